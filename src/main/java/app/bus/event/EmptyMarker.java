@@ -1,0 +1,7 @@
+package app.bus.event;
+
+/**
+ * Carries no data; its class alone is the signal.
+ */
+public class EmptyMarker {
+}

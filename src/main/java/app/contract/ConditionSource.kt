@@ -1,0 +1,8 @@
+package app.contract
+
+/**
+ * Exposes only a yes/no readiness check, with no arguments.
+ */
+interface ConditionSource {
+    fun isReady(): Boolean
+}

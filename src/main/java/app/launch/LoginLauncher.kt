@@ -1,0 +1,90 @@
+package app.launch
+
+import app.auth2.LoginCallback
+import app.log.Logger
+import com.dordevo.router.provider.ILoginActions
+
+/** 默认实现：仅记录未实现日志 */
+internal fun ILoginActions.reportNotImplements(c: ILoginActions.LoginResultCallback?) {
+    // Only logs an error. The callback c is never invoked, so callers waiting on it get no result.
+    Logger.error("ILoginActions", "not implements")
+}
+
+/** 默认实现：空操作 */
+internal fun ILoginActions.reportNotImplements(c: LoginCallback?) {
+}
+
+/** 启动登录，所有参数均可选 */
+internal fun ILoginActions.launchLoginWithAllOptions(
+    hideTab: Boolean? = null,
+    isMsg: Boolean? = null,
+    tag: String? = null,
+    isSet: Boolean? = null,
+    isRegister: Boolean? = null,
+    isPush: Boolean = true,
+    onLaunchLogin: () -> Unit = {}
+)
+{
+    // Forwards every option unchanged. A null option means it is not set, and isPush defaults to
+    // true.
+    launchLogin(hideTab, isMsg, tag, isSet, isRegister, isPush, onLaunchLogin)
+}
+
+/**
+ * Every option is null and the callback is empty; only isPush is chosen by the caller.
+ */
+internal fun ILoginActions.launchLogin(isPush: Boolean)
+{
+    launchLogin(
+        null,
+        null,
+        null,
+        null,
+        null,
+        isPush,
+        {}
+    )
+}
+
+/**
+ * Requests the message and set options together, leaving hideTab, tag and isRegister null.
+ */
+internal fun ILoginActions.launchLoginWithMsgAndSet(isPush: Boolean, onLaunchLoginCallback: () -> Unit)
+{
+    launchLoginWithAllOptions(isMsg = true, isSet = true, isPush = isPush, onLaunchLogin = onLaunchLoginCallback)
+}
+
+internal fun ILoginActions.launchLoginWithMsg(isPush: Boolean, onLaunchLoginCallback: () -> Unit)
+{
+    launchLoginWithAllOptions(isMsg = true, isPush = isPush, onLaunchLogin = onLaunchLoginCallback)
+}
+
+internal fun ILoginActions.launchLoginHideTab(isPush: Boolean, onLaunchLoginCallback: () -> Unit)
+{
+    launchLoginWithAllOptions(hideTab = true, isPush = isPush, onLaunchLogin = onLaunchLoginCallback)
+}
+
+internal fun ILoginActions.launchLoginWithTag(
+    isMsg: Boolean?,
+    tag: String?,
+    isPush: Boolean,
+    onLaunchLoginCallback: () -> Unit
+)
+{
+    launchLoginWithAllOptions(isMsg = isMsg, tag = tag, isPush = isPush, onLaunchLogin = onLaunchLoginCallback)
+}
+
+internal fun ILoginActions.launchLoginByDefault(isMsg: Boolean = true)
+{
+    launchLoginByDefault2(isMsg)
+}
+
+internal fun ILoginActions.launchLoginMain(isPush: Boolean = true)
+{
+    launchLoginToMain(isPush)
+}
+
+internal fun ILoginActions.launchLoginUp(isUp: Boolean = true)
+{
+    launchLoginToUp(isUp)
+}

@@ -1,0 +1,13 @@
+package app.launch;
+
+import com.dordevo.router.provider.IModuleProvider;
+
+import app.route.ModuleRouteParam;
+
+public final class ModuleProviderDefaults {
+    /**
+     * Default body is a no-op; both arguments are ignored.
+     */
+    public static void bindDefault(IModuleProvider _this, ModuleRouteParam bean) {
+    }
+}

@@ -1,0 +1,19 @@
+package app.launch;
+
+import android.content.Context;
+
+import com.dordevo.router.provider.IPLAProvider;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class PlaProviderDefaults {
+    public static void onInit(IPLAProvider _this, @Nullable Context context) {
+    }
+
+    /**
+     * Default init only forwards to onInit, whose body does nothing.
+     */
+    public static void init(IPLAProvider _this, Context context) {
+        onInit(_this, context);
+    }
+}

@@ -1,0 +1,19 @@
+package app.launch;
+
+import android.content.Context;
+
+import com.dordevo.router.provider.IValuationProvider;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class ValuationProviderDefaults {
+    public static void onInit(IValuationProvider _this, @Nullable Context context) {
+    }
+
+    /**
+     * Default init only forwards to onInit, whose default body does nothing.
+     */
+    public static void init(IValuationProvider _this, Context context) {
+        onInit(_this, context);
+    }
+}

@@ -1,0 +1,62 @@
+package app.loading;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.draledor.controls.dialog.ProgressDialog;
+import com.wq.controls.R;
+
+public class LoadingDialog {
+    /**
+     * Holds only the latest dialog; showing again replaces the reference without dismissing the
+     * earlier one.
+     */
+    private static Dialog dialog;
+
+    public static void show(Context ctx) {
+        showWithMessage(ctx, (String) null);
+    }
+
+    public static void showWithMessage(Context ctx, String msg) {
+        showWithOptions(ctx, msg, false);
+    }
+
+    public static void showWithCancelable(Context ctx, boolean b) {
+        showWithOptions(ctx, (String) null, b);
+    }
+
+    public static void showWithOptions(Context ctx, String msg, boolean b) {
+        Dialog newDialog = ProgressDialog.createLoadingDialog(ctx, msg);
+        // ctx must be an Activity, otherwise the cast throws ClassCastException.
+        newDialog.setOwnerActivity((Activity) ctx);
+        newDialog.setCancelable(b);
+        newDialog.show();
+        dialog = newDialog;
+    }
+
+    public static void setCancelable(boolean b) {
+        if (null != dialog) {
+            dialog.setCancelable(b);
+        }
+    }
+
+    public static void dismissForActivity(Context ctx) {
+        if (null != dialog) {
+            // Dismisses only when the current dialog belongs to this activity.
+            if (dialog.getOwnerActivity() == ctx)
+                dismiss();
+        }
+    }
+
+    public static void dismiss() {
+        if (null != dialog)
+            dialog.dismiss();
+        // Cleared even when already null, so repeated dismiss calls do nothing.
+        dialog = null;
+    }
+
+    public static void showDataProcessing(Context context) {
+        showWithMessage(context, context.getString(R.string.data_processing));
+    }
+}

@@ -1,0 +1,7 @@
+package app.picker2;
+
+public interface PickerItem {
+
+
+    String getPickerViewText();
+}

@@ -1,0 +1,6 @@
+package app.post
+
+/**
+ * 帖子 ID 持有者
+ */
+class PostIdHolder(private val postId: String?)

@@ -1,0 +1,8 @@
+package app.prefs
+
+object SharedStringHolder {
+    private var _value: String? = null
+
+    @JvmStatic
+    fun getSharedValue(): String? = _value
+}

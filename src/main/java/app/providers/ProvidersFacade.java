@@ -1,0 +1,55 @@
+package app.providers;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.dordevo.providers.IProvidersHub;
+
+import app.router.RouterUtils;
+import store.DataStore;
+import common.ActivityTracker;
+import common.CommonDataDefaultOwner;
+import common.LocaleCompatHelper;
+import share2.ShareBridge;
+import share2.ShareChecker;
+
+/**
+ * 供外部访问提供者的统一入口
+ */
+public final class ProvidersFacade {
+
+    /**
+     * Each call looks the hub up again through RouterUtils.getService; no reference to the hub is
+     * kept in this class.
+     */
+    public static DataStore getStore() {
+        return getHub().getDataStore();
+    }
+
+    /**
+     * Returns whatever the hub's getConfig gives back, typed here as ActivityTracker.
+     */
+    public static ActivityTracker getConfig2() {
+        return getHub().getConfig();
+    }
+
+    private static IProvidersHub getHub() {
+        return RouterUtils.getService("/dordevo_p/providers", IProvidersHub.class);
+    }
+
+    public static <T, H extends CommonDataDefaultOwner<T>> void registerProvider(@NonNull LocaleCompatHelper<H, T> provider) {
+        getHub().registerProvider(provider);
+    }
+
+    public static ShareBridge getNavigator() {
+        return getHub().getShareBridge();
+    }
+
+    /**
+     * Registers the listener under funName on the web-to-native bridge the hub returns for this
+     * fragment.
+     */
+    public static void registerWebHandler(Fragment fragment, String funName, ShareChecker.Listener listener) {
+        getHub().getWebToNative(fragment).registerHandler(funName, listener);
+    }
+}

@@ -1,0 +1,40 @@
+package app.push.notify;
+
+import app.model5.ProtoItem;
+
+import com.dordevo.push.protobuf.notify.BrokerQueueNotifyProto;
+
+/**
+ * Identifies a broker queue notify by stock code (title) and side (key).
+ */
+public class BrokerQueueNotifyData extends ProtoItem<BrokerQueueNotifyProto.BrokerQueueNotify> {
+
+    public BrokerQueueNotifyData(BrokerQueueNotifyProto.BrokerQueueNotify message) {
+        super(message);
+    }
+
+    /**
+     * Protobuf getters never return null, so once a message is held an unset stock code yields the
+     * proto default, not the base title.
+     */
+    @Override
+    public String getTitle() {
+        BrokerQueueNotifyProto.BrokerQueueNotify message = getMessage();
+        if (message != null) {
+            return message.getStockCode();
+        }
+        return super.getTitle();
+    }
+
+    /**
+     * Falls back to the base key only when no message is held.
+     */
+    @Override
+    public String getKey() {
+        BrokerQueueNotifyProto.BrokerQueueNotify message = getMessage();
+        if (message != null) {
+            return message.getSide();
+        }
+        return super.getKey();
+    }
+}

@@ -1,0 +1,27 @@
+package app.scan;
+
+/**
+ * Links a pattern value to its source region. Hits start at zero and only grow.
+ */
+final class ScanCandidate extends PatternValue {
+
+    private final ScanRegion region;
+    private int hits;
+
+    int getHits() {
+        return this.hits;
+    }
+
+    ScanRegion getRegion() {
+        return this.region;
+    }
+
+    void incrementHits() {
+        this.hits++;
+    }
+
+    ScanCandidate(int patternSize, int value, ScanRegion scanRegion) {
+        super(patternSize, value);
+        this.region = scanRegion;
+    }
+}

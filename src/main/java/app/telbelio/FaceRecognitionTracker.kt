@@ -1,0 +1,30 @@
+package app.telbelio
+
+import com.draledor.stock.tool.SensorsTracker
+import com.draledor.stock.tool.StatEvents
+
+/**
+ * 人脸识别 - 视频录制 埋点
+ */
+object FaceRecognitionTracker {
+
+    /** 重新录制 */
+    fun trackReRecord() {
+        // Each action is reported to both SensorsTracker and StatEvents; change them together or
+        // the two logs will disagree.
+        SensorsTracker.trackEventWithoutContext(
+            "MainlandFacerecognition_Rerecord",
+            "重新录制（广东CA）"
+        )
+        StatEvents.logPair("reRecord", "重新录制")
+    }
+
+    /** 视频确认 */
+    fun trackRecordApprove() {
+        SensorsTracker.trackEventWithoutContext(
+            "MainlandFacerecognition_RerecordApprove",
+            "视频确认（广东CA）"
+        )
+        StatEvents.logPair("recordApprove", "视频确认")
+    }
+}

@@ -1,0 +1,14 @@
+package app.window.compat;
+
+import android.view.Window;
+
+import app.window.WindowHelper;
+
+/**
+ * applyLegacy does nothing, so the window keeps whatever flags it already has.
+ */
+public class PassThroughWindowAdapterB extends WindowHelper {
+    @Override
+    public void applyLegacy(Window window, int orientation) {
+    }
+}

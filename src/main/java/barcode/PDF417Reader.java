@@ -1,0 +1,100 @@
+package barcode;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.h_2;
+
+import common.DecoderResult;
+import decoder.PDF417ScanningDecoder;
+import detector.Detector;
+import detector.PDF417DetectorResult;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class PDF417Reader implements Reader {
+
+  /**
+   * Each point set from the detector is decoded separately. Points 4 to 7 go to the decoder, with
+   * the min and max widths taken from all eight.
+   */
+  private static Result[] b(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple)
+      throws NotFoundException, h_2, com.google.zxing.d {
+    List<Result> results = new ArrayList<>();
+    PDF417DetectorResult detectorResult = Detector.detect(image, hints, multiple);
+    for (ResultPoint[] points: detectorResult.b()) {
+      DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.a(),
+              points[4], points[5], points[6], points[7], e(points), c(points));
+      Result result =
+          new Result(decoderResult.h(), decoderResult.e(), points, BarcodeFormat.PDF_417);
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.b());
+      PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.d();
+      if (pdf417ResultMetadata != null) {
+        result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
+      }
+      results.add(result);
+    }
+    return results.toArray(new Result[results.size()]);
+  }
+
+  /**
+   * Takes the largest c() distance of the four point pairs. Pairs 6/2 and 7/3 are scaled by 17/18,
+   * so 36 becomes 34.
+   */
+  private static int c(ResultPoint[] p) {
+    return Math.max(Math.max(d(p[0], p[4]), d(p[6], p[2]) * 17 / 18),
+                    Math.max(d(p[1], p[5]), d(p[7], p[3]) * 17 / 18));
+  }
+
+  /**
+   * A missing point gives 0, so that pair cannot raise the maximum.
+   */
+  private static int d(ResultPoint a, ResultPoint b) {
+    if (a != null && b != null) {
+      return (int) Math.abs(a.c() - b.c());
+    } else {
+      return 0;
+    }
+  }
+
+  /**
+   * Takes the smallest distance, with the same pairs and 17/18 scaling as c.
+   */
+  private static int e(ResultPoint[] p) {
+    return Math.min(Math.min(f(p[0], p[4]), f(p[6], p[2]) * 17 / 18),
+                    Math.min(f(p[1], p[5]), f(p[7], p[3]) * 17 / 18));
+  }
+
+  /**
+   * A missing point gives Integer.MAX_VALUE here, unlike d.
+   */
+  private static int f(ResultPoint a, ResultPoint b) {
+    if (a != null && b != null) {
+      return (int) Math.abs(a.c() - b.c());
+    } else {
+      return Integer.MAX_VALUE;
+    }
+  }
+
+  @Override
+  public void reset() {
+  }
+
+  @Override
+  public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
+      throws NotFoundException, h_2, com.google.zxing.d {
+    Result[] result = b(image, hints, false);
+    // Only the first decoded symbol is returned, and no results at all becomes NotFoundException.
+    if (result == null || result.length == 0 || result[0] == null) {
+      throw NotFoundException.getNotFoundInstance();
+    }
+    return result[0];
+  }
+}

@@ -1,0 +1,163 @@
+package com.dordevo.analysis.assetanalysis.profitcalendar.ui.widget
+
+import android.graphics.Paint
+import app.chart.dataset.BarDataSet
+import com.dordevo.analysis.assetanalysis.profitcalendar.bean.PLCalendar
+import com.dordevo.analysis.assetanalysis.profitcalendar.vm.defMinDate
+import com.dordevo.analysis.assetanalysis.profitcalendar.vm.isMonthMode
+import com.dordevo.analysis.assetanalysis.profitcalendar.vm.isYearMode
+import com.dordevo.trade.common.ext.two.toDouble
+import com.dordevo.trade.common.ext.two.toFloat
+import com.draledor.stock.ext.dpToPx
+import com.draledor.stock.ext.timeZoneBeijing
+import com.draledor.stock.ext.toFormatStr
+import com.draledor.stock.ui.widget.chart.entity.BarEntity
+import com.draledor.stock.ui.widget.chart.entity.BarRect
+import com.draledor.stock.ui.widget.chart.server.BarChartRenderer
+import java.util.Date
+import java.util.Locale
+import kotlin.math.abs
+
+/**
+ * 收益日历(月、日)bar viewServer
+ */
+class PLBarViewServer : BarChartRenderer<BarDataSet<PLCalendar>, BarEntity>(null) {
+
+    var minDate: Date = defMinDate
+
+    override fun performanceDrawBar(
+        bar: BarRect?,
+        paint: Paint,
+        index: Int,
+        curXVals: Array<String>?
+    ) {
+        if (curXVals == null || curXVals.isEmpty()) return
+        bar ?: return
+        val curXv = curXVals[index]
+        // A zero value would give a bar with no height, so it is drawn as a thin band stretched
+        // half of 1dp above and below the bar edges to stay visible.
+        if (curXv.isNotEmpty() && curXv.toDouble() == 0.0) {
+            var mMax = 0f
+            for (value in curXVals) {
+                mMax = mMax.coerceAtLeast(value.toFloat())
+            }
+            val halfStroke = 1f.dpToPx() / 2
+            mCanvas.drawRect(
+                bar.left,
+                bar.top - halfStroke,
+                bar.right,
+                bar.bottom + halfStroke,
+                paint
+            )
+        } else {
+            super.performanceDrawBar(bar, paint, index, curXVals)
+        }
+    }
+
+    override fun highlightTouch() {
+        val offsetX = mOffsetX //当前偏移滚动的距离
+        val offset = (mChartRect.width() / mGroupSpace)
+        // Width of one group times the scroll past the start padding gives the touched entry; for
+        // example a width of 300 over mGroupSpace 30 is 10, and offsetX -55 with padding 5 gives
+        // index 5.
+        val index = ((abs(offsetX) - mBarChartProvider.getStartPadding()) / offset).toInt()
+
+        val dataSet: BarDataSet<PLCalendar> =
+            mBarChartProvider.getBarData()[0] as BarDataSet<PLCalendar>
+        if (dataSet.showEntities.isNullOrEmpty()) {
+            return
+        }
+        // A touch left of the chart, before the first bar or past the last entry only triggers
+        // onStartDrawing and shows no highlight.
+        if (offsetX < mChartRect.left || index < 0) {
+            mOnTouchListener?.onStartDrawing()
+        } else if (index >= dataSet.showEntities.size) {
+            mOnTouchListener?.onStartDrawing()
+        } else {
+            val calendar = dataSet.showEntities[index]
+            //1.是否展示年
+            if (calendar.showMode.isYearMode()) {
+                if (calendar.afterTodayMonth(false)) {
+                    mOnTouchListener?.onStartDrawing()
+                    return
+                }
+                //最小日期前不显示
+                if (calendar.getDateStr("") < minDate.toFormatStr("yyyyMM", timeZoneBeijing, Locale.getDefault())) {
+                    mOnTouchListener?.onStartDrawing()
+                    return
+                }
+            }
+            // This runs in year mode too, after the month checks.
+            if (calendar.afterToday(true)) {
+                mOnTouchListener?.onStartDrawing()
+                return
+            }
+            //最小日期前不显示
+            if (calendar.getDateStr("") < minDate.toFormatStr("yyyyMMdd", timeZoneBeijing, Locale.getDefault())) {
+                mOnTouchListener?.onStartDrawing()
+                return
+            }
+            //高亮显示的值
+            val touchList = getTouchList(index)
+            drawHighlightBackground(index)
+            drawHighlightLine(index)
+            drawMarker(touchList)
+            mOnTouchListener?.onValuesHighlighted(touchList)
+        }
+    }
+
+    override fun drawEntryLabel(
+        dataSet: BarDataSet<PLCalendar>?,
+        xPos: Float,
+        index: Int,
+        type: Int,
+        entry: BarEntity?
+    ) {
+        dataSet ?: return
+        if (type != 0) {
+            return
+        }
+        val calendar = dataSet.showEntities[index]
+        if (!dataSet.isDrawHighlight || !calendar.showXLabel) {
+            return
+        }
+        if (calendar.label.isEmpty()) return
+        mValuePaint.textSize = dataSet.labelTextSize
+        mValuePaint.color = dataSet.borderColor
+        if (dataSet.valueTypeface != null)
+            mValuePaint.typeface = dataSet.valueTypeface
+        val textWidth = mValuePaint.measureText(calendar.label)
+        val fontOption = mValuePaint.fontMetrics
+        val textHeight = fontOption.descent - fontOption.ascent
+        val startX: Float
+        val startY = mVolumeRect.bottom + textHeight
+        val isMonthMode = calendar.showMode.isMonthMode()
+        // The first label in month mode is left-aligned and the last right-aligned to the group
+        // edge, so neither runs past the chart.
+        if (isMonthMode && index == 0) {
+            startX = xPos - mBarChartProvider.getBarWidth() / 2 - mBarChartProvider.getBarSpace()
+        } else if (isMonthMode && index == dataSet.showEntities.lastIndex) {
+            startX = xPos + mBarChartProvider.getGroupSpace() + mBarChartProvider.getBarWidth() / 2 + mBarChartProvider.getGroupOffset() - textWidth
+        } else {
+            startX = xPos - textWidth / 2 + mBarChartProvider.getGroupSpace() / 2
+        }
+        val rotateDegree = mBarChartProvider.getAngle()
+        if (rotateDegree == 0F) {
+            mCanvas.drawText(calendar.label, startX, startY, mValuePaint)
+            if (isMonthMode) {
+                //显示上星期几
+                val week = calendar.getFormatDate("E")
+                val weekTextWidth = mValuePaint.measureText(week)
+                // The weekday is centred under the label, one text height lower.
+                mCanvas.drawText(week, startX + textWidth / 2 - weekTextWidth / 2, startY + textHeight, mValuePaint)
+            }
+        } else {
+            // The label is rotated about the right end of its baseline, then rotated back so later
+            // drawing is unaffected.
+            mCanvas.rotate(-rotateDegree, startX + textWidth, startY)
+            mCanvas.drawText(calendar.label, startX, startY, mValuePaint)
+            mCanvas.rotate(rotateDegree, startX + textWidth, startY)
+        }
+    }
+
+}

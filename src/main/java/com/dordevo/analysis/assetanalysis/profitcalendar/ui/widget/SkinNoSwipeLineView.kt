@@ -1,0 +1,51 @@
+package com.dordevo.analysis.assetanalysis.profitcalendar.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import com.draledor.stock.ui.widget.chart.view.LineView
+import skin.CommonDataDefaultOwner
+import skin.HsSuspendRequest
+import skin.LocaleCompatHelper
+
+/**
+ * Skin hooks (applySkin) come from HsSuspendRequest; background and divider skin state each live
+ * in their own helper.
+ */
+class SkinNoSwipeLineView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : LineView(context, attrs, defStyleAttr), HsSuspendRequest {
+
+    private val backgroundTintHelper by lazy {
+        CommonDataDefaultOwner(this)
+    }
+    private val dividerHelper by lazy {
+        LocaleCompatHelper(this)
+    }
+
+    /**
+     * Skin attributes are read once here; applySkin later reapplies them through the same helper
+     * instances.
+     */
+    init {
+        backgroundTintHelper.loadFromAttributes(attrs, defStyleAttr)
+        dividerHelper.loadFromAttributes(attrs, defStyleAttr)
+    }
+
+    override fun applySkin() {
+        backgroundTintHelper.applySkin()
+        dividerHelper.applySkin()
+    }
+
+    /**
+     * The helper is told only after super has applied the resource, so it records what the view
+     * now shows.
+     */
+    override fun setBackgroundResource(resId: Int) {
+        super.setBackgroundResource(resId)
+        backgroundTintHelper.onSetBackgroundResource(resId)
+    }
+
+
+    override val canDrawer: Boolean
+        get() = true
+}

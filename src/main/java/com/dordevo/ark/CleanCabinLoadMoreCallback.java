@@ -1,0 +1,24 @@
+package com.dordevo.ark;
+
+import com.dordevo.ark.bean.CreateCleanCabinBean;
+import com.draledor.fragment.BaseFragment;
+
+/**
+ * Appends the next page. There is no onFailed override, so failures use BeanObserver's own
+ * handling.
+ */
+class CleanCabinLoadMoreCallback extends BaseFragment.BeanObserver<CreateCleanCabinBean> {
+
+    final ArkCleanCabinFragment owner;
+
+    CleanCabinLoadMoreCallback(ArkCleanCabinFragment owner) {
+        owner.super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(CreateCleanCabinBean createCleanCabinBean) {
+        owner.appendLoadMoreData(createCleanCabinBean.getStockList());
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.dordevo.ark;
+
+import com.dordevo.ark.bean.InsertDeleteCabinBean;
+import com.draledor.fragment.BaseFragment;
+
+class DeleteCabinLoadMoreCallback extends BaseFragment.BeanObserver<InsertDeleteCabinBean> {
+
+    final ArkDeleteCabinFragment fragment;
+
+    DeleteCabinLoadMoreCallback(ArkDeleteCabinFragment fragment) {
+        // Qualified super call: the fragment is the inner BeanObserver's enclosing instance.
+        fragment.super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(InsertDeleteCabinBean item) {
+        // Appends to the existing rows. Quotes are not reloaded here.
+        fragment.appendLoadMoreData(item.getStockList());
+    }
+}

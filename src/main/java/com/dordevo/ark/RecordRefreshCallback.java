@@ -1,0 +1,32 @@
+package com.dordevo.ark;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.util.CollectionUtils;
+import com.dordevo.ark.bean.HoldRecordingBean;
+import com.draledor.fragment.BaseFragment;
+
+/**
+ * Delivers the first page. The parent must be an ArkRecordParticularFragment, which receives the
+ * first row.
+ */
+class RecordRefreshCallback extends BaseFragment.BeanObserver<HoldRecordingBean> {
+    final ArkRecordBottomListFragment fragment;
+
+    RecordRefreshCallback(ArkRecordBottomListFragment fragment) {
+        fragment.super();
+        this.fragment = fragment;
+    }
+
+    public void onResult(@NonNull HoldRecordingBean bean) {
+        this.fragment.onDataLoaded(bean.getStockList());
+        if (!CollectionUtils.isEmpty(bean.getStockList())) {
+            ((ArkRecordParticularFragment) this.fragment.getParentFragment()).applyHoldRecord(bean.getStockList().get(0));
+        }
+    }
+
+    public void onFailed(String errorCode, String errorInfo) {
+        // A failed request shows the empty state rather than an error.
+        this.fragment.statusView.empty();
+    }
+}

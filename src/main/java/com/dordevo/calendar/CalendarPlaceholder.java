@@ -1,0 +1,4 @@
+package com.dordevo.calendar;
+
+public class CalendarPlaceholder {
+}

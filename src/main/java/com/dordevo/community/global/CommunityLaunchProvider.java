@@ -1,0 +1,16 @@
+package com.dordevo.community.global;
+
+import com.draledor.stock.ui.information.fragments.CommunityTabFragment;
+
+import app.nav.LaunchTarget;
+
+/**
+ * 社区模块的启动页面
+ */
+public final class CommunityLaunchProvider implements LaunchTarget {
+
+    @Override
+    public Class<?> getLaunchClass() {
+        return CommunityTabFragment.class;
+    }
+}

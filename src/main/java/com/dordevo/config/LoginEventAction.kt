@@ -1,0 +1,11 @@
+package com.dordevo.config
+
+import app.bus.event.FlagCount
+
+/**
+ * HsConfiguration.onLoginChanged forwards FlagCount events to modules that implement this
+ * interface.
+ */
+interface LoginEventAction {
+    fun onLoginChanged(event: FlagCount)
+}

@@ -1,0 +1,6 @@
+package com.dordevo.core.model;
+
+public final class R {
+    private R() {
+    }
+}

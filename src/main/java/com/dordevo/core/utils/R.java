@@ -1,0 +1,6 @@
+package com.dordevo.core.utils;
+
+public final class R {
+    private R() {
+    }
+}

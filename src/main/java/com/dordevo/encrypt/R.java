@@ -1,0 +1,6 @@
+package com.dordevo.encrypt;
+
+public final class R {
+    private R() {
+    }
+}

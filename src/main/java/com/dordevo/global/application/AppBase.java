@@ -1,0 +1,3 @@
+package com.dordevo.global.application;
+
+public class AppBase {}

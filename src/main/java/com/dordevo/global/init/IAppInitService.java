@@ -1,0 +1,5 @@
+package com.dordevo.global.init;
+
+import app.init.Initializer;
+
+public interface IAppInitService extends Initializer {}

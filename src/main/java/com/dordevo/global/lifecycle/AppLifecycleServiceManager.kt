@@ -1,0 +1,55 @@
+package com.dordevo.global.lifecycle
+
+import android.content.Context
+import android.content.res.Configuration
+import java.util.ServiceLoader
+import kotlin.collections.sortedWith
+
+object AppLifecycleServiceManager {
+    // Runs the block on every registered lifecycle service, ordered by priority
+    fun load(block: (IApplicationLifecycleService?)->Unit) {
+        // An Exception from any service is printed and skips every service after it, for this
+        // callback only.
+        try {
+            // A new loader on each call instantiates providers afresh, so every callback reaches
+            // new service instances.
+            val loader = ServiceLoader.load(IApplicationLifecycleService::class.java)
+            loader.sortedWith(PriorityComparator<IApplicationLifecycleService>()).forEach {
+                block(it)
+            }
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+
+    }
+
+    fun onConfigurationChanged(newConfig: Configuration?) {
+        load {
+            it?.onConfigurationChanged(newConfig)
+        }
+    }
+
+    fun onCreate(context: Context?) {
+        load {
+            it?.onCreate(context)
+        }
+    }
+
+    fun onLowMemory() {
+        load {
+            it?.onLowMemory()
+        }
+    }
+
+    fun onTerminate() {
+        load {
+            it?.onTerminate()
+        }
+    }
+
+    fun onTrimMemory(level: Int) {
+        load {
+            it?.onTrimMemory(level)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dordevo.hs_design_token.widget.calendar;
+
+/**
+ * Final class with no members, so it holds no state here.
+ */
+public final class CalendarDefaults {
+}

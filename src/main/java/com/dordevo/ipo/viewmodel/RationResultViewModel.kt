@@ -1,0 +1,41 @@
+package com.dordevo.ipo.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.ipo.ApiProvider
+import com.dordevo.ipo.bean.IpoPlacingResultsBean
+import com.draledor.stock.coroutine.launch
+
+class RationResultViewModel : ViewModel() {
+
+    /**
+     * 获取中签结果
+     */
+    val getInfoLiveData = MutableLiveData<IpoPlacingResultsBean>()
+
+    val oneLotSuccessLotLiveData = MutableLiveData<String>()
+
+
+    var ipoId: String = ""
+
+    var securityCode: String = ""
+
+    var securityName: String = ""
+
+    /**
+     * ipoId and securityCode default to empty strings and must be set before calling this.
+     */
+    fun getInfo() {
+        launch(
+            ApiProvider.getFinanceApi().ipoQueryPlacingResult(ipoId, securityCode),
+            this,
+            resultFun = {
+                getInfoLiveData.value = it.data
+            },
+            errorFun = {
+                getInfoLiveData.value = null
+            }
+        )
+    }
+
+}

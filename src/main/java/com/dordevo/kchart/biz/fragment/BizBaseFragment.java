@@ -1,0 +1,120 @@
+package com.dordevo.kchart.biz.fragment;
+
+import android.os.Bundle;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.dordevo.kchart.biz.view.CommonMultiStockView;
+import com.draledor.controls.IndicatorDialog.IndicatorPopup;
+import com.draledor.fragment.LazyFragment;
+import com.draledor.stock.bean.quotation.StockBaseInfo;
+import com.draledor.stock.ui.market.chart.util.KChartSettingsLoader;
+import com.draledor.stock.ui.widget.kChart.entity.basebean.TradeListBean;
+import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity;
+import com.draledor.stock.ui.widget.kChart.entity.chartbean.MinsChartData;
+import com.draledor.stock.ui.widget.kChart.entity.chartbean.TechnicalIndexEntity;
+import com.draledor.stock.ui.widget.kChart.gesture.BaseGestureLayout;
+import com.draledor.stock.ui.widget.kChart.server.AbstractChartServer;
+import com.draledor.stock.ui.widget.kChart.server.TouchEvent;
+import com.draledor.stock.ui.widget.kChart.views.IndexContainer;
+import com.draledor.stock.ui.widget.tab.CustomItemView;
+import com.draledor.stock.ui.widget.tab.CustomTabLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base for chart fragments. It holds the stock identity, the indicator selection and the cached
+ * trade lists that subclasses share.
+ */
+public abstract class BizBaseFragment extends LazyFragment {
+
+    // ==================== UI 组件 ====================
+    protected RelativeLayout container;
+    protected IndexContainer indexContainer;
+    protected IndicatorPopup indicatorDialog;
+    protected IndicatorPopup loadingDialog;
+    protected ProgressBar loadingBar;
+
+    public CustomItemView tabItem;
+    protected CustomItemView secondTabItem;
+    protected CustomTabLayout tabLayout;
+
+    // ==================== 手势相关 ====================
+    public BaseGestureLayout gestureLayout;
+    protected TouchEvent touchEvent;
+
+    protected AbstractChartServer dataSource;
+    protected AbstractChartServer rawDataSource;
+
+    public CommonMultiStockView multiStockView;
+
+    // ==================== Fragment 状态 ====================
+    protected Bundle arguments;
+    protected StockBaseInfo stockInfo;
+    /**
+     * These stay empty strings and 0 until loadStockInfo runs.
+     */
+    protected String stockCode = "";
+    protected String stockName = "";
+    protected int dataType = 0;
+
+    protected int indexType = 0;
+    protected int subIndexType = 0;
+    protected int mainIndexType = 0;
+    protected int periodType;
+
+    /**
+     * -1 means nothing is selected or touched yet.
+     */
+    protected int selectedPosition = -1;
+    protected int selectedTab  = 1;
+    protected int lastSelectedIndex = -1;
+    protected int lastTouchIndex    = -1;
+
+
+    public int visibleCount = 5;
+    public int spacing = 2;
+
+    public TechnicalIndexEntity timeData;
+    public MinsChartData chartData;
+    public IndexCandleEntity indexData;
+
+    // ==================== 缓存 ====================
+    protected final Map<Integer, HashMap<String, ArrayList<TradeListBean>>> tradeListCache = new HashMap<>();
+    protected int pendingLoadCount = 0;
+
+    /**
+     * Re-applies the chart settings on every visibility change, so changes made elsewhere take
+     * effect when the user returns.
+     */
+    @Override
+    protected void notifyVisible(boolean z) {
+        super.notifyVisible(z);
+        KChartSettingsLoader.getInstance().applyChartSettings();
+    }
+
+    /**
+     * Requires fragment arguments holding a "stock_base_info" parcelable. Missing arguments or a
+     * missing entry throw NullPointerException.
+     */
+    protected void loadStockInfo() {
+        arguments = getArguments();
+        stockInfo =  arguments.getParcelable("stock_base_info");
+        stockCode = stockInfo.stockCode;
+        dataType = stockInfo.dataType;
+        stockName = stockInfo.stockName;
+        onStockInfoReady();
+    }
+
+    /**
+     * Hook for subclasses. It runs only after stockCode, dataType and stockName are set.
+     */
+    protected void onStockInfoReady() {}
+
+// 抽象方法
+    protected abstract void setupChart();
+
+
+}

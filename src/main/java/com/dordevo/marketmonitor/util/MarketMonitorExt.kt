@@ -1,0 +1,10 @@
+package com.dordevo.marketmonitor.util
+
+fun String?.getMarketName(): String {
+    return when (this) {
+        "" -> ""
+        "" -> ""
+        "" -> ""
+        else -> ""
+    }
+}

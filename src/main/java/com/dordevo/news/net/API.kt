@@ -1,0 +1,12 @@
+package com.dordevo.news.net
+
+import app.api2.ApiFactory
+
+object API {
+
+     /**
+      * Returns the NewsApi implementation that ApiFactory builds for this Retrofit interface.
+      */
+     fun newsApi(): NewsApi = ApiFactory.getApi(NewsApi::class.java)
+
+}

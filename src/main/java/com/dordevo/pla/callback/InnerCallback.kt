@@ -1,0 +1,14 @@
+package com.dordevo.pla.callback
+
+import app.pla.callbacks.PlaCalc
+import com.dordevo.pla.bean.PLACalcParam
+
+/**
+ * Both calY overloads pass this to PlaCalc by default, and this overload also forwards param.
+ */
+interface InnerCallback {
+    fun calY(s: Double, param: PLACalcParam): Double {
+        return PlaCalc.calcDelegatedWithParam(this, s, param)
+    }
+    fun calY(x: Double): Double { return PlaCalc.calcDelegated(this, x) }
+}

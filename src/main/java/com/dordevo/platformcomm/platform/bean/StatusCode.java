@@ -1,0 +1,31 @@
+package com.dordevo.platformcomm.platform.bean;
+
+/**
+ * 状态码定义
+ */
+public class StatusCode {
+    public static int CODE_1 = 1;
+    public static int CODE_2 = 2;
+    public static int CODE_4 = 4;
+    public static int CODE_5 = 5;
+    public static int CODE_6 = 6;
+    public static int CODE_7 = 7;
+    public static int CODE_8 = 8;
+    public static int CODE_9 = 9;
+    public static int CODE_10 = 10;
+    public static int CODE_11 = 11;
+    public static int CODE_25 = 25;
+    public static int CODE_32 = 32;
+    public static int CODE_34 = 34;
+    public static int CODE_33 = 33;
+    public boolean enabled;
+    public int code;//代码
+
+    /**
+     * Pairs a code with an enabled flag; the code is not checked against the static values above.
+     */
+    public StatusCode(boolean enabled, int code) {
+        this.enabled = enabled;
+        this.code = code;
+    }
+}

@@ -1,0 +1,35 @@
+package com.dordevo.post.post
+
+import com.dordevo.global.application.HsApplication
+import com.dordevo.platformcomm.platform.bean.PostDraftBean
+import com.dordevo.post.R
+import com.dordevo.post.utils.PostDraftCache
+
+class DraftListColumnsFragment : DraftBaseListDynamicFragment() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_draft_columns
+    }
+
+    /**
+     * A new cache on the application context. The base class calls this once, in initData.
+     */
+    override fun getPostDraftUtils(): PostDraftCache {
+        return PostDraftCache(HsApplication.getInstance())
+    }
+
+    /**
+     * Starts empty, so the base class shows the empty layout on creation.
+     */
+    override fun getDraftListData(): ArrayList<PostDraftBean.DraftContent> {
+        return  ArrayList()
+    }
+
+    /**
+     * Deletes through getType11Drafts. Gives null when the base class holds no cache.
+     */
+    override fun deleteToListItem(draftId: String): ArrayList<PostDraftBean.DraftContent>? {
+        return getDraftUtils()?.getType11Drafts(draftId)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.dordevo.post.utils
+
+import com.hs.kmp.biz.trade.tradelogin.util.TradeLoginHelper
+
+object LoginStateChecker {
+    /**
+     * Delegates to TradeLoginHelper.isLoginLocally and adds no checks of its own.
+     */
+    fun isLoggedIn(): Boolean {
+        return TradeLoginHelper.isLoginLocally()
+    }
+}

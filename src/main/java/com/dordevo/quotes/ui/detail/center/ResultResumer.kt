@@ -1,0 +1,16 @@
+package com.dordevo.quotes.ui.detail.center
+
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * 以收到的结果恢复协程。
+ */
+class ResultResumer(private val continuation: CancellableContinuation<Any?>) :
+    Function1<Any?, Unit> {
+    /**
+     * Call this at most once, since resuming the continuation a second time throws.
+     */
+    override fun invoke(result: Any?) {
+        continuation.resumeWith(Result.success(result))
+    }
+}

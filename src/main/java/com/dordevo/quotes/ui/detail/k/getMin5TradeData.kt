@@ -1,0 +1,31 @@
+package com.dordevo.quotes.ui.detail.k
+
+import app.api2.ApiProvider
+import com.draledor.stock.coroutine.convertOf
+import com.draledor.stock.ext.formatDate
+import com.draledor.stock.ui.widget.kChart.entity.basebean.TradeListBean
+import app.entrust.ExtraDataUtil
+import java.util.Date
+
+internal suspend fun DetailKChartVM.getMin5TradeData(
+    code: String,
+    dataType: Int,
+    exchangeType: String,
+    firstDate: Date,
+    lastDate: Date
+) {
+    // Both bounds are sent at day precision, so the time of day of firstDate and lastDate is
+    // ignored.
+    val start = formatDate(firstDate, "yyyyMMdd")
+    val end = formatDate(lastDate, "yyyyMMdd")
+    val response = ApiProvider.getServiceR2().queryTradeListForCacheNew(
+        code, name, 2, exchangeType, start, end, 5
+    )
+    val list: List<TradeListBean>? = response.convertOf()
+    //去空
+    if (list.isNullOrEmpty()) {
+        return
+    }
+    val map = ExtraDataUtil.getInstance().groupTradesByMinute(code, dataType, list)
+    tradeListData.postValue(map)
+}

@@ -1,0 +1,24 @@
+package com.dordevo.quotes.ui.detail.weave
+
+import app.api.market.ApiLocator
+import com.draledor.common.domain.Rs
+import com.draledor.network.rx.MainThreadObservable
+import com.draledor.stock.bean.market.StatisticalBean
+import com.draledor.stock.ui.market.weavesdetail.DealStatisticsFragment
+
+class AllDayUsDealStatisticsFragment : DealStatisticsFragment() {
+    override fun getDataObservable(): MainThreadObservable<Rs<StatisticalBean>> {
+        val sort = if (isDescending) "DESC" else "ASC"
+        // The first page uses the startIndex as it stands. Only getMoreObservable moves it
+        // forward.
+        return ApiLocator.getFuturesApi().queryAllDayTradeTickerStaticsDesc(stockCode, stockType, tradeDate, startIndex, pageSize, sort)
+    }
+
+    override fun getMoreObservable(): MainThreadObservable<Rs<StatisticalBean>> {
+        // The next page starts after the rows already loaded, shifted by indexOffset, so rows
+        // already shown are not requested again.
+        startIndex = listAdapter.dataSize() + indexOffset
+        val sort = if (isDescending) "DESC" else "ASC"
+        return ApiLocator.getFuturesApi().queryAllDayTradeTickerStaticsDesc(stockCode, stockType, tradeDate, startIndex, pageSize, sort)
+    }
+}

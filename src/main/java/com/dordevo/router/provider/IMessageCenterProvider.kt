@@ -1,0 +1,16 @@
+package com.dordevo.router.provider
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+
+interface IMessageCenterProvider : IModuleProvider {
+    fun startMessageCenter(context: Context?, from: String?)
+
+    fun handleInAppMessage(msgId: String?, inAppMsgChannel: String?)
+
+    /**
+     * Unlike the other methods, this needs a non-null Activity and an explicit routerPath.
+     */
+    fun gotoMessagePage(activity: Activity, routerPath:String,bundle:Bundle?)
+}

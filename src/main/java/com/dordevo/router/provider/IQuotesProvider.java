@@ -1,0 +1,116 @@
+package com.dordevo.router.provider;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+
+import com.dordevo.quotes.bus.StatementSignClose;
+import com.draledor.common.domain.Rs;
+import com.draledor.network.rx.MainThreadObservable;
+import com.draledor.stock.bean.StockEntity;
+import com.draledor.stock.bean.quotation.StockBaseInfo;
+import com.draledor.stock.db.StockBean;
+
+import quote.QuoteCallback;
+import quote.StockCallback;
+import quotedata.QuoteDataCallback;
+
+import callback.ResultCallback;
+import callback.ResponseCallback;
+
+/**
+ * Quotes module entry points. Open methods take a Context; fetch methods return results
+ * asynchronously.
+ */
+public interface IQuotesProvider extends IModuleProvider {
+    void openMarketTab(Context context, int index);
+
+    void openQuoteHome(Context context);
+
+    void openStockDetail(Context context, StockBaseInfo baseInfo, Bundle data);
+
+    /**
+     * Unlike fetchQuoteData and fetchStockList, this returns an observable of Rs-wrapped results
+     * instead of taking a callback.
+     */
+    MainThreadObservable<Rs<StockEntity>> fetchStockEntity(String stockCode, int stockType);
+
+    void openMarketPage(Context context);
+
+    /**
+     * The callback is typed on Object, so receivers must cast the result.
+     */
+    void fetchQuoteData(String stockCode, int stockType, String type, QuoteDataCallback<Object> block);
+
+    void openRankPage(Context context);
+
+    void openStockChart(Context context, StockBaseInfo baseInfo);
+
+    boolean isStockSupported(String type);
+
+    void openSectorPage(Context context, int value);
+
+    void openIndexPage(Context context);
+
+    StockCallback getQuoteRepository();
+
+    void clearQuoteCache();
+
+    void openStockNews(Context context, StockBaseInfo baseInfo);
+
+    void openHotList(Context context);
+
+    void openStockF10(Context context, StockBaseInfo baseInfo);
+
+    void openStockComment(Context context, StockBaseInfo baseInfo);
+
+    void openSearchPage(Context context);
+
+    void openStockWithArgs(Context ctx, StockBaseInfo stockBaseInfo, Bundle data);
+
+    void handleIntent(Activity activity, Intent intent);
+
+    void showStockFragment(FragmentManager fragmentManager, String param, int i, String quoteSource);
+
+    /**
+     * The LiveData can only be observed here, because setting a value is not public on LiveData.
+     */
+    Fragment createQuoteFragment(String param, LiveData<Integer> quoteSettingsReadyLiveData, ResultCallback<String> block);
+
+    boolean isPriceAlertSet(String code, int i);
+
+    void openWatchlist(Context context);
+
+    QuoteCallback getStockViewModel(StockBean bean);
+
+    void openStockTab(Context context, StockBaseInfo baseInfo, int index);
+
+    void openF10Home(Context context);
+
+
+    void openStockQuote(Context context, StockBaseInfo baseInfo);
+
+    /**
+     * Same Object-typed callback as fetchQuoteData, so receivers cast here too.
+     */
+    void fetchStockList(String stockCode, int stockType, QuoteDataCallback<Object> block);
+
+    void openQuoteWithArgs(Context ctx, String path, String type, Bundle data);
+
+
+    void onStatementSigned(StatementSignClose event);
+
+    void openQuoteSettings(Context ctx);
+
+    void fetchGreyTradeDate(ResponseCallback<Void, String> block);
+
+    /**
+     * Synchronous lookup, unlike fetchGreyTradeDate, which reports through a callback.
+     */
+    String getGreyTradeDate(String date);
+}

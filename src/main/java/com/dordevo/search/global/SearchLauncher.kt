@@ -1,0 +1,12 @@
+package com.dordevo.search.global
+
+import com.dordevo.search.SearchActivity
+import app.nav.RouteTarget
+
+/**
+ * Route target whose launch class is always SearchActivity.
+ */
+class SearchLauncher : RouteTarget {
+    override val launchClass: Class<*>
+        get() = SearchActivity::class.java
+}

@@ -1,0 +1,17 @@
+package com.dordevo.search.tab
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.dordevo.search.R
+import router.ProviderHub
+
+class UserTab : SearchTab {
+    override val name = "tag_search_user"
+    /**
+     * Read from ProviderHub when the tab is created; args is read again on every access.
+     */
+    override val fragmentClass: Class<out Fragment> = ProviderHub.communityFragmentSource.clazz
+    override val titleRes = R.string.search_tab_user
+    override val args: Bundle get() = ProviderHub.communityFragmentSource.config(true, 0)
+    override val isEnabled = true
+}

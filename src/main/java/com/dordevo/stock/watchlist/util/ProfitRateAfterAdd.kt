@@ -1,0 +1,41 @@
+package com.dordevo.stock.watchlist.util
+
+import android.view.View
+import android.widget.TextView
+import com.dordevo.stock.bean.QuotesSnapshot
+import com.dordevo.stock.watchlist.R
+import com.draledor.common.tools.ColorUtils2
+import com.draledor.common.tools.ResourceUtils
+import com.draledor.common.tools.StringUtils2
+import com.draledor.stock.global.AppGlobals
+import com.draledor.stock.tool.SpanText
+import com.draledor.stock.ui.widget.scroll.IFormat
+import com.draledor.stock.ui.widget.scroll.ScrollConfig
+
+/**
+ *
+ * 添加后再次到詳情收益率
+ */
+class ProfitRateAfterAdd : IFormat {
+
+    override fun format(obj: Any?, target: View, info: ScrollConfig) {
+        val target = target as? TextView ?: return
+        val obj = obj as? QuotesSnapshot ?: return
+        // Color and text both come from this one value, so the sign and the color stay consistent.
+        val percent = obj.kOptionHighAndLowLimited
+        val color = ColorUtils2.getTextColor(AppGlobals.getCurrentActivity2(), percent)
+        val percentStr = StringUtils2.signedPercentOrFallback(percent, "--")
+        // The second line holds the option date in smaller secondary-color text. A null date shows
+        // "--".
+        val content = SpanText.create()
+            .append(percentStr).setColor(color)
+            .append("\n")
+            .append(obj.optionDate ?: "--")
+            .setTextSize(12)
+            .setColor(ResourceUtils.getColor(R.color.hs_text_second))
+            .setDefaultTypeface()
+            .build()
+        target.text = content
+    }
+
+}

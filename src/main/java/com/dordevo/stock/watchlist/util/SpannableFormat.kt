@@ -1,0 +1,71 @@
+package com.dordevo.stock.watchlist.util
+
+import android.view.View
+import android.widget.TextView
+import com.dordevo.stock.bean.QuotesSnapshot
+import com.dordevo.stock.watchlist.R
+import com.draledor.common.tools.ColorUtils2
+import com.draledor.common.tools.ResourceUtils
+import com.draledor.common.tools.StringUtils2
+import com.draledor.stock.global.AppGlobals
+import com.draledor.stock.tool.SpanText
+import com.draledor.stock.ui.widget.scroll.IFormat
+import com.draledor.stock.ui.widget.scroll.ScrollConfig
+
+/**
+ *
+ *  最新 , 漲跌/跌幅
+ */
+
+class SpannableFormat(private val type: Int) : IFormat {
+
+    override fun format(obj: Any?, target: View, info: ScrollConfig) {
+        val target = target as? TextView ?: return
+        val obj = obj as? QuotesSnapshot ?: return
+
+        // 主行：最新价或涨跌
+        val price = if (type == 1) {
+            obj.lastPrice ?: "--"
+        } else {
+            StringUtils2.signedOrFallback(obj.highAndLow, "--")
+        }
+
+        // Both layouts color the main line by highAndLowLimited, even when it shows the price.
+        val color = ColorUtils2.getTextColor(
+            AppGlobals.getCurrentActivity2(),
+            obj.highAndLowLimited
+        )
+
+        showOffPriceAndHighLow(
+            quotesSnapshot = obj,
+
+            // 主行 + 附加行
+            onNormal = { offPrice, offHighAndLow, _ ->
+                val primary = if (type == 1) {
+                    offPrice ?: "--"
+                } else {
+                    StringUtils2.signedOrFallback(offHighAndLow, "--")
+                }
+
+                target.text = SpanText.create()
+                    .append(price)
+                    .setColor(color)
+                    .append("\n")
+                    .append(primary)
+                    .setTextSize(12)
+                    .setColor(ResourceUtils.getColor(R.color.hs_text_second))
+                    .setDefaultTypeface()
+                    .build()
+            },
+
+            // 只显示主行
+            onOffOnly = {
+                target.maxLines = 1
+                target.setTextColor(color)
+                target.text =
+                    StringUtils2.fallbackIfEmpty(price, "--")
+            }
+        )
+    }
+
+}

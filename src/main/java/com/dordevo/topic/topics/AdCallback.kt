@@ -1,0 +1,22 @@
+package com.dordevo.topic.topics
+
+import android.text.TextUtils
+import com.dordevo.router.provider.IStarAgencyProvider
+import com.dordevo.topic.R
+import com.draledor.fragment.BaseFragment
+import router.ProviderHub
+
+internal class AdCallback(private val topicFragment: TopicFragment) : BaseFragment.ValueObserver<String>() {
+    override fun onResult(data: String) {
+        // An empty JSON array means there is no ad to show
+        if (!TextUtils.isEmpty(data) && data != "[]") {
+            val provider: IStarAgencyProvider? = ProviderHub.getStarAgencyProvider()
+            provider?.let {
+                val fragment = it.getAgencyAdFragment(null, null)
+                // commitAllowingStateLoss avoids an IllegalStateException if the result arrives
+                // after the fragment's state was saved; the ad replacement may then be lost.
+                topicFragment.childFragmentManager.beginTransaction().replace(R.id.ad_frame, fragment).commitAllowingStateLoss()
+            }
+        }
+    }
+}

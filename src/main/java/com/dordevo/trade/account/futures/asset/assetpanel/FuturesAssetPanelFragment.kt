@@ -1,0 +1,316 @@
+package com.dordevo.trade.account.futures.asset.assetpanel
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import adapter.HeaderFooterAdapter
+import adapter.ItemViewHolder
+import binding2.FuturesAssetPanelBinding
+import com.hs.kmp.biz.common.constant.CurrencyType
+import com.hs.kmp.biz.constant.AccountType
+import com.hs.kmp.trade.account.futures.presentation.uimodel.FuturesAssetUiModel
+import com.hs.kmp.trade.account.futures.presentation.uimodel.FuturesCashDetailUiModel
+import com.hs.kmp.trade.account.securityaccount.presentation.EyeStateManager
+import com.dordevo.common.utils.onMultiClickWithDefaults
+import com.dordevo.core.uikit.dropdownpopup.TradeRecyclerDropDownPopup
+import com.dordevo.trade.account.R
+import com.dordevo.trade.account.common.CurrencySwitchHelper
+import com.dordevo.trade.account.common.setAmountWithDesensitize
+import com.dordevo.trade.account.common.setColoredTextWithDesensitize
+import com.dordevo.trade.account.common.setTextWithDesensitize
+import com.dordevo.trade.account.futures.accountinfo.FuturesAccountInfoFragment
+import com.dordevo.trade.account.futures.accountinfo.FuturesRepaymentMethodDialog
+import com.dordevo.trade.account.futures.asset.FuturesAssetVM
+import com.dordevo.trade.account.futures.risklevel.FuturesRiskLevelFragment
+import com.dordevo.trade.account.security.asset.risklevel.getRiskColor
+import com.dordevo.trade.common.router.startSwapCenterUI
+import com.draledor.expand.toResStr
+import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
+import com.draledor.stock.config.getConfigByKey
+import com.draledor.stock.ext.dpToPxInt
+import kotlinx.coroutines.launch
+import router.ProviderHub
+
+/**
+ * 期货资产面板 Fragment
+ */
+class FuturesAssetPanelFragment : HsLoadDataFragment() {
+
+    private var binding: FuturesAssetPanelBinding? = null
+    /**
+     * This throws if called outside the span between onCreateView and onDestroyView.
+     */
+    private fun getBinding(): FuturesAssetPanelBinding = binding!!
+    private fun getBindingOrNull(): FuturesAssetPanelBinding? = binding
+
+    override val viewModel: FuturesAssetPanelVM by viewModels()
+
+    /** 父 Fragment 的 [FuturesAssetVM]，用于切换货币 */
+    private val getAssetViewModel by viewModels<FuturesAssetVM>(
+        ownerProducer = { requireParentFragment() },
+    )
+
+    companion object {
+        fun newInstance(): FuturesAssetPanelFragment = FuturesAssetPanelFragment()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding = FuturesAssetPanelBinding.inflate(inflater, container, false)
+        return getBinding().root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The views are released with the view. getBinding() throws from this point until the next
+        // onCreateView.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindClicks()
+        observeData()
+    }
+
+    private fun bindClicks() {
+        // 根布局 → 账户信息页
+        getBinding().root.onMultiClickWithDefaults {
+            FuturesAccountInfoFragment.start(requireActivity())
+        }
+
+        // 资产标签+货币 → 切换货币
+        getBinding().llAssetLabel.onMultiClickWithDefaults { showCurrencySwitcher() }
+
+        // 脱敏 → 切换眼睛状态
+        getBinding().ivDesensitize.onMultiClickWithDefaults {
+            EyeStateManager.instance.toggleEyeOpen()
+        }
+
+        // 风险等级 → 风险等级页
+        getBinding().llRiskStatus.onMultiClickWithDefaults {
+            FuturesRiskLevelFragment.start(context)
+        }
+
+        // 展开/收起
+        getBinding().ivExpand.onMultiClickWithDefaults {
+            viewModel.presenter.toggleExpanded()
+        }
+
+        // 现金明细 → 弹出币种明细列表
+        getBinding().llCashDetail.onMultiClickWithDefaults { showCashDetailPopup() }
+    }
+
+    /**
+     * 弹出期货现金明细列表 PopupWindow（锚定到标题下方）
+     * 使用 [TradeRecyclerDropDownPopup.create] 建好的 [TradeRecyclerDropDownPopup]，
+     * 再通过 [TradeRecyclerDropDownPopup.show] 锚定显示。
+     */
+    private fun showCashDetailPopup() {
+        // The adapter and the popup both need an activity. If the fragment is detached, this
+        // returns without showing anything.
+        val act = activity ?: return
+        val details = viewModel.presenter.assetUiFlow.value.cashDetails
+        // With no cash details there is nothing to list, so no popup is shown. The arrow is hidden
+        // in the same case.
+        if (details.isEmpty()) return
+        val adapter = CashDetailAdapter(
+            activity = act,
+            list = details,
+            fragment = this,
+            layoutId = com.dordevo.trade.account.R.layout.trade_item_cash_detail,
+        )
+        val popup = TradeRecyclerDropDownPopup.create(
+            act,
+            adapter,
+            itemWidthDp = 180,
+            style = TradeRecyclerDropDownPopup.Style(showArrow = true, cornerRadiusDp = 5f, arrowWidthDp = 5f),
+        )
+        // The popup is anchored to the cash detail title and sits 5dp below it.
+        popup.show(
+            getBinding().llCashDetailTitle,
+            offsetX = 0,
+            offsetY = dpToPxInt(5),
+        )
+    }
+
+    /**
+     * 弹出货币切换器
+     */
+    private fun showCurrencySwitcher() {
+        val currentCode = viewModel.presenter.assetUiFlow.value.currencyCode
+        // If the current code is null or matches no CurrencyType entry, the switcher is not shown.
+        val initial = CurrencyType.entries.firstOrNull { it.code == currentCode } ?: return
+
+        // The selected currency goes to the parent fragment's FuturesAssetVM, not to this panel's
+        // view model.
+        CurrencySwitchHelper.show(
+            activity = activity,
+            anchor = getBinding().llAssetLabel,
+            initCurrencyType = initial,
+            accountType = AccountType.FUTURES,
+            showFeUnit = true,
+            onSelected = { selected ->
+                // 切换货币
+                getAssetViewModel.presenter.switchCurrency(selected.code)
+            },
+        )
+    }
+
+    private fun observeData() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Each flow is collected in its own launch because collect suspends. Collecting them
+            // one after another would block every flow after the first. All collection stops when
+            // the view drops below STARTED and starts again when it returns.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    viewModel.presenter.assetUiFlow
+                        .collect { asset -> renderAsset(asset) }
+                }
+                launch {
+                    viewModel.presenter.isExpanded()
+                        .collect { expanded -> renderExpanded(expanded) }
+                }
+                launch {
+                    EyeStateManager.instance
+                        .isOpenEye()
+                        .collect { open -> renderDesensitized(!open) }
+                }
+            }
+        }
+    }
+
+    /** 渲染折叠/展开状态 */
+    private fun renderExpanded(expanded: Boolean) {
+        // The binding is null after onDestroyView. This guard skips rendering in that case.
+        val b = getBindingOrNull() ?: return
+        b.detailAreaLayout.visibility = if (expanded) View.VISIBLE else View.GONE
+        // The arrow points at 0° when expanded and 180° when collapsed. It animates over 200ms.
+        b.ivExpand.animate().rotation(if (expanded) 0f else 180f).setDuration(200).start()
+    }
+
+    /** 渲染资产指标（含脱敏处理） */
+    private fun renderAsset(asset: FuturesAssetUiModel) {
+        val b = getBindingOrNull() ?: return
+        // This reads the current eye state directly instead of receiving it as a parameter. That
+        // lets both the asset collector and the eye-state collector call this method and render
+        // the same result.
+        val isOpenEye = EyeStateManager.instance.isOpenEye().value
+        val isDesensitize = !isOpenEye
+        b.tvAssetsValue.setTextWithDesensitize(isDesensitize, asset.netAsset, false)
+        // If currencyCode is null, the label ends with a bare "·".
+        b.assetLabel.text = "${toResStr(R.string.trade_app_10_29)}·${asset.currencyCode ?: ""}"
+        b.tvUnrealizedPL.setColoredTextWithDesensitize(
+            isDesensitize = isDesensitize,
+            value = asset.unrealizedPL,
+            disableColorRes = R.color.hs_text_primary,
+        )
+        b.tvRealizedPL.setColoredTextWithDesensitize(
+            isDesensitize = isDesensitize,
+            value = asset.realizedPL,
+            disableColorRes = R.color.hs_text_primary,
+        )
+        b.tvEnableBalance.setAmountWithDesensitize(isDesensitize, asset.enableBalance)
+        b.tvFrozenAmount.setAmountWithDesensitize(isDesensitize, asset.totalFreezeAmount)
+        // 借款角标：脱敏时隐藏
+        b.tvDebtLabel.visibility =
+            if (isOpenEye && asset.cashDetails.any { it.isDebt }) View.VISIBLE else View.GONE
+        b.tvCash.setAmountWithDesensitize(isDesensitize, asset.cash)
+        // 有现金明细时显示箭头
+        b.ivCashArrow.visibility =
+            if (asset.cashDetails.isNotEmpty()) View.VISIBLE else View.GONE
+        // 风险状态
+        b.riskStatus.text = asset.riskStatusText
+        b.riskStatus.setTextColor(getRiskColor(asset.marginStatus))
+    }
+
+    /** 渲染脱敏状态切换 */
+    private fun renderDesensitized(desensitized: Boolean) {
+        val b = getBindingOrNull() ?: return
+        b.ivDesensitize.setImageResource(
+            if (desensitized) R.drawable.ic_eye_close_1
+            else R.drawable.ic_eye_open_1
+        )
+        // renderAsset reads the eye state itself, so it has to run again when that state changes.
+        // Otherwise the amounts already on screen would keep their old masking.
+        renderAsset(viewModel.presenter.assetUiFlow.value)
+    }
+
+    // ==================== 期货 CashDetail Popup Adapter ====================
+
+    /**
+     * 期货现金明细列表适配器
+     *
+     * 继承 [HeaderFooterAdapter]<[FuturesCashDetailUiModel]>。
+     *
+     * - 借款项（isDebt = true）：点击 item → 弹出还款方式底部弹窗
+     * - 非借款项（isDebt = false）：点击无操作，明文币种+金额
+     */
+    private class CashDetailAdapter(
+        activity: FragmentActivity,
+        list: List<FuturesCashDetailUiModel>,
+        private val fragment: FuturesAssetPanelFragment,
+        layoutId: Int,
+    ) : HeaderFooterAdapter<FuturesCashDetailUiModel>(activity, list, layoutId) {
+
+        override fun convert(holder: ItemViewHolder, item: FuturesCashDetailUiModel) {
+            val tvCurrencyCode = holder.retrieveView<TextView>(viewId = R.id.tvCurrencyCode)
+            val tvAmount = holder.retrieveView<TextView>(viewId = R.id.tvAmount)
+            // 借款角标
+            val debtGroup = holder.retrieveView<View>(R.id.debtGroup)
+            tvCurrencyCode.text = item.currencyCode
+            tvAmount.text = item.amountFormatted
+
+            // 借款项显示借款标识
+            debtGroup.visibility = if (item.isDebt) View.VISIBLE else View.GONE
+            // 借款项点击 → 还款方式底部弹窗；非借款项点击无操作
+            holder.itemView.onMultiClickWithDefaults {
+                if (item.isDebt) {
+                    // The fragment is passed to the adapter so the dialog can be shown through the
+                    // fragment's childFragmentManager.
+                    fragment.showRepaymentDialog(item.currencyCode, item.amount)
+                }
+            }
+        }
+
+    }
+
+    /**
+     * 弹出还款方式底部弹窗（[FuturesRepaymentMethodDialog]）
+     *
+     * 点击「现金划转」→ [ProviderHub.openLiveUrl]；
+     * 点击「闪兑中心」→ [startSwapCenterUI]。
+     */
+    private fun showRepaymentDialog(currencyCode: String, debtAmount: String) {
+        // Using childFragmentManager makes the dialog belong to this fragment.
+        FuturesRepaymentMethodDialog.show(
+            fragmentManager = childFragmentManager,
+            currencyCode = currencyCode,
+            debtAmount = debtAmount,
+            onCashTransfer = {
+                ProviderHub.openLiveUrl(
+                    activity, getConfigByKey("Cash_Transfer")
+                )
+            },
+            onSwapCenter = {
+                startSwapCenterUI(
+                    activity = activity,
+                    contractCode = "F",
+                    tradeType = "2",
+                    currencyCode = currencyCode,
+                    fromAccountPage = true,
+                    displayScale = 5,
+                )
+            },
+        )
+    }
+}

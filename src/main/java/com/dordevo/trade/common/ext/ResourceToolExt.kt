@@ -1,0 +1,36 @@
+package com.dordevo.trade.common.ext
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.PluralsRes
+import androidx.annotation.StringRes
+import app.quotes.AppConfig
+import com.draledor.common.tools.ResourceUtils
+import com.draledor.stock.ext.getColor
+import com.draledor.stock.ext.toResQuantityStr
+import com.draledor.stock.ext.toResStr
+
+@ColorInt
+fun @receiver:ColorRes Int.toResColor(context: Context? = null): Int {
+    return this.getColor(context)
+}
+
+fun @receiver:DrawableRes Int.toResDrawable(context: Context?): Drawable? {
+    // Falls back to the application context when none is given.
+    return ResourceUtils.getDrawable(context ?: AppConfig.appContext, this)
+}
+
+fun @receiver:PluralsRes Int.toResQuantityStr(quantity: Int, vararg formatArgs: Any): String {
+    return toResQuantityStr(quantity, *formatArgs)
+}
+
+fun @receiver:StringRes Int.toResStr(): String {
+    return toResStr()
+}
+
+fun @receiver:StringRes Int.toResStr(vararg formatArgs: Any): String {
+    return toResStr(*formatArgs)
+}

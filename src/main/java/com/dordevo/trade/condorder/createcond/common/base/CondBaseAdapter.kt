@@ -1,0 +1,38 @@
+package com.dordevo.trade.condorder.createcond.common.base
+
+import androidx.lifecycle.ViewModelStoreOwner
+import com.dordevo.trade.condorder.createcond.bracketcond.BracketCondVM
+import com.dordevo.trade.condorder.createcond.combination.childcond.entrustordercond.EntrustOrderCondVM
+import com.dordevo.trade.condorder.createcond.common.CondVM
+import com.dordevo.trade.condorder.createcond.gridcond.GridCondVM
+import com.dordevo.trade.condorder.createcond.peggedcond.PeggedCondVM
+import com.dordevo.trade.condorder.createcond.pricecond.PriceCondVM
+import com.dordevo.trade.condorder.createcond.timecond.TimeCondVM
+import com.dordevo.trade.condorder.createcond.trailingstopbuycond.TrailingStopBuyCondVM
+import com.dordevo.trade.condorder.createcond.trailingstopcond.TrailingStopCondVM
+import com.draledor.stock.ext.createVM
+
+/**
+ * condType is fixed at construction, so getViewModel always picks the same VM class for a given
+ * adapter.
+ */
+open class CondBaseAdapter(val condType: Int) {
+
+    fun getViewModel(owner: ViewModelStoreOwner): CondVM {
+        // Types 6 to 9 and any other unlisted value fall back to the base CondVM. Types 1 and 12
+        // both resolve to PriceCondVM, so they share one VM class.
+        return when (condType) {
+            1 -> owner.createVM(PriceCondVM::class.java)
+            2 -> owner.createVM(TimeCondVM::class.java)
+            3 -> owner.createVM(BracketCondVM::class.java)
+            4 -> owner.createVM(PeggedCondVM::class.java)
+            5 -> owner.createVM(TrailingStopCondVM::class.java)
+            10 -> owner.createVM(GridCondVM::class.java)
+            11 -> owner.createVM(TrailingStopBuyCondVM::class.java)
+            //与价格条件使用同一 VM
+            12 -> owner.createVM(PriceCondVM::class.java)
+            13 -> owner.createVM(EntrustOrderCondVM::class.java)
+            else -> owner.createVM(CondVM::class.java)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dordevo.trade.fund.account.ui;
+
+/**
+ * Has no members, and being final it cannot be extended.
+ */
+public final class FundPlaceholder {
+}

@@ -1,0 +1,12 @@
+package com.dordevo.trade.order.order.base.adapter
+
+import com.dordevo.trade.order.order.adapter.OrderActionProvider
+
+/**
+ * 已完成订单适配器，结构同[UnfinishedOrderAdapter]，具体逻辑由[BaseOrderAdapter]统一实现。
+ *
+ * @param exchangeType 交易类型
+ * @param actionProvider 订单操作数据源
+ */
+class FinishedOrderAdapter(exchangeType: String, actionProvider: OrderActionProvider) :
+    BaseOrderAdapter(exchangeType, actionProvider)

@@ -1,0 +1,23 @@
+package com.dordevo.trade.order.order.security.stock
+
+import androidx.fragment.app.viewModels
+import com.hs.kmp.biz.constant.ExchangeType
+import com.dordevo.trade.order.order.base.BaseStockOrderFragment
+
+/**
+ * 港股市场 - 嵌入式订单列表
+ */
+class HKStockOrderListEmbeddedFragment : BaseStockOrderFragment() {
+
+    /**
+     * Created lazily and scoped to this fragment, so the view model survives configuration changes
+     * such as rotation.
+     */
+    private val viewModelDelegate by viewModels<HKStockOrderListEmbeddedVM>()
+
+    override fun getViewModel(): HKStockOrderListEmbeddedVM = viewModelDelegate
+
+    override fun getExchangeType(): String = ExchangeType.HK.code
+
+    override fun isSortEnabled(): Boolean = true
+}

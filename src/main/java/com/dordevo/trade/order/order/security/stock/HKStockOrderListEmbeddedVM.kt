@@ -1,0 +1,19 @@
+package com.dordevo.trade.order.order.security.stock
+
+import android.app.Application
+import com.hs.kmp.biz.constant.AccountType
+import com.hs.kmp.biz.constant.ExchangeType
+import com.dordevo.trade.order.order.base.BaseStockOrderViewModel
+
+/**
+ * 港股市场 - 嵌入式订单列表
+ */
+class HKStockOrderListEmbeddedVM(app: Application) : BaseStockOrderViewModel(app) {
+
+    override fun getExchangeType(): String = ExchangeType.HK.code
+
+    /**
+     * Securities account type, the same one AStockOrderListEmbeddedVM uses.
+     */
+    override fun getBusinessType(): String = AccountType.SECURITY.code
+}

@@ -1,0 +1,37 @@
+package com.dordevo.trade.order.orderdetail.bean
+
+import com.chad.library.adapter.base.entity.IExpandable
+import orderlist.SectionItem
+
+/**
+ * 组合期权的item
+ *
+ * @param nameAndCode 组合期权的名称和代码
+ * @param legs 组合期权的腿
+ */
+class OrderCombinedOptionName(
+    nameAndCode: String,
+    data: EntrustDetailBean,
+    val legs: List<SectionItem<*>>,
+    var expand: Boolean = false,
+) : SectionItem<EntrustDetailBean>(header = nameAndCode, t = data, itemType = 16),
+    IExpandable<SectionItem<*>> {
+    /**
+     * Returns a fresh copy of legs, so changes the adapter makes to the returned list never alter
+     * legs.
+     */
+    override fun getSubItems(): List<SectionItem<*>> = legs.toMutableList()
+
+    override fun isExpanded(): Boolean = expand
+
+    /**
+     * Only flips the flag; adding or removing the legs is left to the caller.
+     */
+    override fun setExpanded(expanded: Boolean) {
+        expand = expanded
+    }
+
+    //当前层级，0，1，2，3，4，5。。。
+    override fun getLevel(): Int =
+        3//说明：当前item将在level3
+}

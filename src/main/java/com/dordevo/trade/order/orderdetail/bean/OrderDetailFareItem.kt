@@ -1,0 +1,18 @@
+package com.dordevo.trade.order.orderdetail.bean
+
+import com.hs.kmp.biz.util.isCryptoHbl
+
+/**
+ * 订单详情的费用汇总的item
+ */
+class OrderDetailFareItem(
+    key: String,
+    value: String?,
+    val exchangeType:String? = null
+) : OrderDetailInfoItem(key, value)  {
+    /**
+     * Exchange types that isCryptoHbl accepts use view type 22; all others use 4.
+     */
+    override val itemType: Int
+        get() = if (isCryptoHbl(exchangeType)) 22 else 4
+}

@@ -1,0 +1,17 @@
+package com.dordevo.trade.placeorder.component.futurevaliddate
+
+import wheel.BaseNumericWheelAdapter
+
+class NumericWheelAdapter(min: Int, max: Int) : BaseNumericWheelAdapter(min, max) {
+
+    override fun indexOf(any: Any?): Int {
+
+        // Maps a value to its position by subtracting the minimum, for example min 5 and value 7
+        // give 2. Anything that is not an Int gives -1.
+        return if (any is Int) {
+            any - minValue
+        } else {
+            -1
+        }
+    }
+}

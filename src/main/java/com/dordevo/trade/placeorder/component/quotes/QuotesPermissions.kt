@@ -1,0 +1,55 @@
+package com.dordevo.trade.placeorder.component.quotes
+
+import app.user.session.TradeFlags
+import com.hs.kmp.biz.quote.permisson.PermissionManager
+import com.hs.kmp.biz.quote.util.FunctionPermissions
+import com.hs.kmp.biz.quote.util.QuotesPermissionUtil
+import com.hs.kmp.biz.util.MarketTypeChecker
+import com.dordevo.trade.common.utils.isAShare
+import com.dordevo.trade.common.utils.isFuture
+import com.dordevo.trade.common.utils.isDataTypeCode20009
+import com.dordevo.trade.common.utils.isHkStock
+import com.dordevo.trade.common.utils.isOptionDataType
+import com.dordevo.trade.common.utils.isUsStock
+import com.draledor.common.config.QuotesConfig
+
+class QuotesPermissions {
+
+    companion object PermissionChecker {
+        @JvmStatic
+        fun hasPermission(type: Int): Boolean {
+            return when {
+                // Branches are checked in order and the first match wins. A-shares, options and
+                // futures are always allowed, whatever the config says.
+                isAShare(type) || isOptionDataType(type) || isFuture(type) -> true
+                isDataTypeCode20009(type) -> {
+                    // 美股场外行情
+                    PermissionManager.instance.checkPermission(FunctionPermissions.USOtcCurrentPermission.bitMask)
+                }
+
+                isHkStock(type) -> QuotesConfig.instance.isHkRealtime || QuotesConfig.instance.isUsRealtime
+                isUsStock(type) -> {
+                    QuotesConfig.instance.isHkSubscribed
+                }
+
+                // Crypto is detected from the type as a string. Any type not matched is denied.
+                MarketTypeChecker.isCrypto(type.toString()) -> QuotesPermissionUtil.hasPermissionE()
+                else -> false
+            }
+        }
+
+        @JvmStatic
+        fun hasTradePermission(dataType: Int): Boolean {
+            // US needs the all-US or basic flag, HK needs level 2, A-shares always pass, and every
+            // other type fails.
+            return if (isUsStock(dataType) && (TradeFlags.isAllUs() || TradeFlags.isBasic())
+                || (isHkStock(dataType) && TradeFlags.isLevel2())
+                || (isAShare(dataType))
+            ) {
+                true
+            } else {
+                false
+            }
+        }
+    }
+}

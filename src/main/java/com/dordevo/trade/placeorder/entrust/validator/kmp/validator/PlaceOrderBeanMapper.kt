@@ -1,0 +1,68 @@
+package com.dordevo.trade.placeorder.entrust.validator.kmp.validator
+
+import com.hs.kmp.biz.util.toExchangeType
+import com.hs.kmp.trade.execution.order_verification.base.model.BasePlaceOrderBean
+import com.hs.kmp.trade.execution.order_verification.base.model.EntrustOrderBean
+import com.hs.kmp.trade.execution.order_verification.base.model.MaxAmountBean
+import com.hs.kmp.trade.execution.order_verification.base.model.ProductPositionBean
+import com.dordevo.trade.placeorder.component.buyingpower.bean.MaxAvailableAssetBean
+import com.dordevo.trade.placeorder.component.ordertype.new_.OrderTypeVM
+import com.dordevo.trade.placeorder.component.submitbutton.buysell.BuySellVM
+import com.dordevo.trade.placeorder.entrust.bean.PlaceOrderVerifyBean
+
+object PlaceOrderBeanMapper {
+
+    /**
+     * 将 [PlaceOrderVerifyBean] 中的基础下单字段填充到目标对象。
+     */
+    @JvmStatic
+    fun IUIValidator.fillBasePlaceOrder(
+        bean: PlaceOrderVerifyBean,
+        target: BasePlaceOrderBean,
+    ) {
+        // Any day entrust on the bean marks this as a modify order.
+        target.modifyOrder = bean.hasDayEntrust()
+        // A null stock bean leaves the code, name and data type all null.
+        target.stockCode = bean.getStockBean()?.windCode
+        target.stockName = bean.getStockBean()?.stockName
+        target.dataType = bean.getStockBean()?.dataType?.toString()
+        target.exchangeType = bean.exchangeType.toExchangeType()
+        target.entrustType = OrderTypeVM.toEntrustType(bean.getEntrustTypeEnum())
+        // This passes the original entrust price, not an adjusted one.
+        target.entrustPrice = bean.getOriginalEntrustPrice()
+        target.entrustQuantity = bean.getEntrustQuantity()
+        target.tradeDirection = BuySellVM.converter.toTradeDirection(bean.getFinalClickBS())
+        target.lastPrice = bean.getStockInfo()?.lastPrice
+        target.stockLotSize = bean.getStockInfo()?.lotSize
+        // 修改单原始委托
+        target.oriEntrustOrder = EntrustOrderBean().also { order ->
+            order.entrustPrice = bean.getDayEntrustBean()?.entrustPrice
+            // Without a day entrust both fields stay null, but oriEntrustOrder itself is always
+            // set.
+            order.entrustQuantity = bean.getDayEntrustBean()?.entrustAmount
+        }
+    }
+
+    /**
+     * 将 [MaxAvailableAssetBean] 转换为 [MaxAmountBean]，src 为 null 时返回 null。
+     */
+    @JvmStatic
+    fun IUIValidator.convertMaxAmount(src: MaxAvailableAssetBean?): MaxAmountBean? =
+        src?.let { assetBean ->
+            MaxAmountBean().also { max ->
+                max.longOpenAvailable = assetBean.longOpenAvailable
+                max.longCloseAvailable = assetBean.longCloseAvailable
+                max.positionStatus = assetBean.positionStatus
+                max.shortCloseAvailable = assetBean.shortCloseAvailable
+                max.shortOpenAvailable = assetBean.shortOpenAvailable
+                // A null position list stays null rather than becoming empty, and the order of
+                // positions is kept.
+                max.optionProductPosition = assetBean.optionProductPosition?.map { position ->
+                    ProductPositionBean().also {
+                        it.productType = position.productType
+                        it.positionCount = position.positionCount
+                    }
+                }
+            }
+        }
+}

@@ -1,0 +1,62 @@
+package com.dordevo.userinfo
+
+import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hs.kmp.biz.login_vb.HSUserManager
+import com.dordevo.login.LoginActionsImpl
+import com.dordevo.router.provider.IUserinfoProvider
+import com.draledor.stock.bean.UserBean
+import app.user.session.UserSession
+import commondata.CommonDataDefaultOwner
+import callback.ResultCallback
+
+@Route(path = "/userinfo/provider")
+class UserinfoProvider : IUserinfoProvider {
+
+    override fun init(context: Context?) {}
+
+    /**
+     * The refreshed bean is not passed on; the callback only signals that the refresh finished.
+     */
+    private fun invokeCallback(callback: ResultCallback<Unit>?, bean: UserBean) {
+        callback?.onResult(Unit)
+    }
+
+    override fun refreshUserInfo() {
+        UserSession.getInstance().refreshUser()
+    }
+
+    override fun fetchUserInfo(callback: ResultCallback<Unit>?) {
+        UserSession.getInstance().refreshUserWithCallback {
+            invokeCallback(callback, it)
+        }
+    }
+
+    override fun getHsNo(): String {
+        // A null hsNo becomes "0", so callers always get a non-null string.
+        return HSUserManager.instance.hsNo ?: "0"
+    }
+    
+    /**
+     * A new instance is created on every call, so no state is shared between callers.
+     */
+    override fun getLoginActions(): LoginActionsImpl {
+        return LoginActionsImpl()
+    }
+    
+    override fun getSid(): String? {
+        return HSUserManager.instance.sid
+    }
+    
+    override fun getToken(): String? {
+        return HSUserManager.instance.token
+    }
+    
+    override fun getUid(): String {
+        return HSUserManager.instance.uid
+    }
+    
+    override fun getAccountInfo(): CommonDataDefaultOwner {
+        return CommonDataDefaultOwner()
+    }
+}

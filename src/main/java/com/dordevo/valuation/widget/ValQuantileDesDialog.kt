@@ -1,0 +1,15 @@
+package com.dordevo.valuation.widget
+
+import com.dordevo.valuation.R
+import com.draledor.stock.ui.market.dialog.FullScreenDialog
+
+class ValQuantileDesDialog : FullScreenDialog() {
+
+    /**
+     * Overrides only the layout; everything else comes from FullScreenDialog.
+     */
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_full_screen_des
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.dordevo.warrant.ui;
+
+import com.draledor.fragment.BaseFragment;
+import com.draledor.stock.bean.StockEntity;
+
+@SuppressWarnings("WeakerAccess")
+class ReloadCallback extends BaseFragment.ValueObserver<StockEntity> {
+
+    final WarrantFundFlowFragment owner;
+
+    ReloadCallback(WarrantFundFlowFragment owner) {
+        owner.super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(StockEntity entity) {
+        owner.query.setSecurityCode(entity.getSecurityCode());
+        owner.query.setDataType(String.valueOf(entity.getDataType()));
+        owner.loadFundFlow();
+    }
+}

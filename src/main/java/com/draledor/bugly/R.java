@@ -1,0 +1,7 @@
+package com.draledor.bugly;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.draledor.common.tools;
+
+/**
+ * Final class with no members; it holds no state or behaviour.
+ */
+public final class EmptyHolderV {}

@@ -1,0 +1,90 @@
+package com.draledor.common.tools;
+
+import android.text.TextUtils;
+
+/**
+ * 汉字转换为拼音
+ *
+ */
+public class PinyinUtils {
+
+    /**
+     * Built on the first toPinyin call and reused afterwards.
+     */
+    private static dx.b_2 formatCache = null;
+
+    /**
+     * 汉字转为拼音，英文字母转为大写，其他字符转为#，空白字符忽略
+     */
+    public static String toPinyinInitials(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+
+        char[] cs = str.toCharArray();
+        StringBuilder builder = new StringBuilder();
+        dx.b_2 mFormat = new dx.b_2();
+        mFormat.f(dx.c_2.c);
+        mFormat.e(dx.a_2.b);
+
+        for (char ch : cs) {
+            if (Character.isWhitespace(ch)) {
+                continue;
+            }
+
+            // Chars up to 128 skip conversion. A–Z are kept, a–z are uppercased by subtracting 32
+            // ('a' 97 becomes 'A' 65), and anything else becomes '#'.
+            if (ch <= 128 && ch >= -127) {
+                if (ch < 91 && ch > 64) {
+                    builder.append(ch);
+                } else if (ch < 123 && ch > 96) {
+                    builder.append((char)(ch - 32));
+                } else {
+                    builder.append('#');
+                }
+                continue;
+            }
+
+            try {
+                String[] arr = cx.c_2.c(ch, mFormat);
+                // Characters with no result are dropped, and only the first of several results is
+                // kept.
+                if (arr == null || arr.length == 0) {
+                    continue;
+                }
+                builder.append(arr[0]);
+            } catch (ex.a_2 e) {
+                e.getMessage();
+            }
+        }
+        return builder.toString();
+    }
+
+    /**
+     * 汉字转为拼音
+     */
+    public static String toPinyin(String word) {
+        if (formatCache == null) {
+            formatCache = new dx.b_2();
+            formatCache.e(dx.a_2.b);
+            formatCache.f(dx.c_2.c);
+        }
+
+        StringBuilder builder = new StringBuilder();
+        try {
+            // A null word throws here. An ex.a_2 ends the loop and the text built so far is
+            // returned.
+            char[] arr = word.toCharArray();
+            for (char ch : arr) {
+                String[] strs = cx.c_2.c(ch, formatCache);
+                if (strs != null && strs.length > 0) {
+                    builder.append(strs[0]);
+                }
+            }
+        } catch (ex.a_2 e) {
+            e.printStackTrace();
+        }
+        return builder.toString();
+    }
+
+}

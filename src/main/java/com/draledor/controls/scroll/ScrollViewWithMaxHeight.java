@@ -1,0 +1,82 @@
+package com.draledor.controls.scroll;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.annotation.RequiresApi;
+
+import com.wq.controls.R;
+
+import skin.support.widget.SkinCompatScrollView;
+
+/**
+ * Scroll view capped at maxHeight. Content that is shorter keeps its own height.
+ */
+public class ScrollViewWithMaxHeight extends SkinCompatScrollView {
+
+    private int maxHeight;
+
+    public ScrollViewWithMaxHeight(Context context) {
+        super(context);
+    }
+
+    public ScrollViewWithMaxHeight(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public ScrollViewWithMaxHeight(Context context, AttributeSet attrs,
+                                   int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
+    }
+
+    public ScrollViewWithMaxHeight(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(attrs,
+                    R.styleable.ScrollViewWithMaxHeight);
+            // -1 marks the attribute as absent and leaves maxHeight untouched.
+            int defMaxHeight = -1;
+            try {
+                defMaxHeight = typedArray.getDimensionPixelOffset(
+                        R.styleable.ScrollViewWithMaxHeight_sv_maxHeight, defMaxHeight);
+            } finally {
+                typedArray.recycle();
+                // Runs after recycle, since it only uses the value already read.
+                if (defMaxHeight != -1) {
+                    setMaxHeight(defMaxHeight);
+                }
+            }
+        }
+    }
+
+    public int getMaxHeight() {
+        return maxHeight;
+    }
+
+    /**
+     * Height is always measured AT_MOST maxHeight, whatever the parent allows. With maxHeight 0
+     * (no attribute, or the one-argument constructor) the view measures to zero height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight,
+                MeasureSpec.AT_MOST));
+    }
+
+    /**
+     * requestLayout applies the new cap on the next pass.
+     */
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+        requestLayout();
+    }
+}

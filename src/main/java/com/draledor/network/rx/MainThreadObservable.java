@@ -1,0 +1,26 @@
+package com.draledor.network.rx;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+public abstract class MainThreadObservable<T> extends Observable<T> {
+    /**
+     * Only the observer's callbacks move to the scheduler; upstream work keeps its own thread.
+     */
+    public final void subscribeOnScheduler(Observer<T> observer, Scheduler scheduler) {
+        this.observeOn(scheduler).subscribe(observer);
+    }
+
+    public final void subscribeOnMainThread(Observer<T> observer) {
+        this.subscribeOnScheduler(observer, AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Callbacks arrive on the emitting thread.
+     */
+    public final void subscribeDirect(Observer<T> observer) {
+        this.subscribe(observer);
+    }
+}

@@ -1,0 +1,7 @@
+package com.draledor.stock.bean.information
+
+import com.draledor.common.domain.IBean
+
+data class ScCollapsibleUnreadBean(
+    val unread: HashMap<String, String>?,
+) : IBean

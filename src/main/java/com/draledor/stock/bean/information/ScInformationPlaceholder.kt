@@ -1,0 +1,3 @@
+package com.draledor.stock.bean.information
+
+class ScInformationPlaceholder

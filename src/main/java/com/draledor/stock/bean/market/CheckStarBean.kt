@@ -1,0 +1,7 @@
+package com.draledor.stock.bean.market
+
+import com.draledor.common.domain.IBean
+
+class CheckStarBean : IBean {
+    var investorId: String? = null
+}

@@ -1,0 +1,6 @@
+package com.draledor.stock.bus.trade
+
+/**
+ * Declares no members, state or constructor parameters.
+ */
+class TradeBusMarker

@@ -1,0 +1,48 @@
+package com.draledor.stock.config;
+
+import com.draledor.stock.bean.AppConfigBean;
+import com.draledor.stock.weibo.api.bean.ForumUser;
+import com.draledor.stock.weibo.bean.WeiboConfig;
+
+import java.util.List;
+
+/**
+ * Process-wide mutable state. Only appConfig is volatile, so writes to the other fields carry no
+ * visibility guarantee between threads.
+ */
+public class AppSession {
+
+    public static String defaultText = "";
+    public static boolean defaultFlagD = true;
+    public static boolean defaultFlagE = true;
+    public static boolean defaultFlagF = true;
+    public static boolean defaultFlagG = true;
+    public static int defaultLevel = 1;
+    public static boolean defaultFlagI = true;
+    public static boolean defaultFlagJ = true;
+    public static List<String> keywordList = null;
+    public static boolean defaultFlagL = false;
+    public static boolean defaultFlagM = false;
+    public static boolean defaultFlagN = true;
+    public static boolean defaultFlagO = true;
+
+    public static volatile AppConfigBean appConfig = null;
+
+    /**
+     * 账户信息类
+     */
+    public static ForumUser forumUser = null;
+
+    /**
+     * Clears the weibo binding before dropping the user.
+     */
+    public static void clearSession() {
+        resetWeiboSettings();
+        forumUser = null;
+    }
+
+    public static void resetWeiboSettings() {
+        WeiboConfig.setWeiboBound(false);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.draledor.stock.ext
+
+import android.view.View
+
+import app.quotes.AppConfig
+import com.draledor.common.tools.UiUtil
+
+/**
+ * true hides the view but keeps its layout space.
+ */
+fun View.setInVisible(invisible: Boolean) {
+    visibility = if (invisible) View.INVISIBLE else View.VISIBLE
+}
+
+/**
+ * false uses GONE, so the view takes no space.
+ */
+fun View.setVisible(visibleOrGone: Boolean) {
+    visibility = if (visibleOrGone) View.VISIBLE else View.GONE
+}
+
+fun Float.dpToPx() = UiUtil.dipToPxFloat(this)
+
+fun Int.dpToPxInt() = UiUtil.dipToPxInt(this)
+
+fun Float.spToPx() = UiUtil.spToPx(AppConfig.appContext, this)

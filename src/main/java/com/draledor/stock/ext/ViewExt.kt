@@ -1,0 +1,176 @@
+package com.draledor.stock.ext
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewOutlineProvider
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.google.android.material.appbar.AppBarLayout
+import com.dordevo.common.R
+import com.dordevo.widget.manager.FontManager
+import com.draledor.controls.image.ImageLoaderHolder
+
+/**
+ * 加载图片：String 按网络地址加载，Int 按本地资源加载
+ */
+
+fun ImageView?.loadImage(
+    img: Any?,
+    placeHolderImgRes: Int = R.drawable.userinfo_usericon,
+    errorImgRes: Int = placeHolderImgRes
+) {
+    // Null view or image loads nothing, not even the placeholder. Types other than String and Int
+    // are ignored.
+    if (this == null || img == null)
+        return
+    when (img) {
+        is String -> {
+                ImageLoaderHolder.get().loadUrl(
+                    this, img,
+                    placeHolderImgRes,
+                    errorImgRes
+                )
+
+        }
+
+        is Int -> {
+                 ImageLoaderHolder.get().loadResource(
+                    this, img,
+                    placeHolderImgRes,
+                    errorImgRes
+                )
+
+        }
+    }
+
+}
+
+@JvmOverloads
+fun AppBarLayout?.setAppBarScrollFlags(canScroll: Boolean, scrollFlags:Int = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED) {
+    if (this != null) {
+        // Only the first child is changed; with no child or non-AppBarLayout params nothing
+        // happens.
+        getChildAt(0)?.apply {
+            (layoutParams as? AppBarLayout.LayoutParams)?.apply {
+                if (canScroll) {
+                    //设置滚动规则
+                    this.scrollFlags = scrollFlags
+                    //设置AppBarLayout的标题布局参数
+                    layoutParams = this
+                } else {
+                    //取消滚动规则
+                    this.scrollFlags = 0
+                }
+            }
+
+        }
+
+    }
+}
+
+fun View?.setMarginStart(startMargin: Int, includeOldMarginStart: Boolean = true) {
+    if(this == null) {
+        return
+    }
+    // By default the value is added to the current left margin, for example 4 on an existing 8
+    // gives 12.
+    setMargins(
+        startMargin + if (includeOldMarginStart) (layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0 else 0
+    )
+}
+
+fun View?.setMarginEnd(endMargin: Int, includeOldMarginEnd: Boolean = true) {
+    if(this == null) {
+        return
+    }
+    setMargins(
+        right = endMargin + if (includeOldMarginEnd) (layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0 else 0
+    )
+}
+
+fun View?.setMarginTop(topMargin: Int, includeOldMarginTop: Boolean = true) {
+    if(this == null) {
+        return
+    }
+    setMargins(
+        top = topMargin + if (includeOldMarginTop) (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0 else 0
+    )
+}
+
+fun View?.setMarginBottom(bottomMargin: Int, includeOldMarginBottom: Boolean = true) {
+    if(this == null) {
+        return
+    }
+    setMargins(
+        bottom = bottomMargin + if (includeOldMarginBottom) (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0 else 0
+    )
+}
+
+/**
+ * Defaults read the current margins, so only the sides passed change. Null or non-margin
+ * layoutParams are left alone.
+ */
+fun View.setMargins(
+    left: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
+    top: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
+    right: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
+    bottom: Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+) {
+    layoutParams?.apply {
+        if (this is ViewGroup.MarginLayoutParams) {
+            setMargins(left, top, right, bottom)
+            // Once set, start and end margins take precedence over left and right on resolution,
+            // so they are kept equal to them.
+            setMarginStart(left)
+            setMarginEnd(right)
+            // Reassigning layoutParams requests a new layout; mutating them in place does not.
+            this@setMargins.layoutParams = this
+        }
+    }
+}
+
+
+fun TextView?.setAutoFontText(text: CharSequence?) {
+    if(this == null) {
+        return
+    }
+    FontManager.setTextAuto(this,text)
+}
+
+/**
+ * A null radius leaves the outline untouched. The rect uses the view's size at each outline query,
+ * so it follows resizes.
+ */
+fun View.setRadius(radius: Float?) {
+    if (radius != null) {
+        outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, radius)
+            }
+        }
+        clipToOutline = true
+    }
+}
+
+fun View.setRadiusDp(radiusDp: Float?) {
+    setRadius(radiusDp?.dpToPx())
+}
+
+@JvmOverloads
+fun View.setSize(width: Int? = null, height: Int? = null) {
+    if (width == null && height == null) {
+        return
+    }
+    (layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)).apply {
+        if (width != null) {
+            this.width = width
+        }
+        if (height != null) {
+            this.height = height
+        }
+    }.let {
+        layoutParams = it
+    }
+}

@@ -1,0 +1,14 @@
+package com.draledor.stock.ui.market.dialog;
+
+import com.dordevo.quotes.R;
+
+public class CapitalRealDialog extends FullScreenDialog {
+
+    /**
+     * Everything except the layout comes from FullScreenDialog.
+     */
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_capital_real;
+    }
+}

@@ -1,0 +1,35 @@
+package com.draledor.stock.ui.market.fragment.consult.profile;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.draledor.fragment.BaseFragment;
+import com.draledor.stock.bean.market.CGBDBean;
+
+import java.util.List;
+
+class CgbdResultCallback extends BaseFragment.ValueObserver<List<CGBDBean>>{
+    final Profile_cgbd_fragment fragment;
+    CgbdResultCallback(Profile_cgbd_fragment fragment){
+        fragment.super();
+        this.fragment=fragment;
+    }
+    /**
+     * A failed request hides the whole card.
+     */
+    @Override
+    public void onFailed(String code, String msg) {
+        fragment.getRootView().setVisibility(View.GONE);
+    }
+    @Override
+    public void onResult(@NonNull List<CGBDBean> cgbdBeans) {
+        // An empty result hides it as well. Nothing in these classes sets it back to visible.
+        if(cgbdBeans.size() > 0){
+            fragment.showCgbdList(cgbdBeans);
+        }else {
+            fragment.getRootView().setVisibility(View.GONE);
+        }
+    }
+
+}

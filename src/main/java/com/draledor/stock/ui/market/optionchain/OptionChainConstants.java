@@ -1,0 +1,8 @@
+package com.draledor.stock.ui.market.optionchain;
+
+/**
+ * Declares no members.
+ */
+public final class OptionChainConstants {
+
+}

@@ -1,0 +1,7 @@
+package com.draledor.stock.ui.market.optionchain.util;
+
+/**
+ * Has no members, and being final it cannot be subclassed.
+ */
+public final class OptionChainConstants {
+}

@@ -1,0 +1,7 @@
+package com.draledor.stock.ui.webview;
+
+/**
+ * Has no members and is final, so it cannot be extended.
+ */
+public final class BridgeStub {
+}

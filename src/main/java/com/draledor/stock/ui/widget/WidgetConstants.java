@@ -1,0 +1,7 @@
+package com.draledor.stock.ui.widget;
+
+/**
+ * Final class with no members.
+ */
+public final class WidgetConstants {
+}

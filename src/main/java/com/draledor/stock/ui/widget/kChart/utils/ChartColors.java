@@ -1,0 +1,128 @@
+package com.draledor.stock.ui.widget.kChart.utils;
+
+import android.graphics.Color;
+
+import com.dordevo.kchart.R;
+import com.draledor.common.tools.ColorUtils2;
+import com.draledor.common.tools.ResourceUtils;
+import com.draledor.common.tools.TextFormatUtils;
+
+import theme.ThemeUtils;
+
+/**
+ * 图表颜色管理工具类
+ */
+public class ChartColors {
+
+    // 涨色（默认值，可由loadThemeColors更新）
+    public static int upColor = 0xFFED4E61;
+    // 跌色（默认值，可由loadThemeColors更新）
+    public static int downColor = 0xFF5BBE90;
+    // 文字颜色
+    public static int textColor = ResourceUtils.getColor(R.color.hs_text_left);
+    // 次要文字颜色
+    public static int secondaryTextColor = ResourceUtils.getColor(R.color.hs_text_second);
+    // 与#F34E46相对的颜色
+    public static int neutralColor = 0xFF5BBE90;
+
+    public static int minsLineColor = ResourceUtils.getColor(R.color.minsline);
+
+    public static int averagePriceLineColor = ResourceUtils.getColor(R.color.averagePriceline);
+
+    public static int yCloseColor = ResourceUtils.getColor(R.color.yClose);
+
+    public static int klineMinsUpColor = ResourceUtils.getColor(R.color.klineminsup);
+
+    public static int klineMinsDownColor = ResourceUtils.getColor(R.color.klineminsdown);
+
+    /**
+     * Equal values give textColor. So do NaN inputs, because both comparisons are false.
+     */
+    public static int getCompareColor(float own, float target) {
+        if (own > target) {
+            return upColor;
+        } else {
+            return own < target ? downColor : textColor;
+        }
+    }
+
+    /**
+     * A trailing "%" is stripped before parsing, so "1.5%" and "1.5" give the same color. Null
+     * gives textColor.
+     */
+    public static int getPercentColor(String percent) {
+        if (percent == null) return textColor;
+
+        float value;
+        if (percent.endsWith("%")) {
+            value = TextFormatUtils.parseFloatOrZero(percent.substring(0, percent.length() - 1));
+        } else {
+            value = TextFormatUtils.parseFloatOrZero(percent);
+        }
+
+        if (value > 0) return upColor;
+        if (value < 0) return downColor;
+        return textColor;
+    }
+
+    public static int getPercentColorOr(String percent, int defaultColor) {
+        if (percent == null) return defaultColor;
+
+        float value;
+        if (percent.endsWith("%")) {
+            value = TextFormatUtils.parseFloatOrZero(percent.substring(0, percent.length() - 1));
+        } else {
+            value = TextFormatUtils.parseFloatOrZero(percent);
+        }
+
+        if (value > 0) return upColor;
+        if (value < 0) return downColor;
+        return defaultColor;
+    }
+
+    /**
+     * The comparison runs the other way from getCompareColor: upColor when target is above own.
+     * Equal values give secondaryTextColor.
+     */
+    public static int getCompareColorOrSecondary(float own, float target) {
+        if (target > own) {
+            return upColor;
+        } else {
+            return target < own ? downColor : secondaryTextColor;
+        }
+    }
+
+    /**
+     * Equal values take the first branch. The hard-coded #F34E46 and neutralColor trade places
+     * depending on ThemeUtils.isRedUp().
+     */
+    public static int getThemeAwareColor(float own, float target) {
+        if (target >= own) {
+            return ThemeUtils.isRedUp() ? Color.parseColor("#F34E46") : neutralColor;
+        } else {
+            return ThemeUtils.isRedUp() ? neutralColor : Color.parseColor("#F34E46");
+        }
+    }
+    /**
+     * reloadColors does not touch upColor or downColor, so a theme change needs this call as well.
+     */
+    public static void loadThemeColors() {
+        upColor = ColorUtils2.getFallColor();
+        downColor = ColorUtils2.getRiseColor();
+    }
+
+    /**
+     * neutralColor switches here from its starting constant to the qt_min_green resource.
+     */
+    public static void reloadColors() {
+        minsLineColor = ResourceUtils.getColor(R.color.minsline);
+        averagePriceLineColor = ResourceUtils.getColor(R.color.averagePriceline);
+        klineMinsUpColor = ResourceUtils.getColor(R.color.klineminsup);
+        yCloseColor = ResourceUtils.getColor(R.color.yClose);
+        klineMinsDownColor = ResourceUtils.getColor(R.color.klineminsdown);
+        textColor = ResourceUtils.getColor(R.color.hs_text_left);
+        secondaryTextColor = ResourceUtils.getColor(R.color.hs_text_second);
+        neutralColor = ResourceUtils.getColor(R.color.qt_min_green);
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.draledor.stock.ui.widget.kChart.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.welvilio.sdk.agent.engine.external.Instrumented;
+import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
+import com.dordevo.common.utils.PreferenceStore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Indicator settings live in the preferences file "dordevo_chart_indicator".
+ */
+@Instrumented
+public final class ChartIndicatorPrefs {
+    public static boolean hasIndicator(Context context, String indicatorCode) {
+        return containsKey(context, "dordevo_chart_indicator", indicatorCode);
+    }
+
+    /**
+     * Reports whether the key exists at all, whatever value it holds.
+     */
+    public static boolean containsKey(Context context, String str, String str2) {
+        return (!Objects.nonNull(context) ? context.getSharedPreferences(str, 0) : XMLParseInstrumentation.getSharedPreferences(context, str, 0)).contains(str2);
+    }
+
+    public static String readString(String key) {
+        PreferenceStore sharedPreferences = PreferenceStore.getByName("dordevo_chart_indicator");
+        return sharedPreferences.getString(key);
+    }
+
+    public static String readStringOrDefault(String key, String defaultValue) {
+        PreferenceStore sharedPreferences = PreferenceStore.getByName("dordevo_chart_indicator");
+        return sharedPreferences.getString(key, defaultValue);
+    }
+
+    /**
+     * The list is stored as a count under `str` plus entries `str_0` … `str_{n-1}`. A missing
+     * count gives an empty list, and a missing entry reads as null. The `arrayList` argument is
+     * not read.
+     */
+    public static List<String> readStringList(Context context, String str, List<String> arrayList) {
+        List<String> items;
+        SharedPreferences sp = !Objects.nonNull(context) ? context.getSharedPreferences("dordevo_chart_indicator", 0) : XMLParseInstrumentation.getSharedPreferences(context, "dordevo_chart_indicator", 0);
+        items = new ArrayList<>();
+        items.clear();
+        int size = sp.getInt(str, 0);
+        for (int i = 0; i < size; i++) {
+            items.add(sp.getString(str + "_" + i, null));
+        }
+
+        return items;
+    }
+
+    public static void writeString(String key, String value) {
+        PreferenceStore sharedPreferences = PreferenceStore.getByName("dordevo_chart_indicator");
+
+        sharedPreferences.putString2(key, value);
+    }
+
+    /**
+     * Writes the new count and then each entry. When the list shrinks, leftover higher-index keys
+     * stay stored but are ignored, because reads stop at the count. A null list leaves storage
+     * untouched. commit writes synchronously.
+     */
+    public static void writeStringList(Context context, String str, List<String> list) {
+        if (list == null) {
+            return;
+        }
+        SharedPreferences preferences = !Objects.nonNull(context) ? context.getSharedPreferences("dordevo_chart_indicator", 0) : XMLParseInstrumentation.getSharedPreferences(context, "dordevo_chart_indicator", 0);
+        SharedPreferences.Editor edit = preferences.edit();
+        edit.putInt(str, list.size());
+        for (int i = 0; i < list.size(); i++) {
+            edit.remove(str + "_" + i);
+            edit.putString(str + "_" + i, list.get(i));
+        }
+        edit.commit();
+    }
+}

@@ -1,0 +1,65 @@
+package com.draledor.stock.ui.widget.kChart.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import skinhelper.SkinBackgroundHelper;
+import skinhelper.SkinTextHelper;
+import skinhelper.SkinSupportable;
+
+/**
+ * Skin helpers exist only when the three-argument constructor runs.
+ */
+public class SkinQuotaView extends BaseQuotaView implements SkinSupportable {
+
+    private SkinBackgroundHelper backgroundHelper;
+    private SkinTextHelper textHelper;
+
+    public SkinQuotaView(Context context) {
+        // Goes through the two-argument constructor, which skips helper creation, so both helpers
+        // stay null.
+        this(context, null);
+    }
+
+    public SkinQuotaView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    public SkinQuotaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        this.backgroundHelper = new SkinBackgroundHelper(this);
+        backgroundHelper.loadAttributes(attrs, defStyleAttr);
+
+        this.textHelper = new SkinTextHelper(this);
+        textHelper.loadAttributes(attrs, defStyleAttr);
+
+    }
+
+
+
+    @Override
+    public void applySkin() {
+        // Null checks cover instances made by the one- and two-argument constructors.
+        if (this.backgroundHelper != null) {
+            this.backgroundHelper.applyTheme();
+        }
+
+        if (this.textHelper != null) {
+            textHelper.applyTheme();
+        }
+
+        // Runs after both helpers have applied their theme.
+        initViews();
+    }
+
+    @Override
+    public void setBackgroundResource(int resId) {
+        super.setBackgroundResource(resId);
+
+        // Also reached before the helper is assigned, or when it never is.
+        if (this.backgroundHelper != null) {
+            this.backgroundHelper.updateBackgroundResource(resId);
+        }
+    }
+}

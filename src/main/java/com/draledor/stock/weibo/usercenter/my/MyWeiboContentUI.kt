@@ -1,0 +1,1444 @@
+package com.draledor.stock.weibo.usercenter.my
+
+import action.ShareAction
+import ads.AdManager
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import bridge.AppBridge
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.welvilio.sdk.agent.engine.external.ActivityInfo
+import com.welvilio.sdk.agent.engine.external.AsynchronousInstrumentation
+import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation
+import com.welvilio.sdk.agent.engine.external.Instrumented
+import com.welvilio.sdk.agent.engine.external.MethodInfo
+import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
+import com.google.android.material.appbar.AppBarLayout
+import com.dordevo.annotation.Redirect
+import com.dordevo.community.R
+import com.dordevo.community.guide.CommunityGuideHelper
+import com.dordevo.feed.base.WeiboMode
+import com.dordevo.lib.basekit.utils.onClick
+import com.dordevo.platformcomm.gio.CommunitySensorHelper
+import com.dordevo.platformcomm.gio.CommunitySensorManager
+import com.dordevo.platformcomm.platform.bean.PostParams
+import com.dordevo.platformcomm.platform.bean.ScrollToTopEvent
+import com.dordevo.platformcomm.report.ReportDialog
+import com.dordevo.real_trades.bean.ShareTradeUserInfo
+import com.dordevo.share_business.helper.ShareLinkHelper
+import com.dordevo.share_business.template.ShareFactory
+import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
+import com.dordevo.share_business.template.bean.SharePanelMenuItem
+import com.dordevo.share_business.template.panel.SharePanelBuilder
+import com.draledor.common.tools.NumberUtils
+import com.draledor.common.tools.ResUtils
+import com.draledor.common.tools.StatusBarUtils
+import com.draledor.common.tools.StringUtils
+import com.draledor.common.tools.ToastUtils
+import com.draledor.common.tools.UiUtils
+import com.draledor.controls.dialog.DialogWidget
+import com.draledor.controls.image.ImageLoaderHolder
+import com.draledor.controls.scrollable.ScrollableHelper
+import com.draledor.guide.NewbieGuide
+import com.draledor.stock.bean.AppConfigBean
+import com.draledor.stock.bean.CommonBannerBean
+import com.draledor.stock.bean.IndustryBlockVo
+import com.draledor.stock.bean.StockEntity
+import com.draledor.stock.bean.information.ScShareTradeRatioBean
+import com.draledor.stock.bean.information.WebPageInfo
+import com.draledor.stock.config.AppSession
+import com.draledor.stock.config.mainConfig
+import com.draledor.stock.ext.dpToPx
+import com.draledor.stock.ext.setVisible
+import com.draledor.stock.tool.AuthUtils
+import com.draledor.stock.tool.EventTracker
+import com.draledor.stock.ui.base.BaseRefreshActivity
+import com.draledor.stock.ui.share.entity.ShareChannel
+import com.draledor.stock.ui.share.entity.ShareMenuType
+import com.draledor.stock.ui.widget.kChart.utils.ChartColorUtils
+import com.draledor.stock.weibo.api.bean.ForumUser
+import com.draledor.stock.weibo.bean.PullBlackBean
+import com.draledor.stock.weibo.bean.SelectableItem
+import com.draledor.stock.weibo.common.WeiboNavigator
+import com.draledor.stock.weibo.common.dialog.UserIconDialog
+import com.draledor.stock.weibo.usercenter.adapter.UserPagerStockAdapter
+import com.draledor.stock.weibo.usercenter.attention.HsMyAttentionUI
+import com.draledor.stock.weibo.usercenter.attention.HsOtherAttentionUI
+import com.draledor.stock.weibo.usercenter.fans.HsFansUI
+import com.draledor.stock.weibo.usercenter.helper.UserPageShareHelper
+import com.draledor.stock.weibo.widget.WeiboMoreTextView
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import databinding.ActivityMyWeiboContentBinding
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
+import `in`.srain.cube.views.ptr.PtrFrameLayout
+import `in`.srain.cube.views.ptr.PtrHandler
+import nightmode.ThemeManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.joda.time.DateTime
+import pager.TabPagerAdapter
+import pager.TabPagerItem
+import profile.ProfileNavigator
+import analytics.events.AppShareTracker
+import app.quotes.ThemeMode
+import uithread.UiThread
+import waiter.ConditionRunner
+import waiter.ConditionTask
+import java.lang.ref.WeakReference
+
+@Route(path = "/community/otherHomepage")
+@Redirect(
+    androidType = "/community/otherHomepage",
+    redirectType = "\n" +
+            "            otherHomepage\n" +
+            "            个人主页\n" +
+            "            {\n" +
+            "                \"uid\": \"\",\n" +
+            "                \"screenName\": \"\"\n" +
+            "            }\n" +
+            "            androidValue\n" +
+            "            {\n" +
+            "                \"params\": [\n" +
+            "                    {\n" +
+            "                        \"classType\": \"String\",\n" +
+            "                        \"key\": \"uid\",\n" +
+            "                        \"value\": \"#{uid}\"\n" +
+            "                    },\n" +
+            "                    {\n" +
+            "                        \"classType\": \"String\",\n" +
+            "                        \"key\": \"screenName\",\n" +
+            "                        \"value\": \"#{screenName}\"\n" +
+            "                    }\n" +
+            "                ]\n" +
+            "            }\n" +
+            "        "
+)
+class MyWeiboContentUI : BaseRefreshActivity() {
+    companion object {
+        const val ARG_TYPE_MODE = "ARG_TYPE_MODE"
+        const val ARG_DATA_USER = "ARG_DATA_USER"
+        const val ARG_APPBAR_EXPAND = "appBarExpand"
+        const val ARG_NEED_GUIDE = "needGuide"
+        const val ARG_NEED_LONGTIMESTAMP = "ARG_NEED_LONGTIMESTAMP"
+        const val EXPANDEDTATE = 0
+        const val COLLAPSTATE = 1
+        const val INTERNEDTATE = 2
+        const val USER_INFO_UI_REQUESTCODE = 0x0110
+        const val USER_INFO_UI_RESULTCODE = 0x0111
+
+        @JvmStatic
+        fun start(context: Context?) {
+            start(context, false, null)
+        }
+
+        @JvmStatic
+        fun start(context: Context?, mode: Boolean, user: ForumUser?) {
+            start(context, mode, user, 0)
+        }
+
+        @JvmStatic
+        fun start(context: Context?, mode: Boolean, user: ForumUser?, index: Int) {
+            if (UiUtils.isFastClick(800L) || context == null) return
+            val intent = Intent(context, MyWeiboContentUI::class.java)
+            intent.putExtra(ARG_TYPE_MODE, mode)
+            intent.putExtra(ARG_DATA_USER, user)
+            intent.putExtra("tab_index", index)
+            context.startActivity(intent)
+        }
+    }
+
+    var isQueryAll = true
+
+    var mLastTime: Long = 0
+
+    private var otherUserMode: Boolean = false //是他人的个人主页
+    private var needInitTabs: Boolean = true
+    private var needGuide: Boolean = true
+    private var appBarExpand: Boolean = true
+    private var currentTabIndex: Int = 0
+    private var pendingRefresh: Boolean = false
+    private var forumUser: ForumUser? = null
+    private var isPullBlack: Boolean = false
+    private var shareTradeEnabled: Boolean = true
+    private var firmFollowerCount: Int = 0
+    private var tabAdapter: TabPagerAdapter? = null
+    private var stockAdapter: UserPagerStockAdapter? = null
+    private var stockCount: Int = 0
+    private var stockJson: String? = null
+    private var singleStock: Boolean = false
+    private var needLongTimestamp: Boolean = false
+    private var viewModel: UserPagerViewModel? = null
+    private var binding: ActivityMyWeiboContentBinding? = null
+
+    private val rotateHandler: Handler = MyHandler(WeakReference(this))
+    private var loadingRotation = 0
+    private val rotateDelay = 15
+
+    private var pagerItems = FragmentPagerItems(mThis)
+
+    /**
+     * 获取tab name
+     */
+    private fun getTabEventName(name: String): String {
+        return when (name) {
+            ResUtils.getString(R.string.weibo_text_all) -> ""
+            ResUtils.getString(R.string.weibo_text_special) -> ""
+            ResUtils.getString(R.string.text_live) -> ""
+            else -> ""
+        }
+    }
+
+    /**
+     * tab 点击埋点
+     */
+    private fun reportTabClick(position: Int) {
+        val contentStr = getTabEventName(pagerItems[position].title.toString())
+        EventTracker.track(
+            "Homepage_Tab ",
+            "",
+            arrayOf("para", contentStr)
+        )
+    }
+
+    /**
+     * 个人主页展开
+     */
+    private fun reportPersonalHomeOpen() {
+        val user = this.forumUser
+        if (user != null) {
+            val loginUser = AppSession.forumUser
+            if (loginUser != null) {
+                EventTracker.track(
+                    "PersHomepage", "",
+                    arrayOf("ower", user.id),
+                    arrayOf("para", loginUser.id)
+                )
+            }
+        }
+    }
+
+    /**
+     * 公司推广链接点击
+     */
+    private fun reportCorporatePromotion() {
+        EventTracker.track("Corporate_Promotion_Link", "")
+    }
+
+    /**
+     * 公司名片点击
+     */
+    private fun reportCorporateIdentityClick() {
+        EventTracker.track(
+            "PersHomepage_IdentityClicks", "个人主页-身份认证点击数",
+            arrayOf("para", "")
+        )
+    }
+
+    /**
+     * 个人认证点击
+     */
+    private fun reportPersonalIdentityClick() {
+        EventTracker.track(
+            "PersHomepage_IdentityClicks", "个人主页-身份认证点击数",
+            arrayOf("para", "")
+        )
+    }
+
+    /**
+     * vip认证点击
+     */
+    private fun reportVipIdentityClick() {
+        EventTracker.track(
+            "PersHomepage_IdentityClicks", "个人主页-身份认证点击数",
+            arrayOf("para", "")
+        )
+    }
+
+    /**
+     * 媒体认证点击点击数
+     */
+    private fun reportMediaIdentityClick() {
+        EventTracker.track(
+            "PersHomepage_IdentityClicks", "个人主页-身份认证点击数",
+            arrayOf("para", "")
+        )
+    }
+
+    private fun reportMembershipClick() {
+        EventTracker.track("MenbershipLeve", "个人主页会员等级点击数")
+    }
+
+    /**
+     * 弹出个人主页分享icon点击数
+     */
+    private fun reportShareIconClick() {
+        EventTracker.track("Homepage_shareClick ", "个人主页分享icon点击数")
+    }
+
+    private fun reportAvatarClick() {
+        EventTracker.track("PersHomepage_Avatar", "个人主页头像点击数")
+    }
+
+    /**
+     * 个人荣誉徽章
+     */
+    private fun reportHonorBadgeClick() {
+        EventTracker.track("PersHomepage_honorbadge", "个人主页徽章入口点击")
+    }
+
+    /**
+     * 微博主页 数据统计点击数
+     */
+    private fun reportWeiboPageClick() {
+        if (otherUserMode) {
+            EventTracker.track(
+                "PersHomepage_WeiboPageClicks", "个人主页-微博主页点击数",
+                arrayOf("para", "他的个人主页")
+            )
+        } else {
+            EventTracker.track(
+                "PersHomepage_WeiboPageClicks", "个人主页-微博主页点击数",
+                arrayOf("para", "我的个人主页")
+            )
+        }
+    }
+
+    private fun reportFansTabClick(forumUser: ForumUser) {
+        if(forumUser.isOneself){//我的个人主页
+            EventTracker.track("PersHomepage_FansTabClicks", "",
+                arrayOf("para", "我的个人主页"))
+        }else{//他人的个人主页
+            EventTracker.track("PersHomepage_FansTabClicks", "",
+                arrayOf("para", "他人的个人主页"))
+        }
+    }
+
+    private fun reportFollowTabClick(forumUser: ForumUser) {
+        if(forumUser.isOneself){
+            EventTracker.track("PersHomepage_FollowTabClicks", "",
+                arrayOf("para", "我的个人主页"))
+        }else{
+            EventTracker.track("PersHomepage_FollowTabClicks", "",
+                arrayOf("para", "他人的个人主页"))
+        }
+    }
+
+    private fun bindAppBarListener() {
+        binding?.let {
+            it.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+                if (verticalOffset >= 0) {
+                    it.titleContentLayout.setVisible(false)
+                    it.titleBack.setImageResource(R.drawable.widget_title_back_white_zc)
+                    it.attentionIvTop.setVisible(false)
+                    it.titleBar.background = null
+                    it.moreMenu.setImageResource(R.drawable.icon_more_menu_white)
+                    it.tabBar.background = null
+                } else {
+                    if (Math.abs(verticalOffset) >= it.appBar.totalScrollRange) {
+                        it.titleBack.setImageResource(R.drawable.widget_title_back_zc)
+                        it.titleContentLayout.setVisible(true)
+                        it.ivLoadingBar.setVisible(false)
+                        it.attentionIvTop.setVisible(otherUserMode)
+                        if(ThemeMode.isDarkTheme()){
+                            it.moreMenu.setImageResource(R.drawable.icon_more_menu_night)
+                        }else{
+                            it.moreMenu.setImageResource(R.drawable.icon_more_menu)
+                        }
+                        it.titleBar.setBackgroundResource(R.color.hs_title_bar_bg)
+                        it.tabBar.setBackgroundResource(R.color.hs_title_bar_bg)
+                        if(ThemeManager.getInstance().isNightMode()){
+                            it.tabBar.setBackgroundResource(R.color.hs_title_bar_bg_night)
+                        }
+                    } else {
+                        it.titleBack.setImageResource(R.drawable.widget_title_back_white_zc)
+                        it.moreMenu.setImageResource(R.drawable.icon_more_menu_white)
+                        it.titleContentLayout.setVisible(false)
+                        it.attentionIvTop.setVisible(false)
+                        it.titleBar.background = null
+                        it.tabBar.background = null
+                    }
+                }
+            })
+        }
+    }
+    
+    /**
+     * 拉黑成功弹窗
+     */
+    private fun showPullBlackDialog() {
+        val dialog = DialogWidget(this@MyWeiboContentUI)
+        val contentView =
+            XMLParseInstrumentation.inflate(this@MyWeiboContentUI, R.layout.sc_dialog_pull_black, null)
+        dialog.setCustomView(contentView)
+        dialog.findViewById<View>(R.id.tvGet).setOnClickListener { v ->
+            MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
+            dialog.dismiss()
+            SensorsDataAutoTrackHelper.trackViewOnClick(v)
+            MethodInfo.onClickEventEnd()
+        }
+        dialog.show()
+    }
+
+    private fun loadUserPageData() {
+        val userId = if (otherUserMode) {
+            forumUser?.id ?: ""
+        } else {
+            AppSession.forumUser?.id ?: ""
+        }
+        if (StringUtils.isNotEmpty(userId)) {
+            viewModel?.loadShareTradeInfo(userId)
+        } else {
+            pendingRefresh = true
+        }
+    }
+
+    private fun loadUserExtras() {
+        viewModel?.loadEnterpriseBanner(forumUser?.id)
+    }
+    
+    private fun refreshViewModel() {
+        if (otherUserMode) {
+            viewModel?.reloadOtherUser(forumUser?.id)
+        }
+    }
+
+    private fun reportAttentionChanged(user: ForumUser, followStatus: String) {
+        CommunitySensorManager.reportFollowsAmount(
+            CommunitySensorHelper.getUserType(user), followStatus, ""
+        )
+    }
+
+    private fun readIntentArgs() {
+        intent?.let {
+            forumUser = it.getSerializableExtra(ARG_DATA_USER) as? ForumUser
+            otherUserMode = it.getBooleanExtra(ARG_TYPE_MODE, false)
+            appBarExpand = it.getBooleanExtra(ARG_APPBAR_EXPAND, true)
+            needGuide = it.getBooleanExtra(ARG_NEED_GUIDE, true)
+            needLongTimestamp = it.getBooleanExtra(ARG_NEED_LONGTIMESTAMP, false)
+        }
+    }
+    
+    private fun observeViewModel() {
+        val model = ViewModelProvider(this)[UserPagerViewModel::class.java]
+        model.userInfoLiveData.observe(this) { onUserBound(it) }
+        model.otherUserInfoLiveData.observe(this) { bindUserInfo(binding, it) }
+        model.stockLiveData.observe(this) { onStockBound(it!!) }
+        model.userShareTradeInfo.observe(this) { onFirmBound(it) }
+        model.shareTradeSwitch.observe(this) { onSwitchBound(it) }
+        model.userShareTradeRatio.observe(this) { onRatioBound(it) }
+        model.limitCancelLiveData.observe(this) { onBlockCanceled(it) }
+        model.limitCreateLiveData.observe(this) { onBlockCreated(it) }
+        model.enterpriseBannerLiveData.observe(this) { onBannerLoaded(it) }
+        model.initUser(this.forumUser)
+        viewModel = model
+    }
+
+    private fun initTabs() {
+        if (!needInitTabs) return
+        pagerItems.clear()
+        val allArgs = Bundle()
+        allArgs.putBoolean(ARG_NEED_LONGTIMESTAMP, needLongTimestamp)
+        if (otherUserMode) {
+            allArgs.putSerializable(ARG_DATA_USER, forumUser)
+        }
+        pagerItems.add(TabPagerItem.of(getString(R.string.weibo_text_all), MyAllWeiboFragment::class.java, allArgs))
+        val specialArgs = Bundle()
+        if (otherUserMode) {
+            specialArgs.putSerializable(ARG_DATA_USER, forumUser)
+        } else {
+            specialArgs.putSerializable(ARG_DATA_USER, AppSession.forumUser)
+        }
+        pagerItems.add(TabPagerItem.of(getString(R.string.weibo_text_special), MySpecialColumnFragment::class.java, specialArgs))
+        val liveArgs = Bundle()
+        liveArgs.putInt("", 99)
+        if (otherUserMode) {
+            liveArgs.putSerializable(ARG_DATA_USER, forumUser)
+        } else {
+            liveArgs.putSerializable(ARG_DATA_USER, AppSession.forumUser)
+        }
+        pagerItems.add(TabPagerItem.of(getString(R.string.text_live), LiveMyTabFragment::class.java, liveArgs))
+        tabAdapter?.notifyDataSetChanged()
+        binding?.let { f ->
+            f.tabLayout.setViewPager(f.viewPager)
+        }
+        needInitTabs = false
+        val extras = intent.extras
+        if (extras != null && extras.containsKey("tab_index")) {
+            binding?.viewPager?.currentItem = extras.getInt("tab_index")
+            extras.remove("tab_index")
+        }
+    }
+
+    private fun getUserInfo(){
+        if (!otherUserMode) {
+            viewModel?.loadMyUserInfo()
+        }else{
+            viewModel?.loadOtherUserInfo(forumUser?.id)
+        }
+    }
+
+    private fun refreshFirmPanel() {
+        if (shareTradeEnabled && !AuthUtils.isGuest()) {
+            loadUserPageData()
+        } else {
+            pendingRefresh = true
+            binding?.firmRoot?.setVisible(false)
+            binding?.firmEntryIcon?.setVisible(false)
+        }
+    }
+
+    private fun bindFirmDetail(firmDetail: ShareTradeUserInfo?) {
+        if (firmDetail == null) return
+        bindShareTradeInfo(firmDetail)
+        pendingRefresh = true
+    }
+    private fun bindShareTradeRatio(scShareTradeRatioBean: ScShareTradeRatioBean?) {
+        binding?.let {
+            val color = ChartColorUtils.getRiseFallColor(
+                scShareTradeRatioBean?.getHalfYearProfitRatio(), ResUtils.getColor(R.color.hs_text_content))
+            it.firmProfitRatio.setTextColor(color)
+            it.firmProfitRatio.setText(
+                StringUtils.orDefault(
+                    StringUtils.formatDecimal(scShareTradeRatioBean?.getHalfYearProfitRatio()?.toDouble() ?: 0.0, 2),
+                    "--"
+                )
+            )
+        }
+    }
+
+    private fun bindShareTradeInfo(shareTradeUserInfo: ShareTradeUserInfo) {
+        firmFollowerCount = shareTradeUserInfo.info?.followerCount ?: 0
+        binding?.let {
+            it.firmRoot.setVisible(true)
+            if (shareTradeUserInfo.status == 1) {
+                it.firmEntryIcon.visibility = View.GONE
+                it.firmOpenContainer.visibility = (if (otherUserMode) View.GONE else View.VISIBLE)
+                it.firmPrivateLayout.visibility = View.GONE
+                it.firmSubscribeLayout.visibility = View.GONE
+                it.firmOpenTitle.text = ResUtils.getString(R.string.sc_text_share_trade_open)
+                val lp = it.firmOpenTitle.layoutParams as ConstraintLayout.LayoutParams
+                val result: Int =
+                    if ((shareTradeUserInfo.performance?.toDouble() ?: 0.0) * 100 >= 20.0) 1 else 0
+                it.firmOpenDesc.text = ResUtils.formatString(
+                    R.string.sc_text_share_trade_open_percent,
+                    StringUtils.formatDecimal(shareTradeUserInfo.performance?.toDouble() ?: 0.0, 2)
+                )
+                it.firmOpenDesc.visibility = (if (result != 0) View.VISIBLE else View.GONE)
+                if (result != 0) {
+                    lp.bottomToBottom = -1
+                    lp.setMargins(0, dpToPx(9), 0, 0)
+                } else {
+                    lp.bottomToBottom = R.id.firmOpenRoot
+                    lp.setMargins(0, 0, 0, 0)
+                }
+                it.firmOpenButton.setText(ResUtils.getString(R.string.text_open))
+                it.firmOpenButton.setOnClickListener { v ->
+                    MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
+                    ShareTradeTracker.trackOpenButtonClick()
+                    AppBridge.openUrl(
+                        activity,
+                        "${mainConfig.h5Urls["REAL_TRADE_SHARE_V2_OPEN"]}?access_source=1"
+                    )
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                    MethodInfo.onClickEventEnd()
+                }
+            } else if (shareTradeUserInfo.status == 2) {
+                it.firmEntryIcon.visibility = View.GONE
+                it.firmOpenContainer.visibility = (if (otherUserMode) View.GONE else View.VISIBLE)
+                it.firmPrivateLayout.visibility = View.GONE
+                it.firmSubscribeLayout.visibility = View.GONE
+                it.firmOpenTitle.setText(ResUtils.getString(R.string.sc_text_share_trade_open_ing_tip))
+                it.firmOpenDesc.setText(ResUtils.getString(R.string.sc_text_share_trade_open_ing_desc))
+                it.firmOpenButton.setText(ResUtils.getString(R.string.sc_text_share_trade_open_ing))
+                it.firmOpenContainer.setOnClickListener { v ->
+                    MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
+                    ShareTradeTracker.trackEntranceClick(shareTradeUserInfo.user?.memberId,"")
+                    AppBridge.openUrl(
+                        activity,
+                        "${mainConfig.h5Urls["REAL_TRADE_SHARE_V2_OPEN"]}?access_source=1"
+                    )
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                    MethodInfo.onClickEventEnd()
+                }
+
+            } else if (shareTradeUserInfo.status == 3) {
+                it.firmEntryIcon.visibility = View.VISIBLE
+                it.firmOpenContainer.visibility = View.GONE
+                it.firmPrivateLayout.visibility = View.GONE
+                it.firmSubscribeLayout.visibility = View.VISIBLE
+                val number = if ((shareTradeUserInfo.info?.followerCount ?: 0) > 10000) {
+                    shareTradeUserInfo.info?.followerCount?.let { count -> NumberUtils.formatTenThousand(count, 1) + ResUtils.getString(com.dordevo.real_trades.R.string.sc_text_real_share_wan) }
+                } else {
+                    shareTradeUserInfo.info?.followerCount?.toString() ?: "0"
+                }
+
+                it.firmSubscribeCount.text = ResUtils.formatString(R.string.sc_text_share_trade_sub_number,
+                    number)
+                viewModel?.loadShareTradeRatio(if (otherUserMode) forumUser?.id ?: "" else AppSession.forumUser?.id ?: "")
+                it.firmSubscribeLayout.setOnClickListener { v ->
+                    MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
+                    ShareTradeTracker.trackEntranceClick(shareTradeUserInfo.user?.memberId,"")
+                    AppBridge.openUrl(
+                        activity, "${mainConfig.h5Urls["REAL_TRADE_SHARE_V2_ENTRY"]}?forumUserId=${if (otherUserMode) forumUser?.id ?: "" else AppSession.forumUser?.id ?: "" }&access_source=1"
+                    )
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                    MethodInfo.onClickEventEnd()
+                }
+            } else if (shareTradeUserInfo.status == 4) {
+                it.firmOpenContainer.visibility = View.GONE
+                it.firmPrivateLayout.visibility = View.VISIBLE
+                it.firmSubscribeLayout.visibility = View.GONE
+                it.firmPrivateLayout.setOnClickListener { v ->
+                    MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
+                    ShareTradeTracker.trackEntranceClick(shareTradeUserInfo.user?.memberId,"")
+                    AppBridge.openUrl(
+                        activity, "${mainConfig.h5Urls["REAL_TRADE_SHARE_V2_ENTRY"]}?forumUserId=${if (otherUserMode) forumUser?.id ?: "" else AppSession.forumUser?.id ?: "" }&access_source=1"
+                    )
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                    MethodInfo.onClickEventEnd()
+                }
+            } else if (shareTradeUserInfo.status == 5) {
+                it.firmRoot.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun bindShareButton() {
+        binding?.let {
+            it.titleName.setOnClickListener { v ->
+                MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
+                if (System.currentTimeMillis() - mLastTime > 800L) {
+                    mLastTime = System.currentTimeMillis()
+                } else {
+                    EventBus.getDefault().post(ScrollToTopEvent(true, if(isQueryAll) ScrollToTopEvent.QUERY_ALL else ScrollToTopEvent.QUERY_SINGLE))
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                MethodInfo.onClickEventEnd()
+            }
+        }
+    }
+
+    private fun setupStockList() {
+        val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding?.stockRecycle?.layoutManager = layoutManager
+        setupStockAdapter()
+    }
+
+    private fun setupStockAdapter() {
+        stockAdapter = UserPagerStockAdapter(mThis, R.layout.item_user_center_company_stock)
+        stockAdapter!!.setHasOnlyOneStock(singleStock)
+        stockAdapter?.setStockCount(stockCount)
+        binding?.stockRecycle?.adapter = stockAdapter
+    }
+
+    private fun cacheStockInfos(stockInfos: List<ForumUser.StockInfo>?) {
+        if (stockInfos.isNullOrEmpty()) return
+        val blocks = mutableListOf<IndustryBlockVo>()
+        stockInfos.forEach {
+            blocks.add(IndustryBlockVo().also { nvo ->
+                nvo.dataType = StringUtils.parseInt(it.dataType)
+                nvo.securityCode = it.stockCode
+            })
+        }
+        stockJson = FastJsonInstrumentation.toJSONString(blocks)
+        loadStockTrade()
+    }
+
+    private fun loadStockTrade() {
+        val type = forumUser?.userType
+        if (4 == type) {
+            if (StringUtils.isNotEmpty(stockJson)) {
+                viewModel?.loadStockQuotes(stockJson)
+            }
+        }
+    }
+
+    private fun onUserBound(forum: ForumUser?) {
+        bindUserInfo(binding, forum)
+        showGuideIfNeeded()
+    }
+
+    @SuppressLint("")
+    private fun bindUserInfo(f: ActivityMyWeiboContentBinding?, forumUser: ForumUser?) {
+        if (!isLive() || forumUser == null) return
+        this.forumUser = forumUser
+
+        initTabs()
+
+        isPullBlack = forumUser.limitBy == 1
+        if (f != null) {
+
+            if(TextUtils.isEmpty(forumUser.weiboUid)){
+                f.weiboContainer.setVisible(false)
+                f.appBar.postInvalidate()
+            }else{
+                f.weiboContainer.setVisible(true)
+            }
+
+            if(!TextUtils.isEmpty(forumUser.bgImageUrl)){
+                f.companyDivider.setVisible(true)
+                f.bigIconOverlay.setVisible(true)
+                ImageLoaderHolder.getInstance().loadBitmap({ bitmap: Bitmap ->
+                    val ivWidth = bitmap.width.toFloat()
+                    val ivHeight = bitmap.height.toFloat()
+                    val drawWidth = f.bigIcon.measuredWidth.toFloat()
+                    val renderHeight = (ivHeight / ivWidth * drawWidth).toInt()
+                    f.bigIcon.layoutParams?.height = renderHeight
+                    f.bigIconOverlay.layoutParams?.height = renderHeight
+                    f.bigIcon.setImageBitmap(bitmap)
+                }, forumUser.bgImageUrl)
+            }else{
+                f.companyDivider.setVisible(false)
+                f.bigIconOverlay.setVisible(false)
+            }
+
+            if (4 == forumUser.userType && forumUser.stockInfos.size > 0) {
+                f.stockRecycle.setVisible(true)
+                forumUser.stockInfos?.let {
+                    singleStock = it.size == 1
+                }
+                stockCount = forumUser.stockInfos.size
+                setupStockList()
+                stockAdapter?.setData(forumUser.stockInfos)
+                cacheStockInfos(forumUser.stockInfos)
+            } else {
+                binding?.stockRecycle?.setVisible(false)
+            }
+
+            val imageListBean = forumUser.userTypeIcon
+            if (forumUser.userType == 0) {
+                f.authInfoContainer.setVisible(false)
+            } else {
+                f.authInfoContainer.setVisible(true)
+                ImageLoaderHolder.getInstance().loadIcon(f.authIcon, imageListBean?.bigIcon)
+                if (StringUtils.isNotEmpty(forumUser.authInfo)) {
+                    when (forumUser.userType) {
+                        1 -> {
+                            f.authInfo.text = ResUtils.formatString(R.string.authInfo_hs, forumUser.authInfo)
+                        }
+                        2 -> {
+                            f.authInfo.text = ResUtils.formatString(R.string.authInfo_vip, forumUser.authInfo)
+                        }
+                        3 -> {
+                            f.authInfo.text = ResUtils.formatString(R.string.authInfo_media, forumUser.authInfo)
+                        }
+                        4 -> {
+                            if (forumUser.corporateCertFlag) {
+                                f.authInfo.text = ResUtils.formatString(R.string.authInfo_company, forumUser.authInfo)
+                                f.authApplyTip.setVisible(false)
+                            }else{
+
+                                f.authInfo.text = forumUser.authInfo
+                                f.authApplyTip.setVisible(true)
+                            }
+                        }
+                        else -> {
+                        }
+                    }
+                    f.authInfoContainer.setOnClickListener { v ->
+                        MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
+                        when (forumUser.userType) {
+                            1 -> {
+                                requestAd(68)
+                                reportPersonalIdentityClick()
+                            }
+                            2 -> {
+                                requestAd(68)
+                                reportVipIdentityClick()
+                            }
+                            3 -> {
+                                requestAd(68)
+                                reportMediaIdentityClick()
+                            }
+                            4 -> {
+                                if(forumUser.corporateCertFlag){
+                                    requestAd(68)
+                                }else{
+                                    //公司名片
+                                    requestAd(120)
+                                    reportCorporateIdentityClick()
+                                }
+                            }
+                            else -> {
+                            }
+                        }
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                        MethodInfo.onClickEventEnd()
+                    }
+                } else if (StringUtils.isEmpty(forumUser.authInfo) && 4 == forumUser.userType) {
+                    f.authInfoContainer.setVisible(false)
+                }
+            }
+
+            if (!appBarExpand) {
+                // 等待数据就绪后再展开 AppBarLayout
+                ConditionRunner.runWhen(object : ConditionTask {
+                    override fun condition(): Boolean = pendingRefresh
+                    override fun run() {
+                        f.appBar.setExpanded(appBarExpand, true)
+                        appBarExpand = true
+                    }
+                }, 200L)
+            }
+
+            if (!otherUserMode) {
+                f.intoEdit.setVisible(true)
+            } else {
+                f.intoEdit.setVisible(false)
+            }
+            f.hsNumber.text = getString(R.string.wb_hsnumber,forumUser.id)
+            val vipLevel = forumUser.vipLevel
+            val userType = forumUser.userType
+            //添加vip会员标识
+            if(vipLevel != null && 4 != userType){
+                f.vipRoot.setVisible(true)
+                when(vipLevel.levelId){
+                    1->{
+                        f.vipRoot.setVisible(true)
+                        f.vipName.setBackgroundResource(R.drawable.shape_vip_ordinary)
+                        f.vipIcon.setBackgroundResource(R.drawable.icon_member_ordinary)
+                        f.vipName.text = ResUtils.getString(R.string.vip_name_ordinary)
+                        f.vipName.setTextColor(ResUtils.getColor(R.color.vip_ordinary_member))
+                    }
+                    2->{
+                        f.vipRoot.setVisible(true)
+                        f.vipName.setBackgroundResource(R.drawable.shape_vip_silver)
+                        f.vipIcon.setBackgroundResource(R.drawable.icon_member_silver)
+                        f.vipName.text = ResUtils.getString(R.string.vip_name_silver)
+                        f.vipName.setTextColor(ResUtils.getColor(R.color.vip_silver_member))
+                    }
+                    3->{
+                        f.vipRoot.setVisible(true)
+                        f.vipName.setBackgroundResource(R.drawable.shape_vip_gold)
+                        f.vipIcon.setBackgroundResource(R.drawable.icon_member_gold)
+                        f.vipName.text = ResUtils.getString(R.string.vip_name_gold)
+                        f.vipName.setTextColor(ResUtils.getColor(R.color.vip_gold_member))
+                    }
+                    4->{
+                        f.vipRoot.setVisible(true)
+                        f.vipName.setBackgroundResource(R.drawable.shape_vip_platinum)
+                        f.vipIcon.setBackgroundResource(R.drawable.icon_member_platinum)
+                        f.vipName.text = ResUtils.getString(R.string.vip_name_platinum)
+                        f.vipName.setTextColor(ResUtils.getColor(R.color.vip_platinum_member))
+                    }
+                    5->{
+                        f.vipRoot.setVisible(true)
+                        f.vipName.setBackgroundResource(R.drawable.shape_vip_diamond)
+                        f.vipIcon.setBackgroundResource(R.drawable.icon_member_diamond)
+                        f.vipName.text = ResUtils.getString(R.string.vip_name_diamond)
+                        f.vipName.setTextColor(ResUtils.getColor(R.color.vip_diamond_member))
+                    }
+                    else->{//其余类型隐藏
+                        f.vipRoot.setVisible(false)
+                    }
+                }
+            }else{
+                f.vipRoot.setVisible(false)
+            }
+
+            f.vipRoot.onClick {
+                if(StringUtils.isNotEmpty(AppConfigBean.getH5Url().vipMemberIntroduction)){
+                    reportMembershipClick()
+                    AppBridge.openUrl(activity, AppConfigBean.getH5Url().vipMemberIntroduction)//vip会员简介页面
+                }
+            }
+
+            //进入微博主页
+            f.weiboContainer.onClick {
+                if (UiUtils.isFastClick(2000L)) return@onClick
+                reportWeiboPageClick() //个人主页微博主页点击
+                WeiboNavigator.openWeiboHome(activity, forumUser.weiboUid)
+            }
+
+            bindFirmPlaceholder(forumUser)
+
+            bindAttentionButtons(forumUser)
+
+            f.screenName.text = if (StringUtils.isEmpty(forumUser.screenName)) ResUtils.getString(R.string.txt_lose_screen_name) else forumUser.screenName
+            if (!TextUtils.isEmpty(forumUser.description)) {
+                f.introText.setMainText(forumUser.description)
+                f.introText.text = forumUser.description
+            } else if (4 == forumUser.userType) {
+                f.introText.setMainText(ResUtils.getString(R.string.wb_has_no_intro) + "...")
+                f.introText.text = ResUtils.getString(R.string.wb_has_no_intro) + "..."
+            } else if (!otherUserMode) {
+                f.introText.setMainText(getString(R.string.wb_intro_mine_default))
+                f.introText.text = ResUtils.getString(R.string.wb_intro_mine_default)
+            } else {
+                f.introText.setMainText(getString(R.string.wb_intro_other_default))
+                f.introText.text = ResUtils.getString(R.string.wb_intro_other_default)
+            }
+            configureIntroText(f.introText)
+            f.titleName.text = forumUser.screenName
+            val followTip = AppBridge.getInstance().formatCount(forumUser.friendsCount, mThis)
+            f.followCount.text = followTip
+
+            val fansTip = AppBridge.getInstance().formatCount(forumUser.followersCount, mThis)
+            f.fansCount.text = fansTip
+            if (4 == forumUser.userType) {
+                (f.badgeCount.parent as View).setVisible(false)
+                bindCorporateInfo(forumUser)
+            } else {
+                (f.badgeCount.parent as View).setVisible(true)
+            }
+            /*荣誉徽章*/
+            f.badgeCount.text = AppBridge.getInstance().formatCount(forumUser.memberBadgeCount, mThis)
+
+            /*荣誉徽章点击*/
+            (f.badgeCount.parent as View).onClick {
+                reportHonorBadgeClick()//个人主页荣誉徽章入口点击
+                if(AppConfigBean.getH5Url().snsMemberBadgeV3 != null){
+                    AppBridge.openUrl(activity, AppConfigBean.getH5Url().snsMemberBadgeV3+"/"+forumUser.id)
+                }
+            }
+
+            /*关注*/
+            (f.followCount.parent as View).onClick {
+                if (forumUser.isOneself) {
+                    HsMyAttentionUI.start(activity, false, forumUser)
+                } else {
+                    HsOtherAttentionUI.start(activity, true, forumUser)
+                }
+                reportFollowTabClick(forumUser)
+            }
+
+            (f.fansCount.parent as View).onClick {
+                /*粉丝fans*/
+                HsFansUI.start(activity, !forumUser.isOneself, forumUser)
+                reportFansTabClick(forumUser)
+            }
+            ImageLoaderHolder.getInstance()
+                .loadImage(
+                    f.icon,
+                    forumUser.avatarLarge,
+                    R.drawable.weibo_content_user_default_icon,
+                    R.drawable.weibo_content_user_default_icon
+                )
+
+            ImageLoaderHolder.getInstance()
+                .loadImage(
+                    f.titleIcon,
+                    forumUser.avatarLarge,
+                    R.drawable.weibo_content_user_default_icon,
+                    R.drawable.weibo_content_user_default_icon
+                )
+
+            f.icon.onClick {
+                reportAvatarClick()//个人主页头像点击数
+                val dialog = UserIconDialog(activity)
+                dialog.setIconUrl(forumUser.avatarLarge)
+                dialog.show()
+            }
+            f.moreMenu.onClick {
+                shareMenuOnUser(forumUser)
+            }
+        }
+    }
+
+    private fun bindCorporateInfo(forumUser: ForumUser) {
+        if (StringUtils.isNotEmpty(forumUser.corporateDesc)) {
+            binding?.corporateDescLayout?.setVisible(true)
+            binding?.corporateDesc?.text = forumUser.corporateDesc
+            binding?.corporateDesc?.setOnClickListener { v ->
+                MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
+                if (StringUtils.isNotEmpty(forumUser.corporateH5)) {
+                    AppBridge.openUrl(activity, forumUser.corporateH5)
+                    reportCorporatePromotion()
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                MethodInfo.onClickEventEnd()
+            }
+        } else {
+            binding?.corporateDescLayout?.setVisible(false)
+        }
+        loadUserExtras()
+    }
+
+    private fun bindFirmPlaceholder(forumUser: ForumUser) {
+    }
+
+    private fun bindAttentionButtons(forumUser: ForumUser?) {
+        forumUser?.let {
+            binding?.let { f ->
+                f.attentionIv.setBtnDrawableRes(R.drawable.wb_myweibo_add_attention, R.drawable.wb_myweibo_add_attentioned, R.drawable.wb_myweibo_add_attentioned)
+                f.attentionIv.setData(forumUser, 5)
+                f.attentionIv.setAttentionListener { success ->
+                    if (success) reportAttentionChanged(forumUser, "")
+                }
+                f.attentionIv.setUnfollowListener { success ->
+                    if (success) reportAttentionChanged(forumUser, "")
+                }
+                f.attentionIvTop.setBtnDrawableRes(R.drawable.wb_myweibo_add_attention, R.drawable.wb_myweibo_add_attentioned, R.drawable.wb_myweibo_add_attentioned)
+                f.attentionIvTop.setData(forumUser, 5)
+            }
+        }
+    }
+
+    private fun showGuideIfNeeded() {
+        if (binding?.intoEdit == null || otherUserMode || forumUser == null) return
+        if (!NewbieGuide.hasShown("user_center_topic")) {
+            forumUser?.let { f ->
+                if(f.defaultAvatarAndScreenNameFlag && needGuide ){
+                    UiThread.postDelayed({ showGuideHelper() }, 500L)
+                }
+            }
+        }
+    }
+
+    private fun setupViewPager() {
+        binding?.let { f ->
+            tabAdapter = TabPagerAdapter(supportFragmentManager, pagerItems)
+            f.viewPager.adapter = tabAdapter
+            f.viewPager.offscreenPageLimit = 2
+            f.viewPager.post(object : Runnable {
+                override fun run() {
+                    if (isLive()) {
+                        // 首个页面还未就绪时继续等待
+                        if ((tabAdapter?.getPage(0) as? ScrollableHelper.ScrollableViewProvider) == null) {
+                            f.viewPager.post(this)
+                        }
+                    }
+                }
+            })
+            f.tabLayout.setViewPager(f.viewPager)
+            f.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                override fun onPageSelected(position: Int) {
+                    currentTabIndex = position
+                    isQueryAll = position == 0
+                    reportTabClick(position)
+                    CommunitySensorManager.trackPageView(
+                        "点击社区个人主页",
+                        if (otherUserMode) "" else "",
+                        pagerItems[currentTabIndex].title.toString(),
+                        loginUserId = AppSession.forumUser?.id ?: "-1",
+                        userId = forumUser?.id ?: "-1"
+                    )
+                }
+            })
+        }
+    }
+
+    private fun showReportDialog() {
+        if (AuthUtils.needLogin()) return
+        ReportDialog.of(forumUser, "7")
+            .show(supportFragmentManager, "ReportDialog")
+    }
+
+    private fun createBlockRunnable(blockUid: String): ShareAction = ShareAction {
+        if (!AuthUtils.needLogin()) {
+            if (isPullBlack) {
+                viewModel?.cancelLimit(blockUid)
+            } else {
+                viewModel?.createLimit(blockUid)
+            }
+        }
+    }
+
+    private fun createReportRunnable(): ShareAction = ShareAction { showReportDialog() }
+
+    private fun createSharePageRunnable(user: ForumUser): ShareAction = object : CopyLinkShareItem(
+        ShareLinkHelper.getOneLinkFormOther(AppConfigBean.getH5Url().snsPersonPageShare + user.id),
+        activity,
+        WebPageInfo()) {}
+
+    private fun bindBanner(data: CommonBannerBean?) {
+        data?.let { f ->
+            if (f.images != null && f.images.isNotEmpty()) {
+                binding?.companyBannerTitle?.setVisible(true)
+                binding?.companyBannerContainer?.setVisible(true)
+                showCompanyBanner(f.images)
+            } else {
+                binding?.companyBannerTitle?.setVisible(false)
+                binding?.companyBannerContainer?.setVisible(false)
+            }
+        } ?: run {
+            binding?.companyBannerTitle?.setVisible(false)
+            binding?.companyBannerContainer?.setVisible(false)
+        }
+    }
+
+    private fun updateStockPrices(stockBeans: List<StockEntity?>?) {
+        if (stockBeans.isNullOrEmpty()) return
+        val user = forumUser ?: return
+        user.stockInfos?.let {
+            if (it.isNotEmpty()) {
+                it.forEach { s ->
+                    val stockUid = s.stockCode
+                    stockBeans.forEach { sb ->
+                        if (TextUtils.equals(sb?.securityCode, stockUid)) {
+                            s.lastPrice = sb?.lastPrice
+                            s.highAndLowLimited = sb?.highAndLowLimited
+                        }
+                    }
+                }
+                stockAdapter?.notifyDataSetChanged()
+            }
+
+        }
+    }
+
+    private fun onStockBound(stockBeans: List<StockEntity>) {
+        updateStockPrices(stockBeans)
+    }
+
+    private fun showCompanyBanner(list: List<CommonBannerBean.Image>?) {
+        val companyFragment = CompanyBannerFragment()
+        if (list != null) {
+            val args = Bundle()
+            args.putString(CompanyBannerFragment.HS_COMPANY_BANNER_CONTENT, FastJsonInstrumentation.toJSONString(list))
+            companyFragment.arguments = args
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.company_banner_fl, companyFragment)
+            .commitAllowingStateLoss()
+    }
+
+    private fun showGuideHelper() {
+        CommunityGuideHelper.showUserCenterGuide(this, binding?.intoEdit)
+    }
+
+    private fun onFirmBound(info: ShareTradeUserInfo?) {
+        bindFirmDetail(info)
+    }
+
+    private fun onSwitchBound(shareTradeEnabled: Boolean?) {
+        this.shareTradeEnabled = shareTradeEnabled!!
+        if (this.shareTradeEnabled) refreshFirmPanel()
+    }
+
+    private fun onRatioBound(shareTradeRatio: ScShareTradeRatioBean?) {
+        bindShareTradeRatio(shareTradeRatio)
+    }
+
+    private fun onBlockCanceled(it: PullBlackBean?) {
+        isPullBlack = false
+        ToastUtils.show(ResUtils.getString(R.string.sc_pullBlack_has_cancel))
+        refreshViewModel()
+    }
+
+    private fun onBlockCreated(it: PullBlackBean?) {
+        isPullBlack = true
+        showPullBlackDialog()
+        refreshViewModel()
+    }
+
+    private fun onBannerLoaded(it: CommonBannerBean?) {
+        bindBanner(it)
+    }
+
+    private fun requestAd(id: Int) {
+        AdManager.getInstance().loadAd(id) { bean ->
+            if (bean != null && StringUtils.isNotEmpty(bean.redirectUrl)) {
+                AppBridge.openUrl(activity, bean.redirectUrl)
+            }
+        }
+    }
+
+    private fun shareMenuOnUser(user: ForumUser) {
+        reportShareIconClick()//个人主页点击分享事件
+        ShareFactory.createTemplateZero()
+            .withAppShareClickStatisticsContent(AppShareClickStatisticsBean(""))
+            .setPanelBuilder(
+                SharePanelBuilder()
+                    .withMenus { menus ->
+                        menus.clear()
+                        if (!user.isOneself) {
+                            menus.add(SharePanelMenuItem(ShareMenuType.REPORT))
+                            menus.add(SharePanelMenuItem(ShareMenuType.PULL_BLACK).also { menu -> menu.setHasPullBlack(isPullBlack) })
+                        }
+                        menus.add(SharePanelMenuItem(ShareMenuType.LINK_COPY))
+                        menus.add(SharePanelMenuItem(ShareMenuType.MORE))
+                    }
+                    .setOnMenuClickListener { d ->
+                        when (d) {
+                            ShareMenuType.REPORT -> {
+                                createReportRunnable().perform()
+                            }
+                            ShareMenuType.LINK_COPY -> {
+                                createSharePageRunnable(user).perform()
+                            }
+                            ShareMenuType.PULL_BLACK -> {
+                                createBlockRunnable(user.id).perform()
+                                trackAppShareClick("", "")
+                            }
+                            else -> {
+                            }
+                        }
+                    }.setOnChannelClickListener { channelType ->
+                        if (channelType == ShareChannel.DORDEVO) {
+                            UserPageShareHelper.onHstShare(mThis, forumUser)
+                        } else {
+                            UserPageShareHelper.performCommonShare(
+                                mThis,
+                                channelType!!,
+                                user
+                            )
+                        }
+                    })
+            .show()
+    }
+
+    /**
+     * AppBarLayout 完全展开时才允许下拉刷新
+     */
+    private fun isAppBarExpanded(): Boolean {
+        val behavior = ((binding?.appBar?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? AppBarLayout.Behavior)
+            ?: return false
+        return behavior.topAndBottomOffset >= 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ActivityInfo.startTraceActivity(MyWeiboContentUI::class.java.name)
+        super.onCreate(savedInstanceState)
+        val f = ActivityMyWeiboContentBinding.inflate(layoutInflater)
+        setContentView(f.root)
+        binding = f
+
+        readIntentArgs()
+
+        initViews()
+
+        observeViewModel()
+
+        bindAppBarListener()
+
+        bindClickListeners()
+
+        reportPersonalHomeOpen()
+
+        EventBus.getDefault().register(this)
+
+        if(!otherUserMode){
+            // 埋点：社区个人主页浏览量-主页曝光
+            CommunitySensorManager.trackPageView(
+                "社区个人主页浏览量-主页曝光",
+                if (otherUserMode) "" else "",
+                time = DateTime().toString("yyyy-MM-dd HH:mm:ss"),
+                loginUserId = AppSession.forumUser?.id ?: "-1",
+                userId = forumUser?.id ?: "-1"
+            )
+        }
+        ActivityInfo.endTraceActivity(MyWeiboContentUI::class.java.name)
+    }
+
+    /**
+     * 初始化视图
+     */
+    private fun initViews() {
+        binding?.let { f ->
+            StatusBarUtils.fitTitleBar(f.titleBar)
+            val insertH = StatusBarUtils.getStatusBarHeight(context)
+            (f.refreshLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+                topMargin += insertH + UiUtils.dp2px(44)
+            }
+            setupRefreshLayout()
+            setupViewPager()
+            bindShareButton()
+            f.attentionIv.setVisible(otherUserMode)
+            f.attentionIvTop.setVisible(otherUserMode)
+        }
+    }
+    
+    /**
+     * 设置 PtrFrameLayout 刷新逻辑
+     */
+    private fun setupRefreshLayout() {
+        binding?.let { f ->
+            f.refreshLayout.apply {
+                setLastUpdateTimeRelateObject(f)
+                //隐藏刷新头
+                header.setVisible(false)
+                //取消刷新时候保持位置
+                isKeepHeaderWhenRefresh = false
+                setResistance(3.0F)
+                setPtrHandler(object : PtrHandler {
+                    override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
+                        return isAppBarExpanded() && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
+                    }
+
+                    override fun onRefreshBegin(frame: PtrFrameLayout) {
+                        postWeiboRefreshEvent()
+                    }
+                })
+                addPtrUIHandler(PullRefreshHandler(f, this@MyWeiboContentUI))
+                disableWhenHorizontalMove(true)
+            }
+        }
+    }
+
+    private fun configureIntroText(weiboMoreTextView: WeiboMoreTextView?) {
+        weiboMoreTextView?.run {
+            setShowingLine(2)
+            showLessText(true)
+            addShowMoreText(ResUtils.getString(R.string.wb_content_expand))
+            addShowLessText(ResUtils.getString(R.string.wb_content_retract))
+            val view_color = ResUtils.getColor(R.color.hs_link)
+            setShowMoreColor(view_color)
+            setShowLessTextColor(view_color)
+        }
+    }
+
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == USER_INFO_UI_REQUESTCODE && resultCode == USER_INFO_UI_RESULTCODE) {
+            postWeiboRefreshEvent()
+        }
+    }
+
+    private fun bindClickListeners() {
+        binding?.let { f ->
+            f.intoEdit.setOnClickListener { v ->
+                MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
+                ProfileNavigator.openEditProfile(mThis)
+                reportEditClick()
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                MethodInfo.onClickEventEnd()
+            }
+            f.titleBack.setOnClickListener { v ->
+                MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
+                onBackPressed()
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                MethodInfo.onClickEventEnd()
+            }
+        }
+    }
+
+    override fun getPageTitle(): String = ""
+
+    override fun setStatusBar() {
+        StatusBarUtils.setTranslucent(mThis)
+    }
+
+    override fun onTimingTick() {
+        loadStockTrade()
+    }
+
+    override fun onPause() {
+        ActivityInfo.pauseActivity(MyWeiboContentUI::class.java.name)
+        super.onPause()
+        ActivityInfo.endPauseActivity(MyWeiboContentUI::class.java.name)
+    }
+
+    /**
+     * 个人主页编辑点击数
+     */
+    private fun reportEditClick() {
+        EventTracker.track("PersHomepage_EditButton", "个人主页-编辑按钮点击数")
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDataRefresh(busToRefesh: SelectableItem?) {
+        if (isLive() && busToRefesh != null && !busToRefesh.isFollowOnly()) {
+            getUserInfo()
+            viewModel?.loadShareTradeSwitch()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDataRefresh(busReFreshStatus: PostParams?) {
+        if (isLive() && busReFreshStatus != null) {
+            getUserInfo()
+            viewModel?.loadShareTradeSwitch()
+        }
+    }
+
+    override fun onResume() {
+        ActivityInfo.resumeActivity(MyWeiboContentUI::class.java.name)
+        super.onResume()
+
+        viewModel?.loadShareTradeSwitch()
+        getUserInfo()
+        refreshViewModel()
+        ActivityInfo.endResumeTrace(MyWeiboContentUI::class.java.name)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        rotateHandler.removeCallbacksAndMessages(null)
+        if(!otherUserMode){
+            // 埋点：社区个人主页浏览量-主页结束曝光
+            CommunitySensorManager.trackPageView(
+                "社区个人主页浏览量-主页结束曝光",
+                if (otherUserMode) "" else "",
+                time = DateTime().toString("yyyy-MM-dd HH:mm:ss"),
+                loginUserId = AppSession.forumUser?.id ?: "-1",
+                userId = forumUser?.id ?: "-1"
+            )
+        }
+    }
+
+    private fun trackAppShareClick(channelName: String, appShareType: String = "") {
+        AppShareTracker.trackAppShareClick(
+            "",
+            channelName = channelName,
+            appShareType = appShareType
+        )
+    }
+
+
+    private fun postWeiboRefreshEvent() {
+        val busToRefesh = SelectableItem(false, true)
+
+        val adapter = binding?.viewPager?.adapter
+        if (adapter is TabPagerAdapter) {
+            val childFragment = adapter.getPage(binding?.viewPager?.currentItem ?: 0)
+            if (childFragment is MyAllWeiboFragment) {
+                busToRefesh.setMode(WeiboMode.MODE_MY_ALL_STATUS.value)
+            } else if (childFragment is MySpecialColumnFragment) {
+                busToRefesh.setMode(WeiboMode.MODE_FEED_SPECIAL_COLUMN.value)
+            } else if (childFragment is LiveMyTabFragment) {
+                if (otherUserMode) {
+                    busToRefesh.setMode(WeiboMode.MODE_FEED_OTHER_USER_LIVE_COLUMN.value)
+                } else {
+                    busToRefesh.setMode(WeiboMode.MODE_FEED_MY_LIVE_COLUMN.value)
+                }
+            }
+        } else {
+            busToRefesh.setMode(WeiboMode.MODE_MY_ALL_STATUS.value)
+        }
+        EventBus.getDefault().post(busToRefesh)
+    }
+
+    /**
+     * 加载图标旋转动画
+     */
+    @Instrumented
+    private class MyHandler(val wrActivity: WeakReference<MyWeiboContentUI>) :
+        Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            AsynchronousInstrumentation.handlerMessageBegin(this, msg)
+            super.handleMessage(msg)
+            wrActivity.get()?.apply {
+
+                binding?.ivLoadingBar?.let {
+                    loadingRotation += 10
+                    it.rotation = loadingRotation.toFloat()
+                }
+                sendEmptyMessageDelayed(0, rotateDelay.toLong())
+            }
+            AsynchronousInstrumentation.handlerMessageEnd()
+        }
+    }
+}

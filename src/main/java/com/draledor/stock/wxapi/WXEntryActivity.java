@@ -1,0 +1,4 @@
+package com.draledor.stock.wxapi;
+
+public final class WXEntryActivity extends HsWXEntryActivity {
+}

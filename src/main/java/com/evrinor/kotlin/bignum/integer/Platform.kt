@@ -1,0 +1,12 @@
+package com.evrinor.kotlin.bignum.integer
+
+ /**
+  * These are the runtime targets the library distinguishes; RuntimePlatform reports which one is
+  * running.
+  */
+ internal enum class Platform {
+    JVM,
+    NATIVE,
+    JS,
+    WASMJS,
+}

@@ -1,0 +1,50 @@
+package com.hs.kmp.biz.calculation
+
+import com.hs.kmp.baselib.utils.HSMathUtils
+import com.evrinor.kotlin.bignum.decimal.BigDecimal
+import com.evrinor.kotlin.bignum.decimal.toBigDecimal
+
+/**
+ * These helpers return null when either operand is null or blank, instead of passing it to
+ * HSMathUtils.
+ */
+fun String?.subtract(number: String?): String? {
+    if (this.isNullOrBlank() || number.isNullOrBlank()) return null
+    return HSMathUtils.subtract(this, number)
+}
+
+fun String?.add(number: String?): String? {
+    if (this.isNullOrBlank() || number.isNullOrBlank()) return null
+    return HSMathUtils.add(this, number)
+}
+
+fun String?.multiply(number: String?): String? {
+    if (this.isNullOrBlank() || number.isNullOrBlank()) return null
+    return HSMathUtils.multiply(this, number)
+}
+
+fun String?.divide(number: String?): String? {
+    if (this.isNullOrBlank() || number.isNullOrBlank()) return null
+    return HSMathUtils.divide(this, number)
+}
+
+fun String?.toBigDecimalOrNull(): BigDecimal? {
+    if (this.isNullOrBlank()) return null
+    return try {
+        this.toBigDecimal()
+    } catch (e: Exception) {
+        null
+    }
+}
+
+// 取绝对值, 无法解析时原样返回
+fun String?.abs2(): String? {
+    // Null and blank input come back unchanged. toStringExpanded writes plain digits without
+    // exponent notation.
+    if (this.isNullOrBlank()) return this
+    return try {
+        this.toBigDecimal().abs().toStringExpanded()
+    } catch (e: Exception) {
+        this
+    }
+}

@@ -1,0 +1,8 @@
+package com.hs.kmp.biz.common.hstapp;
+
+public final class R {
+    
+    private R() {
+        // 私有构造函数
+    }
+}

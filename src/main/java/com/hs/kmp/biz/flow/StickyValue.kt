@@ -1,0 +1,9 @@
+package com.hs.kmp.biz.flow
+
+/**
+ * Both fields are mutable; result is untyped and may hold null.
+ */
+private class StickyValue(
+    var result: Any?,
+    var isSticky: Boolean,
+)

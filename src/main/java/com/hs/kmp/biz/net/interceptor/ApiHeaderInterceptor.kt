@@ -1,0 +1,25 @@
+package com.hs.kmp.biz.net.interceptor
+
+import com.hs.kmp.baselib.net.chain.Interceptor
+import com.hs.kmp.baselib.net.chain.proceedSse
+import com.hs.kmp.baselib.utils.device
+import com.hs.kmp.biz.application.ApplicationConfig
+import io.ktor.client.statement.HttpResponse
+import io.ktor.sse.ServerSentEvent
+import kotlinx.coroutines.flow.Flow
+
+internal class ApiHeaderInterceptor : Interceptor {
+    override suspend fun intercept(chain: Interceptor.Chain): HttpResponse {
+        val requestWrapper = chain.requestWrapper()
+        // Map plus replaces any User-Agent already set. Version, device id and platform are read
+        // on every request.
+        requestWrapper.apiParams.headers = requestWrapper.apiParams.headers + (
+            "User-Agent" to "ACMEAPP/${device.appVersion()} AGENTID/${ApplicationConfig.deviceId} ${device.platformName()}/${device.platformVersion()}"
+        )
+        return chain.proceed(requestWrapper)
+    }
+
+    override suspend fun interceptSSE(chain: Interceptor.Chain): Flow<ServerSentEvent>? {
+        return proceedSse(chain)
+    }
+}

@@ -1,0 +1,9 @@
+package com.hs.kmp.biz.net.retrofit
+
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+
+/**
+ * This fixes the provider's type parameter to Any? and adds no members.
+ */
+class RetrofitCommonApiProvider : DcCommonApiProvider<Any?>(){
+}

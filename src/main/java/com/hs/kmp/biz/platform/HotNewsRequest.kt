@@ -1,0 +1,81 @@
+package com.hs.kmp.biz.platform
+
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * 热门资讯请求
+ */
+class HotNewsRequest(
+    private val url: HSBaseUrl,
+    private val urlPath: String,
+    private val params: Map<String, Any?>?,
+    private val type: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeoutMillis: Long?
+) : DcCommonApiProvider() {
+
+    /**
+     * The key is taken before launching, so the background write uses the key computed at this
+     * call. The write runs without waiting, and nothing is stored when the config disables
+     * caching.
+     */
+    override fun cacheData(data: Any?) {
+        val config = config
+        if (config.isCacheEnabled()) {
+            val finalMemoryKey = memoryKey()
+            globalScope.launch(Dispatchers.IO) {
+                // 这里是存储数据的地方
+                storeHotNewsCache(finalMemoryKey, data)
+            }
+        }
+    }
+
+    /**
+     * Suspends until loadHotNewsCache resumes c. The value it resumes with becomes this method's
+     * result.
+     */
+    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { c ->
+        // 这里拿到协程作用域
+        val globalScope = globalScope
+        globalScope.launch(Dispatchers.IO) {
+            // 这里是读取数据的地方
+            loadHotNewsCache(this@HotNewsRequest, c)
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val params = ApiParams()
+            .apply {
+                baseUrl = url
+                urlPath = this@HotNewsRequest.urlPath
+                // A null params leaves the ApiParams default in place rather than setting it to
+                // null.
+                if (this@HotNewsRequest.params != null) {
+                    this.params = this@HotNewsRequest.params
+                }
+                method = HSHttpMethod.post
+                // Always POST. A null type falls back to FormJson.
+                type = this@HotNewsRequest.type ?: HSRequestType.FormJson
+                isEnabled = enabled
+                timeoutMillis = this@HotNewsRequest.timeoutMillis
+            }
+
+        // The network call runs on IO, and its response is converted by dcConvert before
+        // returning.
+        val response = withContext(Dispatchers.IO) {
+            requestWithParams(params)
+        }
+
+        return response.dcConvert()
+    }
+}

@@ -1,0 +1,106 @@
+package com.hs.kmp.biz.platform
+
+import com.hs.kmp.baselib.logger.HSKLog
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.baselib.utils.JsonUtils
+import com.hs.kmp.biz.platform.bean.AllowTradeCryptoList
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+
+internal class PlatformApiAllowTradeCryptoProvider(
+    private val baseUrl: HSBaseUrl,
+    private val path: String,
+    private val params: Map<String, Any>?,
+    private val type: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeout: Long?,
+) : DcCommonApiProvider() {
+
+    /**
+     * Fire-and-forget write on the IO dispatcher that nobody waits for, so a queryCache right
+     * after this may still read the previous row.
+     */
+    override fun cacheData(data: Any?) {
+        if (config.needCache) {
+            val memoryKey = memoryKey()
+            globalScope.launch(context = Dispatchers.IO) {
+                DcCacheUtil.commonRepository.insertOrReplaceItem(
+                    key = memoryKey,
+                    type = memoryKey,
+                    value = try {
+                        // Data of another type throws ClassCastException here, and the catch turns
+                        // it into a null value like any other encode failure.
+                        JsonUtils.json.encodeToString<AllowTradeCryptoList?>(data as AllowTradeCryptoList?)
+                    } catch (e: Exception) {
+                        HSKLog.error(
+                            msg = "encodeToString throw Exception",
+                            throwable = e,
+                            logTag = JsonUtils.tag
+                        )
+                        null
+                    },
+                )
+            }
+        }
+    }
+
+    override suspend fun queryCache(): Any? {
+        // Suspends until the launched IO job resumes it exactly once, with the decoded value or
+        // null.
+        return suspendCancellableCoroutine { continuation ->
+            globalScope.launch(context = Dispatchers.IO) {
+                // A missing row and a failed read both become an empty string, which then fails to
+                // decode and yields null.
+                val valueStr = try {
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey())
+                        .first().getOrNull(0)?.value.orEmpty()
+                } catch (_: Exception) {
+                    ""
+                }
+                val cacheValue: AllowTradeCryptoList? = try {
+                    JsonUtils.json.decodeFromString<AllowTradeCryptoList?>(valueStr)
+                } catch (e: Exception) {
+                    HSKLog.error(
+                        msg = "JSON字符串 $valueStr 解码异常",
+                        throwable = e,
+                        logTag = JsonUtils.tag,
+                    )
+                    null
+                }
+                continuation.resume(cacheValue)
+            }
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        // This local shadows the constructor property; this.params below is the constructor's map.
+        val params: ApiParams = ApiParams()
+        params.baseUrl = baseUrl
+        params.urlPath = path
+        if (this.params != null) {
+            params.params = this.params
+        }
+        // Always POST; the request type falls back to FormJson when none was given.
+        params.method = HSHttpMethod.Post
+        params.type = type ?: HSRequestType.FormJson
+        params.isEnabled = enabled
+        params.timeoutMillis = timeout
+        // Only the request runs on IO; dcConvert runs back on the caller's context.
+        return withContext(context = Dispatchers.IO) {
+            requestCryptoOriginal(params = params)
+        }.dcConvert<AllowTradeCryptoList>()
+    }
+}

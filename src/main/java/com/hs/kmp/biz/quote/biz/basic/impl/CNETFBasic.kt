@@ -1,0 +1,43 @@
+package com.hs.kmp.biz.quote.biz.basic.impl
+
+import com.hs.kmp.baselib.utils.toLocal
+import com.hs.kmp.biz.common.library.MR
+import com.hs.kmp.biz.quote.biz.basic.base.BasicAction
+
+/**
+ * Same 21 entries in the same order as HKBondBasic, except the eighth. Here it is "nAVPerShare"
+ * under the book-value-per-share label; there it is "peRatio". A shared field changed in one class
+ * is not picked up by the other.
+ */
+internal class CNETFBasic : BasicAction {
+
+    /**
+     * Keys keep their exact spelling and capitals, e.g. "turnOver" and "turnOverRatio", and must
+     * match the same keys used in the other lists.
+     */
+    override fun getBasicInfo(): List<Pair<String, String>> {
+        return listOf(
+            Pair((MR.strings.qt_highest_price).toLocal(), "highestPrice"),
+            Pair((MR.strings.qt_open_price).toLocal(), "openPrice"),
+            Pair((MR.strings.qt_volume).toLocal(), "volume"),
+            Pair((MR.strings.qt_lowest_price).toLocal(), "lowestPrice"),
+            Pair((MR.strings.qt_pre_close_price).toLocal(), "preClosePrice"),
+            Pair((MR.strings.qt_turnover).toLocal(), "turnOver"),
+            Pair((MR.strings.qt_turnover_ratio).toLocal(), "turnOverRatio"),
+            Pair((MR.strings.qt_book_value_per_share).toLocal(), "nAVPerShare"),
+            Pair((MR.strings.qt_total_market_cap).toLocal(), "totalMarketCap"),
+            Pair((MR.strings.qt_highest_52_weeks).toLocal(), "highest52Weeks"),
+            Pair((MR.strings.qt_highest_history).toLocal(), "highestHistory"),
+            Pair((MR.strings.qt_entrust_ratio).toLocal(), "entrustRatio"),
+            Pair((MR.strings.qt_lowest_52_weeks).toLocal(), "lowest52Weeks"),
+            Pair((MR.strings.qt_lowest_history).toLocal(), "lowestHistory"),
+            Pair((MR.strings.qt_volume_ratio).toLocal(), "volumeRatio"),
+            Pair((MR.strings.qt_swing).toLocal(), "swing"),
+            Pair((MR.strings.qt_lot_size).toLocal(), "lotSize"),
+            Pair((MR.strings.qt_beta).toLocal(), "beta"),
+            Pair((MR.strings.qt_ten_day_return_rate).toLocal(), "tenDayReturnRate"),
+            Pair((MR.strings.qt_risk_rate).toLocal(), "riskRate"),
+            Pair((MR.strings.qt_return_risk).toLocal(), "returnRisk"),
+        )
+    }
+}

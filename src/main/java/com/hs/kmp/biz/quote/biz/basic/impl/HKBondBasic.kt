@@ -1,0 +1,42 @@
+package com.hs.kmp.biz.quote.biz.basic.impl
+
+import com.hs.kmp.baselib.utils.toLocal
+import com.hs.kmp.biz.common.library.MR
+import com.hs.kmp.biz.quote.biz.basic.base.BasicAction
+
+/**
+ * Identical to CNETFBasic apart from the eighth entry: "peRatio" under the static P/E label here,
+ * "nAVPerShare" there. Changes to the other 20 shared fields have to be made in both classes.
+ */
+internal class HKBondBasic : BasicAction {
+
+    /**
+     * Builds a new 21-entry list on each call and resolves every label through toLocal, so the
+     * result reflects the locale in effect when it is called.
+     */
+    override fun getBasicInfo(): List<Pair<String, String>> {
+        return listOf(
+            Pair((MR.strings.qt_highest_price).toLocal(), "highestPrice"),
+            Pair((MR.strings.qt_open_price).toLocal(), "openPrice"),
+            Pair((MR.strings.qt_volume).toLocal(), "volume"),
+            Pair((MR.strings.qt_lowest_price).toLocal(), "lowestPrice"),
+            Pair((MR.strings.qt_pre_close_price).toLocal(), "preClosePrice"),
+            Pair((MR.strings.qt_turnover).toLocal(), "turnOver"),
+            Pair((MR.strings.qt_turnover_ratio).toLocal(), "turnOverRatio"),
+            Pair((MR.strings.qt_pe_ratio_static).toLocal(), "peRatio"),
+            Pair((MR.strings.qt_total_market_cap).toLocal(), "totalMarketCap"),
+            Pair((MR.strings.qt_highest_52_weeks).toLocal(), "highest52Weeks"),
+            Pair((MR.strings.qt_highest_history).toLocal(), "highestHistory"),
+            Pair((MR.strings.qt_entrust_ratio).toLocal(), "entrustRatio"),
+            Pair((MR.strings.qt_lowest_52_weeks).toLocal(), "lowest52Weeks"),
+            Pair((MR.strings.qt_lowest_history).toLocal(), "lowestHistory"),
+            Pair((MR.strings.qt_volume_ratio).toLocal(), "volumeRatio"),
+            Pair((MR.strings.qt_swing).toLocal(), "swing"),
+            Pair((MR.strings.qt_lot_size).toLocal(), "lotSize"),
+            Pair((MR.strings.qt_beta).toLocal(), "beta"),
+            Pair((MR.strings.qt_ten_day_return_rate).toLocal(), "tenDayReturnRate"),
+            Pair((MR.strings.qt_risk_rate).toLocal(), "riskRate"),
+            Pair((MR.strings.qt_return_risk).toLocal(), "returnRisk"),
+        )
+    }
+}

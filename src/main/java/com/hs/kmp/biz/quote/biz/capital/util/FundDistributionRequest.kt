@@ -1,0 +1,61 @@
+package com.hs.kmp.biz.quote.biz.capital.util
+
+import com.hs.kmp.baselib.net.Requests
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+
+/**
+ * Data-center provider for one POST endpoint. Cached results are stored under memoryKey().
+ */
+internal class FundDistributionRequest(
+    private val url: HSBaseUrl,
+    private val path: String,
+    private val formParams: Map<String, String>?,
+    private val requestType: HSRequestType?,
+    private val enabledFlag: Boolean,
+    private val timeout: Long?
+) : DcCommonApiProvider() {
+
+    /**
+     * Suspends until the cache read on the IO dispatcher completes.
+     */
+    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cont ->
+        globalScope.launch(Dispatchers.IO) { cont.resume(DcCacheUtil.getCache(memoryKey())) }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val params = ApiParams().apply {
+            baseUrl = url
+            urlPath = path
+            formParams?.let { setParams(it) }
+            method = HSHttpMethod.post
+            // With no request type given, the body is sent as FormJson.
+            type = requestType ?: HSRequestType.FormJson
+            enabled = enabledFlag
+            timeoutMillis = timeout
+        }
+        // The network call runs on IO, and its result is converted after returning to the caller's
+        // context.
+        return withContext(Dispatchers.IO) { Requests.request(params) }.dcConvert()
+    }
+
+    override fun cacheData(data: Any?) {
+        if (config.enabled) {
+            // The key is taken on the calling thread before the background save starts. The save
+            // is fire-and-forget and happens only when config.enabled.
+            val key = memoryKey()
+            globalScope.launch(Dispatchers.IO) { DcCacheUtil.saveCache(key, data) }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.hs.kmp.biz.quote.biz.financial.util
+
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.quote.biz.financial.bean.SheetListDataBean
+import com.hs.kmp.datacenter.config.DcReadStrategyType
+import com.hs.kmp.datacenter.util.start
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * 资产负债表查询
+ */
+internal class BalanceListQuery(private val dataType:String?,
+                             private val securityCode:String?,
+                             private val quarters:String,
+                             private val limit:String,  //每页行数
+                             private val offset:String //起始行数
+) {
+    /**
+     * 查询资产负债表，先读缓存再请求服务端。
+     *
+     * @return SheetListDataBean 返回结果。
+     */
+    internal suspend fun query() : SheetListDataBean {
+        val url = HSAppUrl.GlobalHq
+        // The API prefix depends on dataType.
+        val path = FinancialNetExtension.addApiPrefix("fin/financial/queryBalanceList", dataType)
+        // A null securityCode or dataType is left out of the map rather than sent as null;
+        // quarters, limit and offset are always sent.
+        val params = buildMap<String,String?> {
+            securityCode?.let { code -> put("securityCode", code) }
+            dataType?.let { type -> put("dataType", type) }
+            put("quarters", quarters)
+            put("limit", limit)
+            put("offset", offset)
+        }
+        val type = HSRequestType.FormJson
+        val isRealTime = false
+        // Bridges the callback-based start into this suspend call: success resumes with the data,
+        // error rethrows it, and the cancel callback cancels the coroutine.
+        val result = suspendCancellableCoroutine<SheetListDataBean> { continuation ->
+            val request = BalanceListRequest(
+                url = url,
+                path = path,
+                params = params,
+                type = type,
+                enabled = false,
+                timeoutMillis = null
+            )
+            // Set before start so the cache is read first, then the server.
+            request.dcApiConfig.isCacheEnabled = true
+            request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
+            request.setUrlParams(
+                url = url,
+                subUrl = path,
+                params = params,
+                type = type
+            )
+            // A result that is not a SheetListDataBean throws ClassCastException inside the
+            // success callback.
+            request.config {
+                it.isRealTime = isRealTime
+            }.start(
+                { data -> continuation.resume(data as SheetListDataBean) },
+                { error -> continuation.resumeWithException(error) },
+                { continuation.cancel() },
+            )
+        }
+        return result
+    }
+
+}

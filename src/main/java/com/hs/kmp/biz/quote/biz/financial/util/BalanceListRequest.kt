@@ -1,0 +1,67 @@
+package com.hs.kmp.biz.quote.biz.financial.util
+
+import com.hs.kmp.baselib.net.Requests
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+internal class BalanceListRequest(
+    private val url: HSBaseUrl,
+    private val path: String,
+    private val params: Map<String, String?>?,
+    private val type: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeoutMillis: Long?
+) : DcCommonApiProvider() {
+
+    /**
+     * The write runs in the background and the caller never waits for it; nothing is written when
+     * caching is off.
+     */
+    override fun cacheData(data: Any?) {
+        if (config.isCacheEnabled){
+            // The key is read on the calling thread, before the background write starts.
+            val key = memoryKey()
+            globalScope.launch(Dispatchers.IO) {
+                DcCacheUtil.writeCache(key,data)
+            }
+        }
+    }
+
+    override suspend fun queryCache(): Any? {
+        // Suspends until DcCacheUtil.loadCache resumes the continuation it is handed.
+        return suspendCancellableCoroutine { continuation ->
+            globalScope.launch(Dispatchers.IO) {
+                DcCacheUtil.loadCache(this@BalanceListRequest,continuation)
+            }
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val apiParams = ApiParams().also {
+            it.baseUrl = url
+            it.urlPath =path
+            // A null map leaves the ApiParams default params in place.
+            params?.let { p -> it.params = p }
+            it.method = HSHttpMethod.post
+            // A null type falls back to FormJson.
+            it.type = type ?: HSRequestType.FormJson
+            it.isEnabled = enabled
+            it.setTimeoutMillis(timeoutMillis)
+        }
+        val result = withContext(Dispatchers.IO) {
+            Requests.sendParams(apiParams)
+        }
+        return result.dcConvert()
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.hs.kmp.biz.quote.biz.financial.util
+
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+class BelongETFProvider(
+    private val baseUrl: HSBaseUrl,
+    private val requestPath: String,
+    private val queryParams: Map<String, Any?>?,
+    private val type: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeoutMillis: Long?,
+) : DcCommonApiProvider() {
+
+    /**
+     * 获取缓存sql数据, suspendCoroutine 挂起协程等待缓存数据获取
+     */
+    override suspend fun queryCache(): Any? {
+        // Suspends until the read lambda resumes this continuation; it runs on IO so the caller's
+        // dispatcher is not blocked.
+        return suspendCancellableCoroutine {
+            globalScope.launch(Dispatchers.IO, block = BelongETFCacheReadLambda(this, it))
+        }
+    }
+
+    /**
+     * 异步写入缓存sql, 不关心写入结果
+     */
+    override fun cacheData(data: Any?) {
+        // Fire-and-forget write, skipped entirely when caching is disabled; a failed write is
+        // never reported back.
+        if (config.isCacheEnabled()) {
+            globalScope.launch(
+                Dispatchers.IO,
+                block = BelongETFCacheWriteLambda(memoryKey(), data)
+            )
+        }
+    }
+
+    /**
+     * 网络请求
+     */
+    override suspend fun queryServer(): Any? {
+        val apiParams = ApiParams().apply {
+            this.baseUrl = this@BelongETFProvider.baseUrl
+            this.urlPath = this@BelongETFProvider.requestPath
+            // Params are assigned only when present, so a null map keeps the ApiParams default.
+            this@BelongETFProvider.queryParams?.let { this.params = it }
+            this.method = HSHttpMethod.Post
+            // A null type falls back to FormJson; the method is always Post.
+            this.type = this@BelongETFProvider.type ?: HSRequestType.FormJson
+            this.isEnabled = this@BelongETFProvider.enabled
+            this.timeoutMillis = this@BelongETFProvider.timeoutMillis
+        }
+        // The request runs on IO and its Either result is passed through dcConvert.
+        return dcConvert(withContext(Dispatchers.IO, BelongETFRequestLambda(apiParams)))
+    }
+
+}

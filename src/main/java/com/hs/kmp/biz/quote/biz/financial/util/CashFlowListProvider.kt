@@ -1,0 +1,73 @@
+package com.hs.kmp.biz.quote.biz.financial.util
+
+import com.hs.kmp.baselib.net.Requests
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+
+/**
+ * Fetches the cash-flow list by POST and caches it under memoryKey(), so queryCache reads back
+ * what cacheData stored.
+ */
+internal class CashFlowListProvider(
+    private val url: HSBaseUrl,
+    private val urlPath: String,
+    private val map: Map<String, String>?,
+    private val requestType: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeoutMillis: Long?
+) : DcCommonApiProvider<Any>() {
+    override fun cacheData(data: Any?) {
+        val value = config
+        val has = value.needCache()
+        if (has) {
+            // Store the data under the memory key in the background
+            val key = memoryKey()
+            // cacheData returns before the save completes, so a queryCache made right after may
+            // not see this data.
+            globalScope.launch(Dispatchers.IO) {
+                DcCacheUtil.saveCache(key, data)
+            }
+        }
+    }
+
+    override suspend fun queryCache(): Any? {
+        // Load the cached data on the IO dispatcher and hand it back to the caller
+        return suspendCancellableCoroutine { cont ->
+            globalScope.launch(Dispatchers.IO) {
+                cont.resume(DcCacheUtil.loadCache(memoryKey()))
+            }
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val params = ApiParams().apply {
+            baseUrl = url
+            urlPath = this@CashFlowListProvider.urlPath
+            // Without a map, params keeps whatever default ApiParams has.
+            this@CashFlowListProvider.map?.let {
+                this.params = it
+            }
+            method = HSHttpMethod.Post
+            // The method is always POST; only the body format varies, defaulting to FormJson.
+            type = requestType ?: HSRequestType.FormJson
+            isEnabled = this@CashFlowListProvider.enabled
+            timeoutMillis = this@CashFlowListProvider.timeoutMillis
+        }
+        val dataBean = withContext(Dispatchers.IO) {
+            Requests.fetchFromServer<Any>(params)
+        }
+        return dataBean.dcConvert()
+    }
+
+}

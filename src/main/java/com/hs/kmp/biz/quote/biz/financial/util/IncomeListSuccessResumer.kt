@@ -1,0 +1,20 @@
+package com.hs.kmp.biz.quote.biz.financial.util
+
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * 利润表数据结果恢复器
+ */
+class IncomeListSuccessResumer<T>(private val continuation: CancellableContinuation<T>) : (T) -> Unit {
+    /**
+     * A CancellableContinuation may be resumed only once; a second resume throws.
+     */
+    private fun resumeWithValue(value: T) {
+        continuation.resume(value)
+    }
+
+    override fun invoke(p1: T) {
+        resumeWithValue(p1)
+    }
+}

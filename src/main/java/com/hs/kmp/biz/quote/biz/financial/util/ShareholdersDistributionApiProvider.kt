@@ -1,0 +1,71 @@
+package com.hs.kmp.biz.quote.biz.financial.util
+
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+//股东分布 api provider
+class ShareholdersDistributionApiProvider(
+    //服务
+    private val url: HSBaseUrl,
+    //路径
+    private val path: String,
+    //参数
+    private val paramMap: Map<String, Any?>?,
+    //请求类型
+    private val requestType: HSRequestType?,
+    private val enabled: Boolean,
+    //请求超时时长
+    private val timeoutMillis: Long?,
+) : DcCommonApiProvider() {
+
+    /**
+     * Writes only when the config enables caching. The key is taken before launching, so the write
+     * uses the key as it stands now. The caller does not wait for the write to finish.
+     */
+    override fun cacheData(data: Any?) {
+        if (getConfig().isCacheEnabled()) {
+            val key = memoryKey()
+            globalScope.launch(Dispatchers.IO) {
+                writeShareholdersDistributionCache(
+                    key, data
+                )
+            }
+        }
+    }
+
+    /**
+     * Suspends until the reader resumes the continuation with the decoded list or null.
+     */
+    override suspend fun queryCache(): Any? = suspendCancellableCoroutine {
+        globalScope.launch(Dispatchers.IO) { readShareholdersDistributionCache(this@ShareholdersDistributionApiProvider, it) }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val requestParam =
+            ApiParams().apply {
+                baseUrl = url
+                urlPath = path
+                // When paramMap is null, params keeps the ApiParams default.
+                paramMap?.let {
+                    this.params = it
+                }
+                // Always POST. A null requestType falls back to FormJson.
+                method = HSHttpMethod.post
+                type = requestType ?: HSRequestType.FormJson
+                isEnabled = enabled
+                timeoutMillis = this@ShareholdersDistributionApiProvider.timeoutMillis
+            }
+        val either = withContext(Dispatchers.IO) { shareholdersDistributionRequest(requestParam) }
+        return dcConvert(either)
+    }
+
+}

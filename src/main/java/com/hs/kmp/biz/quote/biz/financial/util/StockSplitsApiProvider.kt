@@ -1,0 +1,63 @@
+package com.hs.kmp.biz.quote.biz.financial.util
+
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+internal class StockSplitsApiProvider(
+    private val url: HSBaseUrl,
+    private val path: String,
+    private val extraParams: Map<String, Any?>?,
+    private val type: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeoutMillis: Long?,
+) : DcCommonApiProvider() {
+
+    /**
+     * The key is read before the launch, so the background write uses the key current at call
+     * time; callers never wait for the write.
+     */
+    override fun cacheData(data: Any?) {
+        if (config.isCacheEnabled) {
+            val memoryKey = memoryKey()
+            globalScope.launch(Dispatchers.IO) {
+                writeStockSplitsCache(memoryKey, data)
+            }
+        }
+    }
+
+    /**
+     * Suspends until readStockSplitsCache resumes the continuation; the read runs in globalScope
+     * on IO, so cancelling the caller does not stop it.
+     */
+    override suspend fun queryCache(): Any? =
+        suspendCancellableCoroutine { continuation ->
+            globalScope.launch(Dispatchers.IO) {
+                this@StockSplitsApiProvider.readStockSplitsCache(continuation)
+            }
+        }
+
+    override suspend fun queryServer(): Any? {
+        val params = ApiParams().apply {
+            baseUrl = url
+            urlPath = path
+            extraParams?.let { this.params = it }
+            method = HSHttpMethod.Post
+            // A null type falls back to FormJson; the method is always Post.
+            type = this@StockSplitsApiProvider.type ?: HSRequestType.FormJson
+            isEnabled = enabled
+            timeoutMillis = this@StockSplitsApiProvider.timeoutMillis
+        }
+        val response = withContext(Dispatchers.IO) { requestStockSplits(params) }
+        return response.dcConvert()
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.hs.kmp.biz.quote.biz.stall.bean
+
+import bean.QuoteBean
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so payloads missing any key still decode.
+ */
+@Serializable
+open class StallDetailBean(
+    val price: String? = null,
+    val numberOfOrders: String? = null,//总单量
+    val priceLevel: String? = null,
+    var aggregateQuantity: String? = null,
+    var aggregateQuantity0: String? = null,
+    var quantityCompare: Int? = null,
+    var color: Int = 0,
+) : QuoteBean

@@ -1,0 +1,21 @@
+package com.hs.kmp.biz.quote.explore
+
+object ExploreModuleVisibility {
+    private val excludedModuleCodes = setOf(
+        "COVERED_STRATEGY",
+        "PROFIT_HUNTER",
+        "EARNINGS_TRADING",
+        "IPO",
+        "HIGH_DIVIDEND",
+        "Ranking",
+        "Option_Anomaly"
+    )
+
+    /**
+     * Code matching is case-sensitive. A null code passes, but a null or blank description hides
+     * the module.
+     */
+    fun isVisibleModule(moduleCode: String?, moduleDesc: String?): Boolean {
+        return moduleCode !in excludedModuleCodes && !moduleDesc.isNullOrBlank()
+    }
+}

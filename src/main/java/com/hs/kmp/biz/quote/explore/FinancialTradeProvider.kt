@@ -1,0 +1,65 @@
+package com.hs.kmp.biz.quote.explore
+
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.biz.quote.explore.bean.FinancialTradeBean
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+class FinancialTradeProvider(
+    private val url: HSBaseUrl,
+    private val path: String,
+    private val requestParams: Map<String, Any>?,
+    private val requestType: HSRequestType?,
+    private val cacheEnabled: Boolean,
+    private val timeout: Long?
+) : DcCommonApiProvider() {
+
+    override suspend fun queryServer(): Any? {
+        val params = ApiParams().apply {
+            baseUrl = url
+            urlPath = path
+            // Null request params leave ApiParams' own params unchanged.
+            requestParams?.let { this.params = it }
+            method = HSHttpMethod.Post
+            // A null request type falls back to FormJson.
+            type = requestType ?: HSRequestType.FormJson
+            apiTimeout = timeout
+            // isEnable makes ParseResponse decode the list from the whole body instead of from
+            // "data".
+            isEnable = cacheEnabled
+        }
+        return dcConvert(
+            withContext(Dispatchers.IO) {
+                // The network request and the parsing both run on the IO dispatcher.
+                ParseResponse(params)()
+            }
+        )
+    }
+
+    override fun cacheResponse(data: Any?) {
+        // Skipped when the cache is disabled. Otherwise the write is launched on globalScope, so
+        // it can outlive this request.
+        if (config.enabled) {
+            globalScope.launch(Dispatchers.IO) {
+                CacheWriter(memoryKey(), data).write()
+            }
+        }
+    }
+
+    override suspend fun queryCache(): Any? {
+        // Suspends until CacheReader resumes cont from the IO dispatcher.
+        return suspendCancellableCoroutine<List<FinancialTradeBean>?> { cont ->
+            globalScope.launch(Dispatchers.IO) {
+                CacheReader(this@FinancialTradeProvider, cont).read()
+            }
+        }
+    }
+}

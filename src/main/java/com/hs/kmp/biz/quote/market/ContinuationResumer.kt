@@ -1,0 +1,19 @@
+package com.hs.kmp.biz.quote.market
+
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Adapts a (Any?) -> Unit callback to resume the continuation; invoke once.
+ */
+class ContinuationResumer(
+  private val continuation: CancellableContinuation<Any?>,
+) : (Any?) -> Unit {
+
+  fun resumeContinuation(param: Any?) {
+    continuation.resumeWith(Result.success(param))
+  }
+
+  override fun invoke(param1: Any?) {
+    resumeContinuation(param1)
+  }
+}

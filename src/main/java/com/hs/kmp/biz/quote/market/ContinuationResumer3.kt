@@ -1,0 +1,19 @@
+package com.hs.kmp.biz.quote.market
+
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Turns a callback argument into a successful resume; invoke only once.
+ */
+class ContinuationResumer3(
+  private val continuation: CancellableContinuation<Any?>,
+) : (Any?) -> Unit {
+
+  fun resumeContinuation(param: Any?) {
+    continuation.resumeWith(Result.success(param))
+  }
+
+  override fun invoke(param1: Any?) {
+    resumeContinuation(param1)
+  }
+}

@@ -1,0 +1,13 @@
+package com.hs.kmp.biz.quote.market
+
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Call at most once: resuming an already-resumed continuation throws.
+ */
+class ContinuationResumerA(private val continuation: CancellableContinuation<Any?>) : (Any?) -> Unit {
+    fun resume(o: Any?) {
+        continuation.resumeWith(Result.success(o))
+    }
+    override fun invoke(p1: Any?) = resume(p1)
+}

@@ -1,0 +1,63 @@
+package com.hs.kmp.biz.quote.market
+
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+internal class QuoteAssetListRequest(
+  private val baseUrl: HSBaseUrl,
+  private val urlPath: String,
+  private val params: Map<String, Any>?,
+  private val requestType: HSRequestType?,
+  private val enabled: Boolean,
+  private val timeoutMillis: Long?,
+) : DcCommonApiProvider() {
+
+  override fun cacheData(data: Any?) {
+    if (config.isCacheEnabled()) {
+      // The key is taken before launching, so the background write uses the key as it was at this
+      // call.
+      val key = memoryKey()
+      globalScope.launch(Dispatchers.IO) {
+        cacheQuoteAssetList(key, data)
+      }
+    }
+  }
+
+  override suspend fun queryCache(): Any? {
+    // The caller stays suspended until readQuoteAssetCache resumes this continuation with the
+    // cached value.
+    return suspendCancellableCoroutine { continuation ->
+      globalScope.launch(Dispatchers.IO) { readQuoteAssetCache(continuation) }
+    }
+  }
+
+  override suspend fun queryServer(): Any? {
+    val apiParams = ApiParams().apply {
+      this.baseUrl = this@QuoteAssetListRequest.baseUrl
+      this.urlPath = this@QuoteAssetListRequest.urlPath
+      this@QuoteAssetListRequest.params?.let { this.params = it }
+      this.method = HSHttpMethod.Post
+      // A null request type falls back to FormJson; the method is always Post.
+      this.type = this@QuoteAssetListRequest.requestType ?: HSRequestType.FormJson
+      this.isEnabled = this@QuoteAssetListRequest.enabled
+      this.timeoutMillis = this@QuoteAssetListRequest.timeoutMillis
+    }
+
+    // Only the network call runs on IO; converting the result happens back in the caller's
+    // context.
+    val result = withContext(Dispatchers.IO) {
+      requestQuoteAssetList(apiParams)
+    }
+
+    return result.dcConvert()
+  }
+}

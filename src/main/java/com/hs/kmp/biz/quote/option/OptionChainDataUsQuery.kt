@@ -1,0 +1,87 @@
+package com.hs.kmp.biz.quote.option
+
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.quote.option.bean.OptionChainItem
+import com.hs.kmp.datacenter.HsNetworkException
+import com.hs.kmp.datacenter.config.DcApiConfig
+import com.hs.kmp.datacenter.config.DcReadStrategyType
+import com.hs.kmp.datacenter.defaultDispatcher
+import com.hs.kmp.datacenter.util.start
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class OptionChainDataUsQuery internal constructor(
+    private val securityCodes: String,
+) {
+    /**
+     * The callbacks assume the request result is a List<OptionChainItem>. Any other non-null value
+     * throws ClassCastException when cast.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun query(): List<OptionChainItem>? {
+        return suspendCancellableCoroutine { continuation ->
+            val baseUrl = HSAppUrl.Hq
+            val path = "/hq/listOptionChainDataUs"
+            val params = mapOf("securityCodes" to securityCodes)
+            val requestType = HSRequestType.FormJson
+            // Exactly one of success, response or failure is expected to resume the continuation.
+            start(
+                block = OptionChainSuspendRequest(
+                    baseUrl = baseUrl,
+                    urlPath = path,
+                    params = params,
+                    type = requestType,
+                    enabled = false,
+                    timeoutMillis = null,
+                ).apply {
+                    // Sets cache-then-server reads on dcApiConfig. ConfigBlock(false) below
+                    // selects server-only reads with the cache disabled.
+                    dcApiConfig.enabled = true
+                    dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
+                    setUrlParams(
+                        baseUrl = baseUrl,
+                        urlPath = path,
+                        params = params,
+                        type = requestType,
+                    )
+                }.config(ConfigBlock(false)),
+                success = {
+                    continuation.resume(it as List<OptionChainItem>?)
+                },
+                response = {
+                    continuation.resume(it as List<OptionChainItem>?)
+                },
+                failure = { code, msg ->
+                    continuation.resumeWithException(
+                        HsNetworkException(
+                            errorCode = code,
+                            errorMessage = msg,
+                            errorShow = code !in listOf("404", "405"),
+                        )
+                    )
+                },
+            )
+        }
+    }
+}
+
+/**
+ * With useCache false, the cache is disabled and only the server is read. The dispatcher is set in
+ * both cases.
+ */
+class ConfigBlock(
+    private val useCache: Boolean,
+) : (DcApiConfig) -> Unit {
+    override fun invoke(config: DcApiConfig) {
+        if (useCache) {
+            config.enabled = true
+            config.readStrategy = DcReadStrategyType.CACHE_SERVER
+        } else {
+            config.enabled = false
+            config.readStrategy = DcReadStrategyType.ONLY_SERVER
+        }
+        config.dispatcher = defaultDispatcher()
+    }
+}

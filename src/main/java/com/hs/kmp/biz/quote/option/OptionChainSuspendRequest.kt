@@ -1,0 +1,72 @@
+package com.hs.kmp.biz.quote.option
+
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.biz.quote.option.bean.OptionChainItem
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+class OptionChainSuspendRequest(
+    private val baseUrl: HSBaseUrl,
+    private val urlPath: String,
+    private val params: Map<String, Any?>?,
+    private val type: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeoutMillis: Long?,
+) : DcCommonApiProvider() {
+    /**
+     * Writes only when the cache is enabled in config. The save runs in the background, so any
+     * save failure never reaches the caller.
+     */
+    override fun cacheResult(cacheServerResult: Any?) {
+        if (config.enabled) {
+            // The key is read once, before the save starts in the background.
+            val memoryKey = memoryKey()
+            globalScope.launch(Dispatchers.IO) {
+                saveCache(
+                    key = memoryKey,
+                    data = cacheServerResult,
+                )
+            }
+        }
+    }
+
+    /**
+     * Suspends until OptionChainCacheReader resumes it. The read runs on Dispatchers.IO, not on
+     * the caller's thread.
+     */
+    override suspend fun queryCache(): Any? {
+        return suspendCancellableCoroutine<List<OptionChainItem>?> { continuation ->
+            globalScope.launch(Dispatchers.IO) {
+                OptionChainCacheReader(
+                    provider = this@OptionChainSuspendRequest,
+                    continuation = continuation,
+                ).run()
+            }
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val params = ApiParams().apply {
+            this.baseUrl = this@OptionChainSuspendRequest.baseUrl
+            urlPath = this@OptionChainSuspendRequest.urlPath
+            // When no params are given, the defaults of ApiParams are kept.
+            this@OptionChainSuspendRequest.params?.let { this.params = it }
+            method = HSHttpMethod.Post
+            // A null type falls back to FormJson. The method is always Post.
+            type = this@OptionChainSuspendRequest.type ?: HSRequestType.FormJson
+            isEnabled = enabled
+            timeoutMillis = this@OptionChainSuspendRequest.timeoutMillis
+        }
+        // The network call runs on IO, and the raw data is converted before it is returned.
+        val data = withContext(Dispatchers.IO) { fetchApi(params) }
+        return dcConvert(data)
+    }
+}

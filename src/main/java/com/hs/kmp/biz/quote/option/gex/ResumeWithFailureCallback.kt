@@ -1,0 +1,12 @@
+package com.hs.kmp.biz.quote.option.gex
+
+import kotlinx.coroutines.CancellableContinuation
+
+class ResumeWithFailureCallback(
+    private val continuation: CancellableContinuation<Any?>,
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        // Resuming this continuation a second time throws IllegalStateException.
+        continuation.resumeWith(kotlin.Result.success(value))
+    }
+}

@@ -1,0 +1,97 @@
+package com.hs.kmp.biz.quote.options
+
+import com.hs.kmp.baselib.logger.HSKLog
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.baselib.utils.JsonUtils
+import com.hs.kmp.biz.quote.options.bean.QueryAllPriceSpreadResp
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.nullable
+
+internal class AllPriceSpreadRequest(
+    private val baseUrl: HSBaseUrl,
+    private val path: String,
+    private val requestParams: Map<String, Any?>?,
+    private val type: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeoutMillis: Long?,
+) : DcCommonApiProvider() {
+    /**
+     * Fire-and-forget write on IO, so this returns before the row is stored; nothing is written
+     * when caching is disabled.
+     */
+    override fun cacheData(data: Any?) {
+        if (config.isCacheEnabled) {
+            globalScope.launch(Dispatchers.IO) {
+                writeAllPriceSpreadCache(memoryKey(), data)
+            }
+        }
+    }
+
+    /**
+     * The caller stays suspended until the launched IO job resumes it with the decoded value or
+     * null.
+     */
+    override suspend fun queryCache(): Any? = suspendCancellableCoroutine<QueryAllPriceSpreadResp?> { cont ->
+        globalScope.launch(Dispatchers.IO) {
+            val response =
+                try {
+                    // A missing row or a repository failure falls back to an empty string, which
+                    // goes through the same decode path below.
+                    DcCacheUtil.commonRepository
+                        .selectByKey0(memoryKey())
+                        .map { caches ->
+                            caches.firstOrNull()?.value ?: ""
+                        }.first()
+                } catch (e: Exception) {
+                    ""
+                }
+
+            val jsonValue =
+                try {
+                    JsonUtils.json.decodeFromString(QueryAllPriceSpreadResp.serializer().nullable, response)
+                } catch (e: Exception) {
+                    // A decode failure is logged and becomes null, so queryCache never throws on
+                    // bad cache content.
+                    HSKLog.logException("JSON字符串 $response 解码异常", e, JsonUtils.tag)
+                    null
+                }
+
+            cont.resume(jsonValue)
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val params =
+            ApiParams().also {
+                it.baseUrl = baseUrl
+                it.urlPath = path
+                // When no parameters are given, the ApiParams defaults are kept.
+                if (requestParams != null) {
+                    it.params = requestParams
+                }
+                it.method = HSHttpMethod.post
+                // A null request type falls back to FormJson.
+                it.type = type ?: HSRequestType.FormJson
+                it.isEnabled = enabled
+                it.timeoutMillis = timeoutMillis
+            }
+
+        // Only the request runs on IO; dcConvert runs back on the caller's context.
+        return withContext(Dispatchers.IO) {
+            requestAllPriceSpread(params)
+        }.dcConvert()
+    }
+}

@@ -1,0 +1,24 @@
+package com.hs.kmp.biz.trade.assets.data.remote.api
+
+import com.hs.kmp.datacenter.config.DcApiConfig
+import com.hs.kmp.datacenter.config.DcReadStrategyType
+import com.hs.kmp.datacenter.defaultDispatcher
+
+internal class CacheConfigurer(
+    private val useCache: Boolean
+) : (DcApiConfig) -> Unit {
+    /**
+     * Both branches set enabled and readStrategy, so a reused config never keeps the other mode;
+     * dispatcher is always reset.
+     */
+    override fun invoke(config: DcApiConfig) {
+        if (useCache) {
+            config.enabled = true
+            config.readStrategy = DcReadStrategyType.CACHE_SERVER
+        } else {
+            config.enabled = false
+            config.readStrategy = DcReadStrategyType.ONLY_SERVER
+        }
+        config.dispatcher = defaultDispatcher()
+    }
+}

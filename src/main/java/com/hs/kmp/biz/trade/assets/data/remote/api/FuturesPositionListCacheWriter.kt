@@ -1,0 +1,34 @@
+package com.hs.kmp.biz.trade.assets.data.remote.api
+
+import com.hs.kmp.baselib.logger.HSKLog
+import com.hs.kmp.baselib.utils.JsonUtils
+import com.hs.kmp.biz.trade.assets.data.remote.dto.futures.FuturesPositionListDto
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import kotlinx.serialization.builtins.nullable
+
+/**
+ * Stores the list as JSON under memoryKey, which is used as both url and key.
+ */
+internal suspend fun writeFuturesPositionListCache(
+    memoryKey: String,
+    data: FuturesPositionListDto?,
+) {
+    val commonRepository = DcCacheUtil.getCommonRepository()
+    // 序列化失败时写入 null
+    val value = try {
+        JsonUtils.json.encodeToString(
+            FuturesPositionListDto.serializer().nullable,
+            data,
+        )
+    } catch (e: Exception) {
+        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+        // The insert below still runs, with a null value.
+        null
+    }
+    commonRepository
+        .insertOrReplaceItem(
+            url = memoryKey,
+            key = memoryKey,
+            value = value,
+        )
+}

@@ -1,0 +1,70 @@
+package com.hs.kmp.biz.trade.tradelogin.logindata
+
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+class TransLogoutSuspendRequest(
+    private val baseUrl: HSBaseUrl,
+    private val urlPath: String,
+    private val params: Map<String, Any?>?,
+    private val type: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeoutMillis: Long?,
+) : DcCommonApiProvider() {
+
+    override suspend fun queryCache(): Any? {
+        // The caller stays suspended until TransLogoutCacheReader resumes this continuation; the
+        // read itself runs on IO in globalScope.
+        return suspendCancellableCoroutine { continuation ->
+            globalScope.launch(Dispatchers.IO) {
+                TransLogoutCacheReader(
+                    this@TransLogoutSuspendRequest,
+                    continuation
+                ).run()
+            }
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val params = ApiParams().apply {
+            baseUrl = this@TransLogoutSuspendRequest.baseUrl
+            urlPath = this@TransLogoutSuspendRequest.urlPath
+            this@TransLogoutSuspendRequest.params?.let {
+                this.params = it
+            }
+            method = HSHttpMethod.Post
+            // The method is always Post, and a missing request type falls back to FormJson.
+            type = this@TransLogoutSuspendRequest.type ?: HSRequestType.FormJson
+            isEnabled = enabled
+            timeoutMillis = this@TransLogoutSuspendRequest.timeoutMillis
+        }
+
+        // Request and parsing run on IO, and only the resulting Either is passed through
+        // dcConvert.
+        return withContext(Dispatchers.IO) {
+            TransLogoutResponseParser(params).run()
+        }.dcConvert()
+    }
+
+    override fun cacheData(data: Any?) {
+        // Persist the response only when the provider's config allows caching
+        if (config.isCacheEnabled()) {
+            // The key is taken before launching, so the write uses the key as it is at call time.
+            val memoryKey = memoryKey()
+
+            globalScope.launch(Dispatchers.IO) {
+                TransLogoutCacheWriter(memoryKey, data).run()
+            }
+        }
+    }
+
+}

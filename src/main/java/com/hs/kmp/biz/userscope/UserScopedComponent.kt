@@ -1,0 +1,10 @@
+package com.hs.kmp.biz.userscope
+
+interface UserScopedComponent {
+    val userScopeKey: String
+
+    /**
+     * UserScopeStore calls this only after the replacement scope is stored.
+     */
+    fun close() = bindUserScopeDefault(this)
+}

@@ -1,0 +1,104 @@
+package com.hs.kmp.biz.watchlist.impl
+
+import com.hs.kmp.baselib.logger.HSKLog
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.baselib.utils.JsonUtils
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.builtins.nullable
+
+class WatchlistCommonApiProvider(
+    private val requestBaseUrl: HSBaseUrl,
+    private val requestUrlPath: String,
+    private val requestParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
+    private val requestEnabled: Boolean,
+    private val requestTimeoutMillis: Long?
+) : DcCommonApiProvider() {
+
+    /**
+     * Writes go only when config.enabled is set. The write runs in the background, so the caller
+     * never waits for it and never sees a failure.
+     */
+    override fun saveCache(data: Any?) {
+        if (config.enabled) {
+            // The key is read before launching, so the write uses the key as it is at call time.
+            val memKey: String = memoryKey()
+            globalScope.launch(Dispatchers.IO) {
+                // If data is not a PFWatchlistRsp, the cast throws inside this try. The value then
+                // becomes null like any other encode failure.
+                val value = try {
+                    JsonUtils.instance.json.encodeToString(
+                        PFWatchlistRsp.serializer().nullable,
+                        data as PFWatchlistRsp?
+                    )
+                } catch (e: Exception) {
+                    HSKLog.instance.logException("encodeToString throw Exception", e, JsonUtils.instance.tag)
+                    null
+                }
+                // A null value is still written, and it replaces any earlier entry under this key.
+                DcCacheUtil.commonRepository.insertOrReplaceItem(memKey, memKey, value)
+            }
+        }
+    }
+
+    /**
+     * The continuation is resumed exactly once, at the end of the launched block, whether the read
+     * and decode worked or not.
+     */
+    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cont ->
+        globalScope.launch(Dispatchers.IO) {
+            // A read failure or a missing row leaves json empty. Decoding then fails and the
+            // result is null.
+            var json = ""
+            try {
+                json = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
+                    .getOrNull(0)?.value ?: ""
+            } catch (e: Exception) {
+                // 读取异常暂不处理 当前
+            }
+
+            // Any decode failure is logged together with the raw string and gives null, never an
+            // exception to the caller.
+            val result = try {
+                JsonUtils.instance.json.decodeFromString<PFWatchlistRsp?>(json)
+            } catch (e: Exception) {
+                HSKLog.instance.logException("" + "JSON字符串 " + json + " 解码异常", e, JsonUtils.instance.tag)
+                null
+            }
+
+            cont.resume(result)
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val apiParams = ApiParams()
+        apiParams.baseUrl = requestBaseUrl
+        apiParams.urlPath = requestUrlPath
+        if (requestParams != null) {
+            apiParams.setParams(requestParams)
+        }
+        // Every request goes out as POST, whatever the params hold.
+        apiParams.setMethod(HSHttpMethod.post)
+        // FormJson is used when no request type was given.
+        apiParams.setType(requestType?: HSRequestType.FormJson.instance)
+        apiParams.setEnabled(requestEnabled)
+        apiParams.setTimeoutMillis(requestTimeoutMillis)
+        // The network call runs on IO. Its raw result is then passed through dcConvert.
+        val result = withContext(Dispatchers.IO) {
+            requestWatchlist(apiParams)
+        }
+        return dcConvert(result)
+    }
+}

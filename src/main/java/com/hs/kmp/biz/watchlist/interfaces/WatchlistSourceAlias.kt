@@ -1,0 +1,6 @@
+package com.hs.kmp.biz.watchlist.interfaces
+
+/**
+ * Adds no members; implementing it means implementing WatchlistSourceInterface in full.
+ */
+interface WatchlistSourceAlias:WatchlistSourceInterface

@@ -1,0 +1,27 @@
+package com.hs.kmp.bizsearch.repository
+
+import com.hs.kmp.baselib.logger.HSKLog
+import com.hs.kmp.baselib.utils.JsonUtils
+import com.hs.kmp.bizsearch.bean.SearchHistoryBean
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import kotlinx.serialization.encodeToString
+
+/**
+ * 缓存搜索历史
+ *
+ * @param memoryKey 缓存key
+ * @param data 缓存对象
+ */
+internal suspend fun cacheSearchHistory(memoryKey: String, data: SearchHistoryBean?) {
+    val commonRepository = DcCacheUtil.instance.commonRepository
+    val jsonUtils = JsonUtils.instance
+    // If encoding fails, null is still written under the key; the write is never skipped.
+    val cacheStr = try {
+        jsonUtils.json.encodeToString<SearchHistoryBean?>(data)
+    } catch (e: Exception) {
+        HSKLog.instance.logException("encodeToString throw Exception", e, jsonUtils.tag)
+        null
+    }
+    // memoryKey is passed as both arguments.
+    commonRepository.insertOrReplaceItem(memoryKey, memoryKey, cacheStr)
+}

@@ -1,0 +1,85 @@
+package com.hs.kmp.bizsearch.repository
+
+import com.hs.kmp.baselib.logger.HSKLog
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.baselib.utils.JsonUtils
+import com.hs.kmp.bizsearch.bean.SearchStatusBean
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.nullable
+import kotlin.coroutines.resume
+
+/**
+ * 搜索-添加历史 API 数据源
+ */
+class SearchAddHistoryApiProvider internal constructor(
+    private val baseUrl: HSBaseUrl,
+    private val urlPath: String,
+    private val bodyParams: Map<*, *>?,
+    private val requestType: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeoutMillis: Long?,
+) : DcCommonApiProvider() {
+    override fun saveToCache(data: Any?) {
+        if (config.isCacheEnabled()) {
+            // The key is taken before launching, so the background write uses the key as of this
+            // call.
+            val memoryKey = memoryKey()
+            globalScope.launch(Dispatchers.IO) {
+                // Serialization failures are logged and stored as null
+                val cacheValue = try {
+                    // A value that is not a SearchStatusBean makes the cast throw, which the catch
+                    // below turns into a null entry.
+                    JsonUtils.json.encodeToString(SearchStatusBean.serializer().nullable, data as SearchStatusBean?)
+                } catch (e: Exception) {
+                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    null
+                }
+                // A null value is still written, so a failed encode does not skip the write.
+                DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, cacheValue)
+            }
+        }
+    }
+
+    override suspend fun queryCache(): Any? {
+        // This suspends until the IO job resumes it. A missing row and undecodable JSON both give
+        // null, so callers cannot tell a miss from a corrupt entry.
+        return suspendCancellableCoroutine { cont ->
+            globalScope.launch(Dispatchers.IO) {
+                val cacheValue = DcCacheUtil.commonRepository.queryItem(memoryKey())
+                val cached = try {
+                    cacheValue?.let { JsonUtils.json.decodeFromString(SearchStatusBean.serializer().nullable, it) }
+                } catch (e: Exception) {
+                    null
+                }
+                cont.resume(cached)
+            }
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val apiParams = ApiParams().also {
+            it.baseUrl = baseUrl
+            it.urlPath = urlPath
+            bodyParams?.let { params -> it.params = params }
+            it.method = HSHttpMethod.Post
+            // A null request type falls back to FormJson.
+            it.type = requestType ?: HSRequestType.FormJson
+            it.isEnabled = enabled
+            it.timeoutMillis = timeoutMillis
+        }
+        // Only the request runs on IO; dcConvert runs after returning to the caller's context.
+        return withContext(Dispatchers.IO) {
+            apiParams.requestSearchAddHistory()
+        }.dcConvert()
+    }
+}

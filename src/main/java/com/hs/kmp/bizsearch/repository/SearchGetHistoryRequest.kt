@@ -1,0 +1,76 @@
+package com.hs.kmp.bizsearch.repository
+
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * Fetches a SearchHelpBean with a POST request and caches the result as JSON under this provider's
+ * memoryKey.
+ */
+class SearchGetHistoryRequest(
+    private val url: HSBaseUrl,
+    private val path: String,
+    private val paramMap: Map<String, Any?>?,
+    private val type: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeout: Long?,
+) : DcCommonApiProvider() {
+
+    override fun cacheData(data: Any?) {
+        if (config.isCacheEnabled()) {
+            val key = memoryKey()
+
+            // The write runs in globalScope on IO, so cacheData returns before the row is stored.
+            // A read right afterwards may still miss it.
+            globalScope.launch(Dispatchers.IO) {
+                SearchHelpCacheWriter(key, data)()
+            }
+        }
+    }
+
+    override suspend fun queryCache(): Any? {
+        // Suspends until SearchHelpCacheReader calls resumeWith on this continuation. The reader
+        // resumes it once, with a bean or null.
+        return suspendCancellableCoroutine {
+            globalScope.launch(Dispatchers.IO) {
+                SearchHelpCacheReader(this@SearchGetHistoryRequest, it)()
+            }
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val params = ApiParams()
+            .apply {
+                baseUrl = url
+                urlPath = path
+
+                paramMap?.let {
+                    setParams(it)
+                }
+
+                // Always POST, whatever type is given.
+                method = HSHttpMethod.Post
+
+                // A null type falls back to FormJson.
+                this.type = this@SearchGetHistoryRequest.type ?: HSRequestType.FormJson
+                isEnabled = enabled
+                timeoutMillis = timeout
+            }
+        // Only the network call and parsing run on IO. dcConvert runs in the caller's context.
+        val result = withContext(Dispatchers.IO) {
+            SearchHelpRequest(params)()
+        }
+        val convert = dcConvert(result)
+
+        return convert
+    }
+}

@@ -1,0 +1,71 @@
+package com.hs.kmp.bizsearch.repository
+
+import com.hs.kmp.baselib.net.Requests
+import com.hs.kmp.baselib.net.params.ApiParams
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.bizsearch.bean.SearchHelpBean
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+/**
+ * 帮助页接口的数据提供者：缓存读写（IO 线程）+ 服务端 POST 请求。
+ */
+class SearchHelpProvider(
+    private val baseUrl: HSBaseUrl,
+    private val urlPath: String,
+    private val queryParams: Map<String, Any?>?,
+    private val type: HSRequestType?,
+    private val enabled: Boolean,
+    private val timeoutMillis: Long?,
+) : DcCommonApiProvider() {
+
+    override fun cacheData(data: Any?) {
+        // Disabled caching drops the write silently. Data that is not a SearchHelpBean is stored
+        // as null.
+        if (!config.isCacheEnabled) return
+        // The key is read before launching, so the write uses the key current at call time.
+        val memKey = memoryKey()
+        // This is fire-and-forget: the caller returns before the write finishes.
+        globalScope.launch(Dispatchers.IO) {
+            DcCacheUtil.setCacheData<SearchHelpBean>(memKey, data as? SearchHelpBean)
+        }
+    }
+
+    /**
+     * Suspends until the IO read resumes it. The read runs in globalScope, so it is not cancelled
+     * with the caller.
+     */
+    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+        globalScope.launch(Dispatchers.IO) {
+            continuation.resume(DcCacheUtil.getCacheData<SearchHelpBean>(this@SearchHelpProvider.memoryKey()))
+        }
+    }
+
+    override suspend fun queryServer(): Any? {
+        val params = ApiParams().apply {
+            baseUrl = this@SearchHelpProvider.baseUrl
+            urlPath = this@SearchHelpProvider.urlPath
+            // A null queryParams keeps ApiParams' default params instead of clearing them.
+            this@SearchHelpProvider.queryParams?.let { params = it }
+            method = HSHttpMethod.post
+            // A null type falls back to FormJson.
+            type = this@SearchHelpProvider.type ?: HSRequestType.FormJson
+            isEnabled = this@SearchHelpProvider.enabled
+            timeoutMillis = this@SearchHelpProvider.timeoutMillis
+        }
+        val response = withContext(Dispatchers.IO) {
+            Requests.request<SearchHelpBean>(params)
+        }
+
+        return response.dcConvert()
+    }
+}

@@ -1,0 +1,6 @@
+package com.hs.kmp.core.utils
+
+/**
+ * Android side of the expected platform() declaration; always returns this fixed name.
+ */
+actual fun platform() = "Android"

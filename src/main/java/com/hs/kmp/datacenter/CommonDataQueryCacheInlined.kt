@@ -1,0 +1,34 @@
+package com.hs.kmp.datacenter
+
+import com.hs.kmp.baselib.logger.HSKLog
+import com.hs.kmp.baselib.utils.JsonUtils
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.provider.DcProvider
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.decodeFromString
+import kotlin.coroutines.resume
+
+class CommonDataQueryCacheInlined(
+    @PublishedApi internal val provider: DcProvider
+) {
+
+    suspend inline operator fun <reified T : Any?> invoke(continuation: CancellableContinuation<T?>) {
+        val string = try {
+            // Reads only the first emission and its first row. An empty result, null value or read
+            // exception all produce an empty string.
+            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value.orEmpty()
+        } catch (ioe: Exception) {
+            ""
+        }
+        val result: T? = try {
+            // Decode failures are logged and give null, so the continuation is resumed whether
+            // reading or decoding failed.
+            JsonUtils.json.decodeFromString<T?>(string)
+        } catch (e: Exception) {
+            HSKLog.logException("JSON字符串 $string 解码异常", e, JsonUtils.logTag)
+            null
+        }
+        continuation.resume(result)
+    }
+}

@@ -1,0 +1,8 @@
+package com.hs.kmp.datacenter
+
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+
+/**
+ * Common provider with an untyped, nullable Any? payload and no added behaviour.
+ */
+class DcApiProviderThree : DcCommonApiProvider<Any?>()

@@ -1,0 +1,8 @@
+package com.hs.kmp.datacenter
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Always returns null, so no default dispatcher is supplied from here.
+ */
+internal fun defaultDispatcher(): CoroutineDispatcher? = null

@@ -1,0 +1,15 @@
+package com.hs.kmp.datacenter.config
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+class DcApiConfig {
+    /**
+     * A null dispatcher makes every callback run on the thread that delivered it.
+     */
+    var dispatcher: CoroutineDispatcher? = Dispatchers.Main
+    var readStrategy: DcReadStrategyType = DcReadStrategyType.CACHE_SERVER
+    var cacheMeta: Pair<String, Long>? = null
+    var enabled: Boolean = true
+    var customKey: String? = null
+}

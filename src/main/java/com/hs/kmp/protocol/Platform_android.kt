@@ -1,0 +1,7 @@
+package com.hs.kmp.protocol
+
+/**
+ * Description: 检测平台
+ *
+ */
+actual fun platform() = "Android"

@@ -1,0 +1,44 @@
+package com.hs.kmp.trade.account.accountoverview.domain.model
+
+import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.baselib.utils.toLocal
+import com.hs.kmp.biz.common.library.MR
+import com.hs.kmp.biz.constant.AccountType
+import com.hs.kmp.trade.account.openstatus.domain.model.OpenStatusEnum
+
+data class BaseAccountDomain(
+    val accountType: AccountType,
+    val accountNo: String? = null,
+    val netAssetValue: String? = null,
+    val currency: String? = null,
+    val openStatus: OpenStatusEnum? = null,
+) {
+
+    /**
+     * False while openStatus is null, so an unknown status counts as not opened.
+     */
+    val isOpened: Boolean get() = openStatus == OpenStatusEnum.OPENED
+
+    /** 账户的唯一标识 */
+    val accountKey get() = accountType.tag + "_" + accountNo?.takeLast(4).orEmpty()
+
+    val displayTitle: String
+        get() {
+            // Last four characters of accountNo; takeLast returns the whole string when it is
+            // shorter.
+            val w = accountNo?.takeLast(4).orDefault()
+            // Securities always shows the suffix; futures and crypto show it only once opened.
+            return when (accountType) {
+                AccountType.SECURITY -> MR.strings.trade_app_10_3.toLocal() + "($w)"
+                AccountType.FUTURES -> {
+                    if (isOpened) MR.strings.trade_app_10_8.toLocal() + "($w)"
+                    else MR.strings.trade_app_10_8.toLocal()
+                }
+                AccountType.CRYPTO -> {
+                    if (isOpened) MR.strings.trade_app_10_13.toLocal() + "($w)"
+                    else MR.strings.trade_app_10_13.toLocal()
+                }
+                else -> "".orDefault()
+            }
+        }
+}

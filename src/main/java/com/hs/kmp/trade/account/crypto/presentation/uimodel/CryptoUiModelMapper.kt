@@ -1,0 +1,173 @@
+package com.hs.kmp.trade.account.crypto.presentation.uimodel
+
+import com.hs.kmp.baselib.utils.StringParsers
+import com.hs.kmp.baselib.utils.formatNumberWithGrouping
+import com.hs.kmp.baselib.utils.formatRoundedSeparated
+import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.baselib.utils.prefixPositiveSign
+import com.hs.kmp.baselib.utils.scaleRatioPercent
+import com.hs.kmp.biz.common.constant.CurrencyType
+import com.hs.kmp.biz.constant.ExchangeType
+import com.hs.kmp.biz.cryptocurrency.CryptoCurrencyInfo
+import com.hs.kmp.trade.account.crypto.domain.model.CryptoAsset
+import com.hs.kmp.trade.account.crypto.domain.model.CryptoCurrencyAsset
+import com.hs.kmp.trade.account.crypto.domain.model.CryptoCurrencyDetail
+import com.hs.kmp.trade.account.crypto.domain.model.CryptoFreezeItem
+import com.hs.kmp.trade.account.crypto.domain.model.CryptoPosition
+import com.hs.kmp.trade.account.crypto.domain.model.CurrencyDetail
+import com.hs.kmp.trade.account.securityaccount.presentation.asset.uimodel.formatPercentRatio
+
+// region AccountInfo
+
+/**
+ * Converts a [CryptoAsset] to [CryptoAccountInfoUiModel].
+ */
+fun CryptoAsset.toAccountInfoUiModel(): CryptoAccountInfoUiModel {
+    // This is null when detailMap is null.
+    val currencyAssetUiModel = detailMap?.toUiModel()
+
+    // Check if any currency has freeze items
+    val hasFreezeItems = detailMap?.currencyDetails?.any {
+        // A currency counts as frozen only when it has a non-empty freeze item list;
+        // totalFreezeAmount plays no part. A null detailMap gives false.
+        !it.detail.freezeItemList.isNullOrEmpty()
+    } ?: false
+
+    // totalFreezeAmountRaw keeps the unformatted amount next to its display string, so callers can
+    // still read the original value.
+    return CryptoAccountInfoUiModel(
+        accountId = accountId,
+        currencyType = currencyType,
+        netAsset = netAsset.formatRoundedSeparated().orDefault(),
+        totalMV = totalMV.formatRoundedSeparated().orDefault(),
+        cash = cash.formatRoundedSeparated().orDefault(),
+        totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().orDefault(),
+        totalFreezeAmountRaw = totalFreezeAmount,
+        hasFreezeItems = hasFreezeItems,
+        totalCashCanWithDraw = cashCanWithDraw.formatRoundedSeparated().orDefault(),
+        currencyAssetUiModel = currencyAssetUiModel,
+    )
+}
+
+// endregion
+
+// region Asset
+
+/**
+ * Converts a [CryptoAsset] to [CryptoAssetUiModel].
+ */
+fun CryptoAsset.toUiModel(): CryptoAssetUiModel {
+    // Extract HKD and USD cash amounts
+    val cashHKD = detailMap?.getDetail(CurrencyType.HKD.code)?.cash
+    // A currency missing from detailMap gives null here, which then goes through
+    // formatRoundedSeparated().orDefault() like the other amounts.
+    val cashUSD = detailMap?.getDetail(CurrencyType.USD.code)?.cash
+
+    // Profit and loss values and ratios get an explicit sign when positive. Ratios are scaled to a
+    // percentage before the sign is added.
+    return CryptoAssetUiModel(
+        currencyCode = currencyType?.code,
+        netAsset = netAsset.formatRoundedSeparated().orDefault(),
+        marketValue = totalMV.formatRoundedSeparated().orDefault(),
+        cash = cash.formatRoundedSeparated().orDefault(),
+        positionProfitAndLoss = positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().orDefault(),
+        todayProfitAndLoss = todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().orDefault(),
+        todayProfitAndLossRatio = todayProfitLossRatio.scaleRatioPercent().prefixPositiveSign().orDefault(),
+        cashHKD = cashHKD.formatRoundedSeparated().orDefault(),
+        cashUSD = cashUSD.formatRoundedSeparated().orDefault(),
+        totalFrozenAmount = totalFreezeAmount.formatRoundedSeparated().orDefault(),
+    )
+}
+
+// endregion
+
+// region Position
+
+/**
+ * Converts a [CryptoPosition] to [CryptoPositionUiModel].
+ */
+fun CryptoPosition.toUiModel(isHideInfo: Boolean? = null): CryptoPositionUiModel {
+    // The display code is the tradeCode from CryptoCurrencyInfo, not the raw stockCode. A null
+    // dataType becomes the text "null" through toString().
+    val displayCode = CryptoCurrencyInfo.from(
+        dataType = this.dataType.toString(),
+        stockCode = this.stockCode,
+        stockName = this.stockName,
+    ).tradeCode
+
+    // lastPrice is passed through unformatted, while the amount fields are grouped and rounded.
+    return CryptoPositionUiModel(
+        stockName = this.stockName.orDefault(),
+        stockCode = this.stockCode.orDefault(),
+        showStockCode = displayCode,
+        dataType = this.dataType,
+        // Crypto positions always use the CRYPTO_HBL exchange type
+        exchangeType = ExchangeType.CRYPTO_HBL.code,
+        currencyCode = this.currency,
+        positionQuantity = formatNumberWithGrouping(this.positionQuantity).orDefault(),
+        // It is an empty string when the position quantity is zero.
+        costPrice = (if (StringParsers.parseDouble(this.positionQuantity) == 0.0) "" else this.costPrice).orDefault(),
+        lastPrice = this.lastPrice.orDefault(),
+        marketValue = this.marketValue.formatRoundedSeparated().orDefault(),
+        todayPL = this.todayPL.formatRoundedSeparated().prefixPositiveSign().orDefault(),
+        positionPL = this.positionPL.formatRoundedSeparated().prefixPositiveSign().orDefault(),
+        positionPLRatio = this.positionPLRatio.scaleRatioPercent().prefixPositiveSign().orDefault(),
+        positionRatio = this.positionRatio.formatPercentRatio(),
+        isHideInfo = isHideInfo,
+    )
+}
+
+// endregion
+
+// region Currency
+
+/**
+ * Converts a [CurrencyDetail] to [CurrencyDetailUiModel].
+ */
+private fun CurrencyDetail.toCurrencyDetailUiModel(): CurrencyDetailUiModel {
+    // A null freezeItemList stays null rather than becoming an empty list.
+    return CurrencyDetailUiModel(
+        cash = this.cash.formatRoundedSeparated().orDefault(),
+        cashCanWithDraw = this.cashCanWithDraw.formatRoundedSeparated().orDefault(),
+        enableBalance = this.enableBalance.formatRoundedSeparated().orDefault(),
+        freezeItemList = this.freezeItemList?.map { it.toUiModel() },
+        moneyType = this.moneyType,
+    )
+}
+
+/**
+ * Converts a [CryptoCurrencyDetail] to [CryptoCurrencyDetailUiModel].
+ */
+private fun CryptoCurrencyDetail.toUiModel(): CryptoCurrencyDetailUiModel {
+    return CryptoCurrencyDetailUiModel(
+        currencyCode = this.currencyCode,
+        detail = this.detail.toCurrencyDetailUiModel(),
+    )
+}
+
+/**
+ * Converts a [CryptoCurrencyAsset] to [CryptoCurrencyAssetUiModel].
+ */
+private fun CryptoCurrencyAsset.toUiModel(): CryptoCurrencyAssetUiModel {
+    return CryptoCurrencyAssetUiModel(
+        currencyDetails = this.currencyDetails.map { it.toUiModel() },
+    )
+}
+
+// endregion
+
+// region Freezing
+
+/**
+ * Converts a [CryptoFreezeItem] to [CryptoFreezeItemUiModel].
+ */
+private fun CryptoFreezeItem.toUiModel(): CryptoFreezeItemUiModel {
+    // itemValue is formatted but gets no orDefault fallback, unlike the other amount fields.
+    return CryptoFreezeItemUiModel(
+        itemType = this.itemType,
+        itemName = this.itemName,
+        itemValue = this.itemValue.formatRoundedSeparated(),
+    )
+}
+
+// endregion

@@ -1,0 +1,160 @@
+package com.hs.kmp.trade.account.futures.presentation.uimodel
+
+import com.hs.kmp.baselib.utils.formatAmountText
+import com.hs.kmp.baselib.utils.formatNumberWithGrouping
+import com.hs.kmp.baselib.utils.formatRoundedSeparated
+import com.hs.kmp.baselib.utils.prefixPositiveSign
+import com.hs.kmp.baselib.utils.toAmountDouble
+import com.hs.kmp.baselib.utils.toLocal
+import com.hs.kmp.biz.common.constant.CurrencyType
+import com.hs.kmp.biz.common.library.MR
+import com.hs.kmp.trade.account.futures.domain.model.FuturesAsset
+import com.hs.kmp.trade.account.futures.domain.model.FuturesFundInfoItem
+import com.hs.kmp.trade.account.futures.domain.model.FuturesPosition
+import com.hs.kmp.trade.account.securityaccount.presentation.accountinfo.uimodel.mapRiskStatusText
+
+/** 币种编号 -> 一对本地化名称，未知币种为空串 */
+private fun String?.currencyNamePair(): Pair<String, String> = when (this) {
+    // The first name is the short form and the second the full form, in the order the fund list
+    // destructures them.
+    CurrencyType.HKD.code -> MR.strings.trade_app_10_236.toLocal() to MR.strings.trade_app_10_237.toLocal()
+    CurrencyType.USD.code -> MR.strings.trade_app_10_238.toLocal() to MR.strings.trade_app_10_239.toLocal()
+    CurrencyType.CNH.code -> MR.strings.trade_app_10_240.toLocal() to MR.strings.trade_app_10_241.toLocal()
+    CurrencyType.SGD.code -> MR.strings.trade_app_10_242.toLocal() to MR.strings.trade_app_10_243.toLocal()
+    CurrencyType.JPY.code -> MR.strings.trade_app_10_244.toLocal() to MR.strings.trade_app_10_245.toLocal()
+    else -> "" to ""
+}
+
+/**
+ * A null or blank balance shows "0.00". rawCashBal keeps the unformatted string, or "" when null,
+ * and hasDebt is true only when the parsed balance is below zero.
+ */
+private fun FuturesFundInfoItem.toCashDetailUiModel(): FuturesCashDetailUiModel = FuturesCashDetailUiModel(
+    currencyTypeNo = currencyNo.orEmpty(),
+    cashBal = if (!cashBal.isNullOrBlank()) cashBal.formatRoundedSeparated().formatAmountText() else "0.00",
+    hasDebt = cashBal.toAmountDouble() < 0.0,
+    rawCashBal = cashBal.orEmpty()
+)
+
+/**
+ * Only a caller passing detectDebt = true can get hasDebt; the canDraw list passes false, so it
+ * never flags debt. A null or blank amount shows "0.00".
+ */
+private fun FuturesFundInfoItem.toCurrencyAmountUiModel(amount: String?, detectDebt: Boolean): FuturesCurrencyAmountUiModel =
+    FuturesCurrencyAmountUiModel(
+        currencyNo = currencyNo.orEmpty(),
+        amount = if (!amount.isNullOrBlank()) amount.formatRoundedSeparated().formatAmountText() else "0.00",
+        hasDebt = detectDebt && amount.toAmountDouble() < 0.0
+    )
+
+/**
+ * Only cash and withdrawableCashTotal fall back to "0.00" when blank; the other amounts go to the
+ * formatters as they are. hasFrozenAmount is true for any nonzero parsed total, including negative
+ * ones. A missing or non-numeric marginStatus reaches formatAmountText as null.
+ */
+internal fun FuturesAsset.toAccountInfoUiModel(): FuturesAccountInfoUiModel = FuturesAccountInfoUiModel(
+    accountId = accountId,
+    currencyType = currencyType,
+    netAsset = netAsset.formatRoundedSeparated().formatAmountText(),
+    unrealizedPL = unrealizedPL.formatRoundedSeparated().formatAmountText(),
+    realizedPL = realizedPL.formatRoundedSeparated().formatAmountText(),
+    totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().formatAmountText(),
+    hasFrozenAmount = totalFreezeAmount.toAmountDouble() != 0.0,
+    enableBalance = enableBalance.formatRoundedSeparated().formatAmountText(),
+    initialMargin = initialMargin.formatRoundedSeparated().formatAmountText(),
+    maintenanceMargin = maintenanceMargin.formatRoundedSeparated().formatAmountText(),
+    marginCall = marginCall.formatRoundedSeparated().formatAmountText(),
+    riskLevel = marginStatus,
+    riskStatusText = marginStatus?.toIntOrNull()?.mapRiskStatusText().formatAmountText(),
+    frozenDeposit = frozenDeposit.formatRoundedSeparated().formatAmountText(),
+    frozenFee = frozenFee.formatRoundedSeparated().formatAmountText(),
+    frozenFundTransfer = frozenFundTransfer.formatRoundedSeparated().formatAmountText(),
+    cash = if (!cash.isNullOrBlank()) cash.formatRoundedSeparated().formatAmountText() else "0.00",
+    withdrawableCashTotal = if (!withdrawableCashTotal.isNullOrBlank()) withdrawableCashTotal.formatRoundedSeparated().formatAmountText() else "0.00",
+    debtItems = fundInfoItemList?.map { it.toCurrencyAmountUiModel(it.cashBal, detectDebt = true) }.orEmpty(),
+    enabledCashItems = fundInfoItemList?.map { it.toCurrencyAmountUiModel(it.canDraw, detectDebt = false) }.orEmpty(),
+    fundInfoItems = fundInfoItemList?.map { item ->
+        val (cnShort, cnFull) = item.currencyNo.currencyNamePair()
+        // currencyNo stays nullable here, unlike the other item mappers, and an unknown code gives
+        // empty short and full names. fundInfoItems stays null when the source list is null, while
+        // debtItems and enabledCashItems become empty lists.
+        FuturesFundInfoItemUiModel(
+            currencyNo = item.currencyNo,
+            currencyCnShort = cnShort,
+            cashBal = if (!item.cashBal.isNullOrBlank()) item.cashBal.formatRoundedSeparated().formatAmountText() else "0.00",
+            currencyCnFull = cnFull,
+            canDraw = if (!item.canDraw.isNullOrBlank()) item.canDraw.formatRoundedSeparated().formatAmountText() else "0.00"
+        )
+    },
+)
+
+/**
+ * riskPercent is passed through unformatted. The balance shown comes from assetBalanceOfRisk, not
+ * netAsset.
+ */
+internal fun FuturesAsset.toRiskLevelUiModel(): FuturesRiskLevelUiModel = FuturesRiskLevelUiModel(
+    riskLevel = marginStatus,
+    riskStatusText = marginStatus?.toIntOrNull()?.mapRiskStatusText().formatAmountText(),
+    riskPercent = statusPercent,
+    assetBalance = assetBalanceOfRisk.formatRoundedSeparated().formatAmountText(),
+    initialMargin = initialMargin.formatRoundedSeparated().formatAmountText(),
+    maintenanceMargin = maintenanceMargin.formatRoundedSeparated().formatAmountText(),
+    marginCall = marginCall.formatRoundedSeparated().formatAmountText()
+)
+
+/**
+ * Unlike toAccountInfoUiModel, both P/L values here get an explicit plus sign. currencyType keeps
+ * only its code.
+ */
+internal fun FuturesAsset.toUiModel(): FuturesAssetUiModel = FuturesAssetUiModel(
+    currencyType = currencyType?.code,
+    netAsset = netAsset.formatRoundedSeparated().formatAmountText(),
+    unrealizedPL = unrealizedPL.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
+    realizedPL = realizedPL.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
+    enableBalance = enableBalance.formatRoundedSeparated().formatAmountText(),
+    cash = if (!cash.isNullOrBlank()) cash.formatRoundedSeparated().formatAmountText() else "0.00",
+    cashDetails = fundInfoItemList?.map { it.toCashDetailUiModel() }.orEmpty(),
+    totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().formatAmountText(),
+    riskLevel = marginStatus,
+    riskStatusText = marginStatus?.toIntOrNull()?.mapRiskStatusText().formatAmountText(),
+)
+
+/**
+ * Quantities and day prices use grouping without the rounding used for money values. costPrice and
+ * lastPrice get neither grouping nor rounding. isHideInfo is passed through, null by default.
+ */
+internal fun FuturesPosition.toUiModel(isHideInfo: Boolean? = null): FuturesPositionUiModel =
+    FuturesPositionUiModel(
+        // 合约
+        contractName = contractName.formatAmountText(),
+        contractCode = contractCode.formatAmountText(),
+        dataType = dataType,
+        exchangeType = exchangeType,
+        currencyType = currency,
+        direction = direction,
+        // 多空合计
+        currentQty = currentQty.formatNumberWithGrouping().formatAmountText(),
+        costPrice = costPrice.formatAmountText(),
+        lastPrice = lastPrice.formatAmountText(),
+        marketValue = marketValue.formatRoundedSeparated().formatAmountText(),
+        profit = profit.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
+        closeProfit = closeProfit.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
+        profitHKD = profitHKD.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
+        closeProfitHKD = closeProfitHKD.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
+        // 多头
+        dayLongQty = dayLongQty.formatNumberWithGrouping().formatAmountText(),
+        dayLongPrice = dayLongPrice.formatNumberWithGrouping().formatAmountText(),
+        // 空头
+        dayShortQty = dayShortQty.formatNumberWithGrouping().formatAmountText(),
+        dayShortPrice = dayShortPrice.formatNumberWithGrouping().formatAmountText(),
+        // 多空
+        dayNetQty = dayNetQty.formatNumberWithGrouping().formatAmountText(),
+        dayNetPrice = dayNetPrice.formatNumberWithGrouping().formatAmountText(),
+        // 昨仓
+        lastDayQty = lastDayQty.formatNumberWithGrouping().formatAmountText(),
+        lastDayPrice = lastDayPrice.formatNumberWithGrouping().formatAmountText(),
+        // 其他信息
+        contractValue = contractValue.formatNumberWithGrouping().formatAmountText(),
+        preClosePrice = preClosePrice.formatNumberWithGrouping().formatAmountText(),
+        isHideInfo = isHideInfo
+    )

@@ -1,0 +1,7 @@
+package com.hs.kmp.trade.analysis;
+
+public final class R {
+
+    private R() {
+    }
+}

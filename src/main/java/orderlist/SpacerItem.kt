@@ -1,0 +1,6 @@
+package orderlist
+
+/**
+ * Type 12. It holds no data and is never a header.
+ */
+class SpacerItem : SectionItem<Any>(type = 12)

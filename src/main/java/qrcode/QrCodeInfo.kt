@@ -1,0 +1,8 @@
+package qrcode
+
+import android.graphics.Bitmap
+
+/**
+ * Either field may be null. EmptyQrCodeInfo sets both to null.
+ */
+open class QrCodeInfo(val qrCode: Bitmap?, val content: String?)

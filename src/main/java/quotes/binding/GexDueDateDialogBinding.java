@@ -1,0 +1,163 @@
+package quotes.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welvilio.sdk.agent.engine.external.Instrumented;
+import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
+import com.hs.quotes.detail.R;
+import com.hs.quotes.detail.R.ViewIds;
+import com.draledor.controls.recycler.HsRecyclerView;
+
+import java.util.Objects;
+
+/**
+ * Binding for qd_dialog_gex_due_date with a LinearLayout root. It uses the same ViewIds constants
+ * as GexStrikeDialogBinding, except recycler where that class has price_slider.
+ */
+@Instrumented
+public final class GexDueDateDialogBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final ImageView close;
+
+    @NonNull
+    public final TextView confirm;
+
+    /**
+     * index1 to index4 are looked up by their own IDs anywhere under the root. This code does not
+     * require them to sit inside secondIndex.
+     */
+    @NonNull
+    public final RadioButton index1;
+
+    @NonNull
+    public final RadioButton index2;
+
+    @NonNull
+    public final RadioButton index3;
+
+    @NonNull
+    public final RadioButton index4;
+
+    @NonNull
+    public final HsRecyclerView recycler;
+
+    @NonNull
+    public final RadioGroup secondIndex;
+
+    private GexDueDateDialogBinding(@NonNull LinearLayout rootView, @NonNull ImageView close,
+                                    @NonNull TextView confirm, @NonNull RadioButton index1, @NonNull RadioButton index2,
+                                    @NonNull RadioButton index3, @NonNull RadioButton index4,
+                                    @NonNull HsRecyclerView recycler, @NonNull RadioGroup secondIndex) {
+        this.rootView = rootView;
+        this.close = close;
+        this.confirm = confirm;
+        this.index1 = index1;
+        this.index2 = index2;
+        this.index3 = index3;
+        this.index4 = index4;
+        this.recycler = recycler;
+        this.secondIndex = secondIndex;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Inflates qd_dialog_gex_due_date detached and adds it to parent only when attachToParent is
+     * true. parent must be non-null then, or addView throws.
+     */
+    @NonNull
+    public static GexDueDateDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+
+        View root = Objects.nonNull(inflater) ? XMLParseInstrumentation.inflate(inflater, R.layout.qd_dialog_gex_due_date, parent, false) : inflater.inflate(R.layout.qd_dialog_gex_due_date, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Binds the eight required views in a fixed order. The first one missing ends the block, and
+     * the root must be a LinearLayout for the final cast.
+     */
+    @NonNull
+    public static GexDueDateDialogBinding bind(@NonNull View rootView) {
+        // Kept as the current lookup's ID so the failure message names the view not found.
+        int id;
+        missingId:
+        {
+            id = ViewIds.close;
+            ImageView close = ViewBindings.findChildViewById(rootView, id);
+            if (close == null) {
+                break missingId;
+            }
+
+            id = ViewIds.confirm;
+            TextView confirm = ViewBindings.findChildViewById(rootView, id);
+            if (confirm == null) {
+                break missingId;
+            }
+
+            id = ViewIds.index1;
+            RadioButton index1 = ViewBindings.findChildViewById(rootView, id);
+            if (index1 == null) {
+                break missingId;
+            }
+
+            id = ViewIds.index2;
+            RadioButton index2 = ViewBindings.findChildViewById(rootView, id);
+            if (index2 == null) {
+                break missingId;
+            }
+
+            id = ViewIds.index3;
+            RadioButton index3 = ViewBindings.findChildViewById(rootView, id);
+            if (index3 == null) {
+                break missingId;
+            }
+
+            id = ViewIds.index4;
+            RadioButton index4 = ViewBindings.findChildViewById(rootView, id);
+            if (index4 == null) {
+                break missingId;
+            }
+
+            id = ViewIds.recycler;
+            HsRecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
+            if (recycler == null) {
+                break missingId;
+            }
+
+            id = ViewIds.second_index;
+            RadioGroup secondIndex = ViewBindings.findChildViewById(rootView, id);
+            if (secondIndex == null) {
+                break missingId;
+            }
+
+            return new GexDueDateDialogBinding((LinearLayout) rootView, close, confirm, index1, index2,
+                    index3, index4, recycler, secondIndex);
+        }
+        // Only reached through a break. id still refers to the missing view, shown by its resource
+        // name.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

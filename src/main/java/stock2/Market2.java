@@ -1,0 +1,80 @@
+package stock2;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dordevo.trade.common.enums.OpenAccountStatus;
+import com.dordevo.trade.common.enums.TradeOrderType;
+
+import java.util.ArrayList;
+
+/**
+ * 市场接口
+ * 用于区分被处理的市场，以及获取市场相关配置
+ */
+@Deprecated
+public interface Market2 {
+
+    /**
+     * 获取市场对应的开户状态
+     */
+    @NonNull
+    OpenAccountStatus getOpenStatus();
+
+    /**
+     * 是否已开通券商两融账户
+     */
+    boolean isMarginOpen();
+
+    String formatInDynamicRangeWithoutComma(double value);
+
+    boolean isQuoteEnabled();
+
+    /**
+     * Returns the number of decimal places to use for a price; implementations decide from the
+     * type code and the price.
+     */
+    int getPriceScale(int type, double price);
+
+    @Deprecated
+    int getMarketCode();
+
+    void refreshState();
+
+    String getChineseName();
+
+
+    /**
+     * 下单页面支持的下单类型
+     */
+    ArrayList<TradeOrderType> getEntrustTypes();
+
+    /**
+     * 判断是否为美股
+     */
+    boolean isUs();
+
+    /**
+     * 判断是否为港股
+     */
+    boolean isHk();
+
+    /**
+     * 判断是否为期货
+     */
+    boolean isFutures();
+
+    /**
+     * 判断是否为a股
+     */
+    boolean isAShare();
+
+    boolean isCrypto();
+
+    /**
+     * ticker may be null; implementations still return a value.
+     */
+    String getExchangeType(@Nullable String ticker);
+
+    String getNanoMarket();
+}

@@ -1,0 +1,7 @@
+package util.retry;
+
+public final class RetryUtils {
+    public static void retry(RetryTask r) {
+
+    }
+}

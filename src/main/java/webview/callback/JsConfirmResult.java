@@ -1,0 +1,9 @@
+package webview.callback;
+
+/**
+ * Handle given to onJsAlert; its only action is confirm.
+ */
+public interface JsConfirmResult {
+
+    void confirm();
+}
