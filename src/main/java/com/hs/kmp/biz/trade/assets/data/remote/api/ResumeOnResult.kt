@@ -1,17 +1,15 @@
 package com.hs.kmp.biz.trade.assets.data.remote.api
 
-import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.UnitedBuyPowerDto
-
 import kotlin.coroutines.resume
-
 import kotlinx.coroutines.CancellableContinuation
 
-// 返回结果数据
-class ResumeOnResult(private val continuation: CancellableContinuation<UnitedBuyPowerDto?>) {
-    /**
-     * Like ResumeOnSuccess, the caller receives data unchanged, null included.
-     */
-    operator fun invoke(data: UnitedBuyPowerDto?) {
-        continuation.resume(data)
+class ResumeOnResult<T>(
+    private val continuation: CancellableContinuation<T>,
+) : (Any?) -> Unit {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(result: Any?) {
+        // Same unchecked cast as on success; any result object is handed through as T.
+        continuation.resume(result as T)
     }
 }

@@ -1,20 +1,15 @@
 package com.hs.kmp.biz.trade.assets.data.remote.api
 
-import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.UnitedBuyPowerDto
-
 import kotlin.coroutines.resume
-
 import kotlinx.coroutines.CancellableContinuation
 
-// 回调处理
-// 成功时直接返回数据
-class ResumeOnSuccess(
-    private val continuation: CancellableContinuation<UnitedBuyPowerDto?>
-) {
-    /**
-     * Resumes the caller with data as given, including null.
-     */
-    operator fun invoke(data: UnitedBuyPowerDto?) {
-        continuation.resume(data)
+class ResumeOnSuccess<T>(
+    private val continuation: CancellableContinuation<T>,
+) : (Any?) -> Unit {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(result: Any?) {
+        // The cast is unchecked, so a wrong type fails only where the caller uses the value.
+        continuation.resume(result as T)
     }
 }

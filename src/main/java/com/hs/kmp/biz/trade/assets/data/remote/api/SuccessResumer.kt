@@ -1,13 +1,18 @@
 package com.hs.kmp.biz.trade.assets.data.remote.api
 
 import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 
 /**
- * Resumes with whatever result it is given. A second call throws, because a continuation resumes
- * only once.
+ * Resumes the suspended caller with the delivered value. Call it at most once per continuation.
  */
-internal class SuccessResumer(private val continuation: CancellableContinuation<Any?>) : (Any?) -> Unit {
-    override fun invoke(result: Any?) {
-        continuation.resumeWith(Result.success(result))
+class SuccessResumer<T>(private val continuation: CancellableContinuation<T>) : (T) -> Unit {
+
+    fun resumeSuccess(t: T) {
+        continuation.resume(t)
+    }
+
+    override fun invoke(value: T) {
+        this.resumeSuccess(value)
     }
 }
