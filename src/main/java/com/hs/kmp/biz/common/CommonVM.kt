@@ -37,6 +37,9 @@ open class CommonVM @JvmOverloads constructor(private var scope: CoroutineScope?
 
     }
 
+    /** launch with the scope's own dispatcher. */
+    protected fun launchWithDefaults(block: suspend CoroutineScope.() -> Unit): Job? = launch(block = block)
+
     override fun notifyViewThrowable(error: Throwable) {
         HSKLog.i("CommonVM", "notifyViewThrowable error: $error")
     }

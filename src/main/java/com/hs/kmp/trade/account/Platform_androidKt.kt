@@ -3,6 +3,6 @@ package com.hs.kmp.trade.account
 /**
  * Android side of the platform() declaration; always returns this fixed name.
  */
-actual fun platform(): String {
+fun platform(): String {
     return "Android"
 }

@@ -44,7 +44,7 @@ open class ComponentDataOwner(viewModelScope: CoroutineScope?,
      * Every member below only forwards to the owner given in the constructor. Nothing is cached
      * here, so each read returns that owner's current value.
      */
-    override val isBringInParam: Boolean get() = bringInParamOwner.isBringInParam
+    override fun isBringInParam(): Boolean = bringInParamOwner.isBringInParam()
     /**
      * Currency, data type, stock code, night trade support and both order-limit flows come from
      * stockOwner, not from stockQuoteOwner.
@@ -100,9 +100,11 @@ open class ComponentDataOwner(viewModelScope: CoroutineScope?,
         get() = stockQuoteOwner.isFirstQuotes2
     override val isNightMarketPeriod2: Boolean
         get() = stockQuoteOwner.isNightMarketPeriod2
-    override val orderCreateType: Int
+    override var orderCreateType: Int
         get() = bringInParamOwner.orderCreateType
-    override val orderTypeFlow: StateFlow<OrderType>
+        // The only setter that does not suspend, so it can be called outside a coroutine.
+        set(value) { bringInParamOwner.orderCreateType = value }
+    override val orderTypeFlow: StateFlow<OrderType?>
         get() = orderTypeOwner.orderTypeFlow
     override val orderValidityFlow: StateFlow<OrderValidityType?>
         get() = deadlineOwner.orderValidityFlow
@@ -134,10 +136,6 @@ open class ComponentDataOwner(viewModelScope: CoroutineScope?,
     override fun getTradePeriodTime2(tradePeriodType: TradePeriodType?): String? = tradePeriodOwner.getTradePeriodTime2(tradePeriodType)
 
     override suspend fun notifyExpandOrCloseQuoteBar(expand: Boolean) = stockOwner.notifyExpandOrCloseQuoteBar(expand)
-    /**
-     * This is the only setter that does not suspend, so it can be called outside a coroutine.
-     */
-    override fun setOrderCreateType(orderCreateType: Int) = bringInParamOwner.setOrderCreateType(orderCreateType)
     override suspend fun setComboOrderLimits(comboOrderLimits: ComboOrderLimits?) = stockOwner.setComboOrderLimits(comboOrderLimits)
 
     override suspend fun setOrdersLimitBean(ordersLimitBean: OrdersLimitBean?) = stockOwner.setOrdersLimitBean(ordersLimitBean)

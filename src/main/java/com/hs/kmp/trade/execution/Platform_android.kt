@@ -1,6 +1,6 @@
 package com.hs.kmp.trade.execution
 
 /**
- * This is the Android actual for the common platform() declaration and always returns "Android".
+ * The Android platform name; it always returns "Android".
  */
-actual fun platform(): String = "Android"
+fun platform(): String = "Android"

@@ -3,6 +3,6 @@ package com.hs.kmp.trade.order
 /**
  * Android side of the expect declaration; always returns the fixed name "Android".
  */
-actual fun platform(): String {
+fun platform(): String {
     return "Android"
 }

@@ -10,4 +10,7 @@ class BringInParamHolder : IBringInParamOwner {
      * A plain stored field that starts at 0 until a caller sets it.
      */
     override var orderCreateType: Int = 0
+
+    /** Nothing is brought in by default. */
+    private fun getBringInParamDefaultValue() = false
 }

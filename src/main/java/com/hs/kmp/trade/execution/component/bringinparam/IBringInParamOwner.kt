@@ -11,8 +11,8 @@ interface IBringInParamOwner {
     var orderCreateType: Int
 
     /** 是否是改价单 */
-    fun isModifyOrder() = isBringInParamEnabled()
+    fun isModifyOrder() = BringInParamKt.isBringInParamEnabled(this)
 
     /**判断是否是普通（非改价）委托 */
-    fun isNewOrder() = isBringInParamDisabled()
+    fun isNewOrder() = BringInParamKt.isBringInParamDisabled(this)
 }

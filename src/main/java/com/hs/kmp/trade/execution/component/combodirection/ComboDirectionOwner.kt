@@ -20,7 +20,7 @@ class ComboDirectionOwner : IComboDirectionOwner {
         mutableComboDirection.value = null
     }
 
-    override fun getComboDirection(): ComboDirection? = mutableComboDirection.value
+    override val comboDirection: ComboDirection? get() = mutableComboDirection.value
 
     override suspend fun setValueComboDirection(direction: ComboDirection?) {
         // StateFlow skips equal values, so setting the current direction again notifies no

@@ -14,7 +14,7 @@ interface IStockInfoOwner{
 
     @Deprecated("")
     fun isSupportNightTrade(): Boolean {
-        return this.supportsNightTrade()
+        return isSupportNightTrade2
     }
 
     /**

@@ -128,8 +128,8 @@ class StockInfoLogic(
             val bean = legBeans[index]
             ComboLegOrderLimit(
                 securityCode = leg.securityCode,
-                priceLowerLimit = bean?.priceLowerLimit,
-                priceUpperLimit = bean?.priceUpperLimit,
+                priceLowerLimitRate = bean?.priceLowerLimit,
+                priceUpperLimitRate = bean?.priceUpperLimit,
                 qtyUpperLimit = bean?.qtyUpperLimit,
                 ratio = leg.ratio,
                 direction = leg.direction
@@ -143,10 +143,10 @@ class StockInfoLogic(
         }
         val maxGroups = ComboOrderLimitCalculator.calculateMaxGroupCount(legs2)
         val comboLimits = ComboOrderLimits(
-            combCode = combUniqueCode,
-            legLimits = legs2,
+            combUniqueCode = combUniqueCode,
+            legs = legs2,
             maxGroupCount = maxGroups,
-            isAllZero = hasInvalidLegs || maxGroups == null
+            unknown = hasInvalidLegs || maxGroups == null
         )
         setComboOrderLimits(comboLimits)
     }

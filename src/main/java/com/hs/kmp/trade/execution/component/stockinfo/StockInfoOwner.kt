@@ -81,9 +81,11 @@ internal class StockInfoOwner : IStockInfoOwner {
     override val stockCode: String?
         get() = _stockState.value?.securityCode
 
-    override fun getCurrencyType(): CurrencyType? {
-        return MarketTypeChecker.currencyOf(dataType,stockCode)
-    }
+    override val currencyType: CurrencyType?
+        get() = MarketTypeChecker.currencyOf(dataType,stockCode)
+
+    override val isSupportNightTrade2: Boolean
+        get() = StockInfoKt.isNightSessionStock(this)
 
     /**
      * 设置当前股票的订单限制信息。

@@ -41,4 +41,9 @@ interface IStockQuoteOwner {
     fun getLotSize(dataType: String?, stockCode: String?): String? {
         return getStockQuoteBean()?.getLotSize(dataType, stockCode)
     }
+
+    val stockQuoteBean2: TradeQuoteBean? get() = getStockQuoteBean()
+    val isFirstQuotes2: Boolean get() = isFirstQuotes()
+    val isNightMarketPeriod2: Boolean get() = isNightMarketPeriod()
+    fun getLotSize2(dataType: String?, stockCode: String?): String? = getLotSize(dataType, stockCode)
 }

@@ -22,11 +22,11 @@ class StockQuoteLogic(viewModelScope: CoroutineScope?, placeOrderLogic: PlaceOrd
     private val stockInfoOwner = placeOrderLogic.stockOwner
 
 
-    override fun getCurrencyType() = stockInfoOwner.getCurrencyType()
+    override val currencyType get() = stockInfoOwner.currencyType
 
     override fun getLotSize(dataType: String?, stockCode: String?) = stockQuoteOwner.getLotSize(dataType, stockCode)
 
-    override fun isSupportNightTrade2() = stockInfoOwner.isSupportNightTrade2()
+    override val isSupportNightTrade2 get() = stockInfoOwner.isSupportNightTrade2
 
     override fun isFirstQuotes() = stockQuoteOwner.isFirstQuotes()
 

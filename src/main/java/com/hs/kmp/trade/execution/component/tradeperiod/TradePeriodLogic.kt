@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.util.TradeSessionType
 import com.hs.kmp.biz.quote.util.TradeSessionUtil
 import com.hs.kmp.biz.remoteConfig.RemoteConfigService
 import com.hs.kmp.biz.remoteConfig.isOpenSwitch
-import com.hs.kmp.biz.util.ActivityDelegate
+import com.hs.kmp.biz.util.MarketTypeChecker as ActivityDelegate
 import com.hs.kmp.core.capability.stock.optionpre.OptionPreTradableManager
 import com.hs.kmp.trade.execution.PlaceOrderLogic
 import com.hs.kmp.trade.execution.component.bringinparam.BringInParamLogic
@@ -169,7 +169,7 @@ class TradePeriodLogic(
         }
         // NIGHT is chosen only when both isFirstQuotes2 and isSupportNightTrade2 hold. Every other
         // US stock limit order starts in EXTENDED.
-        setTradePeriodType(if (isFirstQuotes2() && isSupportNightTrade2()) TradePeriodType.NIGHT else TradePeriodType.EXTENDED)
+        setTradePeriodType(if (isFirstQuotes2 && isSupportNightTrade2) TradePeriodType.NIGHT else TradePeriodType.EXTENDED)
 
     }
 
@@ -185,7 +185,7 @@ class TradePeriodLogic(
             return listOf(TradePeriodType.REGULAR)
         }
         val data = mutableListOf(TradePeriodType.EXTENDED, TradePeriodType.REGULAR)
-        if (isSupportNightTrade2()) {
+        if (isSupportNightTrade2) {
             data.add(TradePeriodType.NIGHT)
         }
         return data
@@ -282,7 +282,7 @@ class TradePeriodLogic(
             stockQuoteFlow.collect {
                 // Quote ticks trigger a recompute only during the night-market period. Otherwise
                 // the period follows stock and order-type changes alone.
-                val currentIsNight = isNightMarketPeriod2()
+                val currentIsNight = isNightMarketPeriod2
                 if (currentIsNight) {
                     updateTradePeriod()
                 }
