@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class CancelOrderApiProvider(
         // The cache read runs in a job launched on globalScope with Dispatchers.IO, and its result
         // reaches the caller only through continuation.resume.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // On a cache miss or a failed read, value stays empty and still goes through the
                 // decode below; any decode exception is logged and yields null.
                 var value = ""
@@ -57,7 +57,7 @@ class CancelOrderApiProvider(
                 val result = try {
                     JsonUtils.json.decodeFromString<JsonElement?>(value)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("JSON字符串 $value 解码异常", e, JsonUtils.logTag)
+                    HSKLog.logThrowable("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(result)
@@ -147,13 +147,13 @@ class CancelOrderApiProvider(
             // The key is computed before the IO job starts. The same key fills both key arguments
             // of the insert.
             val k = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val dataStr = try {
                     // If encoding fails, null is stored under the key.
                     JsonUtils.json.encodeToString<JsonElement?>(data)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 repository.insertOrReplaceItem(k, k, dataStr)

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.trade.orderlist.bean.DeliverListBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,13 +37,13 @@ class DeliverListRequestProvider(
         if (config.isCacheEnabled) {
             // The key is taken before launching, so the write uses the key as it is at call time.
             val key = this.memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // A value that is not a DeliverListBean fails the cast inside this try, so it
                     // is logged like an encode failure and a null json is stored.
                     JsonUtils.json.encodeToString(DeliverListBean.serializer().nullable, data as DeliverListBean?)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -53,7 +53,7 @@ class DeliverListRequestProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cacheJson = ""
                 try {
                     val item = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
@@ -65,7 +65,7 @@ class DeliverListRequestProvider(
                 val cached = try {
                     JsonUtils.json.decodeFromString(DeliverListBean.serializer().nullable, cacheJson)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $cacheJson 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch their exceptions, so the continuation is resumed once on

@@ -15,7 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ internal class HistoryOrderListApiProvider(
             val key = memoryKey()
             // The write is not awaited, so a queryCache right after this call may still read the
             // previous value.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     key,
                     key,
@@ -48,7 +48,7 @@ internal class HistoryOrderListApiProvider(
                         // value instead of skipping the write.
                         JsonUtils.json.encodeToString(JsonElement.serializer().nullable, data as JsonElement?)
                     } catch (e: Exception) {
-                        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 )
@@ -57,7 +57,7 @@ internal class HistoryOrderListApiProvider(
     }
 
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine {
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val json = try {
                 // A missing row or a failed lookup falls through to the decode below, whose
                 // failure is logged and resumes with null.
@@ -71,7 +71,7 @@ internal class HistoryOrderListApiProvider(
                 try {
                     JsonUtils.json.decodeFromString(JsonElement.serializer().nullable, json)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
             )

@@ -152,7 +152,7 @@ class OrderApi @JvmOverloads constructor(
                             dc.getOrNull()
                         )
                     } catch (e: Exception) {
-                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 )
@@ -210,7 +210,7 @@ class OrderApi @JvmOverloads constructor(
             try {
                 JsonUtils.json.encodeToString(JsonElement.serializer(), v)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         )
@@ -230,7 +230,7 @@ class OrderApi @JvmOverloads constructor(
             try {
                 JsonUtils.json.encodeToString(JsonElement.serializer(), element)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         }

@@ -16,7 +16,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,13 +44,13 @@ class QueryOrderListRequest(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled()) {
             val key = this.memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     // A non-JsonElement argument fails this cast inside the try, so null is stored
                     // instead.
                     JsonUtils.json.encodeToString<JsonElement?>(data as JsonElement?)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // Runs even after a failed encode, replacing any earlier entry with a null value.
@@ -60,7 +60,7 @@ class QueryOrderListRequest(
     }
 
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // A missing row or a failed read falls back to an empty string, which fails decoding
             // below and yields null.
             val result = try {
@@ -72,7 +72,7 @@ class QueryOrderListRequest(
             val data = try {
                 JsonUtils.json.decodeFromString<JsonElement?>(result)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $result 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $result 解码异常", e, JsonUtils.getTag())
                 null
             }
             // Resumed exactly once on every path; if the caller was already cancelled, the value

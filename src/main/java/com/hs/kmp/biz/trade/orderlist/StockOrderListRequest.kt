@@ -9,7 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -37,14 +37,14 @@ internal class StockOrderListRequest(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled()) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val commonRepository = DcCacheUtil.commonRepository
                 val value = try {
                     // The cast is inside the try, so data that is not a JsonElement is logged and
                     // stored as null.
                     JsonUtils.json.encodeToString<JsonElement?>(data as JsonElement?)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
                     null
                 }
                 // The memory key fills both columns, and a failed encode still replaces any
@@ -56,7 +56,7 @@ internal class StockOrderListRequest(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cached = ""
                 try {
                     // first() reads only the current emission of the query flow, then takes the
@@ -71,7 +71,7 @@ internal class StockOrderListRequest(
                 val element = try {
                     JsonUtils.json.decodeFromString<JsonElement?>(cached)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag())
+                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag()())
                     null
                 }
                 // Both failures are caught above, so the continuation is always resumed once, and

@@ -10,7 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -34,7 +34,7 @@ internal class ModifyOrderRequest(
     override fun cacheData(it: Any?) {
         if (config.enabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.saveOrderCache(key, it)
             }
         }
@@ -45,7 +45,7 @@ internal class ModifyOrderRequest(
      * cancellation is ignored.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine<Any?> { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var string = ""
             try {
                 // Only the first emission and its first row are used.
@@ -59,7 +59,7 @@ internal class ModifyOrderRequest(
             val result = try {
                 JsonUtils.json.decodeFromString(SubmitOrderResult.serializer().nullable, string)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $string 解码异常", e, JsonUtils.tag())
+                HSKLog.error("JSON字符串 $string 解码异常", e, JsonUtils.getTag()())
                 null
             }
             continuation.resume(result)

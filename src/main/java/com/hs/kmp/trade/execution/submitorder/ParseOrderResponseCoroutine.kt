@@ -31,7 +31,7 @@ class ParseOrderResponseCoroutine(
                 // A Left has already returned, so this value is a Right. If its content is null,
                 // !! throws, and the outer catch turns that into HttpError.Unknown.
                 val content = either.getOrNull()!!
-                HSKLog.info("==HSRQUEST==", "响应数据: $content")
+                HSKLog.i("==HSRQUEST==", "响应数据: $content")
                 val jsonElement = JsonUtils.json.parseToJsonElement(content)
                 if (jsonElement !is JsonObject){
                     HSKLog.error("==HSRQUEST==", "响应解析错误")

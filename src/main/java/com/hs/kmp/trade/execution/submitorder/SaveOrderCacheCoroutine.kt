@@ -24,7 +24,7 @@ class SaveOrderCacheCoroutine(
             data = try {
                 JsonUtils.json.encodeToString(SubmitOrderResult.serializer().nullable, data)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         )

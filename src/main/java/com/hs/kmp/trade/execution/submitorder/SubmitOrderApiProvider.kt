@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -41,12 +41,12 @@ internal class SubmitOrderApiProvider(
             val key = memoryKey()
             // The write is fire-and-forget on IO. A queryCache issued right after may not see it
             // yet.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val json = try {
                     JsonUtils.json.encodeToString(SubmitOrderResult.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // On encode failure a null value is still written, replacing any entry stored
                     // under this key.
                     null
@@ -61,7 +61,7 @@ internal class SubmitOrderApiProvider(
      * caught, so resume below runs exactly once.
      */
     override suspend fun queryCache(): SubmitOrderResult? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var json = ""
             try {
                 val row = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
@@ -72,7 +72,7 @@ internal class SubmitOrderApiProvider(
             val result = try {
                 JsonUtils.json.decodeFromString(SubmitOrderResult.serializer().nullable, json)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $json 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)

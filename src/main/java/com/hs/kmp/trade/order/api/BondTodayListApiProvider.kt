@@ -15,7 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.order.bean.BondOrderResponseBean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -41,14 +41,14 @@ class BondTodayListApiProvider(
         if (config.cacheEnabled) {
             // The key is taken before launching, so the write uses the key current at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val jsonString = try {
                     // A value that is not a BondOrderResponseBean fails the cast, is caught, and
                     // the entry is still written with null JSON.
                     JsonUtils.json.encodeToString<BondOrderResponseBean?>(data as BondOrderResponseBean?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 repository.insertOrReplaceItem(key, key, jsonString)
@@ -58,7 +58,7 @@ class BondTodayListApiProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { it ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var jsonString = ""
                 try {
                     // first() takes only the first emission of the query flow, and getOrNull(0)
@@ -73,7 +73,7 @@ class BondTodayListApiProvider(
                 val cacheData = try {
                     JsonUtils.json.decodeFromString<BondOrderResponseBean?>(jsonString)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $jsonString 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch their exceptions, so resume is always reached and the

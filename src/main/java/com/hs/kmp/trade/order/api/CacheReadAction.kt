@@ -31,7 +31,7 @@ class CacheReadAction(
         val cache = try {
             JsonUtils.json.decodeFromString(OrderStatusCountBean.serializer().nullable, cacheString)
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
             null
         }
         // This is the only resume. A read or decode failure resumes with null, so the suspended

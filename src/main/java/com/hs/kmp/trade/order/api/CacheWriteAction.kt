@@ -22,7 +22,7 @@ class CacheWriteAction(
                 // stored under the key instead of skipping the write.
                 JsonUtils.json.encodeToString(OrderStatusCountBean.serializer().nullable, data as OrderStatusCountBean?)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             },
         )

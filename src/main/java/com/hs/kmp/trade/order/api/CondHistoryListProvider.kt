@@ -16,7 +16,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.order.bean.CondTradeListBean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -45,13 +45,13 @@ class CondHistoryListProvider(
         if (config.isCacheEnabled()) {
             // The key is taken on the calling thread before the IO coroutine starts.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     // A non-CondTradeListBean argument fails the cast inside this try. A null
                     // value is then stored under the key, replacing any earlier entry.
                     JsonUtils.json.encodeToString(CondTradeListBean.serializer().nullable, data as CondTradeListBean?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, value)
@@ -60,7 +60,7 @@ class CondHistoryListProvider(
     }
 
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // A failed cache read falls back to an empty string
             val cacheCondTradeListPageStr = try {
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -74,7 +74,7 @@ class CondHistoryListProvider(
             val cached = try {
                 JsonUtils.json.decodeFromString(CondTradeListBean.serializer().nullable, cacheCondTradeListPageStr)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $cacheCondTradeListPageStr 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cacheCondTradeListPageStr 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(cached)

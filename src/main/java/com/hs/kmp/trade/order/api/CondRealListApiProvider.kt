@@ -15,7 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.order.bean.CondTradeListBean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class CondRealListApiProvider(
         // The caller waits on this; cancelling it does not stop the launched job, whose later
         // resume is ignored.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // A missing row or a failed read gives empty text, which the decode below
                     // turns into null.
@@ -49,7 +49,7 @@ class CondRealListApiProvider(
                 val t: CondTradeListBean? = try {
                     JsonUtils.json.decodeFromString(CondTradeListBean.serializer().nullable, json)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(t)
@@ -132,13 +132,13 @@ class CondRealListApiProvider(
         if (config.shouldCache()) {
             // The key is read before the launch, so the write uses the key current at call time.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     // Data that is not a CondTradeListBean fails the cast and is stored as a null
                     // value, replacing any earlier entry under the key.
                     JsonUtils.json.encodeToString(CondTradeListBean.serializer().nullable, data as CondTradeListBean?)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(

@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.order.bean.FundOrderResponseBean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -43,11 +43,11 @@ class FundTodayRequestProvider(
             val key = memoryKey()
             // The write runs on Dispatchers.IO in globalScope, so cacheData returns before the row
             // is stored.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     JsonUtils.json.encodeToString(FundOrderResponseBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // The key fills both key columns; if encoding failed the row is still written with
@@ -61,7 +61,7 @@ class FundTodayRequestProvider(
      * Failed reads and failed decodes both yield null, so a bad cache entry behaves like a miss.
      */
     override suspend fun queryCache(): FundOrderResponseBean? = suspendCancellableCoroutine {
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val cacheData = try {
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
             } catch (e: Exception) {
@@ -71,7 +71,7 @@ class FundTodayRequestProvider(
             val d = try {
                 JsonUtils.json.decodeFromString(FundOrderResponseBean.serializer().nullable, data)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $data 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $data 解码异常", e, JsonUtils.getTag())
                 null
             }
             it.resume(d)

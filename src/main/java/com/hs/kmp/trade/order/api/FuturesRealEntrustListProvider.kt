@@ -10,7 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.order.bean.FuturesOrderResponseBean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ internal class FuturesRealEntrustListProvider(
             val key = memoryKey()
             // The save runs in the background on globalScope and cacheData returns before it
             // finishes. Nothing is written when caching is disabled.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.saveToCache(key, data)
             }
         }
@@ -45,7 +45,7 @@ internal class FuturesRealEntrustListProvider(
         // Suspends until the IO coroutine below calls resume. That coroutine runs on globalScope,
         // so cancelling the caller does not stop it.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cached = ""
                 try {
                     // A missing row or a failed read leaves cached empty.
@@ -59,7 +59,7 @@ internal class FuturesRealEntrustListProvider(
                 val result = try {
                     JsonUtils.json.decodeFromString(FuturesOrderResponseBean.serializer().nullable, cached)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Every path above catches its exceptions, so resume is always reached exactly

@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class OrderListApiProvider(
         // Both steps catch their own exceptions, so the continuation is resumed once on every path
         // and the caller cannot hang.
         return suspendCancellableCoroutine<List<EntrustOrderNewBean>?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var json = ""
                 try {
                     json = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().firstOrNull()?.value ?: ""
@@ -50,7 +50,7 @@ class OrderListApiProvider(
                 val bean = try {
                     JsonUtils.json.decodeFromString(ListSerializer(EntrustOrderNewBean.serializer()).nullable, json)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON\u5b57\u7b26\u4e32 $json \u89e3\u7801\u5f02\u5e38", e, JsonUtils.logTag())
+                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $json \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(bean)
@@ -140,7 +140,7 @@ class OrderListApiProvider(
         if (config.canRefreshCache()) {
             // The key is taken before launching, so the write uses the key from call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 // If data is not a list of beans, the cast or encoding fails inside the try, and a
                 // null value is still passed to insertOrReplaceItem.
@@ -151,7 +151,7 @@ class OrderListApiProvider(
                         data as List<EntrustOrderNewBean>?
                     )
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 repository.insertOrReplaceItem(key, key, value)

@@ -15,7 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.order.bean.OrderStatusCountBean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +54,7 @@ internal class OrderStatusCountProvider(
                         data as OrderStatusCountBean?
                     )
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.LOG_TAG)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.LOG_TAG)
                     null
                 }
 
@@ -68,7 +68,7 @@ internal class OrderStatusCountProvider(
             // The caller stays suspended until the IO job resumes it with the decoded bean or
             // null.
             suspendCancellableCoroutine { continuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     // A missing row or failed read gives an empty string. Decoding then fails and
                     // is logged, so the cache result is null.
                     val dataString = try {
@@ -85,7 +85,7 @@ internal class OrderStatusCountProvider(
                     val entity = try {
                         JsonUtils.json.decodeFromString(OrderStatusCountBean.serializer().nullable, dataString)
                     } catch (e: Exception) {
-                        HSKLog.exception("JSON字符串 $dataString 解码异常", e, JsonUtils.LOG_TAG)
+                        HSKLog.error("JSON字符串 $dataString 解码异常", e, JsonUtils.LOG_TAG)
                         null
                     }
 
@@ -119,7 +119,7 @@ internal class OrderStatusCountProvider(
             }
             val responseString = response.getOrElse { "{}" }
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $responseString")
+                HSKLog.i("==HSRQUEST==", "响应数据: $responseString")
                 val jsonResponse = JsonUtils.json.parseToJsonElement(responseString)
                 // Only a JSON object can be fixed and read by key, so arrays or bare values are
                 // rejected.

@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -32,7 +32,7 @@ class OrderStatusCountSource(
             // time.
             val memoryKey = memoryKey()
             // The caller does not wait for the write, and write failures are not reported back.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 CacheWriteAction(memoryKey, data).run()
             }
         }
@@ -40,7 +40,7 @@ class OrderStatusCountSource(
 
     /** Reads the cache on the IO dispatcher and suspends until the result is delivered. */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // CacheReadAction must resume the continuation, or queryCache never returns.
             CacheReadAction(continuation, this@OrderStatusCountSource).run()
         }

@@ -29,7 +29,7 @@ internal suspend fun fetchFuturesRealEntrustList(
         },
         ifRight = { responseBody ->
             try {
-                HSKLog.info(
+                HSKLog.i(
                     "==HSRQUEST==",
                     "响应数据: $responseBody",
                 )

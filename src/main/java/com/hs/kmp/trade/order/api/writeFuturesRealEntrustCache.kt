@@ -22,7 +22,7 @@ internal suspend fun writeFuturesRealEntrustCache(
         value = try {
             JsonUtils.json.encodeToString<FuturesOrderResponseBean?>(data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         },
     )

@@ -38,7 +38,7 @@ data class CondTradeListBean(
         } catch (e: Exception) {
             // The error is logged and swallowed, so callers get "" on failure; an empty list gives
             // "[]".
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         return encoded ?: ""

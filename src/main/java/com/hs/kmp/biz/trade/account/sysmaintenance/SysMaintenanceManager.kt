@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.utils.toTimeStamp
 import com.hs.kmp.biz.ext.launchLoop
 import com.hs.kmp.biz.remoteConfig.RemoteConfigService
 import com.hs.kmp.biz.remoteConfig.TradeSuspendConfig
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -113,7 +113,7 @@ object SysMaintenanceManager {
         // This cancels any earlier loop and clears all four states first, so calling this again
         // never leaves two loops writing the flows.
         resetStates()
-        loopJob = globalScope.launchLoop(3000L) {
+        loopJob = getGlobalScope().launchLoop(3000L) {
             val config = RemoteConfigService.systemMaintenanceConfigFlow.value?.systemCommonConfig
             // Without config, every state is cleared on each tick rather than keeping stale
             // windows.

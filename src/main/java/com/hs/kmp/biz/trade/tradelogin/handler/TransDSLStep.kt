@@ -52,22 +52,22 @@ abstract class TransDSLStep<T : ActivityDelegate>(private val loginUIStyle: Logi
         //非插屏式键盘，先弹UI,然后内部等待用户输入，输入信息可以是数据或者是null，如果是null说明界面被取消，终止循环
         // 1. 显示登录界面
         if (loginUIStyle != LoginUIStyle.OVERLAYOUT) {
-            HSKLog.info("TradeLoginLock", "showLoginUI 调起登录界面", mapOf("style" to loginUIStyle.name, "mode" to (loginMode?.name)), writeToFile = true)
+            HSKLog.i("TradeLoginLock", "showLoginUI 调起登录界面", mapOf("style" to loginUIStyle.name, "mode" to (loginMode?.name)), writeToFile = true)
             TradeLoginHelper.getLoginUIHandler().showLoginUI(loginUIStyle, loginMode, uiContext)
         }
-        HSKLog.info("TradeLoginLock", "waitUserInput 开始等待用户输入", mapOf("round" to retryRound, "style" to loginUIStyle.name), writeToFile = true)
+        HSKLog.i("TradeLoginLock", "waitUserInput 开始等待用户输入", mapOf("round" to retryRound, "style" to loginUIStyle.name), writeToFile = true)
         var userInputData = waitUserInput()
         // 2. 等待用户输入并执行登录，失败则重新等待
         while (true) {
             if (userInputData == null) {
                 // 用户取消登录
-                HSKLog.info("TradeLoginLock", "waitUserInput 返回空，按用户取消处理", mapOf("round" to retryRound), writeToFile = true)
+                HSKLog.i("TradeLoginLock", "waitUserInput 返回空，按用户取消处理", mapOf("round" to retryRound), writeToFile = true)
                 // A cancel yields null rather than a failure, so callers can tell it apart from a
                 // failed login.
                 return@withContext null // 终止循环
             }
             // 成功获得输入数据
-            HSKLog.info("TradeLoginLock", "waitUserInput 收到用户输入，开始执行登录", mapOf("round" to retryRound, "loginMode" to userInputData.loginMode?.name), writeToFile = true)
+            HSKLog.i("TradeLoginLock", "waitUserInput 收到用户输入，开始执行登录", mapOf("round" to retryRound, "loginMode" to userInputData.loginMode?.name), writeToFile = true)
             val result = handleLogin(userInputData)
             // There is no retry limit: a failure only waits for new input, and retryRound is used
             // only in logs.
@@ -76,7 +76,7 @@ abstract class TransDSLStep<T : ActivityDelegate>(private val loginUIStyle: Logi
             }
 
             retryRound++
-            HSKLog.info("TradeLoginLock", "waitUserInput 开始等待用户输入", mapOf("round" to retryRound, "style" to loginUIStyle.name), writeToFile = true)
+            HSKLog.i("TradeLoginLock", "waitUserInput 开始等待用户输入", mapOf("round" to retryRound, "style" to loginUIStyle.name), writeToFile = true)
             userInputData = waitUserInput()
         }
         return@withContext null

@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -37,7 +37,7 @@ class BondCheckPwdApiProvider(
         // 判断本地缓存开关
         if (config.isCacheEnabled()) {
             // 采用IO协程保存数据
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // cacheData returns before this write completes; the launched job is never joined.
                 data.saveBondCheckPwdCache(memoryKey())
             }
@@ -50,7 +50,7 @@ class BondCheckPwdApiProvider(
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine<Any?> {
         // queryCache stays suspended until the continuation passed as it is resumed. The launched
         // job itself is not awaited.
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             it.readBondCheckPwdCache(this@BondCheckPwdApiProvider)
         }
     }

@@ -13,7 +13,7 @@ suspend fun cacheBondCheckPwd(memoryKey : String,data : BondCheckPwdBean?) {
         try {
             JsonUtils.json.encodeToString<BondCheckPwdBean?>(data)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

@@ -18,7 +18,7 @@ internal suspend fun cacheLoginData(memoryKey: String, data: Any?) {
             // null is stored under the key.
             JsonUtils.json.encodeToString(TransLoginBean.serializer().nullable, data as TransLoginBean?)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

@@ -25,7 +25,7 @@ suspend inline fun <reified T> cacheReadBlock(provider: DcProvider, continuation
     val decoded: T? = try {
         JsonUtils.json.decodeFromString<T?>(cached)
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $cached 解码异常", e, JsonUtils.logTag)
+        HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
         null
     }
     continuation.resume(decoded)

@@ -12,7 +12,7 @@ suspend inline fun <reified T> cacheWriteBlock(memoryKey: String, data: T?){
     val jsonString: String? = try {
         JsonUtils.json.encodeToString<T?>(data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     commonRepository.insertOrReplaceItem(

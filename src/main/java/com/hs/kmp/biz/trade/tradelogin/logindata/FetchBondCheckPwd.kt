@@ -21,7 +21,7 @@ suspend fun fetchBondCheckPwd(params: ApiParams): Either<HttpError, RespData<Bon
     return try {
         val respBody = (respBeanResult as Either.Right).value
         val resPonseBody = "响应数据: $respBody"
-        HSKLog.info("==HSRQUEST==", resPonseBody)
+        HSKLog.i("==HSRQUEST==", resPonseBody)
         val jsonElement = JsonUtils.json.parseToJsonElement(respBody)
         // A valid JSON array or primitive is treated as an Unknown error, not a parse exception.
         if (jsonElement !is JsonObject) {

@@ -45,7 +45,7 @@ internal suspend fun loginStatusCacheReader(
             flow
         )
     } catch (exception: Exception) {
-        HSKLog.error("JSON字符串 $flow 解码异常", exception, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $flow 解码异常", exception, JsonUtils.getTag())
         null
     }
 

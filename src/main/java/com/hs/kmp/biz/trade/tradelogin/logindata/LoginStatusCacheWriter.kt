@@ -28,7 +28,7 @@ internal suspend fun loginStatusCacheWriter(
         value = try {
             JsonUtils.json.encodeToString(TradeLoginStatusBean.serializer().nullable, data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

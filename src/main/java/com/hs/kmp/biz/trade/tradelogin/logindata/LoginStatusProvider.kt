@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -34,7 +34,7 @@ class LoginStatusProvider(
             val key = memoryKey()
             // The write runs in the background and is not awaited, so a read started right after
             // may miss it.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.write(key, data)
             }
         }
@@ -44,7 +44,7 @@ class LoginStatusProvider(
         // Suspends until DcCacheUtil.read calls back; the callback must fire exactly once, since a
         // second resume throws IllegalStateException.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {// 显式让读操作在IO 执行
+            getGlobalScope().launch(Dispatchers.IO) {// 显式让读操作在IO 执行
                 DcCacheUtil.read(memoryKey()) {
                     continuation.resume(it)
                 }

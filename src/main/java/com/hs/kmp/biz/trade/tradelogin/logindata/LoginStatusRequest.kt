@@ -27,7 +27,7 @@ suspend fun loginStatusRequest(
 
     return try {
         //接收的数据
-        HSKLog.info("==HSRQUEST==", "响应数据: $result")
+        HSKLog.i("==HSRQUEST==", "响应数据: $result")
         @Suppress("JSON_FORMAT_REDUNDANT")
         val jsonParser = JsonUtils.json
         // 响应json解析

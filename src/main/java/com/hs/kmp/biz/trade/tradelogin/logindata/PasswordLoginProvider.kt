@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -56,7 +56,7 @@ internal class PasswordLoginProvider(
             // The key is read before launching, so the write uses this call's key. The write runs
             // on IO without blocking, so cacheData returns before the row is stored.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 cacheLoginData(key, data)
             }
         }
@@ -68,7 +68,7 @@ internal class PasswordLoginProvider(
      */
     override suspend fun queryCache(): Any? =
         suspendCancellableCoroutine<TransLoginBean?> { coroutine ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // queryCache stays suspended until readCachedLogin resumes this continuation.
                 readCachedLogin(this@PasswordLoginProvider, coroutine)
             }

@@ -21,7 +21,7 @@ suspend fun readCachedBondCheckPwd(provider: DcProvider, continuation: Cancellab
     val bean = try {
         JsonUtils.json.decodeFromString<BondCheckPwdBean?>(cached)
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $cached 解码异常", e, JsonUtils.logTag())
+        HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
         null
     }
     // Missing, unreadable and undecodable entries all resume with null, so this path never resumes

@@ -25,7 +25,7 @@ internal suspend fun readCachedLogin(provider: DcProvider, continuation: Cancell
     val cachedBean = try {
         JsonUtils.json.decodeFromString(TransLoginBean.serializer().nullable, value)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $value 解码异常",  e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $value 解码异常",  e, JsonUtils.getTag())
         null
     }
     // Every path reaches this single resume, since both steps catch their exceptions, so the

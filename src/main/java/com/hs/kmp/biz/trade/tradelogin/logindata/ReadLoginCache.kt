@@ -27,7 +27,7 @@ internal suspend fun CancellableContinuation<Any?>.readLoginCache(providerKey: D
         // null.
         JsonUtils.json.decodeFromString(TransLoginBean.serializer().nullable, cache)
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $cache 解码异常", e, JsonUtils.logTag())
+        HSKLog.error("JSON字符串 $cache 解码异常", e, JsonUtils.getTag())
         null
     }
     // The continuation is always resumed exactly once with success, so the caller never gets an

@@ -17,7 +17,7 @@ internal suspend fun TransLoginBean?.saveLoginCache(memoryKey: String) {
         // A null bean encodes to the JSON literal null.
         JsonUtils.json.encodeToString(TransLoginBean.serializer().nullable, this)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         // On an encoding failure the write still happens, with a null value, instead of being
         // skipped.
         null

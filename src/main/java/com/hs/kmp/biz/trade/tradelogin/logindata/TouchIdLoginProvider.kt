@@ -9,7 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class TouchIdLoginProvider(
 
     override suspend fun queryCache(): TouchSaveBean? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // 当数据库读取异常时，按空字符串""继续解码
                 var valueJsonString: String = try {
                     // A failed read and a missing row both give "". Decoding "" then fails, so the
@@ -86,7 +86,7 @@ class TouchIdLoginProvider(
         if (config.isCacheEnabled()) {
             DcCacheUtil.apply {
                 val key = memoryKey()
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     var jsonString: String?
                     try {
                         // A null bean encodes to "null", which queryCache decodes back to null.

@@ -24,7 +24,7 @@ suspend fun touchSaveRequest(params: ApiParams): Either<HttpError, RespData<Touc
     var responseBody: String = originalResult.getOrNull()
             ?: "{}"
     try {
-        HSKLog.info("==HSRQUEST==","响应数据: $responseBody")
+        HSKLog.i("==HSRQUEST==","响应数据: $responseBody")
         // 解析json postResponse，拿到ro字段和data字段
         val parseResult = JsonUtils.json.parseToJsonElement(responseBody)
         // 判断string转jsonObj是否成功

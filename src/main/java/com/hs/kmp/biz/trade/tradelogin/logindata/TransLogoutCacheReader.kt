@@ -31,7 +31,7 @@ internal class TransLogoutCacheReader(
             // Any decode failure is logged and yields null, the same result as an empty cache.
             JsonUtils.json.decodeFromString<ResultBean?>(jsonStr)
         } catch (e: Exception) {
-            HSKLog.exception("JSON字符串 $jsonStr 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
             null
         }
 

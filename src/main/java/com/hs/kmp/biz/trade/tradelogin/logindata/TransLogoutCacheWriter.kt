@@ -16,7 +16,7 @@ internal class TransLogoutCacheWriter(
             // written with a null value.
             JsonUtils.json.encodeToString<ResultBean?>(data as ResultBean?)
         } catch (e: Exception) {
-            HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         // The memory key serves as both user id and key, so each write replaces the earlier row.

@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -23,9 +23,9 @@ class TransLogoutSuspendRequest(
 
     override suspend fun queryCache(): Any? {
         // The caller stays suspended until TransLogoutCacheReader resumes this continuation; the
-        // read itself runs on IO in globalScope.
+        // read itself runs on IO in getGlobalScope().
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 TransLogoutCacheReader(
                     this@TransLogoutSuspendRequest,
                     continuation
@@ -61,7 +61,7 @@ class TransLogoutSuspendRequest(
             // The key is taken before launching, so the write uses the key as it is at call time.
             val memoryKey = memoryKey()
 
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 TransLogoutCacheWriter(memoryKey, data).run()
             }
         }

@@ -4,7 +4,7 @@ import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcProvider
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
 suspend fun readCache(provider: DcProvider): Any? {
     // The lookup runs on globalScope, so cancelling the caller does not stop the launched job.
     return suspendCancellableCoroutine { con ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var jsonStr = ""
             try {
                 // Only the first emission and its first row are used.
@@ -30,7 +30,7 @@ suspend fun readCache(provider: DcProvider): Any? {
             val result = try {
                 JsonUtils.json.decodeFromString<Any?>(jsonStr)
             } catch (t: Exception) {
-                HSKLog.error("JSON字符串 $jsonStr 解码异常", t, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $jsonStr 解码异常", t, JsonUtils.getTag())
                 null
             }
             // Both failures are caught, so this resume is always reached once.

@@ -13,7 +13,7 @@ suspend fun storeCache(memoryKey: String, data: Any?) {
         value = try {
             JsonUtils.json.encodeToString<Any?>(data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

@@ -36,7 +36,7 @@ internal suspend fun readKeyPointCache(
         try {
             JsonUtils.json.decodeFromString(ListSerializer(KeyPointBean.serializer()).nullable, str)
         } catch (ex: Exception) {
-            HSKLog.error("JSON字符串 $str 解码异常", ex, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $str 解码异常", ex, JsonUtils.getTag())
             null
         }
     continuation.resume(data)

@@ -21,7 +21,7 @@ internal suspend fun saveKeyPointCache(
         try {
             JsonUtils.json.encodeToString(ListSerializer(KeyPointBean.serializer()).nullable, data)
         } catch (ex: Exception) {
-            HSKLog.error("encodeToString throw Exception", ex, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", ex, JsonUtils.getTag())
             null
         },
     )

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.trade.tradelogin.logindata.KeyPointBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ internal class KeyPointHelperQueryKeyPoint(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val jsonData = try {
                     // The cast checks only for a List, not its element types. A wrong payload
@@ -55,7 +55,7 @@ internal class KeyPointHelperQueryKeyPoint(
                     @Suppress("UNCHECKED_CAST")
                     JsonUtils.json.encodeToString<List<KeyPointBean>?>(data as List<KeyPointBean>?)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // the memory key serves as both the item key and its id
@@ -67,7 +67,7 @@ internal class KeyPointHelperQueryKeyPoint(
     override suspend fun queryCache(): Any? {
         // The lookup runs on IO, and this coroutine resumes once with the decoded list or null.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var jsonData = ""
                 try {
                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -80,7 +80,7 @@ internal class KeyPointHelperQueryKeyPoint(
                 val result = try {
                     JsonUtils.json.decodeFromString<List<KeyPointBean>?>(jsonData)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $jsonData 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $jsonData 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(result)

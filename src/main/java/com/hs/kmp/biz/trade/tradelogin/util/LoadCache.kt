@@ -21,7 +21,7 @@ suspend fun loadCache(provider: DcProvider): ResultBean? {
     return try {
         JsonUtils.json.decodeFromString(ResultBean.serializer().nullable, serializableStr)
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $serializableStr 解码异常", e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $serializableStr 解码异常", e, JsonUtils.getTag())
         null
     }
 }

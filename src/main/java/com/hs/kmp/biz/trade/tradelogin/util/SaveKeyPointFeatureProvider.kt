@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -29,7 +29,7 @@ class SaveKeyPointFeatureProvider(
             val cacheKey = memoryKey()
             // Caching is fire-and-forget on IO, so the caller never waits for the write, and
             // nothing is stored when caching is disabled.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.cacheData(
                     cacheKey = cacheKey,
                     data = data,
@@ -42,7 +42,7 @@ class SaveKeyPointFeatureProvider(
         // Turns the callback-style cache read into a suspend call that resumes with whatever
         // DcCacheUtil passes back.
         return suspendCancellableCoroutine { res ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.queryCache<ResultBean>(
                     cacheKey = memoryKey(),
                 ) {

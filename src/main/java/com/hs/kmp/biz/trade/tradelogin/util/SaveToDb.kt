@@ -14,7 +14,7 @@ suspend fun saveToDb(
         try {
             JsonUtils.json.encodeToString(ResultBean.serializer().nullable, data)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     // memoryKey is used as both id and key. If encoding failed, null is still written and replaces

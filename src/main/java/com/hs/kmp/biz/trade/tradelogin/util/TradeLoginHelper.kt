@@ -94,10 +94,10 @@ object TradeLoginHelper {
         onLoginFailed: (HSException?) -> Unit,
         businessBlock: () -> Unit,
     ) {
-        HSKLog.debug(tag = "TradeLoginHelper", msg = "executeIfUnLogin")
+        HSKLog.d(tag = "TradeLoginHelper", msg = "executeIfUnLogin")
         executeWithPreCheck(
             preCheck = {
-                HSKLog.debug("交易登录", """是否是新设备：${NewDeviceHelper.isNewDevice()} 下单页解锁: ${TransLoginPreferenceManager.isAddOrderUnlock()}""")
+                HSKLog.d("交易登录", """是否是新设备：${NewDeviceHelper.isNewDevice()} 下单页解锁: ${TransLoginPreferenceManager.isAddOrderUnlock()}""")
                  isLogin()
             },
             loginTrigger = {
@@ -119,7 +119,7 @@ object TradeLoginHelper {
         onLoginFailed: (HSException?) -> Unit,
         businessBlock: () -> Unit,
     ) {
-        HSKLog.debug(tag = "TradeLoginHelper", msg = "executeIfUnlocked")
+        HSKLog.d(tag = "TradeLoginHelper", msg = "executeIfUnlocked")
         executeWithPreCheck(
             preCheck = { isUnlock() },
             loginTrigger = { loginWithDsl(LoginUIStyle.POPUP, null, uiContext) },
@@ -136,14 +136,14 @@ object TradeLoginHelper {
     suspend fun isLogin(): Boolean {
         // 1. 新设备时直接返回未登录
         if (NewDeviceHelper.isNewDevice()) {
-            HSKLog.debug(tag = "TradeLoginHelper", msg = "isLogin: false")
+            HSKLog.d(tag = "TradeLoginHelper", msg = "isLogin: false")
             return false
         }
 
         // 2. 非锁定状态时按本地信息判断
         if (!TransLoginDataManager.isLocked()) {
             val isLogin = isLoginLocally()
-            HSKLog.debug(tag = "TradeLoginHelper", msg = "isLogin else: $isLogin")
+            HSKLog.d(tag = "TradeLoginHelper", msg = "isLogin else: $isLogin")
             return isLogin
         }
 
@@ -151,12 +151,12 @@ object TradeLoginHelper {
         val checkResult = checkLogin()
 
 
-        HSKLog.debug(
+        HSKLog.d(
             "checkLogin",
             "isLogin 检查登录${checkResult?.getOrNull()?.isTradeLogin}"
         )
 
-        HSKLog.debug(tag = "TradeLoginHelper", msg = "isLogin: $checkResult")
+        HSKLog.d(tag = "TradeLoginHelper", msg = "isLogin: $checkResult")
         // With add-order unlock enabled, the locked-state answer depends only on the local
         // new-device flag. The query result above is used only for logging here. isUnlock, in
         // contrast, always uses the query result.
@@ -183,25 +183,25 @@ object TradeLoginHelper {
     suspend fun isUnlock(): Boolean {
         // 1. 新设备时直接返回未解锁
         if (NewDeviceHelper.isNewDevice()) {
-            HSKLog.debug(tag = "TradeLoginHelper", msg = "isUnlock: false")
+            HSKLog.d(tag = "TradeLoginHelper", msg = "isUnlock: false")
             return false
         }
         // 2. 非锁定状态时按本地信息判断
         if (!TransLoginDataManager.isLocked()) {
             val isUnlock = isUnlockLocally()
-            HSKLog.debug(tag = "TradeLoginHelper", msg = "isUnlock else: $isUnlock")
+            HSKLog.d(tag = "TradeLoginHelper", msg = "isUnlock else: $isUnlock")
             return isUnlock
         }
 
         // 3. 通过 dsl 查询登录状态
         val checkResult = checkLogin()
 
-        HSKLog.debug(
+        HSKLog.d(
             "checkLogin",
             "isUnlock 检查登录${checkResult?.getOrNull()?.isTradeLogin}"
         )
 
-        HSKLog.debug(tag = "TradeLoginHelper", msg = "isUnlock: $checkResult")
+        HSKLog.d(tag = "TradeLoginHelper", msg = "isUnlock: $checkResult")
 
         // 4. 根据查询结果判断是否已解锁
         val isUnlock = checkResult?.let {
@@ -266,7 +266,7 @@ object TradeLoginHelper {
                 preCheck = preCheck,
                 loginTrigger = loginTrigger
             )
-            HSKLog.debug(
+            HSKLog.d(
                 tag = "TradeLoginHelper",
                 msg = "executeWithPreCheck: $result"
             )

@@ -22,7 +22,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -130,7 +130,7 @@ object OpenStatusApi {
     ) : DcCommonApiProvider() {
         override suspend fun queryCache(): Any? {
             return suspendCancellableCoroutine{ continuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     // A missing entry or a failed read leaves this empty. The decode below then
                     // fails into its catch, so any cache problem ends as a null result rather than
                     // an exception.
@@ -144,7 +144,7 @@ object OpenStatusApi {
                     val cacheData = try {
                         JsonUtils.json.decodeFromString<MemberDto?>(cacheJson)
                     } catch (e: Exception) {
-                        HSKLog.exception("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+                        HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                         null
                     }
                     // Resumes from the IO coroutine on every path, because both the read and the
@@ -244,12 +244,12 @@ object OpenStatusApi {
                 val cKey = memoryKey()
                 // Fire and forget: cacheData returns before the write finishes, so a queryCache
                 // that starts right away may still read the old entry.
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     val repository = DcCacheUtil.commonRepository
                     val cacheJson = try {
                         JsonUtils.json.encodeToString<MemberDto?>(data as MemberDto?)
                     } catch (e: Exception) {
-                        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         // On an encode failure, null is still written under the key and replaces
                         // any earlier entry. The next queryCache then decodes nothing and returns
                         // null.
@@ -279,7 +279,7 @@ object OpenStatusApi {
     ) : DcCommonApiProvider() {
         override suspend fun queryCache(): Any? {
             return suspendCancellableCoroutine{ continuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     // An empty value falls through to the decode's catch, so a miss or a read
                     // failure returns null.
                     var cacheJson = ""
@@ -292,7 +292,7 @@ object OpenStatusApi {
                     val cacheData = try {
                         JsonUtils.json.decodeFromString<SuppleIdentityEntryDto?>(cacheJson)
                     } catch (e: Exception) {
-                        HSKLog.exception("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+                        HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                         null
                     }
                     continuation.resume(cacheData)
@@ -383,12 +383,12 @@ object OpenStatusApi {
         override fun cacheData(data: Any?) {
             if (config.enabled) {
                 val cKey = memoryKey()
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     val repository = DcCacheUtil.commonRepository
                     val cacheJson = try {
                         JsonUtils.json.encodeToString<SuppleIdentityEntryDto?>(data as SuppleIdentityEntryDto?)
                     } catch (e: Exception) {
-                        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         // A null value still replaces the entry under cKey.
                         null
                     }

@@ -2,7 +2,7 @@ package com.hs.kmp.trade.account.securityaccount.presentation
 
 import com.hs.kmp.biz.login_vb.HSLoginStatus
 import com.hs.kmp.biz.login_vb.cache.UserCache
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,7 +22,7 @@ object EyeStateManager {
      * Every login-state emission reloads the flag from UserCache, replacing the in-memory value.
      */
     init {
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             HSLoginStatus.hsLoginStates.collectLatest {
                 mutableEyeOpen.value = loadEyeOpen()
             }

@@ -99,7 +99,7 @@ class TradePeriodLogic(
         RemoteConfigService.remoteConfigFlow.value?.commons?.get("usTradingHours")
             ?.let { tradingHoursConfig ->
                 val key = getLangCode(HSConfig.lang)
-                HSKLog.debug("时间段配置", key)
+                HSKLog.d("时间段配置", key)
                 // On malformed JSON the error is logged and tradeTimeMap keeps its previous
                 // entries.
                 val resultMap: Map<String, Map<String, String>>? = try {
@@ -108,11 +108,11 @@ class TradePeriodLogic(
                         tradingHoursConfig
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $tradingHoursConfig 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $tradingHoursConfig 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 resultMap?.let { originalMap ->
-                    HSKLog.debug("解析交易时间段配置", originalMap.toString())
+                    HSKLog.d("解析交易时间段配置", originalMap.toString())
                     // A missing language key also leaves tradeTimeMap untouched. Missing fields
                     // inside it become empty strings.
                     originalMap[key]?.let {

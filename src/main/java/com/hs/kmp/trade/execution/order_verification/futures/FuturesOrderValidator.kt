@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.math.abs
 import kotlin.math.pow
-import kotlin.math.rint
+import java.lang.Math.rint
 
 /**
  * Futures Transaction

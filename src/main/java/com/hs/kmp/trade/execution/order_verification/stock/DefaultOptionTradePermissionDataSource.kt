@@ -29,7 +29,7 @@ internal class DefaultOptionTradePermissionDataSource(
 
     override suspend fun refreshOptionTradeRisk(): PermissionQueryResult<Boolean?> {
         val result = OptionTradeRiskFlagApi.query()
-        return if (result.isSuccess) {
+        return if (result.isSuccess()) {
             val status = result.get()
             if (status != null) {
                 // A null status is still reported as success but is not cached, so the next check
@@ -48,7 +48,7 @@ internal class DefaultOptionTradePermissionDataSource(
     override suspend fun refreshUsMarginAccountStatus(): PermissionQueryResult<String?> {
         return marginRepository.queryMarginAccountStatus()
             .fold(
-                success = { PermissionQueryResult.Success(it.getUsMarginStatusRawValue()) },
+                success = { PermissionQueryResult.Success(it.usMarginStatusRawValue) },
                 failure = { PermissionQueryResult.Failure },
             )
     }

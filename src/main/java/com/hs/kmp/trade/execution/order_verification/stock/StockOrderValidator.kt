@@ -443,7 +443,7 @@ class StockOrderValidator(coroutineScope: CoroutineScope) : BaseOrderValidator(c
      * 仅在期权盘前协议订单且本地缓存标记未显示过时触发。
      */
     private suspend fun checkFirstOptionPreMarketTrade(order: StockPlaceOrderBean): Boolean {
-        if (!isOptionPreMarketAgreementOrder(order)) {
+        if (!order.isOptionPreMarketAgreementOrder) {
             return true
         }
 
@@ -469,7 +469,7 @@ class StockOrderValidator(coroutineScope: CoroutineScope) : BaseOrderValidator(c
 
     /** 首次期权交易提示（弹窗确认后才推进）。 */
     private suspend fun checkFirstOptionTrading(order: StockPlaceOrderBean): Boolean {
-        if (!isOptionOrderType(order.dataType)) {
+        if (!order.dataType.isOptionOrderType) {
             return true
         }
         val result = ValidationResult(
@@ -669,7 +669,7 @@ class StockOrderValidator(coroutineScope: CoroutineScope) : BaseOrderValidator(c
 
     /** 期权盘前交易协议：未签署时查询协议内容并弹窗，等待用户确认/取消。 */
     private suspend fun checkOptionPreMarketAgreement(order: StockPlaceOrderBean): Boolean {
-        if (!isOptionPreMarketAgreementOrder(order)) {
+        if (!order.isOptionPreMarketAgreementOrder) {
             return true
         }
         // Agreement content is queried only when the agreement is unsigned.
@@ -697,7 +697,7 @@ class StockOrderValidator(coroutineScope: CoroutineScope) : BaseOrderValidator(c
             return true
         }
         // Only non-modify orders that open a position reach this prompt.
-        if (!order.isOpenPositionEntrust) {
+        if (!order.isOpenPositionEntrust()) {
             return true
         }
         val result = ValidationResult(
@@ -722,7 +722,7 @@ class StockOrderValidator(coroutineScope: CoroutineScope) : BaseOrderValidator(c
         if (order.isModifyOrder) {
             return true
         }
-        if (!order.isSupportShortEntrust) {
+        if (!order.isSupportShortEntrust()) {
             return true
         }
         if (order.tradeDirection != TradeDirection.SHORT_SELL) {

@@ -35,5 +35,5 @@ class StockPlaceOrderBean: BasePlaceOrderBean() {
 
     /** 是否需要实时委托价格 */
     val needRealEntrustPrice: Boolean
-        get() = entrustType?.let { !isStockMarketOrder(it) } ?: true
+        get() = entrustType?.let { !it.isStockMarketOrder() } ?: true
 }

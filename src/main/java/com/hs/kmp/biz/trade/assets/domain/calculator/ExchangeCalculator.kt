@@ -24,7 +24,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -157,11 +157,11 @@ class ExchangeCalculator(val type: ExchangeRateType) {
                     // is launched on the global scope, so the caller does not wait for it.
                     if (config.cacheEnabled) {
                         val key = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             val json = try {
                                 JsonUtils.json.encodeToString<Map<String, ExchangeRateBean?>?>(data)
                             } catch (e: Exception) {
-                                HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+                                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                 null
                             }
                             // If encoding fails, json is null and the row is still inserted or
@@ -173,7 +173,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
 
                 override suspend fun queryCache() =
                     suspendCancellableCoroutine<Map<String, ExchangeRateBean?>?> { cacheContinuation ->
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             // An absent row or a failed read leaves this empty. Decoding "" throws
                             // and is caught, so a cache miss and a read error both resolve to
                             // null.
@@ -188,7 +188,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
                             val cacheData = try {
                                 JsonUtils.json.decodeFromString<Map<String, ExchangeRateBean?>?>(cacheJson)
                             } catch (e: Exception) {
-                                HSKLog.exception("JSON字符串 $cacheJson 解码异常", e, JsonUtils.logTag)
+                                HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                                 null
                             }
                             // Every path above reaches this point, so the continuation is resumed

@@ -19,7 +19,7 @@ class StockAssetCalculator(
     override fun calcStockToadyPL(position: SecurityPosition, marketValue: String?): String? {
         //接口不计算今日盈亏，不需要重新计算
         if (!position.showTodayPL) {
-            HSKLog.debug(tag, "市场${position.exchangeType}-接口返回不计算今日盈亏")
+            HSKLog.d(tag, "市场${position.exchangeType}-接口返回不计算今日盈亏")
             // Returns a formatted zero rather than null, so the value shows as 0 instead of
             // missing.
             return roundToTwoDecimals("0")
@@ -46,7 +46,7 @@ class StockAssetCalculator(
             || position.yesterdayTotalBuyAmount.isNullOrBlank()
             || position.yesterdayShortTotalBuyAmount.isNullOrBlank()
         ) {
-            HSKLog.debug(tag, "市场${position.exchangeType}-计算今日盈亏时，有数据为空")
+            HSKLog.d(tag, "市场${position.exchangeType}-计算今日盈亏时，有数据为空")
             // Any blank input gives null rather than a partial result.
             return null
         }

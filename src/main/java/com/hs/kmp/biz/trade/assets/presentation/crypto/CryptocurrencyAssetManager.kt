@@ -3,7 +3,7 @@ package com.hs.kmp.biz.trade.assets.presentation.crypto
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.login_vb.HSLoginStatus
 import com.hs.kmp.biz.login_vb.cache.UserCache
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,7 +35,7 @@ object CryptocurrencyAssetManager {
             ?: DefaultCurrency.defaultCurrency
         mutableAssetsCurrencyFlow = MutableStateFlow(cacheCurrencyType)
         // Reload the cached currency whenever a user logs in
-        globalScope.launch {
+        getGlobalScope().launch {
             // Each login rereads the cache, replacing the previous user's choice or resetting to
             // the default.
             HSLoginStatus.hsLoginStates
@@ -55,7 +55,7 @@ object CryptocurrencyAssetManager {
      * Runs asynchronously, so the new value may not be visible when this returns.
      */
     fun setAssetsCurrency(type: CurrencyType) {
-        globalScope.launch {
+        getGlobalScope().launch {
             mutableAssetsCurrencyFlow.update {
                 type
             }

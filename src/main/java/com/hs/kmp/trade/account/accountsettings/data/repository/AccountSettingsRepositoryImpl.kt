@@ -50,7 +50,7 @@ class AccountSettingsRepositoryImpl : AccountSettingsRepository {
             val order: List<String>? = try {
                 JsonUtils.decodeFromStringOrThrow(JsonUtils.json.serializersModule.serializer<List<String>>(), jsonStr)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                 null
             }
             order ?: emptyList()
@@ -103,7 +103,7 @@ class AccountSettingsRepositoryImpl : AccountSettingsRepository {
             val json = JsonUtils.json
             json.encodeToString(json.serializersModule.serializer<List<String>>(), order)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         UserCache.putString("account_container_account_order", jsonStr)

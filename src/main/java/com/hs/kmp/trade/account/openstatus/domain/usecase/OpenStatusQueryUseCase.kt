@@ -84,7 +84,7 @@ class OpenStatusQueryUseCase(
             cacheRawInfo(raw)
             return status
         }
-        HSKLog.debug(
+        HSKLog.d(
             TAG,
             "$FULL_URL 请求失败，回退使用本地缓存开户状态"
         )
@@ -100,7 +100,7 @@ class OpenStatusQueryUseCase(
         // Only OPENED skips the network. Any other status, and null for UNKNOWN, triggers a full
         // request, and UNKNOWN still ends up returning null.
         if (localStatus == OpenStatusEnum.OPENED) {
-            HSKLog.debug(
+            HSKLog.d(
                 TAG,
                 "单市场查询命中本地已开户状态，跳过$FULL_URL 请求, exchangeType=$exchangeType"
             )
@@ -114,7 +114,7 @@ class OpenStatusQueryUseCase(
             // the last cache write.
             return status.getMarketStatus(exchangeType)
         }
-        HSKLog.debug(
+        HSKLog.d(
             TAG,
             "$FULL_URL 请求失败，单市场查询回退使用本地缓存开户状态"
         )

@@ -59,7 +59,7 @@ class PositionDisplayRepositoryImpl : PositionDisplayRepository {
             val map = try {
                 JsonUtils.decodeFromStringOrThrow(MapSerializer(String.serializer(), String.serializer()), it)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.getTag())
                 null
             }
             // An empty map also yields null, so SmartMatchConfig is never built from an empty map.
@@ -96,7 +96,7 @@ class PositionDisplayRepositoryImpl : PositionDisplayRepository {
                     val codes = try {
                         JsonUtils.decodeFromStringOrThrow(ListSerializer(String.serializer()), jsonStr)
                     } catch (e: Exception) {
-                        HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.tag)
+                        HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                         null
                     }
                     // Unknown codes are dropped before the size check. Example: 5 default tabs and
@@ -144,7 +144,7 @@ class PositionDisplayRepositoryImpl : PositionDisplayRepository {
                 val tabOrderJson = try {
                     JsonUtils.json.encodeToString(ListSerializer(String.serializer()), display.tabOrder.map { it.code })
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 tabOrderJson?.let { putString(POSITION_TAB_ORDER, it) }

@@ -40,7 +40,7 @@ class TabSortRepositoryImpl() : TabSortRepository {
                     raw
                 )
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $raw 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $raw 解码异常", e, JsonUtils.getTag())
                 null
             }?.mapNotNull { value ->
                 SecondTabType.fromKey(value)
@@ -58,7 +58,7 @@ class TabSortRepositoryImpl() : TabSortRepository {
             try {
                 JsonUtils.json.encodeToString<List<String>>(it)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         }

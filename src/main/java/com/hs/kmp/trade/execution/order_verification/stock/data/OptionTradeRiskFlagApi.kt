@@ -20,7 +20,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -57,14 +57,14 @@ object OptionTradeRiskFlagApi {
                     // server result is not stored.
                     if (config.cacheEnabled) {
                         val key = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             val repository = DcCacheUtil.commonRepository
                             val value = try {
                                 // An encode failure stores a null value under the key instead of
                                 // skipping the write.
                                 JsonUtils.json.encodeToString(OptionTradeRiskFlagDto.serializer().nullable, data)
                             } catch (e: Exception) {
-                                HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                 null
                             }
                             repository.insertOrReplaceItem(key, key, value)
@@ -75,7 +75,7 @@ object OptionTradeRiskFlagApi {
                 // 读取缓存
                 override suspend fun queryCache(): OptionTradeRiskFlagDto? =
                     suspendCancellableCoroutine { cacheContinuation ->
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             // A missing row or a failed read leaves this empty string to be
                             // decoded below.
                             var cached = ""
@@ -93,7 +93,7 @@ object OptionTradeRiskFlagApi {
                             val result = try {
                                 JsonUtils.json.decodeFromString(OptionTradeRiskFlagDto.serializer().nullable, cached)
                             } catch (e: Exception) {
-                                HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                                 null
                             }
                             // Reached on every path, because both try blocks catch their

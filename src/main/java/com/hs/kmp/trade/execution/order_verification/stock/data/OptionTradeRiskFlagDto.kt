@@ -7,6 +7,6 @@ import kotlinx.serialization.json.JsonElement
  * Raw JsonElement accepts booleans, strings or numbers; a missing field stays null.
  */
 @Serializable
-private data class OptionTradeRiskFlagDto(
+internal data class OptionTradeRiskFlagDto(
     val optionTradeRiskConfirm: JsonElement? = null
 )

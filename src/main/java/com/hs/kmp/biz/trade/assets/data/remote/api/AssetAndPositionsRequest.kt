@@ -13,7 +13,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ internal suspend fun assetAndPositionsRequest(
                     val cache = DcCacheUtil
                     // The key is computed once, before the write moves to another thread.
                     val s = memoryKey()
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         saveToCache(s, data)
                     }
                 }
@@ -79,7 +79,7 @@ internal suspend fun assetAndPositionsRequest(
             override suspend fun queryCache(): StockAssetAndPositionDto? {
                 val cache = DcCacheUtil
                 return suspendCancellableCoroutine { cacheContinuation ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         // A missing row, a null value or a failed read all leave this at its
                         // initial value and go on to decoding.
                         var s = ""
@@ -102,7 +102,7 @@ internal suspend fun assetAndPositionsRequest(
                             val json = JsonUtils.json
                             json.decodeFromString(StockAssetAndPositionDto.serializer().nullable, s)
                         } catch (e: Exception) {
-                            HSKLog.error("JSON字符串 $s 解码异常", e, JsonUtils.tag)
+                            HSKLog.error("JSON字符串 $s 解码异常", e, JsonUtils.getTag())
                             null
                         }
                         // Resumes exactly once; null is a normal outcome here.

@@ -15,7 +15,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -49,7 +49,7 @@ object AssetApi {
                     // background, so the caller does not wait for it.
                     if (config.isCacheEnabled) {
                         val key = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             DcCacheUtil.commonRepository.insert(
                                 key,
                                 JsonUtils.json.encodeToString(FuturesPositionListDto.serializer().nullable, data)
@@ -60,7 +60,7 @@ object AssetApi {
 
                 override suspend fun queryCache(): FuturesPositionListDto? =
                     suspendCancellableCoroutine { cacheContinuation ->
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             var cached = ""
                             try {
                                 cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -74,7 +74,7 @@ object AssetApi {
                             val dto = try {
                                 JsonUtils.json.decodeFromString(FuturesPositionListDto.serializer().nullable, cached)
                             } catch (e: Exception) {
-                                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                                 null
                             }
                             // Resumed on every path, so queryCache never hangs, even when nothing

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.fundbond.BondAssetDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,12 +41,12 @@ class BondAssetInfoProvider(
             val key = memoryKey()
             // The write runs on the global scope, so this returns before the row is stored, and a
             // queryCache call made right after may still see the old value.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val value = try {
                     JsonUtils.json.encodeToString(BondAssetDto.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // A failed encode still writes the row, with a null value.
                     null
                 }
@@ -61,7 +61,7 @@ class BondAssetInfoProvider(
      * with null on a miss, a failed read or bad JSON.
      */
     override suspend fun queryCache(): BondAssetDto? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -74,7 +74,7 @@ class BondAssetInfoProvider(
             val result = try {
                 JsonUtils.json.decodeFromString(BondAssetDto.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)

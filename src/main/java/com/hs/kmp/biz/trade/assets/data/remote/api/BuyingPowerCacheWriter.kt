@@ -19,7 +19,7 @@ suspend fun writeBuyingPowerCache(memoryKey: String, data: UnitedBuyPowerDto?) {
         try {
             JsonUtils.json.encodeToString(data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         },
     )

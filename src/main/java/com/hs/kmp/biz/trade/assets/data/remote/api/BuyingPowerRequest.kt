@@ -11,7 +11,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.UnitedBuyPowerDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ class BuyingPowerRequest(
         if (config.enabled) {
             // The key is taken before launching, so the write uses the key as it was at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.writeToCache(
                     memoryKey = key,
                     data = data,
@@ -52,7 +52,7 @@ class BuyingPowerRequest(
      */
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine<UnitedBuyPowerDto?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // 1. 从数据库中查询该key下的value 值
                 var json = ""
                 try {
@@ -68,7 +68,7 @@ class BuyingPowerRequest(
                     // so a cache miss is logged here and yields null.
                     JsonUtils.json.decodeFromString<UnitedBuyPowerDto?>(json)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(dto)

@@ -16,7 +16,7 @@ suspend fun cachePositionList(
     val body = try {
         JsonUtils.json.encodeToString<HashMap<String, SecurityPositionListDto>?>(data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     commonRepository.insertOrReplaceItem(

@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,7 +52,7 @@ internal class ExtAssetListApiProvider(
             // uses the key as it was at call time.
             val key = memoryKey()
             // The write runs in the background, so cacheData returns before the row is stored.
-            globalScope.launch(Dispatchers.IO) { DcCacheUtil.cacheExtAssetList(key, data) }
+            getGlobalScope().launch(Dispatchers.IO) { DcCacheUtil.cacheExtAssetList(key, data) }
         }
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun writeFundAssetCache(memoryKey: String, data: FundAssetDto?)
     val jsonStr = try {
         JsonUtils.json.encodeToString<FundAssetDto?>(data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // memoryKey is used as both cacheKey and uniqueKey.

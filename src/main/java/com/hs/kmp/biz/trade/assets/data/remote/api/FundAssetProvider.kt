@@ -11,7 +11,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.fundbond.FundAssetDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -38,7 +38,7 @@ internal class FundAssetProvider(
             // The key is taken before launching, so the write uses the key current at call time.
             val key = memoryKey()
             // The write is fire-and-forget on IO and the caller does not wait for it.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.cache(key, data)
             }
         }
@@ -49,7 +49,7 @@ internal class FundAssetProvider(
      * data or null.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var json = ""
             try {
                 // Only the first flow emission and its first row are used.
@@ -63,7 +63,7 @@ internal class FundAssetProvider(
             val data: FundAssetDto? = try {
                 JsonUtils.json.decodeFromString(FundAssetDto.serializer().nullable, json)
             } catch (e: Exception) {
-                HSKLog.error("JSON\u5b57\u7b26\u4e32 $json \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                HSKLog.error("JSON\u5b57\u7b26\u4e32 $json \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(data)

@@ -17,7 +17,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.futures.FuturesAssetDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -110,13 +110,13 @@ class FuturesAssetInfoApiProvider(
         if (config.isCacheEnabled()) {
             // The key is read before the launch, so the write uses the key current at the call.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 // An encode failure is logged and a null value is still written under the key.
                 val json = try {
                     JsonUtils.json.encodeToString(FuturesAssetDto.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 repository.insertOrReplaceItem(key, key, json)
@@ -126,7 +126,7 @@ class FuturesAssetInfoApiProvider(
 
     override suspend fun queryCache(): FuturesAssetDto? {
         return suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed lookup leaves this empty, and the decode below then
                 // yields null.
                 var cached = ""
@@ -140,7 +140,7 @@ class FuturesAssetInfoApiProvider(
                 val cacheResult = try {
                     JsonUtils.json.decodeFromString(FuturesAssetDto.serializer().nullable, cached)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both paths set cacheResult, so the continuation is resumed exactly once.

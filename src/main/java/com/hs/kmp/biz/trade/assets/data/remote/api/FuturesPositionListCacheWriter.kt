@@ -21,7 +21,7 @@ internal suspend fun writeFuturesPositionListCache(
             data,
         )
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         // The insert below still runs, with a null value.
         null
     }

@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -46,12 +46,12 @@ internal class IpoInTransitFundsProvider constructor(
         if (getConfig().isCacheEnabled()) {
             // The key is taken before the launch, so the write uses the key current at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val dataString = try {
                     @Suppress("UNCHECKED_CAST")
                     JsonUtils.getJson().encodeToString(data as HashMap<String, String>?)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, dataString)
@@ -63,7 +63,7 @@ internal class IpoInTransitFundsProvider constructor(
         // Suspends until the background read finishes; every path resumes exactly once, with a map
         // or null.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cacheData = try {
                     val queryResult = DcCacheUtil.commonRepository.selectByKey0(
                         memoryKey(),
@@ -83,7 +83,7 @@ internal class IpoInTransitFundsProvider constructor(
                     HSKLog.error(
                         "JSON字符串 ${cacheData} 解码异常",
                         e,
-                        JsonUtils.tag
+                        JsonUtils.getTag()
                     )
                     null
                 }

@@ -11,7 +11,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.MainAssetInfoDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -37,14 +37,14 @@ internal class MainAssetListApiProvider(
         // and the write runs on IO without the caller waiting for it.
         if (config.enabled){
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.writeCacheToDb(key, data)
             }
         }
     }
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { co->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read falls back to an empty string instead of
                 // throwing.
                 val memoryCacheJson = try {
@@ -57,7 +57,7 @@ internal class MainAssetListApiProvider(
                 val memoryCacheResult = try {
                     JsonUtils.json.decodeFromString<HashMap<String, MainAssetInfoDto>?>(memoryCacheJson)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $memoryCacheJson 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $memoryCacheJson 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Resumes exactly once, with either the decoded map or null.

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.MarginDataDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ internal class MarginDataApiProvider(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled) {
             memoryKey().let { key ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     @Suppress("UNCHECKED_CAST")
                     val encodeString = try {
                         JsonUtils.json.encodeToString(
@@ -51,7 +51,7 @@ internal class MarginDataApiProvider(
                             data as List<MarginDataDto>?
                         )
                     } catch (e: Exception) {
-                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                     DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, encodeString)
@@ -65,7 +65,7 @@ internal class MarginDataApiProvider(
      * string, which fails to decode, so the caller gets null rather than an exception.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { res ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val content = try {
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                     .getOrNull(0)?.value ?: ""
@@ -75,7 +75,7 @@ internal class MarginDataApiProvider(
             val netRespData = try {
                 JsonUtils.json.decodeFromString(ListSerializer(MarginDataDto.serializer()).nullable, content)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.getTag())
                 null
             }
             res.resume(netRespData)

@@ -20,7 +20,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -80,7 +80,7 @@ class PositionsAPI {
 
                     override suspend fun queryCache(): PositionQuoteListDto? {
                         return suspendCancellableCoroutine { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 var cacheJson = ""
                                 try {
                                     val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -100,10 +100,10 @@ class PositionsAPI {
                                         cacheJson
                                     )
                                 } catch (e: Exception) {
-                                    HSKLog.logException(
+                                    HSKLog.error(
                                         "JSON\u5b57\u7b26\u4e32 $cacheJson \u89e3\u7801\u5f02\u5e38",
                                         e,
-                                        JsonUtils.tag
+                                        JsonUtils.getTag()
                                     )
                                     null
                                 }
@@ -201,12 +201,12 @@ class PositionsAPI {
                         // A cache entry is written only when config.enabled is set.
                         if (config.enabled) {
                             val key = memoryKey()
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val repository = DcCacheUtil.commonRepository
                                 val json = try {
                                     JsonUtils.json.encodeToString(PositionQuoteListDto.serializer().nullable, data)
                                 } catch (e: Exception) {
-                                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 // If encoding fails, null is stored under the key in place of

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.PreCloseStockQuantityDt
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -44,7 +44,7 @@ class PreCloseQuantityProvider(
         if (config.enableCache) {
             // The key is taken before launching, so the write uses the key current at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // If encoding fails, the row is still written, with a null value that queryCache
                 // later treats as a miss.
                 val value = try {
@@ -53,7 +53,7 @@ class PreCloseQuantityProvider(
                         data as List<PreCloseStockQuantityDto>?
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, value)
@@ -66,7 +66,7 @@ class PreCloseQuantityProvider(
      * and resumes with null, so the continuation is always resumed exactly once.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var jsonStr = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -80,7 +80,7 @@ class PreCloseQuantityProvider(
             val result = try {
                 JsonUtils.json.decodeFromString<List<PreCloseStockQuantityDto>?>(jsonStr)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)
@@ -111,7 +111,7 @@ class PreCloseQuantityProvider(
             }
             val responseStr = original.getOrElse { "{}" }
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $responseStr")
+                HSKLog.i("==HSRQUEST==", "响应数据: $responseStr")
                 val jsonElement = JsonUtils.json.parseToJsonElement(responseStr)
                 // Any body that is not a JSON object, such as an array or a bare value, becomes a
                 // Left.

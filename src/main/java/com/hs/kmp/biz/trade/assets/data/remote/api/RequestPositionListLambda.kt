@@ -13,7 +13,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +73,7 @@ internal class RequestPositionListLambda(
                     // finishes.
                     if (config.isCacheEnabled()) {
                         val key = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             DcCacheUtil.commonRepository.insertByKey(key, JsonUtils.json.encodeToString(data))
                         }
                     }
@@ -81,7 +81,7 @@ internal class RequestPositionListLambda(
 
                 override suspend fun queryCache(): Any? {
                     return suspendCancellableCoroutine<HashMap<String, SecurityPositionListDto>?> { cacheContinuation ->
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             // A missing row or a failed read leaves this empty, so the decode
                             // below fails, is logged and yields null.
                             var cacheJson = ""
@@ -94,7 +94,7 @@ internal class RequestPositionListLambda(
                             val cache = try {
                                 JsonUtils.json.decodeFromString<HashMap<String, SecurityPositionListDto>?>(cacheJson)
                             } catch (e: Exception) {
-                                HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+                                HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                                 null
                             }
                             // Runs once on every path, so the cache read always completes, with a

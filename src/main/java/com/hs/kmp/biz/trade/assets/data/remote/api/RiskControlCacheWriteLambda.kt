@@ -17,7 +17,7 @@ internal inline suspend fun writeQueryRiskControlInfoCache(
     val databaseStr = try {
         JsonUtils.json.encodeToString<StockRiskControlDataDto?>(data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     commonRepository.insertOrReplaceItem(memoryKey, databaseKey, databaseStr)

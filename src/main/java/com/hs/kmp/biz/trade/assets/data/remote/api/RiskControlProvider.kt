@@ -11,7 +11,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.StockRiskControlDataDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +40,7 @@ class RiskControlProvider(
     override fun cacheData(data: Any?) {
         if (config.enabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.cacheData(key, data)
             }
         }
@@ -51,7 +51,7 @@ class RiskControlProvider(
      * decode errors are logged.
      */
     override suspend fun queryCache(): StockRiskControlDataDto? = suspendCancellableCoroutine {
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var value = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.YesterdayPositionMVList
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -41,13 +41,13 @@ class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
     override fun cacheData(data: YesterdayPositionMVListDto?) {
         if (config.isCacheEnabled()) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 // 序列化失败时缓存 null
                 val value = try {
                     JsonUtils.json.encodeToString(YesterdayPositionMVListDto.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 repository.insertOrReplaceItem(memoryKey, memoryKey, value)
@@ -59,7 +59,7 @@ class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
         // Bridges the IO launch back to this suspend call. Any read or decode failure resumes with
         // null, so it never throws.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // 读取缓存失败时按空字符串处理
                 val value = try {
                     // Takes the first emission of the query flow and its first row. A missing row
@@ -72,7 +72,7 @@ class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
                 val bean = try {
                     JsonUtils.json.decodeFromString(YesterdayPositionMVListDto.serializer().nullable, value)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("JSON字符串 $value 解码异常", e, JsonUtils.logTag())
+                    HSKLog.logThrowable("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(bean)

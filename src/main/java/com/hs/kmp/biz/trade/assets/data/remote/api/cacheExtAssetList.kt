@@ -18,7 +18,7 @@ internal suspend fun DcCacheUtil.cacheExtAssetList(memoryKey: String, data: Any?
                 data as HashMap<String, ExtAssetInfoDto>?
             )
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

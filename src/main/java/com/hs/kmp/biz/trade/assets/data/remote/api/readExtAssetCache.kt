@@ -5,7 +5,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.ExtAssetInfoDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcProvider
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ import kotlinx.serialization.decodeFromString
  * map or null.
  */
 internal suspend fun DcCacheUtil.readExtAssetCache(provider: DcProvider): Any? = suspendCancellableCoroutine { continuation ->
-    globalScope.launch(Dispatchers.IO) {
+    getGlobalScope().launch(Dispatchers.IO) {
         val jsonString = try {
             // A missing row or a read error becomes an empty string, which fails to decode below
             // and yields null.
@@ -29,7 +29,7 @@ internal suspend fun DcCacheUtil.readExtAssetCache(provider: DcProvider): Any? =
             try {
                 JsonUtils.json.decodeFromString<HashMap<String, ExtAssetInfoDto>?>(jsonString)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.getTag())
                 null
             }
         continuation.resumeWith(Result.success(retValue))

@@ -19,7 +19,7 @@ suspend fun writeMainAssetListCache3(
     val encoded = try {
         JsonUtils.json.encodeToString<HashMap<String, MainAssetInfoDto>?>(data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // The same key is passed as both of the first two arguments.

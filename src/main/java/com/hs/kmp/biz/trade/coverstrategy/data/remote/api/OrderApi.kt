@@ -21,7 +21,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -68,11 +68,11 @@ object OrderApi {
                         // The key is read before launching, so the write uses the key as it is at
                         // call time.
                         val key = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             val json = try {
                                 JsonUtils.json.encodeToString<TradeOrderCountDto?>(data)
                             } catch (e: Exception) {
-                                HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                 null
                             }
                             // If encoding failed, a null json is still written under the key.
@@ -82,7 +82,7 @@ object OrderApi {
                 }
 
                 override suspend fun queryCache() = suspendCancellableCoroutine<TradeOrderCountDto?> { cacheContinuation ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         var json = ""
                         try {
                             // first() takes only the first emission of the flow. getOrNull(0)
@@ -97,7 +97,7 @@ object OrderApi {
                         val value = try {
                             JsonUtils.json.decodeFromString<TradeOrderCountDto?>(json)
                         } catch (e: Exception) {
-                            HSKLog.logException("JSON\u5b57\u7b26\u4e32 $json \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                            HSKLog.error("JSON\u5b57\u7b26\u4e32 $json \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                             null
                         }
                         cacheContinuation.resume(value)

@@ -21,7 +21,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import com.hs.kmp.trade.account.accountoverview.data.remote.dto.AccountOverviewDto
 import kotlin.coroutines.resume
@@ -81,11 +81,11 @@ object AccountOverviewApi {
                             // The key is computed before the launch, so the write uses the key at
                             // the time saveCache was called.
                             val key = memoryKey()
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val json = try {
                                     JsonUtils.json.encodeToString<AccountOverviewDto?>(data)
                                 } catch (e: Exception) {
-                                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     // If encoding fails, null is stored as the JSON for this key.
                                     null
                                 }
@@ -96,7 +96,7 @@ object AccountOverviewApi {
 
                     override suspend fun queryCache(): AccountOverviewDto? =
                         suspendCancellableCoroutine { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 // If the key is missing or the lookup throws, this stays empty.
                                 // The decode below then fails and the cache read resolves to null.
                                 var cached = ""
@@ -112,7 +112,7 @@ object AccountOverviewApi {
                                 val result = try {
                                     JsonUtils.json.decodeFromString<AccountOverviewDto?>(cached)
                                 } catch (e: Exception) {
-                                    HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.logTag)
+                                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                                     null
                                 }
                                 // This is reached on every path, so cacheContinuation is resumed

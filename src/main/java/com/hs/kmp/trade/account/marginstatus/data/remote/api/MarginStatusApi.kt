@@ -20,7 +20,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import com.hs.kmp.trade.account.marginstatus.data.remote.dto.MarginApplyPermissionDto
 import kotlin.coroutines.resume
@@ -62,11 +62,11 @@ object MarginStatusApi {
                             // The key is read before launching; the write then runs on IO without
                             // being awaited, so saveCache returns before the row is stored.
                             val key = memoryKey()
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val json = try {
                                     JsonUtils.json.encodeToString(MarginApplyPermissionDto.serializer().nullable, data)
                                 } catch (e: Exception) {
-                                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.logTag)
+                                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 // If encoding failed, json is null and that null is still written
@@ -78,7 +78,7 @@ object MarginStatusApi {
 
                     override suspend fun queryCache(): MarginApplyPermissionDto? =
                         suspendCancellableCoroutine { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 var cached = ""
                                 try {
                                     val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -94,7 +94,7 @@ object MarginStatusApi {
                                 val data = try {
                                     JsonUtils.json.decodeFromString(MarginApplyPermissionDto.serializer().nullable, cached)
                                 } catch (e: Exception) {
-                                    HSKLog.logThrowable("JSON字符串 $cached 解码异常", e, JsonUtils.logTag)
+                                    HSKLog.logThrowable("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                                     null
                                 }
                                 // Reached on every path through the launched block, so the cache

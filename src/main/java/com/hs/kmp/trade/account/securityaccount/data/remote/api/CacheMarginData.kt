@@ -19,7 +19,7 @@ suspend fun cacheMarginData(memoryKey:String, data:Any?) {
             @Suppress("UNCHECKED_CAST")
             JsonUtils.json.encodeToString<List<MarginDataDto>?>(data as List<MarginDataDto>?)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

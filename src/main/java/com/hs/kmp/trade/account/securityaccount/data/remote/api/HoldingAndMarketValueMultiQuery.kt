@@ -12,7 +12,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.account.securityaccount.data.remote.dto.SecurityAccountDataDto
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +74,7 @@ internal suspend fun queryHoldingAndMarketValueMulti(
 
             override suspend fun queryCache(): SecurityAccountDataDto? {
                 return suspendCancellableCoroutine { continuation ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
 
                         // Cached JSON stored under this provider's memory key; empty when missing or unreadable
                         val dbData: String = try {
@@ -127,7 +127,7 @@ internal suspend fun queryHoldingAndMarketValueMulti(
                 // and the save runs fire-and-forget on IO.
                 if (config.enabled) {
                     val key = memoryKey()
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         DcCacheUtil.saveCacheData(key, data)
                     }
                 }

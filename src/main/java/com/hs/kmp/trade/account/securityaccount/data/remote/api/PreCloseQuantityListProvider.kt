@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.account.securityaccount.data.remote.dto.StockPreCloseQuantityDto
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -108,7 +108,7 @@ class PreCloseQuantityListProvider(
      * own exceptions.
      */
     override suspend fun queryCache(): List<StockPreCloseQuantityDto>? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // With no row or a failed read the text stays empty; decoding it throws, which is
             // logged and gives null.
             var text = ""
@@ -126,7 +126,7 @@ class PreCloseQuantityListProvider(
             val value: List<StockPreCloseQuantityDto>? = try {
                 JsonUtils.json.decodeFromString<List<StockPreCloseQuantityDto>?>(text)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $text 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $text 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(value)
@@ -138,12 +138,12 @@ class PreCloseQuantityListProvider(
         if (config.isCacheEnabled()) {
             // The key is taken before the launch, on the calling thread.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val text: String? = try {
                     JsonUtils.json.encodeToString<List<StockPreCloseQuantityDto>?>(data as List<StockPreCloseQuantityDto>?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // On an encoding failure, or when data is not a list, this still writes, storing a

@@ -27,7 +27,7 @@ suspend fun readMarginDataCache(provider: DcProvider, continuation: CancellableC
     val deserialized = try {
         JsonUtils.json.decodeFromString<List<MarginDataDto>?>(serialized)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $serialized 解码异常", e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $serialized 解码异常", e, JsonUtils.getTag())
         null
     }
     continuation.resume(deserialized)

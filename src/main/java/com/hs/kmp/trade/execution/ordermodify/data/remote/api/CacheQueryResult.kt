@@ -10,7 +10,7 @@ internal suspend inline fun <reified T> cacheQueryResult(memoryKey: String, data
     val value = try {
         JsonUtils.json.encodeToString(JsonUtils.json.serializersModule.serializer<T?>(), data)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // If encoding failed, null is stored under the key and replaces any earlier entry.

@@ -16,7 +16,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.execution.ordermodify.data.remote.dto.OrderModifyInfoDto
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -42,13 +42,13 @@ class OrderModifyQuoteApiQueryOrderModifyInfoQuery1(
             val k = memoryKey()
             // This runs fire-and-forget. A queryCache issued right after may still read the
             // previous entry.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val encoded = try {
                     // This serializer must match the one in queryCache, or stored strings will not
                     // decode back.
                     JsonUtils.json.encodeToString(ListSerializer(OrderModifyInfoDto.serializer().nullable).nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // If encoding failed, null is written under the key and replaces any earlier
@@ -60,7 +60,7 @@ class OrderModifyQuoteApiQueryOrderModifyInfoQuery1(
 
     override suspend fun queryCache(): List<OrderModifyInfoDto?>? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read falls through to the decode below. That decode
                 // fails, is caught, and the query resumes with null, so the continuation always
                 // resumes exactly once.
@@ -68,7 +68,7 @@ class OrderModifyQuoteApiQueryOrderModifyInfoQuery1(
                 val decoded = try {
                     JsonUtils.json.decodeFromString(ListSerializer(OrderModifyInfoDto.serializer().nullable).nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $data 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $data 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(decoded)

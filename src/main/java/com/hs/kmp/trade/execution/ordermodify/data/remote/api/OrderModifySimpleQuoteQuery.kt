@@ -15,7 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.execution.ordermodify.data.remote.dto.OrderModifySimpleQuoteDto
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -47,12 +47,12 @@ class OrderModifySimpleQuoteQuery(
     override fun cacheData(data: List<OrderModifySimpleQuoteDto?>?) {
         if (getConfig().enabled) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val text = try {
                     JsonUtils.json.encodeToString<List<OrderModifySimpleQuoteDto?>?>(data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // If encoding fails, null text is still stored under the key, replacing any
                     // earlier entry.
                     null
@@ -68,7 +68,7 @@ class OrderModifySimpleQuoteQuery(
      */
     override suspend fun queryCache(): List<OrderModifySimpleQuoteDto?>? {
         return suspendCancellableCoroutine { c: CancellableContinuation<List<OrderModifySimpleQuoteDto?>?> ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val text = try {
                     // Takes the current snapshot of the flow. A missing row or a failed read gives
                     // an empty string.
@@ -81,7 +81,7 @@ class OrderModifySimpleQuoteQuery(
                 val data = try {
                     JsonUtils.json.decodeFromString<List<OrderModifySimpleQuoteDto?>?>(text)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON\u5b57\u7b26\u4e32 $text \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $text \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                     null
                 }
                 c.resume(data)

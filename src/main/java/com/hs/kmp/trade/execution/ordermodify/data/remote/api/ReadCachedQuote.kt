@@ -23,7 +23,7 @@ private suspend inline fun <reified T> readCachedQuote(provider: DcProvider, con
     val data = try {
         JsonUtils.json.decodeFromString(JsonUtils.json.serializersModule.serializer<T?>(), json)
     } catch (e: Exception) {
-        HSKLog.exception("JSON字符串 $json 解码异常", e, JsonUtils.logTag())
+        HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
         null
     }
 

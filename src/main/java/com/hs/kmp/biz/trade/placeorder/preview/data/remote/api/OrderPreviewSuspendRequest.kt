@@ -15,7 +15,7 @@ import com.hs.kmp.biz.trade.placeorder.preview.data.remote.dto.OrderPreviewDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -44,7 +44,7 @@ internal class OrderPreviewSuspendRequest(
         // so a queryCache right after may miss it.
         if (config.enabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // memoryKey() serves as both the type and the key of the row.
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     type = key,
@@ -57,7 +57,7 @@ internal class OrderPreviewSuspendRequest(
                         )
                     } catch (e: Exception) {
                         // An encoding failure still writes the row, with a null value.
-                        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 )
@@ -67,7 +67,7 @@ internal class OrderPreviewSuspendRequest(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // a failed cache read falls back to an empty string
                 val cacheStr = try {
                     // first() takes one snapshot of the query. A missing row reads as an empty
@@ -83,7 +83,7 @@ internal class OrderPreviewSuspendRequest(
                 val cacheData = try {
                     JsonUtils.json.decodeFromString(OrderPreviewDto.serializer().nullable, cacheStr)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $cacheStr 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Resumes exactly once, with null on any failure.
