@@ -6,12 +6,12 @@ import io.github.aakira.napier.DebugAntilog
 import io.github.aakira.napier.LogLevel
 
 //线程信息
-internal actual fun currentThreadName(): String {
+internal fun currentThreadName(): String {
     return Thread.currentThread().toString()
 }
 
 // antiLog
-internal actual fun getAntiLog(enable: Boolean): Antilog {
+internal fun getAntiLog(enable: Boolean): Antilog {
     return object : Antilog() {
         private val debugAntilog = DebugAntilog()
 

@@ -11,7 +11,7 @@ import io.ktor.client.engine.okhttp.OkHttpConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 
-actual fun httpClientEngine(config: HSHttpConfig): HttpClientEngine {
+fun httpClientEngine(config: HSHttpConfig): HttpClientEngine {
     return OkHttp.create {
         configureOkHttp(config)
     }

@@ -4,7 +4,7 @@ package com.hs.kmp.baselib.socket
  * Netty-backed implementation on Android; every listener is passed to PushSocket unchanged and in
  * order.
  */
-actual fun <E, F, G, T> getSocket(
+fun <E, F, G, T> getSocket(
     writerIdleTimeSeconds: Int,
     connectListener: IConnectListener,
     encodeListener: MessageEncoder<E>,

@@ -11,7 +11,7 @@ import kotlinx.datetime.toJavaZoneId
  * A null timeZone falls back to the device default zone. Only the first weekday is set, so the
  * rule for week 1 stays at the Calendar locale default.
  */
-actual fun Instant.getWeakOfYear(firstWeekday: DayOfWeek, timeZone: TimeZone?): Int {
+fun Instant.getWeakOfYear(firstWeekday: DayOfWeek, timeZone: TimeZone?): Int {
     val calendar = timeZone?.let {
         Calendar.getInstance(java.util.TimeZone.getTimeZone(it.toJavaZoneId()))
     } ?: Calendar.getInstance()

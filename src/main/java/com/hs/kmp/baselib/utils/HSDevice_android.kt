@@ -16,7 +16,7 @@ import java.util.TimeZone
  * Builds a new object on each call; every member reads AndroidConfig or Build when called, nothing
  * is cached.
  */
-internal actual fun getDevice(): HSDevice {
+internal fun getDevice(): HSDevice {
     return object : HSDevice {
         override fun getOriginImei(): String? {
             // The value returned by getOriginImei is itself a function and is invoked here.

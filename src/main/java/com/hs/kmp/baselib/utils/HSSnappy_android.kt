@@ -5,10 +5,10 @@ import eu.a_2
 /**
  * Android actual: the whole array goes to a_2 in one call.
  */
-actual fun compress(byteArray: ByteArray): ByteArray {
+fun compress(byteArray: ByteArray): ByteArray {
     return a_2.a(byteArray)
 }
 
-actual fun uncompress(byteArray: ByteArray): ByteArray {
+fun uncompress(byteArray: ByteArray): ByteArray {
     return a_2.f(byteArray)
 }

@@ -2,7 +2,7 @@ package com.hs.kmp.baselib.utils
 
 import java.util.UUID
 
-actual fun getRandomUUID(): String {
+fun getRandomUUID(): String {
     // Random UUID in its standard 36-character hyphenated text form.
     return UUID.randomUUID().toString()
 }

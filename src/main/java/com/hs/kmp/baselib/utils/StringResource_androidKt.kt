@@ -15,7 +15,7 @@ fun FileResource.getContent(): String {
     return this.readText(AndroidConfig.getAppContext())
 }
 
-actual fun StringResource.toLocal(): String {
+fun StringResource.toLocal(): String {
     // The string is resolved through the application context supplied by AndroidConfig.
     return StringDesc.Resource(this).toString(AndroidConfig.getAppContext())
 }

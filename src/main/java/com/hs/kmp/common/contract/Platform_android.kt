@@ -3,4 +3,4 @@ package com.hs.kmp.common.contract
 /**
  * Android actual for this package's expect; always returns the fixed "Android" label.
  */
-actual fun platform(): String = "Android"
+fun platform(): String = "Android"

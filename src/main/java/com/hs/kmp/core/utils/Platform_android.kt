@@ -3,4 +3,4 @@ package com.hs.kmp.core.utils
 /**
  * Android side of the expected platform() declaration; always returns this fixed name.
  */
-actual fun platform() = "Android"
+fun platform() = "Android"

@@ -3,4 +3,4 @@ package com.hs.kmp.core.capability.stock
 /**
  * Separate actual for the stock package's own expect, also returning "Android".
  */
-actual fun platform(): String = "Android"
+fun platform(): String = "Android"

@@ -12,7 +12,7 @@ import pbandk.MessageDecoder
 @JsName("orDefaultForHeartBeat")
 public fun HeartBeat?.orDefault(): HeartBeat = this ?: HeartBeat.defaultInstance
 
-private fun HeartBeat.Companion.decodeWithImpl(u: MessageDecoder): HeartBeat {
+internal fun HeartBeat.Companion.decodeWithImpl(u: MessageDecoder): HeartBeat {
     // The callback ignores every field, since none are declared; all input ends up in
     // unknownFields.
     return HeartBeat(
@@ -21,7 +21,7 @@ private fun HeartBeat.Companion.decodeWithImpl(u: MessageDecoder): HeartBeat {
 }
 
 // Only another HeartBeat is merged; the result is the other message with both sets of unknown fields.
-private fun HeartBeat.protoMergeImpl(plus: Message?): HeartBeat = (plus as? HeartBeat)?.let {
+internal fun HeartBeat.protoMergeImpl(plus: Message?): HeartBeat = (plus as? HeartBeat)?.let {
     it.copy(
         unknownFields = unknownFields + it.unknownFields
     )

@@ -9,7 +9,7 @@ import pbandk.MessageDecoder
 @JsName("orDefaultForBizNotify")
 public fun BizNotify?.orDefault(): BizNotify = this ?: BizNotify.defaultInstance
 
-private fun BizNotify.Companion.decodeWithImpl(u: MessageDecoder): BizNotify {
+internal fun BizNotify.Companion.decodeWithImpl(u: MessageDecoder): BizNotify {
     var bizType = ""
     var bizInfo = ""
     // Fields are collected while reading; the message is built afterwards.
@@ -28,7 +28,7 @@ private fun BizNotify.Companion.decodeWithImpl(u: MessageDecoder): BizNotify {
 }
 
 // Only another BizNotify is merged; the result is the other message with both sets of unknown fields.
-private fun BizNotify.protoMergeImpl(plus: Message?): BizNotify = (plus as? BizNotify)?.let {
+internal fun BizNotify.protoMergeImpl(plus: Message?): BizNotify = (plus as? BizNotify)?.let {
     // For a field number present in both maps, the other message's entry replaces this one's.
     it.copy(
         unknownFields = unknownFields + it.unknownFields

@@ -36,7 +36,7 @@ data class BrokerQueueItemNotify(
                     messageDescriptor = this::descriptor,
                     name = "item",
                     number = 1,
-                    type = FieldDescriptor.Type.Primitive.e_2(),
+                    type = FieldDescriptor.Type.Primitive.Int32(),
                     jsonName = "item",
                     value = BrokerQueueItemNotify::`item`
                 )

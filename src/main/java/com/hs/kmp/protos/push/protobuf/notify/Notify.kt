@@ -7,7 +7,7 @@ import pbandk.MessageDecoder
 import pbandk.wkt.Any
 
 // Takes the other message, merging the payloads and this message's unknown fields into it
-private fun PBNotify.protoMergeImpl(plus: Message?): PBNotify = (plus as? PBNotify)?.let {
+internal fun PBNotify.protoMergeImpl(plus: Message?): PBNotify = (plus as? PBNotify)?.let {
     // With a null payload on this side, other's payload is taken as is; otherwise both payloads
     // are merged, with this one as the base.
     it.copy(
@@ -16,7 +16,7 @@ private fun PBNotify.protoMergeImpl(plus: Message?): PBNotify = (plus as? PBNoti
     )
 } ?: this
 
-private fun PBNotify.Companion.decodeWithImpl(u: MessageDecoder): PBNotify {
+internal fun PBNotify.Companion.protoUnmarshalImpl(u: MessageDecoder): PBNotify {
     // Unset fields stay at enum value 0, zero and null; a repeated field keeps its last value.
     var notifyMsgType: NotifyMsgType = NotifyMsgType.fromValue(0)
     var notifyId = 0

@@ -11,7 +11,7 @@ import pbandk.MessageDecoder
 public fun OrderBookFullNotify?.orDefault(): OrderBookFullNotify =
     this ?: OrderBookFullNotify.defaultInstance
 
-private fun OrderBookFullNotify.Companion.decodeWithImpl(u: MessageDecoder): OrderBookFullNotify {
+internal fun OrderBookFullNotify.Companion.protoUnmarshalImpl(u: MessageDecoder): OrderBookFullNotify {
     // Fields absent from the input keep these defaults.
     var stockCode = ""
     var side = ""
@@ -50,7 +50,7 @@ private fun OrderBookFullNotify.Companion.decodeWithImpl(u: MessageDecoder): Ord
  * A null or other message type leaves this unchanged. Otherwise scalars come from plus, while list
  * items and unknown fields are concatenated with this's entries first.
  */
-private fun OrderBookFullNotify.plusImpl(plus: Message?): OrderBookFullNotify = if (plus !is OrderBookFullNotify) this else plus.copy(
+internal fun OrderBookFullNotify.protoMergeImpl(plus: Message?): OrderBookFullNotify = if (plus !is OrderBookFullNotify) this else plus.copy(
         orderBookItemNotifyList = this.orderBookItemNotifyList + plus.orderBookItemNotifyList,
         unknownFields = this.unknownFields + plus.unknownFields
     )

@@ -23,7 +23,7 @@ data class OrderBookItemNotify constructor(
     /**
      * Neither operand is changed, since every property is a val.
      */
-    override operator fun plus(other: Message?): OrderBookItemNotify = protoMergeOrderBookItemNotify(this, other)
+    override operator fun plus(other: Message?): OrderBookItemNotify = combineOrderBookItemNotify(this, other)
     override val descriptor: MessageDescriptor<OrderBookItemNotify> get() = Companion.descriptor
     /**
      * Computed once per instance; this holds because every property is a val.
@@ -32,7 +32,7 @@ data class OrderBookItemNotify constructor(
 
     companion object : Message.Companion<OrderBookItemNotify> {
         val defaultInstance by lazy { OrderBookItemNotify() }
-        override fun decodeWith(u: MessageDecoder): OrderBookItemNotify = OrderBookItemNotify.decodeWithImpl(u)
+        override fun decodeWith(u: MessageDecoder): OrderBookItemNotify = readOrderBookItemNotify(this, u)
 
         /**
          * Fields refer back through this::descriptor, a reference rather than a read, so building

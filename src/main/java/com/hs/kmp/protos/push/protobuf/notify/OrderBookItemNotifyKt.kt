@@ -12,7 +12,7 @@ public fun OrderBookItemNotify.plus(other: Message?): OrderBookItemNotify = comb
 @JsName("orDefaultForOrderBookItemNotify") @Export
 public fun OrderBookItemNotify?.orDefault(): OrderBookItemNotify = this ?: OrderBookItemNotify.defaultInstance
 
-private fun readOrderBookItemNotify(m: OrderBookItemNotify.Companion, u: MessageDecoder): OrderBookItemNotify {
+internal fun readOrderBookItemNotify(m: OrderBookItemNotify.Companion, u: MessageDecoder): OrderBookItemNotify {
     var price: String = ""
     var quantity: String = ""
     var priceLevel: String = ""
@@ -37,4 +37,4 @@ private fun readOrderBookItemNotify(m: OrderBookItemNotify.Companion, u: Message
  * Every field comes from other, empty ones too; only unknown fields are joined, this_'s first.
  * Null or another type returns this_.
  */
-private fun combineOrderBookItemNotify(this_: OrderBookItemNotify, other: Message?): OrderBookItemNotify = if (other is OrderBookItemNotify) other.copy(unknownFields = this_.unknownFields + other.unknownFields) else this_
+internal fun combineOrderBookItemNotify(this_: OrderBookItemNotify, other: Message?): OrderBookItemNotify = if (other is OrderBookItemNotify) other.copy(unknownFields = this_.unknownFields + other.unknownFields) else this_

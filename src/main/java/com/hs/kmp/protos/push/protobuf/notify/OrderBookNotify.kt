@@ -30,7 +30,7 @@ public data class OrderBookNotify(
      * Merges another message into this one through the shared merge helper and returns a new
      * OrderBookNotify. The argument may be null.
      */
-    override operator fun plus(other: Message?): OrderBookNotify = protoMergeImpl(other)
+    override operator fun plus(other: Message?): OrderBookNotify = combineOrderBookNotify(this, other)
     /**
      * Computed on first read and then cached. This holds because every property is read-only.
      */
@@ -45,7 +45,7 @@ public data class OrderBookNotify(
          */
         public val defaultInstance: OrderBookNotify by lazy { OrderBookNotify() }
 
-        public override fun decodeWith(u: MessageDecoder): OrderBookNotify = OrderBookNotify.decodeOrderBookNotify(u)
+        public override fun decodeWith(u: MessageDecoder): OrderBookNotify = readOrderBookNotify(this, u)
 
         /**
          * Each FieldDescriptor gets a reference to this property, not its value. That lets fields
@@ -116,7 +116,7 @@ public data class OrderBookNotify(
                 this::descriptor,
                 "mktTmType",
                 7,
-                FieldDescriptor.Type.Primitive.e_2(),
+                FieldDescriptor.Type.Primitive.Int32(),
                 OrderBookNotify::mktTmType,
                 false,
                 "mktTmType"

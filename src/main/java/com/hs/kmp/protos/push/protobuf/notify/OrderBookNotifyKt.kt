@@ -12,7 +12,7 @@ public fun OrderBookNotify.plus(other: Message?): OrderBookNotify = combineOrder
 @JsName("orDefaultForOrderBookNotify") @Export
 public fun OrderBookNotify?.orDefault(): OrderBookNotify = this ?: OrderBookNotify.defaultInstance
 
-private fun readOrderBookNotify(m: OrderBookNotify.Companion, u: MessageDecoder): OrderBookNotify {
+internal fun readOrderBookNotify(m: OrderBookNotify.Companion, u: MessageDecoder): OrderBookNotify {
     var stockCode: String = ""
     var price: String = ""
     var quantity: String = ""
@@ -50,4 +50,4 @@ private fun readOrderBookNotify(m: OrderBookNotify.Companion, u: MessageDecoder)
  * All fields come from other, empty ones too; both unknown-field sets are kept. Null or another
  * type leaves this_ as is.
  */
-private fun combineOrderBookNotify(this_: OrderBookNotify, other: Message?): OrderBookNotify = if (other is OrderBookNotify) other.copy(unknownFields = this_.unknownFields + other.unknownFields) else this_
+internal fun combineOrderBookNotify(this_: OrderBookNotify, other: Message?): OrderBookNotify = if (other is OrderBookNotify) other.copy(unknownFields = this_.unknownFields + other.unknownFields) else this_

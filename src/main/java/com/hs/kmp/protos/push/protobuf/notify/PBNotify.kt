@@ -51,7 +51,7 @@ data class PBNotify(
                         messageDescriptor = ::descriptor,
                         name = "notifyId",
                         number = 2,
-                        type = FieldDescriptor.Type.Primitive.e(),
+                        type = FieldDescriptor.Type.Primitive.Int32(),
                         value = PBNotify::notifyId,
                         jsonName = "notifyId"
                     ),
@@ -59,7 +59,7 @@ data class PBNotify(
                         messageDescriptor = ::descriptor,
                         name = "notifyTime",
                         number = 3,
-                        type = FieldDescriptor.Type.Primitive.i(),
+                        type = FieldDescriptor.Type.Primitive.Int64(),
                         value = PBNotify::notifyTime,
                         jsonName = "notifyTime"
                     ),

@@ -44,7 +44,7 @@ data class SocketServerIpChangedNotify constructor(
                     Companion::descriptor,
                     "serverType",
                     1,
-                    FieldDescriptor.Type.Primitive.e_2(),
+                    FieldDescriptor.Type.Primitive.Int32(),
                     SocketServerIpChangedNotify::serverType,
                     jsonName = "serverType"
                 ))

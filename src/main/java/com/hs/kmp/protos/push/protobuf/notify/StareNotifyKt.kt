@@ -8,7 +8,7 @@ import pbandk.MessageDecoder
 /**
  * Absent fields keep these proto3 defaults: empty string, 0 or 0L.
  */
-private fun StareNotify.Companion.decodeWithImpl(decoder: MessageDecoder): StareNotify {
+internal fun StareNotify.Companion.decodeWithImpl(decoder: MessageDecoder): StareNotify {
     var securityCode = ""
     var dataType = ""
     var changeType = 0
@@ -51,7 +51,7 @@ private fun StareNotify.Companion.decodeWithImpl(decoder: MessageDecoder): Stare
 }
 
 // The fields of plus win; the unknown fields of both messages are kept.
-private fun StareNotify.mergeWithImpl(plus: Message?): StareNotify =
+internal fun StareNotify.protoMergeImpl(plus: Message?): StareNotify =
     (plus as? StareNotify)?.let { it.copy(unknownFields = unknownFields + plus.unknownFields) } ?: this
 
 /**

@@ -283,7 +283,7 @@ object StatisticsNotifyDescriptorInit : () -> MessageDescriptor<StatisticsNotify
             messageDescriptor = companion::descriptor,
             name = "mktTmType",
             number = 33,
-            type = FieldDescriptor.Type.Primitive.e_2(),
+            type = FieldDescriptor.Type.Primitive.Int32(),
             value = StatisticsNotify::mktTmType,
             jsonName = "mktTmType"
         )

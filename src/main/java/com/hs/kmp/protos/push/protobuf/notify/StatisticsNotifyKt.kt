@@ -9,7 +9,7 @@ import pbandk.MessageDecoder
  * Every value except mktTmType arrives as text, so prices, ratios and times are not parsed here;
  * an empty string also stands for an absent field.
  */
-private fun StatisticsNotify.Companion.decodeWithImpl(decoder: MessageDecoder): StatisticsNotify {
+internal fun StatisticsNotify.Companion.decodeWithImpl(decoder: MessageDecoder): StatisticsNotify {
     var stockCode = ""
     var tradingDay = ""
     var lastPrice = ""
@@ -159,7 +159,7 @@ private fun StatisticsNotify.Companion.decodeWithImpl(decoder: MessageDecoder): 
 }
 
 // The fields of plus win; the unknown fields of both messages are kept.
-private fun StatisticsNotify.mergeWithImpl(plus: Message?): StatisticsNotify =
+internal fun StatisticsNotify.protoMergeImpl(plus: Message?): StatisticsNotify =
     (plus as? StatisticsNotify)?.let { it.copy(unknownFields = unknownFields + plus.unknownFields) } ?: this
 
 /**

@@ -36,7 +36,7 @@ data class StockRiskRemindNotify(
      * Merging delegates to the generated merge helper; the result is a new instance, and neither
      * this message nor other is modified.
      */
-    override operator fun plus(other: pbandk.Message?): StockRiskRemindNotify = protoMergeImpl(other)
+    override operator fun plus(other: pbandk.Message?): StockRiskRemindNotify = mergeStockRiskRemindNotify(other)
 
     override val descriptor: MessageDescriptor<StockRiskRemindNotify> get() = Companion.descriptor
 
@@ -53,7 +53,7 @@ data class StockRiskRemindNotify(
          */
         val defaultInstance: StockRiskRemindNotify by lazy { StockRiskRemindNotify() }
 
-        override fun decodeWith(u: pbandk.MessageDecoder): StockRiskRemindNotify = StockRiskRemindNotify.decodeWithImpl(u)
+        override fun decodeWith(u: pbandk.MessageDecoder): StockRiskRemindNotify = StockRiskRemindNotify.decodeStockRiskRemindNotify(u)
 
         // Field numbers follow the wire format, not the constructor order (dataType is field 9).
         override val descriptor: MessageDescriptor<StockRiskRemindNotify> by lazy {

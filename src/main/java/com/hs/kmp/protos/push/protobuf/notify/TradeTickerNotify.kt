@@ -159,7 +159,7 @@ data class TradeTickerNotify(
                 )
             }
             MessageDescriptor(
-                name = "TradeTickerNotify",
+                fullName = "TradeTickerNotify",
                 messageClass = TradeTickerNotify::class,
                 messageCompanion = this,
                 fields = fields

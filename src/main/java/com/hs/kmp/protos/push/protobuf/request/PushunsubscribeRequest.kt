@@ -32,7 +32,7 @@ data class PushunsubscribeRequest(
          * Field numbers 1 and 2 must match the branches in decodeWithImpl. With hasPresence false,
          * an empty string is treated as unset.
          */
-        private val Descriptor: MessageDescriptor<PushunsubscribeRequest> by lazy {
+        @get:JvmName("descriptorLazy") private val Descriptor: MessageDescriptor<PushunsubscribeRequest> by lazy {
             pbandk.MessageDescriptor(
                 fullName = "PushunsubscribeRequest",
                 messageClass = PushunsubscribeRequest::class,

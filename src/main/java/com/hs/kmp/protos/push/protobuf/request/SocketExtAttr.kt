@@ -13,7 +13,7 @@ data class SocketExtAttr(
     val value: kotlin.String = "",
     override val unknownFields: kotlin.collections.Map<kotlin.Int, pbandk.UnknownField> = emptyMap()
 ) : pbandk.Message {
-    override operator fun plus(other: pbandk.Message?): SocketExtAttr = plusSocketExtAttr(other)
+    override operator fun plus(other: pbandk.Message?): SocketExtAttr = protoMergeImpl(other)
 
     override val descriptor: pbandk.MessageDescriptor<SocketExtAttr> get() = SocketExtAttr.descriptor
     /**

@@ -36,7 +36,7 @@ data class SocketInitRequest(
          * A single all-default instance, created on first use and shared.
          */
         val defaultInstance: SocketInitRequest by lazy { SocketInitRequest() }
-        override fun decodeWith(u: pbandk.MessageDecoder): SocketInitRequest = SocketInitRequest.decodeWithImpl(u)
+        override fun decodeWith(u: pbandk.MessageDecoder): SocketInitRequest = SocketInitRequest.decodeSocketInitRequest(u)
 
         /**
          * Lazy because each field descriptor holds a reference to this property rather than its
@@ -75,7 +75,7 @@ data class SocketInitRequest(
                         messageDescriptor = this@Companion::descriptor,
                         name = "appType",
                         number = 3,
-                        type = pbandk.FieldDescriptor.Type.Primitive.e_2(),
+                        type = pbandk.FieldDescriptor.Type.Primitive.Int32(),
                         jsonName = "appType",
                         value = SocketInitRequest::appType
                     )

@@ -25,7 +25,7 @@ data class HqQueryVcmTirggerDataResponse(
     /**
      * Under proto3 merge rules, a non-empty string in other replaces the value held here.
      */
-    override operator fun plus(other: Message?) = protoMergeImpl(other)
+    override operator fun plus(other: Message?) = plusImpl(other)
     override val descriptor get() = Companion.descriptor
     /**
      * Computed once per instance, which holds because every property is a val.
@@ -37,7 +37,7 @@ data class HqQueryVcmTirggerDataResponse(
          * All-default instance, equal to HqQueryVcmTirggerDataResponse(), built on first access.
          */
         val defaultInstance by lazy { HqQueryVcmTirggerDataResponse() }
-        override fun decodeWith(u: MessageDecoder) = HqQueryVcmTirggerDataResponse.decodeWithImpl(u)
+        override fun decodeWith(u: MessageDecoder) = HqQueryVcmTirggerDataResponse.decode(u)
 
         /**
          * Lazy because each FieldDescriptor points back through this::descriptor, which must not

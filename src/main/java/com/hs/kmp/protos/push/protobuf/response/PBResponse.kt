@@ -29,13 +29,13 @@ data class PBResponse(
     val payload: Any? = null,
     val requestMsgType: RequestMsgType = RequestMsgType.fromValue(0),
     val sign: String = "",
-    val unknownFields: Map<Int, UnknownField> = emptyMap()
+    override val unknownFields: Map<Int, UnknownField> = emptyMap()
 ) : Message {
     /**
      * Merging is delegated to protoMergeImpl. Since all fields are val, the result is returned and
      * this instance is left as it is.
      */
-    override operator fun plus(other: Message?) = protoMergeImpl(other)
+    override operator fun plus(other: Message?) = plusImpl(other)
     /**
      * Computed once per instance and cached. This holds because every field is a val and cannot
      * change afterwards.
@@ -89,7 +89,7 @@ data class PBResponse(
                     messageDescriptor = this::descriptor,
                     name = "responseCode",
                     number = 3,
-                    type = FieldDescriptor.Type.Primitive.e_2(),
+                    type = FieldDescriptor.Type.Primitive.Int32(),
                     jsonName = "responseCode",
                     value = PBResponse::responseCode
                 ),

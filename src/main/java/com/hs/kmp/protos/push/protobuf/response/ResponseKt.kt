@@ -18,7 +18,7 @@ public fun PBResponse.Companion.decodeWith(decoder: MessageDecoder): PBResponse 
 
 public operator fun PBResponse.plus(other: Message?): PBResponse = plusImpl(other)
 
-private fun PBResponse.Companion.decodeWithImpl(decoder: MessageDecoder): PBResponse {
+internal fun PBResponse.Companion.decodeWithImpl(decoder: MessageDecoder): PBResponse {
 	// These proto3 defaults stay when a field is absent: enum value 0, empty strings, 0 and a null
 	// payload.
 	var responseMsgType: ResponseMsgType = ResponseMsgType.fromValue(0)
@@ -47,7 +47,7 @@ private fun PBResponse.Companion.decodeWithImpl(decoder: MessageDecoder): PBResp
 }
 
 // Merges into a copy of the other message; anything that is not a PBResponse leaves this one unchanged.
-private fun PBResponse.plusImpl(other: Message?): PBResponse = when (other) {
+internal fun PBResponse.plusImpl(other: Message?): PBResponse = when (other) {
 	is PBResponse -> other.copy(
 		payload = payload?.plus(other.payload) ?: other.payload,
 		unknownFields = unknownFields + other.unknownFields

@@ -14,7 +14,7 @@ data class HqBasicDataSimpleVo(
     val lastPrice: String = "",
     override val unknownFields: Map<Int, pbandk.UnknownField> = emptyMap()
 ) : pbandk.Message {
-    override operator fun plus(other: pbandk.Message?): HqBasicDataSimpleVo = plusHqBasicDataSimpleVo(this, other)
+    override operator fun plus(other: pbandk.Message?): HqBasicDataSimpleVo = plusImpl(other)
     override val descriptor: pbandk.MessageDescriptor<HqBasicDataSimpleVo> get() = Companion.descriptor
 
     companion object : pbandk.Message.Companion<HqBasicDataSimpleVo> {
@@ -22,7 +22,7 @@ data class HqBasicDataSimpleVo(
          * Every string is empty and there are no unknown fields.
          */
         val defaultInstance: HqBasicDataSimpleVo by lazy { HqBasicDataSimpleVo() }
-        override fun decodeWith(u: pbandk.MessageDecoder): HqBasicDataSimpleVo = decodeHqBasicDataSimpleVo(HqBasicDataSimpleVo.Companion, u)
+        override fun decodeWith(u: pbandk.MessageDecoder): HqBasicDataSimpleVo = decodeWithImpl(u)
 
         /**
          * Built lazily because each field descriptor points back to this descriptor through

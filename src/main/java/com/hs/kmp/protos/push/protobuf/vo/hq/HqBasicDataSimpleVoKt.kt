@@ -5,7 +5,7 @@ import pbandk.JsName
 import pbandk.Message
 import pbandk.MessageDecoder
 
-private fun HqBasicDataSimpleVo.Companion.decodeWithImpl(u: MessageDecoder): HqBasicDataSimpleVo {
+internal fun HqBasicDataSimpleVo.Companion.decodeWithImpl(u: MessageDecoder): HqBasicDataSimpleVo {
     // Empty strings are what absent fields keep, so an absent field and an empty one decode alike.
     var securityCode = ""
     var name = ""
@@ -33,7 +33,7 @@ private fun HqBasicDataSimpleVo.Companion.decodeWithImpl(u: MessageDecoder): HqB
 }
 
 // Keeps the fields of [other] and combines the unknown fields of both messages.
-private fun HqBasicDataSimpleVo.plusImpl(other: Message?): HqBasicDataSimpleVo {
+internal fun HqBasicDataSimpleVo.plusImpl(other: Message?): HqBasicDataSimpleVo {
     if (other !is HqBasicDataSimpleVo) return this
     // Every field of [other] replaces this one's, even an empty string; for an unknown field
     // number present in both, [other]'s entry is kept.

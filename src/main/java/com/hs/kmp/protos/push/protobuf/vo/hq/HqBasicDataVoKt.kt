@@ -5,7 +5,7 @@ import pbandk.JsName
 import pbandk.Message
 import pbandk.MessageDecoder
 
-private fun HqBasicDataVo.Companion.decodeWithImpl(u: MessageDecoder): HqBasicDataVo {
+internal fun HqBasicDataVo.Companion.decodeWithImpl(u: MessageDecoder): HqBasicDataVo {
     // These empty strings and the 0 for lotSize remain for fields absent from the input; if the
     // callback sees a field number twice, the later value overwrites the earlier.
     var securityCode = ""
@@ -146,7 +146,7 @@ private fun HqBasicDataVo.Companion.decodeWithImpl(u: MessageDecoder): HqBasicDa
 }
 
 // Keeps the fields of [other] and combines the unknown fields of both messages.
-private fun HqBasicDataVo.plusImpl(other: Message?): HqBasicDataVo {
+internal fun HqBasicDataVo.protoMergeImpl(other: Message?): HqBasicDataVo {
     // A null or a message of another type leaves this message unchanged.
     if (other !is HqBasicDataVo) return this
     // [other]'s values win for every field, including empty strings and a zero lotSize; for an

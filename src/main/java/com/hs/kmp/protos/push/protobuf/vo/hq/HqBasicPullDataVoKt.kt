@@ -5,7 +5,7 @@ import pbandk.JsName
 import pbandk.Message
 import pbandk.MessageDecoder
 
-private fun HqBasicPullDataVo.Companion.decodeWithImpl(u: MessageDecoder): HqBasicPullDataVo {
+internal fun HqBasicPullDataVo.Companion.decodeWithImpl(u: MessageDecoder): HqBasicPullDataVo {
     // Fields missing from the input keep these empty-string defaults.
     var securityCode = ""
     var type = ""
@@ -37,7 +37,7 @@ private fun HqBasicPullDataVo.Companion.decodeWithImpl(u: MessageDecoder): HqBas
 }
 
 /** Takes the other message and combines the unknown fields of both; returns `this` if it is of another type. */
-private fun HqBasicPullDataVo.plusImpl(plus: Message?): HqBasicPullDataVo =
+internal fun HqBasicPullDataVo.protoMergeImpl(plus: Message?): HqBasicPullDataVo =
     (plus as? HqBasicPullDataVo)?.copy(
         unknownFields = unknownFields + plus.unknownFields
     ) ?: this

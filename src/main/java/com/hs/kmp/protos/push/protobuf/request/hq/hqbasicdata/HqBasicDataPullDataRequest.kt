@@ -13,8 +13,8 @@ data class HqBasicDataPullDataRequest(
     val securityCode: String = "",
     val dataType: String = "",
     override val unknownFields: Map<Int, UnknownField> = emptyMap()
-) : Message<HqBasicDataPullDataRequest> {
-    override operator fun plus(other: Message<*>?): HqBasicDataPullDataRequest =
+) : Message {
+    override operator fun plus(other: Message?): HqBasicDataPullDataRequest =
         protoMergeImpl(other)
 
     /**
@@ -56,7 +56,7 @@ data class HqBasicDataPullDataRequest(
 
         override val descriptor: MessageDescriptor<HqBasicDataPullDataRequest> by lazy {
             MessageDescriptor(
-                name = "HqBasicDataPullDataRequest",
+                fullName = "HqBasicDataPullDataRequest",
                 messageClass = HqBasicDataPullDataRequest::class,
                 messageCompanion = this,
                 fields = listOf(
@@ -97,7 +97,7 @@ fun HqBasicDataPullDataRequest?.orDefault(): HqBasicDataPullDataRequest =
  * combined, with its entries winning on equal keys. A null or other message type returns this
  * unchanged.
  */
-private fun HqBasicDataPullDataRequest.protoMergeImpl(plus: Message<*>?): HqBasicDataPullDataRequest =
+private fun HqBasicDataPullDataRequest.protoMergeImpl(plus: Message?): HqBasicDataPullDataRequest =
     (plus as? HqBasicDataPullDataRequest)?.copy(
         unknownFields = unknownFields + plus.unknownFields
     ) ?: this

@@ -29,7 +29,7 @@ public data class HqBasicDataQueryBasicRequest(
 		override val descriptor: pbandk.MessageDescriptor<HqBasicDataQueryBasicRequest> by lazy {
 			// Field numbers 1 and 2 must match the branches in decodeHqBasicDataQueryBasicRequest.
 			pbandk.MessageDescriptor(
-				name = "HqBasicDataQueryBasicRequest",
+				fullName = "HqBasicDataQueryBasicRequest",
 				messageClass = HqBasicDataQueryBasicRequest::class, messageCompanion = this,
 				fields = listOf(
 					pbandk.FieldDescriptor(

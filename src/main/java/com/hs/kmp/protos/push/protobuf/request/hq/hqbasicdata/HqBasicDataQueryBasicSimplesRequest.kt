@@ -28,7 +28,7 @@ data class HqBasicDataQueryBasicSimplesRequest(
                 messageCompanion = this,
                 fields = listOf(
                     FieldDescriptor(
-                        message = this::descriptor,
+                        messageDescriptor = this::descriptor,
                         name = "securityCodes",
                         number = 1,
                         type = FieldDescriptor.Type.Primitive.String(hasPresence = false),
