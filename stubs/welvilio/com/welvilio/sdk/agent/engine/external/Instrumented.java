@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the vendor APM SDK's instrumentation wrapper (com.welvilio.sdk.agent.engine.external),
+ * which no registry serves: only the members the app calls, each passing straight through to the
+ * real Android or library API, with no measuring.
+ */
+package com.welvilio.sdk.agent.engine.external;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a class that the SDK's build plugin instrumented. */
+@Retention(RetentionPolicy.CLASS)
+public @interface Instrumented {
+}
