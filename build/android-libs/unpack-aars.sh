@@ -29,3 +29,5 @@ find "$T/aar-res" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -E \
   -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
   -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g'
 find "$T/aar-res" -path '*/layout*/*.xml' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
+# libraries built against the old support library (arouter-api) name its classes: point them at androidx
+python3 relink-support.py "$T/classes"
