@@ -5,7 +5,9 @@ import android.content.res.Configuration
 import android.os.Build
 import android.text.TextUtils
 import androidx.annotation.CallSuper
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.flyjingfish.android_aop_annotation.ProceedJoinPoint
 import com.hs.kmp.baselib.AndroidConfig
 import com.hs.kmp.baselib.config.HSEnv
 import com.hs.kmp.baselib.config.HSLang
@@ -40,6 +42,7 @@ import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.config.EnvConfig
 import com.draledor.stock.config.MainConfigManager
 import com.draledor.stock.db.StockDao
+import com.draledor.stock.global.`ARouterMatch$$AndroidAopClass`
 import com.draledor.stock.tool.UserPrefStore
 import app.network.SessionCookieJar
 import delegate.ActivityDelegateImpl
@@ -316,6 +319,10 @@ open class HsApplication : AcpApplication(), AppConfigListener {
         if (BaseApp.isDebug()) {
             ARouter.openLog()
         }
+        // AndroidAOP weaves ARouterMatch around LogisticsCenter.loadRouterMap at build time; with no
+        // weaver in this build the advice runs here, through its creator, before init.
+        `ARouterMatch$$AndroidAopClass`().newInstance()
+            .invoke(ProceedJoinPoint(LogisticsCenter::class.java, "loadRouterMap"), "loadRouterMap")
         ARouter.init(this)
     }
 

@@ -1,0 +1,13 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import java.util.Map;
+
+public class ARouter$$Root$$quoteswatchlist implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("quotes_watchlist", ARouter$$Group$$quotes_watchlist.class);
+    routes.put("watchlist", ARouter$$Group$$watchlist.class);
+  }
+}
