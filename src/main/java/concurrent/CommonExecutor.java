@@ -53,7 +53,15 @@ public class CommonExecutor extends ThreadPoolExecutor implements AutoCloseable 
 
     @Override
     public void close() {
-        androidx.camera.core.impl.utils.executor.a_2.a(this);
+        shutdown();
+        try {
+            while (!awaitTermination(1L, TimeUnit.DAYS)) {
+                // waits until every task has ended
+            }
+        } catch (InterruptedException e) {
+            shutdownNow();
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Instrumented

@@ -9,15 +9,15 @@ import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.Excluder;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.google.gson.t_2;
+import com.google.gson.JsonSyntaxException;
 import com.draledor.common.domain.IBean;
 
 import app.log.Logger;
-import reflect.TypeToken;
-import bind.CollectionAdapterFactory;
-import bind.ConstructorAdapterFactory;
-import bind.NumberAdapters;
-import bind.ReflectiveAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.internal.bind.CollectionTypeAdapterFactory;
+import com.google.gson.internal.bind.JsonAdapterAnnotationTypeAdapterFactory;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -83,13 +83,13 @@ public final class GsonFactory {
      * Each default's literal type matches its target (0L for long, 0D for double), so the value
      * can be assigned to a boxed field of that type.
      */
-    private static final TypeAdapter<Number> intAdapter = new NumberWithDefaultAdapter(NumberAdapters.INTEGER, 0);
+    private static final TypeAdapter<Number> intAdapter = new NumberWithDefaultAdapter(TypeAdapters.INTEGER, 0);
 
-    private static final TypeAdapter<Number> longAdapter = new NumberWithDefaultAdapter(NumberAdapters.LONG, 0L);
+    private static final TypeAdapter<Number> longAdapter = new NumberWithDefaultAdapter(TypeAdapters.LONG, 0L);
 
-    private static final TypeAdapter<Number> doubleAdapter = new NumberWithDefaultAdapter(NumberAdapters.DOUBLE, 0D);
+    private static final TypeAdapter<Number> doubleAdapter = new NumberWithDefaultAdapter(TypeAdapters.DOUBLE, 0D);
 
-    private static final TypeAdapter<Number> floatAdapter = new NumberWithDefaultAdapter(NumberAdapters.FLOAT, 0F);
+    private static final TypeAdapter<Number> floatAdapter = new NumberWithDefaultAdapter(TypeAdapters.FLOAT, 0F);
 
     /**
      * 构建对bean对象使用自定义的TypeAdapterFactory，主要是容错
@@ -99,8 +99,8 @@ public final class GsonFactory {
 
         BeanFactory(ConstructorConstructor constructorConstructor) {
             // Field names map unchanged to JSON keys, and the default Excluder is used.
-            reflectiveFactory = new ReflectiveAdapterFactory(constructorConstructor, FieldNamingPolicy.IDENTITY
-                    , Excluder.DEFAULT, new ConstructorAdapterFactory(constructorConstructor));
+            reflectiveFactory = new ReflectiveTypeAdapterFactory(constructorConstructor, FieldNamingPolicy.IDENTITY
+                    , Excluder.DEFAULT, new JsonAdapterAnnotationTypeAdapterFactory(constructorConstructor));
         }
 
         @Override
@@ -119,7 +119,7 @@ public final class GsonFactory {
                 public T read(JsonReader in) throws IOException {
                     try {
                         return delegate.read(in);
-                    } catch (t_2 e) {
+                    } catch (JsonSyntaxException e) {
                         Logger.error("Gson", e.getMessage());
                         return null;
                     }
@@ -141,7 +141,7 @@ public final class GsonFactory {
         final TypeAdapterFactory collectionFactory;
 
         NullableCollectionFactory(ConstructorConstructor constructorConstructor) {
-            collectionFactory = new CollectionAdapterFactory(constructorConstructor);
+            collectionFactory = new CollectionTypeAdapterFactory(constructorConstructor);
         }
 
         @Override
@@ -159,7 +159,7 @@ public final class GsonFactory {
                         // A collection that cannot be parsed is read as null, so callers must
                         // handle a null list.
                         return delegate.read(in);
-                    } catch (t_2 e) {
+                    } catch (JsonSyntaxException e) {
                         Logger.error("Gson", e.getMessage());
                         return null;
                     }
@@ -190,7 +190,7 @@ public final class GsonFactory {
         public Number read(JsonReader reader) throws IOException {
             try {
                 return delegate.read(reader);
-            } catch (t_2 | NumberFormatException e) {
+            } catch (JsonSyntaxException | NumberFormatException e) {
                 Logger.error("Gson", e.getMessage());
                 return this.defaultValue;
             }

@@ -51,7 +51,7 @@ final class WrapperObservable<T> extends MainThreadObservable<Wrapper<T>> {
                 if (body != null) {
                     Request request = wrapperResponse.raw().request();
                     // Tag and record are attached before emitting so downstream already sees them.
-                    body.setTag(request.d());
+                    body.setTag(request.tag());
                     body.setAttachInfo(request.tag(RequestRecord.class));
                 }
                 downstream.onNext(body);

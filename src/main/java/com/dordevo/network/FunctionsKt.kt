@@ -7,5 +7,5 @@ import com.dordevo.lib.basekit.utils.SpUtils
  */
 fun sharedPrefs(): SpUtils {
     // All network settings share the "dordevo_network" preferences file.
-    return SpUtils.getInstance("dordevo_network")
+    return SpUtils.getByName("dordevo_network")
 }

@@ -55,7 +55,7 @@ class DomainConfig {
      * Persisted as text so that getDomainAutoSwitchInterval can parse it later.
      */
     fun setDomainAutoSwitchInterval(interval: String) {
-        prefs.putString4("DOMAIN_AUTO_SWITCH_INTERVAL", interval)
+        prefs.putString("DOMAIN_AUTO_SWITCH_INTERVAL", interval)
     }
 
 

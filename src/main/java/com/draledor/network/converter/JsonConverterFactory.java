@@ -1,7 +1,7 @@
 package com.draledor.network.converter;
 
 import com.alibaba.fastjson.serializer.SerializeConfig;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -21,7 +21,7 @@ public final class JsonConverterFactory extends Converter.Factory {
 
     private final SerializeConfig serializeConfig;
 
-    private final f_2 gson;
+    private final Gson gson;
 
     private JsonConverterFactory(SerializeConfig serializeConfig) {
         this.serializeConfig = serializeConfig;

@@ -96,7 +96,7 @@ public class HttpUtils {
         appendPath(builder, url.pathSegments());
         if (response != null) {
             builder.append(" ");
-            builder.append(response.c());
+            builder.append(response.code());
             builder.append(response.message());
         } else if (err != null) {
             builder.append(" ");
