@@ -49,7 +49,7 @@ class CancelOrderApiProvider(
                 try {
                     val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                     // Only the first row returned for the key is used.
-                    cached.getOrNull(0)?.value?.let { value = it }
+                    cached.getOrNull(0)?.value_?.let { value = it }
                 } catch (e: Exception) {
                     // 读取缓存失败时按空串处理
                 }
@@ -71,10 +71,10 @@ class CancelOrderApiProvider(
             it.baseUrl = baseUrl
             it.urlPath = path
             queryParams?.let { paramsMap -> it.params = paramsMap }
-            it.method = HSHttpMethod.Post
+            it.method = HSHttpMethod.post
             // The method is always Post; a null request type falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
 
         }
@@ -97,7 +97,7 @@ class CancelOrderApiProvider(
                         val jsonObject = Requests.fixResponseBody(fixedJson)
                         // When enabled, "ro" is required, and data is the whole response object
                         // rather than its "data" field. When disabled, both are optional.
-                        val respData: RespData<JsonElement> = when (params.isEnabled) {
+                        val respData: RespData<JsonElement> = when (params.enabled) {
                             true -> RespData(
                                 ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(
                                     jsonObject["ro"] ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常"))),
@@ -143,7 +143,7 @@ class CancelOrderApiProvider(
     }
 
     override fun cacheResponse(data: JsonElement?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is computed before the IO job starts. The same key fills both key arguments
             // of the insert.
             val k = memoryKey()

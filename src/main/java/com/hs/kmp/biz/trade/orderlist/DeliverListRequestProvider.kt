@@ -34,7 +34,7 @@ class DeliverListRequestProvider(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses the key as it is at call time.
             val key = this.memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -57,7 +57,7 @@ class DeliverListRequestProvider(
                 var cacheJson = ""
                 try {
                     val item = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                    item?.value?.let { cacheJson = it }
+                    item?.value_?.let { cacheJson = it }
                 } catch (e: Exception) {
                     // a failed lookup falls back to decoding an empty string
                 }
@@ -81,7 +81,7 @@ class DeliverListRequestProvider(
             urlPath = this@DeliverListRequestProvider.urlPath
             // When formParams is null, ApiParams keeps its own default params.
             formParams?.let { this.params = it }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // With no request type given, the request is sent as FormJson.
             type = requestType ?: HSRequestType.FormJson
             enabled = this@DeliverListRequestProvider.enabled

@@ -35,7 +35,7 @@ internal class HistoryOrderListApiProvider(
     private val requestTimeoutMillis: Long?,
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
-        if (this.getConfig().isCacheEnabled) {
+        if (this.config.enabled) {
             val key = memoryKey()
             // The write is not awaited, so a queryCache right after this call may still read the
             // previous value.
@@ -61,7 +61,7 @@ internal class HistoryOrderListApiProvider(
             val json = try {
                 // A missing row or a failed lookup falls through to the decode below, whose
                 // failure is logged and resumes with null.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (deFail: Exception) {
                 ""
             }
@@ -82,11 +82,11 @@ internal class HistoryOrderListApiProvider(
         val params = ApiParams().also {
             it.baseUrl = requestBaseUrl
             it.urlPath = requestPath
-            requestParams?.let { params -> it.params = params }
-            it.method = HSHttpMethod.Post
+            requestParams?.let { params -> it.params = params as Map<String, Any> }
+            it.method = HSHttpMethod.post
             // A null request type falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = requestEnabled
+            it.enabled = requestEnabled
             it.timeoutMillis = requestTimeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
@@ -108,7 +108,7 @@ internal class HistoryOrderListApiProvider(
                     // The "ro" and "data" lookups read the fixed body, so this must run first.
                     val fixedResponseBody = Requests.fixResponseBody(responseJsonObj)
                     //生成结果
-                    val data = if (params.isEnabled) {
+                    val data = if (params.enabled) {
                         // With isEnabled, a body without "ro" is an error, and the whole fixed
                         // body, not just "data", becomes the payload.
                         val roData = fixedResponseBody["ro"]

@@ -34,7 +34,7 @@ private suspend fun requestQueryHistoryDeliverList(params: ApiParams): Either<Ht
                     val collectedDeliverListObj = Requests.fixResponseBody(response)
                     // When enabled, "ro" is required and the whole fixed object becomes the data,
                     // not just its "data" field.
-                    if (params.isEnabled) {
+                    if (params.enabled) {
                         val ro = collectedDeliverListObj["ro"]
                         if (ro == null) {
                             // run is inline, so this return leaves the whole function, not just

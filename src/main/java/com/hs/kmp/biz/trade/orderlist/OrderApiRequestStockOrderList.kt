@@ -31,7 +31,7 @@ private suspend fun requestStockOrderList(params: ApiParams): Either<HttpError, 
                 }
                 val responseObj = Requests.fixResponseBody(response)
                 // When enabled, "ro" must exist and the whole fixed object is kept as data.
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     val ro = responseObj["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     RespData(
                         JsonUtils.json.decodeFromJsonElement<RespData.Ro>(ro),

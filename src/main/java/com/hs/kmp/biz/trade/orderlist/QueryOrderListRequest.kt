@@ -42,7 +42,7 @@ class QueryOrderListRequest(
 ) : DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = this.memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
@@ -65,7 +65,7 @@ class QueryOrderListRequest(
             // below and yields null.
             val result = try {
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                    .first().getOrNull(0)?.value ?: ""
+                    .first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }
@@ -85,11 +85,11 @@ class QueryOrderListRequest(
         val params = ApiParams()
         params.baseUrl = url
         params.urlPath = path
-        paramsMap?.let { params.params = it }
-        params.method = HSHttpMethod.Post
+        paramsMap?.let { params.params = it as Map<String, Any> }
+        params.method = HSHttpMethod.post
         // The method is always POST; a null type falls back to FormJson.
         params.type = requestType ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeoutMillis
 
         val result: Either<HttpError, RespData<JsonElement>> =
@@ -110,7 +110,7 @@ class QueryOrderListRequest(
                             val ds = Requests.fixResponseBody(response)
                             // When enabled, "ro" is required and the whole fixed body, not just
                             // "data", becomes the payload.
-                            val respData: RespData<JsonElement> = if (params.isEnabled) {
+                            val respData: RespData<JsonElement> = if (params.enabled) {
                                 val ro = ds["ro"] ?: return@withContext Left(
                                     HttpError.Unknown(
                                         Exception("response 异常")

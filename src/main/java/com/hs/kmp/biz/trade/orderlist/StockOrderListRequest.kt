@@ -35,7 +35,7 @@ internal class StockOrderListRequest(
      * Writes are fire-and-forget on IO, so the caller does not wait for the row to be stored.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val commonRepository = DcCacheUtil.commonRepository
@@ -61,7 +61,7 @@ internal class StockOrderListRequest(
                 try {
                     // first() reads only the current emission of the query flow, then takes the
                     // first row's value.
-                    val value = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value
+                    val value = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
                     if (value != null) {
                         cached = value
                     }
@@ -85,10 +85,10 @@ internal class StockOrderListRequest(
         val param = ApiParams().also {
             it.baseUrl = url
             it.urlPath = urlPath
-            queryParams?.also { params -> it.params = params }
+            queryParams?.also { params -> it.params = params as Map<String, Any> }
             it.method = HSHttpMethod.post
             it.type = type ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
 

@@ -50,7 +50,7 @@ internal class ModifyOrderRequest(
             try {
                 // Only the first emission and its first row are used.
                 val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                cached.getOrNull(0)?.content?.let { string = it }
+                cached.getOrNull(0)?.value_?.let { string = it }
             } catch (e: Exception) {
                 // 读取缓存失败时按空串解码
             }
@@ -72,15 +72,15 @@ internal class ModifyOrderRequest(
         apiParams.urlPath = path
         // When params is null, apiParams.params is left unset.
         if (params != null) {
-            apiParams.params = params
+            apiParams.params = params as Map<String, Any>
         }
-        apiParams.method = HSHttpMethod.Post
+        apiParams.method = HSHttpMethod.post
         apiParams.type = type ?: HSRequestType.FormJson
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
         val response = withContext(Dispatchers.IO) {
             Requests.request<SubmitOrderResult>(apiParams)
         }
-        return dcConvert(response)
+        return response.dcConvert()
     }
 }

@@ -34,7 +34,7 @@ class ParseOrderResponseCoroutine(
                 HSKLog.i("==HSRQUEST==", "响应数据: $content")
                 val jsonElement = JsonUtils.json.parseToJsonElement(content)
                 if (jsonElement !is JsonObject){
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     val throwable = Exception("response 异常")
                     return Either.Left(HttpError.Unknown(throwable))
                 }
@@ -42,7 +42,7 @@ class ParseOrderResponseCoroutine(
 
                 // When isEnabled, "ro" is required and the result is decoded from the whole fixed
                 // body, not from "data". Decode errors reach the outer catch.
-                val result: RespData<SubmitOrderResult> = if (params.isEnabled) {
+                val result: RespData<SubmitOrderResult> = if (params.enabled) {
                     val roJsonElement = fixJsonElement["ro"] ?: run{
                         val throwable = Exception("response 异常")
                         return Either.Left(HttpError.Unknown(throwable))
@@ -65,7 +65,7 @@ class ParseOrderResponseCoroutine(
                         try {
                             JsonUtils.json.decodeFromJsonElement(SubmitOrderResult.serializer().nullable, dataJsonElement)
                         } catch (e: Exception) {
-                            HSKLog.error("==HSRQUEST==", "Data解析错误($urlPath): $e - ${fixJsonElement["data"]}")
+                            HSKLog.e("==HSRQUEST==", "Data解析错误($urlPath): $e - ${fixJsonElement["data"]}")
                             null
                         }
                     }
@@ -77,7 +77,7 @@ class ParseOrderResponseCoroutine(
                 HSNetwork.responseChain(result)
                 return Either.Right(result)
             }catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 return Either.Left(HttpError.Unknown(e))
             }
         }

@@ -31,13 +31,13 @@ internal class SubmitOrderApiProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
     private val extraParams: Map<String, String?>? = null,
-    private val type: HSRequestType? = null,
+    private val requestType: HSRequestType? = null,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ): DcCommonApiProvider<SubmitOrderResult>() {
 
     override fun cacheData(data: SubmitOrderResult?) {
-        if (config.memoryCache) {
+        if (config.enabled) {
             val key = memoryKey()
             // The write is fire-and-forget on IO. A queryCache issued right after may not see it
             // yet.
@@ -65,7 +65,7 @@ internal class SubmitOrderApiProvider(
             var json = ""
             try {
                 val row = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                row?.value?.let { json = it }
+                row?.value_?.let { json = it }
             } catch (e: Exception) {
                 // 读取缓存失败时按空字符串解码
             }
@@ -86,8 +86,8 @@ internal class SubmitOrderApiProvider(
             this@SubmitOrderApiProvider.extraParams?.let { this.params = it }
             this.method = HSHttpMethod.post
             // FormJson is the default when no request type was given.
-            this.type = this@SubmitOrderApiProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@SubmitOrderApiProvider.enabled
+            this.type = this@SubmitOrderApiProvider.requestType ?: HSRequestType.FormJson
+            this.enabled = this@SubmitOrderApiProvider.enabled
             this.timeoutMillis = this@SubmitOrderApiProvider.timeoutMillis
         }
 
@@ -114,7 +114,7 @@ internal class SubmitOrderApiProvider(
                 val jsonObject = Requests.fixResponseBody(element)
                 // In whole-body mode a missing "ro" fails the request, and the result is decoded
                 // from the entire object, not from "data".
-                val data: RespData<SubmitOrderResult> = if (apiParams.isWholeBodyData) {
+                val data: RespData<SubmitOrderResult> = if (apiParams.enabled) {
                     // 整个响应体即为数据, 必须包含 ro
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.order.api
 
 import arrow.core.Either
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.getOrElse
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -35,10 +36,10 @@ class BondTodayListApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<BondOrderResponseBean>() {
 
-    override fun cacheData(data: Any) {
-        if (config.cacheEnabled) {
+    override fun cacheData(data: BondOrderResponseBean) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses the key current at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -56,7 +57,7 @@ class BondTodayListApiProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): BondOrderResponseBean? {
         return suspendCancellableCoroutine { it ->
             getGlobalScope().launch(Dispatchers.IO) {
                 var jsonString = ""
@@ -64,7 +65,7 @@ class BondTodayListApiProvider(
                     // first() takes only the first emission of the query flow, and getOrNull(0)
                     // leaves jsonString empty when no row matches.
                     val quotation = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                    quotation?.value?.let { value -> jsonString = value }
+                    quotation?.value_?.let { value -> jsonString = value }
                 } catch (e: Exception) {
                     // 查询缓存失败时按空字符串解码
                 }
@@ -83,15 +84,15 @@ class BondTodayListApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any {
+    override suspend fun queryServer(): DcServerResult<BondOrderResponseBean>? {
         val apiParams = ApiParams()
         apiParams.baseUrl = hsBaseUrl
         apiParams.urlPath = requestPath
         // When extraParams is null, the default params of ApiParams are kept.
         extraParams?.let {
-            apiParams.params = extraParams
+            apiParams.params = extraParams as Map<String, Any>
         }
-        apiParams.method = HSHttpMethod.Post
+        apiParams.method = HSHttpMethod.post
         apiParams.type = requestType ?: HSRequestType.FormJson
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis

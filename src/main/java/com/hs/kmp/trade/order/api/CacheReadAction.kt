@@ -14,17 +14,17 @@ import kotlin.coroutines.resume
  * Reads the cached JSON for the provider's key, decodes it and resumes the continuation with the result.
  */
 class CacheReadAction(
-    private val continuation: CancellableContinuation<Any?>,
+    private val continuation: CancellableContinuation<OrderStatusCountBean?>,
     private val provider: DcProvider,
 ) {
     suspend fun run() {
         // A missing row, a null value or a repository error all fall back to an empty string. The
         // decode step below handles it like any other unreadable input.
         val cacheString = try {
-            DcCacheUtil.getCommonRepository()
+            DcCacheUtil.commonRepository
                 .selectByKey0(provider.memoryKey())
                 .first()
-                .getOrNull(0)?.value ?: ""
+                .getOrNull(0)?.value_ ?: ""
         } catch (_: Exception) {
             ""
         }

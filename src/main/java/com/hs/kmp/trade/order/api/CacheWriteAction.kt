@@ -14,7 +14,7 @@ class CacheWriteAction(
     private val data: Any?,
 ) {
     suspend fun run() {
-        DcCacheUtil.getCommonRepository().insertOrReplaceItem(
+        DcCacheUtil.commonRepository.insertOrReplaceItem(
             memoryKey,
             memoryKey,
             try {

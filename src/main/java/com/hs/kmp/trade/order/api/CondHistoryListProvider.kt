@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.order.api
 
 import arrow.core.getOrElse
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.left
 import arrow.core.right
 import com.hs.kmp.baselib.logger.HSKLog
@@ -32,17 +33,17 @@ class CondHistoryListProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
     private val requestParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<CondTradeListBean?>() {
 
     /**
      * Fire-and-forget. The caller does not wait for the write, and any failure only shows in the
      * log.
      */
-    override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+    override fun cacheData(data: CondTradeListBean?) {
+        if (config.enabled) {
             // The key is taken on the calling thread before the IO coroutine starts.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -59,13 +60,13 @@ class CondHistoryListProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): CondTradeListBean? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             // A failed cache read falls back to an empty string
             val cacheCondTradeListPageStr = try {
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                     .getOrNull(0)
-                    ?.value ?: ""
+                    ?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }
@@ -81,15 +82,15 @@ class CondHistoryListProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<CondTradeListBean?>? {
         val apiParams = ApiParams().apply {
             baseUrl = this@CondHistoryListProvider.baseUrl
             urlPath = this@CondHistoryListProvider.path
             // Null params leave the ApiParams default untouched.
-            requestParams?.let { params = it }
+            requestParams?.let { params = it as Map<String, Any> }
             method = HSHttpMethod.post
-            type = this@CondHistoryListProvider.type ?: HSRequestType.FormJson
-            isEnabled = this@CondHistoryListProvider.enabled
+            type = this@CondHistoryListProvider.requestType ?: HSRequestType.FormJson
+            enabled = this@CondHistoryListProvider.enabled
             timeoutMillis = this@CondHistoryListProvider.timeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
@@ -109,7 +110,7 @@ class CondHistoryListProvider(
                     return@withContext HttpError.Unknown(Exception("response 异常")).left()
                 }
                 val body = Requests.fixResponseBody(elem)
-                val newRo = if (apiParams.isEnabled) {
+                val newRo = if (apiParams.enabled) {
                     // "ro" is required here and the whole body is decoded as the data
                     val ro = body["ro"]
                         ?: return@withContext HttpError.Unknown(Exception("response 异常")).left()
@@ -148,6 +149,6 @@ class CondHistoryListProvider(
 
             return@withContext respData.right()
         }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 }

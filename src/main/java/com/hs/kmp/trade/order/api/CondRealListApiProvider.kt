@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.order.api
 
 import arrow.core.Either
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.left
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -33,7 +34,7 @@ class CondRealListApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-): DcCommonApiProvider() {
+): DcCommonApiProvider<CondTradeListBean>() {
     override suspend fun queryCache(): CondTradeListBean? {
         // The caller waits on this; cancelling it does not stop the launched job, whose later
         // resume is ignored.
@@ -42,7 +43,7 @@ class CondRealListApiProvider(
                 val json = try {
                     // A missing row or a failed read gives empty text, which the decode below
                     // turns into null.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -57,15 +58,15 @@ class CondRealListApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, RespData<CondTradeListBean>> {
+    override suspend fun queryServer(): DcServerResult<CondTradeListBean>? {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path
-            this@CondRealListApiProvider.paramMap?.let { this.params = it }
+            this@CondRealListApiProvider.paramMap?.let { this.params = it as Map<String, Any> }
             this.method = HSHttpMethod.post
             // When no type is given, the request falls back to FormJson.
             this.type = this@CondRealListApiProvider.requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@CondRealListApiProvider.enabled
+            this.enabled = this@CondRealListApiProvider.enabled
             this.timeoutMillis = this@CondRealListApiProvider.timeout
         }
 
@@ -89,7 +90,7 @@ class CondRealListApiProvider(
 
                 // With isEnabled, a body without "ro" fails as HttpError.Unknown, and the bean's
                 // fields are read from the top level of the body rather than from "data".
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     // "ro" is required here and the whole body is decoded as the payload
                     val roElement = respJsonData["ro"]
                         ?: return@withContext Exception("response 异常").let { HttpError.Unknown(it).left() }
@@ -128,8 +129,8 @@ class CondRealListApiProvider(
         return result.dcConvert()
     }
 
-    override fun cacheData(data: Any?) {
-        if (config.shouldCache()) {
+    override fun cacheData(data: CondTradeListBean) {
+        if (config.enabled) {
             // The key is read before the launch, so the write uses the key current at call time.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

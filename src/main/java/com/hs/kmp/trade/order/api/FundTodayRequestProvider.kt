@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.order.api
 
 import arrow.core.Either
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.HttpError
@@ -33,13 +34,13 @@ class FundTodayRequestProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val map: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val isEnabled: Boolean,
     private val timeout: Long?,
 ) : DcCommonApiProvider<FundOrderResponseBean>() {
 
-    override fun cacheData(data: FundOrderResponseBean?) {
-        if (getConfig().isCacheEnabled()) {
+    override fun cacheData(data: FundOrderResponseBean) {
+        if (config.enabled) {
             val key = memoryKey()
             // The write runs on Dispatchers.IO in globalScope, so cacheData returns before the row
             // is stored.
@@ -78,15 +79,15 @@ class FundTodayRequestProvider(
         }
     }
 
-    override suspend fun queryServer(): FundOrderResponseBean? {
+    override suspend fun queryServer(): DcServerResult<FundOrderResponseBean>? {
         val params = ApiParams().apply {
             this.baseUrl = url
             this.urlPath = path
-            if (map != null) this.params = map
+            if (map != null) this.params = map as Map<String, Any>
             this.method = HSHttpMethod.post//请求方式
             // Falls back to FormJson when no request type was given; the method is always POST.
-            this.type = this@FundTodayRequestProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@FundTodayRequestProvider.isEnabled
+            this.type = this@FundTodayRequestProvider.requestType ?: HSRequestType.FormJson
+            this.enabled = this@FundTodayRequestProvider.isEnabled
             this.timeoutMillis = timeout
         }
         return withContext(Dispatchers.IO) {
@@ -99,7 +100,7 @@ class FundTodayRequestProvider(
                     if (element is JsonObject) {
                         val body = Requests.fixResponseBody(element)
                         // The whole body is the bean here, "ro" must be present
-                        val data = if (params.isEnabled) {
+                        val data = if (params.enabled) {
                             val ro = body["ro"] ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                             val ro2 = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), ro)
                             val data = JsonUtils.json.decodeFromJsonElement(

@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.order.api
 
 import com.hs.kmp.baselib.logger.HSKLog
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -23,12 +24,12 @@ import kotlinx.serialization.builtins.nullable
 internal class FuturesRealEntrustListProvider(
     private val url: HSBaseUrl, private val path: String,
     private val queryParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<FuturesOrderResponseBean>() {
+) : DcCommonApiProvider<FuturesOrderResponseBean?>() {
 
-    override fun cacheData(data: FuturesOrderResponseBean) {
+    override fun cacheData(data: FuturesOrderResponseBean?) {
         if (config.enabled) {
             // The key is taken on the calling thread, before the launch, so the write uses the key
             // in effect when cacheData was called.
@@ -36,7 +37,7 @@ internal class FuturesRealEntrustListProvider(
             // The save runs in the background on globalScope and cacheData returns before it
             // finishes. Nothing is written when caching is disabled.
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.saveToCache(key, data)
+                writeFuturesRealEntrustCache(key, data)
             }
         }
     }
@@ -50,7 +51,7 @@ internal class FuturesRealEntrustListProvider(
                 try {
                     // A missing row or a failed read leaves cached empty.
                     val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    rows.getOrNull(0)?.value?.let { cached = it }
+                    rows.getOrNull(0)?.value_?.let { cached = it }
                 } catch (e: Exception) {
                     // a failed cache read is decoded as an empty string
                 }
@@ -73,19 +74,19 @@ internal class FuturesRealEntrustListProvider(
      * Always sends a POST. The request type falls back to FormJson, and null queryParams keep the
      * ApiParams default params.
      */
-    override suspend fun queryServer() = run {
+    override suspend fun queryServer(): DcServerResult<FuturesOrderResponseBean?>? = run {
         val apiParams = ApiParams()
         apiParams.baseUrl = url
         apiParams.urlPath = path
         queryParams?.let {
-            apiParams.params = it
+            apiParams.params = it as Map<String, Any>
         }
         apiParams.method = HSHttpMethod.post
-        apiParams.type = type ?: HSRequestType.FormJson
+        apiParams.type = requestType ?: HSRequestType.FormJson
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
         val result = withContext(Dispatchers.IO) {
-            Requests.sendApiParams<FuturesOrderResponseBean?>(
+            fetchFuturesRealEntrustList(
                 apiParams
             )
         }

@@ -14,8 +14,8 @@ internal class NetworkErrorResumer(private val continuation: CancellableContinua
         continuation.resumeWithException(
             HsNetworkException(
                 code = code,
-                message = msg,
-                isServerError = code !in listOf("404", "405")
+                msg = msg,
+                fromServer = code !in listOf("404", "405")
             )
         )
     }

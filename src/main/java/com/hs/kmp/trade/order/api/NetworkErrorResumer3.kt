@@ -14,8 +14,8 @@ internal class NetworkErrorResumer3(private val continuation: CancellableContinu
         continuation.resumeWithException(
             HsNetworkException(
                 code = code,
-                message = msg,
-                isServerError = code !in listOf("404", "405")
+                msg = msg,
+                fromServer = code !in listOf("404", "405")
             )
         )
     }

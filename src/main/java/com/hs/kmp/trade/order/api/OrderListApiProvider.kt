@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.order.api
 
 import arrow.core.Either
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.HttpError
@@ -28,20 +29,20 @@ import kotlinx.serialization.builtins.nullable
 class OrderListApiProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
-    private val params: Map<String, Any?>?,
+    private val queryParams: Map<String, Any?>?,
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<List<EntrustOrderNewBean>>() {
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): List<EntrustOrderNewBean>? {
         // Both steps catch their own exceptions, so the continuation is resumed once on every path
         // and the caller cannot hang.
         return suspendCancellableCoroutine<List<EntrustOrderNewBean>?> { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 var json = ""
                 try {
-                    json = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().firstOrNull()?.value ?: ""
+                    json = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().firstOrNull()?.value_ ?: ""
                 } catch (e: Exception) {
                     // an unreadable cache is treated as empty
                 }
@@ -58,17 +59,17 @@ class OrderListApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<List<EntrustOrderNewBean>>? {
         val apiParams = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = path
-            if (params != null) {
-                it.params = params
+            if (queryParams != null) {
+                it.params = queryParams as Map<String, Any>
             }
             it.method = HSHttpMethod.post
             // The method is always POST, and the body type falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.setEnabled(enabled)
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         return withContext<Either<HttpError, RespData<List<EntrustOrderNewBean>>>>(Dispatchers.IO) {
@@ -91,7 +92,7 @@ class OrderListApiProvider(
                 val data: RespData<List<EntrustOrderNewBean>>
                 // With data at root, "ro" is required (a missing one returns Left without calling
                 // responseChain), and the whole root object is handed to the list serializer.
-                if (apiParams.isDataAtRoot()) {
+                if (apiParams.enabled) {
                     // "ro" is mandatory here and the whole body is decoded as the list
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
@@ -135,9 +136,9 @@ class OrderListApiProvider(
         }.dcConvert()
     }
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: List<EntrustOrderNewBean>) {
 
-        if (config.canRefreshCache()) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses the key from call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

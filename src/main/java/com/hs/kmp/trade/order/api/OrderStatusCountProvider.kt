@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.order.api
 
 import arrow.core.Either
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.getOrElse
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -37,13 +38,13 @@ internal class OrderStatusCountProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-): DcCommonApiProvider() {
+): DcCommonApiProvider<OrderStatusCountBean?>() {
 
-    override fun cacheData(data: Any?) {
-        if (getConfig().isCacheEnabled()) {
+    override fun cacheData(data: OrderStatusCountBean?) {
+        if (config.enabled) {
             val key = memoryKey()
 
-            val scope = DcCacheUtil.run { globalScope }
+            val scope = getGlobalScope()
             // This write is not awaited, so cacheData returns before the row is stored.
             scope.launch(Dispatchers.IO) {
                 // If encoding fails, null is still written under the key, which replaces any older
@@ -54,7 +55,7 @@ internal class OrderStatusCountProvider(
                         data as OrderStatusCountBean?
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.LOG_TAG)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
 
@@ -76,7 +77,7 @@ internal class OrderStatusCountProvider(
                             .selectByKey0(memoryKey())
                             .first()
                             .firstOrNull()
-                            ?.value
+                            ?.value_
                             .orEmpty()
                     } catch (e: Exception) {
                         ""
@@ -85,7 +86,7 @@ internal class OrderStatusCountProvider(
                     val entity = try {
                         JsonUtils.json.decodeFromString(OrderStatusCountBean.serializer().nullable, dataString)
                     } catch (e: Exception) {
-                        HSKLog.error("JSON字符串 $dataString 解码异常", e, JsonUtils.LOG_TAG)
+                        HSKLog.error("JSON字符串 $dataString 解码异常", e, JsonUtils.getTag())
                         null
                     }
 
@@ -95,19 +96,19 @@ internal class OrderStatusCountProvider(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, RespData<OrderStatusCountBean?>> {
+    override suspend fun queryServer(): DcServerResult<OrderStatusCountBean?>? {
         val params = ApiParams().apply {
             this.baseUrl = this@OrderStatusCountProvider.baseUrl
             this.urlPath = this@OrderStatusCountProvider.path
             // When no body params are given, the ApiParams default is kept.
             if (bodyParams != null) {
-                this@apply.params = bodyParams
+                this@apply.params = bodyParams as Map<String, Any>
             }
 
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // FormJson is used when no request type is given.
             this.type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@OrderStatusCountProvider.enabled
+            this.enabled = this@OrderStatusCountProvider.enabled
             this.timeoutMillis = this@OrderStatusCountProvider.timeoutMillis
         }
 
@@ -124,13 +125,13 @@ internal class OrderStatusCountProvider(
                 // Only a JSON object can be fixed and read by key, so arrays or bare values are
                 // rejected.
                 if (jsonResponse !is JsonObject) {
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
 
                 val entity = Requests.fixResponseBody(jsonResponse)
                 // 解析ro数据
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     // In enabled mode a body without "ro" is an error result rather than a success
                     // with no ro.
                     val roJson = entity["ro"] ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -156,7 +157,7 @@ internal class OrderStatusCountProvider(
                             JsonUtils.json.decodeFromJsonElement(OrderStatusCountBean.serializer().nullable, dataJson)
                         }
                     } catch (e: Exception) {
-                        HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${entity["data"]}")
+                        HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${entity["data"]}")
                         null
                     }
 
@@ -173,7 +174,7 @@ internal class OrderStatusCountProvider(
                 Either.Right(respData)
 
             } catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
         }

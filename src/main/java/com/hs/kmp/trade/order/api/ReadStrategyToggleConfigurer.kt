@@ -10,10 +10,10 @@ import com.hs.kmp.datacenter.defaultDispatcher
 private class ReadStrategyToggleConfigurer(private val useCache: Boolean) : (DcApiConfig) -> Unit {
     override fun invoke(config: DcApiConfig) {
         if (useCache) {
-            config.devstate = true
+            config.enabled = true
             config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            config.devstate = false
+            config.enabled = false
             config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
         config.dispatcher = defaultDispatcher()

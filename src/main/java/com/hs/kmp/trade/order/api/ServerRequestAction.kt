@@ -34,7 +34,7 @@ class ServerRequestAction(private val params: ApiParams) {
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
             val originJson2 = Requests.fixResponseBody(originJson)
-            val respData: RespData<OrderStatusCountBean> = if (params.isEnabled()) {
+            val respData: RespData<OrderStatusCountBean> = if (params.enabled) {
                 // The whole body is decoded as the bean; "ro" is mandatory here
                 val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(),
                     originJson2["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常"))))

@@ -22,7 +22,7 @@ internal suspend fun fetchFuturesRealEntrustList(
     val responseBodyEither = Requests.requestOriginal(
         params = params
     )
-    return responseBodyEither.fold(
+    return responseBodyEither.fold<Either<HttpError, RespData<FuturesOrderResponseBean?>>>(
         ifLeft = {
             // left表示接口请求失败了
             Either.Left(value = it)
@@ -41,12 +41,12 @@ internal suspend fun fetchFuturesRealEntrustList(
                 // catch.
                 if (rspObj !is JsonObject) {
                     val error = Exception("response 异常")
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return@fold Either.Left(HttpError.Unknown(error))
                 }
                 val finalRspObj = Requests.fixResponseBody(rspObj)
                 // 0. 生成RO
-                val ro = if (params.isDevelopment) {
+                val ro = if (params.enabled) {
                     // In development mode ro is mandatory, and the bean is decoded from the whole
                     // object rather than from the data field.
                     val roObjJsonElement = finalRspObj["ro"]
@@ -71,7 +71,7 @@ internal suspend fun fetchFuturesRealEntrustList(
                         try {
                             JsonUtils.json.decodeFromJsonElement<FuturesOrderResponseBean?>(dataObjJsonElement)
                         } catch (e: Exception) {
-                            HSKLog.error(
+                            HSKLog.e(
                                 "==HSRQUEST==",
                                 "Data解析错误(${params.urlPath}): $e - ${finalRspObj["data"]}",
                             )
@@ -85,7 +85,7 @@ internal suspend fun fetchFuturesRealEntrustList(
                 HSNetwork.responseChain(ro)
                 Either.Right(ro)
             } catch (e: Exception) {
-                HSKLog.error(
+                HSKLog.e(
                     "==HSRQUEST==",
                     "响应解析错误: $e}",
                 )

@@ -17,8 +17,8 @@ internal suspend fun writeFuturesRealEntrustCache(
     // The key also serves as the version. If encoding fails, the error is logged and null is
     // passed as the value instead of propagating.
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        key = memoryKey,
-        version = memoryKey,
+        key0 = memoryKey,
+        key1 = memoryKey,
         value = try {
             JsonUtils.json.encodeToString<FuturesOrderResponseBean?>(data)
         } catch (e: Exception) {

@@ -35,7 +35,7 @@ class BondCheckPwdApiProvider(
      */
     override fun cacheData(data: Any?) {
         // 判断本地缓存开关
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // 采用IO协程保存数据
             getGlobalScope().launch(Dispatchers.IO) {
                 // cacheData returns before this write completes; the launched job is never joined.
@@ -65,12 +65,12 @@ class BondCheckPwdApiProvider(
             this.urlPath = requestUrlPath
             // With null extraParams, the ApiParams default params value is left unchanged.
             extraParams?.let {
-                this.params = it
+                this.params = it as Map<String, Any>
             }
             this.method = HSHttpMethod.post
             // The method is always POST. A null requestType falls back to FormJson.
             this.type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@BondCheckPwdApiProvider.enabled
+            this.enabled = this@BondCheckPwdApiProvider.enabled
             this.timeoutMillis = this@BondCheckPwdApiProvider.timeoutMillis
         }
         // 返回请求结果

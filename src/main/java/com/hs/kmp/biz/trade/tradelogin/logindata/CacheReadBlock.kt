@@ -18,7 +18,7 @@ suspend inline fun <reified T> cacheReadBlock(provider: DcProvider, continuation
         // A missing row, a null value or a query error all fall back to an empty string, which
         // still goes through decoding.
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
-            .first().firstOrNull()?.value ?: ""
+            .first().firstOrNull()?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }

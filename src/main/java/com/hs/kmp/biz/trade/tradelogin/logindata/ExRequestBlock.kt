@@ -34,7 +34,7 @@ suspend inline fun <reified T> exRequestBlock(params: ApiParams): Either<HttpErr
         val dataNew = Requests.fixResponseBody(jsonElement)
         // When isEnabled, "ro" is mandatory, and the whole fixed body, not just "data", is decoded
         // as T.
-        if (params.isEnabled) {
+        if (params.enabled) {
             val roKey = dataNew["ro"]
             val ro = roKey?.let {
                 json.decodeFromJsonElement(RespData.Ro.serializer(), it)

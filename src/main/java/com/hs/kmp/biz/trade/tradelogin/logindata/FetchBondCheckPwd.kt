@@ -25,7 +25,7 @@ suspend fun fetchBondCheckPwd(params: ApiParams): Either<HttpError, RespData<Bon
         val jsonElement = JsonUtils.json.parseToJsonElement(respBody)
         // A valid JSON array or primitive is treated as an Unknown error, not a parse exception.
         if (jsonElement !is JsonObject) {
-            HSKLog.error("==HSRQUEST==","响应解析错误")
+            HSKLog.e("==HSRQUEST==","响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
         val fixedJsonObject = Requests.fixResponseBody(jsonElement)
@@ -33,7 +33,7 @@ suspend fun fetchBondCheckPwd(params: ApiParams): Either<HttpError, RespData<Bon
         // When enabled, "ro" is required and the bean is decoded from the whole object. Otherwise
         // both are optional, the bean comes from "data", and a bad "data" is logged and becomes
         // null.
-        val respData = if (params.isEnabled) {
+        val respData = if (params.enabled) {
             val roElement = fixedJsonObject["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
 
@@ -45,7 +45,7 @@ suspend fun fetchBondCheckPwd(params: ApiParams): Either<HttpError, RespData<Bon
                 try {
                     JsonUtils.json.decodeFromJsonElement<BondCheckPwdBean?>(data)
                 } catch (e: Exception) {
-                    HSKLog.error("==HSRQUEST==","Data解析错误(${params.urlPath}): $e - ${fixedJsonObject["data"]}")
+                    HSKLog.e("==HSRQUEST==","Data解析错误(${params.urlPath}): $e - ${fixedJsonObject["data"]}")
                     null
                 }
             }
@@ -56,7 +56,7 @@ suspend fun fetchBondCheckPwd(params: ApiParams): Either<HttpError, RespData<Bon
         HSNetwork.responseChain(respData)
         Either.Right(respData)
     } catch (e: Exception) {
-        HSKLog.error("==HSRQUEST==","响应解析错误: $e}")
+        HSKLog.e("==HSRQUEST==","响应解析错误: $e}")
         Either.Left(HttpError.Unknown(e))
     }
 }

@@ -32,7 +32,7 @@ internal suspend fun loginStatusCacheReader(
             .selectByKey0(provider.memoryKey())
             .first()
             .getOrNull(0)
-            ?.value
+            ?.value_
             .orEmpty()
     } catch (e: Exception) {
         ""

@@ -58,7 +58,7 @@ class LoginStatusProvider(
             urlPath = this@LoginStatusProvider.urlPath
             // With null queryParams, ApiParams keeps its own default params.
             if (queryParams != null) {
-                this.params = queryParams
+                this.params = queryParams as Map<String, Any>
             }
             method = HSHttpMethod.post
             type = this@LoginStatusProvider.type ?: HSRequestType.FormJson

@@ -36,7 +36,7 @@ suspend fun loginStatusRequest(
         // A JSON array or primitive body is rejected before fixResponseBody, which takes a
         // JsonObject.
         if (jsonElement !is JsonObject) {
-            HSKLog.error("==HSRQUEST==", "响应解析错误")
+            HSKLog.e("==HSRQUEST==", "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
         val localJson = Requests.fixResponseBody(jsonElement)
@@ -68,7 +68,7 @@ suspend fun loginStatusRequest(
                             el
                         )
                     } catch (e: Exception) {
-                        HSKLog.error(
+                        HSKLog.e(
                             "==HSRQUEST==",
                             "Data解析错误(${params.urlPath}): $e - ${localJson["data"]}"
                         )
@@ -83,7 +83,7 @@ suspend fun loginStatusRequest(
         HSNetwork.responseChain(body)
         Either.Right(body)
     } catch (e: Exception) {
-        HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+        HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         Either.Left(HttpError.Unknown(e))
     }
 }

@@ -37,7 +37,7 @@ internal class PasswordLoginProvider(
             // A null request type falls back to FormJson, and the method is always POST whatever
             // the caller passes.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = timeout
         }
         val result = withContext(Dispatchers.IO) {
@@ -52,7 +52,7 @@ internal class PasswordLoginProvider(
      * @param data 要缓存的数据
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses this call's key. The write runs
             // on IO without blocking, so cacheData returns before the row is stored.
             val key = memoryKey()

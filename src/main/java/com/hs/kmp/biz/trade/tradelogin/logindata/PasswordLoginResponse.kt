@@ -34,7 +34,7 @@ internal suspend fun ApiParams.tradePwdLoginResponse(): Either<HttpError, RespDa
                         // Only a JsonObject root is handled. Arrays and primitives fall through to
                         // the Unknown error below.
                         Requests.fixResponseBody(resp).let { body ->
-                            val serializer = if (this.isEnabled) {// 在有ro的情况下解析returnCode 并把整个响应体交给对应的类去解析
+                            val serializer = if (this.enabled) {// 在有ro的情况下解析returnCode 并把整个响应体交给对应的类去解析
                                 // When isEnabled is set, a missing ro is an error, and the whole
                                 // body, not data, is decoded as TransLoginBean. Decode failures go
                                 // to the outer catch.

@@ -13,7 +13,7 @@ suspend fun readCachedBondCheckPwd(provider: DcProvider, continuation: Cancellab
     val cached = try {
         // Only the first emission of the flow is read, and an empty result list counts as no
         // entry.
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         // A failed cache read falls back to an empty string
         ""

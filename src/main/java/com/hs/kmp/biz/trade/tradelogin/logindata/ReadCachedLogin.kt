@@ -18,7 +18,7 @@ internal suspend fun readCachedLogin(provider: DcProvider, continuation: Cancell
     // null rather than throwing.
     var value = ""
     try {
-        value = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        value = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         // 读取失败时按空字符串解码
     }

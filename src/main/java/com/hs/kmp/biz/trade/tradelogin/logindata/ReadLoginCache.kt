@@ -18,7 +18,7 @@ internal suspend fun CancellableContinuation<Any?>.readLoginCache(providerKey: D
     val cache = try {
         // A missing row, a null value and a read error all give an empty string.
         DcCacheUtil.commonRepository.selectByKey0(providerKey.memoryKey())
-            .first().getOrNull(0)?.value ?: ""
+            .first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }

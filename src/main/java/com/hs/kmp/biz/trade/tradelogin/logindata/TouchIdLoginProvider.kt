@@ -25,7 +25,7 @@ class TouchIdLoginProvider(
     private val baseUrl: HSBaseUrl,//地址
     private val path: String,
     private val queryParams: Map<String, Any?>? = null,
-    private val type: HSRequestType? = null,
+    private val requestType: HSRequestType? = null,
     private val enabled: Boolean,
     private val timeoutMillis: Long? = null,
 ): DcCommonApiProvider<TouchSaveBean>() {
@@ -37,12 +37,12 @@ class TouchIdLoginProvider(
             this.urlPath = path
             // When queryParams is null, ApiParams keeps its own default params.
             if (queryParams != null) {
-                this.params = queryParams
+                this.params = queryParams as Map<String, Any>
             }
             this.method = HSHttpMethod.post
-            this.type = this@TouchIdLoginProvider.type ?: HSRequestType.FormJson
-            this.setEnabled(this@TouchIdLoginProvider.enabled)
-            this.setTimeoutMillis(timeoutMillis)
+            this.type = this@TouchIdLoginProvider.requestType ?: HSRequestType.FormJson
+            this.enabled = this@TouchIdLoginProvider.enabled
+            this.timeoutMillis = timeoutMillis
         }
         return dcConvert(
             withContext(Dispatchers.IO) {
@@ -60,7 +60,7 @@ class TouchIdLoginProvider(
                 var valueJsonString: String = try {
                     // A failed read and a missing row both give "". Decoding "" then fails, so the
                     // result is null after an error log.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -83,7 +83,7 @@ class TouchIdLoginProvider(
 
     override fun saveToCache(data: TouchSaveBean?) {
         // Nothing is written while the cache is disabled.
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             DcCacheUtil.apply {
                 val key = memoryKey()
                 getGlobalScope().launch(Dispatchers.IO) {

@@ -36,7 +36,7 @@ suspend fun parseTouchIdLoginResponse(params: ApiParams): Either<HttpError, Resp
         val normalized = Requests.fixResponseBody(root)
         // When enabled, "ro" is required and the bean is decoded from the whole object. Otherwise
         // both are optional and the bean comes from "data".
-        val parsed = if (params.isEnabled) {
+        val parsed = if (params.enabled) {
             val roJson = normalized["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJson)
             val data = JsonUtils.json.decodeFromJsonElement(TransLoginBean.serializer().nullable, normalized)

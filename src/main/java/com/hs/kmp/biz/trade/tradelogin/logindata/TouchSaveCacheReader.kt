@@ -18,7 +18,7 @@ suspend fun readTouchCache(
 ) {
 
     var valueJsonString:String = try {
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }

@@ -30,14 +30,14 @@ suspend fun touchSaveRequest(params: ApiParams): Either<HttpError, RespData<Touc
         // 判断string转jsonObj是否成功
         if (parseResult !is JsonObject) {
             val text = "response 异常"
-            HSKLog.error("==HSRQUEST==", "响应解析错误")
+            HSKLog.e("==HSRQUEST==", "响应解析错误")
             return HttpError.Unknown(Exception(text)).left()
         }
         val jsonObject = Requests.fixResponseBody(parseResult)
         var data: RespData<TouchSaveBean?>
         // With enabled, the whole object is decoded as the bean and ro is required. Any decode
         // failure reaches the outer catch and returns a Left.
-        if (params.isEnabled) {
+        if (params.enabled) {
             // 当enabled为true时，ro字段必须存在
             requireNotNull(jsonObject["ro"]) { return HttpError.Unknown(Exception("response 异常")).left() }
             // 解析ro字段
@@ -54,7 +54,7 @@ suspend fun touchSaveRequest(params: ApiParams): Either<HttpError, RespData<Touc
             try {
                 datas = jsonObject["data"]?.let { JsonUtils.json.decodeFromJsonElement(JsonUtils.json.serializersModule.serializer<TouchSaveBean?>(), it) }
             } catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==","Data解析错误(${params.urlPath}): $e - ${jsonObject["data"]}")
+                HSKLog.e("==HSRQUEST==","Data解析错误(${params.urlPath}): $e - ${jsonObject["data"]}")
             }
             data = RespData(ro, datas)
         }
@@ -62,7 +62,7 @@ suspend fun touchSaveRequest(params: ApiParams): Either<HttpError, RespData<Touc
         HSNetwork.responseChain(data)
         return data.right()
     }catch (e : Exception){
-        HSKLog.error("==HSRQUEST==","响应解析错误: $e}")
+        HSKLog.e("==HSRQUEST==","响应解析错误: $e}")
         return HttpError.Unknown(e).left()
     }
 }

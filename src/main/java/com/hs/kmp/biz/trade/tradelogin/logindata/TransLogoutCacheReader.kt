@@ -22,7 +22,7 @@ internal class TransLogoutCacheReader(
         // A missing or unreadable cache entry falls back to an empty string
         val jsonStr = try {
             // Only the first row for the key is used.
-            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
         } catch (e: Exception) {
             ""
         }

@@ -35,7 +35,7 @@ internal class TransLogoutResponseParser(
 
                             // When enabled, "ro" is required and the whole body is decoded as data
                             RespData<ResultBean>(
-                                ro = if (params.isEnabled) {
+                                ro = if (params.enabled) {
                                     // This return leaves run entirely, so a missing "ro" in
                                     // enabled mode fails the whole response instead of giving a
                                     // null ro.
@@ -48,7 +48,7 @@ internal class TransLogoutResponseParser(
                                     // In disabled mode an absent "ro" just leaves ro null.
                                     fixedJson["ro"]?.run { JsonUtils.json.decodeFromJsonElement<RespData.Ro>(this) }
                                 },
-                                data = if (params.isEnabled) {
+                                data = if (params.enabled) {
                                     JsonUtils.json.decodeFromJsonElement<ResultBean?>(fixedJson)
                                 } else {
                                     val dataJson = fixedJson["data"]

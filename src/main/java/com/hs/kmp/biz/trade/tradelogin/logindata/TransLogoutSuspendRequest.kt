@@ -39,12 +39,12 @@ class TransLogoutSuspendRequest(
             baseUrl = this@TransLogoutSuspendRequest.baseUrl
             urlPath = this@TransLogoutSuspendRequest.urlPath
             this@TransLogoutSuspendRequest.params?.let {
-                this.params = it
+                this.params = it as Map<String, Any>
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The method is always Post, and a missing request type falls back to FormJson.
             type = this@TransLogoutSuspendRequest.type ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = this@TransLogoutSuspendRequest.timeoutMillis
         }
 
@@ -57,7 +57,7 @@ class TransLogoutSuspendRequest(
 
     override fun cacheData(data: Any?) {
         // Persist the response only when the provider's config allows caching
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses the key as it is at call time.
             val memoryKey = memoryKey()
 

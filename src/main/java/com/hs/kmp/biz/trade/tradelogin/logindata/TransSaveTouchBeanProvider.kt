@@ -21,7 +21,7 @@ class TransSaveTouchBeanProvider(
 ) : DcCommonApiProvider() {
     override fun cacheResponse(data: Any?) {
         val config = getConfig()
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is read before launching, so the background write uses the key as it stood
             // when this response arrived.
             val memoryKey = memoryKey()
@@ -42,13 +42,13 @@ class TransSaveTouchBeanProvider(
             ApiParams().apply {
                 this.baseUrl = this@TransSaveTouchBeanProvider.baseUrl
                 this.urlPath = path
-                requestParams?.let { this.params = it }
-                this.method = HSHttpMethod.Post
+                requestParams?.let { this.params = it as Map<String, Any> }
+                this.method = HSHttpMethod.post
                 // The method is always Post; a null type falls back to FormJson.
                 this.type = this@TransSaveTouchBeanProvider.type ?: HSRequestType.FormJson
                 // Passed to parseRequest, where it chooses strict parsing ("ro" required) or
                 // lenient parsing.
-                this.isEnabled = this@TransSaveTouchBeanProvider.enabled
+                this.enabled = this@TransSaveTouchBeanProvider.enabled
                 this.timeoutMillis = this@TransSaveTouchBeanProvider.timeoutMillis
             }
         //直接发送请求

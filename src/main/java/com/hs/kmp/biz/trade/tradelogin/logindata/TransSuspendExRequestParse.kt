@@ -33,7 +33,7 @@ suspend fun parseRequest(params: ApiParams): Either<HttpError, RespData<Any?>> {
         val response = Requests.fixResponseBody(element)
         // In strict mode a missing "ro" is an error, and data holds the whole response, not its
         // "data" field.
-        val data = if (params.isEnabled) {
+        val data = if (params.enabled) {
             val roJsonObject = response["ro"]
             if (roJsonObject == null) {
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -21,7 +21,7 @@ suspend fun readCache(provider: DcProvider): Any? {
                 // Only the first emission and its first row are used.
                 jsonStr = DcCacheUtil.commonRepository.selectByKey0(
                     provider.memoryKey(),
-                ).first().getOrNull(0)?.value ?: ""
+                ).first().getOrNull(0)?.value_ ?: ""
             } catch (t: Exception) {
                 // a failed lookup falls back to an empty string
             }

@@ -32,7 +32,7 @@ suspend fun fetchServerData(params: ApiParams): Either<HttpError, RespData<Resul
                     // When isEnabled is true, the whole body is decoded as ResultBean and "ro"
                     // must be present. If "ro" is missing, this returns Left from fetchServerData.
                     val data =
-                        if (params.isEnabled) {
+                        if (params.enabled) {
                             // 整个响应体直接解析为数据
                             val ro = contentFix["ro"]
                                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

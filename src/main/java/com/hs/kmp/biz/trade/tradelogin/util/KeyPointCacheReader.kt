@@ -26,7 +26,7 @@ internal suspend fun readKeyPointCache(
                 .selectByKey0(provider.memoryKey())
                 .first()
                 .getOrNull(0)
-                ?.value ?: ""
+                ?.value_ ?: ""
         } catch (_: Exception) {
             ""
         }

@@ -45,7 +45,7 @@ internal class KeyPointHelperQueryKeyPoint(
      * never wait for it.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
@@ -71,7 +71,7 @@ internal class KeyPointHelperQueryKeyPoint(
                 var jsonData = ""
                 try {
                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                    flow.first().getOrNull(0)?.value?.let { jsonData = it }
+                    flow.first().getOrNull(0)?.value_?.let { jsonData = it }
                 } catch (e: Exception) {
                     // a failed lookup leaves the cached string empty
                 }
@@ -97,10 +97,10 @@ internal class KeyPointHelperQueryKeyPoint(
             if (this@KeyPointHelperQueryKeyPoint.queryParams != null) {
                 this@apply.params = this@KeyPointHelperQueryKeyPoint.queryParams
             }
-            this@apply.method = HSHttpMethod.Post
+            this@apply.method = HSHttpMethod.post
             // The method is always POST, and the request type falls back to FormJson.
             this@apply.type = requestType ?: HSRequestType.FormJson
-            this@apply.isEnabled = this@KeyPointHelperQueryKeyPoint.enabled
+            this@apply.enabled = this@KeyPointHelperQueryKeyPoint.enabled
             this@apply.timeoutMillis = this@KeyPointHelperQueryKeyPoint.timeout
         }
 
@@ -118,7 +118,7 @@ internal class KeyPointHelperQueryKeyPoint(
                     val jsonData = Requests.fixResponseBody(rawJson = jsonObject)
 
                     // When enabled, "ro" is required, and its absence yields a Left.
-                    val respData = if (apiParams.isEnabled) {
+                    val respData = if (apiParams.enabled) {
                         val jsonRo = jsonData["ro"]
                             ?: return@flatMap Either.Left(HttpError.Unknown(Exception("response 异常")))
                         val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(jsonRo)

@@ -26,7 +26,7 @@ class KeyPointQueryProvider(
     private val timeout: Long?,
 ) : DcCommonApiProvider<ResultBean?>() {
     override fun saveToCache(data: ResultBean?) {
-        if (config.shouldSaveCache()) {
+        if (config.enabled) {
             val scope = globalScope
             val key = memoryKey()
             val dispatcher = Dispatchers.IO
@@ -52,11 +52,11 @@ class KeyPointQueryProvider(
             apiParams.baseUrl = baseUrl
             apiParams.urlPath = path
             // When queryParams is null, the params already set in ApiParams are left as they are.
-            queryParams?.let { apiParams.params = it }
-            apiParams.method = HSHttpMethod.Post
+            queryParams?.let { apiParams.params = it as Map<String, Any> }
+            apiParams.method = HSHttpMethod.post
             // Uses FormJson when no request type is given.
             apiParams.type = requestType ?: HSRequestType.FormJson
-            apiParams.isEnabled = enabled
+            apiParams.enabled = enabled
             apiParams.timeoutMillis = timeout
             val result =
                 withContext(Dispatchers.IO) {
@@ -64,6 +64,6 @@ class KeyPointQueryProvider(
                     // Either into this provider's result.
                     fetchServerData(apiParams)
                 }
-            dcConvert(result)
+            result.dcConvert()
         }
 }

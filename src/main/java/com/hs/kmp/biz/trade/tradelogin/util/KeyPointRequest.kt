@@ -34,7 +34,7 @@ internal suspend fun requestKeyPoints(params: ApiParams): Either<HttpError, Resp
                 }
                 val rootJsonObj = Requests.fixResponseBody(rootEle)
                 val respData =
-                    if (params.isEnabled) {
+                    if (params.enabled) {
                         // When params.isEnabled is set, a missing "ro" is an error rather than a
                         // null.
                         val roJsonEle = rootJsonObj["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

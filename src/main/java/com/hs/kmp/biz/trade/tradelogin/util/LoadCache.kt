@@ -11,7 +11,7 @@ suspend fun loadCache(provider: DcProvider): ResultBean? {
     // A missing row or a failed read is not an error here; the code continues to the decode step.
     val serializableStr =
         try {
-            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value
+            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_
                 ?: ""
         } catch (e: Exception) {
             ""

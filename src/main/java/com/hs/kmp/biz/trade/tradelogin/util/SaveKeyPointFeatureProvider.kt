@@ -25,7 +25,7 @@ class SaveKeyPointFeatureProvider(
 ) : DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (getConfig().isCacheEnabled()) {
+        if (config.enabled) {
             val cacheKey = memoryKey()
             // Caching is fire-and-forget on IO, so the caller never waits for the write, and
             // nothing is stored when caching is disabled.
@@ -58,12 +58,12 @@ class SaveKeyPointFeatureProvider(
             urlPath = requestUrlPath
             if (requestParams != null) {
                 // When no params are given, ApiParams keeps its own default params.
-                params = requestParams
+                params = requestParams as Map<String, Any>
             }
             // Always sent as POST, and as FormJson when no request type is given.
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = requestEnabled
+            enabled = requestEnabled
             timeoutMillis = requestTimeoutMillis
         }
         val result =

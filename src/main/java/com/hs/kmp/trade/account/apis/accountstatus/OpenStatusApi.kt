@@ -137,7 +137,7 @@ object OpenStatusApi {
                     var cacheJson = ""
                     try {
                         val items = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                        items.getOrNull(0)?.value?.let { cacheJson = it }
+                        items.getOrNull(0)?.value_?.let { cacheJson = it }
                     } catch (e: Exception) {
                         // 读取缓存失败时按空字符串解码
                     }
@@ -159,11 +159,11 @@ object OpenStatusApi {
                 baseUrl = requestBaseUrl
                 urlPath = requestUrlPath
                 // A null map leaves ApiParams' own params untouched instead of clearing them.
-                requestParams?.let { this.params = it }
+                requestParams?.let { this.params = it as Map<String, Any> }
                 method = HSHttpMethod.post
                 // A null type falls back to FormJson, the type both callers pass anyway.
                 this.type = requestType ?: HSRequestType.FormJson
-                isEnabled = requestEnabled
+                enabled = requestEnabled
                 timeoutMillis = requestTimeoutMillis
             }
             val result: Either<HttpError, RespData<MemberDto?>> = withContext(Dispatchers.IO) {
@@ -185,7 +185,7 @@ object OpenStatusApi {
                             val json = Requests.fixResponseBody(jsonElement)
                             // 3. 提取ro和data
                             val originalData: RespData<MemberDto?> =
-                                if (params.isEnabled) {
+                                if (params.enabled) {
                                     // In this mode "ro" is required. The payload is decoded from
                                     // the whole object rather than from "data".
                                     val roJson =
@@ -285,7 +285,7 @@ object OpenStatusApi {
                     var cacheJson = ""
                     try {
                         val items = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                        items.getOrNull(0)?.value?.let { cacheJson = it }
+                        items.getOrNull(0)?.value_?.let { cacheJson = it }
                     } catch (e: Exception) {
                         // 读取缓存失败时按空字符串解码
                     }
@@ -304,10 +304,10 @@ object OpenStatusApi {
             val params = ApiParams().apply {
                 baseUrl = requestBaseUrl
                 urlPath = requestUrlPath
-                requestParams?.let { this.params = it }
+                requestParams?.let { this.params = it as Map<String, Any> }
                 method = HSHttpMethod.post
                 this.type = requestType ?: HSRequestType.FormJson
-                isEnabled = requestEnabled
+                enabled = requestEnabled
                 timeoutMillis = requestTimeoutMillis
             }
             val result: Either<HttpError, RespData<SuppleIdentityEntryDto?>> = withContext(Dispatchers.IO) {
@@ -329,7 +329,7 @@ object OpenStatusApi {
                             val json = Requests.fixResponseBody(jsonElement)
                             // 3. 提取ro和data
                             val originalData: RespData<SuppleIdentityEntryDto?> =
-                                if (params.isEnabled) {
+                                if (params.enabled) {
                                     // Same strict mode as in OpenStatusRequest: "ro" must be
                                     // present, and the whole object is decoded as the payload.
                                     val roJson =

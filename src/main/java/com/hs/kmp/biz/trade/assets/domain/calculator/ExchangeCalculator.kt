@@ -155,7 +155,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
                 override fun saveCache(data: Map<String, ExchangeRateBean?>?) {
                     // The write happens only when caching is enabled on this provider's config. It
                     // is launched on the global scope, so the caller does not wait for it.
-                    if (config.cacheEnabled) {
+                    if (config.enabled) {
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
                             val json = try {
@@ -181,7 +181,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
                             try {
                                 val cacheItem =
                                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                                cacheItem?.value?.let { cacheJson = it }
+                                cacheItem?.value_?.let { cacheJson = it }
                             } catch (e: Exception) {
                                 // 读取缓存失败时按空字符串解析
                             }
@@ -204,8 +204,8 @@ class ExchangeCalculator(val type: ExchangeRateType) {
                     params.params = requestParams
                     params.method = HSHttpMethod.post
                     params.type = HSRequestType.FormJson
-                    params.isWholeData = false
-                    params.timeout = null
+                    params.enabled = false
+                    params.timeoutMillis = null
                     withContext<Either<HttpError, RespData<Map<String, ExchangeRateBean?>>>>(Dispatchers.IO) {
                         val either = Requests.requestOriginal(params)
                         if (either is Either.Left) {
@@ -224,7 +224,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
                             val responseBody = Requests.fixResponseBody(element)
                             // isWholeData is set to false above, so the map is read from "data",
                             // not from the whole body.
-                            val data = if (params.isWholeData) {
+                            val data = if (params.enabled) {
                                 // ro 必须存在，整个响应体作为数据解析
                                 val roElement = responseBody["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -262,7 +262,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
                     }.dcConvert()
                 }
             }
-            provider.dcApiConfig.cacheEnabled = true
+            provider.dcApiConfig.enabled = true
             provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             provider.setUrlParams(HSAppUrl.Finance, path, requestParams, HSRequestType.FormJson)
             val readCache = false

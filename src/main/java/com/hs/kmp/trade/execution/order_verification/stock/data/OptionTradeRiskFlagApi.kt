@@ -55,7 +55,7 @@ object OptionTradeRiskFlagApi {
                 override fun saveCache(data: OptionTradeRiskFlagDto?) {
                     // Writes happen only when the active config has caching enabled; otherwise the
                     // server result is not stored.
-                    if (config.cacheEnabled) {
+                    if (config.enabled) {
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
                             val repository = DcCacheUtil.commonRepository
@@ -81,7 +81,7 @@ object OptionTradeRiskFlagApi {
                             var cached = ""
                             try {
                                 val items = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                val value = items.getOrNull(0)?.value
+                                val value = items.getOrNull(0)?.value_
                                 if (value != null) {
                                     cached = value
                                 }
@@ -110,10 +110,10 @@ object OptionTradeRiskFlagApi {
                     if (requestParams != null) {
                         apiParams.params = requestParams
                     }
-                    apiParams.method = HSHttpMethod.Post
+                    apiParams.method = HSHttpMethod.post
                     apiParams.type = requestType ?: HSRequestType.FormJson
-                    apiParams.wholeBody = wholeBody
-                    apiParams.timeout = timeout
+                    apiParams.enabled = wholeBody
+                    apiParams.timeoutMillis = timeout
                     withContext<Either<HttpError, RespData<OptionTradeRiskFlagDto?>>>(Dispatchers.IO) {
                         val response = Requests.requestOriginal(apiParams)
                         // Transport errors return here, so the Left arm of the when below is never
@@ -138,7 +138,7 @@ object OptionTradeRiskFlagApi {
                             val data: RespData<OptionTradeRiskFlagDto?>
                             // wholeBody is false for this request, so the else branch is the one
                             // used.
-                            if (apiParams.wholeBody) {
+                            if (apiParams.enabled) {
                                 // 整个响应体即为数据，"ro" 必须存在
                                 val roElement = jsonObject["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

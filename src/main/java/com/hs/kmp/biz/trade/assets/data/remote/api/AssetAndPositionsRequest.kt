@@ -89,7 +89,7 @@ internal suspend fun assetAndPositionsRequest(
                             // used.
                             val orNull = flow.first().getOrNull(0)
                             if (orNull != null) {
-                                val s1 = orNull.value
+                                val s1 = orNull.value_
                                 if (s1 != null) {
                                     s = s1
                                 }
@@ -117,11 +117,11 @@ internal suspend fun assetAndPositionsRequest(
                 apiParams.baseUrl = tradeUrl
                 apiParams.urlPath = urlPath
                 if (params != null) {
-                    apiParams.params = params
+                    apiParams.params = params as Map<String, Any>
                 }
                 apiParams.method = HSHttpMethod.post
                 apiParams.type = requestType ?: HSRequestType.FormJson
-                apiParams.isEnabled = enabledFlag
+                apiParams.enabled = enabledFlag
                 apiParams.timeoutMillis = timeoutMillis
                 // The network call runs on IO, whatever dispatcher queryServer was called on.
                 val t = withContext(Dispatchers.IO) {

@@ -167,7 +167,7 @@ object AssetApi {
 
             // Here the whole object is decoded as the DTO and "ro" is mandatory. A missing "ro"
             // fails the call.
-            if (params.isEnabled) {
+            if (params.enabled) {
                 // 响应体本身即为数据, "ro" 必须存在
                 val roElement = fixJson["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
 
@@ -209,7 +209,7 @@ object AssetApi {
      * Stored as a JSON string, with the memory key used as both key and msgId.
      */
     private suspend fun cacheCommonData(memoryKey: String, data: StockAssetAndPositionDto) {
-        DcCacheUtil.getCommonRepository().insertOrReplaceItem(
+        DcCacheUtil.commonRepository.insertOrReplaceItem(
             key = memoryKey, msgId = memoryKey, value = JsonUtils.encodeToString(data)
         )
     }

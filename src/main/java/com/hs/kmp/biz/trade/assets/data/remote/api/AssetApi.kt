@@ -47,7 +47,7 @@ object AssetApi {
                 override fun saveCache(data: FuturesPositionListDto?) {
                     // The cache is written only when caching is on; the write runs in the
                     // background, so the caller does not wait for it.
-                    if (config.isCacheEnabled) {
+                    if (config.enabled) {
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
                             DcCacheUtil.commonRepository.insert(
@@ -64,7 +64,7 @@ object AssetApi {
                             var cached = ""
                             try {
                                 cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                    .getOrNull(0)?.content ?: ""
+                                    .getOrNull(0)?.value_ ?: ""
                             } catch (e: Exception) {
                                 // a failed cache read leaves an empty string to decode
                             }
@@ -90,11 +90,11 @@ object AssetApi {
                     if (query != null) {
                         params = query
                     }
-                    method = HSHttpMethod.Post
+                    method = HSHttpMethod.post
                     // FormJson is used if no request type is given.
                     type = requestType ?: HSRequestType.FormJson
                     setEncrypt(encrypt)
-                    setTimeout(timeout)
+                    timeoutMillis = timeout
                 }.let { apiParams ->
                     withContext(Dispatchers.IO) {
                         // The network call runs on IO; dcConvert turns its result into the value
@@ -103,13 +103,13 @@ object AssetApi {
                     }.dcConvert()
                 }
             }
-            provider.dcApiConfig.setEnabled(true)
+            provider.dcApiConfig.enabled = true
             provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             provider.setUrlParams(url, path, query, requestType)
             // This block is applied just before start, so it asks for a server-only read with
             // caching off.
             provider.config {
-                setEnabled(false)
+                enabled = false
                 readStrategy = DcReadStrategyType.ONLY_SERVER
                 dispatcher = defaultDispatcher()
             }.start(

@@ -37,7 +37,7 @@ class BondAssetInfoProvider(
 
 
     override fun cacheData(data: BondAssetDto?) {
-        if (config.cacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
             // The write runs on the global scope, so this returns before the row is stored, and a
             // queryCache call made right after may still see the old value.
@@ -65,7 +65,7 @@ class BondAssetInfoProvider(
             var cached = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                rows.getOrNull(0)?.value?.let { cached = it }
+                rows.getOrNull(0)?.value_?.let { cached = it }
             } catch (e: Exception) {
                 // A failed cache read leaves the cached string empty
             }
@@ -87,8 +87,8 @@ class BondAssetInfoProvider(
             baseUrl = requestBaseUrl
             urlPath = requestUrlPath
             // A null map leaves the ApiParams default params in place.
-            requestParams?.let { params = requestParams }
-            method = HSHttpMethod.Post
+            requestParams?.let { params = requestParams as Map<String, Any> }
+            method = HSHttpMethod.post
             // The method is always Post; the request type defaults to FormJson when none is given.
             type = requestType ?: HSRequestType.FormJson
             enabled = requestEnabled

@@ -58,7 +58,7 @@ class BuyingPowerRequest(
                 try {
                     // Only the first emission of the flow is read, and only its first row is used.
                     val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    rows.getOrNull(0)?.value?.let { json = it }
+                    rows.getOrNull(0)?.value_?.let { json = it }
                 } catch (e: Exception) {
                     // A failed lookup leaves the value empty.
                 }

@@ -40,7 +40,7 @@ suspend fun buyingPowerResponse(params: ApiParams): Either<HttpError, RespData<U
 
                 // With isEnabled, the whole fixed body decodes as UnitedBuyPowerDto, and a missing
                 // "ro" fails. Otherwise "ro" and "data" are both optional.
-                val data = if (params.isEnabled) {
+                val data = if (params.enabled) {
                     // 整个响应体作为数据解析。
                     val roElement = reposeMap["ro"]
                         ?: return Left(HttpError.Unknown(Exception("response 异常")))

@@ -35,7 +35,7 @@ internal class ExtAssetListApiProvider(
                 urlPath = this@ExtAssetListApiProvider.path
                 // Params are replaced only when extraParams is non-null; otherwise the ApiParams
                 // default is kept.
-                this@ExtAssetListApiProvider.extraParams?.let { this.params = it }
+                this@ExtAssetListApiProvider.extraParams?.let { this.params = it as Map<String, Any> }
                 method = HSHttpMethod.post
                 // A null requestType falls back to FormJson.
                 type = requestType ?: HSRequestType.FormJson
@@ -43,11 +43,11 @@ internal class ExtAssetListApiProvider(
                 timeoutMillis = this@ExtAssetListApiProvider.timeoutMillis
             }
         val result = withContext(Dispatchers.IO) { Requests.requestExtAssetListPayload(apiParams) }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 
     override fun cacheData(data: Any?) {
-        if (config.cacheEnabled) {
+        if (config.enabled) {
             // The key is taken on the calling thread, before the launch, so the background write
             // uses the key as it was at call time.
             val key = memoryKey()

@@ -18,10 +18,10 @@ class FundAssetConfigurer(
      */
     override fun invoke(config: DcApiConfig) {
         if (cacheEnabled) {
-            config.isEnabled = true
+            config.enabled = true
             config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            config.isEnabled = false
+            config.enabled = false
             config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
         config.dispatcher = defaultDispatcher()

@@ -21,7 +21,7 @@ internal suspend fun requestFundAssetInfo(): FundAssetDto? = suspendCancellableC
         requestEnabled = false,
         requestTimeoutMillis = null
     )
-    provider.dcApiConfig.setEnabled(true)
+    provider.dcApiConfig.enabled = true
     provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
     provider.setUrlParams(HSAppUrl.Platform, "/fund/queryFundAsset", null, HSRequestType.FormJson)
     // FuturesAssetConfigurer(false) disables caching and sets ONLY_SERVER when invoked on the

@@ -54,7 +54,7 @@ internal class FundAssetProvider(
             try {
                 // Only the first flow emission and its first row are used.
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                rows.getOrNull(0)?.value?.let { json = it }
+                rows.getOrNull(0)?.value_?.let { json = it }
             } catch (e: Exception) {
                 // a failed cache read falls through with an empty json string
             }
@@ -74,13 +74,13 @@ internal class FundAssetProvider(
         val apiParams = ApiParams().apply {
             baseUrl = requestUrl
             urlPath = requestPath
-            requestParams?.let { params = it }
+            requestParams?.let { params = it as Map<String, Any> }
             // Always POST, whatever the request type.
             method = HSHttpMethod.post
             // A null type falls back to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = requestEnabled
-            setTimeoutMillis(requestTimeoutMillis)
+            enabled = requestEnabled
+            timeoutMillis = requestTimeoutMillis
         }
         return withContext(Dispatchers.IO) {
             // Only the request runs on IO; dcConvert is applied after returning to the caller's

@@ -13,10 +13,10 @@ internal class FuturesAssetConfigurer(private val cache: Boolean) : (DcApiConfig
     override fun invoke(config: DcApiConfig) {
         config.run {
             if (cache) {
-                setEnabled(true)
+                enabled = true
                 readStrategy = DcReadStrategyType.CACHE_SERVER
             } else {
-                setEnabled(false)
+                enabled = false
                 readStrategy = DcReadStrategyType.ONLY_SERVER
             }
             setDispatcher(defaultDispatcher())

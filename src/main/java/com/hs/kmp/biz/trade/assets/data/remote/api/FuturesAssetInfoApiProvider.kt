@@ -41,10 +41,10 @@ class FuturesAssetInfoApiProvider(
         val params = ApiParams().apply {
             this.baseUrl = url
             urlPath = path
-            queryParams?.let { this.params = queryParams }
+            queryParams?.let { this.params = queryParams as Map<String, Any> }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             this.timeoutMillis = this@FuturesAssetInfoApiProvider.timeoutMillis
         }
         withContext(Dispatchers.IO) {
@@ -62,7 +62,7 @@ class FuturesAssetInfoApiProvider(
                     }
                     val result = Requests.fixResponseBody(element)
                     // 解析 Ro
-                    val respData = if (params.isEnabled) {
+                    val respData = if (params.enabled) {
                         // With isEnabled set, a missing "ro" fails the whole request, and the DTO
                         // is decoded from the whole body, not from its "data" field.
                         val ro = result["ro"] ?: return@withContext HttpError.Unknown(
@@ -107,7 +107,7 @@ class FuturesAssetInfoApiProvider(
     }
 
     override fun cacheData(data: FuturesAssetDto?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is read before the launch, so the write uses the key current at the call.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -133,7 +133,7 @@ class FuturesAssetInfoApiProvider(
                 try {
                     // Only the first emission of the flow and its first row are used.
                     val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    rows.getOrNull(0)?.value?.let { cached = it }
+                    rows.getOrNull(0)?.value_?.let { cached = it }
                 } catch (e: Exception) {
                     // a failed lookup falls back to an empty string
                 }

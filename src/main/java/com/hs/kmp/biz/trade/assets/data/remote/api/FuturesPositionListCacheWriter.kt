@@ -13,7 +13,7 @@ internal suspend fun writeFuturesPositionListCache(
     memoryKey: String,
     data: FuturesPositionListDto?,
 ) {
-    val commonRepository = DcCacheUtil.getCommonRepository()
+    val commonRepository = DcCacheUtil.commonRepository
     // 序列化失败时写入 null
     val value = try {
         JsonUtils.json.encodeToString(

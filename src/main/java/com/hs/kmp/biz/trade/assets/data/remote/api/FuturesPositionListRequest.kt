@@ -35,7 +35,7 @@ internal suspend fun suspendFuturesPositionListRequest(
                     // The body is fixed before any field is read, so both branches decode the
                     // adjusted object.
                     val fixedJsonObject = Requests.fixResponseBody(jsonObject)
-                    val respData = if (params.isEnabled) {
+                    val respData = if (params.enabled) {
                         // In this mode a missing ro returns Left at once. The DTO is decoded from
                         // the whole object, not from its data field.
                         val roJson = fixedJsonObject["ro"]

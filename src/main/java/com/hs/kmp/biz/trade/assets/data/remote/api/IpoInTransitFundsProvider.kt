@@ -43,7 +43,7 @@ internal class IpoInTransitFundsProvider constructor(
      * logged, and a null value is stored under the key instead.
      */
     override fun cacheData(data: Any?) {
-        if (getConfig().isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken before the launch, so the write uses the key current at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -97,12 +97,12 @@ internal class IpoInTransitFundsProvider constructor(
             baseUrl = this@IpoInTransitFundsProvider.baseUrl
             urlPath = path
             this@IpoInTransitFundsProvider.queryParams?.let {
-                params = it
+                params = it as Map<String, Any>
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // Without an explicit type, the body is sent as FormJson.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = this@IpoInTransitFundsProvider.enabled
+            enabled = this@IpoInTransitFundsProvider.enabled
             timeoutMillis = this@IpoInTransitFundsProvider.timeoutMillis
         }.let { params ->
             withContext(Dispatchers.IO) {
@@ -130,7 +130,7 @@ internal class IpoInTransitFundsProvider constructor(
 
                             // When enabled, a missing "ro" or any non-string value in the body
                             // fails the whole request.
-                            val response = if (params.isEnabled) {
+                            val response = if (params.enabled) {
                                 // The whole body is decoded as data; "ro" must be present.
                                 RespData(
                                     ro = safeJson["ro"]?.let {

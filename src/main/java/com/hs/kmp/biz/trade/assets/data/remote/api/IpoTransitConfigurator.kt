@@ -11,10 +11,10 @@ import com.hs.kmp.datacenter.defaultDispatcher
 class IpoTransitConfigurator(private val useCache: Boolean) : (DcApiConfig) -> Unit {
     override fun invoke(config: DcApiConfig) {
         if (useCache) {
-            config.setEnabled(true)
+            config.enabled = true
             config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            config.setEnabled(false)
+            config.enabled = false
             config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
         // Set in both branches, so the dispatcher never depends on useCache.

@@ -48,7 +48,7 @@ internal class MainAssetListApiProvider(
                 // A missing row or a failed read falls back to an empty string instead of
                 // throwing.
                 val memoryCacheJson = try {
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -74,7 +74,7 @@ internal class MainAssetListApiProvider(
             method = HSHttpMethod.post
             // Falls back to FormJson when no request type was given.
             type = requestType?:HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = this@MainAssetListApiProvider.timeoutMillis
         }
         // The request runs on IO, and its result goes through dcConvert before it is returned.

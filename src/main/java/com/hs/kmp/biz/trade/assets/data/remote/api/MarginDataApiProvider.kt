@@ -41,7 +41,7 @@ internal class MarginDataApiProvider(
      * encoding fails, null is stored under the key instead of skipping the write.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             memoryKey().let { key ->
                 getGlobalScope().launch(Dispatchers.IO) {
                     @Suppress("UNCHECKED_CAST")
@@ -68,7 +68,7 @@ internal class MarginDataApiProvider(
         getGlobalScope().launch(Dispatchers.IO) {
             val content = try {
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    .getOrNull(0)?.value ?: ""
+                    .getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }
@@ -89,12 +89,12 @@ internal class MarginDataApiProvider(
             this.urlPath = this@MarginDataApiProvider.urlPath
             // With null requestParams, params keeps the ApiParams default.
             requestParams?.let {
-                this.params = it
+                this.params = it as Map<String, Any>
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // A null type falls back to FormJson; the method is always Post.
             this.type = this@MarginDataApiProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@MarginDataApiProvider.enabled
+            this.enabled = this@MarginDataApiProvider.enabled
             this.timeoutMillis = this@MarginDataApiProvider.timeoutMillis
         }
         val dcResult = withContext<Either<HttpError, RespData<List<MarginDataDto>?>>>(Dispatchers.IO) {
@@ -123,7 +123,7 @@ internal class MarginDataApiProvider(
                     }
                 }.let { data ->
                     val resData: RespData<List<MarginDataDto>?> =
-                        if (apiParams.isEnabled) {
+                        if (apiParams.enabled) {
                             // 整个响应体即为数据，ro 必须存在
                             RespData(
                                 ro = data["ro"]?.let {
@@ -175,7 +175,7 @@ internal class MarginDataApiProvider(
                 HttpError.Unknown(e).left()
             }
         }
-        return dcConvert(dcResult)
+        return dcResult.dcConvert()
     }
 
 }

@@ -84,7 +84,7 @@ class PositionsAPI {
                                 var cacheJson = ""
                                 try {
                                     val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                        .getOrNull(0)?.value
+                                        .getOrNull(0)?.value_
                                     if (cached != null) {
                                         cacheJson = cached
                                     }
@@ -121,8 +121,8 @@ class PositionsAPI {
                         apiParams.params = requestParams
                         apiParams.method = HSHttpMethod.post
                         apiParams.type = HSRequestType.FormJson
-                        apiParams.enableWholeBody(false)
-                        apiParams.setTimeout(null)
+                        apiParams.enabled(false)
+                        apiParams.timeoutMillis = null
                         val response: Either<HttpError, RespData<PositionQuoteListDto?>> =
                             withContext(Dispatchers.IO) {
                                 val either = Requests.requestOriginal(apiParams)
@@ -149,7 +149,7 @@ class PositionsAPI {
                                     val data: RespData<PositionQuoteListDto?>
                                     // Which branch runs depends on the enableWholeBody setting
                                     // above.
-                                    if (apiParams.isWholeBody()) {
+                                    if (apiParams.enabled) {
                                         // The whole body is the payload and "ro" is required.
                                         val roElement = jsonObject["ro"]
                                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))

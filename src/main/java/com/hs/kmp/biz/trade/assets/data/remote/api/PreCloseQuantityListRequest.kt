@@ -25,7 +25,7 @@ internal suspend inline fun requestPreCloseQuantityList(
             HSAppUrl.Trade, apiUrlPath, apiParams, HSRequestType.FormJson, false, null
         ) {}
         // 默认缓存配置，随后由 config 覆盖
-        request.dcApiConfig.enable(true)
+        request.dcApiConfig.enabled = true
         request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         request.setUrlParams(HSAppUrl.Trade, apiUrlPath, apiParams, HSRequestType.FormJson)
 

@@ -38,10 +38,10 @@ class PreCloseQuantityProvider(
 ) : DcCommonApiProvider() {
 
     /**
-     * Caching is skipped entirely unless config.enableCache is set.
+     * Caching is skipped entirely unless config.enabled is set.
      */
     override fun cacheData(data: Any) {
-        if (config.enableCache) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses the key current at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -70,7 +70,7 @@ class PreCloseQuantityProvider(
             var jsonStr = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                val cached = rows.getOrNull(0)?.value
+                val cached = rows.getOrNull(0)?.value_
                 if (cached != null) {
                     jsonStr = cached
                 }
@@ -95,7 +95,7 @@ class PreCloseQuantityProvider(
                 params =
                     this@PreCloseQuantityProvider.queryParams as Map<String, Any>
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // Falls back to FormJson when no request type is given; the method is always Post.
             type = this@PreCloseQuantityProvider.requestType ?: HSRequestType.FormJson
             enabled = this@PreCloseQuantityProvider.enabled
@@ -116,7 +116,7 @@ class PreCloseQuantityProvider(
                 // Any body that is not a JSON object, such as an array or a bare value, becomes a
                 // Left.
                 if (jsonElement !is JsonObject) {
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return@withContext Either.Left(
                         HttpError.Unknown(
                             Exception("response 异常")
@@ -153,7 +153,7 @@ class PreCloseQuantityProvider(
                         try {
                             JsonUtils.json.decodeFromJsonElement<List<PreCloseStockQuantityDto>?>(jsonData)
                         } catch (e: Exception) {
-                            HSKLog.error(
+                            HSKLog.e(
                                 "==HSRQUEST==",
                                 "Data解析错误(${requestUrl.urlPath}): $e - ${tmpRespData["data"]}"
                             )
@@ -173,7 +173,7 @@ class PreCloseQuantityProvider(
                 HSNetwork.responseChain(respData)
                 Either.Right(respData)
             } catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 Either.Left(
                     HttpError.Unknown(
                         e
@@ -181,7 +181,7 @@ class PreCloseQuantityProvider(
                 )
             }
         }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 
 }

@@ -71,7 +71,7 @@ internal class RequestPositionListLambda(
                 override fun saveCache(data: HashMap<String, SecurityPositionListDto>) {
                     // The key is read before the launch, and saveCache returns before the write
                     // finishes.
-                    if (config.isCacheEnabled()) {
+                    if (config.enabled) {
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
                             DcCacheUtil.commonRepository.insertByKey(key, JsonUtils.json.encodeToString(data))
@@ -87,7 +87,7 @@ internal class RequestPositionListLambda(
                             var cacheJson = ""
                             try {
                                 val quotations = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                quotations.getOrNull(0)?.value?.let { cacheJson = it }
+                                quotations.getOrNull(0)?.value_?.let { cacheJson = it }
                             } catch (e: Exception) {
                                 // 读取缓存失败时按空字符串解析
                             }
@@ -121,7 +121,7 @@ internal class RequestPositionListLambda(
                     val result = withContext(Dispatchers.IO) {
                         Requests.send<HashMap<String, SecurityPositionListDto>>(apiParams)
                     }
-                    return dcConvert(result)
+                    return result.dcConvert()
                 }
             }.apply {
                 // These values are set before config(...) below receives

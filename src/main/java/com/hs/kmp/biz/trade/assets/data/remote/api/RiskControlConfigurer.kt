@@ -12,14 +12,14 @@ internal class RiskControlConfigurer(
      */
     override fun invoke(config: DcApiConfig) {
         if (useCache) {
-            config.enable(true)
+            config.enabled = true
             config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
             // 不使用缓存，只取服务器
-            config.enable(false)
+            config.enabled = false
             config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
         // The dispatcher is set in both branches.
-        config.dispatchOn(defaultDispatcher())
+        config.dispatcher = defaultDispatcher()
     }
 }

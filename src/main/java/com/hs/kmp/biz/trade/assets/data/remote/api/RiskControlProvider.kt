@@ -57,7 +57,7 @@ class RiskControlProvider(
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                 // Only the first row stored under the key is used.
                 val row: HSQuotations? = rows.getOrNull(0)
-                value = row?.value ?: ""
+                value = row?.value_ ?: ""
             } catch (e: Exception) {
                 // A failed cache read falls through to decoding an empty string
             }

@@ -28,7 +28,7 @@ import kotlin.coroutines.resume
 class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
                                       private val path: String,
                                       private val requestParams: Map<String, @JvmSuppressWildcards Any>?,
-                                      private val type: HSRequestType?,
+                                      private val requestType: HSRequestType?,
                                       private val enabled: Boolean,
                                       private val timeoutMillis: Long?,
 ): DcCommonApiProvider<YesterdayPositionMVListDto?>() {
@@ -39,7 +39,7 @@ class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
      * key.
      */
     override fun cacheData(data: YesterdayPositionMVListDto?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
@@ -65,7 +65,7 @@ class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
                     // Takes the first emission of the query flow and its first row. A missing row
                     // becomes an empty string, which fails to decode and ends as null.
                     val item = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().firstOrNull()
-                    item?.value?:""
+                    item?.value_?:""
                 } catch (e: Exception) {
                     ""
                 }
@@ -85,14 +85,14 @@ class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
             this.baseUrl = this@YesterdayPositionMVListProvider.baseUrl
             this.urlPath = this@YesterdayPositionMVListProvider.path
             if (requestParams != null) this.params = this@YesterdayPositionMVListProvider.requestParams!!
-            method = HSHttpMethod.Post
-            this@YesterdayPositionMVListProvider.type?.let {
+            method = HSHttpMethod.post
+            this@YesterdayPositionMVListProvider.requestType?.let {
                 this.type = it
             }?: let {
                 this.type = HSRequestType.FormJson
             }
-            isEnabled = this@YesterdayPositionMVListProvider.enabled
-            setTimeoutMillis(this@YesterdayPositionMVListProvider.timeoutMillis)
+            enabled = this@YesterdayPositionMVListProvider.enabled
+            timeoutMillis = this@YesterdayPositionMVListProvider.timeoutMillis
         }
         withContext(Dispatchers.IO) {
             // Request failures pass through unchanged as Left.
@@ -110,7 +110,7 @@ class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
                 val fixedJson = Requests.fixResponseBody(json)
 
                 // 为 true 时整个响应体解析为数据并要求存在 ro，否则只解析 ro 和 data 字段
-                val hsRespData = if (params.isEnabled) {
+                val hsRespData = if (params.enabled) {
                     fixedJson.get("ro")?.let {
                         RespData(
                             ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it),

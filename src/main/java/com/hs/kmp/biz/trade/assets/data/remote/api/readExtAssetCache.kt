@@ -21,7 +21,7 @@ internal suspend fun DcCacheUtil.readExtAssetCache(provider: DcProvider): Any? =
         val jsonString = try {
             // A missing row or a read error becomes an empty string, which fails to decode below
             // and yields null.
-            commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+            commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
         } catch (e: Exception) {
             ""
         }

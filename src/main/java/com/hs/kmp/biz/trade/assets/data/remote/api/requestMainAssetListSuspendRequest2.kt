@@ -38,7 +38,7 @@ suspend inline fun requestMainAssetListSuspendRequest2(p: ApiParams): Either<Htt
         // When enabled, the whole fixed body is the data, and a missing ro returns Left. A decode
         // failure reaches the outer catch and also returns Left.
         val result: RespData<HashMap<String, MainAssetInfoDto>> =
-            if (p.isEnabled) {
+            if (p.enabled) {
                 // 整个响应体即为数据，ro 必须存在
                 val roElement = temp["ro"]
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

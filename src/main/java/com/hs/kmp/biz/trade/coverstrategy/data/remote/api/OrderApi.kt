@@ -64,7 +64,7 @@ object OrderApi {
             val provider = object : DcCommonApiProvider<TradeOrderCountDto>() {
 
                 override fun saveCache(data: TradeOrderCountDto?) {
-                    if (config.cacheEnabled) {
+                    if (config.enabled) {
                         // The key is read before launching, so the write uses the key as it is at
                         // call time.
                         val key = memoryKey()
@@ -88,7 +88,7 @@ object OrderApi {
                             // first() takes only the first emission of the flow. getOrNull(0)
                             // turns an empty result into null.
                             val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                            cached?.value?.let { json = it }
+                            cached?.value_?.let { json = it }
                         } catch (e: Exception) {
                             // A missing or unreadable cache entry is decoded from an empty string below
                         }
@@ -109,10 +109,10 @@ object OrderApi {
                     apiParams.baseUrl = url
                     apiParams.urlPath = urlPath
                     apiParams.params = requestParams
-                    apiParams.method = HSHttpMethod.Post
+                    apiParams.method = HSHttpMethod.post
                     apiParams.type = requestType
-                    apiParams.flatResponse = flatResponse
-                    apiParams.timeout = timeout
+                    apiParams.enabled = flatResponse
+                    apiParams.timeoutMillis = timeout
                     // Parsing runs on the IO dispatcher. All parse errors are turned into
                     // HttpError.Unknown, so the block returns Either and does not throw.
                     withContext<Either<HttpError, RespData<TradeOrderCountDto>>>(Dispatchers.IO) {
@@ -133,7 +133,7 @@ object OrderApi {
                                 return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                             }
                             val responseObject = Requests.fixResponseBody(element)
-                            val data = if (apiParams.flatResponse) {
+                            val data = if (apiParams.enabled) {
                                 // The whole body is the payload; only "ro" is read separately
                                 val roElement = responseObject["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
@@ -175,7 +175,7 @@ object OrderApi {
             }
             // The config block below sets these fields again. With useCache false it picks
             // cacheEnabled = false and ONLY_SERVER.
-            provider.dcApiConfig.cacheEnabled = true
+            provider.dcApiConfig.enabled = true
             provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             provider.setUrlParams(url, urlPath, requestParams, requestType)
             provider.config {

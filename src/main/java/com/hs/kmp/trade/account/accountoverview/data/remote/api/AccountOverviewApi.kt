@@ -77,7 +77,7 @@ object AccountOverviewApi {
             suspendCancellableCoroutine { continuation ->
                 val provider = object : DcCommonApiProvider<AccountOverviewDto?>() {
                     override fun saveCache(data: AccountOverviewDto?) {
-                        if (config.cacheEnabled) {
+                        if (config.enabled) {
                             // The key is computed before the launch, so the write uses the key at
                             // the time saveCache was called.
                             val key = memoryKey()
@@ -103,7 +103,7 @@ object AccountOverviewApi {
                                 // A failed cache lookup falls back to an empty string
                                 try {
                                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                                    val value = flow.first().getOrNull(0)?.value
+                                    val value = flow.first().getOrNull(0)?.value_
                                     if (value != null) {
                                         cached = value
                                     }
@@ -126,14 +126,14 @@ object AccountOverviewApi {
                         apiParams.baseUrl = baseUrl
                         apiParams.urlPath = urlPath
                         if (requestParams != null) {
-                            apiParams.params = requestParams
+                            apiParams.params = requestParams as Map<String, Any>
                         }
-                        apiParams.method = HSHttpMethod.Post
+                        apiParams.method = HSHttpMethod.post
                         // requestType is never null here, so the fallback matches the value set
                         // above.
                         apiParams.type = requestType ?: HSRequestType.FormJson
-                        apiParams.fullBody = parseWholeBody
-                        apiParams.timeout = requestTimeout
+                        apiParams.enabled = parseWholeBody
+                        apiParams.timeoutMillis = requestTimeout
                         withContext<Either<HttpError, RespData<AccountOverviewDto>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(apiParams)
                             if (either is Either.Left) {
@@ -157,7 +157,7 @@ object AccountOverviewApi {
                                 // both "ro" and "data" may be absent, and a "data" field that
                                 // fails to decode is only logged. In those cases the call still
                                 // returns Right, with a null overview.
-                                val data = if (apiParams.fullBody) {
+                                val data = if (apiParams.enabled) {
                                     val roElement = jsonObject["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                                     val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
@@ -196,7 +196,7 @@ object AccountOverviewApi {
                         }.dcConvert()
                     }
                 }
-                provider.dcApiConfig.cacheEnabled = true
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(baseUrl, urlPath, requestParams, requestType)
                 // useCache is false, so this block sets cacheEnabled to false and readStrategy to

@@ -58,7 +58,7 @@ object MarginStatusApi {
                 val provider = object : DcCommonApiProvider<MarginApplyPermissionDto?>() {
 
                     override fun saveCache(data: MarginApplyPermissionDto?) {
-                        if (config.cacheEnabled) {
+                        if (config.enabled) {
                             // The key is read before launching; the write then runs on IO without
                             // being awaited, so saveCache returns before the row is stored.
                             val key = memoryKey()
@@ -82,7 +82,7 @@ object MarginStatusApi {
                                 var cached = ""
                                 try {
                                     val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                    val value = rows.getOrNull(0)?.value
+                                    val value = rows.getOrNull(0)?.value_
                                     if (value != null) {
                                         cached = value
                                     }
@@ -110,11 +110,11 @@ object MarginStatusApi {
                         if (requestParams != null) {
                             apiParams.params = requestParams
                         }
-                        apiParams.method = HSHttpMethod.Post
+                        apiParams.method = HSHttpMethod.post
                         // A null requestType falls back to FormJson.
                         apiParams.type = requestType ?: HSRequestType.FormJson
-                        apiParams.dataAtRoot = dataAtRoot
-                        apiParams.timeout = timeout
+                        apiParams.enabled = dataAtRoot
+                        apiParams.timeoutMillis = timeout
                         withContext<Either<HttpError, RespData<MarginApplyPermissionDto?>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(apiParams)
                             if (either is Either.Left) {
@@ -135,7 +135,7 @@ object MarginStatusApi {
                                 }
                                 val jsonObject = Requests.fixResponseBody(element)
                                 // dataAtRoot is false here, so the else branch is the one taken.
-                                val data = if (apiParams.dataAtRoot) {
+                                val data = if (apiParams.enabled) {
                                     // the whole body is the payload, "ro" sits beside it
                                     val roElement = jsonObject["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -182,7 +182,7 @@ object MarginStatusApi {
                         }
                     }.dcConvert()
                 }
-                provider.dcApiConfig.cacheEnabled = true
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 // The same base URL, path, null params and request type feed both the provider and
                 // the ApiParams built in queryServer.

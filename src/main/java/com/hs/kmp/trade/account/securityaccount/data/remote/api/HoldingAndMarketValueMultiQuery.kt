@@ -80,7 +80,7 @@ internal suspend fun queryHoldingAndMarketValueMulti(
                         val dbData: String = try {
                             // first() takes only the flow's current emission, and only the first
                             // row's value is used. Any read failure falls back to an empty string.
-                            DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value
+                            DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
                                 ?: ""
                         } catch (e: Exception) {
                             ""
@@ -106,8 +106,8 @@ internal suspend fun queryHoldingAndMarketValueMulti(
                 val apiParams = ApiParams().apply {
                     baseUrl = urlDomain
                     this.urlPath = urlPath
-                    this.params = formDataMap
-                    method = HSHttpMethod.Post
+                    this.params = formDataMap as Map<String, Any>
+                    method = HSHttpMethod.post
                     type = requestParamType
                     enabled = false
                     timeoutMillis = null

@@ -33,7 +33,7 @@ suspend fun marginDataRequest(params: ApiParams): Either<HttpError, RespData<Lis
                     val response = Requests.fixResponseBody(jsonObj)
                     // When enabled, "ro" is required and the list is decoded from the whole fixed
                     // body, not from "data".
-                    val responseObj = if (params.isEnabled) {
+                    val responseObj = if (params.enabled) {
                         val ro = response["ro"]
                             ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                         RespData(

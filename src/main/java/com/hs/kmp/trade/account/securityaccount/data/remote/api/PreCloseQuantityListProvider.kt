@@ -40,11 +40,11 @@ class PreCloseQuantityListProvider(
             this.baseUrl = this@PreCloseQuantityListProvider.baseUrl
             this.urlPath = path
             if (this@PreCloseQuantityListProvider.requestParams != null) {
-                this.params = this@PreCloseQuantityListProvider.requestParams
+                this.params = this@PreCloseQuantityListProvider.requestParams as Map<String, Any>
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             this.type = this@PreCloseQuantityListProvider.requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@PreCloseQuantityListProvider.enabled
+            this.enabled = this@PreCloseQuantityListProvider.enabled
             this.timeoutMillis = this@PreCloseQuantityListProvider.timeout
         }
         dcConvert(
@@ -68,7 +68,7 @@ class PreCloseQuantityListProvider(
                         return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
                     val body = Requests.fixResponseBody(element)
-                    val data = if (params.isWholeBodyData()) {
+                    val data = if (params.enabled) {
                         // the whole body is the payload, "ro" is required
                         val roElement = body["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -116,7 +116,7 @@ class PreCloseQuantityListProvider(
                 // Only the first emission of the flow is used, so later cache updates are not
                 // awaited.
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                val cached = rows.getOrNull(0)?.content
+                val cached = rows.getOrNull(0)?.value_
                 if (cached != null) {
                     text = cached
                 }
@@ -135,7 +135,7 @@ class PreCloseQuantityListProvider(
 
     @Suppress("UNCHECKED_CAST")
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken before the launch, on the calling thread.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

@@ -17,7 +17,7 @@ import kotlin.coroutines.resume
 suspend fun readMarginDataCache(provider: DcProvider, continuation: CancellableContinuation<List<MarginDataDto>?>) {
     // Read the cached JSON for this provider; an empty string if none or on error
     val serialized = try {
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_
             ?: ""
     } catch (e: Exception) {
         ""

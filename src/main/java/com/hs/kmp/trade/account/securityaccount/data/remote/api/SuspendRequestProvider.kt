@@ -54,7 +54,7 @@ internal class SuspendRequestProvider(
         val params = ApiParams().also {
             it.baseUrl = url
             it.urlPath = urlPath
-            paramMap?.let { p -> it.params = p }
+            paramMap?.let { p -> it.params = p as Map<String, Any> }
             it.method = HSHttpMethod.post
             // The method is always POST, and a null request type falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson

@@ -6,7 +6,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import kotlinx.serialization.serializer
 
 internal suspend inline fun <reified T> cacheQueryResult(memoryKey: String, data: T?) {
-    val commonRepository = DcCacheUtil.getCommonRepository()
+    val commonRepository = DcCacheUtil.commonRepository
     val value = try {
         JsonUtils.json.encodeToString(JsonUtils.json.serializersModule.serializer<T?>(), data)
     } catch (e: Exception) {

@@ -31,14 +31,14 @@ import kotlinx.serialization.json.JsonObject
 class OrderModifyQuoteApiQueryOrderModifyInfoQuery1(
     private val url: HSBaseUrl,
     private val urlPath: String,
-    private val params: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val queryParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
     private val  enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<List<OrderModifyInfoDto?>>() {
 
     override fun cacheData(data: List<OrderModifyInfoDto?>?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val k = memoryKey()
             // This runs fire-and-forget. A queryCache issued right after may still read the
             // previous entry.
@@ -64,7 +64,7 @@ class OrderModifyQuoteApiQueryOrderModifyInfoQuery1(
                 // A missing row or a failed read falls through to the decode below. That decode
                 // fails, is caught, and the query resumes with null, so the continuation always
                 // resumes exactly once.
-                val data = try { DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: "" } catch (e: Exception) { "" }
+                val data = try { DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: "" } catch (e: Exception) { "" }
                 val decoded = try {
                     JsonUtils.json.decodeFromString(ListSerializer(OrderModifyInfoDto.serializer().nullable).nullable, data)
                 } catch (e: Exception) {
@@ -82,10 +82,10 @@ class OrderModifyQuoteApiQueryOrderModifyInfoQuery1(
             baseUrl = this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.url
             urlPath = this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.urlPath
             // When params is null, ApiParams keeps its own default.
-            this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.params?.let { params = it }
+            this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.queryParams?.let { params = it as Map<String, Any> }
             method= HSHttpMethod.post
             // A null request type falls back to FormJson.
-            type= this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.type ?: HSRequestType.FormJson
+            type= this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.requestType ?: HSRequestType.FormJson
             isEnabled= this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.enabled
             timeoutMillis= this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.timeoutMillis
         }
@@ -118,7 +118,7 @@ class OrderModifyQuoteApiQueryOrderModifyInfoQuery1(
                 val bodyParsed = Requests.fixResponseBody(jsonElement)
 
                 // 根据是否启用结构化数据模式解析不同类型的数据
-                val finalData = if (params_.isEnabled) {
+                val finalData = if (params_.enabled) {
                     // 结构化数据模式: ro 字段必须存在，否则返回错误
                     RespData(
                         ro = bodyParsed["ro"]?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) } ?: run {

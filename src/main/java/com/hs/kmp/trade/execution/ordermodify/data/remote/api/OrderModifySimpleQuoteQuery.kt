@@ -36,7 +36,7 @@ class OrderModifySimpleQuoteQuery(
     private val url: HSBaseUrl,
     private val key: String,
     private val map: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<List<OrderModifySimpleQuoteDto?>?>() {
@@ -45,7 +45,7 @@ class OrderModifySimpleQuoteQuery(
      * background write uses the key of the calling moment.
      */
     override fun cacheData(data: List<OrderModifySimpleQuoteDto?>?) {
-        if (getConfig().enabled) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
@@ -72,7 +72,7 @@ class OrderModifySimpleQuoteQuery(
                 val text = try {
                     // Takes the current snapshot of the flow. A missing row or a failed read gives
                     // an empty string.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -98,7 +98,7 @@ class OrderModifySimpleQuoteQuery(
             this@OrderModifySimpleQuoteQuery.map?.let { params = it }
             method = HSHttpMethod.post
             // A null type falls back to FormJson.
-            type = this@OrderModifySimpleQuoteQuery.type ?: HSRequestType.FormJson
+            type = this@OrderModifySimpleQuoteQuery.requestType ?: HSRequestType.FormJson
             this.enabled = this@OrderModifySimpleQuoteQuery.enabled
             this.timeoutMillis = this@OrderModifySimpleQuoteQuery.timeoutMillis
         }
@@ -121,7 +121,7 @@ class OrderModifySimpleQuoteQuery(
                 val body = Requests.fixResponseBody(element)
                 val data: RespData<List<OrderModifySimpleQuoteDto?>?>
                 // In root-data mode a missing "ro" fails the whole request.
-                if (params.isRootData) {
+                if (params.enabled) {
                     // The whole body is the payload and "ro" is required
                     val roElement = body["ro"]
                     if (roElement == null) {
@@ -162,6 +162,6 @@ class OrderModifySimpleQuoteQuery(
                 Either.Left(HttpError.Unknown(e))
             }
         }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 }

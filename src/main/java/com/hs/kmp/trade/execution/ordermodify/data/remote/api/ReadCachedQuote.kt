@@ -13,7 +13,7 @@ private suspend inline fun <reified T> readCachedQuote(provider: DcProvider, con
     val json = try {
         // Only the first emission and first row are read. A missing row or a read failure falls
         // back to "".
-        DcCacheUtil.getCommonRepository().selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_
             ?: ""
     } catch (e: Exception) {
         ""

@@ -33,7 +33,7 @@ internal suspend inline fun <reified T> sendQueryRequest(params: ApiParams): Eit
 
                         // When enabled, a missing "ro" is an error and the whole body is decoded
                         // as T. A failure in that decode becomes Left through the outer catch.
-                        val respData: RespData<T> = if (params.isEnabled()) {
+                        val respData: RespData<T> = if (params.enabled) {
                             // "ro" is required; the whole response body is decoded as data
                             val ro: RespData.Ro? = responseBody["ro"]?.let {
                                 JsonUtils.json.decodeFromJsonElement(
@@ -65,7 +65,7 @@ internal suspend inline fun <reified T> sendQueryRequest(params: ApiParams): Eit
                                 } catch (e: Exception) {
                                     HSKLog.e(
                                         "==HSRQUEST==",
-                                        "Data解析错误(${params.getUrlPath()}): $e - ${responseBody["data"]}"
+                                        "Data解析错误(${params.urlPath}): $e - ${responseBody["data"]}"
                                     )
                                     null
                                 }

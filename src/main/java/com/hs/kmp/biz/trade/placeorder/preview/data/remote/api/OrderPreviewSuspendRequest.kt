@@ -98,12 +98,12 @@ internal class OrderPreviewSuspendRequest(
             it.urlPath = requestPath
             // A null map leaves ApiParams' own params unchanged.
             if (requestParams != null) {
-                it.params = requestParams
+                it.params = requestParams as Map<String, Any>
             }
             it.method = HSHttpMethod.post
             // Always POST; the request type falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = requestEnabled
+            it.enabled = requestEnabled
             it.timeoutMillis = requestTimeout
         }
 
@@ -121,7 +121,7 @@ internal class OrderPreviewSuspendRequest(
                             val paramsObj = Requests.fixResponseBody(element)
                             // Strict branch: "ro" is required, and data is decoded from the whole
                             // object, not from "data". A decode error goes to the outer catch.
-                            val res = if (params.isEnabled) {
+                            val res = if (params.enabled) {
                                 val roElement = paramsObj["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                                 RespData(
