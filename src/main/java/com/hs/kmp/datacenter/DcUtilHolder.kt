@@ -1,6 +1,40 @@
 package com.hs.kmp.datacenter
 
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.config.DcReadStrategyType
+import com.hs.kmp.datacenter.util.start
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+
 /**
  * Stateless singleton that is internal, so it is visible only within this module.
  */
-internal object DcUtilHolder
+internal object DcUtilHolder {
+
+    /**
+     * 仅请求服务端（不读写缓存）并挂起到结果返回；失败时抛出 HsNetworkException，
+     * 其 fromServer 仅对 "404"、"405" 为 false。url 与 urlPath 为同一路径的两种写法。
+     */
+    suspend inline fun <reified T> suspendRequest(
+        baseUrl: HSBaseUrl,
+        url: String = "",
+        params: Map<String, Any?>? = null,
+        requestType: HSRequestType? = null,
+        urlPath: String = url,
+    ): T = suspendCancellableCoroutine { continuation ->
+        DcInstanceHolder.getCommonData<T>(baseUrl, urlPath, params, requestType)
+            .config {
+                enabled = false
+                readStrategy = DcReadStrategyType.ONLY_SERVER
+                dispatcher = defaultDispatcher()
+            }
+            .start(
+                response = { continuation.resume(it) },
+                failed = { code, msg ->
+                    continuation.resumeWithException(HsNetworkException(code, msg, code !in listOf("404", "405")))
+                },
+            )
+    }
+}

@@ -9,10 +9,10 @@ class CacheStrategyConfigurer2(private val enabled: Boolean) : (DcApiConfig) -> 
         // Both settings change together: cache with CACHE_SERVER when enabled, no cache with
         // ONLY_SERVER otherwise.
         if (enabled) {
-            config.httpCacheEnabled = true
+            config.enabled = true
             config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            config.httpCacheEnabled = false
+            config.enabled = false
             config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
         // Set on every call, whichever branch ran.

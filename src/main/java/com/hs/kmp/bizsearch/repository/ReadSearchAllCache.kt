@@ -28,7 +28,7 @@ internal suspend fun CancellableContinuation<SearchAllBean?>.readSearchAllCache(
     val bean = try {
         JsonUtils.json.decodeFromString<SearchAllBean?>(cacheString)
     } catch (e: Exception) {
-        HSKLog.exception("JSON字符串 $cacheString 解码异常", e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
         null
     }
     // A failed read or decode resumes with null.

@@ -28,7 +28,7 @@ internal suspend fun readSearchHistoryCache(provider: DcProvider, continuation: 
     val data = try {
         jsonUtils.json.decodeFromString<SearchHistoryBean?>(cacheStr)
     } catch (e: Exception) {
-        HSKLog.instance.logException("JSON字符串 $cacheStr 解码异常", e, jsonUtils.tag)
+        HSKLog.error("JSON字符串 $cacheStr 解码异常", e, jsonUtils.tag)
         null
     }
     // Every path reaches this single resume, with null on any failure.

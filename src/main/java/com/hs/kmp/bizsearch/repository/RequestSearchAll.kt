@@ -29,7 +29,7 @@ internal suspend fun ApiParams.requestSearchAll(): Either<HttpError, RespData<Se
                     val fixObj = Requests.fixResponseBody(jsonObj)
                     // When enabled, "ro" is required and data is decoded from the whole fixed
                     // object. Otherwise both are optional, and data comes from the "data" field.
-                    val respData = if (isEnabled) {
+                    val respData = if (enabled) {
                         val roEle = fixObj["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                         RespData(
                             ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roEle),

@@ -16,7 +16,7 @@ internal suspend fun saveSearchAllToCache(id: String, data: SearchAllBean?) {
         // failure yields null.
         JsonUtils.json.encodeToString(SearchAllBean.serializer().nullable, data)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // A null value from a failed encode is still written.

@@ -15,7 +15,7 @@ internal suspend fun saveSearchClassCache(memoryKey: String, data: SearchClassBe
         try {
             JsonUtils.json.encodeToString<SearchClassBean?>(data)
         } catch (e: Exception) {
-            HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

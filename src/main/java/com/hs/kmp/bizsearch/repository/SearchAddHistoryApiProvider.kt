@@ -30,7 +30,7 @@ class SearchAddHistoryApiProvider internal constructor(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider() {
     override fun saveToCache(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken before launching, so the background write uses the key as of this
             // call.
             val memoryKey = memoryKey()
@@ -41,7 +41,7 @@ class SearchAddHistoryApiProvider internal constructor(
                     // below turns into a null entry.
                     JsonUtils.json.encodeToString(SearchStatusBean.serializer().nullable, data as SearchStatusBean?)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // A null value is still written, so a failed encode does not skip the write.
@@ -71,10 +71,10 @@ class SearchAddHistoryApiProvider internal constructor(
             it.baseUrl = baseUrl
             it.urlPath = urlPath
             bodyParams?.let { params -> it.params = params }
-            it.method = HSHttpMethod.Post
+            it.method = HSHttpMethod.post
             // A null request type falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         // Only the request runs on IO; dcConvert runs after returning to the caller's context.

@@ -25,17 +25,17 @@ suspend fun searchAddHistoryRequest(params: ApiParams): Either<HttpError, RespDa
     ifLeft = { error -> return Either.Left(error) },
     ifRight = { last ->
         try {
-            HSKLog.info(TAG, "响应数据: $last")
+            HSKLog.i(TAG, "响应数据: $last")
             val jsonData: JsonElement = JsonUtils.json.parseToJsonElement(last)
             // Only a JSON object is accepted as response body
             if (jsonData !is JsonObject) {
-                HSKLog.error(TAG, "响应解析错误")
+                HSKLog.e(TAG, "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
             val result = Requests.fixResponseBody(jsonData)
             // When isEnabled(), "ro" is required and the whole object, not its "data" field, is
             // decoded as the bean.
-            val requestData: RespData<SearchStatusBean> = if (params.isEnabled()) {
+            val requestData: RespData<SearchStatusBean> = if (params.enabled) {
                 RespData(
                     ro = JsonUtils.json.decodeFromJsonElement(
                         RespData.Ro.serializer(),
@@ -53,7 +53,7 @@ suspend fun searchAddHistoryRequest(params: ApiParams): Either<HttpError, RespDa
                     data = try {
                         result["data"]?.let { JsonUtils.json.decodeFromJsonElement(SearchStatusBean.serializer().nullable, it) }
                     } catch (e: Exception) {
-                        HSKLog.error(TAG, "Data解析错误(${params.getUrlPath()}): $e - ${result["data"]}")
+                        HSKLog.e(TAG, "Data解析错误(${params.urlPath}): $e - ${result["data"]}")
                         null
                     }
                 )
@@ -62,7 +62,7 @@ suspend fun searchAddHistoryRequest(params: ApiParams): Either<HttpError, RespDa
             HSNetwork.responseChain(requestData)
             Either.Right(requestData)
         } catch (e: Exception) {
-            HSKLog.error(TAG, "响应解析错误: $e}")
+            HSKLog.e(TAG, "响应解析错误: $e}")
             Either.Left(HttpError.Unknown(e))
         }
     }

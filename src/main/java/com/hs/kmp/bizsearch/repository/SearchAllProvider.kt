@@ -23,7 +23,7 @@ class SearchAllProvider(
 ) : DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses this provider's key. cacheData
             // returns before the write finishes.
             val memoryKey = memoryKey()
@@ -52,10 +52,10 @@ class SearchAllProvider(
             this.urlPath = this@SearchAllProvider.path
             // When paramMap is null, params keeps the ApiParams default.
             this@SearchAllProvider.paramMap?.let { this.params = it }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // A null type falls back to FormJson.
             this.type = this@SearchAllProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@SearchAllProvider.enabled
+            this.enabled = this@SearchAllProvider.enabled
             this.timeoutMillis = this@SearchAllProvider.timeoutMillis
         }.let { params ->
             withContext(Dispatchers.IO) {

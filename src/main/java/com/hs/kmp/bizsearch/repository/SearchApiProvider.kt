@@ -44,7 +44,7 @@ class SearchApiProvider(
      * 写入缓存
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken here, before the launch, so the write uses the key for the current
             // call even though the insert runs later.
             val key = memoryKey()
@@ -57,7 +57,7 @@ class SearchApiProvider(
                         data as SearchFeatureBean?,
                     )
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // An encoding failure, including data that is not a SearchFeatureBean, still
                     // inserts or replaces the entry with a null value, so it overwrites any
                     // earlier cache.
@@ -89,7 +89,7 @@ class SearchApiProvider(
                 val cached = try {
                     JsonUtils.json.decodeFromString(SearchFeatureBean.serializer().nullable, value)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $value 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both failures are caught above, so the continuation is resumed once with either
@@ -108,7 +108,7 @@ class SearchApiProvider(
             // The request is always sent as a POST, and the type falls back to FormJson.
             it.method = HSHttpMethod.post
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
@@ -126,7 +126,7 @@ class SearchApiProvider(
                     val fixedData = Requests.fixResponseBody(jsonObj)
 
                     // 获取data对象
-                    val respJson = if (parms.isEnabled) {
+                    val respJson = if (parms.enabled) {
                         // ro 必须存在，整个对象解析为 data
                         val ro = fixedData["ro"]?.let { roJson ->
                             JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roJson)

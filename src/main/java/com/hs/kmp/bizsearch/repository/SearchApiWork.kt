@@ -329,7 +329,7 @@ object SearchApiWork : CommonVM() {
 
                 method = HSHttpMethod.post
                 type = HSRequestType.FormJson
-                isEnabled = true
+                enabled = true
             }
 
             // Only exceptions thrown by Requests.request reach the catch blocks. A returned result

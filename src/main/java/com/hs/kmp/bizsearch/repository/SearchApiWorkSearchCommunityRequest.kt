@@ -25,7 +25,7 @@ internal suspend fun searchCommunityRequest(params: ApiParams): Either<HttpError
                         val body = Requests.fixResponseBody(jsonElement)
                         // With isEnabled, ro is required and the whole fixed body, not
                         // body["data"], becomes the data.
-                        val data = if (params.isEnabled) {
+                        val data = if (params.enabled) {
                             val ro =
                                 body["ro"]
                                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -47,7 +47,7 @@ internal suspend fun searchCommunityRequest(params: ApiParams): Either<HttpError
                             } catch (e: Exception) {
                                 HSKLog.e(
                                     "==HSRQUEST==",
-                                    "Data解析错误(${params.getUrlPath()}): $e - ${body["data"]}"
+                                    "Data解析错误(${params.urlPath}): $e - ${body["data"]}"
                                 )
                                 null
                             }

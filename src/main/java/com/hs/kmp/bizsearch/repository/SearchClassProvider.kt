@@ -32,7 +32,7 @@ class SearchClassProvider(
 ) : DcCommonApiProvider<SearchClassBean>() {
 
     override fun cacheData(data: SearchClassBean?) {
-        if (config.needCache()) {
+        if (config.enabled) {
             val key = memoryKey()
             // The key is taken before launching, so the save uses the key from call time; the
             // write runs on IO without waiting.
@@ -55,7 +55,7 @@ class SearchClassProvider(
                 val cacheBean: SearchClassBean? = try {
                     JsonUtils.json.decodeFromString<SearchClassBean?>(cacheValue)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $cacheValue 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheValue 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both reads catch their exceptions, so this resume is reached and the caller is
@@ -74,7 +74,7 @@ class SearchClassProvider(
             }
             it.method = HSHttpMethod.post
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
 

@@ -60,7 +60,7 @@ private class SearchDeleteHistoryProvider(
                 val t = try {
                     JsonUtils.json.decodeFromString(SearchStatusBean.serializer().nullable, cacheData)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $cacheData 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(t)
@@ -72,7 +72,7 @@ private class SearchDeleteHistoryProvider(
      * returns. When caching is disabled, nothing is stored.
      */
     override fun cacheData(data: SearchStatusBean?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
             globalScope.launch(Dispatchers.IO) {
                 val commonRepository = DcCacheUtil.commonRepository
@@ -82,7 +82,7 @@ private class SearchDeleteHistoryProvider(
                     // entry.
                     JsonUtils.json.encodeToString(SearchStatusBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // 2、缓存接口数据
@@ -100,7 +100,7 @@ private class SearchDeleteHistoryProvider(
             this@SearchDeleteHistoryProvider.paramMap?.let { this.params = it }
             this.type = this@SearchDeleteHistoryProvider.requestType ?: HSRequestType.FormJson
             this.method = HSHttpMethod.post // POST请求
-            this.isEnabled = this@SearchDeleteHistoryProvider.enabled
+            this.enabled = this@SearchDeleteHistoryProvider.enabled
             this.timeoutMillis = this@SearchDeleteHistoryProvider.timeoutMillis
         }
         // 2、执行网络请求
@@ -122,7 +122,7 @@ private class SearchDeleteHistoryProvider(
                 val jsonObject = Requests.fixResponseBody(element)
                 // In root-data mode the whole object is decoded as the bean and a missing "ro" is
                 // an error. Otherwise "ro" may be absent.
-                val data = if (params.isRootData) {
+                val data = if (params.enabled) {
                     // 整个响应体作为数据解析，ro 必须存在
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

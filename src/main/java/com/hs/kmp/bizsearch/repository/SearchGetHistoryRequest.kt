@@ -26,7 +26,7 @@ class SearchGetHistoryRequest(
 ) : DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
 
             // The write runs in globalScope on IO, so cacheData returns before the row is stored.
@@ -54,15 +54,15 @@ class SearchGetHistoryRequest(
                 urlPath = path
 
                 paramMap?.let {
-                    setParams(it)
+                    params = it
                 }
 
                 // Always POST, whatever type is given.
-                method = HSHttpMethod.Post
+                method = HSHttpMethod.post
 
                 // A null type falls back to FormJson.
                 this.type = this@SearchGetHistoryRequest.type ?: HSRequestType.FormJson
-                isEnabled = enabled
+                enabled = this@SearchGetHistoryRequest.enabled
                 timeoutMillis = timeout
             }
         // Only the network call and parsing run on IO. dcConvert runs in the caller's context.

@@ -26,7 +26,7 @@ class SearchHelpCacheReader(
         val o = try {
             JsonUtils.json.decodeFromString(SearchHelpBean.serializer().nullable, jsonString)
         } catch (e: Exception) {
-            HSKLog.logException("JSON字符串 $jsonString 解码异常", e, JsonUtils.tag())
+            HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.getTag())
             null
         }
         // To the caller, a cache miss looks the same as a cached null.

@@ -20,7 +20,7 @@ class SearchHelpCacheWriter(private val memoryKey: String, private val data: Any
                     // null content is stored.
                     JsonUtils.json.encodeToString(SearchHelpBean.serializer().nullable, data as SearchHelpBean?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 },
             )

@@ -31,7 +31,7 @@ class SearchHelpProvider(
     override fun cacheData(data: Any?) {
         // Disabled caching drops the write silently. Data that is not a SearchHelpBean is stored
         // as null.
-        if (!config.isCacheEnabled) return
+        if (!config.enabled) return
         // The key is read before launching, so the write uses the key current at call time.
         val memKey = memoryKey()
         // This is fire-and-forget: the caller returns before the write finishes.
@@ -59,7 +59,7 @@ class SearchHelpProvider(
             method = HSHttpMethod.post
             // A null type falls back to FormJson.
             type = this@SearchHelpProvider.type ?: HSRequestType.FormJson
-            isEnabled = this@SearchHelpProvider.enabled
+            enabled = this@SearchHelpProvider.enabled
             timeoutMillis = this@SearchHelpProvider.timeoutMillis
         }
         val response = withContext(Dispatchers.IO) {

@@ -32,7 +32,7 @@ class SearchHelpRequest(private val params: ApiParams) {
                     Either.Left(HttpError.Unknown(Exception("response 异常")))
                 } else {
                     val root = Requests.fixResponseBody(element)
-                    val respData = if (params.isEnabled) {
+                    val respData = if (params.enabled) {
                         // the whole body is decoded as the bean, "ro" is mandatory
                         val roElement = root["ro"]
                             ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -23,18 +23,18 @@ internal suspend fun requestSearchHistory(params: ApiParams): Either<HttpError, 
     }
     val responseStr = requestRes.getOrElse { "{}" }
     try {
-        HSKLog.instance.i("==HSRQUEST==", "响应数据: $responseStr")
-        val json = JsonUtils.instance.json
+        HSKLog.i("==HSRQUEST==", "响应数据: $responseStr")
+        val json = JsonUtils.json
         val body = json.parseToJsonElement(responseStr)
         // A body that is valid JSON but not an object, such as an array, is reported as an unknown
         // error.
         if (body !is JsonObject) {
-            HSKLog.instance.e("==HSRQUEST==", "响应解析错误")
+            HSKLog.e("==HSRQUEST==", "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
         val fixedBody = Requests.instance.fixResponseBody(body)
         // 解析为数据对象
-        val data = if (params.isEnabled) {
+        val data = if (params.enabled) {
             val ro = fixedBody["ro"]?.let {
                 json.decodeFromJsonElement<RespData.Ro>(it)
             } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -48,7 +48,7 @@ internal suspend fun requestSearchHistory(params: ApiParams): Either<HttpError, 
                 try {
                     json.decodeFromJsonElement<SearchHistoryBean?>(it)
                 } catch (e: Exception) {
-                    HSKLog.instance.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${fixedBody["data"]}")
+                    HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${fixedBody["data"]}")
                     null
                 }
             }
@@ -59,7 +59,7 @@ internal suspend fun requestSearchHistory(params: ApiParams): Either<HttpError, 
         return Either.Right(data)
     } catch (e: Exception) {
         val error = "响应解析错误: $e}"
-        HSKLog.instance.e("==HSRQUEST==", error)
+        HSKLog.e("==HSRQUEST==", error)
         return Either.Left(HttpError.Unknown(e))
     }
 }

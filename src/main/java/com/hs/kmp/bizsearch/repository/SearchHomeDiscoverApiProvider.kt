@@ -32,7 +32,7 @@ class SearchHomeDiscoverApiProvider(
      * callers never wait for it.
      */
     override fun cacheData(data: Any?) {
-        if (!config.cacheEnabled()) return
+        if (!config.enabled) return
         val memoryKey = memoryKey()
         globalScope.launch(Dispatchers.IO) {
             val memoryJson = try {
@@ -40,7 +40,7 @@ class SearchHomeDiscoverApiProvider(
                 // leaves the JSON null, and that null is still stored under the key.
                 JsonUtils.json.encodeToString(SearchDiscoverBean.serializer().nullable, data as SearchDiscoverBean?)
             } catch (e: Exception) {
-                HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
             DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, memoryJson)
@@ -66,7 +66,7 @@ class SearchHomeDiscoverApiProvider(
             val finalRes = try {
                 JsonUtils.json.decodeFromString(SearchDiscoverBean.serializer().nullable, memoryRes)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $memoryRes 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $memoryRes 解码异常", e, JsonUtils.getTag())
                 null
             }
 
@@ -81,12 +81,12 @@ class SearchHomeDiscoverApiProvider(
             baseUrl = url
             urlPath = path
             // 设置 params
-            map?.let { this.setParams(it) }
-            this.method = HSHttpMethod.Post
+            map?.let { this.params = it }
+            this.method = HSHttpMethod.post
             // The method is always POST. The request type falls back to FormJson when none was
             // given.
             this.type = this@SearchHomeDiscoverApiProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = this@SearchHomeDiscoverApiProvider.enabled
             this.timeoutMillis = timeout
         }
 

@@ -33,7 +33,7 @@ public suspend fun searchHomeDiscoverRequest(params: ApiParams): Either<HttpErro
         val effectJson = Requests.fixResponseBody(element)
         // Enabled: "ro" is required and any decode error fails the whole call. Otherwise both
         // parts are optional, and a bad "data" only logs and yields null.
-        val respData = if (params.isEnabled) {
+        val respData = if (params.enabled) {
             // "ro" 必须存在，整个响应体作为数据解析
             val roElement = effectJson["ro"] ?: run {
                 val error = HttpError.Unknown(Exception("response 异常"))

@@ -46,7 +46,7 @@ class SearchNewsProvider(
             val bean = try {
                 JsonUtils.json.decodeFromString(SearcNewsBean.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag())
+                HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(bean)
@@ -60,7 +60,7 @@ class SearchNewsProvider(
             method = HSHttpMethod.post
             // Always sent as POST; FormJson is used when no request type is given.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = this@SearchNewsProvider.enabled
             timeoutMillis = this@SearchNewsProvider.timeoutMillis
         }
 
@@ -72,7 +72,7 @@ class SearchNewsProvider(
 
     @Suppress("UNCHECKED_CAST")
     override fun saveCache(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key from call time.
             val key = memoryKey()
             globalScope.launch(Dispatchers.IO) {
@@ -84,7 +84,7 @@ class SearchNewsProvider(
                         data
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)

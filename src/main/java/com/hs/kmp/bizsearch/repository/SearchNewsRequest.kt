@@ -36,7 +36,7 @@ suspend inline fun searchNewsRequest(params: ApiParams): Either<HttpError, RespD
                 val fixedRespData = Requests.fixResponseBody(jsonElement)
                 // When enabled, "ro" is mandatory and the bean is decoded from the whole body, not
                 // from "data". Any decode error fails the request.
-                val response: RespData<SearcNewsBean?> = if (params.isEnabled) {
+                val response: RespData<SearcNewsBean?> = if (params.enabled) {
                     val ro = fixedRespData["ro"]
                     if (ro == null) {
                         val exception = Exception("response 异常")

@@ -47,7 +47,7 @@ internal class SearchStockApiProvider(
                 val cacheData = try {
                     JsonUtils.json.decodeFromString<SearchStockBean?>(subStringData)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $subStringData 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $subStringData 解码异常", e, JsonUtils.getTag())
                     null
                 }
 
@@ -58,14 +58,14 @@ internal class SearchStockApiProvider(
 
     override fun cacheData(data: SearchStockBean?) {
         // The key is taken on the caller's thread before the write is launched.
-        if (!config.isCacheEnabled) return
+        if (!config.enabled) return
         val key = memoryKey()
         globalScope.launch(Dispatchers.IO) {
             val repository = DcCacheUtil.commonRepository
             val cacheData = try {
                 JsonUtils.json.encodeToString(data)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
 
@@ -79,9 +79,9 @@ internal class SearchStockApiProvider(
             baseUrl = url
             urlPath = path
             this@SearchStockApiProvider.params?.let { this.params = it }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             this.type = this@SearchStockApiProvider.type ?: HSRequestType.FormJson
-            isEnabled = this@SearchStockApiProvider.isEnabled
+            enabled = this@SearchStockApiProvider.isEnabled
             timeoutMillis = this@SearchStockApiProvider.timeoutMillis
         }
 
@@ -102,7 +102,7 @@ internal class SearchStockApiProvider(
                 val jsonObject = Requests.fixResponseBody(element)
                 // With isEnabled, a missing "ro" or a bad "ro" throws and ends the whole request.
                 // Without it, both "ro" and "data" are optional.
-                val data = if (apiParams.isEnabled) {
+                val data = if (apiParams.enabled) {
                     // "ro" is required and the whole body is decoded as the payload
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

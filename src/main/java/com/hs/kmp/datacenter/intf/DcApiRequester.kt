@@ -14,6 +14,6 @@ interface DcApiRequester<T>: DcApiRequest<T> {
      * Changes this requester's config in place and returns the same requester, so calls can be
      * chained.
      */
-    fun config(block: (DcApiConfig) -> Unit): DcApiRequester<T>
+    fun config(block: DcApiConfig.() -> Unit): DcApiRequester<T>
 
 }

@@ -38,7 +38,7 @@ abstract class DcApiProvider<T>: DcProvider, DcApiRequester<T> {
         DcReadStrategyServerFailCache(config)
     }
     protected var type: HSRequestType = HSRequestType.FormJson
-    protected var params: Map<String, Any> = emptyMap()
+    protected var params: Map<String, Any?> = emptyMap()
 
     protected var config: DcApiConfig = DcApiConfig()
     val dcApiConfig: DcApiConfig get() = config
@@ -59,7 +59,7 @@ abstract class DcApiProvider<T>: DcProvider, DcApiRequester<T> {
         DcReadStrategyType.SERVER_FAIL_CACHE -> serverFailCacheStrategy
     }
 
-    override fun config(block: (DcApiConfig) -> Unit): DcApiRequester<T> {
+    override fun config(block: DcApiConfig.() -> Unit): DcApiRequester<T> {
         block(config)
         return this
     }

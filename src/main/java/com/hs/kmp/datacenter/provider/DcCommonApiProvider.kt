@@ -11,7 +11,7 @@ abstract class DcCommonApiProvider<T>: DcApiProvider<T>() {
     private var baseUrl: HSBaseUrl? = null
     private var urlPath: String = ""
     fun setUrlParams(
-        baseUrl: HSBaseUrl, urlPath: String, params: Map<String, Any>?, type: HSRequestType?
+        baseUrl: HSBaseUrl, urlPath: String, params: Map<String, Any?>?, type: HSRequestType?
     ) {
         this.baseUrl = baseUrl
         this.urlPath = urlPath

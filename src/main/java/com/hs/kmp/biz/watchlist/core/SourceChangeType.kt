@@ -3,7 +3,7 @@ package com.hs.kmp.biz.watchlist.core
 /**
  * A change is either a group change or a stock change.
  */
-internal enum class SourceChangeType {
+enum class SourceChangeType {
     GROUP_CHANGED,
     STOCK_CHANGE,
 }

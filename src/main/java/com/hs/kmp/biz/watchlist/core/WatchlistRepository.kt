@@ -70,6 +70,14 @@ class WatchlistRepository(
      */
     private var syncFlag: Boolean? = true
 
+    /** The in-memory groups, as read by the gray-scale collectors and runLocalOperation. */
+    internal val cachedList: List<WatchlistGroup>? get() = groups
+
+    /** Crypto gray-scale value seen at the last gray refresh. */
+    internal var greyFlag: Boolean = false
+
+    internal suspend fun refreshData(data: List<WatchlistGroup>?) = emitData(data)
+
     init {
         launch(Dispatchers.IO) {
             GrayScaleManager.getRefreshCompleteFlow().collect {
@@ -102,19 +110,19 @@ class WatchlistRepository(
             // in-memory list and also writes it to cache.
             if (CryptocurrencyUtil.isGrayScaleEnabled() && (currentGroup == null) && !HSLoginStatus.isLoggedIn()) {
                 val defaultCryptoGroup = SourceUtil.getDefaultCryptoGroup()
-                HSKLog.info("watchlistDebug", "有灰度、游客、缓存无加密货币分组，真实添加加密货币分组")
+                HSKLog.i("watchlistDebug", "有灰度、游客、缓存无加密货币分组，真实添加加密货币分组")
                 finalList.add(defaultCryptoGroup)
                 groups = finalList.toList()
                 syncCache(groups)
             } else if (!CryptocurrencyUtil.isGrayScaleEnabled() && currentGroup != null) {
-                HSKLog.info(
+                HSKLog.i(
                     "watchlistDebug", "无灰度、缓存有加密货币分组，给业务侧的数据，移除加密货币分组"
                 )
                 finalList.remove(currentGroup)
             }
             return finalList.toList()
         } catch (e: Exception) {
-            HSKLog.error("watchlistDebug", "adaptCrypto 发生异常")
+            HSKLog.e("watchlistDebug", "adaptCrypto 发生异常")
             return data
         }
     }
@@ -152,7 +160,7 @@ class WatchlistRepository(
                 var cacheValue: List<WatchlistGroup>? = SourceUtil.getDefaultGroups()
                 val value = readCache()
                 if (value?.isNotEmpty() == true) {
-                    HSKLog.info("watchlistDebug", "有缓存数据,成功赋值本地缓存数据")
+                    HSKLog.i("watchlistDebug", "有缓存数据,成功赋值本地缓存数据")
                     cacheValue = value
                 }
                 emitData(cacheValue)
@@ -189,7 +197,7 @@ class WatchlistRepository(
             }
             return checkIsSuccess()
         } catch (e: WLException) {
-            HSKLog.error("watchlistDebug", "fetchWatchlist 发生业务异常")
+            HSKLog.e("watchlistDebug", "fetchWatchlist 发生业务异常")
             isSuccess = false
             return Result.failure(
                 WLException.BusinessError(
@@ -197,7 +205,7 @@ class WatchlistRepository(
                 )
             )
         } catch (e: Exception) {
-            HSKLog.error("watchlistDebug", "fetchWatchlist 发生异常")
+            HSKLog.e("watchlistDebug", "fetchWatchlist 发生异常")
             isSuccess = false
             return Result.failure(
                 WLException.BusinessError(
@@ -211,7 +219,7 @@ class WatchlistRepository(
         groupName: String?, stocks: List<SecurityItem>?
     ): Result<Boolean, WLException> {
         if (groupName.isNullOrEmpty()) {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "创建分组失败，groupName为空"
             )
@@ -231,7 +239,7 @@ class WatchlistRepository(
         }, localUpdate = { result ->
             when (result) {
                 is Result.Success -> {
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "《groupCreate》接口调用成功，开始处理本地数据"
                     )
@@ -253,7 +261,7 @@ class WatchlistRepository(
         groupId: String?, isSystem: String?, stocks: List<SecurityItem>?, isManual: String?
     ): Result<Boolean, WLException> {
         if (stocks.isNullOrEmpty()) {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "添加股票到分组失败，数据为空"
             )
@@ -292,12 +300,12 @@ class WatchlistRepository(
         }, localUpdate = { result ->
             when (result) {
                 is Result.Success -> {
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "《groupAddStocks》接口调用成功，开始处理本地数据"
                     )
                     val tempGroups = groups?.toMutableList() ?: mutableListOf()
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "${findGroup?.groupName}开始添加股票，stocksNum = ${findGroup?.stocks?.size}"
                     )
@@ -311,7 +319,7 @@ class WatchlistRepository(
                     SourceUtil.addStocksHandle(
                         tempGroups, findGroup, tempStocks, isSystem.toBoolean()
                     )
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "${findGroup?.groupName}添加股票完成后，stocksNum = ${tempGroups.firstOrNull()?.stocks?.size}"
                     )
@@ -329,7 +337,7 @@ class WatchlistRepository(
         groupId: String?, groupName: String?
     ): Result<Boolean, WLException> {
         if (groupId.isNullOrEmpty() || groupName.isNullOrEmpty()) {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "修改分组名失败，name或id为空"
             )
@@ -341,7 +349,7 @@ class WatchlistRepository(
             when (result) {
                 is Result.Success -> {
                     val isSuccess = result.value
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "《groupModifyName》接口调用成功，开始处理本地数据"
                     )
@@ -369,7 +377,7 @@ class WatchlistRepository(
         groupIds: List<String>?, stocks: List<SecurityItem>?
     ): Result<Boolean, WLException> {
         if (stocks.isNullOrEmpty()) {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "移动股票到分组失败，数据为空"
             )
@@ -380,7 +388,7 @@ class WatchlistRepository(
         }, localUpdate = { result ->
             when (result) {
                 is Result.Success -> {
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "《groupMoveStocks》接口调用成功，开始处理本地数据"
                     )
@@ -410,7 +418,7 @@ class WatchlistRepository(
 
     suspend fun groupRemove(groupId: String?): Result<Boolean, WLException> {
         if (groupId.isNullOrBlank()) {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "移除分组数据失败，groupId为空"
             )
@@ -422,7 +430,7 @@ class WatchlistRepository(
             when (result) {
                 is Result.Success -> {
                     val isSuccess = result.value
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "《groupsRemove》接口调用成功，开始处理本地数据"
                     )
@@ -443,7 +451,7 @@ class WatchlistRepository(
         groupId: String?, isSystem: String?, deleteAll: Boolean, stocks: List<SecurityItem>?
     ): Result<Boolean, WLException> {
         if (stocks.isNullOrEmpty()) {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "删除股票失败，数据为空"
             )
@@ -457,7 +465,7 @@ class WatchlistRepository(
         }, localUpdate = { result ->
             when (result) {
                 is Result.Success -> {
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "《groupRemoveStocks》接口调用成功，开始处理本地数据"
                     )
@@ -491,7 +499,7 @@ class WatchlistRepository(
      */
     suspend fun groupResort(groups: List<WatchlistGroup>?): Result<Boolean, WLException> {
         if (groups.isNullOrEmpty()) {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "分组重新排序失败，分组为空"
             )
@@ -516,7 +524,7 @@ class WatchlistRepository(
         groupId: String?, stock: SecurityItem?
     ): Result<Boolean, WLException> {
         if (stock == null) {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "自选股置底失败，股票为空"
             )
@@ -558,7 +566,7 @@ class WatchlistRepository(
         groupId: String?, stock: SecurityItem?
     ): Result<Boolean, WLException> {
         if (stock == null) {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "自选股置顶失败，股票为空"
             )
@@ -595,7 +603,7 @@ class WatchlistRepository(
         groupId: String?, isSystem: String?, stocks: List<SecurityItem>?
     ): Result<Boolean, WLException> {
         if (groupId.isNullOrEmpty() || stocks.isNullOrEmpty()) {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "组内自选股排序失败，分组自选股为空"
             )
@@ -608,7 +616,7 @@ class WatchlistRepository(
         }, localUpdate = { result ->
             when (result) {
                 is Result.Success -> {
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "《groupStocksResort》接口调用成功，开始处理本地数据"
                     )
@@ -632,7 +640,7 @@ class WatchlistRepository(
      * @param sync 是否同步，true-启用远程同步，false-仅用本地缓存
      */
     fun setRemoteSync(sync: Boolean) {
-        HSKLog.info("watchlistDebug", "设置远程同步:${sync}")
+        HSKLog.i("watchlistDebug", "设置远程同步:${sync}")
         config.enabled = sync
         // Dropping memory makes getGroupStocks return null, and mutations start from an empty list
         // until the next emit. The strategy is chosen per call, so the new flag applies to the
@@ -645,7 +653,7 @@ class WatchlistRepository(
      * @param key 要设置的缓存key，用于区分不同用户或不同类型的自选数据
      */
     fun setCacheKey(key: String?) {
-        HSKLog.info("watchlistDebug", "设置缓存key:${key}")
+        HSKLog.i("watchlistDebug", "设置缓存key:${key}")
         // Only later cache reads, writes and removals use the new key; memory is not reloaded.
         config.cacheKey = key
     }
@@ -659,12 +667,12 @@ class WatchlistRepository(
             val result = localSource.removeLocalSource(config.cacheKey)
             when (result) {
                 is Result.Success -> {
-                    HSKLog.info("watchlistDebug", "清理缓存成功key:${config.cacheKey}")
+                    HSKLog.i("watchlistDebug", "清理缓存成功key:${config.cacheKey}")
                     return Result.success(true)
                 }
 
                 else -> {
-                    HSKLog.info("watchlistDebug", "清理缓存失败key:${config.cacheKey}")
+                    HSKLog.i("watchlistDebug", "清理缓存失败key:${config.cacheKey}")
                     return Result.failure(
                         WLException.BusinessError(
                             message = toLocal(MR.strings.trade_app_1000_1_68)
@@ -673,7 +681,7 @@ class WatchlistRepository(
                 }
             }
         } catch (e: Exception) {
-            HSKLog.error("watchlistDebug", "cleanCache 发生异常")
+            HSKLog.e("watchlistDebug", "cleanCache 发生异常")
             return Result.failure(
                 WLException.BusinessError(
                     message = toLocal(MR.strings.trade_app_1000_1_68)
@@ -686,7 +694,7 @@ class WatchlistRepository(
     suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String, String>, WLException> {
         try {
             if (securityCode.isNullOrBlank()) {
-                HSKLog.info(
+                HSKLog.i(
                     "watchlistDebug",
                     "查询自选加入信息失败，股票为空"
                 )
@@ -700,7 +708,7 @@ class WatchlistRepository(
                 )
             )
         } catch (e: Exception) {
-            HSKLog.error("watchlistDebug", "queryStockJoinTime 发生异常")
+            HSKLog.e("watchlistDebug", "queryStockJoinTime 发生异常")
             return Result.failure(
                 WLException.BusinessError(
                     message = toLocal(MR.strings.trade_app_1000_1_68)
@@ -722,17 +730,17 @@ class WatchlistRepository(
         try {
             val result = localSource.readLocalSource(config.cacheKey)
             if (result is Result.Success) {
-                HSKLog.info(
+                HSKLog.i(
                     "watchlistDebug",
                     "读取本地缓存数据成功,key:${config.cacheKey}, values:${result.value?.size}"
                 )
                 return result.value
             } else {
-                HSKLog.info("watchlistDebug", "读取本地缓存数据失败,key:${config.cacheKey}")
+                HSKLog.i("watchlistDebug", "读取本地缓存数据失败,key:${config.cacheKey}")
                 return null
             }
         } catch (e: Exception) {
-            HSKLog.error("watchlistDebug", "readCache 发生异常")
+            HSKLog.e("watchlistDebug", "readCache 发生异常")
             return null
         }
     }
@@ -747,12 +755,12 @@ class WatchlistRepository(
             val result = localSource.syncLocalSource(config.cacheKey, data)
             when (result) {
                 is Result.Success -> {
-                    HSKLog.info("watchlistDebug", "同步缓存成功key:${config.cacheKey}")
+                    HSKLog.i("watchlistDebug", "同步缓存成功key:${config.cacheKey}")
                     return Result.success(true)
                 }
 
                 else -> {
-                    HSKLog.info("watchlistDebug", "同步缓存失败key:${config.cacheKey}")
+                    HSKLog.i("watchlistDebug", "同步缓存失败key:${config.cacheKey}")
                     return Result.failure(
                         WLException.BusinessError(
                             message = toLocal(MR.strings.trade_app_1000_1_68)
@@ -761,7 +769,7 @@ class WatchlistRepository(
                 }
             }
         } catch (e: Exception) {
-            HSKLog.error("watchlistDebug", "syncCache 发生异常")
+            HSKLog.e("watchlistDebug", "syncCache 发生异常")
             return Result.failure(
                 WLException.BusinessError(
                     message = toLocal(MR.strings.trade_app_1000_1_68)
@@ -804,7 +812,7 @@ class WatchlistRepository(
     private fun clearGuestCache(): Result<Boolean, WLException> {
         // Must match the key read in getLocalGuestCache.
         UserCache.remove("hs_watchlist_local_cache_key")
-        HSKLog.info("watchlistDebug", "清理游客缓存")
+        HSKLog.i("watchlistDebug", "清理游客缓存")
         return Result.success(true)
     }
 
@@ -815,7 +823,7 @@ class WatchlistRepository(
         return try {
             JsonUtils.decodeFromStringOrThrow(ListSerializer(WatchlistGroup.serializer()), json)
         } catch (e: Exception) {
-            HSKLog.logException("JSON字符串 $json 解码异常", e, JsonUtils.logTag)
+            HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
             null
         }
     }
@@ -829,13 +837,13 @@ class WatchlistRepository(
             }?.stocks
             if (value != null) {
                 if (value.isEmpty()) {
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "游客自选为空，不需要同步"
                     )
                     return Result.success(true)
                 }
-                HSKLog.info(
+                HSKLog.i(
                     "watchlistDebug",
                     "读取游客缓存，有缓存，添加到用户自选"
                 )
@@ -844,7 +852,7 @@ class WatchlistRepository(
                 )
 
                 if (result is Result.Success) {
-                    HSKLog.info(
+                    HSKLog.i(
                         "watchlistDebug",
                         "同步游客自选成功"
                     )
@@ -852,8 +860,8 @@ class WatchlistRepository(
                     clearGuestCache()
                     return Result.success(true)
                 } else {
-                    val message = result.failure().message
-                    HSKLog.info(
+                    val message = result.component2()?.message
+                    HSKLog.i(
                         "watchlistDebug",
                         "同步游客自选失败" + message
                     )
@@ -862,14 +870,14 @@ class WatchlistRepository(
                     return Result.failure(WLException.LocalError(message.toString()))
                 }
             } else {
-                HSKLog.info(
+                HSKLog.i(
                     "watchlistDebug",
                     "游客自选为空，不需要同步"
                 )
                 return Result.success(true)
             }
         } catch (e: Exception) {
-            HSKLog.error("watchlistDebug", "syncGuestToUser 发生异常")
+            HSKLog.e("watchlistDebug", "syncGuestToUser 发生异常")
             return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
         }
     }
@@ -886,11 +894,11 @@ class WatchlistRepository(
                 // rethrows on failure, so the caller gets the original WLException from the catch
                 // below rather than the generic failure.
                 createSyncStrategy().execute(
-                    remoteCall = remoteCall,
-                    localUpdate = { result ->
-                        if (result is Result.Failure) {
+                    remoteOperation = remoteCall,
+                    localOperation = { result ->
+                        if (result is Result.Failure<*>) {
                             isSuccess = false
-                            HSKLog.info(
+                            HSKLog.i(
                                 "watchlistDebug",
                                 "远程接口调用失败"
                             )
@@ -906,10 +914,10 @@ class WatchlistRepository(
         } catch (e: WLException) {
             return Result.failure(e)
         } catch (e: CancellationException) {
-            HSKLog.warn("watchlistDebug", "executeOperation 操作被取消")
+            HSKLog.w("watchlistDebug", "executeOperation 操作被取消")
             return Result.failure(WLException.LocalError(toLocal(MR.strings.trade_app_1000_1_68)))
         } catch (e: Exception) {
-            HSKLog.error("watchlistDebug", "executeOperation 发生异常")
+            HSKLog.e("watchlistDebug", "executeOperation 发生异常")
             return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
         }
     }
@@ -920,7 +928,7 @@ class WatchlistRepository(
     private fun rethrowWLException(e: WLException) {
         when (e) {
             is WLException.NetworkError -> {
-                HSKLog.info(
+                HSKLog.i(
                     "watchlistDebug",
                     "抛出网络异常:" + e.message
                 )
@@ -928,7 +936,7 @@ class WatchlistRepository(
             }
 
             is WLException.BusinessError -> {
-                HSKLog.info(
+                HSKLog.i(
                     "watchlistDebug",
                     "抛出业务异常:" + e.message
                 )
@@ -936,7 +944,7 @@ class WatchlistRepository(
             }
 
             else -> {
-                HSKLog.info(
+                HSKLog.i(
                     "watchlistDebug",
                     "抛出其他异常:" + e.message
                 )
@@ -953,7 +961,7 @@ class WatchlistRepository(
         type: SourceChangeType = SourceChangeType.GROUP_CHANGED
     ) {
         try {
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "更新dataSource,对外发射数据"
             )
@@ -961,7 +969,7 @@ class WatchlistRepository(
             val refreshData = adaptCrypto(data)
             sourceFlowMutable.emit(Pair(type, refreshData))
         } catch (e: Exception) {
-            HSKLog.error("watchlistDebug", "emitData 发生异常")
+            HSKLog.e("watchlistDebug", "emitData 发生异常")
         }
     }
 
@@ -976,7 +984,7 @@ class WatchlistRepository(
         }?.let {
             val result = groups?.firstOrNull { it.isSystem == "1" && (it.groupId == groupId || it.systemGroupIndex == groupId) } != null
             isSystem = result
-            HSKLog.info(
+            HSKLog.i(
                 "watchlistDebug",
                 "查询GroupId:${groupId},isSystem:${isSystem}"
             )
@@ -989,12 +997,12 @@ class WatchlistRepository(
         return when {
             // 远程同步已启用，使用远程自选策略
             remoteSource != null && config.enabled -> {
-                HSKLog.info("watchlistDebug", "执行远程优先策略")
+                HSKLog.i("watchlistDebug", "执行远程优先策略")
                 RemoteFirstStrategy()
             }
             // 只读本地策略
             else -> {
-                HSKLog.info("watchlistDebug", "执行只读本地策略")
+                HSKLog.i("watchlistDebug", "执行只读本地策略")
                 LocalOnlyStrategy()
             }
         }

@@ -30,10 +30,10 @@ class WatchlistService(viewModelScope: CoroutineScope? = null) : CommonVM(viewMo
      * Default MutableSharedFlow keeps no replay, so a subscriber only sees updates emitted after
      * it starts collecting; earlier ones are dropped.
      */
-    private var mutableWatchlistFlow: MutableSharedFlow<Pair<SourceChangeType, List<WatchlistGroup>>> =
+    private var mutableWatchlistFlow: MutableSharedFlow<Pair<SourceChangeType, List<WatchlistGroup>?>> =
         MutableSharedFlow()
 
-    val watchlistFlow: SharedFlow<Pair<SourceChangeType, List<WatchlistGroup>>> =
+    val watchlistFlow: SharedFlow<Pair<SourceChangeType, List<WatchlistGroup>?>> =
         mutableWatchlistFlow.asSharedFlow()
 
     override suspend fun cleanCache(): Result<Boolean, WLException> {

@@ -14,12 +14,12 @@ suspend fun cacheRequestData(memoryKey: String, data: Any?) {
     // If data is not EmptyData, the cast throws here. The value then becomes null and is still
     // stored.
     val value = try {
-        JsonUtils.instance.json.encodeToString(
+        JsonUtils.json.encodeToString(
             EmptyData.serializer().nullable,
             data as EmptyData?
         )
     } catch (e: Exception) {
-        HSKLog.instance.logException("encodeToString throw Exception", e, JsonUtils.instance.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // The key is used for both arguments.

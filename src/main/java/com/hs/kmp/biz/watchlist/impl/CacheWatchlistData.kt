@@ -16,7 +16,7 @@ suspend fun cacheWatchlistData(
     try {
       JsonUtils.json.encodeToString(data)
     } catch (e: Exception) {
-      HSKLog.errorWithCause("encodeToString throw Exception", e, JsonUtils.TAG)
+      HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
       null
     }
   )

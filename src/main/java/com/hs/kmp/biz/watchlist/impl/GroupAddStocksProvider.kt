@@ -29,7 +29,7 @@ internal class GroupAddStocksProvider(
 ) : DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (this.config.isCacheEnabled) {
+        if (this.config.enabled) {
             val key = this.memoryKey()
             // The key is taken before launching, so the write uses this provider's key at call
             // time. The write is fire-and-forget, and callers never wait for it.
@@ -59,7 +59,7 @@ internal class GroupAddStocksProvider(
                     // the caller.
                     JsonUtils.json.decodeFromString(EmptyData.serializer().nullable, value)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $value 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(cachedData)
@@ -72,10 +72,10 @@ internal class GroupAddStocksProvider(
             p.baseUrl = baseUrl
             p.urlPath = requestUrlPath
             requestParams?.also { p.params = it }
-            p.method = HSHttpMethod.Post
+            p.method = HSHttpMethod.post
             // Defaults to FormJson when no type is given. The method is always POST.
             p.type = requestType ?: HSRequestType.FormJson
-            p.isEnabled = enabled
+            p.enabled = enabled
             p.timeoutMillis = timeoutMillis
         }
 

@@ -31,7 +31,7 @@ internal class GroupCreateApiProvider(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             // The write runs in globalScope on IO, so this returns before the row is stored. A
             // queryCache issued right after may not see it.
@@ -39,7 +39,7 @@ internal class GroupCreateApiProvider(
                 val value = try {
                     JsonUtils.json.encodeToString(GroupCreateRsp.serializer().nullable, data as GroupCreateRsp?)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // A failed encode still writes a row with a null value, which replaces any
                     // earlier entry.
                     null
@@ -68,7 +68,7 @@ internal class GroupCreateApiProvider(
                 val cache = try {
                     JsonUtils.json.decodeFromString(GroupCreateRsp.serializer().nullable, cacheString)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $cacheString 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Resumes exactly once, with null on any failure. The lookup runs in globalScope,
@@ -86,7 +86,7 @@ internal class GroupCreateApiProvider(
             method = HSHttpMethod.post
             // Defaults to FormJson when no type is given.
             this.type = this@GroupCreateApiProvider.type ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = this@GroupCreateApiProvider.enabled
             timeoutMillis = this@GroupCreateApiProvider.timeoutMillis
         }
         val result = withContext(Dispatchers.IO) { params.sendGroupCreate() }

@@ -15,7 +15,7 @@ internal class GroupCreateCacheWriter(private val memoryKey: String, private val
             // stored under the key.
             JsonUtils.json.encodeToString(GroupCreateRsp.Companion.serializer().nullable, data as GroupCreateRsp?)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         commonRepository

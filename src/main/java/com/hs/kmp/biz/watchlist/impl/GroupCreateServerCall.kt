@@ -28,16 +28,16 @@ internal class GroupCreateServerCall(private val params: ApiParams) {
         val jsonStr = httpData.getOrNull()!!
 
         return try {
-            HSKLog.info(tag, "响应数据: $jsonStr")
+            HSKLog.i(tag, "响应数据: $jsonStr")
             val jElement = JsonUtils.json.parseToJsonElement(jsonStr)
             if (jElement !is JsonObject) {
-                HSKLog.error(tag, "响应解析错误")
+                HSKLog.e(tag, "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
    
             val response = Requests.fixResponseBody(jElement)
             // When isEnabled is set, a missing "ro" node is treated as an error.
-            val data = if (params.isEnabled) {
+            val data = if (params.enabled) {
                 // 此时不单独解析 data 节点，直接解析整个响应体
                 var ro: RespData.Ro? = null
                 val roJs = response["ro"]
@@ -62,7 +62,7 @@ internal class GroupCreateServerCall(private val params: ApiParams) {
                     try {
                         data = GroupCreateRsp.Companion.serializer().nullable.let { JsonUtils.json.decodeFromJsonElement(it, dataJsonElement) }
                     } catch (e: Exception) {
-                        HSKLog.error(tag, "Data解析错误(${params.urlPath}): $e - ${response["data"]}")
+                        HSKLog.e(tag, "Data解析错误(${params.urlPath}): $e - ${response["data"]}")
                     }
                 }
        
@@ -74,7 +74,7 @@ internal class GroupCreateServerCall(private val params: ApiParams) {
             return Either.Right(data)
 
         } catch (e: Exception) {
-            HSKLog.error(tag, "响应解析错误: $e}")
+            HSKLog.e(tag, "响应解析错误: $e}")
             Either.Left(HttpError.Unknown(e))
         }
     }

@@ -25,20 +25,20 @@ internal suspend fun sendGroupModifyNameRequest(params: ApiParams): Either<HttpE
             // This cast is outside the try, so a non-String value throws instead of becoming Left.
             val responseString = responseResult.value as String
             return try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $responseString")
+                HSKLog.i("==HSRQUEST==", "响应数据: $responseString")
                 val jsonElement = JsonUtils.json.parseToJsonElement(responseString)
 
                 val mutableJsonObject = if (jsonElement is JsonObject) {
                     Requests.fixResponseBody(jsonObject = jsonElement)
                 } else {
                     val errorMsg = "response 异常"
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     // Returns from the whole function, not just from the if expression.
                     return Either.Left(HttpError.Unknown(Exception(errorMsg)))
                 }
                 // When isEnabled, "ro" is required and the whole fixed object is decoded as data.
                 // Otherwise "ro" and "data" are both optional and decoded separately.
-                val respData: RespData<EmptyData?> = if (params.isEnabled) {
+                val respData: RespData<EmptyData?> = if (params.enabled) {
                     // ro 必须存在，整个对象作为 data 解析
                     val roJsonObject = mutableJsonObject["ro"]
                     if (roJsonObject == null) {
@@ -69,7 +69,7 @@ internal suspend fun sendGroupModifyNameRequest(params: ApiParams): Either<HttpE
                                 element = dataJson
                             )
                         } catch (e: Exception) {
-                            HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${mutableJsonObject["data"]}")
+                            HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${mutableJsonObject["data"]}")
                             null
                         }
                     }
@@ -83,7 +83,7 @@ internal suspend fun sendGroupModifyNameRequest(params: ApiParams): Either<HttpE
 
                 Either.Right(respData)
             } catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
         }

@@ -42,7 +42,7 @@ class GroupMoveStocksWrapProvider(
      * in the background, so callers do not wait for it.
      */
     override fun cacheResponse(data : EmptyData?) {
-        if (config.cacheEnabled) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             globalScope.launch(Dispatchers.IO) {
                 GroupRemoveCache(memoryKey, data)()
@@ -67,7 +67,7 @@ class GroupMoveStocksWrapProvider(
                 val cacheData = try {
                     JsonUtils.json.decodeFromString<EmptyData?>(jsonStr)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("JSON字符串 $jsonStr 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps catch their own exceptions, so every path reaches this call and the
@@ -84,7 +84,7 @@ class GroupMoveStocksWrapProvider(
             if (extraParams != null) {
                 this.params = extraParams
             }
-            method= HSHttpMethod.Post
+            method= HSHttpMethod.post
             // The request is always POST. When no type is given, it falls back to FormJson.
             type = this@GroupMoveStocksWrapProvider.type ?: HSRequestType.FormJson
             enabled = this@GroupMoveStocksWrapProvider.enabled

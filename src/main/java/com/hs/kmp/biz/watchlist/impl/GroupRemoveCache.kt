@@ -16,7 +16,7 @@ class GroupRemoveCache(private val memoryKey: String, private val data: EmptyDat
         val cacheValue = try {
             JsonUtils.json.encodeToString<EmptyData?>(data)
         } catch (e: Exception) {
-            HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         // If encoding failed, null is stored and replaces any earlier entry under this key.

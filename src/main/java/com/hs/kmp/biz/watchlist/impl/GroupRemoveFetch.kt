@@ -20,7 +20,7 @@ internal class GroupRemoveFetch(private val params: ApiParams) {
 
     /**
      * Returns Left for a transport error, text that cannot be parsed, a JSON value that is not an
-     * object, or a missing ro while params.isEnabled is set.
+     * object, or a missing ro while params.enabled is set.
      */
     suspend operator fun invoke(): Either<HttpError, RespData<EmptyData?>> {
         return when (val result = Requests.requestOriginal(params)) {
@@ -44,7 +44,7 @@ internal class GroupRemoveFetch(private val params: ApiParams) {
                             // When enabled, ro is required and the whole object is decoded as
                             // data. Otherwise ro may be null, and data comes from the "data"
                             // field.
-                            if (params.isEnabled) {
+                            if (params.enabled) {
                                 // 整个 JSON 作为数据解析，ro 字段必须存在
                                 val ro = jsonObject["ro"] ?: return Either.Left(HttpError.Unknown(
                                     Exception("response 异常")

@@ -51,7 +51,7 @@ internal class GroupRemoveStocksRequest(
                     JsonUtils.json.decodeFromString(serializer<EmptyData?>(), response)
                 }
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $response 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $response 解码异常", e, JsonUtils.getTag())
                 null
             }
             
@@ -62,7 +62,7 @@ internal class GroupRemoveStocksRequest(
     }
     
     override fun saveToCache(data: Any?) {
-        if (getConfig().isCacheEnabled()) {
+        if (config.enabled) {
             // The key is computed on the calling thread before the write is launched. Callers do
             // not wait for the write to finish.
             val memoryKey = memoryKey()
@@ -80,7 +80,7 @@ internal class GroupRemoveStocksRequest(
             this.method = HSHttpMethod.post
             // FormJson is the default when no request type is given.
             type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = this@GroupRemoveStocksRequest.enabled
             this.timeoutMillis = this@GroupRemoveStocksRequest.timeoutMillis
         }
         

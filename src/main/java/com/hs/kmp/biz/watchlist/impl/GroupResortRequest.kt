@@ -29,7 +29,7 @@ class GroupResortRequest(
 ) : DcCommonApiProvider<EmptyData?>() {
 
     override fun cacheData(data: EmptyData?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             // Capture the key before launching so the background save uses it. Caching runs on IO
             // without blocking the caller.
@@ -56,7 +56,7 @@ class GroupResortRequest(
                 val data = try {
                     JsonUtils.json.decodeFromString(EmptyData.serializer().nullable, cacheJson)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 cancellableContinuation.resume(data)
@@ -70,11 +70,11 @@ class GroupResortRequest(
         params.urlPath = path
         // Without bodyParams, the ApiParams default params stay as they are.
         bodyParams?.let { params.params = it }
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         // A null requestType falls back to FormJson. The method is always Post.
         params.type = requestType ?: HSRequestType.FormJson
         params.enabled = enabled
-        params.timeout = timeout
+        params.timeoutMillis = timeout
         val result = withContext(Dispatchers.IO) { groupResortRequest(params) }
         return result.dcConvert()
     }

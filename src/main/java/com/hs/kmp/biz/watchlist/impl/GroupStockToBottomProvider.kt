@@ -55,7 +55,7 @@ internal class GroupStockToBottomProvider(
             val data: EmptyData? = try {
                 JsonUtils.json.decodeFromString(EmptyData.serializer().nullable, dataFromLocal)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $dataFromLocal 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $dataFromLocal 解码异常", e, JsonUtils.getTag())
                 null
             }
             // Both read and decode failures are caught above, so this is reached either way, with
@@ -73,7 +73,7 @@ internal class GroupStockToBottomProvider(
         }
         // The method is always POST, and the request type falls back to FormJson when none is
         // given.
-        apiParams.method = HSHttpMethod.Post
+        apiParams.method = HSHttpMethod.post
         apiParams.type = requestType ?: HSRequestType.FormJson
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis

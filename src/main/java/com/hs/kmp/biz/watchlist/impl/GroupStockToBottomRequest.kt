@@ -25,11 +25,11 @@ suspend fun groupStockToBottomRequest(
     }, { dataString ->
         // Right 成功，包含返回字符串数据
         try {
-            HSKLog.info("==HSRQUEST==", "响应数据: $dataString")
+            HSKLog.i("==HSRQUEST==", "响应数据: $dataString")
             val bodyJson = JsonUtils.json.parseToJsonElement(dataString)
             // A body that is an array or a primitive is rejected as an Unknown error.
             if (bodyJson !is JsonObject) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误")
+                HSKLog.e("==HSRQUEST==", "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
 
@@ -65,7 +65,7 @@ suspend fun groupStockToBottomRequest(
                             it
                         ) as EmptyData?
                     } catch (data_e: Exception) {
-                        HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $data_e - ${jsonObject["data"]}")
+                        HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $data_e - ${jsonObject["data"]}")
                         null
                     }
                 }
@@ -78,7 +78,7 @@ suspend fun groupStockToBottomRequest(
             return Either.Right(parseResp)
         } catch (e: Exception) {
             // Any parse or decode exception, including a bad "ro", becomes HttpError.Unknown.
-            HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+            HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
             Either.Left(HttpError.Unknown(e))
         }
     })

@@ -15,7 +15,7 @@ suspend fun EmptyData?.save(memoryKey: String) {
     val value = try {
         JsonUtils.json.encodeToString(EmptyData.serializer().nullable, this)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(

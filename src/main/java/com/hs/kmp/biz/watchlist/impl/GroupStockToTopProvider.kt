@@ -33,7 +33,7 @@ internal class GroupStockToTopProvider(
      * written when caching is disabled.
      */
     override fun cacheData(data: Any) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             globalScope.launch(Dispatchers.IO, block = groupStockToTopCacheWriter(memoryKey(), data))
         }
     }
@@ -55,7 +55,7 @@ internal class GroupStockToTopProvider(
                         try {
                             JsonUtils.json.decodeFromString<EmptyData?>(it)
                         } catch (e: Exception) {
-                            HSKLog.logException("JSON字符串 $it 解码异常", e, JsonUtils.tag)
+                            HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.getTag())
                             null
                         }
                     }
@@ -74,10 +74,10 @@ internal class GroupStockToTopProvider(
             if (paramMap != null) {
                 this.params = paramMap
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // A null request type falls back to FormJson.
             this.type = this@GroupStockToTopProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@GroupStockToTopProvider.enabled
+            this.enabled = this@GroupStockToTopProvider.enabled
             timeoutMillis = this@GroupStockToTopProvider.timeoutMillis
         }
         val result = withContext(Dispatchers.IO, groupStockToTopRequestBlock(params))

@@ -21,7 +21,7 @@ internal suspend fun saveBottomCacheEntry(key: String, data: Any?) {
         // string.
         JsonUtils.json.encodeToString(EmptyData.serializer().nullable, data as EmptyData?)
     } catch (e: Exception) {
-        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // This runs even when encoding failed, so the stored entry is replaced with null.

@@ -15,7 +15,7 @@ internal suspend fun groupStocksResortCacheWriter(memoryKey: String, data: Any) 
             // A value that is not EmptyData, or that fails to encode, is stored as null.
             JsonUtils.json.encodeToString<EmptyData?>(data as EmptyData?)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

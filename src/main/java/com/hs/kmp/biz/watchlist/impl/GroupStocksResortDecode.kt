@@ -25,7 +25,7 @@ internal suspend fun DcProvider.decodeCachedEmpty(
     val decoded: EmptyData? = try {
         JsonUtils.json.decodeFromString(EmptyData.serializer().nullable, cached)
     } catch (e: Exception) {
-        HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+        HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
         null
     }
     continuation.resume(decoded)

@@ -11,6 +11,17 @@ import com.hs.kmp.baselib.net.request.HSNetwork
 import com.hs.kmp.baselib.utils.JsonUtils
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
+import com.hs.kmp.baselib.net.request.HSHttpMethod
+import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 
 /**
  * Transport failures pass through unchanged. Parse failures become HttpError.Unknown.
@@ -26,7 +37,7 @@ internal suspend fun groupStocksResortRequest(param: ApiParams): Either<HttpErro
         }
     }
     return try {
-        HSKLog.info(
+        HSKLog.i(
             "==HSRQUEST==",
             "响应数据: $data"
         )
@@ -34,12 +45,12 @@ internal suspend fun groupStocksResortRequest(param: ApiParams): Either<HttpErro
         // Anything other than a JSON object, such as an array or a primitive, is rejected before
         // any field is read.
         if (root !is JsonObject) {
-            HSKLog.error("==HSRQUEST==", "响应解析错误")
+            HSKLog.e("==HSRQUEST==", "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
 
         val fixBody: JsonObject = Requests.fixResponseBody(root)
-        val respData = if (param.isEnabled) {
+        val respData = if (param.enabled) {
             // In this mode "ro" is required, and a missing one is an error.
             val ro = fixBody["ro"] ?: return Either.Left(
                 HttpError.Unknown(
@@ -64,7 +75,7 @@ internal suspend fun groupStocksResortRequest(param: ApiParams): Either<HttpErro
                 try {
                     JsonUtils.json.decodeFromJsonElement<EmptyData?>(it)
                 } catch (e: Exception) {
-                    HSKLog.error(
+                    HSKLog.e(
                         "==HSRQUEST==",
                         "Data解析错误(${param.urlPath}): $e - ${fixBody["data"]}"
                     )
@@ -77,8 +88,63 @@ internal suspend fun groupStocksResortRequest(param: ApiParams): Either<HttpErro
         HSNetwork.responseChain(respData)
         Either.Right(respData)
     } catch (e: Exception) {
-        HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+        HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         // Also covers decode errors for "ro" and the whole-body decode.
         Either.Left(HttpError.Unknown(e))
+    }
+}
+
+/**
+ * Provider for the resort request, always sent as POST; only the request type, enabled flag and
+ * timeout vary per instance.
+ */
+internal class GroupStocksResortRequest(
+    private val requestUrl: HSBaseUrl,
+    private val requestPath: String,
+    private val requestParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
+    private val enabledFlag: Boolean,
+    private val timeoutMillis: Long?,
+) : DcCommonApiProvider() {
+
+    override suspend fun queryServer(): Any? {
+        val apiParams = ApiParams().apply {
+            baseUrl = requestUrl
+            urlPath = requestPath
+            // Params are assigned only when given, so a null map leaves the ApiParams default in
+            // place.
+            requestParams?.let { params = it }
+            method = HSHttpMethod.post
+            // A null request type falls back to FormJson.
+            type = requestType ?: HSRequestType.FormJson
+            enabled = enabledFlag
+            this.timeoutMillis = this@GroupStocksResortRequest.timeoutMillis
+        }
+        // The blocking request runs on Dispatchers.IO, and dcConvert maps its result for the
+        // provider.
+        val result = withContext(Dispatchers.IO) {
+            Requests.request<EmptyData>(apiParams)
+        }
+        return dcConvert(result)
+    }
+
+    override suspend fun queryCache(): Any? {
+        // Suspends until decodeCachedEmpty resumes, which it does once on every path.
+        return suspendCancellableCoroutine<Any?> { continuation ->
+            globalScope.launch(Dispatchers.IO) {
+                decodeCachedEmpty(continuation)
+            }
+        }
+    }
+
+    override fun storeInCache(data: Any?) {
+        // Nothing is written when the config is disabled.
+        if (config.enabled) {
+            // The key is taken before launching, and the write is not awaited.
+            val key = memoryKey()
+            globalScope.launch(Dispatchers.IO) {
+                DcCacheUtil.writeCache(key, data)
+            }
+        }
     }
 }

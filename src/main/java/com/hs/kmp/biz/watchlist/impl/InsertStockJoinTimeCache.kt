@@ -12,9 +12,9 @@ import kotlinx.serialization.encodeToString
 suspend fun insertStockJoinTimeCache(memoryKey: String, data: SecurityItemForJoin?) {
     // 序列化失败时写入 null
     val value: String? = try {
-        JsonUtils.instance.json.encodeToString<SecurityItemForJoin?>(data)
+        JsonUtils.json.encodeToString<SecurityItemForJoin?>(data)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.instance.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // memoryKey fills both key arguments. If encoding fails, a null value is still written.

@@ -17,7 +17,7 @@ internal class LocalSource : WatchlistLocalSource {
 
     override suspend fun syncLocalSource(key: String?, data: List<WatchlistGroup>?): Result<Boolean, WLException> {
         if (null == key) {
-            HSKLog.info("watchlistDebug", "同步缓存失败，key为空")
+            HSKLog.i("watchlistDebug", "同步缓存失败，key为空")
             return Result.failure(WLException.LocalError("同步缓存失败"))
         }
         // If the watchlist cache is unavailable, nothing is written, yet success is still
@@ -27,7 +27,7 @@ internal class LocalSource : WatchlistLocalSource {
                 // The nullable serializer lets a null list be stored as JSON null.
                 JsonUtils.json.encodeToString(ListSerializer(WatchlistGroup.serializer()).nullable, data)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 ""
             }
             // On an encoding failure, the empty string overwrites any earlier value for this key.
@@ -38,7 +38,7 @@ internal class LocalSource : WatchlistLocalSource {
 
     override suspend fun readLocalSource(key: String?): Result<List<WatchlistGroup>?, WLException> {
         if (null == key) {
-            HSKLog.info("watchlistDebug", "读取缓存失败，key为空")
+            HSKLog.i("watchlistDebug", "读取缓存失败，key为空")
             return Result.failure(WLException.LocalError("读取缓存失败"))
         }
         var watchlistGroupList: List<WatchlistGroup>? = null
@@ -49,7 +49,7 @@ internal class LocalSource : WatchlistLocalSource {
             try {
                 watchlistGroupList = JsonUtils.decodeFromStringOrThrow(ListSerializer(WatchlistGroup.serializer()), s)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $s 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $s 解码异常", e, JsonUtils.getTag())
             }
         }
         return Result.success(watchlistGroupList)
@@ -57,7 +57,7 @@ internal class LocalSource : WatchlistLocalSource {
 
     override suspend fun removeLocalSource(key: String?): Result<Boolean, WLException> {
         if (null == key) {
-            HSKLog.info("watchlistDebug", "清除缓存失败，key为空")
+            HSKLog.i("watchlistDebug", "清除缓存失败，key为空")
             return Result.failure(WLException.LocalError("清除缓存失败"))
         }
         // Reports success for any non-null key.

@@ -26,17 +26,17 @@ internal suspend fun requestAndParse(params: ApiParams): Either<HttpError, RespD
         is Either.Left -> responseEither.value.left()
         is Either.Right -> try {
             val resp = responseEither.value
-            HSKLog.info(TAG, "响应数据: $resp")
+            HSKLog.i(TAG, "响应数据: $resp")
             val jsonElement = JsonUtils.json.parseToJsonElement(resp)
             if (jsonElement !is JsonObject) {
-                HSKLog.error(TAG, "响应解析错误")
+                HSKLog.e(TAG, "响应解析错误")
                 val error = Exception("response 异常")
                 return HttpError.Unknown(error).left()
             } else {
                 val fixContent = Requests.fixResponseBody(jsonElement)
                 // Enabled mode is strict: "ro" is required and data is decoded from the whole
                 // object. Any decode error reaches the outer catch and becomes Left.
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     val roData = fixContent["ro"]?.let {
                         JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                     } ?: run {
@@ -72,7 +72,7 @@ internal suspend fun requestAndParse(params: ApiParams): Either<HttpError, RespD
             }
     
         } catch (e: Exception) {
-            HSKLog.error(TAG, "响应解析错误: $e}")
+            HSKLog.e(TAG, "响应解析错误: $e}")
             HttpError.Unknown(e).left()
         }
     }

@@ -21,16 +21,16 @@ suspend fun requestWatchlistCommonData(params: ApiParams): Either<HttpError, Res
     is Either.Right -> {
       val payload = responseEither.value
       try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $payload")
+        HSKLog.i("==HSRQUEST==", "响应数据: $payload")
         val element = JsonUtils.json.parseToJsonElement(payload)
         // A JSON array or primitive is rejected as an unknown error.
         if (element !is JsonObject) {
-          HSKLog.error("==HSRQUEST==", "响应解析错误")
+          HSKLog.e("==HSRQUEST==", "响应解析错误")
           return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
 
         val response = Requests.fixResponseBody(element)
-        val resultData = when (params.isEnabled) {
+        val resultData = when (params.enabled) {
           // "ro" is required and the whole body is decoded as the payload
           true -> {
             val roObject = response["ro"] ?: return Either.Left(
@@ -53,9 +53,9 @@ suspend fun requestWatchlistCommonData(params: ApiParams): Either<HttpError, Res
               try {
                 JsonUtils.json.decodeFromJsonElement<PFWatchlistRsp?>(it)
               } catch (e: Exception) {
-                HSKLog.error(
+                HSKLog.e(
                   "==HSRQUEST==",
-                  "Data解析错误(${params.getUrlPath()}): $e - ${response["data"]}"
+                  "Data解析错误(${params.urlPath}): $e - ${response["data"]}"
                 )
                 null
               }
@@ -67,7 +67,7 @@ suspend fun requestWatchlistCommonData(params: ApiParams): Either<HttpError, Res
         HSNetwork.responseChain(resultData)
         Either.Right(resultData)
       } catch (e: Exception) {
-        HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+        HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         Either.Left(HttpError.Unknown(e))
       }
     }

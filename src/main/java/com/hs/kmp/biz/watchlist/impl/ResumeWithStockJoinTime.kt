@@ -24,9 +24,9 @@ suspend fun resumeWithStockJoinTime(
     // A decode failure is logged and yields null. Together with the caught read above, this means
     // the continuation is never resumed with an exception.
     val itemData: SecurityItemForJoin? = try {
-        JsonUtils.instance.json.decodeFromString<SecurityItemForJoin?>(data)
+        JsonUtils.json.decodeFromString<SecurityItemForJoin?>(data)
     } catch (e: Exception) {
-        HSKLog.exception("JSON字符串 $data 解码异常", e, JsonUtils.instance.tag)
+        HSKLog.error("JSON字符串 $data 解码异常", e, JsonUtils.getTag())
         null
     }
 

@@ -15,7 +15,7 @@ internal suspend fun saveGroupModifyNameCache(memoryKey: String, data: EmptyData
     val encodeToString = try {
         JsonUtils.json.encodeToString(EmptyData.serializer().nullable, data)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     commonRepository.insertOrReplaceItem(

@@ -16,7 +16,7 @@ suspend fun saveGroupResortCache(memoryKey: String, data: Any?) {
             JsonUtils.json.encodeToString(serializer<EmptyData?>(), data as EmptyData?)
         }
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(

@@ -26,12 +26,12 @@ suspend fun requestStockJoinTime(params: ApiParams): Either<HttpError, RespData<
             // fixResponseBody and responseChain, so callers get Left instead of a throw.
             try {
                 // 打印响应数据
-                HSKLog.info("==HSRQUEST==", "响应数据: $body")
+                HSKLog.i("==HSRQUEST==", "响应数据: $body")
                 // 解析JSON
                 val data =
-                    JsonUtils.instance.json.parseToJsonElement(body) as? JsonObject ?: run {
+                    JsonUtils.json.parseToJsonElement(body) as? JsonObject ?: run {
                         // A body that parses to a JSON array or primitive is rejected here.
-                        HSKLog.error("==HSRQUEST==", "响应解析错误")
+                        HSKLog.e("==HSRQUEST==", "响应解析错误")
                         return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
 
@@ -40,15 +40,15 @@ suspend fun requestStockJoinTime(params: ApiParams): Either<HttpError, RespData<
 
                 // In wrapped mode a missing ro fails the whole request. The item is decoded from
                 // the entire fixed body, not from a data field.
-                val respData: RespData<SecurityItemForJoin?> = if (params.isEnabled) {
+                val respData: RespData<SecurityItemForJoin?> = if (params.enabled) {
                     // 封装Model启用模式
                     val ro = fixedData["ro"]?.let {
-                        JsonUtils.instance.json.decodeFromJsonElement<RespData.Ro>(it)
+                        JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
 
                     val responseData: SecurityItemForJoin? =
-                        JsonUtils.instance.json.decodeFromJsonElement(
-                            JsonUtils.instance.json.serializersModule.serializer<SecurityItemForJoin>()
+                        JsonUtils.json.decodeFromJsonElement(
+                            JsonUtils.json.serializersModule.serializer<SecurityItemForJoin>()
                                 .nullable,
                             fixedData,
                         )
@@ -57,20 +57,20 @@ suspend fun requestStockJoinTime(params: ApiParams): Either<HttpError, RespData<
                 } else {
                     // 常规模式
                     val ro = fixedData["ro"]?.let {
-                        JsonUtils.instance.json.decodeFromJsonElement<RespData.Ro>(it)
+                        JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                     }
 
                     // In plain mode both ro and data may be absent. A data field that fails to
                     // decode is logged and becomes null, and the request still succeeds.
                     val responseData: SecurityItemForJoin? = fixedData["data"]?.let { dataElement ->
                         try {
-                            JsonUtils.instance.json.decodeFromJsonElement(
-                                JsonUtils.instance.json.serializersModule.serializer<SecurityItemForJoin>()
+                            JsonUtils.json.decodeFromJsonElement(
+                                JsonUtils.json.serializersModule.serializer<SecurityItemForJoin>()
                                     .nullable,
                                 dataElement,
                             )
                         } catch (e: Exception) {
-                            HSKLog.error("==HSRQUEST==", "Data解析错误(" + params.getUrlPath() + "): $e - ${fixedData["data"]}")
+                            HSKLog.e("==HSRQUEST==", "Data解析错误(" + params.urlPath + "): $e - ${fixedData["data"]}")
                             null
                         }
                     }
@@ -83,7 +83,7 @@ suspend fun requestStockJoinTime(params: ApiParams): Either<HttpError, RespData<
                 // failure above skips responseChain.
                 return Either.Right(respData)
             } catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 return Either.Left(HttpError.Unknown(e))
             }
         }

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonObject
  */
 suspend fun suspendGroupAddStocksRequest(params: ApiParams): Either<HttpError, RespData<EmptyData>> {
     fun log(msg: String) {
-        HSKLog.instance.error("==HSRQUEST==", msg)
+        HSKLog.error("==HSRQUEST==", msg)
     }
 
     val respResult = Requests.requestOriginal(params)
@@ -28,8 +28,8 @@ suspend fun suspendGroupAddStocksRequest(params: ApiParams): Either<HttpError, R
         // A successful raw response is expected to be a String.
         val jsonString = (respResult as Either.Right).value as String
         try {
-            HSKLog.instance.info("==HSRQUEST==", "响应数据: $jsonString")
-            val jsonElement = JsonUtils.instance.json.parseToJsonElement(jsonString)
+            HSKLog.i("==HSRQUEST==", "响应数据: $jsonString")
+            val jsonElement = JsonUtils.json.parseToJsonElement(jsonString)
             // Only a JSON object can carry "ro" and "data". Arrays and primitives are rejected.
             if (jsonElement !is JsonObject) {
                 log("响应解析错误")
@@ -38,15 +38,15 @@ suspend fun suspendGroupAddStocksRequest(params: ApiParams): Either<HttpError, R
 
             val body = Requests.fixResponseBody(jsonElement)
             var respData: RespData<EmptyData>? = null
-            if (params.isEnabled) {
+            if (params.enabled) {
                 // "ro" is required here and the data is decoded from the whole body
                 val roElement = body["ro"]
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
-                val decodeFromJsonElement = JsonUtils.instance.json.decodeFromJsonElement(
+                val decodeFromJsonElement = JsonUtils.json.decodeFromJsonElement(
                     RespData.Ro.serializer(),
                     roElement
                 )
-                val decodeFromJsonElement1 = JsonUtils.instance.json.decodeFromJsonElement(
+                val decodeFromJsonElement1 = JsonUtils.json.decodeFromJsonElement(
                     EmptyData.serializer().nullable,
                     body
                 )
@@ -55,7 +55,7 @@ suspend fun suspendGroupAddStocksRequest(params: ApiParams): Either<HttpError, R
                 // In this mode "ro" and "data" are both optional. A bad "ro" still fails the whole
                 // call through the outer catch.
                 var ro: RespData.Ro? = null
-                if (body["ro"] != null) ro = JsonUtils.instance.json.decodeFromJsonElement(
+                if (body["ro"] != null) ro = JsonUtils.json.decodeFromJsonElement(
                     RespData.Ro.serializer(), body["ro"]!!
                 )
 
@@ -63,7 +63,7 @@ suspend fun suspendGroupAddStocksRequest(params: ApiParams): Either<HttpError, R
                 // A bad "data" is only logged. The response still succeeds, with data left null.
                 if (body["data"] != null) {
                     try {
-                        data = JsonUtils.instance.json.decodeFromJsonElement(
+                        data = JsonUtils.json.decodeFromJsonElement(
                             EmptyData.serializer().nullable, body["data"]!!
                         )
                     } catch (e: Exception) {

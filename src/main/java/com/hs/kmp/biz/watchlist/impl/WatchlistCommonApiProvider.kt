@@ -39,12 +39,12 @@ class WatchlistCommonApiProvider(
                 // If data is not a PFWatchlistRsp, the cast throws inside this try. The value then
                 // becomes null like any other encode failure.
                 val value = try {
-                    JsonUtils.instance.json.encodeToString(
+                    JsonUtils.json.encodeToString(
                         PFWatchlistRsp.serializer().nullable,
                         data as PFWatchlistRsp?
                     )
                 } catch (e: Exception) {
-                    HSKLog.instance.logException("encodeToString throw Exception", e, JsonUtils.instance.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // A null value is still written, and it replaces any earlier entry under this key.
@@ -72,9 +72,9 @@ class WatchlistCommonApiProvider(
             // Any decode failure is logged together with the raw string and gives null, never an
             // exception to the caller.
             val result = try {
-                JsonUtils.instance.json.decodeFromString<PFWatchlistRsp?>(json)
+                JsonUtils.json.decodeFromString<PFWatchlistRsp?>(json)
             } catch (e: Exception) {
-                HSKLog.instance.logException("" + "JSON字符串 " + json + " 解码异常", e, JsonUtils.instance.tag)
+                HSKLog.error("" + "JSON字符串 " + json + " 解码异常", e, JsonUtils.getTag())
                 null
             }
 
@@ -87,14 +87,14 @@ class WatchlistCommonApiProvider(
         apiParams.baseUrl = requestBaseUrl
         apiParams.urlPath = requestUrlPath
         if (requestParams != null) {
-            apiParams.setParams(requestParams)
+            apiParams.params = requestParams
         }
         // Every request goes out as POST, whatever the params hold.
-        apiParams.setMethod(HSHttpMethod.post)
+        apiParams.method = HSHttpMethod.post
         // FormJson is used when no request type was given.
-        apiParams.setType(requestType?: HSRequestType.FormJson.instance)
-        apiParams.setEnabled(requestEnabled)
-        apiParams.setTimeoutMillis(requestTimeoutMillis)
+        apiParams.type = requestType ?: HSRequestType.FormJson
+        apiParams.enabled = requestEnabled
+        apiParams.timeoutMillis = requestTimeoutMillis
         // The network call runs on IO. Its raw result is then passed through dcConvert.
         val result = withContext(Dispatchers.IO) {
             requestWatchlist(apiParams)

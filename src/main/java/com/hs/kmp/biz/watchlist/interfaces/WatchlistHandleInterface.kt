@@ -19,7 +19,7 @@ interface WatchlistHandleInterface {
     /**
      * 获取文件缓存中的自选股数据
      */
-    suspend fun readCache(): List<WatchlistGroup>
+    suspend fun readCache(): List<WatchlistGroup>?
 
     /**
      * 同步自选股数据到本地

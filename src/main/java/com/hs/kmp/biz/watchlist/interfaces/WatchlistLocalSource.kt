@@ -20,7 +20,7 @@ interface WatchlistLocalSource {
     /**
      * 读取本地数据
      */
-    suspend fun readLocalSource(key: String?): Result<List<WatchlistGroup>, WLException>
+    suspend fun readLocalSource(key: String?): Result<List<WatchlistGroup>?, WLException>
 
     /**
      * 删除本地数据

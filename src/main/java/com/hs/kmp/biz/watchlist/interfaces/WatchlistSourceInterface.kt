@@ -13,7 +13,7 @@ interface WatchlistSourceInterface {
     /**
      * 获取服务端接口数据
      */
-    suspend fun fetchWatchlist(): Result<List<WatchlistGroup>, WLException>
+    suspend fun fetchWatchlist(): Result<List<WatchlistGroup>?, WLException>
 
     /**
      * 创建分组

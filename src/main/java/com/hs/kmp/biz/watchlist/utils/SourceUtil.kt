@@ -27,10 +27,10 @@ object SourceUtil {
             orgGroupName = "全部"
             stockNum = "0"
             orderNum = "1"
-            system = "1"
+            isSystem = "1"
             systemGroupIndex = "0"
             stocks = emptyList()
-            virtualDataModel = true
+            isVirtualDataModel = true
         })
         defaultGroups.add(WatchlistGroup().apply {
             groupId = "1"
@@ -40,10 +40,10 @@ object SourceUtil {
             orgGroupName = "港股"
             stockNum = "0"
             orderNum = "2"
-            system = "1"
+            isSystem = "1"
             systemGroupIndex = "1"
             stocks = emptyList()
-            virtualDataModel = true
+            isVirtualDataModel = true
         })
         defaultGroups.add(WatchlistGroup().apply {
             groupId = "2"
@@ -53,10 +53,10 @@ object SourceUtil {
             orgGroupName = "美股"
             stockNum = "0"
             orderNum = "3"
-            system = "1"
+            isSystem = "1"
             systemGroupIndex = "2"
             stocks = emptyList()
-            virtualDataModel = true
+            isVirtualDataModel = true
         })
         defaultGroups.add(WatchlistGroup().apply {
             groupId = "3"
@@ -66,10 +66,10 @@ object SourceUtil {
             orgGroupName = "沪深"
             stockNum = "0"
             orderNum = "4"
-            system = "1"
+            isSystem = "1"
             systemGroupIndex = "3"
             stocks = emptyList()
-            virtualDataModel = true
+            isVirtualDataModel = true
         })
         // The crypto group is only listed when the gray-scale switch is on. Its groupId and
         // systemGroupIndex are "6", but its orderNum is "5".
@@ -87,10 +87,10 @@ object SourceUtil {
         orgGroupName = "加密货币"
         stockNum = "0"
         orderNum = "5"
-        system = "1"
+        isSystem = "1"
         systemGroupIndex = "6"
         stocks = emptyList()
-        virtualDataModel = true
+        isVirtualDataModel = true
     }
 
     private const val DEFAULT_TOP_ID = "0"

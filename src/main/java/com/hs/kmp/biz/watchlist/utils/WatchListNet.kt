@@ -59,7 +59,7 @@ object WatchListNet {
                 val provider = object : DcCommonApiProvider<List<OptionMinuteBean?>?>() {
 
                     override fun saveToCache(data: List<OptionMinuteBean?>?) {
-                        if (config.isCacheEnabled) {
+                        if (config.enabled) {
                             val memoryKey = memoryKey()
                             // The write runs detached on IO, so saveToCache returns before the
                             // entry is stored.
@@ -69,7 +69,7 @@ object WatchListNet {
                                 val json = try {
                                     JsonUtils.json.encodeToString<List<OptionMinuteBean?>?>(data)
                                 } catch (e: Exception) {
-                                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 // memoryKey is captured before the launch and passed as both key
@@ -97,7 +97,7 @@ object WatchListNet {
                                 val result = try {
                                     JsonUtils.json.decodeFromString<List<OptionMinuteBean?>?>(cacheJson)
                                 } catch (e: Exception) {
-                                    HSKLog.logException("JSON字符串 $cacheJson 解码异常", e, JsonUtils.logTag)
+                                    HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                                     null
                                 }
                                 // The continuation is resumed exactly once on every path, so
@@ -111,10 +111,10 @@ object WatchListNet {
                         params.baseUrl = HSAppUrl.GlobalHq
                         params.urlPath = urlPath
                         params.params = urlParams
-                        params.method = HSHttpMethod.Post
+                        params.method = HSHttpMethod.post
                         params.type = HSRequestType.Form
-                        params.wholeBodyAsData = false
-                        params.timeout = null
+                        params.enabled = false
+                        params.timeoutMillis = null
                         // The request and the parsing both run on IO so the caller's dispatcher is
                         // not blocked.
                         withContext<Either<HttpError, RespData<List<OptionMinuteBean?>?>>>(Dispatchers.IO) {
@@ -140,7 +140,7 @@ object WatchListNet {
                                 val responseBody = Requests.fixResponseBody(element)
                                 // wholeBodyAsData is set to false above, so the else branch is the
                                 // one that runs here.
-                                val data = if (params.wholeBodyAsData) {
+                                val data = if (params.enabled) {
                                     // "ro" is required and the whole body is decoded as the data
                                     val roElement = responseBody["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -181,7 +181,7 @@ object WatchListNet {
                         }.dcConvert()
                     }
                 }
-                provider.dcApiConfig.useCache = true
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(HSAppUrl.GlobalHq, urlPath, urlParams, HSRequestType.Form)
                 // useCache is fixed to false, so the config block below always sets useCache to
@@ -191,10 +191,10 @@ object WatchListNet {
                 // and every other code with true.
                 provider.config {
                     if (useCache) {
-                        this.useCache = true
+                        this.enabled = true
                         readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        this.useCache = false
+                        this.enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
                     dispatcher = defaultDispatcher()

@@ -39,7 +39,7 @@ class GroupModifyNameRequest(
      * fails, the row is still written with a null value.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             globalScope.launch(Dispatchers.IO) {
                 val json = try {
@@ -49,7 +49,7 @@ class GroupModifyNameRequest(
                         data
                     )
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -75,7 +75,7 @@ class GroupModifyNameRequest(
             val result = try {
                 JsonUtils.json.decodeFromString(EmptyData.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)
@@ -90,7 +90,7 @@ class GroupModifyNameRequest(
             this.method = HSHttpMethod.post
             // A null type falls back to FormJson. The method is always POST.
             this.type = this@GroupModifyNameRequest.type ?: HSRequestType.FormJson
-            this.isEnabled = this@GroupModifyNameRequest.enabled
+            this.enabled = this@GroupModifyNameRequest.enabled
             this.timeoutMillis = this@GroupModifyNameRequest.timeoutMillis
         }
         // The request runs on Dispatchers.IO. dcConvert turns the Either into the value DataCenter

@@ -17,7 +17,7 @@ suspend fun writeMoveStocksCache(
     val json = try {
         JsonUtils.json.encodeToString(EmptyData.serializer().nullable, data)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, json)

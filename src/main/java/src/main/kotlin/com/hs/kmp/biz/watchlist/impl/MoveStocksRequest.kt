@@ -28,13 +28,13 @@ suspend fun moveStocksRequest(params: ApiParams): Either<HttpError, RespData<Emp
 
             try {
                 val json = JsonUtils.json
-                HSKLog.info("==HSRQUEST==", "响应数据: $originalJson")
+                HSKLog.i("==HSRQUEST==", "响应数据: $originalJson")
 
                 // A body that parses but is not a JSON object, such as an array or a primitive, is
                 // treated as a failed response.
                 val jsonElement = json.parseToJsonElement(originalJson) as? JsonObject
                     ?: run {
-                        HSKLog.error("==HSRQUEST==", "响应解析错误")
+                        HSKLog.e("==HSRQUEST==", "响应解析错误")
                         return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
 
@@ -43,7 +43,7 @@ suspend fun moveStocksRequest(params: ApiParams): Either<HttpError, RespData<Emp
                 val data: RespData<EmptyData> = when {
                     // Here "ro" is required, and the data is decoded from the whole object rather
                     // than from "data". A decode failure reaches the outer catch and becomes Left.
-                    params.isEnabled -> {
+                    params.enabled -> {
                         val roElement = fixedJson["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                         val ro = json.decodeFromJsonElement<RespData.Ro>(roElement)
                         val data = json.decodeFromJsonElement<EmptyData?>(fixedJson)
@@ -61,7 +61,7 @@ suspend fun moveStocksRequest(params: ApiParams): Either<HttpError, RespData<Emp
                             try {
                                 json.decodeFromJsonElement<EmptyData?>(it)
                             } catch (e: Exception) {
-                                HSKLog.error(
+                                HSKLog.e(
                                     "==HSRQUEST==",
                                     "Data解析错误(${params.urlPath}): $e - ${fixedJson["data"]}"
                                 )
@@ -78,7 +78,7 @@ suspend fun moveStocksRequest(params: ApiParams): Either<HttpError, RespData<Emp
 
                 return Either.Right(data)
             } catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 return Either.Left(HttpError.Unknown(e))
             }
         }
