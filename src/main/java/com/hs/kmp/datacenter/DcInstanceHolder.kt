@@ -7,7 +7,7 @@ import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.provider.DcProvider
 import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -31,14 +31,14 @@ internal object DcInstanceHolder {
             override fun cacheData(data: T) {
                 if (config.enabled) {
                     val key = memoryKey()
-                    globalScope.launch(Dispatchers.IO) { DefaultCacheWriter.invoke<T>(key, data) }
+                    getGlobalScope().launch(Dispatchers.IO) { DefaultCacheWriter.invoke<T>(key, data) }
                 }
             }
 
             override suspend fun queryCache(): T? {
                 val self: DcProvider = this
                 return suspendCancellableCoroutine { continuation ->
-                    globalScope.launch(Dispatchers.IO) { DefaultCacheReader.invoke<T>(self, continuation) }
+                    getGlobalScope().launch(Dispatchers.IO) { DefaultCacheReader.invoke<T>(self, continuation) }
                 }
             }
 

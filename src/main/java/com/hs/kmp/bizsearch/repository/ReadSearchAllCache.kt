@@ -20,7 +20,7 @@ internal suspend fun CancellableContinuation<SearchAllBean?>.readSearchAllCache(
     try {
         // Only the first row stored under the key is used. A missing row or a failed read leaves
         // the string empty.
-        cacheString = DcCacheUtil.commonRepository.selectByKey0(prov.memoryKey()).first().getOrNull(0)?.value ?:
+        cacheString = DcCacheUtil.commonRepository.selectByKey0(prov.memoryKey()).first().getOrNull(0)?.value_ ?:
                 ""
     } catch (e: Exception) {
         // a failed cache read leaves the string empty

@@ -16,7 +16,7 @@ suspend fun readSearchHistory(provider: DcProvider, continuation: CancellableCon
     continuation.resume(
         try {
             // A missing row, a null value or a read error all fall back to an empty string.
-            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
         } catch (e: Exception) {
             ""
         }.let {

@@ -20,7 +20,7 @@ internal suspend fun readSearchHistoryCache(provider: DcProvider, continuation: 
     val cacheStr = try {
         // Only the first flow emission and its first row are read; a read error or missing row
         // falls back to an empty string.
-        DcCacheUtil.instance.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        DcCacheUtil.instance.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }

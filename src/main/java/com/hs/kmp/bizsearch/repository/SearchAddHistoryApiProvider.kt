@@ -10,7 +10,7 @@ import com.hs.kmp.bizsearch.bean.SearchStatusBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -34,7 +34,7 @@ class SearchAddHistoryApiProvider internal constructor(
             // The key is taken before launching, so the background write uses the key as of this
             // call.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // Serialization failures are logged and stored as null
                 val cacheValue = try {
                     // A value that is not a SearchStatusBean makes the cast throw, which the catch
@@ -54,7 +54,7 @@ class SearchAddHistoryApiProvider internal constructor(
         // This suspends until the IO job resumes it. A missing row and undecodable JSON both give
         // null, so callers cannot tell a miss from a corrupt entry.
         return suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cacheValue = DcCacheUtil.commonRepository.queryItem(memoryKey())
                 val cached = try {
                     cacheValue?.let { JsonUtils.json.decodeFromString(SearchStatusBean.serializer().nullable, it) }

@@ -7,7 +7,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.bizsearch.bean.SearchAllBean
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -27,7 +27,7 @@ class SearchAllProvider(
             // The key is taken before launching, so the write uses this provider's key. cacheData
             // returns before the write finishes.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 saveSearchAllCache(memoryKey, data)
             }
         }
@@ -37,7 +37,7 @@ class SearchAllProvider(
         // readSearchAllCache resumes this continuation on every path, so this suspension always
         // ends.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 continuation.readSearchAllCache(this@SearchAllProvider)
             }
         }

@@ -17,7 +17,7 @@ import com.hs.kmp.bizsearch.bean.SearchFeatureBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -50,7 +50,7 @@ class SearchApiProvider(
             val key = memoryKey()
             // The write is not awaited, so a queryCache issued right after may not see this data
             // yet.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val valueData = try {
                     JsonUtils.json.encodeToString(
                         SearchFeatureBean.serializer().nullable,
@@ -74,7 +74,7 @@ class SearchApiProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read leaves this empty, so the decode below fails,
                 // logs, and yields null.
                 var value = ""

@@ -10,7 +10,7 @@ import com.hs.kmp.bizsearch.bean.SearchClassBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,17 +36,17 @@ class SearchClassProvider(
             val key = memoryKey()
             // The key is taken before launching, so the save uses the key from call time; the
             // write runs on IO without waiting.
-            globalScope.launch(Dispatchers.IO) { saveSearchClassData(key, data) }
+            getGlobalScope().launch(Dispatchers.IO) { saveSearchClassData(key, data) }
         }
     }
 
     // Reads the cached JSON on IO; a failed read falls back to an empty string before decoding
     override suspend fun queryCache(): SearchClassBean? =
         suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cacheValue = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                        .getOrNull(0)?.value ?: ""
+                        .getOrNull(0)?.value_ ?: ""
                 } catch (_: Exception) {
                     ""
                 }

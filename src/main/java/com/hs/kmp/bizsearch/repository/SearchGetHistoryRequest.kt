@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -31,7 +31,7 @@ class SearchGetHistoryRequest(
 
             // The write runs in globalScope on IO, so cacheData returns before the row is stored.
             // A read right afterwards may still miss it.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 SearchHelpCacheWriter(key, data)()
             }
         }
@@ -41,7 +41,7 @@ class SearchGetHistoryRequest(
         // Suspends until SearchHelpCacheReader calls resumeWith on this continuation. The reader
         // resumes it once, with a bean or null.
         return suspendCancellableCoroutine {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 SearchHelpCacheReader(this@SearchGetHistoryRequest, it)()
             }
         }

@@ -17,7 +17,7 @@ class SearchHelpCacheReader(
         // No row, null content and any repository failure all become an empty string.
         val jsonString = try {
             provider.memoryKey()
-                .let { DcCacheUtil.commonRepository.selectByKey0(it).first().getOrNull(0)?.content ?: "" }
+                .let { DcCacheUtil.commonRepository.selectByKey0(it).first().getOrNull(0)?.value_ ?: "" }
         } catch (e: Exception) {
             ""
         }

@@ -9,7 +9,7 @@ import com.hs.kmp.bizsearch.bean.SearchHelpBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class SearchHelpProvider(
         // The key is read before launching, so the write uses the key current at call time.
         val memKey = memoryKey()
         // This is fire-and-forget: the caller returns before the write finishes.
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             DcCacheUtil.setCacheData<SearchHelpBean>(memKey, data as? SearchHelpBean)
         }
     }
@@ -45,7 +45,7 @@ class SearchHelpProvider(
      * with the caller.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             continuation.resume(DcCacheUtil.getCacheData<SearchHelpBean>(this@SearchHelpProvider.memoryKey()))
         }
     }

@@ -10,7 +10,7 @@ import com.hs.kmp.bizsearch.bean.SearchDiscoverBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -34,7 +34,7 @@ class SearchHomeDiscoverApiProvider(
     override fun cacheData(data: Any?) {
         if (!config.enabled) return
         val memoryKey = memoryKey()
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val memoryJson = try {
                 // Data that is not a SearchDiscoverBean or null fails the cast. The catch then
                 // leaves the JSON null, and that null is still stored under the key.
@@ -52,7 +52,7 @@ class SearchHomeDiscoverApiProvider(
      * cannot be decoded.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var memoryRes = ""
             try {
                 // first() takes one snapshot of the query flow instead of observing later changes.

@@ -11,7 +11,7 @@ import com.hs.kmp.bizsearch.bean.SearcNewsBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -34,12 +34,12 @@ class SearchNewsProvider(
      * caught, so the continuation is always resumed, with null on any failure.
      */
     override suspend fun queryCache(): SearcNewsBean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                 // Only the first row is read; no row or a null value leaves the empty string.
-                cached = flow.first().getOrNull(0)?.value ?: ""
+                cached = flow.first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // a failed cache read falls back to decoding an empty string
             }
@@ -75,7 +75,7 @@ class SearchNewsProvider(
         if (config.enabled) {
             // The key is read before launching, so the write uses the key from call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // The strategy is cast so it accepts an Any? argument; any encoding failure is
                 // caught and stores null under the key.
                 val json = try {

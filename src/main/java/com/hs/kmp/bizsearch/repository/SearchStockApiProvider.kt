@@ -16,7 +16,7 @@ import com.hs.kmp.bizsearch.bean.SearchStockBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -35,11 +35,11 @@ internal class SearchStockApiProvider(
         // Suspends until the IO coroutine resumes. Both reads catch their exceptions, so resume is
         // always reached exactly once.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val subStringData = try {
                     // Only the first flow emission and its first row are read. A missing row or a
                     // failed read yields "", which then fails decoding and returns null.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.content ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -60,7 +60,7 @@ internal class SearchStockApiProvider(
         // The key is taken on the caller's thread before the write is launched.
         if (!config.enabled) return
         val key = memoryKey()
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val repository = DcCacheUtil.commonRepository
             val cacheData = try {
                 JsonUtils.json.encodeToString(data)

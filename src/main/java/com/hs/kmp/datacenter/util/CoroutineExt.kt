@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 private val supervisorContext by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createSupervisorContext() }
 
 private val exceptionHandler by lazy { createExceptionHandler() }
-internal val globalScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createGlobalScope() }
+private val globalScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createGlobalScope() }
 
 private fun createDefaultContext(): CoroutineContext {
     return getGlobalSupervisorHandlerJob() + Dispatchers.IO

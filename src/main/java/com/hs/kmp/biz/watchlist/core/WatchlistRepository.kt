@@ -691,7 +691,7 @@ class WatchlistRepository(
     }
 
 
-    suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String, String>, WLException> {
+    suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String?, String?>, WLException> {
         try {
             if (securityCode.isNullOrBlank()) {
                 HSKLog.i(

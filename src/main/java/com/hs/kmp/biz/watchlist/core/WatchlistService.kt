@@ -119,7 +119,7 @@ class WatchlistService(viewModelScope: CoroutineScope? = null) : CommonVM(viewMo
         return repository?.groupStocksResort(groupId, isSystem, stocks) ?: Result.failure(WLException.LocalError(MR.strings.trade_app_1000_1_68.toLocal()))
     }
 
-    override suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String, String>, WLException> {
+    override suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String?, String?>, WLException> {
         return repository?.queryStockJoinTime(securityCode) ?: Result.failure(WLException.LocalError(MR.strings.trade_app_1000_1_68.toLocal()))
     }
 

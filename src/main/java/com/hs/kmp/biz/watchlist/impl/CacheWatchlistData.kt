@@ -10,7 +10,7 @@ suspend fun cacheWatchlistData(
   data: PFWatchlistRsp?
 ) {
   // memoryKey is passed as both keys. If encoding fails, null is passed on instead of aborting.
-  DcCacheUtil.getCommonRepository().insertOrReplaceItem(
+  DcCacheUtil.commonRepository.insertOrReplaceItem(
     memoryKey,
     memoryKey,
     try {

@@ -20,6 +20,6 @@ private class ConfigApplier(
         }
 
         // Set on both branches.
-        config.dispatcher = defaultDispatcher
+        config.dispatcher = defaultDispatcher()
     }
 }

@@ -21,6 +21,6 @@ private class ConfigApplierK(
         }
 
         // Applies regardless of flag.
-        config.dispatcher = defaultDispatcher
+        config.dispatcher = defaultDispatcher()
     }
 }

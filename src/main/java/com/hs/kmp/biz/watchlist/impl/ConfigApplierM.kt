@@ -20,6 +20,6 @@ private class ConfigApplierM(
         }
 
         // Set whatever the flag.
-        config.dispatcher = defaultDispatcher
+        config.dispatcher = defaultDispatcher()
     }
 }

@@ -10,7 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
+import com.hs.kmp.datacenter.util.DcServerResult
 
 internal class GroupAddStocksProvider(
     private val baseUrl: HSBaseUrl,
@@ -26,31 +27,31 @@ internal class GroupAddStocksProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<EmptyData>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: EmptyData) {
         if (this.config.enabled) {
             val key = this.memoryKey()
             // The key is taken before launching, so the write uses this provider's key at call
             // time. The write is fire-and-forget, and callers never wait for it.
-            globalScope.launch((Dispatchers.IO)) {
-                groupAddStocksCacheWriter(key, data)
+            getGlobalScope().launch((Dispatchers.IO)) {
+                cacheRequestData(key, data)
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): EmptyData? {
         // Runs the repository read on IO and hands the result back to the suspended caller. It
         // resumes exactly once, after both try blocks.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch((Dispatchers.IO)) {
+            getGlobalScope().launch((Dispatchers.IO)) {
                 // 读取缓存失败时按空字符串解码
                 var value = ""
                 try {
                     // Only the first emission of the flow and its first row are used. Read errors
                     // are swallowed and fall through to decoding.
                     val list = DcCacheUtil.commonRepository.selectByKey0(this@GroupAddStocksProvider.memoryKey()).first()
-                    value = list.getOrNull(0)?.value ?: ""
+                    value = list.getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                 }
 
@@ -67,7 +68,7 @@ internal class GroupAddStocksProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<EmptyData>? {
         val params = ApiParams().also { p ->
             p.baseUrl = baseUrl
             p.urlPath = requestUrlPath
@@ -79,7 +80,7 @@ internal class GroupAddStocksProvider(
             p.timeoutMillis = timeoutMillis
         }
 
-        val networkData = withContext(Dispatchers.IO) { groupAddStocksRequest<Any>(params) }
+        val networkData = withContext(Dispatchers.IO) { suspendGroupAddStocksRequest(params) }
         val result = networkData.dcConvert()
 
         return result

@@ -10,13 +10,14 @@ import com.hs.kmp.biz.watchlist.bean.GroupCreateRsp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.nullable
+import com.hs.kmp.datacenter.util.DcServerResult
 
 /**
  * Provider for the group-create call. The cache row is stored under memoryKey() as both key0 and
@@ -26,16 +27,16 @@ internal class GroupCreateApiProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val paramMap: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
-    override fun cacheData(data: Any?) {
+) : DcCommonApiProvider<GroupCreateRsp>() {
+    override fun cacheData(data: GroupCreateRsp) {
         if (config.enabled) {
             val memoryKey = memoryKey()
             // The write runs in globalScope on IO, so this returns before the row is stored. A
             // queryCache issued right after may not see it.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     JsonUtils.json.encodeToString(GroupCreateRsp.serializer().nullable, data as GroupCreateRsp?)
                 } catch (e: Exception) {
@@ -53,9 +54,9 @@ internal class GroupCreateApiProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): GroupCreateRsp? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // If there is no row or the read throws, an empty string goes to the decoder. Any
                 // decode failure yields null.
                 var cacheString = ""
@@ -78,18 +79,18 @@ internal class GroupCreateApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<GroupCreateRsp>? {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path
             paramMap?.let { this.params = it }
             method = HSHttpMethod.post
             // Defaults to FormJson when no type is given.
-            this.type = this@GroupCreateApiProvider.type ?: HSRequestType.FormJson
+            this.type = this@GroupCreateApiProvider.requestType ?: HSRequestType.FormJson
             enabled = this@GroupCreateApiProvider.enabled
             timeoutMillis = this@GroupCreateApiProvider.timeoutMillis
         }
-        val result = withContext(Dispatchers.IO) { params.sendGroupCreate() }
+        val result = withContext(Dispatchers.IO) { GroupCreateServerCall(params)() }
         return result.dcConvert()
     }
 }

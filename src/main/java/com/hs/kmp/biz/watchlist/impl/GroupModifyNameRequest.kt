@@ -29,7 +29,7 @@ internal suspend fun sendGroupModifyNameRequest(params: ApiParams): Either<HttpE
                 val jsonElement = JsonUtils.json.parseToJsonElement(responseString)
 
                 val mutableJsonObject = if (jsonElement is JsonObject) {
-                    Requests.fixResponseBody(jsonObject = jsonElement)
+                    Requests.fixResponseBody(jsonElement)
                 } else {
                     val errorMsg = "response 异常"
                     HSKLog.e("==HSRQUEST==", "响应解析错误")

@@ -10,7 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -18,6 +18,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.decodeFromString
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
 
 /**
  * 移动分组股票请求
@@ -30,10 +31,10 @@ class GroupMoveStocksWrapProvider(
     private val url:HSBaseUrl,
     private val path:String,
     private val extraParams: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled:Boolean,
     private val timeoutMillis:Long?
-):DcCommonApiProvider<EmptyData>() {
+):DcCommonApiProvider<EmptyData?>() {
 
 
 
@@ -41,10 +42,10 @@ class GroupMoveStocksWrapProvider(
      * Writes only when caching is enabled. The key is taken before launching, and the write runs
      * in the background, so callers do not wait for it.
      */
-    override fun cacheResponse(data : EmptyData?) {
+    override fun cacheData(data : EmptyData?) {
         if (config.enabled) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 GroupRemoveCache(memoryKey, data)()
             }
         }
@@ -53,13 +54,13 @@ class GroupMoveStocksWrapProvider(
     override suspend fun queryCache(): EmptyData? {
         return suspendCancellableCoroutine{ coroutine ->
             //第一步线程切换
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
 
                 // 读取缓存的JSON字符串，读取失败时按空串处理
                 val jsonStr = try {
                     // A missing row or a failed read gives an empty string. Decoding that string
                     // then fails and is logged, so the result is null.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -77,7 +78,7 @@ class GroupMoveStocksWrapProvider(
         }
     }
 
-    override suspend fun queryServer(): EmptyData? {
+    override suspend fun queryServer(): DcServerResult<EmptyData?>? {
         val apiParams = ApiParams().apply {
             baseUrl = url
             urlPath = path
@@ -86,7 +87,7 @@ class GroupMoveStocksWrapProvider(
             }
             method= HSHttpMethod.post
             // The request is always POST. When no type is given, it falls back to FormJson.
-            type = this@GroupMoveStocksWrapProvider.type ?: HSRequestType.FormJson
+            type = requestType ?: HSRequestType.FormJson
             enabled = this@GroupMoveStocksWrapProvider.enabled
             timeoutMillis = this@GroupMoveStocksWrapProvider.timeoutMillis
         }

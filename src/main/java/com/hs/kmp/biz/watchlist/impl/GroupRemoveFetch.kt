@@ -49,7 +49,7 @@ internal class GroupRemoveFetch(private val params: ApiParams) {
                                 val ro = jsonObject["ro"] ?: return Either.Left(HttpError.Unknown(
                                     Exception("response 异常")
                                 ))
-                                RespData(
+                                RespData<EmptyData?>(
                                     ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(ro),
                                     data = JsonUtils.json.decodeFromJsonElement<EmptyData?>(jsonObject)
                                 )
@@ -72,7 +72,7 @@ internal class GroupRemoveFetch(private val params: ApiParams) {
                                         null
                                     }
                                 }
-                                RespData(ro = ro, data = data)
+                                RespData<EmptyData?>(ro = ro, data = data)
                             }.apply {
                                 // Every parsed response goes through responseChain before Right is
                                 // returned.

@@ -10,13 +10,14 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.serializer
+import com.hs.kmp.datacenter.util.DcServerResult
 
 /**
  * Provider that sends a POST to path and caches the parsed EmptyData as JSON under memoryKey().
@@ -28,20 +29,20 @@ internal class GroupRemoveStocksRequest(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<EmptyData?>() {
 
     /**
      * Suspends until the IO job resumes it. Read and decode failures both end as a null result,
      * never as an exception.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cancellableContinuation ->
-        globalScope.launch(Dispatchers.IO) {
+    override suspend fun queryCache(): EmptyData? = suspendCancellableCoroutine { cancellableContinuation ->
+        getGlobalScope().launch(Dispatchers.IO) {
             val response = try {
                 // first() takes only the flow's current emission, and only its first row is used.
                 // A miss or failed read becomes an empty string, which fails to decode, so it
                 // yields null.
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    .getOrNull(0)?.value.orEmpty()
+                    .getOrNull(0)?.value_.orEmpty()
             } catch (e: Exception) {
                 ""
             }
@@ -61,18 +62,18 @@ internal class GroupRemoveStocksRequest(
         }
     }
     
-    override fun saveToCache(data: Any?) {
+    override fun cacheData(data: EmptyData?) {
         if (config.enabled) {
             // The key is computed on the calling thread before the write is launched. Callers do
             // not wait for the write to finish.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 saveGroupResortCache(memoryKey,data)
             }
         }
     }
     
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<EmptyData?>? {
         val params = ApiParams().apply {
             this.baseUrl = this@GroupRemoveStocksRequest.baseUrl
             this.urlPath = path

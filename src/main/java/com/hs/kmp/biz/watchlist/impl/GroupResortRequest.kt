@@ -10,7 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,6 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.nullable
+import com.hs.kmp.datacenter.util.DcServerResult
 
 class GroupResortRequest(
     private val url: HSBaseUrl,
@@ -33,7 +34,7 @@ class GroupResortRequest(
             val key = memoryKey()
             // Capture the key before launching so the background save uses it. Caching runs on IO
             // without blocking the caller.
-            globalScope.launch(Dispatchers.IO) { data.save(key) }
+            getGlobalScope().launch(Dispatchers.IO) { data.save(key) }
         }
     }
 
@@ -41,13 +42,13 @@ class GroupResortRequest(
         // Bridges a read launched on the global scope back into this suspend call. The result
         // arrives through resume.
         return suspendCancellableCoroutine { cancellableContinuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cacheJson = ""
                 try {
                     // Only the first emission of the cache flow is read, and only the value of row
                     // 0 is used.
                     val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    cached.getOrNull(0)?.value?.let { cacheJson = it }
+                    cached.getOrNull(0)?.value_?.let { cacheJson = it }
                 } catch (e: Exception) {
                     // 读取缓存失败时按空字符串解码
                 }
@@ -64,7 +65,7 @@ class GroupResortRequest(
         }
     }
 
-    override suspend fun queryServer(): EmptyData? {
+    override suspend fun queryServer(): DcServerResult<EmptyData?>? {
         val params = ApiParams()
         params.baseUrl = url
         params.urlPath = path
@@ -75,7 +76,7 @@ class GroupResortRequest(
         params.type = requestType ?: HSRequestType.FormJson
         params.enabled = enabled
         params.timeoutMillis = timeout
-        val result = withContext(Dispatchers.IO) { groupResortRequest(params) }
+        val result = withContext(Dispatchers.IO) { sendGroupModifyNameRequest(params) }
         return result.dcConvert()
     }
 }

@@ -10,7 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -18,6 +18,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.nullable
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
 
 internal class GroupStockToBottomProvider(
     private val url: HSBaseUrl,
@@ -26,15 +27,15 @@ internal class GroupStockToBottomProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<EmptyData>() {
 
-    override fun saveCache(data: Any?) {
+    override fun cacheData(data: EmptyData) {
         val config = this.config
-        if (config.shouldCache()) {
+        if (config.enabled) {
             val key = this.memoryKey()
             // The key is taken before launching, and the write runs in the background without the
             // caller waiting for it.
-            globalScope.launch(Dispatchers.IO) { saveBottomCacheEntry(key, data) }
+            getGlobalScope().launch(Dispatchers.IO) { saveBottomCacheEntry(key, data) }
         }
     }
 
@@ -42,13 +43,13 @@ internal class GroupStockToBottomProvider(
      * Suspends until the IO coroutine resumes it. A failed read leaves an empty string, which goes
      * through the same decode path as stored data.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+    override suspend fun queryCache(): EmptyData? = suspendCancellableCoroutine { continuation ->
+        getGlobalScope().launch(Dispatchers.IO) {
             var dataFromLocal = ""
             try {
                 dataFromLocal = DcCacheUtil.commonRepository
                     .selectByKey0(this@GroupStockToBottomProvider.memoryKey())
-                    .first().getOrNull(0)?.value ?: ""
+                    .first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // 读取缓存失败时按空数据解码
             }
@@ -64,7 +65,7 @@ internal class GroupStockToBottomProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<EmptyData>? {
         val apiParams: ApiParams = ApiParams()
         apiParams.baseUrl = url
         apiParams.urlPath = path

@@ -19,8 +19,8 @@ suspend fun EmptyData?.save(memoryKey: String) {
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        tableName = memoryKey,
-        key = memoryKey,
+        key0 = memoryKey,
+        key1 = memoryKey,
         value = value
     )
 }

@@ -10,7 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -18,37 +18,39 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
 
 internal class GroupStockToTopProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val paramMap: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<EmptyData?>() {
 
     /**
      * Writes go out on a background IO job, so this returns before the row is stored. Nothing is
      * written when caching is disabled.
      */
-    override fun cacheData(data: Any) {
+    override fun cacheData(data: EmptyData?) {
         if (config.enabled) {
-            globalScope.launch(Dispatchers.IO, block = groupStockToTopCacheWriter(memoryKey(), data))
+            val key = memoryKey()
+            getGlobalScope().launch(Dispatchers.IO) { data.save(key) }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): EmptyData? {
         // Suspends until the IO job resumes the continuation, which happens on every path because
         // both failures fall back to a value.
         val resultJson = suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json =
                     try {
                         // A missing row or a failed read becomes an empty string, which then fails
                         // to decode and gives null.
                         DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                            .first().getOrNull(0)?.value ?: ""
+                            .first().getOrNull(0)?.value_ ?: ""
                     } catch (e: Exception) {
                         ""
                     }.let {
@@ -65,7 +67,7 @@ internal class GroupStockToTopProvider(
         return resultJson
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<EmptyData?>? {
         // Every request here is a POST. The map replaces the default params only when it is
         // non-null.
         val params = ApiParams().apply {
@@ -76,11 +78,11 @@ internal class GroupStockToTopProvider(
             }
             method = HSHttpMethod.post
             // A null request type falls back to FormJson.
-            this.type = this@GroupStockToTopProvider.type ?: HSRequestType.FormJson
+            this.type = this@GroupStockToTopProvider.requestType ?: HSRequestType.FormJson
             this.enabled = this@GroupStockToTopProvider.enabled
             timeoutMillis = this@GroupStockToTopProvider.timeoutMillis
         }
-        val result = withContext(Dispatchers.IO, groupStockToTopRequestBlock(params))
-        return dcConvert(result)
+        val result = withContext(Dispatchers.IO) { groupStockToBottomRequest(params) }
+        return result.dcConvert()
     }
 }

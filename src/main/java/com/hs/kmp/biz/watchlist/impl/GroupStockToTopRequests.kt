@@ -12,6 +12,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonObject
+import arrow.core.getOrElse
 
 internal suspend fun saveBottomCacheEntry(key: String, data: Any?) {
     val comR = DcCacheUtil.commonRepository

@@ -13,11 +13,11 @@ import kotlin.coroutines.resume
 // Reads the cached JSON stored under this provider's key and resumes with the decoded value,
 // or with null when the cache is empty or cannot be decoded.
 internal suspend fun DcProvider.decodeCachedEmpty(
-    continuation: CancellableContinuation<Any?>
+    continuation: CancellableContinuation<EmptyData?>
 ) {
     val cached = try {
         // Only the first row for the key is used; no row or a failed read gives an empty string.
-        DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value.orEmpty()
+        DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_.orEmpty()
     } catch (e: Exception) {
         ""
     }

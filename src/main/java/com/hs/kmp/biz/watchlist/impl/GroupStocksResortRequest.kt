@@ -17,11 +17,12 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import com.hs.kmp.datacenter.util.DcServerResult
 
 /**
  * Transport failures pass through unchanged. Parse failures become HttpError.Unknown.
@@ -105,9 +106,9 @@ internal class GroupStocksResortRequest(
     private val requestType: HSRequestType?,
     private val enabledFlag: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<EmptyData?>() {
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<EmptyData?>? {
         val apiParams = ApiParams().apply {
             baseUrl = requestUrl
             urlPath = requestPath
@@ -125,25 +126,25 @@ internal class GroupStocksResortRequest(
         val result = withContext(Dispatchers.IO) {
             Requests.request<EmptyData>(apiParams)
         }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): EmptyData? {
         // Suspends until decodeCachedEmpty resumes, which it does once on every path.
-        return suspendCancellableCoroutine<Any?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+        return suspendCancellableCoroutine { continuation ->
+            getGlobalScope().launch(Dispatchers.IO) {
                 decodeCachedEmpty(continuation)
             }
         }
     }
 
-    override fun storeInCache(data: Any?) {
+    override fun cacheData(data: EmptyData?) {
         // Nothing is written when the config is disabled.
         if (config.enabled) {
             // The key is taken before launching, and the write is not awaited.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
-                DcCacheUtil.writeCache(key, data)
+            getGlobalScope().launch(Dispatchers.IO) {
+                groupStocksResortCacheWriter(key, data)
             }
         }
     }

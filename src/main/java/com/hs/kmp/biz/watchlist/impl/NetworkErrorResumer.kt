@@ -11,7 +11,7 @@ internal class NetworkErrorResumer(
         // Codes 404 and 405 fail without a dialog. Every other code sets isDialogShow, and the
         // coroutine resumes with this exception.
         val apiError = HsNetworkException(
-            code, msg, isDialogShow = code !in listOf("404", "405"),
+            code, msg, code !in listOf("404", "405"),
         )
         continuation.resumeWithException(apiError)
     }

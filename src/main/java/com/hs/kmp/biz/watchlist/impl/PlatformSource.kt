@@ -128,7 +128,7 @@ class PlatformSource : WatchlistSourceAlias {
         // With no groupId, isSystem is forced to "1" and groupId is sent as "", whatever the
         // caller passed.
         val safeIsSystem = if (groupId.isNullOrEmpty()) "1" else isSystem
-        val addStocksJson = RequestBuildUtil.buildStockString(stocks)
+        val addStocksJson = RequestBuildUtil.buildString4Stock(stocks)
         return try {
             val params = mapOf(
                 "groupId" to (groupId ?: ""),
@@ -166,7 +166,7 @@ class PlatformSource : WatchlistSourceAlias {
         // Stocks may be null or empty here. Only the name is required.
         if (groupName.isNullOrEmpty()) return Result.failure(WLException.BusinessError("创建GroupName为空"))
 
-        val addStocksJson = RequestBuildUtil.buildStockString(stocks)
+        val addStocksJson = RequestBuildUtil.buildString4Stock(stocks)
         return try {
             val params = mapOf(
                 "name" to groupName,
@@ -240,7 +240,7 @@ class PlatformSource : WatchlistSourceAlias {
         // Only the stock list is checked, so a move with no target groups is still sent.
         if (stocks.isNullOrEmpty()) return Result.failure(WLException.BusinessError("批量移动股票为空"))
 
-        val stocksJson = RequestBuildUtil.buildStockString(stocks)
+        val stocksJson = RequestBuildUtil.buildString4Stock(stocks)
         // Ids are joined with "|". For example, ["12", "34"] becomes "12|34". A null list and an
         // empty list both send "".
         val groupIdsStr = groupIds?.joinToString("|") ?: ""

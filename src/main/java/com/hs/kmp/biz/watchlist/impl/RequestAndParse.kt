@@ -36,7 +36,7 @@ internal suspend fun requestAndParse(params: ApiParams): Either<HttpError, RespD
                 val fixContent = Requests.fixResponseBody(jsonElement)
                 // Enabled mode is strict: "ro" is required and data is decoded from the whole
                 // object. Any decode error reaches the outer catch and becomes Left.
-                val respData = if (params.enabled) {
+                val respData: RespData<EmptyData?> = if (params.enabled) {
                     val roData = fixContent["ro"]?.let {
                         JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                     } ?: run {
@@ -55,7 +55,7 @@ internal suspend fun requestAndParse(params: ApiParams): Either<HttpError, RespD
                             @Suppress("TooGenericExceptionCaught")
                             JsonUtils.json.decodeFromJsonElement<EmptyData?>(it)
                         } catch (e: Exception) {
-                            HSKLog.error(
+                            HSKLog.e(
                                 TAG,
                                 "Data解析错误(${params.urlPath}): $e - ${fixContent["data"]}",
                             )

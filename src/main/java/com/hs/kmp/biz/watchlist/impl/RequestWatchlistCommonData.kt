@@ -30,7 +30,7 @@ suspend fun requestWatchlistCommonData(params: ApiParams): Either<HttpError, Res
         }
 
         val response = Requests.fixResponseBody(element)
-        val resultData = when (params.enabled) {
+        val resultData: RespData<PFWatchlistRsp?> = when (params.enabled) {
           // "ro" is required and the whole body is decoded as the payload
           true -> {
             val roObject = response["ro"] ?: return Either.Left(

@@ -16,7 +16,7 @@ suspend fun resumeWithStockJoinTime(
     // 读取缓存失败或无缓存时按空字符串解码
     val data = try {
         // Only the first emission of the flow is read, and only its first row.
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }

@@ -20,8 +20,8 @@ suspend fun saveGroupResortCache(memoryKey: String, data: Any?) {
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(
+        key0 = memoryKey,
         key1 = memoryKey,
-        key2 = memoryKey,
         value = value
     )
 }

@@ -78,7 +78,7 @@ suspend fun requestStockJoinTime(params: ApiParams): Either<HttpError, RespData<
                     RespData(ro = ro, data = responseData)
                 }
                 // 处理成功回调
-                HSNetwork.instance.responseChain(respData)
+                HSNetwork.responseChain(respData)
                 // Only decoded responses get here, after responseChain has seen them. A decode
                 // failure above skips responseChain.
                 return Either.Right(respData)

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonObject
  */
 suspend fun suspendGroupAddStocksRequest(params: ApiParams): Either<HttpError, RespData<EmptyData>> {
     fun log(msg: String) {
-        HSKLog.error("==HSRQUEST==", msg)
+        HSKLog.e("==HSRQUEST==", msg)
     }
 
     val respResult = Requests.requestOriginal(params)
@@ -74,7 +74,7 @@ suspend fun suspendGroupAddStocksRequest(params: ApiParams): Either<HttpError, R
                 respData = RespData<EmptyData>(ro = ro, data = data)
             }
             // The response chain sees the decoded data before the caller does.
-            HSNetwork.instance.responseChain(respData)
+            HSNetwork.responseChain(respData)
 
             Either.Right(respData)
         } catch (e: Exception) {

@@ -9,7 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,6 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.nullable
+import com.hs.kmp.datacenter.util.DcServerResult
 
 class WatchlistCommonApiProvider(
     private val requestBaseUrl: HSBaseUrl,
@@ -25,17 +26,17 @@ class WatchlistCommonApiProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<PFWatchlistRsp?>() {
 
     /**
      * Writes go only when config.enabled is set. The write runs in the background, so the caller
      * never waits for it and never sees a failure.
      */
-    override fun saveCache(data: Any?) {
+    override fun cacheData(data: PFWatchlistRsp?) {
         if (config.enabled) {
             // The key is read before launching, so the write uses the key as it is at call time.
             val memKey: String = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // If data is not a PFWatchlistRsp, the cast throws inside this try. The value then
                 // becomes null like any other encode failure.
                 val value = try {
@@ -57,14 +58,14 @@ class WatchlistCommonApiProvider(
      * The continuation is resumed exactly once, at the end of the launched block, whether the read
      * and decode worked or not.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cont ->
-        globalScope.launch(Dispatchers.IO) {
+    override suspend fun queryCache(): PFWatchlistRsp? = suspendCancellableCoroutine { cont ->
+        getGlobalScope().launch(Dispatchers.IO) {
             // A read failure or a missing row leaves json empty. Decoding then fails and the
             // result is null.
             var json = ""
             try {
                 json = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    .getOrNull(0)?.value ?: ""
+                    .getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // 读取异常暂不处理 当前
             }
@@ -82,7 +83,7 @@ class WatchlistCommonApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<PFWatchlistRsp?>? {
         val apiParams = ApiParams()
         apiParams.baseUrl = requestBaseUrl
         apiParams.urlPath = requestUrlPath
@@ -97,8 +98,8 @@ class WatchlistCommonApiProvider(
         apiParams.timeoutMillis = requestTimeoutMillis
         // The network call runs on IO. Its raw result is then passed through dcConvert.
         val result = withContext(Dispatchers.IO) {
-            requestWatchlist(apiParams)
+            requestWatchlistCommonData(apiParams)
         }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 }

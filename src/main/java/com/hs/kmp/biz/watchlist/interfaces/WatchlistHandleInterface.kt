@@ -108,6 +108,6 @@ interface WatchlistHandleInterface {
     /**
      * 查询股票加入时间
      */
-    suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String, String>, WLException>
+    suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String?, String?>, WLException>
 
 }

@@ -92,6 +92,6 @@ interface WatchlistSourceInterface {
     /**
      * 查询股票加入时间
      */
-    suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String, String>, WLException>
+    suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String?, String?>, WLException>
 
 }

@@ -20,7 +20,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -63,7 +63,7 @@ object WatchListNet {
                             val memoryKey = memoryKey()
                             // The write runs detached on IO, so saveToCache returns before the
                             // entry is stored.
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val repository = DcCacheUtil.commonRepository
                                 // If encoding fails, null is still written under the key.
                                 val json = try {
@@ -81,11 +81,11 @@ object WatchListNet {
 
                     override suspend fun queryCache() =
                         suspendCancellableCoroutine<List<OptionMinuteBean?>?> { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 var cacheJson = ""
                                 try {
                                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                                    val cached = flow.first().getOrNull(0)?.value
+                                    val cached = flow.first().getOrNull(0)?.value_
                                     if (cached != null) {
                                         cacheJson = cached
                                     }
