@@ -27,13 +27,13 @@ suspend fun cacheSearchHistory(memoryKey:String, data: SearchStatusBean?) {
  * @param data 缓存对象
  */
 internal suspend fun cacheSearchHistory(memoryKey: String, data: SearchHistoryBean?) {
-    val commonRepository = DcCacheUtil.instance.commonRepository
-    val jsonUtils = JsonUtils.instance
+    val commonRepository = DcCacheUtil.commonRepository
+    val jsonUtils = JsonUtils
     // If encoding fails, null is still written under the key; the write is never skipped.
     val cacheStr = try {
         jsonUtils.json.encodeToString<SearchHistoryBean?>(data)
     } catch (e: Exception) {
-        HSKLog.error("encodeToString throw Exception", e, jsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, jsonUtils.getTag())
         null
     }
     // memoryKey is passed as both arguments.

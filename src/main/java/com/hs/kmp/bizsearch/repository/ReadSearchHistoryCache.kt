@@ -20,15 +20,15 @@ internal suspend fun readSearchHistoryCache(provider: DcProvider, continuation: 
     val cacheStr = try {
         // Only the first flow emission and its first row are read; a read error or missing row
         // falls back to an empty string.
-        DcCacheUtil.instance.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }
-    val jsonUtils = JsonUtils.instance
+    val jsonUtils = JsonUtils
     val data = try {
         jsonUtils.json.decodeFromString<SearchHistoryBean?>(cacheStr)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $cacheStr 解码异常", e, jsonUtils.tag)
+        HSKLog.error("JSON字符串 $cacheStr 解码异常", e, jsonUtils.getTag())
         null
     }
     // Every path reaches this single resume, with null on any failure.

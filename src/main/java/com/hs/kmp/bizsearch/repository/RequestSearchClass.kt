@@ -34,7 +34,7 @@ internal suspend fun requestSearchClass(
 
             // When enabled, "ro" is required and data is decoded from the whole body. Any decode
             // error reaches the outer catch and fails the request.
-            val finalRespData = if (params.enabled) {
+            val finalRespData: RespData<SearchClassBean?> = if (params.enabled) {
                 val roElement =
                     bodyResult["ro"]
                         ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -17,6 +17,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
+import kotlinx.coroutines.flow.first
 
 /**
  * 搜索-添加历史 API 数据源
@@ -24,12 +26,12 @@ import kotlin.coroutines.resume
 class SearchAddHistoryApiProvider internal constructor(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
-    private val bodyParams: Map<*, *>?,
+    private val bodyParams: Map<String, Any?>?,
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
-    override fun saveToCache(data: Any?) {
+) : DcCommonApiProvider<SearchStatusBean>() {
+    override fun cacheData(data: SearchStatusBean) {
         if (config.enabled) {
             // The key is taken before launching, so the background write uses the key as of this
             // call.
@@ -50,12 +52,12 @@ class SearchAddHistoryApiProvider internal constructor(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): SearchStatusBean? {
         // This suspends until the IO job resumes it. A missing row and undecodable JSON both give
         // null, so callers cannot tell a miss from a corrupt entry.
         return suspendCancellableCoroutine { cont ->
             getGlobalScope().launch(Dispatchers.IO) {
-                val cacheValue = DcCacheUtil.commonRepository.queryItem(memoryKey())
+                val cacheValue = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
                 val cached = try {
                     cacheValue?.let { JsonUtils.json.decodeFromString(SearchStatusBean.serializer().nullable, it) }
                 } catch (e: Exception) {
@@ -66,7 +68,7 @@ class SearchAddHistoryApiProvider internal constructor(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<SearchStatusBean>? {
         val apiParams = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = urlPath
@@ -79,7 +81,7 @@ class SearchAddHistoryApiProvider internal constructor(
         }
         // Only the request runs on IO; dcConvert runs after returning to the caller's context.
         return withContext(Dispatchers.IO) {
-            apiParams.requestSearchAddHistory()
+            searchAddHistoryRequest(apiParams)
         }.dcConvert()
     }
 }

@@ -12,23 +12,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import com.hs.kmp.datacenter.util.DcServerResult
 
 class SearchAllProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
     private val paramMap: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<SearchAllBean>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: SearchAllBean) {
         if (config.enabled) {
             // The key is taken before launching, so the write uses this provider's key. cacheData
             // returns before the write finishes.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                saveSearchAllCache(memoryKey, data)
+                saveSearchAllToCache(memoryKey, data)
             }
         }
     }
@@ -46,7 +47,7 @@ class SearchAllProvider(
     /**
      * The request is always sent as POST, whatever the caller's settings.
      */
-    override suspend fun queryServer(): Any? =
+    override suspend fun queryServer(): DcServerResult<SearchAllBean>? =
         ApiParams().apply {
             this.baseUrl = this@SearchAllProvider.baseUrl
             this.urlPath = this@SearchAllProvider.path
@@ -54,12 +55,12 @@ class SearchAllProvider(
             this@SearchAllProvider.paramMap?.let { this.params = it }
             this.method = HSHttpMethod.post
             // A null type falls back to FormJson.
-            this.type = this@SearchAllProvider.type ?: HSRequestType.FormJson
+            this.type = requestType ?: HSRequestType.FormJson
             this.enabled = this@SearchAllProvider.enabled
             this.timeoutMillis = this@SearchAllProvider.timeoutMillis
         }.let { params ->
             withContext(Dispatchers.IO) {
-                requestSearchAll(params)
+                params.requestSearchAll()
             }.dcConvert()
         }
 }

@@ -27,6 +27,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
 
 /**
  * 搜索功能数据提供者：读取缓存、请求服务端、写入缓存
@@ -38,12 +39,12 @@ class SearchApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<SearchFeatureBean>() {
 
     /**
      * 写入缓存
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: SearchFeatureBean) {
         if (config.enabled) {
             // The key is taken here, before the launch, so the write uses the key for the current
             // call even though the insert runs later.
@@ -64,15 +65,15 @@ class SearchApiProvider(
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    protocolName = key,
-                    url = key,
-                    valueData = valueData,
+                    key0 = key,
+                    key1 = key,
+                    value = valueData,
                 )
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): SearchFeatureBean? {
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read leaves this empty, so the decode below fails,
@@ -82,7 +83,7 @@ class SearchApiProvider(
                     value = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                         .first()
                         .getOrNull(0)
-                        ?.value ?: ""
+                        ?.value_ ?: ""
                 } catch (e: Exception) {
                     // 读取失败时按空缓存处理
                 }
@@ -99,7 +100,7 @@ class SearchApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<SearchFeatureBean>? {
         val parms = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = apiPath

@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonObject
 internal suspend fun searchCommunityRequest(params: ApiParams): Either<HttpError, RespData<JsonObject>> {
     // Transport errors pass through unchanged; only a successful raw response string is parsed
     // here.
-    return Requests.requestOriginal(params).fold(
+    return Requests.requestOriginal(params).fold<Either<HttpError, RespData<JsonObject>>>(
         { error -> // 处理 HttpError
             Either.Left(error)
         },
@@ -29,21 +29,21 @@ internal suspend fun searchCommunityRequest(params: ApiParams): Either<HttpError
                             val ro =
                                 body["ro"]
                                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
-                            val ro2 = JsonUtils.decodeElement(RespData.Ro.serializer(), ro)
-                            val data2 = JsonUtils.decodeElement(JsonObject.serializer(), body)
+                            val ro2 = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), ro)
+                            val data2 = JsonUtils.json.decodeFromJsonElement(JsonObject.serializer(), body)
                             RespData(ro2, data2)
                         } else {
                             // Without isEnabled, a missing ro or data gives a null field. An
                             // undecodable data is logged and nulled, but a bad ro still throws
                             // into the outer catch.
                             val ro =
-                                if (body["ro"] == null) null else JsonUtils.decodeElement(
+                                if (body["ro"] == null) null else JsonUtils.json.decodeFromJsonElement(
                                     RespData.Ro.serializer(),
                                     body["ro"]!!
                                 )
                             val data = if (body["data"] == null) null
                             else try {
-                                JsonUtils.decodeElement(JsonObject.serializer(), body["data"]!!)
+                                JsonUtils.json.decodeFromJsonElement(JsonObject.serializer(), body["data"]!!)
                             } catch (e: Exception) {
                                 HSKLog.e(
                                     "==HSRQUEST==",

@@ -7,7 +7,7 @@ internal suspend fun searchCommunitySync(
     keyword: String,
     pageNo: Int,
     pageSize: Int,
-    success: ((String) -> Unit)?,
+    success: ((String?) -> Unit)?,
     failure: ((HSException) -> Unit)?
 ) {
     // Exactly one callback runs, on the main context; a null callback silently drops that outcome.

@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
+import com.hs.kmp.datacenter.util.DcServerResult
 
 /**
  * Fetches search class data by POST, falling back to FormJson when no request type is given, with
@@ -29,14 +30,14 @@ class SearchClassProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider<SearchClassBean>() {
+) : DcCommonApiProvider<SearchClassBean?>() {
 
     override fun cacheData(data: SearchClassBean?) {
         if (config.enabled) {
             val key = memoryKey()
             // The key is taken before launching, so the save uses the key from call time; the
             // write runs on IO without waiting.
-            getGlobalScope().launch(Dispatchers.IO) { saveSearchClassData(key, data) }
+            getGlobalScope().launch(Dispatchers.IO) { saveSearchClassCache(key, data) }
         }
     }
 
@@ -64,7 +65,7 @@ class SearchClassProvider(
             }
         }
 
-    override suspend fun queryServer(): HSResult<SearchClassBean> {
+    override suspend fun queryServer(): DcServerResult<SearchClassBean?>? {
         val params = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = path
@@ -79,8 +80,8 @@ class SearchClassProvider(
         }
 
         val result = withContext(Dispatchers.IO) {
-            return@withContext sendSearchRequest(params)
+            return@withContext requestSearchClass(params)
         }
-        return result.dcConvert<SearchClassBean>()
+        return result.dcConvert()
     }
 }

@@ -8,7 +8,7 @@ import com.hs.kmp.bizsearch.bean.SearchClassBean
  * Calls exactly one callback in the main context; a null callback drops that outcome.
  */
 internal suspend fun searchClassAndDispatch(
-    keyword: String?,
+    keyword: String,
     pageNo: Int,
     pageSize: Int,
     success: ((info: SearchClassBean) -> Unit)?,
@@ -16,7 +16,7 @@ internal suspend fun searchClassAndDispatch(
 ) {
     when (val result = SearchApiWork.searchClass(keyword, pageNo, pageSize)) {
         is Result.Success<SearchClassBean> ->
-            SearchApiWork.withMainContext { success?.invoke(result.b()) }
+            SearchApiWork.withMainContext { success?.invoke(result.value) }
 
         is Result.Failure<HSException> ->
             SearchApiWork.withMainContext { failure?.invoke(result.error) }

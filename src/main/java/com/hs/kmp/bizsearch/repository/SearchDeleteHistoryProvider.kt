@@ -25,6 +25,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonObject
+import com.hs.kmp.datacenter.util.DcServerResult
 
 /**
  * 搜索历史删除
@@ -71,7 +72,7 @@ private class SearchDeleteHistoryProvider(
      * The write is launched and not awaited, so the cache may still hold the old value when this
      * returns. When caching is disabled, nothing is stored.
      */
-    override fun cacheData(data: SearchStatusBean?) {
+    override fun cacheData(data: SearchStatusBean) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -91,7 +92,7 @@ private class SearchDeleteHistoryProvider(
         }
     }
 
-    override suspend fun queryServer(): RespData<SearchStatusBean> {
+    override suspend fun queryServer(): DcServerResult<SearchStatusBean>? {
         // 1、构建网络请求参数
         val params = ApiParams().apply {
             this.baseUrl = this@SearchDeleteHistoryProvider.baseUrl

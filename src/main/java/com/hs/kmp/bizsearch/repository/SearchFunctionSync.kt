@@ -9,18 +9,18 @@ import com.hs.kmp.bizsearch.bean.SearchFeatureBean
  * without any signal.
  */
 internal suspend fun searchFunctionSync(keyword: String, success: ((SearchFeatureBean) -> Unit)?, failure: ((HSException) -> Unit)?) {
-    val result = SearchApiWork.instance.searchFunction(keyword)
+    val result = SearchApiWork.searchFunction(keyword)
     when (result) {
         is Result.Success -> {
             val bodyParam = result.value
-            SearchApiWork.instance.withMainContext {
+            SearchApiWork.withMainContext {
                 success?.invoke(bodyParam)
             }
         }
 
         is Result.Failure -> {
             val error = result.error
-            SearchApiWork.instance.withMainContext {
+            SearchApiWork.withMainContext {
                 failure?.invoke(error)
             }
         }

@@ -11,6 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import com.hs.kmp.datacenter.util.DcServerResult
+import com.hs.kmp.bizsearch.bean.SearchHelpBean
 
 /**
  * Fetches a SearchHelpBean with a POST request and caches the result as JSON under this provider's
@@ -20,12 +22,12 @@ class SearchGetHistoryRequest(
     private val url: HSBaseUrl,
     private val path: String,
     private val paramMap: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<SearchHelpBean>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: SearchHelpBean) {
         if (config.enabled) {
             val key = memoryKey()
 
@@ -37,7 +39,7 @@ class SearchGetHistoryRequest(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): SearchHelpBean? {
         // Suspends until SearchHelpCacheReader calls resumeWith on this continuation. The reader
         // resumes it once, with a bean or null.
         return suspendCancellableCoroutine {
@@ -47,7 +49,7 @@ class SearchGetHistoryRequest(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<SearchHelpBean>? {
         val params = ApiParams()
             .apply {
                 baseUrl = url
@@ -61,7 +63,7 @@ class SearchGetHistoryRequest(
                 method = HSHttpMethod.post
 
                 // A null type falls back to FormJson.
-                this.type = this@SearchGetHistoryRequest.type ?: HSRequestType.FormJson
+                this.type = requestType ?: HSRequestType.FormJson
                 enabled = this@SearchGetHistoryRequest.enabled
                 timeoutMillis = timeout
             }
@@ -69,7 +71,7 @@ class SearchGetHistoryRequest(
         val result = withContext(Dispatchers.IO) {
             SearchHelpRequest(params)()
         }
-        val convert = dcConvert(result)
+        val convert = result.dcConvert()
 
         return convert
     }

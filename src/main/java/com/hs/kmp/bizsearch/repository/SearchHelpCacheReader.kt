@@ -11,7 +11,7 @@ import kotlinx.serialization.builtins.nullable
 
 class SearchHelpCacheReader(
     private val provider: DcProvider,
-    private val continuation: CancellableContinuation<Any?>,
+    private val continuation: CancellableContinuation<SearchHelpBean?>,
 ) {
     suspend operator fun invoke() {
         // No row, null content and any repository failure all become an empty string.

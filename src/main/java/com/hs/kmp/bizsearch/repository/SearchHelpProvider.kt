@@ -15,6 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import com.hs.kmp.datacenter.util.DcServerResult
+import com.hs.kmp.datacenter.cache.putCommonInner
+import com.hs.kmp.datacenter.cache.getCommonInner
 
 /**
  * 帮助页接口的数据提供者：缓存读写（IO 线程）+ 服务端 POST 请求。
@@ -23,12 +26,12 @@ class SearchHelpProvider(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
     private val queryParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<SearchHelpBean?>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: SearchHelpBean?) {
         // Disabled caching drops the write silently. Data that is not a SearchHelpBean is stored
         // as null.
         if (!config.enabled) return
@@ -36,7 +39,7 @@ class SearchHelpProvider(
         val memKey = memoryKey()
         // This is fire-and-forget: the caller returns before the write finishes.
         getGlobalScope().launch(Dispatchers.IO) {
-            DcCacheUtil.setCacheData<SearchHelpBean>(memKey, data as? SearchHelpBean)
+            putCommonInner<SearchHelpBean?>(memKey, data)
         }
     }
 
@@ -44,13 +47,13 @@ class SearchHelpProvider(
      * Suspends until the IO read resumes it. The read runs in globalScope, so it is not cancelled
      * with the caller.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): SearchHelpBean? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
-            continuation.resume(DcCacheUtil.getCacheData<SearchHelpBean>(this@SearchHelpProvider.memoryKey()))
+            getCommonInner<SearchHelpBean>(this@SearchHelpProvider, continuation)
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<SearchHelpBean?>? {
         val params = ApiParams().apply {
             baseUrl = this@SearchHelpProvider.baseUrl
             urlPath = this@SearchHelpProvider.urlPath
@@ -58,7 +61,7 @@ class SearchHelpProvider(
             this@SearchHelpProvider.queryParams?.let { params = it }
             method = HSHttpMethod.post
             // A null type falls back to FormJson.
-            type = this@SearchHelpProvider.type ?: HSRequestType.FormJson
+            type = requestType ?: HSRequestType.FormJson
             enabled = this@SearchHelpProvider.enabled
             timeoutMillis = this@SearchHelpProvider.timeoutMillis
         }

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 
 internal suspend fun requestSearchHistory(params: ApiParams): Either<HttpError, RespData<SearchHistoryBean>> {
-    val requestRes = Requests.instance.requestOriginal(params)
+    val requestRes = Requests.requestOriginal(params)
     // A transport error is passed through unchanged, so the "{}" fallback below is only reached on
     // success.
     if (requestRes is Either.Left) {
@@ -32,7 +32,7 @@ internal suspend fun requestSearchHistory(params: ApiParams): Either<HttpError, 
             HSKLog.e("==HSRQUEST==", "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
-        val fixedBody = Requests.instance.fixResponseBody(body)
+        val fixedBody = Requests.fixResponseBody(body)
         // 解析为数据对象
         val data = if (params.enabled) {
             val ro = fixedBody["ro"]?.let {
@@ -55,7 +55,7 @@ internal suspend fun requestSearchHistory(params: ApiParams): Either<HttpError, 
             RespData(ro, data)
         }
         // The response chain runs only after parsing succeeds.
-        HSNetwork.instance.responseChain(data)
+        HSNetwork.responseChain(data)
         return Either.Right(data)
     } catch (e: Exception) {
         val error = "响应解析错误: $e}"

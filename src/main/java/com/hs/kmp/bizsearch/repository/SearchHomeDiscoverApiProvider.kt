@@ -18,20 +18,21 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.nullable
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
 
 class SearchHomeDiscoverApiProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val map: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-    ) : DcCommonApiProvider() {
+    ) : DcCommonApiProvider<SearchDiscoverBean>() {
     /**
      * Caching is skipped when the config disables it. The write runs on IO in the global scope, so
      * callers never wait for it.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: SearchDiscoverBean) {
         if (!config.enabled) return
         val memoryKey = memoryKey()
         getGlobalScope().launch(Dispatchers.IO) {
@@ -51,14 +52,14 @@ class SearchHomeDiscoverApiProvider(
      * Suspends until the IO job resumes it. Yields null when nothing is cached or the stored JSON
      * cannot be decoded.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): SearchDiscoverBean? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             var memoryRes = ""
             try {
                 // first() takes one snapshot of the query flow instead of observing later changes.
                 // Only the first matching row is used.
-                val memory = DcCacheUtil.commonRepository.selectByKey0(key = memoryKey()).first().firstOrNull()
-                memory?.value?.let { memoryRes = it }
+                val memory = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().firstOrNull()
+                memory?.value_?.let { memoryRes = it }
             } catch (e: Exception) {
                 // 读取失败时按空字符串解码
             }
@@ -75,7 +76,7 @@ class SearchHomeDiscoverApiProvider(
 
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<SearchDiscoverBean>? {
         val params = ApiParams()
         params.apply {
             baseUrl = url
@@ -85,14 +86,14 @@ class SearchHomeDiscoverApiProvider(
             this.method = HSHttpMethod.post
             // The method is always POST. The request type falls back to FormJson when none was
             // given.
-            this.type = this@SearchHomeDiscoverApiProvider.type ?: HSRequestType.FormJson
+            this.type = requestType ?: HSRequestType.FormJson
             this.enabled = this@SearchHomeDiscoverApiProvider.enabled
             this.timeoutMillis = timeout
         }
 
         // Only the request runs on IO. dcConvert runs after returning to the caller's context.
         return withContext(Dispatchers.IO) {
-            homeDiscoverRequest(params)
-        }.dcConvert<SearchDiscoverBean?>()
+            searchHomeDiscoverRequest(params)
+        }.dcConvert()
     }
 }

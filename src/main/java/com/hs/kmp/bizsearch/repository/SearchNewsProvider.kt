@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.builtins.nullable
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
 
 class SearchNewsProvider(
     private val baseUrl: HSBaseUrl, private val path: String,
@@ -27,7 +28,7 @@ class SearchNewsProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<SearcNewsBean?>() {
 
     /**
      * Bridges a cache read on the IO dispatcher into a suspend call; both failure paths are
@@ -52,7 +53,7 @@ class SearchNewsProvider(
             continuation.resume(bean)
         }
     }
-    override suspend fun queryServer(): SearcNewsBean? {
+    override suspend fun queryServer(): DcServerResult<SearcNewsBean?>? {
         val params = ApiParams().apply {
             this.baseUrl = this@SearchNewsProvider.baseUrl
             this.urlPath = path
@@ -65,13 +66,13 @@ class SearchNewsProvider(
         }
 
         return withContext(Dispatchers.IO) {
-            Requests.requestNews(params)
+            searchNewsRequest(params)
         }.dcConvert()
 
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun saveCache(data: Any?) {
+    override fun cacheData(data: SearcNewsBean?) {
         if (config.enabled) {
             // The key is read before launching, so the write uses the key from call time.
             val key = memoryKey()

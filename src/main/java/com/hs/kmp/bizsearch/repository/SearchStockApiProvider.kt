@@ -24,12 +24,14 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.JsonObject
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
+import kotlinx.serialization.json.decodeFromJsonElement
 
 internal class SearchStockApiProvider(
     private val url: HSBaseUrl, private val path: String,
-    private val params: Map<String, Any>?, private val type: HSRequestType?,
+    private val queryParams: Map<String, Any>?, private val requestType: HSRequestType?,
     private val isEnabled: Boolean, private val timeoutMillis: Long?,
-) : DcCommonApiProvider<SearchStockBean, SearchStockBean>() {
+) : DcCommonApiProvider<SearchStockBean>() {
 
     override suspend fun queryCache(): SearchStockBean? {
         // Suspends until the IO coroutine resumes. Both reads catch their exceptions, so resume is
@@ -56,7 +58,7 @@ internal class SearchStockApiProvider(
         }
     }
 
-    override fun cacheData(data: SearchStockBean?) {
+    override fun cacheData(data: SearchStockBean) {
         // The key is taken on the caller's thread before the write is launched.
         if (!config.enabled) return
         val key = memoryKey()
@@ -74,13 +76,13 @@ internal class SearchStockApiProvider(
         }
     }
 
-    override suspend fun queryServer(): SearchStockBean? {
+    override suspend fun queryServer(): DcServerResult<SearchStockBean>? {
         val apiParams = ApiParams().apply {
             baseUrl = url
             urlPath = path
-            this@SearchStockApiProvider.params?.let { this.params = it }
+            queryParams?.let { this.params = it }
             method = HSHttpMethod.post
-            this.type = this@SearchStockApiProvider.type ?: HSRequestType.FormJson
+            this.type = requestType ?: HSRequestType.FormJson
             enabled = this@SearchStockApiProvider.isEnabled
             timeoutMillis = this@SearchStockApiProvider.timeoutMillis
         }
@@ -131,6 +133,6 @@ internal class SearchStockApiProvider(
             }
         }
 
-        return dcConvert(res)
+        return res.dcConvert()
     }
 }
