@@ -80,7 +80,7 @@ class WatchlistRepository(
 
     init {
         launch(Dispatchers.IO) {
-            GrayScaleManager.getRefreshCompleteFlow().collect {
+            GrayScaleManager.refreshCompleteFlow.collect {
                 // Re-emits the current in-memory groups once per arm, so adaptCrypto runs again
                 // under the refreshed gray-scale state.
                 if (syncFlag == true) {
@@ -91,7 +91,7 @@ class WatchlistRepository(
         }
 
         launch(Dispatchers.IO) {
-            GrayScaleManager.getClearFlow().collect {
+            GrayScaleManager.clearFlow.collect {
                 syncFlag = true
             }
         }

@@ -62,7 +62,7 @@ internal class GroupCreateApiProvider(
                 var cacheString = ""
                 try {
                     val row = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                    row?.value?.let { cacheString = it }
+                    row?.value_?.let { cacheString = it }
                 } catch (e: Exception) {
                     // 读取失败时按已取得的字符串继续解析
                 }
