@@ -137,7 +137,7 @@ public class LoganLogger implements Logger.LogBackend {
     public void sendRequest(String url, String[] dates, Map<String, String> headMap, BytesCallback callback) {
         LogUploadRunnable runnable = new LogUploadRunnable();
         runnable.setUrl(url);
-        runnable.setCallback(callback::onResult);
+        runnable.setCallback(callback::onData);
         runnable.setHeaders(headMap);
         Logan.f();
         Logan.s(dates, runnable);

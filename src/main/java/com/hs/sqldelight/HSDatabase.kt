@@ -4,15 +4,15 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import com.hs.sqldelight.datacenter.getSchema
+import com.hs.sqldelight.datacenter.schema
 import com.hs.sqldelight.datacenter.newInstance
 
 interface HSDatabase : Transacter {
   val hSQuotationsQueries: HSQuotationsQueries
 
   companion object {
-    val schema: SqlSchema<QueryResult.Value<Unit>>
-      get() = HSDatabase::class.getSchema()
+    val Schema: SqlSchema<QueryResult.Value<Unit>>
+      get() = HSDatabase::class.schema
 
     /**
      * Lets callers write HSDatabase(driver). The implementation is obtained through newInstance on

@@ -26,7 +26,7 @@ internal object DefaultCacheReader {
             DcCacheUtil.commonRepository
                 .selectByKey0(provider.memoryKey()).first()
                 .getOrNull(0)
-                ?.getValue() ?: ""
+                ?.value ?: ""
         } catch (ignore: Exception) {
             ""
         }

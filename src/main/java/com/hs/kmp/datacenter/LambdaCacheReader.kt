@@ -27,7 +27,7 @@ internal object LambdaCacheReader {
             DcCacheUtil.commonRepository
                 .selectByKey0(provider.memoryKey()).first()
                 .getOrNull(0)
-                ?.getValue() ?: ""
+                ?.value ?: ""
         } catch (ignore: Exception) {
             ""
         }

@@ -4,6 +4,8 @@ import dev.icerock.moko.resources.desc.StringDesc
 
 object HSConfig {
 
+    val instance: HSConfig get() = this
+
     var isEnabled = true
 
     var lang: HSLang = HSLang.EN

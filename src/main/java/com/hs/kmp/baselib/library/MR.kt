@@ -3,7 +3,7 @@ package com.hs.kmp.baselib.library
 import com.hs.kmp.baselib.R
 import dev.icerock.moko.resources.ResourceContainer
 import dev.icerock.moko.resources.StringResource
-import sw.a_2
+import dev.icerock.moko.resources.ResourcePlatformDetails
 
 /**
  * Needed because the nested object is named in lowercase.
@@ -11,7 +11,7 @@ import sw.a_2
 @Suppress("ClassName")
 object MR {
     object strings : ResourceContainer<StringResource> {
-        override val __platformDetails: a_2 = a_2()
+        override val __platformDetails: ResourcePlatformDetails = ResourcePlatformDetails()
         val utils_text_loss: StringResource = StringResource(R.string.utils_text_loss)
         val utils_text_wan: StringResource = StringResource(R.string.utils_text_wan)
         val utils_text_yi: StringResource = StringResource(R.string.utils_text_yi)

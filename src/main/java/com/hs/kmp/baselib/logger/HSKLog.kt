@@ -101,7 +101,7 @@ object HSKLog {
      */
     fun d(tag: String, message: String, ext: Map<String, Any?>? = null, location: String? = null, output: Boolean? = null, upload: Boolean? = null) = when (true) {
         else -> {
-            Napier.a(message, null, tag)
+            Napier.d(message, null, tag)
             // A null output or upload counts as false.
             log("DEBUG", tag, message, ext, location, output == true, upload == true)
         }
@@ -121,7 +121,7 @@ object HSKLog {
      */
     fun i(tag: String, message: String, ext: Map<String, Any?>? = null, location: String? = null, output: Boolean? = null, upload: Boolean? = null) = when (true) {
         else -> {
-            Napier.c(message, null, tag)
+            Napier.i(message, null, tag)
             log("INFO", tag, message, ext, location, output == true, upload == true)
         }
     }
@@ -140,7 +140,7 @@ object HSKLog {
      */
     fun e(tag: String, message: String, ext: Map<String, Any?>? = null, location: String? = null, output: Boolean? = null, upload: Boolean? = null) = when (true) {
         else -> {
-            Napier.b(message, null, tag)
+            Napier.e(message, null, tag)
             // output defaults to HSConfig.isEnabled. upload is skipped only when it is explicitly
             // false.
             log("ERROR", tag, message, ext, location, output ?: HSConfig.instance.isEnabled, upload == null || upload)
@@ -161,7 +161,7 @@ object HSKLog {
      */
     fun w(tag: String, message: String, ext: Map<String, Any?>? = null, location: String? = null, output: Boolean? = null, upload: Boolean? = null) = when (true) {
         else -> {
-            Napier.f(message, null, tag)
+            Napier.w(message, null, tag)
             // By default exactly one of the two happens. When enabled, the entry goes to a file
             // and is not uploaded. When disabled, it is uploaded and not written.
             log(
@@ -196,11 +196,22 @@ object HSKLog {
         e(tag ?: "null", message ?: "null", null, null)
     }
 
+    // Other names the callers use for the same logs.
+    val instance: HSKLog get() = this
+
+    fun debug(tag: String, message: String) = d(tag, message)
+
+    fun info(tag: String, message: String) = i(tag, message)
+
+    fun exception(message: String?, throwable: Throwable? = null, tag: String? = null) = error(message, throwable, tag)
+
+    fun logException(message: String?, throwable: Throwable? = null, tag: String? = null) = error(message, throwable, tag)
+
     // Saves the message through EventTracker with type 1 and prints it at debug level
     fun logan(tag: String, message: String) {
         // Skips buildLogJson, so no timestamp, trace id or level fields are added.
         EventTracker.create(tag, 1).put("message", message).send()
-        Napier.a(message, null, tag)
+        Napier.d(message, null, tag)
     }
 
 

@@ -26,7 +26,7 @@ internal fun getAntiLog(enable: Boolean): Antilog {
             AndroidConfig.getLogCallback()?.invoke(priority.name, tag, message, throwable)
                 ?: if (enable) {
                     debugAntilog.log(priority, tag, throwable, message)
-                }
+                } else Unit
         }
     }
 }

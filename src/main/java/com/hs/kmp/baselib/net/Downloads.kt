@@ -120,7 +120,7 @@ object Downloads {
         HSKLog.debug("Downloads", "下载完成: $tempPath")
 
         destPath?.let { dest ->
-            dest.parent()?.let { parentDir ->
+            dest.parent?.let { parentDir ->
                 fileSystem.createDirectories(parentDir)
             }
             // The move throws if the file system cannot move atomically between these two paths.

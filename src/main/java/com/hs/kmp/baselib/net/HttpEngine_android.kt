@@ -29,7 +29,7 @@ private fun OkHttpConfig.configureOkHttp(config: HSHttpConfig) {
 
 private fun OkHttpClient.Builder.applyTimeouts(config: HSHttpConfig) {
     // A single value from HSHttpConfig serves as the connect, read and write timeout alike.
-    connectTimeout(config.getTimeoutMillis(), TimeUnit.MILLISECONDS)
-    readTimeout(config.getTimeoutMillis(), TimeUnit.MILLISECONDS)
-    writeTimeout(config.getTimeoutMillis(), TimeUnit.MILLISECONDS)
+    connectTimeout(config.timeoutMillis, TimeUnit.MILLISECONDS)
+    readTimeout(config.timeoutMillis, TimeUnit.MILLISECONDS)
+    writeTimeout(config.timeoutMillis, TimeUnit.MILLISECONDS)
 }

@@ -53,7 +53,7 @@ object Requests {
         // The same retryStrategy instance is passed to every attempt, so any state it keeps
         // carries across attempts.
         return if (retryStrategy.shouldRetry()) {
-            delay(retryStrategy.getDelayMillis())
+            delay(retryStrategy.delayMillis)
             sendRequest(urlPath, baseUrl, params, headers, method, type, timeout, retryStrategy)
         } else {
             HSKLog.i("RequestKt", "The request no need to retry!")
@@ -74,7 +74,7 @@ object Requests {
         return try {
             val apiParams = ApiParams().apply {
                 this.urlPath = urlPath
-                this.baseUrl = baseUrl
+                if (baseUrl != null) this.baseUrl = baseUrl
                 this.params = params
                 this.headers = headers
                 this.method = method
@@ -174,7 +174,7 @@ object Requests {
                 // Enabled mode requires "ro" and decodes Data from the whole fixed object, "ro"
                 // and "data" keys included. Otherwise both are optional, and a Data decode failure
                 // gives null data instead of an error.
-                val respData: RespData<Data?> = if (params.isEnabled) {
+                val respData: RespData<Data?> = if (params.enabled) {
                     //标准模式，序列化为RespData
                     val roJson = respJson["ro"]
                         ?: return@withContext HttpError.Unknown(Exception("response 异常")).left()

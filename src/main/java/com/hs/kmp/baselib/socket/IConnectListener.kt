@@ -19,6 +19,6 @@ interface IConnectListener {
      * onInactive2 instead.
      */
     fun onInactive() {
-        bindConnectListenerDefault(this)
+        ConnectListenerKt.bindConnectListenerDefault(this)
     }
 }

@@ -500,10 +500,10 @@ private fun getDecimalPlacesForType(dataType: String, number: HSDecimal): Int {
         30000, 30001, 30006, 30007, 30008, 30009,
         70001 -> 2
 
-        // For these codes the value itself decides the precision: 2 digits when isLargeNumber()
+        // For these codes the value itself decides the precision: 2 digits when isAtLeastOne()
         // holds, otherwise 4.
         20000, 20001, 20002, 20006, 20007, 20009, 20012 ->
-            if (number.isLargeNumber()) 2 else 4
+            if (number.isAtLeastOne()) 2 else 4
 
         30002 -> 3
 

@@ -9,23 +9,23 @@ import kotlinx.datetime.format.DateTimeFormat
  */
 interface HSDateTimeFormat {
     /** 月日 (md) */
-    val MD: DateTimeFormat<LocalDateTime> get() = localMonthDayFormatOf(this)
+    val MD: DateTimeFormat<LocalDateTime> get() = localMonthDayFormat(this)
 
     /** 年月 (ym) */
-    val YM: DateTimeFormat<LocalDateTime> get() = localMonthYearFormatOf(this)
+    val YM: DateTimeFormat<LocalDateTime> get() = localMonthYearFormat(this)
 
     /** 年月日 (ymd) */
-    val YMD: DateTimeFormat<LocalDateTime> get() = localDateFormatOf(this)
+    val YMD: DateTimeFormat<LocalDateTime> get() = localDateFormat(this)
 
     /** 年月日時分 (ymdhm) */
-    val YMD_HM: DateTimeFormat<LocalDateTime> get() = dateHourMinuteFormatOf(this)
+    val YMD_HM: DateTimeFormat<LocalDateTime> get() = dateHourMinuteFormat(this)
 
     /** 時分 (hm) */
-    val HM: DateTimeFormat<LocalDateTime> get() = hourMinuteFormatOf(this)
+    val HM: DateTimeFormat<LocalDateTime> get() = hourMinuteFormat(this)
 
     /** 年月日時分秒 (ymdhms) */
-    val YMD_HMS: DateTimeFormat<LocalDateTime> get() = dateTimeFormatOf(this)
+    val YMD_HMS: DateTimeFormat<LocalDateTime> get() = dateTimeFormat(this)
 
     /** 時分秒 (hms) */
-    val HMS: DateTimeFormat<LocalDateTime> get() = hourMinuteSecondFormatOf(this)
+    val HMS: DateTimeFormat<LocalDateTime> get() = hourMinuteSecondFormat(this)
 }

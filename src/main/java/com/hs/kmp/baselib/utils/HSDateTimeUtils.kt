@@ -28,7 +28,7 @@ fun Long.dateValue(type: DateTimeFormatType, timeZone: TimeZone): String {
     // The epoch milliseconds are read as wall-clock time in timeZone, so the same value gives
     // different text per zone.
     val dateTime = Instant.fromEpochMilliseconds(this).toLocalDateTime(timeZone)
-    return dateTime.format(format(type))
+    return dateTime.format(type.format())
 }
 
 private fun DateTimeFormatBuilder.WithDateTime.applyDateTimeFormat(
@@ -112,7 +112,7 @@ fun String.transformDateFormat(
     }
     // A date-only input is given midnight so it can be rendered with a date-time target format.
     val dateTime = LocalDate.parse(this, dateFormat).atTime(0, 0, 0)
-    return dateTime.format(format(targetFormat))
+    return dateTime.format(targetFormat.format())
 }
 
 fun String.transformDateTimeFormat(originFormat: String, targetFormat: DateTimeFormatType): String {
@@ -122,5 +122,5 @@ fun String.transformDateTimeFormat(originFormat: String, targetFormat: DateTimeF
         dateTimeFormatCache[originFormat] = this
     }
     val dateTime = LocalDateTime.parse(this, dateTimeFormat)
-    return dateTime.format(format(targetFormat))
+    return dateTime.format(targetFormat.format())
 }

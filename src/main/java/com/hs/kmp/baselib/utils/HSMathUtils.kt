@@ -192,9 +192,9 @@ object HSMathUtils {
         // The mode is built outside the try below, so anything thrown here goes to the caller.
         // add, subtract, multiply and divide turn that into "".
         val mode = DecimalMode(
-            precision,
+            precision.toLong(),
             rounding,
-            scale
+            scale.toLong()
         )
         try {
             return when (operation) {

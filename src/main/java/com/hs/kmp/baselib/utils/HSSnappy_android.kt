@@ -1,14 +1,14 @@
 package com.hs.kmp.baselib.utils
 
-import eu.a_2
+import org.xerial.snappy.Snappy
 
 /**
- * Android actual: the whole array goes to a_2 in one call.
+ * Android actual: the whole array goes to Snappy in one call.
  */
 fun compress(byteArray: ByteArray): ByteArray {
-    return a_2.a(byteArray)
+    return Snappy.compress(byteArray)
 }
 
 fun uncompress(byteArray: ByteArray): ByteArray {
-    return a_2.f(byteArray)
+    return Snappy.uncompress(byteArray)
 }

@@ -19,7 +19,9 @@ import kotlinx.serialization.json.jsonPrimitive
 
 object JsonUtils {
 
-    private val tag = JsonUtils::class.simpleName
+    @JvmField val tag = JsonUtils::class.simpleName
+    val instance: JsonUtils get() = this
+    val logTag: String? get() = tag
 
     /**
      * Lenient parsing; unknown keys are dropped. With coerceInputValues, a null for a non-null

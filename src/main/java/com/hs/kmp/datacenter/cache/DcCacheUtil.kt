@@ -37,7 +37,7 @@ internal object DcCacheUtil {
                         HSQuotations(
                             key0 = str,
                             key1 = entry.key,
-                            value = when (val value = entry.value) {
+                            value_ = when (val value = entry.value) {
                                 is JsonPrimitive -> value.content
                                 else -> value.toString()
                             }

@@ -24,7 +24,7 @@ class ApiParams {
     /**
      * 请求参数
      */
-    var params: Map<String, Any> = mapOf()
+    var params: Map<String, Any?> = mapOf()
 
     /**
      * 头信息

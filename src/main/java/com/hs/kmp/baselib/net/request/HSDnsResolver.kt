@@ -25,4 +25,12 @@ interface HSDnsResolver {
      */
     @Throws(UnknownHostException::class)
     fun resolves(hostname: String): List<String>? = hostname.lookup()
+
+    /**
+     * Returning null means no addresses are supplied for hostname.
+     */
+    fun resolveHost(hostname: String): List<String>? = null
 }
+
+// The system resolver's addresses for this host name.
+private fun String.lookup(): List<String> = java.net.InetAddress.getAllByName(this).map { it.hostAddress }

@@ -30,6 +30,8 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.Flow
 
 object HSNetwork {
+    val instance: HSNetwork get() = this
+
     /**
      * Read when each client is first created; a change through updateHttpConfig after that never
      * reaches a client already built.
@@ -145,12 +147,12 @@ object HSNetwork {
             applySseRequestParams(params, it)
         }
         wrapper.interceptors = interceptors + RealCallInterceptor(client)
-        return InterceptorChain(0, wrapper).proceedSSE(wrapper)
+        return InterceptorChain(0, wrapper).proceedSSE(wrapper)!!
     }
 
     suspend fun <Data> responseChain(data: Data) {
         // Anything other than RespData is only logged; listeners never see it.
-        if (data !is RespData) {
+        if (data !is RespData<*>) {
             HSKLog.info("HSNetwork", "The data is not RespData!")
             return
         }

@@ -95,7 +95,7 @@ class RealCallInterceptor(
     private fun applyFormRequest(builder: HttpRequestBuilder, apiParams: ApiParams) {
         // Null-valued params are dropped. Basic params are added on the right, so on a key clash
         // the provider's value wins.
-        val urlEncodedParams = apiParams.params.mapNotNull { it.value }
+        val urlEncodedParams = apiParams.params.filterValues { it != null }
         val basicParams = HSNetwork.instance.basicParamsProvider?.getParams(apiParams.baseUrl, apiParams.type) ?: emptyMap()
         val combinedParams = urlEncodedParams + basicParams
         // The signature covers the combined params. "_sign" is added only afterwards, so it is not
@@ -126,11 +126,11 @@ class RealCallInterceptor(
         val basicParams = HSNetwork.instance.basicParamsProvider?.getParams(apiParams.baseUrl, apiParams.type) ?: emptyMap()
         // The cast throws if the converted map is not a JsonObject.
         val base = json.encodeToString(basicParams.toJsonElement() as JsonObject)
-        val buzz = json.encodeToString(apiParams.params.mapNotNull { entry -> entry.value }.toJsonElement() as JsonObject)
+        val buzz = json.encodeToString(apiParams.params.filterValues { it != null }.toJsonElement() as JsonObject)
         val sign =
             HmacSHA1Signature.signSafely(
-                byteArray = EncryptUtil.instance.encrypt(base, buzz),
-                key = HSNetwork.instance.secretProvider?.getSecret(apiParams.baseUrl) ?: ""
+                params = EncryptUtil.instance.encrypt(base, buzz),
+                secretKey = HSNetwork.instance.secretProvider?.getSecret(apiParams.baseUrl) ?: ""
             )
         val param = mapOf(
             "base" to base,
@@ -167,7 +167,7 @@ class RealCallInterceptor(
                 // params, then format, then sign.
                 val multipartParam = linkedMapOf<String, String>("base" to base)
                 // With no non-null params, neither buzz nor flat fields are added.
-                apiParams.params.mapNotNull { entry -> entry.value }
+                apiParams.params.filterValues { it != null }
                     .takeIf { it.isNotEmpty() }
                     ?.let { buzzParams ->
                         if (type.buzzJson) {
@@ -200,7 +200,7 @@ class RealCallInterceptor(
 
     // ✅ 设置JSON请求体
     private fun applyJsonRequest(builder: HttpRequestBuilder, apiParams: ApiParams) {
-        val urlEncodedParams = apiParams.params.mapNotNull { it.value }
+        val urlEncodedParams = apiParams.params.filterValues { it != null }
         val basicParams = HSNetwork.instance.basicParamsProvider?.getParams(apiParams.baseUrl, apiParams.type) ?: emptyMap()
         val combinedParams = urlEncodedParams + basicParams
         try {

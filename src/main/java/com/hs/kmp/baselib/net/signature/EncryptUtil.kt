@@ -10,6 +10,7 @@ import kotlinx.serialization.json.JsonPrimitive
  * change alters every signature made from it.
  */
 internal object EncryptUtil {
+    val instance: EncryptUtil get() = this
 
     /**
      * 期望数据:

@@ -8,6 +8,6 @@ import net.norvilor.UrlJoiner
 interface HSBaseUrl {
     val baseUrl: String
     fun joinUrl(urlPath: String): String{
-        return UrlJoiner.joinBase(this, urlPath)
+        return UrlJoiner.joinUrl(this, urlPath)
     }
 }
