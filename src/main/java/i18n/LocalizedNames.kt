@@ -5,21 +5,18 @@ import com.hs.kmp.baselib.config.HSLang
 import com.hs.kmp.biz.quote.biz.financial.bean.LocalizedName
 
 /**
- * Returns the name matching the current app language, or "--" when that name is missing.
+ * Picks the name of a [LocalizedName] for the app language: English, traditional Chinese, else the
+ * simplified name, which is also the fallback when the language's name is null or blank.
  */
-fun getLocalizedName(name: LocalizedName): String {
-    var localName: String? = name.name
-    val lang = HSConfig.lang
-    // Languages other than English and Traditional Chinese keep name. A null nameEn or nameFt
-    // gives "--", never falling back to name.
-    if (lang == HSLang.EN.instance) {
-        localName = name.nameEn
-    } else if (lang == HSLang.ZH_HK.instance) {
-        localName = name.nameFt
+object LocalizedNames {
+    fun getLocalizedName(item: LocalizedName): String {
+        val primary = when (HSConfig.lang) {
+            HSLang.EN -> item.nameEn
+            HSLang.ZH_HK -> item.nameFt
+            else -> item.name
+        }
+        return primary?.takeIf { it.isNotBlank() } ?: item.name.orEmpty()
     }
-    return localName ?: "--"
-}
 
-fun getDisplayName(name: LocalizedName): String {
-    return getLocalizedName(name)
+    fun getDisplayName(item: LocalizedName): String = getLocalizedName(item)
 }

@@ -29,10 +29,10 @@ object FinaCNMainIndexConvert {
                 // Group 1: Per-share indicators
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "每股指标",
-                        groupNameEN = "Per Share Indicators",
-                        groupNameTW = "每股指標",
-                        valueDataList = listOf(
+                        name = "每股指标",
+                        nameEn = "Per Share Indicators",
+                        nameFt = "每股指標",
+                        items = listOf(
                             FinancialSheetItemBean("基本每股收益(元)",      "Basic EPS",                "基本每股收益(元)",       dataMap["basicEps"],             yoyMap["basicEps"]),
                             FinancialSheetItemBean("稀释每股收益(元)",       "Diluted EPS",              "稀釋每股收益(元)",        dataMap["dilutedEps"],           yoyMap["dilutedEps"]),
                             FinancialSheetItemBean("每股净资产(元)",         "Net Assets Per Share",     "每股淨資產(元)",          dataMap["netAssetPs"],           yoyMap["netAssetPs"]),
@@ -46,10 +46,10 @@ object FinaCNMainIndexConvert {
                 // Group 2: Profitability Analysis
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "盈利能力分析",
-                        groupNameEN = "Profitability Ratios",
-                        groupNameTW = "盈利能力分析",
-                        valueDataList = listOf(
+                        name = "盈利能力分析",
+                        nameEn = "Profitability Ratios",
+                        nameFt = "盈利能力分析",
+                        items = listOf(
                             FinancialSheetItemBean("销售净利率",  "Net Profit Margin",                "銷售淨利率",  dataMap["netProfitRatio"],        yoyMap["netProfitRatio"]),
                             FinancialSheetItemBean("营业利润率",  "Operating Profit Margin",          "營業利潤率",  dataMap["operatingProfitRatio"],  yoyMap["operatingProfitRatio"]),
                             FinancialSheetItemBean("净资产收益率(加权)", "ROE (Weighted)",             "淨資產收益率(加權)", dataMap["roeWeighted"],            yoyMap["roeWeighted"]),
@@ -61,10 +61,10 @@ object FinaCNMainIndexConvert {
                 // Group 3: Earnings Quality Analysis
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "收益质量分析",
-                        groupNameEN = "Earnings Quality Analysis",
-                        groupNameTW = "收益質量分析",
-                        valueDataList = listOf(
+                        name = "收益质量分析",
+                        nameEn = "Earnings Quality Analysis",
+                        nameFt = "收益質量分析",
+                        items = listOf(
                             FinancialSheetItemBean("所得税/利润总额",                "Income Tax / Profit Before Tax",                     "所得稅/利潤總額",                          dataMap["taxesToTp"],            yoyMap["taxesToTp"]),
                             FinancialSheetItemBean("经营活动产生的现金流量净额/营业收入TTM", "Operating Cash Flow / TTM Revenue",                      "經營活動產生的現金流量淨額/營業收入TTM",     dataMap["cashRateOfSalesTtm"],   yoyMap["cashRateOfSalesTtm"]),
                             FinancialSheetItemBean("归属母公司股东的净利润/净利润",    "Attributable to Parent / Net Profit",                "歸屬母公司股東的淨利潤/淨利潤",               dataMap["nppcToNpDupont"],       yoyMap["nppcToNpDupont"]),
@@ -74,10 +74,10 @@ object FinaCNMainIndexConvert {
                 // Group 4: Financial Risk Analysis
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "财务风险分析",
-                        groupNameEN = "Financial Risk Analysis",
-                        groupNameTW = "財務風險分析",
-                        valueDataList = listOf(
+                        name = "财务风险分析",
+                        nameEn = "Financial Risk Analysis",
+                        nameFt = "財務風險分析",
+                        items = listOf(
                             FinancialSheetItemBean("资产负债率", "Debt to Asset Ratio",     "資產負債率", dataMap["debtAssetsRatio"],  yoyMap["debtAssetsRatio"]),
                             FinancialSheetItemBean("产权比率",   "Debt to Equity Ratio",    "產權比率",   dataMap["debtEquityRatio"],  yoyMap["debtEquityRatio"]),
                             FinancialSheetItemBean("权益乘数",   "Equity Multiplier",       "權益乘數",   dataMap["equityMultipler"],  yoyMap["equityMultipler"]),
@@ -87,10 +87,10 @@ object FinaCNMainIndexConvert {
                 // Group 5: Growth Capability Analysis
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "成长能力分析",
-                        groupNameEN = "Growth Capability Analysis",
-                        groupNameTW = "成長能力分析",
-                        valueDataList = listOf(
+                        name = "成长能力分析",
+                        nameEn = "Growth Capability Analysis",
+                        nameFt = "成長能力分析",
+                        items = listOf(
                             FinancialSheetItemBean("基本每股收益同比增长",           "YoY Basic EPS",                           "基本每股收益同比增長",             dataMap["epsYoy"],                      yoyMap["epsYoy"]),
                             FinancialSheetItemBean("营业收入同比增长",               "YoY Operating Revenue",                   "營業收入同比增長",                 dataMap["operatingRevenueGrowRate"],     yoyMap["operatingRevenueGrowRate"]),
                             FinancialSheetItemBean("营业利润同比增长",               "YoY Operating Profit",                    "營業利潤同比增長",                 dataMap["operProfitGrowRate"],           yoyMap["operProfitGrowRate"]),
@@ -111,10 +111,10 @@ object FinaCNMainIndexConvert {
                 // Group 1: Per-share indicators (shared across categories)
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "每股指标",
-                        groupNameEN = "Per Share Indicators",
-                        groupNameTW = "每股指標",
-                        valueDataList = listOf(
+                        name = "每股指标",
+                        nameEn = "Per Share Indicators",
+                        nameFt = "每股指標",
+                        items = listOf(
                             FinancialSheetItemBean("基本每股收益(元)",      "Basic EPS",                "基本每股收益(元)",       dataMap["basicEps"],             yoyMap["basicEps"]),
                             FinancialSheetItemBean("稀释每股收益(元)",       "Diluted EPS",              "稀釋每股收益(元)",        dataMap["dilutedEps"],           yoyMap["dilutedEps"]),
                             FinancialSheetItemBean("每股净资产(元)",         "Net Assets Per Share",     "每股淨資產(元)",          dataMap["netAssetPs"],           yoyMap["netAssetPs"]),
@@ -128,10 +128,10 @@ object FinaCNMainIndexConvert {
                 // Group 2: Profitability Analysis
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "盈利能力分析",
-                        groupNameEN = "Profitability Ratios",
-                        groupNameTW = "盈利能力分析",
-                        valueDataList = buildList {
+                        name = "盈利能力分析",
+                        nameEn = "Profitability Ratios",
+                        nameFt = "盈利能力分析",
+                        items = buildList {
                             // Default mode: gross profit + profit rates
                             add(FinancialSheetItemBean("销售毛利率",   "Gross Profit Margin",              "銷售毛利率",  dataMap["grossIncomeRatio"],      yoyMap["grossIncomeRatio"]))
                             // Every item reads dataMap and yoyMap with the same key, and a key
@@ -162,10 +162,10 @@ object FinaCNMainIndexConvert {
                 // Group 3: Earnings Quality Analysis
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "收益质量分析",
-                        groupNameEN = "Earnings Quality Analysis",
-                        groupNameTW = "收益質量分析",
-                        valueDataList =  listOf(
+                        name = "收益质量分析",
+                        nameEn = "Earnings Quality Analysis",
+                        nameFt = "收益質量分析",
+                        items =  listOf(
                             FinancialSheetItemBean("所得税/利润总额",                "Income Tax / Profit Before Tax",                     "所得稅/利潤總額",                          dataMap["taxesToTp"],            yoyMap["taxesToTp"]),
                             FinancialSheetItemBean("利润总额/息税前利润",             "Total Profit / EBIT",                               "利潤總額/息稅前利潤",                       dataMap["tpToEbitDupont"],       yoyMap["tpToEbitDupont"]),
                             FinancialSheetItemBean("经营活动产生的现金流量净额/营业收入TTM", "Operating Cash Flow / TTM Revenue",                      "經營活動產生的現金流量淨額/營業收入TTM",     dataMap["cashRateOfSalesTtm"],   yoyMap["cashRateOfSalesTtm"]),
@@ -176,10 +176,10 @@ object FinaCNMainIndexConvert {
                 // Group 4: Solvency Analysis
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "偿债能力分析",
-                        groupNameEN = "Solvency Analysis",
-                        groupNameTW = "償債能力分析",
-                        valueDataList = listOf(
+                        name = "偿债能力分析",
+                        nameEn = "Solvency Analysis",
+                        nameFt = "償債能力分析",
+                        items = listOf(
                             FinancialSheetItemBean("流动比率",     "Current Ratio",              "流動比率",     dataMap["currentRatio"],           yoyMap["currentRatio"]),
                             FinancialSheetItemBean("速动比率",     "Quick Ratio",                "速動比率",     dataMap["quickRatio"],             yoyMap["quickRatio"]),
                             FinancialSheetItemBean("利息保障倍数",  "Interest Coverage Ratio",    "利息保障倍數",  dataMap["interestCover"],          yoyMap["interestCover"]),
@@ -192,10 +192,10 @@ object FinaCNMainIndexConvert {
                 // Group 5: Capital Structure
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "资本结构",
-                        groupNameEN = "Capital Structure",
-                        groupNameTW = "資本結構",
-                        valueDataList = buildList {
+                        name = "资本结构",
+                        nameEn = "Capital Structure",
+                        nameFt = "資本結構",
+                        items = buildList {
                             // Default mode: full capital structure metrics
                             add(FinancialSheetItemBean("资产负债率",   "Debt to Asset Ratio",     "資產負債率",   dataMap["debtAssetsRatio"],             yoyMap["debtAssetsRatio"]))
                             // The debt-ratio items come first in the same order as the reduced
@@ -237,10 +237,10 @@ object FinaCNMainIndexConvert {
                 // Group 6: Operating Capability Analysis
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "营运能力分析",
-                        groupNameEN = "Operating Capability Analysis",
-                        groupNameTW = "營運能力分析",
-                        valueDataList = listOf(
+                        name = "营运能力分析",
+                        nameEn = "Operating Capability Analysis",
+                        nameFt = "營運能力分析",
+                        items = listOf(
                             FinancialSheetItemBean("应收账款周转率(次)",   "Receivables Turnover",            "應收賬款周轉率(次)",   dataMap["artRate"],                yoyMap["artRate"]),
                             FinancialSheetItemBean("应收账款周转天数(天)", "Days Sales Outstanding",          "應收賬款周轉天數(天)", dataMap["artDays"],                yoyMap["artDays"]),
                             FinancialSheetItemBean("存货周转率(次)",       "Inventory Turnover",              "存貨周轉率(次)",       dataMap["inventoryTRate"],         yoyMap["inventoryTRate"]),
@@ -255,10 +255,10 @@ object FinaCNMainIndexConvert {
                 // Group 7: Growth Capability Analysis
                 add(
                     FinancialSheetGroupBean(
-                        groupNameCN = "成长能力分析",
-                        groupNameEN = "Growth Capability Analysis",
-                        groupNameTW = "成長能力分析",
-                        valueDataList = listOf(
+                        name = "成长能力分析",
+                        nameEn = "Growth Capability Analysis",
+                        nameFt = "成長能力分析",
+                        items = listOf(
                             FinancialSheetItemBean("基本每股收益同比增长率",        "YoY Basic EPS",                           "基本每股收益同比增長",             dataMap["epsYoy"],                      yoyMap["epsYoy"]),
                             FinancialSheetItemBean("营业收入同比增长率",            "YoY Operating Revenue",                   "營業收入同比增長",                 dataMap["operatingRevenueGrowRate"],     yoyMap["operatingRevenueGrowRate"]),
                             FinancialSheetItemBean("营业利润同比增长率",            "YoY Operating Profit",                    "營業利潤同比增長",                 dataMap["operProfitGrowRate"],           yoyMap["operProfitGrowRate"]),

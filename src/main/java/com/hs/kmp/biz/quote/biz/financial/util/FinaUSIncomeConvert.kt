@@ -24,33 +24,33 @@ object FinaUSIncomeConvert {
         // currency appears only in this row's captions, not in the four figures after it.
         dataInfo.add(
             FinancialSheetItemBean(
-                cN = "利润表(${currency})",
-                en = "Income Statement(${currency})",
-                ft = "利润表(${currency})",
+                name = "利润表(${currency})",
+                nameEn = "Income Statement(${currency})",
+                nameFt = "利润表(${currency})",
                 value = dataMap["endDate"]
             )
         )
         dataInfo.add(
             FinancialSheetItemBean(
-                cN = "营业收入",
-                en = "Operating income",
-                ft = "營業收入",
+                name = "营业收入",
+                nameEn = "Operating income",
+                nameFt = "營業收入",
                 value = dataMap["revenue"]
             )
         )
         dataInfo.add(
             FinancialSheetItemBean(
-                cN = "营业成本及费用",
-                en = "Operating costs and expenses",
-                ft = "營業成本及費用",
+                name = "营业成本及费用",
+                nameEn = "Operating costs and expenses",
+                nameFt = "營業成本及費用",
                 value = dataMap["nintrstExp"]
             )
         )
         dataInfo.add(
             FinancialSheetItemBean(
-                cN = "营业利润",
-                en = "Operating profit",
-                ft = "營業利潤",
+                name = "营业利润",
+                nameEn = "Operating profit",
+                nameFt = "營業利潤",
                 value = dataMap["incmIt"]
             )
         )
@@ -58,9 +58,9 @@ object FinaUSIncomeConvert {
         // convertToFNGroup.
         dataInfo.add(
             FinancialSheetItemBean(
-                cN = "归属于上市公司股东净利润",
-                en = "Listed Shareholders' Profit",
-                ft = "歸屬於上市公司股東淨利潤",
+                name = "归属于上市公司股东净利润",
+                nameEn = "Listed Shareholders' Profit",
+                nameFt = "歸屬於上市公司股東淨利潤",
                 value = dataMap["nincmAtcss"]
             )
         )
@@ -96,99 +96,99 @@ object FinaUSIncomeConvert {
                 // instead.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息收入总计",
-                        en = "Total interest income",
-                        ft = "利息收入總計",
+                        name = "利息收入总计",
+                        nameEn = "Total interest income",
+                        nameFt = "利息收入總計",
                         value = dataMap["totlincm"],
                         yoy = yoyMap["totlincm"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息收入：贷款与租赁",
-                        en = "Interest income:Loans and lease",
-                        ft = "利息收入：貸款與租賃",
+                        name = "利息收入：贷款与租赁",
+                        nameEn = "Interest income:Loans and lease",
+                        nameFt = "利息收入：貸款與租賃",
                         value = dataMap["loanLease"],
                         yoy = yoyMap["loanLease"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息收入：证券",
-                        en = "Interest income:Securities",
-                        ft = "利息收入：證券",
+                        name = "利息收入：证券",
+                        nameEn = "Interest income:Securities",
+                        nameFt = "利息收入：證券",
                         value = dataMap["sec"],
                         yoy = yoyMap["sec"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息收入：交易性金融资产",
-                        en = "Interest income:Trading account assets",
-                        ft = "利息收入：交易性金融資產",
+                        name = "利息收入：交易性金融资产",
+                        nameEn = "Interest income:Trading account assets",
+                        nameFt = "利息收入：交易性金融資產",
                         value = dataMap["tdasst"],
                         yoy = yoyMap["tdasst"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息收入：其他利息收入",
-                        en = "Interest income:Others",
-                        ft = "利息收入：其他利息收入",
+                        name = "利息收入：其他利息收入",
+                        nameEn = "Interest income:Others",
+                        nameFt = "利息收入：其他利息收入",
                         value = dataMap["totlinCmsi"],
                         yoy = yoyMap["totlinCmsi"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息支出总计",
-                        en = "Total interest expense",
-                        ft = "利息支出總計",
+                        name = "利息支出总计",
+                        nameEn = "Total interest expense",
+                        nameFt = "利息支出總計",
                         value = dataMap["totlExp"],
                         yoy = yoyMap["totlExp"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息支出：客户存款",
-                        en = "Interest expense:Deposit",
-                        ft = "利息支出：客戶存款",
+                        name = "利息支出：客户存款",
+                        nameEn = "Interest expense:Deposit",
+                        nameFt = "利息支出：客戶存款",
                         value = dataMap["deposit"],
                         yoy = yoyMap["deposit"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息支出：短期借款",
-                        en = "Interest expense:Short-term debt",
-                        ft = "利息支出：短期借款",
+                        name = "利息支出：短期借款",
+                        nameEn = "Interest expense:Short-term debt",
+                        nameFt = "利息支出：短期借款",
                         value = dataMap["stloan"],
                         yoy = yoyMap["stloan"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息支出：长期借款",
-                        en = "Interest expense:Long-term debt",
-                        ft = "利息支出：長期借款",
+                        name = "利息支出：长期借款",
+                        nameEn = "Interest expense:Long-term debt",
+                        nameFt = "利息支出：長期借款",
                         value = dataMap["ltdebt"],
                         yoy = yoyMap["ltdebt"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息支出：交易性负债",
-                        en = "Interest expense:Trading account liabilities",
-                        ft = "利息支出：交易性負債",
+                        name = "利息支出：交易性负债",
+                        nameEn = "Interest expense:Trading account liabilities",
+                        nameFt = "利息支出：交易性負債",
                         value = dataMap["trdliab"],
                         yoy = yoyMap["trdliab"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息支出：其他利息支出",
-                        en = "Interest expense:Others",
-                        ft = "利息支出：其他利息支出",
+                        name = "利息支出：其他利息支出",
+                        nameEn = "Interest expense:Others",
+                        nameFt = "利息支出：其他利息支出",
                         value = dataMap["totlExpsi"],
                         yoy = yoyMap["totlExpsi"]
                     )
@@ -198,18 +198,18 @@ object FinaUSIncomeConvert {
                 // whatever niIncm holds, not 60.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息收入净额",
-                        en = "Net interest income",
-                        ft = "利息收入淨額",
+                        name = "利息收入净额",
+                        nameEn = "Net interest income",
+                        nameFt = "利息收入淨額",
                         value = dataMap["niIncm"],
                         yoy = yoyMap["niIncm"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "信贷损失准备金",
-                        en = "Credit losses provision",
-                        ft = "信貸損失準備金",
+                        name = "信贷损失准备金",
+                        nameEn = "Credit losses provision",
+                        nameFt = "信貸損失準備金",
                         value = dataMap["crdloss"],
                         yoy = yoyMap["crdloss"]
                     )
@@ -218,9 +218,9 @@ object FinaUSIncomeConvert {
                 // all three rows can disagree if the source data does.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "扣除信贷损失费用后的利息收入净额",
-                        en = "Net interest income after deduction of credit loss provision",
-                        ft = "扣除信貸損失費用後的利息收入淨額",
+                        name = "扣除信贷损失费用后的利息收入净额",
+                        nameEn = "Net interest income after deduction of credit loss provision",
+                        nameFt = "扣除信貸損失費用後的利息收入淨額",
                         value = dataMap["nincmCrdloss"],
                         yoy = yoyMap["nincmCrdloss"]
                     )
@@ -230,72 +230,72 @@ object FinaUSIncomeConvert {
                 // "nonIntrstsi", is the catch-all.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息收入总计",
-                        en = "Total non interest income",
-                        ft = "非利息收入總計",
+                        name = "非利息收入总计",
+                        nameEn = "Total non interest income",
+                        nameFt = "非利息收入總計",
                         value = dataMap["nonIntrst"],
                         yoy = yoyMap["nonIntrst"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息收入：佣金及手续费",
-                        en = "Non interest income: Commissions",
-                        ft = "非利息收入：佣金及手續費",
+                        name = "非利息收入：佣金及手续费",
+                        nameEn = "Non interest income: Commissions",
+                        nameFt = "非利息收入：佣金及手續費",
                         value = dataMap["commIssion"],
                         yoy = yoyMap["commIssion"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息收入：信用卡",
-                        en = "Non interest income:Credit card",
-                        ft = "非利息收入：信用卡",
+                        name = "非利息收入：信用卡",
+                        nameEn = "Non interest income:Credit card",
+                        nameFt = "非利息收入：信用卡",
                         value = dataMap["crdcard"],
                         yoy = yoyMap["crdcard"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息收入：服务费",
-                        en = "Non interest income:Service fees",
-                        ft = "非利息收入：服務費",
+                        name = "非利息收入：服务费",
+                        nameEn = "Non interest income:Service fees",
+                        nameFt = "非利息收入：服務費",
                         value = dataMap["serchrge"],
                         yoy = yoyMap["serchrge"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息收入：投资证券",
-                        en = "Non interest income: Security gain",
-                        ft = "非利息收入：投資證券",
+                        name = "非利息收入：投资证券",
+                        nameEn = "Non interest income: Security gain",
+                        nameFt = "非利息收入：投資證券",
                         value = dataMap["secgain"],
                         yoy = yoyMap["secgain"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息收入：保险",
-                        en = "Non interest income:Insurance",
-                        ft = "非利息收入：保險",
+                        name = "非利息收入：保险",
+                        nameEn = "Non interest income:Insurance",
+                        nameFt = "非利息收入：保險",
                         value = dataMap["insuIncm"],
                         yoy = yoyMap["insuIncm"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息收入：短期证券交易",
-                        en = "Non interest income:Short-term trading activities",
-                        ft = "非利息收入：短期證券交易",
+                        name = "非利息收入：短期证券交易",
+                        nameEn = "Non interest income:Short-term trading activities",
+                        nameFt = "非利息收入：短期證券交易",
                         value = dataMap["tdact"],
                         yoy = yoyMap["tdact"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息收入：其他非利息收入",
-                        en = "Non interest income:Others",
-                        ft = "非利息收入：其他非利息收入",
+                        name = "非利息收入：其他非利息收入",
+                        nameEn = "Non interest income:Others",
+                        nameFt = "非利息收入：其他非利息收入",
                         value = dataMap["nonIntrstsi"],
                         yoy = yoyMap["nonIntrstsi"]
                     )
@@ -305,9 +305,9 @@ object FinaUSIncomeConvert {
                 // "totlRev". Every layout uses that key for total revenue.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "营业总收入",
-                        en = "Total revenue",
-                        ft = "營業總收入",
+                        name = "营业总收入",
+                        nameEn = "Total revenue",
+                        nameFt = "營業總收入",
                         value = dataMap["totlRev"],
                         yoy = yoyMap["totlRev"]
                     )
@@ -317,36 +317,36 @@ object FinaUSIncomeConvert {
                 // the key name, when adding rows.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息支出总计",
-                        en = "Total non interest expense",
-                        ft = "非利息支出總計",
+                        name = "非利息支出总计",
+                        nameEn = "Total non interest expense",
+                        nameFt = "非利息支出總計",
                         value = dataMap["intrstExp"],
                         yoy = yoyMap["intrstExp"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息支出：薪水和员工福利",
-                        en = "Non interest expense:Salary and staff welfare",
-                        ft = "非利息支出：薪水和員工福利",
+                        name = "非利息支出：薪水和员工福利",
+                        nameEn = "Non interest expense:Salary and staff welfare",
+                        nameFt = "非利息支出：薪水和員工福利",
                         value = dataMap["emplbe"],
                         yoy = yoyMap["emplbe"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息支出：技术、通讯和设备",
-                        en = "Non interest expense:Technology, communication and equipment",
-                        ft = "非利息支出：技術、通訊和設備",
+                        name = "非利息支出：技术、通讯和设备",
+                        nameEn = "Non interest expense:Technology, communication and equipment",
+                        nameFt = "非利息支出：技術、通訊和設備",
                         value = dataMap["techequ"],
                         yoy = yoyMap["techequ"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息支出：租赁",
-                        en = "Non interest expense:Net occupancy",
-                        ft = "非利息支出：租賃",
+                        name = "非利息支出：租赁",
+                        nameEn = "Non interest expense:Net occupancy",
+                        nameFt = "非利息支出：租賃",
                         value = dataMap["noccu"],
                         yoy = yoyMap["noccu"]
                     )
@@ -355,9 +355,9 @@ object FinaUSIncomeConvert {
                 // securities layout.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息支出：其他非利息支出",
-                        en = "Non interest expense:Others",
-                        ft = "非利息支出：其他非利息支出",
+                        name = "非利息支出：其他非利息支出",
+                        nameEn = "Non interest expense:Others",
+                        nameFt = "非利息支出：其他非利息支出",
                         value = dataMap["intrstCost"],
                         yoy = yoyMap["intrstCost"]
                     )
@@ -369,9 +369,9 @@ object FinaUSIncomeConvert {
                 // has to be made in all four.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税前营业收入特殊科目",
-                        en = "Other income from continuing operations before tax",
-                        ft = "稅前營業收入特殊科目",
+                        name = "税前营业收入特殊科目",
+                        nameEn = "Other income from continuing operations before tax",
+                        nameFt = "稅前營業收入特殊科目",
                         value = dataMap["incmSi"],
                         yoy = yoyMap["incmSi"]
                     )
@@ -380,45 +380,45 @@ object FinaUSIncomeConvert {
                 // layout of this method.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税前利润（持续经营业务）",
-                        en = "Income from continuing operations before tax",
-                        ft = "稅前利潤（持續經營業務）",
+                        name = "税前利润（持续经营业务）",
+                        nameEn = "Income from continuing operations before tax",
+                        nameFt = "稅前利潤（持續經營業務）",
                         value = dataMap["incmIt"],
                         yoy = yoyMap["incmIt"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "所得税费用",
-                        en = "Income tax",
-                        ft = "所得稅費用",
+                        name = "所得税费用",
+                        nameEn = "Income tax",
+                        nameFt = "所得稅費用",
                         value = dataMap["incmTax"],
                         yoy = yoyMap["incmTax"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税后利润（持续经营业务）",
-                        en = "Net income from continuing operations",
-                        ft = "稅後利潤（持續經營業務）",
+                        name = "税后利润（持续经营业务）",
+                        nameEn = "Net income from continuing operations",
+                        nameFt = "稅後利潤（持續經營業務）",
                         value = dataMap["incmCo"],
                         yoy = yoyMap["incmCo"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "其他影响净利润的损益",
-                        en = "Other gains and losses affecting net income",
-                        ft = "其他影響淨利潤的損益",
+                        name = "其他影响净利润的损益",
+                        nameEn = "Other gains and losses affecting net income",
+                        nameFt = "其他影響淨利潤的損益",
                         value = dataMap["ninCmspe"],
                         yoy = yoyMap["ninCmspe"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非持续性营业收入",
-                        en = "Income from discontinued operations",
-                        ft = "非持續性營業收入",
+                        name = "非持续性营业收入",
+                        nameEn = "Income from discontinued operations",
+                        nameFt = "非持續性營業收入",
                         value = dataMap["incmdo"],
                         yoy = yoyMap["incmdo"]
                     )
@@ -427,45 +427,45 @@ object FinaUSIncomeConvert {
                 // common holders. Each is read as given, and none is derived here.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "净利润",
-                        en = "Net income",
-                        ft = "淨利潤",
+                        name = "净利润",
+                        nameEn = "Net income",
+                        nameFt = "淨利潤",
                         value = dataMap["np"],
                         yoy = yoyMap["np"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "优先股股息",
-                        en = "Preferred stock dividends",
-                        ft = "優先股股息",
+                        name = "优先股股息",
+                        nameEn = "Preferred stock dividends",
+                        nameFt = "優先股股息",
                         value = dataMap["preDivid"],
                         yoy = yoyMap["preDivid"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于母公司普通股东的净利润特殊科目",
-                        en = "Other income attributable to the parent company",
-                        ft = "歸屬於母公司普通股東的淨利潤特殊科目",
+                        name = "归属于母公司普通股东的净利润特殊科目",
+                        nameEn = "Other income attributable to the parent company",
+                        nameFt = "歸屬於母公司普通股東的淨利潤特殊科目",
                         value = dataMap["nincmSi"],
                         yoy = yoyMap["nincmSi"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于少数股东的净利润",
-                        en = "Minority interest income",
-                        ft = "歸屬於少數股東的淨利潤",
+                        name = "归属于少数股东的净利润",
+                        nameEn = "Minority interest income",
+                        nameFt = "歸屬於少數股東的淨利潤",
                         value = dataMap["nincmIntrst"],
                         yoy = yoyMap["nincmIntrst"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于母公司普通股东的净利润",
-                        en = "Net income attributable to the parent company",
-                        ft = "歸屬於母公司普通股東的淨利潤",
+                        name = "归属于母公司普通股东的净利润",
+                        nameEn = "Net income attributable to the parent company",
+                        nameFt = "歸屬於母公司普通股東的淨利潤",
                         value = dataMap["nincmAtcss"],
                         yoy = yoyMap["nincmAtcss"]
                     )
@@ -474,18 +474,18 @@ object FinaUSIncomeConvert {
                 // that row's yoy null.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "基本每股收益",
-                        en = "Basic earnings per share",
-                        ft = "基本每股收益",
+                        name = "基本每股收益",
+                        nameEn = "Basic earnings per share",
+                        nameFt = "基本每股收益",
                         value = dataMap["basEps"],
                         yoy = yoyMap["basEps"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "稀释每股收益",
-                        en = "Diluted earnings per share",
-                        ft = "稀釋每股收益",
+                        name = "稀释每股收益",
+                        nameEn = "Diluted earnings per share",
+                        nameFt = "稀釋每股收益",
                         value = dataMap["dlteps"],
                         yoy = yoyMap["dlteps"]
                     )
@@ -507,45 +507,45 @@ object FinaUSIncomeConvert {
                 // revenue here, and loss costs through other expense for the total at "claimcost".
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "营业总收入：",
-                        en = "Total revenue：",
-                        ft = "營業總收入：",
+                        name = "营业总收入：",
+                        nameEn = "Total revenue：",
+                        nameFt = "營業總收入：",
                         value = dataMap["totlRev"],
                         yoy = yoyMap["totlRev"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "保费",
-                        en = "Preminum",
-                        ft = "保費",
+                        name = "保费",
+                        nameEn = "Preminum",
+                        nameFt = "保費",
                         value = dataMap["preminum"],
                         yoy = yoyMap["preminum"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "净投资收入（买卖交易）",
-                        en = "Net investment income(Trade)",
-                        ft = "淨投資收入（買賣交易）",
+                        name = "净投资收入（买卖交易）",
+                        nameEn = "Net investment income(Trade)",
+                        nameFt = "淨投資收入（買賣交易）",
                         value = dataMap["netInvstIncm"],
                         yoy = yoyMap["netInvstIncm"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "净投资利得（公允价值变动）",
-                        en = "Net investment gains(Changes in fair value )",
-                        ft = "淨投資利得（公允價值變動）",
+                        name = "净投资利得（公允价值变动）",
+                        nameEn = "Net investment gains(Changes in fair value )",
+                        nameFt = "淨投資利得（公允價值變動）",
                         value = dataMap["netInvstGain"],
                         yoy = yoyMap["netInvstGain"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "服务费、手续费及佣金收入",
-                        en = "Fees and commission revenue",
-                        ft = "服務費、手續費及佣金收入",
+                        name = "服务费、手续费及佣金收入",
+                        nameEn = "Fees and commission revenue",
+                        nameFt = "服務費、手續費及佣金收入",
                         value = dataMap["serfee"],
                         yoy = yoyMap["serfee"]
                     )
@@ -555,9 +555,9 @@ object FinaUSIncomeConvert {
                 // depends on the category.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "收入特殊科目总计",
-                        en = "Other revenue",
-                        ft = "收入特殊科目總計",
+                        name = "收入特殊科目总计",
+                        nameEn = "Other revenue",
+                        nameFt = "收入特殊科目總計",
                         value = dataMap["respecSubj"],
                         yoy = yoyMap["respecSubj"]
                     )
@@ -566,27 +566,27 @@ object FinaUSIncomeConvert {
                 // are its components.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "总损益：",
-                        en = "Total expense：",
-                        ft = "總損益：",
+                        name = "总损益：",
+                        nameEn = "Total expense：",
+                        nameFt = "總損益：",
                         value = dataMap["claimcost"],
                         yoy = yoyMap["claimcost"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "损失及损失调整费用",
-                        en = "Loss and lossadjustment expense",
-                        ft = "損失及損失調整費用",
+                        name = "损失及损失调整费用",
+                        nameEn = "Loss and lossadjustment expense",
+                        nameFt = "損失及損失調整費用",
                         value = dataMap["lossCost"],
                         yoy = yoyMap["lossCost"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "保单持有人利益和赔偿",
-                        en = "Policyholder right and compensation",
-                        ft = "保單持有人利益和賠償",
+                        name = "保单持有人利益和赔偿",
+                        nameEn = "Policyholder right and compensation",
+                        nameFt = "保單持有人利益和賠償",
                         value = dataMap["policyHolder"],
                         yoy = yoyMap["policyHolder"]
                     )
@@ -595,18 +595,18 @@ object FinaUSIncomeConvert {
                 // general layouts use "intrstPay" instead.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息支出",
-                        en = "Interest expense",
-                        ft = "利息支出",
+                        name = "利息支出",
+                        nameEn = "Interest expense",
+                        nameFt = "利息支出",
                         value = dataMap["intrstPayout"],
                         yoy = yoyMap["intrstPayout"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "其他损益",
-                        en = "Other expense",
-                        ft = "其他損益",
+                        name = "其他损益",
+                        nameEn = "Other expense",
+                        nameFt = "其他損益",
                         value = dataMap["benftetc"],
                         yoy = yoyMap["benftetc"]
                     )
@@ -614,117 +614,117 @@ object FinaUSIncomeConvert {
                 // The shared tail starts here and matches the bank layout row for row.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税前营业收入特殊科目",
-                        en = "Other income from continuing operations before tax",
-                        ft = "稅前營業收入特殊科目",
+                        name = "税前营业收入特殊科目",
+                        nameEn = "Other income from continuing operations before tax",
+                        nameFt = "稅前營業收入特殊科目",
                         value = dataMap["incmSi"],
                         yoy = yoyMap["incmSi"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税前利润（持续经营业务）",
-                        en = "Income from continuing operations before tax",
-                        ft = "稅前利潤（持續經營業務）",
+                        name = "税前利润（持续经营业务）",
+                        nameEn = "Income from continuing operations before tax",
+                        nameFt = "稅前利潤（持續經營業務）",
                         value = dataMap["incmIt"],
                         yoy = yoyMap["incmIt"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "所得税费用",
-                        en = "Income tax",
-                        ft = "所得稅費用",
+                        name = "所得税费用",
+                        nameEn = "Income tax",
+                        nameFt = "所得稅費用",
                         value = dataMap["incmTax"],
                         yoy = yoyMap["incmTax"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税后利润（持续经营业务）",
-                        en = "Net income from continuing operations",
-                        ft = "稅後利潤（持續經營業務）",
+                        name = "税后利润（持续经营业务）",
+                        nameEn = "Net income from continuing operations",
+                        nameFt = "稅後利潤（持續經營業務）",
                         value = dataMap["incmCo"],
                         yoy = yoyMap["incmCo"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "其他影响净利润的损益",
-                        en = "Other gains and losses affecting net income",
-                        ft = "其他影響淨利潤的損益",
+                        name = "其他影响净利润的损益",
+                        nameEn = "Other gains and losses affecting net income",
+                        nameFt = "其他影響淨利潤的損益",
                         value = dataMap["ninCmspe"],
                         yoy = yoyMap["ninCmspe"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非持续性营业收入",
-                        en = "Income from discontinued operations",
-                        ft = "非持續性營業收入",
+                        name = "非持续性营业收入",
+                        nameEn = "Income from discontinued operations",
+                        nameFt = "非持續性營業收入",
                         value = dataMap["incmdo"],
                         yoy = yoyMap["incmdo"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "净利润",
-                        en = "Net income",
-                        ft = "淨利潤",
+                        name = "净利润",
+                        nameEn = "Net income",
+                        nameFt = "淨利潤",
                         value = dataMap["np"],
                         yoy = yoyMap["np"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "优先股股息",
-                        en = "Preferred stock dividends",
-                        ft = "優先股股息",
+                        name = "优先股股息",
+                        nameEn = "Preferred stock dividends",
+                        nameFt = "優先股股息",
                         value = dataMap["preDivid"],
                         yoy = yoyMap["preDivid"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于母公司普通股东的净利润特殊科目",
-                        en = "Other income attributable to the parent company",
-                        ft = "歸屬於母公司普通股東的淨利潤特殊科目",
+                        name = "归属于母公司普通股东的净利润特殊科目",
+                        nameEn = "Other income attributable to the parent company",
+                        nameFt = "歸屬於母公司普通股東的淨利潤特殊科目",
                         value = dataMap["nincmSi"],
                         yoy = yoyMap["nincmSi"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于少数股东的净利润",
-                        en = "Minority interest income",
-                        ft = "歸屬於少數股東的淨利潤",
+                        name = "归属于少数股东的净利润",
+                        nameEn = "Minority interest income",
+                        nameFt = "歸屬於少數股東的淨利潤",
                         value = dataMap["nincmIntrst"],
                         yoy = yoyMap["nincmIntrst"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于母公司普通股东的净利润",
-                        en = "Net income attributable to the parent company",
-                        ft = "歸屬於母公司普通股東的淨利潤",
+                        name = "归属于母公司普通股东的净利润",
+                        nameEn = "Net income attributable to the parent company",
+                        nameFt = "歸屬於母公司普通股東的淨利潤",
                         value = dataMap["nincmAtcss"],
                         yoy = yoyMap["nincmAtcss"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "基本每股收益",
-                        en = "Basic earnings per share",
-                        ft = "基本每股收益",
+                        name = "基本每股收益",
+                        nameEn = "Basic earnings per share",
+                        nameFt = "基本每股收益",
                         value = dataMap["basEps"],
                         yoy = yoyMap["basEps"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "稀释每股收益",
-                        en = "Diluted earnings per share",
-                        ft = "稀釋每股收益",
+                        name = "稀释每股收益",
+                        nameEn = "Diluted earnings per share",
+                        nameFt = "稀釋每股收益",
                         value = dataMap["dlteps"],
                         yoy = yoyMap["dlteps"]
                     )
@@ -742,27 +742,27 @@ object FinaUSIncomeConvert {
                 // expense. Each is read under its own key, and none is computed from the others.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息收入净额：",
-                        en = "Net interest income:",
-                        ft = "利息收入淨額：",
+                        name = "利息收入净额：",
+                        nameEn = "Net interest income:",
+                        nameFt = "利息收入淨額：",
                         value = dataMap["intrstIncmPay"],
                         yoy = yoyMap["intrstIncmPay"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息收入",
-                        en = "Interest income",
-                        ft = "利息收入",
+                        name = "利息收入",
+                        nameEn = "Interest income",
+                        nameFt = "利息收入",
                         value = dataMap["intrstIncm"],
                         yoy = yoyMap["intrstIncm"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息支出",
-                        en = "Interest expense",
-                        ft = "利息支出",
+                        name = "利息支出",
+                        nameEn = "Interest expense",
+                        nameFt = "利息支出",
                         value = dataMap["intrstPay"],
                         yoy = yoyMap["intrstPay"]
                     )
@@ -771,36 +771,36 @@ object FinaUSIncomeConvert {
                 // "respecSubj".
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息收入总计：",
-                        en = "Total non interest income:",
-                        ft = "非利息收入總計：",
+                        name = "非利息收入总计：",
+                        nameEn = "Total non interest income:",
+                        nameFt = "非利息收入總計：",
                         value = dataMap["noIntrstAll"],
                         yoy = yoyMap["noIntrstAll"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "投资银行收入",
-                        en = "Investment banking income",
-                        ft = "投資銀行收入",
+                        name = "投资银行收入",
+                        nameEn = "Investment banking income",
+                        nameFt = "投資銀行收入",
                         value = dataMap["invstBanking"],
                         yoy = yoyMap["invstBanking"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "资产管理和证券服务收入",
-                        en = "Asset management and securities service income",
-                        ft = "資產管理和證券服務收入",
+                        name = "资产管理和证券服务收入",
+                        nameEn = "Asset management and securities service income",
+                        nameFt = "資產管理和證券服務收入",
                         value = dataMap["secBuss"],
                         yoy = yoyMap["secBuss"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息收入特殊科目总计",
-                        en = "Other non interest income",
-                        ft = "非利息收入特殊科目總計",
+                        name = "非利息收入特殊科目总计",
+                        nameEn = "Other non interest income",
+                        nameFt = "非利息收入特殊科目總計",
                         value = dataMap["respecSubj"],
                         yoy = yoyMap["respecSubj"]
                     )
@@ -809,9 +809,9 @@ object FinaUSIncomeConvert {
                 // block.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "营业总收入",
-                        en = "Total revenue",
-                        ft = "營業總收入",
+                        name = "营业总收入",
+                        nameEn = "Total revenue",
+                        nameFt = "營業總收入",
                         value = dataMap["totlRev"],
                         yoy = yoyMap["totlRev"]
                     )
@@ -820,54 +820,54 @@ object FinaUSIncomeConvert {
                 // catch-all "intrstCost".
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息支出总计：",
-                        en = "Total non interest expense:",
-                        ft = "非利息支出總計：",
+                        name = "非利息支出总计：",
+                        nameEn = "Total non interest expense:",
+                        nameFt = "非利息支出總計：",
                         value = dataMap["intrstExp"],
                         yoy = yoyMap["intrstExp"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "薪水和员工福利",
-                        en = "Salary and staff welfare",
-                        ft = "薪水和員工福利",
+                        name = "薪水和员工福利",
+                        nameEn = "Salary and staff welfare",
+                        nameFt = "薪水和員工福利",
                         value = dataMap["emplbe"],
                         yoy = yoyMap["emplbe"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "租赁费用",
-                        en = "Net occupancy",
-                        ft = "租賃費用",
+                        name = "租赁费用",
+                        nameEn = "Net occupancy",
+                        nameFt = "租賃費用",
                         value = dataMap["noccu"],
                         yoy = yoyMap["noccu"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "技术、通讯和设备支出",
-                        en = "Technology, communication and equipment",
-                        ft = "技術、通訊和設備支出",
+                        name = "技术、通讯和设备支出",
+                        nameEn = "Technology, communication and equipment",
+                        nameFt = "技術、通訊和設備支出",
                         value = dataMap["techequ"],
                         yoy = yoyMap["techequ"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "市场推广费用",
-                        en = "Selling ,marketing and administrative expense",
-                        ft = "市場推廣費用",
+                        name = "市场推广费用",
+                        nameEn = "Selling ,marketing and administrative expense",
+                        nameFt = "市場推廣費用",
                         value = dataMap["markSell"],
                         yoy = yoyMap["markSell"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非利息支出特殊科目总计",
-                        en = "Other non interest expense",
-                        ft = "非利息支出特殊科目總計",
+                        name = "非利息支出特殊科目总计",
+                        nameEn = "Other non interest expense",
+                        nameFt = "非利息支出特殊科目總計",
                         value = dataMap["intrstCost"],
                         yoy = yoyMap["intrstCost"]
                     )
@@ -875,108 +875,108 @@ object FinaUSIncomeConvert {
                 // The shared tail starts here, without the "incmSi" row the other layouts have.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税前利润（持续经营业务）",
-                        en = "Income from continuing operations before tax",
-                        ft = "稅前利潤（持續經營業務）",
+                        name = "税前利润（持续经营业务）",
+                        nameEn = "Income from continuing operations before tax",
+                        nameFt = "稅前利潤（持續經營業務）",
                         value = dataMap["incmIt"],
                         yoy = yoyMap["incmIt"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "所得税费用",
-                        en = "Income tax",
-                        ft = "所得稅費用",
+                        name = "所得税费用",
+                        nameEn = "Income tax",
+                        nameFt = "所得稅費用",
                         value = dataMap["incmTax"],
                         yoy = yoyMap["incmTax"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税后利润（持续经营业务）",
-                        en = "Net income from continuing operations",
-                        ft = "稅後利潤（持續經營業務）",
+                        name = "税后利润（持续经营业务）",
+                        nameEn = "Net income from continuing operations",
+                        nameFt = "稅後利潤（持續經營業務）",
                         value = dataMap["incmCo"],
                         yoy = yoyMap["incmCo"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "其他影响净利润的损益",
-                        en = "Other gains and losses affecting net income",
-                        ft = "其他影響淨利潤的損益",
+                        name = "其他影响净利润的损益",
+                        nameEn = "Other gains and losses affecting net income",
+                        nameFt = "其他影響淨利潤的損益",
                         value = dataMap["ninCmspe"],
                         yoy = yoyMap["ninCmspe"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非持续性营业收入",
-                        en = "Income from discontinued operations",
-                        ft = "非持續性營業收入",
+                        name = "非持续性营业收入",
+                        nameEn = "Income from discontinued operations",
+                        nameFt = "非持續性營業收入",
                         value = dataMap["incmdo"],
                         yoy = yoyMap["incmdo"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "净利润",
-                        en = "Net income",
-                        ft = "淨利潤",
+                        name = "净利润",
+                        nameEn = "Net income",
+                        nameFt = "淨利潤",
                         value = dataMap["np"],
                         yoy = yoyMap["np"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "优先股股息",
-                        en = "Preferred stock dividends",
-                        ft = "優先股股息",
+                        name = "优先股股息",
+                        nameEn = "Preferred stock dividends",
+                        nameFt = "優先股股息",
                         value = dataMap["preDivid"],
                         yoy = yoyMap["preDivid"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于母公司普通股东的净利润特殊科目",
-                        en = "Other income attributable to the parent company",
-                        ft = "歸屬於母公司普通股東的淨利潤特殊科目",
+                        name = "归属于母公司普通股东的净利润特殊科目",
+                        nameEn = "Other income attributable to the parent company",
+                        nameFt = "歸屬於母公司普通股東的淨利潤特殊科目",
                         value = dataMap["nincmSi"],
                         yoy = yoyMap["nincmSi"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于少数股东的净利润",
-                        en = "Minority interest income",
-                        ft = "歸屬於少數股東的淨利潤",
+                        name = "归属于少数股东的净利润",
+                        nameEn = "Minority interest income",
+                        nameFt = "歸屬於少數股東的淨利潤",
                         value = dataMap["nincmIntrst"],
                         yoy = yoyMap["nincmIntrst"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于母公司普通股东的净利润",
-                        en = "Net income attributable to the parent company",
-                        ft = "歸屬於母公司普通股東的淨利潤",
+                        name = "归属于母公司普通股东的净利润",
+                        nameEn = "Net income attributable to the parent company",
+                        nameFt = "歸屬於母公司普通股東的淨利潤",
                         value = dataMap["nincmAtcss"],
                         yoy = yoyMap["nincmAtcss"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "基本每股收益",
-                        en = "Basic earnings per share",
-                        ft = "基本每股收益",
+                        name = "基本每股收益",
+                        nameEn = "Basic earnings per share",
+                        nameFt = "基本每股收益",
                         value = dataMap["basEps"],
                         yoy = yoyMap["basEps"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "稀释每股收益",
-                        en = "Diluted earnings per share",
-                        ft = "稀釋每股收益",
+                        name = "稀释每股收益",
+                        nameEn = "Diluted earnings per share",
+                        nameFt = "稀釋每股收益",
                         value = dataMap["dlteps"],
                         yoy = yoyMap["dlteps"]
                     )
@@ -994,27 +994,27 @@ object FinaUSIncomeConvert {
                 // profit is not computed from the first two.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "营业收入",
-                        en = "Total revenue",
-                        ft = "營業收入",
+                        name = "营业收入",
+                        nameEn = "Total revenue",
+                        nameFt = "營業收入",
                         value = dataMap["totlRev"],
                         yoy = yoyMap["totlRev"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "主营业务成本",
-                        en = "Cost of revenue",
-                        ft = "主營業務成本",
+                        name = "主营业务成本",
+                        nameEn = "Cost of revenue",
+                        nameFt = "主營業務成本",
                         value = dataMap["opcst"],
                         yoy = yoyMap["opcst"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "毛利",
-                        en = "Gross profit",
-                        ft = "毛利",
+                        name = "毛利",
+                        nameEn = "Gross profit",
+                        nameFt = "毛利",
                         value = dataMap["opprft"],
                         yoy = yoyMap["opprft"]
                     )
@@ -1023,45 +1023,45 @@ object FinaUSIncomeConvert {
                 // catch-all "opexp".
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "营业费用总计：",
-                        en = "Operating expense：",
-                        ft = "營業費用總計：",
+                        name = "营业费用总计：",
+                        nameEn = "Operating expense：",
+                        nameFt = "營業費用總計：",
                         value = dataMap["opfeeNinExp"],
                         yoy = yoyMap["opfeeNinExp"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "市场、销售和管理费用",
-                        en = "Marketing, selling and administrative expense",
-                        ft = "市場、銷售和管理費用",
+                        name = "市场、销售和管理费用",
+                        nameEn = "Marketing, selling and administrative expense",
+                        nameFt = "市場、銷售和管理費用",
                         value = dataMap["mkCost"],
                         yoy = yoyMap["mkCost"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "研发费用",
-                        en = "Research and development costs",
-                        ft = "研發費用",
+                        name = "研发费用",
+                        nameEn = "Research and development costs",
+                        nameFt = "研發費用",
                         value = dataMap["radCost"],
                         yoy = yoyMap["radCost"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "营业费用特殊科目总计",
-                        en = "Other operating expense",
-                        ft = "營業費用特殊科目總計",
+                        name = "营业费用特殊科目总计",
+                        nameEn = "Other operating expense",
+                        nameFt = "營業費用特殊科目總計",
                         value = dataMap["opexp"],
                         yoy = yoyMap["opexp"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "营业利润",
-                        en = "Operating profit",
-                        ft = "營業利潤",
+                        name = "营业利润",
+                        nameEn = "Operating profit",
+                        nameFt = "營業利潤",
                         value = dataMap["opftOpfeNinExp"],
                         yoy = yoyMap["opftOpfeNinExp"]
                     )
@@ -1071,27 +1071,27 @@ object FinaUSIncomeConvert {
                 // reverse of the securities layout.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "净利息支出：",
-                        en = "Net interest expense:",
-                        ft = "淨利息支出：",
+                        name = "净利息支出：",
+                        nameEn = "Net interest expense:",
+                        nameFt = "淨利息支出：",
                         value = dataMap["nintrstExp"],
                         yoy = yoyMap["nintrstExp"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息支出",
-                        en = "Interest expense",
-                        ft = "利息支出",
+                        name = "利息支出",
+                        nameEn = "Interest expense",
+                        nameFt = "利息支出",
                         value = dataMap["intrstPay"],
                         yoy = yoyMap["intrstPay"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "利息收入",
-                        en = "Interest income",
-                        ft = "利息收入",
+                        name = "利息收入",
+                        nameEn = "Interest income",
+                        nameFt = "利息收入",
                         value = dataMap["intrstIncm"],
                         yoy = yoyMap["intrstIncm"]
                     )
@@ -1100,126 +1100,126 @@ object FinaUSIncomeConvert {
                 // interest block and pre-tax income.
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "应占关联公司利润",
-                        en = "Share of profits of associates",
-                        ft = "應占關聯公司利潤",
+                        name = "应占关联公司利润",
+                        nameEn = "Share of profits of associates",
+                        nameFt = "應占關聯公司利潤",
                         value = dataMap["shraff"],
                         yoy = yoyMap["shraff"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税前营业收入特殊科目",
-                        en = "Other income from continuing operations before tax",
-                        ft = "稅前營業收入特殊科目",
+                        name = "税前营业收入特殊科目",
+                        nameEn = "Other income from continuing operations before tax",
+                        nameFt = "稅前營業收入特殊科目",
                         value = dataMap["incmSi"],
                         yoy = yoyMap["incmSi"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税前利润（持续经营业务）",
-                        en = "Income from continuing operations before tax",
-                        ft = "稅前利潤（持續經營業務）",
+                        name = "税前利润（持续经营业务）",
+                        nameEn = "Income from continuing operations before tax",
+                        nameFt = "稅前利潤（持續經營業務）",
                         value = dataMap["incmIt"],
                         yoy = yoyMap["incmIt"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "所得税费用",
-                        en = "Income tax",
-                        ft = "所得稅費用",
+                        name = "所得税费用",
+                        nameEn = "Income tax",
+                        nameFt = "所得稅費用",
                         value = dataMap["incmTax"],
                         yoy = yoyMap["incmTax"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "税后利润（持续经营业务）",
-                        en = "Net income from continuing operations",
-                        ft = "稅後利潤（持續經營業務）",
+                        name = "税后利润（持续经营业务）",
+                        nameEn = "Net income from continuing operations",
+                        nameFt = "稅後利潤（持續經營業務）",
                         value = dataMap["incmCo"],
                         yoy = yoyMap["incmCo"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "其他影响净利润的损益",
-                        en = "Other gains and losses affecting net income",
-                        ft = "其他影響淨利潤的損益",
+                        name = "其他影响净利润的损益",
+                        nameEn = "Other gains and losses affecting net income",
+                        nameFt = "其他影響淨利潤的損益",
                         value = dataMap["ninCmspe"],
                         yoy = yoyMap["ninCmspe"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "非持续性营业收入",
-                        en = "Income from discontinued operations",
-                        ft = "非持續性營業收入",
+                        name = "非持续性营业收入",
+                        nameEn = "Income from discontinued operations",
+                        nameFt = "非持續性營業收入",
                         value = dataMap["incmdo"],
                         yoy = yoyMap["incmdo"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "净利润",
-                        en = "Net income",
-                        ft = "淨利潤",
+                        name = "净利润",
+                        nameEn = "Net income",
+                        nameFt = "淨利潤",
                         value = dataMap["np"],
                         yoy = yoyMap["np"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "优先股股息",
-                        en = "Preferred stock dividends",
-                        ft = "優先股股息",
+                        name = "优先股股息",
+                        nameEn = "Preferred stock dividends",
+                        nameFt = "優先股股息",
                         value = dataMap["preDivid"],
                         yoy = yoyMap["preDivid"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于母公司普通股东的净利润特殊科目",
-                        en = "Other income attributable to the parent company",
-                        ft = "歸屬於母公司普通股東的淨利潤特殊科目",
+                        name = "归属于母公司普通股东的净利润特殊科目",
+                        nameEn = "Other income attributable to the parent company",
+                        nameFt = "歸屬於母公司普通股東的淨利潤特殊科目",
                         value = dataMap["nincmSi"],
                         yoy = yoyMap["nincmSi"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于少数股东的净利润",
-                        en = "Minority interest income",
-                        ft = "歸屬於少數股東的淨利潤",
+                        name = "归属于少数股东的净利润",
+                        nameEn = "Minority interest income",
+                        nameFt = "歸屬於少數股東的淨利潤",
                         value = dataMap["nincmIntrst"],
                         yoy = yoyMap["nincmIntrst"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "归属于母公司普通股东的净利润",
-                        en = "Net income attributable to the parent company",
-                        ft = "歸屬於母公司普通股東的淨利潤",
+                        name = "归属于母公司普通股东的净利润",
+                        nameEn = "Net income attributable to the parent company",
+                        nameFt = "歸屬於母公司普通股東的淨利潤",
                         value = dataMap["nincmAtcss"],
                         yoy = yoyMap["nincmAtcss"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "基本每股收益",
-                        en = "Basic earnings per share",
-                        ft = "基本每股收益",
+                        name = "基本每股收益",
+                        nameEn = "Basic earnings per share",
+                        nameFt = "基本每股收益",
                         value = dataMap["basEps"],
                         yoy = yoyMap["basEps"]
                     )
                 )
                 data.add(
                     FinancialSheetItemBean(
-                        cN = "稀释每股收益",
-                        en = "Diluted earnings per share",
-                        ft = "稀釋每股收益",
+                        name = "稀释每股收益",
+                        nameEn = "Diluted earnings per share",
+                        nameFt = "稀釋每股收益",
                         value = dataMap["dlteps"],
                         yoy = yoyMap["dlteps"]
                     )

@@ -21,6 +21,17 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
+import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.getOrNull
+import com.hs.kmp.biz.quote.biz.financial.bean.FinanceSheetBean
+import com.hs.kmp.biz.quote.biz.financial.bean.FinancialSheetGroupBean
+import com.hs.kmp.biz.quote.biz.financial.bean.FinancialSheetItemBean
+import com.hs.kmp.biz.quote.biz.financial.bean.PeriodEntity
+import com.hs.kmp.biz.quote.biz.financial.bean.SheetListDataBean
+import com.hs.kmp.biz.quote.biz.financial.bean.TimeEntity
+import com.hs.kmp.biz.util.MarketTypeChecker
+import com.hs.kmp.biz.util.requestNotNull
+import com.hs.kmp.datacenter.HsNetworkException
 
 /**
  * 获取企业详情-利润表
@@ -123,4 +134,194 @@ suspend fun queryInComeInfo(
     }
     // Runs the request block in the caller's coroutine and returns its result.
     return result()
+}
+
+object InComeSheetNetUtil {
+
+    /**
+     * 辅助函数：根据市场类型将数据转换为目标模型列表。
+     */
+    private fun convertToGroups(
+        map: Map<String, String>,
+        yoyMap: Map<String, String>,
+        dataType: String?,
+    ): List<FinancialSheetGroupBean>? = when {
+        // HK and US rows are converted by their "reportFormat" field, A-share rows by
+        // "enterpriseType". Any other market gives null, so every period then carries a null group
+        // list.
+        MarketTypeChecker.isHkMarket(dataType) -> FinaHKIncomeConvert.convertToFNGroup(
+            map, yoyMap, map["reportFormat"]
+        )
+
+        MarketTypeChecker.isUsMarket(dataType) -> FinaUSIncomeConvert.convertToFNGroup(
+            map, yoyMap, map["reportFormat"]
+        )
+
+        MarketTypeChecker.isAMarket(dataType) -> FinaCNIncomeConvert.convertToFNGroup(
+            map, yoyMap, map["enterpriseType"]
+        )
+
+        else -> null
+    }
+
+    /**
+     * 辅助函数：构建标注模型
+     */
+    fun buildSheetBean(
+        bean: SheetListDataBean?, dataType: String?,
+    ): FinanceSheetBean? {
+        // Returns null unless both key and yoy are non-empty. With neither list empty, the ALL
+        // period below always exists.
+        if (bean == null) return null
+        val mapList = bean.key
+        val yoy = bean.yoy
+
+        if (mapList.isNullOrEmpty() || yoy.isNullOrEmpty()) {
+            return null
+        }
+
+        // Periods
+        val allPeriod = mutableListOf<TimeEntity>()
+        val year = mutableListOf<TimeEntity>()
+        val halfYear = mutableListOf<TimeEntity>()
+        val firstQuarter = mutableListOf<TimeEntity>()
+        val secondQuarter = mutableListOf<TimeEntity>()
+        val thirdQuarter = mutableListOf<TimeEntity>()
+        val fourthQuarter = mutableListOf<TimeEntity>()
+
+        // Each key row is paired with the yoy row at the same index, so both lists must keep the
+        // same period order.
+        mapList.forEachIndexed { index, map ->
+            val reportType = map["reportType"]
+            // The same instance goes into allPeriod and into its report-type list, so changing it
+            // changes both views.
+            val timeEntity = TimeEntity().apply {
+                time = map["endDate"]
+                currency = map["currency"]
+                list = convertToGroups(
+                    map, FinancialUtil.safeGetMap(yoy, index), dataType
+                )
+            }
+            allPeriod.add(timeEntity)
+
+            if (FinancialUtil.isReportType596001(reportType)) year.add(timeEntity)
+            if (FinancialUtil.isReportType596002(reportType)) halfYear.add(timeEntity)
+            if (FinancialUtil.isReportType596003(reportType)) firstQuarter.add(timeEntity)
+            if (FinancialUtil.isReportType596004(reportType)) secondQuarter.add(timeEntity)
+            // The third-quarter code depends on market: US uses 596005, every other market uses
+            // 596007. The label chosen at the Q3 period must follow the same rule.
+            if (MarketTypeChecker.isUsMarket(dataType)) {
+                if (FinancialUtil.isReportType596005(reportType)) thirdQuarter.add(timeEntity)
+            } else {
+                if (FinancialUtil.isReportType596007(reportType)) thirdQuarter.add(timeEntity)
+            }
+            if (FinancialUtil.isReportType596006(reportType)) fourthQuarter.add(timeEntity)
+        }
+
+        // Periods
+        val periods = mutableListOf<PeriodEntity>().apply {
+            // Periods are emitted in a fixed order (ALL, annual, interim, Q1, Q2, Q3, Q4), and
+            // only groups that have entries are added.
+            if (allPeriod.isNotEmpty()) {
+                add(PeriodEntity("全部", "All", "全部", "ALL", allPeriod))
+            }
+            if (year.isNotEmpty()) {
+                add(
+                    PeriodEntity(
+                        "年报",
+                        "Annual",
+                        "年報",
+                        "596001",
+                        year
+                    )
+                )
+            }
+            if (halfYear.isNotEmpty()) {
+                add(
+                    PeriodEntity(
+                        "中报",
+                        "Interim",
+                        "中報",
+                        "596002",
+                        halfYear
+                    )
+                )
+            }
+            if (firstQuarter.isNotEmpty()) {
+                add(
+                    PeriodEntity(
+                        "一季报",
+                        "Q1",
+                        "一季報",
+                        "596003",
+                        firstQuarter
+                    )
+                )
+            }
+            if (secondQuarter.isNotEmpty()) {
+                add(
+                    PeriodEntity(
+                        "二季报",
+                        "Q2",
+                        "二季報",
+                        "596004",
+                        secondQuarter
+                    )
+                )
+            }
+            if (thirdQuarter.isNotEmpty()) {
+
+                // reportType here is only ever 596005 or 596007. US gets the plain Q3 labels,
+                // others get the cumulative Q3(9M) labels.
+                val reportType =
+                    if (MarketTypeChecker.isUsMarket(dataType)) "596005" else "596007"
+
+                addAll(
+                    listOf(
+                        PeriodEntity(
+                            text = if (FinancialUtil.isReportType596005(reportType)) "三季报" else "三季报(累计)",
+                            textEn = if (FinancialUtil.isReportType596005(reportType)) "Q3" else "Q3(9M)",
+                            textHant = if (FinancialUtil.isReportType596005(reportType)) "三季報" else "三季報(累計)",
+                            scType = reportType,
+                            list = thirdQuarter
+                        ),
+                    )
+                )
+            }
+            if (fourthQuarter.isNotEmpty()) {
+                add(
+                    PeriodEntity(
+                        "四季报",
+                        "Q4",
+                        "四季報",
+                        "596006",
+                        fourthQuarter
+                    )
+                )
+            }
+        }.toList()
+
+        return FinanceSheetBean().apply {
+            this.type = 1
+            this.periodEntity = periods
+        }
+    }
+
+    // 查询利润表概要（Info）
+    suspend fun queryInComeInfo(securityCode: String?, dataType: String?): List<FinancialSheetItemBean>? =
+        Result.requestNotNull(QueryInComeInfoResult(dataType, securityCode)).getOrNull()?.let { map ->
+            when {
+                // dataType.toString() turns null into the string "null", unlike convertToGroups,
+                // which passes null through. A failed request or an unknown market yields null.
+                MarketTypeChecker.isHkMarket(dataType.toString()) -> FinaHKIncomeConvert.convertToInfo(map)
+                MarketTypeChecker.isUsMarket(dataType.toString()) -> FinaUSIncomeConvert.convertToInfo(map)
+                MarketTypeChecker.isAMarket(dataType.toString()) -> FinaCNIncomeConvert.convertToInfo(map)
+                else -> null
+            }
+        }
+
+    // 查询利润表标注
+    suspend fun queryIncomeList(securityCode: String?, dataType: String?, quarters: String, limit: String,
+                                offset: String): Result<SheetListDataBean, HsNetworkException> = Result.requestNotNull(
+        QueryIncomeListResult(dataType, securityCode, quarters, limit, offset))
 }
