@@ -17,7 +17,7 @@ suspend fun cacheSimpleQuotes(memoryKey:String, data: List<StockSimpleQuoteBean>
             data
         )
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // The same key fills both key arguments. An encode failure still passes null on to the

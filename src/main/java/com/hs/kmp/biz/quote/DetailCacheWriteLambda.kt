@@ -12,7 +12,7 @@ suspend fun detailCacheWrite(memoryKey: String, data: Any?) {
 	val str = try {
 		JsonUtils.json.encodeToString(StockDetailQuoteBean.serializer().nullable, data as StockDetailQuoteBean?)
 	} catch (e: Exception) {
-		HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+		HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
 		null
 	}
 	// memoryKey fills both key arguments.

@@ -11,7 +11,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockDetailQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -50,7 +50,7 @@ internal class DetailQuoteProvider(
     override fun saveToCache(data: Any?) {
         if (config.enabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // Long.MAX_VALUE expiration keeps the entry until it is replaced.
                 DcCacheUtil.commonRepository.replace(
                     key = key,
@@ -67,7 +67,7 @@ internal class DetailQuoteProvider(
      */
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read both become an empty string.
                 val jsonString = try {
                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -81,7 +81,7 @@ internal class DetailQuoteProvider(
                 val jsonRet: StockDetailQuoteBean? = try {
                     JsonUtils.json.decodeFromString(StockDetailQuoteBean.serializer().nullable, jsonString)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.getTag())
                     null
                 }
 

@@ -21,7 +21,7 @@ suspend fun detailRequest(params: ApiParams): Either<HttpError, RespData<StockDe
 	}
 	val data = either.getOrElse { "{}" }
 	return try {
-		HSKLog.info("==HSRQUEST==", "响应数据: $data")
+		HSKLog.i("==HSRQUEST==", "响应数据: $data")
 		val body = JsonUtils.json.parseToJsonElement(data)
 		// Valid JSON that is not an object, such as an array, becomes a Left.
 		if (body !is JsonObject) {

@@ -12,7 +12,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
                     // The key is taken before switching to IO; the write is fire-and-forget, so
                     // cacheData returns before the data is stored.
                     val key = memoryKey()
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         DcCacheUtil.writeCache(key, data)
                     }
                 }
@@ -55,7 +55,7 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
 
             override suspend fun queryCache(): List<StockSimpleQuoteBean?>? =
                 suspendCancellableCoroutine { continuation ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         var cacheJson = ""
                         try {
                             val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.content
@@ -73,7 +73,7 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
                                 cacheJson
                             )
                         } catch (e: Exception) {
-                            HSKLog.error("JSON\u5b57\u7b26\u4e32 " + cacheJson + " \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag())
+                            HSKLog.error("JSON\u5b57\u7b26\u4e32 " + cacheJson + " \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag()())
                             null
                         }
                         // Both failures are caught above, so this resume is always reached and the

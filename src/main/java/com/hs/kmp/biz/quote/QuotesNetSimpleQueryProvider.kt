@@ -16,7 +16,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,12 +43,12 @@ class QuotesNetSimpleQueryProvider(
             val key = memoryKey()
             // The write runs in globalScope, so cacheData returns before it finishes, and a later
             // queryCache may still read the previous entry.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val jsonStr = try {
                     JsonUtils.json.encodeToString<List<StockSimpleQuoteBean?>?>(data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // A failed encode stores null under the key, replacing any earlier entry instead
@@ -62,7 +62,7 @@ class QuotesNetSimpleQueryProvider(
         // The lookup runs in globalScope, so cancelling the caller does not stop it; both steps
         // catch their own exceptions, so resume is always reached.
         return suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {//IO
+            getGlobalScope().launch(Dispatchers.IO) {//IO
                 var jsonStr = ""
                 try {
                     // Only the first emission of the flow and its first row are read.
@@ -76,7 +76,7 @@ class QuotesNetSimpleQueryProvider(
                 val jsonObj = try {
                     JsonUtils.json.decodeFromString<List<StockSimpleQuoteBean?>?>(jsonStr)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $jsonStr 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 cont.resume(jsonObj)

@@ -20,7 +20,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -143,7 +143,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                 // Fire-and-forget on globalScope: the write is not tied to the
                                 // caller's coroutine and may finish after the result has been
                                 // returned.
-                                globalScope.launch(Dispatchers.IO) {
+                                getGlobalScope().launch(Dispatchers.IO) {
                                     val commonRepository = DcCacheUtil.commonRepository
                                     val json =
                                         try {
@@ -156,7 +156,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                                 data as List<OptionReport>,
                                             )
                                         } catch (e: Exception) {
-                                            HSKLog.printError("encodeToString throw Exception", e, JsonUtils.logTag)
+                                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                             null
                                         }
                                     // On an encode failure the row is still written, with null
@@ -170,7 +170,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                         // so a bad or missing cache entry never fails the request.
                         override suspend fun queryCache(): Any? =
                             suspendCancellableCoroutine<List<OptionReport>?> { continuation ->
-                                globalScope.launch(Dispatchers.IO) {
+                                getGlobalScope().launch(Dispatchers.IO) {
                                     var json = ""
                                     try {
                                         // first() takes a single emission from the flow, and
@@ -187,7 +187,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                                 json,
                                             )
                                         } catch (e: Exception) {
-                                            HSKLog.printError("JSON字符串 $json 解码异常", e, JsonUtils.logTag)
+                                            HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                                             null
                                         }
                                     continuation.resumeWith(kotlin.Result.success(value))
@@ -336,7 +336,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                 val key = memoryKey()
                                 // Not tied to the caller's coroutine; the write may complete after
                                 // the result has been returned.
-                                globalScope.launch(Dispatchers.IO) {
+                                getGlobalScope().launch(Dispatchers.IO) {
                                     val commonRepository = DcCacheUtil.commonRepository
                                     val json =
                                         try {
@@ -348,7 +348,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                                 data as List<OptionPosition>,
                                             )
                                         } catch (e: Exception) {
-                                            HSKLog.printError("encodeToString throw Exception", e, JsonUtils.logTag)
+                                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                             null
                                         }
                                     commonRepository.insertOrReplaceItem(key, key, json)
@@ -360,7 +360,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                         // entry never fails the request.
                         override suspend fun queryCache(): Any? =
                             suspendCancellableCoroutine<List<OptionPosition>?> { continuation ->
-                                globalScope.launch(Dispatchers.IO) {
+                                getGlobalScope().launch(Dispatchers.IO) {
                                     var json = ""
                                     try {
                                         val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -375,7 +375,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                                 json,
                                             )
                                         } catch (e: Exception) {
-                                            HSKLog.printError("JSON字符串 $json 解码异常", e, JsonUtils.logTag)
+                                            HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                                             null
                                         }
                                     continuation.resumeWith(kotlin.Result.success(value))

@@ -37,7 +37,7 @@ class CacheReader(
             HSKLog.error(
                 "JSON字符串 $result 解码异常",
                 e,
-                JsonUtils.tag
+                JsonUtils.getTag()
             )
             null
         }

@@ -27,7 +27,7 @@ class CacheWriter(private val memoryKey: String, private val data: Any?) {
                 HSKLog.error(
                     "encodeToString throw Exception",
                     e,
-                    JsonUtils.tag
+                    JsonUtils.getTag()
                 )
                 null
             }

@@ -23,7 +23,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -98,14 +98,14 @@ object DividendRepository {
             val key = memoryKey()
             // The write is launched and not awaited, so saveCache returns before the cache row is
             // stored.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 cacheWrite(key, data)
             }
         }
 
         override suspend fun queryCache(): Any? {
             return suspendCancellableCoroutine<StockDividendListBean?> { continuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     var cacheJson = ""
                     try {
                         val cacheJson0 = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -128,7 +128,7 @@ object DividendRepository {
                             cacheJson,
                         )
                     } catch (e: Exception) {
-                        HSKLog.logException("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+                        HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                         null
                     }
                     continuation.resume(result)
@@ -164,7 +164,7 @@ object DividendRepository {
                     data as StockDividendListBean?,
                 )
             } catch (e: Exception) {
-                HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
             DcCacheUtil.commonRepository.insertOrReplaceItem(

@@ -20,7 +20,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,6 +36,9 @@ import kotlin.coroutines.resume
  * 描述：【行情】 - 行情探索模块
  */
 object ExploreModuleRepository {
+    /** Callers reach this object as `ExploreModuleRepository.instance`. */
+    val instance: ExploreModuleRepository get() = this
+
 
     /** 探索模块列表 */
     suspend fun queryExploreModules(): Result<List<ExploreModuleBean>, HsNetworkException> =
@@ -54,7 +57,7 @@ object ExploreModuleRepository {
                     override fun saveCache(data: List<ExploreModuleBean>?) {
                         if (config.enabled) {
                             val key = memoryKey()
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val json = try {
                                     JsonUtils.json.encodeToString(
                                         ListSerializer(ExploreModuleBean.serializer()).nullable,
@@ -63,7 +66,7 @@ object ExploreModuleRepository {
                                 } catch (e: Exception) {
                                     // If encoding fails, the key is still written, with a null
                                     // value.
-                                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -73,7 +76,7 @@ object ExploreModuleRepository {
 
                     override suspend fun queryCache(): List<ExploreModuleBean>? =
                         suspendCancellableCoroutine { cacheCont ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 // If no row exists or the read throws, decoding runs on this
                                 // initial value, and its failure is handled below.
                                 var cache = ""
@@ -93,7 +96,7 @@ object ExploreModuleRepository {
                                 } catch (e: Exception) {
                                     // Any decode failure yields null rather than an exception, so
                                     // queryCache always resumes with a value.
-                                    HSKLog.logException("JSON字符串 $cache 解码异常", e, JsonUtils.logTag)
+                                    HSKLog.error("JSON字符串 $cache 解码异常", e, JsonUtils.getTag())
                                     null
                                 }
                                 // Both branches above produce data, so cacheCont is resumed

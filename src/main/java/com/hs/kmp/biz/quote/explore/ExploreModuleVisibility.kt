@@ -1,6 +1,9 @@
 package com.hs.kmp.biz.quote.explore
 
 object ExploreModuleVisibility {
+    /** Callers reach this object as `ExploreModuleVisibility.instance`. */
+    val instance: ExploreModuleVisibility get() = this
+
     private val excludedModuleCodes = setOf(
         "COVERED_STRATEGY",
         "PROFIT_HUNTER",

@@ -19,7 +19,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -126,7 +126,7 @@ object ExploreQuoteRepository {
 
                         override suspend fun queryCache(): List<ExploreDetailQuoteBean>? =
                                 suspendCancellableCoroutine { cacheContinuation ->
-                                    globalScope.launch(Dispatchers.IO) {
+                                    getGlobalScope().launch(Dispatchers.IO) {
                                         // A missing row or a failed read leaves this empty. Any
                                         // exception from the decode below is logged, and the cache
                                         // result becomes null.
@@ -143,7 +143,7 @@ object ExploreQuoteRepository {
                                         val result: List<ExploreDetailQuoteBean>? = try {
                                             JsonUtils.json.decodeFromString<List<ExploreDetailQuoteBean>?>(cached)
                                         } catch (e: Exception) {
-                                            HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                                            HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                                             null
                                         }
                                         // This resumes on every path, so queryCache never stays
@@ -158,11 +158,11 @@ object ExploreQuoteRepository {
                             // key.
                             if (config.enabled) {
                                 val key = memoryKey()
-                                globalScope.launch(Dispatchers.IO) {
+                                getGlobalScope().launch(Dispatchers.IO) {
                                     val json = try {
                                         JsonUtils.json.encodeToString<List<ExploreDetailQuoteBean>?>(data)
                                     } catch (e: Exception) {
-                                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                         null
                                     }
                                     DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)

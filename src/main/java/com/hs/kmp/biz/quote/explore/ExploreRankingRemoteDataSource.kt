@@ -19,7 +19,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultCachePolicy
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -52,11 +52,11 @@ internal object ExploreRankingRemoteDataSource {
                         // returns before the row is stored.
                         if (config.cacheEnabled) {
                             val key = memoryKey()
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val json = try {
                                     JsonUtils.json.encodeToString<List<ExploreRankingFundFlowLineDto>?>(data)
                                 } catch (e: Exception) {
-                                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     // If encoding fails, the row is still written, with null
                                     // content.
                                     null
@@ -70,7 +70,7 @@ internal object ExploreRankingRemoteDataSource {
                     // once, with either the decoded list or null.
                     override suspend fun queryCache(): List<ExploreRankingFundFlowLineDto>? =
                         suspendCancellableCoroutine { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 var cached = ""
                                 try {
                                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -86,7 +86,7 @@ internal object ExploreRankingRemoteDataSource {
                                 val result = try {
                                     JsonUtils.json.decodeFromString<List<ExploreRankingFundFlowLineDto>?>(cached)
                                 } catch (e: Exception) {
-                                    HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.logTag)
+                                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                                     null
                                 }
                                 cacheContinuation.resume(result)

@@ -19,7 +19,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultOption
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import arrow.core.Either
 import kotlinx.coroutines.Dispatchers
@@ -83,7 +83,7 @@ object ExploreStockRecommendRepository {
                 override fun p(data: List<ExploreStockRecommendSourceBean>?) {
                     if (config.enabled) {
                         val key = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, encodeData(data))
                         }
                     }
@@ -91,7 +91,7 @@ object ExploreStockRecommendRepository {
 
                 override suspend fun queryCache(): List<ExploreStockRecommendSourceBean>? {
                     return suspendCancellableCoroutine { c ->
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             // A failed read or a missing row leaves this empty. Any decode failure
                             // below is logged and yields null, so the cache read never throws.
                             var cacheData = ""
@@ -104,7 +104,7 @@ object ExploreStockRecommendRepository {
                             val result = try {
                                 JsonUtils.json.decodeFromString(ListSerializer(ExploreStockRecommendSourceBean.serializer()).nullable, cacheData)
                             } catch (e: Exception) {
-                                HSKLog.exception("JSON字符串 $cacheData 解码异常", e, JsonUtils.tag)
+                                HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
                                 null
                             }
                             c.resume(result)
@@ -171,7 +171,7 @@ object ExploreStockRecommendRepository {
             is Either.Right -> originalEither.value
         }
         return try {
-            HSKLog.info("==HSRQUEST==", "响应数据: $text")
+            HSKLog.i("==HSRQUEST==", "响应数据: $text")
             val element = JsonUtils.json.parseToJsonElement(text)
             // Valid JSON that is not an object, such as an array, is rejected as Left.
             if (element is JsonObject) {
@@ -219,7 +219,7 @@ object ExploreStockRecommendRepository {
         return try {
             JsonUtils.json.encodeToString(ListSerializer(ExploreStockRecommendSourceBean.serializer()).nullable, data)
         } catch (e: Exception) {
-            HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     }

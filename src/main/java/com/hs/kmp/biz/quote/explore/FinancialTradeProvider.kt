@@ -7,7 +7,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.biz.quote.explore.bean.FinancialTradeBean
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -48,7 +48,7 @@ class FinancialTradeProvider(
         // Skipped when the cache is disabled. Otherwise the write is launched on globalScope, so
         // it can outlive this request.
         if (config.enabled) {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 CacheWriter(memoryKey(), data).write()
             }
         }
@@ -57,7 +57,7 @@ class FinancialTradeProvider(
     override suspend fun queryCache(): Any? {
         // Suspends until CacheReader resumes cont from the IO dispatcher.
         return suspendCancellableCoroutine<List<FinancialTradeBean>?> { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 CacheReader(this@FinancialTradeProvider, cont).read()
             }
         }

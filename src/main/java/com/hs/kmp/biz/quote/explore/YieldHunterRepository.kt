@@ -22,7 +22,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultCacheOption
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -66,14 +66,14 @@ object YieldHunterRepository {
                 override fun saveCache(data: YieldHunterListBean?) {
                     if (config.isCacheEnabled()) {
                         val key = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             val repository = DcCacheUtil.commonRepository
                             val json = try {
                                 // If encoding fails, a null JSON value is still written under the
                                 // key.
                                 JsonUtils.json.encodeToString(YieldHunterListBean.serializer().nullable, data)
                             } catch (e: Exception) {
-                                HSKLog.logError("encodeToString throw Exception", e, JsonUtils.logTag())
+                                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                 null
                             }
                             // The memory key is used as both identifiers of the cached row.
@@ -83,7 +83,7 @@ object YieldHunterRepository {
                 }
 
                 override suspend fun queryCache(): YieldHunterListBean? = suspendCancellableCoroutine { cacheContinuation ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         var cacheJson = ""
                         try {
                             val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -98,7 +98,7 @@ object YieldHunterRepository {
                             // an error and yields null.
                             JsonUtils.json.decodeFromString(YieldHunterListBean.serializer().nullable, cacheJson)
                         } catch (e: Exception) {
-                            HSKLog.logError("JSON字符串 $cacheJson 解码异常", e, JsonUtils.logTag())
+                            HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                             null
                         }
                         cacheContinuation.resume(value)

@@ -11,10 +11,10 @@ internal suspend fun cacheConceptCodeList(memoryKey: String, data: Any?) {
     // Null or non-list data makes the cast throw, and the catch handles it.
     JsonUtils.json.encodeToString(ListSerializer(StockParam.serializer()), data as List<StockParam>)
   } catch (e: Exception) {
-    HSKLog.exception(
+    HSKLog.error(
       "encodeToString throw Exception",
       e,
-      tag = JsonUtils.tag,
+      tag = JsonUtils.getTag(),
     )
     null
   }

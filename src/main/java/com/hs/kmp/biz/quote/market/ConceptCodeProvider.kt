@@ -9,7 +9,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.model.StockParam
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ internal class ConceptCodeProvider(
             val memoryKey = memoryKey()
             // The key is read before launching, and the write is not awaited, so a queryCache
             // issued right after may not see this data yet.
-            globalScope.launch(Dispatchers.IO) { writeEtfCodeCache(memoryKey, data) }
+            getGlobalScope().launch(Dispatchers.IO) { writeEtfCodeCache(memoryKey, data) }
         }
     }
 
@@ -43,7 +43,7 @@ internal class ConceptCodeProvider(
      * not stop it; it only resumes the suspended caller.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var entityData = ""
             try {
                 val hsEntities = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()

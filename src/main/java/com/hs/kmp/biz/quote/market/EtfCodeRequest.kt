@@ -23,7 +23,7 @@ suspend fun requestEtfCode(params: ApiParams): Either<HttpError, RespData<List<S
         is Either.Right -> {
             try {
                 val responseString = result.value
-                HSKLog.info("==HSRQUEST==", "响应数据: $responseString")
+                HSKLog.i("==HSRQUEST==", "响应数据: $responseString")
 
                 // 使用JsonElement进行更灵活的解析（KMP兼容）
                 val jsonElement = JsonUtils.json.parseToJsonElement(responseString)

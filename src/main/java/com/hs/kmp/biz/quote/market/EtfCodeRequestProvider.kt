@@ -13,7 +13,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.model.StockParam
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -40,12 +40,12 @@ internal class EtfCodeRequestProvider(
         if (config.isCacheEnabled) {
             // The key is read on the calling thread, before the IO coroutine starts.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // If encoding fails, json is null and a null value is still written for this key.
                 val json = try {
                     JsonUtils.json.encodeToString<List<StockParam>>(data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -58,7 +58,7 @@ internal class EtfCodeRequestProvider(
      * once.
      */
     override suspend fun queryCache(): List<StockParam>? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val json = try {
                 // A missing row or a read failure both fall back to an empty string.
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
@@ -70,7 +70,7 @@ internal class EtfCodeRequestProvider(
             val result = try {
                 JsonUtils.json.decodeFromString<List<StockParam>?>(json)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.watchlist.bean.OptionMinuteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class MarketCryptoAPIsVMQueryTimeLineV2Provider(
     override fun cacheData(data: List<OptionMinuteBean>?) {
         if (config.cacheEnabled) {
             val key = memoryKey()
-            globalScope.launch(
+            getGlobalScope().launch(
                 Dispatchers.IO
             ) {
                 saveQueryTimeLineV2Cache(key, data)
@@ -48,7 +48,7 @@ class MarketCryptoAPIsVMQueryTimeLineV2Provider(
      * does not decode all resume with null rather than throwing.
      */
     override suspend fun queryCache(): List<OptionMinuteBean>? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cache = ""
             try {
                 // Only the first row returned for the key is used.
@@ -61,7 +61,7 @@ class MarketCryptoAPIsVMQueryTimeLineV2Provider(
             val result = try {
                 JsonUtils.json.decodeFromString<List<OptionMinuteBean>?>(cache)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $cache 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cache 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)

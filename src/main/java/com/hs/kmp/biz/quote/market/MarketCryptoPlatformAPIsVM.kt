@@ -20,7 +20,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -147,7 +147,7 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 						override fun cacheData(data: Any?) {
 						   if (config.isSaveCache()) {
 										val key = memoryKey()
-										globalScope.launch(Dispatchers.IO) {
+										getGlobalScope().launch(Dispatchers.IO) {
 											val repository = DcCacheUtil.commonRepository
 											val value = try {
 												// The cast assumes the server result handed to the
@@ -155,7 +155,7 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 												@Suppress("UNCHECKED_CAST")
 												JsonUtils.json.encodeToString<List<StockVarietyBean>>(data as List<StockVarietyBean>)
 											} catch (e: Exception) {
-												HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+												HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
 												null
 											}
 											// The value is null when encoding failed; the row is
@@ -167,7 +167,7 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 
 						override suspend fun queryCache(): Any? {
 							 return suspendCancellableCoroutine { cacheContinuation ->
-								 globalScope.launch(Dispatchers.IO) {
+								 getGlobalScope().launch(Dispatchers.IO) {
 									 // A failed cache read falls back to an empty string
 									 var cached = ""
 									 try {
@@ -185,7 +185,7 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 									 val result = try {
 										 JsonUtils.json.decodeFromString<List<StockVarietyBean>?>(cached)
 									 } catch (e: Exception) {
-										 HSKLog.logException("JSON\u5b57\u7b26\u4e32 " + cached + " \u89e3\u7801\u5f02\u5e38", e, JsonUtils.logTag())
+										 HSKLog.error("JSON\u5b57\u7b26\u4e32 " + cached + " \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
 										 null
 									 }
 									 cacheContinuation.resume(result)

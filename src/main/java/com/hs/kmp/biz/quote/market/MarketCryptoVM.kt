@@ -39,7 +39,7 @@ open class MarketCryptoVM {
         val securityCodes = try {
             ErrorLogReporter.json.encodeToString(stockParams)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         // 外部入参为空，直接返回一个空数组

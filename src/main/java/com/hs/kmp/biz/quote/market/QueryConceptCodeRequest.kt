@@ -25,7 +25,7 @@ internal suspend fun queryConceptCodeRequest(params: ApiParams): Either<HttpErro
 
   try {
     // 显示响应数据
-    HSKLog.info("==HSRQUEST==", "响应数据: $responseStr")
+    HSKLog.i("==HSRQUEST==", "响应数据: $responseStr")
 
     // 解析响应数据为JsonObject
     val serializer = JsonUtils.json

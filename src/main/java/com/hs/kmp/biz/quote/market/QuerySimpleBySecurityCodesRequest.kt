@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class QuerySimpleBySecurityCodesRequest(
     override fun saveCache(data: Any?) {
         if (config.cacheEnabled) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 querySimpleBySecurityCodes(
                     memoryKey,
                     data
@@ -53,7 +53,7 @@ class QuerySimpleBySecurityCodesRequest(
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { cont ->
 
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
 
                 /*遍历上次缓存结果，解析*/
                 var blocksAny: List<StockSimpleQuoteBean>? = null
@@ -71,7 +71,7 @@ class QuerySimpleBySecurityCodesRequest(
                 try {
                     blocksAny = JsonUtils.json.decodeFromString<List<StockSimpleQuoteBean>?>(dataStr)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $dataStr 解码异常", e, tag = JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $dataStr 解码异常", e, tag = JsonUtils.getTag())
                 }
 
 

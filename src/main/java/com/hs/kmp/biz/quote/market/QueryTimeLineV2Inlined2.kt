@@ -20,7 +20,7 @@ suspend inline fun queryTimeLineV2(params: ApiParams): Either<HttpError, RespDat
         is Either.Right -> {
             return try {
                 val respBody = result.value
-                HSKLog.info("==HSRQUEST==", "响应数据: $respBody")
+                HSKLog.i("==HSRQUEST==", "响应数据: $respBody")
                 val je = JsonUtils.json.parseToJsonElement(respBody)
                 if (je is JsonObject) {
                     val je1 = Requests.fixResponseBody(je)

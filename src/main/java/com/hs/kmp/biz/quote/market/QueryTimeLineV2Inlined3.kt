@@ -15,7 +15,7 @@ internal suspend inline fun queryTimeLineV2(memoryKey: String, data: Any?) {
     val dataStr = try {
         JsonUtils.json.encodeToString(ListSerializer(OptionMinuteBean.serializer()), data as List<OptionMinuteBean>)
     } catch (e: Exception) {
-        HSKLog.error("encodeToString throw Exception", e, tag = JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, tag = JsonUtils.getTag())
         null
     }
     // A null payload is still written, replacing the earlier entry.

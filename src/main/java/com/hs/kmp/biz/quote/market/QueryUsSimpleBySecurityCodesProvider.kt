@@ -11,7 +11,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -39,7 +39,7 @@ class QueryUsSimpleBySecurityCodesProvider(
     override fun saveToCache(data: Any?) {
         if (config.isCacheEnabled()) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.cacheInBackground(key, data)
             }
         }
@@ -51,7 +51,7 @@ class QueryUsSimpleBySecurityCodesProvider(
      */
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var content = ""
                 try {
                     // A read failure or a missing row leaves the content empty and still goes on
@@ -65,7 +65,7 @@ class QueryUsSimpleBySecurityCodesProvider(
                 } catch (e: Exception) {
                     // A decode failure is logged and yields null rather than throwing to the
                     // caller.
-                    HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(cached)

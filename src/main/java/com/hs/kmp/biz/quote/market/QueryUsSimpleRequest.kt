@@ -25,7 +25,7 @@ internal suspend fun queryUsSimpleRequest(params: ApiParams): Either<HttpError, 
     // A Left has already returned above, so this only unwraps the Right value.
     val data = either.getOrElse { "{}" }
     return try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $data")
+        HSKLog.i("==HSRQUEST==", "响应数据: $data")
         val jsonElement = JsonUtils.json.parseToJsonElement(data)
         if (jsonElement !is JsonObject) {
             HSKLog.error("==HSRQUEST==", "响应解析错误")

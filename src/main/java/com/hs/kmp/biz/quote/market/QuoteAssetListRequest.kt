@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -26,7 +26,7 @@ internal class QuoteAssetListRequest(
       // The key is taken before launching, so the background write uses the key as it was at this
       // call.
       val key = memoryKey()
-      globalScope.launch(Dispatchers.IO) {
+      getGlobalScope().launch(Dispatchers.IO) {
         cacheQuoteAssetList(key, data)
       }
     }
@@ -36,7 +36,7 @@ internal class QuoteAssetListRequest(
     // The caller stays suspended until readQuoteAssetCache resumes this continuation with the
     // cached value.
     return suspendCancellableCoroutine { continuation ->
-      globalScope.launch(Dispatchers.IO) { readQuoteAssetCache(continuation) }
+      getGlobalScope().launch(Dispatchers.IO) { readQuoteAssetCache(continuation) }
     }
   }
 

@@ -23,7 +23,7 @@ internal suspend fun requestRankingData(
             val rawString = if (originResult is Either.Right<String>) originResult.value else "{}"
             try {
                 // 1. 打印原始响应数据
-                HSKLog.info("==HSRQUEST==", "响应数据: $rawString")
+                HSKLog.i("==HSRQUEST==", "响应数据: $rawString")
 
                 // 2. 解析为JsonObject
                 val jsonObject = JsonUtils.json.parseToJsonElement(rawString)

@@ -11,7 +11,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.model.StockParam
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ internal class RankingRequestProvider(
             // The key is read here, before the coroutine starts, and the write runs later on IO,
             // so the caller never waits for it.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val commonRepository = DcCacheUtil.commonRepository
                 // If the cast or the encoding fails, json is null, and the entry is still written
                 // with that null value.
@@ -51,7 +51,7 @@ internal class RankingRequestProvider(
                         data as List<StockParam>,
                     )
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 commonRepository.insertOrReplaceItem(memoryKey, memoryKey, json)
@@ -64,7 +64,7 @@ internal class RankingRequestProvider(
      * null on any failure.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // A missing row or a failed read leaves this empty, which then fails to decode and so
             // gives null.
             var cacheStr = ""
@@ -81,7 +81,7 @@ internal class RankingRequestProvider(
                     cacheStr,
                 )
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cacheStr 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)

@@ -30,7 +30,7 @@ suspend fun readQuoteAssetListCache(provider: DcProvider, continuation: Cancella
                 v,
             )
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $v 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $v 解码异常", e, JsonUtils.getTag())
             null
         },
     )

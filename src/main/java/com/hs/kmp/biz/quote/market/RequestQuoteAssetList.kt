@@ -22,7 +22,7 @@ suspend fun requestQuoteAssetList(params: ApiParams): Either<HttpError, RespData
         ifRight = { it },
     )
     try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $body")
+        HSKLog.i("==HSRQUEST==", "响应数据: $body")
         val json = JsonUtils.json
         val bodyJsonObj = json.parseToJsonElement(body).let {
             // A top level that is not an object is rejected before fixResponseBody is reached.

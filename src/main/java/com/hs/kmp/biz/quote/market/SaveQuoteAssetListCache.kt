@@ -13,7 +13,7 @@ suspend fun saveQuoteAssetListCache(memoryKey: String, data: List<String>) {
         try {
             JsonUtils.json.encodeToString(ListSerializer(String.serializer()), data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         },
     )

@@ -13,7 +13,7 @@ internal suspend fun saveUsSimpleCache(memoryKey: String, data: ArrayList<StockS
     val value = try {
         JsonUtils.json.encodeToString(data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(

@@ -18,7 +18,7 @@ internal class SimpleQuoteCacheSaver(
         val json = try {
             JsonUtils.json.encodeToString(simpleBean, data as List<StockSimpleQuoteBean>)
         } catch (e: Exception) {
-            HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         // memoryKey is passed as both keys, matching RankingRequestProvider.

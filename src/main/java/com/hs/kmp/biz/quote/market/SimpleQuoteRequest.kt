@@ -28,7 +28,7 @@ internal class SimpleQuoteRequest(private val params: ApiParams) {
             "{}"
         }
         return try {
-            HSKLog.info("==HSRQUEST==", "响应数据: $responseBody")
+            HSKLog.i("==HSRQUEST==", "响应数据: $responseBody")
             val jsonElement = JsonUtils.json.parseToJsonElement(responseBody)
             // A body that parses to an array or a primitive is reported as an error, not decoded.
             if (jsonElement !is JsonObject) {

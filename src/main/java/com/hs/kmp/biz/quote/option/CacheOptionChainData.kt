@@ -13,7 +13,7 @@ suspend fun writeOptionChainCache(memoryKey: String, data: List<OptionChainItem>
     val value: String? = try {
         JsonUtils.json.encodeToString<List<OptionChainItem>?>(data)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     repository.insertOrReplaceItem(memoryKey, memoryKey, value)

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.option.bean.OptionBaseBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class OptionChainBaseFrameUsProvider(
         if (config.shouldCache()) {
             // The key is read before launching, so the write uses the key as it is at call time.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A value that is not an OptionBaseBean fails the cast inside this try, so null is
                 // stored in place of the entry.
                 val value = try {
@@ -46,7 +46,7 @@ class OptionChainBaseFrameUsProvider(
                         data as OptionBaseBean?
                     )
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
@@ -63,7 +63,7 @@ class OptionChainBaseFrameUsProvider(
      * a failed lookup or a decode error.
      */
     override suspend fun queryCache(): OptionBaseBean? = suspendCancellableCoroutine { cont ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cache = ""
             try {
                 val quo = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
@@ -79,7 +79,7 @@ class OptionChainBaseFrameUsProvider(
                     cache
                 )
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cache 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $cache 解码异常", e, JsonUtils.getTag())
                 null
             }
             cont.resume(result)
@@ -113,7 +113,7 @@ class OptionChainBaseFrameUsProvider(
                 is Either.Right -> {
                     try {
                         val body = response.value
-                        HSKLog.info("==HSRQUEST==", "响应数据: $body")
+                        HSKLog.i("==HSRQUEST==", "响应数据: $body")
                         val jsonObj = JsonUtils.json.parseToJsonElement(
                             body
                         )

@@ -28,7 +28,7 @@ class OptionChainCacheReader(
             JsonUtils.json.decodeFromString(ListSerializer(OptionChainItem.serializer()).nullable, cacheJson)
         } catch (e: Exception) {
             // Logs the raw cache text next to the error so a bad entry can be traced.
-            HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
             null
         }
         // Both reads fall back instead of throwing, so the suspended queryCache caller is resumed

@@ -7,7 +7,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.biz.quote.option.bean.OptionChainItem
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -29,7 +29,7 @@ class OptionChainSuspendRequest(
         if (config.enabled) {
             // The key is read once, before the save starts in the background.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 saveCache(
                     key = memoryKey,
                     data = cacheServerResult,
@@ -44,7 +44,7 @@ class OptionChainSuspendRequest(
      */
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine<List<OptionChainItem>?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 OptionChainCacheReader(
                     provider = this@OptionChainSuspendRequest,
                     continuation = continuation,

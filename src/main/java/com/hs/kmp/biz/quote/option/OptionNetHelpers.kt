@@ -86,7 +86,7 @@ internal suspend fun storeMaxAvailableAsset(memoryKey: String, data: MaxAvailabl
     val str = try {
         JsonUtils.json.encodeToString(data)
     } catch (e: Exception) {
-        HSKLog.error("encodeToString throw Exception", e, tag = JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, tag = JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, str)
@@ -111,7 +111,7 @@ internal suspend fun readCachedMaxAvailableAsset(
     val bean = try {
         JsonUtils.json.decodeFromString<MaxAvailableAssetBean?>(cache)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $cache 解码异常", e, tag = JsonUtils.tag)
+        HSKLog.error("JSON字符串 $cache 解码异常", e, tag = JsonUtils.getTag())
         null
     }
     continuation.resume(bean)

@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,13 +39,13 @@ internal class OptionProfitLossParamProvider(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled()) {
             val cacheKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     // If data is not a JsonElement, the cast throws here and is logged, and a null
                     // value is still written under the key.
                     JsonUtils.json.encodeToString(JsonElement.serializer().nullable, data as JsonElement?)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.TAG)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // The same key goes into both columns; queryCache reads it back by key0.
@@ -63,7 +63,7 @@ internal class OptionProfitLossParamProvider(
      * value.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val list = try {
                 // Only the flow's first emission is read, and a failed query counts as an empty
                 // cache.
@@ -77,7 +77,7 @@ internal class OptionProfitLossParamProvider(
             val value = try {
                 JsonUtils.json.decodeFromString(JsonElement.serializer().nullable, element)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $element 解码异常", e, JsonUtils.TAG)
+                HSKLog.error("JSON字符串 $element 解码异常", e, JsonUtils.getTag())
                 null
             }
 

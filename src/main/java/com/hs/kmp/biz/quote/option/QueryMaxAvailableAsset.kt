@@ -10,7 +10,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ suspend fun queryMaxAvailableAsset(
                 if (config.isCacheable()) {
                     // The key is read here, before the background write is launched.
                     val key = memoryKey()
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         DcCacheUtil.putCache(key, data)
                     }
                 }
@@ -51,7 +51,7 @@ suspend fun queryMaxAvailableAsset(
 
             override suspend fun queryCache(): MaxAvailableAssetBean? =
                 suspendCancellableCoroutine { cacheContinuation ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         // The read runs on the IO dispatcher, and whatever getCache returns,
                         // including null, resumes the cache query.
                         cacheContinuation.resume(DcCacheUtil.getCache<MaxAvailableAssetBean>(memoryKey()))

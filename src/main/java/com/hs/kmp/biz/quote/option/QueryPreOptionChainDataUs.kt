@@ -14,7 +14,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -47,7 +47,7 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                                 val cacheKey = memoryKey()
                                 // The database write runs in the background so cacheData returns
                                 // at once; the key is read before launching.
-                                globalScope.launch(Dispatchers.IO) {
+                                getGlobalScope().launch(Dispatchers.IO) {
                                     cacheToDb(cacheKey, obj)
                                 }
                             }
@@ -57,7 +57,7 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                     override suspend fun queryCache(): List<OptionChainItem>? =
                         suspendCancellableCoroutine {
                             DcCacheUtil.apply {
-                                globalScope.launch(Dispatchers.IO) {
+                                getGlobalScope().launch(Dispatchers.IO) {
                                     // A failed lookup or missing row becomes an empty string,
                                     // which fails to decode and ends as null instead of an
                                     // exception.
@@ -72,7 +72,7 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                                     val cacheObj = try {
                                         JsonUtils.json.decodeFromString<List<OptionChainItem>?>(cacheStr)
                                     } catch (e: Exception) {
-                                        HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.tag)
+                                        HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.getTag())
                                         null
                                     }
                                     // Always resumes, with the cached list or null, so a bad cache

@@ -28,7 +28,7 @@ suspend fun requestOptionChainResponse(params: ApiParams): Either<HttpError, Res
         is Either.Left -> "{}"
     }
     try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $body")
+        HSKLog.i("==HSRQUEST==", "响应数据: $body")
 
         val json = JsonUtils.json
         val jsonElement = json.parseToJsonElement(body)

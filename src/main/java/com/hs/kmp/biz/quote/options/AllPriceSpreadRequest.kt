@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.options.bean.QueryAllPriceSpreadResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -34,7 +34,7 @@ internal class AllPriceSpreadRequest(
      */
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled) {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 writeAllPriceSpreadCache(memoryKey(), data)
             }
         }
@@ -45,7 +45,7 @@ internal class AllPriceSpreadRequest(
      * null.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine<QueryAllPriceSpreadResp?> { cont ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val response =
                 try {
                     // A missing row or a repository failure falls back to an empty string, which
@@ -65,7 +65,7 @@ internal class AllPriceSpreadRequest(
                 } catch (e: Exception) {
                     // A decode failure is logged and becomes null, so queryCache never throws on
                     // bad cache content.
-                    HSKLog.logException("JSON字符串 $response 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $response 解码异常", e, JsonUtils.getTag())
                     null
                 }
 

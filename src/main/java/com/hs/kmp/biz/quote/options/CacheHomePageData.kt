@@ -9,7 +9,7 @@ suspend fun cacheHomePageData(memoryKey: String, data: OptionHomeBean) {
     val value = try {
         JsonUtils.json.encodeToString(OptionHomeBean.serializer(), data)
     } catch (e: Exception) {
-        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // An encode failure still writes null, replacing any entry stored under this key.

@@ -15,9 +15,9 @@ suspend fun cacheOptionCombData(memoryKey: String, data: OptionCombinationDataRe
         memoryKey = memoryKey,
         urlPath = memoryKey,
         value = try {
-            JsonUtils.instance.json.encodeToString(OptionCombinationDataResp.serializer(), data)
+            JsonUtils.json.encodeToString(OptionCombinationDataResp.serializer(), data)
         } catch (e: Exception) {
-            HSKLog.exception("encodeToString throw Exception", e, JsonUtils.instance.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

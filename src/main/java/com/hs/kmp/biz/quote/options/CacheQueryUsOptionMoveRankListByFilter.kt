@@ -15,7 +15,7 @@ internal suspend fun cacheQueryUsOptionMoveRankListByFilter(memoryKey: String, d
             JsonUtils.json.encodeToString(OptionChangeMainData.serializer(), data as OptionChangeMainData)
         } catch (e: Exception) {
             // A failed or null encode is still written, with a null value.
-            HSKLog.e("encodeToString throw Exception", e, tag = JsonUtils.tag)
+            HSKLog.e("encodeToString throw Exception", e, tag = JsonUtils.getTag())
             null
         }
     )

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombCalcResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -110,7 +110,7 @@ class CalcCombOptionApiProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine<OptionCombCalcResp?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var json = ""
                 try {
                     val quotation: HSQuotations? =
@@ -127,7 +127,7 @@ class CalcCombOptionApiProvider(
                 val obj = try {
                     JsonUtils.json.decodeFromString(OptionCombCalcResp.serializer().nullable, json)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(obj)
@@ -139,7 +139,7 @@ class CalcCombOptionApiProvider(
         if (config.isCacheEnabled()) {
             // The key is computed before the launch, on the caller's thread.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     key,
                     key,
@@ -148,7 +148,7 @@ class CalcCombOptionApiProvider(
                         // stored under the key as a null value.
                         JsonUtils.json.encodeToString(OptionCombCalcResp.serializer(), v as OptionCombCalcResp)
                     } catch (e: Exception) {
-                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 )

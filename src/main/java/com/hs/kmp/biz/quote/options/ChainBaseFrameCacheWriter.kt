@@ -15,7 +15,7 @@ internal suspend fun writeChainBaseFrameCache(
         try {
             JsonUtils.json.encodeToString(ChainBaseFrame.serializer(), data)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     DcCacheUtil.commonRepository.insertOrReplaceItem(

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.options.bean.ChainBaseFrame
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,12 +39,12 @@ class ChainBaseFrameProvider(
     override fun saveCache(data: ChainBaseFrame?) {
         if (config.needCache()) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A failed encode still writes a row under the same key, with null content.
                 val json = try {
                     JsonUtils.json.encodeToString(ChainBaseFrame.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.printException("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -56,7 +56,7 @@ class ChainBaseFrameProvider(
      * Resumes with the decoded frame, or with null when the read or the decode fails.
      */
     override suspend fun queryCache(): ChainBaseFrame? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 // Only the first row of the first emitted list is read.
@@ -70,7 +70,7 @@ class ChainBaseFrameProvider(
             val frame = try {
                 JsonUtils.json.decodeFromString(ChainBaseFrame.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.printException("JSON字符串 $cached 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(frame)

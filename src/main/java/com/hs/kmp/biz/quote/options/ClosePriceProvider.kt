@@ -9,7 +9,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionMoveClosePriceData
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class ClosePriceProvider(
         // caller does not wait for it.
         if (config.enabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.put(key, data)
             }
         }
@@ -60,7 +60,7 @@ class ClosePriceProvider(
         // The cache read runs in globalScope on IO and resumes the caller once with whatever the
         // cache returned.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val result: Any? = DcCacheUtil.get(memoryKey())
                 continuation.resume(result)
             }

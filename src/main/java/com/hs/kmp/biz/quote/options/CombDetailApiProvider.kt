@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombDetailResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class CombDetailApiProvider(
             // The key is taken before launching, so the write uses the key from call time. The
             // save runs in the background and cacheData returns before it finishes.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 saveCombDetailCache(memoryKey, data)
             }
         }
@@ -45,7 +45,7 @@ class CombDetailApiProvider(
      * reaches the caller as an exception.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var content = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -59,7 +59,7 @@ class CombDetailApiProvider(
                 // failing.
                 JsonUtils.json.decodeFromString(OptionCombDetailResp.serializer().nullable, content)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $content 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resumeWith(Result.success(result))

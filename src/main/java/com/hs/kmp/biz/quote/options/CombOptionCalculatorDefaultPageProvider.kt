@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombCalculatorDefaultResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,11 +43,11 @@ class CombOptionCalculatorDefaultPageProvider(
             // The key is read before the launch, so the write uses the key as it stood when
             // cacheData was called.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val encoded = try {
                     JsonUtils.json.encodeToString(OptionCombCalculatorDefaultResp.serializer(), data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // If encoding throws, the error is logged and null is stored under the key in
                     // place of JSON.
                     null
@@ -58,7 +58,7 @@ class CombOptionCalculatorDefaultPageProvider(
     }
 
     override suspend fun queryCache(): OptionCombCalculatorDefaultResp? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val cached = try {
                 // A missing row or a failed read becomes an empty string, which the decode below
                 // cannot parse, so the result ends as null.
@@ -69,7 +69,7 @@ class CombOptionCalculatorDefaultPageProvider(
             val result = try {
                 JsonUtils.json.decodeFromString(OptionCombCalculatorDefaultResp.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             // Both steps above catch their exceptions, so the continuation is always resumed, with

@@ -13,7 +13,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombProfitLossResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ internal class CombProfitLossParamProvider(
             // The key is read before launching, so the write uses the key as it is when cacheData
             // is called.
             val mMemoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 writeProfitLossParamCache(mMemoryKey, data)
             }
         }
@@ -51,7 +51,7 @@ internal class CombProfitLossParamProvider(
         // Suspends until the IO job resumes. Both failure paths are caught, so resume is always
         // reached exactly once.
         return suspendCancellableCoroutine {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cacheString = ""
                 try {
                     cacheString = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value
@@ -65,7 +65,7 @@ internal class CombProfitLossParamProvider(
                 val data: OptionCombProfitLossResp? = try {
                     JsonUtils.json.decodeFromString(OptionCombProfitLossResp.serializer().nullable, cacheString)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $cacheString 解码异常", e, JsonUtils.TAG)
+                    HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 it.resume(data)

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombTenLevelResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ class CombTenLevelApiProvider(
         if (config.isCacheEnabled) {
             // The key is read here on the calling thread, before the background write starts.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 writeCombTenLevelCache(memoryKey, data)
             }
         }
@@ -44,7 +44,7 @@ class CombTenLevelApiProvider(
         // The caller stays suspended until the background job resumes it. The job runs in
         // globalScope, so cancelling the caller does not stop it.
         return suspendCancellableCoroutine {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // 缓存适配
                 var result: OptionCombTenLevelResp?
 
@@ -64,7 +64,7 @@ class CombTenLevelApiProvider(
                 result = try {
                     JsonUtils.json.decodeFromString(OptionCombTenLevelResp.serializer().nullable, json)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
 

@@ -86,7 +86,7 @@ internal suspend fun writeCombTenLevelCache(memoryKey: String, data: OptionCombT
         try {
             JsonUtils.json.encodeToString(OptionCombTenLevelResp.serializer(), data)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.TAG)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

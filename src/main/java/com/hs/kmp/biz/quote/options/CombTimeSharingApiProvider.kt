@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombTimeSharingResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,13 +42,13 @@ class CombTimeSharingApiProvider(
     override fun saveCache(data: Any?) {
         if (config.isCacheEnabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // Null data, or data of another type, fails this cast. The catch then stores a
                     // null value under the key.
                     JsonUtils.json.encodeToString(OptionCombTimeSharingResp.serializer(), data as OptionCombTimeSharingResp)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -57,7 +57,7 @@ class CombTimeSharingApiProvider(
     }
 
     override suspend fun queryCache(): OptionCombTimeSharingResp? = suspendCancellableCoroutine { cancellable ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val r = try {
                 // A missing row and a failed read both become an empty string. That string then
                 // fails to decode and yields null.
@@ -68,7 +68,7 @@ class CombTimeSharingApiProvider(
             val resp = try {
                 JsonUtils.json.decodeFromString(OptionCombTimeSharingResp.serializer().nullable, r)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $r 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $r 解码异常", e, JsonUtils.getTag())
                 null
             }
             // The read runs in globalScope, so cancelling the caller does not stop it. This resume

@@ -17,7 +17,7 @@ internal suspend fun writeCombTimeSharingCache(
         JsonUtils.json.encodeToString(OptionCombTimeSharingResp.serializer() as SerializationStrategy<Any?>, data)
 
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // The row is written even when json is null, which replaces any earlier value.

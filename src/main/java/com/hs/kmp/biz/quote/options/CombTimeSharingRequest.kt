@@ -19,7 +19,7 @@ internal suspend inline fun requestCombTimeSharing(params: ApiParams): Either<Ht
         is Either.Right -> {
             val body = result.value
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $body")
+                HSKLog.i("==HSRQUEST==", "响应数据: $body")
                 val responseJson = JsonUtils.json.parseToJsonElement(body)
                 // 确保是json object
                 if (responseJson !is JsonObject) {

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.options.bean.QueryExpireDateIntervalResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,13 +42,13 @@ class ExpireDateIntervalListApiProvider(
     override fun saveCache(data: Any?) {
         if (config.isCacheEnabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // Null data, or data that is not a QueryExpireDateIntervalResp, throws on this
                     // cast. A null value is then written under the key.
                     JsonUtils.json.encodeToString(QueryExpireDateIntervalResp.serializer(), data as QueryExpireDateIntervalResp)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -57,7 +57,7 @@ class ExpireDateIntervalListApiProvider(
     }
 
     override suspend fun queryCache(): QueryExpireDateIntervalResp? = suspendCancellableCoroutine { cancellable ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val r = try {
                 // No stored row and a read error both give an empty string. Decoding that string
                 // fails, so the cache yields null.
@@ -68,7 +68,7 @@ class ExpireDateIntervalListApiProvider(
             val resp = try {
                 JsonUtils.json.decodeFromString(QueryExpireDateIntervalResp.serializer().nullable, r)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $r 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $r 解码异常", e, JsonUtils.getTag())
                 null
             }
             // The launched job is not a child of the caller, so this resume is the only point

@@ -25,7 +25,7 @@ suspend inline fun fetchRankListByKey(params: ApiParams): Either<HttpError, Resp
     }
     val respRaw = respResult.getOrElse { "{}" }
     return try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $respRaw")
+        HSKLog.i("==HSRQUEST==", "响应数据: $respRaw")
         val jsonElement = JsonUtils.json.parseToJsonElement(respRaw)
         if (jsonElement is JsonObject) {
             val jsonObject = Requests.fixResponseBody(jsonElement)

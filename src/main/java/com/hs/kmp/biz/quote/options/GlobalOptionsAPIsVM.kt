@@ -700,6 +700,9 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
      * The constructor is private, so get() is the only way to obtain an instance.
      */
     companion object {
+        /** Callers reach get() as `GlobalOptionsAPIsVM.instance.get()`. */
+        val instance: Companion get() = this
+
         // Each call hands out a new instance.
         @JvmStatic
         fun get(): GlobalOptionsAPIsVM = GlobalOptionsAPIsVM()

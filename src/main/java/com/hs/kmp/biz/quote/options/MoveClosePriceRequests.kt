@@ -95,7 +95,7 @@ internal suspend fun saveMoveClosePrice(memoryKey: String, moveClosePrice: Optio
     val jsonStr = try {
         JsonUtils.json.encodeToString(OptionMoveClosePriceData.serializer(), moveClosePrice)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     dao.insertOrReplaceItem(memoryKey, memoryKey, jsonStr)

@@ -13,7 +13,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionChangeMainData
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,13 +44,13 @@ class MoveRankListByFilterProvider(
         if (config.isCacheEnabled()) {
             // 缓存数据
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val jsonStr = try {
                     // If encoding throws, the error is logged and the entry is still written under
                     // the key, with a null value.
                     JsonUtils.json.encodeToString(data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, jsonStr)
@@ -63,7 +63,7 @@ class MoveRankListByFilterProvider(
         // exactly once. Cancelling the caller does not cancel the launched job.
         return suspendCancellableCoroutine { continuation ->
             // 读取缓存
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val jsonStr = try {
                     // Only the first emission of the flow and its first row are read. A missing
                     // row or a failed read falls through to the decode step.
@@ -77,7 +77,7 @@ class MoveRankListByFilterProvider(
                     // result as a stored null.
                     JsonUtils.json.decodeFromString<OptionChangeMainData?>(jsonStr)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $jsonStr 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(bean)

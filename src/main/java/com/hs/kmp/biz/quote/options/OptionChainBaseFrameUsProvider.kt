@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.option.bean.OptionBaseBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -33,7 +33,7 @@ class OptionChainBaseFrameUsProvider(
      * caught, so the continuation is resumed with null instead of being left pending.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var jsonStr = ""
             try {
                 val mkey = memoryKey()
@@ -46,7 +46,7 @@ class OptionChainBaseFrameUsProvider(
             val bean = try {
                 JsonUtils.json.decodeFromString(OptionBaseBean.serializer().nullable, jsonStr)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $jsonStr 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(bean)
@@ -75,11 +75,11 @@ class OptionChainBaseFrameUsProvider(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled) {
             val mkey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val result = try {
                     JsonUtils.json.encodeToString(OptionBaseBean.serializer(), data as OptionBaseBean)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(mkey, mkey, result)

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.option.bean.OptionChainItem
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class OptionChainUsRequest(
             // The key is read before launching, so the write uses the key at call time; the caller
             // never waits for the write.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 PreOptionChainCacheWriter(key, data).write()
             }
         }
@@ -60,7 +60,7 @@ class OptionChainUsRequest(
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
         // 使用 globalScope 执行缓存读取
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val cacheModels = try {
                 val repository = DcCacheUtil.commonRepository
                 val cacheList = repository.selectByKey0(memoryKey()).first()
@@ -80,7 +80,7 @@ class OptionChainUsRequest(
                     string = cacheString
                 )
             } catch (exception: Exception) {
-                HSKLog.exception("JSON字符串 $cacheString 解码异常", exception, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cacheString 解码异常", exception, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)

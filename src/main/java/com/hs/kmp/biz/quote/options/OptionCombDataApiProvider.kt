@@ -13,7 +13,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombinationDataResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -47,13 +47,13 @@ class OptionCombDataApiProvider(
         val memoryKey = memoryKey()
         // Fire-and-forget: cacheData returns before the row is written, so a queryCache right
         // after may still read the older value.
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             writeOptionCombDataToDb(memoryKey, cachedData)
         }
     }
 
     override suspend fun queryCache(): OptionCombinationDataResp? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val value = try {
                 // Read failures and missing rows both become an empty string, so the decode step
                 // below decides whether there is a hit.
@@ -68,7 +68,7 @@ class OptionCombDataApiProvider(
             } catch (e: Exception) {
                 // An undecodable value is logged and treated as a miss (null) rather than thrown
                 // to the caller.
-                HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                 null
             }
             // Both steps catch their exceptions, so resume is always reached and the caller is not

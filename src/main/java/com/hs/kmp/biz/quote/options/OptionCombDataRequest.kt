@@ -26,7 +26,7 @@ suspend fun optionCombDataRequest(apiParams: ApiParams): Either<HttpError, RespD
             try {
                 val rspString = result.value
                 HSKLog.i("==HSRQUEST==", "响应数据: $rspString")
-                val jsonElement = JsonUtils.instance.json.parseToJsonElement(rspString)
+                val jsonElement = JsonUtils.json.parseToJsonElement(rspString)
                 // Non-object bodies are rejected before ro or data are looked up.
                 if (jsonElement !is JsonObject) {
                     HSKLog.e("==HSRQUEST==", "响应解析错误")
@@ -39,21 +39,21 @@ suspend fun optionCombDataRequest(apiParams: ApiParams): Either<HttpError, RespD
                     val roJsonElement = fixJsonElement["ro"]
                         ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro: RespData.Ro =
-                        JsonUtils.instance.json.decodeFromJsonElement(RespData.Ro.serializer(), roJsonElement)
+                        JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJsonElement)
                     val data: OptionCombinationDataResp =
-                        JsonUtils.instance.json.decodeFromJsonElement(OptionCombinationDataResp.serializer(), fixJsonElement)
+                        JsonUtils.json.decodeFromJsonElement(OptionCombinationDataResp.serializer(), fixJsonElement)
                     RespData<OptionCombinationDataResp>(ro, data)
                 } else {
                     // In wrapped mode ro and data may be absent. A bad data element is logged and
                     // left null rather than failing the call.
                     val ro: RespData.Ro? = fixJsonElement["ro"]?.let {
-                        JsonUtils.instance.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
+                        JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                     }
                     var data: OptionCombinationDataResp? = null
                     val dataJsonElement = fixJsonElement["data"]
                     if (dataJsonElement != null) {
                         try {
-                            data = JsonUtils.instance.json.decodeFromJsonElement(
+                            data = JsonUtils.json.decodeFromJsonElement(
                                 OptionCombinationDataResp.serializer(),
                                 dataJsonElement
                             )

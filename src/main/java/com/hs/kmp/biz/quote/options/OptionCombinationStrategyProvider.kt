@@ -11,7 +11,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombinationStrategyVo
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -38,7 +38,7 @@ class OptionCombinationStrategyProvider(
      */
     override suspend fun queryCache(): OptionCombinationStrategyVo? =
         suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cached = ""
                 try {
                     cached = DcCacheUtil.commonRepository
@@ -54,7 +54,7 @@ class OptionCombinationStrategyProvider(
                         cached
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Always resumes with success, so cache problems look like a cache miss to the
@@ -87,7 +87,7 @@ class OptionCombinationStrategyProvider(
             // The key is taken on the calling thread before the launch, so the write uses the key
             // current at call time.
             val tag = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 saveMemoryCache(tag, data)
             }
         }

@@ -11,7 +11,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionNewsBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class OptionHomeNewsProvider(
         // Bridges a read launched on globalScope. Cancelling the caller does not stop that read.
         // Both failure paths are caught, so resume is reached exactly once.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cacheString = ""
                 try {
                     val entitiesFlow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -50,7 +50,7 @@ class OptionHomeNewsProvider(
                     // unreadable entry also ends as null after the decode error is logged.
                     JsonUtils.json.decodeFromString(OptionNewsBean.serializer().nullable, cacheString)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(data)
@@ -64,7 +64,7 @@ class OptionHomeNewsProvider(
             val memoryKey = memoryKey()
             // Fire-and-forget: cacheData returns before the write completes, so an immediate
             // queryCache may not see it.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 writeNewsToCache(memoryKey, data)
             }
         }

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionHomeBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -41,14 +41,14 @@ class OptionHomePageProvider(
         // reach them.
         if (config.isCacheEnabled()) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val commonRepository = DcCacheUtil.commonRepository
                 // Anything other than an OptionHomeBean, including null, fails the cast here; the
                 // key is still written, with a null value.
                 val itemValue = try {
                     JsonUtils.json.encodeToString(OptionHomeBean.serializer(), data as OptionHomeBean)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 commonRepository.insertOrReplaceItem(memoryKey, memoryKey, itemValue)
@@ -60,7 +60,7 @@ class OptionHomePageProvider(
         // Bridges the IO lookup into this suspend call; every path ends in a single resume, with
         // null for any miss or failure.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // With no row, decoding this empty string fails, is logged, and the result is
                 // null.
                 var itemValue = ""
@@ -77,7 +77,7 @@ class OptionHomePageProvider(
                     // throwing.
                     JsonUtils.json.decodeFromString(OptionHomeBean.serializer().nullable, itemValue)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $itemValue 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $itemValue 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(result)

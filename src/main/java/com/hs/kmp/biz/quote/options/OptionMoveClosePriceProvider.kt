@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionMoveClosePriceData
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -43,13 +43,13 @@ class OptionMoveClosePriceProvider(
             // The key is read on the calling thread before the IO job starts, so the write goes
             // under the key current at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cacheString = try {
                     // Null or wrongly typed data fails this cast inside the try, so it is logged
                     // and the entry is stored with a null value.
                     JsonUtils.json.encodeToString(OptionMoveClosePriceData.serializer(), data as OptionMoveClosePriceData)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // This runs even when encoding failed, and it replaces any earlier entry under
@@ -66,7 +66,7 @@ class OptionMoveClosePriceProvider(
         // The read runs on globalScope, so cancelling the caller does not stop it, and a resume
         // after cancellation is dropped.
         return suspendCancellableCoroutine<Any?> {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cacheString = try {
                     // A missing row or a failed read falls back to an empty string instead of
                     // propagating.
@@ -81,7 +81,7 @@ class OptionMoveClosePriceProvider(
                     // decode failure is logged and also yields null.
                     JsonUtils.json.decodeFromString(OptionMoveClosePriceData.serializer().nullable, cacheString)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $cacheString 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps catch Exception, so the continuation is resumed once on every such
@@ -125,7 +125,7 @@ class OptionMoveClosePriceProvider(
             is Either.Left -> "{}"
         }
         return try {
-            HSKLog.info("==HSRQUEST==", "响应数据: $response")
+            HSKLog.i("==HSRQUEST==", "响应数据: $response")
             val jsonDecoder = JsonUtils.json
             val responseJsonDes = jsonDecoder.parseToJsonElement(response)
             // An array or primitive body is treated as an error, not as an empty result.

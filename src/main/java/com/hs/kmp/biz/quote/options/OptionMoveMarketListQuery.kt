@@ -14,7 +14,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -42,11 +42,11 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
                         val key = memoryKey()
                         // The write runs in the global scope on IO, so saveCache returns before
                         // the row is stored and the write outlives the caller.
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             val value = try {
                                 JsonUtils.json.encodeToString(OptionChangeMainData.serializer().nullable, data)
                             } catch (e: Exception) {
-                                HSKLog.e("encodeToString throw Exception", e, JsonUtils.tag)
+                                HSKLog.e("encodeToString throw Exception", e, JsonUtils.getTag())
                                 null
                             }
                             // When encoding fails, the row is still written under the key, with a
@@ -58,7 +58,7 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
 
                 // A read or decode failure resumes with null instead of throwing.
                 override suspend fun queryCache(): OptionChangeMainData? = suspendCancellableCoroutine { continuation ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         var cached = ""
                         try {
                             // first() takes the flow's first emission, and only row 0 of it is
@@ -71,7 +71,7 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
                         val data = try {
                             JsonUtils.json.decodeFromString(OptionChangeMainData.serializer().nullable, cached)
                         } catch (e: Exception) {
-                            HSKLog.e("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                            HSKLog.e("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                             null
                         }
                         continuation.resume(data)

@@ -15,7 +15,7 @@ class OptionMoveRankListCacheWriter(
             // memoryKey.
             JsonUtils.json.encodeToString(OptionChangeMainData.serializer(), data!!)
         } catch (e: Exception) {
-            HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, cacheString)

@@ -28,7 +28,7 @@ class OptionMoveRankListRequest(
             is Either.Left -> "{}"
         }
         return try {
-            HSKLog.info("==HSRQUEST==", "响应数据: $response")
+            HSKLog.i("==HSRQUEST==", "响应数据: $response")
             val jsonDecoder = JsonUtils.json
             val responseJsonDes = jsonDecoder.parseToJsonElement(response)
             // A non-object body is an error, not an empty list.

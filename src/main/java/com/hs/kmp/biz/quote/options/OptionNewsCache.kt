@@ -13,7 +13,7 @@ suspend fun DcCacheUtil.cacheOptionNews(memoryKey: String, data: Any?) {
     val json = try {
         JsonUtils.json.encodeToString(OptionNewsBean.serializer(), data as OptionNewsBean)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     commonRepository.insertOrReplaceItem(memoryKey, memoryKey, json)

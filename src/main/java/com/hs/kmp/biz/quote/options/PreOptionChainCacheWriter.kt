@@ -22,7 +22,7 @@ class PreOptionChainCacheWriter(private val memoryKey: String, private val data:
                 value = data as List<OptionChainItem>
             )
         } catch (exception: Exception) {
-            HSKLog.exception("encodeToString throw Exception", exception, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", exception, JsonUtils.getTag())
             null
         }
         // The key fills both key arguments, and a null value is still passed on.

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.option.bean.OptionChainItem
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -35,7 +35,7 @@ private class PreOptionChainDataUsProvider(
             // The key is taken before launching, so the entry goes under the key current at call
             // time. The write runs in the background, so saveCache returns before the cache holds
             // the data.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.saveMemoryData(key = key, data = data)
             }
         }
@@ -45,7 +45,7 @@ private class PreOptionChainDataUsProvider(
         // The read runs on IO in globalScope. Cancelling the caller does not stop that job; a
         // later resume on a cancelled continuation is ignored.
         return suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // A missing row or a failed read yields an empty string. Decoding that throws,
                     // so the result is null.
@@ -59,7 +59,7 @@ private class PreOptionChainDataUsProvider(
                     // The nullable serializer turns a stored JSON null into null, not an error.
                     JsonUtils.json.decodeFromString(ListSerializer(OptionChainItem.serializer()).nullable, json)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 cont.resume(result)

@@ -28,7 +28,7 @@ class PreOptionChainRequest(private val params: ApiParams) {
             is Either.Right -> {
                 try {
                     val responseStr = response.value
-                    HSKLog.info(
+                    HSKLog.i(
                         msg = "响应数据: $responseStr",
                         tag = "==HSRQUEST=="
                     )

@@ -16,7 +16,7 @@ suspend fun savePreUsOptionRankCache(memoryKey:String,data: Any?) {
         @Suppress("UNCHECKED_CAST")
         JsonUtils.json.encodeToString(ListSerializer(OptionRankBean.serializer()), data as List<OptionRankBean>)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     commonRepository.insertOrReplaceItem(memoryKey, memoryKey, itemValue)

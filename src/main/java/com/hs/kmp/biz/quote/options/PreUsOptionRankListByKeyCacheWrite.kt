@@ -26,7 +26,7 @@ internal class PreUsOptionRankListByKeyCacheWrite(
             } catch (e: Exception) {
                 // An element of the wrong type fails here, and a null value is stored in place of
                 // the list.
-                HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         )

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionRankBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ internal class PreUsOptionRankListByKeyProvider(
             val memoryKey = memoryKey()
             // Fire-and-forget: cacheData returns before the row is written, and a read right after
             // may not see it yet.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 PreUsOptionRankListByKeyCacheWrite(
                     memoryKey = memoryKey,
                     data = data
@@ -50,7 +50,7 @@ internal class PreUsOptionRankListByKeyProvider(
         // The read runs in a job launched on globalScope, so cancelling the caller resumes this
         // function but does not stop that job.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read falls back to an empty string instead of
                 // throwing, and goes on to the decode below.
                 val jsonStr = try {
@@ -67,7 +67,7 @@ internal class PreUsOptionRankListByKeyProvider(
                         jsonStr
                     )
                 }catch (e:Exception){
-                    HSKLog.logException("JSON字符串 $jsonStr 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                     // Resume and return together, so the continuation is resumed exactly once; a
                     // second resume would throw.
                     continuation.resume(null)

@@ -21,7 +21,7 @@ suspend fun readPreUsOptionRankingCache(provider: DcProvider, continuation: Canc
     val result = try {
         JsonUtils.json.decodeFromString<List<OptionRankBean>?>(cached)
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $cached 解码异常", e, JsonUtils.logTag())
+        HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
         null
     }
     // The continuation is always resumed, with a list or null.

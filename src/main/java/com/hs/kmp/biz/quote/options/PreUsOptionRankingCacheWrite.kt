@@ -14,7 +14,7 @@ suspend fun writePreUsOptionRankingCache(memoryKey: String, data: List<OptionRan
         try {
             JsonUtils.json.encodeToString(data)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.option.bean.OptionChainItem
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class PreUsOptionRankingListApi(
             // was when this method was called.
             val memoryKey = memoryKey()
             // 缓存写入在 IO 线程异步进行
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     key = memoryKey,
                     params = memoryKey,
@@ -45,7 +45,7 @@ class PreUsOptionRankingListApi(
                             data as List<OptionChainItem>,
                         )
                     } catch (e: Exception) {
-                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     },
                 )
@@ -58,7 +58,7 @@ class PreUsOptionRankingListApi(
      * caller.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             continuation.resume(cacheFromDB())
         }
     }

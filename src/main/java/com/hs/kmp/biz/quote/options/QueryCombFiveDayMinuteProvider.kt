@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombFiveDayResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -32,7 +32,7 @@ class QueryCombFiveDayMinuteProvider(
      * resumes with null.
      */
     override suspend fun queryCache(): OptionCombFiveDayResp? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val str = try {
                 // Reads only the first emission of the flow and only its first row.
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
@@ -44,7 +44,7 @@ class QueryCombFiveDayMinuteProvider(
                 // throwing.
                 JsonUtils.json.decodeFromString(OptionCombFiveDayResp.serializer().nullable, str)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $str 解码异常", e, JsonUtils.isThrow)
+                HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.isThrow)
                 null
             }
             continuation.resume(resp)
@@ -55,7 +55,7 @@ class QueryCombFiveDayMinuteProvider(
         if (config.isCacheEnabled) {
             // The key is taken now, before the background write starts.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // The caller must pass an OptionCombFiveDayResp; any other type fails the cast
                 // inside the launched job.
                 saveCombFiveDayMinuteCache(memoryKey, data as OptionCombFiveDayResp)

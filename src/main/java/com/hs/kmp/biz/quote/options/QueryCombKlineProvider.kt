@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombKlineResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,13 +39,13 @@ internal class QueryCombKlineProvider(
             // The key is taken before launching, so the write uses the key as of this call rather
             // than when the IO job runs.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val content = try {
                     // A null or differently typed data makes this cast throw; the exception is
                     // logged and content becomes null.
                     JsonUtils.json.encodeToString(OptionCombKlineResp.serializer(), data as OptionCombKlineResp)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // The write still happens when encoding failed, so the key is then stored with
@@ -57,7 +57,7 @@ internal class QueryCombKlineProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine<OptionCombKlineResp?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var content = ""
                 try {
                     // Only the first emission of the flow is read, and only the first row of it;
@@ -74,7 +74,7 @@ internal class QueryCombKlineProvider(
                     // through the nullable serializer.
                     JsonUtils.json.decodeFromString(OptionCombKlineResp.serializer().nullable, content)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $content 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch their own exceptions, so this is reached with either a
@@ -106,7 +106,7 @@ internal class QueryCombKlineProvider(
                 is Either.Right -> {
                     val str = originResult.value
                     try {
-                        HSKLog.info("==HSRQUEST==", "响应数据: $str")
+                        HSKLog.i("==HSRQUEST==", "响应数据: $str")
                         val respJson = JsonUtils.json.parseToJsonElement(str)
                         // A body that parses to an array or primitive is reported as an Unknown
                         // error.

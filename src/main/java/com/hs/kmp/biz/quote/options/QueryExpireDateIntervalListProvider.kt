@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.options.bean.QueryExpireDateIntervalResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,16 +45,16 @@ class QueryExpireDateIntervalListProvider(
     override fun saveCache(data: QueryExpireDateIntervalResp) {
         if (config.needCache) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // The same key is stored as both memoryKey and urlPath.
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     memoryKey = memoryKey,
                     urlPath = memoryKey,
                     value = try {
                         // If encoding throws, the row is still written, with a null value.
-                        JsonUtils.instance.json.encodeToString(QueryExpireDateIntervalResp.serializer(), data)
+                        JsonUtils.json.encodeToString(QueryExpireDateIntervalResp.serializer(), data)
                     } catch (e: Exception) {
-                        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.instance.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 )
@@ -67,7 +67,7 @@ class QueryExpireDateIntervalListProvider(
      * decode gives the caller null instead of an error.
      */
     override suspend fun queryCache(): QueryExpireDateIntervalResp? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // Stays empty when there is no row, the row's value is null, or the read fails. An
             // empty string is not valid JSON, so the decode step's catch returns null.
             var cacheString = ""
@@ -81,9 +81,9 @@ class QueryExpireDateIntervalListProvider(
             val cache = try {
                 // The nullable serializer lets a stored JSON null decode to null instead of
                 // throwing.
-                JsonUtils.instance.json.decodeFromString(QueryExpireDateIntervalResp.serializer().nullable, cacheString)
+                JsonUtils.json.decodeFromString(QueryExpireDateIntervalResp.serializer().nullable, cacheString)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cacheString 解码异常", e, JsonUtils.instance.tag)
+                HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(cache)
@@ -124,7 +124,7 @@ private suspend fun expireDateIntervalRequest(apiParams: ApiParams): Either<Http
             try {
                 val rspString = result.value
                 HSKLog.i("==HSRQUEST==", "响应数据: $rspString")
-                val jsonElement = JsonUtils.instance.json.parseToJsonElement(rspString)
+                val jsonElement = JsonUtils.json.parseToJsonElement(rspString)
                 // Only a JSON object can carry ro and data, so arrays and primitives become an
                 // Unknown error.
                 if (jsonElement !is JsonObject) {
@@ -138,21 +138,21 @@ private suspend fun expireDateIntervalRequest(apiParams: ApiParams): Either<Http
                     val roJsonElement = fixJsonElement["ro"]
                         ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro: RespData.Ro =
-                        JsonUtils.instance.json.decodeFromJsonElement(RespData.Ro.serializer(), roJsonElement)
+                        JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJsonElement)
                     val data: QueryExpireDateIntervalResp =
-                        JsonUtils.instance.json.decodeFromJsonElement(QueryExpireDateIntervalResp.serializer(), fixJsonElement)
+                        JsonUtils.json.decodeFromJsonElement(QueryExpireDateIntervalResp.serializer(), fixJsonElement)
                     RespData<QueryExpireDateIntervalResp>(ro, data)
                 } else {
                     // Wrapped responses keep ro and data optional. A data decode failure is only
                     // logged and leaves data null, so the call still returns Right.
                     val ro: RespData.Ro? = fixJsonElement["ro"]?.let {
-                        JsonUtils.instance.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
+                        JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                     }
                     var data: QueryExpireDateIntervalResp? = null
                     val dataJsonElement = fixJsonElement["data"]
                     if (dataJsonElement != null) {
                         try {
-                            data = JsonUtils.instance.json.decodeFromJsonElement(
+                            data = JsonUtils.json.decodeFromJsonElement(
                                 QueryExpireDateIntervalResp.serializer(),
                                 dataJsonElement
                             )

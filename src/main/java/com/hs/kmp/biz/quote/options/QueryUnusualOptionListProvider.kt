@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionUnusualListData
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -37,12 +37,12 @@ internal class QueryUnusualOptionListProvider(
     if (config.isCacheEnabled()) {
       val key = memoryKey()
       // The write runs in the background, so cacheData returns before the row is stored.
-      globalScope.launch(Dispatchers.IO) {
+      getGlobalScope().launch(Dispatchers.IO) {
         val repository = DcCacheUtil.commonRepository
         val value = try {
           JsonUtils.json.encodeToString(OptionUnusualListData.serializer(), data)
         } catch (e: Exception) {
-          HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+          HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
           null
         }
         // If encoding failed, the row is still written under this key, with a null value.
@@ -53,7 +53,7 @@ internal class QueryUnusualOptionListProvider(
 
   override suspend fun queryCache(): OptionUnusualListData? {
     return suspendCancellableCoroutine { continuation ->
-      globalScope.launch(Dispatchers.IO) {
+      getGlobalScope().launch(Dispatchers.IO) {
         var cached = ""
         try {
           // The first emission of the flow is read, and only its first row is used; with no row or
@@ -70,7 +70,7 @@ internal class QueryUnusualOptionListProvider(
           // null, as does any malformed entry.
           JsonUtils.json.decodeFromString(OptionUnusualListData.serializer().nullable, cached)
         } catch (e: Exception) {
-          HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.logTag)
+          HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
           null
         }
         continuation.resumeWith(Result.success(result))

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionChangeMainData
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ internal class QueryUsOptionMoveRankListProvider(
      * or with null.
      */
     override suspend fun queryCache(): OptionChangeMainData? = suspendCancellableCoroutine { c ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var decodeStr: String = ""
             try {
                 // Only the first emission and its first row are used. A missing row becomes an
@@ -72,7 +72,7 @@ internal class QueryUsOptionMoveRankListProvider(
                         // returns null.
                         JsonUtils.json.decodeFromString(OptionChangeMainData.serializer().nullable, decodeStr)
                     } catch (e: Exception) {
-                        HSKLog.e("JSON字符串 $decodeStr 解码异常", e, tag = JsonUtils.tag)
+                        HSKLog.e("JSON字符串 $decodeStr 解码异常", e, tag = JsonUtils.getTag())
                         null
                     }
                 )
@@ -83,7 +83,7 @@ internal class QueryUsOptionMoveRankListProvider(
     override fun cacheData(data: OptionChangeMainData?) {
         // Nothing is written while the cache is disabled. The write runs on IO and is not awaited.
         if (!config.isCacheEnabled()) return
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             cacheQueryUsOptionMoveRankListByFilter(memoryKey(), data)
         }
     }

@@ -23,7 +23,7 @@ suspend fun requestOptionCombinationStrategy(params: ApiParams): Either<HttpErro
     }
 
     return try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $realresponse")
+        HSKLog.i("==HSRQUEST==", "响应数据: $realresponse")
         val element = JsonUtils.json.parseToJsonElement(realresponse)
         // Arrays and primitives are rejected here, before fixResponseBody sees them.
         if (element !is JsonObject) {

@@ -15,7 +15,7 @@ suspend fun saveCombFiveDayCache(
     val content = try {
         JsonUtils.json.encodeToString(OptionCombFiveDayResp.serializer(), data as OptionCombFiveDayResp)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, content)

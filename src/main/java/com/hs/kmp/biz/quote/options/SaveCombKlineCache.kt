@@ -9,7 +9,7 @@ suspend fun saveCombKlineCache(memoryKey: String, data: OptionCombKlineResp) {
     val value = try {
         JsonUtils.json.encodeToString(OptionCombKlineResp.serializer(), data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.isThrow)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.isThrow)
         null
     }
     // The key is also the group. On an encode failure, a null value is still written under this

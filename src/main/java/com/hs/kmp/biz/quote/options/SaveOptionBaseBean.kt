@@ -12,7 +12,7 @@ internal suspend fun saveOptionBaseBean(memoryKey: String, data: Any?) {
         // under the key.
         JsonUtils.json.encodeToString(OptionBaseBean.serializer(), data as OptionBaseBean)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(key = memoryKey, memoryKey = memoryKey, value = value)

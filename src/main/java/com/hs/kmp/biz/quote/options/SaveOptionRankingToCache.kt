@@ -13,7 +13,7 @@ suspend fun saveOptionRankListByKey(memoryKey: String, data: List<OptionRankBean
         try {
             JsonUtils.json.encodeToString(ListSerializer(OptionRankBean.serializer()), data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

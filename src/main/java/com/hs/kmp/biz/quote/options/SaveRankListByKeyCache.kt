@@ -15,7 +15,7 @@ suspend fun saveRankListByKeyCache(memoryKey: String, data: List<OptionRankBean>
     val jsonStr = try {
         JsonUtils.json.encodeToString(data)
     } catch (e: Exception){
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // 缓存数据

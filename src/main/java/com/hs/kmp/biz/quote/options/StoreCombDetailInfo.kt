@@ -13,7 +13,7 @@ suspend fun storeCombDetailInfo(memoryKey: String, data: OptionCombDetailResp) {
     val json = try {
         JsonUtils.json.encodeToString(OptionCombDetailResp.serializer(), data)
     } catch (e: Exception) {
-        HSKLog.printException("encodeToString throw Exception", e, JsonUtils.logTag())
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, json)

@@ -18,7 +18,7 @@ internal class UsInstitutionalChangesCacheWrite(
                 // is written under the key.
                 JsonUtils.json.encodeToString(OptionInsChangesBean.serializer(), data as OptionInsChangesBean)
             } catch (e: Exception) {
-                HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         )

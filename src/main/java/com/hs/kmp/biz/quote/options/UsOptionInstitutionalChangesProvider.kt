@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionInsChangesBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class UsOptionInstitutionalChangesProvider(
             val memoryKey = memoryKey()
             // The write is fire-and-forget: saveResult returns before the cache is updated, and a
             // null result is passed on too.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 saveInstitutionalChanges(memoryKey, data)
             }
         }
@@ -67,7 +67,7 @@ class UsOptionInstitutionalChangesProvider(
 
     override suspend fun queryCache(): OptionInsChangesBean? =
         suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // Any failure in the cache lookup is treated like a missing entry.
                 val jsonNull =
                     try {
@@ -82,7 +82,7 @@ class UsOptionInstitutionalChangesProvider(
                         // missing or unreadable entry is logged and also ends as null.
                         JsonUtils.json.decodeFromString(OptionInsChangesBean.serializer().nullable, jsonNull)
                     } catch (e: Exception) {
-                        HSKLog.exception("JSON字符串 $jsonNull 解码异常", e, JsonUtils.tag)
+                        HSKLog.error("JSON字符串 $jsonNull 解码异常", e, JsonUtils.getTag())
                         null
                     }
                 // Both failure paths are caught, so the continuation is always resumed exactly

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionRankBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -35,7 +35,7 @@ class UsOptionRankListByKeyProvider(
      */
     override fun saveToCache(data: List<OptionRankBean>) {
         if (config.cacheEnabled) {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 saveOptionRankListByKey(memoryKey(), data)
             }
         }
@@ -46,7 +46,7 @@ class UsOptionRankListByKeyProvider(
      * below ends in resume, so the caller always gets a value.
      */
     override suspend fun queryCache(): List<OptionRankBean>? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var jsonStr = ""
             try {
                 // Only the first row stored under memoryKey() is used.
@@ -65,7 +65,7 @@ class UsOptionRankListByKeyProvider(
                     string = jsonStr
                 )
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)

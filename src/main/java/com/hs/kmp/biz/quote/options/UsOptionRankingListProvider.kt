@@ -11,7 +11,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionRankBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -38,7 +38,7 @@ class UsOptionRankingListProvider(
     override fun cacheResult(data: List<OptionRankBean>?) {
         if (config.isCacheEnabled()) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // stores the JSON form of the list under the memory key
                 DcCacheUtil.commonRepository.insert(
                     key,
@@ -52,7 +52,7 @@ class UsOptionRankingListProvider(
         // Caught failures in either step still end in a single resume, so the caller gets null
         // instead of staying suspended.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var json = ""
                 try {
                     val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -65,7 +65,7 @@ class UsOptionRankingListProvider(
                 val result = try {
                     JsonUtils.json.decodeFromString(ListSerializer(OptionRankBean.serializer()).nullable, json)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(result)

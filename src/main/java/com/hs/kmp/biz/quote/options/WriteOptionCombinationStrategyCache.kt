@@ -17,7 +17,7 @@ suspend fun writeOptionCombinationStrategyCache(memoryKey: String, data: OptionC
         value = (try {
             JsonUtils.json.encodeToString(JsonUtils.json.serializersModule.serializer<OptionCombinationStrategyVo>(), data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         })
     )

@@ -26,11 +26,11 @@ suspend fun grabPermissionRequest(params: ApiParams): Either<HttpError, RespData
             val rawResponse = result.value
 
             try {
-                HSKLog.instance.i("==HSRQUEST==", "响应数据: $rawResponse")
-                val jsonElement = JsonUtils.instance.json.parseToJsonElement(rawResponse)
+                HSKLog.i("==HSRQUEST==", "响应数据: $rawResponse")
+                val jsonElement = JsonUtils.json.parseToJsonElement(rawResponse)
                 // A body that is valid JSON but not an object, such as an array, is rejected here.
                 if (jsonElement !is JsonObject) {
-                    HSKLog.instance.e("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
                 val fixedJsonObj = Requests.fixResponseBody(jsonElement)
@@ -38,15 +38,15 @@ suspend fun grabPermissionRequest(params: ApiParams): Either<HttpError, RespData
                 // from the whole fixed object, not from its "data" field.
                 val respData = if (params.isEnabled()) {
                     val ro: RespData.Ro = fixedJsonObj["ro"]?.let {
-                        JsonUtils.instance.decode(RespData.Ro.serializer(), it)
+                        JsonUtils.decode(RespData.Ro.serializer(), it)
                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
-                    val data = JsonUtils.instance.decode(LV2SwitchBean.serializer(), fixedJsonObj)
+                    val data = JsonUtils.decode(LV2SwitchBean.serializer(), fixedJsonObj)
                     RespData(ro = ro, data = data)
                 } else {
                     // When not enabled, both parts are optional. A missing "ro" or "data" key
                     // gives null instead of failing.
                     val ro = fixedJsonObj["ro"]?.let {
-                        JsonUtils.instance.decode(
+                        JsonUtils.decode(
                             RespData.Ro.serializer(),
                             it
                         )
@@ -56,9 +56,9 @@ suspend fun grabPermissionRequest(params: ApiParams): Either<HttpError, RespData
                             // A bad "data" payload is only logged. The call still succeeds, with
                             // null data.
                             try {
-                                JsonUtils.instance.decode(LV2SwitchBean.serializer(), it)
+                                JsonUtils.decode(LV2SwitchBean.serializer(), it)
                             } catch (e: Exception) {
-                                HSKLog.instance.e(
+                                HSKLog.e(
                                     "==HSRQUEST==",
                                     "Data解析错误(${params.urlPath}): $e - ${fixedJsonObj["data"]}"
                                 )
@@ -73,7 +73,7 @@ suspend fun grabPermissionRequest(params: ApiParams): Either<HttpError, RespData
                 HSNetwork.responseChain(respData)  // 调用响应处理链
                 Either.Right(respData)   // 返回解析后的RespData
             } catch (e: Exception) {
-                HSKLog.instance.e("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 return Either.Left(
                     HttpError.Unknown(
                         e

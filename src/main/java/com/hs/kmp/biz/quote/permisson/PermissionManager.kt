@@ -23,6 +23,9 @@ import app.quote2.ByteArrayCallback
 import app.quote2.LV2SwitchCallback
 
 object PermissionManager : CommonVM(){
+    /** Callers reach this object as `PermissionManager.instance`. */
+    val instance: PermissionManager get() = this
+
 
      /**
      * 当前权限位（按位存储）
@@ -89,7 +92,7 @@ object PermissionManager : CommonVM(){
         scope.launch {
             permissionChangeFlow.collect { (type, available) ->
                 val size = permissionListeners.size
-                HSKLog.debug(TAG, "监听到行情权限变化 $type, $available, $size")
+                HSKLog.d(TAG, "监听到行情权限变化 $type, $available, $size")
                 // The list is copied under the lock and the callbacks run after the lock is
                 // released. A callback can therefore add or remove listeners without waiting on
                 // this non-reentrant Mutex.
@@ -104,7 +107,7 @@ object PermissionManager : CommonVM(){
 
         scope.launch {
             offlineNotifyForLv2Flow.collect {bytes ->
-                HSKLog.debug(TAG, "监听到港股LV2权限下线 $bytes, ${offlineNotifyCallbacks.size}")
+                HSKLog.d(TAG, "监听到港股LV2权限下线 $bytes, ${offlineNotifyCallbacks.size}")
                 val listeners = offlineNotifyCallbacksMutex.withLock {
                     offlineNotifyCallbacks.toList()
                 }
@@ -116,7 +119,7 @@ object PermissionManager : CommonVM(){
 
         scope.launch {
             grabLv2NoticeFlow.collect {
-                HSKLog.debug(TAG, "监听到港股LV2权限抢权限 $it, ${grabLv2Callbacks.size}")
+                HSKLog.d(TAG, "监听到港股LV2权限抢权限 $it, ${grabLv2Callbacks.size}")
                 val listeners = grabLv2CallbacksMutex.withLock {
                     grabLv2Callbacks.toList()
                 }
@@ -290,7 +293,7 @@ object PermissionManager : CommonVM(){
             }
             curPort *= 2
         }
-        HSKLog.debug(TAG, "当前权限 $availableTypes 可用！")
+        HSKLog.d(TAG, "当前权限 $availableTypes 可用！")
         return availableTypes
     }
 

@@ -12,7 +12,7 @@ import com.hs.kmp.biz.quote.permisson.bean.HqPermissionBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -38,11 +38,11 @@ internal class PermissionUpdaterInlinedSuspendRequest(
         if (config.isCacheEnabled()) {
             val key = memoryKey()
             // Fire-and-forget write, so this returns before the row is stored.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     JsonUtils.json.encodeToString(HqPermissionBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // If encoding fails, a null value is still written and replaces any earlier
                     // row for this key.
                     null
@@ -54,7 +54,7 @@ internal class PermissionUpdaterInlinedSuspendRequest(
 
     override suspend fun queryCache(): HqPermissionBean? {
         return suspendCancellableCoroutine {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // A missing row or a failed read both fall back to an empty string.
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -67,7 +67,7 @@ internal class PermissionUpdaterInlinedSuspendRequest(
                 val bean = try {
                     JsonUtils.json.decodeFromString(HqPermissionBean.serializer().nullable, json)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 it.resume(bean)

@@ -26,10 +26,10 @@ suspend fun requestHqPermission(params: ApiParams): Either<HttpError, RespData<H
             val rawResponse = result.value
 
             try {
-                HSKLog.instance.i("==HSRQUEST==", "响应数据: $rawResponse")
-                val jsonElement = JsonUtils.instance.json.parseToJsonElement(rawResponse)
+                HSKLog.i("==HSRQUEST==", "响应数据: $rawResponse")
+                val jsonElement = JsonUtils.json.parseToJsonElement(rawResponse)
                 if (jsonElement !is JsonObject) {
-                    HSKLog.instance.e("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
                 val fixedJsonObj = Requests.fixResponseBody(jsonElement)
@@ -37,27 +37,27 @@ suspend fun requestHqPermission(params: ApiParams): Either<HttpError, RespData<H
                 // the whole fixed object.
                 val respData = if (params.isEnabled()) {
                     val ro: RespData.Ro = fixedJsonObj["ro"]?.let {
-                        JsonUtils.instance.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
+                        JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
-                    val data = JsonUtils.instance.json.decodeFromJsonElement(
+                    val data = JsonUtils.json.decodeFromJsonElement(
                         HqPermissionBean.serializer().nullable, fixedJsonObj
                     )
                     RespData(ro = ro, data = data)
                 } else {
                     // When not enabled, a missing "ro" is tolerated and stays null.
                     val ro = fixedJsonObj["ro"]?.let {
-                        JsonUtils.instance.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
+                        JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                     }
                     val data =
                         fixedJsonObj["data"]?.let {
                             // A "data" payload that fails to decode is logged and becomes null. It
                             // does not fail the request.
                             try {
-                                JsonUtils.instance.json.decodeFromJsonElement(
+                                JsonUtils.json.decodeFromJsonElement(
                                     HqPermissionBean.serializer().nullable, it
                                 )
                             } catch (e: Exception) {
-                                HSKLog.instance.e(
+                                HSKLog.e(
                                     "==HSRQUEST==",
                                     "Data解析错误(${params.urlPath}): $e - ${fixedJsonObj["data"]}"
                                 )
@@ -72,7 +72,7 @@ suspend fun requestHqPermission(params: ApiParams): Either<HttpError, RespData<H
                 HSNetwork.responseChain(respData)  // 调用响应处理链
                 Either.Right(respData)   // 返回解析后的RespData
             } catch (e: Exception) {
-                HSKLog.instance.e("==HSRQUEST==", "响应解析错误: $e}" )
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}" )
                 return Either.Left(HttpError.Unknown(e))
             }
 

@@ -22,7 +22,7 @@ internal object DetailQuotePollingMergeGuard {
             // otherwise newBean keeps its own value.
             oldBean.pHqdata?.let { old ->
                 newBean.pHqdata = old
-                HSKLog.debug(
+                HSKLog.d(
                     "OptionQuoteDataIsolation",
                     "preserve quote line pHqdata code=${newBean.securityCode}, dataType=${newBean.dataType}",
                 )

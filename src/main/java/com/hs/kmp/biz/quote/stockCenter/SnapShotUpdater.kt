@@ -15,6 +15,9 @@ import com.hs.kmp.biz.util.MarketTypeChecker
  * 应用快照数据到 [StockDetailQuoteBean]。
  */
 object SnapShotUpdater {
+    /** Callers reach this object as `SnapShotUpdater.instance`. */
+    val instance: SnapShotUpdater get() = this
+
 
     private const val TAG = "TradeQuoteLogic"
 

@@ -9,7 +9,7 @@ import com.hs.kmp.biz.quote.stockCenter.service.DetailQuoteService
 import com.hs.kmp.biz.quote.stockCenter.service.SimpleQuoteService
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.model.StockParam
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -25,7 +25,7 @@ object StockDataCenter {
     init {
         registerServices()
         // 监听行情实时权限变化
-        globalScope.launch {
+        getGlobalScope().launch {
             // Each realtime-permission change is sent to every registered service, whatever type
             // it serves.
             QuotePermissionChangeNotice(null).quoteRealtimeChanged.collect {

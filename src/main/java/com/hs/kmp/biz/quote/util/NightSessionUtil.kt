@@ -8,7 +8,7 @@ import com.hs.kmp.biz.quote.bean.StockKindListBean
 import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.model.StockParam
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -53,7 +53,7 @@ object NightSessionUtil {
             try {
                 JsonUtils.decodeFromStringOrThrow(StockKindListBean.serializer(), nightStockList)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $nightStockList 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $nightStockList 解码异常", e, JsonUtils.getTag())
                 null
             }
         // A missing or undecodable cache starts with an empty version and no codes.
@@ -91,7 +91,7 @@ object NightSessionUtil {
      * 一次性拉取夜盘列表
      */
     fun fetchNightListOnce() {
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             getNightList()
         }
     }
@@ -144,7 +144,7 @@ object NightSessionUtil {
                 try {
                     JsonUtils.json.encodeToString(StockKindListBean.serializer().nullable, result)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
             // If encoding failed, an empty string replaces the cached list.

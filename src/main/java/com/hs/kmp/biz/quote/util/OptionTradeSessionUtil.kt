@@ -7,7 +7,7 @@ import com.hs.kmp.biz.socket.NotifyType
 import com.hs.kmp.biz.socket.SocketManager
 import com.hs.kmp.datacenter.DataCenter
 import com.hs.kmp.datacenter.config.DcReadStrategyType
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.protos.push.protobuf.notify.ToQueryBasicNotify
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -234,19 +234,19 @@ object OptionTradeSessionUtil {
     }
 
     fun triggerPreAfterSnapshotFallback() {
-        triggerPreAfterSnapshotFallbackRefresh(globalScope)
+        triggerPreAfterSnapshotFallbackRefresh(getGlobalScope())
     }
 
     fun triggerPreMarketPermissionChanged() {
-        triggerRefresh("pre_market_option_permission_changed", globalScope)
+        triggerRefresh("pre_market_option_permission_changed", getGlobalScope())
     }
 
     fun triggerAppDidBecomeActive() {
-        triggerRefresh("app_did_become_active", globalScope)
+        triggerRefresh("app_did_become_active", getGlobalScope())
     }
 
     fun triggerOptionPageWillAppear() {
-        triggerRefresh("option_page_will_appear", globalScope)
+        triggerRefresh("option_page_will_appear", getGlobalScope())
     }
 
     @SuspendInterop.Disabled

@@ -4,6 +4,9 @@ import com.hs.kmp.baselib.utils.HSMathUtils
 import com.hs.kmp.biz.calculation.DecimalStrings
 
 object QuoteSeniorCalculate {
+    /** Callers reach this object as `QuoteSeniorCalculate.instance`. */
+    val instance: QuoteSeniorCalculate get() = this
+
 
     /**
      * 窝轮打和点：BU/DC = 行使价 + 现价 * 换股比率；BE/DP = 行使价 - 现价 * 换股比率。

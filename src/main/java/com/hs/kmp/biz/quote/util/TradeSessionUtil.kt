@@ -8,7 +8,7 @@ import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.hs.kmp.datacenter.DataCenter
 import com.hs.kmp.datacenter.config.DcReadStrategyType
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -17,6 +17,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object TradeSessionUtil {
+    /** Callers reach this object as `TradeSessionUtil.instance`. */
+    val instance: TradeSessionUtil get() = this
+
     /**
      * Stays INNER until a refresh succeeds.
      */
@@ -86,7 +89,7 @@ object TradeSessionUtil {
     fun refreshSessions() {
         // The stock session refresh finishes before the option refresh starts, because both run in
         // one coroutine.
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             refreshUSTradeSession()
             OptionTradeSessionUtil.refreshUSOptionTradeSession()
         }

@@ -35,7 +35,7 @@ object WarrantPublisherManager {
             } catch (e: Exception) {
                 // A null here makes getLocalizedNames return null until a later updateResource
                 // call succeeds.
-                HSKLog.logException("JSON字符串 $content 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.getTag())
                 null
             }
             insertUnlimitedEntry()

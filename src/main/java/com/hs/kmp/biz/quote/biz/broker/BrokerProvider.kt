@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.broker.bean.BrokerBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -42,7 +42,7 @@ class BrokerProvider(
     override fun saveToCache(data: Any?) {
         if (config.enabled) {
             val cacheKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     cacheKey,
                     cacheKey,
@@ -52,7 +52,7 @@ class BrokerProvider(
                         // inside the try.
                         JsonUtils.json.encodeToString(BrokerBean.serializer().nullable, data as BrokerBean?)
                     } catch (e: Exception) {
-                        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 )
@@ -64,7 +64,7 @@ class BrokerProvider(
         // resume is reached on every path, so the caller never hangs. Only the first row for the
         // key is used.
         val res = suspendCancellableCoroutine<BrokerBean?> { con ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read is not raised. The decode step below settles the
                 // result, and any decode failure gives null.
                 var dbData = ""
@@ -85,7 +85,7 @@ class BrokerProvider(
                     try {
                         JsonUtils.json.decodeFromString(BrokerBean.serializer().nullable, dbData)
                     } catch (e: Exception) {
-                        HSKLog.exception("JSON字符串 $dbData 解码异常", e, JsonUtils.logTag())
+                        HSKLog.error("JSON字符串 $dbData 解码异常", e, JsonUtils.getTag())
                         null
                     }
                 )

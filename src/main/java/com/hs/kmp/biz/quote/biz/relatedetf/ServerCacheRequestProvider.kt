@@ -15,7 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -50,11 +50,11 @@ internal class ServerCacheRequestProvider(
             // The key is taken before launching, so the write uses the key as it was at call time.
             val key = memoryKey()
             // Fire-and-forget: cacheData returns before the row is written.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val encoded = try {
                     JsonUtils.json.encodeToString<List<String>?>(data as List<String>?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // A null encoding is still written and replaces any earlier entry for this key.
@@ -65,7 +65,7 @@ internal class ServerCacheRequestProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine<List<String>?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cachedJson = try {
                     // A missing row, a null value or a read error all become "", which fails
                     // decoding below and yields null.
@@ -76,7 +76,7 @@ internal class ServerCacheRequestProvider(
                 val decoded = try {
                     JsonUtils.json.decodeFromString<List<String>?>(cachedJson)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $cachedJson 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Resumed exactly once; if the caller was cancelled meanwhile, this resume is

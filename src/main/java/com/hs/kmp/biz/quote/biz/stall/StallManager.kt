@@ -27,7 +27,7 @@ import com.hs.kmp.datacenter.model.StockParam
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.provider.socket.SocketDataReceiver
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -107,14 +107,14 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                                 val key = memoryKey()
                                 // Fire-and-forget write: saveCache returns before the row is
                                 // stored.
-                                globalScope.launch(Dispatchers.IO) {
+                                getGlobalScope().launch(Dispatchers.IO) {
                                     val json = try {
                                         // A value that is not a StallBean fails the cast inside
                                         // this try, so encoding errors of either kind are logged
                                         // and null JSON is stored under the key.
                                         JsonUtils.json.encodeToString<StallBean?>(data as StallBean?)
                                     } catch (e: Exception) {
-                                        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                         null
                                     }
                                     // The same key is passed for both key arguments, so a later
@@ -127,7 +127,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                         // The read runs in globalScope, so cancelling the caller does not stop it.
                         // A resume after cancellation is ignored by suspendCancellableCoroutine.
                         override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cacheCont ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val json = try {
                                     // first() reads only the current value of the query flow. A
                                     // missing row or a failed read falls through to the decode
@@ -140,7 +140,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                                 val cached = try {
                                     JsonUtils.json.decodeFromString<StallBean?>(json)
                                 } catch (e: Exception) {
-                                    HSKLog.exception("JSON\u5b57\u7b26\u4e32 $json \u89e3\u7801\u5f02\u5e38", e, JsonUtils.logTag())
+                                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $json \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                                     null
                                 }
                                 cacheCont.resume(cached)
@@ -269,11 +269,11 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                         override fun saveCache(data: Any?) {
                             if (config.isCacheEnabled()) {
                                 val key = memoryKey()
-                                globalScope.launch(Dispatchers.IO) {
+                                getGlobalScope().launch(Dispatchers.IO) {
                                     val json = try {
                                         JsonUtils.json.encodeToString<StallBean?>(data as StallBean?)
                                     } catch (e: Exception) {
-                                        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                         null
                                     }
                                     DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -282,7 +282,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                         }
 
                         override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cacheCont ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val json = try {
                                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                                         .getOrNull(0)?.value ?: ""
@@ -292,7 +292,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                                 val cached = try {
                                     JsonUtils.json.decodeFromString<StallBean?>(json)
                                 } catch (e: Exception) {
-                                    HSKLog.exception("JSON\u5b57\u7b26\u4e32 $json \u89e3\u7801\u5f02\u5e38", e, JsonUtils.logTag())
+                                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $json \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                                     null
                                 }
                                 cacheCont.resume(cached)

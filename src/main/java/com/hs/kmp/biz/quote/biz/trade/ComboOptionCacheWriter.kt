@@ -20,7 +20,7 @@ class ComboOptionCacheWriter(
                 data as ComboOptionBookResponse?,
             )
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, jsonStr)

@@ -15,7 +15,7 @@ internal suspend fun saveComboOptionSnapshotCache(memoryKey: String, data: Combo
     val jsonString = try {
         JsonUtils.json.encodeToString(data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     commonRepository.insertOrReplaceItem(

@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ internal class ComboOptionSnapshotProvider(
      * does not stop the read.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cont ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val jsonStr = try {
                 // Only the first emission of this key's query is used, and only its first row; no
                 // row or a null value gives an empty string.
@@ -57,7 +57,7 @@ internal class ComboOptionSnapshotProvider(
                     jsonStr
                 )
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $jsonStr 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                 null
             }
             cont.resume(result)
@@ -135,14 +135,14 @@ internal class ComboOptionSnapshotProvider(
         if (config.needUpdateDb()) {
             // The key is read before launching, so the write uses the key as it was at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val jsonStr = try {
                     JsonUtils.json.encodeToString(
                         ComboOptionQuoteResponse.serializer().nullable,
                         data as ComboOptionQuoteResponse?,
                     )
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, jsonStr)

@@ -10,7 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -47,14 +47,14 @@ internal class OptionRelatedStockApiProvider(
         if (config.isCacheEnabled()) {
             // The key is taken before launching, so the save uses the key current at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.saveToCache(key, data)
             }
         }
     }
 
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // Read the cached JSON; a failed read leaves it empty
             var cached = ""
             try {
@@ -67,7 +67,7 @@ internal class OptionRelatedStockApiProvider(
             val result = try {
                 JsonUtils.json.decodeFromString(ListSerializer(RelatedStockBean.serializer()).nullable, cached)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             // Reached on every path, so the caller resumes with the list or null.

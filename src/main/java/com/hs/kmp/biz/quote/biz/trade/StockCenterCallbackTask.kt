@@ -23,7 +23,7 @@ private class StockCenterCallbackTask(
             traceId = traceId,
             message = "owner=$owner source=$source queueMs=$elapsedMs queuedQuote=[$queuedQuote] liveQuote=[$liveQuote] cache=[$stallCache]"
         )
-        HSKLog.info("TradeQuoteLogic", "#TQ ${if (increment) "返回增量行情数据" else "返回全量行情数据"}")
+        HSKLog.i("TradeQuoteLogic", "#TQ ${if (increment) "返回增量行情数据" else "返回全量行情数据"}")
         // The callback runs before the state emit; the emit reads the quote again, so it carries
         // any quote set in between.
         logic.quoteCallback?.invoke(quote, increment, null)

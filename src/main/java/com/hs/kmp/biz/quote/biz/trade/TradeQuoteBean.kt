@@ -125,7 +125,7 @@ class TradeQuoteBean : StockQuoteBean() {
                 bidPrice = pHqdata?.bidPrice ?: bidPrice
             }
             // Logged on every read because force is true, so keep this getter out of tight loops.
-            HSKLog.debug(
+            HSKLog.d(
                 tag = "TradeQuotePriceCompare",
                 msg = "source=TradeQuoteBean traceId=$priceTraceId quoteSource=$priceTraceSource side=bid securityCode=" +
                         "$securityCode mktTmType=$mktTmType bid1=${bidPrice ?: ""} rawBid=${this@TradeQuoteBean.bidPrice} " +
@@ -154,7 +154,7 @@ class TradeQuoteBean : StockQuoteBean() {
             } else if ("9".equals(mktTmType, ignoreCase = true) && !shouldUseTopLevelQuoteWhenClosed) {
                 askPrice = pHqdata?.askPrice ?: askPrice
             }
-            HSKLog.debug(
+            HSKLog.d(
                 tag = "TradeQuotePriceCompare",
                 msg = "source=TradeQuoteBean traceId=$priceTraceId quoteSource=$priceTraceSource side=ask securityCode=" +
                         "$securityCode mktTmType=$mktTmType ask1=${askPrice ?: ""} rawAsk=${this@TradeQuoteBean.askPrice} " +

@@ -9,6 +9,9 @@ import kotlin.concurrent.withLock
 import kotlinx.datetime.Clock
 
 internal object TradeQuotePriceTrace {
+    /** Callers reach this object as `TradeQuotePriceTrace.instance`. */
+    val instance: TradeQuotePriceTrace get() = this
+
 
     private const val TAG = "TradeQuotePriceTrace"
     private val traceLock = ReentrantLock()
@@ -30,7 +33,7 @@ internal object TradeQuotePriceTrace {
     fun nowMillis(): Long = Clock.System.now().toEpochMilliseconds()
 
     fun log(stage: String, traceId: Long, context: String) {
-        HSKLog.instance.h(
+        HSKLog.h(
             tag = TAG,
             msg = "stage=$stage traceId=$traceId atMs=${nowMillis()} thread=${currentThreadName()} $context",
             forPrint = true

@@ -43,13 +43,13 @@ data class GexDataBean(
         val b1 = try {
             JsonUtils.json.encodeToString(bean)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         val b2 = try {
             JsonUtils.json.encodeToString(this)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         // If both encodings fail, both are null and the beans count as the same.

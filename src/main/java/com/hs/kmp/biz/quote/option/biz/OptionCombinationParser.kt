@@ -33,7 +33,7 @@ fun CombExpireDate?.parseExpireDate(): ParsedCombinationExpireDate? {
         settlementDateTypes.any { it !in settlementDateTypeCodes } ||
         expirationTypes.any { it !in expirationTypeCodes }
     ) {
-        HSKLog.instance.w("OptionCombinationParser", "过滤非法到期日: $item")
+        HSKLog.w("OptionCombinationParser", "过滤非法到期日: $item")
         return null
     }
 

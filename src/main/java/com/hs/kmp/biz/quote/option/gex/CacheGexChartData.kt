@@ -14,7 +14,7 @@ internal suspend fun cacheGexChartData(memoryKey: String, data: GexDataBean?) {
     val valueString = try {
         JsonUtils.json.encodeToString(GexDataBean.serializer().nullable, data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(

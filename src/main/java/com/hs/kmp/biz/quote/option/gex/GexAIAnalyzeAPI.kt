@@ -12,7 +12,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ object GexAIAnalyzeAPI {
                     val key = memoryKey()
                     // The write runs without being awaited, so saveCache returns before the insert
                     // completes.
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         DcCacheUtil.commonRepository.insert(key, JsonUtils.json.encodeToString(data))
                     }
                 }
@@ -50,7 +50,7 @@ object GexAIAnalyzeAPI {
 
             override suspend fun queryCache(): GexAiAnalyzeSimpleBean? =
                 suspendCancellableCoroutine { cacheContinuation ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         // Stays empty when no row exists for the key or the read throws. A failed
                         // decode is then logged and gives null.
                         var json = ""
@@ -63,7 +63,7 @@ object GexAIAnalyzeAPI {
                         val cached = try {
                             JsonUtils.json.decodeFromString<GexAiAnalyzeSimpleBean?>(json)
                         } catch (e: Exception) {
-                            HSKLog.e("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                            HSKLog.e("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                             null
                         }
                         // Resumes only after both the read and the decode have finished, so the

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.quote.option.bean.GexAiAnalyzeDetailBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,14 +44,14 @@ class GexAiDetailProvider(
         if (config.isCacheEnabled()) {
             // The key is read before launching, so the write uses the key current at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     JsonUtils.json.encodeToString(
                         GexAiAnalyzeDetailBean.serializer(),
                         data as GexAiAnalyzeDetailBean
                     )
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
                     null
                 }
                 // Fire-and-forget, so the caller does not wait for the cache write.
@@ -65,7 +65,7 @@ class GexAiDetailProvider(
      * gives an empty string, which decodes to null.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val cache = try {
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
             } catch (_: Exception) {
@@ -74,7 +74,7 @@ class GexAiDetailProvider(
             val value = try {
                 JsonUtils.json.decodeFromString(GexAiAnalyzeDetailBean.serializer().nullable, cache)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $cache 解码异常", e, JsonUtils.tag())
+                HSKLog.error("JSON字符串 $cache 解码异常", e, JsonUtils.getTag()())
                 null
             }
             continuation.resume(value)

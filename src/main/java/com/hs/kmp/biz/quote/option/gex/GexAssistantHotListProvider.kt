@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ internal class GexAssistantHotListProvider(
             // The key is taken on the calling thread, before the IO launch, so the row written
             // matches the key at call time.
             val mKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 // An encode failure still writes the key with a null value, replacing whatever was
                 // cached before.
@@ -50,7 +50,7 @@ internal class GexAssistantHotListProvider(
                         data as List<StockQuoteBean>?
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
                     null
                 }
                 repository.insertOrReplaceItem(mKey, mKey, json)
@@ -60,7 +60,7 @@ internal class GexAssistantHotListProvider(
 
     override suspend fun queryCache(): List<StockQuoteBean>? =
         suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read yields an empty string, left for the decode step
                 // to reject.
                 val jsonStr = try {
@@ -79,7 +79,7 @@ internal class GexAssistantHotListProvider(
                         HSKLog.error(
                             "JSON字符串 $jsonStr 解码异常",
                             e,
-                            JsonUtils.tag()
+                            JsonUtils.getTag()()
                         )
                         null
                     }

@@ -12,7 +12,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -39,14 +39,14 @@ internal suspend fun gexChartSimpleDataQuery(securityCode: String, dataType: Str
                     // The key is read before launching, so the save uses this call's key even if
                     // it is written later.
                     val key = memoryKey()
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         DcCacheUtil.commonRepository.saveCache(key, data)
                     }
                 }
             }
 
             override suspend fun queryCache(): Any? = suspendCancellableCoroutine<GexDataBean?> { cacheContinuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     var cacheJson = ""
                     try {
                         val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -61,7 +61,7 @@ internal suspend fun gexChartSimpleDataQuery(securityCode: String, dataType: Str
                     val cachedBean = try {
                         JsonUtils.json.decodeFromString(GexDataBean.serializer().nullable, cacheJson)
                     } catch (e: Exception) {
-                        HSKLog.e("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+                        HSKLog.e("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                         null
                     }
                     // Reading and decoding run on the IO dispatcher, and the cache query resumes

@@ -11,7 +11,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class GexDataProvider(
      * when the row is missing or decoding fails.
      */
     override suspend fun queryCache(): GexDataBean? = suspendCancellableCoroutine { con ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // A read error or a missing row falls through to the decode step below, where any
             // failure is caught.
             val dbValue = try {
@@ -58,7 +58,7 @@ class GexDataProvider(
             val returnBean = try {
                 JsonUtils.json.decodeFromString(GexDataBean.serializer().nullable, dbValue)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $dbValue 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $dbValue 解码异常", e, JsonUtils.getTag())
                 null
             }
             con.resume(returnBean)
@@ -94,7 +94,7 @@ class GexDataProvider(
             // The key is taken before launching, so the write uses the key current at call time.
             val key = memoryKey()
             // Writes happen only while config.enabled is true.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.writeCache(key, data)
             }
         }

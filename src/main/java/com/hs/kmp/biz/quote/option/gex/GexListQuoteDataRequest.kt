@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class GexListQuoteDataRequest(
             // The key is taken before launching, so the write uses the key as it was when this was
             // called.
             val realCacheKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository
                     .insertOrReplaceItem(
                         mkey = realCacheKey,
@@ -52,7 +52,7 @@ class GexListQuoteDataRequest(
                             // instead of the write being skipped.
                             JsonUtils.json.encodeToString<List<StockSimpleQuoteBean>?>(data)
                         } catch (e: Exception) {
-                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                             null
                         },
                     )
@@ -66,7 +66,7 @@ class GexListQuoteDataRequest(
      * read or decoded.
      */
     override suspend fun queryCache(): List<StockSimpleQuoteBean>? = suspendCancellableCoroutine {
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var data = ""
             try {
                 val realCacheKey = memoryKey()
@@ -83,7 +83,7 @@ class GexListQuoteDataRequest(
             val result = try {
                 JsonUtils.json.decodeFromString<List<StockSimpleQuoteBean>?>(data)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $data 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $data 解码异常", e, JsonUtils.getTag())
                 null
             }
             it.resume(result)

@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,14 +30,14 @@ class GexQuoteDetailProvider(
         // stands at this call.
         val key = memoryKey()
         // Cache writes run in the background on the IO dispatcher
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             DcCacheUtil.saveCache(key, data)
         }
     }
 
     // Reads the cache on the IO dispatcher and resumes the caller with the result
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // If the caller is cancelled before the read finishes, this resume is dropped and the
             // read result is discarded.
             continuation.resume(DcCacheUtil.readCache(this@GexQuoteDetailProvider))

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.quote.option.bean.ExpireDateBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -41,7 +41,7 @@ class GexStockExpireDateApiProvider(
         // The read runs in globalScope, not the caller's scope, so cancelling the caller does not
         // stop it.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read both give an empty string, which then fails to
                 // decode and makes the result null.
                 val s: String = try {
@@ -57,7 +57,7 @@ class GexStockExpireDateApiProvider(
                     // thrown to the caller.
                     JsonUtils.json.decodeFromString<List<ExpireDateBean>?>(s)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $s 解码异常", e, JsonUtils.logConfig())
+                    HSKLog.error("JSON字符串 $s 解码异常", e, JsonUtils.logConfig())
                     null
                 }
 
@@ -72,11 +72,11 @@ class GexStockExpireDateApiProvider(
             val key = memoryKey()
             // This is fire-and-forget, so a queryCache made right after may not see this write
             // yet.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value: String? = try {
                     JsonUtils.json.encodeToString<List<ExpireDateBean>?>(data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logConfig())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.logConfig())
                     // When encoding fails, null is stored under the key instead of JSON text.
                     null
                 }

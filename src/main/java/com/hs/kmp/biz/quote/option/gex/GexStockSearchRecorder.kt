@@ -26,7 +26,7 @@ object GexStockSearchRecorder {
                         cached
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                     null
                 }
             } else {
@@ -61,7 +61,7 @@ object GexStockSearchRecorder {
                 val json = JsonUtils.json
                 json.encodeToString(json.serializersModule.serializer<List<StockBaseBean>?>(), records)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
             // A failed encode stores an empty string in place of the list.

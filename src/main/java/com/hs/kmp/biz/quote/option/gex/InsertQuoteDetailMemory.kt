@@ -17,7 +17,7 @@ internal suspend fun insertQuoteDetailMemory(memoryKey: String, data: List<Stock
             // A null list is encoded as JSON null. If encoding throws, null is stored instead.
             JsonUtils.json.encodeToString(ListSerializer(StockSimpleQuoteBean.serializer()).nullable, data)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

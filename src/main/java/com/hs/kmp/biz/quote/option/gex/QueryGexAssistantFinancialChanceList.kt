@@ -10,7 +10,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ object GexAssistantListAPI {
                     if (config.shouldCache()) {
                         // The key is read here, before the IO launch.
                         val key = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             DcCacheUtil.saveCache(key, data)
                         }
                     }
@@ -49,7 +49,7 @@ object GexAssistantListAPI {
 
                 override suspend fun queryCache() =
                     suspendCancellableCoroutine<GexAssistantFinancialChanceListBean?> { cacheCont ->
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             // The result type is nullable, so a cache miss can resume with null.
                             cacheCont.resume(DcCacheUtil.getCache<GexAssistantFinancialChanceListBean>(memoryKey()))
                         }

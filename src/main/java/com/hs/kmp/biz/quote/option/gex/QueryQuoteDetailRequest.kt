@@ -29,7 +29,7 @@ public suspend inline fun queryQuoteDetailRequest(
     val result: RespData<List<StockSimpleQuoteBean>?>
     try {
         val json = JsonUtils.json
-        HSKLog.debug("==HSRQUEST==", "响应数据: $repInfo")
+        HSKLog.d("==HSRQUEST==", "响应数据: $repInfo")
         val element = json.parseToJsonElement(repInfo)
         // A response body that is valid JSON but not an object fails as HttpError.Unknown.
         if (element !is JsonObject) {

@@ -32,7 +32,7 @@ internal suspend fun readGexCache(provider: DcProvider, continuation: Cancellabl
             GexAssistantFinancialChanceListBean.serializer().nullable, str
         )
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $str 解码异常", e, JsonUtils.logTag)
+        HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.getTag())
         null
     }
 

@@ -25,7 +25,7 @@ internal suspend fun readQuoteDetailMemory(provider: DcProvider, continuation: C
         try {
             JsonUtils.json.decodeFromString(ListSerializer(StockSimpleQuoteBean.serializer()).nullable, value)
         } catch (e: Exception) {
-            HSKLog.logException("JSON字符串 $value 解码异常", e, JsonUtils.logTag())
+            HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
             null
         }
     )

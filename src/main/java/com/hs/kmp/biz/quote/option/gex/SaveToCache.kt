@@ -13,7 +13,7 @@ internal suspend fun saveToCache(memoryKey: String, data: GexDataBean?) {
         value = try {
             JsonUtils.json.encodeToString(data)
         } catch (e: Exception) {
-            HSKLog.e("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.e("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

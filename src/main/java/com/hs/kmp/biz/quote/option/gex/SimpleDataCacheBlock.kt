@@ -12,7 +12,7 @@ suspend fun simpleDataCacheBlock(memoryKey: String, data: GexAiAnalyzeSimpleBean
     val encoded: String? = try {
         JsonUtils.json.encodeToString(data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // memoryKey is passed as both of the first two arguments.

@@ -15,7 +15,7 @@ suspend fun writeGexCache(memoryKey: String, data: GexAssistantFinancialChanceLi
     val value = try {
         JsonUtils.json.encodeToString(GexAssistantFinancialChanceListBean.serializer().nullable, data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // memoryKey is passed as both of the first two arguments.

@@ -72,7 +72,7 @@ data class OptionCombCalcReq(
             try {
                 RequestJsonEncoder.encodeToString(JsonUtils.json.serializersModule.serializer<List<OptionCombChartLeg>>(), legs)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         } else null
@@ -87,7 +87,7 @@ data class OptionCombCalcReq(
             try {
                 RequestJsonEncoder.encodeToString(JsonUtils.json.serializersModule.serializer<List<OptionCombCalcVol>>(), volList)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         } else null

@@ -31,7 +31,7 @@ data class OptionCombCalculatorDefaultReq(
         } catch (e: Exception) {
             // Encoding failures are logged and return null, the same result callers get for
             // invalid input.
-            HSKLog.e("encodeToString throw Exception", e, JsonUtils.TAG)
+            HSKLog.e("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     }

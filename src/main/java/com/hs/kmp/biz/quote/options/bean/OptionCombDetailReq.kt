@@ -43,7 +43,7 @@ data class OptionCombDetailReq(
                     legs
                 )
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             }
         }
         return value

@@ -16,7 +16,7 @@ import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.model.StockParam
 import com.hs.kmp.datacenter.provider.DcQuotesApiProvider
 import com.hs.kmp.datacenter.util.DcServerResult
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.biz.calculation.DecimalStrings
 
 import kotlin.coroutines.resume
@@ -83,7 +83,7 @@ class DetailApiProvider : DcQuotesApiProvider<List<StockDetailQuoteBean>>() {
                 } else {
                     // 内存中没有时在 IO 线程异步获取
                     suspendCancellableCoroutine<StockDetailQuoteBean?> { cont ->
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             cont.resume(DcInstanceHolder.getSubscriber().getQuotesList(securityCode))
                         }
                     }

@@ -17,7 +17,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockDetailQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,14 +42,14 @@ class DetailApiProviderQueryServer(
             val memoryKey = memoryKey()
             // Fire-and-forget: cacheData returns before the row is written, so an immediate
             // queryCache may still see the old value.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.getCommonRepository().insertOrReplaceItem(
                     id = memoryKey, key = memoryKey, value =
                         try {
                             // An encoding failure still writes the row, with a null value.
                             JsonUtils.json.encodeToString<StockDetailQuoteBean?>(data)
                         } catch (e: Exception) {
-                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                             null
                         }
                 )
@@ -64,7 +64,7 @@ class DetailApiProviderQueryServer(
     override suspend fun queryCache(): StockDetailQuoteBean? {
         // 在全局作用域的 IO 线程读取缓存，读取完成后恢复挂起
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A failed repository read is treated the same as an empty cache.
                 val value =
 
@@ -78,7 +78,7 @@ class DetailApiProviderQueryServer(
                 val data = try {
                     JsonUtils.json.decodeFromString<StockDetailQuoteBean?>(value)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(data)

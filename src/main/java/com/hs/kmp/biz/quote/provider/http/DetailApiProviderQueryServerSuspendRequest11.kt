@@ -17,7 +17,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockDetailBatchQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -40,7 +40,7 @@ class DetailApiProviderQueryServerSuspendRequest11(
         if (config.isCacheEnabled) {
             // Taken before the launch so the background write uses the key as of this call.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     @Suppress("UNCHECKED_CAST")
                     JsonUtils.json.encodeToString(
@@ -50,7 +50,7 @@ class DetailApiProviderQueryServerSuspendRequest11(
                         data as List<StockDetailBatchQuoteBean>?
                     )
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // The write below still runs, storing a null payload under the key.
                     null
                 }
@@ -60,7 +60,7 @@ class DetailApiProviderQueryServerSuspendRequest11(
     }
     
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cont ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // With no row or a null value this stays empty, so the decode below fails, is logged
             // and yields null.
             var cached = ""
@@ -79,7 +79,7 @@ class DetailApiProviderQueryServerSuspendRequest11(
                     cached
                 )
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             // Every path reaches this single resume because both failures are caught; cancelling
@@ -108,7 +108,7 @@ class DetailApiProviderQueryServerSuspendRequest11(
                 return@withContext it.left()
             }
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $res")
+                HSKLog.i("==HSRQUEST==", "响应数据: $res")
                 val rootObj = JsonUtils.json.parseToJsonElement(res)
                 // An array or primitive root is rejected before any field lookup.
                 if (rootObj !is JsonObject) {

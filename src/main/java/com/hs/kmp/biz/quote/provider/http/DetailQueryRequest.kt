@@ -16,7 +16,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockDetailQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class DetailQueryRequest(
             // The key is taken on the calling thread, before the write is handed to IO.
             val key = memoryKey()
             //在IO线程异步写入缓存
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val jsonStr: String? = try {
                     // The cast checks only that data is a List; wrong element types fail during
                     // encoding and are caught below.
@@ -55,7 +55,7 @@ class DetailQueryRequest(
                         data as List<StockDetailQuoteBean>?
                     )
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // A failed encode still writes, storing a null value under the key.
@@ -67,7 +67,7 @@ class DetailQueryRequest(
     override suspend fun queryCache(): List<StockDetailQuoteBean>? {
         //创建挂起点 等待结果
         return suspendCancellableCoroutine { continu ->
-            globalScope.launch(Dispatchers.IO) {//异步读取数据库
+            getGlobalScope().launch(Dispatchers.IO) {//异步读取数据库
                 // A missing row or a failed read falls through as an empty string to the decode
                 // step.
                 val jsonStr = try {
@@ -84,7 +84,7 @@ class DetailQueryRequest(
                         jsonStr
                     )
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $jsonStr 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch every Exception, so resume is reached and the caller does

@@ -5,7 +5,7 @@ import com.hs.kmp.biz.event.Events
 import com.hs.kmp.biz.quote.biz.broker.bean.BrokerBean
 import com.hs.kmp.datacenter.model.StockParam
 import com.hs.kmp.datacenter.provider.socket.DcSocketProvider
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -24,13 +24,13 @@ class BrokerSocketProvider : DcSocketProvider<BrokerBean>() {
         // Each event is emitted from its own IO coroutine, so the caller never waits on
         // collectors. Events from quick subscribe and unsubscribe calls may not arrive in call
         // order.
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             EventDispatcher._eventFlow.emit(Events.BrokerSocket(true, set))
         }
     }
 
     override fun onUnSubscribe(set: Set<StockParam>) {
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             EventDispatcher._eventFlow.emit(Events.BrokerSocket(false, set))
         }
     }

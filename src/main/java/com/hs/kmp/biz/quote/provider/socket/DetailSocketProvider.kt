@@ -5,7 +5,7 @@ import com.hs.kmp.biz.event.Events
 import com.hs.kmp.biz.quote.stockCenter.bean.SnapShotBean
 import com.hs.kmp.datacenter.model.StockParam
 import com.hs.kmp.datacenter.provider.socket.DcSocketProvider
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -20,13 +20,13 @@ internal class DetailSocketProvider : DcSocketProvider<SnapShotBean>() {
     override fun onSubscribe(set: Set<StockParam>) {
         // emit suspends, so each event gets its own IO coroutine and this callback returns at
         // once. Subscribe and unsubscribe events may therefore arrive out of order.
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             EventDispatcher._eventFlow.emit(Events.DetailSocket(true, set))
         }
     }
 
     override fun onUnSubscribe(set: Set<StockParam>) {
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             EventDispatcher._eventFlow.emit(Events.DetailSocket(false, set))
         }
     }

@@ -5,7 +5,7 @@ import com.hs.kmp.biz.event.Events
 import com.hs.kmp.biz.quote.biz.stall.bean.StallBean
 import com.hs.kmp.datacenter.model.StockParam
 import com.hs.kmp.datacenter.provider.socket.DcSocketProvider
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -19,13 +19,13 @@ internal class StallSocketProvider : DcSocketProvider<StallBean>() {
     override fun onSubscribe(set: Set<StockParam>) {
         // Launched asynchronously because emit suspends; the boolean marks subscribe (true) versus
         // unsubscribe (false).
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             EventDispatcher._eventFlow.emit(Events.StallSocket(true, set))
         }
     }
 
     override fun onUnSubscribe(set: Set<StockParam>) {
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             EventDispatcher._eventFlow.emit(Events.StallSocket(false, set))
         }
     }

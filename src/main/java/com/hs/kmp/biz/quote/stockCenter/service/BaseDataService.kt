@@ -83,7 +83,7 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
                     HSKLog.error(
                         "encodeToString throw Exception",
                         exception,
-                        JsonUtils.tag
+                        JsonUtils.getTag()
                     )
                     null
                 }
@@ -662,7 +662,7 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
                 HSKLog.error(
                     "encodeToString throw Exception",
                     exception,
-                    JsonUtils.tag
+                    JsonUtils.getTag()
                 )
                 null
             }

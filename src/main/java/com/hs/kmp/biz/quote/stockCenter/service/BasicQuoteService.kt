@@ -37,7 +37,7 @@ class BasicQuoteService:BaseDataService() {
         val source: StockBasicQuoteBean = sourceForSocket[data.securityCode] ?: return null
 
         BasicDataUtil.applySnapShot(data, source)
-        HSKLog.info(currentTag, "#SCDebug: 完成Socket数据转换")
+        HSKLog.i(currentTag, "#SCDebug: 完成Socket数据转换")
         return source
     }
 
@@ -46,7 +46,7 @@ class BasicQuoteService:BaseDataService() {
         try {
             JsonUtils.json.encodeToString(codes)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
 
@@ -55,7 +55,7 @@ class BasicQuoteService:BaseDataService() {
         if (codes.isEmpty()) {
             return
         }
-        HSKLog.info(currentTag, "#SCDebug: 取消Socket订阅:${encodeCodes(codes)}")
+        HSKLog.i(currentTag, "#SCDebug: 取消Socket订阅:${encodeCodes(codes)}")
         SocketDC.basic().unSubscribe(receiver = getSocketReceiver(), subscribeItem = codes)
     }
 
@@ -68,7 +68,7 @@ class BasicQuoteService:BaseDataService() {
             val cache1 = subMap.keys.filter { it != cur.securityCode }.filter { dataTypeMap[it] != null }
             val cache2 = cache1.map { StockParam(securityCode = it, dataTypeMap[it]) }
             if (cache2.isNotEmpty()) {
-                HSKLog.info(currentTag, "#SCDebug: 无脑取消Socket订阅${encodeCodes(cache2)}")
+                HSKLog.i(currentTag, "#SCDebug: 无脑取消Socket订阅${encodeCodes(cache2)}")
                 cancelSocketSubScribe(codes = cache2)
                 cache2.forEach {
                     subMap.remove(it.securityCode)
@@ -113,7 +113,7 @@ class BasicQuoteService:BaseDataService() {
         if (codes.isEmpty()) {
             return
         }
-        HSKLog.info(currentTag, "#SCDebug: 发起Socket订阅${encodeCodes(codes)}")
+        HSKLog.i(currentTag, "#SCDebug: 发起Socket订阅${encodeCodes(codes)}")
         SocketDC.basic().subscribe(receiver = getSocketReceiver(), subscribeItem = codes)
     }
 

@@ -43,7 +43,7 @@ class DetailQuoteService : BaseDataService<StockDetailQuoteBean>() {
         dispatcher: CoroutineDispatcher?,
         callback: (Map<String, StockDetailQuoteBean>, Boolean, ErrorInfo) -> Unit
     ) {
-        HSKLog.instance.i(currentTag, "#SCDebug: 查询详细行情")
+        HSKLog.i(currentTag, "#SCDebug: 查询详细行情")
         // Replaced before delegating, so anything super.fetchOnce reads from requester sees these
         // codes and not the construction-time one.
         requester = QuoteDC.instance.get().queryDetail(paramList = codes)
@@ -63,12 +63,12 @@ class DetailQuoteService : BaseDataService<StockDetailQuoteBean>() {
         // The JSON is only for the log line. If encoding fails, the log shows null and the
         // subscription still goes ahead.
         val subJsonStr = try {
-            JsonUtils.instance.json.encodeToString(codes)
+            JsonUtils.json.encodeToString(codes)
         } catch (e: Exception) {
-            HSKLog.instance.error("encodeToString throw Exception", e, JsonUtils.instance.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
-        HSKLog.instance.i(currentTag, "#SCDebug: 发起Socket订阅$subJsonStr")
+        HSKLog.i(currentTag, "#SCDebug: 发起Socket订阅$subJsonStr")
 
         SocketDC.detail().subscribe(socketReceiver, codes)
     }
@@ -76,12 +76,12 @@ class DetailQuoteService : BaseDataService<StockDetailQuoteBean>() {
     override fun cancelSocketSubScribe(codes: List<StockParam>) {
         if (codes.isEmpty()) return
         val unsubJsonStr = try {
-            JsonUtils.instance.json.encodeToString(codes)
+            JsonUtils.json.encodeToString(codes)
         } catch (e: Exception) {
-            HSKLog.instance.error("encodeToString throw Exception", e, JsonUtils.instance.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
-        HSKLog.instance.i(currentTag, "#SCDebug: 取消Socket订阅:$unsubJsonStr")
+        HSKLog.i(currentTag, "#SCDebug: 取消Socket订阅:$unsubJsonStr")
 
         SocketDC.detail().unSubscribe(socketReceiver, codes)
     }
@@ -90,11 +90,11 @@ class DetailQuoteService : BaseDataService<StockDetailQuoteBean>() {
         // Returns null for a null snapshot or for a code with no cached bean. Otherwise the cached
         // bean is updated in place and that same instance is returned.
         data ?: return null
-        HSKLog.instance.i(currentTag, "#SCDebug: sourceForSocket ${sourceForSocket.keys}")
+        HSKLog.i(currentTag, "#SCDebug: sourceForSocket ${sourceForSocket.keys}")
         val sourceBean = sourceForSocket[data.securityCode] ?: return null
         SnapShotUpdater.instance.update(dataSnap = data, source = sourceBean)
         TradeQuotePriceTrace.instance.markDetail(sourceBean, "DETAIL_SOCKET")
-        HSKLog.instance.i(currentTag, "#SCDebug: ${sourceBean.securityCode}完成Socket数据转换")
+        HSKLog.i(currentTag, "#SCDebug: ${sourceBean.securityCode}完成Socket数据转换")
         return sourceBean
     }
 

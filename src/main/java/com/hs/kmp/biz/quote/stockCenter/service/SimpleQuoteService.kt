@@ -99,12 +99,12 @@ class SimpleQuoteService : BaseDataService<StockSimpleQuoteBean>() {
         // The JSON is only for logging. If encoding fails, the log shows null and the subscription
         // still proceeds.
         val subJsonStr = try {
-            JsonUtils.instance.json.encodeToString(codes)
+            JsonUtils.json.encodeToString(codes)
         } catch (e: Exception) {
-            HSKLog.instance.error("encodeToString throw Exception", e, JsonUtils.instance.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
-        HSKLog.instance.i(currentTag, "#SCDebug: 发起Socket订阅$subJsonStr")
+        HSKLog.i(currentTag, "#SCDebug: 发起Socket订阅$subJsonStr")
         // Uses the basic socket channel, while DetailQuoteService uses detail(). Unsubscribe must
         // use the same channel and receiver.
         SocketDC.basic().subscribe(socketReceiver, codes)
@@ -113,12 +113,12 @@ class SimpleQuoteService : BaseDataService<StockSimpleQuoteBean>() {
     override fun cancelSocketSubScribe(codes: List<StockParam>) {
         if (codes.isEmpty()) return
         val unsubJsonStr = try {
-            JsonUtils.instance.json.encodeToString(codes)
+            JsonUtils.json.encodeToString(codes)
         } catch (e: Exception) {
-            HSKLog.instance.error("encodeToString throw Exception", e, JsonUtils.instance.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
-        HSKLog.instance.i(currentTag, "#SCDebug: 取消Socket订阅:$unsubJsonStr")
+        HSKLog.i(currentTag, "#SCDebug: 取消Socket订阅:$unsubJsonStr")
 
         SocketDC.basic().unSubscribe(socketReceiver, codes)
     }

@@ -34,7 +34,7 @@ data class AiWatchlistEntry(
             val jsonString = try {
                 JsonUtils.json.encodeToString(redirectValue)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
             return jsonString ?: ""

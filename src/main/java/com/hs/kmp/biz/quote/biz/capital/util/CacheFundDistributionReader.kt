@@ -28,7 +28,7 @@ internal suspend fun readFundDistributionCache(
     val value = try {
         JsonUtils.json.decodeFromString<FundDistributionBean?>(json)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
         null
     }
     continuation.resume(value)

@@ -18,7 +18,7 @@ internal suspend fun writeFundDistributionCache(
         value_ = try {
             JsonUtils.json.encodeToString(data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.capital.bean.FundDistributionBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -127,7 +127,7 @@ class CapitalNetFundDistributionRequest(
      * The continuation is resumed exactly once, with the decoded bean or null.
      */
     override suspend fun queryCache(): FundDistributionBean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cacheStr: String = ""
             try {
                 val cacheItem = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -140,7 +140,7 @@ class CapitalNetFundDistributionRequest(
                 // Any decode failure, including on the empty fallback, yields null.
                 JsonUtils.json.decodeFromString(FundDistributionBean.serializer().nullable, cacheStr)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $cacheStr 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(bean)
@@ -151,11 +151,11 @@ class CapitalNetFundDistributionRequest(
         if (config.isCacheEnabled()) {
             // The key is taken before launching, on the caller's coroutine.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val encoded: String? = try {
                     JsonUtils.json.encodeToString(FundDistributionBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // A failed encode still writes the row, with a null value.
                     null
                 }

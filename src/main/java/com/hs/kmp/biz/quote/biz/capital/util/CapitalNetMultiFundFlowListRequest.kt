@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.capital.bean.MultiFundDistributionBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,11 +39,11 @@ class CapitalNetMultiFundFlowListRequest(
             // The key is taken before launching so the background write uses the key of this call.
             val key = this.memoryKey()
             // Fire-and-forget: the caller does not wait for the write and never sees its result.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val jsonStr = try {
                     JsonUtils.json.encodeToString(ListSerializer(MultiFundDistributionBean.Companion.serializer()).nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // If encoding failed, a null value is still written under the key, replacing any
@@ -55,7 +55,7 @@ class CapitalNetMultiFundFlowListRequest(
 
     override suspend fun queryCache(): List<MultiFundDistributionBean>? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val jsonString: String = try {
                     // A failed read or a missing row gives an empty string, which then fails to
                     // decode below, so queryCache returns null for both.
@@ -68,10 +68,10 @@ class CapitalNetMultiFundFlowListRequest(
                 try {
                     data = JsonUtils.json.decodeFromString(ListSerializer(MultiFundDistributionBean.Companion.serializer()).nullable, jsonString)
                 } catch (e: Exception) {
-                    HSKLog.exception(
+                    HSKLog.error(
                         "JSON字符串 $jsonString 解码异常",
                         e,
-                        JsonUtils.tag
+                        JsonUtils.getTag()
                     )
                 }
                 // Both failure paths above are caught, so the continuation is resumed with null
@@ -102,7 +102,7 @@ class CapitalNetMultiFundFlowListRequest(
                 }
                 is Either.Right<String> -> {
                     try {
-                        HSKLog.info("==HSRQUEST==", "响应数据: ${either.value}")
+                        HSKLog.i("==HSRQUEST==", "响应数据: ${either.value}")
                         val jsonElement = JsonUtils.json.parseToJsonElement(either.value)
                         // A body that is valid JSON but not an object, such as an array, is
                         // treated as an error.

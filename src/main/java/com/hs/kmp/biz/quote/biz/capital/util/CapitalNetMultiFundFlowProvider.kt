@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.capital.bean.MultiFundDistributionBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -129,7 +129,7 @@ class CapitalNetMultiFundFlowProvider(
      */
     override suspend fun queryCache(): List<MultiFundDistributionBean>? =
         suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read becomes an empty string and goes through the same
                 // decode below, so any failure there ends as a logged null.
                 val cacheString =
@@ -149,7 +149,7 @@ class CapitalNetMultiFundFlowProvider(
                             cacheString,
                         )
                     } catch (e: Exception) {
-                        HSKLog.logException("JSON字符串 $cacheString 解码异常", e, JsonUtils.logTag())
+                        HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
                         null
                     }
                 // The launched job runs in globalScope, so cancelling the caller does not stop it;
@@ -166,7 +166,7 @@ class CapitalNetMultiFundFlowProvider(
         if (config.isAutoCache()) {
             // The key is read before launching, so the write uses the key as it was at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val content =
                     try {
@@ -175,7 +175,7 @@ class CapitalNetMultiFundFlowProvider(
                             data as List<MultiFundDistributionBean>?,
                         )
                     } catch (e: Exception) {
-                        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 // The row is written even when encoding failed, storing null content under the

@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -31,7 +31,7 @@ internal class FundDistributionRequest(
      * Suspends until the cache read on the IO dispatcher completes.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cont ->
-        globalScope.launch(Dispatchers.IO) { cont.resume(DcCacheUtil.getCache(memoryKey())) }
+        getGlobalScope().launch(Dispatchers.IO) { cont.resume(DcCacheUtil.getCache(memoryKey())) }
     }
 
     override suspend fun queryServer(): Any? {
@@ -55,7 +55,7 @@ internal class FundDistributionRequest(
             // The key is taken on the calling thread before the background save starts. The save
             // is fire-and-forget and happens only when config.enabled.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) { DcCacheUtil.saveCache(key, data) }
+            getGlobalScope().launch(Dispatchers.IO) { DcCacheUtil.saveCache(key, data) }
         }
     }
 }

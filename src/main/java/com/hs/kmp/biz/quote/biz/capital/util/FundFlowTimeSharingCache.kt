@@ -19,7 +19,7 @@ suspend fun writeFundFlowTimeSharingCache(memoryKey: String, data: List<String>?
         try {
             JsonUtils.json.encodeToString(ListSerializer(String.serializer()).nullable, data)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

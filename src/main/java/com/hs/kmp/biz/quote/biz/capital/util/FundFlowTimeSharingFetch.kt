@@ -13,7 +13,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ internal class FundFlowTimeSharingFetch(
                         val key = memoryKey()
                         // The write is launched on IO and not awaited, so cacheData returns before
                         // the cache is saved.
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             DcCacheUtil.saveCache(key, data)
                         }
                     }
@@ -68,7 +68,7 @@ internal class FundFlowTimeSharingFetch(
                 // Bridges the launched read back to this call; both steps catch Exception, so the
                 // continuation is always resumed.
                 override suspend fun queryCache() = suspendCancellableCoroutine<List<String>?> { cacheContinuation ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         // Stays empty when no row exists or the read fails; decoding it then
                         // fails, is logged, and yields null.
                         var cacheJson = ""
@@ -81,7 +81,7 @@ internal class FundFlowTimeSharingFetch(
                         val result = try {
                             JsonUtils.json.decodeFromString<List<String>?>(cacheJson)
                         } catch (e: Exception) {
-                            HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+                            HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                             null
                         }
                         cacheContinuation.resume(result)

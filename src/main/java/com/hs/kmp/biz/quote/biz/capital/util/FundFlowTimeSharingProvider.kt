@@ -17,7 +17,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -44,14 +44,14 @@ class FundFlowTimeSharingProvider(
         if (config.isCacheEnabled) {
             val key = memoryKey()
             // 写缓存是 suspend 操作，这里开个协程在 IO 线程执行
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val value = try {
                     // A non-List value fails the cast. Any encode error stores null and overwrites
                     // the previous entry.
                     JsonUtils.json.encodeToString(ListSerializer(String.serializer()).nullable, data as List<String>?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 repository.insertOrReplaceItem(key, key, value)
@@ -63,7 +63,7 @@ class FundFlowTimeSharingProvider(
         // Always resumes with success. A failed or empty cache read becomes "", which fails to
         // decode, so the result is null after a log.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // 读取缓存失败时按空串处理
                 val asString = try {
                     // Only the first emission of the flow and its first row are read.
@@ -76,7 +76,7 @@ class FundFlowTimeSharingProvider(
                 val value = try {
                     JsonUtils.json.decodeFromString(ListSerializer(String.serializer()).nullable, asString)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $asString 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $asString 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resumeWith(Result.success(value))

@@ -26,7 +26,7 @@ internal suspend fun insertMultiFundFlowCache(
                 data,
             )
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         },
     )

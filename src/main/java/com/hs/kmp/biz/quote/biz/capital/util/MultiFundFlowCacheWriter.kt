@@ -21,7 +21,7 @@ internal class MultiFundFlowCacheWriter(
             // encoding fails.
             JsonUtils.json.encodeToString(data)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         commonRepository.insertOrReplaceItem(

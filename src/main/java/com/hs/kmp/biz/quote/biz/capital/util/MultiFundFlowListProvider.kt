@@ -11,7 +11,7 @@ import com.hs.kmp.biz.quote.biz.capital.bean.MultiFundDistributionBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -38,7 +38,7 @@ internal class MultiFundFlowListProvider(
     override fun saveToCache(data: Any?) {
         if (config.enabled) {
             val typeKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.saveToCache(typeKey, data)
             }
         }
@@ -49,7 +49,7 @@ internal class MultiFundFlowListProvider(
      * exception.
      */
     override suspend fun queryCache(): List<MultiFundDistributionBean>? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // A missing row or a failed read leaves this empty, and the decoder below decides the
             // outcome.
             var cacheJson = ""
@@ -68,7 +68,7 @@ internal class MultiFundFlowListProvider(
                 // Decode errors are logged with the raw cache text and turned into null.
                 JsonUtils.json.decodeFromString<List<MultiFundDistributionBean>?>(cacheJson)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resumeWith(Result.success(result))

@@ -14,7 +14,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -74,14 +74,14 @@ private class MultiFundFlowProvider(
             // time.
             val key = memoryKey()
             // Fire-and-forget: the caller never waits for or sees the outcome of the save.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.save(key, data)
             }
         }
     }
 
     override suspend fun queryCache(): List<MultiFundDistributionBean>? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // A failed or empty cache read still goes on to decoding, which then yields null.
             var cached = ""
             try {
@@ -97,7 +97,7 @@ private class MultiFundFlowProvider(
             val result = try {
                 JsonUtils.json.decodeFromString<List<MultiFundDistributionBean>?>(cached)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)

@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -31,7 +31,7 @@ internal class BalanceListRequest(
         if (config.isCacheEnabled){
             // The key is read on the calling thread, before the background write starts.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.writeCache(key,data)
             }
         }
@@ -40,7 +40,7 @@ internal class BalanceListRequest(
     override suspend fun queryCache(): Any? {
         // Suspends until DcCacheUtil.loadCache resumes the continuation it is handed.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.loadCache(this@BalanceListRequest,continuation)
             }
         }

@@ -21,7 +21,7 @@ suspend fun BelongETFCacheReadLambda(provider: DcProvider, continuation: Cancell
     val data = try {
         JsonUtils.json.decodeFromString<BelongETFResponse?>(dataStr)
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $dataStr 解码异常", e, JsonUtils.logTag)
+        HSKLog.error("JSON字符串 $dataStr 解码异常", e, JsonUtils.getTag())
         null
     }
     // The continuation is always resumed with success, never with an exception.

@@ -12,7 +12,7 @@ suspend fun BelongETFCacheWriteLambda(memoryKey: String, data: BelongETFResponse
     val dataStr = try {
         JsonUtils.json.encodeToString<BelongETFResponse?>(data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // memoryKey is passed for both key arguments; the reader looks it up through

@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -28,7 +28,7 @@ class BelongETFProvider(
         // Suspends until the read lambda resumes this continuation; it runs on IO so the caller's
         // dispatcher is not blocked.
         return suspendCancellableCoroutine {
-            globalScope.launch(Dispatchers.IO, block = BelongETFCacheReadLambda(this, it))
+            getGlobalScope().launch(Dispatchers.IO, block = BelongETFCacheReadLambda(this, it))
         }
     }
 
@@ -39,7 +39,7 @@ class BelongETFProvider(
         // Fire-and-forget write, skipped entirely when caching is disabled; a failed write is
         // never reported back.
         if (config.isCacheEnabled()) {
-            globalScope.launch(
+            getGlobalScope().launch(
                 Dispatchers.IO,
                 block = BelongETFCacheWriteLambda(memoryKey(), data)
             )

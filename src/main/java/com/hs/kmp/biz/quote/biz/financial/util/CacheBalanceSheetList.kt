@@ -14,7 +14,7 @@ suspend fun cacheBalanceSheetList(memoryKey: String, data: SheetListDataBean?) {
             // An encoding failure is logged and null is passed as the value instead of throwing.
             JsonUtils.json.encodeToString<SheetListDataBean?>(data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

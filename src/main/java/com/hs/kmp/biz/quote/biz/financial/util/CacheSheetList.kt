@@ -15,7 +15,7 @@ suspend fun cacheSheetList(memoryKey: String, data: SheetListDataBean?) {
             // the same key.
             JsonUtils.json.encodeToString(SheetListDataBean.serializer().nullable, data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.TAG)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

@@ -10,7 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -38,7 +38,7 @@ class CashFlowInfoProvider(
             val memoryKey = memoryKey()
             // The write runs later on IO in globalScope. cacheData returns before the row is
             // stored, so an immediate queryCache may not see it.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val encoded =
                     try {
                         // A non-Map value, or map contents the serializer rejects, lands in the
@@ -46,7 +46,7 @@ class CashFlowInfoProvider(
                         @Suppress("UNCHECKED_CAST")
                         JsonUtils.json.encodeToString<Map<String?, String?>?>(data as Map<String?, String?>?)
                     } catch (e: Exception) {
-                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 // memoryKey() fills both columns, and each call replaces the previous entry.
@@ -61,7 +61,7 @@ class CashFlowInfoProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine<Any?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value =
                     try {
                         // A missing row, an empty result or a read error all become "". Decoding
@@ -74,7 +74,7 @@ class CashFlowInfoProvider(
                     try {
                         JsonUtils.json.decodeFromString<Map<String?, String?>?>(value)
                     } catch (e: Exception) {
-                        HSKLog.error("JSON\u5b57\u7b26\u4e32 $value \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                        HSKLog.error("JSON\u5b57\u7b26\u4e32 $value \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                         null
                     }
                 // If the caller was cancelled first, this resume is ignored. The read itself is

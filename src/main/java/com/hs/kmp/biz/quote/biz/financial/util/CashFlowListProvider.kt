@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -35,7 +35,7 @@ internal class CashFlowListProvider(
             val key = memoryKey()
             // cacheData returns before the save completes, so a queryCache made right after may
             // not see this data.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.saveCache(key, data)
             }
         }
@@ -44,7 +44,7 @@ internal class CashFlowListProvider(
     override suspend fun queryCache(): Any? {
         // Load the cached data on the IO dispatcher and hand it back to the caller
         return suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 cont.resume(DcCacheUtil.loadCache(memoryKey()))
             }
         }

@@ -9,7 +9,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.CryptocurrencyIntroductionRaw
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ internal class CompanyInfoApiProvider(
      * decode failure both resume with null, read as no cache.
      */
     override suspend fun queryCache(): CryptocurrencyIntroductionRaw? = suspendCancellableCoroutine { coro ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // 读取本地缓存，解析失败按无缓存处理
             val cached = try {
                 DcCacheUtil.commonRepository.queryItem(memoryKey())
@@ -67,7 +67,7 @@ internal class CompanyInfoApiProvider(
         // write is fire-and-forget, and null data is still stored.
         if (config.enabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 saveCryptocurrencyIntroductionCache(key, data)
             }
         }

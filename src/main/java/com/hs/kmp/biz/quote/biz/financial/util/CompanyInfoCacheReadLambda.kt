@@ -32,7 +32,7 @@ class CompanyInfoCacheReadLambda(
         val data = try {
             JsonUtils.json.decodeFromString(GSJJBean.serializer().nullable, cached)
         } catch (e: Exception) {
-            HSKLog.logException("JSON字符串 $cached 解码异常", e, JsonUtils.logTag())
+            HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
             null
         }
         // Both failure paths are caught, so the continuation is always resumed exactly once.

@@ -18,7 +18,7 @@ class CompanyInfoCacheWriteLambda(
             // then written with null json, replacing any earlier entry.
             JsonUtils.json.encodeToString(GSJJBean.serializer().nullable, data as GSJJBean?)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         // The memory key is used both as the row key and as its second column.

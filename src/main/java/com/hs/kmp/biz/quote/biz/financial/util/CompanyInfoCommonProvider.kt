@@ -17,7 +17,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.provider.DcProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class CompanyInfoCommonProvider(
             // The key is taken before launching, so the write goes under the key current when
             // cacheData was called.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 saveToCache(key, data)
             }
         }
@@ -48,7 +48,7 @@ class CompanyInfoCommonProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // queryCache suspends until the IO-pool read resumes it with the decoded bean or
                 // null.
                 continuation.resume(readCache(this@CompanyInfoCommonProvider))
@@ -146,7 +146,7 @@ class CompanyInfoCommonProvider(
                     data as CompanyDetailInfoBean?
                 )
             } catch (e: Exception) {
-                HSKLog.printError("encodeToString throw Exception", e, JsonUtils.logTag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         )
@@ -171,7 +171,7 @@ class CompanyInfoCommonProvider(
         return try {
             JsonUtils.json.decodeFromString(CompanyDetailInfoBean.serializer().nullable, cached)
         } catch (e: Exception) {
-            HSKLog.printError("JSON字符串 $cached 解码异常", e, JsonUtils.logTag)
+            HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
             null
         }
     }

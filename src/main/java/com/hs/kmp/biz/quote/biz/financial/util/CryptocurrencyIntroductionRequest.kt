@@ -22,7 +22,7 @@ internal suspend fun requestCryptocurrencyIntroduction(params: ApiParams): Eithe
         is Either.Right -> result.value
     }
     return try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $resp")
+        HSKLog.i("==HSRQUEST==", "响应数据: $resp")
         val element = JsonUtils.json.parseToJsonElement(resp)
 
         // A top-level array or primitive counts as a malformed response.
@@ -76,7 +76,7 @@ internal suspend fun saveCryptocurrencyIntroductionCache(memoryKey: String, data
     val json = try {
         JsonUtils.json.encodeToString<CryptocurrencyIntroductionRaw?>(data)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     commonRepository.insertOrReplaceItem(memoryKey, memoryKey, json)

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.DividendBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,12 +46,12 @@ class DividendCommonApiProvider(
             val key = memoryKey()
             // The write is fire-and-forget, so cacheData returns before the row is stored. A later
             // queryCache may miss it.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     @Suppress("UNCHECKED_CAST")
                     JsonUtils.json.encodeToString(data as List<DividendBean>?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // If encoding fails, a null value is still written under the key, replacing
                     // any earlier entry.
                     null
@@ -66,7 +66,7 @@ class DividendCommonApiProvider(
      * caught before resume, so every path resumes exactly once.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cacheData = ""
             try {
                 cacheData = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
@@ -76,7 +76,7 @@ class DividendCommonApiProvider(
             val data = try {
                 JsonUtils.json.decodeFromString<List<DividendBean>?>(cacheData)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $cacheData 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(data)

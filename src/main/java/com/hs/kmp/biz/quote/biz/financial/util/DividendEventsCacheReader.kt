@@ -41,7 +41,7 @@ internal class DividendEventsCacheReader(
                     cacheData,
                 )
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cacheData 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
                 null
             }
         )

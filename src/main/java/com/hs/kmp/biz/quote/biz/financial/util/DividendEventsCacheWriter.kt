@@ -27,7 +27,7 @@ internal class DividendEventsCacheWriter(
                     data,
                 )
             } catch (e: Exception) {
-                HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             },
         )

@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class DividendEventsProvider(
             // Key is computed on the calling thread, before the background write starts.
             val key = memoryKey()
             // Cache write runs in the background so the caller is not blocked
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.put(key, data)
             }
         }
@@ -43,7 +43,7 @@ class DividendEventsProvider(
      * ignored.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cont ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             cont.resume(DcCacheUtil.get<Any?>(memoryKey()))
         }
     }

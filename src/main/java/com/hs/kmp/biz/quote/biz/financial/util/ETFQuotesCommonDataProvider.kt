@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class ETFQuotesCommonDataProvider(
             val k1 = memoryKey()
             // cacheData returns before this write finishes, so an immediate queryCache may still
             // see the previous row.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // memoryKey() is passed as both leading arguments. If encoding fails, a row is
                 // still written with a null value, and queryCache reads that back as an empty
                 // cache.
@@ -56,7 +56,7 @@ class ETFQuotesCommonDataProvider(
                         data
                     )
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 })
             }
@@ -68,7 +68,7 @@ class ETFQuotesCommonDataProvider(
      * rather than throwing.
      */
     override suspend fun queryCache(): List<StockSimpleQuoteBean>?  = suspendCancellableCoroutine { cont ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cacheStr = ""
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -86,7 +86,7 @@ class ETFQuotesCommonDataProvider(
                     cacheStr
                 )
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cacheStr 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.getTag())
                 null
             }
             cont.resume(data)

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.GGYJBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,12 +40,12 @@ class ExecutiveInfoProvider(
             // The key is taken before the launch, so the write uses the key as it was at call
             // time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cacheJson = try {
                     @Suppress("UNCHECKED_CAST")
                     JsonUtils.json.encodeToString<ArrayList<GGYJBean>?>(data as ArrayList<GGYJBean>?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // The row below is still written, so an encode failure replaces any earlier
                     // entry under this key with null JSON.
                     null
@@ -57,7 +57,7 @@ class ExecutiveInfoProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cacheJson = ""
                 try {
                     val value: HSQuotations? =
@@ -72,7 +72,7 @@ class ExecutiveInfoProvider(
                 val cacheData = try {
                     JsonUtils.json.decodeFromString<ArrayList<GGYJBean>?>(cacheJson)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $cacheJson 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both failure paths above are caught, so this resume is always reached and the
@@ -102,7 +102,7 @@ class ExecutiveInfoProvider(
                 is Either.Right -> result.value
             }
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $respDataJson")
+                HSKLog.i("==HSRQUEST==", "响应数据: $respDataJson")
                 val jsonEle = JsonUtils.json.parseToJsonElement(respDataJson)
                 return@withContext when (jsonEle) {
                     is JsonObject -> {

@@ -6,6 +6,9 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
 internal object FinancialNetExtension {
+    /** Callers reach this object as `FinancialNetExtension.instance`. */
+    val instance: FinancialNetExtension get() = this
+
 
     fun String?.addApiPrefix(dataType: String?): String {
         if (this == null) return ""

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.FhpxBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -41,11 +41,11 @@ class FinancialNetUtilQueryDividendCommonData1(
         if (config.cacheEnabled()) {
             // The key is read before launching, so the background write uses the key at call time.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     JsonUtils.json.encodeToString(ListSerializer(FhpxBean.serializer()).nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // When encoding fails, the row is still written with a null value, replacing
                     // any earlier cached list.
                     null
@@ -56,7 +56,7 @@ class FinancialNetUtilQueryDividendCommonData1(
     }
 
     override suspend fun queryCache(): List<FhpxBean>? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 // first() takes only the first emission of the cached flow, and getOrNull(0)
@@ -74,7 +74,7 @@ class FinancialNetUtilQueryDividendCommonData1(
             val result = try {
                 JsonUtils.json.decodeFromString(ListSerializer(FhpxBean.serializer()).nullable, cached)
             } catch (e: Exception) {
-                HSKLog.exception("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.logTag())
+                HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                 null
             }
             // Both steps above catch their own exceptions, so the continuation is resumed exactly

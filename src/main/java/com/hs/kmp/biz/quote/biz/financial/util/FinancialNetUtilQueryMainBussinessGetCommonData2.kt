@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -30,7 +30,7 @@ class FinancialNetUtilQueryMainBussinessGetCommonData2(
             val memoryKey = memoryKey()
             // Fire-and-forget: saveCache returns before the write finishes, and nothing reports a
             // failed write.
-            globalScope.launch(context = Dispatchers.IO) {
+            getGlobalScope().launch(context = Dispatchers.IO) {
                 saveQueryMainBussinessCache(
                     memoryKey = memoryKey,
                     data = data,
@@ -44,7 +44,7 @@ class FinancialNetUtilQueryMainBussinessGetCommonData2(
             // Suspends until loadQueryMainBussinessCache resumes the continuation. If it never
             // resumes, this call stays suspended until it is cancelled.
             suspendCancellableCoroutine<Any?> { continuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     loadQueryMainBussinessCache(provider = this@FinancialNetUtilQueryMainBussinessGetCommonData2, continuation = continuation)
                 }
             }

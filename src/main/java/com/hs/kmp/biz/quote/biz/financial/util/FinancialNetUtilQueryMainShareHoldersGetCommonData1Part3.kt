@@ -15,7 +15,7 @@ suspend inline fun saveMainShareHoldersCache(
     val cacheString = try {
         JsonUtils.json.encodeToString(MainShareHolders.serializer().nullable, data)
     } catch (e: Exception) {
-        HSKLog.printException("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(

@@ -27,7 +27,7 @@ suspend inline fun readMainShareHoldersCache(
         // Any decode failure, including on the "" fallback, yields null.
         JsonUtils.json.decodeFromString(MainShareHolders.serializer().nullable, cacheData)
     } catch (e: Exception) {
-        HSKLog.printException("JSON字符串 $cacheData 解码异常", e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
         null
     }
     // The continuation is resumed exactly once, on every path.

@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -25,7 +25,7 @@ class FinancialNetUtilQuerySharesChanges(
             val memoryKey = memoryKey()
             // The key is taken before launching, so the background write uses the key as it stands
             // at this call, and the caller does not wait for it.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 FinancialNetUtilQuerySharesChanges3(memoryKey, data)()
             }
         }
@@ -35,7 +35,7 @@ class FinancialNetUtilQuerySharesChanges(
         // The caller stays suspended until FinancialNetUtilQuerySharesChanges4 resumes this
         // continuation from the IO job.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 FinancialNetUtilQuerySharesChanges4(this@FinancialNetUtilQuerySharesChanges, continuation)()
             }
         }

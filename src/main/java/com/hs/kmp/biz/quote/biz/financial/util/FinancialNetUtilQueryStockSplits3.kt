@@ -20,7 +20,7 @@ class FinancialNetUtilQueryStockSplits3(
                 // with a null value.
                 JsonUtils.json.encodeToString<List<SplitJointBean>?>(data as List<SplitJointBean>?)
             } catch (e: Exception) {
-                HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         )

@@ -30,7 +30,7 @@ class FinancialNetUtilQueryStockSplits4(
             try {
                 JsonUtils.json.decodeFromString<List<SplitJointBean>?>(responseString)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $responseString 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $responseString 解码异常", e, JsonUtils.getTag())
                 null
             }
         )

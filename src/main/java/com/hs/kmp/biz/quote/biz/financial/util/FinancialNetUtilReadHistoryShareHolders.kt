@@ -33,7 +33,7 @@ suspend fun readHistoryShareHolders(
         // null.
         JsonUtils.json.decodeFromString<List<HistoryShareHolderBean>?>(cached)
     } catch (e: Exception) {
-        HSKLog.printException("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+        HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
         null
     }
     continuation.resume(result)

@@ -14,7 +14,7 @@ suspend fun writeFinancialHistoryShareHolders(memoryKey: String, result: List<Hi
     val json = try {
         JsonUtils.json.encodeToString<List<HistoryShareHolderBean>?>(result)
     } catch (e: Exception) {
-        HSKLog.printException("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     commonRepository.insertOrReplaceItem(memoryKey, memoryKey, json)

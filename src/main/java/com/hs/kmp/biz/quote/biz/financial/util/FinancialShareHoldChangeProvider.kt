@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.ShareholderDistributedBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,13 +44,13 @@ class FinancialShareHoldChangeProvider(
     override fun cacheData(data: ShareholderDistributedBean?) {
         if (config.isCacheEnabled()) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.let {
                     // An encode failure stores null under the key instead of skipping the write.
                     val jsonString = try {
                         JsonUtils.json.encodeToString<ShareholderDistributedBean?>(data)
                     } catch (e: Exception) {
-                        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                     it.insertOrReplaceItem(key, key, jsonString)
@@ -64,7 +64,7 @@ class FinancialShareHoldChangeProvider(
      * launched read.
      */
     override suspend fun queryCache(): ShareholderDistributedBean? = suspendCancellableCoroutine {
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val jsonString = try {
                 // A missing row or a failed read gives an empty string. Decoding that throws
                 // below, so the result is null and an exception is logged.
@@ -76,7 +76,7 @@ class FinancialShareHoldChangeProvider(
             val respData = try {
                 JsonUtils.json.decodeFromString<ShareholderDistributedBean?>(jsonString)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $jsonString 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.getTag())
                 null
             }
             it.resume(respData)

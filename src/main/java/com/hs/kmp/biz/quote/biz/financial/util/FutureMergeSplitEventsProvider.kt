@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.bean.OptionMergeSplitEvent
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -38,14 +38,14 @@ class FutureMergeSplitEventsProvider(
             val key = memoryKey()
             // The write runs in the background and is not awaited, so a queryCache right after
             // this call may still see the old entry.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val encoded: String? = try {
                     JsonUtils.json.encodeToString(
                         ListSerializer(OptionMergeSplitEvent.serializer()).nullable,
                         data as List<OptionMergeSplitEvent>?
                     )
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // A failed encode still replaces the stored entry, with a null value under the
                     // same key.
                     null
@@ -57,7 +57,7 @@ class FutureMergeSplitEventsProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine<List<OptionMergeSplitEvent>?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     val list = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                     // A missing row or a failed read leaves an empty string, which fails to decode
@@ -71,7 +71,7 @@ class FutureMergeSplitEventsProvider(
                         value
                     )
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $value 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both failure paths are caught, so the continuation is always resumed, and only

@@ -11,7 +11,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -65,12 +65,12 @@ suspend fun queryInComeInfo(
                         val key = memoryKey()
                         // The write runs on the global scope, so saveCache returns before the row
                         // is stored.
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             val commonRepository = DcCacheUtil.commonRepository
                             val text = try {
                                 JsonUtils.json.encodeToString<Map<String?, String?>?>(data)
                             } catch (e: Exception) {
-                                HSKLog.e("encodeToString throw Exception", e, JsonUtils.tag)
+                                HSKLog.e("encodeToString throw Exception", e, JsonUtils.getTag())
                                 null
                             }
                             // If encoding failed, the row is still written, with null text.
@@ -81,7 +81,7 @@ suspend fun queryInComeInfo(
 
                 override suspend fun queryCache(): Map<String?, String?>? =
                     suspendCancellableCoroutine { cacheContinuation ->
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             var text = ""
                             try {
                                 // Only the flow's first emission and its first row are used; with
@@ -98,7 +98,7 @@ suspend fun queryInComeInfo(
                             val decoded = try {
                                 JsonUtils.json.decodeFromString<Map<String?, String?>?>(text)
                             } catch (e: Exception) {
-                                HSKLog.e("JSON\u5b57\u7b26\u4e32 $text \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                                HSKLog.e("JSON\u5b57\u7b26\u4e32 $text \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                                 null
                             }
                             // Resumed exactly once, after both the read and the decode have

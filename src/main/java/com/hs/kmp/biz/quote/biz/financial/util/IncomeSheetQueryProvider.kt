@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.SheetListDataBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -124,7 +124,7 @@ internal class IncomeSheetQueryProvider(
 
     override suspend fun queryCache(): SheetListDataBean? = suspendCancellableCoroutine {
         // The read runs in globalScope, so cancelling the caller does not stop it.
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // A missing row or a failed read leaves rawData empty instead of throwing.
             val rawData: String = try {
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -146,7 +146,7 @@ internal class IncomeSheetQueryProvider(
                 HSKLog.error(
                     "JSON字符串 $rawData 解码异常",
                     e,
-                    JsonUtils.tag
+                    JsonUtils.getTag()
                 )
                 null
             }
@@ -162,7 +162,7 @@ internal class IncomeSheetQueryProvider(
     override fun cacheData(data: Any?) {
         if (config.needCache()) {
             val dataKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A failed cast or encode stores null under the key, replacing any earlier entry.
                 val appDB_value: String? = try {
                     JsonUtils.json
@@ -174,7 +174,7 @@ internal class IncomeSheetQueryProvider(
                     HSKLog.error(
                         "encodeToString throw Exception",
                         e,
-                        tag = JsonUtils.tag
+                        tag = JsonUtils.getTag()
                     )
                     null
                 }

@@ -12,7 +12,7 @@ internal suspend fun insertCashFlowCache(memoryKey: String, data: SheetListDataB
     val json = try {
         JsonUtils.json.encodeToString(SheetListDataBean.serializer().nullable, data)
     } catch (exception: Exception) {
-        HSKLog.logE("encodeToString throw Exception", exception, JsonUtils.TAG)
+        HSKLog.error("encodeToString throw Exception", exception, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(

@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -37,7 +37,7 @@ class InsiderShareholdersProvider(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled()) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 saveInsiderShareholdersCache(memoryKey, data)
             }
         }
@@ -47,7 +47,7 @@ class InsiderShareholdersProvider(
      * caller waits forever.
      */
     override suspend fun queryCache() = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             readInsiderShareholdersCache(this@InsiderShareholdersProvider, continuation)
         }
     }

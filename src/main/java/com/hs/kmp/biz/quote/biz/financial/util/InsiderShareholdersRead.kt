@@ -30,7 +30,7 @@ class InsiderShareholdersRead(
         val dataBean = try {
             JsonUtils.json.decodeFromString(ShareholderInsiderBean.serializer().nullable, data)
         } catch (e: Exception) {
-            HSKLog.logException("JSON字符串 $data 解码异常", e, JsonUtils.logTag())
+            HSKLog.error("JSON字符串 $data 解码异常", e, JsonUtils.getTag())
             null
         }
         // Each instance must be invoked only once, because resuming a continuation a second time

@@ -19,7 +19,7 @@ class InsiderShareholdersSave(
         val dataStr = try {
             JsonUtils.json.encodeToString(ShareholderInsiderBean.serializer().nullable, data)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         // An encoding failure stores null under the key.

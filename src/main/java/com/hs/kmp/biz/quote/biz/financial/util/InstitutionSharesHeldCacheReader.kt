@@ -21,7 +21,7 @@ suspend fun readInstitutionSharesHeldCache(provider: DcProvider, continuation: C
     val data = try {
         JsonUtils.json.decodeFromString<InstitutionSharesHeldBean?>(jsonString)
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $jsonString 解码异常", e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.getTag())
         null
     }
     // Reached on every path because both steps catch their exceptions. The suspended caller waits

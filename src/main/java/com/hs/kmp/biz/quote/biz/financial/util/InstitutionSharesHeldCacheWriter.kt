@@ -13,7 +13,7 @@ suspend fun saveInstitutionSharesHeldCache(memoryKey: String, data: InstitutionS
     val jsonString = try {
         JsonUtils.json.encodeToString<InstitutionSharesHeldBean?>(data)
     } catch (e: Exception) {
-        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     commonRepository.insertOrReplaceItem(memoryKey, memoryKey, jsonString)

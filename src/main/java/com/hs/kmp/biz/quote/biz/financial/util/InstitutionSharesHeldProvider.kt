@@ -16,7 +16,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.MainBusinessOldBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -49,13 +49,13 @@ internal class InstitutionSharesHeldProvider(
         if (config.isCacheEnabled()) {
             // Key is taken before launching, so the write uses the key current at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     // Anything that is not this list type throws here and is caught, storing null.
                     @Suppress("UNCHECKED_CAST")
                     JsonUtils.json.encodeToString<MutableList<MainBusinessOldBean?>?>(data as MutableList<MainBusinessOldBean?>?)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // Runs even when encoding failed, so a null value replaces any earlier entry under
@@ -73,7 +73,7 @@ internal class InstitutionSharesHeldProvider(
         // Reads on the IO dispatcher in globalScope; cancelling the caller does not stop that job,
         // and it resumes exactly once.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cached = try {
                     // A missing row or failed query gives an empty string, which is not valid
                     // JSON, so decoding fails below and the result is null.
@@ -82,7 +82,7 @@ internal class InstitutionSharesHeldProvider(
                 val data = try {
                     JsonUtils.json.decodeFromString<MutableList<MainBusinessOldBean?>?>(cached)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("JSON字符串 $cached 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(data)

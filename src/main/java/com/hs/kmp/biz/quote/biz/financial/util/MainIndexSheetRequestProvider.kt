@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -29,7 +29,7 @@ class MainIndexSheetRequestProvider(
         // current at call time.
         val key = memoryKey()
         // Cache writes run off the caller's thread
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             DcCacheUtil.cacheData(key, data)
         }
     }
@@ -39,7 +39,7 @@ class MainIndexSheetRequestProvider(
      * be null.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             continuation.resume(DcCacheUtil.queryCache(this@MainIndexSheetRequestProvider))
         }
     }

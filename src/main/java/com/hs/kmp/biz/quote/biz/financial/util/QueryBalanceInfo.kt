@@ -11,7 +11,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -50,14 +50,14 @@ suspend fun queryBalanceInfo(dataType: String?, securityCode: String?): Map<Stri
                     val key = memoryKey()
                     // The write runs on IO in globalScope, so saveCache returns before the row is
                     // stored. If encoding fails, the entry is stored with a null value.
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         DcCacheUtil.commonRepository.insertOrReplaceItem(
                             key,
                             key,
                             try {
                                 JsonUtils.json.encodeToString<Map<String?, String?>?>(data)
                             } catch (e: Exception) {
-                                HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+                                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                 null
                             }
                         )
@@ -68,7 +68,7 @@ suspend fun queryBalanceInfo(dataType: String?, securityCode: String?): Map<Stri
             // Turns the cache read into a suspend call. Both decode outcomes reach resume, so the
             // continuation is resumed exactly once.
             override suspend fun queryCache() = suspendCancellableCoroutine<Map<String?, String?>?> { cacheContinuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     // A missing row or a failed read leaves this empty, so decoding fails and the
                     // cached result is null.
                     var json = ""
@@ -81,7 +81,7 @@ suspend fun queryBalanceInfo(dataType: String?, securityCode: String?): Map<Stri
                     val cached = try {
                         JsonUtils.json.decodeFromString<Map<String?, String?>?>(json)
                     } catch (e: Exception) {
-                        HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.logTag())
+                        HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                         null
                     }
                     cacheContinuation.resume(cached)

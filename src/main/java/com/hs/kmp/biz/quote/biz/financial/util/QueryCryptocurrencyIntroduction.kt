@@ -12,7 +12,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,7 +62,7 @@ internal suspend fun queryCryptocurrencyIntroduction(
 
             override suspend fun queryCache(): CryptocurrencyIntroductionRaw? {
                 return suspendCancellableCoroutine { task ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         // On a cache miss or a failed read this stays empty. Decoding then throws,
                         // so the miss is logged and gives null.
                         var mJsonString = ""
@@ -86,7 +86,7 @@ internal suspend fun queryCryptocurrencyIntroduction(
                         } catch (e: Exception) {
                             HSKLog.error(
                                 "JSON字符串 $mJsonString 解码异常", e,
-                                JsonUtils.TAG
+                                JsonUtils.getTag()
                             )
                             null
                         }
@@ -102,7 +102,7 @@ internal suspend fun queryCryptocurrencyIntroduction(
                 if (config.isCacheEnabled()) {
                     // The key is computed on the calling thread, before the write moves to IO.
                     val key = memoryKey()
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         DcCacheUtil.cacheData(key, dataEntity)
                     }
                 }

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.ShareholderInsiderBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -36,11 +36,11 @@ class QueryHistoryShareHoldersProvider(
         if (config.isCacheEnabled()) {
             val key = memoryKey()
             // The write runs on a separate job, so cacheData returns before the row is stored.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val dataStr = try {
                     JsonUtils.json.encodeToString(ShareholderInsiderBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // When encoding fails, a null value is still written under the key, replacing any
@@ -52,7 +52,7 @@ class QueryHistoryShareHoldersProvider(
 
     override suspend fun queryCache(): ShareholderInsiderBean? {
         return suspendCancellableCoroutine { ct ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read falls back to an empty string, which goes through
                 // the same decode as stored text.
                 val data = try {
@@ -66,7 +66,7 @@ class QueryHistoryShareHoldersProvider(
                 val dataBean = try {
                     JsonUtils.json.decodeFromString(ShareholderInsiderBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $data 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $data 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps catch their own exceptions, so the continuation is always resumed,

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.MainBussinessBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -40,12 +40,12 @@ class QueryMainBussinessProvider(
             // The key is taken before the launch, so the write uses the key as it was at call
             // time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val value: String? = try {
                     JsonUtils.json.encodeToString<List<MainBussinessBean?>?>(data)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // An encoding failure still writes, replacing any existing entry with a null
@@ -60,7 +60,7 @@ class QueryMainBussinessProvider(
      * unreadable or undecodable entry all give null.
      */
     override suspend fun queryCache(): List<MainBussinessBean?>? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cachedJson = ""
             try {
                 // first() reads only the flow's first emission, and getOrNull(0) leaves the value
@@ -75,7 +75,7 @@ class QueryMainBussinessProvider(
             val result: List<MainBussinessBean?>? = try {
                 JsonUtils.json.decodeFromString<List<MainBussinessBean?>?>(cachedJson)
             } catch (e: Exception) {
-                HSKLog.logThrowable("JSON字符串 $cachedJson 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resumeWith(Result.success(result))

@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -39,7 +39,7 @@ class QueryMainShareHoldersCommonData(
         if (getConfig().isCacheEnabled()) {
             // The key is read on the calling thread, before the background job starts.
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.cacheData(memoryKey, data)
             }
         }
@@ -49,7 +49,7 @@ class QueryMainShareHoldersCommonData(
         // Suspends until the IO job resumes it, so the cache lookup never runs on the caller's
         // dispatcher.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 continuation.resumeWith(Result.success(DcCacheUtil.queryCache(this@QueryMainShareHoldersCommonData)))
             }
         }

@@ -24,7 +24,7 @@ suspend fun readCachedBalanceSheetList(
     val bean = try {
         JsonUtils.json.decodeFromString<SheetListDataBean?>(cacheJson)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
         null
     }
     // The continuation always resumes normally, with null for any read or decode failure, never

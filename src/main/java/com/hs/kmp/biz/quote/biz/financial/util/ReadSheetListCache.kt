@@ -31,7 +31,7 @@ suspend fun readSheetListCache(
         try {
             JsonUtils.json.decodeFromString(SheetListDataBean.serializer().nullable, content)
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.TAG)
+            HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.getTag())
             null
         }
     )

@@ -17,7 +17,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.ShareHoldChangeBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ internal class RepurchaseListApiProvider(
             // The key is read before the launch, so the background write uses the key as it was at
             // call time.
             val k = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // Any encode failure, including data that is not a list, leaves text null, and the
                 // row is still written with that null.
                 val text =
@@ -53,7 +53,7 @@ internal class RepurchaseListApiProvider(
                             data as List<ShareHoldChangeBean>?,
                         )
                     } catch (e: Exception) {
-                        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(k, k, text)
@@ -62,7 +62,7 @@ internal class RepurchaseListApiProvider(
     }
 
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cont ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // A missing row and a read failure both fall back to empty text, which then goes to
             // the decoder below.
             val value =
@@ -82,7 +82,7 @@ internal class RepurchaseListApiProvider(
                         value,
                     )
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $value 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     // A decode failure resolves to null rather than failing the suspended caller.
                     null
                 }

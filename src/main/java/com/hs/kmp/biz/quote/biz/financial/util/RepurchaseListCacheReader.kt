@@ -37,7 +37,7 @@ class RepurchaseListCacheReader(
                         cached
                     )
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                     null
                 }
             )

@@ -31,7 +31,7 @@ class RepurchaseListCacheWriter(
             } catch (e: Exception) {
                 // An encoding failure still writes the row, with a null value, instead of skipping
                 // the write.
-                HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         )

@@ -25,7 +25,7 @@ suspend fun requestMainIndexSheet(params: ApiParams): Either<HttpError,
     val rawResult = originEither.getOrElse { "{}" }
 
     try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $rawResult")
+        HSKLog.i("==HSRQUEST==", "响应数据: $rawResult")
         val jsonElement = JsonUtils.json.parseToJsonElement(rawResult)
         // A body that parses but is not a JSON object, such as an array or a primitive, is
         // reported as an error instead of being decoded.

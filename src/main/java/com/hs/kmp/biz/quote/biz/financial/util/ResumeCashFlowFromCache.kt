@@ -30,7 +30,7 @@ internal suspend fun resumeCashFlowFromCache(
         try {
             JsonUtils.json.decodeFromString(SheetListDataBean.serializer().nullable, cacheJsonStr)
         } catch (exception: Exception) {
-            HSKLog.logE("JSON字符串 $cacheJsonStr 解码异常", exception, JsonUtils.TAG)
+            HSKLog.error("JSON字符串 $cacheJsonStr 解码异常", exception, JsonUtils.getTag())
             null
         }
     ))

@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -34,7 +34,7 @@ class ShareholdersDistributionApiProvider(
     override fun cacheData(data: Any?) {
         if (getConfig().isCacheEnabled()) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 writeShareholdersDistributionCache(
                     key, data
                 )
@@ -46,7 +46,7 @@ class ShareholdersDistributionApiProvider(
      * Suspends until the reader resumes the continuation with the decoded list or null.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine {
-        globalScope.launch(Dispatchers.IO) { readShareholdersDistributionCache(this@ShareholdersDistributionApiProvider, it) }
+        getGlobalScope().launch(Dispatchers.IO) { readShareholdersDistributionCache(this@ShareholdersDistributionApiProvider, it) }
     }
 
     override suspend fun queryServer(): Any? {

@@ -23,7 +23,7 @@ suspend fun readSharesChangesCache(provider: DcProvider, continuation: Cancellab
         try {
             JsonUtils.json.decodeFromString<List<ShareChangeBean>?>(string)
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $string 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $string 解码异常", e, JsonUtils.getTag())
             null
         }
     )

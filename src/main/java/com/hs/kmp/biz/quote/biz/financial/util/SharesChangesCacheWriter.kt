@@ -17,7 +17,7 @@ suspend fun writeSharesChangesCache(memoryKey: String, data: List<ShareChangeBea
                 data
             )
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

@@ -11,7 +11,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.SheetListDataBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -38,13 +38,13 @@ internal class SheetListRequest(
             // The key is read before the IO launch, so the write uses the key as it was at call
             // time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // An encode failure is logged and stores a null value under the key instead of
                 // leaving the old entry.
                 val json = try {
                     JsonUtils.json.encodeToString(SheetListDataBean.serializer().nullable, data as SheetListDataBean?)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -54,7 +54,7 @@ internal class SheetListRequest(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row, a null value or a read failure leaves this empty, so decoding
                 // fails and null is returned.
                 var text = ""
@@ -70,7 +70,7 @@ internal class SheetListRequest(
                 val data = try {
                     JsonUtils.json.decodeFromString(SheetListDataBean.serializer().nullable, text)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $text \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $text \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                     null
                 }
                 // Resumes exactly once, with decoded data or null; errors never reach the caller.

@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -28,7 +28,7 @@ internal class StockSplitsApiProvider(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 writeStockSplitsCache(memoryKey, data)
             }
         }
@@ -40,7 +40,7 @@ internal class StockSplitsApiProvider(
      */
     override suspend fun queryCache(): Any? =
         suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 this@StockSplitsApiProvider.readStockSplitsCache(continuation)
             }
         }

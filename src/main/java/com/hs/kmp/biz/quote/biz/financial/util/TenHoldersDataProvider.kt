@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -36,7 +36,7 @@ internal class TenHoldersDataProvider(
                 // The key is taken before launching, so the write uses the key as it stood at call
                 // time.
                 val memoryKey = memoryKey()
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     writeCache(memoryKey, data)
                 }
             }
@@ -47,7 +47,7 @@ internal class TenHoldersDataProvider(
         return DcCacheUtil.run {
             // The cache is read on the IO dispatcher and handed back to the suspended caller
             suspendCancellableCoroutine<Any?> { continuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     continuation.resume(fetchCache(memoryKey()))
                 }
             }

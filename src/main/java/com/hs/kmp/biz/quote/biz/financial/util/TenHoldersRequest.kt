@@ -23,7 +23,7 @@ internal suspend fun requestTenHolders(params: ApiParams): Either<HttpError, Res
         is Either.Left -> return Either.Left(responseEit.value)
     }
     return try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $response")
+        HSKLog.i("==HSRQUEST==", "响应数据: $response")
         val element = JsonUtils.json.parseToJsonElement(response)
         // 如果返回值非Object, 这里先判断一层
         if (element !is JsonObject) {

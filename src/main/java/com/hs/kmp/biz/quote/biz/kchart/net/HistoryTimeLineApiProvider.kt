@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.kchart.bean.MinBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -40,7 +40,7 @@ class HistoryTimeLineApiProvider(
      * never an exception.
      */
     override suspend fun queryCache(): MinBean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var str = ""
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -52,7 +52,7 @@ class HistoryTimeLineApiProvider(
             val value = try {
                 JsonUtils.json.decodeFromString<MinBean?>(str)
             } catch (e: Exception) {
-                HSKLog.exception("JSON\u5b57\u7b26\u4e32 $str \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag())
+                HSKLog.error("JSON\u5b57\u7b26\u4e32 $str \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag()())
                 null
             }
             continuation.resume(value)
@@ -135,12 +135,12 @@ class HistoryTimeLineApiProvider(
         if (getConfig().needSaveCache()) {
             // The key is taken on the calling thread before the write moves to IO.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val json = try {
                     JsonUtils.json.encodeToString<MinBean?>(data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
                     null
                 }
                 // A null json from a failed encode or null data is still written under the key.

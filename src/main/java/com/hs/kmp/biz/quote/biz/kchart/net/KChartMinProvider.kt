@@ -16,7 +16,7 @@ import com.hs.kmp.biz.quote.biz.kchart.bean.MinBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,12 +43,12 @@ class KChartMinProvider(
         if (config.isCacheEnabled) {
             // The key is taken at call time, before the write moves to the IO dispatcher.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.run {
                     val value = try {
                         JsonUtils.json.encodeToString(MinBean.serializer(), data)
                     } catch (e: Exception) {
-                        HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                     // The write is fire-and-forget. If encoding fails, null is stored under the
@@ -61,7 +61,7 @@ class KChartMinProvider(
 
     override suspend fun queryCache(): MinBean? =
         suspendCancellableCoroutine { block ->
-            globalScope.launch(Dispatchers.IO){
+            getGlobalScope().launch(Dispatchers.IO){
                 // 读取缓存失败时按空字符串解码
                 val res = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
@@ -73,7 +73,7 @@ class KChartMinProvider(
                 val cacheCata = try {
                     JsonUtils.json.decodeFromString(MinBean.serializer().nullable, res)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $res 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $res 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both failure paths are caught, so the caller is resumed exactly once, with

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.kchart.bean.KLineBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -121,12 +121,12 @@ class KChartNetGetKlineProvider(
         if (config.isCacheEnabled()) {
             val key = memoryKey()
             // The write is fire-and-forget, so callers never wait on the cache.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val commonRepository = DcCacheUtil.commonRepository
                 val json = try {
                     JsonUtils.json.encodeToString(data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // An encoding failure still writes the entry, with a null value.
@@ -139,7 +139,7 @@ class KChartNetGetKlineProvider(
         // Every path below reaches resume exactly once, because both the read and the decode catch
         // their exceptions.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cached = ""
                 try {
                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -153,7 +153,7 @@ class KChartNetGetKlineProvider(
                     // same to the caller.
                     JsonUtils.json.decodeFromString<KLineBean?>(cached)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $cached 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(result)

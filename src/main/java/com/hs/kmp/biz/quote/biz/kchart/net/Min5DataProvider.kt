@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.kchart.bean.Min5Bean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,11 +42,11 @@ class Min5DataProvider(
             val key = memoryKey()
             // The key is read before launching, so the write uses the key as it stood at call
             // time.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     JsonUtils.json.encodeToString(Min5Bean.serializer(), data)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // If encoding failed, json is null and that null still replaces any earlier entry
@@ -61,7 +61,7 @@ class Min5DataProvider(
      * Any read or decode failure gives null instead of throwing.
      */
     override suspend fun queryCache(): Min5Bean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 // Only the first emission of the query and its first row are used.
@@ -79,7 +79,7 @@ class Min5DataProvider(
             val result = try {
                 JsonUtils.json.decodeFromString(Min5Bean.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.logThrowable("JSON字符串 $cached 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)

@@ -30,7 +30,7 @@ internal class MinuteKlineCacheRead(
             try {
                 JsonUtils.json.decodeFromString<KLineBean?>(cacheJsonStr)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cacheJsonStr 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $cacheJsonStr 解码异常", e, JsonUtils.getTag())
                 null
             },
         )

@@ -20,7 +20,7 @@ internal class MinuteKlineCacheWrite(
                 try {
                     JsonUtils.json.encodeToString(data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 },
         )

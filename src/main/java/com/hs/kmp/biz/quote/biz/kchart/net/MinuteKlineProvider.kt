@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -42,7 +42,7 @@ class MinuteKlineProvider(
             val key = memoryKey()
             // Fire-and-forget: the caller does not wait for the save. Nothing is written when
             // caching is disabled.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.saveCache(key, data)
             }
         }
@@ -51,7 +51,7 @@ class MinuteKlineProvider(
     override suspend fun queryCache(): Any? {
         // 在 IO 线程读取缓存，读取完成后恢复挂起的调用方
         return suspendCancellableCoroutine<Any?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // The caller stays suspended until this read finishes. The key is read on the IO
                 // thread here.
                 continuation.resume(DcCacheUtil.readCache(memoryKey()))

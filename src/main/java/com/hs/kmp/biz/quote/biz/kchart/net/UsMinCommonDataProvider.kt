@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.kchart.bean.AllUsMinBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,11 +49,11 @@ internal class UsMinCommonDataProvider(
             // The key is taken before launching, so the write uses the key current at call time.
             // The method returns before the write completes.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val result = try {
                     JsonUtils.json.encodeToString(AllUsMinBean.serializer(), data as AllUsMinBean)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
@@ -64,7 +64,7 @@ internal class UsMinCommonDataProvider(
     }
 
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             // An empty row or a failed read leaves this empty. Decoding then throws, is logged,
             // and the result is null. Callers should treat null as a cache miss.
             var res = ""
@@ -79,7 +79,7 @@ internal class UsMinCommonDataProvider(
             val bean = try {
                 JsonUtils.json.decodeFromString(AllUsMinBean.serializer().nullable, res)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $res 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $res 解码异常", e, JsonUtils.getTag())
                 null
             }
             // This resumes on every path, since both failures are caught above. The caller never

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 object TradeSessionChangeCollector : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        HSKLog.info("SessionManager", "收到交易时段改变 $value")
+        HSKLog.i("SessionManager", "收到交易时段改变 $value")
         // Stores the emitted value as is, so emitting false also clears the flag.
         USChartSessionManager.tradeSessionChanged = value
     }

@@ -88,12 +88,12 @@ object USChartSessionManager : CommonVM() {
      */
     init {
         selectedSession = readCachedSession()
-        HSKLog.info(TAG, "当前缓存时段为 $selectedSession")
+        HSKLog.i(TAG, "当前缓存时段为 $selectedSession")
 
         launch(Dispatchers.IO) {
             // Every preference change for this key reloads the three switches.
             TransLoginPreferenceManager.observePreference(CACHE_KEY_SWITCH, this) {
-                HSKLog.info(TAG, "收到偏好设置改变 $it")
+                HSKLog.i(TAG, "收到偏好设置改变 $it")
                 loadSwitchPreference(it)
             }
         }
@@ -114,20 +114,20 @@ object USChartSessionManager : CommonVM() {
      * general config values.
      */
     fun loadSwitchPreference(pref: String?) {
-        HSKLog.info(TAG, "读取分时开关偏好")
+        HSKLog.i(TAG, "读取分时开关偏好")
         pref?.takeIf { it.isNotBlank() }?.split(",")?.let {
             if (it.size == 3) {
                 otherSwitch = it[0] == "1"
                 innerSwitch = it[1] == "1"
                 followSwitch = it[2] == "1"
-                HSKLog.info(TAG, "读取分时开关偏好成功,other=$otherSwitch, inner=$innerSwitch, follow=$followSwitch")
+                HSKLog.i(TAG, "读取分时开关偏好成功,other=$otherSwitch, inner=$innerSwitch, follow=$followSwitch")
                 return
             }
         }
         otherSwitch = generalNonToday
         innerSwitch = generalToday
         followSwitch = generalSwitch
-        HSKLog.info(TAG, "读取分时开关偏好失败,重置为通用配置,other=$otherSwitch, inner=$innerSwitch, follow=$followSwitch")
+        HSKLog.i(TAG, "读取分时开关偏好失败,重置为通用配置,other=$otherSwitch, inner=$innerSwitch, follow=$followSwitch")
     }
 
     /**
@@ -140,7 +140,7 @@ object USChartSessionManager : CommonVM() {
             val map = try {
                 JsonUtils.decodeFromStringOrThrow(JsonUtils.json.serializersModule.serializer<Map<String, String>?>(), it)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.getTag())
                 null
             }
             map?.let {
@@ -150,7 +150,7 @@ object USChartSessionManager : CommonVM() {
                 innerSwitch = generalToday
                 otherSwitch = generalNonToday
                 followSwitch = generalSwitch
-                HSKLog.info(TAG, "设置分时开关通用配置成功,Other=$generalNonToday, Inner=$generalToday, Follow=$generalSwitch")
+                HSKLog.i(TAG, "设置分时开关通用配置成功,Other=$generalNonToday, Inner=$generalToday, Follow=$generalSwitch")
                 return
             }
         }
@@ -175,14 +175,14 @@ object USChartSessionManager : CommonVM() {
     fun clearSelectedSession() {
         UserCache.removeUserValue(CACHE_KEY_SESSION)
         selectedSession = null
-        HSKLog.info(TAG, "清理选中时段缓存成功")
+        HSKLog.i(TAG, "清理选中时段缓存成功")
     }
 
     /**
      * Both the in-memory value and the cache are updated, so the choice survives a restart.
      */
     fun setSelected(session: TradeSessionType) {
-        HSKLog.info("chartSession", "选中时段 $session, 记入缓存")
+        HSKLog.i("chartSession", "选中时段 $session, 记入缓存")
         selectedSession = session
         cacheSelectedSession()
     }
@@ -192,35 +192,35 @@ object USChartSessionManager : CommonVM() {
      */
     fun shouldSelectedSession(code: String?, dataType: String?): TradeSessionType {
         if (!TradeSessionUtil.isTradeOpen(code, dataType)) {
-            HSKLog.info("chartSession", "当前股票不支持盘口，选中分时，不计入缓存")
+            HSKLog.i("chartSession", "当前股票不支持盘口，选中分时，不计入缓存")
             return TradeSessionType.INNER
         }
         var targetToSelect: TradeSessionType
         val currentSession = TradeSessionUtil.currentSession(dataType)
-        HSKLog.info("chartSession", "当前交易时段为 $currentSession")
+        HSKLog.i("chartSession", "当前交易时段为 $currentSession")
         if (currentSession == TradeSessionType.SUSPEND) {//如果当前是休市的，读取缓存或者盘中
-            HSKLog.info("chartSession", "当前交易时段为休市，读缓存或默认盘中")
+            HSKLog.i("chartSession", "当前交易时段为休市，读缓存或默认盘中")
             targetToSelect = selectedSession ?: TradeSessionType.INNER
             tradeSessionChanged = false
         } else if (tradeSessionChanged && followSwitch) {
-            HSKLog.info("chartSession", "交易时段改变 且 自动开关打开，读取当前时段")
+            HSKLog.i("chartSession", "交易时段改变 且 自动开关打开，读取当前时段")
             targetToSelect = currentSession
         } else {//盘中、非盘中的开关判断
-            HSKLog.info("chartSession", "进入盘中、非盘中开关判断")
+            HSKLog.i("chartSession", "进入盘中、非盘中开关判断")
             if (currentSession == TradeSessionType.INNER) {//当前时段为盘中
                 if (innerSwitch) {//盘中开着，读取缓存选中
-                    HSKLog.info("chartSession", "盘中开，读取缓存选择 $selectedSession")
+                    HSKLog.i("chartSession", "盘中开，读取缓存选择 $selectedSession")
                     targetToSelect = selectedSession ?: currentSession
                 } else {//盘中不开，读取当前时段
-                    HSKLog.info("chartSession", "盘中关，读取当前时段 $currentSession")
+                    HSKLog.i("chartSession", "盘中关，读取当前时段 $currentSession")
                     targetToSelect = currentSession
                 }
             } else {
                 if (otherSwitch) {//非盘中开着，读取缓存选中
-                    HSKLog.info("chartSession", "非盘中开，读取缓存选择 $selectedSession")
+                    HSKLog.i("chartSession", "非盘中开，读取缓存选择 $selectedSession")
                     targetToSelect = selectedSession ?: currentSession
                 } else {//非盘中不开，读取当前时段
-                    HSKLog.info("chartSession", "非盘中关，读取当前时段 $currentSession")
+                    HSKLog.i("chartSession", "非盘中关，读取当前时段 $currentSession")
                     targetToSelect = currentSession
                 }
             }
@@ -228,19 +228,19 @@ object USChartSessionManager : CommonVM() {
         // A corrected fallback target is returned but not cached, and tradeSessionChanged is left
         // set. Only a supported target is stored and clears the flag.
         if (!isInSupportList(code, dataType, targetToSelect)) {//目标时段不支持，纠正时段
-            HSKLog.info("chartSession", "$targetToSelect 目标不在支持时段内")
+            HSKLog.i("chartSession", "$targetToSelect 目标不在支持时段内")
             if (isInSupportList(code, dataType, currentSession)) {//判断当前支持否
                 targetToSelect = currentSession
-                HSKLog.info("chartSession", "当前时段{$currentSession}有效，置为当前时段")
+                HSKLog.i("chartSession", "当前时段{$currentSession}有效，置为当前时段")
             } else {
-                HSKLog.info("chartSession", "当前时段{$currentSession}也无效, 判断兜底盘中时段")
+                HSKLog.i("chartSession", "当前时段{$currentSession}也无效, 判断兜底盘中时段")
                 targetToSelect = TradeSessionType.INNER
                 // During NIGHT, AFTER is preferred over INNER when the stock supports it.
                 if (currentSession == TradeSessionType.NIGHT) {//当前时段是夜盘，则兜底为盘后。
                     val after = TradeSessionType.AFTER
                     if (isInSupportList(code, dataType, after)) {
                         targetToSelect = after
-                        HSKLog.info("chartSession", "当前时段是夜盘且盘后有效，则兜底为盘后")
+                        HSKLog.i("chartSession", "当前时段是夜盘且盘后有效，则兜底为盘后")
                     }
                 }
             }
@@ -260,7 +260,7 @@ object USChartSessionManager : CommonVM() {
             // back by loadSwitchPreference.
             val s = "${it.nonToday},${it.today},${it.switchState}"
             TransLoginPreferenceManager.setPref(CACHE_KEY_SWITCH, s)
-            HSKLog.info(TAG, "上报分时开关偏好")
+            HSKLog.i(TAG, "上报分时开关偏好")
         }
     }
 }

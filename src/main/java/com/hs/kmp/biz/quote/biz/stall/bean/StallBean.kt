@@ -33,15 +33,15 @@ data class StallBean(
             mktTmType == "9"
         ) {
             val sourceList = pHqdata?.askLevelList
-            HSKLog.debug("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=ask securityCode=${securityCode} mktTmType=${mktTmType} ask1=${sourceList?.firstOrNull()?.price} sourceList=pHqdata", printConsole = true)
+            HSKLog.d("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=ask securityCode=${securityCode} mktTmType=${mktTmType} ask1=${sourceList?.firstOrNull()?.price} sourceList=pHqdata", output = true)
             sourceList
         } else if (mktTmType == "-3") {
             val sourceList = overnightData?.askLevelList
-            HSKLog.debug("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=ask securityCode=${securityCode} mktTmType=${mktTmType} ask1=${sourceList?.firstOrNull()?.price} sourceList=overnightData", printConsole = true)
+            HSKLog.d("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=ask securityCode=${securityCode} mktTmType=${mktTmType} ask1=${sourceList?.firstOrNull()?.price} sourceList=overnightData", output = true)
             sourceList
         }
         else {
-            HSKLog.debug("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=ask securityCode=${securityCode} mktTmType=${mktTmType} ask1=${askLevelList?.firstOrNull()?.price} sourceList=askLevelList", printConsole = true)
+            HSKLog.d("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=ask securityCode=${securityCode} mktTmType=${mktTmType} ask1=${askLevelList?.firstOrNull()?.price} sourceList=askLevelList", output = true)
             askLevelList
         }
     }
@@ -53,15 +53,15 @@ data class StallBean(
         return if (mktTmType == "-1" || mktTmType == "-2" || mktTmType == "9"
         ) {
             val sourceList = pHqdata?.bidLevelList
-            HSKLog.debug("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=bid securityCode=${securityCode} mktTmType=${mktTmType} bid1=${sourceList?.firstOrNull()?.price} sourceList=pHqdata", printConsole = true)
+            HSKLog.d("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=bid securityCode=${securityCode} mktTmType=${mktTmType} bid1=${sourceList?.firstOrNull()?.price} sourceList=pHqdata", output = true)
             sourceList
         } else if (mktTmType == "-3") {
             val sourceList = overnightData?.bidLevelList
-            HSKLog.debug("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=bid securityCode=${securityCode} mktTmType=${mktTmType} bid1=${sourceList?.firstOrNull()?.price} sourceList=overnightData", printConsole = true)
+            HSKLog.d("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=bid securityCode=${securityCode} mktTmType=${mktTmType} bid1=${sourceList?.firstOrNull()?.price} sourceList=overnightData", output = true)
             sourceList
         }
         else {
-            HSKLog.debug("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=bid securityCode=${securityCode} mktTmType=${mktTmType} bid1=${bidLevelList?.firstOrNull()?.price} sourceList=bidLevelList", printConsole = true)
+            HSKLog.d("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=bid securityCode=${securityCode} mktTmType=${mktTmType} bid1=${bidLevelList?.firstOrNull()?.price} sourceList=bidLevelList", output = true)
             bidLevelList
         }
     }

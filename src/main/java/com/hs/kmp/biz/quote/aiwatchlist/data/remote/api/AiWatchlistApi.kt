@@ -22,7 +22,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -60,13 +60,13 @@ object AiWatchlistApi {
                 override fun saveCache(data: AiWatchlistEntryDto?) {
                     if (config.cacheEnabled) {
                         val memoryKey = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             val json = try {
                                 // The nullable serializer lets a null entry be cached as the JSON
                                 // literal null. If encoding fails, null is stored instead.
                                 JsonUtils.json.encodeToString(AiWatchlistEntryDto.serializer().nullable, data)
                             } catch (e: Exception) {
-                                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                 null
                             }
                             DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, json)
@@ -75,7 +75,7 @@ object AiWatchlistApi {
                 }
 
                 override suspend fun queryCache(): AiWatchlistEntryDto? = suspendCancellableCoroutine { cacheContinuation ->
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         // A missing row leaves this empty. Decoding an empty string throws, so the
                         // catch below logs it and the cache lookup yields null.
                         var cached = ""
@@ -91,7 +91,7 @@ object AiWatchlistApi {
                         val data = try {
                             JsonUtils.json.decodeFromString(AiWatchlistEntryDto.serializer().nullable, cached)
                         } catch (e: Exception) {
-                            HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                            HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                             null
                         }
                         // A read failure and a decode failure are both caught above, so this

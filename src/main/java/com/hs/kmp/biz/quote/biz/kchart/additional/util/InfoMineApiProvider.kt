@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.biz.kchart.additional.bean.InformationBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,12 +47,12 @@ class InfoMineApiProvider(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled()) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val json = try {
                     JsonUtils.json.encodeToString(InformationBean.serializer(), data as InformationBean)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 repository.insertOrReplaceItem(key, key, json)
@@ -65,7 +65,7 @@ class InfoMineApiProvider(
      * never throws to the caller.
      */
     override suspend fun queryCache(): InformationBean? = suspendCancellableCoroutine { c ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cache = ""
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -80,7 +80,7 @@ class InfoMineApiProvider(
             val bean: InformationBean? = try {
                 JsonUtils.json.decodeFromString(InformationBean.serializer().nullable, cache)
             } catch (e: Exception) {
-                HSKLog.logException("JSON\u5b57\u7b26\u4e32 $cache \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                HSKLog.error("JSON\u5b57\u7b26\u4e32 $cache \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                 null
             }
             c.resume(bean)

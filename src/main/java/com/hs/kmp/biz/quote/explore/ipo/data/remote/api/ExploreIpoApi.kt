@@ -25,7 +25,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -114,14 +114,14 @@ object ExploreIpoApi {
                     // The key is read before the coroutine is launched, so the IO work uses the
                     // key current at save time.
                     val memoryKey = memoryKey()
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         val repository = DcCacheUtil.commonRepository
                         val value = try {
                             // The unchecked cast relies on saveCache receiving what queryServer
                             // produced; if encoding fails, null is stored under the key.
                             JsonUtils.json.encodeToString(serializer.nullable, data as T?)
                         } catch (e: Exception) {
-                            HSKLog.printException("encodeToString throw Exception", e, JsonUtils.tag)
+                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                             null
                         }
                         // The same memoryKey is passed as both key arguments.
@@ -133,7 +133,7 @@ object ExploreIpoApi {
             // Always resumes exactly once, because both the read and the decode catch their own
             // exceptions.
             override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cacheContinuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     // A missing row or a failed read leaves this empty; the decode below then
                     // fails and the cache result is null.
                     var cache = ""
@@ -149,7 +149,7 @@ object ExploreIpoApi {
                     val result = try {
                         JsonUtils.json.decodeFromString(serializer.nullable, cache)
                     } catch (e: Exception) {
-                        HSKLog.printException("JSON\u5b57\u7b26\u4e32 $cache \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                        HSKLog.error("JSON\u5b57\u7b26\u4e32 $cache \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                         null
                     }
                     cacheContinuation.resume(result)

@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class ComboOptionSnapshotProvider(
         if (config.needCache) {
             val key = memoryKey()
             // The write is fire-and-forget, so cacheData returns before the entry is stored.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // 将查询数据进行缓存
                 val dbValue = try {
                     val defJson = JsonUtils.json
@@ -68,7 +68,7 @@ class ComboOptionSnapshotProvider(
                     @Suppress("UNCHECKED_CAST")
                     defJson.encodeToString(ComboOptionBookResponse.serializer().nullable, data as ComboOptionBookResponse?)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // A null dbValue is still written, replacing any earlier cached entry for this
@@ -82,7 +82,7 @@ class ComboOptionSnapshotProvider(
         // Bridges the IO coroutine to this suspend call. resume runs exactly once, because both
         // steps catch their own exceptions.
         return suspendCancellableCoroutine<ComboOptionBookResponse?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     // A missing row or a read failure gives "". Decoding "" then throws, so an
                     // empty cache comes back as null with an error log.
@@ -97,7 +97,7 @@ class ComboOptionSnapshotProvider(
                     HSKLog.error(
                         "JSON字符串 $value 解码异常",
                         e,
-                        JsonUtils.tag
+                        JsonUtils.getTag()
                     )
                     null
                 }

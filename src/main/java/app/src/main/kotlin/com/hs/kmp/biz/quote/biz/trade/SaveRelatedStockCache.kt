@@ -15,7 +15,7 @@ suspend fun saveRelatedStockCache(memoryKey: String, data: Any?) {
         @Suppress("UNCHECKED_CAST")
         defJson.encodeToString(ListSerializer(RelatedStockBean.serializer()).nullable, data as List<RelatedStockBean>?)
     } catch (e: Exception) {
-        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // Runs even when encoding failed, overwriting the entry with null.
