@@ -71,7 +71,7 @@ internal class DetailQuoteProvider(
                 // A missing row or a failed read both become an empty string.
                 val jsonString = try {
                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                    (flow.first().getOrNull(0))?.value
+                    (flow.first().getOrNull(0))?.value_
                 } catch (e: Exception) {
                     ""
                 }.orEmpty()

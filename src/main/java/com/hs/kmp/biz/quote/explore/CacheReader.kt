@@ -21,7 +21,7 @@ class CacheReader(
         val result: String = try {
             DcCacheUtil.commonRepository.selectByKey0(
                 provider.memoryKey()
-            ).first().getOrNull(0)?.value ?: ""
+            ).first().getOrNull(0)?.value_ ?: ""
         } catch (e: Exception) {
             ""
         }

@@ -84,7 +84,7 @@ object ExploreModuleRepository {
                                     // Only the first emission of the query flow is read, and only
                                     // its first row is used.
                                     val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                    rows.getOrNull(0)?.value?.let { cache = it }
+                                    rows.getOrNull(0)?.value_?.let { cache = it }
                                 } catch (e: Exception) {
                                     // 读取缓存失败时按空缓存继续解析
                                 }

@@ -97,7 +97,7 @@ object ExploreStockRecommendRepository {
                             var cacheData = ""
                             try {
                                 cacheData = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                                    .first().getOrNull(0)?.value ?: ""
+                                    .first().getOrNull(0)?.value_ ?: ""
                             } catch (e: Exception) {
                                 // 读取缓存失败时按空内容继续解码
                             }

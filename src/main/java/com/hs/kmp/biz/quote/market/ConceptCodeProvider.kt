@@ -47,7 +47,7 @@ internal class ConceptCodeProvider(
             var entityData = ""
             try {
                 val hsEntities = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                entityData = hsEntities.getOrNull(0)?.value ?: ""
+                entityData = hsEntities.getOrNull(0)?.value_ ?: ""
             } catch (_: Exception) {}
             val result = JsonUtils.decodeFromString<List<StockParam>?>(entityData)
             continuation.resume(result)

@@ -61,7 +61,7 @@ internal class EtfCodeRequestProvider(
         getGlobalScope().launch(Dispatchers.IO) {
             val json = try {
                 // A missing row or a read failure both fall back to an empty string.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }

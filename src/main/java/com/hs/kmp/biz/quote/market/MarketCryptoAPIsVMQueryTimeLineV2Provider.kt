@@ -52,7 +52,7 @@ class MarketCryptoAPIsVMQueryTimeLineV2Provider(
             var cache = ""
             try {
                 // Only the first row returned for the key is used.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value?.let {
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_?.let {
                     cache = it
                 }
             } catch (e: Exception) {

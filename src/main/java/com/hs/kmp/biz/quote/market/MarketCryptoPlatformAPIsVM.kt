@@ -174,7 +174,7 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 										 // Any read error is swallowed, so a failed or missing
 										 // read leaves "cached" unchanged.
 										 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-										 val value = rows.getOrNull(0)?.value
+										 val value = rows.getOrNull(0)?.value_
 										 if (value != null) {
 											 cached = value
 										 }

@@ -63,7 +63,7 @@ class QuerySimpleBySecurityCodesRequest(
                 try {
                     // Only the first emission of the flow and its first row are used.
                     val l = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    dataStr = l.getOrNull(0)?.value ?: ""
+                    dataStr = l.getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     /*todo 日志*/
                 }

@@ -56,7 +56,7 @@ class QueryUsSimpleBySecurityCodesProvider(
                 try {
                     // A read failure or a missing row leaves the content empty and still goes on
                     // to decode.
-                    content = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value.orEmpty()
+                    content = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_.orEmpty()
                 } catch (e: Exception) {
                     // 读取缓存失败时按空内容解析
                 }

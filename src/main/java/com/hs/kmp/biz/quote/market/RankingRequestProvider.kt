@@ -71,7 +71,7 @@ internal class RankingRequestProvider(
             try {
                 val quotation: HSQuotations? =
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                quotation?.value?.let { cacheStr = it }
+                quotation?.value_?.let { cacheStr = it }
             } catch (e: Exception) {
                 // 读取缓存失败时按空字符串解码
             }

@@ -17,7 +17,7 @@ suspend fun readQuoteAssetListCache(provider: DcProvider, continuation: Cancella
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
             .first()
             .getOrNull(0)
-            ?.value
+            ?.value_
     } catch (e: Exception) {
         ""
     } ?: ""

@@ -67,7 +67,7 @@ class OptionChainBaseFrameUsProvider(
             var cache = ""
             try {
                 val quo = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                cache = quo?.value ?: ""
+                cache = quo?.value_ ?: ""
             } catch (e: Exception) {
                 // a failed lookup leaves the cache string empty
             }

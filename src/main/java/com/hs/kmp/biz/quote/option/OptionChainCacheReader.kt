@@ -20,7 +20,7 @@ class OptionChainCacheReader(
         val cacheJson: String = try {
             // An empty string is not valid JSON, so a missing or unreadable entry fails the decode
             // below and yields null.
-            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().firstOrNull()?.value ?: ""
+            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().firstOrNull()?.value_ ?: ""
         } catch (e: Exception) {
             ""
         }

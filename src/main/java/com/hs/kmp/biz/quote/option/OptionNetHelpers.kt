@@ -101,7 +101,7 @@ internal suspend fun readCachedMaxAvailableAsset(
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
             .first()
             .getOrNull(0)
-            ?.value
+            ?.value_
             .orEmpty()
     } catch (e: Exception) {
         ""

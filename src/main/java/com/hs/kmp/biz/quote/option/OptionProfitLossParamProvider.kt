@@ -73,7 +73,7 @@ internal class OptionProfitLossParamProvider(
             }
             // A missing row falls back to an empty string, which fails to decode, is logged and
             // yields null.
-            val element: String = list.getOrNull(0)?.value ?: ""
+            val element: String = list.getOrNull(0)?.value_ ?: ""
             val value = try {
                 JsonUtils.json.decodeFromString(JsonElement.serializer().nullable, element)
             } catch (e: Exception) {

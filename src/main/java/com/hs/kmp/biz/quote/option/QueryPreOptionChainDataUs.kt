@@ -65,7 +65,7 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                                         // 如果没有找到或者value为空，就使用空字符串
                                         commonRepository.selectByKey0(memoryKey())
                                             .first()
-                                            .getOrNull(0)?.value.orEmpty()
+                                            .getOrNull(0)?.value_.orEmpty()
                                     } catch (e: Exception) {
                                         ""
                                     }

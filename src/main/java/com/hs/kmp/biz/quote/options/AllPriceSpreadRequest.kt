@@ -53,7 +53,7 @@ internal class AllPriceSpreadRequest(
                     DcCacheUtil.commonRepository
                         .selectByKey0(memoryKey())
                         .map { caches ->
-                            caches.firstOrNull()?.value ?: ""
+                            caches.firstOrNull()?.value_ ?: ""
                         }.first()
                 } catch (e: Exception) {
                     ""

@@ -115,7 +115,7 @@ class CalcCombOptionApiProvider(
                 try {
                     val quotation: HSQuotations? =
                         DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                    val value = quotation?.value
+                    val value = quotation?.value_
                     if (value != null) {
                         json = value
                     }

@@ -50,7 +50,7 @@ class CombDetailApiProvider(
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                 // Only the first row stored under the key is used.
-                rows.getOrNull(0)?.value?.let { content = it }
+                rows.getOrNull(0)?.value_?.let { content = it }
             } catch (e: Exception) {
                 // A failed cache read leaves the content empty
             }

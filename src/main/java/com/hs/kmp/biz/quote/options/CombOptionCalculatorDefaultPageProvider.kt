@@ -62,7 +62,7 @@ class CombOptionCalculatorDefaultPageProvider(
             val cached = try {
                 // A missing row or a failed read becomes an empty string, which the decode below
                 // cannot parse, so the result ends as null.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }

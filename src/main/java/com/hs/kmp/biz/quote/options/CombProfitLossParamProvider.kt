@@ -54,7 +54,7 @@ internal class CombProfitLossParamProvider(
             getGlobalScope().launch(Dispatchers.IO) {
                 var cacheString = ""
                 try {
-                    cacheString = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value
+                    cacheString = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
                         .orEmpty()
                 } catch (e: Exception) {
                     // a failed cache read falls back to an empty string

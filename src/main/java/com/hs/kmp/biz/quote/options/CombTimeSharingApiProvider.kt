@@ -61,7 +61,7 @@ class CombTimeSharingApiProvider(
             val r = try {
                 // A missing row and a failed read both become an empty string. That string then
                 // fails to decode and yields null.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }

@@ -61,7 +61,7 @@ class ExpireDateIntervalListApiProvider(
             val r = try {
                 // No stored row and a read error both give an empty string. Decoding that string
                 // fails, so the cache yields null.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }

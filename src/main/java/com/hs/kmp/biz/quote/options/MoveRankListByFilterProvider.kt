@@ -67,7 +67,7 @@ class MoveRankListByFilterProvider(
                 val jsonStr = try {
                     // Only the first emission of the flow and its first row are read. A missing
                     // row or a failed read falls through to the decode step.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     // 读取失败时按空字符串解析
                     ""

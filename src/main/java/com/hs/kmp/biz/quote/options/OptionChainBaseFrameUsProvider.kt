@@ -39,7 +39,7 @@ class OptionChainBaseFrameUsProvider(
                 val mkey = memoryKey()
                 // Takes only the first emission of the query and its first row. With no row, the
                 // string stays empty.
-                jsonStr = DcCacheUtil.commonRepository.selectByKey0(mkey).first().getOrNull(0)?.value ?: ""
+                jsonStr = DcCacheUtil.commonRepository.selectByKey0(mkey).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // a failed cache lookup falls back to an empty string
             }

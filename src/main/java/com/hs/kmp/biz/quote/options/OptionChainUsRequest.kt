@@ -66,7 +66,7 @@ class OptionChainUsRequest(
                 val cacheList = repository.selectByKey0(memoryKey()).first()
                 // No row, a null value or a read error all become an empty string and go on to the
                 // decode step.
-                cacheList.getOrNull(0)?.value ?: ""
+                cacheList.getOrNull(0)?.value_ ?: ""
             } catch (exception: Exception) {
                 ""
             }

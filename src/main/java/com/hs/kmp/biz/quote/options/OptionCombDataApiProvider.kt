@@ -57,7 +57,7 @@ class OptionCombDataApiProvider(
             val value = try {
                 // Read failures and missing rows both become an empty string, so the decode step
                 // below decides whether there is a hit.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value.orEmpty()
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_.orEmpty()
             } catch (e: Exception) {
                 ""
             }

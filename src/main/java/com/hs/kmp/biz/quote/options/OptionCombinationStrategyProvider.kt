@@ -44,7 +44,7 @@ class OptionCombinationStrategyProvider(
                     cached = DcCacheUtil.commonRepository
                         .selectByKey0(memoryKey())
                         .first()
-                        .getOrNull(0)?.value.orEmpty()
+                        .getOrNull(0)?.value_.orEmpty()
                 } catch (e: Exception) {
                     // read errors leave the empty string, which decodes to null below
                 }

@@ -41,7 +41,7 @@ class OptionHomeNewsProvider(
                 try {
                     val entitiesFlow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                     val entities = entitiesFlow.first()
-                    cacheString = entities.getOrNull(0)?.value ?: ""
+                    cacheString = entities.getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     // A failed cache read leaves the cached string empty
                 }

@@ -68,7 +68,7 @@ class OptionHomePageProvider(
                     // first() reads the current rows once instead of following later updates; only
                     // the first row is used.
                     val items = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    items.getOrNull(0)?.value?.let { itemValue = it }
+                    items.getOrNull(0)?.value_?.let { itemValue = it }
                 } catch (e: Exception) {
                     // an unreadable cache entry leaves the value empty
                 }

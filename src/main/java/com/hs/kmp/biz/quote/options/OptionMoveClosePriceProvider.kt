@@ -71,7 +71,7 @@ class OptionMoveClosePriceProvider(
                     // A missing row or a failed read falls back to an empty string instead of
                     // propagating.
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                        .getOrNull(0)?.value ?: "" // 缓存的字符串
+                        .getOrNull(0)?.value_ ?: "" // 缓存的字符串
                 } catch (e: Exception) {
                     ""
                 }

@@ -64,7 +64,7 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
                             // first() takes the flow's first emission, and only row 0 of it is
                             // used.
                             val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                            rows.getOrNull(0)?.value?.let { cached = it }
+                            rows.getOrNull(0)?.value_?.let { cached = it }
                         } catch (e: Exception) {
                             // a failed cache read falls through to decoding an empty string
                         }

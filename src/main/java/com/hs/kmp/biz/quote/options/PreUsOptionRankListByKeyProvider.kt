@@ -57,7 +57,7 @@ internal class PreUsOptionRankListByKeyProvider(
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                         .first()
                         .getOrNull(index = 0)
-                        ?.value ?: ""
+                        ?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }

@@ -13,7 +13,7 @@ suspend fun readPreUsOptionRankingCache(provider: DcProvider, continuation: Canc
     // 读取失败时按空字符串处理
     val cached = try {
         // Only the first row is used; a missing row or read error gives an empty string.
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value.orEmpty()
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_.orEmpty()
     } catch (e: Exception) {
         ""
     }

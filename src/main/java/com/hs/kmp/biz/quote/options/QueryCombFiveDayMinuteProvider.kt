@@ -35,7 +35,7 @@ class QueryCombFiveDayMinuteProvider(
         getGlobalScope().launch(Dispatchers.IO) {
             val str = try {
                 // Reads only the first emission of the flow and only its first row.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }

@@ -62,7 +62,7 @@ internal class QueryCombOptionProfitLossParamProvider(
                 try {
                     // Only the first emission of the flow is read, and only the first row of it;
                     // an empty row list leaves content empty.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value?.let {
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_?.let {
                         content = it
                     }
                 } catch (e: Exception) {

@@ -74,7 +74,7 @@ class QueryExpireDateIntervalListProvider(
             try {
                 // Takes only the first emission of the flow and only the first row in it.
                 val quotations: List<HSQuotations> = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                quotations.getOrNull(0)?.value?.let { cacheString = it }
+                quotations.getOrNull(0)?.value_?.let { cacheString = it }
             } catch (e: Exception) {
                 // 读取缓存失败时按空字符串解析
             }

@@ -58,7 +58,7 @@ internal class QueryUnusualOptionListProvider(
         try {
           // The first emission of the flow is read, and only its first row is used; with no row or
           // a failed lookup, the string stays empty.
-          val value = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value
+          val value = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
           if (value != null) {
             cached = value
           }

@@ -60,7 +60,7 @@ internal class QueryUsOptionMoveRankListProvider(
             try {
                 // Only the first emission and its first row are used. A missing row becomes an
                 // empty string.
-                decodeStr = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().firstOrNull()?.value ?: ""
+                decodeStr = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().firstOrNull()?.value_ ?: ""
             } catch (e: Exception) {
                 // an unreadable cache entry is decoded as an empty string
             }

@@ -71,7 +71,7 @@ class UsOptionInstitutionalChangesProvider(
                 // Any failure in the cache lookup is treated like a missing entry.
                 val jsonNull =
                     try {
-                        DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value
+                        DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
                             ?: ""
                     } catch (_: Exception) {
                         ""

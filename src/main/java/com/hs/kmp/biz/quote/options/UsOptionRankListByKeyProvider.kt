@@ -51,7 +51,7 @@ class UsOptionRankListByKeyProvider(
             try {
                 // Only the first row stored under memoryKey() is used.
                 jsonStr = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                    .first().getOrNull(0)?.value
+                    .first().getOrNull(0)?.value_
                     ?: jsonStr
             } catch (e: Exception) {
                 // a missing or unreadable cache entry leaves the string empty

@@ -56,7 +56,7 @@ class UsOptionRankingListProvider(
                 var json = ""
                 try {
                     val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    cached.getOrNull(0)?.value?.let { json = it }
+                    cached.getOrNull(0)?.value_?.let { json = it }
                 } catch (e: Exception) {
                     // a failed cache read leaves the JSON string empty
                 }

@@ -58,7 +58,7 @@ internal class PermissionUpdaterInlinedSuspendRequest(
                 val json = try {
                     // A missing row or a failed read both fall back to an empty string.
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                        .first().getOrNull(0)?.value.orEmpty()
+                        .first().getOrNull(0)?.value_.orEmpty()
                 } catch (e: Exception) {
                     ""
                 }

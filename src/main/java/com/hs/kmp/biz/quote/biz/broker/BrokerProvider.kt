@@ -74,7 +74,7 @@ class BrokerProvider(
                         .first()
                         .getOrNull(0)
 
-                    list?.value?.let {
+                    list?.value_?.let {
                         dbData = it
                     }
                 } catch (e: Exception) {

@@ -69,7 +69,7 @@ internal class ServerCacheRequestProvider(
                 val cachedJson = try {
                     // A missing row, a null value or a read error all become "", which fails
                     // decoding below and yields null.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }

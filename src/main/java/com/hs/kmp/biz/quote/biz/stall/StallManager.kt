@@ -133,7 +133,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                                     // missing row or a failed read falls through to the decode
                                     // below, which yields null when decoding fails.
                                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                        .getOrNull(0)?.value ?: ""
+                                        .getOrNull(0)?.value_ ?: ""
                                 } catch (e: Exception) {
                                     ""
                                 }
@@ -285,7 +285,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             getGlobalScope().launch(Dispatchers.IO) {
                                 val json = try {
                                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                        .getOrNull(0)?.value ?: ""
+                                        .getOrNull(0)?.value_ ?: ""
                                 } catch (e: Exception) {
                                     ""
                                 }

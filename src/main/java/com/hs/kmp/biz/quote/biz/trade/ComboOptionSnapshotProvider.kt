@@ -45,7 +45,7 @@ internal class ComboOptionSnapshotProvider(
                 DcCacheUtil.commonRepository
                     .selectByKey0(memoryKey())
                     .first()
-                    .getOrNull(0)?.value.orEmpty()
+                    .getOrNull(0)?.value_.orEmpty()
             } catch (e: Exception) {
                 ""
             }

@@ -59,7 +59,7 @@ internal class OptionRelatedStockApiProvider(
             var cached = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                cached = rows.getOrNull(0)?.value ?: ""
+                cached = rows.getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
             }
             // A missing row or failed read leaves an empty string, which also fails decoding, so

@@ -56,7 +56,7 @@ object GexAIAnalyzeAPI {
                         var json = ""
                         try {
                             val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                            flow.first().getOrNull(0)?.value?.let { json = it }
+                            flow.first().getOrNull(0)?.value_?.let { json = it }
                         } catch (e: Exception) {
                             // a failed cache read falls back to an empty string
                         }

@@ -67,7 +67,7 @@ class GexAiDetailProvider(
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             val cache = try {
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (_: Exception) {
                 ""
             }

@@ -65,7 +65,7 @@ internal class GexAssistantHotListProvider(
                 // to reject.
                 val jsonStr = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                        .first().getOrNull(0)?.value.orEmpty()
+                        .first().getOrNull(0)?.value_.orEmpty()
                 } catch (e: Exception) {
                     ""
                 }

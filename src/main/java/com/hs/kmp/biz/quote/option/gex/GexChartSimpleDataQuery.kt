@@ -52,7 +52,7 @@ internal suspend fun gexChartSimpleDataQuery(securityCode: String, dataType: Str
                         val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                         // Only the first row for the key is used; when there is no row, cacheJson
                         // stays empty.
-                        cached.getOrNull(0)?.value?.let { cacheJson = it }
+                        cached.getOrNull(0)?.value_?.let { cacheJson = it }
                     } catch (e: Exception) {
                         // a failed cache read is decoded as an empty string
                     }

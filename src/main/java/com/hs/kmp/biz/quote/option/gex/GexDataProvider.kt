@@ -50,7 +50,7 @@ class GexDataProvider(
             // A read error or a missing row falls through to the decode step below, where any
             // failure is caught.
             val dbValue = try {
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }

@@ -74,7 +74,7 @@ class GexListQuoteDataRequest(
                     .selectByKey0(mkey = realCacheKey)
                     .first()
                     .getOrNull(0)
-                    ?.value ?: ""
+                    ?.value_ ?: ""
                 data = v
             } catch (ex: Exception) {
                 // 读取缓存失败时按空数据处理

@@ -48,7 +48,7 @@ class GexStockExpireDateApiProvider(
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                         .first()
                         .getOrNull(0)
-                        ?.value ?: ""
+                        ?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }

@@ -19,7 +19,7 @@ internal suspend fun readGexCache(provider: DcProvider, continuation: Cancellabl
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
             .first()
             .getOrNull(0)
-            ?.value
+            ?.value_
             .orEmpty()
     } catch (e: Exception) {
         ""

@@ -15,7 +15,7 @@ internal suspend fun readQuoteDetailMemory(provider: DcProvider, continuation: C
     // Only the first emission and its first row are read. A missing row, null value or read error
     // falls back to "".
     val value = try {
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }

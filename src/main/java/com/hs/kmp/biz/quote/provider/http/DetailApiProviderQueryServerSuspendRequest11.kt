@@ -67,7 +67,7 @@ class DetailApiProviderQueryServerSuspendRequest11(
             try {
                 // first() takes only the first emission of the flow and then stops collecting.
                 val data = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                data.getOrNull(0)?.value?.let { cached = it }
+                data.getOrNull(0)?.value_?.let { cached = it }
             } catch (e: Exception) {
                 // A failed cache read leaves the cached text empty
             }

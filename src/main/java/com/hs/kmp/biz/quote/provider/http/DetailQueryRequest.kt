@@ -72,7 +72,7 @@ class DetailQueryRequest(
                 // step.
                 val jsonStr = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                        .first().getOrNull(0)?.value ?: ""
+                        .first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }

@@ -132,7 +132,7 @@ class CapitalNetFundDistributionRequest(
             try {
                 val cacheItem = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                 // A missing row or a failed lookup leaves the empty fallback.
-                cacheStr = cacheItem.first().getOrNull(0)?.value ?: ""
+                cacheStr = cacheItem.first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // a failed lookup falls back to an empty string
             }

@@ -59,7 +59,7 @@ class CapitalNetMultiFundFlowListRequest(
                 val jsonString: String = try {
                     // A failed read or a missing row gives an empty string, which then fails to
                     // decode below, so queryCache returns null for both.
-                    DcCacheUtil.commonRepository.selectByKey0(this@CapitalNetMultiFundFlowListRequest.memoryKey()).first().getOrNull(0)?.value.orEmpty()
+                    DcCacheUtil.commonRepository.selectByKey0(this@CapitalNetMultiFundFlowListRequest.memoryKey()).first().getOrNull(0)?.value_.orEmpty()
                 } catch (e: Exception) {
                     ""
                 }

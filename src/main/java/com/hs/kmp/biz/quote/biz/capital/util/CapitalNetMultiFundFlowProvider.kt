@@ -138,7 +138,7 @@ class CapitalNetMultiFundFlowProvider(
                             .selectByKey0(memoryKey())
                             .first()
                             .getOrNull(0)
-                            ?.value ?: ""
+                            ?.value_ ?: ""
                     } catch (e: Exception) {
                         ""
                     }

@@ -74,7 +74,7 @@ internal class FundFlowTimeSharingFetch(
                         var cacheJson = ""
                         try {
                             DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                .getOrNull(0)?.value?.let { cacheJson = it }
+                                .getOrNull(0)?.value_?.let { cacheJson = it }
                         } catch (e: Exception) {
                             // 读取缓存失败时按空字符串解析
                         }

@@ -57,7 +57,7 @@ internal class MultiFundFlowListProvider(
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                 // Only the first emission and the first row are used. Any other rows for the key
                 // are ignored.
-                val value = flow.first().getOrNull(0)?.value
+                val value = flow.first().getOrNull(0)?.value_
                 if (value != null) {
                     cacheJson = value
                 }

@@ -87,7 +87,7 @@ private class MultiFundFlowProvider(
             try {
                 // Only the first row for the key is used.
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                val value = rows.getOrNull(0)?.value
+                val value = rows.getOrNull(0)?.value_
                 if (value != null) {
                     cached = value
                 }

@@ -14,7 +14,7 @@ suspend fun BelongETFCacheReadLambda(provider: DcProvider, continuation: Cancell
     // a failed cache lookup leaves an empty string
     try {
         // Only the first flow emission and its first row are read.
-        dataStr = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        dataStr = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
     }
     // A missing entry or undecodable text is logged and yields null.

@@ -66,7 +66,7 @@ class CashFlowInfoProvider(
                     try {
                         // A missing row, an empty result or a read error all become "". Decoding
                         // "" fails below, so a cache miss reaches the caller as null.
-                        DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                        DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                     } catch (e: Exception) {
                         ""
                     }

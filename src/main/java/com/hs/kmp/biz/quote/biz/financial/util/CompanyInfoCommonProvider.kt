@@ -160,7 +160,7 @@ class CompanyInfoCommonProvider(
             val item = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
                 .first()
                 .getOrNull(0)
-            val value = item?.value
+            val value = item?.value_
             if (value != null) {
                 cached = value
             }

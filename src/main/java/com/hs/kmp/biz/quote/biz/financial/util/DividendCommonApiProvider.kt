@@ -69,7 +69,7 @@ class DividendCommonApiProvider(
         getGlobalScope().launch(Dispatchers.IO) {
             var cacheData = ""
             try {
-                cacheData = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                cacheData = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             }catch (e:Exception){
                 // a failed cache read falls back to an empty string
             }

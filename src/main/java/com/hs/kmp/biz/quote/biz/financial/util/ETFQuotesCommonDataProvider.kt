@@ -74,7 +74,7 @@ class ETFQuotesCommonDataProvider(
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                 val list = flow.first()
                 val cacheBean = list.getOrNull(0)
-                cacheStr = cacheBean?.value ?: ""
+                cacheStr = cacheBean?.value_ ?: ""
             } catch (e: Exception) {
                 // 读取失败时按空缓存处理
             }

@@ -62,7 +62,7 @@ class ExecutiveInfoProvider(
                 try {
                     val value: HSQuotations? =
                         DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                    value?.value?.let { v -> cacheJson = v }
+                    value?.value_?.let { v -> cacheJson = v }
                 } catch (e: Exception) {
                     // 读取缓存失败时按空串继续解码
                 }

@@ -62,7 +62,7 @@ class FinancialNetUtilQueryDividendCommonData1(
                 // first() takes only the first emission of the cached flow, and getOrNull(0)
                 // returns null when no row matches the key.
                 val quotation = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                val value = quotation?.value
+                val value = quotation?.value_
                 if (value != null) {
                     cached = value
                 }

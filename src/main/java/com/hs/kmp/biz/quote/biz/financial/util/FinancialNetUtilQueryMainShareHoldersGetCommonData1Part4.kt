@@ -18,7 +18,7 @@ suspend inline fun readMainShareHoldersCache(
         val memoryKey = provider.memoryKey()
         // Uses only the first emission and its first row. A missing row, a null value or a read
         // failure all fall back to "".
-        DcCacheUtil.commonRepository.selectByKey0(memoryKey).first().getOrNull(0)?.value ?: ""
+        DcCacheUtil.commonRepository.selectByKey0(memoryKey).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }

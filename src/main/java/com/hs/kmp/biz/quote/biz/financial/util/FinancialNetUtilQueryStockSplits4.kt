@@ -20,7 +20,7 @@ class FinancialNetUtilQueryStockSplits4(
             // Only the first row stored under the key is read, and a missing row or value gives
             // "".
             DcCacheUtil.commonRepository
-                .selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value.orEmpty()
+                .selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_.orEmpty()
         } catch (e: Exception) {
             ""
         }

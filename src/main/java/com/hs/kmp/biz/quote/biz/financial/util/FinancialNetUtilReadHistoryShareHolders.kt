@@ -21,7 +21,7 @@ suspend fun readHistoryShareHolders(
     try {
         // Only the first row for the key is used, taken from the flow's first emission.
         val rows = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first()
-        val value = rows.getOrNull(0)?.value
+        val value = rows.getOrNull(0)?.value_
         if (value != null) {
             cached = value
         }

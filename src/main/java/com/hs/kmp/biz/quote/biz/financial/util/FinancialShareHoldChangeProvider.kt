@@ -69,7 +69,7 @@ class FinancialShareHoldChangeProvider(
                 // A missing row or a failed read gives an empty string. Decoding that throws
                 // below, so the result is null and an exception is logged.
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    .getOrNull(0)?.value.orEmpty()
+                    .getOrNull(0)?.value_.orEmpty()
             } catch (e: Exception) {
                 ""
             }

@@ -62,7 +62,7 @@ class FutureMergeSplitEventsProvider(
                     val list = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                     // A missing row or a failed read leaves an empty string, which fails to decode
                     // below, so a cache miss resolves to null.
-                    list.getOrNull(0)?.value.orEmpty()
+                    list.getOrNull(0)?.value_.orEmpty()
                 } catch (e: Exception) { "" }
 
                 val decoded: List<OptionMergeSplitEvent>? = try {

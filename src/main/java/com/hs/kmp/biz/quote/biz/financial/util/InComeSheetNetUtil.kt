@@ -87,7 +87,7 @@ suspend fun queryInComeInfo(
                                 // Only the flow's first emission and its first row are used; with
                                 // no row, text stays empty.
                                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                val cached = rows.getOrNull(0)?.value
+                                val cached = rows.getOrNull(0)?.value_
                                 if (cached != null) {
                                     text = cached
                                 }

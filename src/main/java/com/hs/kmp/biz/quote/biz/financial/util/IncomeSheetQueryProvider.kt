@@ -130,7 +130,7 @@ internal class IncomeSheetQueryProvider(
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                     .first()
                     .getOrNull(0)
-                    ?.value
+                    ?.value_
                     ?: ""
             } catch (e: Exception) {
                 ""

@@ -23,7 +23,7 @@ class InsiderShareholdersRead(
             DcCacheUtil.commonRepository
                 .selectByKey0(provider.memoryKey())
                 .first()
-                .firstOrNull()?.value ?: ""
+                .firstOrNull()?.value_ ?: ""
         } catch (e: Exception) {
             ""
         }

@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 suspend fun readInstitutionSharesHeldCache(provider: DcProvider, continuation: CancellableContinuation<InstitutionSharesHeldBean?>) {
     // A failed cache lookup falls back to an empty string
     val jsonString = try {
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_
     } catch (e: Exception) {
         null
     } ?: ""

@@ -77,7 +77,7 @@ internal class InstitutionSharesHeldProvider(
                 val cached = try {
                     // A missing row or failed query gives an empty string, which is not valid
                     // JSON, so decoding fails below and the result is null.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value.orEmpty()
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_.orEmpty()
                 } catch (e: Exception) { "" }
                 val data = try {
                     JsonUtils.json.decodeFromString<MutableList<MainBusinessOldBean?>?>(cached)

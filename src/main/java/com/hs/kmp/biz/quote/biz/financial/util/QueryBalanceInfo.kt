@@ -74,7 +74,7 @@ suspend fun queryBalanceInfo(dataType: String?, securityCode: String?): Map<Stri
                     var json = ""
                     try {
                         val row = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                        json = row?.value ?: ""
+                        json = row?.value_ ?: ""
                     } catch (e: Exception) {
                         // 读取缓存失败时按空字符串解码
                     }

@@ -59,7 +59,7 @@ class QueryHistoryShareHoldersProvider(
                     DcCacheUtil.commonRepository
                         .selectByKey0(memoryKey())
                         .first()
-                        .firstOrNull()?.value ?: ""
+                        .firstOrNull()?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }

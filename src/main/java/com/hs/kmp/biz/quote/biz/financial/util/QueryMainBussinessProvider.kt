@@ -65,7 +65,7 @@ class QueryMainBussinessProvider(
             try {
                 // first() reads only the flow's first emission, and getOrNull(0) leaves the value
                 // null when no row matches the key.
-                val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value
+                val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
                 if (cached != null) {
                     cachedJson = cached
                 }

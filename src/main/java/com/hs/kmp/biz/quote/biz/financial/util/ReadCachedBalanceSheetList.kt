@@ -17,7 +17,7 @@ suspend fun readCachedBalanceSheetList(
     // A missing row or failed read falls back to an empty string rather than propagating.
     val cacheJson = try {
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first()
-            .getOrNull(0)?.value ?: ""
+            .getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }

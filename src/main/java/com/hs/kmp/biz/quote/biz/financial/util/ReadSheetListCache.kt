@@ -21,7 +21,7 @@ suspend fun readSheetListCache(
 ) {
     val content = try {
         // A query error, an empty result or a null value all become an empty string here.
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_
     } catch (e: Exception) {
         null
     }.orEmpty()

@@ -71,7 +71,7 @@ internal class RepurchaseListApiProvider(
                         .selectByKey0(memoryKey())
                         .first()
                         .getOrNull(0)
-                        ?.value ?: ""
+                        ?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }

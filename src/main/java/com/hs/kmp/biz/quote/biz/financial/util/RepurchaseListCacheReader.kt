@@ -22,7 +22,7 @@ class RepurchaseListCacheReader(
         val cached = try {
             // Only the first flow emission and its first row are used.
             DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
-                .first().getOrNull(0)?.value
+                .first().getOrNull(0)?.value_
         } catch (e: Exception) {
             // A repository error, a missing row or a null value all fall through to "".
             null

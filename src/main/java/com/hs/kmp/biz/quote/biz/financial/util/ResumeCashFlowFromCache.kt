@@ -19,7 +19,7 @@ internal suspend fun resumeCashFlowFromCache(
         // empty.
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)
             ?.let {
-                it.value?.let { value -> cacheJsonStr = value }
+                it.value_?.let { value -> cacheJsonStr = value }
             }
     } catch (e: Exception) {
         // Ignored: the empty string is decoded below

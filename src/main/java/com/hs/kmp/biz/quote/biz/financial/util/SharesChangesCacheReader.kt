@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 suspend fun readSharesChangesCache(provider: DcProvider, continuation: CancellableContinuation<List<ShareChangeBean>?>) {
     // A failed query is treated like a missing row. Only the first row's value is used.
     val string = try {
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_
     } catch (e: Exception) {
         null
     } ?: ""

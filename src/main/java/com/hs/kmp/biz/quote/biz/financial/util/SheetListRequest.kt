@@ -60,7 +60,7 @@ internal class SheetListRequest(
                 var text = ""
                 try {
                     val list = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    val value = list.getOrNull(0)?.value
+                    val value = list.getOrNull(0)?.value_
                     if (value != null) {
                         text = value
                     }

@@ -19,7 +19,7 @@ internal suspend fun DcProvider.readTenHoldersCache(continuation: CancellableCon
     val cacheData = try {
         DcCacheUtil.commonRepository
             .selectByKey0(this@readTenHoldersCache.memoryKey()).first()
-            .getOrNull(0)?.value.orEmpty()
+            .getOrNull(0)?.value_.orEmpty()
     } catch (e: Exception) {
         ""
     }

@@ -45,7 +45,7 @@ class HistoryTimeLineApiProvider(
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                 // Only the first emission of the flow and its first row are read.
-                str = flow.first().getOrNull(0)?.value ?: ""
+                str = flow.first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // a failed cache read falls back to an empty string
             }

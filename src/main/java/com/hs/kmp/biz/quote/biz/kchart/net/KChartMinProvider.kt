@@ -64,7 +64,7 @@ class KChartMinProvider(
             getGlobalScope().launch(Dispatchers.IO){
                 // 读取缓存失败时按空字符串解码
                 val res = try {
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }

@@ -144,7 +144,7 @@ class KChartNetGetKlineProvider(
                 try {
                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                     // Only the first row for the key is used. With no row, cached stays empty.
-                    flow.first().getOrNull(0)?.value?.let { cached = it }
+                    flow.first().getOrNull(0)?.value_?.let { cached = it }
                 } catch (e: Exception) {
                     // A failed cache read falls back to an empty string
                 }

@@ -68,7 +68,7 @@ class Min5DataProvider(
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                 val row = rows.getOrNull(0)
                 if (row != null) {
-                    val value = row.value
+                    val value = row.value_
                     if (value != null) {
                         cached = value
                     }

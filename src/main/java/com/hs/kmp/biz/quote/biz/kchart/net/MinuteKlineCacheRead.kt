@@ -19,7 +19,7 @@ internal class MinuteKlineCacheRead(
         var cacheJsonStr = ""
         try {
             // A missing row, a null value and a failed read all leave the string empty.
-            cacheJsonStr = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+            cacheJsonStr = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
         } catch (e: Exception) {
             // 读取失败时按空字符串解码
         }

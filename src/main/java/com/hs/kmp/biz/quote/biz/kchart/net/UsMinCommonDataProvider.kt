@@ -72,7 +72,7 @@ internal class UsMinCommonDataProvider(
                 // first() reads only the current snapshot of the flow and does not keep observing
                 // it.
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                rows.getOrNull(0)?.value?.let { res = it }
+                rows.getOrNull(0)?.value_?.let { res = it }
             } catch (e: Exception) {
                 // 读取缓存失败时按空字符串解码
             }

@@ -81,7 +81,7 @@ object AiWatchlistApi {
                         var cached = ""
                         try {
                             val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                            val value = rows.getOrNull(0)?.value
+                            val value = rows.getOrNull(0)?.value_
                             if (value != null) {
                                 cached = value
                             }

@@ -70,7 +70,7 @@ class InfoMineApiProvider(
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                 // Only the first emission of the flow and its first row are read.
-                val value = flow.first().getOrNull(0)?.value
+                val value = flow.first().getOrNull(0)?.value_
                 if (value != null) {
                     cache = value
                 }

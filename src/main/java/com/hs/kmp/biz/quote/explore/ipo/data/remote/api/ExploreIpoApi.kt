@@ -139,7 +139,7 @@ object ExploreIpoApi {
                     var cache = ""
                     try {
                         val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                        val value = rows.getOrNull(0)?.value
+                        val value = rows.getOrNull(0)?.value_
                         if (value != null) {
                             cache = value
                         }

@@ -86,7 +86,7 @@ class ComboOptionSnapshotProvider(
                 val value = try {
                     // A missing row or a read failure gives "". Decoding "" then throws, so an
                     // empty cache comes back as null with an error log.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
