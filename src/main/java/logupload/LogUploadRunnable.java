@@ -1,21 +1,22 @@
 package logupload;
 
-import app.log.BytesCallback;
-
 import com.dianping.logan.SendLogRunnable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Map;
 
+import app.log.BytesCallback;
+
 /**
- * Uploads one log file as the body of a POST to the given url with the given headers, and hands
- * the response code and body to the callback (code -1 and no body when the upload fails).
+ * Uploads one day's log file: POSTs its bytes to the url with the given headers and hands the
+ * response code and body to the callback (code -1 and no body when the request fails).
  */
 public class LogUploadRunnable extends SendLogRunnable {
     private String url;
@@ -39,31 +40,40 @@ public class LogUploadRunnable extends SendLogRunnable {
         int code = -1;
         byte[] body = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/octet-stream");
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "binary/octet-stream");
             if (headers != null) {
-                for (Map.Entry<String, String> header : headers.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
+                for (Map.Entry<String, String> e : headers.entrySet()) {
+                    conn.setRequestProperty(e.getKey(), e.getValue());
                 }
             }
-            try (OutputStream out = connection.getOutputStream()) {
-                Files.copy(logFile.toPath(), out);
+            try (OutputStream out = conn.getOutputStream(); InputStream in = new FileInputStream(logFile)) {
+                copy(in, out);
             }
-            code = connection.getResponseCode();
-            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            code = conn.getResponseCode();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
                 if (in != null) {
-                    in.transferTo(bytes);
+                    copy(in, bytes);
                 }
-                body = bytes.toByteArray();
             }
-        } catch (Exception e) {
-            code = -1;
+            body = bytes.toByteArray();
+            conn.disconnect();
+        } catch (IOException ignored) {
+            // reported to the callback as code -1
         }
         if (callback != null) {
             callback.onData(code, body);
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
         }
     }
 }

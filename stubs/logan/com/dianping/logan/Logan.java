@@ -1,15 +1,18 @@
-// Stand-in for Meituan-Dianping's Logan SDK (com.dianping.logan), which no registry here serves.
-// Logs go as plain text lines to one file per day in the configured path, named by the start of
-// that day in milliseconds (local time), which is where the app looks for them.
+/*
+ * Stand-in for Meituan-Dianping Logan (com.dianping.logan.Logan), which no registry serves: the
+ * called members. w appends "<type>\t<line>" to the day's file <path>/<start of day in ms>, the
+ * name Logan gives its files; f has nothing buffered to flush; s runs the upload task once for
+ * each of the given days ("yyyy-MM-dd") that has a file, on a background thread.
+ */
 package com.dianping.logan;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Writer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public final class Logan {
     private static volatile LoganConfig config;
@@ -19,12 +22,12 @@ public final class Logan {
 
     public static void init(LoganConfig loganConfig) {
         config = loganConfig;
+        new File(loganConfig.path).mkdirs();
     }
 
-    /** Appends one entry of the given type; nothing is written before init. */
-    public static synchronized void w(String log, int type) {
+    public static void w(String log, int type) {
         LoganConfig c = config;
-        if (c == null || c.path == null) {
+        if (c == null) {
             return;
         }
         Calendar day = Calendar.getInstance();
@@ -32,37 +35,36 @@ public final class Logan {
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
-        File file = new File(c.path, String.valueOf(day.getTimeInMillis()));
-        file.getParentFile().mkdirs();
-        try (Writer out = new FileWriter(file, true)) {
-            out.write(type + "\t" + System.currentTimeMillis() + "\t" + log + "\n");
-        } catch (IOException ignored) {
-            // A log that cannot be written is dropped, as the SDK does.
+        synchronized (Logan.class) {
+            try (FileWriter writer = new FileWriter(new File(c.path, String.valueOf(day.getTimeInMillis())), true)) {
+                writer.write(type + "\t" + log + "\n");
+            } catch (IOException ignored) {
+                // a log line that cannot be written is dropped
+            }
         }
     }
 
-    /** Entries are written at once, so there is nothing to flush. */
     public static void f() {
     }
 
-    /** Hands each existing file of the given days ("yyyy-MM-dd") to the runnable, on a worker thread. */
     public static void s(String[] dates, SendLogRunnable runnable) {
         LoganConfig c = config;
-        if (c == null || dates == null || runnable == null) {
+        if (c == null || dates == null) {
             return;
         }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         new Thread(() -> {
             for (String date : dates) {
                 try {
-                    long day = new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
-                    File file = new File(c.path, String.valueOf(day));
-                    if (file.isFile()) {
-                        runnable.sendLog(file);
+                    File file = new File(c.path, String.valueOf(format.parse(date).getTime()));
+                    if (file.exists()) {
+                        runnable.setLogFile(file);
+                        runnable.run();
                     }
                 } catch (ParseException ignored) {
-                    // A malformed date names no file.
+                    // a day that is not yyyy-MM-dd has no file
                 }
             }
-        }, "logan-send").start();
+        }, "logan_send").start();
     }
 }

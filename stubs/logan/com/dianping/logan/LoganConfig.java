@@ -1,13 +1,16 @@
-// Stand-in for Meituan-Dianping's Logan SDK (com.dianping.logan), which no registry here serves.
+/*
+ * Stand-in for Meituan-Dianping Logan's configuration (com.dianping.logan.LoganConfig), which no
+ * registry serves: the called builder members.
+ */
 package com.dianping.logan;
 
 public final class LoganConfig {
     final String cachePath;
     final String path;
 
-    private LoganConfig(String cachePath, String path) {
-        this.cachePath = cachePath;
-        this.path = path;
+    private LoganConfig(Builder b) {
+        cachePath = b.cachePath;
+        path = b.path;
     }
 
     public static final class Builder {
@@ -24,17 +27,18 @@ public final class LoganConfig {
             return this;
         }
 
-        /** The stand-in writes plain text, so the key and iv are not used. */
+        /** Logan encrypts with this key; the stand-in writes plain text and ignores it. */
         public Builder setEncryptKey16(byte[] key) {
             return this;
         }
 
+        /** Logan encrypts with this iv; the stand-in writes plain text and ignores it. */
         public Builder setEncryptIV16(byte[] iv) {
             return this;
         }
 
         public LoganConfig build() {
-            return new LoganConfig(cachePath, path);
+            return new LoganConfig(this);
         }
     }
 }

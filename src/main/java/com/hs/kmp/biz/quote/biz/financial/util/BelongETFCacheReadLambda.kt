@@ -14,14 +14,14 @@ suspend fun BelongETFCacheReadLambda(provider: DcProvider, continuation: Cancell
     // a failed cache lookup leaves an empty string
     try {
         // Only the first flow emission and its first row are read.
-        dataStr = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        dataStr = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
     }
     // A missing entry or undecodable text is logged and yields null.
     val data = try {
         JsonUtils.json.decodeFromString<BelongETFResponse?>(dataStr)
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $dataStr 解码异常", e, JsonUtils.logTag)
+        HSKLog.error("JSON字符串 $dataStr 解码异常", e, JsonUtils.getTag())
         null
     }
     // The continuation is always resumed with success, never with an exception.

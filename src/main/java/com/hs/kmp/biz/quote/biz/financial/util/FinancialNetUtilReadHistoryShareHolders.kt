@@ -21,7 +21,7 @@ suspend fun readHistoryShareHolders(
     try {
         // Only the first row for the key is used, taken from the flow's first emission.
         val rows = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first()
-        val value = rows.getOrNull(0)?.value
+        val value = rows.getOrNull(0)?.value_
         if (value != null) {
             cached = value
         }
@@ -33,7 +33,7 @@ suspend fun readHistoryShareHolders(
         // null.
         JsonUtils.json.decodeFromString<List<HistoryShareHolderBean>?>(cached)
     } catch (e: Exception) {
-        HSKLog.printException("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+        HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
         null
     }
     continuation.resume(result)

@@ -19,7 +19,7 @@ internal suspend fun resumeCashFlowFromCache(
         // empty.
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)
             ?.let {
-                it.value?.let { value -> cacheJsonStr = value }
+                it.value_?.let { value -> cacheJsonStr = value }
             }
     } catch (e: Exception) {
         // Ignored: the empty string is decoded below
@@ -30,7 +30,7 @@ internal suspend fun resumeCashFlowFromCache(
         try {
             JsonUtils.json.decodeFromString(SheetListDataBean.serializer().nullable, cacheJsonStr)
         } catch (exception: Exception) {
-            HSKLog.logE("JSON字符串 $cacheJsonStr 解码异常", exception, JsonUtils.TAG)
+            HSKLog.error("JSON字符串 $cacheJsonStr 解码异常", exception, JsonUtils.getTag())
             null
         }
     ))
