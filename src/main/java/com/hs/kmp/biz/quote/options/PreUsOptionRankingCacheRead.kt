@@ -13,7 +13,7 @@ suspend fun readPreUsOptionRankingCache(provider: DcProvider, continuation: Canc
     // 读取失败时按空字符串处理
     val cached = try {
         // Only the first row is used; a missing row or read error gives an empty string.
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value.orEmpty()
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_.orEmpty()
     } catch (e: Exception) {
         ""
     }
@@ -21,7 +21,7 @@ suspend fun readPreUsOptionRankingCache(provider: DcProvider, continuation: Canc
     val result = try {
         JsonUtils.json.decodeFromString<List<OptionRankBean>?>(cached)
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $cached 解码异常", e, JsonUtils.logTag())
+        HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
         null
     }
     // The continuation is always resumed, with a list or null.
