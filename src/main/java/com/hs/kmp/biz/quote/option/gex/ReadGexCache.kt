@@ -19,7 +19,7 @@ internal suspend fun readGexCache(provider: DcProvider, continuation: Cancellabl
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
             .first()
             .getOrNull(0)
-            ?.value
+            ?.value_
             .orEmpty()
     } catch (e: Exception) {
         ""
@@ -32,7 +32,7 @@ internal suspend fun readGexCache(provider: DcProvider, continuation: Cancellabl
             GexAssistantFinancialChanceListBean.serializer().nullable, str
         )
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $str 解码异常", e, JsonUtils.logTag)
+        HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.getTag())
         null
     }
 
