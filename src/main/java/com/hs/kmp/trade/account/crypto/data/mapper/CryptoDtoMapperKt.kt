@@ -21,7 +21,7 @@ import com.hs.kmp.trade.account.securityaccount.data.remote.dto.sortedEntriesByR
 internal fun CryptoStatisticsDto.toDomain(accountId: String, targetCurrencyType: String): CryptoAsset {
     return CryptoAsset(
         accountId = accountId,
-        targetCurrencyType = CurrencyType.fromValue(targetCurrencyType),
+        targetCurrencyType = CurrencyType.fromCode(targetCurrencyType),
         totalAssetsValue = totalAssetsValue,
         totalMarketValue = totalMarketValue,
         cash = cash,

@@ -23,7 +23,7 @@ fun FuturesStatisticsDto.toDomain(
     // and canDraw. targetCurrencyType is parsed from the raw string the request used.
     return FuturesAsset(
         accountId = accountId,
-        targetCurrencyType = CurrencyType.parse(targetCurrencyType),
+        targetCurrencyType = CurrencyType.fromCode(targetCurrencyType),
         totalAssetsValue = totalAssetsValue,
         totalMarketValue = totalMarketValue,
         cash = cash,

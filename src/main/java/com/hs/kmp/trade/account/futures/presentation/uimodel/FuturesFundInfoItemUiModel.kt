@@ -17,5 +17,5 @@ data class FuturesFundInfoItemUiModel(
     /**
      * Gives an empty string when currencyNameOf returns null.
      */
-    fun currencyName(): String = CurrencyType.currencyNameOf(currencyNo) ?:""
+    fun currencyName(): String = CurrencyType.findCurrencyName(currencyNo) ?:""
 }
