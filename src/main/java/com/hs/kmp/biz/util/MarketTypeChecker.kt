@@ -205,4 +205,20 @@ object MarketTypeChecker {
         }
     }
 
+
+    // Function forms of the checks above, as callers write them (MarketTypeChecker.isHkMarket(dataType)).
+    @JvmName("isHkMarketOf") fun isHkMarket(dataType: String?) = dataType.isHkMarket()
+    @JvmName("isHkFuturesOf") fun isHkFutures(dataType: String?) = dataType.isHkFutures()
+    @JvmName("isUsMarketOf") fun isUsMarket(dataType: String?) = dataType.isUsMarket()
+    @JvmName("isUsVixOf") fun isUsVix(dataType: String?) = dataType.isUsVix()
+    @JvmName("isUsFuturesOf") fun isUsFutures(dataType: String?) = dataType.isUsFutures()
+    @JvmName("isUsOptionOf") fun isUsOption(dataType: String?) = dataType.isUsOption()
+    @JvmName("isSgFuturesOf") fun isSgFutures(dataType: String?) = dataType.isSgFutures()
+    @JvmName("isAMarketOf") fun isAMarket(dataType: String?) = dataType.isAMarket()
+
+    /** 美股市场标的 */
+    fun isUsSecurity(dataType: String?) = dataType.isUsMarket()
+
+    /** 加密货币市场标的 */
+    fun isCryptocurrency(dataType: String?) = marketOf(dataType) == Market.CRYPTO
 }

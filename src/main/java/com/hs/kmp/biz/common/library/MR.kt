@@ -3,11 +3,18 @@ package com.hs.kmp.biz.common.library
 import com.hs.kmp.biz.common.R
 import dev.icerock.moko.resources.FileResource
 import dev.icerock.moko.resources.ResourceContainer
-import sw.ActivityTracker
+import dev.icerock.moko.resources.StringResource
+import dev.icerock.moko.resources.ResourcePlatformDetails
 
 object MR {
+    object strings : ResourceContainer<StringResource> {
+        override val __platformDetails: ResourcePlatformDetails = ResourcePlatformDetails()
+        override fun values(): List<StringResource> = listOf(trade_app_1000_1_67, trade_app_1000_1_68)
+        val trade_app_1000_1_67: StringResource = StringResource(R.string.trade_app_1000_1_67)
+        val trade_app_1000_1_68: StringResource = StringResource(R.string.trade_app_1000_1_68)
+    }
     object files : ResourceContainer<FileResource> {
-        override val __platformDetails: ActivityTracker = ActivityTracker()
+        override val __platformDetails: ResourcePlatformDetails = ResourcePlatformDetails()
         /**
          * A function, not a property, so it reads the fields below only after the object is
          * initialised; a list property declared here would capture nulls.

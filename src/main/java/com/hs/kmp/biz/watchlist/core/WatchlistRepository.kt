@@ -3,8 +3,6 @@ package com.hs.kmp.biz.watchlist.core
 import com.github.kittinunf.result.Result
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
-import com.hs.kmp.baselib.utils.StringParsers
-import com.hs.kmp.baselib.utils.formatString
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.CommonVM
 import com.hs.kmp.biz.common.library.MR
@@ -146,7 +144,7 @@ class WatchlistRepository(
                 else -> {
                     Result.failure(
                         WLException.BusinessError(
-                            message = toLocal(MR.strings.trade_app_1000_1_68)
+                            message = MR.strings.trade_app_1000_1_68.toLocal()
                         )
                     )
                 }
@@ -201,7 +199,7 @@ class WatchlistRepository(
             isSuccess = false
             return Result.failure(
                 WLException.BusinessError(
-                    message = toLocal(MR.strings.trade_app_1000_1_68)
+                    message = MR.strings.trade_app_1000_1_68.toLocal()
                 )
             )
         } catch (e: Exception) {
@@ -209,7 +207,7 @@ class WatchlistRepository(
             isSuccess = false
             return Result.failure(
                 WLException.BusinessError(
-                    message = toLocal(MR.strings.trade_app_1000_1_68)
+                    message = MR.strings.trade_app_1000_1_68.toLocal()
                 )
             )
         }
@@ -223,7 +221,7 @@ class WatchlistRepository(
                 "watchlistDebug",
                 "创建分组失败，groupName为空"
             )
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
         return executeOperation(remoteCall = {
             val result = remoteSource?.groupCreate(groupName, stocks)
@@ -265,7 +263,7 @@ class WatchlistRepository(
                 "watchlistDebug",
                 "添加股票到分组失败，数据为空"
             )
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
         // When isSystem is not given it is derived: a null or empty groupId, or one matching a
         // system group, gives "1".
@@ -281,9 +279,7 @@ class WatchlistRepository(
             SourceUtil.findGroup(groups, null)?.let {
                 it.stocks?.let { stocks ->
                     if (stocks.size > maxNum) {
-                        val failReason = formatString(
-                            MR.strings.trade_app_1000_1_67, mapOf("count" to maxNum)
-                        )
+                        val failReason = MR.strings.trade_app_1000_1_67.toLocal(mapOf("count" to maxNum))
                         return Result.failure(WLException.BusinessError(failReason))
                     } else null
                 } ?: null
@@ -341,7 +337,7 @@ class WatchlistRepository(
                 "watchlistDebug",
                 "修改分组名失败，name或id为空"
             )
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
         return executeOperation(remoteCall = {
             remoteSource?.groupModifyName(groupId, groupName) ?: Result.success(true)
@@ -381,7 +377,7 @@ class WatchlistRepository(
                 "watchlistDebug",
                 "移动股票到分组失败，数据为空"
             )
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
         return executeOperation(remoteCall = {
             remoteSource?.groupMoveStocks(groupIds, stocks) ?: Result.success(true)
@@ -422,7 +418,7 @@ class WatchlistRepository(
                 "watchlistDebug",
                 "移除分组数据失败，groupId为空"
             )
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
         return executeOperation(remoteCall = {
             remoteSource?.groupRemove(groupId) ?: Result.success(true)
@@ -455,7 +451,7 @@ class WatchlistRepository(
                 "watchlistDebug",
                 "删除股票失败，数据为空"
             )
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
         val isSystem = isSystem ?: if (isSystemGroup(groupId)) "1" else "0"
 
@@ -481,7 +477,7 @@ class WatchlistRepository(
                     } ?: run {
                         // A missing group makes the call fail even though the remote call already
                         // succeeded. Memory is not emitted in that case.
-                        throw WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68))
+                        throw WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal())
                     }
                     emitData(tempGroups, SourceChangeType.STOCK_CHANGE)
                 }
@@ -503,7 +499,7 @@ class WatchlistRepository(
                 "watchlistDebug",
                 "分组重新排序失败，分组为空"
             )
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
         return executeOperation(remoteCall = {
             remoteSource?.groupResort(groups) ?: Result.success(true)
@@ -528,7 +524,7 @@ class WatchlistRepository(
                 "watchlistDebug",
                 "自选股置底失败，股票为空"
             )
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
 
         val isSystem = isSystemGroup(groupId)
@@ -570,7 +566,7 @@ class WatchlistRepository(
                 "watchlistDebug",
                 "自选股置顶失败，股票为空"
             )
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
 
         val isSystem = isSystemGroup(groupId)
@@ -607,7 +603,7 @@ class WatchlistRepository(
                 "watchlistDebug",
                 "组内自选股排序失败，分组自选股为空"
             )
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
         val isSystem = isSystem ?: if (isSystemGroup(groupId)) "1" else "0"
 
@@ -675,7 +671,7 @@ class WatchlistRepository(
                     HSKLog.i("watchlistDebug", "清理缓存失败key:${config.cacheKey}")
                     return Result.failure(
                         WLException.BusinessError(
-                            message = toLocal(MR.strings.trade_app_1000_1_68)
+                            message = MR.strings.trade_app_1000_1_68.toLocal()
                         )
                     )
                 }
@@ -684,7 +680,7 @@ class WatchlistRepository(
             HSKLog.e("watchlistDebug", "cleanCache 发生异常")
             return Result.failure(
                 WLException.BusinessError(
-                    message = toLocal(MR.strings.trade_app_1000_1_68)
+                    message = MR.strings.trade_app_1000_1_68.toLocal()
                 )
             )
         }
@@ -698,20 +694,20 @@ class WatchlistRepository(
                     "watchlistDebug",
                     "查询自选加入信息失败，股票为空"
                 )
-                return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+                return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
             }
             // Unlike the mutating operations, a missing remote source gives a failure here.
             val result = remoteSource?.queryStockJoinTime(securityCode)
             return result ?: Result.failure(
                 WLException.BusinessError(
-                    message = toLocal(MR.strings.trade_app_1000_1_68)
+                    message = MR.strings.trade_app_1000_1_68.toLocal()
                 )
             )
         } catch (e: Exception) {
             HSKLog.e("watchlistDebug", "queryStockJoinTime 发生异常")
             return Result.failure(
                 WLException.BusinessError(
-                    message = toLocal(MR.strings.trade_app_1000_1_68)
+                    message = MR.strings.trade_app_1000_1_68.toLocal()
                 )
             )
         }
@@ -720,7 +716,7 @@ class WatchlistRepository(
     fun readSecurityCodesByDataTypes(dataTypes: List<String>): String {
         // Reads the group whose systemGroupIndex parses to 0.
         val source = getGroupStocks(0)
-        return securityCodesByDataTypes(source, dataTypes)
+        return source.securityCodesByDataTypes(dataTypes)
     }
 
     /**
@@ -763,7 +759,7 @@ class WatchlistRepository(
                     HSKLog.i("watchlistDebug", "同步缓存失败key:${config.cacheKey}")
                     return Result.failure(
                         WLException.BusinessError(
-                            message = toLocal(MR.strings.trade_app_1000_1_68)
+                            message = MR.strings.trade_app_1000_1_68.toLocal()
                         )
                     )
                 }
@@ -772,7 +768,7 @@ class WatchlistRepository(
             HSKLog.e("watchlistDebug", "syncCache 发生异常")
             return Result.failure(
                 WLException.BusinessError(
-                    message = toLocal(MR.strings.trade_app_1000_1_68)
+                    message = MR.strings.trade_app_1000_1_68.toLocal()
                 )
             )
         }
@@ -802,7 +798,7 @@ class WatchlistRepository(
             return null
         }
         return cachedGroups.firstOrNull {
-            StringParsers.toSafeInt(it.systemGroupIndex) == index
+            it.systemGroupIndex?.toIntOrNull() == index
         }?.stocks
     }
 
@@ -811,14 +807,14 @@ class WatchlistRepository(
 
     private fun clearGuestCache(): Result<Boolean, WLException> {
         // Must match the key read in getLocalGuestCache.
-        UserCache.remove("hs_watchlist_local_cache_key")
+        UserCache.removeUserValue("hs_watchlist_local_cache_key")
         HSKLog.i("watchlistDebug", "清理游客缓存")
         return Result.success(true)
     }
 
     private fun getLocalGuestCache(): List<WatchlistGroup>? {
         // No user cache means no guest data to merge.
-        val cache = UserCache.getCache() ?: return null
+        val cache = UserCache.getOrOpenUserCache() ?: return null
         val json = cache.getString("hs_watchlist_local_cache_key")
         return try {
             JsonUtils.decodeFromStringOrThrow(ListSerializer(WatchlistGroup.serializer()), json)
@@ -878,7 +874,7 @@ class WatchlistRepository(
             }
         } catch (e: Exception) {
             HSKLog.e("watchlistDebug", "syncGuestToUser 发生异常")
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
     }
 
@@ -908,17 +904,17 @@ class WatchlistRepository(
                 return if (isSuccess) {
                     Result.success(true)
                 } else {
-                    Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+                    Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
                 }
             }
         } catch (e: WLException) {
             return Result.failure(e)
         } catch (e: CancellationException) {
             HSKLog.w("watchlistDebug", "executeOperation 操作被取消")
-            return Result.failure(WLException.LocalError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.LocalError(MR.strings.trade_app_1000_1_68.toLocal()))
         } catch (e: Exception) {
             HSKLog.e("watchlistDebug", "executeOperation 发生异常")
-            return Result.failure(WLException.BusinessError(toLocal(MR.strings.trade_app_1000_1_68)))
+            return Result.failure(WLException.BusinessError(MR.strings.trade_app_1000_1_68.toLocal()))
         }
     }
 

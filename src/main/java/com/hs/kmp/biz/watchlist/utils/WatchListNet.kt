@@ -58,7 +58,7 @@ object WatchListNet {
             suspendCancellableCoroutine<List<OptionMinuteBean?>?> { continuation ->
                 val provider = object : DcCommonApiProvider<List<OptionMinuteBean?>?>() {
 
-                    override fun saveToCache(data: List<OptionMinuteBean?>?) {
+                    override fun cacheData(data: List<OptionMinuteBean?>?) {
                         if (config.enabled) {
                             val memoryKey = memoryKey()
                             // The write runs detached on IO, so saveToCache returns before the
@@ -140,7 +140,7 @@ object WatchListNet {
                                 val responseBody = Requests.fixResponseBody(element)
                                 // wholeBodyAsData is set to false above, so the else branch is the
                                 // one that runs here.
-                                val data = if (params.enabled) {
+                                val data: RespData<List<OptionMinuteBean?>?> = if (params.enabled) {
                                     // "ro" is required and the whole body is decoded as the data
                                     val roElement = responseBody["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

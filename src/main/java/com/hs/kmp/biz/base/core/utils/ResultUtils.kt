@@ -1,4 +1,4 @@
-package com.hs.kmp.biz.base.core.utils
+package com.hs.kmp.biz.util
 
 import com.github.kittinunf.result.Result
 import com.hs.kmp.datacenter.HsNetworkException
