@@ -59,6 +59,13 @@ public class WhiteListManager {
     
     public static int BIZ_TYPE_99 = 99;
 
+    // Switches the application reads at start; the server's white list decides them.
+    public static int BIZ_TYPE_HUAWEI_PUSH = 100;
+
+    public static int BIZ_TYPE_KPUSH = 101;
+
+    public static int BIZ_TYPE_CONFIG_WHITE = 102;
+
     public static int BIZ_TYPE_66 = 66;
 
     public static int BIZ_TYPE_41 = 41;

@@ -33,6 +33,10 @@ public class RouterUtils {
         return (T) navigateTo(str);
     }
 
+    public static <T> T getProvider(String str, Class<T> cls) {
+        return navigateAs(str, cls);
+    }
+
     public static void navigateTo(Context context, String str, @Nullable Bundle bundle) {
         // -1 means "no flags", so it can never be passed through as a real flag value.
         navigateWithFlags(context, str, bundle, -1);

@@ -59,7 +59,7 @@ import router.ProviderHub
 import push.event.PushBusSubscriber
 import app.quotes.AppConfig
 import app.quotes.ThemeMode
-import startup.AppInitializer
+import app.init.AppInitializer
 import app.init.InitTasks
 import app.init.Initializer
 import tracking.TrackingManager
@@ -106,7 +106,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
 
     override fun asyncInit() {
         super.asyncInit()
-        Logger.init(context, BaseApp.isDebug() || isLogEnabled())
+        Logger.init(context, BaseApp.isDebug || isLogEnabled())
     }
 
     /**
@@ -222,7 +222,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
 
             // 标准网络基础扩展配置， 增加 lang env 等信息
             lang = HSLang.of(AppConfig.S_language)
-            enabled = BaseApp.isDebug()
+            enabled = BaseApp.isDebug
             appKey = EnvConfig.getInstance().prefs.getString("grayVersion", null)
             sessionToken = AppConfig.appVersionName
             deviceId = AppConfig.userId
@@ -316,7 +316,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
     private fun initRouter() {
         // ARouter's log switch must be set before ARouter.init, or it has no effect on
         // initialisation.
-        if (BaseApp.isDebug()) {
+        if (BaseApp.isDebug) {
             ARouter.openLog()
         }
         // AndroidAOP weaves ARouterMatch around LogisticsCenter.loadRouterMap at build time; with no

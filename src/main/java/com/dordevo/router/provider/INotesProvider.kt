@@ -10,7 +10,7 @@ interface INotesProvider : IProvider {
     /**
      * The default forwards this instance to NotesProviderDefaults; context may be null.
      */
-    fun init(context: Context?) {
+    override fun init(context: Context?) {
         NotesProviderDefaults.init(this, context)
     }
 

@@ -13,7 +13,7 @@ interface IPLAProvider : IProvider {
      * The default forwards this provider to PlaProviderDefaults; override it to replace that
      * setup.
      */
-    fun init(context: Context?) {
+    override fun init(context: Context?) {
         PlaProviderDefaults.init(this, context)
     }
 
