@@ -189,7 +189,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
      * only in debug builds.
      */
     private fun isLogEnabled(): Boolean = try {
-        EnvConfig.getInstance().prefs.getBooleanOr("saveLog", false)
+        EnvConfig.getInstance().prefs.getBoolean("saveLog", false)
     } catch (_: Exception) {
         false
     }
@@ -221,7 +221,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
             dnsResolver = DnsResolver()
 
             // 标准网络基础扩展配置， 增加 lang env 等信息
-            lang = HSLang.of(AppConfig.S_language)
+            lang = HSLang.of(AppConfig.language)
             enabled = BaseApp.isDebug
             appKey = EnvConfig.getInstance().prefs.getString("grayVersion", null)
             sessionToken = AppConfig.appVersionName
@@ -237,7 +237,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
             theme = { ThemeMode.currentThemeName() }
             userIdSupplier = { JsonUtils2.toJsonString(MainConfigManager.getInstance().config.config) }
             cookie = { buildCookieHeader(SessionCookieJar.getInstance().getCookies()) }
-            hasLogout = { AppConfig.offlineMode }
+            hasLogout = { AppConfig.isOfflineMode }
             channelId = AppConfig.deviceId
             urlRewriter = { code ->
                 StockDao.findByCode(code)?.let { TextFormatUtils.stringOrEmpty(it.dataType) }
@@ -289,17 +289,17 @@ open class HsApplication : AcpApplication(), AppConfigListener {
     fun onLocaleChanged(e: LocaleChangedEvent?) {
         // The language is read again from AppConfig so ApplicationLogic follows the same source
         // used at launch.
-        ApplicationLogic.changeLang(HSLang.of(AppConfig.S_language))
+        ApplicationLogic.changeLang(HSLang.of(AppConfig.language))
     }
 
     protected fun getEnv(): HSEnv {
         val config = BasicParamsProvider()
-        var env: String? = config.resolveEnv(BuildConfigs.getBasePrefix())
+        var env: String? = config.resolveEnv(BuildConfigs.basePrefix)
         // A "none" result from resolveEnv falls back to the build prefix, so with prefix "ibeta"
         // the value becomes "beta" and maps to HSEnv.Pre. An unknown prefix leaves "none", and a
         // null, "none" or any unlisted value all end up as HSEnv.Uat.
         if (TextUtils.equals(env,"none")) {
-            when (BuildConfigs.getBasePrefix()) {
+            when (BuildConfigs.basePrefix) {
                 "ibeta" -> env = "beta"
                 "ifeature" -> env = "feature"
                 "interface" -> env = "release"

@@ -137,4 +137,13 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
      * The Context may be null, but the LifecycleOwner and Observer are required.
      */
     void querySetInitTradePassword(LifecycleOwner thisFragment, @Nullable Context activity, boolean isJoin, Observer<Boolean> observer);
+
+    /** Takes the result code of each API response of the shared network layer. */
+    void handleResult(int code);
+
+    /** Whether the shared network layer holds back a request to this URL. */
+    boolean isBlocked(String url);
+
+    /** The signature the shared network layer sends with a request of this scene. */
+    String sign(String scene, String url, String body);
 }

@@ -1,0 +1,5 @@
+package moduleroute;
+
+/** What a module provider is attached to (a marker: the web bridge binding is one). */
+public interface ModuleRouteParam {
+}
