@@ -15,7 +15,7 @@ internal suspend fun readQuoteDetailMemory(provider: DcProvider, continuation: C
     // Only the first emission and its first row are read. A missing row, null value or read error
     // falls back to "".
     val value = try {
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }
@@ -25,7 +25,7 @@ internal suspend fun readQuoteDetailMemory(provider: DcProvider, continuation: C
         try {
             JsonUtils.json.decodeFromString(ListSerializer(StockSimpleQuoteBean.serializer()).nullable, value)
         } catch (e: Exception) {
-            HSKLog.logException("JSON字符串 $value 解码异常", e, JsonUtils.logTag())
+            HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
             null
         }
     )

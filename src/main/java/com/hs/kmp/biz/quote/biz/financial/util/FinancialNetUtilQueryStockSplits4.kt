@@ -20,7 +20,7 @@ class FinancialNetUtilQueryStockSplits4(
             // Only the first row stored under the key is read, and a missing row or value gives
             // "".
             DcCacheUtil.commonRepository
-                .selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value.orEmpty()
+                .selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_.orEmpty()
         } catch (e: Exception) {
             ""
         }
@@ -30,7 +30,7 @@ class FinancialNetUtilQueryStockSplits4(
             try {
                 JsonUtils.json.decodeFromString<List<SplitJointBean>?>(responseString)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $responseString 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $responseString 解码异常", e, JsonUtils.getTag())
                 null
             }
         )

@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 suspend fun readInstitutionSharesHeldCache(provider: DcProvider, continuation: CancellableContinuation<InstitutionSharesHeldBean?>) {
     // A failed cache lookup falls back to an empty string
     val jsonString = try {
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_
     } catch (e: Exception) {
         null
     } ?: ""
@@ -21,7 +21,7 @@ suspend fun readInstitutionSharesHeldCache(provider: DcProvider, continuation: C
     val data = try {
         JsonUtils.json.decodeFromString<InstitutionSharesHeldBean?>(jsonString)
     } catch (e: Exception) {
-        HSKLog.logException("JSON字符串 $jsonString 解码异常", e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.getTag())
         null
     }
     // Reached on every path because both steps catch their exceptions. The suspended caller waits

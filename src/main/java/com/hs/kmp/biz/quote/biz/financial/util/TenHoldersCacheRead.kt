@@ -19,7 +19,7 @@ internal suspend fun DcProvider.readTenHoldersCache(continuation: CancellableCon
     val cacheData = try {
         DcCacheUtil.commonRepository
             .selectByKey0(this@readTenHoldersCache.memoryKey()).first()
-            .getOrNull(0)?.value.orEmpty()
+            .getOrNull(0)?.value_.orEmpty()
     } catch (e: Exception) {
         ""
     }
@@ -27,7 +27,7 @@ internal suspend fun DcProvider.readTenHoldersCache(continuation: CancellableCon
     val data: ShareHoldBean? = try {
         JsonUtils.json.decodeFromString(ShareHoldBean.serializer().nullable, cacheData)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.tag())
+        HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag()())
         null
     }
     continuation.resume(data)
