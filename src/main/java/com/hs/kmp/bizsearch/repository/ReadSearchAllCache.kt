@@ -20,7 +20,7 @@ internal suspend fun CancellableContinuation<SearchAllBean?>.readSearchAllCache(
     try {
         // Only the first row stored under the key is used. A missing row or a failed read leaves
         // the string empty.
-        cacheString = DcCacheUtil.commonRepository.selectByKey0(prov.memoryKey()).first().getOrNull(0)?.value ?:
+        cacheString = DcCacheUtil.commonRepository.selectByKey0(prov.memoryKey()).first().getOrNull(0)?.value_ ?:
                 ""
     } catch (e: Exception) {
         // a failed cache read leaves the string empty
@@ -28,7 +28,7 @@ internal suspend fun CancellableContinuation<SearchAllBean?>.readSearchAllCache(
     val bean = try {
         JsonUtils.json.decodeFromString<SearchAllBean?>(cacheString)
     } catch (e: Exception) {
-        HSKLog.exception("JSON字符串 $cacheString 解码异常", e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
         null
     }
     // A failed read or decode resumes with null.

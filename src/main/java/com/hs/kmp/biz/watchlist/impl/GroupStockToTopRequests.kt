@@ -12,6 +12,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonObject
+import arrow.core.getOrElse
 
 internal suspend fun saveBottomCacheEntry(key: String, data: Any?) {
     val comR = DcCacheUtil.commonRepository
@@ -21,7 +22,7 @@ internal suspend fun saveBottomCacheEntry(key: String, data: Any?) {
         // string.
         JsonUtils.json.encodeToString(EmptyData.serializer().nullable, data as EmptyData?)
     } catch (e: Exception) {
-        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // This runs even when encoding failed, so the stored entry is replaced with null.
