@@ -32,7 +32,7 @@ class CommonDataQueryServerInlined(@PublishedApi internal val params: ApiParams)
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
             val jsonObject = Requests.fixResponseBody(element)
-            val requestData: RespData<T> = if (params.isFullResponse()) {
+            val requestData: RespData<T> = if (params.enabled) {
                 // The whole body is decoded as the data; "ro" is required here
                 val roElement = jsonObject["ro"]
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

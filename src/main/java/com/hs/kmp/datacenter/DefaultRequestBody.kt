@@ -42,7 +42,7 @@ internal object DefaultRequestBody {
                         val response = Requests.fixResponseBody(jsonElement)
 
                         // 包装响应，解析ro字段
-                        val dataResponse = if (params.isEnabled()) {
+                        val dataResponse: RespData<T?> = if (params.enabled) {
                             // 启用时ro必须存在，整个响应体解析为数据
                             val roJsonElement =
                                 response["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -63,7 +63,7 @@ internal object DefaultRequestBody {
                                 } catch (e: Exception) {
                                     HSKLog.e(
                                         "==HSRQUEST==",
-                                        "Data解析错误(${params.getUrlPath()}): ${e} - ${response["data"]}"
+                                        "Data解析错误(${params.urlPath}): ${e} - ${response["data"]}"
                                     )
                                     null
                                 }

@@ -43,7 +43,7 @@ internal object LambdaRequestBody {
                         val response = Requests.fixResponseBody(jsonElement)
 
                         // 包装响应，解析ro字段
-                        val baseResponse = if (params.isEnabled()) {
+                        val baseResponse = if (params.enabled) {
                             // 启用时ro必须存在，整个响应体解析为数据
                             val roJsonElement =
                                 response["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -65,7 +65,7 @@ internal object LambdaRequestBody {
                                 } catch (e: Exception) {
                                  HSKLog.e(
                                      "==HSRQUEST==",
-                                     "Data解析错误(${params.getUrlPath()}): ${e} - ${response["data"]}"
+                                     "Data解析错误(${params.urlPath}): ${e} - ${response["data"]}"
                                  )
                                     null
                                 }

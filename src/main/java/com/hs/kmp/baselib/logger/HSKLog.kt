@@ -205,6 +205,8 @@ object HSKLog {
 
     fun exception(message: String?, throwable: Throwable? = null, tag: String? = null) = error(message, throwable, tag)
 
+    fun e(message: String?, throwable: Throwable?, tag: String?) = error(message, throwable, tag)
+
     fun logException(message: String?, throwable: Throwable? = null, tag: String? = null) = error(message, throwable, tag)
 
     // Saves the message through EventTracker with type 1 and prints it at debug level

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonPrimitive
 
-internal object DcCacheUtil {
+@PublishedApi internal object DcCacheUtil {
     var version = 0
 
     /**

@@ -48,7 +48,7 @@ abstract class DcApiProvider<T>: DcProvider, DcApiRequester<T> {
      */
     abstract fun cacheData(data: T)
 
-    abstract suspend fun queryServer(): DcServerResult<T>?
+    abstract suspend fun queryServer(): DcServerResult<T>
 
     abstract suspend fun queryCache(): T?
 
@@ -72,20 +72,20 @@ abstract class DcApiProvider<T>: DcProvider, DcApiRequester<T> {
                 override fun onSuccess(data: T?) {
                     // With a dispatcher set, the callback is launched there, so cacheData below
                     // may run before the caller sees the data. Null data is never cached.
-                    call.withThread(config.dispatcher) {
+                    withThread(call, config.dispatcher) {
                         it.onSuccess(data)
                     }
                     data?.also { cacheData(it) }
                 }
 
                 override fun onCache(data: T?) {
-                    call.withThread(config.dispatcher) {
+                    withThread(call, config.dispatcher) {
                         it.onCache(data)
                     }
                 }
 
                 override fun failed(code: String, msg: String) {
-                    call.withThread(config.dispatcher) {
+                    withThread(call, config.dispatcher) {
                         it.failed(code, msg)
                     }
                 }

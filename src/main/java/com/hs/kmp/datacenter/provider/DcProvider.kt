@@ -1,6 +1,6 @@
 package com.hs.kmp.datacenter.provider
 
-import com.hs.kmp.datacenter.util.launchOn
+import com.hs.kmp.datacenter.util.globalLaunch
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -20,14 +20,14 @@ interface DcProvider {
     /**
      * 在指定调度器上执行回调；无调度器或未能启动时直接在当前线程执行
      */
-    fun <T> T.withThread(dispatcher: CoroutineDispatcher?, callBack: (T) -> Unit) {
-        val scope = launchOn(dispatcher ?: return callBack(this@withThread), {
-            callBack(this@withThread)
+    fun <T> withThread(block: T, dispatcher: CoroutineDispatcher?, callBack: (T) -> Unit) {
+        val scope = globalLaunch(dispatcher ?: return callBack(block), {
+            callBack(block)
         })
         // A null scope means nothing was launched; without this fallback the callback would never
         // run.
         if (scope == null) {
-            callBack(this@withThread)
+            callBack(block)
         }
     }
 }

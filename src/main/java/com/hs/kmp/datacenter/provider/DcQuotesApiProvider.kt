@@ -11,6 +11,6 @@ abstract class DcQuotesApiProvider<T> : DcApiProvider<T>() {
     override fun paraCodeKey(): String = "securityCode"
 
     fun setUrlParams(params: Map<String, String>) {
-        setParams(params)
+        this.params = params
     }
 }

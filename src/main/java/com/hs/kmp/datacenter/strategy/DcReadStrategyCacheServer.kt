@@ -1,11 +1,10 @@
 package com.hs.kmp.datacenter.strategy
 
-import arrow.fx.coroutines.requestDescription
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.datacenter.config.DcApiConfig
 import com.hs.kmp.datacenter.intf.DcCallBack
 import com.hs.kmp.datacenter.provider.DcApiProvider
-import com.hs.kmp.datacenter.util.launchOn
+import com.hs.kmp.datacenter.util.globalLaunch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -23,7 +22,7 @@ class DcReadStrategyCacheServer(config: DcApiConfig) : DcReadStrategy(config) {
         call: DcCallBack<T>) {
         // A call made while the previous job is still active is dropped, not queued.
         if (dealJob?.isActive == true) return
-        dealJob = launchOn(Dispatchers.IO, {
+        dealJob = globalLaunch(Dispatchers.IO, {
             // 接口或缓存已回调后不再回调缓存结果
             var isRequestComplete = false
             val dbTask = run {
@@ -46,13 +45,13 @@ class DcReadStrategyCacheServer(config: DcApiConfig) : DcReadStrategy(config) {
 
             val serverTask = async {
                 debounce(this) {
-                    HSKLog.d("dataCenter", "请求接口: ${requestDescription()}")
+                    HSKLog.d("dataCenter", "请求接口: ${requester.memoryKey()}")
                     val result = requester.queryServer()
                     // On failure neither flag changes, so the next call reads the cache again.
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         isRequestComplete = true
                         cacheAvailable = false
-                        call.onSuccess(result.getOrThrow())
+                        call.onSuccess(result.getValue())
                     }else{
                         HSKLog.e(
                             "DcReadStrategyCacheServer",

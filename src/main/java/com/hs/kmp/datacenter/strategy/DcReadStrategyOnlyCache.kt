@@ -3,7 +3,7 @@ package com.hs.kmp.datacenter.strategy
 import com.hs.kmp.datacenter.config.DcApiConfig
 import com.hs.kmp.datacenter.intf.DcCallBack
 import com.hs.kmp.datacenter.provider.DcApiProvider
-import com.hs.kmp.datacenter.util.launchOn
+import com.hs.kmp.datacenter.util.globalLaunch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
@@ -14,7 +14,7 @@ class DcReadStrategyOnlyCache(config: DcApiConfig) : DcReadStrategy(config){
         // Cancel any read still in flight from an earlier call; this instance keeps only the
         // newest job.
         dealJob?.cancel()
-        dealJob = launchOn(
+        dealJob = globalLaunch(
             Dispatchers.IO,
             {
                 call.onCache(requester.queryCache())

@@ -1,11 +1,10 @@
 package com.hs.kmp.datacenter.strategy
 
-import arrow.fx.coroutines.c_2
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.datacenter.config.DcApiConfig
 import com.hs.kmp.datacenter.intf.DcCallBack
 import com.hs.kmp.datacenter.provider.DcApiProvider
-import com.hs.kmp.datacenter.util.launchOn
+import com.hs.kmp.datacenter.util.globalLaunch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
@@ -16,16 +15,16 @@ class DcReadStrategyServerFailCache(config: DcApiConfig) : DcReadStrategy(config
     override fun <T> deal(requester: DcApiProvider<T>, call: DcCallBack<T>) {
         // Cancel any earlier request so only the newest call's job is kept.
         dealJob?.cancel()
-        dealJob = launchOn(
+        dealJob = globalLaunch(
             Dispatchers.IO,
             {
                 debounce(this, {
-                    HSKLog.d("dataCenter", "请求接口: ${c_2.a()}")
+                    HSKLog.d("dataCenter", "请求接口: ${requester.memoryKey()}")
                     requester.queryServer().run {
                         // On failure the error is neither logged nor passed on; the caller only
                         // gets onCache with whatever the cache holds.
-                        if (isSuccess) {
-                            call.onSuccess(value)
+                        if (isSuccess()) {
+                            call.onSuccess(getValue())
                         } else {
                             // server failed: fall back to the cached data
                             call.onCache(requester.queryCache())

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
  */
 private val supervisorContext by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createSupervisorContext() }
 
-private val exceptionHandler by lazy { createExceptionHandler() }
-private val globalScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createGlobalScope() }
+@get:JvmName("exceptionHandlerLazy") private val exceptionHandler by lazy { createExceptionHandler() }
+@get:JvmName("globalScopeLazy") val globalScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createGlobalScope() }
 
 private fun createDefaultContext(): CoroutineContext {
     return getGlobalSupervisorHandlerJob() + Dispatchers.IO

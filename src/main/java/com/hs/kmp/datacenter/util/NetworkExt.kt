@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonObject
 fun <T> Either<out HttpError, RespData<T>>.dcConvert(): DcServerResult<T> {
 	val resp = getOrNull()
 	if (resp != null) {
-		return if (resp.isSuccess) {
+		return if (resp.isSuccess()) {
 			val result = resp.data
 			if (result != null) {
 				DcServerResult(result)
@@ -65,10 +65,10 @@ fun Either<out HttpError, String>.dcStringConvert(): DcServerResult<String> {
 		if (root != null) {
 			val v = root["ro"] as? JsonObject
 			if (v != null) {
-				if (JsonUtils.content(v, "ok") == "true") {
+				if (with(JsonUtils) { v.content("ok") } == "true") {
 					return DcServerResult(resp)
 				}
-				return DcServerResult(JsonUtils.content(v, "respCode"), JsonUtils.content(v, "respMsg"))
+				return DcServerResult(with(JsonUtils) { v.content("respCode") }, with(JsonUtils) { v.content("respMsg") })
 			}
 		}
 		return DcServerResult("404", "解析错误")

@@ -9,15 +9,15 @@ private fun <T> createCallback(
 	failed: ((String, String) -> Unit)?,
 ): DcCallBack<T> {
 	return object : DcCallBack<T> {
-		override fun onSuccess(data: T) {
-			response(data)
+		override fun onSuccess(data: T?) {
+			response(data as T)
 		}
 
 		/**
 		 * Null cache data is dropped; without responseFromCache, response receives cached and
 		 * network data alike.
 		 */
-		override fun onCache(data: T) {
+		override fun onCache(data: T?) {
 			if (data != null) {
 				if (responseFromCache != null) {
 					responseFromCache.invoke(data)
