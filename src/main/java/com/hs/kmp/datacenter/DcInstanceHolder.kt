@@ -42,7 +42,7 @@ internal object DcInstanceHolder {
                 }
             }
 
-            override suspend fun queryServer(): DcServerResult<T>? {
+            override suspend fun queryServer(): DcServerResult<T> {
                 val apiParams = ApiParams().also {
                     it.baseUrl = baseUrl
                     it.urlPath = urlPath
