@@ -84,7 +84,7 @@ class BondTodayListApiProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<BondOrderResponseBean>? {
+    override suspend fun queryServer(): DcServerResult<BondOrderResponseBean> {
         val apiParams = ApiParams()
         apiParams.baseUrl = hsBaseUrl
         apiParams.urlPath = requestPath

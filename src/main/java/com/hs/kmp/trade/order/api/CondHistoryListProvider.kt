@@ -6,6 +6,7 @@ import arrow.core.left
 import arrow.core.right
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
+import arrow.core.Either
 import com.hs.kmp.baselib.net.base.HttpError
 import com.hs.kmp.baselib.net.base.RespData
 import com.hs.kmp.baselib.net.params.ApiParams
@@ -36,13 +37,13 @@ class CondHistoryListProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider<CondTradeListBean?>() {
+) : DcCommonApiProvider<CondTradeListBean>() {
 
     /**
      * Fire-and-forget. The caller does not wait for the write, and any failure only shows in the
      * log.
      */
-    override fun cacheData(data: CondTradeListBean?) {
+    override fun cacheData(data: CondTradeListBean) {
         if (config.enabled) {
             // The key is taken on the calling thread before the IO coroutine starts.
             val key = memoryKey()
@@ -82,7 +83,7 @@ class CondHistoryListProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<CondTradeListBean?>? {
+    override suspend fun queryServer(): DcServerResult<CondTradeListBean> {
         val apiParams = ApiParams().apply {
             baseUrl = this@CondHistoryListProvider.baseUrl
             urlPath = this@CondHistoryListProvider.path
@@ -93,7 +94,7 @@ class CondHistoryListProvider(
             enabled = this@CondHistoryListProvider.enabled
             timeoutMillis = this@CondHistoryListProvider.timeoutMillis
         }
-        val result = withContext(Dispatchers.IO) {
+        val result = withContext<Either<HttpError, RespData<CondTradeListBean>>>(Dispatchers.IO) {
             // A request failure leaves withContext at once with that error, so only a successful
             // body reaches the parsing below.
             val content = Requests.requestOriginal(apiParams).onLeft {
@@ -114,7 +115,7 @@ class CondHistoryListProvider(
                     // "ro" is required here and the whole body is decoded as the data
                     val ro = body["ro"]
                         ?: return@withContext HttpError.Unknown(Exception("response 异常")).left()
-                    RespData<CondTradeListBean?>(
+                    RespData<CondTradeListBean>(
                         ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(ro),
                         data = JsonUtils.json.decodeFromJsonElement<CondTradeListBean?>(body),
                     )

@@ -58,7 +58,7 @@ class CondRealListApiProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<CondTradeListBean>? {
+    override suspend fun queryServer(): DcServerResult<CondTradeListBean> {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path

@@ -79,7 +79,7 @@ class FundTodayRequestProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<FundOrderResponseBean>? {
+    override suspend fun queryServer(): DcServerResult<FundOrderResponseBean> {
         val params = ApiParams().apply {
             this.baseUrl = url
             this.urlPath = path

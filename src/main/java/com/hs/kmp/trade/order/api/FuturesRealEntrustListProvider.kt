@@ -27,9 +27,9 @@ internal class FuturesRealEntrustListProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<FuturesOrderResponseBean?>() {
+) : DcCommonApiProvider<FuturesOrderResponseBean>() {
 
-    override fun cacheData(data: FuturesOrderResponseBean?) {
+    override fun cacheData(data: FuturesOrderResponseBean) {
         if (config.enabled) {
             // The key is taken on the calling thread, before the launch, so the write uses the key
             // in effect when cacheData was called.
@@ -74,7 +74,7 @@ internal class FuturesRealEntrustListProvider(
      * Always sends a POST. The request type falls back to FormJson, and null queryParams keep the
      * ApiParams default params.
      */
-    override suspend fun queryServer(): DcServerResult<FuturesOrderResponseBean?>? = run {
+    override suspend fun queryServer(): DcServerResult<FuturesOrderResponseBean> = run {
         val apiParams = ApiParams()
         apiParams.baseUrl = url
         apiParams.urlPath = path

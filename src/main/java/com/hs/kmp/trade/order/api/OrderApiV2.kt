@@ -5,7 +5,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.common.CommonVM
 import com.hs.kmp.biz.exception.HSException
 import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.datacenter.DcInstanceHolder
+import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.trade.order.bean.BondOrderResponseBean
 import com.hs.kmp.trade.order.bean.CondTradeListBean
@@ -36,7 +36,7 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         // Null string arguments are sent as "", so every key is always present in the form;
         // pageSize is sent as an Int.
         Result.success(
-            DcInstanceHolder.suspendRequest<FuturesOrderResponseBean>(
+            DcUtilHolder.suspendRequest<FuturesOrderResponseBean>(
                 HSAppUrl.Trade,
                 "futures/real/entrustList",
                 mapOf(
@@ -73,7 +73,7 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         // Both dates and the status filter are sent as "" when null, so this query always carries
         // the full set of keys.
         Result.success(
-            DcInstanceHolder.suspendRequest<CondTradeListBean>(
+            DcUtilHolder.suspendRequest<CondTradeListBean>(
                 HSAppUrl.Platform,
                 "condstock/common/queryHistoryList",
                 mapOf(
@@ -105,7 +105,7 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         // businessType is non-null and sent unchanged. This condstock call goes to
         // HSAppUrl.Fintools, while the condstock list calls use HSAppUrl.Platform.
         Result.success(
-            DcInstanceHolder.suspendRequest<OrderStatusCountBean>(
+            DcUtilHolder.suspendRequest<OrderStatusCountBean>(
                 HSAppUrl.Fintools,
                 "condstock/common/queryCondOrderCountByBusinessType",
                 mapOf("businessType" to businessType),
@@ -131,7 +131,7 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
     ): Result<CondTradeListBean, HSException> = try {
         // apiVersion defaults to "2", but passing null explicitly sends "" rather than "2".
         Result.success(
-            DcInstanceHolder.suspendRequest<CondTradeListBean>(
+            DcUtilHolder.suspendRequest<CondTradeListBean>(
                 HSAppUrl.Platform,
                 "condstock/common/queryRealList",
                 mapOf(
@@ -165,7 +165,7 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         // The response is decoded straight into a list, and the request parameters come from
         // buildRealEntrustListParams instead of an inline map.
         Result.success(
-            DcInstanceHolder.suspendRequest<List<EntrustOrderNewBean>>(
+            DcUtilHolder.suspendRequest<List<EntrustOrderNewBean>>(
                 HSAppUrl.Trade,
                 "stock/queryRealEntrustList/v2",
                 buildRealEntrustListParams(pageParam, exchangeType, pageSize, mergeOrderStatus, statusCodeOptions, bizTypes),
@@ -188,16 +188,16 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
     ): Result<OrderStatusCountBean, HSException> = try {
         // The request runs before the bond check, so a failed request returns through the catch
         // blocks below and the conversion never runs.
-        val result = DcInstanceHolder.suspendRequest<OrderStatusCountBean>(
+        val result = DcUtilHolder.suspendRequest<OrderStatusCountBean>(
             HSAppUrl.Trade,
             "stock/queryOrderStatusCountSingle",
             buildRealEntrustStatusCountParams(businessType, exchangeType, bizTypes),
             HSRequestType.FormJson
         )
-        // Only when isBond(exchangeType) is true is the result replaced by copyStatusCountBean;
+        // Only when isBondCode(exchangeType) is true is the result replaced by copyStatisticsPair;
         // otherwise the server bean is returned as is. A null exchangeType is also passed to
-        // isBond.
-        Result.success(if (isBond(exchangeType)) copyStatusCountBean(result) else result)
+        // isBondCode.
+        Result.success(if (isBondCode(exchangeType)) copyStatisticsPair(result) ?: result else result)
     } catch (e: HsNetworkException) {
         Result.failure(HSException(e.code, e.msg))
     } catch (e: Throwable) {
@@ -216,7 +216,7 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         // pageSize is a String for this endpoint and null becomes "". statusCodeOptions goes out
         // under the key "statusList".
         Result.success(
-            DcInstanceHolder.suspendRequest<BondOrderResponseBean>(
+            DcUtilHolder.suspendRequest<BondOrderResponseBean>(
                 HSAppUrl.Platform,
                 "bond/order/queryTodayOrderList",
                 mapOf(
@@ -248,7 +248,7 @@ class OrderApiV2(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSco
         // pageNo is sent as a string here, and null becomes "". statusCodeOptions goes out under
         // the key "appFundOrderStatusList".
         Result.success(
-            DcInstanceHolder.suspendRequest<FundOrderResponseBean>(
+            DcUtilHolder.suspendRequest<FundOrderResponseBean>(
                 HSAppUrl.Platform,
                 "fund/queryRealOrderList",
                 mapOf(

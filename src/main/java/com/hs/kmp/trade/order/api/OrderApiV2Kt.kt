@@ -7,7 +7,7 @@ import com.hs.kmp.trade.order.bean.OrderStatisticsBean
 import com.hs.kmp.trade.order.bean.OrderStatusCountBean
 import com.hs.kmp.trade.order.bean.StatusCountBean
 
-private fun isBondCode(exchangeType: String?): Boolean =
+internal fun isBondCode(exchangeType: String?): Boolean =
     exchangeType.equals(ExchangeType.BOND.code, ignoreCase = true)
 
 // Falls back to biz type 1 when no biz types are given
@@ -28,7 +28,7 @@ fun buildRealEntrustListParams(
 ): Map<String, Any?> {
     // Null inputs become empty strings, so every key is always present; queryCount is text, e.g.
     // 20 becomes "20".
-    val params = mapOf(
+    val params = mapOf<String, Any?>(
         "queryParamStr" to (pageParam ?: ""),
         "exchangeType" to (exchangeType ?: ""),
         "queryCount" to pageSize.toString(),
@@ -49,7 +49,7 @@ fun buildRealEntrustStatusCountParams(
     exchangeType: String?,
     bizTypes: List<Int>?,
 ): Map<String, Any?> {
-    val params = mapOf(
+    val params = mapOf<String, Any?>(
         "businessType" to businessType,
         "exchangeType" to (exchangeType ?: ""),
     ).toMutableMap()
@@ -76,7 +76,7 @@ private fun copyStatisticsBean(bean: OrderStatisticsBean?): OrderStatisticsBean?
     return bean.copy(statusCountList = statusCountList)
 }
 
-private fun copyStatisticsPair(bean: OrderStatusCountBean?): OrderStatusCountBean? {
+internal fun copyStatisticsPair(bean: OrderStatusCountBean?): OrderStatusCountBean? {
     // Null input gives null, and a null side stays null.
     bean ?: return null
     return bean.copy(

@@ -59,7 +59,7 @@ class OrderListApiProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<List<EntrustOrderNewBean>>? {
+    override suspend fun queryServer(): DcServerResult<List<EntrustOrderNewBean>> {
         val apiParams = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = path

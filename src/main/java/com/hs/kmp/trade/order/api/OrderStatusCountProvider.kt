@@ -38,9 +38,9 @@ internal class OrderStatusCountProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-): DcCommonApiProvider<OrderStatusCountBean?>() {
+): DcCommonApiProvider<OrderStatusCountBean>() {
 
-    override fun cacheData(data: OrderStatusCountBean?) {
+    override fun cacheData(data: OrderStatusCountBean) {
         if (config.enabled) {
             val key = memoryKey()
 
@@ -96,7 +96,7 @@ internal class OrderStatusCountProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<OrderStatusCountBean?>? {
+    override suspend fun queryServer(): DcServerResult<OrderStatusCountBean> {
         val params = ApiParams().apply {
             this.baseUrl = this@OrderStatusCountProvider.baseUrl
             this.urlPath = this@OrderStatusCountProvider.path
@@ -112,7 +112,7 @@ internal class OrderStatusCountProvider(
             this.timeoutMillis = this@OrderStatusCountProvider.timeoutMillis
         }
 
-        val resultValue: Either<HttpError, RespData<OrderStatusCountBean?>> = withContext(Dispatchers.IO) {
+        val resultValue: Either<HttpError, RespData<OrderStatusCountBean>> = withContext(Dispatchers.IO) {
 
             val response = Requests.requestOriginal(params)
             if (response is Either.Left) {

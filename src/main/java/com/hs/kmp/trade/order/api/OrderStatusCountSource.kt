@@ -49,7 +49,7 @@ class OrderStatusCountSource(
     }
 
     /** Builds the POST request parameters and runs the request chain on the IO dispatcher. */
-    override suspend fun queryServer(): DcServerResult<OrderStatusCountBean>? {
+    override suspend fun queryServer(): DcServerResult<OrderStatusCountBean> {
         val result = withContext(Dispatchers.IO) {
             ServerRequestAction(ApiParams().also { p ->
                 p.baseUrl = baseUrl

@@ -18,11 +18,11 @@ import kotlinx.serialization.json.decodeFromJsonElement
  */
 internal suspend fun fetchFuturesRealEntrustList(
     params: ApiParams,
-): Either<HttpError, RespData<FuturesOrderResponseBean?>> {
+): Either<HttpError, RespData<FuturesOrderResponseBean>> {
     val responseBodyEither = Requests.requestOriginal(
         params = params
     )
-    return responseBodyEither.fold<Either<HttpError, RespData<FuturesOrderResponseBean?>>>(
+    return responseBodyEither.fold<Either<HttpError, RespData<FuturesOrderResponseBean>>>(
         ifLeft = {
             // left表示接口请求失败了
             Either.Left(value = it)

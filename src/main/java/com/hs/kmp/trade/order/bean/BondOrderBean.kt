@@ -5,8 +5,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * Every field defaults to null, so kotlinx.serialization treats each key as optional and a payload
- * missing any of them still decodes. Amounts, prices and dates stay strings; name fulfils
- * QuoteBean.
+ * missing any of them still decodes. Amounts, prices and dates stay strings.
  */
 @Serializable
 data class BondOrderBean(
@@ -24,7 +23,7 @@ data class BondOrderBean(
     val debtRepaymentCoefficient: String? = null,
     val dueDate: String? = null,
     val isinCode: String? = null,
-    override val name: String? = null,
+    val name: String? = null,
     val orderId: String? = null,
     val productId: String? = null,
     val side: String? = null,

@@ -13,8 +13,8 @@ import quote.QuoteBean
  */
 data class SimpleHold(
     val stockName: String?,
-    override val stockCode: String?,
-    override val exchangeType: String?,
+    val stockCode: String?,
+    val exchangeType: String?,
     val dataType: String?,
     val securityType: Int,
 ) : QuoteBean

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * Every field defaults to null, so a payload missing any key still decodes. Prices and amounts
- * stay as strings, and stockCode overrides the QuoteBean member.
+ * stay as strings.
  */
 @Serializable
 data class CryptoHoldingDto(
@@ -13,7 +13,7 @@ data class CryptoHoldingDto(
         val marketValue: String? = null,
         val currency: String? = null,
         val marketValueToTargetMoney: String? = null,
-        override val stockCode: String? = null,
+        val stockCode: String? = null,
         val stockName: String? = null,
         val dataType: String? = null,
         val moneyType: String? = null,
