@@ -29,3 +29,8 @@ fun StringResource.toLocal(formatArgs: Map<String, Any?>, replaceAll: Boolean? =
     // The string is localized first and then has its placeholders filled.
     return toLocal().replacePlaceholder(formatArgs, replaceAll)
 }
+
+fun toLocal(resource: StringResource): String = resource.toLocal()
+
+fun toLocal(resource: StringResource, formatArgs: Map<String, Any?>, replaceAll: Boolean? = null): String =
+    resource.toLocal(formatArgs, replaceAll)

@@ -57,7 +57,7 @@ class CancelOrderApiProvider(
                 val result = try {
                     JsonUtils.json.decodeFromString<JsonElement?>(value)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
+                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(result)
@@ -153,7 +153,7 @@ class CancelOrderApiProvider(
                     // If encoding fails, null is stored under the key.
                     JsonUtils.json.encodeToString<JsonElement?>(data)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.getTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 repository.insertOrReplaceItem(k, k, dataStr)

@@ -20,7 +20,7 @@ class AccountCurrencyManager(
          * Same HKD fallback as loadCachedCurrency, usable without an instance.
          */
         fun getCacheCurrency(accountCurrencyKey: String): CurrencyType {
-            val currencyStr = UserCache.getUserValue(accountCurrencyKey)
+            val currencyStr = UserCache.getString(accountCurrencyKey)
             return CurrencyType.fromCode(currencyStr) ?: CurrencyType.HKD
         }
 
@@ -68,7 +68,7 @@ class AccountCurrencyManager(
      * 缓存缺失或无法解析时兜底到 [CurrencyType.HKD]。
      */
     private fun loadCachedCurrency(): CurrencyType {
-        val currencyStr = UserCache.getUserValue(cacheKey)
+        val currencyStr = UserCache.getString(cacheKey)
         return CurrencyType.fromCode(currencyStr) ?: CurrencyType.HKD
     }
 }

@@ -23,10 +23,10 @@ internal class CheckLoginConfigurer(
             // The cache flag and read strategy are set together. With useCache = false, every
             // check is read from the server.
             if (useCache) {
-                cacheEnabled = true
+                enabled = true
                 readStrategy = DcReadStrategyType.CACHE_SERVER
             } else {
-                cacheEnabled = false
+                enabled = false
                 readStrategy = DcReadStrategyType.ONLY_SERVER
             }
             // The dispatcher is applied whether or not useCache is set.

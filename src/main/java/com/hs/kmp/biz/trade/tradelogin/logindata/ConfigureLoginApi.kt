@@ -30,11 +30,11 @@ internal class ConfigureLoginApi(
             // useCache = false gives ONLY_SERVER, so every call goes to the server.
             if (useCache) {
                 // 启用缓存策略
-                cacheEnabled = true
+                enabled = true
                 readStrategy = DcReadStrategyType.CACHE_SERVER
             } else {
                 // 禁用缓存策略：只从服务器获取
-                cacheEnabled = false
+                enabled = false
                 readStrategy = DcReadStrategyType.ONLY_SERVER
             }
 

@@ -23,7 +23,7 @@ object TransLoginPreferenceManager {
     }
 
     private fun cacheUnlockMode(mode: Int) {
-        UserCache.instance.putString(TRADE_LOGIN_CACHE_KEY, mode.toString())
+        UserCache.putString(TRADE_LOGIN_CACHE_KEY, mode.toString())
     }
 
     val isAddOrderUnlock: Boolean
@@ -58,7 +58,7 @@ object TransLoginPreferenceManager {
 
         val data = TransAPI().saveTouchBean(params)
         if (data.isSuccess()) {
-            val manager = UserCache.instance
+            val manager = UserCache
             // On success, the stored biometric time is reset to empty and the returned touchId is
             // stored, or empty if it is absent.
             manager.putString("key_biometric_time_millis", "")

@@ -24,7 +24,7 @@ class KeyPointQueryProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider<ResultBean?>() {
+) : DcCommonApiProvider<ResultBean>() {
     override fun saveToCache(data: ResultBean?) {
         if (config.enabled) {
             val scope = globalScope

@@ -15,13 +15,13 @@ val accountSettingsModule = module {
     // Declared as factory so every injection re-reads the current user scope; a single would keep
     // the first user's instances after a switch.
     factory<GetAccountListUseCase> {
-        AccountUserScopeStore.instance.requireCurrentScope().createGetAccountListUseCase()
+        AccountUserScopeStore.requireCurrentScope().createGetAccountListUseCase()
     }
     factory<AccountSettingsUseCase> {
-        AccountUserScopeStore.instance.requireCurrentScope().createAccountSettingsUseCase()
+        AccountUserScopeStore.requireCurrentScope().createAccountSettingsUseCase()
     }
     // Resolved through the same current scope as the use cases above.
     factory<AccountSettingsPresenter> {
-        AccountUserScopeStore.instance.requireCurrentScope().getAccountSettingsPresenter()
+        AccountUserScopeStore.requireCurrentScope().getAccountSettingsPresenter()
     }
 }

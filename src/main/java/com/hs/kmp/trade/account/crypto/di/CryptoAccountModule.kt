@@ -18,23 +18,23 @@ import org.koin.dsl.module
 private fun registerCryptoBeans(module: Module) {
     // Hands out the dispatcher held by the current user scope rather than building a new one.
     module.factory<CryptoDataDispatcher> {
-        AccountUserScopeStore.instance.requireCurrentScope().cryptoDataDispatcher
+        AccountUserScopeStore.requireCurrentScope().cryptoDataDispatcher
     }
     // Callers must pass a CoroutineScope as the first Koin parameter, e.g. parametersOf(scope).
     module.factory<CryptoAssetPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createCryptoAssetPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createCryptoAssetPresenter(scope)
     }
     module.factory<CryptoAssetPanelPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createCryptoAssetPanelPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createCryptoAssetPanelPresenter(scope)
     }
     module.factory<CryptoPositionPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createCryptoPositionPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createCryptoPositionPresenter(scope)
     }
     module.factory<QuotePageCryptoPositionPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createQuotePageCryptoPositionPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createQuotePageCryptoPositionPresenter(scope)
     }
     module.factory<CryptoAccountInfoPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createCryptoAccountInfoPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createCryptoAccountInfoPresenter(scope)
     }
 }
 

@@ -20,22 +20,22 @@ val secondTabModule = module(createdAtStart = false) {
     factory<OrderCountUseCase> {
         // A factory resolves on every injection, so each UseCase comes from whichever scope is
         // current then, and no instance outlives a scope switch.
-        AccountUserScopeStore.instance.requireCurrentScope().createOrderCountUseCase()
+        AccountUserScopeStore.requireCurrentScope().createOrderCountUseCase()
     }
     factory<TabSortConfigUseCase> {
-        AccountUserScopeStore.instance.requireCurrentScope().createTabSortConfigUseCase()
+        AccountUserScopeStore.requireCurrentScope().createTabSortConfigUseCase()
     }
 
     // ========== Presentation Presenters（从当前 scope 创建）==========
 
     factory<SecondTabPresenter> { (accountType: AccountType, accountNo: String, scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope()
+        AccountUserScopeStore.requireCurrentScope()
             .createSecondTabPresenter(accountType, accountNo, scope)
     }
 
     // Unlike SecondTabPresenter, this takes no parameters, so callers inject it without
     // parametersOf.
     factory<TabSortPresenter> {
-        AccountUserScopeStore.instance.requireCurrentScope().createTabSortPresenter()
+        AccountUserScopeStore.requireCurrentScope().createTabSortPresenter()
     }
 }

@@ -41,7 +41,7 @@ class SecondTabPresenter(
         val tabs = order.map { tabType ->
             SecondTabItemUIModel(
                 type = tabType,
-                tabTitle = SecondTabConfig.getTabTitle(tabType)
+                title = SecondTabConfig.getTabTitle(tabType)
             )
         }
         mutableTabsUiModelFlow.update { it.copy(tabs = tabs) }
@@ -83,7 +83,7 @@ class SecondTabPresenter(
         val tabs = order.map { tabType ->
             SecondTabItemUIModel(
                 type = tabType,
-                tabTitle = SecondTabConfig.getTabTitle(tabType)
+                title = SecondTabConfig.getTabTitle(tabType)
             )
         }
         mutableTabsUiModelFlow.update { it.copy(tabs = tabs) }

@@ -26,7 +26,7 @@ val securityAccountModule = module {
     factory<SecurityDataDispatcher> {
         // A factory rather than a single, so each lookup reads whichever user scope is current at
         // that moment and a dispatcher from an earlier user is never handed out.
-        val scope = AccountUserScopeStore.instance.requireCurrentScope()
+        val scope = AccountUserScopeStore.requireCurrentScope()
         scope.securityDataDispatcher
     }
 
@@ -36,50 +36,50 @@ val securityAccountModule = module {
      * 证券资产 Presenter
      */
     factory<SecurityAssetPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createSecurityAssetPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createSecurityAssetPresenter(scope)
     }
 
     /**
      * 证券资产面板 Presenter
      */
     factory<AssetPanelPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createAssetPanelPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createAssetPanelPresenter(scope)
     }
 
     // Koin destructures parameters by position, so parametersOf must pass exchangeType first and
     // the CoroutineScope second.
     factory<StockPositionPresenter> { (exchangeType: String, scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createStockPositionPresenter(exchangeType, scope)
+        AccountUserScopeStore.requireCurrentScope().createStockPositionPresenter(exchangeType, scope)
     }
 
     /**
      * 证券持仓列表加载器
      */
     factory<SecurityStockPositionListLoader> { (exchangeType: String, scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createSecurityStockPositionListLoader(exchangeType, scope)
+        AccountUserScopeStore.requireCurrentScope().createSecurityStockPositionListLoader(exchangeType, scope)
     }
 
     // Built by the current scope's createSecurityStockPositionListPresenter. It takes the same
     // parameter order as above: exchangeType, then scope.
     factory<QuotePageStockPositionPresenter> { (exchangeType: String, scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createSecurityStockPositionListPresenter(exchangeType, scope)
+        AccountUserScopeStore.requireCurrentScope().createSecurityStockPositionListPresenter(exchangeType, scope)
     }
 
     // The CoroutineScope is supplied by the caller and passed to the created presenter. It is
     // separate from the user scope, which only supplies the factory method.
     factory<FundPositionPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createFundPositionPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createFundPositionPresenter(scope)
     }
 
     factory<BondPositionPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createBondPositionPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createBondPositionPresenter(scope)
     }
 
     factory<SecurityAccountInfoPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createSecurityAccountInfoPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createSecurityAccountInfoPresenter(scope)
     }
 
     factory<SecurityRiskLevelPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance.requireCurrentScope().createSecurityRiskLevelPresenter(scope)
+        AccountUserScopeStore.requireCurrentScope().createSecurityRiskLevelPresenter(scope)
     }
 }

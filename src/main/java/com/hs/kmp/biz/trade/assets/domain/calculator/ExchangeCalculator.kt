@@ -270,10 +270,10 @@ class ExchangeCalculator(val type: ExchangeRateType) {
             // go to the server only and cacheEnabled is false, so saveCache writes nothing.
             provider.config {
                 if (readCache) {
-                    cacheEnabled = true
+                    enabled = true
                     readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    cacheEnabled = false
+                    enabled = false
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
                 dispatcher = defaultDispatcher()

@@ -13,12 +13,12 @@ internal object MarginAccountStatusMapper {
         // A null member yields a default status instead of failing, and the repository still
         // caches it.
         if (dto == null) return MarginAccountStatus()
-        // isOpenedMargin follows the HK status only; the US and AGT statuses are carried raw.
+        // isMarginAccount follows the HK status only; the US and AGT statuses are carried raw.
         return MarginAccountStatus(
             hkMarginStatusRawValue = dto.hkMarginStatus,
             usMarginStatusRawValue = dto.usMarginStatus,
             aMarginStatusRawValue = dto.agtMarginStatus,
-            isOpenedMargin = dto.hkMarginStatus == HSAccountManager.openedStatusMap[StatusType.MARGIN],
+            isMarginAccount = dto.hkMarginStatus == HSAccountManager.openedStatusMap[StatusType.MARGIN],
         )
     }
 }

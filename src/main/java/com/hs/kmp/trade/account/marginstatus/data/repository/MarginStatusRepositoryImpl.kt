@@ -20,13 +20,13 @@ class MarginStatusRepositoryImpl : MarginStatusRepository {
      * MarginAccountStatusMapper.
      */
     override fun getLocalMarginAccountStatus(): MarginAccountStatus {
-        // Read once so the raw HK value and isOpenedMargin agree.
+        // Read once so the raw HK value and isMarginAccount agree.
         val hkStatus = HSAccountManager.getStatus(StatusType.MARGIN, Region.HK)
         return MarginAccountStatus(
             hkMarginStatusRawValue = hkStatus,
             usMarginStatusRawValue = HSAccountManager.getStatus(StatusType.MARGIN, Region.US),
             aMarginStatusRawValue = HSAccountManager.getStatus(StatusType.MARGIN, Region.AGT),
-            isOpenedMargin = hkStatus == HSAccountManager.openedStatusMap[StatusType.MARGIN],
+            isMarginAccount = hkStatus == HSAccountManager.openedStatusMap[StatusType.MARGIN],
         )
     }
 

@@ -34,7 +34,7 @@ class OrderCountRepositoryImpl : OrderCountRepository {
         // The cached state changes only on success. A failure is returned to the caller and the
         // previous summary stays.
         return SecondTabApi.queryOrderCountSummary(
-            accountType = accountType.code,
+            businessType = accountType.code,
             accountNo = accountNo,
             bizTypes = orderCountBizTypesForAccountType(accountType),
         ).onSuccess { data ->
@@ -49,7 +49,7 @@ class OrderCountRepositoryImpl : OrderCountRepository {
         // Same rule as getOrderCount: only a successful result replaces the conditional-order
         // summary.
         return SecondTabApi.queryCondOrderCountSummary(
-            accountType = accountType.code,
+            businessType = accountType.code,
             accountNo = accountNo,
         ).onSuccess { data ->
             condOrderCountState.value = data

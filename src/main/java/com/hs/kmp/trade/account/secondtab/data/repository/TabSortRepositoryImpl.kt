@@ -28,7 +28,7 @@ class TabSortRepositoryImpl() : TabSortRepository {
         val defaultTabs = SecondTabConfig.getDefaultTabTypes(accountType)
         // This key must match the one used in saveTabOrder.
         val key = "second_tab_sort_${accountType.code}"
-        val raw = UserCache.getUserValue(key)
+        val raw = UserCache.getString(key)
         // A missing or empty entry means no custom order, so the defaults are used as they are.
         if (raw.isNullOrEmpty()) return defaultTabs
         return try {

@@ -49,10 +49,10 @@ object OptionTradeRiskFlagApi {
         // Resumed by ResultResumer, ResultResumer2 or FailureCallback; a CancellableContinuation
         // resumed a second time throws IllegalStateException, so only one of them may fire.
         suspendCancellableCoroutine<OptionTradeRiskFlagDto?> { continuation ->
-            val provider = object : DcCommonApiProvider<OptionTradeRiskFlagDto?>() {
+            val provider = object : DcCommonApiProvider<OptionTradeRiskFlagDto>() {
 
                 // 写入缓存
-                override fun saveCache(data: OptionTradeRiskFlagDto?) {
+                override fun cacheData(data: OptionTradeRiskFlagDto) {
                     // Writes happen only when the active config has caching enabled; otherwise the
                     // server result is not stored.
                     if (config.enabled) {
@@ -114,7 +114,7 @@ object OptionTradeRiskFlagApi {
                     apiParams.type = requestType ?: HSRequestType.FormJson
                     apiParams.enabled = wholeBody
                     apiParams.timeoutMillis = timeout
-                    withContext<Either<HttpError, RespData<OptionTradeRiskFlagDto?>>>(Dispatchers.IO) {
+                    withContext<Either<HttpError, RespData<OptionTradeRiskFlagDto>>>(Dispatchers.IO) {
                         val response = Requests.requestOriginal(apiParams)
                         // Transport errors return here, so the Left arm of the when below is never
                         // taken; it only makes the when exhaustive.
@@ -135,7 +135,7 @@ object OptionTradeRiskFlagApi {
                                 return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                             }
                             val jsonObject = Requests.fixResponseBody(element)
-                            val data: RespData<OptionTradeRiskFlagDto?>
+                            val data: RespData<OptionTradeRiskFlagDto>
                             // wholeBody is false for this request, so the else branch is the one
                             // used.
                             if (apiParams.enabled) {

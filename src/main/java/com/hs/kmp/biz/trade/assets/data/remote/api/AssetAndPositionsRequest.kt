@@ -62,8 +62,8 @@ internal suspend fun assetAndPositionsRequest(
     val urlPath: String? = "/stock/queryHoldingsAndMarketValue"
     val enabledFlag: Boolean = false
     val timeoutMillis: Long? = null
-    val provider = object : DcCommonApiProvider<StockAssetAndPositionDto?>() {
-            override fun cacheData(data: StockAssetAndPositionDto?) {
+    val provider = object : DcCommonApiProvider<StockAssetAndPositionDto>() {
+            override fun cacheData(data: StockAssetAndPositionDto) {
                 // Writes happen only when the config is enabled. The write is launched on IO and
                 // not awaited, so the result is delivered without waiting for storage.
                 if (config.enabled) {

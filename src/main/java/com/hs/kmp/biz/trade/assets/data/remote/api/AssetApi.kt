@@ -43,8 +43,8 @@ object AssetApi {
             val requestType: HSRequestType? = HSRequestType.FormJson
             val encrypt = false
             val timeout: Long? = null
-            val provider = object : DcCommonApiProvider<FuturesPositionListDto?>() {
-                override fun saveCache(data: FuturesPositionListDto?) {
+            val provider = object : DcCommonApiProvider<FuturesPositionListDto>() {
+                override fun cacheData(data: FuturesPositionListDto) {
                     // The cache is written only when caching is on; the write runs in the
                     // background, so the caller does not wait for it.
                     if (config.enabled) {

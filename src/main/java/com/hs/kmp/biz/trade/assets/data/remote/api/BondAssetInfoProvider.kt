@@ -33,10 +33,10 @@ class BondAssetInfoProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeout: Long?,
-) : DcCommonApiProvider<BondAssetDto?>() {
+) : DcCommonApiProvider<BondAssetDto>() {
 
 
-    override fun cacheData(data: BondAssetDto?) {
+    override fun cacheData(data: BondAssetDto) {
         if (config.enabled) {
             val key = memoryKey()
             // The write runs on the global scope, so this returns before the row is stored, and a

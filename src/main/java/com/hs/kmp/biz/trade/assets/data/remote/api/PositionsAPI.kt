@@ -76,7 +76,7 @@ class PositionsAPI {
             // This suspends the caller until one of the start callbacks resumes it with a quote
             // list, a cached list or an error.
             suspendCancellableCoroutine<PositionQuoteListDto?> { continuation ->
-                object : DcCommonApiProvider<PositionQuoteListDto?>() {
+                object : DcCommonApiProvider<PositionQuoteListDto>() {
 
                     override suspend fun queryCache(): PositionQuoteListDto? {
                         return suspendCancellableCoroutine { cacheContinuation ->
@@ -123,7 +123,7 @@ class PositionsAPI {
                         apiParams.type = HSRequestType.FormJson
                         apiParams.enabled(false)
                         apiParams.timeoutMillis = null
-                        val response: Either<HttpError, RespData<PositionQuoteListDto?>> =
+                        val response: Either<HttpError, RespData<PositionQuoteListDto>> =
                             withContext(Dispatchers.IO) {
                                 val either = Requests.requestOriginal(apiParams)
                                 // A transport error is returned unchanged, so only a successful
@@ -146,7 +146,7 @@ class PositionsAPI {
                                         return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                                     }
                                     val jsonObject = Requests.fixResponseBody(jsonElement)
-                                    val data: RespData<PositionQuoteListDto?>
+                                    val data: RespData<PositionQuoteListDto>
                                     // Which branch runs depends on the enableWholeBody setting
                                     // above.
                                     if (apiParams.enabled) {
@@ -197,7 +197,7 @@ class PositionsAPI {
                         return response.dcConvert()
                     }
 
-                    override fun cacheData(data: PositionQuoteListDto?) {
+                    override fun cacheData(data: PositionQuoteListDto) {
                         // A cache entry is written only when config.enabled is set.
                         if (config.enabled) {
                             val key = memoryKey()

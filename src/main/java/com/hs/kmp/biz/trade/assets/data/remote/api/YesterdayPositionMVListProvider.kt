@@ -31,14 +31,14 @@ class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
                                       private val requestType: HSRequestType?,
                                       private val enabled: Boolean,
                                       private val timeoutMillis: Long?,
-): DcCommonApiProvider<YesterdayPositionMVListDto?>() {
+): DcCommonApiProvider<YesterdayPositionMVListDto>() {
 
     /**
      * Only runs when caching is enabled, and the write happens asynchronously on IO, so a
      * queryCache right after this may not see it yet. If encoding fails, null is stored under the
      * key.
      */
-    override fun cacheData(data: YesterdayPositionMVListDto?) {
+    override fun cacheData(data: YesterdayPositionMVListDto) {
         if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -47,7 +47,7 @@ class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
                 val value = try {
                     JsonUtils.json.encodeToString(YesterdayPositionMVListDto.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.getTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 repository.insertOrReplaceItem(memoryKey, memoryKey, value)
@@ -72,7 +72,7 @@ class YesterdayPositionMVListProvider(private val baseUrl: HSBaseUrl,
                 val bean = try {
                     JsonUtils.json.decodeFromString(YesterdayPositionMVListDto.serializer().nullable, value)
                 } catch (e: Exception) {
-                    HSKLog.logThrowable("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
+                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(bean)

@@ -180,13 +180,13 @@ object OrderApi {
             provider.setUrlParams(url, urlPath, requestParams, requestType)
             provider.config {
                 if (useCache) {
-                    cacheEnabled = true
+                    enabled = true
                     readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    cacheEnabled = false
+                    enabled = false
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                dispatcher = defaultDispatcher
+                dispatcher = defaultDispatcher()
             }.start(
                 { continuation.resume(it) },
                 { continuation.resume(it) },

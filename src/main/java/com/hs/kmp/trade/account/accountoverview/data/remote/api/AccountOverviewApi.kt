@@ -75,8 +75,8 @@ object AccountOverviewApi {
             // Both success callbacks resume with the value. The error callback resumes with
             // HsNetworkException, whose third argument is false only for codes "404" and "405".
             suspendCancellableCoroutine { continuation ->
-                val provider = object : DcCommonApiProvider<AccountOverviewDto?>() {
-                    override fun saveCache(data: AccountOverviewDto?) {
+                val provider = object : DcCommonApiProvider<AccountOverviewDto>() {
+                    override fun cacheData(data: AccountOverviewDto) {
                         if (config.enabled) {
                             // The key is computed before the launch, so the write uses the key at
                             // the time saveCache was called.
@@ -204,13 +204,13 @@ object AccountOverviewApi {
                 // block's values are the final ones.
                 provider.config {
                     if (useCache) {
-                        cacheEnabled = true
+                        enabled = true
                         readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        cacheEnabled = false
+                        enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    dispatcher = defaultDispatcher
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

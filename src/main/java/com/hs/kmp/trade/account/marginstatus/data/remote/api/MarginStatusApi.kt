@@ -55,9 +55,9 @@ object MarginStatusApi {
             // This bridges the provider's callbacks into a suspend call; its nullable result goes
             // to requestNotNull.
             suspendCancellableCoroutine<MarginApplyPermissionDto?> { continuation ->
-                val provider = object : DcCommonApiProvider<MarginApplyPermissionDto?>() {
+                val provider = object : DcCommonApiProvider<MarginApplyPermissionDto>() {
 
-                    override fun saveCache(data: MarginApplyPermissionDto?) {
+                    override fun cacheData(data: MarginApplyPermissionDto) {
                         if (config.enabled) {
                             // The key is read before launching; the write then runs on IO without
                             // being awaited, so saveCache returns before the row is stored.
@@ -66,7 +66,7 @@ object MarginStatusApi {
                                 val json = try {
                                     JsonUtils.json.encodeToString(MarginApplyPermissionDto.serializer().nullable, data)
                                 } catch (e: Exception) {
-                                    HSKLog.logThrowable("encodeToString throw Exception", e, JsonUtils.getTag())
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 // If encoding failed, json is null and that null is still written
@@ -94,7 +94,7 @@ object MarginStatusApi {
                                 val data = try {
                                     JsonUtils.json.decodeFromString(MarginApplyPermissionDto.serializer().nullable, cached)
                                 } catch (e: Exception) {
-                                    HSKLog.logThrowable("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
+                                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                                     null
                                 }
                                 // Reached on every path through the launched block, so the cache
@@ -115,7 +115,7 @@ object MarginStatusApi {
                         apiParams.type = requestType ?: HSRequestType.FormJson
                         apiParams.enabled = dataAtRoot
                         apiParams.timeoutMillis = timeout
-                        withContext<Either<HttpError, RespData<MarginApplyPermissionDto?>>>(Dispatchers.IO) {
+                        withContext<Either<HttpError, RespData<MarginApplyPermissionDto>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(apiParams)
                             if (either is Either.Left) {
                                 return@withContext Either.Left(either.value)
@@ -191,15 +191,15 @@ object MarginStatusApi {
                 // ONLY_SERVER, and the cache callbacks above go unused.
                 provider.config {
                     if (useCache) {
-                        cacheEnabled = true
+                        enabled = true
                         readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        cacheEnabled = false
+                        enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
                     // The third argument is false only when the code is "404" or "405"; every
                     // other error code passes true.
-                    dispatcher = defaultDispatcher
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

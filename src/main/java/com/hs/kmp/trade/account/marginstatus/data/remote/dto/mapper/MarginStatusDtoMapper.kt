@@ -9,5 +9,5 @@ import com.hs.kmp.trade.account.marginstatus.domain.model.MarginApplyPermission
 fun MarginApplyPermissionDto.toDomain(): MarginApplyPermission = MarginApplyPermission(
     canApply = canApply == "1",
     applyStatus = applyStatus,
-    applyStatusDes = applyStatusDes,
+    applyStatusDescription = applyStatusDes,
 )
