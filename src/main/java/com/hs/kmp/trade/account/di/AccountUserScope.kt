@@ -195,7 +195,7 @@ class AccountUserScope(userScopeKey: String) : UserScopedComponent {
      */
     fun createAccountContainerPresenter(scope: CoroutineScope): AccountContainerPresenter =
         AccountContainerPresenter(
-            coroutineScope = scope,
+            scope = scope,
             getAccountListUseCase = createGetAccountListUseCase(),
             accountSettingsUseCase = createAccountSettingsUseCase(),
             getAccountOverviewUseCase = createGetAccountOverviewUseCase(),
@@ -207,7 +207,7 @@ class AccountUserScope(userScopeKey: String) : UserScopedComponent {
      */
     fun createOverallAccountOverviewPresenter(scope: CoroutineScope): OverallAccountOverviewPresenter =
         OverallAccountOverviewPresenter(
-            coroutineScope = scope,
+            viewModelScope = scope,
             getAccountOverviewUseCase = createGetAccountOverviewUseCase(),
             calculateAssetDistributionUseCase = CalculateAssetDistributionUseCase(),
             getAccountListUseCase = createGetAccountListUseCase(),
@@ -249,10 +249,10 @@ class AccountUserScope(userScopeKey: String) : UserScopedComponent {
      */
     private fun createSecurityAccountAssetUseCase(): com.hs.kmp.trade.account.securityaccount.domain.asset.usecase.SecurityAccountAssetUseCase =
         com.hs.kmp.trade.account.securityaccount.domain.asset.usecase.SecurityAccountAssetUseCase(
-            repository = createSecurityAccountRepository(),
+            assetRepository = createSecurityAccountRepository(),
             accountInfoRepository = accountInfoRepository,
             positionQuoteRepository = positionQuoteRepository,
-            enricher = createStockPositionEnricher(),
+            positionEnricher = createStockPositionEnricher(),
         )
 
     /**
@@ -294,12 +294,12 @@ class AccountUserScope(userScopeKey: String) : UserScopedComponent {
      */
     fun createSecurityAccountInfoPresenter(scope: CoroutineScope): SecurityAccountInfoPresenter =
         SecurityAccountInfoPresenter(
-            scope = scope,
+            viewModelScope = scope,
             useCase = createSecurityAccountInfoUseCase(),
-            quoteRepository = accountInfoRepository,
-            marginStatusUseCase = createQueryMarginAccountStatusUseCase(),
-            localMarginStatusUseCase = createLocalMarginAccountStatusUseCase(),
-            marginUpgradePermissionUseCase = createQueryMarginUpgradePermissionUseCase(),
+            accountInfoRepo = accountInfoRepository,
+            queryMarginAccountStatusUseCase = createQueryMarginAccountStatusUseCase(),
+            getLocalMarginAccountStatusUseCase = createLocalMarginAccountStatusUseCase(),
+            queryMarginUpgradePermissionUseCase = createQueryMarginUpgradePermissionUseCase(),
             currencyManager = securityCurrencyManager,
         )
 

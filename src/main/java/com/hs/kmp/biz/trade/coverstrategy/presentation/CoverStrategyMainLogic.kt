@@ -7,7 +7,7 @@ import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.baselib.utils.toLocal
-import com.hs.kmp.baselib.utils.withPlaceholder
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.calculation.TradeCalculate
 import com.hs.kmp.biz.common.CommonVM
@@ -272,8 +272,8 @@ class CoverStrategyMainLogic(
                 // premium or income is not shown for the new expiry.
                 resetStrikePrice()
                 resetDetailState()
-                premiumState.value = "".withPlaceholder()
-                stockIncomeTipsState.value = "".withPlaceholder()
+                premiumState.value = "".defaultValue()
+                stockIncomeTipsState.value = "".defaultValue()
                 stockIncomeState.value = ""
                 sellPriceState.value = null
                 sellNumResultState.value = false
@@ -431,11 +431,11 @@ class CoverStrategyMainLogic(
         // Premium = sellPrice × totalShares × lotSize, for example 1.5 × 2 × 100 = 300. A "0"
         // quantity still produces a value, while "" shows the placeholder.
         if (sellPrice.isNullOrBlank() || totalShares.isNullOrBlank() || lotSize.isNullOrBlank()) {
-            premiumState.value = "".withPlaceholder()
+            premiumState.value = "".defaultValue()
             return
         }
 
-        val premium: String = HSMathUtils.multiplyAll(sellPrice, totalShares, lotSize!!).formatRoundedSeparated().formatNumberWithGrouping().withPlaceholder()
+        val premium: String = HSMathUtils.multiplyAll(sellPrice, totalShares, lotSize!!).formatRoundedSeparated().formatNumberWithGrouping().defaultValue()
         premiumState.value = premium
     }
 
@@ -443,7 +443,7 @@ class CoverStrategyMainLogic(
         val strikePrice = strikePriceState.value?.strikePrice
         val totalShares = calcAvailableQuantity()
         if (stockPositionState.value.costPrice.isNullOrBlank() || strikePrice.isNullOrBlank() || totalShares.isNullOrBlank() || lotSize.isNullOrBlank()) {
-            stockIncomeTipsState.value = "".withPlaceholder()
+            stockIncomeTipsState.value = "".defaultValue()
             stockIncomeState.value = ""
             return
         }
@@ -455,12 +455,12 @@ class CoverStrategyMainLogic(
                 HSMathUtils.subtract(strikePrice, stockPositionState.value.costPrice.orEmpty()),
                 totalShares,
                 lotSize!!,
-            ).formatRoundedSeparated().formatNumberWithGrouping().withPlaceholder()
+            ).formatRoundedSeparated().formatNumberWithGrouping().defaultValue()
 
         stockIncomeState.value = profit
         // The stock amount is totalShares × lotSize, for example 2 × 100 = 200, shown without
         // rounding.
-        val stockAmount: String = HSMathUtils.multiplyAll(totalShares, lotSize!!).formatNumberWithGrouping().withPlaceholder()
+        val stockAmount: String = HSMathUtils.multiplyAll(totalShares, lotSize!!).formatNumberWithGrouping().defaultValue()
         stockIncomeTipsState.value = MR.strings.trade_app_5_21.toLocal(
             mapOf(
                 "stockPrice" to strikePrice,

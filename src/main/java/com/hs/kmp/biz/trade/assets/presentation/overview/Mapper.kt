@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.trade.assets.presentation.overview
 
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
-import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
 import com.hs.kmp.biz.trade.assets.domain.model.overview.OverviewAsset
 
@@ -12,16 +12,16 @@ import com.hs.kmp.biz.trade.assets.domain.model.overview.OverviewAsset
  */
 internal fun OverviewAsset.toUiModel(): OverviewUiModel {
     return OverviewUiModel(
-        netAssetValue = netAssetValue.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        securityHKAsset = securityHKAsset.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        securityUSAsset = securityUSAsset.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        securityAAsset = securityAAsset.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        cryptoAsset = cryptoAsset.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        futuresAsset = futuresAsset.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        fundHKDAsset = fundHKDAsset.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        fundUSDAsset = fundUSDAsset.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        bondHKDAsset = bondHKDAsset.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        bondUSDAsset = bondUSDAsset.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
+        netAssetValue = netAssetValue.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        securityHKAsset = securityHKAsset.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        securityUSAsset = securityUSAsset.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        securityAAsset = securityAAsset.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        cryptoAsset = cryptoAsset.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        futuresAsset = futuresAsset.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        fundHKDAsset = fundHKDAsset.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        fundUSDAsset = fundUSDAsset.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        bondHKDAsset = bondHKDAsset.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        bondUSDAsset = bondUSDAsset.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
         hkNetAssetPer = hkNetAssetPer,
         usNetAssetPer = usNetAssetPer,
         aNetAssetPer = aNetAssetPer,

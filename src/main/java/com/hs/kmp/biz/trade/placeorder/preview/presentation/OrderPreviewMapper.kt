@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.trade.placeorder.preview.presentation
 
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
-import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.prefixPositiveSign
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
@@ -20,9 +20,9 @@ private fun OrderPreviewAccountChange.toAccountChangeUiModel(
     return OrderPreviewAccountChangeUiModel(
         type = type,
         title = title,
-        preValue = preValue.formatRoundedSeparated().orDefault(),
-        postValue = postValue.formatRoundedSeparated().orDefault(),
-        delta = delta.formatRoundedSeparated().prefixPositiveSign().orDefault()
+        preValue = preValue.formatRoundedSeparated().defaultValue(),
+        postValue = postValue.formatRoundedSeparated().defaultValue(),
+        delta = delta.formatRoundedSeparated().prefixPositiveSign().defaultValue()
     )
 }
 
@@ -35,13 +35,13 @@ fun OrderPreview.toSuccessUiState(
 ): OrderPreviewUiState.Success {
     return OrderPreviewUiState.Success(
         direction = direction,
-        feeTotal = feeTotal.formatRoundedSeparated().orDefault(),
+        feeTotal = feeTotal.formatRoundedSeparated().defaultValue(),
         feeItems = feeItems.map {
             // A missing fee name or amount falls back to orDefault. moneyType is passed through
             // unchanged.
             OrderPreviewFeeUiModel(
-                title = it.feeItemName.orDefault(),
-                value = it.feeAmount.formatRoundedSeparated().orDefault(),
+                title = it.feeItemName.defaultValue(),
+                value = it.feeAmount.formatRoundedSeparated().defaultValue(),
                 moneyType = it.moneyType
             )
         },

@@ -1,6 +1,6 @@
 package com.hs.kmp.trade.account.accountoverview.domain.model
 
-import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.constant.AccountType
@@ -26,7 +26,7 @@ data class BaseAccountDomain(
         get() {
             // Last four characters of accountNo; takeLast returns the whole string when it is
             // shorter.
-            val w = accountNo?.takeLast(4).orDefault()
+            val w = accountNo?.takeLast(4).defaultValue()
             // Securities always shows the suffix; futures and crypto show it only once opened.
             return when (accountType) {
                 AccountType.SECURITY -> MR.strings.trade_app_10_3.toLocal() + "($w)"
@@ -38,7 +38,7 @@ data class BaseAccountDomain(
                     if (isOpened) MR.strings.trade_app_10_13.toLocal() + "($w)"
                     else MR.strings.trade_app_10_13.toLocal()
                 }
-                else -> "".orDefault()
+                else -> "".defaultValue()
             }
         }
 }

@@ -30,9 +30,9 @@ import com.hs.kmp.trade.account.accountoverview.domain.model.SecuritiesAccountCa
 fun AssetDistribution.toUiModel(): AssetDistributionUiModel {
     // The percentage string is parsed once and reused for both the zero flag and the displayed
     // label.
-    val numericPercentage = StringParsers.parseDouble(percentage)
+    val numericPercentage = StringParsers.toDouble(percentage)
     // A null or blank amount is not flagged as zero; only an amount that parses to exactly 0.0 is.
-    val isAmountZero = !assetAmount.isNullOrBlank() && StringParsers.parseDouble(assetAmount) == 0.0
+    val isAmountZero = !assetAmount.isNullOrBlank() && StringParsers.toDouble(assetAmount) == 0.0
     // Tiny positive values count as zero for styling, even though their label reads "＜0.01%"
     // rather than a number.
     val isPercentageZero = numericPercentage == 0.0 || isTinyPercentage(numericPercentage)
@@ -103,7 +103,7 @@ private fun BaseAccountDomain.toBaseUiModel(cash: String?): BaseAccountUiModel {
 private fun String?.isBlankOrNonZero(): Boolean {
     // Null or blank counts as true, so only a value that parses to exactly 0.0 returns false.
     if (isNullOrBlank()) return true
-    return StringParsers.parseDouble(this) != 0.0
+    return StringParsers.toDouble(this) != 0.0
 }
 
 // ====== AccountCard 转换 ======

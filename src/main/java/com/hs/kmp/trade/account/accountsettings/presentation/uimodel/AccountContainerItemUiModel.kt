@@ -1,6 +1,6 @@
 package com.hs.kmp.trade.account.accountsettings.presentation.uimodel
 
-import com.hs.kmp.baselib.utils.toDisplayText
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.constant.AccountType
@@ -55,6 +55,6 @@ data class AccountContainerItemUiModel(
             }
             // Every branch passes through toDisplayText, including the empty string for other
             // types.
-            return str.toDisplayText()
+            return str.defaultValue()
         }
 }

@@ -1,7 +1,7 @@
 package com.hs.kmp.trade.account.crypto.presentation.uimodel
 
 import bean.QuoteBean
-import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.biz.common.constant.CurrencyType
 
 data class CryptoAccountInfoUiModel(
@@ -19,8 +19,8 @@ data class CryptoAccountInfoUiModel(
     /**
      * Keeps the last four characters, e.g. "12345678" gives "5678"; a shorter id is kept whole.
      */
-    val accountNoSuffix: String get() = accountId.takeLast(4).orDefault()
-    val currencyName: String get() = currencyType?.currencyName.orDefault()
+    val accountNoSuffix: String get() = accountId.takeLast(4).defaultValue()
+    val currencyName: String get() = currencyType?.currencyName.defaultValue()
 
     /**
      * Null whenever detailMap is null.

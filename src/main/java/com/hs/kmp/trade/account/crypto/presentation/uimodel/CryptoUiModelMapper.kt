@@ -3,7 +3,7 @@ package com.hs.kmp.trade.account.crypto.presentation.uimodel
 import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
-import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.prefixPositiveSign
 import com.hs.kmp.baselib.utils.scaleRatioPercent
 import com.hs.kmp.biz.common.constant.CurrencyType
@@ -38,13 +38,13 @@ fun CryptoAsset.toAccountInfoUiModel(): CryptoAccountInfoUiModel {
     return CryptoAccountInfoUiModel(
         accountId = accountId,
         currencyType = currencyType,
-        netAsset = netAsset.formatRoundedSeparated().orDefault(),
-        totalMV = totalMV.formatRoundedSeparated().orDefault(),
-        cash = cash.formatRoundedSeparated().orDefault(),
-        totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().orDefault(),
+        netAsset = netAsset.formatRoundedSeparated().defaultValue(),
+        totalMV = totalMV.formatRoundedSeparated().defaultValue(),
+        cash = cash.formatRoundedSeparated().defaultValue(),
+        totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().defaultValue(),
         totalFreezeAmountRaw = totalFreezeAmount,
         hasFreezeItems = hasFreezeItems,
-        totalCashCanWithDraw = cashCanWithDraw.formatRoundedSeparated().orDefault(),
+        totalCashCanWithDraw = cashCanWithDraw.formatRoundedSeparated().defaultValue(),
         currencyAssetUiModel = currencyAssetUiModel,
     )
 }
@@ -67,15 +67,15 @@ fun CryptoAsset.toUiModel(): CryptoAssetUiModel {
     // percentage before the sign is added.
     return CryptoAssetUiModel(
         currencyCode = currencyType?.code,
-        netAsset = netAsset.formatRoundedSeparated().orDefault(),
-        marketValue = totalMV.formatRoundedSeparated().orDefault(),
-        cash = cash.formatRoundedSeparated().orDefault(),
-        positionProfitAndLoss = positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().orDefault(),
-        todayProfitAndLoss = todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().orDefault(),
-        todayProfitAndLossRatio = todayProfitLossRatio.scaleRatioPercent().prefixPositiveSign().orDefault(),
-        cashHKD = cashHKD.formatRoundedSeparated().orDefault(),
-        cashUSD = cashUSD.formatRoundedSeparated().orDefault(),
-        totalFrozenAmount = totalFreezeAmount.formatRoundedSeparated().orDefault(),
+        netAsset = netAsset.formatRoundedSeparated().defaultValue(),
+        marketValue = totalMV.formatRoundedSeparated().defaultValue(),
+        cash = cash.formatRoundedSeparated().defaultValue(),
+        positionProfitAndLoss = positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        todayProfitAndLoss = todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        todayProfitAndLossRatio = todayProfitLossRatio.scaleRatioPercent().prefixPositiveSign().defaultValue(),
+        cashHKD = cashHKD.formatRoundedSeparated().defaultValue(),
+        cashUSD = cashUSD.formatRoundedSeparated().defaultValue(),
+        totalFrozenAmount = totalFreezeAmount.formatRoundedSeparated().defaultValue(),
     )
 }
 
@@ -97,21 +97,21 @@ fun CryptoPosition.toUiModel(isHideInfo: Boolean? = null): CryptoPositionUiModel
 
     // lastPrice is passed through unformatted, while the amount fields are grouped and rounded.
     return CryptoPositionUiModel(
-        stockName = this.stockName.orDefault(),
-        stockCode = this.stockCode.orDefault(),
+        stockName = this.stockName.defaultValue(),
+        stockCode = this.stockCode.defaultValue(),
         showStockCode = displayCode,
         dataType = this.dataType,
         // Crypto positions always use the CRYPTO_HBL exchange type
         exchangeType = ExchangeType.CRYPTO_HBL.code,
         currencyCode = this.currency,
-        positionQuantity = formatNumberWithGrouping(this.positionQuantity).orDefault(),
+        positionQuantity = formatNumberWithGrouping(this.positionQuantity).defaultValue(),
         // It is an empty string when the position quantity is zero.
-        costPrice = (if (StringParsers.parseDouble(this.positionQuantity) == 0.0) "" else this.costPrice).orDefault(),
-        lastPrice = this.lastPrice.orDefault(),
-        marketValue = this.marketValue.formatRoundedSeparated().orDefault(),
-        todayPL = this.todayPL.formatRoundedSeparated().prefixPositiveSign().orDefault(),
-        positionPL = this.positionPL.formatRoundedSeparated().prefixPositiveSign().orDefault(),
-        positionPLRatio = this.positionPLRatio.scaleRatioPercent().prefixPositiveSign().orDefault(),
+        costPrice = (if (StringParsers.toDouble(this.positionQuantity) == 0.0) "" else this.costPrice).defaultValue(),
+        lastPrice = this.lastPrice.defaultValue(),
+        marketValue = this.marketValue.formatRoundedSeparated().defaultValue(),
+        todayPL = this.todayPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        positionPL = this.positionPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        positionPLRatio = this.positionPLRatio.scaleRatioPercent().prefixPositiveSign().defaultValue(),
         positionRatio = this.positionRatio.formatPercentRatio(),
         isHideInfo = isHideInfo,
     )
@@ -127,9 +127,9 @@ fun CryptoPosition.toUiModel(isHideInfo: Boolean? = null): CryptoPositionUiModel
 private fun CurrencyDetail.toCurrencyDetailUiModel(): CurrencyDetailUiModel {
     // A null freezeItemList stays null rather than becoming an empty list.
     return CurrencyDetailUiModel(
-        cash = this.cash.formatRoundedSeparated().orDefault(),
-        cashCanWithDraw = this.cashCanWithDraw.formatRoundedSeparated().orDefault(),
-        enableBalance = this.enableBalance.formatRoundedSeparated().orDefault(),
+        cash = this.cash.formatRoundedSeparated().defaultValue(),
+        cashCanWithDraw = this.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
+        enableBalance = this.enableBalance.formatRoundedSeparated().defaultValue(),
         freezeItemList = this.freezeItemList?.map { it.toUiModel() },
         moneyType = this.moneyType,
     )

@@ -1,6 +1,6 @@
 package com.hs.kmp.trade.account.futures.presentation.uimodel
 
-import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.biz.common.constant.CurrencyType
 import model.QuoteBean
 
@@ -36,11 +36,11 @@ data class FuturesAccountInfoUiModel(
      * empty id gives "".
      */
     val accountNoSuffix: String
-        get() = accountId.takeLast(4).orDefault()
+        get() = accountId.takeLast(4).defaultValue()
 
     /**
      * A null currencyType yields a null name, which orDefault() then replaces.
      */
     val currencyName: String
-        get() = currencyType?.currencyName.orDefault()
+        get() = currencyType?.currencyName.defaultValue()
 }

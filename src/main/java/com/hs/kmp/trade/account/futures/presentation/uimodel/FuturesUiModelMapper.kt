@@ -1,6 +1,6 @@
 package com.hs.kmp.trade.account.futures.presentation.uimodel
 
-import com.hs.kmp.baselib.utils.formatAmountText
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.baselib.utils.prefixPositiveSign
@@ -31,7 +31,7 @@ private fun String?.currencyNamePair(): Pair<String, String> = when (this) {
  */
 private fun FuturesFundInfoItem.toCashDetailUiModel(): FuturesCashDetailUiModel = FuturesCashDetailUiModel(
     currencyTypeNo = currencyNo.orEmpty(),
-    cashBal = if (!cashBal.isNullOrBlank()) cashBal.formatRoundedSeparated().formatAmountText() else "0.00",
+    cashBal = if (!cashBal.isNullOrBlank()) cashBal.formatRoundedSeparated().defaultValue() else "0.00",
     hasDebt = cashBal.toAmountDouble() < 0.0,
     rawCashBal = cashBal.orEmpty()
 )
@@ -43,7 +43,7 @@ private fun FuturesFundInfoItem.toCashDetailUiModel(): FuturesCashDetailUiModel 
 private fun FuturesFundInfoItem.toCurrencyAmountUiModel(amount: String?, detectDebt: Boolean): FuturesCurrencyAmountUiModel =
     FuturesCurrencyAmountUiModel(
         currencyNo = currencyNo.orEmpty(),
-        amount = if (!amount.isNullOrBlank()) amount.formatRoundedSeparated().formatAmountText() else "0.00",
+        amount = if (!amount.isNullOrBlank()) amount.formatRoundedSeparated().defaultValue() else "0.00",
         hasDebt = detectDebt && amount.toAmountDouble() < 0.0
     )
 
@@ -55,22 +55,22 @@ private fun FuturesFundInfoItem.toCurrencyAmountUiModel(amount: String?, detectD
 internal fun FuturesAsset.toAccountInfoUiModel(): FuturesAccountInfoUiModel = FuturesAccountInfoUiModel(
     accountId = accountId,
     currencyType = currencyType,
-    netAsset = netAsset.formatRoundedSeparated().formatAmountText(),
-    unrealizedPL = unrealizedPL.formatRoundedSeparated().formatAmountText(),
-    realizedPL = realizedPL.formatRoundedSeparated().formatAmountText(),
-    totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().formatAmountText(),
+    netAsset = netAsset.formatRoundedSeparated().defaultValue(),
+    unrealizedPL = unrealizedPL.formatRoundedSeparated().defaultValue(),
+    realizedPL = realizedPL.formatRoundedSeparated().defaultValue(),
+    totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().defaultValue(),
     hasFrozenAmount = totalFreezeAmount.toAmountDouble() != 0.0,
-    enableBalance = enableBalance.formatRoundedSeparated().formatAmountText(),
-    initialMargin = initialMargin.formatRoundedSeparated().formatAmountText(),
-    maintenanceMargin = maintenanceMargin.formatRoundedSeparated().formatAmountText(),
-    marginCall = marginCall.formatRoundedSeparated().formatAmountText(),
+    enableBalance = enableBalance.formatRoundedSeparated().defaultValue(),
+    initialMargin = initialMargin.formatRoundedSeparated().defaultValue(),
+    maintenanceMargin = maintenanceMargin.formatRoundedSeparated().defaultValue(),
+    marginCall = marginCall.formatRoundedSeparated().defaultValue(),
     riskLevel = marginStatus,
     riskStatusText = marginStatus?.toIntOrNull()?.mapRiskStatusText().formatAmountText(),
-    frozenDeposit = frozenDeposit.formatRoundedSeparated().formatAmountText(),
-    frozenFee = frozenFee.formatRoundedSeparated().formatAmountText(),
-    frozenFundTransfer = frozenFundTransfer.formatRoundedSeparated().formatAmountText(),
-    cash = if (!cash.isNullOrBlank()) cash.formatRoundedSeparated().formatAmountText() else "0.00",
-    withdrawableCashTotal = if (!withdrawableCashTotal.isNullOrBlank()) withdrawableCashTotal.formatRoundedSeparated().formatAmountText() else "0.00",
+    frozenDeposit = frozenDeposit.formatRoundedSeparated().defaultValue(),
+    frozenFee = frozenFee.formatRoundedSeparated().defaultValue(),
+    frozenFundTransfer = frozenFundTransfer.formatRoundedSeparated().defaultValue(),
+    cash = if (!cash.isNullOrBlank()) cash.formatRoundedSeparated().defaultValue() else "0.00",
+    withdrawableCashTotal = if (!withdrawableCashTotal.isNullOrBlank()) withdrawableCashTotal.formatRoundedSeparated().defaultValue() else "0.00",
     debtItems = fundInfoItemList?.map { it.toCurrencyAmountUiModel(it.cashBal, detectDebt = true) }.orEmpty(),
     enabledCashItems = fundInfoItemList?.map { it.toCurrencyAmountUiModel(it.canDraw, detectDebt = false) }.orEmpty(),
     fundInfoItems = fundInfoItemList?.map { item ->
@@ -81,9 +81,9 @@ internal fun FuturesAsset.toAccountInfoUiModel(): FuturesAccountInfoUiModel = Fu
         FuturesFundInfoItemUiModel(
             currencyNo = item.currencyNo,
             currencyCnShort = cnShort,
-            cashBal = if (!item.cashBal.isNullOrBlank()) item.cashBal.formatRoundedSeparated().formatAmountText() else "0.00",
+            cashBal = if (!item.cashBal.isNullOrBlank()) item.cashBal.formatRoundedSeparated().defaultValue() else "0.00",
             currencyCnFull = cnFull,
-            canDraw = if (!item.canDraw.isNullOrBlank()) item.canDraw.formatRoundedSeparated().formatAmountText() else "0.00"
+            canDraw = if (!item.canDraw.isNullOrBlank()) item.canDraw.formatRoundedSeparated().defaultValue() else "0.00"
         )
     },
 )
@@ -96,10 +96,10 @@ internal fun FuturesAsset.toRiskLevelUiModel(): FuturesRiskLevelUiModel = Future
     riskLevel = marginStatus,
     riskStatusText = marginStatus?.toIntOrNull()?.mapRiskStatusText().formatAmountText(),
     riskPercent = statusPercent,
-    assetBalance = assetBalanceOfRisk.formatRoundedSeparated().formatAmountText(),
-    initialMargin = initialMargin.formatRoundedSeparated().formatAmountText(),
-    maintenanceMargin = maintenanceMargin.formatRoundedSeparated().formatAmountText(),
-    marginCall = marginCall.formatRoundedSeparated().formatAmountText()
+    assetBalance = assetBalanceOfRisk.formatRoundedSeparated().defaultValue(),
+    initialMargin = initialMargin.formatRoundedSeparated().defaultValue(),
+    maintenanceMargin = maintenanceMargin.formatRoundedSeparated().defaultValue(),
+    marginCall = marginCall.formatRoundedSeparated().defaultValue()
 )
 
 /**
@@ -108,13 +108,13 @@ internal fun FuturesAsset.toRiskLevelUiModel(): FuturesRiskLevelUiModel = Future
  */
 internal fun FuturesAsset.toUiModel(): FuturesAssetUiModel = FuturesAssetUiModel(
     currencyType = currencyType?.code,
-    netAsset = netAsset.formatRoundedSeparated().formatAmountText(),
-    unrealizedPL = unrealizedPL.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
-    realizedPL = realizedPL.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
-    enableBalance = enableBalance.formatRoundedSeparated().formatAmountText(),
-    cash = if (!cash.isNullOrBlank()) cash.formatRoundedSeparated().formatAmountText() else "0.00",
+    netAsset = netAsset.formatRoundedSeparated().defaultValue(),
+    unrealizedPL = unrealizedPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+    realizedPL = realizedPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+    enableBalance = enableBalance.formatRoundedSeparated().defaultValue(),
+    cash = if (!cash.isNullOrBlank()) cash.formatRoundedSeparated().defaultValue() else "0.00",
     cashDetails = fundInfoItemList?.map { it.toCashDetailUiModel() }.orEmpty(),
-    totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().formatAmountText(),
+    totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().defaultValue(),
     riskLevel = marginStatus,
     riskStatusText = marginStatus?.toIntOrNull()?.mapRiskStatusText().formatAmountText(),
 )
@@ -126,35 +126,35 @@ internal fun FuturesAsset.toUiModel(): FuturesAssetUiModel = FuturesAssetUiModel
 internal fun FuturesPosition.toUiModel(isHideInfo: Boolean? = null): FuturesPositionUiModel =
     FuturesPositionUiModel(
         // 合约
-        contractName = contractName.formatAmountText(),
-        contractCode = contractCode.formatAmountText(),
+        contractName = contractName.defaultValue(),
+        contractCode = contractCode.defaultValue(),
         dataType = dataType,
         exchangeType = exchangeType,
         currencyType = currency,
         direction = direction,
         // 多空合计
-        currentQty = currentQty.formatNumberWithGrouping().formatAmountText(),
-        costPrice = costPrice.formatAmountText(),
-        lastPrice = lastPrice.formatAmountText(),
-        marketValue = marketValue.formatRoundedSeparated().formatAmountText(),
-        profit = profit.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
-        closeProfit = closeProfit.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
-        profitHKD = profitHKD.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
-        closeProfitHKD = closeProfitHKD.formatRoundedSeparated().prefixPositiveSign().formatAmountText(),
+        currentQty = currentQty.formatNumberWithGrouping().defaultValue(),
+        costPrice = costPrice.defaultValue(),
+        lastPrice = lastPrice.defaultValue(),
+        marketValue = marketValue.formatRoundedSeparated().defaultValue(),
+        profit = profit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        closeProfit = closeProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        profitHKD = profitHKD.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        closeProfitHKD = closeProfitHKD.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
         // 多头
-        dayLongQty = dayLongQty.formatNumberWithGrouping().formatAmountText(),
-        dayLongPrice = dayLongPrice.formatNumberWithGrouping().formatAmountText(),
+        dayLongQty = dayLongQty.formatNumberWithGrouping().defaultValue(),
+        dayLongPrice = dayLongPrice.formatNumberWithGrouping().defaultValue(),
         // 空头
-        dayShortQty = dayShortQty.formatNumberWithGrouping().formatAmountText(),
-        dayShortPrice = dayShortPrice.formatNumberWithGrouping().formatAmountText(),
+        dayShortQty = dayShortQty.formatNumberWithGrouping().defaultValue(),
+        dayShortPrice = dayShortPrice.formatNumberWithGrouping().defaultValue(),
         // 多空
-        dayNetQty = dayNetQty.formatNumberWithGrouping().formatAmountText(),
-        dayNetPrice = dayNetPrice.formatNumberWithGrouping().formatAmountText(),
+        dayNetQty = dayNetQty.formatNumberWithGrouping().defaultValue(),
+        dayNetPrice = dayNetPrice.formatNumberWithGrouping().defaultValue(),
         // 昨仓
-        lastDayQty = lastDayQty.formatNumberWithGrouping().formatAmountText(),
-        lastDayPrice = lastDayPrice.formatNumberWithGrouping().formatAmountText(),
+        lastDayQty = lastDayQty.formatNumberWithGrouping().defaultValue(),
+        lastDayPrice = lastDayPrice.formatNumberWithGrouping().defaultValue(),
         // 其他信息
-        contractValue = contractValue.formatNumberWithGrouping().formatAmountText(),
-        preClosePrice = preClosePrice.formatNumberWithGrouping().formatAmountText(),
+        contractValue = contractValue.formatNumberWithGrouping().defaultValue(),
+        preClosePrice = preClosePrice.formatNumberWithGrouping().defaultValue(),
         isHideInfo = isHideInfo
     )

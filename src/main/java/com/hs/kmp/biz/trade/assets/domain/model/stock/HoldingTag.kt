@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.trade.assets.domain.model.stock
 
-import com.hs.kmp.baselib.utils.toDisplayText
+import com.hs.kmp.biz.ext.defaultValue
 
 import bean.QuoteBean
 
@@ -13,5 +13,5 @@ data class HoldingTag(
 ): QuoteBean {
     // Display form of value; a null value is passed on as well
     val showValue: String? 
-        get() = value.toDisplayText()
+        get() = value.defaultValue()
 }

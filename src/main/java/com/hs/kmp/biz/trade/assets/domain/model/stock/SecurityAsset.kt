@@ -50,14 +50,14 @@ data class SecurityAsset(
         val amount = totalFreezeAmount
         // Null or blank means no freeze; otherwise any nonzero parsed value, negative included,
         // counts.
-        return amount != null && !amount.isBlank() && StringParsers.parseDouble(amount) != 0.0
+        return amount != null && !amount.isBlank() && StringParsers.toDouble(amount) != 0.0
     }
 
 
     fun isOweMoney(): Boolean {
         val c = cash
         // Only negative parsed cash counts as owing; null or blank gives false.
-        return c != null && !c.isBlank() && StringParsers.parseDouble(c) < 0.0
+        return c != null && !c.isBlank() && StringParsers.toDouble(c) < 0.0
     }
 
 }

@@ -117,7 +117,7 @@ data class SecurityPosition(
     fun getLotSize(): String {
         // Falls back to "1" when the lot size is null, blank or parses to 0.0, so callers never
         // get an empty or zero lot size.
-        return if (contractSize.isNullOrBlank() || StringParsers.parseDouble(contractSize) == 0.0) {
+        return if (contractSize.isNullOrBlank() || StringParsers.toDouble(contractSize) == 0.0) {
             "1"
         } else {
             // Returned exactly as received, not normalized, so "100.0" stays "100.0".

@@ -66,14 +66,14 @@ data class StockPosition(
      * Falls back to "1" when the size is blank or parses to zero. Otherwise the raw string is
      * returned as given.
      */
-    fun getLotSize(): String = if (contractSize.isNullOrBlank() || StringParsers.parseDouble(contractSize) == 0.0) "1" else contractSize
+    fun getLotSize(): String = if (contractSize.isNullOrBlank() || StringParsers.toDouble(contractSize) == 0.0) "1" else contractSize
     fun isSmallPosition(): Boolean {
         // With no ratio, the size cannot be judged, so it is not small.
         if (positionRatio.isNullOrBlank()) return false
-        val ratio = StringParsers.parseDouble(positionRatio)
+        val ratio = StringParsers.toDouble(positionRatio)
         // A zero ratio with a non-zero quantity means the holding rounded down to zero, so it
         // counts as small. Zero quantity counts as no position.
-        if (ratio == 0.0) return StringParsers.parseDouble(positionQuantity) != 0.0
+        if (ratio == 0.0) return StringParsers.toDouble(positionQuantity) != 0.0
         // 非有限值（无穷大或 NaN）视为小仓位
         if (!ratio.isFinite()) return true
         // The threshold is strict: 0.00005 is small, and 0.0001 is not.

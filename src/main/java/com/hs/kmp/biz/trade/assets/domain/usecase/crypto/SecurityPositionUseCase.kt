@@ -103,7 +103,7 @@ class SecurityPositionUseCase(
     fun filterZeroPositionIfNeed(securityPositions: List<SecurityPosition>): List<SecurityPosition> {
         if (shouldSkipZeroFilter()) return securityPositions
         // Only positions whose quantity parses to exactly 0.0 are dropped.
-        return securityPositions.filter { StringParsers.parseDouble(it.positionQuantity) != 0.0 }
+        return securityPositions.filter { StringParsers.toDouble(it.positionQuantity) != 0.0 }
     }
 
     suspend fun getPositionList(

@@ -32,7 +32,7 @@ object FuturesAssetCalculator {
         // The sign of the quantity sets the direction. Longs gain when price rises, and quantities
         // of zero or less gain when it falls. Example: qty -2, cost 10, last 8, contract value 5
         // gives (10-8)*2*5 = 20.
-        val priceDelta = if (StringParsers.parseDouble(currentQty) > 0.0) {
+        val priceDelta = if (StringParsers.toDouble(currentQty) > 0.0) {
             HSMathUtils.subtract(arrayOf(lastPrice, costPrice))
         } else {
             HSMathUtils.subtract(arrayOf(costPrice, lastPrice))

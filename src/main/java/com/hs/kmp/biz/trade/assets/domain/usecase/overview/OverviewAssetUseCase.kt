@@ -22,7 +22,7 @@ class OverviewAssetUseCase(private val exchangeCalculator: ExchangeCalculator) {
     private fun String?.validAmount(): String? {
         // A negative share, e.g. -0.0500 when one market's net asset is below zero, is reported as
         // null rather than shown.
-        return takeIf { !it.isNullOrBlank() && !(StringParsers.parseDouble(it) < 0.0) }
+        return takeIf { !it.isNullOrBlank() && !(StringParsers.toDouble(it) < 0.0) }
     }
 
     /**
@@ -139,7 +139,7 @@ class OverviewAssetUseCase(private val exchangeCalculator: ExchangeCalculator) {
             )
             // A zero total would make every division below divide by zero, so all shares are
             // reported as "0" instead.
-            if (sum.isNotBlank() && StringParsers.parseDouble(sum) == 0.0) {
+            if (sum.isNotBlank() && StringParsers.toDouble(sum) == 0.0) {
                 return OverviewAsset(
                     sum,
                     hkStockAsset,

@@ -152,7 +152,7 @@ class StockAccountDataUseCase(
                     if (!stockPosition.positionQuantity.isNullOrBlank()
                         && !stockPosition.costPrice.isNullOrBlank()
                         && !stockPosition.lastPrice.isNullOrBlank()
-                        && StringParsers.parseDouble(stockPosition.positionQuantity) > 0.0
+                        && StringParsers.toDouble(stockPosition.positionQuantity) > 0.0
                         && cacheAndPrefRepository.isVisible()
                     ) {
                         if (ApplicationConfig.blockPredicate?.invoke(stockPosition.stockCode) == true) {

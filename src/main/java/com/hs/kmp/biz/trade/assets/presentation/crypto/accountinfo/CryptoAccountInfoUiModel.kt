@@ -2,7 +2,7 @@ package com.hs.kmp.biz.trade.assets.presentation.crypto.accountinfo
 
 import bean.QuoteBean
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
-import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.trade.assets.presentation.crypto.home.CryptoCurrencyAssetUiModel
@@ -31,16 +31,16 @@ data class CryptoAccountInfoUiModel(
         val detail = getDetailOfCurrency(currencyCode)
         // A missing detail or value still yields text through orDefault, followed by a space and
         // the requested code. Any non-USD code is shown against the HKD figures.
-        return detail?.cash.roundToTwoDecimals().formatNumberWithGrouping().orDefault() + " $currencyCode"
+        return detail?.cash.roundToTwoDecimals().formatNumberWithGrouping().defaultValue() + " $currencyCode"
     }
 
     fun getCashCanWithDrawOfCurrency(currencyCode: String): String {
         val detail = getDetailOfCurrency(currencyCode)
-        return detail?.cashCanWithDraw.roundToTwoDecimals().formatNumberWithGrouping().orDefault() + " $currencyCode"
+        return detail?.cashCanWithDraw.roundToTwoDecimals().formatNumberWithGrouping().defaultValue() + " $currencyCode"
     }
 
     fun getEnableBalanceOfCurrency(currencyCode: String): String {
         val detail = getDetailOfCurrency(currencyCode)
-        return detail?.enableBalance.roundToTwoDecimals().formatNumberWithGrouping().orDefault() + " $currencyCode"
+        return detail?.enableBalance.roundToTwoDecimals().formatNumberWithGrouping().defaultValue() + " $currencyCode"
     }
 }

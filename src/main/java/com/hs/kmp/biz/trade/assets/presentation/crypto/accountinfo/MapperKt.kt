@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.trade.assets.presentation.crypto.accountinfo
 
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
-import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.biz.trade.assets.domain.model.stock.SecurityAsset
 import com.hs.kmp.biz.trade.assets.presentation.crypto.home.CryptoCurrencyAssetUiModel
 import com.hs.kmp.biz.trade.assets.presentation.crypto.home.CryptoFreezeItemUiModel
@@ -16,35 +16,35 @@ fun CryptoAccountInfoUiModel.copyFromDomain(domain: SecurityAsset): CryptoAccoun
     // Every field is replaced. totalFreezeAmountRaw keeps the unformatted value alongside its
     // display form. Clickability comes from hasFreezeAmount rather than from the formatted text.
     return this.copy(
-        netAsset = domain.netAsset.formatRoundedSeparated().orDefault(),
-        totalMV = domain.totalMV.formatRoundedSeparated().orDefault(),
-        cash = domain.cash.formatRoundedSeparated().orDefault(),
-        totalFreezeAmount = domain.totalFreezeAmount.formatRoundedSeparated().orDefault(),
+        netAsset = domain.netAsset.formatRoundedSeparated().defaultValue(),
+        totalMV = domain.totalMV.formatRoundedSeparated().defaultValue(),
+        cash = domain.cash.formatRoundedSeparated().defaultValue(),
+        totalFreezeAmount = domain.totalFreezeAmount.formatRoundedSeparated().defaultValue(),
         totalFreezeAmountRaw = domain.totalFreezeAmount,
         totalFreezeAmountClickable = domain.hasFreezeAmount(),
         detailMap = CryptoCurrencyAssetUiModel(
             HKD = CurrencyDetailUiModel(
-                cash = domain.detailMap?.HKD?.cash.formatRoundedSeparated().orDefault(),
-                cashCanWithDraw = domain.detailMap?.HKD?.cashCanWithDraw.formatRoundedSeparated().orDefault(),
-                enableBalance = domain.detailMap?.HKD?.enableBalance.formatRoundedSeparated().orDefault(),
+                cash = domain.detailMap?.HKD?.cash.formatRoundedSeparated().defaultValue(),
+                cashCanWithDraw = domain.detailMap?.HKD?.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
+                enableBalance = domain.detailMap?.HKD?.enableBalance.formatRoundedSeparated().defaultValue(),
                 freezeItemList = domain.detailMap?.HKD?.freezeItemList?.map { dto ->
                     CryptoFreezeItemUiModel(
                         itemType = dto.itemType,
-                        itemName = dto.itemName.orDefault(),
-                        itemValue = dto.itemValue.formatRoundedSeparated().orDefault()
+                        itemName = dto.itemName.defaultValue(),
+                        itemValue = dto.itemValue.formatRoundedSeparated().defaultValue()
                     )
                 },
                 moneyType = domain.detailMap?.HKD?.moneyType
             ),
             USD = CurrencyDetailUiModel(
-                cash = domain.detailMap?.USD?.cash.formatRoundedSeparated().orDefault(),
-                cashCanWithDraw = domain.detailMap?.USD?.cashCanWithDraw.formatRoundedSeparated().orDefault(),
-                enableBalance = domain.detailMap?.USD?.enableBalance.formatRoundedSeparated().orDefault(),
+                cash = domain.detailMap?.USD?.cash.formatRoundedSeparated().defaultValue(),
+                cashCanWithDraw = domain.detailMap?.USD?.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
+                enableBalance = domain.detailMap?.USD?.enableBalance.formatRoundedSeparated().defaultValue(),
                 freezeItemList = domain.detailMap?.USD?.freezeItemList?.map { dto ->
                     CryptoFreezeItemUiModel(
                         itemType = dto.itemType,
-                        itemName = dto.itemName.orDefault(),
-                        itemValue = dto.itemValue.formatRoundedSeparated().orDefault()
+                        itemName = dto.itemName.defaultValue(),
+                        itemValue = dto.itemValue.formatRoundedSeparated().defaultValue()
                     )
                 },
                 moneyType = domain.detailMap?.USD?.moneyType

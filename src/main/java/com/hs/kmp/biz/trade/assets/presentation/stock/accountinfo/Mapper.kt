@@ -2,7 +2,7 @@ package com.hs.kmp.biz.trade.assets.presentation.stock.accountinfo
 
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.baselib.utils.prefixPositiveSign
-import com.hs.kmp.baselib.utils.toDisplayText
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.biz.trade.assets.domain.model.stock.StockAsset
 import com.hs.kmp.biz.trade.assets.domain.model.stock.StockRiskControlData
 
@@ -14,21 +14,21 @@ fun StockAccountInfoUiModel.copyFromDomain(domain: StockAsset): StockAccountInfo
     // are kept. Amounts are rounded and separated for display; only IPO money also goes through
     // prefixPositiveSign, and freezeAmountHint keeps the raw value.
     return copy(
-        netAssetUiData = domain.netAsset.formatRoundedSeparated().toDisplayText(),
-        totalMarketValueUiData = domain.totalMV.formatRoundedSeparated().toDisplayText(),
-        holdingMarketValueUiData = domain.longMV.formatRoundedSeparated().toDisplayText(),
-        shortMarketValueUiData = domain.shortMV.formatRoundedSeparated().toDisplayText(),
-        balanceUiData = domain.cash.formatRoundedSeparated().toDisplayText(),
+        netAssetUiData = domain.netAsset.formatRoundedSeparated().defaultValue(),
+        totalMarketValueUiData = domain.totalMV.formatRoundedSeparated().defaultValue(),
+        holdingMarketValueUiData = domain.longMV.formatRoundedSeparated().defaultValue(),
+        shortMarketValueUiData = domain.shortMV.formatRoundedSeparated().defaultValue(),
+        balanceUiData = domain.cash.formatRoundedSeparated().defaultValue(),
         showOwnedAsset = domain.isOweMoney(),
-        withdrawableUiData = domain.cashCanWithDraw.formatRoundedSeparated().toDisplayText(),
-        freezeAmountUiData = domain.totalFreezeAmount.formatRoundedSeparated().toDisplayText(),
+        withdrawableUiData = domain.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
+        freezeAmountUiData = domain.totalFreezeAmount.formatRoundedSeparated().defaultValue(),
         freezeAmountHint = domain.totalFreezeAmount,
         showFreezeAmount = domain.hasFreezeAmount(),
-        ipoMoneyUiData = domain.ipoWayMoney.formatRoundedSeparated().prefixPositiveSign().toDisplayText(),
-        penaltyAmountUiData = domain.penalty.formatRoundedSeparated().toDisplayText(),
-        upperLimitUiData = domain.buyPower.formatRoundedSeparated().toDisplayText(),
-        limitUiData = domain.buyPowerMoney.formatRoundedSeparated().toDisplayText(),
-        shortLimitUiData = domain.buyPowerShortMarket.formatRoundedSeparated().toDisplayText(),
+        ipoMoneyUiData = domain.ipoWayMoney.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        penaltyAmountUiData = domain.penalty.formatRoundedSeparated().defaultValue(),
+        upperLimitUiData = domain.buyPower.formatRoundedSeparated().defaultValue(),
+        limitUiData = domain.buyPowerMoney.formatRoundedSeparated().defaultValue(),
+        shortLimitUiData = domain.buyPowerShortMarket.formatRoundedSeparated().defaultValue(),
     )
 }
 
@@ -40,8 +40,8 @@ fun StockAccountInfoUiModel.copyFromDomain(domain: StockRiskControlData): StockA
     // marginAccStatus is passed through unformatted.
     return copy(
         marginRatioStatusUiData = domain.marginAccStatus,
-        marginRatioUiData = domain.marginCall.formatRoundedSeparated().toDisplayText(),
-        totalInitMarginUiData = domain.totalInitMargin.formatRoundedSeparated().toDisplayText(),
-        totalMaintenMarginUiData = domain.totalMaintenMargin.formatRoundedSeparated().toDisplayText(),
+        marginRatioUiData = domain.marginCall.formatRoundedSeparated().defaultValue(),
+        totalInitMarginUiData = domain.totalInitMargin.formatRoundedSeparated().defaultValue(),
+        totalMaintenMarginUiData = domain.totalMaintenMargin.formatRoundedSeparated().defaultValue(),
     )
 }

@@ -5,7 +5,7 @@ import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.baselib.utils.formatRatio
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.baselib.utils.prefixPositiveSign
-import com.hs.kmp.baselib.utils.toDisplayString
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.toSafeDoubleOrZero
 import com.hs.kmp.biz.trade.assets.domain.model.stock.SecurityAsset
 import com.hs.kmp.biz.trade.assets.domain.model.stock.StcokBuyingPower
@@ -18,20 +18,20 @@ import com.hs.kmp.biz.trade.assets.domain.model.stock.StockRiskControlData
 fun StockAssetUiModel.copyFromDomain(domain: StockAsset): StockAssetUiModel {
     // Fields not listed keep their current values through copy, including marginAccStatus.
     return copy(
-        netAssetStr = domain.netAsset.formatRoundedSeparated().toDisplayString(),
-        totalMVStr = domain.totalMV.formatRoundedSeparated().toDisplayString(),
-        cashStr = domain.cash.formatRoundedSeparated().toDisplayString(),
-        cashCanWithDraw = domain.cashCanWithDraw.formatRoundedSeparated().toDisplayString(),
-        totalFreezeAmount = domain.totalFreezeAmount.formatRoundedSeparated().toDisplayString(),
-        ipoWayMoney = domain.ipoWayMoney.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-        stockBuyingPowerStr = domain.buyPower.formatRoundedSeparated().toDisplayString(),
+        netAssetStr = domain.netAsset.formatRoundedSeparated().defaultValue(),
+        totalMVStr = domain.totalMV.formatRoundedSeparated().defaultValue(),
+        cashStr = domain.cash.formatRoundedSeparated().defaultValue(),
+        cashCanWithDraw = domain.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
+        totalFreezeAmount = domain.totalFreezeAmount.formatRoundedSeparated().defaultValue(),
+        ipoWayMoney = domain.ipoWayMoney.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        stockBuyingPowerStr = domain.buyPower.formatRoundedSeparated().defaultValue(),
 
         positionProfitLoss = domain.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign()
-            .toDisplayString(),
+            .defaultValue(),
         todayProfitLossStr = domain.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign()
-            .toDisplayString(),
+            .defaultValue(),
         todayProfitLossRatioStr = domain.todayProfitLossRatio.formatRatio().prefixPositiveSign()
-            .toDisplayString(),
+            .defaultValue(),
     )
 }
 
@@ -44,10 +44,10 @@ fun com.hs.kmp.biz.trade.assets.domain.model.stock.StockPosition.toUiModel(getMa
     return StockPositionUiModel(
 
         /** 股票名称 */
-        stockName = this.stockName.toDisplayString(),
+        stockName = this.stockName.defaultValue(),
 
         /** 股票代码 */
-        stockCode = this.stockCode.toDisplayString(),
+        stockCode = this.stockCode.defaultValue(),
 
         /** 数据类型 */
         dataType = this.dataType,
@@ -59,13 +59,13 @@ fun com.hs.kmp.biz.trade.assets.domain.model.stock.StockPosition.toUiModel(getMa
         exchangeType = this.exchangeType,
 
         /** 持仓数量 */
-        positionQuantity = this.positionQuantity.formatNumberWithGrouping().toDisplayString(),
+        positionQuantity = this.positionQuantity.formatNumberWithGrouping().defaultValue(),
 
         /** 成本价，持仓数量为 0 时不展示 */
         costPrice = this.positionQuantity.toSafeDoubleOrZero().let {
             // Cost price is blanked whenever the quantity converts to 0.0, so a position with no
             // shares shows no cost price.
-            if (it == 0.0) "".toDisplayString() else costPrice.toDisplayString()
+            if (it == 0.0) "".defaultValue() else costPrice.defaultValue()
         },
 
         /** 来源证券代码 */
@@ -90,22 +90,22 @@ fun com.hs.kmp.biz.trade.assets.domain.model.stock.StockPosition.toUiModel(getMa
         status = this.status,
 
         /** 最新价 */
-        lastPrice = this.lastPrice.toDisplayString(),
+        lastPrice = this.lastPrice.defaultValue(),
 
         /** 市值 */
-        marketValue = this.marketValue.formatRoundedSeparated().toDisplayString(),
+        marketValue = this.marketValue.formatRoundedSeparated().defaultValue(),
 
         /** 初始保证金 */
-        initialMargin = this.initialMargin.formatRoundedSeparated().toDisplayString(),
+        initialMargin = this.initialMargin.formatRoundedSeparated().defaultValue(),
 
         /** 今日盈亏 */
-        todayPL = this.todayPL.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
+        todayPL = this.todayPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
 
         /** 持仓盈亏 */
-        positionPL = this.positionPL.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
+        positionPL = this.positionPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
 
         /** 持仓盈亏比例 */
-        positionPLRatio = this.positionPLRatio.formatRatio().prefixPositiveSign().toDisplayString(),
+        positionPLRatio = this.positionPLRatio.formatRatio().prefixPositiveSign().defaultValue(),
 
         /** 持仓占比 */
         positionRatio = formatPositionRatio(
@@ -223,19 +223,19 @@ fun StockAssetUiModel.copyFromDomain(domain: SecurityAsset): StockAssetUiModel {
     // Unlike the StockAsset overload, this one leaves stockBuyingPowerStr unchanged. Its value
     // from another merge survives.
     return copy(
-        netAssetStr = domain.netAsset.formatRoundedSeparated().toDisplayString(),
-        totalMVStr = domain.totalMV.formatRoundedSeparated().toDisplayString(),
-        cashStr = domain.cash.formatRoundedSeparated().toDisplayString(),
-        cashCanWithDraw = domain.cashCanWithDraw.formatRoundedSeparated().toDisplayString(),
-        totalFreezeAmount = domain.totalFreezeAmount.formatRoundedSeparated().toDisplayString(),
-        ipoWayMoney = domain.ipoWayMoney.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
+        netAssetStr = domain.netAsset.formatRoundedSeparated().defaultValue(),
+        totalMVStr = domain.totalMV.formatRoundedSeparated().defaultValue(),
+        cashStr = domain.cash.formatRoundedSeparated().defaultValue(),
+        cashCanWithDraw = domain.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
+        totalFreezeAmount = domain.totalFreezeAmount.formatRoundedSeparated().defaultValue(),
+        ipoWayMoney = domain.ipoWayMoney.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
 
         positionProfitLoss = domain.positionProfitLoss.formatRoundedSeparated()
-            .prefixPositiveSign().toDisplayString(),
+            .prefixPositiveSign().defaultValue(),
         todayProfitLossStr = domain.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign()
-            .toDisplayString(),
+            .defaultValue(),
         todayProfitLossRatioStr = domain.todayProfitLossRatio.formatRatio().prefixPositiveSign()
-            .toDisplayString(),
+            .defaultValue(),
     )
 }
 
@@ -246,7 +246,7 @@ fun StockAssetUiModel.copyFromDomain(domain: StcokBuyingPower): StockAssetUiMode
     // Only buying power changes here. A later StockAsset merge overwrites it with that asset's
     // buyPower, so the order of merges decides which value is shown.
     return copy(
-        stockBuyingPowerStr = domain.buyPower.formatRoundedSeparated().toDisplayString()
+        stockBuyingPowerStr = domain.buyPower.formatRoundedSeparated().defaultValue()
     )
 }
 

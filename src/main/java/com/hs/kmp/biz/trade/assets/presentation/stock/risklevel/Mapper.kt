@@ -4,7 +4,7 @@ import com.hs.kmp.baselib.config.HSConfig
 import com.hs.kmp.baselib.config.HSLang
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.baselib.utils.formatString
-import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
 import com.hs.kmp.baselib.utils.toSafeLong
 import com.hs.kmp.baselib.utils.withSuffix
@@ -20,15 +20,15 @@ fun StockRiskLevelUiModel.copyFromDomain(domain: StockRiskControlData): StockRis
     return copy(
         marginAccStatus = domain.marginAccStatus,
         statusPercent = domain.statusPercent,
-        netAssets = domain.netAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        securitiesAccAssets = domain.securitiesAccAssets.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        thirdFundDiscount = domain.thirdFundDiscount.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
+        netAssets = domain.netAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        securitiesAccAssets = domain.securitiesAccAssets.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        thirdFundDiscount = domain.thirdFundDiscount.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
         originalMarginCall = domain.originalMarginCall,
-        marginCall = domain.marginCall.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        initMarginRequirement = domain.totalInitMargin.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        keepMarginRequirement = domain.totalMaintenMargin.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        totalNetAssetsValue = domain.totalNetAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
-        totalMarketCap = domain.totalMarketCap.roundToTwoDecimals().formatNumberWithGrouping().orDefault(),
+        marginCall = domain.marginCall.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        initMarginRequirement = domain.totalInitMargin.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        keepMarginRequirement = domain.totalMaintenMargin.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        totalNetAssetsValue = domain.totalNetAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        totalMarketCap = domain.totalMarketCap.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
         leverageRatio = domain.leverageRatio,
         leverageRatioShow = domain.leverageRatio.withSuffix("%").orDefault(),
     )

@@ -1,7 +1,7 @@
 package com.hs.kmp.trade.account.securityaccount.presentation.accountinfo.uimodel
 
 import bean.QuoteBean
-import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.biz.common.constant.CurrencyType
 
 /**
@@ -25,9 +25,9 @@ data class SecurityAccountInfoUiModel(
      * kept whole.
      */
     val accountNoSuffix: String
-        get() = accountId.takeLast(4).orDefault()
+        get() = accountId.takeLast(4).defaultValue()
     /**
      * A null currencyType yields null here, which orDefault then handles.
      */
-    val currencyName: String get() = currencyType?.currencyName.orDefault()
+    val currencyName: String get() = currencyType?.currencyName.defaultValue()
 }

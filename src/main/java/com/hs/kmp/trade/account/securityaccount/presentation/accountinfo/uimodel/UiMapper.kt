@@ -2,7 +2,7 @@ package com.hs.kmp.trade.account.securityaccount.presentation.accountinfo.uimode
 
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.baselib.utils.StringParsers
-import com.hs.kmp.baselib.utils.toDisplayText
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.common.library.MR
@@ -26,22 +26,22 @@ private fun buildAssetCard(info: SecurityAccountInfo): AssetCardUiModel {
     // unparsed as 0, so it stays false. The interest flags compare the parsed value against 0.0,
     // so a null amount makes them true. inTransitFundReason is always true.
     return AssetCardUiModel(
-        stockMarketValue = info.stockMarketValue.formatRoundedSeparated().toDisplayText(),
-        stockLongMarketValue = info.longMarketValue.formatRoundedSeparated().toDisplayText(),
-        stockShortMarketValue = info.shortMarketValue.formatRoundedSeparated().toDisplayText(),
-        fundMarketValue = info.fundMarketValue.formatRoundedSeparated().toDisplayText(),
-        bondMarketValue = info.bondMarketValue.formatRoundedSeparated().toDisplayText(),
-        inTransitFund = info.inTransitFund.formatRoundedSeparated().toDisplayText(),
+        stockMarketValue = info.stockMarketValue.formatRoundedSeparated().defaultValue(),
+        stockLongMarketValue = info.longMarketValue.formatRoundedSeparated().defaultValue(),
+        stockShortMarketValue = info.shortMarketValue.formatRoundedSeparated().defaultValue(),
+        fundMarketValue = info.fundMarketValue.formatRoundedSeparated().defaultValue(),
+        bondMarketValue = info.bondMarketValue.formatRoundedSeparated().defaultValue(),
+        inTransitFund = info.inTransitFund.formatRoundedSeparated().defaultValue(),
         inTransitFundReason = true,
-        frozenFund = info.frozenFund.formatRoundedSeparated().toDisplayText(),
+        frozenFund = info.frozenFund.formatRoundedSeparated().defaultValue(),
         frozenFundReason = (info.frozenFund?.toDoubleOrNull() ?: 0.0) > 0,
         frozenFundDetails = info.frozenItemList.map { it.toFrozenItemUiModel() },
         inTransitFundDetails = info.inTransitItemList.map { it.toTransitItemUiModel() },
-        marginInterestAmount = info.marginInterestAmount.formatRoundedSeparated().toDisplayText(),
+        marginInterestAmount = info.marginInterestAmount.formatRoundedSeparated().defaultValue(),
         isMarginInterestTakenEffect = info.marginInterestAmount?.let { StringParsers.toDouble(it) } != 0.0,
-        financingInterest = info.financingInterest.formatRoundedSeparated().toDisplayText(),
+        financingInterest = info.financingInterest.formatRoundedSeparated().defaultValue(),
         isFinancingInterestTakenEffect = info.financingInterest?.let { StringParsers.toDouble(it) } != 0.0,
-        shortSellingInterest = info.shortSellingInterest.formatRoundedSeparated().toDisplayText(),
+        shortSellingInterest = info.shortSellingInterest.formatRoundedSeparated().defaultValue(),
         isShortSellingInterestTakenEffect = info.shortSellingInterest?.let { StringParsers.toDouble(it) } != 0.0,
     )
 }
@@ -52,7 +52,7 @@ private fun buildAssetCard(info: SecurityAccountInfo): AssetCardUiModel {
 private fun buildBuyPowerCard(info: SecurityAccountInfo): BuyPowerCardUiModel {
     // The headline figure is maxBuyPower, and the per-currency rows come from buyPowerDetails.
     return BuyPowerCardUiModel(
-        buyPower = info.maxBuyPower.formatRoundedSeparated().toDisplayText(),
+        buyPower = info.maxBuyPower.formatRoundedSeparated().defaultValue(),
         buyPowerDetails = info.buyPowerDetails.map { it.toCurrencyItemUiModel() },
     )
 }
@@ -67,7 +67,7 @@ private fun buildCurrencyDetailCard(
     // Cash and withdrawable amounts both use this card. The total is formatted from its own field,
     // not summed from the details.
     return CurrencyDetailCardUiModel(
-        totalValue = totalValue.formatRoundedSeparated().toDisplayText(),
+        totalValue = totalValue.formatRoundedSeparated().defaultValue(),
         details = details.map { it.toCurrencyItemUiModel() },
     )
 }
@@ -80,7 +80,7 @@ private fun CurrencyCashDetail.toCurrencyItemUiModel(): CurrencyItemUiModel {
     // the sign is shown separately.
     return CurrencyItemUiModel(
         currencyCode = this.currencyCode,
-        amount = this.amount.formatRoundedSeparated().toDisplayText(),
+        amount = this.amount.formatRoundedSeparated().defaultValue(),
         shouldUseErrorColorForAmount = this.isDebt,
         shouldShowNegativeSign = this.isDebt
     )
@@ -92,8 +92,8 @@ private fun CurrencyCashDetail.toCurrencyItemUiModel(): CurrencyItemUiModel {
 private fun CurrencyMarginInterestDetail.toCurrencyMarginInterestUiModel(): CurrencyMarginInterestUiModel {
     return CurrencyMarginInterestUiModel(
         currencyCode = this.currencyCode,
-        penalty = this.penalty.formatRoundedSeparated().toDisplayText(),
-        shortPenalty = this.shortPenalty.formatRoundedSeparated().toDisplayText(),
+        penalty = this.penalty.formatRoundedSeparated().defaultValue(),
+        shortPenalty = this.shortPenalty.formatRoundedSeparated().defaultValue(),
     )
 }
 
@@ -106,12 +106,12 @@ private fun buildRiskCard(info: SecurityAccountInfo): RiskCardUiModel {
     val riskStatusNumber = info.marginAccStatus?.toIntOrNull() ?: 0
     // Any positive code turns on the error color, including codes above 4 that get no status text.
     return RiskCardUiModel(
-        riskStatus = mapRiskStatusText(riskStatusNumber).toDisplayText(),
+        riskStatus = mapRiskStatusText(riskStatusNumber).defaultValue(),
         marginAccStatus = info.marginAccStatus,
         shouldUseErrorColor = riskStatusNumber > 0,
-        initialMargin = info.initialMargin.formatRoundedSeparated().toDisplayText(),
-        maintenanceMargin = info.maintenanceMargin.formatRoundedSeparated().toDisplayText(),
-        marginCall = info.marginCall.formatRoundedSeparated().toDisplayText(),
+        initialMargin = info.initialMargin.formatRoundedSeparated().defaultValue(),
+        maintenanceMargin = info.maintenanceMargin.formatRoundedSeparated().defaultValue(),
+        marginCall = info.marginCall.formatRoundedSeparated().defaultValue(),
     )
 }
 
@@ -122,8 +122,8 @@ private fun FrozenItem.toFrozenItemUiModel(): FrozenItemUiModel {
     // itemType passes through raw, while the name and value are turned into display text.
     return FrozenItemUiModel(
         itemType = itemType,
-        itemName = itemName.toDisplayText(),
-        itemValue = itemValue.formatRoundedSeparated().toDisplayText(),
+        itemName = itemName.defaultValue(),
+        itemValue = itemValue.formatRoundedSeparated().defaultValue(),
     )
 }
 
@@ -133,8 +133,8 @@ private fun FrozenItem.toFrozenItemUiModel(): FrozenItemUiModel {
 private fun TransitItem.toTransitItemUiModel(): TransitItemUiModel {
     return TransitItemUiModel(
         itemType = itemType,
-        itemName = itemName.toDisplayText(),
-        itemValue = itemValue.formatRoundedSeparated().toDisplayText(),
+        itemName = itemName.defaultValue(),
+        itemValue = itemValue.formatRoundedSeparated().defaultValue(),
     )
 }
 
@@ -164,7 +164,7 @@ fun SecurityAccountInfo.toAccountInfoUiModel(
     canUpgradeMarginAccount = canUpgradeMarginAccount,
     isMarginAccount = isMarginAccount,
     currencyType = currencyType,
-    totalNetAsset = totalNetAsset.formatRoundedSeparated().toDisplayText(),
+    totalNetAsset = totalNetAsset.formatRoundedSeparated().defaultValue(),
     totalAssetUiModel = buildAssetCard(this),
     marginInterestDetails = marginInterestDetails.map { it.toCurrencyMarginInterestUiModel() },
     totalCash = buildCurrencyDetailCard(totalCash, cashDetails),

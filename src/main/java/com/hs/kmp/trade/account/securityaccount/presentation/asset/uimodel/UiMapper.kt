@@ -7,7 +7,7 @@ import com.hs.kmp.baselib.utils.formatRatio
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.baselib.utils.prefixPositiveSign
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
-import com.hs.kmp.baselib.utils.toDisplayString
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.constant.US
 import com.hs.kmp.biz.quote.option.OptionComboDisplayUtil
@@ -94,7 +94,7 @@ private fun buildStockPositionUiModel(
         OptionComboDisplayUtil.buildDisplayNameForNative(stock.stockCode).toDisplayString()
     } else {
         // Non-header positions, including legs, show their own stock name.
-        stock.stockName.toDisplayString()
+        stock.stockName.defaultValue()
     }
     // Only a header gets a combo display code, and it doubles as comboDisplayCode.
     val displayCode = if (isComboHeader) {
@@ -111,18 +111,18 @@ private fun buildStockPositionUiModel(
     // strips "%" so it can be reparsed.
     return StockPositionUiModel(
         stockName = displayName,
-        stockCode = stock.stockCode.toDisplayString(),
+        stockCode = stock.stockCode.defaultValue(),
         dataType = displayDataType,
         securityType = stock.securityType,
         exchangeType = stock.exchangeType,
-        positionQuantity = stock.positionQuantity.formatNumberWithGrouping().toDisplayString(),
-        costPrice = if (StringParsers.parseDouble(stock.positionQuantity) == 0.0) "".toDisplayString() else stock.costPrice.toDisplayString(),
+        positionQuantity = stock.positionQuantity.formatNumberWithGrouping().defaultValue(),
+        costPrice = if (StringParsers.toDouble(stock.positionQuantity) == 0.0) "".defaultValue() else stock.costPrice.defaultValue(),
         fromStockCode = stock.fromStockCode,
         isNotSupportHSGT = stock.isNotSupportHSGT,
         holdingTagList = stock.holdingTag?.map { HoldingTagUiModel(code = it.code, value = it.value) },
-        currency = stock.currency.toDisplayString(),
+        currency = stock.currency.defaultValue(),
         status = stock.status,
-        lastPrice = (if (isComboHeader) stock.lastPrice.roundToTwoDecimals() else stock.lastPrice).toDisplayString(),
+        lastPrice = (if (isComboHeader) stock.lastPrice.roundToTwoDecimals() else stock.lastPrice).defaultValue(),
         isDelayTime = stock.isDelayTime,
         iv = stock.iv,
         delta = stock.delta,
@@ -136,11 +136,11 @@ private fun buildStockPositionUiModel(
         optionUnderlyingCode = stock.optionUnderlyingCode,
         optionExpireDate = stock.optionExpireDate,
         optionStrikePrice = stock.optionStrikePrice,
-        marketValue = stock.marketValue.formatRoundedSeparated().toDisplayString(),
-        initialMargin = (if (isLeg) null else stock.initialMargin).formatRoundedSeparated().toDisplayString(),
-        todayPL = stock.todayPL.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-        positionPL = stock.positionPL.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-        positionPLRatio = stock.positionPLRatio.formatRatio().prefixPositiveSign().toDisplayString(),
+        marketValue = stock.marketValue.formatRoundedSeparated().defaultValue(),
+        initialMargin = (if (isLeg) null else stock.initialMargin).formatRoundedSeparated().defaultValue(),
+        todayPL = stock.todayPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        positionPL = stock.positionPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        positionPLRatio = stock.positionPLRatio.formatRatio().prefixPositiveSign().defaultValue(),
         positionRatio = formatPercentRatio(stock.positionRatio),
         isMarginAccount = !isComboHeader && getMarginFlag?.invoke(stock.stockCode) ?: false,
         isNightMarket = stock.isNightMarket,
@@ -223,28 +223,28 @@ fun toSecurityAssetUiModel(
     // riskStatusText is null-mapped when marginAccStatus is absent or not an integer.
     // accountRiskStatus keeps the raw string either way.
     return SecurityAssetUiModel(
-        totalNetAsset = domain.totalNetAsset.formatRoundedSeparated().toDisplayString(),
-        currencyCode = domain.currencyCode.toDisplayString(),
+        totalNetAsset = domain.totalNetAsset.formatRoundedSeparated().defaultValue(),
+        currencyCode = domain.currencyCode.defaultValue(),
         canUpgradeToMarginAccount = canUpgradeMarginAccount,
         isMarginAccount = isMarginAccount,
-        todayProfitLoss = domain.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-        todayProfitLossRatio = domain.todayProfitLossRatio.formatRatio().prefixPositiveSign().toDisplayString(),
-        totalMarketValue = domain.totalMarketValue.formatRoundedSeparated().toDisplayString(),
-        positionProfitLoss = domain.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-        totalCash = domain.totalCash.formatRoundedSeparated().toDisplayString(),
+        todayProfitLoss = domain.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        todayProfitLossRatio = domain.todayProfitLossRatio.formatRatio().prefixPositiveSign().defaultValue(),
+        totalMarketValue = domain.totalMarketValue.formatRoundedSeparated().defaultValue(),
+        positionProfitLoss = domain.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        totalCash = domain.totalCash.formatRoundedSeparated().defaultValue(),
         cashDetails = domain.cashDetails.map { detail ->
             CashDetailUiModel(
                 detail.currencyCode,
                 getCurrencyDisplayName(detail.currencyCode),
-                detail.amount.formatRoundedSeparated().toDisplayString(),
+                detail.amount.formatRoundedSeparated().defaultValue(),
                 detail.isDebt,
                 detail.amount.orEmpty(),
             )
         },
-        cashCanWithdraw = domain.cashCanWithdraw.formatRoundedSeparated().toDisplayString(),
-        inTransitBalance = domain.inTransitBalance.formatRoundedSeparated().toDisplayString(),
-        frozenAmount = domain.frozenAmount.formatRoundedSeparated().toDisplayString(),
-        maxBuyPower = domain.maxBuyPower.formatRoundedSeparated().toDisplayString(),
+        cashCanWithdraw = domain.cashCanWithdraw.formatRoundedSeparated().defaultValue(),
+        inTransitBalance = domain.inTransitBalance.formatRoundedSeparated().defaultValue(),
+        frozenAmount = domain.frozenAmount.formatRoundedSeparated().defaultValue(),
+        maxBuyPower = domain.maxBuyPower.formatRoundedSeparated().defaultValue(),
         accountRiskStatus = riskControlData.marginAccStatus,
         riskStatusText = riskControlData.marginAccStatus?.toIntOrNull()?.mapRiskStatusText().toDisplayString(),
     )
@@ -261,11 +261,11 @@ fun toSecurityAssetUiModel(
  */
 fun StockMarketValue.toUiModel(shouldDisplaySubMarketAssetValue: Boolean): MarketValueUiModel =
     MarketValueUiModel(
-        marketValue = this.marketValue.formatRoundedSeparated().toDisplayString(),
-        netAssetsValue = this.netAssetsValue.formatRoundedSeparated().toDisplayString(),
+        marketValue = this.marketValue.formatRoundedSeparated().defaultValue(),
+        netAssetsValue = this.netAssetsValue.formatRoundedSeparated().defaultValue(),
         shouldDisplaySubMarketAssetValue = shouldDisplaySubMarketAssetValue,
-        stockTodayPL = this.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-        stockPositionPL = this.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
+        stockTodayPL = this.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        stockPositionPL = this.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
         currency = this.currency,
     )
 
@@ -278,9 +278,9 @@ fun StockMarketValue.toUiModel(shouldDisplaySubMarketAssetValue: Boolean): Marke
  *
  */
 fun FundMarketValue.toUiModel(): MarketValueUiModel = MarketValueUiModel(
-    marketValue = this.marketValue.formatRoundedSeparated().toDisplayString(),
-    fundHoldingPL = this.holdingProfit.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-    fundPreProfitLoss = this.yesterdayProfit.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
+    marketValue = this.marketValue.formatRoundedSeparated().defaultValue(),
+    fundHoldingPL = this.holdingProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+    fundPreProfitLoss = this.yesterdayProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
     currency = this.currency,
 )
 
@@ -293,9 +293,9 @@ fun FundMarketValue.toUiModel(): MarketValueUiModel = MarketValueUiModel(
  *
  */
 fun BondMarketValue.toUiModel(): MarketValueUiModel = MarketValueUiModel(
-    marketValue = this.marketValue.formatRoundedSeparated().toDisplayString(),
-    stockPositionPL = this.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-    accruedInterest = this.accruedInterest.formatRoundedSeparated().toDisplayString(),
+    marketValue = this.marketValue.formatRoundedSeparated().defaultValue(),
+    stockPositionPL = this.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+    accruedInterest = this.accruedInterest.formatRoundedSeparated().defaultValue(),
     currency = this.currency,
 )
 
@@ -304,8 +304,8 @@ fun BondMarketValue.toUiModel(): MarketValueUiModel = MarketValueUiModel(
  */
 fun CurrencyMarketValue.toUiModel(): CurrencyMarketValueUiModel =
     CurrencyMarketValueUiModel(
-        currency = currency.toDisplayString(),
-        marketValue = marketValue.formatRoundedSeparated().toDisplayString(),
+        currency = currency.defaultValue(),
+        marketValue = marketValue.formatRoundedSeparated().defaultValue(),
     )
 
 /**
@@ -316,16 +316,16 @@ fun FundPosition.toUiModel(): FundPositionUiModel {
     // Forms like "00" still show it. original keeps the domain object for later actions.
     return FundPositionUiModel(
         productId = productId,
-        displayProductId = productId.toDisplayString(),
-        productName = productName.toDisplayString(),
-        marketValueDisplay = marketValue.formatRoundedSeparated().toDisplayString(),
-        preProfitDisplay = preProfit.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-        holdProfitDisplay = holdingProfit.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-        holdProfitRateDisplay = holdingProfitRate.formatRatio().prefixPositiveSign().toDisplayString(),
-        currencyCode = currencyCode.toDisplayString(),
+        displayProductId = productId.defaultValue(),
+        productName = productName.defaultValue(),
+        marketValueDisplay = marketValue.formatRoundedSeparated().defaultValue(),
+        preProfitDisplay = preProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        holdProfitDisplay = holdingProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        holdProfitRateDisplay = holdingProfitRate.formatRatio().prefixPositiveSign().defaultValue(),
+        currencyCode = currencyCode.defaultValue(),
         isOffline = isOffline,
         hasInTransitBtn = !inTransitCount.isNullOrBlank() && inTransitCount != "0",
-        inTransitCount = inTransitCount.toDisplayString(),
+        inTransitCount = inTransitCount.defaultValue(),
         fundRaiseWay = fundRaiseWay.orEmpty(),
         riskLevel = riskLevel.orEmpty(),
         original = this,
@@ -358,16 +358,16 @@ fun BondPosition.toUiModel(): BondPositionUiModel {
     // Raw productId, dataType, isinCode and debtRepaymentCoefficient pass through unformatted for
     // lookups, while display fields fall back via toDisplayString.
     return BondPositionUiModel(
-        symbolName = name.toDisplayString(),
+        symbolName = name.defaultValue(),
         couponRateDisplay = couponRate.formatRatio().toDisplayString(),
-        dueDateDisplay = dueDate.toDisplayString(),
-        currentParDisplay = currentPar.formatRoundedSeparated().toDisplayString(),
-        marketValueDisplay = marketValue.formatRoundedSeparated().toDisplayString(),
-        midPriceDisplay = midPrice.toDisplayString(),
-        breakevenDisplay = breakevenPercent.toDisplayString(),
-        accruedInterestDisplay = accruedInterest.formatRoundedSeparated().toDisplayString(),
-        holdingProfitDisplay = holdingProfit.formatRoundedSeparated().prefixPositiveSign().toDisplayString(),
-        currencyCode = currencyCode.toDisplayString(),
+        dueDateDisplay = dueDate.defaultValue(),
+        currentParDisplay = currentPar.formatRoundedSeparated().defaultValue(),
+        marketValueDisplay = marketValue.formatRoundedSeparated().defaultValue(),
+        midPriceDisplay = midPrice.defaultValue(),
+        breakevenDisplay = breakevenPercent.defaultValue(),
+        accruedInterestDisplay = accruedInterest.formatRoundedSeparated().defaultValue(),
+        holdingProfitDisplay = holdingProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        currencyCode = currencyCode.defaultValue(),
         symbolCode = productId,
         dataType = dataType,
         isinCode = isinCode,

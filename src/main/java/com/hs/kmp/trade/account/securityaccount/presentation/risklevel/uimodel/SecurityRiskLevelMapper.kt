@@ -5,7 +5,6 @@ import com.hs.kmp.baselib.config.HSLang
 import com.hs.kmp.baselib.utils.formatLeverage
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.baselib.utils.formatStringResource
-import com.hs.kmp.baselib.utils.orEmptyString
 import com.hs.kmp.baselib.utils.parseSecurityType
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
 import com.hs.kmp.biz.common.library.MR
@@ -22,27 +21,27 @@ import com.dordevo.trade.common.utils.OptionFourElement
  */
 fun StcokRiskLevelData.toRiskLevelUiModel(): SecurityRiskLevelUiModel {
     return SecurityRiskLevelUiModel(
-        totalAsset = totalNetAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().orEmptyString(),
+        totalAsset = totalNetAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().orEmpty(),
         totalMarketValue = totalMarketCap.roundToTwoDecimals().formatNumberWithGrouping()
-            .orEmptyString(),
+            .orEmpty(),
         leverageRatioValue = leverageRatio,
         leverageRatio = leverageRatio.formatLeverage().orEmptyString(),
         riskStatus = marginAccStatus,
-        riskStatusText = marginAccStatus?.toIntOrNull()?.let { mapRiskStatusText(it) }.orEmptyString(),
+        riskStatusText = marginAccStatus?.toIntOrNull()?.let { mapRiskStatusText(it) }.orEmpty(),
         warnIndex = statusPercent,
         avlAvailableFunds = netAssetsValue.roundToTwoDecimals().formatNumberWithGrouping()
-            .orEmptyString(),
+            .orEmpty(),
         purchasingPower = securitiesAccAssets.roundToTwoDecimals().formatNumberWithGrouping()
-            .orEmptyString(),
+            .orEmpty(),
         withdrawableCash = thirdFundDiscount.roundToTwoDecimals().formatNumberWithGrouping()
-            .orEmptyString(),
+            .orEmpty(),
         realOriMarginCallCurrency = originalMarginCall,
         originalMarginCurrency = marginCall.roundToTwoDecimals().formatNumberWithGrouping()
-            .orEmptyString(),
+            .orEmpty(),
         initMarginCurrency = totalInitMargin.roundToTwoDecimals().formatNumberWithGrouping()
-            .orEmptyString(),
+            .orEmpty(),
         maintMarginCurrency = totalMaintenMargin.roundToTwoDecimals().formatNumberWithGrouping()
-            .orEmptyString(),
+            .orEmpty(),
     )
 }
 

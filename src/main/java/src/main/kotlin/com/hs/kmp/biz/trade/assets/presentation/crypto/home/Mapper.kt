@@ -4,7 +4,7 @@ import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.baselib.utils.formatPercent
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
-import com.hs.kmp.baselib.utils.orPlaceholder
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.prefixPositiveSign
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.trade.assets.domain.model.stock.SecurityAsset
@@ -21,15 +21,15 @@ fun CryptoAssetUiModel.copyFromDomain(domain: SecurityAsset, currencyCode: Strin
     // missing value becomes the placeholder.
     return copy(
         currencyCode = currencyCode,
-        netAsset = formatRoundedSeparated(domain.netAsset).orPlaceholder(),
-        totalMarketValue = formatRoundedSeparated(domain.totalMV).orPlaceholder(),
-        cash = formatRoundedSeparated(domain.cash).orPlaceholder(),
-        totalProfitLoss = prefixPositiveSign(formatRoundedSeparated(domain.positionProfitLoss)).orPlaceholder(),
-        totalProfitLossToday = prefixPositiveSign(formatRoundedSeparated(domain.todayProfitLoss)).orPlaceholder(),
-        positionProfitLossRatio = prefixPositiveSign(domain.todayProfitLossRatio.formatPercent()).orPlaceholder(),
-        cashHK = formatRoundedSeparated(domain.getCashByKey(CurrencyType.HKD.code)).orPlaceholder(),
-        cashUS = formatRoundedSeparated(domain.getCashByKey(CurrencyType.USD.code)).orPlaceholder(),
-        totalFreezeAmount = formatRoundedSeparated(domain.totalFreezeAmount).orPlaceholder(),
+        netAsset = formatRoundedSeparated(domain.netAsset).defaultValue(),
+        totalMarketValue = formatRoundedSeparated(domain.totalMV).defaultValue(),
+        cash = formatRoundedSeparated(domain.cash).defaultValue(),
+        totalProfitLoss = prefixPositiveSign(formatRoundedSeparated(domain.positionProfitLoss)).defaultValue(),
+        totalProfitLossToday = prefixPositiveSign(formatRoundedSeparated(domain.todayProfitLoss)).defaultValue(),
+        positionProfitLossRatio = prefixPositiveSign(domain.todayProfitLossRatio.formatPercent()).defaultValue(),
+        cashHK = formatRoundedSeparated(domain.getCashByKey(CurrencyType.HKD.code)).defaultValue(),
+        cashUS = formatRoundedSeparated(domain.getCashByKey(CurrencyType.USD.code)).defaultValue(),
+        totalFreezeAmount = formatRoundedSeparated(domain.totalFreezeAmount).defaultValue(),
     )
 }
 
@@ -45,25 +45,25 @@ fun SecurityPosition.toUiModel(
     // The *Val fields keep the raw unformatted values next to the display strings. A
     // positionStatus that is not an integer gives a null statusVal. Rows always start collapsed.
     return StockPositionUiModel(
-        stockName = stockName.orPlaceholder(),
-        stockCode = stockCode.orPlaceholder(),
+        stockName = stockName.defaultValue(),
+        stockCode = stockCode.defaultValue(),
         dataType = dataType,
         securityType = securityType,
         exchangeType = exchangeType,
-        positionQuantity = formatNumberWithGrouping(positionQuantity).orPlaceholder(),
+        positionQuantity = formatNumberWithGrouping(positionQuantity).defaultValue(),
         // no cost price is shown for an empty position
-        costPrice = (if (StringParsers.parseDouble(positionQuantity) == 0.0) "" else costPrice).orPlaceholder(),
+        costPrice = (if (StringParsers.toDouble(positionQuantity) == 0.0) "" else costPrice).defaultValue(),
         supportHsgtFlag = fromStockCode,
         isNotSupportHSGT = isNotSupportHSGT,
         holdingTagList = holdingTag?.map { HoldingTagUiModel(it.code, it.value, ) },
         currencyCode = currencyCode,
         status = status,
-        lastPrice = lastPrice.orPlaceholder(),
+        lastPrice = lastPrice.defaultValue(),
         isDelayTime = isDelayTime,
-        marketValue = formatRoundedSeparated(value = marketValue).orPlaceholder(),
-        todayPL = prefixPositiveSign(formatRoundedSeparated(value = todayPL)).orPlaceholder(),
-        positionPL = prefixPositiveSign(formatRoundedSeparated(value = positionPL)).orPlaceholder(),
-        positionPLRatio = prefixPositiveSign(value = positionPLRatio.formatPercent()).orPlaceholder(),
+        marketValue = formatRoundedSeparated(value = marketValue).defaultValue(),
+        todayPL = prefixPositiveSign(formatRoundedSeparated(value = todayPL)).defaultValue(),
+        positionPL = prefixPositiveSign(formatRoundedSeparated(value = positionPL)).defaultValue(),
+        positionPLRatio = prefixPositiveSign(value = positionPLRatio.formatPercent()).defaultValue(),
         positionRatio = positionRatio,
         supportMarginFlag = supportMarginFlag == true,
         isNightMarket = isNightMarket,
