@@ -514,3 +514,14 @@ private fun getDecimalPlacesForType(dataType: String, number: HSDecimal): Int {
     }
 }
 // endregion
+
+/**
+ * 小數四捨五入（兩位），不加千分位
+ */
+fun String?.roundToTwoDecimals(): String? {
+    if (isNullOrBlank()) return this
+    return HSDecimal(this).apply {
+        if (!hasIntegerPart()) return this@roundToTwoDecimals
+        setDecimalDigits(2, HSDecimal.DecimalType.ROUND)
+    }.toString()
+}

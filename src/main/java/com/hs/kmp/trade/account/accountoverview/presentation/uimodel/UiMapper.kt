@@ -1,10 +1,10 @@
 package com.hs.kmp.trade.account.accountoverview.presentation.uimodel
 
 import com.hs.kmp.baselib.utils.StringParsers
-import com.hs.kmp.baselib.utils.append
+import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
-import com.hs.kmp.baselib.utils.formatPercent
-import com.hs.kmp.baselib.utils.normalize
+import com.hs.kmp.baselib.utils.formatAsPercent
+import com.hs.kmp.baselib.utils.ensureTwoDecimals
 import com.hs.kmp.baselib.utils.prefixPositiveSign
 import com.hs.kmp.trade.account.accountoverview.domain.model.AccountCard
 import com.hs.kmp.trade.account.accountoverview.domain.model.AssetCardData
@@ -41,7 +41,7 @@ fun AssetDistribution.toUiModel(): AssetDistributionUiModel {
         accountType = accountType,
         displayTitle = displayTitle,
         accountNo = accountNo,
-        assetAmount = assetAmount.formatNumberWithGrouping().normalize().append(),
+        assetAmount = assetAmount.formatNumberWithGrouping().ensureTwoDecimals().defaultValue(),
         isAssetAmountZero = isAmountZero,
         percentage = formatPercentage(numericPercentage),
         isPercentageZero = isPercentageZero
@@ -61,7 +61,7 @@ private fun formatPercentage(percentage: Double): String {
         // Tiny values skip formatPercent and get a fixed label. A null result from formatPercent
         // becomes an empty string.
         isTinyPercentage(percentage) -> "＜0.01%"
-        else -> percentage.toString().formatPercent() ?: ""
+        else -> percentage.toString().formatAsPercent() ?: ""
     }
 }
 
@@ -70,12 +70,12 @@ private fun formatPercentage(percentage: Double): String {
  * 包含总资产和各账户资产分布详情
  */
 fun AssetCardData.toUiModel(): AssetDataUiModel {
-    val formattedAmount = totalAsset.formatNumberWithGrouping().normalize().append()
+    val formattedAmount = totalAsset.formatNumberWithGrouping().ensureTwoDecimals().defaultValue()
     
     // A null distribution list stays null rather than becoming an empty list.
     return AssetDataUiModel(
         totalAsset = formattedAmount,
-        currency = currency.append(),
+        currency = currency.defaultValue(),
         assetDistributions = assetDistributions?.map { it.toUiModel() }
     )
 }
@@ -90,7 +90,7 @@ private fun BaseAccountDomain.toBaseUiModel(cash: String?): BaseAccountUiModel {
         accountType = accountType,
         displayTitle = displayTitle,
         accountNo = accountNo,
-        netAssetValue = netAssetValue.formatNumberWithGrouping().normalize().append(),
+        netAssetValue = netAssetValue.formatNumberWithGrouping().ensureTwoDecimals().defaultValue(),
         currency = currency,
         openStatus = openStatus,
         isNetAssetValueZero = netAssetValue.isBlankOrNonZero()
@@ -123,9 +123,9 @@ fun AccountCard.toUiModel(): AccountUiModelSealed = when (this) {
 fun SecuritiesAccountCard.toUiModel(): SecuritiesAccountUiModel {
     return SecuritiesAccountUiModel(
         base = base.toBaseUiModel(cash),
-        marketValue = marketValue.formatNumberWithGrouping().normalize().append(),
-        cash = cash.formatNumberWithGrouping().normalize().append(),
-        todayProfit = todayProfit.formatNumberWithGrouping().normalize().prefixPositiveSign().append()
+        marketValue = marketValue.formatNumberWithGrouping().ensureTwoDecimals().defaultValue(),
+        cash = cash.formatNumberWithGrouping().ensureTwoDecimals().defaultValue(),
+        todayProfit = todayProfit.formatNumberWithGrouping().ensureTwoDecimals().prefixPositiveSign().defaultValue()
     )
 }
 
@@ -136,9 +136,9 @@ fun SecuritiesAccountCard.toUiModel(): SecuritiesAccountUiModel {
 fun CryptoAccountCard.toUiModel(): CryptoAccountUiModel {
     return CryptoAccountUiModel(
         base = base.toBaseUiModel(cash),
-        marketValue = marketValue.formatNumberWithGrouping().normalize().append(),
-        cash = cash.formatNumberWithGrouping().normalize().append(),
-        todayProfit = todayProfit.formatNumberWithGrouping().normalize().prefixPositiveSign().append()
+        marketValue = marketValue.formatNumberWithGrouping().ensureTwoDecimals().defaultValue(),
+        cash = cash.formatNumberWithGrouping().ensureTwoDecimals().defaultValue(),
+        todayProfit = todayProfit.formatNumberWithGrouping().ensureTwoDecimals().prefixPositiveSign().defaultValue()
     )
 }
 
@@ -149,9 +149,9 @@ fun CryptoAccountCard.toUiModel(): CryptoAccountUiModel {
 fun FuturesAccountCard.toUiModel(): FuturesAccountUiModel {
     return FuturesAccountUiModel(
         base = base.toBaseUiModel(cash),
-        marketValue = marketValue.formatNumberWithGrouping().normalize().append(),
-        cash = if (cash.isNullOrBlank()) "0.00" else cash.formatNumberWithGrouping().normalize().append(),
-        unrealizedProfit = unrealizedProfit.formatNumberWithGrouping().normalize().prefixPositiveSign().append(),
-        realizedProfit = realizedProfit.formatNumberWithGrouping().normalize().prefixPositiveSign().append()
+        marketValue = marketValue.formatNumberWithGrouping().ensureTwoDecimals().defaultValue(),
+        cash = if (cash.isNullOrBlank()) "0.00" else cash.formatNumberWithGrouping().ensureTwoDecimals().defaultValue(),
+        unrealizedProfit = unrealizedProfit.formatNumberWithGrouping().ensureTwoDecimals().prefixPositiveSign().defaultValue(),
+        realizedProfit = realizedProfit.formatNumberWithGrouping().ensureTwoDecimals().prefixPositiveSign().defaultValue()
     )
 }
