@@ -264,4 +264,21 @@ object HSMathUtils {
         }
     }
 
+
+    /** The operands written out one by one, as most callers pass them. */
+    @JvmName("addValues")
+    fun add(vararg values: String, scale: Int = -1, precision: Int = 0, round: Round = Round.NONE): String =
+        add(arrayOf(*values), scale, precision, round)
+
+    @JvmName("subtractValues")
+    fun subtract(vararg values: String, scale: Int = -1, precision: Int = 0, round: Round = Round.NONE): String =
+        subtract(arrayOf(*values), scale, precision, round)
+
+    @JvmName("multiplyValues")
+    fun multiply(vararg values: String, scale: Int = -1, precision: Int = 0, round: Round = Round.NONE): String =
+        multiply(arrayOf(*values), scale, precision, round)
+
+    @JvmName("divideValues")
+    fun divide(vararg values: String, scale: Int = 10, precision: Int = 100, round: Round = Round.HALF_UP): String =
+        divide(arrayOf(*values), scale, precision, round)
 }

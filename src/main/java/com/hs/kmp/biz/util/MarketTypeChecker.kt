@@ -215,6 +215,12 @@ object MarketTypeChecker {
     @JvmName("isUsOptionOf") fun isUsOption(dataType: String?) = dataType.isUsOption()
     @JvmName("isSgFuturesOf") fun isSgFutures(dataType: String?) = dataType.isSgFutures()
     @JvmName("isAMarketOf") fun isAMarket(dataType: String?) = dataType.isAMarket()
+    @JvmName("isCryptoOf") fun isCrypto(dataType: String?) = dataType.isCrypto()
+    @JvmName("isFuturesTypeOf") fun isFuturesType(dataType: String?) = dataType.isFuturesType()
+    @JvmName("isUsEquityOf") fun isUsEquity(dataType: String?) = dataType.isUsEquity()
+    @JvmName("isUsOptionComposeOf") fun isUsOptionCompose(dataType: String?) = dataType.isUsOptionCompose()
+    @JvmName("currencyOfData") fun currencyOf(dataType: String?, stockCode: String?) = dataType.currencyOf(stockCode)
+    @JvmName("stripExchangeSuffixOf") fun stripExchangeSuffix(code: String?) = code.stripExchangeSuffix()
 
     /** 美股市场标的 */
     fun isUsSecurity(dataType: String?) = dataType.isUsMarket()

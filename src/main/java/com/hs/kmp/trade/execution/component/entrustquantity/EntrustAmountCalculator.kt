@@ -5,7 +5,7 @@ import com.hs.kmp.baselib.utils.HSMathUtils
 import com.hs.kmp.baselib.utils.formatAmountSeparated
 import com.hs.kmp.baselib.utils.formatDecimalsUpTo4Separated
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
-import com.hs.kmp.biz.calculation.abs
+import com.hs.kmp.biz.calculation.abs2
 import com.hs.kmp.biz.calculation.toBigDecimalOrNull
 import com.hs.kmp.biz.util.MarketTypeChecker
 
@@ -73,7 +73,7 @@ internal object EntrustAmountCalculator {
 
         return EntrustAmount(
             rawAmount = rawAmount,
-            amountText = (rawAmount.abs() ?: "").formatAmount(param.dataType),
+            amountText = (rawAmount.abs2() ?: "").formatAmount(param.dataType),
             flow = flow,
         )
     }

@@ -20,7 +20,7 @@ class OptionTradePermissionChecker(
 
     suspend fun check(dataType: String?): OptionTradePermissionResult {
         // 仅该类期权下单需要校验权限，其余类型直接放行。
-        if (!dataType.isUsOptionCompose) {
+        if (!dataType.isUsOptionCompose()) {
             return OptionTradePermissionResult.Passed
         }
 

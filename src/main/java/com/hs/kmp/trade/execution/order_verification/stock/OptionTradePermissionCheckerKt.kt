@@ -20,8 +20,8 @@ internal fun buildOptionTradePermissionUrl(
     if (baseUrl.isBlank()) return null
     // Compose is tested first, so it wins if a type matches both checks.
     val oPPoliticType = when {
-        dataType.isUsOptionCompose -> "2"
-        dataType.isUsOption -> "1"
+        dataType.isUsOptionCompose() -> "2"
+        dataType.isUsOption() -> "1"
         else -> return null
     }
     // "page" becomes "page?OPPoliticType=2", "page?a=1" becomes "page?a=1&OPPoliticType=2", and a

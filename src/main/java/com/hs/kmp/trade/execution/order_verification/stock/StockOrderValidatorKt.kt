@@ -11,10 +11,10 @@ val String?.isOptionOrderType: Boolean
     get() = isUsOption || isUsOptionCompose
 
 val StockPlaceOrderBean.isOptionPreMarketAgreementOrder: Boolean
-    get() = dataType.isUsOption && tradePeriodType == TradePeriodType.EXTENDED // 美股期权前市场产品协议单
+    get() = dataType.isUsOption() && tradePeriodType == TradePeriodType.EXTENDED // 美股期权前市场产品协议单
 
 /**
  * Modified orders skip the check, and plain US options are never checked here, only compose types.
  */
 internal fun requiresOptionTradePermission(order: StockPlaceOrderBean): Boolean =
-    order.dataType.isUsOptionCompose && !order.isModifyOrder
+    order.dataType.isUsOptionCompose() && !order.isModifyOrder
