@@ -5,4 +5,4 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Always returns null, so no default dispatcher is supplied from here.
  */
-internal fun defaultDispatcher(): CoroutineDispatcher? = null
+@PublishedApi internal fun defaultDispatcher(): CoroutineDispatcher? = null

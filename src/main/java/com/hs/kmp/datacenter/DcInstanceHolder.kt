@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 /**
  * Stateless singleton that is internal, so it is visible only within this module.
  */
-internal object DcInstanceHolder {
+@PublishedApi internal object DcInstanceHolder {
 
     /**
      * 通用接口：服务端响应按 T 解析，缓存以 memoryKey 读写（是否读缓存由 config 的策略决定）

@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Stateless singleton that is internal, so it is visible only within this module.
  */
-internal object DcUtilHolder {
+@PublishedApi internal object DcUtilHolder {
 
     /**
      * 仅请求服务端（不读写缓存）并挂起到结果返回；失败时抛出 HsNetworkException，

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.serialization.decodeFromString
 import kotlin.coroutines.resume
 
-internal object DefaultCacheReader {
+@PublishedApi internal object DefaultCacheReader {
     /**
      * 从缓存读取数据
      * @param provider 提供缓存key的数据提供者

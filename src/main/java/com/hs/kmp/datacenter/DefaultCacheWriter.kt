@@ -5,7 +5,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import kotlinx.serialization.encodeToString
 
-internal object DefaultCacheWriter {
+@PublishedApi internal object DefaultCacheWriter {
 
     /**
      * 缓存写入

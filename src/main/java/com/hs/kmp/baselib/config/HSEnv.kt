@@ -4,6 +4,8 @@ sealed interface HSEnv {
 
     abstract fun name(): String
 
+    val name: String get() = name()
+
     data object Daily : HSEnv {
         override fun name(): String = "daily"
     }

@@ -1,6 +1,7 @@
 package com.hs.kmp.core.capability.stock.margininterest.data.repository
 
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.map
 import com.hs.kmp.core.capability.stock.margininterest.data.mapper.toDomain
 import com.hs.kmp.core.capability.stock.margininterest.data.remote.api.MarginInterestApi
 import com.hs.kmp.core.capability.stock.margininterest.domain.model.MarginInterest
