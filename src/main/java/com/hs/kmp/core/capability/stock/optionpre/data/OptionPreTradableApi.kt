@@ -18,6 +18,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.globalScope
 import com.hs.kmp.datacenter.util.start
@@ -56,7 +57,7 @@ object OptionPreTradableApi {
         // The continuation is resumed exactly once, from end, error or exception. Both end and
         // error resume with a value that may be null, so a null list can reach requestNotNull.
         suspendCancellableCoroutine<List<OptionPreTradableFlagDto>?> { coroutine ->
-            object : DcCommonApiProvider() {
+            object : DcCommonApiProvider<Any?>() {
 
                 // This resumes on every path because the row read and the decode are each wrapped
                 // in try. If the row is missing or the read throws, json stays empty and a decode
@@ -90,7 +91,7 @@ object OptionPreTradableApi {
                 // Writes happen only when config.enabled is true. The same key is passed as both
                 // arguments. If the value fails the cast or cannot be encoded, the failure is
                 // logged and null is stored under that key.
-                override fun saveToCache(data: Any?) {
+                override fun cacheData(data: Any?) {
                     if (config.enabled) {
                         val key = memoryKey()
                         globalScope.launch(Dispatchers.IO) {
@@ -113,7 +114,7 @@ object OptionPreTradableApi {
 
                 // This builds the POST from the values captured above. Because params is never
                 // null here, it is always attached to the request.
-                override suspend fun queryServer(): Any? {
+                override suspend fun queryServer(): DcServerResult<Any?> {
                     val apiParams = ApiParams()
                     apiParams.baseUrl = url
                     apiParams.urlPath = path
@@ -122,7 +123,7 @@ object OptionPreTradableApi {
                     apiParams.type = type ?: HSRequestType.FormJson
                     apiParams.enabled = enabled
                     apiParams.timeoutMillis = timeoutMillis
-                    return dcConvert<List<OptionPreTradableFlagDto>>(withContext(Dispatchers.IO) {
+                    return withContext<Either<HttpError, RespData<List<OptionPreTradableFlagDto>>>>(Dispatchers.IO) {
                         when (val result = Requests.requestOriginal(apiParams)) {
                             is Either.Left -> Either.Left(result.value)
                             is Either.Right -> {
@@ -168,7 +169,7 @@ object OptionPreTradableApi {
                                                         )
                                                     }
                                                 } catch (e: Exception) {
-                                                    HSKLog.error("==HSRQUEST==", "Data解析错误(${apiParams.urlPath}): $e - ${newJson["data"]}")
+                                                    HSKLog.e("==HSRQUEST==", "Data解析错误(${apiParams.urlPath}): $e - ${newJson["data"]}")
                                                 }
                                                 RespData(ro,data)
                                             }
@@ -181,19 +182,19 @@ object OptionPreTradableApi {
                                             // A body that parses as an array or a primitive
                                             // instead of an object is reported as
                                             // HttpError.Unknown.
-                                            HSKLog.error("==HSRQUEST==","响应解析错误")
+                                            HSKLog.e("==HSRQUEST==","响应解析错误")
                                             Either.Left((HttpError.Unknown(Exception("response 异常"))))
                                         }
                                     }
                                 } catch (e: Exception) {
                                     // Any parse or decode exception is returned as
                                     // HttpError.Unknown, with the exception as its cause.
-                                    HSKLog.error("==HSRQUEST==","响应解析错误: $e}")
+                                    HSKLog.e("==HSRQUEST==","响应解析错误: $e}")
                                     Either.Left(HttpError.Unknown(e))
                                 }
                             }
                         }
-                    })
+                    }.dcConvert() as DcServerResult<Any?>
                 }
             }.apply {
                 //优先取缓存
@@ -205,20 +206,19 @@ object OptionPreTradableApi {
                 setUrlParams(url, path, params, type)
                 // The exception callback resumes with HsNetworkException. Its third argument is
                 // false only for codes "404" and "405".
-                start(
-                    config {
+                config {
                         //确保数据不进行缓存
-                        enabled = false
+                        this.enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                         dispatcher = defaultDispatcher()
+                }.start(
+                    response = {
+                        coroutine.resume(it as List<OptionPreTradableFlagDto>?)
                     },
-                    end = {
-                        coroutine.resume(it)
+                    responseFromCache = {
+                        coroutine.resume(it as List<OptionPreTradableFlagDto>?)
                     },
-                    error = {
-                        coroutine.resume(it)
-                    },
-                    exception = { code, msg ->
+                    failed = { code, msg ->
                         coroutine.resumeWithException(HsNetworkException(code, msg, !listOf(
                             "404", "405"
                         ).contains(code)))
@@ -244,7 +244,7 @@ object OptionPreTradableApi {
         val enabled = false
         val timeoutMillis: Long? = null
         suspendCancellableCoroutine<OptionUnderlyingPreTradableFlagDto?> { coroutine ->
-            object : DcCommonApiProvider() {
+            object : DcCommonApiProvider<Any?>() {
 
                 // Every path resumes, because both the cache read and the decode catch their
                 // exceptions. A missing or unreadable row decodes to null.
@@ -274,7 +274,7 @@ object OptionPreTradableApi {
 
                 // Nothing is stored unless config.enabled is true. If the value fails the cast or
                 // encoding throws, null is stored under the key.
-                override fun saveToCache(data: Any?) {
+                override fun cacheData(data: Any?) {
                     if (config.enabled) {
                         val key = memoryKey()
                         globalScope.launch(Dispatchers.IO) {
@@ -295,7 +295,7 @@ object OptionPreTradableApi {
                     }
                 }
 
-                override suspend fun queryServer(): Any? {
+                override suspend fun queryServer(): DcServerResult<Any?> {
                     val apiParams = ApiParams()
                     apiParams.baseUrl = url
                     apiParams.urlPath = path
@@ -304,7 +304,7 @@ object OptionPreTradableApi {
                     apiParams.type = type ?: HSRequestType.FormJson
                     apiParams.enabled = enabled
                     apiParams.timeoutMillis = timeoutMillis
-                    return dcConvert<OptionUnderlyingPreTradableFlagDto>(withContext(Dispatchers.IO) {
+                    return withContext<Either<HttpError, RespData<OptionUnderlyingPreTradableFlagDto>>>(Dispatchers.IO) {
                         when (val result = Requests.requestOriginal(apiParams)) {
                             is Either.Left -> Either.Left(result.value)
                             is Either.Right -> {
@@ -343,7 +343,7 @@ object OptionPreTradableApi {
                                                         )
                                                     }
                                                 } catch (e: Exception) {
-                                                    HSKLog.error("==HSRQUEST==", "Data解析错误(${apiParams.urlPath}): $e - ${newJson["data"]}")
+                                                    HSKLog.e("==HSRQUEST==", "Data解析错误(${apiParams.urlPath}): $e - ${newJson["data"]}")
                                                 }
                                                 RespData(ro,data)
                                             }
@@ -352,17 +352,17 @@ object OptionPreTradableApi {
                                             Either.Right(respData)
                                         }
                                         else -> {
-                                            HSKLog.error("==HSRQUEST==","响应解析错误")
+                                            HSKLog.e("==HSRQUEST==","响应解析错误")
                                             Either.Left((HttpError.Unknown(Exception("response 异常"))))
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    HSKLog.error("==HSRQUEST==","响应解析错误: $e}")
+                                    HSKLog.e("==HSRQUEST==","响应解析错误: $e}")
                                     Either.Left(HttpError.Unknown(e))
                                 }
                             }
                         }
-                    })
+                    }.dcConvert() as DcServerResult<Any?>
                 }
             }.apply {
                 //优先取缓存
@@ -374,20 +374,19 @@ object OptionPreTradableApi {
                 // Both end and error resume with a possibly null value. The exception callback
                 // resumes with HsNetworkException, whose third argument is false only for "404"
                 // and "405".
-                start(
-                    config {
+                config {
                         //确保数据不进行缓存
-                        enabled = false
+                        this.enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                         dispatcher = defaultDispatcher()
+                }.start(
+                    response = {
+                        coroutine.resume(it as OptionUnderlyingPreTradableFlagDto?)
                     },
-                    end = {
-                        coroutine.resume(it)
+                    responseFromCache = {
+                        coroutine.resume(it as OptionUnderlyingPreTradableFlagDto?)
                     },
-                    error = {
-                        coroutine.resume(it)
-                    },
-                    exception = { code, msg ->
+                    failed = { code, msg ->
                         coroutine.resumeWithException(HsNetworkException(code, msg, !listOf(
                             "404", "405"
                         ).contains(code)))
