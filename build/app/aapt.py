@@ -41,6 +41,7 @@ for d, _, files in os.walk(src):
             own_r.add(pkg)
         imports = re.findall(r"^\s*import\s+([\w.]+)\.R(?:\.\w+)?\s*;?\s*$", text, re.M)
         packages.update(imports)
+        packages.update(re.findall(r"(?<![\w.])((?:[a-z]\w*\.)+[a-z]\w*)\.R\.[a-z]+\.\w", text))
         if not imports and re.search(r"(?<![\w.])R\.[a-z]+\.\w", text):
             packages.add(pkg)
 

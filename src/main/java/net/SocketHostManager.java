@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 /**
  * Singleton that holds the access point list, one selected point per client type, and the manual

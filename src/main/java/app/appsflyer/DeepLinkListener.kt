@@ -3,7 +3,7 @@ package app.appsflyer
 import app.log.Logger
 import com.dordevo.report.HsDeepLinkListener
 import com.draledor.stock.global.AppGlobals
-import util.HandlerUtil
+import handler.HandlerUtil
 import router.ProviderHub
 
 internal class DeepLinkListener : HsDeepLinkListener {

@@ -13,9 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
 import com.welvilio.sdk.agent.engine.external.BitmapFactoryInstrumentation;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.w_2;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.dordevo.image.target.ScaleImageViewTarget;
 import com.dordevo.image.transform.BlurTransformation;
 import com.dordevo.image.transform.KeyedBitmapTransformation;
@@ -24,15 +26,15 @@ import com.dordevo.image.transform.ViewSizeTransformation;
 import com.draledor.controls.image.ImageLoaderHolder;
 
 import app.callback4.TaskCallback;
-import app.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import imageloader.BitmapCallback;
 import imageloader.ImageLoader;
-import j1.d;
-import n0.e_2;
-import n0.i_2;
-import n0.l_2;
-import q0.b_2;
-import util.ScreenUtils;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import app.ui.ScreenUtils;
 
 import java.io.File;
 
@@ -48,32 +50,32 @@ public class GlideImageLoader implements ImageLoader {
         // Used by requestManagerFor when an Activity is destroyed, and by the callback-based
         // methods so their loads are not tied to any view.
         this.appContext = appContext;
-        com.bumptech.glide.request.target.k_2.h(com.dordevo.image.R.id.glide_tag);
+        com.bumptech.glide.request.target.ViewTarget.setTagId(com.dordevo.image.R.id.glide_tag);
     }
 
     // 动态选择 RequestManager（安全逻辑）
-    private l_2 requestManagerFor(Context ctx) {
+    private RequestManager requestManagerFor(Context ctx) {
         // A destroyed Activity is replaced by the application context, so the request is bound to
         // the app rather than to that Activity.
         if (ctx instanceof Activity && ((Activity) ctx).isDestroyed()) {
-            return e_2.w(appContext);
+            return Glide.with(appContext);
         }
-        return e_2.w(ctx);
+        return Glide.with(ctx);
     }
 
     // 转换优先级
-    private static i_2 toGlidePriority(ImageLoaderHolder.Priority p) {
+    private static Priority toGlidePriority(ImageLoaderHolder.Priority p) {
         // A null priority falls back to NORMAL instead of failing.
-        if (p == null) return i_2.NORMAL;
+        if (p == null) return Priority.NORMAL;
         switch (p) {
-            case IMMEDIATE: return i_2.IMMEDIATE;
-            case HIGH:      return i_2.HIGH;
-            case NORMAL:    return i_2.NORMAL;
-            case LOW:       return i_2.LOW;
+            case IMMEDIATE: return Priority.IMMEDIATE;
+            case HIGH:      return Priority.HIGH;
+            case NORMAL:    return Priority.NORMAL;
+            case LOW:       return Priority.LOW;
         }
         // Reached only by an enum constant not listed above; it also keeps every path returning a
         // value.
-        return i_2.NORMAL;
+        return Priority.NORMAL;
     }
 
     @Override
@@ -81,9 +83,9 @@ public class GlideImageLoader implements ImageLoader {
         // The fixed corner radius is 5 dp, converted to pixels for this view's screen.
         int roundPx = ScreenUtils.dp2px(imageView.getContext(), 5);
         requestManagerFor(imageView.getContext())
-                .o(resId)
-                .v0(new g(), new w_2(roundPx))
-                .J0(imageView);
+                .load(resId)
+                .transform(new CenterCrop(), new RoundedCorners(roundPx))
+                .into(imageView);
     }
 
     @Override
@@ -110,18 +112,18 @@ public class GlideImageLoader implements ImageLoader {
             // This branch takes the manager from the context argument, while the URL branch below
             // uses the ImageView's context.
             requestManagerFor(context)
-                    .o(placeholder)
-                    .a(h_2.x0(tran))
-                    .J0(imageView);
+                    .load(placeholder)
+                    .apply(RequestOptions.bitmapTransform(tran))
+                    .into(imageView);
             return;
         }
 
         requestManagerFor(imageView.getContext())
-                .q(url)
-                .a(h_2.x0(tran))
-                .e0(placeholder)
-                .k(error)
-                .J0(imageView);
+                .load(url)
+                .apply(RequestOptions.bitmapTransform(tran))
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
 
     @Override
@@ -151,9 +153,9 @@ public class GlideImageLoader implements ImageLoader {
         tran.setRoundedCorners(topLeft, topRight, bottomLeft, bottomRight);
 
         requestManagerFor(imageView.getContext())
-                .o(resId)
-                .a(h_2.x0(tran))
-                .J0(imageView);
+                .load(resId)
+                .apply(RequestOptions.bitmapTransform(tran))
+                .into(imageView);
     }
 
     @Override
@@ -162,11 +164,11 @@ public class GlideImageLoader implements ImageLoader {
 
         int roundPx = ScreenUtils.dp2px(imageView.getContext(), 5);
         requestManagerFor(imageView.getContext())
-                .q(url)
-                .a(h_2.x0(new w_2(roundPx)))
-                .e0(placeholder)
-                .k(error)
-                .J0(imageView);
+                .load(url)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(roundPx)))
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
 
     @Override
@@ -174,45 +176,45 @@ public class GlideImageLoader implements ImageLoader {
 
         int roundPx = ScreenUtils.dp2px(imageView.getContext(), 5);
         requestManagerFor(imageView.getContext())
-                .q(url)
-                .a(h_2.x0(new w_2(roundPx)))
-                .J0(imageView);
+                .load(url)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(roundPx)))
+                .into(imageView);
     }
 
     @Override
     public void loadUrlTransformedWith(ImageView imageView, String url,
                   int placeholderResId, int errorResId,
-                  com.bumptech.glide.load.resource.bitmap.e_2 bitmapTransformation) {
+                  BitmapTransformation bitmapTransformation) {
 
         // The caller's transformation is added after the fixed one supplied through the options
         // object.
         requestManagerFor(imageView.getContext())
-                .q(url)
-                .a(h_2.x0(new com.bumptech.glide.load.resource.bitmap.i_2()))
-                .r0(bitmapTransformation)
-                .e0(placeholderResId)
-                .k(errorResId)
-                .J0(imageView);
+                .load(url)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .transform(bitmapTransformation)
+                .placeholder(placeholderResId)
+                .error(errorResId)
+                .into(imageView);
     }
 
     @Override
     public void loadResourceTransformed(ImageView imageView, int resId, int placeholderRes, int errorRes) {
         requestManagerFor(imageView.getContext())
-                .o(resId)
-                .a(h_2.x0(new com.bumptech.glide.load.resource.bitmap.i_2()))
-                .e0(placeholderRes)
-                .k(errorRes)
-                .J0(imageView);
+                .load(resId)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .into(imageView);
     }
 
     @Override
     public void loadUrlTransformed(ImageView target, String url, int placeholder, int error) {
         requestManagerFor(target.getContext())
-                .q(url)
-                .a(h_2.x0(new com.bumptech.glide.load.resource.bitmap.i_2()))
-                .e0(placeholder)
-                .k(error)
-                .J0(target);
+                .load(url)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .placeholder(placeholder)
+                .error(error)
+                .into(target);
     }
 
     @Override
@@ -222,17 +224,17 @@ public class GlideImageLoader implements ImageLoader {
 
         // Size and 5 dp rounding are built into one options object first and then applied to the
         // URL request.
-        h_2 op = new h_2()
-                .d0(width, height)
-                .r0(new w_2(ScreenUtils.dp2px(imageView.getContext(), 5)))
-                .c();
+        RequestOptions op = new RequestOptions()
+                .override(width, height)
+                .transform(new RoundedCorners(ScreenUtils.dp2px(imageView.getContext(), 5)))
+                .dontAnimate();
 
         requestManagerFor(imageView.getContext())
-                .q(url)
-                .a(op)
-                .e0(placeholder)
-                .k(error)
-                .J0(imageView);
+                .load(url)
+                .apply(op)
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
 
     @Override
@@ -240,46 +242,46 @@ public class GlideImageLoader implements ImageLoader {
         // Passing false requests RGB_565, which stores 2 bytes per pixel and no alpha, instead of
         // ARGB_8888's 4. For example, a 1000x1000 bitmap uses about 2 MB rather than 4 MB.
         requestManagerFor(imageView.getContext())
-                .b()
-                .p(argb8888 ? b_2.PREFER_ARGB_8888 :
-                        b_2.PREFER_RGB_565)
-                .T0(url)
-                .J0(imageView);
+                .asBitmap()
+                .format(argb8888 ? DecodeFormat.PREFER_ARGB_8888 :
+                        DecodeFormat.PREFER_RGB_565)
+                .load(url)
+                .into(imageView);
     }
 
     @Override
     public void loadBitmapWithFormatAndPlaceholders(ImageView imageView, String url, int placeholder, int error, boolean argb8888) {
         requestManagerFor(imageView.getContext())
-                .b()
-                .p(argb8888 ? b_2.PREFER_ARGB_8888 : b_2.PREFER_RGB_565)
-                .T0(url)
-                .e0(placeholder)
-                .k(error)
-                .J0(imageView);
+                .asBitmap()
+                .format(argb8888 ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565)
+                .load(url)
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
 
     @Override
     public void loadBitmapWithFormatOption(ImageView imageView, String url, boolean argb8888) {
         // Same as loadBitmapWithFormat except for the added c() step.
         requestManagerFor(imageView.getContext())
-                .b()
-                .c()
-                .p(argb8888 ? b_2.PREFER_ARGB_8888 :
-                        b_2.PREFER_RGB_565)
-                .T0(url)
-                .J0(imageView);
+                .asBitmap()
+                .dontAnimate()
+                .format(argb8888 ? DecodeFormat.PREFER_ARGB_8888 :
+                        DecodeFormat.PREFER_RGB_565)
+                .load(url)
+                .into(imageView);
     }
 
     @Override
     public void loadBitmapWithFormatOptionAndPlaceholders(ImageView imageView, String url, boolean argb8888, int placeholder, int error) {
         requestManagerFor(imageView.getContext())
-                .b()
-                .c()
-                .p(argb8888 ? b_2.PREFER_ARGB_8888 : b_2.PREFER_RGB_565)
-                .T0(url)
-                .e0(placeholder)
-                .k(error)
-                .J0(imageView);
+                .asBitmap()
+                .dontAnimate()
+                .format(argb8888 ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565)
+                .load(url)
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
 
     @Override
@@ -288,11 +290,11 @@ public class GlideImageLoader implements ImageLoader {
         // Placeholder and error are set before the two transformations. The radius is the fixed 5
         // dp.
         requestManagerFor(imageView.getContext())
-                .q(url)
-                .e0(placeholder)
-                .k(error)
-                .v0(new g(), new w_2(roundPx))
-                .J0(imageView);
+                .load(url)
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(), new RoundedCorners(roundPx))
+                .into(imageView);
     }
 
     @Override
@@ -300,36 +302,36 @@ public class GlideImageLoader implements ImageLoader {
                   int placeholder, int error, int blur) {
         // The same blur value is passed for both constructor arguments.
         requestManagerFor(imageView.getContext())
-                .o(resId)
-                .r0(new BlurTransformation(context, blur, blur))
-                .e0(placeholder)
-                .k(error)
-                .J0(imageView);
+                .load(resId)
+                .transform(new BlurTransformation(context, blur, blur))
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
 
     @Override
     public void loadBlurred(Context context, ImageView imageView, String url,
                   int placeholder, int error, final int blur) {
         requestManagerFor(imageView.getContext())
-                .q(url)
-                .r0(new BlurTransformation(context, blur, blur))
-                .e0(placeholder)
-                .k(error)
-                .J0(imageView);
+                .load(url)
+                .transform(new BlurTransformation(context, blur, blur))
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
 
     @Override
     public void loadUrlWithPlaceholders(ImageView imageView, String url, int placeholder, int error) {
         requestManagerFor(imageView.getContext())
-                .q(url)
-                .e0(placeholder)
-                .k(error)
-                .J0(imageView);
+                .load(url)
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
 
     @Override
     public void loadResource(ImageView imageview, @DrawableRes @RawRes Integer imgResId) {
-        requestManagerFor(imageview.getContext()).o(imgResId).J0(imageview);
+        requestManagerFor(imageview.getContext()).load(imgResId).into(imageview);
     }
 
     @Override
@@ -339,14 +341,14 @@ public class GlideImageLoader implements ImageLoader {
         // Bound to appContext, so this load is not tied to a view's lifetime. The callback is
         // invoked only from onResourceReady, with the decoded bitmap.
         requestManagerFor(appContext)
-                .b()
-                .T0(url)
-                .e0(placeholder)
-                .k(error)
-                .G0(new c_2<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .placeholder(placeholder)
+                .error(error)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                                                @Nullable d<? super Bitmap> transition) {
+                                                @Nullable Transition<? super Bitmap> transition) {
                         callback.onBitmapLoaded(resource);
                     }
 
@@ -358,12 +360,12 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadBitmap(final BitmapCallback callback, String url) {
         requestManagerFor(appContext)
-                .b()
-                .T0(url)
-                .G0(new c_2<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                                                @Nullable d<? super Bitmap> transition) {
+                                                @Nullable Transition<? super Bitmap> transition) {
                         callback.onBitmapLoaded(resource);
                     }
 
@@ -374,7 +376,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadUrl(ImageView imageView, String url) {
-        requestManagerFor(imageView.getContext()).q(url).J0(imageView);
+        requestManagerFor(imageView.getContext()).load(url).into(imageView);
     }
 
     @Override
@@ -382,11 +384,11 @@ public class GlideImageLoader implements ImageLoader {
         // Reports only whether the load succeeded. The drawable itself is not passed to the
         // callback.
         requestManagerFor(appContext)
-                .q(url)
-                .G0(new c_2<Drawable>() {
+                .load(url)
+                .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
-                                                @Nullable d<? super Drawable> transition) {
+                                                @Nullable Transition<? super Drawable> transition) {
                         callback.onSuccess();
                     }
 
@@ -407,12 +409,12 @@ public class GlideImageLoader implements ImageLoader {
         // The callback receives a bitmap on success, and also on failure via the fallback
         // resource.
         requestManagerFor(appContext)
-                .b()
-                .T0(url)
-                .G0(new c_2<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                                                @Nullable d<? super Bitmap> transition) {
+                                                @Nullable Transition<? super Bitmap> transition) {
                         callback.onBitmapLoaded(resource);
                     }
 
@@ -433,7 +435,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadFile(ImageView imageView, File file) {
-        requestManagerFor(imageView.getContext()).n(file).J0(imageView);
+        requestManagerFor(imageView.getContext()).load(file).into(imageView);
     }
 
     @Override
@@ -442,16 +444,16 @@ public class GlideImageLoader implements ImageLoader {
         // ImageView's.
         int cornerRadius = ScreenUtils.dp2px(context, cornerRadiusDp);
         requestManagerFor(context)
-                .b()
-                .P0(file)
-                .a(h_2.x0(new w_2(cornerRadius)))
-                .G0(new ScaleImageViewTarget(image));
+                .asBitmap()
+                .load(file)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)))
+                .into(new ScaleImageViewTarget(image));
     }
 
     @Override
     public void loadModel(ImageView imageView, Object model) {
         // Accepts any model type. The request chain decides how it is loaded.
-        requestManagerFor(imageView.getContext()).p(model).J0(imageView);
+        requestManagerFor(imageView.getContext()).load(model).into(imageView);
     }
 
     @Override
@@ -462,13 +464,13 @@ public class GlideImageLoader implements ImageLoader {
                   int placeholderResId, int errorResId) {
         // Only thumbUrl is loaded, at thumbWidth x thumbHeight. A null priority becomes NORMAL.
         requestManagerFor(imageView.getContext())
-                .b()
-                .T0(thumbUrl)
-                .a(new h_2().d0(thumbWidth, thumbHeight))
-                .g0(toGlidePriority(priority))
-                .e0(placeholderResId)
-                .k(errorResId)
-                .J0(imageView);
+                .asBitmap()
+                .load(thumbUrl)
+                .apply(new RequestOptions().override(thumbWidth, thumbHeight))
+                .priority(toGlidePriority(priority))
+                .placeholder(placeholderResId)
+                .error(errorResId)
+                .into(imageView);
     }
 
     @Override
@@ -480,13 +482,13 @@ public class GlideImageLoader implements ImageLoader {
                   int placeholderResId, int errorResId) {
 
         requestManagerFor(imageView.getContext())
-                .b()
-                .T0(thumbUrl)
-                .a(new h_2().d0(thumbWidth, thumbHeight))
-                .r0(new KeyedBitmapTransformation(viewSizeTransformation))
-                .g0(toGlidePriority(priority))
-                .e0(placeholderResId)
-                .k(errorResId)
-                .J0(imageView);
+                .asBitmap()
+                .load(thumbUrl)
+                .apply(new RequestOptions().override(thumbWidth, thumbHeight))
+                .transform(new KeyedBitmapTransformation(viewSizeTransformation))
+                .priority(toGlidePriority(priority))
+                .placeholder(placeholderResId)
+                .error(errorResId)
+                .into(imageView);
     }
 }

@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.socket.model.SocketMessage;
-import rl.HandlerUtil;
+import handler.HandlerUtil;
 import rl.ResultCallback;
 import util.retry.RetryHandler;
 import util.retry.RetryTask;

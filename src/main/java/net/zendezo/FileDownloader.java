@@ -9,7 +9,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.OkHttp3Instrumentation;
 import com.dordevo.lib.basekit.BaseApp;
 import com.dordevo.lib.basekit.utils.FileUtils;
-import com.draledor.network.http.OkHttpClientProvider;
+import com.draledor.network.http.HttpClientManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class FileDownloader {
     /**
      * Defaults to the shared long-timeout client; setClient replaces it.
      */
-    private OkHttpClient client = OkHttpClientProvider.getInstance().getLongTimeoutClient();
+    private OkHttpClient client = HttpClientManager.getInstance().getLongTimeoutClient();
 
     private FileDownloader(String url, String fileName) {
         this.url = url;

@@ -10,11 +10,11 @@ import j$.util.Objects;
 
 import java.security.MessageDigest;
 
-import l1.k_2;
+import com.bumptech.glide.util.Util;
 
-import q0.f_2;
+import com.bumptech.glide.load.Key;
 
-import t0.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Equality and hash depend only on the transformer's key, so two instances whose transformers
@@ -22,7 +22,7 @@ import t0.d;
  */
 public class KeyedBitmapTransformation extends BitmapTransformation {
     private final KeyedTransform transformer;
-    private static final byte[] idBytes = "com.draledor.controls.image.glide.GlideSingleTransformation".getBytes(f_2.a);
+    private static final byte[] idBytes = "com.draledor.controls.image.glide.GlideSingleTransformation".getBytes(Key.CHARSET);
 
     public KeyedBitmapTransformation(KeyedTransform transformer) {
         this.transformer = transformer;
@@ -39,11 +39,11 @@ public class KeyedBitmapTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return k_2.n(-193701522, this.transformer.key().hashCode());
+        return Util.hashCode(-193701522, this.transformer.key().hashCode());
     }
 
     @Override
-    protected Bitmap transform(@NonNull d pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         return this.transformer.transform(toTransform);
     }
 
@@ -52,6 +52,6 @@ public class KeyedBitmapTransformation extends BitmapTransformation {
         // The digest covers the fixed id bytes and then the key bytes, so changing either string
         // changes every disk cache key this produces.
         messageDigest.update(idBytes);
-        messageDigest.update(this.transformer.key().getBytes(f_2.a));
+        messageDigest.update(this.transformer.key().getBytes(Key.CHARSET));
     }
 }

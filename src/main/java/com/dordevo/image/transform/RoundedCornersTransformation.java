@@ -16,28 +16,28 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
-import n0.e_2;
+import com.bumptech.glide.Glide;
 
-import q0.l_2;
+import com.bumptech.glide.load.Transformation;
 
-import t0.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-public class RoundedCornersTransformation implements l_2<Bitmap> {
+public class RoundedCornersTransformation implements Transformation<Bitmap> {
     private boolean roundTopLeft;
     private boolean roundTopRight;
     private boolean roundBottomLeft;
     private boolean roundBottomRight;
     private float radius = 0f;
-    private d bitmapPool;
+    private BitmapPool bitmapPool;
 
     public RoundedCornersTransformation(Context context, float radius) {
-        bitmapPool = e_2.d(context).g();
+        bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
 
     @NonNull
     @Override
-    public Resource<Bitmap> a(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
         // Picks the largest centred region of the source that has the output's aspect ratio. For
         // example, with a 1000x800 source and 200x100 output, sHeight = 1000 * 0.5 = 500, which
         // fits, so the region is 1000x500 with dx 0 and dy 150.
@@ -67,7 +67,7 @@ public class RoundedCornersTransformation implements l_2<Bitmap> {
         radius *= ((float) sHeight) / outHeight;
 
         // If c yields null, a fresh ARGB_8888 bitmap of the region size is created instead.
-        Bitmap target = bitmapPool.c(sWidth, sHeight, Bitmap.Config.ARGB_8888);
+        Bitmap target = bitmapPool.getDirty(sWidth, sHeight, Bitmap.Config.ARGB_8888);
         if (target == null) {
             target = Bitmap.createBitmap(sWidth, sHeight, Bitmap.Config.ARGB_8888);
         }

@@ -36,5 +36,5 @@ object BaseApp {
         get() = moduleRunAlone
     @JvmStatic
     val context: Context
-        get() = AcpApplication.instance as Context
+        get() = AcpApplication.getInstance() as Context
 }

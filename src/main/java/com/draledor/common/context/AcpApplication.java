@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 /**
  * This base Application tracks activities and the home-key receiver. All setup after

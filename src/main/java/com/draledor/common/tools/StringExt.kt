@@ -162,6 +162,6 @@ fun Double?.doubleToPlainString(): String? {
  * @param defaultNullPlace 空字符占位
  * @return 原字符串, 为空时返回占位符
  */
-fun String?.usePlaceHolder(defaultNullPlace: String = ResourceToolExt.toResStr(R.string.default_value)): String {
+fun String?.usePlaceHolder(defaultNullPlace: String = R.string.default_value.toResStr()): String {
     return if (this.isNullOrBlank()) defaultNullPlace else this
 }
