@@ -17,14 +17,14 @@ suspend fun readCachedBalanceSheetList(
     // A missing row or failed read falls back to an empty string rather than propagating.
     val cacheJson = try {
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first()
-            .getOrNull(0)?.value ?: ""
+            .getOrNull(0)?.value_ ?: ""
     } catch (e: Exception) {
         ""
     }
     val bean = try {
         JsonUtils.json.decodeFromString<SheetListDataBean?>(cacheJson)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
         null
     }
     // The continuation always resumes normally, with null for any read or decode failure, never
