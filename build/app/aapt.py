@@ -56,8 +56,10 @@ subprocess.run(cmd, check=True)
 
 app_r = os.path.join(gen, *app_pkg.split("."), "R.java")
 text = open(app_r, encoding="utf-8").read().replace("public static final class", "public static class")
+# the code names the id class also R.ViewIds
+text = text[:text.rstrip().rfind("}")] + "    public static class ViewIds extends id {}\n}\n"
 open(app_r, "w", encoding="utf-8").write(text)
-kinds = re.findall(r"public static class (\w+) \{", text)
+kinds = re.findall(r"public static class (\w+) \{", text) + ["ViewIds"]
 
 for pkg in sorted(packages - own_r - {app_pkg, ""}):
     out = os.path.join(gen, *pkg.split("."))

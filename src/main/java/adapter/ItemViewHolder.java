@@ -63,7 +63,7 @@ public class ItemViewHolder {
         ImageView view = findView(viewId);
         // A null or empty URL shows icon_default instead of loading.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoaderHolder.getLoader().loadImage(view, url, true);
+            ImageLoaderHolder.getLoader().loadBitmapWithFormatOption(view, url, true);
         } else {
             view.setImageResource(R.drawable.icon_default);
         }

@@ -91,7 +91,7 @@ public class AppUtil {
             for (int i = 0; i < extras.length; i++) {
                 // Entries that are not exactly two strings or have a blank key are skipped; a null
                 // value is still put.
-                if (extras[i].length != 2 || !StringUtils2.isNonBlank(extras[i][0])) {
+                if (extras[i].length != 2 || !StringUtils2.isNotBlank(extras[i][0])) {
                     continue;
                 }
                 intent.putExtra(extras[i][0], extras[i][1]);
@@ -129,7 +129,7 @@ public class AppUtil {
 
         // Blank urls are ignored; any exception from starting the view activity, e.g. no handler
         // for the url, is swallowed.
-        if (!StringUtils2.isNonBlank(data)) {
+        if (!StringUtils2.isNotBlank(data)) {
             return;
         }
         try {

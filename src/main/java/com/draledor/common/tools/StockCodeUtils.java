@@ -184,7 +184,7 @@ public class StockCodeUtils {
     }
 
     public static boolean hasSpecialCodePrefix(String code) {
-        return StringUtils2.isEqualNonBlank(code, "303") || StringUtils2.isEqualNonBlank(code, "301");
+        return StringUtils2.equalsNonBlank(code, "303") || StringUtils2.equalsNonBlank(code, "301");
     }
 
     public static boolean isPMarket(String marketLetter) {

@@ -344,7 +344,7 @@ public  class StringUtils2 {
 
     public static String formatPercentPlain(double raw) {
 
-        double nv=DecimalUtils.scale(raw,100);
+        double nv=DecimalUtils.product(raw,100);
 
         return formatPlainNumber(nv) + "%";
     }
@@ -492,14 +492,14 @@ public  class StringUtils2 {
 
     public static String formatRate(double d) {
 
-        String result = formatGroupedTwoDecimals(DecimalUtils.scale(d, 100.0));
+        String result = formatGroupedTwoDecimals(DecimalUtils.product(d, 100.0));
 
         return result + "%";
 
     }
 
     public static String formatSignedRate(double d) {
-        return formatSignedTwoDecimals(DecimalUtils.scale(d, 100.0)) + "%";
+        return formatSignedTwoDecimals(DecimalUtils.product(d, 100.0)) + "%";
     }
 
 

@@ -107,7 +107,7 @@ public class LabelTextView extends SkinCompatTextView {
                     }
                     valueSize -= 2;
                     buildText();
-                    Logger.log("LabelTextView \u8c03\u6574ValueSize\uff1a" + valueSize);
+                    Logger.printStdout("LabelTextView \u8c03\u6574ValueSize\uff1a" + valueSize);
                 }
             }
         });

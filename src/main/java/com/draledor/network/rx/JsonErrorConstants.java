@@ -9,5 +9,5 @@ public interface JsonErrorConstants<T extends IBean> {
     /**
      * Read from resources once, when this interface is first initialized.
      */
-    String jsonParseError = ResUtils.getString3(R.string.json_parse_error);
+    String jsonParseError = ResUtils.getString(R.string.json_parse_error);
 }

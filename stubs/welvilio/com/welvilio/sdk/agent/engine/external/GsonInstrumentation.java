@@ -13,8 +13,9 @@ public final class GsonInstrumentation {
     private GsonInstrumentation() {
     }
 
-    public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) {
-        return gson.fromJson(json, classOfT);
+    @SuppressWarnings("unchecked")
+    public static <T> T fromJson(Gson gson, String json, Class<?> classOfT) {
+        return (T) gson.fromJson(json, classOfT);
     }
 
     public static <T> T fromJson(Gson gson, String json, Type typeOfT) {
