@@ -1,6 +1,6 @@
 package em;
 
-import com.dordevo.lib.basekit.BaseApp;
+import com.draledor.base.app.BaseApp;
 import com.draledor.network.http.CacheEditor;
 import com.jakewharton.disklrucache.DiskLruCache;
 
