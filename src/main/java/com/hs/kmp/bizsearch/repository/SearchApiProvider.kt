@@ -17,7 +17,7 @@ import com.hs.kmp.bizsearch.bean.SearchFeatureBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -27,6 +27,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
 
 /**
  * 搜索功能数据提供者：读取缓存、请求服务端、写入缓存
@@ -38,43 +39,43 @@ class SearchApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<SearchFeatureBean>() {
 
     /**
      * 写入缓存
      */
-    override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+    override fun cacheData(data: SearchFeatureBean) {
+        if (config.enabled) {
             // The key is taken here, before the launch, so the write uses the key for the current
             // call even though the insert runs later.
             val key = memoryKey()
             // The write is not awaited, so a queryCache issued right after may not see this data
             // yet.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val valueData = try {
                     JsonUtils.json.encodeToString(
                         SearchFeatureBean.serializer().nullable,
                         data as SearchFeatureBean?,
                     )
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // An encoding failure, including data that is not a SearchFeatureBean, still
                     // inserts or replaces the entry with a null value, so it overwrites any
                     // earlier cache.
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    protocolName = key,
-                    url = key,
-                    valueData = valueData,
+                    key0 = key,
+                    key1 = key,
+                    value = valueData,
                 )
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): SearchFeatureBean? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read leaves this empty, so the decode below fails,
                 // logs, and yields null.
                 var value = ""
@@ -82,14 +83,14 @@ class SearchApiProvider(
                     value = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                         .first()
                         .getOrNull(0)
-                        ?.value ?: ""
+                        ?.value_ ?: ""
                 } catch (e: Exception) {
                     // 读取失败时按空缓存处理
                 }
                 val cached = try {
                     JsonUtils.json.decodeFromString(SearchFeatureBean.serializer().nullable, value)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $value 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both failures are caught above, so the continuation is resumed once with either
@@ -99,7 +100,7 @@ class SearchApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<SearchFeatureBean>? {
         val parms = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = apiPath
@@ -108,7 +109,7 @@ class SearchApiProvider(
             // The request is always sent as a POST, and the type falls back to FormJson.
             it.method = HSHttpMethod.post
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
@@ -126,7 +127,7 @@ class SearchApiProvider(
                     val fixedData = Requests.fixResponseBody(jsonObj)
 
                     // 获取data对象
-                    val respJson = if (parms.isEnabled) {
+                    val respJson = if (parms.enabled) {
                         // ro 必须存在，整个对象解析为 data
                         val ro = fixedData["ro"]?.let { roJson ->
                             JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roJson)

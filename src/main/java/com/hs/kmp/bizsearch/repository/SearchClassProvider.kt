@@ -10,13 +10,14 @@ import com.hs.kmp.bizsearch.bean.SearchClassBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
+import com.hs.kmp.datacenter.util.DcServerResult
 
 /**
  * Fetches search class data by POST, falling back to FormJson when no request type is given, with
@@ -29,24 +30,24 @@ class SearchClassProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider<SearchClassBean>() {
+) : DcCommonApiProvider<SearchClassBean?>() {
 
     override fun cacheData(data: SearchClassBean?) {
-        if (config.needCache()) {
+        if (config.enabled) {
             val key = memoryKey()
             // The key is taken before launching, so the save uses the key from call time; the
             // write runs on IO without waiting.
-            globalScope.launch(Dispatchers.IO) { saveSearchClassData(key, data) }
+            getGlobalScope().launch(Dispatchers.IO) { saveSearchClassCache(key, data) }
         }
     }
 
     // Reads the cached JSON on IO; a failed read falls back to an empty string before decoding
     override suspend fun queryCache(): SearchClassBean? =
         suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cacheValue = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                        .getOrNull(0)?.value ?: ""
+                        .getOrNull(0)?.value_ ?: ""
                 } catch (_: Exception) {
                     ""
                 }
@@ -55,7 +56,7 @@ class SearchClassProvider(
                 val cacheBean: SearchClassBean? = try {
                     JsonUtils.json.decodeFromString<SearchClassBean?>(cacheValue)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $cacheValue 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheValue 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both reads catch their exceptions, so this resume is reached and the caller is
@@ -64,7 +65,7 @@ class SearchClassProvider(
             }
         }
 
-    override suspend fun queryServer(): HSResult<SearchClassBean> {
+    override suspend fun queryServer(): DcServerResult<SearchClassBean?>? {
         val params = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = path
@@ -74,13 +75,13 @@ class SearchClassProvider(
             }
             it.method = HSHttpMethod.post
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
 
         val result = withContext(Dispatchers.IO) {
-            return@withContext sendSearchRequest(params)
+            return@withContext requestSearchClass(params)
         }
-        return result.dcConvert<SearchClassBean>()
+        return result.dcConvert()
     }
 }

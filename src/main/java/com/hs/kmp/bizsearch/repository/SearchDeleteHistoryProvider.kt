@@ -16,7 +16,7 @@ import com.hs.kmp.bizsearch.bean.SearchStatusBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,6 +25,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonObject
+import com.hs.kmp.datacenter.util.DcServerResult
 
 /**
  * 搜索历史删除
@@ -49,10 +50,10 @@ private class SearchDeleteHistoryProvider(
      */
     override suspend fun queryCache(): SearchStatusBean? =
         suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // 1、获取接口数据（读取失败时按空字符串处理）
                 val cacheData = try {
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -60,7 +61,7 @@ private class SearchDeleteHistoryProvider(
                 val t = try {
                     JsonUtils.json.decodeFromString(SearchStatusBean.serializer().nullable, cacheData)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $cacheData 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(t)
@@ -71,10 +72,10 @@ private class SearchDeleteHistoryProvider(
      * The write is launched and not awaited, so the cache may still hold the old value when this
      * returns. When caching is disabled, nothing is stored.
      */
-    override fun cacheData(data: SearchStatusBean?) {
-        if (config.isCacheEnabled) {
+    override fun cacheData(data: SearchStatusBean) {
+        if (config.enabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val commonRepository = DcCacheUtil.commonRepository
                 // 1、实体类转成字符串
                 val cacheData = try {
@@ -82,7 +83,7 @@ private class SearchDeleteHistoryProvider(
                     // entry.
                     JsonUtils.json.encodeToString(SearchStatusBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // 2、缓存接口数据
@@ -91,7 +92,7 @@ private class SearchDeleteHistoryProvider(
         }
     }
 
-    override suspend fun queryServer(): RespData<SearchStatusBean> {
+    override suspend fun queryServer(): DcServerResult<SearchStatusBean>? {
         // 1、构建网络请求参数
         val params = ApiParams().apply {
             this.baseUrl = this@SearchDeleteHistoryProvider.baseUrl
@@ -100,7 +101,7 @@ private class SearchDeleteHistoryProvider(
             this@SearchDeleteHistoryProvider.paramMap?.let { this.params = it }
             this.type = this@SearchDeleteHistoryProvider.requestType ?: HSRequestType.FormJson
             this.method = HSHttpMethod.post // POST请求
-            this.isEnabled = this@SearchDeleteHistoryProvider.enabled
+            this.enabled = this@SearchDeleteHistoryProvider.enabled
             this.timeoutMillis = this@SearchDeleteHistoryProvider.timeoutMillis
         }
         // 2、执行网络请求
@@ -122,7 +123,7 @@ private class SearchDeleteHistoryProvider(
                 val jsonObject = Requests.fixResponseBody(element)
                 // In root-data mode the whole object is decoded as the bean and a missing "ro" is
                 // an error. Otherwise "ro" may be absent.
-                val data = if (params.isRootData) {
+                val data = if (params.enabled) {
                     // 整个响应体作为数据解析，ro 必须存在
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -38,7 +38,7 @@ abstract class DcApiProvider<T>: DcProvider, DcApiRequester<T> {
         DcReadStrategyServerFailCache(config)
     }
     protected var type: HSRequestType = HSRequestType.FormJson
-    protected var params: Map<String, Any> = emptyMap()
+    protected var params: Map<String, Any?> = emptyMap()
 
     protected var config: DcApiConfig = DcApiConfig()
     val dcApiConfig: DcApiConfig get() = config
@@ -48,7 +48,7 @@ abstract class DcApiProvider<T>: DcProvider, DcApiRequester<T> {
      */
     abstract fun cacheData(data: T)
 
-    abstract suspend fun queryServer(): DcServerResult<T>?
+    abstract suspend fun queryServer(): DcServerResult<T>
 
     abstract suspend fun queryCache(): T?
 
@@ -59,7 +59,7 @@ abstract class DcApiProvider<T>: DcProvider, DcApiRequester<T> {
         DcReadStrategyType.SERVER_FAIL_CACHE -> serverFailCacheStrategy
     }
 
-    override fun config(block: (DcApiConfig) -> Unit): DcApiRequester<T> {
+    override fun config(block: DcApiConfig.() -> Unit): DcApiRequester<T> {
         block(config)
         return this
     }
@@ -72,20 +72,20 @@ abstract class DcApiProvider<T>: DcProvider, DcApiRequester<T> {
                 override fun onSuccess(data: T?) {
                     // With a dispatcher set, the callback is launched there, so cacheData below
                     // may run before the caller sees the data. Null data is never cached.
-                    call.withThread(config.dispatcher) {
+                    withThread(call, config.dispatcher) {
                         it.onSuccess(data)
                     }
                     data?.also { cacheData(it) }
                 }
 
                 override fun onCache(data: T?) {
-                    call.withThread(config.dispatcher) {
+                    withThread(call, config.dispatcher) {
                         it.onCache(data)
                     }
                 }
 
                 override fun failed(code: String, msg: String) {
-                    call.withThread(config.dispatcher) {
+                    withThread(call, config.dispatcher) {
                         it.failed(code, msg)
                     }
                 }

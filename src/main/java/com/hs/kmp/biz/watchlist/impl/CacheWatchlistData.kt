@@ -10,13 +10,13 @@ suspend fun cacheWatchlistData(
   data: PFWatchlistRsp?
 ) {
   // memoryKey is passed as both keys. If encoding fails, null is passed on instead of aborting.
-  DcCacheUtil.getCommonRepository().insertOrReplaceItem(
+  DcCacheUtil.commonRepository.insertOrReplaceItem(
     memoryKey,
     memoryKey,
     try {
       JsonUtils.json.encodeToString(data)
     } catch (e: Exception) {
-      HSKLog.errorWithCause("encodeToString throw Exception", e, JsonUtils.TAG)
+      HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
       null
     }
   )

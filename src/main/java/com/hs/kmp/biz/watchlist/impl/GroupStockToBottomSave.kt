@@ -15,12 +15,12 @@ suspend fun EmptyData?.save(memoryKey: String) {
     val value = try {
         JsonUtils.json.encodeToString(EmptyData.serializer().nullable, this)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        tableName = memoryKey,
-        key = memoryKey,
+        key0 = memoryKey,
+        key1 = memoryKey,
         value = value
     )
 }

@@ -9,7 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,6 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.builtins.nullable
+import com.hs.kmp.datacenter.util.DcServerResult
 
 class WatchlistCommonApiProvider(
     private val requestBaseUrl: HSBaseUrl,
@@ -25,26 +26,26 @@ class WatchlistCommonApiProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<PFWatchlistRsp?>() {
 
     /**
      * Writes go only when config.enabled is set. The write runs in the background, so the caller
      * never waits for it and never sees a failure.
      */
-    override fun saveCache(data: Any?) {
+    override fun cacheData(data: PFWatchlistRsp?) {
         if (config.enabled) {
             // The key is read before launching, so the write uses the key as it is at call time.
             val memKey: String = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // If data is not a PFWatchlistRsp, the cast throws inside this try. The value then
                 // becomes null like any other encode failure.
                 val value = try {
-                    JsonUtils.instance.json.encodeToString(
+                    JsonUtils.json.encodeToString(
                         PFWatchlistRsp.serializer().nullable,
                         data as PFWatchlistRsp?
                     )
                 } catch (e: Exception) {
-                    HSKLog.instance.logException("encodeToString throw Exception", e, JsonUtils.instance.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // A null value is still written, and it replaces any earlier entry under this key.
@@ -57,14 +58,14 @@ class WatchlistCommonApiProvider(
      * The continuation is resumed exactly once, at the end of the launched block, whether the read
      * and decode worked or not.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cont ->
-        globalScope.launch(Dispatchers.IO) {
+    override suspend fun queryCache(): PFWatchlistRsp? = suspendCancellableCoroutine { cont ->
+        getGlobalScope().launch(Dispatchers.IO) {
             // A read failure or a missing row leaves json empty. Decoding then fails and the
             // result is null.
             var json = ""
             try {
                 json = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                    .getOrNull(0)?.value ?: ""
+                    .getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // 读取异常暂不处理 当前
             }
@@ -72,9 +73,9 @@ class WatchlistCommonApiProvider(
             // Any decode failure is logged together with the raw string and gives null, never an
             // exception to the caller.
             val result = try {
-                JsonUtils.instance.json.decodeFromString<PFWatchlistRsp?>(json)
+                JsonUtils.json.decodeFromString<PFWatchlistRsp?>(json)
             } catch (e: Exception) {
-                HSKLog.instance.logException("" + "JSON字符串 " + json + " 解码异常", e, JsonUtils.instance.tag)
+                HSKLog.error("" + "JSON字符串 " + json + " 解码异常", e, JsonUtils.getTag())
                 null
             }
 
@@ -82,23 +83,23 @@ class WatchlistCommonApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<PFWatchlistRsp?>? {
         val apiParams = ApiParams()
         apiParams.baseUrl = requestBaseUrl
         apiParams.urlPath = requestUrlPath
         if (requestParams != null) {
-            apiParams.setParams(requestParams)
+            apiParams.params = requestParams
         }
         // Every request goes out as POST, whatever the params hold.
-        apiParams.setMethod(HSHttpMethod.post)
+        apiParams.method = HSHttpMethod.post
         // FormJson is used when no request type was given.
-        apiParams.setType(requestType?: HSRequestType.FormJson.instance)
-        apiParams.setEnabled(requestEnabled)
-        apiParams.setTimeoutMillis(requestTimeoutMillis)
+        apiParams.type = requestType ?: HSRequestType.FormJson
+        apiParams.enabled = requestEnabled
+        apiParams.timeoutMillis = requestTimeoutMillis
         // The network call runs on IO. Its raw result is then passed through dcConvert.
         val result = withContext(Dispatchers.IO) {
-            requestWatchlist(apiParams)
+            requestWatchlistCommonData(apiParams)
         }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 }
