@@ -494,7 +494,7 @@ public final class HeartBeatProto {
         // declares no dependencies.
         String[] descriptorData = {
                 "\n common/heartbeat/HeartBeat.proto\"\013\n\tH" +
-                        "eartBeatB4\n\"com.dordevo.push.protobuf.heart" +
+                        "eartBeatB5\n#com.dordevo.push.protobuf.heart" +
                         "beatB\016HeartBeatProtob\006proto3"
         };
         // The callback stores the built root. Returning null means no extensions are registered.

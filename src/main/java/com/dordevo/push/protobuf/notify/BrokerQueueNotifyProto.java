@@ -1628,7 +1628,7 @@ public  final class BrokerQueueNotifyProto {
       "ide\030\002 \001(\t\0225\n\025brokerQueueItemNotify\030\003 \003(\013" +
       "2\026.BrokerQueueItemNotify\022\022\n\nsourceTime\030" +
       "\004 \001(\t\022\026\n\016sourceRecvTime\030\005 \001(\t\022\026\n\016sourcePu" +
-      "shTime\030\006 \001(\tB9\n\037com.dordevo.push.protobuf" +
+      "shTime\030\006 \001(\tB:\n\040com.dordevo.push.protobuf" +
       ".notifyB\026BrokerQueueNotifyProtob\006proto3"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -584,7 +584,7 @@ public final class NotifyMsgTypeProto {
       "\020\'\022\036\n\032HqGeneralDataNotifyMsgType\020)\022\024\n\020Bi" +
       "zNotifyMsgType\0200\022\036\n\032StatisticsOvernightM" +
       "sgType\020<\022\037\n\033TradeTickerOvernightMsgType\020" +
-      "=\022\037\n\033OrderBookerOvernightMsgType\020>\022$\n TradeTickerOvernightBatchMsgType\020?B5\n\037com.dordevo.push.protobuf.notifyB\022NotifyMs" +
+      "=\022\037\n\033OrderBookerOvernightMsgType\020>\022$\n TradeTickerOvernightBatchMsgType\020?B6\n\040com.dordevo.push.protobuf.notifyB\022NotifyMs" +
       "gTypeProtob\006proto3"
     };
     // Captures the built descriptor into the static field. Returning null means no extension
