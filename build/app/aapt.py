@@ -41,6 +41,7 @@ for d, _, files in os.walk(src):
             own_r.add(pkg)
         imports = re.findall(r"^\s*import\s+([\w.]+)\.R(?:\.\w+)?\s*;?\s*$", text, re.M)
         packages.update(imports)
+        packages.update(re.findall(r"(?<![\w.])((?:[a-z]\w*\.)+[a-z]\w*)\.R\.[a-z]+\.\w", text))
         if not imports and re.search(r"(?<![\w.])R\.[a-z]+\.\w", text):
             packages.add(pkg)
 
@@ -55,8 +56,10 @@ subprocess.run(cmd, check=True)
 
 app_r = os.path.join(gen, *app_pkg.split("."), "R.java")
 text = open(app_r, encoding="utf-8").read().replace("public static final class", "public static class")
+# the code names the id class also R.ViewIds
+text = text[:text.rstrip().rfind("}")] + "    public static class ViewIds extends id {}\n}\n"
 open(app_r, "w", encoding="utf-8").write(text)
-kinds = re.findall(r"public static class (\w+) \{", text)
+kinds = re.findall(r"public static class (\w+) \{", text) + ["ViewIds"]
 
 for pkg in sorted(packages - own_r - {app_pkg, ""}):
     out = os.path.join(gen, *pkg.split("."))
