@@ -32,5 +32,6 @@ fun StringResource.toLocal(formatArgs: Map<String, Any?>, replaceAll: Boolean? =
 
 fun toLocal(resource: StringResource): String = resource.toLocal()
 
+@JvmName("toLocalOf")
 fun toLocal(resource: StringResource, formatArgs: Map<String, Any?>, replaceAll: Boolean? = null): String =
     resource.toLocal(formatArgs, replaceAll)
