@@ -17,7 +17,7 @@ class DcReadStrategyTest {
         private val cache: String?,
         strategy: DcReadStrategyType,
     ) : DcCommonApiProvider<String>() {
-        val cached = mutableListOf<String>()
+        val cached: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
         init {
             config {
@@ -51,6 +51,8 @@ class DcReadStrategyTest {
     fun serverOnlyDeliversAndCachesTheServerValue() {
         val provider = Provider(DcServerResult("fresh"), "old", DcReadStrategyType.ONLY_SERVER)
         assertEquals(listOf("success:fresh"), events(provider))
+        // The value is cached right after the callback has run.
+        repeat(50) { if (provider.cached.isEmpty()) Thread.sleep(20) }
         assertEquals(listOf("fresh"), provider.cached)
     }
 
