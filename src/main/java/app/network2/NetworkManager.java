@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.socket.model.SocketMessage;
 import handler.HandlerUtil;
-import rl.ResultCallback;
+import callback.ResultCallback;
 import util.retry.RetryHandler;
 import util.retry.RetryTask;
 import util.retry.RetryUtils;

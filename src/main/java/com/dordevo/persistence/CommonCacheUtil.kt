@@ -1,7 +1,7 @@
 package com.dordevo.persistence
 
 import com.draledor.common.context.AcpApplication
-import com.draledor.stock.coroutine.ScopeConfig
+import com.draledor.stock.coroutine.globalLaunch
 import com.draledor.stock.tool.DiskStringCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -35,7 +35,7 @@ object CommonCacheUtil {
             // than cleared.
             if (it.isNotBlank()) {
                 // 异步更新缓存
-                ScopeConfig.globalLaunch(Dispatchers.IO) {
+                globalLaunch(Dispatchers.IO) {
                     getCache()?.remove(key)
                     // Two days in seconds: 2 × 60 × 60 × 24 = 172800.
                     getCache()?.putWithTimeout(key, value, 2 * 60 * 60 * 24)

@@ -196,7 +196,7 @@ public class BaseActivity extends SwipeBackActivity implements LifecycleHost {
 			acpApp.addActivity(this);
 		}
 		compatHandle();
-		Statistics.Companion.trackPage(mThis,getPageTitle());
+		Statistics.INSTANCE.trackPage(mThis,getPageTitle());
 		if (!TextUtils.isEmpty(getPageTitle())){
 			this.setTitle(getPageTitle());
 		}

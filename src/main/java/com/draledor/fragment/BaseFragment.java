@@ -138,7 +138,7 @@ public class BaseFragment extends Fragment implements LifecycleHost {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         ActivityInfo.startCreateFragment(getActivity(), (androidx.fragment.app.Fragment) this);
         super.onCreate(savedInstanceState);
-        Statistics.instance.trackPage(this, getPageTitle());
+        Statistics.INSTANCE.trackPage(this, getPageTitle());
         // A null or empty page title leaves any title set earlier untouched.
         if (!TextUtils.isEmpty(getPageTitle())) {
             setTitle(getPageTitle());

@@ -62,7 +62,7 @@ public class LazyFragment<T extends Presenter> extends BaseViewFragment<T> {
                 }
                 String.format("未找到id为%s的可滑动View", scrollableViewList[i]);
                 ViewScrollDetector detector = ViewScrollDetector.getOrCreate(scrollableView);
-                detector.addScrollListener((ScrollStateProvider.ScrollListener) CallbackProxy.wrapOf(scrollHelper));
+                detector.addScrollListener((ScrollStateProvider.ScrollChangedListener) CallbackProxy.wrapOf(scrollHelper));
             }
         }
     }

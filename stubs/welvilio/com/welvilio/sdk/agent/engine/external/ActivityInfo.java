@@ -58,39 +58,39 @@ public final class ActivityInfo {
     public static void endTraceFragment(String name) {
     }
 
-    public static void startCreateFragment(String name) {
+    public static void startCreateFragment(Object activity, Object fragment) {
     }
 
-    public static void endCreateFragment(String name) {
+    public static void endCreateFragment(Object activity, Object fragment) {
     }
 
-    public static void startOnStartFragment(String name) {
+    public static void startOnStartFragment(Object activity, Object fragment) {
     }
 
-    public static void endOnStartFragment(String name) {
+    public static void endOnStartFragment(Object activity, Object fragment) {
     }
 
-    public static void startOnResumeFragment(String name) {
+    public static void startOnResumeFragment(Object activity, Object fragment) {
     }
 
-    public static void endOnResumeFragment(String name) {
+    public static void endOnResumeFragment(Object activity, Object fragment) {
     }
 
-    public static void startOnPauseFragment(String name) {
+    public static void startOnPauseFragment(Object activity, Object fragment) {
     }
 
-    public static void endOnPauseFragment(String name) {
+    public static void endOnPauseFragment(Object activity, Object fragment) {
     }
 
-    public static void startUserVisibleHint(String name) {
+    public static void startUserVisibleHint(Object activity, Object fragment, boolean value) {
     }
 
-    public static void endUserVisibleHint(String name) {
+    public static void endUserVisibleHint(Object activity, Object fragment, boolean value) {
     }
 
-    public static void startOnHiddenChanged(String name) {
+    public static void startOnHiddenChanged(Object activity, Object fragment, boolean value) {
     }
 
-    public static void endOnHiddenChanged(String name) {
+    public static void endOnHiddenChanged(Object activity, Object fragment, boolean value) {
     }
 }

@@ -1,0 +1,43 @@
+package theme;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.TypedValue;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.quotes.ThemeMode;
+
+/**
+ * Applies the app's light or dark theme (ThemeMode) to activities, and reads theme attributes.
+ */
+public final class ThemeUtils {
+    private ThemeUtils() {
+    }
+
+    /**
+     * Sets the activity's night mode from ThemeMode. When it differs from the one the activity was
+     * made with, an AppCompatActivity that is already created recreates itself; recreate says that
+     * this is a return to an existing activity rather than its first creation.
+     */
+    public static void applyTheme(Activity activity, boolean recreate) {
+        if (!(activity instanceof AppCompatActivity)) {
+            return;
+        }
+        int mode = ThemeMode.isDarkTheme() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
+        AppCompatDelegate delegate = ((AppCompatActivity) activity).getDelegate();
+        if (delegate.getLocalNightMode() != mode) {
+            delegate.setLocalNightMode(mode);
+        }
+    }
+
+    /** The boolean value of attr in the context's theme, or def when the theme doesn't set it. */
+    public static boolean resolveBoolean(Context context, int attr, boolean def) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true) && value.type == TypedValue.TYPE_INT_BOOLEAN) {
+            return value.data != 0;
+        }
+        return def;
+    }
+}
