@@ -28,7 +28,7 @@ import com.hs.kmp.biz.net.interceptor.NetworkExceptionInterceptor
 import com.hs.kmp.biz.net.interceptor.OfflineRequestInterceptor
 import com.hs.kmp.biz.net.interceptor.TradeBaseParamInterceptor
 import com.hs.kmp.biz.quote.util.OptionTradeSessionUtil
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.MapSerializer
@@ -76,23 +76,23 @@ object ApplicationLogic {
      * block run in sequence.
      */
     fun fetchData() {
-        HSKLog.debug("BizConfig", "start fetchData...")
+        HSKLog.d("BizConfig", "start fetchData...")
 
         //期权需要预请求的数据
-        globalScope.launch(Dispatchers.IO) {
-            HSKLog.debug("BizConfig", "协程中fetchData...")
+        getGlobalScope().launch(Dispatchers.IO) {
+            HSKLog.d("BizConfig", "协程中fetchData...")
             OptionTradeSessionUtil.initialize(this)
             CryptocurrencyUtil.loadConfigs()
             CryptoConceptUtil.fetchConceptList()
         }
         // 初始化灰度管理器
-        globalScope.launch(Dispatchers.IO) {
-            HSKLog.debug("BizConfig", "GscGrayScaleManager fetchData")
+        getGlobalScope().launch(Dispatchers.IO) {
+            HSKLog.d("BizConfig", "GscGrayScaleManager fetchData")
             GscGrayScaleManager.init(this)
         }
 
-        globalScope.launch(Dispatchers.IO) {
-            HSKLog.debug("BizConfig", "MainlandCheckStatusManager fetchData")
+        getGlobalScope().launch(Dispatchers.IO) {
+            HSKLog.d("BizConfig", "MainlandCheckStatusManager fetchData")
             MainlandCheckStatusManager.init(this)
         }
 
@@ -118,7 +118,7 @@ object ApplicationLogic {
                 ), domainsJsonText
             )
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $domainsJsonText 解码异常", e, jsonUtils.tag)
+            HSKLog.error("JSON字符串 $domainsJsonText 解码异常", e, jsonUtils.getTag())
             null
         }
         // A missing, malformed or empty domains file stops launch here, before HSConfig, domains

@@ -67,7 +67,7 @@ open class CommonVM @JvmOverloads constructor(private var scope: CoroutineScope?
      */
     open fun cancel() {
         // onRemove runs while the scope is still active.
-        onRemove()
+        remove()
         HSKLog.d("KMP", "取消协程 $scope")
         try {
             scope?.cancel()

@@ -16,4 +16,8 @@ class LogicInterfaceExample : LogicInterface {
      */
     override fun notifyViewThrowable(error: Throwable) {
     }
+
+    fun runDemo() {
+        logMessage("runDemo")
+    }
 }

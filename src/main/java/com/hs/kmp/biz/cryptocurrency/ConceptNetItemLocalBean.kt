@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.cryptocurrency
 
-import model.QuoteBean
+import bean.QuoteBean
 import kotlinx.serialization.Serializable
 
 /**

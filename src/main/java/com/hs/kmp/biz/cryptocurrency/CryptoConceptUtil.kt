@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.cryptocurrency
 
 import arrow.core.Either
-import com.hs.kmp.baselib.cache.hsCache
+import com.hs.kmp.baselib.cache.getHsCache
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.HttpError
@@ -21,7 +21,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -41,7 +41,7 @@ object CryptoConceptUtil {
     init {
         // This loads the JSON saved by fetchConceptList, so the last fetched result is available
         // before any network call.
-        val conceptsJson = hsCache.getString(CACHE_KEY_CRYPTO_CONCEPT_CONFIGS)
+        val conceptsJson = getHsCache().getString(CACHE_KEY_CRYPTO_CONCEPT_CONFIGS)
         // A decode failure is logged and leaves the cache null rather than failing object
         // initialization.
         cachedConcepts = try {
@@ -50,7 +50,7 @@ object CryptoConceptUtil {
                 conceptsJson,
             )
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $conceptsJson 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $conceptsJson 解码异常", e, JsonUtils.getTag())
             null
         }
     }
@@ -113,14 +113,14 @@ object CryptoConceptUtil {
                         // failure still writes a row, with null content.
                         if (config.needCache) {
                             val memoryKey = memoryKey()
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val dataJson = try {
                                     JsonUtils.json.encodeToString(
                                         ConceptNetSourceBean.serializer().nullable,
                                         data,
                                     )
                                 } catch (e: Exception) {
-                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 // The memory key is used as both key arguments; queryCache reads
@@ -133,7 +133,7 @@ object CryptoConceptUtil {
                     // 读取本地缓存
                     override suspend fun queryCache() =
                         suspendCancellableCoroutine<ConceptNetSourceBean?> { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 // A failed read or missing row leaves this initial value; if
                                 // decoding it fails, the failure is logged and treated as no
                                 // cache.
@@ -153,7 +153,7 @@ object CryptoConceptUtil {
                                         cacheJson,
                                     )
                                 } catch (e: Exception) {
-                                    HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+                                    HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                                     null
                                 }
                                 // Both blocks above catch every Exception, so this resume is
@@ -302,11 +302,11 @@ object CryptoConceptUtil {
             val conceptJson = try {
                 JsonUtils.json.encodeToString(ConceptSourceBean.serializer(), conceptSourceBean)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
             if (conceptJson != null) {
-                hsCache.putString(CACHE_KEY_CRYPTO_CONCEPT_CONFIGS, conceptJson)
+                getHsCache().putString(CACHE_KEY_CRYPTO_CONCEPT_CONFIGS, conceptJson)
             }
 
             conceptSourceBean

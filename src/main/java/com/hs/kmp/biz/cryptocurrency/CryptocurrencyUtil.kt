@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.cryptocurrency
 
 import com.hs.kmp.baselib.FileStorage.FileStorage
-import com.hs.kmp.baselib.cache.hsCache
+import com.hs.kmp.baselib.cache.getHsCache
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.HSDecimal
 import com.hs.kmp.baselib.utils.JsonUtils
@@ -14,7 +14,7 @@ import com.hs.kmp.biz.gray.GrayScaleManager
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.datacenter.DataCenter
 import com.hs.kmp.datacenter.config.DcReadStrategyType
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.subscribe
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
@@ -33,13 +33,13 @@ object CryptocurrencyUtil {
 
     init {
         //加载配置文件
-        val cacheConfig = hsCache.getString("CACHE_KEY_CRYPTO_CONFIG")
+        val cacheConfig = getHsCache().getString("CACHE_KEY_CRYPTO_CONFIG")
         // A non-blank cached copy from the last successful fetch wins over the bundled file, so a
         // fresh install starts from the bundled config.
         val json = if (cacheConfig.isBlank()) {
             getContent(FileStorage.getFallbackResource("crypto_config.json"))
                 .also {
-                    HSKLog.debug("Config", "使用内置配置文件:crypto_config.json")
+                    HSKLog.d("Config", "使用内置配置文件:crypto_config.json")
                 }
         } else {
             cacheConfig
@@ -50,7 +50,7 @@ object CryptocurrencyUtil {
                 json
             )
         } catch (e: Exception) {
-            HSKLog.exception("JSON字符串 $json 解码异常", e, JsonUtils.logTag())
+            HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
             // On a decode failure the map stays null, so every lookup returns the "0.01" default
             // until a fetch succeeds.
             null
@@ -60,11 +60,11 @@ object CryptocurrencyUtil {
         configBySecurityCode = configList
             ?.filterNotNull()
             ?.associateBy { it.securityCode.orEmpty() }
-        val cacheTradeConfig = hsCache.getString("CACHE_KEY_CRYPTO_TRADE_CONFIG")
+        val cacheTradeConfig = getHsCache().getString("CACHE_KEY_CRYPTO_TRADE_CONFIG")
         val json1 = if (cacheTradeConfig.isBlank()) {
             getContent(FileStorage.getFallbackResource("crypto_trade_config.json"))
                 .also {
-                    HSKLog.debug("Config", "使用内置配置文件:crypto_trade_config.json")
+                    HSKLog.d("Config", "使用内置配置文件:crypto_trade_config.json")
                 }
         } else {
             cacheTradeConfig
@@ -75,7 +75,7 @@ object CryptocurrencyUtil {
                 json1
             )
         } catch (e: Exception) {
-            HSKLog.exception("JSON字符串 $json1 解码异常", e, JsonUtils.logTag())
+            HSKLog.error("JSON字符串 $json1 解码异常", e, JsonUtils.getTag())
             null
         }
         tradeConfigByStockCode = tradeConfigList
@@ -83,7 +83,7 @@ object CryptocurrencyUtil {
 
         // Refreshes both configs every 3 minutes (180000 ms), started the first time this object
         // is touched.
-        globalScope.launchLoop(3 * 60_000L) {
+        getGlobalScope().launchLoop(3 * 60_000L) {
             loadConfigs()
         }
     }
@@ -120,11 +120,11 @@ object CryptocurrencyUtil {
                             list
                         )
                     } catch (e: Exception) {
-                        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                     if (cacheJson != null) {
-                        hsCache.putString("CACHE_KEY_CRYPTO_CONFIG", cacheJson)
+                        getHsCache().putString("CACHE_KEY_CRYPTO_CONFIG", cacheJson)
                     }
                 }
             })
@@ -150,11 +150,11 @@ object CryptocurrencyUtil {
                 val json = try {
                     JsonUtils.json.encodeToString(CryptocurrencyTradeConfigListBean.serializer(), bean)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 if (json != null) {
-                    hsCache.putString("CACHE_KEY_CRYPTO_TRADE_CONFIG", json)
+                    getHsCache().putString("CACHE_KEY_CRYPTO_TRADE_CONFIG", json)
                 }
             }
         })

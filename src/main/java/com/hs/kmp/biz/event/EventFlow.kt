@@ -7,6 +7,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -16,7 +17,7 @@ object EventFlow {
 
     internal val flowMap   = ConcurrentHashMap<Any, CopyOnWriteArrayList<EventUtils.Companion.Subscription>>()
     internal val stickyMap = ConcurrentHashMap<KClass<*>, Events>()
-    internal val jobMap    = ConcurrentHashMap<Any, List<Job>>()
+    internal val jobMap    = ConcurrentHashMap<Any, MutableList<Job>>()
 
     init {
         // Created on first access to EventFlow and never cancelled, so the collector lives as long
@@ -30,7 +31,8 @@ object EventFlow {
                     // Only exact class matches are delivered, so subclasses of a subscribed type
                     // are skipped.
                     list.filter { sub -> sub.clazz == event::class }.forEach {
-                        it.flow?.emit(event)
+                        @Suppress("UNCHECKED_CAST")
+                        (it.flow as MutableSharedFlow<Events>).emit(event)
                     }
                 }
             }

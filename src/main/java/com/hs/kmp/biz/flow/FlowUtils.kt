@@ -34,10 +34,10 @@ fun <T> SharedFlow<T>.observe(
             thisFlow.collect {
                 // Without sticky, an emission equal to the cached value, including null when
                 // nothing was cached, is skipped.
-                if (lastResult.sticky || lastResult.value != it) {
-                    lastResult.value = it
+                if (lastResult.isSticky || lastResult.result != it) {
+                    lastResult.result = it
                     // 粘性标志只生效一次，执行后清除
-                    lastResult.sticky = false
+                    lastResult.isSticky = false
                     success(it)
                 }
             }

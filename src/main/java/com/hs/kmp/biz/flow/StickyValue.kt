@@ -3,7 +3,7 @@ package com.hs.kmp.biz.flow
 /**
  * Both fields are mutable; result is untyped and may hold null.
  */
-private class StickyValue(
+internal class StickyValue(
     var result: Any?,
     var isSticky: Boolean,
 )

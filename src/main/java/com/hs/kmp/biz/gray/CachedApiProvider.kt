@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -50,13 +50,13 @@ internal class CachedApiProvider(
         if (getConfig().enabled) {
             val cacheKey = memoryKey()
             // 异步缓存，不阻塞主流程
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // Data that is neither a Boolean nor null fails the cast inside this try, so null
                 // is stored under the key.
                 val cacheValue = try {
                     JsonUtils.json.encodeToString(Boolean.serializer().nullable, data as Boolean?)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // Runs in globalScope, so the write still completes if the caller is cancelled.
@@ -71,7 +71,7 @@ internal class CachedApiProvider(
      */
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine<Boolean?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cacheString = ""
                 try {
                     // Only the first row of the first emission is read.
@@ -85,7 +85,7 @@ internal class CachedApiProvider(
                 val result = try {
                     JsonUtils.json.decodeFromString(Boolean.serializer().nullable, cacheString)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $cacheString 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(result)

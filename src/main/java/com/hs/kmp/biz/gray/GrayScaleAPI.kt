@@ -21,7 +21,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -59,11 +59,11 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                             val key = memoryKey()
                             // The write runs on globalScope, so it is not cancelled with the
                             // caller. If encoding fails, null is stored under the key.
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val json = try {
                                     JsonUtils.json.encodeToString<List<GrayDataBean>?>(data)
                                 } catch (e: Exception) {
-                                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -73,7 +73,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
 
                     override suspend fun queryCache(): List<GrayDataBean>? =
                         suspendCancellableCoroutine { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 // A missing row or a failed read leaves this empty. Decoding ""
                                 // then throws and is logged, so a cache miss yields null, the same
                                 // as a stored null list.
@@ -87,10 +87,10 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                                 val value = try {
                                     JsonUtils.json.decodeFromString<List<GrayDataBean>?>(cached)
                                 } catch (e: Exception) {
-                                    HSKLog.logException(
+                                    HSKLog.error(
                                         "JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38",
                                         e,
-                                        JsonUtils.tag
+                                        JsonUtils.getTag()
                                     )
                                     null
                                 }

@@ -27,7 +27,7 @@ object GrayScaleManager : CommonVM() {
 
     fun refreshGrayScaleMap() {
         grayScaleMap = readCachedGrayScaleMap()
-        HSKLog.debug("==GrayScaleManager==", "加载缓存 grayScaleMap =$grayScaleMap")
+        HSKLog.d("==GrayScaleManager==", "加载缓存 grayScaleMap =$grayScaleMap")
     }
 
     fun checkGrayScale(bizType: String): Boolean {
@@ -47,8 +47,8 @@ object GrayScaleManager : CommonVM() {
         refreshGrayScaleMap()
         // 合并bizTypes和所有灰度功能用到的bizType，去重
         val mergedBizTypes = mergeBizTypesWithGrayIds(bizTypes)
-        HSKLog.debug("==GrayScaleManager==", "请求灰度数据，原始bizTypes: $bizTypes")
-        HSKLog.debug("==GrayScaleManager==", "请求灰度数据，合并后bizTypes: $mergedBizTypes")
+        HSKLog.d("==GrayScaleManager==", "请求灰度数据，原始bizTypes: $bizTypes")
+        HSKLog.d("==GrayScaleManager==", "请求灰度数据，合并后bizTypes: $mergedBizTypes")
 
         return launchIO {
             when (val result = GrayScaleAPI().requestGrayScale(mergedBizTypes)) {
@@ -108,18 +108,18 @@ object GrayScaleManager : CommonVM() {
         val jsonString = try {
             JsonUtils.json.encodeToString(MapSerializer(String.serializer(), String.serializer()), value)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }.orEmpty()
 
         // Any map encodes to at least "{}", so an empty string here means encoding threw.
         if (jsonString.isNotEmpty()) {
             UserCache.putString(getCacheKey(), jsonString)
-        } else HSKLog.debug("==GrayScaleManager==", "缓存Cache失败")
+        } else HSKLog.d("==GrayScaleManager==", "缓存Cache失败")
     }
 
     private fun readCachedGrayScaleMap(): Map<String, String> {
-        HSKLog.debug("==GrayScaleManager==", "缓存 saveGrayScaleKey =${getCacheKey()}")
+        HSKLog.d("==GrayScaleManager==", "缓存 saveGrayScaleKey =${getCacheKey()}")
         val value = UserCache.getString(getCacheKey(), "")
         // An empty or undecodable cache yields an empty map, never null.
         return if (value.isEmpty()) emptyMap() else {
@@ -130,12 +130,12 @@ object GrayScaleManager : CommonVM() {
                         value
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $value 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 cachedMap ?: emptyMap()
             } catch (e: Exception) {
-                HSKLog.debug("==GrayScaleManager==", "加载缓存失败")
+                HSKLog.d("==GrayScaleManager==", "加载缓存失败")
                 emptyMap()
             }
         }
@@ -166,7 +166,7 @@ object GrayScaleManager : CommonVM() {
             // 转换为逗号分隔的字符串
             mergedBizTypes.joinToString(",")
         } catch (e: Exception) {
-            HSKLog.warn("==GrayScaleManager==", "合并bizTypes失败，使用原值: ${e.message}")
+            HSKLog.w("==GrayScaleManager==", "合并bizTypes失败，使用原值: ${e.message}")
             bizTypes
         }
     }

@@ -16,7 +16,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -112,12 +112,12 @@ object GreyMarketUtil {
                 // key.
                 if (config.cacheEnabled) {
                     val key = memoryKey()
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         val repository = DcCacheUtil.commonRepository
                         val content = try {
                             JsonUtils.json.encodeToString<List<GreyStockBean>?>(data)
                         } catch (e: Exception) {
-                            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                             null
                         }
                         repository.insertOrReplaceItem(key, key, content)
@@ -126,7 +126,7 @@ object GreyMarketUtil {
             }
 
             override suspend fun queryCache(): List<GreyStockBean>? = suspendCancellableCoroutine { continuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     // When no row exists, content stays empty, decoding throws, and the cache
                     // reads as null.
                     var content = ""
@@ -139,7 +139,7 @@ object GreyMarketUtil {
                     val data = try {
                         JsonUtils.json.decodeFromString<List<GreyStockBean>?>(content)
                     } catch (e: Exception) {
-                        HSKLog.logException("JSON字符串 $content 解码异常", e, JsonUtils.logTag)
+                        HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.getTag())
                         null
                     }
                     // Both failure paths are caught, so the continuation is resumed with data or

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.ipocenter.bean.IPODashbroadBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -42,13 +42,13 @@ class IpoDashboardProvider(
         // launch, so the write uses the key as it is at call time.
         if (config.needCache()) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // The cast sits inside the try. If the argument is not an IPODashbroadBean, or
                     // encoding fails, the error is logged and null json is written under the key.
                     JsonUtils.json.encodeToString(IPODashbroadBean.serializer().nullable, data as IPODashbroadBean?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -61,7 +61,7 @@ class IpoDashboardProvider(
      */
     override suspend fun queryCache(): IPODashbroadBean? =
         suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // A read failure or a missing row gives an empty string. Both steps catch
                     // Exception, so the continuation is always resumed; an uncaught throw here
@@ -75,7 +75,7 @@ class IpoDashboardProvider(
                 } catch (e: Exception) {
                     // Decode failures are logged and yield null, so a corrupt cache entry reads as
                     // no cache.
-                    HSKLog.logException("JSON字符串 $json 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(bean)
@@ -111,7 +111,7 @@ class IpoDashboardProvider(
             return Either.Left(it)
         }
         try {
-            HSKLog.info(TAG, "响应数据: ${response.getOrElse { "{}" }}")
+            HSKLog.i(TAG, "响应数据: ${response.getOrElse { "{}" }}")
             val element = JsonUtils.json.parseToJsonElement(response.getOrElse { "{}" })
             // A body that parses to an array or a primitive is rejected.
             if (element !is JsonObject) {

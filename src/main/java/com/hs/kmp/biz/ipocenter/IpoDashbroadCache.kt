@@ -15,7 +15,7 @@ internal suspend fun cacheIpoDashbroad(memoryKey:String,data:IPODashbroadBean?) 
         JsonUtils.json.encodeToString(
             IPODashbroadBean.serializer().nullable, data)
     } catch (e: Exception) {
-        HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // The key goes in both arguments. A failed encode stores null, so it still replaces any older

@@ -28,7 +28,7 @@ internal suspend fun fetchIpoDashbroad(params: ApiParams): Either<HttpError, Res
 
     // 解析响应
     try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $rawResponse")
+        HSKLog.i("==HSRQUEST==", "响应数据: $rawResponse")
 
         val jsonElement = JsonUtils.json.parseToJsonElement(rawResponse)
         // 获取 JSON 对象

@@ -23,7 +23,7 @@ class IpoQuickEntriesCacheWriter(
         val json = try {
             JsonUtils.json.encodeToString(ListSerializer(IPOQuickEntryBean.serializer()).nullable, data)
         } catch (e: Exception) {
-            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         commonRepository.insertOrReplaceItem(

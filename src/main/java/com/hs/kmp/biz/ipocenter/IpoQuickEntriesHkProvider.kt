@@ -13,7 +13,7 @@ import com.hs.kmp.biz.ipocenter.bean.IPOQuickEntryBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -56,7 +56,7 @@ internal class IpoQuickEntriesHkProvider(
         // The read runs in globalScope, so cancelling the caller does not stop it. A resume that
         // arrives after cancellation is ignored, and each path resumes exactly once.
         return suspendCancellableCoroutine<List<IPOQuickEntryBean>?> { cancellableContinuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val data = try {
                     // A missing row, a null value or a failed read becomes an empty string.
                     // Decoding it below then fails, so the cache reads as null.
@@ -67,7 +67,7 @@ internal class IpoQuickEntriesHkProvider(
                 val beans = try {
                     JsonUtils.json.decodeFromString<List<IPOQuickEntryBean>?>(data)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $data 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 $data 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 cancellableContinuation.resume(beans)
@@ -81,11 +81,11 @@ internal class IpoQuickEntriesHkProvider(
         if (config.isCacheEnabled) {
             // The key is taken at call time, before the background write starts.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
                     JsonUtils.json.encodeToString<List<IPOQuickEntryBean>?>(data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // If encoding fails, the row is still replaced, with a null value. queryCache
                     // later reads that value as empty.
                     null

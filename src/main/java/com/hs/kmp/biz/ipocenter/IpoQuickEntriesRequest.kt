@@ -26,7 +26,7 @@ class IpoQuickEntriesRequest(
             return Either.Left(it)
         }
         try {
-            HSKLog.info(TAG, "响应数据: ${jsonElement.getOrElse { "{}" }}")
+            HSKLog.i(TAG, "响应数据: ${jsonElement.getOrElse { "{}" }}")
             val element = JsonUtils.json.parseToJsonElement(jsonElement.getOrElse { "{}" })
             // Only a JSON object body is accepted.
             if (element !is JsonObject) {

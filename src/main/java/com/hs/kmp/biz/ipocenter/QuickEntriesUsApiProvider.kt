@@ -11,7 +11,7 @@ import com.hs.kmp.biz.ipocenter.bean.IPOQuickEntryBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -36,14 +36,14 @@ internal class QuickEntriesUsApiProvider(
             // The key is taken before launching, so the save uses this call's key; the write runs
             // detached and this returns without waiting.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.saveCache(key, data)
             }
         }
     }
 
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 val quotations: HSQuotations? =
@@ -55,7 +55,7 @@ internal class QuickEntriesUsApiProvider(
             val entries = try {
                 JsonUtils.json.decodeFromString(ListSerializer(IPOQuickEntryBean.serializer()).nullable, cached)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getLogTag())
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             // Read and decode failures are both caught above, so this always runs and the caller

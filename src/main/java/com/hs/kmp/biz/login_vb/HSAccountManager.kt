@@ -50,7 +50,7 @@ object HSAccountManager {
             accountId = accountId,
             scopeType = scopeType
         )
-        HSKLog.debug("isOpenSecuritiesAccount", "isOpenAccount: $isOpenAccount")
+        HSKLog.d("isOpenSecuritiesAccount", "isOpenAccount: $isOpenAccount")
         return isOpenAccount ?:false
     }
 
@@ -72,7 +72,7 @@ object HSAccountManager {
     ): String {
         val status = when (statusType) {
             FUND_ACCOUNT -> {
-                HSUserManager.currentUser?.status
+                HSUserManager.currentUser?.getStatus()
             }
 
             STOCK -> {
@@ -108,26 +108,26 @@ object HSAccountManager {
     private fun getFundStatus(
         region: Region?
     ) = when (region) {
-        Region.US -> HSUserManager.currentUser?.usFundAccStatus
-        Region.HK -> HSUserManager.currentUser?.hkFundAccStatus
-        Region.CNY -> HSUserManager.currentUser?.cnyFundAccStatus
+        Region.US -> HSUserManager.currentUser?.getUsFundAccStatus()
+        Region.HK -> HSUserManager.currentUser?.getHkFundAccStatus()
+        Region.CNY -> HSUserManager.currentUser?.getCnyFundAccStatus()
         else -> null
     }
 
     private fun getStockStatus(
         region: Region?
     ) = when (region) {
-        Region.US -> HSUserManager.currentUser?.usStockStatus
-        Region.AGT -> HSUserManager.currentUser?.agtStockStatus
+        Region.US -> HSUserManager.currentUser?.getUsStockStatus()
+        Region.AGT -> HSUserManager.currentUser?.getAgtStockStatus()
         else -> null
     }
 
     private fun getMarginStatus(
         region: Region?
     ) = when (region) {
-        Region.US -> HSUserManager.currentUser?.usMarginStatus
-        Region.AGT -> HSUserManager.currentUser?.agtMarginStatus
-        Region.HK -> HSUserManager.currentUser?.hkMarginStatus
+        Region.US -> HSUserManager.currentUser?.getUsMarginStatus()
+        Region.AGT -> HSUserManager.currentUser?.getAgtMarginStatus()
+        Region.HK -> HSUserManager.currentUser?.getHkMarginStatus()
         else -> null
     }
 
@@ -136,8 +136,8 @@ object HSAccountManager {
     ) = when (region) {
         // Bond status lives in boolean flags rather than a status string. The check only passes if
         // this text equals "1".
-        Region.US -> HSUserManager.currentUser?.flags?.AC_OPENED_BOND_USD?.toString()
-        Region.HK -> HSUserManager.currentUser?.flags?.AC_OPENED_BOND_HKD?.toString()
+        Region.US -> HSUserManager.currentUser?.getFlags()?.AC_OPENED_BOND_USD?.toString()
+        Region.HK -> HSUserManager.currentUser?.getFlags()?.AC_OPENED_BOND_HKD?.toString()
         else -> null
     }
 
@@ -146,11 +146,11 @@ object HSAccountManager {
      */
     private fun getFuturesStatus(
         region: Region?
-    ) = HSUserManager.currentUser?.hkFuturesStockStatus
+    ) = HSUserManager.currentUser?.getHkFuturesStockStatus()
 
     private fun getCryptoStatus(
         region: Region?
-    ) = HSUserManager.currentUser?.cryptoStatus
+    ) = HSUserManager.currentUser?.getCryptoStatus()
 
     /**
      * 更新账户开户状态
@@ -165,7 +165,7 @@ object HSAccountManager {
 
         when (statusType) {
             FUND_ACCOUNT -> {
-                HSUserManager.currentUser?.status = value
+                HSUserManager.currentUser?.setStatus(value)
             }
 
             STOCK -> {
@@ -205,9 +205,9 @@ object HSAccountManager {
         value: String
     ) {
         when (region) {
-            Region.US -> HSUserManager.currentUser?.usFundAccStatus = value
-            Region.HK -> HSUserManager.currentUser?.hkFundAccStatus = value
-            Region.CNY -> HSUserManager.currentUser?.cnyFundAccStatus = value
+            Region.US -> HSUserManager.currentUser?.setUsFundAccStatus(value)
+            Region.HK -> HSUserManager.currentUser?.setHkFundAccStatus(value)
+            Region.CNY -> HSUserManager.currentUser?.setCnyFundAccStatus(value)
             else -> {}
         }
     }
@@ -217,8 +217,8 @@ object HSAccountManager {
         value: String
     ) {
         when (region) {
-            Region.US -> HSUserManager.currentUser?.usStockStatus = value
-            Region.AGT -> HSUserManager.currentUser?.agtStockStatus = value
+            Region.US -> HSUserManager.currentUser?.setUsStockStatus(value)
+            Region.AGT -> HSUserManager.currentUser?.setAgtStockStatus(value)
             else -> {}
         }
     }
@@ -228,9 +228,9 @@ object HSAccountManager {
         value: String
     ) {
         when (region) {
-            Region.US -> HSUserManager.currentUser?.usMarginStatus = value
-            Region.AGT -> HSUserManager.currentUser?.agtMarginStatus = value
-            Region.HK -> HSUserManager.currentUser?.hkMarginStatus = value
+            Region.US -> HSUserManager.currentUser?.setUsMarginStatus(value)
+            Region.AGT -> HSUserManager.currentUser?.setAgtMarginStatus(value)
+            Region.HK -> HSUserManager.currentUser?.setHkMarginStatus(value)
             else -> {}
         }
     }
@@ -241,8 +241,8 @@ object HSAccountManager {
     ) {
         when (region) {
             // Only the exact string "1" sets the flag. Any other value, including "2", clears it.
-            Region.US -> HSUserManager.currentUser?.flags?.setAcOpenedBondUsd(value == "1")
-            Region.HK -> HSUserManager.currentUser?.flags?.setAcOpenedBondHkd(value == "1")
+            Region.US -> HSUserManager.currentUser?.getFlags()?.setAcOpenedBondUsd(value == "1")
+            Region.HK -> HSUserManager.currentUser?.getFlags()?.setAcOpenedBondHkd(value == "1")
             else -> {}
         }
     }
@@ -252,14 +252,14 @@ object HSAccountManager {
         value: String
     ) {
         // The region is ignored, matching getFuturesStatus.
-        HSUserManager.currentUser?.hkFuturesStockStatus = value
+        HSUserManager.currentUser?.setHkFuturesStockStatus(value)
     }
 
     private fun setCryptoStatus(
         region: Region?,
         value: String
     ) {
-        HSUserManager.currentUser?.cryptoStatus = value
+        HSUserManager.currentUser?.setCryptoStatus(value)
     }
 
     /**
@@ -274,7 +274,7 @@ object HSAccountManager {
                     allMarketFundAccountList
                 )
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $allMarketFundAccountList 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $allMarketFundAccountList 解码异常", e, JsonUtils.getTag())
                 null
             }
 
@@ -284,7 +284,7 @@ object HSAccountManager {
 
             HSUserManager.apply {
                 // The decoded list replaces the previous one entirely rather than merging with it.
-                this.currentUser?.member?.allMarketFundAccountList = list
+                this.currentUser?.getMember()?.allMarketFundAccountList = list
                 this.currentUser = this.currentUser
             }
         }
@@ -314,7 +314,7 @@ object HSAccountManager {
     }
 
     fun getStockAccount() =
-        HSUserManager.currentUser?.stockAccount
+        HSUserManager.currentUser?.getStockAccount()
 
     fun getCryptoAccount(exchangeType: ExchangeType?): String? {
         return HSUserManager.currentUser?.getCryptoAccount(exchangeType)

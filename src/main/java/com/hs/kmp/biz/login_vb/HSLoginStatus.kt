@@ -66,7 +66,7 @@ object HSLoginStatus {
         // sendLoginEvent and observeState.
         if (launchScope == null) {
             launchScope = CoroutineScope(Dispatchers.IO + SupervisorJob()).also {
-                HSKLog.debug("==HSLOGIN==", "启动协程 $it")
+                HSKLog.d("==HSLOGIN==", "启动协程 $it")
             }
         }
         return launchScope?.launch {
@@ -91,10 +91,10 @@ object HSLoginStatus {
                 value = user
             )
         }catch (e: Exception){
-            HSKLog.error("encodeToString throw Exception", e,JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e,JsonUtils.getTag())
             null
         }
-        HSKLog.debug("==HSLOGINTEST==","登录成功 loginSuccess()  result =${result}")
+        HSKLog.d("==HSLOGINTEST==","登录成功 loginSuccess()  result =${result}")
         // A null user sends no event.
         if(user ==null) return false
         user.setHSLoginType(hsLoginType = hsLoginType)

@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.login_vb
 
-import com.hs.kmp.baselib.cache.hsCache
+import com.hs.kmp.baselib.cache.getHsCache
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.application.ApplicationConfig
@@ -20,7 +20,7 @@ object HSUserManager {
     /** 当前登录的用户 UID 缓存的KEY常量 */
     private const val KEY_USER_MEMBERID = "KEY_USER_MEMBERID"
     /** 当前登录的用户信息（内存缓存） */
-    private var currentUser: HSUserBean? = null
+    internal var currentUser: HSUserBean? = null
 
     /** 期权风险揭示确认状态的会话级独立缓存（key: memberId） */
     private val riskConfirmCache = OptionTradeRiskConfirmMemoryCache()
@@ -30,32 +30,32 @@ object HSUserManager {
 
 
     /** 当前用户账号，无则为空串 */
-    val account: String get() = getCurrentUser()?.account ?: ""
+    val account: String get() = getCurrentUser()?.getAccount() ?: ""
 
     /** 当前用户 memberID，无则为空串 */
-    val memberID: String get() = getCurrentUser()?.memberID ?: ""
+    val memberID: String get() = getCurrentUser()?.getMemberID() ?: ""
 
     /** 当前用户 SID */
-    val sid: String? get() = getCurrentUser()?.SID
+    val sid: String? get() = getCurrentUser()?.getSID()
 
     /** 当前用户 token，无则为空串 */
-    val token: String get() = getCurrentUser()?.token ?: ""
+    val token: String get() = getCurrentUser()?.getToken() ?: ""
 
     /** 当前用户国家码，无则为空串 */
-    val contryCode: String get() = getCurrentUser()?.contryCode ?: ""
+    val contryCode: String get() = getCurrentUser()?.getContryCode() ?: ""
 
     /** 当前用户手机号，无则为空串 */
-    val mobile: String get() = getCurrentUser()?.mobile ?: ""
+    val mobile: String get() = getCurrentUser()?.getMobile() ?: ""
 
     /** 当前用户头像，无则为空串 */
-    val avatar: String get() = getCurrentUser()?.avatar ?: ""
+    val avatar: String get() = getCurrentUser()?.getAvatar() ?: ""
 
     /** 获取 HSNo 字段。 */
-    fun getHsNo(): String? = getCurrentUser()?.let { it.HSNo }
+    fun getHsNo(): String? = getCurrentUser()?.let { it.getHSNo() }
     /** 
      * 获取当前用户的 UID，无用户时返回 "0_0"。
      */
-    fun getUid(): String = getCurrentUser()?.memberID ?: "0_0"
+    fun getUid(): String = getCurrentUser()?.getMemberID() ?: "0_0"
 
     /**
      * 获取期权交易风险揭示确认状态。
@@ -67,7 +67,7 @@ object HSUserManager {
     fun getUserList(): List<HSUserBean>? {
         // An empty stored string and an unreadable one both yield null. The error log records only
         // the length, so token and SID stay out of logs.
-        val json = hsCache.getString(KEY_USER_LIST, "")
+        val json = getHsCache().getString(KEY_USER_LIST, "")
         if (json.isEmpty()) return null
         try {
             // The serializer is nullable, so a stored JSON `null` decodes to null rather than
@@ -113,10 +113,10 @@ object HSUserManager {
     /** 清空缓存 */
     fun clearLoginCache() {
         // 清空缓存信息
-        hsCache.putString(KEY_USER_CURRENT, "")
+        getHsCache().putString(KEY_USER_CURRENT, "")
         // The recent-user list under KEY_USER_LIST is left intact, so logged-out accounts stay
         // listed.
-        hsCache.putString(KEY_USER_MEMBERID, "")
+        getHsCache().putString(KEY_USER_MEMBERID, "")
     }
 
     /** 移除 User By Member Id。 */
@@ -124,7 +124,7 @@ object HSUserManager {
         // Returns false when there is no stored list or no entry has this memberId. Only the first
         // matching entry is removed.
         val currentList = getUserList()?.toMutableList() ?: return false
-        val target = currentList.firstOrNull { it.memberID == memberId } ?: return false
+        val target = currentList.firstOrNull { it.getMemberID() == memberId } ?: return false
         currentList.remove(target)
         saveUserList(currentList)
         // 同步清理该用户的风险揭示会话确认缓存
@@ -147,7 +147,7 @@ object HSUserManager {
         val currentList = getUserList()?.toMutableList() ?: return false
 
         // 3. 匹配用户是否存在于列表中
-        val oldUser = currentList.firstOrNull { it.memberID == memberId }
+        val oldUser = currentList.firstOrNull { it.getMemberID() == memberId }
             ?: return false
 
         // 4. 更新变量为 updater 返回值
@@ -156,7 +156,7 @@ object HSUserManager {
         // 5. 查找该用户在列表中的位置
         var targetIndex = -1
         for (i in currentList.indices) {
-            if (currentList[i].memberID == memberId) {
+            if (currentList[i].getMemberID() == memberId) {
                 targetIndex = i
                 break
             }
@@ -167,18 +167,18 @@ object HSUserManager {
 
         // 6. 将更新后的 newUser 写入列表
         //    被更新元素清空 sid 字段 newUser.copy(SID = null)
-        currentList[targetIndex] = newUser.copy(SID = null)
+        currentList[targetIndex] = newUser.copy(sid = null)
         // 7. 保存更新后的列表到本地
         saveUserList(currentList)
 
         // 8. 如果更新列表中的该用户属于当前用户
-        if (newUser.memberID == currentUser?.memberID) {
+        if (newUser.getMemberID() == currentUser?.getMemberID()) {
             // 当前用户现有属性 curUsr
             val curUsr = getCurrentUser()
             // 9.1 修改当前用户 currentUser = newUser 并保留 curUsr 中的 sid
-            currentUser = newUser.copy(SID = curUsr?.SID)
+            currentUser = newUser.copy(sid = curUsr?.getSID())
             // 10.1 saveUerVBBean() 保存当前用户并清空 sid 字段
-            currentUser?.let { saveUerVBBean(it.copy(SID = null)) }
+            currentUser?.let { saveUerVBBean(it.copy(sid = null)) }
         }
 
         return true
@@ -191,22 +191,22 @@ object HSUserManager {
 
     /** 判断“npuHqStmUsStockNsdqBasic”（return getCurrentUser()?.flags?.npuHqStmUsStockNsdqBasic() == true) */
     fun hasNpuHqStmUsStockNsdqBasic(): Boolean {
-        return getCurrentUser()?.flags?.npuHqStmUsStockNsdqBasic() == true
+        return getCurrentUser()?.getFlags()?.npuHqStmUsStockNsdqBasic() == true
     }
 
     /** 判断“usStockNonProSub”（return getCurrentUser()?.usStockNonProSub == "1")*/
     fun isUsStockNonProSub(): Boolean {
-        return getCurrentUser()?.usStockNonProSub == "1"
+        return getCurrentUser()?.getUsStockNonProSub() == "1"
     }
 
     /** 判断“hasNpuHqStmUsStockAllus”（return getCurrentUser()?.flags?.npuHqStmUsStockAllus() == true)*/
     fun hasNpuHqStmUsStockAllus(): Boolean {
-        return getCurrentUser()?.flags?.npuHqStmUsStockAllus() == true
+        return getCurrentUser()?.getFlags()?.npuHqStmUsStockAllus() == true
     }
 
     /** 判断“hasNpuHqStmOptionsUs”（return getCurrentUser()?.flags?.npuHqStmOptionsUs() == true)*/
     fun hasNpuHqStmOptionsUs(): Boolean {
-        return getCurrentUser()?.flags?.npuHqStmOptionsUs() == true
+        return getCurrentUser()?.getFlags()?.npuHqStmOptionsUs() == true
     }
 
     /**
@@ -249,21 +249,21 @@ object HSUserManager {
         val json = try {
             val serializer = HSUserBean.serializer().nullable
             // 日志中不输出 token/SID
-            JsonUtils.json.encodeToString(serializer, user?.copy(SID = null, token = null))
+            JsonUtils.json.encodeToString(serializer, user?.copy(sid = null, autoLoginToken = null))
         } catch (e: Exception) {
             HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
-        HSKLog.debug(
+        HSKLog.d(
             "==HSLOGIN==",
             "设置用户信息 setUserVBBean() result =$json"
         )
 
         // 补全签署状态
-        if (user != null && user.signStatus.isNullOrEmpty()) {
+        if (user != null && user.getSignStatus().isNullOrEmpty()) {
             // This and the next steps read the previous in-memory user, so they must run before
             // currentUser is replaced below. They also mutate the caller's user object.
-            user.signStatus = getCurrentUser()?.signStatus
+            user.setSignStatus(getCurrentUser()?.getSignStatus())
         }
 
         // 本次未下发期货开户状态时沿用缓存值
@@ -271,48 +271,48 @@ object HSUserManager {
 
         // 期权风险揭示确认状态：入参优先，其次会话级缓存，再次同一用户的当前内存值
         val oldUser = getCurrentUser()
-        val memberIdForRisk = user?.memberID ?: ""
+        val memberIdForRisk = user?.getMemberID() ?: ""
         // Precedence is the input value, then the session cache, then the old in-memory value. The
         // last applies only when it is the same non-empty memberID.
         val optionTradeRiskConfirm = user?.optionTradeRiskConfirm
             ?: riskConfirmCache.get(memberIdForRisk)
-            ?: if (memberIdForRisk.isNotEmpty() && memberIdForRisk == oldUser?.memberID) oldUser?.optionTradeRiskConfirm else null
+            ?: if (memberIdForRisk.isNotEmpty() && memberIdForRisk == oldUser?.getMemberID()) oldUser?.optionTradeRiskConfirm else null
 
         // 已判定时写入会话级缓存
         if (memberIdForRisk.isNotEmpty() && optionTradeRiskConfirm != null) {
             riskConfirmCache.update(memberIdForRisk, optionTradeRiskConfirm)
         }
 
-        val newSId = user?.SID
+        val newSId = user?.getSID()
         // The old SID is read here, before currentUser is replaced.
-        HSKLog.debug("==HSLOGIN==-------", "newSId  = ${maskSecret(newSId)}  || oldSId = ${maskSecret(getCurrentUser()?.SID)}")
+        HSKLog.d("==HSLOGIN==-------", "newSId  = ${maskSecret(newSId)}  || oldSId = ${maskSecret(getCurrentUser()?.getSID())}")
         val newUser = user?.let {
             // For example, switching from member A to member B with a null SID yields "", which
             // makes hasTokenButNoSid true if a token exists.
             val newSId = when {
                 // 入参 sid 存在时原样保留
-                user.SID != null -> user.SID
+                user.getSID() != null -> user.getSID()
                 // 同 memberID 但入参 sid 为 null 时沿用当前会话的 SID
-                user.memberID == getCurrentUser()?.memberID -> getCurrentUser()?.SID
+                user.getMemberID() == getCurrentUser()?.getMemberID() -> getCurrentUser()?.getSID()
                 // 跨用户切换且入参 sid 为 null 时返回 ""
                 else -> ""
             }
             // Null fields fall back to the stored list entry of the same member. Each lookup
             // re-reads and decodes the stored list.
-            val newToken = user.token ?: getUserByMemberId(user.memberID)?.token
-            val newCommunityUserName = user.communityUserName ?: getUserByMemberId(user.memberID)?.communityUserName
-            val newCommunityUserAvatar = user.communityUserAvatar ?: getUserByMemberId(user.memberID)?.communityUserAvatar
-            val newLoginType = user.loginType ?: getUserByMemberId(user.memberID)?.loginType
-            val newHsLoginHomeType = user.HSLoginHomeType ?: getUserByMemberId(user.memberID)?.HSLoginHomeType
+            val newToken = user.getToken() ?: getUserByMemberId(user.getMemberID())?.getToken()
+            val newCommunityUserName = user.communityUserName ?: getUserByMemberId(user.getMemberID())?.communityUserName
+            val newCommunityUserAvatar = user.communityUserAvatar ?: getUserByMemberId(user.getMemberID())?.communityUserAvatar
+            val newLoginType = user.getLoginType() ?: getUserByMemberId(user.getMemberID())?.getLoginType()
+            val newHsLoginHomeType = user.getHSLoginHomeType() ?: getUserByMemberId(user.getMemberID())?.getHSLoginHomeType()
 
             user.copy(
-                SID = newSId,
-                token = newToken,
+                sid = newSId,
+                autoLoginToken = newToken,
                 optionTradeRiskConfirm = optionTradeRiskConfirm,
                 communityUserName = newCommunityUserName,
                 communityUserAvatar = newCommunityUserAvatar,
-                loginType = newLoginType,
-                HSLoginHomeType = newHsLoginHomeType
+                hsLoginType = newLoginType,
+                hsLoginHomeType = newHsLoginHomeType
             )
         }
 
@@ -330,7 +330,7 @@ object HSUserManager {
     /** 设置自动登录 token。 */
     fun setAutoLoginToken(autoLoginToken: String?) {
         // Memory only; nothing is persisted. With no user held, this copies a blank bean.
-        currentUser = getCurrentUser()?.copy(token = autoLoginToken)
+        currentUser = getCurrentUser()?.copy(autoLoginToken = autoLoginToken)
     }
 
     /**
@@ -377,13 +377,13 @@ object HSUserManager {
      */
     fun setOldUserJson(jsonOldUser: String?): Boolean {
         if (jsonOldUser.isNullOrEmpty()) return false
-        HSKLog.debug(TAG, "适配老用户中心模型 setOldUserBean() enter")
+        HSKLog.d(TAG, "适配老用户中心模型 setOldUserBean() enter")
         return try {
             // Parse and save failures both surface as false.
             val userBean = UserBeanAdapter2.toUserBean(jsonOldUser)
             setCurrentUser(userBean)
         } catch (e: Exception) {
-            HSKLog.logError(TAG, "适配老用户中心模型 setOldUserBean e = ${e.message}")
+            HSKLog.error(TAG, "适配老用户中心模型 setOldUserBean e = ${e.message}")
             false
         }
     }
@@ -409,12 +409,12 @@ object HSUserManager {
         }
         // On encode failure "" is written, which getUserList reads as null, so the list is
         // effectively cleared.
-        hsCache.putString(KEY_USER_LIST, json ?: "")
+        getHsCache().putString(KEY_USER_LIST, json ?: "")
     }
 
     /** 读取本地缓存的当前用户。 */
     fun loadCurrentUser(): HSUserBean? {
-        val json = hsCache.getString(KEY_USER_CURRENT, "")
+        val json = getHsCache().getString(KEY_USER_CURRENT, "")
         if (json.isEmpty()) return null
         try {
             val serializer = HSUserBean.serializer().nullable
@@ -428,7 +428,7 @@ object HSUserManager {
 
     /** 根据 memberId 查找用户列表中的用户。 */
     fun getUserByMemberId(memberId: String): HSUserBean? {
-        return getUserList()?.find { it.memberID == memberId }
+        return getUserList()?.find { it.getMemberID() == memberId }
     }
 
     /** 保存当前用户信息到本地缓存。 */
@@ -436,15 +436,15 @@ object HSUserManager {
         val json = try {
             val serializer = HSUserBean.serializer()
             // 日志中不输出 token/SID
-            JsonUtils.json.encodeToString(serializer, value.copy(SID = null, token = null))
+            JsonUtils.json.encodeToString(serializer, value.copy(sid = null, autoLoginToken = null))
         } catch (e: Exception) {
             HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
-        HSKLog.debug("==HSLOGIN==", "保存用户信息 - saveUerVBBean() value = $json")
+        HSKLog.d("==HSLOGIN==", "保存用户信息 - saveUerVBBean() value = $json")
 
         // 保存用户UID
-        hsCache.putString(KEY_USER_MEMBERID, value.memberID)
+        getHsCache().putString(KEY_USER_MEMBERID, value.getMemberID())
         // 保存信息
         val valueSave = try {
             val serializer = HSUserBean.serializer()
@@ -455,11 +455,11 @@ object HSUserManager {
         }
         // The stored copy keeps the token; callers pass it with SID already null. On encode
         // failure "" is stored, which loadCurrentUser reads as null.
-        return hsCache.putString(KEY_USER_CURRENT, valueSave.orEmpty())
+        return getHsCache().putString(KEY_USER_CURRENT, valueSave.orEmpty())
     }
 
     /** 当前登录用户 SID，供 ApplicationConfig.setSid 闭包安装用户态 SID 提供者。 */
-    private fun currentSid(): String? = currentUser?.SID
+    private fun currentSid(): String? = currentUser?.getSID()
 
     /** 日志输出时隐藏非空的敏感值。 */
     private fun maskSecret(value: String?): String? = if (value.isNullOrEmpty()) value else "***"
@@ -467,18 +467,18 @@ object HSUserManager {
     /** 保存当前用户并将其置于最近用户列表首位（最多保留 MAX_RECENT_USER_COUNT 个）。 */
     private fun recordRecentUser(userBean: HSUserBean): Boolean {
         // A user with an empty memberID is never recorded.
-        if (userBean.memberID.isEmpty()) return false
-        val copyUser = userBean.copy(SID = null)
+        if (userBean.getMemberID().isEmpty()) return false
+        val copyUser = userBean.copy(sid = null)
         val currentList = getUserList()?.toMutableList()
         if (currentList != null) {
             // For example, list [A,B,C,D,E]: recording C gives [C,A,B,D,E]. Recording F gives six
             // entries, so index 5 (E) is dropped.
-            val filtered = currentList.filter { it.memberID != copyUser.memberID }.toMutableList()
+            val filtered = currentList.filter { it.getMemberID() != copyUser.getMemberID() }.toMutableList()
             filtered.add(0, copyUser)
             if (filtered.size > MAX_RECENT_USER_COUNT) filtered.removeAt(MAX_RECENT_USER_COUNT)
             saveUserList(filtered)
             val reused = saveUerVBBean(copyUser)
-            HSKLog.debug(TAG, " 更新当前登录用户 updateCurrentUser() success")
+            HSKLog.d(TAG, " 更新当前登录用户 updateCurrentUser() success")
             return reused
         }
         // A missing or unreadable list is replaced by a list holding only this user.
@@ -491,27 +491,27 @@ object HSUserManager {
         if (user == null) return
         val oldUser = getCurrentUser()
         val cachedStatus = resolveCachedStockStatus(
-            newMemberId = user.memberID,
-            newStatus = user.hkFuturesStockStatus,
-            cachedMemberId = oldUser?.memberID,
-            cachedStatus = oldUser?.hkFuturesStockStatus,
+            newMemberId = user.getMemberID(),
+            newStatus = user.getHkFuturesStockStatus(),
+            cachedMemberId = oldUser?.getMemberID(),
+            cachedStatus = oldUser?.getHkFuturesStockStatus(),
         )
         if (cachedStatus != null) {
-            user.hkFuturesStockStatus = cachedStatus
-            HSKLog.debug(TAG, "本次未下发期货开户状态，沿用缓存值 hkFuturesStockStatus = $cachedStatus")
+            user.setHkFuturesStockStatus(cachedStatus)
+            HSKLog.d(TAG, "本次未下发期货开户状态，沿用缓存值 hkFuturesStockStatus = $cachedStatus")
         }
     }
 
     /** 设置用户权益标记中的 npuHqStmUsStockAllus。 */
     private fun applyNpuHqStmUsStockAllus(isSign: Boolean, user: HSUserBean): HSUserBean {
         // The user is mutated in place; if flags is null, it is returned unchanged.
-        user.flags?.setNpuHqStmUsStockAllus(isSign)
+        user.getFlags()?.setNpuHqStmUsStockAllus(isSign)
         return user
     }
 
     /** 设置“token”字段。 */
     private fun withAutoLoginToken(autoLoginToken: String?, user: HSUserBean): HSUserBean {
-        return user.copy(token = autoLoginToken)
+        return user.copy(autoLoginToken = autoLoginToken)
     }
 
     private const val TAG = "==HSLOGIN=="

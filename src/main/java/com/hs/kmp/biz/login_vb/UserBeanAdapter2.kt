@@ -57,7 +57,7 @@ object UserBeanAdapter2 {
 
             return jsonUtils.json.decodeFromString<HSUserBean>(encodeToString)
         } catch (e: Exception) {
-            HSKLog.debug("==HSLOGIN==", "KMP适配 adapter() 8888 error = ${e.message}")
+            HSKLog.d("==HSLOGIN==", "KMP适配 adapter() 8888 error = ${e.message}")
         }
         return null
     }

@@ -23,7 +23,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -95,12 +95,12 @@ object MainlandCheckStatusManager {
                             override fun saveCache(data: MainlandCheckStatusResponseDto?) {
                                 if (config.isCacheEnabled()) {
                                     val memoryKey = memoryKey()
-                                    globalScope.launch(Dispatchers.IO) {
+                                    getGlobalScope().launch(Dispatchers.IO) {
                                         val repository = DcCacheUtil.commonRepository
                                         val json = try {
                                             JsonUtils.json.encodeToString<MainlandCheckStatusResponseDto?>(data)
                                         } catch (e: Exception) {
-                                            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                             null
                                         }
                                         // If encoding failed, a null json is still written under
@@ -112,7 +112,7 @@ object MainlandCheckStatusManager {
 
                             override suspend fun queryCache(): MainlandCheckStatusResponseDto? =
                                 suspendCancellableCoroutine { cacheContinuation ->
-                                    globalScope.launch(Dispatchers.IO) {
+                                    getGlobalScope().launch(Dispatchers.IO) {
                                         // If the read fails or finds no row, the empty string
                                         // fails to decode. That is logged and yields null, so
                                         // cacheContinuation is always resumed exactly once.
@@ -126,7 +126,7 @@ object MainlandCheckStatusManager {
                                         val data = try {
                                             JsonUtils.json.decodeFromString<MainlandCheckStatusResponseDto?>(json)
                                         } catch (e: Exception) {
-                                            HSKLog.logException("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                                            HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                                             null
                                         }
                                         cacheContinuation.resume(data)

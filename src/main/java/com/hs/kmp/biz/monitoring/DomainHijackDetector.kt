@@ -98,7 +98,7 @@ object DomainHijackDetector {
                 )
             } catch (e: Exception) {
                 HSKLog.error(
-                    tag = JsonUtils.tag,
+                    tag = JsonUtils.getTag(),
                     message = "JSON字符串 $remoteConfigString 解码异常",
                     throwable = e
                 )
@@ -125,7 +125,7 @@ object DomainHijackDetector {
             return
         }
 
-        HSKLog.debug(
+        HSKLog.d(
             tag = "DomainHijackDetector",
             message = "Starting domain detection for: $domainList"
         )
@@ -172,7 +172,7 @@ object DomainHijackDetector {
         // Adding a domain that is already recorded leaves the set unchanged, but the warning is
         // logged each time.
         mutableFailedDomains.value = mutableFailedDomains.value + rootDomain
-        HSKLog.warn(tag = "DomainHijackDetector", message = "Domain failed: $rootDomain")
+        HSKLog.w(tag = "DomainHijackDetector", message = "Domain failed: $rootDomain")
     }
 
     /**
@@ -183,6 +183,6 @@ object DomainHijackDetector {
         val rootDomain = extractRootDomain(domain)
         // Removing a domain that is not recorded leaves the set unchanged.
         mutableFailedDomains.value = mutableFailedDomains.value - rootDomain
-        HSKLog.debug(tag = "DomainHijackDetector", message = "Domain recovered: $rootDomain")
+        HSKLog.d(tag = "DomainHijackDetector", message = "Domain recovered: $rootDomain")
     }
 }

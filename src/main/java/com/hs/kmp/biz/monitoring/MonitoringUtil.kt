@@ -2,6 +2,7 @@ package com.hs.kmp.biz.monitoring
 
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.getDevice
+import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.gray.GrayScaleManager
 import com.hs.kmp.biz.net.logger.MonitoringReporter
 import io.ktor.client.HttpClient
@@ -25,7 +26,7 @@ object MonitoringUtil {
      * A null device id is sent as an empty string.
      */
     private val deviceId: String
-        get() = getDevice().deviceId().orEmpty()
+        get() = ApplicationConfig.deviceId.orEmpty()
 
     /**
      * Only remote reporting depends on the gray-scale flag; local logging in singleDialTest always
@@ -74,14 +75,14 @@ object MonitoringUtil {
         // failure.
         val startTime = Clock.System.now().toEpochMilliseconds()
         try {
-            HSKLog.debug("MonitoringUtil", "Starting dial test for host: $host")
+            HSKLog.d("MonitoringUtil", "Starting dial test for host: $host")
             // HEAD fetches only the status line and headers; any 2xx counts as reachable.
             val statement = client.head(host)
             val response = statement
             val endTime = Clock.System.now().toEpochMilliseconds()
             val responseTimeMs = endTime - startTime
             if (response.status.isSuccess()) {
-                HSKLog.debug(
+                HSKLog.d(
                     "MonitoringUtil",
                     "Dial test successful for $host, response time: ${responseTimeMs}ms"
                 )
@@ -98,7 +99,7 @@ object MonitoringUtil {
                     level = "INFO"
                 )
             } else {
-                HSKLog.warn(
+                HSKLog.w(
                     "MonitoringUtil",
                     "Dial test failed for $host, status: ${response.status}"
                 )

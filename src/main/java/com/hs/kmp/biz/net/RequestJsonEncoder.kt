@@ -14,7 +14,7 @@ object RequestJsonEncoder {
         try {
             return JsonUtils.encodeToJsonElement(serializer, value)?.toString()
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         }
         return null
     }

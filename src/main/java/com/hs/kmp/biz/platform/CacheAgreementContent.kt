@@ -20,7 +20,7 @@ internal suspend fun cacheAgreementContent(memoryKey: String, data: Any?) {
             HSKLog.error(
                 msg = "encodeToString throw Exception",
                 throwable = e,
-                logTag = JsonUtils.tag
+                logTag = JsonUtils.getTag()
             )
             null
         },

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.platform.agreement.CheckSignAgreementListBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,13 +44,13 @@ class CheckPlatformSignAgreementProvider(
         if (config.isCacheEnabled()) {
             // The key is read on the caller's thread before switching to the IO dispatcher.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val convertObjToStr = try {
                     // If data is not a CheckSignAgreementListBean, the cast throws inside this
                     // try, so null is stored.
                     JsonUtils.json.encodeToString<CheckSignAgreementListBean>(data as CheckSignAgreementListBean)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // This writes even when encoding failed, replacing any earlier entry under this
@@ -68,7 +68,7 @@ class CheckPlatformSignAgreementProvider(
         // The continuation is resumed exactly once, with the decoded bean or with null on any read
         // or decode failure.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cacheData = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
                 } catch (e: Exception) {
@@ -79,7 +79,7 @@ class CheckPlatformSignAgreementProvider(
                 val checkAgreementBean = try {
                     JsonUtils.json.decodeFromString<CheckSignAgreementListBean?>(cacheData)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $cacheData 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(checkAgreementBean)

@@ -9,7 +9,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -29,7 +29,7 @@ class CheckSignAgreementCommonProvider<T>(
         // it yet.
         if(config.cacheEnabled){
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 writeCheckSignCache(key, data)
             }
         }
@@ -40,7 +40,7 @@ class CheckSignAgreementCommonProvider<T>(
         // Suspends until readCheckSignCache resumes the continuation. If it never resumes, this
         // call never returns.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 readCheckSignCache(this@CheckSignAgreementCommonProvider, continuation)
             }
         }

@@ -35,7 +35,7 @@ class CryptoTradingCacheRead(
                 string = cacheString
             )
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
             null
         }
         continuation.resume(cache)

@@ -20,7 +20,7 @@ class CryptoTradingCacheWrite(
         val encodeToString = try {
             JsonUtils.json.encodeToString(CryptoCurrencyTradingBean.serializer().nullable, data)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         commonRepository.insertOrReplaceItem(memoryKey, memoryKey, encodeToString)

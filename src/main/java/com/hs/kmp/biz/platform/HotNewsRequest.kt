@@ -6,7 +6,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -33,7 +33,7 @@ class HotNewsRequest(
         val config = config
         if (config.isCacheEnabled()) {
             val finalMemoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // 这里是存储数据的地方
                 storeHotNewsCache(finalMemoryKey, data)
             }
@@ -46,8 +46,8 @@ class HotNewsRequest(
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { c ->
         // 这里拿到协程作用域
-        val globalScope = globalScope
-        globalScope.launch(Dispatchers.IO) {
+        val globalScope = getGlobalScope()
+        getGlobalScope().launch(Dispatchers.IO) {
             // 这里是读取数据的地方
             loadHotNewsCache(this@HotNewsRequest, c)
         }

@@ -29,7 +29,7 @@ internal suspend fun loadCachedAgreement(provider: DcProvider, continuation: Can
         HSKLog.error(
             msg = "JSON字符串 $valueStr 解码异常",
             throwable = e,
-            logTag = JsonUtils.tag,
+            logTag = JsonUtils.getTag(),
         )
         null
     }

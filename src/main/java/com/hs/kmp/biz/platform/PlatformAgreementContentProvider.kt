@@ -18,7 +18,7 @@ import com.hs.kmp.biz.platform.agreement.AgreementQueryBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,13 +44,13 @@ class PlatformAgreementContentProvider(
             val memoryKey = memoryKey()
             // Fire-and-forget: cacheData returns before the row is written, so an immediate
             // queryCache may still see the old value.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // A value that is not an AgreementQueryBean fails the cast inside this try, so
                     // null JSON is stored rather than the write being skipped.
                     JsonUtils.json.encodeToString(AgreementQueryBean.serializer().nullable, data as AgreementQueryBean?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, json)
@@ -62,7 +62,7 @@ class PlatformAgreementContentProvider(
      * Both the read and the decode catch their failures, so the continuation is always resumed.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val json = try {
                 // A missing row or a failed read falls back to an empty string and goes through
                 // the same decode path; any decode failure yields null.
@@ -73,7 +73,7 @@ class PlatformAgreementContentProvider(
             val data = try {
                 JsonUtils.json.decodeFromString(AgreementQueryBean.serializer().nullable, json)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resumeWith(Result.success(data))
@@ -96,7 +96,7 @@ class PlatformAgreementContentProvider(
                 is Either.Right -> either.value
             }
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $body")
+                HSKLog.i("==HSRQUEST==", "响应数据: $body")
                 val respData: RespData<AgreementQueryBean>
                 val originalElement: JsonElement = JsonUtils.json.parseToJsonElement(body)
                 // A body that is valid JSON but not an object is rejected before fixResponseBody

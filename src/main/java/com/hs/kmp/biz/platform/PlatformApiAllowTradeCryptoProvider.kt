@@ -10,7 +10,7 @@ import com.hs.kmp.biz.platform.bean.AllowTradeCryptoList
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -36,7 +36,7 @@ internal class PlatformApiAllowTradeCryptoProvider(
     override fun cacheData(data: Any?) {
         if (config.needCache) {
             val memoryKey = memoryKey()
-            globalScope.launch(context = Dispatchers.IO) {
+            getGlobalScope().launch(context = Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     key = memoryKey,
                     type = memoryKey,
@@ -48,7 +48,7 @@ internal class PlatformApiAllowTradeCryptoProvider(
                         HSKLog.error(
                             msg = "encodeToString throw Exception",
                             throwable = e,
-                            logTag = JsonUtils.tag
+                            logTag = JsonUtils.getTag()
                         )
                         null
                     },
@@ -61,7 +61,7 @@ internal class PlatformApiAllowTradeCryptoProvider(
         // Suspends until the launched IO job resumes it exactly once, with the decoded value or
         // null.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(context = Dispatchers.IO) {
+            getGlobalScope().launch(context = Dispatchers.IO) {
                 // A missing row and a failed read both become an empty string, which then fails to
                 // decode and yields null.
                 val valueStr = try {
@@ -76,7 +76,7 @@ internal class PlatformApiAllowTradeCryptoProvider(
                     HSKLog.error(
                         msg = "JSON字符串 $valueStr 解码异常",
                         throwable = e,
-                        logTag = JsonUtils.tag,
+                        logTag = JsonUtils.getTag(),
                     )
                     null
                 }

@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ internal class PlatformApiCryptoCourseRequest(
         // Suspends until the continuation handed to queryCryptoCourseCache is resumed, or the
         // caller is cancelled.
         return suspendCancellableCoroutine<CryptoCoursePage?> {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 queryCryptoCourseCache(this@PlatformApiCryptoCourseRequest, it)
             }
         }
@@ -59,7 +59,7 @@ internal class PlatformApiCryptoCourseRequest(
         // The write is launched and not awaited, so it can outlive the caller and its failures
         // never reach here.
         if (config.isCacheEnabled()) {
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 cacheCryptoCourseWrite(memoryKey(), data)
             }
         }

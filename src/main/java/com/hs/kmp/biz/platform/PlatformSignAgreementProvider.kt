@@ -10,7 +10,7 @@ import com.hs.kmp.biz.platform.agreement.PlatformSignAgreementResultBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -43,7 +43,7 @@ class PlatformSignAgreementProvider(
             // The key is read before the write is launched, so the write uses the key current at
             // call time.
             val tag = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val jsonStr =
                     try {
                         // The nullable serializer writes a null result as the JSON text "null",
@@ -53,7 +53,7 @@ class PlatformSignAgreementProvider(
                             data
                         )
                     } catch (e: Exception) {
-                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 // This write still happens when encoding failed, with jsonStr null.
@@ -64,7 +64,7 @@ class PlatformSignAgreementProvider(
 
     override suspend fun queryCache(): PlatformSignAgreementResultBean? =
         suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing entry or a failed read leaves this empty. Decoding it then throws, is
                 // logged, and yields null.
                 var jsonStr = ""
@@ -82,7 +82,7 @@ class PlatformSignAgreementProvider(
                             jsonStr
                         )
                     } catch (e: Exception) {
-                        HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.logTag())
+                        HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                         null
                     }
                 // Every failure above is caught, so the continuation is always resumed, with null

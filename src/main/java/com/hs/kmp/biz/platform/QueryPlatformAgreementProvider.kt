@@ -7,7 +7,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -33,7 +33,7 @@ class QueryPlatformAgreementProvider(
                 val key = memoryKey()
                 // Fire-and-forget. cacheData returns before the write finishes, and a write
                 // failure never reaches the caller.
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     writeCache(key, data)
                 }
             }
@@ -45,7 +45,7 @@ class QueryPlatformAgreementProvider(
             // Suspends until readCache resumes the continuation. If it never resumes, this call
             // stays suspended until cancelled.
             suspendCancellableCoroutine<Any?> { contiuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     readCache(this@QueryPlatformAgreementProvider, contiuation)
                 }
             }

@@ -24,7 +24,7 @@ suspend fun requestCryptoCourseOnline(
         is Either.Right -> {
             val data = result.value
             try {
-                HSKLog.i(msg = "响应数据: $data", tag = "==HSRQUEST==")
+                HSKLog.i(message = "响应数据: $data", tag = "==HSRQUEST==")
                 val json = JsonUtils.json
                 val jsonElement = json.parseToJsonElement(result.value)
 

@@ -54,7 +54,7 @@ object PrefManager : CommonVM() {
                 memoryPrefs
             )
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         // If encoding fails, an empty string is stored instead of the JSON.
@@ -119,7 +119,7 @@ object PrefManager : CommonVM() {
                         json
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
             }

@@ -20,7 +20,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -55,7 +55,7 @@ class QuickAccessService(
                             raw
                         )
                     } catch (e: Exception) {
-                        HSKLog.logException("JSON字符串 $raw 解码异常", e, JsonUtils.logTag)
+                        HSKLog.error("JSON字符串 $raw 解码异常", e, JsonUtils.getTag())
                         null
                     }
                 }
@@ -128,7 +128,7 @@ class QuickAccessService(
                             val memoryKey = memoryKey()
                             // The write is launched on IO and not awaited, so it may finish after
                             // the result is delivered.
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val repository = DcCacheUtil.commonRepository
                                 val encoded = try {
                                     JsonUtils.json.encodeToString(
@@ -136,7 +136,7 @@ class QuickAccessService(
                                         data
                                     )
                                 } catch (e: Exception) {
-                                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 // The memory key serves as both the item key and its second key. A
@@ -148,7 +148,7 @@ class QuickAccessService(
 
                     override suspend fun queryCache() =
                         suspendCancellableCoroutine<List<QuickAccessItem>?> { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 // A read failure or a missing row leaves cached empty. A decode
                                 // failure resumes with null instead of throwing, so a cache miss
                                 // never fails the request.
@@ -165,7 +165,7 @@ class QuickAccessService(
                                         cached
                                     )
                                 } catch (e: Exception) {
-                                    HSKLog.logException("JSON字符串 $cached 解码异常", e, JsonUtils.logTag)
+                                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                                     null
                                 }
                                 cacheContinuation.resume(list)
@@ -297,7 +297,7 @@ class QuickAccessService(
                         list
                     )
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // If encoding fails, an empty string replaces the previously stored value.
                     null
                 }.orEmpty()

@@ -18,7 +18,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ object API {
                     // row, a failed lookup or bad JSON all end in a null cache value, never an
                     // exception.
                     return suspendCancellableCoroutine { cacheContinuation ->
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             // 异步执行DB操作
                             var dbData = ""
                             try {
@@ -75,7 +75,7 @@ object API {
                                 // with quotes, and a null payload is stored as null.
                                 JsonUtils.json.decodeFromString<String?>(dbData)
                             } catch (e: Exception) {
-                                HSKLog.printException("JSON字符串 $dbData 解码异常", e, JsonUtils.tag)
+                                HSKLog.error("JSON字符串 $dbData 解码异常", e, JsonUtils.getTag())
                                 null
                             }
                             cacheContinuation.resume(cacheData)
@@ -90,12 +90,12 @@ object API {
                         // The key is read before launching so the write uses the key current at
                         // save time.
                         val key = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             val repository = DcCacheUtil.commonRepository
                             val encoded = try {
                                 JsonUtils.json.encodeToString<String?>(data)
                             } catch (e: Exception) {
-                                HSKLog.printException("encodeToString throw Exception", e, JsonUtils.tag)
+                                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                 null
                             }
                             // This runs even when encoding failed, so the row under this key is
@@ -239,7 +239,7 @@ object API {
             val provider = object : DcCommonApiProvider<RemoteConfigResponse>() {
                 override suspend fun queryCache(): RemoteConfigResponse? {
                     return suspendCancellableCoroutine { cacheContinuation ->
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             // 异步执行DB操作
                             var dbData = ""
                             try {
@@ -257,7 +257,7 @@ object API {
                                 // row is logged and yields null.
                                 JsonUtils.json.decodeFromString<RemoteConfigResponse?>(dbData)
                             } catch (e: Exception) {
-                                HSKLog.printException("JSON字符串 $dbData 解码异常", e, JsonUtils.tag)
+                                HSKLog.error("JSON字符串 $dbData 解码异常", e, JsonUtils.getTag())
                                 null
                             }
                             cacheContinuation.resume(cacheData)
@@ -268,12 +268,12 @@ object API {
                 override fun saveToCache(data: RemoteConfigResponse?) {
                     if (config.enabled) {
                         val key = memoryKey()
-                        globalScope.launch(Dispatchers.IO) {
+                        getGlobalScope().launch(Dispatchers.IO) {
                             val repository = DcCacheUtil.commonRepository
                             val encoded = try {
                                 JsonUtils.json.encodeToString<RemoteConfigResponse?>(data)
                             } catch (e: Exception) {
-                                HSKLog.printException("encodeToString throw Exception", e, JsonUtils.tag)
+                                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                 null
                             }
                             // Runs even when encoding failed, storing null under this key.

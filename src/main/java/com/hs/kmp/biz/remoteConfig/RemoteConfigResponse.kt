@@ -23,7 +23,7 @@ data class RemoteConfigResponse(
         return try {
             JsonUtils.json.encodeToString(this)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     }

@@ -3,7 +3,7 @@ package com.hs.kmp.biz.remoteConfig
 import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.onFailure
 import com.github.kittinunf.result.onSuccess
-import com.hs.kmp.baselib.cache.hsCache
+import com.hs.kmp.baselib.cache.getHsCache
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.application.ApplicationConfig
@@ -48,21 +48,21 @@ object RemoteConfigService {
     private fun createRemoteConfigState(): MutableStateFlow<RemoteConfig?> {
         // A blank cache falls back to the string from ApplicationConfig.userIdSupplier, decoded as
         // a RemoteConfig. If the supplier throws, it counts as blank.
-        var remoteConfigString = hsCache.getString("cache_key_remote_config", "")
+        var remoteConfigString = getHsCache().getString("cache_key_remote_config", "")
         val initialConfig = if (remoteConfigString.isBlank()) {
             remoteConfigString = try {
                 ApplicationConfig.userIdSupplier?.invoke()
             } catch (_: Exception) {
                 null
             } ?: ""
-            HSKLog.debug(tag = "RemoteConfig", msg = "使用内置远程配置数据：$remoteConfigString")
+            HSKLog.d(tag = "RemoteConfig", message = "使用内置远程配置数据：$remoteConfigString")
             // Blank input or a decode failure is logged and yields a null initial state rather
             // than throwing from the lazy initializer.
             remoteConfigString.ifBlank { null }?.let {
                 try {
                     JsonUtils.decodeFromStringOrThrow(RemoteConfig.serializer(), it)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.getTag())
                     null
                 }
             }
@@ -71,7 +71,7 @@ object RemoteConfigService {
                 try {
                     JsonUtils.decodeFromStringOrThrow(RemoteConfig.serializer(), it)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.getTag())
                     null
                 }
             }
@@ -82,7 +82,7 @@ object RemoteConfigService {
     private fun triggerDomainHijackDetection() {
         try {
             DomainHijackNativeAPI.runDetection()
-            HSKLog.debug("RemoteConfigService", "Domain hijack detection triggered")
+            HSKLog.d("RemoteConfigService", "Domain hijack detection triggered")
         } catch (e: Exception) {
             HSKLog.error("Failed to trigger domain hijack detection", e, "RemoteConfigService")
         }
@@ -107,11 +107,11 @@ object RemoteConfigService {
                     // is not blank when read back at startup.
                     JsonUtils.json.encodeToString(RemoteConfig.serializer().nullable, it.config)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 if (configString != null) {
-                    hsCache.putString("cache_key_remote_config", configString)
+                    getHsCache().putString("cache_key_remote_config", configString)
                 }
                 // 触发域名劫持检测
                 triggerDomainHijackDetection()
@@ -144,11 +144,11 @@ object RemoteConfigService {
                         try {
                             JsonUtils.decodeFromStringOrThrow(TradeSuspendConfig.serializer(), it)
                         } catch (e: Exception) {
-                            HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.tag)
+                            HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.getTag())
                             null
                         }
                     }
-                    HSKLog.debug(tag = "RemoteConfig", msg = "更新${type.key}为$tradeSuspendConfig")
+                    HSKLog.d(tag = "RemoteConfig", message = "更新${type.key}为$tradeSuspendConfig")
                     val commonConfig = applyTradeSuspendConfig(prev?.systemCommonConfig, type, tradeSuspendConfig)
                     val next = prev?.copy(systemCommonConfig = commonConfig) ?:
                     SystemMaintenanceConfig(systemCommonConfig = commonConfig)
@@ -159,7 +159,7 @@ object RemoteConfigService {
                 }
             }
             .onFailure {
-                HSKLog.debug(tag = "RemoteConfig", msg = "更新${type.key}失败：$it")
+                HSKLog.d(tag = "RemoteConfig", message = "更新${type.key}失败：$it")
             }
         return result
     }
@@ -187,11 +187,11 @@ object RemoteConfigService {
                 val configString = try {
                     JsonUtils.json.encodeToString(RemoteConfig.serializer().nullable, updated)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 if (configString != null) {
-                    hsCache.putString("cache_key_remote_config", configString)
+                    getHsCache().putString("cache_key_remote_config", configString)
                 }
             }
         return result

@@ -29,7 +29,7 @@ object TradeSuspendConfigAsStringSerializer : KSerializer<TradeSuspendConfig?> {
                 val json = JsonUtils.json
                 JsonUtils.decodeFromStringOrThrow(json.serializersModule.serializer<TradeSuspendConfig>(), str)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.getTag())
                 null
             }
         } catch (e: Exception) {
@@ -44,7 +44,7 @@ object TradeSuspendConfigAsStringSerializer : KSerializer<TradeSuspendConfig?> {
             // string.
             json.encodeToString(json.serializersModule.serializer<TradeSuspendConfig?>(), value)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         // A failed encode still writes a string field, left empty.

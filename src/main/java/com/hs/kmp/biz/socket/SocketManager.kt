@@ -219,7 +219,7 @@ object SocketManager {
                 val params = try {
                     JsonUtils.json.encodeToString(JsonObject.serializer(), jsonObject)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 PushsubscribeRequest(
@@ -234,7 +234,7 @@ object SocketManager {
                 val params = try {
                     JsonUtils.json.encodeToString(JsonObject.serializer(), jsonObject)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 PushunsubscribeRequest(
@@ -318,7 +318,7 @@ object SocketManager {
     fun start() {
         // 启动协程，连接所有通道
         scope.launch {
-            HSKLog.debug("Socket", "启动 Socket")
+            HSKLog.d("Socket", "启动 Socket")
             // 迭代所有频道类型，对每个频道类型的 Socket 客户端进行连接
             ChannelType.allValues.forEach { channelType ->
                 getSocketClient(channelType).connect()
@@ -342,7 +342,7 @@ object SocketManager {
         // Returns at once, and disconnecting happens later in the scope. Clients stay in the map,
         // so a later start() reuses the same instances.
         scope.launch {
-            HSKLog.debug("Socket", "停止 Socket")
+            HSKLog.d("Socket", "停止 Socket")
             mutex.withLock {
                 clients.values.toList().forEach { it.disconnect() }
             }

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.stockconnect.bean.MarketFundBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class FundCycleAllProvider(
      * once and the caller never hangs.
      */
     override suspend fun queryCache(): MarketFundBean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 // Only the first emission of the query is taken; with no row the empty string goes
@@ -52,7 +52,7 @@ class FundCycleAllProvider(
             val bean = try {
                 JsonUtils.json.decodeFromString(MarketFundBean.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.tag())
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag()())
                 null
             }
             continuation.resume(bean)
@@ -84,12 +84,12 @@ class FundCycleAllProvider(
         // When caching is off nothing is written and the earlier entry stays.
         if (config.cacheEnabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val json = try {
                     JsonUtils.json.encodeToString(MarketFundBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
                     null
                 }
                 // A null bean is still written, as the JSON null literal; if encoding fails, null
@@ -109,7 +109,7 @@ private suspend fun requestFundCycleAllData(params: ApiParams): Either<HttpError
         is Either.Right -> {
             val response = underlyingResult.value
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $response")
+                HSKLog.i("==HSRQUEST==", "响应数据: $response")
                 val jsonElement: JsonElement = JsonUtils.json.parseToJsonElement(response)
 
                 if(jsonElement !is JsonObject){

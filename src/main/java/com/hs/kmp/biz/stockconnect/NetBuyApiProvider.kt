@@ -10,7 +10,7 @@ import com.hs.kmp.biz.stockconnect.bean.MarketNetBuyBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,13 +33,13 @@ class NetBuyApiProvider internal constructor(
             val key = memoryKey()
             // The write runs on a detached IO coroutine, so cacheData returns before the row is
             // stored and an immediate queryCache may still read the older value.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // A non-MarketNetBuyBean argument fails the cast inside this try, so a null
                     // json is stored and replaces any earlier row under the key.
                     JsonUtils.json.encodeToString<MarketNetBuyBean?>(data as MarketNetBuyBean?)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
@@ -55,7 +55,7 @@ class NetBuyApiProvider internal constructor(
         // The read runs in globalScope, so cancelling the caller does not stop it. A resume after
         // cancellation is dropped.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A failed cache read falls back to an empty string
                 val json = try {
                     val flow =
@@ -70,7 +70,7 @@ class NetBuyApiProvider internal constructor(
                     // exception and returns null.
                     JsonUtils.json.decodeFromString<MarketNetBuyBean?>(json)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(bean)

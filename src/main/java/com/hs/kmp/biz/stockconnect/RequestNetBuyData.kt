@@ -22,7 +22,7 @@ suspend fun requestNetBuyData(params: ApiParams): Either<HttpError, RespData<Mar
         is Either.Right -> {
             val response = underlyingResult.value
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $response")
+                HSKLog.i("==HSRQUEST==", "响应数据: $response")
                 // 第一步：解析JSON（可能抛出SerializationException）
                 val jsonElement: JsonElement = JsonUtils.json.parseToJsonElement(response)
 

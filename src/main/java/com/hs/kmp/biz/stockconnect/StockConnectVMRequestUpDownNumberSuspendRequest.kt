@@ -11,7 +11,7 @@ import com.hs.kmp.biz.stockconnect.bean.MarketUpDownRBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,12 +38,12 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
         if (config.isOpenCache) {
             // The key is read before launching, so the write uses the key current at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val response = try {
                     JsonUtils.json.encodeToString<List<MarketUpDownRBean>?>(data)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // An encoding failure still writes the row, with a null value.
                     null
                 }
@@ -55,7 +55,7 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
 
     override suspend fun queryCache(): List<MarketUpDownRBean>? =
         suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // The empty default means a missing row or a failed lookup ends up at the decode
                 // step below, where it becomes null rather than an error.
                 var cached = ""
@@ -73,7 +73,7 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
                 val result = try {
                     JsonUtils.json.decodeFromString<List<MarketUpDownRBean>?>(cached)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch their exceptions, so this resume is always reached and

@@ -9,7 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ class TradeDayProvider(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled()) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 //字典
                 val mapSerializer = MapSerializer(
                     keySerializer = String.serializer(),
@@ -54,7 +54,7 @@ class TradeDayProvider(
                     @Suppress("UNCHECKED_CAST")
                     JsonUtils.json.encodeToString(mapSerializer, data as Map<String, List<String>>?)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
                     null
                 }
                 // This runs even after an encoding failure. The memory key is passed as both
@@ -68,7 +68,7 @@ class TradeDayProvider(
         // Suspends until the launched job calls resume. Both failure paths are caught, so resume
         // is reached once.
         val resultData: Any? = suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // 读取缓存失败时按空字符串处理
                 val responseJson = try {
                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -87,7 +87,7 @@ class TradeDayProvider(
                 val data: Any? = try {
                     JsonUtils.json.decodeFromString(mapSerializer, responseJson)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $responseJson 解码异常", e, JsonUtils.tag())
+                    HSKLog.error("JSON字符串 $responseJson 解码异常", e, JsonUtils.getTag()())
                     null
                 }
                 cont.resume(data)

@@ -24,7 +24,7 @@ class TradeDayRequest(private val params: ApiParams) {
         // Transport failures pass through as Left unchanged. Only a received body is parsed.
         return Requests.requestOriginal(params).flatMap { result ->
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $result")
+                HSKLog.i("==HSRQUEST==", "响应数据: $result")
                 val realData: RespData<Map<String, List<String>>>
                 val resp = JsonUtils.json.parseToJsonElement(result)
                 // A top-level array or primitive is rejected here before any field lookup.

@@ -32,7 +32,7 @@ class UpDownNumberRequest(
             is Either.Left -> "{}"
         }
         return try {
-            HSKLog.info(TAG, "响应数据: $responseBody")
+            HSKLog.i(TAG, "响应数据: $responseBody")
             val element: JsonElement = JsonUtils.json.parseToJsonElement(responseBody)
             // Arrays and primitives are rejected. fixResponseBody needs an object.
             if (element !is JsonObject) {

@@ -8,3 +8,6 @@ interface UserScopedComponent {
      */
     fun close() = bindUserScopeDefault(this)
 }
+
+/** A component holds nothing of its own to release by default. */
+internal fun bindUserScopeDefault(component: UserScopedComponent) {}

@@ -1,9 +1,9 @@
 package com.hs.kmp.biz.util
 
-import com.hs.kmp.baselib.cache.hsCache
+import com.hs.kmp.baselib.cache.getHsCache
 import com.hs.kmp.biz.constant.AccountType
 import com.hs.kmp.biz.login_vb.cache.UserCache
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -29,8 +29,8 @@ object CacheMgr {
 
     fun clearCache() {
         // Runs on the IO dispatcher, so this returns before any key is removed.
-        globalScope.launch(Dispatchers.IO) {
-            hsCache.removeValueForKey("supportNightTradeSource")
+        getGlobalScope().launch(Dispatchers.IO) {
+            getHsCache().removeValueForKey("supportNightTradeSource")
             // Removes three keys: "second_tab_sort_" followed by the code of each listed account
             // type.
             listOf(AccountType.SECURITY, AccountType.FUTURES, AccountType.CRYPTO).forEach { accountType ->
@@ -42,7 +42,7 @@ object CacheMgr {
                 UserCache.removeUserValue(key)
             }
             hsCacheKeys.forEach { key ->
-                hsCache.removeValueForKey(key)
+                getHsCache().removeValueForKey(key)
             }
         }
     }

@@ -9,11 +9,11 @@ import com.hs.kmp.biz.constant.ExchangeType
  */
 fun String?.toExchangeCode(): String? {
     return when {
-        StockMarketUtil.isFuturesType(this) -> ExchangeType.FUTURE.code
-        StockMarketUtil.isHkMarket(this) -> ExchangeType.HK.code
-        StockMarketUtil.isUsMarket(this) -> ExchangeType.US.code
-        StockMarketUtil.isAMarket(this) -> ExchangeType.A.code
-        StockMarketUtil.isCrypto(this) -> ExchangeType.CRYPTO_HBL.code
+        with(MarketTypeChecker) { isFuturesType() } -> ExchangeType.FUTURE.code
+        with(MarketTypeChecker) { isHkMarket() } -> ExchangeType.HK.code
+        with(MarketTypeChecker) { isUsMarket() } -> ExchangeType.US.code
+        with(MarketTypeChecker) { isAMarket() } -> ExchangeType.A.code
+        with(MarketTypeChecker) { isCrypto() } -> ExchangeType.CRYPTO_HBL.code
         else -> null
     }
 }

@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.ipocenter.bean
 
-import base.QuoteBean
+import bean.QuoteBean
 import kotlinx.serialization.Serializable
 
 /**

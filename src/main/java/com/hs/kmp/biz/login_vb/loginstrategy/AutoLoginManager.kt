@@ -12,7 +12,7 @@ import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSNetwork
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.utils.JsonUtils
-import com.hs.kmp.baselib.utils.device
+import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.biz.login_vb.HSLoginStatus
 import com.hs.kmp.biz.login_vb.HSLoginType
 import com.hs.kmp.biz.login_vb.HSUserBean
@@ -65,7 +65,7 @@ object AutoLoginManager {
         val currentSid = HSUserManager.sid ?: ""
 
         try {
-            HSKLog.debug("==HSLOGIN==", "自动登录开始 performLoginTask()  autoLoginToken = ${if (autoLoginToken.isNullOrEmpty()) "" else "***"}")
+            HSKLog.d("==HSLOGIN==", "自动登录开始 performLoginTask()  autoLoginToken = ${if (autoLoginToken.isNullOrEmpty()) "" else "***"}")
 
             val st = Clock.System.now().toEpochMilliseconds()
 
@@ -76,7 +76,7 @@ object AutoLoginManager {
                     "autoLoginToken" to (autoLoginToken ?: ""),
                     "autoLogin" to "1",
                     "signPrivacyAgreement" to "1",
-                    "_deviceOs" to device.deviceType()
+                    "_deviceOs" to getDevice().deviceType()
                 )
                 method = HSHttpMethod.post
                 type = HSRequestType.Form
@@ -96,7 +96,7 @@ object AutoLoginManager {
                 }
                 val body = original.getOrElse { "{}" }
                 try {
-                    HSKLog.info("==HSRQUEST==", "响应数据: $body")
+                    HSKLog.i("==HSRQUEST==", "响应数据: $body")
                     val element = JsonUtils.json.parseToJsonElement(body)
                     if (element !is JsonObject) {
                         HSKLog.error("==HSRQUEST==", "响应解析错误")
@@ -158,7 +158,7 @@ object AutoLoginManager {
                     HSKLog.error("==HSLOGIN==", "检测到服务端问题 (Server Issue)，执行退出重置逻辑")
                     handleLoginFailure("server_error", "Server Error: $error", isMustNativeListenHandler)
                 } else {
-                    HSKLog.debug("==HSLOGIN==", "检测到客户端/网络问题 (Client/Network Issue)，不执行退出逻辑")
+                    HSKLog.d("==HSLOGIN==", "检测到客户端/网络问题 (Client/Network Issue)，不执行退出逻辑")
                 }
 
                 // This branch always throws, so the destructuring below runs only on a successful
@@ -166,7 +166,7 @@ object AutoLoginManager {
                 throw HsNetworkException("405", "Network Error: $error")
             }, { it })
 
-            HSKLog.debug("==HSLOGIN==", "自动登录收到响应: ok=${ro?.ok}, respCode=${ro?.respCode}, msg=${ro?.respMsg}")
+            HSKLog.d("==HSLOGIN==", "自动登录收到响应: ok=${ro?.ok}, respCode=${ro?.respCode}, msg=${ro?.respMsg}")
 
             // 网络连通，判断接口状态
             if (ro?.ok == true || ro?.respCode == "SUCCESS" || ro?.respCode == "10000000") {
@@ -196,10 +196,10 @@ object AutoLoginManager {
                         val userBeanStr = try {
                             json.encodeToString(HSUserBean.serializer(), userBean)
                         } catch (e: Exception) {
-                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                             null
                         }
-                        HSKLog.debug("==HSLOGIN==", "自动登录成功: ${userBeanStr}")
+                        HSKLog.d("==HSLOGIN==", "自动登录成功: ${userBeanStr}")
                     }
 
 
@@ -209,7 +209,7 @@ object AutoLoginManager {
                     // token has changed since then. Returning null makes launchAutoLogin call
                     // neither success nor failed.
                     if (!autoLoginToken.isNullOrEmpty() && autoLoginToken != currentToken) {
-                         HSKLog.warn("==HSLOGIN==", "Auto login result discarded! Token changed during request.")
+                         HSKLog.w("==HSLOGIN==", "Auto login result discarded! Token changed during request.")
                          return null
                     }
 
@@ -274,7 +274,7 @@ object AutoLoginManager {
         failed: ((String, String) -> Unit)? = null
     ): Job? {
         // Android平台需要开关控制，默认关闭
-        if (device.platformName() == "Android" && !androidAutoLoginEnabled) {
+        if (getDevice().platformName() == "Android" && !androidAutoLoginEnabled) {
             return null
         }
         
@@ -284,7 +284,7 @@ object AutoLoginManager {
         // for 5 seconds. Because the initial value is 0, the first call always passes. A blocked
         // call returns null and runs no callback.
         if (currentTimeMillis - lastAutoLoginTime < 5000L) {
-            HSKLog.debug("==HSLOGIN==", "Auto login request too frequent, last request was less than 5 seconds ago")
+            HSKLog.d("==HSLOGIN==", "Auto login request too frequent, last request was less than 5 seconds ago")
             return null
         }
         // Update the last request time
@@ -297,10 +297,10 @@ object AutoLoginManager {
                     // A caller arriving while a task is active awaits that task. Its own token and
                     // flags are ignored, and it shares the first caller's result or exception.
                     if (loginTask?.isActive == true) {
-                        HSKLog.debug("==HSLOGIN==", "Reusing existing auto login task")
+                        HSKLog.d("==HSLOGIN==", "Reusing existing auto login task")
                         loginTask
                     } else {
-                        HSKLog.debug("==HSLOGIN==", "Starting new auto login task")
+                        HSKLog.d("==HSLOGIN==", "Starting new auto login task")
                         // The task runs in this object's scope, not the caller's, so cancelling
                         // one caller's Job does not cancel a request that others may be awaiting.
                         scope.async {
@@ -333,7 +333,7 @@ object AutoLoginManager {
     fun enableAndroidAutoLogin() {
         // Only Android reads this switch, so the check stops other platforms from setting a flag
         // that would have no effect.
-        if (device.platformName() == "Android") {
+        if (getDevice().platformName() == "Android") {
             androidAutoLoginEnabled = true
         }
     }

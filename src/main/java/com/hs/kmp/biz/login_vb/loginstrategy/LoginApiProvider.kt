@@ -16,7 +16,7 @@ import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,12 +42,12 @@ class LoginApiProvider(
             val key = memoryKey()
             // The write runs in the background, so a queryCache call made right after may not see
             // it yet.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val commonRepository = DcCacheUtil.commonRepository
                 val value: String? = try {
                     JsonUtils.json.encodeToString<HSUserBean?>(data)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // If encoding fails, null is still written under the key.
                     null
                 }
@@ -57,7 +57,7 @@ class LoginApiProvider(
     }
 
     override suspend fun queryCache(): HSUserBean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cacheJson = ""
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
@@ -74,7 +74,7 @@ class LoginApiProvider(
             val data: HSUserBean? = try {
                 JsonUtils.json.decodeFromString<HSUserBean?>(cacheJson)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                 null
             }
             // Every path reaches this resume exactly once, because both the read and the decode

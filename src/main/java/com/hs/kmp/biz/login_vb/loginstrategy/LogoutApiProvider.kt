@@ -15,7 +15,7 @@ import com.hs.kmp.biz.login_vb.bean.LogoutResultBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ internal class LogoutApiProvider(
             val key = memoryKey()
             // Fire-and-forget: cacheData returns before the write finishes, so an immediate
             // queryCache may not see it.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     key,
                     key,
@@ -49,7 +49,7 @@ internal class LogoutApiProvider(
                             data as LogoutResultBean?
                         )
                     } catch (e: Exception) {
-                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 )
@@ -61,7 +61,7 @@ internal class LogoutApiProvider(
         // The read runs in globalScope rather than the caller's scope, so cancelling the caller
         // does not cancel the IO job.
         return suspendCancellableCoroutine { co ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cacheStr = try {
                     val o = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
                     // An empty string is not valid JSON, so a missing row or a failed query ends
@@ -76,7 +76,7 @@ internal class LogoutApiProvider(
                         cacheStr
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch their own exceptions, so resume is reached on every path

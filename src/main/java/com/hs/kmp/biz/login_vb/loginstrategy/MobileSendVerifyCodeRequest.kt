@@ -15,7 +15,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -44,7 +44,7 @@ class MobileSendVerifyCodeRequest(
     override fun cacheData(data: Any?) {
         if (config.isCacheEnabled) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     memoryKey,
                     memoryKey,
@@ -52,7 +52,7 @@ class MobileSendVerifyCodeRequest(
                         // An unencodable value is logged and stored as null, not dropped.
                         JsonUtils.json.encodeToString<Any?>(data)
                     } catch (e: Exception) {
-                        HSKLog.printException("encodeToString throw Exception", e, JsonUtils.logTag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 )
@@ -62,7 +62,7 @@ class MobileSendVerifyCodeRequest(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read falls back to an empty string, and a failed
                 // decode below yields null.
                 val string = try {
@@ -76,7 +76,7 @@ class MobileSendVerifyCodeRequest(
                     try {
                         JsonUtils.json.decodeFromString<Any?>(it)
                     } catch (e: Exception) {
-                        HSKLog.printException("JSON字符串 $it 解码异常", e, JsonUtils.logTag)
+                        HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.getTag())
                         null
                     }
                 }

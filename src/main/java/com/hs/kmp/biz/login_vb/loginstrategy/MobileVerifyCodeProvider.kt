@@ -15,7 +15,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,11 +40,11 @@ class MobileVerifyCodeProvider(
             // The key is read before launching, so the write uses the key current at call time.
             val memoryKey = memoryKey()
             // The write is fire-and-forget, so a queryCache right after may not see it yet.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val content = try {
                     JsonUtils.json.encodeToString<Any?>(data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // Content is null when encoding failed, and the entry is still written.
@@ -55,7 +55,7 @@ class MobileVerifyCodeProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { coroutine ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // a failed cache read falls back to an empty string
                 val r = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
@@ -68,7 +68,7 @@ class MobileVerifyCodeProvider(
                 val cached = try {
                     JsonUtils.json.decodeFromString<Any?>(r)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $r 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 $r 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch their errors, so the coroutine is resumed exactly once on

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -40,12 +40,12 @@ class SafeLoginDcProvider(
             val key = memoryKey()
             // Fire-and-forget: cacheData returns before the write happens, so an immediate
             // queryCache may still read the old row.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val value = try {
                     JsonUtils.json.encodeToString(HSUserBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // If encoding fails, the value stored is null, which later decodes as a null bean.
@@ -59,7 +59,7 @@ class SafeLoginDcProvider(
      * empty, which fails decoding, so the result is then null instead of an exception.
      */
     override suspend fun queryCache(): HSUserBean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -70,7 +70,7 @@ class SafeLoginDcProvider(
             val data = try {
                 JsonUtils.json.decodeFromString(HSUserBean.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(data)

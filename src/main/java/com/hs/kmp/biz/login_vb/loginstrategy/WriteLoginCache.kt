@@ -21,7 +21,7 @@ internal suspend fun writeLoginCache(
             )
         } catch (e: Exception) {
             com.hs.kmp.baselib.logger
-                .HSKLog.instance.error("encodeToString throw Exception", e, com.hs.kmp.baselib.utils.JsonUtils.getTag())
+                .HSKLog.error("encodeToString throw Exception", e, com.hs.kmp.baselib.utils.JsonUtils.getTag())
             null
         }
     // memoryKey fills both key arguments. An existing entry under that key is replaced, so a

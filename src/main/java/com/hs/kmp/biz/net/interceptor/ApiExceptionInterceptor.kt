@@ -35,7 +35,7 @@ internal class ApiExceptionInterceptor : Interceptor {
             val jsonObject = try {
                 JsonUtils.decodeFromStringOrThrow(JsonUtils.json.serializersModule.serializer<JsonObject?>(), body)
             } catch (e: Exception) {
-                HSKLog.e("JSON字符串 $body 解码异常", e, JsonUtils.tag)
+                HSKLog.e("JSON字符串 $body 解码异常", e, JsonUtils.getTag())
                 // A body that is not a JSON object is logged here, then tried again as ResultBean
                 // below.
                 null
@@ -61,7 +61,7 @@ internal class ApiExceptionInterceptor : Interceptor {
                 val bean = try {
                     JsonUtils.decodeFromStringOrThrow(JsonUtils.json.serializersModule.serializer<ResultBean?>(), body)
                 } catch (e: Exception) {
-                    HSKLog.e("JSON字符串 $body 解码异常", e, JsonUtils.tag)
+                    HSKLog.e("JSON字符串 $body 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Only an explicit false throws; a missing success field decodes to null and

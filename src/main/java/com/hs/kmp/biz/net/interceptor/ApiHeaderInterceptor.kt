@@ -2,7 +2,7 @@ package com.hs.kmp.biz.net.interceptor
 
 import com.hs.kmp.baselib.net.chain.Interceptor
 import com.hs.kmp.baselib.net.chain.proceedSse
-import com.hs.kmp.baselib.utils.device
+import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.biz.application.ApplicationConfig
 import io.ktor.client.statement.HttpResponse
 import io.ktor.sse.ServerSentEvent
@@ -14,7 +14,7 @@ internal class ApiHeaderInterceptor : Interceptor {
         // Map plus replaces any User-Agent already set. Version, device id and platform are read
         // on every request.
         requestWrapper.apiParams.headers = requestWrapper.apiParams.headers + (
-            "User-Agent" to "ACMEAPP/${device.appVersion()} AGENTID/${ApplicationConfig.deviceId} ${device.platformName()}/${device.platformVersion()}"
+            "User-Agent" to "ACMEAPP/${getDevice().appVersion()} AGENTID/${ApplicationConfig.deviceId} ${getDevice().platformName()}/${getDevice().platformVersion()}"
         )
         return chain.proceed(requestWrapper)
     }

@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.net.interceptor
 
 import com.hs.kmp.baselib.logger.HSKLog
-import com.hs.kmp.baselib.utils.device
+import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.event.EventDispatcher
 import com.hs.kmp.biz.event.Events
@@ -69,10 +69,10 @@ class NetworkErrorHandler {
                 ResponseCode.LoginTimeout, ResponseCode.LoginOther -> {
                     if (responseCode == ResponseCode.LoginOther) {
                         // 根据设备标识判断是否是本设备
-                        val deviceId = if (device.platformName() == "Android") {
+                        val deviceId = if (getDevice().platformName() == "Android") {
                             ApplicationConfig.channelId
                         } else {
-                            device.deviceId()
+                            ApplicationConfig.deviceId
                         }
 
                         if (deviceId == imei) {

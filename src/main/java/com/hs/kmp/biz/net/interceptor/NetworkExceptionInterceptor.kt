@@ -38,9 +38,9 @@ class NetworkExceptionInterceptor : Interceptor {
         logMap["url"] = uri
         exception?.let { logMap["msg"] = it.message }
         if (isError) {
-            HSKLog.instance.e(tag, logMap.toString(), logMap, null, false, true)
+            HSKLog.e(tag, logMap.toString(), logMap, null, false, true)
         } else {
-            HSKLog.instance.i(tag, logMap.toString(), logMap, null, false, true)
+            HSKLog.i(tag, logMap.toString(), logMap, null, false, true)
         }
     }
 

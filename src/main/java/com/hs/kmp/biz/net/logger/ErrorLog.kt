@@ -18,11 +18,11 @@ class ErrorLog private constructor() {
     ) {
         // URLs containing this path are never reported.
         if (url.contains("/event/log/add")) {
-            HSKLog.instance.i("ErrorLogReporter", "the url($url) no need required")
+            HSKLog.i("ErrorLogReporter", "the url($url) no need required")
             return
         }
 
-        HSKLog.instance.i(
+        HSKLog.i(
             "ErrorLogReporter",
             "save: url($url) errorMsg($errorMsg) " +
                     "startTime($startTime) duration($duration) code($code)"

@@ -11,7 +11,8 @@ import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSNetwork
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.utils.JsonUtils
-import com.hs.kmp.baselib.utils.device
+import com.hs.kmp.baselib.utils.advertisingId
+import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.baselib.utils.toJsonElement
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.login_vb.HSLoginStatus
@@ -144,7 +145,7 @@ object ErrorLogReporter {
         try {
             toJsonElement()
         } catch (e: Exception) {
-            HSKLog.exception("encodeToString throw Exception", e, "ErrorLogReporter")
+            HSKLog.error("encodeToString throw Exception", e, "ErrorLogReporter")
             null
         }
 
@@ -163,13 +164,13 @@ object ErrorLogReporter {
                 .toLocalDateTime(TimeZone.currentSystemDefault())
                 .format(timeFormat),
             "eventValue" to logList.toJsonElementOrNull(),
-            "appId" to device.packageName(),
-            "appVersion" to device.appVersion(),
-            "platform" to device.platformName(),
-            "osVersion" to device.platformVersion(),
-            "advertisingId" to device.advertisingId(),
-            "deviceCategory" to device.deviceName(),
-            "deviceModel" to device.deviceModel(),
+            "appId" to getDevice().packageName(),
+            "appVersion" to getDevice().appVersion(),
+            "platform" to getDevice().platformName(),
+            "osVersion" to getDevice().platformVersion(),
+            "advertisingId" to getDevice().advertisingId(),
+            "deviceCategory" to getDevice().deviceName(),
+            "deviceModel" to getDevice().deviceModel(),
         )
         params.type = HSRequestType.FormJson
         params.method = HSHttpMethod.post

@@ -39,7 +39,7 @@ object MonitoringReporter {
         level: String = "INFO",
         timestamp: Long = Clock.System.now().toEpochMilliseconds(),
     ) {
-        HSKLog.debug("MonitoringReporter", "reportMonitoring called: service=$service, endpoint=$endpoint")
+        HSKLog.d("MonitoringReporter", "reportMonitoring called: service=$service, endpoint=$endpoint")
         scope.launch {
             try {
                 val logEntry = MonitoringLogEntry(
@@ -60,7 +60,7 @@ object MonitoringReporter {
                 val url = "https://observability-uat.example/v3/logs"
                 // The single entry is wrapped in a list, so the body is a one-element JSON array.
                 val jsonBody = json.encodeToString(listOf(logEntry))
-                HSKLog.debug("MonitoringReporter", "Sending monitoring data to: $url")
+                HSKLog.d("MonitoringReporter", "Sending monitoring data to: $url")
 
                 val response = httpClient.post(url) {
                     contentType(ContentType.Application.Json)
@@ -69,7 +69,7 @@ object MonitoringReporter {
                     header("Accept", "application/json")
                 }
 
-                HSKLog.debug("MonitoringReporter", "Monitoring request completed with status: ${response.status}")
+                HSKLog.d("MonitoringReporter", "Monitoring request completed with status: ${response.status}")
             } catch (e: Exception) {
                 HSKLog.error("Failed to send monitoring data: ${e.message}", e, "MonitoringReporter")
             }

@@ -133,7 +133,7 @@ open class RetrofitVM {
                 // this key with null.
                 JsonUtils.json.encodeToString(JsonUtils.json.serializersModule.serializer<T>(), data)
             } catch (e: Exception) {
-                HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         )
@@ -162,7 +162,7 @@ open class RetrofitVM {
         val result = try {
             JsonUtils.json.decodeFromString(JsonUtils.json.serializersModule.serializer<T?>(), cacheData)
         } catch (e: Exception) {
-            HSKLog.logException("JSON字符串 $cacheData 解码异常", e, JsonUtils.logTag)
+            HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
             null
         }
         // The continuation must not have been resumed already, because resuming it twice throws.

@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.platform.agreement
 
-import quote.QuoteBean
+import bean.QuoteBean
 import kotlinx.serialization.Serializable
 
 /**

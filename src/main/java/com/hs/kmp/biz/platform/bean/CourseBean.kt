@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.platform.bean
 
-import d4.QuoteBean
+import bean.QuoteBean
 
 import kotlinx.serialization.Serializable
 

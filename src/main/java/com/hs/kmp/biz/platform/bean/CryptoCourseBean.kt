@@ -3,7 +3,7 @@ package com.hs.kmp.biz.platform.bean
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
 
-import d4.QuoteBean
+import bean.QuoteBean
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.nullable
@@ -29,7 +29,7 @@ data class CryptoCourseBean(
                 json.encodeToString(RedirectValue.serializer().nullable, value)
             } catch (e: Exception) {
                 // The exception is logged and swallowed, never reaching the caller.
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag())
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
                 null
             }
         }

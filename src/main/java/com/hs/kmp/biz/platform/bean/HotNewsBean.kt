@@ -4,7 +4,7 @@ import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.nullable
-import model.QuoteBean
+import bean.QuoteBean
 
 @Serializable
 data class HotNewsBean(
@@ -22,7 +22,7 @@ data class HotNewsBean(
             )
         } catch (e: Exception) {
             // Failures are logged and returned as null, never thrown.
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         return jsonStr

@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.platform.bean
 
 import kotlinx.serialization.Serializable
-import model.QuoteBean
+import bean.QuoteBean
 
 /**
  * Encoded by getRedirectValueJson, so renaming url changes that JSON key.

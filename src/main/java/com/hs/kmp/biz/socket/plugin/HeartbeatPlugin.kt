@@ -3,7 +3,7 @@ package com.hs.kmp.biz.socket.plugin
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.socket.SocketClient
 import com.hs.kmp.biz.socket.sendHeartbeat
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.protos.push.protobuf.heartbeat.HeartBeat
 import kotlinx.coroutines.launch
 
@@ -42,7 +42,7 @@ class HeartbeatPlugin(
             HSKLog.d("Socket", client.channelType.name + " 连续触发写空闲超过最大次数 $maxSendCount, 重新创建连接")
             // The counter stays unchanged here, so each further idle event before didConnect
             // launches another reconnect.
-            globalScope.launch {
+            getGlobalScope().launch {
                 client.reconnect(false)
             }
         } else {

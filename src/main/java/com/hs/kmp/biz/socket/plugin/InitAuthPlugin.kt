@@ -7,7 +7,7 @@ import com.hs.kmp.biz.socket.ChannelType
 import com.hs.kmp.biz.socket.SocketClient
 import com.hs.kmp.biz.socket.SubscriptionManagement
 import com.hs.kmp.biz.socket.sendInitRequest
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.protos.push.protobuf.request.PBRequest
 import com.hs.kmp.protos.push.protobuf.request.PushsubscribeRequest
 import com.hs.kmp.protos.push.protobuf.request.RequestMsgType
@@ -147,7 +147,7 @@ class InitAuthPlugin(
         return false
     }
 
-    private fun SocketClient.reSubscribeTopic() = globalScope.launch {
+    private fun SocketClient.reSubscribeTopic() = getGlobalScope().launch {
         val allSubscriptions = SubscriptionManagement.getAllSubscriptionParameters()
         if (allSubscriptions.isEmpty()) {
             HSKLog.logan(TAG, "${channelType.name} 没有订阅信息，无需重新订阅")
@@ -160,7 +160,7 @@ class InitAuthPlugin(
                     val paramString = try {
                         JsonUtils.json.encodeToString(JsonObject.serializer(), jsonObject)
                     } catch (e: Exception) {
-                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     } ?: ""
                     HSKLog.logan(TAG, "${channelType.name} 重新订阅 $topic, 参数: $paramString")

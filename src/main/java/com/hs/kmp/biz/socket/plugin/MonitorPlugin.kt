@@ -11,7 +11,8 @@ import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSNetwork
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.utils.JsonUtils
-import com.hs.kmp.baselib.utils.device
+import com.hs.kmp.baselib.utils.advertisingId
+import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.biz.ext.launchLoop
 import com.hs.kmp.biz.gray.GrayScaleManager
 import com.hs.kmp.biz.login_vb.HSUserManager
@@ -21,7 +22,7 @@ import com.hs.kmp.biz.socket.SocketClient
 import com.hs.kmp.biz.socket.TopicType
 import com.hs.kmp.biz.socket.bean.MonitorBean
 import com.hs.kmp.biz.socket.unpackOrNull
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.protos.push.protobuf.notify.PBNotify
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -68,7 +69,7 @@ class MonitorPlugin : SocketClientPlugin {
         // Only the newest bean from each 200ms window survives, because each new message
         // overwrites currentBean. It is queued only if delay() returns true, and it is cleared
         // either way.
-        launchLoop(globalScope, 200) {
+        launchLoop(getGlobalScope(), 200) {
             if (!grayEnabled) return@launchLoop
             mutex.withLock {
                 currentBean?.let {
@@ -84,7 +85,7 @@ class MonitorPlugin : SocketClientPlugin {
 
     // 30s 上报一次数据
     init {
-        launchLoop(globalScope, 30 * 1000) {
+        launchLoop(getGlobalScope(), 30 * 1000) {
             if (!grayEnabled) return@launchLoop
             // The lock is held across the network posts, so the 200ms collector waits until
             // reporting finishes.
@@ -140,14 +141,14 @@ class MonitorPlugin : SocketClientPlugin {
                 HSKLog.error("encodeToString throw Exception", e, "MonitorPlugin")
                 null
             },
-            "appId" to device.packageName(),
-            "appVersion" to device.appVersion(),
-            "platform" to device.platformName(),
-            "deviceVersion" to device.platformVersion(),
-            "advertisingId" to device.advertisingId(),
-            "deviceCategory" to device.deviceName(),
-            "deviceModel" to device.deviceModel(),
-            "sellClient" to device.platformType(),
+            "appId" to getDevice().packageName(),
+            "appVersion" to getDevice().appVersion(),
+            "platform" to getDevice().platformName(),
+            "deviceVersion" to getDevice().platformVersion(),
+            "advertisingId" to getDevice().advertisingId(),
+            "deviceCategory" to getDevice().deviceName(),
+            "deviceModel" to getDevice().deviceModel(),
+            "sellClient" to getDevice().platformType(),
             "memberId" to HSUserManager.getMemberID()
         )
         params.type = HSRequestType.FormJson

@@ -61,7 +61,7 @@ class RetryConnectPlugin (
 
             // Only one reconnect loop runs at a time, and disconnects during it are ignored.
             if (existingJob != null && existingJob.isActive) {
-                HSKLog.debug("Socket", "${client.channelType.name} 连接已断开，正在重连中...")
+                HSKLog.d("Socket", "${client.channelType.name} 连接已断开，正在重连中...")
                 return@withLock
             }
 
@@ -78,7 +78,7 @@ class RetryConnectPlugin (
                         retryCount
                     }
 
-                    HSKLog.debug("Socket", "${client.channelType.name} 连接已断开，尝试重新连接，当前第 $currentCount 次")
+                    HSKLog.d("Socket", "${client.channelType.name} 连接已断开，尝试重新连接，当前第 $currentCount 次")
 
                     // Every retryConnectMaxCount attempts, do a full reconnect instead of a plain connect
                     if (retryConnectMaxCount != 0 && currentCount % retryConnectMaxCount == 0) {

@@ -60,7 +60,7 @@ class FunctionConfigRepositoryImpl(
                     // caller gets the original request error rather than the decode error.
                     JsonUtils.decodeFromStringOrThrow(FunctionConfigDto.serializer(), cachedJson)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cachedJson 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 if (cached != null) {

@@ -8,7 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -35,14 +35,14 @@ internal class BadgeVersionsApiProvider(
             val key = memoryKey()
             // The write is fire-and-forget. The caller does not wait, and a later read may miss
             // it.
-            globalScope.launch(Dispatchers.IO) { DcCacheUtil.writeCache(key, data) }
+            getGlobalScope().launch(Dispatchers.IO) { DcCacheUtil.writeCache(key, data) }
         }
     }
 
     override suspend fun queryCache(): Any? {
         // 在 IO 线程读取缓存，结果经 cont 回传
         return suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) { DcCacheUtil.readCacheInto(this@BadgeVersionsApiProvider, cont) }
+            getGlobalScope().launch(Dispatchers.IO) { DcCacheUtil.readCacheInto(this@BadgeVersionsApiProvider, cont) }
         }
     }
 

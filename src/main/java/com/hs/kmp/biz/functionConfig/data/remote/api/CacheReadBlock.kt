@@ -37,7 +37,7 @@ internal class CacheReadBlock(
             // null.
             JsonUtils.json.decodeFromString(FunctionBadgeVersionsDto.serializer().nullable, cachedData)
         } catch (e: Exception) {
-            HSKLog.logException("JSON字符串 $cachedData 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $cachedData 解码异常", e, JsonUtils.getTag())
             null
         }
         // A miss and a cached "null" both resume with null.

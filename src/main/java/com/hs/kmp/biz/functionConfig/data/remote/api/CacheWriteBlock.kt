@@ -26,7 +26,7 @@ internal class CacheWriteBlock(
                 // throwing.
                 JsonUtils.json.encodeToString(FunctionBadgeVersionsDto.serializer().nullable, data)
             } catch (e: Exception) {
-                HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         )

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.functionConfig.data.remote.dto.FunctionConfigDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,13 +40,13 @@ class FunctionConfigApiRequest(
         // The key is computed before the launch, so the IO job writes under the key as it was at
         // call time.
         val itemKey = this.memoryKey()
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val valueString = try {
                 // Data that is not a FunctionConfigDto throws on the cast. The error is logged and
                 // null is stored under the key.
                 JsonUtils.json.encodeToString(FunctionConfigDto.serializer().nullable, data as FunctionConfigDto?)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
             DcCacheUtil.commonRepository.insertOrReplaceItem(
@@ -61,7 +61,7 @@ class FunctionConfigApiRequest(
         // The caller suspends until the IO job resumes it, so the cache read never blocks the
         // calling thread.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val item = try {
                     DcCacheUtil.commonRepository.selectByKey0(this@FunctionConfigApiRequest.memoryKey())
                         .first()
@@ -75,7 +75,7 @@ class FunctionConfigApiRequest(
                 val finalItem = try {
                     JsonUtils.json.decodeFromString(FunctionConfigDto.serializer().nullable, item)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 ${item} 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 ${item} 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(finalItem)

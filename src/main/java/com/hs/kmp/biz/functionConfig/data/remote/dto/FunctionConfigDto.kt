@@ -26,7 +26,7 @@ data class FunctionConfigDto(
             jsonUtils.json.encodeToString<FunctionConfigDto>(this)
         } catch (e: Exception) {
             // Failures are logged, not rethrown, so callers get null instead of an exception.
-            HSKLog.error("encodeToString throw Exception", e, jsonUtils.getLogTag())
+            HSKLog.error("encodeToString throw Exception", e, jsonUtils.getTag())
             null
         }
     }

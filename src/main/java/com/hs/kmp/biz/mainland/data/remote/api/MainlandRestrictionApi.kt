@@ -21,7 +21,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -67,12 +67,12 @@ object MainlandRestrictionApi {
                         // waiting, so the result returns before it is stored.
                         if (config.isCacheEnabled()) {
                             val key = memoryKey()
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val repository = DcCacheUtil.commonRepository
                                 val json = try {
                                     JsonUtils.json.encodeToString<MainlandRestrictionResponseDto?>(data)
                                 } catch (e: Exception) {
-                                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.getTag())
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 // The same key fills both key arguments. json is null when
@@ -84,7 +84,7 @@ object MainlandRestrictionApi {
 
                     override suspend fun queryCache(): MainlandRestrictionResponseDto? =
                         suspendCancellableCoroutine { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 // A missing entry or a failed read leaves this empty. The decode
                                 // below then falls back to null.
                                 var cached = ""
@@ -102,7 +102,7 @@ object MainlandRestrictionApi {
                                 val result = try {
                                     JsonUtils.json.decodeFromString<MainlandRestrictionResponseDto?>(cached)
                                 } catch (e: Exception) {
-                                    HSKLog.logException(
+                                    HSKLog.error(
                                         "JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38",
                                         e,
                                         JsonUtils.getTag()
