@@ -35,7 +35,7 @@ fun IAndroidLoginCallback.notifyCancel() {
 }
 
 fun IAndroidLoginCallback.notifyUserStatus(hidden: Boolean) {
-    loginCallback?.onHidden2(hidden)
+    loginCallback?.onHidden(hidden)
 }
 
 fun IAndroidLoginCallback.onLoginResult(isSuccess: Boolean) {

@@ -111,7 +111,7 @@ object CryptoConceptUtil {
                     override fun saveCache(data: ConceptNetSourceBean?) {
                         // This is fire-and-forget on globalScope and is not awaited. An encode
                         // failure still writes a row, with null content.
-                        if (config.needCache) {
+                        if (config.enabled) {
                             val memoryKey = memoryKey()
                             getGlobalScope().launch(Dispatchers.IO) {
                                 val dataJson = try {
@@ -140,7 +140,7 @@ object CryptoConceptUtil {
                                 var cacheJson = ""
                                 try {
                                     val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                    val content = rows.getOrNull(0)?.content
+                                    val content = rows.getOrNull(0)?.value_
                                     if (content != null) {
                                         cacheJson = content
                                     }
@@ -168,12 +168,12 @@ object CryptoConceptUtil {
                         params.baseUrl = HSAppUrl.Platform
                         params.urlPath = "/cms/cryptocurrency/concept/list"
                         params.params = emptyMap()
-                        params.method = HSHttpMethod.Post
+                        params.method = HSHttpMethod.post
                         params.type = HSRequestType.FormJson
                         // Because this is false, the else branch below is the one used; the
                         // ro-required branch runs only when wholeBodyAsData is true.
-                        params.wholeBodyAsData = false
-                        params.timeout = null
+                        params.enabled = false
+                        params.timeoutMillis = null
                         val result = withContext<Either<HttpError, RespData<ConceptNetSourceBean?>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(params)
                             // A Left returns early here, so the Left branch of the when below is
@@ -193,7 +193,7 @@ object CryptoConceptUtil {
                                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                                 }
                                 val responseObject = Requests.fixResponseBody(element)
-                                val data = if (params.wholeBodyAsData) {
+                                val data = if (params.enabled) {
                                     // 整个响应体即为数据，ro 必须存在
                                     val roElement = responseObject["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -241,7 +241,7 @@ object CryptoConceptUtil {
                         result.dcConvert()
                     }
                 }
-                provider.dcApiConfig.setEnabled(true)
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(
                     HSAppUrl.Platform,
@@ -254,8 +254,8 @@ object CryptoConceptUtil {
                 provider
                     .config {
                         setEnabled(false)
-                        readStrategy = DcReadStrategyType.ONLY_SERVER
-                        dispatcher = defaultDispatcher
+                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                        it.dispatcher = defaultDispatcher
                     }
                     .start(
                         { continuation.resume(it) },

@@ -102,8 +102,8 @@ object CryptocurrencyUtil {
             "/global/base/hq/queryTickSizeAndBaseAssetList"
         )
             .config {
-                enabled = false
-                readStrategy = DcReadStrategyType.ONLY_SERVER
+                it.enabled = false
+                it.readStrategy = DcReadStrategyType.ONLY_SERVER
             }
             .subscribe({ list ->
                 //更新内存缓存
@@ -140,8 +140,8 @@ object CryptocurrencyUtil {
             "/stock-ext/getCryptoInfoList",
             params
         ).config {
-            enabled = false
-            readStrategy = DcReadStrategyType.ONLY_SERVER
+            it.enabled = false
+            it.readStrategy = DcReadStrategyType.ONLY_SERVER
         }.subscribe({ bean ->
             //更新内存缓存
             tradeConfigByStockCode = bean?.stockCodeInfoList?.associateBy { it.stockCode.orEmpty() }

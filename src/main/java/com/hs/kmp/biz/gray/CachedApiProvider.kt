@@ -75,7 +75,7 @@ internal class CachedApiProvider(
                 var cacheString = ""
                 try {
                     // Only the first row of the first emission is read.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value?.let {
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_?.let {
                         cacheString = it
                     }
                 } catch (e: Exception) {
@@ -104,9 +104,9 @@ internal class CachedApiProvider(
             requestParams?.also {
                 params = it
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = requestEnabled
+            it.enabled = requestEnabled
             timeoutMillis = requestTimeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
@@ -125,7 +125,7 @@ internal class CachedApiProvider(
                 }
                 val body = Requests.fixResponseBody(element)
                 // With isEnabled set, a missing "ro" is an error.
-                val data = if (apiParams.isEnabled) {
+                val data = if (apiParams.enabled) {
                     // 整个响应体即为数据
                     val roElement = body["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -55,7 +55,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
 
                     // Persists the server data under the provider's memory key when caching is enabled.
                     override fun saveCache(data: List<GrayDataBean>?) {
-                        if (config.cacheEnable) {
+                        if (config.enabled) {
                             val key = memoryKey()
                             // The write runs on globalScope, so it is not cancelled with the
                             // caller. If encoding fails, null is stored under the key.
@@ -80,7 +80,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                                 var cached = ""
                                 try {
                                     val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                    rows.getOrNull(0)?.value?.let { cached = it }
+                                    rows.getOrNull(0)?.value_?.let { cached = it }
                                 } catch (e: Exception) {
                                     // a failed cache read leaves the cached text empty
                                 }
@@ -103,7 +103,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                             baseUrl = url
                             urlPath = path
                             this.params = param
-                            method = HSHttpMethod.Post
+                            method = HSHttpMethod.post
                             type = requestType
                             fullBody = false
                             timeout = null
@@ -127,7 +127,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                                 val responseObject = Requests.fixResponseBody(element)
                                 // fullBody is set to false above, so only the else branch is used
                                 // for this request.
-                                val respData = if (apiParams.fullBody) {
+                                val respData = if (apiParams.enabled) {
                                     // the whole body is the data; "ro" is required
                                     val roElement = responseObject["ro"]
                                         ?: return@withContext Either.Left(
@@ -173,7 +173,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                 }
                 // These settings are set before setUrlParams and config, which both run before
                 // start().
-                provider.dcApiConfig.cacheEnable = true
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(url, path, param, requestType)
                 // useCache is always false, so the config block below sets cacheEnable false and
@@ -181,13 +181,13 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                 val useCache = false
                 provider.config {
                     if (useCache) {
-                        cacheEnable = true
-                        readStrategy = DcReadStrategyType.CACHE_SERVER
+                        it.enabled = true
+                        it.readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        cacheEnable = false
-                        readStrategy = DcReadStrategyType.ONLY_SERVER
+                        it.enabled = false
+                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    dispatcher = defaultDispatcher
+                    it.dispatcher = defaultDispatcher
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

@@ -72,13 +72,13 @@ object GscGrayScaleManager {
                         // disabled.
                         provider.config {
                             if (useCache) {
-                                enabled = true
-                                readStrategy = DcReadStrategyType.CACHE_SERVER
+                                it.enabled = true
+                                it.readStrategy = DcReadStrategyType.CACHE_SERVER
                             } else {
-                                enabled = false
-                                readStrategy = DcReadStrategyType.ONLY_SERVER
+                                it.enabled = false
+                                it.readStrategy = DcReadStrategyType.ONLY_SERVER
                             }
-                            dispatcher = defaultDispatcher()
+                            it.dispatcher = defaultDispatcher()
                         }.start(
                             { continuation.resume(it as Boolean?) },
                             { continuation.resume(it as Boolean?) },

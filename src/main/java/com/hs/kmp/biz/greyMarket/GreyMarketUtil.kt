@@ -110,7 +110,7 @@ object GreyMarketUtil {
                 // The write runs on globalScope without being awaited, so getList can return
                 // before the cache is written. If encoding fails, null content is stored under the
                 // key.
-                if (config.cacheEnabled) {
+                if (config.enabled) {
                     val key = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) {
                         val repository = DcCacheUtil.commonRepository
@@ -132,7 +132,7 @@ object GreyMarketUtil {
                     var content = ""
                     try {
                         val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                        rows.getOrNull(0)?.content?.let { content = it }
+                        rows.getOrNull(0)?.value_?.let { content = it }
                     } catch (e: Exception) {
                         // 读取失败时按空缓存处理
                     }
@@ -152,10 +152,10 @@ object GreyMarketUtil {
                 val params = ApiParams()
                 params.baseUrl = HSAppUrl.Hq
                 params.urlPath = "/hq/queryStockPreIpo"
-                params.method = HSHttpMethod.Post
+                params.method = HSHttpMethod.post
                 params.type = HSRequestType.FormJson
-                params.flatData = false
-                params.timeout = null
+                params.enabled = false
+                params.timeoutMillis = null
                 withContext<Either<HttpError, RespData<List<GreyStockBean>?>>>(Dispatchers.IO) {
                     val response = Requests.requestOriginal(params)
                     if (response is Either.Left) {
@@ -172,7 +172,7 @@ object GreyMarketUtil {
                         val responseObject = Requests.fixResponseBody(element)
                         // With dataInRoot, a missing "ro" is an error. Otherwise "ro" is optional,
                         // and a bad "data" field gives a null list rather than an error.
-                        val data = if (params.dataInRoot) {
+                        val data = if (params.enabled) {
                             // 整个响应体即为数据，ro 必须存在
                             val roElement = responseObject["ro"]
                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -200,14 +200,14 @@ object GreyMarketUtil {
                 }.dcConvert()
             }
         }
-        provider.dcApiConfig.useCache = true
+        provider.dcApiConfig.enabled = true
         provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         provider.setUrlParams(HSAppUrl.Hq, "/hq/queryStockPreIpo", null, null)
 
         // This request reads only from the server, with caching off.
         val list = provider.config {
-            useCache = false
-            readStrategy = DcReadStrategyType.ONLY_SERVER
+            it.enabled = false
+            it.readStrategy = DcReadStrategyType.ONLY_SERVER
         }.requestSuspend()
 
         // A failed or empty fetch keeps the previous set and emits nothing, so the list is never

@@ -66,7 +66,7 @@ class IpoDashboardProvider(
                     // A read failure or a missing row gives an empty string. Both steps catch
                     // Exception, so the continuation is always resumed; an uncaught throw here
                     // would leave the caller suspended.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -88,11 +88,11 @@ class IpoDashboardProvider(
             baseUrl = url
             urlPath = path
             queryParams?.let { this.params = it }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The method is always POST, and the request type defaults to FormJson when none is
             // given.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            it.enabled = enabled
             timeoutMillis = this@IpoDashboardProvider.timeoutMillis
         }
         // The request and all parsing run on the IO dispatcher. The Either result is then mapped
@@ -121,7 +121,7 @@ class IpoDashboardProvider(
             val fixElement = Requests.fixResponseBody(element)
             // When enabled, "ro" is required and the whole fixed body is decoded as the bean.
             // Otherwise "ro" is optional and the bean comes from the "data" key.
-            val respData = if (params.isEnabled) {
+            val respData = if (params.enabled) {
                 val roElement = fixElement["ro"]
                 if (roElement == null) {
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -42,7 +42,7 @@ internal suspend fun fetchIpoDashbroad(params: ApiParams): Either<HttpError, Res
 
         // With isEnabled, "ro" is required and the bean is decoded from the whole object.
         // Otherwise both are optional.
-        val respData: RespData<IPODashbroadBean> = if (params.isEnabled){
+        val respData: RespData<IPODashbroadBean> = if (params.enabled){
             val roElement = jsonObject["ro"]
             if (roElement == null) {
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))

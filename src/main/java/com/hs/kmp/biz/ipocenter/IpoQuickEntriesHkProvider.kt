@@ -45,7 +45,7 @@ internal class IpoQuickEntriesHkProvider(
             method = HSHttpMethod.post
             // A null requestType defaults to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enableHandleRespCode
+            it.enabled = enableHandleRespCode
             timeoutMillis = this@IpoQuickEntriesHkProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) { requestQuickEntriesHk(params) }.dcConvert()
@@ -60,7 +60,7 @@ internal class IpoQuickEntriesHkProvider(
                 val data = try {
                     // A missing row, a null value or a failed read becomes an empty string.
                     // Decoding it below then fails, so the cache reads as null.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -78,7 +78,7 @@ internal class IpoQuickEntriesHkProvider(
     /** 缓存到数据库中 */
     override fun cacheData(data: List<IPOQuickEntryBean>) {
         // Nothing is written when caching is disabled.
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is taken at call time, before the background write starts.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

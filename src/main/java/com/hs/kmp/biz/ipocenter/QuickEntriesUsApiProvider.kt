@@ -48,7 +48,7 @@ internal class QuickEntriesUsApiProvider(
             try {
                 val quotations: HSQuotations? =
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
-                quotations?.value?.let { cached = it }
+                quotations?.value_?.let { cached = it }
             } catch (e: Exception) {
                 // a failed cache read leaves the cached text empty
             }
@@ -75,7 +75,7 @@ internal class QuickEntriesUsApiProvider(
             method = HSHttpMethod.post
             // A null request type falls back to FormJson; the method is always POST.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            it.enabled = enabled
             timeoutMillis = this@QuickEntriesUsApiProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {

@@ -37,7 +37,7 @@ suspend fun requestQuickEntriesUs(params: ApiParams): Either<HttpError, RespData
         val newJsonObject = Requests.fixResponseBody(element)
         // With isEnabled, "ro" is required. Any decode failure here reaches the outer catch and
         // becomes HttpError.Unknown.
-        val finalRespData = if (params.isEnabled) {
+        val finalRespData = if (params.enabled) {
             val roJson = newJsonObject["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roJson)
             val data = JsonUtils.json.decodeFromJsonElement<List<IPOQuickEntryBean>?>(newJsonObject)

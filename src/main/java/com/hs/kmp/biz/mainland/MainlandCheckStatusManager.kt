@@ -93,7 +93,7 @@ object MainlandCheckStatusManager {
 
                             // 开启缓存时把结果异步写入本地库
                             override fun saveCache(data: MainlandCheckStatusResponseDto?) {
-                                if (config.isCacheEnabled()) {
+                                if (config.enabled) {
                                     val memoryKey = memoryKey()
                                     getGlobalScope().launch(Dispatchers.IO) {
                                         val repository = DcCacheUtil.commonRepository
@@ -119,7 +119,7 @@ object MainlandCheckStatusManager {
                                         var json = ""
                                         try {
                                             val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                            rows.getOrNull(0)?.value?.let { json = it }
+                                            rows.getOrNull(0)?.value_?.let { json = it }
                                         } catch (e: Exception) {
                                             // 读取缓存失败时按空串解码
                                         }
@@ -140,10 +140,10 @@ object MainlandCheckStatusManager {
                                 if (requestParams != null) {
                                     params.params = requestParams
                                 }
-                                params.method = HSHttpMethod.Post
+                                params.method = HSHttpMethod.post
                                 params.type = requestType ?: HSRequestType.FormJson
-                                params.setDataAtRoot(dataAtRoot)
-                                params.setTimeout(timeout)
+                                params.enabled = dataAtRoot
+                                params.timeoutMillis = timeout
                                 withContext<Either<HttpError, RespData<MainlandCheckStatusResponseDto?>>>(Dispatchers.IO) {
                                     val either = Requests.requestOriginal(params)
                                     // An HTTP error is passed through as is, so only a Right body
@@ -169,7 +169,7 @@ object MainlandCheckStatusManager {
                                         // Here dataAtRoot is always false, so the else branch
                                         // runs. In the root form, "ro" is required and the whole
                                         // object is decoded as the DTO.
-                                        val data = if (params.isDataAtRoot()) {
+                                        val data = if (params.enabled) {
                                             // 整个响应体即为数据，ro 必须存在
                                             val roElement = responseObject["ro"]
                                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -206,7 +206,7 @@ object MainlandCheckStatusManager {
                                 }.dcConvert()
                             }
                         }
-                        provider.dcApiConfig.setCacheEnabled(true)
+                        provider.dcApiConfig.enabled = true
                         provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                         provider.setUrlParams(baseUrl, urlPath, requestParams, requestType)
                         // Runs after the defaults set above, so useCache decides the strategy.
@@ -216,10 +216,10 @@ object MainlandCheckStatusManager {
                         provider.config {
                             if (useCache) {
                                 setCacheEnabled(true)
-                                readStrategy = DcReadStrategyType.CACHE_SERVER
+                                it.readStrategy = DcReadStrategyType.CACHE_SERVER
                             } else {
                                 setCacheEnabled(false)
-                                readStrategy = DcReadStrategyType.ONLY_SERVER
+                                it.readStrategy = DcReadStrategyType.ONLY_SERVER
                             }
                             applyDefaults(dcDefaults())
                         }.start(

@@ -70,7 +70,7 @@ class CheckPlatformSignAgreementProvider(
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 var cacheData = try {
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -93,10 +93,10 @@ class CheckPlatformSignAgreementProvider(
         apiParams.urlPath = apiPath
         // When extraParams is null, params keeps its ApiParams default.
         if (extraParams != null) apiParams.params = extraParams
-        apiParams.method = HSHttpMethod.Post
+        apiParams.method = HSHttpMethod.post
         // The method is always Post; the request type falls back to FormJson when none is given.
         apiParams.type = requestType ?: HSRequestType.FormJson
-        apiParams.isEnabled = enabled
+        apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
 
         val result = withContext(Dispatchers.IO) {
@@ -113,7 +113,7 @@ class CheckPlatformSignAgreementProvider(
                     }
 
                     val res = Requests.fixResponseBody(json)
-                    val data = if (apiParams.isEnabled) {
+                    val data = if (apiParams.enabled) {
                         // When enabled, a missing "ro" field makes the result a Left, and the bean
                         // is decoded from the whole response object rather than from its "data"
                         // field.

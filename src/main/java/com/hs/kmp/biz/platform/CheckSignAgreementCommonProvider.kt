@@ -27,7 +27,7 @@ class CheckSignAgreementCommonProvider<T>(
     override fun cacheData(data: T) {
         // Fire-and-forget: the write runs later on IO, so a read right after this call may not see
         // it yet.
-        if(config.cacheEnabled){
+        if(config.enabled){
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 writeCheckSignCache(key, data)
@@ -57,7 +57,7 @@ class CheckSignAgreementCommonProvider<T>(
                     // The method is always POST. FormJson is used when no request type is given.
                     params.method = HSHttpMethod.post
                     params.type = requestType?: HSRequestType.FormJson
-                    params.isEnabled = enabled
+                    params.enabled = enabled
                     params.timeoutMillis = timeout
 
         // 请求网络

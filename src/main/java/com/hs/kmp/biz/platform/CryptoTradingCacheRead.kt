@@ -25,7 +25,7 @@ class CryptoTradingCacheRead(
                 .selectByKey0(provider.memoryKey())
                 .first()
                 .getOrNull(0)
-            quotations?.value?.let { cacheString = it }
+            quotations?.value_?.let { cacheString = it }
         } catch (e: Exception) {
             // 读取缓存失败时按空字符串解码
         }

@@ -43,7 +43,7 @@ class CryptoTradingFetch(
                 .let { Requests.fixResponseBody(it) }
             // With isEnabled, the whole fixed body is decoded as the bean and "ro" is required.
             // Otherwise "ro" and "data" are both optional.
-            val respData: RespData<CryptoCurrencyTradingBean> = if (params.isEnabled) {
+            val respData: RespData<CryptoCurrencyTradingBean> = if (params.enabled) {
                 RespData(
                     ro = body["ro"]
                         ?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) }

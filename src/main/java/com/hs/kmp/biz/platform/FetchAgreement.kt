@@ -35,7 +35,7 @@ internal suspend fun fetchAgreement(params: ApiParams): Either<HttpError, RespDa
         val fixResponse = Requests.fixResponseBody(src = jsonElement)
         // When enabled, "ro" is required and a bad "ro" fails the call through the outer catch;
         // otherwise "ro" may be absent.
-        if (params.isEnabled) {
+        if (params.enabled) {
             val ro: JsonElement = fixResponse["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             val deserializeRo: RespData.Ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(ro)

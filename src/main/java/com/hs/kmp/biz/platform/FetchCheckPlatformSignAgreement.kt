@@ -34,7 +34,7 @@ suspend fun fetchCheckPlatformSignAgreement(params: ApiParams): Either<HttpError
                 }
                 // The body is passed through fixResponseBody before "ro" or "data" is read.
                 val jsonObject = Requests.fixResponseBody(originalJsonObject)
-                val respData = if (params.isEnabled()) {
+                val respData = if (params.enabled) {
                     // "ro" is required here and the payload is decoded from the whole body
                     val roElement = jsonObject["ro"]
                         ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -19,7 +19,7 @@ internal suspend fun loadCachedAgreement(provider: DcProvider, continuation: Can
     // null.
     val valueStr = try {
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
-            .first().getOrNull(0)?.value.orEmpty()
+            .first().getOrNull(0)?.value_.orEmpty()
     } catch (_: Exception) {
         ""
     }

@@ -66,7 +66,7 @@ class PlatformAgreementContentProvider(
             val json = try {
                 // A missing row or a failed read falls back to an empty string and goes through
                 // the same decode path; any decode failure yields null.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }
@@ -87,7 +87,7 @@ class PlatformAgreementContentProvider(
             extraParams?.let { params = it }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = this@PlatformAgreementContentProvider.enabled
+            it.enabled = this@PlatformAgreementContentProvider.enabled
             timeoutMillis = this@PlatformAgreementContentProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {
@@ -107,7 +107,7 @@ class PlatformAgreementContentProvider(
                 }
                 val element = Requests.fixResponseBody(originalElement)
                 // When enabled, the whole body, not "data", is decoded as the bean.
-                if (params.isEnabled) {
+                if (params.enabled) {
                     // "ro" is required here and the data is decoded from the whole body
                     val ro = element["ro"] ?: return@withContext (HttpError.Unknown(
                         Exception("response 异常")

@@ -97,7 +97,7 @@ object PlatformApi {
             baseUrl = HSAppUrl.Platform
             urlPath = "/protocol/option-premarket/sign"
             params = mapOf("agreementId" to agreementId)
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             type = HSRequestType.FormJson
             setEnabled(true)
         }

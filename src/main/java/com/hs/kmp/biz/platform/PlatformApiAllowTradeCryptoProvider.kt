@@ -66,7 +66,7 @@ internal class PlatformApiAllowTradeCryptoProvider(
                 // decode and yields null.
                 val valueStr = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                        .first().getOrNull(0)?.value.orEmpty()
+                        .first().getOrNull(0)?.value_.orEmpty()
                 } catch (_: Exception) {
                     ""
                 }
@@ -94,9 +94,9 @@ internal class PlatformApiAllowTradeCryptoProvider(
             params.params = this.params
         }
         // Always POST; the request type falls back to FormJson when none was given.
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         params.type = type ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeout
         // Only the request runs on IO; dcConvert runs back on the caller's context.
         return withContext(context = Dispatchers.IO) {

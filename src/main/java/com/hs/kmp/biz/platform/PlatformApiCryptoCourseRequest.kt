@@ -33,10 +33,10 @@ internal class PlatformApiCryptoCourseRequest(
             this.urlPath = this@PlatformApiCryptoCourseRequest.urlPath
             // When queryParams is null, ApiParams keeps its own default params.
             queryParams?.let { params = it }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // A null type falls back to FormJson. The method is always Post.
             type = this@PlatformApiCryptoCourseRequest.type ?: HSRequestType.FormJson
-            isEnabled = enabled
+            it.enabled = enabled
             timeoutMillis = this@PlatformApiCryptoCourseRequest.timeoutMillis
         }
         val page = withContext(Dispatchers.IO) {

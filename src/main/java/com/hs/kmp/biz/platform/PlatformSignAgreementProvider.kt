@@ -39,7 +39,7 @@ class PlatformSignAgreementProvider(
 ) : DcCommonApiProvider<PlatformSignAgreementResultBean>() {
 
     override fun cacheData(data: PlatformSignAgreementResultBean?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is read before the write is launched, so the write uses the key current at
             // call time.
             val tag = memoryKey()
@@ -71,7 +71,7 @@ class PlatformSignAgreementProvider(
                 try {
                     val tag = memoryKey()
                     DcCacheUtil.commonRepository.selectByKey0(tag)
-                        .first().getOrNull(0)?.value?.let { jsonStr = it }
+                        .first().getOrNull(0)?.value_?.let { jsonStr = it }
                 } catch (e: Exception) {
                     // 读取缓存失败时按空串解码
                 }
@@ -99,10 +99,10 @@ class PlatformSignAgreementProvider(
             if (paramsMap != null) {
                 this.params = paramsMap
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // A null request type falls back to FormJson.
             this.type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@PlatformSignAgreementProvider.enabled
+            this.enabled = this@PlatformSignAgreementProvider.enabled
             this.timeoutMillis = this@PlatformSignAgreementProvider.timeoutMillis
         }
         // The request runs on the IO dispatcher, not on the caller's context.

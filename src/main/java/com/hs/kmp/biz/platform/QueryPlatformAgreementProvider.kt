@@ -59,10 +59,10 @@ class QueryPlatformAgreementProvider(
             this.urlPath = this@QueryPlatformAgreementProvider.urlPath
             // Only a non-null map replaces the ApiParams default.
             this@QueryPlatformAgreementProvider.params?.let { this.params = it }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // The method is always Post. The body type falls back to FormJson when none is given.
             this.type = this@QueryPlatformAgreementProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@QueryPlatformAgreementProvider.enabled
+            this.enabled = this@QueryPlatformAgreementProvider.enabled
             this.timeoutMillis = this@QueryPlatformAgreementProvider.timeoutMillis
         }
         // The request runs on IO. dcConvert then turns the Either result into the provider's

@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 suspend fun readCheckPlatformSignAgreementCache(provider: DcProvider, continuation: CancellableContinuation<List<CheckPlatformSignAgreementBean?>?>) {
     // A repository error or a missing row both give an empty string here.
     val cacheValue = try {
-        val result = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        val result = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
         result
     } catch (ex: Exception) {
         ""

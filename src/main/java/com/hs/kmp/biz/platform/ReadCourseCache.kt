@@ -14,7 +14,7 @@ suspend fun readCourseCache(provider: DcProvider<CourseBean>,  continuation: Can
     val resultStr = try {
         // first() takes one snapshot of the flow. A missing row, a null value or a read error all
         // yield an empty string.
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().firstOrNull()?.value?:""
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().firstOrNull()?.value_?:""
     } catch (e:Exception){
         ""
     }

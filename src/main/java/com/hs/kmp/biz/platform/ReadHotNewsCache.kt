@@ -17,7 +17,7 @@ internal suspend fun readHotNewsCache(
     // A failed read or missing row leaves jsonStr empty. Any decode failure resumes the
     // continuation with null rather than throwing.
     val jsonStr = try {
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value.orEmpty()
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_.orEmpty()
     } catch (e: Exception) {
         ""
     }

@@ -40,7 +40,7 @@ suspend fun requestCryptoCourseOnline(
                 // When enabled, a missing "ro" is an error and CourseBean is decoded from the
                 // whole response object, not from "data". Otherwise both are optional, and a bad
                 // "data" is only logged and becomes null.
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     val roJson = respJson["ro"]
                     if (roJson == null) {
                         val error = Exception("response 异常")

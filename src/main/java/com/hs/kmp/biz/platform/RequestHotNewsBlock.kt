@@ -32,7 +32,7 @@ internal suspend fun requestHotNewsBlock(
             val response = Requests.fixResponseBody(jsonElement)
             // When isEnabled is false, "ro" is optional and only the "data" field is decoded as
             // HotListBean.
-            val result = if (params.isEnabled) {
+            val result = if (params.enabled) {
                 // "ro" is required here and the whole body is decoded as the data
                 val roJson =
                     response["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -49,7 +49,7 @@ internal suspend inline fun requestSignAgreementRequest(
                 // When isEnabled, "ro" is mandatory and data is decoded from the whole fixed body,
                 // not from its "data" field. A decode failure here falls to the outer catch.
                 val result: RespData<JsonElement?> =
-                    if (params.isEnabled) {
+                    if (params.enabled) {
                         val roJson = responseBody["ro"] ?: run {
                             val txt = "response 异常"
                             val exception = Exception(txt)

@@ -50,7 +50,7 @@ internal suspend inline fun requestSignPlatformAgreementRequest(
                 // body, so its fields are read from the top level. A decode failure falls to the
                 // outer catch.
                 val result: RespData<PlatformSignAgreementResultBean?> =
-                    if (params.isEnabled) {
+                    if (params.enabled) {
                         val roJson = responseBody["ro"] ?: run {
                             val txt = "response 异常"
                             val exception = Exception(txt)

@@ -124,7 +124,7 @@ class QuickAccessService(
 
                 val provider = object : DcCommonApiProvider<List<QuickAccessItem>>() {
                     override fun saveCache(data: List<QuickAccessItem>?) {
-                        if (config.cacheEnabled) {
+                        if (config.enabled) {
                             val memoryKey = memoryKey()
                             // The write is launched on IO and not awaited, so it may finish after
                             // the result is delivered.
@@ -155,7 +155,7 @@ class QuickAccessService(
                                 var cached = ""
                                 try {
                                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                                    flow.first().getOrNull(0)?.value?.let { cached = it }
+                                    flow.first().getOrNull(0)?.value_?.let { cached = it }
                                 } catch (e: Exception) {
                                     // 读取失败时按空字符串继续解码
                                 }
@@ -177,10 +177,10 @@ class QuickAccessService(
                         params.baseUrl = baseUrl
                         params.urlPath = urlPath
                         params.params = urlParams
-                        params.method = HSHttpMethod.Post
+                        params.method = HSHttpMethod.post
                         params.type = requestType
-                        params.isFullResponse = fullResponse
-                        params.timeout = timeout
+                        params.enabled = fullResponse
+                        params.timeoutMillis = timeout
                         withContext<Either<HttpError, RespData<List<QuickAccessItem>?>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(params)
                             if (either is Either.Left) {
@@ -201,7 +201,7 @@ class QuickAccessService(
                                 // Parsing must yield a JsonObject before "ro" and "data" can be
                                 // looked up, hence the check above.
                                 val responseObject = Requests.fixResponseBody(element)
-                                val data = if (params.isFullResponse) {
+                                val data = if (params.enabled) {
                                     // 整个响应体即数据，"ro" 必须存在
                                     val roElement = responseObject["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -251,7 +251,7 @@ class QuickAccessService(
                     }
                 }
 
-                provider.dcApiConfig.cacheEnabled = true
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(baseUrl, urlPath, urlParams, requestType)
                 // With useCache false this selects ONLY_SERVER with the cache off, after the
@@ -259,13 +259,13 @@ class QuickAccessService(
                 // config.cacheEnabled is true.
                 provider.config {
                     if (useCache) {
-                        cacheEnabled = true
-                        readStrategy = DcReadStrategyType.CACHE_SERVER
+                        it.enabled = true
+                        it.readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        cacheEnabled = false
-                        readStrategy = DcReadStrategyType.ONLY_SERVER
+                        it.enabled = false
+                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    dispatcher = defaultDispatcher
+                    it.dispatcher = defaultDispatcher
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

@@ -62,7 +62,7 @@ object API {
                             try {
                                 val row = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                                     .first().getOrNull(0)
-                                val value = row?.value
+                                val value = row?.value_
                                 if (value != null) {
                                     dbData = value
                                 }
@@ -120,7 +120,7 @@ object API {
                     apiParams.method = HSHttpMethod.post
                     // Falls back to FormJson if type is null.
                     apiParams.type = type ?: HSRequestType.FormJson
-                    apiParams.isEnabled = isEnabled
+                    apiParams.enabled = isEnabled
                     apiParams.timeoutMillis = timeoutMillis
                     // dcConvert turns the Either into the provider's result; queryServer declares
                     // Any?, so the payload type is not checked here.
@@ -146,7 +146,7 @@ object API {
                                 // With parseWholeBody set, "ro" must be present and the whole
                                 // object is decoded as the payload; without it, both "ro" and
                                 // "data" are optional.
-                                val data = if (apiParams.parseWholeBody) {
+                                val data = if (apiParams.enabled) {
                                     // the whole body is the payload; "ro" is required
                                     val roElement = responseBody["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -197,13 +197,13 @@ object API {
             // read; saveToCache skips its write whenever config.enabled is false.
             provider.config {
                 if (readCache) {
-                    enabled = true
-                    readStrategy = DcReadStrategyType.CACHE_SERVER
+                    it.enabled = true
+                    it.readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    enabled = false
-                    readStrategy = DcReadStrategyType.ONLY_SERVER
+                    it.enabled = false
+                    it.readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                dispatcher = defaultDispatcher()
+                it.dispatcher = defaultDispatcher()
             }.start({
                 // A continuation may be resumed only once, and a second resume throws, so start
                 // must fire exactly one of these three callbacks per call.
@@ -245,7 +245,7 @@ object API {
                             try {
                                 val row = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                                     .first().getOrNull(0)
-                                val value = row?.value
+                                val value = row?.value_
                                 if (value != null) {
                                     dbData = value
                                 }
@@ -295,7 +295,7 @@ object API {
                     }
                     apiParams.method = HSHttpMethod.post
                     apiParams.type = type ?: HSRequestType.FormJson
-                    apiParams.isEnabled = isEnabled
+                    apiParams.enabled = isEnabled
                     apiParams.timeoutMillis = timeoutMillis
                     return dcConvert(
                         withContext<Either<HttpError, RespData<RemoteConfigResponse>>>(Dispatchers.IO) {
@@ -315,7 +315,7 @@ object API {
                                 // When parseWholeBody is set, "ro" is required and the whole
                                 // object must decode as RemoteConfigResponse; otherwise "ro" and
                                 // "data" are optional.
-                                val data = if (apiParams.parseWholeBody) {
+                                val data = if (apiParams.enabled) {
                                     // the whole body is the payload; "ro" is required
                                     val roElement = responseBody["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -363,13 +363,13 @@ object API {
             provider.setUrlParams(baseUrl, path, params, type)
             provider.config {
                 if (readCache) {
-                    enabled = true
-                    readStrategy = DcReadStrategyType.CACHE_SERVER
+                    it.enabled = true
+                    it.readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    enabled = false
-                    readStrategy = DcReadStrategyType.ONLY_SERVER
+                    it.enabled = false
+                    it.readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                dispatcher = defaultDispatcher()
+                it.dispatcher = defaultDispatcher()
             }.start({
                 continuation.resume(it)
             }, {

@@ -107,7 +107,7 @@ suspend fun SocketClient.sendInitRequest(
  *
  */
 public class SocketClient(
-    private val channelType: ChannelType,
+    internal val channelType: ChannelType,
     private val scope: CoroutineScope,
     private val connPointProvider: suspend (channelType: ChannelType, retry: Boolean, currentConnPoint: ConnPoint?) -> ConnPoint?,
     private val onReceivedMessage: (message: kotlin.Any) -> Unit,
@@ -136,7 +136,7 @@ public class SocketClient(
         return "${timestamp}_$random"
     }
 
-    private val currentConnPoint = AtomicReference<ConnPoint?>(null)
+    internal val currentConnPoint = AtomicReference<ConnPoint?>(null)
 
     /**
      * Starts at -1, so the first successful connection makes it 0. It then counts how many times a
@@ -157,7 +157,7 @@ public class SocketClient(
     }
 
     private val connectState = MutableStateFlow<ConnectState>(ConnectState.Disconnected)
-    private val connectStateFlow = connectState.asStateFlow()
+    internal val connectStateFlow = connectState.asStateFlow()
 
     private val disconnectReason = MutableStateFlow<DisconnectReason>(DisconnectReason.Server)
     private val disconnectReasonFlow = disconnectReason.asStateFlow()

@@ -76,7 +76,7 @@ sealed abstract class TopicType {
             val sCode = (message as? StatisticsNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Merge { old, new ->
+                dataHandleType = DataHandleType.Merge { old, new ->
                     if (old !is StatisticsNotify) {
                         new
                     } else if (new !is StatisticsNotify) {
@@ -90,12 +90,12 @@ sealed abstract class TopicType {
         override fun getMonitor() = { message: Message ->
             val notify = message as? StatisticsNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -120,7 +120,7 @@ sealed abstract class TopicType {
             val sCode = (message as? OrderBookNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Replace { old, new ->
+                dataHandleType = DataHandleType.Replace { old, new ->
                     old is OrderBookNotify && new is OrderBookNotify && old.side == new.side
                 }
             )
@@ -128,12 +128,12 @@ sealed abstract class TopicType {
         override fun getMonitor() = { message: Message ->
             val notify = message as? OrderBookNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -152,7 +152,7 @@ sealed abstract class TopicType {
             val sCode = (message as? OrderBookNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Replace { old, new ->
+                dataHandleType = DataHandleType.Replace { old, new ->
                     old is OrderBookNotify && new is OrderBookNotify && old.side == new.side
                 }
             )
@@ -160,12 +160,12 @@ sealed abstract class TopicType {
         override fun getMonitor() = { message: Message ->
             val notify = message as? OrderBookNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -185,7 +185,7 @@ sealed abstract class TopicType {
             val sCode = (message as? BrokerQueueNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Replace { old, new ->
+                dataHandleType = DataHandleType.Replace { old, new ->
                     old is BrokerQueueNotify && new is BrokerQueueNotify && old.side == new.side
                 }
             )
@@ -193,12 +193,12 @@ sealed abstract class TopicType {
         override fun getMonitor() = { message: Message ->
             val notify = message as? BrokerQueueNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -223,21 +223,21 @@ sealed abstract class TopicType {
             val sCode = (message as? OrderBookFullNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Replace { old, new ->
+                dataHandleType = DataHandleType.Replace { old, new ->
                     old is OrderBookFullNotify && new is OrderBookFullNotify && old.side == new.side
                 },
-                windowMs = 125L
+                interval = 125L
             )
         }
         override fun getMonitor() = { message: Message ->
             val notify = message as? OrderBookFullNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -256,21 +256,21 @@ sealed abstract class TopicType {
             val sCode = (message as? OrderBookFullNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Replace { old, new ->
+                dataHandleType = DataHandleType.Replace { old, new ->
                     old is OrderBookFullNotify && new is OrderBookFullNotify && old.side == new.side
                 },
-                windowMs = 125L
+                interval = 125L
             )
         }
         override fun getMonitor() = { message: Message ->
             val notify = message as? OrderBookFullNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -289,21 +289,21 @@ sealed abstract class TopicType {
             val sCode = (message as? OrderBookFullNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Replace { old, new ->
+                dataHandleType = DataHandleType.Replace { old, new ->
                     old is OrderBookFullNotify && new is OrderBookFullNotify && old.side == new.side
                 },
-                windowMs = 125L
+                interval = 125L
             )
         }
         override fun getMonitor() = { message: Message ->
             val notify = message as? OrderBookFullNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -326,18 +326,18 @@ sealed abstract class TopicType {
             val sCode = (message as? TradeTickerNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Full
+                dataHandleType = DataHandleType.Full
             )
         }
         override fun getMonitor() = { message: Message ->
             val notify = message as? TradeTickerNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -357,18 +357,18 @@ sealed abstract class TopicType {
             val sCode = (message as? TradeTickerNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Full
+                dataHandleType = DataHandleType.Full
             )
         }
         override fun getMonitor() = { message: Message ->
             val notify = message as? TradeTickerNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -387,18 +387,18 @@ sealed abstract class TopicType {
             val sCode = (message as? TradeTickerNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Full
+                dataHandleType = DataHandleType.Full
             )
         }
         override fun getMonitor() = { message: Message ->
             val notify = message as? TradeTickerNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -417,18 +417,18 @@ sealed abstract class TopicType {
             val sCode = (message as? TradeTickerNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Full
+                dataHandleType = DataHandleType.Full
             )
         }
         override fun getMonitor() = { message: Message ->
             val notify = message as? TradeTickerNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -447,7 +447,7 @@ sealed abstract class TopicType {
             val sCode = (message as? StatisticsNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Merge { old, new ->
+                dataHandleType = DataHandleType.Merge { old, new ->
                     if (old !is StatisticsNotify) {
                         new
                     } else if (new !is StatisticsNotify) {
@@ -461,12 +461,12 @@ sealed abstract class TopicType {
         override fun getMonitor() = { message: Message ->
             val notify = message as? StatisticsNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -485,7 +485,7 @@ sealed abstract class TopicType {
             val sCode = (message as? StatisticsNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Merge { old, new ->
+                dataHandleType = DataHandleType.Merge { old, new ->
                     if (old !is StatisticsNotify) {
                         new
                     } else if (new !is StatisticsNotify) {
@@ -499,12 +499,12 @@ sealed abstract class TopicType {
         override fun getMonitor() = { message: Message ->
             val notify = message as? StatisticsNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }
@@ -528,12 +528,12 @@ sealed abstract class TopicType {
          */
         override fun getMonitor(): (Message) -> MonitorBean = { _: Message ->
             MonitorBean(
-                marketTime = null,
-                memberTime = null,
-                gatewayTime = null,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = null,
+                sourceRecvTime = null,
+                sourcePushTime = null,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = null
+                code = null
             )
         }
         /**
@@ -543,7 +543,7 @@ sealed abstract class TopicType {
             val sCode = (message as? StareNotify)?.securityCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Full
+                dataHandleType = DataHandleType.Full
             )
         }
     }
@@ -579,12 +579,12 @@ sealed abstract class TopicType {
          */
         override fun getMonitor(): (Message) -> MonitorBean = { _: Message ->
             MonitorBean(
-                marketTime = null,
-                memberTime = null,
-                gatewayTime = null,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = null,
+                sourceRecvTime = null,
+                sourcePushTime = null,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = null
+                code = null
             )
         }
         // 成交回报不做节流
@@ -631,7 +631,7 @@ sealed abstract class TopicType {
             }.orEmpty()
             ThrottleConfig(
                 key = key,
-                handleType = DataHandleType.Full,
+                dataHandleType = DataHandleType.Full,
             )
         }
         /**
@@ -640,12 +640,12 @@ sealed abstract class TopicType {
          */
         override fun getMonitor(): (Message) -> MonitorBean = { _: Message ->
             MonitorBean(
-                marketTime = null,
-                memberTime = null,
-                gatewayTime = null,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = null,
+                sourceRecvTime = null,
+                sourcePushTime = null,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = null
+                code = null
             )
         }
     }
@@ -671,7 +671,7 @@ sealed abstract class TopicType {
             val sCode = (message as? OrderBookFullNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                handleType = DataHandleType.Replace { old, new ->
+                dataHandleType = DataHandleType.Replace { old, new ->
                     old is OrderBookFullNotify && new is OrderBookFullNotify && old.side == new.side
                 }
             )
@@ -683,12 +683,12 @@ sealed abstract class TopicType {
         override fun getMonitor() = { message: Message ->
             val notify = message as? OrderBookFullNotify
             MonitorBean(
-                marketTime = notify?.sourceTime,
-                memberTime = notify?.sourceRecvTime,
-                gatewayTime = notify?.sourcePushTime,
-                receiveTime = getCurrentTimestamp(),
+                sourceTime = notify?.sourceTime,
+                sourceRecvTime = notify?.sourceRecvTime,
+                sourcePushTime = notify?.sourcePushTime,
+                deviceRecTime = getCurrentTimestamp(),
                 topicId = id,
-                securityCode = notify?.stockCode
+                code = notify?.stockCode
             )
         }
     }

@@ -45,7 +45,7 @@ class FundCycleAllProvider(
             try {
                 // Only the first emission of the query is taken; with no row the empty string goes
                 // to the decode step, where a failure yields null.
-                cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // 读取失败时按空字符串解码
             }
@@ -72,7 +72,7 @@ class FundCycleAllProvider(
             }
             method = HSHttpMethod.post
             type = this@FundCycleAllProvider.requestType ?: HSRequestType.FormJson
-            isEnabled = this@FundCycleAllProvider.enabled
+            it.enabled = this@FundCycleAllProvider.enabled
             timeoutMillis = this@FundCycleAllProvider.timeout
         }
         return withContext(Dispatchers.IO) {
@@ -82,7 +82,7 @@ class FundCycleAllProvider(
 
     override fun cacheData(data: MarketFundBean?) {
         // When caching is off nothing is written and the earlier entry stays.
-        if (config.cacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
@@ -122,7 +122,7 @@ private suspend fun requestFundCycleAllData(params: ApiParams): Either<HttpError
                 var hsResponseData: RespData<MarketFundBean?>
                 // With isEnabled the whole body is decoded as the bean and "ro" is required, so a
                 // missing "ro" or a bean that fails to decode gives Left.
-                if(params.isEnabled){
+                if(params.enabled){
                     hsResponseData = RespData<MarketFundBean?>(
                         responseBody["ro"]?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)} ?: return Either.Left(HttpError.Unknown(Exception("response 异常"))),
                         JsonUtils.json.decodeFromJsonElement(MarketFundBean.serializer().nullable, responseBody)

@@ -61,7 +61,7 @@ class NetBuyApiProvider internal constructor(
                     val flow =
                         DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                     // No row, or a row with a null value, also yields an empty string.
-                    flow.first().getOrNull(0)?.value ?: ""
+                    flow.first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -83,10 +83,10 @@ class NetBuyApiProvider internal constructor(
             this.baseUrl = this@NetBuyApiProvider.baseUrl
             this.urlPath = this@NetBuyApiProvider.path
             paramMap?.let { this.params = paramMap }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // The method is always POST. The body type falls back to FormJson when none is given.
             this.type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = enabled
             this.timeoutMillis = this@NetBuyApiProvider.timeoutMillis
         }
         val netBuyRequest = NetBuyRequest(params)

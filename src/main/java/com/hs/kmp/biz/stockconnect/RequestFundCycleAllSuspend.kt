@@ -39,7 +39,7 @@ suspend fun requestFundCycleAllSuspend(
                 // "ro" and the data below are read from the fixed tree, not the raw body.
                 val fixedRoot = Requests.fixResponseBody(rootJson)
                 val data =
-                    if(params.isEnabled){
+                    if(params.enabled){
                         RespData(
                             ro = fixedRoot["ro"]?.let { element ->
                                 JsonUtils.getJson().decodeFromJsonElement<RespData.Ro>(element)

@@ -39,7 +39,7 @@ suspend fun requestNetBuyData(params: ApiParams): Either<HttpError, RespData<Mar
                 var hsResponseData: RespData<MarketNetBuyBean?>
                 // With isEnabled, "ro" must exist and the whole body is decoded as the bean;
                 // either failing gives Left.
-                if(params.isEnabled){
+                if(params.enabled){
                     hsResponseData = RespData<MarketNetBuyBean?>(
                         responseBody["ro"]?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)} ?: return Either.Left(HttpError.Unknown(Exception("response 异常"))),
                         JsonUtils.json.decodeFromJsonElement(MarketNetBuyBean.serializer().nullable, responseBody)

@@ -35,7 +35,7 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
 ) : DcCommonApiProvider<List<MarketUpDownRBean>?>() {
 
     override fun cacheData(data: List<MarketUpDownRBean>?) {
-        if (config.isOpenCache) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key current at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -65,7 +65,7 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
                         .selectByKey0(memoryKey())
                         .first()
                         .getOrNull(0)
-                        ?.value
+                        ?.value_
                         ?.let { cached = it }
                 } catch (e: Exception) {
                     // A failed lookup leaves the cached text empty
@@ -90,8 +90,8 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
             this@StockConnectVMRequestUpDownNumberSuspendRequest.params?.let { this.params = it }
             this.method = HSHttpMethod.post
             this.type = this@StockConnectVMRequestUpDownNumberSuspendRequest.type ?: HSRequestType.FormJson
-            this.setEnabled(this@StockConnectVMRequestUpDownNumberSuspendRequest.enabled)
-            this.setTimeoutMillis(this@StockConnectVMRequestUpDownNumberSuspendRequest.timeoutMillis)
+            this.enabled = this@StockConnectVMRequestUpDownNumberSuspendRequest.enabled
+            this.timeoutMillis = this@StockConnectVMRequestUpDownNumberSuspendRequest.timeoutMillis
         }
         // The request runs on IO, and dcConvert runs after returning to the caller's context.
         withContext(Dispatchers.IO) {

@@ -75,7 +75,7 @@ class TradeDayProvider(
                     val quotation: HSQuotations? = flow.first().getOrNull(0)
                     // A missing row becomes an empty string. Decoding that fails below, so an
                     // empty cache returns null.
-                    quotation?.value ?: ""
+                    quotation?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -106,7 +106,7 @@ class TradeDayProvider(
             method = HSHttpMethod.post
             // The method is always POST. The request type falls back to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = this@TradeDayProvider.enabled
+            it.enabled = this@TradeDayProvider.enabled
             timeoutMillis = this@TradeDayProvider.timeoutMillis
         }
 

@@ -35,7 +35,7 @@ class TradeDayRequest(private val params: ApiParams) {
                 val fixRespData = Requests.fixResponseBody(resp)
                 // Marked nullable so that a JSON null "data" decodes to null instead of throwing.
                 val dtListType = MapSerializer(String.serializer(), ListSerializer(String.serializer())).nullable
-                if (params.isEnabled) {
+                if (params.enabled) {
                     // The whole body is decoded as data; "ro" is mandatory here
                     val roData = fixRespData["ro"]
                         ?: return@flatMap Either.Left(HttpError.Unknown(Exception("response 异常")))

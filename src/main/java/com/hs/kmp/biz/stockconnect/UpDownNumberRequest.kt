@@ -43,7 +43,7 @@ class UpDownNumberRequest(
             val unitJsonBody = Requests.fixResponseBody(element)
 
             // In this mode "ro" is required. If it is missing, the whole request fails.
-            val respData: RespData<List<MarketUpDownRBean>> = if (params.isEnabled) {
+            val respData: RespData<List<MarketUpDownRBean>> = if (params.enabled) {
                 // 构建响应对象
                 val ro: RespData.Ro? = (unitJsonBody["ro"] ?: return Either.Left(
                     HttpError.Unknown(

@@ -132,7 +132,7 @@ object StockDataTypeMgr {
                 baseUrl = HSAppUrl.Custom("")
                 urlPath = path
                 params = mapOf()
-                method = HSHttpMethod.Get
+                method = HSHttpMethod.get
                 this.type = HSRequestType.FormJson
             }
             val result = withContext(Dispatchers.IO) {

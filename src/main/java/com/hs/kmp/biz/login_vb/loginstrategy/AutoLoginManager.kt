@@ -80,7 +80,7 @@ object AutoLoginManager {
                 )
                 method = HSHttpMethod.post
                 type = HSRequestType.Form
-                isEnabled = true
+                it.enabled = true
                 if (isStrictMode == true) {
                     // Without strict mode, the request keeps whatever timeout ApiParams sets by
                     // default.
@@ -105,7 +105,7 @@ object AutoLoginManager {
                     val responseObject = Requests.fixResponseBody(element)
                     // In raw mode a missing "ro" fails the whole response. Otherwise "ro" may be
                     // absent, and a "data" field that cannot be decoded is logged and left null.
-                    val data = if (params.isRawResponse) {
+                    val data = if (params.enabled) {
                         // 整个响应体作为数据，ro 必须存在
                         val roElement = responseObject["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -38,7 +38,7 @@ class LoginApiProvider(
     private val timeoutMillis: Long?, /*超时时间*/
 ) : DcCommonApiProvider<HSUserBean?>() {
     override fun saveCache(data: HSUserBean?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
             // The write runs in the background, so a queryCache call made right after may not see
             // it yet.
@@ -62,7 +62,7 @@ class LoginApiProvider(
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                 // Only the first emission of the flow and its first row are read.
-                val cached = flow.first().getOrNull(0)?.value
+                val cached = flow.first().getOrNull(0)?.value_
                 if (cached != null) {
                     cacheJson = cached
                 }
@@ -90,10 +90,10 @@ class LoginApiProvider(
         extraParams?.let {
             params.params = extraParams
         }
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         // With no request type given, FormJson is used.
         params.type = requestType ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeoutMillis
         val result: Either<HttpError, RespData<HSUserBean?>> = kotlinx.coroutines.withContext(Dispatchers.IO) {
             // An error from the request returns Left from the withContext block, so parsing only
@@ -106,7 +106,7 @@ class LoginApiProvider(
                 val jsonElement: JsonElement = JsonUtils.json.parseToJsonElement(dataJson)
                 if (jsonElement is JsonObject) {
                     val jsonObject = Requests.fixResponseBody(jsonElement)
-                    val responseData: RespData<HSUserBean?> = if (params.isEnabled) {
+                    val responseData: RespData<HSUserBean?> = if (params.enabled) {
                         // In whole-body mode a missing "ro" makes the call fail, because the
                         // status cannot be read without it.
                         val roElement = jsonObject["ro"]

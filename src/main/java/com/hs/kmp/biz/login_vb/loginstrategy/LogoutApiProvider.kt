@@ -66,7 +66,7 @@ internal class LogoutApiProvider(
                     val o = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
                     // An empty string is not valid JSON, so a missing row or a failed query ends
                     // in the decode catch below and yields null.
-                    o?.value ?: ""
+                    o?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -94,7 +94,7 @@ internal class LogoutApiProvider(
             it.method = HSHttpMethod.post
             // A null requestType falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         val res: Either<HttpError, RespData<LogoutResultBean?>> =
@@ -118,7 +118,7 @@ internal class LogoutApiProvider(
                             // When isEnabled is set, a body without "ro" ends the whole
                             // withContext block with a Left. Any decode error here falls to the
                             // outer catch and also becomes a Left.
-                            val res1: RespData<LogoutResultBean?> = if (e.isEnabled) {
+                            val res1: RespData<LogoutResultBean?> = if (e.enabled) {
                                 // the whole body is the data; "ro" is required beside it
                                 val roJson = resJson["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

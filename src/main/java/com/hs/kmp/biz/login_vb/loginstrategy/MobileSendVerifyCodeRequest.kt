@@ -42,7 +42,7 @@ class MobileSendVerifyCodeRequest(
      * queryCache may not see this value yet.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
@@ -69,7 +69,7 @@ class MobileSendVerifyCodeRequest(
                     DcCacheUtil.commonRepository
                         .selectByKey0(memoryKey())
                         .first()
-                        .getOrNull(0)?.value ?: ""
+                        .getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }.let {
@@ -96,7 +96,7 @@ class MobileSendVerifyCodeRequest(
                 it.method = HSHttpMethod.post
                 // The method is always POST, and the type defaults to FormJson.
                 it.type = requestType ?: HSRequestType.FormJson
-                it.isEnabled = enabled
+                it.enabled = enabled
                 it.baseUrl = baseUrl
                 it.timeoutMillis = timeoutMillis
             }
@@ -129,7 +129,7 @@ class MobileSendVerifyCodeRequest(
                             // When enabled, "ro" must be present and the whole fixed object, "ro"
                             // included, is decoded as data; otherwise both "ro" and "data" are
                             // optional.
-                            val data = if (apiParams.isEnabled) {
+                            val data = if (apiParams.enabled) {
                                 // ro 必须存在, 整个响应体作为 data 解析
                                 val roJson = fixedJsonObject["ro"] ?: return@withContext arrow.core.Either.Left(HttpError.Unknown(Exception("response 异常")))
                                 val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roJson)

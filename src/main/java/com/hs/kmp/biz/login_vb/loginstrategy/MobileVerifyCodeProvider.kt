@@ -36,7 +36,7 @@ class MobileVerifyCodeProvider(
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key current at call time.
             val memoryKey = memoryKey()
             // The write is fire-and-forget, so a queryCache right after may not see it yet.
@@ -58,7 +58,7 @@ class MobileVerifyCodeProvider(
             getGlobalScope().launch(Dispatchers.IO) {
                 // a failed cache read falls back to an empty string
                 val r = try {
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -88,7 +88,7 @@ class MobileVerifyCodeProvider(
             this.method = HSHttpMethod.post
             // The method is always POST, and a null type falls back to FormJson.
             this.type = type ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = enabled
             this.timeoutMillis = this@MobileVerifyCodeProvider.timeoutMillis
         }
 
@@ -109,7 +109,7 @@ class MobileVerifyCodeProvider(
                         val resp = Requests.fixResponseBody(element)
                         // When isEnabled, data holds the whole fixed body, "ro" included, not only
                         // its "data" field.
-                        val res = if (params.isEnabled) {
+                        val res = if (params.enabled) {
                             // "ro" is required here and the data is decoded from the whole body
                             val roElement = resp["ro"]
                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -58,7 +58,7 @@ internal suspend fun performLoginRequest(params: ApiParams): arrow.core.Either<H
             // With isEnabled, both "ro" and the user bean must decode or the outer catch returns
             // Left. Otherwise "ro" is optional, and a bad "data" only logs and leaves data null.
             // For example {"ro":{…}} with no "data" gives RespData(ro, null).
-            if (params.isEnabled) {
+            if (params.enabled) {
                 // The user bean is read from the whole body; "ro" is required here.
                 val roElement = fixed["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val ro =
@@ -131,7 +131,7 @@ private suspend fun performLoginRequest(api: String, params: Map<String, Any>): 
                                 DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                             // Only the first emission and its first row are used; no row leaves
                             // str empty.
-                            str = valueFlow.first().getOrNull(0)?.value ?: ""
+                            str = valueFlow.first().getOrNull(0)?.value_ ?: ""
                         } catch (e: Exception) {
                             // A failed cache read is treated as an empty entry
                         }

@@ -35,7 +35,7 @@ class SafeLoginDcProvider(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<HSUserBean?>() {
     override fun cacheData(data: HSUserBean?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is read before launching so the write uses the key current at call time.
             val key = memoryKey()
             // Fire-and-forget: cacheData returns before the write happens, so an immediate
@@ -63,7 +63,7 @@ class SafeLoginDcProvider(
             var cached = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                rows.getOrNull(0)?.value?.let { cached = it }
+                rows.getOrNull(0)?.value_?.let { cached = it }
             } catch (e: Exception) {
                 // 读取缓存失败时按空字符串解码
             }
@@ -89,7 +89,7 @@ class SafeLoginDcProvider(
             // The method is always POST; only the body type is configurable, defaulting to
             // FormJson.
             this.type = this@SafeLoginDcProvider.requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@SafeLoginDcProvider.enabled
+            this.enabled = this@SafeLoginDcProvider.enabled
             this.timeoutMillis = this@SafeLoginDcProvider.timeoutMillis
         }
         val either: Either<HttpError, RespData<HSUserBean?>> = withContext(Dispatchers.IO) {
@@ -112,7 +112,7 @@ class SafeLoginDcProvider(
                         // With isEnabled, "ro" is required and the bean is decoded from the whole
                         // body rather than from a "data" field. A decoding failure here falls
                         // through to the outer catch and becomes a Left.
-                        val respData: RespData<HSUserBean?> = if (params.isEnabled) {
+                        val respData: RespData<HSUserBean?> = if (params.enabled) {
                             // 提取 ro 字段
                             val roElement = fixedBody["ro"] ?: return@fold Either.Left(
                                 HttpError.Unknown(Exception("response 异常"))

@@ -193,7 +193,7 @@ object ErrorLogReporter {
                 val responseObject = Requests.fixResponseBody(element)
                 // With dataAtRoot, "ro" must be present and the whole object is decoded as
                 // LogResult.
-                val data = if (params.dataAtRoot()) {
+                val data = if (params.enabled) {
                     // The whole body is the payload; "ro" is required
                     val roElement = responseObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -73,7 +73,7 @@ open class RetrofitVM {
                     }
                     // In whole-response mode a missing "ro" is an error, and T is decoded from the
                     // whole object. A decode failure here becomes Left.
-                    if (params.isWholeResponse) {
+                    if (params.enabled) {
                         // 整个响应体作为数据反序列化，ro 必须存在
                         val ro = JsonUtils.json.decodeFromJsonElement(
                             RespData.Ro.serializer(),

@@ -73,7 +73,7 @@ object OptionTradeSessionUtil {
         val api = DataCenter.getCommonData<Map<String, String>?>(HSAppUrl.Hq, "/v1/hq/queryUsOptionMktType")
             .config {
                 enableCache(false)
-                readStrategy = DcReadStrategyType.ONLY_SERVER
+                it.readStrategy = DcReadStrategyType.ONLY_SERVER
             }
 
         @Suppress("UNCHECKED_CAST")

@@ -169,7 +169,7 @@ class MonitorPlugin : SocketClientPlugin {
                 }
                 val responseObject = Requests.fixResponseBody(element)
                 // the whole body is the payload, "ro" is required
-                val data: RespData<EmptyData> = if (params.isDataInRoot()) {
+                val data: RespData<EmptyData> = if (params.enabled) {
                     val roElement = responseObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.decodeFromJsonElement(RespData.Ro.serializer(), roElement)

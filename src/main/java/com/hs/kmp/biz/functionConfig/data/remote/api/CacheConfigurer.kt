@@ -15,13 +15,13 @@ internal class CacheConfigurer(private val useCache: Boolean) : (DcApiConfig) ->
 
     private fun applyCacheConfig(dcConfig: DcApiConfig) {
         if (useCache) {
-            dcConfig.setEnabled(true)
+            dcConfig.enabled = true
             dcConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            dcConfig.setEnabled(false)
+            dcConfig.enabled = false
             dcConfig.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
         // The dispatcher is set in both branches.
-        dcConfig.setDispatcher(defaultDispatcher())
+        dcConfig.dispatcher = defaultDispatcher()
     }
 }

@@ -25,7 +25,7 @@ internal class CacheReadBlock(
             var stringResult = ""
             DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first()
                 .getOrNull(0)?.let {
-                    stringResult = it.value ?: ""
+                    stringResult = it.value_ ?: ""
                 }
             stringResult
         } catch (e: Exception) {

@@ -66,7 +66,7 @@ class FunctionConfigApiRequest(
                     DcCacheUtil.commonRepository.selectByKey0(this@FunctionConfigApiRequest.memoryKey())
                         .first()
                         .getOrNull(0)
-                        ?.value
+                        ?.value_
                 } catch (e: Exception) {
                     ""
                 }.orEmpty()
@@ -112,7 +112,7 @@ class FunctionConfigApiRequest(
                 }
                 val result = Requests.fixResponseBody(element)
 
-                if (params.isEnabled) {
+                if (params.enabled) {
                     // 整个响应体作为数据解析，ro 必须存在
                     val roElement = result["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -44,7 +44,7 @@ internal class RequestBlock(private val params: ApiParams) {
 
                     // When isEnabled is true, "ro" is required and the payload is decoded from the
                     // whole body rather than from "data".
-                    val data = if (params.isEnabled) {
+                    val data = if (params.enabled) {
                         val roElement = repairedBody["ro"]
                         if (roElement == null) {
                             return Either.Left(HttpError.Unknown(Exception("response 异常")))

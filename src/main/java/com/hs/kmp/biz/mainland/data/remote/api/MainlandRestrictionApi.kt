@@ -65,7 +65,7 @@ object MainlandRestrictionApi {
                     override fun saveCache(data: MainlandRestrictionResponseDto?) {
                         // This runs only with caching on, and the write is launched without
                         // waiting, so the result returns before it is stored.
-                        if (config.isCacheEnabled()) {
+                        if (config.enabled) {
                             val key = memoryKey()
                             getGlobalScope().launch(Dispatchers.IO) {
                                 val repository = DcCacheUtil.commonRepository
@@ -92,7 +92,7 @@ object MainlandRestrictionApi {
                                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                                     // Only the first row of the first emission is read, so the
                                     // flow is never collected further.
-                                    val value = flow.first().getOrNull(0)?.value
+                                    val value = flow.first().getOrNull(0)?.value_
                                     if (value != null) {
                                         cached = value
                                     }
@@ -122,11 +122,11 @@ object MainlandRestrictionApi {
                         if (requestParams != null) {
                             params.params = requestParams
                         }
-                        params.method = HSHttpMethod.Post
+                        params.method = HSHttpMethod.post
                         // requestType is never null here; FormJson is the fallback.
                         params.type = requestType ?: HSRequestType.FormJson
-                        params.setRawResponse(rawResponse)
-                        params.setTimeout(timeout)
+                        params.enabled = rawResponse
+                        params.timeoutMillis = timeout
                         withContext<Either<HttpError, RespData<MainlandRestrictionResponseDto>>>(Dispatchers.IO) {
                             // Transport errors pass through unchanged; only a successful body is
                             // parsed.
@@ -146,7 +146,7 @@ object MainlandRestrictionApi {
                                 val body = Requests.fixResponseBody(element)
                                 // rawResponse is false here, so the else branch runs unless that
                                 // constant changes.
-                                val data = if (params.isRawResponse()) {
+                                val data = if (params.enabled) {
                                     // The whole body is the payload; "ro" must still be present
                                     val roElement = body["ro"]
                                         ?: return@withContext Either.Left(
@@ -189,7 +189,7 @@ object MainlandRestrictionApi {
                 }
                 // These flags are set before the config block below, which sets them again from
                 // useCache, so useCache decides whether the cache is used.
-                provider.dcApiConfig.setCacheEnabled(true)
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(baseUrl, path, requestParams, requestType)
                 // With useCache false, the cache is switched off and only the server is read, so
@@ -197,10 +197,10 @@ object MainlandRestrictionApi {
                 provider.config {
                     if (useCache) {
                         setCacheEnabled(true)
-                        readStrategy = DcReadStrategyType.CACHE_SERVER
+                        it.readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
                         setCacheEnabled(false)
-                        readStrategy = DcReadStrategyType.ONLY_SERVER
+                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
                     setDispatcher(defaultDispatcher())
                 }.start(
