@@ -19,8 +19,7 @@ import com.hs.kmp.biz.platform.bean.CourseBean
 import com.hs.kmp.biz.platform.bean.CryptoCourseBean
 import com.hs.kmp.biz.platform.bean.HotListBean
 import com.hs.kmp.biz.platform.bean.HotNewsBean
-import com.hs.kmp.datacenter.DcInstanceHolder
-import com.hs.kmp.datacenter.DcUtilHolder
+import com.hs.kmp.datacenter.DataCenter
 import com.hs.kmp.datacenter.HsNetworkException
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
@@ -52,7 +51,7 @@ fun mergeQueriedAgreementVersions(
 object PlatformApi {
 
     suspend fun requestIsAllowTradeCrypto(): CryptoCurrencyTradingBean? =
-        DcInstanceHolder.getCommonData<CryptoCurrencyTradingBean>(
+        DataCenter.getCommonData<CryptoCurrencyTradingBean>(
             HSAppUrl.Platform,
             "/kh/apply/online/check/va-apply-info",
             type = HSRequestType.FormJson
@@ -64,7 +63,7 @@ object PlatformApi {
      */
     suspend fun requestCryptoCourse(): List<CryptoCourseBean>? {
         return try {
-            DcUtilHolder.suspendRequest<CourseBean>(
+            DataCenter.suspendRequest<CourseBean>(
                 HSAppUrl.Platform,
                 "/cms/crypto/course",
                 emptyMap(),
@@ -80,7 +79,7 @@ object PlatformApi {
      */
     suspend fun requestHotNews(): HotNewsBean? {
         return try {
-            DcUtilHolder.suspendRequest<HotListBean>(
+            DataCenter.suspendRequest<HotListBean>(
                 HSAppUrl.Platform,
                 "/cms/crypto/hot",
                 emptyMap(),
@@ -127,7 +126,7 @@ object PlatformApi {
     }
 
     suspend fun requestCheckSignAgreement(bizType: String): CheckSignAgreementListBean? =
-        DcInstanceHolder.getCommonData<CheckSignAgreementListBean>(
+        DataCenter.getCommonData<CheckSignAgreementListBean>(
             HSAppUrl.Platform,
             "/protocol/queryProtocolSignStatus",
             mapOf("bizType" to bizType),
@@ -135,7 +134,7 @@ object PlatformApi {
         ).requestSuspend()
 
     suspend fun requestPlatformAgreementContent(agreementId: String): AgreementBean? =
-        DcInstanceHolder.getCommonData<AgreementBean>(
+        DataCenter.getCommonData<AgreementBean>(
             HSAppUrl.Gateway,
             "/std-passport/agreement/query",
             mapOf("agreementId" to agreementId),
@@ -149,7 +148,7 @@ object PlatformApi {
      */
     suspend fun requestCheckPlatformSignAgreement(agreementIds: String): List<CheckPlatformSignAgreementBean>? {
         // Elements may be null; null entries are skipped when collecting ids to look up.
-        val list = DcInstanceHolder.getCommonData<List<CheckPlatformSignAgreementBean?>>(
+        val list = DataCenter.getCommonData<List<CheckPlatformSignAgreementBean?>>(
             HSAppUrl.Gateway,
             "/std-passport/agreement/multipleCheckSigned",
             mapOf("agreementIds" to agreementIds),
@@ -174,7 +173,7 @@ object PlatformApi {
      */
     private suspend fun requestQueryPlatformAgreement(agreementId: String): AgreementQueryBean? =
         runCatching {
-            DcInstanceHolder.getCommonData<AgreementQueryBean>(
+            DataCenter.getCommonData<AgreementQueryBean>(
                 HSAppUrl.Gateway,
                 "/std-passport/agreement/query",
                 mapOf("agreementId" to agreementId),
@@ -190,7 +189,7 @@ object PlatformApi {
         // A null or blank version is left out of the request instead of being sent as an empty
         // value.
         agreementVersion?.takeIf { it.isNotBlank() }?.let { params["agreementVersion"] = it }
-        val signResult = DcInstanceHolder.getCommonData<PlatformSignAgreementResultBean>(
+        val signResult = DataCenter.getCommonData<PlatformSignAgreementResultBean>(
             HSAppUrl.Gateway,
             "/std-passport/agreement/signed",
             params,
