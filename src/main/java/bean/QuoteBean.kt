@@ -1,6 +1,6 @@
 package bean
 
 /**
- * Marker of the data beans that the kmp layers decode from the servers' JSON replies.
+ * Marker for the data beans that the shared layers decode and hand on; it has no members.
  */
 interface QuoteBean
