@@ -3,7 +3,7 @@ package com.hs.kmp.biz.login_vb
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.biz.login_vb.bean.FunAccountType
-import bean.QuoteBean
+import model.QuoteBean
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 

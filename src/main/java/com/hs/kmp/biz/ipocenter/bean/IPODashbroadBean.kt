@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.ipocenter.bean
 
-import bean.QuoteBean
+import base.QuoteBean
 import kotlinx.serialization.Serializable
 
 /**

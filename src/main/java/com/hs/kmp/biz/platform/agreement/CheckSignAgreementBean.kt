@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.platform.agreement
 
-import bean.QuoteBean
+import model.QuoteBean
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.platform.bean
 
-import bean.QuoteBean
+import quote.QuoteBean
 import kotlinx.serialization.Serializable
 
 /**

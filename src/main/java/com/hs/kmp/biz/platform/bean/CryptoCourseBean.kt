@@ -3,7 +3,7 @@ package com.hs.kmp.biz.platform.bean
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
 
-import bean.QuoteBean
+import d4.QuoteBean
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.nullable

@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.platform.bean
 
 import kotlinx.serialization.Serializable
-import bean.QuoteBean
+import model.QuoteBean
 
 /**
  * hotNews may be null, so callers must handle null and empty.

@@ -4,7 +4,7 @@ import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.nullable
-import bean.QuoteBean
+import model.QuoteBean
 
 @Serializable
 data class HotNewsBean(

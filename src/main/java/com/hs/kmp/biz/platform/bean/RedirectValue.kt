@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.platform.bean
 
 import kotlinx.serialization.Serializable
-import bean.QuoteBean
+import model.QuoteBean
 
 /**
  * Encoded by getRedirectValueJson, so renaming url changes that JSON key.

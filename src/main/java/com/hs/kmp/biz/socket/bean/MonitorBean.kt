@@ -3,7 +3,7 @@ package com.hs.kmp.biz.socket.bean
 import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.biz.socket.plugin.RetryConfig
-import bean.QuoteBean
+import model.QuoteBean
 import java.net.SocketException
 import kotlinx.serialization.Serializable
 
