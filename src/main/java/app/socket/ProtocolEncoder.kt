@@ -22,8 +22,8 @@ object ProtocolEncoder : MessageEncoder<Message> {
         val frame = ByteArray(totalLen)
         val header = ProtocolHeader(
             messageType = type,
-            compressed = false,
-            payloadLength = payloadLen,
+            isCompressed = false,
+            messageLength = payloadLen,
         )
         header.toByteArray().copyInto(frame, 0)
         if (body != null) {
@@ -32,7 +32,7 @@ object ProtocolEncoder : MessageEncoder<Message> {
         return frame
     }
 
-    override fun encode(t: Message?): ByteArray? {
+    override fun encode(t: Any?): ByteArray? {
         return when (t) {
             is HeartBeat -> {
                 // A heartbeat carries no body, so its frame is the header alone with payloadLength

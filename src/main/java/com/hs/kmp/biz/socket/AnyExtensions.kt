@@ -13,7 +13,7 @@ fun <T : Message> Any.unpackOrNull(companion: Message.Companion<T>): T? {
     return try {
         unpack(companion)
     } catch (e: InvalidProtocolBufferException) {
-        HSKLog.logan(tag = "AnyExtensions", content = "解析失败($e): $this")
+        HSKLog.logan(tag = "AnyExtensions", message = "解析失败($e): $this")
         null
     }
 }

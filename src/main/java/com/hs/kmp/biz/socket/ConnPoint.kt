@@ -8,3 +8,8 @@ data class ConnPoint(
     val port: Int,
     val info: String,
 )
+
+/**
+ * 连接点提供者：参数为通道类型、是否重连、当前连接点，返回可用的连接点（没有时为 null）。
+ */
+typealias ConnPointProvider = suspend (channelType: ChannelType, retry: Boolean, currentConnPoint: ConnPoint?) -> ConnPoint?

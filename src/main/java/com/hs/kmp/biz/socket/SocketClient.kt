@@ -60,31 +60,31 @@ suspend fun SocketClient.sendInitRequest(
 
     val platform = getDevice().platformType()
     // Missing device id, model and connection point are sent as empty strings, not left out.
-    val deviceId = ApplicationConfig.getDeviceId() ?: ""
-    val sellChannel = StringParsers.parseInt(ApplicationConfig.getSessionToken())
+    val deviceId = ApplicationConfig.deviceId ?: ""
+    val sellChannel = StringParsers.toInt(ApplicationConfig.sessionToken)
     val deviceModel = getDevice().deviceModel() ?: ""
     val connPoint = currentConnPoint.value?.info ?: ""
     val extAttrs = buildList {
         // whiteFlag is always sent. env and grayVersion are added only in the Feature and Daily
         // environments, and grayVersion only when appKey is non-blank.
-        add(SocketExtAttr(name = "whiteFlag", value = "1"))
+        add(SocketExtAttr(key = "whiteFlag", value = "1"))
         if (ApplicationConfig.env == HSEnv.Feature ||
             ApplicationConfig.env == HSEnv.Daily
         ) {
-            add(SocketExtAttr(name = "env", value = ApplicationConfig.env.name))
-            ApplicationConfig.appKey?.takeIf { it.isNotBlank() }?.let { add(SocketExtAttr(name = "grayVersion", value = it)) }
+            add(SocketExtAttr(key = "env", value = ApplicationConfig.env.name()))
+            ApplicationConfig.appKey?.takeIf { it.isNotBlank() }?.let { add(SocketExtAttr(key = "grayVersion", value = it)) }
         }
     }
 
     val socketRequest = SocketInitRequest(
-        appType = platform,
-        deviceId = deviceId,
-        sellChannel = sellChannel,
-        deviceModel = deviceModel,
-        wifi = "YES",
-        gzip = "snappy",
-        connPoint = connPoint,
-        extAttrs = extAttrs
+        appType = platform.toInt(),
+        deviceNo = deviceId,
+        sellChannel = sellChannel.toString(),
+        sellClient = deviceModel,
+        requireCompress = "YES",
+        acceptAlgorithm = "snappy",
+        connPointInfo = connPoint,
+        extAttr = extAttrs
     )
 
     return sendRequest(
@@ -168,7 +168,7 @@ public class SocketClient(
      * 通过 getSocket 创建，关联连接状态、心跳、响应与通知监听器
      */
     private val socket: HSSocket = getSocket(
-        timeoutSeconds = channelType.timeout,
+        writerIdleTimeSeconds = channelType.timeout,
         connectListener = object : IConnectListener {
             override fun onConnect() {
                 // The guard keeps a repeated onConnect from counting twice or notifying twice.
@@ -217,7 +217,7 @@ public class SocketClient(
                         // Retrying is set before didDisconnect, so the plugin already sees it
                         // inside that call. onConnectFailed does not set it.
                         if (it is RetryConnectPlugin) {
-                            it.setRetrying(true)
+                            it.retrying = true
                         }
                         it.didDisconnect(this@SocketClient)
                     }
@@ -225,9 +225,9 @@ public class SocketClient(
             }
         },
         // 通道的客户端写序列化
-        clientWriteBytesSerializer = channelType.writeSerializer,
+        encodeListener = channelType.writeSerializer,
         // 通道的服务端读序列化
-        serverReadBytesSerializer = channelType.readSerializer,
+        decodeListener = channelType.readSerializer,
         // 心跳接收处理
         heartbeatListener = object : HeartbeatListener<HeartBeat> {
             @Throws(SocketException::class)
@@ -469,9 +469,9 @@ public class SocketClient(
                 val sid = ApplicationConfig.sid.invoke() ?: ""
 
                 val request = PBRequest(
-                    msgType = requestMsgType,
+                    requestMsgType = requestMsgType,
                     requestId = requestId,
-                    timestamp = timestamp,
+                    requestTime = timestamp,
                     payload = Any.pack(payload),
                     sid = sid
                 )

@@ -85,14 +85,14 @@ object SocketManager {
                     channelType = channelType,
                     scope = scope,
                     connPointProvider = connPointProvider,
-                    messageCallback = { message ->
+                    onReceivedMessage = { message ->
                         if (message is PBNotify) {
                             // Only PBNotify messages are routed here. Any other message from the
                             // client is ignored by this manager.
                             handleNotifyMsg(message)
                         }
                     },
-                    connectStateCallback = connectStateCallback
+                    connectStateChanged = connectStateCallback
                 )
             }
         }
@@ -128,16 +128,16 @@ object SocketManager {
         }
 
         // A topic-wide payloadType takes priority over the per-message-type map.
-        val unpackedPayload = if (topicType.payloadType != null) {
-            topicType.payloadType?.let { any.unpackOrNull(it) }
+        val unpackedPayload = if (topicType.getPayloadType() != null) {
+            topicType.getPayloadType()?.let { any.unpackOrNull(it) }
         } else {
-            topicType.notifyPayloadTypes?.get(notify.notifyMsgType)
+            topicType.getNotifyPayloadTypes()?.get(notify.notifyMsgType)
                 ?.let { any.unpackOrNull(it) }
         }
 
         // Throttling depends on the unpacked value. A failed unpack skips throttling, and
         // listeners receive an empty list.
-        val throttleConfig = unpackedPayload?.let { topicType.throttleConfig?.invoke(it) }
+        val throttleConfig = unpackedPayload?.let { topicType.getThrottleConfig()?.invoke(it) }
         if (throttleConfig == null) {
             invokeNotifyCallback(notify.notifyMsgType, if (unpackedPayload != null) listOf(unpackedPayload) else emptyList())
             return
@@ -175,7 +175,7 @@ object SocketManager {
         if (topic != null) {
             scope.launch {
                 SubscriptionManagement.getSubscriber(topic)?.forEach {
-                    it.callback?.invoke(messages)
+                    it.callback?.invoke(messages.orEmpty())
                 }
             }
             return
@@ -223,8 +223,8 @@ object SocketManager {
                     null
                 }
                 PushsubscribeRequest(
-                    channelId = channelId,
-                    subscribeParams = params ?: ""
+                    topicId = channelId,
+                    relatedParam = params ?: ""
                 )
             }
 
@@ -238,8 +238,8 @@ object SocketManager {
                     null
                 }
                 PushunsubscribeRequest(
-                    channelId = channelId,
-                    unSubscribeParams = params ?: ""
+                    topicId = channelId,
+                    relatedParam = params ?: ""
                 )
             }
 
@@ -248,7 +248,7 @@ object SocketManager {
                 throw IllegalArgumentException("Unsupported request type")
             }
         }
-        return client.sendRequest(type = requestMsgType, request = request)
+        return client.sendRequest(requestMsgType = requestMsgType, payload = request)
     }
 
     /**
@@ -268,7 +268,7 @@ object SocketManager {
         if (client.currentConnPoint.value != connPoint) {
             // The reconnect forces re-init on the new point. An equal point leaves the connection
             // untouched.
-            client.reconnect(forceInit = true, useConnPoint = connPoint)
+            client.reconnect(updateConnPoint = true, specifiedConnPoint = connPoint)
         }
     }
 
@@ -302,9 +302,9 @@ object SocketManager {
      */
     fun observeAuthSuccessNotify(callback: (Int, ChannelType) -> Unit) {
         // 遍历所有可用的渠道类型，为每个渠道类型设置认证成功回调
-        ChannelType.allValues.forEach { channelType ->
+        ChannelType.getAllValues().forEach { channelType ->
             channelType.plugins.first { it is InitAuthPlugin }.let { plugin ->
-                (plugin as? InitAuthPlugin)?.authCallback = callback
+                (plugin as? InitAuthPlugin)?.setAuthCallback(callback)
             }
         }
     }
@@ -320,7 +320,7 @@ object SocketManager {
         scope.launch {
             HSKLog.d("Socket", "启动 Socket")
             // 迭代所有频道类型，对每个频道类型的 Socket 客户端进行连接
-            ChannelType.allValues.forEach { channelType ->
+            ChannelType.getAllValues().forEach { channelType ->
                 getSocketClient(channelType).connect()
             }
             // Runs only after every channel's connect() call has returned.
@@ -449,11 +449,11 @@ object SocketManager {
     // 查询所有通道重连失败的通道类型
     fun queryAllReConnectingChannelTypes(): List<ChannelType> {
         val result = mutableListOf<ChannelType>()
-        ChannelType.allValues.forEach { channelType ->
+        ChannelType.getAllValues().forEach { channelType ->
             val plugin = channelType.plugins.first { it is RetryConnectPlugin }
             // first throws if a channel has no RetryConnectPlugin. A channel is listed once its
             // retryCount has reached retryMaxCount.
-            plugin.let { (it as? RetryConnectPlugin)?.apply { if (retryCount >= retryMaxCount) result.add(channelType) } }
+            plugin.let { (it as? RetryConnectPlugin)?.apply { if (retryCount >= retryConnectMaxCount) result.add(channelType) } }
         }
         return result
     }
@@ -462,7 +462,7 @@ object SocketManager {
      * Channels whose client was never created report null connPoint and connectState.
      */
     fun queryAllChannelConnectInfos(): List<ChannelConnectInfo> {
-        return ChannelType.allValues.map { channelType ->
+        return ChannelType.getAllValues().map { channelType ->
             val client = clients[channelType]
             ChannelConnectInfo(
                 channelType = channelType,

@@ -76,13 +76,13 @@ sealed abstract class TopicType {
             val sCode = (message as? StatisticsNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                dataHandleType = DataHandleType.Merge { old, new ->
+                dataHandleType = DataHandleType.Merge { new, old ->
                     if (old !is StatisticsNotify) {
                         new
                     } else if (new !is StatisticsNotify) {
                         old
                     } else {
-                        old.merge(new)
+                        old + new
                     }
                 }
             )
@@ -447,13 +447,13 @@ sealed abstract class TopicType {
             val sCode = (message as? StatisticsNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                dataHandleType = DataHandleType.Merge { old, new ->
+                dataHandleType = DataHandleType.Merge { new, old ->
                     if (old !is StatisticsNotify) {
                         new
                     } else if (new !is StatisticsNotify) {
                         old
                     } else {
-                        old.merge(new)
+                        old + new
                     }
                 }
             )
@@ -485,13 +485,13 @@ sealed abstract class TopicType {
             val sCode = (message as? StatisticsNotify)?.stockCode
             ThrottleConfig(
                 key = sCode.orEmpty(),
-                dataHandleType = DataHandleType.Merge { old, new ->
+                dataHandleType = DataHandleType.Merge { new, old ->
                     if (old !is StatisticsNotify) {
                         new
                     } else if (new !is StatisticsNotify) {
                         old
                     } else {
-                        old.merge(new)
+                        old + new
                     }
                 }
             )
@@ -661,7 +661,7 @@ sealed abstract class TopicType {
         override val description = "深度摆盘"
         override val channelType = ChannelType.Quote
         override val subscribeParamType = SubscribeParamType.Stock
-        override val notifyMsgTypes = listOf(NotifyMsgType.OrderDepthBookerMsgType)
+        override val notifyMsgTypes = listOf(NotifyMsgType.OrderDepthBookerFullMsgType)
         override fun getPayloadType() = OrderBookFullNotify
         /**
          * Same side-matching rule as the other full-book topics, but with no windowMs, so the

@@ -31,8 +31,8 @@ class MonitorBean(
         // Any missing stamp makes its leg 0 rather than a partial difference.
         processdelaytime = if (sourcePushTime.isNullOrEmpty() || sourceRecvTime.isNullOrEmpty()) 0
         else {
-            (sourcePushTime?.let { StringParsers.parseLong(it) } ?: 0L) -
-                (sourceRecvTime?.let { StringParsers.parseLong(it) } ?: 0L)
+            (sourcePushTime?.let { StringParsers.toLong(it) } ?: 0L) -
+                (sourceRecvTime?.let { StringParsers.toLong(it) } ?: 0L)
         }
     }
 
@@ -43,8 +43,8 @@ class MonitorBean(
         pushdelaytime = if (deviceRecTime.isNullOrEmpty() || sourcePushTime.isNullOrEmpty()) {
             0
         } else {
-            (deviceRecTime?.let { StringParsers.parseLong(it) } ?: 0L) -
-                (sourcePushTime?.let { StringParsers.parseLong(it) } ?: 0L)
+            (deviceRecTime?.let { StringParsers.toLong(it) } ?: 0L) -
+                (sourcePushTime?.let { StringParsers.toLong(it) } ?: 0L)
         }
     }
 
@@ -54,8 +54,8 @@ class MonitorBean(
     private fun recDelayTime() {
         recvdelaytime = if (sourceRecvTime.isNullOrEmpty() || sourceTime.isNullOrEmpty()) 0
         else {
-            (sourceRecvTime?.let { StringParsers.parseLong(it) } ?: 0L) -
-                (sourceTime?.let { StringParsers.parseLong(it) } ?: 0L)
+            (sourceRecvTime?.let { StringParsers.toLong(it) } ?: 0L) -
+                (sourceTime?.let { StringParsers.toLong(it) } ?: 0L)
         }
     }
 
@@ -70,7 +70,7 @@ class MonitorBean(
     /**
      * 总时长是否超过延迟阈值
      */
-    fun delay(): Boolean = totledelaytime > RetryConfig.getDelay()
+    fun delay(): Boolean = totledelaytime > RetryConfig.delay
 
     @Throws(SocketException::class)
     fun handleData() {
@@ -83,8 +83,8 @@ class MonitorBean(
         totledelaytime()
 
         ip = getDevice().deviceIpAddress()
-        netType = RetryConfig.getLabel()
-        hqConnIp = RetryConfig.getTip()
+        netType = RetryConfig.label
+        hqConnIp = RetryConfig.tip
     }
 
     /**
@@ -95,8 +95,8 @@ class MonitorBean(
         totledelaytime =
             if (deviceRecTime.isNullOrEmpty() || sourceTime.isNullOrEmpty()) 0
             else {
-                (deviceRecTime?.let { StringParsers.parseLong(it) } ?: 0L) -
-                    (sourceTime?.let { StringParsers.parseLong(it) } ?: 0L)
+                (deviceRecTime?.let { StringParsers.toLong(it) } ?: 0L) -
+                    (sourceTime?.let { StringParsers.toLong(it) } ?: 0L)
             }
     }
 }

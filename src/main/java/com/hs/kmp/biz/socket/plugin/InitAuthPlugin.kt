@@ -76,7 +76,7 @@ class InitAuthPlugin(
                 // or the socket drops. With a max of 3 it disconnects after the third send, once
                 // that send has had its full interval to be answered.
                 if (retrySendInitMaxCount in 1..retrySendCount) {
-                    client.disconnect(false)
+                    client.disconnect()
                     break
                 }
             }

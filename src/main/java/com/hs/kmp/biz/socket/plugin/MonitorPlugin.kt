@@ -69,7 +69,7 @@ class MonitorPlugin : SocketClientPlugin {
         // Only the newest bean from each 200ms window survives, because each new message
         // overwrites currentBean. It is queued only if delay() returns true, and it is cleared
         // either way.
-        launchLoop(getGlobalScope(), 200) {
+        getGlobalScope().launchLoop(200) {
             if (!grayEnabled) return@launchLoop
             mutex.withLock {
                 currentBean?.let {
@@ -85,7 +85,7 @@ class MonitorPlugin : SocketClientPlugin {
 
     // 30s 上报一次数据
     init {
-        launchLoop(getGlobalScope(), 30 * 1000) {
+        getGlobalScope().launchLoop(30 * 1000) {
             if (!grayEnabled) return@launchLoop
             // The lock is held across the network posts, so the 200ms collector waits until
             // reporting finishes.
@@ -149,7 +149,7 @@ class MonitorPlugin : SocketClientPlugin {
             "deviceCategory" to getDevice().deviceName(),
             "deviceModel" to getDevice().deviceModel(),
             "sellClient" to getDevice().platformType(),
-            "memberId" to HSUserManager.getMemberID()
+            "memberId" to HSUserManager.memberID
         )
         params.type = HSRequestType.FormJson
         params.method = HSHttpMethod.post
@@ -219,17 +219,17 @@ class MonitorPlugin : SocketClientPlugin {
             val topicType = TopicType.findByNotifyMsgType(message.notifyMsgType) ?: return
             // A topic either has one payload type, or it maps each notifyMsgType to its own type.
             // If the payload is missing or does not unpack, the message is skipped.
-            val payloadType: Message? = if (topicType.payloadType != null) {
-                topicType.payloadType?.let { companion ->
-                    message.payload?.let { unpackOrNull(it, companion) }
+            val payloadType: Message? = if (topicType.getPayloadType() != null) {
+                topicType.getPayloadType()?.let { companion ->
+                    message.payload?.let { it.unpackOrNull(companion) }
                 }
             } else {
-                topicType.notifyPayloadTypes?.get(message.notifyMsgType)?.let { companion ->
-                    message.payload?.let { unpackOrNull(it, companion) }
+                topicType.getNotifyPayloadTypes()?.get(message.notifyMsgType)?.let { companion ->
+                    message.payload?.let { it.unpackOrNull(companion) }
                 }
             }
             payloadType?.let { msg ->
-                topicType.monitor(msg)?.let {
+                topicType.getMonitor()(msg)?.let {
                     if (allowedTopics.contains(topicType.id)) {
                         // Beans with empty data never replace the current sample.
                         if (!it.dataEmpty()) {

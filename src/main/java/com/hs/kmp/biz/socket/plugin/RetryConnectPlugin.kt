@@ -44,7 +44,7 @@ class RetryConnectPlugin (
      * A user-initiated disconnect must not trigger retries, so it clears all retry state.
      */
     override fun didDisconnect(client: SocketClient) {
-        if (client.disConnectReasonFlow.value == DisconnectReason.User) {
+        if (client.getDisConnectReasonFlow().value == DisconnectReason.User) {
             return lock.withLock {
                 retryCount = 0
                 retrying = false

@@ -36,7 +36,7 @@ object ProtoBufReadSerialization : IDecodeListener {
         val data = ByteArray(header.messageLength)
         // Exactly messageLength bytes are taken, and any later bytes stay for the next frame.
         byteBuf.readBytes(data, 0, header.messageLength)
-        val decoded = if (header.isCompressed) data.uncompress() else data
+        val decoded = if (header.isCompressed) uncompress(data) else data
         return try {
             when (header.messageType) {
                 MessageType.REQUEST -> PBRequest.decodeFromByteArray(decoded)
