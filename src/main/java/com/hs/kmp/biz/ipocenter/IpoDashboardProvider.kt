@@ -115,7 +115,7 @@ class IpoDashboardProvider(
             val element = JsonUtils.json.parseToJsonElement(response.getOrElse { "{}" })
             // A body that parses to an array or a primitive is rejected.
             if (element !is JsonObject) {
-                HSKLog.error(TAG, "响应解析错误")
+                HSKLog.e(TAG, "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
             val fixElement = Requests.fixResponseBody(element)
@@ -136,7 +136,7 @@ class IpoDashboardProvider(
                     try {
                         fixElement["data"]?.let { JsonUtils.json.decodeFromJsonElement(IPODashbroadBean.serializer().nullable, it) }
                     } catch (e: Exception) {
-                        HSKLog.error(TAG, "Data解析错误(${params.urlPath}): $e - ${fixElement["data"]}")
+                        HSKLog.e(TAG, "Data解析错误(${params.urlPath}): $e - ${fixElement["data"]}")
                         null
                     }
                 RespData(roElement?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) }, data)
@@ -145,7 +145,7 @@ class IpoDashboardProvider(
             HSNetwork.responseChain(respData)
             return Either.Right(respData)
         } catch (e: Exception) {
-            HSKLog.error(TAG, "响应解析错误: $e}")
+            HSKLog.e(TAG, "响应解析错误: $e}")
             return Either.Left(HttpError.Unknown(e))
         }
     }

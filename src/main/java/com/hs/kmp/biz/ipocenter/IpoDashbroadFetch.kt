@@ -33,7 +33,7 @@ internal suspend fun fetchIpoDashbroad(params: ApiParams): Either<HttpError, Res
         val jsonElement = JsonUtils.json.parseToJsonElement(rawResponse)
         // 获取 JSON 对象
         if (jsonElement !is JsonObject) {
-            HSKLog.error("==HSRQUEST==", "响应解析错误")
+            HSKLog.e("==HSRQUEST==", "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
 
@@ -67,7 +67,7 @@ internal suspend fun fetchIpoDashbroad(params: ApiParams): Either<HttpError, Res
                     data = JsonUtils.json.decodeFromJsonElement(IPODashbroadBean.serializer().nullable, dataElement)
                 }
                 catch (e: Exception) {
-                    HSKLog.error(
+                    HSKLog.e(
                         "==HSRQUEST==",
                         "Data解析错误(${params.urlPath}): $e - ${jsonObject["data"]}"
                     )
@@ -79,7 +79,7 @@ internal suspend fun fetchIpoDashbroad(params: ApiParams): Either<HttpError, Res
         HSNetwork.responseChain(respData)
         return Either.Right(respData)
     } catch (e: Exception) {
-        HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+        HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         return Either.Left(HttpError.Unknown(e))
     }
 }

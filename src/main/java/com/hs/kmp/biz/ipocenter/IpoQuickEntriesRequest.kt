@@ -30,7 +30,7 @@ class IpoQuickEntriesRequest(
             val element = JsonUtils.json.parseToJsonElement(jsonElement.getOrElse { "{}" })
             // Only a JSON object body is accepted.
             if (element !is JsonObject) {
-                HSKLog.error(TAG, "响应解析错误")
+                HSKLog.e(TAG, "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
             val fixElement = Requests.fixResponseBody(element)
@@ -51,7 +51,7 @@ class IpoQuickEntriesRequest(
                     try {
                         fixElement["data"]?.let { JsonUtils.json.decodeFromJsonElement(ListSerializer(IPOQuickEntryBean.serializer()).nullable, it) }
                     } catch (e: Exception) {
-                        HSKLog.error(TAG, "Data解析错误(${params.urlPath}): $e - ${fixElement["data"]}")
+                        HSKLog.e(TAG, "Data解析错误(${params.urlPath}): $e - ${fixElement["data"]}")
                         null
                     }
                 RespData(roElement?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) }, data)
@@ -60,7 +60,7 @@ class IpoQuickEntriesRequest(
             return Either.Right(respData)
         } catch (e: Exception) {
             // Any other parse or decode failure becomes HttpError.Unknown.
-            HSKLog.error(TAG, "响应解析错误: $e}")
+            HSKLog.e(TAG, "响应解析错误: $e}")
             return Either.Left(HttpError.Unknown(e))
         }
     }

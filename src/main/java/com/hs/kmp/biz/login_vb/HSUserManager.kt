@@ -319,7 +319,7 @@ object HSUserManager {
         currentUser = newUser
 
         // 设置 SID 提供者
-        ApplicationConfig.setSid { currentSid() }
+        ApplicationConfig.sid = { currentSid().orEmpty() }
 
         // 存储当前用户，并更新用户列表
         val result = currentUser?.let { recordRecentUser(it) } ?: false
@@ -383,7 +383,7 @@ object HSUserManager {
             val userBean = UserBeanAdapter2.toUserBean(jsonOldUser)
             setCurrentUser(userBean)
         } catch (e: Exception) {
-            HSKLog.error(TAG, "适配老用户中心模型 setOldUserBean e = ${e.message}")
+            HSKLog.e(TAG, "适配老用户中心模型 setOldUserBean e = ${e.message}")
             false
         }
     }

@@ -15,7 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.login_vb.HSLoginStatus
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.login_vb.cache.UserCache
-import com.hs.kmp.biz.util.requestNotNull
+import com.hs.kmp.biz.base.core.utils.requestNotNull
 import com.hs.kmp.biz.util.retryWithBackoff
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.dcDefaults

@@ -102,7 +102,7 @@ class PlatformAgreementContentProvider(
                 // A body that is valid JSON but not an object is rejected before fixResponseBody
                 // runs.
                 if (originalElement !is JsonObject) {
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return@withContext (HttpError.Unknown(Exception("response 异常"))).left()
                 }
                 val element = Requests.fixResponseBody(originalElement)
@@ -130,7 +130,7 @@ class PlatformAgreementContentProvider(
                         try {
                             JsonUtils.json.decodeFromJsonElement(AgreementQueryBean.serializer().nullable, it)
                         } catch (e: Exception) {
-                            HSKLog.error(
+                            HSKLog.e(
                                 "==HSRQUEST==",
                                 "Data解析错误(${params.urlPath}): $e - ${element["data"]}"
                             )
@@ -143,7 +143,7 @@ class PlatformAgreementContentProvider(
                 HSNetwork.responseChain(respData)
                 respData.right()
             } catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 return@withContext (HttpError.Unknown(e)).left()
             }
         }.dcConvert()

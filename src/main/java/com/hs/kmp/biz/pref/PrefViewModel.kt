@@ -30,18 +30,18 @@ class PrefViewModel(
         launchWithDefaults {
             // Emitting inside a launched coroutine keeps callers from waiting while collectors are
             // busy.
-            prefFlow.emit(PrefManager.instance.getMemoryPrefs())
+            prefFlow.emit(PrefManager.getMemoryPrefs())
         }
     }
 
-    fun getPrefValue(key: String): String? = PrefManager.instance.getMemoryOnePref(key)
+    fun getPrefValue(key: String): String? = PrefManager.getMemoryOnePref(key)
 
     /**
      * Only the exact string "1" counts as enabled; the default applies only when the key is
      * absent.
      */
     fun isPrefEnable(key: String, defaultValue: Boolean = false): Boolean =
-        PrefManager.instance.getMemoryOnePref(key)?.let {
+        PrefManager.getMemoryOnePref(key)?.let {
             it == "1"
         } ?: defaultValue
 
@@ -72,7 +72,7 @@ class PrefViewModel(
      */
     @Suppress("MemberVisibilityCanBePrivate")
     suspend fun queryOnePref(key: String, firstMemory: Boolean?): String? =
-        PrefManager.instance.queryPrefs(listOf(key), firstMemory).getOrNull(0)?.value
+        PrefManager.queryPrefs(listOf(key), firstMemory).getOrNull(0)?.value
 
     /**
      * 加载配置
@@ -82,7 +82,7 @@ class PrefViewModel(
      * @return List<DataBean>
      */
     suspend fun queryPrefs(listJson: List<String>, firstMemory: Boolean?): List<DataBean> {
-        return PrefManager.instance.queryPrefs(listJson, firstMemory).let {
+        return PrefManager.queryPrefs(listJson, firstMemory).let {
             // An empty result notifies nobody, so no empty snapshot reaches observers.
             if (it.isNotEmpty()) {
                 notifyPref()
@@ -103,7 +103,7 @@ class PrefViewModel(
     fun setMemoryPrefMap(paramMap: Map<String, String>) {
         // The memory map is written first so the snapshot emitted below already holds the new
         // values.
-        PrefManager.instance.setMemoryPrefMap(paramMap)
+        PrefManager.setMemoryPrefMap(paramMap)
         notifyPref()
     }
 
@@ -113,7 +113,7 @@ class PrefViewModel(
      * @return Result<PrefResult, HSException>
      */
     suspend fun updateBatchPref(paramMap: Map<String, String>): Result<PrefResult, HSException> =
-        PrefManager.instance.updateBatchPref(paramMap).apply {
+        PrefManager.updateBatchPref(paramMap).apply {
             if (isSuccess) {
                 notifyPref()
             }
@@ -127,7 +127,7 @@ class PrefViewModel(
      * @return Result<PrefResult, HSException>
      */
     suspend fun updateOnePref(key: String, value: String): Result<PrefResult, HSException> =
-        PrefManager.instance.updateBatchPref(mapOf(key to value)).apply {
+        PrefManager.updateBatchPref(mapOf(key to value)).apply {
             // Stricter than updateBatchPref: the wrapped PrefResult must also report success
             // before observers are notified.
             if (this is Result.Success && this.value?.isSuccess() == true) {

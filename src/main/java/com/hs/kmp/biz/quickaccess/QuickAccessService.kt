@@ -13,7 +13,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.biz.util.request
+import com.hs.kmp.biz.base.core.utils.request
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.cache.DcCacheUtil
@@ -265,7 +265,7 @@ class QuickAccessService(
                         it.enabled = false
                         it.readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    it.dispatcher = defaultDispatcher
+                    it.dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

@@ -113,7 +113,7 @@ private suspend fun requestFundCycleAllData(params: ApiParams): Either<HttpError
                 val jsonElement: JsonElement = JsonUtils.json.parseToJsonElement(response)
 
                 if(jsonElement !is JsonObject){
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
 
@@ -136,7 +136,7 @@ private suspend fun requestFundCycleAllData(params: ApiParams): Either<HttpError
                             try {
                                 JsonUtils.json.decodeFromJsonElement(MarketFundBean.serializer().nullable, it)
                             }catch (e:Exception){
-                                HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseBody["data"]}")
+                                HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseBody["data"]}")
                                 null
                             }
                         }
@@ -147,7 +147,7 @@ private suspend fun requestFundCycleAllData(params: ApiParams): Either<HttpError
                 HSNetwork.responseChain(hsResponseData)
                 Either.Right(hsResponseData)
             }catch (e:Exception){
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
         }

@@ -28,7 +28,7 @@ suspend fun requestNetBuyData(params: ApiParams): Either<HttpError, RespData<Mar
 
                 // 验证JSON类型是否为对象
                 if(jsonElement !is JsonObject){
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
 
@@ -53,7 +53,7 @@ suspend fun requestNetBuyData(params: ApiParams): Either<HttpError, RespData<Mar
                             try {
                                 JsonUtils.json.decodeFromJsonElement(MarketNetBuyBean.serializer().nullable, it)
                             }catch (e:Exception){
-                                HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseBody["data"]}")
+                                HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseBody["data"]}")
                                 null
                             }
                         }
@@ -64,7 +64,7 @@ suspend fun requestNetBuyData(params: ApiParams): Either<HttpError, RespData<Mar
                 Either.Right(hsResponseData)
             }catch (e:Exception){
                 // 统一处理所有异常（解析错误/数据结构错误等）
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
         }

@@ -29,7 +29,7 @@ class TradeDayRequest(private val params: ApiParams) {
                 val resp = JsonUtils.json.parseToJsonElement(result)
                 // A top-level array or primitive is rejected here before any field lookup.
                 if (resp !is JsonObject) {
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return@flatMap Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
                 val fixRespData = Requests.fixResponseBody(resp)
@@ -54,7 +54,7 @@ class TradeDayRequest(private val params: ApiParams) {
                             try {
                                 JsonUtils.json.decodeFromJsonElement(dtListType, it)
                             } catch (e: Exception) {
-                                HSKLog.error(
+                                HSKLog.e(
                                     "==HSRQUEST==",
                                     "Data解析错误(${params.urlPath}): $e - ${fixRespData["data"]}"
                                 )
@@ -67,7 +67,7 @@ class TradeDayRequest(private val params: ApiParams) {
                 HSNetwork.responseChain(realData)
                 realData.right()
             } catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 HttpError.Unknown(e).left()
             }
         }

@@ -36,7 +36,7 @@ class UpDownNumberRequest(
             val element: JsonElement = JsonUtils.json.parseToJsonElement(responseBody)
             // Arrays and primitives are rejected. fixResponseBody needs an object.
             if (element !is JsonObject) {
-                HSKLog.error(TAG, "响应解析错误")
+                HSKLog.e(TAG, "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
             //处理返回字段不规范的情况
@@ -68,7 +68,7 @@ class UpDownNumberRequest(
                     try {
                         JsonUtils.json.decodeFromJsonElement<List<MarketUpDownRBean>?>(data)
                     } catch (e: Exception) {
-                        HSKLog.error(TAG, "Data解析错误(${params.urlPath}): $e - ${data}")
+                        HSKLog.e(TAG, "Data解析错误(${params.urlPath}): $e - ${data}")
                         null
                     }
                 }
@@ -80,7 +80,7 @@ class UpDownNumberRequest(
             HSNetwork.responseChain(respData)
             Either.Right(respData)
         } catch (e: Exception) {
-            HSKLog.error(TAG, "响应解析错误: $e}")
+            HSKLog.e(TAG, "响应解析错误: $e}")
             Either.Left(HttpError.Unknown(e))
         }
     }

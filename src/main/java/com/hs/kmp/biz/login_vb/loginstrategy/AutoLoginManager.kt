@@ -70,7 +70,7 @@ object AutoLoginManager {
             val st = Clock.System.now().toEpochMilliseconds()
 
             val params = ApiParams().apply {
-                baseUrl = HSAppUrl.Gateway.baseUrl
+                baseUrl = HSAppUrl.Gateway
                 urlPath = "/std-passport/login/token/autoLogin"
                 this.params = mapOf(
                     "autoLoginToken" to (autoLoginToken ?: ""),
@@ -80,7 +80,7 @@ object AutoLoginManager {
                 )
                 method = HSHttpMethod.post
                 type = HSRequestType.Form
-                it.enabled = true
+                enabled = true
                 if (isStrictMode == true) {
                     // Without strict mode, the request keeps whatever timeout ApiParams sets by
                     // default.
@@ -99,7 +99,7 @@ object AutoLoginManager {
                     HSKLog.i("==HSRQUEST==", "响应数据: $body")
                     val element = JsonUtils.json.parseToJsonElement(body)
                     if (element !is JsonObject) {
-                        HSKLog.error("==HSRQUEST==", "响应解析错误")
+                        HSKLog.e("==HSRQUEST==", "响应解析错误")
                         return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
                     val responseObject = Requests.fixResponseBody(element)
@@ -109,20 +109,20 @@ object AutoLoginManager {
                         // 整个响应体作为数据，ro 必须存在
                         val roElement = responseObject["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
-                        val ro = JsonUtils.decode(RespData.Ro.serializer(), roElement)
-                        val wholeBody = JsonUtils.decode(JsonElement.serializer().nullable, responseObject)
+                        val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
+                        val wholeBody = JsonUtils.json.decodeFromJsonElement(JsonElement.serializer().nullable, responseObject)
                         RespData(ro, wholeBody)
                     } else {
                         val ro = responseObject["ro"]?.let {
-                            JsonUtils.decode(RespData.Ro.serializer(), it)
+                            JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                         }
                         var dataBody: JsonElement? = null
                         val dataElement = responseObject["data"]
                         if (dataElement != null) {
                             try {
-                                dataBody = JsonUtils.decode(JsonElement.serializer().nullable, dataElement)
+                                dataBody = JsonUtils.json.decodeFromJsonElement(JsonElement.serializer().nullable, dataElement)
                             } catch (e: Exception) {
-                                HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseObject["data"]}")
+                                HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseObject["data"]}")
                             }
                         }
                         RespData(ro, dataBody)
@@ -130,13 +130,13 @@ object AutoLoginManager {
                     HSNetwork.responseChain(data)
                     Either.Right(data)
                 } catch (e: Exception) {
-                    HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                     Either.Left(HttpError.Unknown(e))
                 }
             }
 
             val (ro, rawData) = resp.fold({ error ->
-                HSKLog.error("==HSLOGIN==", "自动登录网络底层异常: $error")
+                HSKLog.e("==HSLOGIN==", "自动登录网络底层异常: $error")
                 
                 // Report Error
                 EventTracker.create("autologin").put("position", "common")
@@ -155,7 +155,7 @@ object AutoLoginManager {
                 }
                 
                 if (isServerError) {
-                    HSKLog.error("==HSLOGIN==", "检测到服务端问题 (Server Issue)，执行退出重置逻辑")
+                    HSKLog.e("==HSLOGIN==", "检测到服务端问题 (Server Issue)，执行退出重置逻辑")
                     handleLoginFailure("server_error", "Server Error: $error", isMustNativeListenHandler)
                 } else {
                     HSKLog.d("==HSLOGIN==", "检测到客户端/网络问题 (Client/Network Issue)，不执行退出逻辑")
@@ -179,7 +179,7 @@ object AutoLoginManager {
                             decoder.decodeFromJsonElement<HSUserBean>(dataElm)
                         }
                     } catch (e: Exception) {
-                        HSKLog.error("==HSLOGIN==", "HSUserBean 数据详细解析失败: ${e.message}")
+                        HSKLog.e("==HSLOGIN==", "HSUserBean 数据详细解析失败: ${e.message}")
                         null
                     }
                 }
@@ -217,7 +217,7 @@ object AutoLoginManager {
                     HSLoginStatus.loginSuccess(userBean, HSLoginType.LOGIN_AUTO, isMustNativeListenHandler)
                     return userBean
                 } else {
-                     HSKLog.error("==HSLOGIN==", "自动登录解析成功但数据格式错误，执行退出逻辑")
+                     HSKLog.e("==HSLOGIN==", "自动登录解析成功但数据格式错误，执行退出逻辑")
                      val code = ro?.respCode ?: "9998"
                      val msg = ro?.respMsg ?: "Data parsing failed"
                      handleLoginFailure(code, msg, isMustNativeListenHandler)
@@ -258,7 +258,7 @@ object AutoLoginManager {
                 .put("error" , exception.message ?: "unknown")
                 .send()
             
-            HSKLog.error("autologin", "自动登录发生异常 performLoginTask() error =${exception.message}" +" isMustNativeListenHandler = $isMustNativeListenHandler")
+            HSKLog.e("autologin", "自动登录发生异常 performLoginTask() error =${exception.message}" +" isMustNativeListenHandler = $isMustNativeListenHandler")
          
             // 抛出异常以便上层感知
             throw HsNetworkException("9999", exception.message ?: "Unexpected error")
@@ -290,7 +290,7 @@ object AutoLoginManager {
         // Update the last request time
         lastAutoLoginTime = currentTimeMillis
         
-        return HSLoginStatus.launchTask {
+        return HSLoginStatus.launch {
             try {
                 // 检查是否存在活跃状态的任务，并等待登录任务完成
                 val result = mutex.withLock {
@@ -316,7 +316,7 @@ object AutoLoginManager {
                     }
                 }      
             } catch (e: Exception) {
-                HSKLog.error("==HSLOGIN==", "Auto login coroutine exception: ${e.message}")
+                HSKLog.e("==HSLOGIN==", "Auto login coroutine exception: ${e.message}")
                 withContext(Dispatchers.Main) {
                     // Every failure reaches the callback as code 9999, whatever code the
                     // HsNetworkException carried.
@@ -361,7 +361,7 @@ object AutoLoginManager {
                     // Logout, reset and the error event run only when isMustNativeListenHandler is
                     // true. Otherwise a failure changes no login state.
                     HSUserManager.logout()
-                    HSSafeLoginManager.resetLogin()
+                    HSSafeLoginManager.reset()
                     
                     // 发送错误事件
                     HSLoginFlow.emitLoginError(code, msg, HSLoginType.LOGIN_AUTO, isMustNativeListenHandler)
@@ -369,7 +369,7 @@ object AutoLoginManager {
         } catch (e: Exception) {
             // Errors here are swallowed so they cannot replace the HsNetworkException the caller
             // throws next.
-            HSKLog.error("==HSLOGIN==", "handleLoginFailure 内部执行异常: ${e.message}")
+            HSKLog.e("==HSLOGIN==", "handleLoginFailure 内部执行异常: ${e.message}")
         }
     }
 }

@@ -26,7 +26,7 @@ object HSLoginFlow {
         // The session is cleared before the error is emitted, so collectors already see the
         // logged-out state.
         if (code == ResponseCode.LoginOther.code) {
-            HSLogoutManager.clearSession(isLoginOther = true, isMustNativeListenHandler)
+            HSLogoutManager.clearSession(goToLoginPage = true, isMustNativeListenHandler)
         }
         mutableLoginError.tryEmit(
             HSLoginErrorBean(code, msg, loginType, isMustNativeListenHandler)

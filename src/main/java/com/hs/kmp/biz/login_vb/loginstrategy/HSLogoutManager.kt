@@ -24,7 +24,7 @@ object HSLogoutManager {
         if (loggingOut) return
 
         loggingOut = true
-        HSLoginStatus.launchTask {
+        HSLoginStatus.launch {
             try {
                 // 去网络登出
                 HSRequestRepository.logout()
@@ -40,10 +40,10 @@ object HSLogoutManager {
                 }
             } catch (e: HsNetworkException) {
                 HSLoginFlow.emitLoginError(
-                    errorCode = e.code,
-                    errorMessage = e.msg,
+                    code = e.code,
+                    msg = e.msg,
                     isMustNativeListenHandler = isMustNativeListenHandler,
-                    informationType = HSLoginType.LOGIN_OUTE
+                    loginType = HSLoginType.LOGIN_OUTE
                 )
                 withContext(Dispatchers.Main) {
                     failed?.invoke(e.code, e.msg)
@@ -57,16 +57,16 @@ object HSLogoutManager {
     }
 
     fun clearSession(goToLoginPage: Boolean, isMustNativeListenHandler: Boolean?){
-        HSSafeLoginManager.resetLogin()
+        HSSafeLoginManager.reset()
         //清除用户数据
         HSUserManager.logout()
         // 清除会话信息
-        ApplicationConfig.setSid {
+        ApplicationConfig.sid = {
             ""
         }
         HSLoginStatus.logout(goToLoginPage, isMustNativeListenHandler)
         AgreementSignHelper.warmUp()
 
-        PrefManager.instance.clearAllPrefs()
+        PrefManager.clearAllPrefs()
     }
 }

@@ -37,7 +37,7 @@ object HSRequestRepository {
             val request = object : DcRequest<LogoutResultBean>(
                 HSAppUrl.Gateway, "/std-passport/login/logout", params, HSRequestType.Form, false, null
             ) {}
-            request.dcApiConfig.useCache = true
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Gateway, "/std-passport/login/logout", params, HSRequestType.Form)
             // Fixed at false, so the block below always ends with caching off and ONLY_SERVER,
@@ -84,7 +84,7 @@ object HSRequestRepository {
             val request = object : DcRequest<Any>(
                 HSAppUrl.Gateway, "/std-passport/auth/mobile/sendSms", params, HSRequestType.Form, false, null
             ) {}
-            request.dcApiConfig.useCache = true
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Gateway, "/std-passport/auth/mobile/sendSms", params, HSRequestType.Form)
             val cache = false
@@ -125,7 +125,7 @@ object HSRequestRepository {
             val request = object : DcRequest<Any>(
                 HSAppUrl.Gateway, "/std-passport/auth/mobile/verifySms", params, HSRequestType.Form, false, null
             ) {}
-            request.dcApiConfig.useCache = true
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Gateway, "/std-passport/auth/mobile/verifySms", params, HSRequestType.Form)
             val cache = false

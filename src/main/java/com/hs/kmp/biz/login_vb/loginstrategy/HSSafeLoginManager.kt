@@ -7,7 +7,7 @@ import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.biz.login_vb.HSLoginStatus
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.biz.util.requestNotNull
+import com.hs.kmp.biz.base.core.utils.requestNotNull
 import com.hs.kmp.datacenter.DataCenter
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.config.DcReadStrategyType
@@ -39,8 +39,8 @@ object HSSafeLoginManager {
         // A null credential is encrypted as an empty string, and a null encryption result is sent
         // as an empty string.
         return performLogin("/std-passport/login/hsNo/pwdLogin", mapOf(
-            "hsNo" to ((hsNo ?: "").encryptByPublic() ?: ""),
-            "password" to ((password ?: "").encryptByPublic() ?: ""),
+            "hsNo" to (encryptByPublic(hsNo ?: "") ?: ""),
+            "password" to (encryptByPublic(password ?: "") ?: ""),
             "autoLogin" to "1",
             "signPrivacyAgreement" to "1"
         ))
@@ -56,8 +56,8 @@ object HSSafeLoginManager {
     ): HSUserBean? {
         return performLogin("/passport/login", mapOf(
             "countryCode" to (countryCode ?: ""),
-            "mobile" to ((mobile ?: "").encryptByPublic() ?: ""),
-            "password" to ((password ?: "").encryptByPublic() ?: ""),
+            "mobile" to (encryptByPublic(mobile ?: "") ?: ""),
+            "password" to (encryptByPublic(password ?: "") ?: ""),
             "autoLogin" to "1",
             "signPrivacyAgreement" to "1"
         ))
@@ -72,7 +72,7 @@ object HSSafeLoginManager {
     ): HSUserBean? {
         return performLogin(
             "/std-passport/login/mobile/smsLogin", mapOf(
-                "mobile" to ((mobile ?: "").encryptByPublic() ?: ""),
+                "mobile" to (encryptByPublic(mobile ?: "") ?: ""),
                 "countryCode" to (countryCode ?: ""),
                 "autoLogin" to 1,
                 "deviceType" to getDevice().deviceType(),
@@ -185,4 +185,8 @@ object HSSafeLoginManager {
             }
         }
     }
+
+    internal fun getMutex() = mutex
+    internal fun setLoggedIn(value: Boolean) { isLoggedIn = value }
+    internal fun setLoginInProgress(value: Boolean) { isLoginInProgress = value }
 }

@@ -15,6 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -37,7 +38,7 @@ class LoginApiProvider(
     private val enabled: Boolean, /*为true时接口返回数据不含data字段，整体解析*/
     private val timeoutMillis: Long?, /*超时时间*/
 ) : DcCommonApiProvider<HSUserBean?>() {
-    override fun saveCache(data: HSUserBean?) {
+    override fun cacheData(data: HSUserBean?) {
         if (config.enabled) {
             val key = memoryKey()
             // The write runs in the background, so a queryCache call made right after may not see
@@ -83,10 +84,10 @@ class LoginApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, HSUserBean?> {
+    override suspend fun queryServer(): DcServerResult<HSUserBean?>? {
         val params = ApiParams()
-        params.baseUrl = baseUrl
-        params.urlPath = path
+        baseUrl?.let { params.baseUrl = it }
+        path?.let { params.urlPath = it }
         extraParams?.let {
             params.params = extraParams
         }
@@ -143,6 +144,6 @@ class LoginApiProvider(
                 Either.Left(HttpError.Unknown(e))
             }
         }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 }

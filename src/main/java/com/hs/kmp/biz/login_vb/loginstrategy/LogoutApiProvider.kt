@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.login_vb.bean.LogoutResultBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -32,10 +33,10 @@ internal class LogoutApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<LogoutResultBean?>() {
 
-    override fun cacheData(data: Any?) {
-        if (config.needCache()) {
+    override fun cacheData(data: LogoutResultBean?) {
+        if (config.enabled) {
             val key = memoryKey()
             // Fire-and-forget: cacheData returns before the write finishes, so an immediate
             // queryCache may not see it.
@@ -57,7 +58,7 @@ internal class LogoutApiProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): LogoutResultBean? {
         // The read runs in globalScope rather than the caller's scope, so cancelling the caller
         // does not cancel the IO job.
         return suspendCancellableCoroutine { co ->
@@ -86,7 +87,7 @@ internal class LogoutApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<LogoutResultBean?>? {
         val e = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = requestPath

@@ -36,7 +36,7 @@ class MobileSendVerifyCodeRequest(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<Any>() {
+) : DcCommonApiProvider<Any?>() {
     /**
      * Runs only when caching is enabled and writes fire-and-forget on IO, so a following
      * queryCache may not see this value yet.
@@ -87,7 +87,7 @@ class MobileSendVerifyCodeRequest(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any> {
+    override suspend fun queryServer(): DcServerResult<Any?>? {
         val apiParams = ApiParams()
             .also {
                 it.urlPath = path
@@ -133,7 +133,7 @@ class MobileSendVerifyCodeRequest(
                                 // ro 必须存在, 整个响应体作为 data 解析
                                 val roJson = fixedJsonObject["ro"] ?: return@withContext arrow.core.Either.Left(HttpError.Unknown(Exception("response 异常")))
                                 val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roJson)
-                                RespData<Any>(ro, JsonUtils.json.decodeFromJsonElement<Any?>(fixedJsonObject))
+                                RespData<Any?>(ro, JsonUtils.json.decodeFromJsonElement<Any?>(fixedJsonObject))
                             } else {
                                 val ro = fixedJsonObject["ro"]?.let {
                                     JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
@@ -150,7 +150,7 @@ class MobileSendVerifyCodeRequest(
                                     }
                                 }
 
-                                RespData<Any>(ro, data)
+                                RespData<Any?>(ro, data)
                             }
 
                             // This runs before Right is returned, so an exception thrown here also

@@ -31,7 +31,7 @@ class MobileVerifyCodeProvider(
     private val url: HSBaseUrl,
     private val requestPath: String,
     private val paramMap: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<Any?>() {
@@ -78,7 +78,7 @@ class MobileVerifyCodeProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any?> {
+    override suspend fun queryServer(): DcServerResult<Any?>? {
         val params = ApiParams().apply {
             this.baseUrl = url
             this.urlPath = requestPath
@@ -87,7 +87,7 @@ class MobileVerifyCodeProvider(
             }
             this.method = HSHttpMethod.post
             // The method is always POST, and a null type falls back to FormJson.
-            this.type = type ?: HSRequestType.FormJson
+            this.type = requestType ?: HSRequestType.FormJson
             this.enabled = enabled
             this.timeoutMillis = this@MobileVerifyCodeProvider.timeoutMillis
         }

@@ -50,7 +50,7 @@ internal suspend fun performLoginRequest(params: ApiParams): arrow.core.Either<H
         // A body that is valid JSON but not an object, such as an array or a bare number, becomes
         // a Left and never reaches responseChain. Malformed JSON throws and is caught below.
         if (rootElement !is JsonObject) {
-            com.hs.kmp.baselib.logger.HSKLog.error("==HSRQUEST==", "响应解析错误")
+            com.hs.kmp.baselib.logger.HSKLog.e("==HSRQUEST==", "响应解析错误")
             Either.Left(HttpError.Unknown(Exception("response 异常")))
         } else {
             val fixed = com.hs.kmp.baselib.net.Requests.fixResponseBody(rootElement)
@@ -84,7 +84,7 @@ internal suspend fun performLoginRequest(params: ApiParams): arrow.core.Either<H
                                 dataElement,
                             )
                     } catch (e: Exception) {
-                        com.hs.kmp.baselib.logger.HSKLog.error(
+                        com.hs.kmp.baselib.logger.HSKLog.e(
                             "==HSRQUEST==",
                             "Data解析错误(${params.urlPath}): $e - ${fixed["data"]}",
                         )
@@ -94,11 +94,11 @@ internal suspend fun performLoginRequest(params: ApiParams): arrow.core.Either<H
             }
             // Runs only for a fully built RespData. If it throws, the outer catch turns the throw
             // into a Left, so the result is never Right after a failed chain.
-            com.hs.kmp.baselib.net.request.HSNetwork.instance.responseChain(respDataAny)
+            com.hs.kmp.baselib.net.request.HSNetwork.responseChain(respDataAny)
             Either.Right(respDataAny)
         }
     } catch (e: Exception) {
-        com.hs.kmp.baselib.logger.HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+        com.hs.kmp.baselib.logger.HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         Either.Left(HttpError.Unknown(e))
     }
 }
@@ -106,19 +106,19 @@ internal suspend fun performLoginRequest(params: ApiParams): arrow.core.Either<H
 private suspend fun performLoginRequest(api: String, params: Map<String, Any>): HSUserBean {
     // Bundled once so queryServer and setUrlParams use the same path and params.
     val urlParams = Pair(api, params)
-    return suspendCancellableCoroutine { impl ->
-        val handler = object : DcCommonApiProvider() {
+    return suspendCancellableCoroutine<Any?> { impl ->
+        val handler = object : DcCommonApiProvider<HSUserBean?>() {
             override suspend fun queryServer() = ApiParams().apply {
                 baseUrl = HSAppUrl.Gateway
                 urlPath = urlParams.first
                 this.params = urlParams.second
                 method = HSHttpMethod.post
                 type = HSRequestType.Form
-                setEncrypt(false)
-                setTimeout(null)
+                enabled = false
+                timeoutMillis = null
             }.let { apiParams ->
                 withContext(Dispatchers.IO) {
-                    Requests.sendHSKResult<HSUserBean>(apiParams)
+                    Requests.request<HSUserBean>(apiParams)
                 }.dcConvert()
             }
 
@@ -150,19 +150,19 @@ private suspend fun performLoginRequest(api: String, params: Map<String, Any>): 
                 }
             }
 
-            override fun cacheData(data: Any?) {
-                if (this.config.shouldSaveCache()) {
+            override fun cacheData(data: HSUserBean?) {
+                if (this.config.enabled) {
                     // The key is taken before launching, so the write uses the key current when
                     // cacheData was called.
                     val key = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) {
-                        DcCacheUtil.writeToCache0(key, data)
+                        DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, JsonUtils.encodeToString(HSUserBean.serializer().nullable, data))
                     }
                 }
             }
         }
 
-        handler.dcApiConfig.setCacheEnabled(true)
+        handler.dcApiConfig.enabled = true
         handler.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         handler.setUrlParams(
             HSAppUrl.Gateway,
@@ -179,5 +179,5 @@ private suspend fun performLoginRequest(api: String, params: Map<String, Any>): 
                 PerformLoginResult(impl),
                 PerformLoginFailureHandler(impl),
             )
-    }
+    } as HSUserBean
 }

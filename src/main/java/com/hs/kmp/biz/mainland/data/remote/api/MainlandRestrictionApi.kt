@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.mainland.data.remote.dto.MainlandRestrictionRequestDto
 import com.hs.kmp.biz.mainland.data.remote.dto.MainlandRestrictionResponseDto
 import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.biz.util.requestNotNull
+import com.hs.kmp.biz.base.core.utils.requestNotNull
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
