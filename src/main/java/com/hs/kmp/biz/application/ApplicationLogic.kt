@@ -129,12 +129,12 @@ object ApplicationLogic {
             // 初始化App配置
             HSConfig.init { applyConfig(applicationConfig, this) }
             // 配置网络请求
-            HSAppUrl.configDomains { applyDomains(domainsConfig, this) }
+            HSAppUrl.configDomains { applyDomains(domainsConfig, it) }
         }
 
         val network = HSNetwork
-        network.setBasicParamsProvider(object : HSBasicParamsProvider {
-            override fun getParams(baseUrl: HSBaseUrl, requestType: HSRequestType): Map<String, Any> {
+        network.basicParamsProvider = object : HSBasicParamsProvider {
+            override fun getParams(baseUrl: HSBaseUrl, requestType: HSRequestType): Map<String, Any?> {
                 // Only requests to HSAppUrl get the common parameters; other base URLs get none.
                 if (baseUrl !is HSAppUrl) {
                     return emptyMap()
@@ -161,14 +161,14 @@ object ApplicationLogic {
                     }
                 }
             }
-        })
-        network.setSecretProvider(object : HSSecretProvider {
+        }
+        network.secretProvider = object : HSSecretProvider {
             override fun getSecret(baseUrl: HSBaseUrl): String {
                 // Read on every request, so a changed secret applies to later requests.
                 return applicationConfig.secret()
             }
-        })
-        network.setDnsResolver(applicationConfig.dnsResolver)
+        }
+        network.dnsResolver = applicationConfig.dnsResolver
 
         // Interceptors are registered in this fixed order; HSGrayInterceptor, when present, is
         // always added last.

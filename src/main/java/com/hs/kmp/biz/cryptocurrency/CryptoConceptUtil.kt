@@ -108,7 +108,7 @@ object CryptoConceptUtil {
                 val provider = object : DcCommonApiProvider<ConceptNetSourceBean?>() {
 
                     // 将响应写入本地缓存
-                    override fun saveCache(data: ConceptNetSourceBean?) {
+                    override fun cacheData(data: ConceptNetSourceBean?) {
                         // This is fire-and-forget on globalScope and is not awaited. An encode
                         // failure still writes a row, with null content.
                         if (config.enabled) {

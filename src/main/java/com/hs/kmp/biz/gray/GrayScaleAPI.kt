@@ -54,7 +54,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                 val provider = object : DcCommonApiProvider<List<GrayDataBean>?>() {
 
                     // Persists the server data under the provider's memory key when caching is enabled.
-                    override fun saveCache(data: List<GrayDataBean>?) {
+                    override fun cacheData(data: List<GrayDataBean>?) {
                         if (config.enabled) {
                             val key = memoryKey()
                             // The write runs on globalScope, so it is not cancelled with the

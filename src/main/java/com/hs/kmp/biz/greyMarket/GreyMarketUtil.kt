@@ -105,8 +105,8 @@ object GreyMarketUtil {
         startPolling()
 
         // 暗盘股票列表：缓存读写走本地库，服务端请求走 IO 线程
-        val provider = object : DcCommonApiProvider<List<GreyStockBean>>() {
-            override fun saveCache(data: List<GreyStockBean>?) {
+        val provider = object : DcCommonApiProvider<List<GreyStockBean>?>() {
+            override fun cacheData(data: List<GreyStockBean>?) {
                 // The write runs on globalScope without being awaited, so getList can return
                 // before the cache is written. If encoding fails, null content is stored under the
                 // key.

@@ -92,7 +92,7 @@ object MainlandCheckStatusManager {
                         val provider = object : DcCommonApiProvider<MainlandCheckStatusResponseDto?>() {
 
                             // 开启缓存时把结果异步写入本地库
-                            override fun saveCache(data: MainlandCheckStatusResponseDto?) {
+                            override fun cacheData(data: MainlandCheckStatusResponseDto?) {
                                 if (config.enabled) {
                                     val memoryKey = memoryKey()
                                     getGlobalScope().launch(Dispatchers.IO) {

@@ -29,7 +29,7 @@ sealed class HSAppUrl : HSBaseUrl {
          */
         override val baseUrl: String
             get() = cachedUrl
-                ?: urlMap?.get(ApplicationConfig.env.name)?.get("GlobalQuotation")
+                ?: urlMap?.get(ApplicationConfig.env.name())?.get("GlobalQuotation")
                 ?: ""
     }
 
@@ -42,34 +42,34 @@ sealed class HSAppUrl : HSBaseUrl {
         }
         override val baseUrl: String
             get() = cachedUrl
-                ?: urlMap?.get(ApplicationConfig.env.name)?.get("Quotation")
+                ?: urlMap?.get(ApplicationConfig.env.name())?.get("Quotation")
                 ?: ""
     }
 
 
     data object Gateway : HSAppUrl() {
         override val baseUrl: String
-            get() = urlMap?.get(ApplicationConfig.env.name)?.get("Gateway") ?: ""
+            get() = urlMap?.get(ApplicationConfig.env.name())?.get("Gateway") ?: ""
     }
 
     data object Trade : HSAppUrl() {
         override val baseUrl: String
-            get() = urlMap?.get(ApplicationConfig.env.name)?.get("Trade") ?: ""
+            get() = urlMap?.get(ApplicationConfig.env.name())?.get("Trade") ?: ""
     }
 
     data object Finance : HSAppUrl() {
         override val baseUrl: String
-            get() = urlMap?.get(ApplicationConfig.env.name)?.get("Finance") ?: ""
+            get() = urlMap?.get(ApplicationConfig.env.name())?.get("Finance") ?: ""
     }
 
     data object Fintools : HSAppUrl() {
         override val baseUrl: String
-            get() = urlMap?.get(ApplicationConfig.env.name)?.get("Fintools") ?: ""
+            get() = urlMap?.get(ApplicationConfig.env.name())?.get("Fintools") ?: ""
     }
 
     data object NEWS : HSAppUrl() {
         override val baseUrl: String
-            get() = urlMap?.get(ApplicationConfig.env.name)?.get("ExtNews") ?: ""
+            get() = urlMap?.get(ApplicationConfig.env.name())?.get("ExtNews") ?: ""
     }
 
     data class Custom(
@@ -81,17 +81,17 @@ sealed class HSAppUrl : HSBaseUrl {
 
     data object Platform : HSAppUrl() {
         override val baseUrl: String
-            get() = urlMap?.get(ApplicationConfig.env.name)?.get("Main") ?: ""
+            get() = urlMap?.get(ApplicationConfig.env.name())?.get("Main") ?: ""
     }
 
     data object UBA : HSAppUrl() {
         override val baseUrl: String
-            get() = urlMap?.get(ApplicationConfig.env.name)?.get("UBA") ?: ""
+            get() = urlMap?.get(ApplicationConfig.env.name())?.get("UBA") ?: ""
     }
 
     data object ExtPlatform : HSAppUrl() {
         override val baseUrl: String
-            get() = urlMap?.get(ApplicationConfig.env.name)?.get("ExtPlatform") ?: ""
+            get() = urlMap?.get(ApplicationConfig.env.name())?.get("ExtPlatform") ?: ""
     }
 
 }

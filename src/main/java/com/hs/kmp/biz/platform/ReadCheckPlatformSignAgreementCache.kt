@@ -21,7 +21,7 @@ suspend fun readCheckPlatformSignAgreementCache(provider: DcProvider, continuati
     val cacheData = try {
         JsonUtils.json.decodeFromString<List<CheckPlatformSignAgreementBean?>?>(cacheValue)
     } catch (ex: Exception) {
-        HSKLog.e("JSON字符串 $cacheValue 解码异常", ex, JsonUtils.getTag())
+        HSKLog.error("JSON字符串 $cacheValue 解码异常", ex, JsonUtils.getTag())
         null
     }
     // The continuation is always resumed, with null when the cache is empty or cannot be decoded,

@@ -13,7 +13,7 @@ suspend fun saveCheckPlatformSignAgreementCache(memoryKey: String, data: List<Ch
     val encoded = try {
         JsonUtils.json.encodeToString<List<CheckPlatformSignAgreementBean?>?>(data)
     } catch (ex: Exception) {
-        HSKLog.e("encodeToString throw Exception", ex, JsonUtils.getTag())
+        HSKLog.error("encodeToString throw Exception", ex, JsonUtils.getTag())
         null
     }
     // The memory key is passed as both arguments.

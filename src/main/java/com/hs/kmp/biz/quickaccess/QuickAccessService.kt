@@ -122,8 +122,8 @@ class QuickAccessService(
                 val timeout: Long? = null
                 val useCache = false
 
-                val provider = object : DcCommonApiProvider<List<QuickAccessItem>>() {
-                    override fun saveCache(data: List<QuickAccessItem>?) {
+                val provider = object : DcCommonApiProvider<List<QuickAccessItem>?>() {
+                    override fun cacheData(data: List<QuickAccessItem>?) {
                         if (config.enabled) {
                             val memoryKey = memoryKey()
                             // The write is launched on IO and not awaited, so it may finish after

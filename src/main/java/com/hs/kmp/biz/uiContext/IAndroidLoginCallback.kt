@@ -2,36 +2,44 @@ package com.hs.kmp.biz.uiContext
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import app.login3.LoginCallbackHelper2
+import app.login3.activity
+import app.login3.lifecycle
+import app.login3.notifyCancel
+import app.login3.notifyFailed
+import app.login3.notifySuccess
+import app.login3.notifyUserStatus
+import app.login3.onFinish
+import app.login3.onLoginResult as reportLoginResult
+import app.login3.onPrepare
 
 /** Android UI 的登录 / 登出事件回调接口. */
 interface IAndroidLoginCallback {
     // 事件回调, 为 null 表示没有回调
     var loginCallback : ITransLoginCallback?
 
-    val uiLifecycle : Lifecycle? get() = LoginCallbackHelper2.requireLifecycle(this)
+    val uiLifecycle : Lifecycle? get() = lifecycle
     /**
      * Both getters go through LoginCallbackHelper2 on every access, so nothing is cached in this
      * interface.
      */
-    val transActivity : FragmentActivity? get() = LoginCallbackHelper2.requireActivity(this)
+    val transActivity : FragmentActivity? get() = activity
 
     /**
      * Each handler below only passes this instance to LoginCallbackHelper2; the helper method
      * called decides the effect, not the handler name.
      */
-    fun onUserCancel() = LoginCallbackHelper2.prepareLogin(this)
+    fun onUserCancel() = onPrepare()
 
-    fun onLoginSuccess() = LoginCallbackHelper2.reportLoginSuccess(this)
+    fun onLoginSuccess() = notifySuccess()
 
-    fun onLoginResult(success: Boolean) = LoginCallbackHelper2.reportLoginResult(this, success)
+    fun onLoginResult(success: Boolean) = reportLoginResult(success)
 
-    fun onLoginFailed(errorCode: String, msg: String) = LoginCallbackHelper2.reportLoginFailed(this,errorCode, msg)
+    fun onLoginFailed(errorCode: String, msg: String) = notifyFailed(errorCode, msg)
 
     // 触发登录操作
-    fun triggerLogin() = LoginCallbackHelper2.finishLogin(this)
+    fun triggerLogin() = onFinish()
 
-    fun cleanup() = LoginCallbackHelper2.cancelLogin(this)
+    fun cleanup() = notifyCancel()
 
-    fun onFragmentHidden(hidden: Boolean) =  LoginCallbackHelper2.reportUserStatus(this, hidden)
+    fun onFragmentHidden(hidden: Boolean) =  notifyUserStatus(hidden)
 }

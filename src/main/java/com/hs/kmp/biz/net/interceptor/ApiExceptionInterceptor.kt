@@ -3,7 +3,6 @@ package com.hs.kmp.biz.net.interceptor
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.base.RespData
 import com.hs.kmp.baselib.net.chain.Interceptor
-import com.hs.kmp.baselib.net.chain.proceedSse
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.exception.HSException
 import io.ktor.client.call.body
@@ -35,7 +34,7 @@ internal class ApiExceptionInterceptor : Interceptor {
             val jsonObject = try {
                 JsonUtils.decodeFromStringOrThrow(JsonUtils.json.serializersModule.serializer<JsonObject?>(), body)
             } catch (e: Exception) {
-                HSKLog.e("JSON字符串 $body 解码异常", e, JsonUtils.getTag())
+                HSKLog.error("JSON字符串 $body 解码异常", e, JsonUtils.getTag())
                 // A body that is not a JSON object is logged here, then tried again as ResultBean
                 // below.
                 null
@@ -52,7 +51,7 @@ internal class ApiExceptionInterceptor : Interceptor {
                     // Missing fields become empty strings, so HSException never holds null.
                     throw HSException(
                         code = ro.respCode ?: "",
-                        msg = ro.respMsg ?: "",
+                        errorMessage = ro.respMsg ?: "",
                         sid = ro.sid ?: "",
                         imei = ro.result?.imei ?: ""
                     )
@@ -61,7 +60,7 @@ internal class ApiExceptionInterceptor : Interceptor {
                 val bean = try {
                     JsonUtils.decodeFromStringOrThrow(JsonUtils.json.serializersModule.serializer<ResultBean?>(), body)
                 } catch (e: Exception) {
-                    HSKLog.e("JSON字符串 $body 解码异常", e, JsonUtils.getTag())
+                    HSKLog.error("JSON字符串 $body 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Only an explicit false throws; a missing success field decodes to null and
@@ -69,7 +68,7 @@ internal class ApiExceptionInterceptor : Interceptor {
                 if (bean != null && bean.success == false) {
                     throw HSException(
                         code = bean.code ?: "",
-                        msg = bean.msg ?: "",
+                        errorMessage = bean.msg ?: "",
                         sid = bean.sid ?: "",
                         imei = bean.imei ?: ""
                     )
@@ -80,7 +79,7 @@ internal class ApiExceptionInterceptor : Interceptor {
     }
 
     override suspend fun interceptSSE(chain: Interceptor.Chain): Flow<ServerSentEvent>? {
-        return proceedSse(chain)
+        return super.interceptSSE(chain)
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.hs.kmp.biz.net.interceptor
 
 import com.hs.kmp.baselib.net.chain.Interceptor
-import com.hs.kmp.baselib.net.chain.proceedSse
 import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.biz.application.ApplicationConfig
 import io.ktor.client.statement.HttpResponse
@@ -20,6 +19,6 @@ internal class ApiHeaderInterceptor : Interceptor {
     }
 
     override suspend fun interceptSSE(chain: Interceptor.Chain): Flow<ServerSentEvent>? {
-        return proceedSse(chain)
+        return super.interceptSSE(chain)
     }
 }

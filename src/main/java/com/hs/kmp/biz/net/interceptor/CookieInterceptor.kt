@@ -2,7 +2,6 @@ package com.hs.kmp.biz.net.interceptor
 
 import com.hs.kmp.baselib.logger.TraceContext
 import com.hs.kmp.baselib.net.chain.Interceptor
-import com.hs.kmp.baselib.net.chain.proceedSse
 import com.hs.kmp.biz.application.ApplicationConfig
 import io.ktor.client.statement.HttpResponse
 import io.ktor.sse.ServerSentEvent
@@ -28,6 +27,6 @@ internal class CookieInterceptor : Interceptor {
     }
 
     override suspend fun interceptSSE(chain: Interceptor.Chain): Flow<ServerSentEvent>? {
-        return proceedSse(chain)
+        return super.interceptSSE(chain)
     }
 }

@@ -29,7 +29,7 @@ class LoginInterceptor : Interceptor {
                     // On timeout the exception leaves withLock, so the lock is still released.
                     withTimeout(2000L) {
                         if (HSUserManager.hasTokenButNoSid()) {
-                            AutoLoginManager.autoLogin()
+                            AutoLoginManager.launchAutoLogin()
                         }
                     }
                 }

@@ -31,17 +31,17 @@ class NetworkErrorHandler {
          */
         @JvmStatic
         private suspend fun ensureLoggedIn() {
-            if (HSUserManager.getToken().isNotEmpty()) {
+            if (HSUserManager.token.isNotEmpty()) {
                 // 有 Token：正常流程，等待 autoLogin 结束后再继续
                 suspendCancellableCoroutine<Unit> { continuation ->
                     if (ApplicationConfig.hasLogout.invoke()) {
                         // 已登出：直接结束等待
                         continuation.resume(Unit)
                     } else {
-                        val loginSEL = AutoLoginManager.autoLogin(
-                            finishSelf = true,
-                            onSuccess = { continuation.resume(Unit) },
-                            onFail = { _, _ -> continuation.resume(Unit) },
+                        val loginSEL = AutoLoginManager.launchAutoLogin(
+                            isMustNativeListenHandler = true,
+                            success = { continuation.resume(Unit) },
+                            failed = { _, _ -> continuation.resume(Unit) },
                         )
                         if (loginSEL == null) {
                             // 未发起自动登录：马上 resume，防止一直等待回调
@@ -78,18 +78,18 @@ class NetworkErrorHandler {
                         if (deviceId == imei) {
                             // 本设备：重新自动登录
                             ensureLoggedIn()
-                        } else if (HSUserManager.getSid() == sid) {
+                        } else if (HSUserManager.sid == sid) {
                             // 账号已在其他设备登录：本地登出并通知登录流程
-                            if (HSUserManager.getToken().isNotEmpty()) {
+                            if (HSUserManager.token.isNotEmpty()) {
                                 // A LoginOther returned by the logout call itself triggers no
                                 // further logout.
                                 if (!urlPath.contains("/std-passport/login/logout")) {
-                                    HSLogoutManager.logout(withServer = false, tradeLogout = false)
+                                    HSLogoutManager.clearSession(goToLoginPage = false, isMustNativeListenHandler = false)
                                     HSLoginFlow.emitLoginError(
                                         code,
                                         msg,
                                         HSLoginType.LOGIN_OUTE,
-                                        finishSelf = true
+                                        isMustNativeListenHandler = true
                                     )
                                 }
                             }
@@ -97,7 +97,7 @@ class NetworkErrorHandler {
                     } else {
                         // LoginTimeout for an older sid is ignored, and no auto login follows an
                         // explicit logout.
-                        if (HSUserManager.getSid() == sid) {
+                        if (HSUserManager.sid == sid) {
                             if (!ApplicationConfig.hasLogout.invoke()) {
                                 ensureLoggedIn()
                             }

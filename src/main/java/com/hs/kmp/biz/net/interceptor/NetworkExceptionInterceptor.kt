@@ -95,7 +95,7 @@ class NetworkExceptionInterceptor : Interceptor {
         }
     }
 
-    override suspend fun interceptSSE(chain: Interceptor.Chain): Flow<ServerSentEvent> {
+    override suspend fun interceptSSE(chain: Interceptor.Chain): Flow<ServerSentEvent>? {
         return super.interceptSSE(chain)
     }
 }

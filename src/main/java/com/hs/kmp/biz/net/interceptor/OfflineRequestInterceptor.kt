@@ -46,7 +46,7 @@ class OfflineRequestInterceptor : Interceptor {
         }
 
         // Checked without the lock so that the usual case never waits on the mutex.
-        if (!HSUserManager.instance.hasTokenButNoSid()) {
+        if (!HSUserManager.hasTokenButNoSid()) {
             return chain.proceed(chain.requestWrapper())
         }
 
@@ -54,9 +54,9 @@ class OfflineRequestInterceptor : Interceptor {
         // ones queued behind it skip the delay. If it stays missing, each waits its own 2000 ms,
         // so N requests can take about N × 2 s.
         requestMutex.withLock {
-            if (HSUserManager.instance.hasTokenButNoSid()) {
+            if (HSUserManager.hasTokenButNoSid()) {
                 delay(2000)
-                if (HSUserManager.instance.hasTokenButNoSid()) {
+                if (HSUserManager.hasTokenButNoSid()) {
                     throw HSException(ResponseCode.Offline.code, "")
                 }
             }
@@ -66,7 +66,7 @@ class OfflineRequestInterceptor : Interceptor {
         return chain.proceed(chain.requestWrapper())
     }
 
-    override suspend fun interceptSSE(chain: Interceptor.Chain): Flow<ServerSentEvent> {
+    override suspend fun interceptSSE(chain: Interceptor.Chain): Flow<ServerSentEvent>? {
         return super.interceptSSE(chain)
     }
 }

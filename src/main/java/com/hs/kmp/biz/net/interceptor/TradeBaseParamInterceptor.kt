@@ -45,7 +45,7 @@ class TradeBaseParamInterceptor : Interceptor {
     override suspend fun intercept(chain: Interceptor.Chain): HttpResponse {
         val requestParams = chain.requestWrapper().apiParams.params
         // Only a String value is converted; any other type is passed on as null.
-        val exchangeType = toExchangeType(requestParams["exchangeType"].takeIf { requestParams["exchangeType"] is String } as? String)
+        val exchangeType = (requestParams["exchangeType"].takeIf { requestParams["exchangeType"] is String } as? String).toExchangeType()
         // Requests with an unknown exchange keep their params and are passed on unchanged.
         if  (exchangeType != ExchangeType.UNKNOWN) {
 
@@ -58,14 +58,14 @@ class TradeBaseParamInterceptor : Interceptor {
             // the caller's value stays.
             HSAccountManager.getExchangeAccount(exchangeType)
                     .ifNotNullOrBlank { putFundAccount(params, it) }
-            toAccountType(exchangeType)
+            exchangeType.toAccountType()
                     .oldCode
                     .ifNotNullOrBlank { putBusinessType(params, it) }
         }
         return chain.proceed(chain.requestWrapper())
     }
 
-    override suspend fun interceptSSE(chain: Interceptor.Chain): Flow<ServerSentEvent> {
+    override suspend fun interceptSSE(chain: Interceptor.Chain): Flow<ServerSentEvent>? {
         return super.interceptSSE(chain)
     }
 }

@@ -27,7 +27,7 @@ class ErrorLog private constructor() {
             "save: url($url) errorMsg($errorMsg) " +
                     "startTime($startTime) duration($duration) code($code)"
         )
-        ErrorLogReporter.instance.addLog(mapOf(
+        ErrorLogReporter.addLog(mapOf(
             "url" to url,
             "errorMsg" to (errorMsg ?: ""),
             "costTime" to duration,

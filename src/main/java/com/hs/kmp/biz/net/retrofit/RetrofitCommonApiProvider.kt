@@ -5,5 +5,5 @@ import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 /**
  * This fixes the provider's type parameter to Any? and adds no members.
  */
-class RetrofitCommonApiProvider : DcCommonApiProvider<Any?>(){
+abstract class RetrofitCommonApiProvider : DcCommonApiProvider<Any?>(){
 }

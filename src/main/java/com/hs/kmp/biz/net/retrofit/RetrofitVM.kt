@@ -125,7 +125,7 @@ open class RetrofitVM {
      * @param data 要缓存的数据对象，序列化失败时存入 null
      */
     private suspend inline fun <reified T> saveToCache(memoryKey: String, data: T) {
-        DcCacheUtil.getCommonRepository().insertOrReplaceItem(
+        DcCacheUtil.commonRepository.insertOrReplaceItem(
             memoryKey,
             memoryKey, // 以 memoryKey 本身作为缓存存储键
             try {
@@ -152,7 +152,7 @@ open class RetrofitVM {
         try {
             // Only the first row's value is used. With no row, or a failed read, the empty string
             // goes to the decoder.
-            DcCacheUtil.getCommonRepository().selectByKey0(provider.memoryKey())
+            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
                 .first().getOrNull(0)?.value?.let { cacheData = it }
         } catch (e: Exception) {
             // 读取失败时保留空字符串

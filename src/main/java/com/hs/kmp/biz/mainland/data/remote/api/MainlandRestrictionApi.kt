@@ -62,7 +62,7 @@ object MainlandRestrictionApi {
                 val provider = object : DcCommonApiProvider<MainlandRestrictionResponseDto?>() {
 
                     // Writes the server result to the local cache in the background when caching is on
-                    override fun saveCache(data: MainlandRestrictionResponseDto?) {
+                    override fun cacheData(data: MainlandRestrictionResponseDto?) {
                         // This runs only with caching on, and the write is launched without
                         // waiting, so the result returns before it is stored.
                         if (config.enabled) {
@@ -127,7 +127,7 @@ object MainlandRestrictionApi {
                         params.type = requestType ?: HSRequestType.FormJson
                         params.enabled = rawResponse
                         params.timeoutMillis = timeout
-                        withContext<Either<HttpError, RespData<MainlandRestrictionResponseDto>>>(Dispatchers.IO) {
+                        withContext<Either<HttpError, RespData<MainlandRestrictionResponseDto?>>>(Dispatchers.IO) {
                             // Transport errors pass through unchanged; only a successful body is
                             // parsed.
                             val response = when (val either = Requests.requestOriginal(params)) {
