@@ -193,7 +193,7 @@ object CryptoConceptUtil {
                                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                                 }
                                 val responseObject = Requests.fixResponseBody(element)
-                                val data = if (params.enabled) {
+                                val data: RespData<ConceptNetSourceBean?> = if (params.enabled) {
                                     // 整个响应体即为数据，ro 必须存在
                                     val roElement = responseObject["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -253,9 +253,9 @@ object CryptoConceptUtil {
                 // fires for the same call, the second resume throws IllegalStateException.
                 provider
                     .config {
-                        setEnabled(false)
+                        it.enabled = false
                         it.readStrategy = DcReadStrategyType.ONLY_SERVER
-                        it.dispatcher = defaultDispatcher
+                        it.dispatcher = defaultDispatcher()
                     }
                     .start(
                         { continuation.resume(it) },

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.datacenter.DataCenter
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.getGlobalScope
-import com.hs.kmp.datacenter.util.subscribe
+import com.hs.kmp.datacenter.util.start
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 
@@ -105,7 +105,7 @@ object CryptocurrencyUtil {
                 it.enabled = false
                 it.readStrategy = DcReadStrategyType.ONLY_SERVER
             }
-            .subscribe({ list ->
+            .start({ list ->
                 //更新内存缓存
                 configBySecurityCode = list
                     ?.filterNotNull()
@@ -142,7 +142,7 @@ object CryptocurrencyUtil {
         ).config {
             it.enabled = false
             it.readStrategy = DcReadStrategyType.ONLY_SERVER
-        }.subscribe({ bean ->
+        }.start({ bean ->
             //更新内存缓存
             tradeConfigByStockCode = bean?.stockCodeInfoList?.associateBy { it.stockCode.orEmpty() }
             //保存到缓存中

@@ -40,14 +40,14 @@ internal class CachedApiProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Boolean>() {
 
     /**
      * Writes only when the config is enabled. The key is read before launching, so the write uses
      * this provider's key.
      */
-    override fun cacheData(data: Any?)  {
-        if (getConfig().enabled) {
+    override fun cacheData(data: Boolean)  {
+        if (config.enabled) {
             val cacheKey = memoryKey()
             // 异步缓存，不阻塞主流程
             getGlobalScope().launch(Dispatchers.IO) {
@@ -69,7 +69,7 @@ internal class CachedApiProvider(
      * The lookup runs in globalScope. If the caller is cancelled first, the later resume is
      * ignored.
      */
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): Boolean? {
         return suspendCancellableCoroutine<Boolean?> { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 var cacheString = ""
@@ -97,7 +97,7 @@ internal class CachedApiProvider(
      * Always sends a POST. Null params keep the ApiParams default, and a null type becomes
      * FormJson.
      */
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Boolean>? {
         val apiParams = ApiParams().apply {
             baseUrl = requestBaseUrl
             urlPath = requestPath
@@ -106,7 +106,7 @@ internal class CachedApiProvider(
             }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            it.enabled = requestEnabled
+            enabled = requestEnabled
             timeoutMillis = requestTimeoutMillis
         }
         val result = withContext(Dispatchers.IO) {

@@ -105,8 +105,8 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                             this.params = param
                             method = HSHttpMethod.post
                             type = requestType
-                            fullBody = false
-                            timeout = null
+                            enabled = false
+                            timeoutMillis = null
                         }
                         withContext<Either<HttpError, RespData<List<GrayDataBean>?>>>(Dispatchers.IO) {
                             // Transport errors are passed through unchanged; only a successful raw
@@ -127,7 +127,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                                 val responseObject = Requests.fixResponseBody(element)
                                 // fullBody is set to false above, so only the else branch is used
                                 // for this request.
-                                val respData = if (apiParams.enabled) {
+                                val respData: RespData<List<GrayDataBean>?> = if (apiParams.enabled) {
                                     // the whole body is the data; "ro" is required
                                     val roElement = responseObject["ro"]
                                         ?: return@withContext Either.Left(
@@ -187,7 +187,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                         it.enabled = false
                         it.readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    it.dispatcher = defaultDispatcher
+                    it.dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

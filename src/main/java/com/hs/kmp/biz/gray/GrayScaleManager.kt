@@ -50,7 +50,7 @@ object GrayScaleManager : CommonVM() {
         HSKLog.d("==GrayScaleManager==", "请求灰度数据，原始bizTypes: $bizTypes")
         HSKLog.d("==GrayScaleManager==", "请求灰度数据，合并后bizTypes: $mergedBizTypes")
 
-        return launchIO {
+        return launch(Dispatchers.IO) {
             when (val result = GrayScaleAPI().requestGrayScale(mergedBizTypes)) {
                 is Result.Success -> {
                     val value = result.value ?: listOf()

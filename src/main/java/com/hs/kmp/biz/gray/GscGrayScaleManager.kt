@@ -38,7 +38,7 @@ object GscGrayScaleManager {
      * Suspends for as long as the login state flow stays open, restarting the fetch on each login.
      */
     suspend fun init(scope: CoroutineScope) {
-        if (HSLoginStatus.isLoggedIn) {
+        if (HSLoginStatus.isLoggedIn()) {
             startJob(scope)
         }
         HSLoginStatus.hsLoginStates.filter { it.isLogin }.collectLatest {

@@ -172,7 +172,7 @@ object GreyMarketUtil {
                         val responseObject = Requests.fixResponseBody(element)
                         // With dataInRoot, a missing "ro" is an error. Otherwise "ro" is optional,
                         // and a bad "data" field gives a null list rather than an error.
-                        val data = if (params.enabled) {
+                        val data: RespData<List<GreyStockBean>?> = if (params.enabled) {
                             // 整个响应体即为数据，ro 必须存在
                             val roElement = responseObject["ro"]
                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

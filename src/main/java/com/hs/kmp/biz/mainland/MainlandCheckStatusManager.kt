@@ -18,7 +18,7 @@ import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.hs.kmp.biz.base.core.utils.requestNotNull
 import com.hs.kmp.biz.util.retryWithBackoff
 import com.hs.kmp.datacenter.HsNetworkException
-import com.hs.kmp.datacenter.dcDefaults
+import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
@@ -60,7 +60,7 @@ object MainlandCheckStatusManager {
         // collectLatest never returns while the flow is active, so init suspends for the life of
         // the scope. Each logged-in emission restarts the fetch. If the flow also delivers the
         // current state, the fetch started above is cancelled and started again.
-        HSLoginStatus.hsLoginStates.filter { it.isLogin() }.collectLatest {
+        HSLoginStatus.hsLoginStates.filter { it.isLogin }.collectLatest {
             startFetchJob(scope)
             HSKLog.d("MainlandCheckStatusManager", "登录成功，再次请求开关")
         }
@@ -169,7 +169,7 @@ object MainlandCheckStatusManager {
                                         // Here dataAtRoot is always false, so the else branch
                                         // runs. In the root form, "ro" is required and the whole
                                         // object is decoded as the DTO.
-                                        val data = if (params.enabled) {
+                                        val data: RespData<MainlandCheckStatusResponseDto?> = if (params.enabled) {
                                             // 整个响应体即为数据，ro 必须存在
                                             val roElement = responseObject["ro"]
                                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -215,13 +215,13 @@ object MainlandCheckStatusManager {
                         // only for codes "404" and "405".
                         provider.config {
                             if (useCache) {
-                                setCacheEnabled(true)
+                                it.enabled = true
                                 it.readStrategy = DcReadStrategyType.CACHE_SERVER
                             } else {
-                                setCacheEnabled(false)
+                                it.enabled = false
                                 it.readStrategy = DcReadStrategyType.ONLY_SERVER
                             }
-                            applyDefaults(dcDefaults())
+                            it.dispatcher = defaultDispatcher()
                         }.start(
                             { continuation.resume(it) },
                             { continuation.resume(it) },

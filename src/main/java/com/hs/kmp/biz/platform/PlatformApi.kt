@@ -98,7 +98,7 @@ object PlatformApi {
             params = mapOf("agreementId" to agreementId)
             method = HSHttpMethod.post
             type = HSRequestType.FormJson
-            setEnabled(true)
+            it.enabled = true
         }
         return when (result) {
             is Either.Right -> {

@@ -201,7 +201,7 @@ class QuickAccessService(
                                 // Parsing must yield a JsonObject before "ro" and "data" can be
                                 // looked up, hence the check above.
                                 val responseObject = Requests.fixResponseBody(element)
-                                val data = if (params.enabled) {
+                                val data: RespData<List<QuickAccessItem>?> = if (params.enabled) {
                                     // 整个响应体即数据，"ro" 必须存在
                                     val roElement = responseObject["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -153,7 +153,7 @@ open class RetrofitVM {
             // Only the first row's value is used. With no row, or a failed read, the empty string
             // goes to the decoder.
             DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
-                .first().getOrNull(0)?.value?.let { cacheData = it }
+                .first().getOrNull(0)?.value_?.let { cacheData = it }
         } catch (e: Exception) {
             // 读取失败时保留空字符串
         }

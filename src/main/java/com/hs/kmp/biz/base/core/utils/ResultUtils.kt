@@ -13,7 +13,7 @@ fun buildCustomNetworkException(msg: String): HsNetworkException {
  * HsNetworkException is caught first so its own code and message pass through; any other Exception
  * becomes the custom exception.
  */
-suspend fun <T : Any> Result.Companion.request(block: suspend () -> T): Result<T, HsNetworkException> {
+suspend fun <T> Result.Companion.request(block: suspend () -> T): Result<T, HsNetworkException> {
     return try {
         Result.success(block())
     } catch (e: HsNetworkException) {

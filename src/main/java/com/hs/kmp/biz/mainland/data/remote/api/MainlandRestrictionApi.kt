@@ -146,7 +146,7 @@ object MainlandRestrictionApi {
                                 val body = Requests.fixResponseBody(element)
                                 // rawResponse is false here, so the else branch runs unless that
                                 // constant changes.
-                                val data = if (params.enabled) {
+                                val data: RespData<MainlandRestrictionResponseDto?> = if (params.enabled) {
                                     // The whole body is the payload; "ro" must still be present
                                     val roElement = body["ro"]
                                         ?: return@withContext Either.Left(
@@ -196,13 +196,13 @@ object MainlandRestrictionApi {
                 // saveCache and queryCache do nothing unless this changes.
                 provider.config {
                     if (useCache) {
-                        setCacheEnabled(true)
+                        it.enabled = true
                         it.readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        setCacheEnabled(false)
+                        it.enabled = false
                         it.readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    setDispatcher(defaultDispatcher())
+                    it.dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) }
