@@ -20,7 +20,7 @@ class OptionChainCacheReader(
         val cacheJson: String = try {
             // An empty string is not valid JSON, so a missing or unreadable entry fails the decode
             // below and yields null.
-            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().firstOrNull()?.value ?: ""
+            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().firstOrNull()?.value_ ?: ""
         } catch (e: Exception) {
             ""
         }
@@ -28,7 +28,7 @@ class OptionChainCacheReader(
             JsonUtils.json.decodeFromString(ListSerializer(OptionChainItem.serializer()).nullable, cacheJson)
         } catch (e: Exception) {
             // Logs the raw cache text next to the error so a bad entry can be traced.
-            HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
             null
         }
         // Both reads fall back instead of throwing, so the suspended queryCache caller is resumed

@@ -13,7 +13,7 @@ interface WatchlistSourceInterface {
     /**
      * 获取服务端接口数据
      */
-    suspend fun fetchWatchlist(): Result<List<WatchlistGroup>, WLException>
+    suspend fun fetchWatchlist(): Result<List<WatchlistGroup>?, WLException>
 
     /**
      * 创建分组
@@ -92,6 +92,6 @@ interface WatchlistSourceInterface {
     /**
      * 查询股票加入时间
      */
-    suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String, String>, WLException>
+    suspend fun queryStockJoinTime(securityCode: String?): Result<Pair<String?, String?>, WLException>
 
 }

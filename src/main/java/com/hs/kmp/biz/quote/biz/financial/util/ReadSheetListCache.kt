@@ -21,7 +21,7 @@ suspend fun readSheetListCache(
 ) {
     val content = try {
         // A query error, an empty result or a null value all become an empty string here.
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_
     } catch (e: Exception) {
         null
     }.orEmpty()
@@ -31,7 +31,7 @@ suspend fun readSheetListCache(
         try {
             JsonUtils.json.decodeFromString(SheetListDataBean.serializer().nullable, content)
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.TAG)
+            HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.getTag())
             null
         }
     )

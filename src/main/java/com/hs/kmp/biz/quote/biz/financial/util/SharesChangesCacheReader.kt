@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 suspend fun readSharesChangesCache(provider: DcProvider, continuation: CancellableContinuation<List<ShareChangeBean>?>) {
     // A failed query is treated like a missing row. Only the first row's value is used.
     val string = try {
-        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value
+        DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_
     } catch (e: Exception) {
         null
     } ?: ""
@@ -23,7 +23,7 @@ suspend fun readSharesChangesCache(provider: DcProvider, continuation: Cancellab
         try {
             JsonUtils.json.decodeFromString<List<ShareChangeBean>?>(string)
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $string 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $string 解码异常", e, JsonUtils.getTag())
             null
         }
     )
