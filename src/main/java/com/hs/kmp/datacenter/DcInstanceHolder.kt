@@ -3,11 +3,15 @@ package com.hs.kmp.datacenter
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.provider.DcProvider
 import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
+import com.hs.kmp.datacenter.util.start
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -56,5 +60,31 @@ internal object DcInstanceHolder {
         }
         provider.setUrlParams(baseUrl, urlPath, params, type)
         return provider
+    }
+
+    /**
+     * 按给定的读取策略与缓存开关请求并挂起到服务端结果返回（缓存回调不结束等待）；失败时抛出 HsNetworkException。
+     */
+    suspend inline fun <reified T> suspendRequest(
+        baseUrl: HSBaseUrl,
+        urlPath: String,
+        params: Map<String, Any?>?,
+        type: HSRequestType?,
+        readStrategy: DcReadStrategyType,
+        cacheEnable: Boolean,
+    ): T? = suspendCancellableCoroutine { continuation ->
+        getCommonData<T>(baseUrl, urlPath, params, type)
+            .config {
+                enabled = cacheEnable
+                this.readStrategy = readStrategy
+                dispatcher = defaultDispatcher()
+            }
+            .start(
+                response = { continuation.resume(it) },
+                responseFromCache = {},
+                failed = { code, msg ->
+                    continuation.resumeWithException(HsNetworkException(code, msg, code !in listOf("404", "405")))
+                },
+            )
     }
 }

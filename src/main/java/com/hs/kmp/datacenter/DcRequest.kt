@@ -73,7 +73,7 @@ abstract class DcRequest<T>(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<T>? {
+    override suspend fun queryServer(): DcServerResult<T> {
         val apiParams = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = path

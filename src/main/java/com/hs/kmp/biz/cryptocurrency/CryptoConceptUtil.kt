@@ -253,9 +253,9 @@ object CryptoConceptUtil {
                 // fires for the same call, the second resume throws IllegalStateException.
                 provider
                     .config {
-                        it.enabled = false
-                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
-                        it.dispatcher = defaultDispatcher()
+                        enabled = false
+                        readStrategy = DcReadStrategyType.ONLY_SERVER
+                        dispatcher = defaultDispatcher()
                     }
                     .start(
                         { continuation.resume(it) },

@@ -12,7 +12,7 @@ import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.biz.ext.launchLoop
 import com.hs.kmp.biz.gray.GrayScaleManager
 import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.datacenter.DataCenter
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
@@ -97,13 +97,13 @@ object CryptocurrencyUtil {
      * 获取加密货币配置列表
      */
     private fun fetchConfigList() {
-        DataCenter.getCommonData<List<CryptocurrencyConfigBean?>>(
+        DcInstanceHolder.getCommonData<List<CryptocurrencyConfigBean?>>(
             HSAppUrl.GlobalHq,
             "/global/base/hq/queryTickSizeAndBaseAssetList"
         )
             .config {
-                it.enabled = false
-                it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                enabled = false
+                readStrategy = DcReadStrategyType.ONLY_SERVER
             }
             .start({ list ->
                 //更新内存缓存
@@ -135,13 +135,13 @@ object CryptocurrencyUtil {
      */
     private fun fetchTradableList() {
         val params = mapOf("exchangeType" to ExchangeType.CRYPTO_HBL.code)
-        DataCenter.getCommonData<CryptocurrencyTradeConfigListBean>(
+        DcInstanceHolder.getCommonData<CryptocurrencyTradeConfigListBean>(
             HSAppUrl.Trade,
             "/stock-ext/getCryptoInfoList",
             params
         ).config {
-            it.enabled = false
-            it.readStrategy = DcReadStrategyType.ONLY_SERVER
+            enabled = false
+            readStrategy = DcReadStrategyType.ONLY_SERVER
         }.start({ bean ->
             //更新内存缓存
             tradeConfigByStockCode = bean?.stockCodeInfoList?.associateBy { it.stockCode.orEmpty() }

@@ -13,6 +13,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -97,7 +98,7 @@ internal class CachedApiProvider(
      * Always sends a POST. Null params keep the ApiParams default, and a null type becomes
      * FormJson.
      */
-    override suspend fun queryServer(): DcServerResult<Boolean>? {
+    override suspend fun queryServer(): DcServerResult<Boolean> {
         val apiParams = ApiParams().apply {
             baseUrl = requestBaseUrl
             urlPath = requestPath

@@ -181,13 +181,13 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                 val useCache = false
                 provider.config {
                     if (useCache) {
-                        it.enabled = true
-                        it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                        enabled = true
+                        readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        it.enabled = false
-                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                        enabled = false
+                        readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    it.dispatcher = defaultDispatcher()
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

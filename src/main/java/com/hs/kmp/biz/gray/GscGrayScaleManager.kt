@@ -5,7 +5,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.login_vb.HSLoginStatus
 import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.biz.base.core.utils.requestNotNull
+import com.hs.kmp.biz.util.requestNotNull
 import com.hs.kmp.biz.util.retryWithBackoff
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.config.DcReadStrategyType
@@ -72,13 +72,13 @@ object GscGrayScaleManager {
                         // disabled.
                         provider.config {
                             if (useCache) {
-                                it.enabled = true
-                                it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                                enabled = true
+                                readStrategy = DcReadStrategyType.CACHE_SERVER
                             } else {
-                                it.enabled = false
-                                it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                                enabled = false
+                                readStrategy = DcReadStrategyType.ONLY_SERVER
                             }
-                            it.dispatcher = defaultDispatcher()
+                            dispatcher = defaultDispatcher()
                         }.start(
                             { continuation.resume(it as Boolean?) },
                             { continuation.resume(it as Boolean?) },

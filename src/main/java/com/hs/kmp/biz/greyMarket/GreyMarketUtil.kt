@@ -206,8 +206,8 @@ object GreyMarketUtil {
 
         // This request reads only from the server, with caching off.
         val list = provider.config {
-            it.enabled = false
-            it.readStrategy = DcReadStrategyType.ONLY_SERVER
+            enabled = false
+            readStrategy = DcReadStrategyType.ONLY_SERVER
         }.requestSuspend()
 
         // A failed or empty fetch keeps the previous set and emits nothing, so the list is never

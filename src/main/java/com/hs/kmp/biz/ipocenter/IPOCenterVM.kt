@@ -53,14 +53,14 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                     val noRefreshFlag = false
 
                     if (noRefreshFlag) {
-                        it.enabled = true
-                        it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                        enabled = true
+                        readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        it.enabled = false
-                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                        enabled = false
+                        readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
 
-                    it.dispatcher = defaultDispatcher()
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },
@@ -112,14 +112,14 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                     val noRefreshFlag = false
 
                     if (noRefreshFlag) {
-                        it.enabled = true
-                        it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                        enabled = true
+                        readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        it.enabled = false
-                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                        enabled = false
+                        readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
 
-                    it.dispatcher = defaultDispatcher()
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },
@@ -167,14 +167,14 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                     val noRefreshFlag = false
 
                     if (noRefreshFlag) {
-                        it.enabled = true
-                        it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                        enabled = true
+                        readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        it.enabled = false
-                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                        enabled = false
+                        readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
 
-                    it.dispatcher = defaultDispatcher()
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

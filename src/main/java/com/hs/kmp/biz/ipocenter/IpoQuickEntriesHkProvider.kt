@@ -45,7 +45,7 @@ internal class IpoQuickEntriesHkProvider(
             method = HSHttpMethod.post
             // A null requestType defaults to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            it.enabled = enableHandleRespCode
+            enabled = enableHandleRespCode
             timeoutMillis = this@IpoQuickEntriesHkProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) { requestQuickEntriesHk(params) }.dcConvert()

@@ -75,7 +75,7 @@ internal class QuickEntriesUsApiProvider(
             method = HSHttpMethod.post
             // A null request type falls back to FormJson; the method is always POST.
             type = requestType ?: HSRequestType.FormJson
-            it.enabled = enabled
+            enabled = enabled
             timeoutMillis = this@QuickEntriesUsApiProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {

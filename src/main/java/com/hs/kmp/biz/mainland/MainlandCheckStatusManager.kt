@@ -15,7 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.login_vb.HSLoginStatus
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.login_vb.cache.UserCache
-import com.hs.kmp.biz.base.core.utils.requestNotNull
+import com.hs.kmp.biz.util.requestNotNull
 import com.hs.kmp.biz.util.retryWithBackoff
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.defaultDispatcher
@@ -215,13 +215,13 @@ object MainlandCheckStatusManager {
                         // only for codes "404" and "405".
                         provider.config {
                             if (useCache) {
-                                it.enabled = true
-                                it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                                enabled = true
+                                readStrategy = DcReadStrategyType.CACHE_SERVER
                             } else {
-                                it.enabled = false
-                                it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                                enabled = false
+                                readStrategy = DcReadStrategyType.ONLY_SERVER
                             }
-                            it.dispatcher = defaultDispatcher()
+                            dispatcher = defaultDispatcher()
                         }.start(
                             { continuation.resume(it) },
                             { continuation.resume(it) },

@@ -66,7 +66,7 @@ class HotNewsRequest(
                 method = HSHttpMethod.post
                 // Always POST. A null type falls back to FormJson.
                 type = this@HotNewsRequest.type ?: HSRequestType.FormJson
-                it.enabled = enabled
+                enabled = enabled
                 timeoutMillis = this@HotNewsRequest.timeoutMillis
             }
 

@@ -87,7 +87,7 @@ class PlatformAgreementContentProvider(
             extraParams?.let { params = it }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            it.enabled = this@PlatformAgreementContentProvider.enabled
+            enabled = this@PlatformAgreementContentProvider.enabled
             timeoutMillis = this@PlatformAgreementContentProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {

@@ -19,7 +19,8 @@ import com.hs.kmp.biz.platform.bean.CourseBean
 import com.hs.kmp.biz.platform.bean.CryptoCourseBean
 import com.hs.kmp.biz.platform.bean.HotListBean
 import com.hs.kmp.biz.platform.bean.HotNewsBean
-import com.hs.kmp.datacenter.DataCenter
+import com.hs.kmp.datacenter.DcInstanceHolder
+import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.HsNetworkException
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
@@ -51,7 +52,7 @@ fun mergeQueriedAgreementVersions(
 object PlatformApi {
 
     suspend fun requestIsAllowTradeCrypto(): CryptoCurrencyTradingBean? =
-        DataCenter.getCommonData<CryptoCurrencyTradingBean>(
+        DcInstanceHolder.getCommonData<CryptoCurrencyTradingBean>(
             HSAppUrl.Platform,
             "/kh/apply/online/check/va-apply-info",
             type = HSRequestType.FormJson
@@ -63,7 +64,7 @@ object PlatformApi {
      */
     suspend fun requestCryptoCourse(): List<CryptoCourseBean>? {
         return try {
-            DataCenter.suspendRequest<CourseBean>(
+            DcUtilHolder.suspendRequest<CourseBean>(
                 HSAppUrl.Platform,
                 "/cms/crypto/course",
                 emptyMap(),
@@ -79,7 +80,7 @@ object PlatformApi {
      */
     suspend fun requestHotNews(): HotNewsBean? {
         return try {
-            DataCenter.suspendRequest<HotListBean>(
+            DcUtilHolder.suspendRequest<HotListBean>(
                 HSAppUrl.Platform,
                 "/cms/crypto/hot",
                 emptyMap(),
@@ -98,7 +99,7 @@ object PlatformApi {
             params = mapOf("agreementId" to agreementId)
             method = HSHttpMethod.post
             type = HSRequestType.FormJson
-            it.enabled = true
+            enabled = true
         }
         return when (result) {
             is Either.Right -> {
@@ -126,7 +127,7 @@ object PlatformApi {
     }
 
     suspend fun requestCheckSignAgreement(bizType: String): CheckSignAgreementListBean? =
-        DataCenter.getCommonData<CheckSignAgreementListBean>(
+        DcInstanceHolder.getCommonData<CheckSignAgreementListBean>(
             HSAppUrl.Platform,
             "/protocol/queryProtocolSignStatus",
             mapOf("bizType" to bizType),
@@ -134,7 +135,7 @@ object PlatformApi {
         ).requestSuspend()
 
     suspend fun requestPlatformAgreementContent(agreementId: String): AgreementBean? =
-        DataCenter.getCommonData<AgreementBean>(
+        DcInstanceHolder.getCommonData<AgreementBean>(
             HSAppUrl.Gateway,
             "/std-passport/agreement/query",
             mapOf("agreementId" to agreementId),
@@ -148,7 +149,7 @@ object PlatformApi {
      */
     suspend fun requestCheckPlatformSignAgreement(agreementIds: String): List<CheckPlatformSignAgreementBean>? {
         // Elements may be null; null entries are skipped when collecting ids to look up.
-        val list = DataCenter.getCommonData<List<CheckPlatformSignAgreementBean?>>(
+        val list = DcInstanceHolder.getCommonData<List<CheckPlatformSignAgreementBean?>>(
             HSAppUrl.Gateway,
             "/std-passport/agreement/multipleCheckSigned",
             mapOf("agreementIds" to agreementIds),
@@ -173,7 +174,7 @@ object PlatformApi {
      */
     private suspend fun requestQueryPlatformAgreement(agreementId: String): AgreementQueryBean? =
         runCatching {
-            DataCenter.getCommonData<AgreementQueryBean>(
+            DcInstanceHolder.getCommonData<AgreementQueryBean>(
                 HSAppUrl.Gateway,
                 "/std-passport/agreement/query",
                 mapOf("agreementId" to agreementId),
@@ -189,7 +190,7 @@ object PlatformApi {
         // A null or blank version is left out of the request instead of being sent as an empty
         // value.
         agreementVersion?.takeIf { it.isNotBlank() }?.let { params["agreementVersion"] = it }
-        val signResult = DataCenter.getCommonData<PlatformSignAgreementResultBean>(
+        val signResult = DcInstanceHolder.getCommonData<PlatformSignAgreementResultBean>(
             HSAppUrl.Gateway,
             "/std-passport/agreement/signed",
             params,

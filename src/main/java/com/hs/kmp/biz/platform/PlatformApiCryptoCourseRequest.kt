@@ -36,7 +36,7 @@ internal class PlatformApiCryptoCourseRequest(
             method = HSHttpMethod.post
             // A null type falls back to FormJson. The method is always Post.
             type = this@PlatformApiCryptoCourseRequest.type ?: HSRequestType.FormJson
-            it.enabled = enabled
+            enabled = enabled
             timeoutMillis = this@PlatformApiCryptoCourseRequest.timeoutMillis
         }
         val page = withContext(Dispatchers.IO) {

@@ -13,7 +13,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.biz.base.core.utils.request
+import com.hs.kmp.biz.util.request
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.cache.DcCacheUtil
@@ -259,13 +259,13 @@ class QuickAccessService(
                 // config.cacheEnabled is true.
                 provider.config {
                     if (useCache) {
-                        it.enabled = true
-                        it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                        enabled = true
+                        readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        it.enabled = false
-                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                        enabled = false
+                        readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    it.dispatcher = defaultDispatcher()
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

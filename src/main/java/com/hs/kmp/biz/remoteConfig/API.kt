@@ -197,13 +197,13 @@ object API {
             // read; saveToCache skips its write whenever config.enabled is false.
             provider.config {
                 if (readCache) {
-                    it.enabled = true
-                    it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                    enabled = true
+                    readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    it.enabled = false
-                    it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                    enabled = false
+                    readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                it.dispatcher = defaultDispatcher()
+                dispatcher = defaultDispatcher()
             }.start({
                 // A continuation may be resumed only once, and a second resume throws, so start
                 // must fire exactly one of these three callbacks per call.
@@ -363,13 +363,13 @@ object API {
             provider.setUrlParams(baseUrl, path, params, type)
             provider.config {
                 if (readCache) {
-                    it.enabled = true
-                    it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                    enabled = true
+                    readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    it.enabled = false
-                    it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                    enabled = false
+                    readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                it.dispatcher = defaultDispatcher()
+                dispatcher = defaultDispatcher()
             }.start({
                 continuation.resume(it)
             }, {

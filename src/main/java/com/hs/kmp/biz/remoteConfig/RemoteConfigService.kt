@@ -8,8 +8,8 @@ import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.monitoring.DomainHijackNativeAPI
-import com.hs.kmp.biz.base.core.utils.request
-import com.hs.kmp.biz.base.core.utils.requestNotNull
+import com.hs.kmp.biz.util.request
+import com.hs.kmp.biz.util.requestNotNull
 import com.hs.kmp.datacenter.HsNetworkException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

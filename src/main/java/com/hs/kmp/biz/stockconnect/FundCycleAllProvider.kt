@@ -72,7 +72,7 @@ class FundCycleAllProvider(
             }
             method = HSHttpMethod.post
             type = this@FundCycleAllProvider.requestType ?: HSRequestType.FormJson
-            it.enabled = this@FundCycleAllProvider.enabled
+            enabled = this@FundCycleAllProvider.enabled
             timeoutMillis = this@FundCycleAllProvider.timeout
         }
         return withContext(Dispatchers.IO) {

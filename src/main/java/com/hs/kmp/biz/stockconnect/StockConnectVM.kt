@@ -8,7 +8,7 @@ import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.stockconnect.bean.MarketFundBean
 import com.hs.kmp.biz.stockconnect.bean.MarketNetBuyBean
 import com.hs.kmp.biz.stockconnect.bean.MarketUpDownRBean
-import com.hs.kmp.datacenter.DataCenter
+import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.HsNetworkException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -23,7 +23,7 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
      */
     suspend fun requestFundCycleAll(): Result<MarketFundBean, HSException> = try {
         Result.success(
-            value = DataCenter.suspendRequest(
+            value = DcUtilHolder.suspendRequest(
                 baseUrl = HSAppUrl.Hq,
                 requestType = HSRequestType.FormJson,
                 url = "hq/fundCycleAll",
@@ -52,7 +52,7 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
         // dealType and tradeType are sent to the server unchecked, with the same error mapping as
         // requestFundCycleAll.
         Result.success(
-            value = DataCenter.suspendRequest(
+            value = DcUtilHolder.suspendRequest(
                 baseUrl = HSAppUrl.Hq,
                 requestType = HSRequestType.FormJson,
                 url = "hq/queryStatisticsInfiowsAndBuyCaptial",
@@ -99,7 +99,7 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
      */
     suspend fun requestTradeDay(): Result<Map<String, List<String>>, HSException> = try {
         Result.success(
-            value = DataCenter.suspendRequest(
+            value = DcUtilHolder.suspendRequest(
                 baseUrl = HSAppUrl.Hq,
                 requestType = HSRequestType.FormJson,
                 url = "hqBasic/listAhkTradeDay",
@@ -125,7 +125,7 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
     suspend fun requestUpDownNumber(tradeType: String): Result<List<MarketUpDownRBean>, HSException> = try {
         // tradeType is sent unchecked, so an empty market code still issues the request.
         Result.success(
-            value = DataCenter.suspendRequest(
+            value = DcUtilHolder.suspendRequest(
                 baseUrl = HSAppUrl.Hq,
                 requestType = HSRequestType.FormJson,
                 url = "hq/queryBlockComHighLow",

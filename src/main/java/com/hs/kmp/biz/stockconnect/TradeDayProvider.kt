@@ -106,7 +106,7 @@ class TradeDayProvider(
             method = HSHttpMethod.post
             // The method is always POST. The request type falls back to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            it.enabled = this@TradeDayProvider.enabled
+            enabled = this@TradeDayProvider.enabled
             timeoutMillis = this@TradeDayProvider.timeoutMillis
         }
 

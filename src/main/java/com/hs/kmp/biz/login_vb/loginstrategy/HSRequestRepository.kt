@@ -46,13 +46,13 @@ object HSRequestRepository {
             request.config {
                 // Without caching the request goes to the server only
                 if (cache) {
-                    it.enabled = true
-                    it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                    enabled = true
+                    readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    it.enabled = false
-                    it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                    enabled = false
+                    readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                it.dispatcher = defaultDispatcher()
+                dispatcher = defaultDispatcher()
             }.start(
                 { bean ->
                     con.resume(bean)
@@ -91,13 +91,13 @@ object HSRequestRepository {
             request.config {
                 // Without caching the request goes to the server only
                 if (cache) {
-                    it.enabled = true
-                    it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                    enabled = true
+                    readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    it.enabled = false
-                    it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                    enabled = false
+                    readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                it.dispatcher = defaultDispatcher()
+                dispatcher = defaultDispatcher()
             }.start(
                 { bean ->
                     con.resume(bean)
@@ -132,13 +132,13 @@ object HSRequestRepository {
             request.config {
                 // Without caching the request goes to the server only
                 if (cache) {
-                    it.enabled = true
-                    it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                    enabled = true
+                    readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    it.enabled = false
-                    it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                    enabled = false
+                    readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                it.dispatcher = defaultDispatcher()
+                dispatcher = defaultDispatcher()
             }.start(
                 { bean ->
                     con.resume(bean)

@@ -7,8 +7,8 @@ import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.biz.login_vb.HSLoginStatus
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.biz.base.core.utils.requestNotNull
-import com.hs.kmp.datacenter.DataCenter
+import com.hs.kmp.biz.util.requestNotNull
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import kotlinx.coroutines.TimeoutCancellationException
@@ -127,10 +127,10 @@ object HSSafeLoginManager {
                         // Only strict mode bounds the request, to 5 seconds. Otherwise the call
                         // waits as long as suspendRequest does.
                         withTimeout(5_000L) {
-                            DataCenter.suspendRequest<HSUserBean>(HSAppUrl.Gateway, api, params, HSRequestType.Form, DcReadStrategyType.CACHE_SERVER, cacheEnable = true)
+                            DcInstanceHolder.suspendRequest<HSUserBean>(HSAppUrl.Gateway, api, params, HSRequestType.Form, DcReadStrategyType.CACHE_SERVER, cacheEnable = true)
                         }
                     } else {
-                        DataCenter.suspendRequest<HSUserBean>(HSAppUrl.Gateway, api, params, HSRequestType.Form, DcReadStrategyType.CACHE_SERVER, cacheEnable = true)
+                        DcInstanceHolder.suspendRequest<HSUserBean>(HSAppUrl.Gateway, api, params, HSRequestType.Form, DcReadStrategyType.CACHE_SERVER, cacheEnable = true)
                     }
                     
                     // This is set whenever the request returns, even if the result is null.
@@ -157,7 +157,7 @@ object HSSafeLoginManager {
                 }
                 isLoginInProgress = true
                 try {
-                    val result = DataCenter.suspendRequest<HSUserBean>(HSAppUrl.Gateway, api, params, HSRequestType.Form, DcReadStrategyType.CACHE_SERVER, cacheEnable = true)
+                    val result = DcInstanceHolder.suspendRequest<HSUserBean>(HSAppUrl.Gateway, api, params, HSRequestType.Form, DcReadStrategyType.CACHE_SERVER, cacheEnable = true)
                     isLoggedIn = true
                     return result
                 } catch (e: TimeoutCancellationException) {

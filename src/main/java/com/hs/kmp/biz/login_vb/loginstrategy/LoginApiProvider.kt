@@ -84,7 +84,7 @@ class LoginApiProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<HSUserBean?>? {
+    override suspend fun queryServer(): DcServerResult<HSUserBean?> {
         val params = ApiParams()
         baseUrl?.let { params.baseUrl = it }
         path?.let { params.urlPath = it }

@@ -87,7 +87,7 @@ internal class LogoutApiProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<LogoutResultBean?>? {
+    override suspend fun queryServer(): DcServerResult<LogoutResultBean?> {
         val e = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = requestPath

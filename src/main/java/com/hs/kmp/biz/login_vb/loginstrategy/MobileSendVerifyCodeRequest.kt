@@ -87,7 +87,7 @@ class MobileSendVerifyCodeRequest(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any?>? {
+    override suspend fun queryServer(): DcServerResult<Any?> {
         val apiParams = ApiParams()
             .also {
                 it.urlPath = path

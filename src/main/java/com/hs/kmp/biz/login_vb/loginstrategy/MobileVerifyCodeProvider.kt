@@ -78,7 +78,7 @@ class MobileVerifyCodeProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any?>? {
+    override suspend fun queryServer(): DcServerResult<Any?> {
         val params = ApiParams().apply {
             this.baseUrl = url
             this.urlPath = requestPath

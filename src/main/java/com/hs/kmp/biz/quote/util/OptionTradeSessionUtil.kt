@@ -5,7 +5,7 @@ import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.socket.NotifyType
 import com.hs.kmp.biz.socket.SocketManager
-import com.hs.kmp.datacenter.DataCenter
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.protos.push.protobuf.notify.ToQueryBasicNotify
@@ -70,10 +70,10 @@ object OptionTradeSessionUtil {
         val override = mktTypeOverride
         if (override != null) return override()
 
-        val api = DataCenter.getCommonData<Map<String, String>?>(HSAppUrl.Hq, "/v1/hq/queryUsOptionMktType")
+        val api = DcInstanceHolder.getCommonData<Map<String, String>?>(HSAppUrl.Hq, "/v1/hq/queryUsOptionMktType")
             .config {
                 enableCache(false)
-                it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                readStrategy = DcReadStrategyType.ONLY_SERVER
             }
 
         @Suppress("UNCHECKED_CAST")

@@ -3,7 +3,7 @@ package com.hs.kmp.biz.functionConfig.data.remote.api
 import com.github.kittinunf.result.Result
 import com.hs.kmp.biz.functionConfig.data.remote.dto.FunctionBadgeVersionsDto
 import com.hs.kmp.biz.functionConfig.data.remote.dto.FunctionConfigDto
-import com.hs.kmp.biz.base.core.utils.requestNotNull
+import com.hs.kmp.biz.util.requestNotNull
 import com.hs.kmp.datacenter.HsNetworkException
 
 /**

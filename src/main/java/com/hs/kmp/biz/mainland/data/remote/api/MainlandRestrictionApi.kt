@@ -14,7 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.mainland.data.remote.dto.MainlandRestrictionRequestDto
 import com.hs.kmp.biz.mainland.data.remote.dto.MainlandRestrictionResponseDto
 import com.hs.kmp.biz.net.HSAppUrl
-import com.hs.kmp.biz.base.core.utils.requestNotNull
+import com.hs.kmp.biz.util.requestNotNull
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
@@ -196,13 +196,13 @@ object MainlandRestrictionApi {
                 // saveCache and queryCache do nothing unless this changes.
                 provider.config {
                     if (useCache) {
-                        it.enabled = true
-                        it.readStrategy = DcReadStrategyType.CACHE_SERVER
+                        enabled = true
+                        readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        it.enabled = false
-                        it.readStrategy = DcReadStrategyType.ONLY_SERVER
+                        enabled = false
+                        readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    it.dispatcher = defaultDispatcher()
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) }
