@@ -103,7 +103,7 @@ object ApplicationLogic {
      * App配置与网络请求配置使用同一份域名配置文件
      */
     private fun setupNetwork(applicationConfig: ApplicationConfig) {
-        val domainsJsonText = getContent(files.domains_json)
+        val domainsJsonText = files.domains_json.getContent()
         val jsonUtils = JsonUtils
         // A decode failure is logged and turned into null, so it ends in the same exception as an
         // empty map.

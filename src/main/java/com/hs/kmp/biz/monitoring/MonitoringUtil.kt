@@ -34,7 +34,7 @@ object MonitoringUtil {
      */
     private fun reportDialResult(msg: String, level: String) {
         if (isGrayScaleEnabled) {
-            MonitoringReporter.report(
+            MonitoringReporter.reportMonitoring(
                 platformType,
                 deviceId,
                 "/dial-test",

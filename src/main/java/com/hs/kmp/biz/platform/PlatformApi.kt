@@ -5,6 +5,7 @@ import arrow.core.Either
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.HttpError
 import com.hs.kmp.baselib.net.base.RespData
+import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.utils.JsonUtils
@@ -93,14 +94,14 @@ object PlatformApi {
     }
 
     suspend fun requestSignAgreement(agreementId: String): RespData<SignAgreementResultBean> {
-        val result = Requests.request<JsonElement> {
+        val result = Requests.request<JsonElement>(ApiParams().apply {
             baseUrl = HSAppUrl.Platform
             urlPath = "/protocol/option-premarket/sign"
             params = mapOf("agreementId" to agreementId)
             method = HSHttpMethod.post
             type = HSRequestType.FormJson
             enabled = true
-        }
+        })
         return when (result) {
             is Either.Right -> {
                 val data = result.value
@@ -147,7 +148,7 @@ object PlatformApi {
      * duplicate ids are queried once. An id whose lookup fails or returns a blank version maps to
      * null.
      */
-    suspend fun requestCheckPlatformSignAgreement(agreementIds: String): List<CheckPlatformSignAgreementBean>? {
+    suspend fun requestCheckPlatformSignAgreement(agreementIds: String): List<CheckPlatformSignAgreementBean?>? {
         // Elements may be null; null entries are skipped when collecting ids to look up.
         val list = DcInstanceHolder.getCommonData<List<CheckPlatformSignAgreementBean?>>(
             HSAppUrl.Gateway,
@@ -166,7 +167,7 @@ object PlatformApi {
                     ?.agreementVersion
                     ?.takeIf { version -> version.isNotBlank() }
             }
-        return list.mergeQueriedAgreementVersions(queriedVersions)
+        return mergeQueriedAgreementVersions(list, queriedVersions)
     }
 
     /**

@@ -41,7 +41,7 @@ object PrefManager : CommonVM() {
      * 持久化偏好设置到缓存，未登录时不保存
      */
     private fun persistToCache() {
-        val cache = UserCache.currentCache()
+        val cache = UserCache.getOrOpenUserCache()
         // Without a current user cache, nothing is persisted, but memoryPrefs still keeps the
         // values.
         if (cache == null) {
@@ -105,12 +105,12 @@ object PrefManager : CommonVM() {
     /**
      * 获取内存偏好设置，内存为空时先从缓存中加载
      */
-    private fun loadMemoryPrefs(): MutableMap<String, String> {
+    internal fun loadMemoryPrefs(): MutableMap<String, String> {
         // An empty map counts as not yet loaded, so the cache is read only while memoryPrefs is
         // empty; once it holds entries, the cache is not read again until clearMemory empties it.
         if (memoryPrefs.isEmpty()) {
             var preMap: Map<String, String>? = null
-            val cache = UserCache.currentCache()
+            val cache = UserCache.getOrOpenUserCache()
             if (cache != null) {
                 val json = cache.getString("user_pref_")
                 preMap = try {
@@ -134,7 +134,7 @@ object PrefManager : CommonVM() {
      * 通知偏好设置变更
      */
     private fun nofifyPref() {
-        launchWithDefaults {
+        launch {
             // Emits the whole map, and each subscriber picks its own key from it.
             changeFlow.emit(loadMemoryPrefs())
         }
@@ -294,7 +294,7 @@ object PrefManager : CommonVM() {
         firstMemory: Boolean?,
     ): Job? {
 
-        return launchWithDefaults {
+        return launch {
             val result = queryPrefs(listJson, firstMemory)
             // The flag is true whenever any entry comes back, even if it came only from memory.
             callback(result.isNotEmpty(), result)
@@ -327,7 +327,7 @@ object PrefManager : CommonVM() {
 
         // Memory and cache change only when both the request and the server's isSuccess flag
         // succeed; any failure leaves local state untouched.
-        if (result.isSuccess() && result.value?.isSuccess == true) {
+        if (result.isSuccess() && result.component1()?.isSuccess() == true) {
             setMemoryPrefMap(paramMap)
         }
 
@@ -347,11 +347,11 @@ object PrefManager : CommonVM() {
         onError: ((HSException) -> Unit)? = null,
     ): Job? {
 
-        return launchWithDefaults {
+        return launch {
             val result = updateBatchPref(paramMap)
             withMainContext {
                 // 无成功值或未设置成功回调时，交给失败回调
-                result.component1()?.let { onSuccess?.invoke(it) } ?: onError?.invoke(result.failure())
+                result.component1()?.let { onSuccess?.invoke(it) } ?: onError?.invoke((result as Result.Failure).error)
             }
         }
     }
@@ -362,7 +362,7 @@ object PrefManager : CommonVM() {
      * @param callback 查询结果回调
      */
     fun queryAllPrefs(callback: ((Boolean, List<DataBean>) -> Unit)?) {
-        launchWithDefaults {
+        launch {
             // Passing false skips memory, so every configured type is fetched from the network.
             val list = queryPrefs(PrefConfig.prefTypes.map { it.key }, false)
             callback?.invoke(list.isNotEmpty(), list)

@@ -27,10 +27,10 @@ class PrefViewModel(
     }
 
     private fun notifyPref() {
-        launchWithDefaults {
+        launch {
             // Emitting inside a launched coroutine keeps callers from waiting while collectors are
             // busy.
-            prefFlow.emit(PrefManager.getMemoryPrefs())
+            prefFlow.emit(PrefManager.loadMemoryPrefs())
         }
     }
 
@@ -114,7 +114,7 @@ class PrefViewModel(
      */
     suspend fun updateBatchPref(paramMap: Map<String, String>): Result<PrefResult, HSException> =
         PrefManager.updateBatchPref(paramMap).apply {
-            if (isSuccess) {
+            if (isSuccess()) {
                 notifyPref()
             }
         }

@@ -21,7 +21,7 @@ data class RemoteConfig(
             jsonUtils.json.encodeToString(this)
         } catch (e: Exception) {
             // Failures are logged under the JsonUtils tag rather than rethrown.
-            HSKLog.error("encodeToString throw Exception", e, jsonUtils.getTag()())
+            HSKLog.error("encodeToString throw Exception", e, jsonUtils.getTag())
             null
         }
     }

@@ -52,7 +52,7 @@ class FundCycleAllProvider(
             val bean = try {
                 JsonUtils.json.decodeFromString(MarketFundBean.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag()())
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(bean)
@@ -89,7 +89,7 @@ class FundCycleAllProvider(
                 val json = try {
                     JsonUtils.json.encodeToString(MarketFundBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // A null bean is still written, as the JSON null literal; if encoding fails, null

@@ -54,7 +54,7 @@ class TradeDayProvider(
                     @Suppress("UNCHECKED_CAST")
                     JsonUtils.json.encodeToString(mapSerializer, data as Map<String, List<String>>?)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // This runs even after an encoding failure. The memory key is passed as both
@@ -87,7 +87,7 @@ class TradeDayProvider(
                 val data: Any? = try {
                     JsonUtils.json.decodeFromString(mapSerializer, responseJson)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $responseJson 解码异常", e, JsonUtils.getTag()())
+                    HSKLog.error("JSON字符串 $responseJson 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 cont.resume(data)

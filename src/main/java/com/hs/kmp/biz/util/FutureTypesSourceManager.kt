@@ -18,7 +18,7 @@ object FutureTypesSourceManager {
     val futuresTypesConfigList: List<StockDataTypeConfigData>
         get() = configList
 
-    private fun buildMarketMap(): Map<String, StockDataTypeConfigData> =
+    private fun buildMarketMap(): Map<String?, StockDataTypeConfigData> =
         configList.associateBy { it.market }
 
     fun getSourceByMarket(market: Market): StockDataTypeConfigData? {

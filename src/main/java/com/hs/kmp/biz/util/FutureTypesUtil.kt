@@ -10,7 +10,7 @@ object FutureTypesUtil {
     private val futuresTypesItems = mutableMapOf<String, StockDataTypeItem>()
 
     /** 分类到该分类数据类型码列表的映射（资源文件 + 加载数据合并） */
-    private val marketDataTypes = mutableMapOf<String, List<String>?>()
+    private val marketDataTypes = mutableMapOf<String, List<String?>?>()
 
     /** 分类到加载数据中的类型码列表的映射（仅来自加载数据） */
     private val marketFuturesTypes = mutableMapOf<String, List<String?>?>()

@@ -130,7 +130,7 @@ object MarketTypeChecker {
         isHkMarket() -> CurrencyType.HKD
         isAMarket() -> CurrencyType.CNH
         // Only the crypto branch uses stockCode. SG and other markets give null.
-        isCrypto() -> CurrencyType.fromCode(CryptoCurrencyInfo.currencyCodeOf(stockCode))
+        isCrypto() -> CurrencyType.fromCode(CryptoCurrencyInfo.lastSegment(stockCode))
         else -> null
     }
 

@@ -1,6 +1,7 @@
 package com.hs.kmp.biz.util
 
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.isSuccess
 import kotlin.random.Random
 import kotlinx.coroutines.delay
 
@@ -18,7 +19,7 @@ suspend fun <T> retryWithBackoff(
     var result: Result<T, Exception> = block()
 
     var attempt = 0
-    while (!result.isSuccess && attempt < maxRetries) {
+    while (!result.isSuccess() && attempt < maxRetries) {
         // 计算抖动
         val jitter = Random.nextLong(0, currentDelay / 2)
         delay(currentDelay + jitter)

@@ -94,7 +94,7 @@ object StockDataTypeMgr {
         JsonUtils.json
             .decodeFromString(
                 ListSerializer(StockDataTypeItem.serializer()),
-                getContent(MR.files.dataTypeInfoFile_json),
+                MR.files.dataTypeInfoFile_json.getContent(),
             )
     }
 
@@ -209,7 +209,7 @@ object StockDataTypeMgr {
 
     private fun loadFutureTypesFromFile() {
         JsonUtils.json.serializersModule
-        val jsonContent = getContent(MR.files.futureTypesFile_json)
+        val jsonContent = MR.files.futureTypesFile_json.getContent()
         val data = JsonUtils.json.decodeFromString(StockDataTypeData.serializer(), jsonContent)
             .data ?: return
         mergeDataTypeItems(data, false)
@@ -295,7 +295,7 @@ object StockDataTypeMgr {
         return if (market == null) {
             val dataTypeList = mutableListOf<String>()
             for ((_, it) in FutureTypesUtil.marketFuturesTypesMap) {
-                dataTypeList.addAll(it ?: listOf())
+                dataTypeList.addAll(it?.filterNotNull() ?: listOf())
             }
             dataTypeList.toList()
         } else {
@@ -303,7 +303,7 @@ object StockDataTypeMgr {
             // entry, the result is an empty list, and a null category is looked up as "".
             val sourceBean = FutureTypesSourceManager.getSourceByMarket(market) ?: return null
             val marketFuturesTypesMap = FutureTypesUtil.marketFuturesTypesMap
-            marketFuturesTypesMap[sourceBean.category ?: ""] ?: emptyList()
+            marketFuturesTypesMap[sourceBean.category ?: ""]?.filterNotNull() ?: emptyList()
         }
     }
 

@@ -29,7 +29,7 @@ data class CryptoCourseBean(
                 json.encodeToString(RedirectValue.serializer().nullable, value)
             } catch (e: Exception) {
                 // The exception is logged and swallowed, never reaching the caller.
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         }
