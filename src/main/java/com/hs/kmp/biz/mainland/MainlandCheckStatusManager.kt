@@ -18,12 +18,12 @@ import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.hs.kmp.biz.util.requestNotNull
 import com.hs.kmp.biz.util.retryWithBackoff
 import com.hs.kmp.datacenter.HsNetworkException
-import com.hs.kmp.datacenter.dcDefaults
+import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ object MainlandCheckStatusManager {
         // collectLatest never returns while the flow is active, so init suspends for the life of
         // the scope. Each logged-in emission restarts the fetch. If the flow also delivers the
         // current state, the fetch started above is cancelled and started again.
-        HSLoginStatus.hsLoginStates.filter { it.isLogin() }.collectLatest {
+        HSLoginStatus.hsLoginStates.filter { it.isLogin }.collectLatest {
             startFetchJob(scope)
             HSKLog.d("MainlandCheckStatusManager", "登录成功，再次请求开关")
         }
@@ -92,15 +92,15 @@ object MainlandCheckStatusManager {
                         val provider = object : DcCommonApiProvider<MainlandCheckStatusResponseDto?>() {
 
                             // 开启缓存时把结果异步写入本地库
-                            override fun saveCache(data: MainlandCheckStatusResponseDto?) {
-                                if (config.isCacheEnabled()) {
+                            override fun cacheData(data: MainlandCheckStatusResponseDto?) {
+                                if (config.enabled) {
                                     val memoryKey = memoryKey()
-                                    globalScope.launch(Dispatchers.IO) {
+                                    getGlobalScope().launch(Dispatchers.IO) {
                                         val repository = DcCacheUtil.commonRepository
                                         val json = try {
                                             JsonUtils.json.encodeToString<MainlandCheckStatusResponseDto?>(data)
                                         } catch (e: Exception) {
-                                            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                             null
                                         }
                                         // If encoding failed, a null json is still written under
@@ -112,21 +112,21 @@ object MainlandCheckStatusManager {
 
                             override suspend fun queryCache(): MainlandCheckStatusResponseDto? =
                                 suspendCancellableCoroutine { cacheContinuation ->
-                                    globalScope.launch(Dispatchers.IO) {
+                                    getGlobalScope().launch(Dispatchers.IO) {
                                         // If the read fails or finds no row, the empty string
                                         // fails to decode. That is logged and yields null, so
                                         // cacheContinuation is always resumed exactly once.
                                         var json = ""
                                         try {
                                             val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                            rows.getOrNull(0)?.value?.let { json = it }
+                                            rows.getOrNull(0)?.value_?.let { json = it }
                                         } catch (e: Exception) {
                                             // 读取缓存失败时按空串解码
                                         }
                                         val data = try {
                                             JsonUtils.json.decodeFromString<MainlandCheckStatusResponseDto?>(json)
                                         } catch (e: Exception) {
-                                            HSKLog.logException("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                                            HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                                             null
                                         }
                                         cacheContinuation.resume(data)
@@ -140,10 +140,10 @@ object MainlandCheckStatusManager {
                                 if (requestParams != null) {
                                     params.params = requestParams
                                 }
-                                params.method = HSHttpMethod.Post
+                                params.method = HSHttpMethod.post
                                 params.type = requestType ?: HSRequestType.FormJson
-                                params.setDataAtRoot(dataAtRoot)
-                                params.setTimeout(timeout)
+                                params.enabled = dataAtRoot
+                                params.timeoutMillis = timeout
                                 withContext<Either<HttpError, RespData<MainlandCheckStatusResponseDto?>>>(Dispatchers.IO) {
                                     val either = Requests.requestOriginal(params)
                                     // An HTTP error is passed through as is, so only a Right body
@@ -169,7 +169,7 @@ object MainlandCheckStatusManager {
                                         // Here dataAtRoot is always false, so the else branch
                                         // runs. In the root form, "ro" is required and the whole
                                         // object is decoded as the DTO.
-                                        val data = if (params.isDataAtRoot()) {
+                                        val data: RespData<MainlandCheckStatusResponseDto?> = if (params.enabled) {
                                             // 整个响应体即为数据，ro 必须存在
                                             val roElement = responseObject["ro"]
                                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -206,7 +206,7 @@ object MainlandCheckStatusManager {
                                 }.dcConvert()
                             }
                         }
-                        provider.dcApiConfig.setCacheEnabled(true)
+                        provider.dcApiConfig.enabled = true
                         provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                         provider.setUrlParams(baseUrl, urlPath, requestParams, requestType)
                         // Runs after the defaults set above, so useCache decides the strategy.
@@ -215,13 +215,13 @@ object MainlandCheckStatusManager {
                         // only for codes "404" and "405".
                         provider.config {
                             if (useCache) {
-                                setCacheEnabled(true)
+                                enabled = true
                                 readStrategy = DcReadStrategyType.CACHE_SERVER
                             } else {
-                                setCacheEnabled(false)
+                                enabled = false
                                 readStrategy = DcReadStrategyType.ONLY_SERVER
                             }
-                            applyDefaults(dcDefaults())
+                            dispatcher = defaultDispatcher()
                         }.start(
                             { continuation.resume(it) },
                             { continuation.resume(it) },

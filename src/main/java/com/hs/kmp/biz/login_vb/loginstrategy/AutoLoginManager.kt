@@ -12,7 +12,7 @@ import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSNetwork
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.utils.JsonUtils
-import com.hs.kmp.baselib.utils.device
+import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.biz.login_vb.HSLoginStatus
 import com.hs.kmp.biz.login_vb.HSLoginType
 import com.hs.kmp.biz.login_vb.HSUserBean
@@ -65,22 +65,22 @@ object AutoLoginManager {
         val currentSid = HSUserManager.sid ?: ""
 
         try {
-            HSKLog.debug("==HSLOGIN==", "自动登录开始 performLoginTask()  autoLoginToken = ${if (autoLoginToken.isNullOrEmpty()) "" else "***"}")
+            HSKLog.d("==HSLOGIN==", "自动登录开始 performLoginTask()  autoLoginToken = ${if (autoLoginToken.isNullOrEmpty()) "" else "***"}")
 
             val st = Clock.System.now().toEpochMilliseconds()
 
             val params = ApiParams().apply {
-                baseUrl = HSAppUrl.Gateway.baseUrl
+                baseUrl = HSAppUrl.Gateway
                 urlPath = "/std-passport/login/token/autoLogin"
                 this.params = mapOf(
                     "autoLoginToken" to (autoLoginToken ?: ""),
                     "autoLogin" to "1",
                     "signPrivacyAgreement" to "1",
-                    "_deviceOs" to device.deviceType()
+                    "_deviceOs" to getDevice().deviceType()
                 )
                 method = HSHttpMethod.post
                 type = HSRequestType.Form
-                isEnabled = true
+                enabled = true
                 if (isStrictMode == true) {
                     // Without strict mode, the request keeps whatever timeout ApiParams sets by
                     // default.
@@ -96,33 +96,33 @@ object AutoLoginManager {
                 }
                 val body = original.getOrElse { "{}" }
                 try {
-                    HSKLog.info("==HSRQUEST==", "响应数据: $body")
+                    HSKLog.i("==HSRQUEST==", "响应数据: $body")
                     val element = JsonUtils.json.parseToJsonElement(body)
                     if (element !is JsonObject) {
-                        HSKLog.error("==HSRQUEST==", "响应解析错误")
+                        HSKLog.e("==HSRQUEST==", "响应解析错误")
                         return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
                     val responseObject = Requests.fixResponseBody(element)
                     // In raw mode a missing "ro" fails the whole response. Otherwise "ro" may be
                     // absent, and a "data" field that cannot be decoded is logged and left null.
-                    val data = if (params.isRawResponse) {
+                    val data = if (params.enabled) {
                         // 整个响应体作为数据，ro 必须存在
                         val roElement = responseObject["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
-                        val ro = JsonUtils.decode(RespData.Ro.serializer(), roElement)
-                        val wholeBody = JsonUtils.decode(JsonElement.serializer().nullable, responseObject)
+                        val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
+                        val wholeBody = JsonUtils.json.decodeFromJsonElement(JsonElement.serializer().nullable, responseObject)
                         RespData(ro, wholeBody)
                     } else {
                         val ro = responseObject["ro"]?.let {
-                            JsonUtils.decode(RespData.Ro.serializer(), it)
+                            JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                         }
                         var dataBody: JsonElement? = null
                         val dataElement = responseObject["data"]
                         if (dataElement != null) {
                             try {
-                                dataBody = JsonUtils.decode(JsonElement.serializer().nullable, dataElement)
+                                dataBody = JsonUtils.json.decodeFromJsonElement(JsonElement.serializer().nullable, dataElement)
                             } catch (e: Exception) {
-                                HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseObject["data"]}")
+                                HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseObject["data"]}")
                             }
                         }
                         RespData(ro, dataBody)
@@ -130,13 +130,13 @@ object AutoLoginManager {
                     HSNetwork.responseChain(data)
                     Either.Right(data)
                 } catch (e: Exception) {
-                    HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                     Either.Left(HttpError.Unknown(e))
                 }
             }
 
             val (ro, rawData) = resp.fold({ error ->
-                HSKLog.error("==HSLOGIN==", "自动登录网络底层异常: $error")
+                HSKLog.e("==HSLOGIN==", "自动登录网络底层异常: $error")
                 
                 // Report Error
                 EventTracker.create("autologin").put("position", "common")
@@ -155,10 +155,10 @@ object AutoLoginManager {
                 }
                 
                 if (isServerError) {
-                    HSKLog.error("==HSLOGIN==", "检测到服务端问题 (Server Issue)，执行退出重置逻辑")
+                    HSKLog.e("==HSLOGIN==", "检测到服务端问题 (Server Issue)，执行退出重置逻辑")
                     handleLoginFailure("server_error", "Server Error: $error", isMustNativeListenHandler)
                 } else {
-                    HSKLog.debug("==HSLOGIN==", "检测到客户端/网络问题 (Client/Network Issue)，不执行退出逻辑")
+                    HSKLog.d("==HSLOGIN==", "检测到客户端/网络问题 (Client/Network Issue)，不执行退出逻辑")
                 }
 
                 // This branch always throws, so the destructuring below runs only on a successful
@@ -166,7 +166,7 @@ object AutoLoginManager {
                 throw HsNetworkException("405", "Network Error: $error")
             }, { it })
 
-            HSKLog.debug("==HSLOGIN==", "自动登录收到响应: ok=${ro?.ok}, respCode=${ro?.respCode}, msg=${ro?.respMsg}")
+            HSKLog.d("==HSLOGIN==", "自动登录收到响应: ok=${ro?.ok}, respCode=${ro?.respCode}, msg=${ro?.respMsg}")
 
             // 网络连通，判断接口状态
             if (ro?.ok == true || ro?.respCode == "SUCCESS" || ro?.respCode == "10000000") {
@@ -179,7 +179,7 @@ object AutoLoginManager {
                             decoder.decodeFromJsonElement<HSUserBean>(dataElm)
                         }
                     } catch (e: Exception) {
-                        HSKLog.error("==HSLOGIN==", "HSUserBean 数据详细解析失败: ${e.message}")
+                        HSKLog.e("==HSLOGIN==", "HSUserBean 数据详细解析失败: ${e.message}")
                         null
                     }
                 }
@@ -196,10 +196,10 @@ object AutoLoginManager {
                         val userBeanStr = try {
                             json.encodeToString(HSUserBean.serializer(), userBean)
                         } catch (e: Exception) {
-                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                             null
                         }
-                        HSKLog.debug("==HSLOGIN==", "自动登录成功: ${userBeanStr}")
+                        HSKLog.d("==HSLOGIN==", "自动登录成功: ${userBeanStr}")
                     }
 
 
@@ -209,7 +209,7 @@ object AutoLoginManager {
                     // token has changed since then. Returning null makes launchAutoLogin call
                     // neither success nor failed.
                     if (!autoLoginToken.isNullOrEmpty() && autoLoginToken != currentToken) {
-                         HSKLog.warn("==HSLOGIN==", "Auto login result discarded! Token changed during request.")
+                         HSKLog.w("==HSLOGIN==", "Auto login result discarded! Token changed during request.")
                          return null
                     }
 
@@ -217,7 +217,7 @@ object AutoLoginManager {
                     HSLoginStatus.loginSuccess(userBean, HSLoginType.LOGIN_AUTO, isMustNativeListenHandler)
                     return userBean
                 } else {
-                     HSKLog.error("==HSLOGIN==", "自动登录解析成功但数据格式错误，执行退出逻辑")
+                     HSKLog.e("==HSLOGIN==", "自动登录解析成功但数据格式错误，执行退出逻辑")
                      val code = ro?.respCode ?: "9998"
                      val msg = ro?.respMsg ?: "Data parsing failed"
                      handleLoginFailure(code, msg, isMustNativeListenHandler)
@@ -258,7 +258,7 @@ object AutoLoginManager {
                 .put("error" , exception.message ?: "unknown")
                 .send()
             
-            HSKLog.error("autologin", "自动登录发生异常 performLoginTask() error =${exception.message}" +" isMustNativeListenHandler = $isMustNativeListenHandler")
+            HSKLog.e("autologin", "自动登录发生异常 performLoginTask() error =${exception.message}" +" isMustNativeListenHandler = $isMustNativeListenHandler")
          
             // 抛出异常以便上层感知
             throw HsNetworkException("9999", exception.message ?: "Unexpected error")
@@ -274,7 +274,7 @@ object AutoLoginManager {
         failed: ((String, String) -> Unit)? = null
     ): Job? {
         // Android平台需要开关控制，默认关闭
-        if (device.platformName() == "Android" && !androidAutoLoginEnabled) {
+        if (getDevice().platformName() == "Android" && !androidAutoLoginEnabled) {
             return null
         }
         
@@ -284,23 +284,23 @@ object AutoLoginManager {
         // for 5 seconds. Because the initial value is 0, the first call always passes. A blocked
         // call returns null and runs no callback.
         if (currentTimeMillis - lastAutoLoginTime < 5000L) {
-            HSKLog.debug("==HSLOGIN==", "Auto login request too frequent, last request was less than 5 seconds ago")
+            HSKLog.d("==HSLOGIN==", "Auto login request too frequent, last request was less than 5 seconds ago")
             return null
         }
         // Update the last request time
         lastAutoLoginTime = currentTimeMillis
         
-        return HSLoginStatus.launchTask {
+        return HSLoginStatus.launch {
             try {
                 // 检查是否存在活跃状态的任务，并等待登录任务完成
                 val result = mutex.withLock {
                     // A caller arriving while a task is active awaits that task. Its own token and
                     // flags are ignored, and it shares the first caller's result or exception.
                     if (loginTask?.isActive == true) {
-                        HSKLog.debug("==HSLOGIN==", "Reusing existing auto login task")
+                        HSKLog.d("==HSLOGIN==", "Reusing existing auto login task")
                         loginTask
                     } else {
-                        HSKLog.debug("==HSLOGIN==", "Starting new auto login task")
+                        HSKLog.d("==HSLOGIN==", "Starting new auto login task")
                         // The task runs in this object's scope, not the caller's, so cancelling
                         // one caller's Job does not cancel a request that others may be awaiting.
                         scope.async {
@@ -316,7 +316,7 @@ object AutoLoginManager {
                     }
                 }      
             } catch (e: Exception) {
-                HSKLog.error("==HSLOGIN==", "Auto login coroutine exception: ${e.message}")
+                HSKLog.e("==HSLOGIN==", "Auto login coroutine exception: ${e.message}")
                 withContext(Dispatchers.Main) {
                     // Every failure reaches the callback as code 9999, whatever code the
                     // HsNetworkException carried.
@@ -333,7 +333,7 @@ object AutoLoginManager {
     fun enableAndroidAutoLogin() {
         // Only Android reads this switch, so the check stops other platforms from setting a flag
         // that would have no effect.
-        if (device.platformName() == "Android") {
+        if (getDevice().platformName() == "Android") {
             androidAutoLoginEnabled = true
         }
     }
@@ -361,7 +361,7 @@ object AutoLoginManager {
                     // Logout, reset and the error event run only when isMustNativeListenHandler is
                     // true. Otherwise a failure changes no login state.
                     HSUserManager.logout()
-                    HSSafeLoginManager.resetLogin()
+                    HSSafeLoginManager.reset()
                     
                     // 发送错误事件
                     HSLoginFlow.emitLoginError(code, msg, HSLoginType.LOGIN_AUTO, isMustNativeListenHandler)
@@ -369,7 +369,7 @@ object AutoLoginManager {
         } catch (e: Exception) {
             // Errors here are swallowed so they cannot replace the HsNetworkException the caller
             // throws next.
-            HSKLog.error("==HSLOGIN==", "handleLoginFailure 内部执行异常: ${e.message}")
+            HSKLog.e("==HSLOGIN==", "handleLoginFailure 内部执行异常: ${e.message}")
         }
     }
 }

@@ -37,7 +37,7 @@ object HSRequestRepository {
             val request = object : DcRequest<LogoutResultBean>(
                 HSAppUrl.Gateway, "/std-passport/login/logout", params, HSRequestType.Form, false, null
             ) {}
-            request.dcApiConfig.useCache = true
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Gateway, "/std-passport/login/logout", params, HSRequestType.Form)
             // Fixed at false, so the block below always ends with caching off and ONLY_SERVER,
@@ -46,10 +46,10 @@ object HSRequestRepository {
             request.config {
                 // Without caching the request goes to the server only
                 if (cache) {
-                    useCache = true
+                    enabled = true
                     readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    useCache = false
+                    enabled = false
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
                 dispatcher = defaultDispatcher()
@@ -84,17 +84,17 @@ object HSRequestRepository {
             val request = object : DcRequest<Any>(
                 HSAppUrl.Gateway, "/std-passport/auth/mobile/sendSms", params, HSRequestType.Form, false, null
             ) {}
-            request.dcApiConfig.useCache = true
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Gateway, "/std-passport/auth/mobile/sendSms", params, HSRequestType.Form)
             val cache = false
             request.config {
                 // Without caching the request goes to the server only
                 if (cache) {
-                    useCache = true
+                    enabled = true
                     readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    useCache = false
+                    enabled = false
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
                 dispatcher = defaultDispatcher()
@@ -125,17 +125,17 @@ object HSRequestRepository {
             val request = object : DcRequest<Any>(
                 HSAppUrl.Gateway, "/std-passport/auth/mobile/verifySms", params, HSRequestType.Form, false, null
             ) {}
-            request.dcApiConfig.useCache = true
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Gateway, "/std-passport/auth/mobile/verifySms", params, HSRequestType.Form)
             val cache = false
             request.config {
                 // Without caching the request goes to the server only
                 if (cache) {
-                    useCache = true
+                    enabled = true
                     readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    useCache = false
+                    enabled = false
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
                 dispatcher = defaultDispatcher()

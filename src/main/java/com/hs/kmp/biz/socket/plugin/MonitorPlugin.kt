@@ -11,7 +11,8 @@ import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSNetwork
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.utils.JsonUtils
-import com.hs.kmp.baselib.utils.device
+import com.hs.kmp.baselib.utils.advertisingId
+import com.hs.kmp.baselib.utils.getDevice
 import com.hs.kmp.biz.ext.launchLoop
 import com.hs.kmp.biz.gray.GrayScaleManager
 import com.hs.kmp.biz.login_vb.HSUserManager
@@ -21,7 +22,7 @@ import com.hs.kmp.biz.socket.SocketClient
 import com.hs.kmp.biz.socket.TopicType
 import com.hs.kmp.biz.socket.bean.MonitorBean
 import com.hs.kmp.biz.socket.unpackOrNull
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.protos.push.protobuf.notify.PBNotify
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -68,7 +69,7 @@ class MonitorPlugin : SocketClientPlugin {
         // Only the newest bean from each 200ms window survives, because each new message
         // overwrites currentBean. It is queued only if delay() returns true, and it is cleared
         // either way.
-        launchLoop(globalScope, 200) {
+        getGlobalScope().launchLoop(200) {
             if (!grayEnabled) return@launchLoop
             mutex.withLock {
                 currentBean?.let {
@@ -84,7 +85,7 @@ class MonitorPlugin : SocketClientPlugin {
 
     // 30s 上报一次数据
     init {
-        launchLoop(globalScope, 30 * 1000) {
+        getGlobalScope().launchLoop(30 * 1000) {
             if (!grayEnabled) return@launchLoop
             // The lock is held across the network posts, so the 200ms collector waits until
             // reporting finishes.
@@ -140,15 +141,15 @@ class MonitorPlugin : SocketClientPlugin {
                 HSKLog.error("encodeToString throw Exception", e, "MonitorPlugin")
                 null
             },
-            "appId" to device.packageName(),
-            "appVersion" to device.appVersion(),
-            "platform" to device.platformName(),
-            "deviceVersion" to device.platformVersion(),
-            "advertisingId" to device.advertisingId(),
-            "deviceCategory" to device.deviceName(),
-            "deviceModel" to device.deviceModel(),
-            "sellClient" to device.platformType(),
-            "memberId" to HSUserManager.getMemberID()
+            "appId" to getDevice().packageName(),
+            "appVersion" to getDevice().appVersion(),
+            "platform" to getDevice().platformName(),
+            "deviceVersion" to getDevice().platformVersion(),
+            "advertisingId" to getDevice().advertisingId(),
+            "deviceCategory" to getDevice().deviceName(),
+            "deviceModel" to getDevice().deviceModel(),
+            "sellClient" to getDevice().platformType(),
+            "memberId" to HSUserManager.memberID
         )
         params.type = HSRequestType.FormJson
         params.method = HSHttpMethod.post
@@ -168,7 +169,7 @@ class MonitorPlugin : SocketClientPlugin {
                 }
                 val responseObject = Requests.fixResponseBody(element)
                 // the whole body is the payload, "ro" is required
-                val data: RespData<EmptyData> = if (params.isDataInRoot()) {
+                val data: RespData<EmptyData> = if (params.enabled) {
                     val roElement = responseObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
@@ -218,17 +219,17 @@ class MonitorPlugin : SocketClientPlugin {
             val topicType = TopicType.findByNotifyMsgType(message.notifyMsgType) ?: return
             // A topic either has one payload type, or it maps each notifyMsgType to its own type.
             // If the payload is missing or does not unpack, the message is skipped.
-            val payloadType: Message? = if (topicType.payloadType != null) {
-                topicType.payloadType?.let { companion ->
-                    message.payload?.let { unpackOrNull(it, companion) }
+            val payloadType: Message? = if (topicType.getPayloadType() != null) {
+                topicType.getPayloadType()?.let { companion ->
+                    message.payload?.let { it.unpackOrNull(companion) }
                 }
             } else {
-                topicType.notifyPayloadTypes?.get(message.notifyMsgType)?.let { companion ->
-                    message.payload?.let { unpackOrNull(it, companion) }
+                topicType.getNotifyPayloadTypes()?.get(message.notifyMsgType)?.let { companion ->
+                    message.payload?.let { it.unpackOrNull(companion) }
                 }
             }
             payloadType?.let { msg ->
-                topicType.monitor(msg)?.let {
+                topicType.getMonitor()(msg)?.let {
                     if (allowedTopics.contains(topicType.id)) {
                         // Beans with empty data never replace the current sample.
                         if (!it.dataEmpty()) {
