@@ -78,7 +78,7 @@ public class RequestBodyBuilder {
    */
   private static MultipartBody.Builder buildMultipartBody(HashMap<String, String> params) {
     MultipartBody.Builder b = new MultipartBody.Builder();
-    b.setType(MultipartBody.k);
+    b.setType(MultipartBody.FORM);
     Map<String, String> treeMap = new TreeMap<>();
     Map<String, String> commonParams = getCommonParams();
     String value = FastJsonInstrumentation.toJSONString(commonParams);
@@ -104,7 +104,7 @@ public class RequestBodyBuilder {
    */
   private static MultipartBody.Builder buildMultipartBodyWithBuzz(HashMap<String, String> params) {
     MultipartBody.Builder b = new MultipartBody.Builder();
-    b.setType(MultipartBody.k);
+    b.setType(MultipartBody.FORM);
     Map<String, String> treeMap = new TreeMap<>();
     Map<String, String> commonParams = getCommonParams();
     String base = FastJsonInstrumentation.toJSONString(commonParams);

@@ -54,7 +54,7 @@ object DomainManager : HttpWatcher.OnCompleteListener {
     @Synchronized
     override fun onComplete(url: HttpUrl, success: Boolean) {
         // Matching is by substring. Hosts outside both domains are ignored.
-        val domain = matchDomain(url.host()) ?: return
+        val domain = matchDomain(url.host) ?: return
         val failureTimes = failureTimes.getOrPut(domain) { LinkedList() }
         // Any success resets the count, so only an unbroken run of failures counts.
         if (success) {

@@ -32,9 +32,9 @@ class UpdateDomainTask() : Runnable {
             return
         }
         FileDownloader.create(url, "app_main_conf.json.tmp")
-            .setDirectory(DomainConfig.context.filesDir.path)
+            .setDirectory(DomainConfig.getContext().filesDir.path)
             .setClient(HttpClientManager.getInstance().shortTimeoutClient)
-            .enqueue2(object : FileDownloader.DownloadCallback {
+            .enqueue(object : FileDownloader.DownloadCallback() {
                 override fun onSuccess(downloaded: File) {
                     // The file is saved under a .tmp name and renamed only when non-empty, so an
                     // empty download never replaces app_main_conf.json. Flags are reset so the new
@@ -47,7 +47,7 @@ class UpdateDomainTask() : Runnable {
                     }
                 }
 
-                override fun onFailure3() {
+                override fun onFailure() {
                     val backupBaseUrl = DomainManager.updateBackupBaseUrl
                     // Retries once from the backup base URL; the contains check stops a failing
                     // backup from retrying itself endlessly.
@@ -66,7 +66,7 @@ class UpdateDomainTask() : Runnable {
     private fun domainIndex(key: String, domains: List<String>): Int {
         //是否需要降级处理
         if (fallbackFlags[key] == true) return 0
-        val domain = DomainConfig.getDomainValue(key) ?: defaultDomain(key)
+        val domain = DomainConfig.getString(key) ?: defaultDomain(key)
         // Picks the entry after the current domain; an unknown domain gives -1 + 1 = 0. With [a,
         // b] and current b this gives 2, past the end.
         return domains.indexOf(domain) + 1
@@ -75,8 +75,8 @@ class UpdateDomainTask() : Runnable {
     private fun loadConfig(config: File) {
         val domain = JsonUtils2.parseBean(FileUtils.readFileToString(config), AppMainDomain::class.java)
         applyDomains(
-            "DOMAIN_PLATFORM" to domain.api_main_domain?.platforms,
-            "DOMAIN_FINANCE" to domain.api_main_domain?.finances
+            "DOMAIN_PLATFORM" to domain?.api_main_domain?.platforms,
+            "DOMAIN_FINANCE" to domain?.api_main_domain?.finances
         )
     }
 
@@ -104,7 +104,7 @@ class UpdateDomainTask() : Runnable {
         if (value.isNullOrEmpty()) {
             return
         }
-        DomainConfig.prefs.putString(key, value, true)
+        DomainConfig.getPrefs().putString(key, value, true)
     }
 
     private fun applyDomains(vararg domains: Pair<String, List<String>?>) {
@@ -120,10 +120,10 @@ class UpdateDomainTask() : Runnable {
     }
 
     fun pickNext(key: String) {
-        val config = File(DomainConfig.context.filesDir, "app_main_conf.json")
+        val config = File(DomainConfig.getContext().filesDir, "app_main_conf.json")
         // With no downloaded config, or when already on the fallback domain, the pending update is
         // cancelled; the bundled asset is read when no file exists.
-        if (!config.exists() || DomainConfig.getDomainValue(key) == "fallback.example") {
+        if (!config.exists() || DomainConfig.getString(key) == "fallback.example") {
             HttpLogger.writeDebug("Domain", "下载域名配置文件", true)
             // 下载域名配置文件
             DomainManager.cancelPendingUpdate()

@@ -14,7 +14,7 @@ import com.dordevo.common.R
 import com.dordevo.common.utils.PreferenceStore
 import com.dordevo.widget.fontchange.IFontChangeTextView
 import com.dordevo.widget.fontchange.getFontScale as getTextFontScale
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import kotlin.math.roundToInt
 
 /**
@@ -107,7 +107,7 @@ class FontManager {
         @JvmStatic
         internal fun getFontScale(view: View, fontSupport: Boolean = true): Float {
             run {
-                if (DeviceUtils.isEnglishSelected()) {
+                if (LanguageUtils.isEnglishSelected()) {
                     return 0f
                 }
                 val fragment: Fragment? = findFragment(view)
@@ -176,7 +176,7 @@ class FontManager {
         @JvmStatic
         fun changeFont(textView: TextView, scale: Float) {
             val fontTextView: IFontChangeTextView? = textView as? IFontChangeTextView
-            val fontSizeRecord: FontSizeRecord? = fontTextView?.getFontSizeRecord()
+            val fontSizeRecord: FontSizeRecord? = fontTextView?.fontSizeRecord
             fontSizeRecord?.let {
                 changeFont(
                     textView,
@@ -310,7 +310,7 @@ class FontManager {
 
         @JvmStatic
         fun getScaleFromSp(fontType: FontType = FontType.ALL): Float =
-            if (DeviceUtils.isEnglishSelected()) {
+            if (LanguageUtils.isEnglishSelected()) {
                 0f
             } else if (unifiedFontScale) {
                 // The cached ALL value, not a fresh preference read.
@@ -320,7 +320,7 @@ class FontManager {
         // 取得指定类型的缩放，英文环境下为 1。
         @JvmStatic
         fun getPlatFontScaleFromSp(fontType: FontType): Float =
-            if (DeviceUtils.isEnglishSelected()) {
+            if (LanguageUtils.isEnglishSelected()) {
                 // Returns 1 in English, where getScaleFromSp returns 0.
                 1f
             } else {
@@ -332,7 +332,7 @@ class FontManager {
          */
         fun setTextAuto(textView: TextView, text: CharSequence?) {
             val fontTextView: IFontChangeTextView? = textView as? IFontChangeTextView
-            val fontSizeRecord: FontSizeRecord? = fontTextView?.getFontSizeRecord()
+            val fontSizeRecord: FontSizeRecord? = fontTextView?.fontSizeRecord
 
             val autoSizeType: Int
             var autoSizeMinSize: Int

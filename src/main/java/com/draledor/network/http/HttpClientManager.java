@@ -102,7 +102,7 @@ public final class HttpClientManager {
         builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
         // builder is never null here, so the instrumented builder path is always taken.
         mainClient = !Objects.nonNull(builder) ? builder.build() : (OkHttp3Instrumentation.builderInit(builder));
-        mainClient.dispatcher().f(maxRequests);
+        mainClient.dispatcher().setMaxRequests(maxRequests);
     }
 
     public static HttpClientManager getInstance() {

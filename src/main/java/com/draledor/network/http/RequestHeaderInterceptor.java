@@ -44,12 +44,12 @@ public class RequestHeaderInterceptor implements Interceptor {
         Request newRequest = builder.url(url)
                 .method(originRequest.method(), body)
                 .tag(RequestRecord.class, record)
-                .tag(originRequest.d())
+                .tag(originRequest.tag())
                 .build();
         Response response = chain.proceed(newRequest);
         ResponseBody responseBody = response.body();
         // Reads a copy of the body so the response itself stays unconsumed
-        if (AppConfig.firstLaunch && responseBody != null) {
+        if (AppConfig.isDebugMode && responseBody != null) {
             BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE);
             String resp = source.buffer().clone().readString(Charset.forName("UTF-8"));
