@@ -16,7 +16,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -105,19 +105,19 @@ object GreyMarketUtil {
         startPolling()
 
         // 暗盘股票列表：缓存读写走本地库，服务端请求走 IO 线程
-        val provider = object : DcCommonApiProvider<List<GreyStockBean>>() {
-            override fun saveCache(data: List<GreyStockBean>?) {
+        val provider = object : DcCommonApiProvider<List<GreyStockBean>?>() {
+            override fun cacheData(data: List<GreyStockBean>?) {
                 // The write runs on globalScope without being awaited, so getList can return
                 // before the cache is written. If encoding fails, null content is stored under the
                 // key.
-                if (config.cacheEnabled) {
+                if (config.enabled) {
                     val key = memoryKey()
-                    globalScope.launch(Dispatchers.IO) {
+                    getGlobalScope().launch(Dispatchers.IO) {
                         val repository = DcCacheUtil.commonRepository
                         val content = try {
                             JsonUtils.json.encodeToString<List<GreyStockBean>?>(data)
                         } catch (e: Exception) {
-                            HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                             null
                         }
                         repository.insertOrReplaceItem(key, key, content)
@@ -126,20 +126,20 @@ object GreyMarketUtil {
             }
 
             override suspend fun queryCache(): List<GreyStockBean>? = suspendCancellableCoroutine { continuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     // When no row exists, content stays empty, decoding throws, and the cache
                     // reads as null.
                     var content = ""
                     try {
                         val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                        rows.getOrNull(0)?.content?.let { content = it }
+                        rows.getOrNull(0)?.value_?.let { content = it }
                     } catch (e: Exception) {
                         // 读取失败时按空缓存处理
                     }
                     val data = try {
                         JsonUtils.json.decodeFromString<List<GreyStockBean>?>(content)
                     } catch (e: Exception) {
-                        HSKLog.logException("JSON字符串 $content 解码异常", e, JsonUtils.logTag)
+                        HSKLog.error("JSON字符串 $content 解码异常", e, JsonUtils.getTag())
                         null
                     }
                     // Both failure paths are caught, so the continuation is resumed with data or
@@ -152,10 +152,10 @@ object GreyMarketUtil {
                 val params = ApiParams()
                 params.baseUrl = HSAppUrl.Hq
                 params.urlPath = "/hq/queryStockPreIpo"
-                params.method = HSHttpMethod.Post
+                params.method = HSHttpMethod.post
                 params.type = HSRequestType.FormJson
-                params.flatData = false
-                params.timeout = null
+                params.enabled = false
+                params.timeoutMillis = null
                 withContext<Either<HttpError, RespData<List<GreyStockBean>?>>>(Dispatchers.IO) {
                     val response = Requests.requestOriginal(params)
                     if (response is Either.Left) {
@@ -172,7 +172,7 @@ object GreyMarketUtil {
                         val responseObject = Requests.fixResponseBody(element)
                         // With dataInRoot, a missing "ro" is an error. Otherwise "ro" is optional,
                         // and a bad "data" field gives a null list rather than an error.
-                        val data = if (params.dataInRoot) {
+                        val data: RespData<List<GreyStockBean>?> = if (params.enabled) {
                             // 整个响应体即为数据，ro 必须存在
                             val roElement = responseObject["ro"]
                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -200,13 +200,13 @@ object GreyMarketUtil {
                 }.dcConvert()
             }
         }
-        provider.dcApiConfig.useCache = true
+        provider.dcApiConfig.enabled = true
         provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         provider.setUrlParams(HSAppUrl.Hq, "/hq/queryStockPreIpo", null, null)
 
         // This request reads only from the server, with caching off.
         val list = provider.config {
-            useCache = false
+            enabled = false
             readStrategy = DcReadStrategyType.ONLY_SERVER
         }.requestSuspend()
 

@@ -16,7 +16,7 @@ import com.hs.kmp.biz.ipocenter.bean.IPODashbroadBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -42,13 +42,13 @@ class IpoDashboardProvider(
         // launch, so the write uses the key as it is at call time.
         if (config.needCache()) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // The cast sits inside the try. If the argument is not an IPODashbroadBean, or
                     // encoding fails, the error is logged and null json is written under the key.
                     JsonUtils.json.encodeToString(IPODashbroadBean.serializer().nullable, data as IPODashbroadBean?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -61,12 +61,12 @@ class IpoDashboardProvider(
      */
     override suspend fun queryCache(): IPODashbroadBean? =
         suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // A read failure or a missing row gives an empty string. Both steps catch
                     // Exception, so the continuation is always resumed; an uncaught throw here
                     // would leave the caller suspended.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -75,7 +75,7 @@ class IpoDashboardProvider(
                 } catch (e: Exception) {
                     // Decode failures are logged and yield null, so a corrupt cache entry reads as
                     // no cache.
-                    HSKLog.logException("JSON字符串 $json 解码异常", e, JsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(bean)
@@ -88,11 +88,11 @@ class IpoDashboardProvider(
             baseUrl = url
             urlPath = path
             queryParams?.let { this.params = it }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The method is always POST, and the request type defaults to FormJson when none is
             // given.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = this@IpoDashboardProvider.timeoutMillis
         }
         // The request and all parsing run on the IO dispatcher. The Either result is then mapped
@@ -111,17 +111,17 @@ class IpoDashboardProvider(
             return Either.Left(it)
         }
         try {
-            HSKLog.info(TAG, "响应数据: ${response.getOrElse { "{}" }}")
+            HSKLog.i(TAG, "响应数据: ${response.getOrElse { "{}" }}")
             val element = JsonUtils.json.parseToJsonElement(response.getOrElse { "{}" })
             // A body that parses to an array or a primitive is rejected.
             if (element !is JsonObject) {
-                HSKLog.error(TAG, "响应解析错误")
+                HSKLog.e(TAG, "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
             val fixElement = Requests.fixResponseBody(element)
             // When enabled, "ro" is required and the whole fixed body is decoded as the bean.
             // Otherwise "ro" is optional and the bean comes from the "data" key.
-            val respData = if (params.isEnabled) {
+            val respData = if (params.enabled) {
                 val roElement = fixElement["ro"]
                 if (roElement == null) {
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -136,7 +136,7 @@ class IpoDashboardProvider(
                     try {
                         fixElement["data"]?.let { JsonUtils.json.decodeFromJsonElement(IPODashbroadBean.serializer().nullable, it) }
                     } catch (e: Exception) {
-                        HSKLog.error(TAG, "Data解析错误(${params.urlPath}): $e - ${fixElement["data"]}")
+                        HSKLog.e(TAG, "Data解析错误(${params.urlPath}): $e - ${fixElement["data"]}")
                         null
                     }
                 RespData(roElement?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) }, data)
@@ -145,7 +145,7 @@ class IpoDashboardProvider(
             HSNetwork.responseChain(respData)
             return Either.Right(respData)
         } catch (e: Exception) {
-            HSKLog.error(TAG, "响应解析错误: $e}")
+            HSKLog.e(TAG, "响应解析错误: $e}")
             return Either.Left(HttpError.Unknown(e))
         }
     }

@@ -28,12 +28,12 @@ internal suspend fun fetchIpoDashbroad(params: ApiParams): Either<HttpError, Res
 
     // 解析响应
     try {
-        HSKLog.info("==HSRQUEST==", "响应数据: $rawResponse")
+        HSKLog.i("==HSRQUEST==", "响应数据: $rawResponse")
 
         val jsonElement = JsonUtils.json.parseToJsonElement(rawResponse)
         // 获取 JSON 对象
         if (jsonElement !is JsonObject) {
-            HSKLog.error("==HSRQUEST==", "响应解析错误")
+            HSKLog.e("==HSRQUEST==", "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
 
@@ -42,7 +42,7 @@ internal suspend fun fetchIpoDashbroad(params: ApiParams): Either<HttpError, Res
 
         // With isEnabled, "ro" is required and the bean is decoded from the whole object.
         // Otherwise both are optional.
-        val respData: RespData<IPODashbroadBean> = if (params.isEnabled){
+        val respData: RespData<IPODashbroadBean> = if (params.enabled){
             val roElement = jsonObject["ro"]
             if (roElement == null) {
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -67,7 +67,7 @@ internal suspend fun fetchIpoDashbroad(params: ApiParams): Either<HttpError, Res
                     data = JsonUtils.json.decodeFromJsonElement(IPODashbroadBean.serializer().nullable, dataElement)
                 }
                 catch (e: Exception) {
-                    HSKLog.error(
+                    HSKLog.e(
                         "==HSRQUEST==",
                         "Data解析错误(${params.urlPath}): $e - ${jsonObject["data"]}"
                     )
@@ -79,7 +79,7 @@ internal suspend fun fetchIpoDashbroad(params: ApiParams): Either<HttpError, Res
         HSNetwork.responseChain(respData)
         return Either.Right(respData)
     } catch (e: Exception) {
-        HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+        HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         return Either.Left(HttpError.Unknown(e))
     }
 }

@@ -18,7 +18,7 @@ import com.hs.kmp.biz.platform.agreement.AgreementQueryBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,13 +44,13 @@ class PlatformAgreementContentProvider(
             val memoryKey = memoryKey()
             // Fire-and-forget: cacheData returns before the row is written, so an immediate
             // queryCache may still see the old value.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
                     // A value that is not an AgreementQueryBean fails the cast inside this try, so
                     // null JSON is stored rather than the write being skipped.
                     JsonUtils.json.encodeToString(AgreementQueryBean.serializer().nullable, data as AgreementQueryBean?)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, json)
@@ -62,18 +62,18 @@ class PlatformAgreementContentProvider(
      * Both the read and the decode catch their failures, so the continuation is always resumed.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val json = try {
                 // A missing row or a failed read falls back to an empty string and goes through
                 // the same decode path; any decode failure yields null.
-                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 ""
             }
             val data = try {
                 JsonUtils.json.decodeFromString(AgreementQueryBean.serializer().nullable, json)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $json 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resumeWith(Result.success(data))
@@ -87,7 +87,7 @@ class PlatformAgreementContentProvider(
             extraParams?.let { params = it }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = this@PlatformAgreementContentProvider.enabled
+            enabled = this@PlatformAgreementContentProvider.enabled
             timeoutMillis = this@PlatformAgreementContentProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {
@@ -96,18 +96,18 @@ class PlatformAgreementContentProvider(
                 is Either.Right -> either.value
             }
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $body")
+                HSKLog.i("==HSRQUEST==", "响应数据: $body")
                 val respData: RespData<AgreementQueryBean>
                 val originalElement: JsonElement = JsonUtils.json.parseToJsonElement(body)
                 // A body that is valid JSON but not an object is rejected before fixResponseBody
                 // runs.
                 if (originalElement !is JsonObject) {
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return@withContext (HttpError.Unknown(Exception("response 异常"))).left()
                 }
                 val element = Requests.fixResponseBody(originalElement)
                 // When enabled, the whole body, not "data", is decoded as the bean.
-                if (params.isEnabled) {
+                if (params.enabled) {
                     // "ro" is required here and the data is decoded from the whole body
                     val ro = element["ro"] ?: return@withContext (HttpError.Unknown(
                         Exception("response 异常")
@@ -130,7 +130,7 @@ class PlatformAgreementContentProvider(
                         try {
                             JsonUtils.json.decodeFromJsonElement(AgreementQueryBean.serializer().nullable, it)
                         } catch (e: Exception) {
-                            HSKLog.error(
+                            HSKLog.e(
                                 "==HSRQUEST==",
                                 "Data解析错误(${params.urlPath}): $e - ${element["data"]}"
                             )
@@ -143,7 +143,7 @@ class PlatformAgreementContentProvider(
                 HSNetwork.responseChain(respData)
                 respData.right()
             } catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 return@withContext (HttpError.Unknown(e)).left()
             }
         }.dcConvert()

@@ -11,7 +11,7 @@ import com.hs.kmp.biz.stockconnect.bean.MarketUpDownRBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,15 +35,15 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
 ) : DcCommonApiProvider<List<MarketUpDownRBean>?>() {
 
     override fun cacheData(data: List<MarketUpDownRBean>?) {
-        if (config.isOpenCache) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key current at call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val response = try {
                     JsonUtils.json.encodeToString<List<MarketUpDownRBean>?>(data)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // An encoding failure still writes the row, with a null value.
                     null
                 }
@@ -55,7 +55,7 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
 
     override suspend fun queryCache(): List<MarketUpDownRBean>? =
         suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // The empty default means a missing row or a failed lookup ends up at the decode
                 // step below, where it becomes null rather than an error.
                 var cached = ""
@@ -65,7 +65,7 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
                         .selectByKey0(memoryKey())
                         .first()
                         .getOrNull(0)
-                        ?.value
+                        ?.value_
                         ?.let { cached = it }
                 } catch (e: Exception) {
                     // A failed lookup leaves the cached text empty
@@ -73,7 +73,7 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
                 val result = try {
                     JsonUtils.json.decodeFromString<List<MarketUpDownRBean>?>(cached)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag)
+                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch their exceptions, so this resume is always reached and
@@ -90,8 +90,8 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
             this@StockConnectVMRequestUpDownNumberSuspendRequest.params?.let { this.params = it }
             this.method = HSHttpMethod.post
             this.type = this@StockConnectVMRequestUpDownNumberSuspendRequest.type ?: HSRequestType.FormJson
-            this.setEnabled(this@StockConnectVMRequestUpDownNumberSuspendRequest.enabled)
-            this.setTimeoutMillis(this@StockConnectVMRequestUpDownNumberSuspendRequest.timeoutMillis)
+            this.enabled = this@StockConnectVMRequestUpDownNumberSuspendRequest.enabled
+            this.timeoutMillis = this@StockConnectVMRequestUpDownNumberSuspendRequest.timeoutMillis
         }
         // The request runs on IO, and dcConvert runs after returning to the caller's context.
         withContext(Dispatchers.IO) {

@@ -15,7 +15,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,20 +31,20 @@ class MobileVerifyCodeProvider(
     private val url: HSBaseUrl,
     private val requestPath: String,
     private val paramMap: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key current at call time.
             val memoryKey = memoryKey()
             // The write is fire-and-forget, so a queryCache right after may not see it yet.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val content = try {
                     JsonUtils.json.encodeToString<Any?>(data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // Content is null when encoding failed, and the entry is still written.
@@ -55,10 +55,10 @@ class MobileVerifyCodeProvider(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { coroutine ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // a failed cache read falls back to an empty string
                 val r = try {
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -68,7 +68,7 @@ class MobileVerifyCodeProvider(
                 val cached = try {
                     JsonUtils.json.decodeFromString<Any?>(r)
                 } catch (e: Exception) {
-                    HSKLog.logException("JSON字符串 $r 解码异常", e, JsonUtils.logTag)
+                    HSKLog.error("JSON字符串 $r 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch their errors, so the coroutine is resumed exactly once on
@@ -87,8 +87,8 @@ class MobileVerifyCodeProvider(
             }
             this.method = HSHttpMethod.post
             // The method is always POST, and a null type falls back to FormJson.
-            this.type = type ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.type = requestType ?: HSRequestType.FormJson
+            this.enabled = enabled
             this.timeoutMillis = this@MobileVerifyCodeProvider.timeoutMillis
         }
 
@@ -109,7 +109,7 @@ class MobileVerifyCodeProvider(
                         val resp = Requests.fixResponseBody(element)
                         // When isEnabled, data holds the whole fixed body, "ro" included, not only
                         // its "data" field.
-                        val res = if (params.isEnabled) {
+                        val res = if (params.enabled) {
                             // "ro" is required here and the data is decoded from the whole body
                             val roElement = resp["ro"]
                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
