@@ -13,8 +13,9 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -40,23 +41,23 @@ internal class CachedApiProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Boolean>() {
 
     /**
      * Writes only when the config is enabled. The key is read before launching, so the write uses
      * this provider's key.
      */
-    override fun cacheData(data: Any?)  {
-        if (getConfig().enabled) {
+    override fun cacheData(data: Boolean)  {
+        if (config.enabled) {
             val cacheKey = memoryKey()
             // 异步缓存，不阻塞主流程
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // Data that is neither a Boolean nor null fails the cast inside this try, so null
                 // is stored under the key.
                 val cacheValue = try {
                     JsonUtils.json.encodeToString(Boolean.serializer().nullable, data as Boolean?)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // Runs in globalScope, so the write still completes if the caller is cancelled.
@@ -69,13 +70,13 @@ internal class CachedApiProvider(
      * The lookup runs in globalScope. If the caller is cancelled first, the later resume is
      * ignored.
      */
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): Boolean? {
         return suspendCancellableCoroutine<Boolean?> { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 var cacheString = ""
                 try {
                     // Only the first row of the first emission is read.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value?.let {
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_?.let {
                         cacheString = it
                     }
                 } catch (e: Exception) {
@@ -85,7 +86,7 @@ internal class CachedApiProvider(
                 val result = try {
                     JsonUtils.json.decodeFromString(Boolean.serializer().nullable, cacheString)
                 } catch (e: Exception) {
-                    HSKLog.exception("JSON字符串 $cacheString 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 continuation.resume(result)
@@ -97,16 +98,16 @@ internal class CachedApiProvider(
      * Always sends a POST. Null params keep the ApiParams default, and a null type becomes
      * FormJson.
      */
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Boolean> {
         val apiParams = ApiParams().apply {
             baseUrl = requestBaseUrl
             urlPath = requestPath
             requestParams?.also {
                 params = it
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = requestEnabled
+            enabled = requestEnabled
             timeoutMillis = requestTimeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
@@ -125,7 +126,7 @@ internal class CachedApiProvider(
                 }
                 val body = Requests.fixResponseBody(element)
                 // With isEnabled set, a missing "ro" is an error.
-                val data = if (apiParams.isEnabled) {
+                val data = if (apiParams.enabled) {
                     // 整个响应体即为数据
                     val roElement = body["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

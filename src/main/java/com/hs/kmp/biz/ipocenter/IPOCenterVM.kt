@@ -53,10 +53,10 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                     val noRefreshFlag = false
 
                     if (noRefreshFlag) {
-                        isCache = true
+                        enabled = true
                         readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        isCache = false
+                        enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
 
@@ -112,10 +112,10 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                     val noRefreshFlag = false
 
                     if (noRefreshFlag) {
-                        isCache = true
+                        enabled = true
                         readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        isCache = false
+                        enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
 
@@ -167,10 +167,10 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                     val noRefreshFlag = false
 
                     if (noRefreshFlag) {
-                        isCache = true
+                        enabled = true
                         readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        isCache = false
+                        enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
 

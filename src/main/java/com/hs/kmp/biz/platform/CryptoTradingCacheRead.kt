@@ -25,7 +25,7 @@ class CryptoTradingCacheRead(
                 .selectByKey0(provider.memoryKey())
                 .first()
                 .getOrNull(0)
-            quotations?.value?.let { cacheString = it }
+            quotations?.value_?.let { cacheString = it }
         } catch (e: Exception) {
             // 读取缓存失败时按空字符串解码
         }
@@ -35,7 +35,7 @@ class CryptoTradingCacheRead(
                 string = cacheString
             )
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $cacheString 解码异常", e, JsonUtils.getTag())
             null
         }
         continuation.resume(cache)

@@ -7,7 +7,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -33,7 +33,7 @@ class QueryPlatformAgreementProvider(
                 val key = memoryKey()
                 // Fire-and-forget. cacheData returns before the write finishes, and a write
                 // failure never reaches the caller.
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     writeCache(key, data)
                 }
             }
@@ -45,7 +45,7 @@ class QueryPlatformAgreementProvider(
             // Suspends until readCache resumes the continuation. If it never resumes, this call
             // stays suspended until cancelled.
             suspendCancellableCoroutine<Any?> { contiuation ->
-                globalScope.launch(Dispatchers.IO) {
+                getGlobalScope().launch(Dispatchers.IO) {
                     readCache(this@QueryPlatformAgreementProvider, contiuation)
                 }
             }
@@ -59,10 +59,10 @@ class QueryPlatformAgreementProvider(
             this.urlPath = this@QueryPlatformAgreementProvider.urlPath
             // Only a non-null map replaces the ApiParams default.
             this@QueryPlatformAgreementProvider.params?.let { this.params = it }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // The method is always Post. The body type falls back to FormJson when none is given.
             this.type = this@QueryPlatformAgreementProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@QueryPlatformAgreementProvider.enabled
+            this.enabled = this@QueryPlatformAgreementProvider.enabled
             this.timeoutMillis = this@QueryPlatformAgreementProvider.timeoutMillis
         }
         // The request runs on IO. dcConvert then turns the Either result into the provider's

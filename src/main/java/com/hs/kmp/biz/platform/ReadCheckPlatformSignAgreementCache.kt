@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 suspend fun readCheckPlatformSignAgreementCache(provider: DcProvider, continuation: CancellableContinuation<List<CheckPlatformSignAgreementBean?>?>) {
     // A repository error or a missing row both give an empty string here.
     val cacheValue = try {
-        val result = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+        val result = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value_ ?: ""
         result
     } catch (ex: Exception) {
         ""
@@ -21,7 +21,7 @@ suspend fun readCheckPlatformSignAgreementCache(provider: DcProvider, continuati
     val cacheData = try {
         JsonUtils.json.decodeFromString<List<CheckPlatformSignAgreementBean?>?>(cacheValue)
     } catch (ex: Exception) {
-        HSKLog.e("JSON字符串 $cacheValue 解码异常", ex, JsonUtils.tag)
+        HSKLog.error("JSON字符串 $cacheValue 解码异常", ex, JsonUtils.getTag())
         null
     }
     // The continuation is always resumed, with null when the cache is empty or cannot be decoded,

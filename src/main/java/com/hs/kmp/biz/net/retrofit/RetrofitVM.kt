@@ -73,7 +73,7 @@ open class RetrofitVM {
                     }
                     // In whole-response mode a missing "ro" is an error, and T is decoded from the
                     // whole object. A decode failure here becomes Left.
-                    if (params.isWholeResponse) {
+                    if (params.enabled) {
                         // 整个响应体作为数据反序列化，ro 必须存在
                         val ro = JsonUtils.json.decodeFromJsonElement(
                             RespData.Ro.serializer(),
@@ -125,7 +125,7 @@ open class RetrofitVM {
      * @param data 要缓存的数据对象，序列化失败时存入 null
      */
     private suspend inline fun <reified T> saveToCache(memoryKey: String, data: T) {
-        DcCacheUtil.getCommonRepository().insertOrReplaceItem(
+        DcCacheUtil.commonRepository.insertOrReplaceItem(
             memoryKey,
             memoryKey, // 以 memoryKey 本身作为缓存存储键
             try {
@@ -133,7 +133,7 @@ open class RetrofitVM {
                 // this key with null.
                 JsonUtils.json.encodeToString(JsonUtils.json.serializersModule.serializer<T>(), data)
             } catch (e: Exception) {
-                HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
         )
@@ -152,8 +152,8 @@ open class RetrofitVM {
         try {
             // Only the first row's value is used. With no row, or a failed read, the empty string
             // goes to the decoder.
-            DcCacheUtil.getCommonRepository().selectByKey0(provider.memoryKey())
-                .first().getOrNull(0)?.value?.let { cacheData = it }
+            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
+                .first().getOrNull(0)?.value_?.let { cacheData = it }
         } catch (e: Exception) {
             // 读取失败时保留空字符串
         }
@@ -162,7 +162,7 @@ open class RetrofitVM {
         val result = try {
             JsonUtils.json.decodeFromString(JsonUtils.json.serializersModule.serializer<T?>(), cacheData)
         } catch (e: Exception) {
-            HSKLog.logException("JSON字符串 $cacheData 解码异常", e, JsonUtils.logTag)
+            HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
             null
         }
         // The continuation must not have been resumed already, because resuming it twice throws.
