@@ -29,6 +29,14 @@ class HSDataFormatTest {
     }
 
     @Test
+    fun decimalArithmeticIsExactAndRoundsAsAsked() {
+        assertEquals("0.3", HSMathUtils.add(arrayOf("0.1", "0.2")))
+        assertEquals("0.33", HSMathUtils.divide(arrayOf("1", "3"), scale = 2, precision = 10, round = Round.HALF_UP))
+        assertEquals("-1.2", HSMathUtils.operation("-1.25", "1", Operation.MULTIPLY, 1, 10, Round.UP))
+        assertEquals("", HSMathUtils.subtract(arrayOf("5", "abc")))
+    }
+
+    @Test
     fun lenientParsingGivesZeroForBadText() {
         assertEquals(12.5, HSDecimal("12.50").toDouble(), 0.0)
         assertEquals(0.0, StringParsers.toDouble("abc"), 0.0)
