@@ -6,9 +6,7 @@ import pbandk.Message
 /**
  * Sealed enum for the protobuf request type. Each known wire number is one singleton object
  * carrying its number in `value` and its declared name in `name`. Numbers the code does not know
- * become UnrecognizedRequestMsgType, which has a null `name`. Every member is `actual`, so adding,
- * renaming or removing an entry also needs the matching `expect` declaration in common code, or
- * the multiplatform build will not compile.
+ * become UnrecognizedRequestMsgType, which has a null `name`.
  */
 @Export
 public sealed class RequestMsgType(public override val `value`: Int, public override val name:

@@ -35,8 +35,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 
 /**
- * Both queries follow the same pattern: a one-off DcCommonApiProvider whose end, error and
- * exception callbacks are turned into a suspending result, which Result.requestNotNull then wraps.
+ * Both queries follow the same pattern: a one-off DcCommonApiProvider whose response, cache and
+ * failure callbacks are turned into a suspending result, which Result.requestNotNull then wraps.
  */
 object OptionPreTradableApi {
 
@@ -54,8 +54,8 @@ object OptionPreTradableApi {
         // field is logged and becomes null instead of failing the request.
         val enabled = false
         val timeoutMillis: Long? = null
-        // The continuation is resumed exactly once, from end, error or exception. Both end and
-        // error resume with a value that may be null, so a null list can reach requestNotNull.
+        // The continuation is resumed exactly once, from response, cache or failure. Response and
+        // cache resume with a value that may be null, so a null list can reach requestNotNull.
         suspendCancellableCoroutine<List<OptionPreTradableFlagDto>?> { coroutine ->
             object : DcCommonApiProvider<Any?>() {
 
@@ -200,11 +200,11 @@ object OptionPreTradableApi {
                 //优先取缓存
                 this.dcApiConfig.enabled = true
                 // dcApiConfig is set to cache-first here, while the config given to start below
-                // asks for ONLY_SERVER with caching disabled. Since saveToCache checks
+                // asks for ONLY_SERVER with caching disabled. Since cacheData checks
                 // config.enabled, that second config controls whether anything is written.
                 this.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 setUrlParams(url, path, params, type)
-                // The exception callback resumes with HsNetworkException. Its third argument is
+                // The failure callback resumes with HsNetworkException. Its third argument is
                 // false only for codes "404" and "405".
                 config {
                         //确保数据不进行缓存
@@ -371,7 +371,7 @@ object OptionPreTradableApi {
                 // config with caching disabled.
                 this.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 setUrlParams(url, path, params, type)
-                // Both end and error resume with a possibly null value. The exception callback
+                // Response and cache resume with a possibly null value. The failure callback
                 // resumes with HsNetworkException, whose third argument is false only for "404"
                 // and "405".
                 config {
