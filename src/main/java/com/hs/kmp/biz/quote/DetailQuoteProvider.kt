@@ -101,7 +101,7 @@ internal class DetailQuoteProvider(
         params.method = HSHttpMethod.post
         params.type = requestType ?: HSRequestType.FormJson
         params.enabled = requestEnabled
-        params.timeout = requestTimeout
+        params.timeoutMillis = requestTimeout
         // The network call runs on IO, so callers may stay on any dispatcher.
         val result = withContext(Dispatchers.IO) {
             Requests.execute(params)

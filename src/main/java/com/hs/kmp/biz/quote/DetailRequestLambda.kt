@@ -34,7 +34,7 @@ suspend fun detailRequest(params: ApiParams): Either<HttpError, RespData<StockDe
 		}
 		// When enabled, "ro" is required and the whole fixed body decodes as the bean. Otherwise
 		// "ro" and "data" are both optional.
-		val resultRespData = if (params.isEnabled) {
+		val resultRespData = if (params.enabled) {
 			Requests.fixResponseBody(body).run {
 				RespData(
 					JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), get("ro") ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))),

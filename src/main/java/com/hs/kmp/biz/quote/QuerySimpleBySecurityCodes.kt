@@ -43,7 +43,7 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
     return suspendCancellableCoroutine { c ->
         val dc = object : DcCommonApiProvider<List<StockSimpleQuoteBean?>?>() {
             override fun cacheData(data: List<StockSimpleQuoteBean?>?) {
-                if (config.isCacheEnabled()){
+                if (config.enabled){
                     // The key is taken before switching to IO; the write is fire-and-forget, so
                     // cacheData returns before the data is stored.
                     val key = memoryKey()
@@ -86,7 +86,7 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
                 baseUrl = HSAppUrl.Hq
                 this.urlPath = urlPath
                 this.params = params
-                method = HSHttpMethod.Post
+                method = HSHttpMethod.post
                 this.type = type
                 setShowLoading(showLoading)
                 setTimeout(timeout)
@@ -96,7 +96,7 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
                 }.dcConvert()
             }
         }
-        dc.dcApiConfig.setCacheEnabled(true)
+        dc.dcApiConfig.enabled = true
         // Reads the cache first, then queries the server.
         dc.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         dc.setUrlParams(HSAppUrl.Hq, urlPath, params, type)

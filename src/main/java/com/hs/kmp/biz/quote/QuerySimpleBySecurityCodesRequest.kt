@@ -23,7 +23,7 @@ suspend fun querySimpleBySecurityCodesRequest(stocks: List<JsonObject>) = suspen
         paramsType = HSRequestType.Form,
         showLoading = false
     )
-    reqParams.dcApiConfig.enable = true
+    reqParams.dcApiConfig.enabled = true
     reqParams.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
     reqParams.setUrlParams(HSAppUrl.GlobalHq, "/global/base/hq/querySimpleBySecurityCodes", params, HSRequestType.Form)
     // Success and result callbacks resume with the list. The failure callback resumes with an

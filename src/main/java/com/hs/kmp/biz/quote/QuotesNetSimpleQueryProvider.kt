@@ -39,7 +39,7 @@ class QuotesNetSimpleQueryProvider(
 ) : DcCommonApiProvider<List<StockSimpleQuoteBean?>>() {
 
     override fun cacheData(data: List<StockSimpleQuoteBean?>?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
             // The write runs in globalScope, so cacheData returns before it finishes, and a later
             // queryCache may still read the previous entry.
@@ -92,10 +92,10 @@ class QuotesNetSimpleQueryProvider(
             queryParams?.run {
                 it.params = this
             }
-            it.method = HSHttpMethod.Post
+            it.method = HSHttpMethod.post
             // The method is always Post, and the type falls back to FormJson.
             it.type = requestType?:HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         withContext<Either<HttpError, RespData<List<StockSimpleQuoteBean?>>>>(Dispatchers.IO) {
@@ -112,7 +112,7 @@ class QuotesNetSimpleQueryProvider(
                 if (element is JsonObject){
                     val statuObj = Requests.fixResponseBody(element)
                     // when enabled, "ro" is required and the whole body is decoded as the list
-                    val result = if (apiParams.isEnabled) {
+                    val result = if (apiParams.enabled) {
                         // A missing "ro" gives the same error as a body that is not a JSON object.
                         val respDataRo = statuObj["ro"]?.let {
                             JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)

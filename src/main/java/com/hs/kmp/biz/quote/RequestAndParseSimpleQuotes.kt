@@ -42,7 +42,7 @@ suspend fun requestAndParseSimpleQuotes(params: ApiParams): Either<HttpError, Re
 
         val responseData: RespData<List<StockSimpleQuoteBean?>>
         // In this branch a missing ro fails the whole response.
-        if (params.isEnabled) {
+        if (params.enabled) {
             val ro = jsonObject["ro"]?.let {
                 JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
             } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

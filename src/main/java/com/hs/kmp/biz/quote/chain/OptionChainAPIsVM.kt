@@ -136,7 +136,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                     object : DcCommonApiProvider() {
                         // Persists the server data under this provider's memory key
                         override fun saveCache(data: Any?) {
-                            if (config.cacheEnabled()) {
+                            if (config.enabled) {
                                 // The key is read before the launch, so the background write uses
                                 // the key the provider had at save time.
                                 val key = memoryKey()
@@ -199,10 +199,10 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                             apiParams.baseUrl = baseUrl
                             apiParams.urlPath = path
                             apiParams.params = params
-                            apiParams.method = HSHttpMethod.Post
+                            apiParams.method = HSHttpMethod.post
                             apiParams.type = type ?: HSRequestType.FormJson
                             apiParams.setRawResponse(false)
-                            apiParams.setTimeout(null)
+                            apiParams.timeoutMillis = null
                             // Runs on IO and yields Either, so transport errors, parse errors and
                             // decoded data all reach dcConvert in one shape.
                             val result =
@@ -283,7 +283,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                     }
                 // Cache use and cache-then-server reading are set here; the caller's cache flag is
                 // applied afterwards through CacheStrategyConfigurer.
-                api.dcApiConfig.useCache(true)
+                api.dcApiConfig.enabled = true
                 api.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 // Registers the same URL, path and params that queryServer sends.
                 api.setUrlParams(baseUrl, path, params, type)
@@ -332,7 +332,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                     object : DcCommonApiProvider() {
                         // Persists the server data under this provider's memory key
                         override fun saveCache(data: Any?) {
-                            if (config.cacheEnabled()) {
+                            if (config.enabled) {
                                 val key = memoryKey()
                                 // Not tied to the caller's coroutine; the write may complete after
                                 // the result has been returned.
@@ -387,10 +387,10 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                             apiParams.baseUrl = baseUrl
                             apiParams.urlPath = path
                             apiParams.params = params
-                            apiParams.method = HSHttpMethod.Post
+                            apiParams.method = HSHttpMethod.post
                             apiParams.type = type ?: HSRequestType.FormJson
                             apiParams.setRawResponse(false)
-                            apiParams.setTimeout(null)
+                            apiParams.timeoutMillis = null
                             val result =
                                 withContext<Either<HttpError, RespData<List<OptionPosition>>>>(Dispatchers.IO) {
                                     // A transport Left is passed on unchanged.
@@ -464,7 +464,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                         }
                     }
                 // The caller's cache flag is applied afterwards through CacheStrategyConfigurer.
-                api.dcApiConfig.useCache(true)
+                api.dcApiConfig.enabled = true
                 api.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 api.setUrlParams(baseUrl, path, params, type)
                 // Both list callbacks resume the same continuation; FailureResultResumer handles

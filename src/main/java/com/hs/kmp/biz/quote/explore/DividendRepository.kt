@@ -148,7 +148,7 @@ object DividendRepository {
                 it.type = type ?: HSRequestType.FormJson
                 // This flag chooses the parsing branch in parseResponse. queryHighDividend always
                 // passes false.
-                it.isEnabled = enabledFlag
+                it.enabled = enabledFlag
                 it.timeoutMillis = timeout
             }
             return withContext(Dispatchers.IO) {
@@ -196,7 +196,7 @@ object DividendRepository {
                 // With isEnabled, "ro" is required and the whole body is decoded as the bean.
                 // Without it, "ro" and "data" are both optional, and a bad "data" becomes null
                 // instead of an error.
-                val responseData = if (params.isEnabled) {
+                val responseData = if (params.enabled) {
                     val roElement = body["ro"] ?: return Either.Left(
                         HttpError.Unknown(Exception("response 异常"))
                     )

@@ -109,12 +109,12 @@ object ExploreModuleRepository {
                         params.baseUrl = url
                         params.urlPath = path
                         params.params = param
-                        params.method = HSHttpMethod.Post
+                        params.method = HSHttpMethod.post
                         params.type = type
                         // With flatResponse false, the list is read from the "data" field of the
                         // body.
                         params.flatResponse = false
-                        params.timeout = null
+                        params.timeoutMillis = null
                         withContext<Either<HttpError, RespData<List<ExploreModuleBean>?>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(params)
                             // Transport errors pass through unchanged and skip parsing.

@@ -62,10 +62,10 @@ object ExploreQuoteRepository {
                             params.baseUrl = quoteUrl
                             params.urlPath = path
                             params.params = queryMap
-                            params.method = HSHttpMethod.Post
+                            params.method = HSHttpMethod.post
                             params.type = requestType
                             params.bodyAsData = false
-                            params.timeout = null
+                            params.timeoutMillis = null
                             // The request and parsing run on Dispatchers.IO. dcConvert turns
                             // either branch into the provider's result.
                             withContext<Either<HttpError, RespData<List<ExploreDetailQuoteBean>?>>>(Dispatchers.IO) {

@@ -50,7 +50,7 @@ internal object ExploreRankingRemoteDataSource {
                     override fun saveCache(data: List<ExploreRankingFundFlowLineDto>?) {
                         // The write runs in a coroutine launched on Dispatchers.IO, so saveCache
                         // returns before the row is stored.
-                        if (config.cacheEnabled) {
+                        if (config.enabled) {
                             val key = memoryKey()
                             getGlobalScope().launch(Dispatchers.IO) {
                                 val json = try {
@@ -98,12 +98,12 @@ internal object ExploreRankingRemoteDataSource {
                         params.baseUrl = HSAppUrl.Hq
                         params.urlPath = apiRequest.path
                         apiRequest.params?.let { params.params = it }
-                        params.method = HSHttpMethod.Post
+                        params.method = HSHttpMethod.post
                         params.type = HSRequestType.FormJson
                         // With rootData false, the payload is read from "data" and "ro" is
                         // optional.
                         params.rootData = false
-                        params.timeout = null
+                        params.timeoutMillis = null
                         withContext<Either<HttpError, RespData<List<ExploreRankingFundFlowLineDto>>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(params)
                             // Transport errors are returned unchanged, before any logging or
@@ -165,16 +165,16 @@ internal object ExploreRankingRemoteDataSource {
                         }.dcConvert()
                     }
                 }
-                provider.dcApiConfig.cacheEnabled = true
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(HSAppUrl.Hq, apiRequest.path, apiRequest.params, HSRequestType.FormJson)
                 val useCache = false
                 provider.config {
                     if (useCache) {
-                        cacheEnabled = true
+                        enabled = true
                         readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        cacheEnabled = false
+                        enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
                     cachePolicy = defaultCachePolicy()

@@ -122,7 +122,7 @@ object ExploreStockRecommendRepository {
                         // False selects the lenient branch in sendServer: "ro" is optional and the
                         // list is read from "data", with decode failures logged and turned into
                         // null.
-                        this.isEnabled = false
+                        this.enabled = false
                         this.timeoutMillis = null
                     }
                     withContext(Dispatchers.IO) {
@@ -179,7 +179,7 @@ object ExploreStockRecommendRepository {
                 val roJson = fixedData["ro"]
                 // The strict branch requires "ro" and decodes the list from the whole fixed object
                 // rather than its "data" field; a missing "ro" returns Left instead of throwing.
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     if (roJson == null) return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJson)
                     val data = JsonUtils.json.decodeFromJsonElement(ListSerializer(ExploreStockRecommendSourceBean.serializer()).nullable, fixedData)

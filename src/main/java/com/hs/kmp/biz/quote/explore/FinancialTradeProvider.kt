@@ -28,7 +28,7 @@ class FinancialTradeProvider(
             urlPath = path
             // Null request params leave ApiParams' own params unchanged.
             requestParams?.let { this.params = it }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // A null request type falls back to FormJson.
             type = requestType ?: HSRequestType.FormJson
             apiTimeout = timeout

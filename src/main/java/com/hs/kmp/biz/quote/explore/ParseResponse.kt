@@ -49,7 +49,7 @@ class ParseResponse(private val params: ApiParams) {
             // With isEnable, "ro" is required and the list is decoded from the whole body. Without
             // it, both "ro" and "data" are optional.
             val data =
-                if (params.isEnable) {
+                if (params.enabled) {
                     val ro: RespData.Ro = JsonUtils.json.decodeFromJsonElement(
                         RespData.Ro.serializer(),
                         respJson["ro"] ?: return arrow.core.Either.Left(

@@ -64,7 +64,7 @@ object YieldHunterRepository {
             val provider = object : DcCommonApiProvider<YieldHunterListBean?>() {
 
                 override fun saveCache(data: YieldHunterListBean?) {
-                    if (config.isCacheEnabled()) {
+                    if (config.enabled) {
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
                             val repository = DcCacheUtil.commonRepository
@@ -116,7 +116,7 @@ object YieldHunterRepository {
                     // Falls back to FormJson when no request type is given.
                     apiParams.type = requestType ?: HSRequestType.FormJson
                     apiParams.setRootData(rootData)
-                    apiParams.setTimeout(timeout)
+                    apiParams.timeoutMillis = timeout
                     val response: Either<HttpError, RespData<YieldHunterListBean>> = withContext(Dispatchers.IO) {
                         val either = Requests.requestOriginal(apiParams)
                         if (either is Either.Left) {
@@ -184,7 +184,7 @@ object YieldHunterRepository {
             }
             // These two settings are replaced by the config block below, which runs later and sets
             // the final cache flag and read strategy.
-            provider.dcApiConfig.enableCache(true)
+            provider.dcApiConfig.enabled = true
             provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             provider.setUrlParams(urlType, path, params, requestType)
             provider.config {

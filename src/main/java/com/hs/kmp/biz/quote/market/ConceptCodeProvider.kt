@@ -30,7 +30,7 @@ internal class ConceptCodeProvider(
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider() {
     override fun saveCache(data: Any?) {
-        if (this.getConfig().isCacheEnabled()) {
+        if (this.getConfig().enabled) {
             val memoryKey = memoryKey()
             // The key is read before launching, and the write is not awaited, so a queryCache
             // issued right after may not see this data yet.
@@ -59,10 +59,10 @@ internal class ConceptCodeProvider(
             baseUrl = this@ConceptCodeProvider.baseUrl
             urlPath = this@ConceptCodeProvider.path
             queryParams?.let { params = it }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The request is always a POST, and it is sent as FormJson when no type is given.
             type = this@ConceptCodeProvider.type ?: HSRequestType.FormJson
-            setEnabled(this@ConceptCodeProvider.enabled)
+            enabled = this@ConceptCodeProvider.enabled
             setTimeoutMillis(this@ConceptCodeProvider.timeoutMillis)
         }
         val result = withContext(Dispatchers.IO) {

@@ -34,7 +34,7 @@ suspend fun requestEtfCode(params: ApiParams): Either<HttpError, RespData<List<S
                     val fixedJson = Requests.fixResponseBody(jsonElement)
 
                     // 然后再进行反序列化 - 使用标准的反序列化方法
-                    val responseBean = if (params.isEnabled()) {
+                    val responseBean = if (params.enabled) {
                         // ro 必须存在，数据从整个响应体解析
                         val dtElement = fixedJson["ro"]
                         // In enabled mode "ro" is required, so its absence is an error rather than

@@ -37,7 +37,7 @@ internal class EtfCodeRequestProvider(
 ) : DcCommonApiProvider<List<StockParam>, RespData<List<StockParam>>>() {
     override fun cacheData(data: List<StockParam>) {
         // 开启缓存时在IO线程异步写入本地缓存
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is read on the calling thread, before the IO coroutine starts.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -85,10 +85,10 @@ internal class EtfCodeRequestProvider(
         if (queryParams != null) {
             apiParams.params = queryParams
         }
-        apiParams.method = HSHttpMethod.Post
+        apiParams.method = HSHttpMethod.post
         apiParams.type = type ?: HSRequestType.FormJson
         // This flag also changes how requestRankingData parses the response.
-        apiParams.isEnabled = enabled
+        apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
         val originResp = withContext(Dispatchers.IO) {
             requestRankingData(apiParams)

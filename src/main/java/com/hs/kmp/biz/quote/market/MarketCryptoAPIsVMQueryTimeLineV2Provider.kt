@@ -33,7 +33,7 @@ class MarketCryptoAPIsVMQueryTimeLineV2Provider(
      * never reaches it. The key is taken before launching.
      */
     override fun cacheData(data: List<OptionMinuteBean>?) {
-        if (config.cacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(
                 Dispatchers.IO
@@ -80,9 +80,9 @@ class MarketCryptoAPIsVMQueryTimeLineV2Provider(
                 if (requestParams != null) {
                     params = requestParams
                 }
-                method = HSHttpMethod.Post
+                method = HSHttpMethod.post
                 type = requestType ?: HSRequestType.FormJson
-                isEnabled = enabled
+                enabled = enabled
                 timeoutMillis = this@MarketCryptoAPIsVMQueryTimeLineV2Provider.timeoutMillis
             })
     }.dcConvert()

@@ -78,11 +78,11 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 									params.baseUrl = url
 									params.urlPath = "/cms/stockVariety/list"
 									params.params = playParams
-									params.method = HSHttpMethod.Post
+									params.method = HSHttpMethod.post
 									// A null resolved type falls back to FormJson.
 									params.type = reqType ?: HSRequestType.FormJson
-									params.setBodyAsData(false)
-									params.setTimeout(null)
+									params.enabled = false
+									params.timeoutMillis = null
 									return withContext<Either<HttpError, RespData<List<StockVarietyBean>>>>(Dispatchers.IO) {
 										val either = Requests.requestOriginal(params)
 										if (either is Either.Left) {
@@ -145,7 +145,7 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 								}
 
 						override fun cacheData(data: Any?) {
-						   if (config.isSaveCache()) {
+						   if (config.enabled) {
 										val key = memoryKey()
 										getGlobalScope().launch(Dispatchers.IO) {
 											val repository = DcCacheUtil.commonRepository
@@ -194,7 +194,7 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 						}
 
 							}.apply {
-							dcApiConfig.setCacheable(true)
+							dcApiConfig.enabled = true
 							 dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 							setUrlParams(url,
 								"/cms/stockVariety/list",

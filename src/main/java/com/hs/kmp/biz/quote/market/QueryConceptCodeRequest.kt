@@ -41,7 +41,7 @@ internal suspend fun queryConceptCodeRequest(params: ApiParams): Either<HttpErro
     val rootObj: JsonObject = Requests.fixResponseBody(rootElement)
 
     // 初始化数据容器
-    val respData: RespData<List<StockParam>?> = if (params.isEnabled) {
+    val respData: RespData<List<StockParam>?> = if (params.enabled) {
       // ro 必须存在, 整个响应体按列表解析
       val roElement = rootObj["ro"] ?: run {
         // In enabled mode a missing "ro" fails the whole request.

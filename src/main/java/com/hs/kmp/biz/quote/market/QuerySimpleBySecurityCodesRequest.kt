@@ -35,7 +35,7 @@ class QuerySimpleBySecurityCodesRequest(
      * on IO without the caller waiting, so write failures never reach the caller.
      */
     override fun saveCache(data: Any?) {
-        if (config.cacheEnabled) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 querySimpleBySecurityCodes(
@@ -90,7 +90,7 @@ class QuerySimpleBySecurityCodesRequest(
         apiParams.method = HSHttpMethod.post
         // Requests default to FormJson when no type is given.
         apiParams.type = type ?: HSRequestType.FormJson
-        apiParams.isEnabled = enabled
+        apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
 
         // The network call runs on IO. Its result goes through dcConvert before being returned.

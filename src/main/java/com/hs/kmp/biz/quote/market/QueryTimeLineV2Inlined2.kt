@@ -26,7 +26,7 @@ suspend inline fun queryTimeLineV2(params: ApiParams): Either<HttpError, RespDat
                     val je1 = Requests.fixResponseBody(je)
                     // When isEnabled, "ro" is required: a missing "ro" returns Left. Decode errors
                     // in this branch reach the outer catch.
-                    val respData = if (params.isEnabled) {
+                    val respData = if (params.enabled) {
                         val roJe = je1["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                         val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roJe)
                         val data = JsonUtils.json.decodeFromJsonElement<List<OptionMinuteBean>>(je1)

@@ -37,7 +37,7 @@ class QueryUsSimpleBySecurityCodesProvider(
      * background task stores under the key current at call time.
      */
     override fun saveToCache(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.cacheInBackground(key, data)

@@ -36,7 +36,7 @@ internal suspend fun queryUsSimpleRequest(params: ApiParams): Either<HttpError, 
 
         // In the disabled mode a missing "ro" or an undecodable "data" is tolerated and leaves
         // that field null. Only a failure decoding "ro" reaches the outer catch.
-        val respData: RespData<List<StockSimpleQuoteBean>> = if (params.isEnabled) {
+        val respData: RespData<List<StockSimpleQuoteBean>> = if (params.enabled) {
             // "ro" is required here and the list is decoded from the whole body
             val roElement = responseBody["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -22,7 +22,7 @@ internal class QuoteAssetListRequest(
 ) : DcCommonApiProvider() {
 
   override fun cacheData(data: Any?) {
-    if (config.isCacheEnabled()) {
+    if (config.enabled) {
       // The key is taken before launching, so the background write uses the key as it was at this
       // call.
       val key = memoryKey()
@@ -45,10 +45,10 @@ internal class QuoteAssetListRequest(
       this.baseUrl = this@QuoteAssetListRequest.baseUrl
       this.urlPath = this@QuoteAssetListRequest.urlPath
       this@QuoteAssetListRequest.params?.let { this.params = it }
-      this.method = HSHttpMethod.Post
+      this.method = HSHttpMethod.post
       // A null request type falls back to FormJson; the method is always Post.
       this.type = this@QuoteAssetListRequest.requestType ?: HSRequestType.FormJson
-      this.isEnabled = this@QuoteAssetListRequest.enabled
+      this.enabled = this@QuoteAssetListRequest.enabled
       this.timeoutMillis = this@QuoteAssetListRequest.timeoutMillis
     }
 

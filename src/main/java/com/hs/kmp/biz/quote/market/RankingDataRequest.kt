@@ -37,7 +37,7 @@ internal suspend fun requestRankingData(
                 val reqBody = Requests.fixResponseBody(jsonObject)
 
                 // 3. 解析ro与data节点
-                val apiResult: RespData<List<StockParam>?> = if (params.isEnabled) {
+                val apiResult: RespData<List<StockParam>?> = if (params.enabled) {
                     // A missing ro node fails the request, and data is decoded from the whole body
                     // rather than its data node; a decode failure goes to the outer catch.
                     val ro =

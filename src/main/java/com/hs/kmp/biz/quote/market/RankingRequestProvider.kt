@@ -37,7 +37,7 @@ internal class RankingRequestProvider(
 
     @Suppress("UNCHECKED_CAST")
     override fun saveToCache(data: Any?) {
-        if (config.needCache()) {
+        if (config.enabled) {
             // The key is read here, before the coroutine starts, and the write runs later on IO,
             // so the caller never waits for it.
             val memoryKey = memoryKey()
@@ -98,7 +98,7 @@ internal class RankingRequestProvider(
             // The method is always POST, and the body type falls back to FormJson when none is
             // given.
             this.type = this@RankingRequestProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@RankingRequestProvider.enabled
+            this.enabled = this@RankingRequestProvider.enabled
             this.timeoutMillis = this@RankingRequestProvider.timeoutMillis
         }
         val result = withContext(Dispatchers.IO) {

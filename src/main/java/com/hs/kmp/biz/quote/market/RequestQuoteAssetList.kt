@@ -35,7 +35,7 @@ suspend fun requestQuoteAssetList(params: ApiParams): Either<HttpError, RespData
         }
 
         // when set, the whole body is decoded as the data
-        val respData: RespData<List<String>> = if (params.isEnabled()) {
+        val respData: RespData<List<String>> = if (params.enabled) {
             // In this mode "ro" is required, and its absence returns Left.
             RespData(
                 json.decodeFromJsonElement(

@@ -38,7 +38,7 @@ internal class SimpleQuoteRequest(private val params: ApiParams) {
             val fixedResponse = Requests.fixResponseBody(jsonElement)
             // When enabled, a missing ro fails the whole call. Otherwise ro and data are both
             // optional, and a bad data only drops data.
-            val respData = if (params.isEnabled) {
+            val respData = if (params.enabled) {
                 val ro = fixedResponse["ro"]?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) }
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val data: List<StockSimpleQuoteBean>? = JsonUtils.json.decodeFromJsonElement(

@@ -11,12 +11,12 @@ import com.hs.kmp.datacenter.defaultDispatcher
 class ConfigApplier(private val useCache: Boolean) : (DcApiConfig) -> Unit {
     override fun invoke(config: DcApiConfig) {
         if (useCache) {
-            config.setUseCache(true)
-            config.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+            config.enabled = true
+            config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            config.setUseCache(false)
-            config.setReadStrategy(DcReadStrategyType.ONLY_SERVER)
+            config.enabled = false
+            config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
-        config.setDispatcher(defaultDispatcher())
+        config.dispatcher = defaultDispatcher()
     }
 }

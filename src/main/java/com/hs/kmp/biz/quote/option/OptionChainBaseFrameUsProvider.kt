@@ -34,7 +34,7 @@ class OptionChainBaseFrameUsProvider(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
-        if (config.shouldCache()) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key as it is at call time.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -97,7 +97,7 @@ class OptionChainBaseFrameUsProvider(
             }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             // Qualified for the same reason: the bare name would refer to the ApiParams property
             // itself.
             timeoutMillis = this@OptionChainBaseFrameUsProvider.timeoutMillis
@@ -132,7 +132,7 @@ class OptionChainBaseFrameUsProvider(
                         // "data" field, and a missing "ro" fails the request. When disabled, "ro"
                         // and "data" are both optional, and a "data" that fails to decode becomes
                         // null instead of failing the request.
-                        val data: RespData<OptionBaseBean> = if (apiParams.isEnabled) {
+                        val data: RespData<OptionBaseBean> = if (apiParams.enabled) {
                             RespData(
                                 ro = JsonUtils.json.decodeFromJsonElement(
                                     RespData.Ro.serializer(),

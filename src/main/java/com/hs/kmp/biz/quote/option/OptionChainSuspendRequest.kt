@@ -59,10 +59,10 @@ class OptionChainSuspendRequest(
             urlPath = this@OptionChainSuspendRequest.urlPath
             // When no params are given, the defaults of ApiParams are kept.
             this@OptionChainSuspendRequest.params?.let { this.params = it }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // A null type falls back to FormJson. The method is always Post.
             type = this@OptionChainSuspendRequest.type ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = this@OptionChainSuspendRequest.timeoutMillis
         }
         // The network call runs on IO, and the raw data is converted before it is returned.

@@ -39,7 +39,7 @@ internal suspend fun requestMaxAvailableAsset(params: ApiParams): Either<HttpErr
                     val body = Requests.fixResponseBody(bodyNotNull)
                     // With isEnabled, ro is mandatory and its absence returns Left. The bean is
                     // decoded from the whole body, not from a data field.
-                    val respData = if (params.isEnabled) {
+                    val respData = if (params.enabled) {
                         // ro 必须存在，数据从整个响应体解析
                         RespData(
                             body["ro"]?.let { json.decodeFromJsonElement<RespData.Ro>(it) }

@@ -37,7 +37,7 @@ internal class OptionProfitLossParamProvider(
     DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val cacheKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val value = try {
@@ -96,7 +96,7 @@ internal class OptionProfitLossParamProvider(
             this.method = HSHttpMethod.post
             this.type = this@OptionProfitLossParamProvider.requestType
                 ?: com.hs.kmp.baselib.net.request.HSRequestType.FormJson
-            this.isEnabled = this@OptionProfitLossParamProvider.enabled
+            this.enabled = this@OptionProfitLossParamProvider.enabled
             this.timeoutMillis = this@OptionProfitLossParamProvider.timeoutMillis
         }
         //请求server
@@ -119,7 +119,7 @@ internal class OptionProfitLossParamProvider(
                 // When enabled, "ro" is required and data is the whole body, not its "data" field.
                 // Otherwise both are optional, and a "data" field that fails to decode becomes
                 // null instead of failing the call.
-                val responseBodyData = if (apiParams.isEnabled) {
+                val responseBodyData = if (apiParams.enabled) {
                     val roJe = responseBodyJO["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJe)

@@ -40,7 +40,7 @@ suspend fun queryMaxAvailableAsset(
         val provider = object : DcCommonApiProvider<MaxAvailableAssetBean>() {
             // Writes the received data to the cache in the background when caching is on
             override fun saveCache(data: MaxAvailableAssetBean) {
-                if (config.isCacheable()) {
+                if (config.enabled) {
                     // The key is read here, before the background write is launched.
                     val key = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) {
@@ -63,7 +63,7 @@ suspend fun queryMaxAvailableAsset(
                 apiParams.baseUrl = baseUrl
                 apiParams.urlPath = path
                 apiParams.params = params
-                apiParams.method = HSHttpMethod.Post
+                apiParams.method = HSHttpMethod.post
                 apiParams.type = requestType
                 // HTTP-level caching is off, so caching goes only through saveCache and
                 // queryCache.

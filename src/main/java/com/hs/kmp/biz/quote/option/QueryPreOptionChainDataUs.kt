@@ -43,7 +43,7 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                     DcCommonApiProvider() {
                     override fun cacheData(obj: Any?) {
                         DcCacheUtil.apply {
-                            if (config.cacheEnabled) {
+                            if (config.enabled) {
                                 val cacheKey = memoryKey()
                                 // The database write runs in the background so cacheData returns
                                 // at once; the key is read before launching.
@@ -100,7 +100,7 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                         return requestStr.dcConvert<List<OptionChainItem>>()
                     }
                 }.apply {
-                    dcApiConfig.cacheEnabled = true
+                    dcApiConfig.enabled = true
                     dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                     // Base URL, path and parameters repeat those in queryServer; change both
                     // together.

@@ -43,7 +43,7 @@ suspend fun requestOptionChainResponse(params: ApiParams): Either<HttpError, Res
         val jsonObject = Requests.fixResponseBody(jsonElement)
 
         // On this path "ro" is required; if it is missing the call returns Unknown.
-        val respData = if (params.isEnabled) {
+        val respData = if (params.enabled) {
             // 整个响应体直接反序列化为数据
             val roObject = jsonObject["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
 

@@ -35,7 +35,7 @@ suspend fun requestPreOptionChainDataUs(apiParams: ApiParams): Either<HttpError,
 
         // When isEnabled, a missing ro fails the call, and the whole object, not a data field, is
         // decoded as the list.
-        val respData2 = if (apiParams.isEnabled) {
+        val respData2 = if (apiParams.enabled) {
             val ro = resJsonObject["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             RespData(

@@ -33,7 +33,7 @@ internal class AllPriceSpreadRequest(
      * when caching is disabled.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             getGlobalScope().launch(Dispatchers.IO) {
                 writeAllPriceSpreadCache(memoryKey(), data)
             }
@@ -85,7 +85,7 @@ internal class AllPriceSpreadRequest(
                 it.method = HSHttpMethod.post
                 // A null request type falls back to FormJson.
                 it.type = type ?: HSRequestType.FormJson
-                it.isEnabled = enabled
+                it.enabled = enabled
                 it.timeoutMillis = timeoutMillis
             }
 

@@ -13,11 +13,11 @@ internal class CacheStrategyConfigurer(
 ) : (DcApiConfig) -> Unit {
     override fun invoke(config: DcApiConfig) {
         if (useCache) {
-            config.isEnabled = true
+            config.enabled = true
             // useCache=true: 联合读取缓存层和服务器 (CACHE_SERVER)
             config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            config.isEnabled = false
+            config.enabled = false
             // useCache=false: 只从服务器读取 (ONLY_SERVER)
             config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }

@@ -46,7 +46,7 @@ class CalcCombOptionApiProvider(
             it.method = HSHttpMethod.post
             // A null requestType falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
 
@@ -73,7 +73,7 @@ class CalcCombOptionApiProvider(
                 val fixedData = Requests.fixResponseBody(dataJson)
 
                 // With isEnabled the whole body is the payload and "ro" is mandatory
-                val respData = if (apiParams.isEnabled) {
+                val respData = if (apiParams.enabled) {
                     val roJson = fixedData["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJson)
@@ -136,7 +136,7 @@ class CalcCombOptionApiProvider(
     }
 
     override fun saveCache(v: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is computed before the launch, on the caller's thread.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

@@ -37,7 +37,7 @@ class ChainBaseFrameProvider(
      * waits for the database.
      */
     override fun saveCache(data: ChainBaseFrame?) {
-        if (config.needCache()) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 // A failed encode still writes a row under the same key, with null content.
@@ -86,7 +86,7 @@ class ChainBaseFrameProvider(
             method = HSHttpMethod.post
             // Falls back to FormJson when no request type was given.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = timeout
         }
         val fromOriginal = withContext(Dispatchers.IO) {

@@ -39,7 +39,7 @@ internal suspend fun requestChainBaseFrame(params: ApiParams): Either<HttpError,
             /********************* parse data start *****************************/
 
             val responseData =
-                if (params.isEnabled) {
+                if (params.enabled) {
                     // With isEnabled, "ro" is required and the whole object, not "data", is
                     // decoded as ChainBaseFrame. A decode failure here reaches the outer catch and
                     // fails the whole response.

@@ -30,7 +30,7 @@ class CombDetailApiProvider(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
-        if (config.isMemoryCacheEnabled) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses the key from call time. The
             // save runs in the background and cacheData returns before it finishes.
             val memoryKey = memoryKey()
@@ -74,11 +74,11 @@ class CombDetailApiProvider(
         if (extraParams != null) {
             params.params = extraParams
         }
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         // Defaults to FormJson when no request type was given.
         params.type = requestType ?: HSRequestType.FormJson
-        params.configureEnabled(enabled)
-        params.configureTimeout(timeoutMillis)
+        params.enabled = enabled
+        params.timeoutMillis = timeoutMillis
         // Only the network fetch runs on IO. dcConvert runs in the caller's context.
         val innerResult = withContext(Dispatchers.IO) {
             fetchCombDetail(params)

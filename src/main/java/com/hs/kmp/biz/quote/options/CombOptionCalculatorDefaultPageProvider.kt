@@ -39,7 +39,7 @@ class CombOptionCalculatorDefaultPageProvider(
 ) : DcCommonApiProvider<OptionCombCalculatorDefaultResp>() {
 
     override fun cacheData(data: OptionCombCalculatorDefaultResp) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is read before the launch, so the write uses the key as it stood when
             // cacheData was called.
             val key = memoryKey()
@@ -87,7 +87,7 @@ class CombOptionCalculatorDefaultPageProvider(
             }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = this@CombOptionCalculatorDefaultPageProvider.timeoutMillis
         }
         // The explicit type arguments let the early return@withContext Left values match the
@@ -108,7 +108,7 @@ class CombOptionCalculatorDefaultPageProvider(
                 val disposed = Requests.fixResponseBody(element)
                 // When enabled, ro is required and the whole body decodes as the data. A missing
                 // ro gives Left, and a data decode error reaches the outer catch.
-                val respData = if (apiParams.isEnabled) {
+                val respData = if (apiParams.enabled) {
 
                     val ro = disposed["ro"]?.let {
                         JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)

@@ -37,7 +37,7 @@ internal class CombProfitLossParamProvider(
      * dispatcher.
      */
     override fun cacheData(data: OptionCombProfitLossResp) {
-        if (config.needCache()) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key as it is when cacheData
             // is called.
             val mMemoryKey = memoryKey()
@@ -82,7 +82,7 @@ internal class CombProfitLossParamProvider(
             params.params = queryParams
         }
         // Always POST. The request type falls back to FormJson when none is given.
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         params.type = requestType ?: HSRequestType.FormJson
         params.enabled = enabled
         params.timeoutMillis = timeoutMillis

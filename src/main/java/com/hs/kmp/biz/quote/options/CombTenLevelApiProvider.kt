@@ -31,7 +31,7 @@ class CombTenLevelApiProvider(
      * write is not reported to the caller.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is read here on the calling thread, before the background write starts.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -81,10 +81,10 @@ class CombTenLevelApiProvider(
             if (map != null) {
                 params = map
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The request type falls back to FormJson when none is given.
             type = this@CombTenLevelApiProvider.type ?: HSRequestType.FormJson
-            isEnabled = this@CombTenLevelApiProvider.enabled
+            enabled = this@CombTenLevelApiProvider.enabled
             timeoutMillis = this@CombTenLevelApiProvider.timeoutMillis
         }
         // Only the request runs on IO. dcConvert runs back on the caller's context.

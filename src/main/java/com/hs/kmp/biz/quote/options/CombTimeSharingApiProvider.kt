@@ -40,7 +40,7 @@ class CombTimeSharingApiProvider(
 ) : DcCommonApiProvider() {
 
     override fun saveCache(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
@@ -82,10 +82,10 @@ class CombTimeSharingApiProvider(
             baseUrl = this@CombTimeSharingApiProvider.baseUrl
             urlPath = path
             if (extraParams != null) params = extraParams
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The method is always POST, and the body type falls back to FormJson.
             this.type = this@CombTimeSharingApiProvider.type ?: HSRequestType.FormJson
-            setEnabled(enabled)
+            enabled = enabled
             setTimeoutMillis(this@CombTimeSharingApiProvider.timeoutMillis)
         }
         return withContext(Dispatchers.IO) {
@@ -108,7 +108,7 @@ class CombTimeSharingApiProvider(
                 val fixedBody = Requests.fixResponseBody(jsonElement as JsonObject)
                 // When enabled, a missing "ro" returns Left. The whole body, not its "data" field,
                 // is decoded, and a decode failure reaches the outer catch as Left.
-                val responseData = if (params.isEnabled) {
+                val responseData = if (params.enabled) {
                     val ro = fixedBody["ro"]?.let { JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it) }
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val data = JsonUtils.json.decodeFromJsonElement<OptionCombTimeSharingResp>(fixedBody)

@@ -29,7 +29,7 @@ internal suspend inline fun requestCombTimeSharing(params: ApiParams): Either<Ht
                 val responseBody: JsonObject = Requests.fixResponseBody(responseJson)
                 // In strict mode, ro is required and data is decoded from the whole body. Any
                 // decode failure is thrown and caught below as Left.
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     val roElement = responseBody["ro"]
                         ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)

@@ -40,7 +40,7 @@ class ExpireDateIntervalListApiProvider(
 ) : DcCommonApiProvider() {
 
     override fun saveCache(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
@@ -83,10 +83,10 @@ class ExpireDateIntervalListApiProvider(
             urlPath = path
             // Extra params replace the ApiParams defaults only when they are given.
             if (extraParams != null) params = extraParams
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The request is always POST, and FormJson is used when no type is passed.
             this.type = this@ExpireDateIntervalListApiProvider.type ?: HSRequestType.FormJson
-            setEnabled(enabled)
+            enabled = enabled
             setTimeoutMillis(this@ExpireDateIntervalListApiProvider.timeoutMillis)
         }
         return withContext(Dispatchers.IO) {
@@ -109,7 +109,7 @@ class ExpireDateIntervalListApiProvider(
                 val fixedBody = Requests.fixResponseBody(jsonElement as JsonObject)
                 // When enabled, "ro" is mandatory and the full body is decoded as the response.
                 // Any decode error becomes Left through the outer catch.
-                val responseData = if (params.isEnabled) {
+                val responseData = if (params.enabled) {
                     val ro = fixedBody["ro"]?.let { JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it) }
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val data = JsonUtils.json.decodeFromJsonElement<QueryExpireDateIntervalResp>(fixedBody)

@@ -34,7 +34,7 @@ suspend fun fetchCombFiveDayMinute(params: ApiParams): Either<HttpError, RespDat
 
                 // When enabled, "ro" is required and the whole fixed body, not "data", is decoded
                 // as the response. Any decode failure becomes Left.
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     val roElement = fixedBody["ro"]
                         ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     RespData(

@@ -39,7 +39,7 @@ suspend fun fetchOptionRankListByKey(params: ApiParams): Either<HttpError, RespD
 
         // When isEnabled is true, a missing "ro" is an error. Otherwise "ro" may be null, and a
         // "data" field that fails to decode is only logged and becomes null.
-        val rawResponse = if (params.isEnabled) {
+        val rawResponse = if (params.enabled) {
             val ro = jsonObject["ro"]?.let { JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it) }
                 ?: return Exception("response 异常").left()
                     .mapLeft { HttpError.Unknown(it) }

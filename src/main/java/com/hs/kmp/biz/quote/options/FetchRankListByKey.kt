@@ -31,7 +31,7 @@ suspend inline fun fetchRankListByKey(params: ApiParams): Either<HttpError, Resp
             val jsonObject = Requests.fixResponseBody(jsonElement)
             // Strict mode: a missing "ro" is an error. The list is decoded from the whole fixed
             // object rather than its "data" field, and a decode failure becomes Left.
-            val respData = if (params.isEnabled) {
+            val respData = if (params.enabled) {
                 val jsonObj = jsonObject["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val ro: RespData.Ro = JsonUtils.json.decodeFromJsonElement(jsonObj)
                 val data: List<OptionRankBean> = JsonUtils.json.decodeFromJsonElement(jsonObject)

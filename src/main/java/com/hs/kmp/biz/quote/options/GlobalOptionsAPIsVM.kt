@@ -246,7 +246,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
                 // The data-center cache is switched on for every call, whatever the cache argument
                 // says. That argument reaches the request only through CacheStrategyConfigurer
                 // below, so turning cache off there does not undo this line.
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 // The constructor already received the same base URL, path, params and request
                 // type. They are handed over a second time, after the dcApiConfig settings have
@@ -291,7 +291,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombCalculatorDefaultResp> { continuation ->
                 val request = object : RequestSuspend<OptionCombCalculatorDefaultResp>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -327,7 +327,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<QueryAllPriceSpreadResp> { continuation ->
                 val request = object : RequestSuspend<QueryAllPriceSpreadResp>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -374,7 +374,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<ChainBaseFrame> { continuation ->
                 val request = object : RequestSuspend<ChainBaseFrame>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -406,7 +406,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombDetailResp> { continuation ->
                 val request = object : RequestSuspend<OptionCombDetailResp>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -442,7 +442,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombFiveDayResp> { continuation ->
                 val request = object : RequestSuspend<OptionCombFiveDayResp>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -480,7 +480,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombKlineResp> { continuation ->
                 val request = object : RequestSuspend<OptionCombKlineResp>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -514,7 +514,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombProfitLossResp> { continuation ->
                 val request = object : RequestSuspend<OptionCombProfitLossResp>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -546,7 +546,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombTenLevelResp> { continuation ->
                 val request = object : RequestSuspend<OptionCombTenLevelResp>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -580,7 +580,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombTimeSharingResp> { continuation ->
                 val request = object : RequestSuspend<OptionCombTimeSharingResp>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -617,7 +617,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<QueryExpireDateIntervalResp> { continuation ->
                 val request = object : RequestSuspend<QueryExpireDateIntervalResp>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -649,7 +649,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombinationDataResp> { continuation ->
                 val request = object : RequestSuspend<OptionCombinationDataResp>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(
@@ -681,7 +681,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombinationStrategyVo> { continuation ->
                 val request = object : RequestSuspend<OptionCombinationStrategyVo>(baseUrl, urlPair, params, requestType, false, null) {}
-                request.dcApiConfig.setCacheEnabled(true)
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
                 request.config(CacheStrategyConfigurer(cache)).start(

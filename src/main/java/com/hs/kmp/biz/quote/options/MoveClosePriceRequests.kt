@@ -38,7 +38,7 @@ internal suspend fun requestMoveClosePrice(
             jsonElement is JsonObject -> {
                 // In strict mode "ro" is required and the data is decoded from the whole root, not
                 // from "data". A decoding failure reaches the outer catch and becomes Left.
-                if(params.isEnabled) {
+                if(params.enabled) {
                     val root = Requests.fixResponseBody(jsonElement)
                     if (!root.containsKey("ro")) {
                         return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -41,7 +41,7 @@ class MoveRankListByFilterProvider(
      * disabled.
      */
     override fun cacheData(data: OptionChangeMainData?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // 缓存数据
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -95,9 +95,9 @@ class MoveRankListByFilterProvider(
             if (this@MoveRankListByFilterProvider.requestParams != null) {
                 this.params = this@MoveRankListByFilterProvider.requestParams
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             this.type = this@MoveRankListByFilterProvider.requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@MoveRankListByFilterProvider.enabled
+            this.enabled = this@MoveRankListByFilterProvider.enabled
             this.timeoutMillis = this@MoveRankListByFilterProvider.timeoutMillis
         }
         val inner = withContext(Dispatchers.IO) {

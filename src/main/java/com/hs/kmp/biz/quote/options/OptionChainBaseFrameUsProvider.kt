@@ -60,9 +60,9 @@ class OptionChainBaseFrameUsProvider(
             queryParams?.let { this.params = it }
             // Always sent as POST. The body format falls back to FormJson when no request type is
             // given.
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = this@OptionChainBaseFrameUsProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) { params.requestChainOnIo() }.dcConvert()
@@ -73,7 +73,7 @@ class OptionChainBaseFrameUsProvider(
      * the cast; the failure is logged and null is stored under the key.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val mkey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val result = try {

@@ -44,7 +44,7 @@ class OptionChainUsRequest(
      * 重写缓存写入，使用本模块的 PreOptionChainCacheWriter
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key at call time; the caller
             // never waits for the write.
             val key = memoryKey()
@@ -95,7 +95,7 @@ class OptionChainUsRequest(
             this.method = HSHttpMethod.post
             // A null request type falls back to FormJson.
             this.type = this@OptionChainUsRequest.type ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = enabled
             this.timeoutMillis = timeout
         }
 

@@ -38,7 +38,7 @@ class OptionCombDataApiProvider(
     override fun cacheData(data: Any?) {
         // Nothing is written when caching is off, so queryCache keeps returning whatever was
         // stored before.
-        if (!config.isCacheEnabled()) return
+        if (!config.enabled) return
 
         val cachedData = data
 
@@ -84,10 +84,10 @@ class OptionCombDataApiProvider(
             this@OptionCombDataApiProvider.bodyParams?.let {
                 this.params = it
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The method is always POST, and FormJson is used when no request type is given.
             type = this@OptionCombDataApiProvider.requestType ?: HSRequestType.FormJson
-            isEnabled = this@OptionCombDataApiProvider.enabled
+            enabled = this@OptionCombDataApiProvider.enabled
             timeoutMillis = this@OptionCombDataApiProvider.timeout
         }
 

@@ -70,10 +70,10 @@ class OptionCombinationStrategyProvider(
             // Params are only overwritten when given, so ApiParams keeps its own default
             // otherwise.
             requestParams?.let{params = it}
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // Always POST. The body type falls back to FormJson when none is given.
             type = requestType?: HSRequestType.FormJson
-            isEnabled = requestEnabled
+            enabled = requestEnabled
             timeoutMillis = requestTimeoutMillis
         }
         val response = withContext(Dispatchers.IO) {
@@ -83,7 +83,7 @@ class OptionCombinationStrategyProvider(
     }
 
     override fun cacheData(data: OptionCombinationStrategyVo?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is taken on the calling thread before the launch, so the write uses the key
             // current at call time.
             val tag = memoryKey()

@@ -59,7 +59,7 @@ class OptionHomeNewsProvider(
     }
 
     override fun cacheData(data: OptionNewsBean) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is taken on the calling thread, before the background write starts.
             val memoryKey = memoryKey()
             // Fire-and-forget: cacheData returns before the write completes, so an immediate
@@ -78,10 +78,10 @@ class OptionHomeNewsProvider(
             if (requestParams != null) {
                 params = requestParams
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The method is always POST. The body type falls back to FormJson when none is given.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = requestEnabled
+            enabled = requestEnabled
             timeoutMillis = requestTimeoutMillis
         }
         return withContext(Dispatchers.IO) {

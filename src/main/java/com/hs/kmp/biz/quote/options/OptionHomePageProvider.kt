@@ -39,7 +39,7 @@ class OptionHomePageProvider(
     override fun cacheData(data: Any?) {
         // The write runs in globalScope on IO, so callers never wait for it and its errors never
         // reach them.
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val commonRepository = DcCacheUtil.commonRepository
@@ -94,7 +94,7 @@ class OptionHomePageProvider(
             this.baseUrl = this@OptionHomePageProvider.baseUrl
             this.urlPath = requestPath
             if (this@OptionHomePageProvider.requestParams != null) this.params = this@OptionHomePageProvider.requestParams
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             this.type = this@OptionHomePageProvider.requestType ?: HSRequestType.FormJson
             enabled = this@OptionHomePageProvider.enabled
             timeoutMillis = this@OptionHomePageProvider.timeoutMillis

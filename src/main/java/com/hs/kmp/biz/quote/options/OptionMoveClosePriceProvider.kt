@@ -39,7 +39,7 @@ class OptionMoveClosePriceProvider(
 ) : DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (config.needCache()) { // 是否需要本地缓存
+        if (config.enabled) { // 是否需要本地缓存
             // The key is read on the calling thread before the IO job starts, so the write goes
             // under the key current at call time.
             val key = memoryKey()
@@ -101,9 +101,9 @@ class OptionMoveClosePriceProvider(
             }
             // The method is always POST, and the body type falls back to FormJson when requestType
             // is null.
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             this.type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = enabled
             this.timeoutMillis = this@OptionMoveClosePriceProvider.timeoutMillis
         }
         val responseResult = withContext(Dispatchers.IO) {
@@ -139,7 +139,7 @@ class OptionMoveClosePriceProvider(
             // When isEnabled, "ro" is required and the whole response object, not its "data"
             // field, is decoded as the payload; decode errors reach the outer catch and become
             // Left.
-            val result = if (params.isEnabled) {
+            val result = if (params.enabled) {
                 val roJsonElement = responseObj["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val roResult = jsonDecoder.decodeFromJsonElement<RespData.Ro>(roJsonElement)
                 val closePriceData = jsonDecoder.decodeFromJsonElement<OptionMoveClosePriceData>(responseObj)

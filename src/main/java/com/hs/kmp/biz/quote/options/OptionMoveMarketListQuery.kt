@@ -38,7 +38,7 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
             val provider = object : DcCommonApiProvider<OptionChangeMainData>() {
                 // Persists the latest result in the common repository under the memory key
                 override fun saveCache(data: OptionChangeMainData?) {
-                    if (config.cacheEnabled) {
+                    if (config.enabled) {
                         val key = memoryKey()
                         // The write runs in the global scope on IO, so saveCache returns before
                         // the row is stored and the write outlives the caller.
@@ -82,7 +82,7 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
                     baseUrl = url
                     urlPath = path
                     params = requestParams
-                    method = HSHttpMethod.Post
+                    method = HSHttpMethod.post
                     type = requestType
                     silent = isSilent
                     timeout = timeoutMillis
@@ -91,7 +91,7 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
                 }.dcConvert()
             }
             // Caching and the read strategy are set before start is called.
-            provider.dcApiConfig.cacheEnabled = true
+            provider.dcApiConfig.enabled = true
             provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             provider.setUrlParams(url, path, requestParams, requestType)
             // Only the first callback yields data. The other two resume with null, so callers see

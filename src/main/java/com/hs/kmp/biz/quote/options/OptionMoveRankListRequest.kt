@@ -39,7 +39,7 @@ class OptionMoveRankListRequest(
 
             val responseObj = Requests.fixResponseBody(responseJsonDes)
 
-            val result = if (params.isEnabled) {
+            val result = if (params.enabled) {
                 // With isEnabled, a missing "ro" returns Left, and the whole response object is
                 // decoded as OptionChangeMainData.
                 val roJsonElement = responseObj["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

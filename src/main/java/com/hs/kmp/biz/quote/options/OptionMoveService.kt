@@ -49,7 +49,7 @@ private class QueryUnusualOptionListBlock(
             requestType = HSRequestType.FormJson
         ) {
             // always read from the server
-            dcApiConfig.setCacheEnabled(false)
+            dcApiConfig.enabled = false
             dcApiConfig.readStrategy = DcReadStrategyType.ONLY_SERVER
         }.requestSuspend()
     }

@@ -35,7 +35,7 @@ suspend fun ApiParams.requestOptionNews(): Either<HttpError, RespData<OptionNews
                 val responseBody: JsonObject = Requests.fixResponseBody(jsonElement)
                 // Enabled mode is strict: ro must be present, and data is decoded from the whole
                 // response body, not from its data member.
-                val resData: RespData<OptionNewsBean> = if (this.isEnabled) {
+                val resData: RespData<OptionNewsBean> = if (this.enabled) {
                     // 必须接受ro
                     val ro = responseBody["ro"]?.let { roEle ->
                         JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roEle)

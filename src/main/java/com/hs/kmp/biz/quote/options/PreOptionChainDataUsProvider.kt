@@ -30,7 +30,7 @@ private class PreOptionChainDataUsProvider(
 ) : DcCommonApiProvider() {
 
     override fun saveCache(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             // The key is taken before launching, so the entry goes under the key current at call
             // time. The write runs in the background, so saveCache returns before the cache holds
@@ -75,8 +75,8 @@ private class PreOptionChainDataUsProvider(
         apiParams.method = HSHttpMethod.post
         // The method is always POST; with no request type given, FormJson is used.
         apiParams.type = requestType ?: HSRequestType.FormJson
-        apiParams.setEnabled(enabled)
-        apiParams.setTimeoutMillis(timeoutMillis)
+        apiParams.enabled = enabled
+        apiParams.timeoutMillis = timeoutMillis
         return dcConvert(withContext(Dispatchers.IO) {
             requestPreOptionChain(apiParams)
         })

@@ -42,7 +42,7 @@ class PreOptionChainRequest(private val params: ApiParams) {
                         // With isEnabled, ro is required and its absence returns Left for the
                         // whole call. Data is decoded from the fixed body itself, and a decode
                         // error there ends as Left.
-                        val apiResult: RespData<List<OptionChainItem>> = if (params.isEnabled) {
+                        val apiResult: RespData<List<OptionChainItem>> = if (params.enabled) {
                             val roEleJSON = fixedObj["ro"]
                                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                             val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roEleJSON)

@@ -31,7 +31,7 @@ internal class PreUsOptionRankListByKeyProvider(
 
     // 仅在配置开启缓存时写入本地数据库
     override fun cacheData(data: Any?) {
-        if (config.cacheEnabled) {
+        if (config.enabled) {
             // The key is read before the launch, so the background write uses the key as it is at
             // this call.
             val memoryKey = memoryKey()
@@ -87,11 +87,11 @@ internal class PreUsOptionRankListByKeyProvider(
             requestParams?.let {
                 params = it
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The method is always Post; the body type falls back to FormJson when none is given.
             type = this@PreUsOptionRankListByKeyProvider.requestType
                 ?: HSRequestType.FormJson
-            isEnabled = this@PreUsOptionRankListByKeyProvider.enabled
+            enabled = this@PreUsOptionRankListByKeyProvider.enabled
             timeoutMillis = this@PreUsOptionRankListByKeyProvider.timeout
         }
         // Only the request runs on IO; dcConvert runs back on the caller's dispatcher.

@@ -48,7 +48,7 @@ internal class PreUsOptionRankListByKeyRequest(
                     // ro and data are read only from the fixed body, never from the raw parse.
                     val fixedJson = Requests.fixResponseBody(json)
                     // ro 为必需字段，data 取自整个响应体
-                    val data = if (this.apiParams.isEnabled) {
+                    val data = if (this.apiParams.enabled) {
                         // A missing ro returns Left at once, without a log line and without
                         // responseChain.
                         val ro =

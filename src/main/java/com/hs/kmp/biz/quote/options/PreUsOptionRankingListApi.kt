@@ -28,7 +28,7 @@ class PreUsOptionRankingListApi(
 ) : DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (getConfig().isCacheEnabled()) {
+        if (getConfig().enabled) {
             // The key is read once, before launching, so the background write uses the key as it
             // was when this method was called.
             val memoryKey = memoryKey()
@@ -70,9 +70,9 @@ class PreUsOptionRankingListApi(
         // Only overrides ApiParams' own params when a map was given.
         params?.let { parms.params = params }
         // This endpoint is always posted. The body type is FormJson unless a type was passed.
-        parms.method = HSHttpMethod.Post
+        parms.method = HSHttpMethod.post
         parms.type = type ?: HSRequestType.FormJson
-        parms.isEnabled = enabled
+        parms.enabled = enabled
         parms.timeoutMillis = timeoutMillis
         // The network call runs on IO. Errors arrive as a Left value, not as an exception, and
         // dcConvert handles both sides.

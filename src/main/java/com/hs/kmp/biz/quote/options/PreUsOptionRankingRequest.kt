@@ -36,7 +36,7 @@ suspend fun requestPreUsOptionRanking(
         val response: RespData<List<OptionRankBean>>
         // When enabled, the whole body is decoded as the list and a missing "ro" fails the
         // request.
-        if (apiParams.isEnabled) {
+        if (apiParams.enabled) {
             val ro = bodyJson["ro"]?.let { JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it) }
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
 

@@ -33,7 +33,7 @@ suspend fun queryAllPriceSpreadFetch(params: ApiParams): Either<HttpError, RespD
         val body = Requests.fixResponseBody(jsonElement)
 
         // The payload is either the whole body or only its "data" field
-        val data: RespData<QueryAllPriceSpreadResp> = if (params.isEnabled) {
+        val data: RespData<QueryAllPriceSpreadResp> = if (params.enabled) {
             // In this branch a missing "ro" fails the call, and decode errors reach the outer
             // catch.
             val roJsonElement = body["ro"] ?: return Either.Left(

@@ -52,7 +52,7 @@ class QueryCombFiveDayMinuteProvider(
     }
 
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is taken now, before the background write starts.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

@@ -35,7 +35,7 @@ internal class QueryCombKlineProvider(
 ) : DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses the key as of this call rather
             // than when the IO job runs.
             val key = memoryKey()
@@ -93,7 +93,7 @@ internal class QueryCombKlineProvider(
             // A null type falls back to FormJson; the method is always POST whatever the caller
             // passed.
             this.type = this@QueryCombKlineProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@QueryCombKlineProvider.enabled
+            this.enabled = this@QueryCombKlineProvider.enabled
             this.timeoutMillis = this@QueryCombKlineProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {
@@ -118,7 +118,7 @@ internal class QueryCombKlineProvider(
                         // When enabled, "ro" is required and the whole body, not its "data" field,
                         // is decoded as the response type. Either decode failing goes to the outer
                         // catch and fails the request.
-                        val followsObject = if (params.isEnabled) {
+                        val followsObject = if (params.enabled) {
                             val ro = fixedRespJson["ro"]
                             if (ro == null) {
                                 return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

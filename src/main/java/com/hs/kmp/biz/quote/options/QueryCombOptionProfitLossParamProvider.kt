@@ -35,7 +35,7 @@ internal class QueryCombOptionProfitLossParamProvider(
 ) : DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses the key as of this call rather
             // than when the IO job runs.
             val key = memoryKey()
@@ -93,7 +93,7 @@ internal class QueryCombOptionProfitLossParamProvider(
             // A null type falls back to FormJson; the method is always POST whatever the caller
             // passed.
             this.type = this@QueryCombOptionProfitLossParamProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@QueryCombOptionProfitLossParamProvider.enabled
+            this.enabled = this@QueryCombOptionProfitLossParamProvider.enabled
             this.timeoutMillis = this@QueryCombOptionProfitLossParamProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {
@@ -118,7 +118,7 @@ internal class QueryCombOptionProfitLossParamProvider(
                         // When enabled, "ro" is required and the whole body, not its "data" field,
                         // is decoded as the response type. Either decode failing goes to the outer
                         // catch and fails the request.
-                        val followsObject = if (params.isEnabled) {
+                        val followsObject = if (params.enabled) {
                             val ro = fixedRespJson["ro"]
                             if (ro == null) {
                                 return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -43,7 +43,7 @@ class QueryExpireDateIntervalListProvider(
      * awaited, so this returns before the row is stored.
      */
     override fun saveCache(data: QueryExpireDateIntervalResp) {
-        if (config.needCache) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 // The same key is stored as both memoryKey and urlPath.
@@ -100,7 +100,7 @@ class QueryExpireDateIntervalListProvider(
             // Always POST. The body format falls back to FormJson when no request type is given.
             this.method = HSHttpMethod.post
             this.type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = enabled
             this.timeoutMillis = this@QueryExpireDateIntervalListProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {

@@ -34,7 +34,7 @@ internal class QueryUnusualOptionListProvider(
   private val timeoutMillis: Long?
 ): DcCommonApiProvider<OptionUnusualListData>() {
   override fun cacheData(data: OptionUnusualListData) {
-    if (config.isCacheEnabled()) {
+    if (config.enabled) {
       val key = memoryKey()
       // The write runs in the background, so cacheData returns before the row is stored.
       getGlobalScope().launch(Dispatchers.IO) {
@@ -85,11 +85,11 @@ internal class QueryUnusualOptionListProvider(
     queryParams?.also {
       apiParams.params = it
     }
-    apiParams.method = HSHttpMethod.Post
+    apiParams.method = HSHttpMethod.post
     // Falls back to FormJson when no request type is given.
     apiParams.type = requestType ?: HSRequestType.FormJson
-    apiParams.setEnabled(enabled)
-    apiParams.setTimeoutMillis(timeoutMillis)
+    apiParams.enabled = enabled
+    apiParams.timeoutMillis = timeoutMillis
 
     val newData = withContext(Dispatchers.IO) {
       val originResult = Requests.requestOriginal(apiParams)
@@ -106,7 +106,7 @@ internal class QueryUnusualOptionListProvider(
             val fixedResponse = Requests.fixResponseBody(response)
 
             val resData =
-              if(apiParams.isEnabled) {
+              if(apiParams.enabled) {
                 // In enabled mode a missing "ro" fails the whole request, and the data is decoded
                 // from the whole response rather than its "data" field.
                 val roElement = fixedResponse["ro"]

@@ -40,7 +40,7 @@ internal class QueryUsOptionMoveRankListProvider(
             method = HSHttpMethod.post
             // The request falls back to FormJson when no type is given.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = this@QueryUsOptionMoveRankListProvider.enabled
+            enabled = this@QueryUsOptionMoveRankListProvider.enabled
             timeoutMillis = this@QueryUsOptionMoveRankListProvider.timeoutMillis
         }
 
@@ -82,7 +82,7 @@ internal class QueryUsOptionMoveRankListProvider(
 
     override fun cacheData(data: OptionChangeMainData?) {
         // Nothing is written while the cache is disabled. The write runs on IO and is not awaited.
-        if (!config.isCacheEnabled()) return
+        if (!config.enabled) return
         getGlobalScope().launch(Dispatchers.IO) {
             cacheQueryUsOptionMoveRankListByFilter(memoryKey(), data)
         }

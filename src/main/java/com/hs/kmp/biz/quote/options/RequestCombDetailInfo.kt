@@ -33,7 +33,7 @@ suspend fun requestCombDetailInfo(params: ApiParams): Either<HttpError, RespData
                 val fixedObj = Requests.fixResponseBody(response)
                 // When enabled, "ro" is required and the whole fixed object decodes as
                 // OptionCombDetailResp; otherwise both "ro" and "data" are optional.
-                val responseData = if (params.isEnabled) {
+                val responseData = if (params.enabled) {
                     val jsonRo = fixedObj["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(jsonRo)
                     val data = JsonUtils.json.decodeFromJsonElement<OptionCombDetailResp>(fixedObj)

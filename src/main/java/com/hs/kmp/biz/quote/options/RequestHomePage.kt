@@ -33,7 +33,7 @@ suspend fun requestHomePage(params: ApiParams): Either<HttpError, RespData<Optio
                     // Everything below reads the fixed copy, not the raw element.
                     val copyElements = Requests.fixResponseBody(elements)
 
-                    val responseData = if (params.isEnabled) {
+                    val responseData = if (params.enabled) {
                         // isEnabled = true: the whole body is the data
                         val robj = copyElements["ro"]
                         if (robj == null) {

@@ -41,7 +41,7 @@ internal suspend fun requestOptionBaseFrame(params: ApiParams): Either<HttpError
         val fixJsonElement = Requests.fixResponseBody(jsonElement as JsonObject)
         // In enabled mode "ro" is required, and the whole body, not "data", is decoded as the
         // bean. Decode failures fall to the outer catch.
-        val respData: RespData<OptionBaseBean> = if (params.isEnabled) {
+        val respData: RespData<OptionBaseBean> = if (params.enabled) {
             val roJsonElement = fixJsonElement["ro"]
             if (roJsonElement == null) {
                 return Either.Left(

@@ -35,7 +35,7 @@ suspend fun requestOptionCombinationStrategy(params: ApiParams): Either<HttpErro
         // When enabled, "ro" is required and the whole object is decoded as the data, so any
         // decode error fails the call. Otherwise "ro" and "data" are optional, and a bad "data"
         // only sets data to null.
-        val data = when (params.isEnabled) {
+        val data = when (params.enabled) {
             true -> RespData(
                 JsonUtils.json.decodeFromJsonElement(
                     deserializer = RespData.Ro.serializer(),

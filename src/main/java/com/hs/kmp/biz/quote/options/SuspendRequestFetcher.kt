@@ -34,7 +34,7 @@ internal class SuspendRequestFetcher(
                         val responseData: RespData<OptionMoveClosePriceData>
                         // When enabled, "ro" is required and the whole object, not "data", is
                         // decoded as the payload. A decode error here fails the whole request.
-                        if (params.isEnabled()) {
+                        if (params.enabled) {
                             val ro = jsonObjectResult["ro"]
                                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                             val jsonObjectToRo = JsonUtils.json.decodeFromJsonElement(

@@ -35,7 +35,7 @@ internal class UsInstitutionalChangesRequest(
                     if (jsonEle is JsonObject) {
                         val json: JsonObject = Requests.fixResponseBody(jsonEle)
                         // ro 为必需字段，data 取自整个响应体
-                        val respData = if (params.isEnabled) {
+                        val respData = if (params.enabled) {
                             // With isEnabled on, ro is required and the bean is decoded from the
                             // whole fixed body rather than its data field.
                             RespData<OptionInsChangesBean>(

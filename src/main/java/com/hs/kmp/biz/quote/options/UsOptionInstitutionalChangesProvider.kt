@@ -43,7 +43,7 @@ class UsOptionInstitutionalChangesProvider(
             it.method = HSHttpMethod.post
             // A null requestType falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = requestEnabled
+            it.enabled = requestEnabled
             it.timeoutMillis = requestTimeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
@@ -53,7 +53,7 @@ class UsOptionInstitutionalChangesProvider(
     }
 
     override fun saveResult(data: OptionInsChangesBean?) {
-        if (config.enableCache) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key from the moment of the
             // call.
             val memoryKey = memoryKey()

@@ -34,7 +34,7 @@ class UsOptionRankListByKeyProvider(
      * right away may still read the previous entry.
      */
     override fun saveToCache(data: List<OptionRankBean>) {
-        if (config.cacheEnabled) {
+        if (config.enabled) {
             getGlobalScope().launch(Dispatchers.IO) {
                 saveOptionRankListByKey(memoryKey(), data)
             }
@@ -83,7 +83,7 @@ class UsOptionRankListByKeyProvider(
         // The request is always POST. A null type falls back to FormJson.
         params.method = HSHttpMethod.post
         params.type = type ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeoutMillis
         val res = withContext(Dispatchers.IO) {
             fetchOptionRankListByKey(params)

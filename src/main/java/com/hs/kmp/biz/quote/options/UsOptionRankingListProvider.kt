@@ -36,7 +36,7 @@ class UsOptionRankingListProvider(
      * miss this data. A null list is stored as JSON null and reads back as null.
      */
     override fun cacheResult(data: List<OptionRankBean>?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 // stores the JSON form of the list under the memory key
@@ -79,10 +79,10 @@ class UsOptionRankingListProvider(
         params?.apply {
             apiParams.params = this
         }
-        apiParams.method = HSHttpMethod.Post
+        apiParams.method = HSHttpMethod.post
         // Always POST. The body type falls back to FormJson, and params stay unset when null.
         apiParams.type = requestType ?: HSRequestType.FormJson
-        apiParams.isEnabled = enabled
+        apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
         withContext(Dispatchers.IO) {
             Requests.request<List<OptionRankBean>?>(apiParams)

@@ -37,7 +37,7 @@ suspend fun requestOptionChainData(
                 // Fields are read from the adjusted body, not from the raw one.
                 val jsonObject = Requests.fixResponseBody(body = rootElement)
                 val result =
-                    if (params.isEnabled) {
+                    if (params.enabled) {
                         // In this mode a missing "ro" fails the whole response.
                         val ro =
                             jsonObject["ro"]?.let {

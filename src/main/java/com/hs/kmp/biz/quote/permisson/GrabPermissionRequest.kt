@@ -36,7 +36,7 @@ suspend fun grabPermissionRequest(params: ApiParams): Either<HttpError, RespData
                 val fixedJsonObj = Requests.fixResponseBody(jsonElement)
                 // When enabled, "ro" is required, and a missing one returns Left. Data is decoded
                 // from the whole fixed object, not from its "data" field.
-                val respData = if (params.isEnabled()) {
+                val respData = if (params.enabled) {
                     val ro: RespData.Ro = fixedJsonObj["ro"]?.let {
                         JsonUtils.decode(RespData.Ro.serializer(), it)
                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -229,7 +229,7 @@ class PermissionUpdater {
             baseUrl = HSAppUrl.Platform
             urlPath = "/lv2/switch"
             params = emptyMap()
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             type = HSRequestType.FormJson
         }
         val result = Requests.request<LV2SwitchBean>(apiParams).a()

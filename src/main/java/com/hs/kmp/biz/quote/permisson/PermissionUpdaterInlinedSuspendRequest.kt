@@ -35,7 +35,7 @@ internal class PermissionUpdaterInlinedSuspendRequest(
 ) : DcCommonApiProvider<HqPermissionBean>() {
 
     override fun cacheData(data: HqPermissionBean?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             // Fire-and-forget write, so this returns before the row is stored.
             getGlobalScope().launch(Dispatchers.IO) {
@@ -84,7 +84,7 @@ internal class PermissionUpdaterInlinedSuspendRequest(
             this.method = HSHttpMethod.post
             // Requests without an explicit type are sent as FormJson.
             this.type = this@PermissionUpdaterInlinedSuspendRequest.type ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = enabled
             this.timeoutMillis = timeout
         }
         return withContext(Dispatchers.IO) {

@@ -15,17 +15,17 @@ class ReadStrategyConfigurer(
     fun configure(config: DcApiConfig) {
         if (enabled) {
             config.apply {
-                setEnabled(true)
+                enabled = true
                 readStrategy = DcReadStrategyType.CACHE_SERVER
             }
         } else {
             config.apply {
-                setEnabled(false)
+                enabled = false
                 readStrategy = DcReadStrategyType.ONLY_SERVER
             }
         }
         // This runs in both branches, so every configured request gets the default dispatcher.
-        config.setDispatcher(defaultDispatcher())
+        config.dispatcher = defaultDispatcher()
     }
 
     override fun invoke(config: DcApiConfig) {

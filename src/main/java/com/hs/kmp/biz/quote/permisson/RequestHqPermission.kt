@@ -35,7 +35,7 @@ suspend fun requestHqPermission(params: ApiParams): Either<HttpError, RespData<H
                 val fixedJsonObj = Requests.fixResponseBody(jsonElement)
                 // When enabled, "ro" is mandatory, and its absence returns Left. Data is read from
                 // the whole fixed object.
-                val respData = if (params.isEnabled()) {
+                val respData = if (params.enabled) {
                     val ro: RespData.Ro = fixedJsonObj["ro"]?.let {
                         JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

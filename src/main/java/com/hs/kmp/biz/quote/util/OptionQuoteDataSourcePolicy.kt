@@ -28,7 +28,7 @@ internal object OptionQuoteDataSourcePolicy {
             OptionQuoteDataSourcePolicyInput(
                 code = code,
                 dataType = dataType,
-                localSwitchEnabled = SuspendTypeUtil.isEnabled(),
+                localSwitchEnabled = SuspendTypeUtil.enabled,
                 hasPreMarketPermission = QuotesPermissionUtil.hasUsPreMarketOptionPermission(),
                 hasOptionPermission = QuotesPermissionUtil.hasUsOptionPermission(),
                 optionSession = OptionTradeSessionUtil.currentSession(),

@@ -106,7 +106,7 @@ class BrokerProvider(
         }
         apiParams.method = HSHttpMethod.post
         apiParams.type = requestType ?: HSRequestType.FormJson
-        apiParams.isEnabled = requestEnabled
+        apiParams.enabled = requestEnabled
         apiParams.timeoutMillis = requestTimeoutMillis
 
         // Every outcome is wrapped in Either. Transport errors pass through as Left, and parse
@@ -131,7 +131,7 @@ class BrokerProvider(
 
                     // With isEnabled, "ro" is required and BrokerBean is decoded from the whole
                     // object. A decode failure there goes to the outer catch and becomes Left.
-                    val respData = if (apiParams.isEnabled) {
+                    val respData = if (apiParams.enabled) {
                         // 获取Ro数据, 如果获取不到, 说明响应数据是错误的
                         val ro = jsonObject["ro"]?.let {
                             JsonUtils.json.decodeFromJsonElement(

@@ -106,7 +106,7 @@ internal class ServerCacheRequestProvider(
                 val body = Requests.fixResponseBody(element)
                 // isEnabled comes from requestEnabled; here "ro" is required, and any decode
                 // failure becomes Left through the outer catch.
-                val data = if (params.isEnabled) {
+                val data = if (params.enabled) {
                     val roElement = body["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
@@ -146,7 +146,7 @@ internal class ServerCacheRequestProvider(
             // A null requestType falls back to FormJson, and a null timeout is passed through as
             // is.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = requestEnabled
+            enabled = requestEnabled
             timeoutMillis = requestTimeout
         }
     }

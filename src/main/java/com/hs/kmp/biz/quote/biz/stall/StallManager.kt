@@ -103,7 +103,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                     // Provider that serves the cached copy first and then the server response
                     val p1 = object : DcCommonApiProvider() {
                         override fun saveCache(data: Any?) {
-                            if (config.isCacheEnabled()) {
+                            if (config.enabled) {
                                 val key = memoryKey()
                                 // Fire-and-forget write: saveCache returns before the row is
                                 // stored.
@@ -152,12 +152,12 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             params.baseUrl = baseURL
                             params.urlPath = path
                             params.params = priceParams
-                            params.method = HSHttpMethod.Post
+                            params.method = HSHttpMethod.post
                             params.type = HSRequestType.FormJson
                             // With data not at root, the else branch below is always taken: the
                             // payload comes from "data" and "ro" may be absent.
-                            params.setDataAtRoot(false)
-                            params.setTimeout(null)
+                            params.enabled = false
+                            params.timeoutMillis = null
                             val result = withContext(Dispatchers.IO) {
                                 val either = Requests.requestOriginal(params)
                                 // Transport errors are passed through unchanged, with no attempt
@@ -222,7 +222,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             return result.dcConvert()
                         }
                     }
-                    p1.dcApiConfig.setCacheEnabled(true)
+                    p1.dcApiConfig.enabled = true
                     p1.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                     p1.setUrlParams(baseURL, path, priceParams, HSRequestType.FormJson)
                     // The config block below runs after the two dcApiConfig lines above and sets
@@ -231,10 +231,10 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                     val useCache = false
                     p1.config {
                         if (useCache) {
-                            setCacheEnabled(true)
+                            enabled = true
                             readStrategy = DcReadStrategyType.CACHE_SERVER
                         } else {
-                            setCacheEnabled(false)
+                            enabled = false
                             readStrategy = DcReadStrategyType.ONLY_SERVER
                         }
                         setDispatcher(defaultDispatcher())
@@ -267,7 +267,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                     // Provider that serves the cached copy first and then the server response
                     val p2 = object : DcCommonApiProvider() {
                         override fun saveCache(data: Any?) {
-                            if (config.isCacheEnabled()) {
+                            if (config.enabled) {
                                 val key = memoryKey()
                                 getGlobalScope().launch(Dispatchers.IO) {
                                     val json = try {
@@ -304,11 +304,11 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             params.baseUrl = baseURL
                             params.urlPath = path
                             params.params = priceParams
-                            params.method = HSHttpMethod.Post
+                            params.method = HSHttpMethod.post
                             params.type = HSRequestType.FormJson
                             // As above, the payload is read from "data" and "ro" is optional.
-                            params.setDataAtRoot(false)
-                            params.setTimeout(null)
+                            params.enabled = false
+                            params.timeoutMillis = null
                             val result = withContext(Dispatchers.IO) {
                                 val either = Requests.requestOriginal(params)
                                 if (either is Either.Left) {
@@ -363,7 +363,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             return result.dcConvert()
                         }
                     }
-                    p2.dcApiConfig.setCacheEnabled(true)
+                    p2.dcApiConfig.enabled = true
                     p2.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                     p2.setUrlParams(baseURL, path, priceParams, HSRequestType.FormJson)
                     // As with the crypto provider, the block below overrides the settings above
@@ -371,10 +371,10 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                     val useCache = false
                     p2.config {
                         if (useCache) {
-                            setCacheEnabled(true)
+                            enabled = true
                             readStrategy = DcReadStrategyType.CACHE_SERVER
                         } else {
-                            setCacheEnabled(false)
+                            enabled = false
                             readStrategy = DcReadStrategyType.ONLY_SERVER
                         }
                         setDispatcher(defaultDispatcher())

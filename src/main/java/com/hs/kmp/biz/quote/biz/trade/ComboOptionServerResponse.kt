@@ -37,7 +37,7 @@ class ComboOptionServerResponse(private val params: ApiParams) {
 
             val data = Requests.fixResponseBody(el)
             // Either the whole body is the payload (with a required "ro"), or the payload sits under "data"
-            val result: RespData<ComboOptionBookResponse> = if (params.isEnabled) {
+            val result: RespData<ComboOptionBookResponse> = if (params.enabled) {
                 val roElement = data["ro"]
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 // A malformed "ro" throws here and ends as an Unknown error.

@@ -69,10 +69,10 @@ internal class ComboOptionSnapshotProvider(
             it.baseUrl = url
             it.urlPath = path
             if (queryParams != null) it.params = queryParams
-            it.method = HSHttpMethod.Post
+            it.method = HSHttpMethod.post
             // Always a POST; the body type falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
             it
         }
@@ -98,7 +98,7 @@ internal class ComboOptionSnapshotProvider(
                 // When enabled, the whole body is the payload and a missing "ro" fails the call.
                 // Otherwise a payload that fails to decode is logged and becomes null without
                 // failing it.
-                val response: RespData<ComboOptionQuoteResponse> = if (params.isEnabled) {
+                val response: RespData<ComboOptionQuoteResponse> = if (params.enabled) {
                     val roElement = data["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
@@ -132,7 +132,7 @@ internal class ComboOptionSnapshotProvider(
 
     override fun cacheData(data: Any?) {
         // Nothing is written unless the config asks for a database update.
-        if (config.needUpdateDb()) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key as it was at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

@@ -38,7 +38,7 @@ internal suspend fun requestComboOptionSnapshotBody(params: ApiParams): Either<H
         val fixedResponse = Requests.fixResponseBody(responseJson)
         // When enabled, a missing "ro" is an error and the whole body, not its "data" field, is
         // decoded as data. Decode failures reach the outer catch.
-        val m = if(params.isEnabled) {
+        val m = if(params.enabled) {
             val roElement = fixedResponse["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             RespData(

@@ -44,7 +44,7 @@ internal class OptionRelatedStockApiProvider(
      * immediate queryCache may not see it yet.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken before launching, so the save uses the key current at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -83,7 +83,7 @@ internal class OptionRelatedStockApiProvider(
         params.method = HSHttpMethod.post
         // Always POST; FormJson is used when no request type is given.
         params.type = requestType ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeout
         val response = withContext(Dispatchers.IO) { Requests.send(params) }
         return response.dcConvert()

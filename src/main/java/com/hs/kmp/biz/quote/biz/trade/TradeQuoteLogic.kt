@@ -374,7 +374,7 @@ class TradeQuoteLogic(
                 return@launch
             }
             getStallData()
-            if (DataTypeUtil.isBrokerSupported(getDataType()) && BrokerQuoteSwitch.isEnabled()) {
+            if (DataTypeUtil.isBrokerSupported(getDataType()) && BrokerQuoteSwitch.enabled) {
                 getBrokerData()
             }
         }

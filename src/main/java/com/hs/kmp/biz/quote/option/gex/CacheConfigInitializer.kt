@@ -13,10 +13,10 @@ internal class CacheConfigInitializer(
      */
     override fun invoke(config: DcApiConfig) {
         if (cacheEnabled) {
-            config.cacheEnabled = true
+            config.enabled = true
             config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            config.cacheEnabled = false
+            config.enabled = false
             config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
         config.dispatcher = defaultDispatcher()

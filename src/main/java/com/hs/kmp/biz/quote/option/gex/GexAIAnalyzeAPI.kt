@@ -36,7 +36,7 @@ object GexAIAnalyzeAPI {
         //构建代理类对象
         val provider = object : DcCommonApiProvider<GexAiAnalyzeSimpleBean>(){
             override fun saveCache(data: GexAiAnalyzeSimpleBean?) {
-                if (config.isCacheEnabled) {
+                if (config.enabled) {
                     // The key is taken before launching, so the background write uses the key as
                     // it was at save time.
                     val key = memoryKey()
@@ -81,7 +81,7 @@ object GexAIAnalyzeAPI {
                         "securityCode" to securityCode,
                         "dataType" to dataType
                     )
-                    method = HSHttpMethod.Post
+                    method = HSHttpMethod.post
                     type = HSRequestType.FormJson
                     isEncrypt = false
                     // 30000 ms, which is 30 seconds.
@@ -93,7 +93,7 @@ object GexAIAnalyzeAPI {
                 }
         }.apply {
             //配置接口级别缓存开关
-            dcApiConfig.isCacheEnabled = true
+            dcApiConfig.enabled = true
             dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             // Must match the path and params in queryServer; change both together.
             setUrlParams(

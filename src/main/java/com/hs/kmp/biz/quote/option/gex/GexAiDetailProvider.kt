@@ -41,7 +41,7 @@ class GexAiDetailProvider(
      * under the key.
      */
     override fun saveResponse(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key current at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -90,7 +90,7 @@ class GexAiDetailProvider(
             it.method = HSHttpMethod.post
             // When requestType is null, FormJson is used.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeout
         }
 
@@ -118,7 +118,7 @@ class GexAiDetailProvider(
                 // With isEnabled the whole body is decoded as the bean and a missing "ro" fails
                 // the request. Otherwise "ro" and "data" are both optional, and a bad "data" is
                 // logged and becomes null instead of failing.
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     // The whole body is the bean; "ro" is mandatory here
                     val roNode = fixedRoot["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

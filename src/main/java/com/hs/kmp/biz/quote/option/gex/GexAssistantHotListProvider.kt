@@ -36,7 +36,7 @@ internal class GexAssistantHotListProvider(
 ) : DcCommonApiProvider<List<StockQuoteBean>?>() {
     @Suppress("UNCHECKED_CAST")
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken on the calling thread, before the IO launch, so the row written
             // matches the key at call time.
             val mKey = memoryKey()
@@ -94,7 +94,7 @@ internal class GexAssistantHotListProvider(
             baseUrl = this@GexAssistantHotListProvider.url
             urlPath = this@GexAssistantHotListProvider.path
             queryParams?.let { this.params = it }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // A null type falls back to FormJson.
             type = this@GexAssistantHotListProvider.type ?: HSRequestType.FormJson
             enabled = this@GexAssistantHotListProvider.enabled

@@ -61,7 +61,7 @@ class GexAssistantListAPI(viewModelScope: CoroutineScope? = null) : CommonVM(vie
             urlParams,
             HSRequestType.FormJson,
         ).apply {
-            dcApiConfig.setCacheEnabled(true)
+            dcApiConfig.enabled = true
             dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             // This repeats the base URL, path, params and request type passed to getCommonData
             // above, so both must be kept in sync.

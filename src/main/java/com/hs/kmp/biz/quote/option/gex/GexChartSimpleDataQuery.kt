@@ -77,10 +77,10 @@ internal suspend fun gexChartSimpleDataQuery(securityCode: String, dataType: Str
                 if (queryParams != null) {
                     apiParams.params = queryParams
                 }
-                apiParams.method = HSHttpMethod.Post
+                apiParams.method = HSHttpMethod.post
                 apiParams.type = requestType ?: HSRequestType.FormJson
                 apiParams.useCache = false
-                apiParams.timeout = null
+                apiParams.timeoutMillis = null
                 // The request runs on IO and its result goes through dcConvert before it is
                 // returned.
                 return withContext(Dispatchers.IO) {

@@ -75,7 +75,7 @@ class GexDataProvider(
         if (requestParams != null) {
             apiParams.params = requestParams
         }
-        apiParams.method = HSHttpMethod.Post
+        apiParams.method = HSHttpMethod.post
         // Uses FormJson when no request type was given.
         apiParams.type = requestType ?: HSRequestType.FormJson
         // `enabled` sets only the HTTP layer's cache flag, not dcApiConfig.

@@ -98,11 +98,11 @@ class GexListQuoteDataRequest(
             if (queryParams != null) {
                 this.params = queryParams
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // The method is always Post. Only the body type can be overridden, and it defaults to
             // FormJson.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = this@GexListQuoteDataRequest.enabled
+            enabled = this@GexListQuoteDataRequest.enabled
             timeoutMillis = this@GexListQuoteDataRequest.timeoutMillis
         }
 

@@ -25,7 +25,7 @@ class GexQuoteDetailProvider(
 ) : DcCommonApiProvider() {
 
     override fun cacheResult(data: Any?) {
-        if (!config.isCacheEnabled()) return
+        if (!config.enabled) return
         // The key is taken here, on the calling thread, so the background write uses the key as it
         // stands at this call.
         val key = memoryKey()
@@ -52,7 +52,7 @@ class GexQuoteDetailProvider(
             queryParams?.let { this.params = it }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = this@GexQuoteDetailProvider.enabled
+            enabled = this@GexQuoteDetailProvider.enabled
             timeoutMillis = this@GexQuoteDetailProvider.timeout
         }
         // Only the send runs on IO; dcConvert runs back on the caller's context.

@@ -67,7 +67,7 @@ class GexStockExpireDateApiProvider(
     }
 
     override fun cacheData(data: List<ExpireDateBean>?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is computed before the launch, on the calling thread.
             val key = memoryKey()
             // This is fire-and-forget, so a queryCache made right after may not see this write
@@ -96,9 +96,9 @@ class GexStockExpireDateApiProvider(
             }
             // The method is always POST, and the request type falls back to FormJson when none is
             // given.
-            it.method = HSHttpMethod.Post
+            it.method = HSHttpMethod.post
             it.type = type ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
             withContext<Either<HttpError, RespData<List<ExpireDateBean>>>>(Dispatchers.IO) {
                 val either = Requests.requestOriginal(it)

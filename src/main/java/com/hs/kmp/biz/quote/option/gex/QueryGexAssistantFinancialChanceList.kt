@@ -38,7 +38,7 @@ object GexAssistantListAPI {
             val provider = object : DcCommonApiProvider<GexAssistantFinancialChanceListBean>() {
                 // Writes server data to the cache in the background when caching is on
                 override fun saveToCache(data: GexAssistantFinancialChanceListBean) {
-                    if (config.shouldCache()) {
+                    if (config.enabled) {
                         // The key is read here, before the IO launch.
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
@@ -63,7 +63,7 @@ object GexAssistantListAPI {
                     params.method = HSHttpMethod.post
                     params.type = type
                     params.encrypt = false
-                    params.timeout = null
+                    params.timeoutMillis = null
                     withContext(Dispatchers.IO) {
                         Requests.request<GexAssistantFinancialChanceListBean>(params)
                     }.dcConvert()

@@ -21,7 +21,7 @@ internal suspend fun queryGexListQuoteData(stocks: List<Map<String, String>>) =
         )
         // Cache settings are applied to dcApiConfig before start, with CACHE_SERVER as the read
         // strategy.
-        request.dcApiConfig.cacheEnabled = true
+        request.dcApiConfig.enabled = true
         request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         request.setUrlParams(
             HSAppUrl.Hq, "/hq/querySimpleBySecurityCodes",

@@ -40,7 +40,7 @@ public suspend inline fun queryQuoteDetailRequest(
 
         // When enabled, a missing "ro" is an error and the whole fixed object is decoded as the
         // list. Otherwise both fields are optional.
-        if (params.isEnabled()) {
+        if (params.enabled) {
             val roJson = newJObj["ro"] ?: return HttpError.Unknown(Exception("response 异常")).left()
             result = RespData(ro = json.decodeFromJsonElement<RespData.Ro>(roJson), data = json.decodeFromJsonElement<List<StockSimpleQuoteBean>?>(newJObj))
         } else {

@@ -29,7 +29,7 @@ internal suspend fun requestGexFinancialChanceList(params: ApiParams): Either<Ht
                 }
                 val data: JsonObject = Requests.fixResponseBody(jsonElement)
                 // When enabled the whole body is the bean, otherwise the bean sits under "data"
-                val resp = if (params.isEnabled) {
+                val resp = if (params.enabled) {
                     // In this branch a missing "ro" fails the whole call, and a bean that does not
                     // decode falls to the outer catch.
                     val ro = data["ro"]?.let {

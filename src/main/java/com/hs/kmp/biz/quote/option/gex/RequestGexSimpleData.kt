@@ -41,7 +41,7 @@ internal suspend fun requestGexSimpleData(
 
         // With isEnabled, "ro" is required and GexDataBean is decoded from the whole body, not
         // from "data".
-        val respData: RespData<GexDataBean> = if (params.isEnabled) {
+        val respData: RespData<GexDataBean> = if (params.enabled) {
             val roEl = fixed["ro"]
             if (roEl == null) {
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))

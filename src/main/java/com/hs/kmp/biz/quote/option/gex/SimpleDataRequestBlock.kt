@@ -38,7 +38,7 @@ suspend fun simpleDataRequestBlock(params: ApiParams): Either<HttpError, RespDat
         val fixedRespObject = Requests.fixResponseBody(respObject)
         // Enabled responses require "ro" and decode data from the whole object. Without "ro" the
         // function returns Left at once.
-        val netResponse: RespData<GexAiAnalyzeSimpleBean> = if (params.isEnabled) {
+        val netResponse: RespData<GexAiAnalyzeSimpleBean> = if (params.enabled) {
             RespData(
                 ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(
                     fixedRespObject["ro"] ?: return Either.Left(

@@ -31,7 +31,7 @@ internal suspend fun suspendRequest(params: ApiParams): Either<HttpError, RespDa
                     val fixedJson = Requests.fixResponseBody(element)
                     // When isEnabled, the whole root object is the payload and ro is required; a
                     // decode failure here reaches the outer catch and becomes Left.
-                    val data: RespData<GexDataBean> = if (params.isEnabled) {
+                    val data: RespData<GexDataBean> = if (params.enabled) {
                         // ro在响应JSON的根层级，缺失时视为响应异常
                         val roElement =
                             fixedJson["ro"]

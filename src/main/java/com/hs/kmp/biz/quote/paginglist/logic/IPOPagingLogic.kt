@@ -76,7 +76,7 @@ class IPOPagingLogic(
                     val jobj = Requests.fixResponseBody(jsonObject)
                     // When enabled, the whole body is the list and a missing ro fails the request;
                     // otherwise the list comes from "data" and ro may be absent.
-                    val ret = if (send.isEnabled) {
+                    val ret = if (send.enabled) {
                         // 整个响应体即为数据，ro 必须存在
                         val roElement = jobj["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

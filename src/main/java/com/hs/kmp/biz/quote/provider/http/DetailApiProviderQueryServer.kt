@@ -95,9 +95,9 @@ class DetailApiProviderQueryServer(
             params.params = paramsMap
         }
         // Always POST; the body type falls back to FormJson when none is given.
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         params.type = requestType ?: HSRequestType.FormJson
-        params.loadingEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeoutMillis
         // The request and all parsing run on IO.
         withContext(Dispatchers.IO) {
@@ -120,7 +120,7 @@ class DetailApiProviderQueryServer(
                     }
                     val respObj = Requests.fixResponseBody(jsonElement)
                     // 现在使用标准化后的响应对象处理数据
-                    val constructResponseData = if (params.loadingEnabled) {
+                    val constructResponseData = if (params.enabled) {
                         // 获取ro字段并解析
                         val roElement = respObj["ro"] ?: return@flatMap Left(
                             HttpError.Unknown(

@@ -37,7 +37,7 @@ class DetailApiProviderQueryServerSuspendRequest11(
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // Taken before the launch so the background write uses the key as of this call.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -96,10 +96,10 @@ class DetailApiProviderQueryServerSuspendRequest11(
         queryParams?.run {
             apiParams.params = this
         }
-        apiParams.method = HSHttpMethod.Post
+        apiParams.method = HSHttpMethod.post
         // A null type falls back to FormJson.
         apiParams.type = (type ?: HSRequestType.FormJson)
-        apiParams.isEnabled = enabled
+        apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
         
         return withContext(Dispatchers.IO) {
@@ -117,7 +117,7 @@ class DetailApiProviderQueryServerSuspendRequest11(
                 }
                 
                 @Suppress("UNCHECKED_CAST")
-                val apiRes = if (apiParams.isEnabled) {
+                val apiRes = if (apiParams.enabled) {
                     val jsonData = Requests.fixResponseBody(rootObj)
                     val ro =
                         jsonData["ro"]?.let {

@@ -41,7 +41,7 @@ class DetailQueryRequest(
 ) : DcCommonApiProvider() {
 
     override fun saveToCache(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken on the calling thread, before the write is handed to IO.
             val key = memoryKey()
             //在IO线程异步写入缓存
@@ -102,10 +102,10 @@ class DetailQueryRequest(
                 param ->
                 it.params = param
             }
-            it.method = HSHttpMethod.Post
+            it.method = HSHttpMethod.post
             // FormJson is used when no request type is given.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         return withContext(Dispatchers.IO) {
@@ -130,7 +130,7 @@ class DetailQueryRequest(
 
                                 // With the enabled flag, a response without ro is returned as an
                                 // error rather than passed on.
-                                val response = if (apiParams.isEnabled) {
+                                val response = if (apiParams.enabled) {
                                     //此时一定会有ro字段
                                     val ro = jsonObjectResponse["ro"]?.let { roJson ->
                                         json.decodeFromJsonElement<RespData.Ro>(roJson)

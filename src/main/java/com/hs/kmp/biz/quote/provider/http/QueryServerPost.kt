@@ -30,7 +30,7 @@ suspend fun queryServerPost(
             val jsonObj = Requests.fixResponseBody(element)
             // With isEnabled, a missing ro fails the whole call, and the list is decoded from the
             // whole object, not from data.
-            val respData = if (params.isEnabled) {
+            val respData = if (params.enabled) {
                 RespData(
                     jsonObj["ro"]?.let { JsonUtils.decode<RespData.Ro>(it) }
                         ?: return@flatMap HttpError.Unknown(Exception("response 异常")).left(),

@@ -31,7 +31,7 @@ internal suspend fun queryServerRequest(
             val jsonObj = Requests.fixResponseBody(element)
             // With isEnabled, ro is mandatory and BondIndexBean is decoded from the whole object
             // rather than from data.
-            val respData = if (params.isEnabled) {
+            val respData = if (params.enabled) {
                 RespData(
                     jsonObj["ro"]?.let { JsonUtils.decode<RespData.Ro>(it) }
                         ?: return@flatMap HttpError.Unknown(Exception("response 异常")).left(),

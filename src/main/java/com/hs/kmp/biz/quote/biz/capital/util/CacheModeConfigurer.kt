@@ -16,12 +16,12 @@ internal class CacheModeConfigurer(
      */
     fun applyCacheMode(config: DcApiConfig) {
         if (useCache) {
-            config.setCacheEnabled(true)
+            config.enabled = true
             config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            config.setCacheEnabled(false)
+            config.enabled = false
             config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
-        config.setDispatcher(defaultDispatcher())
+        config.dispatcher = defaultDispatcher()
     }
 }

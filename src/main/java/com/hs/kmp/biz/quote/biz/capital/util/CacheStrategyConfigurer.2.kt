@@ -13,13 +13,13 @@ class CacheStrategyConfigurer(
 ) : (DcApiConfig) -> Unit {
     override fun invoke(config: DcApiConfig) {
         if (cacheEnabled) {
-            config.setEnabled(true)
+            config.enabled = true
             config.readStrategy = DcReadStrategyType.CACHE_SERVER
         } else {
-            config.setEnabled(false)
+            config.enabled = false
             config.readStrategy = DcReadStrategyType.ONLY_SERVER
         }
         // The dispatcher is set whether or not caching is enabled.
-        config.setDispatcher(defaultDispatcher())
+        config.dispatcher = defaultDispatcher()
     }
 }

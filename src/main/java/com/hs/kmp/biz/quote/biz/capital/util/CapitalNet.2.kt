@@ -35,7 +35,7 @@ internal object CapitalNet {
             ) {
                 // Caching is switched on for this request and the read strategy is CACHE_SERVER,
                 // so results may come from cache rather than a fresh server call.
-                dcApiConfig.setCacheEnabled(true)
+                dcApiConfig.enabled = true
                 dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             }
         }

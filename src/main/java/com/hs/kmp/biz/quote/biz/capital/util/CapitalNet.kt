@@ -26,7 +26,7 @@ object CapitalNet {
     ) {
         // Caching is turned on together with the CACHE_SERVER read strategy, so both must change
         // together.
-        it.setCacheEnabled(true)
+        it.enabled = true
         it.readStrategy = DcReadStrategyType.CACHE_SERVER
     }
 }

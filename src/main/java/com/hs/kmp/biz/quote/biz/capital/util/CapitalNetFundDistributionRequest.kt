@@ -44,9 +44,9 @@ class CapitalNetFundDistributionRequest(
             queryParams?.let {
                 this.params = it
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             this.type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = enabled
             this.timeoutMillis = this@CapitalNetFundDistributionRequest.timeoutMillis
         }
 
@@ -79,7 +79,7 @@ class CapitalNetFundDistributionRequest(
 
                 // With isEnabled the body must carry "ro" and the whole body is decoded as the
                 // bean; otherwise "ro" is optional and the bean comes from "data" alone.
-                val respData: RespData<FundDistributionBean?> = if (params.isEnabled) {
+                val respData: RespData<FundDistributionBean?> = if (params.enabled) {
                     // "ro" is required here and the whole body is the data
                     val roJson = bodyOb["ro"]
                         ?: return@withContext Either.Left(
@@ -148,7 +148,7 @@ class CapitalNetFundDistributionRequest(
     }
 
     override fun cacheData(data: FundDistributionBean?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken before launching, on the caller's coroutine.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

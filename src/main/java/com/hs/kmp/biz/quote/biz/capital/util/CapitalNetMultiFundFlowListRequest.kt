@@ -35,7 +35,7 @@ class CapitalNetMultiFundFlowListRequest(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<List<MultiFundDistributionBean>?>() {
     override fun cacheData(data: List<MultiFundDistributionBean>?) {
-        if (this.config.isCacheEnabled()) {
+        if (this.config.enabled) {
             // The key is taken before launching so the background write uses the key of this call.
             val key = this.memoryKey()
             // Fire-and-forget: the caller does not wait for the write and never sees its result.
@@ -91,7 +91,7 @@ class CapitalNetMultiFundFlowListRequest(
         // Always POST; only the body format comes from the caller, FormJson when none is given.
         apiParams.method = HSHttpMethod.post
         apiParams.type = this.type ?: HSRequestType.FormJson
-        apiParams.isEnabled = this.enabled
+        apiParams.enabled = this.enabled
         apiParams.timeoutMillis = this.timeoutMillis
 
         val result = withContext(Dispatchers.IO) {
@@ -113,7 +113,7 @@ class CapitalNetMultiFundFlowListRequest(
                         val resultObject = Requests.fixResponseBody(jsonElement)
                         // In this branch a missing "ro" ends the request with an Unknown error
                         // instead of an empty RespData.
-                        val respData = if (apiParams.isEnabled) {
+                        val respData = if (apiParams.enabled) {
                             val ro = JsonUtils.json.decodeFromJsonElement(
                                 RespData.Ro.serializer(), resultObject["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

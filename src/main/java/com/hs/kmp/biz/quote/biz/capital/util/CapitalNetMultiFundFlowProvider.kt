@@ -49,10 +49,10 @@ class CapitalNetMultiFundFlowProvider(
                 this@CapitalNetMultiFundFlowProvider.extraParams?.let { params ->
                     setParams(params)
                 }
-                setMethod(HSHttpMethod.Post)
+                setMethod(HSHttpMethod.post)
                 // When no request type is given, FormJson is used.
                 setType(this@CapitalNetMultiFundFlowProvider.requestType ?: HSRequestType.FormJson)
-                setEnabled(this@CapitalNetMultiFundFlowProvider.enabled)
+                enabled = this@CapitalNetMultiFundFlowProvider.enabled
                 setTimeoutMillis(this@CapitalNetMultiFundFlowProvider.timeoutMillis)
             }
         return dcConvert(
@@ -163,7 +163,7 @@ class CapitalNetMultiFundFlowProvider(
      */
     @Suppress("UNCHECKED_CAST")
     override fun cacheData(data: Any?) {
-        if (config.isAutoCache()) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key as it was at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

@@ -35,7 +35,7 @@ internal suspend fun fetchFundDistribution(params: ApiParams): Either<HttpError,
 
                 // When params are enabled, ro is required and a missing ro fails the whole
                 // request. Otherwise ro may be null.
-                val respData = if (params.isEnabled()) {
+                val respData = if (params.enabled) {
                     val ro = dataObj["ro"]?.let {
                         JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)
                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

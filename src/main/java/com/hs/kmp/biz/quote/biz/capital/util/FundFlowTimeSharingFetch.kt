@@ -95,10 +95,10 @@ internal class FundFlowTimeSharingFetch(
                     if (params != null) {
                         apiParams.params = params
                     }
-                    apiParams.method = HSHttpMethod.Post
+                    apiParams.method = HSHttpMethod.post
                     apiParams.type = requestType ?: HSRequestType.FormJson
                     apiParams.cacheable = false
-                    apiParams.timeout = null
+                    apiParams.timeoutMillis = null
                     // The request runs on IO; its result is converted after returning to the
                     // caller's context.
                     withContext(Dispatchers.IO) {

@@ -41,7 +41,7 @@ class FundFlowTimeSharingProvider(
     override fun cacheData(data: Any?) {
         // Fire-and-forget: the write is not awaited, so an immediate queryCache may still see the
         // old entry.
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
             // 写缓存是 suspend 操作，这里开个协程在 IO 线程执行
             getGlobalScope().launch(Dispatchers.IO) {
@@ -94,7 +94,7 @@ class FundFlowTimeSharingProvider(
             method = HSHttpMethod.post
             // A null type falls back to FormJson.
             this.type = this@FundFlowTimeSharingProvider.type ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = this@FundFlowTimeSharingProvider.timeoutMillis
         }
 
@@ -121,7 +121,7 @@ class FundFlowTimeSharingProvider(
 
                 // When enabled, a missing "ro" fails the whole response. A decode error here is
                 // not caught locally and becomes Left through the outer catch.
-                val res = if (apiParams.isEnabled) {
+                val res = if (apiParams.enabled) {
                     val ro = body["ro"]?.let { json.decodeFromJsonElement<RespData.Ro>(it) }
                         ?: return Left(
                             HttpError.Unknown(Exception("response 异常")),

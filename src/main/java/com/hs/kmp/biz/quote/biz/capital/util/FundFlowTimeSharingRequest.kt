@@ -41,7 +41,7 @@ suspend fun fundFlowTimeSharingRequest(params: ApiParams): Either<HttpError, Res
         val processedRoot = Requests.fixResponseBody(rootJsonElement)
 
         // 解析为目标对象
-        val parsedData = if (params.isEnabled()) {
+        val parsedData = if (params.enabled) {
             // In enabled mode a missing ro is an error; otherwise ro and data are each optional.
             val roElement = processedRoot["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)

@@ -69,7 +69,7 @@ private class MultiFundFlowProvider(
 ) : DcCommonApiProvider<List<MultiFundDistributionBean>>() {
 
     override fun saveCache(data: List<MultiFundDistributionBean>) {
-        if (config.saveToCache) {
+        if (config.enabled) {
             // The key is read before launching, so the IO job saves under the key current at call
             // time.
             val key = memoryKey()
@@ -114,7 +114,7 @@ private class MultiFundFlowProvider(
         if (requestParams != null) {
             params = requestParams
         }
-        method = HSHttpMethod.Post
+        method = HSHttpMethod.post
         type = requestType ?: HSRequestType.FormJson
         setRetryEnabled(retry)
         setTimeoutMillis(timeout)

@@ -46,7 +46,7 @@ internal suspend fun multiFundFlowRequest(params: ApiParams):
                 val fixedJsonObject = Requests.fixResponseBody(jsonElement)
 
                 // 先解析ro
-                val ro = if (params.isEnabled) {
+                val ro = if (params.enabled) {
                     // When params.isEnabled, a missing "ro" fails the whole call. Otherwise ro may
                     // be null.
                     val roElement = fixedJsonObject["ro"]
@@ -59,7 +59,7 @@ internal suspend fun multiFundFlowRequest(params: ApiParams):
                 }
 
                 // 再解析data
-                val data = if (params.isEnabled) {
+                val data = if (params.enabled) {
                     // In this mode the list is decoded from the whole fixed object, not its "data"
                     // field, and a decode failure falls to the outer catch.
                     JsonUtils.json.decodeFromJsonElement(

@@ -46,7 +46,7 @@ internal class MultiFundFlowResponseHandler(
 
             // With isEnabled, a missing "ro" fails the whole call. Otherwise both "ro" and "data"
             // are optional.
-            val resp = if (params.isEnabled) {
+            val resp = if (params.enabled) {
                 val roObj = response["ro"]
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val roResult = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roObj)

@@ -36,7 +36,7 @@ suspend fun requestBalanceInfo(params: ApiParams): Either<HttpError, RespData<Ma
         // When isEnabled is set, a missing "ro" is an error, and the whole fixed object, not
         // "data", is decoded as the map. Otherwise "ro" and "data" are both optional, and a "data"
         // that fails to decode becomes null instead of failing the call.
-        val responseData = if (params.isEnabled) {
+        val responseData = if (params.enabled) {
             val roJson = jsonObject["ro"] ?: return HttpError.Unknown(Exception("response 异常")).left()
             RespData<Map<String?, String?>?>(
                 JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJson),

@@ -50,7 +50,7 @@ internal class BalanceListQuery(private val dataType:String?,
                 timeoutMillis = null
             )
             // Set before start so the cache is read first, then the server.
-            request.dcApiConfig.isCacheEnabled = true
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(
                 url = url,

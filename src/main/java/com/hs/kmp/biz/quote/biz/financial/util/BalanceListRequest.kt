@@ -28,7 +28,7 @@ internal class BalanceListRequest(
      * caching is off.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled){
+        if (config.enabled){
             // The key is read on the calling thread, before the background write starts.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -55,8 +55,8 @@ internal class BalanceListRequest(
             it.method = HSHttpMethod.post
             // A null type falls back to FormJson.
             it.type = type ?: HSRequestType.FormJson
-            it.isEnabled = enabled
-            it.setTimeoutMillis(timeoutMillis)
+            it.enabled = enabled
+            it.timeoutMillis = timeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
             Requests.sendParams(apiParams)

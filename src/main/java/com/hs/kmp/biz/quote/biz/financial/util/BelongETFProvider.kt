@@ -38,7 +38,7 @@ class BelongETFProvider(
     override fun cacheData(data: Any?) {
         // Fire-and-forget write, skipped entirely when caching is disabled; a failed write is
         // never reported back.
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             getGlobalScope().launch(
                 Dispatchers.IO,
                 block = BelongETFCacheWriteLambda(memoryKey(), data)
@@ -55,10 +55,10 @@ class BelongETFProvider(
             this.urlPath = this@BelongETFProvider.requestPath
             // Params are assigned only when present, so a null map keeps the ApiParams default.
             this@BelongETFProvider.queryParams?.let { this.params = it }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // A null type falls back to FormJson; the method is always Post.
             this.type = this@BelongETFProvider.type ?: HSRequestType.FormJson
-            this.isEnabled = this@BelongETFProvider.enabled
+            this.enabled = this@BelongETFProvider.enabled
             this.timeoutMillis = this@BelongETFProvider.timeoutMillis
         }
         // The request runs on IO and its Either result is passed through dcConvert.

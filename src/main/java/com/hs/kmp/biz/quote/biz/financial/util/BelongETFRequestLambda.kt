@@ -29,7 +29,7 @@ suspend fun BelongETFRequestLambda(params: ApiParams): Either<HttpError, RespDat
             val jsonObject = Requests.fixResponseBody(jsonElement)
             // When enabled, a missing "ro" or any decode error fails the call; otherwise "ro" is
             // optional and bad "data" becomes null.
-            if (params.isEnabled()) {
+            if (params.enabled) {
                 // "ro" is mandatory here and the payload is decoded from the whole body
                 val roElement = jsonObject["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)

@@ -94,7 +94,7 @@ class CashFlowInfoProvider(
                 method = HSHttpMethod.post
                 // A null request type falls back to FormJson.
                 this.type = this@CashFlowInfoProvider.type ?: HSRequestType.FormJson
-                isEnabled = cacheEnabled
+                enabled = cacheEnabled
                 timeoutMillis = timeout
             }
         val response = withContext(Dispatchers.IO) { Requests.request(params) }

@@ -58,10 +58,10 @@ internal class CashFlowListProvider(
             this@CashFlowListProvider.map?.let {
                 this.params = it
             }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // The method is always POST; only the body format varies, defaulting to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = this@CashFlowListProvider.enabled
+            enabled = this@CashFlowListProvider.enabled
             timeoutMillis = this@CashFlowListProvider.timeoutMillis
         }
         val dataBean = withContext(Dispatchers.IO) {

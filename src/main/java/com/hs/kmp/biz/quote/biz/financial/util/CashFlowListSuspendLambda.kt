@@ -42,7 +42,7 @@ internal class CashFlowListSuspendLambda(
             }
             val type = HSRequestType.FormJson
             val provider = CashFlowListProvider(url, urlPath, map, type, false, null)
-            provider.dcApiConfig.setUseCache(true)
+            provider.dcApiConfig.enabled = true
             // Serve the cached data first, then refresh it from the server
             provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             provider.setUrlParams(url, urlPath, map, type)
@@ -50,7 +50,7 @@ internal class CashFlowListSuspendLambda(
             // check lets only the first result resume, since a second resume would throw, so later
             // results are dropped for this call.
             start(
-                provider.config { isEnabled = false },
+                provider.config { enabled = false },
                 { data -> if (cont.isActive) cont.resume(data as SheetListDataBean) },
                 { data -> if (cont.isActive) cont.resume(data as SheetListDataBean) },
                 { error -> if (cont.isActive) cont.resumeWithException(error) }

@@ -53,7 +53,7 @@ internal class CompanyInfoApiProvider(
             type = requestType ?: HSRequestType.FormJson
             // Qualified because ApiParams has same-named properties; unqualified, each would be
             // assigned to itself.
-            isEnabled = this@CompanyInfoApiProvider.enabled
+            enabled = this@CompanyInfoApiProvider.enabled
             timeoutMillis = this@CompanyInfoApiProvider.timeoutMillis
         }
         val respData = withContext(Dispatchers.IO) {

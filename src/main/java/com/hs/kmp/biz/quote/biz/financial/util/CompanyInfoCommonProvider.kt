@@ -36,7 +36,7 @@ class CompanyInfoCommonProvider(
     private val timeout: Long?
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
-        if (config.needCache) {
+        if (config.enabled) {
             // The key is taken before launching, so the write goes under the key current when
             // cacheData was called.
             val key = memoryKey()
@@ -66,7 +66,7 @@ class CompanyInfoCommonProvider(
         params.method = HSHttpMethod.post
         // Without an explicit request type, the POST is sent as FormJson.
         params.type = requestType ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeout
         return dcConvert<CompanyDetailInfoBean>(
             withContext(Dispatchers.IO) {

@@ -37,7 +37,7 @@ class CompanyInfoRequestLambda(
             val body = Requests.fixResponseBody(jsonObj)
             // When isEnabled, a missing "ro" makes the whole call fail, and data is decoded from
             // the full body rather than from "data".
-            val respData = if (params.isEnabled) {
+            val respData = if (params.enabled) {
                 val ro = body["ro"]?.let {
                     JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                 } ?: run {

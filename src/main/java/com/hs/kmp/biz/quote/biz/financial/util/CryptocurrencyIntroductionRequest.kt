@@ -31,7 +31,7 @@ internal suspend fun requestCryptocurrencyIntroduction(params: ApiParams): Eithe
             val jsonObject = Requests.fixResponseBody(element)
             // In this mode the whole body is the data and "ro" is required; without it the result
             // is Left.
-            val data = if (params.isEnabled) {
+            val data = if (params.enabled) {
                 // ro 必须存在，整个响应体作为数据解析
                 val roElement = jsonObject["ro"]
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

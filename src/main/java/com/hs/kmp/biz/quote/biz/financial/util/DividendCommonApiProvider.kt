@@ -40,7 +40,7 @@ class DividendCommonApiProvider(
         private val timeoutMillis:Long?
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is computed before launching, so the write uses the key current at call
             // time.
             val key = memoryKey()
@@ -94,7 +94,7 @@ class DividendCommonApiProvider(
         params.method = HSHttpMethod.post
         // A null type falls back to FormJson.
         params.type = type ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeoutMillis
         val result = withContext(Dispatchers.IO){
             Requests.requestOriginal(params)
@@ -106,7 +106,7 @@ class DividendCommonApiProvider(
                             // parsed.
                             if (jsonObject is JsonObject) {
                                 val json = Requests.fixResponseBody(jsonObject)
-                                val returnData = if (params.isEnabled){
+                                val returnData = if (params.enabled){
                                     val ro = json["ro"]?.let {
                                         JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                                     }?: return@flatMap  Either.Left(HttpError.Unknown(Exception("response 异常")))

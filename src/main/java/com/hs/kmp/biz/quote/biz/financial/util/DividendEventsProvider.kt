@@ -55,7 +55,7 @@ class DividendEventsProvider(
             if (paramsMap != null) {
                 this.params = paramsMap
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // A null requestType falls back to FormJson.
             this.type = requestType ?: HSRequestType.FormJson
             this.enabled = this@DividendEventsProvider.enabled

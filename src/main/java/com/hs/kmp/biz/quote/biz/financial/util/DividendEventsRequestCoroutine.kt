@@ -42,7 +42,7 @@ internal class DividendEventsRequestCoroutine(
                     
                     Requests.fixResponseBody(element).let { body ->
                         val resData: RespData<List<OptionDividendEvent>?> =
-                            if (params.isEnabled()) {
+                            if (params.enabled) {
                                 RespData(
                                     body["ro"]?.let {
                                         JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)

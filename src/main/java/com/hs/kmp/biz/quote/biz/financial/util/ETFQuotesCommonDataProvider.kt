@@ -41,7 +41,7 @@ class ETFQuotesCommonDataProvider(
 
     override fun cacheData(data: List<StockSimpleQuoteBean>?) {
         // Nothing is stored when useCache is off. Null data is still encoded and written.
-        if (config.useCache) {
+        if (config.enabled) {
             //说明需要使用缓存    需要将数据存入数据库
             val k1 = memoryKey()
             // cacheData returns before this write finishes, so an immediate queryCache may still
@@ -106,7 +106,7 @@ class ETFQuotesCommonDataProvider(
                 method = HSHttpMethod.post
                 // Defaults to FormJson when no type is given. The method is always POST.
                 type = this@ETFQuotesCommonDataProvider.requestType ?: HSRequestType.FormJson
-                isEnabled = this@ETFQuotesCommonDataProvider.enabled
+                enabled = this@ETFQuotesCommonDataProvider.enabled
                 timeoutMillis = this@ETFQuotesCommonDataProvider.timeoutMillis
             }
         val em = withContext(Dispatchers.IO) {
@@ -130,7 +130,7 @@ class ETFQuotesCommonDataProvider(
                     // isEnabled picks the response shape. The enabled path requires "ro" and fails
                     // without it. The other path tolerates a missing "ro" or "data" and turns an
                     // undecodable "data" into null instead of failing.
-                    if (apiParams.isEnabled) {
+                    if (apiParams.enabled) {
                         //返回 新 的 类型数据
                         val roJson = newJsonObject["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

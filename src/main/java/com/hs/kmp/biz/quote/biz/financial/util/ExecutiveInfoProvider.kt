@@ -36,7 +36,7 @@ class ExecutiveInfoProvider(
     private val timeout: Long?
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
-        if (config.cacheEnabled) {
+        if (config.enabled) {
             // The key is taken before the launch, so the write uses the key as it was at call
             // time.
             val key = memoryKey()
@@ -91,7 +91,7 @@ class ExecutiveInfoProvider(
             it.method = HSHttpMethod.post
             // Method is always POST. Type defaults to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeout
         }
 
@@ -108,7 +108,7 @@ class ExecutiveInfoProvider(
                     is JsonObject -> {
                         val fixBody = Requests.fixResponseBody(jsonEle)
                         val respData =
-                            if (param.isEnabled) {
+                            if (param.enabled) {
                                 // 直接将整个 jsonObj 解析为 data
                                 val ro = fixBody["ro"]
                                     ?: return@withContext Either.Left(

@@ -37,7 +37,7 @@ suspend fun fetchMainIndexList(
     val requestType = HSRequestType.FormJson
 
     val provider = MainIndexSheetRequestProvider(baseUrl, urlPath, params, requestType).apply {
-        dcApiConfig.enableCache(true)
+        dcApiConfig.enabled = true
         dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         setUrlParams(baseUrl, urlPath, params, requestType)
     }

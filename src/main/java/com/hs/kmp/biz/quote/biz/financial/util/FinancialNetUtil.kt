@@ -402,8 +402,8 @@ object FinancialNetUtil {
         val logCallback = DcInstanceHolder.getCommonData<BelongETFResponse>(url, path, params, HSRequestType.FormJson, false)
 
         // Caching is switched on for every call of this method, regardless of code or dataType.
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         // setUrlParams repeats the url, path, params and request type given to getCommonData, so
         // change both together. Cache settings are applied before request() so that they take
@@ -438,8 +438,8 @@ object FinancialNetUtil {
 
                 val logCallback = DcInstanceHolder.getCommonData<GSJJBean>(url, path, params, HSRequestType.FormJson, false)
 
-                logCallback.dcApiConfig.setCacheEnabled(true)
-                logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+                logCallback.dcApiConfig.enabled = true
+                logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
                 logCallback.setUrlParams(url, path, params, HSRequestType.FormJson)
 
@@ -468,8 +468,8 @@ object FinancialNetUtil {
                     false
                 )
 
-                logCallback.dcApiConfig.setCacheEnabled(true)
-                logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+                logCallback.dcApiConfig.enabled = true
+                logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
                 logCallback.setUrlParams(url, tempPath, params, HSRequestType.FormJson)
 
@@ -504,8 +504,8 @@ object FinancialNetUtil {
 
             val logCallback = DcInstanceHolder.getCommonData<List<FhpxBean>>(url, path, params, HSRequestType.FormJson, false)
 
-            logCallback.dcApiConfig.setCacheEnabled(true)
-            logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+            logCallback.dcApiConfig.enabled = true
+            logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
             logCallback.setUrlParams(url, path, params, HSRequestType.FormJson)
 
@@ -526,8 +526,8 @@ object FinancialNetUtil {
                 HSRequestType.FormJson,false
             )
 
-            logCallback.dcApiConfig.setCacheEnabled(true)
-            logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+            logCallback.dcApiConfig.enabled = true
+            logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
             logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.FormJson)
 
@@ -556,8 +556,8 @@ object FinancialNetUtil {
             )
             val logCallback = DcInstanceHolder.getCommonData<List<GGYJBean>>(url, path, params, HSRequestType.FormJson,false)
 
-            logCallback.dcApiConfig.setCacheEnabled(true)
-            logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+            logCallback.dcApiConfig.enabled = true
+            logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
             logCallback.setUrlParams(url, path, params, HSRequestType.FormJson)
 
@@ -574,8 +574,8 @@ object FinancialNetUtil {
                 HSRequestType.Form,false
             )
 
-            logCallback.dcApiConfig.setCacheEnabled(true)
-            logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+            logCallback.dcApiConfig.enabled = true
+            logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
             logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
@@ -620,8 +620,8 @@ object FinancialNetUtil {
             HSRequestType.Form, false
         )
 
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
@@ -652,8 +652,8 @@ object FinancialNetUtil {
             HSRequestType.Form, false
         )
 
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
@@ -696,8 +696,8 @@ object FinancialNetUtil {
             HSRequestType.Form, false
         )
 
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
@@ -736,8 +736,8 @@ object FinancialNetUtil {
             HSRequestType.Form, false
         )
 
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
@@ -769,8 +769,8 @@ object FinancialNetUtil {
             )
             val logCallback = DcInstanceHolder.getCommonData<List<MainBussinessBean>>(url, path, params, HSRequestType.FormJson,false)
 
-            logCallback.dcApiConfig.setCacheEnabled(true)
-            logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+            logCallback.dcApiConfig.enabled = true
+            logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
             logCallback.setUrlParams(url, path, params, HSRequestType.FormJson)
 
@@ -790,8 +790,8 @@ object FinancialNetUtil {
                 HSRequestType.Form,false
             )
 
-            logCallback.dcApiConfig.setCacheEnabled(true)
-            logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+            logCallback.dcApiConfig.enabled = true
+            logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
             logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
@@ -823,8 +823,8 @@ object FinancialNetUtil {
             HSRequestType.Form, false
         )
 
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
@@ -862,8 +862,8 @@ object FinancialNetUtil {
             HSRequestType.FormJson, false
         )
 
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.FormJson)
 
@@ -904,8 +904,8 @@ object FinancialNetUtil {
             HSRequestType.Form, false
         )
 
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
@@ -942,8 +942,8 @@ object FinancialNetUtil {
             HSRequestType.Form, false
         )
 
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
@@ -981,8 +981,8 @@ object FinancialNetUtil {
             HSRequestType.Form, false
         )
 
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
@@ -1040,8 +1040,8 @@ object FinancialNetUtil {
 
             val logCallback = DcInstanceHolder.getCommonData<List<BelongETFBean>>(url, path, params, HSRequestType.FormJson, false)
 
-            logCallback.dcApiConfig.setCacheEnabled(true)
-            logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+            logCallback.dcApiConfig.enabled = true
+            logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
             logCallback.setUrlParams(url, path, params, HSRequestType.FormJson)
 
@@ -1151,8 +1151,8 @@ object FinancialNetUtil {
             HSRequestType.Form, false
         )
 
-        logCallback.dcApiConfig.setCacheEnabled(true)
-        logCallback.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        logCallback.dcApiConfig.enabled = true
+        logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, path, params, HSRequestType.Form)
 

@@ -38,7 +38,7 @@ class FinancialNetUtilQueryDividendCommonData1(
 ) : DcCommonApiProvider<List<FhpxBean>?>() {
 
     override fun saveCache(data: List<FhpxBean>?) {
-        if (config.cacheEnabled()) {
+        if (config.enabled) {
             // The key is read before launching, so the background write uses the key at call time.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -91,7 +91,7 @@ class FinancialNetUtilQueryDividendCommonData1(
         if (params != null) {
             apiParams.params = params
         }
-        apiParams.method = HSHttpMethod.Post
+        apiParams.method = HSHttpMethod.post
         apiParams.type = type ?: HSRequestType.FormJson
         apiParams.setNeedDecrypt(needDecrypt)
         apiParams.setNoDecryptTimeoutMillis(noDecryptTimeoutMillis)

@@ -38,7 +38,7 @@ suspend fun queryFutureMergeSplitEvents(
         val request = object : DcApi<List<OptionMergeSplitEvent>>(
             HSAppUrl.GlobalHq, url, params, HSRequestType.FormJson, false, null
         ) {}
-        request.dcApiConfig.setCacheEnabled(true)
+        request.dcApiConfig.enabled = true
         // With caching on and the cache-then-server strategy, a stored list can answer before the
         // network does.
         request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER

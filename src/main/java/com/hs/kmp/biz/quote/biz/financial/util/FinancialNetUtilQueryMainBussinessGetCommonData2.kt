@@ -23,7 +23,7 @@ class FinancialNetUtilQueryMainBussinessGetCommonData2(
     val timeoutMillis: Long?
 ) : DcCommonApiProvider() {
     override fun saveCache(data: Any?) {
-        if (config.isCacheEnabled.not()) return
+        if (config.enabled.not()) return
         DcCacheUtil.run {
             // The key is read before launching, so the background write uses the key as it was
             // when saveCache was called.
@@ -61,7 +61,7 @@ class FinancialNetUtilQueryMainBussinessGetCommonData2(
             method = HSHttpMethod.post
             // A null requestType falls back to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = this@FinancialNetUtilQueryMainBussinessGetCommonData2.timeoutMillis
         }
         val result = withContext(Dispatchers.IO) {

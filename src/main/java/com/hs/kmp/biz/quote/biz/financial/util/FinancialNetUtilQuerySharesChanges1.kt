@@ -21,7 +21,7 @@ class FinancialNetUtilQuerySharesChanges(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider() {
     override fun saveToCache(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             // The key is taken before launching, so the background write uses the key as it stands
             // at this call, and the caller does not wait for it.

@@ -42,7 +42,7 @@ class FinancialShareHoldChangeProvider(
      * The write is fire-and-forget on IO, so a queryCache made right after may not see it yet.
      */
     override fun cacheData(data: ShareholderDistributedBean?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.let {
@@ -90,11 +90,11 @@ class FinancialShareHoldChangeProvider(
             this@FinancialShareHoldChangeProvider.queryParams?.let {
                 this.params = it
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // Falls back to FormJson when no request type is given.
             this.type = this@FinancialShareHoldChangeProvider.requestType ?: HSRequestType.FormJson
-            this.setEnabled(enabled)
-            this.setTimeoutMillis(timeoutMillis)
+            this.enabled = enabled
+            this.timeoutMillis = timeoutMillis
         }
 
         return withContext<Either<HttpError, RespData<ShareholderDistributedBean?>>>(Dispatchers.IO) {
@@ -121,7 +121,7 @@ class FinancialShareHoldChangeProvider(
                 // When enabled, a missing "ro" fails the call, and the bean is decoded from the
                 // whole fixed body rather than from "data". A decode error here reaches the outer
                 // catch and becomes a Left.
-                val respData = if (requestParams.isEnabled()) {
+                val respData = if (requestParams.enabled) {
                     val roElement = fixedBody["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     RespData<ShareholderDistributedBean?>(

@@ -34,7 +34,7 @@ class FutureMergeSplitEventsProvider(
     private val timeout: Long?,
 ) : DcCommonApiProvider(){
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             // The write runs in the background and is not awaited, so a queryCache right after
             // this call may still see the old entry.
@@ -89,7 +89,7 @@ class FutureMergeSplitEventsProvider(
             if (null != map) it.params = this.map
             it.method = HSHttpMethod.post
             it.type = this.type ?: HSRequestType.FormJson
-            it.isEnabled = this.enabled
+            it.enabled = this.enabled
             it.timeoutMillis = this.timeout
         }
         val params = withContext(Dispatchers.IO) {
@@ -109,7 +109,7 @@ class FutureMergeSplitEventsProvider(
                 val response = Requests.fixResponseBody(element)
                 // With isEnabled, a missing "ro" fails the whole request. Otherwise "ro" is
                 // optional and a bad "data" degrades to null.
-                val respData = if (apiParams.isEnabled) {
+                val respData = if (apiParams.enabled) {
                     val ro: RespData.Ro = JsonUtils.json.decodeFromJsonElement(
                         RespData.Ro.serializer(),
                         response["ro"] ?: return@withContext Either.Left(

@@ -112,10 +112,10 @@ suspend fun queryInComeInfo(
                     params.baseUrl = baseUrl
                     params.urlPath = urlPath
                     params.params = requestParams
-                    params.method = HSHttpMethod.Post
+                    params.method = HSHttpMethod.post
                     params.type = requestType
                     params.encrypt = false
-                    params.timeout = null
+                    params.timeoutMillis = null
                     Requests.request<Map<String?, String?>?>(params)
                 }.dcConvert()
             }

@@ -47,7 +47,7 @@ internal class IncomeSheetQueryProvider(
             method = HSHttpMethod.post
             // The method is always POST. The body type falls back to FormJson when none is given.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = timeout
         }
 
@@ -69,7 +69,7 @@ internal class IncomeSheetQueryProvider(
                         // The isEnabled flag changes the response contract. When set, "ro" is
                         // required and the whole object is decoded as the bean. Otherwise "ro" is
                         // optional and only "data" is decoded.
-                        val finalRes = if (apiParams.isEnabled) {
+                        val finalRes = if (apiParams.enabled) {
                             // A missing "ro" is reported as HttpError.Unknown rather than as an
                             // empty response.
                             val ro = json["ro"] ?: return@withContext Either.Left(
@@ -160,7 +160,7 @@ internal class IncomeSheetQueryProvider(
 
 
     override fun cacheData(data: Any?) {
-        if (config.needCache()) {
+        if (config.enabled) {
             val dataKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 // A failed cast or encode stores null under the key, replacing any earlier entry.

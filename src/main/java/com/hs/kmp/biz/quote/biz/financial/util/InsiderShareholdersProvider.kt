@@ -35,7 +35,7 @@ class InsiderShareholdersProvider(
      * returns before the cache is saved.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 saveInsiderShareholdersCache(memoryKey, data)
@@ -58,10 +58,10 @@ class InsiderShareholdersProvider(
         // Params are set only when queryParams is non-null; otherwise ApiParams keeps its own
         // default.
         queryParams?.let { params.params = it }
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         // Always POST, and the body type falls back to FormJson when none is given.
         params.type = type ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeoutMillis
         withContext(Dispatchers.IO) {
             requestInsiderShareholders(params)

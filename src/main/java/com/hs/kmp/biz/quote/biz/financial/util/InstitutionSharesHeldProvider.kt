@@ -46,7 +46,7 @@ internal class InstitutionSharesHeldProvider(
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
         // Nothing is written when caching is off in config.
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // Key is taken before launching, so the write uses the key current at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -97,10 +97,10 @@ internal class InstitutionSharesHeldProvider(
             if (bodyParams != null) {
                 this.params = bodyParams
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // A null type falls back to FormJson.
             this.type = this@InstitutionSharesHeldProvider.type ?: HSRequestType.FormJson
-            setEnabled(this@InstitutionSharesHeldProvider.enabled)
+            enabled = this@InstitutionSharesHeldProvider.enabled
             this.timeoutMillis = this@InstitutionSharesHeldProvider.timeoutMillis
         }
         // DC内部异步

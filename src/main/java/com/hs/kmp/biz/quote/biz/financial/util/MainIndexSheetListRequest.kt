@@ -32,7 +32,7 @@ suspend fun sendSheetListRequest(
             return HttpError.Unknown(Exception("response 异常")).left()
         }
         val handleElem = Requests.fixResponseBody(jsonElement)
-        val respData = if (params.isEnabled()) {
+        val respData = if (params.enabled) {
 
             // In this mode the bean is decoded from the whole fixed body. A missing "ro" fails the
             // request, and a decoding error reaches the outer catch.

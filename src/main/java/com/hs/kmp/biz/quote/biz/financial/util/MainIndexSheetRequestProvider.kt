@@ -24,7 +24,7 @@ class MainIndexSheetRequestProvider(
     private val timeoutMillis: Long? = null
 ) : DcCommonApiProvider() {
     override fun cacheData(data: Any?) {
-        if (!config.isCacheEnabled()) return
+        if (!config.enabled) return
         // The key is taken on the calling thread, so the background write stores under the key
         // current at call time.
         val key = memoryKey()
@@ -53,7 +53,7 @@ class MainIndexSheetRequestProvider(
             it.method = HSHttpMethod.post
             // Always POST. A null requestType falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
 

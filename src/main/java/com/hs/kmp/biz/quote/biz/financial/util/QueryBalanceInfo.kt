@@ -46,7 +46,7 @@ suspend fun queryBalanceInfo(dataType: String?, securityCode: String?): Map<Stri
     return suspendCancellableCoroutine { continuation ->
         val provider = object : DcCommonApiProvider<Map<String?, String?>?>() {
             override fun saveCache(data: Map<String?, String?>?) {
-                if (config.cacheEnabled()) {
+                if (config.enabled) {
                     val key = memoryKey()
                     // The write runs on IO in globalScope, so saveCache returns before the row is
                     // stored. If encoding fails, the entry is stored with a null value.
@@ -93,12 +93,12 @@ suspend fun queryBalanceInfo(dataType: String?, securityCode: String?): Map<Stri
                 params.baseUrl = url
                 params.urlPath = path
                 params.params = requestParams
-                params.method = HSHttpMethod.Post
+                params.method = HSHttpMethod.post
                 params.type = requestType
                 // The request layer's own cache is turned off here. Results are kept only through
                 // saveCache.
-                params.useCache(false)
-                params.timeout(null)
+                params.enabled = false
+                params.timeoutMillis(null)
                 withContext(Dispatchers.IO) { Requests.request(params) }.dcConvert()
             }
         }

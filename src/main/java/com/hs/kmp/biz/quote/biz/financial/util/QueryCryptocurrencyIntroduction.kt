@@ -99,7 +99,7 @@ internal suspend fun queryCryptocurrencyIntroduction(
             }
 
             override fun cacheData(dataEntity: CryptocurrencyIntroductionRaw?) {
-                if (config.isCacheEnabled()) {
+                if (config.enabled) {
                     // The key is computed on the calling thread, before the write moves to IO.
                     val key = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) {
@@ -109,7 +109,7 @@ internal suspend fun queryCryptocurrencyIntroduction(
             }
 
         }
-        provider.dcApiConfig.setCacheEnabled(true)
+        provider.dcApiConfig.enabled = true
         provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         // Passes the same host, path, params and request type that queryServer sends.
         provider.setUrlParams(host, encryptPath, safeOriginParams, requestType)

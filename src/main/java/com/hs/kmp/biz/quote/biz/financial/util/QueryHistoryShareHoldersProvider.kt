@@ -33,7 +33,7 @@ class QueryHistoryShareHoldersProvider(
 ) : DcCommonApiProvider<ShareholderInsiderBean?>() {
 
     override fun cacheData(data: ShareholderInsiderBean?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             // The write runs on a separate job, so cacheData returns before the row is stored.
             getGlobalScope().launch(Dispatchers.IO) {

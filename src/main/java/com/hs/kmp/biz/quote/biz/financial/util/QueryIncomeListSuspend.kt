@@ -42,7 +42,7 @@ internal suspend fun queryIncomeListSuspend(
             null
         ).apply {
             // Caching is switched on together with the CACHE_SERVER read strategy for this query.
-            dcApiConfig.isUseCache = true
+            dcApiConfig.enabled = true
             dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         }
         // The host, path, params and request type given to the builder are set again as URL

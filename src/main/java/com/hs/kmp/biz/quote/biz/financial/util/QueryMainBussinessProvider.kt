@@ -36,7 +36,7 @@ class QueryMainBussinessProvider(
 ) : DcCommonApiProvider<List<MainBussinessBean?>>() {
 
     override fun cacheData(data: List<MainBussinessBean?>?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken before the launch, so the write uses the key as it was at call
             // time.
             val key = memoryKey()
@@ -95,8 +95,8 @@ class QueryMainBussinessProvider(
         params.method = HSHttpMethod.post
         // The method is always POST, and the type falls back to FormJson when none is given.
         params.type = requestType ?: HSRequestType.FormJson
-        params.setRequestEnabled(requestEnabled)
-        params.setRequestTimeout(requestTimeout)
+        params.enabled = requestEnabled
+        params.timeoutMillis = requestTimeout
         val response: Either<HttpError, RespData<List<MainBussinessBean?>?>> = withContext(Dispatchers.IO) {
             val result = Requests.requestOriginal(params)
             // Transport errors pass through unchanged, before any body parsing.

@@ -36,7 +36,7 @@ class QueryMainShareHoldersCommonData(
      * finish after this returns.
      */
     override fun cacheData(data: Any?) {
-        if (getConfig().isCacheEnabled()) {
+        if (getConfig().enabled) {
             // The key is read on the calling thread, before the background job starts.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -61,10 +61,10 @@ class QueryMainShareHoldersCommonData(
             this.urlPath = this@QueryMainShareHoldersCommonData.path
             // When queryParams is null, ApiParams keeps its own default params.
             this@QueryMainShareHoldersCommonData.queryParams?.let { this.params = it }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // Always POST. A null requestType falls back to FormJson.
             this.type = this@QueryMainShareHoldersCommonData.requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@QueryMainShareHoldersCommonData.enabled
+            this.enabled = this@QueryMainShareHoldersCommonData.enabled
             this.timeoutMillis = this@QueryMainShareHoldersCommonData.timeoutMillis
         }
         // Only the network call runs on IO. dcConvert runs after returning to the caller's

@@ -38,7 +38,7 @@ internal class RepurchaseListApiProvider(
 ) : DcCommonApiProvider() {
 
     override fun cacheData(data: Any?) {
-        if (config.needCache()) {
+        if (config.enabled) {
             // The key is read before the launch, so the background write uses the key as it was at
             // call time.
             val k = memoryKey()
@@ -97,10 +97,10 @@ internal class RepurchaseListApiProvider(
         params.baseUrl = url
         params.urlPath = path
         queryParams?.let { params.params = it }
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         // The method is always POST, and the body type defaults to FormJson when none is given.
         params.type = requestType ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeout
 
         val data = withContext(Dispatchers.IO) {
@@ -120,7 +120,7 @@ internal class RepurchaseListApiProvider(
                         // With isEnabled, a missing "ro" fails the whole call, and the list is
                         // decoded from the full fixed body; any decode error there reaches the
                         // outer catch and becomes HttpError.Unknown.
-                        val resp = if (params.isEnabled) {
+                        val resp = if (params.enabled) {
                             val roJson = mapResult["ro"]
                                 ?: return@fold HttpError.Unknown(Exception("response 异常")).left()
                             RespData(

@@ -36,7 +36,7 @@ class RepurchaseListRequest(private val params: ApiParams) {
                         return HttpError.Unknown(Exception("response 异常")).left()
                     }
                     val fixBody = Requests.fixResponseBody(jsonObject)
-                    val resData = if (params.isEnabled) {
+                    val resData = if (params.enabled) {
                         // The whole body is the list; "ro" is required here
                         val jsonElement = fixBody["ro"]
                         // If "ro" is absent, this yields null, which becomes Left below.

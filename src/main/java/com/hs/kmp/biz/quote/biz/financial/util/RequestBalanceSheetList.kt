@@ -29,7 +29,7 @@ suspend fun requestBalanceSheetList(params: ApiParams): Either<HttpError, RespDa
         val originalResult: JsonObject = Requests.fixResponseBody(jsonElement = jsonElement)
         // When enabled, "ro" is required and the whole object is decoded as the bean; otherwise
         // "ro" may be absent and only "data" is decoded.
-        val respData = if (params.isEnabled) {
+        val respData = if (params.enabled) {
             val rawRoElement = originalResult["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(rawRoElement)

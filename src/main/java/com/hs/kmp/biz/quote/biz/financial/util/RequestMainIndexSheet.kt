@@ -34,7 +34,7 @@ suspend fun requestMainIndexSheet(params: ApiParams): Either<HttpError,
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
         val data: JsonObject = Requests.fixResponseBody(jsonElement)
-        val respData = if (params.isEnabled) {
+        val respData = if (params.enabled) {
             // 整个响应体解析为数据, "ro" 必须存在
             val roElement = data["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

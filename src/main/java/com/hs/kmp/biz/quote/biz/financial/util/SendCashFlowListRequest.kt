@@ -28,7 +28,7 @@ internal suspend fun sendCashFlowListRequest(
                 }
                 val fixedBody = Requests.fixResponseBody(body)
                 //构造RespData
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     // With isEnabled, a missing "ro" is an error and data is decoded from the
                     // whole body, not its "data" field.
                     RespData(

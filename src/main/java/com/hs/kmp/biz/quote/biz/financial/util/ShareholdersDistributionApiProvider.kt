@@ -32,7 +32,7 @@ class ShareholdersDistributionApiProvider(
      * uses the key as it stands now. The caller does not wait for the write to finish.
      */
     override fun cacheData(data: Any?) {
-        if (getConfig().isCacheEnabled()) {
+        if (getConfig().enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 writeShareholdersDistributionCache(
@@ -61,7 +61,7 @@ class ShareholdersDistributionApiProvider(
                 // Always POST. A null requestType falls back to FormJson.
                 method = HSHttpMethod.post
                 type = requestType ?: HSRequestType.FormJson
-                isEnabled = enabled
+                enabled = enabled
                 timeoutMillis = this@ShareholdersDistributionApiProvider.timeoutMillis
             }
         val either = withContext(Dispatchers.IO) { shareholdersDistributionRequest(requestParam) }

@@ -32,7 +32,7 @@ suspend fun requestSharesChanges(params: ApiParams): Either<HttpError, RespData<
                 val result = Requests.fixResponseBody(resp)
                 // When enabled, a missing "ro" returns Left, and the list is decoded from the
                 // whole fixed body. Decode errors here reach the outer catch and become Left.
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     RespData(
                         JsonUtils.json.decodeFromJsonElement<RespData.Ro>(
                             result["ro"] ?: return Either.Left(

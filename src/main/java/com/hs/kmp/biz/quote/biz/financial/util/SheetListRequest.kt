@@ -87,7 +87,7 @@ internal class SheetListRequest(
             if (map != null) {
                 it.params = map
             }
-            it.method = HSHttpMethod.Post
+            it.method = HSHttpMethod.post
             // Always sent as POST; a null type falls back to FormJson.
             it.type = type ?: HSRequestType.FormJson
             it.enabled = enabled

@@ -26,7 +26,7 @@ internal class StockSplitsApiProvider(
      * time; callers never wait for the write.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 writeStockSplitsCache(memoryKey, data)
@@ -50,10 +50,10 @@ internal class StockSplitsApiProvider(
             baseUrl = url
             urlPath = path
             extraParams?.let { this.params = it }
-            method = HSHttpMethod.Post
+            method = HSHttpMethod.post
             // A null type falls back to FormJson; the method is always Post.
             type = this@StockSplitsApiProvider.type ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = this@StockSplitsApiProvider.timeoutMillis
         }
         val response = withContext(Dispatchers.IO) { requestStockSplits(params) }

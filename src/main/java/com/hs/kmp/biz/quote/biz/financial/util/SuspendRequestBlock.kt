@@ -52,7 +52,7 @@ suspend fun suspendRequestBlock(
                 val newJsonObject = Requests.fixResponseBody(jsonElement)
 
                 // 转换为对应的类型
-                val respData = if (api.isEnabled) {
+                val respData = if (api.enabled) {
                     // ro is required here; the whole body is decoded as data
                     val roElement = newJsonObject["ro"]
                     if (roElement == null) {

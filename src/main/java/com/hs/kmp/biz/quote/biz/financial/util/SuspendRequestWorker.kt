@@ -51,7 +51,7 @@ internal class SuspendRequestWorker(private val params: ApiParams) {
                     // In this mode "ro" is required, and the whole fixed body, not its "data"
                     // field, is decoded as the data map. Any decode failure here fails the entire
                     // response.
-                    if (params.isEnabled) {
+                    if (params.enabled) {
                         // 解析加密数据的结构
                         val element1 = jsonMap["ro"]
                         if (element1 == null) {

@@ -31,7 +31,7 @@ internal class TenHoldersDataProvider(
      * global scope, so this returns before the data is stored.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             DcCacheUtil.run {
                 // The key is taken before launching, so the write uses the key as it stood at call
                 // time.
@@ -65,7 +65,7 @@ internal class TenHoldersDataProvider(
             // Always POST. The request type falls back to FormJson when none is given.
             this.method = HSHttpMethod.post
             this.type = this@TenHoldersDataProvider.type?:HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = enabled
             this.timeoutMillis = this@TenHoldersDataProvider.timeoutMillis
         }
         // Only the fetch runs on IO. dcConvert runs on the caller's dispatcher.

@@ -35,7 +35,7 @@ internal suspend fun requestTenHolders(params: ApiParams): Either<HttpError, Res
         // isEnabled picks the layout: when true, the whole body decodes as ShareHoldBean and a
         // missing ro fails the request. Otherwise ro and data are optional, and an undecodable
         // data field is logged and becomes null.
-        val data = if (params.isEnabled) {
+        val data = if (params.enabled) {
             // 整个响应体即为数据, ro 必须存在
             val ro = body["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             RespData(

@@ -69,7 +69,7 @@ class HistoryTimeLineApiProvider(
             // Always POST; when requestType is null the body type is FormJson.
             method = HSHttpMethod.post
             this.type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = enabled
             this.timeoutMillis = this@HistoryTimeLineApiProvider.timeoutMillis
         }
         withContext<Either<HttpError, RespData<MinBean>>>(Dispatchers.IO) {

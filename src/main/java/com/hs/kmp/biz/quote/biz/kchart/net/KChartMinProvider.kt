@@ -40,7 +40,7 @@ class KChartMinProvider(
 ) : DcCommonApiProvider<MinBean>() {
 
     override fun cacheData(data: MinBean) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is taken at call time, before the write moves to the IO dispatcher.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -90,10 +90,10 @@ class KChartMinProvider(
             this@KChartMinProvider.extraParams?.let {
                 this.params = it
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // With no request type given, the request is sent as FormJson.
             this.type = this@KChartMinProvider.requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@KChartMinProvider.enabled
+            this.enabled = this@KChartMinProvider.enabled
             this.timeoutMillis = this@KChartMinProvider.timeout
         }
 
@@ -119,7 +119,7 @@ class KChartMinProvider(
                 // When enabled, "ro" is required and MinBean is decoded from the whole object.
                 // Otherwise both are optional, MinBean comes from "data", and a "data" decode
                 // failure only yields null data.
-                val respData = if (params.isEnabled) {
+                val respData = if (params.enabled) {
                     val roElement = fixedJsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)

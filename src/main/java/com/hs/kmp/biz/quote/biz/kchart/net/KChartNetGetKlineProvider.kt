@@ -43,10 +43,10 @@ class KChartNetGetKlineProvider(
             if (extraParams != null) {
                 it.params = extraParams
             }
-            it.method = HSHttpMethod.Post
+            it.method = HSHttpMethod.post
             // Without a given type, the request is sent as FormJson.
             it.type = type ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
 
@@ -71,7 +71,7 @@ class KChartNetGetKlineProvider(
                         // With isEnabled the whole body decodes as KLineBean and must also carry
                         // "ro", or the call fails. Otherwise "ro" and "data" are both optional,
                         // and a bad "data" is only logged, leaving data null.
-                        val respData = if (apiParams.isEnabled) {
+                        val respData = if (apiParams.enabled) {
                             // The whole body is the bean; "ro" sits beside its fields
                             val roElement = fixedJson2["ro"]
                             if (roElement == null) {
@@ -118,7 +118,7 @@ class KChartNetGetKlineProvider(
     }
 
     override fun cacheData(data: KLineBean) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             // The write is fire-and-forget, so callers never wait on the cache.
             getGlobalScope().launch(Dispatchers.IO) {

@@ -38,7 +38,7 @@ class Min5DataProvider(
 ) : DcCommonApiProvider<Min5Bean>() {
 
     override fun saveToCache(data: Min5Bean) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             // The key is read before launching, so the write uses the key as it stood at call
             // time.
@@ -96,7 +96,7 @@ class Min5DataProvider(
             method = HSHttpMethod.post
             // A null requestType defaults to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = timeout
         }
 
@@ -122,7 +122,7 @@ class Min5DataProvider(
                 val obj = Requests.fixResponseBody(element)
                 // When enabled, the body must hold "ro" and is decoded as the bean itself.
                 // Otherwise "ro" is optional and the bean comes from "data".
-                val data: RespData<Min5Bean> = if (urlParams.isEnabled) {
+                val data: RespData<Min5Bean> = if (urlParams.enabled) {
                     // The whole body is the bean; "ro" is required
                     val roElement = obj["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

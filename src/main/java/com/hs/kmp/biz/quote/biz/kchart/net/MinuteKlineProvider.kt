@@ -36,7 +36,7 @@ class MinuteKlineProvider(
 ) : DcCommonApiProvider() {
 
     override fun writeCache(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is taken on the calling thread before the IO launch, so the save uses the
             // key as it stood when writeCache was called.
             val key = memoryKey()
@@ -68,9 +68,9 @@ class MinuteKlineProvider(
                 this.params = it
             }
             // Always POST. A null requestType falls back to FormJson.
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             this.type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = enabled
+            this.enabled = enabled
             this.timeoutMillis = this@MinuteKlineProvider.timeoutMillis
         }
         // Only the request runs on IO. dcConvert runs back on the caller's context.

@@ -95,7 +95,7 @@ internal class UsMinCommonDataProvider(
             queryParams?.let { params = it }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = enabled
             timeoutMillis = timeout
         }
         val result = withContext<Either<HttpError, RespData<AllUsMinBean>>>(Dispatchers.IO) {
@@ -122,7 +122,7 @@ internal class UsMinCommonDataProvider(
                 // When enabled, ro is required and the whole object is decoded as the bean; a
                 // missing ro gives Left. When disabled, ro is optional, and a bad data field is
                 // logged but still returns Right with a null bean.
-                val data: RespData<AllUsMinBean> = if (apiParams.isEnabled) {
+                val data: RespData<AllUsMinBean> = if (apiParams.enabled) {
                     // 整个响应体按数据解析
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

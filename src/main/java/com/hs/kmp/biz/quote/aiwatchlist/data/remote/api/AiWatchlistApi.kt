@@ -58,7 +58,7 @@ object AiWatchlistApi {
                 // Caching is written in the background on IO, and only when config.cacheEnabled is
                 // set. The same memory key is used as both key columns.
                 override fun saveCache(data: AiWatchlistEntryDto?) {
-                    if (config.cacheEnabled) {
+                    if (config.enabled) {
                         val memoryKey = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
                             val json = try {
@@ -105,10 +105,10 @@ object AiWatchlistApi {
                     params.baseUrl = baseUrl
                     params.urlPath = urlPath
                     params.params = body
-                    params.method = HSHttpMethod.Post
+                    params.method = HSHttpMethod.post
                     params.type = requestType
                     params.fullResponse = fullResponse
-                    params.timeout = timeout
+                    params.timeoutMillis = timeoutMillis
                     withContext<Either<HttpError, RespData<AiWatchlistEntryDto>>>(Dispatchers.IO) {
                         val either = Requests.requestOriginal(params)
                         // An HTTP error returns here unchanged, so only a successful response body
@@ -186,15 +186,15 @@ object AiWatchlistApi {
             // These defaults are set first, but the config block below runs afterwards and sets
             // cacheEnabled and readStrategy again from useCache. With useCache false, the request
             // is server-only.
-            provider.dcApiConfig.cacheEnabled = true
+            provider.dcApiConfig.enabled = true
             provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             provider.setUrlParams(baseUrl, urlPath, body, requestType)
             provider.config {
                 if (useCache) {
-                    cacheEnabled = true
+                    enabled = true
                     readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    cacheEnabled = false
+                    enabled = false
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
                 dispatcher = defaultDispatcher

@@ -45,7 +45,7 @@ class InfoMineApiProvider(
      * under the key.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
@@ -97,12 +97,12 @@ class InfoMineApiProvider(
         if (queryParams != null) {
             params.params = queryParams
         }
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         params.type = requestType ?: HSRequestType.FormJson
         // When set, the bean is decoded from the whole response object; otherwise it comes from
         // the "data" field.
-        params.setResponseAtRoot(enabled)
-        params.setTimeoutMillis(timeoutMillis)
+        params.enabled = enabled
+        params.timeoutMillis = timeoutMillis
         val result: Either<HttpError, RespData<InformationBean>> = withContext(Dispatchers.IO) {
             val response = Requests.requestOriginal(params)
             // Transport errors are passed through unchanged.

@@ -44,7 +44,7 @@ object InformationMineUtil {
         )
         // These are set before requestSuspend so they apply to this request: the response is
         // cached, and the read strategy chooses between cache and server.
-        provider.dcApiConfig.setCacheEnabled(true)
+        provider.dcApiConfig.enabled = true
         provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         provider.setUrlParams(HSAppUrl.Platform, "/infomine/queryDividendsNew", map, HSRequestType.FormJson)
         // A missing bean returns null, while a bean with no usable entries returns an empty list.

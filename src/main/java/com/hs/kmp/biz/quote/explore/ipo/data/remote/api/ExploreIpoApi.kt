@@ -164,10 +164,10 @@ object ExploreIpoApi {
                 if (urlParams != null) {
                     params.params = urlParams
                 }
-                params.method = HSHttpMethod.Post
+                params.method = HSHttpMethod.post
                 params.type = type
                 params.fullBody = false
-                params.timeout = null
+                params.timeoutMillis = null
                 val response = withContext(Dispatchers.IO) {
                     val either = Requests.requestOriginal(params)
                     // A transport error leaves withContext at once, before any parsing or logging

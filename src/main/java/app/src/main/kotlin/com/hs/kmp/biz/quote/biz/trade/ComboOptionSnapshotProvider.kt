@@ -44,10 +44,10 @@ class ComboOptionSnapshotProvider(
         if (queryParams != null) {
             params.params = queryParams
         }
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         // When no request type is given, the body is sent as FormJson.
         params.type = requestType ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeoutMillis
         val response = withContext(Dispatchers.IO) {
             requestComboOptionSnapshot(params)
@@ -56,7 +56,7 @@ class ComboOptionSnapshotProvider(
     }
 
     override fun cacheData(data: Any?) {
-        if (config.needCache) {
+        if (config.enabled) {
             val key = memoryKey()
             // The write is fire-and-forget, so cacheData returns before the entry is stored.
             getGlobalScope().launch(Dispatchers.IO) {
@@ -135,7 +135,7 @@ private suspend fun requestComboOptionSnapshot(
 
         // If enabled, "ro" is required and the model is decoded from the whole top-level object.
         // Otherwise "ro" is optional and the model comes from "data".
-        val result = if (params.isEnabled) {
+        val result = if (params.enabled) {
             val roJson = fixJsonObject["ro"] ?: return Either.Left(
                 HttpError.Unknown(
                     Exception("response 异常")

@@ -40,7 +40,7 @@ suspend fun requestRelatedStock(
 
         // If enabled, "ro" must exist and the list is decoded from the whole object. Any failure
         // there goes to the outer catch as HttpError.Unknown.
-        val result = if (params.isEnabled) {
+        val result = if (params.enabled) {
             val jsonObject = fixJsonObject["ro"] ?: return Either.Left(
                 HttpError.Unknown(
                     Exception("response 异常")
