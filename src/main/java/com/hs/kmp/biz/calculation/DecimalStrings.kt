@@ -48,3 +48,27 @@ fun String?.abs2(): String? {
         this
     }
 }
+
+/**
+ * The helpers above under the name callers give them, DecimalStrings.x(a, b).
+ */
+object DecimalStrings {
+    fun add(value: String?, number: String?): String? = value.add(number)
+
+    fun subtract(value: String?, number: String?): String? = value.subtract(number)
+
+    fun multiply(value: String?, number: String?): String? = value.multiply(number)
+
+    fun divide(value: String?, number: String?): String? = value.divide(number)
+
+    /** Scales a value by a factor, e.g. a ratio by "100" into percent. */
+    fun calc(value: String?, factor: String?): String? = value.multiply(factor)
+
+    fun abs(value: String?): String? = value.abs2()
+
+    fun toBigDecimalOrNull(value: String?): BigDecimal? = value.toBigDecimalOrNull()
+
+    fun toDecimalOrNull(value: String?): BigDecimal? = value.toBigDecimalOrNull()
+
+    fun parseDecimalOrNull(value: String?): BigDecimal? = value.toBigDecimalOrNull()
+}

@@ -66,7 +66,7 @@ object OptionComboCodecUtil {
         if (parentCode.isNullOrBlank()) {
             return null
         }
-        if (OptionComboDatatype.fromCode(datatypeCode) == null) {
+        if (OptionComboDatatype.findByCode(datatypeCode) == null) {
             return null
         }
         if (strategyId !in 0..6) {
@@ -108,7 +108,7 @@ object OptionComboCodecUtil {
             return null
         }
         val sortedLegs = legs.sortedWith(LegComparator)
-        val comboDatatype = OptionComboDatatype.combine(
+        val comboDatatype = OptionComboDatatype.findByLegDatatypes(
             sortedLegs[0].datatype,
             sortedLegs[1].datatype,
         ) ?: return null
@@ -128,7 +128,7 @@ object OptionComboCodecUtil {
         val (parentCode, datatypeCode, strategyIdText, securityCodePart, directionPart) = match.destructured
         val strategyId = strategyIdText.toIntOrNull() ?: return null
         // An unknown datatype code is not rejected, and its legs get datatype 0.
-        val datatype = OptionComboDatatype.fromCode(datatypeCode)
+        val datatype = OptionComboDatatype.findByCode(datatypeCode)
         val strategy = OptionComboStrategy.fromId(strategyId)
         val securityCodes = securityCodePart.split("/")
         val directionRatios = directionPart.split("/")
@@ -261,8 +261,8 @@ object OptionComboCodecUtil {
                 return baseSymbolCompare
             }
 
-            val weekly1 = "(AM)" == leg1?.weeklyMark
-            val weekly2 = "(AM)" == leg2?.weeklyMark
+            val weekly1 = "(AM)" == leg1?.amPmMark
+            val weekly2 = "(AM)" == leg2?.amPmMark
             if (weekly1 != weekly2) {
                 // A leg with the "(AM)" weekly mark sorts before one without.
                 return if (weekly1) -1 else 1

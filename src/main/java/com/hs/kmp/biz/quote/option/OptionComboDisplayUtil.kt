@@ -124,8 +124,8 @@ object OptionComboDisplayUtil {
             // ratios are shown: stock 100 buy with option 1 sell gives "(100/-1)".
             OptionComboRatioReducer.reduce(
                 ratios = sortedLegs.map { it.ratio },
-                nPos = sortedLegs.indexOfFirst { !it.option },
-                nPf = if (stockLegs.isNotEmpty()) multiplier else null,
+                stockLegIndex = sortedLegs.indexOfFirst { !it.option },
+                contractMultiplier = if (stockLegs.isNotEmpty()) multiplier else null,
             )?.ratios ?: return ""
         } else {
             sortedLegs.map { it.ratio }

@@ -7,6 +7,9 @@ import com.hs.kmp.biz.constant.Market
  * so adds nothing to a set.
  */
 sealed class PermissionType(val bitMask: Int) {
+    /** The bit, as some callers read it. */
+    val value: Int get() = bitMask
+
     object Unknown : PermissionType(0)
     object AlwaysAvailable : PermissionType(1)
     object AccountHkLv1 : PermissionType(2)

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.permisson
 
+import kotlinx.coroutines.CancellableContinuation
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.RespData
@@ -311,7 +312,7 @@ class PermissionUpdater {
                         null,
                         HSRequestType.FormJson
                     ).apply {
-                        dcApiConfig.isNet = true
+                        dcApiConfig.enabled = true
                         dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                         setUrlParams(
                             HSAppUrl.Platform,
@@ -321,9 +322,9 @@ class PermissionUpdater {
                         )
                     }.config(ReadStrategyConfigurer(false))
                         .start<HqPermissionBean>(
-                            PermissionResultResumer(it),
+                            PermissionResultResumer(it as CancellableContinuation<Any?>),
                             PermissionResponseResumer(it),
-                            PermissionErrorHandler(it)
+                            PermissionErrorHandler(it as CancellableContinuation<Any>)
                         )
                 }
             }

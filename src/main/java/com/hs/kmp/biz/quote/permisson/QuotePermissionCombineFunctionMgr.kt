@@ -22,7 +22,7 @@ class QuotePermissionCombineFunctionMgr {
                 if (MarketTypeChecker.isHkStock(currentCode)) {
                     // An HK stock with the realtime bit gets BuySellDang and BuySellJJ in front.
                     // Without it, the list is the same minus those two.
-                    if (PermissionManager.checkPermissionBits(FunctionPermissions.HKStockCurrentRealTime.getBitMask())) {
+                    if (PermissionManager.checkPermissionBits(FunctionPermissions.HKStockCurrentRealTime.bitMask)) {
                         functions.addAll(
                             listOf(
                                 FunctionType.BuySellDang,
@@ -59,7 +59,7 @@ class QuotePermissionCombineFunctionMgr {
                     }
                 } else if (MarketTypeChecker.isHkEtf(currentCode)) {
                     // ETF lists are the HK stock lists without CYQ and HotListRank.
-                    if (PermissionManager.checkPermissionBits(FunctionPermissions.HKStockCurrentRealTime.getBitMask())) {
+                    if (PermissionManager.checkPermissionBits(FunctionPermissions.HKStockCurrentRealTime.bitMask)) {
                         functions.addAll(
                             listOf(
                                 FunctionType.BuySellDang,
@@ -82,7 +82,7 @@ class QuotePermissionCombineFunctionMgr {
                 } else {
                     // For other HK codes, the realtime bit adds the two order-book tabs ahead of
                     // Fund and ShortSale.
-                    if (PermissionManager.checkPermissionBits(FunctionPermissions.HKStockCurrentRealTime.getBitMask())) {
+                    if (PermissionManager.checkPermissionBits(FunctionPermissions.HKStockCurrentRealTime.bitMask)) {
                         functions.addAll(
                             listOf(
                                 FunctionType.BuySellDang,
@@ -126,7 +126,7 @@ class QuotePermissionCombineFunctionMgr {
                     // Without the US realtime bit there is no BuySellDang or OrderBook, and the
                     // chart stays hidden.
                     if (!PermissionManager.checkPermissionBits(
-                            FunctionPermissions.USStockCurrentRealTime.getBitMask()
+                            FunctionPermissions.USStockCurrentRealTime.bitMask
                         )
                     ) {
                         functions.addAll(

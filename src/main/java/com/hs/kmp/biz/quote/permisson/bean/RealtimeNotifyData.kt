@@ -10,7 +10,7 @@ import model.QuoteBean
  * Both fields may be null, and Market needs a contextual serializer at runtime.
  */
 @Serializable
-internal data class RealtimeNotifyData(
+data class RealtimeNotifyData(
     val status: RealtimeType?,
     @Contextual
     val market: Market?,

@@ -9,6 +9,19 @@ internal object FinancialNetExtension {
     /** Callers reach this object as `FinancialNetExtension.instance`. */
     val instance: FinancialNetExtension get() = this
 
+    // Callers also pass the receiver as the first argument.
+    @JvmName("addApiPrefixOf")
+    fun addApiPrefix(path: String?, dataType: String?): String = path.addApiPrefix(dataType)
+
+    @JvmName("formatDateFromMillisOf")
+    fun formatDateFromMillis(value: String?): String? = value.formatDateFromMillis()
+
+    @JvmName("formatYearFromMillisOf")
+    fun formatYearFromMillis(value: String?): String? = value.formatYearFromMillis()
+
+    @JvmName("specialDateFormatOf")
+    fun specialDateFormat(value: String?, symbol: String = "/"): String? = value.specialDateFormat(symbol)
+
 
     fun String?.addApiPrefix(dataType: String?): String {
         if (this == null) return ""
