@@ -11,13 +11,13 @@ import kotlinx.serialization.builtins.nullable
 
 class SearchHelpCacheReader(
     private val provider: DcProvider,
-    private val continuation: CancellableContinuation<Any?>,
+    private val continuation: CancellableContinuation<SearchHelpBean?>,
 ) {
     suspend operator fun invoke() {
         // No row, null content and any repository failure all become an empty string.
         val jsonString = try {
             provider.memoryKey()
-                .let { DcCacheUtil.commonRepository.selectByKey0(it).first().getOrNull(0)?.content ?: "" }
+                .let { DcCacheUtil.commonRepository.selectByKey0(it).first().getOrNull(0)?.value_ ?: "" }
         } catch (e: Exception) {
             ""
         }
@@ -26,7 +26,7 @@ class SearchHelpCacheReader(
         val o = try {
             JsonUtils.json.decodeFromString(SearchHelpBean.serializer().nullable, jsonString)
         } catch (e: Exception) {
-            HSKLog.logException("JSON字符串 $jsonString 解码异常", e, JsonUtils.tag())
+            HSKLog.error("JSON字符串 $jsonString 解码异常", e, JsonUtils.getTag())
             null
         }
         // To the caller, a cache miss looks the same as a cached null.

@@ -9,12 +9,15 @@ import com.hs.kmp.bizsearch.bean.SearchHelpBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import com.hs.kmp.datacenter.util.DcServerResult
+import com.hs.kmp.datacenter.cache.putCommonInner
+import com.hs.kmp.datacenter.cache.getCommonInner
 
 /**
  * 帮助页接口的数据提供者：缓存读写（IO 线程）+ 服务端 POST 请求。
@@ -23,20 +26,20 @@ class SearchHelpProvider(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
     private val queryParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<SearchHelpBean?>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: SearchHelpBean?) {
         // Disabled caching drops the write silently. Data that is not a SearchHelpBean is stored
         // as null.
-        if (!config.isCacheEnabled) return
+        if (!config.enabled) return
         // The key is read before launching, so the write uses the key current at call time.
         val memKey = memoryKey()
         // This is fire-and-forget: the caller returns before the write finishes.
-        globalScope.launch(Dispatchers.IO) {
-            DcCacheUtil.setCacheData<SearchHelpBean>(memKey, data as? SearchHelpBean)
+        getGlobalScope().launch(Dispatchers.IO) {
+            putCommonInner<SearchHelpBean?>(memKey, data)
         }
     }
 
@@ -44,13 +47,13 @@ class SearchHelpProvider(
      * Suspends until the IO read resumes it. The read runs in globalScope, so it is not cancelled
      * with the caller.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
-            continuation.resume(DcCacheUtil.getCacheData<SearchHelpBean>(this@SearchHelpProvider.memoryKey()))
+    override suspend fun queryCache(): SearchHelpBean? = suspendCancellableCoroutine { continuation ->
+        getGlobalScope().launch(Dispatchers.IO) {
+            getCommonInner<SearchHelpBean>(this@SearchHelpProvider, continuation)
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<SearchHelpBean?>? {
         val params = ApiParams().apply {
             baseUrl = this@SearchHelpProvider.baseUrl
             urlPath = this@SearchHelpProvider.urlPath
@@ -58,8 +61,8 @@ class SearchHelpProvider(
             this@SearchHelpProvider.queryParams?.let { params = it }
             method = HSHttpMethod.post
             // A null type falls back to FormJson.
-            type = this@SearchHelpProvider.type ?: HSRequestType.FormJson
-            isEnabled = this@SearchHelpProvider.enabled
+            type = requestType ?: HSRequestType.FormJson
+            enabled = this@SearchHelpProvider.enabled
             timeoutMillis = this@SearchHelpProvider.timeoutMillis
         }
         val response = withContext(Dispatchers.IO) {

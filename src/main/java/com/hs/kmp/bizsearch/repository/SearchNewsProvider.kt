@@ -11,7 +11,7 @@ import com.hs.kmp.bizsearch.bean.SearcNewsBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.builtins.nullable
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
 
 class SearchNewsProvider(
     private val baseUrl: HSBaseUrl, private val path: String,
@@ -27,32 +28,32 @@ class SearchNewsProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<SearcNewsBean?>() {
 
     /**
      * Bridges a cache read on the IO dispatcher into a suspend call; both failure paths are
      * caught, so the continuation is always resumed, with null on any failure.
      */
     override suspend fun queryCache(): SearcNewsBean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                 // Only the first row is read; no row or a null value leaves the empty string.
-                cached = flow.first().getOrNull(0)?.value ?: ""
+                cached = flow.first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // a failed cache read falls back to decoding an empty string
             }
             val bean = try {
                 JsonUtils.json.decodeFromString(SearcNewsBean.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.tag())
+                HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(bean)
         }
     }
-    override suspend fun queryServer(): SearcNewsBean? {
+    override suspend fun queryServer(): DcServerResult<SearcNewsBean?>? {
         val params = ApiParams().apply {
             this.baseUrl = this@SearchNewsProvider.baseUrl
             this.urlPath = path
@@ -60,22 +61,22 @@ class SearchNewsProvider(
             method = HSHttpMethod.post
             // Always sent as POST; FormJson is used when no request type is given.
             type = requestType ?: HSRequestType.FormJson
-            isEnabled = enabled
+            enabled = this@SearchNewsProvider.enabled
             timeoutMillis = this@SearchNewsProvider.timeoutMillis
         }
 
         return withContext(Dispatchers.IO) {
-            Requests.requestNews(params)
+            searchNewsRequest(params)
         }.dcConvert()
 
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun saveCache(data: Any?) {
-        if (config.isCacheEnabled()) {
+    override fun cacheData(data: SearcNewsBean?) {
+        if (config.enabled) {
             // The key is read before launching, so the write uses the key from call time.
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // The strategy is cast so it accepts an Any? argument; any encoding failure is
                 // caught and stores null under the key.
                 val json = try {
@@ -84,7 +85,7 @@ class SearchNewsProvider(
                         data
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)

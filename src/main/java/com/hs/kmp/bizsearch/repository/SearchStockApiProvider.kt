@@ -16,7 +16,7 @@ import com.hs.kmp.bizsearch.bean.SearchStockBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -24,22 +24,24 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.JsonObject
 import kotlin.coroutines.resume
+import com.hs.kmp.datacenter.util.DcServerResult
+import kotlinx.serialization.json.decodeFromJsonElement
 
 internal class SearchStockApiProvider(
     private val url: HSBaseUrl, private val path: String,
-    private val params: Map<String, Any>?, private val type: HSRequestType?,
+    private val queryParams: Map<String, Any>?, private val requestType: HSRequestType?,
     private val isEnabled: Boolean, private val timeoutMillis: Long?,
-) : DcCommonApiProvider<SearchStockBean, SearchStockBean>() {
+) : DcCommonApiProvider<SearchStockBean>() {
 
     override suspend fun queryCache(): SearchStockBean? {
         // Suspends until the IO coroutine resumes. Both reads catch their exceptions, so resume is
         // always reached exactly once.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val subStringData = try {
                     // Only the first flow emission and its first row are read. A missing row or a
                     // failed read yields "", which then fails decoding and returns null.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.content ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -47,7 +49,7 @@ internal class SearchStockApiProvider(
                 val cacheData = try {
                     JsonUtils.json.decodeFromString<SearchStockBean?>(subStringData)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $subStringData 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $subStringData 解码异常", e, JsonUtils.getTag())
                     null
                 }
 
@@ -56,16 +58,16 @@ internal class SearchStockApiProvider(
         }
     }
 
-    override fun cacheData(data: SearchStockBean?) {
+    override fun cacheData(data: SearchStockBean) {
         // The key is taken on the caller's thread before the write is launched.
-        if (!config.isCacheEnabled) return
+        if (!config.enabled) return
         val key = memoryKey()
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             val repository = DcCacheUtil.commonRepository
             val cacheData = try {
                 JsonUtils.json.encodeToString(data)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
 
@@ -74,14 +76,14 @@ internal class SearchStockApiProvider(
         }
     }
 
-    override suspend fun queryServer(): SearchStockBean? {
+    override suspend fun queryServer(): DcServerResult<SearchStockBean>? {
         val apiParams = ApiParams().apply {
             baseUrl = url
             urlPath = path
-            this@SearchStockApiProvider.params?.let { this.params = it }
-            method = HSHttpMethod.Post
-            this.type = this@SearchStockApiProvider.type ?: HSRequestType.FormJson
-            isEnabled = this@SearchStockApiProvider.isEnabled
+            queryParams?.let { this.params = it }
+            method = HSHttpMethod.post
+            this.type = requestType ?: HSRequestType.FormJson
+            enabled = this@SearchStockApiProvider.isEnabled
             timeoutMillis = this@SearchStockApiProvider.timeoutMillis
         }
 
@@ -102,7 +104,7 @@ internal class SearchStockApiProvider(
                 val jsonObject = Requests.fixResponseBody(element)
                 // With isEnabled, a missing "ro" or a bad "ro" throws and ends the whole request.
                 // Without it, both "ro" and "data" are optional.
-                val data = if (apiParams.isEnabled) {
+                val data = if (apiParams.enabled) {
                     // "ro" is required and the whole body is decoded as the payload
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -131,6 +133,6 @@ internal class SearchStockApiProvider(
             }
         }
 
-        return dcConvert(res)
+        return res.dcConvert()
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonPrimitive
 
-internal object DcCacheUtil {
+@PublishedApi internal object DcCacheUtil {
     var version = 0
 
     /**
@@ -37,7 +37,7 @@ internal object DcCacheUtil {
                         HSQuotations(
                             key0 = str,
                             key1 = entry.key,
-                            value = when (val value = entry.value) {
+                            value_ = when (val value = entry.value) {
                                 is JsonPrimitive -> value.content
                                 else -> value.toString()
                             }
