@@ -27,8 +27,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.socket.model.SocketMessage;
-import rl.HandlerUtil;
-import rl.ResultCallback;
+import handler.HandlerUtil;
+import callback.ResultCallback;
 import util.retry.RetryHandler;
 import util.retry.RetryTask;
 import util.retry.RetryUtils;
