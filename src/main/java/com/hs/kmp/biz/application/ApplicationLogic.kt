@@ -28,7 +28,7 @@ import com.hs.kmp.biz.net.interceptor.NetworkExceptionInterceptor
 import com.hs.kmp.biz.net.interceptor.OfflineRequestInterceptor
 import com.hs.kmp.biz.net.interceptor.TradeBaseParamInterceptor
 import com.hs.kmp.biz.quote.util.OptionTradeSessionUtil
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.MapSerializer
@@ -76,23 +76,23 @@ object ApplicationLogic {
      * block run in sequence.
      */
     fun fetchData() {
-        HSKLog.debug("BizConfig", "start fetchData...")
+        HSKLog.d("BizConfig", "start fetchData...")
 
         //期权需要预请求的数据
-        globalScope.launch(Dispatchers.IO) {
-            HSKLog.debug("BizConfig", "协程中fetchData...")
+        getGlobalScope().launch(Dispatchers.IO) {
+            HSKLog.d("BizConfig", "协程中fetchData...")
             OptionTradeSessionUtil.initialize(this)
             CryptocurrencyUtil.loadConfigs()
             CryptoConceptUtil.fetchConceptList()
         }
         // 初始化灰度管理器
-        globalScope.launch(Dispatchers.IO) {
-            HSKLog.debug("BizConfig", "GscGrayScaleManager fetchData")
+        getGlobalScope().launch(Dispatchers.IO) {
+            HSKLog.d("BizConfig", "GscGrayScaleManager fetchData")
             GscGrayScaleManager.init(this)
         }
 
-        globalScope.launch(Dispatchers.IO) {
-            HSKLog.debug("BizConfig", "MainlandCheckStatusManager fetchData")
+        getGlobalScope().launch(Dispatchers.IO) {
+            HSKLog.d("BizConfig", "MainlandCheckStatusManager fetchData")
             MainlandCheckStatusManager.init(this)
         }
 
@@ -103,7 +103,7 @@ object ApplicationLogic {
      * App配置与网络请求配置使用同一份域名配置文件
      */
     private fun setupNetwork(applicationConfig: ApplicationConfig) {
-        val domainsJsonText = getContent(files.domains_json)
+        val domainsJsonText = files.domains_json.getContent()
         val jsonUtils = JsonUtils
         // A decode failure is logged and turned into null, so it ends in the same exception as an
         // empty map.
@@ -118,7 +118,7 @@ object ApplicationLogic {
                 ), domainsJsonText
             )
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $domainsJsonText 解码异常", e, jsonUtils.tag)
+            HSKLog.error("JSON字符串 $domainsJsonText 解码异常", e, jsonUtils.getTag())
             null
         }
         // A missing, malformed or empty domains file stops launch here, before HSConfig, domains
@@ -129,12 +129,12 @@ object ApplicationLogic {
             // 初始化App配置
             HSConfig.init { applyConfig(applicationConfig, this) }
             // 配置网络请求
-            HSAppUrl.configDomains { applyDomains(domainsConfig, this) }
+            HSAppUrl.configDomains { applyDomains(domainsConfig, it) }
         }
 
         val network = HSNetwork
-        network.setBasicParamsProvider(object : HSBasicParamsProvider {
-            override fun getParams(baseUrl: HSBaseUrl, requestType: HSRequestType): Map<String, Any> {
+        network.basicParamsProvider = object : HSBasicParamsProvider {
+            override fun getParams(baseUrl: HSBaseUrl, requestType: HSRequestType): Map<String, Any?> {
                 // Only requests to HSAppUrl get the common parameters; other base URLs get none.
                 if (baseUrl !is HSAppUrl) {
                     return emptyMap()
@@ -161,14 +161,14 @@ object ApplicationLogic {
                     }
                 }
             }
-        })
-        network.setSecretProvider(object : HSSecretProvider {
+        }
+        network.secretProvider = object : HSSecretProvider {
             override fun getSecret(baseUrl: HSBaseUrl): String {
                 // Read on every request, so a changed secret applies to later requests.
                 return applicationConfig.secret()
             }
-        })
-        network.setDnsResolver(applicationConfig.dnsResolver)
+        }
+        network.dnsResolver = applicationConfig.dnsResolver
 
         // Interceptors are registered in this fixed order; HSGrayInterceptor, when present, is
         // always added last.

@@ -10,7 +10,7 @@ import com.hs.kmp.biz.platform.bean.AllowTradeCryptoList
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -36,7 +36,7 @@ internal class PlatformApiAllowTradeCryptoProvider(
     override fun cacheData(data: Any?) {
         if (config.needCache) {
             val memoryKey = memoryKey()
-            globalScope.launch(context = Dispatchers.IO) {
+            getGlobalScope().launch(context = Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     key = memoryKey,
                     type = memoryKey,
@@ -48,7 +48,7 @@ internal class PlatformApiAllowTradeCryptoProvider(
                         HSKLog.error(
                             msg = "encodeToString throw Exception",
                             throwable = e,
-                            logTag = JsonUtils.tag
+                            logTag = JsonUtils.getTag()
                         )
                         null
                     },
@@ -61,12 +61,12 @@ internal class PlatformApiAllowTradeCryptoProvider(
         // Suspends until the launched IO job resumes it exactly once, with the decoded value or
         // null.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(context = Dispatchers.IO) {
+            getGlobalScope().launch(context = Dispatchers.IO) {
                 // A missing row and a failed read both become an empty string, which then fails to
                 // decode and yields null.
                 val valueStr = try {
                     DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                        .first().getOrNull(0)?.value.orEmpty()
+                        .first().getOrNull(0)?.value_.orEmpty()
                 } catch (_: Exception) {
                     ""
                 }
@@ -76,7 +76,7 @@ internal class PlatformApiAllowTradeCryptoProvider(
                     HSKLog.error(
                         msg = "JSON字符串 $valueStr 解码异常",
                         throwable = e,
-                        logTag = JsonUtils.tag,
+                        logTag = JsonUtils.getTag(),
                     )
                     null
                 }
@@ -94,9 +94,9 @@ internal class PlatformApiAllowTradeCryptoProvider(
             params.params = this.params
         }
         // Always POST; the request type falls back to FormJson when none was given.
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         params.type = type ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeout
         // Only the request runs on IO; dcConvert runs back on the caller's context.
         return withContext(context = Dispatchers.IO) {

@@ -20,7 +20,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -55,7 +55,7 @@ class QuickAccessService(
                             raw
                         )
                     } catch (e: Exception) {
-                        HSKLog.logException("JSON字符串 $raw 解码异常", e, JsonUtils.logTag)
+                        HSKLog.error("JSON字符串 $raw 解码异常", e, JsonUtils.getTag())
                         null
                     }
                 }
@@ -122,13 +122,13 @@ class QuickAccessService(
                 val timeout: Long? = null
                 val useCache = false
 
-                val provider = object : DcCommonApiProvider<List<QuickAccessItem>>() {
-                    override fun saveCache(data: List<QuickAccessItem>?) {
-                        if (config.cacheEnabled) {
+                val provider = object : DcCommonApiProvider<List<QuickAccessItem>?>() {
+                    override fun cacheData(data: List<QuickAccessItem>?) {
+                        if (config.enabled) {
                             val memoryKey = memoryKey()
                             // The write is launched on IO and not awaited, so it may finish after
                             // the result is delivered.
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val repository = DcCacheUtil.commonRepository
                                 val encoded = try {
                                     JsonUtils.json.encodeToString(
@@ -136,7 +136,7 @@ class QuickAccessService(
                                         data
                                     )
                                 } catch (e: Exception) {
-                                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 // The memory key serves as both the item key and its second key. A
@@ -148,14 +148,14 @@ class QuickAccessService(
 
                     override suspend fun queryCache() =
                         suspendCancellableCoroutine<List<QuickAccessItem>?> { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 // A read failure or a missing row leaves cached empty. A decode
                                 // failure resumes with null instead of throwing, so a cache miss
                                 // never fails the request.
                                 var cached = ""
                                 try {
                                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
-                                    flow.first().getOrNull(0)?.value?.let { cached = it }
+                                    flow.first().getOrNull(0)?.value_?.let { cached = it }
                                 } catch (e: Exception) {
                                     // 读取失败时按空字符串继续解码
                                 }
@@ -165,7 +165,7 @@ class QuickAccessService(
                                         cached
                                     )
                                 } catch (e: Exception) {
-                                    HSKLog.logException("JSON字符串 $cached 解码异常", e, JsonUtils.logTag)
+                                    HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                                     null
                                 }
                                 cacheContinuation.resume(list)
@@ -177,10 +177,10 @@ class QuickAccessService(
                         params.baseUrl = baseUrl
                         params.urlPath = urlPath
                         params.params = urlParams
-                        params.method = HSHttpMethod.Post
+                        params.method = HSHttpMethod.post
                         params.type = requestType
-                        params.isFullResponse = fullResponse
-                        params.timeout = timeout
+                        params.enabled = fullResponse
+                        params.timeoutMillis = timeout
                         withContext<Either<HttpError, RespData<List<QuickAccessItem>?>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(params)
                             if (either is Either.Left) {
@@ -201,7 +201,7 @@ class QuickAccessService(
                                 // Parsing must yield a JsonObject before "ro" and "data" can be
                                 // looked up, hence the check above.
                                 val responseObject = Requests.fixResponseBody(element)
-                                val data = if (params.isFullResponse) {
+                                val data: RespData<List<QuickAccessItem>?> = if (params.enabled) {
                                     // 整个响应体即数据，"ro" 必须存在
                                     val roElement = responseObject["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -251,7 +251,7 @@ class QuickAccessService(
                     }
                 }
 
-                provider.dcApiConfig.cacheEnabled = true
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(baseUrl, urlPath, urlParams, requestType)
                 // With useCache false this selects ONLY_SERVER with the cache off, after the
@@ -259,13 +259,13 @@ class QuickAccessService(
                 // config.cacheEnabled is true.
                 provider.config {
                     if (useCache) {
-                        cacheEnabled = true
+                        enabled = true
                         readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        cacheEnabled = false
+                        enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    dispatcher = defaultDispatcher
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },
@@ -297,7 +297,7 @@ class QuickAccessService(
                         list
                     )
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // If encoding fails, an empty string replaces the previously stored value.
                     null
                 }.orEmpty()

@@ -22,13 +22,13 @@ suspend fun requestNetBuyData(params: ApiParams): Either<HttpError, RespData<Mar
         is Either.Right -> {
             val response = underlyingResult.value
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $response")
+                HSKLog.i("==HSRQUEST==", "响应数据: $response")
                 // 第一步：解析JSON（可能抛出SerializationException）
                 val jsonElement: JsonElement = JsonUtils.json.parseToJsonElement(response)
 
                 // 验证JSON类型是否为对象
                 if(jsonElement !is JsonObject){
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
 
@@ -39,7 +39,7 @@ suspend fun requestNetBuyData(params: ApiParams): Either<HttpError, RespData<Mar
                 var hsResponseData: RespData<MarketNetBuyBean?>
                 // With isEnabled, "ro" must exist and the whole body is decoded as the bean;
                 // either failing gives Left.
-                if(params.isEnabled){
+                if(params.enabled){
                     hsResponseData = RespData<MarketNetBuyBean?>(
                         responseBody["ro"]?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)} ?: return Either.Left(HttpError.Unknown(Exception("response 异常"))),
                         JsonUtils.json.decodeFromJsonElement(MarketNetBuyBean.serializer().nullable, responseBody)
@@ -53,7 +53,7 @@ suspend fun requestNetBuyData(params: ApiParams): Either<HttpError, RespData<Mar
                             try {
                                 JsonUtils.json.decodeFromJsonElement(MarketNetBuyBean.serializer().nullable, it)
                             }catch (e:Exception){
-                                HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseBody["data"]}")
+                                HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseBody["data"]}")
                                 null
                             }
                         }
@@ -64,7 +64,7 @@ suspend fun requestNetBuyData(params: ApiParams): Either<HttpError, RespData<Mar
                 Either.Right(hsResponseData)
             }catch (e:Exception){
                 // 统一处理所有异常（解析错误/数据结构错误等）
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
         }

@@ -24,18 +24,18 @@ class TradeDayRequest(private val params: ApiParams) {
         // Transport failures pass through as Left unchanged. Only a received body is parsed.
         return Requests.requestOriginal(params).flatMap { result ->
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $result")
+                HSKLog.i("==HSRQUEST==", "响应数据: $result")
                 val realData: RespData<Map<String, List<String>>>
                 val resp = JsonUtils.json.parseToJsonElement(result)
                 // A top-level array or primitive is rejected here before any field lookup.
                 if (resp !is JsonObject) {
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return@flatMap Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
                 val fixRespData = Requests.fixResponseBody(resp)
                 // Marked nullable so that a JSON null "data" decodes to null instead of throwing.
                 val dtListType = MapSerializer(String.serializer(), ListSerializer(String.serializer())).nullable
-                if (params.isEnabled) {
+                if (params.enabled) {
                     // The whole body is decoded as data; "ro" is mandatory here
                     val roData = fixRespData["ro"]
                         ?: return@flatMap Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -54,7 +54,7 @@ class TradeDayRequest(private val params: ApiParams) {
                             try {
                                 JsonUtils.json.decodeFromJsonElement(dtListType, it)
                             } catch (e: Exception) {
-                                HSKLog.error(
+                                HSKLog.e(
                                     "==HSRQUEST==",
                                     "Data解析错误(${params.urlPath}): $e - ${fixRespData["data"]}"
                                 )
@@ -67,7 +67,7 @@ class TradeDayRequest(private val params: ApiParams) {
                 HSNetwork.responseChain(realData)
                 realData.right()
             } catch (e: Exception) {
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 HttpError.Unknown(e).left()
             }
         }

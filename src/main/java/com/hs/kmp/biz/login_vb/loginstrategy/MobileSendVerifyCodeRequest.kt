@@ -15,7 +15,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -36,15 +36,15 @@ class MobileSendVerifyCodeRequest(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<Any>() {
+) : DcCommonApiProvider<Any?>() {
     /**
      * Runs only when caching is enabled and writes fire-and-forget on IO, so a following
      * queryCache may not see this value yet.
      */
     override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     memoryKey,
                     memoryKey,
@@ -52,7 +52,7 @@ class MobileSendVerifyCodeRequest(
                         // An unencodable value is logged and stored as null, not dropped.
                         JsonUtils.json.encodeToString<Any?>(data)
                     } catch (e: Exception) {
-                        HSKLog.printException("encodeToString throw Exception", e, JsonUtils.logTag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 )
@@ -62,21 +62,21 @@ class MobileSendVerifyCodeRequest(
 
     override suspend fun queryCache(): Any? {
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read falls back to an empty string, and a failed
                 // decode below yields null.
                 val string = try {
                     DcCacheUtil.commonRepository
                         .selectByKey0(memoryKey())
                         .first()
-                        .getOrNull(0)?.value ?: ""
+                        .getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }.let {
                     try {
                         JsonUtils.json.decodeFromString<Any?>(it)
                     } catch (e: Exception) {
-                        HSKLog.printException("JSON字符串 $it 解码异常", e, JsonUtils.logTag)
+                        HSKLog.error("JSON字符串 $it 解码异常", e, JsonUtils.getTag())
                         null
                     }
                 }
@@ -87,7 +87,7 @@ class MobileSendVerifyCodeRequest(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any> {
+    override suspend fun queryServer(): DcServerResult<Any?> {
         val apiParams = ApiParams()
             .also {
                 it.urlPath = path
@@ -96,7 +96,7 @@ class MobileSendVerifyCodeRequest(
                 it.method = HSHttpMethod.post
                 // The method is always POST, and the type defaults to FormJson.
                 it.type = requestType ?: HSRequestType.FormJson
-                it.isEnabled = enabled
+                it.enabled = enabled
                 it.baseUrl = baseUrl
                 it.timeoutMillis = timeoutMillis
             }
@@ -129,11 +129,11 @@ class MobileSendVerifyCodeRequest(
                             // When enabled, "ro" must be present and the whole fixed object, "ro"
                             // included, is decoded as data; otherwise both "ro" and "data" are
                             // optional.
-                            val data = if (apiParams.isEnabled) {
+                            val data = if (apiParams.enabled) {
                                 // ro 必须存在, 整个响应体作为 data 解析
                                 val roJson = fixedJsonObject["ro"] ?: return@withContext arrow.core.Either.Left(HttpError.Unknown(Exception("response 异常")))
                                 val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roJson)
-                                RespData<Any>(ro, JsonUtils.json.decodeFromJsonElement<Any?>(fixedJsonObject))
+                                RespData<Any?>(ro, JsonUtils.json.decodeFromJsonElement<Any?>(fixedJsonObject))
                             } else {
                                 val ro = fixedJsonObject["ro"]?.let {
                                     JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
@@ -150,7 +150,7 @@ class MobileSendVerifyCodeRequest(
                                     }
                                 }
 
-                                RespData<Any>(ro, data)
+                                RespData<Any?>(ro, data)
                             }
 
                             // This runs before Right is returned, so an exception thrown here also

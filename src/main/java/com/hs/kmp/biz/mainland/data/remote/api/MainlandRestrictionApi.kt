@@ -21,7 +21,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -62,17 +62,17 @@ object MainlandRestrictionApi {
                 val provider = object : DcCommonApiProvider<MainlandRestrictionResponseDto?>() {
 
                     // Writes the server result to the local cache in the background when caching is on
-                    override fun saveCache(data: MainlandRestrictionResponseDto?) {
+                    override fun cacheData(data: MainlandRestrictionResponseDto?) {
                         // This runs only with caching on, and the write is launched without
                         // waiting, so the result returns before it is stored.
-                        if (config.isCacheEnabled()) {
+                        if (config.enabled) {
                             val key = memoryKey()
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val repository = DcCacheUtil.commonRepository
                                 val json = try {
                                     JsonUtils.json.encodeToString<MainlandRestrictionResponseDto?>(data)
                                 } catch (e: Exception) {
-                                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.getTag())
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 // The same key fills both key arguments. json is null when
@@ -84,7 +84,7 @@ object MainlandRestrictionApi {
 
                     override suspend fun queryCache(): MainlandRestrictionResponseDto? =
                         suspendCancellableCoroutine { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 // A missing entry or a failed read leaves this empty. The decode
                                 // below then falls back to null.
                                 var cached = ""
@@ -92,7 +92,7 @@ object MainlandRestrictionApi {
                                     val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                                     // Only the first row of the first emission is read, so the
                                     // flow is never collected further.
-                                    val value = flow.first().getOrNull(0)?.value
+                                    val value = flow.first().getOrNull(0)?.value_
                                     if (value != null) {
                                         cached = value
                                     }
@@ -102,7 +102,7 @@ object MainlandRestrictionApi {
                                 val result = try {
                                     JsonUtils.json.decodeFromString<MainlandRestrictionResponseDto?>(cached)
                                 } catch (e: Exception) {
-                                    HSKLog.logException(
+                                    HSKLog.error(
                                         "JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38",
                                         e,
                                         JsonUtils.getTag()
@@ -122,12 +122,12 @@ object MainlandRestrictionApi {
                         if (requestParams != null) {
                             params.params = requestParams
                         }
-                        params.method = HSHttpMethod.Post
+                        params.method = HSHttpMethod.post
                         // requestType is never null here; FormJson is the fallback.
                         params.type = requestType ?: HSRequestType.FormJson
-                        params.setRawResponse(rawResponse)
-                        params.setTimeout(timeout)
-                        withContext<Either<HttpError, RespData<MainlandRestrictionResponseDto>>>(Dispatchers.IO) {
+                        params.enabled = rawResponse
+                        params.timeoutMillis = timeout
+                        withContext<Either<HttpError, RespData<MainlandRestrictionResponseDto?>>>(Dispatchers.IO) {
                             // Transport errors pass through unchanged; only a successful body is
                             // parsed.
                             val response = when (val either = Requests.requestOriginal(params)) {
@@ -146,7 +146,7 @@ object MainlandRestrictionApi {
                                 val body = Requests.fixResponseBody(element)
                                 // rawResponse is false here, so the else branch runs unless that
                                 // constant changes.
-                                val data = if (params.isRawResponse()) {
+                                val data: RespData<MainlandRestrictionResponseDto?> = if (params.enabled) {
                                     // The whole body is the payload; "ro" must still be present
                                     val roElement = body["ro"]
                                         ?: return@withContext Either.Left(
@@ -189,20 +189,20 @@ object MainlandRestrictionApi {
                 }
                 // These flags are set before the config block below, which sets them again from
                 // useCache, so useCache decides whether the cache is used.
-                provider.dcApiConfig.setCacheEnabled(true)
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(baseUrl, path, requestParams, requestType)
                 // With useCache false, the cache is switched off and only the server is read, so
                 // saveCache and queryCache do nothing unless this changes.
                 provider.config {
                     if (useCache) {
-                        setCacheEnabled(true)
+                        enabled = true
                         readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        setCacheEnabled(false)
+                        enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    setDispatcher(defaultDispatcher())
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) }
