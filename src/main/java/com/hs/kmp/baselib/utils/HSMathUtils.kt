@@ -264,4 +264,17 @@ object HSMathUtils {
         }
     }
 
+    // Two-operand forms, as most callers write them (HSMathUtils.divide(a, b, scale = 4)); a null
+    // operand counts as an unparsable one.
+    fun add(a: String?, b: String?, scale: Int = -1, precision: Int = 0, round: Round = Round.NONE): String =
+        add(arrayOf(a ?: "", b ?: ""), scale, precision, round)
+
+    fun subtract(a: String?, b: String?, scale: Int = -1, precision: Int = 0, round: Round = Round.NONE): String =
+        subtract(arrayOf(a ?: "", b ?: ""), scale, precision, round)
+
+    fun multiply(a: String?, b: String?, scale: Int = -1, precision: Int = 0, round: Round = Round.NONE): String =
+        multiply(arrayOf(a ?: "", b ?: ""), scale, precision, round)
+
+    fun divide(a: String?, b: String?, scale: Int = 10, precision: Int = 100, round: Round = Round.HALF_UP): String =
+        divide(arrayOf(a ?: "", b ?: ""), scale, precision, round)
 }

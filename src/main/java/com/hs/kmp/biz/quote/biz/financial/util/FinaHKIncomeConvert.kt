@@ -38,8 +38,8 @@ object FinaHKIncomeConvert {
                         "利息净收入：",
                         "Net interest expense:",
                         "利息淨收入：",
-                        dataMap["interestIncome"],
-                        yoyMap["interestIncome"]
+                        dataMap["netInterestInc"],
+                        yoyMap["netInterestInc"]
                     )
                 )
                 subList.add(
@@ -47,8 +47,8 @@ object FinaHKIncomeConvert {
                         "利息收入",
                         "Interest income",
                         "利息收入",
-                        dataMap["interestExpense"],
-                        yoyMap["interestExpense"]
+                        dataMap["interestIncome"],
+                        yoyMap["interestIncome"]
                     )
                 )
                 subList.add(
@@ -56,8 +56,8 @@ object FinaHKIncomeConvert {
                         "利息支出",
                         "Interest expense",
                         "利息支出",
-                        dataMap["netInterestInc"],
-                        yoyMap["netInterestInc"]
+                        dataMap["interestExpense"],
+                        yoyMap["interestExpense"]
                     )
                 )
                 // This is another colon-terminated heading row. The two fee rows after it are

@@ -18,7 +18,7 @@ object FinaUSIncomeConvert {
      */
     fun convertToInfo(dataMap: Map<String, String>): List<FinancialSheetItemBean> {
         // One lookup serves all three title captions below.
-        val currency = defaultValue(dataMap["currency"])
+        val currency = dataMap["currency"].defaultValue()
         val dataInfo = ArrayList<FinancialSheetItemBean>()
         // This title row carries the period end date as its value rather than an amount. The
         // currency appears only in this row's captions, not in the four figures after it.
