@@ -23,4 +23,14 @@ class OptionComboDisplayTest {
         assertNull(OptionComboRatioReducer.reduce(listOf(2, 0), -1, null))
         assertNull(OptionComboRatioReducer.reduce(listOf(2, 4), 2, null))
     }
+
+    @Test
+    fun comboCodesCarryTheStrategyIdsTheCodecAccepts() {
+        assertEquals(OptionComboStrategy.Vertical, OptionComboStrategy.fromId(2))
+        assertEquals("宽跨式", OptionComboStrategy.fromId(6)?.fixedChineseName)
+        assertEquals(-1, OptionComboStrategy.orderedIds.first())
+        assertEquals(OptionComboStrategy.entries.size, OptionComboStrategy.orderedIds.toSet().size)
+        assertNull(OptionComboStrategy.fromId(7))
+        assertNull(OptionComboStrategy.getDisplayName(null))
+    }
 }
