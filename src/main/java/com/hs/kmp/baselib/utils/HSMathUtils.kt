@@ -264,7 +264,6 @@ object HSMathUtils {
         }
     }
 
-<<<<<<< HEAD
 
     /** The operands written out one by one, as most callers pass them. */
     @JvmName("addValues")
@@ -282,7 +281,7 @@ object HSMathUtils {
     @JvmName("divideValues")
     fun divide(vararg values: String, scale: Int = 10, precision: Int = 100, round: Round = Round.HALF_UP): String =
         divide(arrayOf(*values), scale, precision, round)
-=======
+
     // Two-operand forms, as most callers write them (HSMathUtils.divide(a, b, scale = 4)); a null
     // operand counts as an unparsable one.
     fun add(a: String?, b: String?, scale: Int = -1, precision: Int = 0, round: Round = Round.NONE): String =
@@ -296,5 +295,4 @@ object HSMathUtils {
 
     fun divide(a: String?, b: String?, scale: Int = 10, precision: Int = 100, round: Round = Round.HALF_UP): String =
         divide(arrayOf(a ?: "", b ?: ""), scale, precision, round)
->>>>>>> main
 }
