@@ -9,15 +9,6 @@ import dev.icerock.moko.resources.ResourcePlatformDetails
 object MR {
     object strings : ResourceContainer<StringResource> {
         override val __platformDetails: ResourcePlatformDetails = ResourcePlatformDetails()
-<<<<<<< HEAD
-        override fun values(): List<StringResource> = listOf(trade_app_1000_1_67, trade_app_1000_1_68) +
-            tradeValues()
-        val trade_app_1000_1_67: StringResource = StringResource(R.string.trade_app_1000_1_67)
-        val trade_app_1000_1_68: StringResource = StringResource(R.string.trade_app_1000_1_68)
-        val trade_app_1000_1_37: StringResource = StringResource(R.string.trade_app_1000_1_37)
-        val trade_app_1000_1_39: StringResource = StringResource(R.string.trade_app_1000_1_39)
-        val trade_app_1000_1_76: StringResource = StringResource(R.string.trade_app_1000_1_76)
-=======
         val com_unit_gu: StringResource = StringResource(R.string.com_unit_gu)
         val com_unit_shou: StringResource = StringResource(R.string.com_unit_shou)
         val com_unit_zhang: StringResource = StringResource(R.string.com_unit_zhang)
@@ -332,17 +323,13 @@ object MR {
         val trade_app_1000_1_93: StringResource = StringResource(R.string.trade_app_1000_1_93)
         val trade_app_1000_1_94: StringResource = StringResource(R.string.trade_app_1000_1_94)
         val trade_app_1000_1_95: StringResource = StringResource(R.string.trade_app_1000_1_95)
->>>>>>> main
         val trade_app_10_1: StringResource = StringResource(R.string.trade_app_10_1)
         val trade_app_10_106: StringResource = StringResource(R.string.trade_app_10_106)
         val trade_app_10_110: StringResource = StringResource(R.string.trade_app_10_110)
         val trade_app_10_111: StringResource = StringResource(R.string.trade_app_10_111)
         val trade_app_10_13: StringResource = StringResource(R.string.trade_app_10_13)
         val trade_app_10_153: StringResource = StringResource(R.string.trade_app_10_153)
-<<<<<<< HEAD
-=======
         val trade_app_10_160: StringResource = StringResource(R.string.trade_app_10_160)
->>>>>>> main
         val trade_app_10_193: StringResource = StringResource(R.string.trade_app_10_193)
         val trade_app_10_194: StringResource = StringResource(R.string.trade_app_10_194)
         val trade_app_10_195: StringResource = StringResource(R.string.trade_app_10_195)
@@ -352,10 +339,7 @@ object MR {
         val trade_app_10_229: StringResource = StringResource(R.string.trade_app_10_229)
         val trade_app_10_23: StringResource = StringResource(R.string.trade_app_10_23)
         val trade_app_10_230: StringResource = StringResource(R.string.trade_app_10_230)
-<<<<<<< HEAD
-=======
         val trade_app_10_233: StringResource = StringResource(R.string.trade_app_10_233)
->>>>>>> main
         val trade_app_10_234: StringResource = StringResource(R.string.trade_app_10_234)
         val trade_app_10_235: StringResource = StringResource(R.string.trade_app_10_235)
         val trade_app_10_236: StringResource = StringResource(R.string.trade_app_10_236)
@@ -369,10 +353,7 @@ object MR {
         val trade_app_10_243: StringResource = StringResource(R.string.trade_app_10_243)
         val trade_app_10_244: StringResource = StringResource(R.string.trade_app_10_244)
         val trade_app_10_245: StringResource = StringResource(R.string.trade_app_10_245)
-<<<<<<< HEAD
-=======
         val trade_app_10_247: StringResource = StringResource(R.string.trade_app_10_247)
->>>>>>> main
         val trade_app_10_248: StringResource = StringResource(R.string.trade_app_10_248)
         val trade_app_10_25: StringResource = StringResource(R.string.trade_app_10_25)
         val trade_app_10_26: StringResource = StringResource(R.string.trade_app_10_26)
@@ -380,10 +361,6 @@ object MR {
         val trade_app_10_28: StringResource = StringResource(R.string.trade_app_10_28)
         val trade_app_10_3: StringResource = StringResource(R.string.trade_app_10_3)
         val trade_app_10_8: StringResource = StringResource(R.string.trade_app_10_8)
-<<<<<<< HEAD
-        val trade_app_18_5: StringResource = StringResource(R.string.trade_app_18_5)
-        val trade_app_18_6: StringResource = StringResource(R.string.trade_app_18_6)
-=======
         val trade_app_11_23: StringResource = StringResource(R.string.trade_app_11_23)
         val trade_app_11_27: StringResource = StringResource(R.string.trade_app_11_27)
         val trade_app_11_28: StringResource = StringResource(R.string.trade_app_11_28)
@@ -408,7 +385,6 @@ object MR {
         val trade_app_2_11: StringResource = StringResource(R.string.trade_app_2_11)
         val trade_app_2_12: StringResource = StringResource(R.string.trade_app_2_12)
         val trade_app_2_13: StringResource = StringResource(R.string.trade_app_2_13)
->>>>>>> main
         val trade_app_2_14: StringResource = StringResource(R.string.trade_app_2_14)
         val trade_app_2_15: StringResource = StringResource(R.string.trade_app_2_15)
         val trade_app_2_16: StringResource = StringResource(R.string.trade_app_2_16)
@@ -418,13 +394,10 @@ object MR {
         val trade_app_2_20: StringResource = StringResource(R.string.trade_app_2_20)
         val trade_app_2_21: StringResource = StringResource(R.string.trade_app_2_21)
         val trade_app_2_26: StringResource = StringResource(R.string.trade_app_2_26)
-<<<<<<< HEAD
-=======
         val trade_app_2_3: StringResource = StringResource(R.string.trade_app_2_3)
         val trade_app_2_39: StringResource = StringResource(R.string.trade_app_2_39)
         val trade_app_2_5: StringResource = StringResource(R.string.trade_app_2_5)
         val trade_app_2_51: StringResource = StringResource(R.string.trade_app_2_51)
->>>>>>> main
         val trade_app_2_52: StringResource = StringResource(R.string.trade_app_2_52)
         val trade_app_2_53: StringResource = StringResource(R.string.trade_app_2_53)
         val trade_app_2_54: StringResource = StringResource(R.string.trade_app_2_54)
@@ -433,9 +406,6 @@ object MR {
         val trade_app_2_57: StringResource = StringResource(R.string.trade_app_2_57)
         val trade_app_2_58: StringResource = StringResource(R.string.trade_app_2_58)
         val trade_app_2_59: StringResource = StringResource(R.string.trade_app_2_59)
-<<<<<<< HEAD
-        val trade_app_2_9: StringResource = StringResource(R.string.trade_app_2_9)
-=======
         val trade_app_2_60: StringResource = StringResource(R.string.trade_app_2_60)
         val trade_app_2_62: StringResource = StringResource(R.string.trade_app_2_62)
         val trade_app_2_63: StringResource = StringResource(R.string.trade_app_2_63)
@@ -444,18 +414,11 @@ object MR {
         val trade_app_4_3: StringResource = StringResource(R.string.trade_app_4_3)
         val trade_app_4_4: StringResource = StringResource(R.string.trade_app_4_4)
         val trade_app_4_5: StringResource = StringResource(R.string.trade_app_4_5)
->>>>>>> main
         val trade_app_5_12: StringResource = StringResource(R.string.trade_app_5_12)
         val trade_app_5_21: StringResource = StringResource(R.string.trade_app_5_21)
         val trade_app_5_22: StringResource = StringResource(R.string.trade_app_5_22)
         val trade_app_5_23: StringResource = StringResource(R.string.trade_app_5_23)
         val trade_app_5_24: StringResource = StringResource(R.string.trade_app_5_24)
-<<<<<<< HEAD
-        val trade_app_5_36: StringResource = StringResource(R.string.trade_app_5_36)
-        val trade_app_5_37: StringResource = StringResource(R.string.trade_app_5_37)
-        val trade_app_5_38: StringResource = StringResource(R.string.trade_app_5_38)
-        val trade_app_6_109: StringResource = StringResource(R.string.trade_app_6_109)
-=======
         val trade_app_5_35: StringResource = StringResource(R.string.trade_app_5_35)
         val trade_app_5_36: StringResource = StringResource(R.string.trade_app_5_36)
         val trade_app_5_37: StringResource = StringResource(R.string.trade_app_5_37)
@@ -484,7 +447,6 @@ object MR {
         val trade_app_6_57: StringResource = StringResource(R.string.trade_app_6_57)
         val trade_app_6_58: StringResource = StringResource(R.string.trade_app_6_58)
         val trade_app_6_96: StringResource = StringResource(R.string.trade_app_6_96)
->>>>>>> main
         val trade_app_7_0: StringResource = StringResource(R.string.trade_app_7_0)
         val trade_app_7_1: StringResource = StringResource(R.string.trade_app_7_1)
         val trade_app_7_10: StringResource = StringResource(R.string.trade_app_7_10)
@@ -520,16 +482,6 @@ object MR {
         val trade_app_7_45: StringResource = StringResource(R.string.trade_app_7_45)
         val trade_app_7_48: StringResource = StringResource(R.string.trade_app_7_48)
         val trade_app_7_5: StringResource = StringResource(R.string.trade_app_7_5)
-<<<<<<< HEAD
-        val trade_app_7_6: StringResource = StringResource(R.string.trade_app_7_6)
-        val trade_app_7_7: StringResource = StringResource(R.string.trade_app_7_7)
-        val trade_app_7_8: StringResource = StringResource(R.string.trade_app_7_8)
-        /** The trade layers' texts. */
-        private fun tradeValues(): List<StringResource> = listOf(
-            trade_app_1000_1_37,
-            trade_app_1000_1_39,
-            trade_app_1000_1_76,
-=======
         val trade_app_7_50: StringResource = StringResource(R.string.trade_app_7_50)
         val trade_app_7_51: StringResource = StringResource(R.string.trade_app_7_51)
         val trade_app_7_52: StringResource = StringResource(R.string.trade_app_7_52)
@@ -863,17 +815,13 @@ object MR {
             trade_app_1000_1_93,
             trade_app_1000_1_94,
             trade_app_1000_1_95,
->>>>>>> main
             trade_app_10_1,
             trade_app_10_106,
             trade_app_10_110,
             trade_app_10_111,
             trade_app_10_13,
             trade_app_10_153,
-<<<<<<< HEAD
-=======
             trade_app_10_160,
->>>>>>> main
             trade_app_10_193,
             trade_app_10_194,
             trade_app_10_195,
@@ -883,10 +831,7 @@ object MR {
             trade_app_10_229,
             trade_app_10_23,
             trade_app_10_230,
-<<<<<<< HEAD
-=======
             trade_app_10_233,
->>>>>>> main
             trade_app_10_234,
             trade_app_10_235,
             trade_app_10_236,
@@ -900,10 +845,7 @@ object MR {
             trade_app_10_243,
             trade_app_10_244,
             trade_app_10_245,
-<<<<<<< HEAD
-=======
             trade_app_10_247,
->>>>>>> main
             trade_app_10_248,
             trade_app_10_25,
             trade_app_10_26,
@@ -911,10 +853,6 @@ object MR {
             trade_app_10_28,
             trade_app_10_3,
             trade_app_10_8,
-<<<<<<< HEAD
-            trade_app_18_5,
-            trade_app_18_6,
-=======
             trade_app_11_23,
             trade_app_11_27,
             trade_app_11_28,
@@ -939,7 +877,6 @@ object MR {
             trade_app_2_11,
             trade_app_2_12,
             trade_app_2_13,
->>>>>>> main
             trade_app_2_14,
             trade_app_2_15,
             trade_app_2_16,
@@ -949,13 +886,10 @@ object MR {
             trade_app_2_20,
             trade_app_2_21,
             trade_app_2_26,
-<<<<<<< HEAD
-=======
             trade_app_2_3,
             trade_app_2_39,
             trade_app_2_5,
             trade_app_2_51,
->>>>>>> main
             trade_app_2_52,
             trade_app_2_53,
             trade_app_2_54,
@@ -964,9 +898,6 @@ object MR {
             trade_app_2_57,
             trade_app_2_58,
             trade_app_2_59,
-<<<<<<< HEAD
-            trade_app_2_9,
-=======
             trade_app_2_60,
             trade_app_2_62,
             trade_app_2_63,
@@ -975,18 +906,11 @@ object MR {
             trade_app_4_3,
             trade_app_4_4,
             trade_app_4_5,
->>>>>>> main
             trade_app_5_12,
             trade_app_5_21,
             trade_app_5_22,
             trade_app_5_23,
             trade_app_5_24,
-<<<<<<< HEAD
-            trade_app_5_36,
-            trade_app_5_37,
-            trade_app_5_38,
-            trade_app_6_109,
-=======
             trade_app_5_35,
             trade_app_5_36,
             trade_app_5_37,
@@ -1015,7 +939,6 @@ object MR {
             trade_app_6_57,
             trade_app_6_58,
             trade_app_6_96,
->>>>>>> main
             trade_app_7_0,
             trade_app_7_1,
             trade_app_7_10,
@@ -1051,11 +974,6 @@ object MR {
             trade_app_7_45,
             trade_app_7_48,
             trade_app_7_5,
-<<<<<<< HEAD
-            trade_app_7_6,
-            trade_app_7_7,
-            trade_app_7_8,
-=======
             trade_app_7_50,
             trade_app_7_51,
             trade_app_7_52,
@@ -1073,7 +991,6 @@ object MR {
             trade_app_7_7,
             trade_app_7_8,
             watchlist_app_4_1,
->>>>>>> main
         )
     }
 
