@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 import okhttp3.MediaType;
 
 public abstract class BaseApi {

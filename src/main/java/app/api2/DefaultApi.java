@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.quotes.AppConfig;
 import app.http.HttpClientManager;
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 import okhttp3.MediaType;
 
 /**

@@ -481,13 +481,13 @@ public class HttpClientManager {
     public void cancelByTag(Object tag) {
         //cancel queued
         for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().d())) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
         //cancel running
         for (Call call : client.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().d())) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }

@@ -112,7 +112,7 @@ public abstract class JsonResponseCallback<T> extends ResponseCallback<T> implem
 
     @Override
     public final T parseNetworkResponse(Response response) throws Exception {
-        bindRequestInfo(response.request().d());
+        bindRequestInfo(response.request().tag());
         ResponseBody body = response.body();
         // A null return reaches onSuccess as a null bean, which is reported as an empty response.
         if (body == null) {

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.bus.event.FlagCount;
-import bus.EventBusHelper;
+import events.EventBusHelper;
 import common.json.JsonParser;
 import router.ProviderHub;
 

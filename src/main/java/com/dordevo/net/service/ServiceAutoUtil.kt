@@ -17,7 +17,7 @@ import com.draledor.common.tools.FileUtil2
 import com.draledor.common.tools.parseIntValue
 import com.draledor.common.tools.parseLongValue
 import com.draledor.stock.config.EnvConfig
-import com.draledor.stock.config.switchConfigs
+import com.draledor.stock.config.getSwitchConfigs
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.global.AppGlobals
@@ -128,7 +128,7 @@ object ServiceAutoUtil {
     }
 
     private fun applyEndpointConfig(): Boolean {
-        val config = switchConfigs.get("HQ_APP_NEW_ENDPOINT_CONFIG")
+        val config = getSwitchConfigs().get("HQ_APP_NEW_ENDPOINT_CONFIG")
         // A missing or unparsable config returns false and leaves the polling fields unchanged.
         val jsonObj = JsonParser.parseObject(config ?: "") ?: return false
         val isOpen = jsonObj.getString("isOpen")

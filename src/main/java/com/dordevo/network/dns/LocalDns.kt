@@ -8,7 +8,7 @@ import com.welvilio.sdk.common.gson.Gson
 import com.draledor.network.NetworkUtils2
 import com.draledor.network.http.HttpClientManager
 import com.draledor.network.http.HttpWatcher
-import com.draledor.stock.config.commonConfigs
+import com.draledor.stock.config.getCommonConfigs
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -59,7 +59,7 @@ object LocalDns : HsDns {
             }
 
             //线上配置
-            val url = commonConfigs["BackUpHostURL"]
+            val url = getCommonConfigs()["BackUpHostURL"]
             if (url != null) {
                 val client = HttpClientManager.getInstance().longTimeoutClient
                 val request: Request = Request.Builder().url(url).build()

@@ -6,7 +6,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.OkHttp3Instrumentation
 import com.hs.kmp.baselib.logger.EventTracker
 import com.draledor.network.http.HttpClientManager
-import com.draledor.stock.config.commonConfigs
+import com.draledor.stock.config.getCommonConfigs
 import common.json.JsonParser
 import task.TaskRunner
 import okhttp3.Call
@@ -316,7 +316,7 @@ object WebDomainPool {
     fun refreshPool() {
         // Does nothing until isWhite has been called at least once.
         if (!subscribed) return
-        val newUrl = commonConfigs["BackUpHostURL"] as String?
+        val newUrl = getCommonConfigs()["BackUpHostURL"] as String?
         val newUrlTrimmed = newUrl?.trim()?.takeIf { it.isNotEmpty() }
         // A blank or whitespace config is treated like a missing one.
         val urlChanged = configUrl != newUrlTrimmed

@@ -27,7 +27,7 @@ import app.api2.ApiProvider;
 import event.LanguageChangedEvent;
 import app.quotes.AppConfig;
 import callback.ResultObserver;
-import bus.EventBusHelper;
+import events.EventBusHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -102,7 +102,7 @@ public class LanguageUtils {
         AppCompatDelegate.setApplicationLocales(appLocales);
         //皮肤语言监听
         AppLocaleSkinSyncHelper.refreshLocale();
-        EventBusHelper.postDefaultEvent(new LanguageChangedEvent());
+        EventBusHelper.post(new LanguageChangedEvent());
     }
 
     /**

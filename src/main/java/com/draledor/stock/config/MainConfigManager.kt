@@ -19,7 +19,7 @@ import com.draledor.common.tools.AppSettings
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.global.AppGlobals
-import event.EventBusHelper
+import events.EventBusHelper
 import handler.HandlerUtil
 import java.util.Collections
 import common.json.JsonParser

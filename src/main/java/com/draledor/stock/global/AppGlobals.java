@@ -11,7 +11,7 @@ import com.draledor.base.app.BaseApp;
 import com.draledor.common.context.AcpApplication;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.config.MainConfigBeanKt;
-import sl.EventBusHelper;
+import events.EventBusHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

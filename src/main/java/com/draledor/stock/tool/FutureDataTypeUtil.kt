@@ -8,7 +8,7 @@ import com.hs.kmp.biz.util.StockDataTypeItem
 import com.hs.kmp.biz.util.StockDataTypeMgr
 import com.draledor.common.tools.toStringOrEmpty
 import com.draledor.network.AppClock
-import com.draledor.stock.config.commonConfigs
+import com.draledor.stock.config.getCommonConfigs
 import com.draledor.stock.coroutine.ScopeConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,10 +16,10 @@ import kotlinx.coroutines.launch
 object FutureDataTypeUtil {
     @JvmStatic
     fun loadFutureDataTypes() {
-        if (commonConfigs.containsKey("datatypeDefinitionUrlV2")) {
+        if (getCommonConfigs().containsKey("datatypeDefinitionUrlV2")) {
             // The key can be present with a null value. The download runs on IO after this
             // returns, so lookups made right away may still see the old types.
-            val url = commonConfigs["datatypeDefinitionUrlV2"] as String?
+            val url = getCommonConfigs()["datatypeDefinitionUrlV2"] as String?
             ScopeConfig.globalScope.launch(Dispatchers.IO) {
                 StockDataTypeMgr.updateFutureTypesByDownloadPath(url)
             }

@@ -1,0 +1,60 @@
+package com.draledor.common.tools;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+import com.wq.controls.R;
+
+/**
+ * Colours of rises and falls: red for a rise, green for a fall, the neutral colour for no change.
+ */
+public final class ColorUtils2 {
+    private ColorUtils2() {
+    }
+
+    /**
+     * The change a text stands for: "+1.25%", "-0.30" or "1,024" give 1.25, -0.3 and 1024; text that
+     * is no number gives 0.
+     */
+    public static float parseChange(String refer) {
+        if (refer == null) {
+            return 0f;
+        }
+        String s = refer.replace(",", "").replace("%", "").replace("+", "").trim();
+        try {
+            return Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
+    public static int getTextColor(Context context, String refer) {
+        return getTextColorOr(context, refer, R.color.hs_unchanged);
+    }
+
+    /** The rise or fall colour, or the colour resource defaultId when refer shows no change. */
+    public static int getTextColorOr(Context context, String refer, int defaultId) {
+        float change = parseChange(refer);
+        int res = change > 0 ? R.color.hs_red : change < 0 ? R.color.hs_green : defaultId;
+        return ContextCompat.getColor(context, res);
+    }
+
+    /** No change gives the neutral colour; any change the rise or fall colour as isRise says. */
+    public static int getChangeColor(Context context, String refer, boolean isRise) {
+        if (parseChange(refer) == 0f) {
+            return ContextCompat.getColor(context, R.color.hs_unchanged);
+        }
+        return ContextCompat.getColor(context, isRise ? R.color.hs_red : R.color.hs_green);
+    }
+
+    /** A rise or fall background, or the drawable defaultRes when there is no change. */
+    public static Drawable getTrendDrawableOr(Context context, float change, int defaultRes) {
+        if (change == 0f) {
+            return ContextCompat.getDrawable(context, defaultRes);
+        }
+        return new ColorDrawable(ContextCompat.getColor(context, change > 0 ? R.color.hs_red : R.color.hs_green));
+    }
+}
