@@ -51,6 +51,9 @@ cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vector
        "-M", manifest, "-S", res]
 for d in res_dirs:
     cmd += ["-S", d]
+assets = os.path.join(root, "src", "main", "assets")
+if os.path.isdir(assets):
+    cmd += ["-A", assets]
 cmd += ["-I", framework, "-J", gen, "-F", os.path.join(target, "app.ap_")]
 subprocess.run(cmd, check=True)
 

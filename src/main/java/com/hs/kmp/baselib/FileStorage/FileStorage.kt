@@ -1,6 +1,7 @@
 package com.hs.kmp.baselib.FileStorage
 
 import com.hs.kmp.baselib.AndroidConfig
+import dev.icerock.moko.resources.AssetResource
 import java.io.File
 
 /**
@@ -21,4 +22,7 @@ object FileStorage {
     /** A new, not yet existing file path in the cache directory. */
     fun getTempDataPath(): String =
         File.createTempFile("download", ".tmp", AndroidConfig.getAppContext().cacheDir).apply { delete() }.path
+
+    /** A file bundled with the app (its assets), read when nothing newer was fetched. */
+    fun getFallbackResource(fileName: String): AssetResource = AssetResource(fileName)
 }

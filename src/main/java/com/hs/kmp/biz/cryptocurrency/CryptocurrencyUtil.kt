@@ -37,7 +37,7 @@ object CryptocurrencyUtil {
         // A non-blank cached copy from the last successful fetch wins over the bundled file, so a
         // fresh install starts from the bundled config.
         val json = if (cacheConfig.isBlank()) {
-            getContent(FileStorage.getFallbackResource("crypto_config.json"))
+            FileStorage.getFallbackResource("crypto_config.json").getContent()
                 .also {
                     HSKLog.d("Config", "使用内置配置文件:crypto_config.json")
                 }
@@ -62,7 +62,7 @@ object CryptocurrencyUtil {
             ?.associateBy { it.securityCode.orEmpty() }
         val cacheTradeConfig = getHsCache().getString("CACHE_KEY_CRYPTO_TRADE_CONFIG")
         val json1 = if (cacheTradeConfig.isBlank()) {
-            getContent(FileStorage.getFallbackResource("crypto_trade_config.json"))
+            FileStorage.getFallbackResource("crypto_trade_config.json").getContent()
                 .also {
                     HSKLog.d("Config", "使用内置配置文件:crypto_trade_config.json")
                 }
