@@ -17,6 +17,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
@@ -83,7 +84,7 @@ object API {
                     }
                 }
 
-                override fun saveToCache(data: String?) {
+                override fun cacheData(data: String) {
                     // The write happens only when config.enabled is true, so with readCache false
                     // nothing is persisted here.
                     if (config.enabled) {
@@ -109,7 +110,7 @@ object API {
                     }
                 }
 
-                override suspend fun queryServer(): Any? {
+                override suspend fun queryServer(): DcServerResult<String> {
                     val apiParams = ApiParams()
                     apiParams.baseUrl = baseUrl
                     apiParams.urlPath = path
@@ -124,7 +125,7 @@ object API {
                     apiParams.timeoutMillis = timeoutMillis
                     // dcConvert turns the Either into the provider's result; queryServer declares
                     // Any?, so the payload type is not checked here.
-                    return dcConvert(
+                    return (
                         withContext<Either<HttpError, RespData<String>>>(Dispatchers.IO) {
                             // Transport errors are passed through unchanged as Left, before any
                             // body parsing.
@@ -186,7 +187,7 @@ object API {
                                 Either.Left(HttpError.Unknown(e))
                             }
                         }
-                    )
+                    ).dcConvert()
                 }
             }
             provider.dcApiConfig.enabled = true
@@ -265,7 +266,7 @@ object API {
                     }
                 }
 
-                override fun saveToCache(data: RemoteConfigResponse?) {
+                override fun cacheData(data: RemoteConfigResponse) {
                     if (config.enabled) {
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
@@ -286,7 +287,7 @@ object API {
                     }
                 }
 
-                override suspend fun queryServer(): Any? {
+                override suspend fun queryServer(): DcServerResult<RemoteConfigResponse> {
                     val apiParams = ApiParams()
                     apiParams.baseUrl = baseUrl
                     apiParams.urlPath = path
@@ -297,7 +298,7 @@ object API {
                     apiParams.type = type ?: HSRequestType.FormJson
                     apiParams.enabled = isEnabled
                     apiParams.timeoutMillis = timeoutMillis
-                    return dcConvert(
+                    return (
                         withContext<Either<HttpError, RespData<RemoteConfigResponse>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(apiParams)
                             if (either is Either.Left) {
@@ -353,7 +354,7 @@ object API {
                                 Either.Left(HttpError.Unknown(e))
                             }
                         }
-                    )
+                    ).dcConvert()
                 }
             }
             // These settings are overridden by the config block below, which picks ONLY_SERVER

@@ -124,13 +124,13 @@ object RemoteConfigService {
         // is replaced.
         val current = commonConfig ?: SystemCommonConfig()
         return when (type) {
-            TradeSuspendType.STOCK -> current.copy(stock = tradeSuspendConfig)
-            TradeSuspendType.FUTURE -> current.copy(future = tradeSuspendConfig)
-            TradeSuspendType.TRADE_LOGIN -> current.copy(tradeLogin = tradeSuspendConfig)
-            TradeSuspendType.CRYPTO -> current.copy(crypto = tradeSuspendConfig)
+            TradeSuspendType.STOCK -> current.copy(stockTradeSuspend = tradeSuspendConfig)
+            TradeSuspendType.FUTURE -> current.copy(futureTradeSuspend = tradeSuspendConfig)
+            TradeSuspendType.TRADE_LOGIN -> current.copy(tradeLoginSuspend = tradeSuspendConfig)
+            TradeSuspendType.CRYPTO -> current.copy(cryptoTradeSuspend = tradeSuspendConfig)
         }
     }
-    private suspend fun updateTradeSuspendConfig(type: TradeSuspendType): Result<String, HsNetworkException> {
+    private suspend fun updateTradeSuspendConfig(type: TradeSuspendType): Result<String?, HsNetworkException> {
         val result = Result.request {
                 // The enum key selects which suspend setting the server returns.
                 API.queryRemoteConfig(mapOf("ctype" to "1", "configType" to "12", "key" to type.key))
@@ -163,13 +163,13 @@ object RemoteConfigService {
             }
         return result
     }
-    suspend fun updateCryptoTradeSuspendConfig(): Result<String, HsNetworkException> {
+    suspend fun updateCryptoTradeSuspendConfig(): Result<String?, HsNetworkException> {
         return updateTradeSuspendConfig(TradeSuspendType.CRYPTO)
     }
-    suspend fun updateFutureTradeSuspendConfig(): Result<String, HsNetworkException> {
+    suspend fun updateFutureTradeSuspendConfig(): Result<String?, HsNetworkException> {
         return updateTradeSuspendConfig(TradeSuspendType.FUTURE)
     }
-    suspend fun updateServiceDegradeConfig(): Result<String, HsNetworkException> {
+    suspend fun updateServiceDegradeConfig(): Result<String?, HsNetworkException> {
         val result = Result.requestNotNull {
                 API.queryRemoteConfig(mapOf("ctype" to "3", "key" to "SERVICE_DEGRADE_AC_INFO"))
             }
@@ -196,10 +196,10 @@ object RemoteConfigService {
             }
         return result
     }
-    suspend fun updateStockTradeSuspendConfig(): Result<String, HsNetworkException> {
+    suspend fun updateStockTradeSuspendConfig(): Result<String?, HsNetworkException> {
         return updateTradeSuspendConfig(TradeSuspendType.STOCK)
     }
-    suspend fun updateTradeLoginSuspendConfig(): Result<String, HsNetworkException> {
+    suspend fun updateTradeLoginSuspendConfig(): Result<String?, HsNetworkException> {
         return updateTradeSuspendConfig(TradeSuspendType.TRADE_LOGIN)
     }
 }

@@ -12,7 +12,7 @@ private val defaultOpenSwitches = listOf(
 
 fun isOpenSwitch(key: String): Boolean {
     // Empty remote values fall back to the defaults; any non-empty value except exactly ON is off.
-    RemoteConfigService.instance.remoteConfigFlow.value?.switches?.get(key)?.takeIf { it.isNotEmpty() }?.let {
+    RemoteConfigService.remoteConfigFlow.value?.switches?.get(key)?.takeIf { it.isNotEmpty() }?.let {
         return it == "ON"
     }
     return defaultOpenSwitches.contains(key)
