@@ -91,7 +91,7 @@ internal class IpoQuickEntriesHkProvider(
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    key = key, tag = key, value = value,
+                    key0 = key, tag = key, value = value,
                 )
             }
         }

@@ -12,15 +12,15 @@ import kotlinx.serialization.encodeToString
  */
 internal suspend fun cacheAgreementContent(memoryKey: String, data: Any?) {
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        key = memoryKey,
-        type = memoryKey,
+        key0 = memoryKey,
+        key1 = memoryKey,
         value = try {
             JsonUtils.json.encodeToString<AgreementBean?>(data as AgreementBean?)
         } catch (e: Exception) {
             HSKLog.error(
-                msg = "encodeToString throw Exception",
+                message = "encodeToString throw Exception",
                 throwable = e,
-                logTag = JsonUtils.getTag()
+                tag = JsonUtils.getTag()
             )
             null
         },

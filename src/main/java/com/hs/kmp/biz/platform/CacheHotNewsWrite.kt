@@ -14,10 +14,10 @@ internal suspend fun cacheHotNewsWrite(memoryKey: String, data: Any?) {
     DcCacheUtil.commonRepository.insertOrReplaceItem(
         memoryKey,
         memoryKey,
-        jsonStr = try {
+        value = try {
             JsonUtils.json.encodeToString(data as HotListBean?)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.LOG_TAG)
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     )

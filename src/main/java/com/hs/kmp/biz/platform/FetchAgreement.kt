@@ -32,7 +32,7 @@ internal suspend fun fetchAgreement(params: ApiParams): Either<HttpError, RespDa
             HSKLog.e("==HSRQUEST==", "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
-        val fixResponse = Requests.fixResponseBody(src = jsonElement)
+        val fixResponse = Requests.fixResponseBody(original = jsonElement)
         // When enabled, "ro" is required and a bad "ro" fails the call through the outer catch;
         // otherwise "ro" may be absent.
         if (params.enabled) {

@@ -27,9 +27,9 @@ internal suspend fun loadCachedAgreement(provider: DcProvider, continuation: Can
         JsonUtils.json.decodeFromString<AgreementBean?>(valueStr)
     } catch (e: Exception) {
         HSKLog.error(
-            msg = "JSON字符串 $valueStr 解码异常",
+            message = "JSON字符串 $valueStr 解码异常",
             throwable = e,
-            logTag = JsonUtils.getTag(),
+            tag = JsonUtils.getTag(),
         )
         null
     }

@@ -38,17 +38,17 @@ internal class PlatformApiAllowTradeCryptoProvider(
             val memoryKey = memoryKey()
             getGlobalScope().launch(context = Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    key = memoryKey,
-                    type = memoryKey,
+                    key0 = memoryKey,
+                    key1 = memoryKey,
                     value = try {
                         // Data of another type throws ClassCastException here, and the catch turns
                         // it into a null value like any other encode failure.
                         JsonUtils.json.encodeToString<AllowTradeCryptoList?>(data as AllowTradeCryptoList?)
                     } catch (e: Exception) {
                         HSKLog.error(
-                            msg = "encodeToString throw Exception",
+                            message = "encodeToString throw Exception",
                             throwable = e,
-                            logTag = JsonUtils.getTag()
+                            tag = JsonUtils.getTag()
                         )
                         null
                     },
@@ -74,9 +74,9 @@ internal class PlatformApiAllowTradeCryptoProvider(
                     JsonUtils.json.decodeFromString<AllowTradeCryptoList?>(valueStr)
                 } catch (e: Exception) {
                     HSKLog.error(
-                        msg = "JSON字符串 $valueStr 解码异常",
+                        message = "JSON字符串 $valueStr 解码异常",
                         throwable = e,
-                        logTag = JsonUtils.getTag(),
+                        tag = JsonUtils.getTag(),
                     )
                     null
                 }

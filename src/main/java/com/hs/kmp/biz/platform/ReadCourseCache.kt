@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.serialization.decodeFromString
 import kotlin.coroutines.resume
 
-suspend fun readCourseCache(provider: DcProvider<CourseBean>,  continuation: CancellableContinuation<CourseBean?>) {
+suspend fun readCourseCache(provider: DcProvider,  continuation: CancellableContinuation<CourseBean?>) {
     val resultStr = try {
         // first() takes one snapshot of the flow. A missing row, a null value or a read error all
         // yield an empty string.
@@ -22,7 +22,7 @@ suspend fun readCourseCache(provider: DcProvider<CourseBean>,  continuation: Can
     val resultData = try {
         JsonUtils.json.decodeFromString<CourseBean?>(resultStr)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $resultStr 解码异常", e, JsonUtils.TAG)
+        HSKLog.error("JSON字符串 $resultStr 解码异常", e, JsonUtils.getTag())
         null
     }
 

@@ -24,7 +24,7 @@ internal suspend fun readHotNewsCache(
     val object_any = try {
         JsonUtils.json.decodeFromString<HotListBean?>(jsonStr)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.LOG_TAG)
+        HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
         null
     }
     continuation.resume(object_any)

@@ -13,7 +13,7 @@ suspend fun writeCourseCache(memoryKey: String, data: CourseBean?) {
     val srcStr: String? = try {
         JsonUtils.json.encodeToString<CourseBean?>(data)
     } catch (e: Exception) {
-        HSKLog.error(msg = "encodeToString throw Exception", error = e, tag = JsonUtils.TAG)
+        HSKLog.error(message = "encodeToString throw Exception", throwable = e, tag = JsonUtils.getTag())
         null
     }
     repository.insertOrReplaceItem(memoryKey, memoryKey, srcStr)
