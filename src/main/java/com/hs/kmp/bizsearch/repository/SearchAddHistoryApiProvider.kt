@@ -68,7 +68,7 @@ class SearchAddHistoryApiProvider internal constructor(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<SearchStatusBean>? {
+    override suspend fun queryServer(): DcServerResult<SearchStatusBean> {
         val apiParams = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = urlPath

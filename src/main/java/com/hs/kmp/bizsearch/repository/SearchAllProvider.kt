@@ -47,7 +47,7 @@ class SearchAllProvider(
     /**
      * The request is always sent as POST, whatever the caller's settings.
      */
-    override suspend fun queryServer(): DcServerResult<SearchAllBean>? =
+    override suspend fun queryServer(): DcServerResult<SearchAllBean> =
         ApiParams().apply {
             this.baseUrl = this@SearchAllProvider.baseUrl
             this.urlPath = this@SearchAllProvider.path

@@ -100,7 +100,7 @@ class SearchApiProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<SearchFeatureBean>? {
+    override suspend fun queryServer(): DcServerResult<SearchFeatureBean> {
         val parms = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = apiPath

@@ -65,7 +65,7 @@ class SearchClassProvider(
             }
         }
 
-    override suspend fun queryServer(): DcServerResult<SearchClassBean?>? {
+    override suspend fun queryServer(): DcServerResult<SearchClassBean?> {
         val params = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = path

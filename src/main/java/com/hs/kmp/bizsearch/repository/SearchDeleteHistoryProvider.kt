@@ -92,7 +92,7 @@ private class SearchDeleteHistoryProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<SearchStatusBean>? {
+    override suspend fun queryServer(): DcServerResult<SearchStatusBean> {
         // 1、构建网络请求参数
         val params = ApiParams().apply {
             this.baseUrl = this@SearchDeleteHistoryProvider.baseUrl

@@ -49,7 +49,7 @@ class SearchGetHistoryRequest(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<SearchHelpBean>? {
+    override suspend fun queryServer(): DcServerResult<SearchHelpBean> {
         val params = ApiParams()
             .apply {
                 baseUrl = url

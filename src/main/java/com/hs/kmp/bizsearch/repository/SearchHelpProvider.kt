@@ -53,7 +53,7 @@ class SearchHelpProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<SearchHelpBean?>? {
+    override suspend fun queryServer(): DcServerResult<SearchHelpBean?> {
         val params = ApiParams().apply {
             baseUrl = this@SearchHelpProvider.baseUrl
             urlPath = this@SearchHelpProvider.urlPath

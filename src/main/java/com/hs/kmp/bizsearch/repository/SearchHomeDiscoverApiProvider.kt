@@ -76,7 +76,7 @@ class SearchHomeDiscoverApiProvider(
 
     }
 
-    override suspend fun queryServer(): DcServerResult<SearchDiscoverBean>? {
+    override suspend fun queryServer(): DcServerResult<SearchDiscoverBean> {
         val params = ApiParams()
         params.apply {
             baseUrl = url

@@ -53,7 +53,7 @@ class SearchNewsProvider(
             continuation.resume(bean)
         }
     }
-    override suspend fun queryServer(): DcServerResult<SearcNewsBean?>? {
+    override suspend fun queryServer(): DcServerResult<SearcNewsBean?> {
         val params = ApiParams().apply {
             this.baseUrl = this@SearchNewsProvider.baseUrl
             this.urlPath = path

@@ -76,7 +76,7 @@ internal class SearchStockApiProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<SearchStockBean>? {
+    override suspend fun queryServer(): DcServerResult<SearchStockBean> {
         val apiParams = ApiParams().apply {
             baseUrl = url
             urlPath = path

@@ -68,7 +68,7 @@ internal class GroupAddStocksProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<EmptyData>? {
+    override suspend fun queryServer(): DcServerResult<EmptyData> {
         val params = ApiParams().also { p ->
             p.baseUrl = baseUrl
             p.urlPath = requestUrlPath

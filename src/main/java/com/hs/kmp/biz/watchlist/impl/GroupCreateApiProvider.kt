@@ -79,7 +79,7 @@ internal class GroupCreateApiProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<GroupCreateRsp>? {
+    override suspend fun queryServer(): DcServerResult<GroupCreateRsp> {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path

@@ -78,7 +78,7 @@ class GroupMoveStocksWrapProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<EmptyData?>? {
+    override suspend fun queryServer(): DcServerResult<EmptyData?> {
         val apiParams = ApiParams().apply {
             baseUrl = url
             urlPath = path

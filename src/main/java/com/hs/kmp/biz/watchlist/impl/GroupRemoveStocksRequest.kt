@@ -73,7 +73,7 @@ internal class GroupRemoveStocksRequest(
         }
     }
     
-    override suspend fun queryServer(): DcServerResult<EmptyData?>? {
+    override suspend fun queryServer(): DcServerResult<EmptyData?> {
         val params = ApiParams().apply {
             this.baseUrl = this@GroupRemoveStocksRequest.baseUrl
             this.urlPath = path

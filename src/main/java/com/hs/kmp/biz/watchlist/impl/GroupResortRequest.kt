@@ -65,7 +65,7 @@ class GroupResortRequest(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<EmptyData?>? {
+    override suspend fun queryServer(): DcServerResult<EmptyData?> {
         val params = ApiParams()
         params.baseUrl = url
         params.urlPath = path

@@ -65,7 +65,7 @@ internal class GroupStockToBottomProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<EmptyData>? {
+    override suspend fun queryServer(): DcServerResult<EmptyData> {
         val apiParams: ApiParams = ApiParams()
         apiParams.baseUrl = url
         apiParams.urlPath = path

@@ -67,7 +67,7 @@ internal class GroupStockToTopProvider(
         return resultJson
     }
 
-    override suspend fun queryServer(): DcServerResult<EmptyData?>? {
+    override suspend fun queryServer(): DcServerResult<EmptyData?> {
         // Every request here is a POST. The map replaces the default params only when it is
         // non-null.
         val params = ApiParams().apply {

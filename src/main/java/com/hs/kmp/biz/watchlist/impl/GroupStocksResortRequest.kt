@@ -108,7 +108,7 @@ internal class GroupStocksResortRequest(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<EmptyData?>() {
 
-    override suspend fun queryServer(): DcServerResult<EmptyData?>? {
+    override suspend fun queryServer(): DcServerResult<EmptyData?> {
         val apiParams = ApiParams().apply {
             baseUrl = requestUrl
             urlPath = requestPath

@@ -44,7 +44,7 @@ class QueryStockJoinTimeProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<SecurityItemForJoin?>? {
+    override suspend fun queryServer(): DcServerResult<SecurityItemForJoin?> {
         val params = ApiParams().apply {
             baseUrl = url
             this.urlPath = this@QueryStockJoinTimeProvider.urlPath

@@ -83,7 +83,7 @@ class WatchlistCommonApiProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<PFWatchlistRsp?>? {
+    override suspend fun queryServer(): DcServerResult<PFWatchlistRsp?> {
         val apiParams = ApiParams()
         apiParams.baseUrl = requestBaseUrl
         apiParams.urlPath = requestUrlPath

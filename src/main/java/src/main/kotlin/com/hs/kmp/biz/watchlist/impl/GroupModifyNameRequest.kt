@@ -83,7 +83,7 @@ class GroupModifyNameRequest(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<EmptyData>? {
+    override suspend fun queryServer(): DcServerResult<EmptyData> {
         val apiParams = ApiParams().apply {
             this.baseUrl = this@GroupModifyNameRequest.baseUrl
             this.urlPath = this@GroupModifyNameRequest.path
