@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.cryptocurrency
 
 import arrow.core.Either
-import com.hs.kmp.baselib.cache.hsCache
+import com.hs.kmp.baselib.cache.getHsCache
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.HttpError
@@ -21,7 +21,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -41,7 +41,7 @@ object CryptoConceptUtil {
     init {
         // This loads the JSON saved by fetchConceptList, so the last fetched result is available
         // before any network call.
-        val conceptsJson = hsCache.getString(CACHE_KEY_CRYPTO_CONCEPT_CONFIGS)
+        val conceptsJson = getHsCache().getString(CACHE_KEY_CRYPTO_CONCEPT_CONFIGS)
         // A decode failure is logged and leaves the cache null rather than failing object
         // initialization.
         cachedConcepts = try {
@@ -50,7 +50,7 @@ object CryptoConceptUtil {
                 conceptsJson,
             )
         } catch (e: Exception) {
-            HSKLog.error("JSON字符串 $conceptsJson 解码异常", e, JsonUtils.tag)
+            HSKLog.error("JSON字符串 $conceptsJson 解码异常", e, JsonUtils.getTag())
             null
         }
     }
@@ -108,19 +108,19 @@ object CryptoConceptUtil {
                 val provider = object : DcCommonApiProvider<ConceptNetSourceBean?>() {
 
                     // 将响应写入本地缓存
-                    override fun saveCache(data: ConceptNetSourceBean?) {
+                    override fun cacheData(data: ConceptNetSourceBean?) {
                         // This is fire-and-forget on globalScope and is not awaited. An encode
                         // failure still writes a row, with null content.
-                        if (config.needCache) {
+                        if (config.enabled) {
                             val memoryKey = memoryKey()
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val dataJson = try {
                                     JsonUtils.json.encodeToString(
                                         ConceptNetSourceBean.serializer().nullable,
                                         data,
                                     )
                                 } catch (e: Exception) {
-                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 // The memory key is used as both key arguments; queryCache reads
@@ -133,14 +133,14 @@ object CryptoConceptUtil {
                     // 读取本地缓存
                     override suspend fun queryCache() =
                         suspendCancellableCoroutine<ConceptNetSourceBean?> { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 // A failed read or missing row leaves this initial value; if
                                 // decoding it fails, the failure is logged and treated as no
                                 // cache.
                                 var cacheJson = ""
                                 try {
                                     val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                    val content = rows.getOrNull(0)?.content
+                                    val content = rows.getOrNull(0)?.value_
                                     if (content != null) {
                                         cacheJson = content
                                     }
@@ -153,7 +153,7 @@ object CryptoConceptUtil {
                                         cacheJson,
                                     )
                                 } catch (e: Exception) {
-                                    HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.tag)
+                                    HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                                     null
                                 }
                                 // Both blocks above catch every Exception, so this resume is
@@ -168,12 +168,12 @@ object CryptoConceptUtil {
                         params.baseUrl = HSAppUrl.Platform
                         params.urlPath = "/cms/cryptocurrency/concept/list"
                         params.params = emptyMap()
-                        params.method = HSHttpMethod.Post
+                        params.method = HSHttpMethod.post
                         params.type = HSRequestType.FormJson
                         // Because this is false, the else branch below is the one used; the
                         // ro-required branch runs only when wholeBodyAsData is true.
-                        params.wholeBodyAsData = false
-                        params.timeout = null
+                        params.enabled = false
+                        params.timeoutMillis = null
                         val result = withContext<Either<HttpError, RespData<ConceptNetSourceBean?>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(params)
                             // A Left returns early here, so the Left branch of the when below is
@@ -193,7 +193,7 @@ object CryptoConceptUtil {
                                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                                 }
                                 val responseObject = Requests.fixResponseBody(element)
-                                val data = if (params.wholeBodyAsData) {
+                                val data: RespData<ConceptNetSourceBean?> = if (params.enabled) {
                                     // 整个响应体即为数据，ro 必须存在
                                     val roElement = responseObject["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -241,7 +241,7 @@ object CryptoConceptUtil {
                         result.dcConvert()
                     }
                 }
-                provider.dcApiConfig.setEnabled(true)
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(
                     HSAppUrl.Platform,
@@ -253,9 +253,9 @@ object CryptoConceptUtil {
                 // fires for the same call, the second resume throws IllegalStateException.
                 provider
                     .config {
-                        setEnabled(false)
+                        enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
-                        dispatcher = defaultDispatcher
+                        dispatcher = defaultDispatcher()
                     }
                     .start(
                         { continuation.resume(it) },
@@ -302,11 +302,11 @@ object CryptoConceptUtil {
             val conceptJson = try {
                 JsonUtils.json.encodeToString(ConceptSourceBean.serializer(), conceptSourceBean)
             } catch (e: Exception) {
-                HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                 null
             }
             if (conceptJson != null) {
-                hsCache.putString(CACHE_KEY_CRYPTO_CONCEPT_CONFIGS, conceptJson)
+                getHsCache().putString(CACHE_KEY_CRYPTO_CONCEPT_CONFIGS, conceptJson)
             }
 
             conceptSourceBean

@@ -21,7 +21,7 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -54,16 +54,16 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                 val provider = object : DcCommonApiProvider<List<GrayDataBean>?>() {
 
                     // Persists the server data under the provider's memory key when caching is enabled.
-                    override fun saveCache(data: List<GrayDataBean>?) {
-                        if (config.cacheEnable) {
+                    override fun cacheData(data: List<GrayDataBean>?) {
+                        if (config.enabled) {
                             val key = memoryKey()
                             // The write runs on globalScope, so it is not cancelled with the
                             // caller. If encoding fails, null is stored under the key.
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 val json = try {
                                     JsonUtils.json.encodeToString<List<GrayDataBean>?>(data)
                                 } catch (e: Exception) {
-                                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                                     null
                                 }
                                 DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, json)
@@ -73,24 +73,24 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
 
                     override suspend fun queryCache(): List<GrayDataBean>? =
                         suspendCancellableCoroutine { cacheContinuation ->
-                            globalScope.launch(Dispatchers.IO) {
+                            getGlobalScope().launch(Dispatchers.IO) {
                                 // A missing row or a failed read leaves this empty. Decoding ""
                                 // then throws and is logged, so a cache miss yields null, the same
                                 // as a stored null list.
                                 var cached = ""
                                 try {
                                     val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                    rows.getOrNull(0)?.value?.let { cached = it }
+                                    rows.getOrNull(0)?.value_?.let { cached = it }
                                 } catch (e: Exception) {
                                     // a failed cache read leaves the cached text empty
                                 }
                                 val value = try {
                                     JsonUtils.json.decodeFromString<List<GrayDataBean>?>(cached)
                                 } catch (e: Exception) {
-                                    HSKLog.logException(
+                                    HSKLog.error(
                                         "JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38",
                                         e,
-                                        JsonUtils.tag
+                                        JsonUtils.getTag()
                                     )
                                     null
                                 }
@@ -103,10 +103,10 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                             baseUrl = url
                             urlPath = path
                             this.params = param
-                            method = HSHttpMethod.Post
+                            method = HSHttpMethod.post
                             type = requestType
-                            fullBody = false
-                            timeout = null
+                            enabled = false
+                            timeoutMillis = null
                         }
                         withContext<Either<HttpError, RespData<List<GrayDataBean>?>>>(Dispatchers.IO) {
                             // Transport errors are passed through unchanged; only a successful raw
@@ -127,7 +127,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                                 val responseObject = Requests.fixResponseBody(element)
                                 // fullBody is set to false above, so only the else branch is used
                                 // for this request.
-                                val respData = if (apiParams.fullBody) {
+                                val respData: RespData<List<GrayDataBean>?> = if (apiParams.enabled) {
                                     // the whole body is the data; "ro" is required
                                     val roElement = responseObject["ro"]
                                         ?: return@withContext Either.Left(
@@ -173,7 +173,7 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                 }
                 // These settings are set before setUrlParams and config, which both run before
                 // start().
-                provider.dcApiConfig.cacheEnable = true
+                provider.dcApiConfig.enabled = true
                 provider.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 provider.setUrlParams(url, path, param, requestType)
                 // useCache is always false, so the config block below sets cacheEnable false and
@@ -181,13 +181,13 @@ class GrayScaleAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineS
                 val useCache = false
                 provider.config {
                     if (useCache) {
-                        cacheEnable = true
+                        enabled = true
                         readStrategy = DcReadStrategyType.CACHE_SERVER
                     } else {
-                        cacheEnable = false
+                        enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    dispatcher = defaultDispatcher
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

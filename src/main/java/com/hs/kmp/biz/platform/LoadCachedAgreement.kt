@@ -19,7 +19,7 @@ internal suspend fun loadCachedAgreement(provider: DcProvider, continuation: Can
     // null.
     val valueStr = try {
         DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey())
-            .first().getOrNull(0)?.value.orEmpty()
+            .first().getOrNull(0)?.value_.orEmpty()
     } catch (_: Exception) {
         ""
     }
@@ -29,7 +29,7 @@ internal suspend fun loadCachedAgreement(provider: DcProvider, continuation: Can
         HSKLog.error(
             msg = "JSON字符串 $valueStr 解码异常",
             throwable = e,
-            logTag = JsonUtils.tag,
+            logTag = JsonUtils.getTag(),
         )
         null
     }

@@ -22,7 +22,7 @@ data class HotNewsBean(
             )
         } catch (e: Exception) {
             // Failures are logged and returned as null, never thrown.
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
         return jsonStr
