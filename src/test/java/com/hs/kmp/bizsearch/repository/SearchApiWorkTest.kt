@@ -4,6 +4,7 @@ import com.github.kittinunf.result.Result
 import com.hs.kmp.baselib.AndroidConfig
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.biz.net.configDomains
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
@@ -15,14 +16,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /**
  * Stock search through SearchApiWork against a server on this machine, which the Platform url
  * setting points at.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class SearchApiWorkTest {
-    private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private var body = ""
     private var keyword: String? = null
 
@@ -36,13 +39,14 @@ class SearchApiWorkTest {
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
-        HSAppUrl.urlMap = mapOf(ApplicationConfig.env.name to mapOf("Main" to "http://localhost:${server.address.port}"))
+        HSAppUrl.configDomains {
+            it.mapper = mapOf(ApplicationConfig.env.name() to mapOf("Main" to "http://127.0.0.1:${server.address.port}"))
+        }
     }
 
     @After
     fun tearDown() {
         server.stop(0)
-        HSAppUrl.urlMap = null
     }
 
     @Test
