@@ -166,7 +166,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
         }
         // Returning null from this factory means no KPush client is created for devices outside
         // the KPush white list.
-        PushConfig.getInstance().setClient { context, param ->
+        PushConfig.getInstance().setConnectionFactory { context, param ->
             if (WhiteListManager.isInWhiteList(WhiteListManager.BIZ_TYPE_KPUSH)) {
                 KPushImpl(context, param)
             } else null

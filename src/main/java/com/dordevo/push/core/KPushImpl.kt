@@ -28,14 +28,14 @@ class KPushImpl(val context: Context, var param: Param) : Push {
 
     /**
      * Runs once, when the class is first loaded. The callbacks go on the shared
-     * SocketManager.instance and look up the target in PushService.pushMap on every event, so
+     * SocketManager and look up the target in PushService.pushMap on every event, so
      * whichever KPushImpl is registered for a channel at that moment receives it.
      */
     companion object {
         init {
-            SocketManager.instance.apply {
+            SocketManager.apply {
                 // 给一个建连地址
-                setConnPointProvider { channelType, _, _ ->
+                connPointProvider = { channelType, _, _ ->
                     val host = when (channelType) {
                         ChannelType.Quote -> {
                             SocketHostManager.getInstance()
@@ -57,20 +57,20 @@ class KPushImpl(val context: Context, var param: Param) : Push {
                         ConnPoint(
                             host = host.ip,
                             port = host.port,
-                            name = "${host.ip}:${host.port}:${host.name}"
+                            info = "${host.ip}:${host.port}:${host.name}"
                         )
                     } else {
                         // 给一个兜底
                         ConnPoint(
                             host = "127.0.0.1",
                             port = 8080,
-                            name = "127.0.0.1:8080:default"
+                            info = "127.0.0.1:8080:default"
                         )
                     }
                 }
 
                 // 监听收到消息
-                setNotifyCallback { dataType, byteArray ->
+                notifyCallback = { dataType, byteArray ->
                     val channelType = TopicType.findByNotifyMsgType(dataType)?.channelType
                         ?: ChannelType.Platform
                     // A notify type TopicType cannot map is routed to the Platform instance.
@@ -93,12 +93,12 @@ class KPushImpl(val context: Context, var param: Param) : Push {
                 }
 
                 // 连接状态
-                setConnectStateCallback { type, connectState ->
+                connectStateCallback = { type, connectState ->
                     val instance = getImpl(type)
                     if (instance != null) {
                         when (connectState) {
                             ConnectState.Connected -> {
-                                instance.connectListener?.onConnected(instance.param)
+                                instance.connectListener?.onConnectSuccess(instance.param)
                             }
 
                             ConnectState.Connecting -> {}
@@ -106,7 +106,7 @@ class KPushImpl(val context: Context, var param: Param) : Push {
                             ConnectState.Disconnected -> {
                                 // The second argument is the token-empty state at the moment of
                                 // disconnect.
-                                instance.connectListener?.onDisconnected(
+                                instance.connectListener?.notifyConnectState(
                                     instance.param,
                                     LoginStateUtil.isTokenEmpty()
                                 )
@@ -146,13 +146,13 @@ class KPushImpl(val context: Context, var param: Param) : Push {
     var receiveListener: Push.NotifyListener? = null
         private set
 
-    override fun onNetChanged(info: NetworkInfo?) {
+    override fun sendNetworkInfo(info: NetworkInfo?) {
         if (info == null) {
-            PushLog.d("KPushImpl-Socket", "onNetChanged 网络已断开")
+            PushLog.debug("KPushImpl-Socket", "onNetChanged 网络已断开")
         } else {
             // Only regained connectivity triggers connect(). A lost network is only logged here.
             if (info.isConnected) {
-                PushLog.d("KPushImpl-Socket", "onNetChanged 网络已恢复")
+                PushLog.debug("KPushImpl-Socket", "onNetChanged 网络已恢复")
                 connect()
             }
         }
@@ -160,7 +160,7 @@ class KPushImpl(val context: Context, var param: Param) : Push {
 
     override fun connect() {
         if (isDisabled()) {
-            SocketManager.instance.start()
+            SocketManager.start()
         }
     }
 
@@ -170,8 +170,8 @@ class KPushImpl(val context: Context, var param: Param) : Push {
     }
 
     override fun disconnect() {
-        // Acts on the shared SocketManager.instance, which both channel instances use.
-        SocketManager.instance.stop()
+        // Acts on the shared SocketManager, which both channel instances use.
+        SocketManager.stop()
     }
 
     override fun updateParam(param: Param?) {
@@ -185,22 +185,22 @@ class KPushImpl(val context: Context, var param: Param) : Push {
                     "PLATFORM" -> {
                         // The name here is host:port, without the server name part that the
                         // provider adds.
-                        SocketManager.instance.changeConnPoint(
+                        SocketManager.changeConnPoint(
                             ChannelType.Platform.connPointTag,
                             ConnPoint(
                                 host = param.host,
                                 port = param.port,
-                                name = "${param.host}:${param.port}"
+                                info = "${param.host}:${param.port}"
                             )
                         )
                     }
                     "QUOTATION" -> {
-                        SocketManager.instance.changeConnPoint(
+                        SocketManager.changeConnPoint(
                             ChannelType.Quote.connPointTag,
                             ConnPoint(
                                 host = param.host,
                                 port = param.port,
-                                name = "${param.host}:${param.port}"
+                                info = "${param.host}:${param.port}"
                             )
                         )
                     }
@@ -210,7 +210,7 @@ class KPushImpl(val context: Context, var param: Param) : Push {
         }
     }
 
-    override fun setReceiveListener(listener: Push.NotifyListener?) {
+    override fun setNotifyListener(listener: Push.NotifyListener?) {
         this.receiveListener = listener
     }
 
@@ -221,15 +221,15 @@ class KPushImpl(val context: Context, var param: Param) : Push {
     }
 
     override fun setHandler(handler: Handler?) {}
-    override fun setTag(tag: String?) {}
+    override fun setSocketName(tag: String?) {}
 
     var connectListener: Push.ConnectCallback? = null
         private set
-    override fun setConnectListener(listener: Push.ConnectCallback?) {
+    override fun setConnectCallback(listener: Push.ConnectCallback?) {
         this.connectListener = listener
     }
 
-    override fun setEnabled(enable: Boolean) {
+    override fun setAutoReconnect(enable: Boolean) {
     }
 
     /**
@@ -249,7 +249,7 @@ class KPushImpl(val context: Context, var param: Param) : Push {
             val callback = topicHandlers.getOrPut(topic.topicId) {
                 MessageBatchCallback(null)
             }
-            SocketManager.instance.subscribe(
+            SocketManager.subscribe(
                 mappingTopicType,
                 PBUtils.mappingKParams(topic.relatedParam),
                 callback
@@ -257,7 +257,7 @@ class KPushImpl(val context: Context, var param: Param) : Push {
         }
     }
 
-    override fun unSubscribe(topic: Topic<out ParamSet<*>>) {
+    fun unSubscribe(topic: Topic<out ParamSet<*>>) {
         unSubscribe(topic, null)
     }
 
@@ -274,7 +274,7 @@ class KPushImpl(val context: Context, var param: Param) : Push {
             val last = topicHandlers[topic.topicId]
             // A topic that was never subscribed sends no unsubscribe.
             if (last != null) {
-                SocketManager.instance.unsubscribe(
+                SocketManager.unsubscribe(
                     mappingTopicType,
                     PBUtils.mappingKParams(topic.relatedParam),
                     last

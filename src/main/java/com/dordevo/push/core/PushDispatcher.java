@@ -333,7 +333,7 @@ public class PushDispatcher {
 		}
 
 		@Override
-		public void onConnectResult(Param param, boolean connected) {
+		public void notifyConnectState(Param param, boolean connected) {
 			getPushSession(clientName).notifyConnectState(param, connected);
 		}
 

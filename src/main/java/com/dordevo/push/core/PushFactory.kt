@@ -14,8 +14,8 @@ class PushFactory {
          */
         @JvmStatic
         fun createPush(context: Context, param: Param):Push{
-            val clientFactory = PushConfig.getInstance().clientFactory
-            val client = clientFactory?.createPush(context, param)
+            val clientFactory = PushConfig.getInstance().connectionFactory
+            val client = clientFactory?.create(context, param)
             return client ?: PushClient(context, param)
         }
     }
