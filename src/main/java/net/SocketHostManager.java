@@ -574,7 +574,7 @@ public class SocketHostManager {
         }
     }
 
-    private void postPointEvent(PushClient.ClientType key, boolean ok, AccessPointParam param) {
+    public void postPointEvent(PushClient.ClientType key, boolean ok, AccessPointParam param) {
         EventBus.getDefault().post(new PushAccessEntry(key, ok, param));
     }
 

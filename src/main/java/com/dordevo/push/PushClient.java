@@ -56,7 +56,7 @@ public class PushClient implements PushConnection, Dispatcher,
         Param.setSellChannel(Integer.parseInt(sellChannelStr));
         Param.setSecretKey(secretKey);
         Param.setAppType(appType);
-        ToggleCache.Companion.setCachedToggle(check);
+        ToggleCache.Companion.setToggle(check);
 
         IntentFilter statusFilter = new IntentFilter();
         statusFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

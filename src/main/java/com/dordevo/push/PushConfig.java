@@ -70,7 +70,7 @@ public final class PushConfig {
      * Reads ToggleCache, which PushClient.init fills with the ConnectionCheck.
      */
     public boolean isAllowed() {
-        return ToggleCache.Companion.getCachedEnabled();
+        return ToggleCache.Companion.isEnabled();
     }
 
     public void saveValue(String key, String value) {

@@ -52,7 +52,7 @@ public class TopicSubscriber {
     }
 
     public static TopicSubscriber ofAccount() {
-        Topic<Void> topic = new Topic<>(21);
+        Topic<?> topic = new Topic<>(21);
         return new TopicSubscriber(PushClient.platform(), topic);
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.NetworkInfo;
 import android.os.Handler;
 
-import com.dordevo.push.core.AuthChecker;
-import com.dordevo.push.core.RequestEncoder;
-import com.dordevo.push.core.ResponseDecoder;
-import com.dordevo.push.core.ConnectionUtil;
+import app.push2.PushResponseChecker;
+import push.codec.PushFrameEncoder;
+import push.codec.PushFrameDecoder;
+import app.util.PushMessageHelper;
 
 import com.google.protobuf.Any;
 import com.google.protobuf.GeneratedMessageV3;
@@ -187,8 +187,8 @@ public class PushClient implements Push {
                         // decide who receives what.
                         socketChannel.pipeline()
                                 .addLast(new IdleStateHandler(0, 30, 0))
-                                .addLast("RequestEncoder", new RequestEncoder())
-                                .addLast("ResponseDecoder", new ResponseDecoder())
+                                .addLast("RequestEncoder", new PushFrameEncoder())
+                                .addLast("ResponseDecoder", new PushFrameDecoder())
                                 .addLast("HeartbeatHandler", new HeartBeatHandler())
                                 .addLast("ResponseHandler", new ResponseHandler())
                                 .addLast("NotifyHandler", new NotifyHandler());
@@ -214,11 +214,11 @@ public class PushClient implements Push {
                 startReconnectTimer();
                 notifyConnectCallback(connectCallback);
             } else {
-                PushLog.log(String.format("连接重试：%s", reconnectAttempts));
+                PushLog.info(String.format("连接重试：%s", reconnectAttempts));
                 connect();
             }
         } catch (Exception e) {
-            PushLog.log("连接重试异常");
+            PushLog.info("连接重试异常");
         }
     }
 
@@ -306,7 +306,7 @@ public class PushClient implements Push {
                         .setSellChannel(String.valueOf(Param.getSellChannel()))
                         .setAppType(Param.getAppType())
                         .setDeviceNo(Param.getDeviceNo())
-                        .addAllExtAttr(ConnectionUtil.toSocketExtAttrs(Param.getExtAttrs()))
+                        .addAllExtAttr(PushMessageHelper.toSocketExtAttrs(Param.getExtAttrs()))
                         .setRequireCompress("YES")
                         .setAcceptAlgorithm("snappy")
                         .setConnPointInfo(param.getConnPointInfo())
@@ -347,7 +347,7 @@ public class PushClient implements Push {
 
     /**
      * 启动定时重连任务，如果不需要自动重连，请设置
-     * {@link #setConnectEnable(boolean)}
+     * {@link #setAutoReconnect(boolean)}
      */
     private void startReconnectTimer() {
         PushLog.debug(tag, "connectEnable: " + connectEnabled + "  timerWorked：" + timerStarted.get());
@@ -447,7 +447,7 @@ public class PushClient implements Push {
     }
 
     @Override
-    public void onNetworkChanged(NetworkInfo networkInfo) {
+    public void sendNetworkInfo(NetworkInfo networkInfo) {
         // Loss of network is only logged. Reconnection comes from channelInactive and the timer,
         // or from the next connected event.
         if (null == networkInfo) {
@@ -475,7 +475,7 @@ public class PushClient implements Push {
             return;
         }
         // 无网络时不建立连接直接退出，尝试重连
-        if (!ConnectionUtil.isNetworkConnected(context, param.getHost())) {
+        if (!PushMessageHelper.isNetworkConnected(context, param.getHost())) {
             PushLog.debug(tag, "无法连接到服务器，建立长连接失败");
             retryConnect(connectCallback);
             startReconnectTimer();
@@ -570,9 +570,9 @@ public class PushClient implements Push {
                 mainHandler.removeCallbacks(initTimeoutTask);
             }
             if (requestId.equals(initRequestId)) {
-                // The result comes from AuthChecker. On failure the same init request is retried
+                // The result comes from PushResponseChecker. On failure the same init request is retried
                 // by the delayed task.
-                authenticated = AuthChecker.isSuccess(pbResponse);
+                authenticated = PushResponseChecker.isSuccess(pbResponse);
                 PushLog.debug(tag, "初始化认证：" + (authenticated ? "成功" : "失败 - " + pbResponse.getResponseMsg()));
                 if (!authenticated) {
                     // 如果认证失败，安排定时任务重试
@@ -676,7 +676,7 @@ public class PushClient implements Push {
      * @param tag 日志标识
      */
     @Override
-    public void setTag(String tag) {
+    public void setSocketName(String tag) {
         this.tag = tag;
     }
 
@@ -686,7 +686,7 @@ public class PushClient implements Push {
     }
 
     @Override
-    public synchronized void setConnectEnable(boolean connectEnable) {
+    public synchronized void setAutoReconnect(boolean connectEnable) {
         this.connectEnabled = connectEnable;
     }
 
@@ -729,7 +729,7 @@ public class PushClient implements Push {
      * @param message        Request消息体
      */
     @Override
-    public void sendTypedRequest(RequestMsgType requestMsgType, GeneratedMessageV3 message) {
+    public void sendRequest(RequestMsgType requestMsgType, GeneratedMessageV3 message) {
         PBRequest request = buildRequest(requestMsgType, message);
         StringBuilder log = new StringBuilder("发送请求：type = " + requestMsgType + " " + message);
         boolean isSuccess = send(request);

@@ -66,7 +66,7 @@ public class PushDispatcher {
 	}
 
 	private PushClient getPushSession(String n) {
-		return PushClient.of(PushClient.ClientType.valueOf(n));
+		return PushClient.getClient(PushClient.ClientType.valueOf(n));
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class PushDispatcher {
 			case 19:
 				var disconnectTask = pendingDisconnects.get(name);
 				getHandler(name).removeCallbacks(disconnectTask);
-				push.setKeepAlive(true);
+				push.setAutoReconnect(true);
 				push.connect();
 				break;
 			case 16:
@@ -180,7 +180,7 @@ public class PushDispatcher {
 		// Every operation other than -1 is reported here, including codes the switch ignores.
 		var listener = PushConfig.getInstance().getListener();
 		if (listener != null) {
-			listener.onEvent("PushCore", map);
+			listener.onCommand("PushCore", map);
 		}
 	}
 
@@ -220,7 +220,7 @@ public class PushDispatcher {
 
 	private void disconnectClient(Push push) {
 		if (push != null) {
-			push.setKeepAlive(false);
+			push.setAutoReconnect(false);
 			push.disconnect();
 		}
 	}

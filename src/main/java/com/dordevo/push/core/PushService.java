@@ -299,7 +299,7 @@ public class PushService extends Service {
 
     private static void sendIntent(Context context, Intent intent) {
         // When the cached toggle is on, intents go through PushDispatcher instead of startService.
-        if (ToggleCache.Companion.getCachedEnabled()) {
+        if (ToggleCache.Companion.isEnabled()) {
             PushDispatcher.dispatchIntent(intent);
         } else {
             PushLog.debug(String.format("inOP：%s", intent.getIntExtra("push_operation", 0)));

@@ -54,4 +54,9 @@ public class HostBean implements IBean, Serializable {
     public void setOwner_type(String owner_type) {
         this.owner_type = owner_type;
     }
+
+    /** "ip:port", how an access point names its socket servers. */
+    public String combineIpPort() {
+        return ip + ":" + port;
+    }
 }
