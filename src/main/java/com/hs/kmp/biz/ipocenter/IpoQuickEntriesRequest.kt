@@ -26,17 +26,17 @@ class IpoQuickEntriesRequest(
             return Either.Left(it)
         }
         try {
-            HSKLog.info(TAG, "响应数据: ${jsonElement.getOrElse { "{}" }}")
+            HSKLog.i(TAG, "响应数据: ${jsonElement.getOrElse { "{}" }}")
             val element = JsonUtils.json.parseToJsonElement(jsonElement.getOrElse { "{}" })
             // Only a JSON object body is accepted.
             if (element !is JsonObject) {
-                HSKLog.error(TAG, "响应解析错误")
+                HSKLog.e(TAG, "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
             val fixElement = Requests.fixResponseBody(element)
             // When enabled, "ro" must be present and the whole fixed body is decoded as the list.
             // Otherwise both "ro" and "data" may be absent.
-            val respData = if (params.isEnabled) {
+            val respData = if (params.enabled) {
                 val roElement = fixElement["ro"]
                 if (roElement == null) {
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -51,7 +51,7 @@ class IpoQuickEntriesRequest(
                     try {
                         fixElement["data"]?.let { JsonUtils.json.decodeFromJsonElement(ListSerializer(IPOQuickEntryBean.serializer()).nullable, it) }
                     } catch (e: Exception) {
-                        HSKLog.error(TAG, "Data解析错误(${params.urlPath}): $e - ${fixElement["data"]}")
+                        HSKLog.e(TAG, "Data解析错误(${params.urlPath}): $e - ${fixElement["data"]}")
                         null
                     }
                 RespData(roElement?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it) }, data)
@@ -60,7 +60,7 @@ class IpoQuickEntriesRequest(
             return Either.Right(respData)
         } catch (e: Exception) {
             // Any other parse or decode failure becomes HttpError.Unknown.
-            HSKLog.error(TAG, "响应解析错误: $e}")
+            HSKLog.e(TAG, "响应解析错误: $e}")
             return Either.Left(HttpError.Unknown(e))
         }
     }

@@ -9,7 +9,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -27,9 +27,9 @@ class CheckSignAgreementCommonProvider<T>(
     override fun cacheData(data: T) {
         // Fire-and-forget: the write runs later on IO, so a read right after this call may not see
         // it yet.
-        if(config.cacheEnabled){
+        if(config.enabled){
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 writeCheckSignCache(key, data)
             }
         }
@@ -40,7 +40,7 @@ class CheckSignAgreementCommonProvider<T>(
         // Suspends until readCheckSignCache resumes the continuation. If it never resumes, this
         // call never returns.
         return suspendCancellableCoroutine { continuation ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 readCheckSignCache(this@CheckSignAgreementCommonProvider, continuation)
             }
         }
@@ -57,7 +57,7 @@ class CheckSignAgreementCommonProvider<T>(
                     // The method is always POST. FormJson is used when no request type is given.
                     params.method = HSHttpMethod.post
                     params.type = requestType?: HSRequestType.FormJson
-                    params.isEnabled = enabled
+                    params.enabled = enabled
                     params.timeoutMillis = timeout
 
         // 请求网络

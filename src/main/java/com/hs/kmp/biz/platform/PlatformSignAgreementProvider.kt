@@ -10,7 +10,7 @@ import com.hs.kmp.biz.platform.agreement.PlatformSignAgreementResultBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -39,11 +39,11 @@ class PlatformSignAgreementProvider(
 ) : DcCommonApiProvider<PlatformSignAgreementResultBean>() {
 
     override fun cacheData(data: PlatformSignAgreementResultBean?) {
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             // The key is read before the write is launched, so the write uses the key current at
             // call time.
             val tag = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val jsonStr =
                     try {
                         // The nullable serializer writes a null result as the JSON text "null",
@@ -53,7 +53,7 @@ class PlatformSignAgreementProvider(
                             data
                         )
                     } catch (e: Exception) {
-                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 // This write still happens when encoding failed, with jsonStr null.
@@ -64,14 +64,14 @@ class PlatformSignAgreementProvider(
 
     override suspend fun queryCache(): PlatformSignAgreementResultBean? =
         suspendCancellableCoroutine { cont ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 // A missing entry or a failed read leaves this empty. Decoding it then throws, is
                 // logged, and yields null.
                 var jsonStr = ""
                 try {
                     val tag = memoryKey()
                     DcCacheUtil.commonRepository.selectByKey0(tag)
-                        .first().getOrNull(0)?.value?.let { jsonStr = it }
+                        .first().getOrNull(0)?.value_?.let { jsonStr = it }
                 } catch (e: Exception) {
                     // 读取缓存失败时按空串解码
                 }
@@ -82,7 +82,7 @@ class PlatformSignAgreementProvider(
                             jsonStr
                         )
                     } catch (e: Exception) {
-                        HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.logTag())
+                        HSKLog.error("JSON字符串 $jsonStr 解码异常", e, JsonUtils.getTag())
                         null
                     }
                 // Every failure above is caught, so the continuation is always resumed, with null
@@ -99,10 +99,10 @@ class PlatformSignAgreementProvider(
             if (paramsMap != null) {
                 this.params = paramsMap
             }
-            this.method = HSHttpMethod.Post
+            this.method = HSHttpMethod.post
             // A null request type falls back to FormJson.
             this.type = requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@PlatformSignAgreementProvider.enabled
+            this.enabled = this@PlatformSignAgreementProvider.enabled
             this.timeoutMillis = this@PlatformSignAgreementProvider.timeoutMillis
         }
         // The request runs on the IO dispatcher, not on the caller's context.

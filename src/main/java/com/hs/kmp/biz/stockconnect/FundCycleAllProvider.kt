@@ -15,7 +15,7 @@ import com.hs.kmp.biz.stockconnect.bean.MarketFundBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,19 +40,19 @@ class FundCycleAllProvider(
      * once and the caller never hangs.
      */
     override suspend fun queryCache(): MarketFundBean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 // Only the first emission of the query is taken; with no row the empty string goes
                 // to the decode step, where a failure yields null.
-                cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value ?: ""
+                cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_ ?: ""
             } catch (e: Exception) {
                 // 读取失败时按空字符串解码
             }
             val bean = try {
                 JsonUtils.json.decodeFromString(MarketFundBean.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.exception("JSON字符串 $cached 解码异常", e, JsonUtils.tag())
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(bean)
@@ -72,7 +72,7 @@ class FundCycleAllProvider(
             }
             method = HSHttpMethod.post
             type = this@FundCycleAllProvider.requestType ?: HSRequestType.FormJson
-            isEnabled = this@FundCycleAllProvider.enabled
+            enabled = this@FundCycleAllProvider.enabled
             timeoutMillis = this@FundCycleAllProvider.timeout
         }
         return withContext(Dispatchers.IO) {
@@ -82,14 +82,14 @@ class FundCycleAllProvider(
 
     override fun cacheData(data: MarketFundBean?) {
         // When caching is off nothing is written and the earlier entry stays.
-        if (config.cacheEnabled) {
+        if (config.enabled) {
             val key = memoryKey()
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val json = try {
                     JsonUtils.json.encodeToString(MarketFundBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.exception("encodeToString throw Exception", e, JsonUtils.tag())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // A null bean is still written, as the JSON null literal; if encoding fails, null
@@ -109,11 +109,11 @@ private suspend fun requestFundCycleAllData(params: ApiParams): Either<HttpError
         is Either.Right -> {
             val response = underlyingResult.value
             try {
-                HSKLog.info("==HSRQUEST==", "响应数据: $response")
+                HSKLog.i("==HSRQUEST==", "响应数据: $response")
                 val jsonElement: JsonElement = JsonUtils.json.parseToJsonElement(response)
 
                 if(jsonElement !is JsonObject){
-                    HSKLog.error("==HSRQUEST==", "响应解析错误")
+                    HSKLog.e("==HSRQUEST==", "响应解析错误")
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
 
@@ -122,7 +122,7 @@ private suspend fun requestFundCycleAllData(params: ApiParams): Either<HttpError
                 var hsResponseData: RespData<MarketFundBean?>
                 // With isEnabled the whole body is decoded as the bean and "ro" is required, so a
                 // missing "ro" or a bean that fails to decode gives Left.
-                if(params.isEnabled){
+                if(params.enabled){
                     hsResponseData = RespData<MarketFundBean?>(
                         responseBody["ro"]?.let { JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), it)} ?: return Either.Left(HttpError.Unknown(Exception("response 异常"))),
                         JsonUtils.json.decodeFromJsonElement(MarketFundBean.serializer().nullable, responseBody)
@@ -136,7 +136,7 @@ private suspend fun requestFundCycleAllData(params: ApiParams): Either<HttpError
                             try {
                                 JsonUtils.json.decodeFromJsonElement(MarketFundBean.serializer().nullable, it)
                             }catch (e:Exception){
-                                HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseBody["data"]}")
+                                HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${responseBody["data"]}")
                                 null
                             }
                         }
@@ -147,7 +147,7 @@ private suspend fun requestFundCycleAllData(params: ApiParams): Either<HttpError
                 HSNetwork.responseChain(hsResponseData)
                 Either.Right(hsResponseData)
             }catch (e:Exception){
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
         }

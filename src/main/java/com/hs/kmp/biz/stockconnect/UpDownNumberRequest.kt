@@ -32,18 +32,18 @@ class UpDownNumberRequest(
             is Either.Left -> "{}"
         }
         return try {
-            HSKLog.info(TAG, "响应数据: $responseBody")
+            HSKLog.i(TAG, "响应数据: $responseBody")
             val element: JsonElement = JsonUtils.json.parseToJsonElement(responseBody)
             // Arrays and primitives are rejected. fixResponseBody needs an object.
             if (element !is JsonObject) {
-                HSKLog.error(TAG, "响应解析错误")
+                HSKLog.e(TAG, "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
             //处理返回字段不规范的情况
             val unitJsonBody = Requests.fixResponseBody(element)
 
             // In this mode "ro" is required. If it is missing, the whole request fails.
-            val respData: RespData<List<MarketUpDownRBean>> = if (params.isEnabled) {
+            val respData: RespData<List<MarketUpDownRBean>> = if (params.enabled) {
                 // 构建响应对象
                 val ro: RespData.Ro? = (unitJsonBody["ro"] ?: return Either.Left(
                     HttpError.Unknown(
@@ -68,7 +68,7 @@ class UpDownNumberRequest(
                     try {
                         JsonUtils.json.decodeFromJsonElement<List<MarketUpDownRBean>?>(data)
                     } catch (e: Exception) {
-                        HSKLog.error(TAG, "Data解析错误(${params.urlPath}): $e - ${data}")
+                        HSKLog.e(TAG, "Data解析错误(${params.urlPath}): $e - ${data}")
                         null
                     }
                 }
@@ -80,7 +80,7 @@ class UpDownNumberRequest(
             HSNetwork.responseChain(respData)
             Either.Right(respData)
         } catch (e: Exception) {
-            HSKLog.error(TAG, "响应解析错误: $e}")
+            HSKLog.e(TAG, "响应解析错误: $e}")
             Either.Left(HttpError.Unknown(e))
         }
     }

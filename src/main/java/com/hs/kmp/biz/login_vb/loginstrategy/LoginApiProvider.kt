@@ -15,8 +15,9 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,17 +38,17 @@ class LoginApiProvider(
     private val enabled: Boolean, /*为true时接口返回数据不含data字段，整体解析*/
     private val timeoutMillis: Long?, /*超时时间*/
 ) : DcCommonApiProvider<HSUserBean?>() {
-    override fun saveCache(data: HSUserBean?) {
-        if (config.isCacheEnabled) {
+    override fun cacheData(data: HSUserBean?) {
+        if (config.enabled) {
             val key = memoryKey()
             // The write runs in the background, so a queryCache call made right after may not see
             // it yet.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val commonRepository = DcCacheUtil.commonRepository
                 val value: String? = try {
                     JsonUtils.json.encodeToString<HSUserBean?>(data)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // If encoding fails, null is still written under the key.
                     null
                 }
@@ -57,12 +58,12 @@ class LoginApiProvider(
     }
 
     override suspend fun queryCache(): HSUserBean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cacheJson = ""
             try {
                 val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                 // Only the first emission of the flow and its first row are read.
-                val cached = flow.first().getOrNull(0)?.value
+                val cached = flow.first().getOrNull(0)?.value_
                 if (cached != null) {
                     cacheJson = cached
                 }
@@ -74,7 +75,7 @@ class LoginApiProvider(
             val data: HSUserBean? = try {
                 JsonUtils.json.decodeFromString<HSUserBean?>(cacheJson)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.logTag)
+                HSKLog.error("JSON字符串 $cacheJson 解码异常", e, JsonUtils.getTag())
                 null
             }
             // Every path reaches this resume exactly once, because both the read and the decode
@@ -83,17 +84,17 @@ class LoginApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, HSUserBean?> {
+    override suspend fun queryServer(): DcServerResult<HSUserBean?> {
         val params = ApiParams()
-        params.baseUrl = baseUrl
-        params.urlPath = path
+        baseUrl?.let { params.baseUrl = it }
+        path?.let { params.urlPath = it }
         extraParams?.let {
             params.params = extraParams
         }
-        params.method = HSHttpMethod.Post
+        params.method = HSHttpMethod.post
         // With no request type given, FormJson is used.
         params.type = requestType ?: HSRequestType.FormJson
-        params.isEnabled = enabled
+        params.enabled = enabled
         params.timeoutMillis = timeoutMillis
         val result: Either<HttpError, RespData<HSUserBean?>> = kotlinx.coroutines.withContext(Dispatchers.IO) {
             // An error from the request returns Left from the withContext block, so parsing only
@@ -106,7 +107,7 @@ class LoginApiProvider(
                 val jsonElement: JsonElement = JsonUtils.json.parseToJsonElement(dataJson)
                 if (jsonElement is JsonObject) {
                     val jsonObject = Requests.fixResponseBody(jsonElement)
-                    val responseData: RespData<HSUserBean?> = if (params.isEnabled) {
+                    val responseData: RespData<HSUserBean?> = if (params.enabled) {
                         // In whole-body mode a missing "ro" makes the call fail, because the
                         // status cannot be read without it.
                         val roElement = jsonObject["ro"]
@@ -143,6 +144,6 @@ class LoginApiProvider(
                 Either.Left(HttpError.Unknown(e))
             }
         }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 }

@@ -14,8 +14,9 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.login_vb.bean.LogoutResultBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,14 +33,14 @@ internal class LogoutApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<LogoutResultBean?>() {
 
-    override fun cacheData(data: Any?) {
-        if (config.needCache()) {
+    override fun cacheData(data: LogoutResultBean?) {
+        if (config.enabled) {
             val key = memoryKey()
             // Fire-and-forget: cacheData returns before the write finishes, so an immediate
             // queryCache may not see it.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     key,
                     key,
@@ -49,7 +50,7 @@ internal class LogoutApiProvider(
                             data as LogoutResultBean?
                         )
                     } catch (e: Exception) {
-                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.tag)
+                        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                         null
                     }
                 )
@@ -57,16 +58,16 @@ internal class LogoutApiProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): LogoutResultBean? {
         // The read runs in globalScope rather than the caller's scope, so cancelling the caller
         // does not cancel the IO job.
         return suspendCancellableCoroutine { co ->
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val cacheStr = try {
                     val o = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)
                     // An empty string is not valid JSON, so a missing row or a failed query ends
                     // in the decode catch below and yields null.
-                    o?.value ?: ""
+                    o?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -76,7 +77,7 @@ internal class LogoutApiProvider(
                         cacheStr
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.tag)
+                    HSKLog.error("JSON字符串 $cacheStr 解码异常", e, JsonUtils.getTag())
                     null
                 }
                 // Both steps above catch their own exceptions, so resume is reached on every path
@@ -86,7 +87,7 @@ internal class LogoutApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<LogoutResultBean?> {
         val e = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = requestPath
@@ -94,7 +95,7 @@ internal class LogoutApiProvider(
             it.method = HSHttpMethod.post
             // A null requestType falls back to FormJson.
             it.type = requestType ?: HSRequestType.FormJson
-            it.isEnabled = enabled
+            it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         val res: Either<HttpError, RespData<LogoutResultBean?>> =
@@ -118,7 +119,7 @@ internal class LogoutApiProvider(
                             // When isEnabled is set, a body without "ro" ends the whole
                             // withContext block with a Left. Any decode error here falls to the
                             // outer catch and also becomes a Left.
-                            val res1: RespData<LogoutResultBean?> = if (e.isEnabled) {
+                            val res1: RespData<LogoutResultBean?> = if (e.enabled) {
                                 // the whole body is the data; "ro" is required beside it
                                 val roJson = resJson["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
-import com.hs.kmp.datacenter.util.globalScope
+import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -35,17 +35,17 @@ class SafeLoginDcProvider(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<HSUserBean?>() {
     override fun cacheData(data: HSUserBean?) {
-        if (config.isCacheEnabled) {
+        if (config.enabled) {
             // The key is read before launching so the write uses the key current at call time.
             val key = memoryKey()
             // Fire-and-forget: cacheData returns before the write happens, so an immediate
             // queryCache may still read the old row.
-            globalScope.launch(Dispatchers.IO) {
+            getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val value = try {
                     JsonUtils.json.encodeToString(HSUserBean.serializer().nullable, data)
                 } catch (e: Exception) {
-                    HSKLog.logException("encodeToString throw Exception", e, JsonUtils.tag)
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // If encoding fails, the value stored is null, which later decodes as a null bean.
@@ -59,18 +59,18 @@ class SafeLoginDcProvider(
      * empty, which fails decoding, so the result is then null instead of an exception.
      */
     override suspend fun queryCache(): HSUserBean? = suspendCancellableCoroutine { continuation ->
-        globalScope.launch(Dispatchers.IO) {
+        getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                rows.getOrNull(0)?.value?.let { cached = it }
+                rows.getOrNull(0)?.value_?.let { cached = it }
             } catch (e: Exception) {
                 // 读取缓存失败时按空字符串解码
             }
             val data = try {
                 JsonUtils.json.decodeFromString(HSUserBean.serializer().nullable, cached)
             } catch (e: Exception) {
-                HSKLog.logException("JSON字符串 $cached 解码异常", e, JsonUtils.tag)
+                HSKLog.error("JSON字符串 $cached 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(data)
@@ -89,7 +89,7 @@ class SafeLoginDcProvider(
             // The method is always POST; only the body type is configurable, defaulting to
             // FormJson.
             this.type = this@SafeLoginDcProvider.requestType ?: HSRequestType.FormJson
-            this.isEnabled = this@SafeLoginDcProvider.enabled
+            this.enabled = this@SafeLoginDcProvider.enabled
             this.timeoutMillis = this@SafeLoginDcProvider.timeoutMillis
         }
         val either: Either<HttpError, RespData<HSUserBean?>> = withContext(Dispatchers.IO) {
@@ -112,7 +112,7 @@ class SafeLoginDcProvider(
                         // With isEnabled, "ro" is required and the bean is decoded from the whole
                         // body rather than from a "data" field. A decoding failure here falls
                         // through to the outer catch and becomes a Left.
-                        val respData: RespData<HSUserBean?> = if (params.isEnabled) {
+                        val respData: RespData<HSUserBean?> = if (params.enabled) {
                             // 提取 ro 字段
                             val roElement = fixedBody["ro"] ?: return@fold Either.Left(
                                 HttpError.Unknown(Exception("response 异常"))
