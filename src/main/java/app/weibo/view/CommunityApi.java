@@ -2,8 +2,8 @@ package app.weibo.view;
 
 import android.content.Context;
 
-import response.ResponseCallback;
-import result.ResultCallback;
+import callback.ResponseCallback;
+import callback.ResultCallback;
 
 public interface CommunityApi {
 

@@ -1,6 +1,6 @@
 package com.dordevo.trade.positions;
 
-import base.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * A loading flag plus per-stock lookups keyed by code and data type.

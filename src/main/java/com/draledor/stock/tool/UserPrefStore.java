@@ -11,14 +11,13 @@ import com.hs.kmp.biz.pref.PrefManager;
 import com.dordevo.common.utils.PreferenceStore;
 import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.TextFormatUtils;
-import com.draledor.common.tools.TradeSettings;
 import com.draledor.stock.bean.trans.PrefQueryBean;
 import com.draledor.stock.bean.trans.PrefSetBean;
 import com.draledor.stock.ui.utils.TradeTimeHelper;
 import com.draledor.stock.ui.widget.kChart.utils.ChartIndicatorPrefs;
 import com.draledor.stock.ui.widget.kChart.utils.UserPrefs;
 
-import settings.AppSettings;
+import user.settings.AppSettings;
 import user.settings.UserSettings;
 
 import j$.util.Objects;
@@ -121,7 +120,7 @@ public class UserPrefStore {
                     UserSettings.getInstance().putValue("", TextUtils.equals(valStr, "1"));
                     break;
                 case 26:
-                    TradeSettings.setTradeVerifyType(TextFormatUtils.parseIntOrZero(valStr));
+                    com.draledor.common.tools.AppSettings.setTradeVerifyType(TextFormatUtils.parseIntOrZero(valStr));
                     break;
                 case 36:
                     ProviderHub.getPositionCostCalc().setDefaultCostEnabled(TextUtils.equals(valStr, "1"));
