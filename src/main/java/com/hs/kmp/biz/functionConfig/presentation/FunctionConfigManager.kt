@@ -90,7 +90,7 @@ class FunctionConfigManager(
         // built from.
         cachedConfig = config
         val hasUnread = hasUnreadBadgeUseCase(config)
-        val functionConfigUIModel = config.toUIModel(hasUnreadBadge = hasUnread)
+        val functionConfigUIModel = config.toUIModel(hasUnreadFunction = hasUnread)
         mutableFunctionFlow.value = functionConfigUIModel
         hasLoadedFlag = true
         return true
@@ -117,7 +117,7 @@ class FunctionConfigManager(
             // sees the cleared state.
             cachedConfig = updatedConfig
             val hasUnread = hasUnreadBadgeUseCase(updatedConfig)
-            val functionConfigUIModel = updatedConfig.toUIModel(hasUnreadBadge = hasUnread)
+            val functionConfigUIModel = updatedConfig.toUIModel(hasUnreadFunction = hasUnread)
             mutableFunctionFlow.value = functionConfigUIModel
         }
     }

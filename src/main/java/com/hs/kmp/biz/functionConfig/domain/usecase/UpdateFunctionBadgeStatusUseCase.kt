@@ -46,7 +46,7 @@ class UpdateFunctionBadgeStatusUseCase(
         targetFunctions.first().functionCode?.let {
             repository.saveBadgeVersion(
                 functionCode = it,
-                badgeVersion = badgeVersion
+                version = badgeVersion
             )
         }
 

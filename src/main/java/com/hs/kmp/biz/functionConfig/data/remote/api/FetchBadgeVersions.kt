@@ -40,9 +40,9 @@ suspend fun getBadgeVersions(
         // ApiConfigurer(false) sets caching off and ONLY_SERVER, so this fetch does not read the
         // cache.
         provider.config(ApiConfigurer(false)).start(
-            com.hs.kmp.biz.functionConfig.data.remote.api.ResumeValueCallback(),
-            com.hs.kmp.biz.functionConfig.data.remote.api.ResumeResultCallback(),
-            com.hs.kmp.biz.functionConfig.data.remote.api.ResumeErrorCallback()
+            cont.ResumeValueCallback(),
+            cont.ResumeResultCallback(),
+            cont.ResumeErrorCallback()
         )
     }
 }

@@ -15,6 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.functionConfig.data.remote.dto.FunctionConfigDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -33,10 +34,10 @@ class FunctionConfigApiRequest(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<FunctionConfigDto>() {
 
-    override fun cacheResponse(data: Any?) {
-        if (config.isCacheEnabled().not()) return
+    override fun cacheData(data: FunctionConfigDto) {
+        if (config.enabled.not()) return
         // The key is computed before the launch, so the IO job writes under the key as it was at
         // call time.
         val itemKey = this.memoryKey()
@@ -57,7 +58,7 @@ class FunctionConfigApiRequest(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): FunctionConfigDto? {
         // The caller suspends until the IO job resumes it, so the cache read never blocks the
         // calling thread.
         return suspendCancellableCoroutine { continuation ->
@@ -83,7 +84,7 @@ class FunctionConfigApiRequest(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<FunctionConfigDto> {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path
@@ -92,7 +93,7 @@ class FunctionConfigApiRequest(
             method = HSHttpMethod.post
             // A null request type falls back to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            withEnabled(enabled)
+            this.enabled = this@FunctionConfigApiRequest.enabled
             this.timeoutMillis = this@FunctionConfigApiRequest.timeoutMillis
         }
 

@@ -21,15 +21,15 @@ internal suspend fun queryFunctionConfig(positionCode: String, groupId: String?)
         }
 
         return suspendCancellableCoroutine { continuation ->
-            val request = PositionConfigRequest(
-                baseUrl = HSAppUrl.Platform,
-                url = "/pdp/config/functions",
-                queryMap = params,
-                type = HSRequestType.FormJson,
+            val request = FunctionConfigApiRequest(
+                HSAppUrl.Platform,
+                "/pdp/config/functions",
+                params,
+                HSRequestType.FormJson,
                 false,
                 null,
             )
-            request.dcApiConfig.setEnabled(true)
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Platform, "/pdp/config/functions", params, HSRequestType.FormJson)
             // CacheConfigurer(false) disables the data-center cache here and sets server-only

@@ -37,7 +37,7 @@ internal suspend fun parseResponse(params: ApiParams): Either<HttpError, RespDat
         val anyJsonObject = Requests.fixResponseBody(anyJson)
 
         // 提取ro字段
-        val respData = if (params.enabled) {
+        val respData: RespData<Any?> = if (params.enabled) {
             val roJson = anyJsonObject["ro"] ?: return Either.Left(
                 HttpError.Unknown(Exception("response 异常"))
             )
