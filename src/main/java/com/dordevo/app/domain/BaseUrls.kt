@@ -37,6 +37,7 @@ object BaseUrls {
 
 
     fun getCommonUrlWithG(key: String, domain: String): String {
+        DomainManager.settingUrl?.let { return it }
         val port: Int? = subdomainPortMap?.get(key)
         val sb = StringBuilder()
         sb.append("https://")
@@ -57,6 +58,7 @@ object BaseUrls {
     }
 
     fun getBaseUrl(key: String, domain: String): String {
+        DomainManager.settingUrl?.let { return it }
         val prefix = subdomainMap[key]
         val port: Int? = subdomainPortMap?.get(key)
 

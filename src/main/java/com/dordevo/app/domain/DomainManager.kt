@@ -145,19 +145,25 @@ object DomainManager : HttpWatcher.OnCompleteListener {
         return updated
     }
 
+    /**
+     * The setting broker.http (a base URL), where given, stands for every host built from the
+     * domains.
+     */
+    internal val settingUrl: String? get() = System.getProperty("broker.http")
+
     private fun buildPlatformUrl(prefix: String): String {
-        return "https://$prefix.$platformDomain"
+        return settingUrl ?: "https://$prefix.$platformDomain"
     }
 
     @JvmStatic
     fun getFinanceBaseUrl(): String {
-        return "https://" + BaseUrls.basePrefix + "." + financeDomain
+        return settingUrl ?: ("https://" + BaseUrls.basePrefix + "." + financeDomain)
     }
 
     @JvmStatic
     fun getQuotesBaseUrl(): String {
         // Always uses the fixed domain and does not follow switching.
-        return "https://" + BaseUrls.quotesPrefix + ".broker.example"
+        return settingUrl ?: ("https://" + BaseUrls.quotesPrefix + ".broker.example")
     }
 
 
@@ -216,10 +222,10 @@ object DomainManager : HttpWatcher.OnCompleteListener {
      * Adds "1" to the update prefix on the fixed domain.
      */
     val updateBackupBaseUrl: String
-        get() = "https://" + BaseUrls.updatePrefix + "1.broker.example"
+        get() = settingUrl ?: ("https://" + BaseUrls.updatePrefix + "1.broker.example")
 
     val updateBaseUrl: String
-        get() = "https://" + BaseUrls.updatePrefix + ".broker.example"
+        get() = settingUrl ?: ("https://" + BaseUrls.updatePrefix + ".broker.example")
 
     /**
      * Base URLs are rebuilt and pushed to the clients only when a domain actually changed.

@@ -97,8 +97,11 @@ sealed class HSAppUrl : HSBaseUrl {
 }
 
 /**
- * Each call replaces the whole map rather than merging into the previous one.
+ * Each call replaces the whole map rather than merging into the previous one. Where the setting
+ * broker.http (a base URL) is given, it stands for every service's URL in every environment.
  */
 fun HSAppUrl.Companion.configDomains(block: (domainsConfig: HSDomainsConfig) -> Unit) {
+    val host = System.getProperty("broker.http")
     urlMap = HSDomainsConfig().apply { block(this) }.mapper
+        ?.mapValues { (_, urls) -> if (host == null) urls else urls.mapValues { host } }
 }

@@ -84,7 +84,9 @@ object SocketManager {
                 SocketClient(
                     channelType = channelType,
                     scope = scope,
-                    connPointProvider = connPointProvider,
+                    connPointProvider = connPointProvider.let { provider ->
+                        { type, retry, current -> settingConnPoint() ?: provider(type, retry, current) }
+                    },
                     onReceivedMessage = { message ->
                         if (message is PBNotify) {
                             // Only PBNotify messages are routed here. Any other message from the
