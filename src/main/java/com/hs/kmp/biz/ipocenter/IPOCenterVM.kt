@@ -7,6 +7,7 @@ import com.hs.kmp.biz.exception.HSException
 import com.hs.kmp.biz.ipocenter.bean.IPODashbroadBean
 import com.hs.kmp.biz.ipocenter.bean.IPOQuickEntryBean
 import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.datacenter.DcRequest
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
@@ -34,7 +35,7 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
 
         return try {
             val response = suspendCancellableCoroutine<IPODashbroadBean> { continuation ->
-                val request = object : SuspendRequest<IPODashbroadBean>(
+                val request = object : DcRequest<IPODashbroadBean>(
                     HSAppUrl.Platform,
                     "ipostock/queryIpoDashbroad",
                     map,
@@ -43,7 +44,7 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                     null
                 ) {}
                 // Initial cache settings; the config block below decides the final ones
-                request.dcApiConfig.isCache = true
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(HSAppUrl.Platform, "ipostock/queryIpoDashbroad", map, HSRequestType.FormJson)
                 // This block overrides the settings made above. With noRefreshFlag false, every
@@ -64,7 +65,7 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },
-                    { continuation.resumeWithException(it) }
+                    { code, msg -> continuation.resumeWithException(HsNetworkException(code, msg, code !in listOf("404", "405"))) }
                 )
             }
             Result.success(response)
@@ -88,7 +89,7 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
     ): Result<List<IPOQuickEntryBean>, HSException> {
         return try {
             val response = suspendCancellableCoroutine<List<IPOQuickEntryBean>> { continuation ->
-                val request = object : SuspendRequest<List<IPOQuickEntryBean>>(
+                val request = object : DcRequest<List<IPOQuickEntryBean>>(
                     HSAppUrl.Platform,
                     "config/config-file/app/ipo-center/quick-entries/v3",
                     params,
@@ -97,7 +98,7 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                     null
                 ) {}
                 // Initial cache settings; the config block below decides the final ones
-                request.dcApiConfig.isCache = true
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(
                     HSAppUrl.Platform,
@@ -123,7 +124,7 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },
-                    { continuation.resumeWithException(it) }
+                    { code, msg -> continuation.resumeWithException(HsNetworkException(code, msg, code !in listOf("404", "405"))) }
                 )
             }
             Result.success(response)
@@ -143,7 +144,7 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
     ): Result<List<IPOQuickEntryBean>, HSException> {
         return try {
             val response = suspendCancellableCoroutine<List<IPOQuickEntryBean>> { continuation ->
-                val request = object : SuspendRequest<List<IPOQuickEntryBean>>(
+                val request = object : DcRequest<List<IPOQuickEntryBean>>(
                     HSAppUrl.Platform,
                     "config/config-file/app/ipo-center/quick-entries/us/v3",
                     params,
@@ -152,7 +153,7 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                     null
                 ) {}
                 // Initial cache settings; the config block below decides the final ones
-                request.dcApiConfig.isCache = true
+                request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(
                     HSAppUrl.Platform,
@@ -178,7 +179,7 @@ class IPOCenterVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineSc
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },
-                    { continuation.resumeWithException(it) }
+                    { code, msg -> continuation.resumeWithException(HsNetworkException(code, msg, code !in listOf("404", "405"))) }
                 )
             }
             Result.success(response)

@@ -14,7 +14,7 @@ internal class ContinuationErrorHandlerH<T>(
         val networkError = HsNetworkException(
             code = code,
             msg = msg,
-            isRetry = code !in listOf("404", "405")
+            fromServer = code !in listOf("404", "405")
         )
         continuation.resumeWithException(networkError)
     }

@@ -32,14 +32,14 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
     } catch (e: HsNetworkException) {
         // Network errors keep the server's code and message. This catch must stay before the
         // Throwable one, or they would be reported as "9999".
-        Result.failure(error = HSException(e.code, e.msg))
+        Result.failure(throwable = HSException(e.code, e.msg))
     } catch (e: Throwable) {
         // Any other failure becomes code "9999". A null exception message is replaced, so msg is
         // never null.
         Result.failure(
-            error = HSException(
+            throwable = HSException(
                 code = "9999",
-                msg = e.message ?: "Unexpected error occurred"
+                errorMessage = e.message ?: "Unexpected error occurred"
             )
         )
     }
@@ -63,12 +63,12 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
             )
         )
     } catch (e: HsNetworkException) {
-        Result.failure(error = HSException(e.code, e.msg))
+        Result.failure(throwable = HSException(e.code, e.msg))
     } catch (e: Throwable) {
         Result.failure(
-            error = HSException(
+            throwable = HSException(
                 code = "9999",
-                msg = e.message ?: "Unexpected error occurred"
+                errorMessage = e.message ?: "Unexpected error occurred"
             )
         )
     }
@@ -106,12 +106,12 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
             )
         )
     } catch (e: HsNetworkException) {
-        Result.failure(error = HSException(e.code, e.msg))
+        Result.failure(throwable = HSException(e.code, e.msg))
     } catch (e: Throwable) {
         Result.failure(
-            error = HSException(
+            throwable = HSException(
                 code = "9999",
-                msg = e.message ?: "Unexpected error occurred"
+                errorMessage = e.message ?: "Unexpected error occurred"
             )
         )
     }
@@ -135,12 +135,12 @@ class StockConnectVM(coroutineScope: CoroutineScope? = null) : CommonVM(coroutin
             )
         )
     } catch (e: HsNetworkException) {
-        Result.failure(error = HSException(e.code, e.msg))
+        Result.failure(throwable = HSException(e.code, e.msg))
     } catch (e: Throwable) {
         Result.failure(
-            error = HSException(
+            throwable = HSException(
                 code = "9999",
-                msg = e.message ?: "Unexpected error occurred"
+                errorMessage = e.message ?: "Unexpected error occurred"
             )
         )
     }
