@@ -15,8 +15,14 @@ public class ARouterCollect {
     public static final Set<String> classNameSet = new LinkedHashSet<>();
 
     static {
-        // RouterRegistry's static block calls back into the collect methods below.
-        new RouterRegistry();
+        // RouterRegistry's static block calls back into the collect methods below. It is looked up
+        // by name, as the AOP build step joined it: it exists only in a build that holds every
+        // module's route tables.
+        try {
+            Class.forName("com.draledor.stock.global.RouterRegistry");
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void collectIRouteRoot(Class<? extends IRouteRoot> clazz) {
