@@ -242,6 +242,7 @@ object MarketTypeChecker {
     @JvmName("isUsEquityOf") fun isUsEquity(dataType: String?) = dataType.isUsEquity()
     @JvmName("isFuturesTypeOf") fun isFuturesType(dataType: String?) = dataType.isFuturesType()
     @JvmName("isUsNonMajorIndexOf") fun isUsNonMajorIndex(dataType: String?, code: String?) = dataType.isUsNonMajorIndex(code)
+    @JvmName("currencyOfData") fun currencyOf(dataType: String?, stockCode: String?) = dataType.currencyOf(stockCode)
     @JvmName("stripExchangeSuffixOf") fun stripExchangeSuffix(code: String?) = code.stripExchangeSuffix()
 
     /** 美股市场标的 */
