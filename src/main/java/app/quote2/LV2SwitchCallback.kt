@@ -7,5 +7,5 @@ interface LV2SwitchCallback {
     /**
      * The response may be null, so check it before reading its data.
      */
-    fun onLv2Switch(data: RespData<LV2SwitchBean>?)
+    fun onLv2Switch(data: RespData<LV2SwitchBean?>?)
 }

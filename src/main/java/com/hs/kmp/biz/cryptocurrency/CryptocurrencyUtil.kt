@@ -20,6 +20,9 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 
 object CryptocurrencyUtil {
+    /** Callers reach this object as `CryptocurrencyUtil.instance`. */
+    val instance: CryptocurrencyUtil get() = this
+
 
     //股票代码与精度对应
     private var configBySecurityCode: Map<String, CryptocurrencyConfigBean>? = null

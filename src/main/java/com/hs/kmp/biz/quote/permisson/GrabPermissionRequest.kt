@@ -38,15 +38,15 @@ suspend fun grabPermissionRequest(params: ApiParams): Either<HttpError, RespData
                 // from the whole fixed object, not from its "data" field.
                 val respData = if (params.enabled) {
                     val ro: RespData.Ro = fixedJsonObj["ro"]?.let {
-                        JsonUtils.decode(RespData.Ro.serializer(), it)
+                        JsonUtils.decodeFromJsonElement(RespData.Ro.serializer(), it)
                     } ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
-                    val data = JsonUtils.decode(LV2SwitchBean.serializer(), fixedJsonObj)
+                    val data = JsonUtils.decodeFromJsonElement(LV2SwitchBean.serializer(), fixedJsonObj)
                     RespData(ro = ro, data = data)
                 } else {
                     // When not enabled, both parts are optional. A missing "ro" or "data" key
                     // gives null instead of failing.
                     val ro = fixedJsonObj["ro"]?.let {
-                        JsonUtils.decode(
+                        JsonUtils.decodeFromJsonElement(
                             RespData.Ro.serializer(),
                             it
                         )
@@ -56,7 +56,7 @@ suspend fun grabPermissionRequest(params: ApiParams): Either<HttpError, RespData
                             // A bad "data" payload is only logged. The call still succeeds, with
                             // null data.
                             try {
-                                JsonUtils.decode(LV2SwitchBean.serializer(), it)
+                                JsonUtils.decodeFromJsonElement(LV2SwitchBean.serializer(), it)
                             } catch (e: Exception) {
                                 HSKLog.e(
                                     "==HSRQUEST==",

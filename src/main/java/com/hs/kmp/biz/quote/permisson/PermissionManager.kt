@@ -49,7 +49,7 @@ object PermissionManager : CommonVM(){
      */
     val offlineNotifyForLv2Flow: SharedFlow<ByteArray?>
         get() = offlineNotifyFlow
-    private val grabLv2NoticeMutableFlow = MutableSharedFlow<RespData<LV2SwitchBean>>()
+    private val grabLv2NoticeMutableFlow = MutableSharedFlow<RespData<LV2SwitchBean?>?>()
 
     /**
      * 抢占港股LV2
@@ -155,7 +155,7 @@ object PermissionManager : CommonVM(){
      * 抢占港股 LV2 权限
      */
     @SuspendInterop.Disabled
-    suspend fun grabPermission(): RespData<LV2SwitchBean> {
+    suspend fun grabPermission(): RespData<LV2SwitchBean?>? {
         val data = PermissionUpdater().grabPermission()
         // The result is emitted whether the grab succeeds or fails, so listeners must inspect the
         // RespData.

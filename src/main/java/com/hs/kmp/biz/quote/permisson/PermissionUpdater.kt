@@ -12,6 +12,7 @@ import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.quote.permisson.bean.HqPermissionBean
 import com.hs.kmp.biz.quote.permisson.bean.LV2SwitchBean
 import com.hs.kmp.datacenter.HsNetworkException
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
@@ -35,7 +36,7 @@ class PermissionUpdater {
      * CurrentUsPreMarketOption off, while the other real-time permissions keep their values.
      */
     private suspend fun updatePermissionByResult(hqPermissionBean: HqPermissionBean?) {
-        PermissionManager.instance.setCurrentNpuHqStm(hqPermissionBean?.npuHqStm)
+        PermissionManager.instance.currentNpuHqStm = hqPermissionBean?.npuHqStm
         val originalMap = mutableMapOf<String, String>()
         // Entries with a null or empty type are skipped. A missing status counts as "0", and only
         // "1" grants access. If a type appears twice, the later entry wins.
@@ -90,7 +91,7 @@ class PermissionUpdater {
             updateRealtimePermission(USPermission)
             PermissionManager.instance.setPermission(
                 PermissionType.GlobalFutures,
-                globalFuturesPermission == "YES"
+                GlobalFuturesPermission == "YES"
             )
             PermissionManager.instance.setPermission(
                 PermissionType.HkFutures,
@@ -102,11 +103,11 @@ class PermissionUpdater {
             )
             PermissionManager.instance.setPermission(
                 PermissionType.CurrentUsOption,
-                (optionPermission == "YES")
+                (OptionPermission == "YES")
             )
             PermissionManager.instance.setPermission(
                 PermissionType.CurrentAShare,
-                (aSharePermission == "YES")
+                (ASharePermission == "YES")
             )
             // This runs after the original-based CboeIndex write, so when real exists,
             // usCodeIndicesPermission decides.
@@ -225,7 +226,7 @@ class PermissionUpdater {
     /**
      * 抢兵升级
      */
-    suspend fun grabPermission(): RespData<LV2SwitchBean>? {
+    suspend fun grabPermission(): RespData<LV2SwitchBean?>? {
         val apiParams = ApiParams().apply {
             baseUrl = HSAppUrl.Platform
             urlPath = "/lv2/switch"
@@ -233,7 +234,7 @@ class PermissionUpdater {
             method = HSHttpMethod.post
             type = HSRequestType.FormJson
         }
-        val result = Requests.request<LV2SwitchBean>(apiParams).a()
+        val result = Requests.request<LV2SwitchBean>(apiParams).getOrNull()
         // A null result or an unrecognised newPermission falls back to the account-level HK
         // permissions.
         when (result?.data?.newPermission) {
@@ -305,8 +306,8 @@ class PermissionUpdater {
             // Suspends until one of the three callbacks resumes the continuation. Failures arrive
             // as HsNetworkException.
             var hqPermissionBean: HqPermissionBean? = suspendCancellableCoroutine {
-                DcUtilHolder.run {
-                    suspendRequest(
+                DcInstanceHolder.run {
+                    getCommonData<HqPermissionBean>(
                         HSAppUrl.Platform,
                         "/hqPermission/aggregation",
                         null,

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.permisson
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -28,11 +29,11 @@ import kotlin.coroutines.resume
 internal class PermissionUpdaterInlinedSuspendRequest(
     private val url: HSBaseUrl, //请求地址
     private val path: String, //请求路径
-    private val params: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider<HqPermissionBean>() {
+) : DcCommonApiProvider<HqPermissionBean?>() {
 
     override fun cacheData(data: HqPermissionBean?) {
         if (config.enabled) {
@@ -75,15 +76,15 @@ internal class PermissionUpdaterInlinedSuspendRequest(
         }
     }
 
-    override suspend fun queryServer(): Either<Throwable, HqPermissionBean?> {
+    override suspend fun queryServer(): DcServerResult<HqPermissionBean?> {
         val apiParams = ApiParams().apply {
             this.baseUrl = url
             this.urlPath = path
             // Null params leave the ApiParams default in place.
-            this@PermissionUpdaterInlinedSuspendRequest.params?.also { this.params = it }
+            requestParams?.also { this.params = it }
             this.method = HSHttpMethod.post
             // Requests without an explicit type are sent as FormJson.
-            this.type = this@PermissionUpdaterInlinedSuspendRequest.type ?: HSRequestType.FormJson
+            this.type = requestType ?: HSRequestType.FormJson
             this.enabled = enabled
             this.timeoutMillis = timeout
         }

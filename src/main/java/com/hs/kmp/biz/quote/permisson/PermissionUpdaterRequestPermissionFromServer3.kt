@@ -4,5 +4,5 @@ private class PermissionUpdaterRequestPermissionFromServer3 {
     /**
      * Delegates to PermissionUpdater.getCachedPermission().
      */
-    suspend operator fun invoke() = PermissionUpdater.getCachedPermission()
+    suspend operator fun invoke() = PermissionUpdater.cachedPermission
 }

@@ -201,7 +201,7 @@ class QuotePermissionCombineFunctionMgr {
             // realtime bit is set.
             return CombineFunctionsNotifyData(
                 functions = functions,
-                isShowChart = isShowChart,
+                ignoreNeedModel = isShowChart,
             )
         }
     }

@@ -78,9 +78,9 @@ class QuotePermissionFunctionMgr {
                         if (usCurrentPermission) {
                             functions.add(FunctionType.OrderBook)
                         } else if (
-                            NightSessionUtil.supportsNightSession(code, dataType)
+                            NightSessionUtil.hasStockParam(code, dataType)
                             && usOvernightPermission
-                            && TradeSessionUtil.isNightSession
+                            && TradeSessionUtil.isNightSession()
                         ) {
                             // 夜盘时间处理权限
                             functions.add(FunctionType.OrderBook)

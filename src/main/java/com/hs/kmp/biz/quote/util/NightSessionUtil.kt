@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.quote.util
 
-import com.hs.kmp.baselib.cache.hsCache
+import com.hs.kmp.baselib.cache.getHsCache
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.net.HSAppUrl
@@ -48,7 +48,7 @@ object NightSessionUtil {
 
     init {
         // 获取缓存中夜盘交易标的列表
-        val nightStockList = hsCache.getString("supportNightTradeSource")
+        val nightStockList = getHsCache().getString("supportNightTradeSource")
         val cachedBean: StockKindListBean? =
             try {
                 JsonUtils.decodeFromStringOrThrow(StockKindListBean.serializer(), nightStockList)
@@ -148,7 +148,7 @@ object NightSessionUtil {
                     null
                 }
             // If encoding failed, an empty string replaces the cached list.
-            hsCache.putString("supportNightTradeSource", resultJson ?: "")
+            getHsCache().putString("supportNightTradeSource", resultJson ?: "")
         }
         // The version is stored even when no codes came back, so the next request sends it while
         // the previous list stays in use.

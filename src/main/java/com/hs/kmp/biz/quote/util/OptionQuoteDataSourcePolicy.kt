@@ -28,7 +28,7 @@ internal object OptionQuoteDataSourcePolicy {
             OptionQuoteDataSourcePolicyInput(
                 code = code,
                 dataType = dataType,
-                localSwitchEnabled = SuspendTypeUtil.enabled,
+                localSwitchEnabled = SuspendTypeUtil.isEnabled(),
                 hasPreMarketPermission = QuotesPermissionUtil.hasUsPreMarketOptionPermission(),
                 hasOptionPermission = QuotesPermissionUtil.hasUsOptionPermission(),
                 optionSession = OptionTradeSessionUtil.currentSession(),

@@ -72,7 +72,7 @@ object OptionTradeSessionUtil {
 
         val api = DcInstanceHolder.getCommonData<Map<String, String>?>(HSAppUrl.Hq, "/v1/hq/queryUsOptionMktType")
             .config {
-                enableCache(false)
+                enabled = false
                 readStrategy = DcReadStrategyType.ONLY_SERVER
             }
 

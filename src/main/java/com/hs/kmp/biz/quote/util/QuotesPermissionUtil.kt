@@ -78,6 +78,11 @@ object QuotesPermissionUtil {
         return PermissionManager.instance.checkPermission(PermissionType.UsOvernight)
     }
 
+    // The crypto and US overnight checks under the names other callers give them.
+    fun hasPermissionE(): Boolean = hasCryptoPermission()
+
+    fun hasPermissionR(): Boolean = hasUsOvernightPermission()
+
     /**
      * Takes the enum and checks its bitMask. hasPermissionBit takes a raw mask instead.
      */
@@ -226,8 +231,8 @@ object QuotesPermissionUtil {
                 // and type NightSessionUtil accepts, the result ORs the overnight and US real-time
                 // bits, so both are required.
                 if (NightSessionUtil.hasStockParam(
-                        index = code,
-                        type = dataType
+                        code = code,
+                        dataType = dataType
                     ) && TradeSessionUtil.instance.isNightSession()
                 ) {
                     PermissionType.UsOvernight.bitMask or FunctionPermissions.USStockCurrentRealTime.bitMask

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 import model.QuoteBean
 
 @Serializable
-internal data class RealtimeForAnyNotifyData(
+data class RealtimeForAnyNotifyData(
     val hkRealtimeState: Boolean?,
     val usRealtimeState: Boolean?,
     @Contextual
