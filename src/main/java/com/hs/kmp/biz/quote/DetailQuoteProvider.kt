@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
@@ -41,7 +42,7 @@ internal class DetailQuoteProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeout: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * Writes only when the config enables caching. The key is taken before launching, and the
@@ -90,7 +91,9 @@ internal class DetailQuoteProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams()
         params.baseUrl = requestUrl
         params.urlPath = requestPath

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.chain
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.github.kittinunf.result.Result
 import com.hs.kmp.baselib.logger.HSKLog
@@ -133,9 +134,9 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
             suspendCancellableCoroutine<List<OptionReport>> { c ->
                 val
                 api =
-                    object : DcCommonApiProvider() {
+                    object : DcCommonApiProvider<Any?>() {
                         // Persists the server data under this provider's memory key
-                        override fun saveCache(data: Any?) {
+                        override fun cacheData(data: Any?) {
                             if (config.enabled) {
                                 // The key is read before the launch, so the background write uses
                                 // the key the provider had at save time.
@@ -194,7 +195,9 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                 }
                             }
 
-                        override suspend fun queryServer(): Any? {
+                        override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
                             val apiParams = ApiParams()
                             apiParams.baseUrl = baseUrl
                             apiParams.urlPath = path
@@ -329,9 +332,9 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
             suspendCancellableCoroutine<List<OptionPosition>> { c ->
                 val
                 api =
-                    object : DcCommonApiProvider() {
+                    object : DcCommonApiProvider<Any?>() {
                         // Persists the server data under this provider's memory key
-                        override fun saveCache(data: Any?) {
+                        override fun cacheData(data: Any?) {
                             if (config.enabled) {
                                 val key = memoryKey()
                                 // Not tied to the caller's coroutine; the write may complete after

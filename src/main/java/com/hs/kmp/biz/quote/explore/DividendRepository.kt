@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.explore
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.getOrElse
 import com.github.kittinunf.result.Result
@@ -88,9 +89,9 @@ object DividendRepository {
         private val type: HSRequestType?,
         private val enabledFlag: Boolean,
         private val timeout: Long?,
-    ) : DcCommonApiProvider() {
+    ) : DcCommonApiProvider<Any?>() {
 
-        override fun saveCache(data: Any?) {
+        override fun cacheData(data: Any?) {
             // When the config is disabled, nothing is cached.
             if (!config.enabled) {
                 return
@@ -136,7 +137,9 @@ object DividendRepository {
             }
         }
 
-        override suspend fun queryServer(): Any? {
+        override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
             val params = ApiParams().also {
                 it.baseUrl = url
                 it.urlPath = path

@@ -54,7 +54,7 @@ object ExploreModuleRepository {
 
                     // Caching is skipped unless config.enabled. The write runs on IO without being
                     // awaited, so the caller can resume before the row is stored.
-                    override fun saveCache(data: List<ExploreModuleBean>?) {
+                    override fun cacheData(data: List<ExploreModuleBean>?) {
                         if (config.enabled) {
                             val key = memoryKey()
                             getGlobalScope().launch(Dispatchers.IO) {

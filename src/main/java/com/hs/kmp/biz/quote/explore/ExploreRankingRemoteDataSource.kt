@@ -47,7 +47,7 @@ internal object ExploreRankingRemoteDataSource {
                 val provider = object : DcCommonApiProvider<List<ExploreRankingFundFlowLineDto>?>() {
 
                     // Writes the server result into the local cache when caching is enabled.
-                    override fun saveCache(data: List<ExploreRankingFundFlowLineDto>?) {
+                    override fun cacheData(data: List<ExploreRankingFundFlowLineDto>?) {
                         // The write runs in a coroutine launched on Dispatchers.IO, so saveCache
                         // returns before the row is stored.
                         if (config.enabled) {

@@ -63,7 +63,7 @@ object YieldHunterRepository {
         suspendCancellableCoroutine<YieldHunterListBean?> { continuation ->
             val provider = object : DcCommonApiProvider<YieldHunterListBean?>() {
 
-                override fun saveCache(data: YieldHunterListBean?) {
+                override fun cacheData(data: YieldHunterListBean?) {
                     if (config.enabled) {
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {

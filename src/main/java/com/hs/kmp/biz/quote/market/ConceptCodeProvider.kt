@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.market
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -28,8 +29,8 @@ internal class ConceptCodeProvider(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
-    override fun saveCache(data: Any?) {
+) : DcCommonApiProvider<Any?>() {
+    override fun cacheData(data: Any?) {
         if (this.getConfig().enabled) {
             val memoryKey = memoryKey()
             // The key is read before launching, and the write is not awaited, so a queryCache
@@ -54,7 +55,9 @@ internal class ConceptCodeProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams().apply {
             baseUrl = this@ConceptCodeProvider.baseUrl
             urlPath = this@ConceptCodeProvider.path

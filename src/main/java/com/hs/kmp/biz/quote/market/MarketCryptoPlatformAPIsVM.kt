@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.market
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.getOrElse
 import com.github.kittinunf.result.Result
@@ -71,9 +72,11 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 			return Result.success<List<StockVarietyBean>>(
 				suspendCancellableCoroutine { continuation ->
 
-					object : DcCommonApiProvider() {
+					object : DcCommonApiProvider<Any?>() {
 
-								override suspend fun queryServer(): Any? {
+								override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
 									val params = ApiParams()
 									params.baseUrl = url
 									params.urlPath = "/cms/stockVariety/list"

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.market
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -29,12 +30,12 @@ class QuerySimpleBySecurityCodesRequest(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     /**
      * Only writes when config.cacheEnabled. The key is taken before launching, and the write runs
      * on IO without the caller waiting, so write failures never reach the caller.
      */
-    override fun saveCache(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -80,7 +81,9 @@ class QuerySimpleBySecurityCodesRequest(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams()
         apiParams.baseUrl = baseUrl
         apiParams.urlPath = urlPath

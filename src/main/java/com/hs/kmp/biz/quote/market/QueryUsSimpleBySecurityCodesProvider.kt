@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.market
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
@@ -30,7 +31,7 @@ class QueryUsSimpleBySecurityCodesProvider(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * The write is skipped when caching is disabled, and the key is taken before launching so the
@@ -74,7 +75,9 @@ class QueryUsSimpleBySecurityCodesProvider(
     }
 
     // 网络请求
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams()
         apiParams.baseUrl = baseUrl
         apiParams.urlPath = urlPath

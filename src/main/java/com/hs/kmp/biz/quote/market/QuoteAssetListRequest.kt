@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.market
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -19,7 +20,7 @@ internal class QuoteAssetListRequest(
   private val requestType: HSRequestType?,
   private val enabled: Boolean,
   private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
   override fun cacheData(data: Any?) {
     if (config.enabled) {
@@ -40,7 +41,9 @@ internal class QuoteAssetListRequest(
     }
   }
 
-  override suspend fun queryServer(): Any? {
+  override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
     val apiParams = ApiParams().apply {
       this.baseUrl = this@QuoteAssetListRequest.baseUrl
       this.urlPath = this@QuoteAssetListRequest.urlPath

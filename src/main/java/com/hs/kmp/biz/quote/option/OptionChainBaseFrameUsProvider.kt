@@ -32,7 +32,7 @@ class OptionChainBaseFrameUsProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
         if (config.enabled) {
             // The key is read before launching, so the write uses the key as it is at call time.

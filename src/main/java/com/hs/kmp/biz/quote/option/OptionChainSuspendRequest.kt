@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.option
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -20,7 +21,7 @@ class OptionChainSuspendRequest(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     /**
      * Writes only when the cache is enabled in config. The save runs in the background, so any
      * save failure never reaches the caller.
@@ -53,7 +54,9 @@ class OptionChainSuspendRequest(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams().apply {
             this.baseUrl = this@OptionChainSuspendRequest.baseUrl
             urlPath = this@OptionChainSuspendRequest.urlPath

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.option
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -34,7 +35,7 @@ internal class OptionProfitLossParamProvider(
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) :
-    DcCommonApiProvider() {
+    DcCommonApiProvider<Any?>() {
 
     override fun cacheData(data: Any?) {
         if (config.enabled) {
@@ -85,7 +86,9 @@ internal class OptionProfitLossParamProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         //api 参数封装
         val apiParams = ApiParams().apply {
             this.baseUrl = this@OptionProfitLossParamProvider.url

@@ -39,7 +39,7 @@ suspend fun queryMaxAvailableAsset(
         val requestType = HSRequestType.FormJson
         val provider = object : DcCommonApiProvider<MaxAvailableAssetBean>() {
             // Writes the received data to the cache in the background when caching is on
-            override fun saveCache(data: MaxAvailableAssetBean) {
+            override fun cacheData(data: MaxAvailableAssetBean) {
                 if (config.enabled) {
                     // The key is read here, before the background write is launched.
                     val key = memoryKey()

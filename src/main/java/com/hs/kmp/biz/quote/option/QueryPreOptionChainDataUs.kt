@@ -40,7 +40,7 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                 // Adapts the provider's callback API to this suspend function; each start callback
                 // below resumes the continuation.
                 object :
-                    DcCommonApiProvider() {
+                    DcCommonApiProvider<Any?>() {
                     override fun cacheData(obj: Any?) {
                         DcCacheUtil.apply {
                             if (config.enabled) {

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.options
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -27,7 +28,7 @@ internal class AllPriceSpreadRequest(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     /**
      * Fire-and-forget write on IO, so this returns before the row is stored; nothing is written
      * when caching is disabled.
@@ -73,7 +74,9 @@ internal class AllPriceSpreadRequest(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params =
             ApiParams().also {
                 it.baseUrl = baseUrl

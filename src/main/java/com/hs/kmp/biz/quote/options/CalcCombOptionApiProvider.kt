@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.options
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -33,9 +34,11 @@ class CalcCombOptionApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = urlPathValue
@@ -135,7 +138,7 @@ class CalcCombOptionApiProvider(
         }
     }
 
-    override fun saveCache(v: Any?) {
+    override fun cacheData(v: Any?) {
         if (config.enabled) {
             // The key is computed before the launch, on the caller's thread.
             val key = memoryKey()

@@ -36,7 +36,7 @@ class ChainBaseFrameProvider(
      * Writes only when config.needCache() is true, on a background coroutine, so the caller never
      * waits for the database.
      */
-    override fun saveCache(data: ChainBaseFrame?) {
+    override fun cacheData(data: ChainBaseFrame?) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

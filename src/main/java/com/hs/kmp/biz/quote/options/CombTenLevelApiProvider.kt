@@ -24,7 +24,7 @@ class CombTenLevelApiProvider(
     private val url: HSBaseUrl, private val path: String,
     private val map: Map<String, Any?>?, private val type: HSRequestType?,
     private val enabled: Boolean, private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * The cache write is fire-and-forget: this returns before the row is stored, and a failed

@@ -37,9 +37,9 @@ class CombTimeSharingApiProvider(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
-    override fun saveCache(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

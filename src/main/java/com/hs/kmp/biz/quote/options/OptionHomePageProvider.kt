@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.options
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.getOrElse
 import com.hs.kmp.baselib.logger.HSKLog
@@ -34,7 +35,7 @@ class OptionHomePageProvider(
     private val baseUrl: HSBaseUrl, private val requestPath: String,
     private val requestParams: Map<String, Any>?, private val requestType: HSRequestType?,
     private val enabled: Boolean, private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     override fun cacheData(data: Any?) {
         // The write runs in globalScope on IO, so callers never wait for it and its errors never
@@ -89,7 +90,9 @@ class OptionHomePageProvider(
      * Always a POST, FormJson unless a request type was given; ApiParams keeps its own params when
      * requestParams is null.
      */
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams().apply {
             this.baseUrl = this@OptionHomePageProvider.baseUrl
             this.urlPath = requestPath

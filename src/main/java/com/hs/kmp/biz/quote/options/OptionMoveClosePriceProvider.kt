@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.options
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -36,7 +37,7 @@ class OptionMoveClosePriceProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     override fun cacheData(data: Any?) {
         if (config.enabled) { // 是否需要本地缓存
@@ -91,7 +92,9 @@ class OptionMoveClosePriceProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams().apply {
             this.baseUrl = this@OptionMoveClosePriceProvider.baseUrl
             this.urlPath = this@OptionMoveClosePriceProvider.path

@@ -37,7 +37,7 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
             val timeoutMillis: Long? = null
             val provider = object : DcCommonApiProvider<OptionChangeMainData>() {
                 // Persists the latest result in the common repository under the memory key
-                override fun saveCache(data: OptionChangeMainData?) {
+                override fun cacheData(data: OptionChangeMainData?) {
                     if (config.enabled) {
                         val key = memoryKey()
                         // The write runs in the global scope on IO, so saveCache returns before

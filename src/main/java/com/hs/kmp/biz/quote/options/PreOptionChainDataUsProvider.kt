@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.options
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -27,9 +28,9 @@ private class PreOptionChainDataUsProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean, // 使用原始数据
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
-    override fun saveCache(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (config.enabled) {
             val key = memoryKey()
             // The key is taken before launching, so the entry goes under the key current at call
@@ -67,7 +68,9 @@ private class PreOptionChainDataUsProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams()
         apiParams.baseUrl = baseUrl
         apiParams.urlPath = path

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.options
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -27,7 +28,7 @@ internal class PreUsOptionRankListByKeyProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     // 仅在配置开启缓存时写入本地数据库
     override fun cacheData(data: Any?) {
@@ -79,7 +80,9 @@ internal class PreUsOptionRankListByKeyProvider(
 
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
 
         val apiParams = ApiParams().apply {
             baseUrl = this@PreUsOptionRankListByKeyProvider.baseUrl

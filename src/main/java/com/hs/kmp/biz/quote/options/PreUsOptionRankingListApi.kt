@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.options
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -25,7 +26,7 @@ class PreUsOptionRankingListApi(
     private val type: HSRequestType? = null,
     private val enabled: Boolean = false,
     private val timeoutMillis: Long? = null,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     override fun cacheData(data: Any?) {
         if (getConfig().enabled) {
@@ -63,7 +64,9 @@ class PreUsOptionRankingListApi(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val parms = ApiParams()
         parms.baseUrl = baseUrl
         parms.urlPath = urlPath

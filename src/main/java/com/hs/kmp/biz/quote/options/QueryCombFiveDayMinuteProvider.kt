@@ -26,7 +26,7 @@ class QueryCombFiveDayMinuteProvider(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     /**
      * Never fails outward: a missing row or a read error becomes "", which fails to decode and
      * resumes with null.

@@ -42,7 +42,7 @@ class QueryExpireDateIntervalListProvider(
      * Writes only when config.needCache is set. The write is launched on the global scope and not
      * awaited, so this returns before the row is stored.
      */
-    override fun saveCache(data: QueryExpireDateIntervalResp) {
+    override fun cacheData(data: QueryExpireDateIntervalResp) {
         if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

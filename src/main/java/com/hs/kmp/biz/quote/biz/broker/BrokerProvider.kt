@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.broker
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -34,7 +35,7 @@ class BrokerProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeoutMillis: Long?
-): DcCommonApiProvider() {
+): DcCommonApiProvider<Any?>() {
     /**
      * Writes only when config.enabled. The key is taken before launching, and the write runs in
      * globalScope, so the caller neither waits for it nor cancels it.
@@ -97,7 +98,9 @@ class BrokerProvider(
     /**
      * Always sent as POST. The body type defaults to FormJson, and params are set only when given.
      */
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams()
         apiParams.baseUrl = requestUrl
         apiParams.urlPath = requestPath

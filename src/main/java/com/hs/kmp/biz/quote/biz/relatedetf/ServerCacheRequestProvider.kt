@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.relatedetf
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.getOrElse
 import com.hs.kmp.baselib.logger.HSKLog
@@ -38,7 +39,7 @@ internal class ServerCacheRequestProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeout: Long? = null,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * A value that is not a list of strings fails inside the try below, so null is written
@@ -86,7 +87,9 @@ internal class ServerCacheRequestProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = initParams()
         return dcConvert(withContext<Either<HttpError, RespData<List<String>>>>(Dispatchers.IO) {
             val result = Requests.requestOriginal(params)

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.stall
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -101,8 +102,8 @@ class StallManager(private val code: String? = null, private val dataType: Strin
 
                 suspendCancellableCoroutine { cont ->
                     // Provider that serves the cached copy first and then the server response
-                    val p1 = object : DcCommonApiProvider() {
-                        override fun saveCache(data: Any?) {
+                    val p1 = object : DcCommonApiProvider<Any?>() {
+                        override fun cacheData(data: Any?) {
                             if (config.enabled) {
                                 val key = memoryKey()
                                 // Fire-and-forget write: saveCache returns before the row is
@@ -147,7 +148,9 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             }
                         }
 
-                        override suspend fun queryServer(): Any? {
+                        override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
                             val params = ApiParams()
                             params.baseUrl = baseURL
                             params.urlPath = path
@@ -265,8 +268,8 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                 )
                 suspendCancellableCoroutine { cont ->
                     // Provider that serves the cached copy first and then the server response
-                    val p2 = object : DcCommonApiProvider() {
-                        override fun saveCache(data: Any?) {
+                    val p2 = object : DcCommonApiProvider<Any?>() {
+                        override fun cacheData(data: Any?) {
                             if (config.enabled) {
                                 val key = memoryKey()
                                 getGlobalScope().launch(Dispatchers.IO) {

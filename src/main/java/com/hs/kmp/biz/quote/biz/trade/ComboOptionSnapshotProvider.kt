@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.trade
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.HttpError
@@ -31,7 +32,7 @@ internal class ComboOptionSnapshotProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * Suspends until the IO job resumes it. The job runs in globalScope, so cancelling the caller
@@ -64,7 +65,9 @@ internal class ComboOptionSnapshotProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams().let {
             it.baseUrl = url
             it.urlPath = path

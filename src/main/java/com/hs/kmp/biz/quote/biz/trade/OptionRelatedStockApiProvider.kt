@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.trade
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
@@ -37,7 +38,7 @@ internal class OptionRelatedStockApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * Only writes when caching is enabled; the save runs on IO without being awaited, so an
@@ -75,7 +76,9 @@ internal class OptionRelatedStockApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams()
         params.baseUrl = url
         params.urlPath = path

@@ -35,7 +35,7 @@ object GexAIAnalyzeAPI {
     ): GexAiAnalyzeSimpleBean? = suspendCancellableCoroutine { continuation ->
         //构建代理类对象
         val provider = object : DcCommonApiProvider<GexAiAnalyzeSimpleBean>(){
-            override fun saveCache(data: GexAiAnalyzeSimpleBean?) {
+            override fun cacheData(data: GexAiAnalyzeSimpleBean?) {
                 if (config.enabled) {
                     // The key is taken before launching, so the background write uses the key as
                     // it was at save time.

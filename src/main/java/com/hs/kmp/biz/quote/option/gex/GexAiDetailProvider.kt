@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.option.gex
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.getOrElse
 import com.hs.kmp.baselib.logger.HSKLog
@@ -34,7 +35,7 @@ class GexAiDetailProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * If data is not a GexAiAnalyzeDetailBean, the cast throws inside the try and null is stored
@@ -81,7 +82,9 @@ class GexAiDetailProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams().also {
             it.baseUrl = url
             it.urlPath = path

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.option.gex
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
@@ -33,7 +34,7 @@ internal suspend fun gexChartSimpleDataQuery(securityCode: String, dataType: Str
     // Suspends until one of the resumers passed to start resumes this continuation with data or an
     // error.
     return suspendCancellableCoroutine { continuation ->
-        object : DcCommonApiProvider() {
+        object : DcCommonApiProvider<Any?>() {
             override fun cacheData(data: Any?) {
                 if (config.enabled) {
                     // The key is read before launching, so the save uses this call's key even if
@@ -70,7 +71,9 @@ internal suspend fun gexChartSimpleDataQuery(securityCode: String, dataType: Str
                 }
             }
 
-            override suspend fun queryServer(): Any? {
+            override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
                 val apiParams = ApiParams()
                 apiParams.baseUrl = baseUrl
                 apiParams.urlPath = urlPath

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.option.gex
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -22,7 +23,7 @@ class GexQuoteDetailProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     override fun cacheResult(data: Any?) {
         if (!config.enabled) return
@@ -44,7 +45,9 @@ class GexQuoteDetailProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.provider.http
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.getOrElse
 import arrow.core.left
 import arrow.core.right
@@ -35,7 +36,7 @@ class DetailApiProviderQueryServerSuspendRequest11(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
         if (config.enabled) {
             // Taken before the launch so the background write uses the key as of this call.
@@ -88,7 +89,9 @@ class DetailApiProviderQueryServerSuspendRequest11(
         }
     }
     
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams()
         apiParams.baseUrl = baseUrl
         apiParams.urlPath = path

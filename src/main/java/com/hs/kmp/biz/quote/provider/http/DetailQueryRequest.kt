@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.provider.http
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either.Left
 import arrow.core.Either.Right
 import com.hs.kmp.baselib.logger.HSKLog
@@ -38,7 +39,7 @@ class DetailQueryRequest(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     override fun saveToCache(data: Any?) {
         if (config.enabled) {
@@ -94,7 +95,9 @@ class DetailQueryRequest(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams: ApiParams = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = urlPath

@@ -36,7 +36,7 @@ class CapitalNetMultiFundFlowProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     /**
      * 接口服务器数据
      */

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.capital.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -25,7 +26,7 @@ internal class FundDistributionRequest(
     private val requestType: HSRequestType?,
     private val enabledFlag: Boolean,
     private val timeout: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * Suspends until the cache read on the IO dispatcher completes.
@@ -34,7 +35,9 @@ internal class FundDistributionRequest(
         getGlobalScope().launch(Dispatchers.IO) { cont.resume(DcCacheUtil.getCache(memoryKey())) }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.capital.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.Either.Left
 import arrow.core.Either.Right
@@ -36,7 +37,7 @@ class FundFlowTimeSharingProvider(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     @Suppress("UNCHECKED_CAST")
     override fun cacheData(data: Any?) {
         // Fire-and-forget: the write is not awaited, so an immediate queryCache may still see the
@@ -84,7 +85,9 @@ class FundFlowTimeSharingProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams().apply {
             baseUrl = this@FundFlowTimeSharingProvider.baseUrl
             urlPath = this@FundFlowTimeSharingProvider.path

@@ -68,7 +68,7 @@ private class MultiFundFlowProvider(
     private val timeout: Long?
 ) : DcCommonApiProvider<List<MultiFundDistributionBean>>() {
 
-    override fun saveCache(data: List<MultiFundDistributionBean>) {
+    override fun cacheData(data: List<MultiFundDistributionBean>) {
         if (config.enabled) {
             // The key is read before launching, so the IO job saves under the key current at call
             // time.

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -21,7 +22,7 @@ internal class BalanceListRequest(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * The write runs in the background and the caller never waits for it; nothing is written when
@@ -46,7 +47,9 @@ internal class BalanceListRequest(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams().also {
             it.baseUrl = url
             it.urlPath =path

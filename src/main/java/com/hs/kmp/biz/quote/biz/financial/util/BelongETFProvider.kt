@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -19,7 +20,7 @@ class BelongETFProvider(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * 获取缓存sql数据, suspendCoroutine 挂起协程等待缓存数据获取
@@ -49,7 +50,9 @@ class BelongETFProvider(
     /**
      * 网络请求
      */
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams().apply {
             this.baseUrl = this@BelongETFProvider.baseUrl
             this.urlPath = this@BelongETFProvider.requestPath

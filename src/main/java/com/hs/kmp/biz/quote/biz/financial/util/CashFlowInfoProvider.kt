@@ -31,7 +31,7 @@ class CashFlowInfoProvider(
     private val type: HSRequestType?,
     private val cacheEnabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     override fun cacheData(data: Any?) {
         if (config.enabled) {

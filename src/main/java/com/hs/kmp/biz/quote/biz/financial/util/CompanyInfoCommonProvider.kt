@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.getOrElse
 import com.hs.kmp.baselib.logger.HSKLog
@@ -34,7 +35,7 @@ class CompanyInfoCommonProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
         if (config.enabled) {
             // The key is taken before launching, so the write goes under the key current when
@@ -56,7 +57,9 @@ class CompanyInfoCommonProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams()
         params.baseUrl = baseUrl
         params.urlPath = path

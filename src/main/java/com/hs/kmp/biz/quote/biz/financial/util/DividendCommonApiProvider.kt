@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.flatMap
 import com.hs.kmp.baselib.logger.HSKLog
@@ -38,7 +39,7 @@ class DividendCommonApiProvider(
         private val type:HSRequestType?,
         private val enabled:Boolean,
         private val timeoutMillis:Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
         if (config.enabled) {
             // The key is computed before launching, so the write uses the key current at call
@@ -83,7 +84,9 @@ class DividendCommonApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams()
         params.baseUrl = baseUrl
         params.urlPath = path

@@ -34,7 +34,7 @@ class ExecutiveInfoProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
         if (config.enabled) {
             // The key is taken before the launch, so the write uses the key as it was at call

@@ -37,7 +37,7 @@ class FinancialNetUtilQueryDividendCommonData1(
     private val noDecryptTimeoutMillis: Long?,
 ) : DcCommonApiProvider<List<FhpxBean>?>() {
 
-    override fun saveCache(data: List<FhpxBean>?) {
+    override fun cacheData(data: List<FhpxBean>?) {
         if (config.enabled) {
             // The key is read before launching, so the background write uses the key at call time.
             val memoryKey = memoryKey()

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -21,8 +22,8 @@ class FinancialNetUtilQueryMainBussinessGetCommonData2(
     val requestType: HSRequestType?,
     val enabled: Boolean,
     val timeoutMillis: Long?
-) : DcCommonApiProvider() {
-    override fun saveCache(data: Any?) {
+) : DcCommonApiProvider<Any?>() {
+    override fun cacheData(data: Any?) {
         if (config.enabled.not()) return
         DcCacheUtil.run {
             // The key is read before launching, so the background write uses the key as it was
@@ -52,7 +53,9 @@ class FinancialNetUtilQueryMainBussinessGetCommonData2(
         return cache
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams().apply {
             baseUrl = this@FinancialNetUtilQueryMainBussinessGetCommonData2.baseUrl
             urlPath = path

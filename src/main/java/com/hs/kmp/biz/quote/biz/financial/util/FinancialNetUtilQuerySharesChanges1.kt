@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -19,7 +20,7 @@ class FinancialNetUtilQuerySharesChanges(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     override fun saveToCache(data: Any?) {
         if (config.enabled) {
             val memoryKey = memoryKey()
@@ -41,7 +42,9 @@ class FinancialNetUtilQuerySharesChanges(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val httpParams = ApiParams().apply {
             baseUrl = this@FinancialNetUtilQuerySharesChanges.baseUrl
             urlPath = this@FinancialNetUtilQuerySharesChanges.urlPath

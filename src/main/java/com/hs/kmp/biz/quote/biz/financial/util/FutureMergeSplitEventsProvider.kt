@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -32,7 +33,7 @@ class FutureMergeSplitEventsProvider(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider(){
+) : DcCommonApiProvider<Any?>(){
     override fun cacheData(data: Any?) {
         if (config.enabled) {
             val key = memoryKey()
@@ -81,7 +82,9 @@ class FutureMergeSplitEventsProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams().also {
             it.baseUrl = this.url
             it.urlPath = this.path

@@ -58,7 +58,7 @@ suspend fun queryInComeInfo(
         suspendCancellableCoroutine<Map<String?, String?>?> { continuation ->
             val provider = object : DcCommonApiProvider<Map<String?, String?>?>() {
                 // Writes the data to the local cache when caching is enabled
-                override fun saveCache(data: Map<String?, String?>?) {
+                override fun cacheData(data: Map<String?, String?>?) {
                     if (config.enabled) {
                         // The key is taken here, before the launch, so the write uses the key
                         // current when saveCache was called.

@@ -29,7 +29,7 @@ class InsiderShareholdersProvider(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     /**
      * The key is computed here, before the launch, and the write runs in the background, so this
      * returns before the cache is saved.

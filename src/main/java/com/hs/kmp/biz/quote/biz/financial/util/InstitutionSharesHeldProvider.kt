@@ -43,7 +43,7 @@ internal class InstitutionSharesHeldProvider(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
         // Nothing is written when caching is off in config.
         if (config.enabled) {

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -22,7 +23,7 @@ class MainIndexSheetRequestProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean = false,
     private val timeoutMillis: Long? = null
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
         if (!config.enabled) return
         // The key is taken on the calling thread, so the background write stores under the key
@@ -44,7 +45,9 @@ class MainIndexSheetRequestProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams().also {
             it.baseUrl = url
             it.urlPath = urlPath

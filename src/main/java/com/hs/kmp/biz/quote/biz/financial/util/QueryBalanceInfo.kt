@@ -45,7 +45,7 @@ suspend fun queryBalanceInfo(dataType: String?, securityCode: String?): Map<Stri
     val requestType = HSRequestType.FormJson
     return suspendCancellableCoroutine { continuation ->
         val provider = object : DcCommonApiProvider<Map<String?, String?>?>() {
-            override fun saveCache(data: Map<String?, String?>?) {
+            override fun cacheData(data: Map<String?, String?>?) {
                 if (config.enabled) {
                     val key = memoryKey()
                     // The write runs on IO in globalScope, so saveCache returns before the row is

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -30,7 +31,7 @@ class QueryMainShareHoldersCommonData(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     /**
      * Writes only when caching is enabled. The write is launched on IO and not awaited, so it may
      * finish after this returns.
@@ -55,7 +56,9 @@ class QueryMainShareHoldersCommonData(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams().apply {
             this.baseUrl = this@QueryMainShareHoldersCommonData.baseUrl
             this.urlPath = this@QueryMainShareHoldersCommonData.path

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
@@ -35,7 +36,7 @@ internal class RepurchaseListApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     override fun cacheData(data: Any?) {
         if (config.enabled) {
@@ -92,7 +93,9 @@ internal class RepurchaseListApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams()
         params.baseUrl = url
         params.urlPath = path

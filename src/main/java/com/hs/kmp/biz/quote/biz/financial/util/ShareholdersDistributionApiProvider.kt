@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -25,7 +26,7 @@ class ShareholdersDistributionApiProvider(
     private val enabled: Boolean,
     //请求超时时长
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * Writes only when the config enables caching. The key is taken before launching, so the write
@@ -49,7 +50,9 @@ class ShareholdersDistributionApiProvider(
         getGlobalScope().launch(Dispatchers.IO) { readShareholdersDistributionCache(this@ShareholdersDistributionApiProvider, it) }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val requestParam =
             ApiParams().apply {
                 baseUrl = url

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -25,7 +26,7 @@ internal class TenHoldersDataProvider(
     private val type:HSRequestType?,
     private val enabled:Boolean = false,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     /**
      * Writes only when caching is enabled in config. The write runs on the IO dispatcher in the
      * global scope, so this returns before the data is stored.
@@ -54,7 +55,9 @@ internal class TenHoldersDataProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams().apply {
             this.baseUrl = this@TenHoldersDataProvider.baseUrl
             this.urlPath = this@TenHoldersDataProvider.urlPath

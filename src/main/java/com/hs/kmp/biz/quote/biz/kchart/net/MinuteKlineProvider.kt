@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.kchart.net
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -33,7 +34,7 @@ class MinuteKlineProvider(
     private val enabled: Boolean,
     // 超时时间
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     override fun writeCache(data: Any?) {
         if (config.enabled) {
@@ -59,7 +60,9 @@ class MinuteKlineProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams().apply {
             this.baseUrl = url
             this.urlPath = path

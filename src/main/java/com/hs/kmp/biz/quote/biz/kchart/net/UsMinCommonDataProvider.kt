@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.kchart.net
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -38,7 +39,7 @@ internal class UsMinCommonDataProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * Caching is skipped when the config is disabled. Data that is not an AllUsMinBean, or fails
@@ -88,7 +89,9 @@ internal class UsMinCommonDataProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams().apply {
             baseUrl = url
             urlPath = path

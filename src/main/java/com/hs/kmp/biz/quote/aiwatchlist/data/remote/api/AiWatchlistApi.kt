@@ -57,7 +57,7 @@ object AiWatchlistApi {
 
                 // Caching is written in the background on IO, and only when config.cacheEnabled is
                 // set. The same memory key is used as both key columns.
-                override fun saveCache(data: AiWatchlistEntryDto?) {
+                override fun cacheData(data: AiWatchlistEntryDto?) {
                     if (config.enabled) {
                         val memoryKey = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.kchart.additional.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -37,7 +38,7 @@ class InfoMineApiProvider(
     private val enabled: Boolean = false,
     private val timeoutMillis: Long? = null
 ) :
-    DcCommonApiProvider() {
+    DcCommonApiProvider<Any?>() {
 
     /**
      * Writes run asynchronously on the IO dispatcher, and callers do not wait for them. If data is
@@ -90,7 +91,9 @@ class InfoMineApiProvider(
     /**
      * Always sends a POST, with requestType defaulting to FormJson.
      */
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams()
         params.baseUrl = url
         params.urlPath = path

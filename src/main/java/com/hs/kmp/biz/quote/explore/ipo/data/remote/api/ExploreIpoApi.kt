@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.explore.ipo.data.remote.api
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.github.kittinunf.result.Result
 import com.hs.kmp.baselib.logger.HSKLog
@@ -108,8 +109,8 @@ object ExploreIpoApi {
         urlParams: Map<String, Any>?,
         type: HSRequestType,
     ): T? = suspendCancellableCoroutine { continuation ->
-        val provider = object : DcCommonApiProvider() {
-            override fun saveCache(data: Any?) {
+        val provider = object : DcCommonApiProvider<Any?>() {
+            override fun cacheData(data: Any?) {
                 if (config.enabled) {
                     // The key is read before the coroutine is launched, so the IO work uses the
                     // key current at save time.
@@ -156,7 +157,9 @@ object ExploreIpoApi {
                 }
             }
 
-            override suspend fun queryServer(): Any? {
+            override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
                 val params = ApiParams()
                 params.baseUrl = baseUrl
                 params.urlPath = urlPath

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.trade
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -36,8 +37,10 @@ class ComboOptionSnapshotProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
-    override suspend fun queryServer(): Any? {
+) : DcCommonApiProvider<Any?>() {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams()
         params.baseUrl = url
         params.urlPath = path
