@@ -16,7 +16,7 @@ internal class ResumeWithErrorCallback<T>(
             HsNetworkException(
                 code = code,
                 msg = msg,
-                isShowToast = code !in listOf("404", "405")
+                fromServer = code !in listOf("404", "405")
             )
         )
     }

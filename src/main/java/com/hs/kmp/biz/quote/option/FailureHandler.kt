@@ -20,7 +20,7 @@ class FailureHandler<T>(
 		val exception = HsNetworkException(
 			code = code,
 			msg = msg,
-			isShowToast = code !in listOf("404", "405")
+			fromServer = code !in listOf("404", "405")
 		)
 		continuation.resumeWithException(exception)
 	}

@@ -21,7 +21,7 @@ class FailureResumer<T>(
 		val exception = HsNetworkException(
 			code = code,
 			msg = msg,
-			isShowToast = code !in listOf("404", "405")
+			fromServer = code !in listOf("404", "405")
 		)
 		continuation.resumeWith(Result.failure(exception))
 	}

@@ -51,7 +51,7 @@ class OptionChainBaseFrameUsProvider(
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     tag = memoryKey,
-                    key = memoryKey,
+                    key0 = memoryKey,
                     value = value
                 )
             }

@@ -14,7 +14,7 @@ suspend fun cacheHomePageData(memoryKey: String, data: OptionHomeBean) {
     }
     // An encode failure still writes null, replacing any entry stored under this key.
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        key = memoryKey,
+        key0 = memoryKey,
         primaryKey = memoryKey,
         value = value
     )

@@ -8,7 +8,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 internal suspend fun cacheQueryUsOptionMoveRankListByFilter(memoryKey: String, data: OptionChangeMainData?) {
     // Writes memoryKey as key0 too, because queryCache looks up by key0.
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        memoryKey = memoryKey,
+        key1 = memoryKey,
         key0 = memoryKey,
         value = try {
             // a null value fails to encode and is stored as null

@@ -22,7 +22,7 @@ internal suspend fun writeCombTimeSharingCache(
     }
     // The row is written even when json is null, which replaces any earlier value.
     repository.insertOrReplaceItem(
-        key = memoryKey,
+        key0 = memoryKey,
         module = memoryKey,
         valueStr = json
     )

@@ -50,7 +50,7 @@ private class PreOptionChainDataUsProvider(
                 val json = try {
                     // A missing row or a failed read yields an empty string. Decoding that throws,
                     // so the result is null.
-                    DcCacheUtil.commonRepository.selectByKey0(memoryKey = memoryKey()).first().getOrNull(0)?.value_ ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(key1 = memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }

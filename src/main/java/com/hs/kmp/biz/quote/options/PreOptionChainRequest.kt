@@ -29,7 +29,7 @@ class PreOptionChainRequest(private val params: ApiParams) {
                 try {
                     val responseStr = response.value
                     HSKLog.i(
-                        msg = "响应数据: $responseStr",
+                        message = "响应数据: $responseStr",
                         tag = "==HSRQUEST=="
                     )
                     // Parse errors here and below are caught at the end and returned as Left with
@@ -58,7 +58,7 @@ class PreOptionChainRequest(private val params: ApiParams) {
                                 fixedObj["data"]?.let { JsonUtils.json.decodeFromJsonElement<List<OptionChainItem>>(it) }
                             } catch (e: Exception) {
                                 HSKLog.error(
-                                    msg = "Data解析错误(${params.urlPath}): $e - ${fixedObj["data"]}",
+                                    message = "Data解析错误(${params.urlPath}): $e - ${fixedObj["data"]}",
                                     tag = "==HSRQUEST=="
                                 )
                                 null
@@ -70,14 +70,14 @@ class PreOptionChainRequest(private val params: ApiParams) {
                         Either.Right(apiResult)
                     } else {
                         HSKLog.error(
-                            msg = "响应解析错误",
+                            message = "响应解析错误",
                             tag = "==HSRQUEST=="
                         )
                         Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
                 } catch (e: Exception) {
                     HSKLog.error(
-                        msg = "响应解析错误: $e}",
+                        message = "响应解析错误: $e}",
                         tag = "==HSRQUEST=="
                     )
                     Either.Left(HttpError.Unknown(e))

@@ -16,7 +16,7 @@ internal class PreUsOptionRankListByKeyCacheWrite(
      */
     suspend fun run() {
         DcCacheUtil.commonRepository.insertOrReplaceItem(
-            key = memoryKey,
+            key0 = memoryKey,
             dataSourceKey = memoryKey,
             value = try {
                 JsonUtils.json.encodeToString(

@@ -29,13 +29,13 @@ internal class PreUsOptionRankListByKeyRequest(
                 try {
                     HSKLog.i(
                         tag = "==HSRQUEST==",
-                        msg = "响应数据: $response"
+                        message = "响应数据: $response"
                     )
                     val json = JsonUtils.json.parseToJsonElement(response)
                     if (json !is JsonObject) {
                         HSKLog.e(
                             tag = "==HSRQUEST==",
-                            msg = "响应解析错误"
+                            message = "响应解析错误"
                         )
                         // A JSON array or primitive body is rejected here before any field is
                         // read.
@@ -75,7 +75,7 @@ internal class PreUsOptionRankListByKeyRequest(
                             } catch (e: Exception) {
                                 HSKLog.e(
                                     tag = "==HSRQUEST==",
-                                    msg = "Data解析错误(${this.apiParams.urlPath}): $e - ${fixedJson["data"]}"
+                                    message = "Data解析错误(${this.apiParams.urlPath}): $e - ${fixedJson["data"]}"
                                 )
                                 null
                             }
@@ -94,7 +94,7 @@ internal class PreUsOptionRankListByKeyRequest(
                     // method never throws on a bad body.
                     HSKLog.e(
                         tag = "==HSRQUEST==",
-                        msg = "响应解析错误: $e}"
+                        message = "响应解析错误: $e}"
                     )
                     return Either.Left(
                         HttpError.Unknown(

@@ -36,7 +36,7 @@ class PreUsOptionRankingListApi(
             // 缓存写入在 IO 线程异步进行
             getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    key = memoryKey,
+                    key0 = memoryKey,
                     params = memoryKey,
                     result = try {
                         // A failed cast or encoding throws inside this try, so the row is still

@@ -48,7 +48,7 @@ class QueryExpireDateIntervalListProvider(
             getGlobalScope().launch(Dispatchers.IO) {
                 // The same key is stored as both memoryKey and urlPath.
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    memoryKey = memoryKey,
+                    key1 = memoryKey,
                     urlPath = memoryKey,
                     value = try {
                         // If encoding throws, the row is still written, with a null value.

@@ -15,7 +15,7 @@ suspend fun saveCombKlineCache(memoryKey: String, data: OptionCombKlineResp) {
     // The key is also the group. On an encode failure, a null value is still written under this
     // key.
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        key = memoryKey,
+        key0 = memoryKey,
         group = memoryKey,
         value = value
     )

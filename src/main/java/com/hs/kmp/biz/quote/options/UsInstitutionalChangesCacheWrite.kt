@@ -11,7 +11,7 @@ internal class UsInstitutionalChangesCacheWrite(
 ){
     suspend operator fun invoke(){
         DcCacheUtil.commonRepository.insertOrReplaceItem(
-            key = memoryKey,
+            key0 = memoryKey,
             dataSourceKey = memoryKey,
             value = try {
                 // A null or non-bean data fails the cast. The exception is caught and a null value

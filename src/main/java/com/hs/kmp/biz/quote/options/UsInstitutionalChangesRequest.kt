@@ -30,7 +30,7 @@ internal class UsInstitutionalChangesRequest(
             is Either.Right -> {
                 val response = errorOrResponse.value
                 try {
-                    HSKLog.i(tag = "==HSRQUEST==", msg = "响应数据: $response")
+                    HSKLog.i(tag = "==HSRQUEST==", message = "响应数据: $response")
                     val jsonEle = JsonUtils.json.parseToJsonElement(response)
                     if (jsonEle is JsonObject) {
                         val json: JsonObject = Requests.fixResponseBody(jsonEle)
@@ -56,7 +56,7 @@ internal class UsInstitutionalChangesRequest(
                                         } catch (e: Exception) {
                                             HSKLog.e(
                                                 tag = "==HSRQUEST==",
-                                                msg = "Data解析错误(${params.urlPath}): $e - ${json["data"]}"
+                                                message = "Data解析错误(${params.urlPath}): $e - ${json["data"]}"
                                             )
                                             null
                                         }
@@ -70,13 +70,13 @@ internal class UsInstitutionalChangesRequest(
 
                         Either.Right(respData)
                     } else {
-                        HSKLog.e(tag = "==HSRQUEST==", msg = "响应解析错误")
+                        HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误")
                         Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
                 } catch (e: Exception) {
                     // An exception from parsing, ro decoding or responseChain is turned into Left
                     // here and is not rethrown.
-                    HSKLog.e(tag = "==HSRQUEST==", msg = "响应解析错误: $e}")
+                    HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误: $e}")
                     Either.Left(HttpError.Unknown(e))
                 }
             }

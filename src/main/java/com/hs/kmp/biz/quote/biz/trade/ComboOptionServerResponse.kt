@@ -27,11 +27,11 @@ class ComboOptionServerResponse(private val params: ApiParams) {
             is Either.Right -> res.value
         }
         return try {
-            HSKLog.i(tag = "==HSRQUEST==", msg = "响应数据: $str")
+            HSKLog.i(tag = "==HSRQUEST==", message = "响应数据: $str")
 
             val el = JsonUtils.json.parseToJsonElement(str)
             if (el !is JsonObject) {
-                HSKLog.e(tag = "==HSRQUEST==", msg = "响应解析错误")
+                HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误")
                 return Either.Left(HttpError.Unknown(Exception("response 异常")))
             }
 
@@ -54,7 +54,7 @@ class ComboOptionServerResponse(private val params: ApiParams) {
                     try {
                         JsonUtils.json.decodeFromJsonElement(ComboOptionBookResponse.serializer().nullable, it)
                     } catch (e: Exception) {
-                        HSKLog.e(tag = "==HSRQUEST==", msg = "Data解析错误(${params.urlPath}): $e - ${data["data"]}")
+                        HSKLog.e(tag = "==HSRQUEST==", message = "Data解析错误(${params.urlPath}): $e - ${data["data"]}")
                         null
                     }
                 }
@@ -64,7 +64,7 @@ class ComboOptionServerResponse(private val params: ApiParams) {
             HSNetwork.responseChain(result)
             Either.Right(result)
         } catch (e: Exception) {
-            HSKLog.e(tag = "==HSRQUEST==", msg = "响应解析错误: $e}")
+            HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误: $e}")
             Either.Left(HttpError.Unknown(e))
         }
     }

@@ -87,13 +87,13 @@ internal class ComboOptionSnapshotProvider(
                 is Either.Right -> res.value
             }
             try {
-                HSKLog.i(tag = "==HSRQUEST==", msg = "响应数据: $str")
+                HSKLog.i(tag = "==HSRQUEST==", message = "响应数据: $str")
 
                 val el = JsonUtils.json.parseToJsonElement(str)
                 // Only a JSON object body is accepted; an array or primitive becomes an Unknown
                 // error.
                 if (el !is JsonObject) {
-                    HSKLog.e(tag = "==HSRQUEST==", msg = "响应解析错误")
+                    HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误")
                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
 
@@ -115,7 +115,7 @@ internal class ComboOptionSnapshotProvider(
                         try {
                             JsonUtils.json.decodeFromJsonElement(ComboOptionQuoteResponse.serializer().nullable, it)
                         } catch (e: Exception) {
-                            HSKLog.e(tag = "==HSRQUEST==", msg = "Data解析错误(${params.urlPath}): $e - ${data["data"]}")
+                            HSKLog.e(tag = "==HSRQUEST==", message = "Data解析错误(${params.urlPath}): $e - ${data["data"]}")
                             null
                         }
                     }
@@ -126,7 +126,7 @@ internal class ComboOptionSnapshotProvider(
                 HSNetwork.responseChain(response)
                 Either.Right(response)
             } catch (e: Exception) {
-                HSKLog.e(tag = "==HSRQUEST==", msg = "响应解析错误: $e}")
+                HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
         }

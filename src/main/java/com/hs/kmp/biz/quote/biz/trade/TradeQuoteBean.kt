@@ -127,7 +127,7 @@ class TradeQuoteBean : StockQuoteBean() {
             // Logged on every read because force is true, so keep this getter out of tight loops.
             HSKLog.d(
                 tag = "TradeQuotePriceCompare",
-                msg = "source=TradeQuoteBean traceId=$priceTraceId quoteSource=$priceTraceSource side=bid securityCode=" +
+                message = "source=TradeQuoteBean traceId=$priceTraceId quoteSource=$priceTraceSource side=bid securityCode=" +
                         "$securityCode mktTmType=$mktTmType bid1=${bidPrice ?: ""} rawBid=${this@TradeQuoteBean.bidPrice} " +
                         "prePostBid=${pHqdata?.bidPrice} overnightBid=${overnightData?.bidPrice}",
                 force = true
@@ -156,7 +156,7 @@ class TradeQuoteBean : StockQuoteBean() {
             }
             HSKLog.d(
                 tag = "TradeQuotePriceCompare",
-                msg = "source=TradeQuoteBean traceId=$priceTraceId quoteSource=$priceTraceSource side=ask securityCode=" +
+                message = "source=TradeQuoteBean traceId=$priceTraceId quoteSource=$priceTraceSource side=ask securityCode=" +
                         "$securityCode mktTmType=$mktTmType ask1=${askPrice ?: ""} rawAsk=${this@TradeQuoteBean.askPrice} " +
                         "prePostAsk=${pHqdata?.askPrice} overnightAsk=${overnightData?.askPrice}",
                 force = true

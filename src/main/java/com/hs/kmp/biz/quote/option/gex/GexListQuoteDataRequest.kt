@@ -46,7 +46,7 @@ class GexListQuoteDataRequest(
                 DcCacheUtil.commonRepository
                     .insertOrReplaceItem(
                         mkey = realCacheKey,
-                        key = realCacheKey,
+                        key0 = realCacheKey,
                         v = try {
                             // If encoding fails, the entry is still written, with a null value,
                             // instead of the write being skipped.

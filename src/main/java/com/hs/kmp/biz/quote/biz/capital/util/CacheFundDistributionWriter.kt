@@ -13,8 +13,8 @@ internal suspend fun writeFundDistributionCache(
     // The same string serves as both memoryKey and key. A bean that fails to encode is logged and
     // stored as a null value instead of throwing.
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        memoryKey = memoryKey,
-        key = memoryKey,
+        key1 = memoryKey,
+        key0 = memoryKey,
         value_ = try {
             JsonUtils.json.encodeToString(data)
         } catch (e: Exception) {

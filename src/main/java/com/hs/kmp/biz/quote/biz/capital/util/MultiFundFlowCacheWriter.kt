@@ -26,7 +26,7 @@ internal class MultiFundFlowCacheWriter(
         }
         commonRepository.insertOrReplaceItem(
             compressKey = memoryKey,
-            memoryKey = memoryKey,
+            key1 = memoryKey,
             content = content
         )
     }

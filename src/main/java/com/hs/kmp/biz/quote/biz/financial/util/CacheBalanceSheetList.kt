@@ -8,7 +8,7 @@ import kotlinx.serialization.encodeToString
 
 suspend fun cacheBalanceSheetList(memoryKey: String, data: SheetListDataBean?) {
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        key = memoryKey,
+        key0 = memoryKey,
         type = memoryKey,
         value = try {
             // An encoding failure is logged and null is passed as the value instead of throwing.

@@ -141,7 +141,7 @@ class CompanyInfoCommonProvider(
 
     private suspend fun saveToCache(key: String, data: Any?) {
         DcCacheUtil.commonRepository.insertOrReplaceItem(
-            key = key,
+            key0 = key,
             tag = key,
             value = try {
                 JsonUtils.json.encodeToString(

@@ -399,7 +399,7 @@ object FinancialNetUtil {
             "hkNeedRealTimeNum" to hkNeedRealTimeNum
         )
 
-        val logCallback = DcInstanceHolder.getCommonData<BelongETFResponse>(url, path, params, HSRequestType.FormJson, false)
+        val logCallback = DcInstanceHolder.getCommonData<BelongETFResponse>(url, path, params, HSRequestType.FormJson)
 
         // Caching is switched on for every call of this method, regardless of code or dataType.
         logCallback.dcApiConfig.enabled = true
@@ -436,14 +436,14 @@ object FinancialNetUtil {
                     "dataType" to dataType
                 )
 
-                val logCallback = DcInstanceHolder.getCommonData<GSJJBean>(url, path, params, HSRequestType.FormJson, false)
+                val logCallback = DcInstanceHolder.getCommonData<GSJJBean>(url, path, params, HSRequestType.FormJson)
 
                 logCallback.dcApiConfig.enabled = true
                 logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
                 logCallback.setUrlParams(url, path, params, HSRequestType.FormJson)
 
-                logCallback.request(GSJJCallback(callback = callback, failCallback = failCallback))
+                logCallback.request(GSJJCallback(callback, failCallback))
             }
 
             else -> {
@@ -464,8 +464,7 @@ object FinancialNetUtil {
                     url,
                     tempPath,
                     params,
-                    HSRequestType.FormJson,
-                    false
+                    HSRequestType.FormJson
                 )
 
                 logCallback.dcApiConfig.enabled = true
@@ -476,7 +475,7 @@ object FinancialNetUtil {
                 // This branch parses with CompanyDetailCallback, while the A/OTC branch uses
                 // GSJJCallback. Both deliver GSJJBean, so a change to either response shape needs
                 // the matching callback.
-                logCallback.request(CompanyDetailCallback(callback = callback, failCallback = failCallback))
+                logCallback.request(CompanyDetailCallback(callback, failCallback))
             }
         }
     }
@@ -502,7 +501,7 @@ object FinancialNetUtil {
                 "dataType" to dataType
             )
 
-            val logCallback = DcInstanceHolder.getCommonData<List<FhpxBean>>(url, path, params, HSRequestType.FormJson, false)
+            val logCallback = DcInstanceHolder.getCommonData<List<FhpxBean>>(url, path, params, HSRequestType.FormJson)
 
             logCallback.dcApiConfig.enabled = true
             logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
@@ -523,7 +522,7 @@ object FinancialNetUtil {
                 HSAppUrl.GlobalHq,
                 url,
                 params,
-                HSRequestType.FormJson,false
+                HSRequestType.FormJson
             )
 
             logCallback.dcApiConfig.enabled = true
@@ -554,7 +553,7 @@ object FinancialNetUtil {
                 "securityCode" to code,
                 "dataType" to dataType
             )
-            val logCallback = DcInstanceHolder.getCommonData<List<GGYJBean>>(url, path, params, HSRequestType.FormJson,false)
+            val logCallback = DcInstanceHolder.getCommonData<List<GGYJBean>>(url, path, params, HSRequestType.FormJson)
 
             logCallback.dcApiConfig.enabled = true
             logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
@@ -571,7 +570,7 @@ object FinancialNetUtil {
                 HSAppUrl.GlobalHq,
                 url,
                 params,
-                HSRequestType.Form,false
+                HSRequestType.Form
             )
 
             logCallback.dcApiConfig.enabled = true
@@ -617,7 +616,7 @@ object FinancialNetUtil {
             HSAppUrl.GlobalHq,
             url,
             params,
-            HSRequestType.Form, false
+            HSRequestType.Form
         )
 
         logCallback.dcApiConfig.enabled = true
@@ -649,7 +648,7 @@ object FinancialNetUtil {
             HSAppUrl.GlobalHq,
             url,
             params,
-            HSRequestType.Form, false
+            HSRequestType.Form
         )
 
         logCallback.dcApiConfig.enabled = true
@@ -693,7 +692,7 @@ object FinancialNetUtil {
             HSAppUrl.GlobalHq,
             url,
             params,
-            HSRequestType.Form, false
+            HSRequestType.Form
         )
 
         logCallback.dcApiConfig.enabled = true
@@ -733,7 +732,7 @@ object FinancialNetUtil {
             HSAppUrl.GlobalHq,
             url,
             params,
-            HSRequestType.Form, false
+            HSRequestType.Form
         )
 
         logCallback.dcApiConfig.enabled = true
@@ -767,7 +766,7 @@ object FinancialNetUtil {
                 "dataType" to dataType,
                 "species" to (if (species == "1") "business" else "region")
             )
-            val logCallback = DcInstanceHolder.getCommonData<List<MainBussinessBean>>(url, path, params, HSRequestType.FormJson,false)
+            val logCallback = DcInstanceHolder.getCommonData<List<MainBussinessBean>>(url, path, params, HSRequestType.FormJson)
 
             logCallback.dcApiConfig.enabled = true
             logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
@@ -787,7 +786,7 @@ object FinancialNetUtil {
                 HSAppUrl.GlobalHq,
                 url,
                 params,
-                HSRequestType.Form,false
+                HSRequestType.Form
             )
 
             logCallback.dcApiConfig.enabled = true
@@ -820,7 +819,7 @@ object FinancialNetUtil {
             HSAppUrl.GlobalHq,
             url,
             params,
-            HSRequestType.Form, false
+            HSRequestType.Form
         )
 
         logCallback.dcApiConfig.enabled = true
@@ -859,7 +858,7 @@ object FinancialNetUtil {
             HSAppUrl.GlobalHq,
             url,
             params,
-            HSRequestType.FormJson, false
+            HSRequestType.FormJson
         )
 
         logCallback.dcApiConfig.enabled = true
@@ -901,7 +900,7 @@ object FinancialNetUtil {
             HSAppUrl.GlobalHq,
             url,
             params,
-            HSRequestType.Form, false
+            HSRequestType.Form
         )
 
         logCallback.dcApiConfig.enabled = true
@@ -939,7 +938,7 @@ object FinancialNetUtil {
             HSAppUrl.GlobalHq,
             url,
             params,
-            HSRequestType.Form, false
+            HSRequestType.Form
         )
 
         logCallback.dcApiConfig.enabled = true
@@ -978,7 +977,7 @@ object FinancialNetUtil {
             HSAppUrl.GlobalHq,
             url,
             params,
-            HSRequestType.Form, false
+            HSRequestType.Form
         )
 
         logCallback.dcApiConfig.enabled = true
@@ -1038,7 +1037,7 @@ object FinancialNetUtil {
                 "hkNeedRealTimeNum" to hkNeedRealTimeNum
             )
 
-            val logCallback = DcInstanceHolder.getCommonData<List<BelongETFBean>>(url, path, params, HSRequestType.FormJson, false)
+            val logCallback = DcInstanceHolder.getCommonData<List<BelongETFBean>>(url, path, params, HSRequestType.FormJson)
 
             logCallback.dcApiConfig.enabled = true
             logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
@@ -1148,7 +1147,7 @@ object FinancialNetUtil {
             HSAppUrl.GlobalHq,
             path,
             params,
-            HSRequestType.Form, false
+            HSRequestType.Form
         )
 
         logCallback.dcApiConfig.enabled = true

@@ -61,8 +61,8 @@ internal class InstitutionSharesHeldProvider(
                 // Runs even when encoding failed, so a null value replaces any earlier entry under
                 // this key.
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    key = key,
-                    msg = key,
+                    key0 = key,
+                    message = key,
                     value = value,
                 )
             }

@@ -18,7 +18,7 @@ class NetworkErrorHandler2 (
             HsNetworkException(
                 code = code,
                 errorMsg = msg,
-                isShowToast = code !in listOf("404", "405")
+                fromServer = code !in listOf("404", "405")
             )
         )
     }

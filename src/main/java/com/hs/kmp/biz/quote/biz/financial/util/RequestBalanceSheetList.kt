@@ -19,11 +19,11 @@ suspend fun requestBalanceSheetList(params: ApiParams): Either<HttpError, RespDa
         is Either.Right -> networkResult.value
     }
     try {
-        HSKLog.i(tag = "==HSRQUEST==", msg = "响应数据: $respStr")
+        HSKLog.i(tag = "==HSRQUEST==", message = "响应数据: $respStr")
         val jsonElement = JsonUtils.json.parseToJsonElement(respStr)
         // An array or primitive response body is rejected before "ro" or "data" can be read.
         if (jsonElement !is JsonObject) {
-            HSKLog.e(tag = "==HSRQUEST==", msg = "响应解析错误")
+            HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
         val originalResult: JsonObject = Requests.fixResponseBody(jsonElement = jsonElement)
@@ -49,7 +49,7 @@ suspend fun requestBalanceSheetList(params: ApiParams): Either<HttpError, RespDa
                     null.also {
                         HSKLog.e(
                             tag = "==HSRQUEST==",
-                            msg = "Data解析错误(${params.urlPath}): $e - ${originalResult["data"]}"
+                            message = "Data解析错误(${params.urlPath}): $e - ${originalResult["data"]}"
                         )
                     }
                 }
@@ -61,7 +61,7 @@ suspend fun requestBalanceSheetList(params: ApiParams): Either<HttpError, RespDa
         HSNetwork.responseChain(respBody = respData)
         return Either.Right(respData)
     } catch (e: Exception) {
-        HSKLog.e(tag = "==HSRQUEST==", msg = "响应解析错误: $e}")
+        HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误: $e}")
         return Either.Left(HttpError.Unknown(e))
     }
 }

@@ -14,7 +14,7 @@ internal class MinuteKlineCacheWrite(
         // The key is used as the type as well. If encoding fails, null is stored under the key and
         // nothing is thrown.
         DcCacheUtil.commonRepository.insertOrReplaceItem(
-            key = memoryKey,
+            key0 = memoryKey,
             type = memoryKey,
             value =
                 try {
