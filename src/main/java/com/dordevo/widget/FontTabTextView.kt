@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.dordevo.common.R
 import com.dordevo.widget.fontchange.IFontChangeTextView
 import com.dordevo.widget.manager.FontSizeRecord
-import com.draledor.controls.tab.TabTextView
+import com.dordevo.ark.view.TabTextView
 
 /**
  * 适配字号调整的[TabTextView]对象

@@ -4,7 +4,7 @@ import app.assets.AssetJsonLoader
 import app.log.Logger
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.OkHttp3Instrumentation
-import com.welvilio.sdk.common.gson.Gson
+import com.google.gson.Gson
 import com.draledor.network.NetworkUtils2
 import com.draledor.network.http.HttpClientManager
 import com.draledor.network.http.HttpWatcher
@@ -111,7 +111,7 @@ object LocalDns : HsDns {
      * @see WebDomainPool.isWhite
      */
     @Deprecated("Use WebDomainPool.isWhite")
-    fun isWhite(url: String?, block: (Boolean, LocalDnsBean?) -> Unit) {
+    fun isWhite(url: String?, block: (Boolean?, LocalDnsBean?) -> Unit) {
         WebDomainPool.isWhite(url, block)
     }
 
@@ -131,7 +131,7 @@ object LocalDns : HsDns {
      * @see WebDomainPool.removeRuleCallback
      */
     @Deprecated("Use WebDomainPool.removeRuleCallback")
-    fun removeRuleCallback(block: (Boolean, LocalDnsBean?) -> Unit) {
+    fun removeRuleCallback(block: (Boolean?, LocalDnsBean?) -> Unit) {
         WebDomainPool.removeRuleCallback(block)
     }
 
@@ -143,8 +143,8 @@ object LocalDns : HsDns {
         override fun onResponse(call: Call, response: Response) {
             try {
                 // Any non-200 response leaves the current pool as it is.
-                if (response.code() == 200) {
-                    val responseData = response.body()!!.string()
+                if (response.code == 200) {
+                    val responseData = response.body!!.string()
                     Logger.debug("LocalDns", "download success,url=${url}, responseData: $responseData")
                     if (responseData.isNotEmpty()) {
                         // The pool is cleared before parsing, so a body that fails to parse leaves
@@ -168,16 +168,16 @@ object LocalDns : HsDns {
     private class RequestResultListener internal constructor() : HttpWatcher.OnCompleteListener1 {
         override fun onSuccess(req: Request, response: Response?) {
             response?.let {
-                if (it.code() != 200) {
+                if (it.code != 200) {
                     // A 403 always counts against the host; other non-200 codes count only when
                     // listed in retryCodes.
-                    if (it.code() == 403) {
-                        val host = req.url().host()
+                    if (it.code == 403) {
+                        val host = req.url.host
                         reportError(host)
                     } else {
                         for (code in retryCodes) {
-                            if (code == it.code().toString()) {
-                                val host = req.url().host()
+                            if (code == it.code.toString()) {
+                                val host = req.url.host
                                 reportError(host)
                             }
                         }
@@ -187,7 +187,7 @@ object LocalDns : HsDns {
         }
 
         override fun onFail(req: Request, t: Throwable?) {
-            val url: String = req.url().toString()
+            val url: String = req.url.toString()
             Logger.debug("LocalDns", "onerror,url=$url,t=" + t?.message)
             t?.let {
                 // Failures while offline are ignored; only unknown-host errors and timeouts count.
@@ -197,7 +197,7 @@ object LocalDns : HsDns {
                     t is UnknownHostException ||
                     t is SocketTimeoutException
                 ) {
-                    val host = req.url().host()
+                    val host = req.url.host
                     reportError(host)
                 }
             }

@@ -22,7 +22,7 @@ class PowerDns : Dns {
         if (initialized) {
             return
         }
-        LocalDns.getInstance().init()
+        LocalDns.init()
         TxDns.init()
         initialized = true
     }
@@ -39,7 +39,7 @@ class PowerDns : Dns {
         // With the flag off, LocalDns is still initialized but resolution goes straight to the
         // system resolver.
         if (!AppConfig.isNotificationOn) {
-            LocalDns.getInstance().init()
+            LocalDns.init()
             return Dns.SYSTEM.lookup(hostname)
         }
         // DNS 如果未初始化，则自动初始化
@@ -59,7 +59,7 @@ class PowerDns : Dns {
         }
 
         // 1、调用本地 DNS 解析接口
-        val localDnsClient = LocalDns.getInstance()
+        val localDnsClient = LocalDns
         val hiList = localDnsClient.lookup(hostname)
 
         // 2、调用腾讯 DNS 解析接口
@@ -107,7 +107,7 @@ class PowerDns : Dns {
                 return listOf()
             }
 
-            val localDnsClient = LocalDns.getInstance()
+            val localDnsClient = LocalDns
             val hsList = localDnsClient.lookup(hostname)
 
             // Tx results are added only when the configured outDns is a PowerDns.
@@ -120,14 +120,14 @@ class PowerDns : Dns {
                     // 1、调用腾讯 DNS 解析接口
                     hsList.addAll(TxDns.lookup(hostname))
                 } catch (e: SecurityException) {
-                    HSKLog.getInstance().error("HSDnsResolver", "getListByHost TxDns error: " + e.message)
+                    HSKLog.e("HSDnsResolver", "getListByHost TxDns error: " + e.message)
                 }
             }
 
             // 2、调用系统Dns
             val sysList = Dns.SYSTEM.lookup(hostname!!)
 
-            HSKLog.getInstance().debug("HSDnsResolver", "getListByHost: $hsList - $sysList")
+            HSKLog.debug("HSDnsResolver", "getListByHost: $hsList - $sysList")
 
             // 3、过滤非法字符串
             val tempList: MutableList<String> = ArrayList()
@@ -142,7 +142,7 @@ class PowerDns : Dns {
                         tempList.add(ip)
                     }
                 } catch (e: UnknownHostException) {
-                    HSKLog.getInstance().error("HSDnsResolver", "getListByHost error: $e")
+                    HSKLog.e("HSDnsResolver", "getListByHost error: $e")
                 }
             }
             return tempList

@@ -279,14 +279,14 @@ class FontManager {
 
         @JvmStatic
         fun setFontSize(textView: TextView, fontSize: Float) {
-            val scale: Float = getTextFontScale(textView)
+            val scale: Float = textView.getTextFontScale()
             // Falls back to the unscaled size when no scale applies.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, if (scale > 0) fontSize * scale else fontSize)
         }
 
         @JvmStatic
         fun setFontSize(textView: TextView) {
-            val scale: Float = getTextFontScale(textView)
+            val scale: Float = textView.getTextFontScale()
             if (scale > 0) {
                 // Multiplies the current size, so each call scales again on top of any earlier
                 // call.
