@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.trade
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.HttpError
@@ -31,7 +32,7 @@ internal class ComboOptionSnapshotProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
 
     /**
      * Suspends until the IO job resumes it. The job runs in globalScope, so cancelling the caller
@@ -64,7 +65,9 @@ internal class ComboOptionSnapshotProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+
+    private suspend fun queryServerResult(): Any? {
         val params = ApiParams().let {
             it.baseUrl = url
             it.urlPath = path
@@ -84,13 +87,13 @@ internal class ComboOptionSnapshotProvider(
                 is Either.Right -> res.value
             }
             try {
-                HSKLog.i(tag = "==HSRQUEST==", msg = "响应数据: $str")
+                HSKLog.i(tag = "==HSRQUEST==", message = "响应数据: $str")
 
                 val el = JsonUtils.json.parseToJsonElement(str)
                 // Only a JSON object body is accepted; an array or primitive becomes an Unknown
                 // error.
                 if (el !is JsonObject) {
-                    HSKLog.e(tag = "==HSRQUEST==", msg = "响应解析错误")
+                    HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误")
                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
 
@@ -112,7 +115,7 @@ internal class ComboOptionSnapshotProvider(
                         try {
                             JsonUtils.json.decodeFromJsonElement(ComboOptionQuoteResponse.serializer().nullable, it)
                         } catch (e: Exception) {
-                            HSKLog.e(tag = "==HSRQUEST==", msg = "Data解析错误(${params.urlPath}): $e - ${data["data"]}")
+                            HSKLog.e(tag = "==HSRQUEST==", message = "Data解析错误(${params.urlPath}): $e - ${data["data"]}")
                             null
                         }
                     }
@@ -123,7 +126,7 @@ internal class ComboOptionSnapshotProvider(
                 HSNetwork.responseChain(response)
                 Either.Right(response)
             } catch (e: Exception) {
-                HSKLog.e(tag = "==HSRQUEST==", msg = "响应解析错误: $e}")
+                HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
         }
