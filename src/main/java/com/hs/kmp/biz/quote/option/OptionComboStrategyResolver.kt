@@ -28,7 +28,7 @@ class OptionComboStrategyResolver constructor(
               .queryOptionCombinationStrategy(form)
           // A failed request yields null, so the caller keeps the original code.
           if (result.isSuccess()) {
-            (result as Result.Success).a()?.strategyId
+            (result as Result.Success).value?.strategyId
           } else {
             null
           }
@@ -65,10 +65,10 @@ class OptionComboStrategyResolver constructor(
 
     val comboLegs = parsedCombo.legs.map { leg ->
       OptionCombinationLegParam(
-          optCode = leg.securityCode.orEmpty(),
-          cpFlag = leg.datatype.toString(),
+          securityCode = leg.securityCode.orEmpty(),
+          dataType = leg.datatype.toString(),
           ratio = leg.ratio,
-          bsFlag = if (leg.direction == "buy") "B" else "S"
+          direction = if (leg.direction == "buy") "B" else "S"
       )
     }
 
@@ -80,7 +80,7 @@ class OptionComboStrategyResolver constructor(
       // parsed parent, call/put code and legs, so only the strategy id changes.
       OptionComboCodecUtil.buildComboCode(
           parentCode = parsedCombo.parentCode,
-          callPutCode = parsedCombo.datatypeCode,
+          datatypeCode = parsedCombo.datatypeCode,
           strategyId = knownStrategy.strategyId,
           legs = parsedCombo.legs
       )?.let { return it }
