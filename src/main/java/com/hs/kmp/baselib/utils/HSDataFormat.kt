@@ -525,3 +525,16 @@ fun String?.roundToTwoDecimals(): String? {
         setDecimalDigits(2, HSDecimal.DecimalType.ROUND)
     }.toString()
 }
+
+// The formats above under the names other callers give them.
+fun String?.formatPercent(): String? = formatAsPercent()
+
+fun String?.formatWithUnit(unit: String): String? = appendUnit(unit, separator = "")
+
+@JvmName("roundToTwoDecimalsOf")
+fun roundToTwoDecimals(value: String?): String? = value.roundToTwoDecimals()
+
+/** "--" for a missing or blank text. */
+fun String?.orDefault(): String = if (isNullOrBlank()) "--" else this
+
+fun String?.toDoubleOrZero(): Double = StringParsers.toDouble(this)

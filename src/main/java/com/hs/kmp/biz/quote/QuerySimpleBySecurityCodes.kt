@@ -58,7 +58,7 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
                     getGlobalScope().launch(Dispatchers.IO) {
                         var cacheJson = ""
                         try {
-                            val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.content
+                            val cached = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
                             if (cached != null) {
                                 cacheJson = cached
                             }

@@ -177,7 +177,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                         // first() takes a single emission from the flow, and
                                         // getOrNull(0) covers an empty result set.
                                         val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                        rows.getOrNull(0)?.content?.let { json = it }
+                                        rows.getOrNull(0)?.value_?.let { json = it }
                                     } catch (e: Exception) {
                                         // A failed cache read leaves the JSON empty
                                     }
@@ -204,7 +204,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                             apiParams.params = params
                             apiParams.method = HSHttpMethod.post
                             apiParams.type = type ?: HSRequestType.FormJson
-                            apiParams.setRawResponse(false)
+                            apiParams.enabled = false
                             apiParams.timeoutMillis = null
                             // Runs on IO and yields Either, so transport errors, parse errors and
                             // decoded data all reach dcConvert in one shape.
@@ -229,7 +229,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                         }
                                         val responseBody = Requests.fixResponseBody(element)
                                         val data: RespData<List<OptionReport>> =
-                                            if (apiParams.isRawResponse()) {
+                                            if (apiParams.enabled) {
                                                 // The whole body is the payload; "ro" is required
                                                 val roElement =
                                                     responseBody["ro"]
@@ -367,7 +367,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                     var json = ""
                                     try {
                                         val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
-                                        rows.getOrNull(0)?.content?.let { json = it }
+                                        rows.getOrNull(0)?.value_?.let { json = it }
                                     } catch (e: Exception) {
                                         // A failed cache read leaves the JSON empty
                                     }
@@ -392,7 +392,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                             apiParams.params = params
                             apiParams.method = HSHttpMethod.post
                             apiParams.type = type ?: HSRequestType.FormJson
-                            apiParams.setRawResponse(false)
+                            apiParams.enabled = false
                             apiParams.timeoutMillis = null
                             val result =
                                 withContext<Either<HttpError, RespData<List<OptionPosition>>>>(Dispatchers.IO) {
@@ -414,7 +414,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                         }
                                         val responseBody = Requests.fixResponseBody(element)
                                         val data: RespData<List<OptionPosition>> =
-                                            if (apiParams.isRawResponse()) {
+                                            if (apiParams.enabled) {
                                                 // The whole body is the payload; "ro" is required
                                                 val roElement =
                                                     responseBody["ro"]

@@ -113,7 +113,7 @@ object DividendRepository {
                         // Only the first emission of the query and its first row are read.
                         val cacheData = cacheJson0.first().getOrNull(0)
                         if (cacheData != null) {
-                            val content = cacheData.content
+                            val content = cacheData.value_
                             if (content != null) {
                                 cacheJson = content
                             }

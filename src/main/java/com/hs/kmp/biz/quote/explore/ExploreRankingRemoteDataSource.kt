@@ -77,7 +77,7 @@ internal object ExploreRankingRemoteDataSource {
                                     // Only the first emission and its first row are read. A
                                     // missing row or null content leaves cached at its initial
                                     // value.
-                                    flow.first().getOrNull(0)?.content?.let { cached = it }
+                                    flow.first().getOrNull(0)?.value_?.let { cached = it }
                                 } catch (e: Exception) {
                                     // A failed cache read falls back to an empty string.
                                 }

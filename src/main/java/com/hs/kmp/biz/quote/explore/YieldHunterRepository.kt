@@ -89,7 +89,7 @@ object YieldHunterRepository {
                             val flow = DcCacheUtil.commonRepository.selectByKey0(memoryKey())
                             // Only the first emission and its first row are read.
                             val quotation = flow.first().getOrNull(0)
-                            quotation?.content?.let { cacheJson = it }
+                            quotation?.value_?.let { cacheJson = it }
                         } catch (e: Exception) {
                             // A failed cache read is decoded as an empty string
                         }

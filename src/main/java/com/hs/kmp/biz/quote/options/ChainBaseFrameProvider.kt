@@ -60,7 +60,7 @@ class ChainBaseFrameProvider(
             var cached = ""
             try {
                 // Only the first row of the first emitted list is read.
-                val content = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.content
+                val content = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
                 if (content != null) {
                     cached = content
                 }

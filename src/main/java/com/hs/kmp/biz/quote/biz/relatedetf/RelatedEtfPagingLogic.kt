@@ -83,7 +83,7 @@ class RelatedEtfPagingLogic(
                     }
                     val jsonObject = Requests.fixResponseBody(element)
                     val respData: RespData<List<RelatedEtfBean>?>
-                    if (params.dataAtRoot) {
+                    if (params.enabled) {
                         // The whole body is the list; "ro" is mandatory in this mode.
                         val roElement = jsonObject["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

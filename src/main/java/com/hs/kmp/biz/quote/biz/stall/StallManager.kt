@@ -182,7 +182,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                                         return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                                     }
                                     val responseObject = Requests.fixResponseBody(element)
-                                    val respData = if (params.isDataAtRoot()) {
+                                    val respData = if (params.enabled) {
                                         val roElement = responseObject["ro"]
                                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                                         val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
@@ -240,7 +240,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             enabled = false
                             readStrategy = DcReadStrategyType.ONLY_SERVER
                         }
-                        setDispatcher(defaultDispatcher())
+                        dispatcher = defaultDispatcher()
                     }.start(
                         {
                             // A continuation can be resumed only once, so this relies on start
@@ -329,7 +329,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                                         return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                                     }
                                     val responseObject = Requests.fixResponseBody(element)
-                                    val respData = if (params.isDataAtRoot()) {
+                                    val respData = if (params.enabled) {
                                         val roElement = responseObject["ro"]
                                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                                         val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
@@ -380,7 +380,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             enabled = false
                             readStrategy = DcReadStrategyType.ONLY_SERVER
                         }
-                        setDispatcher(defaultDispatcher())
+                        dispatcher = defaultDispatcher()
                     }.start(
                         {
                             // Same single-resume rule as the crypto provider: only one callback

@@ -25,7 +25,7 @@ class CompanyInfoCacheReadLambda(
         try {
             // Only the first emission of the flow and its first row are used.
             val rows = DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first()
-            rows.getOrNull(0)?.data?.let { cached = it }
+            rows.getOrNull(0)?.value_?.let { cached = it }
         } catch (e: Exception) {
             // 读取缓存失败时按空字符串解码
         }

@@ -117,7 +117,7 @@ class QueryMainBussinessProvider(
                 }
                 val responseObject = Requests.fixResponseBody(element)
                 val data: RespData<List<MainBussinessBean?>?>
-                if (params.isRawResponse()) {
+                if (params.enabled) {
                     // The whole body is the data and "ro" is required
                     val roElement = responseObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

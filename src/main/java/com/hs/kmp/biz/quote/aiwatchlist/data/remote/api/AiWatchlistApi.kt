@@ -107,7 +107,7 @@ object AiWatchlistApi {
                     params.params = body
                     params.method = HSHttpMethod.post
                     params.type = requestType
-                    params.fullResponse = fullResponse
+                    params.enabled = fullResponse
                     params.timeoutMillis = timeoutMillis
                     withContext<Either<HttpError, RespData<AiWatchlistEntryDto>>>(Dispatchers.IO) {
                         val either = Requests.requestOriginal(params)
@@ -133,7 +133,7 @@ object AiWatchlistApi {
                             // Here fullResponse is false, so the else branch runs. In the
                             // full-response branch, the whole body is decoded as the entry and
                             // "ro" is required.
-                            val data = if (params.fullResponse) {
+                            val data = if (params.enabled) {
                                 // 整个响应体即为数据，"ro" 必须存在
                                 val roElement = responseBody["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
