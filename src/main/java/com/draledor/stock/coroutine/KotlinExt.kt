@@ -255,7 +255,7 @@ fun <T : Any> MainThreadObservable<Rs<T>>.launch(
             if (isFromCache()) { // 缓存数据，走过滤，不做其他操作
             } else {
                 // 向外界发出流数据关闭的通知，不在传递流数据（收集流程关闭）
-                this@callbackFlow.close(NetworkFailedException(code = code, message = msg))
+                this@callbackFlow.close(NetworkFailedException(code = code, msg = msg))
             }
         }
 
