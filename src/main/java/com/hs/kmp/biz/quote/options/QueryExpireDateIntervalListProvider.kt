@@ -42,13 +42,13 @@ class QueryExpireDateIntervalListProvider(
      * Writes only when config.needCache is set. The write is launched on the global scope and not
      * awaited, so this returns before the row is stored.
      */
-    override fun saveCache(data: QueryExpireDateIntervalResp) {
+    override fun cacheData(data: QueryExpireDateIntervalResp) {
         if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 // The same key is stored as both memoryKey and urlPath.
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    memoryKey = memoryKey,
+                    key1 = memoryKey,
                     urlPath = memoryKey,
                     value = try {
                         // If encoding throws, the row is still written, with a null value.
