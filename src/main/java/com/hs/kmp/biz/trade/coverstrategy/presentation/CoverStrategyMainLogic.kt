@@ -38,6 +38,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import unnamed.buildExpireDateResult
 import unnamed.getSelected
+import com.hs.kmp.biz.trade.assets.data.repository.AccountInfoRepositoryImpl
+import com.hs.kmp.biz.trade.assets.data.repository.AssetRepositoryImpl
+import com.hs.kmp.biz.trade.assets.data.repository.UnifiedPowerStatusRepository
+import com.hs.kmp.biz.util.toExchangeCode
 
 class CoverStrategyMainLogic(
     stockPosition: CoverStrategPosition,
@@ -627,3 +631,22 @@ class CoverStrategyMainLogic(
         quoteJob = scope.async(Dispatchers.IO) { collectPositionQuotes(useCase, params, position, this@CoverStrategyMainLogic) }
     }
 }
+
+/**
+ * 创建 CoverStrategyMainLogic，并装配其所需的用例与仓库
+ */
+fun createCoverStrategyMainLogic(
+    viewModelScope: CoroutineScope?,
+    stockPosition: CoverStrategPosition,
+) = CoverStrategyMainLogic(
+    stockPosition = stockPosition,
+    stockUseCase = CoverStrategyStockPositionUseCase(
+        toExchangeCode(stockPosition.dataType).orEmpty(),
+        AssetRepositoryImpl(),
+        AccountInfoRepositoryImpl(),
+        PositionQuoteRepositoryImpl(),
+        UnifiedPowerStatusRepository()
+    ),
+    optionUseCase = OptionPositionUseCase(),
+    viewModelScope = viewModelScope
+)
