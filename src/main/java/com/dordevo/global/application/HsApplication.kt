@@ -222,7 +222,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
 
             // 标准网络基础扩展配置， 增加 lang env 等信息
             lang = HSLang.of(AppConfig.language)
-            enabled = BaseApp.isDebug
+            isEnabled = BaseApp.isDebug
             appKey = EnvConfig.getInstance().prefs.getString("grayVersion", null)
             sessionToken = AppConfig.appVersionName
             deviceId = AppConfig.userId
@@ -230,12 +230,12 @@ open class HsApplication : AcpApplication(), AppConfigListener {
                 AppConfig.accountName
             }
             env = this@HsApplication.getEnv()
-            white = {
+            isWhite = {
                 WhiteListManager.isInWhiteList(WhiteListManager.BIZ_TYPE_CONFIG_WHITE)
             }
 
             theme = { ThemeMode.currentThemeName() }
-            userIdSupplier = { JsonUtils2.toJsonString(MainConfigManager.getInstance().config.config) }
+            userIdSupplier = { JsonUtils2.toJsonString(MainConfigManager.instance.getConfig().config) }
             cookie = { buildCookieHeader(SessionCookieJar.getInstance().getCookies()) }
             hasLogout = { AppConfig.isOfflineMode }
             channelId = AppConfig.deviceId

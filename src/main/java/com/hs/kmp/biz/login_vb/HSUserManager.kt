@@ -412,6 +412,11 @@ object HSUserManager {
         getHsCache().putString(KEY_USER_LIST, json ?: "")
     }
 
+    /** Restores the cached current user at application start. */
+    fun init() {
+        currentUser = loadCurrentUser()
+    }
+
     /** 读取本地缓存的当前用户。 */
     fun loadCurrentUser(): HSUserBean? {
         val json = getHsCache().getString(KEY_USER_CURRENT, "")
