@@ -95,9 +95,9 @@ object FinancialUtil {
         // The position is the contract: index 0 is balance, 1 is income and 2 is cash flow. The
         // three queries run one after another, not concurrently.
         return buildList {
-            add(balance)
-            add(income)
-            add(cashFlow)
+            add(balance.orEmpty())
+            add(income.orEmpty())
+            add(cashFlow.orEmpty())
         }
     }
 

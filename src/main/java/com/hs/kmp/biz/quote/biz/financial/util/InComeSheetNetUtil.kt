@@ -114,7 +114,7 @@ suspend fun queryInComeInfo(
                     params.params = requestParams
                     params.method = HSHttpMethod.post
                     params.type = requestType
-                    params.encrypt = false
+                    params.enabled = false
                     params.timeoutMillis = null
                     Requests.request<Map<String?, String?>?>(params)
                 }.dcConvert()
@@ -128,7 +128,7 @@ suspend fun queryInComeInfo(
             provider.config(IncomeListApiConfigInitializer(false)).start(
                 IncomeListSuccessResumer(continuation),
                 IncomeListSuccessResumerAlt(continuation),
-                { _: Any? -> continuation.resume(null) },
+                { _, _ -> continuation.resume(null) },
             )
         }
     }
@@ -199,8 +199,10 @@ object InComeSheetNetUtil {
                 time = map["endDate"]
                 currency = map["currency"]
                 list = convertToGroups(
-                    map, FinancialUtil.safeGetMap(yoy, index), dataType
-                )
+                    map as Map<String, String>,
+                    FinancialUtil.safeGetMap(yoy as List<Map<String, String?>>, index) as Map<String, String>,
+                    dataType
+                )?.toMutableList()
             }
             allPeriod.add(timeEntity)
 
@@ -279,11 +281,11 @@ object InComeSheetNetUtil {
                 addAll(
                     listOf(
                         PeriodEntity(
-                            text = if (FinancialUtil.isReportType596005(reportType)) "三季报" else "三季报(累计)",
-                            textEn = if (FinancialUtil.isReportType596005(reportType)) "Q3" else "Q3(9M)",
-                            textHant = if (FinancialUtil.isReportType596005(reportType)) "三季報" else "三季報(累計)",
-                            scType = reportType,
-                            list = thirdQuarter
+                            name = if (FinancialUtil.isReportType596005(reportType)) "三季报" else "三季报(累计)",
+                            nameEn = if (FinancialUtil.isReportType596005(reportType)) "Q3" else "Q3(9M)",
+                            nameFt = if (FinancialUtil.isReportType596005(reportType)) "三季報" else "三季報(累計)",
+                            type = reportType,
+                            detail = thirdQuarter
                         ),
                     )
                 )
@@ -313,9 +315,9 @@ object InComeSheetNetUtil {
             when {
                 // dataType.toString() turns null into the string "null", unlike convertToGroups,
                 // which passes null through. A failed request or an unknown market yields null.
-                MarketTypeChecker.isHkMarket(dataType.toString()) -> FinaHKIncomeConvert.convertToInfo(map)
-                MarketTypeChecker.isUsMarket(dataType.toString()) -> FinaUSIncomeConvert.convertToInfo(map)
-                MarketTypeChecker.isAMarket(dataType.toString()) -> FinaCNIncomeConvert.convertToInfo(map)
+                MarketTypeChecker.isHkMarket(dataType.toString()) -> FinaHKIncomeConvert.convertToInfo(map as Map<String, String>)
+                MarketTypeChecker.isUsMarket(dataType.toString()) -> FinaUSIncomeConvert.convertToInfo(map as Map<String, String>)
+                MarketTypeChecker.isAMarket(dataType.toString()) -> FinaCNIncomeConvert.convertToInfo(map as Map<String, String>)
                 else -> null
             }
         }
@@ -324,4 +326,22 @@ object InComeSheetNetUtil {
     suspend fun queryIncomeList(securityCode: String?, dataType: String?, quarters: String, limit: String,
                                 offset: String): Result<SheetListDataBean, HsNetworkException> = Result.requestNotNull(
         QueryIncomeListResult(dataType, securityCode, quarters, limit, offset))
+}
+
+// The two requests above as blocks for requestNotNull.
+private class QueryInComeInfoResult(
+    private val dataType: String?,
+    private val securityCode: String?,
+) : suspend () -> Map<String?, String?>? {
+    override suspend fun invoke(): Map<String?, String?>? = queryInComeInfo(dataType, securityCode)
+}
+
+private class QueryIncomeListResult(
+    private val dataType: String?,
+    private val securityCode: String?,
+    private val quarters: String,
+    private val limit: String,
+    private val offset: String,
+) : suspend () -> SheetListDataBean? {
+    override suspend fun invoke(): SheetListDataBean? = queryIncomeListSuspend(dataType, securityCode, quarters, limit, offset)
 }

@@ -17,7 +17,7 @@ class NetworkErrorHandler2 (
         continuation.resumeWithException(
             HsNetworkException(
                 code = code,
-                errorMsg = msg,
+                msg = msg,
                 fromServer = code !in listOf("404", "405")
             )
         )

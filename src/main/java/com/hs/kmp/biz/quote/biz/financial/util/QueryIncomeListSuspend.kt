@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import kotlinx.coroutines.CancellableContinuation
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.quote.biz.financial.bean.SheetListDataBean
@@ -33,13 +34,11 @@ internal suspend fun queryIncomeListSuspend(
     }
     return suspendCancellableCoroutine { continuation ->
         val dcInstance = DcInstanceHolder
-        val request = dcUtil.requestBuilder(
+        val request = dcInstance.getCommonData<SheetListDataBean>(
             HSAppUrl.GlobalHq,
             path,
             params,
-            HSRequestType.FormJson,
-            false,
-            null
+            HSRequestType.FormJson
         ).apply {
             // Caching is switched on together with the CACHE_SERVER read strategy for this query.
             dcApiConfig.enabled = true
@@ -53,7 +52,7 @@ internal suspend fun queryIncomeListSuspend(
             params,
             HSRequestType.FormJson
         )
-        request.config(ConfigHandler(false))
-            .start(ResponseHandler(continuation), ResultHandler(continuation), NetworkErrorHandler2(continuation))
+        request.config(ApiConfigSetter(false))
+            .start(ResumeOnSuccess(continuation), ResultResumer(continuation), NetworkErrorHandler2(continuation as CancellableContinuation<Any?>))
     }
 }
