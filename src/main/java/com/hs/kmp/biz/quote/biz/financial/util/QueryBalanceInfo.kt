@@ -34,7 +34,7 @@ suspend fun queryBalanceInfo(dataType: String?, securityCode: String?): Map<Stri
     val url = HSAppUrl.GlobalHq
     val path = FinancialNetExtension.addApiPrefix("fin/financial/queryBalanceInfo", dataType)
     // Null arguments are left out of the request rather than sent as empty values.
-    val requestParams = buildMap {
+    val requestParams = buildMap<String, String> {
         if (securityCode != null) {
             put("securityCode", securityCode)
         }
@@ -98,8 +98,8 @@ suspend fun queryBalanceInfo(dataType: String?, securityCode: String?): Map<Stri
                 // The request layer's own cache is turned off here. Results are kept only through
                 // saveCache.
                 params.enabled = false
-                params.timeoutMillis(null)
-                withContext(Dispatchers.IO) { Requests.request(params) }.dcConvert()
+                params.timeoutMillis = null
+                withContext(Dispatchers.IO) { Requests.request<Map<String?, String?>>(params) }.dcConvert()
             }
         }
         provider.dcApiConfig.enabled = true

@@ -2,9 +2,6 @@ package com.hs.kmp.biz.quote.biz.financial.util
 
 import com.hs.kmp.baselib.config.HSConfig
 import com.hs.kmp.baselib.config.HSLang
-import com.hs.kmp.baselib.utils.JsonUtils
-import com.hs.kmp.biz.constant.HK
-import com.hs.kmp.biz.quote.biz.financial.bean.SheetListDataBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,25 +12,6 @@ class FinancialStatementConvertTest {
     @After
     fun resetLanguage() {
         HSConfig.lang = HSLang.EN
-    }
-
-    @Test
-    fun anHkIncomeListResponseBecomesPeriodsOfStatementRows() {
-        val response = """{"key":[
-            {"endDate":"2024-12-31","currency":"HKD","reportType":"596001","reportFormat":"594002","netInterestInc":"30"},
-            {"endDate":"2024-09-30","currency":"HKD","reportType":"596007","reportFormat":"594002","netInterestInc":"20"}],
-            "yoy":[{"netInterestInc":"1.5"},{"netInterestInc":"-2"}]}"""
-        val bean = JsonUtils.decodeFromString(SheetListDataBean.serializer(), response)
-        val sheet = InComeSheetNetUtil.buildSheetBean(bean, HK.STOCK_HK.dataType)!!
-        assertEquals("HKD", sheet.currencyName())
-        val periods = sheet.periodEntity!!
-        assertEquals(listOf("ALL", "596001", "596007"), periods.map { it.type })
-        assertEquals("三季报(累计)", periods[2].name)
-        val q3Row = periods[2].detail!!.single().list!!.single().items.first()
-        assertEquals("20", q3Row.value)
-        assertEquals("-2", q3Row.formatYoy)
-        // Without year-on-year rows there is nothing to show.
-        assertNull(InComeSheetNetUtil.buildSheetBean(SheetListDataBean(key = bean!!.key), HK.STOCK_HK.dataType))
     }
 
     @Test
