@@ -5,6 +5,8 @@ import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.biz.platform.bean.HotListBean
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -18,24 +20,24 @@ import kotlinx.coroutines.withContext
 class HotNewsRequest(
     private val url: HSBaseUrl,
     private val urlPath: String,
-    private val params: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<HotListBean>() {
 
     /**
      * The key is taken before launching, so the background write uses the key computed at this
      * call. The write runs without waiting, and nothing is stored when the config disables
      * caching.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: HotListBean) {
         val config = config
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             val finalMemoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 // 这里是存储数据的地方
-                storeHotNewsCache(finalMemoryKey, data)
+                cacheHotNewsWrite(finalMemoryKey, data)
             }
         }
     }
@@ -44,36 +46,36 @@ class HotNewsRequest(
      * Suspends until loadHotNewsCache resumes c. The value it resumes with becomes this method's
      * result.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { c ->
+    override suspend fun queryCache(): HotListBean? = suspendCancellableCoroutine { c ->
         // 这里拿到协程作用域
         val globalScope = getGlobalScope()
         getGlobalScope().launch(Dispatchers.IO) {
             // 这里是读取数据的地方
-            loadHotNewsCache(this@HotNewsRequest, c)
+            readHotNewsCache(this@HotNewsRequest, c)
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<HotListBean> {
         val params = ApiParams()
             .apply {
                 baseUrl = url
                 urlPath = this@HotNewsRequest.urlPath
                 // A null params leaves the ApiParams default in place rather than setting it to
                 // null.
-                if (this@HotNewsRequest.params != null) {
-                    this.params = this@HotNewsRequest.params
+                if (this@HotNewsRequest.requestParams != null) {
+                    this.params = this@HotNewsRequest.requestParams
                 }
                 method = HSHttpMethod.post
                 // Always POST. A null type falls back to FormJson.
-                type = this@HotNewsRequest.type ?: HSRequestType.FormJson
-                enabled = enabled
+                type = this@HotNewsRequest.requestType ?: HSRequestType.FormJson
+                enabled = this@HotNewsRequest.enabled
                 timeoutMillis = this@HotNewsRequest.timeoutMillis
             }
 
         // The network call runs on IO, and its response is converted by dcConvert before
         // returning.
         val response = withContext(Dispatchers.IO) {
-            requestWithParams(params)
+            requestHotNewsBlock(params)
         }
 
         return response.dcConvert()

@@ -1,5 +1,7 @@
 package com.hs.kmp.biz.platform
 
+import com.hs.kmp.datacenter.util.DcServerResult
+import com.hs.kmp.biz.platform.bean.CourseBean
 import arrow.core.Either
 import com.hs.kmp.baselib.net.base.HttpError
 import com.hs.kmp.baselib.net.params.ApiParams
@@ -22,12 +24,12 @@ internal class PlatformApiCryptoCourseRequest(
     private val url: HSBaseUrl,
     private val urlPath: String,
     private val queryParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<CourseBean>() {
 
-    override suspend fun queryServer(): Either<HttpError, Any?> {
+    override suspend fun queryServer(): DcServerResult<CourseBean> {
         val apiParams = ApiParams().apply {
             baseUrl = url
             this.urlPath = this@PlatformApiCryptoCourseRequest.urlPath
@@ -35,32 +37,32 @@ internal class PlatformApiCryptoCourseRequest(
             queryParams?.let { params = it }
             method = HSHttpMethod.post
             // A null type falls back to FormJson. The method is always Post.
-            type = this@PlatformApiCryptoCourseRequest.type ?: HSRequestType.FormJson
-            enabled = enabled
+            type = this@PlatformApiCryptoCourseRequest.requestType ?: HSRequestType.FormJson
+            enabled = this@PlatformApiCryptoCourseRequest.enabled
             timeoutMillis = this@PlatformApiCryptoCourseRequest.timeoutMillis
         }
         val page = withContext(Dispatchers.IO) {
-            requestCryptoCourseBlock(params = apiParams)
+            requestCryptoCourseOnline(params = apiParams)
         }
-        return dcConvert(page)
+        return page.dcConvert()
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): CourseBean? {
         // Suspends until the continuation handed to queryCryptoCourseCache is resumed, or the
         // caller is cancelled.
-        return suspendCancellableCoroutine<CryptoCoursePage?> {
+        return suspendCancellableCoroutine<CourseBean?> {
             getGlobalScope().launch(Dispatchers.IO) {
-                queryCryptoCourseCache(this@PlatformApiCryptoCourseRequest, it)
+                readCourseCache(this@PlatformApiCryptoCourseRequest, it)
             }
         }
     }
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: CourseBean) {
         // The write is launched and not awaited, so it can outlive the caller and its failures
         // never reach here.
-        if (config.isCacheEnabled()) {
+        if (config.enabled) {
             getGlobalScope().launch(Dispatchers.IO) {
-                cacheCryptoCourseWrite(memoryKey(), data)
+                writeCourseCache(memoryKey(), data)
             }
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
  */
 suspend fun requestCryptoCourseOnline(
     params: ApiParams
-): Either<HttpError?, RespData<CourseBean?>> {
+): Either<HttpError, RespData<CourseBean>> {
     val result = Requests.requestOriginal(params)
     return when(result) {
         is Either.Left -> Either.Left(result.value)
