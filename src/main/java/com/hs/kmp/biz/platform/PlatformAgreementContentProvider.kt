@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.platform
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.left
 import arrow.core.right
@@ -36,9 +37,9 @@ class PlatformAgreementContentProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
-    override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled) {
+) : DcCommonApiProvider<AgreementQueryBean>() {
+    override fun cacheData(data: AgreementQueryBean) {
+        if (config.enabled) {
             // The key is read before launching so the background write uses the key current at
             // call time.
             val memoryKey = memoryKey()
@@ -61,7 +62,7 @@ class PlatformAgreementContentProvider(
     /**
      * Both the read and the decode catch their failures, so the continuation is always resumed.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): AgreementQueryBean? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             val json = try {
                 // A missing row or a failed read falls back to an empty string and goes through
@@ -80,7 +81,7 @@ class PlatformAgreementContentProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<AgreementQueryBean> {
         val params = ApiParams().apply {
             baseUrl = this@PlatformAgreementContentProvider.baseUrl
             urlPath = path
@@ -90,7 +91,7 @@ class PlatformAgreementContentProvider(
             enabled = this@PlatformAgreementContentProvider.enabled
             timeoutMillis = this@PlatformAgreementContentProvider.timeoutMillis
         }
-        return withContext(Dispatchers.IO) {
+        return withContext<Either<HttpError, RespData<AgreementQueryBean>>>(Dispatchers.IO) {
             val body = when (val either = Requests.requestOriginal(params)) {
                 is Either.Left -> return@withContext Either.Left(either.value)
                 is Either.Right -> either.value

@@ -1,5 +1,9 @@
 package com.hs.kmp.biz.platform
 
+import com.hs.kmp.biz.platform.agreement.PlatformSignAgreementResultBean
+import com.hs.kmp.datacenter.cache.putCommonInner
+import com.hs.kmp.datacenter.cache.getCommonInner
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -19,14 +23,14 @@ import kotlinx.coroutines.withContext
 class QueryPlatformAgreementProvider(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
-    private val params: Map<*, *>?,
-    private val type: HSRequestType?,
+    private val requestParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<PlatformSignAgreementResultBean?>() {
 
-    override fun cacheData(data: Any) {
-        if (config.isCacheEnabled) {
+    override fun cacheData(data: PlatformSignAgreementResultBean?) {
+        if (config.enabled) {
             DcCacheUtil.apply {
                 // The key is taken on the calling thread, before the IO launch, so the write uses
                 // the key as it stands when the data arrives.
@@ -34,34 +38,34 @@ class QueryPlatformAgreementProvider(
                 // Fire-and-forget. cacheData returns before the write finishes, and a write
                 // failure never reaches the caller.
                 getGlobalScope().launch(Dispatchers.IO) {
-                    writeCache(key, data)
+                    putCommonInner(key, data)
                 }
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): PlatformSignAgreementResultBean? {
         return DcCacheUtil.run {
             // Suspends until readCache resumes the continuation. If it never resumes, this call
             // stays suspended until cancelled.
-            suspendCancellableCoroutine<Any?> { contiuation ->
+            suspendCancellableCoroutine<PlatformSignAgreementResultBean?> { contiuation ->
                 getGlobalScope().launch(Dispatchers.IO) {
-                    readCache(this@QueryPlatformAgreementProvider, contiuation)
+                    getCommonInner(this@QueryPlatformAgreementProvider, contiuation)
                 }
             }
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<PlatformSignAgreementResultBean?> {
         val params = ApiParams()
         params.apply {
             this.baseUrl = this@QueryPlatformAgreementProvider.baseUrl
             this.urlPath = this@QueryPlatformAgreementProvider.urlPath
             // Only a non-null map replaces the ApiParams default.
-            this@QueryPlatformAgreementProvider.params?.let { this.params = it }
+            this@QueryPlatformAgreementProvider.requestParams?.let { this.params = it }
             this.method = HSHttpMethod.post
             // The method is always Post. The body type falls back to FormJson when none is given.
-            this.type = this@QueryPlatformAgreementProvider.type ?: HSRequestType.FormJson
+            this.type = this@QueryPlatformAgreementProvider.requestType ?: HSRequestType.FormJson
             this.enabled = this@QueryPlatformAgreementProvider.enabled
             this.timeoutMillis = this@QueryPlatformAgreementProvider.timeoutMillis
         }
