@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.platform
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.flatMap
 import com.hs.kmp.baselib.logger.HSKLog
@@ -38,10 +39,10 @@ class CheckPlatformSignAgreementProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<CheckSignAgreementListBean>() {
 
-    override fun cacheData(data: Any) {
-        if (config.isCacheEnabled()) {
+    override fun cacheData(data: CheckSignAgreementListBean) {
+        if (config.enabled) {
             // The key is read on the caller's thread before switching to the IO dispatcher.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -64,7 +65,7 @@ class CheckPlatformSignAgreementProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): CheckSignAgreementListBean? {
         // The continuation is resumed exactly once, with the decoded bean or with null on any read
         // or decode failure.
         return suspendCancellableCoroutine { continuation ->
@@ -87,7 +88,7 @@ class CheckPlatformSignAgreementProvider(
         }
     }
 
-    override suspend fun queryServer(): Any {
+    override suspend fun queryServer(): DcServerResult<CheckSignAgreementListBean> {
         val apiParams = ApiParams()
         apiParams.baseUrl = baseUrl
         apiParams.urlPath = apiPath
@@ -99,7 +100,7 @@ class CheckPlatformSignAgreementProvider(
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
 
-        val result = withContext(Dispatchers.IO) {
+        val result = withContext<Either<HttpError, RespData<CheckSignAgreementListBean>>>(Dispatchers.IO) {
             Requests.requestOriginal(apiParams).flatMap { response ->
                 // 原始响应数据
                 return@flatMap try {
@@ -145,6 +146,6 @@ class CheckPlatformSignAgreementProvider(
                 }
             }
         }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 }

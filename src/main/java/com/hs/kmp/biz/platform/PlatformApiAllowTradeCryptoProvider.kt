@@ -1,12 +1,13 @@
 package com.hs.kmp.biz.platform
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
-import com.hs.kmp.biz.platform.bean.AllowTradeCryptoList
+import com.hs.kmp.biz.platform.agreement.CryptoCurrencyTradingBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
@@ -23,18 +24,18 @@ import kotlinx.serialization.encodeToString
 internal class PlatformApiAllowTradeCryptoProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
-    private val params: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestParams: Map<String, Any>?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<CryptoCurrencyTradingBean>() {
 
     /**
      * Fire-and-forget write on the IO dispatcher that nobody waits for, so a queryCache right
      * after this may still read the previous row.
      */
-    override fun cacheData(data: Any?) {
-        if (config.needCache) {
+    override fun cacheData(data: CryptoCurrencyTradingBean) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(context = Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
@@ -43,7 +44,7 @@ internal class PlatformApiAllowTradeCryptoProvider(
                     value = try {
                         // Data of another type throws ClassCastException here, and the catch turns
                         // it into a null value like any other encode failure.
-                        JsonUtils.json.encodeToString<AllowTradeCryptoList?>(data as AllowTradeCryptoList?)
+                        JsonUtils.json.encodeToString<CryptoCurrencyTradingBean?>(data as CryptoCurrencyTradingBean?)
                     } catch (e: Exception) {
                         HSKLog.error(
                             message = "encodeToString throw Exception",
@@ -57,7 +58,7 @@ internal class PlatformApiAllowTradeCryptoProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): CryptoCurrencyTradingBean? {
         // Suspends until the launched IO job resumes it exactly once, with the decoded value or
         // null.
         return suspendCancellableCoroutine { continuation ->
@@ -70,8 +71,8 @@ internal class PlatformApiAllowTradeCryptoProvider(
                 } catch (_: Exception) {
                     ""
                 }
-                val cacheValue: AllowTradeCryptoList? = try {
-                    JsonUtils.json.decodeFromString<AllowTradeCryptoList?>(valueStr)
+                val cacheValue: CryptoCurrencyTradingBean? = try {
+                    JsonUtils.json.decodeFromString<CryptoCurrencyTradingBean?>(valueStr)
                 } catch (e: Exception) {
                     HSKLog.error(
                         message = "JSON字符串 $valueStr 解码异常",
@@ -85,22 +86,22 @@ internal class PlatformApiAllowTradeCryptoProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<CryptoCurrencyTradingBean> {
         // This local shadows the constructor property; this.params below is the constructor's map.
         val params: ApiParams = ApiParams()
         params.baseUrl = baseUrl
         params.urlPath = path
-        if (this.params != null) {
-            params.params = this.params
+        if (this.requestParams != null) {
+            params.params = this.requestParams
         }
         // Always POST; the request type falls back to FormJson when none was given.
         params.method = HSHttpMethod.post
-        params.type = type ?: HSRequestType.FormJson
+        params.type = requestType ?: HSRequestType.FormJson
         params.enabled = enabled
         params.timeoutMillis = timeout
         // Only the request runs on IO; dcConvert runs back on the caller's context.
         return withContext(context = Dispatchers.IO) {
-            requestCryptoOriginal(params = params)
-        }.dcConvert<AllowTradeCryptoList>()
+            CryptoTradingFetch(params).fetch()
+        }.dcConvert<CryptoCurrencyTradingBean>()
     }
 }

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.platform
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -36,7 +37,7 @@ class PlatformSignAgreementProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<PlatformSignAgreementResultBean>() {
+) : DcCommonApiProvider<PlatformSignAgreementResultBean?>() {
 
     override fun cacheData(data: PlatformSignAgreementResultBean?) {
         if (config.enabled) {
@@ -91,7 +92,7 @@ class PlatformSignAgreementProvider(
             }
         }
 
-    override suspend fun queryServer(): PlatformSignAgreementResultBean? {
+    override suspend fun queryServer(): DcServerResult<PlatformSignAgreementResultBean?> {
         val api = ApiParams().apply {
             this.baseUrl = this@PlatformSignAgreementProvider.baseUrl
             this.urlPath = this@PlatformSignAgreementProvider.urlPath
@@ -107,8 +108,8 @@ class PlatformSignAgreementProvider(
         }
         // The request runs on the IO dispatcher, not on the caller's context.
         val resultData = withContext(Dispatchers.IO) {
-            requestPlatformSignAgreement(api)
+            requestSignPlatformAgreementRequest(api)
         }
-        return dcConvert(resultData)
+        return resultData.dcConvert()
     }
 }
