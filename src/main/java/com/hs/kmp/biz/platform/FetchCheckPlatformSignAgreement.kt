@@ -16,7 +16,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
  * Returns Left for a transport error, a body that is not a JSON object, or any parse failure.
  * Otherwise it returns Right with the decoded response.
  */
-suspend fun fetchCheckPlatformSignAgreement(params: ApiParams): Either<HttpError, RespData<List<CheckPlatformSignAgreementBean?>?>> {
+suspend fun fetchCheckPlatformSignAgreement(params: ApiParams): Either<HttpError, RespData<List<CheckPlatformSignAgreementBean?>>> {
     return when (val either = Requests.requestOriginal(params)) {
         is Either.Left -> Either.Left(either.value)
         is Either.Right -> {

@@ -55,20 +55,20 @@ internal suspend inline fun requestSignAgreementRequest(
                             val exception = Exception(txt)
                             return@fold HttpError.Unknown(exception).left()
                         }
-                        val ro = JsonUtils.decodeElement(RespData.Ro.serializer(), roJson)
-                        val data = JsonUtils.decodeElement(JsonElement.serializer().nullable, responseBody)
+                        val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJson)
+                        val data = JsonUtils.json.decodeFromJsonElement(JsonElement.serializer().nullable, responseBody)
                         RespData(ro = ro, data = data)
                     } else {
                         // When not enabled, "ro" and "data" are both optional. A bad "data" value
                         // is logged and becomes null, so the rest of the response is still
                         // returned.
                         val ro = responseBody["ro"]?.let { roJson ->
-                            JsonUtils.decodeElement(RespData.Ro.serializer(), roJson)
+                            JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roJson)
                         }
                         val dataJson = responseBody["data"]
                         val data = dataJson?.let {
                             try {
-                                JsonUtils.decodeElement(JsonElement.serializer().nullable, it)
+                                JsonUtils.json.decodeFromJsonElement(JsonElement.serializer().nullable, it)
                             } catch (e: Exception) {
                                 log.e(
                                     "==HSRQUEST==",
