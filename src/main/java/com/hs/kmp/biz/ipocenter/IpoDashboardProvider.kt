@@ -121,7 +121,7 @@ class IpoDashboardProvider(
             val fixElement = Requests.fixResponseBody(element)
             // When enabled, "ro" is required and the whole fixed body is decoded as the bean.
             // Otherwise "ro" is optional and the bean comes from the "data" key.
-            val respData = if (params.enabled) {
+            val respData: RespData<IPODashbroadBean?> = if (params.enabled) {
                 val roElement = fixElement["ro"]
                 if (roElement == null) {
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -36,7 +36,7 @@ class IpoQuickEntriesRequest(
             val fixElement = Requests.fixResponseBody(element)
             // When enabled, "ro" must be present and the whole fixed body is decoded as the list.
             // Otherwise both "ro" and "data" may be absent.
-            val respData = if (params.enabled) {
+            val respData: RespData<List<IPOQuickEntryBean>?> = if (params.enabled) {
                 val roElement = fixElement["ro"]
                 if (roElement == null) {
                     return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.stockconnect.bean.MarketFundBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -33,7 +34,7 @@ class FundCycleAllProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?
-) : DcCommonApiProvider<MarketFundBean>() {
+) : DcCommonApiProvider<MarketFundBean?>() {
 
     /**
      * Read and decode failures both end in null, so the continuation is always resumed exactly
@@ -63,7 +64,7 @@ class FundCycleAllProvider(
      * Always sent as POST; a null requestType falls back to FormJson, and a null paramMap keeps
      * the default params of ApiParams.
      */
-    override suspend fun queryServer(): MarketFundBean? {
+    override suspend fun queryServer(): DcServerResult<MarketFundBean?> {
         val apiParams = ApiParams().apply {
             baseUrl = this@FundCycleAllProvider.url
             urlPath = this@FundCycleAllProvider.path

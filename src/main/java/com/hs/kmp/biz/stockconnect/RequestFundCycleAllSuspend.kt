@@ -29,7 +29,7 @@ suspend fun requestFundCycleAllSuspend(
             try {
                 // 3. 解析并修正响应，交给响应链处理
                 HSKLog.i("==HSRQUEST==", "响应数据: $bodyString")
-                val rootJson = JsonUtils.getJson().parseToJsonElement(bodyString)
+                val rootJson = JsonUtils.json.parseToJsonElement(bodyString)
                 // A root that is an array or primitive returns Left rather than being decoded.
                 if (rootJson !is JsonObject) {
                     // top-level非object
@@ -42,20 +42,20 @@ suspend fun requestFundCycleAllSuspend(
                     if(params.enabled){
                         RespData(
                             ro = fixedRoot["ro"]?.let { element ->
-                                JsonUtils.getJson().decodeFromJsonElement<RespData.Ro>(element)
+                                JsonUtils.json.decodeFromJsonElement<RespData.Ro>(element)
                             }?: return Either.Left(HttpError.Unknown(Exception("response 异常"))),
-                            data = JsonUtils.getJson().decodeFromJsonElement<MarketFundBean?>(fixedRoot)
+                            data = JsonUtils.json.decodeFromJsonElement<MarketFundBean?>(fixedRoot)
                         )
                     }else{
                         // Here "ro" is optional and data comes from the "data" field; a bad "data"
                         // is logged and becomes null, still giving Right.
                         RespData(
                             ro = fixedRoot["ro"]?.let { element ->
-                                JsonUtils.getJson().decodeFromJsonElement<RespData.Ro>(element)
+                                JsonUtils.json.decodeFromJsonElement<RespData.Ro>(element)
                             },
                             data = fixedRoot["data"]?.let { element ->
                                 try {
-                                    JsonUtils.getJson().decodeFromJsonElement<MarketFundBean?>(element)
+                                    JsonUtils.json.decodeFromJsonElement<MarketFundBean?>(element)
                                 } catch (e: Exception) {
                                     HSKLog.e(
                                         "==HSRQUEST==",
