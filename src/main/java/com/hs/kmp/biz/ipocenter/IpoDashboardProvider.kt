@@ -15,6 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.ipocenter.bean.IPODashbroadBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -33,14 +34,14 @@ class IpoDashboardProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<IPODashbroadBean?>() {
     /**
      * 写入缓存
      */
-    override  fun cacheData(data: Any?) {
+    override  fun cacheData(data: IPODashbroadBean?) {
         // Caching is skipped when the config does not ask for it. The key is read before the
         // launch, so the write uses the key as it is at call time.
-        if (config.needCache()) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val json = try {
@@ -83,7 +84,7 @@ class IpoDashboardProvider(
         }
     
 
-    override suspend fun queryServer(): RequestResult {
+    override suspend fun queryServer(): DcServerResult<IPODashbroadBean?> {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path

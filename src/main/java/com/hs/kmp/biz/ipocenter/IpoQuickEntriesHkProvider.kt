@@ -12,6 +12,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.ipocenter.bean.IPOQuickEntryBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -33,8 +34,8 @@ internal class IpoQuickEntriesHkProvider(
     private val requestType: HSRequestType?,
     private val enableHandleRespCode: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<List<IPOQuickEntryBean>>() {
-    override suspend fun queryServer(): Either<HttpError, RespData<List<IPOQuickEntryBean>>> {
+) : DcCommonApiProvider<List<IPOQuickEntryBean>?>() {
+    override suspend fun queryServer(): DcServerResult<List<IPOQuickEntryBean>?> {
         val params = ApiParams().apply {
             baseUrl = this@IpoQuickEntriesHkProvider.baseUrl
             urlPath = requestPath
@@ -48,7 +49,7 @@ internal class IpoQuickEntriesHkProvider(
             enabled = enableHandleRespCode
             timeoutMillis = this@IpoQuickEntriesHkProvider.timeoutMillis
         }
-        return withContext(Dispatchers.IO) { requestQuickEntriesHk(params) }.dcConvert()
+        return withContext(Dispatchers.IO) { IpoQuickEntriesRequest(params)() }.dcConvert()
     }
 
     /** 从数据库缓存读取，读取或解码失败时返回null */
@@ -76,7 +77,7 @@ internal class IpoQuickEntriesHkProvider(
     }
 
     /** 缓存到数据库中 */
-    override fun cacheData(data: List<IPOQuickEntryBean>) {
+    override fun cacheData(data: List<IPOQuickEntryBean>?) {
         // Nothing is written when caching is disabled.
         if (config.enabled) {
             // The key is taken at call time, before the background write starts.
@@ -91,7 +92,7 @@ internal class IpoQuickEntriesHkProvider(
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    key0 = key, tag = key, value = value,
+                    key0 = key, key1 = key, value = value,
                 )
             }
         }
