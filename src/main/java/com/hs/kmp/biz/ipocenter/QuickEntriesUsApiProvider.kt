@@ -10,6 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.ipocenter.bean.IPOQuickEntryBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
@@ -29,20 +30,20 @@ internal class QuickEntriesUsApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<List<IPOQuickEntryBean>>() {
 
-    override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+    override fun cacheData(data: List<IPOQuickEntryBean>) {
+        if (config.enabled) {
             // The key is taken before launching, so the save uses this call's key; the write runs
             // detached and this returns without waiting.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.saveCache(key, data)
+                IpoQuickEntriesCacheWriter(key, data)()
             }
         }
     }
 
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): List<IPOQuickEntryBean>? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             var cached = ""
             try {
@@ -64,10 +65,10 @@ internal class QuickEntriesUsApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<List<IPOQuickEntryBean>> {
         val apiParams = ApiParams().apply {
             baseUrl = this@QuickEntriesUsApiProvider.baseUrl
-            urlPath = this@QuickEntriesUsApiProvider.urlPath
+            urlPath = this@QuickEntriesUsApiProvider.urlPath.orEmpty()
             // Null query params leave the ApiParams default in place.
             this@QuickEntriesUsApiProvider.queryParams?.let {
                 params = it
@@ -75,11 +76,11 @@ internal class QuickEntriesUsApiProvider(
             method = HSHttpMethod.post
             // A null request type falls back to FormJson; the method is always POST.
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@QuickEntriesUsApiProvider.enabled
             timeoutMillis = this@QuickEntriesUsApiProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {
-            Requests.requestWithParams(params = apiParams)
+            requestQuickEntriesUs(params = apiParams)
         }.dcConvert()
     }
 }
