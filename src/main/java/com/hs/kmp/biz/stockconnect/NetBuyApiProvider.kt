@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.stockconnect.bean.MarketNetBuyBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -27,9 +28,9 @@ class NetBuyApiProvider internal constructor(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
-    override fun cacheData(data: Any?) {
-        if (this.getConfig().isDiskCacheEnabled()) {
+) : DcCommonApiProvider<MarketNetBuyBean?>() {
+    override fun cacheData(data: MarketNetBuyBean?) {
+        if (this.config.enabled) {
             val key = memoryKey()
             // The write runs on a detached IO coroutine, so cacheData returns before the row is
             // stored and an immediate queryCache may still read the older value.
@@ -78,7 +79,7 @@ class NetBuyApiProvider internal constructor(
         }
     }
 
-    override suspend fun queryServer(): MarketNetBuyBean? {
+    override suspend fun queryServer(): DcServerResult<MarketNetBuyBean?> {
         val params = ApiParams().apply {
             this.baseUrl = this@NetBuyApiProvider.baseUrl
             this.urlPath = this@NetBuyApiProvider.path
@@ -86,10 +87,9 @@ class NetBuyApiProvider internal constructor(
             this.method = HSHttpMethod.post
             // The method is always POST. The body type falls back to FormJson when none is given.
             this.type = requestType ?: HSRequestType.FormJson
-            this.enabled = enabled
+            this.enabled = this@NetBuyApiProvider.enabled
             this.timeoutMillis = this@NetBuyApiProvider.timeoutMillis
         }
-        val netBuyRequest = NetBuyRequest(params)
-        return withContext(Dispatchers.IO) { netBuyRequest.invoke() }.dcConvert()
+        return withContext(Dispatchers.IO) { requestNetBuyData(params) }.dcConvert()
     }
 }

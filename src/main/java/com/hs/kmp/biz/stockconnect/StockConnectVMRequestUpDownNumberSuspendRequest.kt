@@ -28,8 +28,8 @@ import kotlinx.serialization.encodeToString
 internal class StockConnectVMRequestUpDownNumberSuspendRequest(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
-    private val params: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<List<MarketUpDownRBean>?>() {
@@ -87,15 +87,15 @@ internal class StockConnectVMRequestUpDownNumberSuspendRequest(
             this.baseUrl = this@StockConnectVMRequestUpDownNumberSuspendRequest.baseUrl
             this.urlPath = this@StockConnectVMRequestUpDownNumberSuspendRequest.urlPath
             // Only a non-null map replaces the default params of ApiParams.
-            this@StockConnectVMRequestUpDownNumberSuspendRequest.params?.let { this.params = it }
+            this@StockConnectVMRequestUpDownNumberSuspendRequest.requestParams?.let { this.params = it }
             this.method = HSHttpMethod.post
-            this.type = this@StockConnectVMRequestUpDownNumberSuspendRequest.type ?: HSRequestType.FormJson
+            this.type = this@StockConnectVMRequestUpDownNumberSuspendRequest.requestType ?: HSRequestType.FormJson
             this.enabled = this@StockConnectVMRequestUpDownNumberSuspendRequest.enabled
             this.timeoutMillis = this@StockConnectVMRequestUpDownNumberSuspendRequest.timeoutMillis
         }
         // The request runs on IO, and dcConvert runs after returning to the caller's context.
         withContext(Dispatchers.IO) {
-            request(params)
+            request<List<MarketUpDownRBean>>(params)
         }.dcConvert()
     }
 

@@ -8,6 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
@@ -33,14 +34,14 @@ class TradeDayProvider(
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Map<String, List<String>>>() {
 
     /**
      * Caching is skipped entirely when the config disables it. The write runs in the background,
      * so the caller does not wait for it.
      */
-    override fun cacheData(data: Any?) {
-        if (config.isCacheEnabled()) {
+    override fun cacheData(data: Map<String, List<String>>) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 //字典
@@ -64,10 +65,10 @@ class TradeDayProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): Map<String, List<String>>? {
         // Suspends until the launched job calls resume. Both failure paths are caught, so resume
         // is reached once.
-        val resultData: Any? = suspendCancellableCoroutine { cont ->
+        val resultData: Map<String, List<String>>? = suspendCancellableCoroutine { cont ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // 读取缓存失败时按空字符串处理
                 val responseJson = try {
@@ -84,7 +85,7 @@ class TradeDayProvider(
                     keySerializer = String.serializer(),
                     valueSerializer = ListSerializer(String.serializer())
                 ).nullable
-                val data: Any? = try {
+                val data: Map<String, List<String>>? = try {
                     JsonUtils.json.decodeFromString(mapSerializer, responseJson)
                 } catch (e: Exception) {
                     HSKLog.error("JSON字符串 $responseJson 解码异常", e, JsonUtils.getTag())
@@ -96,7 +97,7 @@ class TradeDayProvider(
         return resultData
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Map<String, List<String>>> {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = this@TradeDayProvider.urlPath
@@ -111,9 +112,9 @@ class TradeDayProvider(
         }
 
         val respData = withContext(Dispatchers.IO) {
-            requestTradeDayBlock(params)
+            TradeDayRequest(params)()
         }
-        return dcConvert(respData)
+        return respData.dcConvert()
     }
 
 }
