@@ -538,3 +538,9 @@ fun roundToTwoDecimals(value: String?): String? = value.roundToTwoDecimals()
 fun String?.orDefault(): String = if (isNullOrBlank()) "--" else this
 
 fun String?.toDoubleOrZero(): Double = StringParsers.toDouble(this)
+
+@JvmName("roundToTwoDecimalsOf")
+fun String.roundToTwoDecimals(): String = (this as String?).roundToTwoDecimals() ?: this
+
+/** Function form, as some callers write it: roundToTwoDecimals(value). */
+fun roundToTwoDecimals(value: String): String = value.roundToTwoDecimals()

@@ -9,13 +9,13 @@ import kotlin.coroutines.resumeWithException
  */
 class QueryFailureResumer(val continuation: CancellableContinuation<*>) : (String, String) -> Unit {
     /**
-     * Exactly "404" or "405" sets isPrintStack false; "500" or " 404" sets it true. Resume once
+     * Exactly "404" or "405" sets fromServer false; "500" or " 404" sets it true. Resume once
      * only.
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(code: String, msg: String) {
         (continuation as CancellableContinuation<Any?>).resumeWithException(
-            HsNetworkException(code, msg, isPrintStack = !listOf("404", "405").contains(code))
+            HsNetworkException(code, msg, fromServer = !listOf("404", "405").contains(code))
         )
     }
 }

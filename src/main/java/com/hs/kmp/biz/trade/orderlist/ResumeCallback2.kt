@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class ResumeCallback2(
     private val continuation: CancellableContinuation<Any?>,
-) : ((data: Any?) -> Unit) {
+) : ((Any?) -> Unit) {
 
     fun resume(data: Any?) {
         continuation.resumeWith(Result.success(data))

@@ -49,7 +49,7 @@ class AccountContainerPresenter(
             switchMode = accountSettingsUseCase.switchModeFlow.value,
             visibleAccounts = visibleAccountItems,
             tradeLockVisible = accountSettingsUseCase.showTradeLockFlow.value
-                    && TransLoginPreferenceManager.isTabUnlock()
+                    && TransLoginPreferenceManager.isTabUnlock
         )
     )
 
@@ -92,7 +92,7 @@ class AccountContainerPresenter(
      */
     private fun updateShowTradeLock(showTradeLock: Boolean = accountSettingsUseCase.showTradeLockFlow.value) {
         mutableUiStateFlow.value = mutableUiStateFlow.value.copy(
-            tradeLockVisible = showTradeLock && TransLoginPreferenceManager.isTabUnlock()
+            tradeLockVisible = showTradeLock && TransLoginPreferenceManager.isTabUnlock
         )
     }
 

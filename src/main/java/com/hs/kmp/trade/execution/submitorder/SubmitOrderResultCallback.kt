@@ -5,7 +5,7 @@ import kotlin.coroutines.resume
 
 internal class SubmitOrderResultCallback(
     private val continuation: CancellableContinuation<Any?>
-) : (result: Any?) -> Unit {
+) : (Any?) -> Unit {
     /**
      * Same as the success callback; only one of them may fire.
      */

@@ -29,7 +29,7 @@ class CheckDSLStep : DSLStepInterface<TradeLoginStatusBean> {
         // still returned as success, so the chain continues.
         if (result.isSuccess() && data != null) {
             // A live trade session found while locked is replayed as a non-first login.
-            if (data.isTradeLogin() && transLoginManager.isLocked()) {
+            if (data.isTradeLogin && transLoginManager.isLocked()) {
                 val loginBean = TransLoginBean()
                 loginBean.firstLogin = "0"
                 transLoginManager.onLoginResponse(loginBean)

@@ -57,7 +57,7 @@ open class TransLoginDSLStep(
         requestResult?.fold(
             success = {
                 HSKLog.instance.warn("TradeLoginAttempt", "交易登录请求返回成功", report = true)
-                TransLoginDataManager.instance.onLoginResponse(it)
+                TransLoginDataManager.onLoginResponse(it)
             },
             failure = {
                 HSKLog.instance.warn("TradeLoginAttempt", "交易登录请求返回失败", report = true)

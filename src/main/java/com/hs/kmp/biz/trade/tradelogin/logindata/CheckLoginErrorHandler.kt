@@ -35,9 +35,9 @@ class CheckLoginErrorHandler(
     override fun invoke(code: String, message: String) {
         // 构造网络异常，根据错误码判定异常类型
         val exception = HsNetworkException(
-            errorCode = code,
-            message = message,
-            isBusinessError = code !in listOf("404", "405")
+            code = code,
+            msg = message,
+            fromServer = code !in listOf("404", "405")
         )
         // Only "404" and "405" give isBusinessError = false, and every other code string counts as
         // a business error. Like the success resumers, call this once per continuation.

@@ -11,7 +11,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 
-suspend fun fetchBondCheckPwd(params: ApiParams): Either<HttpError, RespData<BondCheckPwdBean?>> {
+suspend fun fetchBondCheckPwd(params: ApiParams): Either<HttpError, RespData<BondCheckPwdBean>> {
 
 
     val respBeanResult = Requests.requestOriginal(params)

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * 生物识别登录的 JSON 响应解析器。
  */
-suspend fun parseTouchIdLoginResponse(params: ApiParams): Either<HttpError, RespData<TransLoginBean?>> {
+suspend fun parseTouchIdLoginResponse(params: ApiParams): Either<HttpError, RespData<TransLoginBean>> {
     val initial: Either<HttpError, String> = Requests.requestOriginal(params)
     when (initial) {
         is Either.Left -> return Either.Left(initial.value)

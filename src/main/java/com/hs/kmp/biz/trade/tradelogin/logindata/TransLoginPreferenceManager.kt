@@ -33,7 +33,7 @@ object TransLoginPreferenceManager {
         get() = readUnlockMode() == UnlockMode.TAB
 
     fun observePreference(key: String, scope: CoroutineScope, onChanged: (String) -> Unit) {
-        PrefManager.instance.prefGlobaleSharedFlow(key, scope, onChanged)
+        PrefManager.prefGlobaleSharedFlow(key, scope, onChanged)
     }
 
     /**
@@ -66,7 +66,7 @@ object TransLoginPreferenceManager {
             // The mode cached here is 0 when closing and tokenType otherwise. It goes to
             // UserCache, not to the "68" pref.
             cacheUnlockMode(if (isClose) 0 else tokenType)
-            NewDeviceHelper.instance.saveCreateKeyPoint()
+            NewDeviceHelper.saveCreateKeyPoint()
         }
         return data
     }
@@ -86,7 +86,7 @@ object TransLoginPreferenceManager {
             // Login status is refreshed only when both the call and the returned PrefResult report
             // success.
             if (it.isSuccess() && it.get()?.isSuccess() == true) {
-                TransLoginDataManager.instance.run { updateLoginStatus(getTransLoginStatus()) }
+                TransLoginDataManager.run { updateLoginStatus(getTransLoginStatus()) }
             }
         }
     }

@@ -12,7 +12,7 @@ data class TransLoginStatus(
         @Deprecated("""请使用[TradeLoginHelper.isLoginSync]""")
     val isLoggedIn: Boolean
             get() = if (TransLoginPreferenceManager.isAddOrderUnlock) {
-                !NewDeviceHelper.instance.isLocalNewDevice()
+                !NewDeviceHelper.isLocalNewDevice()
             } else {
                 isLoggedInFromServer
             }

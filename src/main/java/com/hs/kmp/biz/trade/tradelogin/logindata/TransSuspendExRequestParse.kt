@@ -11,7 +11,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 
-suspend fun parseRequest(params: ApiParams): Either<HttpError, RespData<Any?>> {
+suspend fun parseRequest(params: ApiParams): Either<HttpError, RespData<Any>> {
     val result = Requests.requestOriginal(params)
     // Transport errors are passed through unchanged.
     if (result is Either.Left) {

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
  * Returns Left for transport errors, bodies that are not JSON objects, and parse failures. Right
  * carries ro plus the decoded ResultBean.
  */
-suspend fun fetchServerData(params: ApiParams): Either<HttpError, RespData<ResultBean?>> {
+suspend fun fetchServerData(params: ApiParams): Either<HttpError, RespData<ResultBean>> {
     when (val result = Requests.requestOriginal(params)) {
         is Either.Left -> return Either.Left(result.value)
         is Either.Right -> {

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonObject
  * Fetches the raw response and decodes it into RespData holding a key point list. Transport errors
  * pass through as Left.
  */
-internal suspend fun requestKeyPoints(params: ApiParams): Either<HttpError, RespData<List<KeyPointBean>?>> {
+internal suspend fun requestKeyPoints(params: ApiParams): Either<HttpError, RespData<List<KeyPointBean>>> {
     val respEither = Requests.requestOriginal(params)
     return when (respEither) {
         is Either.Left -> Either.Left(respEither.value)

@@ -84,7 +84,7 @@ object NewDeviceHelper {
                 { HSKLog.i("==HS==", "-putObject   TRADE_LOGIN   ") },
                 { },
             )
-            HSKLog.i("==HS==", "-saveCreateKeyPoint   ${result.isSuccess}")
+            HSKLog.i("==HS==", "-saveCreateKeyPoint   ${result.isSuccess()}")
         }
     }
 

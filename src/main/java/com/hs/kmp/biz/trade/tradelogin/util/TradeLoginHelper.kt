@@ -97,7 +97,7 @@ object TradeLoginHelper {
         HSKLog.d(tag = "TradeLoginHelper", msg = "executeIfUnLogin")
         executeWithPreCheck(
             preCheck = {
-                HSKLog.d("交易登录", """是否是新设备：${NewDeviceHelper.isNewDevice()} 下单页解锁: ${TransLoginPreferenceManager.isAddOrderUnlock()}""")
+                HSKLog.d("交易登录", """是否是新设备：${NewDeviceHelper.isNewDevice()} 下单页解锁: ${TransLoginPreferenceManager.isAddOrderUnlock}""")
                  isLogin()
             },
             loginTrigger = {
@@ -160,7 +160,7 @@ object TradeLoginHelper {
         // With add-order unlock enabled, the locked-state answer depends only on the local
         // new-device flag. The query result above is used only for logging here. isUnlock, in
         // contrast, always uses the query result.
-        val isLogin = if (TransLoginPreferenceManager.isAddOrderUnlock()) {
+        val isLogin = if (TransLoginPreferenceManager.isAddOrderUnlock) {
             !NewDeviceHelper.isLocalNewDevice() // 新设备
         } else {
             // A null result, a failed query or a null bean all count as not logged in. The
@@ -306,7 +306,7 @@ object TradeLoginHelper {
      */
     fun isLoginLocally(): Boolean {
         // 开启下单页解锁时按是否为新设备判断，否则取服务器返回的登录状态
-        return if (TransLoginPreferenceManager.isAddOrderUnlock()) {
+        return if (TransLoginPreferenceManager.isAddOrderUnlock) {
             // Here only the local new-device flag matters. The server status is not consulted.
             !NewDeviceHelper.isLocalNewDevice()
         } else {
@@ -329,7 +329,7 @@ object TradeLoginHelper {
      * 检查服务器返回的交易登录状态
      */
     private fun isServerLoggedIn(): Boolean {
-        return TransLoginDataManager.getTransLoginStatus().isLoggedInFromServer()
+        return TransLoginDataManager.getTransLoginStatus().isLoggedInFromServer
     }
 
     /**

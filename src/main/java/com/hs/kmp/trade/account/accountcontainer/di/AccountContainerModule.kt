@@ -10,7 +10,7 @@ val accountContainerModule = module {
     // The caller passes the CoroutineScope as a parameter. Creation goes through the current user
     // scope in AccountUserScopeStore.
     factory<AccountContainerPresenter> { (scope: CoroutineScope) ->
-        AccountUserScopeStore.instance
+        AccountUserScopeStore
             .requireCurrentScope()
             .createAccountContainerPresenter(scope)
     }

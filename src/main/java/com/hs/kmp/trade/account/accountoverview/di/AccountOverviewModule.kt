@@ -11,14 +11,14 @@ val accountOverviewModule = module {
     // This is a factory, not a single, so each resolve reads whichever user scope is current and
     // picks up a user switch.
     factory<GetAccountOverviewUseCase> {
-        AccountUserScopeStore.instance
+        AccountUserScopeStore
             .requireCurrentScope()
             .createGetAccountOverviewUseCase()
     }
     factory<CalculateAssetDistributionUseCase> { CalculateAssetDistributionUseCase() }
     // The caller must pass the CoroutineScope as an injection parameter.
     factory<OverallAccountOverviewPresenter> { (coroutineScope: CoroutineScope) ->
-        AccountUserScopeStore.instance
+        AccountUserScopeStore
             .requireCurrentScope()
             .createOverallAccountOverviewPresenter(coroutineScope)
     }

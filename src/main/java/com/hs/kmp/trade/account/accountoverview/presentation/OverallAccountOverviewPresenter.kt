@@ -73,7 +73,7 @@ class OverallAccountOverviewPresenter(
 
     // 脱敏状态
     private val _desensitized: MutableStateFlow<Boolean> =
-        MutableStateFlow(!(EyeStateManager.instance.isOpenEye().value))
+        MutableStateFlow(!(EyeStateManager.isOpenEye().value))
     val isDesensitized: StateFlow<Boolean> = _desensitized.asStateFlow()
 
     val currentCurrency: String
@@ -155,7 +155,7 @@ class OverallAccountOverviewPresenter(
      */
     private fun observeEyeState() {
         scope.launch {
-            EyeStateManager.instance.isOpenEye().collect { isEyeOpen ->
+            EyeStateManager.isOpenEye().collect { isEyeOpen ->
                 _desensitized.value = !isEyeOpen
             }
         }
@@ -180,7 +180,7 @@ class OverallAccountOverviewPresenter(
             refreshJob = launch {
                 while (isActive) {
                     try {
-                        AccountBookRateRefresher.instance.refreshWithDefaults()
+                        AccountBookRateRefresher.refreshWithDefaults()
 
                         val result = getAccountOverviewUseCase.invoke(
                             accountAll = true,
@@ -266,7 +266,7 @@ class OverallAccountOverviewPresenter(
      * UI 事件：点击眼睛（切换脱敏状态）
      */
     fun toggleEyeState() {
-        EyeStateManager.instance.toggleEyeOpen()
+        EyeStateManager.toggleEyeOpen()
     }
 
     /**

@@ -84,7 +84,7 @@ class CryptoAssetPresenter(
                     tempForceRefresh = false
                     tempEnableServiceDegrade = false
 
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         // The staged currency is committed only if this fetch used that code. A
                         // switch staged during the fetch waits for the next tick.
                         currencySwitchHelper.commitIfMatches(targetCurrency)

@@ -67,7 +67,7 @@ class QuotePageFuturesPositionLoader(
             needMarket = false,
             accountCurrency = CurrencyType.HKD.code,
         )
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             val positions = result.get().positions
             // Set before success is emitted, because the Presenter reads currentPositions when it
             // sees Success.

@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonPrimitive
 
-private object CalculateMethodAsStringSerializer : KSerializer<String> {
+internal object CalculateMethodAsStringSerializer : KSerializer<String> {
 
     // 定义序列化描述符，描述该数据结构的格式
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("CalculateMethodAsString", PrimitiveKind.STRING)

@@ -59,7 +59,7 @@ fun createAccountOverviewLogic(
     val openStatusRepository = OpenStatusRepositoryImpl()
     // Its bookRateCalculator goes to both SecurityCalcUseCase and OverviewAssetUseCase, so both
     // convert with the same calculator.
-    val converter = ExchangeRateManager.instance
+    val converter = ExchangeRateManager
 
     // Each call builds fresh state managers, so two logic instances never share flows or temporary
     // futures data.
@@ -80,7 +80,7 @@ fun createAccountOverviewLogic(
         ) {
             // Read each time the lambda runs, not when the logic is built, so a later change to
             // assetsCurrencyType is seen.
-            CryptocurrencyAssetManager.instance.assetsCurrencyType.code
+            CryptocurrencyAssetManager.assetsCurrencyType.code
         },
         futuresAssetUseCase = FuturesAssetUseCase(
             assetRepository
@@ -126,12 +126,12 @@ class AccountOverviewLogic(
          * ms.
          */
         private val holdingsRefreshMillis: Long = (
-            RemoteConfigService.instance.remoteConfigFlow.value
+            RemoteConfigService.remoteConfigFlow.value
                 ?.commons?.get("holdingsRefreshInterval")?.toLongOrNull() ?: 30L
         ) * 1000
         private val acViewRefreshMillis: Long =
             (
-                RemoteConfigService.instance.remoteConfigFlow.value
+                RemoteConfigService.remoteConfigFlow.value
                     ?.commons?.get("acViewRefreshInterval")?.toLongOrNull() ?: 30L
             ) * 1000
     }
@@ -218,7 +218,7 @@ class AccountOverviewLogic(
                 fundBondManager.fundAssetFlow.value,
                 fundBondManager.bondAssetFlow.value,
                 mutableCurrency.value,
-                CryptocurrencyAssetManager.instance.getAssetsCurrencyType().code
+                CryptocurrencyAssetManager.getAssetsCurrencyType().code
             )
             mutableOverviewUiModel.value = overviewSummary.toUiModel()
         }
@@ -285,7 +285,7 @@ class AccountOverviewLogic(
             while (isActive) {
                 // 刷新匯率資訊
                 async {
-                    ExchangeRateManager.instance.bookRateCalculator.refreshExchangeRate()
+                    ExchangeRateManager.bookRateCalculator.refreshExchangeRate()
                 }
                 updateAssetData(this)
                 delay(holdingsRefreshMillis)
@@ -332,13 +332,13 @@ class AccountOverviewLogic(
         val securityAssetDeferredAsync = scope.async {
             securityAssetUseCase.getAsset(
                 currencyCodes,
-                CryptocurrencyAssetManager.instance.getAssetsCurrencyType().code
+                CryptocurrencyAssetManager.getAssetsCurrencyType().code
             )
         }
         val securityPositionsDeferredAsync = scope.async {
             securityPositionUseCase.getPositionList(
                 currencyCodes,
-                CryptocurrencyAssetManager.instance.getAssetsCurrencyType().code
+                CryptocurrencyAssetManager.getAssetsCurrencyType().code
             )
         }
         // 期貨資產 & 持倉

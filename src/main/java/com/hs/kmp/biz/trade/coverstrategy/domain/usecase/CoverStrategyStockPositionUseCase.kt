@@ -46,7 +46,7 @@ class CoverStrategyStockPositionUseCase(
 			fetchPositionQuotes = true,
 			fetchPositionParentIssue = false
 		)
-		return if (assetAndPositions.isSuccess) {
+		return if (assetAndPositions.isSuccess()) {
 			// Success can still carry null if the value or its positions list is null.
 			Result.success(assetAndPositions.getOrNull()?.positions)
 		} else {

@@ -46,7 +46,7 @@ class OrderPreviewLogic(
             // A newer request has been started; drop this stale result
             if (v != version) return@launch
             _uiState.value = when {
-                result.isSuccess -> (result as Result.Success<OrderPreview>).value.toSuccessUiState(direction, request)
+                result.isSuccess() -> (result as Result.Success<OrderPreview>).value.toSuccessUiState(direction, request)
                 else -> OrderPreviewUiState.Failed(direction, request)
             }
         }

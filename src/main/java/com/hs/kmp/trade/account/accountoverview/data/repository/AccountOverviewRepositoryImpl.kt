@@ -20,7 +20,7 @@ internal class AccountOverviewRepositoryImpl : AccountOverviewRepository {
     ): Result<AccountOverview, HsNetworkException> {
         // Arguments are positional, and the API takes targetCurrencyTypeDetail last, unlike this
         // method's parameter order.
-        val r = AccountOverviewApi.instance.queryAccountOverview(
+        val r = AccountOverviewApi.queryAccountOverview(
             baseCurrency,
             forceRefresh,
             hqPermission,

@@ -85,7 +85,7 @@ class CacheAndPrefRepositoryImpl : CacheAndPrefRepository {
         // Writes "1" or "0", the values the readers of key "156" compare against.
         return PrefManager.updateBatchPref(
             mapOf("156" to if (enabled) "1" else "0")
-        ).component1()?.isSuccess == true
+        ).component1()?.isSuccess() == true
     }
 
 }

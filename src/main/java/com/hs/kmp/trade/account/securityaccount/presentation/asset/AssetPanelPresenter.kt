@@ -33,7 +33,7 @@ class AssetPanelPresenter(
 
     // ── 去敏感状态（全局共享，来自 EyeStateManager）────────────────────────────
 
-    private val _desensitizedState = MutableStateFlow(!EyeStateManager.instance.isOpenEye.value)
+    private val _desensitizedState = MutableStateFlow(!EyeStateManager.isOpenEye.value)
     /**
      * Seeded from the current eye state so the value is right before the collector in
      * observeEyeState first runs; true means the eye is closed.
@@ -86,7 +86,7 @@ class AssetPanelPresenter(
 
     private fun observeEyeState() {
         viewModelScope.launch {
-            EyeStateManager.instance.isOpenEye.collect { isOpen ->
+            EyeStateManager.isOpenEye.collect { isOpen ->
                 _desensitizedState.value = !isOpen
             }
         }
@@ -97,7 +97,7 @@ class AssetPanelPresenter(
     fun toggleEyeState() {
         // Only flips the shared manager; _desensitizedState follows through observeEyeState,
         // keeping every observer of EyeStateManager in step.
-        EyeStateManager.instance.toggleEyeOpen()
+        EyeStateManager.toggleEyeOpen()
     }
 
     fun toggleExpanded() {

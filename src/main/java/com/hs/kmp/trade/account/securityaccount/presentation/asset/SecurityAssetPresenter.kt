@@ -163,7 +163,7 @@ class SecurityAssetPresenter(
                         tempEnableServiceDegrade,
                         targetCurrencyCode,
                     )
-                    if (result.isSuccess) {
+                    if (result.isSuccess()) {
                         // The staged currency becomes current only after a request made with that
                         // code succeeds; on failure it stays staged and is requested again on the
                         // next tick.

@@ -87,7 +87,7 @@ internal class SecurityStockPositionListLoader internal constructor(
         // again.
         hasPositionRate = result.getOrNull()?.requestQuoteSuccess == true
 
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             val positions = (result as Result.Success<SecurityStockPositionListResult>).value.positions
             mutablePositionsFlow.value = positions
             requestStateEmitter.emitSuccess(positions.isEmpty())

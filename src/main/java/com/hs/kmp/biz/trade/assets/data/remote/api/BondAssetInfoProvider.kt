@@ -1,6 +1,7 @@
 package com.hs.kmp.biz.trade.assets.data.remote.api
 
 import arrow.core.Either
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.HttpError
@@ -82,7 +83,7 @@ class BondAssetInfoProvider(
     }
 
 
-    override suspend fun queryServer(): BondAssetDto? {
+    override suspend fun queryServer(): DcServerResult<BondAssetDto> {
         val apiParams = ApiParams().apply {
             baseUrl = requestBaseUrl
             urlPath = requestUrlPath

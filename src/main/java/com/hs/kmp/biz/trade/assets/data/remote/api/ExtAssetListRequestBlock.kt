@@ -60,7 +60,7 @@ internal class ExtAssetListRequestBlock(
                     val err = HsNetworkException(
                         code = code,
                         msg = msg,
-                        isLogicalError = code !in listOf("404", "405"),
+                        fromServer = code !in listOf("404", "405"),
                     )
                     // Codes "404" and "405" give isLogicalError = false. Any other code, e.g.
                     // "500", is flagged as a logical error and thrown to the caller.

@@ -16,7 +16,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
  * Errors from requestOriginal pass through unchanged. Any parse failure is returned as
  * HttpError.Unknown and is never thrown.
  */
-internal suspend fun fundAssetRequest(params: ApiParams): Either<HttpError, RespData<FundAssetDto?>> {
+internal suspend fun fundAssetRequest(params: ApiParams): Either<HttpError, RespData<FundAssetDto>> {
     return when (val responseEither = Requests.requestOriginal(params)) {
         is Either.Left -> Either.Left(responseEither.value)
         is Either.Right -> {

@@ -15,7 +15,7 @@ class FundAssetResumeOnFailure(
         val err = HsNetworkException(
             code = code,
             msg = msg,
-            isLogicalError = code !in listOf("404", "405"),
+            fromServer = code !in listOf("404", "405"),
         )
         continuation.resumeWithException(err)
     }

@@ -19,7 +19,7 @@ internal class FuturesAssetConfigurer(private val cache: Boolean) : (DcApiConfig
                 enabled = false
                 readStrategy = DcReadStrategyType.ONLY_SERVER
             }
-            setDispatcher(defaultDispatcher())
+            dispatcher = defaultDispatcher()
         }
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonObject
  */
 internal suspend fun suspendFuturesPositionListRequest(
     params: ApiParams,
-): Either<HttpError, RespData<FuturesPositionListDto?>> =
+): Either<HttpError, RespData<FuturesPositionListDto>> =
     when (val respEither = Requests.requestOriginal(params)) {
         is Either.Left -> respEither
         is Either.Right -> {

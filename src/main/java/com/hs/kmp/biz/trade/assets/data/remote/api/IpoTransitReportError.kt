@@ -13,7 +13,7 @@ class IpoTransitReportError(private val continuation: CancellableContinuation<An
         val ex = HsNetworkException(
             code = code,
             msg = msg,
-            isRetryable = isRetryable
+            fromServer = isRetryable
         )
         // The suspended caller sees this HsNetworkException thrown where it awaits.
         continuation.resumeWithException(ex)

@@ -18,7 +18,7 @@ class PositionListErrorCallback(
             HsNetworkException(
                 code = code,
                 msg = msg,
-                retry = code !in listOf("404", "405"),
+                fromServer = code !in listOf("404", "405"),
             )
         )
     }

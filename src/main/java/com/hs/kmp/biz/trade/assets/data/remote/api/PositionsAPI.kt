@@ -234,7 +234,7 @@ class PositionsAPI {
                         continuation.resumeWithException(
                             HsNetworkException(
                                 status = code,
-                                errorMessage = msg,
+                                msg = msg,
                                 shouldToast = code !in listOf("404", "405")
                             )
                         )

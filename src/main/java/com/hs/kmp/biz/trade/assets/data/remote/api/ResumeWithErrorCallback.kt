@@ -10,7 +10,7 @@ internal class ResumeWithErrorCallback<T>(private val continuation: CancellableC
         val e = HsNetworkException(
             code = code,
             msg = msg,
-            loginOut = listOf("404", "405").contains(code).not()
+            fromServer = listOf("404", "405").contains(code).not()
         )
         // The failure is thrown at the suspended caller.
         continuation.resumeWithException(e)

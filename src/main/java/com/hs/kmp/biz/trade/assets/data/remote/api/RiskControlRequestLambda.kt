@@ -39,7 +39,7 @@ internal suspend fun ApiParams.request(): Either<HttpError, RespData<StockRiskCo
 
         // When enabled, "ro" is required and the DTO is decoded from the whole body; otherwise
         // "ro" and "data" are both optional.
-        val responseBody = if (isEnabled()) {
+        val responseBody = if (enabled) {
             val roJsonObject = fixedResponseJsonObject["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roJsonObject)

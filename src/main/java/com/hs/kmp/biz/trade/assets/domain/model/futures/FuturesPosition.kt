@@ -49,9 +49,9 @@ data class FuturesPosition(
      * preferred field, fall back to stockName, which may be null.
      */
     val stockNameShow: String?
-        get() = if (HSConfig.instance.lang == HSLang.EN.instance && !stockCode.isNullOrBlank()) {
+        get() = if (HSConfig.lang == HSLang.EN && !stockCode.isNullOrBlank()) {
             stockCode
-        } else if (HSConfig.instance.lang ==  HSLang.ZH_HK.instance && !stockNameBig5.isNullOrBlank()) {
+        } else if (HSConfig.lang ==  HSLang.ZH_HK && !stockNameBig5.isNullOrBlank()) {
             stockNameBig5
         } else {
             stockName

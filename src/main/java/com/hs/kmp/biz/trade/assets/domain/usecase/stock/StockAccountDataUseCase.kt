@@ -74,7 +74,7 @@ class StockAccountDataUseCase(
 
         // A failed response, or one without quotes, passes through unchanged and leaves the cache
         // as it was.
-        return if (rawResult.isSuccess && dto?.quotes?.isNotEmpty() == true) {
+        return if (rawResult.isSuccess() && dto?.quotes?.isNotEmpty() == true) {
 
             // Only an explicit true refreshes the cache. Both null and false take the merge
             // branch.

@@ -36,7 +36,7 @@ class CryptoAccountInfoLogic(
     val requestState = _requestState.asSharedFlow()
 
     private val exchangeTypes = listOf(exchangeType)
-    val currencyType: CurrencyType = CryptocurrencyAssetManager.instance.getAssetsCurrencyType()
+    val currencyType: CurrencyType = CryptocurrencyAssetManager.getAssetsCurrencyType()
 
     private fun applyQuotes(quoteMap: Map<String, StockQuotesDto>) {
         val positionMap = securityManager.positionsFlow.value
@@ -92,7 +92,7 @@ class CryptoAccountInfoLogic(
             val assetResp = assetDeferred.await()
 
             // If either request fails, nothing is stored and only false is emitted.
-            if (!assetResp.isSuccess || !positionResp.isSuccess) {
+            if (!assetResp.isSuccess() || !positionResp.isSuccess) {
                 _requestState.emit(false)
             } else {
                 val securityPositionMap = positionResp.get()

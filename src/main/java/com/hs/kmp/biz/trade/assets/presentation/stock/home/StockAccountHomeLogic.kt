@@ -125,7 +125,7 @@ class StockAccountHomeLogic(
 
     private suspend fun updateMarginData(positions: List<StockPosition>) {
         val marginResult = stockMarginDataUseCase.getMarginData(positions)
-        if (marginResult.isSuccess) {
+        if (marginResult.isSuccess()) {
             val marginList = marginResult.get()
             // Reads the list current when the margin result arrives, so support flags land on
             // whichever positions are shown then.
@@ -195,7 +195,7 @@ class StockAccountHomeLogic(
                         // A failed result sets this to false, so the next due pass asks for quotes
                         // again.
                         requestQuoteSuccess = result.getOrNull()?.requestQuoteSuccess == true
-                        if (result.isSuccess) {
+                        if (result.isSuccess()) {
                             isAssetsLoaded = true
                             val pageData = result.get()
                             // 更新资产

@@ -42,8 +42,8 @@ fun PreCloseStockQuantity.toUiModel(): PreCloseStockQuantityUiModel {
     // back to nameGb.
     val stockNameShow = when {
         isOption -> element.getUnderlyingWithType()
-        HSConfig.lang == HSLang.EN.instance && !englishName.isNullOrEmpty() -> englishName
-        HSConfig.lang == HSLang.ZH_HK.instance && !nameGccs.isNullOrEmpty() -> nameGccs
+        HSConfig.lang == HSLang.EN && !englishName.isNullOrEmpty() -> englishName
+        HSConfig.lang == HSLang.ZH_HK && !nameGccs.isNullOrEmpty() -> nameGccs
         else -> stockName ?: nameGb
     }
     val stockCodeShow = if (isOption) element.getExpiryStrike() else stockCode

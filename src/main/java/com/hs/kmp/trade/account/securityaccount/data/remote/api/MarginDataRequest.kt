@@ -15,7 +15,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 /**
  * 处理融资融券数据请求的网络操作（保证金数据）
  */
-suspend fun marginDataRequest(params: ApiParams): Either<HttpError, RespData<List<MarginDataDto>?>> =
+suspend fun marginDataRequest(params: ApiParams): Either<HttpError, RespData<List<MarginDataDto>>> =
         when (val origin = Requests.requestOriginal(params)) {
             is Either.Left -> Either.Left(origin.value)
             is Either.Right -> {

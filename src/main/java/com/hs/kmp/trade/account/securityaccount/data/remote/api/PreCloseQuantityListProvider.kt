@@ -48,7 +48,7 @@ class PreCloseQuantityListProvider(
             this.timeoutMillis = this@PreCloseQuantityListProvider.timeout
         }
         dcConvert(
-            withContext<Either<HttpError, RespData<List<StockPreCloseQuantityDto>?>>>(Dispatchers.IO) {
+            withContext<Either<HttpError, RespData<List<StockPreCloseQuantityDto>>>>(Dispatchers.IO) {
                 val result = Requests.requestOriginal(params)
                 // Network errors are passed on unchanged, before any parsing or logging of the
                 // body.

@@ -12,7 +12,7 @@ package com.hs.kmp.trade.account.securityaccount.domain.asset.model
  */
 fun List<StockPosition>.singleSecurityPositions(): List<StockPosition> = this
   .flatMap { position ->
-    if (position.isOptionCombo()) {
+    if (position.isOptionCombo) {
       // 组合策略：拆解为单腿
       position.legs.orEmpty().singleSecurityPositions()
     } else {

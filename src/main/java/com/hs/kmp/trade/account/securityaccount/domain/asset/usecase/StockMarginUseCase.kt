@@ -60,7 +60,7 @@ class StockMarginUseCase(
         val prev = cachedResult
         // The cache is reused only when the last result succeeded and the stock codes match. A
         // failed result forces a new request on every call.
-        if (prev != null && hasSameStockCodes(lastPositions, singlePositions) && prev.isSuccess) {
+        if (prev != null && hasSameStockCodes(lastPositions, singlePositions) && prev.isSuccess()) {
             return prev
         }
 
