@@ -28,7 +28,7 @@ interface ITradePeriodOwner {
     val tradeTimeMap: HashMap<TradePeriodType, String>
 
     @Deprecated("use tradePeriodTypeFlow", ReplaceWith("tradePeriodTypeFlow"))
-    fun getTradePeriodType(): Int? = getTradePeriodTypeValue()
+    fun getTradePeriodType(): Int? = TradePeriodKt.getTradePeriodTypeValue(this)
 
     @Deprecated("use getSelectTradePeriodShowContent2", ReplaceWith("getSelectTradePeriodShowContent2(dateType)"))
     fun getSelectTradePeriodShowContent(dateType: String?): String? = getSelectTradePeriodShowContent2(dateType)

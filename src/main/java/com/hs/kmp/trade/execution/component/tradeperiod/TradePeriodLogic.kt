@@ -77,7 +77,7 @@ class TradePeriodLogic(
     /**
      * 通知 显示交易时间段组件
      */
-    private fun notifyShowTradePeriod(dataType: String?, orderType: OrderType) {
+    private fun notifyShowTradePeriod(dataType: String?, orderType: OrderType?) {
         launchWithDefaults {
             // Single options always show the component. Option combos show it unless the order is
             // a stock market order. Other non-futures US stocks show it only for limit orders.

@@ -28,11 +28,11 @@ class TradePeriodOwner : ITradePeriodOwner {
     }
 
     override fun getTradePeriodTime2(tradePeriodType: TradePeriodType?): String? {
-        return getTradeTimeLabel(tradePeriodType)
+        return TradePeriodKt.getTradeTimeLabel(this, tradePeriodType)
     }
 
     override fun getSelectTradePeriodShowContent2(dateType: String?): String? {
-        return getTradePeriodLabel(dateType)
+        return TradePeriodKt.getTradePeriodLabel(this, dateType)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.hs.kmp.trade.execution.component.tradeperiod.TradePeriodType
 import kotlin.jvm.JvmName
 
 val String?.isOptionOrderType: Boolean
-    get() = isUsOption || isUsOptionCompose
+    get() = isUsOption() || isUsOptionCompose()
 
 val StockPlaceOrderBean.isOptionPreMarketAgreementOrder: Boolean
     get() = dataType.isUsOption() && tradePeriodType == TradePeriodType.EXTENDED // 美股期权前市场产品协议单

@@ -203,7 +203,7 @@ object OptionTradeRiskFlagApi {
         }
     }.map {
         // A null DTO passes null to asBoolean.
-        it?.optionTradeRiskConfirm.asBoolean()
+        asBoolean(it?.optionTradeRiskConfirm)
     }
 
 }
