@@ -49,7 +49,7 @@ object OptionCodeParser {
         return ParsedOptionLeg(
             baseSymbol = base,
             expireDate = expireDate,
-            isAmPm = isAmPm.takeIf { it.isNotBlank() },
+            amPmMark = isAmPm.takeIf { it.isNotBlank() },
             optionType = optionType.uppercase(),
             strikePrice = strikePrice,
         )
