@@ -539,8 +539,5 @@ fun String?.orDefault(): String = if (isNullOrBlank()) "--" else this
 
 fun String?.toDoubleOrZero(): Double = StringParsers.toDouble(this)
 
-@JvmName("roundToTwoDecimalsOf")
+@JvmName("roundToTwoDecimalsNonNull")
 fun String.roundToTwoDecimals(): String = (this as String?).roundToTwoDecimals() ?: this
-
-/** Function form, as some callers write it: roundToTwoDecimals(value). */
-fun roundToTwoDecimals(value: String): String = value.roundToTwoDecimals()
