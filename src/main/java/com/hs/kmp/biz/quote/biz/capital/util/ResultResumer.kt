@@ -1,16 +1,16 @@
 package com.hs.kmp.biz.quote.biz.capital.util
 
-import com.hs.kmp.biz.quote.biz.capital.bean.MultiFundDistributionBean
 import kotlinx.coroutines.CancellableContinuation
-import kotlin.coroutines.resume
+import kotlin.Result
 
-internal class ResultResumer(
-    private val continuation: CancellableContinuation<List<MultiFundDistributionBean>?>
-) : (List<MultiFundDistributionBean>?) -> Unit {
-    /**
-     * A null list resumes normally with null. A second resume of the same continuation throws.
-     */
-    override fun invoke(data: List<MultiFundDistributionBean>?) {
-        continuation.resume(data)
+/**
+ * Same as SuccessResumer: it resumes with the value as a success.
+ */
+internal class ResultResumer<T>(
+    private val continuation: CancellableContinuation<T>
+) : (T) -> Unit {
+    override fun invoke(result: T) = resume(result)
+    private fun resume(result: T) {
+        continuation.resumeWith(Result.success(result))
     }
 }
