@@ -73,7 +73,7 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
                                 cacheJson
                             )
                         } catch (e: Exception) {
-                            HSKLog.error("JSON\u5b57\u7b26\u4e32 " + cacheJson + " \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag()())
+                            HSKLog.error("JSON\u5b57\u7b26\u4e32 " + cacheJson + " \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                             null
                         }
                         // Both failures are caught above, so this resume is always reached and the

@@ -50,7 +50,7 @@ class ExploreDividendLogic {
                 mutableErrorFlow.emit(result.error)
             }
         }
-        return result.isSuccess
+        return result.isSuccess()
     }
 
     fun startPolling(marketValue: String) {

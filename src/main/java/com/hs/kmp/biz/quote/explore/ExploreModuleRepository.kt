@@ -113,7 +113,7 @@ object ExploreModuleRepository {
                         params.type = type
                         // With flatResponse false, the list is read from the "data" field of the
                         // body.
-                        params.flatResponse = false
+                        params.enabled = false
                         params.timeoutMillis = null
                         withContext<Either<HttpError, RespData<List<ExploreModuleBean>?>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(params)
@@ -134,7 +134,7 @@ object ExploreModuleRepository {
                                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                                 }
                                 val obj = Requests.fixResponseBody(element)
-                                val data = if (params.flatResponse) {
+                                val data = if (params.enabled) {
                                     // 整个响应体即为数据，"ro" 必须存在
                                     val roElement = obj["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -135,7 +135,7 @@ object YieldHunterRepository {
                                 return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                             }
                             val jsonObject = Requests.fixResponseBody(element)
-                            val data = if (apiParams.isRootData()) {
+                            val data = if (apiParams.enabled) {
                                 // The whole body is the data, "ro" sits next to it
                                 val roElement = jsonObject["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

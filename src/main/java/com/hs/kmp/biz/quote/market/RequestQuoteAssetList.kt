@@ -63,7 +63,7 @@ suspend fun requestQuoteAssetList(params: ApiParams): Either<HttpError, RespData
                     } catch (e: Exception) {
                         HSKLog.error(
                             "==HSRQUEST==",
-                            "Data解析错误(${params.getUrlPath()}): $e - ${bodyJsonObj["data"]}",
+                            "Data解析错误(${params.urlPath}): $e - ${bodyJsonObj["data"]}",
                         )
                         null
                     }

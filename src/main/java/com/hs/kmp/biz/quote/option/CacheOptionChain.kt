@@ -19,7 +19,7 @@ suspend fun cacheOptionChain(memoryKey: String, data: List<OptionChainItem>?) {
         )
     } catch (e: Exception) {
         // On encoding failure, null is still passed to insertOrReplaceItem under memoryKey.
-        HSKLog.error("encodeToString throw Exception", e, JsonUtils.reportTag)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // memoryKey is passed as both arguments.

@@ -21,7 +21,7 @@ internal class CacheReader(
         val jsonString = try {
             // first() takes only the current emission. A missing row or a repository error falls
             // back to an empty string, which decoding rejects, so the result is null.
-            DcCacheUtil.getCommonRepository().selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
+            DcCacheUtil.commonRepository.selectByKey0(provider.memoryKey()).first().getOrNull(0)?.value ?: ""
         } catch (e: Exception) {
             ""
         }

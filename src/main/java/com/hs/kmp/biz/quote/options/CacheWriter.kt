@@ -21,6 +21,6 @@ internal class CacheWriter(
             HSKLog.error("encodeToString throw Exception", throwable = e, tag = JsonUtils.getTag())
             null
         }
-        DcCacheUtil.getCommonRepository().insertOrReplaceItem(memoryKey, memoryKey, jsonString)
+        DcCacheUtil.commonRepository.insertOrReplaceItem(memoryKey, memoryKey, jsonString)
     }
 }

@@ -35,7 +35,7 @@ suspend fun optionCombDataRequest(apiParams: ApiParams): Either<HttpError, RespD
                 val fixJsonElement = Requests.fixResponseBody(jsonElement)
                 // In flat mode ro must be present and the whole body decodes as
                 // OptionCombinationDataResp. Any decode error falls to the outer catch.
-                val respData = if (apiParams.flatResponse) {
+                val respData = if (apiParams.enabled) {
                     val roJsonElement = fixJsonElement["ro"]
                         ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro: RespData.Ro =

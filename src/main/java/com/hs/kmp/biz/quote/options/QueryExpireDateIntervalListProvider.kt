@@ -134,7 +134,7 @@ private suspend fun expireDateIntervalRequest(apiParams: ApiParams): Either<Http
                 val fixJsonElement = Requests.fixResponseBody(jsonElement)
                 // Flat responses put ro next to the payload fields. Here ro is mandatory and the
                 // whole body is decoded as the payload.
-                val respData = if (apiParams.flatResponse) {
+                val respData = if (apiParams.enabled) {
                     val roJsonElement = fixJsonElement["ro"]
                         ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro: RespData.Ro =

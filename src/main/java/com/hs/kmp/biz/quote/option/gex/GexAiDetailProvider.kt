@@ -52,7 +52,7 @@ class GexAiDetailProvider(
                         data as GexAiAnalyzeDetailBean
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // Fire-and-forget, so the caller does not wait for the cache write.
@@ -75,7 +75,7 @@ class GexAiDetailProvider(
             val value = try {
                 JsonUtils.json.decodeFromString(GexAiAnalyzeDetailBean.serializer().nullable, cache)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $cache 解码异常", e, JsonUtils.getTag()())
+                HSKLog.error("JSON字符串 $cache 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(value)

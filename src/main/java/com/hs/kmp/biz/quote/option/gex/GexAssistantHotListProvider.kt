@@ -50,7 +50,7 @@ internal class GexAssistantHotListProvider(
                         data as List<StockQuoteBean>?
                     )
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 repository.insertOrReplaceItem(mKey, mKey, json)
@@ -79,7 +79,7 @@ internal class GexAssistantHotListProvider(
                         HSKLog.error(
                             "JSON字符串 $jsonStr 解码异常",
                             e,
-                            JsonUtils.getTag()()
+                            JsonUtils.getTag()
                         )
                         null
                     }

@@ -7,7 +7,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import kotlinx.serialization.encodeToString
 
 internal suspend fun saveToCache(memoryKey: String, data: GexDataBean?) {
-    DcCacheUtil.getCommonRepository().insertOrReplaceItem(
+    DcCacheUtil.commonRepository.insertOrReplaceItem(
         id = memoryKey,
         type = memoryKey,
         value = try {

@@ -31,7 +31,7 @@ data class OptionCombChartReq(
         } catch (e: Exception) {
             // An encoding failure is logged and returns null, the same as an invalid request, so
             // callers cannot tell which happened.
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
             null
         }
     }

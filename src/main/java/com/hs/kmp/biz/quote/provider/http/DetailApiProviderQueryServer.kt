@@ -43,7 +43,7 @@ class DetailApiProviderQueryServer(
             // Fire-and-forget: cacheData returns before the row is written, so an immediate
             // queryCache may still see the old value.
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.getCommonRepository().insertOrReplaceItem(
+                DcCacheUtil.commonRepository.insertOrReplaceItem(
                     id = memoryKey, key = memoryKey, value =
                         try {
                             // An encoding failure still writes the row, with a null value.
@@ -69,7 +69,7 @@ class DetailApiProviderQueryServer(
                 val value =
 
                     try {
-                        DcCacheUtil.getCommonRepository().selectByKey0(key = memoryKey())
+                        DcCacheUtil.commonRepository.selectByKey0(key = memoryKey())
                             .first().getOrNull(0)?.value
                             ?: ""
                     } catch (e: Exception) {

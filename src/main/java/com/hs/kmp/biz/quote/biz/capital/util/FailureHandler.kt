@@ -17,7 +17,7 @@ internal class FailureHandler(
         val exception = HsNetworkException(
             code = code,
             msg = msg,
-            isServerError = !isClientError
+            fromServer = !isClientError
         )
         continuation.resumeWithException(exception)
     }

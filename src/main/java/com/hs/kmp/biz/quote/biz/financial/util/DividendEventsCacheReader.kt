@@ -23,7 +23,7 @@ internal class DividendEventsCacheReader(
         // A missing row, a null value or a failed query all fall back to an empty string; only the
         // first flow emission is read.
         val cacheData = try {
-            DcCacheUtil.getCommonRepository()
+            DcCacheUtil.commonRepository
                 .selectByKey0(provider.memoryKey())
                 .first()
                 .getOrNull(0)

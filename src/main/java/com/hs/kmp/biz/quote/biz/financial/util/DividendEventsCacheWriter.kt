@@ -18,7 +18,7 @@ internal class DividendEventsCacheWriter(
     suspend fun write() {
         // memoryKey is passed as both arguments. If encoding fails, the error is logged and the
         // row is still written, with a null value.
-        DcCacheUtil.getCommonRepository().insertOrReplaceItem(
+        DcCacheUtil.commonRepository.insertOrReplaceItem(
             memoryKey,
             memoryKey,
             try {

@@ -66,7 +66,7 @@ internal class DividendEventsRequestCoroutine(
                                                 it
                                             )
                                         } catch (e: Exception) {
-                                            HSKLog.e("==HSRQUEST==", "Data解析错误(${params.getUrlPath()}): $e - ${body["data"]}")
+                                            HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${body["data"]}")
                                             null
                                         }
                                     }

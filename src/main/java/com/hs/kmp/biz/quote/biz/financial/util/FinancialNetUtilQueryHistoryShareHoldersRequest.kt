@@ -35,7 +35,7 @@ suspend fun queryHistoryShareHolders(
             return Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
         }
         val responseObject = Requests.fixResponseBody(element)
-        val data: RespData<List<HistoryShareHolderBean>?> = if (params.isRootData()) {
+        val data: RespData<List<HistoryShareHolderBean>?> = if (params.enabled) {
             // the whole body is the payload, so "ro" is required
             val roElement = responseObject["ro"]
                 ?: return Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))

@@ -40,7 +40,7 @@ class FinancialNetUtilQueryStockSplits2(private val params: ApiParams) {
             val body = Requests.fixResponseBody(element)
 
             // In serialize mode a missing "ro" fails the whole call.
-            val response = if (params.isSerialize) {
+            val response = if (params.enabled) {
                 // "ro" is required here and the whole body is decoded as the data
                 val roElement = body["ro"]
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -21,7 +21,7 @@ class IncomeListApiConfigInitializer(val useCache: Boolean) : (DcApiConfig) -> U
                 enabled = false
                 readStrategy = DcReadStrategyType.ONLY_SERVER
             }
-            dispatcher(defaultDispatcher())
+            dispatcher = defaultDispatcher()
         }
     }
 

@@ -37,7 +37,7 @@ class InsiderShareholdersRequest(
                         return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     } else {
                         val fixJson = Requests.fixResponseBody(rawElement)
-                        val response: RespData<ShareholderInsiderBean> = if (params.extensionsRequestSplit) {
+                        val response: RespData<ShareholderInsiderBean> = if (params.enabled) {
                             // Split responses carry "ro" beside the data fields of the same object
                             val rawValue = fixJson["ro"]
                                 ?: return Either.Left(

@@ -27,7 +27,7 @@ internal suspend fun DcProvider.readTenHoldersCache(continuation: CancellableCon
     val data: ShareHoldBean? = try {
         JsonUtils.json.decodeFromString(ShareHoldBean.serializer().nullable, cacheData)
     } catch (e: Exception) {
-        HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag()())
+        HSKLog.error("JSON字符串 $cacheData 解码异常", e, JsonUtils.getTag())
         null
     }
     continuation.resume(data)

@@ -11,7 +11,7 @@ internal suspend fun writeTenHoldersCache(memoryKey: String, data: ShareHoldBean
     val stringData = try {
         JsonUtils.json.encodeToString(ShareHoldBean.serializer().nullable, data)
     } catch (e: Exception) {
-        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
     // An encoding failure still writes, with null data, under the same key.

@@ -52,7 +52,7 @@ class HistoryTimeLineApiProvider(
             val value = try {
                 JsonUtils.json.decodeFromString<MinBean?>(str)
             } catch (e: Exception) {
-                HSKLog.error("JSON\u5b57\u7b26\u4e32 $str \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag()())
+                HSKLog.error("JSON\u5b57\u7b26\u4e32 $str \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(value)
@@ -140,7 +140,7 @@ class HistoryTimeLineApiProvider(
                 val json = try {
                     JsonUtils.json.encodeToString<MinBean?>(data)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // A null json from a failed encode or null data is still written under the key.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 object LoginStateCollector : FlowCollector<HSLoginChanged> {
     override suspend fun emit(value: HSLoginChanged) {
-        HSKLog.i("SessionManager", "收到登录态改变 ${value.isLogin()}")
+        HSKLog.i("SessionManager", "收到登录态改变 ${value.isLogin}")
         // Clears the stored selection on every emission, whatever the login state.
         USChartSessionManager.clearSelectedSession()
     }

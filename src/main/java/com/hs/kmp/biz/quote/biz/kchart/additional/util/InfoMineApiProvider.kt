@@ -128,7 +128,7 @@ class InfoMineApiProvider(
                 val jsonObject = Requests.fixResponseBody(element)
                 // In root mode a missing "ro" fails the request. Otherwise both "ro" and "data"
                 // may be absent.
-                val data: RespData<InformationBean> = if (params.isResponseAtRoot()) {
+                val data: RespData<InformationBean> = if (params.enabled) {
                     // the bean fields sit at the top level of the response, next to "ro"
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))

@@ -87,7 +87,7 @@ class OptionMoveFilterUseCase(
 
         // Saves only after validation passes, so the store never holds a state with errors.
         store.save(scene, normalized)
-        return OptionMoveFilterCommitResult(committedFilter = normalized)
+        return OptionMoveFilterCommitResult(state = normalized)
     }
 
     fun buildMarketRequest(
