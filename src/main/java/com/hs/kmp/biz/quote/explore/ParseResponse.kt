@@ -96,7 +96,7 @@ class ParseResponse(private val params: ApiParams) {
             // returned.
             HSNetwork.responseChain(data)
 
-            return arrow.core.Either.Right(data)
+            return (arrow.core.Either.Right(data)) as Either<HttpError, RespData<List<FinancialTradeBean>?>>
         } catch (e: Exception) {
             HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
             return arrow.core.Either.Left(

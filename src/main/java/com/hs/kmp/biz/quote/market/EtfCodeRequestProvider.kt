@@ -93,6 +93,6 @@ internal class EtfCodeRequestProvider(
         val originResp = withContext(Dispatchers.IO) {
             requestRankingData(apiParams)
         }
-        return originResp.dcConvert()
+        return (originResp.dcConvert()) as Either<HttpError, RespData<List<StockParam>>>
     }
 }

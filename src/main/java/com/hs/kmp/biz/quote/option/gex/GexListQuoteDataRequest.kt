@@ -168,6 +168,6 @@ class GexListQuoteDataRequest(
             }
         }
 
-        return dcConvert(either)
+        return (dcConvert(either)) as Either<HttpError, RespData<List<StockSimpleQuoteBean>?>>
     }
 }

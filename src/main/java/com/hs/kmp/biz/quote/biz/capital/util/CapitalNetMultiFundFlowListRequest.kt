@@ -147,6 +147,6 @@ class CapitalNetMultiFundFlowListRequest(
                 }
             }
         }
-        return dcConvert(result)
+        return (dcConvert(result)) as Either<HttpError, RespData<List<MultiFundDistributionBean>?>>
     }
 }

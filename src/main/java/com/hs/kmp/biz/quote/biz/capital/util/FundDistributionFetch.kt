@@ -60,7 +60,7 @@ internal suspend fun fetchFundDistribution(params: ApiParams): Either<HttpError,
                 }
                 // responseChain sees every successfully parsed response before it is returned.
                 HSNetwork.responseChain(respData)
-                return Either.Right(respData)
+                return (Either.Right(respData)) as Either<HttpError, RespData<FundDistributionBean?>>
             } catch (e: Exception) {
                 HSKLog.e(TAG, "响应解析错误: $e}")
                 return Either.Left(HttpError.Unknown(e))

@@ -74,7 +74,7 @@ internal class MultiFundFlowResponseHandler(
 
             // Runs only on a decoded response, before it is returned.
             HSNetwork.responseChain(resp)
-            return Either.Right(resp)
+            return (Either.Right(resp)) as Either<HttpError, RespData<List<MultiFundDistributionBean>?>>
         } catch (e: Exception) {
             HSKLog.e("==HSRQUEST==", "响应解析错误: ${e}}")
             return Either.Left(

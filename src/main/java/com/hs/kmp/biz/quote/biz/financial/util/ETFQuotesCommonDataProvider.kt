@@ -188,7 +188,7 @@ class ETFQuotesCommonDataProvider(
                 Either.Left(HttpError.Unknown(e))
             }
         }
-        return em.dcConvert()
+        return (em.dcConvert()) as Either<HttpError, RespData<List<StockSimpleQuoteBean>?>>
     }
 
 }

@@ -80,7 +80,7 @@ suspend fun sendSheetListRequest(
         }
         // The response chain runs on every parsed response before success is returned.
         HSNetwork.responseChain(respData)
-        return respData.right()
+        return (respData.right()) as Either<HttpError, RespData<SheetListDataBean?>>
     } catch (e1: Exception) {
         HSKLog.e("==HSRQUEST==", "响应解析错误: $e1}")
         return HttpError.Unknown(e1).left()

@@ -59,7 +59,7 @@ suspend fun requestSharesChanges(params: ApiParams): Either<HttpError, RespData<
                 }
                 // Only responses that parsed without error go through the response chain.
                 HSNetwork.responseChain(respData)
-                return Either.Right(respData)
+                return (Either.Right(respData)) as Either<HttpError, RespData<List<ShareChangeBean>?>>
             } catch (e: Exception) {
                 HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 return Either.Left(HttpError.Unknown(e))

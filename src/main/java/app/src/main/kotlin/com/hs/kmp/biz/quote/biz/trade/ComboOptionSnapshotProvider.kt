@@ -173,7 +173,7 @@ private suspend fun requestComboOptionSnapshot(
         val resp = RespData(result.first, result.second)
         // responseChain sees every successful response before the caller does.
         HSNetwork.responseChain(resp)
-        return Either.Right(resp)
+        return (Either.Right(resp)) as Either<HttpError, RespData<ComboOptionBookResponse?>>
     } catch (e: Exception) {
         HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         return Either.Left(HttpError.Unknown(e))

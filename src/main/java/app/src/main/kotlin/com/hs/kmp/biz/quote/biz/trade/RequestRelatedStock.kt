@@ -75,7 +75,7 @@ suspend fun requestRelatedStock(
         val resp = RespData(result.first, result.second)
         // responseChain receives resp before it is returned.
         HSNetwork.responseChain(resp)
-        return Either.Right(resp)
+        return (Either.Right(resp)) as Either<HttpError, RespData<List<RelatedStockBean>?>>
     } catch (e: Exception) {
         HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         return Either.Left(HttpError.Unknown(e))
