@@ -83,7 +83,7 @@ class RepurchaseListRequest(private val params: ApiParams) {
                         // The response chain runs only for successfully parsed responses, before
                         // Right is returned.
                         HSNetwork.responseChain(resData)
-                        return (resData.right()) as Either<HttpError, RespData<List<??? (Unresolved qualified name: RepurchaseResponse)>?>>
+                        return resData.right()
                     }
                 } catch (e: Exception) {
                     HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
