@@ -55,12 +55,12 @@ object TextFontStyler {
         val typography = a.getString(R.styleable.DTView_dt_typography)
         typography
             ?.let {
-                setTypography(textView, it)
+                textView.setTypography(it)
             }
         a.getString(R.styleable.DTView_dt_hint_typography)
             ?.let {
                 // The hint typography also receives the main typography, which may be null.
-                setHintTypography(textView, it, typography)
+                textView.setHintTypography(it, typography)
             }
         // hasValue separates "not set" (null) from a set colour of 0, so the 0 default is never
         // used.

@@ -91,4 +91,14 @@ object DTFontUtils {
         }
     }
 
+
+    /**
+     * The typeface of the first two parts of a typography token. Tokens are written
+     * "family:weight:size", while callers hand the parts over as (weight, family); the part that
+     * names a font weight is taken as the weight either way.
+     */
+    @JvmStatic
+    fun getTypeface(context: Context, fontWeight: String, fontFamily: String): Typeface? =
+        if (fontFamily.startsWith("font-weight")) createTypeFace(context, fontWeight, fontFamily)
+        else createTypeFace(context, fontFamily, fontWeight)
 }

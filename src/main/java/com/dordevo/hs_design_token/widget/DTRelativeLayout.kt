@@ -98,7 +98,7 @@ open class DTRelativeLayout @JvmOverloads constructor(
     }
 
     override fun handleShapeAttributes(context: Context?, view: View?, attrs: AttributeSet?, defStyleAttr: Int) {
-        ShapeDrawableHelper.initShapeAttributes(this, context, view, attrs, defStyleAttr)
+        ShapeDrawableHelper.applyShapeAttributes(this, context, view, attrs, defStyleAttr)
     }
 
     override fun handleShapeStyledAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {

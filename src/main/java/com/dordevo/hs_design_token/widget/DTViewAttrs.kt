@@ -93,17 +93,17 @@ class DTViewAttrs {
         if (view is HSDTTextView) {
             when {
                 view.isSelected && activeTypography.isNotBlank() -> {
-                    setTypography(view as TextView, activeTypography)
+                    (view as TextView).setTypography(activeTypography)
                     applyEnabled(view, enabled)
                 }
 
                 enabled && defTypography.isNotBlank() -> {
-                    setTypography(view as TextView, defTypography)
+                    (view as TextView).setTypography(defTypography)
                     applyEnabled(view, enabled)
                 }
 
                 !enabled && disableTypography.isNotBlank() -> {
-                    setTypography(view as TextView, disableTypography)
+                    (view as TextView).setTypography(disableTypography)
                     applyEnabled(view, enabled)
                 }
             }
@@ -119,12 +119,12 @@ class DTViewAttrs {
         if (view is HSDTTextView) {
             when {
                 selected && activeTypography.isNotBlank() -> {
-                    setTypography(view as TextView, activeTypography)
+                    (view as TextView).setTypography(activeTypography)
                     applySelected(view, selected)
                 }
 
                 !selected && defTypography.isNotBlank() -> {
-                    setTypography(view as TextView, defTypography)
+                    (view as TextView).setTypography(defTypography)
                     applySelected(view, selected)
                 }
             }

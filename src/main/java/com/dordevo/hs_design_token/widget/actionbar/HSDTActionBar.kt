@@ -48,7 +48,7 @@ class HSDTActionBar : ConstraintLayout, IDTView, DTMarker {
 
         // The pair's first and second values become layout width and height. The default width of
         // 0 (MATCH_CONSTRAINT) makes chained items share the free width.
-        data.margin?.also { margin ->
+        data.para?.also { margin ->
             tab.layoutParams = LayoutParams(
                 margin.first.toInt(),
                 margin.second.toInt()

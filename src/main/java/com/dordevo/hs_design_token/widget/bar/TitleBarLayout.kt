@@ -10,10 +10,10 @@ import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.dordevo.hs_design_token.R
-import com.dordevo.hs_design_token.ext.applyMargins
+import com.dordevo.hs_design_token.ext.setMargins
 import com.dordevo.hs_design_token.ext.dpIntToPx
 import com.dordevo.hs_design_token.ext.expandTouchArea
-import com.dordevo.hs_design_token.ext.resolveColor
+import com.dordevo.hs_design_token.ext.color
 import com.dordevo.hs_design_token.ext.visibleOrNull
 import com.dordevo.hs_design_token.utils.getSvgDrawable
 import com.dordevo.hs_design_token.utils.setTypography
@@ -100,21 +100,21 @@ class TitleBarLayout @JvmOverloads constructor(
         binding.tvTailTitle.applyTextStyle(
             tailTitleText,
             (if (tailTitleColor != 0) tailTitleColor else null)
-                ?: resolveColor(R.color.color_title_head, context),
+                ?: R.color.color_title_head.color(context),
             tailTitleTypography
         )
 
-        binding.ivHeadTitleStart.applyMargins(end = headIconPadding)
+        binding.ivHeadTitleStart.setMargins(right = headIconPadding)
 
-        binding.ivHeadTitleEnd.applyMargins(start = headIconPadding)
+        binding.ivHeadTitleEnd.setMargins(left = headIconPadding)
 
-        binding.tvSecondTitle.applyMargins(top = subTitleMarginTop)
+        binding.tvSecondTitle.setMargins(top = subTitleMarginTop)
 
         // The end margin is applied only when a tail icon is set. It is decided once here, and
         // later setTailIcon calls leave it unchanged.
         binding
             .tvTailTitle
-            .applyMargins(end = if (tailIcon.isNullOrEmpty()) 0 else tailIconPadding)
+            .setMargins(right = if (tailIcon.isNullOrEmpty()) 0 else tailIconPadding)
 
 
         // Sizes here come from the XML values read above, because no size argument is passed.
@@ -257,7 +257,7 @@ class TitleBarLayout @JvmOverloads constructor(
                tailIconSize = size
            }
            // If no drawable is produced, visibility and the current image stay as they were.
-           getSvgDrawable(context, url, tailIconSize, tailIconSize)?.let {
+           context.getSvgDrawable(url, tailIconSize, tailIconSize)?.let {
                binding.ivTailIcon.isVisible = true
                // Keeps the icon from being flipped in right-to-left layouts.
                it.isAutoMirrored = false

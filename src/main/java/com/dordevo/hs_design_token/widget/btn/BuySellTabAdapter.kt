@@ -56,7 +56,7 @@ class BuySellTabAdapter(val button: DTBuySellTab, val context: Context) :
         // size is 16 dp.
         val specList = specString.split(":")
         if (specList.size > 2) {
-            typeface = DTFontUtils.createTypeface(context, specList[0], specList[1])
+            typeface = DTFontUtils.createTypeFace(context, specList[0], specList[1])
             plainTextPx = DTHelper.dp2px(context, specList[2].toInt()).toFloat()
         } else {
             typeface = null

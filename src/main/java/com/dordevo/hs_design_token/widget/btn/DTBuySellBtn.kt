@@ -30,6 +30,6 @@ class DTBuySellBtn @JvmOverloads constructor(
         // Created here and handed to the base, so the setter above always has an adapter to
         // forward to.
         mAdapter = BuySellAdapter(this, context)
-        setAdapterBase(mAdapter)
+        adapterBase = mAdapter
     }
 }

@@ -32,7 +32,7 @@ class DTBuySellTab @JvmOverloads constructor(
 
     init {
         mAdapter = BuySellTabAdapter(this, context)
-        setAdapterBase(mAdapter)
+        adapterBase = mAdapter
         adapterClickSetup()
     }
 

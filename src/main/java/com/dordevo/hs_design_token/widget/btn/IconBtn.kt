@@ -31,7 +31,7 @@ class IconBtn @JvmOverloads constructor(
      * Each override hands the work to the matching styler helper, passing this view first.
      */
     override fun checkHasColor(array: TypedArray, @StyleableRes index: Int, @ColorInt color: Int): Int? {
-        return SVGStyler.checkHasColor( this,array, index, color)
+        return SVGStyler.getOptionalColor( this,array, index, color)
     }
     /**
      * Reads font attributes for this view from XML attributes and style.
@@ -107,7 +107,7 @@ class IconBtn @JvmOverloads constructor(
      * Has no Configuration parameter, so it does not override View.onConfigurationChanged and the
      * system never calls it. Callers must invoke it after a configuration change.
      */
-    fun onConfigurationChanged() {
+    override fun onConfigurationChanged() {
         ConfigurationHelper.onConfigurationChanged(this)
     }
 

@@ -32,7 +32,7 @@ open class DTCheckBox @JvmOverloads constructor(
             // afterwards.
             recycle()
             // A size of 0 or less is passed as null, which leaves sizing to the helper.
-            this@DTCheckBox.buttonDrawable = SVGDrawableHelper.instance.getSVGStateDrawable(
+            this@DTCheckBox.buttonDrawable = SVGDrawableHelper.getSVGStateDrawable(
                 context,
                 buttonDrawable,
                 sizeDf.takeIf { it>0 },

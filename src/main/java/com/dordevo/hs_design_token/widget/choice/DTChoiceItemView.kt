@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.dordevo.hs_design_token.R
-import com.dordevo.hs_design_token.ext.applyMargins
+import com.dordevo.hs_design_token.ext.setMargins
 import com.dordevo.hs_design_token.ext.setSize
 import com.dordevo.hs_design_token.utils.setTypography
 import com.dordevo.hs_design_token.widget.DTConstraintLayout
@@ -68,10 +68,10 @@ class DTChoiceItemView @JvmOverloads constructor(
                 )
                 // When the start icon is shown, the description is indented by the same
                 // iconPadding used between the icon and the text.
-                binding.tvSubText.applyMargins(start = choice.iconPadding)
+                binding.tvSubText.setMargins(left = choice.iconPadding)
             } else {
                 connect(binding.tvSubText.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                binding.tvSubText.applyMargins(start = 0)
+                binding.tvSubText.setMargins(left = 0)
             }
 
             // Multi-select rows with a start icon use a bias of 0 and hug the start edge. All
@@ -209,7 +209,7 @@ class DTChoiceItemView @JvmOverloads constructor(
     }
 
     fun setTextDescGap(textDescGap: Int) {
-        binding.tvSubText.applyMargins(top = textDescGap)
+        binding.tvSubText.setMargins(top = textDescGap)
     }
 
     /**
@@ -255,14 +255,14 @@ class DTChoiceItemView @JvmOverloads constructor(
         if (binding.ivIconStart.isGone) {
             return
         }
-        binding.tvText.applyMargins(start = textGap)
+        binding.tvText.setMargins(left = textGap)
     }
 
     fun setIconTextGapTop(textGap: Int) {
         if (binding.ivIconTop.isGone) {
             return
         }
-        binding.tvText.applyMargins(top = textGap)
+        binding.tvText.setMargins(top = textGap)
     }
 
 }

@@ -26,7 +26,7 @@ import com.dordevo.hs_design_token.debug.layoutborder.LayoutBorderSwitch
 import com.dordevo.hs_design_token.utils.DTHelper
 import com.dordevo.hs_design_token.utils.getAlphaFraction
 import com.dordevo.hs_design_token.widget.IDTView
-import com.dordevo.hs_design_token.widget.calendar.ext.CalendarResExt
+import com.dordevo.hs_design_token.widget.calendar.ext.toResColor
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlin.math.abs
@@ -274,7 +274,7 @@ open class DTCommBottomSheetDialog : BottomSheetDialogFragment(),IDTView {
     open fun getDimAmount(): Float {
         // The dim is the alpha fraction of the mask colour. It falls back to 0.5 when the fragment
         // has no context.
-        return context?.let { CalendarResExt.toResColor(R.color.color_activityviews_mask_bg, it).getAlphaFraction() } ?: 0.5f
+        return context?.let { R.color.color_activityviews_mask_bg.toResColor(it).getAlphaFraction() } ?: 0.5f
     }
 
     @FloatRange(from = 0.0, to = 1.0)
@@ -345,7 +345,7 @@ open class DTCommBottomSheetDialog : BottomSheetDialogFragment(),IDTView {
 
     private fun applyDebugBorder() {
         // Debug borders are drawn only while the global switch is on.
-        if (LayoutBorderSwitch.instance.enabled.not())return
+        if (LayoutBorderSwitch.isOpenLayoutBorder().not())return
         DebugDTokenComponentBorder.INSTANCE
             .drawBorder(dialog)
     }

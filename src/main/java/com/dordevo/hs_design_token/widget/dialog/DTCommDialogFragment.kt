@@ -18,7 +18,7 @@ import com.dordevo.hs_design_token.R
 import com.dordevo.hs_design_token.debug.layoutborder.DebugDTokenComponentBorder
 import com.dordevo.hs_design_token.utils.getAlphaFraction
 import com.dordevo.hs_design_token.widget.IDTView
-import com.dordevo.hs_design_token.widget.calendar.ext.CalendarResExt
+import com.dordevo.hs_design_token.widget.calendar.ext.toResColor
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import viewbinding.CommDialogFragmentBinding
@@ -107,7 +107,7 @@ open class DTCommDialogFragment : AppCompatDialogFragment(), IDTView {
         get() {
             // The dim amount is the alpha of the mask colour resource, with 0.5 used when there is
             // no context.
-            return context?.let { CalendarResExt.toResColor(R.color.color_dialog_mask_bg, it).getAlphaFraction() }
+            return context?.let { R.color.color_dialog_mask_bg.toResColor(it).getAlphaFraction() }
                 ?: 0.5f
         }
 

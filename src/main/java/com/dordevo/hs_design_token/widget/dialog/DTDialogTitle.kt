@@ -302,7 +302,7 @@ class DTDialogTitle(
      */
     private fun resolveCloseIcon(context: Context): Drawable? {
         return if (useDefaultClose) {
-            getCompatDrawable(context, R.drawable.icon_btn_dialogclose)
+            context.getCompatDrawable(R.drawable.icon_btn_dialogclose)
         } else {
             customEndIcon
         }

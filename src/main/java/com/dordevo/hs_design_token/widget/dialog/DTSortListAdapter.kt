@@ -38,7 +38,7 @@ class DTSortListAdapter(
             if (isOrderedList) {
                 // In right-to-left layouts the point is put before the digits, so it stays on the
                 // side facing the message.
-                tvNum.text = if (tvNum.isLayoutRTL()) {
+                tvNum.text = if (tvNum.isLayoutRTL) {
                     ".${(position + 1)}"
                 } else {
                     "${(position + 1)}."

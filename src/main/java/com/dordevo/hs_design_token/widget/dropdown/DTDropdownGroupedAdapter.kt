@@ -169,7 +169,7 @@ internal class DTDropdownGroupedAdapter<D>(
                         // mutate() gives this row its own drawable state instead of sharing
                         // constant state with other drawables from the same source.
                         leftDrawable.setImageDrawable(
-                            SVGDrawableHelper.createDrawable(
+                            SVGDrawableHelper.getSVGStateDrawable(
                                 leftDrawable.context,
                                 iconName
                             )?.mutate()

@@ -93,7 +93,7 @@ class DTDropdownSecondaryAdapter<D>(
                         visibility = View.VISIBLE
                         val ctx: Context = context
                         setImageDrawable(
-                            SVGDrawableHelper.createDrawable(
+                            SVGDrawableHelper.getSVGStateDrawable(
                                 ctx,
                                 data.icon,
                             )?.mutate().apply {

@@ -146,7 +146,7 @@ class DTDropdownStatefulAdapter<D>(
                         visibility = View.VISIBLE
                         val ctx: Context = context
                         setImageDrawable(
-                            SVGDrawableHelper.createDrawable(
+                            SVGDrawableHelper.getSVGStateDrawable(
                                 ctx,
                                 data.icon,
                             )?.mutate().apply {

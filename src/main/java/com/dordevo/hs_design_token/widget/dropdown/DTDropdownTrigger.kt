@@ -119,7 +119,7 @@ class DTDropdownTrigger @JvmOverloads constructor(
             Gravity.START -> {
                 // The shadow offset always pushes outward past the start edge, which is on the
                 // right in RTL and on the left otherwise.
-                if (this.isLayoutRTL()) {
+                if (this.isLayoutRTL) {
                     popup.showAsDropDown(
                         this,
                         (marginLp?.marginStart ?: 0) + shadowOffset,
@@ -139,7 +139,7 @@ class DTDropdownTrigger @JvmOverloads constructor(
             // The same outward shadow push, mirrored for the end edge.
             Gravity.END -> {
                 val x = -(marginLp?.marginEnd ?: 0)
-                if (this.isLayoutRTL()) {
+                if (this.isLayoutRTL) {
                     popup.showAsDropDown(this, x - shadowOffset, nudge, Gravity.TOP.or(Gravity.END))
                 } else {
                     popup.showAsDropDown(this, x + shadowOffset, nudge, Gravity.TOP.or(Gravity.END))

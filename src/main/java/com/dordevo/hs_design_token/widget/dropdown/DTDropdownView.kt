@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dordevo.hs_design_token.R
 import com.dordevo.hs_design_token.utils.DTDividerItemDecoration
-import com.dordevo.hs_design_token.widget.calendar.ext.CalendarResExt
+import com.dordevo.hs_design_token.widget.calendar.ext.toResColor
 import viewbinding.DropdownViewBinding
 
 /**
@@ -66,9 +66,7 @@ class DTDropdownView<D>(
                         // Falls back to the default divider colour when attrs gives none.
                         it.setDividerColor(
                             attrs.divider
-                                ?: CalendarResExt.toResColor(
-                                    R.color.divider_color_default_1,
-                                    context
+                                ?: R.color.divider_color_default_1.toResColor(context
                                 )
                         )
                         it.setDividerSize(1)

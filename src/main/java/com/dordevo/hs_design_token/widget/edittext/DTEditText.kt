@@ -88,7 +88,7 @@ class DTEditText @JvmOverloads constructor(
      * This has no parameters, so it is not the framework's onConfigurationChanged(Configuration).
      * Callers must invoke it themselves.
      */
-    fun onConfigurationChanged() {
+    override fun onConfigurationChanged() {
         ConfigurationHelper.applyConfiguration(this)
     }
 

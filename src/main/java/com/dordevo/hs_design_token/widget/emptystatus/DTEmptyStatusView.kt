@@ -135,7 +135,7 @@ class DTEmptyStatusView @JvmOverloads constructor(
     val btnAction: HSDTTextView?
         get() = actionButton
 
-    fun onConfigurationChanged() {
+    override fun onConfigurationChanged() {
         ConfigurationHelper.applyConfiguration(this)
     }
 

@@ -294,7 +294,7 @@ class DTInputView @JvmOverloads constructor(
         } else {
             R.string.en_single_f_b_r
         }
-        setTypography(mBinding.tvCount, context.getString(typography))
+        mBinding.tvCount.setTypography(context.getString(typography))
     }
 
     /**
@@ -304,7 +304,7 @@ class DTInputView @JvmOverloads constructor(
         // For length 3 and maxLength 20 this gives "3/20", and in RTL layouts "20/3".
         val currentLen = length.toString()
         val maxLen = maxLength
-        if (isLayoutRTL(this)) {
+        if (isLayoutRTL) {
             textView.text = String.format("%s/%s", maxLen, currentLen)
         } else {
             textView.text = String.format("%s/%s", currentLen, maxLen)
@@ -512,9 +512,9 @@ class DTInputView @JvmOverloads constructor(
             InputType.NORMAL -> {
                 mBinding.etInfo.setPadding(
                     mBinding.etInfo.paddingStart,
-                    dpToPxInt(10, context),
+                    10.dpToPxInt(context),
                     mBinding.etInfo.paddingEnd,
-                    dpToPxInt(10, context)
+                    10.dpToPxInt(context)
                 )
                 setMinHeight(context.resources.getDimensionPixelSize(R.dimen.height_input_bg))
             }
@@ -552,9 +552,9 @@ class DTInputView @JvmOverloads constructor(
             else -> {
                 mBinding.etInfo.setPadding(
                     mBinding.etInfo.paddingStart,
-                    dpToPxInt(10, context),
+                    10.dpToPxInt(context),
                     mBinding.etInfo.paddingEnd,
-                    dpToPxInt(10, context)
+                    10.dpToPxInt(context)
                 )
                 setMinHeight(context.resources.getDimensionPixelSize(R.dimen.height_input_form_text))
             }
@@ -648,7 +648,7 @@ class DTInputView @JvmOverloads constructor(
                 R.string.en_single_f_d_s
             }
         }
-        setTypography(mBinding.etInfo, context.getString(typography))
+        mBinding.etInfo.setTypography(context.getString(typography))
     }
 
     fun setSingleLine(isSingleLine: Boolean) {

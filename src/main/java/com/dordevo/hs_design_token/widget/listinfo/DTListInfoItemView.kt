@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.dordevo.hs_design_token.R
-import com.dordevo.hs_design_token.ext.applyMargins
+import com.dordevo.hs_design_token.ext.setMargins
 import com.dordevo.hs_design_token.ext.dpToPxInt
 import com.dordevo.hs_design_token.ext.setSize
 import com.dordevo.hs_design_token.utils.setTypography
@@ -194,10 +194,10 @@ class DTListInfoItemView @JvmOverloads constructor(
     private fun updateDescMargin() {
         binding.apply {
             if (dtSwitchEnd.visibility == View.VISIBLE) {
-                descContainer.applyMargins(end = dpToPxInt(8, context))
+                descContainer.setMargins(right = 8.dpToPxInt(context))
             } else if (ivIconEnd.visibility == View.VISIBLE) {
-                descContainer.applyMargins(
-                    end = resources.getDimensionPixelSize(R.dimen.spacing_list_common_describe_margin_xy)
+                descContainer.setMargins(
+                    right = resources.getDimensionPixelSize(R.dimen.spacing_list_common_describe_margin_xy)
                 )
             }
         }
@@ -252,7 +252,7 @@ class DTListInfoItemView @JvmOverloads constructor(
      * @param gap 垂直方向间距
      */
     fun setTitleSubGap(gap: Int) {
-        binding.tvSubTitle.applyMargins(top = gap)
+        binding.tvSubTitle.setMargins(top = gap)
     }
 
     /**
@@ -307,7 +307,7 @@ class DTListInfoItemView @JvmOverloads constructor(
      * @param gap 水平方向间距
      */
     fun setIconEndDescGap(gap: Int) {
-        binding.tvDesc.applyMargins(end = gap)
+        binding.tvDesc.setMargins(right = gap)
     }
 
     /**
@@ -348,8 +348,8 @@ class DTListInfoItemView @JvmOverloads constructor(
         // and removes the start margin. Title and subtitle get the same start margin so they stay
         // aligned.
         if (gap < 0) return
-        binding.tvTitle.applyMargins(start = gap)
-        binding.tvSubTitle.applyMargins(start = gap)
+        binding.tvTitle.setMargins(left = gap)
+        binding.tvSubTitle.setMargins(left = gap)
     }
 
     /**

@@ -156,7 +156,7 @@ class DTListSimpleItemView @JvmOverloads constructor(
     }
 
     fun setDescTypography(typography: String) {
-        setTypography(mBinding.tvDesc, typography)
+        mBinding.tvDesc.setTypography(typography)
     }
 
     /**
@@ -220,8 +220,8 @@ class DTListSimpleItemView @JvmOverloads constructor(
      * gap applies to both description lines.
      */
     fun setIconEndDescGap(gap: Int) {
-        setMargins(mBinding.tvDesc, right = gap)
-        setMargins(mBinding.tvSubDesc, right = gap)
+        mBinding.tvDesc.setMargins(right = gap)
+        mBinding.tvSubDesc.setMargins(right = gap)
     }
 
     /**
@@ -274,7 +274,7 @@ class DTListSimpleItemView @JvmOverloads constructor(
     }
 
     fun setSubDescTypography(typography: String) {
-        setTypography(mBinding.tvSubDesc, typography)
+        mBinding.tvSubDesc.setTypography(typography)
     }
 
     fun setTitle(title: CharSequence?) {
@@ -325,7 +325,7 @@ class DTListSimpleItemView @JvmOverloads constructor(
     }
 
     fun setTitleDescGap(gap: Int) {
-        setMargins(mBinding.tvTitle, right = gap)
+        mBinding.tvTitle.setMargins(right = gap)
     }
 
     fun setTitleMaxLines(maxLines: Int) {
@@ -345,7 +345,7 @@ class DTListSimpleItemView @JvmOverloads constructor(
     }
 
     fun setTitleTypography(typography: String) {
-        setTypography(mBinding.tvTitle, typography)
+        mBinding.tvTitle.setTypography(typography)
     }
 
     /**
@@ -365,7 +365,7 @@ class DTListSimpleItemView @JvmOverloads constructor(
         // The size is applied even when drawable is null. In that case the icon view is hidden
         // instead. autoMirrored lets the drawable flip in RTL layouts.
         drawable?.apply { isAutoMirrored = autoMirrored }
-        setSize(mBinding.ivIconEnd, width, height)
+        mBinding.ivIconEnd.setSize(width, height)
         mBinding.ivIconEnd.visibility = if (drawable != null) View.VISIBLE else View.GONE
         mBinding.ivIconEnd.setImageDrawable(drawable)
     }

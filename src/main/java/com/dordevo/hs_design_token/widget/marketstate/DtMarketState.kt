@@ -92,7 +92,7 @@ class DtMarketState : ConstraintLayout {
         // Reads the colours stored at construction. A state code with no entry reads as 0.
         binding.dotText.setTextColor(textColors[state.state])
         binding.dotText.text = state.label
-        binding.dotView.setImageDrawable(dot(dotColors[state.state], attr.dotSizing))
+        binding.dotView.setImageDrawable(dotColors[state.state].dot(attr.dotSizing))
     }
 
     /**

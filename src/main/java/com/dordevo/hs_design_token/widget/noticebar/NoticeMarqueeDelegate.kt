@@ -243,7 +243,7 @@ internal class NoticeMarqueeDelegate(
             )
         }
         // The end mask fades in the opposite direction of the start mask.
-        val (startFrom, startTo) = if (isLayoutRTL(container)) 0f to 1f else 1f to 0f
+        val (startFrom, startTo) = if (container.isLayoutRTL) 0f to 1f else 1f to 0f
         // LEFT_RIGHT is a physical orientation that does not follow layout direction, so the
         // colour pair is swapped under RTL.
         binding.startMask.background = buildGradient(startFrom, startTo)

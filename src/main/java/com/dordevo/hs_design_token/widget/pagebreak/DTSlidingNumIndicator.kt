@@ -78,7 +78,7 @@ class DTSlidingNumIndicator @JvmOverloads constructor(
         typedArray: TypedArray?,
         ifRecycle: Boolean,
     ) {
-        TextFontStyler.applyFontTypedArray(this,context,view,typedArray,ifRecycle)
+        TextFontStyler.applyTypographyAndColors(this,context,view,typedArray,ifRecycle)
     }
 
     override fun handleFontAttributes(
@@ -87,7 +87,7 @@ class DTSlidingNumIndicator @JvmOverloads constructor(
         attrs: AttributeSet?,
         defStyleAttr: Int,
     ) {
-        TextFontStyler.applyViewFontAttributes(this,context,view,attrs,defStyleAttr)
+        TextFontStyler.initFontAttributes(this,context,view,attrs,defStyleAttr)
     }
 
     override fun handleSVGStyledAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
@@ -101,7 +101,7 @@ class DTSlidingNumIndicator @JvmOverloads constructor(
         fileName: String?,
         ifRecycle: Boolean,
     ) {
-        SVGStyler.applySVGTypedArray(this,context,view,typedArray,fileName,ifRecycle)
+        SVGStyler.applySVGDrawable(this,context,view,typedArray,fileName,ifRecycle)
     }
 
     override fun handleSVGStyledAttributes(
@@ -110,7 +110,7 @@ class DTSlidingNumIndicator @JvmOverloads constructor(
         attrs: AttributeSet?,
         defStyleAttr: Int,
     ) {
-        SVGStyler.applyViewSVGAttributes(this,context,view,attrs,defStyleAttr)
+        SVGStyler.initSVGAttributes(this,context,view,attrs,defStyleAttr)
     }
 
     override fun handleShapeAttributes(ctx: Context?, attrs: View?, typedArray: TypedArray?) {

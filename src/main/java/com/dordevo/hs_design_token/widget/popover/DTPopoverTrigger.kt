@@ -47,7 +47,7 @@ class DTPopoverTrigger @JvmOverloads constructor(context: Context, attrs: Attrib
         val isRight = attrs.bubbleDirection and BubbleView.directionRight != 0
         val isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL
 
-        val yGravity = dpToPxInt(4, context)
+        val yGravity = 4.dpToPxInt(context)
 
         // The arrow is inset by 10% of the popup size. For example, a 200px-wide popup gives
         // ratioW = 20.

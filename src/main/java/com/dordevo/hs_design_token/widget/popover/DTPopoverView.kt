@@ -94,7 +94,7 @@ class DTPopoverView(
           onIconEndClick(this@DTPopoverView, binding, it)
         }
       }
-      expandTouchArea(iconEnd, attrs.iconSizing)
+      iconEnd.expandTouchArea(attrs.iconSizing)
 
       binding.dtPopoverContentRoot.layoutParams =
         (binding.dtPopoverContentRoot.layoutParams as ViewGroup.MarginLayoutParams).also {
@@ -115,7 +115,7 @@ class DTPopoverView(
 
         // Caps the text at two thirds of the screen width. For example, a 1080 px screen gives 720
         // px.
-        constrainMaxWidth(ViewIds.primaryText, (getScreenWidth(context) * 2 / 3F).toInt())
+        constrainMaxWidth(ViewIds.primaryText, (context.getScreenWidth() * 2 / 3F).toInt())
 
         applyTo(binding.dtPopoverContentRoot)
       }
@@ -165,7 +165,7 @@ class DTPopoverView(
     if (anchor == null) return
     val popupView = contentView
     // 1. 计算基准轴点（沿气泡方向轻微偏移，避免居中）
-    val isRtl = anchor.isLayoutRTL()
+    val isRtl = anchor.isLayoutRTL
     ViewCompat.setLayoutDirection(binding.dtPopoverContentRoot, anchor.layoutDirection)
     // bubbleDirection is a bit mask. Corners are matched before single sides.
     val top = (attrs.bubbleDirection and BubbleView.directionTop) != 0

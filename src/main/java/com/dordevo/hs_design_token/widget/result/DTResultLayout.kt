@@ -94,11 +94,11 @@ class DTResultLayout @JvmOverloads constructor(
         val endIconName = array.getString(
             R.styleable.DTResultLayout_dt_resultSecondDrawableEndSrc
         )
-        val iconStart = SVGDrawableHelper.getDrawable(
+        val iconStart = SVGDrawableHelper.getSVGStateDrawable(
             context,
             startIconName
         )
-        val iconEnd = SVGDrawableHelper.getDrawable(context, endIconName)
+        val iconEnd = SVGDrawableHelper.getSVGStateDrawable(context, endIconName)
 
         // The drawables are only set when at least one icon resolves. When neither does, the
         // second button keeps whatever drawables it already had.
@@ -163,7 +163,7 @@ class DTResultLayout @JvmOverloads constructor(
             val padding = resources.getDimensionPixelSize(R.dimen.spacing_dialog_padding_left)
             val paddingRight = resources.getDimensionPixelSize(R.dimen.spacing_dialog_padding_right)
             setPaddingRelative(padding, 0, paddingRight, 0)
-            bindSortList(this, orderedList, msgList)
+            bindSortList(orderedList, msgList)
         }
     }
 

@@ -234,7 +234,7 @@ class DTSelector @JvmOverloads constructor(
         ivStartImgView.setVisibility(
             if (localIcon != null && !localIcon.isEmpty()) View.VISIBLE else View.GONE
         )
-        SVGDrawableHelper.createDrawable(context, localIcon)?.mutate()?.also { drawable ->
+        SVGDrawableHelper.getSVGStateDrawable(context, localIcon)?.mutate()?.also { drawable ->
             drawable.alpha = if (isEnabled) 255 else 178
         }.let {
             ivStartImgView.setImageDrawable(it)

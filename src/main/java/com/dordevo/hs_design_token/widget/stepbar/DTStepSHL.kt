@@ -157,14 +157,14 @@ class DTStepSHL : DTConstraintLayout, DTMarker {
                 // whatever the item layout defines.
                 if((item.title?:"").length>0){
                     title.setText(item.title)
-                }else if (item.titleId != null){
-                    title.setText(resources.getText(item.titleId!!))
+                }else if (item.title_id != null){
+                    title.setText(resources.getText(item.title_id!!))
                 }
 
                 if((item.content?:"").length>0){
                     subtitle.setText(item.content)
-                }else if (item.contentId != null){
-                    subtitle.setText(resources.getText(item.contentId!!))
+                }else if (item.content_id != null){
+                    subtitle.setText(resources.getText(item.content_id!!))
                 }
 
 

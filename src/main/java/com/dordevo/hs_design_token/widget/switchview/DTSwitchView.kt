@@ -45,10 +45,9 @@ class DTSwitchView @JvmOverloads constructor(
      * these drawables unless they are rebuilt.
      */
     private fun createThumbDrawable(statusEnum: SwitchStatusEnum): GradientDrawable {
-        val thumbDrawable = DTViewHelper.instance
-            .createGradientDrawable(
-                bgColor = ContextCompat.getColor(context, statusEnum.btnBgColor),
-                radius = btnRadius,
+        val thumbDrawable = DTViewHelper.getDrawable(
+                backgroundColor = ContextCompat.getColor(context, statusEnum.btnBgColor),
+                cornersRadius = btnRadius.toFloat(),
                 shape = 0,
                 strokeColor = ContextCompat.getColor(context, statusEnum.btnBorderColor),
                 strokeWidth = btnStrikeWidth
@@ -59,10 +58,9 @@ class DTSwitchView @JvmOverloads constructor(
     }
 
     private fun createTrackDrawable(statusEnum: SwitchStatusEnum): InsetDrawable {
-        val trackDrawable = DTViewHelper.instance
-            .createGradientDrawable(
-                bgColor = ContextCompat.getColor(context, statusEnum.bgColor),
-                radius = bgRadius,
+        val trackDrawable = DTViewHelper.getDrawable(
+                backgroundColor = ContextCompat.getColor(context, statusEnum.bgColor),
+                cornersRadius = bgRadius.toFloat(),
                 shape = 0
             )
         trackDrawable.setSize(bgWidth, bgHeight)

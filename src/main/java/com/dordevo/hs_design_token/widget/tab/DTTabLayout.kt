@@ -195,7 +195,7 @@ class DTTabLayout(
                 (binding.svTab.paddingStart + binding.svTab.paddingEnd)
 
         // In RTL the offset is mirrored from the far edge of the content, including the padding.
-        val targetPosition = if (isLayoutRTL(this)) {
+        val targetPosition = if (isLayoutRTL) {
             containerWidth - (currentPosition + binding.svTab.paddingStart) - viewWidth
         } else {
             currentPosition + binding.svTab.paddingStart
@@ -212,14 +212,14 @@ class DTTabLayout(
         // The end overflows and tab 1 is not the last, so the result is 230 + 100/2 - 200 + 10 =
         // 90, leaving half of the next tab visible.
         return when {
-            (targetPosition < visibleStart && !isLayoutRTL(this)) || (targetEnd > visibleEnd && isLayoutRTL(this)) -> when (to) {
+            (targetPosition < visibleStart && !isLayoutRTL) || (targetEnd > visibleEnd && isLayoutRTL) -> when (to) {
                 // The first tab scrolls fully to the start edge, which is 0 in LTR and the far end
                 // in RTL.
-                0 -> if (isLayoutRTL(this)) containerWidth - viewportWidth else 0
+                0 -> if (isLayoutRTL) containerWidth - viewportWidth else 0
                 else -> {
                     // Half of the previous tab is kept in view before the target.
                     val prevViewWidth = getTabWidth(to - 1, false)
-                    if (isLayoutRTL(this)) {
+                    if (isLayoutRTL) {
                         (targetEnd + prevViewWidth / 2 - viewportWidth) + binding.svTab.paddingRight
                     } else {
                         (targetPosition - prevViewWidth / 2) - binding.svTab.paddingLeft
@@ -227,12 +227,12 @@ class DTTabLayout(
                 }
             }
 
-            (targetPosition < visibleStart && isLayoutRTL(this)) || (targetEnd > visibleEnd && !isLayoutRTL(this)) -> when (to) {
+            (targetPosition < visibleStart && isLayoutRTL) || (targetEnd > visibleEnd && !isLayoutRTL) -> when (to) {
                 // The last tab scrolls fully to the end edge, with no neighbour to reveal.
-                adapter.itemCount - 1 -> if (isLayoutRTL(this)) 0 else containerWidth - viewportWidth
+                adapter.itemCount - 1 -> if (isLayoutRTL) 0 else containerWidth - viewportWidth
                 else -> {
                     val nextViewWidth = getTabWidth(to + 1, false)
-                    if (isLayoutRTL(this)) {
+                    if (isLayoutRTL) {
                         (targetPosition - nextViewWidth / 2) - binding.svTab.paddingLeft
                     } else {
                         (targetEnd + nextViewWidth / 2 - viewportWidth) + binding.svTab.paddingLeft
@@ -335,7 +335,7 @@ class DTTabLayout(
 
         // Set end margin
         rightStyle.paddingEnd.takeIf { it > 0 }
-            ?.let { setMargins(binding.ivRight, 0, 0, it, 0) }
+            ?.let { binding.ivRight.setMargins(0, 0, it, 0) }
 
         SVGStyler.setSVGDrawableOnView(
             view = binding.ivRight,
@@ -460,7 +460,7 @@ class DTTabLayout(
             indicator.drawIndicator(
                 canvas = canvas,
                 contentWidth = this@TabContainer.width,
-                isRtl = isLayoutRTL(this)
+                isRtl = isLayoutRTL
             )
 
             super.dispatchDraw(canvas)

@@ -13,6 +13,6 @@ class DTRiseFallTextView @JvmOverloads constructor(
      * Delegates coloring to setRiseFallTextColor with referValue, which may be null.
      */
     fun setTextColorByRefer(referValue: CharSequence?) {
-        setRiseFallTextColor(this, referValue)
+        setRiseFallTextColor(referValue)
     }
 }

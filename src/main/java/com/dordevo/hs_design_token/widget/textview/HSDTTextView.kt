@@ -76,12 +76,12 @@ open class HSDTTextView @JvmOverloads constructor(
 
 
     fun autoTypography(maxTypography: String?, minTypography: String?) {
-        attrs?.defTypography = maxTypography
-        attrs?.minTextTypography = minTypography
+        attrs?.setDefTypography(maxTypography)
+        attrs?.setMinTextTypography(minTypography)
         if(maxTypography==null){
             return
         }
-        setTypography(this,maxTypography)
+        setTypography(maxTypography)
     }
 
     /*
@@ -90,20 +90,20 @@ open class HSDTTextView @JvmOverloads constructor(
 
     fun configTypography(typography:String?, activeTypography:String?=typography, disableTypography:String?=typography, minTextTypography:String?=null){
         if(typography!=null){
-            attrs?.defTypography = typography
+            attrs?.setDefTypography(typography)
         }
         if(minTextTypography!=null){
-            attrs?.minTextTypography = minTextTypography
+            attrs?.setMinTextTypography(minTextTypography)
         }
         if(activeTypography!=null){
-            attrs?.activeTypography = activeTypography
+            attrs?.setActiveTypography(activeTypography)
         }
 
         if(disableTypography!=null){
-            attrs?.disableTypography= disableTypography
+            attrs?.setDisableTypography(disableTypography)
         }
 
-        setTypography(this,typography)
+        setTypography(typography)
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
@@ -111,7 +111,7 @@ open class HSDTTextView @JvmOverloads constructor(
         val oldText = this.text
         // A displayFlag of null, never set, counts as shown.
         val visibleText= if(displayFlag!=false) text else hiddenText
-        if(isLayoutRTL(this))
+        if(isLayoutRTL)
         // RTL layout: wrap the text before display
             super.setText(BidiHelper.wrapBidi(visibleText), type)
         else

@@ -49,7 +49,7 @@ class DTImageView @JvmOverloads constructor(context: Context, attributeSet: Attr
         // Sources containing '|' go to SVGDrawableHelper. Color and size are not applied on this
         // path, and stored isMirror and svgColor are not updated.
         if (src.contains("|")) {
-            val drawable = SVGDrawableHelper.createDrawable(context, src)
+            val drawable = SVGDrawableHelper.getSVGStateDrawable(context, src)
             drawable?.isAutoMirrored = isMirror
             setImageDrawable(drawable)
             return
@@ -62,7 +62,7 @@ class DTImageView @JvmOverloads constructor(context: Context, attributeSet: Attr
             // "c_b".
             val svg = realSrc.split("-")
             realSrc = svg[0]
-            svgColor = getColorFromRes(context, svg[1])
+            svgColor = context.getColorFromRes(svg[1])
         } else {
             // With no suffix, the caller's color is stored; it defaults to the current svgColor.
             svgColor = color

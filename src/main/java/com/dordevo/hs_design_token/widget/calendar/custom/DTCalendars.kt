@@ -6,7 +6,9 @@ import android.util.TypedValue
 import com.dordevo.hs_design_token.R
 import com.dordevo.hs_design_token.utils.setTypography
 import com.dordevo.hs_design_token.widget.calendar.CalendarDate
-import com.dordevo.hs_design_token.widget.calendar.ext.CalendarResExt
+import com.dordevo.hs_design_token.widget.calendar.ext.toResColor
+import com.dordevo.hs_design_token.widget.calendar.ext.toResDimen
+import com.dordevo.hs_design_token.widget.calendar.ext.toResStr
 import java.util.Calendar
 import java.util.Date
 
@@ -22,11 +24,11 @@ fun CalendarDate?.isAvailable(): Boolean {
  */
 fun bgSelectRadius(context: Context): Float {
     // The radius is half the date cell height; for example, a 40px height gives a 20px radius.
-    return CalendarResExt.toResDimen(R.dimen.height_datepicker_date, context) / 2f
+    return R.dimen.height_datepicker_date.toResDimen(context) / 2f
 }
 
 fun todayMarkRadius(context: Context): Float {
-    return CalendarResExt.toResDimen(R.dimen.height_datepicker_today_dot, context) / 2f
+    return R.dimen.height_datepicker_today_dot.toResDimen(context) / 2f
 }
 
 /**
@@ -53,14 +55,14 @@ fun Date?.toHsCalendar(): CalendarDate {
  * 默认标识开始日期的文本
  */
 fun defSelectedStartDateFlag(context: Context): String {
-    return CalendarResExt.toResStr(R.string.dt_2_1, context)
+    return R.string.dt_2_1.toResStr(context)
 }
 
 /**
  * 默认标识结束日期的文本
  */
 fun defSelectedEndDateFlag(context: Context): String {
-    return CalendarResExt.toResStr(R.string.dt_2_2, context)
+    return R.string.dt_2_2.toResStr(context)
 }
 
 fun Float.dp(context: Context): Float {
@@ -92,7 +94,7 @@ fun Int.dp(context: Context): Int {
 fun getGreenMarkPaint(context: Context): Paint {
     return Paint().apply {
         isAntiAlias = true
-        color = CalendarResExt.toResColor(R.color.hs_calendar_selected_bg_color, context)
+        color = R.color.hs_calendar_selected_bg_color.toResColor(context)
         style = Paint.Style.FILL
     }
 }
@@ -100,7 +102,7 @@ fun getGreenMarkPaint(context: Context): Paint {
 fun getToDayMarkPaint(context: Context): Paint {
     return Paint().apply {
         isAntiAlias = true
-        color = CalendarResExt.toResColor(R.color.hs_calendar_today_mark_color, context)
+        color = R.color.hs_calendar_today_mark_color.toResColor(context)
         style = Paint.Style.FILL
     }
 }
@@ -108,7 +110,7 @@ fun getToDayMarkPaint(context: Context): Paint {
 fun getGrayMarkPaint(context: Context): Paint {
     return Paint().apply {
         isAntiAlias = true
-        color = CalendarResExt.toResColor(R.color.hs_calendar_today_mark_color, context)
+        color = R.color.hs_calendar_today_mark_color.toResColor(context)
         style = Paint.Style.FILL
     }
 }
@@ -116,7 +118,7 @@ fun getGrayMarkPaint(context: Context): Paint {
 fun getSelectRangePaint(context: Context): Paint {
     return Paint().apply {
         isAntiAlias = true
-        color = CalendarResExt.toResColor(R.color.hs_calendar_selected_range_bg_color, context)
+        color = R.color.hs_calendar_selected_range_bg_color.toResColor(context)
         style = Paint.Style.FILL
     }
 }
@@ -126,7 +128,7 @@ fun getSelectStartEndMarkTextPaint(context: Context): Paint {
     return Paint().apply {
         isAntiAlias = true
         color =
-            CalendarResExt.toResColor(R.color.hs_calendar_selected_start_end_mark_text_color, context)
+            R.color.hs_calendar_selected_start_end_mark_text_color.toResColor(context)
         style = Paint.Style.FILL
         // The typography is applied after the color and style are set, using the font named by
         // selectStartEndMarkTextFont.
@@ -135,7 +137,7 @@ fun getSelectStartEndMarkTextPaint(context: Context): Paint {
 }
 
 fun selectStartEndMarkTextFont(context: Context): String {
-    return CalendarResExt.toResStr(R.string.en_single_f_a_r, context)
+    return R.string.en_single_f_a_r.toResStr(context)
 }
 
 fun Paint.setSelectTextStyle(context: Context) {
@@ -162,16 +164,16 @@ fun Paint.setCurDayTextStyle(context: Context) {
 }
 
 fun cannotSelectTextFont(context: Context): String =
-    CalendarResExt.toResStr(R.string.en_single_f_d_s, context)
+    R.string.en_single_f_d_s.toResStr(context)
 
 fun currMonthTextFont(context: Context): String =
-    CalendarResExt.toResStr(R.string.en_single_f_d_s, context)
+    R.string.en_single_f_d_s.toResStr(context)
 
 fun otherMonthTextFont(context: Context): String =
-    CalendarResExt.toResStr(R.string.en_single_f_d_s, context)
+    R.string.en_single_f_d_s.toResStr(context)
 
 fun selectTextFont(context: Context): String =
-    CalendarResExt.toResStr(R.string.en_single_f_d_s, context)
+    R.string.en_single_f_d_s.toResStr(context)
 
 fun todayTextFont(context: Context): String =
-    CalendarResExt.toResStr(R.string.en_single_f_d_s, context)
+    R.string.en_single_f_d_s.toResStr(context)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.dordevo.hs_design_token.R
 import com.dordevo.hs_design_token.ext.setSize
 import com.dordevo.hs_design_token.widget.DTConstraintLayout
-import com.dordevo.hs_design_token.widget.calendar.ext.CalendarResExt
+import com.dordevo.hs_design_token.widget.calendar.ext.toResDimen
 import com.dordevo.hs_design_token.widget.textview.HSDTTextView
 import com.dordevo.hs_design_token.widget.uibase.DTImageView
 import viewbinding.RangeSelectorBinding
@@ -60,7 +60,7 @@ class DTRangeSelector @JvmOverloads constructor(
             this.setDividerSize(
                 width = typedArray.getDimensionPixelSize(
                     R.styleable.DTRangeSelector_dt_calendar_range_divider_width,
-                    CalendarResExt.toResDimen(R.dimen.width_datepicker_range_picker_divider, context).toInt()
+                    R.dimen.width_datepicker_range_picker_divider.toResDimen(context).toInt()
                 )
             )
         }
@@ -69,7 +69,7 @@ class DTRangeSelector @JvmOverloads constructor(
             this.setDividerSize(
                 height = typedArray.getDimensionPixelSize(
                     R.styleable.DTRangeSelector_dt_calendar_range_divider_height,
-                    CalendarResExt.toResDimen(R.dimen.height_datepicker_range_picker_divider, context).toInt()
+                    R.dimen.height_datepicker_range_picker_divider.toResDimen(context).toInt()
                 )
             )
         }

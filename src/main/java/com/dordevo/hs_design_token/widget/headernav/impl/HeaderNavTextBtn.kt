@@ -36,7 +36,7 @@ class HeaderNavTextBtn(private val navBtn: DTHeaderNav.NavBtn, attrs: HeaderNavA
         viewBinding.root.apply {
             setTextColor(color)
             // A null typography is passed as an empty string rather than skipping the call.
-            setTypography(this, typStyle ?: "")
+            setTypography(typStyle ?: "")
             setOnClickListener(clickListener)
         }
     }

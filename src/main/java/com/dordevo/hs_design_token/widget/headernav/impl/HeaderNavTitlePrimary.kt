@@ -29,7 +29,7 @@ class HeaderNavTitlePrimary(attrs: HeaderNavAttr, container: ViewGroup) :
         viewBinding.root.apply {
             gravity = Gravity.CENTER
             setTextColor(attrs.dtNavTitleColor)
-            setTypography(this,attrs.dtNavTitleTypography)
+            setTypography(attrs.dtNavTitleTypography)
         }
         // clickListener comes from the base item and is attached after styling.
         viewBinding.root.setOnClickListener(clickListener)

@@ -21,11 +21,10 @@ data class MarketState(
      * 描述语
      *
      */
-    override fun getLabel(): String? {
+    override val label: String?
         // Returns the description exactly as given, null when none was passed, with nothing
         // derived from state.
-        return this.stateDesc
-    }
+        get() = this.stateDesc
 
     /**
      * 类型

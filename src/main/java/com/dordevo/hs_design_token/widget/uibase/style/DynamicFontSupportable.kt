@@ -15,19 +15,19 @@ interface DynamicFontSupportable {
      * 字体属性处理
      */
     fun handleFontAttributes(context: Context, attributeSet : AttributeSet?, defStyle: Int) =
-        TextFontStyler.applyFontAttributesForward(this, context, attributeSet, defStyle)
+        TextFontStyler.applyFontAttributes(this, context, attributeSet, defStyle)
 
     /**
      * 字体属性初始化处理
      */
     fun handleFontAttributes(context: Context, view: View, attributeSet: AttributeSet?, defStyle: Int) =
-        TextFontStyler.initFontAttributesForward(this, context, view, attributeSet, defStyle)
+        TextFontStyler.initFontAttributes(this, context, view, attributeSet, defStyle)
 
     /**
      * 根据 TypedArray 处理字体属性
      */
-    fun handleFontAttributes(context: Context?, view: View?, typedArray: TypedArray?, recycle: Boolean) =
-        TextFontStyler.applyTypographyAndColorsForward(this, context, view, typedArray, recycle)
+    fun handleFontAttributes(context: Context?, view: View?, typedArray: TypedArray?, recycle: Boolean = true) =
+        TextFontStyler.applyTypographyAndColors(this, context, view, typedArray, recycle)
 
     /**
      * 设置正常,按下,选中, 禁用状态下,字体颜色
@@ -38,7 +38,7 @@ interface DynamicFontSupportable {
         @ColorInt pressedTxtColor: Int?,
         @ColorInt selectedTxtColor: Int?,
         @ColorInt disabledTxtColor: Int?
-    ) = TextFontStyler.setTextColorStatesForward(
+    ) = TextFontStyler.setTextColorStates(
         this,
         view,
         normalTxtColor,

@@ -16,30 +16,30 @@ interface DynamicSVGCompoundDrawablesSupportable {
      * 处理 SVG Drawables
      */
     fun handleDrawablesStyledAttributes(context: Context, attributeSet : AttributeSet?, defStyle: Int) =
-        DrawableStyler.applyDrawableAttributesForward(this, context, attributeSet, defStyle)
+        DrawableStyler.applyDrawableAttributes(this, context, attributeSet, defStyle)
 
     /**
      * 设置4个方向图片属性
      */
     fun handleDrawablesStyledAttributes(context: Context, view: View, attributeSet: AttributeSet?, defStyle: Int) =
-        DrawableStyler.initDrawableAttributesForward(this, context, view, attributeSet, defStyle)
+        DrawableStyler.initDrawableAttributes(this, context, view, attributeSet, defStyle)
 
     /**
      * 设置4个方向 SVG 图片属性
      */
-    fun handleDrawablesStyledAttributes(context: Context?, view: View?, typedArray: TypedArray?, recycle: Boolean) =
-        DrawableStyler.applyDrawableStylesForward(this, context, view, typedArray, recycle)
+    fun handleDrawablesStyledAttributes(context: Context?, view: View?, typedArray: TypedArray?, recycle: Boolean = true) =
+        DrawableStyler.applyDrawableStyles(this, context, view, typedArray, recycle)
 
     /**
      * 设置 TextView SVG 四个方向图片属性
      */
     fun setSVGDrawables(view: View, drawablePadding: Int, start: String?, top: String?, end: String?, bottom: String?, width: Int, height: Int, color: Int?) =
-        DrawableStyler.setTextViewSVGDrawablesForward(this, view, drawablePadding, start, top, end, bottom, width, height, color)
+        DrawableStyler.setTextViewSVGDrawables(this, view, drawablePadding, start, top, end, bottom, width, height, color)
 
     /**
      * 设置状态下的 TextView SVG 四个方向图片属性
      */
     fun setSVGStatesDrawables(view: TextView, start: String?, top: String?, end: String?, bottom: String?, width: Int?, height: Int?, drawablePadding: Int) =
-        DrawableStyler.setTextViewStateDrawablesForward(this, view, start, top, end, bottom, width, height, drawablePadding)
+        DrawableStyler.setTextViewStateDrawables(this, view, start, top, end, bottom, width, height, drawablePadding)
 
 }

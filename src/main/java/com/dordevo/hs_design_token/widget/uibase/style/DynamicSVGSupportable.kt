@@ -14,21 +14,19 @@ import app.designstyle.SVGStyler
  */
 interface DynamicSVGSupportable {
     /**
-     * Member extension, so it can only be called where a DynamicSVGSupportable is the receiver in
-     * scope, such as inside an implementing view. It hands SVGStyler both this supportable and the
-     * TypedArray. The declared result is nullable even though a default colour is supplied, so
+     * It hands SVGStyler both this supportable and the TypedArray. The declared result is nullable even though a default colour is supplied, so
      * callers must handle null rather than assume defValue comes back. A TypedArray that is later
      * recycled through ifRecycle must still be open when this is called.
      */
-    fun TypedArray.checkHasColor(@StyleableRes index: Int, @ColorInt defValue: Int) : Int? =
-        SVGStyler.getOptionalColorForward(this@DynamicSVGSupportable, this, index, defValue)
+    fun checkHasColor(array: TypedArray, @StyleableRes index: Int, @ColorInt defValue: Int) : Int? =
+        SVGStyler.getOptionalColor(this, array, index, defValue)
 
 
     /**
      * SVG 属性样式
      */
     fun handleSVGStyledAttributes(context: Context, attributeSet: AttributeSet?, defStyle: Int) =
-        SVGStyler.applySVGAttributesForward(this, context, attributeSet, defStyle)
+        SVGStyler.applySVGAttributes(this, context, attributeSet, defStyle)
 
     /**
      * SVG Attributes
@@ -37,33 +35,33 @@ interface DynamicSVGSupportable {
         context: Context?,
         view: View?,
         typedArray: TypedArray?,
-        src: String?,
-        recycle: Boolean
-    ) = SVGStyler.applySVGDrawableForward(this, context, view, typedArray, src, recycle)
+        src: String? = null,
+        recycle: Boolean = true
+    ) = SVGStyler.applySVGDrawable(this, context, view, typedArray, src, recycle)
 
     /**
      * SVG 属性样式
      */
     fun handleSVGStyledAttributes(context: Context, view: View, attributeSet: AttributeSet?, defStyle: Int) =
-        SVGStyler.initSVGAttributesForward(this, context, view, attributeSet, defStyle)
+        SVGStyler.initSVGAttributes(this, context, view, attributeSet, defStyle)
 
     /**
      * 按需回收 TypedArray
      */
-    fun TypedArray?.ifRecycle(recycle: Boolean) =
-        SVGStyler.recycleIfNeededForward(this@DynamicSVGSupportable, this, recycle)
+    fun ifRecycle(array: TypedArray?, recycle: Boolean) =
+        SVGStyler.recycleIfNeeded(this, array, recycle)
 
     /**
      * 设置 Drawable
      */
-    fun View.setDrawable(drawable: Drawable?) =
-        SVGStyler.setViewDrawableForward(this@DynamicSVGSupportable, this, drawable)
+    fun setDrawable(view: View, drawable: Drawable?) =
+        SVGStyler.setViewDrawable(this, view, drawable)
 
     /**
      *  设置 View 通用的 SVG Drawable
      */
     fun setSVGDrawable(context: Context, view: View, src: String?, color: Int?, width : Int, height : Int, isMirror: Boolean) =
-        SVGStyler.setSVGDrawableOnViewForward(this, context, view, src, color, width, height, isMirror)
+        SVGStyler.setSVGDrawableOnView(this, context, view, src, color, width, height, isMirror)
 
     /**
      * 选择器 Drawable
@@ -79,7 +77,7 @@ interface DynamicSVGSupportable {
         width : Int,
         height : Int,
         isMirror: Boolean
-    ) = SVGStyler.setSVGStateListDrawableOnViewForward(
+    ) = SVGStyler.setSVGStateListDrawableOnView(
         this,
         context,
         view,

@@ -22,7 +22,7 @@ object DebugBorderActivityLifecycleCallbacks : Application.ActivityLifecycleCall
     private fun applyBorder(activity: Activity) {
         // The switch is read on every resume, so toggling it affects activities from their next
         // resume onward.
-        if (!LayoutBorderSwitch.enabled) {
+        if (!LayoutBorderSwitch.isOpenLayoutBorder()) {
             return
         }
         layoutBorderManager.attachToActivity(activity)
