@@ -43,7 +43,7 @@ internal class InstitutionSharesHeldProvider(
     private val type: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
         // Nothing is written when caching is off in config.
         if (config.enabled) {
@@ -61,8 +61,8 @@ internal class InstitutionSharesHeldProvider(
                 // Runs even when encoding failed, so a null value replaces any earlier entry under
                 // this key.
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    key = key,
-                    msg = key,
+                    key0 = key,
+                    message = key,
                     value = value,
                 )
             }
