@@ -3,7 +3,7 @@ package com.hs.kmp.biz.calculation
 import com.hs.kmp.baselib.utils.HSDecimal
 import com.hs.kmp.baselib.utils.HSMathUtils
 import com.hs.kmp.baselib.utils.ensureTwoDecimals
-import com.hs.kmp.baselib.utils.formatRatio
+import com.hs.kmp.baselib.utils.formatAsPercent
 import com.hs.kmp.baselib.utils.prefixPositiveSign
 
 object QuoteCalculate {
@@ -49,7 +49,7 @@ object QuoteCalculate {
 
     fun highAndLowLimited(price: String?, lastPrice: String?): String {
         if (price.isNullOrBlank() || lastPrice.isNullOrBlank()) return ""
-        return HSMathUtils.divide(HSMathUtils.subtract(price, lastPrice), lastPrice).formatRatio().prefixPositiveSign() ?: ""
+        return HSMathUtils.divide(HSMathUtils.subtract(price, lastPrice), lastPrice).formatAsPercent().prefixPositiveSign() ?: ""
     }
 
     fun kHighAndLowLimited(price: String?, lastPrice: String?): String {
@@ -62,6 +62,6 @@ object QuoteCalculate {
             HSMathUtils.divide(diff, lastPrice, "-1")
         else
             HSMathUtils.divide(diff, lastPrice)
-        return ratio.formatRatio().prefixPositiveSign() ?: ""
+        return ratio.formatAsPercent().prefixPositiveSign() ?: ""
     }
 }
