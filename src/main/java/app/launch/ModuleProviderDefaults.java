@@ -2,7 +2,7 @@ package app.launch;
 
 import com.dordevo.router.provider.IModuleProvider;
 
-import app.route.ModuleRouteParam;
+import moduleroute.ModuleRouteParam;
 
 public final class ModuleProviderDefaults {
     /**

@@ -18,8 +18,8 @@ import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo;
 import java.util.ArrayList;
 
 import callback.ResultCallback;
-import community.CommunityService;
-import community.PostRepository;
+import app.weibo.view.BeanDescriptor;
+import app.weibo.view.CommunityApi;
 import creator.FragmentCreator;
 import app.router2.RouteTarget;
 
@@ -28,11 +28,11 @@ import app.router2.RouteTarget;
  * attach and getWebToNative, and it is an ARouter IProvider.
  */
 public interface ICommunityProvider extends IModuleProvider {
-    CommunityService getCommunityService();
+    BeanDescriptor getCommunityService();
 
     FragmentCreator<? extends Fragment> getFragmentFactory();
 
-    PostRepository getPostRepository();
+    CommunityApi getPostRepository();
 
     /**
      * The wildcard lets callers read the target as some Fragment subtype but not rely on which

@@ -18,10 +18,9 @@ import com.draledor.stock.db.StockBean;
 
 import quote.QuoteCallback;
 import quote.StockCallback;
-import quotedata.QuoteDataCallback;
 
 import callback.ResultCallback;
-import callback.ResponseCallback;
+import listener.ResponseCallback;
 
 /**
  * Quotes module entry points. Open methods take a Context; fetch methods return results
@@ -45,7 +44,7 @@ public interface IQuotesProvider extends IModuleProvider {
     /**
      * The callback is typed on Object, so receivers must cast the result.
      */
-    void fetchQuoteData(String stockCode, int stockType, String type, QuoteDataCallback<Object> block);
+    void fetchQuoteData(String stockCode, int stockType, String type, hr.ResultCallback<Object> block);
 
     void openRankPage(Context context);
 
@@ -98,7 +97,7 @@ public interface IQuotesProvider extends IModuleProvider {
     /**
      * Same Object-typed callback as fetchQuoteData, so receivers cast here too.
      */
-    void fetchStockList(String stockCode, int stockType, QuoteDataCallback<Object> block);
+    void fetchStockList(String stockCode, int stockType, hr.ResultCallback<Object> block);
 
     void openQuoteWithArgs(Context ctx, String path, String type, Bundle data);
 
