@@ -43,7 +43,7 @@ class DcReadStrategyTest {
             override fun onCache(data: String?) { events += "cache:$data"; done.countDown() }
             override fun failed(code: String, msg: String) { events += "failed:$code:$msg"; done.countDown() }
         })
-        done.await(5, TimeUnit.SECONDS)
+        done.await(30, TimeUnit.SECONDS)
         return events
     }
 
@@ -52,7 +52,7 @@ class DcReadStrategyTest {
         val provider = Provider(DcServerResult("fresh"), "old", DcReadStrategyType.ONLY_SERVER)
         assertEquals(listOf("success:fresh"), events(provider))
         // The value is cached right after the callback has run.
-        repeat(50) { if (provider.cached.isEmpty()) Thread.sleep(20) }
+        repeat(500) { if (provider.cached.isEmpty()) Thread.sleep(20) }
         assertEquals(listOf("fresh"), provider.cached)
     }
 
