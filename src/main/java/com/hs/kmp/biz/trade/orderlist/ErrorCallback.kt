@@ -6,7 +6,7 @@ import kotlin.coroutines.resumeWithException
 
 class ErrorCallback(
     private val continuation: CancellableContinuation<Any?>,
-) : ((code: String, msg: String) -> Unit) {
+) : ((String, String) -> Unit) {
 
     /**
      * Codes 404 and 405 pass false as the third argument; every other code passes true.

@@ -8,7 +8,7 @@ import com.hs.kmp.biz.exception.HSException
  */
 private fun notifyFailure1(
     failed: ((HSException) -> Unit)?,
-    result: Result.Failure<String, HSException>,
+    result: Result.Failure<HSException>,
 ) {
     failed?.invoke(result.error)
 }

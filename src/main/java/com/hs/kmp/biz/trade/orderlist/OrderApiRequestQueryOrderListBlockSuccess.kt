@@ -8,7 +8,7 @@ import com.hs.kmp.biz.exception.HSException
  */
 private fun notifySuccess(
     success: ((String) -> Unit)?,
-    result: Result.Success<String, HSException>,
+    result: Result.Success<String>,
 ) {
     success?.invoke(result.value)
 }

@@ -31,7 +31,7 @@ class CheckDSLStep : DSLStepInterface<TradeLoginStatusBean> {
             // A live trade session found while locked is replayed as a non-first login.
             if (data.isTradeLogin && transLoginManager.isLocked()) {
                 val loginBean = TransLoginBean()
-                loginBean.firstLogin = "0"
+                loginBean.isFirstLogin = "0"
                 transLoginManager.onLoginResponse(loginBean)
             }
             // Unlocks after any successful check, whether logged in or not.

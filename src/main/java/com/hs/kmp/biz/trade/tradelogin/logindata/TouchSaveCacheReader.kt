@@ -13,7 +13,7 @@ import kotlinx.serialization.serializer
  * undecodable entry gives null, so the caller must not resume it as well.
  */
 suspend fun readTouchCache(
-    provider: DcProvider<*>,
+    provider: DcProvider,
     continuation: CancellableContinuation<TouchSaveBean?>,
 ) {
 

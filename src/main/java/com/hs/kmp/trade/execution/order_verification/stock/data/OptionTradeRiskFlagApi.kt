@@ -37,7 +37,7 @@ object OptionTradeRiskFlagApi {
      * Suspends until one of the three callbacks passed to start resumes the continuation; the DTO
      * is then mapped to a Boolean below.
      */
-    suspend fun query(): Result<Boolean, HsNetworkException> = Result.requestNotNull {
+    suspend fun query(): Result<Boolean?, HsNetworkException> = Result.requestNotNull {
         val baseUrl: HSBaseUrl = HSAppUrl.Platform
         val urlPath = "/member/flag/queryFlag"
         // An empty map rather than null, so queryServer always assigns params, here with no

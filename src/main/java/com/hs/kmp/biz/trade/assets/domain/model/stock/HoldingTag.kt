@@ -13,5 +13,5 @@ data class HoldingTag(
 ): QuoteBean {
     // Display form of value; a null value is passed on as well
     val showValue: String? 
-        get() = value.defaultValue()
+        get() = value?.defaultValue()
 }

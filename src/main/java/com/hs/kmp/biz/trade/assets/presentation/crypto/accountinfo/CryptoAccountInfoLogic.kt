@@ -36,7 +36,7 @@ class CryptoAccountInfoLogic(
     val requestState = _requestState.asSharedFlow()
 
     private val exchangeTypes = listOf(exchangeType)
-    val currencyType: CurrencyType = CryptocurrencyAssetManager.getAssetsCurrencyType()
+    val currencyType: CurrencyType = CryptocurrencyAssetManager.assetsCurrencyType
 
     private fun applyQuotes(quoteMap: Map<String, StockQuotesDto>) {
         val positionMap = securityManager.positionsFlow.value

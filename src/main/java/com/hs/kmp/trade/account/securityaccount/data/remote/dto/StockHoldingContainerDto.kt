@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so absent keys still deserialize.
  */
 @Serializable
-internal data class StockHoldingContainerDto(
+data class StockHoldingContainerDto(
     val count: StockHoldingCountDto? = null,
     val list: List<StockPositionDto>? = null,
 ) : QuoteBean

@@ -27,7 +27,7 @@ data class CoverStrategPosition(
             stockCode ?: "",
             dataType ?: "",
             exchangeType ?: "",
-            ApplicationConfig.urlPredicate?.invoke(stockCode) ?: false
+            ApplicationConfig.urlPredicate?.invoke(stockCode ?: "") ?: false
         )
     }
 }
