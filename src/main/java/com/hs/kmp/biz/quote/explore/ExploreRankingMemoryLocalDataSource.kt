@@ -6,7 +6,7 @@ class ExploreRankingMemoryLocalDataSource :
     ExploreRankingMemoryStore {
 
     override fun getCurrentMarket(): ExploreRankingMarket? =
-        parseExploreRankingMarket(UserCache.getString(KEY_CURRENT_MARKET))
+        marketFromName(UserCache.getString(KEY_CURRENT_MARKET))
 
     override fun setCurrentMarket(market: ExploreRankingMarket) {
         val store = UserCache
@@ -15,7 +15,7 @@ class ExploreRankingMemoryLocalDataSource :
     }
 
     override fun getType(market: ExploreRankingMarket): ExploreRankingType? =
-        parseExploreRankingType(UserCache.getString(typeCacheKey(market)))
+        typeFromName(UserCache.getString(typeCacheKey(market)))
 
     override fun setType(market: ExploreRankingMarket, type: ExploreRankingType) {
         val store = UserCache
