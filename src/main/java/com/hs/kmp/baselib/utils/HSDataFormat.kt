@@ -538,3 +538,6 @@ fun roundToTwoDecimals(value: String?): String? = value.roundToTwoDecimals()
 fun String?.orDefault(): String = if (isNullOrBlank()) "--" else this
 
 fun String?.toDoubleOrZero(): Double = StringParsers.toDouble(this)
+
+@JvmName("roundToTwoDecimalsNonNull")
+fun String.roundToTwoDecimals(): String = (this as String?).roundToTwoDecimals() ?: this
