@@ -17,4 +17,7 @@ public interface IMeProvider extends IModuleProvider {
     void openMeWithArgs(Context ctx, String page, Bundle data);
 
     void openMyProfile(Context context, ForumUser user);
+
+    /** The user info page of this forum user. */
+    void openUserInfoPage(Activity activity, ForumUser user, boolean self);
 }

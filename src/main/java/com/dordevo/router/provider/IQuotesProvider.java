@@ -112,4 +112,19 @@ public interface IQuotesProvider extends IModuleProvider {
      * Synchronous lookup, unlike fetchGreyTradeDate, which reports through a callback.
      */
     String getGreyTradeDate(String date);
+
+    /** The option rankings page. */
+    void openOptionRank(Context context);
+
+    /** The pre- and post-market rankings page. */
+    void openPerAndPostRank(Context context);
+
+    /** The China-concept rankings page. */
+    void openChinaConceptRank(Context context);
+
+    /** The Stock Connect page of this linkage market type. */
+    void openHsgtDetail(Context context, int linkageMarketType);
+
+    /** The overnight rankings page. */
+    void openOvernightRank(Context context);
 }

@@ -146,4 +146,7 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
 
     /** The signature the shared network layer sends with a request of this scene. */
     String sign(String scene, String url, String body);
+
+    /** The grid-trading stock pool page of this target. */
+    void openGridStockPool(Activity activity, int targetId);
 }

@@ -49,4 +49,7 @@ interface IWarrantProvider : IProvider {
     val warrantSfitFragmentNew: Class<out Fragment>
 
     val warrantSfitFragment: Class<out Fragment>
+
+    /** The warrant capital-flow page. */
+    fun openWarrantGarlaLin(activity: Activity?)
 }

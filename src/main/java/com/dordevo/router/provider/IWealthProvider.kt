@@ -24,4 +24,10 @@ interface IWealthProvider:IProvider {
     fun openWealthTab(context: Context?, tabIndex: Int)
 
     fun openWealthHome(context: Context?)
+
+    /** The fund rankings page on this tab. */
+    fun openFundRank(context: Context?, tab: Int)
+
+    /** The bond market page. */
+    fun openBondMarket(context: Context?)
 }

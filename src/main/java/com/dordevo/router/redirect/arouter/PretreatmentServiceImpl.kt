@@ -78,7 +78,7 @@ class PretreatmentServiceImpl : PretreatmentService {
             }
 
             "/newshome/newsHomeTab" -> {
-                ProviderHub.getCommunityProvider().openCommunityPage(
+                ProviderHub.getCommunityProvider().openCommunityWithArgs(
                     AppGlobals.getCurrentActivity(),
                     postcard.path,
                     postcard.extras
@@ -218,7 +218,7 @@ class PretreatmentServiceImpl : PretreatmentService {
             }
 
             "/topic/discussionDetailPage" -> {
-                ProviderHub.getCommunityProvider().openCommunityPage(
+                ProviderHub.getCommunityProvider().openCommunityWithArgs(
                     AppGlobals.getCurrentActivity(),
                     postcard.path,
                     postcard.extras
@@ -275,7 +275,7 @@ class PretreatmentServiceImpl : PretreatmentService {
             }
 
             "/course/course_detail" -> {//课程详情页
-                ProviderHub.getCommunityProvider().openCommunityPage(
+                ProviderHub.getCommunityProvider().openCommunityWithArgs(
                     AppGlobals.getCurrentActivity(),
                     postcard.path,
                     postcard.extras
@@ -307,7 +307,7 @@ class PretreatmentServiceImpl : PretreatmentService {
             }
 
             "/garlaLin/garlaLin" -> { //去资金流想
-                ProviderHub.getGarlaLinProvider().openGarlaLin(
+                ProviderHub.getGarlaLinProvider().startGarlaLinList(
                     context,
                     postcard.extras.getString("dataType").parseIntValue()
                 )
@@ -435,7 +435,7 @@ class PretreatmentServiceImpl : PretreatmentService {
             "/recommen/recommendedFollowDetailPage",
             "/pathTopic/allTopic",
             "/pathComment/commentList" -> {
-                ProviderHub.getCommunityProvider().openCommunityPage(
+                ProviderHub.getCommunityProvider().openCommunityWithArgs(
                     AppGlobals.getCurrentActivity(),
                     postcard.path,
                     postcard.extras
@@ -444,7 +444,7 @@ class PretreatmentServiceImpl : PretreatmentService {
             }
 
             "/community/otherHomepage" -> {
-                ProviderHub.getCommunityProvider().openOtherHomepage(
+                ProviderHub.getCommunityProvider().openProfile(
                     AppGlobals.getCurrentActivity(),
                     postcard.extras.getString("uid"),
                     postcard.extras.getString("screenName")
