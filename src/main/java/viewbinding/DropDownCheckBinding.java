@@ -26,21 +26,21 @@ public final class DropDownCheckBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final DTImageView dropDownCheckIcon;
+    public final DTImageView dtDropDownCheckIcon;
 
     @NonNull
     public final DTImageButton dropDownIcon;
 
     @NonNull
-    public final HSDTTextView dropDownText;
+    public final HSDTTextView dtDropDownText;
 
     private DropDownCheckBinding(@NonNull ConstraintLayout rootView,
             @NonNull DTImageView dropDownCheckIcon, @NonNull DTImageButton dropDownIcon,
             @NonNull HSDTTextView dropDownText) {
         this.rootView = rootView;
-        this.dropDownCheckIcon = dropDownCheckIcon;
+        this.dtDropDownCheckIcon = dropDownCheckIcon;
         this.dropDownIcon = dropDownIcon;
-        this.dropDownText = dropDownText;
+        this.dtDropDownText = dropDownText;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class DropDownFullBinding implements ViewBinding {
     public final HSDTTextView dropDownSecondaryText;
 
     @NonNull
-    public final HSDTTextView dropDownText;
+    public final HSDTTextView dtDropDownText;
 
     @NonNull
     public final Guideline guideEnd;
@@ -53,7 +53,7 @@ public final class DropDownFullBinding implements ViewBinding {
         this.dropDownDot = dropDownDot;
         this.dropDownIcon = dropDownIcon;
         this.dropDownSecondaryText = dropDownSecondaryText;
-        this.dropDownText = dropDownText;
+        this.dtDropDownText = dropDownText;
         this.guideEnd = guideEnd;
         this.guideStart = guideStart;
     }

@@ -24,13 +24,13 @@ public final class DropDownTextBinding implements ViewBinding {
     public final DTImageButton dropDownIcon;
 
     @NonNull
-    public final HSDTTextView dropDownText;
+    public final HSDTTextView dtDropDownText;
 
     private DropDownTextBinding(@NonNull ConstraintLayout rootView,
             @NonNull DTImageButton dropDownIcon, @NonNull HSDTTextView dropDownText) {
         this.rootView = rootView;
         this.dropDownIcon = dropDownIcon;
-        this.dropDownText = dropDownText;
+        this.dtDropDownText = dropDownText;
     }
 
     @Override

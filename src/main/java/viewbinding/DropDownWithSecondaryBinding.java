@@ -32,7 +32,7 @@ public final class DropDownWithSecondaryBinding implements ViewBinding {
     public final TextView dropDownSecondaryText;
 
     @NonNull
-    public final HSDTTextView dropDownText;
+    public final HSDTTextView dtDropDownText;
 
     private DropDownWithSecondaryBinding(@NonNull ConstraintLayout rootView,
             @NonNull DTImageButton dropDownIcon, @NonNull TextView dropDownSecondaryText,
@@ -40,7 +40,7 @@ public final class DropDownWithSecondaryBinding implements ViewBinding {
         this.rootView = rootView;
         this.dropDownIcon = dropDownIcon;
         this.dropDownSecondaryText = dropDownSecondaryText;
-        this.dropDownText = dropDownText;
+        this.dtDropDownText = dropDownText;
     }
 
     @Override

@@ -27,10 +27,10 @@ public final class EmptyStatusViewBinding implements ViewBinding {
     private final View rootView;
 
     @NonNull
-    public final HSDTTextView primaryButton;
+    public final HSDTTextView btnAction2;
 
     @NonNull
-    public final HSDTTextView defaultButton;
+    public final HSDTTextView btnActionDefault;
 
     @NonNull
     public final FrameLayout buttonLayout;
@@ -39,7 +39,7 @@ public final class EmptyStatusViewBinding implements ViewBinding {
     public final DTImageView iconView;
 
     @NonNull
-    public final HSDTTextView hintText;
+    public final HSDTTextView tvHint;
 
     private EmptyStatusViewBinding(
             @NonNull View rootView,
@@ -50,11 +50,11 @@ public final class EmptyStatusViewBinding implements ViewBinding {
             @NonNull HSDTTextView hintText
     ) {
         this.rootView = rootView;
-        this.primaryButton = primaryButton;
-        this.defaultButton = defaultButton;
+        this.btnAction2 = primaryButton;
+        this.btnActionDefault = defaultButton;
         this.buttonLayout = buttonLayout;
         this.iconView = iconView;
-        this.hintText = hintText;
+        this.tvHint = hintText;
     }
 
     @Override

@@ -38,55 +38,55 @@ public final class InputViewBinding implements ViewBinding {
   public final View divPrefix;
 
   @NonNull
-  public final HSDTTextView infoCount;
+  public final HSDTTextView tvCount;
 
   @NonNull
-  public final HSDTTextView infoCountBottom;
+  public final HSDTTextView tvCountBottom;
 
   @NonNull
-  public final DTEditText infoEditText;
+  public final DTEditText etInfo;
 
   /**
    * Bound from the viewBLine id.
    */
   @NonNull
-  public final View lineBottom;
+  public final View viewBLine;
 
   @NonNull
-  public final DTImageView minusButton;
+  public final DTImageView ivMinus;
 
   /**
    * Bound from the ivMinusStart id.
    */
   @NonNull
-  public final DTImageView minusButton2;
+  public final DTImageView ivMinusStart;
 
   /**
    * Bound from the divNumber id, not an id named after this field.
    */
   @NonNull
-  public final View numberLine2;
+  public final View divNumber;
 
   /**
    * Bound from the divNumberStart id.
    */
   @NonNull
-  public final View numberLineStart;
+  public final View divNumberStart;
 
   @NonNull
-  public final DTImageView pDelButton;
+  public final DTImageView passwordDeleteButton;
 
   @NonNull
-  public final DTImageView pEyeButton;
+  public final DTImageView passwordEyeButton;
 
   @NonNull
-  public final LinearLayout prefix;
+  public final LinearLayout prefixLayout;
 
   @NonNull
   public final HSDTTextView prefixText;
 
   @NonNull
-  public final LinearLayout suffix;
+  public final LinearLayout suffixLayout;
 
   private InputViewBinding(@NonNull View rootView, @NonNull DTImageView addButton,
       @NonNull Barrier brEnd, @NonNull Barrier brStart, @NonNull DTImageView deleteButton,
@@ -103,19 +103,19 @@ public final class InputViewBinding implements ViewBinding {
     this.brStart = brStart;
     this.deleteButton = deleteButton;
     this.divPrefix = divPrefix;
-    this.infoCount = infoCount;
-    this.infoCountBottom = infoCountBottom;
-    this.infoEditText = infoEditText;
-    this.lineBottom = lineBottom;
-    this.minusButton = minusButton;
-    this.minusButton2 = minusButton2;
-    this.numberLine2 = numberLine2;
-    this.numberLineStart = numberLineStart;
-    this.pDelButton = pDelButton;
-    this.pEyeButton = pEyeButton;
-    this.prefix = prefix;
+    this.tvCount = infoCount;
+    this.tvCountBottom = infoCountBottom;
+    this.etInfo = infoEditText;
+    this.viewBLine = lineBottom;
+    this.ivMinus = minusButton;
+    this.ivMinusStart = minusButton2;
+    this.divNumber = numberLine2;
+    this.divNumberStart = numberLineStart;
+    this.passwordDeleteButton = pDelButton;
+    this.passwordEyeButton = pEyeButton;
+    this.prefixLayout = prefix;
     this.prefixText = prefixText;
-    this.suffix = suffix;
+    this.suffixLayout = suffix;
   }
 
   @Override

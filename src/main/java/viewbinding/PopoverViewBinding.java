@@ -30,7 +30,7 @@ public final class PopoverViewBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ConstraintLayout contentRoot;
+  public final ConstraintLayout dtPopoverContentRoot;
 
   @NonNull
   public final BubbleView popoverRoot;
@@ -49,7 +49,7 @@ public final class PopoverViewBinding implements ViewBinding {
       @NonNull DTImageView iconEnd, @NonNull DTImageView iconStart,
       @NonNull HSDTTextView primaryText) {
     this.rootView = rootView;
-    this.contentRoot = contentRoot;
+    this.dtPopoverContentRoot = contentRoot;
     this.popoverRoot = popoverRoot;
     this.iconEnd = iconEnd;
     this.iconStart = iconStart;

@@ -28,34 +28,34 @@ public final class SimpleListItemBinding implements ViewBinding {
     private final View rootView;
 
     @NonNull
-    public final ConstraintLayout endContainer;
+    public final ConstraintLayout clEndContainer;
 
     @NonNull
     public final Guideline guideline;
 
     @NonNull
-    public final DTImageView endIcon;
+    public final DTImageView ivIconEnd;
 
     @NonNull
-    public final HSDTTextView description;
+    public final HSDTTextView tvDesc;
 
     @NonNull
-    public final HSDTTextView subDescription;
+    public final HSDTTextView tvSubDesc;
 
     @NonNull
-    public final HSDTTextView title;
+    public final HSDTTextView tvTitle;
 
     private SimpleListItemBinding(@NonNull View rootView,
             @NonNull ConstraintLayout endContainer, @NonNull Guideline guideline,
             @NonNull DTImageView endIcon, @NonNull HSDTTextView description,
             @NonNull HSDTTextView subDescription, @NonNull HSDTTextView title) {
         this.rootView = rootView;
-        this.endContainer = endContainer;
+        this.clEndContainer = endContainer;
         this.guideline = guideline;
-        this.endIcon = endIcon;
-        this.description = description;
-        this.subDescription = subDescription;
-        this.title = title;
+        this.ivIconEnd = endIcon;
+        this.tvDesc = description;
+        this.tvSubDesc = subDescription;
+        this.tvTitle = title;
     }
 
     @Override

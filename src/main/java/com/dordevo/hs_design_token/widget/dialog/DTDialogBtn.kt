@@ -380,7 +380,7 @@ class DTDialogBtn {
             rootContainer = container,
             inflatedView = binding.root,
             startTextView = null,
-            endTextView = binding.endButton,
+            endTextView = binding.btnEnd,
             lifecycleOwner = lifecycleOwner,
             dismiss = dismiss
         )
@@ -404,8 +404,8 @@ class DTDialogBtn {
         bindButtons(
             rootContainer = container,
             inflatedView = binding.root,
-            startTextView = binding.startButton,
-            endTextView = binding.endButton,
+            startTextView = binding.btnStart,
+            endTextView = binding.btnEnd,
             lifecycleOwner = lifecycleOwner,
             dismiss = dismiss
         )

@@ -159,7 +159,7 @@ class DTDialogMsg(
      * 将列表项绑定到容器。
      */
     private fun bindSortList(parent: ViewGroup,data: DTDialogMsg) {
-        parent.bindSortList(data.layoutStyle == 2,data.listItems)
+        parent.bindSortList(data.layoutStyle == 2,data.listItems?.filterNotNull())
     }
 
     /**

@@ -61,7 +61,7 @@ class DTSearchInputView : ConstraintLayout, DynamicShapeSupportable, DTMarker {
         handleShapeAttributes(context, mBinding.etInputView, attrs, defStyleAttr)
         // This must run after handleShapeAttributes, so that the stored normal background is the
         // shaped one.
-        mBinding.etInputView.setMNormalBackgroundDrawable(mBinding.etInputView.background)
+        mBinding.etInputView.mNormalBackgroundDrawable = mBinding.etInputView.background
 
     }
     fun showRightBtn(vis: Boolean) {

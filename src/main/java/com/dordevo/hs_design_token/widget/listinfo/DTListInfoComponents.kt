@@ -57,7 +57,7 @@ class DTListInfoComponents @JvmOverloads constructor(
     }
 
     private fun setupRecyclerView() {
-        binding.recyclerView.apply {
+        binding.dtRecyclerView.apply {
             // Zero durations make item changes, inserts, removes and moves apply instantly,
             // without animation.
             itemAnimator?.changeDuration = 0
@@ -123,9 +123,9 @@ class DTListInfoComponents @JvmOverloads constructor(
         // With a positive height the default divider is attached, so it is removed here and the
         // given decoration replaces it.
         if (dividerHeight > 0) {
-            binding.recyclerView.removeItemDecoration(dividerDecoration)
+            binding.dtRecyclerView.removeItemDecoration(dividerDecoration)
         }
-        binding.recyclerView.addItemDecoration(decor)
+        binding.dtRecyclerView.addItemDecoration(decor)
     }
 
     /**
@@ -133,7 +133,7 @@ class DTListInfoComponents @JvmOverloads constructor(
      */
     fun setCustomAdapter(adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>) {
         // setInfoList and the listener setters still go to the built-in adapter, not to this one.
-        binding.recyclerView.adapter = adapter
+        binding.dtRecyclerView.adapter = adapter
     }
 
     /**

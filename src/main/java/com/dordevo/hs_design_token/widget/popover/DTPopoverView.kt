@@ -75,7 +75,7 @@ class DTPopoverView(
         it.width = it.height
       }
       iconStart.setImageDrawable(
-        SVGDrawableHelper.svgDrawable(
+        SVGDrawableHelper.getSVGDrawable(
           iconStart.context, attrs.iconStart, attrs.iconStartColor
         )
       )
@@ -85,7 +85,7 @@ class DTPopoverView(
         it.width = it.height
       }
       iconEnd.setImageDrawable(
-        SVGDrawableHelper.svgDrawable(
+        SVGDrawableHelper.getSVGDrawable(
           iconEnd.context, attrs.iconEnd, attrs.iconEndColor
         )
       )
