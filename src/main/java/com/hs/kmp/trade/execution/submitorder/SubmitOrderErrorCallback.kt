@@ -6,7 +6,7 @@ import kotlin.coroutines.resumeWithException
 
 internal class SubmitOrderErrorCallback(
     private val continuation: CancellableContinuation<Any?>
-) : (code: String, msg: String) -> Unit {
+) : (String, String) -> Unit {
     override fun invoke(code: String, msg: String) {
         // The third argument is false only for exactly "404" or "405". The exception surfaces from
         // the suspended call.

@@ -28,7 +28,7 @@ object TransLoginDataManager : CommonVM() {
     fun getTransLoginStatus(): TransLoginStatus = loginStatusFlow.value
 
     fun onLoginResponse(loginResponse: TransLoginBean?) {
-        val loginStatusChange = TransLoginStatus(isLogin = loginResponse != null)
+        val loginStatusChange = TransLoginStatus(isLoggedInFromServer = loginResponse != null)
         // Data is published before status, so anyone reacting to the new status reads the matching
         // login data.
         updateLoginData(loginResponse)

@@ -74,7 +74,7 @@ interface AssetRepository {
      * securityCodes is a single String rather than a list, and elements of the returned list may
      * be null.
      */
-    suspend fun getMarginData(securityCodes: String): Result<List<MarginDataDto?>, HsNetworkException>
+    suspend fun getMarginData(securityCodes: String): Result<List<MarginDataDto>, HsNetworkException>
 
     suspend fun getBuyingPower(
         exchangeType: String,

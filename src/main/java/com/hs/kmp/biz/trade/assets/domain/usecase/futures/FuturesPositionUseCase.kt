@@ -16,7 +16,7 @@ class FuturesPositionUseCase(assetRepository: AssetRepository) {
         return if (result is Result.Success) {
             Result.success(result.value.map { position ->
                 if (position.dataType.isNullOrBlank()) {
-                    position.copy(dataType = ApplicationConfig.urlRewriter?.invoke(position.stockCode))
+                    position.copy(dataType = ApplicationConfig.urlRewriter?.invoke(position.stockCode ?: ""))
                 } else {
                     position
                 }

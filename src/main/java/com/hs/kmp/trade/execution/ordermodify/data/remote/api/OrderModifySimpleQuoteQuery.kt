@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.execution.ordermodify.data.remote.dto.OrderModifySimpleQuoteDto
@@ -39,12 +40,12 @@ class OrderModifySimpleQuoteQuery(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider<List<OrderModifySimpleQuoteDto?>?>() {
+) : DcCommonApiProvider<List<OrderModifySimpleQuoteDto?>>() {
     /**
      * Writes only when the config is enabled. The key is computed before the launch, so the
      * background write uses the key of the calling moment.
      */
-    override fun cacheData(data: List<OrderModifySimpleQuoteDto?>?) {
+    override fun cacheData(data: List<OrderModifySimpleQuoteDto?>) {
         if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -89,7 +90,7 @@ class OrderModifySimpleQuoteQuery(
         }
     }
 
-    override suspend fun queryServer(): List<OrderModifySimpleQuoteDto?>? {
+    override suspend fun queryServer(): DcServerResult<List<OrderModifySimpleQuoteDto?>> {
         val params = ApiParams().apply{
             baseUrl = this@OrderModifySimpleQuoteQuery.url
             urlPath = this@OrderModifySimpleQuoteQuery.key
@@ -102,7 +103,7 @@ class OrderModifySimpleQuoteQuery(
             this.enabled = this@OrderModifySimpleQuoteQuery.enabled
             this.timeoutMillis = this@OrderModifySimpleQuoteQuery.timeoutMillis
         }
-        val result = withContext<Either<HttpError, RespData<List<OrderModifySimpleQuoteDto?>?>>>(Dispatchers.IO) {
+        val result = withContext<Either<HttpError, RespData<List<OrderModifySimpleQuoteDto?>>>>(Dispatchers.IO) {
             val either = Requests.requestOriginal(params)
             // Transport failures pass through unchanged, without parsing.
             if (either is Either.Left) {
@@ -119,7 +120,7 @@ class OrderModifySimpleQuoteQuery(
                     return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                 }
                 val body = Requests.fixResponseBody(element)
-                val data: RespData<List<OrderModifySimpleQuoteDto?>?>
+                val data: RespData<List<OrderModifySimpleQuoteDto?>>
                 // In root-data mode a missing "ro" fails the whole request.
                 if (params.enabled) {
                     // The whole body is the payload and "ro" is required
