@@ -16,7 +16,7 @@ internal object OpenStatusQuery {
         // Kotlin's default lazy is synchronized, so all callers share one repository and use case,
         // created on the first query.
         val impl = OpenStatusRepositoryImpl()
-        OpenStatusQueryUseCase(repository = impl)
+        OpenStatusQueryUseCase(openStatusRepository = impl)
     }
 
     private fun getUseCase(): OpenStatusQueryUseCase {

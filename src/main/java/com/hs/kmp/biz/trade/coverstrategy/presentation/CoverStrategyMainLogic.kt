@@ -60,7 +60,7 @@ class CoverStrategyMainLogic(
 
     private var quoteJob: Job? = null
 
-    private val stockPositionState = MutableStateFlow(stockPosition)
+    internal val stockPositionState = MutableStateFlow(stockPosition)
     val stockPositionFlow = stockPositionState.asStateFlow()
 
     private val selectedExpiryDateState = MutableStateFlow<ExpireDateDisplay?>(null)

@@ -92,7 +92,7 @@ class CryptoAccountInfoLogic(
             val assetResp = assetDeferred.await()
 
             // If either request fails, nothing is stored and only false is emitted.
-            if (!assetResp.isSuccess() || !positionResp.isSuccess) {
+            if (!assetResp.isSuccess() || !positionResp.isSuccess()) {
                 _requestState.emit(false)
             } else {
                 val securityPositionMap = positionResp.get()

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so responses omitting any key still decode.
  */
 @Serializable
-internal data class BondStatisticsDto(
+data class BondStatisticsDto(
     val marketValue: String? = null,
     val accruedInterest: String? = null,
     val frozenFunds: String? = null,
