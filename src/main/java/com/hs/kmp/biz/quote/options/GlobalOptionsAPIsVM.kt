@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.options
 
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.github.kittinunf.result.Result
 import com.hs.kmp.biz.net.retrofit.CacheStrategyConfigurer
 import com.hs.kmp.biz.net.retrofit.FailureResultResumer
@@ -242,7 +243,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             // The coroutine stays suspended until one of the callbacks handed to start resumes the
             // continuation. Nothing else in this method resumes it.
             val response = suspendCancellableCoroutine<OptionCombCalcResp> { continuation ->
-                val request = object : RequestSuspend<OptionCombCalcResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<OptionCombCalcResp>(baseUrl, urlPair, params, requestType)
                 // The data-center cache is switched on for every call, whatever the cache argument
                 // says. That argument reaches the request only through CacheStrategyConfigurer
                 // below, so turning cache off there does not undo this line.
@@ -290,7 +291,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombCalculatorDefaultResp> { continuation ->
-                val request = object : RequestSuspend<OptionCombCalculatorDefaultResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<OptionCombCalculatorDefaultResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -326,7 +327,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<QueryAllPriceSpreadResp> { continuation ->
-                val request = object : RequestSuspend<QueryAllPriceSpreadResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<QueryAllPriceSpreadResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -373,7 +374,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<ChainBaseFrame> { continuation ->
-                val request = object : RequestSuspend<ChainBaseFrame>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<ChainBaseFrame>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -405,7 +406,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombDetailResp> { continuation ->
-                val request = object : RequestSuspend<OptionCombDetailResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<OptionCombDetailResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -441,7 +442,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombFiveDayResp> { continuation ->
-                val request = object : RequestSuspend<OptionCombFiveDayResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<OptionCombFiveDayResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -479,7 +480,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombKlineResp> { continuation ->
-                val request = object : RequestSuspend<OptionCombKlineResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<OptionCombKlineResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -513,7 +514,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombProfitLossResp> { continuation ->
-                val request = object : RequestSuspend<OptionCombProfitLossResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<OptionCombProfitLossResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -545,7 +546,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombTenLevelResp> { continuation ->
-                val request = object : RequestSuspend<OptionCombTenLevelResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<OptionCombTenLevelResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -579,7 +580,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombTimeSharingResp> { continuation ->
-                val request = object : RequestSuspend<OptionCombTimeSharingResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<OptionCombTimeSharingResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -616,7 +617,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<QueryExpireDateIntervalResp> { continuation ->
-                val request = object : RequestSuspend<QueryExpireDateIntervalResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<QueryExpireDateIntervalResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -648,7 +649,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombinationDataResp> { continuation ->
-                val request = object : RequestSuspend<OptionCombinationDataResp>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<OptionCombinationDataResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)
@@ -680,7 +681,7 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             val baseUrl = createBaseUrl(baseUrl)
             val requestType = resolveRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombinationStrategyVo> { continuation ->
-                val request = object : RequestSuspend<OptionCombinationStrategyVo>(baseUrl, urlPair, params, requestType, false, null) {}
+                val request = DcInstanceHolder.getCommonData<OptionCombinationStrategyVo>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
                 request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 request.setUrlParams(baseUrl, urlPair, params, requestType)

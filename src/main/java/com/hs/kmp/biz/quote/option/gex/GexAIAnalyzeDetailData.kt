@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.option.gex
 
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.quote.option.bean.GexAiAnalyzeDetailBean
@@ -20,14 +21,7 @@ suspend fun queryGexAIAnalyzeDetailData(
         "securityCode" to securityCode,
         "dataType" to dataType,
     )
-    val request = object : DcRequest<GexAiAnalyzeDetailBean>(
-        HSAppUrl.Platform,
-        "/gex/ai/detail",
-        params,
-        HSRequestType.FormJson,
-        false,
-        30000L
-    ) {}
+    val request = DcInstanceHolder.getCommonData<GexAiAnalyzeDetailBean>(HSAppUrl.Platform, "/gex/ai/detail", params, HSRequestType.FormJson)
     request.dcApiConfig.enabled = true
     request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
     request.setUrlParams(HSAppUrl.Platform, "/gex/ai/detail", params, HSRequestType.FormJson)

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.quote.bean.OptionMergeSplitEvent
@@ -35,9 +36,7 @@ suspend fun queryFutureMergeSplitEvents(
         "sort" to sort
     )
     return suspendCancellableCoroutine { continuation ->
-        val request = object : DcApi<List<OptionMergeSplitEvent>>(
-            HSAppUrl.GlobalHq, url, params, HSRequestType.FormJson, false, null
-        ) {}
+        val request = DcInstanceHolder.getCommonData<List<OptionMergeSplitEvent>>(HSAppUrl.GlobalHq, url, params, HSRequestType.FormJson)
         request.dcApiConfig.enabled = true
         // With caching on and the cache-then-server strategy, a stored list can answer before the
         // network does.
