@@ -31,7 +31,7 @@ internal class ConceptCodeProvider(
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<Any?>() {
     override fun cacheData(data: Any?) {
-        if (this.getConfig().enabled) {
+        if (this.config.enabled) {
             val memoryKey = memoryKey()
             // The key is read before launching, and the write is not awaited, so a queryCache
             // issued right after may not see this data yet.

@@ -29,7 +29,7 @@ class PreUsOptionRankingListApi(
 ) : DcCommonApiProvider<Any?>() {
 
     override fun cacheData(data: Any?) {
-        if (getConfig().enabled) {
+        if (config.enabled) {
             // The key is read once, before launching, so the background write uses the key as it
             // was when this method was called.
             val memoryKey = memoryKey()

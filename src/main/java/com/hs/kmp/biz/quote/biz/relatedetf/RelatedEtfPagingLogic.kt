@@ -192,8 +192,8 @@ class RelatedEtfPagingLogic(
      * sort.
      */
     fun updateOrder(order: String, orderBy: String) {
-        getConfig().order = order
-        getConfig().orderBy = orderBy
+        config.order = order
+        config.orderBy = orderBy
         launchWithDefaults {
             refreshData()
         }

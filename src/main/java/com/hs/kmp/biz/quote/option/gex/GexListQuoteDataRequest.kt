@@ -38,7 +38,7 @@ class GexListQuoteDataRequest(
 
     override fun cacheData(data: List<StockSimpleQuoteBean>?) {
         // 如果当前 API 配置不需要缓存，直接返回
-        if (getConfig().needCache) {
+        if (config.needCache) {
             // The key is taken before launching, so the write uses the key as it was when this was
             // called.
             val realCacheKey = memoryKey()

@@ -38,7 +38,7 @@ class DetailApiProviderQueryServer(
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<StockDetailQuoteBean>() {
     override fun cacheData(data: StockDetailQuoteBean?) {
-        if (getConfig().cacheEnabled) {
+        if (config.cacheEnabled) {
             val memoryKey = memoryKey()
             // Fire-and-forget: cacheData returns before the row is written, so an immediate
             // queryCache may still see the old value.

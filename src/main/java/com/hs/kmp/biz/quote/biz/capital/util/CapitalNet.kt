@@ -26,7 +26,7 @@ object CapitalNet {
     ) {
         // Caching is turned on together with the CACHE_SERVER read strategy, so both must change
         // together.
-        it.enabled = true
-        it.readStrategy = DcReadStrategyType.CACHE_SERVER
+        enabled = true
+        readStrategy = DcReadStrategyType.CACHE_SERVER
     }
 }

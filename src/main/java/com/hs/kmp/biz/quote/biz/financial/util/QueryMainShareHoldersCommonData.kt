@@ -37,7 +37,7 @@ class QueryMainShareHoldersCommonData(
      * finish after this returns.
      */
     override fun cacheData(data: Any?) {
-        if (getConfig().enabled) {
+        if (config.enabled) {
             // The key is read on the calling thread, before the background job starts.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

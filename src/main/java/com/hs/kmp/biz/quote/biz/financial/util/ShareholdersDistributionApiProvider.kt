@@ -33,7 +33,7 @@ class ShareholdersDistributionApiProvider(
      * uses the key as it stands now. The caller does not wait for the write to finish.
      */
     override fun cacheData(data: Any?) {
-        if (getConfig().enabled) {
+        if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 writeShareholdersDistributionCache(

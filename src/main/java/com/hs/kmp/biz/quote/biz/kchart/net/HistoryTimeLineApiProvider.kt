@@ -132,7 +132,7 @@ class HistoryTimeLineApiProvider(
     }
 
     override fun cacheData(data: MinBean?) {
-        if (getConfig().needSaveCache()) {
+        if (config.enabled) {
             // The key is taken on the calling thread before the write moves to IO.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {

@@ -46,7 +46,7 @@ internal class UsMinCommonDataProvider(
      * to encode, is logged and a null value is written under the key, replacing any earlier entry.
      */
     override fun saveToCache(data: Any?) {
-        if (getConfig().enabled) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses the key current at call time.
             // The method returns before the write completes.
             val key = memoryKey()
