@@ -541,3 +541,18 @@ fun String?.toDoubleOrZero(): Double = StringParsers.toDouble(this)
 
 @JvmName("roundToTwoDecimalsNonNull")
 fun String.roundToTwoDecimals(): String = (this as String?).roundToTwoDecimals() ?: this
+
+@JvmName("formatCompactSignedOf")
+fun formatCompactSigned(value: String?): String? = value.formatCompactSigned()
+
+@JvmName("formatCompactRoundedOf")
+fun formatCompactRounded(value: String?): String? = value.formatCompactRounded()
+
+@JvmName("formatCompactIntegerOf")
+fun formatCompactInteger(value: String?): String? = value.formatCompactInteger()
+
+fun String?.withUnit(unit: String): String? = appendUnit(unit, separator = "")
+
+fun String?.addPercentSuffix(unit: String): String? = appendUnit(unit, separator = "")
+
+fun String?.appendSuffix(unit: String): String? = appendUnit(unit, separator = "")

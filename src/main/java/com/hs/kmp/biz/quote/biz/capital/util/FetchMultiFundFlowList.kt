@@ -33,7 +33,7 @@ suspend fun multiFundFlowList(
         val enabled = false
         val timeout: Long? = null
         /** 缓存策略 */
-        val configurer = ConfigApplier(enabled = false)
+        val configurer = ConfigApplier(false)
 
         // This enabled goes to ApiParams.enabled, separate from dcApiConfig.enabled.
         val provider = MultiFundFlowListProvider(

@@ -6,7 +6,7 @@ import kotlin.coroutines.resumeWithException
 
 class ErrorCallback(
     private val continuation: CancellableContinuation<Any?>
-) : ((code: String, msg: String) -> Unit) {
+) : ((String, String) -> Unit) {
     override fun invoke(code: String, msg: String) {
         resumeWithError(code, msg)
     }
