@@ -64,7 +64,7 @@ text = text[:text.rstrip().rfind("}")] + "    public static class ViewIds extend
 open(app_r, "w", encoding="utf-8").write(text)
 kinds = re.findall(r"public static class (\w+) \{", text) + ["ViewIds"]
 
-for pkg in sorted(packages - own_r - {app_pkg, ""}):
+for pkg in sorted(packages - own_r - {app_pkg, "", "android"}):  # android.R is the framework's
     out = os.path.join(gen, *pkg.split("."))
     os.makedirs(out, exist_ok=True)
     body = "".join(f"    public static final class {k} extends {app_pkg}.R.{k} {{}}\n" for k in kinds)
