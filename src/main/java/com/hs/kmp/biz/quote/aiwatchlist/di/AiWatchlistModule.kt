@@ -22,7 +22,7 @@ object AiWatchlistModule {
         val repository = AiWatchlistRepositoryImpl()
         val useCase = GetAiWatchlistEntryUseCase(repository)
         return AiWatchlistPresenter(
-            getAiWatchlistEntryUseCase = useCase,
+            getEntryUseCase = useCase,
             coroutineScope = coroutineScope,
         )
     }

@@ -88,7 +88,7 @@ class AiWatchlistPresenter(
         return AiWatchlistUIState(
             tab = tab,
             showEntry = showEntry,
-            textState = if (isBubbleVisible) AiWatchlistTextState.HIGHLIGHT else AiWatchlistTextState.FALLBACK,
+            textState = if (isBubbleVisible()) AiWatchlistTextState.HIGHLIGHT else AiWatchlistTextState.FALLBACK,
             bubbleText = bubbleText,
             fallbackText = fallbackText,
             highlightId = highlightId,
@@ -96,7 +96,7 @@ class AiWatchlistPresenter(
             redirectValueJson = redirectValueJson,
             isLoading = false,
             errorMessage = null,
-            isFallbackTextMissing = isFallbackTextBlank,
+            isFallbackTextMissing = isFallbackTextBlank(),
         )
     }
 }

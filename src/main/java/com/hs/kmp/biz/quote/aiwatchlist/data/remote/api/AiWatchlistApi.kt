@@ -108,8 +108,8 @@ object AiWatchlistApi {
                     params.method = HSHttpMethod.post
                     params.type = requestType
                     params.enabled = fullResponse
-                    params.timeoutMillis = timeoutMillis
-                    withContext<Either<HttpError, RespData<AiWatchlistEntryDto>>>(Dispatchers.IO) {
+                    params.timeoutMillis = timeout
+                    withContext<Either<HttpError, RespData<AiWatchlistEntryDto?>>>(Dispatchers.IO) {
                         val either = Requests.requestOriginal(params)
                         // An HTTP error returns here unchanged, so only a successful response body
                         // is parsed below.
@@ -142,7 +142,7 @@ object AiWatchlistApi {
                                     AiWatchlistEntryDto.serializer().nullable,
                                     responseBody
                                 )
-                                RespData(ro, entry)
+                                RespData<AiWatchlistEntryDto?>(ro, entry)
                             } else {
                                 // In this branch "ro" and "data" are both optional. Each missing
                                 // field gives null rather than an error.
@@ -170,7 +170,7 @@ object AiWatchlistApi {
                                         )
                                     }
                                 }
-                                RespData(ro, entry)
+                                RespData<AiWatchlistEntryDto?>(ro, entry)
                             }
                             // This runs before the Right is returned. If it throws, the catch
                             // turns the response into a Left.
@@ -197,7 +197,7 @@ object AiWatchlistApi {
                     enabled = false
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                dispatcher = defaultDispatcher
+                dispatcher = defaultDispatcher()
             }.start(
                 { continuation.resume(it) },
                 { continuation.resume(it) },

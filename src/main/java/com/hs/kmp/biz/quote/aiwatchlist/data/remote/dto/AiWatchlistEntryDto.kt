@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field is nullable with a null default, so payloads missing any key still decode.
  */
 @Serializable
-internal data class AiWatchlistEntryDto(
+data class AiWatchlistEntryDto(
     var showEntry: Boolean? = null,
     var bubbleText: String? = null,
     var highlightId: String? = null,
