@@ -21,7 +21,7 @@ class QuotesUseCase(
      */
     suspend fun getOnceQuote(securityCodes: List<SecurityCodeParam>): Map<String, StockQuotesDto> {
         return if (securityCodes.isNotEmpty()) {
-            positionQuoteRepository.getQuotes(securityCodes,isOnce = true)
+            positionQuoteRepository.getQuotes(securityCodes, isNeedBasicInfo = true)
         } else emptyMap()
     }
 

@@ -142,14 +142,13 @@ data class SecurityPosition(
     // Null code fields become empty strings in the request.
     fun toQuoterRequestParam(): SecurityCodeParam {
 
-        // The fourth argument is positional. It is false when urlPredicate is unset or returns
-        // null, and the predicate receives the raw stockCode, which may be null, not the ""
-        // substitute.
+        // isGrayMarket is false when urlPredicate is unset or the code is null, and the
+        // predicate receives the raw stockCode, not the "" substitute.
         return SecurityCodeParam(
-                symbol = stockCode ?: "",
+                securityCode = stockCode ?: "",
                 dataType = dataType ?: "",
                 exchangeType = exchangeType ?: "",
-                ApplicationConfig.urlPredicate?.invoke(stockCode) ?: false
+                isGrayMarket = stockCode?.let { ApplicationConfig.urlPredicate?.invoke(it) } ?: false
         )
     }
 }
