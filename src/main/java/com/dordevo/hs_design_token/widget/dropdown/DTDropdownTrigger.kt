@@ -64,7 +64,7 @@ class DTDropdownTrigger @JvmOverloads constructor(
 
     fun dismiss() = popup?.dismiss()
 
-    fun <D> setOnDropdownClickListener(listener: IDTDropdownListener<D>) {
+    fun <D : Any> setOnDropdownClickListener(listener: IDTDropdownListener<D>) {
         this.listener = listener
     }
 

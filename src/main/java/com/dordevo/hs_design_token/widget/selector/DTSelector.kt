@@ -178,7 +178,7 @@ class DTSelector @JvmOverloads constructor(
                 srcEnd,
                 colorEndDefault, colorEndActive,
                 colorEndDisable,
-                sizeEnd, sizeEnd
+                sizeEnd, sizeEnd, false
             )
 
             // Recycled only after the last read from t. Reading from t after this point is not

@@ -33,138 +33,110 @@ class DTSelectorHelper {
                     // Because only present attributes reach these branches, the 0 fallback matters
                     // only if a value cannot be read as a color.
                     R.styleable.DTMultiSelector_dt_background -> {
-                        setBg(
-                            typedArray.getColor(
+                        bg = typedArray.getColor(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_option_text_color -> {
-                        setOptionTextColor(
-                            typedArray.getColor(
+                        optionTextColor = typedArray.getColor(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTView_dt_typography -> {
                         val typography =
                             typedArray.getString(attrIndex) ?: ""
 
-                        setTypography(typography)
+                        this.typography = typography
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_close_color -> {
-                        setCloseColor(
-                            typedArray.getColor(
+                        closeColor = typedArray.getColor(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     // getDimensionPixelSize converts dp or sp to whole pixels, so fractional sizes
                     // are rounded.
                     R.styleable.DTMultiSelector_dt_ms_close_sizing -> {
-                        setCloseSizing(
-                            typedArray.getDimensionPixelSize(
+                        closeSizing = typedArray.getDimensionPixelSize(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_arrow_down_color -> {
-                        setArrowDownColor(
-                            typedArray.getColor(
+                        arrowDownColor = typedArray.getColor(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_arrow_down_sizing -> {
-                        setArrowDownSizing(
-                            typedArray.getDimensionPixelSize(
+                        arrowDownSizing = typedArray.getDimensionPixelSize(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_arrow_down_margin_end -> {
-                        setArrowDownMarginEnd(
-                            typedArray.getDimensionPixelSize(
+                        arrowDownMarginEnd = typedArray.getDimensionPixelSize(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_divider -> {
-                        setDivider(
-                            typedArray.getColor(
+                        divider = typedArray.getColor(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_option_radius -> {
-                        setRadius(
-                            typedArray.getDimensionPixelSize(
+                        radius = typedArray.getDimensionPixelSize(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_option_height -> {
-                        setOptionHeight(
-                            typedArray.getDimensionPixelSize(
+                        optionHeight = typedArray.getDimensionPixelSize(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_option_padding_horizontal -> {
-                        setOptionItemPaddingHorizontal(
-                            typedArray.getDimensionPixelSize(
+                        optionItemPaddingHorizontal = typedArray.getDimensionPixelSize(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_option_margin_end -> {
-                        setOptionMarginEnd(
-                            typedArray.getDimensionPixelSize(
+                        optionMarginEnd = typedArray.getDimensionPixelSize(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_option_item_margin_end -> {
-                        setItemMarginEnd(
-                            typedArray.getDimensionPixelSize(
+                        itemMarginEnd = typedArray.getDimensionPixelSize(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
 
                     R.styleable.DTMultiSelector_dt_ms_option_item_height -> {
-                        setItemHeight(
-                            typedArray.getDimensionPixelSize(
+                        itemHeight = typedArray.getDimensionPixelSize(
                                 attrIndex,
                                 0
                             )
-                        )
                     }
                 }
             }

@@ -43,7 +43,7 @@ class MultiSelectorAdapter<D>(private val selectorAttrs: SelectorAttr?) :
         // The background is set once per created view, so every row shares the same attrs; with
         // null attrs the layout's own background stays.
         selectorAttrs?.apply {
-            inflate.background = bg.toCornerDrawable(radius)
+            inflate.background = bg.toCornerDrawable(radius.toFloat())
         }
 
         return DTBindingViewHolder(viewBind)
