@@ -25,7 +25,7 @@ class DTEmptyStatusView @JvmOverloads constructor(
      * Inflating with this as the parent attaches the layout's views to this LinearLayout.
      */
     private val binding: EmptyStatusViewBinding =
-        EmptyStatusViewBinding.inflate(LayoutInflater.from(context), this)
+        EmptyStatusViewBinding.inflateInto(LayoutInflater.from(context), this)
     private var noIconHeight: Int = 0
     init {
         readAttributes(context, attrs, defStyleAttr)
