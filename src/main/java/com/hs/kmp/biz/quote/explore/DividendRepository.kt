@@ -86,7 +86,7 @@ object DividendRepository {
         private val url: HSBaseUrl,
         private val path: String,
         private val map: Map<String, Any>?,
-        private val type: HSRequestType?,
+        private val reqType: HSRequestType?,
         private val enabledFlag: Boolean,
         private val timeout: Long?,
     ) : DcCommonApiProvider<Any?>() {
@@ -148,7 +148,7 @@ object DividendRepository {
                 }
                 it.method = HSHttpMethod.post
                 // A null type falls back to FormJson.
-                it.type = type ?: HSRequestType.FormJson
+                it.type = reqType ?: HSRequestType.FormJson
                 // This flag chooses the parsing branch in parseResponse. queryHighDividend always
                 // passes false.
                 it.enabled = enabledFlag
@@ -199,7 +199,7 @@ object DividendRepository {
                 // With isEnabled, "ro" is required and the whole body is decoded as the bean.
                 // Without it, "ro" and "data" are both optional, and a bad "data" becomes null
                 // instead of an error.
-                val responseData = if (params.enabled) {
+                val responseData: RespData<StockDividendListBean?> = if (params.enabled) {
                     val roElement = body["ro"] ?: return Either.Left(
                         HttpError.Unknown(Exception("response 异常"))
                     )

@@ -41,7 +41,7 @@ class ExploreDividendListLogic(private val marketValue: String) {
                 // still returns true.
                 if (append && newList.isEmpty()) {
                     mutableHasNextPageFlow.value = false
-                    return result.isSuccess
+                    return result.isSuccess()
                 }
                 if (append) {
                     val merged = mutableDividendFlow.value.toMutableList().apply {
@@ -63,7 +63,7 @@ class ExploreDividendListLogic(private val marketValue: String) {
                 mutableErrorFlow.emit(result.error)
             }
         }
-        return result.isSuccess
+        return result.isSuccess()
     }
 
     /**

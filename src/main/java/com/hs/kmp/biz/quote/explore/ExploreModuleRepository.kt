@@ -134,7 +134,7 @@ object ExploreModuleRepository {
                                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                                 }
                                 val obj = Requests.fixResponseBody(element)
-                                val data = if (params.enabled) {
+                                val data: RespData<List<ExploreModuleBean>?> = if (params.enabled) {
                                     // 整个响应体即为数据，"ro" 必须存在
                                     val roElement = obj["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

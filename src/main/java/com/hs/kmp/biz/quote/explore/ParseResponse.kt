@@ -4,6 +4,7 @@ import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.HttpError
 import com.hs.kmp.baselib.net.base.RespData
+import arrow.core.Either
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSNetwork
 import com.hs.kmp.baselib.utils.JsonUtils

@@ -19,9 +19,9 @@ class ResolveRankingAvailabilityUseCase {
         // Extended US sessions need realtime US permission. Any type not listed here is always
         // available.
         ExploreRankingType.PRE_MARKET,
-        ExploreRankingType.AFTER_HOURS -> permissionState.usStockRealtime
+        ExploreRankingType.AFTER_HOURS -> permissionState.isUsStockRealtime
 
-        ExploreRankingType.OVERNIGHT -> permissionState.overnightAvailable
+        ExploreRankingType.OVERNIGHT -> permissionState.isOvernightAvailable
         else -> true
     }
 }

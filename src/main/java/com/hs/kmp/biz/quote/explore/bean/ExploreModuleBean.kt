@@ -18,7 +18,7 @@ data class ExploreModuleBean(
     var status: Int? = null,
     // Not serialized; derived from moduleCode and moduleDesc unless given explicitly
     @Transient
-    var showRecommendTextInCard: Boolean = ExploreModuleVisibility.instance.shouldShowRecommendText(
+    var showRecommendTextInCard: Boolean = ExploreModuleVisibility.instance.isVisibleModule(
         moduleCode = moduleCode,
         moduleDesc = moduleDesc
     ),
