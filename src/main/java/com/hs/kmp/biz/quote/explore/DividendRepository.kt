@@ -57,7 +57,7 @@ object DividendRepository {
                     url = url,
                     path = path,
                     map = map,
-                    type = type,
+                    reqType = type,
                     enabledFlag = false,
                     timeout = null,
                 )

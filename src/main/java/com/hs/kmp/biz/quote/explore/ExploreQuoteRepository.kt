@@ -64,7 +64,7 @@ object ExploreQuoteRepository {
                             params.params = queryMap
                             params.method = HSHttpMethod.post
                             params.type = requestType
-                            params.bodyAsData = false
+                            params.enabled = false
                             params.timeoutMillis = null
                             // The request and parsing run on Dispatchers.IO. dcConvert turns
                             // either branch into the provider's result.
@@ -88,9 +88,9 @@ object ExploreQuoteRepository {
                                         return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                                     }
                                     val responseBody = Requests.fixResponseBody(element)
-                                    // bodyAsData is set to false above, so the else branch is the
+                                    // enabled is set to false above, so the else branch is the
                                     // one taken and the list comes from "data".
-                                    val data = if (params.bodyAsData) {
+                                    val data: RespData<List<ExploreDetailQuoteBean>?> = if (params.enabled) {
                                         // 整个响应体即为数据, 此时 ro 必须存在
                                         val roElement = responseBody["ro"]
                                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -176,7 +176,7 @@ object ExploreQuoteRepository {
                     // sends.
                     provider.setUrlParams(quoteUrl, path, queryMap, requestType)
                     provider
-                            .config(CacheConfigurer(cacheEnabled = false))
+                            .config(CacheConfigurer(useCache = false))
                             .start(
                                     SuccessResumer(continuation), ErrorResumer(continuation),
                                     FailureResumer(continuation)

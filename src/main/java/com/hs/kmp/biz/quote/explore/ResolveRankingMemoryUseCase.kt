@@ -18,7 +18,7 @@ class ResolveRankingMemoryUseCase(
             fallbackType in availableTypes -> fallbackType
             else -> availableTypes.firstOrNull() ?: fallbackType
         }
-        return ExploreRankingMemory(market = market, type = resolvedType)
+        return ExploreRankingMemory(currentMarket = market, currentType = resolvedType)
     }
 
     fun selectMarket(market: ExploreRankingMarket) {

@@ -2,7 +2,7 @@ package com.hs.kmp.biz.quote.explore
 
 import com.hs.kmp.biz.quote.explore.bean.StockIPOBean
 
-class SplitIPOByStatusUseCase {
+internal class SplitIPOByStatusUseCase {
     fun split(
         hkList: List<StockIPOBean>?,
         usList: List<StockIPOBean>?
@@ -34,7 +34,7 @@ class SplitIPOByStatusUseCase {
         return ExploreIPOCategoryState(
             applyingList = applyingList,
             waitListingList = waitListingList,
-            selectedCategory = selectedCategory
+            defaultCategory = selectedCategory
         )
     }
 
