@@ -539,6 +539,11 @@ fun String?.orDefault(): String = if (isNullOrBlank()) "--" else this
 
 fun String?.toDoubleOrZero(): Double = StringParsers.toDouble(this)
 
+fun String?.toSafeDouble(): Double = toDoubleOrZero()
+
+/** The percent display rule: two decimals, rounded. */
+fun formatRule_16(value: String?): String? = value.formatRule_1()
+
 @JvmName("roundToTwoDecimalsNonNull")
 fun String.roundToTwoDecimals(): String = (this as String?).roundToTwoDecimals() ?: this
 

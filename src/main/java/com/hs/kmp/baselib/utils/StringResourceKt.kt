@@ -32,6 +32,8 @@ fun StringResource.toLocal(formatArgs: Map<String, Any?>, replaceAll: Boolean? =
 
 fun toLocal(resource: StringResource): String = resource.toLocal()
 
+fun StringResource.text(formatArgs: Map<String, Any?>, replaceAll: Boolean? = null): String = toLocal(formatArgs, replaceAll)
+
 @JvmName("toLocalOf")
 fun toLocal(resource: StringResource, formatArgs: Map<String, Any?>, replaceAll: Boolean? = null): String =
     resource.toLocal(formatArgs, replaceAll)
