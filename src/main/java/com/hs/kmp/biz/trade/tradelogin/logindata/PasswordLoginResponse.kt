@@ -77,6 +77,7 @@ internal suspend fun ApiParams.tradePwdLoginResponse(): Either<HttpError, RespDa
                             return serializer.right()
                         }
                     }
+                    else -> {}
                 }
                 // Unknown Error
                 HSKLog.e("==HSRQUEST==", "响应解析错误")

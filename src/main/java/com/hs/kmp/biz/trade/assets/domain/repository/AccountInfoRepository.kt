@@ -11,7 +11,7 @@ import com.hs.kmp.biz.login_vb.StatusType
 interface AccountInfoRepository {
     fun getOpenStatus(statusType: StatusType, region: Region?): String
     fun setOpenStatus(statusType: StatusType, value: String?, region: Region?)
-    fun isOpenAccount(statusType: StatusType, region: Region?): Boolean
+    fun isOpenAccount(statusType: StatusType, region: Region? = null): Boolean
     fun setStatusToOpen(statusType: StatusType, region: Region?)
 
     // Account info
