@@ -28,7 +28,7 @@ class ExploreIPOLogic {
      */
     private fun ExploreIpoItem.toStockIPOBean(): StockIPOBean {
         return StockIPOBean(
-            itemId = itemId,
+            id = id,
             securityCode = securityCode,
             name = name,
             type = type,
@@ -49,7 +49,7 @@ class ExploreIPOLogic {
             tagFlag = tagFlag,
             dataType = dataType,
             duration = duration,
-            statusCode = statusCode,
+            status = statusCode,
         )
     }
 
@@ -58,7 +58,7 @@ class ExploreIPOLogic {
      * the previous list and sets the error.
      */
     suspend fun fetchIPOList(dataType: String, needWaitListing: Boolean): Boolean {
-        val market = ExploreIpoMarket.fromName(dataType)
+        val market = ExploreIpoMarket.findByDataType(dataType)
         if (market == null) {
             // 无法识别的 dataType 直接置为空列表
             mutableIposFlow.value = emptyList()

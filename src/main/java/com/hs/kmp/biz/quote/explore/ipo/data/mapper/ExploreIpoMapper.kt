@@ -37,9 +37,9 @@ fun ExploreIpoDto.toDomain(fallbackMarket: ExploreIpoMarket): ExploreIpoItem {
     return ExploreIpoItem(
         id = id.jsonToString(),
         securityCode = securityCode.nullIfBlank().orEmpty(),
-        securityName = securityName.nullIfBlank() ?: name.nullIfBlank().orEmpty(),
+        name = securityName.nullIfBlank() ?: name.nullIfBlank().orEmpty(),
         dataType = resolvedDataType,
-        market = ExploreIpoMarket.fromDataType(resolvedDataType),
+        market = ExploreIpoMarket.findByDataType(resolvedDataType),
         ipoStatus = resolvedStatus,
         rawIpoStatus = ipoStatus,
         type = type,
@@ -58,7 +58,7 @@ fun ExploreIpoDto.toDomain(fallbackMarket: ExploreIpoMarket): ExploreIpoItem {
         resultDate = resultDate,
         tagFlag = tagFlag,
         duration = duration,
-        status = status.jsonToInt()
+        statusCode = status.jsonToInt()
     )
 }
 
@@ -67,8 +67,8 @@ fun ExploreIpoSimpleQuoteDto.toDomain(): Pair<String, ExploreIpoQuoteSnapshot>? 
     val code = securityCode.nullIfBlank() ?: return null
     val type = dataType.nullIfBlank() ?: return null
     return ExploreIpoQuoteParam(code, type).key to ExploreIpoQuoteSnapshot(
-        lastPrice = lastPrice,
-        highAndLowLimited = highAndLowLimited,
+        latestPrice = lastPrice,
+        changePercent = highAndLowLimited,
         stockColorId = stockColorId,
         tradeStatus = tradeStatus
     )

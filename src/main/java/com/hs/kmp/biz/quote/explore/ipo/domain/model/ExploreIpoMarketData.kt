@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.quote.explore.ipo.domain.model
 
-internal data class ExploreIpoMarketData(
+data class ExploreIpoMarketData(
     val market: ExploreIpoMarket,
     val applyingItems: List<ExploreIpoItem>,
     val waitListingItems: List<ExploreIpoItem>,

@@ -3,7 +3,7 @@ package com.hs.kmp.biz.quote.explore.ipo.domain.model
 /**
  * Two params with the same code and data type give the same key.
  */
-internal data class ExploreIpoQuoteParam(
+data class ExploreIpoQuoteParam(
     val securityCode: String,
     val dataType: String,
 ) {

@@ -3,7 +3,7 @@ package com.hs.kmp.biz.quote.explore.ipo.domain.model
 /**
  * Every field defaults to null, so an empty snapshot is valid.
  */
-internal data class ExploreIpoQuoteSnapshot(
+data class ExploreIpoQuoteSnapshot(
     val latestPrice: String? = null,
     val changePercent: String? = null,
     val stockColorId: String? = null,

@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.quote.explore.ipo.domain.model
 
-internal enum class ExploreIpoStatus(
+enum class ExploreIpoStatus(
     val rawValue: String,
 ) {
     APPLYING(rawValue = "APPLYING"),

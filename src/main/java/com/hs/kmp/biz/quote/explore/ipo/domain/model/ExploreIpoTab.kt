@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.quote.explore.ipo.domain.model
 
-internal enum class ExploreIpoTab {
+enum class ExploreIpoTab {
     APPLYING,
     WAIT_LISTING;
 

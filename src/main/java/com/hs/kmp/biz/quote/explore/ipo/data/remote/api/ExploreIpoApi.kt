@@ -169,7 +169,7 @@ object ExploreIpoApi {
                 }
                 params.method = HSHttpMethod.post
                 params.type = type
-                params.fullBody = false
+                params.enabled = false
                 params.timeoutMillis = null
                 val response = withContext(Dispatchers.IO) {
                     val either = Requests.requestOriginal(params)
@@ -189,7 +189,7 @@ object ExploreIpoApi {
                         val obj = Requests.fixResponseBody(element)
                         // fullBody is set to false above, so the else branch is the one taken
                         // here.
-                        val data = if (params.fullBody) {
+                        val data = if (params.enabled) {
                             // the whole body is the payload, "ro" is mandatory
                             val roElement = obj["ro"]
                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
