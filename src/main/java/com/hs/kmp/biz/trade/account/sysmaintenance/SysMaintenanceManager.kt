@@ -1,8 +1,8 @@
 package com.hs.kmp.biz.trade.account.sysmaintenance
 
 import com.hs.kmp.baselib.logger.HSKLog
-import com.hs.kmp.baselib.utils.HKTimeZone
-import com.hs.kmp.baselib.utils.USTimeZone
+import com.hs.kmp.baselib.utils.getHKTimeZone
+import com.hs.kmp.baselib.utils.getUSTimeZone
 import com.hs.kmp.baselib.utils.parseDateTime
 import com.hs.kmp.baselib.utils.toTimeStamp
 import com.hs.kmp.biz.ext.launchLoop
@@ -46,7 +46,7 @@ object SysMaintenanceManager {
         isUSTime: Boolean
     ): Boolean {
         // The loop passes true only for futures, so only futures windows are read in US time.
-        val timeZone = if (isUSTime) USTimeZone else HKTimeZone
+        val timeZone = if (isUSTime) getUSTimeZone() else getHKTimeZone()
         val (start, end) = if (configInfo?.timeType == "0") {
             // 配置给出完整日期时间
             val beginTime = configInfo.beginDate?.toTimeStamp("yyyy-MM-dd HH:mm:ss", timeZone) ?: 0L
@@ -58,7 +58,7 @@ object SysMaintenanceManager {
             beginTime to endTime
         } else {
             // 配置只给出时间，用服务器当天日期补全
-            val nowDate = parseDateTime(serverTime, "yyyy-MM-dd HH:mm:ss", timeZone).split(" ")
+            val nowDate = serverTime.parseDateTime("yyyy-MM-dd HH:mm:ss", timeZone).split(" ")
                 .let { if (it.isNotEmpty()) it[0] else "" }
             val beginDateTime = "$nowDate ${configInfo?.beginDate}"
             val endDateTime = "$nowDate ${configInfo?.endDate}"

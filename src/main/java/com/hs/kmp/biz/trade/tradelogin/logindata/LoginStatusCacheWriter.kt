@@ -23,8 +23,8 @@ internal suspend fun loginStatusCacheWriter(
 ) {
     // A null bean is stored as the JSON text "null". Only an encoding failure stores a null value.
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        key = memoryKey,
-        memoryKey = memoryKey,
+        key0 = memoryKey,
+        key1 = memoryKey,
         value = try {
             JsonUtils.json.encodeToString(TradeLoginStatusBean.serializer().nullable, data)
         } catch (e: Exception) {

@@ -21,8 +21,8 @@ internal class TransLogoutCacheWriter(
         }
         // The memory key serves as both user id and key, so each write replaces the earlier row.
         DcCacheUtil.commonRepository.insertOrReplaceItem(
-            mUserId = memoryKey,
-            key = memoryKey,
+            key0 = memoryKey,
+            key1 = memoryKey,
             value = value
         )
     }

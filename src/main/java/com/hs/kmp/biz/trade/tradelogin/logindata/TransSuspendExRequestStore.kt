@@ -8,8 +8,8 @@ import kotlinx.serialization.encodeToString
 suspend fun storeCache(memoryKey: String, data: Any?) {
     // Replaces any earlier row for this key; a failed encode still stores a row with a null value.
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        id = memoryKey,
-        requestKey = memoryKey,
+        key0 = memoryKey,
+        key1 = memoryKey,
         value = try {
             JsonUtils.json.encodeToString<Any?>(data)
         } catch (e: Exception) {

@@ -27,8 +27,8 @@ internal suspend fun writeFuturesPositionListCache(
     }
     commonRepository
         .insertOrReplaceItem(
-            url = memoryKey,
-            key = memoryKey,
+            key0 = memoryKey,
+            key1 = memoryKey,
             value = value,
         )
 }
