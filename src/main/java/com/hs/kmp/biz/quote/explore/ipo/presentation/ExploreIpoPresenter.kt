@@ -192,7 +192,7 @@ class ExploreIpoPresenter(
         return ExploreIpoUIState(
             currentMarket = marketData.market,
             selectedTab = selectedTab,
-            tabs = tabStates,
+            tabStates = tabStates,
             rows = rows,
             totalCount = marketData.countFor(selectedTab),
             isLoading = isLoading,

@@ -25,8 +25,8 @@ private fun normalizeMultiplier(value: String?): String? {
 fun ExploreIpoItem.toUIModel(tab: ExploreIpoTab): ExploreIpoItemUIModel {
 
     return ExploreIpoItemUIModel(
-        itemId = itemId,
-        code = securityCode,
+        id = id,
+        securityCode = securityCode,
         name = name,
         dataType = dataType,
         market = market,
@@ -41,18 +41,18 @@ fun ExploreIpoItem.toUIModel(tab: ExploreIpoTab): ExploreIpoItemUIModel {
         lotSize = lotSize,
         enableFinance = enableFinance,
         listedDate = listedDate,
-        leverage = normalizeMultiplier(leverage),
+        leverageText = normalizeMultiplier(leverage),
         applyRate = applyRate,
         lowestFee = lowestFee,
         bidDeadlineNew = bidDeadlineNew,
         duration = duration,
         tagFlag = tagFlag,
-        isApplying = tab == ExploreIpoTab.APPLYING,
-        isWaitListing = tab == ExploreIpoTab.WAIT_LISTING,
+        showApplyingFields = tab == ExploreIpoTab.APPLYING,
+        showWaitListingFields = tab == ExploreIpoTab.WAIT_LISTING,
         isDarkPool = isDarkPool,
         darkPoolTradeDate = darkPoolTradeDate,
-        latestPrice = quoteSnapshot?.latestPrice,
-        changePercent = quoteSnapshot?.changePercent,
+        darkPoolLatestPrice = quoteSnapshot?.latestPrice,
+        darkPoolChangePercent = quoteSnapshot?.changePercent,
         stockColorId = quoteSnapshot?.stockColorId,
         tradeStatus = quoteSnapshot?.tradeStatus
     )

@@ -20,8 +20,8 @@ class ResolveExploreRankingMemoryUseCase(
             preferredType = store.getType(market),
         )
         return ExploreRankingMemory(
-            market = market,
-            type = type,
+            currentMarket = market,
+            currentType = type,
         )
     }
 }
