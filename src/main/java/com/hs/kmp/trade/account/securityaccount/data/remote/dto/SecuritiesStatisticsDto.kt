@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.account.securityaccount.data.remote.dto
 
 import bean.QuoteBean
+import com.hs.kmp.trade.account.accountoverview.data.remote.dto.BuyPowerInfoDTO
 import kotlinx.serialization.Serializable
 
 /**
@@ -103,5 +104,5 @@ data class SecuritiesStatisticsDto(
     val fundByCurrency: Map<String, CurrencyFundInfoDto>? = null,
 
     /** 分币种购买力信息（Map<币种, CurrencyBuyPowerInfoDto>） */
-    val buyPowerByCurrency: Map<String, CurrencyBuyPowerInfoDto>? = null,
+    val buyPowerByCurrency: Map<String, BuyPowerInfoDTO>? = null,
 ) : QuoteBean
