@@ -15,7 +15,7 @@ suspend fun cacheHomePageData(memoryKey: String, data: OptionHomeBean) {
     // An encode failure still writes null, replacing any entry stored under this key.
     DcCacheUtil.commonRepository.insertOrReplaceItem(
         key0 = memoryKey,
-        primaryKey = memoryKey,
+        key1 = memoryKey,
         value = value
     )
 }

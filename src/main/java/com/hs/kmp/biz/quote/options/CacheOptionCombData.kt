@@ -12,8 +12,8 @@ suspend fun cacheOptionCombData(memoryKey: String, data: OptionCombinationDataRe
     // The key doubles as the URL path. If encoding throws, the row is still written, with a null
     // value.
     DcCacheUtil.commonRepository.insertOrReplaceItem(
+        key0 = memoryKey,
         key1 = memoryKey,
-        urlPath = memoryKey,
         value = try {
             JsonUtils.json.encodeToString(OptionCombinationDataResp.serializer(), data)
         } catch (e: Exception) {

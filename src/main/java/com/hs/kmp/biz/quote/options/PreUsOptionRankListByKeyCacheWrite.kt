@@ -17,7 +17,7 @@ internal class PreUsOptionRankListByKeyCacheWrite(
     suspend fun run() {
         DcCacheUtil.commonRepository.insertOrReplaceItem(
             key0 = memoryKey,
-            dataSourceKey = memoryKey,
+            key1 = memoryKey,
             value = try {
                 JsonUtils.json.encodeToString(
                     ListSerializer(OptionRankBean.serializer()).nullable,

@@ -15,5 +15,5 @@ internal suspend fun saveOptionBaseBean(memoryKey: String, data: Any?) {
         HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
-    DcCacheUtil.commonRepository.insertOrReplaceItem(key0 = memoryKey, memoryKey = memoryKey, value = value)
+    DcCacheUtil.commonRepository.insertOrReplaceItem(key0 = memoryKey, key1 = memoryKey, value = value)
 }

@@ -12,7 +12,7 @@ internal class UsInstitutionalChangesCacheWrite(
     suspend operator fun invoke(){
         DcCacheUtil.commonRepository.insertOrReplaceItem(
             key0 = memoryKey,
-            dataSourceKey = memoryKey,
+            key1 = memoryKey,
             value = try {
                 // A null or non-bean data fails the cast. The exception is caught and a null value
                 // is written under the key.

@@ -13,7 +13,7 @@ import kotlinx.serialization.serializer
 suspend fun writeOptionCombinationStrategyCache(memoryKey: String, data: OptionCombinationStrategyVo) {
     DcCacheUtil.commonRepository.insertOrReplaceItem(
         key0 = memoryKey,
-        primaryKey = memoryKey,
+        key1 = memoryKey,
         value = (try {
             JsonUtils.json.encodeToString(JsonUtils.json.serializersModule.serializer<OptionCombinationStrategyVo>(), data)
         } catch (e: Exception) {

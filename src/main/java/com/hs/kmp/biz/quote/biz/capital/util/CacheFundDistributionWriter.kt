@@ -15,7 +15,7 @@ internal suspend fun writeFundDistributionCache(
     DcCacheUtil.commonRepository.insertOrReplaceItem(
         key1 = memoryKey,
         key0 = memoryKey,
-        value_ = try {
+        value = try {
             JsonUtils.json.encodeToString(data)
         } catch (e: Exception) {
             HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())

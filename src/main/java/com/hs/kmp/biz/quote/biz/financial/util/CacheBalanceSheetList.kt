@@ -9,7 +9,7 @@ import kotlinx.serialization.encodeToString
 suspend fun cacheBalanceSheetList(memoryKey: String, data: SheetListDataBean?) {
     DcCacheUtil.commonRepository.insertOrReplaceItem(
         key0 = memoryKey,
-        type = memoryKey,
+        key1 = memoryKey,
         value = try {
             // An encoding failure is logged and null is passed as the value instead of throwing.
             JsonUtils.json.encodeToString<SheetListDataBean?>(data)

@@ -15,7 +15,7 @@ internal class MinuteKlineCacheWrite(
         // nothing is thrown.
         DcCacheUtil.commonRepository.insertOrReplaceItem(
             key0 = memoryKey,
-            type = memoryKey,
+            key1 = memoryKey,
             value =
                 try {
                     JsonUtils.json.encodeToString(data)
