@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All three properties are optional; keys absent from input decode as null.
  */
 @Serializable
-internal class CryptoFreezeItemDto(
+class CryptoFreezeItemDto(
     var itemType: String? = null,
     var itemName: String? = null,
     var itemValue: String? = null,
