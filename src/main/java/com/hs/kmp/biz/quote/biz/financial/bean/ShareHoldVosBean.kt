@@ -14,7 +14,7 @@ class ShareHoldVosBean() : QuoteBean {
             : String? = null
         get() {
             // Formatted on each read; the stored raw value is kept and null stays null.
-            return field?.let { with(FinancialNetExtension) { it.formatDate() } }
+            return field?.let { with(FinancialNetExtension) { it.formatDateFromMillis() } }
         }
 
 
