@@ -69,7 +69,7 @@ private fun isStrikePriceAboveLastPrice(stockLastPrice: String?, call: OptionCha
 }
 
 private fun toStrikePriceDisplay(call: OptionChainItem): StrikePriceDisplay =
-    StrikePriceDisplay(strikePrice = call.strikePrice!!.trim(), option = call)
+    StrikePriceDisplay(strikePrice = call.strikePrice!!.trim(), call = call)
 
 private fun isOldCategoryType(call: OptionChainItem?): Boolean {
     // Trimmed so values like " 1" still count as old categories.
