@@ -15,4 +15,6 @@ object DigitStrings {
      */
     @JvmStatic
     fun getNumbers(): Set<String> = numbers
+
+    val digits: Set<String> get() = numbers
 }

@@ -201,6 +201,8 @@ object HSKLog {
 
     fun debug(tag: String, message: String) = d(tag, message)
 
+    fun error(tag: String, message: String) = e(tag, message)
+
     fun info(tag: String, message: String) = i(tag, message)
 
     fun exception(message: String?, throwable: Throwable? = null, tag: String? = null) = error(message, throwable, tag)

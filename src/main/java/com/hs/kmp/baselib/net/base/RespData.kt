@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import model.QuoteBean
 
 @Serializable
-data class RespData<T>(val ro: Ro?, val data: T?) : QuoteBean {
+data class RespData<out T>(val ro: Ro?, val data: T?) : QuoteBean {
     @Serializable
     data class Ro(
         val ok: Boolean,

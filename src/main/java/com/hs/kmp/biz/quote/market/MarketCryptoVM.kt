@@ -23,9 +23,9 @@ open class MarketCryptoVM {
     /*
      * 处理接口返回的securityId信息
      */
-    protected suspend fun handleResult(result: Result<List<StockParam>, Throwable>): List<StockSimpleQuoteBean>? {
+    protected suspend fun handleResult(result: Result<List<StockParam>?, Throwable>): List<StockSimpleQuoteBean>? {
         // Null means the request failed. An empty list means there were no securities.
-        if (result.isFailure) return null
+        if (result.isFailure()) return null
         val stockParams = result.get()
         return when {
             stockParams.isNullOrEmpty() -> listOf()
@@ -54,7 +54,7 @@ open class MarketCryptoVM {
             vm.querySimpleBySecurityCodes(securityCodes)
         }
         // Null signals a failed query, matching handleResult.
-        return if (result.isFailure) null else result.get()
+        return if (result.isFailure()) null else result.get()
     }
 
 }

@@ -66,22 +66,3 @@ class OptionChainDataUsQuery internal constructor(
         }
     }
 }
-
-/**
- * With useCache false, the cache is disabled and only the server is read. The dispatcher is set in
- * both cases.
- */
-class ConfigBlock(
-    private val useCache: Boolean,
-) : (DcApiConfig) -> Unit {
-    override fun invoke(config: DcApiConfig) {
-        if (useCache) {
-            config.enabled = true
-            config.readStrategy = DcReadStrategyType.CACHE_SERVER
-        } else {
-            config.enabled = false
-            config.readStrategy = DcReadStrategyType.ONLY_SERVER
-        }
-        config.dispatcher = defaultDispatcher()
-    }
-}

@@ -406,7 +406,7 @@ object BasicDataUtil {
             // Break-even uses lastPrice, exchangeRatio, strikePrice and warrantFlag, and runs for
             // every type.
             bean.breakPoint =
-                QuoteSeniorCalculate.calculateWarrantBreakEven(
+                QuoteSeniorCalculate.calculateBreakEvenPrice(
                     bean.lastPrice,
                     bean.exchangeRatio,
                     bean.strikePrice,

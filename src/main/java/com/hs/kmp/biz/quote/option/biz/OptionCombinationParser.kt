@@ -54,7 +54,7 @@ fun CombExpireDate?.parseExpireDate(): ParsedCombinationExpireDate? {
 }
 
 fun readCombinationGroups(
-    combinations: List<Map<String, List<Combination?>>?>?,
+    combinations: List<Map<String, List<Combination?>?>?>?,
     supportsCallPut: Boolean,
     minLegs: Int,
 ): List<OptionCombinationGroup> {
@@ -146,14 +146,14 @@ private fun nearestStrikeIndex(
     return index + 1
 }
 
-private fun Map<String, List<Combination?>>?.buildCombinationRow(key: String, minLegCount: Int): OptionCombinationRow? {
+private fun Map<String, List<Combination?>?>?.buildCombinationRow(key: String, minLegCount: Int): OptionCombinationRow? {
     val combinations = this?.get(key) ?: emptyList()
     val legs = combinations.filterNotNull().filter { it.isValid() }
     if (legs.size < minLegCount) return null
 
     return OptionCombinationRow(
         legs = legs,
-        optionTypeCode = legs.mapNotNull { it.optionType?.takeIf(String::isNotBlank) }.joinToString("/"),
+        combType = legs.mapNotNull { it.optionType?.takeIf(String::isNotBlank) }.joinToString("/"),
         strikePrice = legs.mapNotNull { it.strikePrice?.takeIf(String::isNotBlank) }.joinToString("/"),
     )
 }

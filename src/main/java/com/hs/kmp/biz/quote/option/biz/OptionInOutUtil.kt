@@ -108,7 +108,7 @@ fun pickRepresentativeLeg(legCodes: List<String>?): ParsedOptionLeg? {
 fun pickBaselineStrikeForCombo(legs: List<OptionComboLeg>): String? {
     val optionCodes = legs
         .filter { it.option }
-        .map { it.securityCode }
+        .mapNotNull { it.securityCode }
     // Non-option legs and codes the parser rejects are dropped before picking.
     val rep = pickRepresentativeLeg(optionCodes) ?: return null
     return normalizeStrike(rep.strikePrice)

@@ -25,7 +25,7 @@ object ExploreIpoModule {
             getMarketDataUseCase = GetExploreIpoMarketDataUseCase(
                 repository = repository,
                 greyMarketRepository = greyMarketRepository,
-                permissionChecker = permissionChecker,
+                permissionRepository = permissionChecker,
             ),
             coroutineScope = coroutineScope,
         )

@@ -7,7 +7,7 @@ import com.hs.kmp.biz.quote.explore.ipo.domain.model.ExploreIpoQuoteSnapshot
 import com.hs.kmp.biz.quote.explore.ipo.domain.repository.ExploreIpoGreyMarketRepository
 import com.hs.kmp.biz.quote.explore.ipo.domain.repository.ExploreIpoRepository
 import com.hs.kmp.datacenter.HsNetworkException
-import u4.PermissionRepository
+import permission.PermissionRepository
 
 /**
  * Loads one market's IPO list, splits it by status, and can optionally mark grey-market
@@ -41,11 +41,11 @@ class GetExploreIpoMarketDataUseCase(
         }
 
     /**
-     * Returns data unchanged when not logged in, so no item gets a grey-market flag or a quote.
+     * Returns data unchanged without quotes permission, so no item gets a grey-market flag or a quote.
      */
     private suspend fun enrichWaitListingQuotes(data: ExploreIpoMarketData): ExploreIpoMarketData {
         // 无权限时不做暗盘判定与报价补充，原样返回
-        if (!permissionRepository.isLogin()) {
+        if (!permissionRepository.hasQuotesPermission()) {
             return data
         }
 

@@ -20,11 +20,11 @@ class ExploreRankingMemoryLocalDataSource : ExploreRankingMemoryStore {
     private fun typeCacheKey(market: ExploreRankMarket): String = "explore_ranking_type_${market.name}"
 
     override fun getCurrentMarket(): ExploreRankMarket? {
-        return parseMarket(UserCache.getUserValue(KEY_CURRENT_MARKET))
+        return parseMarket(UserCache.getString(KEY_CURRENT_MARKET))
     }
 
     override fun getType(market: ExploreRankMarket): ExploreRankType? {
-        return parseRankType(UserCache.getUserValue(typeCacheKey(market)))
+        return parseRankType(UserCache.getString(typeCacheKey(market)))
     }
 
     /**

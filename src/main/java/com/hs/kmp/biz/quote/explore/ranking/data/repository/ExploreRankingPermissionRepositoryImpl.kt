@@ -11,8 +11,8 @@ internal class ExploreRankingPermissionRepositoryImpl : ExploreRankingPermission
      */
     override fun currentPermissionState(): ExploreRankingPermissionState {
         return ExploreRankingPermissionState(
-            hasUsRealTimePermission = QuotesPermissionUtil.hasUsStockRealTimePermission(),
-            hasBoardNumberPermission = QuotesPermissionUtil.hasPermissionR(),
+            isUsStockRealtime = QuotesPermissionUtil.hasUsStockRealTimePermission(),
+            isOvernightAvailable = QuotesPermissionUtil.hasPermissionR(),
         )
     }
 }
