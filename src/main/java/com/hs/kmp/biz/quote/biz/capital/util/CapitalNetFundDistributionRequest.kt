@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.biz.capital.bean.FundDistributionBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -35,9 +36,9 @@ class CapitalNetFundDistributionRequest(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<FundDistributionBean>() {
+) : DcCommonApiProvider<FundDistributionBean?>() {
 
-    override suspend fun queryServer(): Either<HttpError, RespData<FundDistributionBean?>> {
+    override suspend fun queryServer(): DcServerResult<FundDistributionBean?> {
         val params = ApiParams().apply {
             this.baseUrl = url
             this.urlPath = path
@@ -46,7 +47,7 @@ class CapitalNetFundDistributionRequest(
             }
             this.method = HSHttpMethod.post
             this.type = requestType ?: HSRequestType.FormJson
-            this.enabled = enabled
+            this.enabled = this@CapitalNetFundDistributionRequest.enabled
             this.timeoutMillis = this@CapitalNetFundDistributionRequest.timeoutMillis
         }
 

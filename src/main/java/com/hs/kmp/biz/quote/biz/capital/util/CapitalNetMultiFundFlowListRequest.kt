@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.biz.capital.bean.MultiFundDistributionBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -30,7 +31,7 @@ class CapitalNetMultiFundFlowListRequest(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
     private val paramMap: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<List<MultiFundDistributionBean>?>() {
@@ -81,20 +82,20 @@ class CapitalNetMultiFundFlowListRequest(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, RespData<List<MultiFundDistributionBean>?>> {
+    override suspend fun queryServer(): DcServerResult<List<MultiFundDistributionBean>?> {
         val apiParams = ApiParams()
         apiParams.baseUrl = this.baseUrl
         apiParams.urlPath = this.urlPath
         this.paramMap?.let {
-            apiParams.setParams(it)
+            apiParams.params = it
         }
         // Always POST; only the body format comes from the caller, FormJson when none is given.
         apiParams.method = HSHttpMethod.post
-        apiParams.type = this.type ?: HSRequestType.FormJson
+        apiParams.type = this.requestType ?: HSRequestType.FormJson
         apiParams.enabled = this.enabled
         apiParams.timeoutMillis = this.timeoutMillis
 
-        val result = withContext(Dispatchers.IO) {
+        val result = withContext<Either<HttpError, RespData<List<MultiFundDistributionBean>?>>>(Dispatchers.IO) {
             val either: Either<HttpError, String> = Requests.requestOriginal(apiParams)
             return@withContext when (either) {
                 is Either.Left<HttpError> -> {
@@ -107,13 +108,13 @@ class CapitalNetMultiFundFlowListRequest(
                         // A body that is valid JSON but not an object, such as an array, is
                         // treated as an error.
                         if (jsonElement !is JsonObject) {
-                            HSKLog.error("==HSRQUEST==", "响应解析错误")
+                            HSKLog.e("==HSRQUEST==", "响应解析错误")
                             return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                         }
                         val resultObject = Requests.fixResponseBody(jsonElement)
                         // In this branch a missing "ro" ends the request with an Unknown error
                         // instead of an empty RespData.
-                        val respData = if (apiParams.enabled) {
+                        val respData: RespData<List<MultiFundDistributionBean>?> = if (apiParams.enabled) {
                             val ro = JsonUtils.json.decodeFromJsonElement(
                                 RespData.Ro.serializer(), resultObject["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -132,7 +133,7 @@ class CapitalNetMultiFundFlowListRequest(
                                 try {
                                     JsonUtils.json.decodeFromJsonElement(ListSerializer(MultiFundDistributionBean.Companion.serializer()).nullable, it)
                                 } catch (e: Exception) {
-                                    HSKLog.error("==HSRQUEST==", "Data解析错误(${apiParams.urlPath}): $e - ${resultObject["data"]}")
+                                    HSKLog.e("==HSRQUEST==", "Data解析错误(${apiParams.urlPath}): $e - ${resultObject["data"]}")
                                     null
                                 }
                             }
@@ -141,12 +142,12 @@ class CapitalNetMultiFundFlowListRequest(
                         HSNetwork.responseChain(respData)
                         Either.Right(respData)
                     } catch (e: Exception) {
-                        HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                        HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                         Either.Left(HttpError.Unknown(e))
                     }
                 }
             }
         }
-        return (dcConvert(result)) as Either<HttpError, RespData<List<MultiFundDistributionBean>?>>
+        return result.dcConvert()
     }
 }

@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.biz.capital.bean.MultiFundDistributionBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -36,27 +37,27 @@ class CapitalNetMultiFundFlowProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<Any?>() {
+) : DcCommonApiProvider<List<MultiFundDistributionBean>?>() {
     /**
      * 接口服务器数据
      */
-    override suspend fun queryServer(): Either<HttpError, List<MultiFundDistributionBean>?> {
+    override suspend fun queryServer(): DcServerResult<List<MultiFundDistributionBean>?> {
         val param =
             com.hs.kmp.baselib.net.params.ApiParams().apply {
-                setBaseUrl(this@CapitalNetMultiFundFlowProvider.baseUrl)
-                setUrlPath(this@CapitalNetMultiFundFlowProvider.apiPath)
+                baseUrl = this@CapitalNetMultiFundFlowProvider.baseUrl
+                urlPath = this@CapitalNetMultiFundFlowProvider.apiPath
                 // Extra parameters are set only when a map is provided.
                 this@CapitalNetMultiFundFlowProvider.extraParams?.let { params ->
-                    setParams(params)
+                    this.params = params
                 }
-                setMethod(HSHttpMethod.post)
+                method = HSHttpMethod.post
                 // When no request type is given, FormJson is used.
-                setType(this@CapitalNetMultiFundFlowProvider.requestType ?: HSRequestType.FormJson)
+                type = this@CapitalNetMultiFundFlowProvider.requestType ?: HSRequestType.FormJson
                 enabled = this@CapitalNetMultiFundFlowProvider.enabled
-                setTimeoutMillis(this@CapitalNetMultiFundFlowProvider.timeoutMillis)
+                timeoutMillis = this@CapitalNetMultiFundFlowProvider.timeoutMillis
             }
-        return dcConvert(
-            withContext<Either<HttpError, RespData<List<MultiFundDistributionBean>>>>(Dispatchers.IO) {
+        return (
+            withContext<Either<HttpError, RespData<List<MultiFundDistributionBean>?>>>(Dispatchers.IO) {
                 val either = Requests.requestOriginal(param)
                 if (either is Either.Left) {
                     return@withContext Either.Left(either.value)
@@ -75,8 +76,8 @@ class CapitalNetMultiFundFlowProvider(
                         return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
                     val responseObject = Requests.fixResponseBody(element)
-                    val data: RespData<List<MultiFundDistributionBean>> =
-                        if (param.isDataInRoot()) {
+                    val data: RespData<List<MultiFundDistributionBean>?> =
+                        if (param.enabled) {
                             // 整个响应体即为数据，此时 ro 必须存在
                             val roElement = responseObject["ro"]
                                 ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -121,7 +122,7 @@ class CapitalNetMultiFundFlowProvider(
                     Either.Left(HttpError.Unknown(e))
                 }
             }
-        )
+        ).dcConvert()
     }
 
     /**
@@ -161,8 +162,7 @@ class CapitalNetMultiFundFlowProvider(
     /**
      * 缓存数据
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: List<MultiFundDistributionBean>?) {
         if (config.enabled) {
             // The key is read before launching, so the write uses the key as it was at call time.
             val key = memoryKey()
@@ -172,7 +172,7 @@ class CapitalNetMultiFundFlowProvider(
                     try {
                         JsonUtils.json.encodeToString(
                             ListSerializer(MultiFundDistributionBean.serializer()).nullable,
-                            data as List<MultiFundDistributionBean>?,
+                            data,
                         )
                     } catch (e: Exception) {
                         HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())

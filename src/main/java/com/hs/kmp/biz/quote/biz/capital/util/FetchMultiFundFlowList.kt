@@ -13,7 +13,7 @@ suspend fun multiFundFlowList(
     code: String?,
     limit: String?,
     offset: String?,
-): List<MultiFundDistributionBean> {
+): List<MultiFundDistributionBean>? {
     val url = HSAppUrl.GlobalHq
     // dataType both picks the API prefix and is sent as a parameter.
     val path = FinancialNetExtension.addApiPrefix("base/hq/multiFundFlowList", dataType)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * @param dataType  数据类型
  * @param code 证券代码
  */
-suspend fun fetchFundDistribution(dataType: String?, code: String?): FundDistributionBean {
+suspend fun fetchFundDistribution(dataType: String?, code: String?): FundDistributionBean? {
     val url = HSAppUrl.GlobalHq
     // The API path prefix depends on dataType.
     val path = FinancialNetExtension.addApiPrefix("base/hq/fundDistribution", dataType)

@@ -60,7 +60,7 @@ internal class FundFlowTimeSharingFetch(
                         // The write is launched on IO and not awaited, so cacheData returns before
                         // the cache is saved.
                         getGlobalScope().launch(Dispatchers.IO) {
-                            DcCacheUtil.saveCache(key, data)
+                            writeFundFlowTimeSharingCache(key, data)
                         }
                     }
                 }
@@ -97,12 +97,12 @@ internal class FundFlowTimeSharingFetch(
                     }
                     apiParams.method = HSHttpMethod.post
                     apiParams.type = requestType ?: HSRequestType.FormJson
-                    apiParams.cacheable = false
+                    apiParams.enabled = false
                     apiParams.timeoutMillis = null
                     // The request runs on IO; its result is converted after returning to the
                     // caller's context.
                     withContext(Dispatchers.IO) {
-                        Requests.request(apiParams)
+                        Requests.request<List<String>>(apiParams)
                     }.dcConvert()
                 }
             }

@@ -34,12 +34,11 @@ class FundFlowTimeSharingProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
     private val queryParams: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<Any?>() {
-    @Suppress("UNCHECKED_CAST")
-    override fun cacheData(data: Any?) {
+) : DcCommonApiProvider<List<String>?>() {
+    override fun cacheData(data: List<String>?) {
         // Fire-and-forget: the write is not awaited, so an immediate queryCache may still see the
         // old entry.
         if (config.enabled) {
@@ -48,9 +47,9 @@ class FundFlowTimeSharingProvider(
             getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val value = try {
-                    // A non-List value fails the cast. Any encode error stores null and overwrites
+                    // Any encode error stores null and overwrites
                     // the previous entry.
-                    JsonUtils.json.encodeToString(ListSerializer(String.serializer()).nullable, data as List<String>?)
+                    JsonUtils.json.encodeToString(ListSerializer(String.serializer()).nullable, data)
                 } catch (e: Exception) {
                     HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
@@ -60,7 +59,7 @@ class FundFlowTimeSharingProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): List<String>? {
         // Always resumes with success. A failed or empty cache read becomes "", which fails to
         // decode, so the result is null after a log.
         return suspendCancellableCoroutine { continuation ->
@@ -85,9 +84,7 @@ class FundFlowTimeSharingProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
-
-    private suspend fun queryServerResult(): Any? {
+    override suspend fun queryServer(): DcServerResult<List<String>?> {
         val apiParams = ApiParams().apply {
             baseUrl = this@FundFlowTimeSharingProvider.baseUrl
             urlPath = this@FundFlowTimeSharingProvider.path
@@ -96,8 +93,8 @@ class FundFlowTimeSharingProvider(
             }
             method = HSHttpMethod.post
             // A null type falls back to FormJson.
-            this.type = this@FundFlowTimeSharingProvider.type ?: HSRequestType.FormJson
-            enabled = enabled
+            this.type = this@FundFlowTimeSharingProvider.requestType ?: HSRequestType.FormJson
+            enabled = this@FundFlowTimeSharingProvider.enabled
             timeoutMillis = this@FundFlowTimeSharingProvider.timeoutMillis
         }
 
@@ -124,7 +121,7 @@ class FundFlowTimeSharingProvider(
 
                 // When enabled, a missing "ro" fails the whole response. A decode error here is
                 // not caught locally and becomes Left through the outer catch.
-                val res = if (apiParams.enabled) {
+                val res: RespData<List<String>?> = if (apiParams.enabled) {
                     val ro = body["ro"]?.let { json.decodeFromJsonElement<RespData.Ro>(it) }
                         ?: return Left(
                             HttpError.Unknown(Exception("response 异常")),

@@ -11,7 +11,7 @@ internal class MultiFundFlowCacheWriter(
     private val data: List<MultiFundDistributionBean>?
 ) {
     /**
-     * The same memoryKey is passed as both compressKey and memoryKey.
+     * The same memoryKey is passed as both key0 and key1.
      */
     suspend operator fun invoke() {
         val commonRepository = DcCacheUtil.commonRepository
@@ -25,9 +25,9 @@ internal class MultiFundFlowCacheWriter(
             null
         }
         commonRepository.insertOrReplaceItem(
-            compressKey = memoryKey,
+            key0 = memoryKey,
             key1 = memoryKey,
-            content = content
+            value = content
         )
     }
 }

@@ -33,11 +33,11 @@ class MultiFundFlowCall(
                 limit?.let { put("limit", it) }
             }
 
-            val request = SuspendRequest(
-                baseUrl = url,
-                urlPath = path,
-                params = params,
-                requestType = HSRequestType.FormJson,
+            val request = CapitalNetMultiFundFlowProvider(
+                url,
+                path,
+                params,
+                HSRequestType.FormJson,
                 false,
                 null
             )
@@ -46,7 +46,7 @@ class MultiFundFlowCall(
 
             dcFuture.dcApiConfig.enabled = true
             dcFuture.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
-            dcFuture.setUrlParams(url, path, params, requestType = HSRequestType.FormJson)
+            dcFuture.setUrlParams(url, path, params, type = HSRequestType.FormJson)
             // The same continuation goes to all three callbacks, so only the first resume may
             // happen for a call.
             dcFuture.config(CacheConfigurer(false))

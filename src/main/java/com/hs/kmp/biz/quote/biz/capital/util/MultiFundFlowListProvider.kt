@@ -10,6 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.biz.capital.bean.MultiFundDistributionBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -25,21 +26,21 @@ internal class MultiFundFlowListProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val query: Map<String, String>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider<List<MultiFundDistributionBean>>() {
+) : DcCommonApiProvider<List<MultiFundDistributionBean>?>() {
 
     /**
      * Only writes when config.enabled is set. The key is read before launching, so the write uses
      * the key as it was at call time. The write is not awaited, so a queryCache right after may
      * not see it.
      */
-    override fun saveToCache(data: Any?) {
+    override fun cacheData(data: List<MultiFundDistributionBean>?) {
         if (config.enabled) {
             val typeKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.saveToCache(typeKey, data)
+                insertMultiFundFlowCache(typeKey, data)
             }
         }
     }
@@ -79,7 +80,7 @@ internal class MultiFundFlowListProvider(
      * Always a POST request. The type falls back to FormJson when null, and params keep their
      * default when query is null.
      */
-    override suspend fun queryServer(): List<MultiFundDistributionBean> {
+    override suspend fun queryServer(): DcServerResult<List<MultiFundDistributionBean>?> {
         val params = ApiParams()
         params.baseUrl = url
         params.urlPath = path
@@ -87,13 +88,13 @@ internal class MultiFundFlowListProvider(
             params.params = query
         }
         params.method = HSHttpMethod.post
-        params.type = type ?: HSRequestType.FormJson
+        params.type = requestType ?: HSRequestType.FormJson
         params.enabled = enabled
         params.timeoutMillis = timeout
         val result = withContext(Dispatchers.IO) {
-            Requests.requestApi<List<MultiFundDistributionBean>>(params)
+            Requests.request<List<MultiFundDistributionBean>>(params)
         }
-        // dcConvert turns the request result into the returned list.
+        // dcConvert turns the request result into the data-center result.
         return result.dcConvert()
     }
 }

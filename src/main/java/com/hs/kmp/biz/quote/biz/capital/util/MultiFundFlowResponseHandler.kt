@@ -79,7 +79,7 @@ internal class MultiFundFlowResponseHandler(
             HSKLog.e("==HSRQUEST==", "响应解析错误: ${e}}")
             return Either.Left(
                 HttpError.Unknown(
-                    throwable = e
+                    exc = e
                 )
             )
         }

@@ -13,8 +13,8 @@ internal class ResumeWithError(
         val isNetworkError = code !in listOf("404", "405")
         val error = HsNetworkException(
             code = code,
-            message = msg,
-            isNetworkError = isNetworkError
+            msg = msg,
+            fromServer = isNetworkError
         )
         // The suspended caller sees this as a thrown HsNetworkException.
         continuation.resumeWithException(error)
