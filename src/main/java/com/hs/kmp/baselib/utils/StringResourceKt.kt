@@ -1,3 +1,5 @@
+@file:JvmName("StringResourceKt")
+
 package com.hs.kmp.baselib.utils
 
 import dev.icerock.moko.resources.StringResource

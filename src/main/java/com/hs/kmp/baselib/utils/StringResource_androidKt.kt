@@ -1,3 +1,5 @@
+@file:JvmName("StringResource_androidKt")
+
 package com.hs.kmp.baselib.utils
 
 import com.hs.kmp.baselib.AndroidConfig

@@ -124,13 +124,13 @@ class TradeQuoteBean : StockQuoteBean() {
             } else if ("9".equals(mktTmType, ignoreCase = true) && !shouldUseTopLevelQuoteWhenClosed) {
                 bidPrice = pHqdata?.bidPrice ?: bidPrice
             }
-            // Logged on every read because force is true, so keep this getter out of tight loops.
+            // Logged (and written to the log file) on every read, so keep this getter out of tight loops.
             HSKLog.d(
                 tag = "TradeQuotePriceCompare",
                 message = "source=TradeQuoteBean traceId=$priceTraceId quoteSource=$priceTraceSource side=bid securityCode=" +
                         "$securityCode mktTmType=$mktTmType bid1=${bidPrice ?: ""} rawBid=${this@TradeQuoteBean.bidPrice} " +
                         "prePostBid=${pHqdata?.bidPrice} overnightBid=${overnightData?.bidPrice}",
-                force = true
+                output = true
             )
             return bidPrice ?: ""
         }
@@ -159,7 +159,7 @@ class TradeQuoteBean : StockQuoteBean() {
                 message = "source=TradeQuoteBean traceId=$priceTraceId quoteSource=$priceTraceSource side=ask securityCode=" +
                         "$securityCode mktTmType=$mktTmType ask1=${askPrice ?: ""} rawAsk=${this@TradeQuoteBean.askPrice} " +
                         "prePostAsk=${pHqdata?.askPrice} overnightAsk=${overnightData?.askPrice}",
-                force = true
+                output = true
             )
             return askPrice ?: ""
         }

@@ -21,6 +21,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
@@ -73,7 +74,7 @@ object OpenStatusApi {
                     { continuation.resume(it as MemberDto?) },
                     { code, message ->
                         val isDotOut = code !in listOf("404", "405")
-                        continuation.resumeWithException(HsNetworkException(code, message, isDotOut = isDotOut))
+                        continuation.resumeWithException(HsNetworkException(code, message, fromServer = isDotOut))
                     }
                 )
             }
@@ -113,7 +114,7 @@ object OpenStatusApi {
                     { continuation.resume(it as SuppleIdentityEntryDto?) },
                     { code, message ->
                         val isDotOut = code !in listOf("404", "405")
-                        continuation.resumeWithException(HsNetworkException(code, message, isDotOut = isDotOut))
+                        continuation.resumeWithException(HsNetworkException(code, message, fromServer = isDotOut))
                     }
                 )
             }
@@ -127,8 +128,8 @@ object OpenStatusApi {
         val requestType: HSRequestType? = null,
         val requestEnabled: Boolean = false,
         val requestTimeoutMillis: Long? = null
-    ) : DcCommonApiProvider() {
-        override suspend fun queryCache(): Any? {
+    ) : DcCommonApiProvider<MemberDto?>() {
+        override suspend fun queryCache(): MemberDto? {
             return suspendCancellableCoroutine{ continuation ->
                 getGlobalScope().launch(Dispatchers.IO) {
                     // A missing entry or a failed read leaves this empty. The decode below then
@@ -154,7 +155,7 @@ object OpenStatusApi {
             }
         }
 
-        override suspend fun queryServer(): Any? {
+        override suspend fun queryServer(): DcServerResult<MemberDto?> {
             val params = ApiParams().apply {
                 baseUrl = requestBaseUrl
                 urlPath = requestUrlPath
@@ -237,7 +238,7 @@ object OpenStatusApi {
             return result.dcConvert()
         }
 
-        override fun cacheData(data: Any?) {
+        override fun cacheData(data: MemberDto?) {
             if (config.enabled) {
                 // The key is read before the launch, so the write uses the key as it was when the
                 // data arrived.
@@ -258,8 +259,8 @@ object OpenStatusApi {
                     // The same value serves as both key and tag, so each memoryKey holds at most
                     // one row.
                     repository.insertOrReplaceItem(
-                        key = cKey,
-                        _tag = cKey,
+                        key0 = cKey,
+                        key1 = cKey,
                         value = cacheJson
                     )
                 }
@@ -276,8 +277,8 @@ object OpenStatusApi {
         val requestType: HSRequestType? = null,
         val requestEnabled: Boolean = false,
         val requestTimeoutMillis: Long? = null
-    ) : DcCommonApiProvider() {
-        override suspend fun queryCache(): Any? {
+    ) : DcCommonApiProvider<SuppleIdentityEntryDto?>() {
+        override suspend fun queryCache(): SuppleIdentityEntryDto? {
             return suspendCancellableCoroutine{ continuation ->
                 getGlobalScope().launch(Dispatchers.IO) {
                     // An empty value falls through to the decode's catch, so a miss or a read
@@ -300,7 +301,7 @@ object OpenStatusApi {
             }
         }
 
-        override suspend fun queryServer(): Any? {
+        override suspend fun queryServer(): DcServerResult<SuppleIdentityEntryDto?> {
             val params = ApiParams().apply {
                 baseUrl = requestBaseUrl
                 urlPath = requestUrlPath
@@ -380,7 +381,7 @@ object OpenStatusApi {
             return result.dcConvert()
         }
 
-        override fun cacheData(data: Any?) {
+        override fun cacheData(data: SuppleIdentityEntryDto?) {
             if (config.enabled) {
                 val cKey = memoryKey()
                 getGlobalScope().launch(Dispatchers.IO) {
@@ -393,8 +394,8 @@ object OpenStatusApi {
                         null
                     }
                     repository.insertOrReplaceItem(
-                        key = cKey,
-                        _tag = cKey,
+                        key0 = cKey,
+                        key1 = cKey,
                         value = cacheJson
                     )
                 }

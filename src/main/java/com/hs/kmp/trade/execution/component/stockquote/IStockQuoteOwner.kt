@@ -30,7 +30,7 @@ interface IStockQuoteOwner {
     fun isNightMarketPeriod(): Boolean {
         // With no quote stored, this reports false rather than guessing the trading period.
         val bean = getStockQuoteBean() ?: return false
-        return bean.stockType?.isNightTradeTime() == true
+        return bean.isNightMarketPeriod
     }
 
     /**
@@ -39,7 +39,7 @@ interface IStockQuoteOwner {
     fun isFirstQuotes(): Boolean = stockQuoteFlow.value?.isFirstQuotes() == true
 
     fun getLotSize(dataType: String?, stockCode: String?): String? {
-        return getStockQuoteBean()?.getLotSize(dataType, stockCode)
+        return StockQuoteKt.getLotSizeFor(this, stockCode, dataType)
     }
 
     val stockQuoteBean2: TradeQuoteBean? get() = getStockQuoteBean()

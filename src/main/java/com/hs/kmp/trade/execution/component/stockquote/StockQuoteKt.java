@@ -25,7 +25,7 @@ public final class StockQuoteKt {
 			return "1";
 		}
 		if (marketTypeChecker.isCrypto(securityCode)) {
-			return CryptocurrencyUtil.instance.getStepSize(dataType);
+			return CryptocurrencyUtil.INSTANCE.getStepSize(dataType);
 		}
 		StockQuoteBean stockQuoteBean2 = $this$getLotSizeFor.getStockQuoteBean2();
 		// Null when the owner has no quote bean.

@@ -23,8 +23,8 @@ public final class TradePeriodKt {
 	public static String getTradePeriodText(ITradePeriodOwner $this$getTradePeriodText, @Nullable String fallbackName) {
 		// The time text fills the "time" placeholder; a null period time goes through defaultValue
 		// first, as does the formatted result below.
-		String it = StringResourceKt.formatString(MR.strings.INSTANCE.getTrade_app_1000_1_37(), MapsKt.mapOf(TuplesKt.to("time",
-				StringExtKt.defaultValue($this$getTradePeriodText.getTradePeriodTime2($this$getTradePeriodText.getTradePeriodTypeFlow().getValue())))), null, 2, null);
+		String it = StringResourceKt.toLocalOf(MR.strings.INSTANCE.getTrade_app_1000_1_37(), MapsKt.mapOf(TuplesKt.to("time",
+				StringExtKt.defaultValue($this$getTradePeriodText.getTradePeriodTime2($this$getTradePeriodText.getTradePeriodTypeFlow().getValue())))), null);
 		TradePeriodLogic.Companion companion = TradePeriodLogic.Companion;
 		TradePeriodType tradePeriodType = $this$getTradePeriodText.getTradePeriodTypeFlow().getValue();
 		// Only the first element of the returned pair is used; with no period type, null is passed
