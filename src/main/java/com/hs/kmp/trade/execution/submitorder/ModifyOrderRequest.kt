@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -22,20 +23,20 @@ import kotlin.coroutines.resume
 internal class ModifyOrderRequest(
     private val url: HSBaseUrl,
     private val path: String,
-    private val params: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean = false,
     private val timeoutMillis: Long? = null,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<SubmitOrderResult>() {
     /**
      * Writes only when caching is enabled. The key is taken before launching, and the write is not
      * awaited, so an immediate queryCache may miss it.
      */
-    override fun cacheData(it: Any?) {
+    override fun cacheData(it: SubmitOrderResult) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.saveOrderCache(key, it)
+                SaveOrderCacheCoroutine(key, it).execute()
             }
         }
     }
@@ -44,7 +45,7 @@ internal class ModifyOrderRequest(
      * Runs on globalScope, so cancelling the caller does not stop the read; a resume after
      * cancellation is ignored.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine<Any?> { continuation ->
+    override suspend fun queryCache(): SubmitOrderResult? = suspendCancellableCoroutine<SubmitOrderResult?> { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             var string = ""
             try {
@@ -59,23 +60,23 @@ internal class ModifyOrderRequest(
             val result = try {
                 JsonUtils.json.decodeFromString(SubmitOrderResult.serializer().nullable, string)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $string 解码异常", e, JsonUtils.getTag()())
+                HSKLog.error("JSON字符串 $string 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(result)
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<SubmitOrderResult> {
         val apiParams = ApiParams()
         apiParams.baseUrl = url
         apiParams.urlPath = path
         // When params is null, apiParams.params is left unset.
-        if (params != null) {
-            apiParams.params = params as Map<String, Any>
+        if (requestParams != null) {
+            apiParams.params = requestParams as Map<String, Any>
         }
         apiParams.method = HSHttpMethod.post
-        apiParams.type = type ?: HSRequestType.FormJson
+        apiParams.type = requestType ?: HSRequestType.FormJson
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
         val response = withContext(Dispatchers.IO) {

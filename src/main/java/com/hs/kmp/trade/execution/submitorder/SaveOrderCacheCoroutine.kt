@@ -19,9 +19,9 @@ class SaveOrderCacheCoroutine(
      */
     suspend fun execute() {
         DcCacheUtil.commonRepository.insertOrReplaceItem(
-            cacheKey = memoryKey,
-            memoryKey = memoryKey,
-            data = try {
+            key0 = memoryKey,
+            key1 = memoryKey,
+            value = try {
                 JsonUtils.json.encodeToString(SubmitOrderResult.serializer().nullable, data)
             } catch (e: Exception) {
                 HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())

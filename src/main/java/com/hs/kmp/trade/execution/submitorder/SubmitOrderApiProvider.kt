@@ -13,6 +13,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -30,13 +31,13 @@ import kotlin.coroutines.resume
 internal class SubmitOrderApiProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
-    private val extraParams: Map<String, String?>? = null,
+    private val extraParams: Map<String, Any?>? = null,
     private val requestType: HSRequestType? = null,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ): DcCommonApiProvider<SubmitOrderResult>() {
 
-    override fun cacheData(data: SubmitOrderResult?) {
+    override fun cacheData(data: SubmitOrderResult) {
         if (config.enabled) {
             val key = memoryKey()
             // The write is fire-and-forget on IO. A queryCache issued right after may not see it
@@ -79,7 +80,7 @@ internal class SubmitOrderApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, SubmitOrderResult?> {
+    override suspend fun queryServer(): DcServerResult<SubmitOrderResult> {
         val apiParams = ApiParams().apply {
             this.baseUrl = this@SubmitOrderApiProvider.baseUrl
             this.urlPath = this@SubmitOrderApiProvider.path

@@ -40,22 +40,22 @@ class SubmitOrderPresenter {
         // Every nullable argument has been checked above, so the smart-cast values are non-null
         // here. This path calls request, while submitOrder calls requestNotNull.
         Result.request(
-            ModifyOrderCoroutine(
-                stockCode = stockCode,
+            ModifyOrderBlock(
+                code = stockCode,
                 entrustPrice= entrustPrice,
-                entrustAmount = entrustAmount,
-                exchangeType = exchangeType,
-                entrustId = entrustId,
-                entrustBs = entrustBs,
+                amount = entrustAmount,
+                exchange = exchangeType,
+                id = entrustId,
+                bs = entrustBs,
                 cashAvailableToOpen = cashAvailableToOpen,
                 sessionType = sessionType,
                 presenter = this,
                 enableBalance = enableBalance
-            )
+            )::invoke
         )
     }
 
-    private fun encodeEnableBalance(enableBalance: String) = buildJsonObject {
+    internal fun encodeEnableBalance(enableBalance: String) = buildJsonObject {
         put("enableBalance", enableBalance)
     }.toString()
 
@@ -99,13 +99,13 @@ class SubmitOrderPresenter {
             Result.failure(HsNetworkException("-1", toLocal(MR.strings.trade_app_6_109), false))
     } else {
         Result.requestNotNull(
-            SubmitOrderCoroutine(
-                stockCode = stockCode,
-                entrustAmount = entrustAmount,
+            SubmitOrderPresenterSubmitOrder2(
+                code = stockCode,
+                amount = entrustAmount,
                 entrustPrice = entrustPrice,
-                entrustBs = entrustBs,
+                bs = entrustBs,
                 entrustType = entrustType,
-                exchangeType = exchangeType,
+                exchange = exchangeType,
                 cashAvailableToOpen = cashAvailableToOpen,
                 sessionType = sessionType,
                 orderValidity =orderValidity,
@@ -125,7 +125,7 @@ class SubmitOrderPresenter {
                 enableBalance = enableBalance,
                 strategyId= strategyId,
                 orderLegs = orderLegs
-            )
+            )::invoke
         )
     }
 }

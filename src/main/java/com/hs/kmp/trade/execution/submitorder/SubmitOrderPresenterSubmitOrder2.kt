@@ -4,9 +4,10 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-private class SubmitOrderPresenterSubmitOrder2(
+internal class SubmitOrderPresenterSubmitOrder2(
     val code: String,
     val entrustPrice: String,
     val amount: String,
@@ -15,17 +16,17 @@ private class SubmitOrderPresenterSubmitOrder2(
     val exchange: String,
     val cashAvailableToOpen: String,
     val sessionType: String,
-    val orderValidity: String,
+    val orderValidity: String?,
     val source: Int?,
-    val dataType: String,
+    val dataType: String?,
     val orderType: Int?,
     val forcedOrder: Boolean,
     val tradePromptMask: Int,
-    val longitude: String,
-    val latitude: String,
-    val mcc: String,
-    val mnc: String,
-    val vpn: String,
+    val longitude: String?,
+    val latitude: String?,
+    val mcc: String?,
+    val mnc: String?,
+    val vpn: String?,
     val presenter: SubmitOrderPresenter,
     val enableBalance: String,
     val strategyId: String?,
@@ -36,7 +37,9 @@ private class SubmitOrderPresenterSubmitOrder2(
      * Suspends until one of the three callbacks passed to start resumes cont; cancelling the
      * caller also cancels this wait.
      */
-    suspend operator fun invoke(): SubmitOrderResult = suspendCancellableCoroutine { cont ->
+    suspend operator fun invoke(): SubmitOrderResult = suspendCancellableCoroutine { continuation ->
+        @Suppress("UNCHECKED_CAST")
+        val cont = continuation as CancellableContinuation<Any?>
         val url = HSAppUrl.Trade
         val path = "/stock/entrust"
         val params: Map<String, Any?> = buildMap<String, Any?> {
@@ -71,10 +74,10 @@ private class SubmitOrderPresenterSubmitOrder2(
         val requestType = HSRequestType.FormJson
 
         // Request object built by the inlined suspendRequest helper
-        val request = SubmitOrderInlinedSuspendRequest(url, path, params, requestType, false, null)
+        val request = SubmitOrderApiProvider(url, path, params, requestType, false, null)
         // Cache settings are applied before start so they take effect for this call.
-        request.dcApiConfig.setCacheEnabled(true)
-        request.dcApiConfig.setReadStrategy(DcReadStrategyType.CACHE_SERVER)
+        request.dcApiConfig.enabled = true
+        request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         request.setUrlParams(url, path, params, requestType)
         request.config(SubmitOrderConfigurer(false))
             .start(

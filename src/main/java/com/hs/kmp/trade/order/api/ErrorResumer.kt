@@ -13,7 +13,7 @@ internal class ErrorResumer(private val continuation: CancellableContinuation<An
     override fun invoke(code: String, msg: String) {
         // The third argument is false only for the codes 404 and 405
         val businessException =
-            HsNetworkException(code, msg, !(code = = "404" || code = = "405"))
+            HsNetworkException(code, msg, !(code == "404" || code == "405"))
         continuation.resumeWithException(businessException)
     }
 }
