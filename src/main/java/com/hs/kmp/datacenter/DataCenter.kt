@@ -3,6 +3,8 @@ package com.hs.kmp.datacenter
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.config.DcApiConfig
+import com.hs.kmp.datacenter.config.DcReadStrategyType
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 
 /**
  * Entry point of the data center for callers outside this package.
@@ -30,4 +32,21 @@ object DataCenter {
         requestType: HSRequestType? = null,
         noinline config: DcApiConfig.() -> Unit = {},
     ): T? = DcInstanceHolder.getCommonData<T>(baseUrl, urlPath, params, requestType).config(config).requestSuspend()
+
+    /**
+     * A provider for common API data as T on baseUrl + apiPath, with the cache on and the given read
+     * strategy; callers adjust it through config and start it. setControl (false at every call)
+     * changes nothing here.
+     */
+    inline fun <reified T> request(
+        baseUrl: HSBaseUrl,
+        apiPath: String,
+        params: Map<String, Any?>?,
+        methodType: HSRequestType?,
+        readStrategy: DcReadStrategyType,
+        setControl: Boolean,
+    ): DcCommonApiProvider<T> = DcInstanceHolder.getCommonData<T>(baseUrl, apiPath, params, methodType).also {
+        it.dcApiConfig.enabled = true
+        it.dcApiConfig.readStrategy = readStrategy
+    }
 }

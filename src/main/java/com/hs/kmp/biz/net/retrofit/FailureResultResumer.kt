@@ -12,7 +12,7 @@ import kotlin.Result
  *
  * @param continuation 协程续体，接收业务失败时的异常结果
  */
-class FailureResultResumer(private val continuation: CancellableContinuation<Any?>) : (String, String) -> Unit {
+class FailureResultResumer<T>(private val continuation: CancellableContinuation<T>) : (String, String) -> Unit {
 
     /**
      * Each instance wraps one continuation, so this may be called at most once, or resuming again

@@ -11,7 +11,9 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.net.HSAppUrl
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcProvider
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.first
@@ -47,6 +49,21 @@ open class RetrofitVM {
             else -> HSAppUrl.Custom(baseUrl)
         }
     }
+
+    /**
+     * Requests urlPath on the host that baseUrl names (see createHSBaseUrl), with FormJson
+     * parameters, and returns the server's answer. With cache on, the answer is also stored and a
+     * cached copy is read first; a failure throws HsNetworkException.
+     */
+    protected suspend inline fun <reified T> requestSuspend(
+        baseUrl: String,
+        urlPath: String,
+        params: Map<String, Any?>,
+        cache: Boolean,
+    ): T = DcInstanceHolder.suspendRequest<T>(
+        createHSBaseUrl(baseUrl), urlPath, params, getRequestType(false),
+        if (cache) DcReadStrategyType.CACHE_SERVER else DcReadStrategyType.ONLY_SERVER, cache,
+    ) as T
 
     /**
      * 发起原始网络请求并解析响应。

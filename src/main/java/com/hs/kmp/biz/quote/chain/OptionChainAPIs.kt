@@ -10,8 +10,8 @@ interface OptionChainAPIs {
      * When the caller leaves exchangeType out, the annotation supplies "P" as its value.
      */
     @ParamsDefault(
-        key = "exchangeType",
-        value = "P"
+        key = ["exchangeType"],
+        value = ["P"]
     )
     fun queryOptionHoldsList(
         exchangeType: String,

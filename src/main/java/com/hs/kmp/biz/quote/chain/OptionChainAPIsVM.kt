@@ -124,9 +124,9 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
         return try {
             // Shadows the parameter, so the provider and the server request both use the
             // normalized URL rather than the raw argument.
-            val baseUrl = createBaseUrl(baseUrl)
+            val baseUrl = createHSBaseUrl(baseUrl)
             // A null type falls back to FormJson inside queryServer.
-            val type = resolveRequestType(false)
+            val type = getRequestType(false)
             val path = "/forum-v2/financialReport/listFutureStockReports"
 
             // If the continuation is resumed with a failure, suspendCancellableCoroutine rethrows
@@ -325,8 +325,8 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
             )
         return try {
             // Shadows the parameter, so the provider and the request both use the normalized URL.
-            val baseUrl = createBaseUrl(baseUrl)
-            val type = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val type = getRequestType(false)
             val path = "/stock/queryOptionHoldsList"
 
             suspendCancellableCoroutine<List<OptionPosition>> { c ->
@@ -385,7 +385,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                 }
                             }
 
-                        override suspend fun queryServer(): Any? {
+                        override suspend fun queryServer(): DcServerResult<Any?> {
                             val apiParams = ApiParams()
                             apiParams.baseUrl = baseUrl
                             apiParams.urlPath = path
@@ -463,7 +463,7 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
                                         Either.Left(HttpError.Unknown(e))
                                     }
                                 }
-                            return result.dcConvert()
+                            return result.dcConvert() as DcServerResult<Any?>
                         }
                     }
                 // The caller's cache flag is applied afterwards through CacheStrategyConfigurer.
@@ -491,17 +491,17 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
      */
     private class ResumeCallbackA(
         private val continuation: CancellableContinuation<List<OptionReport>>,
-    ) : Function1<List<OptionReport>, Unit> {
-        override fun invoke(p1: List<OptionReport>) {
-            continuation.resumeWith(kotlin.Result.success(p1))
+    ) : Function1<Any?, Unit> {
+        override fun invoke(p1: Any?) {
+            continuation.resumeWith(kotlin.Result.success(p1 as List<OptionReport>))
         }
     }
 
     private class ResumeCallbackB(
         private val continuation: CancellableContinuation<List<OptionReport>>,
-    ) : Function1<List<OptionReport>, Unit> {
-        override fun invoke(p1: List<OptionReport>) {
-            continuation.resumeWith(kotlin.Result.success(p1))
+    ) : Function1<Any?, Unit> {
+        override fun invoke(p1: Any?) {
+            continuation.resumeWith(kotlin.Result.success(p1 as List<OptionReport>))
         }
     }
 
@@ -510,17 +510,17 @@ class OptionChainAPIsVM private constructor() : RetrofitVM() {
      */
     private class ResumeCallbackC(
         private val continuation: CancellableContinuation<List<OptionPosition>>,
-    ) : Function1<List<OptionPosition>, Unit> {
-        override fun invoke(p1: List<OptionPosition>) {
-            continuation.resumeWith(kotlin.Result.success(p1))
+    ) : Function1<Any?, Unit> {
+        override fun invoke(p1: Any?) {
+            continuation.resumeWith(kotlin.Result.success(p1 as List<OptionPosition>))
         }
     }
 
     private class ResumeCallbackD(
         private val continuation: CancellableContinuation<List<OptionPosition>>,
-    ) : Function1<List<OptionPosition>, Unit> {
-        override fun invoke(p1: List<OptionPosition>) {
-            continuation.resumeWith(kotlin.Result.success(p1))
+    ) : Function1<Any?, Unit> {
+        override fun invoke(p1: Any?) {
+            continuation.resumeWith(kotlin.Result.success(p1 as List<OptionPosition>))
         }
     }
 }

@@ -5,9 +5,9 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Call at most once: resuming an already-resumed continuation throws.
  */
-class ContinuationResumerA(private val continuation: CancellableContinuation<Any?>) : (Any?) -> Unit {
-    fun resume(o: Any?) {
+class ContinuationResumerA<T>(private val continuation: CancellableContinuation<T>) : (T) -> Unit {
+    fun resume(o: T) {
         continuation.resumeWith(Result.success(o))
     }
-    override fun invoke(p1: Any?) = resume(p1)
+    override fun invoke(p1: T) = resume(p1)
 }

@@ -46,7 +46,7 @@ interface MarketCryptoAPIs {
     /**
      * ParamsDefault gives type the value "6" when it is not supplied.
      */
-    @ParamsDefault(key = "type", value = "6")
+    @ParamsDefault(key = ["type"], value = ["6"])
     fun queryTimeLineV2(securityCodes: String,
                         type: String): List<OptionMinuteBean>
 
@@ -54,7 +54,7 @@ interface MarketCryptoAPIs {
     /**
      * This must match the empty typeVal default in CryptoRankingVM.
      */
-    @ParamsDefault(key = "typeVal", value = "")
+    @ParamsDefault(key = ["typeVal"], value = [""])
     fun queryRankingData(
         dataType: String,
         offset: Int,

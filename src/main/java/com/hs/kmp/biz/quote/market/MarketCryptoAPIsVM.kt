@@ -159,11 +159,11 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
         return try {
             // This endpoint takes no parameters, so an empty map is sent.
             val data = emptyMap<String, Any?>()
-            val host = createBaseUrl(baseUrl)
+            val host = createHSBaseUrl(baseUrl)
             val path = "/global/base/hq/getQuoteAssetList"
             // getQuoteAssetList and queryRankingData pass true here, and every other method passes
             // false. Copying a method to add an endpoint means choosing this flag deliberately.
-            val methodType = resolveRequestType(true)
+            val methodType = getRequestType(true)
             // suspendCancellableCoroutine returns only after one of the three resumers resumes the
             // continuation or the caller is cancelled. A value it returns becomes Result.success,
             // and an exception it is resumed with lands in the catch below.
@@ -177,7 +177,7 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                     setControl = false,
                 ).config(CacheStrategyConfigurer(cache)).start(
                     ContinuationResumerA(continuation),
-                    ContinuationResumerB(continuation),
+                    ContinuationResumerA(continuation),
                     FailureResultResumer(continuation)
                 )
             })
@@ -205,11 +205,11 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                 "order" to order,
                 "orderBy" to orderBy,
             )
-            val host = createBaseUrl(baseUrl)
+            val host = createHSBaseUrl(baseUrl)
             val path = "/us/base/hq/queryDigitalConceptCode"
             // This query is under the /us/ prefix, while the asset list, ranking, simple-quote and
             // timeline queries use /global/.
-            val methodType = resolveRequestType(false)
+            val methodType = getRequestType(false)
             Result.success(suspendCancellableCoroutine { continuation ->
                 DataCenter.request<ListResponseBody<StockParam>>(
                     baseUrl = host,
@@ -219,8 +219,8 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                     readStrategy = DcReadStrategyType.CACHE_SERVER,
                     setControl = false,
                 ).config(CacheStrategyConfigurer(cache)).start(
-                    ContinuationResumerC(continuation),
-                    ContinuationResumerD(continuation),
+                    ContinuationResumerA(continuation),
+                    ContinuationResumerA(continuation),
                     FailureResultResumer(continuation),
                 )
             })
@@ -255,9 +255,9 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                 "orderBy" to orderBy,
                 "direction" to direction,
             )
-            val host = createBaseUrl(baseUrl)
+            val host = createHSBaseUrl(baseUrl)
             val path = "/us/base/hq/queryDigitalEtfCode"
-            val methodType = resolveRequestType(false)
+            val methodType = getRequestType(false)
             Result.success(suspendCancellableCoroutine { continuation ->
                 DataCenter.request<ListResponseBody<StockParam>>(
                     baseUrl = host,
@@ -267,8 +267,8 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                     readStrategy = DcReadStrategyType.CACHE_SERVER,
                     setControl = false,
                 ).config(CacheStrategyConfigurer(cache)).start(
-                    ContinuationResumerE(continuation),
-                    ContinuationResumerF(continuation),
+                    ContinuationResumerA(continuation),
+                    ContinuationResumerA(continuation),
                     FailureResultResumer(continuation),
                 )
             })
@@ -309,10 +309,10 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                 "hqQueryType" to hqQueryType,
                 "typeVal" to typeVal
             )
-            val host = createBaseUrl(baseUrl)
+            val host = createHSBaseUrl(baseUrl)
             val path = "/global/base/hq/queryCodeListByKey"
             // The flag is true here, matching getQuoteAssetList and unlike the other list queries.
-            val methodType = resolveRequestType(true)
+            val methodType = getRequestType(true)
             Result.success(suspendCancellableCoroutine { continuation ->
                 DataCenter.request<ListResponseBody<StockParam>>(
                     baseUrl = host,
@@ -322,8 +322,8 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                     readStrategy = DcReadStrategyType.CACHE_SERVER,
                     setControl = false,
                 ).config(CacheStrategyConfigurer(cache)).start(
-                    ContinuationResumerG(continuation),
-                    ContinuationResumerH(continuation),
+                    ContinuationResumerA(continuation),
+                    ContinuationResumerA(continuation),
                     FailureResultResumer(continuation),
                 )
             })
@@ -347,9 +347,9 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
             val data = mapOf(
                 "securityCodes" to securityCodes
             )
-            val host = createBaseUrl(baseUrl)
+            val host = createHSBaseUrl(baseUrl)
             val path = "/global/base/hq/querySimpleBySecurityCodes"
-            val methodType = resolveRequestType(false)
+            val methodType = getRequestType(false)
             Result.success(suspendCancellableCoroutine { continuation ->
                 DataCenter.request<ListResponseBody<StockSimpleQuoteBean>>(
                     baseUrl = host,
@@ -359,8 +359,8 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                     readStrategy = DcReadStrategyType.CACHE_SERVER,
                     setControl = false,
                 ).config(CacheStrategyConfigurer(cache)).start(
-                    ContinuationResumerI(continuation),
-                    ContinuationResumerJ(continuation),
+                    ContinuationResumerA(continuation),
+                    ContinuationResumerA(continuation),
                     FailureResultResumer(continuation),
                 )
             })
@@ -384,9 +384,9 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                 "securityCodes" to securityCodes,
                 "type" to type,
             )
-            val host = createBaseUrl(baseUrl)
+            val host = createHSBaseUrl(baseUrl)
             val path = "/global/base/hq/queryOptionalTimeLine"
-            val methodType = resolveRequestType(false)
+            val methodType = getRequestType(false)
             Result.success(suspendCancellableCoroutine { continuation ->
                 DataCenter.request<ListResponseBody<OptionMinuteBean>>(
                     baseUrl = host,
@@ -396,8 +396,8 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                     readStrategy = DcReadStrategyType.CACHE_SERVER,
                     setControl = false,
                 ).config(CacheStrategyConfigurer(cache)).start(
-                    ContinuationResumerK(continuation),
-                    ContinuationResumerL(continuation),
+                    ContinuationResumerA(continuation),
+                    ContinuationResumerA(continuation),
                     FailureResultResumer(continuation),
                 )
             })
@@ -421,9 +421,9 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
             val data = mapOf(
                 "securityCodes" to securityCodes
             )
-            val host = createBaseUrl(baseUrl)
+            val host = createHSBaseUrl(baseUrl)
             val path = "/us/base/hq/querySimpleBySecurityCodes"
-            val methodType = resolveRequestType(false)
+            val methodType = getRequestType(false)
             Result.success(suspendCancellableCoroutine { continuation ->
                 DataCenter.request<ListResponseBody<StockSimpleQuoteBean>>(
                     baseUrl = host,
@@ -433,8 +433,8 @@ class MarketCryptoAPIsVM private constructor() : RetrofitVM() {
                     readStrategy = DcReadStrategyType.CACHE_SERVER,
                     setControl = false,
                 ).config(CacheStrategyConfigurer(cache)).start(
-                    ContinuationResumerM(continuation),
-                    ContinuationResumerN(continuation),
+                    ContinuationResumerA(continuation),
+                    ContinuationResumerA(continuation),
                     FailureResultResumer(continuation),
                 )
             })

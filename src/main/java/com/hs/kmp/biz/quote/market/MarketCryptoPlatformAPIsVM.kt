@@ -64,8 +64,8 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
         // call.
         val playParams = emptyMap<String, Any>()
         try {
-            val url = createBaseUrl(baseUrl)
-            val reqType = resolveRequestType(false)
+            val url = createHSBaseUrl(baseUrl)
+            val reqType = getRequestType(false)
 			// Bridges the callback-style start() into this suspend call; whatever either callback
 			// passes in becomes the success value, and FailureResultResumer handles the failure
 			// callback.
@@ -105,7 +105,7 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 											// The "else" branch reads the payload from "data"; the
 											// other branch decodes the whole body as the list and
 											// requires "ro" alongside it.
-											val data = if (params.isBodyAsData()) {
+											val data = if (params.enabled) {
 												// The whole body is the payload; "ro" is required alongside it
 												val roElement = responseObject["ro"]
 													?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
@@ -206,8 +206,8 @@ class MarketCryptoPlatformAPIsVM private constructor() : RetrofitVM() {
 								}.config(
 									CacheStrategyConfigurer(cache)
 								).start(
-									{ continuation.resume(it) },
-									{ continuation.resume(it) },
+									{ continuation.resume(it as List<StockVarietyBean>) },
+									{ continuation.resume(it as List<StockVarietyBean>) },
 									FailureResultResumer(continuation)
 								)
             }

@@ -238,8 +238,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
         return try {
             // This local value shadows the parameter. From here on baseUrl is whatever
             // createBaseUrl produces from the string key, and the raw string is not used again.
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             // The coroutine stays suspended until one of the callbacks handed to start resumes the
             // continuation. Nothing else in this method resumes it.
             val response = suspendCancellableCoroutine<OptionCombCalcResp> { continuation ->
@@ -288,8 +288,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "legs" to legs
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombCalculatorDefaultResp> { continuation ->
                 val request = DcInstanceHolder.getCommonData<OptionCombCalculatorDefaultResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -324,8 +324,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "combStrategy" to combStrategy
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<QueryAllPriceSpreadResp> { continuation ->
                 val request = DcInstanceHolder.getCommonData<QueryAllPriceSpreadResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -371,8 +371,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "combExpirationType" to combExpirationType
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<ChainBaseFrame> { continuation ->
                 val request = DcInstanceHolder.getCommonData<ChainBaseFrame>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -403,8 +403,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "legs" to legs
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombDetailResp> { continuation ->
                 val request = DcInstanceHolder.getCommonData<OptionCombDetailResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -439,8 +439,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "pointInterval" to pointInterval
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombFiveDayResp> { continuation ->
                 val request = DcInstanceHolder.getCommonData<OptionCombFiveDayResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -477,8 +477,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "limit" to limit
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombKlineResp> { continuation ->
                 val request = DcInstanceHolder.getCommonData<OptionCombKlineResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -511,8 +511,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "legs" to legs
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombProfitLossResp> { continuation ->
                 val request = DcInstanceHolder.getCommonData<OptionCombProfitLossResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -543,8 +543,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "legs" to legs
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombTenLevelResp> { continuation ->
                 val request = DcInstanceHolder.getCommonData<OptionCombTenLevelResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -577,8 +577,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "startTime" to startTime
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombTimeSharingResp> { continuation ->
                 val request = DcInstanceHolder.getCommonData<OptionCombTimeSharingResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -614,8 +614,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "combStrategy" to combStrategy
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<QueryExpireDateIntervalResp> { continuation ->
                 val request = DcInstanceHolder.getCommonData<QueryExpireDateIntervalResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -646,8 +646,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "combinations" to combinations
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombinationDataResp> { continuation ->
                 val request = DcInstanceHolder.getCommonData<OptionCombinationDataResp>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true
@@ -678,8 +678,8 @@ class GlobalOptionsAPIsVM private constructor() : RetrofitVM() {
             "legs" to legs
         )
         return try {
-            val baseUrl = createBaseUrl(baseUrl)
-            val requestType = resolveRequestType(false)
+            val baseUrl = createHSBaseUrl(baseUrl)
+            val requestType = getRequestType(false)
             val response = suspendCancellableCoroutine<OptionCombinationStrategyVo> { continuation ->
                 val request = DcInstanceHolder.getCommonData<OptionCombinationStrategyVo>(baseUrl, urlPair, params, requestType)
                 request.dcApiConfig.enabled = true

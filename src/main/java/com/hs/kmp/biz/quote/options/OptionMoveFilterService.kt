@@ -131,7 +131,7 @@ internal object OptionMoveFilterService {
         service.setCacheKey(HSUserManager.memberID.ifEmpty { "test" })
         // Local caching is enabled only while the user is logged in.
         service.setLocalCacheEnabled(HSLoginStatus.isLoggedIn())
-        service.fetchWatchlist(forceNetwork = false)
+        service.fetchWatchlist(onlyService = false)
         // Only the group at index 0 is read. Its items are then narrowed to trimmed, distinct US
         // equity codes.
         return optionMoveParentCodes(service.getStocksByIndex(0))

@@ -9,7 +9,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
  * Null data or data that is not an OptionNewsBean fails the cast; the failure is logged and null
  * is written under the key.
  */
-suspend fun DcCacheUtil.cacheOptionNews(memoryKey: String, data: Any?) {
+internal suspend fun DcCacheUtil.cacheOptionNews(memoryKey: String, data: Any?) {
     val json = try {
         JsonUtils.json.encodeToString(OptionNewsBean.serializer(), data as OptionNewsBean)
     } catch (e: Exception) {

@@ -35,7 +35,7 @@ suspend fun requestOptionChainData(
                     return HttpError.Unknown(Exception("response 异常")).left()
                 }
                 // Fields are read from the adjusted body, not from the raw one.
-                val jsonObject = Requests.fixResponseBody(body = rootElement)
+                val jsonObject = Requests.fixResponseBody(rootElement)
                 val result =
                     if (params.enabled) {
                         // In this mode a missing "ro" fails the whole response.

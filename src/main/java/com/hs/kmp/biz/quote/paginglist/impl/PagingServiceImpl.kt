@@ -124,7 +124,7 @@ class PagingServiceImpl<T>(
                     config.handleResponse(data)
                     
                     // 更新hasNextPage
-                    val hasNext = config.getHasNextPage() ?: true
+                    val hasNext = config.hasNextPage ?: true
                     hasNextPageState.emit(hasNext)
                     
                     // 更新数据列表
@@ -149,7 +149,7 @@ class PagingServiceImpl<T>(
     override suspend fun refreshData(): Result<List<T>, HsNetworkException> {
         // 保存当前状态用于恢复
         val savedOffset = config.currentOffset
-        val savedHasNext = config.getHasNextPage()
+        val savedHasNext = config.hasNextPage
         
         return try {
             val host = config.baseUrl ?: throw Exception("host为空")
@@ -163,7 +163,7 @@ class PagingServiceImpl<T>(
                     // 成功时更新数据和分页信息
                     config.handleResponse(data)
                     
-                    val hasNext = config.getHasNextPage() ?: true
+                    val hasNext = config.hasNextPage ?: true
                     hasNextPageState.emit(hasNext)
                     
                     // 完全替换数据列表

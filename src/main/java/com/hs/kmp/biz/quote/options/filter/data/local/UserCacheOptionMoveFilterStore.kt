@@ -68,7 +68,7 @@ internal class UserCacheOptionMoveFilterStore(
         }
 
         fun isUserLoggedIn(): Boolean {
-            return HSLoginStatus.isLoggedIn
+            return HSLoginStatus.isLoggedIn()
         }
     }
 }
