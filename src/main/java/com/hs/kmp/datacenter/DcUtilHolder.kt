@@ -37,4 +37,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
                 },
             )
     }
+
+    /** The same request with the base URL as url and the path as bizPath. */
+    suspend inline fun <reified T> suspendRequest(url: HSBaseUrl, bizPath: String, params: Map<String, Any?>? = null, requestType: HSRequestType? = null): T =
+        suspendRequest<T>(baseUrl = url, urlPath = bizPath, params = params, requestType = requestType)
 }

@@ -82,6 +82,8 @@ object HSKLog {
         if (upload) uploadLog(level, json)
     }
 
+    fun log(tag: String, message: String, upload: Boolean = false) = i(tag, message, upload = upload)
+
     /** Add custom Antilog implementation for output processing */
     fun addAntiLog(antiLog: Antilog) {
         Napier.base(antiLog)

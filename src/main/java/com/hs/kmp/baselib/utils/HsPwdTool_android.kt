@@ -65,3 +65,6 @@ fun encryptByPublic(content: String): String? {
     // Any failure while parsing the key or encrypting ends here with null.
     return null
 }
+
+@JvmName("encryptStringByPublic")
+fun String.encryptByPublic(): String? = encryptByPublic(this)

@@ -10,4 +10,6 @@ class HSException(
     val sid: String? = null,
     // 手机唯一标识
     val imei: String? = null,
-) : HsNetworkException(code, errorMessage)
+) : HsNetworkException(code, errorMessage) {
+    constructor(code: String, msg: String) : this(code, errorMessage = msg)
+}

@@ -12,17 +12,13 @@ import com.hs.kmp.datacenter.HsNetworkException
 import app.login3.LoginConfig
 
 class BondTransDSLStep(
-    private val uiContext: LoginConfig?,
+    override val uiContext: LoginConfig?,
     loginUIStyle: LoginUIStyle,
 ) : TransDSLStep<LoginConfig>(
     loginUIStyle,
     LoginMode.PASSWORD,
     uiContext
 ) {
-
-    override fun getUiContext(): LoginConfig? {
-        return uiContext
-    }
 
     /**
      * Only the password is sent. Success means the check passed, and no response data is passed
@@ -49,7 +45,7 @@ class BondTransDSLStep(
                 is Result.Failure -> {
                     // An error that is not an HSException likewise makes the cast throw and
                     // becomes a 9999 failure.
-                    failure(result.error as HSException)
+                    Result.failure(result.error as HSException)
                 }
             }
 

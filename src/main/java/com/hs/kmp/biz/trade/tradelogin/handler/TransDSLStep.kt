@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.trade.tradelogin.handler
 
-import delegate.ActivityDelegate
+import app.login3.LoginConfig as ActivityDelegate
 import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.isFailure
 import com.hs.kmp.baselib.logger.HSKLog
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Drives one login step: optionally shows the login UI, then repeats input and login until a
  * non-failure result or a cancel.
  */
-abstract class TransDSLStep<T : ActivityDelegate>(private val loginUIStyle: LoginUIStyle, private val loginMode: LoginMode?, open val uiContext:T?) : DSLStepInterface {
+abstract class TransDSLStep<T : ActivityDelegate>(private val loginUIStyle: LoginUIStyle, private val loginMode: LoginMode?, open val uiContext:T?) : DSLStepInterface<Boolean> {
 
     // 虚函数：子类实现以获取登录数据并返回结果
     abstract suspend fun performLogin(userInputData: UserInputData): Result<Boolean, HSException>
@@ -24,7 +24,7 @@ abstract class TransDSLStep<T : ActivityDelegate>(private val loginUIStyle: Logi
     // 后置统一回调：默认需要根据登录结果刷新UI，子类可覆写以自定义行为。
     protected open fun onLoginResult(uiContext: T?, result: Result<Boolean, HSException>) {
         // Overrides that do not call super keep the result from reaching the UI handler.
-        TradeLoginHelper.getLoginUIHandler().onLoginResult(uiContext,result)
+        TradeLoginHelper.loginUIHandler.onLoginResult(uiContext,result)
     }
 
     /**
@@ -35,7 +35,7 @@ abstract class TransDSLStep<T : ActivityDelegate>(private val loginUIStyle: Logi
      */
     private suspend fun handleLogin(userInputData: UserInputData): Result<Boolean, HSException> {
         // 1. 显示Loading...
-        TradeLoginHelper.getLoginUIHandler().showLoading(uiContext)
+        TradeLoginHelper.loginUIHandler.prepareLoginUi(uiContext)
         // 2. 调用子类实现的核心登录逻辑
         val result = performLogin(userInputData)
 
@@ -52,22 +52,22 @@ abstract class TransDSLStep<T : ActivityDelegate>(private val loginUIStyle: Logi
         //非插屏式键盘，先弹UI,然后内部等待用户输入，输入信息可以是数据或者是null，如果是null说明界面被取消，终止循环
         // 1. 显示登录界面
         if (loginUIStyle != LoginUIStyle.OVERLAYOUT) {
-            HSKLog.i("TradeLoginLock", "showLoginUI 调起登录界面", mapOf("style" to loginUIStyle.name, "mode" to (loginMode?.name)), writeToFile = true)
-            TradeLoginHelper.getLoginUIHandler().showLoginUI(loginUIStyle, loginMode, uiContext)
+            HSKLog.i("TradeLoginLock", "showLoginUI 调起登录界面", mapOf("style" to loginUIStyle.name, "mode" to (loginMode?.name)), output = true)
+            TradeLoginHelper.loginUIHandler.showLoginUI(loginUIStyle, loginMode, uiContext)
         }
-        HSKLog.i("TradeLoginLock", "waitUserInput 开始等待用户输入", mapOf("round" to retryRound, "style" to loginUIStyle.name), writeToFile = true)
+        HSKLog.i("TradeLoginLock", "waitUserInput 开始等待用户输入", mapOf("round" to retryRound, "style" to loginUIStyle.name), output = true)
         var userInputData = waitUserInput()
         // 2. 等待用户输入并执行登录，失败则重新等待
         while (true) {
             if (userInputData == null) {
                 // 用户取消登录
-                HSKLog.i("TradeLoginLock", "waitUserInput 返回空，按用户取消处理", mapOf("round" to retryRound), writeToFile = true)
+                HSKLog.i("TradeLoginLock", "waitUserInput 返回空，按用户取消处理", mapOf("round" to retryRound), output = true)
                 // A cancel yields null rather than a failure, so callers can tell it apart from a
                 // failed login.
                 return@withContext null // 终止循环
             }
             // 成功获得输入数据
-            HSKLog.i("TradeLoginLock", "waitUserInput 收到用户输入，开始执行登录", mapOf("round" to retryRound, "loginMode" to userInputData.loginMode?.name), writeToFile = true)
+            HSKLog.i("TradeLoginLock", "waitUserInput 收到用户输入，开始执行登录", mapOf("round" to retryRound, "loginMode" to userInputData.loginMode?.name), output = true)
             val result = handleLogin(userInputData)
             // There is no retry limit: a failure only waits for new input, and retryRound is used
             // only in logs.
@@ -76,7 +76,7 @@ abstract class TransDSLStep<T : ActivityDelegate>(private val loginUIStyle: Logi
             }
 
             retryRound++
-            HSKLog.i("TradeLoginLock", "waitUserInput 开始等待用户输入", mapOf("round" to retryRound, "style" to loginUIStyle.name), writeToFile = true)
+            HSKLog.i("TradeLoginLock", "waitUserInput 开始等待用户输入", mapOf("round" to retryRound, "style" to loginUIStyle.name), output = true)
             userInputData = waitUserInput()
         }
         return@withContext null
@@ -86,6 +86,6 @@ abstract class TransDSLStep<T : ActivityDelegate>(private val loginUIStyle: Logi
      * 等待用户输入，返回null表示用户取消
      */
     open suspend fun waitUserInput():UserInputData?{
-        return  TradeLoginHelper.getLoginUIHandler().performLogin(uiContext)
+        return  TradeLoginHelper.loginUIHandler.performLogin(uiContext)
     }
 }

@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.trade.tradelogin.handler
 
-import delegate.ActivityDelegate
+import app.login3.LoginConfig as ActivityDelegate
 import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.success
@@ -13,18 +13,18 @@ import com.hs.kmp.biz.trade.tradelogin.ui.UserInputData
  * 期货登录
  */
 
-class TransFutureLoginDSLStep(loginUIStyle: LoginUIStyle, loginMode: LoginMode?,uiContext:ActivityDelegate?) : TransLoginDSLStep<ActivityDelegate>(loginUIStyle, loginMode,uiContext) {
+class TransFutureLoginDSLStep(loginUIStyle: LoginUIStyle, loginMode: LoginMode?,uiContext:ActivityDelegate?) : TransLoginDSLStep(loginUIStyle, loginMode,uiContext) {
 
     override suspend fun performLogin(userInputData: UserInputData): Result<Boolean, HSException> {
         // A null response and a successful response with a null value both become this failure
         // with code 9999.
-        val errorResult: Result<Boolean, HSException> = failure(HSException("9999", "loginData is null"))
+        val errorResult: Result<Boolean, HSException> = Result.failure(HSException("9999", "loginData is null"))
         val loginResponse = requestForLogin(userInputData)
         val result = if(loginResponse != null){
             when (loginResponse) {
                 is Result.Success -> {
                     if(loginResponse.value != null){
-                        success(true)
+                        Result.success(true)
                     }else{
                         errorResult
                     }
@@ -34,7 +34,7 @@ class TransFutureLoginDSLStep(loginUIStyle: LoginUIStyle, loginMode: LoginMode?,
                     val error = loginResponse.error
                     // The request's error passes through unchanged, and as a failure it makes
                     // start() wait for new input.
-                    failure(error)
+                    Result.failure(error)
                 }
             }
         }else{

@@ -30,9 +30,9 @@ open class TransLoginDSLStep(
         requestResult = when (userInputData.loginMode) {
             LoginMode.PASSWORD      -> {
                 // A null value here means no request is sent and the result stays null.
-                userInputData.c()?.let { passwd ->
+                userInputData.password?.let { passwd ->
                     TransAPI().requestPasswordLogin(
-                        accountId = passwd,
+                        password = passwd,
                         authType = userInputData.getParam("authType"),
                         authParam = userInputData.getParam("authParam"),
                     )
@@ -40,13 +40,13 @@ open class TransLoginDSLStep(
             }
 
             LoginMode.BIOMETRIC -> {
-                // Missing b() or a() values are sent as empty strings; only a null d() skips the
-                // request.
-                userInputData.d()?.let { yybZjzh ->
+                // Missing loginType or deviceType values are sent as empty strings; only a null
+                // touchId skips the request.
+                userInputData.touchId?.let { yybZjzh ->
                     TransAPI().requestTouchIDLogin(
-                        accountId = yybZjzh,
-                        authType = userInputData.b() ?: "",
-                        authParam = userInputData.a() ?: "",
+                        touchId = yybZjzh,
+                        loginType = userInputData.loginType ?: "",
+                        deviceType = userInputData.deviceType ?: "",
                     )
                 }
             }
@@ -56,18 +56,18 @@ open class TransLoginDSLStep(
         // and reported.
         requestResult?.fold(
             success = {
-                HSKLog.instance.warn("TradeLoginAttempt", "交易登录请求返回成功", report = true)
+                HSKLog.instance.w("TradeLoginAttempt", "交易登录请求返回成功", upload = true)
                 TransLoginDataManager.onLoginResponse(it)
             },
             failure = {
-                HSKLog.instance.warn("TradeLoginAttempt", "交易登录请求返回失败", report = true)
+                HSKLog.instance.w("TradeLoginAttempt", "交易登录请求返回失败", upload = true)
             }
         )
         return requestResult
     }
 
     override suspend fun performLogin(userInputData: UserInputData
-    ): Result<Boolean, HSException>? {
+    ): Result<Boolean, HSException> {
 
         val loginData = requestForLogin(userInputData)
         loginData?.let {loginResult ->
@@ -84,7 +84,7 @@ open class TransLoginDSLStep(
 
         // Reached only when no request was sent, so this method never returns null; that case
         // fails with code 9999.
-        return failure(
+        return Result.failure(
             HSException(
                 "9999",
                 "loginData is null"

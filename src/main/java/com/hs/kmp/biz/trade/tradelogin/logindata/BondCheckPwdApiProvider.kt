@@ -5,6 +5,7 @@ import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -28,18 +29,18 @@ class BondCheckPwdApiProvider(
     private val enabled: Boolean,
     // 请求自定义超时时间(毫秒)
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<BondCheckPwdBean>() {
 
     /**
      * 保存缓存
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: BondCheckPwdBean) {
         // 判断本地缓存开关
         if (config.enabled) {
             // 采用IO协程保存数据
             getGlobalScope().launch(Dispatchers.IO) {
                 // cacheData returns before this write completes; the launched job is never joined.
-                data.saveBondCheckPwdCache(memoryKey())
+                cacheBondCheckPwd(memoryKey(), data)
             }
         }
     }
@@ -47,18 +48,18 @@ class BondCheckPwdApiProvider(
     /**
      * 查询缓存
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine<Any?> {
+    override suspend fun queryCache(): BondCheckPwdBean? = suspendCancellableCoroutine {
         // queryCache stays suspended until the continuation passed as it is resumed. The launched
         // job itself is not awaited.
         getGlobalScope().launch(Dispatchers.IO) {
-            it.readBondCheckPwdCache(this@BondCheckPwdApiProvider)
+            readCachedBondCheckPwd(this@BondCheckPwdApiProvider, it)
         }
     }
 
     /**
      * 查询服务器数据
      */
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<BondCheckPwdBean> {
         // 设置请求参数
         val params = ApiParams().apply {
             this.baseUrl = this@BondCheckPwdApiProvider.baseUrl
@@ -77,7 +78,7 @@ class BondCheckPwdApiProvider(
         val result =
             withContext(Dispatchers.IO) {
                 // The request runs on IO, so queryServer may be called from any dispatcher.
-                params.fetchBondCheckPwdResponse()
+                fetchBondCheckPwd(params)
             }
         return result.dcConvert()
     }

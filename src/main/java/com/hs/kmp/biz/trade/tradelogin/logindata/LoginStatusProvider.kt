@@ -7,6 +7,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -22,12 +23,12 @@ class LoginStatusProvider(
     private val url: HSBaseUrl,
     private val urlPath: String,
     private val queryParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<TradeLoginStatusBean>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: TradeLoginStatusBean) {
         // Gated on config.enabled, not the constructor's enabled flag, which only feeds
         // dependOnHSNet.
         if (config.enabled) {
@@ -35,24 +36,22 @@ class LoginStatusProvider(
             // The write runs in the background and is not awaited, so a read started right after
             // may miss it.
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.write(key, data)
+                loginStatusCacheWriter(key, data)
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): TradeLoginStatusBean? {
         // Suspends until DcCacheUtil.read calls back; the callback must fire exactly once, since a
         // second resume throws IllegalStateException.
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {// 显式让读操作在IO 执行
-                DcCacheUtil.read(memoryKey()) {
-                    continuation.resume(it)
-                }
+                loginStatusCacheReader(this@LoginStatusProvider, continuation)
             }
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<TradeLoginStatusBean> {
         val params = ApiParams().apply {
             baseUrl = this@LoginStatusProvider.url
             urlPath = this@LoginStatusProvider.urlPath
@@ -61,12 +60,12 @@ class LoginStatusProvider(
                 this.params = queryParams as Map<String, Any>
             }
             method = HSHttpMethod.post
-            type = this@LoginStatusProvider.type ?: HSRequestType.FormJson
-            dependOnHSNet = enabled
+            type = this@LoginStatusProvider.requestType ?: HSRequestType.FormJson
+            this.enabled = this@LoginStatusProvider.enabled
             timeoutMillis = this@LoginStatusProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {
-            Requests.request(params)
+            loginStatusRequest(params)
         }.dcConvert()
     }
 }

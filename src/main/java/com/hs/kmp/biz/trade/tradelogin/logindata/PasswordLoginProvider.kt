@@ -5,6 +5,7 @@ import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -23,12 +24,12 @@ internal class PasswordLoginProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<TransLoginBean>() {
 
     /**
      * 发起密码登录请求，并将响应转换为TransLoginBean结果
      */
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<TransLoginBean> {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path
@@ -37,13 +38,13 @@ internal class PasswordLoginProvider(
             // A null request type falls back to FormJson, and the method is always POST whatever
             // the caller passes.
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@PasswordLoginProvider.enabled
             timeoutMillis = timeout
         }
         val result = withContext(Dispatchers.IO) {
-            sendPasswordLoginRequest(params)
+            params.tradePwdLoginResponse()
         }
-        return dcConvert<TransLoginBean>(result)
+        return result.dcConvert()
 
     }
 
@@ -51,7 +52,7 @@ internal class PasswordLoginProvider(
      * 网络响应后缓存数据
      * @param data 要缓存的数据
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: TransLoginBean) {
         if (config.enabled) {
             // The key is read before launching, so the write uses this call's key. The write runs
             // on IO without blocking, so cacheData returns before the row is stored.
@@ -66,7 +67,7 @@ internal class PasswordLoginProvider(
      * 查询本地缓存数据
      * @return 缓存的TransLoginBean对象
      */
-    override suspend fun queryCache(): Any? =
+    override suspend fun queryCache(): TransLoginBean? =
         suspendCancellableCoroutine<TransLoginBean?> { coroutine ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // queryCache stays suspended until readCachedLogin resumes this continuation.

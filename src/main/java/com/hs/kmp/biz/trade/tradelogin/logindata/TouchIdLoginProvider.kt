@@ -8,6 +8,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -28,10 +29,10 @@ class TouchIdLoginProvider(
     private val requestType: HSRequestType? = null,
     private val enabled: Boolean,
     private val timeoutMillis: Long? = null,
-): DcCommonApiProvider<TouchSaveBean>() {
+): DcCommonApiProvider<TouchSaveBean?>() {
 
 
-    override suspend fun queryServer(): TouchSaveBean? {
+    override suspend fun queryServer(): DcServerResult<TouchSaveBean?> {
         val params = ApiParams().apply {
             this.baseUrl = this@TouchIdLoginProvider.baseUrl
             this.urlPath = path
@@ -44,13 +45,13 @@ class TouchIdLoginProvider(
             this.enabled = this@TouchIdLoginProvider.enabled
             this.timeoutMillis = timeoutMillis
         }
-        return dcConvert(
+        return (
             withContext(Dispatchers.IO) {
                 // The request runs on the IO dispatcher. Transport and parse errors come back as a
                 // Left, not as thrown exceptions.
                 touchSaveRequest(params)
             }
-        )
+        ).dcConvert()
     }
 
     override suspend fun queryCache(): TouchSaveBean? {
@@ -81,7 +82,7 @@ class TouchIdLoginProvider(
         }
     }
 
-    override fun saveToCache(data: TouchSaveBean?) {
+    override fun cacheData(data: TouchSaveBean?) {
         // Nothing is written while the cache is disabled.
         if (config.enabled) {
             DcCacheUtil.apply {

@@ -12,6 +12,13 @@ import com.hs.kmp.biz.login_vb.HSAccountManager
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.trade.tradelogin.util.ResultBean
 import com.hs.kmp.datacenter.DcUtilHolder
+import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.datacenter.DcInstanceHolder
+import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.start
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeout
 
@@ -28,6 +35,24 @@ inline fun <T> runCatchingWithHSException(block: () -> T): Result<T, HSException
 
 class TransAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineScope) {
     /**
+     * Requests through the data center with the given set-up and suspends until the server answers;
+     * a failure is thrown as HsNetworkException, whose third argument is false only for "404" and "405".
+     */
+    suspend inline fun <reified T> suspendExRequestForResult(
+        baseUrl: HSBaseUrl,
+        urlPath: String,
+        params: Map<String, Any?>?,
+        type: HSRequestType?,
+        enabled: Boolean,
+        crossinline setUp: DcCommonApiProvider<T>.() -> Unit,
+    ): T = suspendCancellableCoroutine { continuation ->
+        DcInstanceHolder.getCommonData<T>(baseUrl, urlPath, params, type).apply { setUp() }.start(
+            response = { continuation.resume(it) },
+            failed = { code, msg -> continuation.resumeWithException(HsNetworkException(code, msg, code !in listOf("404", "405"))) },
+        )
+    }
+
+    /**
      * Every outcome is returned as a Result. Nothing thrown inside, including the timeout, escapes
      * to the caller.
      */
@@ -35,7 +60,7 @@ class TransAPI(coroutineScope: CoroutineScope? = null) : CommonVM(coroutineScope
         runCatching {
             // Caps the check at 1000 ms. A timeout throws inside runCatching, so the caller gets a
             // "9999" failure carrying the timeout message instead of the exception.
-            withTimeout(1000) { checkLoginBlock() }
+            withTimeout(1000) { com.hs.kmp.biz.trade.tradelogin.logindata.checkLogin() }
         }.fold(
             onSuccess = { Result.success(it) },
             onFailure = {

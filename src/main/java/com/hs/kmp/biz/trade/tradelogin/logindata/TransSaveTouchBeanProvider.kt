@@ -5,6 +5,7 @@ import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -15,12 +16,11 @@ class TransSaveTouchBeanProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
     private val requestParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
-    override fun cacheResponse(data: Any?) {
-        val config = getConfig()
+) : DcCommonApiProvider<Any>() {
+    override fun cacheData(data: Any) {
         if (config.enabled) {
             // The key is read before launching, so the background write uses the key as it stood
             // when this response arrived.
@@ -37,7 +37,7 @@ class TransSaveTouchBeanProvider(
         return readCache(this)
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<Any> {
         val params =
             ApiParams().apply {
                 this.baseUrl = this@TransSaveTouchBeanProvider.baseUrl
@@ -45,7 +45,7 @@ class TransSaveTouchBeanProvider(
                 requestParams?.let { this.params = it as Map<String, Any> }
                 this.method = HSHttpMethod.post
                 // The method is always Post; a null type falls back to FormJson.
-                this.type = this@TransSaveTouchBeanProvider.type ?: HSRequestType.FormJson
+                this.type = this@TransSaveTouchBeanProvider.requestType ?: HSRequestType.FormJson
                 // Passed to parseRequest, where it chooses strict parsing ("ro" required) or
                 // lenient parsing.
                 this.enabled = this@TransSaveTouchBeanProvider.enabled

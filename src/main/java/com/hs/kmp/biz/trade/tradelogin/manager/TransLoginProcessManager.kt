@@ -41,7 +41,7 @@ object TransLoginProcessManager {
      * 触发登录并异步处理状态
      */
     private suspend fun launchLoginProcess(
-        loginTrigger: suspend () -> Result<Boolean, HSException>,
+        loginTrigger: suspend () -> Result<Boolean, HSException>?,
         deferred: CompletableDeferred<Result<Boolean, HSException>?>,
         session: Long
     ) {
@@ -50,11 +50,11 @@ object TransLoginProcessManager {
         // here would deadlock.
         scope.launch {
             val startMs = Clock.System.now().toEpochMilliseconds()
-            HSKLog.instance.info(
+            HSKLog.instance.i(
                 "TradeLoginLock",
                 "launchLoginProcess start, 开始拉起登录 UI",
                 mapOf("session" to session),
-                persist = true
+                output = true
             )
             val result = try {
                 loginTrigger()
@@ -67,15 +67,15 @@ object TransLoginProcessManager {
             }
             deferred.complete(result)
             HSKLog.instance.debug("TradeLoginHelper", "launchLoginProcess: $result")
-            HSKLog.instance.info(
+            HSKLog.instance.i(
                 "TradeLoginLock",
                 "launchLoginProcess complete, 登录流程收尾",
                 mapOf(
                     "session" to session,
-                    "success" to result.isSuccess(),
+                    "success" to result?.isSuccess(),
                     "costMs" to (Clock.System.now().toEpochMilliseconds() - startMs)
                 ),
-                persist = true
+                output = true
             )
             // 登录流程结束后（成功或失败），在锁内重置状态
             loginMutex.withLock {
@@ -87,11 +87,11 @@ object TransLoginProcessManager {
                     pendingLogin = null // 重置，允许下一次触发新的登录
                 } else {
                     // 状态被重置后又被别的被拉起，理论上不应发生，记录异常情况便于排查
-                    HSKLog.instance.warn(
+                    HSKLog.instance.w(
                         "TradeLoginLock",
                         "launchLoginProcess 收尾时状态已被覆盖，存在并发重入",
                         mapOf("session" to session),
-                        persist = true
+                        output = true
                     )
                 }
             }
@@ -103,7 +103,7 @@ object TransLoginProcessManager {
      */
     suspend fun cancel() {
         loginMutex.withLock {
-            HSKLog.instance.info(
+            HSKLog.instance.i(
                 "TradeLoginLock",
                 "cancel 主动取消登录流程",
                 mapOf(
@@ -111,7 +111,7 @@ object TransLoginProcessManager {
                     "hasPending" to (pendingLogin != null),
                     "pendingCompleted" to pendingLogin?.isCompleted
                 ),
-                persist = true
+                output = true
             )
             // Waiters' await then throws CancellationException. The launched trigger keeps
             // running, and its result is dropped.
@@ -128,11 +128,11 @@ object TransLoginProcessManager {
      */
     suspend fun loginOrWait(
         preCheck: suspend () -> Boolean = { false },
-        loginTrigger: suspend () -> Result<Boolean, HSException>
+        loginTrigger: suspend () -> Result<Boolean, HSException>?
     ): Result<Boolean, HSException>? {
         // preCheck 检查已经登录，流程放行
         val startMs = Clock.System.now().toEpochMilliseconds()
-        HSKLog.instance.info(
+        HSKLog.instance.i(
             "TradeLoginLock",
             "loginOrWait enter",
             mapOf(
@@ -142,15 +142,15 @@ object TransLoginProcessManager {
                 "lastStamp" to lastStamp,
                 "idleMs" to (if (lastStamp == 0L) -1L else (startMs - lastStamp))
             ),
-            persist = true
+            output = true
         )
         // preCheck runs outside the lock and skips any pending login.
         if (preCheck()) {
-            HSKLog.instance.info(
+            HSKLog.instance.i(
                 "TradeLoginLock",
                 "loginOrWait preCheck passed, 已登录直接放行",
                 mapOf("costMs" to (Clock.System.now().toEpochMilliseconds() - startMs)),
-                persist = true
+                output = true
             )
             return Result.success(true)
         }
@@ -169,14 +169,14 @@ object TransLoginProcessManager {
             // waiters get null and a new login starts.
             val elapsedMs = nowMs - lastStamp
             if (pendingLogin != null && elapsedMs > timeoutMs) {
-                HSKLog.instance.warn(
+                HSKLog.instance.w(
                     "TradeLoginLock",
                     "loginOrWait 超时释放上一次未完成的登录流程",
                     mapOf(
                         "idleMs" to elapsedMs,
                         "timeoutMs" to timeoutMs
                     ),
-                    persist = true
+                    output = true
                 )
                 // Waiters resume with a null result rather than a failure.
                 pendingLogin?.complete(null)
@@ -204,20 +204,20 @@ object TransLoginProcessManager {
             }
         }
         if (reused) {
-            HSKLog.instance.warn(
+            HSKLog.instance.w(
                 "TradeLoginLock",
                 "loginOrWait 复用进行中的登录流程，本次点击将等待上一次结果",
                 mapOf(
                     "session" to session,
                     "waitLockMs" to (Clock.System.now().toEpochMilliseconds() - startMs)
                 ),
-                persist = true
+                output = true
             )
         }
 
         HSKLog.instance.debug("TradeLoginHelper", "loginOrWait: withLock, $waitFor")
         val result = waitFor.await()
-        HSKLog.instance.info(
+        HSKLog.instance.i(
             "TradeLoginLock",
             "loginOrWait done",
             mapOf(
@@ -226,7 +226,7 @@ object TransLoginProcessManager {
                 "success" to result?.isSuccess(),
                 "totalMs" to (Clock.System.now().toEpochMilliseconds() - startMs)
             ),
-            persist = true
+            output = true
         )
         return result
     }
@@ -235,11 +235,11 @@ object TransLoginProcessManager {
         loginMutex.withLock {
             // Only an unfinished login is released. Its waiters get null.
             if (pendingLogin != null && pendingLogin?.isCompleted != true) {
-                HSKLog.instance.warn(
+                HSKLog.instance.w(
                     "TradeLoginLock",
                     "resetIfPending 释放挂起的登录流程",
                     mapOf("session" to sessionId, "reason" to reason),
-                    persist = true
+                    output = true
                 )
                 pendingLogin?.complete(null)
                 pendingLogin = null

@@ -14,6 +14,11 @@ import app.login3.LoginConfig
  */
 interface LoginUIHandler<T : LoginConfig?> {
     /**
+     * 登录请求发出前调用（显示Loading）
+     */
+    fun prepareLoginUi(uiContext: T?)
+
+    /**
      * 显示完整登录页面
      * @param uiContext 上下文，宿主可根据需要(需要获取到其他配置)指定不同的类型
      */

@@ -11,6 +11,8 @@ import com.hs.kmp.biz.trade.tradelogin.logindata.KeyPointBean
 import com.hs.kmp.biz.trade.tradelogin.logindata.TransAPI
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.config.DcReadStrategyType
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 
 internal object KeyPointHelper {
 
@@ -19,7 +21,7 @@ internal object KeyPointHelper {
      */
     private fun KeyPointType.getDeviceNo(): String {
         return if (this == KeyPointType.TRADE_LOGIN) {
-            getDevice().deviceNo
+            getDevice().getImei() ?: ""
         } else ""
     }
 
@@ -57,13 +59,13 @@ internal object KeyPointHelper {
             serverKeyPointList.forEach {
                 // Entries not marked created are skipped, so an existing true flag is never
                 // cleared here.
-                if (!it.isCreated) return@forEach
+                if (!it.isCreated()) return@forEach
                 val typeValue = it.type?.toInt() ?: return@forEach
                 val key = getKeyForType(typeValue)
                 // With no open user cache the flag is not stored; the key is only printed.
                 val userCache = UserCache.getOrOpenUserCache()
                 if (userCache != null) {
-                    JsonUtils.encodeToString<Boolean?>(true).let { json ->
+                    JsonUtils.encodeToString(Boolean.serializer().nullable, true).let { json ->
                         userCache.putString(key, json ?: "")
                     }
                 } else {
@@ -89,7 +91,7 @@ internal object KeyPointHelper {
                 HSRequestType.FormJson,
                 false,
             ) {
-                dcApiConfig.setCacheEnabled(true)
+                dcApiConfig.enabled = true
                 dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             }
             Result.success(httpResult)
@@ -118,7 +120,7 @@ internal object KeyPointHelper {
                 HSRequestType.FormJson,
                 false,
             ) {
-                dcApiConfig.setCacheEnabled(true)
+                dcApiConfig.enabled = true
                 dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             }
             Result.success(httpResult)
@@ -148,7 +150,7 @@ internal object KeyPointHelper {
                 HSRequestType.FormJson,
                 false,
             ) {
-                dcApiConfig.setCacheEnabled(true)
+                dcApiConfig.enabled = true
                 dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             }
             Result.success(httpResult)

@@ -15,6 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.tradelogin.logindata.KeyPointBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -39,12 +40,12 @@ internal class KeyPointHelperQueryKeyPoint(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-): DcCommonApiProvider<Any>() {
+): DcCommonApiProvider<List<KeyPointBean>>() {
     /**
      * Nothing is written when caching is disabled. The write runs in the background, so callers
      * never wait for it.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: List<KeyPointBean>) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -64,7 +65,7 @@ internal class KeyPointHelperQueryKeyPoint(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): List<KeyPointBean>? {
         // The lookup runs on IO, and this coroutine resumes once with the decoded list or null.
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
@@ -89,7 +90,7 @@ internal class KeyPointHelperQueryKeyPoint(
     }
 
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<List<KeyPointBean>> {
         val apiParams = ApiParams().apply {
             this@apply.baseUrl = this@KeyPointHelperQueryKeyPoint.baseUrl
             this@apply.urlPath = this@KeyPointHelperQueryKeyPoint.requestPath
@@ -115,7 +116,7 @@ internal class KeyPointHelperQueryKeyPoint(
                         HSKLog.e("==HSRQUEST==", "响应解析错误")
                         return@flatMap Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
-                    val jsonData = Requests.fixResponseBody(rawJson = jsonObject)
+                    val jsonData = Requests.fixResponseBody(jsonObject)
 
                     // When enabled, "ro" is required, and its absence yields a Left.
                     val respData = if (apiParams.enabled) {
@@ -157,7 +158,7 @@ internal class KeyPointHelperQueryKeyPoint(
                     }
                     // The response chain sees every parsed response before it is returned.
                     HSNetwork.responseChain(
-                        value = respData
+                        data = respData
                     )
                     Either.Right(respData)
                 } catch (e: Exception) {

@@ -25,9 +25,9 @@ class KeyPointQueryProvider(
     private val enabled: Boolean,
     private val timeout: Long?,
 ) : DcCommonApiProvider<ResultBean>() {
-    override fun saveToCache(data: ResultBean?) {
+    override fun cacheData(data: ResultBean) {
         if (config.enabled) {
-            val scope = globalScope
+            val scope = getGlobalScope()
             val key = memoryKey()
             val dispatcher = Dispatchers.IO
             // This write is fire-and-forget on globalScope, so saveToCache returns before the

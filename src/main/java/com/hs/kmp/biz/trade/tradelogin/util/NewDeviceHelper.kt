@@ -6,7 +6,7 @@ import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.hs.kmp.biz.trade.tradelogin.logindata.KeyPointBean
-import com.hs.kmp.datacenter.util.launchOnGlobal
+import com.hs.kmp.datacenter.util.globalLaunch
 import kotlinx.coroutines.Dispatchers
 
 object NewDeviceHelper {
@@ -46,9 +46,9 @@ object NewDeviceHelper {
             ?.let { bean ->
                 UserCache.putBoolean(
                     KeyPointHelper.getKeyForType(KeyPointType.TRADE_LOGIN.value),
-                    bean.isCreated,
+                    bean.isCreated(),
                 )
-                bean.isCreated
+                bean.isCreated()
             }
             ?: false
         return result
@@ -78,14 +78,14 @@ object NewDeviceHelper {
         // The local flag is set before the server save and stays set whatever that save returns.
         UserCache.putBoolean(key, true)
 
-        launchOnGlobal(Dispatchers.IO) {
+        globalLaunch(Dispatchers.IO, block = {
             val result = helper.saveKeyPointFeature(KeyPointType.TRADE_LOGIN)
             result.fold(
                 { HSKLog.i("==HS==", "-putObject   TRADE_LOGIN   ") },
                 { },
             )
             HSKLog.i("==HS==", "-saveCreateKeyPoint   ${result.isSuccess()}")
-        }
+        })
     }
 
     /**

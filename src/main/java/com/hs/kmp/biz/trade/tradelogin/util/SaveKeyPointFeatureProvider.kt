@@ -7,6 +7,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -22,37 +23,30 @@ class SaveKeyPointFeatureProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<ResultBean?>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: ResultBean?) {
         if (config.enabled) {
             val cacheKey = memoryKey()
             // Caching is fire-and-forget on IO, so the caller never waits for the write, and
             // nothing is stored when caching is disabled.
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.cacheData(
-                    cacheKey = cacheKey,
-                    data = data,
-                )
+                saveToDb(cacheKey, data)
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): ResultBean? {
         // Turns the callback-style cache read into a suspend call that resumes with whatever
         // DcCacheUtil passes back.
         return suspendCancellableCoroutine { res ->
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.queryCache<ResultBean>(
-                    cacheKey = memoryKey(),
-                ) {
-                    res.resume(it)
-                }
+                res.resume(loadCache(this@SaveKeyPointFeatureProvider))
             }
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<ResultBean?> {
         val apiParams = ApiParams().apply {
             baseUrl = requestBaseUrl
             urlPath = requestUrlPath

@@ -1,11 +1,12 @@
 package com.hs.kmp.biz.trade.tradelogin.util
 
 import co.touchlab.skie.configuration.annotations.SuspendInterop
-import delegate.ActivityDelegate
+import app.login3.LoginConfig as ActivityDelegate
 
 import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.getOrNull
 import com.github.kittinunf.result.isSuccess
+import com.github.kittinunf.result.getFailureOrNull
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.exception.HSException
 import com.hs.kmp.biz.trade.tradelogin.dsl.TransLoginDSL
@@ -40,7 +41,7 @@ object TradeLoginHelper {
         // If nothing is registered, the first access throws, and because Kotlin's lazy does not
         // cache a failed initializer, later accesses try again. The platform must register the
         // handler before any call that reads it.
-        ServiceLocator.loginUIHandler
+        ServiceLocator.currentHandler
             ?: throw IllegalStateException(
             "LoginUIHandler not found. Please register it in platform code."
         )
@@ -94,7 +95,7 @@ object TradeLoginHelper {
         onLoginFailed: (HSException?) -> Unit,
         businessBlock: () -> Unit,
     ) {
-        HSKLog.d(tag = "TradeLoginHelper", msg = "executeIfUnLogin")
+        HSKLog.d(tag = "TradeLoginHelper", message = "executeIfUnLogin")
         executeWithPreCheck(
             preCheck = {
                 HSKLog.d("交易登录", """是否是新设备：${NewDeviceHelper.isNewDevice()} 下单页解锁: ${TransLoginPreferenceManager.isAddOrderUnlock}""")
@@ -119,7 +120,7 @@ object TradeLoginHelper {
         onLoginFailed: (HSException?) -> Unit,
         businessBlock: () -> Unit,
     ) {
-        HSKLog.d(tag = "TradeLoginHelper", msg = "executeIfUnlocked")
+        HSKLog.d(tag = "TradeLoginHelper", message = "executeIfUnlocked")
         executeWithPreCheck(
             preCheck = { isUnlock() },
             loginTrigger = { loginWithDsl(LoginUIStyle.POPUP, null, uiContext) },
@@ -136,14 +137,14 @@ object TradeLoginHelper {
     suspend fun isLogin(): Boolean {
         // 1. 新设备时直接返回未登录
         if (NewDeviceHelper.isNewDevice()) {
-            HSKLog.d(tag = "TradeLoginHelper", msg = "isLogin: false")
+            HSKLog.d(tag = "TradeLoginHelper", message = "isLogin: false")
             return false
         }
 
         // 2. 非锁定状态时按本地信息判断
         if (!TransLoginDataManager.isLocked()) {
             val isLogin = isLoginLocally()
-            HSKLog.d(tag = "TradeLoginHelper", msg = "isLogin else: $isLogin")
+            HSKLog.d(tag = "TradeLoginHelper", message = "isLogin else: $isLogin")
             return isLogin
         }
 
@@ -156,7 +157,7 @@ object TradeLoginHelper {
             "isLogin 检查登录${checkResult?.getOrNull()?.isTradeLogin}"
         )
 
-        HSKLog.d(tag = "TradeLoginHelper", msg = "isLogin: $checkResult")
+        HSKLog.d(tag = "TradeLoginHelper", message = "isLogin: $checkResult")
         // With add-order unlock enabled, the locked-state answer depends only on the local
         // new-device flag. The query result above is used only for logging here. isUnlock, in
         // contrast, always uses the query result.
@@ -183,13 +184,13 @@ object TradeLoginHelper {
     suspend fun isUnlock(): Boolean {
         // 1. 新设备时直接返回未解锁
         if (NewDeviceHelper.isNewDevice()) {
-            HSKLog.d(tag = "TradeLoginHelper", msg = "isUnlock: false")
+            HSKLog.d(tag = "TradeLoginHelper", message = "isUnlock: false")
             return false
         }
         // 2. 非锁定状态时按本地信息判断
         if (!TransLoginDataManager.isLocked()) {
             val isUnlock = isUnlockLocally()
-            HSKLog.d(tag = "TradeLoginHelper", msg = "isUnlock else: $isUnlock")
+            HSKLog.d(tag = "TradeLoginHelper", message = "isUnlock else: $isUnlock")
             return isUnlock
         }
 
@@ -201,7 +202,7 @@ object TradeLoginHelper {
             "isUnlock 检查登录${checkResult?.getOrNull()?.isTradeLogin}"
         )
 
-        HSKLog.d(tag = "TradeLoginHelper", msg = "isUnlock: $checkResult")
+        HSKLog.d(tag = "TradeLoginHelper", message = "isUnlock: $checkResult")
 
         // 4. 根据查询结果判断是否已解锁
         val isUnlock = checkResult?.let {
@@ -232,7 +233,7 @@ object TradeLoginHelper {
         // cannot tell it apart from a real cancel.
         if (transLoginBean == null) {
             return Result.failure(
-                error = HSException("9999", "Cancel by user")
+                HSException("9999", "Cancel by user")
             )
         }
         return transLoginBean
@@ -268,13 +269,13 @@ object TradeLoginHelper {
             )
             HSKLog.d(
                 tag = "TradeLoginHelper",
-                msg = "executeWithPreCheck: $result"
+                message = "executeWithPreCheck: $result"
             )
             if (result?.isSuccess() == true) {
                 businessBlock()
             } else {
                 // When result is null, onLoginFailed receives null rather than an exception.
-                val exception = result?.failure()
+                val exception = result?.getFailureOrNull()
                 onLoginFailed(exception)
             }
         }
