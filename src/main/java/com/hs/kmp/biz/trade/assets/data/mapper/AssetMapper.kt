@@ -21,13 +21,13 @@ fun HoldingTagDto.toDomain() = HoldingTag(
 )
 
 fun FundAssetDto.toDomain() = FundAsset(
-    hkAssetBalance = this.hkAssetBalance,
-    usAssetBalance = this.usAssetBalance
+    hkdAsset = this.hkAssetBalance,
+    usdAsset = this.usAssetBalance
 )
 
 fun BondAssetDto.toDomain() = BondAsset(
-    hkdAssetsNetValue = this.hkdAssetsNetValue,
-    usdAssetsNetValue = this.usdAssetsNetValue
+    hkdAsset = this.hkdAssetsNetValue,
+    usdAsset = this.usdAssetsNetValue
 )
 
 /**
@@ -65,7 +65,7 @@ fun FuturesPositionDto.toDomain() = FuturesPosition(
     ccyRate = this.ccyRate,
     contractValue = this.contractValue,
     profitLossBaseCcy = this.profitLossBaseCcy,
-    ccy = this.ccy,
+    currency = this.ccy,
     closeProfit = this.closeProfit,
     closeProfitHKD = this.closeProfitHKD
 )

@@ -14,7 +14,7 @@ import kotlin.math.abs
  */
 abstract class CommonAssetCalculator(
     protected val exchangeCalculator: ExchangeCalculator,
-    private val marketTargetCurrency: (() -> String?)?,
+    private val marketTargetCurrency: (() -> String?)? = null,
 ) {
     private val logTag = "CommonAssetCalculator"
 
@@ -54,12 +54,12 @@ abstract class CommonAssetCalculator(
         // the total feeds total assets.
         return asset.copy(
             todayProfitLoss = todayProfitLoss,
-            positionProfitLoss = todayPLRate,
-            marketValue = calcTotalMV.first,
-            stockMarketValue = calcTotalMV.second,
-            cryptoMarketValue = calcTotalMV.third,
-            incomeBalance = positionPL,
-            totalAsset = totalAsset,
+            todayProfitLossRatio = todayPLRate,
+            totalMV = calcTotalMV.first,
+            longMV = calcTotalMV.second,
+            shortMV = calcTotalMV.third,
+            positionProfitLoss = positionPL,
+            netAsset = totalAsset,
         )
     }
 
@@ -72,7 +72,7 @@ abstract class CommonAssetCalculator(
     ): List<SecurityPosition> {
         return positions.map { position ->
             // 1. 计算市值
-            val marketValue = calcStockMarketValue(position.positionQuantity, position.lastPrice, position.lotSize)
+            val marketValue = calcStockMarketValue(position.positionQuantity, position.lastPrice, position.getLotSize())
             HSKLog.d(
                 "SecurityAssetCalculator",
                 "股票：${position.stockName}  最新价：${position.lastPrice}  市值：$marketValue"
@@ -88,7 +88,7 @@ abstract class CommonAssetCalculator(
                 marketValue = marketValue,
                 todayPL = todayPL,
                 incomeBalance = incomeBalance,
-                costProfit = costProfit
+                positionPLRatio = costProfit
             )
         }
     }
@@ -140,7 +140,7 @@ abstract class CommonAssetCalculator(
      */
     protected abstract fun calcTotalMV(
         securityPositions: List<SecurityPosition>,
-    ): Triple<String, String?, String?>
+    ): Triple<String?, String?, String?>
 
     /**
      * 计算总资产
@@ -279,7 +279,7 @@ abstract class CommonAssetCalculator(
             // incomeBalance = (当前价 - 持仓成本价) * (持仓数量 * 每手数量)
             HSMathUtils.multiply(
                 HSMathUtils.subtract(lastPrice, costPrice),
-                HSMathUtils.multiply(positionQuantity, position.lotSize)
+                HSMathUtils.multiply(positionQuantity, position.getLotSize())
             )
         }
         return incomeBalance.roundToTwoDecimals()
@@ -311,7 +311,7 @@ abstract class CommonAssetCalculator(
             HSMathUtils.multiply(
                 position.costPrice, HSMathUtils.multiply(
                     abs(StringParsers.toDouble(positionQuantity)).toString(),
-                    position.lotSize
+                    position.getLotSize()
                 )
             )
         )

@@ -49,7 +49,7 @@ class CryptoAssetCalculator(
      */
     override fun calcTotalMV(
         securityPositions: List<SecurityPosition>,
-    ): Triple<String, String?, String?> {
+    ): Triple<String?, String?, String?> {
         var totalCacheMarketValue: String? = "0"
         // No positions gives "0", but positions that all lack a market value give null before
         // rounding; only the total slot is filled.

@@ -138,7 +138,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
         }
         // Both branches are rounded to 4 places here. A divide-method rate of 7.8 gives 1 / 7.8 =
         // 0.1282.
-        return HSDecimal(rate).roundTo(4).toString()
+        return HSDecimal(rate).setDecimalDigits(4).toString()
     }
 
     /**
@@ -152,7 +152,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
             val provider = object : DcCommonApiProvider<Map<String, ExchangeRateBean?>?>() {
 
                 // 将服务端数据写入本地缓存
-                override fun saveCache(data: Map<String, ExchangeRateBean?>?) {
+                override fun cacheData(data: Map<String, ExchangeRateBean?>?) {
                     // The write happens only when caching is enabled on this provider's config. It
                     // is launched on the global scope, so the caller does not wait for it.
                     if (config.enabled) {
@@ -206,7 +206,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
                     params.type = HSRequestType.FormJson
                     params.enabled = false
                     params.timeoutMillis = null
-                    withContext<Either<HttpError, RespData<Map<String, ExchangeRateBean?>>>>(Dispatchers.IO) {
+                    withContext<Either<HttpError, RespData<Map<String, ExchangeRateBean?>?>>>(Dispatchers.IO) {
                         val either = Requests.requestOriginal(params)
                         if (either is Either.Left) {
                             return@withContext Either.Left(either.value)
@@ -286,7 +286,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
                             code = errorCode,
                             msg = errorMsg,
                             // 404、405 不重试
-                            isRetryException = errorCode !in listOf("404", "405")
+                            fromServer = errorCode !in listOf("404", "405")
                         )
                     )
                 }

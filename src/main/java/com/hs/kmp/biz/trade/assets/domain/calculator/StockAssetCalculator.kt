@@ -55,17 +55,17 @@ class StockAssetCalculator(
         return roundToTwoDecimals(
             HSMathUtils.add(
 
-                HSMathUtils.sub(
+                HSMathUtils.subtract(
                     HSMathUtils.add(marketValue, position.adjustMarketValue),
                     HSMathUtils.add(position.yesterdayMarketValue, position.yesterdayAdjustMarketValue)
                 ),
 
-                HSMathUtils.sub(
-                    HSMathUtils.sub(
+                HSMathUtils.subtract(
+                    HSMathUtils.subtract(
                         HSMathUtils.add(position.totalSellAmount, position.shortTotalSellAmount),
                         HSMathUtils.add(position.yesterdayTotalSellAmount, position.yesterdayShortTotalSellAmount)
                     ),
-                    HSMathUtils.sub(
+                    HSMathUtils.subtract(
                         HSMathUtils.add(position.totalBuyAmount, position.shortTotalBuyAmount),
                         HSMathUtils.add(position.yesterdayTotalBuyAmount, position.yesterdayShortTotalBuyAmount)
                     )
@@ -75,7 +75,7 @@ class StockAssetCalculator(
 
     }
 
-    override fun calcTotalMV(securityPositions: List<SecurityPosition>): Triple<String, String, String> {
+    override fun calcTotalMV(securityPositions: List<SecurityPosition>): Triple<String?, String?, String?> {
         if (securityPositions.isEmpty()) {
             return Triple("0.00", "0.00", "0.00")
         }

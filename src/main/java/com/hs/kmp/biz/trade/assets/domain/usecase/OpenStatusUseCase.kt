@@ -10,9 +10,6 @@ import com.hs.kmp.biz.trade.assets.domain.model.openstatus.OpenStatus
 import com.hs.kmp.biz.trade.assets.domain.repository.AccountInfoRepository
 import com.hs.kmp.biz.trade.assets.domain.repository.OpenStatusRepository
 
-import app.panel.isStatusOpened
-import app.panel.markOpened
-import app.panel.setStatusOpened
 
 /**
  * 开户状态用例
@@ -34,11 +31,11 @@ class OpenStatusUseCase(
     suspend fun getOpenStatus(): OpenStatus {
         // 非关键数据：getOrNull 静默处理，单个API失败不影响其他数据
         val securityResp = openStatusRepository.getSecurityOpenStatus(
-            queryAStock = true,
-            queryHkStock = true,
-            queryUsStock = true,
-            queryCrypto = true,
-            queryFund = true,
+            withApplyStatusOfVT = true,
+            withApplyStatusOfHK = true,
+            withApplyStatusOfUS = true,
+            withApplyStatusOfCrypto = true,
+            withApplyStatusOfFund = true,
         ).getOrNull()
 
         val futuresResp = openStatusRepository.getFuturesOpenStatus().getOrNull()
@@ -58,7 +55,7 @@ class OpenStatusUseCase(
             ),
 
             securityResp?.acCrypto?.acApplyStatus
-                ?: if (accountInfoRepository.isStatusOpened(StatusType.CRYPTO)) 1 else 0,
+                ?: if (accountInfoRepository.isOpenAccount(StatusType.CRYPTO)) 1 else 0,
 
             securityResp?.acFund?.acApplyStatusOfHKD ?: parseOpenStatusToInt(
                 accountInfoRepository.getOpenStatus(StatusType.FUND, Region.HK)
@@ -135,20 +132,20 @@ class OpenStatusUseCase(
     /** 将状态同步回 AccountInfoRepository */
     private fun applyOpenStatus(openStatus: OpenStatus) {
         // These flags only ever mark markets opened; a closed status never clears a stored one.
-        if (openStatus.isHkStockOpened) {
+        if (openStatus.isHkStockOpened()) {
             accountInfoRepository.setStatusToOpen(StatusType.STOCK, Region.HK)
         }
-        if (openStatus.isUsStockOpened) {
+        if (openStatus.isUsStockOpened()) {
             accountInfoRepository.setStatusToOpen(StatusType.STOCK, Region.US)
         }
-        if (openStatus.isAStockOpened) {
+        if (openStatus.isAStockOpened()) {
             accountInfoRepository.setStatusToOpen(StatusType.STOCK, Region.AGT)
         }
-        if (openStatus.isCryptoOpened) {
-            accountInfoRepository.markOpened(StatusType.CRYPTO)
+        if (openStatus.isCryptoOpened()) {
+            accountInfoRepository.setStatusToOpen(StatusType.CRYPTO, null)
         }
         // Futures is always overwritten, unlike the flags above, so it can move back to "0".
-        accountInfoRepository.setStatusOpened(StatusType.FUTURES, toStatusString(openStatus.futuresOpenStatus))
+        accountInfoRepository.setOpenStatus(StatusType.FUTURES, toStatusString(openStatus.futuresOpenStatus), null)
 
         // The fund account list is pushed only when the string is non-blank.
         openStatus.allMarketFundAccountList.ifNotNullOrBlank {

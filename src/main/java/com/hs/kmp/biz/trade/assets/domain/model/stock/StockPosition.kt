@@ -87,10 +87,10 @@ data class StockPosition(
 
     fun toQuoterRequestParam(): SecurityCodeParam {
         return SecurityCodeParam(
-            stockCode = stockCode.orEmpty(),
+            securityCode = stockCode.orEmpty(),
             dataType = dataType.orEmpty(),
             exchangeType = exchangeType.orEmpty(),
-            isUnderlying = ApplicationConfig.urlPredicate?.invoke(stockCode) ?: false,
+            isGrayMarket = stockCode?.let { ApplicationConfig.urlPredicate?.invoke(it) } ?: false,
         )
     }
 

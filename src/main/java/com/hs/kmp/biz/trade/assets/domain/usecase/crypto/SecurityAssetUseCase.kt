@@ -1,7 +1,7 @@
 package com.hs.kmp.biz.trade.assets.domain.usecase.crypto
 
 import com.github.kittinunf.result.Result
-import com.github.kittinunf.result.failure
+import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.ExtAssetInfoDto
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.MainAssetInfoDto
 import com.hs.kmp.biz.trade.assets.domain.model.stock.CryptoCurrencyAsset
@@ -37,11 +37,11 @@ class SecurityAssetUseCase constructor(
         cashCanWithDraw = mainAssetInfoResult[exchangeType]?.cashCanWithDraw,
         totalFreezeAmount = mainAssetInfoResult[exchangeType]?.totalFreezeAmount,
         penalty = mainAssetInfoResult[exchangeType]?.penalty,
-        cryptoCurrencyAsset = CryptoCurrencyAsset(
-            hkdDetail = mainAssetInfoResult[exchangeType]?.detailMap?.HKD.let { detail ->
+        detailMap = CryptoCurrencyAsset(
+            HKD = mainAssetInfoResult[exchangeType]?.detailMap?.HKD.let { detail ->
                 CurrencyDetail(
                     cash = detail?.cash,
-                    cashCanWithdraw = detail?.cashCanWithDraw,
+                    cashCanWithDraw = detail?.cashCanWithDraw,
                     enableBalance = detail?.enableBalance,
                     freezeItemList = detail?.freezeItemList?.map { freeze ->
                         CryptoFreezeItem(
@@ -53,10 +53,10 @@ class SecurityAssetUseCase constructor(
                     moneyType = detail?.moneyType
                 )
             },
-            usdDetail = mainAssetInfoResult[exchangeType]?.detailMap?.USD.let { detail ->
+            USD = mainAssetInfoResult[exchangeType]?.detailMap?.USD.let { detail ->
                 CurrencyDetail(
                     cash = detail?.cash,
-                    cashCanWithdraw = detail?.cashCanWithDraw,
+                    cashCanWithDraw = detail?.cashCanWithDraw,
                     enableBalance = detail?.enableBalance,
                     freezeItemList = detail?.freezeItemList?.map { freeze ->
                         CryptoFreezeItem(
@@ -70,7 +70,7 @@ class SecurityAssetUseCase constructor(
             }
         ),
         dayCustNetAsset = extAssetInfoResult[exchangeType]?.dayCustNetAsset,
-        ipoWayBalance = extAssetInfoResult[exchangeType]?.ipoWayBalance,
+        ipoWayMoney = extAssetInfoResult[exchangeType]?.ipoWayBalance,
     )
 
     suspend fun getAsset(
@@ -88,16 +88,16 @@ class SecurityAssetUseCase constructor(
         val mainResult = viewModelScope.async {
             assetRepository.getMainAssetInfoList(
                 exchangeTypes = currencyExchangeTypes,
-                accountParams = currencyAccountParams,
-                currencyCode = currencyCode
+                fundAccountDetail = currencyAccountParams,
+                moneyType = currencyCode
             )
         }
 
         val extResult = viewModelScope.async {
             assetRepository.getExtAssetInfoList(
                 exchangeTypes = currencyExchangeTypes,
-                accountParams = currencyAccountParams,
-                currencyCode = currencyCode
+                fundAccountDetail = currencyAccountParams,
+                moneyType = currencyCode
             )
         }
 
@@ -105,7 +105,7 @@ class SecurityAssetUseCase constructor(
         val extAssetInfoResult = extResult.await()
 
         // Both results must succeed; if only one does, its data is discarded.
-        return if (mainAssetInfoResult.isSuccess && extAssetInfoResult.isSuccess) {
+        return if (mainAssetInfoResult.isSuccess() && extAssetInfoResult.isSuccess()) {
             // Keys come from the requested types, not the responses. A type missing from a
             // response still gets an entry whose fields are null, including currency details with
             // all-null fields. Repeated codes collapse into one key.
@@ -123,9 +123,9 @@ class SecurityAssetUseCase constructor(
         } else {
             // When both requests fail, the main request's error is returned.
             if (mainAssetInfoResult is Result.Failure) {
-                failure(mainAssetInfoResult.failure())
+                Result.failure(mainAssetInfoResult.error)
             } else {
-                failure(extAssetInfoResult.failure())
+                Result.failure((extAssetInfoResult as Result.Failure).error)
             }
         }
     }

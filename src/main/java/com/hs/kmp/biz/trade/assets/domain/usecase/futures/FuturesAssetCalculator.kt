@@ -49,8 +49,8 @@ object FuturesAssetCalculator {
     ): FuturesAsset {
         val marketUnrealPL = calcMarketUnrealPL(positions, asset, destCurrency)
         return asset.copy(
-            totalAsset = calcTotalAsset(asset.assetBalance, marketUnrealPL),
-            marketUnrealPL = marketUnrealPL,
+            netAsset = calcTotalAsset(asset.assetBalance, marketUnrealPL),
+            unrealizedPL = marketUnrealPL,
         )
     }
 
@@ -84,7 +84,7 @@ object FuturesAssetCalculator {
         positions: List<FuturesPosition>,
     ): List<FuturesPosition> = positions.map { position ->
         position.copy(
-            positionUnrealPL = calcPositionUnrealPL(
+            unrealPL = calcPositionUnrealPL(
                 position.lastPrice,
                 position.costPrice,
                 position.currentQty,

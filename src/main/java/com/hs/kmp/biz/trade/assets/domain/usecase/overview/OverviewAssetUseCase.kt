@@ -43,50 +43,50 @@ class OverviewAssetUseCase(private val exchangeCalculator: ExchangeCalculator) {
         val cryptoAsset = securitySummaryMap[ExchangeType.CRYPTO_HBL.code]?.netAsset
         // A market that is not opened contributes "0". It then neither blocks the total nor gets a
         // share above zero.
-        val hkAsset = if (openStatus.isHkStockOpened) {
+        val hkAsset = if (openStatus.isHkStockOpened()) {
             exchangeCalculator.convert(hkStockAsset, CurrencyType.HKD.code, destCurrency)
         } else {
             "0"
         }
-        val usAsset = if (openStatus.isUsStockOpened) {
+        val usAsset = if (openStatus.isUsStockOpened()) {
             exchangeCalculator.convert(usStockAsset, CurrencyType.USD.code, destCurrency)
         } else {
             "0"
         }
-        val cnAsset = if (openStatus.isAStockOpened) {
+        val cnAsset = if (openStatus.isAStockOpened()) {
             exchangeCalculator.convert(aStockAsset, CurrencyType.CNH.code, destCurrency)
         } else {
             "0"
         }
         // Crypto is the only entry whose source currency comes from the caller rather than a fixed
         // currency code.
-        val cryptoAsset2 = if (openStatus.isCryptoOpened) {
+        val cryptoAsset2 = if (openStatus.isCryptoOpened()) {
             exchangeCalculator.convert(cryptoAsset, cryptoCurrency, destCurrency)
         } else {
             "0"
         }
-        val assetFutures = if (openStatus.isFuturesOpened) {
+        val assetFutures = if (openStatus.isFuturesOpened()) {
             // The futures net asset is treated as HKD before conversion.
             exchangeCalculator.convert(futuresSummary.netAsset, CurrencyType.HKD.code, destCurrency)
         } else {
             "0"
         }
-        val assetFundsHKD = if (openStatus.isFundHKDOpened) {
+        val assetFundsHKD = if (openStatus.isFundHKDOpened()) {
             exchangeCalculator.convert(fundAsset.hkdAsset, CurrencyType.HKD.code, destCurrency)
         } else {
             "0"
         }
-        val assetFundsUSD = if (openStatus.isFundUSDOpened) {
+        val assetFundsUSD = if (openStatus.isFundUSDOpened()) {
             exchangeCalculator.convert(fundAsset.usdAsset, CurrencyType.USD.code, destCurrency)
         } else {
             "0"
         }
-        val bondsHKD = if (openStatus.isBondHKDOpened) {
+        val bondsHKD = if (openStatus.isBondHKDOpened()) {
             exchangeCalculator.convert(bondAsset.hkdAsset, CurrencyType.HKD.code, destCurrency)
         } else {
             "0"
         }
-        val bondsUSD = if (openStatus.isBondUSDOpened) {
+        val bondsUSD = if (openStatus.isBondUSDOpened()) {
             exchangeCalculator.convert(bondAsset.usdAsset, CurrencyType.USD.code, destCurrency)
         } else {
             "0"

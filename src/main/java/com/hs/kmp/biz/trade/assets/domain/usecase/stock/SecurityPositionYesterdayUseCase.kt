@@ -8,18 +8,18 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.YesterdayPositionMVList
 import com.hs.kmp.biz.trade.assets.domain.model.stock.SecurityYesterdayPositionMV
 import com.hs.kmp.biz.trade.assets.domain.model.stock.SecurityYesterdayPositionMVList
 import com.hs.kmp.biz.trade.assets.domain.repository.AssetRepository
-import com.hs.kmp.biz.util.buildCustomNetworkException
+import com.hs.kmp.biz.base.core.utils.buildCustomNetworkException
 import com.hs.kmp.biz.util.isCryptoHbl
 import com.hs.kmp.datacenter.HsNetworkException
 
 class SecurityPositionYesterdayUseCase(private val repository: AssetRepository) {
 
     /**
-     * A missing whetherShow flag defaults to showing the list.
+     * A missing whetherShow flag defaults to showing today's P/L.
      */
     private fun toPositionList(dto: YesterdayPositionMVListDto): SecurityYesterdayPositionMVList =
         SecurityYesterdayPositionMVList(
-            whetherShow = dto.whetherShow ?: true,
+            showTodayPL = dto.whetherShow ?: true,
             holdsList = dto.holdsList.map { item ->
                 SecurityYesterdayPositionMV(
                     stockCode = item.stockCode,
@@ -49,9 +49,9 @@ class SecurityPositionYesterdayUseCase(private val repository: AssetRepository) 
         return if (result.isSuccess()) {
             // The cast holds because isSuccess was checked. The failure is re-wrapped because the
             // success type differs from the repository's.
-            success(toPositionList((result as Result.Success).value))
+            Result.success(toPositionList((result as Result.Success).value))
         } else {
-            failure(result.failure())
+            Result.failure((result as Result.Failure).error)
         }
     }
 }

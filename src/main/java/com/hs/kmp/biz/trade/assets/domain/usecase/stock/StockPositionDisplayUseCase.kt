@@ -124,7 +124,7 @@ class StockPositionDisplayUseCase(
                         }
                         it.positionRatio?.also { positionRatio ->
                             val ratio = if (isShowCost) {
-                                HSDecimal(positionRatio).roundTo(4).toString()
+                                HSDecimal(positionRatio).setDecimalDigits(4).toString()
                             } else {
                                 positionRatio
                             }

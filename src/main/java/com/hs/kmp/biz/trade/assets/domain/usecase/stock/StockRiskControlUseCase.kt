@@ -12,19 +12,16 @@ import com.hs.kmp.datacenter.HsNetworkException
 class StockRiskControlUseCase(private val assetRepository: AssetRepository) {
 
     private fun StockRiskControlDataDto.toStockRiskControlData(): StockRiskControlData {
-        // Several fields are renamed: statusPercent becomes riskRate, netAssetsValue becomes
-        // totalAssets, thirdFundDiscount becomes fundRate, and originalMarginCall becomes
-        // mergedMarginCall.
         return StockRiskControlData(
             marginAccStatus = marginAccStatus,
-            maintenanceMargin = totalMaintenMargin,
+            totalMaintenMargin = totalMaintenMargin,
             marginCall = marginCall,
-            riskRate = statusPercent,
-            initialMargin = totalInitMargin,
-            totalAssets = netAssetsValue,
-            securitiesValue = securitiesAccAssets,
-            fundRate = thirdFundDiscount,
-            mergedMarginCall = originalMarginCall,
+            statusPercent = statusPercent,
+            totalInitMargin = totalInitMargin,
+            netAssetsValue = netAssetsValue,
+            securitiesAccAssets = securitiesAccAssets,
+            thirdFundDiscount = thirdFundDiscount,
+            originalMarginCall = originalMarginCall,
         )
     }
 
@@ -34,7 +31,7 @@ class StockRiskControlUseCase(private val assetRepository: AssetRepository) {
         return if (result is Result.Success) {
             Result.success(result.value.toStockRiskControlData())
         } else {
-            Result.failure(result.failure())
+            Result.failure((result as Result.Failure).error)
         }
     }
 
