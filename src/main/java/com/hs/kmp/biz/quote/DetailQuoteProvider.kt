@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.stockCenter.bean.StockDetailQuoteBean
+import com.hs.kmp.datacenter.DefaultCacheWriter
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
@@ -48,16 +49,12 @@ internal class DetailQuoteProvider(
      * Writes only when the config enables caching. The key is taken before launching, and the
      * write is not awaited, so a read right after may miss it.
      */
-    override fun saveToCache(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                // Long.MAX_VALUE expiration keeps the entry until it is replaced.
-                DcCacheUtil.commonRepository.replace(
-                    key = key,
-                    expiration = Long.MAX_VALUE,
-                    value = data.toJson()
-                )
+                // The entry stays until it is replaced.
+                DefaultCacheWriter(key, data as StockDetailQuoteBean?)
             }
         }
     }
@@ -107,7 +104,7 @@ internal class DetailQuoteProvider(
         params.timeoutMillis = requestTimeout
         // The network call runs on IO, so callers may stay on any dispatcher.
         val result = withContext(Dispatchers.IO) {
-            Requests.execute(params)
+            detailRequest(params)
         }
         return result.dcConvert()
     }

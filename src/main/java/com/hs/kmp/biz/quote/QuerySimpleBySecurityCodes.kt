@@ -8,6 +8,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
+import com.hs.kmp.datacenter.DefaultCacheWriter
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
@@ -48,7 +49,7 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
                     // cacheData returns before the data is stored.
                     val key = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) {
-                        DcCacheUtil.writeCache(key, data)
+                        DefaultCacheWriter(key, data)
                     }
                 }
             }
@@ -88,8 +89,7 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
                 this.params = params
                 method = HSHttpMethod.post
                 this.type = type
-                setShowLoading(showLoading)
-                setTimeout(timeout)
+                timeoutMillis = timeout
             }.let { apiParams ->
                 withContext(Dispatchers.IO) {
                     Requests.request<List<StockSimpleQuoteBean?>?>(apiParams)
@@ -103,10 +103,10 @@ suspend fun querySimpleBySecurityCodes(stocks: List<JsonObject>): List<StockSimp
         // Under CACHE_SERVER more than one callback can fire; the isActive checks let only the
         // first result resume the caller, since resuming a continuation twice throws. An error
         // resumes with null.
-        dc.config { it.showLoading = showLoading }.start(
+        dc.start(
             { data -> if (c.isActive) c.resume(data) },
             { data -> if (c.isActive) c.resume(data) },
-            { if (c.isActive) c.resume(null) }
+            { _, _ -> if (c.isActive) c.resume(null) }
         )
     }
 }

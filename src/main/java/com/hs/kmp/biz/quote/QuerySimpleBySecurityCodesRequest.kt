@@ -3,6 +3,7 @@ package com.hs.kmp.biz.quote
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -16,12 +17,8 @@ suspend fun querySimpleBySecurityCodesRequest(stocks: List<JsonObject>) = suspen
     // Each stock object is sent as one element of the securityCodes array, with form-type
     // parameters.
     val params = mapOf("securityCodes" to JsonArray(stocks.map { it }))
-    val reqParams = RequestParams(
-        baseUrl = HSAppUrl.GlobalHq,
-        apiName = "/global/base/hq/querySimpleBySecurityCodes",
-        params = params,
-        paramsType = HSRequestType.Form,
-        showLoading = false
+    val reqParams = DcInstanceHolder.getCommonData<List<StockSimpleQuoteBean?>>(
+        HSAppUrl.GlobalHq, "/global/base/hq/querySimpleBySecurityCodes", params, HSRequestType.Form
     )
     reqParams.dcApiConfig.enabled = true
     reqParams.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER

@@ -17,7 +17,7 @@ object QuotesNet {
 		dataType: String?
 	): Result<StockDetailQuoteBean, HsNetworkException> {
 		return Result.requestNotNull {
-			detailRequestBlock(this, securityCode, dataType)
+			com.hs.kmp.biz.quote.queryDetailBySecurityCode(securityCode, dataType)
 		}
 	}
 
@@ -34,7 +34,7 @@ object QuotesNet {
 			if (this is Result.Success) {
 				Result.success(value.firstOrNull())
 			} else {
-				Result.failure(failure())
+				Result.failure((this as Result.Failure).error)
 			}
 		}
 	}
@@ -58,11 +58,11 @@ object QuotesNet {
 			}
 		return if (global) {
 			Result.requestNotNull {
-				simpleGlobalRequestBlock(this, params)
+				querySimpleBySecurityCodesRequest(params).filterNotNull()
 			}
 		} else {
 			Result.requestNotNull {
-				simpleLocalRequestBlock(this, params)
+				com.hs.kmp.biz.quote.querySimpleBySecurityCodes(params)?.filterNotNull()
 			}
 		}
 	}

@@ -1,11 +1,23 @@
 package com.hs.kmp.biz.quote.stockCenter
 
+import com.hs.kmp.baselib.AndroidConfig
 import com.hs.kmp.biz.quote.stockCenter.bean.SnapShotBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+// The data type table the row layouts depend on is read from the app's raw resources.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class BasicQuoteValuesTest {
+
+    @Before
+    fun init() = AndroidConfig.init(RuntimeEnvironment.getApplication())
 
     private fun num(s: String?) = s!!.toDouble()
 
