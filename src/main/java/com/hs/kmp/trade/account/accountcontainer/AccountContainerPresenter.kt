@@ -46,9 +46,9 @@ class AccountContainerPresenter(
      */
     private val mutableUiStateFlow = MutableStateFlow(
         AccountContainerUIState(
-            switchMode = accountSettingsUseCase.switchModeFlow.value,
+            switchMode = accountSettingsUseCase.getSwitchModeFlow().value,
             visibleAccounts = visibleAccountItems,
-            tradeLockVisible = accountSettingsUseCase.showTradeLockFlow.value
+            tradeLockVisible = accountSettingsUseCase.getShowTradeLockFlow().value
                     && TransLoginPreferenceManager.isTabUnlock
         )
     )
@@ -69,14 +69,14 @@ class AccountContainerPresenter(
         getAccountListUseCase.visibleAccounts.map { it.toUiModel() }
 
     private fun observeSettingsChanges() {
-        accountSettingsUseCase.switchModeFlow.onEach { mode ->
+        accountSettingsUseCase.getSwitchModeFlow().onEach { mode ->
             mutableUiStateFlow.value = mutableUiStateFlow.value.copy(switchMode = mode)
         }.launchIn(scope)
 
-        accountSettingsUseCase.accountOrderFlow.onEach { reloadAccounts() }.launchIn(scope)
-        accountSettingsUseCase.hiddenAccountsFlow.onEach { reloadAccounts() }.launchIn(scope)
+        accountSettingsUseCase.getAccountOrderFlow().onEach { reloadAccounts() }.launchIn(scope)
+        accountSettingsUseCase.getHiddenAccountsFlow().onEach { reloadAccounts() }.launchIn(scope)
 
-        accountSettingsUseCase.showTradeLockFlow.onEach { showTradeLock ->
+        accountSettingsUseCase.getShowTradeLockFlow().onEach { showTradeLock ->
             updateShowTradeLock(showTradeLock)
         }.launchIn(scope)
 
@@ -90,7 +90,7 @@ class AccountContainerPresenter(
     /**
      * The default lets the preference callback recompute without passing a new value.
      */
-    private fun updateShowTradeLock(showTradeLock: Boolean = accountSettingsUseCase.showTradeLockFlow.value) {
+    private fun updateShowTradeLock(showTradeLock: Boolean = accountSettingsUseCase.getShowTradeLockFlow().value) {
         mutableUiStateFlow.value = mutableUiStateFlow.value.copy(
             tradeLockVisible = showTradeLock && TransLoginPreferenceManager.isTabUnlock
         )

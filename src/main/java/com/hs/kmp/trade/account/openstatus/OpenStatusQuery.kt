@@ -34,7 +34,7 @@ internal object OpenStatusQuery {
     /**
      * 查询单个市场数据
      */
-    suspend fun querySingleMarketOpenStatus(exchangeType: ExchangeType): OpenStatusEnum {
+    suspend fun querySingleMarketOpenStatus(exchangeType: ExchangeType): OpenStatusEnum? {
         return getUseCase().getSingleMarketOpenStatus(exchangeType)
     }
 

@@ -27,12 +27,12 @@ internal class ModifyOrderRequest(
     private val requestType: HSRequestType?,
     private val enabled: Boolean = false,
     private val timeoutMillis: Long? = null,
-) : DcCommonApiProvider<SubmitOrderResult>() {
+) : DcCommonApiProvider<SubmitOrderResult?>() {
     /**
      * Writes only when caching is enabled. The key is taken before launching, and the write is not
      * awaited, so an immediate queryCache may miss it.
      */
-    override fun cacheData(it: SubmitOrderResult) {
+    override fun cacheData(it: SubmitOrderResult?) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -67,7 +67,7 @@ internal class ModifyOrderRequest(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<SubmitOrderResult> {
+    override suspend fun queryServer(): DcServerResult<SubmitOrderResult?> {
         val apiParams = ApiParams()
         apiParams.baseUrl = url
         apiParams.urlPath = path

@@ -26,7 +26,7 @@ class SubmitOrderPresenter {
         cashAvailableToOpen: String,
         enableBalance: String,
         sessionType: String
-    ): Result<SubmitOrderResult, HsNetworkException> = if (null == entrustId) {
+    ): Result<SubmitOrderResult?, HsNetworkException> = if (null == entrustId) {
         Result.failure(HsNetworkException("-1", toLocal(MR.strings.trade_app_6_109), false))
     } else if (null == stockCode) {
         Result.failure(HsNetworkException("-1", toLocal(MR.strings.trade_app_6_109), false))

@@ -69,7 +69,7 @@ class AccountSettingsPresenter(
 
         // Only the current value is copied; later changes to the use-case flows are not collected
         // here.
-        mutableSwitchMode.value = accountSettingsUseCase.switchModeFlow.value
+        mutableSwitchMode.value = accountSettingsUseCase.getSwitchModeFlow().value
         mutableAllAccounts.value = accounts.map { it.toUiModel() }
         mutableDefaultAccount.value = DefaultAccountUIState(
             currentDefaultOption = DefaultAccountOption.fromKey(
@@ -77,8 +77,8 @@ class AccountSettingsPresenter(
             ),
             defaultAccountOptions = DefaultAccountOption.buildOptions(accounts)
         )
-        mutableShowFunctionPosition.value = accountSettingsUseCase.showFunctionPositionFlow.value
-        mutableShowTradeLock.value = accountSettingsUseCase.showTradeLockFlow.value
+        mutableShowFunctionPosition.value = accountSettingsUseCase.getShowFunctionPositionFlow().value
+        mutableShowTradeLock.value = accountSettingsUseCase.getShowTradeLockFlow().value
     }
 
     /**

@@ -41,35 +41,35 @@ internal object OpenStatusMapper {
         // A null DTO yields a null pair. No default statuses are built.
         rawInfo ?: return null
         val info = OpenStatusRawInfo(
-            status = rawInfo.status,
-            usStockStatus = rawInfo.usStockStatus,
-            agtStockStatus = rawInfo.agtStockStatus,
-            cryptoAccStatus = rawInfo.cryptoAccStatus,
-            hkFundAccStatus = rawInfo.hkFundAccStatus,
-            usFundAccStatus = rawInfo.usFundAccStatus,
-            flagAcOpenedBondHKD = rawInfo.flags?.AC_OPENED_BOND_HKD?.toString(),
-            flagAcOpenedBondUSD = rawInfo.flags?.AC_OPENED_BOND_USD?.toString(),
-            hkFuturesStockStatus = rawInfo.hkFuturesStockStatus,
+            hkStockOpenStatusRawValue = rawInfo.status,
+            usStockOpenStatusRawValue = rawInfo.usStockStatus,
+            aStockOpenStatusRawValue = rawInfo.agtStockStatus,
+            cryptoOpenStatusRawValue = rawInfo.cryptoAccStatus,
+            fundHKDOpenStatusRawValue = rawInfo.hkFundAccStatus,
+            fundUSDOpenStatusRawValue = rawInfo.usFundAccStatus,
+            bondHKDOpenStatusRawValue = rawInfo.flags?.AC_OPENED_BOND_HKD?.toString(),
+            bondUSDOpenStatusRawValue = rawInfo.flags?.AC_OPENED_BOND_USD?.toString(),
+            futuresOpenStatusRawValue = rawInfo.hkFuturesStockStatus,
             allMarketFundAccountList = rawInfo.allMarketFundAccountList.toString()
         )
         // The status field takes priority when non-null. Only when it is null is flags.AC_OPENED
         // used, for example status null with AC_OPENED 1 gives OPENED.
         val data = OpenStatus(
-            groupMarketFundAccount = rawInfo.status?.let { OpenStatusEnum.fromFundAccountStatusValue(it) }
+            hkStockOpenStatus = rawInfo.status?.let { OpenStatusEnum.fromFundAccountStatusValue(it) }
                 ?: rawInfo.flags.let {
                     // A null flags object compares unequal to 1. Missing flags, or any AC_OPENED
                     // value other than 1, gives NOT_OPENED.
                     if (it?.AC_OPENED == 1) OpenStatusEnum.OPENED
                     else OpenStatusEnum.NOT_OPENED
                 },
-            usStock = OpenStatusEnum.fromMemberStatusValue(rawInfo.usStockStatus),
-            agtStock = OpenStatusEnum.fromMemberStatusValue(rawInfo.agtStockStatus),
-            cryptoAcc = OpenStatusEnum.fromMemberStatusValue(rawInfo.cryptoAccStatus),
-            hkFundAcc = OpenStatusEnum.fromMemberStatusValue(rawInfo.hkFundAccStatus),
-            usFundAcc = OpenStatusEnum.fromMemberStatusValue(rawInfo.usFundAccStatus),
-            bondHkd = OpenStatusEnum.fromFlagStatusValue(rawInfo.flags?.AC_OPENED_BOND_HKD),
-            bondUsd = OpenStatusEnum.fromFlagStatusValue(rawInfo.flags?.AC_OPENED_BOND_USD),
-            hkFuturesStock = OpenStatusEnum.fromMemberStatusValue(rawInfo.hkFuturesStockStatus),
+            usStockOpenStatus = OpenStatusEnum.fromMemberStatusValue(rawInfo.usStockStatus),
+            aStockOpenStatus = OpenStatusEnum.fromMemberStatusValue(rawInfo.agtStockStatus),
+            cryptoOpenStatus = OpenStatusEnum.fromMemberStatusValue(rawInfo.cryptoAccStatus),
+            fundHKDOpenStatus = OpenStatusEnum.fromMemberStatusValue(rawInfo.hkFundAccStatus),
+            fundUSDOpenStatus = OpenStatusEnum.fromMemberStatusValue(rawInfo.usFundAccStatus),
+            bondHKDOpenStatus = OpenStatusEnum.fromFlagStatusValue(rawInfo.flags?.AC_OPENED_BOND_HKD),
+            bondUSDOpenStatus = OpenStatusEnum.fromFlagStatusValue(rawInfo.flags?.AC_OPENED_BOND_USD),
+            futuresOpenStatus = OpenStatusEnum.fromMemberStatusValue(rawInfo.hkFuturesStockStatus),
         )
         // The first element holds the unconverted raw values and the second holds the decoded
         // enums, both built from the same DTO.

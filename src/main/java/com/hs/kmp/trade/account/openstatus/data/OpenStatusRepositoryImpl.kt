@@ -123,37 +123,37 @@ internal class OpenStatusRepositoryImpl : OpenStatusRepository {
      * HK stock is decoded with the fund-account rule, matching groupMarketFundAccount in the
      * mapper. The other markets use the member-status rule.
      */
-    override fun getLocalHkStockOpenStatus(): OpenStatusEnum {
+    override val localHkStockOpenStatus: OpenStatusEnum get() {
         return OpenStatusEnum.fromFundAccountStatusValue(
             HSAccountManager.getStatus(StatusType.FUND_ACCOUNT, null)
         )
     }
 
-    override fun getLocalUsStockOpenStatus(): OpenStatusEnum {
+    override val localUsStockOpenStatus: OpenStatusEnum get() {
         return OpenStatusEnum.fromMemberStatusValue(
             HSAccountManager.getStatus(StatusType.STOCK, Region.US)
         )
     }
 
-    override fun getLocalAStockOpenStatus(): OpenStatusEnum {
+    override val localAStockOpenStatus: OpenStatusEnum get() {
         return OpenStatusEnum.fromMemberStatusValue(
             HSAccountManager.getStatus(StatusType.STOCK, Region.AGT)
         )
     }
 
-    override fun getLocalCryptoOpenStatus(): OpenStatusEnum {
+    override val localCryptoOpenStatus: OpenStatusEnum get() {
         return OpenStatusEnum.fromMemberStatusValue(
             HSAccountManager.getStatus(StatusType.CRYPTO, null)
         )
     }
 
-    override fun getLocalFundUSDOpenStatus(): OpenStatusEnum {
+    override val localFundUSDOpenStatus: OpenStatusEnum get() {
         return OpenStatusEnum.fromMemberStatusValue(
             HSAccountManager.getStatus(StatusType.FUND, Region.US)
         )
     }
 
-    override fun getLocalFundHKDOpenStatus(): OpenStatusEnum {
+    override val localFundHKDOpenStatus: OpenStatusEnum get() {
         return OpenStatusEnum.fromMemberStatusValue(
             HSAccountManager.getStatus(StatusType.FUND, Region.HK)
         )
@@ -163,19 +163,19 @@ internal class OpenStatusRepositoryImpl : OpenStatusRepository {
      * Bond statuses are stored as the string form of an integer flag and parsed back here. A
      * stored value that is not an integer becomes null before fromFlagStatusValue.
      */
-    override fun getLocalBondUSDOpenStatus(): OpenStatusEnum {
+    override val localBondUSDOpenStatus: OpenStatusEnum get() {
         return OpenStatusEnum.fromFlagStatusValue(
             HSAccountManager.getStatus(StatusType.BOND, Region.US).toIntOrNull()
         )
     }
 
-    override fun getLocalBondHKDOpenStatus(): OpenStatusEnum {
+    override val localBondHKDOpenStatus: OpenStatusEnum get() {
         return OpenStatusEnum.fromFlagStatusValue(
             HSAccountManager.getStatus(StatusType.BOND, Region.HK).toIntOrNull()
         )
     }
 
-    override fun getLocalFuturesOpenStatus(): OpenStatusEnum {
+    override val localFuturesOpenStatus: OpenStatusEnum get() {
         return OpenStatusEnum.fromMemberStatusValue(
             HSAccountManager.getStatus(StatusType.FUTURES, null)
         )

@@ -43,10 +43,10 @@ class AccountListRepositoryImpl : AccountListRepository {
                 accountList.add(
                     AccountItem(
                         accountType = AccountType.CRYPTO,
-                        accountNumber = accountNo,
-                        displayAccountNumber = accountNo.lastFourDigits(),
-                        isOpen = isOpenAccount,
-                        sortOrder = 200 + index
+                        accountNo = accountNo,
+                        accountNoSuffix = accountNo.lastFourDigits(),
+                        isOpened = isOpenAccount,
+                        sortIndex = 200 + index
                     )
                 )
             }
@@ -56,8 +56,8 @@ class AccountListRepositoryImpl : AccountListRepository {
             accountList.add(
                 AccountItem(
                     accountType = AccountType.CRYPTO,
-                    isOpen = false,
-                    sortOrder = 200
+                    isOpened = false,
+                    sortIndex = 200
                 )
             )
         }
@@ -75,10 +75,10 @@ class AccountListRepositoryImpl : AccountListRepository {
                 accountList.add(
                     AccountItem(
                         accountType = AccountType.FUTURES,
-                        accountNumber = accountNo,
-                        displayAccountNumber = accountNo.lastFourDigits(),
-                        isOpen = isOpenAccount,
-                        sortOrder = 100 + index
+                        accountNo = accountNo,
+                        accountNoSuffix = accountNo.lastFourDigits(),
+                        isOpened = isOpenAccount,
+                        sortIndex = 100 + index
                     )
                 )
             }
@@ -86,8 +86,8 @@ class AccountListRepositoryImpl : AccountListRepository {
             accountList.add(
                 AccountItem(
                     accountType = AccountType.FUTURES,
-                    isOpen = false,
-                    sortOrder = 100
+                    isOpened = false,
+                    sortIndex = 100
                 )
             )
         }
@@ -108,10 +108,10 @@ class AccountListRepositoryImpl : AccountListRepository {
                 accountList.add(
                     AccountItem(
                         accountType = AccountType.SECURITY,
-                        accountNumber = accountNo,
-                        displayAccountNumber = accountNo.lastFourDigits(),
-                        isOpen = isOpenAccount,
-                        sortOrder = 1 + index
+                        accountNo = accountNo,
+                        accountNoSuffix = accountNo.lastFourDigits(),
+                        isOpened = isOpenAccount,
+                        sortIndex = 1 + index
                     )
                 )
             }
@@ -119,8 +119,8 @@ class AccountListRepositoryImpl : AccountListRepository {
             accountList.add(
                 AccountItem(
                     accountType = AccountType.SECURITY,
-                    isOpen = false,
-                    sortOrder = 1
+                    isOpened = false,
+                    sortIndex = 1
                 )
             )
         }

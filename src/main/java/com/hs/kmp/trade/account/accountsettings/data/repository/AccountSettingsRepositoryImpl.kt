@@ -22,25 +22,25 @@ class AccountSettingsRepositoryImpl : AccountSettingsRepository {
      * changes reach the flows only through the save and set methods, which write storage first and
      * then update the flow.
      */
-    override val switchModeFlow: StateFlow<SwitchMode> = mutableSwitchMode.asStateFlow()
+    override fun getSwitchModeFlow(): StateFlow<SwitchMode> = mutableSwitchMode.asStateFlow()
 
     private val mutableDefaultAccountKey = MutableStateFlow(loadDefaultAccountKey())
-    override val defaultAccountKeyFlow: StateFlow<String> = mutableDefaultAccountKey.asStateFlow()
+    override fun getDefaultAccountKeyFlow(): StateFlow<String> = mutableDefaultAccountKey.asStateFlow()
 
     private val mutableAccountOrder = MutableStateFlow(loadAccountOrder())
-    override val accountOrderFlow: StateFlow<List<String>> = mutableAccountOrder.asStateFlow()
+    override fun getAccountOrderFlow(): StateFlow<List<String>> = mutableAccountOrder.asStateFlow()
 
     private val mutableHiddenAccounts = MutableStateFlow(loadHiddenAccounts())
-    override val hiddenAccountsFlow: StateFlow<Set<String>> = mutableHiddenAccounts.asStateFlow()
+    override fun getHiddenAccountsFlow(): StateFlow<Set<String>> = mutableHiddenAccounts.asStateFlow()
 
     private val mutableLastSelectedAccount = MutableStateFlow(loadLastSelectedAccount())
-    override val lastSelectedAccountFlow: StateFlow<String?> = mutableLastSelectedAccount.asStateFlow()
+    override fun getLastSelectedAccountFlow(): StateFlow<String?> = mutableLastSelectedAccount.asStateFlow()
 
     private val mutableShowFunctionPosition = MutableStateFlow(loadShowFunctionPosition())
-    override val showFunctionPositionFlow: StateFlow<Boolean> = mutableShowFunctionPosition.asStateFlow()
+    override fun getShowFunctionPositionFlow(): StateFlow<Boolean> = mutableShowFunctionPosition.asStateFlow()
     
     private val mutableShowTradeLock = MutableStateFlow(loadShowTradeLock())
-    override val showTradeLockFlow: StateFlow<Boolean> = mutableShowTradeLock.asStateFlow()
+    override fun getShowTradeLockFlow(): StateFlow<Boolean> = mutableShowTradeLock.asStateFlow()
 
     private fun loadAccountOrder(): List<String> {
         val jsonStr = UserCache.getString("account_container_account_order")

@@ -56,5 +56,5 @@ interface OpenStatusRepository {
      * Returns the raw values and the parsed status together. On success, the use case writes every
      * raw value back through the setters above.
      */
-    suspend fun getOpenStatusInfo(): Result<Pair<OpenStatusRawInfo, OpenStatus>, HsNetworkException>
+    suspend fun getOpenStatusInfo(): Result<Pair<OpenStatusRawInfo, OpenStatus>?, HsNetworkException>
 }
