@@ -11,9 +11,8 @@ class TradeViewModelStoreOwner : ViewModelStoreOwner {
         viewModelStore.clear()
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return store
-    }
+    override val viewModelStore: ViewModelStore
+        get() = store
 
 
 }

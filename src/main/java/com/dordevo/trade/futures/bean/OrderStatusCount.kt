@@ -12,6 +12,6 @@ data class OrderStatusCount(
     /**
      * These map the fields onto IStatusCount. The status may be null.
      */
-    override fun getStatus() = mergeOrderStatus
-    override fun getCount() = statusCount
+    override val status get() = mergeOrderStatus
+    override val count get() = statusCount
 }

@@ -14,6 +14,5 @@ data class PositionSetCell(
     /**
      * The adapter chooses each row's layout from this cell's own type value.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }
