@@ -7,7 +7,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.dordevo.platformcomm.platform.bean.Attitude;
 import com.dordevo.platformcomm.platform.bean.FriendshipBean;
 import com.draledor.common.domain.Ro;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.StringUtils;
 import com.draledor.stock.tool.JsonParseUtil;
 import com.draledor.stock.tool.UserTrackPrefs;
@@ -360,7 +360,7 @@ public class ForumApi extends BaseApi {
         if (forumUser != null && forumUser.id != null) {
             if (!TextUtils.isEmpty(
                     lastFollowerTime =
-                            SharedPrefsUtils.getStringPref(
+                            SettingsStore.getStringPref(
                                     context, "user_last_get_forum_focus_time_map" + forumUser.id))) {
                paramsBuilder.put("statusTime", lastFollowerTime);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.dordevo.common.utils.PreferenceStore;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 
 import app.api2.AccountApi;
 
@@ -40,7 +40,7 @@ public final class OldImeiReporter {
     public static void reportOldImei(Context context,
                                      final ResultCallback<Void> callback) {
 
-        boolean isReported = SharedPrefsUtils.getBoolean(context, "OLD_IMEI_REPORT", false);
+        boolean isReported = SettingsStore.getBooleanPref(context, "OLD_IMEI_REPORT", false);
 
         // Already reported: the callback completes at once with no request.
         if (isReported) {
@@ -56,7 +56,7 @@ public final class OldImeiReporter {
                     public void onSuccess(Object result) {
                         // The flag is set only here, so failed or abandoned attempts run again on
                         // the next call.
-                        SharedPrefsUtils.putBoolean(context, "OLD_IMEI_REPORT", true);
+                        SettingsStore.saveBooleanCommit(context, "OLD_IMEI_REPORT", true);
                         callback.onResult(null);
                     }
 

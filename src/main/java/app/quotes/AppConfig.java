@@ -18,6 +18,8 @@ public class AppConfig {
      * deviceId and appContext stay null until assigned, so readers must handle null.
      */
     public static String deviceId = null;
+    /** The device GUID the splash creates or refreshes. */
+    public static String deviceUniqueId;
 
     public static Context appContext = null;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.draledor.common.context.AcpApplication;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.TextFormatUtils;
 
 import java.util.Calendar;
@@ -42,7 +42,7 @@ public class TimeRecorder {
      */
     public String getRecordedValue(String key) {
         Context context = AcpApplication.getInstance();
-        return SharedPrefsUtils.getStringPref(context, buildKey(key));
+        return SettingsStore.getStringPref(context, buildKey(key));
     }
 
     /**
@@ -62,7 +62,7 @@ public class TimeRecorder {
     public void saveCurrentTime(String key) {
         Context context = AcpApplication.getInstance();
         // Stored as decimal milliseconds so getTime can parse it back.
-        SharedPrefsUtils.saveStringCommit(context, buildKey(key), String.valueOf(System.currentTimeMillis()));
+        SettingsStore.saveStringCommit(context, buildKey(key), String.valueOf(System.currentTimeMillis()));
     }
 
     private String buildKey(String key) {

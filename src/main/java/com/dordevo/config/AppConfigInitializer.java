@@ -6,7 +6,7 @@ import com.dordevo.app.domain.DomainManager;
 import com.dordevo.common.BuildConfigs;
 import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ProcessUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.network.ApiClient;
 import com.draledor.network.RequestHandler;
 import com.draledor.network.http.HttpClientManager;
@@ -40,8 +40,8 @@ public class AppConfigInitializer {
         }
 
         //Current language
-        AppConfig.language = SharedPrefsUtils.getStringPrefOrDefault(context, "language_locale", "auto");
-        SharedPrefsUtils.saveStringAsync(context, "ChannelNo", AppConfig.userId);
+        AppConfig.language = SettingsStore.getStringPrefOrDefault(context, "language_locale", "auto");
+        SettingsStore.saveStringAsync(context, "ChannelNo", AppConfig.userId);
 
         String imeiCode = DeviceGuidHelper.getDeviceGuid(context);
         // A null device id is stored as an empty string, so later readers never see null.

@@ -28,7 +28,7 @@ import com.dordevo.screener.viewmodel.SelectionListViewModel;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.ResourceUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.dialog.DialogWidget;
@@ -359,7 +359,7 @@ public class StockSelectionListUI extends BaseActivity implements OnRefreshListe
      * SELECT_DATAKEY, not tied to login state.
      */
     public void estimateLogin() {
-        boolean isLogin = SharedPrefsUtils.getBooleanPref(this, SELECT_DATAKEY, false);
+        boolean isLogin = SettingsStore.getBooleanPref(this, SELECT_DATAKEY, false);
         if (isLogin) {
             onRefresh();
         } else {
@@ -379,7 +379,7 @@ public class StockSelectionListUI extends BaseActivity implements OnRefreshListe
                 MethodInfo.onClickEventEnter(v, StockSelectionListUI.class);//AOP代码埋点
                 // Written with a commit before refreshing, so the dialog is not shown on later
                 // visits.
-                SharedPrefsUtils.saveBooleanCommit(StockSelectionListUI.this, SELECT_DATAKEY, true);
+                SettingsStore.saveBooleanCommit(StockSelectionListUI.this, SELECT_DATAKEY, true);
                 onRefresh();
                 dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

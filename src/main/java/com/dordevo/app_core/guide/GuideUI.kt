@@ -16,7 +16,7 @@ import com.draledor.activity.BaseActivity
 import com.draledor.common.domain.IBean
 import com.draledor.common.tools.AppSettings
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.common.tools.SharedPrefsUtils
+import com.draledor.common.tools.SettingsStore
 import com.draledor.stock.bean.UserBean
 import com.draledor.stock.db.service.task.UpdateStockUserTask
 import com.draledor.stock.tool.SensorsTracker
@@ -120,7 +120,7 @@ class GuideUI : BaseActivity() {
         // These first-user markers are written every time this screen is created, before the user
         // logs in or even taps.
         AppSettings.setFirstUser(true)
-        SharedPrefsUtils.putString(applicationContext, "HSZQfirstuser", "1")
+        SettingsStore.saveStringCommit(applicationContext, "HSZQfirstuser", "1")
         ActivityInfo.endTraceActivity(GuideUI::class.java.name)
     }
 

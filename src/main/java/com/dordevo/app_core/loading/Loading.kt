@@ -37,7 +37,7 @@ import com.draledor.common.tools.AppSettings
 import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.ProcessUtils
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.common.tools.SharedPrefsUtils
+import com.draledor.common.tools.SettingsStore
 import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.dialog.DialogWidget
@@ -203,7 +203,7 @@ class Loading : BaseActivity() {
         // The Facebook field and the not-granted flag are set before the dialog, while consent is
         // still missing.
         applyFacebookPrivacy()
-        ProviderHub.getTempProvider().setPrivacyGranted(false)
+        ProviderHub.getTempProvider().setTempFlag(false)
         showTreatyDialog()
     }
 
@@ -284,7 +284,7 @@ class Loading : BaseActivity() {
 
         // Token at request time; compared again in ConfigFinishCallback when the config arrives.
         val myToken = navigationToken
-        MainConfigManager.getInstance().getMainInfo(ConfigFinishCallback(myToken, this))
+        MainConfigManager.instance.getMainInfo(ConfigFinishCallback(myToken, this))
     }
 
     private fun onNavigationTimeout() {
@@ -300,8 +300,8 @@ class Loading : BaseActivity() {
         Logger.debug("Loading", "performGrantedWorking:$isFirstGranted")
         // If the provider intercepts the launch, nothing below runs: privacy stays unflagged and
         // no navigation is scheduled.
-        if (ProviderHub.getTempProvider().interceptLaunch(this)) return
-        ProviderHub.getTempProvider().setPrivacyGranted(true)
+        if (ProviderHub.getTempProvider().isTempLoggedIn(this)) return
+        ProviderHub.getTempProvider().setTempFlag(true)
 
         HmsInstanceId.getInstance(applicationContext)
         // Failures here are only logged, so navigation still proceeds.
@@ -316,7 +316,7 @@ class Loading : BaseActivity() {
         // launches.
         if(isFirstGranted){
             HsConfiguration.get().onPrivacyGranted(this.getApplication())
-            LogTrace.initLogTrace(this.getApplication(), BaseApp.isDebug())
+            LogTrace.initLogTrace(this.getApplication(), BaseApp.isDebug)
             onPrivacyGrantedFirst()
         }
 
@@ -331,7 +331,7 @@ class Loading : BaseActivity() {
                 // Retries until a current activity exists; onFailed reschedules the same task.
                 RetryHandler.retry(object : RetryTask {
                     override fun condition(): Boolean {
-                        redirectActivity = AppGlobals.getCurrentActivity()
+                        redirectActivity = AppGlobals.getCurrentActivity2()
                         return redirectActivity != null
                     }
 
@@ -355,8 +355,8 @@ class Loading : BaseActivity() {
         // On a normal launch the redirect is stored in preferences instead of being dispatched
         // here.
         intentData?.let {
-            SharedPrefsUtils.saveStringAsync(AppGlobals.getContext(), "com.draledor.stock.push.PushUtils.REDIRECT_TYPE", it.redirectType)
-            SharedPrefsUtils.saveStringAsync(AppGlobals.getContext(), "com.draledor.stock.push.PushUtils.REDIRECT_VALUE", it.redirectValue)
+            SettingsStore.saveStringAsync(AppGlobals.getContext(), "com.draledor.stock.push.PushUtils.REDIRECT_TYPE", it.redirectType)
+            SettingsStore.saveStringAsync(AppGlobals.getContext(), "com.draledor.stock.push.PushUtils.REDIRECT_VALUE", it.redirectValue)
         }
 
         fetchGuid()
@@ -611,7 +611,7 @@ class Loading : BaseActivity() {
                     if (navigator != null && !AppGlobals.isBaseAppActive()) {
                         navigator.startLoading(loading.mThis)
                     } else {
-                        ProviderHub.getTempProvider().startMainPage(loading.mThis)
+                        ProviderHub.getTempProvider().openTempHome(loading.mThis)
                     }
 
                     loading.navigationState = NavigationState.NAVIGATED

@@ -249,22 +249,22 @@ class MainStartConfigHelper(val activity: BaseActivity) {
         textView: TextView,
         agreements: List<PendingAgreement>,
     ) {
-        val builder = SpanUtils.k(textView)
-            .a(ResourceUtils.getStringById(com.dordevo.common.R.string.cm_privacy_policy_update_desc1))
+        val builder = SpanUtils.with(textView)
+            .append(ResourceUtils.getStringById(com.dordevo.common.R.string.cm_privacy_policy_update_desc1))
         agreements.forEachIndexed { index, agreement ->
             if (index > 0) {
-                builder.a("   ")
+                builder.append("   ")
             }
-            builder.a(getAgreementTitle(agreement))
-                .e(R.color.hs_link.toResColor(), false) { view ->
+            builder.append(getAgreementTitle(agreement))
+                .setClickSpan(R.color.hs_link.toResColor(), false) { view ->
                     onAgreementLinkClick(activity, agreement, this@MainStartConfigHelper, view)
                 }
         }
         builder
-            .a(ResourceUtils.getStringById(com.dordevo.common.R.string.cm_privacy_policy_update_desc2))
-            .a("\n")
-            .a(ResourceUtils.getStringById(com.dordevo.common.R.string.cm_privacy_policy_update_desc3))
-            .d()
+            .append(ResourceUtils.getStringById(com.dordevo.common.R.string.cm_privacy_policy_update_desc2))
+            .append("\n")
+            .append(ResourceUtils.getStringById(com.dordevo.common.R.string.cm_privacy_policy_update_desc3))
+            .create()
     }
 
     private fun getAgreementTitle(

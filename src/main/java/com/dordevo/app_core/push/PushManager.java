@@ -13,7 +13,7 @@ import router.ProviderHub;
 
 import com.alibaba.fastjson.JSONObject;
 import com.draledor.common.context.AcpApplication;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.stock.global.AppGlobals;
 import com.draledor.stock.tool.AppVariantUtil;
 
@@ -124,7 +124,7 @@ public class PushManager {
 
             }
         });
-        SharedPrefsUtils.saveStringCommit(context, "com.draledor.stock.push.PushUtils.ShareToken", token);
+        SettingsStore.saveStringCommit(context, "com.draledor.stock.push.PushUtils.ShareToken", token);
     }
 
 

@@ -6,7 +6,7 @@ import app.bus.event.FlagCount;
 import lifecycle.EventBusHelper;
 import lifecycle.QuoteStatusEvent;
 
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.global.AppGlobals;
 
@@ -42,7 +42,7 @@ public final class PushRegistry {
     public static void syncToken(Context context) {
         // With no saved token, push is re-initialised, yet the saved value, possibly blank, is
         // still forwarded straight after.
-        String shareToken = SharedPrefsUtils.getStringPref(context, "com.draledor.stock.push.PushUtils.ShareToken");
+        String shareToken = SettingsStore.getStringPref(context, "com.draledor.stock.push.PushUtils.ShareToken");
         if (!TextFormatUtils.isNonBlank(shareToken)) {
             PushManager.initPush(context);
         }

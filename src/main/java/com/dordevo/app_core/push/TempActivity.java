@@ -11,7 +11,7 @@ import app.sensor.AppCoreTrack;
 
 import com.dordevo.router.helper.EventHelper;
 import com.draledor.activity.BaseActivity;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.TextFormatUtils;
 
 /**
@@ -41,7 +41,7 @@ public class TempActivity extends BaseActivity {
         AppCoreTrack.instance.reportPushClick(pushId);
         String callbackParam = intent.getStringExtra("callbackParam");
         if (!TextUtils.isEmpty(callbackParam)) {
-            PushManager.reportCallback(SharedPrefsUtils.getStringPref(this, "com.draledor.stock.push.PushUtils.ShareToken"), callbackParam);
+            PushManager.reportCallback(SettingsStore.getStringPref(this, "com.draledor.stock.push.PushUtils.ShareToken"), callbackParam);
         }
         if (TextFormatUtils.isNonBlank(redirectType) && TextFormatUtils.isNonBlank(redirectValue)) {
             // Opens at once only on the release channel with the app ready; otherwise the pair is
@@ -50,8 +50,8 @@ public class TempActivity extends BaseActivity {
                 PushManager.openRedirect(redirectType, trackedRedirectValue);
             } else {
                 // 暂存跳转信息，稍后再处理
-                SharedPrefsUtils.saveStringCommit(this, "com.draledor.stock.push.PushUtils.REDIRECT_TYPE", redirectType);
-                SharedPrefsUtils.saveStringCommit(this, "com.draledor.stock.push.PushUtils.REDIRECT_VALUE", redirectValue);
+                SettingsStore.saveStringCommit(this, "com.draledor.stock.push.PushUtils.REDIRECT_TYPE", redirectType);
+                SettingsStore.saveStringCommit(this, "com.draledor.stock.push.PushUtils.REDIRECT_VALUE", redirectValue);
             }
             finish();
             // No exit animation.

@@ -8,7 +8,7 @@ import com.welvilio.sdk.agent.engine.external.ActivityInfo;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.app_core.R;
 import com.draledor.activity.BaseActivity;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.stock.tool.StatEvents;
 import com.draledor.stock.tool.ThemeSelectionUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -58,7 +58,7 @@ public class SkinChoiceActivity extends BaseActivity implements View.OnClickList
         findViewById(R.AppIdResources.image_deep).setOnClickListener(this);
 
         // Written with commit every time this screen is created, before any choice is made.
-        SharedPrefsUtils.saveStringCommit(mThis, "HSZQfirstuser", "1");
+        SettingsStore.saveStringCommit(mThis, "HSZQfirstuser", "1");
         ActivityInfo.endTraceActivity(getClass().getName());
     }
 

@@ -66,7 +66,7 @@ class CheckUpdateTask(val activity: BaseActivity) : Runnable {
             showUpdateDialog()
             checkMemberExit()
         } else if (regain) {
-            MainConfigManager.getInstance().getMainInfo(object : MainConfigManager.Callback {
+            MainConfigManager.instance.getMainInfo(object : MainConfigManager.Callback {
                 override fun onConfigFinish(bean: AppConfigBean) {
                     loadConfig(false)
                 }

@@ -51,7 +51,7 @@ import com.draledor.common.tools.CalendarReminder;
 import com.draledor.common.tools.CalendarReminderHelper;
 import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.ResourceUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.fragment.LazyFragment;
@@ -1151,11 +1151,11 @@ public final class LiveRepo extends ViewModel {
                         // The explanatory dialog appears only on the first success ever, tracked
                         // by a shared-preferences flag. Later successes show a short toast. The
                         // report, join notice and calendar step run either way.
-                        boolean blValue = SharedPrefsUtils.getBooleanPref(context, "community_live_has_remind", false);
+                        boolean blValue = SettingsStore.getBooleanPref(context, "community_live_has_remind", false);
                         if (!blValue) {
                             new DialogWidget(context).showMessageWithButton(ResourceUtils.getStringById(R.string.wb_live_remind_success),
                                     ResourceUtils.getStringById(R.string.dialog_tittle_know), null);
-                            SharedPrefsUtils.saveBooleanAsync(context, "community_live_has_remind", true);
+                            SettingsStore.saveBooleanAsync(context, "community_live_has_remind", true);
                         } else {
                             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.wb_live_remind_success_short));
                         }

@@ -3,7 +3,7 @@ package com.dordevo.parse.span;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 
 public class CircleSpan extends WeiBoContentClickableSpan {
     private String circleName;
@@ -20,7 +20,7 @@ public class CircleSpan extends WeiBoContentClickableSpan {
         if(TextUtils.isEmpty(getCircleName())){
             return "";
         }else {
-            return SharedPrefsUtils.getStringPref(getContext(),getCircleName());
+            return SettingsStore.getStringPref(getContext(),getCircleName());
         }
     }
     public String getCircleName() {

@@ -3,7 +3,7 @@ package com.dordevo.parse.span;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 
 public class TopicSpan extends WeiBoContentClickableSpan {
 
@@ -21,7 +21,7 @@ public class TopicSpan extends WeiBoContentClickableSpan {
         if(TextUtils.isEmpty(getTopicName())){
             return "";
         }else {
-            return SharedPrefsUtils.getStringPref(getContext(),getTopicName());
+            return SettingsStore.getStringPref(getContext(),getTopicName());
         }
 
     }

@@ -597,7 +597,7 @@ public class VoteView extends SkinCompatLinearLayout {
      * no effect.
      */
     private void openShareDialog() {
-        final Activity activity = AppGlobals.getCurrentActivity();
+        final Activity activity = AppGlobals.getCurrentActivity2();
         if (activity instanceof FragmentActivity) {
             ShareDialogFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), "", new ShareCallback() {
 

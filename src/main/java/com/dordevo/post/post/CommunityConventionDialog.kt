@@ -49,10 +49,10 @@ class CommunityConventionDialog : BaseCenterDialog() {
         // buttons lead anywhere.
         dialog?.setOnKeyListener(BlockingKeyListener())
         val protocolTextView = view?.findViewById<TextView>(R.id.tv_login_protocol)
-        SpanUtils.k(protocolTextView)
-                .a(ResourceUtils.getStringById(R.string.wb_social_comvention_agree))
-                .a(ResourceUtils.getStringById(R.string.wb_social_comvention_protocal))
-                .e( ColorUtils2.parseColor("#3874DD"), false, View.OnClickListener {
+        SpanUtils.with(protocolTextView)
+                .append(ResourceUtils.getStringById(R.string.wb_social_comvention_agree))
+                .append(ResourceUtils.getStringById(R.string.wb_social_comvention_protocal))
+                .setClickSpan( ColorUtils2.parseColor("#3874DD"), false, View.OnClickListener {
                     // The protocol text opens the page set under the "communityConvention" config
                     // key, titled with the same protocol string.
                     ProviderHub.openWebPageWithTitle(
@@ -60,7 +60,7 @@ class CommunityConventionDialog : BaseCenterDialog() {
                             getConfigByKey("communityConvention"),
                         getString(R.string.wb_social_comvention_protocal),
                         )
-                }).d()
+                }).create()
         // Expands the checkbox touch area by 44dp so the small box is easier to hit.
         TouchDelegateUtil.expandTouchAreaBy(protocolCheckBox, UiUtil.dipToPxInt(44))
         dialog?.setCanceledOnTouchOutside(false)

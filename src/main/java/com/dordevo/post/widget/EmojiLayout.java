@@ -28,7 +28,7 @@ import com.dordevo.post.emoji.EmojiAdapter;
 import com.dordevo.post.emoji.EmojiCell;
 import com.dordevo.post.utils.HstEmojiMap;
 import com.draledor.common.tools.ResourceUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.ViewHelper;
 import com.draledor.stock.tool.CommonImageUtils;
@@ -116,7 +116,7 @@ public class EmojiLayout extends SkinCompatLinearLayout {
 
         emojiContainer = findViewById(R.id.emojiContent);
 
-        recentEmojiList = SharedPrefsUtils.readList("EmojiLayout_used_list");
+        recentEmojiList = SettingsStore.readList("EmojiLayout_used_list");
         if (recentEmojiList == null) {
             recentEmojiList = new ArrayList<>();
         }
@@ -157,7 +157,7 @@ public class EmojiLayout extends SkinCompatLinearLayout {
                         recentEmojiList.remove(num - 1);
                     }
                     recentEmojiList.add(0, emotion);
-                    SharedPrefsUtils.saveList("EmojiLayout_used_list", recentEmojiList);
+                    SettingsStore.saveList("EmojiLayout_used_list", recentEmojiList);
                 }
             }
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.draledor.common.tools;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -56,5 +57,10 @@ public final class ColorUtils2 {
             return ContextCompat.getDrawable(context, defaultRes);
         }
         return new ColorDrawable(ContextCompat.getColor(context, change > 0 ? R.color.hs_red : R.color.hs_green));
+    }
+
+    /** A colour given as #RRGGBB or #AARRGGBB. */
+    public static int parseColor(String color) {
+        return Color.parseColor(color);
     }
 }

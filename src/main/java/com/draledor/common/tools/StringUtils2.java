@@ -1163,4 +1163,8 @@ public  class StringUtils2 {
         view.setValueColor(color);
         view.setValueText(text);
     }
+
+    public static boolean isNotEmpty(CharSequence value) {
+        return value != null && value.length() > 0;
+    }
 }

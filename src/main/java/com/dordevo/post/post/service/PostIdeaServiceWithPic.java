@@ -26,7 +26,7 @@ import com.dordevo.point.point.MissionPointProvider;
 import com.dordevo.post.R;
 import com.dordevo.post.net.WeiboApi;
 import com.draledor.common.tools.FileCacheUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.luban.CompressListener;
@@ -406,9 +406,9 @@ public class PostIdeaServiceWithPic extends Service {
                         if (WeiboConfig.imageLoaded) {
                             // The flag is stored per member. The first successful post shows the
                             // first-post text once, then the flag is committed as false.
-                            if (SharedPrefsUtils.getBooleanPref(AppGlobals.getContext(), "showFirstPostDialog-" + hsUserManager.getMemberID(), true)) {
+                            if (SettingsStore.getBooleanPref(AppGlobals.getContext(), "showFirstPostDialog-" + hsUserManager.getMemberID(), true)) {
                                 showUploadNotification(bean.content, getString(R.string.weibo_first_post_dialog), successNotifyId);
-                                SharedPrefsUtils.saveBooleanCommit(AppGlobals.getContext(), "showFirstPostDialog-" + hsUserManager.getMemberID(), false);
+                                SettingsStore.saveBooleanCommit(AppGlobals.getContext(), "showFirstPostDialog-" + hsUserManager.getMemberID(), false);
                             } else {
                                 showUploadNotification(bean.content, "发送成功", successNotifyId);
                             }

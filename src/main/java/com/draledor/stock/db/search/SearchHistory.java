@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.hs.kmp.bizsearch.repository.SearchApiWork;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 
 import app.quotes.AppConfig;
 import common.json.JsonParser;
@@ -21,7 +21,7 @@ public class SearchHistory {
 
 
     public static void removeHistory(String key) {
-        SharedPrefsUtils.removePref(AppConfig.appContext, key);
+        SettingsStore.removePref(AppConfig.appContext, key);
     }
 
     public static void clearHistory() {
@@ -33,7 +33,7 @@ public class SearchHistory {
      * Returns null, not an empty list, when nothing is stored under key.
      */
     public static List<String> readHistory(String key) {
-        String historyJson = SharedPrefsUtils.getStringPref(AppConfig.appContext, key);
+        String historyJson = SettingsStore.getStringPref(AppConfig.appContext, key);
         List<String> historyList = null;
         if (!TextUtils.isEmpty(historyJson)) {
             historyList = JsonParser.parseArray(historyJson, String.class);
@@ -76,7 +76,7 @@ public class SearchHistory {
             historyList.remove(historyList.size() - 1);
         }
         String historyJson = FastJsonInstrumentation.toJSONString(historyList);
-        SharedPrefsUtils.saveStringCommit(AppConfig.appContext, key, historyJson);
+        SettingsStore.saveStringCommit(AppConfig.appContext, key, historyJson);
     }
 
     public static void addSearchHistory(String keyword) {

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import com.dordevo.community.R;
 import com.draledor.activity.BaseActivity;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataTrackViewOnClick;
@@ -26,8 +26,8 @@ public class AttentionSetUI extends BaseActivity {
 
         wbSel = (CheckBox) findViewById(R.id.attention_in_weibo_sel);
         hsSel = (CheckBox) findViewById(R.id.attention_in_hs_sel);
-        wbSel.setChecked(SharedPrefsUtils.getBooleanPref(getContext(), MODE_ATTENTION_IN_WEIBO, true));
-        hsSel.setChecked(!SharedPrefsUtils.getBooleanPref(getContext(), MODE_ATTENTION_IN_WEIBO, true));
+        wbSel.setChecked(SettingsStore.getBooleanPref(getContext(), MODE_ATTENTION_IN_WEIBO, true));
+        hsSel.setChecked(!SettingsStore.getBooleanPref(getContext(), MODE_ATTENTION_IN_WEIBO, true));
     }
 
     @Override
@@ -40,7 +40,7 @@ public class AttentionSetUI extends BaseActivity {
     public void onHsClick(View v) {
         wbSel.setChecked(false);
         hsSel.setChecked(true);
-        SharedPrefsUtils.saveBooleanCommit(getContext(), MODE_ATTENTION_IN_WEIBO, wbSel.isChecked());
+        SettingsStore.saveBooleanCommit(getContext(), MODE_ATTENTION_IN_WEIBO, wbSel.isChecked());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -49,7 +49,7 @@ public class AttentionSetUI extends BaseActivity {
     public void onWeiboClick(View v) {
         wbSel.setChecked(true);
         hsSel.setChecked(false);
-        SharedPrefsUtils.saveBooleanCommit(getContext(), MODE_ATTENTION_IN_WEIBO, wbSel.isChecked());
+        SettingsStore.saveBooleanCommit(getContext(), MODE_ATTENTION_IN_WEIBO, wbSel.isChecked());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -996,10 +996,10 @@ class LoginUI : BaseLandActivity(), LoginView {
 
     private fun initPrivacySpan() {
         val weakRef = WeakReference<LoginUI>(this)
-        SpanUtils.k(binding.tvPrivacy)
-            .a(ResourceUtils.getString(AuthR.string.auth_privacy_before))
-            .a(ResourceUtils.getString(R.string.auth_privacy_one) + "、")
-            .e(ColorUtils2.parseColor("#3874DD"), false) { view ->
+        SpanUtils.with(binding.tvPrivacy)
+            .append(ResourceUtils.getString(AuthR.string.auth_privacy_before))
+            .append(ResourceUtils.getString(R.string.auth_privacy_one) + "、")
+            .setClickSpan(ColorUtils2.parseColor("#3874DD"), false) { view ->
                 MethodInfo.onClickEventEnter(view, LoginUI::class.java)
                 // The span click handlers hold only a weak reference to the activity.
                 weakRef.get()?.let {
@@ -1011,8 +1011,8 @@ class LoginUI : BaseLandActivity(), LoginView {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 MethodInfo.onClickEventEnd()
             }
-            .a(ResourceUtils.getString(R.string.auth_privacy_two))
-            .e(ColorUtils2.parseColor("#3874DD"), false) { view ->
+            .append(ResourceUtils.getString(R.string.auth_privacy_two))
+            .setClickSpan(ColorUtils2.parseColor("#3874DD"), false) { view ->
                 MethodInfo.onClickEventEnter(view, LoginUI::class.java)
                 weakRef.get()?.let {
                     ProviderHub.openWebView(
@@ -1023,7 +1023,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 MethodInfo.onClickEventEnd()
             }
-            .d()
+            .create()
         binding.tvPrivacy.setOnClickListener { toggleProtocolCheck(this, it) }
     }
 

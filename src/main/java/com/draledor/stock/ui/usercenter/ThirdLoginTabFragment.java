@@ -15,7 +15,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.userinfo.R;
 import com.draledor.common.tools.LanguageUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.tool.AppVariantUtil;
 import com.draledor.stock.tool.StatEvents;
@@ -137,10 +137,10 @@ public class ThirdLoginTabFragment extends LazyFragment {
         ThirdLoginBean oneKeyLoginBean = new ThirdLoginBean(R.drawable.icon_onekey_login, 5);
         ThirdLoginBean facebookLoginBean = new ThirdLoginBean(R.drawable.icon_share_facebook, 11);
         ThirdLoginBean xLoginBean = new ThirdLoginBean(R.drawable.ic_bind_x, 12);
-        if (SharedPrefsUtils.getStringPrefOrDefault(getActivity(), "language_locale", "auto").equals("zh_CN")) {
+        if (SettingsStore.getStringPrefOrDefault(getActivity(), "language_locale", "auto").equals("zh_CN")) {
             fillLayoutOneLists(primaryLoginList, secondaryLoginList, wxThirdLoginBean, qqThirdLoginBean,wbThirdLoginBean, hwThirdLoginBean, oneKeyLoginBean,facebookLoginBean,xLoginBean);
 
-        } else if (SharedPrefsUtils.getStringPrefOrDefault(getActivity(), "language_locale", "auto").equals("auto")) {
+        } else if (SettingsStore.getStringPrefOrDefault(getActivity(), "language_locale", "auto").equals("auto")) {
             if (LanguageUtils.isSimplifiedChineseSelected()) {
                 fillLayoutOneLists(primaryLoginList, secondaryLoginList, wxThirdLoginBean, qqThirdLoginBean, wbThirdLoginBean, hwThirdLoginBean, oneKeyLoginBean,facebookLoginBean,xLoginBean);
 

@@ -19,7 +19,7 @@ import com.dordevo.platformcomm.platform.bean.SocialCircle;
 import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StatusBarUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.ViewHelper;
 import com.draledor.controls.image.ImageLoaderHolder;
@@ -496,7 +496,7 @@ public class SocialCircleUI extends BaseActivity implements CircleTabFragment.Sc
                     WeiboConfig.currentCircleName = circles.get(tab.getPosition()).name;
 
                     // Persists the selected circle id under the DATA_CIRCLE_ID key.
-                    SharedPrefsUtils.saveStringCommit(DATA_CIRCLE_ID,circles.get(tab.getPosition()).id);
+                    SettingsStore.saveStringCommit(DATA_CIRCLE_ID,circles.get(tab.getPosition()).id);
                 }
             }
 

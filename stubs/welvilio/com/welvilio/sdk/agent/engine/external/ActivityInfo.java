@@ -37,6 +37,9 @@ public final class ActivityInfo {
     public static void stopActivity(String name) {
     }
 
+    public static void stopActivity() {
+    }
+
     public static void finishActivity(String name) {
     }
 

@@ -6,7 +6,7 @@ import android.text.style.CharacterStyle
 import com.dordevo.parse.span.MentionSpan
 import com.dordevo.post.post.editor.entity.AtItem
 import com.dordevo.post.post.editor.span.HsAtSpan
-import com.draledor.common.tools.SharedPrefsUtils
+import com.draledor.common.tools.SettingsStore
 import post.richtext.BoldStyleBase
 import strategy.ToolStrategy
 
@@ -120,7 +120,7 @@ class HsToolAt : BoldStyleBase() {
     }
 
     fun resolveAtId(name: String?): String? {
-        return SharedPrefsUtils.getStringPref(editText?.context, name)
+        return SettingsStore.getStringPref(editText?.context, name)
     }
 
     fun setAtStrategy(atStrategy: ToolStrategy) {

@@ -27,7 +27,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.dordevo.community.R;
 import com.draledor.common.tools.DateUtil2;
 import com.draledor.common.tools.ResourceUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.LoadingStatusView;
@@ -166,7 +166,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
      * confirmed once; then the first page is loaded.
      */
     private void onRiskConfirmed(DialogWidget dialogWidget, View anchor) {
-        SharedPrefsUtils.saveBooleanCommit(getActivity(), "SharedDataKey_BULLET_DIGGING_DATAKEY", true);
+        SettingsStore.saveBooleanCommit(getActivity(), "SharedDataKey_BULLET_DIGGING_DATAKEY", true);
         onRefresh();
         dialogWidget.dismiss();
     }
@@ -738,7 +738,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
      * A stored flag from onRiskConfirmed skips the risk dialog and loads the first page directly.
      */
     public void loadInitialData() {//判断用户的免责声明是否已经确认过
-        if (SharedPrefsUtils.getBooleanPref(getActivity(), "SharedDataKey_BULLET_DIGGING_DATAKEY",false)) {
+        if (SettingsStore.getBooleanPref(getActivity(), "SharedDataKey_BULLET_DIGGING_DATAKEY",false)) {
             onRefresh();
         } else {
             showRiskDialog();

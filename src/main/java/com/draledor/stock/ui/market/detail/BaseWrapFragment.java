@@ -40,7 +40,7 @@ import com.draledor.activity.CommonActivity;
 import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.DateUtil2;
 import com.draledor.common.tools.ResourceUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.ToastUtil;
@@ -868,8 +868,8 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
      * they stop with the view.
      */
     private void observeRemind() {
-        String noticeId = SharedPrefsUtils.getStringPref(getActivity(), stockCode + dataType + "noticId");
-        String reportId = SharedPrefsUtils.getStringPref(getActivity(), stockCode + dataType + "reportId");
+        String noticeId = SettingsStore.getStringPref(getActivity(), stockCode + dataType + "noticId");
+        String reportId = SettingsStore.getStringPref(getActivity(), stockCode + dataType + "reportId");
         String newsId = PreferenceStore.getDefault().getString(stockCode + dataType + "newsId", null);
         globalVM.loadRemind(noticeId, reportId, newsId);
         globalVM.getRemindBean().observe(getViewLifecycleOwner(), remind -> setRemind(remind));
@@ -1653,7 +1653,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
      */
     void fetchUnreadDiscuss(String code, String name, String type) {
         String key = WeiboConfig.timeFeedFirstGetUnreadKey + code;
-        String lastPageId = SharedPrefsUtils.getStringPref(getActivity(), key);
+        String lastPageId = SettingsStore.getStringPref(getActivity(), key);
         
         ProviderHub.getCommunityPlugin().queryUnread(lastPageId, code, name,
                 String.valueOf(type), new JsonResponseCallback<UnreadBean>() {

@@ -20,7 +20,7 @@ import com.draledor.common.domain.BaseBean
 import com.draledor.common.tools.AppUtil
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.common.tools.SharedPrefsUtils
+import com.draledor.common.tools.SettingsStore
 import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.controls.dialog.ProgressDialog
@@ -105,8 +105,8 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
         // "zh_CN" always selects the simple layout. "auto" lets LanguageUtils decide, and any
         // other stored locale selects the complex layout.
         useChineseLayout = when {
-            SharedPrefsUtils.getStringPrefOrDefault(activity, "language_locale", "auto") == "zh_CN" -> true
-            SharedPrefsUtils.getStringPrefOrDefault(activity, "language_locale", "auto") == "auto" -> LanguageUtils.isSimplifiedChineseSelected()
+            SettingsStore.getStringPrefOrDefault(activity, "language_locale", "auto") == "zh_CN" -> true
+            SettingsStore.getStringPrefOrDefault(activity, "language_locale", "auto") == "auto" -> LanguageUtils.isSimplifiedChineseSelected()
             else -> false
         }
 

@@ -18,7 +18,7 @@ import com.dordevo.parse.WeiBoContentTextUtil;
 import com.dordevo.platformcomm.platform.bean.Comment;
 import com.dordevo.router.provider.post.ReplyCommentBuilder;
 import com.draledor.common.tools.ResourceUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
@@ -207,7 +207,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                 tv_sizer.setText(!hotSort ? CommentDetailsFragment.this.getString(R.string.weibo_comment_sizer_time) : CommentDetailsFragment.this.getString(R.string.weibo_comment_sizer_hot));
                 iv_sizer.setImageDrawable(ResourceUtils.getDrawable(hotSort ? getActivity() : getActivity(), hotSort ? R.drawable.wb_sizer_iocn_hot : R.drawable.wb_sizer_icon_time));
 
-                SharedPrefsUtils.saveBooleanCommit(getActivity(), "CommentDetailsFragment-sort", hotSort);
+                SettingsStore.saveBooleanCommit(getActivity(), "CommentDetailsFragment-sort", hotSort);
                 onRefresh();
 
                 StatEvents.logEventArgs("CommentDetail_Sort", "评论详情页-排序按钮",
@@ -326,7 +326,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
         if (getActivity() instanceof CommentDetailsUI) {
             detailsUi = (CommentDetailsUI) getActivity();
             if (getComment() != null) {
-                hotSort = SharedPrefsUtils.getBooleanPref(getActivity(), "CommentDetailsFragment-sort", false);
+                hotSort = SettingsStore.getBooleanPref(getActivity(), "CommentDetailsFragment-sort", false);
             }
         }
 

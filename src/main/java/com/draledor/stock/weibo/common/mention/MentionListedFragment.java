@@ -16,7 +16,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.hs.kmp.biz.login_vb.HSUserManager;
 import com.dordevo.community.R;
 import com.draledor.common.tools.ToastUtil;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.ui.base.RecyclerFragment;
@@ -125,7 +125,7 @@ public class MentionListedFragment<P extends Presenter> extends RecyclerFragment
                     MethodInfo.onClickEventEnter(mView, MentionListedFragment.class);
                     // Saves screen name as key and user id as value before the activity finishes,
                     // so the caller can resolve the id for the returned name.
-                    SharedPrefsUtils.saveStringCommit(getActivity(), user.screenName, user.id);
+                    SettingsStore.saveStringCommit(getActivity(), user.screenName, user.id);
                     Intent intent = new Intent();
                     intent.putExtra("mention", user.screenName);
                     getActivity().setResult(Activity.RESULT_OK, intent);

@@ -25,7 +25,7 @@ import com.dordevo.platformcomm.platform.bean.StatusCode;
 import com.dordevo.platformcomm.platform.bean.TopicBean;
 import com.dordevo.router.ads.bean.ADImgesBean;
 import com.draledor.common.tools.ResourceUtils;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
@@ -492,9 +492,9 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
         // No new-post check while the messages tab is current.
         if (currentTab == StatusCode.TAB_MESSAGES)
             return ;
-        long timeAttention = SharedPrefsUtils.getLongPrefWithDefault(getActivity(), "attention-end-time", 0L);
-        long timeSift = SharedPrefsUtils.getLongPrefWithDefault(getActivity(), "sift-end-time", 0L);
-        long timeAll = SharedPrefsUtils.getLongPrefWithDefault(getActivity(), "all-end-time", 0L);
+        long timeAttention = SettingsStore.getLongPrefWithDefault(getActivity(), "attention-end-time", 0L);
+        long timeSift = SettingsStore.getLongPrefWithDefault(getActivity(), "sift-end-time", 0L);
+        long timeAll = SettingsStore.getLongPrefWithDefault(getActivity(), "all-end-time", 0L);
         // Uses the latest of the three stored end times. For example, 100, 250 and 180 give 250. A
         // result of 0 means none is stored, and no request is made.
         long time = timeAttention > timeSift ? timeAttention : timeSift;

@@ -3,7 +3,7 @@ package com.draledor.stock.ui.market.fragment.consult;
 import androidx.annotation.NonNull;
 
 import com.draledor.common.tools.CollectionUtils2;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.market.NewsBean;
 import com.draledor.stock.bean.quotation.NewsData;
@@ -40,7 +40,7 @@ class StockNewsCallback extends BaseFragment.ValueObserver<NewsBean> {
                 }
             }
             // Key example: stockCode "A" with dataType 5 gives "A5newsId".
-            SharedPrefsUtils.saveStringCommit(outer.getActivity(), outer.stockInfo.stockCode + outer.stockInfo.dataType + "newsId", lastNotTopNewsId);
+            SettingsStore.saveStringCommit(outer.getActivity(), outer.stockInfo.stockCode + outer.stockInfo.dataType + "newsId", lastNotTopNewsId);
 
             NewsFragment.getViewModel(outer).postEmptyStatus(false);
             outer.adapter.setData(NewsFragment.getNewsList(outer));

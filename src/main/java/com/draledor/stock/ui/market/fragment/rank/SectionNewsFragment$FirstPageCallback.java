@@ -3,7 +3,7 @@ package com.draledor.stock.ui.market.fragment.rank;
 import android.view.View;
 
 import com.dordevo.quotes.R;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.quotation.NewsData;
 
@@ -37,7 +37,7 @@ class SectionNewsFragment$FirstPageCallback extends BaseFragment.ValueObserver<L
                 }
             }
             //固化本地数据
-            SharedPrefsUtils.saveStringCommit(fragment.getActivity(),
+            SettingsStore.saveStringCommit(fragment.getActivity(),
                     SectionNewsFragment.getStockInfo(fragment).stockCode + SectionNewsFragment.getStockInfo(fragment).dataType + "newsId", maxId);
 
             SectionNewsFragment.getLoadMoreContainer(fragment).setVisibility(View.VISIBLE);
