@@ -38,6 +38,14 @@ fun String?.formatNumberWithGrouping(): String? {
     return prefix + formattedInt + (if (decimalPart.length > 0) ".${decimalPart}" else "") + suffix
 }
 
+@JvmName("formatNumberWithGroupingOf")
+fun formatNumberWithGrouping(value: String?): String? = value.formatNumberWithGrouping()
+
+/**
+ * Appends suffix; null stays null.
+ */
+fun String?.withSuffix(suffix: String): String? = this?.let { it + suffix }
+
 
 /**
  * 对字符串进行脱敏处理。

@@ -212,6 +212,12 @@ object CryptocurrencyUtil {
         return this.formatWithCompactUnit(getBaseAssetPrecisionDigits(securityCode = code))
     }
 
+    @JvmName("formatByTickSizeOf")
+    fun formatByTickSize(value: String?, code: String?): String? = value.formatByTickSize(code)
+
+    @JvmName("formatByBaseAssetPrecisionOf")
+    fun formatByBaseAssetPrecision(value: String?, code: String?): String? = value.formatByBaseAssetPrecision(code)
+
     /**
      * 根据 baseAssetPrecision 截取保留位数
      */

@@ -40,7 +40,7 @@ class BrokerProvider(
      * Writes only when config.enabled. The key is taken before launching, and the write runs in
      * globalScope, so the caller neither waits for it nor cancels it.
      */
-    override fun saveToCache(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (config.enabled) {
             val cacheKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -114,7 +114,7 @@ class BrokerProvider(
 
         // Every outcome is wrapped in Either. Transport errors pass through as Left, and parse
         // errors become Left(HttpError.Unknown).
-        val result = withContext(Dispatchers.IO) {
+        val result = withContext<Either<HttpError, RespData<BrokerBean?>>>(Dispatchers.IO) {
             when (val requestResult = com.hs.kmp.baselib.net.Requests.requestOriginal(apiParams)) {
                 is Either.Left -> Either.Left(requestResult.value)
                 is Either.Right -> try {
@@ -134,7 +134,7 @@ class BrokerProvider(
 
                     // With isEnabled, "ro" is required and BrokerBean is decoded from the whole
                     // object. A decode failure there goes to the outer catch and becomes Left.
-                    val respData = if (apiParams.enabled) {
+                    val respData: RespData<BrokerBean?> = if (apiParams.enabled) {
                         // 获取Ro数据, 如果获取不到, 说明响应数据是错误的
                         val ro = jsonObject["ro"]?.let {
                             JsonUtils.json.decodeFromJsonElement(
@@ -195,7 +195,7 @@ class BrokerProvider(
             }
         }
 
-        val res = dcConvert(result)
+        val res = result.dcConvert()
 
         return res
     }

@@ -87,8 +87,8 @@ class RelatedEtfPagingLogic(
                         // The whole body is the list; "ro" is mandatory in this mode.
                         val roElement = jsonObject["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
-                        val ro = JsonUtils.decodeFromElement(RespData.Ro.serializer(), roElement)
-                        val data = JsonUtils.decodeFromElement(
+                        val ro = JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
+                        val data = JsonUtils.json.decodeFromJsonElement(
                             ListSerializer(RelatedEtfBean.serializer()).nullable,
                             jsonObject
                         )
@@ -97,7 +97,7 @@ class RelatedEtfPagingLogic(
                         val roElement = jsonObject["ro"]
                         // Outside root mode "ro" is optional; a missing "ro" leaves it null.
                         val ro = if (roElement != null) {
-                            JsonUtils.decodeFromElement(RespData.Ro.serializer(), roElement)
+                            JsonUtils.json.decodeFromJsonElement(RespData.Ro.serializer(), roElement)
                         } else {
                             null
                         }
@@ -107,7 +107,7 @@ class RelatedEtfPagingLogic(
                             // A malformed "data" field is only logged; data stays null, and a
                             // successful response then yields an empty page rather than an error.
                             try {
-                                data = JsonUtils.decodeFromElement(
+                                data = JsonUtils.json.decodeFromJsonElement(
                                     ListSerializer(RelatedEtfBean.serializer()).nullable,
                                     dataElement
                                 )

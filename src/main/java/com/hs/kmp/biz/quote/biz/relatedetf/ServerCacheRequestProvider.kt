@@ -39,21 +39,19 @@ internal class ServerCacheRequestProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeout: Long? = null,
-) : DcCommonApiProvider<Any?>() {
+) : DcCommonApiProvider<List<String>?>() {
 
     /**
-     * A value that is not a list of strings fails inside the try below, so null is written
-     * instead.
+     * A list that fails to encode is written as null instead.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: List<String>?) {
         if (config.enabled) {
             // The key is taken before launching, so the write uses the key as it was at call time.
             val key = memoryKey()
             // Fire-and-forget: cacheData returns before the row is written.
             getGlobalScope().launch(Dispatchers.IO) {
                 val encoded = try {
-                    JsonUtils.json.encodeToString<List<String>?>(data as List<String>?)
+                    JsonUtils.json.encodeToString<List<String>?>(data)
                 } catch (e: Exception) {
                     HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
@@ -64,7 +62,7 @@ internal class ServerCacheRequestProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): List<String>? {
         return suspendCancellableCoroutine<List<String>?> { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 val cachedJson = try {
@@ -87,11 +85,9 @@ internal class ServerCacheRequestProvider(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
-
-    private suspend fun queryServerResult(): Any? {
+    override suspend fun queryServer(): DcServerResult<List<String>?> {
         val params = initParams()
-        return dcConvert(withContext<Either<HttpError, RespData<List<String>>>>(Dispatchers.IO) {
+        return withContext<Either<HttpError, RespData<List<String>?>>>(Dispatchers.IO) {
             val result = Requests.requestOriginal(params)
             // Transport errors are passed through unchanged, without parsing.
             if (result is Either.Left) {
@@ -109,7 +105,7 @@ internal class ServerCacheRequestProvider(
                 val body = Requests.fixResponseBody(element)
                 // isEnabled comes from requestEnabled; here "ro" is required, and any decode
                 // failure becomes Left through the outer catch.
-                val data = if (params.enabled) {
+                val data: RespData<List<String>?> = if (params.enabled) {
                     val roElement = body["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     val ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(roElement)
@@ -137,7 +133,7 @@ internal class ServerCacheRequestProvider(
                 HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
-        })
+        }.dcConvert()
     }
     
     private fun initParams(): ApiParams {

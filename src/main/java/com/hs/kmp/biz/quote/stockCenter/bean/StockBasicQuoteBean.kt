@@ -110,4 +110,21 @@ open class StockBasicQuoteBean : StockSimpleQuoteBean() {
     var volumeRatio: String? = null
     var warrantFlag: String? = null
     var water: String? = null
+
+    // Bond index fields (the bond index keys BasicDataUtil lists), read by the basic tab tags.
+    var ask: String? = null
+    var bid: String? = null
+    var fromMTD: String? = null
+    var fromYTD: String? = null
+    var indexValue: String? = null
+    var maturityYield: String? = null
+    var miniYield: String? = null
+    var oas: String? = null
+    var rating: String? = null
+    var return12Month: String? = null
+    var return3Month: String? = null
+    var return6Month: String? = null
+    var returnDaily: String? = null
+    var returnInception: String? = null
+    var returnType: String? = null
 }

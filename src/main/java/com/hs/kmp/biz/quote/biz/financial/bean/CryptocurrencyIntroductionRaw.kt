@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so keys absent from the payload decode without error.
  */
 @Serializable
-internal data class  CryptocurrencyIntroductionRaw(
+data class  CryptocurrencyIntroductionRaw(
 	val name: String? = null,
 	val issueDate: String? = null,
 	val issueMethod: String? = null,

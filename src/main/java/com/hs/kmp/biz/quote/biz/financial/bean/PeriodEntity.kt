@@ -8,7 +8,7 @@ data class PeriodEntity(
     override val nameEn: String? = null,
     override val nameFt: String? = null,
     var type: String? = null,
-    var detail: List<TimeEntity>? = null,
+    var detail: MutableList<TimeEntity>? = null,
     var offset: Int = 0,
 
     var hasMore: Boolean = true,

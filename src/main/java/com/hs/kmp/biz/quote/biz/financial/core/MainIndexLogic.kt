@@ -1,6 +1,7 @@
 package com.hs.kmp.biz.quote.biz.financial.core
 
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.getFailureOrNull
 import com.github.kittinunf.result.getOrNull
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.quote.biz.financial.bean.FinanceSheetBean
@@ -118,9 +119,9 @@ class MainIndexLogic(
         val result = mutableListOf<PeriodEntity>()
         // 添加默认的 "全部"
         val allEntity = PeriodEntity(
-            typeName = "全部",
-            typeName_En = "All",
-            typeName_HK = "全部",
+            name = "全部",
+            nameEn = "All",
+            nameFt = "全部",
             type = "ALL",
             detail = null
         )
@@ -142,11 +143,13 @@ class MainIndexLogic(
         return result
     }
 
-    private fun convertToTimeEntity(map: Map<String, String>, yoyMap: Map<String, String>): TimeEntity {
+    // Rows come from JSON as nullable-keyed maps; the converters read them by key only.
+    @Suppress("UNCHECKED_CAST")
+    private fun convertToTimeEntity(map: Map<String?, String?>, yoyMap: Map<String?, String?>): TimeEntity {
         return TimeEntity().apply {
             time = map["endDate"]
             currency = map["currency"]
-            list = convertToGroups(map, yoyMap, this@MainIndexLogic.dataType)
+            list = convertToGroups(map as Map<String, String>, yoyMap as Map<String, String>, this@MainIndexLogic.dataType)?.toMutableList()
         }
     }
 
@@ -186,7 +189,7 @@ class MainIndexLogic(
             period.isInitialLoaded = true
             Result.success(true)
         } else {
-            Result.failure(result.failure())
+            Result.failure(result.getFailureOrNull()!!)
         }
     }
 
@@ -214,12 +217,12 @@ class MainIndexLogic(
             fillPeriodDetail(result.getOrNull(), periodType)
             Result.success(period.hasMore)
         } else {
-            Result.failure(result.failure())
+            Result.failure(result.getFailureOrNull()!!)
         }
     }
 
     // 主要指标图表查询
-    suspend fun queryMainIndexChart(quarters: String): Result<MainIndexChartBean, HsNetworkException> {
+    suspend fun queryMainIndexChart(quarters: String): Result<MainIndexChartBean?, HsNetworkException> {
      return   sheetNetUtil.queryMainIndexChart(securityCode,dataType,quarters)
     }
 
@@ -238,7 +241,7 @@ class MainIndexLogic(
             val sheetBean = buildSheetBean(result.getOrNull())
             Result.success(sheetBean)
         } else {
-            Result.failure(result.failure())
+            Result.failure(result.getFailureOrNull()!!)
         }
     }
 

@@ -7,7 +7,6 @@ import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 
 /**
  * 资产负债表查询
@@ -23,7 +22,7 @@ internal class BalanceListQuery(private val dataType:String?,
      *
      * @return SheetListDataBean 返回结果。
      */
-    internal suspend fun query() : SheetListDataBean {
+    internal suspend fun query() : SheetListDataBean? {
         val url = HSAppUrl.GlobalHq
         // The API prefix depends on dataType.
         val path = FinancialNetExtension.addApiPrefix("fin/financial/queryBalanceList", dataType)
@@ -38,34 +37,30 @@ internal class BalanceListQuery(private val dataType:String?,
         }
         val type = HSRequestType.FormJson
         val isRealTime = false
-        // Bridges the callback-based start into this suspend call: success resumes with the data,
-        // error rethrows it, and the cancel callback cancels the coroutine.
-        val result = suspendCancellableCoroutine<SheetListDataBean> { continuation ->
+        // Bridges the callback-based start into this suspend call: server and cache answers resume
+        // with the data, and an error resumes with HsNetworkException.
+        val result = suspendCancellableCoroutine<SheetListDataBean?> { continuation ->
             val request = BalanceListRequest(
                 url = url,
                 path = path,
-                params = params,
-                type = type,
+                queryParams = params,
+                requestType = type,
                 enabled = false,
                 timeoutMillis = null
             )
-            // Set before start so the cache is read first, then the server.
+            // Set before start; the config applied below then decides the read strategy.
             request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(
-                url = url,
-                subUrl = path,
+                baseUrl = url,
+                urlPath = path,
                 params = params,
                 type = type
             )
-            // A result that is not a SheetListDataBean throws ClassCastException inside the
-            // success callback.
-            request.config {
-                it.isRealTime = isRealTime
-            }.start(
-                { data -> continuation.resume(data as SheetListDataBean) },
-                { error -> continuation.resumeWithException(error) },
-                { continuation.cancel() },
+            request.config(ConfigCacheStrategy(isRealTime)).start(
+                { data -> continuation.resume(data as SheetListDataBean?) },
+                { data -> continuation.resume(data as SheetListDataBean?) },
+                QueryBalanceListErrorHandler(continuation),
             )
         }
         return result

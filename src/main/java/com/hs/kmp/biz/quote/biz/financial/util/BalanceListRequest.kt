@@ -1,12 +1,14 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
 import com.hs.kmp.datacenter.util.DcServerResult
-import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
-import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.biz.quote.biz.financial.bean.SheetListDataBean
+import com.hs.kmp.datacenter.cache.getCommonInner
+import com.hs.kmp.datacenter.cache.putCommonInner
+import kotlinx.coroutines.CancellableContinuation
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
@@ -15,11 +17,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
+@Suppress("UNCHECKED_CAST")
 internal class BalanceListRequest(
     private val url: HSBaseUrl,
     private val path: String,
-    private val params: Map<String, String?>?,
-    private val type: HSRequestType?,
+    private val queryParams: Map<String, String?>?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<Any?>() {
@@ -33,16 +36,16 @@ internal class BalanceListRequest(
             // The key is read on the calling thread, before the background write starts.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.writeCache(key,data)
+                putCommonInner(key, data as SheetListDataBean?)
             }
         }
     }
 
     override suspend fun queryCache(): Any? {
-        // Suspends until DcCacheUtil.loadCache resumes the continuation it is handed.
+        // Suspends until getCommonInner resumes the continuation it is handed.
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.loadCache(this@BalanceListRequest,continuation)
+                getCommonInner(this@BalanceListRequest, continuation as CancellableContinuation<SheetListDataBean?>)
             }
         }
     }
@@ -54,15 +57,15 @@ internal class BalanceListRequest(
             it.baseUrl = url
             it.urlPath =path
             // A null map leaves the ApiParams default params in place.
-            params?.let { p -> it.params = p }
+            queryParams?.let { p -> it.params = p }
             it.method = HSHttpMethod.post
             // A null type falls back to FormJson.
-            it.type = type ?: HSRequestType.FormJson
+            it.type = requestType ?: HSRequestType.FormJson
             it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
-            Requests.sendParams(apiParams)
+            requestBalanceSheetList(apiParams)
         }
         return result.dcConvert()
     }

@@ -21,13 +21,18 @@ internal object BalanceSheetNetUtil {
      * Picks the converter by market. HK and US converters get "reportFormat" from the row, and
      * A-share gets "enterpriseType". An unrecognised market yields a null group list.
      */
-    private fun convertGroups(mapData: Map<String, String?>, map: Map<String, String?>?, dataType: String?): List<FinancialSheetGroupBean>? =
-        when {
+    @Suppress("UNCHECKED_CAST")
+    private fun convertGroups(row: Map<String?, String?>, yoyRow: Map<String?, String?>, dataType: String?): List<FinancialSheetGroupBean>? {
+        // Rows come from JSON as nullable-keyed maps; the converters read them by key only.
+        val mapData = row as Map<String, String>
+        val map = yoyRow as Map<String, String>
+        return when {
             MarketTypeChecker.isHkMarket(dataType) -> FinaHKBalanceConvert.convertToFNGroup(mapData, map, mapData["reportFormat"])
             MarketTypeChecker.isUsMarket(dataType) -> FinaUSBalanceConvert.convertToFNGroup(mapData, map, mapData["reportFormat"])
             MarketTypeChecker.isAMarket(dataType) -> FinaCNBalanceConvert.convertToFNGroup(mapData, map, mapData["enterpriseType"])
             else -> null
         }
+    }
 
     /**
      * Returns null if sheetData, its key rows or its yoy rows are null, or if either row list is
@@ -55,7 +60,7 @@ internal object BalanceSheetNetUtil {
             time.time = map["endDate"]
             time.currency = map["currency"]
             // Each key row is paired with the yoy row at the same index.
-            time.list = convertGroups(map, FinancialUtil.safeGetMap(yoyData, index), dataType)
+            time.list = convertGroups(map, FinancialUtil.safeGetMap(yoyData, index), dataType)?.toMutableList()
 
             // Every row goes into "all" and into zero or more period buckets. The same TimeEntity
             // instance is shared between them.
@@ -140,7 +145,9 @@ internal object BalanceSheetNetUtil {
     ): List<FinancialSheetItemBean>? {
         // dataType.toString() turns a null dataType into the string "null". A failed request or an
         // unrecognised market returns null.
-        return requestNotNull(Result, balanceInfoRequest(dataType, securityCode)).getOrNull()?.let {
+        return Result.requestNotNull { com.hs.kmp.biz.quote.biz.financial.util.queryBalanceInfo(dataType, securityCode) }.getOrNull()?.let {
+            @Suppress("UNCHECKED_CAST")
+            it as Map<String, String>
             when {
                 MarketTypeChecker.isHkMarket(dataType.toString()) -> FinaHKBalanceConvert.convertToInfo(it)
                 MarketTypeChecker.isUsMarket(dataType.toString()) -> FinaUSBalanceConvert.convertToInfo(it)
@@ -160,5 +167,5 @@ internal object BalanceSheetNetUtil {
         limit: String,
         offset: String,
     ): Result<SheetListDataBean, HsNetworkException> =
-        requestNotNull(Result, balanceListRequest(dataType, securityCode, quarters, limit, offset))
+        Result.requestNotNull { BalanceListQuery(dataType, securityCode, quarters, limit, offset).query() }
 }

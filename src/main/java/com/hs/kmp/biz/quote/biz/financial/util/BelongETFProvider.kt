@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.biz.quote.biz.financial.bean.BelongETFResponse
 import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -17,42 +18,39 @@ class BelongETFProvider(
     private val baseUrl: HSBaseUrl,
     private val requestPath: String,
     private val queryParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<Any?>() {
+) : DcCommonApiProvider<BelongETFResponse?>() {
 
     /**
      * 获取缓存sql数据, suspendCoroutine 挂起协程等待缓存数据获取
      */
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): BelongETFResponse? {
         // Suspends until the read lambda resumes this continuation; it runs on IO so the caller's
         // dispatcher is not blocked.
         return suspendCancellableCoroutine {
-            getGlobalScope().launch(Dispatchers.IO, block = BelongETFCacheReadLambda(this, it))
+            getGlobalScope().launch(Dispatchers.IO) { BelongETFCacheReadLambda(this@BelongETFProvider, it) }
         }
     }
 
     /**
      * 异步写入缓存sql, 不关心写入结果
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: BelongETFResponse?) {
         // Fire-and-forget write, skipped entirely when caching is disabled; a failed write is
         // never reported back.
         if (config.enabled) {
-            getGlobalScope().launch(
-                Dispatchers.IO,
-                block = BelongETFCacheWriteLambda(memoryKey(), data)
-            )
+            val key = memoryKey()
+            getGlobalScope().launch(Dispatchers.IO) { BelongETFCacheWriteLambda(key, data) }
         }
     }
 
     /**
      * 网络请求
      */
-    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
-
-    private suspend fun queryServerResult(): Any? {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryServer(): DcServerResult<BelongETFResponse?> {
         val apiParams = ApiParams().apply {
             this.baseUrl = this@BelongETFProvider.baseUrl
             this.urlPath = this@BelongETFProvider.requestPath
@@ -60,12 +58,12 @@ class BelongETFProvider(
             this@BelongETFProvider.queryParams?.let { this.params = it }
             this.method = HSHttpMethod.post
             // A null type falls back to FormJson; the method is always Post.
-            this.type = this@BelongETFProvider.type ?: HSRequestType.FormJson
+            this.type = this@BelongETFProvider.requestType ?: HSRequestType.FormJson
             this.enabled = this@BelongETFProvider.enabled
             this.timeoutMillis = this@BelongETFProvider.timeoutMillis
         }
         // The request runs on IO and its Either result is passed through dcConvert.
-        return dcConvert(withContext(Dispatchers.IO, BelongETFRequestLambda(apiParams)))
+        return withContext(Dispatchers.IO) { BelongETFRequestLambda(apiParams) }.dcConvert() as DcServerResult<BelongETFResponse?>
     }
 
 }

@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +29,7 @@ class CashFlowInfoProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val map: Map<String, String?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val cacheEnabled: Boolean,
     private val timeout: Long?,
 ) : DcCommonApiProvider<Any?>() {
@@ -84,7 +85,8 @@ class CashFlowInfoProvider(
         }
     }
 
-    override suspend fun queryServer(): Any {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryServer(): DcServerResult<Any?> {
         val params =
             ApiParams().apply {
                 baseUrl = url
@@ -93,11 +95,11 @@ class CashFlowInfoProvider(
                 map?.let { this.params = it }
                 method = HSHttpMethod.post
                 // A null request type falls back to FormJson.
-                this.type = this@CashFlowInfoProvider.type ?: HSRequestType.FormJson
+                this.type = this@CashFlowInfoProvider.requestType ?: HSRequestType.FormJson
                 enabled = cacheEnabled
                 timeoutMillis = timeout
             }
-        val response = withContext(Dispatchers.IO) { Requests.request(params) }
-        return response.dcConvert()
+        val response = withContext(Dispatchers.IO) { Requests.request<Map<String?, String?>>(params) }
+        return response.dcConvert() as DcServerResult<Any?>
     }
 }

@@ -28,10 +28,9 @@ suspend fun queryCashFlowInfo(
     provider.setUrlParams(baseUrl, path, params, HSRequestType.FormJson)
     // The setter is built with false, so the config it receives ends with caching off and
     // ONLY_SERVER.
-    start(
-        provider.config(CashFlowListConfigSetter(false)),
+    provider.config(CashFlowListConfigSetter(false)).start(
         CashFlowListValueResumer(continuation),
         CashFlowListResultResumer(continuation),
-        { continuation.resume(null) },
+        { _, _ -> continuation.resume(null) },
     )
 }

@@ -3,6 +3,7 @@ package com.hs.kmp.biz.quote.biz.financial.util
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.quote.biz.financial.bean.SheetListDataBean
 import com.hs.kmp.baselib.net.request.HSRequestType
+import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -20,8 +21,8 @@ internal class CashFlowListSuspendLambda(
     private val offset: String
 ) {
 
-    suspend operator fun invoke(): SheetListDataBean {
-        val dataBean: SheetListDataBean = suspendCancellableCoroutine { cont ->
+    suspend operator fun invoke(): SheetListDataBean? {
+        val dataBean: SheetListDataBean? = suspendCancellableCoroutine { cont ->
             val url = HSAppUrl.GlobalHq
             val urlPath = FinancialNetExtension.addApiPrefix(
                 "fin/financial/queryCashFlowList",
@@ -49,11 +50,12 @@ internal class CashFlowListSuspendLambda(
             // CACHE_SERVER can call back twice, once from cache and once from server. The isActive
             // check lets only the first result resume, since a second resume would throw, so later
             // results are dropped for this call.
-            start(
-                provider.config { enabled = false },
-                { data -> if (cont.isActive) cont.resume(data as SheetListDataBean) },
-                { data -> if (cont.isActive) cont.resume(data as SheetListDataBean) },
-                { error -> if (cont.isActive) cont.resumeWithException(error) }
+            provider.config { enabled = false }.start(
+                { data -> if (cont.isActive) cont.resume(data) },
+                { data -> if (cont.isActive) cont.resume(data) },
+                { code, msg ->
+                    if (cont.isActive) cont.resumeWithException(HsNetworkException(code, msg, code !in listOf("404", "405")))
+                }
             )
         }
         return dataBean

@@ -18,11 +18,15 @@ object CashFlowSheetNetUtil {
      * Picks the converter by market. HK and US converters receive the row's reportFormat, A-share
      * receives enterpriseType, and any other market yields a null group list.
      */
+    @Suppress("UNCHECKED_CAST")
     private fun convertSheetGroups(
-        item: Map<String, String>,
-        yoy: Map<String, String>?,
+        row: Map<String?, String?>,
+        yoyRow: Map<String?, String?>,
         dataType: String?,
     ): List<FinancialSheetGroupBean>? {
+        // Rows come from JSON as nullable-keyed maps; the converters read them by key only.
+        val item = row as Map<String, String>
+        val yoy = yoyRow as Map<String, String>
         return when {
             MarketTypeChecker.isHkMarket(dataType) -> {
                 // 港股
@@ -97,7 +101,7 @@ object CashFlowSheetNetUtil {
             // same row order.
             timeEntity.list = convertSheetGroups(
                 item, FinancialUtil.safeGetMap(yoyList, i), dataType
-            )
+            )?.toMutableList()
 
             allTimeList.add(timeEntity)
 
@@ -195,11 +199,12 @@ object CashFlowSheetNetUtil {
         securityCode: String?, dataType: String?
     ): List<FinancialSheetItemBean>? {
         val result = Result.requestNotNull {
-            cashFlowInfoResult(dataType, securityCode)
+            com.hs.kmp.biz.quote.biz.financial.util.queryCashFlowInfo(dataType, securityCode)
         }
         // Request failures and null payloads both return null, so the error is not passed to the
         // caller.
-        val result2 = result.getOrNull() ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val result2 = result.getOrNull() as Map<String, String>? ?: return null
 
         return when {
             // A null dataType becomes the text "null" here, whereas convertSheetGroups receives
@@ -230,7 +235,7 @@ object CashFlowSheetNetUtil {
         // Unlike queryCashFlowInfo, this returns the Result itself, so callers can see the
         // HsNetworkException.
         return Result.requestNotNull {
-            cashFlowListRequest(dataType, securityCode, quarters, limit, offset)
+            CashFlowListSuspendLambda(dataType, securityCode, quarters, limit, offset)()
         }
     }
 

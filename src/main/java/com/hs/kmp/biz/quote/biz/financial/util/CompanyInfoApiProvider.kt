@@ -1,5 +1,7 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
+import kotlinx.coroutines.flow.first
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -34,7 +36,7 @@ internal class CompanyInfoApiProvider(
         getGlobalScope().launch(Dispatchers.IO) {
             // 读取本地缓存，解析失败按无缓存处理
             val cached = try {
-                DcCacheUtil.commonRepository.queryItem(memoryKey())
+                DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
                     ?.let { JsonUtils.json.decodeFromString<CryptocurrencyIntroductionRaw?>(it) }
             } catch (e: Exception) {
                 null
@@ -43,7 +45,8 @@ internal class CompanyInfoApiProvider(
         }
     }
 
-    override suspend fun queryServer(): CryptocurrencyIntroductionRaw? {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryServer(): DcServerResult<CryptocurrencyIntroductionRaw?> {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path
@@ -59,10 +62,10 @@ internal class CompanyInfoApiProvider(
         val respData = withContext(Dispatchers.IO) {
             requestCryptocurrencyIntroduction(params)
         }
-        return respData.dcConvert()
+        return respData.dcConvert() as DcServerResult<CryptocurrencyIntroductionRaw?>
     }
 
-    override fun saveToCache(data: CryptocurrencyIntroductionRaw?) {
+    override fun cacheData(data: CryptocurrencyIntroductionRaw?) {
         // Writes happen only when caching is enabled, and the key is taken before launching. The
         // write is fire-and-forget, and null data is still stored.
         if (config.enabled) {

@@ -12,7 +12,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlin.coroutines.resume
 
 class CompanyInfoCacheReadLambda(
-    private val provider: DcProvider<*>,
+    private val provider: DcProvider,
     private val continuation: CancellableContinuation<GSJJBean?>
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -71,11 +71,9 @@ class CompanyInfoCommonProvider(
         params.type = requestType ?: HSRequestType.FormJson
         params.enabled = enabled
         params.timeoutMillis = timeout
-        return dcConvert<CompanyDetailInfoBean>(
-            withContext(Dispatchers.IO) {
-                request(params)
-            }
-        )
+        return withContext(Dispatchers.IO) {
+            request(params)
+        }.dcConvert()
     }
 
     private suspend fun request(params: ApiParams): Either<HttpError, RespData<CompanyDetailInfoBean>> {
@@ -95,7 +93,7 @@ class CompanyInfoCommonProvider(
             val responseBody = Requests.fixResponseBody(element)
             // The flag sets where the payload sits. A flat body is decoded whole as the bean and
             // must carry "ro". Otherwise "ro" is optional and the bean comes from "data".
-            val data: RespData<CompanyDetailInfoBean> = if (params.isFlatResponse) {
+            val data: RespData<CompanyDetailInfoBean> = if (params.enabled) {
                 // The whole body is the payload; "ro" sits beside its fields
                 val roElement = responseBody["ro"]
                     ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -142,7 +140,7 @@ class CompanyInfoCommonProvider(
     private suspend fun saveToCache(key: String, data: Any?) {
         DcCacheUtil.commonRepository.insertOrReplaceItem(
             key0 = key,
-            tag = key,
+            key1 = key,
             value = try {
                 JsonUtils.json.encodeToString(
                     CompanyDetailInfoBean.serializer().nullable,

@@ -52,7 +52,7 @@ internal suspend fun requestCryptocurrencyIntroduction(params: ApiParams): Eithe
                         }
                         value
                     } catch (e: Exception) {
-                        HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${jsonObject["data"]}")
+                        HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${jsonObject["data"]}")
                         null
                     }
                 )
@@ -61,11 +61,11 @@ internal suspend fun requestCryptocurrencyIntroduction(params: ApiParams): Eithe
             HSNetwork.responseChain(data)
             Either.Right(data)
         } else {
-            HSKLog.error("==HSRQUEST==", "响应解析错误")
+            HSKLog.e("==HSRQUEST==", "响应解析错误")
             Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
     } catch (e: Exception) {
-        HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+        HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         Either.Left(HttpError.Unknown(e))
     }
 }

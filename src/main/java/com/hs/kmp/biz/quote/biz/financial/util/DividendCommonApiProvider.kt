@@ -36,7 +36,7 @@ class DividendCommonApiProvider(
         private val baseUrl: HSBaseUrl,
         private val path: String,
         private val queryParams: Map<String, Any?>?,
-        private val type:HSRequestType?,
+        private val requestType:HSRequestType?,
         private val enabled:Boolean,
         private val timeoutMillis:Long?
 ) : DcCommonApiProvider<Any?>() {
@@ -96,10 +96,10 @@ class DividendCommonApiProvider(
         }
         params.method = HSHttpMethod.post
         // A null type falls back to FormJson.
-        params.type = type ?: HSRequestType.FormJson
+        params.type = requestType ?: HSRequestType.FormJson
         params.enabled = enabled
         params.timeoutMillis = timeoutMillis
-        val result = withContext(Dispatchers.IO){
+        val result: Either<HttpError, RespData<List<DividendBean>?>> = withContext(Dispatchers.IO){
             Requests.requestOriginal(params)
                     .flatMap { body ->
                         try {
@@ -109,7 +109,7 @@ class DividendCommonApiProvider(
                             // parsed.
                             if (jsonObject is JsonObject) {
                                 val json = Requests.fixResponseBody(jsonObject)
-                                val returnData = if (params.enabled){
+                                val returnData: RespData<List<DividendBean>?> = if (params.enabled){
                                     val ro = json["ro"]?.let {
                                         JsonUtils.json.decodeFromJsonElement<RespData.Ro>(it)
                                     }?: return@flatMap  Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -147,6 +147,6 @@ class DividendCommonApiProvider(
                         }
                     }
             }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 }

@@ -1,12 +1,14 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.biz.quote.bean.OptionDividendEvent
+import com.hs.kmp.datacenter.cache.getCommonInner
+import com.hs.kmp.datacenter.cache.putCommonInner
 import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
-import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
@@ -26,15 +28,15 @@ class DividendEventsProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider<Any?>() {
-    override fun cacheResult(data: Any?) {
+) : DcCommonApiProvider<List<OptionDividendEvent>?>() {
+    override fun cacheData(data: List<OptionDividendEvent>?) {
         // Nothing is stored unless config.enabled is true.
         if (config.enabled) {
             // Key is computed on the calling thread, before the background write starts.
             val key = memoryKey()
             // Cache write runs in the background so the caller is not blocked
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.put(key, data)
+                putCommonInner(key, data)
             }
         }
     }
@@ -43,15 +45,13 @@ class DividendEventsProvider(
      * Suspends until the IO read finishes; if the caller is cancelled first, the later resume is
      * ignored.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { cont ->
+    override suspend fun queryCache(): List<OptionDividendEvent>? = suspendCancellableCoroutine { cont ->
         getGlobalScope().launch(Dispatchers.IO) {
-            cont.resume(DcCacheUtil.get<Any?>(memoryKey()))
+            getCommonInner(this@DividendEventsProvider, cont)
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
-
-    private suspend fun queryServerResult(): Any? {
+    override suspend fun queryServer(): DcServerResult<List<OptionDividendEvent>?> {
         val params = ApiParams().apply {
             this.baseUrl = url
             this.urlPath = path
@@ -67,7 +67,7 @@ class DividendEventsProvider(
 
         // Only the network call runs on IO; dcConvert is applied to its result afterwards.
         return withContext(Dispatchers.IO) {
-            Requests.request(params)
+            Requests.request<List<OptionDividendEvent>>(params)
         }.dcConvert()
     }
 }

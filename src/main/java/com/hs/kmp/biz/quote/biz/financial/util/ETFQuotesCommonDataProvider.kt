@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -30,7 +31,7 @@ import kotlinx.serialization.json.JsonObject
  * 仅查询通用数据源
  */
 class ETFQuotesCommonDataProvider(
-    private val baseUrl: HSBaseUrl?,
+    private val baseUrl: HSBaseUrl,
     private val urlPath: String,
     private val queryParams: Map<String, Any?>?,
     private val requestType: HSRequestType?,
@@ -93,7 +94,7 @@ class ETFQuotesCommonDataProvider(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, RespData<List<StockSimpleQuoteBean>?>> {
+    override suspend fun queryServer(): DcServerResult<List<StockSimpleQuoteBean>?> {
         //发起请求
         val apiParams = ApiParams()
             .apply {
@@ -109,7 +110,7 @@ class ETFQuotesCommonDataProvider(
                 enabled = this@ETFQuotesCommonDataProvider.enabled
                 timeoutMillis = this@ETFQuotesCommonDataProvider.timeoutMillis
             }
-        val em = withContext(Dispatchers.IO) {
+        val em = withContext<Either<HttpError, RespData<List<StockSimpleQuoteBean>?>>>(Dispatchers.IO) {
             val httpResult = Requests.requestOriginal(apiParams)
             // Transport errors pass through unchanged. Only parse problems below become
             // HttpError.Unknown.
@@ -134,7 +135,7 @@ class ETFQuotesCommonDataProvider(
                         //返回 新 的 类型数据
                         val roJson = newJsonObject["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
-                        val respData = RespData(
+                        val respData: RespData<List<StockSimpleQuoteBean>?> = RespData(
                             ro = JsonUtils.json.decodeFromJsonElement(
                                 RespData.Ro.serializer(),
                                 roJson
@@ -166,7 +167,7 @@ class ETFQuotesCommonDataProvider(
                             null // 解析失败时返回 null
                         }
 
-                        val respData = RespData(
+                        val respData: RespData<List<StockSimpleQuoteBean>?> = RespData(
                             ro = ro,
                             data = data
                         )
@@ -188,7 +189,7 @@ class ETFQuotesCommonDataProvider(
                 Either.Left(HttpError.Unknown(e))
             }
         }
-        return (em.dcConvert()) as Either<HttpError, RespData<List<StockSimpleQuoteBean>?>>
+        return em.dcConvert()
     }
 
 }

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -82,7 +83,8 @@ class ExecutiveInfoProvider(
         }
     }
 
-    override suspend fun queryServer(): Any {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryServer(): DcServerResult<Any?> {
         val param = ApiParams()
         param.also {
             it.baseUrl = baseUrl
@@ -95,7 +97,7 @@ class ExecutiveInfoProvider(
             it.timeoutMillis = timeout
         }
 
-        return withContext(Dispatchers.IO) {
+        return withContext<Either<HttpError, RespData<List<GGYJBean>?>>>(Dispatchers.IO) {
             val result = Requests.requestOriginal(param)
             val respDataJson = when (result) {
                 is Either.Left -> return@withContext Either.Left(result.value)
@@ -107,7 +109,7 @@ class ExecutiveInfoProvider(
                 return@withContext when (jsonEle) {
                     is JsonObject -> {
                         val fixBody = Requests.fixResponseBody(jsonEle)
-                        val respData =
+                        val respData: RespData<List<GGYJBean>?> =
                             if (param.enabled) {
                                 // 直接将整个 jsonObj 解析为 data
                                 val ro = fixBody["ro"]
@@ -129,7 +131,7 @@ class ExecutiveInfoProvider(
                                         JsonUtils.json.decodeFromJsonElement<ArrayList<GGYJBean>?>(it)
                                     }
                                 } catch (e: Exception) {
-                                    HSKLog.error(
+                                    HSKLog.e(
                                         "==HSRQUEST==",
                                         "Data解析错误(${param.urlPath}): $e - ${fixBody["data"]}"
                                     )
@@ -142,7 +144,7 @@ class ExecutiveInfoProvider(
                     }
 
                     else -> {
-                        HSKLog.error("==HSRQUEST==", "响应解析错误")
+                        HSKLog.e("==HSRQUEST==", "响应解析错误")
                         Either.Left(
                             HttpError.Unknown(Exception("response 异常"))
                         )
@@ -151,12 +153,12 @@ class ExecutiveInfoProvider(
             } catch (e: Exception) {
                 // Any parse or decode failure, including "ro" in either branch, becomes
                 // HttpError.Unknown.
-                HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+                HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 Either.Left(
                     HttpError.Unknown(e)
                 )
             }
 
-        }.dcConvert()
+        }.dcConvert() as DcServerResult<Any?>
     }
 }

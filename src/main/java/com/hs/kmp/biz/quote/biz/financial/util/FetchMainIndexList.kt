@@ -3,6 +3,7 @@ package com.hs.kmp.biz.quote.biz.financial.util
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.quote.biz.financial.bean.SheetListDataBean
+import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -18,7 +19,7 @@ suspend fun fetchMainIndexList(
     quarters: String?,
     limit: String?,
     offset: String?
-): SheetListDataBean {
+): SheetListDataBean? {
     val baseUrl = HSAppUrl.GlobalHq
     val urlPath = FinancialNetExtension.addApiPrefix(
         "fin/financial/queryMainIndexList",
@@ -42,13 +43,13 @@ suspend fun fetchMainIndexList(
         setUrlParams(baseUrl, urlPath, params, requestType)
     }
 
-    // Both failure callbacks fail this call with their error. A success value that is not a
-    // SheetListDataBean fails the cast.
+    // A server or cache answer resumes with its data; a failure fails this call with
+    // HsNetworkException.
     return suspendCancellableCoroutine { cont ->
-        provider.config { ignoreCache = false }.start(
-            { data -> cont.resume(data as SheetListDataBean) },
-            { error: Throwable -> cont.resumeWithException(error) },
-            { error: Throwable -> cont.resumeWithException(error) }
+        provider.config { enabled = true }.start(
+            { data -> cont.resume(data) },
+            { data -> cont.resume(data) },
+            { code, msg -> cont.resumeWithException(HsNetworkException(code, msg, code !in listOf("404", "405"))) }
         )
     }
 }

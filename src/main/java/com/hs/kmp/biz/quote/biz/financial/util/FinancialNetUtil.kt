@@ -23,6 +23,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.MainBusinessOldBean
 import com.hs.kmp.biz.quote.biz.financial.bean.MainBussinessBean
 import com.hs.kmp.biz.quote.biz.financial.bean.MainShareHolders
 import com.hs.kmp.biz.quote.biz.financial.bean.RepurchaseBean
+import com.hs.kmp.biz.quote.biz.financial.bean.RepurchaseResponse
 import com.hs.kmp.biz.quote.biz.financial.bean.ShareChangeBean
 import com.hs.kmp.biz.quote.biz.financial.bean.ShareHoldBean
 import com.hs.kmp.biz.quote.biz.financial.bean.ShareHoldChangeBean
@@ -263,7 +264,7 @@ object FinancialNetUtil {
             // The result is in reverse of the received order. The reversed list is new, so the
             // source list is not modified. Reversal happens before conversion, so fromOldBean sees
             // items in reversed order.
-            successCallback?.invoke(data?.reversed()?.map { MainBussinessBean.fromOldBean(it) })
+            successCallback?.invoke(data?.reversed()?.mapNotNull { MainBussinessBean.fromOldBean(it) })
         }
 
         override fun onCache(data: List<MainBusinessOldBean>?) {}
@@ -382,7 +383,7 @@ object FinancialNetUtil {
         offset: String?,
         pageSize: String?,
         hkNeedRealTimeNum: String?,
-        callback: ((BelongETFResponse)->Unit)? = null,
+        callback: ((BelongETFResponse?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         val url = HSAppUrl.Hq
@@ -421,7 +422,7 @@ object FinancialNetUtil {
     fun queryCompanyInfo(
         code: String?,
         dataType: String?,
-        callback: ((GSJJBean)->Unit)? = null,
+        callback: ((GSJJBean?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
 
@@ -460,7 +461,7 @@ object FinancialNetUtil {
                 val params = mapOf(
                     "securityCode" to code
                 )
-                val logCallback = DcInstanceHolder.getCommonData<GSJJBean>(
+                val logCallback = DcInstanceHolder.getCommonData<CompanyDetailInfoBean>(
                     url,
                     tempPath,
                     params,
@@ -472,9 +473,9 @@ object FinancialNetUtil {
 
                 logCallback.setUrlParams(url, tempPath, params, HSRequestType.FormJson)
 
-                // This branch parses with CompanyDetailCallback, while the A/OTC branch uses
-                // GSJJCallback. Both deliver GSJJBean, so a change to either response shape needs
-                // the matching callback.
+                // This branch parses CompanyDetailInfoBean with CompanyDetailCallback, while the
+                // A/OTC branch uses GSJJCallback. Both deliver GSJJBean, so a change to either
+                // response shape needs the matching callback.
                 logCallback.request(CompanyDetailCallback(callback, failCallback))
             }
         }
@@ -488,7 +489,7 @@ object FinancialNetUtil {
     fun queryDividend(
         code: String?,
         dataType: String?,
-        callback: ((List<FhpxBean>)->Unit)? = null,
+        callback: ((List<FhpxBean>?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         // Only A-shares use the fixed Hq path with FhpxListCallback. Other markets use a
@@ -518,7 +519,7 @@ object FinancialNetUtil {
                 "dataType" to dataType
             )
 
-            val logCallback = DcInstanceHolder.getCommonData<List<FhpxBean>>(
+            val logCallback = DcInstanceHolder.getCommonData<List<DividendBean>>(
                 HSAppUrl.GlobalHq,
                 url,
                 params,
@@ -542,7 +543,7 @@ object FinancialNetUtil {
     fun queryExecutiveInfo(
         code: String?,
         dataType: String?,
-        callback: ((List<GGYJBean>)->Unit)? = null,
+        callback: ((List<GGYJBean>?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
 
@@ -566,7 +567,7 @@ object FinancialNetUtil {
             // the request type given to getCommonData and to setUrlParams must match.
             val url = FinancialNetExtension.addApiPrefix("fin/hq/queryExecutiveInfo", dataType)
             val params = mapOf("securityCode" to code)
-            val logCallback = DcInstanceHolder.getCommonData<List<GGYJBean>>(
+            val logCallback = DcInstanceHolder.getCommonData<List<ExecutiveInfo>>(
                 HSAppUrl.GlobalHq,
                 url,
                 params,
@@ -596,7 +597,7 @@ object FinancialNetUtil {
         offset: String?,
         pageSize: String?,
         investorId: String?,
-        callback: ((List<HistoryShareHolderBean>)->Unit)? = null,
+        callback: ((List<HistoryShareHolderBean>?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         // Ordering is fixed to newest calc_date first; offset and pageSize page through that
@@ -635,7 +636,7 @@ object FinancialNetUtil {
     fun queryShareholdersDistribution(
         code: String?,
         dataType: String?,
-        callback: ((ShareholderDistributedBean)->Unit)? = null,
+        callback: ((ShareholderDistributedBean?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         val url = FinancialNetExtension.addApiPrefix("fin/hq/queryShareholdersDistribution", dataType)
@@ -675,7 +676,7 @@ object FinancialNetUtil {
         pageSize: String?,
         order: String?,
         orderBy: String?,
-        callback: ((ShareholderInsiderBean)->Unit)? = null,
+        callback: ((ShareholderInsiderBean?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         val url = FinancialNetExtension.addApiPrefix("fin/hq/queryInsiderShareholders", dataType)
@@ -715,7 +716,7 @@ object FinancialNetUtil {
         dataType: String?,
         offset: Int,
         pageSize: Int,
-        callback: ((InstitutionSharesHeldBean)->Unit)? = null,
+        callback: ((InstitutionSharesHeldBean?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         val url = FinancialNetExtension.addApiPrefix("fin/hq/queryInstitutionSharesHeld", dataType)
@@ -753,7 +754,7 @@ object FinancialNetUtil {
         code: String?,
         dataType: String?,
         species: String?,
-        callback: ((List<MainBussinessBean>)->Unit)? = null,
+        callback: ((List<MainBussinessBean>?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         // Only US OTC uses the Hq endpoint, which expects a word instead of the numeric species.
@@ -766,7 +767,7 @@ object FinancialNetUtil {
                 "dataType" to dataType,
                 "species" to (if (species == "1") "business" else "region")
             )
-            val logCallback = DcInstanceHolder.getCommonData<List<MainBussinessBean>>(url, path, params, HSRequestType.FormJson)
+            val logCallback = DcInstanceHolder.getCommonData<List<MainBusinessOldBean>>(url, path, params, HSRequestType.FormJson)
 
             logCallback.dcApiConfig.enabled = true
             logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
@@ -806,7 +807,7 @@ object FinancialNetUtil {
     fun queryMainShareHolders(
         code: String?,
         dataType: String?,
-        callback: ((MainShareHolders)->Unit)? = null,
+        callback: ((MainShareHolders?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         val url = FinancialNetExtension.addApiPrefix("fin/hq/queryMainShareholders", dataType)
@@ -842,7 +843,7 @@ object FinancialNetUtil {
         dataType: String?,
         offset: String?,
         pageSize: String?,
-        callback: ((List<RepurchaseBean>)->Unit)? = null,
+        callback: ((List<RepurchaseBean>?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         // dataType only picks the path prefix and is not sent as a parameter. This call uses
@@ -854,7 +855,7 @@ object FinancialNetUtil {
             "pageSize" to pageSize
         )
 
-        val logCallback = DcInstanceHolder.getCommonData<List<RepurchaseBean>>(
+        val logCallback = DcInstanceHolder.getCommonData<List<RepurchaseResponse>>(
             HSAppUrl.GlobalHq,
             url,
             params,
@@ -881,7 +882,7 @@ object FinancialNetUtil {
         dataType: String?,
         offset: String?,
         pageSize: String?,
-        callback: ((List<ShareHoldChangeBean>)->Unit)? = null,
+        callback: ((List<ShareHoldChangeBean>?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         val url = FinancialNetExtension.addApiPrefix("fin/hq/queryShareHeldChange", dataType)
@@ -908,7 +909,7 @@ object FinancialNetUtil {
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
-        logCallback.request(ShareHoldChangeCallback(callback,failCallback))
+        logCallback.request(ShareHoldChangeListCallback(callback,failCallback))
     }
 
     /**
@@ -923,7 +924,7 @@ object FinancialNetUtil {
         dataType: String?,
         offset: String?,
         pageSize: String?,
-        callback: ((List<ShareChangeBean>)->Unit)? = null,
+        callback: ((List<ShareChangeBean>?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         val url = FinancialNetExtension.addApiPrefix("fin/hq/querySharesChange", dataType)
@@ -946,7 +947,7 @@ object FinancialNetUtil {
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
-        logCallback.request(SharesChangeCallback(callback,failCallback))
+        logCallback.request(ShareChangeCallback(callback,failCallback))
     }
 
     /**
@@ -961,7 +962,7 @@ object FinancialNetUtil {
         dataType: String?,
         offset: Int?,
         pageSize: Int?,
-        callback: ((List<SplitJointBean>)->Unit)? = null,
+        callback: ((List<SplitJointBean>?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         val url = FinancialNetExtension.addApiPrefix("fin/financial/queryMergeSplitV1", dataType)
@@ -985,7 +986,7 @@ object FinancialNetUtil {
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.Form)
 
-        logCallback.request(StockSplitsCallback(callback,failCallback))
+        logCallback.request(SplitJointCallback(callback,failCallback))
     }
 
     /**
@@ -1000,7 +1001,7 @@ object FinancialNetUtil {
         // map converts only a success into CryptocurrencyIntroduction; a failure passes through
         // with its HsNetworkException unchanged.
         return Result.requestNotNull<CryptocurrencyIntroductionRaw> {
-            FinancialNetExtension.queryCryptocurrencyIntroduction(dataType, code)
+            com.hs.kmp.biz.quote.biz.financial.util.queryCryptocurrencyIntroduction(dataType, code)
         }.map { CryptocurrencyIntroduction(it) }
     }
 
@@ -1012,7 +1013,7 @@ object FinancialNetUtil {
     fun queryETFQuotes(
         etfData: BelongETFResponse,
         hkNeedRealTimeNum: String?,
-        callback: ((BelongETFResponse)->Unit)? = null,
+        callback: ((BelongETFResponse?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         // Only entries with a securityCode go into the batch. The request is skipped only when
@@ -1037,16 +1038,16 @@ object FinancialNetUtil {
                 "hkNeedRealTimeNum" to hkNeedRealTimeNum
             )
 
-            val logCallback = DcInstanceHolder.getCommonData<List<BelongETFBean>>(url, path, params, HSRequestType.FormJson)
+            val logCallback = DcInstanceHolder.getCommonData<List<StockSimpleQuoteBean>>(url, path, params, HSRequestType.FormJson)
 
             logCallback.dcApiConfig.enabled = true
             logCallback.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
 
             logCallback.setUrlParams(url, path, params, HSRequestType.FormJson)
 
-            // The request yields List<BelongETFBean>, but callback takes a BelongETFResponse;
-            // etfData is handed to ETFQuotesCallback so it has a response of that type to pass on.
-            logCallback.request(ETFQuotesCallback(etfData, callback, failCallback))
+            // The request yields the quotes, but callback takes a BelongETFResponse; etfData is
+            // handed to BelongETFStockQuoteCallback, which fills it from the quotes and passes it on.
+            logCallback.request(BelongETFStockQuoteCallback(etfData, callback, failCallback))
         } else {
             // With nothing to batch, the caller still gets exactly one callback, carrying the
             // unmodified etfData.
@@ -1073,11 +1074,11 @@ object FinancialNetUtil {
     ): Result<List<OptionDividendEvent>, HsNetworkException> {
         // Arguments are positional: marketDataType comes before securityCode, and fiscalYear sits
         // between them and offset. Keep this order matched to
-        // FinancialNetExtension.queryFutureDividendEvents. The defaults ask for the first ten
+        // the top-level queryFutureDividendEvents. The defaults ask for the first ten
         // future events from today, ascending. startDate's default is evaluated on each call that
         // omits it, not once.
         return Result.requestNotNull {
-            FinancialNetExtension.queryFutureDividendEvents(
+            com.hs.kmp.biz.quote.biz.financial.util.queryFutureDividendEvents(
                 marketDataType,
                 securityCode,
                 fiscalYear,
@@ -1109,7 +1110,7 @@ object FinancialNetUtil {
     ): Result<List<OptionMergeSplitEvent>, HsNetworkException> {
         // Same positional order as the dividend query, without fiscalYear.
         return Result.requestNotNull {
-            FinancialNetExtension.queryFutureMergeSplitEvents(
+            com.hs.kmp.biz.quote.biz.financial.util.queryFutureMergeSplitEvents(
                 marketDataType,
                 securityCode,
                 offset,
@@ -1130,7 +1131,7 @@ object FinancialNetUtil {
     fun queryTenHolders(
         code: String?,
         dataType: String?,
-        callback: ((ShareHoldBean)->Unit)? = null,
+        callback: ((ShareHoldBean?)->Unit)? = null,
         failCallback: ((String, String) -> Unit)? = null
     ) {
         // The path is the US endpoint whatever dataType is given. A pageSize of "10" limits the
@@ -1155,6 +1156,6 @@ object FinancialNetUtil {
 
         logCallback.setUrlParams(HSAppUrl.GlobalHq, path, params, HSRequestType.Form)
 
-        logCallback.request(TenHoldersCallback(callback,failCallback))
+        logCallback.request(ShareHoldCallback(callback,failCallback))
     }
 }

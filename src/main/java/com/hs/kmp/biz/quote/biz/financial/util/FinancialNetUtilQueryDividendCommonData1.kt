@@ -31,8 +31,8 @@ import kotlinx.serialization.json.JsonObject
 class FinancialNetUtilQueryDividendCommonData1(
     private val url: HSBaseUrl,
     private val path: String,
-    private val params: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val queryParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
     private val needDecrypt: Boolean,
     private val noDecryptTimeoutMillis: Long?,
 ) : DcCommonApiProvider<List<FhpxBean>?>() {
@@ -88,13 +88,13 @@ class FinancialNetUtilQueryDividendCommonData1(
         apiParams.baseUrl = url
         apiParams.urlPath = path
         // ApiParams keeps its default params when none are given.
-        if (params != null) {
-            apiParams.params = params
+        if (queryParams != null) {
+            apiParams.params = queryParams
         }
         apiParams.method = HSHttpMethod.post
-        apiParams.type = type ?: HSRequestType.FormJson
-        apiParams.setNeedDecrypt(needDecrypt)
-        apiParams.setNoDecryptTimeoutMillis(noDecryptTimeoutMillis)
+        apiParams.type = requestType ?: HSRequestType.FormJson
+        apiParams.enabled = needDecrypt
+        apiParams.timeoutMillis = noDecryptTimeoutMillis
         withContext<Either<HttpError, RespData<List<FhpxBean>?>>>(Dispatchers.IO) {
             // Transport errors are passed through unchanged as Left.
             val body = when (val either = Requests.requestOriginal(apiParams)) {
@@ -111,7 +111,7 @@ class FinancialNetUtilQueryDividendCommonData1(
                     return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                 }
                 val jsonObject = Requests.fixResponseBody(element)
-                val data = if (apiParams.isWholeBodyData()) {
+                val data: RespData<List<FhpxBean>?> = if (apiParams.enabled) {
                     // "ro" is required and the whole body is decoded as the data
                     val roElement = jsonObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))

@@ -4,7 +4,6 @@ import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.quote.bean.OptionMergeSplitEvent
-import com.hs.kmp.datacenter.DcApi
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -15,14 +14,14 @@ import kotlin.coroutines.resume
  * which may come from the cache or the server.
  */
 suspend fun queryFutureMergeSplitEvents(
-    marketDataType: String,
-    securityCode: String,
+    marketDataType: String?,
+    securityCode: String?,
     offset: Int?,
     pageSize: Int?,
-    lang: String,
+    lang: String?,
     onlyFuture: Boolean?,
-    startDate: String,
-    sort: String
+    startDate: String?,
+    sort: String?
 ): List<OptionMergeSplitEvent>? {
     val url = FinancialNetExtension.addApiPrefix("fin/financial/queryMergeSplit", marketDataType)
     val params = mapOf(
@@ -43,10 +42,10 @@ suspend fun queryFutureMergeSplitEvents(
         request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         request.setUrlParams(HSAppUrl.GlobalHq, url, params, HSRequestType.FormJson)
         // cache and server may both answer, so only the first result resumes
-        request.config { showLoading = false }.start(
+        request.start(
             { data -> if (continuation.isActive) continuation.resume(data) },
             { _ -> if (continuation.isActive) continuation.resume(null) },
-            { if (continuation.isActive) continuation.resume(null) }
+            { _, _ -> if (continuation.isActive) continuation.resume(null) }
         )
     }
 }

@@ -35,7 +35,7 @@ suspend fun Requests.requestMainShareHolders(params: ApiParams): Either<HttpErro
         val fixedJson = fixResponseBody(element)
 
         //判断是否需要自定义Ro
-        val respData = if (params.enabled) {
+        val respData: RespData<MainShareHolders?> = if (params.enabled) {
             val element = fixedJson["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
             RespData(
                 ro = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(element),

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.biz.quote.biz.financial.bean.ShareChangeBean
 import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -17,34 +18,32 @@ class FinancialNetUtilQuerySharesChanges(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
     private val paramsMap: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<Any?>() {
-    override fun saveToCache(data: Any?) {
+) : DcCommonApiProvider<List<ShareChangeBean>?>() {
+    override fun cacheData(data: List<ShareChangeBean>?) {
         if (config.enabled) {
             val memoryKey = memoryKey()
             // The key is taken before launching, so the background write uses the key as it stands
             // at this call, and the caller does not wait for it.
             getGlobalScope().launch(Dispatchers.IO) {
-                FinancialNetUtilQuerySharesChanges3(memoryKey, data)()
+                writeSharesChangesCache(memoryKey, data)
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
-        // The caller stays suspended until FinancialNetUtilQuerySharesChanges4 resumes this
+    override suspend fun queryCache(): List<ShareChangeBean>? {
+        // The caller stays suspended until readSharesChangesCache resumes this
         // continuation from the IO job.
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
-                FinancialNetUtilQuerySharesChanges4(this@FinancialNetUtilQuerySharesChanges, continuation)()
+                readSharesChangesCache(this@FinancialNetUtilQuerySharesChanges, continuation)
             }
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
-
-    private suspend fun queryServerResult(): Any? {
+    override suspend fun queryServer(): DcServerResult<List<ShareChangeBean>?> {
         val httpParams = ApiParams().apply {
             baseUrl = this@FinancialNetUtilQuerySharesChanges.baseUrl
             urlPath = this@FinancialNetUtilQuerySharesChanges.urlPath
@@ -52,13 +51,13 @@ class FinancialNetUtilQuerySharesChanges(
             paramsMap?.apply { params = this }
             // This request is always a POST, and a null type becomes FormJson.
             method = HSHttpMethod.post
-            type = this@FinancialNetUtilQuerySharesChanges.type ?: HSRequestType.FormJson
+            type = this@FinancialNetUtilQuerySharesChanges.requestType ?: HSRequestType.FormJson
             enabled = this@FinancialNetUtilQuerySharesChanges.enabled
             timeoutMillis = this@FinancialNetUtilQuerySharesChanges.timeoutMillis
         }
 
         val response = withContext(Dispatchers.IO) {
-            FinancialNetUtilQuerySharesChanges2(httpParams)()
+            requestSharesChanges(httpParams)
         }
 
         return response.dcConvert()

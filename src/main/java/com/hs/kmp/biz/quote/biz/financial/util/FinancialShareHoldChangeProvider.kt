@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -29,14 +30,14 @@ import kotlinx.serialization.json.decodeFromJsonElement
 
 // 获取 股东增减持
 class FinancialShareHoldChangeProvider(
-    private val baseUrl: HSBaseUrl?,
-    private val urlPath: String?,
+    private val baseUrl: HSBaseUrl,
+    private val urlPath: String,
     private val queryParams: Map<String, Any?>?,
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis:Long?
 ) :
-    DcCommonApiProvider<ShareholderDistributedBean>() {
+    DcCommonApiProvider<ShareholderDistributedBean?>() {
 
     /**
      * The write is fire-and-forget on IO, so a queryCache made right after may not see it yet.
@@ -83,7 +84,7 @@ class FinancialShareHoldChangeProvider(
         }
     }
 
-    override suspend fun queryServer(): ShareholderDistributedBean? {
+    override suspend fun queryServer(): DcServerResult<ShareholderDistributedBean?> {
         val requestParams = ApiParams().apply {
             this.baseUrl = this@FinancialShareHoldChangeProvider.baseUrl
             this.urlPath = this@FinancialShareHoldChangeProvider.urlPath
@@ -93,8 +94,8 @@ class FinancialShareHoldChangeProvider(
             this.method = HSHttpMethod.post
             // Falls back to FormJson when no request type is given.
             this.type = this@FinancialShareHoldChangeProvider.requestType ?: HSRequestType.FormJson
-            this.enabled = enabled
-            this.timeoutMillis = timeoutMillis
+            this.enabled = this@FinancialShareHoldChangeProvider.enabled
+            this.timeoutMillis = this@FinancialShareHoldChangeProvider.timeoutMillis
         }
 
         return withContext<Either<HttpError, RespData<ShareholderDistributedBean?>>>(Dispatchers.IO) {

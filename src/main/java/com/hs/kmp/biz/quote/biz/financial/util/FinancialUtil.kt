@@ -125,7 +125,7 @@ object FinancialUtil {
      * Any out-of-range index, including a negative one or any index into an empty list, yields an
      * empty map instead of throwing.
      */
-    fun safeGetMap(list: List<Map<String, String?>>, index: Int): Map<String, String?> {
+    fun <K, V> safeGetMap(list: List<Map<K, V>>, index: Int): Map<K, V> {
         if (index >= 0 && index < list.size) {
             return list.get(index)
         }

@@ -30,7 +30,7 @@ class FutureMergeSplitEventsProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val map: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
 ) : DcCommonApiProvider<Any?>(){
@@ -91,11 +91,11 @@ class FutureMergeSplitEventsProvider(
             // When map is null, the default params of ApiParams are kept.
             if (null != map) it.params = this.map
             it.method = HSHttpMethod.post
-            it.type = this.type ?: HSRequestType.FormJson
+            it.type = this.requestType ?: HSRequestType.FormJson
             it.enabled = this.enabled
             it.timeoutMillis = this.timeout
         }
-        val params = withContext(Dispatchers.IO) {
+        val params = withContext<Either<HttpError, RespData<List<OptionMergeSplitEvent>?>>>(Dispatchers.IO) {
             val errOrString = Requests.requestOriginal(apiParams)
             // Transport errors pass through unchanged.
             if (errOrString is Either.Left) return@withContext Either.Left(errOrString.value)
@@ -112,7 +112,7 @@ class FutureMergeSplitEventsProvider(
                 val response = Requests.fixResponseBody(element)
                 // With isEnabled, a missing "ro" fails the whole request. Otherwise "ro" is
                 // optional and a bad "data" degrades to null.
-                val respData = if (apiParams.enabled) {
+                val respData: RespData<List<OptionMergeSplitEvent>?> = if (apiParams.enabled) {
                     val ro: RespData.Ro = JsonUtils.json.decodeFromJsonElement(
                         RespData.Ro.serializer(),
                         response["ro"] ?: return@withContext Either.Left(
@@ -156,6 +156,6 @@ class FutureMergeSplitEventsProvider(
                 return@withContext Either.Left(HttpError.Unknown(e)) // 解析错误
             }
         }
-        return dcConvert(params)
+        return params.dcConvert()
     }
 }

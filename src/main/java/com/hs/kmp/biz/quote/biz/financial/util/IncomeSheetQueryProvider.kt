@@ -33,7 +33,7 @@ internal class IncomeSheetQueryProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider<SheetListDataBean>() {
+) : DcCommonApiProvider<SheetListDataBean?>() {
 
 
     override suspend fun queryServer() = run {
@@ -47,11 +47,11 @@ internal class IncomeSheetQueryProvider(
             method = HSHttpMethod.post
             // The method is always POST. The body type falls back to FormJson when none is given.
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@IncomeSheetQueryProvider.enabled
             timeoutMillis = timeout
         }
 
-        withContext<Either<HttpError, RespData<SheetListDataBean>>>(Dispatchers.IO) {
+        withContext<Either<HttpError, RespData<SheetListDataBean?>>>(Dispatchers.IO) {
             val requestOriginal = Requests.requestOriginal(apiParams)
             when(requestOriginal) {
                 is Either.Right -> {
@@ -69,7 +69,7 @@ internal class IncomeSheetQueryProvider(
                         // The isEnabled flag changes the response contract. When set, "ro" is
                         // required and the whole object is decoded as the bean. Otherwise "ro" is
                         // optional and only "data" is decoded.
-                        val finalRes = if (apiParams.enabled) {
+                        val finalRes: RespData<SheetListDataBean?> = if (apiParams.enabled) {
                             // A missing "ro" is reported as HttpError.Unknown rather than as an
                             // empty response.
                             val ro = json["ro"] ?: return@withContext Either.Left(
@@ -159,7 +159,7 @@ internal class IncomeSheetQueryProvider(
 
 
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: SheetListDataBean?) {
         if (config.enabled) {
             val dataKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -168,7 +168,7 @@ internal class IncomeSheetQueryProvider(
                     JsonUtils.json
                         .encodeToString(
                             SheetListDataBean.serializer().nullable,
-                            data as SheetListDataBean?
+                            data
                         )
                 } catch (e: Exception) {
                     HSKLog.error(

@@ -1,5 +1,7 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.biz.quote.biz.financial.bean.ShareholderInsiderBean
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -26,19 +28,19 @@ class InsiderShareholdersProvider(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
     private val queryParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider<Any?>() {
+) : DcCommonApiProvider<ShareholderInsiderBean?>() {
     /**
      * The key is computed here, before the launch, and the write runs in the background, so this
      * returns before the cache is saved.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: ShareholderInsiderBean?) {
         if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                saveInsiderShareholdersCache(memoryKey, data)
+                InsiderShareholdersSave(memoryKey, data)()
             }
         }
     }
@@ -46,11 +48,12 @@ class InsiderShareholdersProvider(
      * Suspends until the reader resumes the continuation; if the reader never resumes it, the
      * caller waits forever.
      */
-    override suspend fun queryCache() = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache() = suspendCancellableCoroutine<ShareholderInsiderBean?> { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
-            readInsiderShareholdersCache(this@InsiderShareholdersProvider, continuation)
+            InsiderShareholdersRead(this@InsiderShareholdersProvider, continuation)()
         }
     }
+    @Suppress("UNCHECKED_CAST")
     override suspend fun queryServer() = run {
         val params = ApiParams()
         params.baseUrl = baseUrl
@@ -60,11 +63,11 @@ class InsiderShareholdersProvider(
         queryParams?.let { params.params = it }
         params.method = HSHttpMethod.post
         // Always POST, and the body type falls back to FormJson when none is given.
-        params.type = type ?: HSRequestType.FormJson
+        params.type = requestType ?: HSRequestType.FormJson
         params.enabled = enabled
         params.timeoutMillis = timeoutMillis
         withContext(Dispatchers.IO) {
-            requestInsiderShareholders(params)
-        }.dcConvert()
+            InsiderShareholdersRequest(params)()
+        }.dcConvert() as DcServerResult<ShareholderInsiderBean?>
     }
 }

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.getOrElse
 import com.hs.kmp.baselib.logger.HSKLog
@@ -40,7 +41,7 @@ internal class InstitutionSharesHeldProvider(
     private val url: HSBaseUrl,
     private val requestPath : String,
     private val bodyParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<Any?>() {
@@ -62,7 +63,7 @@ internal class InstitutionSharesHeldProvider(
                 // this key.
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     key0 = key,
-                    message = key,
+                    key1 = key,
                     value = value,
                 )
             }
@@ -90,7 +91,8 @@ internal class InstitutionSharesHeldProvider(
         }
     }
 
-    override suspend fun queryServer(): MutableList<MainBusinessOldBean?>? {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryServer(): DcServerResult<Any?> {
         val options = ApiParams().apply {
             this.baseUrl = url
             this.urlPath = requestPath
@@ -99,7 +101,7 @@ internal class InstitutionSharesHeldProvider(
             }
             this.method = HSHttpMethod.post
             // A null type falls back to FormJson.
-            this.type = this@InstitutionSharesHeldProvider.type ?: HSRequestType.FormJson
+            this.type = this@InstitutionSharesHeldProvider.requestType ?: HSRequestType.FormJson
             enabled = this@InstitutionSharesHeldProvider.enabled
             this.timeoutMillis = this@InstitutionSharesHeldProvider.timeoutMillis
         }
@@ -121,7 +123,7 @@ internal class InstitutionSharesHeldProvider(
                     return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                 }
                 val responseObject = Requests.fixResponseBody(element)
-                val data = if (options.flatResponse) {
+                val data: RespData<MutableList<MainBusinessOldBean?>?> = if (options.enabled) {
                     // 整個響應體作為數據解析，ro 必須存在
                     val roElement = responseObject["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -153,6 +155,6 @@ internal class InstitutionSharesHeldProvider(
                 HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
-        }.dcConvert()
+        }.dcConvert() as DcServerResult<Any?>
     }
 }

@@ -32,7 +32,7 @@ suspend fun requestInstitutionSharesHeld(params: ApiParams): Either<HttpError, R
 
                 // When enabled, "ro" is required and the bean is decoded from the whole object,
                 // not "data". A decode failure here reaches the outer catch and returns Left.
-                val data = if (params.enabled == true) {
+                val data: RespData<InstitutionSharesHeldBean?> = if (params.enabled == true) {
                     val element = responseJsonObject["ro"] ?: return Either.Left(HttpError.Unknown(Exception("response 异常")))
                     RespData(json.decodeFromJsonElement<RespData.Ro>(element), json.decodeFromJsonElement<InstitutionSharesHeldBean?>(responseJsonObject))
                 }else {

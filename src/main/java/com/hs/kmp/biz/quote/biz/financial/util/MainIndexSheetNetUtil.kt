@@ -1,6 +1,7 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.getFailureOrNull
 import com.github.kittinunf.result.getOrNull
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.quote.biz.financial.bean.MainIndexChartBean
@@ -73,9 +74,9 @@ class MainIndexSheetNetUtil {
         }
 
         return MainIndexChartBean(
-            endDate = endDateList,
-            reportYear = reportYearList,
-            currency = currency,
+            endDateList,
+            reportYearList,
+            currency,
             format,
             indexList
         )
@@ -157,18 +158,18 @@ class MainIndexSheetNetUtil {
         quarters: String
     ): Result<MainIndexChartBean?, HsNetworkException> {
         val result = Result.requestNotNull {
-            queryMainIndexChartRequest(
-                dataType,
+            queryMainIndexChartResult(
                 securityCode,
+                dataType,
                 quarters,
-            ).await()
+            )
         }
         // A network failure passes through unchanged. A successful reply that cannot form a chart
         // is a success holding null.
-        return if (result.isSuccess) {
+        return if (result.isSuccess()) {
             Result.success(toChartBean(result.getOrNull(), dataType))
         } else {
-            Result.failure(result.failure())
+            Result.failure(result.getFailureOrNull()!!)
         }
     }
 
@@ -188,13 +189,13 @@ class MainIndexSheetNetUtil {
         offset: String,
     ): Result<SheetListDataBean?, HsNetworkException> {
         return Result.requestNotNull {
-            mainIndexListRequest(
+            fetchMainIndexList(
                 dataType,
                 securityCode,
                 quarters,
                 limit,
                 offset
-            ).await()
+            )
         }
     }
 

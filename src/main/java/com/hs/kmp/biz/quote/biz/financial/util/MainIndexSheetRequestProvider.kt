@@ -1,12 +1,13 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
 import com.hs.kmp.datacenter.util.DcServerResult
-import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
-import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.biz.quote.biz.financial.bean.SheetListDataBean
+import com.hs.kmp.datacenter.cache.getCommonInner
+import com.hs.kmp.datacenter.cache.putCommonInner
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
@@ -14,7 +15,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.resume
 
 class MainIndexSheetRequestProvider(
     private val url: HSBaseUrl,
@@ -23,15 +23,15 @@ class MainIndexSheetRequestProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean = false,
     private val timeoutMillis: Long? = null
-) : DcCommonApiProvider<Any?>() {
-    override fun cacheData(data: Any?) {
+) : DcCommonApiProvider<SheetListDataBean?>() {
+    override fun cacheData(data: SheetListDataBean?) {
         if (!config.enabled) return
         // The key is taken on the calling thread, so the background write stores under the key
         // current at call time.
         val key = memoryKey()
         // Cache writes run off the caller's thread
         getGlobalScope().launch(Dispatchers.IO) {
-            DcCacheUtil.cacheData(key, data)
+            putCommonInner(key, data)
         }
     }
 
@@ -39,18 +39,16 @@ class MainIndexSheetRequestProvider(
      * The caller stays suspended until the IO lookup resumes it with the cached value, which may
      * be null.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): SheetListDataBean? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
-            continuation.resume(DcCacheUtil.queryCache(this@MainIndexSheetRequestProvider))
+            getCommonInner(this@MainIndexSheetRequestProvider, continuation)
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
-
-    private suspend fun queryServerResult(): Any? {
+    override suspend fun queryServer(): DcServerResult<SheetListDataBean?> {
         val params = ApiParams().also {
             it.baseUrl = url
-            it.urlPath = urlPath
+            it.urlPath = urlPath.orEmpty()
             // When requestParams is null, ApiParams keeps its own default params.
             if (requestParams != null) it.params = requestParams
             it.method = HSHttpMethod.post
@@ -62,7 +60,7 @@ class MainIndexSheetRequestProvider(
 
         // Only the network call runs on IO. dcConvert runs back on the caller's context.
         return withContext(Dispatchers.IO) {
-            Requests.sendApiParams(params)
+            sendSheetListRequest(params)
         }.dcConvert()
     }
 }

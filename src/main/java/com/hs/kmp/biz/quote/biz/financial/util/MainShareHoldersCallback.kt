@@ -4,7 +4,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.MainShareHolders
 import com.hs.kmp.datacenter.intf.DcCallBack
 
 /**
- * Adapts DcCallBack to two optional lambdas; onUpdate results are dropped, and a null lambda
+ * Adapts DcCallBack to two optional lambdas; cached results are dropped, and a null lambda
  * silently ignores that outcome.
  */
 class MainShareHoldersCallback(
@@ -16,7 +16,7 @@ class MainShareHoldersCallback(
         successCallback?.invoke(data)
     }
 
-    override fun onUpdate(data: MainShareHolders?) {
+    override fun onCache(data: MainShareHolders?) {
     }
 
     override fun failed(code: String, msg: String) {

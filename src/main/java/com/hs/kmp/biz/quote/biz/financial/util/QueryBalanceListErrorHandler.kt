@@ -13,11 +13,11 @@ class QueryBalanceListErrorHandler(
 ) :
     (String, String) -> Unit {
     fun onError(code: String, msg: String) {
-        // Codes "404" and "405" resume with errorToast = false; every other code asks for a toast.
+        // Codes "404" and "405" resume with fromServer = false; every other code asks for a toast.
         continuation.resumeWithException(
-            HsNetworkException(errorCode = code,
-                errorDesc = msg,
-                errorToast = code !in listOf("404", "405")))
+            HsNetworkException(code = code,
+                msg = msg,
+                fromServer = code !in listOf("404", "405")))
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
@@ -42,19 +43,19 @@ internal suspend fun queryCryptocurrencyIntroduction(
     // resume with null, so failures reach the caller as null, not as exceptions.
     return suspendCancellableCoroutine { continuation ->
         val provider = object : DcCommonApiProvider<CryptocurrencyIntroductionRaw?>() {
-            override suspend fun queryServer(): CryptocurrencyIntroductionRaw? {
+            override suspend fun queryServer(): DcServerResult<CryptocurrencyIntroductionRaw?> {
                 val apiParams = ApiParams().apply {
                     baseUrl = host
                     urlPath = encryptPath
                     params = safeOriginParams
                     method = HSHttpMethod.post
                     type = requestType
-                    setEncrypt(false)
-                    setTimeout(null)
+                    enabled = false
+                    timeoutMillis = null
                 }
                 // The network call runs on IO, so the caller's dispatcher is not blocked.
                 val payload = withContext(Dispatchers.IO) {
-                    Requests.request<CryptocurrencyIntroductionRaw?>(apiParams)
+                    Requests.request<CryptocurrencyIntroductionRaw>(apiParams)
                 }
 
                 return payload.dcConvert()
@@ -103,7 +104,7 @@ internal suspend fun queryCryptocurrencyIntroduction(
                     // The key is computed on the calling thread, before the write moves to IO.
                     val key = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) {
-                        DcCacheUtil.cacheData(key, dataEntity)
+                        saveCryptocurrencyIntroductionCache(key, dataEntity)
                     }
                 }
             }
@@ -115,11 +116,11 @@ internal suspend fun queryCryptocurrencyIntroduction(
         provider.setUrlParams(host, encryptPath, safeOriginParams, requestType)
         // Each callback checks isActive because a continuation can resume only once. After the
         // first resume, or after the caller cancels, later data or failure callbacks are ignored.
-        provider.config { setEncrypt(false) }
+        provider.config { enabled = false }
             .start(
                 { data -> if (continuation.isActive) continuation.resume(data) },
                 { _ -> if (continuation.isActive) continuation.resume(null) },
-                { if (continuation.isActive) continuation.resume(null) }
+                { _, _ -> if (continuation.isActive) continuation.resume(null) }
             )
     }
 }

@@ -30,15 +30,15 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * @throws HsNetworkException 请求失败时抛出异常
  */
 suspend fun queryFutureDividendEvents(
-    marketDataType: String,
-    securityCode: String,
-    fiscalYear: String,
+    marketDataType: String?,
+    securityCode: String?,
+    fiscalYear: String?,
     offset: Int?,
     pageSize: Int?,
-    lang: String,
+    lang: String?,
     onlyFuture: Boolean?,
-    startDate: String,
-    sort: String,
+    startDate: String?,
+    sort: String?,
 ): List<OptionDividendEvent> {
     val baseUrl = HSAppUrl.GlobalHq
     // marketDataType selects the path prefix and is also sent as dataType.

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -76,7 +77,8 @@ class QueryHistoryShareHoldersProvider(
         }
     }
 
-    override suspend fun queryServer(): ShareholderInsiderBean? {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryServer(): DcServerResult<ShareholderInsiderBean?> {
         val params = ApiParams().also {
             it.baseUrl = url
             it.urlPath = apiPath
@@ -92,7 +94,7 @@ class QueryHistoryShareHoldersProvider(
         }
         return withContext(Dispatchers.IO) {
             InsiderShareholdersRequest(params)()
-        }.dcConvert()
+        }.dcConvert() as DcServerResult<ShareholderInsiderBean?>
     }
 
 }

@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -33,7 +34,7 @@ class QueryMainBussinessProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeout: Long?,
-) : DcCommonApiProvider<List<MainBussinessBean?>>() {
+) : DcCommonApiProvider<List<MainBussinessBean?>?>() {
 
     override fun cacheData(data: List<MainBussinessBean?>?) {
         if (config.enabled) {
@@ -85,7 +86,7 @@ class QueryMainBussinessProvider(
     /**
      * 请求服务器数据
      */
-    override suspend fun queryServer(): Either<HttpError, List<MainBussinessBean?>?> {
+    override suspend fun queryServer(): DcServerResult<List<MainBussinessBean?>?> {
         val params = ApiParams()
         params.baseUrl = requestBaseUrl
         params.urlPath = requestPath

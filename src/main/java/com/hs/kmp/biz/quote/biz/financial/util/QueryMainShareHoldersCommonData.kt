@@ -1,12 +1,12 @@
 package com.hs.kmp.biz.quote.biz.financial.util
 
+import com.hs.kmp.biz.quote.biz.financial.bean.MainShareHolders
 import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
-import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
@@ -31,34 +31,32 @@ class QueryMainShareHoldersCommonData(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<Any?>() {
+) : DcCommonApiProvider<MainShareHolders?>() {
     /**
      * Writes only when caching is enabled. The write is launched on IO and not awaited, so it may
      * finish after this returns.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: MainShareHolders?) {
         if (config.enabled) {
             // The key is read on the calling thread, before the background job starts.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.cacheData(memoryKey, data)
+                saveMainShareHoldersCache(memoryKey, data)
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): MainShareHolders? {
         // Suspends until the IO job resumes it, so the cache lookup never runs on the caller's
         // dispatcher.
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
-                continuation.resumeWith(Result.success(DcCacheUtil.queryCache(this@QueryMainShareHoldersCommonData)))
+                readMainShareHoldersCache(this@QueryMainShareHoldersCommonData, continuation)
             }
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
-
-    private suspend fun queryServerResult(): Any? {
+    override suspend fun queryServer(): DcServerResult<MainShareHolders?> {
         val params = ApiParams().apply {
             this.baseUrl = this@QueryMainShareHoldersCommonData.baseUrl
             this.urlPath = this@QueryMainShareHoldersCommonData.path
@@ -73,7 +71,7 @@ class QueryMainShareHoldersCommonData(
         // Only the network call runs on IO. dcConvert runs after returning to the caller's
         // context.
         return withContext(Dispatchers.IO) {
-            Requests.request(params)
+            Requests.requestMainShareHolders(params)
         }.dcConvert()
     }
 }

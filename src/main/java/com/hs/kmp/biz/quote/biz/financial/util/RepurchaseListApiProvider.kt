@@ -166,6 +166,6 @@ internal class RepurchaseListApiProvider(
             )
         }
         // Network errors from requestOriginal reach dcConvert unchanged through ifLeft.
-        return dcConvert(data)
+        return data.dcConvert()
     }
 }

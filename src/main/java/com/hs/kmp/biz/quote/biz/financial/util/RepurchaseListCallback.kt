@@ -10,7 +10,7 @@ import com.hs.kmp.datacenter.intf.DcCallBack
 class RepurchaseListCallback(
     private val successCallback: ((data: List<RepurchaseBean>?) -> Unit)?,
     private val failedCallback: ((code: String, msg: String) -> Unit)?
-) : DcCallBack<List<RepurchaseResponse>?> {
+) : DcCallBack<List<RepurchaseResponse>> {
 
     override fun onSuccess(data: List<RepurchaseResponse>?) {
         // Each response maps one-to-one to a bean in order; a null list stays null instead of
@@ -21,7 +21,7 @@ class RepurchaseListCallback(
         successCallback?.invoke(resultData)
     }
 
-    override fun onUpdate(data: List<RepurchaseResponse>?) {
+    override fun onCache(data: List<RepurchaseResponse>?) {
     }
 
     override fun failed(code: String, msg: String) {

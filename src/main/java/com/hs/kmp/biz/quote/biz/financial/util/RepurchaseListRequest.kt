@@ -83,7 +83,7 @@ class RepurchaseListRequest(private val params: ApiParams) {
                         // The response chain runs only for successfully parsed responses, before
                         // Right is returned.
                         HSNetwork.responseChain(resData)
-                        return resData.right()
+                        return Either.Right(resData as RespData<List<RepurchaseResponse>?>)
                     }
                 } catch (e: Exception) {
                     HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")

@@ -26,7 +26,7 @@ suspend fun requestBalanceSheetList(params: ApiParams): Either<HttpError, RespDa
             HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
-        val originalResult: JsonObject = Requests.fixResponseBody(jsonElement = jsonElement)
+        val originalResult: JsonObject = Requests.fixResponseBody(original = jsonElement)
         // When enabled, "ro" is required and the whole object is decoded as the bean; otherwise
         // "ro" may be absent and only "data" is decoded.
         val respData = if (params.enabled) {
@@ -58,7 +58,7 @@ suspend fun requestBalanceSheetList(params: ApiParams): Either<HttpError, RespDa
         }
         // Runs only for a fully parsed response; an exception here or in parsing becomes
         // Left(Unknown).
-        HSNetwork.responseChain(respBody = respData)
+        HSNetwork.responseChain(data = respData)
         return Either.Right(respData)
     } catch (e: Exception) {
         HSKLog.e(tag = "==HSRQUEST==", message = "响应解析错误: $e}")

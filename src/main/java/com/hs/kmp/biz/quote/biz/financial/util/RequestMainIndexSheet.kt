@@ -30,7 +30,7 @@ suspend fun requestMainIndexSheet(params: ApiParams): Either<HttpError,
         // A body that parses but is not a JSON object, such as an array or a primitive, is
         // reported as an error instead of being decoded.
         if (jsonElement !is JsonObject) {
-            HSKLog.error("==HSRQUEST==", "响应解析错误")
+            HSKLog.e("==HSRQUEST==", "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
         val data: JsonObject = Requests.fixResponseBody(jsonElement)
@@ -67,7 +67,7 @@ suspend fun requestMainIndexSheet(params: ApiParams): Either<HttpError,
                             dataElement
                         )
                 } catch (e: Exception) {
-                    HSKLog.error(
+                    HSKLog.e(
                         "==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${data["data"]}"
                     )
                 }
@@ -81,7 +81,7 @@ suspend fun requestMainIndexSheet(params: ApiParams): Either<HttpError,
         HSNetwork.responseChain(respData)
         return Either.Right(respData)
     } catch (e: Exception) {
-        HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+        HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         // Any decode failure in the enabled branch, including a bad "ro", ends up here as
         // HttpError.Unknown.
         return Either.Left(HttpError.Unknown(e))

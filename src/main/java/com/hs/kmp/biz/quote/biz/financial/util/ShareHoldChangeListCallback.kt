@@ -4,19 +4,19 @@ import com.hs.kmp.biz.quote.biz.financial.bean.ShareHoldChangeBean
 import com.hs.kmp.datacenter.intf.DcCallBack
 
 /**
- * Passes success and failure straight to optional lambdas; onUpdate data is discarded, and absent
+ * Passes success and failure straight to optional lambdas; cached data is discarded, and absent
  * lambdas make outcomes no-ops.
  */
 class ShareHoldChangeListCallback(
     private val successCallback: ((data: List<ShareHoldChangeBean>?) -> Unit)?,
     private val failedCallback: ((code: String, msg: String) -> Unit)?
-) : DcCallBack<List<ShareHoldChangeBean>?> {
+) : DcCallBack<List<ShareHoldChangeBean>> {
 
     override fun onSuccess(data: List<ShareHoldChangeBean>?) {
         successCallback?.invoke(data)
     }
 
-    override fun onUpdate(data: List<ShareHoldChangeBean>?) {
+    override fun onCache(data: List<ShareHoldChangeBean>?) {
     }
 
     override fun failed(code: String, msg: String) {

@@ -4,7 +4,7 @@ import com.hs.kmp.biz.quote.biz.financial.bean.ShareholderDistributedBean
 import com.hs.kmp.datacenter.intf.DcCallBack
 
 /**
- * Forwards the bean unchanged to successCallback, errors to failedCallback; onUpdate is ignored
+ * Forwards the bean unchanged to successCallback, errors to failedCallback; cached data is ignored
  * and either lambda may be null.
  */
 class ShareholderDistributedCallback(
@@ -16,7 +16,7 @@ class ShareholderDistributedCallback(
         successCallback?.invoke(data)
     }
 
-    override fun onUpdate(data: ShareholderDistributedBean?) {
+    override fun onCache(data: ShareholderDistributedBean?) {
     }
 
     override fun failed(code: String, msg: String) {

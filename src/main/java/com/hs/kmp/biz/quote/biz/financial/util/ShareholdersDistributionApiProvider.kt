@@ -68,7 +68,7 @@ class ShareholdersDistributionApiProvider(
                 timeoutMillis = this@ShareholdersDistributionApiProvider.timeoutMillis
             }
         val either = withContext(Dispatchers.IO) { shareholdersDistributionRequest(requestParam) }
-        return dcConvert(either)
+        return either.dcConvert()
     }
 
 }

@@ -25,7 +25,7 @@ internal class SheetListRequest(
     private val url: HSBaseUrl,
     private val urlPath: String,
     private val map: Map<String, String>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
@@ -92,12 +92,12 @@ internal class SheetListRequest(
             }
             it.method = HSHttpMethod.post
             // Always sent as POST; a null type falls back to FormJson.
-            it.type = type ?: HSRequestType.FormJson
+            it.type = requestType ?: HSRequestType.FormJson
             it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         // 网络请求
-        val result = withContext(Dispatchers.IO) { Requests.sendParams(api) }
+        val result = withContext(Dispatchers.IO) { sendSheetListRequest(api) }
         return result.dcConvert()
     }
 }

@@ -17,7 +17,7 @@ internal class StockSplitsApiProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val extraParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
@@ -30,19 +30,19 @@ internal class StockSplitsApiProvider(
         if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                writeStockSplitsCache(memoryKey, data)
+                FinancialNetUtilQueryStockSplits3(memoryKey, data)()
             }
         }
     }
 
     /**
-     * Suspends until readStockSplitsCache resumes the continuation; the read runs in globalScope
+     * Suspends until FinancialNetUtilQueryStockSplits4 resumes the continuation; the read runs in globalScope
      * on IO, so cancelling the caller does not stop it.
      */
     override suspend fun queryCache(): Any? =
         suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
-                this@StockSplitsApiProvider.readStockSplitsCache(continuation)
+                FinancialNetUtilQueryStockSplits4(this@StockSplitsApiProvider, continuation)()
             }
         }
 
@@ -55,11 +55,11 @@ internal class StockSplitsApiProvider(
             extraParams?.let { this.params = it }
             method = HSHttpMethod.post
             // A null type falls back to FormJson; the method is always Post.
-            type = this@StockSplitsApiProvider.type ?: HSRequestType.FormJson
-            enabled = enabled
+            type = this@StockSplitsApiProvider.requestType ?: HSRequestType.FormJson
+            enabled = this@StockSplitsApiProvider.enabled
             timeoutMillis = this@StockSplitsApiProvider.timeoutMillis
         }
-        val response = withContext(Dispatchers.IO) { requestStockSplits(params) }
+        val response = withContext(Dispatchers.IO) { FinancialNetUtilQueryStockSplits2(params)() }
         return response.dcConvert()
     }
 

@@ -27,7 +27,7 @@ internal suspend fun requestTenHolders(params: ApiParams): Either<HttpError, Res
         val element = JsonUtils.json.parseToJsonElement(response)
         // 如果返回值非Object, 这里先判断一层
         if (element !is JsonObject) {
-            HSKLog.error("==HSRQUEST==", "响应解析错误")
+            HSKLog.e("==HSRQUEST==", "响应解析错误")
             return Either.Left(HttpError.Unknown(Exception("response 异常")))
         }
         val body = Requests.fixResponseBody(element)
@@ -48,7 +48,7 @@ internal suspend fun requestTenHolders(params: ApiParams): Either<HttpError, Res
                 try {
                     JsonUtils.json.decodeFromJsonElement(ShareHoldBean.serializer().nullable, it)
                 } catch (e: Exception) {
-                    HSKLog.error("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${body["data"]}")
+                    HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${body["data"]}")
                     null
                 }
             }
@@ -58,7 +58,7 @@ internal suspend fun requestTenHolders(params: ApiParams): Either<HttpError, Res
         HSNetwork.responseChain(data)
         return Either.Right(data)
     } catch (e: Exception) {
-        HSKLog.error("==HSRQUEST==", "响应解析错误: $e}")
+        HSKLog.e("==HSRQUEST==", "响应解析错误: $e}")
         Either.Left(HttpError.Unknown(e))
     }
 }

@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.biz.kchart.bean.MinBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +60,8 @@ class HistoryTimeLineApiProvider(
         }
     }
 
-    override suspend fun queryServer() = run {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryServer(): DcServerResult<MinBean?> = run {
         val mParams = ApiParams().apply {
             this.baseUrl = this@HistoryTimeLineApiProvider.baseUrl
             this.urlPath = this@HistoryTimeLineApiProvider.path
@@ -69,7 +71,7 @@ class HistoryTimeLineApiProvider(
             // Always POST; when requestType is null the body type is FormJson.
             method = HSHttpMethod.post
             this.type = requestType ?: HSRequestType.FormJson
-            this.enabled = enabled
+            this.enabled = this@HistoryTimeLineApiProvider.enabled
             this.timeoutMillis = this@HistoryTimeLineApiProvider.timeoutMillis
         }
         withContext<Either<HttpError, RespData<MinBean>>>(Dispatchers.IO) {
@@ -94,7 +96,7 @@ class HistoryTimeLineApiProvider(
                     return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
                 }
                 val obj = Requests.fixResponseBody(element)
-                val data = if (mParams.isRootData()) {
+                val data = if (mParams.enabled) {
                     // the whole response object is the payload, "ro" is required
                     val roElement = obj["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response \u5f02\u5e38")))
@@ -128,7 +130,7 @@ class HistoryTimeLineApiProvider(
                 HSKLog.e("==HSRQUEST==", "\u54cd\u5e94\u89e3\u6790\u9519\u8bef: $e}")
                 Either.Left(HttpError.Unknown(e))
             }
-        }.dcConvert()
+        }.dcConvert() as DcServerResult<MinBean?>
     }
 
     override fun cacheData(data: MinBean?) {

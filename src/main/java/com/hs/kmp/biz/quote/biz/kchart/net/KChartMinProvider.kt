@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.kchart.net
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import arrow.core.getOrElse
 import com.hs.kmp.baselib.logger.HSKLog
@@ -83,7 +84,7 @@ class KChartMinProvider(
         }
 
 
-    override suspend fun queryServer(): MinBean? {
+    override suspend fun queryServer(): DcServerResult<MinBean> {
         val params = ApiParams().apply {
             this.baseUrl = this@KChartMinProvider.baseUrl
             this.urlPath = this@KChartMinProvider.apiPath

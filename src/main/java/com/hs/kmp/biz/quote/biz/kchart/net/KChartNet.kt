@@ -37,7 +37,7 @@ object KChartNet {
         // Suspends until the request completes and returns the outcome as a Result instead of
         // through a callback. Callers therefore get one answer and no separate cache notification.
         return Result.requestNotNull {
-            queryHistoryTimeLineRequest(dataType, securityCode, klineDate, fqType)
+            QueryHistoryTimeLine(dataType, securityCode, klineDate, fqType)()
         }
     }
 

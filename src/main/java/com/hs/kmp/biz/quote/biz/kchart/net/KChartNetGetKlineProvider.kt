@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.kchart.net
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -31,12 +32,12 @@ class KChartNetGetKlineProvider(
     private val baseUrl: HSBaseUrl,
     private val apiPath: String,
     private val extraParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
 
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<KLineBean>() {
-    override suspend fun queryServer(): Either<HttpError, RespData<KLineBean>> {
+    override suspend fun queryServer(): DcServerResult<KLineBean> {
         val apiParams = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = apiPath
@@ -45,7 +46,7 @@ class KChartNetGetKlineProvider(
             }
             it.method = HSHttpMethod.post
             // Without a given type, the request is sent as FormJson.
-            it.type = type ?: HSRequestType.FormJson
+            it.type = requestType ?: HSRequestType.FormJson
             it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }

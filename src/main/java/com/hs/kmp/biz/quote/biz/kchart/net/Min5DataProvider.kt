@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.biz.kchart.net
 
+import com.hs.kmp.datacenter.util.DcServerResult
 import arrow.core.Either
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
@@ -37,7 +38,7 @@ class Min5DataProvider(
     private val timeout: Long?,
 ) : DcCommonApiProvider<Min5Bean>() {
 
-    override fun saveToCache(data: Min5Bean) {
+    override fun cacheData(data: Min5Bean) {
         if (config.enabled) {
             val key = memoryKey()
             // The key is read before launching, so the write uses the key as it stood at call
@@ -86,7 +87,7 @@ class Min5DataProvider(
         }
     }
 
-    override suspend fun queryServer(): Min5Bean? {
+    override suspend fun queryServer(): DcServerResult<Min5Bean> {
         val urlParams = ApiParams().apply {
             baseUrl = url
             urlPath = path

@@ -1,12 +1,11 @@
 package com.hs.kmp.biz.quote.biz.kchart.net
 
+import com.hs.kmp.biz.quote.biz.kchart.bean.KLineBean
 import com.hs.kmp.datacenter.util.DcServerResult
-import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
-import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
@@ -34,35 +33,33 @@ class MinuteKlineProvider(
     private val enabled: Boolean,
     // 超时时间
     private val timeoutMillis: Long?
-) : DcCommonApiProvider<Any?>() {
+) : DcCommonApiProvider<KLineBean>() {
 
-    override fun writeCache(data: Any?) {
+    override fun cacheData(data: KLineBean) {
         if (config.enabled) {
             // The key is taken on the calling thread before the IO launch, so the save uses the
-            // key as it stood when writeCache was called.
+            // key as it stood when cacheData was called.
             val key = memoryKey()
             // Fire-and-forget: the caller does not wait for the save. Nothing is written when
             // caching is disabled.
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.saveCache(key, data)
+                MinuteKlineCacheWrite(key, data)()
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): KLineBean? {
         // 在 IO 线程读取缓存，读取完成后恢复挂起的调用方
-        return suspendCancellableCoroutine<Any?> { continuation ->
+        return suspendCancellableCoroutine<KLineBean?> { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // The caller stays suspended until this read finishes. The key is read on the IO
                 // thread here.
-                continuation.resume(DcCacheUtil.readCache(memoryKey()))
+                MinuteKlineCacheRead(this@MinuteKlineProvider, continuation)()
             }
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
-
-    private suspend fun queryServerResult(): Any? {
+    override suspend fun queryServer(): DcServerResult<KLineBean> {
         val params = ApiParams().apply {
             this.baseUrl = url
             this.urlPath = path
@@ -73,12 +70,12 @@ class MinuteKlineProvider(
             // Always POST. A null requestType falls back to FormJson.
             this.method = HSHttpMethod.post
             this.type = requestType ?: HSRequestType.FormJson
-            this.enabled = enabled
+            this.enabled = this@MinuteKlineProvider.enabled
             this.timeoutMillis = this@MinuteKlineProvider.timeoutMillis
         }
         // Only the request runs on IO. dcConvert runs back on the caller's context.
-        return dcConvert(withContext(Dispatchers.IO) {
-            return@withContext Requests.requestWithParams(params)
-        })
+        return withContext(Dispatchers.IO) {
+            MinuteKlineRequest(params)()
+        }.dcConvert()
     }
 }

@@ -27,7 +27,7 @@ internal class QueryHistoryTimeLine(
             HSRequestType.Form,
         ) {
             // This request is routed through the data center with the CACHE_SERVER read strategy.
-            dcApiConfig.enabled = true
-            dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
+            enabled = true
+            readStrategy = DcReadStrategyType.CACHE_SERVER
         }
 }

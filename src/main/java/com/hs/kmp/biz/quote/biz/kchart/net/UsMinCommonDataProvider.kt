@@ -45,7 +45,7 @@ internal class UsMinCommonDataProvider(
      * Caching is skipped when the config is disabled. Data that is not an AllUsMinBean, or fails
      * to encode, is logged and a null value is written under the key, replacing any earlier entry.
      */
-    override fun saveToCache(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (config.enabled) {
             // The key is taken before launching, so the write uses the key current at call time.
             // The method returns before the write completes.

@@ -109,7 +109,7 @@ object CompanyActionManager : CommonVM() {
         DIVIDEND_ENABLE = prefViewModel.isPrefEnable("131",true)
         SPLIT_ENABLE = prefViewModel.isPrefEnable("132",true)
         REPORT_ENABLE = prefViewModel.isPrefEnable("133",true)
-        REPURCHASE_ENABLE = prefViewModel.readPrefBoolean("134")
+        REPURCHASE_ENABLE = prefViewModel.isPrefEnable("134")
         // External pref changes only set the field and never write back, so no update loop forms.
         launch(Dispatchers.IO) { prefViewModel.obervePreferenceShared("131", this) { onDividendPrefChanged(it) } }
         launch(Dispatchers.IO) { prefViewModel.obervePreferenceShared("132", this) { onSplitPrefChanged(it) } }

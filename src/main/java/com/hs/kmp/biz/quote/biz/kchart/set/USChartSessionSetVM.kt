@@ -22,9 +22,9 @@ class USChartSessionSetVM {
         // 记录是否修改了设置
         var isChanged: Boolean = true
         // Counts as unchanged only when all three fields match the stored switches.
-        if (inner == USChartSessionManager.getInnerSwitch() &&
-            other == USChartSessionManager.getOtherSwitch() &&
-            follow == USChartSessionManager.getFollowSwitch()
+        if (inner == USChartSessionManager.innerSwitch &&
+            other == USChartSessionManager.otherSwitch &&
+            follow == USChartSessionManager.followSwitch
         ) {
             isChanged = false
         }
@@ -36,9 +36,9 @@ class USChartSessionSetVM {
     }
 
     fun enterPage(){
-        inner = USChartSessionManager.getInnerSwitch()
-        other = USChartSessionManager.getOtherSwitch()
-        follow = USChartSessionManager.getFollowSwitch()
+        inner = USChartSessionManager.innerSwitch
+        other = USChartSessionManager.otherSwitch
+        follow = USChartSessionManager.followSwitch
         HSKLog.i("SessionManager", "进入页面当前状态：Other=${other}, Inner=${inner}, Follow=${follow}")
     }
 
@@ -67,9 +67,9 @@ class USChartSessionSetVM {
 
             // Local switches are saved only after uploadPref returns; if it throws, they keep
             // their old values.
-            USChartSessionManager.setInnerSwitch(inner)
-            USChartSessionManager.setOtherSwitch(other)
-            USChartSessionManager.setFollowSwitch(follow)
+            USChartSessionManager.innerSwitch = inner
+            USChartSessionManager.otherSwitch = other
+            USChartSessionManager.followSwitch = follow
         }
     }
 
@@ -77,9 +77,9 @@ class USChartSessionSetVM {
      * Changes only the page fields; nothing is stored until leaveSettingView.
      */
     fun resetToDefault() {
-        inner = USChartSessionManager.getDefaultInnerSwitch()
-        other = USChartSessionManager.getDefaultOtherSwitch()
-        follow = USChartSessionManager.getDefaultFollowSwitch()
+        inner = USChartSessionManager.generalToday
+        other = USChartSessionManager.generalNonToday
+        follow = USChartSessionManager.generalSwitch
         HSKLog.i("SessionManager", "点击恢复默认")
     }
 }

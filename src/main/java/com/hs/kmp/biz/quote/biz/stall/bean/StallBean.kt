@@ -28,15 +28,16 @@ data class StallBean(
     @Transient var priceTraceId: Long = 0
     fun getAskList(): List<StallDetailBean>? {
         // Types -1, -2 and 9 read from pHqdata, -3 from overnightData, anything else from the
-        // top-level lists. A missing nested bean yields null, with no fallback to askLevelList.
+        // top-level lists. A missing nested bean yields null, with no fallback to askLevelList;
+        // null levels in a nested list are dropped.
         return if (mktTmType == "-1" || mktTmType == "-2" ||
             mktTmType == "9"
         ) {
-            val sourceList = pHqdata?.askLevelList
+            val sourceList = pHqdata?.askLevelList?.filterNotNull()
             HSKLog.d("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=ask securityCode=${securityCode} mktTmType=${mktTmType} ask1=${sourceList?.firstOrNull()?.price} sourceList=pHqdata", output = true)
             sourceList
         } else if (mktTmType == "-3") {
-            val sourceList = overnightData?.askLevelList
+            val sourceList = overnightData?.askLevelList?.filterNotNull()
             HSKLog.d("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=ask securityCode=${securityCode} mktTmType=${mktTmType} ask1=${sourceList?.firstOrNull()?.price} sourceList=overnightData", output = true)
             sourceList
         }
@@ -52,11 +53,11 @@ data class StallBean(
     fun getBidList(): List<StallDetailBean>? {
         return if (mktTmType == "-1" || mktTmType == "-2" || mktTmType == "9"
         ) {
-            val sourceList = pHqdata?.bidLevelList
+            val sourceList = pHqdata?.bidLevelList?.filterNotNull()
             HSKLog.d("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=bid securityCode=${securityCode} mktTmType=${mktTmType} bid1=${sourceList?.firstOrNull()?.price} sourceList=pHqdata", output = true)
             sourceList
         } else if (mktTmType == "-3") {
-            val sourceList = overnightData?.bidLevelList
+            val sourceList = overnightData?.bidLevelList?.filterNotNull()
             HSKLog.d("TradeQuotePriceCompare", "source=StallBean traceId=${priceTraceId} side=bid securityCode=${securityCode} mktTmType=${mktTmType} bid1=${sourceList?.firstOrNull()?.price} sourceList=overnightData", output = true)
             sourceList
         }

@@ -284,10 +284,10 @@ object InformationMineUtil {
         for (event in list) {
             // Splits and combinations share one switch, and unknown types are never shown.
             val enabled = when (event.eventType) {
-                "0", "1" -> CompanyActionManager.isSplitEnabled()
-                "2" -> CompanyActionManager.isDividendEnabled()
-                "3" -> CompanyActionManager.isRepurchaseEnabled()
-                "4" -> CompanyActionManager.isReportEnabled()
+                "0", "1" -> CompanyActionManager.isSplitEnabled
+                "2" -> CompanyActionManager.isDividendEnabled
+                "3" -> CompanyActionManager.isRepurchaseEnabled
+                "4" -> CompanyActionManager.isReportEnabled
                 else -> false
             }
             if (enabled) {
