@@ -88,3 +88,34 @@ internal fun ILoginActions.launchLoginUp(isUp: Boolean = true)
 {
     launchLoginToUp(isUp)
 }
+
+/**
+ * The forms ILoginActions' default methods call: each hands the instance to the matching step above.
+ * The flag launches: offline (kicked out) restarts the main page as another login, to main restarts
+ * the main page, up closes only the login page, to web opens webUrl.
+ */
+object LoginLauncher {
+
+    fun forwardLoginCallback(actions: ILoginActions, callback: LoginCallback?) = actions.checkLogin2(callback)
+
+    fun forwardLoginListener(actions: ILoginActions, callback: ILoginActions.LoginResultCallback?) = actions.autoLogin2(callback)
+
+    fun launchLoginSimple(actions: ILoginActions, isOneKeyLogin: Boolean) = actions.launchLoginByDefault2(isOneKeyLogin)
+
+    fun launchLoginWithFirstFlagDelegate(actions: ILoginActions, isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit) =
+        actions.launchLoginWithMsgAndSet(isOneKeyLogin, onLaunchLoginCallback)
+
+    fun launchLoginWithSecondFlagDelegate(actions: ILoginActions, isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit) =
+        actions.launchLoginWithMsg(isOneKeyLogin, onLaunchLoginCallback)
+
+    fun launchLoginWithThirdFlagDelegate(actions: ILoginActions, isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit) =
+        actions.launchLoginHideTab(isOneKeyLogin, onLaunchLoginCallback)
+
+    fun launchLoginWithFlagsDelegate(
+        actions: ILoginActions,
+        restartMain: Boolean?,
+        webUrl: String?,
+        isOneKeyLogin: Boolean,
+        onLaunchLoginCallback: () -> Unit
+    ) = actions.launchLoginWithTag(restartMain, webUrl, isOneKeyLogin, onLaunchLoginCallback)
+}

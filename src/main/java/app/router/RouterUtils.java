@@ -37,12 +37,12 @@ public class RouterUtils {
         return navigateAs(str, cls);
     }
 
-    public static void navigateTo(Context context, String str, @Nullable Bundle bundle) {
+    public static void navigate(Context context, String str, @Nullable Bundle bundle) {
         // -1 means "no flags", so it can never be passed through as a real flag value.
-        navigateWithFlags(context, str, bundle, -1);
+        navigate(context, str, bundle, -1);
     }
 
-    public static void navigateWithFlags(Context context, String str, @Nullable Bundle bundle, int flags) {
+    public static void navigate(Context context, String str, @Nullable Bundle bundle, int flags) {
         Postcard build = ARouter.getInstance().build(str);
         if (bundle != null) {
             build.with(bundle);

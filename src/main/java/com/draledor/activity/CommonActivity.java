@@ -300,6 +300,10 @@ public class CommonActivity extends com.draledor.activity.BaseActivity {
             sat.startActivity(createIntent(sat));
         }
 
+        public void start(Context sat) {
+            start3(sat);
+        }
+
         public void startForResult(Activity sat, int requestCode) {
             // A null activity or a fragment without a context makes these calls silent no-ops.
             if (sat == null)

@@ -3,6 +3,7 @@ package com.dordevo.router.provider
 import androidx.fragment.app.Fragment
 import app.auth2.LoginCallback
 import app.launch.LoginLauncher
+import app.launch.reportNotImplements
 import listener.CompleteListener
 
 /**
@@ -21,6 +22,16 @@ interface ILoginActions {
     fun autoLogin(callback: LoginResultCallback?) {
         LoginLauncher.forwardLoginListener(this, callback)
     }
+
+    fun checkLogin2(callback: LoginCallback?) {
+        reportNotImplements(callback)
+    }
+
+    fun autoLogin2(callback: LoginResultCallback?) {
+        reportNotImplements(callback)
+    }
+
+    fun launchLoginByDefault2(isOneKeyLogin: Boolean)
 
     /**
      * The flags are nullable Booleans, so null is a third state besides true and false;
@@ -70,7 +81,7 @@ interface ILoginActions {
      * Each launchLoginTo and launchLoginBy default picks a different LoginLauncher flag delegate;
      * keep them distinct.
      */
-    fun launchLoginToMain(isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit) {
+    fun launchLoginToMain(isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit = {}) {
         LoginLauncher.launchLoginWithSecondFlagDelegate(this, isOneKeyLogin, onLaunchLoginCallback)
     }
 
@@ -83,7 +94,7 @@ interface ILoginActions {
         LoginLauncher.launchLoginWithFlagsDelegate(this, restartMain, webUrl, isOneKeyLogin, onLaunchLoginCallback)
     }
 
-    fun launchLoginToUp(isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit) {
+    fun launchLoginToUp(isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit = {}) {
         LoginLauncher.launchLoginWithThirdFlagDelegate(this, isOneKeyLogin, onLaunchLoginCallback)
     }
 

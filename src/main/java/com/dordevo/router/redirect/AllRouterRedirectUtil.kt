@@ -15,7 +15,7 @@ import com.dordevo.lib.basekit.utils.StringUtils
 import com.draledor.activity.CommonActivity
 import com.draledor.stock.tool.SensorsTracker
 
-import json.JsonUtils
+import app.json.JsonUtils2 as JsonUtils
 import app.log.Logger
 import app.router.RouterUtils
 import router.ProviderHub

@@ -26,7 +26,7 @@ import com.draledor.stock.tool.ReflexUtils
 import com.draledor.stock.ui.widget.pagereach.getEventTrackingJson
 import com.draledor.stock.ui.widget.pagereach.openRealTradingPage
 import com.draledor.stock.weibo.bean.WeiboConfig
-import json.JsonUtils
+import app.json.JsonUtils2 as JsonUtils
 import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import router.ProviderHub
