@@ -42,7 +42,7 @@ import app.model5.ProtoItem;
 import app.push.FallbackStockCode;
 import app.push.notify.BizNotifyData;
 import app.push.notify.BrokerQueueNotifyData;
-import app.push.notify.EmptyData2;
+import app.push.notify.EmptyNotifyData;
 import app.push.notify.HqPermissionChangeNotifyData;
 import app.push.notify.OrderBookFullNotifyData;
 import app.push.notify.OrderBookFullNotifyItem;
@@ -226,7 +226,7 @@ public class NotifyDispatcher implements Dispatcher, Handler.Callback{
             case BrokerQueuePreIpoMsgType:
                 return new BrokerQueueNotifyData(unpack(any, BrokerQueueNotifyProto.BrokerQueueNotify.class));//经纪商队列
             case HqLv2ChangeNotifyMsgType:
-                return new EmptyData2();
+                return new EmptyNotifyData();
             case ToQueryBasicMsgType:
                 return new ToQueryBasicNotifyData(unpack(any, ToQueryBasicNotifyProto.ToQueryBasicNotify.class));
             case SocketServerIpChangedMsgType:

@@ -362,7 +362,7 @@ public class SocketHostManager {
             selectedPoints.put(clientType, next.clone());
             onPointSwitched(clientType, selectedPoint, next);
         }
-        PushClient.setAccessPoint(next);
+        PushClient.updateAllAccessPoints(next);
     }
 
     private boolean isSelectedOnAll(AccessPointBean first) {

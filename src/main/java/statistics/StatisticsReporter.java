@@ -118,7 +118,7 @@ public class StatisticsReporter {
         for (StatisticsCell statisticsCell : cellSet) {
             // Cells with a blank field print as "" and are skipped, so the payload has no empty
             // segments.
-            if (StringUtils2.isNonBlank(statisticsCell.toString())) {
+            if (StringUtils2.isNotBlank(statisticsCell.toString())) {
                 postUrl.append(statisticsCell.toString()).append(";");
             }
         }
@@ -548,7 +548,7 @@ public class StatisticsReporter {
      * scroll.
      */
     public void bindRecycler(RecyclerView recyclerView, String pageId, CellProvider iCellProvider) {
-        this.enabled = StringUtils2.isNonBlank(pageId);
+        this.enabled = StringUtils2.isNotBlank(pageId);
         if (!isEnabled()) {
             return;
         }
@@ -572,7 +572,7 @@ public class StatisticsReporter {
         Logger.debug("StatisticsUtils", "initCell----" + pageId + "----list.size()---->>" +
                 (statisticsCells == null ? "null" : statisticsCells.size() + ""));
 
-        this.enabled = StringUtils2.isNonBlank(pageId);
+        this.enabled = StringUtils2.isNotBlank(pageId);
         if (!isEnabled()) {
             return;
         }

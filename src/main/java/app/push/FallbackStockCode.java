@@ -23,11 +23,11 @@ public class FallbackStockCode extends ProtoItem {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAvailable() {
         if(fallback != null){
-            return fallback.isEnabled();
+            return fallback.isAvailable();
         }
-        return super.isEnabled();
+        return super.isAvailable();
     }
 
     /**

@@ -50,7 +50,7 @@ public final class PushBusSubscriber {
      */
     @Subscribe
     public void onBizNotify(BizNotifyData msg) {
-        BizNotifyProto.BizNotify notify = msg.b();
+        BizNotifyProto.BizNotify notify = msg.getMessage();
         if (notify != null) {
             BizNotifyBus event = new BizNotifyBus(notify);
             EventBus.getDefault().post(event);
@@ -60,7 +60,7 @@ public final class PushBusSubscriber {
     // 清盘通知入口
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryBasicNotify(ToQueryBasicNotifyData msg) {
-        ToQueryBasicNotifyProto.ToQueryBasicNotify notify = msg.b();
+        ToQueryBasicNotifyProto.ToQueryBasicNotify notify = msg.getMessage();
         if (notify != null) {
             Logger.debug("ClearingNotice", "[清盘通知][入口] PushBusSubscriber.onQueryBasicNotify | type=" + notify.getData());
             EventBus.getDefault().post(new BasicDataEvent(notify.getData()));
@@ -81,14 +81,14 @@ public final class PushBusSubscriber {
      */
     @Subscribe
     public void onSpStockDeliverNotify(SpStockDeliverWrapper msg) {
-        SpStockDeliverNotifyProto.SpStockDeliverNotify notify = msg.b();
+        SpStockDeliverNotifyProto.SpStockDeliverNotify notify = msg.getMessage();
         StockDeliverInfo spStockDeliverInfo = new StockDeliverInfo(notify);
         EventBus.getDefault().post(spStockDeliverInfo);
     }
 
     @Subscribe
     public void onStockDeliverNotify(StockDeliverNotifyData msg) {
-        StockDeliverNotifyProto.StockDeliverNotify notify = msg.b();
+        StockDeliverNotifyProto.StockDeliverNotify notify = msg.getMessage();
         StockDeliverInfo spStockDeliverInfo = new StockDeliverInfo(notify);
         EventBus.getDefault().post(spStockDeliverInfo);
     }
@@ -98,10 +98,10 @@ public final class PushBusSubscriber {
      */
     @Subscribe
     public void onStockRiskRemindNotify(StockRiskRemindNotifyData msg) {
-        if (msg.b() == null || msg.e() == null) {
+        if (msg.getMessage() == null || msg.getItems() == null) {
             return;
         }
-        for (StockRiskRemindNotifyProto.StockRiskRemindNotify notify : msg.e()) {
+        for (StockRiskRemindNotifyProto.StockRiskRemindNotify notify : msg.getItems()) {
             // Only risk-remind type "1" is posted as BusRiskRemind; other types are skipped.
             if (notify.getRiskRemindType().equals("1")) {//1 风险提醒
                 BusRiskRemind busRiskRemind = new BusRiskRemind(notify);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import appconfig.AppConfig;
+import app.quotes.AppConfig;
 import app.quotes.ThemeMode;
 import com.dordevo.common.BuildConfigs;
 import com.dordevo.report.SensorAnonymousIdManager;

@@ -113,7 +113,7 @@ public class NotificationPermissionUtils {
             // The flag is stored as soon as the request starts, not when it is answered. After
             // that, checkNotificationPermission stops returning null even if the user never
             // responded.
-            PreferenceStore.getDefault().putBoolean("comm_has_requested_post_notifications", true);
+            PreferenceStore.getDefault().putBoolean2("comm_has_requested_post_notifications", true);
         } else {
             resultCallback.onResult(true);
         }

@@ -61,7 +61,7 @@ public class TradeTimeHelper {
         // matching range returns true, and an empty list gives false.
         for (String timeRange : timeRanges) {
             String[] times = timeRange.split("-");
-            if (DateUtil2.isTimeInRange(null, times[0], times[1])) {
+            if (DateUtil2.isInTimeRange(null, times[0], times[1])) {
                 return true;
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.draledor.common.context.AcpApplication;
 import com.draledor.common.tools.AppSettings;
-import com.draledor.common.tools.SharedPrefsUtils;
+import com.draledor.common.tools.SettingsStore;
 import com.draledor.stock.config.AppSession;
 
 import router.ProviderHub;
@@ -88,7 +88,7 @@ public class WeiboConfig {
         // The sync flag is stored per forum user under "SyncWeibo_" plus the user id; with no
         // forum user it reads false.
         if (AppSession.forumUser != null) {
-            return SharedPrefsUtils.getBooleanPref(AcpApplication.getInstance(),
+            return SettingsStore.getBooleanPref(AcpApplication.getInstance(),
                     "SyncWeibo_" + AppSession.forumUser.id,
                     false);
         }
@@ -134,7 +134,7 @@ public class WeiboConfig {
     public static void setSyncWeiboEnabled(boolean isSync) {
         // With no forum user the value is not saved at all.
         if (AppSession.forumUser != null) {
-            SharedPrefsUtils.saveBooleanCommit(AcpApplication.getInstance(),
+            SettingsStore.saveBooleanCommit(AcpApplication.getInstance(),
                     "SyncWeibo_" + AppSession.forumUser.id, isSync);
         }
     }
