@@ -28,12 +28,12 @@ class TradeTabEventVM(application: Application) : BaseVM(application) {
         @JvmStatic
         @JvmOverloads
         fun getPageCurrencyIndex(defIndex: Int = 0): Int {
-            return PreferenceStore.getInstance().getInt("pageCurrencyIndex", defIndex)
+            return PreferenceStore.getDefault().getInt("pageCurrencyIndex", defIndex)
         }
 
         @JvmStatic
         fun setPageCurrencyIndex(index: Int) {
-            PreferenceStore.getInstance().putInt2("pageCurrencyIndex", index)
+            PreferenceStore.getDefault().putInt2("pageCurrencyIndex", index)
         }
 
         // Defaults to -1 when no function index was stored, while the currency index defaults to
@@ -41,19 +41,19 @@ class TradeTabEventVM(application: Application) : BaseVM(application) {
         @JvmStatic
         @JvmOverloads
         fun getPageFunctionIndex(defIndex: Int = -1): Int {
-            return PreferenceStore.getInstance().getInt("pageFunctionIndex", defIndex)
+            return PreferenceStore.getDefault().getInt("pageFunctionIndex", defIndex)
         }
 
         @JvmStatic
         fun setPageFunctionIndex(index: Int) {
-            PreferenceStore.getInstance().putInt2("pageFunctionIndex", index)
+            PreferenceStore.getDefault().putInt2("pageFunctionIndex", index)
         }
 
         // With nothing stored this reads as TAG_STOCK; a stored key that is not in the table reads
         // as TAG_ACCOUNT.
         @JvmStatic
         fun getTransTag(): Int {
-            val key = PreferenceStore.getInstance().getString("transPageTag", TransIndexEnum.tagToKey(TransIndexEnum.TAG_STOCK))
+            val key = PreferenceStore.getDefault().getString("transPageTag", TransIndexEnum.tagToKey(TransIndexEnum.TAG_STOCK))
             return TransIndexEnum.keyToTag(key!!)
         }
 
@@ -63,11 +63,11 @@ class TradeTabEventVM(application: Application) : BaseVM(application) {
             // when there is no entry, so both cases later read back as TAG_STOCK.
             if(key.isNullOrEmpty()){
                 // 不能直接当null存入
-                if(PreferenceStore.getInstance().contains("transPageTag")){
-                    PreferenceStore.getInstance().putString2("transPageTag", TransIndexEnum.tagToKey(TransIndexEnum.TAG_STOCK)) // 默认为股票
+                if(PreferenceStore.getDefault().contains("transPageTag")){
+                    PreferenceStore.getDefault().putString2("transPageTag", TransIndexEnum.tagToKey(TransIndexEnum.TAG_STOCK)) // 默认为股票
                 }
             }else{
-                PreferenceStore.getInstance().putString2("transPageTag", key)
+                PreferenceStore.getDefault().putString2("transPageTag", key)
             }
         }
 

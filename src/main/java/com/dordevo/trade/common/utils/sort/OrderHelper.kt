@@ -53,7 +53,7 @@ class OrderHelper(
     }
 
     private fun obtainPrefs(): PreferenceStore {
-        return PreferenceStore.getInstance()
+        return PreferenceStore.getDefault()
     }
 
     private fun saveSortState(key: String, sortTag: String, isDesc: Boolean?) {

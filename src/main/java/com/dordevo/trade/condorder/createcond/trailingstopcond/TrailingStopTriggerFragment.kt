@@ -311,7 +311,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
         updateReferencePrice()
         // Keyed per condType, so each condition type remembers its own panel state.
         val key = "S_CUSTOM_PRICE_SHOW" + viewModel.condType
-        PreferenceStore.getInstance().putBoolean(key, visible)
+        PreferenceStore.getDefault().putBoolean(key, visible)
     }
 
     protected open fun updateStopPriceHint() {
@@ -398,7 +398,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
         mBinding.etConditionPrice.filters = arrayOf<InputFilter>(spreadsfilter)
         updateInputMode(true, false)
         val key = "S_CUSTOM_PRICE_SHOW" + viewModel.condType
-        val customVisible = PreferenceStore.getInstance().getBoolean(key, false)
+        val customVisible = PreferenceStore.getDefault().getBoolean(key, false)
         setCustomPriceVisible(customVisible)
         updateLabels()
     }

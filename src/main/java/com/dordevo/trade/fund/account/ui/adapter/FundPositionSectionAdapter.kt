@@ -30,7 +30,7 @@ class FundPositionSectionAdapter :
      * Cached so that refreshCostType can skip the rebind when the stored cost type has not
      * changed. Default is 1.
      */
-    private var _costType: Int = PreferenceStore.getInstance().getInt("fund_cost_type", 1)
+    private var _costType: Int = PreferenceStore.getDefault().getInt("fund_cost_type", 1)
 
     override fun convertHead(holder: BaseViewHolder?, item: FundPositionSection?) {
         item ?: return
@@ -47,7 +47,7 @@ class FundPositionSectionAdapter :
      * range have no t and are skipped there.
      */
     fun refreshCostType() {
-        val newCostType = PreferenceStore.getInstance().getInt("fund_cost_type", 1)
+        val newCostType = PreferenceStore.getDefault().getInt("fund_cost_type", 1)
         if(_costType == newCostType) return
         _costType = newCostType
         notifyItemRangeChanged(0, data.size, 1)
