@@ -1,6 +1,6 @@
 package stats;
 
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 public class F10ProfileLogTask implements Runnable {
   private String stockCode;
@@ -20,7 +20,7 @@ public class F10ProfileLogTask implements Runnable {
     if (!sent) {
       sent = true;
       // The para passed to the constructor is reported as is.
-      StatEvents.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode },
           new String[] { "para", para });
     }

@@ -1,6 +1,6 @@
 package stats;
 
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 public class FinancialReportLogTask implements Runnable {
   private String stockCode;
@@ -20,13 +20,13 @@ public class FinancialReportLogTask implements Runnable {
     if (!sent) {
       sent = true;
       // Logs three events, one per financial statement, each with a fixed para label.
-      StatEvents.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode },
           new String[] { "para", "财报-资产负债表" });
-      StatEvents.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode },
           new String[] { "para", "财报-综合损益表" });
-      StatEvents.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode },
           new String[] { "para", "财报-现金流量表" });
     }

@@ -1,6 +1,6 @@
 package stats;
 
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 public class GarlaLinLogTask implements Runnable {
   private String stockCode;
@@ -21,13 +21,13 @@ public class GarlaLinLogTask implements Runnable {
       sent = true;
       // Logs three events, one per capital-flow panel, each with its own fixed para label. The
       // event id is passed exactly as written, leading spaces included.
-      StatEvents.logEventArgs("  HQ_Details_Handicap_browse", "盘口功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_Handicap_browse", "盘口功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode},
           new String[] { "para", "实时成交资金流向"});
-      StatEvents.logEventArgs("  HQ_Details_Handicap_browse", "盘口功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_Handicap_browse", "盘口功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode},
           new String[] { "para", "今日资金统计"});
-      StatEvents.logEventArgs("  HQ_Details_Handicap_browse", "盘口功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_Handicap_browse", "盘口功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode},
           new String[] { "para", "资金流向" });
     }

@@ -1,6 +1,6 @@
 package stats;
 
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 public class HandicapMarginLogTask implements Runnable {
   private String stockCode;
@@ -21,10 +21,10 @@ public class HandicapMarginLogTask implements Runnable {
       sent = true;
       // Logs two events, one for the outstanding short-selling panel and one for the daily
       // short-selling panel, each with a fixed para.
-      StatEvents.logEventArgs("  HQ_Details_Handicap_browse", "盘口功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_Handicap_browse", "盘口功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode },
           new String[] { "para", "未平仓沽空" });
-      StatEvents.logEventArgs("  HQ_Details_Handicap_browse", "盘口功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_Handicap_browse", "盘口功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode },
           new String[] { "para", "每日沽空" });
     }

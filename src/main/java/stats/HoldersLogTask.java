@@ -1,6 +1,6 @@
 package stats;
 
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 public class HoldersLogTask implements Runnable {
   private String stockCode;
@@ -21,10 +21,10 @@ public class HoldersLogTask implements Runnable {
       sent = true;
       // Logs two events, one for the institutional top-ten list and one for the fund top-ten list,
       // each with a fixed para.
-      StatEvents.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode },
           new String[] { "para", "机构持有TOP10" });
-      StatEvents.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
+      EventTracker2.logEventArgs("  HQ_Details_F10_browse", "资料功能浏览",
           new String[] { "datatype", dataType + "" }, new String[] { "code", stockCode },
           new String[] { "para", "基金持有TOP10" });
     }

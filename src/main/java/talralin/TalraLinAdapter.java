@@ -37,7 +37,7 @@ import com.draledor.network.rx.ResultObserver;
 import com.draledor.stock.bean.information.StatusBean;
 import com.draledor.stock.bean.information.StatusTopic;
 import com.draledor.stock.global.AppGlobals;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.home.viewpager.CircleIndicator;
 import com.draledor.stock.ui.home.viewpager.DimensionRatioLoopViewPager;
 import com.draledor.stock.ui.widget.GlideRoundTransform;
@@ -392,7 +392,7 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View view) {
                             MethodInfo.onClickEventEnter(view, TalraLinAdapter.class);
-                            StatEvents.logEventArgs("Community_Hot_GroupClicks", "社区热门页圈子入口点击量", new String[][]{{"para", t.name}});
+                            EventTracker2.logEventArgs("Community_Hot_GroupClicks", "社区热门页圈子入口点击量", new String[][]{{"para", t.name}});
                             SocialCircleUI.start(AppGlobals.getCurrentActivity2(),t.name);
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             MethodInfo.onClickEventEnd();
@@ -513,7 +513,7 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 MethodInfo.onClickEventEnter(view, TalraLinAdapter.class);
                 HotTopicsListUI.start((Activity) getContext(TalraLinAdapter.this));
-                StatEvents.logPair("Community_Hot_Topic_more", "社区热门页更多话题点击数");
+                EventTracker2.logPair("Community_Hot_Topic_more", "社区热门页更多话题点击数");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
             }
@@ -570,10 +570,10 @@ public class TalraLinAdapter extends RecyclerView.Adapter {
                             MethodInfo.onClickEventEnter(view, TalraLinAdapter.class);
                             if (isAllTopic) {
                                 HotTopicsListUI.start((Activity) getContext(TalraLinAdapter.this));
-                                StatEvents.logPair("Community_Hot_Topic_more", "社区热门页更多话题点击数");
+                                EventTracker2.logPair("Community_Hot_Topic_more", "社区热门页更多话题点击数");
                             } else {
                                 WeiboLauncher.postToTopic(getContext(TalraLinAdapter.this), t);
-                                StatEvents.logEventArgs("Community_Hot_Topic", "社区热门页话题点击数", new String[][]{{"para", t.title}});
+                                EventTracker2.logEventArgs("Community_Hot_Topic", "社区热门页话题点击数", new String[][]{{"para", t.title}});
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             MethodInfo.onClickEventEnd();

@@ -11,7 +11,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -147,7 +147,7 @@ public class EtfFilterOptions {
                         // The callback gets the period key, not the label; the stat event is sent
                         // only when a callback is set.
                         callback.onSelected(item[1], holder.getPosition());
-                        StatEvents.logEventArgs("etfsc_huanqiu", "etf环球模块",
+                        EventTracker2.logEventArgs("etfsc_huanqiu", "etf环球模块",
                                 new String[][]{{"time",  periodLabel(holder.getPosition())}});
                     }
                 });

@@ -16,7 +16,7 @@ import com.dordevo.community.R;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.config.AppSession;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.bean.GuessWeekDataBean;
 import com.draledor.stock.weibo.usercenter.my.MyWeiboContentUI;
@@ -90,10 +90,10 @@ public class GuessRankAdapter extends RecyclerView.Adapter<GuessRankAdapter.Gues
                     // below.
                     if (rankType == 1) {
                         // position is the 0-based adapter position captured at bind time.
-                        StatEvents.logEventArgs("guessud_guesssranktab_rankid", "猜涨跌排行榜用户点击", new String[]{"position", position + ""},
+                        EventTracker2.logEventArgs("guessud_guesssranktab_rankid", "猜涨跌排行榜用户点击", new String[]{"position", position + ""},
                                 new String[]{"userid", rank.getForumUserId()});
                     } else if (rankType == 2) {
-                        StatEvents.logEventArgs("guessud_guesssranktab_history_rankid", "猜涨跌历史排行榜用户点击", new String[]{"position", position + ""},
+                        EventTracker2.logEventArgs("guessud_guesssranktab_history_rankid", "猜涨跌历史排行榜用户点击", new String[]{"position", position + ""},
                                 new String[]{"userid", rank.getForumUserId()});
                     }
                     // An empty forum user id opens no profile, but the event above has already

@@ -22,7 +22,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.db.StockDao;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.bean.StockGuessRecordDataBean;
 import com.draledor.stock.weibo.guess.ui.GuessShareUI;
 import app.chart.bitmap.GuessChartRenderer;
@@ -277,7 +277,7 @@ public class GuessRecordAdapter extends RecyclerView.Adapter<GuessRecordAdapter.
                     intent.putExtra("stockGuessPlace", record.getStockGuessPoint());
                     intent.putExtra("dataType", record.getDataType());
                     context.startActivity(intent);
-                    StatEvents.logPair("My_GuessHistory_share", "猜涨跌记录-分享");
+                    EventTracker2.logPair("My_GuessHistory_share", "猜涨跌记录-分享");
                 }
             });
 
@@ -286,7 +286,7 @@ public class GuessRecordAdapter extends RecyclerView.Adapter<GuessRecordAdapter.
                 public void onClick(View v) {
                     // Only mode 1 logs the chart click. Every mode opens the quote detail.
                     if (mode == 1) {
-                        StatEvents.logEventArgs("guessud_mypage_chart", "我的猜涨跌分时图点击", new String[][]{{"para", record.getStockCode()}});
+                        EventTracker2.logEventArgs("guessud_mypage_chart", "我的猜涨跌分时图点击", new String[][]{{"para", record.getStockCode()}});
                     }
                     StockBaseInfo stockBaseInfo = new StockBaseInfo();
                     stockBaseInfo.stockCode = record.getStockCode();

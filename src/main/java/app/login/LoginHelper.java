@@ -27,7 +27,7 @@ import com.draledor.stock.tool.CachedValueLoader;
 import com.draledor.stock.tool.EventLogger;
 import com.draledor.stock.tool.JsonParseUtil;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.usercenter.adapter.UserBeanAdapter;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 
@@ -85,7 +85,7 @@ public class LoginHelper {
 
         AppSettings.markTimeOut(AppConfig.appContext);
 
-        StatEvents.flush();
+        EventTracker2.flush();
         DividendRecordManager.setDividendUnread(false);
 
         // The user info cache is cleared by writing an empty string, not null.
@@ -200,14 +200,14 @@ public class LoginHelper {
         //添加用户注册事件信息
         if (user.isRegistered()) {
             // Registrations log the register events in addition to the login event below.
-            StatEvents.logPair("register_finished", "注册完成");
+            EventTracker2.logPair("register_finished", "注册完成");
             EventLogger.logSimple("register");
         }
 
         EventLogger.logSimple("login");
 
         // The stats session is reset only after the register and login events are logged.
-        StatEvents.resetSession();
+        EventTracker2.resetSession();
 
         HttpConfigurations.get().notifyStatusEnd(null, UserSettings.getInstance().getQuoteStatus());
 

@@ -12,7 +12,7 @@ import com.draledor.common.tools.DateUtil2;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.stock.db.StockBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.chart.MinTradeListView;
 import com.draledor.stock.ui.market.chart.view.LastDayDealView;
 import com.draledor.stock.ui.utils.ExchangeTypeFormatter;
@@ -228,7 +228,7 @@ public class LastDayDealHelper {
                                             }
                                             //清除委托动画
                                             clearEntrustAnimation(container);
-                                            StatEvents.logEventArgs("HQDetails_Orderpoint_Clicks",
+                                            EventTracker2.logEventArgs("HQDetails_Orderpoint_Clicks",
                                                     "个股详情页-委托点点击", new String[][]{
                                                             {"para", minsChartData.getSecurityCode()}
                                                     });
@@ -259,7 +259,7 @@ public class LastDayDealHelper {
                                                             EntrustListManager.getInstance().
                                                                     cancelEntrust(tradeListBean.getEntrustId());
                                                             //埋点
-                                                            StatEvents.logEventArgs("HQDetails_Orderpoint_cancel",
+                                                            EventTracker2.logEventArgs("HQDetails_Orderpoint_cancel",
                                                                     "个股详情页-委托点撤销", new String[]{"code", minsChartData.getSecurityCode()},
                                                                     new String[]{"para", "确认"});
                                                         }
@@ -267,7 +267,7 @@ public class LastDayDealHelper {
                                             // This event is logged as soon as cancel is tapped.
                                             // The "确认" event is logged only when the cancel
                                             // request returns a result.
-                                            StatEvents.logEventArgs("HQDetails_Orderpoint_cancel",
+                                            EventTracker2.logEventArgs("HQDetails_Orderpoint_cancel",
                                                     "个股详情页-委托点撤销", new String[]{"code", minsChartData.getSecurityCode()},
                                                     new String[]{"para", "撤销"});
                                         }

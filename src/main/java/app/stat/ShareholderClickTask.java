@@ -1,6 +1,6 @@
 package app.stat;
 
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 /**
  * 股东模块点击事件，只上报一次。
@@ -30,6 +30,6 @@ public class ShareholderClickTask implements Runnable {
         sent = true;
 
         // A null code is sent as the text "null"; para goes as is.
-        StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", dataType + ""}, new String[]{"code", code + ""}, new String[]{"para", para});
+        EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", dataType + ""}, new String[]{"code", code + ""}, new String[]{"para", para});
     }
 }

@@ -15,11 +15,11 @@ import com.draledor.stock.db.service.DataCheckService;
 import com.draledor.stock.global.AppGlobals;
 import com.draledor.stock.global.AppSessionManager;
 import com.draledor.stock.tool.FutureChartDataSource;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.kChart.utils.ChartDataUtils;
 import http.log.HttpLogger;
 import diagnostics.FdDumper;
-import sl.EventBusHelper;
+import events.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -51,16 +51,16 @@ public final class AppInitializer {
         Statistics.instance.setStatisticsImpl(new IStatistics() {
             @Override
             public void track(@NonNull String event, @NonNull String eventType, StringEntry... entries) {
-                StatEvents.logWithSpans(event, eventType, entries);
+                EventTracker2.logWithSpans(event, eventType, entries);
             }
 
             @Override
             public void trackPage(@NonNull Object page, @Nullable String pageType) {
                 // Page objects other than an Activity or Fragment are not tracked.
                 if (page instanceof Activity) {
-                    StatEvents.logActivityPage((Activity) page, pageType);
+                    EventTracker2.logActivityPage((Activity) page, pageType);
                 } else if (page instanceof Fragment) {
-                    StatEvents.logFragmentPage((Fragment) page, pageType);
+                    EventTracker2.logFragmentPage((Fragment) page, pageType);
                 }
             }
         });

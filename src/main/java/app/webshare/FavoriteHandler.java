@@ -15,7 +15,7 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.stock.bean.information.WebPageInfo;
 import com.draledor.stock.tool.JsonParseUtil;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import app.api2.ApiProvider;
 import app.api2.ContentFavoriteApi;
@@ -51,20 +51,20 @@ public class FavoriteHandler implements ShareMenuAction {
             }
             // The current flag chooses the direction: true removes the favorite, false adds it.
             if (webPage.menu.favorite.favorite) {
-                StatEvents.logContextEvent(activity, "HS_CancelCollection","取消收藏");
+                EventTracker2.logContextEvent(activity, "HS_CancelCollection","取消收藏");
                 if (TextUtils.equals(webPage.menu.favorite.contentType, "3") || TextUtils.equals(webPage.menu.favorite.contentType, "4")) {
                     removeFavoriteRemote();
                 } else {
                     removeFavoriteLegacy();
                 }
             } else {
-                StatEvents.logContextEvent(activity, "HS_Collection","添加收藏");
+                EventTracker2.logContextEvent(activity, "HS_Collection","添加收藏");
                 if (TextUtils.equals(webPage.menu.favorite.contentType, "3") || TextUtils.equals(webPage.menu.favorite.contentType, "4")) {
                     addFavoriteRemote();
                     if(TextUtils.equals(webPage.menu.favorite.contentType, "4")){
-                        StatEvents.logEventArgs("Post_Collection", "帖子收藏数", new String[][]{{"para", "长文"}});
+                        EventTracker2.logEventArgs("Post_Collection", "帖子收藏数", new String[][]{{"para", "长文"}});
                     }else if(TextUtils.equals(webPage.menu.favorite.contentType, "4")){
-                        StatEvents.logEventArgs("Post_Collection", "帖子收藏数", new String[][]{{"para", "动态"}});
+                        EventTracker2.logEventArgs("Post_Collection", "帖子收藏数", new String[][]{{"para", "动态"}});
                     }
                     // Collection tracking fires as soon as the request is issued, whether or not
                     // the server later accepts it.
@@ -73,7 +73,7 @@ public class FavoriteHandler implements ShareMenuAction {
                     addFavoriteLegacy();
                     trackCollect(webPage);
                     if(TextUtils.equals(webPage.menu.favorite.contentType, "4")){
-                        StatEvents.logEventArgs("Post_Collection", "帖子收藏数", new String[][]{{"para", "动态"}});
+                        EventTracker2.logEventArgs("Post_Collection", "帖子收藏数", new String[][]{{"para", "动态"}});
                     }
                 }
             }
@@ -104,7 +104,7 @@ public class FavoriteHandler implements ShareMenuAction {
                 } else if ("CMS_CONTENT".equals(webPageInfo.menu.share.exts.trackData_V2_4_200.contentType)) {
                     ext2 = "资讯";
                 }
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                         "postCollect",
                         "内容收藏",
                         new String[] { "contentID_var", webPageInfo.menu.share.exts.trackData_V2_4_200.contentId },

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.draledor.common.tools.StringUtils2;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import sharemenu.ShareMenuAction;
 
@@ -25,7 +25,7 @@ public class PdfShareAction implements ShareMenuAction {
     @Override
     public void performAction() {
         // The click is logged even when there is no url to share.
-        StatEvents.logPair("Statement_PDFmoreClicks","日结月单分享更多按钮");
+        EventTracker2.logPair("Statement_PDFmoreClicks","日结月单分享更多按钮");
         // With a blank url no intent is sent; otherwise ACTION_SEND carries the title and the url
         // as text/plain.
         if(StringUtils2.isNonBlank(text)) {

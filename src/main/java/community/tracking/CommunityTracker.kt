@@ -1,6 +1,6 @@
 package community.tracking
 
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 
 object CommunityTracker {
 
@@ -9,7 +9,7 @@ object CommunityTracker {
         positionName: String?
     ) {
         // Each array is a key followed by its value; null inputs are sent as empty strings.
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "communityClassClick",
             "社区-课堂页流量位点击",
             arrayOf("module_var", module ?: ""),

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -193,7 +193,7 @@ class BoldToggle : BoldStyleBase() {
     }
 
     private fun reportBoldClick() {
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "Copywriting_FeaturesHits",
             "\u53d1\u5e16\u529f\u80fd\u70b9\u51fb\u6570",
             arrayOf(arrayOf("para", "\u52a0\u7c97"))

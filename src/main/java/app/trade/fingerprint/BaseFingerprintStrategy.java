@@ -13,7 +13,7 @@ import com.dordevo.common.R;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.controls.dialog.DialogWidget;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.dialogpop.BaseDialog;
 import com.draledor.stock.ui.widget.dialogpop.fingerprint.FingerprintDialog;
 import com.draledor.stock.ui.widget.dialogpop.fingerprint.FingerprintErrDialog;
@@ -125,7 +125,7 @@ public abstract class BaseFingerprintStrategy implements FingerprintStrategy {
                     // false marks this password as coming from this input path.
                     callback.onPasswordEntered(pass, false);
                 }
-                StatEvents.logTriple("Trade_FaceTouchFaid", "指纹解锁失败后操作", "输入交易密码");
+                EventTracker2.logTriple("Trade_FaceTouchFaid", "指纹解锁失败后操作", "输入交易密码");
             }
 
             @Override
@@ -134,7 +134,7 @@ public abstract class BaseFingerprintStrategy implements FingerprintStrategy {
                 if (callback != null) {
                     callback.onRetryRequested();
                 }
-                StatEvents.logTriple("Trade_FaceTouchFaid", "指纹解锁失败后操作", "生物识别解锁");
+                EventTracker2.logTriple("Trade_FaceTouchFaid", "指纹解锁失败后操作", "生物识别解锁");
             }
         }).setCancelClickListener(v -> onFailedCloseClick(v));
     }
@@ -321,7 +321,7 @@ public abstract class BaseFingerprintStrategy implements FingerprintStrategy {
             callback.onCancelled();
         }
         inputShowing = false;
-        StatEvents.logTriple("Trade_FaceTouchFaid", "指纹解锁失败后操作", "关闭交易密码输入框");
+        EventTracker2.logTriple("Trade_FaceTouchFaid", "指纹解锁失败后操作", "关闭交易密码输入框");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }

@@ -13,7 +13,7 @@ import com.draledor.common.domain.BaseBean;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import api.ApiServices;
 import callback.ResultObserver;
@@ -101,7 +101,7 @@ public class FavoriteToggler implements ShareMenuAction {
             addFavorite2();
             // The statistics are logged when the add request is sent, before its result is known.
             // Removal is not logged.
-            StatEvents.logEventArgs("Post_Collection", "帖子收藏数",
+            EventTracker2.logEventArgs("Post_Collection", "帖子收藏数",
                     new String[][]{{"para", "动态"}});
             CommunityGrowingioManager.INSTANCE.trackPostCollect(status,"");
         }

@@ -36,7 +36,7 @@ import com.draledor.controls.dialog.ProgressDialog;
 import com.draledor.controls.text.RoundCornerSpan;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.share.entity.ShareChannel;
 import com.draledor.stock.weibo.api.bean.Comments;
 import com.draledor.stock.weibo.api.bean.ForumUser;
@@ -404,7 +404,7 @@ public class WeiboViewHelper {
                     }
                     CommunitySensorManager.Companion.reportCommentMenuClick("回复");
 
-                    StatEvents.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "回复"}});
+                    EventTracker2.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "回复"}});
                     ReplyCommentBuilder build = new ReplyCommentBuilder()
                             .setGioFrom("菜单栏")
                             .setCommentObjStr(JsonParser.toJsonString(comment))
@@ -421,14 +421,14 @@ public class WeiboViewHelper {
                 }
                 CommunitySensorManager.Companion.reportCommentMenuClick("转发");
 
-                StatEvents.logEventArgs("Post_ForwardTab", "转发按钮", new String[][]{{"para", "评论详情页-评论内容"}});
-                StatEvents.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "转发"}});
+                EventTracker2.logEventArgs("Post_ForwardTab", "转发按钮", new String[][]{{"para", "评论详情页-评论内容"}});
+                EventTracker2.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "转发"}});
                 ProviderHub.getPostProvider().forwardComment(activity, JsonParser.toJsonString(comment), null);
             }));
         }
         builder.addItem(new CommonBottomDialog.DialogItem(R.string.weibo_copy, v -> {
                     CommunitySensorManager.Companion.reportCommentMenuClick("复制");
-                    StatEvents.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "复制"}});
+                    EventTracker2.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "复制"}});
                     ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     //内容
                     String content = "@" + TextFormatUtils.orDoubleDash(comment.user.screenName) + ":" + comment.text;
@@ -448,7 +448,7 @@ public class WeiboViewHelper {
 
         if (comment.isSupportDelete) {
             builder.addItem(new CommonBottomDialog.DialogItem(R.string.weibo_text_delete_comment, R.color.hs_red, v -> {
-                StatEvents.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "删除"}});
+                EventTracker2.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "删除"}});
                 // Deleting goes through a confirmation sheet before any request is sent.
                 showDeleteConfirm(activity, comment, from);
             }));
@@ -498,7 +498,7 @@ public class WeiboViewHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                StatEvents.logContextEvent(activity, "Weibo_authorization_confirm", "微博授权_一键授权");
+                EventTracker2.logContextEvent(activity, "Weibo_authorization_confirm", "微博授权_一键授权");
                 authorizeDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();

@@ -39,7 +39,7 @@ import com.draledor.controls.viewPager.AutoViewPager;
 import com.draledor.fragment.TabBaseFragment;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.tool.AuthUtils;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.UserPrefStore;
 import com.draledor.stock.ui.market.MapProvider;
 import com.draledor.stock.ui.market.MarketPageHelper;
@@ -209,7 +209,7 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
         UserSettings.getInstance().putValue("KEY_ARK_NOTIFICATION", !subscriptionText.isSelected());
         refreshSubscribeState();
         if (subscriptionText.isSelected()) {
-            StatEvents.logEventArgs("hq_arkTracking_Reminder", "行情-ARK追踪模块-更新提醒", new String[][]{{"para", "订阅"}});
+            EventTracker2.logEventArgs("hq_arkTracking_Reminder", "行情-ARK追踪模块-更新提醒", new String[][]{{"para", "订阅"}});
             DialogWidget dialogWidget = new DialogWidget(getContext());
             // The explanatory dialog is shown only on the first successful subscription. The flag
             // is then cleared, and later subscriptions get a toast.
@@ -227,7 +227,7 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.qt_ark_subject_success));
             }
         } else {
-            StatEvents.logEventArgs("hq_arkTracking_Reminder", "行情-ARK追踪模块-更新提醒", new String[][]{{"para", "取消"}});
+            EventTracker2.logEventArgs("hq_arkTracking_Reminder", "行情-ARK追踪模块-更新提醒", new String[][]{{"para", "取消"}});
             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.qt_ark_cancel_subject));
         }
     }
@@ -343,7 +343,7 @@ public class ArkHomeFragment extends TabBaseFragment implements MapProvider {
         // The model is scoped to the activity, so child fragments can post the update time that is
         // shown here. It is observed with the view lifecycle.
         new ViewModelProvider(requireActivity()).get(ArkHotModel.class).getUpdateTime().observe(getViewLifecycleOwner(), this::setUpdateTime);
-        StatEvents.logActivityEvent(getActivity(), new String[][]{{"page_title", "ARK追踪"}});
+        EventTracker2.logActivityEvent(getActivity(), new String[][]{{"page_title", "ARK追踪"}});
     }
 
     private void setUpdateTime(String time) {

@@ -26,7 +26,7 @@ import com.draledor.base.view.IView
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.viewPager.AutoViewPager
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.MarketPageHelper
 import com.draledor.stock.ui.market.homequotes.marketfragment.EtfThemeResolver
 import com.draledor.stock.ui.share.core.ShareHelper
@@ -140,7 +140,7 @@ class ArkIndustryHotFragment : ArkHotFragment<Presenter<IView?>?>(), IArkShare, 
     }
 
     override fun trackExposure() {
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "hq_arkTracking_Heatmap",
             "行情-ARK追踪模块-热力图",
             arrayOf("Type", "Industry"),

@@ -16,7 +16,7 @@ import com.dordevo.stock.core.WatchList;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.RiseFallTextView;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MarketPageHelper;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -62,7 +62,7 @@ public class ArkInsertCabinFragment<P extends Presenter> extends ArkListFragment
                 {"from", from},
                 {"para", tag}
         };
-        StatEvents.logEventArgs("hq_arkTracking_PositionDynamic", "行情-ARK追踪模块-持仓动态", args);
+        EventTracker2.logEventArgs("hq_arkTracking_PositionDynamic", "行情-ARK追踪模块-持仓动态", args);
     }
 
     @Override

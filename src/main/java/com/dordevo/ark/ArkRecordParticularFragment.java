@@ -39,7 +39,7 @@ import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.MarketIconMapper;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockDisplayUtil;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.market.MapProvider;
@@ -233,11 +233,11 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
                 // click removes it. A non-null tag means it is absent, so this click adds it.
                 if (v.getTag() == null) {
                     // 取消自选
-                    StatEvents.logEvent("hq_arkshareholderreport_watchlist", "行情-ARK持股记录-添加自选", new String[][]{{"para", "取消"}});
+                    EventTracker2.logEvent("hq_arkshareholderreport_watchlist", "行情-ARK持股记录-添加自选", new String[][]{{"para", "取消"}});
                     removeFromWatchList(stockInfo.stockCode, stockInfo.dataType);
                 } else {
                     // 添加自选
-                    StatEvents.logEvent("hq_arkshareholderreport_watchlist", "行情-ARK持股记录-添加自选", new String[][]{{"para", "添加"}});
+                    EventTracker2.logEvent("hq_arkshareholderreport_watchlist", "行情-ARK持股记录-添加自选", new String[][]{{"para", "添加"}});
                     addToWatchList(stockInfo.stockCode, stockInfo.stockName, stockInfo.dataType);
 
                 }
@@ -259,7 +259,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
         ft2.replace(R.id.mFrameLayoutContainer, ArkRecordBottomListFragment.class, getArguments()).commitAllowingStateLoss();
 
         setupZoom();
-        StatEvents.logPageView(getActivity(), new String[][]{{"page_title", "ARK持股记录页"}});
+        EventTracker2.logPageView(getActivity(), new String[][]{{"page_title", "ARK持股记录页"}});
     }
 
     private void setupZoom() {
@@ -356,7 +356,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
 
     // 点击: 搜索
     private void onSearchClick(View view) {
-        StatEvents.logEvent("hq_arkshareholderreport_search", "行情-ARK持股记录-搜索");
+        EventTracker2.logEvent("hq_arkshareholderreport_search", "行情-ARK持股记录-搜索");
         new CommonActivity.Builder()
                 .setTargetClass(ArkSearchFragment.class)
                 .setTitleBar(true).startFragmentForResult(this, 1);
@@ -371,7 +371,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
         TaskRunner.runAsync(
                 () -> shareChart()
         );
-        StatEvents.logEvent("hq_arkTracking_Share", "行情-ARK追踪模块-分享", new String[][]{{"para", "持股动态"}});
+        EventTracker2.logEvent("hq_arkTracking_Share", "行情-ARK追踪模块-分享", new String[][]{{"para", "持股动态"}});
     }
 
     private void openShare(ArrayList list) {
@@ -410,7 +410,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
 
         Bundle bundle = PageContentBundles.toBundle(params);
         ProviderHub.openQuotesDetail(getActivity(), baseInfo, bundle);
-        StatEvents.logEvent("ARK_Shareholding_Click", "点击卡片的人数、次数", new String[][]{{"code", stockInfo.stockCode}});
+        EventTracker2.logEvent("ARK_Shareholding_Click", "点击卡片的人数、次数", new String[][]{{"code", stockInfo.stockCode}});
     }
 
     private void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

@@ -32,7 +32,7 @@ import com.draledor.base.view.IView
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.viewPager.AutoViewPager
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.MarketPageHelper
 import com.draledor.stock.ui.market.homequotes.marketfragment.EtfThemeResolver
 import com.draledor.stock.ui.share.core.ShareHelper
@@ -78,7 +78,7 @@ open class ArkTradeHotFragment :
     }
 
     override fun trackExposure() {
-        StatEvents.logEventArgs("hq_arkTracking_Heatmap", "行情-ARK追踪模块-热力图",
+        EventTracker2.logEventArgs("hq_arkTracking_Heatmap", "行情-ARK追踪模块-热力图",
             arrayOf("Type", "Stock"),
             arrayOf("from", "近${lastDay}日"),
             arrayOf("para", if(TextUtils.isEmpty(fund)) "全部"

@@ -37,7 +37,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UserTrackPreferences;
 import com.draledor.fragment.LazyFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.utils.NotificationPermissionUtils;
 import com.draledor.stock.ui.widget.recyclerview.ICalendarRecyclerView;
 import com.draledor.stock.ui.widget.recyclerview.OnRefreshListener;
@@ -436,7 +436,7 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
 
     public void startShare() {
         shareTipRoot.setVisibility(View.GONE);
-        StatEvents.logContextEvent(getContext(), "Calendar_share", "财报日历分享点击数");
+        EventTracker2.logContextEvent(getContext(), "Calendar_share", "财报日历分享点击数");
         FinancialCalendarTracker.instance.recordShareClick();
         this.shareItemLayout.setVisibility(View.VISIBLE);
         this.shareButtonImage.setVisibility(View.GONE);
@@ -882,28 +882,28 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
         int viewId = view.getId();
         if (viewId == R.id.calendar_tab_matter) {
             showMatterTabView();
-            StatEvents.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "事件"}});
+            EventTracker2.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "事件"}});
             FinancialCalendarTracker.instance.recordEventClick(getModelName());
         } else if (viewId == R.id.calendar_tab_report) {
             showReportTab();
-            StatEvents.logContextEvent(activity, "NewsCalenda_Financial Report_TabClicks", "社区-日历“财报”子tab点击数");
-            StatEvents.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "财报"}});
+            EventTracker2.logContextEvent(activity, "NewsCalenda_Financial Report_TabClicks", "社区-日历“财报”子tab点击数");
+            EventTracker2.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "财报"}});
             FinancialCalendarTracker.instance.recordFinancialReportClick(getModelName());
         } else if (viewId == R.id.calendar_tab_newStock) {
             showNewStockTabView();
-            StatEvents.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "新股上市"}});
+            EventTracker2.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "新股上市"}});
             FinancialCalendarTracker.instance.recordIpoClick(getModelName());
         } else if (viewId == R.id.calendar_tab_economic) {
             showEconomicTabView();
-            StatEvents.logContextEvent(activity, "NewsCalenda_Economic data_TabClicks", "社区-日历“经济数据”子tab点击数");
-            StatEvents.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "经济数据"}});
+            EventTracker2.logContextEvent(activity, "NewsCalenda_Economic data_TabClicks", "社区-日历“经济数据”子tab点击数");
+            EventTracker2.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "经济数据"}});
             FinancialCalendarTracker.instance.recordDataClick(getModelName());
         } else if (viewId == R.id.calendar_tab_stock_right) {
             showStockRightTab();
             FinancialCalendarTracker.instance.recordBonusClick(getModelName());
         } else if (viewId == R.id.calendar_tab_holiday) {
             showHolidayTab();
-            StatEvents.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "假日"}});
+            EventTracker2.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "假日"}});
             FinancialCalendarTracker.instance.recordHolidayClick(getModelName());
         }
     }

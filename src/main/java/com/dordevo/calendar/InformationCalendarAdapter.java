@@ -35,7 +35,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -583,7 +583,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void trackRemindClick() {
-        StatEvents.logContextEvent(context, "Calendar_remind", "财报日历提醒点击数");
+        EventTracker2.logContextEvent(context, "Calendar_remind", "财报日历提醒点击数");
     }
 
     private void applyRemindState(boolean reminded, TextView remindView) {
@@ -850,7 +850,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             // rule holds in every holder's onStockClick.
             if (!selectMode) {
                 ProviderHub.openQuotesDetail(context, stockBaseInfo, PageContentBundles.toBundle("news", "日历"));
-                StatEvents.logContextEvent(context, "Discovery_CalendarStockClick", "发现页-财经日历个股跳转数");
+                EventTracker2.logContextEvent(context, "Discovery_CalendarStockClick", "发现页-财经日历个股跳转数");
                 NewsSensorManager.newsStockDetailClick("日历", "", stockRight.getId() + "", stockRight.getTitle(), stockBaseInfo.stockName, stockBaseInfo.stockCode);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -955,7 +955,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             MethodInfo.onClickEventEnter(v, IpoUsHolder.class);
             if (!selectMode) {
                 ProviderHub.openQuotesDetail(context, stockBaseInfo, PageContentBundles.toBundle("news", "日历"));
-                StatEvents.logContextEvent(context, "Discovery_CalendarStockClick", "发现页-财经日历个股跳转数");
+                EventTracker2.logContextEvent(context, "Discovery_CalendarStockClick", "发现页-财经日历个股跳转数");
                 NewsSensorManager.newsStockDetailClick("日历", "", stockIpoUsDataListBean.getId() + "", stockIpoUsDataListBean.getTitle(), stockBaseInfo.stockName, stockBaseInfo.stockCode);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -966,7 +966,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
         private void onRemindClick(String title, String content, long[] pair, View v) {
             MethodInfo.onClickEventEnter(v, IpoUsHolder.class);
             trackRemindClick();
-            StatEvents.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "新股上市"}});
+            EventTracker2.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "新股上市"}});
             toggleReminder(binding.ipoRemindText, title, content, pair);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
@@ -1107,7 +1107,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             MethodInfo.onClickEventEnter(v, IpoHolder.class);
             if (!selectMode) {
                 ProviderHub.openQuotesDetail(context, stockBaseInfo, PageContentBundles.toBundle("news", "日历"));
-                StatEvents.logContextEvent(context, "Discovery_CalendarStockClick", "发现页-财经日历个股跳转数");
+                EventTracker2.logContextEvent(context, "Discovery_CalendarStockClick", "发现页-财经日历个股跳转数");
                 NewsSensorManager.newsStockDetailClick("日历", "", stockIpoDataListBean.getId() + "", stockIpoDataListBean.getTitle(), stockBaseInfo.stockName, stockBaseInfo.stockCode);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1122,7 +1122,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
                 // before the stock-code check, so a row with a blank code is counted but opens
                 // nothing.
                 if (!LoginStateUtil.needLogin()) {
-                    StatEvents.logEventArgs("NewsCalenda_SubsButton", "社区_日历_新股上市认购按钮点击数", new String[]{"code", stockIpoDataListBean.getCmsStock().getSecurityCode()}, new String[]{"name", stockIpoDataListBean.getCmsStock().getName()});
+                    EventTracker2.logEventArgs("NewsCalenda_SubsButton", "社区_日历_新股上市认购按钮点击数", new String[]{"code", stockIpoDataListBean.getCmsStock().getSecurityCode()}, new String[]{"name", stockIpoDataListBean.getCmsStock().getName()});
                     String stockCode = stockIpoDataListBean.getCmsStock().getSecurityCode();
                     String stockName = stockIpoDataListBean.getCmsStock().getName();
                     if (TextFormatUtils.isNonBlank(stockCode)) {
@@ -1158,7 +1158,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
         private void onRemindClick(String title, String content, long[] pair, View v) {
             MethodInfo.onClickEventEnter(v, IpoHolder.class);
             trackRemindClick();
-            StatEvents.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "新股上市"}});
+            EventTracker2.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "新股上市"}});
             toggleReminder(binding.ipoRemindText, title, content, pair);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
@@ -1322,7 +1322,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
         private void onRemindClick(String title, String content, long[] pair, View v) {
             MethodInfo.onClickEventEnter(v, MatterHolder.class);
             trackRemindClick();
-            StatEvents.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "事件"}});
+            EventTracker2.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "事件"}});
             toggleReminder(binding.remindText, title, content, pair);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
@@ -1380,7 +1380,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
                                             @Override
                                             public void onClick(View widget) {
                                                 ProviderHub.openLiveUrl(context, tag.getUrl());
-                                                StatEvents.logContextEvent(context, "FinancialCalendar_EntryClicks", "财经日历-财经词条点击数");
+                                                EventTracker2.logContextEvent(context, "FinancialCalendar_EntryClicks", "财经日历-财经词条点击数");
                                                 SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                                             }
 
@@ -1484,7 +1484,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             MethodInfo.onClickEventEnter(v, HkReportHolder.class);
             if (!selectMode) {
                 ProviderHub.openQuotesDetail(context, stockBaseInfo, PageContentBundles.toBundle("news", "日历"));
-                StatEvents.logContextEvent(context, "Discovery_CalendarStockClick", "发现页-财经日历个股跳转数");
+                EventTracker2.logContextEvent(context, "Discovery_CalendarStockClick", "发现页-财经日历个股跳转数");
                 NewsSensorManager.newsStockDetailClick("日历", "", reportHkDataListBean.getId() + "", reportHkDataListBean.getTitle(), stockBaseInfo.stockName, stockBaseInfo.stockCode);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1495,7 +1495,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
         private void onRemindClick(String title, String content, long[] pair, View v) {
             MethodInfo.onClickEventEnter(v, HkReportHolder.class);
             trackRemindClick();
-            StatEvents.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "财报"}});
+            EventTracker2.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "财报"}});
             toggleReminder(binding.remindText, title, content, pair);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
@@ -1616,7 +1616,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             MethodInfo.onClickEventEnter(v, UsReportHolder.class);
             if (!selectMode) {
                 ProviderHub.openQuotesDetail(context, stockBaseInfo, PageContentBundles.toBundle("news", "日历"));
-                StatEvents.logContextEvent(context, "Discovery_CalendarStockClick", "发现页-财经日历个股跳转数");
+                EventTracker2.logContextEvent(context, "Discovery_CalendarStockClick", "发现页-财经日历个股跳转数");
                 NewsSensorManager.newsStockDetailClick("日历", "", reportUsDataListBean.getId() + "", reportUsDataListBean.getTitle(), stockBaseInfo.stockName, stockBaseInfo.stockCode);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1627,7 +1627,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
         private void onRemindClick(String title, String content, long[] pair, View v) {
             MethodInfo.onClickEventEnter(v, UsReportHolder.class);
             trackRemindClick();
-            StatEvents.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "财报"}});
+            EventTracker2.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "财报"}});
             toggleReminder(binding.remindText, title, content, pair);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
@@ -1780,7 +1780,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
                                             @Override
                                             public void onClick(View widget) {
                                                 ProviderHub.openLiveUrl(context, tag.getUrl());
-                                                StatEvents.logContextEvent(context, "FinancialCalendar_EntryClicks", "财经日历-财经词条点击数");
+                                                EventTracker2.logContextEvent(context, "FinancialCalendar_EntryClicks", "财经日历-财经词条点击数");
                                                 SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                                             }
 
@@ -1865,7 +1865,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
         private void onRemindClick(String t, String c, long[] pair, View v) {
             MethodInfo.onClickEventEnter(v, EconomicHolder.class);
             trackRemindClick();
-            StatEvents.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "经济数据"}});
+            EventTracker2.logEventArgs("HS_FC_Reminder", "社区-日历提醒点击数", new String[][]{{"from", "经济数据"}});
             toggleReminder(binding.remindText, t, c, pair);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
@@ -1924,7 +1924,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
                                             @Override
                                             public void onClick(View widget) {
                                                 ProviderHub.openLiveUrl(context, tag.getUrl());
-                                                StatEvents.logContextEvent(context, "FinancialCalendar_EntryClicks", "财经日历-财经词条点击数");
+                                                EventTracker2.logContextEvent(context, "FinancialCalendar_EntryClicks", "财经日历-财经词条点击数");
                                                 SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                                             }
 

@@ -1,7 +1,7 @@
 package com.dordevo.config
 
 import android.content.Context
-import app.bus.EventBusHelper
+import events.EventBusHelper
 import app.bus.event.FlagCount
 import com.draledor.stock.config.MainConfigBean
 import kotlin.concurrent.thread

@@ -15,7 +15,7 @@ import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.network.rx.MainThreadObservable;
 import com.draledor.stock.bean.market.ETFDetailBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment;
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder;
@@ -140,7 +140,7 @@ public final class EtfFilterListFragment extends HorizontalScrollBaseFragment<Li
         activity.setResult(1, intent);
         onRefresh();
         String[] keyAndValue = {"value", key};
-        StatEvents.logEventArgs(" hq_sc_stocklist_click", "市场股票列表排序字段点击", new String[]{"from", "ETF"}, keyAndValue);
+        EventTracker2.logEventArgs(" hq_sc_stocklist_click", "市场股票列表排序字段点击", new String[]{"from", "ETF"}, keyAndValue);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.draledor.activity.CommonActivity;
 import com.draledor.common.domain.Rs;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.bean.market.ETFDetailBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.utils.FieldLabels;
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment;
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder;
@@ -126,7 +126,7 @@ public class EtfListFragment extends HorizontalScrollBaseFragment<List<ETFDetail
         // The logged value is the translated label of getOrderKey(), not the raw orderKey
         // parameter.
         String[] event = {"value", FieldLabels.translateLabel(getOrderKey())};
-        StatEvents.logEventArgs(" hq_sc_stocklist_click", "\u5e02\u573a\u80a1\u7968\u5217\u8868\u6392\u5e8f\u5b57\u6bb5\u70b9\u51fb",
+        EventTracker2.logEventArgs(" hq_sc_stocklist_click", "\u5e02\u573a\u80a1\u7968\u5217\u8868\u6392\u5e8f\u5b57\u6bb5\u70b9\u51fb",
                 new String[]{"from", "ETF"},
                 event);
     }

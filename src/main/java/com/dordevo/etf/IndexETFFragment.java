@@ -18,7 +18,7 @@ import com.draledor.network.rx.MainThreadObservable;
 import com.draledor.stock.bean.market.ETFDetailBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment;
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder;
 import app.api.market.ApiLocator;
@@ -197,7 +197,7 @@ public class IndexETFFragment extends HorizontalScrollBaseFragment<List<ETFDetai
         // stockBaseInfo must be non-null here.
         String[] event2 = {"datatype", stockBaseInfo.dataType+""};
         String[] event3 = {"code", stockBaseInfo.stockCode};
-        StatEvents.logEventArgs(" HQ_Details_stocklist_click",
+        EventTracker2.logEventArgs(" HQ_Details_stocklist_click",
                 "\u8be6\u60c5\u9875\u80a1\u7968\u5217\u8868\u6392\u5e8f\u5b57\u6bb5\u70b9\u51fb",
                 new String[]{"from", "\u6307\u6570ETF\u6210\u5206\u80a1"},
                 event, event2, event3);

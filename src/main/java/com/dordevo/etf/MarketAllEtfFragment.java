@@ -29,7 +29,7 @@ import com.draledor.network.rx.MainThreadObservable;
 import com.draledor.stock.bean.market.ETFDetailBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment;
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder;
@@ -95,7 +95,7 @@ public class MarketAllEtfFragment extends HorizontalScrollBaseFragment<List<ETFD
 
             int index = group.indexOfChild(radioButton);
             String eventName = isHk ? "HQ_Capital_HKETF_Trade" : "HQ_Capital_USETF_Trade";
-            StatEvents.logEventArgs(eventName, "市场更多按钮点击", new String[] { "value",marketName }, new String[]{"para",getTabLabel(index)});
+            EventTracker2.logEventArgs(eventName, "市场更多按钮点击", new String[] { "value",marketName }, new String[]{"para",getTabLabel(index)});
         }
 
         radioButton.getPaint().setFakeBoldText(isChecked);
@@ -232,7 +232,7 @@ public class MarketAllEtfFragment extends HorizontalScrollBaseFragment<List<ETFD
         intent.putExtra("order_type", isOrderDesc());
         activity.setResult(1, intent);
         onRefresh();
-        StatEvents.logEventArgs(" hq_sc_stocklist_click", "市场股票列表排序字段点击",
+        EventTracker2.logEventArgs(" hq_sc_stocklist_click", "市场股票列表排序字段点击",
                 new String[]{"from", isHk ? "港股ETF" : "美股ETF"}, new String[]{"value", orderKey});
     }
 

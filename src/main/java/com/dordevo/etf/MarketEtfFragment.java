@@ -33,7 +33,7 @@ import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.market.MarketEtfBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.ScrollStockUI;
@@ -136,7 +136,7 @@ public class MarketEtfFragment extends LazyTimerFragment {
 
             // Kept so item clicks report the tab title that is current at click time.
             tabIndex = group.indexOfChild(buttonView);
-            StatEvents.logEventArgs("etfsc_huanqiu", "etf环球模块", new String[][]{{"para", getTabTitle(tabIndex)}});
+            EventTracker2.logEventArgs("etfsc_huanqiu", "etf环球模块", new String[][]{{"para", getTabTitle(tabIndex)}});
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
@@ -199,7 +199,7 @@ public class MarketEtfFragment extends LazyTimerFragment {
                     PageContentBundles.putContent(bundle,"quotes", "市场", "ETF", getTabTitle(tabIndex));
                     ScrollStockUI.start(MarketEtfFragment.this.getActivity(), stockBaseInfo, bundle);
 
-                    StatEvents.logEventArgs("etfsc_huanqiu", "etf环球模块", new String[][]{{"code", data.getSecurityCode()}});
+                    EventTracker2.logEventArgs("etfsc_huanqiu", "etf环球模块", new String[][]{{"code", data.getSecurityCode()}});
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     MethodInfo.onClickEventEnd();
                 });

@@ -21,7 +21,7 @@ import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.market.MarketEtfIndustryBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.homequotes.marketfragment.MarketBlockBaseFragment;
 import com.draledor.stock.ui.market.widget.MarketCommonHeader;
@@ -107,7 +107,7 @@ public class MarketIndustryEtfFragment extends MarketBlockBaseFragment<MarketEtf
     private void onRightButtonClick(View v){
         MethodInfo.onClickEventEnter(v, MarketIndustryEtfFragment.class);
         EtfFilterFragment.start(activity, etfType, null, null, PageContentBundles.toBundle("quotes", "市场", "ETF", title));
-        StatEvents.logEventArgs(hongKong ? "HQ_Capital_HKETF_Trade" : "HQ_Capital_USETF_Trade", "市场更多按钮点击", new String[][]{{"value", "更多点击"}});
+        EventTracker2.logEventArgs(hongKong ? "HQ_Capital_HKETF_Trade" : "HQ_Capital_USETF_Trade", "市场更多按钮点击", new String[][]{{"value", "更多点击"}});
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }

@@ -18,7 +18,7 @@ import com.draledor.common.tools.NumberFormatter;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.ui.market.MarketPageHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -162,6 +162,6 @@ public class BlockCapitalInflowFragment extends RecyclerFragment<CapitalItemBean
             default:
                 para = "港股";
         }
-        StatEvents.logEventArgs("Capital_Flows_Industry_Click", "资金流向-行业资金净流入", new String[][]{{"para", para}});
+        EventTracker2.logEventArgs("Capital_Flows_Industry_Click", "资金流向-行业资金净流入", new String[][]{{"para", para}});
     }
 }

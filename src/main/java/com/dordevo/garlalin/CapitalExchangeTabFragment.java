@@ -13,7 +13,7 @@ import com.dordevo.annotation.Redirect;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.activity.CommonActivity;
 import com.draledor.fragment.TabBaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
 import com.draledor.stock.ui.market.MarketPageHelper;
 import com.draledor.stock.ui.utils.MenuTabUtils;
@@ -67,8 +67,8 @@ public class CapitalExchangeTabFragment extends TabBaseFragment implements MapPr
   protected void notifyVisible(boolean isVisible) {
     super.notifyVisible(isVisible);
     // Both entrance variables are set on every visibility change, including hide.
-    StatEvents.logStart("TradeEntrance_evar", "资金流向页");
-    StatEvents.logStart("CollectEntrance_evar", "资金流向页");
+    EventTracker2.logStart("TradeEntrance_evar", "资金流向页");
+    EventTracker2.logStart("CollectEntrance_evar", "资金流向页");
   }
 
   @Override

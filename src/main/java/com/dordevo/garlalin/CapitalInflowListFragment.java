@@ -28,7 +28,7 @@ import com.draledor.controls.text.OrderIconTextView;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.market.MarketPageHelper;
 import com.draledor.stock.ui.market.widget.MarketCommonHeader;
@@ -81,11 +81,11 @@ public class CapitalInflowListFragment extends LazyTimerFragment {
   };
 
   private void trackListClick() {
-    StatEvents.logEventArgs("Capital_Flows_Stocks_Click", "资金流向-个股资金净流入", new String[][]{{"para", marketName}});
+    EventTracker2.logEventArgs("Capital_Flows_Stocks_Click", "资金流向-个股资金净流入", new String[][]{{"para", marketName}});
   }
 
   private void trackMoreClick() {
-    StatEvents.logEvent("Capital_Flows_More", "资金净流入-更多");
+    EventTracker2.logEvent("Capital_Flows_More", "资金净流入-更多");
   }
 
   /**

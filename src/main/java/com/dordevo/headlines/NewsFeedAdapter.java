@@ -49,7 +49,7 @@ import com.draledor.stock.config.AppSession;
 import com.draledor.stock.config.MainConfigBeanKt;
 import com.draledor.stock.global.AppGlobals;
 import com.draledor.stock.tool.SensorsTracker;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -366,7 +366,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         holder.allSubjectText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatEvents.logEventArgs("HS_News_SpecialTopic_Hits", "要闻专题_专题点击", new String[][]{{"para", scrollTopic.title}});
+                EventTracker2.logEventArgs("HS_News_SpecialTopic_Hits", "要闻专题_专题点击", new String[][]{{"para", scrollTopic.title}});
                 ProviderHub.openLiveUrl(context, scrollTopic.detailUrl);
             }
         });
@@ -929,7 +929,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatEvents.logEventArgs("HS_News_ArticleHits", "要闻-资讯文章点击数", new String[]{"id", cms.data.contentId}, new String[]{"from", "要闻页"});
+                    EventTracker2.logEventArgs("HS_News_ArticleHits", "要闻-资讯文章点击数", new String[]{"id", cms.data.contentId}, new String[]{"from", "要闻页"});
                     reportArticleClick(cms);
                     openCmsArticle(cms);
                     readIds.put("" + cms.data.contentId, "");

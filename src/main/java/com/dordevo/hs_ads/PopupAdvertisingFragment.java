@@ -37,7 +37,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.global.AppGlobals;
 import com.draledor.stock.tool.JsonParseUtil;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import app.api2.AccountApi;
 import app.api2.ApiProvider;
@@ -274,7 +274,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
         // Sends the click events that pair with the views sent by trackImpression for the same ad
         // type.
         trackExposure();
-        StatEvents.logEventArgs("Popup_Clicks", "首頁廣告彈框", new String[][]{{"from",
+        EventTracker2.logEventArgs("Popup_Clicks", "首頁廣告彈框", new String[][]{{"from",
                 from}});
         trackCommunityClick("点击详情");
         reportLiveDialogClick();

@@ -25,7 +25,7 @@ import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.scroll.ScrollItemView;
 import com.draledor.controls.text.OrderIconTextView;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -194,7 +194,7 @@ public class CornerstoneStockFragment<P extends Presenter>
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        StatEvents.logEventArgs("IPO_CornerstoneFieldsClick", "基石投资者页面各排序字段点击", new String[][]{{"para", orderText.getText().toString()}});
+                        EventTracker2.logEventArgs("IPO_CornerstoneFieldsClick", "基石投资者页面各排序字段点击", new String[][]{{"para", orderText.getText().toString()}});
                         // Read before clearOrder runs, because clearOrder would wipe the state
                         // being toggled.
                         Boolean order = orderText.isDescending();

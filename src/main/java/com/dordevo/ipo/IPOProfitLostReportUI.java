@@ -13,7 +13,7 @@ import com.dordevo.ipo.bean.IPOProfitBean;
 import com.dordevo.ipo.share.IPOProfitSharePageFragment;
 import com.dordevo.ipos.R;
 import com.draledor.activity.BaseActivity;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import app.ui.click.SingleClickListener;
@@ -103,7 +103,7 @@ public class IPOProfitLostReportUI extends BaseActivity {
                     // the third tab.
                     CharSequence pageTitle = binding.viewPager.getAdapter().getPageTitle(binding.viewPager.getCurrentItem());
                     IPOProfitSharePageFragment.Companion.start(getActivity(), profitBean, String.valueOf(pageTitle));
-                    StatEvents.logPair("HKIPOP_PageData", "IPO盈亏分享按钮点击");
+                    EventTracker2.logPair("HKIPOP_PageData", "IPO盈亏分享按钮点击");
                 }
             }
         });

@@ -34,7 +34,7 @@ import com.draledor.controls.text.LabelTextRow;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.share.PDFShareBean;
 import com.draledor.stock.tool.JsonParseUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.ipo.ApiProvider;
@@ -193,14 +193,14 @@ public class NewStockDetailsFragment extends LazyFragment {
                         .setBundle(SponsorInfoFragment.config(10000, text, "", "from_sponsor"))
                         .setTitleBar(false).start(widget.getContext());
 
-                StatEvents.logEventArgs("HKIPODetails_ProfileData",
+                EventTracker2.logEventArgs("HKIPODetails_ProfileData",
                         "新股详情页简况-各点击数据", new String[][]{{"type", "保荐人"}});
             } else if (StringUtils2.isEqualNonBlank(source, "from_industry")) {
                 new CommonActivity.ActivityBuilder().setTargetClass(SponsorInfoFragment.class)
                         .setBundle(SponsorInfoFragment.config(10006, text, code, "from_industry"))
                         .setTitleBar(false).start(widget.getContext());
 
-                StatEvents.logEventArgs("HKIPODetails_ProfileData",
+                EventTracker2.logEventArgs("HKIPODetails_ProfileData",
                         "新股详情页简况-各点击数据", new String[][]{{"type", "所属行业"}});
             }
             // Runs for every click, whichever branch was taken.

@@ -28,7 +28,7 @@ import com.draledor.controls.LoadingStatusView;
 import com.draledor.controls.text.LabelTextRow;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import router.ProviderHub;
@@ -72,7 +72,7 @@ public class TenderTableDetailFragment extends LazyFragment {
         }
         setLoadingView((LoadingStatusView) mRootView.findViewById(R.ViewIds.loadingView));
         initView(mRootView);
-        StatEvents.logEventArgs("HKIPO_Hearing_TabClicks", "新股详情页各tab点击",
+        EventTracker2.logEventArgs("HKIPO_Hearing_TabClicks", "新股详情页各tab点击",
                 new String[]{"para", "简况"}, new String[]{"from", "已递表"});
         return mRootView;
     }

@@ -15,7 +15,7 @@ import com.dordevo.ipos.R;
 import com.draledor.activity.CommonActivity;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.fragment.TabBaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.share.core.ShareWithMarkDialogFragment;
 import app.bitmap.BitmapUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -76,7 +76,7 @@ public class TenderTableDetailTabFragment extends TabBaseFragment {
     private void onShareClick(View view) {
         MethodInfo.onClickEventEnter(view, TenderTableDetailTabFragment.class);
 
-        StatEvents.logPair("IPO_HearingShareClick", "递表详情分享按钮点击");
+        EventTracker2.logPair("IPO_HearingShareClick", "递表详情分享按钮点击");
 
         // Captures the content view as it looks at click time, including the selected tab, and
         // hands the bitmap to the share dialog.

@@ -16,7 +16,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.SearchHistory;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import router.ProviderHub;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -72,7 +72,7 @@ public class TenderTableNewsFragment<P extends Presenter> extends RecyclerFragme
     @Override
     protected void notifyVisible(boolean isFirst) {
         super.notifyVisible(isFirst);
-        StatEvents.logEventArgs("HKIPO_Hearing_TabClicks", "新股详情页各tab点击", new String[]{"para", "资讯"},
+        EventTracker2.logEventArgs("HKIPO_Hearing_TabClicks", "新股详情页各tab点击", new String[]{"para", "资讯"},
                 new String[]{"from", "已递表"});
     }
 

@@ -26,7 +26,7 @@ import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.bean.SelectableItem;
 
 import app.api3.ApiProvider;
-import event.EventBusHelper;
+import events.EventBusHelper;
 import handler.HandlerUtil;
 import adapter.ItemViewHolder;
 import base.presenter.Presenter;

@@ -38,7 +38,7 @@ import com.draledor.fragment.TabAppBarFragment;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.permission.PermissionsKt;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.yanzhenjie.permission.Action;
@@ -330,7 +330,7 @@ public class MarketMonitorFragment extends TabAppBarFragment {
                 stocktype = "3";
             }
         }
-        StatEvents.logEventArgs("monitorPage_expose", "智能盯盘页面曝光", new String[]{"stocktype", stocktype}, new String[]{"ifrights", rightsState});
+        EventTracker2.logEventArgs("monitorPage_expose", "智能盯盘页面曝光", new String[]{"stocktype", stocktype}, new String[]{"ifrights", rightsState});
 
         requestAdData();
 

@@ -12,7 +12,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StatusBarUtils;
 import com.draledor.fragment.TabBaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.utils.MenuTabUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -36,7 +36,7 @@ public class MarketMonitorTabFragment extends TabBaseFragment {
     private void openSettings(View view) {
         MethodInfo.onClickEventEnter(view, MarketMonitorTabFragment.class);
         MarketMonitorSettingUI.start(getActivity());
-        StatEvents.logPair("Setting_Monitor", "智能盯盘设置入口");
+        EventTracker2.logPair("Setting_Monitor", "智能盯盘设置入口");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.StockCodeUtils;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
 import com.draledor.stock.ui.market.MarketPageHelper;
 import com.yanzhenjie.permission.Action;
@@ -161,8 +161,8 @@ public class MarketMonitorUI extends BaseActivity implements MapProvider {
             }
         }).start();
         // Both entrance events are logged on every resume, not only on first open.
-        StatEvents.logStart("TradeEntrance_evar", "智能盯盘");
-        StatEvents.logStart("CollectEntrance_evar", "智能盯盘");
+        EventTracker2.logStart("TradeEntrance_evar", "智能盯盘");
+        EventTracker2.logStart("CollectEntrance_evar", "智能盯盘");
     }
     
     /**

@@ -40,7 +40,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.global.AppGlobals;
 import com.draledor.stock.tool.JsonParseUtil;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.yanzhenjie.permission.Action;
@@ -689,7 +689,7 @@ public class MarketMonitorWindow implements DataTypeListener {
                     // turned on again. The toggle event tells other screens.
                     UserSettings.getInstance().putValue("is_show_float_view", false);
                     EventBus.getDefault().post(new ToggleState(false));
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                             "Floating",
                             "智能盯盘悬浮窗不同区域点击",
                             new String[][]{
@@ -821,7 +821,7 @@ public class MarketMonitorWindow implements DataTypeListener {
                     info.stockCode = listBean.getSecurityCode();
                     ProviderHub.openQuotesDetail(AppGlobals.getCurrentActivity2(), info);
                 }
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                         "Floating",
                         "智能盯盘悬浮窗不同区域点击",
                         new String[][]{
@@ -841,7 +841,7 @@ public class MarketMonitorWindow implements DataTypeListener {
                     }
                 }
 
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                         "Floating",
                         "智能盯盘悬浮窗不同区域点击",
                         new String[][]{

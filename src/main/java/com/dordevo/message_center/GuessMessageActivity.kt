@@ -27,7 +27,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.title.HsTitleBar
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -299,7 +299,7 @@ class GuessMessageActivity : BaseActivity() {
         @SensorsDataInstrumented
         override fun onClick(widget: View) {
             if (clickType == 1) {
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "guessud_guessnews_card",
                     "猜涨跌消息中心卡券点击"
                 )
@@ -310,7 +310,7 @@ class GuessMessageActivity : BaseActivity() {
                     )
                 }
             } else if (clickType == 2) {
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "guessud_guessnews_integral",
                     "猜涨跌消息中心积分专区点击"
                 )
@@ -334,11 +334,11 @@ class GuessMessageActivity : BaseActivity() {
     private fun onItemClick(activity: GuessMessageActivity, data: MessageListtBean.MessagecontentData, view: View?) {
         if (messageType == 8) {
             if ("1" == data.adUrlType) {
-                StatEvents.logEventArgs("guessud_guessnews_daynews", "猜涨跌消息中心立即查看点击")
+                EventTracker2.logEventArgs("guessud_guessnews_daynews", "猜涨跌消息中心立即查看点击")
             } else if ("2" == data.adUrlType) {
-                StatEvents.logEventArgs("guessud_guessnews_weeknews", "猜涨跌消息中心了解详情点击")
+                EventTracker2.logEventArgs("guessud_guessnews_weeknews", "猜涨跌消息中心了解详情点击")
             } else if ("3" == data.adUrlType) {
-                StatEvents.logEventArgs("guessud_guessnews_weeknews", "猜涨跌消息中心了解详情点击")
+                EventTracker2.logEventArgs("guessud_guessnews_weeknews", "猜涨跌消息中心了解详情点击")
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.alibaba.fastjson.JSONObject
 import com.draledor.stock.bean.AppConfigBean
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import refresh.config.RefreshSettings
 import router.ProviderHub
 
@@ -18,7 +18,7 @@ object NewsUtils {
         if (contentIds.isEmpty()) return
 
         // 先埋点
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "Live_voice",
             "语音播放按钮点击数",
             arrayOf("from", "资讯详情")

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import handler.HandlerUtil
 import router.ProviderHub
-import bus.EventBusHelper
+import events.EventBusHelper
 import kotlin.math.abs
 
 /**

@@ -28,7 +28,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.fragment.TabBaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -227,17 +227,17 @@ public abstract class BrokerBaseFragment extends TabBaseFragment {
                             endDateView.setText(endDate);
                             //自定义按钮点击埋点
                             if (pageSource == 2) {//2-券商持股详情页
-                                StatEvents.logEventArgs("brokershareholdingdetailbuttom_Clicks", "券商持股列表页按钮点击数",
+                                EventTracker2.logEventArgs("brokershareholdingdetailbuttom_Clicks", "券商持股列表页按钮点击数",
                                         new String[][]{{"para", "自定义按钮"}});
                             } else if (pageSource == 1) {//1-个股详情页
-                                StatEvents.logEventArgs("hkdetail_ShareholdingdetailbuttomClicks", "个股详情页-个股席位详情页按钮点击数",
+                                EventTracker2.logEventArgs("hkdetail_ShareholdingdetailbuttomClicks", "个股详情页-个股席位详情页按钮点击数",
                                         new String[][]{{"para", "自定义按钮"}});
                             }
                             popupPanel.setVisibility(View.VISIBLE);
                             tabIconView.setSelected(true);
                         }
                         // Logged on both open and close.
-                        StatEvents.logPair("SC_brokerholding_CustomClick", "股票仓位自定义时间点击次数");
+                        EventTracker2.logPair("SC_brokerholding_CustomClick", "股票仓位自定义时间点击次数");
                         return;
                     }
                     // Any other tab switches pages, resets the filter icon to its unselected image
@@ -567,10 +567,10 @@ public abstract class BrokerBaseFragment extends TabBaseFragment {
 
         //查询按钮点击埋点
         if (pageSource == 2) {//2-券商持股详情页
-            StatEvents.logEventArgs("brokershareholdingdetailbuttom_Clicks", "券商持股列表页按钮点击数",
+            EventTracker2.logEventArgs("brokershareholdingdetailbuttom_Clicks", "券商持股列表页按钮点击数",
                     new String[][]{{"para", "时间筛选栏「确认」按钮"}});
         } else if (pageSource == 1) {//1-个股详情页
-            StatEvents.logEventArgs("hkdetail_ShareholdingdetailbuttomClicks", "个股详情页-个股席位详情页按钮点击数",
+            EventTracker2.logEventArgs("hkdetail_ShareholdingdetailbuttomClicks", "个股详情页-个股席位详情页按钮点击数",
                     new String[][]{{"para", "时间筛选栏「确认」按钮"}});
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

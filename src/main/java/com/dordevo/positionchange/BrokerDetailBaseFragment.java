@@ -32,7 +32,7 @@ import com.draledor.controls.text.CenteredImageSpan;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.JsonParseUtil;
 import com.draledor.stock.tool.MarketIconMapper;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -538,14 +538,14 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
         // code is empty, but no query is sent then.
         stockCode = parentFragment.getCode();
         if (type == 2) {
-            StatEvents.logEventArgs("brokershareholdingdetail_Clicks", "券商持股列表页点击数",
+            EventTracker2.logEventArgs("brokershareholdingdetail_Clicks", "券商持股列表页点击数",
                     new String[]{"name", parentFragment.getExtraCode()},
                     new String[]{"days", days + ""},
                     new String[]{"queryType", queryType + ""},
                     new String[]{"orderBy", orderBy}
             );
         } else if (type == 1) {
-            StatEvents.logEventArgs("hkdetail_ShareholdingdetailClicks", "个股详情页-个股席位详情页点击数",
+            EventTracker2.logEventArgs("hkdetail_ShareholdingdetailClicks", "个股详情页-个股席位详情页点击数",
                     new String[]{"code", stockCode},
                     new String[]{"name", parentFragment.getExtraCode()},
                     new String[]{"days", days + ""},
@@ -628,11 +628,11 @@ public abstract class BrokerDetailBaseFragment<P extends Presenter> extends Recy
                 }
 
                 if (type == 2) {
-                    StatEvents.logEventArgs("SC_brokerposition_data", "数据维度筛选", new String[][]{
+                    EventTracker2.logEventArgs("SC_brokerposition_data", "数据维度筛选", new String[][]{
                             {"para", selectedFilter},
                     });
                 } else {
-                    StatEvents.logEventArgs("SC_stockposition_data", "数据维度筛选", new String[][]{
+                    EventTracker2.logEventArgs("SC_stockposition_data", "数据维度筛选", new String[][]{
                             {"para", selectedFilter},
                     });
                 }

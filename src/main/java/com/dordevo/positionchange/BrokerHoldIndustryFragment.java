@@ -24,7 +24,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.LoadingStatusView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -70,7 +70,7 @@ public class BrokerHoldIndustryFragment extends LazyFragment {
             @Override
             public void onMultiClick(View v) {
                 holdDetailFragment.toggleFragment();
-                StatEvents.logEventArgs("SC_brokerposition_type", "券商持股类型", new String[][]{{"para", "持仓个股"}});
+                EventTracker2.logEventArgs("SC_brokerposition_type", "券商持股类型", new String[][]{{"para", "持仓个股"}});
             }
         });
     }

@@ -7,7 +7,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.SpanTextUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ten.BrokerHoldingDetailUI;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class BrokerHoldStockFragment<P extends Presenter> extends BrokerDetailBa
             public void onMultiClick(View v) {
                 BrokerHoldDetailFragment holdDetailFragment = (BrokerHoldDetailFragment) getParentFragment();
                 holdDetailFragment.toggleFragment();
-                StatEvents.logEventArgs("SC_brokerposition_type", "券商持股类型", new String[][]{{"para", "行业分布"}});
+                EventTracker2.logEventArgs("SC_brokerposition_type", "券商持股类型", new String[][]{{"para", "行业分布"}});
 
             }
         });

@@ -36,7 +36,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.MarketIconMapper
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.ten.BrokerHoldingDetailUI
@@ -516,7 +516,7 @@ class BrokerHoldStockListFragment :
     override fun getLoadMode(): Int = 17
 
     fun requestListData() {
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "brokershareholdingdetail_Clicks",
             "券商持股列表页点击数",
             arrayOf("name", tabViewModel.brokerName.value),
@@ -683,7 +683,7 @@ class BrokerHoldStockListFragment :
                     2 -> fragment.tabViewModel.queryType = 2
                     3 -> fragment.tabViewModel.queryType = 9
                 }
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "SC_brokerposition_data", "数据维度筛选",
                     arrayOf("para",fragment.tabViewModel.currentParameters)
                 )

@@ -45,7 +45,7 @@ import com.draledor.fragment.HsFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableHelper
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.AiWatchlistGuideGate
 import com.draledor.stock.ui.market.MarketPageHelper
 import com.draledor.stock.ui.market.ten.BrokerListUI
@@ -326,7 +326,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
                     val intent = Intent()
                     intent.setClass(activity, BrokerListUI::class.java)
                     resultLaunch.launch(intent)
-                    StatEvents.logContextEvent(
+                    EventTracker2.logContextEvent(
                         activity,
                         "brokershareholding_searchbuttonClicks",
                         "券商持股个股切换经纪商按钮点击数"

@@ -15,7 +15,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ten.BrokerListUI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -38,7 +38,7 @@ public class BrokerRelatedDataFragment extends BrokerBaseFragment {
         Intent intent = new Intent();
         intent.setClass(activity, BrokerListUI.class);
         startActivityForResult(intent, 10000);
-        StatEvents.logContextEvent(activity, "brokershareholding_searchbuttonClicks", "券商持股个股切换经纪商按钮点击数");
+        EventTracker2.logContextEvent(activity, "brokershareholding_searchbuttonClicks", "券商持股个股切换经纪商按钮点击数");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }

@@ -35,7 +35,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.db.StockDao;
 import com.draledor.stock.tool.DrawableHelper;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.sdk.SensorsDataTrackViewOnClick;
@@ -140,7 +140,7 @@ public class BrokerStockFragment extends BrokerBaseFragment implements MapProvid
         if (visible) {
             checkInvestStudy();
         }
-        StatEvents.logActivityEvent(getActivity(), new String[][]{{"page_title", "股票仓位停留时长"}});
+        EventTracker2.logActivityEvent(getActivity(), new String[][]{{"page_title", "股票仓位停留时长"}});
         // Tracking gets an empty code while no stock is known.
         String code = stockBaseInfo != null ? stockBaseInfo.stockCode : "";
         PositionAnalysisTracker.trackHoldingView(pathFrom, code);
@@ -389,7 +389,7 @@ public class BrokerStockFragment extends BrokerBaseFragment implements MapProvid
             @Override
             public void onMultiClick(View v) {
                 PositionChangeSearchFragment.Companion.startForResult(BrokerStockFragment.this);
-                StatEvents.logEventArgs("SC_brokerholding_HotClick",
+                EventTracker2.logEventArgs("SC_brokerholding_HotClick",
                         "股票仓位推荐页点击数",
                         new String[][]{{"para", "搜索"}});
             }

@@ -22,7 +22,7 @@ import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.scroll.ScrollItemView;
 import com.draledor.controls.text.OrderIconTextView;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -428,9 +428,9 @@ public class BrokersIndustrialDetailFragment<P extends Presenter> extends Recycl
      */
     private void trackSortClick(int sortIndex) {
         if (sortIndex == 0) {
-            StatEvents.logEventArgs("brokerindustrialshareholding_sortingClicks", "券商持股行业筛选项点击数", new String[][]{{"type", "持股市值"}});
+            EventTracker2.logEventArgs("brokerindustrialshareholding_sortingClicks", "券商持股行业筛选项点击数", new String[][]{{"type", "持股市值"}});
         } else if (sortIndex == 1) {
-            StatEvents.logEventArgs("brokerindustrialshareholding_sortingClicks", "券商持股行业筛选项点击数", new String[][]{{"type", "持有市值/总持仓"}});
+            EventTracker2.logEventArgs("brokerindustrialshareholding_sortingClicks", "券商持股行业筛选项点击数", new String[][]{{"type", "持有市值/总持仓"}});
         }
     }
 

@@ -31,7 +31,7 @@ import com.draledor.controls.LoadingStatusView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.guide.NewbieGuide;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -102,7 +102,7 @@ public class PositionChange2Fragment extends LazyFragment {
                 final Bundle bundle = PageContentBundles.toBundleFromActivity(activity);
                 bundle.putString("from", "2");
                 PositionChangeTabFragment.launcher.start(activity, bundle);
-                StatEvents.logEventArgs("  SC_home_icon", "数仓首页点击统计", new String[][]{{"para", "仓位异动（首页横条）"}});
+                EventTracker2.logEventArgs("  SC_home_icon", "数仓首页点击统计", new String[][]{{"para", "仓位异动（首页横条）"}});
             }
         });
     }

@@ -30,7 +30,7 @@ import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.DrawableHelper;
 import com.draledor.stock.tool.JsonParseUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerLoadFragment;
 import com.draledor.stock.ui.market.PageContentBundles;
 
@@ -116,7 +116,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
         }
 
         String pageName = "仓位异动";
-        StatEvents.logFragmentEvent(this, new String[]{"page_title", pageName},
+        EventTracker2.logFragmentEvent(this, new String[]{"page_title", pageName},
                 new String[]{"from", "市场、发现"});
 
         // The setting is read as a boxed Boolean with a false default and passed to the tracker
@@ -462,7 +462,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
                 stock.stockCode = keyword.getStockCode();
                 stock.stockName = keyword.getStockName();
                 ProviderHub.openQuotesDetail(activity, stock, PageContentBundles.toBundleFromActivity(activity));
-                StatEvents.logContextEvent(activity, "SC_positionchng_StockClick", "仓位异动股票名点击数");
+                EventTracker2.logContextEvent(activity, "SC_positionchng_StockClick", "仓位异动股票名点击数");
 
                 PositionAnalysisTracker.trackPositionStockClick(positionTitle, keyword.getStockCode(), "1");
             }
@@ -485,7 +485,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
                 bundle.putInt("tab_position", 4);
                 bundle.putString("path_from", "2");
                 BrokerStockFragment.start(activity, bundle);
-                StatEvents.logContextEvent(activity, "SC_positionchng_ImfoClick", "仓位异动信息点击数");
+                EventTracker2.logContextEvent(activity, "SC_positionchng_ImfoClick", "仓位异动信息点击数");
 
                 PositionAnalysisTracker.trackPositionStockClick(positionTitle, keyword.getStockCode(), "2");
             }
@@ -555,7 +555,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
             }
         });
         dialog.show(activity.getSupportFragmentManager().beginTransaction(), "PositionChangeDialog");
-        StatEvents.logEventArgs("SC_positionchng_ScreenerClick", "仓位异动筛选点击数",
+        EventTracker2.logEventArgs("SC_positionchng_ScreenerClick", "仓位异动筛选点击数",
                 new String[][]{{"para", "标的范围、事件类型、事件等级、按钮点击次数"}});
     }
 

@@ -25,7 +25,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -90,7 +90,7 @@ public class TopConcentrationListFragment<P extends Presenter> extends RecyclerF
                         .setBundle(bundle)
                         .setTitleBar(false)
                         .start3(activity);
-                StatEvents.logEventArgs("  SC_home_icon", "数仓首页点击统计", new String[][]{
+                EventTracker2.logEventArgs("  SC_home_icon", "数仓首页点击统计", new String[][]{
                         {"para", "集中度周变动排行"}
                 });
 

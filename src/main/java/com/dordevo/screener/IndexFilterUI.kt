@@ -33,7 +33,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.title.HsTitleBar
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.SensorsTracker
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.recyclerview.IRecyclerView
 import app.binding2.HistoryFlowBinding
 import selection.PickIndexAdapter
@@ -357,7 +357,7 @@ class IndexFilterUI : BaseActivity(), PickIndexAdapter.SelectionCallback {
         if (clickLocked) return
 
         clickLocked = true
-        StatEvents.logEventArgs("Screene_attack", "各指标点击", arrayOf(arrayOf("para", pickIndexEntry.key)))
+        EventTracker2.logEventArgs("Screene_attack", "各指标点击", arrayOf(arrayOf("para", pickIndexEntry.key)))
         currentEntry = pickIndexEntry
         val pickFieldType = pickIndexEntry.pickFieldType
         // Request codes match the branches in onActivityResult: 8 opens the price-limit screen, 9

@@ -54,7 +54,7 @@ import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.controls.text.ClearEditText;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.widget.SimpleTextWatcher;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -665,8 +665,8 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
         super.onResume();
         resumed = true;
         queryHowMachStock();
-        StatEvents.logStart("TradeEntrance_evar", "选股详情页");
-        StatEvents.logStart("CollectEntrance_evar", "选股详情页");
+        EventTracker2.logStart("TradeEntrance_evar", "选股详情页");
+        EventTracker2.logStart("CollectEntrance_evar", "选股详情页");
         EventTrackingScreener.trackIndicatorsView();
         ActivityInfo.endResumeTrace(this.getClass().getName());
     }
@@ -680,7 +680,7 @@ public class StockSelectionIndexUI extends BaseActivity implements PickIndexAdap
         if (clickInProgress)
             return;
         clickInProgress = true;
-        StatEvents.logEventArgs("Screene_attack", "各指标点击", new String[][]{
+        EventTracker2.logEventArgs("Screene_attack", "各指标点击", new String[][]{
                 {"para", entry.getKey()}
         });
         // Remembered for onActivityResult, which writes the returned choice into this entry.

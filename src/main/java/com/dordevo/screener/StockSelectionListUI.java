@@ -34,7 +34,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.widget.recyclerview.IRecyclerView;
 import com.draledor.stock.ui.widget.recyclerview.LoadMoreFooterView;
@@ -347,8 +347,8 @@ public class StockSelectionListUI extends BaseActivity implements OnRefreshListe
             onRefresh();
         }
 
-        StatEvents.logStart("TradeEntrance_evar", "选股详情页");
-        StatEvents.logStart("CollectEntrance_evar", "选股详情页");
+        EventTracker2.logStart("TradeEntrance_evar", "选股详情页");
+        EventTracker2.logStart("CollectEntrance_evar", "选股详情页");
 
         EventTrackingScreener.trackScreenerView(selectionCount > 0, fromPath);
         ActivityInfo.endResumeTrace(getClass().getName());//AOP代码埋点

@@ -29,7 +29,7 @@ import com.draledor.guide.core.Controller;
 import com.draledor.stock.bean.home.SearchHintRedirectBean;
 import com.draledor.stock.db.search.SearchHintRedirectManager;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.SimpleTextWatcher;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -316,8 +316,8 @@ public class SearchActivity extends BaseActivity {
         }
 
         StockUpdater.refreshStocks(mThis);
-        StatEvents.logStart("TradeEntrance_evar", "主动搜索");
-        StatEvents.logStart("CollectEntrance_evar", "主动搜索");
+        EventTracker2.logStart("TradeEntrance_evar", "主动搜索");
+        EventTracker2.logStart("CollectEntrance_evar", "主动搜索");
 
         // ocrPermissionGranted holds the token-empty state from construction. The chooser opens
         // only when the token was empty then and is non-empty now. The flag is then cleared, so

@@ -35,7 +35,7 @@ import com.draledor.stock.bean.search.ChanceinfoBean;
 import com.draledor.stock.config.MainConfigBeanKt;
 import com.draledor.stock.global.AppGlobals;
 import com.draledor.stock.tool.SensorsTracker;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -121,8 +121,8 @@ public class SearchHistoryFragment extends TabFragment implements HotRefreshCall
 
         HandlerUtil.post(() -> markHistorySearch());
 
-        StatEvents.logStart("TradeEntrance_evar", "历史搜索");
-        StatEvents.logStart("CollectEntrance_evar", "历史搜索");
+        EventTracker2.logStart("TradeEntrance_evar", "历史搜索");
+        EventTracker2.logStart("CollectEntrance_evar", "历史搜索");
         SearchTrack.reportHistorySearchClick();
         SearchTrack.reportSearchRequest("历史搜索", historyItem);
         SearchTrack.reportHistorySearchResultClick(historyItem);

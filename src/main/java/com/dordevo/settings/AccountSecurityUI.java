@@ -44,7 +44,7 @@ import com.draledor.stock.bean.fingerprint.TouchSaveBean;
 import com.draledor.stock.config.MainConfigBeanKt;
 import com.draledor.stock.tool.FingerprintHelper;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.usercenter.FingerprintAuthHelper;
 import com.draledor.stock.ui.usercenter.SetFirstLoginPwdUI;
 import com.draledor.stock.ui.usercenter.UpdatePhoneNumTopUI;
@@ -109,7 +109,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
             if (v.getId() == R.id.unsubscribe_accountset_layout) {
                 String url = (String) MainConfigBeanKt.getH5UrlConfigs().get("accountCancellation");
                 ProviderHub.openH5Page(AccountSecurityUI.this.getActivity(), url);
-                StatEvents.logPair("Account_Cancellation_Click", "註銷賬戶");
+                EventTracker2.logPair("Account_Cancellation_Click", "註銷賬戶");
                 SettingSensorManager.trackAccountCancelClick();
             } else if (v.getId() == R.id.update_loginpwd_layout) {
                 // When not logged in, tapping the password row does nothing.
@@ -511,7 +511,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
         if (fingerprintHelper != null) {
             fingerprintHelper.cancel();
         }
-        StatEvents.logContextPageStart(this, "账户安全页面");
+        EventTracker2.logContextPageStart(this, "账户安全页面");
         ActivityInfo.endPauseActivity(getClass().getName());
     }
 
@@ -519,7 +519,7 @@ public class AccountSecurityUI extends BaseActivity implements FingerprintAuthHe
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
-        StatEvents.logContextPageEnd(this, "账户安全页面");
+        EventTracker2.logContextPageEnd(this, "账户安全页面");
         // A page that is no longer live skips the refresh below.
         if (!isLive()) {
             ActivityInfo.endResumeTrace(getClass().getName());

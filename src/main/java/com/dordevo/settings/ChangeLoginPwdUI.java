@@ -16,7 +16,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.stock.tool.SensorsTracker;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -194,12 +194,12 @@ public class ChangeLoginPwdUI extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatEvents.logContextPageStart(this, "修改登录页面");
+        EventTracker2.logContextPageStart(this, "修改登录页面");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatEvents.logContextPageEnd(this, "修改登录页面");
+        EventTracker2.logContextPageEnd(this, "修改登录页面");
     }
 }

@@ -25,7 +25,7 @@ import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.config.AppSession
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import launch.launchLoginToMain
 import listener.CompleteListener
 import base.presenter.Presenter
@@ -117,7 +117,7 @@ class MeSettingFragment: LazyFragment<Presenter<IView>>() {
 
     override fun onPause() {
         super.onPause()
-        StatEvents.logContextPageStart(getActivity(), "设置页面")
+        EventTracker2.logContextPageStart(getActivity(), "设置页面")
     }
 
     override fun onResume() {
@@ -129,7 +129,7 @@ class MeSettingFragment: LazyFragment<Presenter<IView>>() {
         // no activity was attached at that point.
         viewModel?.requestVersionUpdate()
         loadAvatar()
-        StatEvents.logContextPageEnd(getActivity(), "设置页面")
+        EventTracker2.logContextPageEnd(getActivity(), "设置页面")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.dialog.ProgressDialog
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.utils.NotificationPermissionUtils
 import net.ellazo.MemberApi
 import com.dordevo.settings.bean.PushPreferencesBean
@@ -178,7 +178,7 @@ class MessagePushSettingFragment : LazyFragment<Presenter<IView>>() {
 
         binding.cbShowNotificationBar.onMultiClickWithDefaults {
             if (!binding.cbShowNotificationBar.isChecked) {
-                StatEvents.logContextEvent(activity,"suspending window","")
+                EventTracker2.logContextEvent(activity,"suspending window","")
             }
 
             val isChecked = binding.cbShowNotificationBar.isChecked
@@ -203,7 +203,7 @@ class MessagePushSettingFragment : LazyFragment<Presenter<IView>>() {
                 val newValue = if (binding.cbStockPriceRemind.isChecked) "0" else "1"
                 updatePreference(newValue, binding.cbStockPriceRemind)
                 if (!binding.cbStockPriceRemind.isChecked) {
-                    StatEvents.logContextEvent(activity,"reminding of price","")
+                    EventTracker2.logContextEvent(activity,"reminding of price","")
                 }
             }
             true
@@ -213,7 +213,7 @@ class MessagePushSettingFragment : LazyFragment<Presenter<IView>>() {
                 val newValue = if (binding.cbOrderRemind.isChecked) "0" else "1"
                 updatePreference(newValue, binding.cbOrderRemind)
                 if (!binding.cbOrderRemind.isChecked) {
-                    StatEvents.logContextEvent(activity,"reminding of orderdone","\u63a8\u9001\u8bbe\u7f6e\u5185\u5bb9\u9009\u62e9--\u8ba2\u5355\u6210\u4ea4\u63d0\u9192\u6253\u5f00")
+                    EventTracker2.logContextEvent(activity,"reminding of orderdone","\u63a8\u9001\u8bbe\u7f6e\u5185\u5bb9\u9009\u62e9--\u8ba2\u5355\u6210\u4ea4\u63d0\u9192\u6253\u5f00")
                 }
             }
             true
@@ -223,7 +223,7 @@ class MessagePushSettingFragment : LazyFragment<Presenter<IView>>() {
                 val newValue = if (binding.cbDayMonthOrderRemind.isChecked) "0" else "1"
                 updatePreference(newValue, binding.cbDayMonthOrderRemind)
                 if (!binding.cbDayMonthOrderRemind.isChecked) {
-                    StatEvents.logContextEvent(activity,"reminding of statement","\u63a8\u9001\u8bbe\u7f6e\u5185\u5bb9\u9009\u62e9--\u65e5\u6708\u7ed3\u5355\u63d0\u9192\u6253\u5f00")
+                    EventTracker2.logContextEvent(activity,"reminding of statement","\u63a8\u9001\u8bbe\u7f6e\u5185\u5bb9\u9009\u62e9--\u65e5\u6708\u7ed3\u5355\u63d0\u9192\u6253\u5f00")
                 }
             }
             true
@@ -261,7 +261,7 @@ class MessagePushSettingFragment : LazyFragment<Presenter<IView>>() {
 
         binding.smartRemind.onMultiClickWithDefaults {
             CommonActivity.ActivityBuilder().setTitleBar(false).setTargetClass(SmartRemindFragment::class.java).start3(activity)
-            StatEvents.logContextEvent(activity,"messagecenter_setting_priceclick","")
+            EventTracker2.logContextEvent(activity,"messagecenter_setting_priceclick","")
         }
         binding.noticeRemind.onMultiClickWithDefaults {
 

@@ -28,7 +28,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.dialog.ProgressDialog
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import net.ellazo.MemberApi
 
 @Instrumented
@@ -210,7 +210,7 @@ class NewsPushFragment : LazyFragment<Presenter<IView?>?>() {
                     if (binding?.pushCheckBox!!.isChecked) {
                         binding?.pushDetailLayout?.visibility = View.VISIBLE
                         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.me_push_opened))
-                        StatEvents.logContextEvent(activity, "open information push", "开启资讯推送")
+                        EventTracker2.logContextEvent(activity, "open information push", "开启资讯推送")
                     } else {
                         binding?.pushDetailLayout?.visibility = View.GONE
                         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.me_push_closed))

@@ -26,7 +26,7 @@ import com.draledor.controls.dialog.ProgressDialog;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.trans.PrefSetBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -76,15 +76,15 @@ public class NoticeRemindFragment extends LazyFragment {
 
         switch (type) {
             case "61":
-                StatEvents.logEventArgs("Volume_Price_Reminder", "", new String[]{"para", ""}, new String[]{"boolean", status});
+                EventTracker2.logEventArgs("Volume_Price_Reminder", "", new String[]{"para", ""}, new String[]{"boolean", status});
                 break;
 
             case "62":
-                StatEvents.logEventArgs("Volume_Price_Reminder", "个股衍生品联动", new String[]{"para", "个股衍生品联动"}, new String[]{"boolean", status});
+                EventTracker2.logEventArgs("Volume_Price_Reminder", "个股衍生品联动", new String[]{"para", "个股衍生品联动"}, new String[]{"boolean", status});
                 break;
 
             case "63":
-                StatEvents.logEventArgs("Volume_Price_Reminder", "指数衍生品联动", new String[]{"para", "指数衍生品联动"}, new String[]{"boolean", status});
+                EventTracker2.logEventArgs("Volume_Price_Reminder", "指数衍生品联动", new String[]{"para", "指数衍生品联动"}, new String[]{"boolean", status});
                 break;
 
             default:

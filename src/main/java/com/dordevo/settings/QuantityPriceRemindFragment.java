@@ -21,7 +21,7 @@ import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.dialog.ProgressDialog;
 import com.draledor.fragment.LazyFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import java.util.List;
 
@@ -47,15 +47,15 @@ public class QuantityPriceRemindFragment extends LazyFragment<Presenter<IView>> 
 
         switch (type) {
             case "55":
-                StatEvents.logEventArgs("Volume_Price_Reminder", "", new String[]{"para", ""}, new String[]{"boolean", status});
+                EventTracker2.logEventArgs("Volume_Price_Reminder", "", new String[]{"para", ""}, new String[]{"boolean", status});
                 break;
 
             case "56":
-                StatEvents.logEventArgs("Volume_Price_Reminder", "", new String[]{"para", ""}, new String[]{"boolean", status});
+                EventTracker2.logEventArgs("Volume_Price_Reminder", "", new String[]{"para", ""}, new String[]{"boolean", status});
                 break;
 
             case "57":
-                StatEvents.logEventArgs("Volume_Price_Reminder", "", new String[]{"para", ""}, new String[]{"boolean", status});
+                EventTracker2.logEventArgs("Volume_Price_Reminder", "", new String[]{"para", ""}, new String[]{"boolean", status});
                 break;
 
             default:

@@ -29,7 +29,7 @@ import com.draledor.common.tools.StoragePaths;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.guide.NewbieGuide;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.UserConfigManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -139,7 +139,7 @@ public class SetcommonUI extends BaseActivity {
                 // CompoundButton toggles its state before onClick runs, so isChecked() is already
                 // the new state here.
                 if (binding.checkSetScreenOn.isChecked()) {
-                    StatEvents.logContextEvent(SetcommonUI.this, "always light-on", "屏幕常亮-打开");
+                    EventTracker2.logContextEvent(SetcommonUI.this, "always light-on", "屏幕常亮-打开");
                     ScreenOnHelper.setMode(getActivity(), ScreenOnHelper.MODE_ON);
                 } else {
                     ScreenOnHelper.setMode(getActivity(), ScreenOnHelper.MODE_OFF);
@@ -321,7 +321,7 @@ public class SetcommonUI extends BaseActivity {
     protected void onPause() {
         ActivityInfo.pauseActivity(this.getClass().getName());
         super.onPause();
-        StatEvents.logContextPageStart(this, "通用设置页面");
+        EventTracker2.logContextPageStart(this, "通用设置页面");
         ActivityInfo.endPauseActivity(this.getClass().getName());
     }
 
@@ -334,7 +334,7 @@ public class SetcommonUI extends BaseActivity {
         bindKeyboardSettings();
         bindClickListeners();
 
-        StatEvents.logContextPageEnd(this, "通用设置页面");
+        EventTracker2.logContextPageEnd(this, "通用设置页面");
         binding.themeText.setText(getThemeSummary());
         syncScreenshotSwitch();
         ActivityInfo.endResumeTrace(this.getClass().getName());

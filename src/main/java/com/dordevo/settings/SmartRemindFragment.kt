@@ -17,7 +17,7 @@ import com.draledor.base.view.IView
 import com.draledor.common.domain.BaseBean
 import com.draledor.controls.dialog.ProgressDialog
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import app.settings.ui.DisplaySwitchItemBinding
 import app.settings.ui.FragmentSmartRemindBinding
 import app.network.BeanCallback
@@ -181,7 +181,7 @@ class SmartRemindFragment : LazyFragment<Presenter<IView>>() {
 
             else -> null
         }?.let { (event, size) ->
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "Volume_Price_Reminder",
                 event,
                 arrayOf("para", size),

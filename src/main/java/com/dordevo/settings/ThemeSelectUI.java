@@ -18,7 +18,7 @@ import com.draledor.stock.bean.StockTimeBean;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.JsonHelper;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.ThemeSwitcher;
 import com.draledor.stock.tool.UserConfigManager;
 import com.draledor.stock.ui.utils.TradeTimeHelper;
@@ -154,7 +154,7 @@ public class ThemeSelectUI extends BaseActivity {
             if (!ThemeMode.isCurrentTheme(newSkin)) {
                 ThemeSwitcher.switchTheme(newSkin);
                 ToastHelper.show(R.string.has_changed);
-                StatEvents.logEvent("Setup_Change_the_skin", "更换皮肤", new String[][]{{"para", ThemeMode.getThemeName()}});
+                EventTracker2.logEvent("Setup_Change_the_skin", "更换皮肤", new String[][]{{"para", ThemeMode.getThemeName()}});
             }
             // Any manual pick leaves automatic mode; onDeepModeChanged then hides the market
             // section.

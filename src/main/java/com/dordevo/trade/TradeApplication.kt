@@ -25,7 +25,7 @@ import app.drametra.DrameTraRanges
 import app.registry.ServiceRegistry
 import theme.ThemeManager
 import router.PageRouter
-import bus.EventBusHelper
+import events.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

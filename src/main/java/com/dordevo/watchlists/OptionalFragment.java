@@ -12,7 +12,7 @@ import com.dordevo.exposure.ItemExposureHelper;
 import com.dordevo.platformcomm.gio.CommunitySensorManager;
 import com.dordevo.watchlists.bean.OptionalNewsBean;
 import com.draledor.common.tools.TextFormatUtils;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.recyclerview.LoadMoreFooterView;
 import content.api.StockContentApi;
 import net.valnelor.JsonResponseCallback;
@@ -36,10 +36,10 @@ public class OptionalFragment extends OptionalBaseFragment<OptionalNewsBean.Opti
         super.onInvisible2();
         switch (type) {
             case 1:
-                StatEvents.logPageView(activity, "\u8d44\u8baf-\u81ea\u9009-\u516c\u544a\u9875");
+                EventTracker2.logPageView(activity, "\u8d44\u8baf-\u81ea\u9009-\u516c\u544a\u9875");
                 break;
             case 2:
-                StatEvents.logPageView(activity, "\u8d44\u8baf-\u81ea\u9009-\u7814\u62a5\u9875");
+                EventTracker2.logPageView(activity, "\u8d44\u8baf-\u81ea\u9009-\u7814\u62a5\u9875");
                 break;
         }
     }
@@ -49,10 +49,10 @@ public class OptionalFragment extends OptionalBaseFragment<OptionalNewsBean.Opti
         super.notifyVisible(isVisible);
         switch (type) {
             case 1:
-                StatEvents.logPageClose(activity, "\u8d44\u8baf-\u81ea\u9009-\u516c\u544a\u9875");
+                EventTracker2.logPageClose(activity, "\u8d44\u8baf-\u81ea\u9009-\u516c\u544a\u9875");
                 break;
             case 2:
-                StatEvents.logPageClose(activity, "\u8d44\u8baf-\u81ea\u9009-\u7814\u62a5\u9875");
+                EventTracker2.logPageClose(activity, "\u8d44\u8baf-\u81ea\u9009-\u7814\u62a5\u9875");
                 break;
         }
     }
@@ -117,11 +117,11 @@ public class OptionalFragment extends OptionalBaseFragment<OptionalNewsBean.Opti
                 case 0:
                     break;
                 case 1:
-                    StatEvents.logContextEvent(activity, "HS_OptAnnouncement_Load", "\u81ea\u9009\u516c\u544a\u52a0\u8f7d\u6b21\u6570");
+                    EventTracker2.logContextEvent(activity, "HS_OptAnnouncement_Load", "\u81ea\u9009\u516c\u544a\u52a0\u8f7d\u6b21\u6570");
                     StockContentApi.INSTANCE.fetchOptionalStockNotice(aboutnumber, items.get(items.size() - 1).createdDate, userToken, null, loadMoreCallback);
                     break;
                 case 2:
-                    StatEvents.logContextEvent(activity, "HS_OptReport_Loading", "\u81ea\u9009\u7814\u62a5\u52a0\u8f7d\u6b21\u6570");
+                    EventTracker2.logContextEvent(activity, "HS_OptReport_Loading", "\u81ea\u9009\u7814\u62a5\u52a0\u8f7d\u6b21\u6570");
                     StockContentApi.INSTANCE.fetchOptionalStockReport(aboutnumber, items.get(items.size() - 1).time, items.get(items.size() - 1).id, userToken, null, loadMoreCallback);
                     break;
                 default:

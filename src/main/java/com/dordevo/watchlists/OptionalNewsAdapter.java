@@ -28,7 +28,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.config.AppSession;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MarketPageHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -265,7 +265,7 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, OptionalNewsAdapter.class);
-                    StatEvents.logEventArgs("HS_News_ArticleHits", "文章点击数", new String[][]{{"from","社区自选页"}});
+                    EventTracker2.logEventArgs("HS_News_ArticleHits", "文章点击数", new String[][]{{"from","社区自选页"}});
                     ActivityDelegate.INSTANCE.trackArticleClick(item.contentId, item.title, "资讯", "自选", "", "资讯板块文章列表");
 
                     Bundle bundle = buildWebExtraBundle();
@@ -376,7 +376,7 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                     MethodInfo.onClickEventEnter(v, OptionalNewsAdapter.class);
                     Bundle bundle = buildWebExtraBundle();
                     ProviderHub.openWebPage(context, report.url, bundle);
-                    StatEvents.logContextEvent(OptionalNewsAdapter.this.context, "HS_Optional_Earnings_Forecast", "资讯-自选-新闻-财报预告");
+                    EventTracker2.logContextEvent(OptionalNewsAdapter.this.context, "HS_Optional_Earnings_Forecast", "资讯-自选-新闻-财报预告");
                     ActivityDelegate.INSTANCE.trackModuleClick("自选");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();

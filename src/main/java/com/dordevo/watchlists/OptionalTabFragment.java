@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import events.WatchlistChangedEvent;
-import eventbus.EventBusHelper;
+import events.EventBusHelper;
 import refresh.config.AutoRefreshListener;
 import router.ProviderHub;
 

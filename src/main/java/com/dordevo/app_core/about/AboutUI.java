@@ -40,7 +40,7 @@ import com.draledor.stock.config.AppSession;
 import com.draledor.stock.config.EnvConfig;
 import com.draledor.stock.config.MainConfigBeanKt;
 import com.draledor.stock.tool.AppVariantUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.update.ApkUpdateService;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -116,7 +116,7 @@ public class AboutUI extends BaseActivity {
     private void onNewFeatureClick(View v) {
         MethodInfo.onClickEventEnter(v, AboutUI.class);
         if (AppConfigBean.getH5Url().versionFeatureList != null) {
-            StatEvents.logPair("AboutUs_Introduction", "新功能介绍");
+            EventTracker2.logPair("AboutUs_Introduction", "新功能介绍");
             ProviderHub.openLiveUrl(getActivity(), AppConfigBean.getH5Url().versionFeatureList);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -310,7 +310,7 @@ public class AboutUI extends BaseActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, AboutUI.class);
-                StatEvents.logContextEvent(mThis, "new_version_entrance", "版本更新入口");
+                EventTracker2.logContextEvent(mThis, "new_version_entrance", "版本更新入口");
 
                 if (versionBean != null && versionBean.patch != null) {
                     // Reuses the earlier dialog while it is still reachable and builds a new one
@@ -652,7 +652,7 @@ public class AboutUI extends BaseActivity {
     protected void onPause() {
         ActivityInfo.pauseActivity(getClass().getName());
         super.onPause();
-        StatEvents.logContextPageStart(this, "关于页面");
+        EventTracker2.logContextPageStart(this, "关于页面");
         ActivityInfo.endPauseActivity(getClass().getName());
     }
 
@@ -660,7 +660,7 @@ public class AboutUI extends BaseActivity {
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
-        StatEvents.logContextPageEnd(this, "关于页面");
+        EventTracker2.logContextPageEnd(this, "关于页面");
         // Asks for update info on every resume, so returning to the page refreshes the update row.
         loadVersionInfo();
         initThrottleClicks();

@@ -20,7 +20,7 @@ import com.draledor.common.tools.SettingsStore
 import com.draledor.stock.bean.UserBean
 import com.draledor.stock.db.service.task.UpdateStockUserTask
 import com.draledor.stock.tool.SensorsTracker
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.usercenter.onekey.OneKeyHelper
 import com.draledor.stock.ui.widget.banner.BannerViewHolder
 import com.draledor.stock.ui.widget.banner.BannerViewPager
@@ -198,14 +198,14 @@ class GuideUI : BaseActivity() {
     override fun onPause() {
         ActivityInfo.pauseActivity(GuideUI::class.java.name)
         super.onPause()
-        StatEvents.logContextPageStart(getContext(), "引导图页面")
+        EventTracker2.logContextPageStart(getContext(), "引导图页面")
         ActivityInfo.endPauseActivity(GuideUI::class.java.name)
     }
 
     override fun onResume() {
         ActivityInfo.resumeActivity(GuideUI::class.java.name)
         super.onResume()
-        StatEvents.logContextPageEnd(getContext(), "引导图页面") //一个页面有start和end,中间的path一样
+        EventTracker2.logContextPageEnd(getContext(), "引导图页面") //一个页面有start和end,中间的path一样
         if (isLaunchLogin) {
             // The flag is cleared before navigating so a repeated resume cannot start MainActivity
             // twice.

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.bus.event.IntBox;
 import router.ProviderHub;
-import bus.EventBusHelper;
+import events.EventBusHelper;
 
 /**
  * Runs the launch steps in order, then opens the main screen.

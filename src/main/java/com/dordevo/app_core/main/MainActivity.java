@@ -66,7 +66,7 @@ import com.draledor.stock.global.AppGlobals;
 import com.draledor.stock.net.api.ABPlanListApi;
 import com.draledor.stock.tool.AppVariantUtil;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MarketApi;
 import com.draledor.stock.ui.update.ApkUpdateService;
 import com.draledor.stock.ui.utils.NotificationPermissionUtils;
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
         Logger.debug(
                 "MainConfigManager",
                 "onResume activity:" + this.getClass().getSimpleName() + " at:" + System.currentTimeMillis());
-        StatEvents.logContextPageEnd(getContext(), "首页");
+        EventTracker2.logContextPageEnd(getContext(), "首页");
         handlePushRedirect();
         if (!LoginStateUtil.isTokenEmpty()) {
             // Checked only when logged in.
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
         if (isFinishing()) {
             TradeTabEventVM.releaseGlobal();
         }
-        StatEvents.logContextPageStart(getContext(), "首页");
+        EventTracker2.logContextPageStart(getContext(), "首页");
     }
 
     @Override

@@ -54,19 +54,19 @@ import com.draledor.stock.net.api.ABPlanListApi
 import com.draledor.stock.tool.AppVariantUtil
 import com.draledor.stock.tool.EventLogger
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.usercenter.AccountStatusDialog
 import com.huawei.hms.pps.AdChannelInfoClient
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui2.DialogQueue
 import app.service.ApiLocator
-import app.bus.event.RefreshEvent
+import app.api2.WhiteListManager.RefreshEvent
 import callback.BaseBeanObserver
 import feature.FeatureSwitch
 import router.ProviderHub
 import handler.HandlerUtil
-import eventhelper.EventBusHelper
+import events.EventBusHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.Objects
@@ -338,7 +338,7 @@ class MainStartConfigHelper(val activity: BaseActivity) {
         private fun onGoToH5Click(view: View) {
             MethodInfo.onClickEventEnter(view, UserRankListDialog::class.java)
             data.milestoneUrl?.let { ProviderHub.openLiveUrl(this@UserRankListDialog.context, it) }
-            StatEvents.logPair("Specialthanks_popup_click", "里程碑弹窗入口点击量")
+            EventTracker2.logPair("Specialthanks_popup_click", "里程碑弹窗入口点击量")
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             MethodInfo.onClickEventEnd()

@@ -12,7 +12,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.app_core.R;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.stock.bean.share.PDFShareBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.share.core.ShareDialogFragment;
 import com.draledor.stock.ui.share.core.ShareManager;
 import com.draledor.stock.ui.share.entity.ShareChannel;
@@ -68,7 +68,7 @@ public class PDFShareUI extends PDFUI implements ShareCallback {
     private void onShareClicked(View view) {
         MethodInfo.onClickEventEnter(view, PDFShareUI.class);
         showShareDialog();
-        StatEvents.logPair("IPO_NoticeSharing", "\u65b0\u80a1\u8be6\u60c5\u9875_\u62db\u80a1\u4e66\u5206\u4eab\u70b9\u51fb");
+        EventTracker2.logPair("IPO_NoticeSharing", "\u65b0\u80a1\u8be6\u60c5\u9875_\u62db\u80a1\u4e66\u5206\u4eab\u70b9\u51fb");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }

@@ -30,7 +30,7 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UserTrackPreferences;
 import com.draledor.controls.title.HeaderWidget;
 import com.draledor.network.RetrofitProvider;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.share.core.ShareManager;
 import com.draledor.stock.ui.share.entity.ShareChannel;
 import com.draledor.stock.ui.share.entity.ShareContent;
@@ -487,7 +487,7 @@ public class PDFUI extends LandActivity {
         super.onResume();
         // The page start and end are logged under the same label, so each resume pairs with a
         // pause.
-        StatEvents.logContextPageStart(this, "pdf页面");
+        EventTracker2.logContextPageStart(this, "pdf页面");
         ActivityInfo.endResumeTrace(getClass().getName());
     }
 
@@ -495,7 +495,7 @@ public class PDFUI extends LandActivity {
     protected void onPause() {
         ActivityInfo.pauseActivity(getClass().getName());
         super.onPause();
-        StatEvents.logContextPageEnd(this, "pdf页面");
+        EventTracker2.logContextPageEnd(this, "pdf页面");
         ActivityInfo.endPauseActivity(getClass().getName());
     }
 }

@@ -3,7 +3,7 @@ package com.dordevo.app_core.push;
 import android.content.Context;
 
 import app.bus.event.FlagCount;
-import lifecycle.EventBusHelper;
+import events.EventBusHelper;
 import lifecycle.QuoteStatusEvent;
 
 import com.draledor.common.tools.SettingsStore;

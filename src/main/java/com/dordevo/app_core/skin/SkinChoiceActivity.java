@@ -9,7 +9,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.app_core.R;
 import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.SettingsStore;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.ThemeSelectionUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -32,7 +32,7 @@ public class SkinChoiceActivity extends BaseActivity implements View.OnClickList
             String mode = idModeCheck == R.AppIdResources.rbModeNight ? "1" : "0";
             ThemeSelectionUtil.saveHandTheme(mode);
             // Logged only after the choice is saved; the screen closes right after.
-            StatEvents.logEventArgs("Black_white_skin", "启动页黑白皮肤选择", new String[][]{{"para", ThemeMode.currentThemeName()}});
+            EventTracker2.logEventArgs("Black_white_skin", "启动页黑白皮肤选择", new String[][]{{"para", ThemeMode.currentThemeName()}});
             finish();
         } else if (v.getId() == R.AppIdResources.image_light) {
             // Tapping a preview image only checks its radio button; nothing is saved until

@@ -30,7 +30,7 @@ import com.draledor.common.domain.IBean;
 import com.draledor.common.tools.AppUtil;
 import com.draledor.stock.bean.HoldStockBean;
 import com.draledor.stock.config.AppSession;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.usercenter.feedback.MeFeedBackActivity;
 
 import common.json.JsonParser;
@@ -128,7 +128,7 @@ public class TempProvider implements ITempProvider {
                 // Returns true only for the four actions below; any other action returns false.
                 switch (action) {
                     case "FEEDBACK":
-                        StatEvents.logPair("HelpCenter_SearchClicks", "帮助中心-反馈");
+                        EventTracker2.logPair("HelpCenter_SearchClicks", "帮助中心-反馈");
                         // Reuses closeTempPage through the outer instance, which opens
                         // MeFeedBackActivity.
                         TempProvider.this.closeTempPage(activity);

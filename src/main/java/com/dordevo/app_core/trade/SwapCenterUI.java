@@ -23,7 +23,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.title.HeaderWidget;
 import com.draledor.stock.bean.AppConfigBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -89,7 +89,7 @@ public class SwapCenterUI extends TransBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatEvents.logContextPageStart(this, "换汇页面");
+        EventTracker2.logContextPageStart(this, "换汇页面");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SwapCenterUI extends TransBaseActivity {
         // and each one redraws the screen.
         loadRates();
         loadFundInfo();
-        StatEvents.logContextPageEnd(this, "换汇页面");
+        EventTracker2.logContextPageEnd(this, "换汇页面");
     }
 
     private void clearChangeCount() {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.dordevo.ark.R
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
 import com.dordevo.share_business.template.one.ShareTemplateOneFragment
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.base.SharePageActivity
 import com.draledor.stock.ui.share.entity.ShareChannel
 
@@ -73,7 +73,7 @@ class ArkShareFragment: ShareTemplateOneFragment() {
 
     override fun trackShare(channel: ShareChannel) {
         // para is sent as null when the current tab item's value is not a String.
-        StatEvents.logEventArgs("hq_arkTracking_Share", "行情-ARK追踪模块-分享", arrayOf(arrayOf("para", currentTabItem?.a() as? String)))
+        EventTracker2.logEventArgs("hq_arkTracking_Share", "行情-ARK追踪模块-分享", arrayOf(arrayOf("para", currentTabItem?.a() as? String)))
 
     }
 }

@@ -38,7 +38,7 @@ import com.draledor.stock.config.AppSession;
 import com.draledor.stock.db.StockDao;
 import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.tool.ReflexUtils;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.information.HsCollegeUI;
 import com.draledor.stock.ui.information.fragments.BulletinDiggingFragment;
 import com.draledor.stock.ui.market.PageContentBundles;
@@ -497,7 +497,7 @@ public final class ScRedirectImpl extends AbsRedirect {
                 new CommonActivity.ActivityBuilder().setBundle(commentBundle)
                         .setTargetClass(AllCommentFragment.class)
                         .start(activity);
-                StatEvents.logEvent("NewsDetail_MoreComment ", "资讯详情页-查看全部评论",
+                EventTracker2.logEvent("NewsDetail_MoreComment ", "资讯详情页-查看全部评论",
                         new String[][]{{"ArticleiID", statusId}});
                 break;
             }

@@ -31,7 +31,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.bean.information.WebPageInfo;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.global.AppGlobals;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.bean.MessageUnread;
 import com.draledor.stock.weibo.bean.ShareHstInfo;
@@ -429,7 +429,7 @@ public final class CommunityProvider implements ICommunityProvider {
                             .setBundle(bundle1)
                             .setTargetClass(AllCommentFragment.class)
                             .start3(activity);
-                    StatEvents.logEventArgs("NewsDetail_MoreComment ", "资讯详情页-查看全部评论", new String[][]{{"ArticleiID", statusId}});
+                    EventTracker2.logEventArgs("NewsDetail_MoreComment ", "资讯详情页-查看全部评论", new String[][]{{"ArticleiID", statusId}});
                 }
                 break;
             case "/finance/financeCalendar":

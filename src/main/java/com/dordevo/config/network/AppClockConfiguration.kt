@@ -2,7 +2,7 @@ package com.dordevo.config.network
 
 import android.os.SystemClock
 import app.api2.ApiProvider
-import bus.EventBusHelper
+import events.EventBusHelper
 import callback.BaseBeanObserver
 import com.dordevo.common.utils.isOnString
 import com.draledor.network.AppClock

@@ -58,7 +58,7 @@ import com.draledor.stock.bean.information.WebPageInfo
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.config.mainConfig
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.core.ShareManager
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareContent
@@ -191,13 +191,13 @@ object FeedFootHelper {
             bottomBarBind.likeGif,
             false
         )
-        StatEvents.logEventArgs("帖子点赞数", "帖子点赞数", arrayOf("from", ProviderHub.getWeiboHelper().getModeSource(mode.value)))
+        EventTracker2.logEventArgs("帖子点赞数", "帖子点赞数", arrayOf("from", ProviderHub.getWeiboHelper().getModeSource(mode.value)))
         val sensorManager = CommunitySensorManager
         val statisticsId = status.id
         sensorManager.sqInteractiveButtonClick("点赞", statisticsId, "")
         // The stock discussion event needs both the discuss mode and stock info.
         if (mode == WeiboMode.MODE_DISCUSS_STATUS && stockInfo != null) {
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "PostsLike_StockDisc",
                 "个股讨论Feed流帖子点赞数",
                 arrayOf("code", stockInfo.stockCode),
@@ -348,7 +348,7 @@ object FeedFootHelper {
             return
         }
         FeedStatusRenderer.trackStatusClick(status)
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "Group_label_Click",
             "圈子标签点击数",
             arrayOf("para", circleName),
@@ -370,7 +370,7 @@ object FeedFootHelper {
             return
         }
         FeedStatusRenderer.trackStatusClick(status)
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "Topic_label_Click",
             "话题标签点击数",
             arrayOf("para", tagInfo.getTopicObejct().title),
@@ -507,7 +507,7 @@ object FeedFootHelper {
         activity: Activity?
     ) {
         FeedStatusRenderer.trackStatusClick(status)
-        StatEvents.logPair("StockCardClicks", "个股小卡片点击量")
+        EventTracker2.logPair("StockCardClicks", "个股小卡片点击量")
         ProviderHub.openQuotesDetail(
             activity,
             StockBaseInfo(
@@ -533,14 +533,14 @@ object FeedFootHelper {
         }
         FeedStatusRenderer.trackStatusClick(status)
         if (stockBaseInfo != null && weiboMode == WeiboMode.MODE_DISCUSS_STATUS) {
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "PostComments_StockDisc",
                 "个股讨论Feed流帖子转发数",
                 arrayOf("code", stockBaseInfo.stockCode),
                 arrayOf("name", stockBaseInfo.stockName)
             )
         }
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "PostComments_number",
             "帖子评论数",
             arrayOf("para", status.id),
@@ -627,14 +627,14 @@ object FeedFootHelper {
             .show()
         // These stats are logged when the panel opens, whatever channel is picked later.
         if (stockBaseInfo != null && weiboMode == WeiboMode.MODE_DISCUSS_STATUS) {
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "PostForwarding_StockDisc",
                 "个股讨论Feed流帖子转发数",
                 arrayOf("code", stockBaseInfo.stockCode),
                 arrayOf("name", stockBaseInfo.stockName)
             )
         }
-        StatEvents.logEventArgs("PostForwarding_number", "帖子转发数")
+        EventTracker2.logEventArgs("PostForwarding_number", "帖子转发数")
         CommunityGrowingioManager.trackPostClick(
             status.id,
             status.text,

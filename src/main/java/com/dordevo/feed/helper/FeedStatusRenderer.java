@@ -77,7 +77,7 @@ import com.draledor.stock.db.search.SearchHistory;
 import com.draledor.stock.tool.AppVariantUtil;
 import com.draledor.stock.tool.JsonParseUtil;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.share.core.ShareDialogFragment;
 import com.draledor.stock.ui.share.core.ShareManager;
 import com.draledor.stock.ui.share.entity.ShareChannel;
@@ -662,7 +662,7 @@ public class FeedStatusRenderer {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, FeedStatusRenderer.class);
-                    StatEvents.logContextEvent(mActivity, "StockJumps_fromWeibo", "帖子跳转个股跳转数");
+                    EventTracker2.logContextEvent(mActivity, "StockJumps_fromWeibo", "帖子跳转个股跳转数");
                     trackStatusClick(status);
                     // dataType is parsed to int, and an unparsable value becomes 0.
                     ProviderHub.openQuotesDetail(mActivity, new StockBaseInfo(stockUrlObjects.name, stockUrlObjects.code, TextFormatUtils.parseIntOrZero(stockUrlObjects.dataType)));
@@ -676,7 +676,7 @@ public class FeedStatusRenderer {
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, FeedStatusRenderer.class);
                     trackStatusClick(status);
-                    StatEvents.logContextEvent(mActivity, "Stocks_DisPage_TradingButtons", "个股讨论页_交易按钮");
+                    EventTracker2.logContextEvent(mActivity, "Stocks_DisPage_TradingButtons", "个股讨论页_交易按钮");
                     // The trade page opens only when no login is needed. The tracking call above
                     // runs either way.
                     if (!LoginStateUtil.needLogin()) {
@@ -934,7 +934,7 @@ public class FeedStatusRenderer {
                                 return;
                             }
                             trackStatusClick(status);
-                            StatEvents.logEventArgs("Group_label_Click", "圈子标签点击数", new String[]{"para", tagV2Object.getCircleObejct().name}, new String[]{"from", ProviderHub.getWeiboHelper().getGioFrom(mode)});
+                            EventTracker2.logEventArgs("Group_label_Click", "圈子标签点击数", new String[]{"para", tagV2Object.getCircleObejct().name}, new String[]{"from", ProviderHub.getWeiboHelper().getGioFrom(mode)});
                             ProviderHub.getCommunityProvider().openCircle(mActivity, tagV2Object.getCircleObejct().name);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             MethodInfo.onClickEventEnd();
@@ -960,7 +960,7 @@ public class FeedStatusRenderer {
                                 return;
                             }
                             trackStatusClick(status);
-                            StatEvents.logEventArgs("Topic_label_Click", "话题标签点击数", new String[]{"para", tagV2Object.getTopicObejct().title}, new String[]{"from", ProviderHub.getWeiboHelper().getGioFrom(mode)});
+                            EventTracker2.logEventArgs("Topic_label_Click", "话题标签点击数", new String[]{"para", tagV2Object.getTopicObejct().title}, new String[]{"from", ProviderHub.getWeiboHelper().getGioFrom(mode)});
                             TopicBean topicBean = new TopicBean();
                             topicBean.title = tagV2Object.getTopicObejct().title;
                             ITopicProvider.TopicParamsBean paramsBean = new ITopicProvider.TopicParamsBean();
@@ -1294,7 +1294,7 @@ public class FeedStatusRenderer {
                                     public void onClick(View v) {
                                         MethodInfo.onClickEventEnter(v, FeedStatusRenderer.class);
                                         trackStatusClick(status);
-                                        StatEvents.logPair("StockCardClicks", "个股小卡片点击量");
+                                        EventTracker2.logPair("StockCardClicks", "个股小卡片点击量");
                                         ProviderHub.openQuotesDetail(mActivity, new StockBaseInfo(mStockUrlObjects.name, mStockUrlObjects.code, TextFormatUtils.parseIntOrZero(mStockUrlObjects.dataType)));
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                         MethodInfo.onClickEventEnd();
@@ -1557,7 +1557,7 @@ public class FeedStatusRenderer {
                 return;
             }
             if (isFromDetail) {
-                StatEvents.logEventArgs("Post_LikeTab", "点赞按钮", new String[][]{{"from", "帖子详情页"}});
+                EventTracker2.logEventArgs("Post_LikeTab", "点赞按钮", new String[][]{{"from", "帖子详情页"}});
             }
             if (!status.isUserAttitude()) {
                 // likeIconGif is passed as the anchor for the share tip popup.
@@ -1596,7 +1596,7 @@ public class FeedStatusRenderer {
 
                 FeedStatusRenderer.showLikeAnimation(mLikeIconIV, likeGif, isRetweetSubLayout);
 
-                StatEvents.logEventArgs("帖子点赞数", "帖子点赞数",
+                EventTracker2.logEventArgs("帖子点赞数", "帖子点赞数",
                         new String[][]{
                                 {"from", ProviderHub.getWeiboHelper().getGioFrom(modeValue)}
                         }
@@ -1605,7 +1605,7 @@ public class FeedStatusRenderer {
                 // The stock-discussion like event is logged only in discuss mode and only when
                 // stock info was passed.
                 if (modeValue == WeiboMode.MODE_DISCUSS_STATUS.getValue() && stockBaseInfo != null) {
-                    StatEvents.logEventArgs("PostsLike_StockDisc", "个股讨论Feed流帖子点赞数",
+                    EventTracker2.logEventArgs("PostsLike_StockDisc", "个股讨论Feed流帖子点赞数",
                             new String[]{"code", stockBaseInfo.stockCode},
                             new String[]{"name", stockBaseInfo.stockName});
                 }
@@ -1739,9 +1739,9 @@ public class FeedStatusRenderer {
             }
             // Every tap that passes the fast-click and login checks logs the content event. A new
             // like also logs the reply event, so liking logs two events.
-            StatEvents.logEventArgs("Post_LikeTab", "点赞按钮", new String[][]{{"from", "评论详情页-评论内容"}});
+            EventTracker2.logEventArgs("Post_LikeTab", "点赞按钮", new String[][]{{"from", "评论详情页-评论内容"}});
             if (!comment.isUserAttitude()) {
-                StatEvents.logEventArgs("Post_LikeTab", "点赞按钮", new String[][]{{"from", "评论详情页-回复内容"}});
+                EventTracker2.logEventArgs("Post_LikeTab", "点赞按钮", new String[][]{{"from", "评论详情页-回复内容"}});
                 // The count changes before the margin update below, because adjustLikeIconMargin
                 // reads attitudesCount to choose the spacing.
                 finalMLikeTV.setText(String.valueOf(++comment.attitudesCount));
@@ -1988,12 +1988,12 @@ public class FeedStatusRenderer {
         //发言--评论
         if (stockBaseInfo != null) {
             if (modeMode == WeiboMode.MODE_DISCUSS_STATUS.getValue()) {
-                StatEvents.logEventArgs("PostComments_StockDisc", "个股讨论Feed流帖子转发数"
+                EventTracker2.logEventArgs("PostComments_StockDisc", "个股讨论Feed流帖子转发数"
                         , new String[]{"code", stockBaseInfo.stockCode}
                         , new String[]{"name", stockBaseInfo.stockName});
             }
         }
-        StatEvents.logEventArgs("PostComments_number", "帖子评论数"
+        EventTracker2.logEventArgs("PostComments_number", "帖子评论数"
                 , new String[]{"para", status.statisticsId}
                 , new String[]{"from", ProviderHub.getWeiboHelper().getGioFrom(modeMode)});
 
@@ -2053,7 +2053,7 @@ public class FeedStatusRenderer {
                             }
 
 
-                            StatEvents.logEventArgs("PostShare_Channel", "帖子分享至各渠道点击数"
+                            EventTracker2.logEventArgs("PostShare_Channel", "帖子分享至各渠道点击数"
                                     , new String[][]{
                                             {"para", "示例平台"}
                                     }
@@ -2072,12 +2072,12 @@ public class FeedStatusRenderer {
         //转发
         if (stockBaseInfo != null) {
             if (modeMode == WeiboMode.MODE_DISCUSS_STATUS.getValue()) {
-                StatEvents.logEventArgs("PostForwarding_StockDisc", "个股讨论Feed流帖子转发数"
+                EventTracker2.logEventArgs("PostForwarding_StockDisc", "个股讨论Feed流帖子转发数"
                         , new String[]{"code", stockBaseInfo.stockCode}
                         , new String[]{"name", stockBaseInfo.stockName});
             }
         }
-        StatEvents.logEventArgs("PostForwarding_number", "帖子转发数");
+        EventTracker2.logEventArgs("PostForwarding_number", "帖子转发数");
 
     }
 
@@ -2103,11 +2103,11 @@ public class FeedStatusRenderer {
         // Homepage content clicks are split into column and dynamic by mode.
         if (ProviderHub.getCommunityProvider().getPageClass(CommunityClass.HOMEPAGE) == activity.getClass()) {
             if (mode == WeiboMode.MODE_FEED_SPECIAL_COLUMN.getValue()) {
-                StatEvents.logEventArgs("PersHomepage_ContClick", "个人主页内容点击数"
+                EventTracker2.logEventArgs("PersHomepage_ContClick", "个人主页内容点击数"
                         , new String[][]{{"para", "专栏"}});
 
             } else {
-                StatEvents.logEventArgs("PersHomepage_ContClick", "个人主页内容点击数"
+                EventTracker2.logEventArgs("PersHomepage_ContClick", "个人主页内容点击数"
                         , new String[][]{{"para", "动态"}});
             }
         }
@@ -2475,7 +2475,7 @@ public class FeedStatusRenderer {
         if (status.user == null || TextUtils.isEmpty(status.user.id)) { //ID为空时 直接返回
             return;
         }
-        StatEvents.logEventArgs("PostShare_Channel", "帖子分享至各渠道点击数"
+        EventTracker2.logEventArgs("PostShare_Channel", "帖子分享至各渠道点击数"
                 , new String[][]{
                         {"para", ProviderHub.getWeiboHelper().getChannelName(type)}
                 }

@@ -26,7 +26,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.toFloat
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding
 import com.draledor.stock.ui.widget.chart.server.ChartRenderer
@@ -349,7 +349,7 @@ object RealShareViewParse {
         }
 
         // Logged on every click, even when no page was opened.
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "real_trading_sub",
             "实盘分享帖子",
             arrayOf(arrayOf("para", "订阅实盘"))

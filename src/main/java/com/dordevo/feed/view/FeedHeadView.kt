@@ -32,7 +32,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.weibo.api.bean.ForumUser
 import router.ProviderHub
 import skin.support.widget.SkinCompatFrameLayout
@@ -127,7 +127,7 @@ class FeedHeadView @JvmOverloads constructor(
     }
 
     private fun trackContentClick(data: Status) {
-       StatEvents.logEventArgs("postClick", "内容点击",
+       EventTracker2.logEventArgs("postClick", "内容点击",
                 arrayOf<String>("contentID_var", data.id),
                 arrayOf<String>("contentName_var", data.text),
                 arrayOf<String>("contentType_var", ""),

@@ -32,7 +32,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.IndustryBlockVo
 import com.draledor.stock.bean.ZiXuanBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import router.ProviderHub
 
 /**
@@ -292,7 +292,7 @@ abstract class RetweetFeedView @JvmOverloads constructor(
                 )
             viewHolder.getConvertView().setOnClickListener {
                 FeedStatusRenderer.trackStatusClick(status)
-                StatEvents.logPair("StockCardClicks", "个股小卡片点击量")
+                EventTracker2.logPair("StockCardClicks", "个股小卡片点击量")
                 ProviderHub.openQuotesDetail(
                     mContext, StockBaseInfo(
                         stockUrlObjects.name,

@@ -17,7 +17,7 @@ import com.dordevo.hs_ads.helper.AdsSensorManager;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.ext.ViewExtKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import router.ProviderHub;
@@ -142,16 +142,16 @@ public class BannerAdapter extends PagerAdapter {
     private void handleItemClick(ADBean.ImagesEntity imagesBean, int position, View view) {
         MethodInfo.onClickEventEnter(view, BannerAdapter.class);
         if (pageType == 43) {
-            StatEvents.logEventArgs("DerivativesCente_bannerClicks", "轮证中心-banner位",
+            EventTracker2.logEventArgs("DerivativesCente_bannerClicks", "轮证中心-banner位",
                     new String[][]{{"para", imagesBean.getTitle()}});
         } else if (pageType == 57) {
-            StatEvents.logEventArgs("HKIPO_BannerClicks", "新股中心banner点击",
+            EventTracker2.logEventArgs("HKIPO_BannerClicks", "新股中心banner点击",
                     new String[][]{{"para", imagesBean.getTitle()}});
         } else if (pageType == 130) {
             // Page type 130 logs a fixed pair without the item title.
-            StatEvents.logPair("Trade_Condcenterbanner", "条件单-运营位");
+            EventTracker2.logPair("Trade_Condcenterbanner", "条件单-运营位");
         } else {
-            StatEvents.logEventArgs("HS_Home_BannerClick", "首页广告图", new String[][]{{"para", imagesBean.getTitle()}});
+            EventTracker2.logEventArgs("HS_Home_BannerClick", "首页广告图", new String[][]{{"para", imagesBean.getTitle()}});
         }
         ProviderHub.dispatchRedirect(activity, imagesBean.getRedirectType(), imagesBean.getRedirectValue());
         if (clickListener != null) {

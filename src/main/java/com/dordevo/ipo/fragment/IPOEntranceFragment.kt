@@ -28,7 +28,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.ChildBaseFragment
 import app.api2.WhiteListManager
 import app.bus.event.FlagCount
@@ -103,7 +103,7 @@ class IPOEntranceFragment : ChildBaseFragment() {
                 bean.redirectType,
                 bean.redirectValue
             )
-            StatEvents.logEventArgs("HKIPO_FunctionClicks", "新股中心功能模块点击",  *arrayOf(arrayOf("para", bean.name)) )
+            EventTracker2.logEventArgs("HKIPO_FunctionClicks", "新股中心功能模块点击",  *arrayOf(arrayOf("para", bean.name)) )
         }
     }
 

@@ -31,7 +31,7 @@ import com.draledor.stock.bean.IndustryBlockVo;
 import com.draledor.stock.bean.StockEntity;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.ext.TypeExtKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.util.HiddenUtil;
@@ -101,7 +101,7 @@ public class IPOWaitingListFragment<P extends Presenter> extends RecyclerFragmen
         // The analytics event is only logged for the HK market.
         if (stockType == 10000) {
             // 埋点
-            StatEvents.logEventArgs("HKIPO_Details_ResultClicks", "新股中心待上市/已上市-按钮点击", new String[]{"para", "查看行情"}, new String[]{"from", "待上市"});
+            EventTracker2.logEventArgs("HKIPO_Details_ResultClicks", "新股中心待上市/已上市-按钮点击", new String[]{"para", "查看行情"}, new String[]{"from", "待上市"});
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
@@ -111,7 +111,7 @@ public class IPOWaitingListFragment<P extends Presenter> extends RecyclerFragmen
     private void onPlacingResultClick(IPOListBean data, View v) {
         MethodInfo.onClickEventEnter(v, IPOWaitingListFragment.class);
         // 埋点
-        StatEvents.logEventArgs("HKIPO_Details_ResultClicks", "新股中心待上市/已上市-按钮点击", new String[]{"para", "配发结果"}, new String[]{"from", "待上市"});
+        EventTracker2.logEventArgs("HKIPO_Details_ResultClicks", "新股中心待上市/已上市-按钮点击", new String[]{"para", "配发结果"}, new String[]{"from", "待上市"});
 
         NewStockBean bean = new NewStockBean();
         bean.securityCode = data.getSecurityCode();
@@ -126,7 +126,7 @@ public class IPOWaitingListFragment<P extends Presenter> extends RecyclerFragmen
     private void onReleaseInfoClick(IPOListBean data, View onlyOne) {
         MethodInfo.onClickEventEnter(onlyOne, IPOWaitingListFragment.class);
         // 埋点
-        StatEvents.logEventArgs("HKIPO_Details_ResultClicks", "新股中心待上市/已上市-按钮点击", new String[]{"para", "发行资料"}, new String[]{"from", "待上市"});
+        EventTracker2.logEventArgs("HKIPO_Details_ResultClicks", "新股中心待上市/已上市-按钮点击", new String[]{"para", "发行资料"}, new String[]{"from", "待上市"});
 
         NewStockBean bean = new NewStockBean();
         bean.securityCode = data.getSecurityCode();

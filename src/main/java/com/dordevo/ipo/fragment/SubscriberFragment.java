@@ -16,7 +16,7 @@ import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.dialog.DialogWidget;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import app.stats.PushStats;
 import app.invest.InvestTipProvider;
@@ -68,12 +68,12 @@ public class SubscriberFragment<P extends Presenter> extends RecyclerFragment<Ne
 
   private void onChangeClick(NewStockBean stock, View v) {
     openApplyPage(stock);
-    StatEvents.logPair("HKIPO_AddCall", "新股中心-更改点击数");
+    EventTracker2.logPair("HKIPO_AddCall", "新股中心-更改点击数");
   }
 
   private void onApplyClick(NewStockBean stock, View view) {
     openApplyPage(stock);
-    StatEvents.logCustomEventByArgs("HKIPO_Trade", "", new String[][]{{"from", "可认购列表的认购按钮"}});
+    EventTracker2.logCustomEventByArgs("HKIPO_Trade", "", new String[][]{{"from", "可认购列表的认购按钮"}});
     PushStats.trackStockClick("",stock.securityName, stock.securityCode);
   }
 

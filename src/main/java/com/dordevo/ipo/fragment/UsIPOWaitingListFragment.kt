@@ -27,7 +27,7 @@ import com.draledor.controls.recycler.HsRecyclerView
 import com.draledor.controls.scroll.ScrollItemView
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.getTittle
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.market.MarketPageHelper
 import com.draledor.stock.ui.market.util.HiddenUtil
@@ -248,7 +248,7 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
             // The click event is logged only for stockType 10000, though the quote page opens for
             // every type.
             if (thisFragment.stockType == 10000) {
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "HKIPO_Details_ResultClicks",
                     "\u65b0\u80a1\u4e2d\u5fc3\u5f85\u4e0a\u5e02/\u5df2\u4e0a\u5e02-\u6309\u94ae\u70b9\u51fb",
                     arrayOf("para", "\u67e5\u770b\u884c\u60c5"),
@@ -267,7 +267,7 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
             view: View,
         ) {
             MethodInfo.onClickEventEnter(view, UsIPOWaitingListFragment::class.java)
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "HKIPO_Details_ResultClicks",
                 "\u65b0\u80a1\u4e2d\u5fc3\u5f85\u4e0a\u5e02/\u5df2\u4e0a\u5e02-\u6309\u94ae\u70b9\u51fb",
                 arrayOf("para", "\u914d\u53d1\u7ed3\u679c"),
@@ -292,7 +292,7 @@ public class UsIPOWaitingListFragment<P : Presenter<*>> : RecyclerFragment<IPOLi
             view: View,
         ) {
             MethodInfo.onClickEventEnter(view, UsIPOWaitingListFragment::class.java)
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "HKIPO_Details_ResultClicks",
                 "\u65b0\u80a1\u4e2d\u5fc3\u5f85\u4e0a\u5e02/\u5df2\u4e0a\u5e02-\u6309\u94ae\u70b9\u51fb",
                 arrayOf("para", "\u53d1\u884c\u8d44\u6599"),

@@ -37,7 +37,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.SpanTextUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.fragment.LazyFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
 import com.draledor.stock.ui.market.MarketPageHelper;
 import com.draledor.stock.ui.widget.dialogpop.HstDialogFragment;
@@ -519,7 +519,7 @@ public class IPOSelectionFragment extends LazyFragment implements MapProvider {
             // confirmation arrives.
             clicking = true;
             pendingEntry = entry;
-            StatEvents.logEventArgs("IPOStocks_attack", "新股分析器-各指标点击", new String[][]{{"para", entry.getName()}});
+            EventTracker2.logEventArgs("IPOStocks_attack", "新股分析器-各指标点击", new String[][]{{"para", entry.getName()}});
             switch (entry.getPickFieldType()) {
                 // 价格区间
                 case 8:

@@ -27,7 +27,7 @@ import com.dordevo.news.R
 import com.dordevo.news.cache.NewsCacheManager
 import com.dordevo.platformcomm.chn.NewsChannel
 import com.dordevo.widget.postMain
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 
 import kotlin.math.abs
 
@@ -394,7 +394,7 @@ internal class EditChannelAdapter(
             tvEdit.setOnClickListener {
                 editAction.setEditMode(!editAction.isEditMode())
                 tvDesc.setText(if (editAction.isEditMode()) R.string.ns_drag_to_sort else R.string.ns_click_enter_channel)
-                StatEvents.logPair("Channel_editor", "频道编辑")
+                EventTracker2.logPair("Channel_editor", "频道编辑")
             }
         }
     }

@@ -23,7 +23,7 @@ import com.draledor.fragment.BaseFragment
 import com.draledor.stock.bean.CommonBannerBean
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.SensorsTracker
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 import analytics.events.IpoPageTracker
@@ -225,7 +225,7 @@ class IPOChnFragment : ChnNewsListFragment() {
                 10000,
                 -1
             )
-            StatEvents.logPair("Go_to_IpoCenter", "新股中心入口")
+            EventTracker2.logPair("Go_to_IpoCenter", "新股中心入口")
             IpoPageTracker.viewHkIpoPage("资讯-新股-新股中心入口")
             IpoPageTracker.clickNewsJumpToIpoCenter()
         }

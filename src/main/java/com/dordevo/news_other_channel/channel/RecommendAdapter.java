@@ -25,7 +25,7 @@ import com.draledor.common.tools.StringUtils2;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.config.AppSession;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sunfusheng.progress.a_2;
 import request.ImageRequestOptions;
 import app.ui.click.SingleClickListener;
@@ -191,7 +191,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     refreshListener.onAutoRefresh();
 
                     //埋点统计 (资讯-推荐)上次看到这里，点击刷新 的点击数
-                    StatEvents.logPair("RecoNews_RefreshCLick", "\"上次看到这里，点击刷新\"点击数");
+                    EventTracker2.logPair("RecoNews_RefreshCLick", "\"上次看到这里，点击刷新\"点击数");
                 }
             });
             return;
@@ -293,7 +293,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 newValue.titleView.setTextColor(ResourceUtils.getColor(R.color.hs_font_color_message_read));
 
                 //文章点击
-                StatEvents.logPair("RecoNews_NewsClick", "资讯推荐文章点击数");
+                EventTracker2.logPair("RecoNews_NewsClick", "资讯推荐文章点击数");
 
                 //神策埋点上报，当整条新闻被点击时
                 if (stocks != null && !stocks.isEmpty()) {

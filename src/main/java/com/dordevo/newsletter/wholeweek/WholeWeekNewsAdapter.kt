@@ -38,7 +38,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.MarketIconMapper
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.share.entity.ShareChannel
 import decoration.DividerDecoration
@@ -222,7 +222,7 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
 
 
         binding.contentView.setOnLongClickListener { v: View? ->
-            StatEvents.logContextEvent(activity, "HS_NewsLive_Share", "")
+            EventTracker2.logContextEvent(activity, "HS_NewsLive_Share", "")
 
             if (binding.contentView.text.length > 0) {
                 item.content = binding.contentView.text.toString()
@@ -232,7 +232,7 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
         }
 
         binding.shareIcon.setOnClickListener { v: View? ->
-            StatEvents.logContextEvent(activity, "HS_NewsLive_Share",  "")
+            EventTracker2.logContextEvent(activity, "HS_NewsLive_Share",  "")
             WholeWeekTracker.trackExpressShare(item.commentId, item.content)
             if (binding.contentView.text.length > 0) {
                 item.content = binding.contentView.text.toString()
@@ -475,7 +475,7 @@ class WholeWeekNewsAdapter(data: List<LiveBroadcastData>?,
     private fun bindStockClick(root: LinearLayout, stockName: String?, dataType: Int, securityCode: String?, contentId: String, title: String) {
         root.setOnClickListener { v: View? ->
             if (root.visibility == View.VISIBLE) {
-                StatEvents.logContextEvent(activity, "HS_NewsLive_Stock_H", "7*24关联个股点击数")
+                EventTracker2.logContextEvent(activity, "HS_NewsLive_Stock_H", "7*24关联个股点击数")
                 // 个股标签跳行情详情页
                 val stockBase = StockBaseInfo()
                 stockBase.stockName = stockName

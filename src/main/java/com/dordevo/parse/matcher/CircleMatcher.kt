@@ -12,7 +12,7 @@ import com.dordevo.parse.span.CircleSpan
 import com.dordevo.platformcomm.platform.bean.Status
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import imagespan.ClickableImageSpan
 import router.ProviderHub
 import java.util.regex.Pattern
@@ -75,7 +75,7 @@ object CircleMatcher {
                                     // Logged only when both status and its user are present;
                                     // navigation happens either way.
                                     status?.user?.let { user ->
-                                        StatEvents.logEventArgs(
+                                        EventTracker2.logEventArgs(
                                             "Post_JumpInto_Croup",
                                             "帖子正文跳至圈子的跳转数",
                                             arrayOf("para", circleText),
@@ -113,7 +113,7 @@ object CircleMatcher {
                                 return
                             }
                             status?.user?.let { user ->
-                                StatEvents.logEventArgs(
+                                EventTracker2.logEventArgs(
                                     "Post_JumpInto_Croup",
                                     "帖子正文跳至圈子的跳转数",
                                     arrayOf("para", circleText),

@@ -13,7 +13,7 @@ import com.dordevo.pla.R;
 import com.dordevo.quotes.persistent.SpKeys;
 import com.draledor.stock.global.AppGlobals;
 
-import eventbus.EventBusHelper;
+import events.EventBusHelper;
 import events.GestureHintEvent;
 
 /**

@@ -49,7 +49,7 @@ import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.information.BroadCastBean;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.global.AppGlobals;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.share.entity.SpeechCallBackBean;
 import com.draledor.stock.ui.utils.PeriodicTask;
 import com.draledor.stock.weibo.api.bean.ForumUser;
@@ -1586,7 +1586,7 @@ public class BroadcastWindow {
         @SensorsDataInstrumented
         public void onClick(View v) {
             if (v.getId() == R.id.broadcastView_expand_preview) {
-                StatEvents.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "上一条"}});
+                EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "上一条"}});
                 VoiceButtonTracker.INSTANCE.trackClick("上一条");
                 if (equalNonBlank("broadcast_from_news", source)) {
                     postSpeechStatus("0");
@@ -1629,7 +1629,7 @@ public class BroadcastWindow {
                 speaking = true;
                 updatePlayIcon();
             } else if (v.getId() == R.id.broadcastView_expand_play) {
-                StatEvents.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "暂停/播放"}});
+                EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "暂停/播放"}});
                 if (speaking) {
                     VoiceButtonTracker.INSTANCE.trackClick("暂停");
                     playButton.setImageResource(R.drawable.broadcast_expand_play);
@@ -1650,7 +1650,7 @@ public class BroadcastWindow {
                 speaking = !speaking;
             } else if (v.getId() == R.id.broadcastView_expand_next) {
                 VoiceButtonTracker.INSTANCE.trackClick("下一条");
-                StatEvents.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "下一条"}});
+                EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "下一条"}});
                 if (equalNonBlank("broadcast_from_news", source)) {
                     postSpeechStatus("0");
                     index++;
@@ -1694,7 +1694,7 @@ public class BroadcastWindow {
                 updatePlayIcon();
             } else if (v.getId() == R.id.broadcastView_expand_close) {
                 VoiceButtonTracker.INSTANCE.trackClick("关闭按钮");
-                StatEvents.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "关闭按钮"}});
+                EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "关闭按钮"}});
                 postSpeechStatus("0");
                 releaseViews();
                 if (listener != null) {
@@ -1705,7 +1705,7 @@ public class BroadcastWindow {
                 if (UiUtil.isFastClick(2000L)) {
                     return;
                 }
-                StatEvents.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "正文内容"}});
+                EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "正文内容"}});
                 if (equalNonBlank("broadcast_from_7_24", source)) {
                     if (listener != null) {
                         listener.onContentClick(liveList.get(index).commentId);
@@ -1736,7 +1736,7 @@ public class BroadcastWindow {
                 }
             } else if (v.getId() == R.id.broadcastView_expand_newRoot) {
                 //记录点击New标签的行为
-                StatEvents.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "New标签"}});
+                EventTracker2.logEventArgs("Live_MainVoiceButton", "语音播放按钮点击数", new String[][]{{"para", "New标签"}});
                 VoiceButtonTracker.INSTANCE.trackClick("New标签");
                 // new点击
                 if (listener != null) {

@@ -16,7 +16,7 @@ import com.draledor.common.tools.NumberFormatter;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.OrderIconTextView;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -143,12 +143,12 @@ public class BrokersIndustrialDetailFragment<P extends Presenter> extends Recycl
         // Only children 0 and 1 send an event. Other indices log nothing.
         switch (index) {
             case 0:
-                StatEvents.logEventArgs("brokerindustrialshareholding_sortingClicks", "券商持股行业筛选项点击数", new String[][]{
+                EventTracker2.logEventArgs("brokerindustrialshareholding_sortingClicks", "券商持股行业筛选项点击数", new String[][]{
                         {"type", "持股市值"}
                 });
                 break;
             case 1:
-                StatEvents.logEventArgs("brokerindustrialshareholding_sortingClicks", "券商持股行业筛选项点击数", new String[][]{
+                EventTracker2.logEventArgs("brokerindustrialshareholding_sortingClicks", "券商持股行业筛选项点击数", new String[][]{
                         {"type", "持有市值/总持仓"}
                 });
                 break;

@@ -24,7 +24,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.LoadingStatusView;
 import com.draledor.fragment.LazyFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ten.BrokerListUI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -79,7 +79,7 @@ public class BrokersIndustrialHoldingFragment extends LazyFragment {
         addChildFragments();
         setupPageListeners();
         bindSearchButton();
-        StatEvents.logFragmentEvent(this, new String[][]{
+        EventTracker2.logFragmentEvent(this, new String[][]{
                 {"page_title", "券商持股行业内页详细"}
         });
         return view;
@@ -97,7 +97,7 @@ public class BrokersIndustrialHoldingFragment extends LazyFragment {
             Intent intent = new Intent();
             intent.setClass(activity, BrokerListUI.class);
             startActivityForResult(intent, 10000);
-            StatEvents.logContextEvent(activity, "brokerindustrialshareholding_searchbuttonClicks", "券商持股行业切换经纪商按钮点击数");
+            EventTracker2.logContextEvent(activity, "brokerindustrialshareholding_searchbuttonClicks", "券商持股行业切换经纪商按钮点击数");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
         });

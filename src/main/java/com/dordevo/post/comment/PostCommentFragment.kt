@@ -43,7 +43,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.weibo.bean.SelectableItem
 import com.draledor.stock.weibo.bean.WeiboConfig
 import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo
@@ -189,7 +189,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
     }
 
     private fun bindHeader() {
-        StatEvents.logEventArgs("PostFeed_CommentClick", "评论框点击总数", arrayOf(arrayOf("type", getCommentTypeName())))
+        EventTracker2.logEventArgs("PostFeed_CommentClick", "评论框点击总数", arrayOf(arrayOf("type", getCommentTypeName())))
         getBinding().toolbarLayout.imageButton.isEnabled = model.isCommentEnabled
         getBinding().emojiLayout.setCollectEnable(model.isRetweetEnabled)
 
@@ -411,7 +411,7 @@ class PostCommentFragment : LazyFragment<Presenter<IView>>(), IPostComment, Comm
             inputPanel.setOnClickListener { v: android.view.View? -> null }
             sendButton.setOnClickListener {
                 trackPosition("发送")
-                StatEvents.logContextEvent(context, "Comment_SendButton", "评论-发送按钮")
+                EventTracker2.logContextEvent(context, "Comment_SendButton", "评论-发送按钮")
                 trackCommentSend()
                 helper.setEmojiPanelShown(false)
                 model.send(sendProvider)

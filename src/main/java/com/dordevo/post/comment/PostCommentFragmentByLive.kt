@@ -31,7 +31,7 @@ import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.UiUtil
 import com.draledor.fragment.BaseFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo
 import router.ProviderHub
 import java.io.File
@@ -214,17 +214,17 @@ class PostCommentFragmentByLive : BaseFragment(), IPostComment, CommonActivity.T
     }
 
     private fun trackCommentClick() {
-        StatEvents.onEvent("PostFeed_CommentClick", "评论框点击总数",
+        EventTracker2.onEvent("PostFeed_CommentClick", "评论框点击总数",
           arrayOf<String>("type", "直播评论"))
     }
 
     private fun trackToolbarClick(paraValue: String) {
-        StatEvents.onEvent("Comment__FunctionClicks", "评论窗口快捷功能点击数",
+        EventTracker2.onEvent("Comment__FunctionClicks", "评论窗口快捷功能点击数",
           arrayOf<String>("para", paraValue))
     }
 
     private fun trackEditorClick(paraValue: String) {
-        StatEvents.onEvent("Comment_tool_Clicks", "评论编辑器-所有评论编辑器功能使用频率",
+        EventTracker2.onEvent("Comment_tool_Clicks", "评论编辑器-所有评论编辑器功能使用频率",
           arrayOf<String>("type", "直播评论"),
           arrayOf<String>("para", paraValue))
     }

@@ -43,7 +43,7 @@ import com.draledor.controls.dialog.DialogWidget
 import com.draledor.controls.dialog.ProgressDialog
 import com.draledor.stock.bean.ThirdLoginUserBean
 import com.draledor.stock.tool.NavigationBarUtils
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.core.ShareManager
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareTexts
@@ -669,7 +669,7 @@ class PostCommonHelper(
             }
             // The result comes back to the activity under request code 8.
             activity.startActivityForResult(intent, 8)
-            StatEvents.logContextEvent(activity, "DraftBoxClicks", "草稿箱入口点击数")
+            EventTracker2.logContextEvent(activity, "DraftBoxClicks", "草稿箱入口点击数")
         }
     }
 
@@ -876,7 +876,7 @@ class PostCommonHelper(
      * 事件处理：发帖点击
      */
     fun trackingPostPostButton(eventInfo: String) {
-        StatEvents.logContextEvent(fragment.activity, "Post_PostButton", eventInfo)
+        EventTracker2.logContextEvent(fragment.activity, "Post_PostButton", eventInfo)
     }
 
     /**
@@ -946,7 +946,7 @@ class PostCommonHelper(
             cbSyncWeiboRoot.setBackgroundResource(R.drawable.bg_post_topic_uncheck)
         }
         WeiboConfig.setSyncWeiboEnabled(mSyncWeibo.isChecked)
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "PostingPage_TranslateToWeibo",
             "同步至微博点击数",
             arrayOf(arrayOf("para", if (mSyncWeibo.isChecked) "选中的状态" else "取消选中的状态"))

@@ -84,7 +84,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.config.AppSession
 import com.draledor.stock.global.AppGlobal
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
 import com.draledor.stock.weibo.bean.WeiboConfig
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -1196,7 +1196,7 @@ class PostLongTextFragment : BasePostFragment(), View.OnClickListener,
     }
 
     private fun toggleSpecialColumn() {
-        StatEvents.logContextEvent(context, "Editor_As_a_column", "编辑器-发布成专栏点击数")
+        EventTracker2.logContextEvent(context, "Editor_As_a_column", "编辑器-发布成专栏点击数")
         rootView.cbSpecialColumn.setChecked(!rootView.cbSpecialColumn.isChecked)
         if (rootView.cbSpecialColumn.isChecked) {
             updateSpecialColumnStyle(true)

@@ -32,7 +32,7 @@ import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.ViewHelper;
 import com.draledor.stock.tool.CommonImageUtils;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.SimpleTextWatcher;
 
 import adapter.HeaderFooterAdapter;
@@ -483,7 +483,7 @@ public class EmojiLayout extends SkinCompatLinearLayout {
     }
 
     private void onCommonTabClick(View v) {
-        StatEvents.logEventArgs("Comment_Emoticons", "表情icon二级分类点击数", new String[][]{{"para", "普通表情"}});
+        EventTracker2.logEventArgs("Comment_Emoticons", "表情icon二级分类点击数", new String[][]{{"para", "普通表情"}});
         setCurrentMode(modeCommon);
         if (modeListener != null) {
             modeListener.onModeChanged(modeCommon);
@@ -491,7 +491,7 @@ public class EmojiLayout extends SkinCompatLinearLayout {
     }
 
     private void onCollectTabClick(View v) {
-        StatEvents.logEventArgs("Comment_Emoticons", "表情icon二级分类点击数", new String[][]{{"para", "发仔表情"}});
+        EventTracker2.logEventArgs("Comment_Emoticons", "表情icon二级分类点击数", new String[][]{{"para", "发仔表情"}});
         setCurrentMode(modeCollect);
         if (modeListener != null) {
             modeListener.onModeChanged(modeCollect);

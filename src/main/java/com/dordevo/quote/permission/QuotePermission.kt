@@ -1,6 +1,6 @@
 package com.dordevo.quote.permission
 
-import bus.EventBusHelper
+import events.EventBusHelper
 import callback.ResultCallback
 import com.google.protobuf.Empty
 import com.hs.kmp.biz.login_vb.HSUserManager

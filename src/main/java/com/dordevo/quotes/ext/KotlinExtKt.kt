@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.dordevo.quotes.R
 import com.dordevo.quotes.persistent.SpKeys
-import eventbus.EventBusHelper
+import events.EventBusHelper
 import event.DisallowInterceptEvent
 
 @Deprecated("requestParentDisallowInterceptTouchEvent已废弃，请参考DisallowHorizontalScrollView写法")

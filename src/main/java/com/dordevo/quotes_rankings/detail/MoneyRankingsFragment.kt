@@ -26,7 +26,7 @@ import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.DrawableHelper
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.MarketPageHelper
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import router.ProviderHub
@@ -215,7 +215,7 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
             fragment.saveReturnKey()
             ProviderHub.openLiveUrl(fragment.context, bean.redirectUrl)
             fragment.postStockEvent(bean.stockCode)
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "HotStock_Page_NewsClick",
                 "热门股票页-资讯点击次数",
                 arrayOf("stockID_var", bean.stockCode),
@@ -247,7 +247,7 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
             MarketPageHelper.toBundle("search", "热门股票内页", "主力资金热榜")
         )
         fragment.postStockEvent(bean?.stockCode)
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "HotStock_Page_StockClick",
             "热门股票页-个股点击次数",
             arrayOf("stockID_var", bean?.stockCode),

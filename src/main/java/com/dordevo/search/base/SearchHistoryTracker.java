@@ -3,7 +3,7 @@ package com.dordevo.search.base;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 public class SearchHistoryTracker {
     public static void trackHistorySearch(Activity activity, String name, String code){
@@ -11,7 +11,7 @@ public class SearchHistoryTracker {
         // R.id.edit_search.
         if (activity == null) return;
       EditText searchEdit = (EditText) activity.getWindow().getDecorView().findViewById(R.id.edit_search);
-        StatEvents.logEventArgs("keywordSearching", "搜索-历史搜索",
+        EventTracker2.logEventArgs("keywordSearching", "搜索-历史搜索",
                 new String[]{"para", searchEdit.getText().toString()},
                 new String[]{"name", name},
                 new String[]{"code", code});

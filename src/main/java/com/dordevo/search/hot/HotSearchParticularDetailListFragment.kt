@@ -27,7 +27,7 @@ import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.DrawableHelper
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.RecyclerLoadFragment
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.widget.StockBaseInfoView
@@ -160,7 +160,7 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
     override fun onVisible2() {
         super.onVisible2()
 
-        StatEvents.logEventArgs("HotStock_Page_Card_Expose", "",
+        EventTracker2.logEventArgs("HotStock_Page_Card_Expose", "",
             arrayOf("tabID", ""),
             arrayOf("version", (parentFragment as? HotParticularFragment)?.mABCaseType),
             arrayOf("from", (parentFragment as? HotParticularFragment)?.from)
@@ -287,7 +287,7 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
             info,
             PageContentBundles.toBundle("search", "", ""),
         )
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "HotStock_Page_StockClick", "",
             arrayOf("stockID_var", bean?.stockCode),
             arrayOf("stockName_var", bean?.stockName),
@@ -310,7 +310,7 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
 
         if (bean.redirectUrl.isNullOrEmpty().not()) {
             ProviderHub.openLiveUrl(fragment.context, bean.redirectUrl)
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "HotStock_Page_NewsClick", "",
                 arrayOf("stockID_var", bean.stockCode),
                 arrayOf("stockName_var", bean.stockName),

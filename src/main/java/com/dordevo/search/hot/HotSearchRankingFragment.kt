@@ -33,7 +33,7 @@ import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.DrawableHelper
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.HsTimerFragment
 import com.draledor.stock.ui.market.MarketPageHelper
 import com.draledor.stock.ui.widget.StockBaseInfoView
@@ -137,7 +137,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
 
         mBinding.viewMore.onMultiClickWithDefaults {
             openMarketRankList()
-            StatEvents.logEventArgs("Search_all","搜索-全部按钮点击")
+            EventTracker2.logEventArgs("Search_all","搜索-全部按钮点击")
         }
 
         listHead = layoutInflater.inflate(R.layout.search_head_hot_search_ranking, mBinding.listContainer, false)
@@ -189,7 +189,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
         val footerView = layoutInflater.inflate(R.layout.search_layout_hot_search_footer, mBinding.listContainer, false)
         footerView.onMultiClickWithDefaults {
             openMarketRankList()
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "Search_More", "搜索_查看更多",
                 arrayOf("tabID", tabName), arrayOf("version", version)
             )
@@ -287,7 +287,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
                     TextFormatUtils.parseIntOrZero(bean.dataType)
                 )
                 ProviderHub.openQuotesDetail(activity, baseInfo, MarketPageHelper.toBundle("search","股票榜单","热搜榜"))
-                StatEvents.logEventArgs("Search_hot_Clicks", "搜索页-热门股票点击次数",
+                EventTracker2.logEventArgs("Search_hot_Clicks", "搜索页-热门股票点击次数",
                     arrayOf("tabID", tabName),
                     arrayOf("stockID_var", bean.stockCode), arrayOf("stockName_var", bean.stockName),
                     arrayOf("stockType_var", bean.dataType), arrayOf("para", bean.labelName),
@@ -326,7 +326,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
                     tvNews.onMultiClickWithDefaults {
                         ProviderHub.openLiveUrl(activity, bean.redirectUrl ?: "")
                         // 添加事件埋点
-                        StatEvents.logEventArgs("Search_HotNews_Clicks", "搜索页-资讯点击次数",
+                        EventTracker2.logEventArgs("Search_HotNews_Clicks", "搜索页-资讯点击次数",
                             arrayOf("tabID", tabName),
                             arrayOf("stockID_var", bean.stockCode), arrayOf("stockName_var", bean.stockName),
                             arrayOf("stockType_var", bean.dataType), arrayOf("para", bean.labelName),
@@ -423,7 +423,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
                     TextFormatUtils.parseIntOrZero(bean.dataType)
                 )
                 ProviderHub.openQuotesDetail(activity, baseInfo, MarketPageHelper.toBundle("search","股票榜单","主力资金热榜"))
-                StatEvents.logEventArgs("Search_hot_Clicks", "搜索页-热门股票点击次数",
+                EventTracker2.logEventArgs("Search_hot_Clicks", "搜索页-热门股票点击次数",
                     arrayOf("tabID", tabName),
                     arrayOf("stockID_var", bean.stockCode), arrayOf("stockName_var", bean.stockName),
                     arrayOf("stockType_var", bean.dataType), arrayOf("para", bean.labelName),
@@ -463,7 +463,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
                 tvNews.onMultiClickWithDefaults {
                     ProviderHub.openLiveUrl(activity, bean.redirectUrl ?: "")
                     // 添加事件埋点
-                    StatEvents.logEventArgs("Search_HotNews_Clicks", "搜索页-资讯点击次数",
+                    EventTracker2.logEventArgs("Search_HotNews_Clicks", "搜索页-资讯点击次数",
                         arrayOf("tabID", tabName),
                         arrayOf("stockID_var", bean.stockCode), arrayOf("stockName_var", bean.stockName),
                         arrayOf("stockType_var", bean.dataType), arrayOf("para", bean.labelName),
@@ -578,7 +578,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
             }
         }
         // Card exposure is logged on every visible event, not only the first.
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "SearchCard_Expose", "搜索页-榜单曝光次数",
             arrayOf("tabID", tabName), arrayOf("version", version)
         )

@@ -50,7 +50,7 @@ import com.draledor.stock.db.search.SearchHistory
 import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.tool.DrawableHelper
 import com.draledor.stock.tool.MarketIconMapper
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
 import com.draledor.stock.tool.TradeOrderLauncher
 import com.draledor.stock.ui.base.RecyclerFragment
@@ -599,7 +599,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
             price = getStallViewModel().askPrice.value
         }
         TradeOrderLauncher.showTradeOrder(activity, stockBean, isSellFirst, price, lotSize, stockStatus, 1, 2)
-        StatEvents.logEventArgs("BidAskPriceClick", "买卖价格点击", arrayOf<String>("module_var", if (isSellFirst) "卖一档" else "买一档"), arrayOf<String>("positionName_var", "搜索结果页"))
+        EventTracker2.logEventArgs("BidAskPriceClick", "买卖价格点击", arrayOf<String>("module_var", if (isSellFirst) "卖一档" else "买一档"), arrayOf<String>("positionName_var", "搜索结果页"))
     }
 
     private fun formatLotSize(dataType: Int, multiplier: Int, lotSize: String): String {

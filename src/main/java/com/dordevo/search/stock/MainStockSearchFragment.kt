@@ -34,7 +34,7 @@ import com.draledor.stock.db.StockBean
 import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.tool.DrawableHelper
 import com.draledor.stock.tool.MarketIconMapper
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
 import com.draledor.stock.tool.TradeOrderLauncher
 import router.ProviderHub
@@ -388,7 +388,7 @@ class MainStockSearchFragment : StockSearchFragment() {
             2
         )
 
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "BidAskPriceClick",
             "买卖价格点击",
             arrayOf("module_var", if (isSelling) "卖一档" else "买一档"),

@@ -49,7 +49,7 @@ import com.draledor.stock.bus.BizNotifyBus
 import com.draledor.stock.ext.setVisible
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import router.ProviderHub
-import eventbus.EventBusHelper
+import events.EventBusHelper
 import trade.binding.CoverStrategyIncomeBinding
 import trade.binding.TransDialogCoverStrategyPremiumBinding
 import trade.binding.TransFragmentCoverStrategyMainBinding

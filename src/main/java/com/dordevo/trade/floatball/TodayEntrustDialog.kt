@@ -38,7 +38,7 @@ import com.draledor.stock.ext.createVM
 import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
 import com.draledor.stock.tool.SensorsTracker
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.dialogpop.BaseDialog
 import app.quotes.QuotesPermission
 import app.login2.PasswordChangeGuide
@@ -112,7 +112,7 @@ class TodayEntrustDialog : BaseDialog() {
         binding.settingButton.setOnClickListener {
             activity?.let { act ->
                 TradeSettingFragment.start(act)
-                StatEvents.track("TradingBallSetClick", "交易球展开页面设置按钮点击", StringEntry("positionName_var", ""))
+                EventTracker2.track("TradingBallSetClick", "交易球展开页面设置按钮点击", StringEntry("positionName_var", ""))
             }
             // Settings is opened on top, and the sheet is closed either way.
             dismiss()
@@ -122,19 +122,19 @@ class TodayEntrustDialog : BaseDialog() {
         }
         binding.tabAShare.setOnClickListener {
             switchMarket("v,t", false)
-            StatEvents.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "A股"))
+            EventTracker2.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "A股"))
         }
         binding.tabHk.setOnClickListener {
             switchMarket("K", false)
-            StatEvents.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "港股"))
+            EventTracker2.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "港股"))
         }
         binding.tabUs.setOnClickListener {
             switchMarket("P", false)
-            StatEvents.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "美股"))
+            EventTracker2.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "美股"))
         }
         binding.tabCrypto?.setOnClickListener {
             switchMarket(ExchangeType.CRYPTO_HBL.code, false)
-            StatEvents.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "美股"))
+            EventTracker2.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "美股"))
         }
         // HK has no open check here, so it is the only tab always shown.
         if (!TransAccountManager.isUsStockOpen()) {

@@ -31,7 +31,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.controls.LoadingStatusView
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.widget.BondInfoView
 import com.draledor.stock.ui.widget.scroll.ScrollItemRecyclerView
@@ -444,7 +444,7 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
         // The logged value depends on whether the bond is in any watch list group.
         val isOptional = if (WatchList.isStockInAnyGroup(item.stockCode, item.dataType)) "自选" else "无"
 
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "sc_object_click",
             "市场item点击",
             arrayOf("code", item.isin),

@@ -20,7 +20,7 @@ import com.draledor.base.view.IView;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.trans.TradePromoteBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -151,7 +151,7 @@ public class PromoteFragment extends LazyFragment<Presenter<IView>> {
         // them paired and outermost.
         MethodInfo.onClickEventEnter(v, PromoteFragment.class);
         ProviderHub.dispatchRedirect(getActivity(), promote.getRedirectType(), promote.getRedirectValue());
-        StatEvents.logWithSpans("securitiesAccClick",
+        EventTracker2.logWithSpans("securitiesAccClick",
                 "证券账户页流量位点击",
                 new StringEntry("type", getMarketName()),
                 new StringEntry("module_var", "中间运营位"),
@@ -167,7 +167,7 @@ public class PromoteFragment extends LazyFragment<Presenter<IView>> {
         // Recorded before removal, so a later addSelf for this trade type returns without adding.
         closedTypes.put(tradeType, true);
         removeSelf();
-        StatEvents.logWithSpans("securitiesAccClick",
+        EventTracker2.logWithSpans("securitiesAccClick",
                 "证券账户页流量位点击",
                 new StringEntry("type", getMarketName()),
                 new StringEntry("module_var", "中间运营位"),

@@ -15,7 +15,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UserTrackPreferences;
 import com.draledor.stock.bean.StockEntity;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public class TicketBannerManager {
      * @param context
      */
     public void onBannerClick(Activity context) {
-        StatEvents.logWithSpans("securitiesAccClick", "证券账户页流量位点击", new StringEntry("type", getMarketName()), new StringEntry("module_var", "中间运营位"), new StringEntry("positionName_var", "点击链接"));
+        EventTracker2.logWithSpans("securitiesAccClick", "证券账户页流量位点击", new StringEntry("type", getMarketName()), new StringEntry("module_var", "中间运营位"), new StringEntry("positionName_var", "点击链接"));
         if (tickets == null || tickets.isEmpty()) return;
         TransTicketsBean.TicketBean ticket;
         switch (bannerType) {
@@ -188,7 +188,7 @@ public class TicketBannerManager {
         listeners = null;
         bannerType = TransTicketsBean.BannerType.NONE;
         tickets =null;
-        StatEvents.logWithSpans("securitiesAccClick", "证券账户页流量位点击", new StringEntry("type", getMarketName()), new StringEntry("module_var", "中间运营位"), new StringEntry("positionName_var", "关闭"));
+        EventTracker2.logWithSpans("securitiesAccClick", "证券账户页流量位点击", new StringEntry("type", getMarketName()), new StringEntry("module_var", "中间运营位"), new StringEntry("positionName_var", "关闭"));
     }
 
     /**

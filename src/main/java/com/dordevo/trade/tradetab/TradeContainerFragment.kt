@@ -29,7 +29,7 @@ import base.presenter.Presenter
 import com.draledor.base.view.IView
 import router.ProviderHub
 import trade.binding.TradeContainerBinding
-import eventbus.EventBusHelper
+import events.EventBusHelper
 import event.TradeSettingEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive

@@ -27,7 +27,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
 import com.draledor.stock.tool.SpanText
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.dordevo.valuation.R
@@ -223,7 +223,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
             binding.title1Text.text = ResourceUtils.getStringById(R.string.qt_val_industry_title)
             binding.title2Text.text =
                 ResourceUtils.getStringById(R.string.qt_val_detail_component_title)
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "ValuationRanking_view",
                 "估值详情页访问量",
                 arrayOf("positionName_var", "行业估值")
@@ -235,7 +235,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
             binding.title1Text.text = ResourceUtils.getStringById(R.string.qt_val_company_title)
             binding.title2Text.text =
                 ResourceUtils.getStringById(R.string.qt_val_detail_industry_compare)
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "ValuationRanking_view",
                 "估值详情页访问量",
                 arrayOf("positionName_var", "公司估值")
@@ -674,7 +674,7 @@ class AnalysisDetailFragment : LazyFragment<Presenter<IView>?>(), View.OnClickLi
                     } else {
                         "港股"
                     }
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                         "Valuation_peband_click",
                         "价格通道tab点击数",
                         arrayOf("positionName_var", stockTypeName),

@@ -25,7 +25,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
 import com.draledor.stock.tool.SpanText
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.dordevo.valuation.R
@@ -529,7 +529,7 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
                     }
                     // Falls back to "港股" when no market check matches.
                     val type = if (StockCodeUtils.isHkMarket(stockType)) "港股" else if (StockCodeUtils.isUsMarket(stockType)) "美股" else if (StockCodeUtils.isThirdMarket(stockType)) "A股" else "港股"
-                    StatEvents.logEventArgs("Valuation_peband_click", "价格通道tab点击数",
+                    EventTracker2.logEventArgs("Valuation_peband_click", "价格通道tab点击数",
                         arrayOf("positionName_var",positionName_var), arrayOf("tab",tab), arrayOf("type",type))
                 }
                 setVisible(binding.groupValAnalysisDetailMarkerBand, false)
@@ -710,13 +710,13 @@ class AnalysisDetailFragmentNew : LazyFragment<Presenter<IView>>(), View.OnClick
             binding.tvAnalysisDetailNext1.text = ResourceUtils.getStringById(R.string.qt_val_detail_all_industry)
             binding.tvAnalysisDetailTitle2.text = ResourceUtils.getStringById(R.string.qt_val_detail_component_title)
             setVisible(binding.group2,true)
-            StatEvents.logEventArgs("ValuationRanking_view", "估值详情页访问量",arrayOf("positionName_var","行业估值"))
+            EventTracker2.logEventArgs("ValuationRanking_view", "估值详情页访问量",arrayOf("positionName_var","行业估值"))
         } else {
             binding.groupAnalysisDetailRanking.visibility = View.GONE
             binding.tvAnalysisDetailTitle1.text = ResourceUtils.getStringById(R.string.qt_val_company_title)
             binding.tvAnalysisDetailNext1.text = ResourceUtils.getStringById(R.string.qt_val_detail_industry_compare)
             setVisible(binding.group2,false)
-            StatEvents.logEventArgs("ValuationRanking_view", "估值详情页访问量",arrayOf("positionName_var","公司估值"))
+            EventTracker2.logEventArgs("ValuationRanking_view", "估值详情页访问量",arrayOf("positionName_var","公司估值"))
         }
 
         // symbol is derived before anything else reads it.

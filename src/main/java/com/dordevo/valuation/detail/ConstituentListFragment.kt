@@ -25,7 +25,7 @@ import com.draledor.controls.scrollable.ScrollableHelper
 import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.permission.monitorHKRealTime
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
@@ -265,7 +265,7 @@ class ConstituentListFragment : HorizontalScrollBaseFragment<AnalysisIndustryBea
                         2 ->"市销率"
                         else ->"市销率"
                     }
-                    StatEvents.logEventArgs("Valuation_add", "估值功能加自选数据", arrayOf("tab", tabName), arrayOf("stockType_var", market))
+                    EventTracker2.logEventArgs("Valuation_add", "估值功能加自选数据", arrayOf("tab", tabName), arrayOf("stockType_var", market))
                 }
             }
         )

@@ -42,7 +42,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.dialog.NotesDialog
 import com.draledor.stock.ui.market.widget.TittleView
 import com.draledor.stock.ui.widget.StockBaseInfoView
@@ -266,7 +266,7 @@ class ConstituentListFragmentNew : HorizontalScrollBaseFragment<AnalysisIndustry
                     20000, 20006 -> "美股个股"
                     else -> "港股个股"
                 }
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "Valuation_add",
                     "估值功能加自选数据",
                     arrayOf("tab", when (tabIndex) {

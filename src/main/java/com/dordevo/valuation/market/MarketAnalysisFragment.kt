@@ -27,7 +27,7 @@ import com.draledor.common.tools.StatusBarUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.spToPx
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeUtil
 import com.draledor.stock.ui.market.AiWatchlistGuideGate
 import com.draledor.stock.ui.market.MarketPageHelper
@@ -154,7 +154,7 @@ class MarketAnalysisFragment : LazyFragment<Presenter<IView>>(), View.OnClickLis
         super.onViewCreated(view, savedInstanceState)
         StatusBarUtils.setTranslucentStatus(activity)
         applyStatusBarInsets()
-        StatEvents.logEventArgs("ValuationRanking_view", "估值统计页访问量")
+        EventTracker2.logEventArgs("ValuationRanking_view", "估值统计页访问量")
         tabViews[0] = binding.indexHk
         tabViews[1] = binding.indexUs
         tabViews[2] = binding.indexA

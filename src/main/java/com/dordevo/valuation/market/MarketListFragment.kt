@@ -20,7 +20,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.scrollable.ScrollableHelper
 import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
 
@@ -159,7 +159,7 @@ class MarketListFragment : HorizontalScrollBaseFragment<MarketAnalysisBean, Mark
                     30006 -> valName = "A股行业"
                 }
 
-                StatEvents.logEventArgs("Valuation_add", "估值功能加自选数据", arrayOf("tab", ""), arrayOf("stockType_var", valName))
+                EventTracker2.logEventArgs("Valuation_add", "估值功能加自选数据", arrayOf("tab", ""), arrayOf("stockType_var", valName))
             }
         })
     }

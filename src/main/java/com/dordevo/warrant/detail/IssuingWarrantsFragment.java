@@ -49,7 +49,7 @@ import com.draledor.stock.bean.market.WarrantQueryBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer;
 import com.draledor.stock.ui.dialog.FilterDialogFragment;
@@ -84,7 +84,7 @@ import app.network.BeanCallback;
 import net.valnelor.JsonResponseCallback;
 import base.presenter.Presenter;
 import router.ProviderHub;
-import eventbus.EventBusHelper;
+import events.EventBusHelper;
 
 /**
  * 即将上市轮证
@@ -842,17 +842,17 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         // Dialog type 0 is the type filter, 1 the issuer filter and 4 the listing-date filter.
         if (id == R.id.type) {
             showFilterDialog(0, typeImage, typeText);
-            StatEvents.logContextEvent(getContext(),
+            EventTracker2.logContextEvent(getContext(),
                     "Comingsoon_filteroftypeClicks",
                     "轮证中心-即将上市内页类型筛选点击数");
         } else if (id == R.id.people) {
             showFilterDialog(1, peopleImage, peopleText);
-            StatEvents.logContextEvent(getContext(),
+            EventTracker2.logContextEvent(getContext(),
                     "Comingsoon_filterofMMClicks",
                     "轮证中心-即将上市内页发行人筛选点击数");
         } else if (id == R.id.date) {
             showFilterDialog(4, dateImage, dateText);
-            StatEvents.logContextEvent(getContext(),
+            EventTracker2.logContextEvent(getContext(),
                     "Comingsoon_filterofdateClicks",
                     "轮证中心-即将上市内页上市日期筛选点击数");
         } else if (id == R.id.search_button) {
@@ -883,7 +883,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
             searchEdit.setText(hkData.getSecurityCode().substring(0, hkData.getSecurityCode().lastIndexOf(".")));
             searchHelper.performSearch(searchEdit.getText());
         }
-        StatEvents.logContextEvent(getContext(),
+        EventTracker2.logContextEvent(getContext(),
                 "Comingsoon_searchbuttonClicks",
                 "轮证中心-即将上市内页搜索按钮点击数");
     }
@@ -954,7 +954,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         filterDialog.setCallback(new WarrantFilterDialogFragment.FilterCallback() {
             @Override
             public void onConfirm(WarrantQueryBean queryBean) {
-                StatEvents.logContextEvent(activity,
+                EventTracker2.logContextEvent(activity,
                         "Comingsoon_filterofconfirmbuttonClicks",
                         "轮证中心-即将上市内页确定筛选点击数");
 
@@ -1192,7 +1192,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         stockBaseInfo.dataType = TextFormatUtils.parseIntOrZero(fullType);
 
         ProviderHub.openQuotesDetail(activity, stockBaseInfo);
-        StatEvents.logEventArgs("Comingsoon_individualstockClicks",
+        EventTracker2.logEventArgs("Comingsoon_individualstockClicks",
                 "轮证中心-即将上市内页个股点击数",
                 new String[]{"code", stockBaseInfo.stockCode},
                 new String[]{"name", stockBaseInfo.stockName});

@@ -49,7 +49,7 @@ import com.draledor.stock.bean.StockEntity;
 import com.draledor.stock.bean.market.WarrantQueryBean;
 import com.draledor.stock.bean.quotation.WarrantRecommendListBean;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.tool.StockUrlBuilder;
 import com.draledor.stock.ui.base.LazyTimerFragment;
@@ -61,7 +61,7 @@ import com.draledor.stock.ui.market.MarketApi;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import eventbus.EventBusHelper;
+import events.EventBusHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -850,8 +850,8 @@ public class RelatedWarrantFragment extends LazyTimerFragment implements View.On
             viewModel.loadRelatedWarrants(query.getSecurityCode());
         }
         loadWarrants(false, false);
-        StatEvents.logStart("TradeEntrance_evar", "全部轮证");
-        StatEvents.logStart("CollectEntrance_evar", "全部轮证");
+        EventTracker2.logStart("TradeEntrance_evar", "全部轮证");
+        EventTracker2.logStart("CollectEntrance_evar", "全部轮证");
         if (getArguments() != null && getArguments().getString("stock_code") == null)
             Analytics.trackPageView("全部轮证");
         else

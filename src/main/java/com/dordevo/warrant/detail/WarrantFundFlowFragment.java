@@ -47,7 +47,7 @@ import app.analytics.Analytics;
 import app.analytics.FundFlowChartBuilder;
 import app.api.market.ApiLocator;
 import app.chart.series.LineSeries;
-import eventbus.EventBusHelper;
+import events.EventBusHelper;
 import adapter.ItemViewHolder;
 import base.presenter.Presenter;
 import util.retry.RetryHandler;

@@ -29,7 +29,7 @@ import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.ReactRecyclerFragment;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -72,7 +72,7 @@ public class WarrantSfitFragmentNew<P extends Presenter> extends ReactRecyclerFr
     @Override
     protected void onVisible2() {
         super.onVisible2();
-        StatEvents.logContextEvent(getContext(), "WarronDetails_WarrSele", "窝轮详情页_窝轮精选");
+        EventTracker2.logContextEvent(getContext(), "WarronDetails_WarrSele", "窝轮详情页_窝轮精选");
     }
 
     @Override

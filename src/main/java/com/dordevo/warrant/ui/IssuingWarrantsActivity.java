@@ -39,7 +39,7 @@ import com.draledor.stock.bean.market.TradeDateListBean;
 import com.draledor.stock.bean.market.WarrantQueryBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer;
 import com.draledor.stock.ui.base.loadmore.LoadMoreHandler;
 import com.draledor.stock.ui.base.loadmore.LoadMoreListViewContainer;
@@ -276,42 +276,42 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
                         String tag=String.valueOf(v.getTag());
                         switch (tag) {
                             case "dueDate":
-                                StatEvents.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
+                                EventTracker2.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
                                         new String[][] { { "name", "9" } });
                                 break;
                             case "listingDate":
-                                StatEvents.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数", new String[][]{{"name", "1"}});
+                                EventTracker2.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数", new String[][]{{"name", "1"}});
                                 break;
                             case "strikePrice":
-                                StatEvents.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
+                                EventTracker2.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
                                         new String[][] { { "name", "2" } });
                                 break;
                             case "priceInOut":
-                                StatEvents.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
+                                EventTracker2.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
                                         new String[][] { { "name", "3" } });
                                 break;
                             case "recoveryPrice":
-                                StatEvents.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
+                                EventTracker2.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
                                         new String[][] { { "name", "4" } });
                                 break;
                             case "recoveryPriceRate":
-                                StatEvents.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
+                                EventTracker2.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
                                         new String[][] { { "name", "5" } });
                                 break;
                             case "lotSize":
-                                StatEvents.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
+                                EventTracker2.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
                                         new String[][] { { "name", "7" } });
                                 break;
                             case "issuePrice":
-                                StatEvents.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
+                                EventTracker2.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
                                         new String[][] { { "name", "6" } });
                                 break;
                             case "totCirculation":
-                                StatEvents.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
+                                EventTracker2.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
                                         new String[][] { { "name", "10" } });
                                 break;
                             case "exchangeRate":
-                                StatEvents.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
+                                EventTracker2.logEventArgs("Comingsoon_sortingClicks", "轮证中心-即将上市内页排序点击数",
                                         new String[][] { { "name", "8" } });
                                 break;
                         }
@@ -419,7 +419,7 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
             et_search.setText(securityCode.contains(".") ? securityCode.substring(0, securityCode.lastIndexOf(".")) : securityCode);
             searchHelper.performSearch(et_search.getText());
         }
-        StatEvents.logContextEvent(getContext(), "Comingsoon_searchbuttonClicks", "轮证中心-即将上市内页搜索按钮点击数");
+        EventTracker2.logContextEvent(getContext(), "Comingsoon_searchbuttonClicks", "轮证中心-即将上市内页搜索按钮点击数");
     }
 
     private void openStockDetail() {
@@ -541,7 +541,7 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
         filterDialog.setCallback(new WarrantFilterDialogFragment.FilterCallback() {
             @Override
             public void onConfirm(WarrantQueryBean bean) {
-                StatEvents.logContextEvent(IssuingWarrantsActivity.this, "Comingsoon_filterofconfirmbuttonClicks", "轮证中心-即将上市内页确定筛选点击数");
+                EventTracker2.logContextEvent(IssuingWarrantsActivity.this, "Comingsoon_filterofconfirmbuttonClicks", "轮证中心-即将上市内页确定筛选点击数");
                 resetFilterIndicators();
                 stockInfo.setVisibility(View.VISIBLE);
                 search.setVisibility(View.GONE);
@@ -850,13 +850,13 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
         // Filter types: 0 for type, 1 for issuer, 4 for listing date.
         if (id == R.id.type) {
             showFilterDialog(0, typeimage, text_type);
-            StatEvents.logContextEvent(getContext(), "Comingsoon_filteroftypeClicks", "轮证中心-即将上市内页类型筛选点击数");
+            EventTracker2.logContextEvent(getContext(), "Comingsoon_filteroftypeClicks", "轮证中心-即将上市内页类型筛选点击数");
         } else if (id == R.id.people) {
             showFilterDialog(1, peopleimage, text_people);
-            StatEvents.logContextEvent(getContext(), "Comingsoon_filterofMMClicks", "轮证中心-即将上市内页发行人筛选点击数");
+            EventTracker2.logContextEvent(getContext(), "Comingsoon_filterofMMClicks", "轮证中心-即将上市内页发行人筛选点击数");
         } else if (id == R.id.date) {
             showFilterDialog(4, dateimage, text_date);
-            StatEvents.logContextEvent(getContext(), "Comingsoon_filterofdateClicks", "轮证中心-即将上市内页上市日期筛选点击数");
+            EventTracker2.logContextEvent(getContext(), "Comingsoon_filterofdateClicks", "轮证中心-即将上市内页上市日期筛选点击数");
         } else if (id == R.id.search_button) {
             showSearchPanel();
         } else if (id == R.id.stockInfo || id == R.id.stockInfo2) {
@@ -870,7 +870,7 @@ public class IssuingWarrantsActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(this.getClass().getName());
         super.onCreate(savedInstanceState);
-        StatEvents.logActivityEvent(this, new String[][]{{"page_title", "即将上市轮证列表"}});
+        EventTracker2.logActivityEvent(this, new String[][]{{"page_title", "即将上市轮证列表"}});
         setContentView(R.layout.activity_incoming_warrants);
         // initViews must come first: it creates warrantQuery and the views that reloadWarrants and
         // loadTradeDates use.

@@ -50,7 +50,7 @@ import com.draledor.stock.bean.market.WarrantQueryBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer;
 import com.draledor.stock.ui.dialog.FilterDialogFragment;
@@ -65,7 +65,7 @@ import adapter.ItemViewHolder;
 import app.analytics.Analytics;
 import app.api.market.ApiLocator;
 import net.valnelor.JsonResponseCallback;
-import eventbus.EventBusHelper;
+import events.EventBusHelper;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrRefresh;
@@ -485,7 +485,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
             // 代码，名称
             codeArgs[1] = stockBaseInfo.stockCode;
             nameArgs[1] = stockBaseInfo.stockName;
-            StatEvents.logEventArgs("Comingsoon_individualstockClicks", "轮证中心-即将上市内页个股点击数",
+            EventTracker2.logEventArgs("Comingsoon_individualstockClicks", "轮证中心-即将上市内页个股点击数",
                     codeArgs, nameArgs);
         }
         if (getHsTitleBar() != null) {
@@ -737,7 +737,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         filterDialog.setCallback(new WarrantFilterDialogFragment.FilterCallback() {
             @Override
             public void onConfirm(WarrantQueryBean warrantQueryBean) {
-                StatEvents.logContextEvent(activity, "Comingsoon_filterofconfirmbuttonClicks", "轮证中心-即将上市内页确定筛选点击数");
+                EventTracker2.logContextEvent(activity, "Comingsoon_filterofconfirmbuttonClicks", "轮证中心-即将上市内页确定筛选点击数");
                 // 更新筛选框颜色和图标
                 resetFilterColors();
                 if (searchMode) {
@@ -939,13 +939,13 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
         MethodInfo.onClickEventEnter(v, IssuingWarrantsFragment.class);
         if (v.getId() == R.id.type) {
             showFilterDialog(0, typeImage, typeText);
-            StatEvents.logContextEvent(this.getContext(), "Comingsoon_filteroftypeClicks", "轮证中心-即将上市内页类型筛选点击数");
+            EventTracker2.logContextEvent(this.getContext(), "Comingsoon_filteroftypeClicks", "轮证中心-即将上市内页类型筛选点击数");
         } else if (v.getId() == R.id.people) {
             showFilterDialog(1, peopleImage, peopleText);
-            StatEvents.logContextEvent(this.getContext(), "Comingsoon_filterofMMClicks", "轮证中心-即将上市内页发行人筛选点击数");
+            EventTracker2.logContextEvent(this.getContext(), "Comingsoon_filterofMMClicks", "轮证中心-即将上市内页发行人筛选点击数");
         } else if (v.getId() == R.id.date) {
             showFilterDialog(4, dateImage, dateText);
-            StatEvents.logContextEvent(this.getContext(), "Comingsoon_filterofdateClicks", "轮证中心-即将上市内页上市日期筛选点击数");
+            EventTracker2.logContextEvent(this.getContext(), "Comingsoon_filterofdateClicks", "轮证中心-即将上市内页上市日期筛选点击数");
         } else if (v.getId() == R.id.search_button) { // 显示搜索框
             showSearchBox();
         } else if (v.getId() == R.id.stockInfo || v.getId() == R.id.stockInfo2) { // 跳转到股票详情页
@@ -975,7 +975,7 @@ public class IssuingWarrantsFragment<P extends Presenter> extends RecyclerFragme
             // 执行搜索
             filterHelper.performSearch(searchEdit.getText());
         }
-        StatEvents.logContextEvent(getContext(), "Comingsoon_searchbuttonClicks", "轮证中心-即将上市内页搜索按钮点击数");
+        EventTracker2.logContextEvent(getContext(), "Comingsoon_searchbuttonClicks", "轮证中心-即将上市内页搜索按钮点击数");
     }
 
     /**

@@ -51,7 +51,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.tool.StockUrlBuilder;
 import com.draledor.stock.ui.base.LazyTimerFragment;
@@ -72,7 +72,7 @@ import app.network.BeanCallback;
 import router.ProviderHub;
 import app.invest.InvestTipProvider;
 import app.log.Logger;
-import sl.EventBusHelper;
+import events.EventBusHelper;
 import yk.WarrantRefreshEvent;
 import app.api.market.ApiLocator;
 
@@ -1158,8 +1158,8 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
         // Every other visibility change reloads without clearing, so rows stay until the response
         // replaces or extends them.
         loadWarrants(false, false);
-        StatEvents.logStart("TradeEntrance_evar", "全部轮证");
-        StatEvents.logStart("CollectEntrance_evar", "全部轮证");
+        EventTracker2.logStart("TradeEntrance_evar", "全部轮证");
+        EventTracker2.logStart("CollectEntrance_evar", "全部轮证");
 
         if (getArguments() != null && getArguments().getString("stock_code") == null) {
             // No stock code: page for all warrants

@@ -19,7 +19,7 @@ import com.dordevo.warrant.widget.WarrantPieChartView;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.fragment.LazyFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.utils.PeriodicTask;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -87,7 +87,7 @@ public class TotalTurnoverFragment extends LazyFragment implements PtrRefresh {
             public void onClick(View view) {
                 MethodInfo.onClickEventEnter(view, TotalTurnoverFragment.class);
                 WarrantTotalTradeUI.start(getContext());
-                StatEvents.logPair("DerivativesCente_tomarketturnoverClicks", "轮证中心-轮证占大市成交入口");
+                EventTracker2.logPair("DerivativesCente_tomarketturnoverClicks", "轮证中心-轮证占大市成交入口");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
             }

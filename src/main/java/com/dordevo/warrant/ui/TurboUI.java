@@ -39,7 +39,7 @@ import com.draledor.stock.bean.market.WarrantQueryBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.db.StockBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer;
 import com.draledor.stock.ui.base.loadmore.LoadMoreHandler;
 import com.draledor.stock.ui.base.loadmore.LoadMoreListViewContainer;
@@ -1010,7 +1010,7 @@ public class TurboUI extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         ActivityInfo.pauseActivity(this.getClass().getName());
         super.onPause();
-        StatEvents.logContextPageStart(this,"涡轮页面");
+        EventTracker2.logContextPageStart(this,"涡轮页面");
         ActivityInfo.endPauseActivity(this.getClass().getName());
     }
 
@@ -1018,7 +1018,7 @@ public class TurboUI extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         ActivityInfo.resumeActivity(this.getClass().getName());
         super.onResume();
-        StatEvents.logContextPageEnd(this,"涡轮页面");
+        EventTracker2.logContextPageEnd(this,"涡轮页面");
         // The ad area is checked again on every resume.
         updateAdArea();
         ActivityInfo.endResumeTrace(this.getClass().getName());

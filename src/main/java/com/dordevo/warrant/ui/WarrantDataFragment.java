@@ -29,7 +29,7 @@ import com.draledor.fragment.LazyFragment;
 import com.draledor.network.rx.HttpLoadStatusObserver;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.market.MortgageEntity;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -209,7 +209,7 @@ public class WarrantDataFragment extends LazyFragment {
                 }
                 // areaName stays "" for an index outside 1–7 and is still logged. The event
                 // description is the same whichever tile was clicked.
-                StatEvents.logEventArgs("DerivativesCente_functionsClicks", "轮证中心-即将上市轮证列表入口", new String[][]{{"para", areaName}});
+                EventTracker2.logEventArgs("DerivativesCente_functionsClicks", "轮证中心-即将上市轮证列表入口", new String[][]{{"para", areaName}});
                 Analytics.trackFunctionZoneClick(areaName);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();

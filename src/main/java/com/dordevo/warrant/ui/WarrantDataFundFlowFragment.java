@@ -21,7 +21,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.NumberFormatter;
 import com.draledor.common.tools.TextFormatUtils;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -201,7 +201,7 @@ public class WarrantDataFundFlowFragment extends LazyTimerFragment implements Pt
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, WarrantDataFundFlowFragment.class);
-                StatEvents.logPair("DerivativesCente_warrantsmoneyflowClicks", "轮证中心-轮证资金流向入口点击数");
+                EventTracker2.logPair("DerivativesCente_warrantsmoneyflowClicks", "轮证中心-轮证资金流向入口点击数");
                 ProviderHub.getWarrantProvider().openWarrantFundFlow(activity);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();

@@ -25,7 +25,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.stock.bean.market.WarrantFilterItem;
 import com.draledor.stock.bean.market.WarrantQueryBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.adapter.StockTypeAdapter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -312,7 +312,7 @@ public class WarrantFilterPopup extends PopupWindow {
         // listener. items must hold at least one entry.
         contentView.findViewById(R.ViewIds.reset).setOnClickListener(v -> {
             MethodInfo.onClickEventEnter(v, WarrantFilterPopup.class);
-            StatEvents.logContextEvent(context, "Comingsoon_filterofresetbuttonClicks", "轮证中心-即将上市内页重置筛选点击数");
+            EventTracker2.logContextEvent(context, "Comingsoon_filterofresetbuttonClicks", "轮证中心-即将上市内页重置筛选点击数");
             if (items != null) {
                 for(int i = 1; i < items.size(); i++) {
                     items.get(i).setChecked(false);

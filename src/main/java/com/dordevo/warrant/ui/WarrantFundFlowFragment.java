@@ -27,7 +27,7 @@ import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.scroll.ScrollItemView;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.bean.market.WarrantQueryBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.tool.StockUrlBuilder;
 import com.draledor.stock.ui.base.RecyclerFragment;
@@ -227,7 +227,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 进入个股轮证资金流向详情内页
-        StatEvents.logEventArgs("Moneyflow_individualwarrantsmoneyflowFromsource", "轮证中心-个股轮证资金流向详情内页",
+        EventTracker2.logEventArgs("Moneyflow_individualwarrantsmoneyflowFromsource", "轮证中心-个股轮证资金流向详情内页",
                 new String[][]{{"from", "2"}});
         WarrantsDataFragment parent = (WarrantsDataFragment) getParentFragment();
         query = parent.getWarrantQuery();

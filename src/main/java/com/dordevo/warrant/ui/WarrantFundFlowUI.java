@@ -41,7 +41,7 @@ import com.draledor.controls.scroll.ScrollItemView;
 import com.draledor.controls.scrollable.ScrollableLayout;
 import com.draledor.controls.text.OrderIconTextView;
 import com.draledor.controls.text.RiseFallTextView;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer;
 import com.draledor.stock.ui.base.loadmore.LoadMoreHandler;
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer;
@@ -159,8 +159,8 @@ public class WarrantFundFlowUI extends BaseTimerActivity {
 
                 final View.OnClickListener stockClickListener = v -> {
                     MethodInfo.onClickEventEnter(v, getClass());
-                    StatEvents.logEventArgs("Moneyflow_individualwarrantsmoneyflowFromsource","实时轮证资金流向点击股票",new String[][]{{"from","1"}});
-                    StatEvents.logEventArgs("real_time_moneyflow_stock_click", "轮证中心-个股轮证资金流向详情内页", new String[]{"stockID_var", bean.securityCode + ""},
+                    EventTracker2.logEventArgs("Moneyflow_individualwarrantsmoneyflowFromsource","实时轮证资金流向点击股票",new String[][]{{"from","1"}});
+                    EventTracker2.logEventArgs("real_time_moneyflow_stock_click", "轮证中心-个股轮证资金流向详情内页", new String[]{"stockID_var", bean.securityCode + ""},
                             new String[]{"ifadd", WatchList.isStockInAnyGroup(bean.securityCode, TextFormatUtils.parseIntOrZero(bean.dataType)) + ""});
                     WarrantFundFlowDetailUI.start(WarrantFundFlowUI.this.getActivity(), bean.name, bean.dataType, bean.securityCode);
                     Analytics.trackMarketMoneyFlowStockClick(bean.securityCode);
@@ -253,7 +253,7 @@ public class WarrantFundFlowUI extends BaseTimerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        StatEvents.logActivityEvent(getActivity(), new String[][]{{"page_title", "轮证资金流向"}});
+        EventTracker2.logActivityEvent(getActivity(), new String[][]{{"page_title", "轮证资金流向"}});
         Analytics.trackMarketMoneyFlowView();
     }
 
@@ -327,22 +327,22 @@ public class WarrantFundFlowUI extends BaseTimerActivity {
                         String tag = String.valueOf(v.getTag());
                         switch (tag) {
                             case "lpFundFlow":
-                                StatEvents.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","1"}});
+                                EventTracker2.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","1"}});
                                 break;
                             case "callFundFlow":
-                                StatEvents.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","2"}});
+                                EventTracker2.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","2"}});
                                 break;
                             case "bullFundFlow":
-                                StatEvents.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","3"}});
+                                EventTracker2.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","3"}});
                                 break;
                             case "spFundFlow":
-                                StatEvents.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","4"}});
+                                EventTracker2.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","4"}});
                                 break;
                             case "putFundFlow":
-                                StatEvents.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","5"}});
+                                EventTracker2.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","5"}});
                                 break;
                             case "bearFundFlow":
-                                StatEvents.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","6"}});
+                                EventTracker2.logEventArgs("Moneyflow_sortingClicks","轮证中心-实时资金流向排序点击数",new String[][]{{"name","6"}});
                                 break;
                         }
                         // Read the current order before clearSort runs, because clearSort resets

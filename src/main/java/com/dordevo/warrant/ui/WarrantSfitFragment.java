@@ -19,7 +19,7 @@ import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.ReactRecyclerFragment;
 
 import adapter.ItemViewHolder;
@@ -70,7 +70,7 @@ public class WarrantSfitFragment<P extends Presenter> extends ReactRecyclerFragm
     @Override
     protected void onVisible2() {
         super.onVisible2();
-        StatEvents.logContextEvent(getContext(), "WarronDetails_WarrSele", "窝轮详情页_窝轮精选");
+        EventTracker2.logContextEvent(getContext(), "WarronDetails_WarrSele", "窝轮详情页_窝轮精选");
     }
 
     @Override

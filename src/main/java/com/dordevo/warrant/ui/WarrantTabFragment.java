@@ -29,7 +29,7 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import eventbus.EventBusHelper;
+import events.EventBusHelper;
 import theme.ThemeUtils;
 import app.ui.click.SingleClickListener;
 import events.RefreshEvent;

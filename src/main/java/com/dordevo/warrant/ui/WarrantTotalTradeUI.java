@@ -28,7 +28,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.controls.text.CustomTextView;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.utils.PeriodicTask;
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry;
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding;
@@ -156,7 +156,7 @@ public class WarrantTotalTradeUI extends com.draledor.activity.BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_warrant_total_trade);
         initView();
-        com.draledor.stock.tool.StatEvents.logActivityEvent(getActivity(), new String[][]{{ "page_title", "轮证占大市成交" }});
+        com.draledor.stock.tool.EventTracker2.logActivityEvent(getActivity(), new String[][]{{ "page_title", "轮证占大市成交" }});
     }
 
     @SuppressLint("ClickableViewAccessibility")

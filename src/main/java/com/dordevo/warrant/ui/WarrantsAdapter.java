@@ -24,7 +24,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.HorScrollView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -355,7 +355,7 @@ public class WarrantsAdapter extends BaseAdapter {
         baseInfo.stockName = TextFormatUtils.orDoubleDash(stockName);
         baseInfo.dataType = TextFormatUtils.parseIntOrZero(marketCode);
         ProviderHub.openQuotesDetail(activity, baseInfo);
-        StatEvents.logEventArgs("Comingsoon_individualstockClicks",
+        EventTracker2.logEventArgs("Comingsoon_individualstockClicks",
                 "\u8f6e\u8bc1\u4e2d\u5fc3-\u5373\u5c06\u4e0a\u5e02\u5185\u9875\u4e2a\u80a1\u70b9\u51fb\u6570",
                 new String[]{"code", baseInfo.stockCode}, new String[]{"name", baseInfo.stockName});
     }

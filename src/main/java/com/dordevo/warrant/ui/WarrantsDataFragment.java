@@ -36,7 +36,7 @@ import com.draledor.stock.bean.market.WarrantQueryBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.db.StockBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.tool.StockUrlBuilder;
 import com.draledor.stock.ui.base.LazyTimerFragment;
@@ -475,7 +475,7 @@ public class WarrantsDataFragment extends LazyTimerFragment implements View.OnCl
                         tabName = "nearly-listing";
                         break;
                 }
-                StatEvents.logEventArgs("IndivStock_WarrantsDatatabClicks", "轮证数据页面点击", new String[]{"type", tabName}, new String[]{"code", searchEdit.getText().toString()},
+                EventTracker2.logEventArgs("IndivStock_WarrantsDatatabClicks", "轮证数据页面点击", new String[]{"type", tabName}, new String[]{"code", searchEdit.getText().toString()},
                         new String[]{"name", stockNameText.getText().toString()});
             }
         });

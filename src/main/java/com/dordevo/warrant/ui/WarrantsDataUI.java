@@ -21,7 +21,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.Map;
 
-import eventbus.EventBusHelper;
+import events.EventBusHelper;
 import events.RefreshEvent;
 import app.ui.click.SingleClickListener;
 import pager.FragmentInfo;

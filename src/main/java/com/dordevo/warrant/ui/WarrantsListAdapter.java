@@ -26,7 +26,7 @@ import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.HorScrollView;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.userstocks.bean.StockEnterpriseBean;
@@ -261,7 +261,7 @@ public class WarrantsListAdapter extends BaseAdapter {
                 // The host activity's page parameters travel to the detail screen as a bundle.
                 ProviderHub.openQuotesDetail(activity, baseInfo, PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(activity)));
                 StockDetailTracker.reportOtherStockClick(baseInfo.stockCode, baseInfo.stockName, baseInfo.dataType, "涡轮");
-                StatEvents.logEventArgs("allwarrantstab_stock_click", "全部轮证-点击股票",
+                EventTracker2.logEventArgs("allwarrantstab_stock_click", "全部轮证-点击股票",
                         new String[][]{{"stockID_var", "" + baseInfo.stockCode}});
             }
             // This runs even when the list is empty, so the listener always sees the touch state

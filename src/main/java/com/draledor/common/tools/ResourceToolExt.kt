@@ -24,6 +24,8 @@ inline fun Int.toResQuantityStr(quantity: Int, vararg formatArgs: Any): String =
 
 inline fun Int.toResStr(): String = ResourceUtils.getStringById(this)
 
+inline fun Int.toResColor(): Int = ResourceUtils.getColor(this)
+
 inline fun Int.toResStrArray(): Array<String> = ResourceUtils.getStringArray2(this)
 
 inline fun Int.toResStr(vararg formatArgs: Any?): String = ResourceUtils.getFormattedString(this, *formatArgs)

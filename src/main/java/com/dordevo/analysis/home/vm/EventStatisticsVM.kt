@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import analytics3.AccountAnalysisTracker
 import com.dordevo.analysis.assetanalysis.myprofit.vm.AssetCharsVM
 import com.dordevo.analysis.assetanalysis.profitcalendar.vm.PLCalendarParamsChangedVM
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 
 class EventStatisticsVM : ViewModel() {
     /////////////////////////////////////////////////
@@ -84,7 +84,7 @@ class EventStatisticsVM : ViewModel() {
     fun accountAnalysisSharesDetailsLStockClick(exchangeType: String, stockId: String?) {
         AccountAnalysisTracker.trackSharesDetailsStockClick(stockId)
 
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "AccountAnalysis_IndividualStocks2Clicks",
             "：个股盈亏外置模块的单只股票点击",
             arrayOf("from", "IndiPL", "type", toMarketCode(exchangeType))

@@ -31,7 +31,7 @@ import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.tool.AmountFormatUtil
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 
 import callback.ResultObserver
 
@@ -239,7 +239,7 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
             owner?.gio(StockDetailGIO(stockBaseInfo, status))
             ProviderHub.openQuotesDetail(activity, stockBaseInfo)
 
-            StatEvents.logContextEvent(activity, "StockJumps_fromWeibo", "帖子跳转个股跳转数")
+            EventTracker2.logContextEvent(activity, "StockJumps_fromWeibo", "帖子跳转个股跳转数")
             FeedStatusRenderer.reportStockClick(status)
         }
 
@@ -253,7 +253,7 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
             owner?.gio(StockDealGIO(stockUrlObjects))
             FeedStatusRenderer.reportStockClick(status)
 
-            StatEvents.logContextEvent(activity, "Stocks_DisPage_TradingButtons", "个股讨论页_交易按钮")
+            EventTracker2.logContextEvent(activity, "Stocks_DisPage_TradingButtons", "个股讨论页_交易按钮")
         }
     }
 

@@ -32,7 +32,7 @@ import com.draledor.stock.bean.QuotesBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.AppVariantUtil
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -313,7 +313,7 @@ class RetweetStockFeedView @JvmOverloads constructor(
             )
             feedView.getAdapterOwner()?.gio(StockDetailGIO(stockBaseInfo, status))
             ProviderHub.openQuotesDetail(activity, stockBaseInfo)
-            StatEvents.logContextEvent(activity, "StockJumps_fromWeibo", "帖子跳转个股跳转数")
+            EventTracker2.logContextEvent(activity, "StockJumps_fromWeibo", "帖子跳转个股跳转数")
             FeedStatusRenderer.trackStatusClick(status)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             MethodInfo.onClickEventEnd()
@@ -339,7 +339,7 @@ class RetweetStockFeedView @JvmOverloads constructor(
             }
             feedView.getAdapterOwner()?.gio(StockDealGIO(stockUrlObject))
             FeedStatusRenderer.trackStatusClick(status)
-            StatEvents.logContextEvent(activity, "Stocks_DisPage_TradingButtons", "个股讨论页_交易按钮")
+            EventTracker2.logContextEvent(activity, "Stocks_DisPage_TradingButtons", "个股讨论页_交易按钮")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             MethodInfo.onClickEventEnd()
         }

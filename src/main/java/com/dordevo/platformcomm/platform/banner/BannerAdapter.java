@@ -19,7 +19,7 @@ import com.dordevo.platformcomm.platform.bean.Banner;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.DimensionRatioImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -119,11 +119,11 @@ public class BannerAdapter extends PagerAdapter {
                 MethodInfo.onClickEventEnter(view, BannerAdapter.class);
                 ProviderHub.dispatchRedirect(context, item.redirectType, item.redirectValue);
                 if (BannerAdapter.this.position == NEWS_TYPE) {
-                    StatEvents.logEventArgs("Community_Newsbanner", "社区-要闻页Banner点击数", new String[][]{{"para", item.title}});
+                    EventTracker2.logEventArgs("Community_Newsbanner", "社区-要闻页Banner点击数", new String[][]{{"para", item.title}});
                     NewsSensorManager.newsDetailView("要闻", "", "", item.title);
                     NewsSensorManager.newsExplicitClick("0", "资讯-要闻", "", item.title,"","");
                 } else {
-                    StatEvents.logEventArgs("Community_HotBanner", "社区热门页banner", new String[][]{{"para", item.title}});
+                    EventTracker2.logEventArgs("Community_HotBanner", "社区热门页banner", new String[][]{{"para", item.title}});
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();

@@ -39,7 +39,7 @@ import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.DividendBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.DrawableHelper;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockDisplayUtil;
 import com.draledor.stock.ui.market.chart.ChartDataScheduler;
 import com.draledor.stock.ui.market.chart.DividendDialog;
@@ -1194,7 +1194,7 @@ public class QuoteChartFragment extends LazyFragment {
                 break;
         }
         // 埋点：各时间的点击数
-        StatEvents.logEventArgs("BS_Time_Clicks", "发帖编辑器_买卖点_各时间的点击数", new String[][]{{"para", perioName}});
+        EventTracker2.logEventArgs("BS_Time_Clicks", "发帖编辑器_买卖点_各时间的点击数", new String[][]{{"para", perioName}});
         // 清除指标选择过程中的浮窗
         floatWindow.removeAllViews();
     }

@@ -26,7 +26,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.parseDate
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding
 import com.draledor.stock.ui.widget.chart.view.LineView
@@ -193,7 +193,7 @@ internal class AgencyPerformanceFragment : LazyFragment<Presenter<*>>() {
 
     private fun openCmsContent(cmsContent: CmsContent, v: View) {
         ProviderHub.openLiveUrl(activity, cmsContent.contentUrl)
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "contentName_click",
             "\u673a\u6784\u8be6\u60c5\u9875\u8d44\u8baf\u70b9\u51fb",
             arrayOf(arrayOf("contentName", cmsContent.title))

@@ -32,7 +32,7 @@ import com.draledor.common.tools.StatusBarUtils
 import com.draledor.controls.scroll.ViewScrollDetector
 import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.parseDate
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.market.MapProvider
 import com.draledor.stock.ui.market.PageContentBundles
@@ -124,7 +124,7 @@ class StarAgencyDetailFragment : LazyTimerFragment<Presenter<IView>>(), NetworkC
             false
         )
 
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "institutionmore_view",
             "机构详情页浏览",
             arrayOf(arrayOf("institutionmore_view", stockName))

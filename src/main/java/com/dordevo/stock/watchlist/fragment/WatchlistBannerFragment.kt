@@ -24,7 +24,7 @@ import com.dordevo.stock.watchlist.util.RefreshCallback2
 import com.dordevo.util.loadImage
 import com.draledor.base.view.IView
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import analytics.events.IpoPageTracker
 import router.ProviderHub
 import kotlin.math.roundToInt
@@ -160,7 +160,7 @@ class WatchlistBannerFragment : LazyFragment<Presenter<IView>>(), RefreshCallbac
                         IpoPageTracker.viewUsIpoPage("资源位-行情-banner")
                     }
                 }
-                StatEvents.logEventArgs("HSBanner_Clicks", "自选banner点击数", arrayOf("para", item.title))
+                EventTracker2.logEventArgs("HSBanner_Clicks", "自选banner点击数", arrayOf("para", item.title))
                 // 自选 banner 点击埋点
                 AdsSensorManager.instance.appBannerClick(
                     "行情-自选banner",

@@ -38,7 +38,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.recycler.HsRecyclerView
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.FutureDataTypeUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.widget.BmpFooterView
 import com.draledor.stock.ui.widget.StockBaseInfoView
@@ -161,7 +161,7 @@ class WatchlistLandFragment : RecyclerFragment<QuotesSnapshot, EmptyWatchlistFra
                 }
                 viewModel.groupConfig?.setOrderNoPoint(orderKey, TriStateConverter.fromCode(orderType))
                 viewModel.reOrderList()
-                StatEvents.logEventArgs("HQ_Watchlists_LandscapeClick", "自选分组-横屏字段排序点击次数", arrayOf(arrayOf("param", action)))
+                EventTracker2.logEventArgs("HQ_Watchlists_LandscapeClick", "自选分组-横屏字段排序点击次数", arrayOf(arrayOf("param", action)))
             }
         }
     }
@@ -387,7 +387,7 @@ class WatchlistLandFragment : RecyclerFragment<QuotesSnapshot, EmptyWatchlistFra
                 .setFullScreen(true)
                 .setLandScreen(true)
                 .startFragmentForResult(fragment, 1)
-            StatEvents.logPair("Option_Flip_attack", "自选tab项横屏翻转按钮点击")
+            EventTracker2.logPair("Option_Flip_attack", "自选tab项横屏翻转按钮点击")
         }
     }
 

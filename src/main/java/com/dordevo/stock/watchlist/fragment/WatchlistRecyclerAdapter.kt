@@ -20,7 +20,7 @@ import com.draledor.controls.layout.RippleBackgroundLayout
 import com.draledor.controls.recycler.BooleanHolder
 import com.draledor.controls.text.CustomTextView
 import com.draledor.controls.text.RiseFallTextView
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.watchlist.header.HeaderPrefBean
 import com.draledor.stock.ui.watchlist.header.PrefWatchHeaderProvider
 import com.draledor.stock.ui.widget.StockBaseInfoView
@@ -160,7 +160,7 @@ open class WatchlistRecyclerAdapter protected constructor() : HeaderFooterAdapte
         if (itemClickListener != null) {
             itemClickListener!!.onItemTypeChanged(parent, v, optionalIndex)
         }
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "QuotationIndexSwitchClick",
             "自选指标轮换按钮点击",
             arrayOf(
@@ -172,7 +172,7 @@ open class WatchlistRecyclerAdapter protected constructor() : HeaderFooterAdapte
                 "highAndLow"
             )
         ) {
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "HQ_Watchlists_Colorblock",
                 "自选列表-第三列色块点击",
                 arrayOf("para", "涨跌额")
@@ -181,7 +181,7 @@ open class WatchlistRecyclerAdapter protected constructor() : HeaderFooterAdapte
                 "kYearHighAndLowLimited"
             )
         ) {
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "HQ_Watchlists_Colorblock",
                 "自选列表-第三列色块点击",
                 arrayOf("para", "年初至今")

@@ -49,7 +49,7 @@ import com.draledor.stock.permission.monitorCryptoQuotesPermission
 import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.NetEnvUtils
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.utils.TradeTimeHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -538,7 +538,7 @@ class WatchlistTabFragment : TabFragment() {
 
         mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                StatEvents.logEventArgs("HQ_topNavi_tab", "行情-顶部导航tab点击", arrayOf(arrayOf("positionName_var","自选-"+getCurrentGroupName())))
+                EventTracker2.logEventArgs("HQ_topNavi_tab", "行情-顶部导航tab点击", arrayOf(arrayOf("positionName_var","自选-"+getCurrentGroupName())))
                 // Posted because the newly selected fragment may not be current until the pager
                 // finishes its update.
                 mViewPager.post { onDeferredFlush() }

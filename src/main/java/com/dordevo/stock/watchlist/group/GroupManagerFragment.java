@@ -31,7 +31,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.controls.dialog.BaseBottomDialog;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.stock.tool.PrefHelper;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.userstocks.stockutil.GroupNamePolicy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -107,7 +107,7 @@ public class GroupManagerFragment extends BaseBottomDialog {
 				WatchList.sortGroups2(adapter.getData(), new ResultCallback<Object>() {
 					@Override
 					public void onSuccess(Object obj) {
-						StatEvents.logPair("HQ_Optional_Position_Sort","自选分组排序次数统计");
+						EventTracker2.logPair("HQ_Optional_Position_Sort","自选分组排序次数统计");
 					}
 
 					@Override

@@ -15,7 +15,7 @@ import app.model.ListEntry
 import app.view.BasicDataEvent
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
-import eventbus.EventBusHelper
+import events.EventBusHelper
 
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo

@@ -24,7 +24,7 @@ import com.draledor.controls.recycler.BooleanHolder
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.TradeOrderLauncher
 import com.draledor.stock.ui.watchlist.header.PrefWatchHeaderProvider
 import com.draledor.stock.ui.widget.StockBaseInfoView
@@ -188,7 +188,7 @@ class WatchlistEyeRecyclerAdapter : WatchlistRecyclerAdapter() {
 
     private fun buyPriceClick(it: QuotesSnapshot, view: RiseFallTextView) {
 
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "BidAskPriceClick",
             "买卖价格点击",
             arrayOf("module_var", "买一档"),
@@ -215,7 +215,7 @@ class WatchlistEyeRecyclerAdapter : WatchlistRecyclerAdapter() {
 
     private fun sellPriceClick(it: QuotesSnapshot, view: RiseFallTextView) {
 
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "BidAskPriceClick",
             "买卖价格点击",
             arrayOf("module_var", "卖一档"),

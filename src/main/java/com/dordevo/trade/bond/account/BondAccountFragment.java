@@ -22,7 +22,7 @@ import com.dordevo.trade.tradetab.TradeTabEventVM;
 import com.draledor.base.view.IView;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.UiUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.OnTabSelectedListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -155,7 +155,7 @@ public class BondAccountFragment extends AccountBaseFragment<Presenter<IView>> {
     private void trackPageView(){
         // A null currency is counted as the HKD product. getPageTitle uses the same default.
         String productType = currencyType != null && currencyType.isDollar() ? "美元债券" : "港币债券";
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
                 "Trade_staypagetype",
                 "交易页面浏览统计",
                 new String[][]{

@@ -21,7 +21,7 @@ import com.dordevo.trade.fund.account.util.ICurrencyType;
 import com.draledor.base.view.IView;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.fragment.LazyFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import trade.binding.TransBondAccountTopBinding;
 
@@ -123,7 +123,7 @@ public class BondAccountTopFragment extends LazyFragment<Presenter<IView>> imple
                 // Passes this fragment's own arguments on, so the interest list shows the same
                 // currency.
                 BondInterestListFragment.start(getContext(), getArguments());
-                StatEvents.logWithSpans("Trade_DividendEntrance", "债券应计利息入口");
+                EventTracker2.logWithSpans("Trade_DividendEntrance", "债券应计利息入口");
                 ConditionOrderTracker.instance.reportBondAccruedInterestView(
                         CurrencyTypes.currencyTypeCode(currencyType));
             }

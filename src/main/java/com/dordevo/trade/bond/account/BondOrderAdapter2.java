@@ -27,7 +27,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.scroll.ScrollItemGroup;
 import com.draledor.controls.scroll.ScrollItemView;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -582,7 +582,7 @@ public class BondOrderAdapter2 extends HeaderFooterAdapter<BondOrderBean> {
         TradeUtil.create(context,value -> this.onCancelDone(value))
                 .startCancelBond(true,item.getOrderId());
 
-        StatEvents.logWithSpans("Trade_Bond_OperateClicks", "债券-各tab内容点击量", new StringEntry[]{
+        EventTracker2.logWithSpans("Trade_Bond_OperateClicks", "债券-各tab内容点击量", new StringEntry[]{
                 new StringEntry("para", "撤单"),
                 new StringEntry("type",isHkBond(item.getCurrencyCode()) ? "港债" : "美债"),
                 new StringEntry("from", "订单查询tab")
@@ -611,7 +611,7 @@ public class BondOrderAdapter2 extends HeaderFooterAdapter<BondOrderBean> {
                     item.getName(),
                     isHkBond(item.getCurrencyCode()));
         }
-        StatEvents.logWithSpans("Trade_Bond_OperateClicks", "债券-各tab内容点击量", new StringEntry[]{
+        EventTracker2.logWithSpans("Trade_Bond_OperateClicks", "债券-各tab内容点击量", new StringEntry[]{
                 new StringEntry("para", "行情"),
                 new StringEntry("type",isHkBond(item.getCurrencyCode()) ? "港债" : "美债"),
                 new StringEntry("from", "订单查询tab")

@@ -24,7 +24,7 @@ import com.draledor.controls.scroll.ScrollItemGroup;
 import com.draledor.controls.scroll.ScrollItemView;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.BaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -338,7 +338,7 @@ public class BondPositionsListFragment extends BaseEmbeddedListFragment {
                 TextFormatUtils.parseIntOrZero(position.getDataType()),
                 position.getDebtRepaymentCoefficient());
 
-        StatEvents.logWithSpans("Trade_Bond_OperateClicks", "债券-各tab内容点击量",
+        EventTracker2.logWithSpans("Trade_Bond_OperateClicks", "债券-各tab内容点击量",
                 new StringEntry("para", "买入"),
                 new StringEntry("type", this.currencyType.isDollar() ? "美债" : "港债"),
                 new StringEntry("from", "持仓tab")
@@ -356,7 +356,7 @@ public class BondPositionsListFragment extends BaseEmbeddedListFragment {
                 TextFormatUtils.parseIntOrZero(position.getDataType()),
                 position.getDebtRepaymentCoefficient());
 
-        StatEvents.logWithSpans("Trade_Bond_OperateClicks", "债券-各tab内容点击量",
+        EventTracker2.logWithSpans("Trade_Bond_OperateClicks", "债券-各tab内容点击量",
                 new StringEntry("para", "卖出"),
                 new StringEntry("type", this.currencyType.isDollar() ? "美债" : "港债"),
                 new StringEntry("from", "持仓tab")
@@ -369,7 +369,7 @@ public class BondPositionsListFragment extends BaseEmbeddedListFragment {
                 position.getProductId(), "", position.getName(),
                 CurrencyTypes.isHkdCode(position.getCurrencyCode()));
 
-        StatEvents.logWithSpans("Trade_Bond_OperateClicks", "债券-各tab内容点击量",
+        EventTracker2.logWithSpans("Trade_Bond_OperateClicks", "债券-各tab内容点击量",
                 new StringEntry("para", "行情"),
                 new StringEntry("type", this.currencyType.isDollar() ? "美债" : "港债"),
                 new StringEntry("from", "持仓tab")

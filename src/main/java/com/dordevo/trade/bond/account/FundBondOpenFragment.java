@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.Objects;
 
 import trade.fund.args.CurrencyArgs;
-import eventbus.EventBusHelper;
+import events.EventBusHelper;
 import app.trade.fund.CurrencyTypes;
 import app.trade.fund.TradeNavigator;
 import app.user.session.UserSession;

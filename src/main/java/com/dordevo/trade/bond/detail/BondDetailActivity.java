@@ -43,7 +43,7 @@ import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.StockEntity;
 import com.draledor.stock.ext.VMExtKt;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -438,7 +438,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
                     this::onLoginChecked
             );
         }
-        StatEvents.logWithSpans("Quate_BuyButton", "债券详情-买入");
+        EventTracker2.logWithSpans("Quate_BuyButton", "债券详情-买入");
         String riskRating = bondDetail != null ? bondDetail.getRiskRating() : "";
         ConditionOrderTracker.instance.reportBondPageTradeClick(bondCode, riskRating);
     }
@@ -455,7 +455,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
         BondAccountHelper.checkSuitability(this, isin, "0", 1, new ResponseCallback<BondAssessmentResultV2Bean, BondAssessmentResultV2Bean>() {
             @Override
             public void onMismatch(BondAssessmentResultV2Bean bean) {
-                StatEvents.logWithSpans("Quate_bondsuitabilityDetail", "债券-合适性评估不匹配-查看详情");
+                EventTracker2.logWithSpans("Quate_bondsuitabilityDetail", "债券-合适性评估不匹配-查看详情");
             }
 
             @Override

@@ -21,7 +21,7 @@ import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -107,7 +107,7 @@ public class BondInfoFragment extends LazyFragment {
 
     private void onQuestionClick(View v) {
         EventBus.getDefault().post(new KindCount(103));
-        StatEvents.logTriple("Quote_BondDetail", "债券详情页", "字段说明投教");
+        EventTracker2.logTriple("Quote_BondDetail", "债券详情页", "字段说明投教");
         ConditionOrderTracker.instance.reportBondPageClick(5, productId);
     }
 
@@ -124,7 +124,7 @@ public class BondInfoFragment extends LazyFragment {
 
     private void onComplexProductClick(View v) {
         EventBus.getDefault().post(new KindCount());
-        StatEvents.logTriple("Quote_BondDetail", "债券详情页", "复杂产品");
+        EventTracker2.logTriple("Quote_BondDetail", "债券详情页", "复杂产品");
         ConditionOrderTracker.instance.reportBondPageClick(6, productId);
     }
 

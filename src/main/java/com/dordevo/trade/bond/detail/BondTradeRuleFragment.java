@@ -14,7 +14,7 @@ import com.dordevo.trade.bond.bean.BondDetailBean;
 import com.dordevo.trade.bond.bean.BondTradeRulesBean;
 import com.dordevo.trade.common.manager.ConditionOrderTracker;
 import com.draledor.fragment.LazyFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +37,7 @@ public class BondTradeRuleFragment extends LazyFragment {
         // productId stays null until bindProductId runs, so taps before then report a null id.
         view.findViewById(R.id.qt_tv_bond_trade_rule_title).setOnClickListener(v -> {
             EventBus.getDefault().post(new KindCount(92));
-            StatEvents.logTriple("Quote_BondDetail", "债券详情页", "交易规则");
+            EventTracker2.logTriple("Quote_BondDetail", "债券详情页", "交易规则");
             ConditionOrderTracker.instance.reportBondPageClick(3, productId);
         });
         tradeTime = view.findViewById(R.id.qt_tv_bond_trade_rule_trade_time);

@@ -19,7 +19,7 @@ import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.net.api.UserExtInfoApi;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -103,7 +103,7 @@ public class BondAccountHelper {
                     // The stat event fires only when the URL is the risk questionnaire one, which
                     // is the code 1 branch.
                     if (AppConfigBean.getH5Url().KH_RISK_QUESTIONNAIRE.equals(url)) {
-                        StatEvents.logWithSpans("Quate_bondRPQ","债券-风险问卷-去测评");
+                        EventTracker2.logWithSpans("Quate_bondRPQ","债券-风险问卷-去测评");
                     }
                     // 打开对应的H5页面
                     ProviderHub.openLiveUrl(context, url);
@@ -220,7 +220,7 @@ public class BondAccountHelper {
                 break;
             case 1:
                 //PI开户
-                StatEvents.logWithSpans("Trade_PIClick","债券-PI认证");
+                EventTracker2.logWithSpans("Trade_PIClick","债券-PI认证");
                 ProviderHub.openLiveUrl(context, AppConfigBean.getH5Url().proInvestor);
                 break;
             case 3:

@@ -38,7 +38,7 @@ import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.network.rx.MainThreadObservable;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.dialog.FilterDialogFragment;
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment;
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder;
@@ -747,7 +747,7 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
         if (getActivity() != null) {
             getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
-        StatEvents.logWithSpans("bondMarketPage", "衡量用户筛选偏好",
+        EventTracker2.logWithSpans("bondMarketPage", "衡量用户筛选偏好",
                 new StringEntry("positionName_var", "搜索"));
     }
 

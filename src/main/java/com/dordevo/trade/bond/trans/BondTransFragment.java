@@ -38,7 +38,7 @@ import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.AppConfigBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.dialogpop.InputPasswordDialog;
 
 import java.math.BigDecimal;
@@ -553,7 +553,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
 
     /**交易界面债券输入功能点击*/
     private void trackInputFunction(String function) {
-        StatEvents.logTriple("Bond_ordinaryorderfunctionClicks", "债券-订单元素输入功能点击", function);
+        EventTracker2.logTriple("Bond_ordinaryorderfunctionClicks", "债券-订单元素输入功能点击", function);
     }
 
     private void showTipDialog(String title, String message, String highlightText, boolean showCancelButton){
@@ -595,7 +595,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
     }
 
     private void trackDialogShown(String message) {
-        StatEvents.logTriple(trackEventId, trackTitle, message);
+        EventTracker2.logTriple(trackEventId, trackTitle, message);
     }
 
     /** 债券条款点击 */

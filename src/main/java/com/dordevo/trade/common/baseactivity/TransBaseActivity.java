@@ -11,7 +11,7 @@ import com.draledor.activity.BaseActivity;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBusHelper;
+import events.EventBusHelper;
 
 public class TransBaseActivity extends BaseActivity {
     /**

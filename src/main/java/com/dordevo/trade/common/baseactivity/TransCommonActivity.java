@@ -19,7 +19,7 @@ import com.draledor.activity.CommonActivity;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBusHelper;
+import events.EventBusHelper;
 
 @Route(path = "/trade/transCommonActivity")
 public class TransCommonActivity extends CommonActivity {

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pages.FragmentInfo;
-import bus.EventBusHelper;
+import events.EventBusHelper;
 
 /**
  * Shows one child fragment at a time in container_account and switches children by tag when a

@@ -80,7 +80,7 @@ import com.draledor.stock.db.OptionsStockDbUtil
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.tool.FutureDataTypeUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.core.ShareHelper
 import app.bus.FlagCount
 import fund.TradeNavigator
@@ -843,7 +843,7 @@ class TradeProvider : ITradeProvider {
 
     override fun openTradeAccount(activity: Activity?) {
         CommonActivity.start(activity, StockPositionSetFragment::class.java)
-        StatEvents.logPair("Trade_TradeSettings", "\u4ea4\u6613\u8bbe\u7f6e")
+        EventTracker2.logPair("Trade_TradeSettings", "\u4ea4\u6613\u8bbe\u7f6e")
     }
 
     override fun querySetInitTradePassword(

@@ -31,7 +31,7 @@ import com.draledor.controls.recyclerView.SpaceItemDecoration;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.db.StockDao;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer;
 
 import io.reactivex.Observable;
@@ -266,7 +266,7 @@ public class OrderDealDetailActivity extends TransBaseActivity {
     private void openQuotes(HistoryDealBean bean) {
         StockBaseInfo sampleStock = new StockBaseInfo(bean.getStockName(), bean.getStockCode(), bean.getDataType());
         ProviderHub.openQuotesDetail(getContext(), sampleStock);
-        StatEvents.logPair("Trade_TradeDetails_Quotes_Clicks", "历史成交");
+        EventTracker2.logPair("Trade_TradeDetails_Quotes_Clicks", "历史成交");
     }
 
     /**

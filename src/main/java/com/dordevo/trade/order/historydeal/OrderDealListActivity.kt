@@ -39,7 +39,7 @@ import com.draledor.controls.scroll.ScrollItemGroup
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setMarginEnd
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -260,7 +260,7 @@ class OrderDealListActivity : TransBaseActivity() {
         activity.updateSearchText()
         activity.loadData(true, true)
 
-        StatEvents.logTriple(
+        EventTracker2.logTriple(
             "Trade_History_FunctionClicks",
             "成交查询-历史成交-各业务点击数和用户数",
             "搜索"
@@ -295,7 +295,7 @@ class OrderDealListActivity : TransBaseActivity() {
             chooseText = "近一周"
         }
 
-        StatEvents.logTriple(
+        EventTracker2.logTriple(
             "Trade_History_FunctionClicks",
             "成交查询-历史成交-各业务点击数和用户数",
             chooseText
@@ -397,7 +397,7 @@ class OrderDealListActivity : TransBaseActivity() {
                         GsonInstrumentation.toJson(Gson(), bean)
                     )
                 }
-                StatEvents.logTriple(
+                EventTracker2.logTriple(
                     "Trade_History_FunctionClicks",
                     "成交查询-历史成交-各业务点击数和用户数",
                     "成交详情"
@@ -612,14 +612,14 @@ class OrderDealListActivity : TransBaseActivity() {
     override fun onPause() {
         ActivityInfo.pauseActivity(OrderDealListActivity::class.java.getName())
         super.onPause()
-        StatEvents.logContextPageStart(this, "历史成交页面")
+        EventTracker2.logContextPageStart(this, "历史成交页面")
         ActivityInfo.endPauseActivity(OrderDealListActivity::class.java.getName())
     }
 
     override fun onResume() {
         ActivityInfo.resumeActivity(OrderDealListActivity::class.java.getName())
         super.onResume()
-        StatEvents.logContextPageEnd(this, "历史成交页面")
+        EventTracker2.logContextPageEnd(this, "历史成交页面")
         ActivityInfo.endResumeTrace(OrderDealListActivity::class.java.name)
     }
 

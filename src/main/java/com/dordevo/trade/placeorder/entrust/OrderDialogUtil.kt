@@ -23,7 +23,7 @@ import com.draledor.controls.dialog.DialogWidget
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.config.getH5Url
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.UserPrefStore
 import trade.binding.CouponUnavailableBinding
 import trade.binding.DialogDuplicateOrderBinding
@@ -139,7 +139,7 @@ class OrderDialogUtil {
                         else -> 0
                     }
                     ProviderHub.getMarginProvider().startMarginFragment(context, marketType, 0)
-                    StatEvents.logPair("Trade_shortstocklist", "查看融券股票")
+                    EventTracker2.logPair("Trade_shortstocklist", "查看融券股票")
                     dismiss()
                 }
                 setRightButton(ResourceUtils.getStringById(R.string.btn_ok)) { dismiss() }

@@ -17,7 +17,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.hs.kmp.biz.login_vb.HSAccountManager
 import com.hs.kmp.biz.login_vb.Region
 import com.hs.kmp.biz.login_vb.StatusType
@@ -700,7 +700,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
             return
         }
 
-        StatEvents.track(
+        EventTracker2.track(
             "SetFlashTradingPreSet",
             "设置页预设下单数量点击",
             StatParam("type", type),
@@ -721,7 +721,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
      * collapse.
      */
     private fun trackExpandClick(type: String, expand: Boolean) {
-        StatEvents.track(
+        EventTracker2.track(
             "SetFlashTradingPreSet",
             "设置页预设下单数量点击",
             StatParam("type", type),

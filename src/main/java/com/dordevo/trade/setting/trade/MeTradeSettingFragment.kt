@@ -15,7 +15,7 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.createVM
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.dialogpop.fingerprint.InputPasswordButtonDialog
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.fingerprint.FingerprintAuth
@@ -304,7 +304,7 @@ class MeTradeSettingFragment : LazyFragment<TradeSettingPresenter>(), TradeSetti
         }
 
         binding.cbFingerPrint.onMultiClickWithDefaults {
-            StatEvents.logTriple("Trade_UnlockSetting_Ways", "解锁方式", if (binding.cbFingerPrint.isChecked) "开启" else "关闭")
+            EventTracker2.logTriple("Trade_UnlockSetting_Ways", "解锁方式", if (binding.cbFingerPrint.isChecked) "开启" else "关闭")
         }
 
         binding.cbFingerPrint.setOnCheckedChangeListener(checkedChangeListener)

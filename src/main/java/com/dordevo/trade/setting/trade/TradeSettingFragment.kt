@@ -25,7 +25,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.tool.SensorsTracker
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import app.invest.InvestTipProvider
 import app.loading.LoadingDialog
 import app.model6.StringEntry
@@ -52,14 +52,14 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
 
     override fun onPause() {
         super.onPause()
-        StatEvents.logContextPageStart(activity, "交易设置页页面")
+        EventTracker2.logContextPageStart(activity, "交易设置页页面")
     }
 
     override fun onResume() {
         super.onResume()
         // Reloaded on every resume so changes made on other pages show up on return.
         viewModel?.loadByType(3)
-        StatEvents.logContextPageEnd(activity, "交易设置页页面")
+        EventTracker2.logContextPageEnd(activity, "交易设置页页面")
         observeVisibility()
         refreshSettings()
     }
@@ -190,7 +190,7 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
             copy.quickTrade = isChecked
             viewModel.saveQuickSetting(copy)
         }
-        StatEvents.logWithSpans("SetFlashTradingSwitch", "设置页闪电交易开关点击", StringEntry("positionName_var", if (isChecked) "启用" else "未启用"))
+        EventTracker2.logWithSpans("SetFlashTradingSwitch", "设置页闪电交易开关点击", StringEntry("positionName_var", if (isChecked) "启用" else "未启用"))
     }
 
     fun setFloatBallEnabled(enabled: Boolean) {
@@ -233,7 +233,7 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
             }
             ckQuickTrans.setOnCheckedChangeListener(checkedChangeListener)
             ivFloatBall.onMultiClickWithDefaults {
-                StatEvents.logWithSpans("SetTradingBallEducation", "设置页交易悬浮球投教按钮点击", StringEntry("positionName_var", ""))
+                EventTracker2.logWithSpans("SetTradingBallEducation", "设置页交易悬浮球投教按钮点击", StringEntry("positionName_var", ""))
                 // Nothing opens if no tip is returned.
                 InvestTipProvider.getInstance().queryTip(142) {
                     if (it != null) {
@@ -242,7 +242,7 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
                 }
             }
             ivQuickTrans.onMultiClickWithDefaults {
-                StatEvents.logWithSpans("SetFlashTradingEducation", "设置页闪电交易投教按钮点击数", StringEntry("positionName_var", ""))
+                EventTracker2.logWithSpans("SetFlashTradingEducation", "设置页闪电交易投教按钮点击数", StringEntry("positionName_var", ""))
                 InvestTipProvider.getInstance().queryTip(141) {
                     if (it != null) {
                         ProviderHub.openLiveUrl(activity, it.redirectUrl)

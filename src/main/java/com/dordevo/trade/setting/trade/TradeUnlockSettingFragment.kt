@@ -17,7 +17,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.text.LabelCheckBoxRow
 
 /**
@@ -93,7 +93,7 @@ class TradeUnlockSettingFragment : LazyFragment<TradeSettingPresenter>(), TradeS
         initView(view)
 
         // This is logged each time the view is created.
-        StatEvents.logPair("Trade_UnlockSetting_Visit", "交易解锁设置访问量")
+        EventTracker2.logPair("Trade_UnlockSetting_Visit", "交易解锁设置访问量")
         return view
     }
 

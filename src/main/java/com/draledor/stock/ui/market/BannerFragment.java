@@ -21,7 +21,7 @@ import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.market.hq.BannerBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.util.HiddenUtil;
 
 import app.api.market.ApiLocator;
@@ -146,7 +146,7 @@ public class BannerFragment extends LazyFragment {
     private void showBanner(@NonNull BannerBean bean) {
         bind(bean);
         bannerView.setVisibility(View.VISIBLE);
-        StatEvents.logEventArgs("HQ_Details_Promote_show", "个股详情页运营位展示", new String[][]{new String[]{"code", stockCode}});
+        EventTracker2.logEventArgs("HQ_Details_Promote_show", "个股详情页运营位展示", new String[][]{new String[]{"code", stockCode}});
     }
 
     /**

@@ -36,7 +36,7 @@ import com.draledor.stock.bean.quotation.FinanceDetailMarkBean;
 import com.draledor.stock.bean.quotation.FinanceShareBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.SensorsTracker;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.adapter.TongbiAdapter;
 import com.draledor.stock.ui.share.core.ShareHelper;
 import com.draledor.stock.ui.share.core.ShareWithMarkDialogFragment;
@@ -348,7 +348,7 @@ public class FinanceGradeUI extends BaseActivity implements View.OnClickListener
             dialog.show();
         } else if (viewId == R.ViewIds.finance_share) {
             //分享
-            StatEvents.logContextEvent(this, "Report score sharing button", "财报评分分享按钮");
+            EventTracker2.logContextEvent(this, "Report score sharing button", "财报评分分享按钮");
             //点击间隔大于1000ms 才允许响应点击事件(防抖)
             long currentClickTime = SystemClock.uptimeMillis();
             if ((currentClickTime - lastClickTime) > clickInterval) {

@@ -48,7 +48,7 @@ import app.ui.click.SingleClickListener;
 import app.view.BasicDataEvent;
 import router.ProviderHub;
 import handler.HandlerUtil;
-import bus.EventBusHelper;
+import events.EventBusHelper;
 import bus.QuoteStatusEvent;
 import theme.ThemeUtils;
 

@@ -25,7 +25,7 @@ import com.draledor.stock.bean.ToActivityBean;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.StockDisplayUtil;
 import com.draledor.stock.tool.StockTypeUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.fragment.consult.NewsFragment;
 import com.draledor.stock.ui.market.fragment.rank.ComponentListFragment;
 import com.draledor.stock.ui.market.fragment.rank.SectionNewsFragment;
@@ -137,10 +137,10 @@ public class IndexFragment extends HqBaseFragment
         String[] dataTypePair = new String[]{"datatype", "" + dataType};
         // The label comes from getChineseResources, so the logged value does not follow the
         // current UI language.
-        StatEvents.logEvent("HQ_Details_Lv1Tab", "个股详情页-一级tab点击", dataTypePair, new String[]{"para", ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[position])});
+        EventTracker2.logEvent("HQ_Details_Lv1Tab", "个股详情页-一级tab点击", dataTypePair, new String[]{"para", ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[position])});
         DetailEventStatistics.INSTANCE.trackNavigationBarClick(stockInfo, ResourceUtils.getChineseResources(BaseApp.getContext()).getString(tabTitleResIds[position]), 1);
         if (dataType == 20006 || dataType == 10006 || dataType == 30006) {
-            StatEvents.logEvent("ValuationAnalysis_view", "点击个股详情页的估值分析tab");
+            EventTracker2.logEvent("ValuationAnalysis_view", "点击个股详情页的估值分析tab");
         }
     }
 

@@ -67,7 +67,7 @@ import com.draledor.stock.tool.AppVariantUtil
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.MarketIconMapper
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
 import com.draledor.stock.ui.market.detail.StockPageTracker
 import com.draledor.stock.ui.market.detail.basic.LandBasicVM
@@ -1183,7 +1183,7 @@ class LandKlineUI : BaseActivity() {
         }
         checkPermissions(isFristIn)
 
-        StatEvents.logContextPageEnd(this, "横屏k线图页面")
+        EventTracker2.logContextPageEnd(this, "横屏k线图页面")
     }
 
     override fun onStart() {
@@ -1197,7 +1197,7 @@ class LandKlineUI : BaseActivity() {
         super.onStop()
         EventBus.getDefault().unregister(this)
 
-        StatEvents.logContextPageStart(this, "横屏k线图页面")
+        EventTracker2.logContextPageStart(this, "横屏k线图页面")
         // Pairs with setQuoteBean in updateQuoteViews; the holder is emptied whenever the page
         // stops.
         RiskFreeRateHolder.getInstance().clear()

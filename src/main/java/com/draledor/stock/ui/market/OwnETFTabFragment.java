@@ -17,7 +17,7 @@ import com.draledor.controls.scrollable.NestAppBarLayout;
 import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import user.settings.UserSettings;
 
@@ -78,15 +78,15 @@ public class OwnETFTabFragment extends LazyFragment implements ScrollableHelper.
         String[] datatype = new String[]{"datatype", TextFormatUtils.toStringOrEmpty(stockBaseInfo.dataType)};
         String[] code = new String[]{"code", stockBaseInfo.stockCode};
 
-        StatEvents.logEventArgs("HQ_Details_F10_ETFclick", "个股详情页-F10-所属ETF", para, datatype, code);
+        EventTracker2.logEventArgs("HQ_Details_F10_ETFclick", "个股详情页-F10-所属ETF", para, datatype, code);
     }
 
     @Override
     protected void notifyVisible(boolean isVisible) {
         // Both start events are logged on every call, whether isVisible is true or false.
         super.notifyVisible(isVisible);
-        StatEvents.logStart("Tradeelement_evar", "资料-所属ETF");
-        StatEvents.logStart("Collectelement_evar", "资料-所属ETF");
+        EventTracker2.logStart("Tradeelement_evar", "资料-所属ETF");
+        EventTracker2.logStart("Collectelement_evar", "资料-所属ETF");
     }
 
     public void switchTab(int tabIndex) {

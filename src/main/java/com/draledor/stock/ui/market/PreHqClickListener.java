@@ -3,7 +3,7 @@ package com.draledor.stock.ui.market;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.k.fragment.TabBizFragment;
 
 import app.ui.click.SingleClickListener;
@@ -39,7 +39,7 @@ class PreHqClickListener extends SingleClickListener {
         // The guide is shown on every click, after the portrait period has been switched.
         SingleStockFragment.showPreGuide(resultCallback.fragment);
 
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
                 "HQ_Details_Beforeandafter_click",
                 "个股详情页-盘前盘后行情展示条点击",
                 new String[]{"para", para},

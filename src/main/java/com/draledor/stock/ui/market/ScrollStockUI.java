@@ -36,7 +36,7 @@ import com.draledor.controls.scroll.ViewScrollDetector;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.db.StockDao;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeCatalog;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.ui.k.fragment.BaseChartFragment;
@@ -91,7 +91,7 @@ public class ScrollStockUI extends BaseActivity
 
     private void reportFavoriteToSingleStock(boolean z) {
         if (z) {
-            StatEvents.logContextEvent(this, "favorite_to_single_stock", "从收藏文章到个股页次数");
+            EventTracker2.logContextEvent(this, "favorite_to_single_stock", "从收藏文章到个股页次数");
         }
     }
 
@@ -206,7 +206,7 @@ public class ScrollStockUI extends BaseActivity
             // The event is logged only when at least one of the four content fields is non-empty,
             // e.g. ContentTwo = "x" with the rest missing still logs.
             if (!TextUtils.isEmpty(fallbackIfEmpty + fallbackIfEmpty2 + fallbackIfEmpty3 + fallbackIfEmpty4)) {
-                StatEvents.logEventArgs("stockPageView", "个股页详情浏览", new String[]{"stockID_var",
+                EventTracker2.logEventArgs("stockPageView", "个股页详情浏览", new String[]{"stockID_var",
                                 stockBaseInfo.stockCode}, new String[]{"stockName_var", stockBaseInfo.stockName},
                         new String[]{"stockType_var", stockBaseInfo.dataType + ""},
                         new String[]{"stockPickAlreadyIf",
@@ -325,7 +325,7 @@ public class ScrollStockUI extends BaseActivity
     private void initView() {
         newsId = extras.getString("ZxcontentId");
         if (TextFormatUtils.isNonBlank(newsId)) {
-            StatEvents.logContextFourArgs(getContext(), "stock_indexinfo_fromnewsid",
+            EventTracker2.logContextFourArgs(getContext(), "stock_indexinfo_fromnewsid",
                     "个股详情来自消息id", "fromnewsid", newsId);
         }
         Bundle bundle = (Bundle) extras.clone();

@@ -33,7 +33,7 @@ import com.draledor.fragment.PlaceholderFragment;
 import com.draledor.stock.bean.ToActivityBean;
 import com.draledor.stock.permission.PermissionsKt;
 import com.draledor.stock.tool.QuotePrefs;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.ui.market.detail.SimpleStatisticsFragment;
 import com.draledor.stock.ui.market.detail.SimpleTradeFragment;
@@ -540,7 +540,7 @@ public class SimpleQuotationFragment extends WrapFragment {
         // Any tab click expands the sheet before the event is logged.
         expandBottomSheet();
         String tabName = tabTitles[position];
-        StatEvents.logEventArgs("HQ_Details_Lv1Tab",
+        EventTracker2.logEventArgs("HQ_Details_Lv1Tab",
                 "\u4e2a\u80a1\u8be6\u60c5\u9875-\u4e00\u7ea7tab\u70b9\u51fb",
                 new String[]{"datatype", dataType + ""},
                 new String[]{"para", tabName});
@@ -552,14 +552,14 @@ public class SimpleQuotationFragment extends WrapFragment {
                 // For these types, position 1 is Info and 3 is F10, following the order in
                 // setupTabs. Keep the two in sync.
                 if (position == 1) {
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                             "HS_SD_NewsTabClicks",
                             "\u4e2a\u80a1\u8be6\u60c5\u9875-\u4e2a\u80a1\u8d44\u8bafTab\u70b9\u51fb\u6570",
                             new String[]{"name", stockName},
                             new String[]{"code", stockCode}
                     );
                 } else if (position == 3) {
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                             "HS_SD_F10TabClicks",
                             "\u4e2a\u80a1\u8be6\u60c5\u9875-\u4e2a\u80a1F10Tab\u70b9\u51fb\u6570",
                             new String[]{"name", stockName},
@@ -570,7 +570,7 @@ public class SimpleQuotationFragment extends WrapFragment {
             case 10002:
                 // For 10002, position 1 is the News tab.
                 if (position == 1) {
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                             "HS_SD_NewsTabClicks",
                             "\u4e2a\u80a1\u8be6\u60c5\u9875-\u4e2a\u80a1\u8d44\u8bafTab\u70b9\u51fb\u6570",
                             new String[]{"name", stockName},
@@ -581,7 +581,7 @@ public class SimpleQuotationFragment extends WrapFragment {
             case 10009:
                 if (QuotesPermission.instance.isRealtimeEnabled()) {
                     if (position == 1) {
-                        StatEvents.logEventArgs(
+                        EventTracker2.logEventArgs(
                                 "HS_SD_NewsTabClicks",
                                 "\u4e2a\u80a1\u8be6\u60c5\u9875-\u4e2a\u80a1\u8d44\u8bafTab\u70b9\u51fb\u6570",
                                 new String[]{"name", stockName},
@@ -590,7 +590,7 @@ public class SimpleQuotationFragment extends WrapFragment {
                     }
                 } else {
                     if (position == 0) {
-                        StatEvents.logEventArgs(
+                        EventTracker2.logEventArgs(
                                 "HS_SD_NewsTabClicks",
                                 "\u4e2a\u80a1\u8be6\u60c5\u9875-\u4e2a\u80a1\u8d44\u8bafTab\u70b9\u51fb\u6570",
                                 new String[]{"name", stockName},
@@ -603,7 +603,7 @@ public class SimpleQuotationFragment extends WrapFragment {
                 // Only the exact code "QQQ" is logged, even though other codes matching isAnyCode
                 // also get News at position 1.
                 if (stockCode.equals("QQQ") && position == 1) {
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                             "HS_SD_NewsTabClicks",
                             "\u4e2a\u80a1\u8be6\u60c5\u9875-\u4e2a\u80a1\u8d44\u8bafTab\u70b9\u51fb\u6570",
                             new String[]{"name", stockName},

@@ -49,7 +49,7 @@ import com.draledor.stock.db.StockBean;
 import com.draledor.stock.db.StockDao;
 import com.draledor.stock.tool.FutureDataTypeUtil;
 import com.draledor.stock.tool.MarketDisplayUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.tool.StockUrlBuilder;
 import com.draledor.stock.ui.market.detail.BaseStatisticsFragment;
@@ -275,7 +275,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
     private void onResidualClick(ADImgesBean.DataBean dataBean, Object p) throws Exception {
         if (TextFormatUtils.isNonBlank(dataBean.getRedirectUrl())) {
             ProviderHub.openLiveUrl(getActivity(),dataBean.getRedirectUrl());
-            StatEvents.logContextEvent(getActivity(), "HS_RemValue_H5_Entrance_H", "每股剩余价值H5入口点击次数");
+            EventTracker2.logContextEvent(getActivity(), "HS_RemValue_H5_Entrance_H", "每股剩余价值H5入口点击次数");
         }
     }
 
@@ -394,7 +394,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
                 baseInfo.stockCode = industryCode;
                 baseInfo.dataType = industryDataType;
                 Detail.instance.detail2detail(activity, baseInfo, null);
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                         " HQ_Details_jumpto", "跳转相关标的",
                         new String[]{"datatype", dataType + ""},
                         new String[]{"code", stockCode},
@@ -413,7 +413,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
                 AppSettings.getInstance().putFlag("qt_vertical_scale", verticalScaleExpanded);
 
                 String para = expandState == true ? "展开" : "收起";
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                         " HQ_Details_main_indicators",
                         "概要指标展开收起",
                         new String[]{"datatype", dataType + ""},
@@ -461,7 +461,7 @@ public class SingleDetailFragment extends BaseStatisticsFragment implements Scro
                             48,
                             b -> openRedirect(b)
                     );
-                    StatEvents.logEventArgs("HQ_Details_Beta", "Beta投教");
+                    EventTracker2.logEventArgs("HQ_Details_Beta", "Beta投教");
                 }
             });
         }

@@ -56,7 +56,7 @@ import com.draledor.stock.permission.PermissionsKt;
 import com.draledor.stock.tool.FutureDataTypeUtil;
 import com.draledor.stock.tool.KeyPointHelper;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.ui.k.fragment.view.CustomView;
 import com.draledor.stock.ui.market.detail.HqView.PreHqView;
@@ -683,7 +683,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
         // The PnL event is logged only when the clicked index is the PLA tab's index.
         Integer pho = tabIndexes.get(plaFragmentClass.getSimpleName());
         if (pho != null && pho == idx) {
-            StatEvents.logEventArgs("OptionPnL_click", "盈亏分析tab点击数");
+            EventTracker2.logEventArgs("OptionPnL_click", "盈亏分析tab点击数");
         }
     }
 
@@ -1028,7 +1028,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
             setupTabs();
         }
 
-        StatEvents.logEventArgs("HS_StockDetailsPage", "个股详情页", new String[][]{{"code", stockCode}});
+        EventTracker2.logEventArgs("HS_StockDetailsPage", "个股详情页", new String[][]{{"code", stockCode}});
         // These three steps are deferred by 500 ms. Each one rechecks its own preconditions when
         // it runs.
         HandlerUtil.postDelayed(this::initCenterFragment, 500L);

@@ -64,7 +64,7 @@ import com.draledor.stock.bean.remind.RemindTypeBean;
 import com.draledor.stock.permission.PermissionsKt;
 import com.draledor.stock.tool.DrawableHelper;
 import com.draledor.stock.tool.FutureDataTypeUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.market.ScrollStockUI;
@@ -281,8 +281,8 @@ public class NewremindFragment extends LazyTimerFragment {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        StatEvents.setEvar("TradeEntrance_evar", "股价异动提醒");
-        StatEvents.setEvar("CollectEntrance_evar", "股价异动提醒");
+        EventTracker2.setEvar("TradeEntrance_evar", "股价异动提醒");
+        EventTracker2.setEvar("CollectEntrance_evar", "股价异动提醒");
         if (isAdd) {
             ReminderTracker.trackAddPageView(stockCode, stockType);
             return;
@@ -817,7 +817,7 @@ public class NewremindFragment extends LazyTimerFragment {
      * reads that value, so the banner stays hidden on later visits.
      */
     private void onConditionCloseClick(View view) {
-        StatEvents.onEvent("Quate_Remindcondentrance", "股价提醒条件单入口", new String[][]{{"para", "关闭"}});
+        EventTracker2.onEvent("Quate_Remindcondentrance", "股价提醒条件单入口", new String[][]{{"para", "关闭"}});
         conditionLayout.setVisibility(View.GONE);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) typeRecyclerView.getLayoutParams();
         layoutParams.topMargin = 0;
@@ -1318,7 +1318,7 @@ public class NewremindFragment extends LazyTimerFragment {
         conditionLayout.setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View view) {
-                StatEvents.onEvent("Quate_Remindcondentrance", "股价提醒条件单入口",
+                EventTracker2.onEvent("Quate_Remindcondentrance", "股价提醒条件单入口",
                         new String[][]{{"para", "点击"}});
                 if (stockQuote != null) {
                     ProviderHub.getInstance()

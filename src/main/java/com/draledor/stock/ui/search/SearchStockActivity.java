@@ -27,7 +27,7 @@ import com.draledor.controls.layout.FlowLayout;
 import com.draledor.controls.tagflow.TagFlowLayout;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.search.SearchHistory;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.SimpleTextWatcher;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -93,8 +93,8 @@ public class SearchStockActivity extends BaseActivity {
 		// name, with the cursor at the end.
 		searchEdit.setText(String.valueOf(v.getTag()));
 		searchEdit.setSelection(searchEdit.length());
-		StatEvents.logStart("TradeEntrance_evar", "历史搜索");
-		StatEvents.logStart("CollectEntrance_evar", "历史搜索");
+		EventTracker2.logStart("TradeEntrance_evar", "历史搜索");
+		EventTracker2.logStart("CollectEntrance_evar", "历史搜索");
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
 		MethodInfo.onClickEventEnd();
 	}

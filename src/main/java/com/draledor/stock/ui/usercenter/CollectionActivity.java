@@ -26,7 +26,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.stock.bean.information.FavoriteData;
 import com.draledor.stock.bean.information.FavoriteListBean;
 import com.draledor.stock.config.AppSession;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer;
 import com.draledor.stock.ui.base.loadmore.LoadMoreHandler;
 import com.draledor.stock.ui.base.loadmore.LoadMoreListViewContainer;
@@ -268,7 +268,7 @@ public class CollectionActivity extends BaseActivity implements FavoriteChangedR
                     "Collection_ReadDatas.json", FastJsonInstrumentation.toJSONString(readDatas));
         }
 
-        StatEvents.logContextPageStart(this, "收藏页面");
+        EventTracker2.logContextPageStart(this, "收藏页面");
         ActivityInfo.endPauseActivity(this.getClass().getName());
     }
 
@@ -276,7 +276,7 @@ public class CollectionActivity extends BaseActivity implements FavoriteChangedR
     protected void onResume() {
         ActivityInfo.resumeActivity(this.getClass().getName());
         super.onResume();
-        StatEvents.logContextPageEnd(this, "收藏页面");
+        EventTracker2.logContextPageEnd(this, "收藏页面");
         ActivityInfo.endResumeTrace(this.getClass().getName());
     }
 

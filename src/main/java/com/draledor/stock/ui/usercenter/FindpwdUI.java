@@ -25,7 +25,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.stock.bean.RigitCheckcodeBean;
 import com.draledor.stock.bean.SmsIdBean;
 import com.draledor.stock.tool.AppVariantUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.usercenter.countrylist.CountryselectActivity;
 import com.draledor.stock.ui.usercenter.helper.SensorsHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -407,13 +407,13 @@ public class FindpwdUI extends BaseActivity {
         super.onPause();
         // The page name must match the one passed in onResume so that each start/end pair lines
         // up.
-        StatEvents.logContextPageEnd(this, "找回登录密码页面");
+        EventTracker2.logContextPageEnd(this, "找回登录密码页面");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatEvents.logContextPageStart(this, "找回登录密码页面");
+        EventTracker2.logContextPageStart(this, "找回登录密码页面");
     }
 
 }

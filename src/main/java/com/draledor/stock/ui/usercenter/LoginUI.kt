@@ -48,7 +48,7 @@ import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.EventLogger
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.AppVariantUtil
 import com.draledor.stock.ui.usercenter.adapter.ViewAdapter
 import com.draledor.stock.ui.usercenter.countrylist.CountryselectActivity
@@ -295,7 +295,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                     ToastUtil.show(bean.ro.respMsg)
                 }
                 // Counted for every non-null response, whether the send succeeded or not.
-                StatEvents.onEvent("Voiceverification_Code_Clicks", "获取语音验证码点击数")
+                EventTracker2.onEvent("Voiceverification_Code_Clicks", "获取语音验证码点击数")
             }
             checkCodeLiveData.observe(this@LoginUI) { result ->
                 if (result == null) {
@@ -717,7 +717,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                 binding.btnLogin.text = ResourceUtils.getString(R.string.cm_btn_login)
                 // Fires every time HS number mode is applied, including page changes and restores
                 // in showAccountInfo.
-                StatEvents.onEvent("Register_Clicks", "注册示例号点击数")
+                EventTracker2.onEvent("Register_Clicks", "注册示例号点击数")
             }
 
             else -> {
@@ -1077,14 +1077,14 @@ class LoginUI : BaseLandActivity(), LoginView {
     override fun onResume() {
         ActivityInfo.resumeActivity(LoginUI::class.java.name)
         super.onResume()
-        StatEvents.onPageStart(this, "登录页面")
+        EventTracker2.onPageStart(this, "登录页面")
         ActivityInfo.endResumeTrace(LoginUI::class.java.name)
     }
 
     override fun onPause() {
         ActivityInfo.pauseActivity(LoginUI::class.java.name)
         super.onPause()
-        StatEvents.onPageEnd(this, "登录页面")
+        EventTracker2.onPageEnd(this, "登录页面")
         ActivityInfo.endPauseActivity(LoginUI::class.java.name)
     }
 

@@ -33,7 +33,7 @@ import com.draledor.stock.bean.ThirdLoginUserBean;
 import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.login.HsNumberLogin;
 import com.draledor.stock.ui.login.LoginAction;
 import com.draledor.stock.ui.login.LoginController;
@@ -549,12 +549,12 @@ public class MobileCodeverificationUI extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatEvents.logContextPageStart(this, "验证号码第二步页面");
+        EventTracker2.logContextPageStart(this, "验证号码第二步页面");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatEvents.logContextPageEnd(this, "验证号码第二步页面");
+        EventTracker2.logContextPageEnd(this, "验证号码第二步页面");
     }
 }

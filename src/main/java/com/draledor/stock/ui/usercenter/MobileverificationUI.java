@@ -18,7 +18,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import app.network.BeanCallback;
 
@@ -223,12 +223,12 @@ public class MobileverificationUI extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // The page name must match the one in onResume so start and end events pair up.
-        StatEvents.logPageEnd(this, "验证手机第一步");
+        EventTracker2.logPageEnd(this, "验证手机第一步");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatEvents.logPageStart(this, "验证手机第一步");
+        EventTracker2.logPageStart(this, "验证手机第一步");
     }
 }

@@ -26,7 +26,7 @@ import com.draledor.stock.bean.information.FavoriteDataBean;
 import com.draledor.stock.bean.information.Status;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.JsonParseUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.ui.information.FavoriteChangedReceiver;
 import com.draledor.stock.weibo.api.bean.ForumUser;
@@ -491,7 +491,7 @@ public class MyFavoriteListFragment<P extends Presenter>  extends RecyclerFragme
             FileUtil2.writeFile(getContext(), this.cacheDir, "Collection_ReadDatas.json", FastJsonInstrumentation.toJSONString(this.readStatusMap));
         }
 
-        StatEvents.logContextPageStart(activity, "收藏页面");
+        EventTracker2.logContextPageStart(activity, "收藏页面");
     }
 
     @Override
@@ -541,6 +541,6 @@ public class MyFavoriteListFragment<P extends Presenter>  extends RecyclerFragme
     public void onResume() {
         super.onResume();
 
-        StatEvents.logContextPageEnd(activity, "收藏页面");
+        EventTracker2.logContextPageEnd(activity, "收藏页面");
     }
 }

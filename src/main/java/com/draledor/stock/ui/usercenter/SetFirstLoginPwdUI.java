@@ -26,7 +26,7 @@ import com.draledor.common.tools.InputValidator;
 import com.draledor.common.tools.OpResult;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.bean.SmsIdBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.usercenter.helper.SensorsHelper;
 import com.draledor.stock.weibo.bean.WeiboConfig;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -341,12 +341,12 @@ public class SetFirstLoginPwdUI extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatEvents.logContextPageStart(this,"初始设置登录密码页面");
+        EventTracker2.logContextPageStart(this,"初始设置登录密码页面");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatEvents.logContextPageEnd(this,"初始设置登录密码页面");
+        EventTracker2.logContextPageEnd(this,"初始设置登录密码页面");
     }
 }

@@ -21,7 +21,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.InputValidator;
 import com.draledor.common.tools.OpResult;
 import com.draledor.common.tools.AppSettings;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -141,12 +141,12 @@ public class SetNewPwdUI extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatEvents.logContextPageStart(this,"设置新密码页面");
+        EventTracker2.logContextPageStart(this,"设置新密码页面");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatEvents.logContextPageEnd(this,"设置新密码页面");
+        EventTracker2.logContextPageEnd(this,"设置新密码页面");
     }
 }

@@ -34,7 +34,7 @@ import com.draledor.stock.bean.ThirdLoginUserBean;
 import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.tool.AppVariantUtil;
 import com.draledor.stock.tool.EventLogger;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.login.LoginAction;
 import com.draledor.stock.ui.login.LoginController;
 import com.draledor.stock.ui.login.ThirdPartyLogin;
@@ -569,7 +569,7 @@ public class ThirdLoginListFragment extends BaseFragment {
             EventLogger.logWithParams("firstBoot", new String[][]{{"page", location}});
         }
 
-        StatEvents.logEventArgs("Third_party_login_Clicks", "第三方登录点击数", new String[][]{{"para", location}});
+        EventTracker2.logEventArgs("Third_party_login_Clicks", "第三方登录点击数", new String[][]{{"para", location}});
 
         // Huawei and one-key login have no share channel, so shareChannel is still null for them.
         // Both must return before the isChannelAvailable call below.

@@ -18,7 +18,7 @@ import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.SettingsStore;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.tool.AppVariantUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.home.viewpager.CircleIndicator;
 import com.draledor.stock.ui.usercenter.bean.ThirdLoginBean;
 import app.auth.PhoneAuthManager;
@@ -177,7 +177,7 @@ public class ThirdLoginTabFragment extends LazyFragment {
             @Override
             public void onPageSelected(int position) {
                 // Logged on every page change, including swipes back to page one.
-                StatEvents.logContextEvent(activity, "third_login_slide", "第三方登录滑动数");
+                EventTracker2.logContextEvent(activity, "third_login_slide", "第三方登录滑动数");
             }
         });
 

@@ -25,7 +25,7 @@ import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.RigitCheckcodeBean;
 import com.draledor.stock.bean.SmsIdBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -355,12 +355,12 @@ public class UpdatePhoneNumTopUI extends BaseActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        StatEvents.logContextPageStart(this, "修改手机号码第一步页面");
+        EventTracker2.logContextPageStart(this, "修改手机号码第一步页面");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatEvents.logContextPageEnd(this, "修改手机号码第一步页面");
+        EventTracker2.logContextPageEnd(this, "修改手机号码第一步页面");
     }
 }

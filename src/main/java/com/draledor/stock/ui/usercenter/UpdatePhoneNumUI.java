@@ -24,7 +24,7 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.stock.bean.SmsIdBean;
 import com.draledor.stock.tool.AppVariantUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.usercenter.countrylist.CountryselectActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -362,12 +362,12 @@ public class UpdatePhoneNumUI extends BaseActivity {
     @Override
     protected void onPause() {
        super.onPause();
-       StatEvents.logContextPageStart(UpdatePhoneNumUI.this,"\u4fee\u6539\u624b\u673a\u53f7\u7801\u7b2c\u4e8c\u6b65\u9875\u9762");
+       EventTracker2.logContextPageStart(UpdatePhoneNumUI.this,"\u4fee\u6539\u624b\u673a\u53f7\u7801\u7b2c\u4e8c\u6b65\u9875\u9762");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        StatEvents.logContextPageEnd(UpdatePhoneNumUI.this,"\u4fee\u6539\u624b\u673a\u53f7\u7801\u7b2c\u4e8c\u6b65\u9875\u9762");
+        EventTracker2.logContextPageEnd(UpdatePhoneNumUI.this,"\u4fee\u6539\u624b\u673a\u53f7\u7801\u7b2c\u4e8c\u6b65\u9875\u9762");
     }
 }

@@ -13,7 +13,7 @@ import com.dordevo.me.R
 import com.draledor.controls.title.HsTitleBar
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ui.widget.CircleImageView
-import sl.EventBusHelper
+import events.EventBusHelper
 import kotlin.math.abs
 import kotlin.math.pow
 

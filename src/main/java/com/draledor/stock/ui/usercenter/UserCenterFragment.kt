@@ -46,7 +46,7 @@ import com.draledor.stock.config.AppSession
 import com.draledor.stock.config.getH5Url
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.usercenter.module.UserCenterAdviserFragment
 import com.draledor.stock.ui.usercenter.module.UserCenterCommonFragment
 import com.draledor.stock.ui.usercenter.module.UserCenterMarketingFragment
@@ -584,8 +584,8 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
                     }
                     MeGrowingIoManager.meModuleClick("个人中心tab位", "实盘")
                     AnalyticsTracker.trackFunctionClick("实盘订阅入口")
-                    StatEvents.logStart("TradeEntrance_evar", "个人主页实盘入口")
-                    StatEvents.logStart("CollectEntrance_evar", "个人主页实盘入口")
+                    EventTracker2.logStart("TradeEntrance_evar", "个人主页实盘入口")
+                    EventTracker2.logStart("CollectEntrance_evar", "个人主页实盘入口")
                 }
                 binding?.topView?.weiboRealShareCountText?.text = shareTradingObject.subscribeCount
             } else {

@@ -9,7 +9,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.dordevo.hs_ads.views.AdvertiseView;
 import com.draledor.activity.BaseActivity;
 import com.draledor.stock.tool.SensorsTracker;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import app.invest.InvestTipProvider;
 
@@ -107,7 +107,7 @@ public class AdBannerHelper {
                         // Click statistics are only recorded for type 93. Clicks on other types
                         // only get AdvertiseView's own handling.
                         if (type == 93) {
-                            StatEvents.logEventArgs("  SC_home_icon", "数仓首页点击统计", new String[][]{{"para", "数仓投教"}});
+                            EventTracker2.logEventArgs("  SC_home_icon", "数仓首页点击统计", new String[][]{{"para", "数仓投教"}});
                             SensorsTracker.trackEventWithoutContext("Positionanalysis_GuideBanner_Click", "数仓分析界面跑马灯投教点击");
                         }
                     });

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import com.draledor.stock.ui.widget.chart.view.SkinCompatLineView
 
-import eventbus.EventBusHelper
+import events.EventBusHelper
 import event.TouchCrossEvent
 
 class DisallowInterceptLineView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : SkinCompatLineView(context, attrs) {

@@ -26,7 +26,7 @@ import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.stock.bean.information.WebPageInfo
 import com.draledor.stock.bean.information.WebPageInfo.MenuBean.ShareBean
 import com.draledor.stock.jsbridge.BridgeWebView
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.callback.SimpleShareCallback
 import com.draledor.stock.ui.share.core.ImageShareFragment
 import com.draledor.stock.ui.share.core.ShareDialogFragment
@@ -233,7 +233,7 @@ class RealRecordFragment : BridgeWebViewFragment(), ICommunityBottomBar.OnBottom
             event.position = "1007"
             EventBus.getDefault().post(event)
             WeiboLauncher.shareIdea(fragment.activity, JsonParser.toJsonString(shareBean))
-            StatEvents.logEventArgs("real_trading_share",
+            EventTracker2.logEventArgs("real_trading_share",
                 "",
                 arrayOf("", if (fromTop) "" else ""),
                 arrayOf("para", ""))
@@ -261,7 +261,7 @@ class RealRecordFragment : BridgeWebViewFragment(), ICommunityBottomBar.OnBottom
             }
             EventBus.getDefault().post(event)
 
-            StatEvents.logEventArgs("real_trading_share",
+            EventTracker2.logEventArgs("real_trading_share",
                 "",
                 arrayOf("", if (fromTop) "" else ""),
                 arrayOf("para",

@@ -38,7 +38,7 @@ import com.draledor.stock.bean.information.WebPageInfo;
 import com.draledor.stock.jsbridge.BridgeWebView;
 import com.draledor.stock.jsbridge.JsCallback;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.webview.extra.ICommunityBottomBar;
 import com.draledor.stock.weibo.BottomPopupHelper;
 import com.draledor.stock.weibo.api.bean.InformationStatus;
@@ -329,7 +329,7 @@ public class WebBottomBar implements ICommunityBottomBar {
             public void onClick(View view) {
                 MethodInfo.onClickEventEnter(view, WebBottomBar.class);//用户行为统计
                 openCommentEditor(status, mode, channel);
-                StatEvents.logContextEvent(getContext(), "NewsPage_ReplyClicks","要闻页-评论编辑框点击数");
+                EventTracker2.logContextEvent(getContext(), "NewsPage_ReplyClicks","要闻页-评论编辑框点击数");
                 CommunitySensorManager.INSTANCE.reportShareCommentPraise(status.statisticsId, sourceId);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
@@ -386,7 +386,7 @@ public class WebBottomBar implements ICommunityBottomBar {
                         });
                     }
                 }
-                StatEvents.logContextEvent(getContext(), "NewsPage_ViewComments", "要闻页-评论点击数");
+                EventTracker2.logContextEvent(getContext(), "NewsPage_ViewComments", "要闻页-评论点击数");
                 CommunitySensorManager.INSTANCE.reportShareCommentPraise(status.statisticsId, sourceId);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
@@ -519,7 +519,7 @@ public class WebBottomBar implements ICommunityBottomBar {
             WeiboLauncher.repostStatus(getActivity(), status, null, -1);
         }
 
-        StatEvents.logContextEvent(getContext(), "NewsPage_ForwardClicks", "要闻页-转发点击数");
+        EventTracker2.logContextEvent(getContext(), "NewsPage_ForwardClicks", "要闻页-转发点击数");
         CommunitySensorManager.INSTANCE.reportShareCommentPraise(status.statisticsId, sourceId);
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.ProviderHub
-import bus.EventBusHelper
+import events.EventBusHelper
 import bus.QuoteStatusEvent
 
 class QuotesCommonManager {

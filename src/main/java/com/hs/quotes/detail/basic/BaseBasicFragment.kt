@@ -36,7 +36,7 @@ import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.market.QuoteBeanMapper
 import app.view.BasicDataEvent
 import app.view.EntrustRatioEvent
-import eventbus.EventBusHelper
+import events.EventBusHelper
 import eventbus.QuoteStatusEvent
 import app.log.Logger
 import base.presenter.Presenter

@@ -24,7 +24,7 @@ import com.dordevo.trade.buy.ITradeQuote
 import com.draledor.common.config.AppConfig
 import com.draledor.controls.scroll.Scrolling
 import com.draledor.stock.ext.toInt
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.recyclerview.WrapContentLinearLayoutManager
 
 class TradeBrokerFragment : BaseBrokerFragment() {
@@ -370,8 +370,8 @@ class TradeBrokerFragment : BaseBrokerFragment() {
             sellStallAdapter.notifyDataSetChanged()
             highlightSet = false
         }
-        StatEvents.logStart("Tradeelement_evar", "买卖经纪")
-        StatEvents.logStart("Collectelement_evar", "买卖经纪")
+        EventTracker2.logStart("Tradeelement_evar", "买卖经纪")
+        EventTracker2.logStart("Collectelement_evar", "买卖经纪")
         // The first visibility does not request a refresh; later visibilities do.
         if (!isFirst){
             getTradeQuote()?.refresh()

@@ -44,7 +44,7 @@ import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.MarketDisplayUtil
 import com.draledor.stock.tool.MarketIconMapper
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.ZsBannerFragment
 import com.draledor.stock.ui.market.detail.SimilarFragment
 import com.draledor.stock.ui.market.detail.ads.StockMarqueeHelper
@@ -280,7 +280,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
 
                     trackBottomClick("显示设置", false)
                     DetailEventStatistics.stockPage_MoreSettings_View(stockBaseInfo)
-                    StatEvents.logEventArgs("HQ_Details_More", "底部导航栏-更多点击")
+                    EventTracker2.logEventArgs("HQ_Details_More", "底部导航栏-更多点击")
                 }
 
                 R.id.share -> {
@@ -325,7 +325,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                     NewremindFragment.start(activity, bundle)
                 }
                 trackBottomClick("提醒", fromMore)
-                StatEvents.logEventArgs("HQ_Details_Remind", "底部导航栏-提醒点击")
+                EventTracker2.logEventArgs("HQ_Details_Remind", "底部导航栏-提醒点击")
             }
 
             // 1-不同类型页面的设置
@@ -368,7 +368,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                         getActivity(),
                         "$url${MarketDisplayUtil.buildMarketPath(dataType, stockCode)}"
                     )
-                    StatEvents.logEventArgs("HQ_Details_Simulator", "底部导航栏-模拟炒股点击")
+                    EventTracker2.logEventArgs("HQ_Details_Simulator", "底部导航栏-模拟炒股点击")
                     trackBottomClick("模拟炒股", fromMore)
                 }
             }
@@ -378,10 +378,10 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                 (getActivity() as? ScreenshotHost)?.showFragment(hqType)
                 // hqType "0" is tracked under one label, every other value under the chart label.
                 if (hqType == "0") {
-                    StatEvents.logEventArgs("HQ_Details_Teletext", "个股详情页-更多-大利市")
+                    EventTracker2.logEventArgs("HQ_Details_Teletext", "个股详情页-更多-大利市")
                     trackBottomClick("大利是", fromMore)
                 } else {
-                    StatEvents.logEventArgs("HQ_Details_Default", "个股详情页-更多-图表")
+                    EventTracker2.logEventArgs("HQ_Details_Default", "个股详情页-更多-图表")
                     trackBottomClick("图表", fromMore)
                 }
             }
@@ -394,7 +394,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                     )
                 }
                 trackBottomClick("智能盯盘", fromMore)
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "HQ_Details_Monitor", "个股详情页-底部导航栏-智能盯盘点击",
                     arrayOf("datatype", dataType.toString())
                 )
@@ -406,7 +406,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                     .setBundle(arguments).start(activity)
 
                 trackBottomClick("相似K线", fromMore)
-                StatEvents.logEventArgs("Similar_candles", "相似K线入口")
+                EventTracker2.logEventArgs("Similar_candles", "相似K线入口")
             }
 
             // 9-形态选股
@@ -424,7 +424,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
             10 -> {
                 WeavesDetailTabFragment.start(stockCode, dataType, stockName, 2, activity)
 
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "HQ_Details_CYQ", "筹码分布竖屏入口点击",
                     arrayOf("code", stockCode), arrayOf("dataType", dataType.toString())
                 )
@@ -447,7 +447,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                     .startGridBackTest(
                         getActivity(), stockCode, stockName, dataType
                     )
-                StatEvents.logTriple(
+                EventTracker2.logTriple(
                     "Gridbacktest_entrance", "统计网格回测入口的点击数",
                     "个股详情页入口点击"
                 )
@@ -501,10 +501,10 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                 }
                 ProviderHub.getWeiboHelper().openPostEditor(getActivity(), stockBaseInfo)
                 ProviderHub.getCommunityProvider().trackPostClick("发帖", "个股讨论")
-                StatEvents.logContextEvent(
+                EventTracker2.logContextEvent(
                     activity, "HS_SD_Discuss_PostHits", "个股详情页-发帖tab点击数"
                 )
-                StatEvents.logEventArgs("HQ_Details_Post", "个股详情页-发帖按钮（2.1.7及以上）")
+                EventTracker2.logEventArgs("HQ_Details_Post", "个股详情页-发帖按钮（2.1.7及以上）")
                 trackBottomClick("写评论", fromMore)
             }
 
@@ -719,12 +719,12 @@ abstract class DetailBottomFragment : DetailTopFragment() {
                         activity, simpleNewStockBean, false, false, 0
                     )
                 } else if (!LoginStateUtil.needLogin()) {
-                    StatEvents.logContextEvent(
+                    EventTracker2.logContextEvent(
                         context, "stock_detail_buy_keydown", "个股详情买入按钮"
                     )
                     if (TextFormatUtils.isNonBlank(zxContentId)) {
                         // 个股交易资讯来源带消息id
-                        StatEvents.logContextFourArgs(
+                        EventTracker2.logContextFourArgs(
                             context, "stock_detail_buy_from_keydown", "个股交易资讯来源带消息id",
                             "newid", zxContentId
                         )
@@ -848,7 +848,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
     open fun setAddClick(showToast: Boolean = true) {
 
         if (!zxContentId.isNullOrBlank()) {
-            StatEvents.logContextEvent(
+            EventTracker2.logContextEvent(
                 activity, "HS_Stock_AddOptional_F_News",
                 "个股添加自选来源-资讯"
             )
@@ -1123,7 +1123,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
      */
     private fun reportConditionOrder(module: String) {
         conditionOrderView?.takeIf { it.visibility == View.VISIBLE }?.run {
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "HQ_Details_CondOrder", "个股详情页-底部导航栏-条件单",
                 arrayOf("stockID_var", stockBaseInfo.stockCode),
                 arrayOf("stockName_var", stockBaseInfo.stockName),

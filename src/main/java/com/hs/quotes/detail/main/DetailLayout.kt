@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.log.Logger
-import bus.EventBusHelper
+import events.EventBusHelper
 import util.flag.DisallowInterceptEvent
 import kotlin.math.abs
 

@@ -25,7 +25,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.controls.title.HsTitleBar
 import com.draledor.stock.config.AppSession
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.detail.StockPageTracker
 import com.draledor.stock.ui.market.dialog.NotesDialog
 import com.draledor.stock.ui.market.util.HiddenUtil
@@ -160,8 +160,8 @@ abstract class DetailTopFragment : WrapFragment(), PlaybackCallback {
             hsTitleBar.addIconForRight(R.drawable.drawer_out, View.OnClickListener {
                 (getActivity() as? ScreenshotHost)?.drawerOut()
                 StockDetailTracker.reportStockModuleClick(stockBaseInfo, "顶部搜索位", "搜索框")
-                StatEvents.logStart("TradeEntrance_evar", "个股右侧搜索")
-                StatEvents.logStart("CollectEntrance_evar", "个股右侧搜索")
+                EventTracker2.logStart("TradeEntrance_evar", "个股右侧搜索")
+                EventTracker2.logStart("CollectEntrance_evar", "个股右侧搜索")
                 StockPageTracker.trackSidelistButtonClick(
                     stockBaseInfo.stockCode,
                     StringUtils2.toStringOrEmpty(stockBaseInfo.dataType)

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import anim.AnimationFactory
 import app.bitmap.BitmapUtils
-import bus.EventBusHelper
+import events.EventBusHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.quote.options.OptionMoveFilterService

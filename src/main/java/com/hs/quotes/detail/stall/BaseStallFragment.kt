@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.log.Logger
-import sl.EventBusHelper
+import events.EventBusHelper
 import base.presenter.Presenter
 import app.view.BasicDataEvent
 import app.view.EntrustRatioEvent

@@ -11,7 +11,7 @@ import com.dordevo.quotes.ui.detail.util.DetailEventStatistics
 import com.dordevo.quotes.ui.detail.util.StockDetailTracker
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeUtil
 import com.draledor.stock.ui.market.OwnETFTabFragmentNew
 import com.draledor.stock.ui.market.fragment.consult.ProfileFragment
@@ -32,7 +32,7 @@ class CompanyTabFragment: ClickTabFragment() {
         super.notifyVisible(isFirst)
         // Throws if parseArgs found no "stock_base_info" in the arguments.
         val para = arrayOf("para", StockTypeUtil.getMarketName(stockBaseInfo!!.dataType))
-        StatEvents.logEventArgs("SD_F10TabClicks", "股票页_F10", para)
+        EventTracker2.logEventArgs("SD_F10TabClicks", "股票页_F10", para)
     }
 
     override fun selectTab2(position: Int, tag: String?) {

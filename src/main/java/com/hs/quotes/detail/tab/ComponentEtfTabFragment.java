@@ -25,7 +25,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.scrollable.NestAppBarLayout;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.fragment.EtfComponentListFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -176,7 +176,7 @@ public class ComponentEtfTabFragment extends LazyFragment
                     @Override
                     public void onMultiClick(View v) {
                         ProviderHub.openArkPage(activity);
-                        StatEvents.logEventArgs("hq_arkETF_arkTracking", "行情-个股详情页ARKETF-ARK入口点击", new String[][]{
+                        EventTracker2.logEventArgs("hq_arkETF_arkTracking", "行情-个股详情页ARKETF-ARK入口点击", new String[][]{
                                 {"para", getStockBaseInfo(ComponentEtfTabFragment.this).stockCode}
                         });
                     }
@@ -215,7 +215,7 @@ public class ComponentEtfTabFragment extends LazyFragment
         String datatype = TextFormatUtils.toStringOrEmpty(stockBaseInfo.dataType);
         String stockCode = stockBaseInfo.stockCode;
 
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
                 "HQ_Details_Assetsclick",
                 "个股详情页-成分",
                 new String[]{"para", para},

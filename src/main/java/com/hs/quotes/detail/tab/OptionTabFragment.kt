@@ -36,7 +36,7 @@ import com.draledor.stock.ui.market.optionchain.fragment.OptionPositionFragment
 import com.draledor.stock.ui.market.optionchain.fragment.VolatilityFragment
 import com.draledor.stock.ui.market.optionchain.helper.OptionChainFilter
 import com.draledor.stock.ui.utils.TextHelper
-import bus.EventBusHelper
+import events.EventBusHelper
 import app.ui.click.SingleClickListener
 import gex.stats.GexTracker
 import velnora.DataTypeGrayChecker

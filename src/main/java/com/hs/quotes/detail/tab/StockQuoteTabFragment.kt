@@ -63,14 +63,14 @@ import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.KeyPointHelper
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeUtil
 import com.draledor.stock.ui.market.detail.HqView.PreHqView
 import com.draledor.stock.ui.market.fragment.consult.RelatedFuturesFragment
 import com.draledor.stock.ui.market.optionchain.calc.OptionCalcEntranceFragment
 import com.draledor.stock.ui.market.widget.UpdateView
 import com.draledor.stock.ui.market.widget.quotation.OptionRelativeView
-import bus.EventBusHelper
+import events.EventBusHelper
 import app.ui.click.SingleClickListener
 import event.QuoteEvent
 import app.invest.InvestTipProvider
@@ -198,7 +198,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
             loadDeepData()
         }
 
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "SD_HandicapTabClicks",
             "股票页_盘口",
             arrayOf(arrayOf("para", StockTypeUtil.getMarketName(stockBaseInfo.dataType)))

@@ -14,7 +14,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.ProviderHub
-import bus.EventBusHelper
+import events.EventBusHelper
 
 class WarrantTabFragment : ClickTabFragment() {
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 /**
  * Pie chart that tells its parent to stop intercepting touches once a scaled chart is dragged, so
@@ -60,7 +60,7 @@ public class DistributionPieChart extends PieChart {
                 || getScaleY() > 1 && Math.abs(event.getY() - downPoint.y) > 5) {
                     PieData data = getData();
                     if (data instanceof ProfitDistributionPieData) {
-                        StatEvents.logEventArgs("AccountAnalysis_IndividualStocksBlock2Clicks"
+                        EventTracker2.logEventArgs("AccountAnalysis_IndividualStocksBlock2Clicks"
                                 ,"个股盈亏模块点击数"
                                 ,new String[][]{{"name","spinning","type",((ProfitDistributionPieData) data).title}});
                     }

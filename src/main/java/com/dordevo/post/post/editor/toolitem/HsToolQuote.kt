@@ -17,7 +17,7 @@ import com.dordevo.post.post.editor.span.HsQuoteSpan
 import com.dordevo.post.post.editor.span.HsStockSpan
 import com.draledor.common.domain.IBean
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import post.richtext.BoldStyleBase
 
 @Instrumented
@@ -117,7 +117,7 @@ class HsToolQuote : BoldStyleBase() {
     }
 
     private fun trackQuoteClick() {
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "Copywriting_FeaturesHits",
             "发帖功能点击数",
             arrayOf("para", "引用")

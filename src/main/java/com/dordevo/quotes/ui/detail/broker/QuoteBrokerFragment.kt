@@ -22,7 +22,7 @@ import com.draledor.controls.IndicatorDialog.a_2
 import com.draledor.controls.scroll.Scrolling
 import com.draledor.stock.bean.quotation.BrokerEntity
 import com.draledor.stock.ext.toInt
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.ScrollStockUI
 import com.draledor.stock.ui.widget.recyclerview.WrapContentLinearLayoutManager
 
@@ -81,8 +81,8 @@ class QuoteBrokerFragment : BaseBrokerFragment(), Scrolling.ScrollIdleListener, 
             sellStallAdapter.notifyDataSetChanged()
             highlightPending = false
         }
-        StatEvents.logStart("Tradeelement_evar", "买卖经纪")
-        StatEvents.logStart("Collectelement_evar", "买卖经纪")
+        EventTracker2.logStart("Tradeelement_evar", "买卖经纪")
+        EventTracker2.logStart("Collectelement_evar", "买卖经纪")
     }
 
     override fun getScrollContainer(): View? {

@@ -15,7 +15,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.bean.market.ADRDetailBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import app.quotes.QuotesPermission
 
 /**
@@ -91,14 +91,14 @@ class AdrStockView @JvmOverloads constructor(
         info.stockName = hkHqData.name
         // The host context must be a FragmentActivity, or this cast throws.
         Detail.instance.detail2detail(context as FragmentActivity, info, null)
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             " HQ_Details_jumpto",
             "跳转相关标的",
             arrayOf("datatype", "" + dataType),
             arrayOf("code", stockCode),
             arrayOf("para", "ADR")
         )
-        StatEvents.logStart("Tradeelement_evar", "ADR入口")
-        StatEvents.logStart("Collectelement_evar", "ADR入口")
+        EventTracker2.logStart("Tradeelement_evar", "ADR入口")
+        EventTracker2.logStart("Collectelement_evar", "ADR入口")
     }
 }

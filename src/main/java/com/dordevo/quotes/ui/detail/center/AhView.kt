@@ -16,7 +16,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.market.HqBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.MarketDisplayUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.StockCalc
 import com.draledor.stock.ui.market.dialog.PremiumDialog
 import router.ProviderHub
@@ -55,7 +55,7 @@ class AhView @JvmOverloads constructor(
     }
 
     private fun showPremiumHelp(v: View) {
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "HQ_Details_AH_Help",
             "个股详情页-AH股基础数据-帮助问号",
             arrayOf("para", "个股详情页-AH股基础数据-帮助问号")
@@ -70,7 +70,7 @@ class AhView @JvmOverloads constructor(
     }
 
     private fun jumpToDetail(v: View) {
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "HQ_Details_AH",
             "个股详情页-AH股基础数据",
             arrayOf("para", "个股详情页-AH股基础数据")
@@ -83,7 +83,7 @@ class AhView @JvmOverloads constructor(
         ProviderHub.openQuotesDetail(context, info)
         // The label comes from the opened listing's dataType, not from this view's dataType.
         val logPara = if (CodeConverter.isThirdMarket(info.dataType)) "A股" else "H股"
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             " HQ_Details_jumpto",
             "跳转相关标的",
             arrayOf("datatype", "" + info.dataType),

@@ -49,7 +49,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import eventbus.EventBusHelper
+import events.EventBusHelper
 import app.quotes.QuotesPermission
 import base.presenter.Presenter
 import reflect.TypeCapture

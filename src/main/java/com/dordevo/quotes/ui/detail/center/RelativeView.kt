@@ -13,7 +13,7 @@ import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import router.ProviderHub
 
 @Instrumented
@@ -47,7 +47,7 @@ class RelativeView @JvmOverloads constructor(
             }
             ProviderHub.openQuotesDetail(context, stockEntity)
             // A null code is logged as an empty string, and dataType is logged as text.
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 " HQ_Details_jumpto", "跳转相关标的",
                 arrayOf("datatype", "" + this@RelativeView.dataType),
                 arrayOf("code", this@RelativeView.stockCode?:""),

@@ -7,7 +7,7 @@ import com.hs.kmp.biz.quote.permisson.bean.Real;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import event.EventBusHelper;
+import events.EventBusHelper;
 import app.user.session.TradeFlags;
 import tracker.ActivityTracker;
 

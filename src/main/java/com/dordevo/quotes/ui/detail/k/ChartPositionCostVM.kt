@@ -17,7 +17,7 @@ import com.draledor.stock.tool.LoginStateUtil
 import router.ProviderHub
 import app.bus.event.EnabledFlag
 import app.bus.event.FlagCount
-import bus.EventBusHelper
+import events.EventBusHelper
 import bus.QuoteStatusEvent
 import callback.ResultCallback
 import kotlinx.coroutines.CancellableContinuation

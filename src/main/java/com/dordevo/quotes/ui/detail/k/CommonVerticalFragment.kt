@@ -26,7 +26,7 @@ import com.dordevo.quotes.ui.detail.util.StockDetailTracker
 import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeUtil
 import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.k.fragment.MultiFragment
@@ -174,7 +174,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
                     if (QuotesConfig.isNoRealtime) {
                         if (chipFragment?.isSelectedDateToday == true) onRefresh()
                     }
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                         "HQ_Details_CYQ",
                         "筹码分布竖屏入口点击",
                         arrayOf("code", stockCode),
@@ -183,7 +183,7 @@ abstract class CommonVerticalFragment : MultiFragment() {
                     )
                 } else {
                     rightLayout.visibility = View.GONE
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                         "HQ_Details_CYQ",
                         "筹码分布竖屏入口点击",
                         arrayOf("code", stockCode),

@@ -37,7 +37,7 @@ import com.draledor.stock.net.observer.net
 import com.draledor.stock.tool.AppVariantUtil
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.MarketDisplayUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeUtil
 import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.k.fragment.BaseRightFragment
@@ -172,7 +172,7 @@ class HorizontalFragment : MultiFragment() {
             }
 
             // 交易按钮点击
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "Stockdetails_tradeclick",
                 "个股详情页交易按钮",
                 arrayOf("dataType", dataType.toString() + ""),
@@ -318,7 +318,7 @@ class HorizontalFragment : MultiFragment() {
             if (checkFragment != null) {
                 checkFragment!!.resetBottomChecks()
             }
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "HQDetails_Graphindicator_Clicks",
                 "个股详情页-副图指标展示",
                 arrayOf("name", index),
@@ -348,7 +348,7 @@ class HorizontalFragment : MultiFragment() {
                     dx = -dx
                     showChipPanel()
                     highlightChipButton()
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                         "HQ_Details_K_CYQ",
                         "横屏入口点击",
                         arrayOf("code", code),
@@ -358,7 +358,7 @@ class HorizontalFragment : MultiFragment() {
                 } else {
                     showCheckPanel()
                     resetChipButton()
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                         "HQ_Details_K_CYQ",
                         "横屏入口点击",
                         arrayOf("code", code),

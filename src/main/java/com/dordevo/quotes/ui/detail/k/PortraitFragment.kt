@@ -24,7 +24,7 @@ import com.draledor.stock.ui.market.LandKlineUI
 import com.draledor.stock.ui.widget.kChart.view.DetailGestureLayout
 import callback.OrientationCallBack
 import share.ScreenshotHost
-import eventbus.EventBusHelper
+import events.EventBusHelper
 import ui.scroll.ScrollableViewHost
 import flag.FlagEvent
 import user.settings.AppSettings

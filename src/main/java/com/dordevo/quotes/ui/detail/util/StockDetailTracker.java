@@ -3,7 +3,7 @@ package com.dordevo.quotes.ui.detail.util;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.SensorsTracker;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class StockDetailTracker {
      * 上报 个股详情页-深度摆盘
      */
     public static void reportOrderbookClick(String code, int dataType, String moduleName, String positionName) {
-        StatEvents.logEventArgs("HQ_Details_Orderbook", "个股详情页-深度摆盘",
+        EventTracker2.logEventArgs("HQ_Details_Orderbook", "个股详情页-深度摆盘",
                 new String[]{"stockID_var", code},
                 new String[]{"stockType_var", dataType + ""},
                 new String[]{"module_var", moduleName},
@@ -73,7 +73,7 @@ public class StockDetailTracker {
      * decimal text, so 3 becomes "3".
      */
     public static void reportOtherStockClick(String code, String name, int dataType, String positionName) {
-        StatEvents.logEventArgs("StockDetail_OtherStock", "个股来源-个股详情页",
+        EventTracker2.logEventArgs("StockDetail_OtherStock", "个股来源-个股详情页",
                 new String[]{"stockID_var", code},
                 new String[]{"stockName_var", name + ""},
                 new String[]{"stockType_var", dataType + ""},
@@ -81,7 +81,7 @@ public class StockDetailTracker {
     }
 
     public static void reportStockModuleClick(String code, String name, int dataType, String moduleName, String positionName) {
-        StatEvents.logEventArgs("stockPageModuleClick", "个股页流量位点击",
+        EventTracker2.logEventArgs("stockPageModuleClick", "个股页流量位点击",
                 new String[]{"stockID_var", code},
                 new String[]{"stockName_var", name},
                 new String[]{"stockType_var", dataType + ""},
@@ -94,7 +94,7 @@ public class StockDetailTracker {
      * not be null.
      */
     public static void reportStockModuleClick(StockBaseInfo stockBaseInfo, String moduleName, String positionName) {
-        StatEvents.logEventArgs("stockPageModuleClick", "个股页流量位点击",
+        EventTracker2.logEventArgs("stockPageModuleClick", "个股页流量位点击",
                 new String[]{"stockID_var", stockBaseInfo.stockCode},
                 new String[]{"stockName_var", stockBaseInfo.stockName},
                 new String[]{"stockType_var", stockBaseInfo.dataType + ""},
@@ -112,7 +112,7 @@ public class StockDetailTracker {
         if (tradeType == null) {
             tradeType = "";
         }
-        StatEvents.logEventArgs("Stockdetails_tradeclick", "个股详情页交易按钮",
+        EventTracker2.logEventArgs("Stockdetails_tradeclick", "个股详情页交易按钮",
                 new String[]{"dataType", String.valueOf(dataType)},
                 new String[]{"code", code},
                 new String[]{"value", name},

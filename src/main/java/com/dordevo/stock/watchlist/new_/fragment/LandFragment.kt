@@ -38,7 +38,7 @@ import com.dordevo.widget.manager.FontManager
 import com.draledor.common.config.AppConfig
 import com.draledor.controls.recyclerView.SpaceItemDecoration
 import com.draledor.stock.permission.monitorPermissions
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.userstocks.bean.MinuteKBean
 import com.draledor.stock.ui.widget.BmpFooterView
@@ -512,7 +512,7 @@ class LandFragment : LazyTimerFragment<Presenter<*>>(), ISubscriber {
         // rows now on screen.
         viewModel.requestMinuteK()
         viewModel.postRefreshRunnable()
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "HQ_Watchlists_LandscapeClick",
             "自选分组-横屏字段排序点击次数",
             arrayOf("param", pointString)

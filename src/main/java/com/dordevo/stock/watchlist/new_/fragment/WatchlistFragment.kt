@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.util.keyIterator
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import bus.EventBusHelper
+import events.EventBusHelper
 import com.hs.kmp.baselib.logger.EventTracker
 import com.dordevo.common.utils.PreferenceStore
 import com.dordevo.stock.bean.QuotesSnapshot

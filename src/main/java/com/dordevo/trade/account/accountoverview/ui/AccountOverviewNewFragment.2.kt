@@ -58,7 +58,7 @@ import app.quotes.AppConfig
 import app.ui.TouchDelegateUtil
 import format.PrecisionFormatter
 import router.ProviderHub
-import bus.EventBusHelper
+import events.EventBusHelper
 import trade.binding.AccountOverviewBinding
 import user.settings.UserSettings
 import `in`.srain.cube.views.ptr.PtrDefaultHandler

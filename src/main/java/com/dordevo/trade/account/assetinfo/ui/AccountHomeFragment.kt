@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import app.network2.NoticeCondition
 import app.network2.NoticeFilter
 import base.presenter.Presenter
-import bus.EventBusHelper
+import events.EventBusHelper
 import com.hs.kmp.biz.remoteConfig.RemoteConfigService
 import com.hs.kmp.biz.trade.account.sysmaintenance.SysMaintenanceManager
 import com.dordevo.common.utils.onMultiClickWithDefaults

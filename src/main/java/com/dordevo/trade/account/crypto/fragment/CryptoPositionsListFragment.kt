@@ -54,7 +54,7 @@ import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.getInvestStudy
 import com.draledor.stock.ext.toResStr
 import com.draledor.viewmodel.InitLoadVM
-import eventbus.EventBusHelper
+import events.EventBusHelper
 import invest.InvestStudyCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn

@@ -30,7 +30,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.config.getConfigByKey
 import com.draledor.stock.config.h5UrlConfigs
 import com.draledor.stock.tool.DividendRecordManager
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import badge.BadgeHelper2
 import user.settings.UserSettings
 import app.api2.WhiteListManager
@@ -142,7 +142,7 @@ class AccountFunctionListUtil(
             }
             ProviderHub.tempProvider.openAccountAnalysis(activity, entry, 0)
 
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "AccountAnalysis_entranceClicks",
                 "账户分析页面进入各入口点击数",
                 arrayOf("from", "交易页面右上角icon"),

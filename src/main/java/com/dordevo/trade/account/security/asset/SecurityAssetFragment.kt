@@ -49,7 +49,7 @@ import app.bus.ParsedInt
 import app.bus.event.EnabledFlag
 import app.bus.event.StockDeliverInfo
 import router.ProviderHub
-import eventbus.EventBusHelper
+import events.EventBusHelper
 
 /**
  * 证券资产页面。

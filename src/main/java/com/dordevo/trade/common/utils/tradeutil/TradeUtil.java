@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rl.HandlerUtil;
 import rl.ResultCallback;
 
-import sl.EventBusHelper;
+import events.EventBusHelper;
 
 import app.loading.LoadingDialog;
 

@@ -40,7 +40,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.bean.ADTargetBean
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import statusbar.StatusBarUtils
 import app.api2.WhiteListManager
 import app.quotes.ThemeMode
@@ -227,7 +227,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
                 // The clicked item must be a CondCenterConditionsBean, or the cast throws.
                 val item = adapter.data[position] as CondCenterConditionsBean
                 ConditionManager.startCondStrategyPage(activity, item.condType, "")
-                StatEvents.logTriple(
+                EventTracker2.logTriple(
                     "Trade_Condcenterstrategy",
                     "条件单-条件单中心攻略",
                     CondCenterConditionsAdapter.getCondTypeName(item.condType)
@@ -281,12 +281,12 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
             binding.ivNewGuide.visibility = View.VISIBLE
             binding.ivNewGuide.setOnClickListener { v ->
                 openAdUrl(dataBean)
-                StatEvents.logPair("Trade_Condcenterbeginnerbottom", "条件单-条件单中心新手教程底部入口")
+                EventTracker2.logPair("Trade_Condcenterbeginnerbottom", "条件单-条件单中心新手教程底部入口")
                 ConditionOrderTracker.instance.reportCondCenterNoviceClick()
             }
             binding.tvNewGuide.setOnClickListener { v ->
                 openAdUrl(dataBean)
-                StatEvents.logPair("Trade_Condcenterbeginner", "条件单-条件单中心新手教程入口")
+                EventTracker2.logPair("Trade_Condcenterbeginner", "条件单-条件单中心新手教程入口")
             }
 
             // 新手教程教学banner
@@ -353,7 +353,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
             binding.tvSchoolCenter.visibility = View.VISIBLE
             binding.tvSchoolCenter.setOnClickListener { v ->
                 openAdUrl(dataBean)
-                StatEvents.logPair("Trade_Condcentclass", "条件单-示例课堂入口点击")
+                EventTracker2.logPair("Trade_Condcentclass", "条件单-示例课堂入口点击")
             }
         }
 

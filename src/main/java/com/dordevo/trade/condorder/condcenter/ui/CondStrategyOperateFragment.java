@@ -31,7 +31,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.fragment.HsInitLoadFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import navigator.NavigatorAdapter;
 import navigator.PagerIndicator;
@@ -150,14 +150,14 @@ public class CondStrategyOperateFragment extends HsInitLoadFragment<CondStrategy
             @Override
             public void onMultiClick(View view) {
                 GridStockPoolGuideFragment.Companion.start(activity);
-                StatEvents.logPair("Trade_Condstrategygridstrat","网格条件单快速上手入口");
+                EventTracker2.logPair("Trade_Condstrategygridstrat","网格条件单快速上手入口");
             }
         });
         b.btnChooseStock.setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View view) {
                 GridStockPoolFragment.start(activity);
-                StatEvents.logTriple("Trade_Gridstrategyentrance","网格攻略页三步走入口","股票池");
+                EventTracker2.logTriple("Trade_Gridstrategyentrance","网格攻略页三步走入口","股票池");
             }
         });
 
@@ -165,7 +165,7 @@ public class CondStrategyOperateFragment extends HsInitLoadFragment<CondStrategy
             @Override
             public void onMultiClick(View view) {
                 GridBackTestSearchStockFragment.Companion.start(activity);
-                StatEvents.logTriple("Trade_Gridstrategyentrance","网格攻略页三步走入口","回测");
+                EventTracker2.logTriple("Trade_Gridstrategyentrance","网格攻略页三步走入口","回测");
             }
         });
     }

@@ -41,7 +41,7 @@ import com.draledor.common.tools.parseLongAmount
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.bus.BizNotifyBus
 import com.draledor.stock.ext.setValueNotSame
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import event.BigdataBean
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -321,7 +321,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             return
         }
         super.notifyVisible(isFirstVisible)
-        StatEvents.logActivityEvent(activity, arrayOf(arrayOf("page_title", "下单页")))
+        EventTracker2.logActivityEvent(activity, arrayOf(arrayOf("page_title", "下单页")))
         // Registration here is paired with unregister in onInvisible2, so events are received only
         // while visible.
         EntrustPriceUtil.register(this)

@@ -50,7 +50,7 @@ import com.draledor.fragment.HsPullLoadFragment
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.global.AppGlobals
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.utils.AnimationHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.bus.ParsedInt
@@ -637,7 +637,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
         val cond: CondInfoBean? = viewModel.getCondInfoBean()
         // Before the condition loads, the statistics type is 0.
         val condType: Int = cond?.condOrderType ?: 0
-        StatEvents.logWithSpans(
+        EventTracker2.logWithSpans(
             "conddetailClick", "条件单详情页流量位点击",
             StringEntry(
                 "cond_type",

@@ -23,7 +23,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.core.ShareHelper
 import app.bitmap.BitmapUtils
 import app.model6.StringEntry
@@ -223,7 +223,7 @@ class CondDetailIncomeStatisticsFragment : HsInitLoadFragment<CondDetailIncomeSt
     }
 
     private fun trackPositionClick(positionName: String) {
-        StatEvents.logWithSpans(
+        EventTracker2.logWithSpans(
             "conddetailClick", "条件单详情页流量位点击",
             StringEntry("cond_type", CondStatisticsUtil.getCondNameForStatistics(10)),
             StringEntry("module_var", "收益统计"),

@@ -61,7 +61,7 @@ import com.draledor.controls.recyclerView.group.GroupDecoration;
 import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.db.StockBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer;
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer;
 
@@ -500,7 +500,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
     protected void onPause() {
         ActivityInfo.pauseActivity(this.getClass().getName());
         super.onPause();
-        StatEvents.logContextPageStart(this, "历史条件单页面");
+        EventTracker2.logContextPageStart(this, "历史条件单页面");
         ActivityInfo.endPauseActivity(this.getClass().getName());
     }
 
@@ -508,7 +508,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
     protected void onResume() {
         ActivityInfo.resumeActivity(this.getClass().getName());
         super.onResume();
-        StatEvents.logContextPageEnd(this, "历史条件单页面");
+        EventTracker2.logContextPageEnd(this, "历史条件单页面");
         ConditionOrderTracker.instance.reportHistoricalCondView();
         ActivityInfo.endResumeTrace(this.getClass().getName());
     }

@@ -31,7 +31,7 @@ import com.dordevo.trade.fund.home.FundVM
 import com.dordevo.trade.tradetab.TradeTabEventVM
 import com.draledor.fragment.HsPullLoadFragment
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.ui.click.SingleClickListener
 import trade.binding.FundAccountBinding
@@ -173,7 +173,7 @@ class FundAccountFragment : HsPullLoadFragment<FundAccountVM>() {
                     HistoryOrderListFragment::class.java,
                     BaseFundListFragment.config(viewModel.fundType.toString())
                 )
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "Trade_Fund_OperateClicks",
                     "",
                     arrayOf("para", ""),
@@ -302,7 +302,7 @@ class FundAccountFragment : HsPullLoadFragment<FundAccountVM>() {
 
     private val fundViewModel: FundVM by activityViewModels()
     private fun trackPageStay() {
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "Trade_staypagetype",
             "交易页面浏览统计",
             arrayOf("", if (viewModel.fundType.isDollar()) "" else "")

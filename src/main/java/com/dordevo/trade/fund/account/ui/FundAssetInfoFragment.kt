@@ -22,7 +22,7 @@ import com.dordevo.trade.fund.account.vm.FundAccountVM
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.HsInitLoadFragment
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import router.ProviderHub
 import trade.binding.FundAssetInfoBinding
 
@@ -74,7 +74,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
         // 收益流水
         binding.btnRevenueStreams.trackClick {
             TransCommonActivity.start(context, FundIncomeFlowFragment::class.java, BaseFundListFragment.config(viewModel.fundType.toString()))
-            StatEvents.logEventArgs("Trade_Fund_FunctionClicks", "交易-基金-功能区", arrayOf("para", "收益流水"), arrayOf("type", viewModel.fundType.code()))
+            EventTracker2.logEventArgs("Trade_Fund_FunctionClicks", "交易-基金-功能区", arrayOf("para", "收益流水"), arrayOf("type", viewModel.fundType.code()))
             // The last argument is the button's position in the tracked function area: 1 income, 2
             // capital flow, 3 dividends, 4 wealth.
             ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.code(), 1)
@@ -94,7 +94,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
             }?.also { 
                 TradeRouter.openGarlaLinListWithArgs(activity, it, CapitalBizParentType.FUND.bizID.toString())
             }
-            StatEvents.logEventArgs("Trade_Fund_FunctionClicks", "交易-基金-功能区", arrayOf("para", "资金流水"), arrayOf("type", viewModel.fundType.code()))
+            EventTracker2.logEventArgs("Trade_Fund_FunctionClicks", "交易-基金-功能区", arrayOf("para", "资金流水"), arrayOf("type", viewModel.fundType.code()))
             ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.code(), 2)
         }
         

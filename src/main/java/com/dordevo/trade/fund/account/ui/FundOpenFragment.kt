@@ -15,7 +15,7 @@ import com.dordevo.trade.fund.account.vm.FundOpenVM
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.HsInitLoadFragment
 import trade.binding.FundOpenBinding
-import event.EventBusHelper
+import events.EventBusHelper
 import app.trade.fund.CurrencyTypes
 import app.trade.fund.TradeNavigator
 

@@ -45,7 +45,7 @@ import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.config.getCommonConfigs
 import com.draledor.stock.config.getH5Url
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.utils.AnimationHelper
 
 import trade.binding.FundPositionDetailBinding
@@ -129,7 +129,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
                     } else {
                         bindCost(1)
                     }
-                    StatEvents.logEvent(
+                    EventTracker2.logEvent(
                         "fundPositionDetails",
                         "持仓明细",
                         arrayOf("positionName_var", "成本价切换")
@@ -327,7 +327,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
     private fun openRedeem(view: View) {
         val url = TradeNavigator.appendProductId(getH5Url("fundRedemption"), viewModel.productId)
         ProviderHub.openLiveUrl(getActivity(), url)
-        StatEvents.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "赎回"))
+        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "赎回"))
         ConditionOrderTracker.instance.reportPositionPageClick(viewModel.productId, "赎回")
         reportPurchaseAction(1)
     }
@@ -335,7 +335,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
     private fun openSubscribe(view: View) {
         val url = TradeNavigator.appendProductId(getH5Url("fundSubscription"), viewModel.productId)
         ProviderHub.openLiveUrl(getActivity(), url)
-        StatEvents.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "追加申购"))
+        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "追加申购"))
         ConditionOrderTracker.instance.reportPositionPageClick(viewModel.productId, "追加申购")
         reportPurchaseAction(2)
     }
@@ -343,12 +343,12 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
     private fun openTradeRules(view: View) {
         val url = TradeNavigator.appendProductId(getH5Url("fundTradedetail"), viewModel.productId)
         ProviderHub.openLiveUrl(getActivity(), url)
-        StatEvents.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "交易详细规则"))
+        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "交易详细规则"))
     }
 
     private fun openProductDetail(view: View) {
         TradeNavigator.openFundDetail(activity, viewModel.productId)
-        StatEvents.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "详情"))
+        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "详情"))
     }
 
     private fun openIncomeFlow(data: HoldingListBean.HoldingBean, view: View) {
@@ -362,7 +362,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
             FundIncomeFlowFragment::class.java,
             config,
         )
-        StatEvents.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "收益流水"))
+        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "收益流水"))
     }
 
     private fun openHistoryOrders(data: HoldingListBean.HoldingBean, view: View) {
@@ -376,7 +376,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
             HistoryOrderListFragment::class.java,
             config,
         )
-        StatEvents.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "历史申请"))
+        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "历史申请"))
     }
 
     /**

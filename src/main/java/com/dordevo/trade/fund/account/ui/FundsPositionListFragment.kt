@@ -20,7 +20,7 @@ import com.dordevo.trade.fund.account.vm.FundAccountVM
 import com.dordevo.trade.fund.account.widget.PositionViewSwitchDialog
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.HsPullLoadFragment
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.viewmodel.InitLoadVM
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -71,7 +71,7 @@ class FundsPositionListFragment : HsPullLoadFragment<FundAccountVM>() {
                 arrayOf("type", viewModel.fundType.value),
                 arrayOf("from", "持仓")
             )
-            StatEvents.logEventArgs("Trade_Fund_OperateClicks", "交易-基金-各tab内容点击量", *paramMap)
+            EventTracker2.logEventArgs("Trade_Fund_OperateClicks", "交易-基金-各tab内容点击量", *paramMap)
 
             // 事件上报
             val fundCode = viewModel.fundType.value

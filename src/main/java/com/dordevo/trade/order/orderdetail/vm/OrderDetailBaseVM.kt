@@ -23,7 +23,7 @@ import com.dordevo.trade.placeorder.component.coupon.CouponBean
 import com.draledor.common.tools.ifNotNullOrBlank
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ext.setValueNotSame
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -221,7 +221,7 @@ abstract class OrderDetailBaseVM(application: Application) : PullLoadPageVM(appl
         if (stockCode != null) {
             getFillDataType()?.let {
                 StockInfoNavigator.openStockDetail(context, it.stockName, stockCode, it.dataType)
-                StatEvents.logPair("Trade_TradeDetails_Quotes_Clicks", "历史成交")
+                EventTracker2.logPair("Trade_TradeDetails_Quotes_Clicks", "历史成交")
             }
         }
     }

@@ -42,7 +42,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.LanguageUtils;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.stock.bean.AppConfigBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import app.invest.InvestTipProvider;
 import app.log.Logger;
@@ -881,7 +881,7 @@ public class TransAmountInfoLayout extends SkinCompatFrameLayout implements View
 
     private void onClearanceClicked() {
         showReadyToUseDialog();
-        StatEvents.logPair("Trade_Trade_Clearance", "清仓后可用");
+        EventTracker2.logPair("Trade_Trade_Clearance", "清仓后可用");
         if (growingListener != null) {
             growingListener.onPositionChanged("购买力数据位", "清仓后可用");
         }
@@ -890,7 +890,7 @@ public class TransAmountInfoLayout extends SkinCompatFrameLayout implements View
     private void onPromoteBuyingPowerClicked(String url) {
         if (!TextUtils.isEmpty(url)) {
             ProviderHub.openLiveUrl(getContext(), url);
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                     "Trade_upPPP_Click",
                     "交易页面浏览统计",
                     new String[][]{{"from", "页面"}});

@@ -42,7 +42,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.LanguageUtils;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.stock.bean.AppConfigBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -267,7 +267,7 @@ public class TransAmountInfoLayout2 extends SkinCompatFrameLayout {
      */
     private void onReadyToUseClick() {
         showReadyToUseDialog();
-        StatEvents.logPair("Trade_Trade_Clearance", "清仓后可用");
+        EventTracker2.logPair("Trade_Trade_Clearance", "清仓后可用");
         if (growingIoListener != null) {
             growingIoListener.onPositionChanged("购买力数据位", "清仓后可用");
         }

@@ -24,7 +24,7 @@ import com.draledor.stock.ext.requestDefaults
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.BaseVM
 import event.ActivityTracker
-import eventbus.EventBusHelper
+import events.EventBusHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -34,7 +34,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.RadioCellSetting
 import trade.binding.QuickOrderConfirmDialogBinding
 
@@ -396,7 +396,7 @@ class FlashOrderDialog(
         positions?.get(selected)?.let {
             (flashOrderVM.countLiveData as MutableLiveData<Long>).value = it.third
             if (hasPositions) {
-                StatEvents.logWithSpans(
+                EventTracker2.logWithSpans(
                     "FlashTradingOrderPopupConfirm",
                     "闪电交易委托确认弹窗仓位点击",
                     StringEntry("positionName_var", describePosition(it))
@@ -426,7 +426,7 @@ class FlashOrderDialog(
                 check.setCallback {
                     updatePreMarketTips(true, it)
                     sp?.putBoolean2("SharedDataKey_isAllowPremkt", it)
-                    StatEvents.logWithSpans(
+                    EventTracker2.logWithSpans(
                         "SetFlashTradingOrderPopupPrePost",
                         "闪电交易委托确认弹窗盘前盘后点击",
                         StringEntry("positionName_var", if (it) "允许" else "不允许")
@@ -439,7 +439,7 @@ class FlashOrderDialog(
                             ProviderHub.openLiveUrl(activity, it.redirectUrl)
                         }
                         // Logged even when no tip is returned.
-                        StatEvents.logWithSpans(
+                        EventTracker2.logWithSpans(
                             "Trade_Beforeandafterteach_Clicks",
                             "盘前盘后投教跳转点击数",
                             StringEntry("from", "订单确认框"),
@@ -471,7 +471,7 @@ class FlashOrderDialog(
     private fun onConfirmClick(view: View?) {
         confirm()
         // Logged even when confirm submitted nothing.
-        StatEvents.logWithSpans(
+        EventTracker2.logWithSpans(
             "FlashTradingOrderConfirm",
             "闪电交易委托确认弹窗确认按钮点击",
             StringEntry("positionName_var", currentPageName())
@@ -481,7 +481,7 @@ class FlashOrderDialog(
     private fun onCancelClick(widget: DialogWidget, view: View?) {
         widget.dismiss()
         release(false)
-        StatEvents.logPair(
+        EventTracker2.logPair(
             "FlashTradingOrderCancel",
             "闪电交易委托确认弹窗取消按钮点击"
         )

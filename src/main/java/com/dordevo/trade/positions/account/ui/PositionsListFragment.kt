@@ -69,7 +69,7 @@ import app.bus.ParsedInt
 import app.bus.event.ChangeBusSubscriber
 import app.bus.event.StockDeliverInfo
 import notice.EventBus2
-import busutil.EventBusHelper
+import events.EventBusHelper
 import change.ChangeEvent
 import sort.SortIconClickListener
 import router.ProviderHub

@@ -20,7 +20,7 @@ import com.dordevo.trade.statement.bean.DailyStatementBean;
 import com.dordevo.trade.statement.bean.StatementBean;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.controls.recyclerView.FullyGridLayoutManager;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;
@@ -164,7 +164,7 @@ public class DailyStatementViewHolder extends ChildViewHolder<DailyStatementBean
                     parentAdapter.notifyDataSetChanged();
                     // The event is sent only with a non-empty tabId and is tagged with market.
                     if (!TextUtils.isEmpty(tabId)) {
-                        StatEvents.logEventArgs("Statement_PDFClicks", "日月结单点击", new String[][]{{"tabID", market}});
+                        EventTracker2.logEventArgs("Statement_PDFClicks", "日月结单点击", new String[][]{{"tabID", market}});
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();

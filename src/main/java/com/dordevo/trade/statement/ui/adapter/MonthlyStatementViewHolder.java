@@ -20,7 +20,7 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.DateUtil2;
 import com.draledor.controls.text.CustomTextView;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -123,7 +123,7 @@ public class MonthlyStatementViewHolder extends GroupViewHolder<StatementBean, D
         }
         monthlyStatement.setOnClickListener(view -> {
             MethodInfo.onClickEventEnter(view, MonthlyStatementViewHolder.class);
-            StatEvents.logContextEvent(context, "statement_spreading", "日月结单展开按钮");
+            EventTracker2.logContextEvent(context, "statement_spreading", "日月结单展开按钮");
             final List<StatementBean> headerList = adapter.getGroups();
             // At most one month is checked: all are cleared before the clicked one is considered.
             for (int i = 0; i < headerList.size(); i++) {
@@ -147,7 +147,7 @@ public class MonthlyStatementViewHolder extends GroupViewHolder<StatementBean, D
             }
 
             if (!TextUtils.isEmpty(tabId)) {
-                StatEvents.logEventArgs("Statement_PDFClicks", "日月结单tab点击", new String[][]{{"tabID", market}});
+                EventTracker2.logEventArgs("Statement_PDFClicks", "日月结单tab点击", new String[][]{{"tabID", market}});
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             MethodInfo.onClickEventEnd();

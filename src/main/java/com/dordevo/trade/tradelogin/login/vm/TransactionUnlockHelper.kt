@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import bus.EventBusHelper
+import events.EventBusHelper
 import app.bus.event.EnabledFlag
 import app.loading.LoadingDialog
 import app.login3.LoginCallbackHelper2

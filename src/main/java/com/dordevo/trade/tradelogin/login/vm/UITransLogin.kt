@@ -23,7 +23,7 @@ import com.draledor.common.tools.DeviceIds
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.global.AppGlobals
 import event.TradeLoginResultEvent
-import eventbus.EventBusHelper
+import events.EventBusHelper
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -23,9 +23,9 @@ import com.draledor.activity.BaseActivity
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.UserBean
 import com.draledor.stock.config.AppSession
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import app.bus.event.EnabledFlag
-import helper.EventBusHelper
+import events.EventBusHelper
 import app.login3.LoginCallbackHelper2
 import app.network.BeanCallback
 import org.greenrobot.eventbus.Subscribe
@@ -259,12 +259,12 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
 
     override fun onPause() {
         super.onPause()
-        StatEvents.onPageEnd(this, "修改交易密码页面")
+        EventTracker2.onPageEnd(this, "修改交易密码页面")
     }
 
     override fun onResume() {
         super.onResume()
-        StatEvents.onPageStart(this, "修改交易密码页面")
+        EventTracker2.onPageStart(this, "修改交易密码页面")
     }
 
     /**

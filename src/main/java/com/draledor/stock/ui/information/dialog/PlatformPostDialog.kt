@@ -23,7 +23,7 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.dialog.BaseBottomDialog
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.weibo.common.WeiboLauncher
 import com.draledor.stock.weibo.common.dialog.SocialDialog
 import com.draledor.stock.weibo.usercenter.scan.ScanLoginConfirmFragment
@@ -125,8 +125,8 @@ class PlatformPostDialog(private val paramFrom: String? = null) : BaseBottomDial
     }
 
     private fun openComputerEditor() {
-        StatEvents.logContextEvent(context, "Editor_WritWComputer", "编辑器-用电脑写icon")
-        StatEvents.logEventArgs("PostingPage_FunctionClicks", "发帖页面快捷功能点击数", arrayOf("type", "长文"), arrayOf("para", "电脑编写"))
+        EventTracker2.logContextEvent(context, "Editor_WritWComputer", "编辑器-用电脑写icon")
+        EventTracker2.logEventArgs("PostingPage_FunctionClicks", "发帖页面快捷功能点击数", arrayOf("type", "长文"), arrayOf("para", "电脑编写"))
 
         showScanDialog()
     }
@@ -158,7 +158,7 @@ class PlatformPostDialog(private val paramFrom: String? = null) : BaseBottomDial
                         CaptureActivity::class.java
                     ), 10005
                 )
-                StatEvents.logContextEvent(
+                EventTracker2.logContextEvent(
                     this.activity,
                     "Editor_ScanQRCode",
                     "编辑器-电脑写弹窗扫描二维码按钮"

@@ -42,7 +42,7 @@ import com.draledor.stock.bean.information.NoticeCategoryBean;
 import com.draledor.stock.bean.information.NoticeListBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.information.dialog.DateTimePickerPopup;
 import com.draledor.stock.ui.information.dialog.NoticeFilterPopup;
@@ -519,7 +519,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
     private void setSearchMode(boolean expanded) {
         //展开时隐藏搜索按钮，显示输入框和虚拟背景
         if (expanded) {
-            StatEvents.logPair("Announcement_Search_Clicks","公告搜索点击");
+            EventTracker2.logPair("Announcement_Search_Clicks","公告搜索点击");
             searchButton.setVisibility(GONE);
             virtualBg.setVisibility(VISIBLE);
             searchEdit.setVisibility(VISIBLE);
@@ -576,7 +576,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
      */
     @SensorsDataInstrumented
     void onDateClick(View v) {
-        StatEvents.logPair("Announcement_DateSelect_Clicks","公告日期点击");
+        EventTracker2.logPair("Announcement_DateSelect_Clicks","公告日期点击");
         ((TextView) v.findViewById(R.id.date_tv)).setTextColor(ResourceUtils.getColor(R.color.hs_accent));
         ((ImageView) v.findViewById(R.id.date_iv)).setImageResource(R.drawable.cm_s_triangle_up_yellow);
         DateTimePickerPopup popup = new DateTimePickerPopup(getContext(), new DateTimePickerPopup.DateSelectListener() {
@@ -622,7 +622,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
      */
     @SensorsDataInstrumented
     void onTypeClick(View anchor) {
-        StatEvents.logPair("Announcement_TypeSelect_Clicks","公告类型点击");
+        EventTracker2.logPair("Announcement_TypeSelect_Clicks","公告类型点击");
         ((TextView) anchor.findViewById(R.id.typeChoose_tv)).setTextColor(ResourceUtils.getColor(R.color.hs_accent));
         ((ImageView) anchor.findViewById(R.id.typeChoose_iv)).setImageResource(R.drawable.cm_s_triangle_up_yellow);
         NoticeFilterPopup popup = new NoticeFilterPopup(getContext(),

@@ -12,7 +12,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.community.R;
 import com.draledor.common.tools.StatusBarUtils;
 import com.draledor.fragment.LazyFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ public class InformationFragment extends LazyFragment {
     protected void onInvisible2() {
         super.onInvisible2();
         //资讯
-        StatEvents.logPageView(activity, "资讯页面");
+        EventTracker2.logPageView(activity, "资讯页面");
     }
 
     @Override

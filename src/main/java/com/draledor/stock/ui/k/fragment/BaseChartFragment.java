@@ -30,7 +30,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.stock.tool.FutureDataTypeUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.chart.TradeListView;
 import com.draledor.stock.ui.market.chart.util.KChartSettingsLoader;
 import com.draledor.stock.ui.market.detail.chart.TouchDateView;
@@ -176,8 +176,8 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
             getCostPriceVM().loadCostPrice(stockCode, dataType);
             getCostPriceVM().setActive(true);
         }
-        StatEvents.logStart("Tradeelement_evar", "K线图（含逐笔明细、成交统计）");
-        StatEvents.logStart("Collectelement_evar", "K线图（含逐笔明细、成交统计）");
+        EventTracker2.logStart("Tradeelement_evar", "K线图（含逐笔明细、成交统计）");
+        EventTracker2.logStart("Collectelement_evar", "K线图（含逐笔明细、成交统计）");
     }
 
     @Override
@@ -773,7 +773,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
 
                 multiStockView.getQuotaView().invalidate();
 
-                StatEvents.logContextEvent(activity, "HQDetailsHistoryK_Clicks", "历史分时图功能入口点击");
+                EventTracker2.logContextEvent(activity, "HQDetailsHistoryK_Clicks", "历史分时图功能入口点击");
             }
         });
 
@@ -805,7 +805,7 @@ public abstract class BaseChartFragment extends BaseMultiChartFragment {
                                 bundle.putBoolean("isYear", monthCount == 12);
                                 String label = ExchangeTypeFormatter.getExchangeLabel(dataType);
                                 ProviderHub.openTrade(getActivity(), label, bundle);
-                                StatEvents.logContextEvent(activity, "HQ_Details_K_Transaction", "成交买卖点-查询历史成交点击");
+                                EventTracker2.logContextEvent(activity, "HQ_Details_K_Transaction", "成交买卖点-查询历史成交点击");
                             }
                         }
                     }

@@ -20,7 +20,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.kChart.utils.ChartSettings;
 import com.draledor.stock.ui.widget.kChart.utils.IndicatorConfig;
 import com.draledor.stock.ui.widget.kChart.utils.IndicatorSelection;
@@ -147,17 +147,17 @@ public class CheckFragment extends LazyFragment implements EventBus2.EventListen
                 int fuquan = 0;
                 if (checkedId == R.id.bufuqan) {
                     fuquan = 0;
-                    StatEvents.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
+                    EventTracker2.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
                             {"para", "除权"}
                     });
                 } else if (checkedId == R.id.qianfuquan) {
                     fuquan = 1;
-                    StatEvents.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
+                    EventTracker2.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
                             {"para", "前复权"}
                     });
                 } else if (checkedId == R.id.houfuquan) {
                     fuquan = 2;
-                    StatEvents.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
+                    EventTracker2.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
                             {"para", "后复权"}
                     });
                 }
@@ -195,7 +195,7 @@ public class CheckFragment extends LazyFragment implements EventBus2.EventListen
                 // The quotes page opens only when checkNeedLogin(true) returns false.
                 if (!LoginStateUtil.checkNeedLogin(true)) {
                     ProviderHub.openQuotesPage(activity);
-                    StatEvents.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
+                    EventTracker2.trackEvent("HQ_Details_K_Change", "个股详情页-K线图下拉设置选项", new String[][]{
                             {"para", "显示设置"}
                     });
                 }
@@ -248,7 +248,7 @@ public class CheckFragment extends LazyFragment implements EventBus2.EventListen
                     if (CheckPositionStore.getInstance().getAllCheckPosition() <= 3) {
                         type = "分时";
                     }
-                    StatEvents.trackEvent("HQDetails_Graphindicator_Clicks", "个股详情页-副图指标展示",
+                    EventTracker2.trackEvent("HQDetails_Graphindicator_Clicks", "个股详情页-副图指标展示",
                             new String[] {"name", name}, new String[] {"type", type});
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();

@@ -34,7 +34,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder
 import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.stock.coroutine.ScopeConfig
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.k.fragment.view.CustomView
 import com.draledor.stock.ui.market.chart.util.KChartSettingsLoader
 import com.draledor.stock.ui.market.optionchain.util.OptionChainEventTracking
@@ -623,8 +623,8 @@ abstract class TabBizFragment : ChartDataFragment() {
         // unchanged.
         onPeriodSelected(chartType)
         StockDetailTracker.reportStockModuleClick(stockInfo, "分时图位", "分时图设置")
-        StatEvents.logStart("Tradeelement_evar", "K线图")
-        StatEvents.logStart("Collectelement_evar", "K线图")
+        EventTracker2.logStart("Tradeelement_evar", "K线图")
+        EventTracker2.logStart("Collectelement_evar", "K线图")
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.dordevo.quotes.R;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.fragment.TabBaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 /**
  * @desc: 沪深所有股票列表
@@ -71,7 +71,7 @@ public class HSAllStocksTabFragment extends TabBaseFragment {
                     value = "科创板";
                     break;
             }
-            StatEvents.logEventArgs("SC_HS_StockListTab", "A股市场全部股票",
+            EventTracker2.logEventArgs("SC_HS_StockListTab", "A股市场全部股票",
                     new String[][]{{"para", value}});
         });
 

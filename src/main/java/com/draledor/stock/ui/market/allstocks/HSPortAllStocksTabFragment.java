@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.fragment.TabBaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.homequotes.marketfragment.AHFragmentNew;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -92,7 +92,7 @@ public class HSPortAllStocksTabFragment extends TabBaseFragment implements PtrRe
                     value = "AH";
                     break;
             }
-            StatEvents.logEventArgs("stockconnect_stockslistTabClicks", "市场-沪深港通-各市场股票列表tab点击数",
+            EventTracker2.logEventArgs("stockconnect_stockslistTabClicks", "市场-沪深港通-各市场股票列表tab点击数",
                     new String[][]{{"type", value}});
         });
 

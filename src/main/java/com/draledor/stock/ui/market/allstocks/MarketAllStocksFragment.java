@@ -28,7 +28,7 @@ import com.draledor.network.rx.MainThreadObservable;
 import com.draledor.stock.bean.market.MarketStockInfoBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.widget.MarketCommonHeader;
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment;
@@ -290,10 +290,10 @@ public class MarketAllStocksFragment
         // Lists 1 and 6 log their own event. All others go to trackStockConnectEvent, which logs
         // only for 11–14.
         if (listType == 1) {
-            StatEvents.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击",
+            EventTracker2.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击",
                     new String[]{"type", "港股tab"}, new String[]{"para", "港股更多"});
         } else if (listType == 6) {
-            StatEvents.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击",
+            EventTracker2.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击",
                     new String[]{"type", "沪深tab"}, new String[]{"para", "沪深更多"});
         } else {
             trackStockConnectEvent("stockconnect_MoreStockClicks", "市场-沪深港通-查看更多点击数");
@@ -328,7 +328,7 @@ public class MarketAllStocksFragment
             default:
                 return;
         }
-        StatEvents.logEventArgs(eventId, eventName, new String[][]{{"type", type}});
+        EventTracker2.logEventArgs(eventId, eventName, new String[][]{{"type", type}});
     }
 
     /**
@@ -438,7 +438,7 @@ public class MarketAllStocksFragment
             activity.setResult(1, intent);
         }
         onRefresh();
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
                 " hq_sc_stocklist_click",
                 "市场股票列表排序字段点击",
                 new String[]{"from", getTitle()},
@@ -479,8 +479,8 @@ public class MarketAllStocksFragment
         // getTitle() runs just before this, so marketName is set by the time it is used here.
         ProviderHub.openQuotesDetail(activity, baseInfo, extras);
         // statPageName stays null if listType matched no case in getTitle.
-        StatEvents.logStart("TradeEntrance_evar", statPageName);
-        StatEvents.logStart("CollectEntrance_evar", statPageName);
+        EventTracker2.logStart("TradeEntrance_evar", statPageName);
+        EventTracker2.logStart("CollectEntrance_evar", statPageName);
     }
 
     /**

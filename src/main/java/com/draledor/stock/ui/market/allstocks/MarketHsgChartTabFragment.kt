@@ -12,7 +12,7 @@ import com.dordevo.quotes.R
 import com.dordevo.widget.manager.FontManager
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.TabBaseFragment
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.homequotes.marketfragment.MarketOnlyNorthBarChartFragment
 import com.draledor.stock.ui.market.homequotes.marketfragment.MarketOnlySouthBarChartFragment
 
@@ -120,7 +120,7 @@ class MarketHsgChartTabFragment : TabBaseFragment(), PtrRefresh {
             // The event label is 净买入 for position 0 and 净流入 otherwise. It is tagged south when
             // direction is 0 and north for any other value.
             override fun onPageSelected(position: Int) {
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "capNetCalPattern_click", "沪深港通页面-资金净值计算方式tab曝光",
                     arrayOf(arrayOf("tabID", "${if (position == 0)"净买入" else"净流入" }" +
                         if (direction == 0)"(南向资金)" else"(北向资金)")))

@@ -12,7 +12,7 @@ import com.dordevo.widget.manager.FontManager
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.viewPager.AutoViewPager
 import com.draledor.fragment.TabBaseFragment
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.homequotes.marketfragment.server.HsFundUtil
 
 import `in`.srain.cube.views.ptr.PtrRefresh
@@ -95,7 +95,7 @@ class MarketHsgListTabFragment : TabBaseFragment(), PtrRefresh {
             override fun onPageSelected(position: Int) {
                 (viewPager as AutoViewPager).resetHeight(position)
                 // The label is taken from the position alone: 0, 1, or anything else.
-                StatEvents.logEventArgs("rankingList_click", "沪深港通页面-榜单类型tab曝光",
+                EventTracker2.logEventArgs("rankingList_click", "沪深港通页面-榜单类型tab曝光",
                     arrayOf(arrayOf("tabID", "${when(position){
                         0-> "成交榜"
                         1-> "涨跌榜"

@@ -29,7 +29,7 @@ import com.draledor.controls.viewPager.AutoViewPager;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.AHStockBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerLoadFragment;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.homequotes.marketfragment.AHStockAllFragment;
@@ -95,14 +95,14 @@ public class MarketHsgtAHFragmentNew<P extends Presenter>
     private String  rmbToHkRate;
 
     private void logIndividualStockClick() {
-        StatEvents.logEventArgs("stockconnect_IndividualStockClicks","市场-沪深港通-个股点击数",new String[][]{{"type","AH"}});
+        EventTracker2.logEventArgs("stockconnect_IndividualStockClicks","市场-沪深港通-个股点击数",new String[][]{{"type","AH"}});
     }
 
 
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        StatEvents.logContextEvent(getActivity(),"HQ_AH","沪深港通-AH入口");
+        EventTracker2.logContextEvent(getActivity(),"HQ_AH","沪深港通-AH入口");
     }
 
 
@@ -247,7 +247,7 @@ public class MarketHsgtAHFragmentNew<P extends Presenter>
         bundle.putString("extra_stock_order_key", orderType);
 
         ProviderHub.openQuotesDetail(activity, stockBaseInfo, bundle);
-        StatEvents.logContextEvent(getActivity(),"HQ_AHlist_A","AH股列表-点击A股区域");
+        EventTracker2.logContextEvent(getActivity(),"HQ_AHlist_A","AH股列表-点击A股区域");
         logIndividualStockClick();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
@@ -502,7 +502,7 @@ public class MarketHsgtAHFragmentNew<P extends Presenter>
                         bundle.putBoolean("sort_order", descOrder);
                         new CommonActivity.ActivityBuilder().setTargetClass(AHStockAllFragment.class).setBundle(bundle).setTitleBar(true)
                                 .startFragmentForResult(MarketHsgtAHFragmentNew.this, 1);
-                        StatEvents.logEventArgs("stockconnect_MoreStockClicks","市场-沪深港通-查看更多点击数",new String[][]{{"type","AH"}});
+                        EventTracker2.logEventArgs("stockconnect_MoreStockClicks","市场-沪深港通-查看更多点击数",new String[][]{{"type","AH"}});
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         MethodInfo.onClickEventEnd();
 

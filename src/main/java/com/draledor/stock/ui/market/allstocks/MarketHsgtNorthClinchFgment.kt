@@ -34,7 +34,7 @@ import com.draledor.controls.text.RiseFallTextView
 import com.draledor.controls.viewPager.AutoViewPager
 import com.draledor.stock.bean.market.hsgt.SecurityDataBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.RecyclerLoadFragment
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.widget.PositionIdAdapter
@@ -260,7 +260,7 @@ class MarketHsgtNorthClinchFgment : RecyclerLoadFragment<SecurityDataBean, Prese
                 4 -> "港股通(深)"
                 else -> ""
             }
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "rankinglistMarket_click",
                 "沪深港通页面-榜单二级tab点击",
                 arrayOf(arrayOf("tabID", "成交榜-$tabID"))

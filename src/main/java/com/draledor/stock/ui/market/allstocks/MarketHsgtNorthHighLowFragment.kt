@@ -21,7 +21,7 @@ import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.bean.market.MarketStockInfoBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.homequotes.marketfragment.server.HsFundUtil
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
@@ -55,7 +55,7 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
         // The footer is added only when a login token exists. Tapping it opens the full list as a
         // page with the current tab, sort and direction.
         view.setOnClickListener {
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "viewMore_click", "沪深港通页面-查看更多点击", arrayOf(arrayOf("tabID", ""))
             )
             launch(this@MarketHsgtNorthHighLowFragment, listType, orderKey, orderDesc, true, direction)
@@ -132,9 +132,9 @@ class MarketHsgtNorthHighLowFragment : HorizontalScrollBaseFragment<List<MarketS
             if (isShowAsActivity) {
                 // The full-list page and the embedded tab log different event ids. The tab id also
                 // names the direction only on the full-list page.
-                StatEvents.logEventArgs("secPageRankingList_click", "沪深港通页面-涨跌榜二级页面", arrayOf(arrayOf("tabID", ((if (direction == 0) "南向" else "北向") + "涨跌榜-" +currentTag))))
+                EventTracker2.logEventArgs("secPageRankingList_click", "沪深港通页面-涨跌榜二级页面", arrayOf(arrayOf("tabID", ((if (direction == 0) "南向" else "北向") + "涨跌榜-" +currentTag))))
             } else {
-                StatEvents.logEventArgs("rankinglistMarket_click", "沪深港通页面-榜单二级tab点击", arrayOf(arrayOf("tabID", "涨跌榜-"+currentTag)))
+                EventTracker2.logEventArgs("rankinglistMarket_click", "沪深港通页面-榜单二级tab点击", arrayOf(arrayOf("tabID", "涨跌榜-"+currentTag)))
             }
             Logger.debug("MarketHsgtNorthHighLowFragment", "setOnCheckedChangeListener tag-- $tag")
             // listType is the first argument of the rank-list request in createHsObservable, so

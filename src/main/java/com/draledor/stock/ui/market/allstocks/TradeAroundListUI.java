@@ -16,7 +16,7 @@ import com.draledor.common.config.QuotesConfig;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.permission.PermissionsKt;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.homequotes.PageFilterFragment;
 
 /**
@@ -123,8 +123,8 @@ public class TradeAroundListUI extends BaseActivity {
     protected void onResume() {
         super.onResume();
         showTabFragmentIfPending();
-        StatEvents.logStart("TradeEntrance_evar","盘前盘后榜");
-        StatEvents.logStart("CollectEntrance_evar","盘前盘后榜");
+        EventTracker2.logStart("TradeEntrance_evar","盘前盘后榜");
+        EventTracker2.logStart("CollectEntrance_evar","盘前盘后榜");
     }
 
 

@@ -16,7 +16,7 @@ import com.draledor.fragment.BaseFragment
 import com.draledor.fragment.TabBaseFragment
 import com.draledor.stock.bean.market.hq.TradeStatusBean
 import com.draledor.stock.permission.monitorUSRealTimeWithDefaults
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.api.market.ApiLocator
 import app.market.ClickTracker
@@ -142,7 +142,7 @@ class USAllStockTabFragment : TabBaseFragment() {
                 detailSource = "美股涡轮"
             }
 
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "sc_us_allstock_click",
                 "所有美股盘前盘中盘后点击",
                 arrayOf("para", para),

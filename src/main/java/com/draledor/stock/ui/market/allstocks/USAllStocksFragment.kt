@@ -15,7 +15,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.bean.market.MarketStockInfoBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.widget.scroll.ConfigItem
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
@@ -191,12 +191,12 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
 
         footer.setOnClickListener { v: View? ->
             if (listType == 21){
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "hq_us_warrants_more_click",
                     "美股涡轮市场更多按钮点击"
                 )
             }else{
-                StatEvents.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击", arrayOf("type", "美股tab"), arrayOf("para", "美股更多"))
+                EventTracker2.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击", arrayOf("type", "美股tab"), arrayOf("para", "美股更多"))
             }
 
             // The expanded list opens with the same list type, sort and session.
@@ -222,7 +222,7 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
             activity.setResult(1, resultIntent)
         }
         onRefresh()
-        StatEvents.logEventArgs(" hq_sc_stocklist_click", "市场股票列表排序字段点击", arrayOf(
+        EventTracker2.logEventArgs(" hq_sc_stocklist_click", "市场股票列表排序字段点击", arrayOf(
             "from",if (isFromMarket) pageTitle else "盘前盘后榜"), arrayOf("value", pointString)
         )
     }
@@ -258,8 +258,8 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
             bundle
         )
 
-        StatEvents.logStart("TradeEntrance_evar", "市场-美股列表")
-        StatEvents.logStart("CollectEntrance_evar", "市场-美股列表")
+        EventTracker2.logStart("TradeEntrance_evar", "市场-美股列表")
+        EventTracker2.logStart("CollectEntrance_evar", "市场-美股列表")
         if (isShowAsActivity && listType == 22) {
             StockPageTracker.clickPreProstMktStock(info.stockCode, getTradingSessionName())
         }

@@ -62,7 +62,7 @@ import com.draledor.stock.tool.FutureDataTypeUtil;
 import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.tool.MarketDisplayUtil;
 import com.draledor.stock.tool.MarketIconMapper;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockDisplayUtil;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.tool.StockUrlBuilder;
@@ -549,11 +549,11 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
             bundle.putString("name", stockName);
             bundle.putInt("tab",  1);
             ProviderHub.getWarrantProvider().openWarrants(activity,bundle);
-            StatEvents.logEventArgs(" HQ_Details_jumpto", "跳转相关标的",new String[]{"datatype", dataType+""},
+            EventTracker2.logEventArgs(" HQ_Details_jumpto", "跳转相关标的",new String[]{"datatype", dataType+""},
                     new String[]{"code", stockCode},
                     new String[]{"para", "相关轮证"});
 
-            StatEvents.logEventArgs( "HQ_Details_Warrants", "底部导航栏-相关轮证点击", new String[][]{
+            EventTracker2.logEventArgs( "HQ_Details_Warrants", "底部导航栏-相关轮证点击", new String[][]{
                     {"code", stockCode+""}, });
 
             trackStat("相关轮证",false);
@@ -564,7 +564,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
             moreDialog.showItems(popClickList, true);
             trackStat("更多",false);
             DetailEventStatistics.INSTANCE.stockPage_MoreSettings_View( stockInfo);
-            StatEvents.logEventArgs("HQ_Details_More", "底部导航栏-更多点击");
+            EventTracker2.logEventArgs("HQ_Details_More", "底部导航栏-更多点击");
         }else
         if(viewId==R.id.option_chain ){
             if (MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(dataType))) {
@@ -593,10 +593,10 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                 OptionChainActivity.start(getActivity(), stockCode, lastPrice, dataType, stockName);
             }
             trackStat("期权",false);
-            StatEvents.logEventArgs( " HQ_Details_jumpto", "跳转相关标的",new String[]{"datatype", dataType+""},
+            EventTracker2.logEventArgs( " HQ_Details_jumpto", "跳转相关标的",new String[]{"datatype", dataType+""},
                     new String[]{"code", stockCode},
                     new String[]{"para", "期权链"});
-            StatEvents.logEventArgs( "HQ_Details_Optionskette", "底部导航栏-期权链点击");
+            EventTracker2.logEventArgs( "HQ_Details_Optionskette", "底部导航栏-期权链点击");
         }
     }
 };
@@ -622,7 +622,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                         NewremindFragment.start(activity, bundle);
                     }
                     trackStat("提醒",byMoreLayout);
-                    StatEvents.logEventArgs( "HQ_Details_Remind", "底部导航栏-提醒点击" );
+                    EventTracker2.logEventArgs( "HQ_Details_Remind", "底部导航栏-提醒点击" );
                 }
                 break;
             case 1:
@@ -658,7 +658,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                     String url = AppConfigBean.getH5Url().simulationTradeEntry
                             + MarketDisplayUtil.buildMarketPath(dataType, stockCode);
                     ProviderHub.openLiveUrl(getActivity(), url);
-                    StatEvents.logEventArgs("HQ_Details_Simulator", "底部导航栏-模拟炒股点击");
+                    EventTracker2.logEventArgs("HQ_Details_Simulator", "底部导航栏-模拟炒股点击");
                     trackStat("模拟炒股",byMoreLayout);
                 }
                 break;
@@ -671,10 +671,10 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                 }
                 // The base getHqType returns "0", so the base class always takes this branch.
                 if (getHqType().equals("0")) {
-                    StatEvents.logEventArgs("HQ_Details_Teletext", "个股详情页-更多-大利市");
+                    EventTracker2.logEventArgs("HQ_Details_Teletext", "个股详情页-更多-大利市");
                     trackStat("大利是", byMoreLayout);
                 } else {
-                    StatEvents.logEventArgs("HQ_Details_Default", "个股详情页-更多-图表");
+                    EventTracker2.logEventArgs("HQ_Details_Default", "个股详情页-更多-图表");
                     trackStat("图表", byMoreLayout);
                 }
                 break;
@@ -684,7 +684,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                             .start(getActivity(), dataType);
                 }
                 trackStat("智能盯盘",byMoreLayout);
-                StatEvents.logEventArgs("HQ_Details_Monitor", "个股详情页-底部导航栏-智能盯盘点击",new String[][]{
+                EventTracker2.logEventArgs("HQ_Details_Monitor", "个股详情页-底部导航栏-智能盯盘点击",new String[][]{
                         {"datatype",dataType+""},
                 });
                 break;
@@ -711,7 +711,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                         .setBundle(arguments)
                         .start(activity);
                 trackStat("相似K线", byMoreLayout);
-                StatEvents.logEventArgs("Similar_candles", "相似K线入口");
+                EventTracker2.logEventArgs("Similar_candles", "相似K线入口");
                 break;
             case 9:
                 new CommonActivity.ActivityBuilder()
@@ -722,7 +722,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
             case 10:
                 //筹码分布
                 com.dordevo.quotes.ui.detail.weave.WeavesDetailTabFragment.start(stockCode,dataType,stockName,2,getActivity());
-                StatEvents.logEventArgs( "HQ_Details_CYQ", "筹码分布竖屏入口点击",
+                EventTracker2.logEventArgs( "HQ_Details_CYQ", "筹码分布竖屏入口点击",
                         new String[]{"code", stockCode},
                         new String[]{"dataType", String.valueOf(dataType)});
 
@@ -730,7 +730,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                 break;
             case 12:
                 ProviderHub.getTradeProvider().startGridBackTest(getActivity(),stockCode,stockName,dataType);
-                StatEvents.logTriple("Gridbacktest_entrance", "统计网格回测入口的点击数", "个股详情页入口点击");
+                EventTracker2.logTriple("Gridbacktest_entrance", "统计网格回测入口的点击数", "个股详情页入口点击");
                 trackStat("网格回测", byMoreLayout);
                 break;
             case 11:// 打开条件单
@@ -962,8 +962,8 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
         }
         StockDetailTracker.reportStockModuleClick(stockInfo,"顶部搜索位","搜索框");
       
-        StatEvents.logStart("TradeEntrance_evar", "个股右侧搜索");
-        StatEvents.logStart("CollectEntrance_evar", "个股右侧搜索");
+        EventTracker2.logStart("TradeEntrance_evar", "个股右侧搜索");
+        EventTracker2.logStart("CollectEntrance_evar", "个股右侧搜索");
         StockPageTracker.trackSidelistButtonClick(stockInfo.stockCode,TextFormatUtils.toStringOrEmpty(stockInfo.dataType));
     }
 
@@ -983,7 +983,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
             redPointIcon.setVisibility(View.GONE);
         }
         trackStat("企业号",false);
-        StatEvents.logEventArgs("Stock_Corporate","个股详情页-底部导航栏-企业号");
+        EventTracker2.logEventArgs("Stock_Corporate","个股详情页-底部导航栏-企业号");
     }
     /**
      * Posting is blocked when login is needed. The editor receives stockInfo, so a blank name is
@@ -1000,9 +1000,9 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
         ProviderHub.getWeiboHelper().openPostEditor(getActivity(),stockInfo);
         // 点击 上报
         ProviderHub.getCommunityProvider().reportClick("发帖", "个股讨论");
-        StatEvents.logContextEvent(activity, "HS_SD_Discuss_PostHits","个股详情页-发帖tab点击数");
+        EventTracker2.logContextEvent(activity, "HS_SD_Discuss_PostHits","个股详情页-发帖tab点击数");
         
-        StatEvents.logEventArgs("HQ_Details_Post","个股详情页-发帖按钮（2.1.7及以上）");
+        EventTracker2.logEventArgs("HQ_Details_Post","个股详情页-发帖按钮（2.1.7及以上）");
         trackStat("写评论",false);
     }
 
@@ -1404,7 +1404,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
      */
     public void addToWatchList() {
         if (TextFormatUtils.isNonBlank(zxContentId)) {
-            StatEvents.logContextEvent(activity, "HS_Stock_AddOptional_F_News","个股添加自选来源-资讯");
+            EventTracker2.logContextEvent(activity, "HS_Stock_AddOptional_F_News","个股添加自选来源-资讯");
         }
         WatchList.addStock(stockCode, dataType, stockName,
                 new ResultCallback<Object>() {
@@ -1442,7 +1442,7 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
      */
     private void reportCondOrder(String name) {
         if (conditionTransView != null && conditionTransView.getVisibility() == View.VISIBLE) {
-            StatEvents.logEventArgs("HQ_Details_CondOrder", "个股详情页-底部导航栏-条件单",
+            EventTracker2.logEventArgs("HQ_Details_CondOrder", "个股详情页-底部导航栏-条件单",
                     new String[] {"stockID_var", stockInfo.stockCode},
                     new String[] {"stockName_var", stockInfo.stockName},
                     new String[] {"stockType_var", stockInfo.dataType + ""},
@@ -1970,9 +1970,9 @@ public class BaseWrapFragment extends BaseRotateFragment implements NoticeCondit
                     ProviderHub.getIpoProvider().startIpoDetailsUI(activity,bean,false,false,0);
                 } else {
                     if (!LoginStateUtil.needLogin()) {
-                        StatEvents.logContextEvent(getContext(), "stock_detail_buy_keydown", "个股详情买入按钮");
+                        EventTracker2.logContextEvent(getContext(), "stock_detail_buy_keydown", "个股详情买入按钮");
                         if (TextFormatUtils.isNonBlank(zxContentId)) {
-                            StatEvents.logContextFourArgs(getContext(), "stock_detail_buy_from_keydown", "个股交易资讯来源带消息id", "newid", zxContentId);
+                            EventTracker2.logContextFourArgs(getContext(), "stock_detail_buy_from_keydown", "个股交易资讯来源带消息id", "newid", zxContentId);
                         }
                         ProviderHub.getTradeProvider().openTradePage(getActivity(),
                                 stockCode, dataType, stockName,stockStatus, blockType, shenFlag, 

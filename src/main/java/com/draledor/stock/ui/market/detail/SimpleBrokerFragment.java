@@ -17,7 +17,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.UserTrackPreferences;
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder;
 import com.draledor.controls.IndicatorDialog.IndicatorPopup;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.SimpleQuotationFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -51,7 +51,7 @@ public abstract class SimpleBrokerFragment extends BaseBrokerFragment implements
 			public void onClick(View view) {
 				MethodInfo.onClickEventEnter(view, SimpleBrokerFragment.class);
 				openBrokerPopup(SimpleBrokerFragment.this);
-				StatEvents.logContextEvent(SimpleBrokerFragment.this.getContext(), "stock_detail_jingji_keydown", "个股详情买卖经纪点击");
+				EventTracker2.logContextEvent(SimpleBrokerFragment.this.getContext(), "stock_detail_jingji_keydown", "个股详情买卖经纪点击");
 				SensorsDataAutoTrackHelper.trackViewOnClick(view);
 				MethodInfo.onClickEventEnd();
 			}
@@ -193,7 +193,7 @@ public abstract class SimpleBrokerFragment extends BaseBrokerFragment implements
 	private void onSetIconClick(View v) {
 		MethodInfo.onClickEventEnter(v, SimpleBrokerFragment.class);
 		this.showSetDialog(this.iconBrokerSet);
-		StatEvents.logEventArgs("Broker_Chart", "设置高亮席位入口点击", new String[][]{{"from", "大利市个股详情页"}});
+		EventTracker2.logEventArgs("Broker_Chart", "设置高亮席位入口点击", new String[][]{{"from", "大利市个股详情页"}});
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
 		MethodInfo.onClickEventEnd();
 	}

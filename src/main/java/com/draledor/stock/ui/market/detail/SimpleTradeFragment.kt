@@ -49,7 +49,7 @@ import `in`.srain.cube.views.ptr.PtrRefresh
 import app.ui.click.SingleClickListener
 import share.ScreenshotHost
 import router.ProviderHub
-import event.EventBusHelper
+import events.EventBusHelper
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 

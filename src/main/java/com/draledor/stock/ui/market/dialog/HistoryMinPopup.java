@@ -42,7 +42,7 @@ import com.draledor.stock.db.StockBean;
 import com.draledor.stock.db.StockDao;
 import com.draledor.stock.tool.FormatUtil;
 import com.draledor.stock.tool.FutureDataTypeUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.ui.market.detail.chart.util.HistoryDealUtil;
 import com.draledor.stock.ui.utils.CalculateUtils;
@@ -373,7 +373,7 @@ public class HistoryMinPopup extends PopupWindow {
                     // not change day by itself.
                     listener.onSwitch(-1);
                 }
-                StatEvents.logEventArgs("HQDetailsHistoryKButton_Clicks", "历史分时图详情页按钮点击", new String[][]{{"para", "1"}});
+                EventTracker2.logEventArgs("HQDetailsHistoryKButton_Clicks", "历史分时图详情页按钮点击", new String[][]{{"para", "1"}});
             }
         });
 
@@ -383,7 +383,7 @@ public class HistoryMinPopup extends PopupWindow {
                 if (listener != null) {
                     listener.onSwitch(1);
                 }
-                StatEvents.logEventArgs("HQDetailsHistoryKButton_Clicks", "历史分时图详情页按钮点击", new String[][]{{"para", "2"}});
+                EventTracker2.logEventArgs("HQDetailsHistoryKButton_Clicks", "历史分时图详情页按钮点击", new String[][]{{"para", "2"}});
             }
         });
 
@@ -391,7 +391,7 @@ public class HistoryMinPopup extends PopupWindow {
             @Override
             public void onMultiClick(View v) {
                 dismiss();
-                StatEvents.logEventArgs("HQDetailsHistoryKButton_Clicks", "历史分时图详情页按钮点击", new String[][]{{"para", "3"}});
+                EventTracker2.logEventArgs("HQDetailsHistoryKButton_Clicks", "历史分时图详情页按钮点击", new String[][]{{"para", "3"}});
             }
         });
 

@@ -26,7 +26,7 @@ import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.tool.DrawableHelper
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.MarketDisplayUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeUtil
 import com.draledor.stock.ui.market.detail.basic.LandBasicVM
 import com.draledor.stock.ui.widget.BaseCenterDialog
@@ -274,7 +274,7 @@ class LandStatisticsDialog : BaseCenterDialog() {
                                 ProviderHub.openLiveUrl(activity, bean.redirectUrl)
                             }
                         }
-                    StatEvents.logEventArgs("HQ_Details_Beta", "Beta投教")
+                    EventTracker2.logEventArgs("HQ_Details_Beta", "Beta投教")
                 }
             })
         }

@@ -33,7 +33,7 @@ import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.quotation.EtfComponentBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerLoadFragment;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.search.viewmodel.ComponentViewModel;
@@ -224,7 +224,7 @@ public class EtfComponentListFragment<P extends Presenter> extends RecyclerLoadF
         resetPaging();
         loadData();
 
-        StatEvents.logEventArgs(" HQ_Details_stocklist_click", "详情页股票列表排序字段点击"
+        EventTracker2.logEventArgs(" HQ_Details_stocklist_click", "详情页股票列表排序字段点击"
                 , new String[]{"from", "ETF成分股"}
                 , new String[]{"value", FieldLabels.translateLabel(sortField)}
                 , new String[]{"datatype", stockBaseInfo.dataType + ""}

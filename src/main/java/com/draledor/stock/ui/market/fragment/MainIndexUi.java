@@ -16,7 +16,7 @@ import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.InsetsUtil;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.bus.CheckBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -102,7 +102,7 @@ public class MainIndexUi extends BaseActivity {
                 // The event is logged only while the tb row is visible. Clicks on a hidden row are
                 // not counted.
                 if(mTb.getVisibility() == View.VISIBLE) {
-                    StatEvents.logContextEvent(MainIndexUi.this,"stock finance report -year on year", "个股财报-主要指标-同比");
+                    EventTracker2.logContextEvent(MainIndexUi.this,"stock finance report -year on year", "个股财报-主要指标-同比");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();

@@ -23,7 +23,7 @@ import com.dordevo.quotes.R;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.fragment.BaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -154,22 +154,22 @@ public abstract class NoScrollTabBaseFragment extends BaseFragment {
         }
         // The stat events fire on every call, including the initial selectTab(0) and repeat taps
         // on the same tab. Only indexes 0 to 4 get a tab-specific event.
-        StatEvents.logContextEvent(getContext(),  "Stock_News", "个股详情资讯");
+        EventTracker2.logContextEvent(getContext(),  "Stock_News", "个股详情资讯");
         switch (index) {
             case 0:
-                StatEvents.logContextEvent(getContext(),  "stock_detail_message_tab_news", "个股详情资讯-新闻");
+                EventTracker2.logContextEvent(getContext(),  "stock_detail_message_tab_news", "个股详情资讯-新闻");
                 break;
             case 1:
-                StatEvents.logContextEvent(getContext(),  "stock_detail_message_tab_ggao", "个股详情资讯-公告");
+                EventTracker2.logContextEvent(getContext(),  "stock_detail_message_tab_ggao", "个股详情资讯-公告");
                 break;
             case 2:
-                StatEvents.logContextEvent(getContext(),  "stock_detail_message_tab_jiank", "个股详情资讯-简况");
+                EventTracker2.logContextEvent(getContext(),  "stock_detail_message_tab_jiank", "个股详情资讯-简况");
                 break;
             case 3:
-                StatEvents.logContextEvent(getContext(),  "stock_detail_message_tab_caib", "个股详情-资讯-财报");
+                EventTracker2.logContextEvent(getContext(),  "stock_detail_message_tab_caib", "个股详情-资讯-财报");
                 break;
             case 4:
-                StatEvents.logContextEvent(getContext(),  "stock_detail_message_tab_yanb", "个股详情-资讯-研报");
+                EventTracker2.logContextEvent(getContext(),  "stock_detail_message_tab_yanb", "个股详情-资讯-研报");
                 break;
         }
     }

@@ -28,7 +28,7 @@ import com.draledor.controls.scroll.ScrollStateProvider;
 import com.draledor.stock.bean.StockEntity;
 import com.draledor.stock.bean.StockTradeBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.SingleStockFragment;
 import com.draledor.stock.ui.widget.kChart.entity.basebean.BuySellEntity;
@@ -134,8 +134,8 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
     @Override
     protected void onUserVisibleChanged(boolean visible) {
         super.onUserVisibleChanged(visible);
-        StatEvents.registerPageVar("Tradeelement_evar", "买卖十档");
-        StatEvents.registerPageVar("Collectelement_evar", "买卖十档");
+        EventTracker2.registerPageVar("Tradeelement_evar", "买卖十档");
+        EventTracker2.registerPageVar("Collectelement_evar", "买卖十档");
     }
 
     @NonNull
@@ -209,7 +209,7 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
      */
     private void onBuyPriceClick(View view, int i) {
         if (i == 0) {
-            StatEvents.logEventArgs("BidAskPriceClick", "买卖价格点击",
+            EventTracker2.logEventArgs("BidAskPriceClick", "买卖价格点击",
                     new String[]{"module_var", "买一档"},
                     new String[]{"positionName_var", "个股详情页"});
         }
@@ -222,7 +222,7 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
      */
     private void onSellPriceClick(View view, int i) {
         if (i == 0) {
-            StatEvents.logEventArgs("BidAskPriceClick", "买卖价格点击",
+            EventTracker2.logEventArgs("BidAskPriceClick", "买卖价格点击",
                     new String[]{"module_var", "卖一档"},
                     new String[]{"positionName_var", "个股详情页"});
         }
@@ -358,9 +358,9 @@ public abstract class TenStallsForTradeFragment extends BaseStallFragment implem
                 if (TextFormatUtils.isNonBlank(banner.getRedirectUrl())) {
                     ProviderHub.openLiveUrl(getActivity(), banner.getRedirectUrl());
                     if (10000 == stockType) {
-                        StatEvents.logContextEvent(getActivity(), "hk_trading_entrance", "港股买卖档投教入口");
+                        EventTracker2.logContextEvent(getActivity(), "hk_trading_entrance", "港股买卖档投教入口");
                     } else if (20000 == stockType) {
-                        StatEvents.logContextEvent(getActivity(), "us_trading_entrance", "美股买卖档投教入口");
+                        EventTracker2.logContextEvent(getActivity(), "us_trading_entrance", "美股买卖档投教入口");
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

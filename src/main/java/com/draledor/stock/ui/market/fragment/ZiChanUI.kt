@@ -19,7 +19,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StatusBarUtils
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.bus.CheckBean
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.fragment.consult.viewmodel.ZiChanVM
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import org.greenrobot.eventbus.EventBus
@@ -84,7 +84,7 @@ class ZiChanUI : BaseActivity() {
         mTb!!.setOnClickListener { v: View ->
             MethodInfo.onClickEventEnter(v, ZiChanUI::class.java)
             // The comparison event is logged only while the bar is visible.
-            if(mTb!!.visibility==View.VISIBLE) StatEvents.logContextEvent(
+            if(mTb!!.visibility==View.VISIBLE) EventTracker2.logContextEvent(
                 this@ZiChanUI,
                 "stock finance report -year on year",
                 "个股财报-主要指标-同比")
@@ -113,14 +113,14 @@ class ZiChanUI : BaseActivity() {
     override fun onPause() {
         ActivityInfo.pauseActivity(ZiChanUI::class.java.name)
         super.onPause()
-        StatEvents.logContextPageStart(this, "资产负债表页面")
+        EventTracker2.logContextPageStart(this, "资产负债表页面")
         ActivityInfo.endPauseActivity(ZiChanUI::class.java.name)
     }
 
     override fun onResume() {
         ActivityInfo.resumeActivity(ZiChanUI::class.java.name)
         super.onResume()
-        StatEvents.logContextPageEnd(this, "资产负债表页面")
+        EventTracker2.logContextPageEnd(this, "资产负债表页面")
         ActivityInfo.endResumeTrace(ZiChanUI::class.java.name)
     }
 }

@@ -31,7 +31,7 @@ import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.bean.market.ADRItemBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.BaseRefreshActivity;
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer;
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer;
@@ -111,8 +111,8 @@ public class HKStockADRUI extends BaseRefreshActivity {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
         StockPageTracker.viewHkAdrRanking();
-        StatEvents.logStart("TradeEntrance_evar", "港股ADR");
-        StatEvents.logStart("CollectEntrance_evar", "港股ADR");
+        EventTracker2.logStart("TradeEntrance_evar", "港股ADR");
+        EventTracker2.logStart("CollectEntrance_evar", "港股ADR");
         ActivityInfo.endResumeTrace(getClass().getName());
     }
 

@@ -14,7 +14,7 @@ import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.AppUtil;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.controls.viewPager.HsViewPager;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.homequotes.marketfragment.hsgt.HSGTDetailMainFragment;
 import com.draledor.stock.ui.utils.MenuTabUtils;
@@ -170,7 +170,7 @@ public class HSGTDetailUI  extends BaseActivity {
     protected void initTabLayout(SmartTabLayout tabLayout) {
         tabLayout.setCustomTabView(MenuTabUtils.INSTANCE.createMenuTabProvider());
         tabLayout.setOnTabClickListener(tabIndex -> {
-            StatEvents.logEventArgs("stockconnect_CNHKmarketClicks", "沪深港通-市场tab点击数", new String[][]{{"type", tabIndex == 0 ? "CN" : "HK"}});
+            EventTracker2.logEventArgs("stockconnect_CNHKmarketClicks", "沪深港通-市场tab点击数", new String[][]{{"type", tabIndex == 0 ? "CN" : "HK"}});
         });
     }
 

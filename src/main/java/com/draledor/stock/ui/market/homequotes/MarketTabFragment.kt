@@ -30,7 +30,7 @@ import com.draledor.fragment.TabFragment
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.event.MarketTabNotice
 import com.draledor.stock.ui.market.homequotes.explore.MarketExploreFragment
 import com.draledor.stock.ui.market.homequotes.marketfragment.HsFundTabFragment
@@ -61,7 +61,7 @@ class MarketTabFragment : TabFragment() {
     override fun onInvisible2() {
         super.onInvisible2()
         switchChecked = false
-        StatEvents.logPageView(activity, "行情市场页")
+        EventTracker2.logPageView(activity, "行情市场页")
     }
 
     override fun notifyVisible(isFirst: Boolean) {

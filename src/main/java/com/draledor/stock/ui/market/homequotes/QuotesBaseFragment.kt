@@ -24,7 +24,7 @@ import com.draledor.stock.badge.BadgeHelper
 import com.draledor.stock.net.api.ABPlanListApi
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.SensorsTracker
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import app.api2.WhiteListManager
 import app.network2.NoticeCondition
 import app.network2.NoticeFilter
@@ -99,7 +99,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
 
     override fun onInvisible() {
         super.onInvisible()
-        StatEvents.logPageView(activity, "行情页")
+        EventTracker2.logPageView(activity, "行情页")
     }
 
     override fun notifyVisible(isFirst: Boolean) {
@@ -114,7 +114,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
         BadgeHelper.showBadge(titleBar?.secondIcon())
 
         // 底部导航行情埋点
-        StatEvents.logContextEvent(activity, "QuotesNavi_Button", "底部导航-行情")
+        EventTracker2.logContextEvent(activity, "QuotesNavi_Button", "底部导航-行情")
 
         // 切换主题后重置首页
         if (themeChanged) {
@@ -207,7 +207,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
     override fun initTitleBar(titleBar: HsTitleBar) {
         titleBar.addIconForRight(R.drawable.icon_information_search) { v ->
             ProviderHub.openSearch(activity)
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "HS_Search",
                 "搜索按钮点击数",
                 arrayOf("from", "行情"),
@@ -352,7 +352,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
             object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     // 顶部tab埋点
-                    StatEvents.logEventArgs(
+                    EventTracker2.logEventArgs(
                         "HQ_topNavi_tab",
                         "行情-顶部导航tab点击",
                         arrayOf("positionName_var", if (position == 0) "自选" else "市场"),

@@ -29,7 +29,7 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.CollectionUtils2;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.optionchain.bean.ExpireDateBeanWrap;
 import com.draledor.stock.ui.market.optionchain.bean.OptionComboRowBean;
 import com.draledor.stock.ui.market.optionchain.bean.WheelDataBean;
@@ -252,7 +252,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
             }
             // Combo mode loads with -2 and plain mode with -1.
             loadExpireChain(date, isComboMode() ? -2 : -1, category, symbol, null, wrap.getExpireDateBean());
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                     "OptionsChain_filtersofexpirationdayClicks",
                     "期权到期日筛选框点击数", new String[][]{{"from", isLandscape() ? "横屏期权链" : "竖屏期权链"}}
             );
@@ -521,7 +521,7 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
         requestChainFrame(period);
 
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
                 "OptionsChain_filtersofexpirationdayClicks",
                 "期权到期日筛选框点击数", new String[][]{{"from", isLandscape() ? "横屏期权链" : "竖屏期权链"}}
         );

@@ -55,7 +55,7 @@ import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import app.log.Logger;
 import handler.HandlerUtil;
-import event.EventBusHelper;
+import events.EventBusHelper;
 import callback.ResultCallback;
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventBusHelper;
+import events.EventBusHelper;
 import callback.ResultCallback;
 import app.optionchain.OptionChainViewManager;
 import app.view.BasicDataEvent;

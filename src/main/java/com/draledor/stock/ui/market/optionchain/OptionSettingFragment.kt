@@ -40,7 +40,7 @@ import app.view.ViewOptions
 import base.presenter.Presenter
 import screen.ScreenUtil
 import org.json.JSONObject
-import eventbus.EventBusHelper
+import events.EventBusHelper
 
 @Instrumented
 class OptionSettingFragment : LazyFragment<Presenter<*>>() {

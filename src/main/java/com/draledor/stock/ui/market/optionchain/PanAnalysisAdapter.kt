@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.binding8.OptionChainLegPanBinding
 import com.dordevo.quotes.R
 import com.draledor.stock.bus.PanProfitLossType
-import eventbus.EventBusHelper
+import events.EventBusHelper
 
 class PanAnalysisAdapter(
     private val binding: OptionChainLegPanBinding,

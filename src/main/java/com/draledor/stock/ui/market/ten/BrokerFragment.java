@@ -28,7 +28,7 @@ import app.ui.click.SingleClickListener;
 import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import router.ProviderHub;
-import bus.EventBusHelper;
+import events.EventBusHelper;
 import ui.scroll.ScrollableViewHost;
 
 import com.dordevo.quotes.R;
@@ -46,7 +46,7 @@ import com.draledor.stock.bean.market.hq.BrokerHoldingDateBean;
 import com.draledor.stock.bean.market.hq.BrokerListBean;
 import com.draledor.stock.bean.market.hq.BrokerNameBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.BrokerParentTab;
@@ -418,13 +418,13 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
     private void openBuyDetail(int position, String owerID) {
         BrokerHoldingDetailUI.start(activity, stockInfo, buyInfos, position);
         // Buy and sell taps log the same event, with "from" set to "1".
-        StatEvents.logEventArgs("hkdetails_BrokersdetailsClicks", "单个经纪商持股详情点击", new String[]{"from", "1"}, new String[]{"owerID", owerID}, new String[]{"name", stockInfo.stockName}, new String[]{"code", stockInfo.stockCode});
+        EventTracker2.logEventArgs("hkdetails_BrokersdetailsClicks", "单个经纪商持股详情点击", new String[]{"from", "1"}, new String[]{"owerID", owerID}, new String[]{"name", stockInfo.stockName}, new String[]{"code", stockInfo.stockCode});
 
     }
 
 
     private void openSellDetail(int position, String owerID) {
-        StatEvents.logEventArgs("hkdetails_BrokersdetailsClicks", "单个经纪商持股详情点击", new String[]{"from", "1"}, new String[]{"owerID", owerID}, new String[]{"name", stockInfo.stockName}, new String[]{"code", stockInfo.stockCode});
+        EventTracker2.logEventArgs("hkdetails_BrokersdetailsClicks", "单个经纪商持股详情点击", new String[]{"from", "1"}, new String[]{"owerID", owerID}, new String[]{"name", stockInfo.stockName}, new String[]{"code", stockInfo.stockCode});
         BrokerHoldingDetailUI.start(activity, stockInfo, sellInfos, position);
     }
 

@@ -24,7 +24,7 @@ import com.draledor.controls.LoadingStatusView;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.market.hq.BrokerHoldingDateBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.common.CommonHqFragment;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -162,7 +162,7 @@ public class BrokerHoldingDetailUI extends BaseActivity {
                 // onActivityResult acts only when both the request code and the result code are
                 // 10000.
                 startActivityForResult(intent, 10000);
-                StatEvents.logEventArgs("brokersdetails_searchbuttonDuration", "经纪商持股详情-搜索按钮点击数");
+                EventTracker2.logEventArgs("brokersdetails_searchbuttonDuration", "经纪商持股详情-搜索按钮点击数");
             }
         });
 
@@ -212,7 +212,7 @@ public class BrokerHoldingDetailUI extends BaseActivity {
         // These same extras become both fragments' arguments, so BROKERCODE must be added before
         // setArguments. The chart fragment reads it from there.
         extras.putString("BROKERCODE", this.brokerCode);
-        StatEvents.logActivityEvent(getActivity(),
+        EventTracker2.logActivityEvent(getActivity(),
                 new String[] { "page_title", "经纪商持股详情" }
                 , new String[] { "owerID",brokerName }
                 , new String[] { "name", currentStockInfo.stockName }

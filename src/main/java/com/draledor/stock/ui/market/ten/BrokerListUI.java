@@ -31,7 +31,7 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.stock.bean.market.hq.BrokerNameBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.SearchEditText;
 import com.draledor.stock.ui.market.widget.scroll.Contact;
 import com.draledor.stock.ui.search.ContactGroup;
@@ -180,7 +180,7 @@ public class BrokerListUI extends BaseActivity {
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
-        StatEvents.logActivityEvent(this, new String[][]{
+        EventTracker2.logActivityEvent(this, new String[][]{
                 {"page_title", "券商列表"},
         });
         ActivityInfo.endResumeTrace(getClass().getName());

@@ -14,7 +14,7 @@ import com.draledor.common.tools.NumberFormatter;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry;
 import com.draledor.stock.ui.widget.chart.server.BaseRenderer;
 
@@ -334,7 +334,7 @@ public class TrendChartView extends BaseRenderer {
 
         //统计长按事件
         if (longPressLogPending) {
-            StatEvents.logEventArgs("brokersdetails_trendLongclicks", "经纪商持股详情-走势图点击长按数");
+            EventTracker2.logEventArgs("brokersdetails_trendLongclicks", "经纪商持股详情-走势图点击长按数");
             longPressLogPending = false;
         }
 

@@ -22,7 +22,7 @@ import com.draledor.controls.title.HeaderWidget;
 import com.draledor.controls.viewPager.HsViewPager;
 import com.draledor.fragment.TabBaseFragment;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class FeedBackTabFragment extends TabBaseFragment {
 
                 }
                 // The event parameter records which tab was chosen by its display name.
-                StatEvents.logEventArgs("Help_Feedback_Click", "反馈tab", new String[][]{{"para", str}});
+                EventTracker2.logEventArgs("Help_Feedback_Click", "反馈tab", new String[][]{{"para", str}});
             }
         });
         headerWidget = view.findViewById(R.id.headerWidget);

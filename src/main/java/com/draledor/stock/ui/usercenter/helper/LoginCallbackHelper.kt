@@ -27,7 +27,7 @@ import com.draledor.stock.db.service.task.UpdateStockUserTask
 import com.draledor.stock.tool.AppVariantUtil
 import com.draledor.stock.tool.FirebaseTool
 import com.draledor.stock.tool.HWAnalyticsTool
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.usercenter.UserCenterNavigator
 
 import kotlinx.coroutines.Dispatchers
@@ -181,7 +181,7 @@ object LoginCallbackHelper {
             // New users also get the registerSuccess context event and a UBA upload; old users
             // only get the two analytics events.
             if (isNewUser) {
-                StatEvents.logContextEvent(activity, "registerSuccess", "注册成功")
+                EventTracker2.logContextEvent(activity, "registerSuccess", "注册成功")
                 UbaApi.uploadUserLogWithId("app_sign_in_new_user")
                 HWAnalyticsTool.analyseOnEvent(activity, "app_sign_in_new_user", "注册成功")
                 FirebaseTool.firebaseOnEvent(activity, "app_sign_in_new_user", "点击按钮后成功注册的新用户(手机号码未注册过的用户)")

@@ -19,7 +19,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.UserBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.login.LoginAction;
 import com.draledor.stock.ui.login.LoginController;
 import com.draledor.stock.ui.login.OneKeyLogin;
@@ -148,7 +148,7 @@ public class OnekeyLoginPresenter {
                 if (!checked)
                     ToastUtil.showShortText(ResourceUtils.getStringById(R.string.cm_login_onekey_protocol_tip));
                 // This is logged on every checkbox change, checked or unchecked.
-                StatEvents.logPair("LogIn_SignUP", "本机号码一键登录/注册点击数");
+                EventTracker2.logPair("LogIn_SignUP", "本机号码一键登录/注册点击数");
             }
 
             @Override

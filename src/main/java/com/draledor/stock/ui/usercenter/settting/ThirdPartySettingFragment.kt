@@ -28,7 +28,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.ThirdLoginUserBean
 import com.draledor.stock.bean.ThirdbindinfoBean
 import com.draledor.stock.tool.AppVariantUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.core.ShareManager
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareTexts
@@ -167,37 +167,37 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
         // Each row stores its provider code in thirdType before dispatching, so later callbacks
         // see the code of the last tap.
         wxBindLayout.onMultiClickWithDefaults {
-            StatEvents.logContextEvent(context, "third_WX_click", "账号与安全-微信点击数")
+            EventTracker2.logContextEvent(context, "third_WX_click", "账号与安全-微信点击数")
             thirdType = "1"
             onThirdTypeClick(thirdType)
         }
 
         hwBindLayout.onMultiClickWithDefaults {
-            StatEvents.logContextEvent(context, "third_HW_click", "账号与安全-华为点击数")
+            EventTracker2.logContextEvent(context, "third_HW_click", "账号与安全-华为点击数")
             thirdType = "4"
             onThirdTypeClick(thirdType)
         }
 
         wbBindLayout.onMultiClickWithDefaults {
-            StatEvents.logContextEvent(context, "third_WB_click", "账号与安全-微博点击数")
+            EventTracker2.logContextEvent(context, "third_WB_click", "账号与安全-微博点击数")
             thirdType = "3"
             onThirdTypeClick(thirdType)
         }
 
         qqBindLayout.onMultiClickWithDefaults {
-            StatEvents.logContextEvent(context, "third_QQ_click", "账号与安全-QQ点击数")
+            EventTracker2.logContextEvent(context, "third_QQ_click", "账号与安全-QQ点击数")
             thirdType = "2"
             onThirdTypeClick(thirdType)
         }
 
         fbBindLayout.onMultiClickWithDefaults {
-            StatEvents.logContextEvent(context, "third_Facebook_click", "账号与安全-Facebook点击数")
+            EventTracker2.logContextEvent(context, "third_Facebook_click", "账号与安全-Facebook点击数")
             thirdType = "11"
             onThirdTypeClick(thirdType)
         }
 
         twBindLayout.onMultiClickWithDefaults {
-            StatEvents.logContextEvent(context, "third_Twitter_click", "账号与安全-Twitter点击数")
+            EventTracker2.logContextEvent(context, "third_Twitter_click", "账号与安全-Twitter点击数")
             thirdType = "12"
             onThirdTypeClick(thirdType)
         }

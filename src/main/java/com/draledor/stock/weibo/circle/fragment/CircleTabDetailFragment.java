@@ -25,7 +25,7 @@ import com.draledor.stock.bean.IndustryBlockVo;
 import com.draledor.stock.bean.StockEntity;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.JsonParseUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.weibo.circle.bean.SocialCircleDetails;
 
@@ -133,7 +133,7 @@ public class CircleTabDetailFragment extends LazyTimerFragment {
             quotesBean.stockName = stockBean.name;
             quotesBean.dataType = TextFormatUtils.parseIntOrZero(stockBean.dataType);
             ProviderHub.openQuotesDetail(activity, quotesBean);
-            StatEvents.logEventArgs("Topic_LinkedStock_ Clicks", "\u8bdd\u9898\u5173\u8054\u80a1\u7968\u70b9\u51fb\u6570",
+            EventTracker2.logEventArgs("Topic_LinkedStock_ Clicks", "\u8bdd\u9898\u5173\u8054\u80a1\u7968\u70b9\u51fb\u6570",
                     new String[]{"para", topic},
                     new String[]{"from", "\u5708\u5b50\u8be6\u60c5\u9875"},
                     new String[]{"name", stockBean.name},
@@ -230,7 +230,7 @@ public class CircleTabDetailFragment extends LazyTimerFragment {
                     }
                     voteView.setData(circleItem.voteUrlObject);
 
-                    StatEvents.logEventArgs("Topic_RelaVoteCard_Clicks", "\u8bdd\u9898\u5173\u8054\u6295\u7968\u5361\u70b9\u51fb\u6570",
+                    EventTracker2.logEventArgs("Topic_RelaVoteCard_Clicks", "\u8bdd\u9898\u5173\u8054\u6295\u7968\u5361\u70b9\u51fb\u6570",
                             new String[]{"para", topic},
                             new String[]{"from", "\u5708\u5b50\u8be6\u60c5\u9875"},
                             new String[]{"name", circleItem.voteUrlObject.id}

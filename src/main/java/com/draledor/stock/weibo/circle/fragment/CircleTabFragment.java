@@ -43,7 +43,7 @@ import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.AddCircleResult;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.bean.CircleLastRequestTime;
@@ -523,7 +523,7 @@ public class CircleTabFragment extends LazyFragment {
             if (circle == null) {
                 return;
             }
-            StatEvents.logEventArgs("Group_JoinNumbers", "加入圈子点击数", new String[][]{{"para", circle.name}});
+            EventTracker2.logEventArgs("Group_JoinNumbers", "加入圈子点击数", new String[][]{{"para", circle.name}});
             // The circle is captured at click time for the request.
             final SocialCircle circle1 = circle;
             ApiServices.getSocialApi().joinSocialCircle(circle1.id)
@@ -962,17 +962,17 @@ public class CircleTabFragment extends LazyFragment {
                 // topics.get(position) relies on topics lining up with the pages.
                 if (hasTopicTabs) {
                     if (etfMode) {
-                        StatEvents.logEventArgs("Hot_ETF_Disscusion_Tab", "ETF讨论广场内容分类点击数", new String[][]{{"para", topics.get(position)}});
+                        EventTracker2.logEventArgs("Hot_ETF_Disscusion_Tab", "ETF讨论广场内容分类点击数", new String[][]{{"para", topics.get(position)}});
                     } else {
-                        StatEvents.logEventArgs("Circle_ContCategory_Clicks", "圈子内容分类点击数",
+                        EventTracker2.logEventArgs("Circle_ContCategory_Clicks", "圈子内容分类点击数",
                                 new String[]{"para", circle.name},
                                 new String[]{"para", topics.get(position)});
                     }
                 } else {
                     if (position == 0) {
-                        StatEvents.logEventArgs("Group_NewTab", "圈子最新tab点击数", new String[][]{{"para", circle.name}});
+                        EventTracker2.logEventArgs("Group_NewTab", "圈子最新tab点击数", new String[][]{{"para", circle.name}});
                     } else {
-                        StatEvents.logEventArgs("Group_HotTab", "圈子热门tab点击数", new String[][]{{"para", circle.name}});
+                        EventTracker2.logEventArgs("Group_HotTab", "圈子热门tab点击数", new String[][]{{"para", circle.name}});
                     }
                 }
             }
@@ -1008,7 +1008,7 @@ public class CircleTabFragment extends LazyFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, CircleTabFragment.class);
-                StatEvents.logPair("Community_GroupEntrance", "社区热门页圈子入口");
+                EventTracker2.logPair("Community_GroupEntrance", "社区热门页圈子入口");
                 CircleUserListUI.start(CircleTabFragment.this.getActivity(), circle.id);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -1024,7 +1024,7 @@ public class CircleTabFragment extends LazyFragment {
                     MethodInfo.onClickEventEnd();
                     return;
                 }
-                StatEvents.logEventArgs("Group_menberEntrance", "圈子成员入口点击数", new String[][]{{"para", circle.name}});
+                EventTracker2.logEventArgs("Group_menberEntrance", "圈子成员入口点击数", new String[][]{{"para", circle.name}});
                 CircleUserListUI.start(CircleTabFragment.this.getActivity(), circle.id);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -1057,7 +1057,7 @@ public class CircleTabFragment extends LazyFragment {
                     MethodInfo.onClickEventEnd();
                     return;
                 }
-                StatEvents.logEventArgs("Group_PostClick", "圈子发帖输入框点击数", new String[][]{{"para", circle.name}});
+                EventTracker2.logEventArgs("Group_PostClick", "圈子发帖输入框点击数", new String[][]{{"para", circle.name}});
                 // A blank name is replaced by the name from the last details response.
                 if (StringUtils2.isBlank(circle.name)) {
                     circle.name = circleName;

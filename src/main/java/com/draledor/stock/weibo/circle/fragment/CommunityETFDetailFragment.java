@@ -21,7 +21,7 @@ import com.draledor.controls.scroll.ScrollItemGroup;
 import com.draledor.controls.scroll.ScrollItemView;
 import com.draledor.stock.bean.IndustryBlockVo;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.ui.market.MarketPageHelper;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
@@ -226,7 +226,7 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
         // Position 0 is expanded by default. onResult may replace it with the type matching
         // tabSecondId.
         expandedPositions.add(0);
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
                 "Hot_ETF_Function",
                 "热门ETF页面功能访问数",
                 new String[]{"name", "进入ETF详情页面数量"},
@@ -495,7 +495,7 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
         // typeCodes may be shorter than the position, so the event is logged only when the index
         // exists.
         if(typeCodes!=null&&position<typeCodes.size()){
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                     "Hot_ETF_Function",
                     "热门ETF页面功能访问数",
                     new String[]{"name", "更多按钮"},
@@ -513,7 +513,7 @@ public class CommunityETFDetailFragment<P extends Presenter> extends RecyclerFra
         stockBase.stockCode = item.getStockCode();
         stockBase.dataType =StringUtils.parseIntOrZero(item.getDataType());
         ProviderHub.openQuotesDetail(activity, stockBase, MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(activity)));
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
                 "Hot_ETF_StockClick",
                 "ETF页面个股跳转数",
                 new String[]{"code", stockBase.stockCode},

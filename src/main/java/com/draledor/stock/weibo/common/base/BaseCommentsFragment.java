@@ -44,7 +44,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.controls.text.MarginImageSpan;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.weibo.api.bean.Comments;
 import com.draledor.stock.weibo.api.bean.ForumUser;
@@ -281,21 +281,21 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 }
 
                 if (getType() == typeDetail) {
-                    StatEvents.logEventArgs("Comment_Reply_Click", "评论回复按钮点击数", new String[][]{
+                    EventTracker2.logEventArgs("Comment_Reply_Click", "评论回复按钮点击数", new String[][]{
                             {"from", "评论列表"}
                     });
                 } else if (getType() == typeReply) {
-                    StatEvents.logEventArgs("Comment_Reply_Click", "评论回复按钮点击数", new String[][]{
+                    EventTracker2.logEventArgs("Comment_Reply_Click", "评论回复按钮点击数", new String[][]{
                             {"from", "回复列表"}
                     });
                 }
 
                 if (getType() == typeDetail) {
-                    StatEvents.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{
+                    EventTracker2.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{
                             {"para", "评论详情页-评论内容"},
                     });
                 } else if (getType() == typeReply) {
-                    StatEvents.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{
+                    EventTracker2.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{
                             {"para", "评论详情页-回复内容"},
                     });
                 }
@@ -604,17 +604,17 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
             return;
         }
         if (getType() == typeDetail) {
-            StatEvents.logEventArgs("CommentDetail_more", "评论列表更多icon点击数", new String[][]{
+            EventTracker2.logEventArgs("CommentDetail_more", "评论列表更多icon点击数", new String[][]{
                     {"from", "评论列表"}
             });
         } else if (getType() == typeReply) {
-            StatEvents.logEventArgs("CommentDetail_more", "评论列表更多icon点击数", new String[][]{
+            EventTracker2.logEventArgs("CommentDetail_more", "评论列表更多icon点击数", new String[][]{
                     {"from", "回复列表"}
             });
         }
         WeiboViewHelper.showCommentMenu(getActivity(), comment, commentType, marketType);
 
-        StatEvents.logEventArgs("CommentDetail_more", "评论列表更多icon点击数", new String[][]{
+        EventTracker2.logEventArgs("CommentDetail_more", "评论列表更多icon点击数", new String[][]{
                 {"from"}
         });
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -660,11 +660,11 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 } else {
                     if (LoginStateUtil.needLogin()) return true;
                     if (getType() == typeDetail) {
-                        StatEvents.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{
+                        EventTracker2.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{
                                 {"para", "评论详情页-评论内容"},
                         });
                     } else if (getType() == typeReply) {
-                        StatEvents.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{
+                        EventTracker2.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{
                                 {"para", "评论详情页-回复内容"},
                         });
                     }

@@ -23,7 +23,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.Comments;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.common.base.BaseCommentsFragment;
@@ -174,9 +174,9 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                 // getType here always returns 21, so only the reply-content event fires unless a
                 // subclass overrides getType.
                 if (getType() == 17) {
-                    StatEvents.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{{"para", "评论详情页-评论内容"}});
+                    EventTracker2.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{{"para", "评论详情页-评论内容"}});
                 } else if (getType() == 21) {
-                    StatEvents.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{{"para", "评论详情页-回复内容"}});
+                    EventTracker2.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{{"para", "评论详情页-回复内容"}});
                 }
 
                 ReplyCommentBuilder replyCommentBuilder = new ReplyCommentBuilder();
@@ -210,7 +210,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                 SettingsStore.saveBooleanCommit(getActivity(), "CommentDetailsFragment-sort", hotSort);
                 onRefresh();
 
-                StatEvents.logEventArgs("CommentDetail_Sort", "评论详情页-排序按钮",
+                EventTracker2.logEventArgs("CommentDetail_Sort", "评论详情页-排序按钮",
                         new String[][]{{"para", hotSort ? "热度排序状态" : "时间排序状态"}});
             }
         });
@@ -224,9 +224,9 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                 }
 
                 if (getType() == 17) {
-                    StatEvents.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{{"para", "评论详情页-评论内容"}});
+                    EventTracker2.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{{"para", "评论详情页-评论内容"}});
                 } else if (getType() == 21) {
-                    StatEvents.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{{"para", "评论详情页-回复内容"}});
+                    EventTracker2.logEventArgs("Post_COMMENTab", "评论按钮", new String[][]{{"para", "评论详情页-回复内容"}});
                 }
 
                 ReplyCommentBuilder replyCommentBuilder = new ReplyCommentBuilder();

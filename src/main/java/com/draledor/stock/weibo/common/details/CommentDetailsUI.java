@@ -20,7 +20,7 @@ import com.dordevo.router.provider.post.ReplyCommentBuilder;
 import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -99,7 +99,7 @@ public class CommentDetailsUI extends BaseActivity {
             marketType = getIntent().getExtras().getString("marketType",null);
         }
 
-        StatEvents.logPair("Post_Comments_ReplyList","帖子详情页评论回复列表点击数");
+        EventTracker2.logPair("Post_Comments_ReplyList","帖子详情页评论回复列表点击数");
 
         // Must run after the extras are read, since it depends on comment and commentType.
         setupBottomBar();
@@ -184,7 +184,7 @@ public class CommentDetailsUI extends BaseActivity {
             MethodInfo.onClickEventEnd();
             return;
         }
-        StatEvents.logEventArgs("Post_ForwardTab","转发按钮", new String[][]{{"from","评论详情页-回复内容"}});
+        EventTracker2.logEventArgs("Post_ForwardTab","转发按钮", new String[][]{{"from","评论详情页-回复内容"}});
         ReplyCommentBuilder replyCommentBuilder = new ReplyCommentBuilder();
         // The reply target is sent as JSON of the whole comment; commentType and marketType may be
         // null here.
@@ -203,7 +203,7 @@ public class CommentDetailsUI extends BaseActivity {
             MethodInfo.onClickEventEnd();
             return;
         }
-        StatEvents.logEventArgs("Post_ForwardTab","转发按钮", new String[][]{{"from","评论详情页-评论内容"}});
+        EventTracker2.logEventArgs("Post_ForwardTab","转发按钮", new String[][]{{"from","评论详情页-评论内容"}});
         // Retweets the comment as JSON with the third argument left null.
         ProviderHub.getPostProvider().retweetComment(getActivity(), JsonParser.toJsonString(getComment()), null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -60,7 +60,7 @@ import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.information.WebPageInfo;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.share.entity.ShareChannel;
 import com.draledor.stock.ui.share.entity.ShareMenuType;
 import com.draledor.stock.weibo.BottomPopupHelper;
@@ -305,7 +305,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                 break;
             case CREATE_LONG_BITMAP:
                 startLongBitmapShare();
-                StatEvents.logPair("Post_ConvtoImages", "帖子生成长图点击数");
+                EventTracker2.logPair("Post_ConvtoImages", "帖子生成长图点击数");
                 break;
             case BROWSER:
                 String browserUrl = ShareLinkHelper.getOneLinkFormCode(
@@ -388,7 +388,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
             ToastUtil.showShortText(getString(R.string.wb_status_is_posting));
             return;
         }
-        StatEvents.logEventArgs("ShareTo_HSCommunity", "分享至示例社区点击数",
+        EventTracker2.logEventArgs("ShareTo_HSCommunity", "分享至示例社区点击数",
                 new String[][]{{"para", "FeedDetailsActivity"}});
         FeedDetailsActivity context = this;
         SharePanelBuilder panelBuilder = new SharePanelBuilder()
@@ -671,7 +671,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        StatEvents.logContextEvent(getActivity(),
+                        EventTracker2.logContextEvent(getActivity(),
                                 "Post_delete_button_clicks", "帖子删除按钮点击数");
                         ForumApi.destroyStatus(status.idStr,
                                 new ResponseCallback<Status>() {
@@ -1019,7 +1019,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
         updateBottomBar();
         if (mode == WeiboMode.MODE_CIRCLE_HOT_STATUS.getValue()
                 || mode == WeiboMode.MODE_CIRCLE_NEW_STATUS.getValue()) {
-            StatEvents.logEventArgs("Group_PostDetailClick", "圈子帖子点击数",
+            EventTracker2.logEventArgs("Group_PostDetailClick", "圈子帖子点击数",
                     new String[][]{{WeiboConfig.currentCircleName}});
         }
         // The unread marker is cleared only when a status object exists and a login token is
@@ -1101,10 +1101,10 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName());
         super.onResume();
-        StatEvents.logContextEvent(this, "Weibo_Page", "帖子访问量");
+        EventTracker2.logContextEvent(this, "Weibo_Page", "帖子访问量");
         if (mode == WeiboMode.MODE_CIRCLE_HOT_STATUS.getValue()
                 || mode == WeiboMode.MODE_CIRCLE_NEW_STATUS.getValue()) {
-            StatEvents.logEventArgs("Weibo_Page", "圈子详情页访问量",
+            EventTracker2.logEventArgs("Weibo_Page", "圈子详情页访问量",
                     new String[][]{{WeiboConfig.currentCircleName}});
         }
         if (commentPosted) {

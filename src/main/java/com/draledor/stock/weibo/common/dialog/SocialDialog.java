@@ -18,7 +18,7 @@ import com.dordevo.community.R;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.controls.image.ImageLoaderHolder;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.common.WeiboLauncher;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -94,7 +94,7 @@ public class SocialDialog extends DialogWidget {
                     MethodInfo.onClickEventEnd();
                     return;
                 }
-                StatEvents.logEventArgs("Post_Vcard_Clicks",
+                EventTracker2.logEventArgs("Post_Vcard_Clicks",
                         "\u5fae\u535a\u5927V\u5c0f\u5361\u7247-\u70b9\u51fb\u201c\u6253\u5f00\u5fae\u535aAPP\u201d",
                         new String[]{"para", forumUser.screenName},
                         new String[]{"owerID", forumUser.weiboUid});

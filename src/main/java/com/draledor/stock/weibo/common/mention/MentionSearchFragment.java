@@ -30,7 +30,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.db.search.SearchHistory;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.common.WeiboLauncher;
@@ -155,7 +155,7 @@ public class MentionSearchFragment extends RecyclerFragment<ForumUser, MentionSe
                 public void onClick(View mView) {
                     MethodInfo.onClickEventEnter(mView, MentionSearchFragment.class);
                     if (argMode) {
-                        StatEvents.logPair("Search_UserList", "搜索-用户-列表点击数");
+                        EventTracker2.logPair("Search_UserList", "搜索-用户-列表点击数");
 
                         // Taps within 1000 ms of the previous one are dropped, but the analytics
                         // end hooks still run so enter and end stay paired.
@@ -287,7 +287,7 @@ public class MentionSearchFragment extends RecyclerFragment<ForumUser, MentionSe
     @Override
     protected void onVisible2() {
         super.onVisible2();
-        StatEvents.logContextEvent(getContext(), "SearchPage_userTab", "搜索页-用户tab点击量");
+        EventTracker2.logContextEvent(getContext(), "SearchPage_userTab", "搜索页-用户tab点击量");
     }
 
     @Override

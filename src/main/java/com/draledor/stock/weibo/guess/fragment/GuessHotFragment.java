@@ -27,7 +27,7 @@ import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.bean.IndustryBlockVo;
 import com.draledor.stock.bean.StockEntity;
 import com.draledor.stock.bean.ZiXuanBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.weibo.bean.StockGuessListBean;
 import com.draledor.stock.weibo.common.WeiboLauncher;
@@ -287,7 +287,7 @@ public class GuessHotFragment extends LazyTimerFragment {
                 // The offset advances before the request, e.g. 0 → 6 → 12 on successive clicks.
                 offset += pageSize;
                 loadHotStocks();
-                StatEvents.logEventArgs("guessud_guessshottab_changes", "猜涨跌热门股票页热门个股换一换");
+                EventTracker2.logEventArgs("guessud_guessshottab_changes", "猜涨跌热门股票页热门个股换一换");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
             }
@@ -300,13 +300,13 @@ public class GuessHotFragment extends LazyTimerFragment {
                 TopicBean topic = new TopicBean();
                 topic.title="猜涨跌";
                 WeiboLauncher.postToTopic(activity, topic);
-                StatEvents.logEventArgs("guessud_guessshottab_discussing", "猜涨跌热门股票页点击正在热议更多");
+                EventTracker2.logEventArgs("guessud_guessshottab_discussing", "猜涨跌热门股票页点击正在热议更多");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
             }
         });
 
-        StatEvents.logEventArgs("guessud_guessshottab", "猜涨跌热门股票页");
+        EventTracker2.logEventArgs("guessud_guessshottab", "猜涨跌热门股票页");
         return view;
     }
 
@@ -376,7 +376,7 @@ public class GuessHotFragment extends LazyTimerFragment {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, GuessHotFragment.class);
-                    StatEvents.logEventArgs("guessud_guessshottab_hotstocks",
+                    EventTracker2.logEventArgs("guessud_guessshottab_hotstocks",
                             "猜涨跌热门股票页点击热门个股",
                             new String[][]{{"para", stock.getSecurityCode()}});
 

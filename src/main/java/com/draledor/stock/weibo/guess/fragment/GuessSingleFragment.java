@@ -38,7 +38,7 @@ import com.draledor.stock.bean.ZiXuanBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.db.StockDao;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.weibo.guess.bean.GuessNowBean;
 import com.draledor.stock.weibo.guess.ui.GuessHotRecordUI;
@@ -338,7 +338,7 @@ public class GuessSingleFragment extends LazyTimerFragment {
             public void onClick(View view) {
                 MethodInfo.onClickEventEnter(view, GuessSingleFragment.class);
                 GuessHotRecordUI.start(getActivity(), stockCode, dataType);
-                StatEvents.logEventArgs("guessud_guessstockstab_getmore","个股竞猜页进入竞猜记录");
+                EventTracker2.logEventArgs("guessud_guessstockstab_getmore","个股竞猜页进入竞猜记录");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
             }
@@ -396,7 +396,7 @@ public class GuessSingleFragment extends LazyTimerFragment {
         loadGuessList();
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        StatEvents.logEvent("guessud_guessstockstab", "猜涨跌0涨1跌", new String[][]{{"para", stockCode}});
+        EventTracker2.logEvent("guessud_guessstockstab", "猜涨跌0涨1跌", new String[][]{{"para", stockCode}});
         return rootView;
     }
 

@@ -22,7 +22,7 @@ import com.draledor.controls.picker.OptionsPickerView;
 import com.draledor.controls.recyclerView.EdgePaddingDecoration;
 import com.draledor.controls.scrollable.ScrollableLayout;
 import com.draledor.controls.text.CustomTextView;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer;
 import com.draledor.stock.ui.base.loadmore.LoadMoreHandler;
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer;
@@ -130,7 +130,7 @@ public class GuessRankRecordUI extends BaseActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, GuessRankRecordUI.class);
-                StatEvents.logEventArgs("guessud_guesssranktab_history_choose", "猜涨跌历史排行榜筛选点击");
+                EventTracker2.logEventArgs("guessud_guesssranktab_history_choose", "猜涨跌历史排行榜筛选点击");
 
                 showWeekSelectDialog();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -10,7 +10,7 @@ import com.welvilio.sdk.agent.engine.external.ActivityInfo;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.community.R;
 import com.draledor.activity.BaseActivity;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.guess.fragment.GuessRecordFragment;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -86,11 +86,11 @@ public class GuessRecordUI extends BaseActivity {
                 // Positions follow the order the pages were added: 0 this week, 1 last week, 2
                 // this month.
                 if (position == 0) {
-                    StatEvents.logEventArgs("guessud_mypage_history_tweek", "猜涨跌历史记录排行榜本周点击");
+                    EventTracker2.logEventArgs("guessud_mypage_history_tweek", "猜涨跌历史记录排行榜本周点击");
                 } else if (position == 1) {
-                    StatEvents.logEventArgs("guessud_mypage_history_lweek", "猜涨跌历史记录排行榜上周点击");
+                    EventTracker2.logEventArgs("guessud_mypage_history_lweek", "猜涨跌历史记录排行榜上周点击");
                 } else if (position == 2) {
-                    StatEvents.logEventArgs("guessud_mypage_history_month", "猜涨跌历史记录排行榜月内点击");
+                    EventTracker2.logEventArgs("guessud_mypage_history_month", "猜涨跌历史记录排行榜月内点击");
                 }
 
                 binding.viewPager.setCurrentItem(position);
@@ -102,7 +102,7 @@ public class GuessRecordUI extends BaseActivity {
     private void onRankEntryClicked(final View view) {
         MethodInfo.onClickEventEnter(view, GuessRecordUI.class);
         GuessUI.start(getContext(), 1);
-        StatEvents.logEventArgs("guessud_mypage_history_rankpage", "猜涨跌历史记录排行榜入口点击");
+        EventTracker2.logEventArgs("guessud_mypage_history_rankpage", "猜涨跌历史记录排行榜入口点击");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }

@@ -15,7 +15,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.community.R;
 import com.draledor.activity.BaseActivity;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.guess.fragment.GuessHotFragment;
 import com.draledor.stock.weibo.guess.fragment.GuessRankFragment;
@@ -124,7 +124,7 @@ public class GuessUI extends BaseActivity {
     @SensorsDataInstrumented
     private void onMyGuessClick(View v){
         MethodInfo.onClickEventEnter(v, GuessUI.class);
-        StatEvents.logEventArgs("guessud_guesstab_mypage", "猜涨跌内我的点击");
+        EventTracker2.logEventArgs("guessud_guesstab_mypage", "猜涨跌内我的点击");
         // Opens the community home only when no login is needed.
         if (!LoginStateUtil.needLogin()){
             ProviderHub.openCommunityHome(getContext());

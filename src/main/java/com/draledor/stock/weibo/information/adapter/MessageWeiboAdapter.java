@@ -28,7 +28,7 @@ import com.dordevo.router.provider.post.ReplyCommentBuilder;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.image.ImageLoaderHolder;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.api.bean.MessageBean;
 import com.draledor.stock.weibo.bean.WeiboConfig;
@@ -887,7 +887,7 @@ public class MessageWeiboAdapter extends HeaderFooterAdapter<MessageBean> {
         trackMessageCenterVisit();
         ProviderHub.getPostProvider().postCommentByReply(getActivity(), replyCommentBuilder);
 
-        StatEvents.logContextEvent(context, "InteMessage_ReplyButton", "互动消息-快速回复按钮");
+        EventTracker2.logContextEvent(context, "InteMessage_ReplyButton", "互动消息-快速回复按钮");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }

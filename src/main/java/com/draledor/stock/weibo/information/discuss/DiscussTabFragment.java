@@ -38,7 +38,7 @@ import com.draledor.stock.bean.StockEntity;
 import com.draledor.stock.bean.ZiXuanBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.FutureDataTypeUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.TopicSimpleBean;
 import com.draledor.stock.weibo.bean.DiscussOperatingBean;
 import com.draledor.stock.weibo.bean.TopicAndDiscussOperat;
@@ -220,7 +220,7 @@ public class DiscussTabFragment extends LazyFragment<Presenter<IView>> implement
         newTabView.setSelected(true);
         hotTabView.setSelected(false);
         switchTab(0);
-        StatEvents.logContextEvent(getContext(), "StockDiscPage_LatestTab", "个股讨论页-最新tab展示数+点击数");
+        EventTracker2.logContextEvent(getContext(), "StockDiscPage_LatestTab", "个股讨论页-最新tab展示数+点击数");
         CommunityGrowingioManager.instance.stockPageDiscussClick(stockInfo, "最新");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
@@ -232,7 +232,7 @@ public class DiscussTabFragment extends LazyFragment<Presenter<IView>> implement
         hotTabView.setSelected(true);
         newTabView.setSelected(false);
         switchTab(1);
-        StatEvents.logContextEvent(getContext(), "StockDiscPage_HottestTab", "个股讨论页-最热tab点击数");
+        EventTracker2.logContextEvent(getContext(), "StockDiscPage_HottestTab", "个股讨论页-最热tab点击数");
         CommunityGrowingioManager.instance.stockPageDiscussClick(stockInfo, "最热");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
@@ -314,8 +314,8 @@ public class DiscussTabFragment extends LazyFragment<Presenter<IView>> implement
         super.notifyVisible(visible);
 
         // Both events are logged on every visibility change, whether visible is true or false.
-        StatEvents.logStart("Tradeelement_evar", "讨论");
-        StatEvents.logStart("Collectelement_evar", "讨论");
+        EventTracker2.logStart("Tradeelement_evar", "讨论");
+        EventTracker2.logStart("Collectelement_evar", "讨论");
     }
 
     @Override

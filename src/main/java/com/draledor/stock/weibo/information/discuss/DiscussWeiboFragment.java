@@ -41,7 +41,7 @@ import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.StockEntity;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.information.utils.CommunityTabTracker;
 import com.draledor.stock.weibo.bean.WeiboConfig;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -158,7 +158,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
     protected void notifyVisible(boolean visible) {
         super.notifyVisible(visible);
         if (visible) {
-            StatEvents.logContextEvent(getContext(), "StockDiscPage_LatestTab", "个股讨论页-最新tab展示数+点击数");
+            EventTracker2.logContextEvent(getContext(), "StockDiscPage_LatestTab", "个股讨论页-最新tab展示数+点击数");
         }
         // The stock code is published while this page is shown, and reset to "" in onDestroyView.
         if (getWeiboMode() == WeiboMode.MODE_DISCUSS_STATUS && getStockBaseInfo() != null) {

@@ -34,7 +34,7 @@ import com.draledor.controls.scrollable.ScrollableLayout;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.GlideRoundTransform;
 import com.draledor.stock.weibo.api.bean.Topics;
 import com.draledor.stock.weibo.api.bean.WeiboToastInfo;
@@ -302,7 +302,7 @@ public class MainDiscussTabFragment extends LazyFragment implements AutoRefreshL
             @Override
             public void onClick(View v)
             {
-                StatEvents.logContextEvent(getContext(), "Post", "发帖点击数");
+                EventTracker2.logContextEvent(getContext(), "Post", "发帖点击数");
                 // Posting requires a user setting; without one, the authorize dialog is shown
                 // instead.
                 if (!WeiboConfig.hasUserSetting())

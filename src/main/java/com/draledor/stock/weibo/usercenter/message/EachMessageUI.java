@@ -12,7 +12,7 @@ import com.dordevo.annotation.Redirect;
 import com.dordevo.community.R;
 import com.dordevo.platformcomm.platform.bean.StatusCode;
 import com.draledor.activity.BaseActivity;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.information.heated.NewMessagesWeiboFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -55,7 +55,7 @@ public class EachMessageUI extends BaseActivity {
         setContentView(R.layout.wb_each_message_status_content_ui);
         initView();
         addFragment(R.id.allListContainer, new NewMessagesWeiboFragment(), false);
-        StatEvents.logPair("Hot_Message_Reminder", "互动消息提醒");
+        EventTracker2.logPair("Hot_Message_Reminder", "互动消息提醒");
         ActivityInfo.endTraceActivity(this.getClass().getName());
     }
 }

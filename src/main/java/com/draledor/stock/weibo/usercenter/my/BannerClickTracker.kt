@@ -2,7 +2,7 @@ package com.draledor.stock.weibo.usercenter.my
 
 import com.dordevo.platformcomm.platform.banner.TopBannerAdapter
 import com.draledor.stock.bean.CommonBannerBean
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 
 /**
  * 自定义 banner 点击tracker
@@ -12,7 +12,7 @@ class BannerClickTracker : TopBannerAdapter.ExtendsClickListener {
      * Logs the same event for every click. The bean is ignored, even when null.
      */
     override fun onExtendsClick(bean: CommonBannerBean.Image?) {
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "Enterprise_Featured_Hits",
             "企业精选点击数"
         )

@@ -20,7 +20,7 @@ import com.dordevo.community.R;
 import com.draledor.common.domain.BaseBean;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.fragment.BaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -84,7 +84,7 @@ public class ScanLoginConfirmFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(String code, String msg) {
-                        StatEvents.logEventArgs("Editor_QRCodeLogin", "编辑器-二维码确认登录", new String[][]{{"para", "取消登录"}});
+                        EventTracker2.logEventArgs("Editor_QRCodeLogin", "编辑器-二维码确认登录", new String[][]{{"para", "取消登录"}});
                         super.onFailed(code, msg);
                         getActivity().setResult(Activity.RESULT_CANCELED);
                         getActivity().finish();
@@ -92,7 +92,7 @@ public class ScanLoginConfirmFragment extends BaseFragment {
 
                     @Override
                     public void onResult(BaseBean status) {
-                        StatEvents.logEventArgs("Editor_QRCodeLogin", "编辑器-二维码确认登录", new String[][]{{"para", "取消登录"}});
+                        EventTracker2.logEventArgs("Editor_QRCodeLogin", "编辑器-二维码确认登录", new String[][]{{"para", "取消登录"}});
                         getActivity().setResult(Activity.RESULT_CANCELED);
                         getActivity().finish();
                     }
@@ -116,13 +116,13 @@ public class ScanLoginConfirmFragment extends BaseFragment {
                         getActivity().setResult(Activity.RESULT_CANCELED);
                         // A failed confirm is logged with the same label as a cancel, so the
                         // statistics do not tell them apart.
-                        StatEvents.logEventArgs("Editor_QRCodeLogin", "编辑器-二维码确认登录", new String[][]{{"para", "取消登录"}});
+                        EventTracker2.logEventArgs("Editor_QRCodeLogin", "编辑器-二维码确认登录", new String[][]{{"para", "取消登录"}});
                         getActivity().finish();
                     }
 
                     @Override
                     public void onResult(BaseBean status) {
-                        StatEvents.logEventArgs("Editor_QRCodeLogin", "编辑器-二维码确认登录", new String[][]{{"para", "登录"}});
+                        EventTracker2.logEventArgs("Editor_QRCodeLogin", "编辑器-二维码确认登录", new String[][]{{"para", "登录"}});
                         ToastUtil.showShortToast(R.string.scan_login_success);
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();

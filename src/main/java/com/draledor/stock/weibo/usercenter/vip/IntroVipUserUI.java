@@ -18,7 +18,7 @@ import com.dordevo.community.R;
 import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.UiUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.widget.SimpleTextWatcher;
 import com.draledor.stock.weibo.bean.VipTag;
 import com.draledor.stock.weibo.bean.VipTags;
@@ -95,7 +95,7 @@ public class IntroVipUserUI extends BaseActivity {
                             MethodInfo.onClickEventEnd();
                             return;
                         }
-                        StatEvents.logContextEvent(IntroVipUserUI.this.getActivity(), "RecommendPage_TagClicks", "推荐关注-标签点击数");
+                        EventTracker2.logContextEvent(IntroVipUserUI.this.getActivity(), "RecommendPage_TagClicks", "推荐关注-标签点击数");
                         // Single selection: every tag is cleared before the tapped one is set.
                         for (int i = 0; i < tags.size(); i++) {
                             tags.get(i).setSelected(false);

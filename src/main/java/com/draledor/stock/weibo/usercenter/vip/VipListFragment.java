@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.dordevo.community.R;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.weibo.api.bean.WeiboUsers;
 import com.draledor.stock.weibo.bean.VipTag;
 import com.draledor.stock.weibo.usercenter.attention.BaseWeiboUsersFragment;
@@ -57,7 +57,7 @@ public class VipListFragment extends BaseWeiboUsersFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatEvents.logContextEvent(getContext(), "RecommendedPage", "推荐关注页访问量");
+        EventTracker2.logContextEvent(getContext(), "RecommendedPage", "推荐关注页访问量");
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -8,7 +8,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.cpiz.android.bubbleview.BubbleLinearLayout
 import com.dordevo.post.R
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import app.quotes.ThemeMode
 import skin.support.widget.SkinCompatFrameLayout
 
@@ -99,7 +99,7 @@ class StylePopupView : SkinCompatFrameLayout {
      */
     val functionBold: (Boolean) -> Unit = {
         updateBoldStyle(it)
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "Copywriting_FeaturesHits", "发帖功能点击数",
             arrayOf("para", "加粗")
         )
@@ -107,7 +107,7 @@ class StylePopupView : SkinCompatFrameLayout {
 
     val functionQuote: (Boolean) -> Unit = {
         updateQuoteStyle(it)
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "Copywriting_FeaturesHits", "发帖功能点击数",
             arrayOf("para", "引用")
         )

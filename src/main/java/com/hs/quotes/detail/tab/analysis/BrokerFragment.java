@@ -46,7 +46,7 @@ import com.draledor.fragment.PlaceholderFragment;
 import com.draledor.stock.bean.market.hq.BrokerListBean;
 import com.draledor.stock.bean.market.hq.BrokerNameBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.BrokerParentTab;
@@ -179,7 +179,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
      */
     private void openBuyDetail(int position, String owerId) {
         BrokerHoldingDetailUI.start(activity, stock, buyStocks, position);
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
                 "hkdetails_BrokersdetailsClicks",
                 "单个经纪商持股详情点击",
                 new String[]{"from", "1"},
@@ -658,7 +658,7 @@ public class BrokerFragment extends LazyTimerFragment implements ScrollableViewH
     }
 
     private void openSellDetail(int position, String owerId) {
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
                 "hkdetails_BrokersdetailsClicks",
                 "单个经纪商持股详情点击",
                 new String[]{"from", "1"},

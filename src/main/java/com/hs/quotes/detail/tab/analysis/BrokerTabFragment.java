@@ -16,7 +16,7 @@ import com.draledor.controls.viewPager.AutoViewPager;
 import com.draledor.fragment.PlaceholderFragment;
 import com.draledor.fragment.TabBaseFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.BrokerParentTab;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -52,8 +52,8 @@ public class BrokerTabFragment extends TabBaseFragment implements BrokerParentTa
     protected void notifyVisible(boolean visible) {
         super.notifyVisible(visible);
         // Logged on every visibility notification, whether shown or hidden.
-        StatEvents.logStart("Tradeelement_evar", "十大净买入");
-        StatEvents.logStart("Collectelement_evar", "十大净买入");
+        EventTracker2.logStart("Tradeelement_evar", "十大净买入");
+        EventTracker2.logStart("Collectelement_evar", "十大净买入");
     }
     @Override
     public View getScrollContainer() {

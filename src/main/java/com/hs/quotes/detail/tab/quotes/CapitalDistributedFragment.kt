@@ -31,7 +31,7 @@ import com.draledor.controls.text.RiseFallTextView
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.FormatUtil
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.detail.CapitalHistoryFragment
 import com.draledor.stock.ui.market.fragment.consult.pool.BarEntityPool
 import com.draledor.stock.ui.market.fragment.consult.server.CapitalLineServer
@@ -679,9 +679,9 @@ class CapitalDistributedFragment : LazyFragment<Presenter<*>>(), PtrRefresh, Ref
         super.notifyVisible(isFirst)
         reloadCapitalData(false)
 
-        StatEvents.logContextEvent(activity, "Stock_Money", "个股详情页-资金")
-        StatEvents.logStart("Tradeelement_evar", "资金图表")
-        StatEvents.logStart("Collectelement_evar", "资金图表")
+        EventTracker2.logContextEvent(activity, "Stock_Money", "个股详情页-资金")
+        EventTracker2.logStart("Tradeelement_evar", "资金图表")
+        EventTracker2.logStart("Collectelement_evar", "资金图表")
     }
 
     private var touchView: View? = null

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import base.presenter.Presenter
 import com.hs.quotes.detail.R
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.LazyTimerFragment
 import handler.HandlerUtil
 import `in`.srain.cube.views.ptr.PtrRefresh
@@ -30,10 +30,10 @@ class CapitalFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh, Scrollabl
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
-        StatEvents.logContextEvent(activity, "Stock_Money", "个股详情页-资金")
+        EventTracker2.logContextEvent(activity, "Stock_Money", "个股详情页-资金")
         //埋点
-        StatEvents.logStart("Tradeelement_evar", "资金图表")
-        StatEvents.logStart("Collectelement_evar", "资金图表")
+        EventTracker2.logStart("Tradeelement_evar", "资金图表")
+        EventTracker2.logStart("Collectelement_evar", "资金图表")
     }
 
     override fun getScrollContainer(): View? {

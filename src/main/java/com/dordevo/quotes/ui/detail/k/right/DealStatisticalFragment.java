@@ -26,7 +26,7 @@ import com.draledor.controls.recyclerView.TouchRecyclerView;
 import com.draledor.network.rx.MainThreadObservable;
 import com.draledor.stock.bean.market.SimpleStatisticalBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.k.fragment.KlineRightBaseFragment;
 import com.draledor.stock.ui.quotes.com.NumberConfig;
@@ -139,8 +139,8 @@ public class DealStatisticalFragment extends LazyTimerFragment implements KlineR
     protected void notifyVisible(boolean isVisible) {
         super.notifyVisible(isVisible);
         // Logged on every visibility change, hidden as well as shown.
-        StatEvents.logStart("Tradeelement_evar", "成交统计");
-        StatEvents.logStart("Collectelement_evar", "成交统计");
+        EventTracker2.logStart("Tradeelement_evar", "成交统计");
+        EventTracker2.logStart("Collectelement_evar", "成交统计");
     }
 
     @Override
@@ -245,7 +245,7 @@ public class DealStatisticalFragment extends LazyTimerFragment implements KlineR
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, DealStatisticalFragment.class);
                 openWeavesDetail();
-                StatEvents.logEventArgs("  HQ_Details_ticker", "走势图-逐笔明细tab点击", new String[]{"datatype", dataType + ""},
+                EventTracker2.logEventArgs("  HQ_Details_ticker", "走势图-逐笔明细tab点击", new String[]{"datatype", dataType + ""},
                         new String[]{"code", stockCode},
                         new String[]{"para", "成交统计数据"});
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

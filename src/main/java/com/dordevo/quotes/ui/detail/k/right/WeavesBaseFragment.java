@@ -16,7 +16,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.LoadingStatusView;
 import com.draledor.controls.recyclerView.TouchRecyclerView;
 import com.draledor.stock.global.AppGlobals;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import app.contract.ConditionSource;
 import intercept.ParentInterceptHandler;
@@ -98,7 +98,7 @@ public abstract class WeavesBaseFragment<T> extends BaseWeaveDetailFragment<T> i
             @Override
             public void onClick(View v) {
                 openDetailTab();
-                StatEvents.logEventArgs("  HQ_Details_ticker", "走势图-逐笔明细tab点击", new String[]{"datatype", dataType + ""}, new String[]{"code", stockCode}, new String[]{"para", "逐笔明细数据"});
+                EventTracker2.logEventArgs("  HQ_Details_ticker", "走势图-逐笔明细tab点击", new String[]{"datatype", dataType + ""}, new String[]{"code", stockCode}, new String[]{"para", "逐笔明细数据"});
             }
         });
 

@@ -19,7 +19,7 @@ import com.dordevo.trade.common.baseactivity.TransCommonActivity
 import com.dordevo.trade.common.router.TradeRouter
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.bean.AppConfigBean
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import router.ProviderHub
 
 /**
@@ -77,7 +77,7 @@ class DividendDetailsFragment : HsInitLoadFragment<DividendVM>() {
                 getString(R.string.stock_dividend_selected_record),
                 AppConfigBean.getH5Url().bonusDividendRecord
             )
-            StatEvents.trackEvent("Trade_DIVrecordDetails", "进入股息详情的UV和PV\n选股选息、选股选息记录点击数", "选股选息记录")
+            EventTracker2.trackEvent("Trade_DIVrecordDetails", "进入股息详情的UV和PV\n选股选息、选股选息记录点击数", "选股选息记录")
         }
         mBinding.tvButton.setOnClickListener {
             TradeRouter.openCorporateActionForStock(
@@ -85,7 +85,7 @@ class DividendDetailsFragment : HsInitLoadFragment<DividendVM>() {
                 "BC_DS",
                 viewModel.getCurrentDividend()?.securityCode
             )
-            StatEvents.trackEvent("Trade_DIVrecordDetails", "进入股息详情的UV和PV\n选股选息、选股选息记录点击数", "选股选息")
+            EventTracker2.trackEvent("Trade_DIVrecordDetails", "进入股息详情的UV和PV\n选股选息、选股选息记录点击数", "选股选息")
             // Flags a reload for when this page becomes visible again after the corporate action
             // page.
             needsRefresh = true

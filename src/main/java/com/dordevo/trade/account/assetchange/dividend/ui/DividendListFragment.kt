@@ -24,7 +24,7 @@ import com.draledor.controls.dialog.DialogWidget
 import com.draledor.controls.recyclerView.SpaceItemDecoration
 import com.draledor.fragment.HsPullLoadFragment
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import trade.binding.DividendListBinding
 import router.ProviderHub
@@ -145,7 +145,7 @@ class DividendListFragment :
         adapter.setOnItemClickListener(object : DividendRecordAdapter.OnItemClickListener {
             override fun onItemClick(item: CustomerEquityInfo, position: Int) {
                 DividendDetailsFragment.start(adapter.getContext(), item)
-                StatEvents.logPair("Trade_DIVrecord", "股息记录点击数")
+                EventTracker2.logPair("Trade_DIVrecord", "股息记录点击数")
             }
         })
         return adapter

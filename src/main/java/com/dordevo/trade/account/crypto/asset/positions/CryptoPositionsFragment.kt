@@ -50,7 +50,7 @@ import app.bus.ParsedInt
 import app.bus.event.ChangeBusSubscriber
 import app.bus.event.StockDeliverInfo
 import app.eventbus.EventBus2
-import app.eventbushelper.EventBusHelper
+import events.EventBusHelper
 import app.model3.IndexedEntry
 import binding2.CryptoPositionsListBinding
 import binding2.CryptoPositionsTopScrollBinding

@@ -10,7 +10,7 @@ import binding2.FuturesPositionsListHeaderBinding
 import binding2.PositionsListBinding
 import app.bus.event.ChangeBusSubscriber
 import app.bus.event.StockDeliverInfo
-import busutil.EventBusHelper
+import events.EventBusHelper
 import change.ChangeEvent
 import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.trade.account.common.presentation.uimodel.PositionCountUiModel

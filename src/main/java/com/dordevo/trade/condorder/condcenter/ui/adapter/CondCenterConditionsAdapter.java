@@ -22,7 +22,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.controls.recyclerView.SpaceItemDecoration;
 import com.draledor.stock.condorder.data.bean.FitGridStockBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class CondCenterConditionsAdapter extends BaseQuickAdapter<CondCenterCond
                         GridStockPoolFragment.Companion.launcher(CondCenterConditionsAdapter.this.context,
                                 stock.getStockCode(), stock.getDataType());
                         String[] typeArgs = {"type", inWatchList ? "自选" : "其他"};
-                        StatEvents.logEventArgs("Trade_Condcentergrid", "条件单-条件单中心网格股票池入口",
+                        EventTracker2.logEventArgs("Trade_Condcentergrid", "条件单-条件单中心网格股票池入口",
                                 new String[]{"para", "某只股票"}, typeArgs);
                     }
                 });
@@ -199,7 +199,7 @@ public class CondCenterConditionsAdapter extends BaseQuickAdapter<CondCenterCond
         @Override
         public void onMultiClick(View view) {
             GridStockPoolFragment.Companion.launcher(context);
-            StatEvents.logTriple("Trade_Condcentergrid",
+            EventTracker2.logTriple("Trade_Condcentergrid",
                     "条件单-条件单中心网格股票池入口", "查看更多");
         }
     };

@@ -28,7 +28,7 @@ import com.draledor.controls.text.CustomTextView;
 import com.draledor.network.rx.ResultObserver;
 import com.draledor.stock.bean.chip_distribution.ChipDataBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.fragment.chip_distribution.widget.BorderDrawable;
 import com.draledor.stock.ui.fragment.chip_distribution.widget.HorizontalBar;
@@ -210,7 +210,7 @@ public class ChipDistributionFragment extends LazyTimerFragment {
     @SensorsDataInstrumented
     private void onLandscapeClick(View view) {
         MethodInfo.onClickEventEnter(view, ChipDistributionFragment.class);
-        StatEvents.track(
+        EventTracker2.track(
                 EVENT_CHIP_CLICK,
                 EVENT_ACTIVITY_CHIP,
                 new String[]{"code", stockCode},
@@ -589,7 +589,7 @@ public class ChipDistributionFragment extends LazyTimerFragment {
 
     @Override
     public boolean onBackPressed() {
-        StatEvents.track(
+        EventTracker2.track(
                 EVENT_CHIP_CLICK,
                 EVENT_ACTIVITY_CHIP,
                 new String[]{"code", stockCode},
@@ -782,7 +782,7 @@ public class ChipDistributionFragment extends LazyTimerFragment {
         if (playState == 1) {
             progressView.stop();
         } else {
-            StatEvents.track(
+            EventTracker2.track(
                     EVENT_CHIP_CLICK,
                     EVENT_ACTIVITY_CHIP,
                     new String[]{"code", stockCode},

@@ -34,7 +34,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.network.rx.ResultObserver;
 import com.draledor.stock.bean.chip_distribution.ChipDataBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.fragment.chip_distribution.widget.HorizontalBar;
@@ -378,7 +378,7 @@ public class ChipFragment extends LazyTimerFragment {
                     WeavesDetailTabFragment.start(stockCode, TextFormatUtils.parseIntOrZero(dataType),
                             stockName,
                             2, getActivity(), baseDate);
-                    StatEvents.logEventArgs("HQ_Details_K_CYQMORE", "横屏筹码分布-查看更多点击",
+                    EventTracker2.logEventArgs("HQ_Details_K_CYQMORE", "横屏筹码分布-查看更多点击",
                             new String[]{"code", stockCode}, new String[]{"dataType", dataType},
                             new String[]{"from", portrait ? "竖屏K线" : "横屏K线"}
                     );

@@ -28,7 +28,7 @@ import com.draledor.controls.text.CustomTextView;
 import com.draledor.network.rx.ResultObserver;
 import com.draledor.stock.bean.chip_distribution.ChipDataBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.k.fragment.chip_distribution.helper.ChipSensorHelper;
 import com.draledor.stock.ui.fragment.chip_distribution.widget.BorderDrawable;
@@ -345,7 +345,7 @@ public class ChipItemFragmentNew extends LazyTimerFragment implements Scrollable
     }
     WeavesDetailTabFragment.start(itemCode, TextFormatUtils.parseIntOrZero(this.dataType), stockName, 2, getActivity(), "");
 
-    StatEvents.logEventArgs("HQ_Details_K_CYQMORE", "横屏筹码分布-查看更多点击",
+    EventTracker2.logEventArgs("HQ_Details_K_CYQMORE", "横屏筹码分布-查看更多点击",
         new String[]{"code", itemCode}, new String[]{"dataType", this.dataType},
         new String[]{"from", "筹码分布缩略页"});
 

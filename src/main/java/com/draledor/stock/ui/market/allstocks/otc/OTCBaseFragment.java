@@ -15,7 +15,7 @@ import com.draledor.network.rx.MainThreadObservable;
 import com.draledor.stock.bean.market.MarketStockInfoBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.SensorsTracker;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.allstocks.AllStocksBuilder;
 import com.draledor.stock.ui.market.allstocks.TradeTitles;
@@ -177,7 +177,7 @@ public class OTCBaseFragment extends HorizontalScrollBaseFragment<List<MarketSto
 
         // The from value is fromTitle only for the market entry; otherwise it is the fixed
         // "盘前盘后榜".
-        StatEvents.logEventArgs(" hq_sc_stocklist_click", "市场股票列表排序字段点击", new String[]{"from", isFromMarket ? fromTitle : "盘前盘后榜"},
+        EventTracker2.logEventArgs(" hq_sc_stocklist_click", "市场股票列表排序字段点击", new String[]{"from", isFromMarket ? fromTitle : "盘前盘后榜"},
                 new String[]{"value", key});
     }
 
@@ -198,7 +198,7 @@ public class OTCBaseFragment extends HorizontalScrollBaseFragment<List<MarketSto
         PageContentBundles.putMap(bundle, PageContentBundles.getMapFromActivity(activity));
         ProviderHub.openQuotesDetail(activity, bean, bundle);
 
-        StatEvents.logEventArgs("sc_otclist_stockclick", "OTC市场tab点击", new String[]{"para", otcType == 20 ? "精选" : "全部"},
+        EventTracker2.logEventArgs("sc_otclist_stockclick", "OTC市场tab点击", new String[]{"para", otcType == 20 ? "精选" : "全部"},
                 new String[]{"code", itemData.getStockCode()});
         SensorsTracker.trackEventWithPairs("OTCMarket_Page_Stock_Click", "OTC市场界面股票点击", new String[]{"View_para", otcType == 20 ? "精选" : "全部"},
                 new String[]{"Stock_ID", itemData.getStockCode()});

@@ -18,7 +18,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.TabBaseFragment
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.permission.monitorPermissions
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.MapProvider
 import com.draledor.stock.ui.market.PageContentBundles
 import com.ogaclejapan.smarttablayout.SmartTabLayout
@@ -107,7 +107,7 @@ class OTCTabFragment : TabBaseFragment(), MapProvider {
         }
         // "ifrights" records "1" or "0" from the permission check at the moment the view is set
         // up.
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             "OTCPage_expose",
             "OTC市场页面曝光",
             arrayOf(
@@ -126,7 +126,7 @@ class OTCTabFragment : TabBaseFragment(), MapProvider {
         super.initTabLayout(tabLayout)
         // Position 0 is logged as 精选 and every other position as 全部.
         tabLayout.setOnTabClickListener { position: Int ->
-            StatEvents.logEventArgs(
+            EventTracker2.logEventArgs(
                 "sc_otclist_tabclick",
                 "OTC市场tab点击",
                 arrayOf(arrayOf("para", if (position == 0) "精选" else "全部"))

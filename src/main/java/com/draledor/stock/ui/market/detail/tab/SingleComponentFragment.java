@@ -23,7 +23,7 @@ import com.draledor.controls.scrollable.NestAppBarLayout;
 import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.fragment.EtfComponentListFragment;
 import app.etf.EtfFilterOptions;
 import app.ui.click.SingleClickListener;
@@ -91,7 +91,7 @@ public class SingleComponentFragment extends LazyFragment implements ScrollableH
         } else {
             tagName = tabTitles[0];
         }
-        StatEvents.logEventArgs("HQ_Details_Assetsclick",
+        EventTracker2.logEventArgs("HQ_Details_Assetsclick",
                 "个股详情页-成分",
                 new String[]{"para", tagName},
                 new String[]{"datatype", StringUtils2.toStringOrEmpty(stockBaseInfo.dataType)},
@@ -233,7 +233,7 @@ public class SingleComponentFragment extends LazyFragment implements ScrollableH
                     @Override
                     public void onMultiClick(View v) {
                         ProviderHub.openArkPage(activity);
-                        StatEvents.logEventArgs("hq_arkETF_arkTracking",
+                        EventTracker2.logEventArgs("hq_arkETF_arkTracking",
                                 "行情-个股详情页ARKETF-ARK入口点击",
                                 new String[]{"para", stockBaseInfo.stockCode});
                     }

@@ -17,7 +17,7 @@ import com.draledor.controls.viewPager.AutoViewPager;
 import com.draledor.fragment.PlaceholderFragment;
 import com.draledor.fragment.TabBaseFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.ten.BrokerFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -53,8 +53,8 @@ public class BrokerTabFragment extends TabBaseFragment implements BrokerParentTa
     protected void notifyVisible(boolean visible) {
         super.notifyVisible(visible);
         // Both events are logged on every visibility change, whether shown or hidden.
-        StatEvents.logStart("Tradeelement_evar", "十大净买入");
-        StatEvents.logStart("Collectelement_evar", "十大净买入");
+        EventTracker2.logStart("Tradeelement_evar", "十大净买入");
+        EventTracker2.logStart("Collectelement_evar", "十大净买入");
     }
 
     @Override

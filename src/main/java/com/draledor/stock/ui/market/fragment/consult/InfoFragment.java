@@ -25,7 +25,7 @@ import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.market.NewRemaindBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.ui.market.fragment.consult.schedule.CorporateScheduleListFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -245,11 +245,11 @@ public class InfoFragment extends LazyFragment implements ScrollableHelper.Scrol
     @Override
     protected void notifyVisible(boolean isVisibleToUser) {
         super.notifyVisible(isVisibleToUser);
-        StatEvents.logEventArgs("SD_NewsTabClicks", "股票页_资讯", new String[][]{{"para", StockTypeUtil.getMarketName(stockInfo.dataType)}});
-        StatEvents.logStart("TradeEntrance_evar", "资讯页");
-        StatEvents.logStart("CollectEntrance_evar", "资讯页");
-        StatEvents.logStart("Tradeelement_evar", "资讯页");
-        StatEvents.logStart("Collectelement_evar", "资讯页");
+        EventTracker2.logEventArgs("SD_NewsTabClicks", "股票页_资讯", new String[][]{{"para", StockTypeUtil.getMarketName(stockInfo.dataType)}});
+        EventTracker2.logStart("TradeEntrance_evar", "资讯页");
+        EventTracker2.logStart("CollectEntrance_evar", "资讯页");
+        EventTracker2.logStart("Tradeelement_evar", "资讯页");
+        EventTracker2.logStart("Collectelement_evar", "资讯页");
     }
 
     @Override

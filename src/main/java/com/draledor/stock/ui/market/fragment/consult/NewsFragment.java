@@ -37,7 +37,7 @@ import com.draledor.stock.bean.StockReportBean;
 import com.draledor.stock.bean.quotation.NewsData;
 import com.draledor.stock.tool.FutureDataTypeUtil;
 import com.draledor.stock.tool.SearchHistory;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
 import com.draledor.stock.tool.StockUrlBuilder;
 import com.draledor.stock.ui.base.ResultCallback;
@@ -226,7 +226,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
                 // Click order is stats, then redirect, then mark as read, then re-bind so the
                 // title dims.
                 holder.getItemView().setOnClickListener(v -> {
-                    StatEvents.post_obj("HS_News_ArticleHits", "文章点击数",
+                    EventTracker2.post_obj("HS_News_ArticleHits", "文章点击数",
                             new String[]{"from", "个股详情资讯页"});
                     DetailEventStatistics.onNewsClick(item.getContentId(), item.getTitle());
                     postArticleClick(item);
@@ -519,7 +519,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
      */
     private static void postArticleClick(NewsData bean) {
         if (null != bean) {
-            StatEvents.post_obj("postClick", "内容点击",
+            EventTracker2.post_obj("postClick", "内容点击",
                     new String[]{"contentID_var", bean.getContentId()},
                     new String[]{"contentName_var", bean.getTitle()},
                     new String[]{"contentType_var", "资讯"},

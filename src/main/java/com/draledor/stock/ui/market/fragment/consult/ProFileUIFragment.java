@@ -12,7 +12,7 @@ import com.dordevo.quotes.R;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.fragment.TabBaseFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.fragment.DividendsUSFragment;
 import com.draledor.stock.ui.market.fragment.consult.profile.Profile_gsgg_ListFragment;
 
@@ -58,10 +58,10 @@ public class ProFileUIFragment extends TabBaseFragment {
     protected Class<? extends Fragment> getFragmentName(int position) {
         if (StockCodeUtils.isHkMarket(stockInfo.dataType)) {
             if (position == 0) {
-                StatEvents.logContextEvent(activity, "stock_brief_company", "个股简况-公司简介tab切换量");
+                EventTracker2.logContextEvent(activity, "stock_brief_company", "个股简况-公司简介tab切换量");
                 return GsjjHKFragment.class;
             } else if (position == 1) {
-                StatEvents.logContextEvent(activity, "stock_brief_payout", "个股简况-分红派息tab切换量");
+                EventTracker2.logContextEvent(activity, "stock_brief_payout", "个股简况-分红派息tab切换量");
                 return FhpxFragment.class;
             } else if (position == 2 && hasBuyBack) {
                 return BuyBackFragment.class;
@@ -74,23 +74,23 @@ public class ProFileUIFragment extends TabBaseFragment {
             }
         } else if (StockCodeUtils.isThirdMarket(stockInfo.dataType)) {
             if (position == 0) {
-                StatEvents.logContextEvent(activity, "stock_brief_company", "个股简况-公司简介tab切换量");
+                EventTracker2.logContextEvent(activity, "stock_brief_company", "个股简况-公司简介tab切换量");
                 return GsjjAFragment.class;
             } else if (position == 1) {
-                StatEvents.logContextEvent(activity, "stock_brief_payout", "个股简况-分红派息tab切换量");
+                EventTracker2.logContextEvent(activity, "stock_brief_payout", "个股简况-分红派息tab切换量");
                 return FhpxAFragment.class;
             } else if (position == 2) {
-                StatEvents.logContextEvent(activity, "stock_brief_ownership", "个股简况-持股变动tab切换量");
+                EventTracker2.logContextEvent(activity, "stock_brief_ownership", "个股简况-持股变动tab切换量");
                 return CgbdFragment.class;
             } else {
                 return GsjjAFragment.class;
             }
         } else {
             if (position == 0) {
-                StatEvents.logContextEvent(activity, "stock_brief_company", "个股简况-公司简介tab切换量");
+                EventTracker2.logContextEvent(activity, "stock_brief_company", "个股简况-公司简介tab切换量");
                 return GsjjUSFragment.class;
             } else if (position == 1) {
-                StatEvents.logContextEvent(activity, "stock_brief_payout", "个股简况-分红派息tab切换量");
+                EventTracker2.logContextEvent(activity, "stock_brief_payout", "个股简况-分红派息tab切换量");
                 return DividendsUSFragment.class;
             } else if (position == 2) {
                 return CghgFragment.class;

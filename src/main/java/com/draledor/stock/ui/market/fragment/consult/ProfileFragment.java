@@ -21,7 +21,7 @@ import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.fragment.consult.profile.Profile_buy_back_fragment;
 import com.draledor.stock.ui.market.fragment.consult.profile.Profile_cgbd_fragment;
 import com.draledor.stock.ui.market.fragment.consult.profile.Profile_cghg_fragment;
@@ -80,8 +80,8 @@ public class ProfileFragment extends LazyFragment implements ScrollableHelper.Sc
         super.onVisible2();
 
         // Logged with two element keys each time the page becomes visible, not once per creation.
-        StatEvents.logStart("Tradeelement_evar","资料-简况");
-        StatEvents.logStart("Collectelement_evar","资料-简况");
+        EventTracker2.logStart("Tradeelement_evar","资料-简况");
+        EventTracker2.logStart("Collectelement_evar","资料-简况");
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.market.hq.DailyOpenDetailBean;
 import com.draledor.stock.bean.market.hq.OpenShortBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.widget.chart.components.MarkerView;
 import com.draledor.stock.ui.widget.chart.entity.ChartPadding;
@@ -244,8 +244,8 @@ public class ShortDataFragment extends LazyFragment implements  ScrollableViewHo
     @Override
     protected void notifyVisible(boolean visible) {
         super.notifyVisible(visible);
-        StatEvents.logStart("Tradeelement_evar", "沽空");
-        StatEvents.logStart("Collectelement_evar", "沽空");
+        EventTracker2.logStart("Tradeelement_evar", "沽空");
+        EventTracker2.logStart("Collectelement_evar", "沽空");
         // The stat events are logged on every visibility change, but data is reloaded only when
         // the fragment becomes visible.
         if (visible) {

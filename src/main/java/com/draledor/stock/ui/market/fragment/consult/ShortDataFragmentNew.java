@@ -29,7 +29,7 @@ import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.market.hq.DailyOpenDetailBean;
 import com.draledor.stock.bean.market.hq.OpenShortBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.server.ShortSellChartRenderer;
 import com.draledor.stock.ui.widget.chart.components.MarkerView;
@@ -434,8 +434,8 @@ public class ShortDataFragmentNew extends LazyFragment implements ScrollableView
         super.notifyVisible(isVisibleToUser);
         // Both events are logged on every visibility notification, whether the fragment is being
         // shown or hidden.
-        StatEvents.logStart("Tradeelement_evar", "沽空");
-        StatEvents.logStart("Collectelement_evar", "沽空");
+        EventTracker2.logStart("Tradeelement_evar", "沽空");
+        EventTracker2.logStart("Collectelement_evar", "沽空");
     }
 
     @Override

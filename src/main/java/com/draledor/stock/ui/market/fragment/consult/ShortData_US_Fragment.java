@@ -24,7 +24,7 @@ import com.draledor.controls.LoadingStatusView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.market.hq.DailyOpenDetailBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.server.ShortSellChartRenderer;
 import com.draledor.stock.ui.widget.chart.components.MarkerView;
@@ -134,8 +134,8 @@ public class ShortData_US_Fragment extends LazyFragment implements ScrollableVie
     @Override
     protected void notifyVisible(boolean visible) {
         super.notifyVisible(visible);
-        StatEvents.logStart("Tradeelement_evar", "沽空");
-        StatEvents.logStart("Collectelement_evar", "沽空");
+        EventTracker2.logStart("Tradeelement_evar", "沽空");
+        EventTracker2.logStart("Collectelement_evar", "沽空");
     }
 
     private View rootView;

@@ -23,7 +23,7 @@ import com.draledor.controls.LoadingStatusView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.market.hq.DailyOpenDetailBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.server.ShortSellChartRenderer;
 import com.draledor.stock.ui.widget.chart.components.MarkerView;
@@ -169,8 +169,8 @@ public class ShortData_US_FragmentNew extends LazyFragment implements Scrollable
     protected void notifyVisible(boolean visible) {
         super.notifyVisible(visible);
         // Both events are logged on every notify, whether visible is true or false.
-        StatEvents.logStart("Tradeelement_evar", "沽空");
-        StatEvents.logStart("Collectelement_evar", "沽空");
+        EventTracker2.logStart("Tradeelement_evar", "沽空");
+        EventTracker2.logStart("Collectelement_evar", "沽空");
     }
 
     /**

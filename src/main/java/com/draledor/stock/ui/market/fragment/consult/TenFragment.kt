@@ -46,7 +46,7 @@ import com.draledor.stock.ui.market.optionchain.calc.OptionCalcEntranceFragment
 import com.draledor.stock.ui.rankings.StockRankingsFragment
 import router.ProviderHub
 import mainthread.HandlerUtil
-import bus.EventBusHelper
+import events.EventBusHelper
 import ui.scroll.ScrollableViewHost
 import event.ActivityTracker
 import `in`.srain.cube.views.ptr.PtrRefresh

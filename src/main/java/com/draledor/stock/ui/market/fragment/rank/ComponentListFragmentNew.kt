@@ -21,7 +21,7 @@ import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.bean.market.ComponentBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
 import `in`.srain.cube.views.ptr.PtrRefresh
@@ -58,7 +58,7 @@ class ComponentListFragmentNew : HorizontalScrollBaseFragment<List<ComponentBean
             10007,30007,20007 -> "概念成分股"
             else -> "指数成分股"
         }
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
             " HQ_Details_stocklist_click",
             "详情页股票列表排序字段点击",
             arrayOf("from", fromLabel),
@@ -140,7 +140,7 @@ class ComponentListFragmentNew : HorizontalScrollBaseFragment<List<ComponentBean
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
-        StatEvents.logContextEvent(context, "IndexDetails_components", "指数详情页_成分股")
+        EventTracker2.logContextEvent(context, "IndexDetails_components", "指数详情页_成分股")
     }
 
     override fun performItemClick(item: ComponentBean) {

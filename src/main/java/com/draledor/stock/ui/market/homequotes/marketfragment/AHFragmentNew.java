@@ -19,7 +19,7 @@ import com.draledor.controls.text.OrderIconTextView;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.bean.AHStockBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerLoadFragment;
 import com.draledor.stock.ui.market.allstocks.HSPortAllStocksTabFragment;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
@@ -100,7 +100,7 @@ public class AHFragmentNew<P extends Presenter> extends RecyclerLoadFragment<AHS
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        StatEvents.logContextEvent(getActivity(), "HQ_AH", "沪深港通-AH入口");
+        EventTracker2.logContextEvent(getActivity(), "HQ_AH", "沪深港通-AH入口");
     }
 
     @Override
@@ -240,14 +240,14 @@ public class AHFragmentNew<P extends Presenter> extends RecyclerLoadFragment<AHS
         bundle.putInt("extra_stock_order_type", sortDescending ? 1 : 2);
         bundle.putString("extra_stock_order_key", sortKey);
         ProviderHub.openQuotesDetail(activity, stockBaseInfo, bundle);
-        StatEvents.logContextEvent(getActivity(), "HQ_AHlist_A", "AH股列表-点击A股区域");
+        EventTracker2.logContextEvent(getActivity(), "HQ_AHlist_A", "AH股列表-点击A股区域");
         trackIndividualStockClick();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }
 
     private void trackIndividualStockClick() {
-        StatEvents.logEventArgs("stockconnect_IndividualStockClicks", "市场-沪深港通-个股点击数", new String[][]{{"type", "AH"}});
+        EventTracker2.logEventArgs("stockconnect_IndividualStockClicks", "市场-沪深港通-个股点击数", new String[][]{{"type", "AH"}});
     }
 
     @SensorsDataInstrumented

@@ -22,7 +22,7 @@ import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.bean.AHStockBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerLoadFragment;
 import com.draledor.stock.ui.market.dialog.PremiumDialog;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
@@ -88,7 +88,7 @@ public class AHStockAllFragment<P extends Presenter> extends RecyclerLoadFragmen
     baseInfo.dataType = Integer.parseInt(data.getAshareDataType());
     ProviderHub.openQuotesDetail(getContext(), baseInfo);
     // Only the A-share area logs this stat event; the H-share and premium clicks do not.
-    StatEvents.logContextEvent(getActivity(), "HQ_AHlist_A", "AH股列表-点击A股区域");
+    EventTracker2.logContextEvent(getActivity(), "HQ_AHlist_A", "AH股列表-点击A股区域");
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
     MethodInfo.onClickEventEnd();
   }
@@ -300,7 +300,7 @@ public class AHStockAllFragment<P extends Presenter> extends RecyclerLoadFragmen
       premiumDialog
           .show(getFragmentManager().beginTransaction(), "PremiumDialog");
     }
-    StatEvents.logContextEvent(getActivity(), "HQ_AHlist_Help", "AH股列表-点击右上角问号");
+    EventTracker2.logContextEvent(getActivity(), "HQ_AHlist_Help", "AH股列表-点击右上角问号");
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
     MethodInfo.onClickEventEnd();
   }

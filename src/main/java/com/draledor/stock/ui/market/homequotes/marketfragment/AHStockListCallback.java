@@ -18,7 +18,7 @@ import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.AHStockBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -118,7 +118,7 @@ class AHStockListCallback extends BaseFragment.BeanObserver<AHStockBean> {
                 .setBundle(bundle)
                 .setTitleBar(true)
                 .startFragmentForResult(ahFragment, 1);
-        StatEvents.logEventArgs("stockconnect_MoreStockClicks", "市场-沪深港通-查看更多点击数", new String[][]{{"type", "AH"}});
+        EventTracker2.logEventArgs("stockconnect_MoreStockClicks", "市场-沪深港通-查看更多点击数", new String[][]{{"type", "AH"}});
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }

@@ -15,7 +15,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.bean.quotation.ConceptBlockBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MarketApi;
 import com.draledor.stock.ui.market.MarketPageHelper;
 import com.draledor.stock.ui.market.homequotes.marketfragment.blocklist.BlockListFragment;
@@ -175,7 +175,7 @@ public class ConceptBlockFragment extends MarketBlockBaseFragment<ConceptBlockBe
         // Opens the full block list with type 2. The industry card passes 1.
         BlockListFragment.start(getActivity(), 2, stockType,
                 MarketPageHelper.toBundle("quotes", "市场", marketName, "概念板块"));
-        StatEvents.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击", new String[]{"type", marketName},
+        EventTracker2.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击", new String[]{"type", marketName},
                 new String[]{"para", "概念板块"});
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();

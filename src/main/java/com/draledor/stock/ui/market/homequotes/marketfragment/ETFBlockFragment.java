@@ -16,7 +16,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.bean.quotation.EtfBlockBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MarketApi;
 import com.draledor.stock.ui.market.MarketPageHelper;
 import com.draledor.stock.ui.market.widget.MarketCommonHeader;
@@ -181,13 +181,13 @@ public class ETFBlockFragment extends MarketBlockBaseFragment<EtfBlockBean> {
         // ETF filter with the page-source path.
         if (30002 == studyIndex) {
             ProviderHub.getEtfProvider().startEtfListFragment(activity, 30000);
-            StatEvents.logContextEvent(getActivity(), "HQ_A_ETF", "沪深市场-ETF-列表入口");
+            EventTracker2.logContextEvent(getActivity(), "HQ_A_ETF", "沪深市场-ETF-列表入口");
         } else {
             ProviderHub.getEtfProvider().startEtfFilterFragment(activity,
                     10000, null, null,
                     "quotes","市场",marketName,"ETF");
         }
-        StatEvents.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击", new String[]{"type", marketName},
+        EventTracker2.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击", new String[]{"type", marketName},
                 new String[]{"para", "ETF"});
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();

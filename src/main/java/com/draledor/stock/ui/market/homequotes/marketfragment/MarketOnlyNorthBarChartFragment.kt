@@ -22,7 +22,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.market.allstocks.MarketHsgChartTabFragment
 import com.draledor.stock.ui.market.homequotes.marketfragment.server.HsFundUtil
@@ -102,7 +102,7 @@ class MarketOnlyNorthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
             4 -> "月"
             else -> "年"
         }
-        StatEvents.onEvent(
+        EventTracker2.onEvent(
             "chartTime_click",
             "沪深港通页面-图表时间周期点击",
             arrayOf("tabID", tabID)

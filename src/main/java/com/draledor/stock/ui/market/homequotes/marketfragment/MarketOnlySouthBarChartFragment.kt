@@ -21,7 +21,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.market.allstocks.MarketHsgChartTabFragment
 import com.draledor.stock.ui.market.homequotes.marketfragment.server.HsFundUtil
@@ -305,7 +305,7 @@ class MarketOnlySouthBarChartFragment : LazyTimerFragment<Presenter<IView>>(), P
                     4 -> "月"
                     else -> "年"
                 }
-                StatEvents.logEventArgs(
+                EventTracker2.logEventArgs(
                     "chartTime_click",
                     "沪深港通页面-图表时间周期点击",
                     arrayOf("tabID", tabID),

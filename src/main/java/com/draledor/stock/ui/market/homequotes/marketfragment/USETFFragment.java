@@ -20,7 +20,7 @@ import com.dordevo.widget.manager.FontManager;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.bean.quotation.USETFBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
 import com.draledor.stock.ui.market.MarketApi;
 import com.draledor.stock.ui.market.widget.MarketCommonHeader;
@@ -135,7 +135,7 @@ public class USETFFragment extends LazyTimerFragment {
     private void onMoreClick(View v) {
         MethodInfo.onClickEventEnter(v, USETFFragment.class);
         ProviderHub.getEtfProvider().startEtfFilterFragment(activity, 20000, null, null, "quotes", "市场", "美股", "ETF");
-        StatEvents.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击",
+        EventTracker2.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击",
                 new String[]{"type", "美股tab"}, new String[]{"para", "ETF"});
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();

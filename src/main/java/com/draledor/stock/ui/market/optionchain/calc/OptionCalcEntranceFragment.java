@@ -19,7 +19,7 @@ import com.dordevo.quotes.ui.detail.util.DetailEventStatistics;
 import com.dordevo.router.ads.bean.ADImgesBean;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -68,7 +68,7 @@ public class OptionCalcEntranceFragment extends LazyFragment implements Scrollab
 				// Expanding logs the same view events as reportOptionClick; collapsing logs
 				// nothing. This path does not set statisticsSent.
 				if (OptionCalcEntranceFragment.sExpanded) {
-					StatEvents.logArgs("option_optionclac_click");
+					EventTracker2.logArgs("option_optionclac_click");
 					DetailEventStatistics.INSTANCE.trackOptionCalculatorView();
 				}
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -119,7 +119,7 @@ public class OptionCalcEntranceFragment extends LazyFragment implements Scrollab
 		if (statisticsSent || !visibleToUser6 || !sExpanded) {
 			return;
 		}
-		StatEvents.logArgs("option_optionclac_click");
+		EventTracker2.logArgs("option_optionclac_click");
 		DetailEventStatistics.INSTANCE.trackOptionCalculatorView();
 		statisticsSent = true;
 	}

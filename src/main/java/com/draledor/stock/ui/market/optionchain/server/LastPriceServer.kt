@@ -16,7 +16,7 @@ import com.dordevo.quotes.basic.QuotesBasicProvider
 import com.draledor.stock.coroutine.ScopeConfig
 import app.push.notify.StatisticsNotifyData
 import app.quotes.QuotesPermission
-import bus.EventBusHelper
+import events.EventBusHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

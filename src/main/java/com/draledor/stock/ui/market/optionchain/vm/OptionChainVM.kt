@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.ProviderHub
-import bus.EventBusHelper
+import events.EventBusHelper
 
 /**
  * 期权链页面 VM

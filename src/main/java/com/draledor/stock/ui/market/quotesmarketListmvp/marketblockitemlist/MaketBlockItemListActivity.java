@@ -34,7 +34,7 @@ import com.draledor.controls.scroll.ScrollItemView;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.bean.quotation.StockInfoBean;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.MarketListBaseActivity;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.ActivityRestartView;
@@ -310,9 +310,9 @@ public class MaketBlockItemListActivity extends MarketListBaseActivity implement
         ActivityInfo.resumeActivity(this.getClass().getName());
         super.onResume();
         StockPageTracker.viewMortgageablePage();
-        StatEvents.logStart("TradeEntrance_evar", "融资股票");
-        StatEvents.logStart("CollectEntrance_evar", "融资股票");
-        StatEvents.logActivityEvent(this, new String[][]{{"page_title", "可抵押融资股票"}});
+        EventTracker2.logStart("TradeEntrance_evar", "融资股票");
+        EventTracker2.logStart("CollectEntrance_evar", "融资股票");
+        EventTracker2.logActivityEvent(this, new String[][]{{"page_title", "可抵押融资股票"}});
         ActivityInfo.endResumeTrace(this.getClass().getName());
     }
 

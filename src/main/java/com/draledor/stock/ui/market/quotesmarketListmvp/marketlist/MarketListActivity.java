@@ -31,7 +31,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.bean.quotation.StockInfoBean;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.MarketIconMapper;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.ActivityRestartView;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.MarketListBaseActivity;
 import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.MarketListView;
@@ -187,7 +187,7 @@ public class MarketListActivity extends MarketListBaseActivity implements Market
                 reOrderList();
                 // The ETF sort event is logged only for stockType 30002.
                 if (stockType == 30002) {
-                    StatEvents.logContextEvent(getActivity(), "HQ_A_ETFlist_Sort", "A股ETF列表-涨跌幅排序点击");
+                    EventTracker2.logContextEvent(getActivity(), "HQ_A_ETFlist_Sort", "A股ETF列表-涨跌幅排序点击");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();

@@ -15,7 +15,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.quotes.R;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -87,7 +87,7 @@ public class ProfileDividendsFragment extends LazyFragment implements PtrRefresh
     }
 
     private void trackEntryClick() {
-        StatEvents.logEventArgs("HQ_Details_F10_Financial", "F10简况tab下各入口点击", new String[][]{{"para", "分红派息"}});
+        EventTracker2.logEventArgs("HQ_Details_F10_Financial", "F10简况tab下各入口点击", new String[][]{{"para", "分红派息"}});
     }
 
     @SensorsDataInstrumented

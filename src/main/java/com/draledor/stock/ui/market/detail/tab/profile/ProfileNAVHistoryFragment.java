@@ -16,7 +16,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.quotes.R;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -91,7 +91,7 @@ public class ProfileNAVHistoryFragment extends LazyFragment implements PtrRefres
     private void trackEntryClick() {
         // This logs the same event as the dividends entry. Only the para value tells the two
         // entries apart.
-        StatEvents.logEventArgs("HQ_Details_F10_Financial", "F10简况tab下各入口点击", new String[][]{{"para", "历史净值"}});
+        EventTracker2.logEventArgs("HQ_Details_F10_Financial", "F10简况tab下各入口点击", new String[][]{{"para", "历史净值"}});
     }
 
     @SensorsDataInstrumented

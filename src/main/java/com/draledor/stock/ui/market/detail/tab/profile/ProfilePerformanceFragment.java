@@ -25,7 +25,7 @@ import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.EtfPerformanceBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.detail.HqView.PerformanceLineView;
 import com.draledor.stock.ui.widget.chart.ChartColors;
 import com.draledor.stock.ui.widget.chart.entity.BarEntity;
@@ -262,7 +262,7 @@ public class ProfilePerformanceFragment extends LazyFragment implements PtrRefre
     }
 
     private void trackEntryClick() {
-        StatEvents.logEventArgs("HQ_Details_F10_Financial", "F10简况tab下各入口点击"
+        EventTracker2.logEventArgs("HQ_Details_F10_Financial", "F10简况tab下各入口点击"
                 , new String[][]{{"para", "业绩表现"}});
     }
 

@@ -47,7 +47,7 @@ import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.DrawableHelper;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.bean.AgencyRatingBean;
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.bean.AnalystRatingBean;
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.bean.ExpectTargetPriceBean;
@@ -930,8 +930,8 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         super.notifyVisible(isFirst);
         detailVm.queryQuote();
         loadAllData();
-        StatEvents.logStart("Tradeelement_evar", "资料-机构评级");
-        StatEvents.logStart("Collectelement_evar", "资料-机构评级");
+        EventTracker2.logStart("Tradeelement_evar", "资料-机构评级");
+        EventTracker2.logStart("Collectelement_evar", "资料-机构评级");
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.DrawableHelper;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.bean.AgencyRatingBean;
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.bean.AnalystRatingBean;
@@ -216,8 +216,8 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
         super.notifyVisible(isVisible);
         globalViewModel.queryQuote();
         refreshAll();
-        StatEvents.logStart("Tradeelement_evar", "资料-机构评级");
-        StatEvents.logStart("Collectelement_evar", "资料-机构评级");
+        EventTracker2.logStart("Tradeelement_evar", "资料-机构评级");
+        EventTracker2.logStart("Collectelement_evar", "资料-机构评级");
 
     }
 

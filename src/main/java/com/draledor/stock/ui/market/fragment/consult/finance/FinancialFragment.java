@@ -20,7 +20,7 @@ import com.dordevo.quotes.R;
 import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.utils.FragmentPTRUtil;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -84,8 +84,8 @@ public class FinancialFragment extends LazyFragment implements ScrollableHelper.
         super.notifyVisible(isVisible);
         // Logged on every visibility notification, whether the fragment is becoming visible or
         // hidden.
-        StatEvents.logStart("Tradeelement_evar", "资料-财报");
-        StatEvents.logStart("Collectelement_evar", "资料-财报");
+        EventTracker2.logStart("Tradeelement_evar", "资料-财报");
+        EventTracker2.logStart("Collectelement_evar", "资料-财报");
     }
 
     @Override

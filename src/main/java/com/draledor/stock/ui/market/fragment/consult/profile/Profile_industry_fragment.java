@@ -20,7 +20,7 @@ import com.draledor.controls.recyclerView.FullyGridLayoutManager;
 import com.draledor.controls.recyclerView.GridSpacingDecoration;
 import com.draledor.stock.bean.market.BelongConceptBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.VisibleRectFragment;
 
@@ -99,7 +99,7 @@ public class Profile_industry_fragment extends VisibleRectFragment implements Pt
                 viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatEvents.logContextEvent(Profile_industry_fragment.this.activity, "stock_profile_industry_click","个股资讯-简况-所属行业点击量");
+                        EventTracker2.logContextEvent(Profile_industry_fragment.this.activity, "stock_profile_industry_click","个股资讯-简况-所属行业点击量");
                         // A fresh StockBaseInfo is built from the row, so the detail page opens
                         // the industry's own security rather than the stock this page shows.
                         StockBaseInfo baseInfo = new StockBaseInfo();
@@ -123,7 +123,7 @@ public class Profile_industry_fragment extends VisibleRectFragment implements Pt
                 viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatEvents.logContextEvent(Profile_industry_fragment.this.activity, "stock_profile_concept_click","个股资讯-简况-相关概念点击量");
+                        EventTracker2.logContextEvent(Profile_industry_fragment.this.activity, "stock_profile_concept_click","个股资讯-简况-相关概念点击量");
                         StockBaseInfo baseInfo = new StockBaseInfo();
                         baseInfo.stockName = data.getConceptName();
                         baseInfo.stockCode = data.getSecurityCode();

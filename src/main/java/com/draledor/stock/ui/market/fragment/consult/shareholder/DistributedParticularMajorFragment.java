@@ -21,7 +21,7 @@ import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.network.rx.ResultObserver;
 import com.draledor.stock.bean.market.CheckStarBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.ReactRecyclerFragment;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.beans.HolderMainSharesHeldBean;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
@@ -164,7 +164,7 @@ public class DistributedParticularMajorFragment<P extends Presenter>
 
     private void onItemClick(HolderMainSharesHeldBean.HolderMainSharesHeldContent t, View view) {
         // The event records the page's own stock, not the tapped row's stock.
-        StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击",
+        EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击",
                 new String[]{"datatype", stockBaseInfo.dataType + ""},
                 new String[]{"code", stockBaseInfo.stockCode + ""},
                 new String[]{"para", "主要持股"});

@@ -20,7 +20,7 @@ import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.controls.text.OrderIconTextView;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.ReactRecyclerFragment;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.beans.HolderSharesHeldChangeBean;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
@@ -141,7 +141,7 @@ public class DistributedParticularRecentFragment<P extends Presenter> extends Re
     @SensorsDataInstrumented
     private void onTabChecked(RadioGroup radioGroup, int checkedId) {
         // Reads stockInfo, which parseArgs filled in from the "stock_base_info" argument.
-        StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击",
+        EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击",
                 new String[]{"datatype", "" + stockInfo.dataType},
                 new String[]{"code", "" + stockInfo.stockCode},
                 new String[]{"para", "股东分布"});
@@ -198,7 +198,7 @@ public class DistributedParticularRecentFragment<P extends Presenter> extends Re
     @SensorsDataInstrumented
     private void onItemClick(HolderSharesHeldChangeBean.HolderSharesHeldChangeContent item, View v) {
         MethodInfo.onClickEventEnter(v, DistributedParticularRecentFragment.class);
-        StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击",
+        EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击",
                 new String[]{"datatype", "" + stockInfo.dataType},
                 new String[]{"code", "" + stockInfo.stockCode},
                 new String[]{"para", "近期变动"});

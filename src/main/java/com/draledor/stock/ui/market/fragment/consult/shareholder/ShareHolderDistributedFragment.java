@@ -24,7 +24,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.view.XStateController;
 import com.draledor.stock.ui.widget.CircleView;
@@ -141,7 +141,7 @@ public class ShareHolderDistributedFragment extends LazyFragment implements Scro
         accumulativeImage.setOnClickListener(new SingleClickListener() {
             @Override
             public void onMultiClick(View v) {
-                StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击",
+                EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击",
                         new String[]{"datatype", "" + stockInfo.dataType},
                         new String[]{"code", "" + stockInfo.stockCode},
                         new String[]{"para", "股东分布"});
@@ -287,7 +287,7 @@ public class ShareHolderDistributedFragment extends LazyFragment implements Scro
             inflate.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onMultiClick(View v) {
-                    StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击",
+                    EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击",
                             new String[]{"datatype", "" + stockInfo.dataType},
                             new String[]{"code", "" + stockInfo.stockCode},
                             new String[]{"para", "股东分布"});

@@ -17,7 +17,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.ReactRecyclerFragment;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.beans.InvestorNumBean;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.beans.ShareholderAllInvestorTypeBean;
@@ -96,7 +96,7 @@ public class ShareHolderDistributedParticularFragment<P extends Presenter> exten
 
 
     private void onHoldingClick(ShareholderHoldBean.ShareholderHoldContent content,View view) {
-        StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", "" + stockBaseInfo.dataType}, new String[]{"code", "" + stockBaseInfo.stockCode}, new String[]{"para", "股东分布"});
+        EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", "" + stockBaseInfo.dataType}, new String[]{"code", "" + stockBaseInfo.stockCode}, new String[]{"para", "股东分布"});
         // Passes this fragment's own arguments on, so the detail page receives the same stock
         // info.
         DistributedParticularFragment.start(getContext(),getArguments(),content.getInvestorId(),content.getInvestorName());

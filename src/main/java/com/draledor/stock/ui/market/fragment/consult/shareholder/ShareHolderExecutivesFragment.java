@@ -19,7 +19,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.view.XStateController;
 import com.draledor.stock.ui.market.widget.ItemTittleView;
@@ -156,7 +156,7 @@ public class ShareHolderExecutivesFragment extends LazyFragment implements Scrol
             item.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onMultiClick(View v) {
-                    StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", "" + stockBaseInfo.dataType}, new String[]{"code", "" + stockBaseInfo.stockCode}, new String[]{"para", "高管持股"});
+                    EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", "" + stockBaseInfo.dataType}, new String[]{"code", "" + stockBaseInfo.stockCode}, new String[]{"para", "高管持股"});
                     // Both keys are written into this fragment's shared arguments before they are
                     // handed to the detail page.
                     getArguments().putParcelable("stock_base_info", stockBaseInfo);

@@ -23,7 +23,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.scrollable.ScrollableHelper;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.ReactRecyclerFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -54,7 +54,7 @@ public class ShareHolderExecutivesParticularFragment<P extends Presenter> extend
         MethodInfo.onClickEventEnter(view, ShareHolderExecutivesParticularFragment.class);
         // The analytics event reads dataType and stockCode from stockBaseInfo when the click
         // happens.
-        StatEvents.logEventArgs(
+        EventTracker2.logEventArgs(
                 "hq_Stock_F10_ShareholerClick",
                 "个股-资料-股东股本的小模块点击",
                 new String[]{"datatype", stockBaseInfo.dataType + ""},

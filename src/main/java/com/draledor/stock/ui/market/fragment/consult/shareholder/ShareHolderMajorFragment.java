@@ -19,7 +19,7 @@ import com.dordevo.quotes.R;
 import com.dordevo.quotes.ui.detail.util.StockDetailTracker;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.utils.FragmentPTRUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -92,7 +92,7 @@ public class ShareHolderMajorFragment extends LazyFragment implements Scrollable
 
     @SensorsDataInstrumented
     private void onTabChecked(RadioGroup radioGroup, int checkedId) {
-        StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", stockInfo.dataType + ""},
+        EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", stockInfo.dataType + ""},
                 new String[]{"code", stockInfo.stockCode + ""}, new String[]{"para", "主要股东"});
         if (checkedId == R.id.mRadioButton1) {
             switchFragment(chartFragment);

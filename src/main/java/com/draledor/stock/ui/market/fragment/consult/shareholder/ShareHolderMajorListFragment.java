@@ -22,7 +22,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.view.XStateController;
 
 import in.srain.cube.views.ptr.PtrRefresh;
@@ -167,7 +167,7 @@ public class ShareHolderMajorListFragment extends LazyFragment implements PtrRef
             view.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onMultiClick(View view) {
-                    StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", stockInfo.dataType + ""},
+                    EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", stockInfo.dataType + ""},
                             new String[]{"code", stockInfo.stockCode + ""}, new String[]{"para", "主要股东"});
                     // The stock is put back into the arguments so the detail screen receives it
                     // along with the investor id and name.

@@ -27,7 +27,7 @@ import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.market.InvestorBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.shareholder.view.XStateController;
 import com.draledor.stock.ui.market.widget.ItemTittleView;
@@ -213,7 +213,7 @@ public class ShareHolderRecentChangesFragment extends LazyFragment implements Sc
             itemView.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onMultiClick(View view) {
-                    StatEvents.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", stockBaseInfo.dataType + ""},
+                    EventTracker2.logEventArgs("hq_Stock_F10_ShareholerClick", "个股-资料-股东股本的小模块点击", new String[]{"datatype", stockBaseInfo.dataType + ""},
                             new String[]{"code", stockBaseInfo.stockCode + ""}, new String[]{"para", "近期变动"});
                     // Puts the stock info into the shared arguments before opening the investor
                     // detail.

@@ -19,7 +19,7 @@ import com.draledor.controls.text.OrderIconTextView
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.bean.HyBkBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.tool.StatEvents
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.RecyclerLoadFragment
 import com.draledor.stock.ui.market.PageContentBundles
 import adapter.ItemViewHolder
@@ -225,8 +225,8 @@ class BlockListFragment<P : Presenter<*>> : RecyclerLoadFragment<HyBkBean.DataEn
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
-        StatEvents.logStart("TradeEntrance_evar", resolveTitle())
-        StatEvents.logStart("CollectEntrance_evar", resolveTitle())
+        EventTracker2.logStart("TradeEntrance_evar", resolveTitle())
+        EventTracker2.logStart("CollectEntrance_evar", resolveTitle())
     }
 
     /** Returns the block title and sets the query path for the current block type. */

@@ -22,7 +22,7 @@ import com.draledor.common.tools.AppSettings;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.fragment.BaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import router.ProviderHub;
 
@@ -104,7 +104,7 @@ public class EtfContainerActivity extends BaseActivity {
 
             AppSettings.putValue("market_etf_show_type", listMode);
             switchFragments();
-            StatEvents.logEventArgs("etfsc_huanqiu_showmake", "ETF投资全球页面展示模式切换统计", new String[][]{
+            EventTracker2.logEventArgs("etfsc_huanqiu_showmake", "ETF投资全球页面展示模式切换统计", new String[][]{
                     {"para", listMode ? "列表" : "平铺"}
             });
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

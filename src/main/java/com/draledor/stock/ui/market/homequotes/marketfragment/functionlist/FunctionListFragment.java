@@ -37,7 +37,7 @@ import com.draledor.stock.ext.TypeExtKt;
 import com.draledor.stock.permission.PermissionsKt;
 import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.tool.SensorsTracker;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.home.viewpager.CircleIndicator;
 import com.draledor.stock.ui.ipo.vm.IPOViewModel;
 import com.draledor.stock.ui.market.allstocks.TradeAroundListUI;
@@ -348,8 +348,8 @@ public class FunctionListFragment extends HsInitLoadFragment<IPOViewModel> {
                 else url += "us";
                 ProviderHub.openLiveUrl(getActivity(), url);
                 logRemind = "财报预告";
-                StatEvents.logStart("TradeEntrance_evar", logRemind);
-                StatEvents.logStart("CollectEntrance_evar", logRemind);
+                EventTracker2.logStart("TradeEntrance_evar", logRemind);
+                EventTracker2.logStart("CollectEntrance_evar", logRemind);
                 break;
             case 4:
                 ProviderHub.getMarginProvider().startMarginFragment(activity, stockType, 0);
@@ -437,7 +437,7 @@ public class FunctionListFragment extends HsInitLoadFragment<IPOViewModel> {
                 break;
             case 21:
                 ProviderHub.openArkPage(activity);
-                StatEvents.logEventArgs("hq_ArkTracking", "行情-ARK追踪-入口");
+                EventTracker2.logEventArgs("hq_ArkTracking", "行情-ARK追踪-入口");
                 logRemind = "ARK追踪";
                 break;
             case 22:
@@ -506,7 +506,7 @@ public class FunctionListFragment extends HsInitLoadFragment<IPOViewModel> {
         }
         // eventName and marketTabName are set in renderFunctions, which always runs before any
         // item exists to be clicked.
-        StatEvents.logEventArgs(eventName, "市场入口",
+        EventTracker2.logEventArgs(eventName, "市场入口",
                 new String[]{"type", marketTabName}, new String[]{"tabID", logRemind});
         SensorsTracker.trackEventWithPairs("HQ_Page_Func_Click", "行情市场界面功能入口点击",
                 new String[]{"MarketTab_Name", marketTabName}, new String[]{"Func_Name", logRemind});

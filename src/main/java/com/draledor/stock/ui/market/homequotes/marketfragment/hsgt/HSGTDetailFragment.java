@@ -17,7 +17,7 @@ import com.draledor.stock.ui.market.homequotes.HSGTDetailUI;
 import com.draledor.stock.ui.widget.ReservedNestedScrollView;
 
 import app.log.Logger;
-import event.EventBusHelper;
+import events.EventBusHelper;
 
 import java.util.List;
 import java.util.Objects;

@@ -18,7 +18,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.fragment.LazyFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.homequotes.HSGTDetailUI;
 import com.draledor.stock.ui.market.homequotes.marketfragment.hsgt.customview.HoverParentLayout;
 import com.draledor.stock.ui.market.widget.BaseGraphicsLayout;
@@ -37,7 +37,7 @@ import pager.FragmentPagerItemAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.EventBusHelper;
+import events.EventBusHelper;
 
 /**
  * 沪深港通详情主页面
@@ -79,11 +79,11 @@ public class HSGTDetailMainFragment extends LazyFragment {
     // A mainIndex of 1 logs the HK event. Any other value, including the default 0, logs the CN
     // event.
     if (mainIndex != 1) {
-      StatEvents.logFragmentEvent(this, new String[][]{
+      EventTracker2.logFragmentEvent(this, new String[][]{
               {"stockconnect_CNmarketDuration"}
       });
     } else {
-      StatEvents.logFragmentEvent(this, new String[][]{
+      EventTracker2.logFragmentEvent(this, new String[][]{
               {"stockconnect_HKmarketDuration"}
       });
     }
@@ -246,7 +246,7 @@ public class HSGTDetailMainFragment extends LazyFragment {
           default:
             break;
         }
-        StatEvents.logEventArgs(event, eventname, new String[][]{
+        EventTracker2.logEventArgs(event, eventname, new String[][]{
                 {"type", type}
         });
       }

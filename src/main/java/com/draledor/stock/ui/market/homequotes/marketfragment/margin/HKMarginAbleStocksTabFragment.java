@@ -23,7 +23,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.fragment.TabBaseFragment;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -91,8 +91,8 @@ public class HKMarginAbleStocksTabFragment extends TabBaseFragment implements Ma
     protected void notifyVisible(boolean visible) {
         super.notifyVisible(visible);
         // Both entrance variables are logged on every visibility change, hidden or shown.
-        StatEvents.logStart("TradeEntrance_evar", "融资融券");
-        StatEvents.logStart("CollectEntrance_evar", "融资融券");
+        EventTracker2.logStart("TradeEntrance_evar", "融资融券");
+        EventTracker2.logStart("CollectEntrance_evar", "融资融券");
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.draledor.activity.CommonActivity;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.fragment.TabBaseFragment;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
 import com.draledor.stock.ui.market.PageContentBundles;
 
@@ -54,8 +54,8 @@ public class USMarginAbleStocksTabFragment extends TabBaseFragment implements Ma
     @Override
     protected void notifyVisible(boolean visible) {
         super.notifyVisible(visible);
-        StatEvents.logStart("TradeEntrance_evar", "融资融券");
-        StatEvents.logStart("CollectEntrance_evar", "融资融券");
+        EventTracker2.logStart("TradeEntrance_evar", "融资融券");
+        EventTracker2.logStart("CollectEntrance_evar", "融资融券");
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.dordevo.quotes.R;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.network.rx.ResultObserver;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.optionchain.calc.OptionCalcDialog;
 import com.draledor.stock.ui.market.optionchain.calc.bean.OptionCalcPageBean;
 import com.draledor.stock.ui.market.optionchain.calc.bean.OptionCalcRateBean;
@@ -164,7 +164,7 @@ public class CalcRateHelper extends BaseCalcHelper {
               CalcRateHelper.this.selectedIndex = index;
               CalcRateHelper.refreshDisplayOf(CalcRateHelper.this);
               CalcRateHelper.this.markOptionCalcClick();
-              StatEvents.logArgs("optionclac_click", new String[][]{{"para", "波动率"}});
+              EventTracker2.logArgs("optionclac_click", new String[][]{{"para", "波动率"}});
               CalcRateHelper.this.queryManager.query();
             }
 
@@ -223,7 +223,7 @@ public class CalcRateHelper extends BaseCalcHelper {
   private void onLatestViewClick(View view) {
     MethodInfo.onClickEventEnter(view, CalcRateHelper.class);
     markOptionCalcClick();
-    StatEvents.logArgs("optionclac_click", new String[][] {{"para", "波动率"}});
+    EventTracker2.logArgs("optionclac_click", new String[][] {{"para", "波动率"}});
     fetchVolatility();
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
     MethodInfo.onClickEventEnd();
@@ -244,7 +244,7 @@ public class CalcRateHelper extends BaseCalcHelper {
     this.queryManager.pendingRate = this.valueEdit.getText().toString();
     this.queryManager.copyPendingRate();
     markOptionCalcClick();
-    StatEvents.logArgs("optionclac_click", new String[][] {{"para", "波动率"}});
+    EventTracker2.logArgs("optionclac_click", new String[][] {{"para", "波动率"}});
     this.queryManager.query();
   }
 

@@ -13,7 +13,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.DateUtil2;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.optionchain.calc.OptionCalcDialog;
 import com.draledor.stock.ui.market.optionchain.calc.widget.PopBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -151,7 +151,7 @@ public class ExpireDateHelper extends BaseCalcHelper implements PopBar.PopBarCal
         OptionCalcDialog.sSelectedPosition = 1;
         OptionCalcDialog.startClickEvent();
 
-        StatEvents.logArgs("optionclac_click", new String[][]{{"para", "到期时间"}});
+        EventTracker2.logArgs("optionclac_click", new String[][]{{"para", "到期时间"}});
     }
 
     /**

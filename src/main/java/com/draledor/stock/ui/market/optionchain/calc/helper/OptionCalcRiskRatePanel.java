@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.TextFormatUtils;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.optionchain.calc.OptionCalcDialog;
 import com.draledor.stock.ui.market.optionchain.calc.bean.SplitBean;
 import com.draledor.stock.ui.market.optionchain.calc.widget.KeyEditText;
@@ -226,7 +226,7 @@ public class OptionCalcRiskRatePanel extends BaseCalcHelper {
         trackCalcClick();
 
         // 上报期权计算点击 无风险利率
-        StatEvents.logArgs("optionclac_click",
+        EventTracker2.logArgs("optionclac_click",
                 new String[][]{{"para", "无风险利率"}});
     }
 
@@ -268,7 +268,7 @@ public class OptionCalcRiskRatePanel extends BaseCalcHelper {
         trackCalcClick();
 
         // 上报期权计算点击 无风险利率
-        StatEvents.logArgs("optionclac_click",
+        EventTracker2.logArgs("optionclac_click",
                 new String[][]{{"para", "无风险利率"}});
     }
 

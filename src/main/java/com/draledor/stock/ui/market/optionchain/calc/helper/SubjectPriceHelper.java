@@ -10,7 +10,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.TextFormatUtils;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.optionchain.calc.OptionCalcDialog;
 import com.draledor.stock.ui.market.optionchain.calc.bean.OptionCalcPageBean;
 import com.draledor.stock.ui.market.optionchain.calc.bean.SplitBean;
@@ -80,7 +80,7 @@ public class SubjectPriceHelper extends BaseCalcHelper {
         queryManager.query();
         triggerCalcEvent();
 
-        StatEvents.logArgs("optionclac_click", new String[][]{{"para", "标的价格"}});
+        EventTracker2.logArgs("optionclac_click", new String[][]{{"para", "标的价格"}});
     }
 
     private void onPriceBarChanged() {
@@ -134,7 +134,7 @@ public class SubjectPriceHelper extends BaseCalcHelper {
         MethodInfo.onClickEventEnter(view, SubjectPriceHelper.class);
         triggerCalcEvent();
 
-        StatEvents.logArgs("optionclac_click", new String[][]{{"para", "标的价格"}});
+        EventTracker2.logArgs("optionclac_click", new String[][]{{"para", "标的价格"}});
         dialog.onRefreshComplete();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
@@ -253,7 +253,7 @@ public class SubjectPriceHelper extends BaseCalcHelper {
                 queryManager.query();
                 triggerCalcEvent();
 
-                StatEvents.logArgs("optionclac_click", new String[][]{{"para", "标的价格"}});
+                EventTracker2.logArgs("optionclac_click", new String[][]{{"para", "标的价格"}});
             }
 
             @Override
