@@ -16,7 +16,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.title.HsTitleBar
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.tool.LoginStateUtil
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import router.ProviderHub
@@ -88,7 +88,7 @@ class PrivacySettingFragment : LazyFragment<Presenter<IView>>() {
         binding.tvRemDesc.onMultiClickWithDefaults {
             val activity = this.activity
             val url =
-                h5UrlConfigs["AGREEMENTS_PERSONALIZED_PUSH_ALG_DESC"] as String? ?: ""
+                getH5UrlConfigs()["AGREEMENTS_PERSONALIZED_PUSH_ALG_DESC"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
         binding.tvSystemPre.onMultiClickWithDefaults {
@@ -99,41 +99,41 @@ class PrivacySettingFragment : LazyFragment<Presenter<IView>>() {
             if (!LoginStateUtil.needLogin()) {
                 //未登录隐藏本跳转
                 val activity = this.activity
-                val url = h5UrlConfigs["personalInfo"] as String? ?: ""
+                val url = getH5UrlConfigs()["personalInfo"] as String? ?: ""
                 ProviderHub.openLiveUrl(activity, url)
             }
         }
         binding.tvUserInfoDetailed.onMultiClickWithDefaults {
             val activity = this.activity
             val url =
-                h5UrlConfigs["AGREEMENTS_PI_COLLECTION_LIST"] as String? ?: ""
+                getH5UrlConfigs()["AGREEMENTS_PI_COLLECTION_LIST"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
         binding.tvPrivacySummary.onMultiClickWithDefaults {
             val activity = this.activity
             val url =
-                h5UrlConfigs["AGREEMENTS_SUMMARY_OF_PRIVACY_POLICY"] as String? ?: ""
+                getH5UrlConfigs()["AGREEMENTS_SUMMARY_OF_PRIVACY_POLICY"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
         binding.tvPrivacyPolicy.onMultiClickWithDefaults {
             val activity = this.activity
-            val url = h5UrlConfigs["provisionStatement"] as String? ?: ""
+            val url = getH5UrlConfigs()["provisionStatement"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
         binding.tvServiceAgreement.onMultiClickWithDefaults {
             val activity = this.activity
-            val url = h5UrlConfigs["serviceAgreement"] as String? ?: ""
+            val url = getH5UrlConfigs()["serviceAgreement"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
         binding.tvThirdInfo.onMultiClickWithDefaults {
             val activity = this.activity
             val url =
-                h5UrlConfigs["AGREEMENTS_THIRD_PARTY_INFO_SHARING_LIST"] as String? ?: ""
+                getH5UrlConfigs()["AGREEMENTS_THIRD_PARTY_INFO_SHARING_LIST"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
         binding.tvPermissionCallList.onMultiClickWithDefaults {
             val activity = this.activity
-            val url = h5UrlConfigs["PRIVACY_PERMISSION"] as String? ?: ""
+            val url = getH5UrlConfigs()["PRIVACY_PERMISSION"] as String? ?: ""
             ProviderHub.openLiveUrl(activity, url)
         }
     }

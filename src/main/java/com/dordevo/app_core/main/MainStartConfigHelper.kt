@@ -46,7 +46,7 @@ import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.stock.bean.home.AccountCheckStatusBean
 import com.draledor.stock.bean.home.IpoResultBean
 import com.draledor.stock.bean.home.RankListedBean
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.coroutine.Coroutine
 import com.draledor.stock.db.service.task.UpdateStockUserTask
 import com.draledor.stock.global.AppGlobals
@@ -63,7 +63,7 @@ import app.ui2.DialogQueue
 import app.service.ApiLocator
 import app.api2.WhiteListManager.RefreshEvent
 import callback.BaseBeanObserver
-import feature.FeatureSwitch
+import device.FeatureSwitch
 import router.ProviderHub
 import handler.HandlerUtil
 import events.EventBusHelper
@@ -125,13 +125,13 @@ class MainStartConfigHelper(val activity: BaseActivity) {
     }
 
     private fun checkHomeAgreementGate() {
-        Coroutine.launch {
+        Coroutine.scope {
             val ids = VbkrAgreementContract.homeEntryDefinitions.joinToString(",") { definition ->
                 definition.agreementId
             }
             val records = PlatformApi.requestCheckPlatformSignAgreement(ids)
             if (records == null) {
-                return@launch
+                return@scope
             }
 
             when (
@@ -223,7 +223,7 @@ class MainStartConfigHelper(val activity: BaseActivity) {
         val hsUserManager = HSUserManager
         if (TextFormatUtils.isNonBlank(hsUserManager.contryCode)) {
             if (hsUserManager.contryCode == "CHN") {
-                ApiLocator.getAccountApi().checkAccountStatus().subscribe(object :
+                ApiLocator.getAccountApi().checkActivation().subscribe(object :
                     BaseBeanObserver<AccountCheckStatusBean>() {
                     override fun onResult(response: AccountCheckStatusBean) {
                         if (response.rejected) {
@@ -312,7 +312,7 @@ class MainStartConfigHelper(val activity: BaseActivity) {
             setContentView(R.layout.hs_user_rank_listed_new)
             data.pofileImageUrl?.let {
                 val avatarView = findViewById<ImageView>(R.id.user_icon)
-                ImageLoaderHolder.getLoader().load(
+                ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(
                     avatarView,
                     it,
                     R.drawable.userinfo_usericon,
@@ -398,7 +398,7 @@ class MainStartConfigHelper(val activity: BaseActivity) {
         view: View,
     ) {
         MethodInfo.onClickEventEnter(view, MainStartConfigHelper::class.java)
-        val url = h5UrlConfigs[agreement.contentKey] ?: ""
+        val url = getH5UrlConfigs()[agreement.contentKey] ?: ""
         ProviderHub.openWebPageWithTitle(activity, url, helper.getAgreementTitle(agreement))
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()
@@ -445,7 +445,7 @@ class MainStartConfigHelper(val activity: BaseActivity) {
         MethodInfo.onClickEventEnter(view, MainStartConfigHelper::class.java)
         cancelBtn.isEnabled = false
         confirmBtn.isEnabled = false
-        Coroutine.launch {
+        Coroutine.scope {
             helper.signPendingHomeAgreements(agreements)
             cancelBtn.isEnabled = true
             confirmBtn.isEnabled = true

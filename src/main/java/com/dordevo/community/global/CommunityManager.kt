@@ -37,7 +37,7 @@ class CommunityManager private constructor() {
      * or field sets defaultFlagM to false and defaultFlagN and defaultFlagO to true.
      */
     private fun checkNewUser() {
-        Coroutine.launch {
+        Coroutine.scope {
             val observable = ApiProvider.getServiceW2().queryNewUser()
             val bean = convertOf(observable) as NewUserBean?
             if (bean != null) {
@@ -46,7 +46,7 @@ class CommunityManager private constructor() {
                 AppSession.defaultFlagM = false
             }
         }
-        Coroutine.launch {
+        Coroutine.scope {
             val observable = ApiProvider.getServiceW2().queryPersonalInfoCompleteness()
             val bean = convertOf(observable) as PersonalInfoCompleteness?
             if (bean != null) {

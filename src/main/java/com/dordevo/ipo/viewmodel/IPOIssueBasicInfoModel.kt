@@ -14,7 +14,7 @@ import com.draledor.common.tools.DateUtil2
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 
 import java.util.ArrayList
 import java.util.regex.Pattern
@@ -132,7 +132,7 @@ class IPOIssueBasicInfoModel {
                             false,
                             baseInfo.issueShareData == true,
                             false,
-                            h5UrlConfigs["IPO_HK_SALE_DETAIL"] ?: ""
+                            getH5UrlConfigs()["IPO_HK_SALE_DETAIL"] ?: ""
                         )
                     )
                     // extractNumber followed by stripNumber on the same text rebuilds it with the
@@ -197,7 +197,7 @@ class IPOIssueBasicInfoModel {
                             false,
                             true,
                             false,
-                            h5UrlConfigs["IPO_HK_FUNDRAISING_PURPOSE"] ?: ""
+                            getH5UrlConfigs()["IPO_HK_FUNDRAISING_PURPOSE"] ?: ""
                         )
                     )
                 }

@@ -46,10 +46,10 @@ object CommunityAgreementGateHelper {
      */
     fun withAgreementGate(activity: Activity?, onReleased: () -> Unit) {
         if (activity == null) return
-        Coroutine.launch {
+        Coroutine.scope {
             val records = PlatformApi
                 .requestCheckPlatformSignAgreement("2026051100001")
-                ?: return@launch
+                ?: return@scope
             // Only the first pending agreement is shown on each check.
             when (val result = VbkrAgreementResolver.resolveCommunityPost(VbkrAgreementResolver.fromPlatformRecords(records))) {
                 AgreementGateResult.Released -> onReleased()
@@ -96,7 +96,7 @@ object CommunityAgreementGateHelper {
             if (!confirm.isEnabled) return@setOnClickListener
             confirm.isEnabled = false
             cancel.isEnabled = false
-            Coroutine.launch {
+            Coroutine.scope {
                 // The return value is not checked. Dismissal and onReleased follow once this call
                 // returns.
                 PlatformApi.requestSignPlatformAgreement(agreement.agreementId, agreement.agreementVersion)

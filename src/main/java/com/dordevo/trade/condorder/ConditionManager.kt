@@ -25,7 +25,7 @@ import com.dordevo.trade.condorder.mycond.ui.CondDetailFragment
 import com.dordevo.trade.condorder.utils.UrlEncoderUtil
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.StringUtils2
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.tool.LoginStateUtil
 import common.json.JsonParser
 import router.ProviderHub
@@ -175,7 +175,7 @@ object ConditionManager {
         if (condType == 16) {
             // The tip id is appended with "&", so the configured URL must already contain a query
             // string. A missing or blank URL opens nothing.
-            val jumpUrl = h5UrlConfigs["CONDITIONAL_ORDER_COMBINATION_GUIDE"] as String?
+            val jumpUrl = getH5UrlConfigs()["CONDITIONAL_ORDER_COMBINATION_GUIDE"] as String?
             if (!jumpUrl.isNullOrBlank()) {
                 ProviderHub.openLiveUrl(activity, "$jumpUrl&tipId=$tipId")
             }

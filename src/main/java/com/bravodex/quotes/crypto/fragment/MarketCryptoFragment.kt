@@ -21,7 +21,7 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.hs_ads.helper.MarqueeHelper
 import com.draledor.base.view.IView
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.permission.monitorCryptoQuotesPermissionWithDefaults
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
@@ -175,7 +175,7 @@ class MarketCryptoFragment: LazyFragment<Presenter<IView>>() {
 
     private fun setupBuyButton() {
         binding.root.findViewById<View>(R.id.permission_container)?.run {
-            val url = h5UrlConfigs["VIP_QUOTES_MALL"]
+            val url = getH5UrlConfigs()["VIP_QUOTES_MALL"]
             val tvBuy = findViewById<View>(R.id.tv_buy)
             // Without a configured mall URL the buy button stays hidden.
             tvBuy.setVisible(!url.isNullOrEmpty())

@@ -50,7 +50,7 @@ class NoviceViewModel : ViewModel() {
     fun getIconList(): ArrayList<PicBean>? = if (iconList is ArrayList) iconList as ArrayList else null
 
     fun loadDefaultIcons() {
-        Coroutine.launch {
+        Coroutine.scope {
             // A null result leaves the previous iconList in place.
             convertOf(ApiServices.getUserProfileApi().queryDefaultIcon())?.apply {
                 iconList = picList
@@ -64,7 +64,7 @@ class NoviceViewModel : ViewModel() {
     }
 
     fun loadDefaultNames() {
-        Coroutine.launch {
+        Coroutine.scope {
             LoadingDialog.showWithMessage(AppGlobals.getCurrentActivity2(),  ResourceUtils.getStringById(R.string.is_loading))
             // Asks for 20 names. The loading dialog is dismissed whether or not a result comes
             // back.

@@ -34,7 +34,7 @@ import com.draledor.common.tools.usePlaceHolder
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.bus.BizInfoAssetChangeBean
 import com.draledor.stock.bus.BizNotifyBus
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.getInvestStudy
 import org.greenrobot.eventbus.Subscribe
@@ -191,8 +191,8 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
     private fun onCostPriceClick(view: View) {
         // Opens the page only when a "costPrice" URL is configured, but the click is always
         // recorded.
-        if (h5UrlConfigs.containsKey("costPrice")) {
-            ProviderHub.openLiveUrl(activity, h5UrlConfigs["costPrice"])
+        if (getH5UrlConfigs().containsKey("costPrice")) {
+            ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["costPrice"])
         }
         StockDetailOrderStatistics.dispatchStockFunctionClick("持仓", tradeHomeVM.exchangeType, tradeHomeVM.stockCode.value,"成本价投教")
     }

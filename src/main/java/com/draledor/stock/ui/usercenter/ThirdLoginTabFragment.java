@@ -22,7 +22,7 @@ import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.home.viewpager.CircleIndicator;
 import com.draledor.stock.ui.usercenter.bean.ThirdLoginBean;
 import app.auth.PhoneAuthManager;
-import feature.FeatureSwitch;
+import device.FeatureSwitch;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.draledor.controls.popup.easy.EasyPopup
 import com.draledor.stock.bean.market.HqBasicBean
 import com.draledor.stock.bean.quotation.StockIconBean
 import com.draledor.stock.bean.remind.RemindInfoBean
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.tool.DrawableHelper
 import com.draledor.stock.tool.LoginStateUtil
@@ -314,17 +314,17 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
             // Types 1 and 2 share the margin page, e.g. dataType 10000 and code "00700" give
             // "<marginStock>?dataType=10000&stockCode=00700". The result is an empty string when
             // the key is missing.
-            1, 2 -> return if (h5UrlConfigs.containsKey(
+            1, 2 -> return if (getH5UrlConfigs().containsKey(
                     "marginStock"
                 )
-            ) "${h5UrlConfigs["marginStock"]}?dataType=$dataType&stockCode=$code" else ""
+            ) "${getH5UrlConfigs()["marginStock"]}?dataType=$dataType&stockCode=$code" else ""
             9 -> {
                 // OTC (20009) gets the introduction page; every other market gets the VIP mall.
                 // The result is null when the key is missing.
                 return if (dataType == 20009) {
-                    h5UrlConfigs["OTC_QUOTES_INTRODUCTION"] as String?
+                    getH5UrlConfigs()["OTC_QUOTES_INTRODUCTION"] as String?
                 } else {
-                    h5UrlConfigs["VIP_QUOTES_MALL"] as String?
+                    getH5UrlConfigs()["VIP_QUOTES_MALL"] as String?
                 }
             }
 

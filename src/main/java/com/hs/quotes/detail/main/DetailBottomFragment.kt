@@ -36,7 +36,7 @@ import com.draledor.stock.bean.SimpleNewStockBean
 import com.draledor.stock.bean.market.PopClickBean
 import com.draledor.stock.bean.market.hq.NewStockDateBean
 import com.draledor.stock.bean.remind.RemindforcodeBean
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.AppVariantUtil
@@ -363,7 +363,7 @@ abstract class DetailBottomFragment : DetailTopFragment() {
             // 5-模拟炒股
             5 -> {
                 if (!LoginStateUtil.needLogin()) {
-                    val url = h5UrlConfigs["simulationTradeEntry"]
+                    val url = getH5UrlConfigs()["simulationTradeEntry"]
                     ProviderHub.openLiveUrl(
                         getActivity(),
                         "$url${MarketDisplayUtil.buildMarketPath(dataType, stockCode)}"

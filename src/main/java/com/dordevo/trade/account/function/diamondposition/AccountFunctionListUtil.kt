@@ -28,7 +28,7 @@ import com.dordevo.trade.eventstatitics.EventStatisticsTrade
 import com.dordevo.trade.placeorder.main.ui.TransBuyActivity
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.config.getConfigByKey
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.tool.DividendRecordManager
 import com.draledor.stock.tool.EventTracker2
 import badge.BadgeHelper2
@@ -187,7 +187,7 @@ class AccountFunctionListUtil(
 
     private fun bindPurchasingPower(item: MenuItemView) =
         bindMenuItem(item, R.drawable.trans_buying_power_icon, R.string.ts_unified_purchasing_power) {
-            ProviderHub.openLiveUrl(activity, h5UrlConfigs["UnifiedPurchasingPowerSettings"])
+            ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["UnifiedPurchasingPowerSettings"])
             trackEvent("统一购买力")
         }
 
@@ -241,7 +241,7 @@ class AccountFunctionListUtil(
                     BondMainFragment2.start()
                 }
             } else {
-                ProviderHub.openLiveUrl(activity, h5UrlConfigs["BondMarket"])
+                ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["BondMarket"])
             }
         }
         trackEvent("债券市场")

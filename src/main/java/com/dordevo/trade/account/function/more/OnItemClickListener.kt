@@ -16,7 +16,7 @@ import com.draledor.common.tools.StockCodeUtils
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.config.getConfigByKey
 import com.draledor.stock.config.getH5Url
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import router.ProviderHub
 
 /**
@@ -394,7 +394,7 @@ open class OnItemClickListener(
      * a page in that case.
      */
     fun getH5UrlConfig(key : String) : String{
-        return h5UrlConfigs[key] ?: ""
+        return getH5UrlConfigs()[key] ?: ""
     }
 
 }

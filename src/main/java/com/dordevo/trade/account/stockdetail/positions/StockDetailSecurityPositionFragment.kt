@@ -30,7 +30,7 @@ import com.draledor.common.tools.usePlaceHolder
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.bus.BizInfoAssetChangeBean
 import com.draledor.stock.bus.BizNotifyBus
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import app.bus.event.EnabledFlag
 import app.bus.event.StockDeliverInfo
 import app.json.JsonUtils2
@@ -150,8 +150,8 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
 
     private fun onCostPriceClick(view: View) {
         // Nothing opens when "costPrice" is not configured, but the click is still counted.
-        if (h5UrlConfigs.containsKey("costPrice")) {
-            ProviderHub.openLiveUrl(activity, h5UrlConfigs["costPrice"] as String?)
+        if (getH5UrlConfigs().containsKey("costPrice")) {
+            ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["costPrice"] as String?)
         }
         StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
             "持仓",

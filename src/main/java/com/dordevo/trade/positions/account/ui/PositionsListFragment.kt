@@ -56,7 +56,7 @@ import com.draledor.guide.NewbieGuide
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.bus.BizNotifyBus
 import com.draledor.stock.config.AppSession
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.ext.ResourceToolExt
 import com.draledor.stock.ext.createVM
@@ -333,10 +333,10 @@ class PositionsListFragment : HsLoadDataFragment() {
     }
 
     private fun openCostPriceTutorial() {
-        if (h5UrlConfigs.containsKey("costPrice")) {
+        if (getH5UrlConfigs().containsKey("costPrice")) {
             ProviderHub.openUrl(
                 activity,
-                h5UrlConfigs["costPrice"]
+                getH5UrlConfigs()["costPrice"]
             )
         }
         EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "成本价投教")

@@ -43,7 +43,7 @@ import share.ShareListener
 import app.log.Logger
 import net.melberio.AccountApi
 import net.valnelor.JsonResponseCallback
-import feature.FeatureSwitch
+import device.FeatureSwitch
 
 import org.greenrobot.eventbus.EventBus
 
@@ -154,7 +154,7 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
 
         // The Huawei row shows only when the feature switch is on and the app is not the special
         // variant.
-        if (FeatureSwitch.isFeatureEnabled() && !AppVariantUtil.isSpecialVariant()) {
+        if (FeatureSwitch.isEnabled() && !AppVariantUtil.isSpecialVariant()) {
             hwBindLayout.visibility = View.VISIBLE
         } else {
             hwBindLayout.visibility = View.GONE

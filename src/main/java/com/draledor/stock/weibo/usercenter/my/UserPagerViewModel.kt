@@ -107,7 +107,7 @@ class UserPagerViewModel : ViewModel() {
             return
         }
 
-        Coroutine.launch(this) {
+        Coroutine.scope(this) {
 
             val result = ApiProvider.getServiceT2().limitQuery(uid).convertOf()
 

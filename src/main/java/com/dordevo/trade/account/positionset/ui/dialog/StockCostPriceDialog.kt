@@ -9,7 +9,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.trade.account.R
 import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import router.ProviderHub
 
 @Instrumented
@@ -24,8 +24,8 @@ class StockCostPriceDialog : BaseBottomSheetDialogFragment() {
         // The help page opens only while the dialog is attached to an activity and the config has
         // a "costPrice" entry. Otherwise the tap does nothing.
         activity?.let { activity ->
-            if (h5UrlConfigs.containsKey("costPrice")) {
-                ProviderHub.openLiveUrl(activity, h5UrlConfigs["costPrice"])
+            if (getH5UrlConfigs().containsKey("costPrice")) {
+                ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["costPrice"])
             }
         }
 

@@ -41,7 +41,7 @@ import com.draledor.common.tools.NumberFormatter
 import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.popup.easy.EasyPopup
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.tool.DrawableHelper
 import kotlinx.coroutines.launch
 import router.ProviderHub
@@ -291,7 +291,7 @@ open class StockInfoFragment : TradeComponentBaseFragment() {
         when (item.type) {
             StockInfoLabelType.MARGIN, StockInfoLabelType.SHORT_SELLING -> {
                 // 拼接 dataType / stockCode 两个 query 参数
-                val url = (h5UrlConfigs["marginStock"] as String?)?.let {
+                val url = (getH5UrlConfigs()["marginStock"] as String?)?.let {
                     "$it?dataType=${viewModel.logic.dataType}&stockCode=${viewModel.logic.stockCode}"
                 }
                 if (StringUtils2.isNonBlank(url)) {

@@ -57,7 +57,7 @@ class CommonCandleFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun loadKlineData() {
-        Coroutine.launch {
+        Coroutine.scope {
             val quoteService = ApiLocator.getFuturesApi()
             // stockBaseInfo must be set, or this throws inside the coroutine. At most 500 entries
             // are requested.

@@ -146,7 +146,7 @@ class DragFragment:LazyFragment<Presenter<IView?>>(){
 
 
     private fun getNet() {
-        Coroutine.launch {
+        Coroutine.scope {
             try {
                 // Requests up to 500 bars. The data type falls back to 0 when stockBaseInfo is
                 // null.

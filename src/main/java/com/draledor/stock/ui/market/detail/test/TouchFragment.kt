@@ -129,7 +129,7 @@ class TouchFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun fetchKline() {
-        Coroutine.launch {
+        Coroutine.scope {
             try {
                 val observable = ApiLocator.getFuturesApi().queryKlineByLimit(
                     stockBaseInfo?.stockCode,

@@ -164,7 +164,7 @@ class UpAndDownFragment : LazyFragment<Presenter<IView>>() {
 
     private fun loadKlineData() {
         // Requests at most 500 bars; the data type falls back to 0 when no stock info is present.
-        Coroutine.launch {
+        Coroutine.scope {
             try {
                 val data = ApiLocator.futuresApi.queryKlineByLimit(
                     stockBaseInfo?.stockCode,

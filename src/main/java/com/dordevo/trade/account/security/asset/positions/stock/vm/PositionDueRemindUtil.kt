@@ -28,7 +28,7 @@ import com.draledor.common.tools.ResourceToolExt
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.stock.config.commonConfigs
-import com.draledor.stock.config.h5UrlConfigs
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.ext.SpannableUtil
@@ -243,7 +243,7 @@ class PositionDueRemindUtil(
     private fun openLearnMore(view: View) {
         ProviderHub.openLiveUrl(
             view.context,
-            h5UrlConfigs["onlineCustomerService"] as String?
+            getH5UrlConfigs()["onlineCustomerService"] as String?
         )
     }
 
