@@ -1,6 +1,5 @@
 package com.hs.kmp.biz.quote.option.gex
 
-import com.hs.kmp.baselib.utils.formatResource
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.quote.option.bean.ExpireDateBean
@@ -27,7 +26,7 @@ sealed class GexDateRangeOption {
      */
     fun shortcutTitle(): String = when (this) {
         is All -> MR.strings.trade_app_6_24.toLocal()
-        is WithinDays -> MR.strings.trade_app_6_119.formatResource(mapOf("day" to days))
+        is WithinDays -> MR.strings.trade_app_6_119.toLocal(mapOf("day" to days))
         is Custom -> ""
     }
 
@@ -56,7 +55,7 @@ sealed class GexDateRangeOption {
         val prefix = MR.strings.trade_app_6_22.toLocal()
         return when (this) {
             is All -> "${prefix}${MR.strings.trade_app_6_24.toLocal()}"
-            is WithinDays -> "${prefix}${MR.strings.trade_app_6_119.formatResource(mapOf("day" to days))}"
+            is WithinDays -> "${prefix}${MR.strings.trade_app_6_119.toLocal(mapOf("day" to days))}"
             is Custom -> "${prefix}${selectedDates.size}${MR.strings.trade_app_2_39.toLocal()}"
         }
     }
