@@ -1,7 +1,7 @@
 package ipo;
 
 import app.ipo.IpoSponsorClient;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import androidx.annotation.Nullable;
 

@@ -6,7 +6,7 @@ import callback.RequestCallback;
 import app.quotes.AppConfig;
 import app.http.HttpClientManager;
 import app.network.BeanCallback;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import com.draledor.common.domain.BaseBean;
 import com.draledor.stock.bean.remind.RemindInfoBean;
 import com.draledor.stock.bean.remind.RemindlistBean;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.api.market.StockRemindApi;
 import app.log.Logger;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import com.dordevo.hs_ads.banner.BannerAdapter;
 import com.dordevo.hs_ads.banner.BannerFragment;

@@ -3,7 +3,7 @@ package com.dordevo.ipo;
 import app.ipo.ApiProvider;
 import app.ipo.IpoSponsorClient;
 import ipo.IpoListFetcher;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import net.valnelor.JsonResponseCallback;
 import task.TaskRunner;
 

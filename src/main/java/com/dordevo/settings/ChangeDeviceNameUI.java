@@ -16,7 +16,7 @@ import com.draledor.controls.title.HsTitleBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import net.ellazo.MemberApi;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api2.TradeRequests;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 /**
  * Process-wide singleton that fetches marketing images and shows them in a popup.

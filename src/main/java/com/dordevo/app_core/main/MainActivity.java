@@ -81,7 +81,7 @@ import handler.HandlerUtil;
 import http.HttpCallback;
 import app.init.AppInitializer;
 import app.log.Logger;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.news.HotNewsApi;
 import app.providers.ProvidersFacade;
 import app.refresh.RefreshListener;
@@ -274,15 +274,15 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
     private void handlePushRedirect() {
         // A redirect saved from a notification click is consumed once. Both keys are cleared after
         // opening, so a later onResume does not repeat it. An empty type does nothing.
-        String pushUtils = SettingsStore.getString(this, "com.draledor.stock.push.PushUtils.REDIRECT_TYPE");
-        String redirectValue = SettingsStore.getString(this, "com.draledor.stock.push.PushUtils.REDIRECT_VALUE");
+        String pushUtils = SettingsStore.getStringPref(this, "com.draledor.stock.push.PushUtils.REDIRECT_TYPE");
+        String redirectValue = SettingsStore.getStringPref(this, "com.draledor.stock.push.PushUtils.REDIRECT_VALUE");
         if (TextUtils.isEmpty(pushUtils)) {
             return;
         }
 
         PushManager.openRedirect(pushUtils, redirectValue);
-        SettingsStore.putString(this, "com.draledor.stock.push.PushUtils.REDIRECT_TYPE", "");
-        SettingsStore.putString(this, "com.draledor.stock.push.PushUtils.REDIRECT_VALUE", "");
+        SettingsStore.saveStringCommit(this, "com.draledor.stock.push.PushUtils.REDIRECT_TYPE", "");
+        SettingsStore.saveStringCommit(this, "com.draledor.stock.push.PushUtils.REDIRECT_VALUE", "");
     }
 
     /**

@@ -28,7 +28,7 @@ import com.draledor.stock.ui.update.ApkUpdateService
 import com.sensorsdata.analytics.android.sdk.util.NetworkUtils
 
 import app.ui2.DialogQueue
-import network.ResponseCallback
+import app.network.ResponseCallback
 import app.log.Logger
 import app.common.AppVersionUtils
 import api2.TradeRequests

@@ -11,7 +11,7 @@ import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.weibo.api.bean.ForumUser
 import forum.ForumApi
 import app.network.BeanCallback
-import network.ResponseCallback
+import app.network.ResponseCallback
 import org.greenrobot.eventbus.EventBus
 import result.ResultContract.Listener
 

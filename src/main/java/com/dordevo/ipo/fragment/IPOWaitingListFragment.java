@@ -46,7 +46,7 @@ import java.util.Objects;
 
 import app.api2.StockHqApi;
 import app.ipo.IpoListClient;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import adapter.ItemViewHolder;
 import base.presenter.Presenter;
 import router.ProviderHub;

@@ -84,7 +84,7 @@ import events.QuoteStatusEvent;
 import handler.HandlerUtil;
 import common.json.GsonUtils;
 import listener.ResultCallback;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.ui2.PermissionHelper2;
 import router.ProviderHub;
 import app.webshare.WebPageLinkShare;

@@ -25,7 +25,7 @@ import com.draledor.stock.weibo.api.bean.ForumUser;
 
 import app.forum2.ForumRepository;
 import app.network.BeanCallback;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.quotes.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;

@@ -29,7 +29,7 @@ import java.util.Objects;
 
 import app.api2.AccountApi;
 import app.model6.StringEntry;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import api2.TradeRequests;
 import base.presenter.Presenter;
 import router.ProviderHub;

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import app.log.Logger
 import app.network.BeanCallback
-import network.ResponseCallback
+import app.network.ResponseCallback
 import app.quotes.AppConfig
 import com.dordevo.platformcomm.R
 import com.dordevo.platformcomm.gio.CommunitySensorManager

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.log.Logger
-import network.ResponseCallback
+import app.network.ResponseCallback
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.feed.utils.VideoFakeStatusUtils
 import com.dordevo.platformcomm.gio.CommunityGrowingioManager

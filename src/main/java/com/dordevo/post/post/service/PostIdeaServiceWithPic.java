@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import app.quotes.AppConfig;
 import app.log.Logger;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import net.valnelor.JsonResponseCallback;
 import handler.HandlerUtil;
 

@@ -3,7 +3,7 @@ package com.dordevo.post.post.service
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import network.ResponseCallback
+import app.network.ResponseCallback
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.feed.utils.VideoFakeStatusUtils
 import com.dordevo.platformcomm.gio.CommunityGrowingioManager

@@ -9,7 +9,7 @@ import com.draledor.stock.bean.home.SearchHintRedirectBean;
 import java.util.List;
 
 import app.api2.AccountApi;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -33,7 +33,7 @@ import adapter.ItemViewHolder;
 
 import app.api.market.StockRemindApi;
 import app.network.BeanCallback;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.ui.click.SingleClickListener;
 import base.presenter.Presenter;
 

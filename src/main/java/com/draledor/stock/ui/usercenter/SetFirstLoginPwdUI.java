@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Objects;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.network.BeanCallback;
 
 import org.greenrobot.eventbus.EventBus;

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import androidx.annotation.Nullable;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import com.dordevo.platformcomm.platform.bean.StatusItem;
 import com.draledor.common.tools.ToastUtil;

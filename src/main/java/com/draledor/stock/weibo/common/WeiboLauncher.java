@@ -67,7 +67,7 @@ import executor.BackgroundExecutor;
 
 import app.login.LoginHelper;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import net.valnelor.JsonResponseCallback;
 

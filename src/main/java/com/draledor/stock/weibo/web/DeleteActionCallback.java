@@ -21,7 +21,7 @@ import com.draledor.stock.ui.webview.extra.IWebCustomActionCallback;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import forum.ForumApi;
 
 import org.greenrobot.eventbus.EventBus;

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.api2.ApiProvider;
 import app.api2.WhiteListManager;
 import app.invest.InvestTipProvider;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import com.dordevo.router.ads.bean.ADImgesBean;
 import com.dordevo.router.ads.bean.TeachAdvertiseBean;

@@ -49,7 +49,7 @@ import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import analytics.stock.page.StockPageTracker;
 import app.api.market.UsMarketRankApi;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import router.ProviderHub;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.draledor.stock.weibo.usercenter.attention.BaseWeiboUsersFragment;
 
 import forum.ForumApi;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

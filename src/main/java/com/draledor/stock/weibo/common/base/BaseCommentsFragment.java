@@ -61,7 +61,7 @@ import forum.ForumApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import n0.e_2;
 import n0.k_2;

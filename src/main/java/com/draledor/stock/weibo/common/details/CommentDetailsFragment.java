@@ -31,7 +31,7 @@ import com.draledor.stock.weibo.common.image.timeline.NewImageDetailsUI;
 import com.draledor.stock.weibo.usercenter.my.MyWeiboContentUI;
 
 import adapter.ItemViewHolder;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.quotes.ThemeMode;
 import common.json.JsonParser;
 import forum.ForumApi;

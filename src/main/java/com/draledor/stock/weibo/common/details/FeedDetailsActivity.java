@@ -100,7 +100,7 @@ import app.ui.click.SingleClickListener;
 
 import app.quotes.ThemeMode;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import api.ApiServices;
 

@@ -19,7 +19,7 @@ import base.presenter.Presenter;
 
 import forum.ForumApi;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 /**
  * Grid of emoticons fetched from ForumApi; each cell shows one EmotionBean.enmotion icon.

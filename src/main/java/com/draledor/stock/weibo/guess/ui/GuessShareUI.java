@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.api2.ApiProvider;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.chart.bitmap.GuessChartRenderer;
 import chart.ChartRenderer;
 

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.binding5.TitleTabPagerBinding;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import forum.ForumApi;
 import router.ProviderHub;
 import pager.FragmentInfo;

@@ -53,7 +53,7 @@ import app.api2.WhiteListManager2;
 import app.invest.InvestTipProvider;
 import app.log.Logger;
 import app.network.BeanCallback;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.weibo.view.WeiboViewHelper;
 
 import adapter.HeaderFooterAdapter;

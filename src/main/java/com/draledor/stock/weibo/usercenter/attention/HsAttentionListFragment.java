@@ -9,7 +9,7 @@ import com.dordevo.community.R;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.api.bean.WeiboUsers;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import forum.ForumApi;
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.dordevo.community.R;
 import com.draledor.stock.weibo.api.bean.WeiboUsers;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import forum.ForumApi;
 

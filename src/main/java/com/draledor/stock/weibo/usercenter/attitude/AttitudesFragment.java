@@ -27,7 +27,7 @@ import com.draledor.stock.weibo.common.details.FeedDetailsActivity;
 import com.draledor.stock.weibo.usercenter.my.MyWeiboContentUI;
 
 import adapter.ItemViewHolder;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import base.presenter.Presenter;
 import common.json.JsonParser;
 import forum.ForumApi;

@@ -10,7 +10,7 @@ import com.draledor.stock.weibo.usercenter.attention.BaseWeiboUsersFragment;
 
 import forum.ForumApi;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 public class HsFansListFragment extends BaseWeiboUsersFragment {
 

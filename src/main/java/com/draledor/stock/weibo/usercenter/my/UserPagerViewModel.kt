@@ -19,7 +19,7 @@ import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.weibo.api.bean.ForumUser
 import com.draledor.stock.weibo.bean.PullBlackBean
 import forum.ForumApi
-import network.ResponseCallback
+import app.network.ResponseCallback
 import app.api2.ApiProvider
 import app.api2.WhiteListManager
 

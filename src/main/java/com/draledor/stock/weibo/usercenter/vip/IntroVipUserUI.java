@@ -31,7 +31,7 @@ import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 
 import app.binding5.WbActivityIntroVipUiBinding;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import forum.ForumApi;
 

@@ -8,7 +8,7 @@ import com.draledor.stock.ui.market.quotesmarketListmvp.markeListUtils.DataListC
 
 import api.ApiConfig;
 import app.http.HttpClientManager;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.StockFocusItemBinding
 import app.network.BeanCallback
-import network.ResponseCallback
+import app.network.ResponseCallback
 import adapter.HeaderFooterAdapter
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo
