@@ -44,7 +44,7 @@ class ShareholdersDistributionApiProvider(
     }
 
     /**
-     * Suspends until the reader resumes the continuation with the decoded list or null.
+     * Suspends until the reader resumes the continuation with the decoded bean or null.
      */
     override suspend fun queryCache(): Any? = suspendCancellableCoroutine {
         getGlobalScope().launch(Dispatchers.IO) { readShareholdersDistributionCache(this@ShareholdersDistributionApiProvider, it) }
@@ -64,7 +64,7 @@ class ShareholdersDistributionApiProvider(
                 // Always POST. A null requestType falls back to FormJson.
                 method = HSHttpMethod.post
                 type = requestType ?: HSRequestType.FormJson
-                enabled = enabled
+                enabled = this@ShareholdersDistributionApiProvider.enabled
                 timeoutMillis = this@ShareholdersDistributionApiProvider.timeoutMillis
             }
         val either = withContext(Dispatchers.IO) { shareholdersDistributionRequest(requestParam) }
