@@ -8,6 +8,9 @@ import kotlin.reflect.jvm.javaField
 
 object ReflectionCache {
 
+    /** Java callers reach this object as `ReflectionCache.instance`. */
+    @JvmField val instance: ReflectionCache = this
+
     private val propertyCache = ConcurrentHashMap<String, KProperty1<Any, String>>()
 
     fun getRealTime(instance: Any): String? {

@@ -199,7 +199,7 @@ object HSKLog {
     }
 
     // Other names the callers use for the same logs.
-    val instance: HSKLog get() = this
+    @JvmField val instance: HSKLog = this
 
     fun debug(tag: String, message: String) = d(tag, message)
 

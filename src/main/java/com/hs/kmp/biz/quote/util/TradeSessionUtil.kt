@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 
 object TradeSessionUtil {
     /** Callers reach this object as `TradeSessionUtil.instance`. */
-    val instance: TradeSessionUtil get() = this
+    @JvmField val instance: TradeSessionUtil = this
 
     /**
      * Stays INNER until a refresh succeeds.
