@@ -104,6 +104,12 @@ object NightSessionUtil {
             (it.securityCode == code && it.dataType == dataType)
         } != null
 
+    /**
+     * 持仓是否支持夜盘交易：夜盘交易开关打开且标的在夜盘交易列表中
+     */
+    fun supportNightTradePositions(code: String, dataType: String): Boolean =
+        nightTradeOpen && hasStockParam(code, dataType)
+
     fun setNightQuoteOpen(config: String?) {
         // Only the exact value "1" enables this; null or anything else disables it.
         nightQuoteOpen = config == "1"

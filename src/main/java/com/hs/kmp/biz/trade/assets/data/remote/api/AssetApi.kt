@@ -64,14 +64,15 @@ object AssetApi {
             val requestType: HSRequestType? = HSRequestType.FormJson
             val encrypt = false
             val timeout: Long? = null
-            val provider = object : DcCommonApiProvider<FuturesPositionListDto>() {
-                override fun cacheData(data: FuturesPositionListDto) {
+            val provider = object : DcCommonApiProvider<FuturesPositionListDto?>() {
+                override fun cacheData(data: FuturesPositionListDto?) {
                     // The cache is written only when caching is on; the write runs in the
                     // background, so the caller does not wait for it.
                     if (config.enabled) {
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
-                            DcCacheUtil.commonRepository.insert(
+                            DcCacheUtil.commonRepository.insertOrReplaceItem(
+                                key,
                                 key,
                                 JsonUtils.json.encodeToString(FuturesPositionListDto.serializer().nullable, data)
                             )
@@ -114,7 +115,7 @@ object AssetApi {
                     method = HSHttpMethod.post
                     // FormJson is used if no request type is given.
                     type = requestType ?: HSRequestType.FormJson
-                    setEncrypt(encrypt)
+                    enabled = encrypt
                     timeoutMillis = timeout
                 }.let { apiParams ->
                     withContext(Dispatchers.IO) {
@@ -196,55 +197,55 @@ object AssetApi {
         Result.requestNotNull { bondAssetInfoRequest() }
 
     suspend fun requestBuyingPower(exchangeType: String?, needShortBuyPower: Int): Result<UnitedBuyPowerDto, HsNetworkException> =
-        Result.requestNotNull { buyingPowerRequest(exchangeType, needShortBuyPower) }
+        Result.requestNotNull { com.hs.kmp.biz.trade.assets.data.remote.api.requestBuyingPower(exchangeType, needShortBuyPower) }
 
     suspend fun requestExtAssetList(
         exchangeTypes: List<String>,
         fundAccountDetail: Map<String, String>?,
         moneyType: String?,
     ): Result<HashMap<String, ExtAssetInfoDto>, HsNetworkException> =
-        Result.requestNotNull { extAssetListRequest(exchangeTypes, fundAccountDetail, moneyType) }
+        Result.requestNotNull { ExtAssetListRequestBlock(exchangeTypes, fundAccountDetail, moneyType)() }
 
     suspend fun requestFundAssetInfo(): Result<FundAssetDto, HsNetworkException> =
-        Result.requestNotNull { fundAssetInfoRequest() }
+        Result.requestNotNull { com.hs.kmp.biz.trade.assets.data.remote.api.requestFundAssetInfo() }
 
     suspend fun requestFuturesAssetInfo(currencyNo: String): Result<FuturesAssetDto, HsNetworkException> =
-        Result.requestNotNull { futuresAssetInfoRequest(currencyNo) }
+        Result.requestNotNull { com.hs.kmp.biz.trade.assets.data.remote.api.requestFuturesAssetInfo(currencyNo) }
 
     suspend fun requestFuturesPositionList(): Result<FuturesPositionListDto, HsNetworkException> =
         Result.requestNotNull { futuresPositionListRequest() }
 
     suspend fun requestIPOInTransitFunds(exchangeType: String, unitCalc: String): Result<HashMap<String, String>, HsNetworkException> =
-        Result.requestNotNull { ipoInTransitFundsRequest(exchangeType, unitCalc) }
+        Result.requestNotNull { AssetApiRequestIPOInTransitFunds2(exchangeType, unitCalc)() }
 
     suspend fun requestMainAssetList(
         exchangeTypes: List<String>,
         fundAccountDetail: Map<String, String>?,
         moneyType: String?,
     ): Result<HashMap<String, MainAssetInfoDto>, HsNetworkException> =
-        Result.requestNotNull { mainAssetListRequest(exchangeTypes, fundAccountDetail, moneyType) }
+        Result.requestNotNull { MainAssetListRequest(exchangeTypes, fundAccountDetail, moneyType)() }
 
     suspend fun requestMarginData(securityCodes: String?): Result<List<MarginDataDto>, HsNetworkException> =
-        Result.requestNotNull { marginDataRequest(securityCodes) }
+        Result.requestNotNull { com.hs.kmp.biz.trade.assets.data.remote.api.requestMarginData(securityCodes) }
 
     suspend fun requestPositionList(
         exchangeTypes: List<String>,
         fundAccountDetail: Map<String, String>?,
         moneyType: String?,
     ): Result<HashMap<String, SecurityPositionListDto>, HsNetworkException> =
-        Result.requestNotNull { positionListRequest(exchangeTypes, fundAccountDetail, moneyType) }
+        Result.requestNotNull { RequestPositionListLambda(exchangeTypes, fundAccountDetail, moneyType)() }
 
     suspend fun requestPreCloseQuantityList(exchangeType: String?, marginCall: String?): Result<List<PreCloseStockQuantityDto>, HsNetworkException> =
-        Result.requestNotNull { preCloseQuantityListRequest(exchangeType, marginCall) }
+        Result.requestNotNull { com.hs.kmp.biz.trade.assets.data.remote.api.requestPreCloseQuantityList(exchangeType, marginCall) }
 
     suspend fun requestRiskControlData(exchangeType: String?): Result<StockRiskControlDataDto, HsNetworkException> =
-        Result.requestNotNull { riskControlDataRequest(exchangeType) }
+        Result.requestNotNull { com.hs.kmp.biz.trade.assets.data.remote.api.requestRiskControlData(exchangeType) }
 
     suspend fun requestYesterdayPositionMVList(
         exchangeType: String,
         todayMarketValue: String?,
     ): Result<YesterdayPositionMVListDto, HsNetworkException> =
-        Result.requestNotNull { yesterdayPositionMVListRequest(exchangeType, todayMarketValue) }
+        Result.requestNotNull { com.hs.kmp.biz.trade.assets.data.remote.api.requestYesterdayPositionMVList(exchangeType, todayMarketValue) }
 
     /**
      * The raw body is parsed here by hand because the data layout depends on params.isEnabled.
@@ -287,7 +288,7 @@ object AssetApi {
                 val ro: RespData.Ro = json.decodeFromJsonElement(roElement)
                 val dataDto: StockAssetAndPositionDto = json.decodeFromJsonElement(fixJson)
 
-                dto = RespData(ro = ro, d = dataDto)
+                dto = RespData(ro = ro, data = dataDto)
             } else {
                 // Here "ro" is optional and may stay null.
                 val roElement = fixJson["ro"]
@@ -306,7 +307,7 @@ object AssetApi {
                         HSKLog.e("==HSRQUEST==", "Data解析错误(${params.urlPath}): $e - ${fixJson["data"]}")
                     }
                 }
-                dto = RespData(ro = ro, d = dataDto)
+                dto = RespData(ro = ro, data = dataDto)
             }
 
             // Every successfully parsed response goes through responseChain before it is returned.
@@ -319,11 +320,48 @@ object AssetApi {
     }
 
     /**
+     * The holdings-and-market-value request: every flag is sent as given, null ones included.
+     */
+    private fun assetAndPositionsParams(
+        exchangeType: String,
+        hqPermission: List<Int>?,
+        hkRealTimeCount: Int?,
+        isNeedBasicInfo: Boolean?,
+        needHoldingQuotes: Boolean?,
+        needHoldingDetail: Boolean?,
+        needShortBuyPower: Boolean?,
+        needControlAccount: Boolean?,
+        needStatistic: Boolean?,
+        forceRefresh: Boolean?,
+        ignoreUnitPower: Boolean?,
+        extraSecurityCodes: List<Map<String, String>>?,
+    ) = ApiParams().apply {
+        baseUrl = HSAppUrl.Trade
+        urlPath = "/stock/queryHoldingsAndMarketValue"
+        params = mapOf(
+            "exchangeType" to exchangeType,
+            "hqPermission" to hqPermission,
+            "hkRealTimeCount" to hkRealTimeCount,
+            "isNeedBasicInfo" to isNeedBasicInfo,
+            "needHoldingQuotes" to needHoldingQuotes,
+            "needHoldingDetail" to needHoldingDetail,
+            "needShortBuyPower" to needShortBuyPower,
+            "needControlAccount" to needControlAccount,
+            "needStatistic" to needStatistic,
+            "forceRefresh" to forceRefresh,
+            "ignoreUnitPower" to ignoreUnitPower,
+            "extraSecurityCodes" to extraSecurityCodes,
+        )
+        method = HSHttpMethod.post
+        type = HSRequestType.FormJson
+    }
+
+    /**
      * Stored as a JSON string, with the memory key used as both key and msgId.
      */
     private suspend fun cacheCommonData(memoryKey: String, data: StockAssetAndPositionDto) {
         DcCacheUtil.commonRepository.insertOrReplaceItem(
-            key = memoryKey, msgId = memoryKey, value = JsonUtils.encodeToString(data)
+            key0 = memoryKey, key1 = memoryKey, value = JsonUtils.encodeToString(StockAssetAndPositionDto.serializer(), data)
         )
     }
 }

@@ -16,12 +16,12 @@ class AssetApiRequestIPOInTransitFunds2(
      * Suspends the caller until one of the three callbacks passed to start resumes it; cancelling
      * the caller cancels this wait.
      */
-    suspend operator fun invoke(): HashMap<String, String> = suspendCancellableCoroutine { continuation: CancellableContinuation<HashMap<String, String>> ->
+    suspend operator fun invoke(): HashMap<String, String>? = suspendCancellableCoroutine { continuation: CancellableContinuation<HashMap<String, String>?> ->
         val urlParams = mapOf(
             "exchangeType" to exchangeType,
             "unitCalc" to unitCalc
         )
-        val parameters = InstanceSuspendRequest(
+        val parameters = IpoInTransitFundsProvider(
             (HSAppUrl.Trade),
             "/stock-ext/queryIPOFund",
             urlParams,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 suspend fun bondAssetInfoRequest(): BondAssetDto =
     suspendCancellableCoroutine { continuation ->
-        BondAssetRequest(
+        BondAssetInfoProvider(
             HSAppUrl.Platform,
             "/bond/assets/queryTotalAssets",
             null,
@@ -33,15 +33,11 @@ suspend fun bondAssetInfoRequest(): BondAssetDto =
                 dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
                 setUrlParams(HSAppUrl.Platform, "/bond/assets/queryTotalAssets", null, HSRequestType.FormJson)
             }
-            .config(
-                extraConfig = {
-                    CacheStrategyConfigurer(false).applyConfig(this)
-                },
-            )
+            .config(CacheStrategyConfigurer(false))
             .start(
-                resumeOnSuccess = { data -> continuation.resume(data) },
-                resumeOnResult = { data -> continuation.resume(data) },
-                resumeOnFailure = { code, msg ->
+                response = { data -> continuation.resume(data) },
+                responseFromCache = { data -> continuation.resume(data) },
+                failed = { code, msg ->
                     continuation.resumeWithException(
                         HsNetworkException(code, msg, !listOf("404", "405").contains(code)),
                     )

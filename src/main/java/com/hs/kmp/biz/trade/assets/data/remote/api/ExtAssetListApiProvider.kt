@@ -7,6 +7,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -24,11 +25,12 @@ internal class ExtAssetListApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<HashMap<String, ExtAssetInfoDto>>() {
 
-    override suspend fun queryCache(): Any? = DcCacheUtil.readExtAssetCache(this)
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryCache(): HashMap<String, ExtAssetInfoDto>? = DcCacheUtil.readExtAssetCache(this) as HashMap<String, ExtAssetInfoDto>?
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<HashMap<String, ExtAssetInfoDto>> {
         val apiParams =
             ApiParams().apply {
                 baseUrl = this@ExtAssetListApiProvider.baseUrl
@@ -46,7 +48,7 @@ internal class ExtAssetListApiProvider(
         return result.dcConvert()
     }
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: HashMap<String, ExtAssetInfoDto>) {
         if (config.enabled) {
             // The key is taken on the calling thread, before the launch, so the background write
             // uses the key as it was at call time.

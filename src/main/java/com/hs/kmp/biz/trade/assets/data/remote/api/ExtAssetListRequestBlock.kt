@@ -16,8 +16,8 @@ import kotlin.coroutines.resumeWithException
  */
 internal class ExtAssetListRequestBlock(
     private val exchangeTypes: List<String>,
-    private val fundAccountDetail: Map<String, String>,
-    private val moneyType: String,
+    private val fundAccountDetail: Map<String, String>?,
+    private val moneyType: String?,
 ) {
     /**
      * Suspends the caller until one of the three start callbacks resumes it. Resuming the same
@@ -30,7 +30,7 @@ internal class ExtAssetListRequestBlock(
             "moneyType" to moneyType,
         )
         return suspendCancellableCoroutine { continuation ->
-            val request = ExtAssetListRequest(
+            val request = ExtAssetListApiProvider(
                 HSAppUrl.Trade,
                 "/stock/queryExtFundInfoList",
                 urlParams,
@@ -38,21 +38,21 @@ internal class ExtAssetListRequestBlock(
                 false,
                 null,
             )
-            request.dcApiConfig.isEnabled = true
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Trade, "/stock/queryExtFundInfoList", urlParams, HSRequestType.FormJson)
             // This is fixed to false, so the block below always takes the else branch: the
             // data-center cache is off and reads go only to the server.
             val cacheEnabled = false
-            request.config { config ->
+            request.config {
                 if (cacheEnabled) {
-                    config.isEnabled = true
-                    config.readStrategy = DcReadStrategyType.CACHE_SERVER
+                    enabled = true
+                    readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    config.isEnabled = false
-                    config.readStrategy = DcReadStrategyType.ONLY_SERVER
+                    enabled = false
+                    readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                config.dispatcher = defaultDispatcher()
+                dispatcher = defaultDispatcher()
             }.start(
                 { data -> continuation.resume(data) },
                 { result -> continuation.resume(result) },

@@ -21,8 +21,8 @@ internal suspend fun writeFundAssetCache(memoryKey: String, data: FundAssetDto?)
     }
     // memoryKey is used as both cacheKey and uniqueKey.
     commonRepository.insertOrReplaceItem(
-        cacheKey = memoryKey,
-        uniqueKey = memoryKey,
-        data = jsonStr,
+        key0 = memoryKey,
+        key1 = memoryKey,
+        value = jsonStr,
     )
 }

@@ -10,6 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.assets.data.remote.dto.fundbond.FundAssetDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -31,15 +32,15 @@ internal class FundAssetProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<FundAssetDto>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: FundAssetDto) {
         if (config.enabled) {
             // The key is taken before launching, so the write uses the key current at call time.
             val key = memoryKey()
             // The write is fire-and-forget on IO and the caller does not wait for it.
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.cache(key, data)
+                writeFundAssetCache(key, data)
             }
         }
     }
@@ -48,7 +49,7 @@ internal class FundAssetProvider(
      * Both the read and the decode catch their exceptions, so the continuation is resumed with
      * data or null.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): FundAssetDto? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             var json = ""
             try {
@@ -70,7 +71,7 @@ internal class FundAssetProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<FundAssetDto> {
         val apiParams = ApiParams().apply {
             baseUrl = requestUrl
             urlPath = requestPath
@@ -85,7 +86,7 @@ internal class FundAssetProvider(
         return withContext(Dispatchers.IO) {
             // Only the request runs on IO; dcConvert is applied after returning to the caller's
             // context.
-            Requests.request<FundAssetDto>(apiParams)
+            fundAssetRequest(apiParams)
         }.dcConvert()
     }
 

@@ -44,7 +44,7 @@ class FuturesAssetInfoApiProvider(
             queryParams?.let { this.params = queryParams as Map<String, Any> }
             method = HSHttpMethod.post
             type = requestType ?: HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@FuturesAssetInfoApiProvider.enabled
             this.timeoutMillis = this@FuturesAssetInfoApiProvider.timeoutMillis
         }
         withContext(Dispatchers.IO) {
@@ -106,7 +106,7 @@ class FuturesAssetInfoApiProvider(
         }.dcConvert()
     }
 
-    override fun cacheData(data: FuturesAssetDto?) {
+    override fun cacheData(data: FuturesAssetDto) {
         if (config.enabled) {
             // The key is read before the launch, so the write uses the key current at the call.
             val key = memoryKey()

@@ -3,7 +3,7 @@ package com.hs.kmp.biz.trade.assets.data.remote.api
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.trade.assets.data.remote.dto.futures.FuturesAssetDto
-import com.hs.kmp.datacenter.DcSuspendRequest
+import com.hs.kmp.datacenter.DcRequest
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -23,17 +23,17 @@ internal suspend fun requestFuturesAssetInfo(
     // Suspends until one of the three callbacks resumes this continuation. All three share the
     // same continuation.
     return suspendCancellableCoroutine { continuation ->
-        val request = object : DcSuspendRequest<FuturesAssetDto>(url, path, params, requestType, false, null) {}
+        val request = object : DcRequest<FuturesAssetDto>(url, path, params, requestType, false, null) {}
         request.dcApiConfig.enabled = true
         // These settings are assigned before config(...) runs, so any settings the configurer
         // makes are applied after them.
         request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
         request.setUrlParams(url, path, params, requestType)
-        request.config(FuturesAssetConfigurer(useCache = false))
+        request.config(FuturesAssetConfigurer(cache = false))
             .start(
-                FuturesAssetDataCallback(continuation),
-                FuturesAssetResultCallback(continuation),
-                FuturesAssetErrorCallback(continuation),
+                ResumeWithDataCallback(continuation),
+                ResumeWithResultCallback(continuation),
+                ResumeWithErrorCallback(continuation),
             )
     }
 }

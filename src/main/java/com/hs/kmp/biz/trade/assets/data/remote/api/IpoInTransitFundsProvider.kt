@@ -13,6 +13,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -37,19 +38,19 @@ internal class IpoInTransitFundsProvider constructor(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<HashMap<String, String>?>() {
     /**
      * Writes only when caching is enabled; anything that is not a string map fails to encode, is
      * logged, and a null value is stored under the key instead.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: HashMap<String, String>?) {
         if (config.enabled) {
             // The key is taken before the launch, so the write uses the key current at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val dataString = try {
                     @Suppress("UNCHECKED_CAST")
-                    JsonUtils.getJson().encodeToString(data as HashMap<String, String>?)
+                    JsonUtils.json.encodeToString(data as HashMap<String, String>?)
                 } catch (e: Exception) {
                     HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
@@ -76,7 +77,7 @@ internal class IpoInTransitFundsProvider constructor(
                 // An empty or malformed string fails to decode here, so a cache miss ends as null
                 // after an error log.
                 val cacheResult = try {
-                    JsonUtils.getJson().decodeFromString<HashMap<String, String>?>(
+                    JsonUtils.json.decodeFromString<HashMap<String, String>?>(
                         cacheData
                     )
                 } catch (e: Exception) {
@@ -92,7 +93,7 @@ internal class IpoInTransitFundsProvider constructor(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<HashMap<String, String>?> {
         val value = ApiParams().apply {
             baseUrl = this@IpoInTransitFundsProvider.baseUrl
             urlPath = path
@@ -111,7 +112,7 @@ internal class IpoInTransitFundsProvider constructor(
                     ifRight = { resp ->
                         try {
                             HSKLog.i("==HSRQUEST==", "响应数据: $resp")
-                            val json = JsonUtils.getJson()
+                            val json = JsonUtils.json
 
                             val responseJson = json.parseToJsonElement(
                                 resp,

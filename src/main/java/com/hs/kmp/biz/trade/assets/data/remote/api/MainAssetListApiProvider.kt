@@ -10,6 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.MainAssetInfoDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -24,25 +25,25 @@ import kotlinx.serialization.decodeFromString
  * requests it from the server with a POST.
  */
 internal class MainAssetListApiProvider(
-    private val url: HSBaseUrl?,
+    private val url: HSBaseUrl,
     private val urlPath: String,
     private val queryParams: Map<String, Any>?,
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider(){
-    override fun cacheData(data: Any?) {
+) : DcCommonApiProvider<HashMap<String, MainAssetInfoDto>>(){
+    override fun cacheData(data: HashMap<String, MainAssetInfoDto>) {
 
         // Cache writes happen only while the config is enabled. The key is taken before launching,
         // and the write runs on IO without the caller waiting for it.
         if (config.enabled){
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.writeCacheToDb(key, data)
+                writeMainAssetListCache3(key, data)
             }
         }
     }
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): HashMap<String, MainAssetInfoDto>? {
         return suspendCancellableCoroutine { co->
             getGlobalScope().launch(Dispatchers.IO) {
                 // A missing row or a failed read falls back to an empty string instead of
@@ -66,7 +67,7 @@ internal class MainAssetListApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<HashMap<String, MainAssetInfoDto>> {
         val  params = ApiParams().apply {
            this.baseUrl = url
             this.urlPath = this@MainAssetListApiProvider.urlPath
@@ -74,12 +75,12 @@ internal class MainAssetListApiProvider(
             method = HSHttpMethod.post
             // Falls back to FormJson when no request type was given.
             type = requestType?:HSRequestType.FormJson
-            enabled = enabled
+            enabled = this@MainAssetListApiProvider.enabled
             timeoutMillis = this@MainAssetListApiProvider.timeoutMillis
         }
         // The request runs on IO, and its result goes through dcConvert before it is returned.
         val result= withContext(Dispatchers.IO) {
-            Requests.requestWith(params)
+            requestMainAssetListSuspendRequest2(params)
         }
         return result.dcConvert()
     }

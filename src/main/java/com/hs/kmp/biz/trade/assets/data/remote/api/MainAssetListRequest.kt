@@ -9,8 +9,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class MainAssetListRequest(
     private val exchangeTypes: List<String>,
-    private val fundAccountDetail: Map<String, String>,
-    private val moneyType: String
+    private val fundAccountDetail: Map<String, String>?,
+    private val moneyType: String?
 ) {
     /**
      * The cast to a generic map cannot be checked at runtime, so a wrong element type only fails

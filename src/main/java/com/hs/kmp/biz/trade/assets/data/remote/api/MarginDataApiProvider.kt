@@ -15,6 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.MarginDataDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -31,16 +32,16 @@ internal class MarginDataApiProvider(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
     private val requestParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<List<MarginDataDto>?>() {
 
     /**
      * Fire-and-forget write on IO, so a following queryCache may still see the previous entry. If
      * encoding fails, null is stored under the key instead of skipping the write.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: List<MarginDataDto>?) {
         if (config.enabled) {
             memoryKey().let { key ->
                 getGlobalScope().launch(Dispatchers.IO) {
@@ -64,7 +65,7 @@ internal class MarginDataApiProvider(
      * Suspends until the background read finishes. A missing row or a failed read gives an empty
      * string, which fails to decode, so the caller gets null rather than an exception.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { res ->
+    override suspend fun queryCache(): List<MarginDataDto>? = suspendCancellableCoroutine { res ->
         getGlobalScope().launch(Dispatchers.IO) {
             val content = try {
                 DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
@@ -82,7 +83,7 @@ internal class MarginDataApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any {
+    override suspend fun queryServer(): DcServerResult<List<MarginDataDto>?> {
         @Suppress("UNCHECKED_CAST")
         val apiParams = ApiParams().apply {
             this.baseUrl = this@MarginDataApiProvider.baseUrl
@@ -93,7 +94,7 @@ internal class MarginDataApiProvider(
             }
             this.method = HSHttpMethod.post
             // A null type falls back to FormJson; the method is always Post.
-            this.type = this@MarginDataApiProvider.type ?: HSRequestType.FormJson
+            this.type = this@MarginDataApiProvider.requestType ?: HSRequestType.FormJson
             this.enabled = this@MarginDataApiProvider.enabled
             this.timeoutMillis = this@MarginDataApiProvider.timeoutMillis
         }

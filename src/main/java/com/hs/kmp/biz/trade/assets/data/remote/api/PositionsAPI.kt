@@ -19,6 +19,7 @@ import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
@@ -114,14 +115,14 @@ class PositionsAPI {
                         }
                     }
 
-                    override suspend fun queryServer(): PositionQuoteListDto? {
+                    override suspend fun queryServer(): DcServerResult<PositionQuoteListDto> {
                         val apiParams = ApiParams()
                         apiParams.baseUrl = HSAppUrl.Trade
                         apiParams.urlPath = "/api/v1/hqzt/holdings/quotes"
                         apiParams.params = requestParams
                         apiParams.method = HSHttpMethod.post
                         apiParams.type = HSRequestType.FormJson
-                        apiParams.enabled(false)
+                        apiParams.enabled = false
                         apiParams.timeoutMillis = null
                         val response: Either<HttpError, RespData<PositionQuoteListDto>> =
                             withContext(Dispatchers.IO) {
@@ -224,18 +225,18 @@ class PositionsAPI {
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                     dispatcher = defaultDispatcher()
                 }.start(
-                    success = {
+                    response = {
                         continuation.resume(it)
                     },
-                    cache = {
+                    responseFromCache = {
                         continuation.resume(it)
                     },
-                    error = { code, msg ->
+                    failed = { code, msg ->
                         continuation.resumeWithException(
                             HsNetworkException(
-                                status = code,
+                                code = code,
                                 msg = msg,
-                                shouldToast = code !in listOf("404", "405")
+                                fromServer = code !in listOf("404", "405")
                             )
                         )
                     }

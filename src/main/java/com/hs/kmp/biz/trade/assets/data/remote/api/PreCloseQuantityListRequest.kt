@@ -3,14 +3,14 @@ package com.hs.kmp.biz.trade.assets.data.remote.api
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.PreCloseStockQuantityDto
-import com.hs.kmp.datacenter.DcApi
+import com.hs.kmp.datacenter.DcRequest
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal suspend inline fun requestPreCloseQuantityList(
-    exchangeType: String,
-    marginCall: String
+    exchangeType: String?,
+    marginCall: String?
 ): List<PreCloseStockQuantityDto> {
     // Suspends until one of the three callbacks resumes it; cancelling the caller abandons the
     // wait.
@@ -21,7 +21,7 @@ internal suspend inline fun requestPreCloseQuantityList(
             "marginCall" to marginCall,
         )
 
-        val request = object : DcApi<List<PreCloseStockQuantityDto>>(
+        val request = object : DcRequest<List<PreCloseStockQuantityDto>>(
             HSAppUrl.Trade, apiUrlPath, apiParams, HSRequestType.FormJson, false, null
         ) {}
         // 默认缓存配置，随后由 config 覆盖

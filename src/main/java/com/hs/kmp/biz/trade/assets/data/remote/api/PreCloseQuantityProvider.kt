@@ -15,6 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.PreCloseStockQuantityDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -35,12 +36,12 @@ class PreCloseQuantityProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<List<PreCloseStockQuantityDto>>() {
 
     /**
      * Caching is skipped entirely unless config.enabled is set.
      */
-    override fun cacheData(data: Any) {
+    override fun cacheData(data: List<PreCloseStockQuantityDto>) {
         if (config.enabled) {
             // The key is taken before launching, so the write uses the key current at call time.
             val key = memoryKey()
@@ -65,7 +66,7 @@ class PreCloseQuantityProvider(
      * A cache miss or a failed read leaves jsonStr empty, which fails to decode below, is logged
      * and resumes with null, so the continuation is always resumed exactly once.
      */
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): List<PreCloseStockQuantityDto>? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             var jsonStr = ""
             try {
@@ -87,7 +88,7 @@ class PreCloseQuantityProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<List<PreCloseStockQuantityDto>> {
         val requestUrl = ApiParams().apply {
             this.baseUrl = this@PreCloseQuantityProvider.baseUrl
             urlPath = this@PreCloseQuantityProvider.path

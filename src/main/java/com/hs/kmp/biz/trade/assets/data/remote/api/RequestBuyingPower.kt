@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * failure callback makes this throw instead of returning null.
  */
 suspend fun requestBuyingPower(
-    exchangeType: String,
+    exchangeType: String?,
     needShortBuyPower: Int,
 ): UnitedBuyPowerDto? {
     val requestUrl = HSAppUrl.Trade

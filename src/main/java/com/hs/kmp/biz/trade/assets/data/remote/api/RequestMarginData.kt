@@ -3,15 +3,14 @@ package com.hs.kmp.biz.trade.assets.data.remote.api
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.MarginDataDto
-import com.hs.kmp.datacenter.DcUtilHolder
+import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 
 /**
  * securityCodes is sent as a single form parameter, so several codes must already be joined by the
  * caller.
  */
-suspend fun requestMarginData(securityCodes: String): List<MarginDataDto> {
-    val dcUtil = DcUtilHolder
+suspend fun requestMarginData(securityCodes: String?): List<MarginDataDto>? {
     val url = HSAppUrl.Platform
     val path = "/margin/queryMarginRatio/batch"
 
@@ -20,15 +19,12 @@ suspend fun requestMarginData(securityCodes: String): List<MarginDataDto> {
     )
     val requestType = HSRequestType.FormJson
 
-    return dcUtil.suspendRequest<List<MarginDataDto>>(
+    return DcInstanceHolder.suspendRequest<List<MarginDataDto>>(
         url,
         path,
         params,
-        requestType
-    ) { request ->
-        request.dcApiConfig.enabled = true
-        // Turns on the data-center cache with the CACHE_SERVER strategy instead of a server-only
-        // read.
-        request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
-    }
+        requestType,
+        DcReadStrategyType.CACHE_SERVER,
+        cacheEnable = true,
+    )
 }

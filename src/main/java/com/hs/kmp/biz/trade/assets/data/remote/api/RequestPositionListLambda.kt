@@ -12,6 +12,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.SecurityPositionListDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
@@ -35,11 +36,11 @@ internal class RequestPositionListLambda(
     /**
      * 资金账号信息
      */
-    private val fundAccountDetail: Map<String,String>,
+    private val fundAccountDetail: Map<String, String>?,
     /**
      * 交易账号归属的币种
      */
-    private val moneyType: String
+    private val moneyType: String?
 ){
     /**
      * Suspends until the data center reports a result; returns the position map or null, or throws
@@ -48,7 +49,7 @@ internal class RequestPositionListLambda(
     suspend operator fun invoke(): HashMap<String, SecurityPositionListDto>? {
         val baseUrl: HSBaseUrl = HSAppUrl.Trade
         val urlPath: String = "/stock/queryHoldsListV2"
-        val params: MutableMap<String?, Any?>? = mutableMapOf<String?, Any?>().apply {
+        val params: MutableMap<String, Any?>? = mutableMapOf<String, Any?>().apply {
             put("exchangeTypes", exchangeTypes)
             put("fundAccountDetail", fundAccountDetail)
             put("moneyType", moneyType)
@@ -64,22 +65,22 @@ internal class RequestPositionListLambda(
         // Exactly one of the callbacks passed to start must resume this continuation, because
         // resuming it a second time throws IllegalStateException.
         return suspendCancellableCoroutine<HashMap<String, SecurityPositionListDto>?> { continuation ->
-            val commonProvider: DcCommonApiProvider<HashMap<String, SecurityPositionListDto>> = object : DcCommonApiProvider<HashMap<String, SecurityPositionListDto>>() {
+            val commonProvider: DcCommonApiProvider<HashMap<String, SecurityPositionListDto>?> = object : DcCommonApiProvider<HashMap<String, SecurityPositionListDto>?>() {
                 /**
                  * 配置允许时异步写入本地缓存
                  */
-                override fun saveCache(data: HashMap<String, SecurityPositionListDto>) {
+                override fun cacheData(data: HashMap<String, SecurityPositionListDto>?) {
                     // The key is read before the launch, and saveCache returns before the write
                     // finishes.
                     if (config.enabled) {
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
-                            DcCacheUtil.commonRepository.insertByKey(key, JsonUtils.json.encodeToString(data))
+                            cachePositionList(key, data)
                         }
                     }
                 }
 
-                override suspend fun queryCache(): Any? {
+                override suspend fun queryCache(): HashMap<String, SecurityPositionListDto>? {
                     return suspendCancellableCoroutine<HashMap<String, SecurityPositionListDto>?> { cacheContinuation ->
                         getGlobalScope().launch(Dispatchers.IO) {
                             // A missing row or a failed read leaves this empty, so the decode
@@ -104,7 +105,7 @@ internal class RequestPositionListLambda(
                     }
                 }
 
-                override suspend fun queryServer(): Any? {
+                override suspend fun queryServer(): DcServerResult<HashMap<String, SecurityPositionListDto>?> {
                     val apiParams = ApiParams().apply {
                         this.baseUrl = baseUrl
                         this.urlPath = urlPath
@@ -119,7 +120,7 @@ internal class RequestPositionListLambda(
                     }
                     // The blocking send runs on the IO dispatcher, away from the caller's thread.
                     val result = withContext(Dispatchers.IO) {
-                        Requests.send<HashMap<String, SecurityPositionListDto>>(apiParams)
+                        requestPositionOnce(apiParams)
                     }
                     return result.dcConvert()
                 }
@@ -132,8 +133,7 @@ internal class RequestPositionListLambda(
                 setUrlParams(baseUrl, urlPath, params, requestType)
             }
 
-            start(
-                commonProvider.config(CacheStrategyConfigurer(isCache)),
+            commonProvider.config(CacheStrategyConfigurer(isCache)).start(
                 SuccessContinuationResumer(continuation = continuation),
                 DataContinuationResumer(continuation = continuation),
                 NetworkErrorResumer(continuation = continuation)

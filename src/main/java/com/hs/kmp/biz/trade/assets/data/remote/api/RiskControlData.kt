@@ -12,7 +12,7 @@ import com.hs.kmp.datacenter.util.start
 /**
  * 查询风控比例和信息揭示
  * */
-internal suspend fun requestRiskControlData(exchangeType: String): StockRiskControlDataDto? =
+internal suspend fun requestRiskControlData(exchangeType: String?): StockRiskControlDataDto? =
     queryWithDc<StockRiskControlDataDto?>(
         url = HSAppUrl.Trade,
         path = "/stock/queryRiskRatioAndMarginCall",
@@ -51,8 +51,7 @@ private suspend fun <T> queryWithDc(
             url, path, params, requestType
         )
         // Success, cached value and failure each resume the suspended caller
-        start(
-            provider.config(ConfigApplier(false)),
+        provider.config(ConfigApplier(false)).start(
             ResumeOnSuccess(cond),
             ResumeOnValue(cond),
             ResumeOnFailure(cond)

@@ -10,9 +10,9 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.StockRiskControlDataDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
-import com.hs.sqldelight.HSQuotations
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,20 +28,20 @@ class RiskControlProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val requestParams: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<StockRiskControlDataDto>() {
 
     /**
      * Stores only when config.enabled. The write runs on IO after this returns, so a failed write
      * is never reported back.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: StockRiskControlDataDto) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.cacheData(key, data)
+                writeQueryRiskControlInfoCache(key, data)
             }
         }
     }
@@ -56,7 +56,7 @@ class RiskControlProvider(
             try {
                 val rows = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first()
                 // Only the first row stored under the key is used.
-                val row: HSQuotations? = rows.getOrNull(0)
+                val row = rows.getOrNull(0)
                 value = row?.value_ ?: ""
             } catch (e: Exception) {
                 // A failed cache read falls through to decoding an empty string
@@ -65,13 +65,13 @@ class RiskControlProvider(
             try {
                 bean = JsonUtils.json.decodeFromString(StockRiskControlDataDto.serializer().nullable, value)
             } catch (e: Exception) {
-                HSKLog.e("JSON字符串 ${value} 解码异常", e, JsonUtils.TAG)
+                HSKLog.e("JSON字符串 ${value} 解码异常", e, JsonUtils.getTag())
             }
             it.resume(bean)
         }
     }
 
-    override suspend fun queryServer(): StockRiskControlDataDto? {
+    override suspend fun queryServer(): DcServerResult<StockRiskControlDataDto> {
         val params = ApiParams().also {
             it.baseUrl = url
             it.urlPath = path
@@ -80,13 +80,13 @@ class RiskControlProvider(
             }
             it.method = HSHttpMethod.post
             // A null type falls back to FormJson.
-            it.type = type ?: HSRequestType.FormJson
+            it.type = requestType ?: HSRequestType.FormJson
             it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
         // The request runs on IO so the caller's dispatcher is not blocked.
         val result = withContext(Dispatchers.IO) {
-            Requests.requestBase<StockRiskControlDataDto>(value = params)
+            params.request()
         }
         return result.dcConvert()
     }

@@ -58,7 +58,7 @@ data class SecurityCodeParam(
                         ?.legs
                         ?.find { MarketTypeChecker.isUsEquity(it.datatype.toString()) }
                 if (leg != null) {
-                    return nightTradeSupported(leg.securityCode, leg.datatype.toString())
+                    return nightTradeSupported(leg.securityCode.orEmpty(), leg.datatype.toString())
                 }
             }
         }
