@@ -27,7 +27,7 @@ object DcManager {
     ) {
         object : DcCommonApiProvider<T>() {
             override fun cacheData(data: T) {
-                if (config.enabled) {
+                if (this.config.enabled) {
                     val key = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) { cache(key, data) }
                 }

@@ -224,7 +224,7 @@ class ExchangeCalculator(val type: ExchangeRateType) {
                             val responseBody = Requests.fixResponseBody(element)
                             // isWholeData is set to false above, so the map is read from "data",
                             // not from the whole body.
-                            val data = if (params.enabled) {
+                            val data: RespData<Map<String, ExchangeRateBean?>?> = if (params.enabled) {
                                 // ro 必须存在，整个响应体作为数据解析
                                 val roElement = responseBody["ro"]
                                     ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

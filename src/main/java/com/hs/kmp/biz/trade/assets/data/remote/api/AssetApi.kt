@@ -236,7 +236,7 @@ object AssetApi {
         Result.requestNotNull { RequestPositionListLambda(exchangeTypes, fundAccountDetail, moneyType)() }
 
     suspend fun requestPreCloseQuantityList(exchangeType: String?, marginCall: String?): Result<List<PreCloseStockQuantityDto>, HsNetworkException> =
-        Result.requestNotNull { com.hs.kmp.biz.trade.assets.data.remote.api.requestPreCloseQuantityList(exchangeType, marginCall) }
+        Result.requestNotNull { com.hs.kmp.biz.trade.assets.data.remote.api.requestPreCloseQuantityList(exchangeType.orEmpty(), marginCall.orEmpty()) }
 
     suspend fun requestRiskControlData(exchangeType: String?): Result<StockRiskControlDataDto, HsNetworkException> =
         Result.requestNotNull { com.hs.kmp.biz.trade.assets.data.remote.api.requestRiskControlData(exchangeType) }

@@ -10,6 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.UnitedBuyPowerDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -26,23 +27,20 @@ import kotlinx.serialization.decodeFromString
 class BuyingPowerRequest(
     private val requestUrl: HSBaseUrl,
     private val requestPath: String,
-    private val requestParams: Map<String, Any>?,
+    private val requestParams: Map<String, Any?>?,
     private val requestType: HSRequestType? = null,
     private val cacheEnabled: Boolean = false,
     private val requestTimeout: Long? = null,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<UnitedBuyPowerDto?>() {
     /**
      * Writes only when config.enabled is true; the write runs on IO and is not awaited.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: UnitedBuyPowerDto?) {
         if (config.enabled) {
             // The key is taken before launching, so the write uses the key as it was at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.writeToCache(
-                    memoryKey = key,
-                    data = data,
-                )
+                writeBuyingPowerCache(key, data)
             }
         }
     }
@@ -50,7 +48,7 @@ class BuyingPowerRequest(
     /**
      * Always resumes once, with the decoded DTO or with null.
      */
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): UnitedBuyPowerDto? {
         return suspendCancellableCoroutine<UnitedBuyPowerDto?> { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // 1. 从数据库中查询该key下的value 值
@@ -80,7 +78,7 @@ class BuyingPowerRequest(
      * Always posts; a null requestType falls back to FormJson, and null params leave the ApiParams
      * default untouched.
      */
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<UnitedBuyPowerDto?> {
         val apiParams = ApiParams().apply {
             baseUrl = requestUrl
             urlPath = requestPath
@@ -94,7 +92,7 @@ class BuyingPowerRequest(
         }
         // The network call runs on IO whatever dispatcher the caller is on.
         val requestResult = withContext(Dispatchers.IO) {
-            Requests.request(apiParams)
+            buyingPowerResponse(apiParams)
         }
         return requestResult.dcConvert()
     }

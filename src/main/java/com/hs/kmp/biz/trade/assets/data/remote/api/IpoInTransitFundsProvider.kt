@@ -38,12 +38,12 @@ internal class IpoInTransitFundsProvider constructor(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<HashMap<String, String>?>() {
+) : DcCommonApiProvider<HashMap<String, String>>() {
     /**
      * Writes only when caching is enabled; anything that is not a string map fails to encode, is
      * logged, and a null value is stored under the key instead.
      */
-    override fun cacheData(data: HashMap<String, String>?) {
+    override fun cacheData(data: HashMap<String, String>) {
         if (config.enabled) {
             // The key is taken before the launch, so the write uses the key current at call time.
             val key = memoryKey()
@@ -93,7 +93,7 @@ internal class IpoInTransitFundsProvider constructor(
         }
     }
 
-    override suspend fun queryServer(): DcServerResult<HashMap<String, String>?> {
+    override suspend fun queryServer(): DcServerResult<HashMap<String, String>> {
         val value = ApiParams().apply {
             baseUrl = this@IpoInTransitFundsProvider.baseUrl
             urlPath = path

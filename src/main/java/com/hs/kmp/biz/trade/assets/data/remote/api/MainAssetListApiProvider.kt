@@ -27,7 +27,7 @@ import kotlinx.serialization.decodeFromString
 internal class MainAssetListApiProvider(
     private val url: HSBaseUrl,
     private val urlPath: String,
-    private val queryParams: Map<String, Any>?,
+    private val queryParams: Map<String, Any?>?,
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?

@@ -9,8 +9,8 @@ import com.hs.kmp.datacenter.util.start
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal suspend inline fun requestPreCloseQuantityList(
-    exchangeType: String?,
-    marginCall: String?
+    exchangeType: String,
+    marginCall: String
 ): List<PreCloseStockQuantityDto> {
     // Suspends until one of the three callbacks resumes it; cancelling the caller abandons the
     // wait.

@@ -31,7 +31,7 @@ suspend fun requestBuyingPower(
             requestPath = requestPath,
             requestParams = params,
             requestType = requestType,
-            enabled = false,
+            cacheEnabled = false,
             requestTimeout = null,
         )
         request.dcApiConfig.enabled = true

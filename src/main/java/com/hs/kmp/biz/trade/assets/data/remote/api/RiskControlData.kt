@@ -35,7 +35,7 @@ internal suspend fun requestRiskControlData(exchangeType: String?): StockRiskCon
 private suspend fun <T> queryWithDc(
     url: HSBaseUrl,
     path: String,
-    params: Map<String, Any>?,
+    params: Map<String, Any?>?,
     requestType: HSRequestType,
     enabled: Boolean,
     timeoutMillis: Long?,

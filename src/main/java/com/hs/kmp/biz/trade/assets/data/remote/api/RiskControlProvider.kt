@@ -27,7 +27,7 @@ import kotlinx.serialization.builtins.nullable
 class RiskControlProvider(
     private val url: HSBaseUrl,
     private val path: String,
-    private val requestParams: Map<String, Any>?,
+    private val requestParams: Map<String, Any?>?,
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,

@@ -8,7 +8,7 @@ import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.YesterdayPositionMVList
 import com.hs.kmp.biz.trade.assets.domain.model.stock.SecurityYesterdayPositionMV
 import com.hs.kmp.biz.trade.assets.domain.model.stock.SecurityYesterdayPositionMVList
 import com.hs.kmp.biz.trade.assets.domain.repository.AssetRepository
-import com.hs.kmp.biz.base.core.utils.buildCustomNetworkException
+import com.hs.kmp.biz.util.buildCustomNetworkException
 import com.hs.kmp.biz.util.isCryptoHbl
 import com.hs.kmp.datacenter.HsNetworkException
 

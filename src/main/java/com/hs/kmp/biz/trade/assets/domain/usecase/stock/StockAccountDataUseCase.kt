@@ -28,7 +28,7 @@ import com.hs.kmp.biz.trade.assets.domain.repository.AssetRepository
 import com.hs.kmp.biz.trade.assets.domain.repository.PositionQuoteRepository
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.hs.kmp.biz.util.SecurityTypeChecker
-import com.hs.kmp.biz.base.core.utils.buildCustomNetworkException
+import com.hs.kmp.biz.util.buildCustomNetworkException
 import com.hs.kmp.biz.util.isHk
 import com.hs.kmp.datacenter.HsNetworkException
 import app.panel.PanelStateToggle
