@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * failure callback makes this throw instead of returning null.
  */
 suspend fun requestBuyingPower(
-    exchangeType: String,
+    exchangeType: String?,
     needShortBuyPower: Int,
 ): UnitedBuyPowerDto? {
     val requestUrl = HSAppUrl.Trade
@@ -31,7 +31,7 @@ suspend fun requestBuyingPower(
             requestPath = requestPath,
             requestParams = params,
             requestType = requestType,
-            enabled = false,
+            cacheEnabled = false,
             requestTimeout = null,
         )
         request.dcApiConfig.enabled = true
