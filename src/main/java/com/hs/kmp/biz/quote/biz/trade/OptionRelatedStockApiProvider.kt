@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.cache.putCommonInner
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
@@ -49,7 +50,8 @@ internal class OptionRelatedStockApiProvider(
             // The key is taken before launching, so the save uses the key current at call time.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.saveToCache(key, data)
+                @Suppress("UNCHECKED_CAST")
+                putCommonInner(key, data as List<RelatedStockBean>?)
             }
         }
     }
@@ -88,7 +90,7 @@ internal class OptionRelatedStockApiProvider(
         params.type = requestType ?: HSRequestType.FormJson
         params.enabled = enabled
         params.timeoutMillis = timeout
-        val response = withContext(Dispatchers.IO) { Requests.send(params) }
+        val response = withContext(Dispatchers.IO) { Requests.request<List<RelatedStockBean>>(params) }
         return response.dcConvert()
     }
 }

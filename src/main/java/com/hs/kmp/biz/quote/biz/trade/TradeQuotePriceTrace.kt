@@ -33,10 +33,10 @@ internal object TradeQuotePriceTrace {
     fun nowMillis(): Long = Clock.System.now().toEpochMilliseconds()
 
     fun log(stage: String, traceId: Long, context: String) {
-        HSKLog.h(
+        HSKLog.d(
             tag = TAG,
-            msg = "stage=$stage traceId=$traceId atMs=${nowMillis()} thread=${currentThreadName()} $context",
-            forPrint = true
+            message = "stage=$stage traceId=$traceId atMs=${nowMillis()} thread=${currentThreadName()} $context",
+            output = true
         )
     }
 
