@@ -31,5 +31,5 @@ find "$T/aar-res" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -E \
 # resources for API 31+ (core-splashscreen's) name attributes that this framework-res (API 29) lacks
 rm -rf "$T"/aar-res/*/values-v31
 find "$T/aar-res" -path '*/layout*/*.xml' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
-# libraries built against the old support library (arouter-api) name its classes: point them at androidx
+# libraries built against the old support library (arouter-api, refresh-layout-kernel) name its classes: point them at androidx
 python3 relink-support.py "$T/classes"
