@@ -773,7 +773,7 @@ public final class ProviderHub extends RouterUtils {
                 SettingsStore.saveStringAsync(AppGlobals.getContext(), "com.draledor.stock.push.PushUtils.REDIRECT_VALUE", content);
             }
             // The splash route is opened even when there is no redirect type to store.
-            navigateWithExtras(context, "/app_core/splash", null);
+            navigate(context, "/app_core/splash", null);
         } else {
             if (!TextUtils.isEmpty(redirectType)) {
                 ProviderHub.dispatchRedirect(context, redirectType, content);

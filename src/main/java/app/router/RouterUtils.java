@@ -17,7 +17,7 @@ public class RouterUtils {
         return ARouter.getInstance();
     }
 
-    public static Object navigateTo(Context context, String str) {
+    public static Object navigate(Context context, String str) {
         return ARouter.getInstance().build(str).navigation(context);
     }
 
