@@ -10,7 +10,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 class SubmitOrderPresenter {
-    companion object
+    companion object {}
 
     /**
      * The null checks run in order and the first null returns a failure with code "-1" and a

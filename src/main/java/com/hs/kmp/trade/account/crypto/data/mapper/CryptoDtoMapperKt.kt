@@ -21,17 +21,17 @@ import com.hs.kmp.trade.account.securityaccount.data.remote.dto.sortedEntriesByR
 internal fun CryptoStatisticsDto.toDomain(accountId: String, targetCurrencyType: String): CryptoAsset {
     return CryptoAsset(
         accountId = accountId,
-        targetCurrencyType = CurrencyType.fromCode(targetCurrencyType),
-        totalAssetsValue = totalAssetsValue,
-        totalMarketValue = totalMarketValue,
+        currencyType = CurrencyType.fromCode(targetCurrencyType),
+        netAsset = totalAssetsValue,
+        totalMV = totalMarketValue,
         cash = cash,
         enableBalance = enableBalance,
-        totalHoldingProfit = totalHoldingProfit,
-        totalTodayProfit = totalTodayProfit,
-        todayProfitRate = todayProfitRate,
+        positionProfitLoss = totalHoldingProfit,
+        todayProfitLoss = totalTodayProfit,
+        todayProfitLossRatio = todayProfitRate,
         totalFreezeAmount = totalFreezeAmount,
         cashCanWithDraw = cashCanWithDraw,
-        currencyBreakdown = currencyBreakdown?.toCryptoCurrencyAsset()
+        detailMap = currencyBreakdown?.toCryptoCurrencyAsset()
     )
 }
 
@@ -80,11 +80,11 @@ internal fun CryptoHoldingDto.toDomain(): CryptoPosition {
         currency = currency,
         costPrice = costPrice,
         lastPrice = lastPrice,
-        currentAmount = currentAmount,
+        positionQuantity = currentAmount,
         marketValue = marketValue,
-        holdingProfit = holdingProfit,
-        holdingProfitRate = holdingProfitRate,
-        todayProfit = todayProfit,
-        holdingRate = holdingRate,
+        positionPL = holdingProfit,
+        positionPLRatio = holdingProfitRate,
+        todayPL = todayProfit,
+        positionRatio = holdingRate,
     )
 }

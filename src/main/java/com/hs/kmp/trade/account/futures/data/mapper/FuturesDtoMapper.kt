@@ -18,31 +18,31 @@ fun FuturesStatisticsDto.toDomain(
 ): FuturesAsset {
     // Items are sorted into the server-given currency order before mapping. A null list stays null
     // rather than becoming empty.
-    val orderedFundInfoItems = fundInfoItemList?.sortByRemoteCurrencyOrder { it.currencyNo }
+    val orderedFundInfoItems = fundInfoItemList?.sortByRemoteCurrencyOrder { it.currencyNo.orEmpty() }
     // The sorted order is kept in fundInfoItemList, and each item keeps only currencyNo, cashBal
     // and canDraw. targetCurrencyType is parsed from the raw string the request used.
     return FuturesAsset(
         accountId = accountId,
-        targetCurrencyType = CurrencyType.fromCode(targetCurrencyType),
-        totalAssetsValue = totalAssetsValue,
-        totalMarketValue = totalMarketValue,
+        currencyType = CurrencyType.fromCode(targetCurrencyType),
+        netAsset = totalAssetsValue,
+        totalMV = totalMarketValue,
         cash = cash,
         enableBalance = enableBalance,
-        unrealizedProfit = unrealizedProfit,
-        realizedProfit = realizedProfit,
-        iMargin = iMargin,
-        mMargin = mMargin,
+        unrealizedPL = unrealizedProfit,
+        realizedPL = realizedProfit,
+        initialMargin = iMargin,
+        maintenanceMargin = mMargin,
         marginCall = marginCall,
         marginLevel = marginLevel,
         marginStatus = marginStatus,
         statusPercent = statusPercent,
         closeProfit = closeProfit,
-        frozenBalance = frozenBalance,
+        totalFreezeAmount = frozenBalance,
         frozenDeposit = frozenDeposit,
         frozenFee = frozenFee,
         frozenFundTransfer = frozenFundTransfer,
         assetBalanceOfRisk = assetBalanceOfRisk,
-        gfFetchBalanceT = gfFetchBalanceT,
+        withdrawableCashTotal = gfFetchBalanceT,
         fundInfoItemList = orderedFundInfoItems?.map { item ->
             FuturesFundInfoItem(
                 currencyNo = item.currencyNo,

@@ -17,9 +17,9 @@ object AccountOverviewMapper {
         // accountNo becomes accountKey, and the base values are passed through unchanged with no
         // conversion.
         return BaseAccountDomain(
-            type = type,
-            accountKey = dto.accountNo,
-            totalAssetsValue = dto.totalAssetsValue,
+            accountType = type,
+            accountNo = dto.accountNo,
+            netAssetValue = dto.totalAssetsValue,
             currency = dto.currency
         )
     }
@@ -32,9 +32,9 @@ object AccountOverviewMapper {
         // todayProfitLoss. Futures cards use realized and unrealized profit instead.
         return CryptoAccountCard(
             base = createBaseAccount(dto, AccountType.CRYPTO),
-            totalMarketValue = dto.totalMarketValue,
+            marketValue = dto.totalMarketValue,
             cash = dto.cash,
-            todayProfitLoss = dto.totalTodayProfit
+            todayProfit = dto.totalTodayProfit
         )
     }
 
@@ -44,7 +44,7 @@ object AccountOverviewMapper {
     fun toFuturesAccount(dto: AccountDTO): FuturesAccountCard {
         return FuturesAccountCard(
             base = createBaseAccount(dto, AccountType.FUTURES),
-            totalMarketValue = dto.totalMarketValue,
+            marketValue = dto.totalMarketValue,
             cash = dto.cash,
             unrealizedProfit = dto.unrealizedProfit,
             realizedProfit = dto.realizedProfit
@@ -57,9 +57,9 @@ object AccountOverviewMapper {
     fun toSecuritiesAccount(dto: AccountDTO): SecuritiesAccountCard {
         return SecuritiesAccountCard(
             base = createBaseAccount(dto, AccountType.SECURITY),
-            totalMarketValue = dto.totalMarketValue,
+            marketValue = dto.totalMarketValue,
             cash = dto.cash,
-            todayProfitLoss = dto.totalTodayProfit
+            todayProfit = dto.totalTodayProfit
         )
     }
 
