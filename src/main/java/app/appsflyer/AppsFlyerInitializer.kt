@@ -10,7 +10,7 @@ object AppsFlyerInitializer {
         try {
             ProviderHub.getAppsFlyerProvider()?.let {
                 val app = AppGlobals.getApplication()
-                it.initAppsFlyer(app, BaseApp.isDebug(), DeepLinkListener())
+                it.initAppsFlyer(app, BaseApp.isDebug, DeepLinkListener())
             }
         } catch (ignore: Exception) {
         }

@@ -40,6 +40,15 @@ public class JsonParser {
         }
     }
 
+	public static <T> T parseObject(String json, Class<T> clazz) {
+        try{
+            return JSON.parseObject(json, clazz);
+        }catch (Exception e){
+            e.printStackTrace();
+            return null;
+        }
+	}
+
 	public static <T> T parseObjectWithDefaults(String json, Class<T> clazz) {
         try{
             // String fields missing from the JSON come back as "" instead of null.

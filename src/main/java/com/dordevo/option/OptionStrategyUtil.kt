@@ -7,7 +7,7 @@ import com.hs.kmp.biz.quote.option.OptionComboDisplayUtil
 import com.hs.kmp.biz.quote.option.OptionComboStrategy
 import com.hs.kmp.biz.quote.options.OptionCombDetailReqFactory
 import com.dordevo.option.bean.OptionBean
-import com.draledor.common.tools.parseFloatOrZero
+import com.draledor.common.tools.parseFloatValue
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.bean.strategy.StrategyItem
 import com.draledor.stock.db.StockBean
@@ -254,7 +254,7 @@ fun String?.matchRiseFall(defaultEmptyStr: String = "--"): String {
         var priceResult  = ""
         var pricePoint    = ""
 
-        val priceFloatVal = priceOrigin.parseFloatOrZero()
+        val priceFloatVal = priceOrigin.parseFloatValue()
         // Only the first two pieces are used, so any further dots and digits are dropped.
         val pricePrefixList  =  if (priceOrigin.contains(".")) priceOrigin.split(".") else null
         if (pricePrefixList != null && pricePrefixList.size > 1) {
@@ -290,9 +290,9 @@ fun midPrice(bidPrice: Float, askPrice: Float, lastPrice: Float): String {
     return if (midPrice.endsWith("0")) {
         AmountFormatUtil.formatAmount(midPrice, 2)
     } else {
-        val priceCeil = AmountFormatUtil.formatAmount(midPrice, 2, RoundingMode.CEILING)
-        val priceFloor = AmountFormatUtil.formatAmount(midPrice, 2, RoundingMode.FLOOR)
-        if (abs(lastPrice - priceCeil.parseFloatOrZero()) < abs(lastPrice - priceFloor.parseFloatOrZero())) {
+        val priceCeil = AmountFormatUtil.formatAmountWithMode(midPrice, 2, RoundingMode.CEILING)
+        val priceFloor = AmountFormatUtil.formatAmountWithMode(midPrice, 2, RoundingMode.FLOOR)
+        if (abs(lastPrice - priceCeil.parseFloatValue()) < abs(lastPrice - priceFloor.parseFloatValue())) {
             priceCeil
         } else {
             priceFloor

@@ -33,6 +33,9 @@ import app.api2.ApiProvider
 import java.io.File
 
 object ServiceAutoUtil {
+    /** Java callers reach the object as ServiceAutoUtil.instance. */
+    @JvmField
+    val instance = this
     private var running = true
     private var market: String? = ""
 
@@ -86,9 +89,9 @@ object ServiceAutoUtil {
             WarrantPublisherManager.updateResource()
             NightSessionUtil.getNightList()
             TradeSessionUtil.refreshUSTradeSession()
-            RetryConfig.setLabel(NetEnvUtils.getLabel())
+            RetryConfig.updateLabel(NetEnvUtils.getLabel())
             // If quotation() or its param or host is null, the tip is set to null.
-            RetryConfig.setTip(PushClient.quotation()?.param?.host?.toString())
+            RetryConfig.updateTip(PushClient.quotation()?.param?.host?.toString())
         }
     }
 
@@ -133,7 +136,7 @@ object ServiceAutoUtil {
         val jsonObj = JsonParser.parseObject(config ?: "") ?: return false
         val isOpen = jsonObj.getString("isOpen")
         val pollingEnabledStr = jsonObj.getString("pollingEnabled")
-        val newInterval = jsonObj.getString("pollingIntervalMs").parseLongValue
+        val newInterval = jsonObj.getString("pollingIntervalMs").parseLongValue()
         if (newInterval > 0) {
             // The interval is never below one minute: 30000 becomes 60000, and 90000 stays 90000.
             pollingIntervalMs = if (newInterval < 60000) 60000 else newInterval
@@ -163,7 +166,7 @@ object ServiceAutoUtil {
 
     fun applyAccessPoint(point: AccessPointBean?) {
         if (point == null) return
-        val domain = findDomainByOwnerType(point, "global-hq-http")
+        val domain = point.findDomainByOwnerType("global-hq-http")
         changeGlobalHqDomain(domain)
     }
 
@@ -182,8 +185,8 @@ object ServiceAutoUtil {
 
     private fun fetchIpList() {
         ScopeConfig.globalScope.launch(Dispatchers.IO) {
-            val url = BaseUrls.getCommonUrlWithG("", DomainManager.getPlatformDomain()) + "/config/conn-point/query"
-            val response = ApiProvider.getServiceR2().getSourcePoint(url, market).convertOf<ServiceAutoBean>()
+            val url = BaseUrls.getCommonUrlWithG("", DomainManager.platformDomain) + "/config/conn-point/query"
+            val response = ApiProvider.getHomeApi().fetchServiceAuto(url, market).convertOf<ServiceAutoBean>()
                 ?: return@launch
             val hqConfig = response.hqConfig
             val pointModelList: MutableList<AccessPointBean> = ArrayList()
@@ -206,7 +209,7 @@ object ServiceAutoUtil {
                                         hostBean.ip = if (url?.ip.isNullOrBlank()) url?.domain else url?.ip
                                         hostBean.domain = url?.domain
                                         hostBean.name = server.serverName
-                                        hostBean.port = url?.port.parseIntValue
+                                        hostBean.port = url?.port.parseIntValue()
                                         hostBean.owner_type = server.serverCode
                                     }
 
@@ -214,7 +217,7 @@ object ServiceAutoUtil {
                                         hostBean.ip = url?.ip
                                         hostBean.domain = url?.domain
                                         hostBean.name = server.serverName
-                                        hostBean.port = url?.port.parseIntValue
+                                        hostBean.port = url?.port.parseIntValue()
                                         hostBean.owner_type = server.serverCode
                                     }
 
@@ -222,7 +225,7 @@ object ServiceAutoUtil {
                                         hostBean.ip = if (url?.ip.isNullOrBlank()) url?.domain else url?.ip
                                         hostBean.domain = url?.domain
                                         hostBean.name = server.serverName
-                                        hostBean.port = url?.port.parseIntValue
+                                        hostBean.port = url?.port.parseIntValue()
                                         hostBean.owner_type = "app-platform-socket"
                                     }
 
@@ -230,7 +233,7 @@ object ServiceAutoUtil {
                                         hostBean.ip = if (url?.ip.isNullOrBlank()) url?.domain else url?.ip
                                         hostBean.domain = url?.domain
                                         hostBean.name = server.serverName
-                                        hostBean.port = url?.port.parseIntValue
+                                        hostBean.port = url?.port.parseIntValue()
                                         // "app-pt-socket" servers are stored under the
                                         // "app-platform-socket" owner type.
                                         hostBean.owner_type = "app-platform-socket"
@@ -240,7 +243,7 @@ object ServiceAutoUtil {
                                         hostBean.ip = url?.ip
                                         hostBean.domain = url?.domain
                                         hostBean.name = server.serverName
-                                        hostBean.port = url?.port.parseIntValue
+                                        hostBean.port = url?.port.parseIntValue()
                                         hostBean.owner_type = server.serverCode
                                     }
 
@@ -253,10 +256,10 @@ object ServiceAutoUtil {
                         // then it has an empty host list.
                         val pointModel = AccessPointBean()
                         pointModel.servers = hosts
-                        pointModel.id = endpoint?.endpointId.parseIntValue
+                        pointModel.id = endpoint?.endpointId.parseIntValue()
                         pointModel.name = endpoint?.endpointName
                         pointModel.code = endpoint?.endpointCode
-                        pointModel.weight = endpoint?.priority.parseIntValue
+                        pointModel.weight = endpoint?.priority.parseIntValue()
                         pointModelList.add(pointModel)
                     }
                 }

@@ -15,7 +15,7 @@ fun changeGlobalHqDomain(domain: String?) {
     val finalDomain = if (domain.contains("http")) domain else "https://$domain"
     // The host is set and logged only when the value actually changes.
     if (!TextUtils.equals(HSAppUrl.GlobalHq.baseUrl, finalDomain)) {
-        HSAppUrl.GlobalHq.setHost(finalDomain)
+        HSAppUrl.GlobalHq.setUrl(finalDomain)
         HSKLog.d("ServiceExt", "changeGlobalHqDomain:$finalDomain")
     }
 }

@@ -2,7 +2,7 @@ package com.dordevo.router.provider
 
 import android.app.Application
 import android.content.Context
-import app.launch.AppsFlyerDeepLinkHelper
+import app.launch.initDeepLinkDefault
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.dordevo.report.HsDeepLinkListener
 
@@ -17,7 +17,7 @@ interface IAppsFlyerProvider : IProvider {
         isDebug: Boolean,
         deepLinkListener: HsDeepLinkListener
     ) {
-        AppsFlyerDeepLinkHelper.initDeepLinkDefault(this, app, isDebug, deepLinkListener)
+        initDeepLinkDefault(app, isDebug, deepLinkListener)
     }
 
     fun logEvent(context: Context, eventName: String, block: (MutableMap<String, Any>) -> Unit)
@@ -42,13 +42,13 @@ interface IAppsFlyerProvider : IProvider {
         context: Context,
         eventName: String,
         des: String,
-        keyValues: MutableMap<String, String>
+        keyValues: MutableMap<String?, String?>
     )
 
     fun appsFlyerOnEvent(
         context: Context,
         eventName: String,
         des: String,
-        nameValues: Array<MutableList<String>>
+        nameValues: Array<out List<String?>>
     )
 }

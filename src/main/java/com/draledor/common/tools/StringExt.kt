@@ -111,6 +111,9 @@ internal fun String?.getDefault(): String {
     return this.takeIf { !it.isNullOrBlank() } ?: ResourceUtils.getStringById(R.string.default_value) ?: "--"
 }
 
+/** The value's text, or "" for null. */
+fun Any?.toStringOrEmpty(): String = StringUtils2.toStringOrEmpty(this)
+
 internal fun String?.parseFloatValue(): Float {
     return StringUtils2.parseFloatOrZero(this)
 }

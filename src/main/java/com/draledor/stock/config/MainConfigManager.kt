@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.asset.AssetLoader
 import com.alibaba.fastjson.JSONObject
 import com.github.kittinunf.result.Result
-import com.hs.kmp.baselib.cache.hsCache
+import com.hs.kmp.baselib.cache.getHsCache
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.application.ApplicationLogic
 import com.hs.kmp.biz.cryptocurrency.CryptocurrencyUtil
@@ -52,7 +52,7 @@ class MainConfigManager private constructor() {
             val json = response.toJson()
             // A null JSON is cached as an empty string, which the blank checks on the read side
             // treat as no cache.
-            hsCache.putString(CACHE_CONFIG_FILE, if (json != null) json else "")
+            getHsCache().putString(CACHE_CONFIG_FILE, if (json != null) json else "")
 
             val appConfigBean: AppConfigBean = JsonParser.parseObject(json, AppConfigBean::class.java) ?: run {
                 Logger.error(TAG, "配置数据解析为AppConfigBean失败")
@@ -65,11 +65,11 @@ class MainConfigManager private constructor() {
             scheduleInit(0)
 
             AppSettings.setGrowOn(AcpApplication.getInstance(), AppConfigBean.getSwitches().isGrowioOn())
-            AppConfig.notificationOn = AppConfigBean.getSwitches().isHttpDnsOn()
+            AppConfig.isNotificationOn = AppConfigBean.getSwitches().isHttpDnsOn()
             EventBusHelper.post(appConfigBean)
             AppsFlyerInitializer.init()
             // 夜盘交易开关
-            val overnightTradeSwitch = mainConfig.switches["overnightTradeSwitch"] as String?
+            val overnightTradeSwitch = getSwitchConfigs()["overnightTradeSwitch"] as String?
             NightSessionUtil.setNightQuoteOpen(overnightTradeSwitch)
             Logger.debug(
                 "HsApplication",
@@ -77,7 +77,7 @@ class MainConfigManager private constructor() {
             )
 
             //推送延时时间
-            RetryConfig.setDelay(mainConfig.commons["hqAppMsgPushDelayTime"] as String?)
+            RetryConfig.updateDelay(getCommonConfigs()["hqAppMsgPushDelayTime"])
             Logger.debug(TAG, "回调接口数量: " + callbacks.size)
             for (callback in callbacks) {
                 callback.onConfigFinish(appConfigBean)
@@ -87,7 +87,7 @@ class MainConfigManager private constructor() {
             // served through getMainInfo instead.
             callbacks.clear()
         } catch (e: Exception) {
-            Logger.error(TAG, "configApp处理异常", e)
+            Logger.errorThrowable(TAG, "configApp处理异常", e)
         }
     }
 
@@ -111,7 +111,7 @@ class MainConfigManager private constructor() {
         // 3. 获取app内置配置数据
         val appConfigCommon = AssetLoader.getInstance().readText("HSAPPCONFIG")!!
         if (!appConfigCommon.isNullOrBlank()) {
-            val json: JSONObject? = JsonParser.parseJsonObject(appConfigCommon)
+            val json: JSONObject? = JsonParser.parseObject(appConfigCommon)
             val data = json?.getString("data")
 
             val bean: AppConfigBean? = JsonParser.parseObject(data, AppConfigBean::class.java)
@@ -133,7 +133,7 @@ class MainConfigManager private constructor() {
         // The first read is memoized. Writes made later by applyConfig do not change what this
         // returns.
         if (cachedConfigJson == null) {
-            cachedConfigJson = hsCache.getString(CACHE_CONFIG_FILE)
+            cachedConfigJson = getHsCache().getString(CACHE_CONFIG_FILE)
             Logger.debug(
                 TAG,
                 "获取本地缓存配置数据json（非内置数据）: " + (if (cachedConfigJson != null) cachedConfigJson!!.length else 0)
@@ -190,7 +190,7 @@ class MainConfigManager private constructor() {
             // 3. 获取app内置配置数据
             val appConfigCommon = AssetLoader.getInstance().readText("HSAPPCONFIG")!!
             if (!appConfigCommon.isNullOrBlank()) {
-                val json: JSONObject? = JsonParser.parseJsonObject(appConfigCommon)
+                val json: JSONObject? = JsonParser.parseObject(appConfigCommon)
                 val data = json?.getString("data")
                 val bean: MainConfigWrapper? = JsonParser.parseObject(data, MainConfigWrapper::class.java)
                 Logger.debug(
@@ -256,12 +256,12 @@ class MainConfigManager private constructor() {
                                     Logger.debug(TAG, "从接口获取通用配置数据成功")
 
                                     NightSessionUtil.setNightTradeOpen(
-                                        mainConfig.commons.get("overnightDefaultTH") as String?
+                                        getCommonConfigs().get("overnightDefaultTH") as String?
                                     )
 
                                     CryptocurrencyUtil.setConfigReady(
                                         TextUtils.equals(
-                                            mainConfig.commons.get("Cryptocurrencydata") as CharSequence?,
+                                            getCommonConfigs().get("Cryptocurrencydata") as CharSequence?,
                                             "1"
                                         )
                                     )
@@ -298,7 +298,7 @@ class MainConfigManager private constructor() {
                 }
             } catch (e: Exception) {
                 //  出现异常
-                Logger.error(TAG, "从接口获取通用配置数据异常", e)
+                Logger.errorThrowable(TAG, "从接口获取通用配置数据异常", e)
             }
         }
     }

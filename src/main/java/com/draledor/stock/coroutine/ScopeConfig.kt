@@ -1,4 +1,4 @@
-@file:JvmName("ScopeConfig")
+@file:JvmName("ScopeConfigKt")
 
 package com.draledor.stock.coroutine
 
@@ -217,4 +217,13 @@ fun <T> LifecycleOwner.repeatOnLifecycleFilterDuplicates(flow: Flow<T>, state: L
             }
         }
     }
+}
+
+/** Kotlin callers write the file's Java name, ScopeConfig.x: these hand on to the members above. */
+object ScopeConfig {
+    val globalScope: CoroutineScope
+        get() = com.draledor.stock.coroutine.globalScope
+
+    @JvmName("globalScopeOf")
+    fun getGlobalScope(): CoroutineScope = com.draledor.stock.coroutine.globalScope
 }

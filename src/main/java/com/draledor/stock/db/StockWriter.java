@@ -277,7 +277,7 @@ public class StockWriter {
                     } else {
                         SQLiteInstrumentation.execSQL(db, "DROP TABLE tb_stock");
                     }
-                    HsSuspendRequest.createSchema();
+                    StockDao.createSchema();
                 } else {
                     // Rows with data_type 50000 survive the reset. Clearing sqlite_sequence makes
                     // new AUTOINCREMENT ids start after the largest remaining id rather than the
@@ -305,7 +305,7 @@ public class StockWriter {
             db.endTransaction();
         }
         // Returns the total table size, including kept rows, not the number inserted.
-        return HsSuspendRequest.count();
+        return StockDao.count();
     }
 
     public long applyChanges(List<StockNetBean> remove, List<StockNetBean> update, List<StockNetBean> add) {

@@ -115,7 +115,7 @@ object BranchIoTool {
             ProviderHub.getAppsFlyerProvider()?.appsFlyerOnEvent(
                 context,
                 eventName,
-                des, *nameValues
+                des, nameValues
             )
         }
     }

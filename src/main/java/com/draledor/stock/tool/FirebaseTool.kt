@@ -8,7 +8,6 @@ import app.log.Logger
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
-import com.draledor.common.tools.isNonBlank
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -73,7 +72,7 @@ class FirebaseTool {
   private fun Bundle.putNameValues(nameValues: Array<List<String>>) {
     if (!nameValues.isNullOrEmpty()) {
       nameValues.forEach { it ->
-        if (it.size == 2 && it[0].isNonBlank()) {
+        if (it.size == 2 && it[0].isNotBlank()) {
           putString(it[0], it[1])
         }
       }

@@ -61,14 +61,14 @@ object FutureDataTypeUtil {
         // are not removed.
         if (WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_43)) {
             val hasUSFt = WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_48)
-            StockDataTypeMgr.getDataTypesForMarket(Market.HK.code)?.forEach {
+            StockDataTypeMgr.getDataTypesForMarket(Market.HK)?.forEach {
                 result.add(StringParsers.parseInt(it))
             }
             if (hasUSFt) {
-                StockDataTypeMgr.getDataTypesForMarket(Market.US.code)?.forEach {
+                StockDataTypeMgr.getDataTypesForMarket(Market.US)?.forEach {
                     result.add(StringParsers.parseInt(it))
                 }
-                StockDataTypeMgr.getDataTypesForMarket(Market.SG.code)?.forEach {
+                StockDataTypeMgr.getDataTypesForMarket(Market.SG)?.forEach {
                     result.add(StringParsers.parseInt(it))
                 }
             }

@@ -18,7 +18,7 @@ object FutureSearchUtil {
     fun getData() {
 
         ScopeConfig.globalScope.launch(Dispatchers.IO) {
-            convertOf(ApiProvider.serviceS2.queryAllFuturesMainContractMonthAndYear())?.let {
+            ApiProvider.getStockQuoteApi().queryAllFuturesMainContractMonthAndYear().convertOf()?.let {
                 // Only reached on a non-null result, so a failed fetch keeps the old entries.
                 futureList.clear()
                 futureList.putAll(it)

@@ -58,7 +58,7 @@ object WhiteListContant {
             WhiteListManager.BIZ_TYPE_72,
             WhiteListManager.BIZ_TYPE_78,
             WhiteListManager.BIZ_TYPE_87,
-            WhiteListManager.BIZ_TYPE_R,
+            WhiteListManager.BIZ_TYPE_80,
             WhiteListManager.BIZ_TYPE_84,
             WhiteListManager.BIZ_TYPE_85,
             WhiteListManager.BIZ_TYPE_82,

@@ -20,7 +20,7 @@ data class OptionItemBean(var securityCode: String?, var jsonObject: OptionQuote
         return TextFormatUtils.parseIntOrZero(dataType)
     }
 
-    override fun getRealTime(): String {
+    override fun getRealTime(): String? {
         return StockBaseUtil.resolveRealTime(this)
     }
 

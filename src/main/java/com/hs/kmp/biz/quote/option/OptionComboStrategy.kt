@@ -21,7 +21,7 @@ enum class OptionComboStrategy(
     Straddle(5, "跨式", { MR.strings.options_app_2_4 }),
     Strangle(6, "宽跨式", { MR.strings.options_app_2_5 });
 
-    private val displayName: String get() = nameRes().toLocal()
+    val localizedName: String get() = nameRes().toLocal()
 
     companion object {
         /** The order in which strategies are offered. */
@@ -38,7 +38,7 @@ enum class OptionComboStrategy(
         fun isValidStrategyId(strategyId: Int?): Boolean = fromId(strategyId) != null
 
         /** The localized name, or null for an unknown id. */
-        fun getDisplayName(strategyId: Int?): String? = fromId(strategyId)?.displayName
+        fun getDisplayName(strategyId: Int?): String? = fromId(strategyId)?.localizedName
 
         fun nameOf(strategyId: Int?): String? = getDisplayName(strategyId)
     }

@@ -47,7 +47,7 @@ object OptionCombDetailReqFactory {
             // their toString form.
             OptionCombChartLeg(
                 securityCode = parsedLeg.securityCode ?: "",
-                dataType = parsedLeg.datatype.toString(),
+                datatype = parsedLeg.datatype.toString(),
                 ratio = parsedLeg.ratio.toString(),
                 direction = normalizedDirection
             )

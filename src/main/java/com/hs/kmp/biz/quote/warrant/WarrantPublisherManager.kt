@@ -26,7 +26,7 @@ object WarrantPublisherManager {
      */
     init {
         try {
-            val content = getContent(MR.files.warrantPublishers_json)
+            val content = MR.files.warrantPublishers_json.getContent()
             publishers = try {
                 JsonUtils.decodeFromStringOrThrow(
                     JsonUtils.json.serializersModule.serializer<MutableList<ResponseBean?>?>(),

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  * full table rebuild never overlaps a locked search.
  */
 @Instrumented
-public class HsSuspendRequest {
+public class StockDao {
     private static final Class beanClass = StockBean.class;
     private static ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock();
     private static ReentrantReadWriteLock.WriteLock writeLock = rwLock.writeLock();

@@ -32,15 +32,15 @@ import java.util.List;
 /**
  * 接入点 IP 列表的下载、缓存与切换
  */
-public class CodeConverter {
+public class IpListManager {
 
     public static final String CACHE_PATH = "cache" + File.separator + "home" + File.separator;
 
     final Context context = AcpApplication.getInstance();
     private static String ipListUrl = buildDefaultUrl();
-    public static int refreshInterval = 60 * 1000;
+    public static long refreshInterval = 60 * 1000;
     @SuppressLint("StaticFieldLeak")
-    private static CodeConverter instance = new CodeConverter();
+    private static IpListManager instance = new IpListManager();
     private boolean active = true;
     private Handler handler;
 
@@ -48,7 +48,7 @@ public class CodeConverter {
      * Only a positive millisecond value replaces the 60 000 ms default, so zero or negative
      * RefreshIPInterval keeps the default. For example, 30 s gives 30 000.
      */
-    private CodeConverter() {
+    private IpListManager() {
         int intervalSec = AppConfigBean.getCommons().RefreshIPInterval;
         if (intervalSec * 1000 > 0) {
             refreshInterval = intervalSec * 1000;
@@ -62,7 +62,7 @@ public class CodeConverter {
         }
     };
 
-    public static CodeConverter getInstance() {
+    public static IpListManager getInstance() {
         return instance;
     }
 
@@ -147,7 +147,7 @@ public class CodeConverter {
                 List<AccessPointBean> parseList = JsonParseUtil.parseList(cache, AccessPointBean.class);
                 if (parseList == null) {
                     // 文件下载解析失败, 3秒后重试
-                    handler.postDelayed(CodeConverter.this::requestRefresh, 3000);
+                    handler.postDelayed(IpListManager.this::requestRefresh, 3000);
                     return;
                 }
 
@@ -249,6 +249,14 @@ public class CodeConverter {
         HandlerThread thread = new HandlerThread("IPListThread");
         thread.start();
         handler = new Handler(thread.getLooper());
+    }
+
+    /**
+     * A switch of the backend env points the list URL at that env and fetches the list again.
+     */
+    public void changeEnv(String backendServiceEnv) {
+        updateIpListUrl(backendServiceEnv);
+        requestRefresh();
     }
 
     /**
