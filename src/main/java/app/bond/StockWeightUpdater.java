@@ -72,7 +72,7 @@ public class StockWeightUpdater implements Runnable {
         // Written under a .tmp name and renamed to the name loadWeightMap reads only after the
         // file exists.
         File file = FileDownloader.create(weightDir, "stock_weight.json.tmp")
-                .setDirectory(AssetLoader.getInstance().getDirectory()).execute2();
+                .setDirectory(AssetLoader.getInstance().getDirPath()).execute();
         if (file.exists()) {
             file.renameTo(new File(file.getParent(), "stock_weight.json"));
             applyWeights();

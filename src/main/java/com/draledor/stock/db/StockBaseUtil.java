@@ -13,7 +13,7 @@ public final class StockBaseUtil {
      */
     @Nullable
     public static String resolveRealTime(StockBase bean) {
-        return ReflectionCache.instance.getRealTime(bean);
+        return ReflectionCache.INSTANCE.getRealTime(bean);
     }
 
     public static boolean isRealTimeAvailable(StockBase bean) {
@@ -21,7 +21,7 @@ public final class StockBaseUtil {
         // The data type is passed as a decimal string, together with the raw, possibly null,
         // realTime value.
         return ProviderHub.getQuotesCommonProvider()
-                .isRealTime(Integer.toString(bean.getDataType()),
+                .isRealTimeQuote(Integer.toString(bean.getDataType()),
                         bean.getStockCode(),
                         realTime);
     }

@@ -108,7 +108,7 @@ public class StockBean implements IBean {
      */
     @Deprecated
     public static String getWindCodeWithoutSuffix(String windCode) {
-        return StockCodeUtils.stripSuffix(windCode);
+        return StockCodeUtils.stripExchangeSuffix(windCode);
     }
 
     public String getStockFtName() {
@@ -171,38 +171,38 @@ public class StockBean implements IBean {
     }
 
     public boolean isAStock() {
-        return StockCodeUtils.isAStock(dataType);
+        return StockCodeUtils.isThirdMarket(dataType);
     }
 
     public boolean isAStockExcludingFutures() {
         // Futures are ruled out first, so this returns false even for a data type that isAStock
         // accepts.
-        if (FutureDataTypeUtil.isFuture(dataType)) {
+        if (FutureDataTypeUtil.isFutureDataType(dataType)) {
             return false;
         }
-        return StockCodeUtils.isAStock(dataType);
+        return StockCodeUtils.isThirdMarket(dataType);
     }
 
     public boolean isHKStock() {
-        return StockCodeUtils.isHKStock(dataType);
+        return StockCodeUtils.isHkMarket(dataType);
     }
 
     public boolean isHKStockExcludingFutures() {
-        if (FutureDataTypeUtil.isFuture(dataType)) {
+        if (FutureDataTypeUtil.isFutureDataType(dataType)) {
             return false;
         }
-        return StockCodeUtils.isHKStock(dataType);
+        return StockCodeUtils.isHkMarket(dataType);
     }
 
     public boolean isUSStock() {
-        return StockCodeUtils.isUSStock(dataType);
+        return StockCodeUtils.isUsMarket(dataType);
     }
 
     public boolean isUSStockExcludingFutures() {
-        if (FutureDataTypeUtil.isFuture(dataType)) {
+        if (FutureDataTypeUtil.isFutureDataType(dataType)) {
             return false;
         }
-        return StockCodeUtils.isUSStock(dataType);
+        return StockCodeUtils.isUsMarket(dataType);
     }
 
     public boolean isCombinedOption() {

@@ -107,7 +107,7 @@ public class IpListManager {
         FileDownloader.create(url, fileName)
                 .setDirectory(jPath)
                 .setClient(HttpClientManager.getInstance().getShortTimeoutClient())
-                .enqueue2(new FileDownloader.DownloadCallback() {
+                .enqueue(new FileDownloader.DownloadCallback() {
                     @Override
                     public void onSuccess(File response) {
                         // A missing or zero-length download is dropped with no retry and leaves
@@ -124,7 +124,7 @@ public class IpListManager {
                     }
 
                     @Override
-                    public void onFailure3() {
+                    public void onFailure() {
                         // Only a failure on the primary ipListUrl gets a backup attempt. The
                         // backup URL maps to null in scheduleBackupDownload, so retries stop after
                         // one.

@@ -16,4 +16,8 @@ object NetEnvUtils {
         NetworkType.NETWORK_MOBILE -> "Mobile"
         else -> "NotReachable"
     }
+
+    /** The network environment sent with user actions: the current network's label. */
+    @JvmStatic
+    fun getNetEnv(): String = getLabel()
 }
