@@ -113,7 +113,7 @@ public class StockDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
         try {
             TableUtils.createTable(connectionSource, StockBean.class);
-            TableUtils.createTable(connectionSource, ProviderHub.getWatchlistProvider().getWatchlistClassName());
+            TableUtils.createTable(connectionSource, ProviderHub.getWatchlistCoreProvider().getWatchlistClassName());
             TableUtils.createTable(connectionSource, OptionsStockBean.class);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -184,7 +184,7 @@ public class StockDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 try {
                     TableUtils.dropTable(source, OptionalBean.class, true);
                     TableUtils.dropTable(source, GroupBean.class, true);
-                    TableUtils.createTable(source, ProviderHub.getWatchlistProvider().getWatchlistClassName());
+                    TableUtils.createTable(source, ProviderHub.getWatchlistCoreProvider().getWatchlistClassName());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

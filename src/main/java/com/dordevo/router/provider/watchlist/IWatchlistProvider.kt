@@ -20,8 +20,6 @@ interface IWatchlistProvider : IProvider {
      */
     fun formatMarketCap(marketCap: Double?, currencyFlag: Int?, dataType: Int): String?
     fun getWatchlistTabFragment(): Class<out Fragment>
-    /** The stock database table class of the watchlist. */
-    fun getWatchlistClassName(): Class<*>
     /**
      * These return fragment instances, while getWatchlistTabFragment returns a class.
      */

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hs.kmp.biz.quote.stockCenter.bean.StockAliasBean
 import com.dordevo.router.provider.watchlist.IWatchlistProvider
-import com.dordevo.stock.bean.WatchlistBean
 import com.dordevo.stock.watchlist.fragment.SideSlipWatchlistFragment
 import com.dordevo.stock.watchlist.fragment.WatchlistTabFragment
 import com.dordevo.stock.watchlist.group.TargetManagerFragment
@@ -28,8 +27,6 @@ class WatchlistProvider : IWatchlistProvider {
      * tab fragment.
      */
     override fun getWatchlistTabFragment(): Class<out Fragment> = WatchlistTabFragment::class.java
-
-    override fun getWatchlistClassName(): Class<*> = WatchlistBean::class.java
 
     override fun getDrawerStockFragment(): BaseFragment = DrawerStockFragment()
 
