@@ -66,7 +66,7 @@ import com.draledor.stock.global.AppGlobals;
 import com.draledor.stock.net.api.ABPlanListApi;
 import com.draledor.stock.tool.AppVariantUtil;
 import com.draledor.stock.tool.LoginStateUtil;
-import com.draledor.stock.tool.StatEvents;
+import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MarketApi;
 import com.draledor.stock.ui.update.ApkUpdateService;
 import com.draledor.stock.ui.utils.NotificationPermissionUtils;
@@ -81,7 +81,7 @@ import handler.HandlerUtil;
 import http.HttpCallback;
 import app.init.AppInitializer;
 import app.log.Logger;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.news.HotNewsApi;
 import app.providers.ProvidersFacade;
 import app.refresh.RefreshListener;
@@ -274,15 +274,15 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
     private void handlePushRedirect() {
         // A redirect saved from a notification click is consumed once. Both keys are cleared after
         // opening, so a later onResume does not repeat it. An empty type does nothing.
-        String pushUtils = SettingsStore.getString(this, "com.draledor.stock.push.PushUtils.REDIRECT_TYPE");
-        String redirectValue = SettingsStore.getString(this, "com.draledor.stock.push.PushUtils.REDIRECT_VALUE");
+        String pushUtils = SettingsStore.getStringPref(this, "com.draledor.stock.push.PushUtils.REDIRECT_TYPE");
+        String redirectValue = SettingsStore.getStringPref(this, "com.draledor.stock.push.PushUtils.REDIRECT_VALUE");
         if (TextUtils.isEmpty(pushUtils)) {
             return;
         }
 
         PushManager.openRedirect(pushUtils, redirectValue);
-        SettingsStore.putString(this, "com.draledor.stock.push.PushUtils.REDIRECT_TYPE", "");
-        SettingsStore.putString(this, "com.draledor.stock.push.PushUtils.REDIRECT_VALUE", "");
+        SettingsStore.saveStringCommit(this, "com.draledor.stock.push.PushUtils.REDIRECT_TYPE", "");
+        SettingsStore.saveStringCommit(this, "com.draledor.stock.push.PushUtils.REDIRECT_VALUE", "");
     }
 
     /**
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
         Logger.debug(
                 "MainConfigManager",
                 "onResume activity:" + this.getClass().getSimpleName() + " at:" + System.currentTimeMillis());
-        StatEvents.logContextPageEnd(getContext(), "首页");
+        EventTracker2.logContextPageEnd(getContext(), "首页");
         handlePushRedirect();
         if (!LoginStateUtil.isTokenEmpty()) {
             // Checked only when logged in.
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
         if (isFinishing()) {
             TradeTabEventVM.releaseGlobal();
         }
-        StatEvents.logContextPageStart(getContext(), "首页");
+        EventTracker2.logContextPageStart(getContext(), "首页");
     }
 
     @Override
