@@ -130,7 +130,7 @@ public class PageRouter {
     }
 
     public static void openWithBundle(Activity activity, String title, String url, Bundle bundle) {
-        ProviderHub.openPageWithBundle(activity, title, url, bundle);
+        ProviderHub.openPdfPage(activity, title, url, bundle);
     }
 
     public static void openWebUrl(Activity activity, String title, String url) {

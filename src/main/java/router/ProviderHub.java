@@ -77,8 +77,8 @@ import app.router.RouterUtils;
 import app.router2.RouteTarget;
 import app.providers.ProvidersFacade;
 import app.payload.TypedPayload;
-import app.functions.ValueCallback;
-import app.functions.ResultCallback;
+import callback.ResultCallback;
+import listener.ResponseCallback;
 import analytics.events.IpoPageTracker;
 import app.json.JsonUtils2;
 import quote.StockCallback;
@@ -131,15 +131,15 @@ public final class ProviderHub extends RouterUtils {
     }
 
     public static void openCommunityTab(Context context, int tab, String extra, boolean flag) {
-        getCommunityProvider().openTabWithOptions(context, tab, extra, flag);
+        getCommunityProvider().openNotification(context, tab, extra, flag);
     }
 
     public static void openCommunityById(Context context, long id, String extra) {
-        getCommunityProvider().openById(context, id, extra);
+        getCommunityProvider().openPostDetail(context, id, extra);
     }
 
     public static void openForumUser(Context context, boolean flag, ForumUser user) {
-        getCommunityProvider().openForumUser(context, flag, user);
+        getCommunityProvider().openUserProfile(context, flag, user);
     }
 
     public static void openGuessUpsDowns(Context context, int tabIndex) {
@@ -390,11 +390,11 @@ public final class ProviderHub extends RouterUtils {
     }
 
     public static ISearchHotTopics getSearchHotTopics(Fragment fragment) {
-        return getCommunityProvider().createSearchHotTopics(fragment);
+        return getCommunityProvider().getSearchHotTopics(fragment);
     }
 
     public static Fragment createCommunityListFragment(boolean flag, int index) {
-        return getCommunityProvider().createListFragment(flag, index);
+        return getCommunityProvider().createPostFragment(flag, index);
     }
 
     /**
@@ -431,16 +431,16 @@ public final class ProviderHub extends RouterUtils {
         return getQuotesProvider().getQuoteRepository();
     }
 
-    public static Fragment createQuotesFragment(String code, LiveData<Integer> data, ValueCallback<String> callback) {
-        return getQuotesProvider().createFragment(code, data, callback);
+    public static Fragment createQuotesFragment(String code, LiveData<Integer> data, ResultCallback<String> callback) {
+        return getQuotesProvider().createQuoteFragment(code, data, callback);
     }
 
     public static String getGreyTradeDate(String code) {
         return getQuotesProvider().getGreyTradeDate(code);
     }
 
-    public static void registerQuotesCallback(ResultCallback<Void, String> callback) {
-        getQuotesProvider().registerCallback(callback);
+    public static void registerQuotesCallback(ResponseCallback<Void, String> callback) {
+        getQuotesProvider().fetchGreyTradeDate(callback);
     }
 
     public static BeanDescriptor getCommunityLauncher() {
@@ -522,15 +522,15 @@ public final class ProviderHub extends RouterUtils {
     }
 
     public static void openMessageCenter(Context context, String target) {
-        getMessageCenterProvider().openMessageCenter(context, target);
+        getMessageCenterProvider().startMessageCenter(context, target);
     }
 
     public static void openSearchPage(Context context) {
-        getSearchProvider().openSearchPage(context);
+        getSearchProvider().openSearchHome(context);
     }
 
     public static void openScreener(Context context, int type, Map<String, String> params) {
-        getScreenerProvider().openScreener(context, type, params);
+        getScreenerProvider().openScreenerWithPaths(context, type, params);
     }
 
     public static void openTrade(Context context, String uri, Bundle bundle) {
@@ -554,11 +554,11 @@ public final class ProviderHub extends RouterUtils {
     }
 
     public static void openStock(Context context, StockBaseInfo info) {
-        getQuotesProvider().openStock(context, info);
+        getQuotesProvider().openStockQuote(context, info);
     }
 
     public static void openStock(Context context, StockBaseInfo info, Bundle bundle) {
-        getQuotesProvider().openStockWithExtras(context, info, bundle);
+        getQuotesProvider().openStockDetail(context, info, bundle);
     }
 
     @Deprecated
@@ -710,11 +710,11 @@ public final class ProviderHub extends RouterUtils {
     }
 
     public static void openPositionChangePage(Context context) {
-        getPositionChangeProvider().openPositionChangePage(context);
+        getPositionChangeProvider().openPositionChange(context);
     }
 
     public static void openPositionChange(Context context, Bundle bundle) {
-        getPositionChangeProvider().openPositionChangeWithArgs(context, bundle);
+        getPositionChangeProvider().openPositionChangeWithParams(context, bundle);
     }
 
     public static void openBrokerHold(Context context, Bundle bundle) {

@@ -30,8 +30,7 @@ import app.http.HttpClientManager;
 import app.network.BeanCallback;
 import app.network.ResponseCallback;
 import app.quotes.AppConfig;
-import callbacks.RequestCallback;
-import callbacks.ResponseCallback2;
+import callback.ResultCallback;
 import net.valnelor.JsonResponseCallback;
 import router.ProviderHub;
 
@@ -60,7 +59,7 @@ public class AccountApi extends DefaultApi {
      * Starts the HMS AAID lookup and the Firebase instance-id lookup side by side. The device post
      * waits only for Firebase, so "aaid" is sent only if an earlier lookup has already stored it.
      */
-    public static void sendWithDeviceIds(final String sendKey, @Nullable final String oldImei, final RequestCallback callback) {
+    public static void sendWithDeviceIds(final String sendKey, @Nullable final String oldImei, final callback.ResponseCallback callback) {
         HmsInstanceId.getInstance(AppGlobals.getContext()).getAAID().addOnSuccessListener(new com.huawei.hmf.tasks.OnSuccessListener<AAIDResult>() {
             @Override
             public void onSuccess(AAIDResult aaidResult) {
@@ -88,11 +87,11 @@ public class AccountApi extends DefaultApi {
         });
     }
 
-    static void postDeviceInfoWithId(String sendKey, String oldImei, RequestCallback callback, String firebaseId) {
+    static void postDeviceInfoWithId(String sendKey, String oldImei, callback.ResponseCallback callback, String firebaseId) {
         postDeviceInfo(sendKey, oldImei, callback, firebaseId);
     }
 
-    private static void postDeviceInfo(String sendKey, @Nullable String oldImei, RequestCallback callback, String pushId) {
+    private static void postDeviceInfo(String sendKey, @Nullable String oldImei, callback.ResponseCallback callback, String pushId) {
         String trackIdStr = "";
         // The attribution track id is looked up only for variant 100008. Every other build sends
         // an empty "attributionInfo".
@@ -119,7 +118,7 @@ public class AccountApi extends DefaultApi {
 
         StringBuffer url = new StringBuffer();
         url.append(AppConfig.quoteBaseUrl).append(DEVICE_INFO_PATH);
-        Map<String, Object> form = new HashMap<>();
+        HashMap<String, Object> form = new HashMap<>();
         form.put("sendKey", sendKey);
         form.put("pushThirdType", pushThirdType);
         form.put("deviceType", isTablet ? "tablet " + Build.MODEL : Build.MODEL);
@@ -155,18 +154,18 @@ public class AccountApi extends DefaultApi {
     /**
      * 上传设备信息
      */
-    public static void sendDeviceInfo(final String sendKey, final RequestCallback callback) {
+    public static void sendDeviceInfo(final String sendKey, final callback.ResponseCallback callback) {
         sendWithDeviceIds(sendKey, null, callback);
     }
 
     /**
      * 设置用户偏好
      */
-    public static void setPref(String prefValue, int prefType, RequestCallback callback) {
+    public static void setPref(String prefValue, int prefType, callback.ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(AppConfig.quoteBaseUrl).append("/memberpref/setPref");
 
-        Map<String, Object> form = new HashMap<>();
+        HashMap<String, Object> form = new HashMap<>();
         form.put("prefValue", prefValue);
         // The type is sent as its decimal string, e.g. 26 becomes "26".
         form.put("prefType", String.valueOf(prefType));
@@ -178,16 +177,16 @@ public class AccountApi extends DefaultApi {
     /**
      * 批量保存用户偏好
      */
-    public static void setPrefBatch(String prefTypes, RequestCallback callback) {
+    public static void setPrefBatch(String prefTypes, callback.ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(AppConfig.quoteBaseUrl).append("/memberpref/setPrefBatchNew");
 
-        Map<String, Object> form = new HashMap<>();
+        HashMap<String, Object> form = new HashMap<>();
         form.put("prefTypes", prefTypes);
         HttpClientManager.getInstance().postAsync(url.toString(), null, form, callback);
     }
 
-    public static void uploadFeedback(HashMap<String, String> form, List<File> filePaths, RequestCallback callback) {
+    public static void uploadFeedback(HashMap<String, String> form, List<File> filePaths, callback.ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(AppConfig.extBaseUrl).append(FEEDBACK_SAVE_PATH);
         // A new Object each call, so no other request shares this token.
@@ -196,7 +195,7 @@ public class AccountApi extends DefaultApi {
     }
 
     public static void pushAdClick(long reachId, BeanCallback<BaseBean> callback) {
-        final BaseApi.ParamsBuilder paramsBuilder = BaseApi.ParamsBuilder.create()
+        final BaseApi.ParamsBuilder2 paramsBuilder = BaseApi.ParamsBuilder2.create()
                 .put("reachId", reachId);
         requestWithParams("/pdp/ad/target/push/click", paramsBuilder.getParams(), callback);
     }
@@ -204,13 +203,13 @@ public class AccountApi extends DefaultApi {
     /**
      * 查询用户偏好
      */
-    public static void queryPrefs(final ResponseCallback2<PrefQueryBean> callback) {
+    public static void queryPrefs(final callback.ResponseCallback<PrefQueryBean> callback) {
         // Builds the fixed list "2,4,5,26,67,71,72".
         final String allPrefList = "2," + 4 + "," + 5 + "," + 26 +
                 "," + 67 + "," + 71 + "," + 72;
-        UserPrefStore.getInstance().fetchPrefs(allPrefList, new UserPrefStore.FetchUserPrefCallback() {
+        UserPrefStore.getInstance().fetchPrefs(allPrefList, new ResultCallback<PrefQueryBean>() {
             @Override
-            public void onPrefResult(PrefQueryBean prefQueryBean) {
+            public void onResult(PrefQueryBean prefQueryBean) {
                 // A null callback is allowed; the fetch still runs and its result is dropped.
                 if (null != callback) {
                     callback.onResult(prefQueryBean);
@@ -227,10 +226,10 @@ public class AccountApi extends DefaultApi {
 
     public static void verifySmsCode(String countryCode, String mobile, String type, String verifyCode,
                                      String promoCode, String email, String hsevFlag, String encodeKeyId,
-                                     RequestCallback callback) {
+                                     callback.ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(AppConfig.quoteBaseUrl).append(SMS_USE_PATH);
-        Map<String, Object> form = new HashMap<>();
+        HashMap<String, Object> form = new HashMap<>();
 
         // The mobile number and email are RSA-encrypted to Base64. The promo code is added only
         // when non-blank.
@@ -250,17 +249,17 @@ public class AccountApi extends DefaultApi {
 
     //检验白名单
     public static void isInWhiteList(ResponseCallback<List<WhiteListBean>> callback, String keys) {
-        final BaseApi.ParamsBuilder paramsBuilder = BaseApi.ParamsBuilder.create()
+        final BaseApi.ParamsBuilder2 paramsBuilder = BaseApi.ParamsBuilder2.create()
                 .put("bizTypes", keys);
 
         requestWithParams("/member/isInWhiteList/batch", paramsBuilder.getParams(), callback);
     }
 
-    public static void queryAdImages(int positionId, final Object token, RequestCallback callback) {
+    public static void queryAdImages(int positionId, final Object token, callback.ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(AppConfig.quoteBaseUrl).append("/ad/images");
 
-        Map<String, Object> form = new HashMap<>();
+        HashMap<String, Object> form = new HashMap<>();
         form.put("positionId", positionId);
 
         HttpClientManager.getInstance().postAsync(url.toString(), token, form, callback);
@@ -274,7 +273,7 @@ public class AccountApi extends DefaultApi {
         StringBuffer url = new StringBuffer();
         url.append(AppConfig.quoteBaseUrl).append(SMS_SEND_PATH);
 
-        Map<String, Object> form = new HashMap<>();
+        HashMap<String, Object> form = new HashMap<>();
         form.put("mobile", RsaUtils.encryptToBase64(mobile));
         form.put("type", type);
         form.put("countryCode", countryCode);

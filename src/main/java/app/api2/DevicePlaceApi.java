@@ -6,7 +6,7 @@ import net.valnelor.JsonResponseCallback;
 public final class DevicePlaceApi extends BaseApi {
 
     public static void addPlaceInstallRecord(int placeType, String placeNo, String installedTime, JsonResponseCallback callback) {
-        BaseApi.ParamsBuilder builder = BaseApi.ParamsBuilder.create()
+        BaseApi.ParamsBuilder2 builder = BaseApi.ParamsBuilder2.create()
                 .put("placeType", placeType)
                 .put("placeNo", placeNo)
                 .put("installedTime", installedTime);

@@ -55,7 +55,7 @@ public final class UbaApi extends BaseApi {
 
     @Override
     protected String getBaseUrl() {
-        return AppConfig.UBA_BASE_URL;
+        return AppConfig.sessionKey;
     }
 
     /** 调用/resource/query接口：查询资源 */
@@ -88,7 +88,7 @@ public final class UbaApi extends BaseApi {
             }
             // There is no error handler, so on failure the cached entry stays for the next call.
             INSTANCE.sendRequestWithParams("/event/log/add", params, new JsonResponseCallback<Object>() {
-                @Override public void onSuccess(Object bean) {
+                @Override public void onResult(Object bean) {
                     // 重置SP
                     PreferenceStore.getByName(TABLE_NAME).clear2();
                 }
@@ -157,7 +157,7 @@ public final class UbaApi extends BaseApi {
             INSTANCE.sendRequestWithParams("/event/log/add", params, new JsonResponseCallback() {
 
                 @Override
-                public void onSuccess(Object bean) {
+                public void onResult(Object bean) {
                     // Clears the whole table, so an older cached event is dropped even though it
                     // was never resent.
                     PreferenceStore.getByName(TABLE_NAME).clear2();

@@ -83,7 +83,7 @@ public class WhiteListManager2 {
         // again. A bizType outside the requested list never gets an answer.
         fetchWhiteList(new ResponseCallback<List<WhiteListBean>>() {
             @Override
-            public void onSuccess(List<WhiteListBean> list) {
+            public void onResult(List<WhiteListBean> list) {
                 dispatchWhiteList(bizType, list, callback);
                 // 白名单结果需要全局缓存
                 setWhiteList(list);

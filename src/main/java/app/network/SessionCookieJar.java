@@ -54,10 +54,10 @@ public class SessionCookieJar implements CookieJar {
         // Only HSH5_SID carries this suffix; the other cookies never have a Domain attribute.
         String domainSuffix = AppConfig.omitCookieDomain ? "" : (";Domain=" + domain);
         // HSH5_SID
-        if (!LoginStateUtil.isGuestMode()) {// 游客模式不写入 HSH5_SID
+        if (!LoginStateUtil.isTokenEmpty()) {// 游客模式不写入 HSH5_SID
             // Entries are added in fixed order: SID (not for guests), color type, font scale,
             // AGENTID, trace id.
-            String cookie = String.format("HSH5_SID=%s%s;httpOnly", ProviderHub.getAccountService().getSid(), domainSuffix);
+            String cookie = String.format("HSH5_SID=%s%s;httpOnly", ProviderHub.getUserinfoProvider().getSid(), domainSuffix);
             list.add(new AbstractMap.SimpleImmutableEntry<>(domain, cookie));
         }
 
@@ -69,7 +69,7 @@ public class SessionCookieJar implements CookieJar {
         String cookie2 = "hs_h5_textFone=" + FontManager.getPlatFontScaleFromSp(FontType.WEB);
         list.add(new AbstractMap.SimpleImmutableEntry<>(domain, cookie2));
         // AGENTID
-        String cookie3 = "AGENTID=" + AppConfig.agentId + ";httpOnly";
+        String cookie3 = "AGENTID=" + AppConfig.userId + ";httpOnly";
         list.add(new AbstractMap.SimpleImmutableEntry<>(domain, cookie3));
         // client-trace-id
         String cookie4 = "client-trace-id=" + TraceContext.Companion.generateTraceId();
@@ -78,7 +78,7 @@ public class SessionCookieJar implements CookieJar {
     }
 
     private String getColorType() {
-        if (ThemeUtils.useAlternateColorType()) {
+        if (ThemeUtils.isHighRed()) {
             // "0" when the alternate color scheme is active, otherwise "1".
             return "0";
         } else {

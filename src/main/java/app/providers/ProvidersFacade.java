@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment;
 import com.dordevo.providers.IProvidersHub;
 
 import app.router.RouterUtils;
-import store.DataStore;
-import common.ActivityTracker;
-import common.CommonDataDefaultOwner;
-import common.LocaleCompatHelper;
+import login.LoginChecker;
+import routing.HandlerRequest;
+import routing.HubConfig;
+import routing.RouteHandler;
 import share2.ShareBridge;
 import share2.ShareChecker;
 
@@ -22,23 +22,23 @@ public final class ProvidersFacade {
      * Each call looks the hub up again through RouterUtils.getService; no reference to the hub is
      * kept in this class.
      */
-    public static DataStore getStore() {
-        return getHub().getDataStore();
+    public static LoginChecker getStore() {
+        return getHub().getLoginChecker();
     }
 
     /**
-     * Returns whatever the hub's getConfig gives back, typed here as ActivityTracker.
+     * Returns whatever the hub's getConfig gives back.
      */
-    public static ActivityTracker getConfig2() {
+    public static HubConfig getConfig2() {
         return getHub().getConfig();
     }
 
     private static IProvidersHub getHub() {
-        return RouterUtils.getService("/dordevo_p/providers", IProvidersHub.class);
+        return RouterUtils.getProvider("/dordevo_p/providers", IProvidersHub.class);
     }
 
-    public static <T, H extends CommonDataDefaultOwner<T>> void registerProvider(@NonNull LocaleCompatHelper<H, T> provider) {
-        getHub().registerProvider(provider);
+    public static <T, H extends RouteHandler<T>> void registerProvider(@NonNull HandlerRequest<H, T> provider) {
+        getHub().dispatch(provider);
     }
 
     public static ShareBridge getNavigator() {
@@ -50,6 +50,6 @@ public final class ProvidersFacade {
      * fragment.
      */
     public static void registerWebHandler(Fragment fragment, String funName, ShareChecker.Listener listener) {
-        getHub().getWebToNative(fragment).registerHandler(funName, listener);
+        getHub().getWebToNative(fragment).check(funName, listener);
     }
 }

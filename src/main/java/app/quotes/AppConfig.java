@@ -59,6 +59,8 @@ public class AppConfig {
     public static String extBaseUrl = "https://ext-interface.tradeapp.example";
     public static String hqBaseUrl = "https://hqinterface.tradeapp.example";
     public static String sessionKey = "";
+    /** When set, the HSH5_SID cookie is written without a Domain attribute. */
+    public static boolean omitCookieDomain;
     public static String deviceToken = "";
     public static String pushToken = "";
 

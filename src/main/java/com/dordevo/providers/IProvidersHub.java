@@ -5,11 +5,10 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import notify.DispatchConfig;
-import notify.DispatchHolder;
-import dispatch.NotifyDispatcher;
-
-import route.RouteProvider;
+import login.LoginChecker;
+import routing.HandlerRequest;
+import routing.HubConfig;
+import routing.RouteHandler;
 
 import share2.ShareBridge;
 import share2.ShareChecker;
@@ -19,11 +18,11 @@ import share2.ShareChecker;
  * config and share helpers.
  */
 public interface IProvidersHub extends IProvider {
-    <T, H extends DispatchHolder<T>> void registerDispatcher(@NonNull NotifyDispatcher<H, T> dispatcher);
+    <T, H extends RouteHandler<T>> void dispatch(@NonNull HandlerRequest<H, T> dispatcher);
 
-    RouteProvider getRouteProvider();
+    LoginChecker getLoginChecker();
 
-    DispatchConfig getConfig();
+    HubConfig getConfig();
 
     ShareChecker getWebToNative(Fragment fragment);
 

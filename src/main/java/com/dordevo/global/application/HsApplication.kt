@@ -240,7 +240,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
             hasLogout = { AppConfig.isOfflineMode }
             channelId = AppConfig.deviceId
             urlRewriter = { code ->
-                StockDao.findByCode(code)?.let { TextFormatUtils.stringOrEmpty(it.dataType) }
+                TextFormatUtils.stringOrEmpty(StockDao.findByCode(code)?.dataType?.toString())
             }
             urlPredicate = ProviderHub::isQuotesAvailable
             resultCallback = {

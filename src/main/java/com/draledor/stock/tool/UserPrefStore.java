@@ -123,7 +123,7 @@ public class UserPrefStore {
                     com.draledor.common.tools.AppSettings.setTradeVerifyType(TextFormatUtils.parseIntOrZero(valStr));
                     break;
                 case 36:
-                    ProviderHub.getPositionCostCalc().setDefaultCostEnabled(TextUtils.equals(valStr, "1"));
+                    ProviderHub.getPositionCostCalc().setLoading(TextUtils.equals(valStr, "1"));
                     break;
                 case 42:
                     AppSettings.getInstance().setLastPrice(valStr);
@@ -356,7 +356,7 @@ public class UserPrefStore {
     }
 
     public void fetchPrefsByKeys(String types, ResultCallback<PrefQueryBean> callback, boolean shouldApply) {
-        ApiProvider.getServiceR2().queryPrefs(types, 1).subscribe(new BaseBeanObserver<PrefQueryBean>() {
+        ApiProvider.getHomeApi().batchQueryPref(types, 1).subscribe(new BaseBeanObserver<PrefQueryBean>() {
             @Override
             public void onFailed(String errorCode, String errorMsg) {
                 // A failure is reported as an empty bean, not an error. During reload() that empty
@@ -393,7 +393,7 @@ public class UserPrefStore {
     public void pushValues(Map<Integer, String> map, SetCallback callback) {
         // The map is sent as JSON keyed by pref type. Caches are only touched once the server
         // answers; onFailed leaves them as they were.
-        ApiProvider.getServiceR2().setPrefs(FastJsonInstrumentation.toJSONString(map)).subscribe(new BaseBeanObserver<PrefSetBean>() {
+        ApiProvider.getHomeApi().setPrefBatchNew(FastJsonInstrumentation.toJSONString(map)).subscribe(new BaseBeanObserver<PrefSetBean>() {
             @Override
             public void onFailed(String errorCode, String errorMsg) {
                 super.onFailed(errorCode, errorMsg);
@@ -421,7 +421,7 @@ public class UserPrefStore {
         String val = enabled ? "1" : "0";
         AccountApi.setPref(val, prefKey, new JsonResponseCallback<PrefSetBean>() {
             @Override
-            public void onSuccess(PrefSetBean result) {
+            public void onResult(PrefSetBean result) {
                 // The local and memory caches change only when the server reports success. They
                 // are updated before the callback runs, so getValue inside the callback already
                 // sees the new value.
@@ -447,7 +447,7 @@ public class UserPrefStore {
     public void setStringValue(int prefKey, String value, SetCallback callback) {
         AccountApi.setPref(value, prefKey, new JsonResponseCallback<PrefSetBean>() {
             @Override
-            public void onSuccess(PrefSetBean result) {
+            public void onResult(PrefSetBean result) {
                 // Same flow as setFlag, but the caller's string is stored instead of "1"/"0".
                 boolean success = result != null && result.isSetSuccess();
                 if (success) {
@@ -477,7 +477,7 @@ public class UserPrefStore {
         putDataValue(prefKey, value);
         HashMap<Integer, String> map = new HashMap<>();
         map.put(prefKey, value);
-        ApiProvider.getServiceR2().setPrefs(FastJsonInstrumentation.toJSONString(map)).subscribe(new BaseBeanObserver<PrefSetBean>() {
+        ApiProvider.getHomeApi().setPrefBatchNew(FastJsonInstrumentation.toJSONString(map)).subscribe(new BaseBeanObserver<PrefSetBean>() {
             @Override
             public void onResult(@NonNull PrefSetBean bean) {
             }

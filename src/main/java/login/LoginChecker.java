@@ -1,0 +1,8 @@
+package login;
+
+/**
+ * Login state as the providers hub reports it.
+ */
+public interface LoginChecker {
+    boolean isTokenEmpty();
+}
