@@ -14,7 +14,7 @@ import com.draledor.common.tools.StringUtils2;
 
 import app.api2.ApiProvider;
 import callback.ResultObserver;
-import result.ResultCallback;
+import callback.ResultCallback;
 import router.ProviderHub;
 import user.settings.UserSettings;
 

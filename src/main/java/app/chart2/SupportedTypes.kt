@@ -7,6 +7,16 @@ class SupportedTypes {
          */
         private val SUPPORTED_TYPES: List<String> = arrayListOf("0", "1", "2", "3", "4", "5", "6")
 
+        /** These rules under the names the watch-list requests call them by. */
+        val checker get() = this
+
+        fun getSupportedTypes(groupID: String?) = supportFlag(groupID)
+
+        fun getRemoveSupportedTypes(groupID: String?, deleteAll: String?) = deleteFlag(groupID, deleteAll)
+
+        /** A stock removed from a system group ("0" to "6") goes from every group. */
+        fun shouldDeleteAll(groupID: String?) = isSupported(groupID)
+
         fun supportFlag(key: String?): Int {
             return if (isSupported(key)) 1 else 0
         }

@@ -44,7 +44,7 @@ import common.json.JsonParser;
 
 import rl.HandlerUtil;
 import rl.ListCallback;
-import rl.ResultCallback;
+import callback.ResultCallback;
 
 import ft.TaskRunner;
 

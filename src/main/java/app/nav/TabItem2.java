@@ -1,6 +1,6 @@
 package app.nav;
 
-import com.hs.kmp.biz.common.library.MR$strings;
+import com.hs.kmp.biz.common.library.MR;
 import com.dordevo.app.HsModule;
 import com.dordevo.common.R;
 import app.registry.ServiceRegistry;
@@ -33,7 +33,7 @@ public final class TabItem2 {
     public static TabItem2 forMarket() {
         TabItem2 tabItem2 = new TabItem2("market");
         // The title id comes from MR$strings rather than R.string. Only the resource id is stored.
-        tabItem2.titleRes = MR$strings.INSTANCE.getMarket_app_1_2().getResourceId();
+        tabItem2.titleRes = MR.strings.INSTANCE.getMarket_app_1_2().getResourceId();
         tabItem2.iconRes = R.drawable.main_tab_quotes;
         tabItem2.launchClass = resolveLaunchClass("/quotes/market");
         return tabItem2;
@@ -73,7 +73,7 @@ public final class TabItem2 {
 
     public static TabItem2 forDynamic() {
         TabItem2 tabItem2 = new TabItem2("dynamic");
-        tabItem2.titleRes = MR$strings.INSTANCE.getMenu_app_1_1().getResourceId();
+        tabItem2.titleRes = MR.strings.INSTANCE.getMenu_app_1_1().getResourceId();
         // Dynamic reuses the community icon. Only the title and route differ.
         tabItem2.iconRes = R.drawable.main_tab_community;
         tabItem2.launchClass = resolveLaunchClass("/dynamic");

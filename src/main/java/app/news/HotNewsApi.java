@@ -5,7 +5,7 @@ import app.quotes.AppConfig;
 
 import java.util.HashMap;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 
 public class HotNewsApi {
 

@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.List;
 
 import common.json.JsonParser;
-import result.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * 存储实现

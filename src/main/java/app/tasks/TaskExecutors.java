@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutorService;
 public final class TaskExecutors {
     private static final TaskExecutors INSTANCE = new TaskExecutors();
 
-    private final ExecutorService backgroundService = app.tasks2.TaskExecutors.newBackgroundExecutor();
+    private final ExecutorService backgroundService = app.tasks2.ThreadExecutors.newBackgroundExecutor();
 
     /**
      * Runs each command inline on the calling thread, so any work given to it must stay short.
@@ -16,7 +16,7 @@ public final class TaskExecutors {
     /**
      * Despite its name, getBlockingExecutor returns the main-thread executor.
      */
-    private final Executor blockingExecutor = app.tasks2.TaskExecutors.getMainThreadExecutor();
+    private final Executor blockingExecutor = app.tasks2.ThreadExecutors.getMainThreadExecutor();
 
     private TaskExecutors() {
     }

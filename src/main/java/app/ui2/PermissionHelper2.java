@@ -23,7 +23,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.util.Iterator;
 
-import rl.ResultCallback;
+import callback.ResultCallback;
 
 @Instrumented
 public final class PermissionHelper2 {

@@ -13,7 +13,7 @@ import java.util.concurrent.Future;
 public class BackgroundTasks {
 
     public static <T> Future<T> submitCallable(Callable<T> callable) {
-        return BackgroundExecutor.getExecutor().submit(callable);
+        return BackgroundExecutor.executor().submit(callable);
     }
 
     /**
@@ -21,7 +21,7 @@ public class BackgroundTasks {
      * failure.
      */
     public static void runInBackground(String saveFilePath,String deltaKeysJson){
-        BackgroundExecutor.getExecutor().execute(() -> FileUtil2.writeFileToAppDir(saveFilePath, deltaKeysJson));
+        BackgroundExecutor.executor().execute(() -> FileUtil2.writeFileToAppDir(saveFilePath, deltaKeysJson));
     }
 
 }

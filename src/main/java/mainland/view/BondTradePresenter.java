@@ -28,7 +28,7 @@ import com.draledor.common.tools.LanguageUtils;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 
-import listener.ResultCallback;
+import hr.ResultCallback;
 import result.ResponseCallback;
 
 import java.math.BigDecimal;

@@ -15,7 +15,7 @@ import app.network.BeanCallback;
 import app.network.NetCallback;
 import app.api2.DefaultApi;
 import app.quotes.AppConfig;
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 import net.valnelor.JsonResponseCallback;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.dordevo.stock.core
 
 import androidx.fragment.app.Fragment
-import callback.ResultCallback
+import hr.ResultCallback
 import com.hs.kmp.biz.quote.stockCenter.bean.StockAliasBean
 import com.hs.kmp.biz.watchlist.bean.WatchlistOptionLeg
 import com.dordevo.stock.bean.UserGroupBean

@@ -34,7 +34,7 @@ object WatchListKmp {
     }
 
     /** 转换模型 */
-    fun List<WatchlistGroup>?.toUserGroups() = this?.map {
+    fun toUserGroups(groups: List<WatchlistGroup>?) = groups?.map {
         UserGroupBean().apply {
             id = it.groupId
             groupName = it.groupName
@@ -68,7 +68,7 @@ object WatchListKmp {
     }
 
     /** 转换模型 */
-    fun List<WatchlistBean>?.toSecurityItems() = this?.map { convertSecurityItem(it) }
+    fun toSecurityItems(stocks: List<WatchlistBean>?) = stocks?.map { convertSecurityItem(it) }
 
     /** 转换模型 */
     fun convertSecurityItem(bean: WatchlistBean) = SecurityItem().apply {
@@ -86,7 +86,7 @@ object WatchListKmp {
     }
 
     /** 转换模型 */
-    fun List<UserGroupBean>?.toWatchlistGroups() = this?.map {
+    fun toWatchlistGroups(groups: List<UserGroupBean>?) = groups?.map {
         WatchlistGroup().apply {
             groupId = it.id
             groupName = it.groupName
@@ -233,6 +233,6 @@ object WatchListKmp {
         // The list is read only after the fetch reports success, and onlyService is handed to
         // fetchWatchlist unchanged.
         if (service.fetchWatchlist(onlyService).isFailure) return null
-        return service.getGroupList().toUserGroups()
+        return toUserGroups(service.getGroupList())
     }
 }

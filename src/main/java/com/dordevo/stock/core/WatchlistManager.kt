@@ -1,6 +1,6 @@
 package com.dordevo.stock.core
 
-import callback.ResultCallback
+import hr.ResultCallback
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.common.utils.PreferenceStore

@@ -17,6 +17,8 @@ object MR {
         val market_app_1_11: StringResource = StringResource(R.string.market_app_1_11)
         val market_app_1_12: StringResource = StringResource(R.string.market_app_1_12)
         val market_app_1_13: StringResource = StringResource(R.string.market_app_1_13)
+        val market_app_1_2: StringResource = StringResource(R.string.market_app_1_2)
+        val menu_app_1_1: StringResource = StringResource(R.string.menu_app_1_1)
         val market_app_1_3: StringResource = StringResource(R.string.market_app_1_3)
         val market_app_1_30: StringResource = StringResource(R.string.market_app_1_30)
         val market_app_1_31: StringResource = StringResource(R.string.market_app_1_31)
