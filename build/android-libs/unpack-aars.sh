@@ -30,6 +30,8 @@ find "$T/aar-res" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -E \
   -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g'
 # resources for API 31+ (core-splashscreen's) name attributes that this framework-res (API 29) lacks
 rm -rf "$T"/aar-res/*/values-v31
+# core 1.7+ lists android:lStar (API 31) in ColorStateListItem; aapt.py gives its index the app attr lStar's
+find "$T/aar-res" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -e '/<attr name="android:lStar"\/>/d'
 find "$T/aar-res" -path '*/layout*/*.xml' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
 # libraries built against the old support library (arouter-api, refresh-layout-kernel) name its classes: point them at androidx
 python3 relink-support.py "$T/classes"

@@ -59,6 +59,8 @@ subprocess.run(cmd, check=True)
 
 app_r = os.path.join(gen, *app_pkg.split("."), "R.java")
 text = open(app_r, encoding="utf-8").read().replace("public static final class", "public static class")
+# android:lStar was dropped from core's ColorStateListItem (unpack-aars.sh): below API 31 core reads the app attr
+text = re.sub(r"(public static int ColorStateListItem_lStar = (\d+);)", r"\1 public static int ColorStateListItem_android_lStar = \2;", text)
 # the code names the id class also R.ViewIds
 text = text[:text.rstrip().rfind("}")] + "    public static class ViewIds extends id {}\n}\n"
 open(app_r, "w", encoding="utf-8").write(text)
