@@ -254,8 +254,8 @@ public class StatisticsReporter {
         if (StringUtils2.isBlank(postData)) {
             return;
         }
-        ApiProvider.getServiceT2()
-                .uploadStatistics(postData)
+        ApiProvider.getForumApi()
+                .uploadGlanceLog(postData)
                 .subscribe(new ResultObserver<BaseBean>() {
                     @Override
                     protected boolean allowIntercept() {
@@ -670,8 +670,8 @@ public class StatisticsReporter {
         if (StringUtils2.isBlank(postData)) {
             return;
         }
-        ApiProvider.getServiceT2()
-                .uploadStatistics(postData)
+        ApiProvider.getForumApi()
+                .uploadGlanceLog(postData)
                 .subscribeDetached(new ResultObserver<BaseBean>() {
                     @Override
                     protected boolean allowIntercept() {

@@ -273,7 +273,7 @@ public class LanguageUtils {
     public static void changeLanguage(String language) {
         applyLanguage(language);
         // Sends the resolved code, never "auto"; the server response is ignored.
-        ApiProvider.getServiceU2().updateSetting("106", AppConfig.language).subscribe(new ResultObserver<BaseBean>() {
+        ApiProvider.getKeyPointApi().setAppLang("106", AppConfig.language).subscribe(new ResultObserver<BaseBean>() {
             @Override
             public void onResult(@NonNull BaseBean baseBean) {
 
