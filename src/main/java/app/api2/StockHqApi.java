@@ -8,7 +8,7 @@ import java.util.HashMap;
 import app.quotes.AppConfig;
 import app.http.HttpClientManager;
 import app.log.Logger;
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 
 public final class StockHqApi extends BaseApi {
 

@@ -83,7 +83,7 @@ public class BondUpdateTask implements Runnable {
 
         ApiProvider.getFinanceApi()
                 .getBondData(version)
-                .c(new BaseBeanObserver<BondChangesBean>() {
+                .subscribeDirect(new BaseBeanObserver<BondChangesBean>() {
                     @Override
                     public void onResult(@NonNull BondChangesBean result) {
                         Logger.info(tag, "bond data onResult");

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import downloader.DownloadManager2;
+import download.DownloadManager2;
 
 import zlc.season.rxdownload2.entity.DownloadStatus;
 
@@ -88,7 +88,7 @@ public class StockDbUpdateTask implements Runnable {
     private static boolean fullUpdating = false;//当前是否正在执行全量更新流程（包括获取、解析、处理数据）
     private final Object waitLock = new Object();
     private final boolean fullUpdate;
-    private final BondBaseFragment.BondCallback callback;
+    private final BondUpdateTask.BondCallback callback;
     private String downloadDir;
     private String stockVersion;
     private int downloadProgress;
@@ -98,7 +98,7 @@ public class StockDbUpdateTask implements Runnable {
      */
     public static final Object dbLock = new Object();
 
-    public StockDbUpdateTask(boolean fullUpdate, BondBaseFragment.BondCallback callback) {
+    public StockDbUpdateTask(boolean fullUpdate, BondUpdateTask.BondCallback callback) {
         this.fullUpdate = fullUpdate;
         this.callback = callback;
     }

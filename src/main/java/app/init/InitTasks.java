@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.CallSuper;
 
-import crash.CrashUploader;
 import statistics.StatisticsReporter;
 
 import com.dordevo.common.utils.ServiceLoaderUtils;
@@ -21,7 +20,7 @@ public class InitTasks implements Initializer {
         // init bugly
         CrashReporter.getInstance().startReporting(AppGlobals.getApplication());
 
-        CrashUploader.uploadPendingCrashes();
+        app.crash2.CrashReporter.uploadPendingCrashes();
     }
 
     public static void launchDataCheck() {
@@ -38,7 +37,7 @@ public class InitTasks implements Initializer {
     }
 
     public static void initCt() {
-        StatisticsReporter.getInstance().start();
+        StatisticsReporter.getInstance().postCachedCells();
 
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.hs.kmp.biz.login_vb.cache.UserCache;
 import com.dordevo.common.utils.PreferenceStore;
 import com.draledor.common.context.AcpApplication;
-import com.draledor.common.tools.UserIdTools;
+import com.draledor.common.tools.AppSettings;
 import com.draledor.common.tools.UserTrackPreferences;
 import com.draledor.stock.db.sp.RecorderKt;
 
@@ -60,7 +60,7 @@ public class UserSettings {
      * so it never follows login changes.
      */
     public static UserSettings forStoredUid() {
-        String storedUid = UserIdTools.getContextString(AcpApplication.getInstance());
+        String storedUid = AppSettings.getContextString(AcpApplication.getInstance());
         return new UserSettings(storedUid, false);
     }
 

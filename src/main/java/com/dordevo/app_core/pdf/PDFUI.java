@@ -57,7 +57,7 @@ import app.filecache.FileCache;
 
 import app.log.Logger;
 
-import uy.DownloadManager2;
+import download.DownloadManager2;
 
 import zlc.season.rxdownload2.entity.DownloadStatus;
 

@@ -82,7 +82,7 @@ public class CrashReporter {
                 ReportField.TOTAL_MEM_SIZE,
                 ReportField.STACK_TRACE,
                 ReportField.DROPBOX
-        ).l(true);
+        ).withEnabled(true);
         ACRA.init(context, b);
     }
 

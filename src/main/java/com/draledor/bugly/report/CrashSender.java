@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import org.acra.data.CrashReportData;
 import org.acra.sender.ReportSender;
 import org.acra.sender.ReportSenderException;
-import org.acra.sender.c_2;
 
 /**
  * This ACRA sender passes each report, with its JSON form, to the CrashReporter listener.
@@ -16,13 +15,13 @@ import org.acra.sender.c_2;
 public class CrashSender implements ReportSender {
 
     @Override
-    public boolean a() {
-        return c_2.a(this);
+    public boolean requiresForeground() {
+        return ReportSender.super.requiresForeground();
     }
 
     @Override
     public void send(Context context, CrashReportData errorContent, Bundle extras) throws ReportSenderException {
-        c_2.c(this, context, errorContent, extras);
+        ReportSender.super.send(context, errorContent, extras);
     }
 
     @Override

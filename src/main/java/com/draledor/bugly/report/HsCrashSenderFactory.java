@@ -22,6 +22,6 @@ public class HsCrashSenderFactory implements ReportSenderFactory {
 
     @Override
     public boolean enabled(CoreConfiguration config) {
-        return org.acra.plugins.a_2.a(this, config);
+        return ReportSenderFactory.super.enabled(config);
     }
 }

@@ -28,11 +28,11 @@ public class HsCustomCollector implements Collector {
 
     @Override
     public boolean enabled(CoreConfiguration config) {
-        return org.acra.plugins.a_2.a(this, config);
+        return Collector.super.enabled(config);
     }
 
     @Override
     public Order getOrder() {
-        return org.acra.collector.a_2.a(this);
+        return Collector.super.getOrder();
     }
 }

@@ -32,7 +32,7 @@ public class HsSenderSchedulerFactory implements SenderSchedulerFactory {
 
     @Override
     public boolean enabled(CoreConfiguration config) {
-        return org.acra.plugins.a_2.a(this, config);
+        return SenderSchedulerFactory.super.enabled(config);
     }
 
     private static class FallbackSenderScheduler extends DefaultSenderScheduler {
@@ -70,8 +70,8 @@ public class HsSenderSchedulerFactory implements SenderSchedulerFactory {
         }
 
         @Override
-        public void a(boolean onlySendSilentReports) {
-            super.a(onlySendSilentReports);
+        public void scheduleReportSending(boolean onlySendSilentReports) {
+            super.scheduleReportSending(onlySendSilentReports);
             // This check applies only after a job was configured. If no sender job is pending now,
             // the report is handed straight to the legacy service, so sending does not wait on the
             // job.
@@ -79,7 +79,7 @@ public class HsSenderSchedulerFactory implements SenderSchedulerFactory {
                 Bundle bundle = new Bundle();
                 // The extras carry the serialized configuration and the silent-only flag, which
                 // are the same two inputs this method received.
-                bundle.putString("acraConfig", IOUtils.a.serialize(configuration));
+                bundle.putString("acraConfig", IOUtils.INSTANCE.serialize(configuration));
                 bundle.putBoolean("onlySendSilentReports", onlySendSilentReports);
                 Intent serviceIntent = new Intent();
                 serviceIntent.putExtras(bundle);

@@ -29,7 +29,7 @@ public class AppFeaturesCache {
             File cacheFile = FileDownloader.create(AppConfigBean.getCommons().searchBoxAppFeaturesV4,
                             TEMP_FILE_NAME)
                     .setDirectory(cachePath)
-                    .execute2();
+                    .execute();
             if (cacheFile.exists()) {
                 File dstFile = new File(cachePath, FINAL_FILE_NAME);
                 cacheFile.renameTo(dstFile);

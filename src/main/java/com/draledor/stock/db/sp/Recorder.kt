@@ -17,7 +17,7 @@ fun UserSettings.handler() {
                 return@setEventHandler getLiveEntrance()
             }
             if ("banner_close_time" == key) {
-                return@setEventHandler getBannerCloseTimeCached()
+                return@setEventHandler getBannerCloseTimeValue()
             }
                 if ("grey_market_hk_risk" == key) {
                     return@setEventHandler isGreyMarketHkRisk()

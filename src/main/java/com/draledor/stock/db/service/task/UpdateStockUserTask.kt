@@ -9,7 +9,7 @@ import com.draledor.common.tools.FileReadUtils
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.tool.StockDisplayUtil
 import com.draledor.stock.ui.userstocks.bean.StockEnterpriseBean
-import executor.TaskRunner
+import task.TaskRunner
 import java.io.File
 import net.zendezo.FileDownloader
 
@@ -23,7 +23,7 @@ class UpdateStockUserTask : Runnable{
             task.fileName + ".tmp"
         )
             .setDirectory(task.cacheDir)
-            .start()
+            .execute()
         // If the download produced no file, the previous stock_user.json stays in place.
         if (file.exists()) {
             file.renameTo(File(task.cacheDir, task.fileName))
@@ -70,6 +70,6 @@ class UpdateStockUserTask : Runnable{
     @SuppressLint("CheckResult")
     override fun run() {
         // The work runs on the IO runner, so run() returns before the download finishes.
-        TaskRunner.asyncIO { refreshStockUsers(this@UpdateStockUserTask) }
+        TaskRunner.run { refreshStockUsers(this@UpdateStockUserTask) }
     }
 }
