@@ -59,10 +59,11 @@ subprocess.run(cmd, check=True)
 
 app_r = os.path.join(gen, *app_pkg.split("."), "R.java")
 text = open(app_r, encoding="utf-8").read().replace("public static final class", "public static class")
-# the code names the id class also R.ViewIds
-text = text[:text.rstrip().rfind("}")] + "    public static class ViewIds extends id {}\n}\n"
+# the code names the id class also R.ViewIds (and the other names below)
+id_names = ["ViewIds", "CommonIdResources", "AppIdResources", "ResourceIds", "TopicViewIds", "Id"]
+text = text[:text.rstrip().rfind("}")] + "".join(f"    public static class {n} extends id {{}}\n" for n in id_names) + "}\n"
 open(app_r, "w", encoding="utf-8").write(text)
-kinds = re.findall(r"public static class (\w+) \{", text) + ["ViewIds"]
+kinds = re.findall(r"public static class (\w+) \{", text) + id_names
 
 for pkg in sorted(packages - own_r - {app_pkg, "", "android"}):  # android.R is the framework's
     out = os.path.join(gen, *pkg.split("."))

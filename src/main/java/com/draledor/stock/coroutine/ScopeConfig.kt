@@ -219,6 +219,13 @@ fun <T> LifecycleOwner.repeatOnLifecycleFilterDuplicates(flow: Flow<T>, state: L
     }
 }
 
+/** Launches the block in the global scope (see globalLaunch). */
+fun launchInScope(block: suspend CoroutineScope.() -> Unit) = globalLaunch(block = block)
+
+/** Collects the flow in this owner's lifecycleScope, so collection ends when the owner is destroyed. */
+fun <T> LifecycleOwner.collectInScope(flow: Flow<T>, block: suspend (T) -> Unit) =
+    lifecycleScope.launch { flow.collect { block(it) } }
+
 /** Kotlin callers write the file's Java name, ScopeConfig.x: these hand on to the members above. */
 object ScopeConfig {
     val globalScope: CoroutineScope
@@ -226,4 +233,6 @@ object ScopeConfig {
 
     @JvmName("globalScopeOf")
     fun getGlobalScope(): CoroutineScope = com.draledor.stock.coroutine.globalScope
+
+    fun launchInScope(block: suspend CoroutineScope.() -> Unit) = com.draledor.stock.coroutine.launchInScope(block)
 }

@@ -36,7 +36,7 @@ fun CharSequence?.toLong(): Long {
  * 将 null 转为空字符串。
  */
 fun String?.filterNull(): String {
-    return StringUtils2.emptyIfNull(this)
+    return StringUtils2.nullToEmpty(this)
 }
 
 /**

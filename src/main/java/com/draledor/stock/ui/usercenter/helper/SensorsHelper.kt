@@ -19,7 +19,7 @@ object SensorsHelper {
      */
     @JvmStatic
     fun browseLoginPage(pageLifeCycle: Lifecycle) {
-        LifecycleDurationUtil.trackPageDuration("", pageLifeCycle, "browseLoginPage", "登录页浏览")
+        LifecycleDurationUtil.statistics("", pageLifeCycle, "browseLoginPage", "登录页浏览")
     }
 
     /**

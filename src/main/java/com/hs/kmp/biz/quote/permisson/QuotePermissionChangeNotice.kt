@@ -127,7 +127,7 @@ class QuotePermissionChangeNotice(private var dataType: String?) : CommonVM(),
     /**
      * 实时权限变更
      */
-    fun getQuoteRealtimeChanged() = realtimeSharedFlow
+    val quoteRealtimeChanged get() = realtimeSharedFlow
 
     val realtimeState: RealtimeNotifyData
         get() {
@@ -154,13 +154,13 @@ class QuotePermissionChangeNotice(private var dataType: String?) : CommonVM(),
     /**
      * 美股夜盘实时权限变更
      */
-    fun getOvernightPermissionChangeNotify() = overnightSharedFlow
+    val overnightPermissionChangeNotify get() = overnightSharedFlow
 
 
     /**
      * 加密货币实时权限变更
      */
-    fun getCryptoPermissionChangeNotify() = cryptoSharedFlow
+    val cryptoPermissionChangeNotify get() = cryptoSharedFlow
 
     /**
      * 判断权限变更是否需要通知当前证券类型

@@ -13,7 +13,7 @@ fun String?.min2MMddHHmm(): String {
 }
 
 fun String.minute2yyyyMMdd(): String {
-    return TextFormatUtils.substringRange(replace("-", ""), 0, 8)
+    return TextFormatUtils.safeSubstring(replace("-", ""), 0, 8)
 }
 
 fun String.minute2yyyyMMddDate(): Date {
@@ -25,7 +25,7 @@ fun String.minute2yyyyMMddDate(): Date {
  * 12-character cut by one.
  */
 fun String.minute2yyyyMMddHHmm(): String {
-    return TextFormatUtils.substringRange(
+    return TextFormatUtils.safeSubstring(
         replace("&nbsp;", "").replace("-", "").replace(":", ""),
         0,
         12
@@ -37,7 +37,7 @@ fun String.minute2yyyyMMddHHmmDate(): Date {
 }
 
 fun String?.kLine2yyyyMMdd(): String {
-    return TextFormatUtils.substringRange(
+    return TextFormatUtils.safeSubstring(
         TextFormatUtils.replaceIfNotBlank(this, "-", ""),
         0,
         8
