@@ -7,7 +7,9 @@ import android.util.TypedValue;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import app.quotes.AppConfig;
 import app.quotes.ThemeMode;
+import com.draledor.common.tools.SettingsStore;
 
 /**
  * Applies the app's light or dark theme (ThemeMode) to activities, and reads theme attributes.
@@ -30,6 +32,25 @@ public final class ThemeUtils {
         if (delegate.getLocalNightMode() != mode) {
             delegate.setLocalNightMode(mode);
         }
+    }
+
+    /** The quote colour setting (ColorSetFragment): true when a rise is red and a fall green. */
+    private static final String KEY_HIGH_RED = "quote_color_high_red";
+
+    public static boolean isHighRed() {
+        return !"0".equals(SettingsStore.getStringPrefOrDefault(AppConfig.appContext, KEY_HIGH_RED, "1"));
+    }
+
+    public static void setHighRed(boolean highRed) {
+        SettingsStore.saveStringDefault(KEY_HIGH_RED, highRed ? "1" : "0");
+    }
+
+    public static boolean isRedUp() {
+        return isHighRed();
+    }
+
+    public static boolean isRedRise() {
+        return isHighRed();
     }
 
     /** The boolean value of attr in the context's theme, or def when the theme doesn't set it. */

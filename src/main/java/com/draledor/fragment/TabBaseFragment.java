@@ -21,7 +21,7 @@ import com.wq.controls.R;
 import pager.FragmentInfo;
 import pager.FragmentPagerItemAdapter;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 import java.util.Objects;
 

@@ -61,7 +61,7 @@ public class ColorUtil2 {
 
 
     public static float parseChange(String change) {
-        if (StringUtils2.isNonBlank(change)) {
+        if (StringUtils2.isNotBlank(change)) {
             try {
                 if (change.lastIndexOf("") != -1) {
                     change = change.substring(0, change.lastIndexOf(""));

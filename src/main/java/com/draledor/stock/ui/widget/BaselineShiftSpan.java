@@ -13,7 +13,7 @@ public class BaselineShiftSpan extends MetricAffectingSpan{
 
     double scale;
     public BaselineShiftSpan(float scale){
-        this.scale = DecimalUtils.multiply(scale,0.015);
+        this.scale = DecimalUtils.product(scale,0.015);
     }
     @Override
     public void updateDrawState(TextPaint textPaint) {

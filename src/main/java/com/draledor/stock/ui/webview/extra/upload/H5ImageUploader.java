@@ -123,7 +123,7 @@ public class H5ImageUploader {
 
     private static void saveImageToCache(final Context activity, final Bitmap bmp, final int quality, final String fileName, final CommonImageUtils.SaveCallBack callBack) {
         try {
-            BackgroundExecutor.getExecutor().execute(new Runnable() {
+            BackgroundExecutor.executor().execute(new Runnable() {
                 @Override
                 public void run() {
                     String root = FileCacheUtils.getExternalCacheAppDir() + "/imagecache";

@@ -3,7 +3,7 @@ package com.draledor.stock.ui.widget.kChart.utils;
 import android.graphics.Color;
 
 import com.dordevo.kchart.R;
-import com.draledor.common.tools.ColorUtils2;
+import com.draledor.common.tools.ColorUtil2;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 
@@ -107,8 +107,8 @@ public class ChartColors {
      * reloadColors does not touch upColor or downColor, so a theme change needs this call as well.
      */
     public static void loadThemeColors() {
-        upColor = ColorUtils2.getFallColor();
-        downColor = ColorUtils2.getRiseColor();
+        upColor = ColorUtil2.getFallColor();
+        downColor = ColorUtil2.getRiseColor();
     }
 
     /**

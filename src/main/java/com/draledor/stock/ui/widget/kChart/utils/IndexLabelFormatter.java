@@ -107,7 +107,7 @@ public class IndexLabelFormatter {
                 return "VWAP";
             }
             default:
-                return ResourceUtils.getString(R.string.k_no_index);
+                return ResourceUtils.getStringById(R.string.k_no_index);
         }
     }
 
@@ -154,7 +154,7 @@ public class IndexLabelFormatter {
                 String BBI = " ";
                 // The value appears only when BBI is enabled and BbiCache holds entities.
                 // Otherwise a single space is returned, so the label is never empty.
-                if (BBIEntity.Companion.isEnabled()) {
+                if (BBIEntity.Companion.isBbiEnabled()) {
                     if (!CollectionUtils2.isEmptyCollection(BbiCache.Companion.getBbiEntities())) {
                         BBI = "BBI:" + TextFormatUtils.formatFixedDouble(bbiBeans.get(1), 3);
                     }
