@@ -15,18 +15,7 @@ import com.draledor.common.tools.SettingsStore;
  * Applies the app's light or dark theme (ThemeMode) to activities, and reads theme attributes.
  */
 public final class ThemeUtils {
-    private static boolean highRed = true;
-
     private ThemeUtils() {
-    }
-
-    /** The quote colour setting: whether rising prices are shown red (else green). */
-    public static boolean isHighRed() {
-        return highRed;
-    }
-
-    public static void setHighRed(boolean red) {
-        highRed = red;
     }
 
     /**
