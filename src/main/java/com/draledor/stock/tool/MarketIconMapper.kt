@@ -68,7 +68,7 @@ object MarketIconMapper {
                     // Without a '.', lastIndexOf gives -1, so the whole code is compared. A null
                     // code gives an empty range. For "000001.SZ" the suffix is "SZ".
                     val lineIndex = securityCode?.lastIndexOf('.') ?: 0
-                    val marketEx = TextFormatUtils.substringRange(
+                    val marketEx = TextFormatUtils.safeSubstring(
                         securityCode, lineIndex.plus(1), securityCode?.length ?: 0
                     )!!.uppercase(Locale.getDefault())
                     // Any suffix other than "SZ" shows the Shanghai icon.

@@ -28,7 +28,7 @@ class ShareBottomBar @JvmOverloads constructor(
         // Inflating with this as root attaches the layout here, which bind(this) relies on.
         XMLParseInstrumentation.inflate(context, R.layout.share_bottom_bar, this)
         shareBarHelper = ShareBottomBarBinding.bind(this)
-        val saveBar = shareBarHelper?.saveBar
+        val saveBar = shareBarHelper?.bottomBarSave
         saveBar?.let {
             // clickCallBack is read at click time, so it can be set after construction; taps with
             // no callback are ignored.
