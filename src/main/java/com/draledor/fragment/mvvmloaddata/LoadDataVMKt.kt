@@ -80,7 +80,7 @@ fun <T> LoadDataVM.request(
     // With a null api nothing subscribes and onStart is never called.
     api ?: return
     val observer = object :
-        HttpLoadStatusObserver<Rs<T>>(
+        HttpLoadStatusObserver<T>(
             loadStatusLD,
             loadType,
             defaultLoadViewIsDialog,
@@ -91,7 +91,7 @@ fun <T> LoadDataVM.request(
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun onResult(data: Any) {
+        override fun onResult(data: T) {
             if (filter != null) {
                 // The filter runs on Default and its result is handled on Main. doInBackground
                 // below still gets the unfiltered data and may run before or alongside

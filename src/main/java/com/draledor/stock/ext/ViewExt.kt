@@ -27,7 +27,7 @@ fun ImageView?.loadImage(
         return
     when (img) {
         is String -> {
-                ImageLoaderHolder.get().loadUrl(
+                ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(
                     this, img,
                     placeHolderImgRes,
                     errorImgRes
@@ -36,11 +36,7 @@ fun ImageView?.loadImage(
         }
 
         is Int -> {
-                 ImageLoaderHolder.get().loadResource(
-                    this, img,
-                    placeHolderImgRes,
-                    errorImgRes
-                )
+                 ImageLoaderHolder.getLoader().loadResource(this, img)
 
         }
     }
