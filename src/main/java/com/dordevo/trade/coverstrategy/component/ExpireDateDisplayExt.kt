@@ -30,3 +30,6 @@ internal fun ExpireDateDisplay.buildExpireDateSpannable(
     }
     return sb
 }
+
+/** 到期日的展示文本: 标记部分用小字号上移显示 */
+internal fun toDisplayText(display: ExpireDateDisplay): CharSequence = display.buildExpireDateSpannable()

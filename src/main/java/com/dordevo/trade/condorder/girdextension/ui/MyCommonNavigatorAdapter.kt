@@ -29,9 +29,9 @@ class MyCommonNavigatorAdapter(
     override fun getIndicator(context: Context): PagerIndicator {
         val indicator = LinePagerIndicator(context)
         // The indicator is 28dp tall, with 4dp corners, lowered by 2dp.
-        indicator.lineHeight = UiUtil.dipToPxInt(28)
-        indicator.roundRadius = UiUtil.dipToPxInt(4)
-        indicator.yOffset = UiUtil.dipToPxInt(2)
+        indicator.lineHeight = UiUtil.dipToPxInt(28).toFloat()
+        indicator.roundRadius = UiUtil.dipToPxInt(4).toFloat()
+        indicator.yOffset = UiUtil.dipToPxInt(2).toFloat()
         indicator.setColors(ResourceUtils.getColor(R.color.hs_foreground))
         return indicator
     }

@@ -488,3 +488,18 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
         }
     }
 }
+
+
+/**
+ * Comma-joins the codes with no trailing comma; an empty list gives an empty string.
+ */
+fun List<ParentTypeBean>.toParentTypeStr(): String {
+    return buildString {
+        this@toParentTypeStr.forEachIndexed { index, parentTypeBean ->
+            append(parentTypeBean.code)
+            if (index != this@toParentTypeStr.size - 1) {
+                append(",")
+            }
+        }
+    }
+}
