@@ -91,7 +91,7 @@ public final class GridBackTestDatabase_Impl extends GridBackTestDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -122,7 +122,7 @@ public final class GridBackTestDatabase_Impl extends GridBackTestDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected shape of back_test_result; the capacity 26 is the column count. A mismatch
         // fails the open with the expected and found schemas in the message.
         final HashMap<String, TableInfo.Column> _columnsBackTestResult = new HashMap<String, TableInfo.Column>(26);

@@ -207,6 +207,10 @@ object HSKLog {
 
     fun info(tag: String, message: String) = i(tag, message)
 
+    /** An info log under [key] with its parameters; [isMustShow] writes it to the local log file too. */
+    fun info(key: String, des: String, params: Map<String, Any?>? = null, isMustShow: Boolean = false) =
+        i(key, des, params, output = isMustShow)
+
     fun exception(message: String?, throwable: Throwable? = null, tag: String? = null) = error(message, throwable, tag)
 
     fun e(message: String?, throwable: Throwable?, tag: String?) = error(message, throwable, tag)

@@ -24,6 +24,5 @@ internal class LambdaObserver<T>(private val function: (T) -> Unit) : Observer<T
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

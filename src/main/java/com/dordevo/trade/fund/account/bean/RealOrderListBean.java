@@ -144,7 +144,7 @@ public class RealOrderListBean implements IBean {
         public boolean isFrozen() {
             // Only an exact "1" counts as frozen, so values such as " 1" or "01" read as not
             // frozen. The blank check runs first because equals is called on the field itself.
-            return StringUtils2.isNonBlank(frozenState) && frozenState.equals("1");
+            return StringUtils2.isNotBlank(frozenState) && frozenState.equals("1");
         }
 
         public void setApplyDate(String applyDate) {
