@@ -35,7 +35,7 @@ import api2.TradeApiFactory;
 
 import callback.ResultObserver;
 
-import result.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Thin layer over the trade APIs. Each call builds the request arguments and either hands the

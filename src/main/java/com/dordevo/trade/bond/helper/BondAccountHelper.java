@@ -25,7 +25,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import callback.ResultObserver;
-import listener.ResultCallback;
+import callback.ResultCallback;
 import listener.SuccessFailCallback;
 import router.ProviderHub;
 

@@ -54,7 +54,7 @@ import app.model6.StringEntry;
 import app.quotes.AppConfig;
 import callback.ResultObserver;
 import eventbus.EventBus2;
-import listener.ResultCallback;
+import callback.ResultCallback;
 import theme.ColorResolver;
 
 import io.reactivex.Observable;

@@ -11,7 +11,7 @@ import com.dordevo.trade.futures.bean.FuturesApplyStatus
 import com.dordevo.trade.futures.vm.FuturesAccountStatusVM
 import com.draledor.fragment.HsInitLoadFragment
 import trade.binding.FundOpenBinding2
-import applystatus.toAuditStatusCode
+import app.futures.toAuditStatusCode
 
 class FuturesOpenFragment : HsInitLoadFragment<FuturesAccountStatusVM>() {
     private lateinit var binding: FundOpenBinding2

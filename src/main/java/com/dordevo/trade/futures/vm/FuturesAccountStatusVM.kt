@@ -14,7 +14,7 @@ import com.draledor.stock.ext.setValueNotSame
 import com.draledor.viewmodel.InitLoadVM
 
 import api2.TradeApiFactory
-import futures.toApplyStatusCode
+import app.futures.toApplyStatusCode
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

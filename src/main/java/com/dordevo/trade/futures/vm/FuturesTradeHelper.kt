@@ -46,7 +46,7 @@ import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.widget.SimpleTextWatcher
 import app.quotes.AppConfig
 import trade.binding.TradeCloseConfirmBinding
-import json.JsonParser
+import common.json.JsonParser
 import statistics.InputMethodHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -24,7 +24,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.UserTrackPreferences
 import com.draledor.fragment.HsInitLoadFragment
-import stock.StockCodeUtils
+import stock.utils.StockCodeUtils
 import user.settings.UserSettings
 import app.quotes.AppConfig
 import trade.binding.FragmentCondOtherBinding

@@ -64,7 +64,7 @@ import com.draledor.stock.weibo.bean.ShareHstInfo
 import router.ProviderHub
 import user.settings.UserSettings
 import sharing.ShareCallback
-import uithread.HandlerUtil
+import handler.HandlerUtil
 import trade.binding.FragmentGridBackTestResultBinding
 
 class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {

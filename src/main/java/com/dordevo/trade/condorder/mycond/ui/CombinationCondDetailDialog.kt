@@ -41,7 +41,7 @@ import trade.binding.DialogCondDetailCombinationBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.HandlerUtil
+import handler.HandlerUtil
 import app.bus.event.EnabledFlag
 
 /**

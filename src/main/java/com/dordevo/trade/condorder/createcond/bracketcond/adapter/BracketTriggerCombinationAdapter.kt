@@ -28,7 +28,7 @@ import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ui.widget.SimpleTextWatcher
-import util.HandlerUtil
+import handler.HandlerUtil
 
 /**
  * 触发条件 组合

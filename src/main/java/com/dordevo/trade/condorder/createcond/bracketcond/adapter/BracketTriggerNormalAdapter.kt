@@ -27,7 +27,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.ui.widget.SimpleTextWatcher
 import kotlin.math.abs
-import utils.HandlerUtil
+import handler.HandlerUtil
 
 /**
  * 普通条件单 - 主Adapter，实现并处理普通条件单相关多种业务界面效果、交互、处理

@@ -9,7 +9,7 @@ import com.dordevo.trade.condorder.createcond.bracketcond.adapter.CellShowInfoBe
 import com.dordevo.trade.condorder.createcond.bracketcond.adapter.SectionInfoBean
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.ext.dpToPxInt
-import display.ScreenUtil
+import com.draledor.common.tools.ScreenUtil
 import app.quotes.ThemeMode
 
 /**
