@@ -7,6 +7,11 @@ import com.hs.kmp.biz.util.MarketTypeChecker;
  */
 public class CodeConverter extends StockCodeUtils {
 
+    /** StockCodeUtils.normalizeCodeByExchange, under the parameter names callers pass by name. */
+    public static String normalizeCodeByExchange(String marketStr, String windCode) {
+        return StockCodeUtils.normalizeCodeByExchange(marketStr, windCode);
+    }
+
     public static int getMarketCategory(int marketCodeWithAreaCode) {
         return marketCategory(marketCodeWithAreaCode);
     }
