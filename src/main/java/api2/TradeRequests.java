@@ -14,9 +14,8 @@ import com.draledor.stock.bean.trans.TradePromoteBean;
 
 import app.http.HttpClientManager;
 import app.network.BeanCallback;
-import app.network.DataCallback;
 import app.quotes.AppConfig;
-import app.response.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +29,7 @@ public class TradeRequests {
     /**
      * 获取广告推送
      */
-    public static void fetchPushAds(int topId, DataCallback<List<ADTargetBean>> callback) {
+    public static void fetchPushAds(int topId, app.network.ResponseCallback<List<ADTargetBean>> callback) {
 
         // Uses the quote base URL because postForm passes trade as false.
         postForm(

@@ -73,9 +73,7 @@ import com.draledor.stock.ui.utils.NotificationPermissionUtils;
 import com.draledor.stock.ui.widget.OnTabSelectedListener;
 
 import api2.TradeRequests;
-import bond.BondAccountEvent;
 import app.bus.event.IntPair;
-import events.LoginChangedEvent;
 import app.fund.FundStatistics;
 import handler.HandlerUtil;
 import http.HttpCallback;
@@ -1128,7 +1126,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onJumpBondAccount(BondAccountEvent flag) {
+    public void onJumpBondAccount(app.bus.FlagCount flag) {
         Bundle bundle = new Bundle();
         // Opens the trade page keyed by tagToKey(6). selectIndex is 0 when the event flag is true
         // and 1 otherwise.
@@ -1142,7 +1140,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginChanged(LoginChangedEvent flag) {
+    public void onLoginChanged(app.bus.event.FlagCount flag) {
         refreshAccountTab();
 
         // Default biz ids are loaded only when the event flag is true.
