@@ -62,6 +62,6 @@ open class BaseVM(application: Application) : AndroidViewModel(application) {
         if (compositeDisposable == null || compositeDisposable!!.isDisposed) {
             compositeDisposable = CompositeDisposable()
         }
-        compositeDisposable?.add(disposable)
+        disposable?.let { compositeDisposable?.add(it) }
     }
 }

@@ -7,7 +7,7 @@ class ViewLifecycleImpl(private val owner: Any?) : ViewLifecycle {
     private val callbacks = mutableListOf<ViewLifecycle>()
 
     init {
-        // Registers itself against its owner so findByOwner can find it. The map holds keys
+        // Registers itself against its owner so get can find it. The map holds keys
         // weakly.
         registry[this] = owner
     }
@@ -52,7 +52,7 @@ class ViewLifecycleImpl(private val owner: Any?) : ViewLifecycle {
          * Matches by equals. If several instances share an owner, whichever the map yields first
          * is returned.
          */
-        fun findByOwner(owner: Any?): ViewLifecycle? {
+        fun get(owner: Any?): ViewLifecycle? {
             for ((key, value) in registry) {
                 if (value == owner) {
                     return key
