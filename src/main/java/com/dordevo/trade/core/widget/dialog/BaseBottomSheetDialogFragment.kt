@@ -85,10 +85,10 @@ abstract class BaseBottomSheetDialogFragment : DialogFragment() {
         binding.titleText.text = title
         // A local copy lets the open property be smart-cast and read only once.
         val accessoryIconRes = titleAccessoryIconRes
-        binding.ivTitleAccessory.isVisible = accessoryIconRes != null
+        binding.titleAccessoryIcon.isVisible = accessoryIconRes != null
         if (accessoryIconRes != null) {
-            binding.ivTitleAccessory.setImageResource(accessoryIconRes)
-            binding.ivTitleAccessory.setOnClickListener {
+            binding.titleAccessoryIcon.setImageResource(accessoryIconRes)
+            binding.titleAccessoryIcon.setOnClickListener {
                 onTitleAccessoryClicked()
             }
         }

@@ -1,5 +1,7 @@
 package com.dordevo.trade.condorder.createcond.common.base
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
 interface AmountVerifyInterface {
 
     /**
@@ -23,19 +25,19 @@ interface AmountVerifyInterface {
      * 开始验证
      */
     fun checkAmount(entrustBs: Int) {
-        startVerify(entrustBs)
+        AmountVerifyKt.startVerify(this, entrustBs)
     }
 
     suspend fun shortSellingEntrust(entrustBs: Int, positionStatus: Int) {
-        orderVerify(entrustBs, positionStatus)
+        suspendCoroutineUninterceptedOrReturn<Unit> { AmountVerifyKt.orderVerify(this, entrustBs, positionStatus, it) }
     }
 
     suspend fun dispatchEntrust(entrustBs: Int, positionStatus: Int) {
-        directionVerify(entrustBs, positionStatus)
+        suspendCoroutineUninterceptedOrReturn<Unit> { AmountVerifyKt.directionVerify(this, entrustBs, positionStatus, it) }
     }
 
     fun continueToConfirmShortSale(entrustBs: Int) {
-        endVerify(entrustBs)
+        AmountVerifyKt.endVerify(this, entrustBs)
     }
 
     companion object EntrustBsClassifier {
