@@ -12,6 +12,8 @@ inline fun Int.getResColor(context: Context? = null): Int = ResourceUtils.getCol
 
 inline fun Int.getResDrawable(context: Context?): Drawable? = ResourceUtils.getDrawable(context ?: AppConfig.appContext, this)
 
+inline fun Int.toResDrawable(context: Context?): Drawable? = getResDrawable(context)
+
 inline fun Int.toResInt(): IntArray = ResourceUtils.getIntArray2(this)
 
 /**
@@ -25,6 +27,8 @@ inline fun Int.toResQuantityStr(quantity: Int, vararg formatArgs: Any): String =
 inline fun Int.toResStr(): String = ResourceUtils.getStringById(this)
 
 inline fun Int.toResColor(): Int = ResourceUtils.getColor(this)
+
+inline fun Int.toResColor(context: Context?): Int = getResColor(context)
 
 inline fun Int.toResStrArray(): Array<String> = ResourceUtils.getStringArray2(this)
 

@@ -1025,6 +1025,10 @@ public  class StringUtils2 {
         return false;
     }
 
+    public static boolean isNonBlank(String value) {
+        return isNotBlank(value);
+    }
+
     public static boolean isNotBlank(String value) {
         // String.trim only removes chars at or below U+0020, so text of full-width spaces is not
         // blank.

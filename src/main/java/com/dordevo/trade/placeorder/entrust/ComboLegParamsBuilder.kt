@@ -31,7 +31,7 @@ object ComboLegParamsBuilder {
         val legs = sideBuilder.buildSubmitSides(combUniqueCode, legSnapshots) ?: return null
         return legs.map { leg ->
             EntrustLegParams(
-                entrustCode = leg.entrustCode,
+                stockCode = leg.securityCode,
                 entrustBs = leg.entrustBs.toString(),
             )
         }

@@ -6,4 +6,13 @@ import com.draledor.common.domain.IBean;
  * The short-selling information of a stock (queryShortInfo).
  */
 public class ShortInfoBean implements IBean {
+    private String interestRate;  // short-selling interest rate, in percent
+
+    public String getInterestRate() {
+        return interestRate;
+    }
+
+    public void setInterestRate(String interestRate) {
+        this.interestRate = interestRate;
+    }
 }

@@ -22,6 +22,9 @@ fun String?.isAShare(): Boolean = this == ExchangeType.A.code
 
 fun String?.isCryptoHbl(): Boolean = this == ExchangeType.CRYPTO_HBL.code
 
+@JvmName("isCryptoHblOf")
+fun isCryptoHbl(exchangeType: String?): Boolean = exchangeType.isCryptoHbl()
+
 fun String?.isFuture(): Boolean = this == ExchangeType.FUTURE.code
 
 fun String?.isHk(): Boolean = this == ExchangeType.HK.code

@@ -28,6 +28,5 @@ class OrderCombinedOptionEntrustRecordItem(
      * Replaces the parent's view type 7 with 21, so combined option records get their own layout
      * but keep the parent's fields.
      */
-    override val itemType: Int
-        get() = 21
+    override fun getItemType(): Int = 21
 }

@@ -21,4 +21,4 @@ class OrderCombinedOptionLeg(
     leg: EntrustOrderNewBean,
     isFirstItem: Boolean = false,
     isLastItem: Boolean = false,
-) : SectionItem<EntrustOrderNewBean>(false, t = leg, itemType = 18, isFirstItem = isFirstItem, isLastItem = isLastItem),QuoteBean
+) : SectionItem<EntrustOrderNewBean>(false, data = leg, type = 18, isFirstItem = isFirstItem, isLastItem = isLastItem),QuoteBean

@@ -14,7 +14,7 @@ class OrderCombinedOptionName(
     data: EntrustDetailBean,
     val legs: List<SectionItem<*>>,
     var expand: Boolean = false,
-) : SectionItem<EntrustDetailBean>(header = nameAndCode, t = data, itemType = 16),
+) : SectionItem<EntrustDetailBean>(header = nameAndCode, data = data, type = 16),
     IExpandable<SectionItem<*>> {
     /**
      * Returns a fresh copy of legs, so changes the adapter makes to the returned list never alter

@@ -7,4 +7,4 @@ import orderlist.SectionItem
  * 优惠券
  */
 class OrderDetailCouponItem(coupon:CouponBean,
-                            val moneyShow:String?): SectionItem<CouponBean>(t = coupon, itemType = 3)
+                            val moneyShow:String?): SectionItem<CouponBean>(data = coupon, type = 3)

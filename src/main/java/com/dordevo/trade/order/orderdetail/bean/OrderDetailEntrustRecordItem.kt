@@ -12,5 +12,5 @@ open class OrderDetailEntrustRecordItem(
     isFirstItem: Boolean = false,
     isLastItem: Boolean = false,
 ) : SectionItem<OrderDetailRecord>(
-    false, t = data, itemType = 7, isFirstItem = isFirstItem, isLastItem = isLastItem
+    false, data = data, type = 7, isFirstItem = isFirstItem, isLastItem = isLastItem
 ) , OrderDetailRecord2, OrderDetailRecord by data

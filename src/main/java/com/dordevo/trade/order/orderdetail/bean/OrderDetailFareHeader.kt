@@ -12,6 +12,5 @@ class OrderDetailFareHeader(
     /**
      * View type 5 keeps the fare summary header apart from plain info rows, which are type 1.
      */
-    override val itemType: Int
-        get() = 5
+    override fun getItemType(): Int = 5
 }

@@ -13,6 +13,5 @@ class OrderDetailFareItem(
     /**
      * Exchange types that isCryptoHbl accepts use view type 22; all others use 4.
      */
-    override val itemType: Int
-        get() = if (isCryptoHbl(exchangeType)) 22 else 4
+    override fun getItemType(): Int = if (isCryptoHbl(exchangeType)) 22 else 4
 }

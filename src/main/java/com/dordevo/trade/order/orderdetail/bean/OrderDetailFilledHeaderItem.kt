@@ -14,7 +14,7 @@ class OrderDetailFilledHeaderItem(
     var expand: Boolean = false,
     val highlight: Boolean = false,
     val securityType: Int = 0
-) : SectionItem<FilledOrder>(header = "", t = filledData, itemType = 10), IExpandable<SectionItem<*>> {
+) : SectionItem<FilledOrder>(header = "", data = filledData, type = 10), IExpandable<SectionItem<*>> {
     /**
      * Returns items itself, not a copy, unlike OrderCombinedOptionName's legs.
      */

@@ -12,7 +12,7 @@ class OrderDetailFuturesRecordItem(
    isFirstItem: Boolean = false,
    isLastItem: Boolean = false,
 ) : SectionItem<OrderDetailRecord>(
-    false, t = data, itemType = 14, isFirstItem = isFirstItem, isLastItem = isLastItem
+    false, data = data, type = 14, isFirstItem = isFirstItem, isLastItem = isLastItem
 ) , OrderDetailRecord2, OrderDetailRecord by data {
 
 }

@@ -10,4 +10,4 @@ open class OrderDetailInfoItem(
     isFirstItem: Boolean = false,
     isLastItem: Boolean = false
 ) :
-    SectionItem<OrderDetailInfoItem>(isHeader=false, itemType = 1, isFirstItem = isFirstItem, isLastItem = isLastItem)
+    SectionItem<OrderDetailInfoItem>(isHeader=false, type = 1, isFirstItem = isFirstItem, isLastItem = isLastItem)

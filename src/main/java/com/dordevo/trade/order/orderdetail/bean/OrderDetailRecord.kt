@@ -1,6 +1,6 @@
 package com.dordevo.trade.order.orderdetail.bean
 
-import orderlist.getText
+import orderlist.OrderDetailTextKt
 
 /**
  * The execution report id defaults to getText(this); OrderDetailRecord2 subtypes override it to
@@ -8,7 +8,7 @@ import orderlist.getText
  */
 interface OrderDetailRecord {
     /** 成交编号 */
-    fun executionReportId(): String? = getText(this)
+    fun executionReportId(): String? = OrderDetailTextKt.getText(this)
 
     /** 成交数量 -> 成交数量(手/份) */
     val businessAmount: String?

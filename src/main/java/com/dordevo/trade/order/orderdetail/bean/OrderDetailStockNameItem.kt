@@ -7,6 +7,5 @@ class OrderDetailStockNameItem(key: String, value: String?) : OrderDetailInfoIte
     /**
      * View type 2 keeps the stock name row apart from plain info rows (type 1).
      */
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int = 2
 }

@@ -194,7 +194,7 @@ public class SubmitButtonUtils {
             case 4:
                 // The short button uses ts_gu2 only when the gray-scale check for "107" passes,
                 // otherwise ts_gu.
-                if (GrayScaleManager.Companion.checkGrayScale("107")) {
+                if (GrayScaleManager.INSTANCE.checkGrayScale("107")) {
                     return ResourceUtils.getStringById(R.string.ts_gu2);
                 }
                 return ResourceUtils.getStringById(R.string.ts_gu);

@@ -4,7 +4,7 @@ import com.hs.kmp.biz.event.Events
 import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("UNCHECKED_CAST")
-private class SharedFlowCollector<T>(
+internal class SharedFlowCollector<T>(
     private val action: (T) -> Unit
 ) : FlowCollector<Events> {
 

@@ -1,6 +1,6 @@
 package com.dordevo.trade.order.orderlist.presentation.uimodel
 
-import app.filter.panel.QuoteBean
+import bean.QuoteBean
 
 /**
  * Data class equality compares all four fields, not just value.

@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.quotes.ThemeMode;
 
-import rl.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * 持仓市值控件
