@@ -672,7 +672,7 @@ public class StatisticsReporter {
         }
         ApiProvider.getForumApi()
                 .uploadGlanceLog(postData)
-                .subscribeDetached(new ResultObserver<BaseBean>() {
+                .subscribeDirect(new ResultObserver<BaseBean>() {
                     @Override
                     protected boolean allowIntercept() {
                         return false;
