@@ -1,0 +1,52 @@
+/*
+ * Stand-in for AndPermission's PermissionActivity (com.yanzhenjie.permission, in the minified names the
+ * app calls): a window-less activity that asks the system for permissions and tells its listener when
+ * the answer is in.
+ */
+package com.yanzhenjie.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+public final class PermissionActivity extends Activity {
+    private static a_2 listener;
+
+    /** Told when the request has been answered. */
+    public interface a_2 {
+        void d();
+    }
+
+    public static void requestPermission(Context context, String[] permissions, a_2 requestListener) {
+        listener = requestListener;
+        Intent intent = new Intent(context, PermissionActivity.class).putExtra("permissions", permissions);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String[] permissions = getIntent().getStringArrayExtra("permissions");
+        if (permissions == null || listener == null) {
+            finish();
+            return;
+        }
+        requestPermissions(permissions, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        a_2 requestListener = listener;
+        listener = null;
+        finish();
+        if (requestListener != null) {
+            requestListener.d();
+        }
+    }
+}

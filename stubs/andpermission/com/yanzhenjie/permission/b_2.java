@@ -1,0 +1,92 @@
+/*
+ * Stand-in for AndPermission's entry class (com.yanzhenjie.permission, in the minified names the app
+ * calls; the served 2.0.2 names its members otherwise): runtime permission requests. Permissions the
+ * app already holds are granted at once; the rest are asked for through PermissionActivity, then each
+ * is checked again.
+ */
+package com.yanzhenjie.permission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class b_2 {
+    private b_2() {
+    }
+
+    public static Options f(Context context) {
+        return new Options(context);
+    }
+
+    public static final class Options {
+        private final Context context;
+
+        Options(Context context) {
+            this.context = context;
+        }
+
+        /** Runtime permissions. */
+        public RuntimeOption b() {
+            return new RuntimeOption(context);
+        }
+    }
+
+    public static final class RuntimeOption {
+        private final Context context;
+
+        RuntimeOption(Context context) {
+            this.context = context;
+        }
+
+        public Request c(String... permissions) {
+            return new Request(context, permissions);
+        }
+    }
+
+    public static final class Request implements PermissionActivity.a_2 {
+        private final Context context;
+        private final String[] permissions;
+        private a_2<List<String>> granted;
+
+        Request(Context context, String[] permissions) {
+            this.context = context;
+            this.permissions = permissions;
+        }
+
+        /** Called with the permissions once all of them are granted. */
+        public Request a(a_2<List<String>> granted) {
+            this.granted = granted;
+            return this;
+        }
+
+        public void start() {
+            if (denied().isEmpty()) {
+                d();
+            } else {
+                PermissionActivity.requestPermission(context, denied().toArray(new String[0]), this);
+            }
+        }
+
+        @Override
+        public void d() {
+            if (denied().isEmpty() && granted != null) {
+                granted.a(Arrays.asList(permissions));
+            }
+        }
+
+        private List<String> denied() {
+            List<String> denied = new ArrayList<>();
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permission);
+                }
+            }
+            return denied;
+        }
+    }
+}
