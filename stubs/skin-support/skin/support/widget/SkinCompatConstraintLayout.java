@@ -1,0 +1,28 @@
+/*
+ * Stand-in for skin-support's SkinCompatConstraintLayout (skin.support.widget), which no registry serves: the
+ * plain ConstraintLayout. There is no skin switching here, so applySkin has nothing to reapply.
+ */
+package skin.support.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public class SkinCompatConstraintLayout extends ConstraintLayout implements SkinCompatSupportable {
+    public SkinCompatConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public SkinCompatConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SkinCompatConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void applySkin() {
+    }
+}
