@@ -124,6 +124,15 @@ public final class TextFormatUtils extends StringUtils2 {
         return formatPercentFixed(value, decimalDigits);
     }
 
+    /** A ratio as a percentage: 0.2 with 2 digits gives "20.00%". */
+    public static String formatRatio(double ratio, int decimalDigits) {
+        return formatPercentFromRatio(ratio, decimalDigits);
+    }
+
+    public static String formatRatio(double ratio) {
+        return formatPercentFromRatio(ratio, 2);
+    }
+
     public static String formatSignedPercent(String value) {
         return parseAndFormatSignedPercent(value);
     }
