@@ -21,6 +21,10 @@ fun View.setVisible(visibleOrGone: Boolean) {
 
 fun Float.dpToPx() = UiUtil.dipToPxFloat(this)
 
+val Float.dpToPx: Float get() = dpToPx()
+
 fun Int.dpToPxInt() = UiUtil.dipToPxInt(this)
+
+val Int.dpToPxInt: Int get() = dpToPxInt()
 
 fun Float.spToPx() = UiUtil.spToPx(AppConfig.appContext, this)

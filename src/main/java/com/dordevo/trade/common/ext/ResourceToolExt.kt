@@ -34,3 +34,20 @@ fun @receiver:StringRes Int.toResStr(): String {
 fun @receiver:StringRes Int.toResStr(vararg formatArgs: Any): String {
     return toResStr(*formatArgs)
 }
+
+/**
+ * The same look-ups under the name that the trade code calls them by: ResourceToolExt.toResStr(id).
+ */
+object ResourceToolExt {
+    @JvmStatic
+    fun toResStr(@StringRes id: Int): String = id.toResStr()
+
+    @JvmStatic
+    fun toResStr(@StringRes id: Int, vararg formatArgs: Any): String = id.toResStr(*formatArgs)
+
+    @JvmStatic
+    fun toResColor(@ColorRes id: Int, context: Context? = null): Int = id.toResColor(context)
+
+    @JvmStatic
+    fun toResDrawable(@DrawableRes id: Int, context: Context?): Drawable? = id.toResDrawable(context)
+}

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.dordevo.trade.order.R
 import com.draledor.common.tools.DateUtil2
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * 订单业务工具类
@@ -55,11 +56,11 @@ object OrderBusinessUtil {
     }
 
     /**
-     * Null or empty gives "--". Any other value is passed to StringUtils2 for formatting.
+     * Null or empty gives "--". Any other value is passed to TextFormatUtils for formatting.
      */
     fun formatAmount(amount: String?): String {
         return if (!amount.isNullOrEmpty()) {
-            StringUtils2.formatOrDefaultValue(amount)
+            TextFormatUtils.formatOrDefaultValue(amount)
         } else {
             "--"
         }

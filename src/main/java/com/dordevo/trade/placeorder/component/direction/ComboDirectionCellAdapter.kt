@@ -41,7 +41,7 @@ class ComboDirectionCellAdapter(
     }
 
     override fun getBackgroundColor(index: Int): Int {
-        return if (index == this.currentIndex) {
+        return if (index == getCurrentIndex()) {
             val direction = directions[index]
             when (direction) {
                 ComboDirection.BUY -> ResourceUtils.getColor(R.color.hs_trans_buy)
@@ -60,7 +60,7 @@ class ComboDirectionCellAdapter(
     }
 
     override fun getTextColor(index: Int): Int {
-        return if (index == this.currentIndex) {
+        return if (index == getCurrentIndex()) {
             // 选中状态：白色文字（背景是买入或卖出的颜色）
             ResourceUtils.getColor(R.color.white)
         } else {
@@ -103,7 +103,7 @@ class ComboDirectionCellAdapter(
         direction ?: return
         val index = directions.indexOf(direction)
         // Does nothing when the direction is already selected, so no repeat selection is notified.
-        if (index >= 0 && index != currentIndex) {
+        if (index >= 0 && index != getCurrentIndex()) {
             // 选中对应索引
             notifyCheckIndex(index, true)
         }
