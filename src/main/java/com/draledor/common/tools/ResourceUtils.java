@@ -86,6 +86,11 @@ public class ResourceUtils {
     return getAppResources().getString(resId, args);
   }
 
+  /** The name most callers use for {@link #getFormattedString}; with no args it is the plain string. */
+  public static String getString(int resId, Object... args) {
+    return args.length == 0 ? getStringById(resId) : getFormattedString(resId, args);
+  }
+
   public static String[] getStringArray2(int arrId) {
     return getAppResources().getStringArray(arrId);
   }

@@ -19,9 +19,9 @@ class CondDetailTriggerParamAdapter :
         // A blank name hides the name view. Visibility is set in both branches because views are
         // recycled.
         if (item.name.isNullOrBlank()) {
-            setVisible(tvName, false)
+            tvName.setVisible(false)
         } else {
-            setVisible(tvName, true)
+            tvName.setVisible(true)
             tvName.text = item.name
         }
         // Whitespace-only values count as missing here and show default_value.
