@@ -9,7 +9,7 @@ import com.draledor.stock.bean.trans.KeyPointBean;
 import app.api2.ApiProvider;
 import app.quotes.AppConfig;
 import callback.ResultObserver;
-import result.ResultCallback;
+import callback.ResultCallback;
 import user.settings.UserSettings;
 
 import java.lang.annotation.Retention;

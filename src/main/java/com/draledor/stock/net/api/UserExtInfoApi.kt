@@ -5,7 +5,7 @@ import callback.ResultObserver
 import com.draledor.stock.bean.UserExtInfoBean
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import result.ResultCallback
+import callback.ResultCallback
 
 object UserExtInfoApi {
 

@@ -139,7 +139,7 @@ import webview.callback.PermissionRequestHandler2;
 import webview.callback.ResourceErrorInfo;
 import webview.callback.ResourceRequestInfo;
 import webview.callback.ResourceResponseData;
-import webclient.ResultCallback;
+import callback.ResultCallback;
 import webview.callback.SslErrorDecision;
 import webview.callback.SslErrorDetails;
 import webview.callback.WebChromeClientListener;

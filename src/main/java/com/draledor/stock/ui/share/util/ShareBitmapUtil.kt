@@ -14,12 +14,12 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.ui.share.core.ShareHelper
 
-import executor.TaskRunner
+import task.TaskRunner
 
 import java.io.File
 
-import async.HandlerUtil
-import async.ResultCallback
+import handler.HandlerUtil
+import callback.ResultCallback
 
 @Instrumented
 @Deprecated("分享业务已移到share-business库了, 请使用[ShareBitmapUtils]")

@@ -16,7 +16,7 @@ import com.draledor.stock.ui.webview.BridgeWebViewFragment;
 
 import app.ui2.PermissionHelper2;
 import router.ProviderHub;
-import result.ResultCallback;
+import callback.ResultCallback;
 
 public class CameraBridgeHandler extends AbstractBridgeHandler {
     private final BridgeWebViewFragment fragment;
