@@ -24,6 +24,8 @@ fun CharSequence?.toInt(): Int {
     return StringUtils2.parseIntOrZero(this)
 }
 
+fun CharSequence?.convertToInt(): Int = StringUtils2.parseIntOrZero(this)
+
 fun CharSequence?.toLong(): Long {
     return StringUtils2.parseLongOrZero(this)
 }

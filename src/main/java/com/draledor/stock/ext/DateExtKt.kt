@@ -71,6 +71,20 @@ private fun createDateFormat(format: String, zone: TimeZone?, locale: Locale?): 
     return simpleDateFormat
 }
 
+/**
+ * Parses this text with the given pattern; null, blank or unparseable text gives null.
+ */
+fun String?.parseDate(format: String, zone: TimeZone? = null, locale: Locale? = null): Date? {
+    if (isNullOrBlank()) return null
+    return try {
+        createDateFormat(format, zone, locale).parse(this)
+    } catch (e: ParseException) {
+        null
+    }
+}
+
+fun parseDate(date: String?, format: String): Date? = date.parseDate(format)
+
 fun Date.getDayDate(n: Int): Date {
     val calendar = Calendar.getInstance()
     calendar.time = this

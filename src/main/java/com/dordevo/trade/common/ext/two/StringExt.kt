@@ -41,6 +41,9 @@ internal fun String?.format2Amount_stringext(withNullPlace: Boolean = true): Str
     return TextFormatUtils.formatGroupedTwoDecimals(this.toDouble())
 }
 
+/** The same amount format (thousands separators, two decimals) under the name its callers use. */
+internal fun String?.formatAmount(withNullPlace: Boolean = true): String = format2Amount_stringext(withNullPlace)
+
 /**
  * 格式化位数 自动四舍五入
  */

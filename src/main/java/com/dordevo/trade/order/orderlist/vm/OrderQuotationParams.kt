@@ -21,7 +21,7 @@ internal fun SecurityCodeParam.withOrderComboLegs(order: EntrustOrderNewBean): S
     // missing or non-positive data types.
     val comboLegs = legs.map { leg ->
         SecurityCodeParam(
-            stockCode = leg.stockCode ?: "",
+            securityCode = leg.stockCode ?: "",
             dataType = leg.dataType ?: "",
             exchangeType = leg.exchangeType?.takeIf { it.isNotBlank() } ?: exchangeType
         )
