@@ -91,7 +91,7 @@ fun <T> LoadDataVM.request(
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun onResult(data: T) {
+        override fun onResult(data: T & Any) {
             if (filter != null) {
                 // The filter runs on Default and its result is handled on Main. doInBackground
                 // below still gets the unfiltered data and may run before or alongside
