@@ -660,7 +660,7 @@ public class WarrantQueryBean implements Serializable {
     public void setDefaultGrop() {
         map.put(mData[0], getStockSelectTypeList(ResourceUtils.getStringArray2(R.array.turbo_type_array)));
         // The publisher options come from WarrantUtil rather than from a resource array.
-        map.put(mData[1], getStockSelectTypeList(WarrantUtil.instance.getPublishName()));
+        map.put(mData[1], getStockSelectTypeList(WarrantUtil.INSTANCE.getPublishName()));
         map.put(mData[2], getStockSelectTypeList(ResourceUtils.getStringArray2(R.array.turbo_date_array)));
         map.put(mData[3], getStockSelectTypeList(ResourceUtils.getStringArray2(R.array.turbo_yj_array)));
         map.put(mData[4], getStockSelectTypeList(ResourceUtils.getStringArray2(R.array.turbo_ggbl_sjgg_array)));
