@@ -72,7 +72,7 @@ object AppShareTracker {
         // The full property map is logged before it is sent.
         Logger.info("CommunitySensorTrack", "【${eventName}】-> $des -> $properties")
         // The unchecked cast works because all values are Strings, which fit Any?.
-        SensorsTracker.trackEventWithProps(eventName, des, properties as Map<String?, Any?>)
+        SensorsTracker.trackEventWithProps(eventName, des, properties as Map<String, Any?>)
     }
 
     /**

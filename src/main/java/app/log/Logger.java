@@ -192,6 +192,13 @@ public final class Logger {
     }
 
     /**
+     * Warning with an exception; as with errorThrowable, the exception is not written.
+     */
+    public static void warnThrowable(String tag, String message, Throwable throwable) {
+        backend.warnArgs(tag, message);
+    }
+
+    /**
      * 警告日志。
      *
      * @param tag     标签，用于标识日志来源。

@@ -105,7 +105,7 @@ object LoganHelper {
         }
 
         Logger.sendRequest(
-            AppConfig.S_extURL + "/logan/logan/upload.json",
+            AppConfig.extBaseUrl + "/logan/logan/upload.json",
             files.toTypedArray(), params
         ) { code, bytes ->
             try {
@@ -129,7 +129,7 @@ object LoganHelper {
         val uid =
             if (LoginStateUtil.isTokenEmpty()) null else ProviderHub.getUserinfoProvider().uid
         Logger.info("LoganHelper", "uid=$uid,imei=${AppConfig.deviceId}")
-        HttpLog1.getApi(LoganApi::class.java, AppConfig.S_extURL).getPullStrategy(
+        HttpLog1.getApi(LoganApi::class.java, AppConfig.extBaseUrl).getPullStrategy(
             uid,
             AppConfig.deviceId
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -154,7 +154,7 @@ object LoganHelper {
 
     private fun uploadFinished(strategy: LoganStrategy) {
         // A null id is sent as the text "null".
-        HttpLog1.getApi(LoganApi::class.java, AppConfig.S_extURL).finishPullStrategy(
+        HttpLog1.getApi(LoganApi::class.java, AppConfig.extBaseUrl).finishPullStrategy(
             strategy.id.toString(),
             strategy.memberId
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -262,7 +262,7 @@ object LoganHelper {
     }
 
     fun logInit() {
-        Logger.info("LoganHelper", "init,url=${AppConfig.S_extURL}")
+        Logger.info("LoganHelper", "init,url=${AppConfig.extBaseUrl}")
     }
 
     /**

@@ -56,8 +56,8 @@ class HsConfiguration private constructor() {
     fun configure(context: Context) {
         modules.forEach { it.preConfigure(context) }
 
-        ConfigInitializer.applyBuildConfig()
-        ConfigInitializer.init(context)
+        AppConfigInitializer.applyBuildConfig()
+        AppConfigInitializer.init(context)
 
         modules.forEach { it.configure(context) }
 
@@ -78,8 +78,8 @@ class HsConfiguration private constructor() {
             }
         }
 
-        ConfigInitializer.applyBuildConfig()
-        ConfigInitializer.init(context)
+        AppConfigInitializer.applyBuildConfig()
+        AppConfigInitializer.init(context)
 
         modules.forEach {
             if (it is ConfigMarker) {

@@ -3,7 +3,8 @@ package com.dordevo.share_business.utils
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import c3.b_2
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
@@ -56,7 +57,7 @@ object QrCodeUtil {
                 this[EncodeHintType.MARGIN] = margin
             }
             // 3.生成二维码对于的矩阵
-            val bitMatrix = t3.b_2().a(
+            val bitMatrix = QRCodeWriter().encode(
                 content,
                 BarcodeFormat.QR_CODE,
                 targetWidth,
@@ -66,13 +67,13 @@ object QrCodeUtil {
             // The bitmap size below is read from the matrix returned by addMargin, not taken from
             // targetWidth and targetHeight.
             val newBitMatrix = addMargin(bitMatrix, 1)
-            val newWidthPixels = newBitMatrix.k()
-            val newHeightPixels = newBitMatrix.h()
+            val newWidthPixels = newBitMatrix.width
+            val newHeightPixels = newBitMatrix.height
             // 4.生成二维码的像素数组.并修改颜色
             val imagePixels = kotlin.IntArray(newWidthPixels * newHeightPixels)
             for (y in 0 until newHeightPixels) {
                 for (x in 0 until newWidthPixels) {
-                    if (newBitMatrix.e(x, y)) {
+                    if (newBitMatrix.get(x, y)) {
                         imagePixels[y * newWidthPixels + x] = color_black
                     } else {
                         imagePixels[y * newWidthPixels + x] = color_white
@@ -159,20 +160,20 @@ object QrCodeUtil {
     /**
      * 按二维码的有效区域裁剪矩阵，并在四周添加指定宽度的外边框
      */
-    private fun addMargin(matrix: b_2, margin: Int): b_2 {
-        val topLeft = matrix.g()
+    private fun addMargin(matrix: BitMatrix, margin: Int): BitMatrix {
+        val topLeft = matrix.enclosingRectangle
         // `margin shl 1` is 2 * margin, one border on each side. A margin of 1 adds 2 to each
         // dimension.
         val w = topLeft[2] + (margin shl 1)
         val h = topLeft[3] + (margin shl 1)
-        val output = b_2(w, h)
-        output.b()
+        val output = BitMatrix(w, h)
+        output.clear()
         // Only the interior is visited, so cells in the border band are never set by this loop.
         for (x in margin until w - margin) {
             for (y in margin until h - margin) {
                 // Output cell (x, y) reads source cell (x - margin + topLeft[0], y - margin +
                 // topLeft[1]). With margin 1 and topLeft[0] = 4, output x = 1 reads source x = 4.
-                if (matrix.e(x - margin + topLeft[0], y - margin + topLeft[1])) output.m(x, y)
+                if (matrix.get(x - margin + topLeft[0], y - margin + topLeft[1])) output.set(x, y)
             }
         }
         return output

@@ -181,7 +181,7 @@ object WatchList {
     }
 
     @JvmStatic
-    fun getGroupSize() = WatchlistResp.getGroupSize()
+    fun getGroupSize() = WatchlistResp.getAllGroups().size
 
     @JvmStatic
     fun getGroup(groupID: String?) = WatchlistResp.getGroupById(groupID)
@@ -229,14 +229,14 @@ object WatchList {
     /**
      * 刷新服务端数据
      */
-    fun reset() = manager.refreshWatchlist()
+    fun reset() = manager.update()
 
-    fun getGroupOrder(groupID: String?) = WatchlistResp.getGroupOrder(groupID)
+    fun getGroupOrder(groupID: String?) = WatchlistResp.indexOfGroup(groupID)
 
     fun getGroupMarketType(groupID: String?) = WatchlistResp.getGroupMarketType(groupID)
 
     /** 同步登录状态 */
-    fun onLoginChanged(isLogin: Boolean) = manager.updateLoginState(isLogin)
+    fun onLoginChanged(isLogin: Boolean) = manager.init(isLogin)
 
     /** 按 dataType 所属市场获取自选股 */
     @JvmStatic

@@ -103,7 +103,7 @@ object WatchListKmp {
         }
     }
 
-    fun setEnabled(enable: Boolean) {
+    fun setEnabled(enable: Boolean = true) {
         service.setLocalCacheEnabled(enable)
     }
 
@@ -122,7 +122,7 @@ object WatchListKmp {
     suspend fun groupAddStocks(
         groupId: String?,
         isSystem: Int?,
-        stocks: MutableList<SecurityItem>?,
+        stocks: List<SecurityItem>?,
         isManual: String?
     ) = service.groupAddStocks(groupId, isSystem.toString(), stocks, isManual)
 

@@ -1,6 +1,7 @@
 package com.dordevo.stock.core
 
 import hr.ResultCallback
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.common.utils.PreferenceStore
@@ -40,18 +41,18 @@ class WatchlistManager {
                     // key.
                     WatchListKmp.clearKey(HSUserManager.instance.getMemberID())
                     //保存当前的key
-                    PreferenceStore.getDefault().putString(TAG_KEY, HSUserManager.instance.getMemberID())
+                    PreferenceStore.getDefault().putString2(TAG_KEY, HSUserManager.instance.getMemberID())
                 } else {
                     //退出登录要为 false了
                     WatchListKmp.setEnabled(false)
-                    WatchListKmp.preInit()
+                    WatchListKmp.start()
                     // On logout the saved key is blanked, so restoreCachedWatchlist skips clearKey
                     // on the next start.
-                    PreferenceStore.getDefault().putString(TAG_KEY, "")
+                    PreferenceStore.getDefault().putString2(TAG_KEY, "")
                 }
                 // The refresh runs in both branches, after the enabled state and saved key are
                 // set, and still inside the lock.
-                WatchListKmp.refresh()
+                WatchListKmp.queryList()
             }
         }
     }
@@ -66,8 +67,8 @@ class WatchlistManager {
     /**
      * 返回错误码和错误信息
      */
-    private fun notifyFailure(callback: ResultCallback<Any>?, code: String, msg: String?) {
-        callback?.onFailed(code, msg)
+    private fun notifyFailure(callback: ResultCallback<Any>?, code: Int, msg: String?) {
+        callback?.onFailed(code.toString(), msg)
     }
 
     fun restoreCachedWatchlist() {

@@ -9,7 +9,7 @@ import com.dordevo.stock.bean.WatchlistBean
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.StockCodeUtils
 import app.listener.DataTypeListener
-import event.WatchlistChangedEvent
+import events.WatchlistChangedEvent
 import java.util.Objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -28,6 +28,9 @@ object HSUserManager {
 
     // ==================== 对外接口 ====================
 
+    /** This manager, as the app's Kotlin callers reach it (HSUserManager.instance). */
+    val instance: HSUserManager get() = this
+
 
     /** 当前用户账号，无则为空串 */
     val account: String get() = getCurrentUser()?.getAccount() ?: ""

@@ -1,0 +1,6 @@
+package listener;
+
+/** Told that the share panel's close button was tapped. */
+public interface CloseListener {
+    void onClose();
+}
