@@ -26,3 +26,11 @@ fun View.onMultiClick(delay: Long = 1000L, listener: (View) -> Unit) {
         }
     }
 }
+
+/**
+ * onMultiClick with its default interval, under the name the callers use.
+ */
+fun View.onMultiClickWithDefaults(block: (View) -> Unit) = onMultiClick(listener = block)
+
+@JvmName("onMultiClickWithDefaultsOn")
+fun onMultiClickWithDefaults(view: View, block: (View) -> Unit) = view.onMultiClick(listener = block)

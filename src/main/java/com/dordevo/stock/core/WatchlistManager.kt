@@ -39,9 +39,9 @@ class WatchlistManager {
                     WatchListKmp.setEnabled(true)
                     // The current member's key is cleared before that ID is saved as the last-used
                     // key.
-                    WatchListKmp.clearKey(HSUserManager.instance.getMemberID())
+                    WatchListKmp.clearKey(HSUserManager.instance.memberID)
                     //保存当前的key
-                    PreferenceStore.getDefault().putString2(TAG_KEY, HSUserManager.instance.getMemberID())
+                    PreferenceStore.getDefault().putString2(TAG_KEY, HSUserManager.instance.memberID)
                 } else {
                     //退出登录要为 false了
                     WatchListKmp.setEnabled(false)
@@ -67,8 +67,8 @@ class WatchlistManager {
     /**
      * 返回错误码和错误信息
      */
-    private fun notifyFailure(callback: ResultCallback<Any>?, code: Int, msg: String?) {
-        callback?.onFailed(code.toString(), msg)
+    private fun notifyFailure(callback: ResultCallback<Any>?, code: String, msg: String?) {
+        callback?.onFailed(code, msg)
     }
 
     fun restoreCachedWatchlist() {
