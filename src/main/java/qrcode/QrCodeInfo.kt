@@ -5,4 +5,4 @@ import android.graphics.Bitmap
 /**
  * Either field may be null. EmptyQrCodeInfo sets both to null.
  */
-open class QrCodeInfo(val qrCode: Bitmap?, val content: String?)
+open class QrCodeInfo(val bitmap: Bitmap?, val content: String?)

@@ -155,7 +155,7 @@ fun SharePanelBuilder?.trackAppShareClick(
         screenName = param.screenName,
         screenTitle = param.screenTitle,
         elementPosition = param.elementPosition,
-        channel = channel,
+        appShareChannel = channel,
         appShareType = appShareType
     )
 }
