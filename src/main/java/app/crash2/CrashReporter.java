@@ -22,7 +22,7 @@ import com.draledor.common.tools.DateUtil2;
 import com.draledor.common.tools.FileCacheUtils;
 import com.draledor.network.NetworkUtils2;
 
-import ft.TaskRunner;
+import task.TaskRunner;
 
 import java.io.File;
 import java.io.IOException;

@@ -19,7 +19,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import sign.SignUtil;
+import signing.SignUtil;
 
 @Instrumented
 public class ReportUploader {
@@ -93,7 +93,7 @@ public class ReportUploader {
 
     private static RequestBody buildUploadBody(File file) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.k);
+        builder.setType(MultipartBody.FORM);
         String deviceId = getConfiguration().getDeviceId();
 
         // The insertion order fixes the order of the form fields.
