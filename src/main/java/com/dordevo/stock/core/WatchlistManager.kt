@@ -1,6 +1,7 @@
 package com.dordevo.stock.core
 
 import hr.ResultCallback
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.common.utils.PreferenceStore
@@ -38,20 +39,20 @@ class WatchlistManager {
                     WatchListKmp.setEnabled(true)
                     // The current member's key is cleared before that ID is saved as the last-used
                     // key.
-                    WatchListKmp.clearKey(HSUserManager.instance.getMemberID())
+                    WatchListKmp.clearKey(HSUserManager.instance.memberID)
                     //保存当前的key
-                    PreferenceStore.getDefault().putString(TAG_KEY, HSUserManager.instance.getMemberID())
+                    PreferenceStore.getDefault().putString2(TAG_KEY, HSUserManager.instance.memberID)
                 } else {
                     //退出登录要为 false了
                     WatchListKmp.setEnabled(false)
-                    WatchListKmp.preInit()
+                    WatchListKmp.start()
                     // On logout the saved key is blanked, so restoreCachedWatchlist skips clearKey
                     // on the next start.
-                    PreferenceStore.getDefault().putString(TAG_KEY, "")
+                    PreferenceStore.getDefault().putString2(TAG_KEY, "")
                 }
                 // The refresh runs in both branches, after the enabled state and saved key are
                 // set, and still inside the lock.
-                WatchListKmp.refresh()
+                WatchListKmp.queryList()
             }
         }
     }
