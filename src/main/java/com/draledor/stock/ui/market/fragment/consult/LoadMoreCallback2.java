@@ -10,6 +10,7 @@ import com.draledor.stock.bean.quotation.NewsData;
 import statistics.StatisticsReporter;
 
 import java.util.List;
+import com.draledor.stock.bean.ConsultBean;
 
 /**
  * Appends the page that follows lastContentId. An empty page or a failure ends paging by passing
@@ -43,4 +44,37 @@ class LoadMoreCallback2 extends BaseFragment.ValueObserver<NewsBean> {
         outer.loadMoreContainer.loadMoreFinish(false, false);
     }
 
+
+
+    /**
+     * Appends one further page of reports to ReportFragment's list.
+     */
+    static class Report extends BaseFragment.ValueObserver<List<ConsultBean>> {
+        final ReportFragment reportFragment;
+
+        Report(final ReportFragment reportFragment) {
+            // ValueObserver is an inner class of BaseFragment, so it is built with the fragment as its
+            // enclosing instance.
+            reportFragment.super();
+            this.reportFragment = reportFragment;
+        }
+
+        @Override
+        public void onResult(@NonNull List<ConsultBean> list) {
+            if (!CollectionUtils2.isEmptyCollection(list)) {
+                reportFragment.getItems().addAll(list);
+                reportFragment.adapter.setData(reportFragment.getItems());
+                // A short page means the last page, e.g. 7 rows against a page size of 10 stops
+                // further loading.
+                if (list.size() < reportFragment.getPageSize()) {
+                    reportFragment.loadMoreContainer.loadMoreFinish(false, false);
+                } else {
+                    reportFragment.loadMoreContainer.loadMoreFinish(false, true);
+                }
+            } else {
+                // An empty page also ends loading.
+                reportFragment.loadMoreContainer.loadMoreFinish(false, false);
+            }
+        }
+    }
 }

@@ -113,7 +113,7 @@ public class ReportFragment extends BaseConsultListFragment<ConsultBean> impleme
         // Offset equals rows already loaded, e.g. after two full pages of 10 the next request
         // starts at 20.
         ApiLocator.getBondApi().getConsultList(requestUrl, 2, stockInfo.stockCode, items.size(), pageSize, stockInfo.dataType)
-                .subscribe(new LoadMoreCallback2(this));
+                .subscribe(new LoadMoreCallback2.Report(this));
 
     }
 

@@ -78,7 +78,7 @@ public class ZygcFragment extends BaseFragment {
     private void loadData() {
         QuoteService quoteService = ApiLocator.getFuturesApi();
         quoteService.getMainBusiness(stockInfo.stockCode, stockInfo.dataType)
-                .subscribe(new InitialLoadCallback(this));
+                .subscribe(new InitialLoadCallback.Zygc(this));
     }
 
 
