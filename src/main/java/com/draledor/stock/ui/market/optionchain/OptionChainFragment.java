@@ -746,7 +746,6 @@ public class OptionChainFragment<P extends Presenter> extends NewOptionChainFrag
 
     View emptyView;
     @Nullable
-    @Nullable
     private String expireDateLabel;
     @Nullable
     private OptionChainHelper chainHelper;
