@@ -174,6 +174,12 @@ object JsonUtils {
         }
     }
 
+    /**
+     * Decodes element as T; unlike decodeFromJsonElement, a failure is thrown to the caller.
+     */
+    inline fun <reified T> decode(element: JsonElement): T =
+        decodeFromJsonElementOrThrow(kotlinx.serialization.serializer<T>(), element)
+
     fun <T> decodeFromJsonElement(deserializer: DeserializationStrategy<T>, element: JsonElement): T? {
         return try {
             // Every Exception is logged and turned into null, the same result as a successfully

@@ -10,7 +10,7 @@ abstract class DcQuotesApiProvider<T> : DcApiProvider<T>() {
 
     override fun paraCodeKey(): String = "securityCode"
 
-    fun setUrlParams(params: Map<String, String>) {
+    fun setUrlParams(params: Map<String, Any?>) {
         this.params = params
     }
 }

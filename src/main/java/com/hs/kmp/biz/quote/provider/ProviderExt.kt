@@ -6,11 +6,11 @@ import com.hs.kmp.datacenter.provider.socket.SocketDataReceiver
  * 生成 SocketDataReceiver，onError 参数未被使用
  */
 fun <T> createFullSocketReceiver(
-    receive: (T) -> Unit,
+    receive: (T?) -> Unit,
     onError: ((String) -> Unit)?
 ): SocketDataReceiver<T> {
     return object : SocketDataReceiver<T> {
-        override fun onReceive(data: T) {
+        override fun onReceive(data: T?) {
             receive(data)
         }
     }
@@ -20,10 +20,10 @@ fun <T> createFullSocketReceiver(
  * Same as createFullSocketReceiver but without an error callback; every received value goes
  * straight to receive.
  */
-fun <T> createSocketReceiver(receive: (T) -> Unit): SocketDataReceiver<T> {
+fun <T> createSocketReceiver(block: (T?) -> Unit): SocketDataReceiver<T> {
     return object : SocketDataReceiver<T> {
-        override fun onReceive(data: T) {
-            receive(data)
+        override fun onReceive(data: T?) {
+            block(data)
         }
     }
 }

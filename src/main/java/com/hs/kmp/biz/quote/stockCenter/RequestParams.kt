@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 data class RequestParams<T>(
     var quoteType: QuoteType,
     var codes: List<StockParam>,
-    var callback: (data:  Map<String,T> , isSuccess: Boolean, errorInfo: ErrorInfo?) -> Unit
+    var callback: (data:  Map<String,T>? , isSuccess: Boolean, errorInfo: ErrorInfo?) -> Unit
 )

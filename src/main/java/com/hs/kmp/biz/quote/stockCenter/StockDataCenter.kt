@@ -28,7 +28,7 @@ object StockDataCenter {
         getGlobalScope().launch {
             // Each realtime-permission change is sent to every registered service, whatever type
             // it serves.
-            QuotePermissionChangeNotice(null).quoteRealtimeChanged.collect {
+            QuotePermissionChangeNotice(null as String?).quoteRealtimeChanged.collect {
                 services.values.forEach { service ->
                     service.onQuotePermissionChanged()
                 }
@@ -85,7 +85,7 @@ object StockDataCenter {
             callBack(
                 null,
                 false,
-                ErrorInfo(errorNo = "-1", errorReason = "未找到数据类型 $quoteType 对应的服务")
+                ErrorInfo(code = "-1", message = "未找到数据类型 $quoteType 对应的服务")
             )
             return
         }

@@ -32,7 +32,7 @@ class BrokerManager(
      * are dropped.
      */
     private val socketReceiver = createSocketReceiver<BrokerBean> { bean ->
-        callBack?.invoke(bean)
+        bean?.let { callBack?.invoke(it) }
     }
 
     fun setCallBack(callBack: ((BrokerBean) -> Unit)?) {
@@ -74,9 +74,9 @@ class BrokerManager(
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                     dispatcher = defaultDispatcher()
                 }.start({ data ->
-                    sc.resume(data)
+                    sc.resume(data as BrokerBean?)
                 }, { data ->
-                    sc.resume(data)
+                    sc.resume(data as BrokerBean?)
                 }, { errorCode, errorMsg ->
                     sc.resumeWithException(
                         HsNetworkException(errorCode, errorMsg, !listOf("404", "405").contains(errorCode))

@@ -76,7 +76,7 @@ class BuySellLogic(code: String? = null, datatype: String? = null, viewModelScop
     //交易交易时段监听
     private fun observeTradeSessionChanged() {
         launch(Dispatchers.Main) {
-            TradeSessionUtil.getTradeSessionChangedFlow().collect {
+            TradeSessionUtil.tradeSessionChangedFlow.collect {
                 if(TradeSessionUtil.isTradeOpen(mStockCode, mDataType)){
                     HSKLog.i("TradeQuoteLogic", "#TQ ${"监听到交易时段改变,刷新数据"}")
                     subscribeQuote()
@@ -131,7 +131,7 @@ class BuySellLogic(code: String? = null, datatype: String? = null, viewModelScop
     }
 
     fun publishStall(stallBean: StallBean?) {
-        SocketDC.stall().publish(stallBean)
+        SocketDC.stall().onData(stallBean)
     }
 
 

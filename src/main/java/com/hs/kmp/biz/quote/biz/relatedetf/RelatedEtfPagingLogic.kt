@@ -57,12 +57,12 @@ class RelatedEtfPagingLogic(
         }
     }
 
-    override val requestHandler: suspend (HSBaseUrl, String, Map<String, Any>) -> Result<List<RelatedEtfBean>, HsNetworkException> =
+    override val requestHandler: suspend (HSBaseUrl, String, Map<String, Any>?) -> Result<List<RelatedEtfBean>, HsNetworkException> =
         { url, urlPath, map ->
             val params = ApiParams()
             params.baseUrl = url
             params.urlPath = urlPath
-            params.params = map
+            params.params = map.orEmpty()
             params.type = HSRequestType.FormJson
             val result: Either<HttpError, RespData<List<RelatedEtfBean>?>> = withContext(Dispatchers.IO) {
                 val either = Requests.requestOriginal(params)
@@ -164,7 +164,7 @@ class RelatedEtfPagingLogic(
         }
     }
 
-    override fun getConfig(): OffsetPagingConfig {
+    fun getConfig(): OffsetPagingConfig {
         return config
     }
 
@@ -176,7 +176,7 @@ class RelatedEtfPagingLogic(
         pagingService.refreshData()
     }
 
-    override fun isHasNextPage(): Boolean {
+    fun isHasNextPage(): Boolean {
         return hasNextPage
     }
 

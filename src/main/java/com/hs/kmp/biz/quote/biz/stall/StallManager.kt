@@ -63,7 +63,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
      * resubscribing, and setting it to null silences pushes while the subscription stays active.
      */
     private val socketReceiver: SocketDataReceiver<StallBean> = createSocketReceiver { bean ->
-        invokeCallback(bean)
+        bean?.let { invokeCallback(it) }
     }
 
     /**
@@ -302,7 +302,7 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                             }
                         }
 
-                        override suspend fun queryServer(): Any? {
+                        override suspend fun queryServer(): DcServerResult<Any?> {
                             val params = ApiParams()
                             params.baseUrl = baseURL
                             params.urlPath = path
@@ -363,7 +363,8 @@ class StallManager(private val code: String? = null, private val dataType: Strin
                                     Either.Left(HttpError.Unknown(e))
                                 }
                             }
-                            return result.dcConvert()
+                            @Suppress("UNCHECKED_CAST")
+                            return result.dcConvert() as DcServerResult<Any?>
                         }
                     }
                     p2.dcApiConfig.enabled = true

@@ -533,8 +533,8 @@ class TradeQuoteLogic(
                     ComboOptionQuoteSupport.effectiveRealtimeValue(quoteResponse.realtime, safeLegQuotes),
                     safeLegQuotes,
                     // 优先用关联标的行情，缺失时沿用已有状态中的关联行情
-                    ComboOptionQuoteSupport.toRelatedQuoteState(relatedComboDetail)
-                        ?: ComboOptionQuoteSupport.orderQuoteStateOf(code)?.relatedQuoteState,
+                    ComboOptionQuoteSupport.buildRelatedQuoteState(relatedComboDetail)
+                        ?: ComboOptionQuoteSupport.buildOrderQuoteState(code)?.relatedQuoteState,
                 )
                 comboState = newState
                 // batchRealtime stays null unless this batch's quote was accepted. Then
@@ -826,10 +826,10 @@ class TradeQuoteLogic(
         // A related-quote update is merged only while combo polling runs. A null merge result
         // emits nothing.
         if (comboPollingJob2?.isActive != true) return
-        val resolvedState = ComboOptionQuoteSupport.mergeRelatedQuoteState(
+        val resolvedState = ComboOptionQuoteSupport.mergeOrderQuoteState(
             code,
             comboState,
-            ComboOptionQuoteSupport.toRelatedQuoteState(relatedComboDetail),
+            ComboOptionQuoteSupport.buildRelatedQuoteState(relatedComboDetail),
         ) ?: return
         comboState = resolvedState
         launch(Dispatchers.Main) {

@@ -24,7 +24,7 @@ interface PagingLogic<T> {
     /**
      * 分页请求处理
      */
-    val requestHandler: suspend (HSBaseUrl, String, Map<String, Any>) -> Result<List<T>, HsNetworkException>
+    val requestHandler: suspend (HSBaseUrl, String, Map<String, Any>?) -> Result<List<T>, HsNetworkException>
 
 
     /**

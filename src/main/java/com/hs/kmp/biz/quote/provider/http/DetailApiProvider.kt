@@ -11,6 +11,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockDetailBatchQuoteBean
 import com.hs.kmp.biz.quote.stockCenter.bean.StockDetailQuoteBean
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.cache.getQuotesListInner
 import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.model.StockParam
@@ -84,7 +85,7 @@ class DetailApiProvider : DcQuotesApiProvider<List<StockDetailQuoteBean>>() {
                     // 内存中没有时在 IO 线程异步获取
                     suspendCancellableCoroutine<StockDetailQuoteBean?> { cont ->
                         getGlobalScope().launch(Dispatchers.IO) {
-                            cont.resume(DcInstanceHolder.getSubscriber().getQuotesList(securityCode))
+                            getQuotesListInner<StockDetailQuoteBean>(securityCode, cont)
                         }
                     }
                 }?.let { add(it) }
@@ -126,7 +127,7 @@ class DetailApiProvider : DcQuotesApiProvider<List<StockDetailQuoteBean>>() {
                 // If encoding fails, the request still goes out with an empty securityCodes value.
                 val paramsMap = mapOf("securityCodes" to (jsonData ?: ""))
                 val url = with(FinancialNetExtension) {
-                    "base/hq/querySimpleBySecurityCodes".addApiPrefix(CRYPTO.CRYPTO_ALL.getDataType())
+                    "base/hq/querySimpleBySecurityCodes".addApiPrefix(CRYPTO.CRYPTO_ALL.dataType)
                 }
                 val list = DcUtilHolder.suspendRequest<List<StockDetailQuoteBean>>(
                     HSAppUrl.GlobalHq,
@@ -188,7 +189,7 @@ class DetailApiProvider : DcQuotesApiProvider<List<StockDetailQuoteBean>>() {
     /**
      * 缓存行情数据
      */
-    override fun cacheData(data: List<StockDetailQuoteBean>?) {
+    override fun cacheData(data: List<StockDetailQuoteBean>) {
         if (data.isNullOrEmpty()) return
 
         for (quote in data) {
@@ -209,8 +210,7 @@ class DetailApiProvider : DcQuotesApiProvider<List<StockDetailQuoteBean>>() {
                 DcCacheUtil.quotesMap[securityCodeStr] = updateData.toMutableMap()
                 DcCacheUtil.version++
             } else if (innerMap.containsKey(securityCodeStr)) {
-                innerMap.putAll(updateData)
-                DcCacheUtil.quotesMap[securityCodeStr] = innerMap
+                DcCacheUtil.quotesMap[securityCodeStr] = innerMap + updateData
             } else {
                 DcCacheUtil.quotesMap[securityCodeStr] = updateData.toMutableMap()
                 DcCacheUtil.version++
@@ -221,7 +221,7 @@ class DetailApiProvider : DcQuotesApiProvider<List<StockDetailQuoteBean>>() {
             // writes the cache to the database.
             if (DcCacheUtil.version >= 100) {
                 DcCacheUtil.version = 0
-                DcCacheUtil.writeToDb()
+                DcCacheUtil.write2DB()
             }
         }
     }

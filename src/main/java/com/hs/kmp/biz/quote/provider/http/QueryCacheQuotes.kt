@@ -15,7 +15,7 @@ internal suspend fun queryCacheQuotes(code: String, completable: CancellableCont
     val quotations = DcCacheUtil.repository.selectByKey0AsList(code)
     // When two rows share a key1, the later row overwrites the earlier one.
     quotations.forEach {
-        result[it.key1] = it.value_
+        result[it.key1] = it.value_?.let { value -> JsonPrimitive(value) }
     }
     val map = result.mapValues {
         // Only primitive values keep their text; objects, arrays and null entries become null, so

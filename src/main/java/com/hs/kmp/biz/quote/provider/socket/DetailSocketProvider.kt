@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class DetailSocketProvider : DcSocketProvider<SnapShotBean>() {
-    override fun onReceive(bean: SnapShotBean?) {
+    override fun onData(bean: SnapShotBean?) {
         // A null bean is dropped silently; otherwise the data is dispatched under its
         // securityCode.
         bean ?: return

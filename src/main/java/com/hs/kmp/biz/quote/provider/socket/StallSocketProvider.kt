@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class StallSocketProvider : DcSocketProvider<StallBean>() {
-    override fun onReceive(bean: StallBean?) {
+    override fun onData(bean: StallBean?) {
         // Null beans are ignored; dispatch is keyed by the bean's securityCode.
         bean ?: return
         dispatchData(bean, bean.securityCode)

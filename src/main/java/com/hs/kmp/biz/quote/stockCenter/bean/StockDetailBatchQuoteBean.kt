@@ -9,4 +9,11 @@ import kotlinx.serialization.Serializable
 class StockDetailBatchQuoteBean(
     private val securityCode: String? = null,
     val jsonObject: StockDetailQuoteBean? = null
-)
+) {
+    /**
+     * The quote held under jsonObject, with the batch entry's securityCode where the quote has none.
+     */
+    fun toQuoteBean(): StockDetailQuoteBean? = jsonObject?.also {
+        if (it.securityCode.isNullOrBlank()) it.securityCode = securityCode
+    }
+}

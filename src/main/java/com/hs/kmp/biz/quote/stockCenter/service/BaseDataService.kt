@@ -296,16 +296,16 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
             val mergeBean =
                 sourceForSocket[code] as? StockDetailQuoteBean
             val dataSource = OptionQuoteDataSourcePolicy.evaluate(
-                warrantType = code,
-                apiWarrantType = current.dataType
+                code = code,
+                dataType = current.dataType
             )
 
             // Each polled bean is merged with the bean cached for socket pushes under the same
             // code.
             DetailQuotePollingMergeGuard.merge(
-                source = mergeBean,
-                current = current,
-                dataSourcePolicy = dataSource
+                oldBean = mergeBean,
+                newBean = current,
+                decision = dataSource
             )
         }
     }
@@ -415,13 +415,13 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
         // DETAIL_QUOTE, an allowed US option session also counts as permission.
         return codes?.filter { param ->
             val check = QuotesPermissionUtil.checkQuotePermission(
-                warrantType = param.dataType, productCode = param.securityCode
+                dataType = param.dataType, code = param.securityCode
             )
             val havePermission = if (quoteType == QuoteType.DETAIL_QUOTE) {
                 (check ||
                         QuotesPermissionUtil.isUsOptionSessionAllowed(
-                            warrantType = param.dataType,
-                            productCode = param.securityCode
+                            dataType = param.dataType,
+                            code = param.securityCode
                         ))
             } else {
                 check
@@ -464,7 +464,7 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
             readStrategy = read
             this.dispatcher = dispatcher
         }.start(
-            onApiSuccess = { list ->
+            response = { list ->
                 if (!list.isNullOrEmpty()) {
                     list.filterIsInstance<StockDetailQuoteBean>().forEach {
                         TradeQuotePriceTrace.markDetail(it, "DETAIL_HTTP")
@@ -487,7 +487,7 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
                     HSKLog.i(currentTag, "#SCDebug: 回调远程数据为空")
                 }
             },
-            onCacheSuccess = {
+            responseFromCache = {
                 it?.let { list ->
                     list.filterIsInstance<StockDetailQuoteBean>().forEach { bean ->
                         TradeQuotePriceTrace.markDetail(bean, "DETAIL_CACHE")
@@ -504,7 +504,7 @@ abstract class BaseDataService<T : StockBaseBean> : DataService<T> {
                     }
                 }
             },
-            onFailure = { code, msg ->
+            failed = { code, msg ->
                 HSKLog.e(currentTag, "#SCDebug:行情信息查询失败: $code, $msg")
                 callback.invoke(null, false, ErrorInfo(code, msg))
             })

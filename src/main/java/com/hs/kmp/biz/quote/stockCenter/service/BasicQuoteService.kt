@@ -15,7 +15,7 @@ import com.hs.kmp.datacenter.model.StockParam
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.serialization.encodeToString
 
-class BasicQuoteService:BaseDataService() {
+class BasicQuoteService:BaseDataService<StockBasicQuoteBean>() {
     override val url: String
         get() = "/hqBasic/queryBasic"
     override val topicId: String
@@ -56,7 +56,7 @@ class BasicQuoteService:BaseDataService() {
             return
         }
         HSKLog.i(currentTag, "#SCDebug: 取消Socket订阅:${encodeCodes(codes)}")
-        SocketDC.basic().unSubscribe(receiver = getSocketReceiver(), subscribeItem = codes)
+        SocketDC.basic().unSubscribe(receiver = socketReceiver, stocks = codes)
     }
 
     override fun customSubscribeAction(codes: List<StockParam>) {
@@ -87,7 +87,7 @@ class BasicQuoteService:BaseDataService() {
         codes: List<StockParam>,
         read: DcReadStrategyType,
         dispatcher: CoroutineDispatcher?,
-        callback: (Any?, Boolean, ErrorInfo?) -> Unit
+        callback: (Map<String, StockBasicQuoteBean>?, Boolean, ErrorInfo?) -> Unit
     ) {
         // Exactly one code is accepted. An empty or multi-code list fails through the callback
         // with code "-1".
@@ -102,7 +102,7 @@ class BasicQuoteService:BaseDataService() {
         if (code.isNotBlank() && dataType.isNotBlank()) {
             // The requester is rebuilt per call so super.fetchOnce queries this code and data
             // type.
-            requester = QuoteDC.get().queryBasic(code = code, dataType = dataType)
+            requester = QuoteDC.get().queryBasic(securityCode = code, dataType = dataType)
             super.fetchOnce(codes, read, dispatcher, callback)
         } else {
             callback(null, false, ErrorInfo("-1", "参数错误 code: $code, dataType: $dataType"))
@@ -114,12 +114,12 @@ class BasicQuoteService:BaseDataService() {
             return
         }
         HSKLog.i(currentTag, "#SCDebug: 发起Socket订阅${encodeCodes(codes)}")
-        SocketDC.basic().subscribe(receiver = getSocketReceiver(), subscribeItem = codes)
+        SocketDC.basic().subscribe(receiver = socketReceiver, stocks = codes)
     }
 
     override fun subscribe(
         codes: List<StockParam>,
-        callback: (Any?, Boolean, ErrorInfo?) -> Unit
+        callback: (Map<String, StockBasicQuoteBean>?, Boolean, ErrorInfo?) -> Unit
     ) {
         // Same single-code rule as fetchOnce.
         if(codes.size != 1) {

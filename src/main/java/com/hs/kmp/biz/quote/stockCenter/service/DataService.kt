@@ -24,11 +24,11 @@ interface DataService<T: Any> {
     val topicId: String
     val url: String
 
-    fun subscribe(codes: List<StockParam>, callback: (Map<String, T>, Boolean, ErrorInfo) -> Unit)
+    fun subscribe(codes: List<StockParam>, callback: (Map<String, T>?, Boolean, ErrorInfo?) -> Unit)
 
     suspend fun isBeenSubscribed(
         codes: List<StockParam>?,
-        callback: ((Map<String, T>, Boolean, ErrorInfo) -> Unit)?
+        callback: ((Map<String, T>?, Boolean, ErrorInfo?) -> Unit)?
     ): Boolean
 
     /**
@@ -45,13 +45,13 @@ interface DataService<T: Any> {
 
     suspend fun onQuotePermissionChanged()
 
-    fun unsubscribe(codes: List<StockParam>, callback: (Map<String, T>, Boolean, ErrorInfo) -> Unit)
+    fun unsubscribe(codes: List<StockParam>, callback: (Map<String, T>?, Boolean, ErrorInfo?) -> Unit)
 
     fun fetchOnce(
         codes: List<StockParam>,
         read: DcReadStrategyType,
         dispatcher: CoroutineDispatcher?,
-        callback: (Map<String, T>, Boolean, ErrorInfo) -> Unit
+        callback: (Map<String, T>?, Boolean, ErrorInfo?) -> Unit
     )
 
     fun applySnapShot(data: SnapShotBean?): T?

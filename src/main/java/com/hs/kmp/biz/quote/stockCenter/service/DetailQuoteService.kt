@@ -41,12 +41,12 @@ class DetailQuoteService : BaseDataService<StockDetailQuoteBean>() {
         codes: List<StockParam>,
         read: DcReadStrategyType,
         dispatcher: CoroutineDispatcher?,
-        callback: (Map<String, StockDetailQuoteBean>, Boolean, ErrorInfo) -> Unit
+        callback: (Map<String, StockDetailQuoteBean>?, Boolean, ErrorInfo?) -> Unit
     ) {
         HSKLog.i(currentTag, "#SCDebug: 查询详细行情")
         // Replaced before delegating, so anything super.fetchOnce reads from requester sees these
         // codes and not the construction-time one.
-        requester = QuoteDC.instance.get().queryDetail(paramList = codes)
+        requester = QuoteDC.instance.get().queryDetail(params = codes)
         super.fetchOnce(codes, read,dispatcher,callback)
     }
 
@@ -92,7 +92,7 @@ class DetailQuoteService : BaseDataService<StockDetailQuoteBean>() {
         data ?: return null
         HSKLog.i(currentTag, "#SCDebug: sourceForSocket ${sourceForSocket.keys}")
         val sourceBean = sourceForSocket[data.securityCode] ?: return null
-        SnapShotUpdater.instance.update(dataSnap = data, source = sourceBean)
+        SnapShotUpdater.instance.update(snapShot = data, sourceData = sourceBean)
         TradeQuotePriceTrace.instance.markDetail(sourceBean, "DETAIL_SOCKET")
         HSKLog.i(currentTag, "#SCDebug: ${sourceBean.securityCode}完成Socket数据转换")
         return sourceBean

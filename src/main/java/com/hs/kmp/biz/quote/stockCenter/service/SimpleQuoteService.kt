@@ -39,11 +39,11 @@ class SimpleQuoteService : BaseDataService<StockSimpleQuoteBean>() {
         codes: List<StockParam>,
         read: DcReadStrategyType,
         dispatcher: CoroutineDispatcher?,
-        callback: (Map<String, StockSimpleQuoteBean>, Boolean, ErrorInfo) -> Unit
+        callback: (Map<String, StockSimpleQuoteBean>?, Boolean, ErrorInfo?) -> Unit
     ) {
         // Replaced before delegating, so anything super.fetchOnce reads from requester sees these
         // codes and not the construction-time one with null params.
-        requester = QuoteDC.instance.get().querySimple(paramList = codes)
+        requester = QuoteDC.instance.get().querySimple(params = codes)
         super.fetchOnce(codes, read,dispatcher,callback)
     }
 
@@ -64,13 +64,13 @@ class SimpleQuoteService : BaseDataService<StockSimpleQuoteBean>() {
         sourceBean.turnOver = data.turnOver.nonBlankOrNull() ?: sourceBean.turnOver
         // 涨跌数据由最新价和昨收价计算
         sourceBean.highAndLow = QuoteSeniorCalculate.instance.calculateChange(
-            currentPrice = sourceBean.lastPrice,
+            lastPrice = sourceBean.lastPrice,
             preClosePrice = sourceBean.preClosePrice
         )
         // Like highAndLow, this uses the already merged lastPrice and preClosePrice, so both
         // calculations must stay after those assignments.
-        sourceBean.highAndLowLimited = QuoteSeniorCalculate.instance.calculateHighAndLowLimited(
-            currentPrice = sourceBean.lastPrice,
+        sourceBean.highAndLowLimited = QuoteSeniorCalculate.instance.calculateChangeRate(
+            lastPrice = sourceBean.lastPrice,
             preClosePrice = sourceBean.preClosePrice
         )
         sourceBean.highest24h = data.highest24h.nonBlankOrNull() ?: sourceBean.highest24h
