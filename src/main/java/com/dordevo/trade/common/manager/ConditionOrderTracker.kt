@@ -7,6 +7,10 @@ import com.draledor.stock.tool.SensorsTracker
  */
 object ConditionOrderTracker {
 
+    /** The tracker itself, under the name that its callers use (Java and Kotlin). */
+    @JvmField
+    val instance: ConditionOrderTracker = this
+
     /**
      * 条件单下单界面委托单模块买卖方向点击
      */

@@ -3,14 +3,14 @@ package com.dordevo.trade.coverstrategy.component;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import com.draledor.common.tools.ArithUtil;
+import com.draledor.common.tools.DecimalUtils;
 
 public class BaselineShiftSpan extends MetricAffectingSpan {
 
         double shiftRatio;
 
         public BaselineShiftSpan(float shiftRatio){
-            this.shiftRatio = ArithUtil.divide(shiftRatio, 0.015);
+            this.shiftRatio = DecimalUtils.divide(shiftRatio, 0.015);
         }
 
         @Override
