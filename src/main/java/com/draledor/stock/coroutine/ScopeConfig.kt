@@ -235,4 +235,6 @@ object ScopeConfig {
     fun getGlobalScope(): CoroutineScope = com.draledor.stock.coroutine.globalScope
 
     fun launchInScope(block: suspend CoroutineScope.() -> Unit) = com.draledor.stock.coroutine.launchInScope(block)
+
+    fun launchOnUI(block: suspend CoroutineScope.() -> Unit) = com.draledor.stock.coroutine.launchOnUI(block)
 }

@@ -49,14 +49,14 @@ object PlaceOrderRemindHelper {
 
     /** 关闭 157 组合提醒开关 */
     fun disableRemind157() {
-        PrefManager.instance.putPrefs(
+        PrefManager.updateBatchPrefSync(
             mapOf(KEY_REMIND_157 to "0")
         )
     }
 
     /** 关闭 155 单腿提醒开关 */
     fun disableRemind155() {
-        PrefManager.instance.putPrefs(
+        PrefManager.updateBatchPrefSync(
             mapOf(KEY_REMIND_155 to "0")
         )
     }
@@ -73,19 +73,19 @@ object PlaceOrderRemindHelper {
     /** 用户暂未勾选不再提醒，默认提醒 */
     fun isRemind157Enabled(): Boolean {
         // Only an explicit "0" disables it, so a missing value counts as enabled.
-        val value = PrefManager.instance.getMemoryOnePref(KEY_REMIND_157)
+        val value = PrefManager.getMemoryOnePref(KEY_REMIND_157)
         return value != "0"
     }
 
     /** 用户暂未勾选不再提醒,应提醒 */
     fun isRemind155Enabled(): Boolean {
-        val value = PrefManager.instance.getMemoryOnePref(KEY_REMIND_155)
+        val value = PrefManager.getMemoryOnePref(KEY_REMIND_155)
         return value != "0"
     }
 
     /** 是否展示提交下单提示弹框，并在允许展示时累加展示次数 */
     fun shouldShowSubmitOrderTip(): Boolean {
-        val settings = UserSettings.instance
+        val settings = UserSettings.getInstance()
         val times = settings.getInt(KEY_SUBMIT_ORDER_TIP_IGNORE_TIMES, 0)
         val maxTimes = AppConfigBean.getCommons()?.orderConfirmationTimes ?: DEFAULT_ORDER_CONFIRMATION_TIMES
         // With the default max of 5, the tip shows for counts 0 to 4, five times in all. A max of
@@ -99,7 +99,7 @@ object PlaceOrderRemindHelper {
 
     /** 当前是否开启挂单确认 */
     fun isOrderConfirmSwitchOn(): Boolean {
-        return UserPrefStore.instance.getBooleanOrDefault(82, true)
+        return UserPrefStore.getInstance().getBooleanOrDefault(82, true)
     }
 
     /** 设置挂单确认开关，存储值与勾选状态相反 */
@@ -107,7 +107,7 @@ object PlaceOrderRemindHelper {
         // A checked box means confirmation off. It writes only when the stored value would change;
         // for example, on with isChecked true stores false.
         if (isOrderConfirmSwitchOn() == isChecked) {
-            UserPrefStore.instance.setFlag(82, !isChecked, null)
+            UserPrefStore.getInstance().setFlag(82, !isChecked, null)
         }
     }
 }

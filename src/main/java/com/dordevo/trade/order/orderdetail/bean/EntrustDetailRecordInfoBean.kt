@@ -9,11 +9,11 @@ import com.draledor.common.tools.toResStr
  * 委托成交历史记录
  */
 data class EntrustDetailRecordInfoBean(
-    private val businessPrice: String? = "",
-    private val businessDate: String? = "",
-    private val businessBalance: String? = "",
-    private val businessTime: String? = "",
-    private val businessAmount: String? = "",
+    override val businessPrice: String? = "",
+    override val businessDate: String? = "",
+    override val businessBalance: String? = "",
+    override val businessTime: String? = "",
+    override val businessAmount: String? = "",
     val originalBusinessTime: Long? = 0,
     val executionReportId: String? = "",
 
@@ -26,32 +26,11 @@ data class EntrustDetailRecordInfoBean(
     val bssStockCode: String? = null,
     val stockNameBig5: String? = null,
 ) : IBean, OrderDetailRecord {
-    override fun getBusinessPrice(): String? {
-        return businessPrice
-    }
-
-    override fun getBusinessTime(): String? {
-        return businessTime
-    }
-
-    override fun getBusinessDate(): String? {
-        return businessDate
-    }
-
     /**
      * Exposes originalBusinessTime as the timestamp; it defaults to 0 and may also be null.
      */
-    override fun getBusinessTimestamp(): Long? {
-        return originalBusinessTime
-    }
-
-    override fun getBusinessBalance(): String? {
-        return businessBalance
-    }
-
-    override fun getBusinessAmount(): String? {
-        return businessAmount
-    }
+    override val businessTimestamp: Long?
+        get() = originalBusinessTime
 
     override fun executionReportId(): String? {
         return executionReportId

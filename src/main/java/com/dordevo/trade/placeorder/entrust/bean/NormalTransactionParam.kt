@@ -47,7 +47,7 @@ class NormalTransactionParam( stockCode: String
                 entrustPrice=entrustPrice,entrustAmount=entrustAmount,
                 entrustBs=entrustBs,exchangeType=exchangeType,
                 cashAvailableToOpen=cashAvailableToOpen,
-                enableCashBuyAmount=enableCashBuyAmount,sessionType=sessionType
+                enableBalance=enableCashBuyAmount,sessionType=sessionType
             )
             when(changeTradeResult){
                 is Result.Success -> {
