@@ -224,6 +224,9 @@ object MarketTypeChecker {
     @JvmName("isUsEtfOf") fun isUsEtf(dataType: String?) = dataType.isUsEtf()
     @JvmName("isHkEtfOf") fun isHkEtf(dataType: String?) = dataType.isHkEtf()
     @JvmName("isUsOptionComposeOf") fun isUsOptionCompose(dataType: String?) = dataType.isUsOptionCompose()
+
+    /** 可解析的期权合约代码（标的 + 6 位到期日 + C/P + 行权价） */
+    fun isValidOptionCode(code: String?): Boolean = com.hs.kmp.biz.quote.option.OptionCodeParser.parse(code) != null
     @JvmName("isIndustryOrConceptOf") fun isIndustryOrConcept(dataType: String?) = dataType.isIndustryOrConcept()
     @JvmName("isHkTurboOf") fun isHkTurbo(dataType: String?) = dataType.isHkTurbo()
     @JvmName("isHkIndustryOrConceptOf") fun isHkIndustryOrConcept(dataType: String?) = dataType.isHkIndustryOrConcept()

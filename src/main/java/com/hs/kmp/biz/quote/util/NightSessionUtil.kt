@@ -1,5 +1,6 @@
 package com.hs.kmp.biz.quote.util
 
+import com.hs.kmp.biz.util.MarketTypeChecker
 import com.hs.kmp.baselib.cache.getHsCache
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
@@ -188,6 +189,15 @@ object NightSessionUtil {
         code: String?,
         dataType: String?,
     ) = hasStockParam(code, dataType) && nightQuoteOpen
+
+    /**
+     * 夜盘时段内、在夜盘列表中的美股期权行情
+     */
+    fun isNightSessionOptionQuote(
+        code: String?,
+        dataType: String?,
+    ) = MarketTypeChecker.isUsOption(dataType) && TradeSessionUtil.isNightSession() &&
+        isNightStockAllowed(code, dataType)
 
     /**
      * 判断是否有交易权限

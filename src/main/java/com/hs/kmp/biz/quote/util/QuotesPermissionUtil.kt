@@ -125,6 +125,14 @@ object QuotesPermissionUtil {
         return TradeSessionUtil.instance.isTradeOpen(code, dataType)
     }
 
+    /** 实时盘口：有该证券的实时行情权限 */
+    fun hasRealtimeStallPermission(dataType: String?, code: String?): Boolean =
+        hasQuotePermission(dataType, code)
+
+    /** 延时盘口：美股期权盘前权限且当前可交易（见 isUsOptionSessionAllowed） */
+    fun hasDelayedStallPermission(dataType: String?, code: String?): Boolean =
+        isUsOptionSessionAllowed(dataType, code)
+
     fun hasUsStockRealTimePermission(): Boolean {
         return PermissionManager.instance.checkPermissionBits(FunctionPermissions.USStockCurrentRealTime.bitMask)
     }

@@ -74,6 +74,10 @@ object TradeSessionUtil {
 
     fun isNightSession(): Boolean = session == TradeSessionType.NIGHT
 
+    /** 24 小时交易时段：夜盘时段且该证券在夜盘列表中 */
+    fun isNowTradeTimesFor24H(code: String?, dataType: String?): Boolean =
+        isNightSession() && NightSessionUtil.isNightStockAllowed(code, dataType)
+
     fun isExtendedSession(session: String?): Boolean {
         // an absent or non-numeric code counts as 1
         val iSession = TradeSessionType.from(session?.toIntOrNull() ?: 1)

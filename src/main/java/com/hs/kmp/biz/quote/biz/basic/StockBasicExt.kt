@@ -641,6 +641,10 @@ fun StockQuoteBean?.lastPriceShow(): String {
     return lastPrice.priceShow(dataType, securityCode)
 }
 
+/** Same as String?.priceShow, with the value as the first argument. */
+@JvmName("priceShowOf")
+fun priceShow(value: String?, dataType: String?, code: String?): String = value.priceShow(dataType, code)
+
 fun String?.priceShow(dataType: String?, code: String?): String {
     // A null or blank price shows "--" before any market-specific formatting.
     if (this == null || isBlank()) return "--"

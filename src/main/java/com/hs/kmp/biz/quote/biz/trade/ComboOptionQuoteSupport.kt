@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.quote.biz.trade
 
-import com.hs.kmp.baselib.utils.formatWithSuffix
+import com.hs.kmp.baselib.utils.appendSuffix
 import com.hs.kmp.baselib.utils.prefixPositiveSign
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
@@ -96,7 +96,7 @@ internal object ComboOptionQuoteSupport {
             lastPrice = (fields?.first ?: quote.lastPrice)?.let { priceShow(it, quote.dataType, quote.securityCode) },
             highAndLow = (fields?.second ?: quote.highAndLow)?.prefixPositiveSign(),
             highAndLowLimited = (fields?.third ?: quote.highAndLowLimited)
-                ?.formatWithSuffix("%")
+                ?.appendSuffix("%")
                 ?.prefixPositiveSign(),
             delayTag = QuoteRealtimePermissionUtil.checkRealtimeFlag(quote.dataType, quote.securityCode),
         )
@@ -107,7 +107,7 @@ internal object ComboOptionQuoteSupport {
         return value
             ?.takeIf { it.isNotBlank() && it != "--" }
             ?.let { priceShow(it, dataType, securityCode) }
-            ?.formatWithSuffix("%")
+            ?.appendSuffix("%")
             .prefixPositiveSign()
             ?: "--"
     }
@@ -157,13 +157,13 @@ internal object ComboOptionQuoteSupport {
         val root = QuoteLineItemBean(
             securityCode = securityCode,
             dataType = dataType,
-            name = MR.strings.trade_app_1000_1_28.toLocal(),
-            lastPrice = priceShow(state.lastPrice, dataType, securityCode),
+            title = MR.strings.trade_app_1000_1_28.toLocal(),
+            price = priceShow(state.lastPrice, dataType, securityCode),
             highAndLow = priceShow(state.highAndLow, dataType, securityCode).prefixPositiveSign() ?: "--",
             highAndLowLimited = formatPercentChange(state.highAndLowLimited, dataType, securityCode),
-            tradeStopFlag = state.realtime == "0",
+            delayTag = state.realtime == "0",
             session = TradeSessionType.INNER,
-            legList = legs.toLegUiModels(),
+            legUiList = legs.toLegUiModels(),
         )
         val related = state.relatedQuoteState
         // The combo row always comes first. The related row is added only when a related state
@@ -174,11 +174,11 @@ internal object ComboOptionQuoteSupport {
                 QuoteLineItemBean(
                     securityCode = it.securityCode.orEmpty(),
                     dataType = it.dataType.orEmpty(),
-                    name = it.name.orEmpty(),
-                    lastPrice = it.lastPrice ?: "--",
+                    title = it.name.orEmpty(),
+                    price = it.lastPrice ?: "--",
                     highAndLow = it.highAndLow ?: "--",
                     highAndLowLimited = it.highAndLowLimited ?: "--",
-                    tradeStopFlag = it.delayTag,
+                    delayTag = it.delayTag,
                     session = it.session,
                 )
             },
@@ -215,22 +215,22 @@ internal object ComboOptionQuoteSupport {
      */
     fun toStallBean(securityCode: String?, response: ComboOptionBookResponse, delayTag: Boolean): StallBean {
         return StallBean(
-            bids = listOfNotNull(response.bidLevelList.orEmpty().firstOrNull()?.toStallDetail()).toMutableList(),
-            asks = listOfNotNull(response.askLevelList.orEmpty().firstOrNull()?.toStallDetail()).toMutableList(),
-            prePrice = response.preClosePrice,
-            code = securityCode,
-            tradeStopFlag = delayTag,
-            transFlag = "1",
+            bidLevelList = listOfNotNull(response.bidLevelList.orEmpty().firstOrNull()?.toStallDetail()).toMutableList(),
+            askLevelList = listOfNotNull(response.askLevelList.orEmpty().firstOrNull()?.toStallDetail()).toMutableList(),
+            preClosePrice = response.preClosePrice,
+            securityCode = securityCode,
+            delayTag = delayTag,
+            isBid = true,
         )
     }
 
     private fun ComboOptionBookLevel.toStallDetail(): StallDetailBean {
         return StallDetailBean(
             price = price.formatPrice(),
-            number = aggregateQuantity,
-            chicangliang = aggregateQuantity,
-            weight = priceLevel ?: "1",
-            shouShu = "",
+            aggregateQuantity = aggregateQuantity,
+            aggregateQuantity0 = aggregateQuantity,
+            priceLevel = priceLevel ?: "1",
+            numberOfOrders = "",
         )
     }
 

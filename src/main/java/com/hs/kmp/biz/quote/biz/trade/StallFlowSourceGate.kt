@@ -66,7 +66,7 @@ internal object StallFlowSourceGate {
             bidLevelList = null,
             askLevelList = null,
             pHqdata = StallPhqBean(
-                mktTmType = bean.mktTmType,
+                pType = bean.mktTmType,
                 preClosePrice = bean.preClosePrice,
                 bidLevelList = bean.bidLevelList,
                 askLevelList = bean.askLevelList,

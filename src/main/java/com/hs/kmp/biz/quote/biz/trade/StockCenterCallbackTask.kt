@@ -12,21 +12,21 @@ private class StockCenterCallbackTask(
 ) {
     suspend fun run() {
         // Nothing is traced or published when no quote is held.
-        val quote = logic.getQuoteBean() ?: return
-        val owner = logic.getTraceOwnerId()
+        val quote = logic.quoteBean ?: return
+        val owner = logic.traceOwnerId
         // Milliseconds from queuing to publishing, logged as queueMs.
         val elapsedMs = TradeQuotePriceTrace.nowMillis() - queuedAtMs
         val liveQuote = TradeQuotePriceTrace.quote(quote)
         val stallCache = TradeQuotePriceTrace.stall(logic.stallState.value?.first)
         TradeQuotePriceTrace.log(
-            step = "DETAIL_PUBLISH",
+            stage = "DETAIL_PUBLISH",
             traceId = traceId,
-            message = "owner=$owner source=$source queueMs=$elapsedMs queuedQuote=[$queuedQuote] liveQuote=[$liveQuote] cache=[$stallCache]"
+            context = "owner=$owner source=$source queueMs=$elapsedMs queuedQuote=[$queuedQuote] liveQuote=[$liveQuote] cache=[$stallCache]"
         )
         HSKLog.i("TradeQuoteLogic", "#TQ ${if (increment) "返回增量行情数据" else "返回全量行情数据"}")
         // The callback runs before the state emit; the emit reads the quote again, so it carries
         // any quote set in between.
         logic.quoteCallback?.invoke(quote, increment, null)
-        logic.getQuoteState().emit(TradeQuoteBeanWrapper(logic.getQuoteBean()) to increment)
+        logic.quoteState.emit(TradeQuoteBeanWrapper(logic.quoteBean) to increment)
     }
 }

@@ -233,7 +233,7 @@ class TradeQuoteLinesUtil(
      */
     private fun getCurrentSessionType(supportSessionChange: Boolean): TradeSessionType? {
         var session =
-            TQ.resolveMktTmType(detailQuote)?.toIntOrNull()?.let { TradeSessionType.from(it) }
+            TradeQuoteLogic2.resolveMktTmType(detailQuote)?.toIntOrNull()?.let { TradeSessionType.from(it) }
         if (session != null) {
             HSKLog.i("TradeQuoteLogic", "#TQ 取到详情接口mktType: $session")
         }
@@ -272,7 +272,7 @@ class TradeQuoteLinesUtil(
             val priceText = priceShow(lastPrice, dataType, securityCode)
             val highAndLowText = priceShow(highAndLow, dataType, securityCode)
             val highAndLowLimitedText = highAndLowLimited.formatWithUnit("%")
-            val isDelay = QuoteRealtimePermissionUtil.quotePermission(dataType, securityCode)
+            val isDelay = QuoteRealtimePermissionUtil.checkRealtimeFlag(dataType, securityCode)
             innerItem.apply {
                 price = priceText
                 highAndLow = highAndLowText.prefixPositiveSign() ?: "--"
@@ -403,7 +403,7 @@ class TradeQuoteLinesUtil(
             if (MarketTypeChecker.isUsOption(dataType) && isTradeOpen) true else rawQuoteRealTime
 
         val supportTempPrice = NightSessionUtil.isNightQuoteAllowed(code, dataType)
-        val isNightOpen = NightSessionUtil.isNightTradeOpen
+        val isNightOpen = NightSessionUtil.getNightTradeOpen()
 
         // 判断当前在哪个时段
         val mktType = getCurrentSessionType(isTradeOpen)

@@ -25,7 +25,7 @@ fun StockDetailQuoteBean.toRelatedOptionStockQuoteLineItem(): QuoteLineItemBean 
         else -> null
     }
     return QuoteLineItemBean(
-        code = securityCode ?: "",
+        securityCode = securityCode ?: "",
         dataType = dataType ?: "",
         title = name.toString(),
         price = sessionData?.first ?: lastPrice ?: "--",
@@ -34,6 +34,6 @@ fun StockDetailQuoteBean.toRelatedOptionStockQuoteLineItem(): QuoteLineItemBean 
         highAndLowLimited = (sessionData?.third ?: highAndLowLimited).formatWithUnit("%").prefixPositiveSign()
             ?: "--",
         session = session,
-        delayTag = QuoteRealtimePermissionUtil.quotePermission(dataType, securityCode)
+        delayTag = QuoteRealtimePermissionUtil.checkRealtimeFlag(dataType, securityCode)
     )
 }

@@ -24,7 +24,7 @@ import com.hs.kmp.biz.quote.util.OptionTradeSessionUtil
 import com.hs.kmp.biz.quote.util.QuotesPermissionUtil
 import com.hs.kmp.biz.quote.util.TradeSessionUtil
 import com.hs.kmp.biz.util.DataTypeUtil
-import com.hs.kmp.datacenter.DataCenterRequest
+import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.model.StockParam
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,12 +56,13 @@ class TradeQuoteLogic(
     /**
      * Tags trace logs with this instance, to tell apart several logics for the same code.
      */
-    private val traceOwnerId = TradeQuotePriceTrace.nextTraceId()
+    internal val traceOwnerId = TradeQuotePriceTrace.nextTraceId()
     /**
      * StateFlow skips a value equal to the current one, so republishing an equal pair does not
      * notify collectors.
      */
     private val _flowStall = MutableStateFlow<Pair<StallBean, Boolean>?>(null)
+    internal val stallState get() = _flowStall
 
     /**
      * 获取最终盘口
@@ -69,6 +70,7 @@ class TradeQuoteLogic(
     val stallFlow: StateFlow<Pair<StallBean, Boolean>?> = _flowStall.asStateFlow()
 
     private val _flowBroker = MutableStateFlow<Pair<BrokerBean, Boolean>?>(null)
+    internal val brokerState get() = _flowBroker
 
     /**
      * 获取最终转换后的经纪档
@@ -87,6 +89,7 @@ class TradeQuoteLogic(
     val quoteLineFlow: SharedFlow<Pair<List<QuoteLineItemBean?>?, Boolean>> = _flowQuoteLine.asSharedFlow()
 
     private val _flowQuote = MutableStateFlow<Pair<TradeQuoteBeanWrapper, Boolean>?>(null)
+    internal val quoteState get() = _flowQuote
 
     /**
      * 获取最终行情
@@ -100,7 +103,7 @@ class TradeQuoteLogic(
      */
     val quoteLineFoldButtonShow: StateFlow<Boolean> = _flowQuoteLineFoldButtonShow.asStateFlow()
 
-    private var quoteBean: TradeQuoteBean? = null
+    internal var quoteBean: TradeQuoteBean? = null
     private var permissionJob: Job? = null
     private val stallManager = StallManager(code, datatype)
     private val brokerManager = BrokerManager(code, datatype)
@@ -141,7 +144,7 @@ class TradeQuoteLogic(
         if (isComboQuote()) {
             comboLegSnapshots = ComboOptionQuoteSupport.legSnapshotsFromUniqueCode(code)
         }
-        stallManager.setOnStallListener { bean ->
+        stallManager.setCallback { bean ->
             if (bean != null && bean.securityCode == code) {
                 // Socket pushes without a trace id get a fresh one so that later log lines can be
                 // correlated.
@@ -150,14 +153,14 @@ class TradeQuoteLogic(
                 }
                 // A null result means the gate rejected this source for the current policy. The
                 // push is then dropped without touching detailQuote.
-                val accepted = gateStallBean(StallDataSource.SOCKET, bean) ?: return@setOnStallListener
-                TradeQuoteConverter.mergeStall(detailQuote, accepted)
-                quoteBean = TradeQuoteConverter.convert(quoteBean, detailQuote, true)
+                val accepted = gateStallBean(StallDataSource.SOCKET, bean) ?: return@setCallback
+                TradeQuoteLogic2.mergeStall(detailQuote, accepted)
+                quoteBean = TradeQuoteLogic2.buildTradeQuote(quoteBean, detailQuote, true)
                     ?.apply {
                         priceTraceId = accepted.priceTraceId
                         priceTraceSource = "STALL_SOCKET"
                     }
-                val publishTime = TradeQuotePriceTrace.currentTimeMs()
+                val publishTime = TradeQuotePriceTrace.nowMillis()
                 val quoteShown = TradeQuotePriceTrace.quote(quoteBean)
                 TradeQuotePriceTrace.log(
                     "STALL_QUOTE_READY",
@@ -172,12 +175,12 @@ class TradeQuoteLogic(
                     TradeQuotePriceTrace.log(
                         "STALL_SOCKET_PUBLISH",
                         accepted.priceTraceId,
-                        "owner=$traceOwnerId cost=${TradeQuotePriceTrace.currentTimeMs() - publishTime} quote=[$quoteShown]",
+                        "owner=$traceOwnerId cost=${TradeQuotePriceTrace.nowMillis() - publishTime} quote=[$quoteShown]",
                     )
                 }
             }
         }
-        brokerManager.setOnBrokerListener { bean ->
+        brokerManager.setCallBack { bean ->
             launch(Dispatchers.Main) {
                 _flowBroker.value = bean to false
             }
@@ -225,16 +228,16 @@ class TradeQuoteLogic(
                     // pending for the next full one. Only the crypto branch of getStallData fills
                     // it.
                     if (!isIncrement && stallBean != null) {
-                        TradeQuoteConverter.mergeStall(bean, stallBean)
+                        TradeQuoteLogic2.mergeStall(bean, stallBean)
                         pendingStockBidAskCallbackBean = null
                     }
-                    quoteBean = TradeQuoteConverter.convert(quoteBean, detailQuote, isIncrement)
+                    quoteBean = TradeQuoteLogic2.buildTradeQuote(quoteBean, detailQuote, isIncrement)
                         ?.apply {
                             priceTraceId = traceId
                             priceTraceSource = source
                         }
                     val quoteShown = TradeQuotePriceTrace.quote(quoteBean)
-                    val publishTime = TradeQuotePriceTrace.currentTimeMs()
+                    val publishTime = TradeQuotePriceTrace.nowMillis()
                     HSKLog.i("TradeQuoteLogic", "#TQ 收到行情数据 lastPrice: ${detailQuote?.lastPrice}")
                     updateQuoteList()
                     launch(Dispatchers.Main) {
@@ -245,7 +248,7 @@ class TradeQuoteLogic(
                         TradeQuotePriceTrace.log(
                             "DETAIL_PUBLISH",
                             traceId,
-                            "owner=$traceOwnerId source=$source cost=${TradeQuotePriceTrace.currentTimeMs() - publishTime} quote=[$quoteShown]",
+                            "owner=$traceOwnerId source=$source cost=${TradeQuotePriceTrace.nowMillis() - publishTime} quote=[$quoteShown]",
                         )
                     }
                 }
@@ -287,7 +290,7 @@ class TradeQuoteLogic(
     private fun observePermissionChanged() {
         // Every permission change reruns the full subscription until this job is cancelled.
         permissionJob = launch(Dispatchers.IO) {
-            QuotePermissionChangeNotice(getDataType(), getSecurityCode()).permissionChangeForAny.collect {
+            QuotePermissionChangeNotice(getDataType(), getSecurityCode()).getPermissionChangeForAny().collect {
                 startSubScribeQuote()
             }
         }
@@ -482,7 +485,7 @@ class TradeQuoteLogic(
         val body = ComboOptionQuoteSupport.buildRequestParams(legs)
         var batchRealtime: String? = null
         val quoteResponse = try {
-            DataCenterRequest.suspendRequest<ComboOptionQuoteResponse>(
+            DcUtilHolder.suspendRequest<ComboOptionQuoteResponse>(
                 HSAppUrl.GlobalHq,
                 "us/base/hq/queryCombOrderDetailInfo",
                 body,
@@ -495,7 +498,7 @@ class TradeQuoteLogic(
             null
         }
         val bookResponse = try {
-            DataCenterRequest.suspendRequest<ComboOptionBookResponse>(
+            DcUtilHolder.suspendRequest<ComboOptionBookResponse>(
                 HSAppUrl.GlobalHq,
                 "us/base/hq/queryCombTenLevel",
                 body,
@@ -589,7 +592,7 @@ class TradeQuoteLogic(
      */
     private suspend fun requestOptionRelatedStock(securityCode: String? = null): RelatedStockBean? {
         return try {
-            DataCenterRequest.suspendRequest<List<RelatedStockBean>?>(
+            DcUtilHolder.suspendRequest<List<RelatedStockBean>?>(
                 HSAppUrl.Hq,
                 "/hq/queryUsOptionRelatedStockV2",
                 mapOf(
@@ -614,7 +617,7 @@ class TradeQuoteLogic(
         // With no broker data, an empty BrokerBean carrying the code is still emitted.
         val bean = brokerManager.getData() ?: BrokerBean()
         bean.securityCode = code
-        brokerManager.subscribe()
+        brokerManager.subscribe2()
         _flowBroker.emit(bean to false)
     }
 
@@ -644,7 +647,7 @@ class TradeQuoteLogic(
                 // Options subscribe to stall pushes only with realtime or delayed stall
                 // permission. Without it, they rely on HTTP polling.
                 if (hasQuotePermissionForCode()) {
-                    stallManager.subscribe()
+                    stallManager.subscribe3()
                 }
             }
 
@@ -652,12 +655,12 @@ class TradeQuoteLogic(
             // the next full quote, which would otherwise lack it.
             DataTypeUtil.isCrypto(datatype) -> {
                 pendingStockBidAskCallbackBean = stallBean
-                TradeQuoteConverter.mergeStall(detailQuote, stallBean)
-                quoteBean = TradeQuoteConverter.convert(quoteBean, detailQuote, true)
-                stallManager.subscribe()
+                TradeQuoteLogic2.mergeStall(detailQuote, stallBean)
+                quoteBean = TradeQuoteLogic2.buildTradeQuote(quoteBean, detailQuote, true)
+                stallManager.subscribe3()
             }
 
-            else -> stallManager.subscribe()
+            else -> stallManager.subscribe3()
         }
         // The gate runs after the subscribe calls, so the push subscription is made even when this
         // HTTP snapshot is rejected.
@@ -685,14 +688,14 @@ class TradeQuoteLogic(
         if (DataTypeUtil.isBrokerUnsupported(datatype)) {
             return
         }
-        brokerManager.unsubscribe()
+        brokerManager.unSubscribe2()
     }
 
     /**
      * 手动同步一次盘口数据
      */
     fun publishStall(stallBean: StallBean?) {
-        SocketDC.stall().push(stallBean)
+        SocketDC.stall().onData(stallBean)
     }
 
     /**
