@@ -39,6 +39,10 @@ public final class ApiFactory {
         return (T) cachedService;
     }
 
+    public static <T> T getApi(Class<T> apiClazz) {
+        return create(apiClazz);
+    }
+
     public static <T> T createWithBizTag(Class<T> apiClazz, String tag) {
         // The key ignores tag. Once a class is cached, every later call returns that instance
         // whatever tag it passes.

@@ -12,7 +12,7 @@ class NewMessageCallback extends JsonResponseCallback<NewMessage> {
     }
 
     @Override
-    public void onSuccess(NewMessage result) {
+    public void onResult(NewMessage result) {
         // A null result or null data leaves the dynamic tab indicator unchanged.
         if (result != null && result.data != null) {
             activity.setNewIndicator(MainActivity.TAB_DYNAMIC, result.data.news);

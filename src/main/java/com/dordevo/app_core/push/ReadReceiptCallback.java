@@ -11,7 +11,7 @@ class ReadReceiptCallback extends JsonResponseCallback<BaseBean> {
      * Only success is overridden here, and it only logs.
      */
     @Override
-    public void onSuccess(BaseBean result) {
+    public void onResult(BaseBean result) {
         Logger.debug("ThirdPush", "华为推送消息已读");
     }
 }

@@ -84,7 +84,7 @@ public class AdviserServiceDialog extends AppCompatDialog {
                 }
 
                 @Override
-                public void onSuccess(BaseBean data) {
+                public void onResult(BaseBean data) {
 
                 }
             });

@@ -198,7 +198,7 @@ object CommunityGrowingioManager {
             arrayOf("contentType_var", contentType),
             arrayOf("articleType_var", articleType),
             arrayOf("topicLabel_var", topicTitle),
-            arrayOf("shareMethod_var", ProviderHub.getWeiboHelper().getShareMethodName(shareType)),
+            arrayOf("shareMethod_var", ProviderHub.getWeiboHelper().getShareText(shareType)),
             arrayOf("surbordinatingMoule_var", module)
         )
     }

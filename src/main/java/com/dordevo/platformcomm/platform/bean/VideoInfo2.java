@@ -10,6 +10,7 @@ public class VideoInfo2 {
     public boolean hasAudio; // 是否包含音频
     public String defaultQuality = "原画"; // 默认清晰度
     public int type;
+    public String url; // 视频链接
 
     public List<Resolution> resolutions; //清晰度列表
 
