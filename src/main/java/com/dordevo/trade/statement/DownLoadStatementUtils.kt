@@ -25,10 +25,10 @@ object DownLoadStatementUtils {
             this.resource = resource
             this.accessLink = accessLink
             this.exchangeType = exchangeType
-            this.month = isMonth
+            this.isMonth = isMonth
         }
         // The context must be an Activity; any other Context fails this cast at runtime.
-        ProviderHub.getTempProvider().startFileConvert(context as Activity, fileConvertBean)
+        ProviderHub.getTempProvider().openBeanDetail(context as Activity, fileConvertBean)
     }
 
     @JvmStatic

@@ -168,3 +168,6 @@ fun Double?.doubleToPlainString(): String? {
 fun String?.usePlaceHolder(defaultNullPlace: String = R.string.default_value.toResStr()): String {
     return if (this.isNullOrBlank()) defaultNullPlace else this
 }
+
+/** The text, or "" for null. */
+fun String?.nonNullOrEmpty(): String = this ?: ""

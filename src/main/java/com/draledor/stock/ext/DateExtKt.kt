@@ -272,3 +272,9 @@ fun Date?.toFormatStr(
         createDateFormat(format, timeZone, local).format(date)
     }.getOrNull() ?: ""
 }
+
+/** The date in the given pattern, "" for null. */
+fun Date?.formatDate(format: String): String = toFormatStr(format)
+
+/** The time in milliseconds in the given pattern, "" for null. */
+fun Long?.formatDate(format: String): String = toFormatStr(format)

@@ -46,6 +46,10 @@ fun Int.toResStr(): String = ResourceUtils.getStringById(this)
 
 fun Int.toResStr(vararg formatArgs: Any): String = ResourceUtils.getFormattedString(this, *formatArgs)
 
+/** The same look-up in the function form that callers also use: toResStr(id, args). */
+@JvmName("toResStrOf")
+fun toResStr(id: Int, vararg formatArgs: Any): String = id.toResStr(*formatArgs)
+
 fun Int.toResStrArray(): Array<String> = ResourceUtils.getStringArray2(this)
 
 /**

@@ -32,7 +32,7 @@ abstract class BondFilterItem : StockBase, MultiItem {
     /**
      * 最新时间
      */
-    override fun getRealTime(): String {
+    override fun getRealTime(): String? {
         return StockBaseUtil.resolveRealTime(this)
     }
 

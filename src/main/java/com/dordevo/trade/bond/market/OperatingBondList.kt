@@ -18,7 +18,7 @@ data class OperatingBondList(
     /**
      * A null moduleName gives a null label.
      */
-    override fun getLabel(): CharSequence? {
+    override val label: CharSequence? get() {
         return moduleName
     }
 
@@ -29,7 +29,7 @@ data class OperatingBondList(
         return 0
     }
 
-    override fun getTopMargin(): Int {
+    override val topMargin: Int get() {
         return 5
     }
 }

@@ -51,3 +51,6 @@ object ResourceToolExt {
     @JvmStatic
     fun toResDrawable(@DrawableRes id: Int, context: Context?): Drawable? = id.toResDrawable(context)
 }
+
+@JvmName("toResStrOf")
+fun toResStr(@StringRes id: Int, vararg formatArgs: Any): String = id.toResStr(*formatArgs)

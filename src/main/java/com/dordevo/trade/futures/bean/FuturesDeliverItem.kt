@@ -27,5 +27,5 @@ data class FuturesDeliverItem(
     override val businessDate: String?
         get() = date
 
-    override fun executionReportId(): String? = orderlist.extractText(this)
+    override fun executionReportId(): String? = orderlist.OrderDetailTextKt.extractText(this)
 }

@@ -165,6 +165,6 @@ data class FeatureBean(
 
     fun getOptionDisplayName(): String {
         // A blank stock name is replaced by optName before orPlaceholder is applied.
-        return orPlaceholder(getStockName()?.takeIf { !it.isBlank() } ?: optName)
+        return (getStockName()?.takeIf { !it.isBlank() } ?: optName).orPlaceholder()
     }
 }

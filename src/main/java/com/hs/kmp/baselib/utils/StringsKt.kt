@@ -74,3 +74,6 @@ fun Boolean?.enableString(): String {
 fun String?.toNonBlank(placeholder: String = "--"): String {
     return if (this.isNullOrBlank()) placeholder else this
 }
+
+/** The text, or "--" when it is null or blank. */
+fun String?.orPlaceholder(): String = toNonBlank()

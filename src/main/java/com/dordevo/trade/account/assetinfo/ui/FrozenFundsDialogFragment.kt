@@ -50,7 +50,7 @@ open class FrozenFundsDialogFragment : BottomDialogFragment() {
 
     override fun initViews(contentView: View) {
         // Resets the title to the regular weight instead of the inherited style.
-        title.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+        titleView.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         recyclerView = contentView.findViewById(ViewIds.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter

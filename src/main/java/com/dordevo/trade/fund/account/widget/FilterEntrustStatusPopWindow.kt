@@ -89,7 +89,7 @@ class FilterEntrustStatusPopWindow(val context: Context) : FilterBasePopWindow<S
                 setStatusType(statusType)
                 setStatusName((view as TextView).text.toString())
             }.apply {
-                it.onStatusSelected(this)
+                it.onResult(this)
             }
         }
         updateSelectedState(view)

@@ -30,7 +30,7 @@ class FundsSwitchOption(
             get() = prefs.getInt("FundsTypeSwitchMode", 0)
 
         fun setFundsTypeSwitchMode(mode: Int) {
-            prefs.putInt("FundsTypeSwitchMode", mode)
+            prefs.putInt2("FundsTypeSwitchMode", mode)
         }
     }
 }

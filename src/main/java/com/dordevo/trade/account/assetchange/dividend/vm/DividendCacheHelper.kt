@@ -21,7 +21,7 @@ object DividendCacheHelper {
     }
 
     private val memberId: String
-        get() = HSUserManager.getMemberID()
+        get() = HSUserManager.memberID
 
 
     /**

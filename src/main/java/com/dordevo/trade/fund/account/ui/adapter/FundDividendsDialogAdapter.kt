@@ -24,6 +24,6 @@ class FundDividendsDialogAdapter :
             view.visibility=View.VISIBLE
             tvTitle.setTextColor(R.color.hs_text_primary.toResColor())
         }
-        tvTitle.text=item.completeInfo
+        tvTitle.text=item.getCompleteInfo()
     }
 }
