@@ -14,6 +14,10 @@ public class ChartState {
         chart = chartInterface;
     }
 
+    public static float getValue() {
+        return chart.getMaxScale();
+    }
+
     public static void setSource(String source) {
         ChartState.source = source;
     }

@@ -24,7 +24,7 @@ object NumberFormatter {
     // -1 表示使用默认精度
     public fun isDefaultScale(it:Int?) = null != it && -1==it
 // 根据价格，自动设置精度
-    fun formatValue(number: Float, max: Float, precision:Int): String? {
+    fun formatValue(number: Float, max: Float, precision:Int): String {
         // Precision -1 picks decimals from the number's size; any other value goes to formatFloat.
         if(isDefaultScale(precision)){// 默认
             val decimalFormat: DecimalFormat

@@ -12,12 +12,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.wq.controls.R;
 
-import lu.ActivityDelegate;
-import lu.HsSuspendRequest;
-import lu.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
-import mu.CommonDataDefaultOwner;
-import mu.LocaleCompatHelper;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -82,8 +82,8 @@ public class AppRefreshFooter extends FrameLayout implements RefreshFooter {
 
     @NotNull
     @Override
-    public LocaleCompatHelper getSpinnerStyle() {
-        return LocaleCompatHelper.AiWatchlistGuideGate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AppRefreshFooter extends FrameLayout implements RefreshFooter {
     }
 
     @Override
-    public int onFinish(@NotNull HsSuspendRequest layout, boolean success) {
+    public int onFinish(@NotNull RefreshLayout layout, boolean success) {
         // Recorded even when there is no more data, so the tap follows the latest result.
         mLoadSuccess = success;
         // With no more data this returns 0 and keeps the text that setNoMoreData put there.
@@ -111,8 +111,13 @@ public class AppRefreshFooter extends FrameLayout implements RefreshFooter {
     }
 
     @Override
-    public void onInitialized(@NotNull ActivityDelegate kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NotNull RefreshKernel kernel, int height, int maxDragHeight) {
 
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override
@@ -131,12 +136,12 @@ public class AppRefreshFooter extends FrameLayout implements RefreshFooter {
     }
 
     @Override
-    public void onReleased(@NotNull HsSuspendRequest refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NotNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NotNull HsSuspendRequest layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NotNull RefreshLayout layout, int height, int maxDragHeight) {
         if (!mNoMoreData) {
             progressBar.setVisibility(VISIBLE);
             statusText.setText(R.string.cube_views_load_more_loading);
@@ -144,7 +149,7 @@ public class AppRefreshFooter extends FrameLayout implements RefreshFooter {
     }
 
     @Override
-    public void onStateChanged(@NotNull HsSuspendRequest refreshLayout, @NotNull CommonDataDefaultOwner oldState, @NotNull CommonDataDefaultOwner newState) {
+    public void onStateChanged(@NotNull RefreshLayout refreshLayout, @NotNull RefreshState oldState, @NotNull RefreshState newState) {
         if (!mNoMoreData) {
             switch (newState) {
                 case None:

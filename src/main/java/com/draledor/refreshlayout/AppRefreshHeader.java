@@ -12,12 +12,12 @@ import androidx.core.content.ContextCompat;
 
 import com.dordevo.base.R;
 
-import lu.ActivityDelegate;
-import lu.HsSuspendRequest;
-import lu.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
-import mu.CommonDataDefaultOwner;
-import mu.LocaleCompatHelper;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -64,8 +64,8 @@ public class AppRefreshHeader extends FrameLayout implements RefreshHeader {
 
     @NotNull
     @Override
-    public LocaleCompatHelper getSpinnerStyle() {
-        return LocaleCompatHelper.AiWatchlistGuideGate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -74,12 +74,12 @@ public class AppRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onInitialized(@NotNull ActivityDelegate kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NotNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NotNull HsSuspendRequest layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NotNull RefreshLayout layout, int height, int maxDragHeight) {
         // Started here and stopped only in onFinish; keep the two paired or the frames keep
         // running.
         loadingAnimation.start();
@@ -91,15 +91,20 @@ public class AppRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onReleased(@NotNull HsSuspendRequest refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NotNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int onFinish(@NotNull HsSuspendRequest layout, boolean success) {
+    public int onFinish(@NotNull RefreshLayout layout, boolean success) {
         loadingAnimation.stop();
         // Returns 500 whatever the value of success.
         return 500;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override
@@ -113,7 +118,7 @@ public class AppRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStateChanged(@NotNull HsSuspendRequest refreshLayout, @NotNull CommonDataDefaultOwner oldState, @NotNull CommonDataDefaultOwner newState) {
+    public void onStateChanged(@NotNull RefreshLayout refreshLayout, @NotNull RefreshState oldState, @NotNull RefreshState newState) {
         // States not listed here leave the tip text unchanged.
         switch (newState) {
             case None:

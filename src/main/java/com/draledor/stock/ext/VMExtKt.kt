@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
  * Top-level properties initialise when this file's class first loads, so HsApplication.instance
  * must already be set before any function here is called.
  */
-private val viewModelFactory = ViewModelProvider.AndroidViewModelFactory(HsApplication.instance)
+private val viewModelFactory = ViewModelProvider.AndroidViewModelFactory(HsApplication.getInstance())
 
 fun <T : ViewModel> createVM(
     storeOwner: ViewModelStoreOwner,
@@ -330,7 +330,7 @@ fun <T> InitLoadVM.requestKMP(
         loadType: Int = 1,
         pageSize: Int = 0,
         doInBackground: (suspend (T) -> Unit)? = null,
-        loadStatusLD: MutableLiveData<LoadStatus>? = getLoadStatusLiveData(),
+        loadStatusLD: MutableLiveData<LoadStatus>? = loadStatusLiveData,
         lastDecide: ((T) -> Boolean)? = null,
         noDataDecide: ((T) -> Boolean)? = null,
         defaultLoadViewIsDialog: Boolean = false
@@ -395,7 +395,7 @@ fun <T> MainThreadObservable<Rs<T>>.request(
         interceptDecide: ((String?) -> Boolean)? = null
 ) {
     (scheduler?.let { observeOn(it) } ?: this).subscribe(object : ResultObserver<T>() {
-        override fun onResult(data: T) {
+        override fun onResult(data: T & Any) {
             onResult.invoke(data)
         }
 
@@ -404,7 +404,7 @@ fun <T> MainThreadObservable<Rs<T>>.request(
             onFailedCallback?.invoke(code ?: "", msg ?: "")
         }
 
-        override fun onSubscribe(d: Disposable?) {
+        override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
             // A null disposable is not forwarded.
             d?.let { onSubscribeCallback?.invoke(it) }
@@ -435,7 +435,7 @@ fun <T> MainThreadObservable<Rs<T>>.requestWithLoadType(
 ) {
     (scheduler?.let { observeOn(it) } ?: this).subscribe(object :
             HttpLoadStatusObserver<T>(loadStatusLiveData, loadType, defaultLoadViewIsDialog) {
-        override fun onResult(data: T) {
+        override fun onResult(data: T & Any) {
             onResult.invoke(data)
         }
 
@@ -462,14 +462,14 @@ fun <T> InitLoadVM.request(
         doInBackground: (suspend (T) -> Unit)? = null,
         lastDecide: ((T) -> Boolean)? = null,
         noDataDecide: ((T) -> Boolean)? = null,
-        loadStatusLD: MutableLiveData<InitLoadVM.LoadStatus>? = getLoadStatusLiveData(),
+        loadStatusLD: MutableLiveData<InitLoadVM.LoadStatus>? = loadStatusLiveData,
         defaultLoadViewIsDialog: Boolean = false
 ) {
     // A null api subscribes nothing, so onStart is never called and no status is posted.
     api?.subscribeOnMainThread(object :
             HttpLoadStatusObserver<T>(loadStatusLD, loadType, defaultLoadViewIsDialog) {
 
-        override fun onResult(data: T) {
+        override fun onResult(data: T & Any) {
             if (filter != null) {
                 // filter runs on the Default dispatcher in viewModelScope. If the ViewModel is
                 // cleared first, dispatchData never runs.

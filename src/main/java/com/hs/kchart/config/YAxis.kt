@@ -14,8 +14,7 @@ object YAxis {
     /**
      * 是否等分 y轴分布
      */
-    val isNormal: Boolean
-        get() = CANDLE_YAXIS_TYPE == "YAXIS_NORMAL"
+    fun isNormal(): Boolean = CANDLE_YAXIS_TYPE == "YAXIS_NORMAL"
 
     /**
      * 是否是对数变换
