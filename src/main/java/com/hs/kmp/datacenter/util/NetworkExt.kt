@@ -15,6 +15,10 @@ import kotlinx.serialization.json.JsonObject
  * Right with isSuccess is a success, data possibly null; other Right uses ro's code and message;
  * Left uses HsNetworkException's code and message, else "405" and a localized message.
  */
+/** Same as Either.dcConvert, with the result as the argument. */
+@JvmName("dcConvertOf")
+fun <T> dcConvert(result: Either<out HttpError, RespData<T>>): DcServerResult<T> = result.dcConvert()
+
 fun <T> Either<out HttpError, RespData<T>>.dcConvert(): DcServerResult<T> {
 	val resp = getOrNull()
 	if (resp != null) {

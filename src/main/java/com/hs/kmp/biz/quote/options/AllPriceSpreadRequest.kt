@@ -25,7 +25,7 @@ internal class AllPriceSpreadRequest(
     private val baseUrl: HSBaseUrl,
     private val path: String,
     private val requestParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
@@ -36,7 +36,7 @@ internal class AllPriceSpreadRequest(
     override fun cacheData(data: Any?) {
         if (config.enabled) {
             getGlobalScope().launch(Dispatchers.IO) {
-                writeAllPriceSpreadCache(memoryKey(), data)
+                queryAllPriceSpreadCacheWrite(memoryKey(), data as QueryAllPriceSpreadResp)
             }
         }
     }
@@ -87,14 +87,14 @@ internal class AllPriceSpreadRequest(
                 }
                 it.method = HSHttpMethod.post
                 // A null request type falls back to FormJson.
-                it.type = type ?: HSRequestType.FormJson
+                it.type = requestType ?: HSRequestType.FormJson
                 it.enabled = enabled
                 it.timeoutMillis = timeoutMillis
             }
 
         // Only the request runs on IO; dcConvert runs back on the caller's context.
         return withContext(Dispatchers.IO) {
-            requestAllPriceSpread(params)
+            queryAllPriceSpreadFetch(params)
         }.dcConvert()
     }
 }

@@ -36,7 +36,7 @@ class CombDetailApiProvider(
             // save runs in the background and cacheData returns before it finishes.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                saveCombDetailCache(memoryKey, data)
+                storeCombDetailInfo(memoryKey, data as OptionCombDetailResp)
             }
         }
     }
@@ -84,8 +84,8 @@ class CombDetailApiProvider(
         params.timeoutMillis = timeoutMillis
         // Only the network fetch runs on IO. dcConvert runs in the caller's context.
         val innerResult = withContext(Dispatchers.IO) {
-            fetchCombDetail(params)
+            requestCombDetailInfo(params)
         }
-        return dcConvert(innerResult)
+        return innerResult.dcConvert()
     }
 }

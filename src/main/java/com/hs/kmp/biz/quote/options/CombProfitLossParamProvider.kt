@@ -12,6 +12,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionCombProfitLossResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +74,7 @@ internal class CombProfitLossParamProvider(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, RespData<OptionCombProfitLossResp?>> {
+    override suspend fun queryServer(): DcServerResult<OptionCombProfitLossResp> {
         val params = ApiParams()
         params.baseUrl = baseUrl
         params.urlPath = apiPath

@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionCombTenLevelResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -22,7 +23,7 @@ import kotlinx.serialization.builtins.nullable
 //期权策略十档
 class CombTenLevelApiProvider(
     private val url: HSBaseUrl, private val path: String,
-    private val map: Map<String, Any?>?, private val type: HSRequestType?,
+    private val map: Map<String, Any?>?, private val requestType: HSRequestType?,
     private val enabled: Boolean, private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
 
@@ -35,7 +36,7 @@ class CombTenLevelApiProvider(
             // The key is read here on the calling thread, before the background write starts.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                writeCombTenLevelCache(memoryKey, data)
+                writeCombTenLevelCache(memoryKey, data as OptionCombTenLevelResp)
             }
         }
     }
@@ -51,7 +52,7 @@ class CombTenLevelApiProvider(
                 var json = ""
                 // A failed lookup leaves json empty, which is treated the same as having no cache.
                 try {
-                    val value = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.valueStr
+                    val value = DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
                     if (value != null) {
                         json = value
                     }
@@ -73,7 +74,7 @@ class CombTenLevelApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any {
+    override suspend fun queryServer(): DcServerResult<Any?> {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path
@@ -83,13 +84,13 @@ class CombTenLevelApiProvider(
             }
             method = HSHttpMethod.post
             // The request type falls back to FormJson when none is given.
-            type = this@CombTenLevelApiProvider.type ?: HSRequestType.FormJson
+            type = this@CombTenLevelApiProvider.requestType ?: HSRequestType.FormJson
             enabled = this@CombTenLevelApiProvider.enabled
             timeoutMillis = this@CombTenLevelApiProvider.timeoutMillis
         }
         // Only the request runs on IO. dcConvert runs back on the caller's context.
         return withContext(Dispatchers.IO) {
-            requestCombTenLevel(params)
+            fetchCombTenLevel(params)
         }.dcConvert()
     }
 }

@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionCombTimeSharingResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -34,7 +35,7 @@ class CombTimeSharingApiProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
     private val extraParams: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
@@ -77,16 +78,16 @@ class CombTimeSharingApiProvider(
         }
     }
 
-    override suspend fun queryServer(): OptionCombTimeSharingResp? {
+    override suspend fun queryServer(): DcServerResult<Any?> {
         val params = ApiParams().apply {
             baseUrl = this@CombTimeSharingApiProvider.baseUrl
             urlPath = path
             if (extraParams != null) params = extraParams
             method = HSHttpMethod.post
             // The method is always POST, and the body type falls back to FormJson.
-            this.type = this@CombTimeSharingApiProvider.type ?: HSRequestType.FormJson
-            enabled = enabled
-            setTimeoutMillis(this@CombTimeSharingApiProvider.timeoutMillis)
+            this.type = this@CombTimeSharingApiProvider.requestType ?: HSRequestType.FormJson
+            enabled = this@CombTimeSharingApiProvider.enabled
+            timeoutMillis = this@CombTimeSharingApiProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {
             val responseStringEither = Requests.requestOriginal(params)

@@ -23,7 +23,7 @@ internal suspend fun writeCombTimeSharingCache(
     // The row is written even when json is null, which replaces any earlier value.
     repository.insertOrReplaceItem(
         key0 = memoryKey,
-        module = memoryKey,
-        valueStr = json
+        key1 = memoryKey,
+        value = json
     )
 }

@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.QueryExpireDateIntervalResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -34,7 +35,7 @@ class ExpireDateIntervalListApiProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
     private val extraParams: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
@@ -77,7 +78,7 @@ class ExpireDateIntervalListApiProvider(
         }
     }
 
-    override suspend fun queryServer(): QueryExpireDateIntervalResp? {
+    override suspend fun queryServer(): DcServerResult<Any?> {
         val params = ApiParams().apply {
             baseUrl = this@ExpireDateIntervalListApiProvider.baseUrl
             urlPath = path
@@ -85,9 +86,9 @@ class ExpireDateIntervalListApiProvider(
             if (extraParams != null) params = extraParams
             method = HSHttpMethod.post
             // The request is always POST, and FormJson is used when no type is passed.
-            this.type = this@ExpireDateIntervalListApiProvider.type ?: HSRequestType.FormJson
-            enabled = enabled
-            setTimeoutMillis(this@ExpireDateIntervalListApiProvider.timeoutMillis)
+            this.type = this@ExpireDateIntervalListApiProvider.requestType ?: HSRequestType.FormJson
+            enabled = this@ExpireDateIntervalListApiProvider.enabled
+            timeoutMillis = this@ExpireDateIntervalListApiProvider.timeoutMillis
         }
         return withContext(Dispatchers.IO) {
             val responseStringEither = Requests.requestOriginal(params)

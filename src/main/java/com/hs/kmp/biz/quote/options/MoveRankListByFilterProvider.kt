@@ -12,6 +12,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionChangeMainData
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -86,7 +87,7 @@ class MoveRankListByFilterProvider(
 
     }
 
-    override suspend fun queryServer(): Either<HttpError, OptionChangeMainData?> {
+    override suspend fun queryServer(): DcServerResult<OptionChangeMainData?> {
         // Always sent as POST, and the body type falls back to FormJson. params is assigned only
         // when non-null, so otherwise the ApiParams default stays.
         val apiParams = ApiParams().apply {

@@ -36,7 +36,7 @@ class OptionChainUsRequest(
     private val url: HSBaseUrl,
     private val path: String,
     private val paramMap: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?
 ) : DcCommonApiProvider<Any?>() {
@@ -97,7 +97,7 @@ class OptionChainUsRequest(
             paramMap?.let { this.params = it }
             this.method = HSHttpMethod.post
             // A null request type falls back to FormJson.
-            this.type = this@OptionChainUsRequest.type ?: HSRequestType.FormJson
+            this.type = this@OptionChainUsRequest.requestType ?: HSRequestType.FormJson
             this.enabled = enabled
             this.timeoutMillis = timeout
         }

@@ -12,6 +12,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionCombinationDataResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +36,7 @@ class OptionCombDataApiProvider(
     private val timeout: Long?,
 ) : DcCommonApiProvider<OptionCombinationDataResp>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: OptionCombinationDataResp) {
         // Nothing is written when caching is off, so queryCache keeps returning whatever was
         // stored before.
         if (!config.enabled) return
@@ -48,7 +49,7 @@ class OptionCombDataApiProvider(
         // Fire-and-forget: cacheData returns before the row is written, so a queryCache right
         // after may still read the older value.
         getGlobalScope().launch(Dispatchers.IO) {
-            writeOptionCombDataToDb(memoryKey, cachedData)
+            cacheOptionCombData(memoryKey, cachedData)
         }
     }
 
@@ -77,7 +78,7 @@ class OptionCombDataApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, RespData<OptionCombinationDataResp>> {
+    override suspend fun queryServer(): DcServerResult<OptionCombinationDataResp> {
         val params = ApiParams().apply {
             baseUrl = this@OptionCombDataApiProvider.baseUrl
             urlPath = this@OptionCombDataApiProvider.path
@@ -92,7 +93,7 @@ class OptionCombDataApiProvider(
         }
 
         return withContext(Dispatchers.IO) {
-            requestOptionCombData(params)
+            optionCombDataRequest(params)
         }.dcConvert()
     }
 }

@@ -10,6 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionCombinationStrategyVo
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +64,7 @@ class OptionCombinationStrategyProvider(
             }
         }
 
-    override suspend fun queryServer(): OptionCombinationStrategyVo? {
+    override suspend fun queryServer(): DcServerResult<OptionCombinationStrategyVo> {
         val request = ApiParams().apply {
             baseUrl = requestUrl
             urlPath = requestPath
@@ -77,18 +78,18 @@ class OptionCombinationStrategyProvider(
             timeoutMillis = requestTimeoutMillis
         }
         val response = withContext(Dispatchers.IO) {
-            Requests.request<OptionCombinationStrategyVo>(request)
+            requestOptionCombinationStrategy(request)
         }
         return response.dcConvert()
     }
 
-    override fun cacheData(data: OptionCombinationStrategyVo?) {
+    override fun cacheData(data: OptionCombinationStrategyVo) {
         if (config.enabled) {
             // The key is taken on the calling thread before the launch, so the write uses the key
             // current at call time.
             val tag = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                saveMemoryCache(tag, data)
+                writeOptionCombinationStrategyCache(tag, data)
             }
         }
     }

@@ -10,6 +10,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionNewsBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -65,12 +66,12 @@ class OptionHomeNewsProvider(
             // Fire-and-forget: cacheData returns before the write completes, so an immediate
             // queryCache may not see it.
             getGlobalScope().launch(Dispatchers.IO) {
-                writeNewsToCache(memoryKey, data)
+                DcCacheUtil.cacheOptionNews(memoryKey, data)
             }
         }
     }
 
-    override suspend fun queryServer(): Either<Error, OptionNewsBean> {
+    override suspend fun queryServer(): DcServerResult<OptionNewsBean> {
         val params = ApiParams().apply {
             baseUrl = requestBaseUrl
             urlPath = requestUrlPath
@@ -85,7 +86,7 @@ class OptionHomeNewsProvider(
             timeoutMillis = requestTimeoutMillis
         }
         return withContext(Dispatchers.IO) {
-            requestNews(params)
+            params.requestOptionNews()
         }.dcConvert()
     }
 }

@@ -62,7 +62,7 @@ suspend fun ApiParams.requestOptionNews(): Either<HttpError, RespData<OptionNews
                 /**
                  * 额外收集
                  */
-                HSNetwork.responseChain(resData = resData)
+                HSNetwork.responseChain(resData)
                 return resData.right()
             } catch (e: Exception) {
                 // This also catches ro decode failures from either branch, which are reported as

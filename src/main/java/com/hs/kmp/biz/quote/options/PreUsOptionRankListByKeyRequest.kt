@@ -41,7 +41,7 @@ internal class PreUsOptionRankListByKeyRequest(
                         // read.
                         return Either.Left(
                             HttpError.Unknown(
-                                throwable = Exception("response 异常")
+                                exc = Exception("response 异常")
                             )
                         )
                     }
@@ -54,7 +54,7 @@ internal class PreUsOptionRankListByKeyRequest(
                         val ro =
                             fixedJson["ro"] ?: return Either.Left(
                                 HttpError.Unknown(
-                                    throwable = Exception("response 异常")
+                                    exc = Exception("response 异常")
                                 )
                             )
                         val roObj = JsonUtils.json.decodeFromJsonElement<RespData.Ro>(ro)
@@ -98,7 +98,7 @@ internal class PreUsOptionRankListByKeyRequest(
                     )
                     return Either.Left(
                         HttpError.Unknown(
-                            throwable = e
+                            exc = e
                         )
                     )
                 }

@@ -22,8 +22,8 @@ import kotlinx.serialization.builtins.ListSerializer
 class PreUsOptionRankingListApi(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
-    private val params: Map<*, *>? = null,
-    private val type: HSRequestType? = null,
+    private val requestParams: Map<*, *>? = null,
+    private val requestType: HSRequestType? = null,
     private val enabled: Boolean = false,
     private val timeoutMillis: Long? = null,
 ) : DcCommonApiProvider<Any?>() {
@@ -37,8 +37,8 @@ class PreUsOptionRankingListApi(
             getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
                     key0 = memoryKey,
-                    params = memoryKey,
-                    result = try {
+                    key1 = memoryKey,
+                    value = try {
                         // A failed cast or encoding throws inside this try, so the row is still
                         // written, but with a null result.
                         JsonUtils.json.encodeToString(
@@ -71,10 +71,11 @@ class PreUsOptionRankingListApi(
         parms.baseUrl = baseUrl
         parms.urlPath = urlPath
         // Only overrides ApiParams' own params when a map was given.
-        params?.let { parms.params = params }
+        @Suppress("UNCHECKED_CAST")
+        requestParams?.let { parms.params = requestParams as Map<String, Any?> }
         // This endpoint is always posted. The body type is FormJson unless a type was passed.
         parms.method = HSHttpMethod.post
-        parms.type = type ?: HSRequestType.FormJson
+        parms.type = requestType ?: HSRequestType.FormJson
         parms.enabled = enabled
         parms.timeoutMillis = timeoutMillis
         // The network call runs on IO. Errors arrive as a Left value, not as an exception, and

@@ -22,8 +22,8 @@ import kotlinx.serialization.builtins.nullable
 class QueryCombFiveDayMinuteProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
-    private val params: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?
 ) : DcCommonApiProvider<Any?>() {
@@ -44,7 +44,7 @@ class QueryCombFiveDayMinuteProvider(
                 // throwing.
                 JsonUtils.json.decodeFromString(OptionCombFiveDayResp.serializer().nullable, str)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.isThrow)
+                HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.getTag())
                 null
             }
             continuation.resume(resp)
@@ -58,7 +58,7 @@ class QueryCombFiveDayMinuteProvider(
             getGlobalScope().launch(Dispatchers.IO) {
                 // The caller must pass an OptionCombFiveDayResp; any other type fails the cast
                 // inside the launched job.
-                saveCombFiveDayMinuteCache(memoryKey, data as OptionCombFiveDayResp)
+                saveCombFiveDayCache(memoryKey, data as OptionCombFiveDayResp)
             }
         }
     }
@@ -67,15 +67,15 @@ class QueryCombFiveDayMinuteProvider(
         this.baseUrl = this@QueryCombFiveDayMinuteProvider.baseUrl
         this.urlPath = this@QueryCombFiveDayMinuteProvider.path
         // With null params, the default params of ApiParams are kept.
-        this@QueryCombFiveDayMinuteProvider.params?.let { this.params = it }
+        this@QueryCombFiveDayMinuteProvider.requestParams?.let { this.params = it }
         this.method = HSHttpMethod.post
         // Always POST, and FormJson unless a type was given.
-        this.type = this@QueryCombFiveDayMinuteProvider.type ?: HSRequestType.FormJson
+        this.type = this@QueryCombFiveDayMinuteProvider.requestType ?: HSRequestType.FormJson
         this.enabled = this@QueryCombFiveDayMinuteProvider.enabled
         this.timeoutMillis = this@QueryCombFiveDayMinuteProvider.timeout
     }.let { apiParams ->
         withContext(Dispatchers.IO) {
-            requestFiveDayMinute(apiParams)
+            fetchCombFiveDayMinute(apiParams)
         }
-    }.dcConvert<OptionCombFiveDayResp>()
+    }.dcConvert<Any?>()
 }

@@ -30,7 +30,7 @@ internal class QueryCombKlineProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val map: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
@@ -95,7 +95,7 @@ internal class QueryCombKlineProvider(
             this.method = HSHttpMethod.post
             // A null type falls back to FormJson; the method is always POST whatever the caller
             // passed.
-            this.type = this@QueryCombKlineProvider.type ?: HSRequestType.FormJson
+            this.type = this@QueryCombKlineProvider.requestType ?: HSRequestType.FormJson
             this.enabled = this@QueryCombKlineProvider.enabled
             this.timeoutMillis = this@QueryCombKlineProvider.timeoutMillis
         }

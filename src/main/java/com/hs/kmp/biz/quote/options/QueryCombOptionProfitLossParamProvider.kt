@@ -30,7 +30,7 @@ internal class QueryCombOptionProfitLossParamProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val map: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
@@ -95,7 +95,7 @@ internal class QueryCombOptionProfitLossParamProvider(
             this.method = HSHttpMethod.post
             // A null type falls back to FormJson; the method is always POST whatever the caller
             // passed.
-            this.type = this@QueryCombOptionProfitLossParamProvider.type ?: HSRequestType.FormJson
+            this.type = this@QueryCombOptionProfitLossParamProvider.requestType ?: HSRequestType.FormJson
             this.enabled = this@QueryCombOptionProfitLossParamProvider.enabled
             this.timeoutMillis = this@QueryCombOptionProfitLossParamProvider.timeoutMillis
         }

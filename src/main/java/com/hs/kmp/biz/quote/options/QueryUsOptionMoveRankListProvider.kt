@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionChangeMainData
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,7 @@ internal class QueryUsOptionMoveRankListProvider(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<OptionChangeMainData>() {
 
-    override suspend fun queryServer(): OptionChangeMainData? {
+    override suspend fun queryServer(): DcServerResult<OptionChangeMainData> {
         val apiParams = ApiParams().apply {
             baseUrl = this@QueryUsOptionMoveRankListProvider.baseUrl
             urlPath = requestPath
@@ -80,7 +81,7 @@ internal class QueryUsOptionMoveRankListProvider(
         }
     }
 
-    override fun cacheData(data: OptionChangeMainData?) {
+    override fun cacheData(data: OptionChangeMainData) {
         // Nothing is written while the cache is disabled. The write runs on IO and is not awaited.
         if (!config.enabled) return
         getGlobalScope().launch(Dispatchers.IO) {

@@ -9,14 +9,14 @@ suspend fun saveCombKlineCache(memoryKey: String, data: OptionCombKlineResp) {
     val value = try {
         JsonUtils.json.encodeToString(OptionCombKlineResp.serializer(), data)
     } catch (e: Exception) {
-        HSKLog.error("encodeToString throw Exception", e, JsonUtils.isThrow)
+        HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
         null
     }
-    // The key is also the group. On an encode failure, a null value is still written under this
+    // The key is also key1. On an encode failure, a null value is still written under this
     // key.
     DcCacheUtil.commonRepository.insertOrReplaceItem(
         key0 = memoryKey,
-        group = memoryKey,
+        key1 = memoryKey,
         value = value
     )
 }

@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionInsChangesBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -32,7 +33,7 @@ class UsOptionInstitutionalChangesProvider(
     private val requestEnabled: Boolean,
     private val requestTimeoutMillis: Long?,
 ) : DcCommonApiProvider<OptionInsChangesBean>() {
-    override suspend fun queryServer(): OptionInsChangesBean {
+    override suspend fun queryServer(): DcServerResult<OptionInsChangesBean> {
         val params = ApiParams().also {
             it.baseUrl = apiBaseUrl
             it.urlPath = requestPath
@@ -49,10 +50,10 @@ class UsOptionInstitutionalChangesProvider(
         val result = withContext(Dispatchers.IO) {
             requestOriginalInstitutionalChanges(params)
         }
-        return dcConvert(result)
+        return result.dcConvert()
     }
 
-    override fun saveResult(data: OptionInsChangesBean?) {
+    override fun cacheData(data: OptionInsChangesBean) {
         if (config.enabled) {
             // The key is read before launching, so the write uses the key from the moment of the
             // call.

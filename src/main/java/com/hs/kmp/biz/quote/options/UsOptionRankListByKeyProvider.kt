@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionRankBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -24,7 +25,7 @@ class UsOptionRankListByKeyProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val map: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<List<OptionRankBean>>() {
@@ -33,7 +34,7 @@ class UsOptionRankListByKeyProvider(
      * The write runs in the background on IO and is not awaited, so a queryCache that follows
      * right away may still read the previous entry.
      */
-    override fun saveToCache(data: List<OptionRankBean>) {
+    override fun cacheData(data: List<OptionRankBean>) {
         if (config.enabled) {
             getGlobalScope().launch(Dispatchers.IO) {
                 saveOptionRankListByKey(memoryKey(), data)
@@ -72,7 +73,7 @@ class UsOptionRankListByKeyProvider(
         }
     }
 
-    override suspend fun queryServer(): List<OptionRankBean>? {
+    override suspend fun queryServer(): DcServerResult<List<OptionRankBean>> {
         val params = ApiParams()
         params.baseUrl = url
         params.urlPath = path
@@ -82,7 +83,7 @@ class UsOptionRankListByKeyProvider(
         }
         // The request is always POST. A null type falls back to FormJson.
         params.method = HSHttpMethod.post
-        params.type = type ?: HSRequestType.FormJson
+        params.type = requestType ?: HSRequestType.FormJson
         params.enabled = enabled
         params.timeoutMillis = timeoutMillis
         val res = withContext(Dispatchers.IO) {

@@ -24,7 +24,7 @@ import kotlin.coroutines.resume
 class UsOptionRankingListProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
-    private val params: Map<String, Any?>?,
+    private val requestParams: Map<String, Any?>?,
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
@@ -35,13 +35,13 @@ class UsOptionRankingListProvider(
      * Writes on the IO dispatcher and returns at once, so a queryCache call right after may still
      * miss this data. A null list is stored as JSON null and reads back as null.
      */
-    override fun cacheResult(data: List<OptionRankBean>?) {
+    override fun cacheData(data: List<OptionRankBean>?) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 // stores the JSON form of the list under the memory key
-                DcCacheUtil.commonRepository.insert(
-                    key,
+                DcCacheUtil.commonRepository.insertOrReplaceItem(
+                    key, key,
                     JsonUtils.json.encodeToString(ListSerializer(OptionRankBean.serializer()).nullable, data)
                 )
             }
@@ -76,7 +76,7 @@ class UsOptionRankingListProvider(
     override suspend fun queryServer() = ApiParams().let { apiParams ->
         apiParams.baseUrl = baseUrl
         apiParams.urlPath = path
-        params?.apply {
+        requestParams?.apply {
             apiParams.params = this
         }
         apiParams.method = HSHttpMethod.post
