@@ -180,6 +180,17 @@ object JsonUtils {
     inline fun <reified T> decode(element: JsonElement): T =
         decodeFromJsonElementOrThrow(kotlinx.serialization.serializer<T>(), element)
 
+    /** Same as decode. */
+    inline fun <reified T> decodeFromJsonElement(element: JsonElement): T = decode(element)
+
+    /** decodeFromString with T's serializer; null when the text doesn't decode. */
+    inline fun <reified T> decodeFromString(string: String): T? =
+        decodeFromString(kotlinx.serialization.serializer<T>(), string)
+
+    /** encodeToString with T's serializer; null when the value doesn't encode. */
+    inline fun <reified T> encodeToString(value: T): String? =
+        encodeToString(kotlinx.serialization.serializer<T>(), value)
+
     fun <T> decodeFromJsonElement(deserializer: DeserializationStrategy<T>, element: JsonElement): T? {
         return try {
             // Every Exception is logged and turned into null, the same result as a successfully

@@ -26,7 +26,7 @@ internal class ConceptCodeProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
     private val queryParams: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<Any?>() {
@@ -64,9 +64,9 @@ internal class ConceptCodeProvider(
             queryParams?.let { params = it }
             method = HSHttpMethod.post
             // The request is always a POST, and it is sent as FormJson when no type is given.
-            type = this@ConceptCodeProvider.type ?: HSRequestType.FormJson
+            type = this@ConceptCodeProvider.requestType ?: HSRequestType.FormJson
             enabled = this@ConceptCodeProvider.enabled
-            setTimeoutMillis(this@ConceptCodeProvider.timeoutMillis)
+            timeoutMillis = this@ConceptCodeProvider.timeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
             requestEtfCode(apiParams)

@@ -12,6 +12,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.model.StockParam
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -31,10 +32,10 @@ internal class EtfCodeRequestProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val queryParams: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider<List<StockParam>, RespData<List<StockParam>>>() {
+) : DcCommonApiProvider<List<StockParam>>() {
     override fun cacheData(data: List<StockParam>) {
         // 开启缓存时在IO线程异步写入本地缓存
         if (config.enabled) {
@@ -77,7 +78,7 @@ internal class EtfCodeRequestProvider(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, RespData<List<StockParam>>> {
+    override suspend fun queryServer(): DcServerResult<List<StockParam>> {
         val apiParams = ApiParams()
         apiParams.baseUrl = url
         apiParams.urlPath = path
@@ -86,13 +87,14 @@ internal class EtfCodeRequestProvider(
             apiParams.params = queryParams
         }
         apiParams.method = HSHttpMethod.post
-        apiParams.type = type ?: HSRequestType.FormJson
+        apiParams.type = requestType ?: HSRequestType.FormJson
         // This flag also changes how requestRankingData parses the response.
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
         val originResp = withContext(Dispatchers.IO) {
             requestRankingData(apiParams)
         }
-        return (originResp.dcConvert()) as Either<HttpError, RespData<List<StockParam>>>
+        @Suppress("UNCHECKED_CAST")
+        return (originResp.dcConvert()) as DcServerResult<List<StockParam>>
     }
 }

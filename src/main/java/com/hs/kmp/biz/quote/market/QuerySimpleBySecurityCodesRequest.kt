@@ -27,7 +27,7 @@ class QuerySimpleBySecurityCodesRequest(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
     private val queryParams: Map<*, *>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
@@ -88,11 +88,12 @@ class QuerySimpleBySecurityCodesRequest(
         apiParams.baseUrl = baseUrl
         apiParams.urlPath = urlPath
         if (null != queryParams) {
-            apiParams.params = queryParams
+            @Suppress("UNCHECKED_CAST")
+            apiParams.params = queryParams as Map<String, Any?>
         }
         apiParams.method = HSHttpMethod.post
         // Requests default to FormJson when no type is given.
-        apiParams.type = type ?: HSRequestType.FormJson
+        apiParams.type = requestType ?: HSRequestType.FormJson
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
 

@@ -27,8 +27,8 @@ import kotlin.coroutines.resume
 class QueryUsSimpleBySecurityCodesProvider(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
-    private val params: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<Any?>() {
@@ -37,11 +37,12 @@ class QueryUsSimpleBySecurityCodesProvider(
      * The write is skipped when caching is disabled, and the key is taken before launching so the
      * background task stores under the key current at call time.
      */
-    override fun saveToCache(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.cacheInBackground(key, data)
+                @Suppress("UNCHECKED_CAST")
+                saveUsSimpleCache(key, ArrayList(data as List<StockSimpleQuoteBean>))
             }
         }
     }
@@ -81,18 +82,18 @@ class QueryUsSimpleBySecurityCodesProvider(
         val apiParams = ApiParams()
         apiParams.baseUrl = baseUrl
         apiParams.urlPath = urlPath
-        if (params != null) {
+        if (requestParams != null) {
             // A null params map leaves the ApiParams default untouched.
-            apiParams.params = params
+            apiParams.params = requestParams
         }
         // Always POST. The request type falls back to FormJson when none is given.
         apiParams.method = HSHttpMethod.post
-        apiParams.type = type ?: HSRequestType.FormJson
+        apiParams.type = requestType ?: HSRequestType.FormJson
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
         // The blocking request runs on the IO dispatcher, not on the caller's context.
         val apiResult = withContext(Dispatchers.IO) {
-            Requests.executeRequest(apiParams)
+            queryUsSimpleRequest(apiParams)
         }
         return dcConvert(apiResult)
     }

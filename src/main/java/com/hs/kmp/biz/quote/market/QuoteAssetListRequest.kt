@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 internal class QuoteAssetListRequest(
   private val baseUrl: HSBaseUrl,
   private val urlPath: String,
-  private val params: Map<String, Any>?,
+  private val requestParams: Map<String, Any>?,
   private val requestType: HSRequestType?,
   private val enabled: Boolean,
   private val timeoutMillis: Long?,
@@ -28,7 +28,8 @@ internal class QuoteAssetListRequest(
       // call.
       val key = memoryKey()
       getGlobalScope().launch(Dispatchers.IO) {
-        cacheQuoteAssetList(key, data)
+        @Suppress("UNCHECKED_CAST")
+        saveQuoteAssetListCache(key, data as List<String>)
       }
     }
   }
@@ -36,8 +37,8 @@ internal class QuoteAssetListRequest(
   override suspend fun queryCache(): Any? {
     // The caller stays suspended until readQuoteAssetCache resumes this continuation with the
     // cached value.
-    return suspendCancellableCoroutine { continuation ->
-      getGlobalScope().launch(Dispatchers.IO) { readQuoteAssetCache(continuation) }
+    return suspendCancellableCoroutine<List<String>?> { continuation ->
+      getGlobalScope().launch(Dispatchers.IO) { readQuoteAssetListCache(this@QuoteAssetListRequest, continuation) }
     }
   }
 
@@ -47,7 +48,7 @@ internal class QuoteAssetListRequest(
     val apiParams = ApiParams().apply {
       this.baseUrl = this@QuoteAssetListRequest.baseUrl
       this.urlPath = this@QuoteAssetListRequest.urlPath
-      this@QuoteAssetListRequest.params?.let { this.params = it }
+      this@QuoteAssetListRequest.requestParams?.let { this.params = it }
       this.method = HSHttpMethod.post
       // A null request type falls back to FormJson; the method is always Post.
       this.type = this@QuoteAssetListRequest.requestType ?: HSRequestType.FormJson

@@ -31,13 +31,13 @@ internal class RankingRequestProvider(
     private val baseUrl: HSBaseUrl,
     private val path: String,
     private val extraParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun saveToCache(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (config.enabled) {
             // The key is read here, before the coroutine starts, and the write runs later on IO,
             // so the caller never waits for it.
@@ -100,15 +100,12 @@ internal class RankingRequestProvider(
             this.method = HSHttpMethod.post
             // The method is always POST, and the body type falls back to FormJson when none is
             // given.
-            this.type = this@RankingRequestProvider.type ?: HSRequestType.FormJson
+            this.type = this@RankingRequestProvider.requestType ?: HSRequestType.FormJson
             this.enabled = this@RankingRequestProvider.enabled
             this.timeoutMillis = this@RankingRequestProvider.timeoutMillis
         }
         val result = withContext(Dispatchers.IO) {
-            Requests.requestDc(
-                params,
-                BaseRoResponse.Companion.serializer(StockParam.Companion.serializer().nullable),
-            )
+            requestRankingData(params)
         }.dcConvert()
         return result
     }

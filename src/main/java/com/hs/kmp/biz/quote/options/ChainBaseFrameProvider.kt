@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.ChainBaseFrame
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -30,7 +31,7 @@ class ChainBaseFrameProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?,
-) : DcCommonApiProvider<ChainBaseFrame>() {
+) : DcCommonApiProvider<ChainBaseFrame?>() {
 
     /**
      * Writes only when config.needCache() is true, on a background coroutine, so the caller never
@@ -77,7 +78,7 @@ class ChainBaseFrameProvider(
         }
     }
 
-    override suspend fun queryServer(): DcQueryResult<ChainBaseFrame?> {
+    override suspend fun queryServer(): DcServerResult<ChainBaseFrame?> {
         val params = ApiParams().apply {
             baseUrl = url
             urlPath = path
@@ -90,7 +91,7 @@ class ChainBaseFrameProvider(
             timeoutMillis = timeout
         }
         val fromOriginal = withContext(Dispatchers.IO) {
-            RequestChainBaseFrame.requestChainBaseFrame(params)
+            requestChainBaseFrame(params)
         }
         return fromOriginal.dcConvert()
     }

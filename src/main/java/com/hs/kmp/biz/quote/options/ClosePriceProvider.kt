@@ -24,13 +24,14 @@ class ClosePriceProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeout: Long?,
-) : DcCommonApiProvider<Any?>() {
+) : DcCommonApiProvider<OptionMoveClosePriceData?>() {
 
     /**
      * Always sends a POST; a null request type falls back to FormJson, and the params map is only
      * assigned when non-null.
      */
-    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryServer(): DcServerResult<OptionMoveClosePriceData?> = queryServerResult() as DcServerResult<OptionMoveClosePriceData?>
 
     private suspend fun queryServerResult(): Any? {
         val params = ApiParams().apply {
@@ -48,23 +49,23 @@ class ClosePriceProvider(
         })
     }
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: OptionMoveClosePriceData?) {
         // Nothing is written unless config.enabled is true. The write runs in globalScope, so the
         // caller does not wait for it.
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.put(key, data)
+                data?.let { saveMoveClosePrice(key, it) }
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): OptionMoveClosePriceData? {
         // The cache read runs in globalScope on IO and resumes the caller once with whatever the
         // cache returned.
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
-                val result: Any? = DcCacheUtil.get(memoryKey())
+                val result: OptionMoveClosePriceData? = readMoveClosePrice(memoryKey())
                 continuation.resume(result)
             }
         }

@@ -14,11 +14,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class ClosePriceQuery(private val request: OptionMoveClosePriceRequest) {
 
-    suspend operator fun invoke(): OptionMoveClosePriceData {
+    suspend operator fun invoke(): OptionMoveClosePriceData? {
         val requestUrl = HSAppUrl.Hq
         val requestParams = request.toParams()
         val requestType = HSRequestType.FormJson
-        return suspendCancellableCoroutine { continuation ->
+        return suspendCancellableCoroutine<OptionMoveClosePriceData?> { continuation ->
             val provider = ClosePriceProvider(
                 requestUrl,
                 "/hq/queryUsOptionMoveClosePrice",

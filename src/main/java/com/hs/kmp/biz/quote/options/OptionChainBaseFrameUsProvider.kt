@@ -68,7 +68,7 @@ class OptionChainBaseFrameUsProvider(
             enabled = enabled
             timeoutMillis = this@OptionChainBaseFrameUsProvider.timeoutMillis
         }
-        return withContext(Dispatchers.IO) { params.requestChainOnIo() }.dcConvert()
+        return withContext(Dispatchers.IO) { requestOptionBaseFrame(params) }.dcConvert()
     }
 
     /**

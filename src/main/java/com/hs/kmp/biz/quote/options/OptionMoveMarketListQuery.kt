@@ -35,7 +35,7 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
         return suspendCancellableCoroutine { impl ->
             val isSilent = false
             val timeoutMillis: Long? = null
-            val provider = object : DcCommonApiProvider<OptionChangeMainData>() {
+            val provider = object : DcCommonApiProvider<OptionChangeMainData?>() {
                 // Persists the latest result in the common repository under the memory key
                 override fun cacheData(data: OptionChangeMainData?) {
                     if (config.enabled) {
@@ -84,8 +84,8 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
                     params = requestParams
                     method = HSHttpMethod.post
                     type = requestType
-                    silent = isSilent
-                    timeout = timeoutMillis
+                    enabled = isSilent
+                    this.timeoutMillis = timeoutMillis
                 }.let { apiParams ->
                     withContext(Dispatchers.IO) { Requests.request<OptionChangeMainData>(apiParams) }
                 }.dcConvert()
@@ -96,10 +96,10 @@ internal class OptionMoveMarketListQuery(private val request: OptionMoveMarketRe
             provider.setUrlParams(url, path, requestParams, requestType)
             // Only the first callback yields data. The other two resume with null, so callers see
             // null rather than an exception on those paths.
-            provider.config { silent = isSilent }.start(
+            provider.config { enabled = isSilent }.start(
                 { impl.resume(it) },
                 { impl.resume(null) },
-                { impl.resume(null) }
+                { _, _ -> impl.resume(null) }
             )
         }
     }

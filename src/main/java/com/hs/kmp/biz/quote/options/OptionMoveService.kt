@@ -44,10 +44,10 @@ private class QueryUnusualOptionListBlock(
         val paramsMap = request.toParams()
         return DcInstanceHolder.getCommonData<OptionUnusualListData>(
             baseUrl = HSAppUrl.Hq,
-            path = "/v1/hq/queryUnusualOptionListV1",
+            urlPath = "/v1/hq/queryUnusualOptionListV1",
             params = paramsMap,
-            requestType = HSRequestType.FormJson
-        ) {
+            type = HSRequestType.FormJson
+        ).apply {
             // always read from the server
             dcApiConfig.enabled = false
             dcApiConfig.readStrategy = DcReadStrategyType.ONLY_SERVER

@@ -7,6 +7,7 @@ import com.hs.kmp.baselib.net.base.RespData
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.biz.quote.options.bean.OptionCombProfitLossResp
 import com.hs.kmp.biz.quote.options.bean.OptionInsChangesBean
+import com.hs.kmp.biz.quote.options.bean.OptionMoveClosePriceData
 import com.hs.kmp.datacenter.DefaultCacheWriter
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.JsonUtils
@@ -44,6 +45,21 @@ internal suspend fun DcProvider.cacheFromDB(): List<OptionChainItem>? {
     }
     return try {
         JsonUtils.json.decodeFromString(ListSerializer(OptionChainItem.serializer()).nullable, json)
+    } catch (e: Exception) {
+        HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
+        null
+    }
+}
+
+/** Reads the close prices stored under memoryKey by saveMoveClosePrice; null when missing or unreadable. */
+internal suspend fun readMoveClosePrice(memoryKey: String): OptionMoveClosePriceData? {
+    val json = try {
+        DcCacheUtil.commonRepository.selectByKey0(memoryKey).first().getOrNull(0)?.value_.orEmpty()
+    } catch (e: Exception) {
+        ""
+    }
+    return try {
+        JsonUtils.json.decodeFromString(OptionMoveClosePriceData.serializer().nullable, json)
     } catch (e: Exception) {
         HSKLog.error("JSON字符串 $json 解码异常", e, JsonUtils.getTag())
         null

@@ -11,6 +11,8 @@ import com.hs.kmp.biz.quote.option.bean.OptionChainItem
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.biz.quote.option.requestPreOptionChainDataUs
+import com.hs.kmp.biz.quote.option.writeOptionChainCache
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +39,8 @@ private class PreOptionChainDataUsProvider(
             // time. The write runs in the background, so saveCache returns before the cache holds
             // the data.
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.saveMemoryData(key = key, data = data)
+                @Suppress("UNCHECKED_CAST")
+                writeOptionChainCache(key, data as List<OptionChainItem>?)
             }
         }
     }
@@ -50,7 +53,7 @@ private class PreOptionChainDataUsProvider(
                 val json = try {
                     // A missing row or a failed read yields an empty string. Decoding that throws,
                     // so the result is null.
-                    DcCacheUtil.commonRepository.selectByKey0(key1 = memoryKey()).first().getOrNull(0)?.value_ ?: ""
+                    DcCacheUtil.commonRepository.selectByKey0(key0 = memoryKey()).first().getOrNull(0)?.value_ ?: ""
                 } catch (e: Exception) {
                     ""
                 }
@@ -81,7 +84,7 @@ private class PreOptionChainDataUsProvider(
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
         return dcConvert(withContext(Dispatchers.IO) {
-            requestPreOptionChain(apiParams)
+            requestPreOptionChainDataUs(apiParams)
         })
     }
 }

@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.QueryExpireDateIntervalResp
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.sqldelight.HSQuotations
@@ -46,10 +47,10 @@ class QueryExpireDateIntervalListProvider(
         if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                // The same key is stored as both memoryKey and urlPath.
+                // The same key is stored as both key0 and key1.
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
+                    key0 = memoryKey,
                     key1 = memoryKey,
-                    urlPath = memoryKey,
                     value = try {
                         // If encoding throws, the row is still written, with a null value.
                         JsonUtils.json.encodeToString(QueryExpireDateIntervalResp.serializer(), data)
@@ -90,7 +91,7 @@ class QueryExpireDateIntervalListProvider(
         }
     }
 
-    override suspend fun queryServer(): Either<*, *> {
+    override suspend fun queryServer(): DcServerResult<QueryExpireDateIntervalResp> {
         val params = ApiParams().apply {
             this.baseUrl = this@QueryExpireDateIntervalListProvider.baseUrl
             this.urlPath = this@QueryExpireDateIntervalListProvider.path

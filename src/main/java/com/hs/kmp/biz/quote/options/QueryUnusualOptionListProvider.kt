@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.options.bean.OptionUnusualListData
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -78,7 +79,7 @@ internal class QueryUnusualOptionListProvider(
     }
   }
 
-  override suspend fun queryServer(): Either<HttpError, RespData<OptionUnusualListData>>? {
+  override suspend fun queryServer(): DcServerResult<OptionUnusualListData> {
     val apiParams = ApiParams()
     apiParams.baseUrl = baseUrl
     apiParams.urlPath = requestPath
