@@ -17,7 +17,7 @@ suspend fun optionChainBaseFrameUsBlock(
     categoryType: String,
     specialSymbol: String,
     buzzType: String
-): OptionBaseBean = suspendCancellableCoroutine { continuation ->
+): OptionBaseBean? = suspendCancellableCoroutine { continuation ->
     val params = mapOf(
         "securityCode" to securityCode,
         "expireDate" to expireDate,
@@ -25,7 +25,7 @@ suspend fun optionChainBaseFrameUsBlock(
         "specialSymbol" to specialSymbol,
         "buzzType" to buzzType
     )
-    val request = OptionChainBaseFrameRequest(
+    val request = OptionChainBaseFrameUsProvider(
         HSAppUrl.Hq,
         "/v1/hq/optionChainBaseFrameUs",
         params,

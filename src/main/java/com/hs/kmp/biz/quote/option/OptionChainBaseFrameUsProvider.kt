@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.option.bean.OptionBaseBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -28,12 +29,12 @@ import kotlinx.serialization.json.JsonObject
 class OptionChainBaseFrameUsProvider(
     private val url: HSBaseUrl,
     private val apiPath: String,
-    private val params: Map<String, Any?>?,
+    private val requestParams: Map<String, Any?>?,
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<Any?>() {
-    override fun cacheData(data: Any?) {
+) : DcCommonApiProvider<OptionBaseBean?>() {
+    override fun cacheData(data: OptionBaseBean?) {
         if (config.enabled) {
             // The key is read before launching, so the write uses the key as it is at call time.
             val memoryKey = memoryKey()
@@ -50,8 +51,8 @@ class OptionChainBaseFrameUsProvider(
                     null
                 }
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    tag = memoryKey,
                     key0 = memoryKey,
+                    key1 = memoryKey,
                     value = value
                 )
             }
@@ -86,13 +87,13 @@ class OptionChainBaseFrameUsProvider(
         }
     }
 
-    override suspend fun queryServer(): OptionBaseBean? {
+    override suspend fun queryServer(): DcServerResult<OptionBaseBean?> {
         val apiParams = ApiParams().apply {
             baseUrl = url
             urlPath = apiPath
             // Default params stay untouched unless the caller passed a map. The qualifier picks
             // the constructor value over the ApiParams property of the same name.
-            this@OptionChainBaseFrameUsProvider.params?.let {
+            this@OptionChainBaseFrameUsProvider.requestParams?.let {
                 this.params = it
             }
             method = HSHttpMethod.post

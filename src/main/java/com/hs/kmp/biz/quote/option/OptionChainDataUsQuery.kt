@@ -27,12 +27,11 @@ class OptionChainDataUsQuery internal constructor(
             val params = mapOf("securityCodes" to securityCodes)
             val requestType = HSRequestType.FormJson
             // Exactly one of success, response or failure is expected to resume the continuation.
-            start(
-                block = OptionChainSuspendRequest(
+            OptionChainSuspendRequest(
                     baseUrl = baseUrl,
                     urlPath = path,
-                    params = params,
-                    type = requestType,
+                    requestParams = params,
+                    requestType = requestType,
                     enabled = false,
                     timeoutMillis = null,
                 ).apply {
@@ -46,19 +45,19 @@ class OptionChainDataUsQuery internal constructor(
                         params = params,
                         type = requestType,
                     )
-                }.config(ConfigBlock(false)),
-                success = {
-                    continuation.resume(it as List<OptionChainItem>?)
-                },
+                }.config(ConfigBlock(false)).start(
                 response = {
                     continuation.resume(it as List<OptionChainItem>?)
                 },
-                failure = { code, msg ->
+                responseFromCache = {
+                    continuation.resume(it as List<OptionChainItem>?)
+                },
+                failed = { code, msg ->
                     continuation.resumeWithException(
                         HsNetworkException(
-                            errorCode = code,
-                            errorMessage = msg,
-                            errorShow = code !in listOf("404", "405"),
+                            code = code,
+                            msg = msg,
+                            fromServer = code !in listOf("404", "405"),
                         )
                     )
                 },

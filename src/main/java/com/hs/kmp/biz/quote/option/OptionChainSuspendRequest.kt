@@ -17,8 +17,8 @@ import kotlinx.coroutines.withContext
 class OptionChainSuspendRequest(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
-    private val params: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestParams: Map<String, Any?>?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
@@ -26,14 +26,15 @@ class OptionChainSuspendRequest(
      * Writes only when the cache is enabled in config. The save runs in the background, so any
      * save failure never reaches the caller.
      */
-    override fun cacheResult(cacheServerResult: Any?) {
+    override fun cacheData(cacheServerResult: Any?) {
         if (config.enabled) {
             // The key is read once, before the save starts in the background.
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                saveCache(
-                    key = memoryKey,
-                    data = cacheServerResult,
+                @Suppress("UNCHECKED_CAST")
+                cacheOptionChain(
+                    memoryKey = memoryKey,
+                    data = cacheServerResult as List<OptionChainItem>?,
                 )
             }
         }
@@ -61,15 +62,15 @@ class OptionChainSuspendRequest(
             this.baseUrl = this@OptionChainSuspendRequest.baseUrl
             urlPath = this@OptionChainSuspendRequest.urlPath
             // When no params are given, the defaults of ApiParams are kept.
-            this@OptionChainSuspendRequest.params?.let { this.params = it }
+            this@OptionChainSuspendRequest.requestParams?.let { this.params = it }
             method = HSHttpMethod.post
             // A null type falls back to FormJson. The method is always Post.
-            type = this@OptionChainSuspendRequest.type ?: HSRequestType.FormJson
+            type = this@OptionChainSuspendRequest.requestType ?: HSRequestType.FormJson
             enabled = enabled
             timeoutMillis = this@OptionChainSuspendRequest.timeoutMillis
         }
         // The network call runs on IO, and the raw data is converted before it is returned.
-        val data = withContext(Dispatchers.IO) { fetchApi(params) }
+        val data = withContext(Dispatchers.IO) { requestOptionChainResponse(params) }
         return dcConvert(data)
     }
 }

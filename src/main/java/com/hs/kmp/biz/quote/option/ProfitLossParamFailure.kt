@@ -14,9 +14,9 @@ class ProfitLossParamFailure(
     override fun invoke(code: String, msg: String) {
         continuation.resumeWithException(
             HsNetworkException(
-                errorCode = code,
-                errorMessage = msg,
-                errorShow = code !in listOf("404", "405"),
+                code = code,
+                msg = msg,
+                fromServer = code !in listOf("404", "405"),
             )
         )
     }
