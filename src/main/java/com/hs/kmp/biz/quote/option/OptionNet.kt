@@ -20,7 +20,7 @@ internal object OptionNet {
         entrustPrice: String?,
         entrustType: Int?,
     ): Result<MaxAvailableAssetBean, HsNetworkException> = Result.requestNotNull {
-        OptionRequests.maxAvailableAssetRequest(exchangeType, stockCode, entrustPrice, entrustType)
+        com.hs.kmp.biz.quote.option.queryMaxAvailableAsset(exchangeType.orEmpty(), stockCode.orEmpty(), entrustPrice.orEmpty(), entrustType)
     }
 
     // 期权链基础框架查询-美股
@@ -31,19 +31,19 @@ internal object OptionNet {
         specialSymbol: String? = null,
         buzzType: String? = null
     ): Result<OptionBaseBean, HsNetworkException> = Result.requestNotNull {
-        OptionRequests.optionChainBaseFrameUsRequest(
-            securityCode,
-            expireDate,
-            categoryType,
-            specialSymbol,
-            buzzType,
+        optionChainBaseFrameUsBlock(
+            securityCode.orEmpty(),
+            expireDate.orEmpty(),
+            categoryType.orEmpty(),
+            specialSymbol.orEmpty(),
+            buzzType.orEmpty(),
         )
     }
 
     // 期权链数据查询-美股
     suspend fun queryOptionChainDataUs(securityCodes: String): Result<List<OptionChainItem>, HsNetworkException> =
         Result.requestNotNull {
-            OptionRequests.optionChainDataUsRequest(securityCodes)
+            OptionChainDataUsQuery(securityCodes).query()
         }
 
     // 获取期权盈亏预估参数
@@ -52,12 +52,12 @@ internal object OptionNet {
         priceType: String?,
         isNew: Boolean,
     ): Result<JsonElement, HsNetworkException> = Result.requestNotNull {
-        OptionRequests.optionProfitLossParamRequest(securityCode, priceType, isNew)
+        com.hs.kmp.biz.quote.option.queryOptionProfitLossParam(securityCode.orEmpty(), priceType.orEmpty(), isNew)
     }
 
     // 盘前期权链数据查询 - 美股
     suspend fun queryPreOptionChainDataUs(securityCodes: String): Result<List<OptionChainItem>, HsNetworkException> =
         Result.requestNotNull {
-            OptionRequests.preOptionChainDataUsRequest(securityCodes)
+            com.hs.kmp.biz.quote.option.queryPreOptionChainDataUs(securityCodes)
         }
 }

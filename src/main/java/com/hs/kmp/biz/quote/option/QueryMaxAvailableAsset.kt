@@ -9,6 +9,8 @@ import com.hs.kmp.biz.quote.option.bean.MaxAvailableAssetBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.provider.DcProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
@@ -44,34 +46,33 @@ suspend fun queryMaxAvailableAsset(
                     // The key is read here, before the background write is launched.
                     val key = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) {
-                        DcCacheUtil.putCache(key, data)
+                        storeMaxAvailableAsset(key, data)
                     }
                 }
             }
 
             override suspend fun queryCache(): MaxAvailableAssetBean? =
                 suspendCancellableCoroutine { cacheContinuation ->
+                    val self: DcProvider = this
                     getGlobalScope().launch(Dispatchers.IO) {
                         // The read runs on the IO dispatcher, and whatever getCache returns,
                         // including null, resumes the cache query.
-                        cacheContinuation.resume(DcCacheUtil.getCache<MaxAvailableAssetBean>(memoryKey()))
+                        readCachedMaxAvailableAsset(self, cacheContinuation)
                     }
                 }
 
-            override suspend fun queryServer(): MaxAvailableAssetBean? {
+            override suspend fun queryServer(): DcServerResult<MaxAvailableAssetBean> {
                 val apiParams = ApiParams()
                 apiParams.baseUrl = baseUrl
                 apiParams.urlPath = path
                 apiParams.params = params
                 apiParams.method = HSHttpMethod.post
                 apiParams.type = requestType
-                // HTTP-level caching is off, so caching goes only through saveCache and
+                // ApiParams has no HTTP-level cache, so caching goes only through cacheData and
                 // queryCache.
-                apiParams.cacheEnable(false)
-                apiParams.cacheTime(null)
                 // Only the request runs on IO, and dcConvert is applied to its result afterwards.
                 return withContext(Dispatchers.IO) {
-                    Requests.request<MaxAvailableAssetBean>(apiParams)
+                    requestMaxAvailableAsset(apiParams)
                 }.dcConvert()
             }
         }

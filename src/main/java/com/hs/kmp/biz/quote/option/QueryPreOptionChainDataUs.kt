@@ -13,6 +13,8 @@ import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.HsNetworkException
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
@@ -48,7 +50,8 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                                 // The database write runs in the background so cacheData returns
                                 // at once; the key is read before launching.
                                 getGlobalScope().launch(Dispatchers.IO) {
-                                    cacheToDb(cacheKey, obj)
+                                    @Suppress("UNCHECKED_CAST")
+                                    writeOptionChainCache(cacheKey, obj as List<OptionChainItem>?)
                                 }
                             }
                         }
@@ -82,7 +85,7 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                             }
                         }
 
-                    override suspend fun queryServer(): List<OptionChainItem>? {
+                    override suspend fun queryServer(): DcServerResult<Any?> {
                         val params = ApiParams().apply {
                             this.baseUrl = HSAppUrl.Hq
                             this.urlPath = "/hq/listPreOptionChainDataUs"
@@ -93,11 +96,11 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                             this.method = HSHttpMethod.post
                             this.type = HSRequestType.FormJson
                             this.enabled = false
-                            this.requestTimestamp = null
+                            this.timeoutMillis = null
                         }
                         val requestStr =
-                            withContext(Dispatchers.IO) { Requests.sendRequestByParams(params) }
-                        return requestStr.dcConvert<List<OptionChainItem>>()
+                            withContext(Dispatchers.IO) { requestPreOptionChainDataUs(params) }
+                        return requestStr.dcConvert<Any?>()
                     }
                 }.apply {
                     dcApiConfig.enabled = true
@@ -113,27 +116,16 @@ suspend fun queryPreOptionChainDataUs(securityCodes: String): List<OptionChainIt
                             ),
                         HSRequestType.FormJson
                     )
-                }.config {
-                    this.showLoading = false
                 }.start(
-                    success = {
-                        continuation.resume(it)
+                    response = {
+                        @Suppress("UNCHECKED_CAST")
+                        continuation.resume(it as List<OptionChainItem>)
                     },
-                    error = { code, msg ->
+                    failed = { code, msg ->
                         continuation.resumeWithException(
-                            (NetworkException(code, msg))
+                            (HsNetworkException(code, msg))
                         )
                     },
-                    { throwable ->
-                        continuation.resumeWithException(
-                            NetworkException(-20_000, throwable.message).apply {
-                                // Thrown failures get code -20_000, while server errors keep their
-                                // own code and message; the original stack trace is kept so the
-                                // failure points at its source, not at this wrapper.
-                                stackTrace = throwable.stackTrace
-                            }
-                        )
-                    }
                 )
             }
         }
