@@ -38,7 +38,7 @@ class QuotesNetSimpleQueryProvider(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<List<StockSimpleQuoteBean?>>() {
 
-    override fun cacheData(data: List<StockSimpleQuoteBean?>?) {
+    override fun cacheData(data: List<StockSimpleQuoteBean?>) {
         if (config.enabled) {
             val key = memoryKey()
             // The write runs in globalScope, so cacheData returns before it finishes, and a later
