@@ -13,6 +13,9 @@ import kotlin.concurrent.withLock
  * once.
  */
 object UserCache {
+    /** Callers reach this object as `UserCache.instance`. */
+    val instance: UserCache get() = this
+
     private val lock = ReentrantLock()
 
     @Volatile

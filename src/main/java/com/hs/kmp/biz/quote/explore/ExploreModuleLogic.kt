@@ -40,7 +40,7 @@ class ExploreModuleLogic {
     private fun localizeModules(modules: List<ExploreModuleBean>): List<ExploreModuleBean> {
         return modules.map { module ->
             module.copy(
-                isVisible = ExploreModuleVisibility.instance.isVisibleModule(
+                showRecommendTextInCard = ExploreModuleVisibility.instance.isVisibleModule(
                     moduleCode = module.moduleCode,
                     moduleDesc = module.moduleDesc,
                 ),
@@ -69,7 +69,7 @@ class ExploreModuleLogic {
                     try {
                         jsonUtils.decodeFromStringOrThrow(ListSerializer(ExploreModuleBean.serializer()), cachedJson)
                     } catch (e: Exception) {
-                        HSKLog.error("JSON字符串 $cachedJson 解码异常", e, jsonUtils.logTag())
+                        HSKLog.error("JSON字符串 $cachedJson 解码异常", e, jsonUtils.logTag)
                         null
                     }
                 } else {
@@ -91,7 +91,7 @@ class ExploreModuleLogic {
                         try {
                             jsonUtils.json.encodeToString(ListSerializer(ExploreModuleBean.serializer()).nullable, modules)
                         } catch (e: Exception) {
-                            HSKLog.error("encodeToString throw Exception", e, jsonUtils.logTag())
+                            HSKLog.error("encodeToString throw Exception", e, jsonUtils.logTag)
                             null
                         }
                     // If encoding fails, an empty string is stored. The next cached read then
@@ -131,7 +131,7 @@ class ExploreModuleLogic {
                 try {
                     jsonUtils.json.encodeToString(ListSerializer(String.serializer()).nullable, nextClosedModuleCodes)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, jsonUtils.logTag())
+                    HSKLog.error("encodeToString throw Exception", e, jsonUtils.logTag)
                     null
                 }
             cache.putString("explore_closed_recommend_module_codes", encoded ?: "")
@@ -160,7 +160,7 @@ class ExploreModuleLogic {
                 try {
                     jsonUtils.decodeFromStringOrThrow(ListSerializer(String.serializer()), cachedJson)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $cachedJson 解码异常", e, jsonUtils.logTag())
+                    HSKLog.error("JSON字符串 $cachedJson 解码异常", e, jsonUtils.logTag)
                     null
                 }
             } else {
@@ -213,7 +213,7 @@ class ExploreModuleLogic {
                     try {
                         jsonUtils.decodeFromStringOrThrow(ListSerializer(String.serializer()), cachedJson)
                     } catch (e: Exception) {
-                        HSKLog.error("JSON字符串 $cachedJson 解码异常", e, jsonUtils.logTag())
+                        HSKLog.error("JSON字符串 $cachedJson 解码异常", e, jsonUtils.logTag)
                         null
                     }
                 } else {
