@@ -37,14 +37,14 @@ class DetailApiProviderQueryServer(
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<StockDetailQuoteBean>() {
-    override fun cacheData(data: StockDetailQuoteBean?) {
-        if (config.cacheEnabled) {
+    override fun cacheData(data: StockDetailQuoteBean) {
+        if (config.enabled) {
             val memoryKey = memoryKey()
             // Fire-and-forget: cacheData returns before the row is written, so an immediate
             // queryCache may still see the old value.
             getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    id = memoryKey, key = memoryKey, value =
+                    key0 = memoryKey, key1 = memoryKey, value =
                         try {
                             // An encoding failure still writes the row, with a null value.
                             JsonUtils.json.encodeToString<StockDetailQuoteBean?>(data)
@@ -69,7 +69,7 @@ class DetailApiProviderQueryServer(
                 val value =
 
                     try {
-                        DcCacheUtil.commonRepository.selectByKey0(key = memoryKey())
+                        DcCacheUtil.commonRepository.selectByKey0(key0 = memoryKey())
                             .first().getOrNull(0)?.value
                             ?: ""
                     } catch (e: Exception) {

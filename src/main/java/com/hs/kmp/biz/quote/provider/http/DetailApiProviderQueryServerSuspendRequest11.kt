@@ -33,7 +33,7 @@ class DetailApiProviderQueryServerSuspendRequest11(
     private val baseUrl: HSBaseUrl,
     private val path: String?,
     private val queryParams: Map<String?, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<Any?>() {
@@ -94,14 +94,15 @@ class DetailApiProviderQueryServerSuspendRequest11(
     private suspend fun queryServerResult(): Any? {
         val apiParams = ApiParams()
         apiParams.baseUrl = baseUrl
-        apiParams.urlPath = path
+        apiParams.urlPath = path.orEmpty()
         // When null, apiParams keeps its default params.
         queryParams?.run {
-            apiParams.params = this
+            @Suppress("UNCHECKED_CAST")
+            apiParams.params = this as Map<String, Any?>
         }
         apiParams.method = HSHttpMethod.post
         // A null type falls back to FormJson.
-        apiParams.type = (type ?: HSRequestType.FormJson)
+        apiParams.type = (requestType ?: HSRequestType.FormJson)
         apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
         

@@ -35,13 +35,13 @@ import kotlinx.serialization.json.decodeFromJsonElement
 class DetailQueryRequest(
     private val baseUrl: HSBaseUrl,
     private val urlPath: String,
-    private val params: Map<String, Any?>?,
+    private val requestParams: Map<String, Any?>?,
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<Any?>() {
 
-    override fun saveToCache(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (config.enabled) {
             // The key is taken on the calling thread, before the write is handed to IO.
             val key = memoryKey()
@@ -101,7 +101,7 @@ class DetailQueryRequest(
         val apiParams: ApiParams = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = urlPath
-            params?.let {
+            requestParams?.let {
                 param ->
                 it.params = param
             }
@@ -129,7 +129,7 @@ class DetailQueryRequest(
                         // a bad response.
                         when (val jsonElement = json.parseToJsonElement(it)) {
                             is JsonObject -> {
-                                val jsonObjectResponse = with(Requests) { jsonElement.fixResponseBody() }
+                                val jsonObjectResponse = Requests.fixResponseBody(jsonElement)
 
                                 // With the enabled flag, a response without ro is returned as an
                                 // error rather than passed on.
