@@ -103,7 +103,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
         OrderStatusFilterPopupWindow(context, statusDict).apply {
             // Seven statuses at 4 per row give two rows (4 + 3); six for futures give 4 + 2.
             setSpanCount(4)
-            setOnStatusTextListener {
+            setOnStatusNameChangeListener {
                 topBinding?.tvStatus?.text = it
             }
             setOnStatusSelectListener {

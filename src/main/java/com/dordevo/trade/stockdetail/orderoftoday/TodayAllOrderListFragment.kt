@@ -84,10 +84,10 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
         OrderStatusFilterPopupWindow(context, morePageHeaderStatusName).apply {
             setSelectedStatus(viewModel.mergeOrderStatus)
             setSelectedIndex(3)
-            setOnTitleSelected { title ->
+            setOnStatusNameChangeListener { title ->
                 setHeaderStatusText(title)
             }
-            setOnStatusSelected { selectedItem ->
+            setOnStatusSelectListener { selectedItem ->
                 selectedFilterStatus = selectedItem
                 // Hides the column header while the filtered list reloads. The list observer shows
                 // it again if rows arrive.

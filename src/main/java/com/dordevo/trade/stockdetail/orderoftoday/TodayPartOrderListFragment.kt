@@ -85,10 +85,10 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
             )
             OrderStatusFilterPopupWindow(context, statusNameMap).apply {
                 setSceneType(3)
-                setOnStatusNameCallback {
+                setOnStatusNameChangeListener {
                     setHeaderStatusText(it)
                 }
-                setOnStatusFilterCallback {
+                setOnStatusSelectListener {
                     applyStatusFilter(it)
                     // Status type "1" is reported with a fixed label. Other types use their name
                     // from getChineseResources with the "(%s)" count placeholder removed.

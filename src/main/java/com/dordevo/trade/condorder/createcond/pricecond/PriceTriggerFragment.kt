@@ -441,12 +441,12 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
         super.onInvisible2()
         // Event bus registration follows visibility, so level-price and price-stall events are
         // only received while the fragment is visible.
-        EntrustPriceUtil.unregisterEventBus(this)
+        EntrustPriceUtil.unregister(this)
     }
 
     override fun notifyVisible(needUpdateView: Boolean) {
         super.notifyVisible(needUpdateView)
-        EntrustPriceUtil.registerEventBus(this)
+        EntrustPriceUtil.register(this)
     }
     // endregion
 

@@ -311,8 +311,8 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
         ).apply {
             setExchangeType(viewModel.exchangeType)
             setPageTag(viewModel.getPageIndex())
-            setOnTextChanged(::onHeaderTextChanged)
-            setOnStatusSelected { onStatusFilterSelected(this, it) }
+            setOnStatusNameChangeListener(::onHeaderTextChanged)
+            setOnStatusSelectListener { onStatusFilterSelected(this, it) }
         }
     }
 

@@ -21,7 +21,7 @@ import com.dordevo.trade.order.orderlist.bean.EntrustLegParams
 import com.dordevo.trade.placeorder.component.buyingpower.bean.MaxAvailableAssetBean
 import com.dordevo.trade.placeorder.component.futurevaliddate.FuturesTradeVM
 import com.dordevo.trade.placeorder.component.futurevaliddate.isFuturesStock
-import com.dordevo.trade.placeorder.component.submitbutton.isBuyType
+import com.dordevo.trade.placeorder.component.submitbutton.SubmitButtonUtils
 import com.dordevo.trade.placeorder.main.vm.ShortInfoVM
 import com.draledor.common.tools.parseAmount
 import com.draledor.stock.db.StockBean
@@ -88,11 +88,11 @@ data class PlaceOrderVerifyBean(
                         // With a short position, buy maps to 3 and sell to 4. With no position,
                         // buy maps to 1 and sell still maps to 4.
                         if (isShortPosition()) {
-                            if (clickBS.isBuyType()) {
+                            if (SubmitButtonUtils.isBuyType(clickBS)) {
                                 3
                             } else 4
                         } else {
-                            if (clickBS.isBuyType()) {
+                            if (SubmitButtonUtils.isBuyType(clickBS)) {
                                 1
                             } else 4
                         }

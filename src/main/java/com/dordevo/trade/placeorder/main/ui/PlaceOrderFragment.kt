@@ -2208,7 +2208,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     fun onReceiveChoosePriceFromLevels(choosePriceFromLevelsWrapper: EntrustPriceUtil.ChoosePriceEvent) {
         // A price picked from the levels is applied only while this page is resumed.
         if (!isResumed) return
-        mBinding.bizContentBinding.layoutPrice.setPrice(choosePriceFromLevelsWrapper.price)
+        mBinding.bizContentBinding.layoutPrice.setPrice(choosePriceFromLevelsWrapper.choosePrice)
     }
 
     /**

@@ -20,7 +20,7 @@ import com.dordevo.trade.eventstatitics.TransBuyStatistics
 import com.dordevo.trade.futures.vm.FuturesStatisticsVM
 import com.dordevo.trade.order.orderdetail.ui.OrderDetailLauncher
 import com.dordevo.trade.order.orderlist.presentation.EntrustOrderDisplay
-import com.dordevo.trade.order.orderlist.presentation.getEntrustPriceForShow
+import com.dordevo.trade.order.orderlist.presentation.entrustPriceForShow
 import com.dordevo.trade.order.orderlist.vm.OrderHelper
 import com.dordevo.trade.order.orderlist.vm.OrderUtil
 import com.dordevo.trade.placeorder.component.submitbutton.ButtonDrawableResolver
@@ -578,7 +578,7 @@ class OrderViewHolder(val rootView: View) : BaseViewHolder(rootView) {
      */
     fun setPriceChanged(item: EntrustOrderNewBean, isHistory: Boolean) {
         val entrustPriceFormat = if (isHistory) {
-            item.getEntrustPriceForShow()
+            item.entrustPriceForShow
         } else {
             // Option combination last prices go through formatPriceValue. Other live rows show
             // lastPrice unformatted.
@@ -591,7 +591,7 @@ class OrderViewHolder(val rootView: View) : BaseViewHolder(rootView) {
         val dealPriceFormat = if (isHistory) {
             item.businessPrice
         } else {
-            item.getEntrustPriceForShow()
+            item.entrustPriceForShow
         }
         setText(R.id.tv_dealPrice, OrderHelper.formatEmpty(entrustPriceFormat))
         setText(R.id.tv_entrustPrice, OrderHelper.formatEmpty(dealPriceFormat))
