@@ -237,4 +237,6 @@ object ScopeConfig {
     fun launchInScope(block: suspend CoroutineScope.() -> Unit) = com.draledor.stock.coroutine.launchInScope(block)
 
     fun launchOnUI(block: suspend CoroutineScope.() -> Unit) = com.draledor.stock.coroutine.launchOnUI(block)
+
+    fun launch(block: suspend CoroutineScope.() -> Unit) = globalLaunch(block = block)
 }

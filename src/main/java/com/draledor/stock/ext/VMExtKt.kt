@@ -49,7 +49,7 @@ fun <T : ViewModel> createVM(
     return viewModelProvider(storeOwner).get(modelClass)
 }
 
-fun <T> MutableLiveData<T>.setValueAnyway(t: T) {
+fun <T> MutableLiveData<T>.setValueAnyway(t: T?) {
     // On the main thread the value is set at once. Elsewhere postValue delivers it later, and
     // several posts made before the main thread runs collapse into the last one.
     if (Looper.getMainLooper().thread === Thread.currentThread()) {

@@ -63,7 +63,7 @@ class PositionsQuotationVM(application: Application) : InitLoadVM(application){
             return
         }
         val newQuotations = fetchHoldingsQuotes()
-        setValueAnyway(mQuotationMap, newQuotations)
+        mQuotationMap.setValueAnyway(newQuotations)
         // The flag stays true until a non-empty result arrives, so null or empty responses make
         // the next call count as a first request again.
         isFirstRequest = newQuotations.isNullOrEmpty()
@@ -105,7 +105,7 @@ class PositionsQuotationVM(application: Application) : InitLoadVM(application){
         } else {
             // REFRESH_INTERVAL_MS is 3000 ms. The previous job was cancelled just above, so only
             // one loop runs at a time.
-            loopJob = viewModelScope.launchLoop(delayMs = REFRESH_INTERVAL_MS) {
+            loopJob = viewModelScope.launchLoop(delayMillis = REFRESH_INTERVAL_MS) {
                 requestQuotations()
             }
         }

@@ -66,8 +66,8 @@ abstract class BaseTransBuyActivity : BaseActivity(), TouchInterceptable {
         // On API 23 to 34 only, the status bar turns transparent and the container shifts down by
         // its height so content stays below it.
         if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 35) {
-            StatusBarUtils.setTransparentStatusBar(mThis)
-            setMarginTop(findViewById<View>(R.ViewIds.buySellContainer), StatusBarUtils.getStatusBarHeight(this), false)
+            StatusBarUtils.applyStatusBar(mThis)
+            findViewById<View>(R.ViewIds.buySellContainer).setMarginTop(StatusBarUtils.getStatusBarHeight(this), false)
         }
     }
 }

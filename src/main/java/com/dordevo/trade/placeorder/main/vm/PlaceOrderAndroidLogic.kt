@@ -28,7 +28,7 @@ class PlaceOrderAndroidLogic(
 
     override val pushHidePriceFlow: SharedFlow<Boolean> get() = buySellOwner.pushHidePriceFlow
     override val pushBuySellPriceFlow: SharedFlow<Pair<String?, String?>> get() = buySellOwner.pushBuySellPriceFlow
-    override val pushBuySellTextFlow: SharedFlow<Pair<Boolean, Int>> get() = buySellOwner.pushBuySellTextFlow
+    override val pushBuySellTextFlow: SharedFlow<Pair<Boolean?, Int?>> get() = buySellOwner.pushBuySellTextFlow
     override val pushRefreshOpenStatusFlow: SharedFlow<Int> get() = buySellOwner.pushRefreshOpenStatusFlow
     /**
      * Returns the owner's current pair, not a copy taken when this object was built.

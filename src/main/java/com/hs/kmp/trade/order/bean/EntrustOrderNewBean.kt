@@ -66,6 +66,16 @@ class EntrustOrderNewBean(
 
     fun canChangeOrder(): Boolean = canBeUpdated == "1"
 
+    /**
+     * A market order: entrust type 5 (market) on the US exchange "P", or 1 (auction) or 5 (market)
+     * on the HK exchange "K", as the order detail bean counts it.
+     */
+    fun isMarketEntrustType(): Boolean {
+        val type = entrustTypeNum?.toIntOrNull() ?: 0
+        return (exchangeType.equals("P", true) && type == 5) ||
+            (exchangeType.equals("K", true) && (type == 1 || type == 5))
+    }
+
     fun hasOptionCombineLegs(): Boolean = isOptionCombine && !legs.isNullOrEmpty()
 
     /**
