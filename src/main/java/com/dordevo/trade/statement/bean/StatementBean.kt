@@ -2,7 +2,7 @@ package com.dordevo.trade.statement.bean
 
 import com.draledor.common.domain.IBean
 import com.draledor.stock.ext.formatDate
-import m0.ExpandableGroup
+import expandable.ExpandableGroup
 import app.trade.statement.DailyStatementHolder
 import java.util.Date
 

@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.trade.statement.DailyStatementHolder
 import expandable.ExpandableAdapter.ExpandListener
-import expandmodel.ExpandableItem
+import model.ExpandableItem
 import trade.binding.LegacyStatementFooterBinding
 import trade.binding.MonthlyStatementBinding
 
