@@ -25,10 +25,10 @@ internal class OptionTradeSessionCollector(private val logic: TradeQuoteLogic) :
         HSKLog.i("TradeQuoteLogic", "#TQ 监听到期权交易时段改变,刷新数据")
         // 请求标的最新行情
         StockDataCenter.getQuoteInfoOnce(
-            listOf(StockParam(logic.securityCode, logic.dataType)),
+            listOf(StockParam(logic.getSecurityCode(), logic.getDataType())),
             QuoteType.DETAIL_QUOTE,
             DcReadStrategyType.ONLY_SERVER,
-            callback = logic.stockDetailCallback
+            callBack = logic.stockCenterCallback
         )
         // 请求组合正股最新行情
         logic.relatedStock?.let { stockBean ->
@@ -36,12 +36,12 @@ internal class OptionTradeSessionCollector(private val logic: TradeQuoteLogic) :
                 listOf(StockParam(stockBean.securityCode, stockBean.dataType)),
                 QuoteType.DETAIL_QUOTE,
                 DcReadStrategyType.ONLY_SERVER,
-                callback = logic.comboDetailCallback
+                callBack = logic.relatedStockDetailCallback
             )
         }
         // 听牌信息
         logic.getStallData()
         // Quote lines refresh after the detail and stall requests have been issued.
-        logic.refreshQuoteLinesFor()
+        logic.updateQuoteList()
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class PermissionChangeCollector(private val logic: TradeQuoteLogic) : FlowCollector<Market> {
     /**
      * The emitted market is not used to filter; every emission refreshes the quote for
-     * logic.securityCode.
+     * logic.getSecurityCode().
      */
     override suspend fun emit(value: Market) {
         handlePermissionChanged(value)
@@ -30,7 +30,7 @@ internal class PermissionChangeCollector(private val logic: TradeQuoteLogic) : F
         HSKLog.i("TradeQuoteLogic", "#TQ 监听到权限改变,刷新数据")
         // 行情信息
         StockDataCenter.getQuoteInfoOnce(
-            listOf(StockParam(logic.securityCode, logic.dataType)), QuoteType.DETAIL_QUOTE, DcReadStrategyType.ONLY_SERVER, logic.stockDetailCallback
+            listOf(StockParam(logic.getSecurityCode(), logic.getDataType())), QuoteType.DETAIL_QUOTE, DcReadStrategyType.ONLY_SERVER, logic.stockCenterCallback
         )
         // The related underlying stock is refreshed only when present, and its result goes to
         // comboDetailCallback, not stockDetailCallback.
@@ -40,32 +40,32 @@ internal class PermissionChangeCollector(private val logic: TradeQuoteLogic) : F
                 listOf(StockParam(stockBean.securityCode, stockBean.dataType)),
                 QuoteType.DETAIL_QUOTE,
                 DcReadStrategyType.ONLY_SERVER,
-                callback = logic.comboDetailCallback
+                callBack = logic.relatedStockDetailCallback
             )
         }
         // 听牌信息
         logic.getStallData()
         // 判断是否有权限，来判断是否需要轮询模拟推送
         val hasQuotePermission = QuotesPermissionUtil.hasQuotePermission(
-            logic.dataType, logic.securityCode
+            logic.getDataType(), logic.getSecurityCode()
         )
         // Read before any subscription is released below, so it reflects the state before this
         // change.
-        val hasStallSubscription = logic.hasStallSubscription()
+        val hasStallSubscription = logic.hasQuotePermissionForCode()
         
         // 港股经纪摆盘权限变更
         if (!hasQuotePermission) {
             // 开启轮询
-            logic.startPollingFor()
+            logic.startPolling()
             if (!hasStallSubscription) {
                 logic.releaseStallSubscription()
             }
             // Without quote permission, a Hong Kong broker subscription is always released.
-            if (MarketTypeChecker.isHkMarket(logic.dataType)) {
+            if (MarketTypeChecker.isHkMarket(logic.getDataType())) {
                 logic.releaseBrokerSubscription()
             }
         } else {
-            if (MarketTypeChecker.isHkMarket(logic.dataType)) {
+            if (MarketTypeChecker.isHkMarket(logic.getDataType())) {
                 // With quote permission, Hong Kong broker data is fetched only with Level-2
                 // permission; otherwise the subscription is released.
                 if (!QuoteRealtimePermissionUtil.hasLevel2Permission()){
@@ -77,7 +77,7 @@ internal class PermissionChangeCollector(private val logic: TradeQuoteLogic) : F
             }
             // With permission restored, simulated push polling stops after the broker handling
             // above.
-            logic.stopPollingFor()
+            logic.stopPolling()
         }
     }
 }

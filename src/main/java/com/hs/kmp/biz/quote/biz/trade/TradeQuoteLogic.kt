@@ -128,7 +128,7 @@ class TradeQuoteLogic(
     private var previousQuoteLines: List<QuoteLineItemBean?>? = null
 
     // 关联正股
-    private var relatedStock: RelatedStockBean? = null
+    internal var relatedStock: RelatedStockBean? = null
 
     // HTTP 拉取的盘口快照，等待下一次全量行情到达时合并
     private var pendingStockBidAskCallbackBean: StallBean? = null
@@ -204,7 +204,7 @@ class TradeQuoteLogic(
     /**
      * 行情订阅回调
      */
-    private val stockCenterCallback: (Map<String, StockDetailQuoteBean>?, Boolean, ErrorInfo?) -> Unit =
+    internal val stockCenterCallback: (Map<String, StockDetailQuoteBean>?, Boolean, ErrorInfo?) -> Unit =
         { data, isIncrement, error ->
             when {
                 error != null -> HSKLog.e("TradeQuoteLogic", "#TQ: ${error.message}")
@@ -258,7 +258,7 @@ class TradeQuoteLogic(
     /**
      * 关联正股（组合期权时为组合关联标的）行情订阅回调
      */
-    private val relatedStockDetailCallback: (Map<String, StockDetailQuoteBean>?, Boolean, ErrorInfo?) -> Unit =
+    internal val relatedStockDetailCallback: (Map<String, StockDetailQuoteBean>?, Boolean, ErrorInfo?) -> Unit =
         { data, _, error ->
             when {
                 error != null -> HSKLog.e("TradeQuoteLogic", "#TQ: ${error.message}")
@@ -701,7 +701,7 @@ class TradeQuoteLogic(
     /**
      * 无行情权限的期权走 T5 盘口轮询；加密货币无权限时不轮询
      */
-    private fun startPolling() {
+    internal fun startPolling() {
         // Only options without quote permission turn polling on. Crypto without permission forces
         // it off. Nothing else resets the flag.
         if (DataTypeUtil.isOption(datatype) && !QuotesPermissionUtil.hasQuotePermission(datatype, code)) {
@@ -730,7 +730,7 @@ class TradeQuoteLogic(
         }
     }
 
-    private fun stopPolling() {
+    internal fun stopPolling() {
         // When polling was never enabled, the job is left as is.
         if (!pollingEnabled) return
         pollingJob?.cancel()
@@ -769,7 +769,7 @@ class TradeQuoteLogic(
     /**
      * 重新生成行情条，并判断行情条结构（交易时段）是否变化
      */
-    private fun updateQuoteList() {
+    internal fun updateQuoteList() {
         val lines = TradeQuoteLinesUtil(
             code,
             datatype,
@@ -877,7 +877,7 @@ class TradeQuoteLogic(
     /**
      * 当前标的是否具备盘口推送权限
      */
-    private fun hasQuotePermissionForCode(): Boolean {
+    internal fun hasQuotePermissionForCode(): Boolean {
         return QuotesPermissionUtil.hasRealtimeStallPermission(datatype, code) ||
             QuotesPermissionUtil.hasDelayedStallPermission(datatype, code)
     }

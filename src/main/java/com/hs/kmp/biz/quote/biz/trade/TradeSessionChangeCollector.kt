@@ -18,9 +18,9 @@ internal class TradeSessionChangeCollector(private val logic: TradeQuoteLogic) :
     private suspend fun handleTradeSessionChanged(isTradeSession: Boolean) {
         // The emitted flag is not consulted. Resubscription happens only while TradeSessionUtil
         // reports trading open, so a session closing triggers nothing.
-        if (TradeSessionUtil.isTradeOpen(logic.securityCode, logic.dataType)) {
+        if (TradeSessionUtil.isTradeOpen(logic.getSecurityCode(), logic.getDataType())) {
             HSKLog.i("TradeQuoteLogic", "#TQ 监听到交易时段改变,刷新数据")
-            logic.subscribeQuote()
+            logic.startSubScribeQuote()
         }
     }
 }
