@@ -21,9 +21,11 @@ class FinancialTradeProvider(
     private val requestType: HSRequestType?,
     private val cacheEnabled: Boolean,
     private val timeout: Long?
-) : DcCommonApiProvider<Any?>() {
+) : DcCommonApiProvider<List<FinancialTradeBean>?>() {
 
-    override suspend fun queryServer(): DcServerResult<Any?> = queryServerResult() as DcServerResult<Any?>
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryServer(): DcServerResult<List<FinancialTradeBean>?> =
+        queryServerResult() as DcServerResult<List<FinancialTradeBean>?>
 
     private suspend fun queryServerResult(): Any? {
         val params = ApiParams().apply {
@@ -34,10 +36,10 @@ class FinancialTradeProvider(
             method = HSHttpMethod.post
             // A null request type falls back to FormJson.
             type = requestType ?: HSRequestType.FormJson
-            apiTimeout = timeout
-            // isEnable makes ParseResponse decode the list from the whole body instead of from
+            timeoutMillis = timeout
+            // enabled makes ParseResponse decode the list from the whole body instead of from
             // "data".
-            isEnable = cacheEnabled
+            enabled = cacheEnabled
         }
         return dcConvert(
             withContext(Dispatchers.IO) {
@@ -47,7 +49,7 @@ class FinancialTradeProvider(
         )
     }
 
-    override fun cacheResponse(data: Any?) {
+    override fun cacheData(data: List<FinancialTradeBean>?) {
         // Skipped when the cache is disabled. Otherwise the write is launched on globalScope, so
         // it can outlive this request.
         if (config.enabled) {
@@ -57,7 +59,7 @@ class FinancialTradeProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): List<FinancialTradeBean>? {
         // Suspends until CacheReader resumes cont from the IO dispatcher.
         return suspendCancellableCoroutine<List<FinancialTradeBean>?> { cont ->
             getGlobalScope().launch(Dispatchers.IO) {

@@ -28,11 +28,10 @@ class TradeListFetcher(private val params: Map<String, Any>) {
         api.setUrlParams(url, path, params, HSRequestType.FormJson)
         // onFailure resumes with a normal value, not an exception; only onAnyError resumes with
         // HsNetworkException.
-        start(
-            config = api.config(ConfigCacheFlag(false)::applyConfig),
-            onSuccess = ResumeOnSuccess(cont)::resume,
-            onFailure = ResumeOnValue(cont)::resume,
-            onAnyError = ResumeOnFailure(cont)::fail
+        api.config(ConfigCacheFlag(false)::applyConfig).start(
+            response = ResumeOnSuccess(cont),
+            responseFromCache = ResumeOnValue(cont),
+            failed = ResumeOnFailure(cont)::fail
         )
     }
 }
