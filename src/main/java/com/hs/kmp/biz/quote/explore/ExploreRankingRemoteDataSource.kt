@@ -16,8 +16,9 @@ import com.hs.kmp.biz.util.requestNotNull
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
-import com.hs.kmp.datacenter.defaultCachePolicy
+import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
@@ -41,7 +42,7 @@ internal object ExploreRankingRemoteDataSource {
     suspend fun queryFundFlowLine(
         request: ExploreRankingRequest,
     ): Result<List<ExploreRankingFundFlowLineDto>, HsNetworkException> {
-        val apiRequest = toApiRequest(request)
+        val apiRequest = request.toApiRequest()
         return Result.requestNotNull {
             suspendCancellableCoroutine<List<ExploreRankingFundFlowLineDto>?> { continuation ->
                 val provider = object : DcCommonApiProvider<List<ExploreRankingFundFlowLineDto>?>() {
@@ -93,16 +94,16 @@ internal object ExploreRankingRemoteDataSource {
                             }
                         }
 
-                    override suspend fun queryServer() = run {
+                    override suspend fun queryServer(): DcServerResult<List<ExploreRankingFundFlowLineDto>?> = run {
                         val params = ApiParams()
                         params.baseUrl = HSAppUrl.Hq
                         params.urlPath = apiRequest.path
                         apiRequest.params?.let { params.params = it }
                         params.method = HSHttpMethod.post
                         params.type = HSRequestType.FormJson
-                        // With rootData false, the payload is read from "data" and "ro" is
+                        // With enabled false, the payload is read from "data" and "ro" is
                         // optional.
-                        params.rootData = false
+                        params.enabled = false
                         params.timeoutMillis = null
                         withContext<Either<HttpError, RespData<List<ExploreRankingFundFlowLineDto>>>>(Dispatchers.IO) {
                             val either = Requests.requestOriginal(params)
@@ -127,7 +128,7 @@ internal object ExploreRankingRemoteDataSource {
                                 // The body is passed through fixResponseBody before "ro" and
                                 // "data" are read.
                                 val responseObject = Requests.fixResponseBody(element)
-                                val data = if (params.rootData) {
+                                val data = if (params.enabled) {
                                     // The whole body is the payload; "ro" is mandatory.
                                     val roElement = responseObject["ro"]
                                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -177,7 +178,7 @@ internal object ExploreRankingRemoteDataSource {
                         enabled = false
                         readStrategy = DcReadStrategyType.ONLY_SERVER
                     }
-                    cachePolicy = defaultCachePolicy()
+                    dispatcher = defaultDispatcher()
                 }.start(
                     { continuation.resume(it) },
                     { continuation.resume(it) },

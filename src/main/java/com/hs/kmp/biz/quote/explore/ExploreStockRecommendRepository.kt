@@ -16,7 +16,7 @@ import com.hs.kmp.biz.util.requestNotNull
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
-import com.hs.kmp.datacenter.defaultOption
+import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
@@ -80,7 +80,7 @@ object ExploreStockRecommendRepository {
             val provider = object : DcCommonApiProvider<List<ExploreStockRecommendSourceBean>?>() {
                 // Writes the cache only when config.enabled. The write is launched in globalScope
                 // on IO and not awaited, so it can finish after this call returns.
-                override fun p(data: List<ExploreStockRecommendSourceBean>?) {
+                override fun cacheData(data: List<ExploreStockRecommendSourceBean>?) {
                     if (config.enabled) {
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
@@ -146,7 +146,7 @@ object ExploreStockRecommendRepository {
                     enabled = false
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                setOption(defaultOption())
+                dispatcher = defaultDispatcher()
             }.start(
                 { resp ->
                     cont.resume(resp)

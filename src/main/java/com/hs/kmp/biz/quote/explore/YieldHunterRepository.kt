@@ -19,8 +19,9 @@ import com.hs.kmp.biz.util.requestNotNull
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
-import com.hs.kmp.datacenter.defaultCacheOption
+import com.hs.kmp.datacenter.defaultDispatcher
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.datacenter.util.start
@@ -105,7 +106,7 @@ object YieldHunterRepository {
                     }
                 }
 
-                override suspend fun queryServer() = run {
+                override suspend fun queryServer(): DcServerResult<YieldHunterListBean?> = run {
                     val apiParams = ApiParams()
                     apiParams.baseUrl = urlType
                     apiParams.urlPath = path
@@ -115,7 +116,7 @@ object YieldHunterRepository {
                     apiParams.method = HSHttpMethod.post
                     // Falls back to FormJson when no request type is given.
                     apiParams.type = requestType ?: HSRequestType.FormJson
-                    apiParams.setRootData(rootData)
+                    apiParams.enabled = rootData
                     apiParams.timeoutMillis = timeout
                     val response: Either<HttpError, RespData<YieldHunterListBean>> = withContext(Dispatchers.IO) {
                         val either = Requests.requestOriginal(apiParams)
@@ -189,15 +190,15 @@ object YieldHunterRepository {
             provider.setUrlParams(urlType, path, params, requestType)
             provider.config {
                 if (cacheEnable) {
-                    enableCache(true)
+                    enabled = true
                     readStrategy = DcReadStrategyType.CACHE_SERVER
                 } else {
-                    enableCache(false)
+                    enabled = false
                     // With cacheEnable false, every read goes to the server and the cache is
                     // skipped.
                     readStrategy = DcReadStrategyType.ONLY_SERVER
                 }
-                setCacheOption(defaultCacheOption())
+                dispatcher = defaultDispatcher()
             }.start(
                 { continuation.resume(it) },
                 { continuation.resume(it) },
