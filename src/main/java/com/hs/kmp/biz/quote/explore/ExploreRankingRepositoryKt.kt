@@ -9,7 +9,7 @@ fun ExploreRankingRequest.toApiRequest(): ExploreRankingApiRequest {
         // "order" is sent as the enum constant name, so renaming a sort order constant changes the
         // value sent to the server.
         ExploreRankingType.FUND_NET_INFLOW -> ExploreRankingApiRequest(
-            url = "/hq/listFundFlowLine",
+            path = "/hq/listFundFlowLine",
             params = mapOf(
                 "dataType" to dataType,
                 "offset" to offset,
@@ -18,7 +18,7 @@ fun ExploreRankingRequest.toApiRequest(): ExploreRankingApiRequest {
                 "order" to sortOrder.name
             )
         )
-        else -> throw IllegalArgumentException("unsupported_ranking_type:${rankingType.code}")
+        else -> throw IllegalArgumentException("unsupported_ranking_type:${rankingType.name}")
     }
 }
 
@@ -27,26 +27,26 @@ fun ExploreRankingRequest.toApiRequest(): ExploreRankingApiRequest {
  * Turnover falls back from turnOver to turnoverAmount and may stay null.
  */
 fun ExploreRankingFundFlowLineDto.toExploreRankingRow(): ExploreRankingRow = ExploreRankingRow(
-    securityName = securityName.nonBlankOrNull() ?: name.nonBlankOrNull().orEmpty(),
+    name = securityName.nonBlankOrNull() ?: name.nonBlankOrNull().orEmpty(),
     securityCode = securityCode.nonBlankOrNull().orEmpty(),
     dataType = dataType.nonBlankOrNull().orEmpty(),
-    lastPrice = lastPrice,
-    highAndLowLimited = highAndLowLimited,
+    latestPrice = lastPrice,
+    changePercent = highAndLowLimited,
     volume = volume,
-    turnover = turnOver.nonBlankOrNull() ?: turnoverAmount.nonBlankOrNull(),
-    turnOverRatio = turnOverRatio,
-    totalMarketCap = totalMarketCap,
-    fundNetInAmount = fundNetInAmount,
+    turnoverAmount = turnOver.nonBlankOrNull() ?: turnoverAmount.nonBlankOrNull(),
+    turnoverRate = turnOverRatio,
+    marketCap = totalMarketCap,
+    netInAmount = fundNetInAmount,
     buyDays = buyDays,
-    day5FundNetInAmount = day5FundNetInAmount,
-    day20FundNetInAmount = day20FundNetInAmount,
-    day60FundNetInAmount = day60FundNetInAmount,
-    lastPriceBefore = lastPriceBefore,
-    highAndLowLimitedBefore = highAndLowLimitedBefore,
-    lastPriceAfter = lastPriceAfter,
-    highAndLowLimitedAfter = highAndLowLimitedAfter,
-    lastPriceOverNight = lastPriceOverNight,
-    highAndLowLimitedOverNight = highAndLowLimitedOverNight,
+    day5NetInAmount = day5FundNetInAmount,
+    day20NetInAmount = day20FundNetInAmount,
+    day60NetInAmount = day60FundNetInAmount,
+    preLatestPrice = lastPriceBefore,
+    preChangePercent = highAndLowLimitedBefore,
+    afterLatestPrice = lastPriceAfter,
+    afterChangePercent = highAndLowLimitedAfter,
+    overnightLatestPrice = lastPriceOverNight,
+    overnightChangePercent = highAndLowLimitedOverNight,
     isRealTime = isRealTime.parseBooleanOrNull()
 )
 
