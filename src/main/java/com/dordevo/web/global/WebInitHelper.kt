@@ -24,9 +24,9 @@ class WebInitHelper : IAppInitService {
         }
 
         // Bridge setup is queued on AppInitializer rather than run here.
-        AppInitializer.getInstance().addTask {
+        AppInitializer.getInstance().addRunnableTask({
             WebBridgeInitializer.getInstance().init(context)
-        }
+        }, 1)
     }
 
     companion object {
@@ -55,9 +55,9 @@ class WebInitHelper : IAppInitService {
             }
 
             if (isAgreed) {
-                AppInitializer.getInstance().addTask {
-                    WhiteListGate.reload()
-                }
+                AppInitializer.getInstance().addRunnableTask({
+                    WhiteListGate.refreshWhiteList()
+                }, 1)
             }
         }
 

@@ -34,6 +34,13 @@ public final class ProcessUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
     }
 
+    /** The part of this process's name after ':' ("push" for "com.app:push"), "" in the main process. */
+    public static String getProcessSuffix(Context context) {
+        String name = getProcessName(context);
+        int colon = name == null ? -1 : name.indexOf(':');
+        return colon < 0 ? "" : name.substring(colon + 1);
+    }
+
     /** versionName of the package, "" when it can't be read. */
     public static String getVersionName(Context context) {
         PackageInfo info = packageInfo(context);
