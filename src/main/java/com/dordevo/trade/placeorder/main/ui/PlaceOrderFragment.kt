@@ -307,8 +307,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         val transaction = childFragmentManager.beginTransaction()
         // Two separate BuySellFragment instances are used, one inline in the content and one in
         // the sticky layout, because a fragment instance can live in only one container.
-        transaction.replace(mBinding.bizContentBinding.buySellContainer.id, BuySellFragment.newInstance())
-        transaction.replace(mBinding.stickyBuySellLayout.id, BuySellFragment.newInstance())
+        transaction.replace(mBinding.bizContentBinding.buySellLayout.id, BuySellFragment.newInstance())
+        transaction.replace(mBinding.clStickyBuySell.id, BuySellFragment.newInstance())
         // Allowing state loss keeps this from throwing if the state has already been saved. The
         // commit still runs asynchronously.
         transaction.commitAllowingStateLoss()
@@ -335,10 +335,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 } else {
                     CryptocurrencyUtil.getTradeConfig(placeOrderVM.logic.stockCode)?.moLowAmount
                 }
-            mBinding.bizContentBinding.entrustQuantityView.setMinEntrustQuantity(loLowAmount)
+            mBinding.bizContentBinding.countLayout.setMinEntrustQuantity(loLowAmount)
         } else {
             // Non-crypto markets clear any minimum left from a previous crypto stock.
-            mBinding.bizContentBinding.entrustQuantityView.setMinEntrustQuantity(null)
+            mBinding.bizContentBinding.countLayout.setMinEntrustQuantity(null)
         }
     }
 
@@ -349,7 +349,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun updateStepSize(setDefaultCount: Boolean = !tradeMainVM.hasPresetQuantity()) {
         val stepSize: String =
             placeOrderVM.logic.getLotSize2(placeOrderVM.logic.dataType, placeOrderVM.logic.stockCode)
-        mBinding.bizContentBinding.entrustQuantityView.setStepSize(stepSize, setDefaultCount)
+        mBinding.bizContentBinding.countLayout.setStepSize(stepSize, setDefaultCount)
         mBinding.bizContentBinding.stockInfoView.bindStockInfo(stepSize)
     }
 
@@ -366,9 +366,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // dataType is held as a string and parsed to an int for the price view and the spread
         // rule.
         val dt: Int = parseIntValue(dataTypeRef)
-        mBinding.bizContentBinding.entrustPriceView.setDataType(dt)
+        mBinding.bizContentBinding.layoutPrice.setDataType(dt)
         val spreadRule = StockOrderPriceUtil.createSpreadRule(dt, spreadCode, productInfoBean, spread)
-        mBinding.bizContentBinding.entrustPriceView.setSpreadRule(spreadRule)
+        mBinding.bizContentBinding.layoutPrice.setSpreadRule(spreadRule)
     }
 
     private fun ensureTradeSearchFragment(show: Boolean) {
@@ -460,7 +460,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         get() = layoutChangeListenerLazy.value
 
     private fun updateTitleForStockType(stockType: Market2) {
-        mBinding.titleBar.setTitleText(
+        mBinding.hsTitleBar.setTitleText(
             if (placeOrderVM.logic.isAmend) {
                 R.string.ts_change.toResStr()
             } else {
@@ -490,7 +490,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 awaitingFirstQuote = true
                 lastReset = reset
                 if (!reset) {
-                    mBinding.orderPanel.countLayout.resetViews()
+                    mBinding.bizContentBinding.countLayout.resetViews()
                 }
                 // Inputs are cleared before the new stock is set, so old values never carry over
                 // to it.
@@ -505,13 +505,13 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 // When amending, the price view keeps its state, because it is filled from
                 // entrustOrder further down.
                 if (!placeOrderVM.logic.isAmend) {
-                    mBinding.orderPanel.priceView.reset(true)
+                    mBinding.bizContentBinding.layoutPrice.reset(true)
                 }
                 // The spread is cleared for every stock. Crypto then sets its tick size again just
                 // below.
                 updateSpread(null, null, null)
 
-                val countLayout = mBinding.orderPanel.countLayout
+                val countLayout = mBinding.bizContentBinding.countLayout
                 countLayout.setDataType(placeOrderVM.logic.dataType.parseIntValue())
                 refreshOrderViews()
                 if (MarketTypeChecker.isCrypto(placeOrderVM.logic.dataType)) {
@@ -534,7 +534,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 // Long-press add and minus is turned off for crypto only.
                 countLayout.enableLongClickAddMinus = !MarketTypeChecker.isCrypto(placeOrderVM.logic.dataType)
 
-                val amountLayout = mBinding.orderPanel.amountInfoLayout
+                val amountLayout = mBinding.bizContentBinding.buyingPowerLayout
                 amountLayout.setInfo(
                     placeOrderVM.logic.dataType.parseIntValue(),
                     transStockVM.currentStockType,
@@ -544,22 +544,22 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 )
 
                 if (placeOrderVM.logic.isAmend) {
-                    mBinding.orderPanel.priceView.setChangeOrderInfo(placeOrderVM.entrustOrder)
-                    mBinding.orderPanel.countLayout.bindCount(placeOrderVM.entrustOrder?.entrustAmount)
+                    mBinding.bizContentBinding.layoutPrice.setChangeOrderInfo(placeOrderVM.entrustOrder)
+                    mBinding.bizContentBinding.countLayout.bindCount(placeOrderVM.entrustOrder?.entrustAmount)
                 } else {
                     // Bring-in values are applied once and then set to null, so switching stock
                     // later does not apply them again. They are kept while stock is null, and a
                     // price type of 0 is ignored.
                     if (stock != null && placeOrderVM.bringInNewOrderParams.entrustPriceType != null && placeOrderVM.bringInNewOrderParams.entrustPriceType != 0) {
-                        mBinding.orderPanel.priceView.setFollowType(placeOrderVM.bringInNewOrderParams.entrustPriceType!!)
+                        mBinding.bizContentBinding.layoutPrice.setFollowType(placeOrderVM.bringInNewOrderParams.entrustPriceType!!)
                         placeOrderVM.bringInNewOrderParams.entrustPriceType = null
                     }
                     if (stock != null && !placeOrderVM.bringInNewOrderParams.entrustPrice.isNullOrBlank()) {
-                        mBinding.orderPanel.priceView.setBringInPrice(placeOrderVM.bringInNewOrderParams.entrustPrice)
+                        mBinding.bizContentBinding.layoutPrice.setBringInPrice(placeOrderVM.bringInNewOrderParams.entrustPrice)
                         placeOrderVM.bringInNewOrderParams.entrustPrice = null
                     }
                     if (stock != null && !placeOrderVM.bringInNewOrderParams.entrustQuantity.isNullOrBlank()) {
-                        mBinding.orderPanel.countLayout.bindDefault(placeOrderVM.bringInNewOrderParams.entrustQuantity)
+                        mBinding.bizContentBinding.countLayout.bindDefault(placeOrderVM.bringInNewOrderParams.entrustQuantity)
                         placeOrderVM.bringInNewOrderParams.entrustQuantity = null
                     }
                 }
@@ -576,7 +576,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
     /** 更新初始保证金显示 */
     private fun updateInitialMargin() {
-        val count = mBinding.orderPanel.countLayout.count.parseLongAmount()
+        val count = mBinding.bizContentBinding.countLayout.count.parseLongAmount()
         val margin = futuresTradeVM.calculateMargin(count)
 
         // The margin is hidden when the count is 0 or calculateMargin gives null. For example, a
@@ -597,7 +597,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             showIcon = false
         }
         // If the icon or its parent is missing, or the parent is not a View, nothing changes.
-        val iconContainer = mBinding.titleBar.firstIcon()?.parent as? View
+        val iconContainer = mBinding.hsTitleBar.firstIcon()?.parent as? View
         iconContainer?.visibility = if (!showIcon) View.GONE else View.VISIBLE
     }
 
@@ -613,10 +613,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             }
         }
         // Only one ad is shown at a time. Any earlier view in the container is replaced.
-        if (mBinding.adContainer.childCount > 0) {
-            mBinding.adContainer.removeAllViews()
+        if (mBinding.adLayout.childCount > 0) {
+            mBinding.adLayout.removeAllViews()
         }
-        mBinding.adContainer.addView(advertiseView)
+        mBinding.adLayout.addView(advertiseView)
     }
 
     /**
@@ -625,8 +625,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun getEntrustPriceStr(): String? {
         // When the price view is not following the rival price, the typed text is used as is and
         // the buy/sell pair is never read.
-        if (!mBinding.bizContentBinding.entrustPriceView.isFollowRival) {
-            return mBinding.bizContentBinding.entrustPriceView.priceText
+        if (!mBinding.bizContentBinding.layoutPrice.isFollowRival) {
+            return mBinding.bizContentBinding.layoutPrice.priceText
         }
         val buySellPrice = placeOrderVM.logic.buySellPrice
         val price = if (MarketTypeChecker.isComboType(placeOrderVM.logic.dataType)) {
@@ -641,7 +641,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             buySellPrice.first
         }
         // If the chosen side of the pair is null, this falls back to the text in the price input.
-        return price ?: mBinding.bizContentBinding.entrustPriceView.priceText
+        return price ?: mBinding.bizContentBinding.layoutPrice.priceText
     }
 
     private fun showTitleContentDialog(respMsg: String, prevExe: Executive<out IBean>) {
@@ -858,7 +858,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // If the sticky bar's y is at or above the screen top, its visibility is left unchanged.
         if (stickyY <= 0) return
 
-        mBinding.bizContentBinding.contentLayout.getLocationOnScreen(location)
+        mBinding.bizContentBinding.root.getLocationOnScreen(location)
         val contentY = location[1]
 
         val shouldHideSticky = contentY < stickyY
@@ -1045,7 +1045,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 isClickDivisor: Boolean,
                 statisticsName: String,
             ) {
-                mBinding.bizContentBinding.binSelectorLayout.clickToBindCount(entrustQuantity)
+                mBinding.bizContentBinding.binSelectFragment.clickToBindCount(entrustQuantity)
             }
 
             override fun clearDivisorCheck(isBuy: Boolean) {
@@ -1064,7 +1064,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun showRivalPrice(stockInfoBean: TradeQuoteBean?) {
         lifecycleScope.launch {
             // When not following the rival, the price row is hidden and both prices are cleared.
-            if (!mBinding.bizContentBinding.priceForCondition.isFollowRival()) {
+            if (!mBinding.bizContentBinding.layoutPrice.isFollowRival()) {
                 // 关闭对手盘
                 placeOrderVM.logic.pushValueHidePrice(true)
                 placeOrderVM.logic.pushValueBuySellPrice(null, null)
@@ -1079,9 +1079,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     }
 
     private fun initPriceView() {
-        mBinding.bizContentBinding.priceForCondition.setCallback(this.lifecycle, object : TransPriceForConditionView.PriceCallback {
+        mBinding.bizContentBinding.layoutPrice.setCallback(this.lifecycle, object : TransPriceForConditionView.PriceCallback {
             override fun onPriceChanged(price: Double, isFollowNone: Boolean) {
-                presenter.updatePrice(mBinding.bizContentBinding.priceForCondition.getPriceText().toString())
+                presenter.updatePrice(mBinding.bizContentBinding.layoutPrice.getPriceText().toString())
                 // Market orders have no entrust price, so no coupon query is made for them.
                 if (!presenter.getEntrustType().isMarketEntrustType()) {
                     couponVM.queryCouponsForInput(
@@ -1128,7 +1128,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         })
 
         // Unit price changes are forwarded as bid and ask to the combo price logic.
-        mBinding.bizContentBinding.priceForCondition.setUnitPriceChangeListenr { bid, ask ->
+        mBinding.bizContentBinding.layoutPrice.setUnitPriceChangeListenr { bid, ask ->
             applyComboPrice(this, bid, ask)
         }
     }
@@ -1222,7 +1222,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         /**
          * The callback is bound to this fragment's lifecycle.
          */
-        mBinding.contentLayout.transCountLayout.setTransCountCallback(lifecycle,object : TransCountLayout.TransCountCallback {
+        mBinding.bizContentBinding.countLayout.setTransCountCallback(lifecycle,object : TransCountLayout.TransCountCallback {
 
             override fun onCountTextChange(count: String) {
                 presenter.updateCount(count)
@@ -1233,7 +1233,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                     binSelectorVM.resetIfCountChanged(count.parseLongAmount())
                     updateInitialMargin()
                 } else {
-                    mBinding.contentLayout.buyingPowerLayout.onCountTextChange(count)
+                    mBinding.bizContentBinding.buyingPowerLayout.onCountTextChange(count)
                 }
                 // Coupons are re-requested on every count change so the entrust amount sent
                 // matches the current input.
@@ -1252,12 +1252,12 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                     // null value counts as collapsed.
                     binSelectorVM.showBinSelector.value ?: false
                 } else {
-                    mBinding.contentLayout.buyingPowerLayout.changeSelectPositionShow()
+                    mBinding.bizContentBinding.buyingPowerLayout.changeSelectPositionShow()
                 }
                 reportTradeEvent("仓位", if (visible) "展开" else "收起")
             }
         })
-        mBinding.contentLayout.transCountLayout.setCallbackForSensor(OrderQtyClickCallback())
+        mBinding.bizContentBinding.countLayout.setCallbackForSensor(OrderQtyClickCallback())
     }
 
     private fun setupViewPager() {
@@ -1323,7 +1323,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // The coupon request comes after presenter.stockType is assigned, so the entrance type is
         // computed against the new market.
         presenter.stockType = stockType
-        mBinding.contentLayout.buyingPowerLayout.visibility =
+        mBinding.bizContentBinding.buyingPowerLayout.visibility =
             if (stockType.isFutures()) View.GONE else View.VISIBLE
         if (stockType.isFutures()) {
             // Only futures need the account status, and it is fetched only when nothing is cached
@@ -1337,7 +1337,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     }
 
     private fun onOrderResult(bs: Int, isChangeBuy: Boolean, entrustOrderNewBean: EntrustOrderNewBean?) {
-        mBinding.contentLayout.transCountLayout.resetCount()
+        mBinding.bizContentBinding.countLayout.resetCount()
         // On a modify order the toast is shown and the activity finishes. The child refresh loop
         // below still runs in that case.
         if (isChangeBuy) {
@@ -1361,7 +1361,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     }
 
     private fun showSubmitResult(bs: Int, isChangeBuy: Boolean) {
-        mBinding.contentLayout.transCountLayout.resetCount()
+        mBinding.bizContentBinding.countLayout.resetCount()
         val windows = TipsPopWindows(activity)
         // Conditional orders always get the condition tip whatever bs is. Otherwise bs picks the
         // buy or sell text.
@@ -1376,7 +1376,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
         }
         // The tip is anchored to the title bar.
-        windows.showTip(mBinding.titleBar)
+        windows.showTip(mBinding.hsTitleBar)
         for (fragment in childFragmentManager.fragments) {
             if (fragment is PtrRefresh) {
                 fragment.onPtrRefresh()
@@ -1405,7 +1405,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         FragmentHelper.replaceFragment(
             childFragmentManager,
             fragment,
-            mBinding.contentLayout.orderTypeContainer.id
+            mBinding.bizContentBinding.flOrderType.id
         )
     }
 
@@ -1454,7 +1454,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         } else {
             resolvePriceText()
         }
-        val quantity = mBinding.bizContentBinding.quantityInput.count
+        val quantity = mBinding.bizContentBinding.countLayout.count
         // Price is checked before quantity, so a form missing both shows the price toast.
         if (!isMarketOrder && price.isNullOrBlank()) {
             ToastUtils.showShortText(MR.strings.trade_app_7_61.toLocal())
@@ -1487,7 +1487,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
     private fun initViews() {
         priceEditText = mBinding.root.findViewById(R.id.priceET)
-        mBinding.titleBar.setTitleText(
+        mBinding.hsTitleBar.setTitleText(
             if (placeOrderVM.logic.isModifyOrder()) {
                 ResourceToolExt.toResStr(R.string.ts_change)
             } else {
@@ -1499,7 +1499,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         FragmentHelper.addFragment(
             childFragmentManager,
             StockQuoteFragment.newInstance(),
-            mBinding.bizContentBinding.quoteContainer.id
+            mBinding.bizContentBinding.flQuote.id
         )
 
         setupQuoteSection()
@@ -1514,12 +1514,12 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         FragmentHelper.addFragment(
             childFragmentManager,
             TradePeriodFragment.newInstance(),
-            mBinding.bizContentBinding.tradePeriodContainer.id
+            mBinding.bizContentBinding.flTradePeriod.id
         )
         FragmentHelper.addFragment(
             childFragmentManager,
             OrderValidityFragment.newInstance(),
-            mBinding.bizContentBinding.orderValidityContainer.id
+            mBinding.bizContentBinding.flDeadline.id
         )
         setupValiditySection()
         setupListeners()
@@ -1534,7 +1534,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         user: PlaceOrderFragment,
         t: Boolean?,
     ): Unit {
-        user.mBinding.bizContentBinding.amountInfoLayout.setInfo(
+        user.mBinding.bizContentBinding.buyingPowerLayout.setInfo(
             user.placeOrderVM.logic.dataType.parseIntValue(),
             user.transStockVM.currentStockType,
             user.presenter3.isTradeAllowed(),
@@ -1562,10 +1562,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     ): Unit {
         // The presenter gets the new type before the coupon refresh reads the trade side from it.
         user.presenter3.setOrderType(it)
-        user.mBinding.bizContentBinding.quantityInput.setIsOddLot(
+        user.mBinding.bizContentBinding.countLayout.setIsOddLot(
             it.isOddLot()
         )
-        user.mBinding.bizContentBinding.amountInfoLayout.setEntrustType(it)
+        user.mBinding.bizContentBinding.buyingPowerLayout.setEntrustType(it)
         user.couponVM.refreshCouponInput(
             CouponEntranceView.sceneCodeOf(user.presenter3.getTradeSide())
         ) { bean ->
@@ -1660,7 +1660,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     ): Unit {
         // A null count leaves the quantity input unchanged.
         if (it != null) {
-            user.mBinding.bizContentBinding.quantityInput.clickToBindCount(it.toString())
+            user.mBinding.bizContentBinding.countLayout.clickToBindCount(it.toString())
         }
     }
 
@@ -1852,7 +1852,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         val result = if (mPresenter.entrustType.isMarketEntrustType()) {
             placeOrderVM.logic.tradeQuote?.currentPrice?.toDoubleOrNull()
         } else {
-            mBinding.orderPanel.priceInput.price
+            mBinding.bizContentBinding.layoutPrice.price
         }
         // 使用EntrustAmountCalculator计算预估额
         if (result != null) {
@@ -1864,7 +1864,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 EntrustAmountParam(
                     placeOrderVM.logic.dataType,
                     BigDecimal.valueOf(result).toPlainString(),
-                    mBinding.orderPanel.quantityInput.count,
+                    mBinding.bizContentBinding.countLayout.count,
                     tradeQuoteBean?.lotSize,
                     tradeQuoteBean?.multiplier,
                     placeOrderVM.logic.comboDirection
@@ -1888,10 +1888,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         if (presenter.stockType.isUsStock) {
             val isRealtimeEnable = QuotesPermission.isRealtimeEnabled()
             if (isRealtimeEnable) {
-                mBinding.orderPanel.priceInput.dismissPopupWindows()
+                mBinding.bizContentBinding.layoutPrice.dismissPopupWindows()
             } else {
-                mBinding.orderPanel.priceInput.setFollowTypeToNone()
-                mBinding.orderPanel.priceInput.dismissPopupWindows()
+                mBinding.bizContentBinding.layoutPrice.setFollowTypeToNone()
+                mBinding.bizContentBinding.layoutPrice.dismissPopupWindows()
             }
         }
     }
@@ -1935,15 +1935,15 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // Any exception is printed and swallowed. Resets after the failing step are skipped for
         // that call.
         try {
-            mBinding.orderPanel.priceInput.reset(clearBaseInfo)
+            mBinding.bizContentBinding.layoutPrice.reset(clearBaseInfo)
 
             // When preserveQuantity is set, the entered quantity survives while price and amount
             // are still reset.
             if (!preserveQuantity) {
-                mBinding.orderPanel.quantityInput.resetViews()
+                mBinding.bizContentBinding.countLayout.resetViews()
             }
 
-            mBinding.orderPanel.amountView.resetViews()
+            mBinding.bizContentBinding.buyingPowerLayout.resetViews()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1971,7 +1971,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     override fun showMaxAvailableAsset(amount: MaxAvailableAssetBean?, nullPrice: Boolean, nullStock: Boolean) {
         // A missing order type falls back to 1.
         val orderType = orDefault(transStockVM.orderType.value, 1)
-        mBinding.bizContentBinding.buyingPowerView.bindMarginAmount(
+        mBinding.bizContentBinding.buyingPowerLayout.bindMarginAmount(
             amount,
             nullPrice,
             false,
@@ -2032,10 +2032,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // The title bar icons are added only on the first visit; adding them on every onVisible
         // would stack duplicates.
         if (isFirst) {
-            mBinding.titleBar.addIconForRight(com.dordevo.trade.R.drawable.common_icon_lock) {
+            mBinding.hsTitleBar.addIconForRight(com.dordevo.trade.R.drawable.common_icon_lock) {
                 onLockClick(this, it)
             }
-            mBinding.titleBar.addIconForRight(com.dordevo.trade.R.drawable.common_icon_submit_order_setting) {
+            mBinding.hsTitleBar.addIconForRight(com.dordevo.trade.R.drawable.common_icon_submit_order_setting) {
                 onSettingClick(this, it)
             }
         }
@@ -2082,7 +2082,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     }
 
     override fun addBracketCondRemindView(view: View) {
-        mBinding.bizContentBinding.bracketRemindContainer.addView(view)
+        mBinding.bizContentBinding.flBracketCondRemind.addView(view)
     }
 
     override fun getPriceEditLayout(): TransPriceForBuyView {
@@ -2353,7 +2353,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             stockCode,
             placeOrderVM.logic.dataType,
             if (isCompose) 3 else 1,
-            mBinding.bizContentBinding.entrustQtyView.count,
+            mBinding.bizContentBinding.countLayout.count,
             if (isCompose) {
                 // With no combo direction, entrustBs falls back to 1. The same default applies
                 // when the selector value is null.
@@ -2372,7 +2372,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         mDayEntrustBean: EntrustOrderNewBean?,
         entrustPrice: String?
     ) {
-        val count = mBinding.bizContentBinding.entrustQtyView.count
+        val count = mBinding.bizContentBinding.countLayout.count
         buyingPowerVM.queryBuyingPowerForModify(
             mDayEntrustBean,
             entrustPrice,
@@ -2389,7 +2389,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
         shortInfoVM.changeStockType(stockType)
 
-        mBinding.bizContentBinding.amountInfoLayout.setInfo(
+        mBinding.bizContentBinding.buyingPowerLayout.setInfo(
             placeOrderVM.logic.dataType.parseIntValue(),
             stockType,
             presenter.canSubmit(),
@@ -2400,7 +2400,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         )
         // Clearing the available capital after a stock-type switch keeps the previous market's
         // figure from showing until fresh data arrives.
-        mBinding.bizContentBinding.amountInfoLayout.bindAvailableCapital(null)
+        mBinding.bizContentBinding.buyingPowerLayout.bindAvailableCapital(null)
     }
 
     /**
@@ -2421,8 +2421,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 bean.stockName,
                 bean.dataType.parseIntValue()
             )
-            mBinding.bizContentBinding.entrustQtyView.setChangeBuyUI(bean)
-            mBinding.titleBar.setTitleText(getString(R.string.ts_change))
+            mBinding.bizContentBinding.countLayout.setChangeBuyUI(bean)
+            mBinding.hsTitleBar.setTitleText(getString(R.string.ts_change))
         }
     }
 
@@ -2462,7 +2462,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // INVISIBLE rather than GONE keeps the bubble's space reserved, so the layout does not
         // jump as the quantity is edited. An empty quantity field always hides it, whatever
         // defaultValue says.
-        if (defaultValue || mBinding.bizContentBinding.entrustQtyView.length() == 0) {
+        if (defaultValue || mBinding.bizContentBinding.countLayout.length() == 0) {
             mBinding.bizContentBinding.tvQtyBubble.text = null
             mBinding.bizContentBinding.tvQtyBubble.visibility = View.INVISIBLE
         } else {
@@ -2495,7 +2495,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         lifecycleScope.launch {
             val tradeQuoteBean = placeOrderVM.logic.getTradeQuoteBean()
             // When following the rival price, take the quote's buy (1) or sell (2) price instead of the typed one
-            val entrustPrice = if (mBinding.bizContentBinding.priceEditText.isFollowRival) {
+            val entrustPrice = if (mBinding.bizContentBinding.layoutPrice.isFollowRival) {
                 // Any entrustBs other than 1 or 2 leaves the price null while following the rival
                 // price.
                 when (entrustBs) {
@@ -2504,7 +2504,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                     else -> null
                 }
             } else {
-                mBinding.bizContentBinding.priceEditText.priceText
+                mBinding.bizContentBinding.layoutPrice.priceText
             }
             val isUsOption = MarketTypeChecker.isUsOptionCompose(placeOrderVM.logic.dataType)
 
@@ -2515,8 +2515,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 relativeStockCode = relativeNormalStockVM.getRelativeStockCode(),
                 entrustBs = entrustBs,
                 entrustPrice = entrustPrice,
-                minusSpread = mBinding.bizContentBinding.priceEditText.minusSpread,
-                sellQty = mBinding.bizContentBinding.quantityInput.count,
+                minusSpread = mBinding.bizContentBinding.layoutPrice.minusSpread,
+                sellQty = mBinding.bizContentBinding.countLayout.count,
                 tradeQuoteBean = tradeQuoteBean,
                 needBorrowStock = placeOrderVM.logic.orderBorrowJudgeInfo,
                 entrustOrderType = presenter.getEntrustType(),
@@ -2620,9 +2620,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 applySpreadCode(quoteBean.spreadCode, null, quoteBean.tickSize)
             }
 
-            mBinding.bizContentBinding.entrustPriceView.setFirstQuote(quoteBean)
+            mBinding.bizContentBinding.layoutPrice.setFirstQuote(quoteBean)
         } else {
-            mBinding.bizContentBinding.entrustPriceView.updatePriceByQuoteIfNeed(quoteBean)
+            mBinding.bizContentBinding.layoutPrice.updatePriceByQuoteIfNeed(quoteBean)
         }
 
         // Both flags clear after any quote that gets this far, so later quotes only adjust the
