@@ -175,7 +175,7 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBizNotify(bus: BizNotifyBus) {
         // Only bus events of biz type "6" trigger a reload. Other types are ignored.
-        if ("6" == bus.getBizType()) {
+        if ("6" == bus.bizType) {
             viewModel.onTradeOrAssetChanged()
         }
     }
@@ -519,7 +519,7 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
             viewModel.logic.sellPriceFlow.value?.sellPrice.getDefault()
         premiumDialog.sellNumValue.text =
             viewModel.logic.sellQuantity().formatIntegerSeparated().getDefault()
-        premiumDialog.mulValue.text = viewModel.logic.lotSize().getDefault()
+        premiumDialog.mulValue.text = viewModel.logic.lotSize.getDefault()
 
         dialog.setCanceledOnTouchOutside(true)
         dialog.showCustomView(
@@ -555,7 +555,7 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
         stockIncomeDialog.costPriceValue.text =
             viewModel.logic.stockPositionFlow.value.costPrice.getDefault()
         val sellQty = viewModel.logic.sellQuantity()
-        val lotSize = viewModel.logic.lotSize()
+        val lotSize = viewModel.logic.lotSize
         // The quantity covered is contracts × lot size, for example 3 × 100 = 300. If either value
         // is blank, "--" is shown instead of a product.
         stockIncomeDialog.sellNumValue.text = if (sellQty.isNullOrBlank() || lotSize.isNullOrBlank()) {

@@ -428,7 +428,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
                         triggerCondData = mutableListOf(
                             CondTriggerParamBean(
                                 null,
-                                viewModel.getCondInfo()
+                                viewModel.condInfo
                                     ?.assemblyTriggerContent(false, null, false, false)
                             )
                         )
@@ -542,7 +542,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
 
         // Rows are built once here, in onCreateView, from the bean set in initViewModel. The
         // loadData call in notifyVisible happens later and does not rebuild these lists.
-        bindCondInfo(viewModel.getCondInfo())
+        bindCondInfo(viewModel.condInfo)
 
         ConditionOrderTracker.reportCondOrderConfirmationView(
             CondStatisticsUtil.toTradeType(viewModel.getCondOrderType())
@@ -587,7 +587,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
     fun onTransLogin(transLogin: EnabledFlag) {
         // loginPrompted stays true for the life of this fragment instance, so repeated
         // disabled-login events open the login screen at most once.
-        if (!transLogin.isEnabled() && !loginPrompted && TransLoginPreferenceManager.isTabUnlock()) {
+        if (!transLogin.isEnabled() && !loginPrompted && TransLoginPreferenceManager.isTabUnlock) {
             loginPrompted = true
             TradeLoginActivity.start(activity, null)
         }

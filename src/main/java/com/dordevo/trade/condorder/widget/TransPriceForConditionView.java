@@ -812,8 +812,8 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 	}
 
 	private void onUnitPriceChanged(double unitPriceAdd, double unitPriceMinus) {
-		String minusSpread = StringUtils2.formatNumber(unitPriceMinus);
-		String unitPriceSpread = StringUtils2.formatNumber(unitPriceAdd);
+		String minusSpread = StringUtils2.formatDisplayNumber(unitPriceMinus);
+		String unitPriceSpread = StringUtils2.formatDisplayNumber(unitPriceAdd);
 		binding.tvMinusSpreadLevel.setText(minusSpread);
 		binding.tvAddSpreadLevel.setText(unitPriceSpread);
 		if (unitPriceChangeListener != null) {

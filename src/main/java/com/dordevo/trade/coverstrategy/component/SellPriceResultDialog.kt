@@ -99,7 +99,7 @@ class SellPriceResultDialog : ListDialogFragment<SellPriceDisplay>() {
                     tvStrikePrice.isEnabled = true
                 }
 
-                ivSelected.visibility = if (select) View.VISIBLE else View.GONE
+                selectedIcon.visibility = if (select) View.VISIBLE else View.GONE
             }
         }
     }

@@ -81,7 +81,7 @@ class StrikePriceResultDialog : ListDialogFragment<StrikePriceDisplay>() {
                     else R.color.hs_text_primary.toResColor()
                 )
 
-                ivSelected.visibility = if (select) View.VISIBLE else View.GONE
+                selectedIcon.visibility = if (select) View.VISIBLE else View.GONE
             }
         }
     }

@@ -47,7 +47,8 @@ class BracketCondParamBean : CondParamBean() {
         return basicPriceType == "2"
     }
 
-    override fun isMarketOrder(): Boolean {
+    override val isMarketOrder: Boolean
+        get() {
         // The whole order counts as a market order when either leg's price type parses to 8.
         return TextFormatUtils.parseIntOrZero(entrustPriceType) == 8
                 || TextFormatUtils.parseIntOrZero(entrustPriceType2) == 8

@@ -34,7 +34,7 @@ class BracketCondValidator(
             return messages
 
 
-        val lastStr =  condBaseVM.lastPriceStr
+        val lastStr =  condBaseVM.getLastPriceForUS()
         // A null or unparseable last price becomes 0.0 and is then rejected below.
         val lastPrice = StringUtils2.parseDoubleOrZero(lastStr)
 
@@ -46,7 +46,7 @@ class BracketCondValidator(
             return messages
         }
         // 有基准价,或者不在第一阶段/等待触发阶段时,不和最新价比较
-        if (condParamBean.combinationChildCond && (condParamBean.isBasicPrice || (!condParamBean.firstStage && !condParamBean.waitTriggerStage))) return messages
+        if (condParamBean.combinationChildCond && (condParamBean.isBasicPrice() || (!condParamBean.firstStage && !condParamBean.waitTriggerStage))) return messages
 
         //1.1  【上调】触发价不应小于等于最新价
         val validTriggerCondType1 = condParamBean.realTriggerCondValue
@@ -99,7 +99,7 @@ class BracketCondValidator(
     override fun checkCustomRule(): Boolean {
 
         // A basic price is required only for a combination child that uses the basic-price mode.
-        val forCondCheck = condParamBean.combinationChildCond && condParamBean.isBasicPrice
+        val forCondCheck = condParamBean.combinationChildCond && condParamBean.isBasicPrice()
 
         if(forCondCheck){
             //有基准价
@@ -319,7 +319,7 @@ class BracketCondValidator(
      */
     override fun checkExtraWarnings(): Boolean {
         // 当condParamBean.combinationChildCond的时候,只有按指定价才对比触发值,按基准价或者最新价时无法对比
-        if (!condParamBean.combinationChildCond || condParamBean.isSpecifiedPrice) {
+        if (!condParamBean.combinationChildCond || condParamBean.isSpecifiedPrice()) {
 
             // 上调触发值必须大于下调触发值
             if (condParamBean.realTriggerCondValue  != null &&  condParamBean.realTriggerCondValue2 !=null &&
@@ -549,7 +549,7 @@ class BracketCondValidator(
             }
 
             // 委托类型
-            val isEntrustBsChange = condParamBean.entrustBS == condInfoBean.getBuyOrSellInt()
+            val isEntrustBsChange = condParamBean.entrustBS == condInfoBean.buyOrSellInt
 
             // 委托数量变化
             val isEntrustCountChange =condParamBean.entrustCount ?.toDouble() ==  StringUtils2.parseDoubleOrZero(conditionItemBean.volume)

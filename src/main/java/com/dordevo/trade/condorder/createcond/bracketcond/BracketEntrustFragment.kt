@@ -680,7 +680,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
         buySellShortButtonAdapter = BuySellShortButtonAdapter(
             this,
             viewModel.condType,
-            binding.buyOrSellCB,
+            binding.buyOrSellButton,
             viewModel.stockBeanLiveData,
             viewModel.positionStatusLiveData,
             viewModel.buySellWayLiveData

@@ -127,8 +127,8 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
 
                 // ==================== 埋点 ====================
                 ConditionOrderTracker.instance.recordModePositionTrack(
-                    viewModel.getExchangeType()?.exchangeTypeToIStockType()?.getChineseName(),
-                    CombinationCondGridFragment.getColumnName(gridFragment.getColumnCount()),
+                    viewModel.exchangeType?.exchangeTypeToIStockType()?.getChineseName(),
+                    CombinationCondGridFragment.getColumnName(gridFragment.columnCount),
                     ro.respMsg
                 )
                 ConditionOrderTracker.instance.reportComboCondConfirmClick(false)
@@ -177,7 +177,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
 
         // 4：修改条件单确认，3：创建条件单确认
         gridFragment = CombinationCondGridFragment.newInstance(
-            if (viewModel.combinationCondCreateVM?.isModifyOrder() == true) {
+            if (viewModel.combinationCondCreateVM?.isModifyOrder == true) {
                 4
             } else {
                 3
@@ -187,8 +187,8 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
         // handed it here.
         gridFragment.setSwitchLayoutView(gridSwitchLayoutView)
         switchChildFragment(R.id.flGrid, gridFragment)
-        binding.tvName.text = combinationCondCreateVM.getCondInfoBean()?.orderCombinationBean?.title
-        binding.tvValidate.text = combinationCondCreateVM.getSourceCode()
+        binding.tvName.text = combinationCondCreateVM.condInfoBean?.orderCombinationBean?.title
+        binding.tvValidate.text = combinationCondCreateVM.sourceCode
 
         buyInView = binding.root.findViewById(R.id.btn_buyIn)
         unlockView = binding.root.findViewById(R.id.trans_buy_biz_tv_unlock)
@@ -224,7 +224,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
         // The confirm VM is created on the activity, not this fragment, and is handed the shared
         // create VM's condition bean and instance.
         val condOrderVM = activity.createVM(CombinationCondConfirmVM::class.java)
-        condOrderVM.setCondInfoBean(combinationCondCreateVM.getCondInfoBean())
+        condOrderVM.setCondInfoBean(combinationCondCreateVM.condInfoBean)
         condOrderVM.setCombinationCondCreateVM(combinationCondCreateVM)
         return condOrderVM
     }
@@ -238,10 +238,10 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
                 if (bean.condInfoBean != null) {
                     // Without the create VM's condition bean no dialog can be built for any item,
                     // so the loop stops.
-                    val condBean = combinationCondCreateVM.getCondInfoBean() ?: break
+                    val condBean = combinationCondCreateVM.condInfoBean ?: break
                     CombinationCondDetailDialog.newInstance(
                         condBean, bean.condInfoBean!!,
-                        if (combinationCondCreateVM.isModifyOrder()) 2 else 1
+                        if (combinationCondCreateVM.isModifyOrder) 2 else 1
                     ).show(activity.supportFragmentManager, "CondDetailDialog")
                     // Only the first grid item that holds a condition bean gets a detail dialog.
                     break
@@ -309,7 +309,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
             return
         }
 
-        if (!TransLoginPreferenceManager.isTabUnlock()) {
+        if (!TransLoginPreferenceManager.isTabUnlock) {
             // This re-runs the confirm button's click handler, which submits the order again
             // through the create VM.
             binding.btnConfirm.callOnClick()

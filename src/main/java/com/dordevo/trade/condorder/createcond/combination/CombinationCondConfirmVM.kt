@@ -37,21 +37,21 @@ class CombinationCondConfirmVM(application: Application) : CombinationCondGridVM
                 val status1 = orderCombinationBean.status1
                 val condOrders1 = orderCombinationBean.condOrders1
                 val coordinateInfoBean = list[0]
-                val modifyOrder: Boolean = combinationCondCreateVM?.isModifyOrder() == true
+                val modifyOrder: Boolean = combinationCondCreateVM?.isModifyOrder == true
                 fillCoordinateInfo(status1, condOrders1, coordinateInfoBean, modifyOrder)
             }
             if (list.size > 1) {
                 val status2 = orderCombinationBean.status2
                 val condOrders2 = orderCombinationBean.condOrders2
                 val coordinateInfoBean = list[1]
-                val modifyOrder: Boolean = combinationCondCreateVM?.isModifyOrder() == true
+                val modifyOrder: Boolean = combinationCondCreateVM?.isModifyOrder == true
                 fillCoordinateInfo(status2, condOrders2, coordinateInfoBean, modifyOrder)
             }
             if (list.size > 2) {
                 val status3 = orderCombinationBean.status3
                 val condOrders3 = orderCombinationBean.condOrders3
                 val coordinateInfoBean = list[2]
-                val modifyOrder: Boolean = combinationCondCreateVM?.isModifyOrder() == true
+                val modifyOrder: Boolean = combinationCondCreateVM?.isModifyOrder == true
                 fillCoordinateInfo(status3, condOrders3, coordinateInfoBean, modifyOrder)
             }
         }

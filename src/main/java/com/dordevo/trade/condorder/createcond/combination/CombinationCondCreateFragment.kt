@@ -381,9 +381,9 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
         val rootView = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
         rootView.addView(guideBinding.getRoot())     // 直接把悬浮窗添加到整个窗口最顶层
 
-        guideBinding.lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE)
-        guideBinding.lottieAnimationView.setAnimation("combination_cond_guide_slide.json")
-        guideBinding.lottieAnimationView.playAnimation()
+        guideBinding.animationView.setRepeatCount(ValueAnimator.INFINITE)
+        guideBinding.animationView.setAnimation("combination_cond_guide_slide.json")
+        guideBinding.animationView.playAnimation()
 
         // 监听滑动，滑动后展示新的动画提示
         val gestureDetector = GestureDetector(activity, object : GestureDetector.SimpleOnGestureListener() {
@@ -393,9 +393,9 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
                 // never back.
                 if (distanceX > 10f && guideStage == 1) {
                     guideStage = 2
-                    guideBinding.lottieAnimationView.setAnimation("combination_cond_guide_scale.json")
-                    guideBinding.tvTip1.setText(ResourceUtils.getStringById(R.string.ts_two_finger_scale_change_stage_count))
-                    guideBinding.lottieAnimationView.playAnimation()
+                    guideBinding.animationView.setAnimation("combination_cond_guide_scale.json")
+                    guideBinding.tipText.setText(ResourceUtils.getStringById(R.string.ts_two_finger_scale_change_stage_count))
+                    guideBinding.animationView.playAnimation()
                 }
                 return super.onScroll(e1, e2, distanceX, distanceY)
             }
@@ -420,10 +420,10 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
                 if (detector.scaleFactor < 1f && guideStage == 2) {
                     guideStage = 3
                     // 停止动画
-                    guideBinding.lottieAnimationView.cancelAnimation()
+                    guideBinding.animationView.cancelAnimation()
                     // 隐藏整个指引
-                    guideBinding.tvTip1.setVisible(false)
-                    guideBinding.lottieAnimationView.setVisible(false)
+                    guideBinding.tipText.setVisible(false)
+                    guideBinding.animationView.setVisible(false)
                     guideBinding.llGuide.setVisible(false)
                     gridFragment.setClickBlocked(false)
                     gridSwitchLayout.showTip()     // 新窗口显示提示

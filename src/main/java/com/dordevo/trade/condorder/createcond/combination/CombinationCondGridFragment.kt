@@ -631,7 +631,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 						}
 
 						//策略状态图标
-						if (mAdapter.isConfirmOrDetailMode()) {
+						if (mAdapter.isConfirmOrDetailMode) {
 							ivStatus.setVisible(true)
 							// Views are rebound, so any running animation is stopped before a new
 							// animation or a static image is set.
@@ -698,11 +698,11 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 								mAdapter.clickContentCellSkip(activity, contentCellBean, viewModel.condInfoBean)
 								//列表界面进行上报埋点
 								when {
-									mAdapter.isDetailMode() -> {
+									mAdapter.isDetailMode -> {
 										ConditionOrderTracker.instance.recordModeUnitStatusTrack(stockTypeName, condName, unitLocation, columnName, "点击单元操作", "查看")
 									}
 
-									mAdapter.isCreateMode() -> {
+									mAdapter.isCreateMode -> {
 										ConditionOrderTracker.instance.recordModeUnitTrack(stockTypeName, condName, unitLocation, columnName, "点击单元操作", "编辑")
 									}
 								}
@@ -710,7 +710,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 						}
 
 						//删除按钮
-						if (mAdapter.isStartMode()) {
+						if (mAdapter.isStartMode) {
 							ivDelete.setVisible(true)
 							ivDelete.onMultiClickWithDefaults {
 								//删除确认弹窗
@@ -908,11 +908,11 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 					if (columnCount > 1) {
 						applyColumnCount(columnCount - 1, true)
 						when {
-							mAdapter.isDetailMode() -> {
+							mAdapter.isDetailMode -> {
 								ConditionOrderTracker.instance.recordModeUnitStatusTrack(null, null, null, null, "手势缩放", "放大")
 							}
 
-							mAdapter.isCreateMode() -> {
+							mAdapter.isCreateMode -> {
 								ConditionOrderTracker.instance.recordModeUnitTrack(null, null, null, null, "手势缩放", "放大")
 							}
 						}
@@ -925,11 +925,11 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 					}
 					postLayoutScroll(scrollLimit, true)
 					when {
-						mAdapter.isDetailMode() -> {
+						mAdapter.isDetailMode -> {
 							ConditionOrderTracker.instance.recordModeUnitStatusTrack(null, null, null, null, "手势缩放", "缩小")
 						}
 
-						mAdapter.isCreateMode() -> {
+						mAdapter.isCreateMode -> {
 							ConditionOrderTracker.instance.recordModeUnitTrack(null, null, null, null, "手势缩放", "缩小")
 						}
 					}
@@ -960,11 +960,11 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 						val distance = actionDownPositionX - actionUpPositionX
 						postLayoutScroll(distance, false)
 						when {
-							mAdapter.isDetailMode() -> {
+							mAdapter.isDetailMode -> {
 								ConditionOrderTracker.instance.recordModeUnitStatusTrack(null, null, null, null, "手势切换列", if (distance > 0) "向左滑" else "向右滑")
 							}
 
-							mAdapter.isCreateMode() -> {
+							mAdapter.isCreateMode -> {
 								ConditionOrderTracker.instance.recordModeUnitTrack(null, null, null, null, "手势切换列", if (distance > 0) "向左滑" else "向右滑")
 							}
 						}
@@ -987,11 +987,11 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 				applyColumnCount(column, true)
 				postLayoutScroll(scrollLimit, true)
 				when {
-					mAdapter.isDetailMode() -> {
+					mAdapter.isDetailMode -> {
 						ConditionOrderTracker.instance.recordModeUnitStatusTrack(null, null, null, null, "模式切换类型按钮", getColumnName(column))
 					}
 
-					mAdapter.isCreateMode() -> {
+					mAdapter.isCreateMode -> {
 						ConditionOrderTracker.instance.recordModeUnitTrack(null, null, null, null, "模式切换类型按钮", getColumnName(column))
 					}
 				}
@@ -999,11 +999,11 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 
 			override fun onCloseChanged(close: Boolean) {
 				when {
-					mAdapter.isDetailMode() -> {
+					mAdapter.isDetailMode -> {
 						ConditionOrderTracker.instance.recordModeUnitStatusTrack(null, null, null, null, "模式切换按钮", if (close) "关闭" else "打开")
 					}
 
-					mAdapter.isCreateMode() -> {
+					mAdapter.isCreateMode -> {
 						ConditionOrderTracker.instance.recordModeUnitTrack(null, null, null, null, "模式切换按钮", if (close) "关闭" else "打开")
 					}
 				}
@@ -1146,11 +1146,11 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 						}
 					}
 					when {
-						mAdapter.isDetailMode() -> {
+						mAdapter.isDetailMode -> {
 							ConditionOrderTracker.instance.recordModeUnitStatusTrack(stockTypeName, condName, unitLocation, columnName, "点击单元操作", "查看基准价")
 						}
 
-						mAdapter.isCreateMode() -> {
+						mAdapter.isCreateMode -> {
 							ConditionOrderTracker.instance.recordModeUnitTrack(stockTypeName, condName, unitLocation, columnName, "点击单元操作", "查看基准价")
 						}
 					}
@@ -1234,11 +1234,11 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 
 				//查看订单按钮-点击事件上报
 				when {
-					mAdapter.isDetailMode() -> {
+					mAdapter.isDetailMode -> {
 						ConditionOrderTracker.instance.recordModeUnitStatusTrack(stockTypeName, condName, unitLocation, columnName, "基准价弹窗", "查看订单")
 					}
 
-					mAdapter.isCreateMode() -> {
+					mAdapter.isCreateMode -> {
 						ConditionOrderTracker.instance.recordModeUnitTrack(stockTypeName, condName, unitLocation, columnName, "基准价弹窗", "查看订单")
 					}
 				}
@@ -1247,11 +1247,11 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 				dismiss()
 				//取消按钮-点击事件上报
 				when {
-					mAdapter.isDetailMode() -> {
+					mAdapter.isDetailMode -> {
 						ConditionOrderTracker.instance.recordModeUnitStatusTrack(stockTypeName, condName, unitLocation, columnName, "基准价弹窗", "取消")
 					}
 
-					mAdapter.isCreateMode() -> {
+					mAdapter.isCreateMode -> {
 						ConditionOrderTracker.instance.recordModeUnitTrack(stockTypeName, condName, unitLocation, columnName, "基准价弹窗", "取消")
 					}
 				}

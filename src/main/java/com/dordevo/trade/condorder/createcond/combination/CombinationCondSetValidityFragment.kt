@@ -67,7 +67,7 @@ class CombinationCondSetValidityFragment: BaseBottomDialog() {
     }
 
     private fun bindListeners() {
-        binding.ivClose.onMultiClickWithDefaults {
+        binding.closeIcon.onMultiClickWithDefaults {
             dismiss()
         }
         binding.validateText.setOnClickListener {

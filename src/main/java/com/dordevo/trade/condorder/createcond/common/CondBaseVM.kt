@@ -39,7 +39,6 @@ import com.draledor.common.domain.Ro
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.ToastUtil
-import com.draledor.network.rx.BaseObserver
 import com.draledor.network.rx.HttpLoadStatusObserver
 import com.draledor.stock.bean.UserBean
 import com.draledor.stock.db.StockBean
@@ -52,7 +51,6 @@ import stock2.Market2
 import app.invest.InvestTipProvider
 import app.http.HttpClientManager
 import app.user.session.UserSession
-import check.StockBeanChecker
 import callback.ResultObserver
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
@@ -78,7 +76,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
     var statisticsParamBean: StatisticsParamBean? = null
 
     val userInfoUpdateLiveData = MutableLiveData<Boolean>()
-    private val mainlandRestrictionLiveData = MutableLiveData(MainlandRestrictionUiState.initial())
+    private val mainlandRestrictionLiveData = MutableLiveData(MainlandRestrictionUiState.unrestricted())
     val mainlandRestrictionState: LiveData<MainlandRestrictionUiState> =
         mainlandRestrictionLiveData
     val checkEnableSubmitCondOrderStatusLiveData = MutableLiveData<Ro>()
@@ -106,7 +104,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
     var condType = 0
 
     var condMode = 0
-    var combinationMode = false//是否多股
+    var isCombinationMode = false//是否多股
     var sourceType = 0
     var keepCondInfo = true
     var combinationCondCreateVM: CombinationCondCreateVM? = null
@@ -114,7 +112,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
     private val tradeEndDateCache: HashMap<String, List<CondTradeEndDateBean>> = HashMap()
 
     val stockType: Market2
-        get() = DataTypeStrategy.convertDataTypeToStockType(stockDataType)
+        get() = DataTypeStrategy.getStrategyByType(stockDataType)
 
     private var currencyValid = true//货币是否匹配
     private var lastPriceForUS: String? = null
@@ -267,8 +265,8 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
             return
         }
         TradeApiFactory.orderApi()
-            .queryCurrencyCode(TextFormatUtils.toStringOrEmpty(stockBean.dataType), stockBean.windCode)
-            .execute(object : BaseObserver<CurrencyCodeBean>() {
+            .queryStockCurrencyCode(TextFormatUtils.toStringOrEmpty(stockBean.dataType), stockBean.windCode)
+            .subscribeOnMainThread(object : ResultObserver<CurrencyCodeBean>() {
                 override fun onResult(data: CurrencyCodeBean) {
                     // HK stocks accept a blank code or HKD, US stocks a blank code or USD; other
                     // markets and failures leave currencyValid unchanged.
@@ -293,7 +291,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
         if (condType != 12) {
             TradeApiFactory.orderApi()
                 .queryAhkCycleFlag(TextFormatUtils.toStringOrEmpty(stockBean.dataType), stockBean.windCode)
-                .execute(CycleFlagObserver())
+                .subscribeOnMainThread(CycleFlagObserver())
         }
     }
 
@@ -301,7 +299,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
         get() = stockType.isMarginOpen
 
     val isSpecialStock: Boolean
-        get() = StockBeanChecker.isValidStockBean(stockBean)
+        get() = stock.utils.StockCodeUtils.isValidStockBean(stockBean)
 
     fun updateQuotation(stockInfoBean: StockInfoBean?) {
         val stockBean = stockBean
@@ -348,7 +346,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
                     TextFormatUtils.toStringOrEmpty(submitParamVO.entrustBs),
                     submitParamVO.exchangeType
                 )
-                .execute(object : ResultObserver<Any>() {
+                .subscribeOnMainThread(object : ResultObserver<Any>() {
                     override fun onResult(data: Any) {
                         // Success is reported as a Ro with ok true; on failure the server code and
                         // message are passed on for display.
@@ -381,21 +379,21 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
     }
 
     fun isStockInCombination(stock: StockBean?): Boolean {
-        if (!combinationMode) {
+        if (!isCombinationMode) {
             return false
         }
         val combinationCondGridVM: CombinationCondGridVM? = combinationCondCreateVM
         var result = false
         // Only cells before the selected one are searched. Example: index 2 checks cells 0 and 1;
         // index 0 or no grid returns false.
-        val selectedCellIndex = combinationCondGridVM?.selectedCellIndex() ?: 0
+        val selectedCellIndex = combinationCondGridVM?.selectedCellIndex ?: 0
         if (stock != null && selectedCellIndex >= 1) {
             //寻找之前是否有相同的个股
             @Suppress("UNCHECKED_CAST")
             val beans = combinationCondGridVM?.contentLD?.value as List<CellContentBean>?
             val beanList = beans?.subList(0, selectedCellIndex)
             val cellContentBean = beanList?.firstOrNull { e ->
-                stock.windCode == e.getStockCode()
+                stock.windCode == e.stockCode
             }
             if (cellContentBean != null) {
                 result = true
@@ -445,9 +443,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
     fun queryBuyingPower(entrustPrice: String?) {
         val stockBean = stockBean ?: return
         //判断ld有值，才查询
-        if (stockType.openStatus != OpenAccountStatus.OPEN || isFuturesStock(
-                stockBean
-            )
+        if (stockType.openStatus != OpenAccountStatus.OPEN || stockBean.isFuturesStock()
         ) {
             return
         }
@@ -460,7 +456,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
         }
         val stockCode = stockBean.windCode
         // Throws if stockType gives no exchange type for this market type.
-        buyingPowerVM.queryBuyingPower(
+        buyingPowerVM.queryBuyingPowerForPlaceOrder(
             entrustPrice,
             buyingPowerType, exchange!!, stockCode, stockBean.dataType.toString()
         )
@@ -482,7 +478,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
         // Only the latest query may write its result; an older job still in flight would otherwise
         // overwrite the newer state.
         condJob?.cancel()
-        val initialState = MainlandRestrictionUiState.initial()
+        val initialState = MainlandRestrictionUiState.unrestricted()
         mainlandRestrictionLiveData.value = initialState
         mainlandRestrictionParamsForOrder = initialState.paramsForOrder
         // The state is reset before this early return, so for condType 12 or 15 and batch source
@@ -526,7 +522,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
         if (stockBeanLiveData.value == null) return
         // Futures exchanges are cached per dataType, others per exchangeType, so two stocks on one
         // exchange share an entry.
-        val key = if (isFutureExchange(dataType)) dataType
+        val key = if (dataType.isFutureExchange()) dataType
             .toString() else exchangeType
         val list = tradeEndDateCache[key]
         if (list != null) {
@@ -538,8 +534,8 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
             }
         }
         TradeApiFactory.portfolioApi()
-            .queryTradeEndDate(validDays, exchangeType, stockSymbol, dataType, 2)
-            .execute(object :
+            .queryCondTradeEndDate(validDays, exchangeType, stockSymbol, dataType, 2)
+            .subscribeOnMainThread(object :
                 HttpLoadStatusObserver<List<CondTradeEndDateBean>>() {
                 override fun onResult(data: List<CondTradeEndDateBean>) {
                     for (bean in data) {
@@ -588,10 +584,10 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
         // line are the final ones, not the initial defaults.
         condJob?.join()
         val param = submitParamBean ?: return
-        param.setMainlandRestrictionParamsForOrder(this.mainlandRestrictionParamsForOrder)
+        param.mainlandRestrictionParamsForOrder = this.mainlandRestrictionParamsForOrder
         // In multi-stock mode nothing is sent to the server. The condition is handed to the
         // combination screen and status 4 is posted so the UI can close.
-        if (this.combinationMode) {
+        if (this.isCombinationMode) {
             this.combinationCondCreateVM?.saveChildCond(
                 ConvertCondParamUtil.convertToCondInfoBean(param, this.isBatchSource()),
                 param
@@ -608,12 +604,12 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
             // Batch source edits an existing grid order and is sent without mainland parameters;
             // only a new grid order merges them.
             if (this.isBatchSource()) {
-                TradeApiFactory.financeApi().gridConditionModify(param.getGridParam())
-                    .execute(observer)
+                TradeApiFactory.financeApi().gridConditionModify(param.gridParam)
+                    .subscribeOnMainThread(observer)
             } else {
                 TradeApiFactory.financeApi()
-                    .gridConditionCreate(this.mergeMainlandParams(param.getGridParam()))
-                    .execute(observer)
+                    .gridConditionCreate(this.mergeMainlandParams(param.gridParam))
+                    .subscribeOnMainThread(observer)
             }
         } else {
             val submitter = CondOrderSubmitter.create().setCallback(callback).setParam(param)

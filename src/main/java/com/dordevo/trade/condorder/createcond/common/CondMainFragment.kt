@@ -163,27 +163,27 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // Without an open account, the button shows the open-account text. The login overlay is
         // hidden and the button is forced enabled. The restriction state is not applied.
         if (openStatus != OpenAccountStatus.OPEN) {
-            mBinding.btnBuyIn.text =
+            mBinding.buyButton.text =
                 ResourceUtils.getString(openStatus.getBtnSellRes(stockType.getCurrency()))
-            mBinding.btnBuyIn.setBackgroundResource(
+            mBinding.buyButton.setBackgroundResource(
                 R.drawable.trans_btn_buy
             )
             // Futures always open the futures account flow, even while the status is INREVIEW.
             if (stockType.isFutures()) {
-                mBinding.btnBuyIn.onMultiClickWithDefaults {
+                mBinding.buyButton.onMultiClickWithDefaults {
                     openFuturesAccount()
                 }
             } else {
                 when (openStatus) {
                     OpenAccountStatus.INREVIEW -> {
-                        mBinding.btnBuyIn.setOnClickListener(null)
+                        mBinding.buyButton.setOnClickListener(null)
                     }
 
                     else -> {
                         // The click opens an account flow only for US or A-share stocks. For other
                         // types it does nothing.
-                        mBinding.btnBuyIn.onMultiClickWithDefaults {
-                            if (viewModel.stockType.isUsStock()) {
+                        mBinding.buyButton.onMultiClickWithDefaults {
+                            if (viewModel.stockType.isUs()) {
                                 showOpenUsAccount()
                             } else {
                                 if (viewModel.stockType.isAStock()) {
@@ -202,16 +202,16 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             applyButtonState(RestrictionButtonState.fromEnabled(true))
         } else {
             updateLoginButtons()
-            mBinding.btnBuyIn.text = ResourceUtils.getString(mCondMainAdapter.getSubmitBtnRes(buySellWay))
-            mBinding.btnBuyIn.setBackgroundResource(
+            mBinding.buyButton.text = ResourceUtils.getString(mCondMainAdapter.getSubmitBtnRes(buySellWay))
+            mBinding.buyButton.setBackgroundResource(
                 if (SubmitButtonUtils.isBuyType(buySellWay)) R.drawable.trans_btn_buy else R.drawable.trans_btn
             )
-            mBinding.btnBuyIn.onMultiClickWithDefaults {
+            mBinding.buyButton.onMultiClickWithDefaults {
                 onSubmitClick()
             }
             // condType 12 and 15 are never treated as restricted, whatever the restriction state
             // says.
-            val restricted = mainlandRestrictionState.isRestricted() &&
+            val restricted = mainlandRestrictionState.isRestricted &&
                 viewModel.condType != 12 &&
                 viewModel.condType != 15
             applyButtonState(
@@ -232,7 +232,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             // A missing combination view model falls back to cell index 0. The second coordinate
             // is reported plus one.
             val contentPosition = CombinationCondGridFragment.getContentCellPosition(
-                viewModel.combinationCondCreateVM?.selectedCellIndex() ?: 0
+                viewModel.combinationCondCreateVM?.selectedCellIndex ?: 0
             )
             ConditionOrderTracker.trackCombinationCellClick(
                 CondStatisticsUtil.getCondTypeTag(viewModel.condType),
@@ -396,7 +396,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         )
         // The hold check runs only when the stock has changed and has a code. Refreshing the same
         // stock only updates the cost line.
-        if (holdInfo.stockCode.isNullOrBlank() || !holdInfo.isChangeStock()) {
+        if (holdInfo.stockCode.isNullOrBlank() || !holdInfo.isChangeStock) {
             return
         }
         if (mCondMainAdapter.needCheckHold()) {
@@ -565,13 +565,13 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         mBinding.slidingPanel.smoothSlideToAnchor(0, slideAnchorResult)
         val slideDelayTime = slideAnchorResult.duration()
         if (slideDelayTime <= 0) {
-            panelBean.runnable()?.run()
+            panelBean.runnable?.run()
             return
         }
         // The edit text stays disabled while the panel slides. It gets focus, the soft keyboard
         // and the runnable only after the slide duration has passed.
-        panelBean.editText()?.isEnabled = false
-        panelBean.editText()?.postDelayed({ onSmoothPanelComplete(panelBean) }, slideDelayTime.toLong())
+        panelBean.editText?.isEnabled = false
+        panelBean.editText?.postDelayed({ onSmoothPanelComplete(panelBean) }, slideDelayTime.toLong())
     }
 
     private fun onHelpIconClick(bar: HsTitleBar, bean: ADImgesBean.DataBean, it: View) {
@@ -579,10 +579,10 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     }
 
     private fun onSmoothPanelComplete(panelBean: EditTextRunnablePair) {
-        panelBean.editText()?.isEnabled = true
-        panelBean.editText()?.requestFocus()
-        UiUtil.showSoftInput(panelBean.editText())
-        panelBean.runnable()?.run()
+        panelBean.editText?.isEnabled = true
+        panelBean.editText?.requestFocus()
+        UiUtil.showSoftInput(panelBean.editText)
+        panelBean.runnable?.run()
     }
 
     private fun onDrameTraInvestStudy(bean: ADImgesBean.DataBean?) {
@@ -646,13 +646,13 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             stockType = DataTypeStrategy.fromDataType(stockBean.dataType)
             changeBuy = viewModel.isBatchSource()
             condInfoBean = viewModel.condInfo()
-            lotSize = viewModel.stockInfo()?.lotSize
+            lotSize = viewModel.stockInfo?.lotSize
             val productInfo = futuresTradeVM.productInfoLD.value
             // Futures fields are written only when product info has loaded. Otherwise they keep
             // their earlier values.
             if (productInfo != null) {
                 futuresDrameTra = productInfo.priceDecimalPoint
-                futureSupportT1 = productInfo.isSupportT1()?.toIntOrNull()
+                futureSupportT1 = productInfo.isSupportT1?.toIntOrNull()
                 futuresDecimalAmount = productInfo.decInPrice
             }
             stockSymbol = StockCodeUtils.boolToFlag(viewModel.isSpecialStock)
@@ -661,7 +661,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             isCombinationChildCond = viewModel.isCombinationMode
             firstStage = viewModel.combinationCondCreateVM?.isFirstStage() == true
             waitTriggerStage = viewModel.combinationCondCreateVM?.isWaitTriggerStage() == true
-            combinationCondMainStockType = viewModel.combinationCondCreateVM?.mainStockType()
+            combinationCondMainStockType = viewModel.combinationCondCreateVM?.mainStockType
             // With no combination view model, exchange switching defaults to true. The stage flags
             // above default to false.
             enableChangeExchange = viewModel.combinationCondCreateVM?.isEnableChangeExchange() ?: true
@@ -679,7 +679,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             return
         }
         val relationStockMarket =
-            viewModel.combinationCondCreateVM?.mainStockType()
+            viewModel.combinationCondCreateVM?.mainStockType
         if (viewModel.combinationCondCreateVM?.isEnableChangeExchange() == false) {
             // The toast appears only when exchange switching is off, the main market type is
             // known, and it differs from the selected stock's type.
@@ -776,7 +776,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         LoadingDialog.dismiss(activity)
         // Status 1 handles success and 2 handles failure. Status 3 adds the current stock to the
         // watch list. Status 4 dismisses the parent only when it is a GeneralChildCondFragment.
-        when (it.status()) {
+        when (it.status) {
             1 -> {
                 submitSuccessHandler(it)
             }
@@ -875,7 +875,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         bindSearchLayout()
         // 股票行情组件
         addStockQuotesFragment()
-        buyButton = mBinding.btnBuyIn
+        buyButton = mBinding.buyButton
         loginOverlayView = mBinding.loginOverlay
         loginOverlayView?.setOnClickListener(object : SingleClickListener() {
             override fun onMultiClick(v: View) {
@@ -884,11 +884,11 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         })
         // 标题控件模块
         mCondMainAdapter.bindModule(
-            mBinding.tvTriggerTitle,
-            mBinding.tvEntrustTitle
+            mBinding.triggerTitle,
+            mBinding.entrustTitle
         )
         // 提示内容模块
-        mCondMainAdapter.showTips(mBinding.tvTips)
+        mCondMainAdapter.showTips(mBinding.tipsText)
         // 加载传递进来的参数信息
         loadArguments()
         // 打点
@@ -908,7 +908,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun onStockSelected(stockBean: StockBean?) {
         // Source type three bypasses every check below and passes the stock straight to the view
         // model.
-        if (!viewModel.isSourceTypeThree()) {
+        if (!viewModel.isSourceTypeThree) {
             val vmStockCode = viewModel.currentStockBean()?.windCode
             val stockCode = stockBean?.windCode
             // Re-selecting the current stock is ignored, so positions and quotes are not reloaded.
@@ -1026,8 +1026,8 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun applyButtonState(
         buttonState: RestrictionButtonState,
     ) {
-        mBinding.btnBuyIn.isEnabled = buttonState.isEnabled()
-        mBinding.btnBuyIn.alpha = buttonState.alphaValue()
+        mBinding.buyButton.isEnabled = buttonState.isEnabled()
+        mBinding.buyButton.alpha = buttonState.alphaValue()
     }
 
     /**
@@ -1121,11 +1121,11 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                                     Cond_AmountType = "0档"
                                 }
                             } else if (percent == 0f) {
-                                if (viewModel.stockType.isUsStock()) {
+                                if (viewModel.stockType.isUs()) {
                                     Cond_AmountType = "1档"
                                 }
                             } else {
-                                viewModel.stockType.isUsStock()
+                                viewModel.stockType.isUs()
                                 Cond_AmountType = "0档"
                             }
                             CondStatisticsUtil.Cond_Page_BidAsk_Click(
@@ -1316,10 +1316,10 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             ToastUtil.showShortText(ResourceUtils.getString(R.string.ts_change_success))
         } else {
             ToastUtil.showShortText(ResourceUtils.getString(R.string.ts_condition_commit_success))
-            if (!viewModel.isSourceTypeZero()
-                && !viewModel.isSourceTypeThree()
+            if (!viewModel.isSourceTypeZero
+                && !viewModel.isSourceTypeThree
             ) {
-                if (viewModel.isSourceTypeOne()) {
+                if (viewModel.isSourceTypeOne) {
                     val needFinishToCondRecord: Boolean =
                         arguments?.getBoolean("finish_to_cond_list") ?: false
                     if (!needFinishToCondRecord) {
@@ -1400,7 +1400,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // A successful login resubmits only if a submit was pending and isTabUnlock() is false.
         // The pending flag is cleared either way, so one login triggers at most one resubmit.
         if (waitingForLogin) {
-            if (!TransLoginPreferenceManager.isTabUnlock()) {
+            if (!TransLoginPreferenceManager.isTabUnlock) {
                 submitCondOrder()
             }
             waitingForLogin = false

@@ -66,7 +66,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
                 // is appended. When selectedDay is 0, the whole text is kept instead.
                 sb.append(it.subSequence(0, min(16, binding.tvValidate.text.toString().length)))
             }
-            val timesZone = TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.getStockDataType())
+            val timesZone = TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.stockDataType)
             if (timesZone.isNotBlank()) {
                 sb.append(" ").append(timesZone)
             }
@@ -75,13 +75,13 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
     }
 
     private fun updateNightMarketCheckbox(supportNightMarket: Boolean) {
-        val stockBean = viewModel.getStockBean()
-        if (adapter.isNotTypeTwo() && stockBean != null && isFuturesStock(stockBean) && supportNightMarket) {
+        val stockBean = viewModel.stockBean
+        if (adapter.isNotTypeTwo && stockBean != null && isFuturesStock(stockBean) && supportNightMarket) {
             binding.cbNight.visibility = View.VISIBLE
             // When editing an order whose stock supports the night market, its saved flag decides
             // the check. Otherwise the shared futures feature state does.
-            val isNightOrder = if (viewModel.getCondInfoBean()?.isFutureSupportNightMarket() == true) {
-                viewModel.getCondInfoBean()?.entrustFlag == 8
+            val isNightOrder = if (viewModel.condInfoBean?.isFutureSupportNightMarket == true) {
+                viewModel.condInfoBean?.entrustFlag == 8
             } else {
                 futuresTradeVM.isFeatureEnabled()
             }
@@ -94,9 +94,9 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
 
     private fun updatePreIpoCheckbox(allowPreIpo: Boolean) {
         this.allowPreIpo = allowPreIpo
-        if ((adapter.isNotTypeTwoOrFour() && viewModel.isSpecialStock()) ||
+        if ((adapter.isNotTypeTwoOrFour && viewModel.isSpecialStock) ||
             (viewModel.isBatchSource() &&
-                    viewModel.getCondInfoBean()?.isAllowPreIpo() == true
+                    viewModel.condInfoBean?.isAllowPreIpo == true
                     )
         ) {
             binding.cbPreIpo.visibility = View.VISIBLE
@@ -118,7 +118,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
     private fun updateRthCheckbox(allowRTH: Boolean) {
         this.allowRth = allowRTH
         var showView = false
-        if (adapter.isPreIpoSupported() && viewModel.stockType.isUs() &&
+        if (adapter.isPreIpoSupported && viewModel.stockType.isUs() &&
             viewModel.stockBeanLiveData.value?.isOption() != true
         ) {
             showView = true
@@ -126,15 +126,15 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
             // Type twelve always enables RTH. For other types, RTH is enabled only when it is
             // supported and the price type is not special.
             val isRTH =
-                if (adapter.isTypeTwelve()) {
+                if (adapter.isTypeTwelve) {
                     true
-                } else (viewModel.isSupportRth() && !viewModel.isSpecialPriceType())
+                } else (viewModel.isSupportRth && !viewModel.isSpecialPriceType())
             binding.cbRTH.setSelect(isRTH, isRTH && allowRTH)
         }
         if (!showView) binding.cbRTH.visibility = View.GONE
         // The pre-market warning shows only when RTH is unsupported, the price type is not special
         // and the type is not twelve. This holds even when the checkbox itself is hidden.
-        if (viewModel.isSupportRth() || viewModel.isSpecialPriceType() || adapter.isTypeTwelve()) {
+        if (viewModel.isSupportRth || viewModel.isSpecialPriceType() || adapter.isTypeTwelve) {
             binding.preMkWarnLayout.visibility = View.GONE
             updateRootVisibility()
         } else {
@@ -147,18 +147,18 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
     private fun queryTradeEndDate(day: Int) {
         // In combination mode or for type two, no query is made and selectedDay and the label stay
         // unchanged.
-        if (viewModel.isCombinationMode()) return
-        if (adapter.isTypeTwo()) return
+        if (viewModel.isCombinationMode) return
+        if (adapter.isTypeTwo) return
         selectedDay = day
         binding.tvValidate.text = ResourceUtils.getFormattedString(R.string.ts_cond_trading_day, TextFormatUtils.toStringOrEmpty(day))
         val mExchangeType = viewModel.stockType.getExchangeType("")
         val isFillSpecial: String =
-            StockCodeUtils.boolToFlag(viewModel.isSpecialStock())
+            StockCodeUtils.boolToFlag(viewModel.isSpecialStock)
         // Must list the same values as dayOptions so that every pickable day has an end date in
         // the reply.
         val keyList = "1,5,10,20,60"
 
-        val futuresDataType = viewModel.getStockBean()?.dataType?.toString()
+        val futuresDataType = viewModel.stockBean?.dataType?.toString()
         viewModel.queryTradeEndDate(mExchangeType, keyList, isFillSpecial, futuresDataType, day)
     }
 
@@ -176,7 +176,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
             queryTradeEndDate(dayOptions[position])
             // Reports the list position, not the day count; selectedDay already holds the new day
             // for the second report.
-            CondStatisticsUtil.reportEffectiveDateSelect(adapter.getCondTypeCnName(), TextFormatUtils.toStringOrEmpty(position))
+            CondStatisticsUtil.reportEffectiveDateSelect(adapter.condTypeCnName, TextFormatUtils.toStringOrEmpty(position))
             CondStatisticsUtil.Cond_Page_Effectivedate_Click(viewModel, selectedDay)
         }
     }
@@ -198,7 +198,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
 
         binding.cbPreIpo.setCallback { isSelected ->
             allowPreIpo = isSelected
-            val endDate = DateUtil2.parseDateOrNull(viewModel.getCondInfoBean()?.endTime, "yyyyMMddHHmm")
+            val endDate = DateUtil2.parseDateOrNull(viewModel.condInfoBean?.endTime, "yyyyMMddHHmm")
             // A batch order whose end time falls today is re-queried with a 1-day validity once
             // pre-IPO is allowed.
             if (allowPreIpo &&
@@ -229,31 +229,31 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
 
     private fun observeViewModel12() {
         viewModel.stockBeanLiveData.observe(viewLifecycleOwner) {
-            val entrustFlag = viewModel.getCondInfoBean()?.entrustFlag
+            val entrustFlag = viewModel.condInfoBean?.entrustFlag
             // Pre-IPO starts allowed when the order has no entrust flag yet, or when its saved
             // flag is 2.
-            updatePreIpoCheckbox(entrustFlag == null || viewModel.getCondInfoBean()?.entrustFlag == 2)
+            updatePreIpoCheckbox(entrustFlag == null || viewModel.condInfoBean?.entrustFlag == 2)
             // A saved order's RTH choice wins over the user's last stored preference.
             updateRthCheckbox(
-                viewModel.getCondInfoBean()?.isAllowRTH() ?: UserSettings.getInstance()
+                viewModel.condInfoBean?.isAllowRTH ?: UserSettings.getInstance()
                     .getValue("trade_condition_pre_mkt_check", true)
             )
-            val formatEndTime = viewModel.getCondInfoBean()?.getFormatEndTime(false)
+            val formatEndTime = viewModel.condInfoBean?.getFormatEndTime(false)
             if (viewModel.isBatchSource() &&
                 !formatEndTime.isNullOrBlank()
             ) {
-                val endTime = "$formatEndTime ${TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.getStockDataType())}"
+                val endTime = "$formatEndTime ${TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.stockDataType)}"
                 binding.tvValidate.text = endTime
             } else {
                 // With no batch end time, the adapter's value is used as the initial day count.
-                queryTradeEndDate(adapter.getPollSeconds())
+                queryTradeEndDate(adapter.pollSeconds)
             }
         }
         viewModel.supportRTHLiveData.observe(viewLifecycleOwner) {
             updateRthCheckbox(allowRth)
         }
         viewModel.entrustPriceTypeMediatorLiveData.observe(viewLifecycleOwner) {
-            if (viewModel.stockType.isHk() && viewModel.isSpecialStock() && viewModel.isFollowingPrice()) {
+            if (viewModel.stockType.isHk() && viewModel.isSpecialStock && viewModel.isFollowingPrice()) {
                 // Each toast is shown only once per device. The key is committed right after the
                 // toast appears.
                 if (!UserTrackPreferences.containsDefaultKey(
@@ -271,7 +271,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
                 // Pre-IPO is forced off while a HK special stock follows the price; the user's
                 // allowPreIpo choice is then overwritten.
                 updatePreIpoCheckbox(false)
-            } else if (viewModel.stockType.isHk() && viewModel.isSpecialStock() && viewModel.isSpecialPriceType()) {
+            } else if (viewModel.stockType.isHk() && viewModel.isSpecialStock && viewModel.isSpecialPriceType()) {
                 if (!UserTrackPreferences.containsDefaultKey(
                         context,
                         "ts_cond_market_order_show"
@@ -316,7 +316,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
                     timesZone = " " + ResourceUtils.getStringById(R.string.ts_us_time)
                 } else if (viewModel.stockType.isFutures()) {
                     timesZone =
-                        "$timesZone${TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.getStockDataType())}"
+                        "$timesZone${TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.stockDataType)}"
                 }
                 binding.tvValidate.text = "${disposablePubRspSuccess.endDate} $timesZone ${
                     ResourceUtils.getFormattedString(R.string.ts_cond_trading_day, disposablePubRspSuccess.validDay)
@@ -330,9 +330,9 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
             if (viewModel.stockBeanLiveData.value == null) return@observe
 
             viewModel.getCondParam()?.apply {
-                if (adapter.isValidateHidden() && !adapter.isTypeTwo()) {
+                if (adapter.isValidateHidden() && !adapter.isTypeTwo) {
                     entrustFlag = getEntrustFlagFromCheckboxes()
-                } else if (!adapter.isTypeTwo()) {
+                } else if (!adapter.isTypeTwo) {
                     validDays = TextFormatUtils.toStringOrEmpty(selectedDay)
                     tvValidate = buildValidityText()
                     entrustFlag = getEntrustFlagFromCheckboxes()
@@ -342,7 +342,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
             viewModel.getStatisticsParam()?.apply {
                 // Maps the day options 1, 5, 10, 20, 60 to indexes 1..5 for statistics, e.g. 20 ->
                 // 4. Any other day, including 0 or a server value outside the options, gives null.
-                Effective_Date = when (selectedDay) {
+                effective_Date = when (selectedDay) {
                     1 -> 1
                     5 -> 2
                     10 -> 3
@@ -400,7 +400,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
         // requireParentFragment throws when this fragment is not nested. The CondVM comes from the
         // parent, so both fragments read the same state.
         return adapter.getViewModel(requireParentFragment()).apply {
-            adapter.setValidateHidden(isCombinationMode())
+            adapter.setValidateHidden(isCombinationMode)
         }
     }
 

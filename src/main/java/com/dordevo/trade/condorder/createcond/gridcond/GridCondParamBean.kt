@@ -72,7 +72,8 @@ class GridCondParamBean : CondParamBean() {
      * Buy and sell are checked separately, so one side alone is enough. TextUtils.equals compares
      * exact strings: buyType "6" with buyValue "10" gives true, but "10.0" does not.
      */
-    override fun isBid10Ask10(): Boolean {
+    override val isBid10Ask10: Boolean
+        get() {
         if ((TextUtils.equals(buyType, "5") || TextUtils.equals(buyType, "6"))) {
             if (TextUtils.equals(buyValue, "10")) {
                 return true
@@ -86,7 +87,8 @@ class GridCondParamBean : CondParamBean() {
         return false
     }
 
-    override fun isMarketOrder(): Boolean {
+    override val isMarketOrder: Boolean
+        get() {
         // True when either side uses code "8".
         return TextUtils.equals(buyType, "8") || TextUtils.equals(sellType, "8")
     }

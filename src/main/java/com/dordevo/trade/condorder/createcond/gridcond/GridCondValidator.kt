@@ -166,7 +166,7 @@ class GridCondValidator(
     }
 
     override fun getExtraMessages(): ArrayList<String>? {
-        val curPriceForUS = TextFormatUtils.toDoubleOrZero(condBaseVM.lastPriceForUS)
+        val curPriceForUS = TextFormatUtils.toDoubleOrZero(condBaseVM.getLastPriceForUS())
         // This runs before the trigger comparisons. With no current price (parsed 0) and a blank
         // upTriggerPrice (also 0), 0 >= 0 would otherwise show the misleading "greater than"
         // message.

@@ -321,14 +321,14 @@ class GridEntrustFragment : HsInitLoadFragment<GridCondVM>() {
         // The buy/sell way is set to 1 when the view is built.
         viewModel.buySellWayLiveData.value = 1
         // 卖出价格
-        mBinding.sellPriceView.condType = viewModel.getCondType()
+        mBinding.sellPriceView.condType = viewModel.condType
         mBinding.sellPriceView.setDefaultEntrustPriceType(3)
         mBinding.sellPriceView.setCheckEntrustPriceType(3)
         mBinding.sellPriceView.setSingleSpinnerSelected(3)
         mBinding.sellPriceView.callback = EditCallback(1)
         mBinding.sellPriceView.callbackForGrowingIO = CondStatisticsUtil.CondorderClick(viewModel, "1")
         // 买入价格
-        mBinding.buyPriceView.condType = viewModel.getCondType()
+        mBinding.buyPriceView.condType = viewModel.condType
         mBinding.buyPriceView.setDefaultEntrustPriceType(4)
         mBinding.buyPriceView.setCheckEntrustPriceType(4)
         mBinding.buyPriceView.setSingleSpinnerSelected(4)

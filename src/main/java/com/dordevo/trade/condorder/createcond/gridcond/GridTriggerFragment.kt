@@ -223,7 +223,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
                 .toString()
         val upStep = binding.triggerSellPriceLayout.getPriceText()
         val downStep = binding.triggerBuyPriceLayout.getPriceText()
-        val md = viewModel.getMultiEntrust().getValue()
+        val md = viewModel.multiEntrust.getValue()
         val isMultiEntrust = md ?: false
         val stepType = if (isSpreadMode()) 2 else 1
         GridBackTestFragment.startFromOrder(
@@ -743,7 +743,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
             viewModel.setSourceType(3)
             viewModel.setKeepCondInfo(true)
             viewModel.setCondInfoBean(defBean)
-            viewModel.getTransStockVM()
+            viewModel.transStockVM
                 .switchStock(defBean.securityCode, defBean.stockName, TextFormatUtils.parseIntOrZero(defBean.dataType))
         }
     }

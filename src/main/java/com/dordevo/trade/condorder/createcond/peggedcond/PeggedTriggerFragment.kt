@@ -373,7 +373,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
         // type has quotes enabled.
         monitorHKRealTimeWithDefaults { _ ->
             stockBean?.let {
-                if (DataTypeStrategy.convertDataTypeToStockType(it.dataType).quoteEnabled) {
+                if (DataTypeStrategy.getStrategyByType(it.dataType).quoteEnabled) {
                     peggedQuotationVM.refreshQuote()
                 }
             }
@@ -603,14 +603,14 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
 
         val stockBean = if (condValue == 0.0) null else stockBean
         if (stockBean != null) {
-            val target = DataTypeStrategy.convertDataTypeToStockType(stockBean.dataType)
+            val target = DataTypeStrategy.getStrategyByType(stockBean.dataType)
             if (isFuture(stockBean.dataType)) {
                 val decInPrice = peggedFuturesTradeVM.productInfoLD.value?.decInPrice
                 decInPrice?.let {
                     (target as? FuturesStockType)?.setScale(it.toInt())
                 }
             }
-            return StringUtils2.formatAmountHalfUpWithoutComma(
+            return StringUtils2.formatFixedDouble(
                 condValue, target.getPriceScale(stockBean.dataType, condValue)
             )
         }

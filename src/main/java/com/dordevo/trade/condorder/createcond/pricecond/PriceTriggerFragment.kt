@@ -158,7 +158,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
         }
         resetPriceInput()
         MarginRiskViewUtils.disableTextSelectionMenu(binding.priceEditLayout)
-        binding.conditionTipsTV.setClickable(false)
+        binding.conditionTipsText.setClickable(false)
     }
 
     private fun bindListeners() {
@@ -184,11 +184,11 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
                 3
             )
         })
-        binding.conditionTipsTV.setOnClickListener(View.OnClickListener
+        binding.conditionTipsText.setOnClickListener(View.OnClickListener
         {
             // Popup row 0 is "rise" and row 1 is "fall". A current type of 1 preselects row 0, and
             // any other value preselects row 1.
-            toggleTransItemsPopup(binding.conditionTipsTV, if (currentCondType == 1) 0 else 1)
+            toggleTransItemsPopup(binding.conditionTipsText, if (currentCondType == 1) 0 else 1)
         })
         binding.priceEditLayout.addOnFocusChangeListener(
             (View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
@@ -255,7 +255,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
                 if (bean == null) return@Observer
                 updateSpreadRule(viewModel.stockDataType, null, null, null)
 
-                val condInfoBean: CondInfoBean? = viewModel.getCondInfoBean()
+                val condInfoBean: CondInfoBean? = viewModel.condInfoBean
                 if (condInfoBean != null) {
                     // These lines restore an existing condition, taking the price and the trigger
                     // type from orderBean. The trigger type is then refreshed so the tips match
@@ -283,7 +283,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
             }
             // The quote's spread rule is applied only on the first quotation. Later quotes only
             // recheck the limit tips when the price changes.
-            if (quotationWrapperBean.isFirstQuotation()) {
+            if (quotationWrapperBean.isFirstQuotation) {
                 binding.priceEditLayout.setSpreadRule(
                     StockOrderPriceUtil.createSpreadRule(
                         viewModel.stockDataType,
@@ -293,7 +293,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
                     )
                 )
             }
-            if (quotationWrapperBean.isPriceChanged()) {
+            if (quotationWrapperBean.isPriceChanged) {
                 updateLimitTips(binding.priceEditLayout.getText())
             }
         }
@@ -340,19 +340,19 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
     private fun refreshTriggerTips() {
         currentCondType = getTriggerCondType()
         when (currentCondType) {
-            1 -> binding.conditionTipsTV.setText(R.string.ts_price_condition_rose)
-            2 -> binding.conditionTipsTV.setText(R.string.ts_price_condition_fell)
-            else -> binding.conditionTipsTV.setText(R.string.ts_price_condition)
+            1 -> binding.conditionTipsText.setText(R.string.ts_price_condition_rose)
+            2 -> binding.conditionTipsText.setText(R.string.ts_price_condition_fell)
+            else -> binding.conditionTipsText.setText(R.string.ts_price_condition)
         }
 
         // The selector is clickable only outside batch mode and once a type is decided.
         // clearAnimation drops any rotation kept by the fill-after arrow animations.
         if (!viewModel.isBatchSource() && currentCondType != 0) {
-            binding.conditionTipsTV.setClickable(true)
+            binding.conditionTipsText.setClickable(true)
             binding.conditionArrowIV.clearAnimation()
             binding.conditionArrowIV.setVisibility(View.VISIBLE)
         } else {
-            binding.conditionTipsTV.setClickable(false)
+            binding.conditionTipsText.setClickable(false)
             binding.conditionArrowIV.clearAnimation()
             binding.conditionArrowIV.setVisibility(View.INVISIBLE)
         }
@@ -477,7 +477,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
         // Tips show only while the input has focus. INVISIBLE keeps the row's space, so the layout
         // does not jump.
         if (binding.priceEditLayout.hasFocus()) {
-            tips = getLimitTips(viewModel.getStockInfo(), editText)
+            tips = getLimitTips(viewModel.stockInfo, editText)
         }
         if (!TextUtils.isEmpty(tips)) {
             binding.limitTipsTV.setVisibility(View.VISIBLE)

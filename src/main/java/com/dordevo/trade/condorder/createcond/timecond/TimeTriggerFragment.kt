@@ -73,7 +73,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             // showTimePicker returns at once on an empty list.
             if (tradeDays != null) {
                 //期货且没有交易日数据时请求一下
-                if (isFuture(viewModel.getStockDataType()) && tradeDays.isEmpty()) {
+                if (isFuture(viewModel.stockDataType) && tradeDays.isEmpty()) {
                     viewModel.fetchTradeDays(true)
                 }
                 showTimePicker(tradeDays)
@@ -97,10 +97,10 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                 //选中股票后立即enable组件
                 mBinding.timeChooseLayout.isEnabled = true
                 //显示时区信息
-                mBinding.isUSTv.setVisible(viewModel.getStockType().isUs())
+                mBinding.isUSTv.setVisible(viewModel.stockType.isUs())
                 mBinding.isUSTv.text =
                     TimeCondTimeUtil.getZoneInfoFromFuturesJson(
-                        viewModel.getStockDataType()
+                        viewModel.stockDataType
                     )
                 // windCode must be set before the isGrayDay call below, which reads it.
                 windCode = StockCodeUtils.normalizeCode(b.windCode)
@@ -143,18 +143,18 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                                 String.format(
                                     "%s%s",
                                     TimeCondTimeUtil.getFieldTimeStr(
-                                        viewModel.getStockType(),
-                                        viewModel.getStockDataType(),
+                                        viewModel.stockType,
+                                        viewModel.stockDataType,
                                         selectedDate,
                                         "MM月dd日HH:mm:ss"
                                     ),
                                     tips
                                 )
                             //期货要展示时区提示
-                            if (isFuture(viewModel.getStockDataType())) {
+                            if (isFuture(viewModel.stockDataType)) {
                                 mBinding.isUSTv.visibility = View.VISIBLE
                                 mBinding.isUSTv.text =
-                                    TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.getStockDataType())
+                                    TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.stockDataType)
                                 //夜盘委托显示夜盘提示
                                 val entrustFlag = conditionBean.entrustFlag
                                 // 8 is the same night-trading value that entrustFlagValue returns
@@ -177,7 +177,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         // With the default argument, this fills a time only when none is selected. Futures never
         // get a default time.
         viewModel.supportRTHLiveData.observe(viewLifecycleOwner) {
-            if (!isFuture(viewModel.getStockDataType())) {
+            if (!isFuture(viewModel.stockDataType)) {
                 this@TimeTriggerFragment.updateDefaultTime()
             }
         }
@@ -185,7 +185,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         // The buy/sell side is part of the memory key, so a side change replaces even an existing
         // choice with that side's default.
         viewModel.buySellWayLiveData.observe(viewLifecycleOwner) {
-            if (!isFuture(viewModel.getStockDataType())) {
+            if (!isFuture(viewModel.stockDataType)) {
                 this@TimeTriggerFragment.updateDefaultTime(false)
             }
         }
@@ -197,7 +197,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             // A stored condition value means edit mode, which keeps its own time instead of a
             // default.
             if (!dates.isNullOrEmpty() && cond1Value.isBlank()) {
-                if (!isFuture(viewModel.getStockDataType())) {
+                if (!isFuture(viewModel.stockDataType)) {
                     updateDefaultTime()
                 } else {
                     if (selectedDate == null) {
@@ -214,12 +214,12 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                     }
                     mBinding.isUSTv.visibility = View.VISIBLE
                     mBinding.isUSTv.text =
-                        TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.getStockDataType())
+                        TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.stockDataType)
                 }
                 return@observe
             }
             // Reached when the list is empty or when editing.
-            if (isFuture(viewModel.getStockDataType()) && selectedDate == null) {
+            if (isFuture(viewModel.stockDataType) && selectedDate == null) {
                 mBinding.timeText.hint =
                     getString(R.string.ts_cond_fetures_detail_time_hint)
             }
@@ -251,7 +251,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         // so abandoned choices do not replace the saved default.
         viewModel.submitCondOrderStatusLiveData.observe(viewLifecycleOwner) { status ->
             if (status.status == 1) {
-                if (!isFuture(viewModel.getStockDataType())) {
+                if (!isFuture(viewModel.stockDataType)) {
                     //如果提交成功了，再写入缓存
                     saveSelectedTime(selectedDate)
                 }
@@ -261,8 +261,8 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
 
     private val condValue: String
         get() = TimeCondTimeUtil.getFieldTimeStr(
-            viewModel.getStockType(),
-            viewModel.getStockDataType(),
+            viewModel.stockType,
+            viewModel.stockDataType,
             selectedDate,
             "yyyy-MM-dd HH:mm:ss"
         )
@@ -292,21 +292,21 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
     private val entrustFlagValue: Int
         get() {
             //美股批量创建且没有时间范围配置，则取条件单自带的委托标志
-            if (viewModel.isBatchSource() && viewModel.condInfoBean != null && viewModel.getStockType().isUs() && tradeTimeMap.isEmpty()) {
+            if (viewModel.isBatchSource() && viewModel.condInfoBean != null && viewModel.stockType.isUs() && tradeTimeMap.isEmpty()) {
                 // US batch orders with no loaded time config keep the condition's own flag, or 0
                 // if it has none.
                 return viewModel.condInfoBean?.entrustFlag ?: 0
             }
 
-            if (viewModel.getStockType().isHk() && isGrayDay(selectedDate)) {
+            if (viewModel.stockType.isHk() && isGrayDay(selectedDate)) {
                 return 2
-            } else if (viewModel.getStockType().isUs() && isOutOfUsRange(
+            } else if (viewModel.stockType.isUs() && isOutOfUsRange(
                     selectedDate,
                     halfDay
                 )
             ) {
                 return 4
-            } else if (viewModel.getStockType().isFutures() && isInNightTrading(selectedDate)) {
+            } else if (viewModel.stockType.isFutures() && isInNightTrading(selectedDate)) {
                 return 8
             }
 
@@ -320,13 +320,13 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             return false
         }
         //只有港股股票才会有灰色
-        if (!viewModel.isSpecialStock() || !StringUtils2.isNonBlank(windCode)) {
+        if (!viewModel.isSpecialStock || !StringUtils2.isNonBlank(windCode)) {
             return false
         }
 
         //灰色交易日的日期
         val firstTradeDayDate: Date? = TimeCondTimeUtil.parserDateAndHandleEnglish(
-            viewModel.getStockDataType(),
+            viewModel.stockDataType,
             windCode,
             "yyyy-MM-dd"
         )
@@ -344,23 +344,23 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             var isNightTimeFlag = false
             val destDate =
                 TimeCondTimeUtil.getFieldTimeStr(
-                    viewModel.getStockType(),
-                    viewModel.getStockDataType(),
+                    viewModel.stockType,
+                    viewModel.stockDataType,
                     dst,
                     "yyyy-MM-dd"
                 )
             val destHour = StringUtils2.parseIntOrZero(
                 TimeCondTimeUtil.getFieldTimeStr(
-                    viewModel.getStockType(),
-                    viewModel.getStockDataType(),
+                    viewModel.stockType,
+                    viewModel.stockDataType,
                     dst,
                     "HH"
                 )
             )
             val destMinute = StringUtils2.parseIntOrZero(
                 TimeCondTimeUtil.getFieldTimeStr(
-                    viewModel.getStockType(),
-                    viewModel.getStockDataType(),
+                    viewModel.stockType,
+                    viewModel.stockDataType,
                     dst,
                     "mm"
                 )
@@ -435,7 +435,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                 ) (if (isHalfStatus) "20011_HALF" else "20011") else if (isHalfStatus) "US_HALF" else "US"
             val tradeTime = (tradeTimeMap[strategy] ?: createDefaultTradeTime())
             return !tradeTime.timeInRange(
-                TimeCondTimeUtil.getTimeZone(viewModel.getStockType()),
+                TimeCondTimeUtil.getTimeZone(viewModel.stockType),
                 dst
             )
 
@@ -471,8 +471,8 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         // day.
         val stockBean = viewModel.stockBean ?: return
         val dateBean = TimeCondTimeUtil.getFieldTimeStr(
-            viewModel.getStockType(),
-            viewModel.getStockDataType(),
+            viewModel.stockType,
+            viewModel.stockDataType,
             destDate,
             "HH:mm:ss"
         )
@@ -500,7 +500,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             }
 
             stockBean.isUSStock == true -> {
-                if (stockBean.isOption == true || !viewModel.isSupportRth()) {
+                if (stockBean.isOption == true || !viewModel.isSupportRth) {
                     "memory_time_type_us"
                 } else {
                     "memory_time_type_us_pre_post"
@@ -521,7 +521,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
      */
     private fun parseCondTime(cond1ValueStr: String): Date? {
         return TimeCondTimeUtil.parserDate(
-            viewModel.getStockDataType(),
+            viewModel.stockDataType,
             cond1ValueStr,
             "yyyy-MM-dd HH:mm:ss"
         )
@@ -559,7 +559,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         val half2 = tradeDate2.isHalf
         val flag2 = tradeDate2.status
         val date1 = TimeCondTimeUtil.parserDateAndHandleEnglish(
-            viewModel.getStockDataType(),
+            viewModel.stockDataType,
             tradeDate1.date,
             "yyyy-MM-dd"
         )
@@ -569,19 +569,19 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             tradeDate1.isHalf
         ) ?: return
         val startPriceIntervalDate1: Date? = TimeCondTimeUtil.parserDateAndHandleEnglish(
-            viewModel.getStockDataType(),
+            viewModel.stockDataType,
             tradeDate1.date + " " + timeBean1.startTime + ":00",
             "yyyy-MM-dd HH:mm:ss"
         )
         // If the first day's end cannot be parsed, no default is set.
         val endPriceIntervalDate1: Date = TimeCondTimeUtil.parserDateAndHandleEnglish(
-            viewModel.getStockDataType(),
+            viewModel.stockDataType,
             tradeDate1.date + " " + timeBean1.endTime + ":00",
             "yyyy-MM-dd HH:mm:ss"
         ) ?: return
 
         val date2 = TimeCondTimeUtil.parserDateAndHandleEnglish(
-            viewModel.getStockDataType(),
+            viewModel.stockDataType,
             tradeDate2.date,
             "yyyy-MM-dd"
         )
@@ -632,7 +632,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                 //已经过了，就用date2的时间
                 val alertTime1WithDate =
                     TimeCondTimeUtil.parserDateAndHandleEnglish(
-                        viewModel.getStockDataType(),
+                        viewModel.stockDataType,
                         tradeDate1.date + " " + alertTime,
                         "yyyy-MM-dd HH:mm:ss"
                     )
@@ -666,20 +666,20 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             resultDateBean = dateBeanReal
         }
         this.selectedDate = TimeCondTimeUtil.parserDateAndHandleEnglish(
-            viewModel.getStockDataType(),
+            viewModel.stockDataType,
             dateTimeReal,
             "yyyy-MM-dd HH:mm:ss"
         )
         val dateValue = TimeCondTimeUtil.getFieldTimeStr(
-            viewModel.getStockType(),
-            viewModel.getStockDataType(),
+            viewModel.stockType,
+            viewModel.stockDataType,
             selectedDate,
             "MM月dd日HH:mm:ss"
         )
         this@TimeTriggerFragment.halfDay = resultDateBean.isHalf
         var tipsAppend = ""
         //灰色交易日要追加提示语
-        if (viewModel.getStockType().isHk() && isGrayDay(this.selectedDate)) {
+        if (viewModel.stockType.isHk() && isGrayDay(this.selectedDate)) {
             tipsAppend = grayLabel
         }
         mBinding.preMkWarnText.text = getString(R.string.ts_time_for_pre_martket)
@@ -704,7 +704,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         }
         var date = this.selectedDate
         if (date == null) {
-            if (isFuture(viewModel.getStockDataType())) {
+            if (isFuture(viewModel.stockDataType)) {
                 // For futures, the picker starts from now with seconds set to 59.
                 val calendar = Calendar.getInstance()
                 calendar.set(Calendar.SECOND, 59)
@@ -714,26 +714,26 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             }
         }
         val selectedDateStr: String = TimeCondTimeUtil.getFieldTimeStr(
-            viewModel.getStockType(),
-            viewModel.getStockDataType(),
+            viewModel.stockType,
+            viewModel.stockDataType,
             date,
             "MM月dd日"
         )
         val selectedHour: String = TimeCondTimeUtil.getFieldTimeStr(
-            viewModel.getStockType(),
-            viewModel.getStockDataType(),
+            viewModel.stockType,
+            viewModel.stockDataType,
             date,
             "HH"
         )
         val selectedMinute: String = TimeCondTimeUtil.getFieldTimeStr(
-            viewModel.getStockType(),
-            viewModel.getStockDataType(),
+            viewModel.stockType,
+            viewModel.stockDataType,
             date,
             "mm"
         )
         val selectedSecond: String = TimeCondTimeUtil.getFieldTimeStr(
-            viewModel.getStockType(),
-            viewModel.getStockDataType(),
+            viewModel.stockType,
+            viewModel.stockDataType,
             date,
             "ss"
         )
@@ -743,7 +743,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         for (item in dates) {
             val dayStr = item.date
             val dayDate = TimeCondTimeUtil.parserDateAndHandleEnglish(
-                viewModel.getStockDataType(),
+                viewModel.stockDataType,
                 dayStr,
                 "yyyy-MM-dd"
             )
@@ -751,7 +751,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             val timeBean = if (gray) getGrayTradeTime(item.isHalf) else getNormalTradeTime()
             // A day whose window end has already passed is left off the wheel.
             if (TimeCondTimeUtil.isAfter(
-                    viewModel.getStockType(),
+                    viewModel.stockType,
                     item.date,
                     timeBean!!.endTime
                 )
@@ -763,13 +763,13 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             } else {
                 val labelPart1 =
                     if (gray) TimeCondTimeUtil.getFieldTimeStr(
-                        viewModel.getStockType(),
-                        viewModel.getStockDataType(),
+                        viewModel.stockType,
+                        viewModel.stockDataType,
                         dayDate,
                         "MM月dd日"
                     ) + grayLabel else TimeCondTimeUtil.getFieldTimeStr(
-                        viewModel.getStockType(),
-                        viewModel.getStockDataType(),
+                        viewModel.stockType,
+                        viewModel.stockDataType,
                         dayDate,
                         "MM月dd日"
                     )
@@ -803,7 +803,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         secondIndex = secondIndex.coerceAtLeast(0)
 
         val pickerView =
-            if (viewModel.isCombinationMode()) OptionsSinglePickerView<String>(
+            if (viewModel.isCombinationMode) OptionsSinglePickerView<String>(
                 context,
                 parentFragment?.parentFragment?.requireView() as? ViewGroup
             )
@@ -834,8 +834,8 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                     return children.indexOf(childSelectKey).coerceAtLeast(0)
                 }
                 val selectedHour: String = TimeCondTimeUtil.getFieldTimeStr(
-                    viewModel.getStockType(),
-                    viewModel.getStockDataType(),
+                    viewModel.stockType,
+                    viewModel.stockDataType,
                     interDate,
                     "HH"
                 )
@@ -853,8 +853,8 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                     return list.indexOf(childSelectKey).coerceAtLeast(0)
                 } else {
                     val selectedTime: String = TimeCondTimeUtil.getFieldTimeStr(
-                        viewModel.getStockType(),
-                        viewModel.getStockDataType(),
+                        viewModel.stockType,
+                        viewModel.stockDataType,
                         interDate,
                         "mm"
                     )
@@ -863,14 +863,14 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             }
         })
 
-        if (hourPosition < 0 && isFuture(viewModel.getStockDataType())) {
+        if (hourPosition < 0 && isFuture(viewModel.stockDataType)) {
             for (indexHour in hours1) {
                 StringUtils2.parseIntOrZero(selectedHour)
                 StringUtils2.parseIntOrZero(indexHour)
             }
         }
         //特殊情况体检
-        if (isFuture(viewModel.getStockDataType())) {
+        if (isFuture(viewModel.stockDataType)) {
             // For futures, a date not on the wheel starts every wheel at 0. A missing hour moves
             // to the last hour below the selected one and resets minute and second; e.g. selected
             // 12 among 09, 10, 11, 13 gives 11.
@@ -921,20 +921,20 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                     dateKey, option2, options3, options4
                 )
                 fragment.selectedDate = TimeCondTimeUtil.parserDateAndHandleEnglish(
-                    fragment.viewModel.getStockDataType(),
+                    fragment.viewModel.stockDataType,
                     dateTimeReal,
                     "yyyy-MM-dd HH:mm:ss"
                 )
                 val dateValue = TimeCondTimeUtil.getFieldTimeStr(
-                    fragment.viewModel.getStockType(),
-                    fragment.viewModel.getStockDataType(),
+                    fragment.viewModel.stockType,
+                    fragment.viewModel.stockDataType,
                     fragment.selectedDate,
                     "MM月dd日HH:mm:ss"
                 )
                 var tipsAppend = ""
                 fragment.halfDay = dateBean.isHalf
                 //灰色交易日要追加提示语
-                if (fragment.viewModel.getStockType().isHk()) {
+                if (fragment.viewModel.stockType.isHk()) {
                     val showTips = fragment.isGrayDay(fragment.selectedDate)
                     if (showTips) {
                         tipsAppend = fragment.grayLabel
@@ -950,7 +950,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                     dateValue + tipsAppend
                 // For futures, the night-trading hint replaces the pre-market hint set above;
                 // otherwise the hint is hidden.
-                if (isFuture(fragment.viewModel.getStockDataType())) {
+                if (isFuture(fragment.viewModel.stockDataType)) {
                     fragment.mBinding.isUSTv.visibility = View.VISIBLE
                     val isNightTime = fragment.isInNightTrading(fragment.selectedDate)
                     if (isNightTime) {
@@ -1068,7 +1068,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         }
         val disTime = ArrayList<String>(60)
 
-        if (isFuture(viewModel.getStockDataType()) && destTimeBean.times != null && !destTimeBean.times.isEmpty()) {
+        if (isFuture(viewModel.stockDataType) && destTimeBean.times != null && !destTimeBean.times.isEmpty()) {
             for (i in destTimeBean.times) {
                 val startTimeMis = i[0].split(":")
                 var startTimeTest = StringUtils2.parseIntOrZero(startTimeMis[0])
@@ -1132,7 +1132,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
     ): ArrayList<String> {
         val disTime = ArrayList<String>()
         val dateTime =
-            TimeCondTimeUtil.parserDateAndHandleEnglish(viewModel.getStockDataType(),
+            TimeCondTimeUtil.parserDateAndHandleEnglish(viewModel.stockDataType,
                 destDate,
                 "yyyy-MM-dd")
         val isGrayDay = isGrayDay(dateTime)
@@ -1153,7 +1153,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         val minuteEnd = StringUtils2.parseIntOrZero(endHour)
         // Futures with per-day segments build hours from those segments, ignoring the configured
         // window; the window fields above are still updated.
-        if (isFuture(viewModel.getStockDataType()) && destTimeBean.times != null && !destTimeBean.times.isEmpty()) {
+        if (isFuture(viewModel.stockDataType) && destTimeBean.times != null && !destTimeBean.times.isEmpty()) {
             for (i in destTimeBean.times) {
                 val startTimeMis = i[0].split(":")
                 val startTimeTest = StringUtils2.parseIntOrZero(startTimeMis[0])
@@ -1260,7 +1260,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                     stockBean?.dataType.toString()
                 )
             ) "20011" else if (stockBean?.isUSStock == true) {
-                if (stockBean.isOption || !viewModel.isSupportRth()) "US" else "US_PRE_POST"
+                if (stockBean.isOption || !viewModel.isSupportRth) "US" else "US_PRE_POST"
             } else {
                 if (stockBean?.isAStock == true) "A" else "HK"
             }

@@ -20,7 +20,7 @@ class TrailingStopBuyCondValidator(
   override fun getExtraMessages(): ArrayList<String>? {
     val messages = arrayListOf<String>()
     if ((!condParamBean.combinationChildCond || condParamBean.waitTriggerStage) && condBaseVM.isBatchSource()) {
-      val stockInfo = condBaseVM.getStockInfo()
+      val stockInfo = condBaseVM.stockInfo
       val priceStr = stockInfo?.lastPriceForUS
       if (!priceStr.isNullOrBlank()) {
         //最高价或者最低价
@@ -29,7 +29,7 @@ class TrailingStopBuyCondValidator(
           val value = TextFormatUtils.parseDoubleOrZero(condParamBean.activationValue)
 
           val highOrLowValue = TextFormatUtils.parseDoubleOrZero(condParamBean.highOrLowStr)
-          val lastPrice = TextFormatUtils.parseDoubleOrZero(condBaseVM.getStockInfo()?.lastPriceForUS)
+          val lastPrice = TextFormatUtils.parseDoubleOrZero(condBaseVM.stockInfo?.lastPriceForUS)
 
           // Example: low 8, activation 0, reference trigger 8.4, last 8.5. The reference is at or
           // below the last price, so the warning is added.

@@ -44,7 +44,7 @@ class TrailingStopBuyTriggerFragment : TrailingStopTriggerFragment() {
     val value = TextFormatUtils.parseDoubleOrZero(activationValue)
     // The cached low is used only for batch source and only when non-zero; otherwise the last
     // price stands in.
-    val cacheHighOrLowPrice = if(viewModel.isBatchSource() && TextFormatUtils.parseDoubleOrZero(highOrLowStr) != 0.0) TextFormatUtils.parseDoubleOrZero(highOrLowStr) else TextFormatUtils.parseDoubleOrZero(viewModel.lastPriceForUS)
+    val cacheHighOrLowPrice = if(viewModel.isBatchSource() && TextFormatUtils.parseDoubleOrZero(highOrLowStr) != 0.0) TextFormatUtils.parseDoubleOrZero(highOrLowStr) else TextFormatUtils.parseDoubleOrZero(viewModel.getLastPriceForUS())
     //激活价为0或不低于最低价时取最低价，否则取激活价
     referencePrice = if(value == 0.0 || (cacheHighOrLowPrice != 0.0 && value >= cacheHighOrLowPrice)) cacheHighOrLowPrice else value
   }

@@ -78,7 +78,7 @@ open class TrailingStopCondValidator(
     // Only runs for standalone conditions, or for combination children still waiting to trigger,
     // and only when the source is batch. A blank last price or blank high/low adds no message.
     if ((!condParamBean.combinationChildCond || condParamBean.waitTriggerStage) && condBaseVM.isBatchSource()) {
-      val stockInfo = condBaseVM.getStockInfo()
+      val stockInfo = condBaseVM.stockInfo
       val priceStr = stockInfo?.lastPriceForUS
       if (!priceStr.isNullOrBlank()) {
         //最高价或者最低价
@@ -87,7 +87,7 @@ open class TrailingStopCondValidator(
           val value = TextFormatUtils.parseDoubleOrZero(condParamBean.activationValue)
 
           val highOrLowValue = TextFormatUtils.parseDoubleOrZero(condParamBean.highOrLowStr)
-          val lastPrice = TextFormatUtils.parseDoubleOrZero(condBaseVM.getStockInfo()?.lastPriceForUS)
+          val lastPrice = TextFormatUtils.parseDoubleOrZero(condBaseVM.stockInfo?.lastPriceForUS)
 
           // Low tracking uses the low as the reference when activation is 0 or at or above the
           // low. Example: low 10, activation 0, reference 10.5, last 11 gives the warning.

@@ -89,7 +89,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
     protected open fun isLowTracking(): Boolean {
         // A cond1Type saved on an existing order wins over the live settings. "4" means rebound
         // tracking; any other value, including text that parses to 0, means fall-back tracking.
-        val cond1TypeStr = viewModel.getCondInfoBean()?.orderBean?.cond1Type
+        val cond1TypeStr = viewModel.condInfoBean?.orderBean?.cond1Type
         if (cond1TypeStr.isNullOrBlank().not()) {
             return 4 == TextFormatUtils.parseIntOrZero(cond1TypeStr)
         }
@@ -135,7 +135,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
         val tipsHighPrice = if (viewModel.isBatchSource() && TextFormatUtils.parseDoubleOrZero(highOrLowStr) != 0.0)
             TextFormatUtils.parseDoubleOrZero(highOrLowStr)//最低点/最高点
         else
-            TextFormatUtils.parseDoubleOrZero(viewModel.lastPriceForUS)//当前价格
+            TextFormatUtils.parseDoubleOrZero(viewModel.getLastPriceForUS())//当前价格
         // Zero means "not given" for both prices. When both exist, low tracking keeps the lower
         // one and fall-back tracking keeps the higher one. Example: custom 10.5 and high 11.0
         // under fall-back tracking gives 11.0; under low tracking it gives 10.5.
@@ -203,7 +203,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
     }
 
     private fun requestHighLow() {
-        viewModel.getCondInfoBean()?.let {
+        viewModel.condInfoBean?.let {
             TradeApiFactory.tradeConfigApi()
                     .queryCondOrderHighLow(it.exchangeType, it.id)
                     .subscribe(object : BaseFragment.ValueObserver<HashMap<String, String>>() {
@@ -382,7 +382,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
     protected var spreadsfilter: DecimalInputFilter = DecimalInputFilter()
 
     protected open fun handleCondOrderHighLow(data: HashMap<String, String>) {
-        val condInfoBean = viewModel.getCondInfoBean()
+        val condInfoBean = viewModel.condInfoBean
         // Only cond1Type "3" (fall-back) reads "high". A missing order bean or any other type
         // reads "low". A missing key passes null.
         if (condInfoBean != null && TextUtils.equals(condInfoBean.orderBean.cond1Type, "3")) {
@@ -531,7 +531,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
                 mBinding.basePriceLayout.setDataType(it.dataType)
                 val spreadRule = StockOrderPriceUtil.createSpreadRule(it.dataType, null, null, null)
                 mBinding.basePriceLayout.setSpreadRule(spreadRule)
-                val condInfoBean = viewModel.getCondInfoBean()
+                val condInfoBean = viewModel.condInfoBean
                 if (condInfoBean != null) {
                     val orderBean = condInfoBean.orderBean
                     val customPrice = orderBean.activationValue
@@ -543,7 +543,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
                         updateReferencePrice()
                     }
                     // Mode is restored before the saved value so the decimal filter matches it.
-                    updateInputMode(orderBean.isSpreads(), false)
+                    updateInputMode(orderBean.isSpreads, false)
                     mBinding.etConditionPrice.setText(orderBean.cond1ValueStr)
                     // Batch source shows the placeholder, seeds from the order's stored high/low,
                     // then polls for fresh values.
@@ -568,7 +568,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
             }
             // The tick rule is built only from the first quotation. Later quotes do not reset the
             // price stepper.
-            if (it.isFirstQuotation()) {//首次价格设置才更新档位
+            if (it.isFirstQuotation) {//首次价格设置才更新档位
                 val spreadRule = StockOrderPriceUtil.createSpreadRule(
                     viewModel.stockDataType,
                     stockInfoBean.spreadCode,
@@ -638,8 +638,8 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
                 holdStock = this@TrailingStopTriggerFragment.holdStock || viewModel.isStockInCombination(stockBean)
                 activationValue = this@TrailingStopTriggerFragment.getActivationValue()
                 highOrLowStr = this@TrailingStopTriggerFragment.highOrLowStr
-                high = viewModel.getCondInfoBean()?.orderBean?.high
-                low = viewModel.getCondInfoBean()?.orderBean?.low
+                high = viewModel.condInfoBean?.orderBean?.high
+                low = viewModel.condInfoBean?.orderBean?.low
                 lowTracking = this@TrailingStopTriggerFragment.isLowTracking()
             }
             viewModel.getStatisticsParam()?.apply {

@@ -17,10 +17,9 @@ import com.dordevo.trade.placeorder.component.entrustpricetype.EntrustPriceTypeI
 import com.dordevo.trade.placeorder.component.entrustpricetype.EntrustPriceTypeUtil
 import com.draledor.common.tools.DateUtil2
 import com.draledor.common.tools.DecimalUtils
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
-import fonts.Typefaces
 import java.util.Calendar
 import kotlin.jvm.JvmStatic
 import stock2.Market2
@@ -181,7 +180,7 @@ object CondModelUtil {
         // the formatted price itself. Any other type leaves the result empty.
         priceTypeCopy = when (type) {
             2, 3, 4, 8, 30, 35, 40, 45 ->
-                findFirstPartBySuffix(StringUtils2.valueOf(type), all)
+                findFirstPartBySuffix(StringUtils2.toStringOrEmpty(type), all)
             // 指定价格
             1 ->
                 StringUtils2.formatDisplayNumber(priceValue)
@@ -367,13 +366,13 @@ object CondModelUtil {
             // With isSpreads the value is an absolute difference instead, so cPrice 10 and
             // condValue 5 give 15 for type 4 and 5 for type 3.
             return if (!isSpreads) {
-                DecimalUtils.add(cPrice, DecimalUtils.multiply(cPrice, DecimalUtils.divide(condValue, 100.0)))
-            } else DecimalUtils.add(cPrice, condValue)
+                DecimalUtils.sum(cPrice, DecimalUtils.product(cPrice, DecimalUtils.divide(condValue, 100.0)))
+            } else DecimalUtils.sum(cPrice, condValue)
             // 价差
         }
         return if (condType != null && condType == 3) {
             if (!isSpreads) {
-                DecimalUtils.subtract(cPrice, DecimalUtils.multiply(cPrice, DecimalUtils.divide(condValue, 100.0)))
+                DecimalUtils.subtract(cPrice, DecimalUtils.product(cPrice, DecimalUtils.divide(condValue, 100.0)))
             } else DecimalUtils.subtract(cPrice, condValue) // 价差
         } else {
             0.0
@@ -424,9 +423,9 @@ object CondModelUtil {
         }
         // The trailing character is added only for Chinese locales. Other languages get nothing
         // after the range.
-        if (DeviceUtils.isSimplifiedChineseSelected()) {
+        if (LanguageUtils.isSimplifiedChineseSelected()) {
             cellCondTemp.append("内")
-        } else if (DeviceUtils.isTraditionalChineseSelected()) {
+        } else if (LanguageUtils.isTraditionalChineseSelected()) {
             cellCondTemp.append("內")
         }
         val cellBasePriceSt = SpannableStringBuilder(basePriceStr)
@@ -471,7 +470,7 @@ object CondModelUtil {
         spannableStringBuilder.append(up)
         spannableStringBuilder.append("~")
         spannableStringBuilder.append(down)
-        val font: Typeface = Typefaces.medium
+        val font: Typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted later at either edge unstyled. The spans
         // travel with this builder when it is appended into cellCondTemp.
         spannableStringBuilder.setSpan(
@@ -511,7 +510,7 @@ object CondModelUtil {
     fun getPositionSign(positionAmount: String?): Int {
         // A null amount counts as 0, which means no position. The sign of the parsed value picks 1
         // for positive and 2 for negative.
-        val qty = if (positionAmount != null) toLong(positionAmount) else 0L
+        val qty = if (positionAmount != null) positionAmount.toLong() else 0L
         return when {
             qty > 0 -> {
                 1
@@ -533,10 +532,10 @@ object CondModelUtil {
         // condition value is used.
         val condPriceTypeItem = EntrustPriceTypeItem("", followTypeInt, true)
         return if (condPriceTypeItem.isAssignPrice) {
-            getPriceUseServerCondPriceType(condPriceTypeItem.getConditionCode(), priceValue)
+            getPriceUseServerCondPriceType(condPriceTypeItem.conditionCode, priceValue)
         } else {
             getPriceUseServerCondPriceType(
-                condPriceTypeItem.getConditionCode(), condPriceTypeItem.getConditionValue()
+                condPriceTypeItem.conditionCode, condPriceTypeItem.conditionValue
             )
         }
     }

@@ -6,7 +6,7 @@ import com.dordevo.trade.condorder.createcond.common.data.CondOrderJsonFeatureGi
 import com.dordevo.trade.condorder.createcond.common.data.CondSubmitParamBean
 import com.dordevo.trade.condorder.createcond.common.data.RelationStockBean
 import com.draledor.common.tools.DateUtil2
-import com.draledor.common.tools.toIntOrZero
+import com.draledor.common.tools.parseIntValue
 import com.draledor.common.tools.toStringOrEmpty
 import common.json.JsonParser
 import kotlin.random.Random
@@ -30,9 +30,9 @@ object ConvertCondParamUtil {
         val condInfoBean = CondInfoBean()
         // Condition type 10 uses the grid feature bean; every other type uses the two-condition
         // feature bean.
-        if (condSubmitParamBean.condType.toIntOrZero() != 10) {
+        if (condSubmitParamBean.condType.parseIntValue() != 10) {
             condInfoBean.id = if (isChangeBuy) condSubmitParamBean.orderId else condSubmitParamBean.seq
-            condInfoBean.condOrderType = condSubmitParamBean.condType.toIntOrZero()
+            condInfoBean.condOrderType = condSubmitParamBean.condType.parseIntValue()
             condInfoBean.exchangeType = condSubmitParamBean.exchangeType
             condInfoBean.securityCode = condSubmitParamBean.stockBean?.windCode
             condInfoBean.dataType = condSubmitParamBean.stockBean?.dataType.toStringOrEmpty()
@@ -44,7 +44,7 @@ object ConvertCondParamUtil {
             // entrustFlag as it is.
             condInfoBean.status = condSubmitParamBean.status ?: 0
             condInfoBean.entrustFlag = condSubmitParamBean.entrustFlag ?: 0
-            condInfoBean.futureSupportT1 = condSubmitParamBean.isFutureSupportT1
+            condInfoBean.isFutureSupportT1 = condSubmitParamBean.isFutureSupportT1
             condInfoBean.decimalAmount = condSubmitParamBean.futuresDecimalAmount
 
             val jsonFeatureBean: CondOrderJsonFeatureBean =
@@ -57,7 +57,7 @@ object ConvertCondParamUtil {
             if (!condSubmitParamBean.conditions.isNullOrEmpty()) {
                 condSubmitParamBean.conditions?.let {
                     it.forEachIndexed { index, condition ->
-                        val priceTypeArr = condition.entrustTypeForServer
+                        val priceTypeArr = condition.getEntrustTypeForServer()
                         // entrustTypeForServer must hold at least two entries. Entry 0 is the
                         // price type, and entry 1 is used as the price unless it is -1, in which
                         // case condPrice is used.
@@ -112,7 +112,7 @@ object ConvertCondParamUtil {
                 jsonFeatureBean.relationStock = relationStockBean
             }
 
-            condInfoBean.orderBean = jsonFeatureBean
+            condInfoBean.setOrderBean(jsonFeatureBean)
             // Serialized after every field is set, so the JSON string matches orderBean.
             condInfoBean.condOrderJsonFeatures = JsonParser.toJsonString(jsonFeatureBean)
         } else {
@@ -121,7 +121,7 @@ object ConvertCondParamUtil {
             if (isChangeBuy) {
                 condInfoBean.id = condSubmitParamBean.orderId
             }
-            condInfoBean.condOrderType = condSubmitParamBean.condType.toIntOrZero()
+            condInfoBean.condOrderType = condSubmitParamBean.condType.parseIntValue()
             condInfoBean.securityCode = condSubmitParamBean.stockBean?.windCode
             condInfoBean.dataType = condSubmitParamBean.stockBean?.dataType.toStringOrEmpty()
             condInfoBean.securityName = condSubmitParamBean.stockBean?.stockCnName
@@ -129,7 +129,7 @@ object ConvertCondParamUtil {
             condInfoBean.securityNameTW = condSubmitParamBean.stockBean?.stockFtName
             condInfoBean.exchangeType = condSubmitParamBean.exchangeType
             condInfoBean.entrustFlag = condSubmitParamBean.entrustFlag
-            condInfoBean.futureSupportT1 = condSubmitParamBean.isFutureSupportT1
+            condInfoBean.isFutureSupportT1 = condSubmitParamBean.isFutureSupportT1
             condInfoBean.decimalAmount = condSubmitParamBean.futuresDecimalAmount
 
             val jsonFeatureBean: CondOrderJsonFeatureGirdBean =
@@ -157,7 +157,7 @@ object ConvertCondParamUtil {
                 jsonFeatureBean.sellAmount = gridParam["sellAmount"].toStringOrEmpty()
             }
 
-            condInfoBean.orderGridBean = jsonFeatureBean
+            condInfoBean.setOrderGridBean(jsonFeatureBean)
             condInfoBean.condOrderJsonFeatures = JsonParser.toJsonString(jsonFeatureBean)
         }
 
@@ -212,7 +212,7 @@ object ConvertCondParamUtil {
         // A blank dataType stays null instead of becoming 0.
         paramBean.dataType = if (childCondInfoBean.dataType.isNullOrBlank()) {
             null
-        } else childCondInfoBean.dataType.toIntOrZero()
+        } else childCondInfoBean.dataType.parseIntValue()
         paramBean.exchangeType = childCondInfoBean.exchangeType
         paramBean.entrustFlag = childCondInfoBean.entrustFlag
         // Entrust flags 1 and 2 both set stockSymbol to "1"; any other flag leaves it null.
@@ -227,7 +227,7 @@ object ConvertCondParamUtil {
         val jsonFeature = childCondInfoBean.orderBean
         paramBean.entrustBs = if (jsonFeature.buyOrSell.isNullOrBlank()) {
             null
-        } else jsonFeature.buyOrSell.toIntOrZero()
+        } else jsonFeature.buyOrSell.parseIntValue()
         paramBean.entrustAmount = jsonFeature.volume
         paramBean.activationValue = jsonFeature.activationValue
 
@@ -245,7 +245,7 @@ object ConvertCondParamUtil {
             cond.seq = 1
             cond.condType = if (jsonFeature.cond1Type.isNullOrBlank()) {
                 null
-            } else jsonFeature.cond1Type.toIntOrZero()
+            } else jsonFeature.cond1Type.parseIntValue()
             cond.condValue = jsonFeature.cond1ValueStr
             cond.condTrackType = jsonFeature.cond1TrackType
             cond.condPriceType = jsonFeature.followType1.toString()
@@ -261,7 +261,7 @@ object ConvertCondParamUtil {
 
             cond.condType = if (jsonFeature.cond2Type.isNullOrBlank()) {
                 null
-            } else jsonFeature.cond2Type.toIntOrZero()
+            } else jsonFeature.cond2Type.parseIntValue()
             cond.condValue = jsonFeature.cond2ValueStr
             cond.condTrackType = jsonFeature.cond2TrackType
             cond.condPriceType = jsonFeature.followType2.toString()
@@ -297,7 +297,7 @@ object ConvertCondParamUtil {
         } else {
             // A given id is recorded so later random ids avoid it. Reusing it again is allowed,
             // because the result of add is ignored here.
-            val id = condInfoBeanId.toIntOrZero()
+            val id = condInfoBeanId.parseIntValue()
             usedSubmitParamIds.add(id)
             id
         }

@@ -60,7 +60,7 @@ object TimeCondTimeUtil {
 
         // US stocks get the US label without looking up futures data.
         if (dataType.isUsStock()) {
-            return toResStr(R.string.ts_us_time)
+            return R.string.ts_us_time.toResStr()
         } else {
             FutureDataTypeUtil.getDataTypeItem(dataType)?.let {
                 it.zoneInfo?.let { zoneInfo ->
@@ -77,8 +77,8 @@ object TimeCondTimeUtil {
         // Uses the same first-token rule as getTimeZone(dataType). Unknown codes give an empty
         // label.
         return when (zoneInfo.split(",").first()) {
-            "EST" -> toResStr(R.string.ts_us_time)
-            "CST" -> toResStr(R.string.ts_cst)
+            "EST" -> R.string.ts_us_time.toResStr()
+            "CST" -> R.string.ts_cst.toResStr()
             else -> ""
         }
     }

@@ -198,12 +198,12 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
     private fun bindButtons(b: CondOderJsonFeatureCombinationBean?) {
         // History entries never show modify or revoke.
         if (isHistory) {
-            topBinding.tvModfiy.visibility = View.GONE
+            topBinding.tvModify.visibility = View.GONE
             topBinding.tvRevoke.visibility = View.GONE
             return
         }
         // With no detail loaded yet, modify and revoke stay enabled and copy is disabled.
-        topBinding.tvModfiy.isEnabled = condInfo?.isCanBeModify ?: true
+        topBinding.tvModify.isEnabled = condInfo?.isCanBeModify ?: true
         // 再来一单： 都能点
         topBinding.tvCopy.isEnabled = condInfo != null
         topBinding.tvRevoke.isEnabled = condInfo?.isCanBeCancel ?: true
@@ -238,7 +238,7 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
     }
 
     private fun setupListeners() {
-        topBinding.tvModfiy.onMultiClickWithDefaults {
+        topBinding.tvModify.onMultiClickWithDefaults {
             condInfo?.let { ConditionManager.startModifyCondition(activity, it, source = 7) }
             trackButtonClick("改单")
         }
@@ -342,7 +342,7 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTransLogin(transLogin: EnabledFlag) {
-        if (!transLogin.isEnabled && !transLoginHandled && TransLoginPreferenceManager.isTabUnlock()) {
+        if (!transLogin.isEnabled && !transLoginHandled && TransLoginPreferenceManager.isTabUnlock) {
             transLoginHandled = true
             TradeLoginActivity.start(activity, null)
         }

@@ -81,7 +81,7 @@ class CondDetailEntrustOrderFragment : HsPullLoadFragment<CondDetailVM>() {
             mBinding.recyclerView.layoutParams = layoutParamsNew
         }
 
-        mAdapter = CondDetailEntrustOrderAdapter(this, this.viewModel.getExchangeType())
+        mAdapter = CondDetailEntrustOrderAdapter(this, this.viewModel.exchangeType)
 
         // 条件详情流量位点写死
         mAdapter.setFunctionCallBack(object : OrderListAdapter.OnFunctionCallBack {
@@ -165,7 +165,7 @@ class CondDetailEntrustOrderFragment : HsPullLoadFragment<CondDetailVM>() {
 
     private fun trackPositionClick(name: String) {
         // Without condition info the type falls back to 0 for tracking.
-        val condType = this.viewModel.getCondInfoBean()?.condOrderType ?: 0
+        val condType = this.viewModel.condInfoBean?.condOrderType ?: 0
         EventTracker2.logWithSpans(
             "conddetailClick",
             "条件单详情页流量位点击",

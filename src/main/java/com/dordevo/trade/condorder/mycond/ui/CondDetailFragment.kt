@@ -455,12 +455,12 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
 
                 "minPosition" -> list += CondTriggerParamBean(
                     name = ResourceUtils.getStringById(R.string.ts_count_min_position),
-                    value = condInfo.orderGridBean.assemblyMinPosition(condInfo.getUnitForAmount())
+                    value = condInfo.orderGridBean.assemblyMinPosition(condInfo.unitForAmount)
                 )
 
                 "maxPosition" -> list += CondTriggerParamBean(
                     name = ResourceUtils.getStringById(R.string.ts_count_max_position),
-                    value = condInfo.orderGridBean.assemblyMaxPosition(condInfo.getUnitForAmount())
+                    value = condInfo.orderGridBean.assemblyMaxPosition(condInfo.unitForAmount)
                 )
 
                 "perVolume" -> list += CondTriggerParamBean(
@@ -468,7 +468,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                     value = if (!condInfo.orderGridBean.amount.isNullOrBlank()) {
                         // The formatted amount is followed by the unit, e.g. "100" plus the unit
                         // text.
-                        TextFormatUtils.formatDisplayNumber(condInfo.orderGridBean.amount) + condInfo.getUnitForAmount()
+                        TextFormatUtils.formatDisplayNumber(condInfo.orderGridBean.amount) + condInfo.unitForAmount
                     } else {
                         ResourceUtils.getStringById(R.string.default_value)
                     }
@@ -492,7 +492,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                             ResourceUtils.getStringById(R.string.default_value)
                         )
                     ) {
-                        condInfo.orderBean.volumeFormat + condInfo.getUnitForAmount()
+                        condInfo.orderBean.volumeFormat + condInfo.unitForAmount
                     } else {
                         ResourceUtils.getStringById(R.string.default_value)
                     }
@@ -601,7 +601,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                     mBinding.triggerPriceText.text = orDoubleDash
                 }
                 "createTime" -> {
-                    val formatCreateTime = StringBuffer(TextFormatUtils.orDoubleDash(condInfo.getFormatCreateTime()))
+                    val formatCreateTime = StringBuffer(TextFormatUtils.orDoubleDash(condInfo.formatCreateTime))
                     // A non-blank zone is appended after one space, so "<time>" becomes "<time>
                     // <zone>". A blank zone is treated as absent.
                     var zoneInfo:String? = TimeCondTimeUtil.getZoneInfoFromFuturesJson(condInfo.dataType.toInt())
@@ -634,7 +634,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
      * 通用的埋点Click埋点
      */
     private fun trackClick(module: String, positionName: String) {
-        val cond: CondInfoBean? = viewModel.getCondInfoBean()
+        val cond: CondInfoBean? = viewModel.condInfoBean
         // Before the condition loads, the statistics type is 0.
         val condType: Int = cond?.condOrderType ?: 0
         EventTracker2.logWithSpans(
@@ -722,15 +722,15 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
         // 证券名称
         mBinding.tvStockName.onMultiClickWithDefaults {
             StockInfoNavigator.openStockDetail(
-                context, viewModel.getCondInfoBean()?.stockName, viewModel.getCondInfoBean()?.securityCode,
-                viewModel.getCondInfoBean()?.dataType.toInt()
+                context, viewModel.condInfoBean?.stockName, viewModel.condInfoBean?.securityCode,
+                viewModel.condInfoBean?.dataType.toInt()
             )
         }
 
         // 点击状态说明
         mBinding.clCondStatus.onMultiClickWithDefaults {
             // The status record dialog needs a loaded condition. The click is tracked either way.
-            if (viewModel.getCondInfoBean() != null) {
+            if (viewModel.condInfoBean != null) {
                 CondDetailStatusRecordFragment.showDialog(
                     childFragmentManager,
                     exchangeType, conditionId, viewModel.getCondOrderType()
@@ -741,13 +741,13 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
 
         // 改单
         mBinding.modifyBtn.onMultiClickWithDefaults {
-            viewModel.getCondInfoBean()?.let { ConditionManager.startModify(activity, it, source = 7) }
+            viewModel.condInfoBean?.let { ConditionManager.startModify(activity, it, source = 7) }
             trackClick("按钮位", "改单")
         }
 
         // 撤单
         mBinding.deleteBtn.onMultiClickWithDefaults {
-            viewModel.getCondInfoBean()?.let {
+            viewModel.condInfoBean?.let {
                 // A successful cancel closes the page. Release reloads instead, because the
                 // condition still exists afterwards.
                 TradeUtil.create(context) { activity.finish() }
@@ -758,7 +758,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
 
         // 解除休眠
         mBinding.releaseBtn.onMultiClickWithDefaults {
-            viewModel.getCondInfoBean()?.let {
+            viewModel.condInfoBean?.let {
                 TradeUtil.create(context) { viewModel.loadData() }
                     .startConditionRelease(true, it.exchangeType, it.id)
             }
@@ -767,7 +767,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
 
         // 再来一单
         mBinding.remakeBtn.onMultiClickWithDefaults {
-            viewModel.getCondInfoBean()?.let { ConditionManager.startRemake(activity, it, source = 7) }
+            viewModel.condInfoBean?.let { ConditionManager.startRemake(activity, it, source = 7) }
             trackClick("按钮位", "再来一单")
         }
 
@@ -807,7 +807,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
         // The amount is recomputed with the same arguments as the "price" field, so the entrust
         // list catches up once the lot size arrives. With no condition loaded yet, null is passed.
         viewModel.optionLotSize.lotSizeLD.observe(viewLifecycleOwner) {
-            val entrustAmount = viewModel.getCondInfoBean()?.run {
+            val entrustAmount = viewModel.condInfoBean?.run {
                 orderBean.handleAmount(
                     condOrderType ?: 1,
                     isOption,
@@ -842,7 +842,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
         // password-free login runs with this fragment as the callback. An enabled flag reloads the
         // detail.
         if (!transLogin.isEnabled) {
-            if (TransLoginPreferenceManager.isTabUnlock()) {
+            if (TransLoginPreferenceManager.isTabUnlock) {
                 if (!loginPrompted) {
                     loginPrompted = true
                     TradeLoginActivity.start(activity, null)

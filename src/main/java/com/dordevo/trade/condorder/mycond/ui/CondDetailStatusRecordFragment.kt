@@ -128,10 +128,10 @@ class CondDetailStatusRecordFragment : BaseBottomDialog() {
         // dialog.
         if(height>0){
             mBinding.constraintLayout.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            mBinding.textView30.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            mBinding.textView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.drawable.hs_icon_back,0,0,0
             )
-            mBinding.textView30.onMultiClickWithDefaults {
+            mBinding.textView.onMultiClickWithDefaults {
                 dismiss()
             }
             mBinding.closeIcon.setImageResource(R.drawable.close_black)

@@ -134,7 +134,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
             // Set before loadEntrustList, which reads this value back; swapping the order would
             // use the previous detail or none.
             vm.getCondInfoBeanLD().value = data
-            if (data.isOption()) {
+            if (data.isOption) {
                 data.securityCode?.let { vm.queryOptionLotSize(it) }
             }
             vm.loadEntrustList()

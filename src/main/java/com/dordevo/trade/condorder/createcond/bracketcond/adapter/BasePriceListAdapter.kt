@@ -154,7 +154,7 @@ class BasePriceListAdapter(
                 // differs from the first. For example, two equal prices show once.
                 val oneEqualsTwo = condOrder.cond2PriceForDisplay.isNullOrBlank() || condOrder.cond2PriceForDisplay == condOrder.cond1PriceForDisplay
                 if (!oneEqualsTwo) {
-                    if (condOrder.isAnd) {
+                    if (condOrder.isAnd()) {
                         append(ResourceUtils.getStringById(R.string.condition_and))
                     } else {
                         append(ResourceUtils.getStringById(R.string.ts_condition_or))

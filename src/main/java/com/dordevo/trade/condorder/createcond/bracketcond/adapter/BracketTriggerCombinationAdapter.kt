@@ -472,10 +472,10 @@ class BracketTriggerCombinationAdapter(
     private fun bindPriceRow(position: Int, condValueType: Int?) {
         val isCondition = binding.checkButton.adapterBase?.currentIndex == 0
         binding.changeConditionGroup.isVisible = !isCondition
-        binding.btnConditionAdd1.isVisible = isCondition
-        binding.btnConditionAdd2.isVisible = isCondition
-        binding.btnConditionMinus1.isVisible = isCondition
-        binding.btnConditionMinus2.isVisible = isCondition
+        binding.conditionAddButton1.isVisible = isCondition
+        binding.conditionAddButton2.isVisible = isCondition
+        binding.conditionMinusButton1.isVisible = isCondition
+        binding.conditionMinusButton2.isVisible = isCondition
         binding.basePriceGroup.isVisible = !isCondition
         // 追踪方式: 1 百分比, 2 价差
         val priceType = when {

@@ -428,7 +428,7 @@ class BracketTriggerNormalAdapter(
             val positionBean = viewModel.holdLD.value
             // The profit/loss suffix is added only to an existing remark and only while a position
             // is held.
-            if (positionBean != null && positionBean.isHold() && !priceRemark.isNullOrBlank()) {
+            if (positionBean != null && positionBean.isHold && !priceRemark.isNullOrBlank()) {
                 // When positionStatus is 2, the sense is reversed: a trigger below cost counts as
                 // profit. Otherwise a trigger at or above cost is profit.
                 val isProfit = if (viewModel.positionStatus == 2) condTriggerPrice < costPrice else condTriggerPrice >= costPrice
@@ -442,7 +442,7 @@ class BracketTriggerNormalAdapter(
                     if (totalPosition != null) {
                         // Options are scaled by the quote's lotSize and futures by contractSize.
                         // If either is missing, no amount is shown.
-                        val totalCount: Number? = if (viewModel.isOptionStock()) {
+                        val totalCount: Number? = if (viewModel.isOptionStock) {
                             val stockInfo = viewModel.quotationWrapperBeanLiveData.value?.stockInfoBean
                             if (stockInfo == null) null else totalPosition * stockInfo.lotSize
                         } else if (viewModel.stockType.isFutures()) {
@@ -455,7 +455,7 @@ class BracketTriggerNormalAdapter(
                         // figure. For example, cost 10, trigger 10.5 and 200 units give 100.00.
                         if (totalCount != null) {
                             // 盈亏金额
-                            val diff = DecimalUtils.multiply(
+                            val diff = DecimalUtils.product(
                                 abs(formatPriceStr.toDouble() - costPrice),
                                 totalCount.toDouble()
                             )
@@ -608,8 +608,8 @@ class BracketTriggerNormalAdapter(
                 // 10 × 0.95 = 9.5 falling.
                 1 -> {
                     // 百分比模式
-                    if (isRising) DecimalUtils.multiply(basicPrice, (1 + property / 100))
-                    else DecimalUtils.multiply(basicPrice, (1 - property / 100))
+                    if (isRising) DecimalUtils.product(basicPrice, (1 + property / 100))
+                    else DecimalUtils.product(basicPrice, (1 - property / 100))
                 }
                 else -> {
                     // 其他模式
@@ -704,7 +704,7 @@ class BracketTriggerNormalAdapter(
 
     //更新行情信息，进行触发价格实际价格更新处理
     override fun updateQuotationWrapperBean(quotationWrapperBean: QuotationWrapperBean) {
-        if (quotationWrapperBean.isPriceChanged()) {
+        if (quotationWrapperBean.isPriceChanged) {
             for (index in condValueTypes.indices) {
                 val type = condValueTypes[index];
                 // 只有按条件价格计算的需要因为价格变化立马更新

@@ -27,7 +27,7 @@ enum class PriceType {
 
     // The digit count depends on the entered price as well as the stock type, so it can change as
     // the price changes.
-    override fun getDigit(dataType: Int, price: String): Int = dataType.dataTypeToIStockType().digitOf(dataType,price.toDouble())
+    override fun getDigit(dataType: Int, price: String): Int = dataType.dataTypeToIStockType().getPriceScale(dataType,price.toDouble())
 
     override val showPercent: Boolean
       get() = false

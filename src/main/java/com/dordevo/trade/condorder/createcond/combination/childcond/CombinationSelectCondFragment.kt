@@ -153,20 +153,20 @@ class CombinationSelectCondFragment : BaseBottomDialog() {
     }
 
     private fun isSameStageOrUnsupported(): Boolean {
-        val clickRowIndex = CombinationCondGridFragment.getContentCellPosition(viewModel.getSelectedCellIndex()).first
+        val clickRowIndex = CombinationCondGridFragment.getContentCellPosition(viewModel.selectedCellIndex).first
         // Finds the relation entry before the clicked row: row 3 reads index 4 and row 2 reads
         // index 0. Row 1 never reaches this in the click handler or initView, because isFirstStage
         // is checked first.
         val beforeRelationIndex = (clickRowIndex - 1) * 2
         // If there is no relation list yet, the entrust option stays enabled.
-        val cellRelation = viewModel.getRelationLD().value ?: return false
+        val cellRelation = viewModel.relationLD.value ?: return false
         val beforeRelation = cellRelation[beforeRelationIndex]
         // A missing entry at that index also counts as not the same stage.
         return beforeRelation?.relation == 0
     }
 
     private fun isFirstStage(): Boolean =
-        CombinationCondGridFragment.getContentCellPosition(viewModel.getSelectedCellIndex()).first == 1
+        CombinationCondGridFragment.getContentCellPosition(viewModel.selectedCellIndex).first == 1
 
     private fun showExplainDialog(title: String, msg: String) {
         val dialog = DialogWidget(activity)

@@ -24,26 +24,26 @@ class CellContentBean(var show: Boolean /*whether show this cell*/) : IBean {
         this.displayType = displayType
     }
 
-    fun getStockName() = condInfoBean?.stockName
+    val stockName get() = condInfoBean?.stockName
 
     /**
      * For options the name is shown in the code slot instead, so the name slot gets null.
      */
     fun getTxtStockName(): String? {
-        return if (condInfoBean?.isOption() == true) {
+        return if (condInfoBean?.isOption == true) {
             null
         } else {
-            getStockName()
+            stockName
         }
     }
 
-    fun getStockCode() = condInfoBean?.securityCode
+    val stockCode get() = condInfoBean?.securityCode
 
     fun getTxtStockCode(): String? {
-        return if (condInfoBean?.isOption() == true) {
-            getStockName()
+        return if (condInfoBean?.isOption == true) {
+            stockName
         } else {
-            StockCodeUtils.stripExchangeSuffix(getStockCode())
+            StockCodeUtils.stripExchangeSuffix(stockCode)
         }
     }
 
@@ -51,11 +51,12 @@ class CellContentBean(var show: Boolean /*whether show this cell*/) : IBean {
      * Returns null only when there is no order bean or no buy/sell text. Otherwise the text goes
      * to parseIntOrZero.
      */
-    fun getBuySellWay(): Int? {
+    val buySellWay: Int?
+        get() {
         val orderBean: CondOrderJsonFeatureBean? = condInfoBean?.orderBean
         var value: String? = null
         if (condInfoBean != null && orderBean != null) {
-            value = orderBean.getBuyOrSell()
+            value = orderBean.buyOrSell
         }
         if (value == null) {
             return null
@@ -63,30 +64,33 @@ class CellContentBean(var show: Boolean /*whether show this cell*/) : IBean {
         return TextFormatUtils.parseIntOrZero(value)
     }
 
-    fun getCondType() = condInfoBean?.condOrderType
+    val condType get() = condInfoBean?.condOrderType
     fun getFollowSeq(): Int? {
         // basicPrice must be a whole number to parse. For example "12.5" gives null.
         return condInfoBean?.orderBean?.basicPrice?.toIntOrNull()
     }
 
-    fun getEntrustBs(): Int? {
-        return condInfoBean?.orderBean?.getBuyOrSellInt()
+    val entrustBs: Int?
+        get() {
+        return condInfoBean?.orderBean?.buyOrSellInt
     }
 
-    fun getSeq(): Int? {
+    val seq: Int?
+        get() {
         // A non-numeric id, or one outside Int range, gives null.
         return condInfoBean?.id?.toIntOrNull()
     }
 
-    fun getDataType() = condInfoBean?.dataType
+    val dataType get() = condInfoBean?.dataType
     /**
      * 获取条件名称
      */
-    fun getCondName(): String {
-        return CondModelUtil.getCompleteCondName(getCondType())
+    val condName: String
+        get() {
+        return CondModelUtil.getCompleteCondName(condType)
     }
 
-    fun getStatus() = condInfoBean?.status
+    val status get() = condInfoBean?.status
 
     fun getEntrustPriceForShow(): String {
         val bean = condInfoBean?.orderBean
@@ -104,5 +108,5 @@ class CellContentBean(var show: Boolean /*whether show this cell*/) : IBean {
         return TextFormatUtils.toStringOrEmpty(price)
     }
 
-    fun getExchangeType() = condInfoBean?.exchangeType
+    val exchangeType get() = condInfoBean?.exchangeType
 }

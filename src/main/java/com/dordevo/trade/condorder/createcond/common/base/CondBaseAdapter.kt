@@ -22,17 +22,17 @@ open class CondBaseAdapter(val condType: Int) {
         // Types 6 to 9 and any other unlisted value fall back to the base CondVM. Types 1 and 12
         // both resolve to PriceCondVM, so they share one VM class.
         return when (condType) {
-            1 -> owner.createVM(PriceCondVM::class.java)
-            2 -> owner.createVM(TimeCondVM::class.java)
-            3 -> owner.createVM(BracketCondVM::class.java)
-            4 -> owner.createVM(PeggedCondVM::class.java)
-            5 -> owner.createVM(TrailingStopCondVM::class.java)
-            10 -> owner.createVM(GridCondVM::class.java)
-            11 -> owner.createVM(TrailingStopBuyCondVM::class.java)
+            1 -> createVM(owner, PriceCondVM::class.java)
+            2 -> createVM(owner, TimeCondVM::class.java)
+            3 -> createVM(owner, BracketCondVM::class.java)
+            4 -> createVM(owner, PeggedCondVM::class.java)
+            5 -> createVM(owner, TrailingStopCondVM::class.java)
+            10 -> createVM(owner, GridCondVM::class.java)
+            11 -> createVM(owner, TrailingStopBuyCondVM::class.java)
             //与价格条件使用同一 VM
-            12 -> owner.createVM(PriceCondVM::class.java)
-            13 -> owner.createVM(EntrustOrderCondVM::class.java)
-            else -> owner.createVM(CondVM::class.java)
+            12 -> createVM(owner, PriceCondVM::class.java)
+            13 -> createVM(owner, EntrustOrderCondVM::class.java)
+            else -> createVM(owner, CondVM::class.java)
         }
     }
 }

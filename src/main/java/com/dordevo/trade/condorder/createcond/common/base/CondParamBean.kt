@@ -79,7 +79,7 @@ open class CondParamBean : IBean {
         get() = entrustFlag != null && entrustFlag == 2
 
     val isFutures: Boolean
-        get() = stockBean?.isFuturesStock ?: false
+        get() = stockBean.isFuturesStock()
 
     fun setPurchasingPowerInfo(
         bean: MaxAvailableAssetBean?,

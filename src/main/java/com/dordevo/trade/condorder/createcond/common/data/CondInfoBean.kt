@@ -17,7 +17,7 @@ import com.draledor.common.domain.IBean
 import com.draledor.common.tools.CodeConverter
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.DateUtil2
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.tool.JsonParseUtil
 
@@ -79,7 +79,7 @@ data class CondInfoBean(
 		status = parcel.readValue(Int::class.java.classLoader) as? Int
 		errorCode = parcel.readString()
 		errorMsg = parcel.readString()
-		entrustList = parcel.createTypedArrayList(CondEntrustCellBean)
+		entrustList = parcel.createTypedArrayList(CondEntrustCellBean.CREATOR)
 		condOrderJsonFeatures = parcel.readString()
 		// The three parsed caches are parcelled as well, so edits made to a cached bean outlive
 		// the trip without being parsed again from condOrderJsonFeatures.
@@ -112,7 +112,8 @@ data class CondInfoBean(
 	 * Parsed once and cached. If the JSON is absent or yields null, an empty bean is cached
 	 * instead, so this never returns null and changes to the result are kept.
 	 */
-	fun getOrderBean(): CondOrderJsonFeatureBean {
+	val orderBean: CondOrderJsonFeatureBean
+		get() {
 		if (orderBeanCache == null) {
 			orderBeanCache = JsonParseUtil.parseObject(
 				condOrderJsonFeatures,
@@ -138,7 +139,8 @@ data class CondInfoBean(
 	 * The same condOrderJsonFeatures string is read as the grid type here, with its own separate
 	 * cache.
 	 */
-	fun getOrderGridBean(): CondOrderJsonFeatureGirdBean {
+	val orderGridBean: CondOrderJsonFeatureGirdBean
+		get() {
 		if (orderGridBeanCache == null) {
 			orderGridBeanCache = JsonParseUtil.parseObject(
 				condOrderJsonFeatures,
@@ -154,7 +156,8 @@ data class CondInfoBean(
 	//组合条件单
 	@JSONField(deserialize = false, serialize = false)
 	private var orderCombinationBeanCache: CondOderJsonFeatureCombinationBean? = null
-	fun getOrderCombinationBean(): CondOderJsonFeatureCombinationBean {
+	val orderCombinationBean: CondOderJsonFeatureCombinationBean
+		get() {
 		if (orderCombinationBeanCache == null) {
 			orderCombinationBeanCache = JsonParseUtil.parseObject(
 				condOrderJsonFeatures,
@@ -227,7 +230,7 @@ data class CondInfoBean(
 			// Type 10 uses the grid bean elsewhere. Here it always reports 1 rather than reading a
 			// bean.
 			return if (condOrderType == null || condOrderType != 10) {
-				getOrderBean().buyOrSellInt
+				orderBean.buyOrSellInt
 			} else {
 				1
 			}
@@ -235,7 +238,7 @@ data class CondInfoBean(
 	@get:JSONField(deserialize = false, serialize = false)
 	val entrustNos : String
 		get(){
-			if (CollectionUtils2.isEmptyOrNull(entrustList)){
+			if (CollectionUtils2.isEmptyCollection(entrustList)){
 				return ""
 			}
 			val result = java.lang.StringBuilder()
@@ -250,13 +253,14 @@ data class CondInfoBean(
 			return result.toString()
 		}
 
-	fun getStockName(): String? {
+	val stockName: String?
+		get() {
 		return when {
             // A localized name is used only when it is non-empty. Otherwise the result falls back
             // to securityName.
-            DeviceUtils.isEnglishSelected() && !TextUtils.isEmpty(securityNameEN)-> securityNameEN
+            LanguageUtils.isEnglishSelected() && !TextUtils.isEmpty(securityNameEN)-> securityNameEN
 
-            DeviceUtils.isTraditionalChineseSelected() && !TextUtils.isEmpty(securityNameTW) -> securityNameTW
+            LanguageUtils.isTraditionalChineseSelected() && !TextUtils.isEmpty(securityNameTW) -> securityNameTW
 
             else -> securityName
         }
@@ -286,8 +290,7 @@ data class CondInfoBean(
 
 	@get:JSONField(deserialize = false, serialize = false)
 	val isFutures: Boolean
-		get() = isFuture(
-			this.dataType.toInt())
+		get() = this.dataType.toInt().isFuture()
 
 	@get:JSONField(deserialize = false, serialize = false)
 	val isOption : Boolean
@@ -318,10 +321,10 @@ data class CondInfoBean(
 	fun assemblyTriggerContent(complete: Boolean, subject: String?, boldKeyword: Boolean, enableGrayStyle: Boolean = true): CharSequence {
 		// A null condOrderType is passed on as 0. complete is used only on the grid path, type 10.
 		return if (condOrderType == null || condOrderType != 10) {
-			getOrderBean().assemblyTriggerContent(exchangeType, condOrderType
+			orderBean.assemblyTriggerContent(exchangeType, condOrderType
 					?: 0, subject, boldKeyword, dataType, decimalAmount, enableGrayStyle)
 		} else {
-			return getOrderGridBean().assemblyTriggerContent(complete, subject)
+			return orderGridBean.assemblyTriggerContent(complete, subject)
 		}
 
 	}

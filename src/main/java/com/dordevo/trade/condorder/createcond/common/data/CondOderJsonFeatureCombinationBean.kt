@@ -91,9 +91,9 @@ data class CondOderJsonFeatureCombinationBean(
         }
         return CombinationItemCellEntity(
           title = CondModelUtil.getCompleteCondName(condInfoBean.condOrderType),
-          subTitle = getStockCodeForShow(condInfoBean),
-          summary = condInfoBean.buyOrSellInt,
-        isNeedStarIcon = isNeedStarIcon)
+          code = getStockCodeForShow(condInfoBean),
+          bsInt = condInfoBean.buyOrSellInt,
+        isEffective = isNeedStarIcon)
     }
     /**
      * 条件类型12（补单）、15（定时器条件）不展示代码，其它的展示
@@ -104,7 +104,7 @@ data class CondOderJsonFeatureCombinationBean(
                 // An option without a stock name makes the whole method return "".
                 condInfoBean.stockName ?: return ""
             }else {
-                StockCodeUtils.removeStockSuffix(condInfoBean.securityCode)
+                StockCodeUtils.stripExchangeSuffix(condInfoBean.securityCode)
             }
         }else {
             ""

@@ -20,12 +20,12 @@ import com.dordevo.trade.condorder.createcond.utils.TimeCondTimeUtil
 import com.dordevo.trade.placeorder.component.entrustpricetype.EntrustPriceTypeUtil
 import com.dordevo.trade.placeorder.component.submitbutton.SubmitButtonUtils
 import com.draledor.common.domain.IBean
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SpanTextUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.global.AppGlobals
-import sm.ThemeUtils
+import theme.ThemeUtils
 import java.math.BigDecimal
 
 data class CondOrderJsonFeatureBean(
@@ -176,7 +176,7 @@ data class CondOrderJsonFeatureBean(
         val d = EntrustPriceTypeUtil.resolveEntrustType(priceType, price, true)
         // Only a futures price of resolved type 1 is rounded, to decimalAmount places or 8 when
         // null. Other types keep the text from CondModelUtil.
-        if (isFutureExchange(exchangeType) && d == 1) {
+        if (exchangeType.isFutureExchange() && d == 1) {
             return StringUtils2.formatStringRounded(price, decimalAmount ?: 8)
         }
         return CondModelUtil.getPriceUseServerCondPriceType(priceType, price)
@@ -202,7 +202,7 @@ data class CondOrderJsonFeatureBean(
         if (condOrderType == 4 && this.relationStock != null) {
             tagReferenceStock = "${this.relationStock?.stockName}(${this.relationStock?.securityCode})"
             sb.append(tagReferenceStock)
-            if (DeviceUtils.isEnglishSelected()) {
+            if (LanguageUtils.isEnglishSelected()) {
                 sb.append("'s ")
             } else {
                 sb.append("的")
@@ -232,7 +232,7 @@ data class CondOrderJsonFeatureBean(
         sb.append(behind2)
         if (currPriceType) {
             val sLastPrice = ResourceUtils.getString(R.string.ts_from_base_price)
-            if (DeviceUtils.isEnglishSelected()) {
+            if (LanguageUtils.isEnglishSelected()) {
                 sb.append(sLastPrice)
             } else {
                 sb.insert(0, sLastPrice)
@@ -326,9 +326,9 @@ data class CondOrderJsonFeatureBean(
         // Type 1 uses an up arrow and type 2 a down arrow. The colour follows the theme's red-up
         // or green-up setting.
         val upResId: Int = if (sType == 1) {
-            if (ThemeUtils.isRedUpColor()) R.drawable.mx_big_up_red else R.drawable.mx_big_up_green
+            if (ThemeUtils.isRedUp()) R.drawable.mx_big_up_red else R.drawable.mx_big_up_green
         } else {
-            if (ThemeUtils.isRedUpColor()) R.drawable.mx_big_down_green else R.drawable.mx_big_down_red
+            if (ThemeUtils.isRedUp()) R.drawable.mx_big_down_green else R.drawable.mx_big_down_red
         }
         target.setSpan(HsImageSpan(AppGlobals.getContext(), upResId), iconStart, iconEnd, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
@@ -386,16 +386,16 @@ data class CondOrderJsonFeatureBean(
         // track type instead of the raw val2. If the result is null, val2 is kept.
         if (type != null && type == 3 && !isBasePriceType && trackType != null) {
             val showValue = BracketTriggerNormalAdapter
-                .calcTriggerValue(StringUtils2.parseIntOrZero(trackType), sType == 1, StringUtils2.parseDoubleOrZero(basicPrice), val2)
+                .calculateTriggerPrice(StringUtils2.parseIntOrZero(trackType), sType == 1, StringUtils2.parseDoubleOrZero(basicPrice), val2)
             if (showValue != null) {
                 // Futures use decimalAmount, or 8 places when null. Other markets take the scale
                 // from the data-type strategy for this value.
-                shouldShow = if (isFutureExchange(exchangeType)) {
+                shouldShow = if (exchangeType.isFutureExchange()) {
                     StringUtils2.formatFixedDouble(showValue, decimalAmount ?: 8)
                 } else {
                     val d = StringUtils2.parseIntOrZero(dataType)
-                    val strategy = DataTypeStrategy.convertDataTypeToStockType(d)
-                    StringUtils2.formatAmountHalfUpWithoutComma(showValue, strategy.getPriceScale(d, showValue))
+                    val strategy = DataTypeStrategy.getStrategyByType(d)
+                    StringUtils2.formatFixedDouble(showValue, strategy.getPriceScale(d, showValue))
                 }
             }
         }
@@ -410,15 +410,15 @@ data class CondOrderJsonFeatureBean(
             if (sType == 5) {
                 sb.append(shouldShow)
                 sb.append(" ")
-                sb.append(TimeCondTimeUtil.getZoneInfoFromFuturesJson(toInt(dataType)))
+                sb.append(TimeCondTimeUtil.getZoneInfoFromFuturesJson(dataType.toInt()))
             } else if (sType == 1 || sType == 2) {
                 // For type 4 the number belongs to the reference stock, so its exchange and
                 // decimals decide the rounding, not the traded stock's.
                 if (type == null || type != 4) {
-                    if (isFutureExchange(exchangeType)) {
+                    if (exchangeType.isFutureExchange()) {
                         shouldShow = StringUtils2.formatStringRounded(shouldShow, decimalAmount ?: 8)
                     }
-                } else if (isFutureExchange(this.relationStock?.exchangeType)) {
+                } else if (this.relationStock?.exchangeType.isFutureExchange()) {
                     // 参考股按参考股的小数位格式化
                     shouldShow = StringUtils2.formatStringRounded(shouldShow, this.relationStock?.decimalAmount ?: 8)
                 }
@@ -464,11 +464,11 @@ data class CondOrderJsonFeatureBean(
         val stopPrice = CondModelUtil.calcCondValue(condType, isSpread, highOrLow, spreadValue)
         // A missing dataType falls back to 10000. A futures strategy takes the caller's decimal
         // count before the scale is read.
-        val df = DataTypeStrategy.convertDataTypeToStockType(dataType ?: 10000)
+        val df = DataTypeStrategy.getStrategyByType(dataType ?: 10000)
         if (df is FuturesStockType && decimalAmount != null) {
             df.setScale(decimalAmount)
         }
-        return StringUtils2.formatAmountHalfUpWithoutComma(stopPrice, df.getPriceScale(dataType ?: 10000, highOrLow))
+        return StringUtils2.formatFixedDouble(stopPrice, df.getPriceScale(dataType ?: 10000, highOrLow))
     }
 
     private fun verdictHighOrLow(condType: Int, highOrLow: Double, exchangeType: String?, decimalAmount: Int?): String {
@@ -507,7 +507,7 @@ data class CondOrderJsonFeatureBean(
     private fun getActivationValue(exchangeType: String?, decimalAmount: Int?): String? {
         // Only futures values are rounded, to decimalAmount places or 8. Blank or non-futures
         // values are returned as stored.
-        if (this.activationValue.isNullOrBlank() || !isFutureExchange(exchangeType)) {
+        if (this.activationValue.isNullOrBlank() || !exchangeType.isFutureExchange()) {
             return this.activationValue
         }
         return StringUtils2.formatStringRounded(this.activationValue, decimalAmount ?: 8)
@@ -586,15 +586,15 @@ data class CondOrderJsonFeatureBean(
                 .max(BigDecimal(0.01))
                 .setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toString()
-            return StringUtils2.formatNumber(result)
+            return StringUtils2.formatDisplayNumber(result)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return StringUtils2.formatNumber("")
+        return StringUtils2.formatDisplayNumber("")
     }
 
     val volumeFormat: String
-        get() = StringUtils2.formatNumber(this.volume)
+        get() = StringUtils2.formatDisplayNumber(this.volume)
 
     /**
      * 买卖方向

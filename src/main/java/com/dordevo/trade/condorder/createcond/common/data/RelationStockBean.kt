@@ -19,7 +19,8 @@ data class RelationStockBean(
      * A localized name is used only when that language is selected and the name is non-empty.
      * Otherwise it falls back to securityName, which may itself be null.
      */
-    fun getStockName(): String? {
+    val stockName: String?
+        get() {
         return if (LanguageUtils.isEnglishSelected() && !TextUtils.isEmpty(securityNameEN)) {
             securityNameEN //英文
         } else if (LanguageUtils.isTraditionalChineseSelected() && !TextUtils.isEmpty(

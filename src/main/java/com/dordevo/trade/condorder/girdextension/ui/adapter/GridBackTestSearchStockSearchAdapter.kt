@@ -30,7 +30,7 @@ class GridBackTestSearchStockSearchAdapter :
 
         val stockBaseInfoView: StockBaseInfoView = helper.getView(R.ViewIds.stock_base_info_view)
         val addOptionIcon: ImageView = helper.getView(R.ViewIds.iv_add_option)
-        val stockCode = stockBaseInfoView.getStockCodeView()
+        val stockCode = stockBaseInfoView.stockCodeView
 
         stockBaseInfoView.setNameSize(16)
         stockBaseInfoView.setSockInfoOnlyHold(item.getStockName(), item.getWindCode(), item.getDataType())

@@ -38,7 +38,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
 import app.quotes.AppConfig
 import router.ProviderHub
-import sm.ThemeUtils
+import theme.ThemeUtils
 
 /**
  * Two separate calls to checkGrayScale("107") decide the row layout here and useV2Layout below.
@@ -348,7 +348,7 @@ class CondListAdapter2(
             appendColored(ctx, bean.basePrice, defaultGray)
             // The arrow colour follows the theme. When red means up, the rise arrow is red;
             // otherwise it is green.
-            image(ctx, if (ThemeUtils.isRedUpStyle()) R.drawable.mx_big_up_red else R.drawable.mx_big_up_green)
+            image(ctx, if (ThemeUtils.isRedUp()) R.drawable.mx_big_up_red else R.drawable.mx_big_up_green)
             append(R.string.ts_price_rise_more_than.toResStr())
             append(" ")
             appendSized(bean.assemblyUpStep())
@@ -365,7 +365,7 @@ class CondListAdapter2(
             appendColored(ctx, bean.basePrice, R.color.hs_text_left)
             // This mirrors the rise arrow: when red means up, the fall arrow is green; otherwise
             // it is red.
-            image(ctx, if (ThemeUtils.isRedUpStyle()) R.drawable.mx_big_down_green else R.drawable.mx_big_down_red)
+            image(ctx, if (ThemeUtils.isRedUp()) R.drawable.mx_big_down_green else R.drawable.mx_big_down_red)
             append(R.string.ts_price_fell_more_than.toResStr())
             append(" ")
             appendSized(bean.assemblyDownStep())

@@ -75,7 +75,7 @@ class GridTrustChartFragment : LazyFragment<Presenter<IView>>() {
             }
 
             override fun onNothingTouched() {
-                binding.llTopView.visibility = View.INVISIBLE
+                binding.ll_top_view.visibility = View.INVISIBLE
             }
 
             override fun onCrossChanged(
@@ -124,8 +124,8 @@ class GridTrustChartFragment : LazyFragment<Presenter<IView>>() {
         entries: ArrayList<BarEntry>?
     ) {
         if (entries.isNullOrEmpty()) return
-        binding.llTopView.visibility = View.VISIBLE
-        val topViewWidth = binding.llTopView.width
+        binding.ll_top_view.visibility = View.VISIBLE
+        val topViewWidth = binding.ll_top_view.width
         val offset = topViewWidth / 2
         // touchPositionY is used as the horizontal position. The tip is centred on it and kept
         // inside the chart. For example, with width 100 and left 10, a touch at 30 gives -10,
@@ -137,20 +137,20 @@ class GridTrustChartFragment : LazyFragment<Presenter<IView>>() {
         if (touchPositionY > chartRect.right - offset) {
             x = chartRect.right - topViewWidth
         }
-        binding.llTopView.x = x
+        binding.ll_top_view.x = x
         val entry = entries[0]
         if (TextFormatUtils.parseFloatOrZero(entry.x) > 0) {
-            binding.ivIcon.setImageResource(R.drawable.ts_ic_back_test_detail_buy)
+            binding.iv_icon.setImageResource(R.drawable.ts_ic_back_test_detail_buy)
         } else {
-            binding.ivIcon.setImageResource(R.drawable.ts_ic_back_test_detail_sell)
+            binding.iv_icon.setImageResource(R.drawable.ts_ic_back_test_detail_sell)
         }
         // Every entry's data is set to an EntrustOrderNewBean in setBarData, which is what this
         // cast relies on.
         val entrust = entry.data as EntrustOrderNewBean
-        binding.tvText.text = "${entrust.businessAmount}@${entrust.businessPrice}"
+        binding.tv_text.text = "${entrust.businessAmount}@${entrust.businessPrice}"
         // The listener is replaced on each touch, so a click opens the order under the latest
         // touch.
-        binding.llTopView.onMultiClickWithDefaults {
+        binding.ll_top_view.onMultiClickWithDefaults {
             OrderDetailLauncher.Builder(activity)
                 .withLifecycleOwner(viewLifecycleOwner)
                 .withOrderId(entrust.entrustId)

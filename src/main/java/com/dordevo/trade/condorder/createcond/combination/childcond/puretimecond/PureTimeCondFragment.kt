@@ -176,7 +176,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
     }
 
     private fun initView() {
-        mBinding.condNameText.text = CondModelUtil.getCompleteCondName(getViewModel().getCondType())
+        mBinding.condNameText.text = CondModelUtil.getCompleteCondName(getViewModel().condType)
         mBinding.timeText.typeface = AppConfig.typefaceBold
         mBinding.isUsText.typeface = AppConfig.typefaceBold
         mBinding.isUsText.setVisible(getViewModel().stockType.isUs())
@@ -202,7 +202,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
         )
         mTradeMarketChangeButtonAdapter.selectExchangeType(getViewModel().exchangeType)
 
-        val condInfo: CondInfoBean? = getViewModel().getCondInfo()
+        val condInfo: CondInfoBean? = getViewModel().condInfo
         // Nothing to restore for a new condition, and the time text stays as inflated.
         if (condInfo == null || getViewModel().exchangeType.isNullOrBlank()) {
             return
@@ -221,7 +221,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
             )
             // Only non-order-based conditions drop past times; editing an existing order keeps its
             // stored time even if it has passed.
-            if (paserDate != null && !getViewModel().isOrderBased()) {
+            if (paserDate != null && !getViewModel().isOrderBased) {
                 if (DateUtil2.isBefore(
                         paserDate,
                         Date()
@@ -264,14 +264,14 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
             //跳转已选条件状态
             CombinationSelectCondFragment.showDialog(
                 parentFragmentManager,
-                getViewModel().getCondInfo(),
+                getViewModel().condInfo,
                 true
             )
         }
 
         mBinding.timeChooseLayout.onMultiClickWithDefaults {
             val tradeList: List<TradeDayDataVoListBean.TradeDayDataVoBean>? =
-                getViewModel().getTradeDateList()
+                getViewModel().tradeDateList
             // With no trade days loaded yet, this click starts a load instead of opening the
             // picker.
             if (tradeList != null) {
@@ -321,7 +321,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
                 "触发条件输入框",
                 getViewModel().exchangeType?.exchangeTypeToIStockType()?.chineseName,
                 tipStr,
-                getViewModel().isOrderBased(),
+                getViewModel().isOrderBased,
                 true
             )
 
@@ -337,7 +337,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
             if (it.isNullOrEmpty()) {
                 return@observe
             }
-            val condInfo = getViewModel().getCondInfo()
+            val condInfo = getViewModel().condInfo
             //没有已设置的触发时间时使用默认时间
             if (condInfo?.orderBean?.cond1ValueStr.isNullOrBlank()) {
                 adjustDefaultDate()
@@ -349,7 +349,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
         getViewModel().showWheelViewLD.observe(viewLifecycleOwner) {
             if (it == true) {
                 val tradeList: List<TradeDayDataVoListBean.TradeDayDataVoBean>? =
-                    getViewModel().getTradeDateList()
+                    getViewModel().tradeDateList
                 if (tradeList != null) {
                     showTimePicker(tradeList)
                 }
@@ -407,10 +407,10 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
      * Otherwise a US time outside the regular range gives 0x04, and every other case gives 0x00.
      */
     private fun getEntrustFlagValue(): Int {
-        if (getViewModel().isOrderBased() && getViewModel().getCondInfo() != null
+        if (getViewModel().isOrderBased && getViewModel().condInfo != null
             && getViewModel().stockType.isUs() && timeRangeMap.isEmpty()
         ) {
-            return getViewModel().getCondInfo()?.entrustFlag ?: 0
+            return getViewModel().condInfo?.entrustFlag ?: 0
         } else if (getViewModel().stockType.isUs() && isOutOfTradeTime(
                 selectedDate,
                 halfDay
@@ -638,7 +638,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
             mBinding.saveButton.onMultiClickWithDefaults {
                 //点击保存
 
-                val pair = CombinationCondGridFragment.getContentCellPosition(getViewModel().combinationCondCreateVM.getSourceCode())
+                val pair = CombinationCondGridFragment.getContentCellPosition(getViewModel().combinationCondCreateVM.sourceCode)
                 // The column index is reported one-based.
                 ConditionOrderTracker.reportComboCondSelectSaveClick(CondStatisticsUtil.getCondStatisticType(15), pair.first, pair.second + 1)
 
@@ -675,8 +675,8 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
         // saved.
         val currentEntrustTypeCode = getEntrustFlagValue()
         val condValue: String = getCondValue()
-        if (getViewModel().isOrderBased()) {
-            val condInfo = getViewModel().getCondInfo()
+        if (getViewModel().isOrderBased) {
+            val condInfo = getViewModel().condInfo
             // Editing an order with the same flag, trigger time and exchange type is refused with
             // a message.
             if (condInfo?.entrustFlag == currentEntrustTypeCode
@@ -701,9 +701,9 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
     private fun adjustDefaultDate() {
 
         //当日交易时段已结束时取下一交易日的开始时间，否则取当日的开始或结束时间
-        var tradeDateList = getViewModel().getTradeDateList()
+        var tradeDateList = getViewModel().tradeDateList
         if ((tradeDateList?.size ?: 0) >= 2) {
-            tradeDateList = getViewModel().getTradeDateList()!!
+            tradeDateList = getViewModel().tradeDateList!!
             val curDate: TradeDayDataVoListBean.TradeDayDataVoBean = tradeDateList[0]
             var targetDate: TradeDayDataVoListBean.TradeDayDataVoBean = tradeDateList[1]
             val curTimeRange: TradeTimeBean = getCurrentTimeRange()

@@ -176,7 +176,7 @@ class PureTimeCondVM(application: Application) : InitLoadVM(application) {
                     }
                 }
             }
-            this.orderBean = objBean
+            setOrderBean(objBean)
             // orderBean and its JSON string are written from the same object so they stay
             // consistent.
             this.condOrderJsonFeatures = JsonParser.toJsonString(objBean)
