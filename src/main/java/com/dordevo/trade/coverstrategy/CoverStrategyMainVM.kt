@@ -30,7 +30,7 @@ class CoverStrategyMainVM(
             stateHandle["name"],
             stateHandle["code"],
             dataType,
-            toExchangeCode(dataType),
+            dataType.toExchangeCode(),
             stateHandle["position_quantity"],
             stateHandle["stock_last_price"],
             stateHandle["cost_price"],

@@ -118,8 +118,8 @@ class SearchLayoutForCondition @JvmOverloads constructor(
         if (view.id == R.id.mkLayout || view.id == R.id.preMkLayout || view.id == R.id.tv_stockName) {
             // Tapping the name of an option opens its quote detail. Every other tap on these views
             // toggles the chart.
-            if (view.id == R.id.tv_stockName && stockBean?.let { isOptionDataType(it.dataType) } == true) {
-                stockBean?.takeIf { isOptionDataType(it.dataType) }?.let {
+            if (view.id == R.id.tv_stockName && stockBean?.let { it.dataType.isOptionDataType() } == true) {
+                stockBean?.takeIf { it.dataType.isOptionDataType() }?.let {
                     ProviderHub.getQuotesProvider().startQuoteDetail(
                         context, StockBaseInfo(it.stockName, it.windCode, it.dataType), null
                     )

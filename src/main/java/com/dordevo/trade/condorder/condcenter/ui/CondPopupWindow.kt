@@ -120,7 +120,7 @@ class CondPopupWindow(mContext: Activity) : PopupWindow() {
     private fun updateCombinationView(show: Boolean) {
         binding.groupCombination.visibility = if (show) View.VISIBLE else View.GONE
         //不支持的品种将组合入口置灰
-        if (isFuture(dataType) || isFuture) {
+        if (dataType.isFuture() || isFuture) {
             if (show) {
                 binding.tvCombination.isEnabled = false
                 binding.tvCombination.alpha = 0.5f
@@ -225,7 +225,7 @@ class CondPopupWindow(mContext: Activity) : PopupWindow() {
             // false.
             adEnabled = false
         }
-        if (isFuture(dataType) || isFuture) {
+        if (dataType.isFuture() || isFuture) {
             binding.tvGridex.isEnabled = false
             binding.tvGridex.text = ""
             binding.tvGridex.alpha = 0.5f

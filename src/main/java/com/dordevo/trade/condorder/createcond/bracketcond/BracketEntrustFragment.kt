@@ -168,7 +168,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
      */
     private fun getPositionSelectMode(): Int {
         return when {
-            isFuturesStock(viewModel.stockBean) -> {
+            viewModel.stockBean.isFuturesStock() -> {
                 0
             }
 
@@ -255,7 +255,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             // empty and the tip is hidden.
             val msg = if (stockBean != null &&
                 priceFollowNone &&
-                (isHkStock(viewModel.stockDataType) ||
+                (viewModel.stockDataType.isHkStock() ||
                     MarketTypeChecker.isOptionStock(viewModel.stockDataType.toString()))
             ) {
                 // Maps side to the unitPrices index: side 1 reads slot 0, and any other side reads
@@ -403,7 +403,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             binding.capitalLayout.initViews(stockType, optionStock, containsOptionAndIsUs)
 
             // Futures hide the capital layout and use the margin line instead.
-            binding.capitalLayout.isVisible = !isFuturesStock(stockBean)
+            binding.capitalLayout.isVisible = !stockBean.isFuturesStock()
 
             // The add/minus buttons respond only while a stock is selected.
             val isResponse = stockBean != null
@@ -465,7 +465,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
                     binding.tplDownEntrustPrice.setSpreadRule(spreadRule)
                     // Futures always step by 1 contract; everything else steps by the quote's lot
                     // size.
-                    var lotSize = if (isFuture(viewModel.stockDataType)) "1" else quotation.stringLotSize
+                    var lotSize = if (viewModel.stockDataType.isFuture()) "1" else quotation.stringLotSize
                     binding.countLayout.setStepSize(
                         lotSize,
                         viewModel.condInfoBean?.orderBean?.volume.isNullOrBlank()
@@ -546,7 +546,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             bean?.priceSpreadUint = binding.tplUpEntrustPrice.spreadUnit
             bean?.priceSpreadUint2 = binding.tplDownEntrustPrice.spreadUnit
             bean?.entrustCount =
-                parseLongAmount(binding.countLayout.count)
+                binding.countLayout.count.parseLongAmount()
 
             if (bean != null) {
                 if (viewModel.stockType.isFutures()) {
@@ -603,8 +603,8 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
 
     private fun updateMarginTip() {
         val stockBean = viewModel.stockBean
-        if (stockBean != null && isFuturesStock(stockBean)) {
-            val countValue = parseLongAmount(binding.countLayout.count)
+        if (stockBean != null && stockBean.isFuturesStock()) {
+            val countValue = binding.countLayout.count.parseLongAmount()
             val margin = futuresTradeVM.calculateMargin(countValue)
             // 设置保证金
             if (margin == null || countValue == 0L) {
@@ -640,10 +640,10 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             }
 
             override fun onCountTextChange(count: String) {
-                val countValue: Long = parseLongAmount(count)
+                val countValue: Long = count.parseLongAmount()
                 // Futures recompute margin and may reset the bin selector. Other stocks pass the
                 // count to the capital layout instead.
-                if (isFuturesStock(viewModel.stockBean)) {
+                if (viewModel.stockBean.isFuturesStock()) {
                     binSelectorVM.resetIfCountChanged(countValue)
                     updateMarginTip()
                 } else {

@@ -164,7 +164,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 	 * Pixel value of 30dp. It is both the swipe length that picks a direction and the offset
 	 * passed after column switches.
 	 */
-	private val scrollLimit = dpToPx(30f)
+	private val scrollLimit = 30f.dpToPx()
 
 	/**
 	 * Stage counted from 1 where scrolling last settled. It is restored after each column change.
@@ -246,9 +246,9 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 		val twoMaxHeight = maxOf(gridBinding.stageOneCellTwo.root.top, gridBinding.stageTwoCellTwo.root.top, gridBinding.stageThreeCellTwo.root.top)
 		val threeMaxHeight = maxOf(gridBinding.stageOneCellThree.root.top, gridBinding.stageTwoCellThree.root.top, gridBinding.stageThreeCellThree.root.top)
 		val coordinateList = viewModel.createDrawLineData(
-			oneMaxHeight + dpToPxInt(22) + dpToPxInt(14),
-			twoMaxHeight + dpToPxInt(15) + dpToPxInt(14),
-			threeMaxHeight + dpToPxInt(15) + dpToPxInt(14),
+			oneMaxHeight + 22.dpToPxInt() + 14.dpToPxInt(),
+			twoMaxHeight + 15.dpToPxInt() + 14.dpToPxInt(),
+			threeMaxHeight + 15.dpToPxInt() + 14.dpToPxInt(),
 			if (viewModel.stageCount < 1) null else gridBinding.stageOneCellOne.root.right,
 			if (viewModel.stageCount < 2) null else gridBinding.stageTwoCellOne.root.right,
 			if (viewModel.stageCount < 3) null else gridBinding.stageThreeCellOne.root.right
@@ -278,20 +278,20 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 				// that is not the stage count gets no width change here.
 				viewModel.stageCount -> {
 					val screenWidth = DisplayUtil.getScreenWidth(activity)
-					val marginsPx = dpToPxInt(15) * column + dpToPxInt(15)
+					val marginsPx = 15.dpToPxInt() * column + 15.dpToPxInt()
 					val size = (screenWidth - marginsPx) / column
 					stageView.setWidth(size)
 				}
 
 				1 -> {
-					stageView.setWidth(dpToPxInt(275))
+					stageView.setWidth(275.dpToPxInt())
 				}
 
 				2 -> {
-					stageView.setWidth(dpToPxInt(155))
+					stageView.setWidth(155.dpToPxInt())
 				}
 			}
-			stageView.setMarginStart(dpToPxInt(15), false)
+			stageView.setMarginStart(15.dpToPxInt(), false)
 
 			val tvName = stageView.findViewById<TextView>(R.id.tvName)
 			val tvSubTitle = stageView.findViewById<TextView>(R.id.tvSubTitle)
@@ -300,21 +300,21 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 					//一列阶段标题字号:18，间距：5
 					tvName.textSize = 18f
 					tvSubTitle.textSize = 12f
-					tvSubTitle.setMarginTop(dpToPxInt(5), false)
+					tvSubTitle.setMarginTop(5.dpToPxInt(), false)
 				}
 
 				2 -> {
 					//两列阶段标题字号:16，间距：2
 					tvName.textSize = 16f
 					tvSubTitle.textSize = 12f
-					tvSubTitle.setMarginTop(dpToPxInt(2), false)
+					tvSubTitle.setMarginTop(2.dpToPxInt(), false)
 				}
 
 				3 -> {
 					//三列阶段标题字号:16，间距：2
 					tvName.textSize = 16f
 					tvSubTitle.textSize = 10f
-					tvSubTitle.setMarginTop(dpToPxInt(2), false)
+					tvSubTitle.setMarginTop(2.dpToPxInt(), false)
 				}
 			}
 		}
@@ -330,19 +330,19 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 				viewModel.stageCount -> {
 					//列数等于阶段数时按屏幕宽度均分
 					val screenWidth = DisplayUtil.getScreenWidth(activity)
-					val marginsPx = if (column == 1) dpToPxInt(30) * column + dpToPxInt(15) else dpToPxInt(15) * column + dpToPxInt(15)
+					val marginsPx = if (column == 1) 30.dpToPxInt() * column + 15.dpToPxInt() else 15.dpToPxInt() * column + 15.dpToPxInt()
 					val size = (screenWidth - marginsPx) / column
 					contentView.setWidth(size)
 				}
 
 				1 -> {
 					//一列
-					contentView.setWidth(dpToPxInt(260))
+					contentView.setWidth(260.dpToPxInt())
 				}
 
 				2 -> {
 					//两列
-					contentView.setWidth(dpToPxInt(155))
+					contentView.setWidth(155.dpToPxInt())
 				}
 			}
 			val contentLayout = contentView.findViewById<View>(R.id.contentLayout)
@@ -358,9 +358,9 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 			when (column) {
 				1 -> {
 					//一列
-					contentView.setMarginStart(dpToPxInt(30), false)
+					contentView.setMarginStart(30.dpToPxInt(), false)
 					//四个边距为15
-					contentLayout.setPadding(dpToPxInt(15), dpToPxInt(15), dpToPxInt(15), dpToPxInt(15))
+					contentLayout.setPadding(15.dpToPxInt(), 15.dpToPxInt(), 15.dpToPxInt(), 15.dpToPxInt())
 
 					//条件名称字号:12
 					tvCondName.textSize = 12f
@@ -374,12 +374,12 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 						ivWayOne.setVisible(false)
 						//下单方式文字字号:14,距离上方间距为8
 						ivWayTwo.setVisible(true)
-						tvEntrust.setMarginTop(dpToPxInt(8), false)
+						tvEntrust.setMarginTop(8.dpToPxInt(), false)
 						tvEntrust.textSize = 14f
 					}
 					if (mAdapter.isSupportedCondType(condType)) {
 						tvTrigger.setVisible(true)
-						tvTrigger.setMarginTop(dpToPxInt(8), false)
+						tvTrigger.setMarginTop(8.dpToPxInt(), false)
 						//触发条件文字字号:14
 						tvTrigger.textSize = 14f
 					}
@@ -389,9 +389,9 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 
 				2 -> {
 					//两列
-					contentView.setMarginStart(dpToPxInt(15), false)
+					contentView.setMarginStart(15.dpToPxInt(), false)
 					//四个边距为15
-					contentLayout.setPadding(dpToPxInt(15), dpToPxInt(15), dpToPxInt(15), dpToPxInt(15))
+					contentLayout.setPadding(15.dpToPxInt(), 15.dpToPxInt(), 15.dpToPxInt(), 15.dpToPxInt())
 
 					//条件名称字号:12
 					tvCondName.textSize = 12f
@@ -405,12 +405,12 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 						ivWayOne.setVisible(true)
 						//下单方式文字字号:14,距离上方间距为3
 						ivWayTwo.setVisible(false)
-						tvEntrust.setMarginTop(dpToPxInt(3), false)
+						tvEntrust.setMarginTop(3.dpToPxInt(), false)
 						tvEntrust.textSize = 14f
 					}
 					if (mAdapter.isSupportedCondType(condType)) {
 						tvTrigger.setVisible(true)
-						tvTrigger.setMarginTop(dpToPxInt(5), false)
+						tvTrigger.setMarginTop(5.dpToPxInt(), false)
 						//触发条件文字字号:12
 						tvTrigger.textSize = 12f
 					}
@@ -420,9 +420,9 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 
 				3 -> {
 					//三列
-					contentView.setMarginStart(dpToPxInt(15), false)
+					contentView.setMarginStart(15.dpToPxInt(), false)
 					//左右边距为12，上下边距为15
-					contentLayout.setPadding(dpToPxInt(12), dpToPxInt(15), dpToPxInt(12), dpToPxInt(15))
+					contentLayout.setPadding(12.dpToPxInt(), 15.dpToPxInt(), 12.dpToPxInt(), 15.dpToPxInt())
 
 					tvCondName.textSize = 12f
 					if (mAdapter.isNotTimeCond(condType)) {
@@ -433,7 +433,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 					if (mAdapter.isNotCondType13(condType)) {
 						ivWayOne.setVisible(true)
 						ivWayTwo.setVisible(false)
-						tvEntrust.setMarginTop(dpToPxInt(4), false)
+						tvEntrust.setMarginTop(4.dpToPxInt(), false)
 						tvEntrust.textSize = 12f
 					}
 					if (mAdapter.isSupportedCondType(condType)) {
@@ -456,7 +456,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 				1 -> {
 					//一列
 					relationView.setPadding(0, 0, 0, 0)
-					tabSelectRelation.setWidth(dpToPxInt(142))
+					tabSelectRelation.setWidth(142.dpToPxInt())
 					//阶段间的条件连接符号字号：13
 					tvRelation.textSize = 13f
 					updateTabTitles(false, tabSelectRelation)
@@ -464,16 +464,16 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 
 				2 -> {
 					//两列
-					relationView.setPadding(dpToPxInt(17), 0, 0, 0)
-					tabSelectRelation.setWidth(dpToPxInt(120))
+					relationView.setPadding(17.dpToPxInt(), 0, 0, 0)
+					tabSelectRelation.setWidth(120.dpToPxInt())
 					tvRelation.textSize = 12f
 					updateTabTitles(false, tabSelectRelation)
 				}
 
 				3 -> {
 					//三列
-					relationView.setPadding(dpToPxInt(12), 0, 0, 0)
-					tabSelectRelation.setWidth(dpToPxInt(82))
+					relationView.setPadding(12.dpToPxInt(), 0, 0, 0)
+					tabSelectRelation.setWidth(82.dpToPxInt())
 					tvRelation.textSize = 12f
 					updateTabTitles(true, tabSelectRelation)
 				}
@@ -517,7 +517,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 			if (index > mContentViews.lastIndex) break
 			val cellPosition = getContentCellPosition(index)
 			//列表界面进行上报埋点
-			val stockTypeName = contentCellBean.exchangeType?.let { exchangeTypeToIStockType(it) }?.chineseName
+			val stockTypeName = contentCellBean.exchangeType?.let { it.exchangeTypeToIStockType() }?.chineseName
 			val condName = CondStatisticsUtil.instance.getCondNameForStatistics(contentCellBean.condType)
 			val unitLocation = getUnitLocation(cellPosition.first - 1, cellPosition.second)
 			val columnName = getColumnName(columnCount)
@@ -1328,7 +1328,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 		// 100 (over 90px) keep [40, 780]. 40 is chosen, the view scrolls by 40-45 = -5px, and the
 		// stage becomes 2.
 		nearestPosition?.let {
-			val scrollDistance = it - dpToPxInt(15)
+			val scrollDistance = it - 15.dpToPxInt()
 			mBinding.scrollView.smoothScrollBy(scrollDistance, 0)
 			//更新当前滑动停留在第几个阶段上
 			currentStageIndex = stagePositions.indexOf(it) + 1
@@ -1343,7 +1343,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 		mBinding.scrollView.apply {
 			// stageIndex counts from 1. The stage's left edge is placed 15dp from the screen edge,
 			// matching the margin start set in applyColumnCount.
-			scrollX = mStageViews[stageIndex - 1].left - dpToPxInt(15)
+			scrollX = mStageViews[stageIndex - 1].left - 15.dpToPxInt()
 			cellIndex?.let { cellPosition ->
 				//cell可视化检测单独检测
 				postDelayed({

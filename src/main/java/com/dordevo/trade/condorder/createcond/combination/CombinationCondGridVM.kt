@@ -215,11 +215,11 @@ abstract class CombinationCondGridVM(application: Application) : InitLoadVM(appl
     ): MutableList<DrawLineView.CoordinateInfoBean> {
         val drawLineList = mutableListOf<DrawLineView.CoordinateInfoBean>()
         if (stageOneX != null) {
-            val startX = dpToPxInt(15)
+            val startX = 15.dpToPxInt()
             // A segment runs 15dp past its stage X when a next stage exists, and the next segment
             // starts at that same point. With 15dp = 45px and stageOneX = 100, segment one is
             // 45..145 and segment two starts at 145.
-            val stopX = stageOneX + (if (stageTwoX == null) 0 else dpToPxInt(15))
+            val stopX = stageOneX + (if (stageTwoX == null) 0 else 15.dpToPxInt())
             drawLineList.add(
               DrawLineView.CoordinateInfoBean(
                 startX,
@@ -233,8 +233,8 @@ abstract class CombinationCondGridVM(application: Application) : InitLoadVM(appl
 
         if (stageTwoX != null) {
             // With no stage one, stage two starts at the 15dp margin.
-            val startX = stageOneX?.plus(dpToPxInt(15)) ?: dpToPxInt(15)
-            val stopX = stageTwoX + (if (stageThreeX == null) 0 else dpToPxInt(15))
+            val startX = stageOneX?.plus(15.dpToPxInt()) ?: 15.dpToPxInt()
+            val stopX = stageTwoX + (if (stageThreeX == null) 0 else 15.dpToPxInt())
             drawLineList.add(
               DrawLineView.CoordinateInfoBean(
                 startX,
@@ -246,7 +246,7 @@ abstract class CombinationCondGridVM(application: Application) : InitLoadVM(appl
             )
         }
         if (stageThreeX != null) {
-            val startX = stageTwoX?.plus(dpToPxInt(15)) ?: dpToPxInt(15)
+            val startX = stageTwoX?.plus(15.dpToPxInt()) ?: 15.dpToPxInt()
             val stopX = stageThreeX
             drawLineList.add(
               DrawLineView.CoordinateInfoBean(

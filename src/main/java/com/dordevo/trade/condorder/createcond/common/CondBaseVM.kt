@@ -511,7 +511,7 @@ open class CondBaseVM(application: Application) : InitLoadVM(application) {
         drameTraInvestStudyLiveData.setValue(it)
     }
 
-    private fun bindDisposable(disposable: Disposable) {
+    protected fun bindDisposable(disposable: Disposable) {
         addToComposite(disposable)
     }
 

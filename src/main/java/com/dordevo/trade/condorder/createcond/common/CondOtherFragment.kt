@@ -76,7 +76,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
 
     private fun updateNightMarketCheckbox(supportNightMarket: Boolean) {
         val stockBean = viewModel.stockBean
-        if (adapter.isNotTypeTwo && stockBean != null && isFuturesStock(stockBean) && supportNightMarket) {
+        if (adapter.isNotTypeTwo && stockBean != null && stockBean.isFuturesStock() && supportNightMarket) {
             binding.cbNight.visibility = View.VISIBLE
             // When editing an order whose stock supports the night market, its saved flag decides
             // the check. Otherwise the shared futures feature state does.
@@ -308,7 +308,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
             if (disposablePubRspSuccess != null) {
                 // The server's validDay replaces the picked day, so later submits and statistics
                 // use the server value.
-                this.selectedDay = toInt(disposablePubRspSuccess.validDay)
+                this.selectedDay = disposablePubRspSuccess.validDay.toInt()
                 var timesZone = ""
                 // P-market stocks get the US time suffix, futures get their zone from the futures
                 // data, and other markets get no zone text.

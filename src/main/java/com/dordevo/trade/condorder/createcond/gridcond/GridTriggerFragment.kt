@@ -415,9 +415,9 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
     private fun getDigits(): Int {
         val stockBean: StockBean? = viewModel.stockBean
         var ruleCode: Int = if (stockBean != null) stockBean.dataType else 10000
-        if(isHkStock(ruleCode) || ruleCode == 30002){
+        if(ruleCode.isHkStock() || ruleCode == 30002){
             return 3
-        }else if(isUsStock(ruleCode)){
+        }else if(ruleCode.isUsStock()){
             return 4
         }
         return  2
@@ -690,7 +690,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
         // not kept alive after returning.
         if (backTestResultVM != null) {
             if (TextUtils.isEmpty(backTestResultVM!!.winCode)) {
-                releaseFromGlobal(backTestResultVM!!)
+                backTestResultVM!!.releaseFromGlobal()
                 backTestResultVM = null
             }
         }

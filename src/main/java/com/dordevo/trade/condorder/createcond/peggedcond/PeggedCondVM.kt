@@ -25,8 +25,8 @@ class PeggedCondVM(application: Application) : CondVM(application) {
         // Set before the response arrives. A repeat call while the first is pending re-posts the
         // current value instead of requesting again.
         this.securityCode = securityCode
-        TradeApiFactory.getInstance().getCondSecurity(securityCode, dataType)
-            .subscribeResult(object : ResultObserver<CondSecurityBean>() {
+        TradeApiFactory.orderApi().queryCondSecurity(securityCode, dataType)
+            .subscribeOnMainThread(object : ResultObserver<CondSecurityBean>() {
 
                 override fun onResult(data: CondSecurityBean) {
                     condSecurityLiveData.setValueAnyway(data.condData)

@@ -467,7 +467,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
         // type.
         peggedFuturesTradeVM.productInfoLD.observe(viewLifecycleOwner) { productInfoBean ->
             val dataType = stockBean?.dataType ?: 0
-            if (isFuture(dataType)) {
+            if (dataType.isFuture()) {
                 updateSpreadRule(
                     dataType,
                     null,
@@ -604,7 +604,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
         val stockBean = if (condValue == 0.0) null else stockBean
         if (stockBean != null) {
             val target = DataTypeStrategy.getStrategyByType(stockBean.dataType)
-            if (isFuture(stockBean.dataType)) {
+            if (stockBean.dataType.isFuture()) {
                 val decInPrice = peggedFuturesTradeVM.productInfoLD.value?.decInPrice
                 decInPrice?.let {
                     (target as? FuturesStockType)?.setScale(it.toInt())

@@ -35,7 +35,7 @@ class TimeCondVM(application: Application) : CondVM(application) {
         // Combination mode asks for 60 days and other modes ask for 5. The futures request below
         // always passes "5".
         val count = if (isCombinationMode) "60" else "5"
-        if (isFuture(stockDataType)) {
+        if (stockDataType.isFuture()) {
 
             // The emitter gets exactly one list, which is empty on failure, so the LiveData
             // receives an empty list rather than staying unset.

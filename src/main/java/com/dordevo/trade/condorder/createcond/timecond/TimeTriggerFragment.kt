@@ -73,7 +73,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             // showTimePicker returns at once on an empty list.
             if (tradeDays != null) {
                 //期货且没有交易日数据时请求一下
-                if (isFuture(viewModel.stockDataType) && tradeDays.isEmpty()) {
+                if (viewModel.stockDataType.isFuture() && tradeDays.isEmpty()) {
                     viewModel.fetchTradeDays(true)
                 }
                 showTimePicker(tradeDays)
@@ -151,7 +151,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                                     tips
                                 )
                             //期货要展示时区提示
-                            if (isFuture(viewModel.stockDataType)) {
+                            if (viewModel.stockDataType.isFuture()) {
                                 mBinding.isUSTv.visibility = View.VISIBLE
                                 mBinding.isUSTv.text =
                                     TimeCondTimeUtil.getZoneInfoFromFuturesJson(viewModel.stockDataType)
@@ -177,7 +177,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         // With the default argument, this fills a time only when none is selected. Futures never
         // get a default time.
         viewModel.supportRTHLiveData.observe(viewLifecycleOwner) {
-            if (!isFuture(viewModel.stockDataType)) {
+            if (!viewModel.stockDataType.isFuture()) {
                 this@TimeTriggerFragment.updateDefaultTime()
             }
         }
@@ -185,7 +185,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         // The buy/sell side is part of the memory key, so a side change replaces even an existing
         // choice with that side's default.
         viewModel.buySellWayLiveData.observe(viewLifecycleOwner) {
-            if (!isFuture(viewModel.stockDataType)) {
+            if (!viewModel.stockDataType.isFuture()) {
                 this@TimeTriggerFragment.updateDefaultTime(false)
             }
         }
@@ -197,7 +197,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             // A stored condition value means edit mode, which keeps its own time instead of a
             // default.
             if (!dates.isNullOrEmpty() && cond1Value.isBlank()) {
-                if (!isFuture(viewModel.stockDataType)) {
+                if (!viewModel.stockDataType.isFuture()) {
                     updateDefaultTime()
                 } else {
                     if (selectedDate == null) {
@@ -219,7 +219,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                 return@observe
             }
             // Reached when the list is empty or when editing.
-            if (isFuture(viewModel.stockDataType) && selectedDate == null) {
+            if (viewModel.stockDataType.isFuture() && selectedDate == null) {
                 mBinding.timeText.hint =
                     getString(R.string.ts_cond_fetures_detail_time_hint)
             }
@@ -251,7 +251,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         // so abandoned choices do not replace the saved default.
         viewModel.submitCondOrderStatusLiveData.observe(viewLifecycleOwner) { status ->
             if (status.status == 1) {
-                if (!isFuture(viewModel.stockDataType)) {
+                if (!viewModel.stockDataType.isFuture()) {
                     //如果提交成功了，再写入缓存
                     saveSelectedTime(selectedDate)
                 }
@@ -704,7 +704,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         }
         var date = this.selectedDate
         if (date == null) {
-            if (isFuture(viewModel.stockDataType)) {
+            if (viewModel.stockDataType.isFuture()) {
                 // For futures, the picker starts from now with seconds set to 59.
                 val calendar = Calendar.getInstance()
                 calendar.set(Calendar.SECOND, 59)
@@ -863,14 +863,14 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             }
         })
 
-        if (hourPosition < 0 && isFuture(viewModel.stockDataType)) {
+        if (hourPosition < 0 && viewModel.stockDataType.isFuture()) {
             for (indexHour in hours1) {
                 StringUtils2.parseIntOrZero(selectedHour)
                 StringUtils2.parseIntOrZero(indexHour)
             }
         }
         //特殊情况体检
-        if (isFuture(viewModel.stockDataType)) {
+        if (viewModel.stockDataType.isFuture()) {
             // For futures, a date not on the wheel starts every wheel at 0. A missing hour moves
             // to the last hour below the selected one and resets minute and second; e.g. selected
             // 12 among 09, 10, 11, 13 gives 11.
@@ -950,7 +950,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                     dateValue + tipsAppend
                 // For futures, the night-trading hint replaces the pre-market hint set above;
                 // otherwise the hint is hidden.
-                if (isFuture(fragment.viewModel.stockDataType)) {
+                if (fragment.viewModel.stockDataType.isFuture()) {
                     fragment.mBinding.isUSTv.visibility = View.VISIBLE
                     val isNightTime = fragment.isInNightTrading(fragment.selectedDate)
                     if (isNightTime) {
@@ -1068,7 +1068,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         }
         val disTime = ArrayList<String>(60)
 
-        if (isFuture(viewModel.stockDataType) && destTimeBean.times != null && !destTimeBean.times.isEmpty()) {
+        if (viewModel.stockDataType.isFuture() && destTimeBean.times != null && !destTimeBean.times.isEmpty()) {
             for (i in destTimeBean.times) {
                 val startTimeMis = i[0].split(":")
                 var startTimeTest = StringUtils2.parseIntOrZero(startTimeMis[0])
@@ -1153,7 +1153,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         val minuteEnd = StringUtils2.parseIntOrZero(endHour)
         // Futures with per-day segments build hours from those segments, ignoring the configured
         // window; the window fields above are still updated.
-        if (isFuture(viewModel.stockDataType) && destTimeBean.times != null && !destTimeBean.times.isEmpty()) {
+        if (viewModel.stockDataType.isFuture() && destTimeBean.times != null && !destTimeBean.times.isEmpty()) {
             for (i in destTimeBean.times) {
                 val startTimeMis = i[0].split(":")
                 val startTimeTest = StringUtils2.parseIntOrZero(startTimeMis[0])

@@ -374,7 +374,7 @@ object CondStatisticsUtil {
         }
         // The order of checks decides the result when more than one test would match: futures win
         // over the third market, and the third market wins over category two.
-        if (isFuture(dataType)) {
+        if (dataType.isFuture()) {
             return 4
         }
         if (StockCodeUtils.isThirdMarket(dataType)) {

@@ -187,7 +187,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
      */
     private fun renderMinuteKline( bean: KlineBean) {
         if (CollectionUtils2.isEmptyCollection(bean.tradeData)) return
-        val chartBean = convertToKlineEntity(bean, gridBackTestViewModel.stockBaseInfoBean.dataType)
+        val chartBean = bean.convertToKlineEntity(gridBackTestViewModel.stockBaseInfoBean.dataType)
         chartBean ?: return
         stockServer?.apply {
             setUpAndDown(backTestResultBean.gridMaxLimit?:"",backTestResultBean.gridMinLimit?:"")
@@ -587,9 +587,9 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
         //刷新按钮
         binding.tvRefresh.background = DrawableHelper.solidRoundRectWithStroke(
             ResourceUtils.getColor(R.color.hs_foreground),
-            dpToPx(2f),
+            2f.dpToPx(),
             ResourceUtils.getColor(R.color.hs_text_primary),
-            dpToPx(0.5f).toInt()
+            0.5f.dpToPx().toInt()
         )
         binding.tvRefresh.setOnClickListener {
            loadKlineData()

@@ -321,11 +321,11 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                 } else {
                     mBinding.tvCondStatusExplain.setVisible(false)
                 }
-                clCondStatus.setPadding(0, dpToPxInt(8), 0, dpToPxInt(8))
+                clCondStatus.setPadding(0, 8.dpToPxInt(), 0, 8.dpToPxInt())
 
             } else {
                 mBinding.tvCondStatusExplain.setVisible(false)
-                clCondStatus.setPadding(0, dpToPxInt(7), 0, dpToPxInt(7))
+                clCondStatus.setPadding(0, 7.dpToPxInt(), 0, 7.dpToPxInt())
             }
 
             if (viewModel.isOrderType5() || viewModel.isOrderType11()) {

@@ -94,7 +94,7 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
         )
 
         // Futures exchanges have no dormant status, so that filter entry is dropped.
-        if (isFutureExchange(viewModel.exchangeType)) {
+        if (viewModel.exchangeType.isFutureExchange()) {
             list.remove("3")
         }
 
@@ -194,13 +194,13 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
 
     private fun onHistoryButtonClick(view: View) {
         HistoryConditionsUI.startActivity(activity, transType)
-        if (isFutureExchange(transType)) {
+        if (transType.isFutureExchange()) {
             FutureTrack.reportConditionalOrderClick(null, "历史条件单")
         }
     }
 
     private fun onStatusLayerClick(view: View) {
-        statusFilterPopup.showAtAnchor(view, yOffset = dpToPxInt(10))
+        statusFilterPopup.showAtAnchor(view, yOffset = 10.dpToPxInt())
     }
 
     override fun addHeader(headerLayout: LinearLayout, inflater: LayoutInflater) {
@@ -329,7 +329,7 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
         // For futures, the exchange suffix is stripped and then the last four characters are
         // dropped. "XY1234" becomes "XY", while codes of four characters or fewer are kept whole.
         val intValue = s.parseIntValue()
-        if (isFuture(intValue)) {
+        if (intValue.isFuture()) {
             val code = CodeConverter.stripExchangeSuffix(stockId).let {
                 if (it.length > 4) {
                     it.substring(0, it.length - 4)

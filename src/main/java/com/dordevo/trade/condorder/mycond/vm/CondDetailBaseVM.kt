@@ -99,7 +99,7 @@ abstract class CondDetailBaseVM(application: Application) : PullLoadVM(applicati
                        // Results are posted only after the last batch, once the merged list has
                        // been filled in.
                        viewModelScope.launch(Dispatchers.IO) {
-                            fillEntrustOrderDataType(dayEntrustBeans, exchangeType)
+                            dayEntrustBeans.fillEntrustOrderDataType(exchangeType)
                             dayEntrustListLD.setValueAnyway(dayEntrustBeans)
                            loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(2))
                             loading = false

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.invest.InvestTipProvider
-import api.FinanceApiFactory
+import api2.TradeApiFactory
 import callback.ResultCallback
 
 /**
@@ -76,7 +76,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
      * 加载数据
      */
     fun loadCondDetail(loadStatus: Int) {
-        FinanceApiFactory.financeApi()
+        TradeApiFactory.financeApi()
             .queryCondOrderDefaults(exchangeType, conditionId)
             .subscribeOnMainThread(CondInfoObeserver(loadStatus, this, loadStatusLiveData))
     }
@@ -143,7 +143,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
         override fun onStart(d: Disposable) {
             // Registered so the request is disposed together with the view model's other
             // subscriptions.
-            vm.addDisposable(d)
+            vm.addToComposite(d)
         }
 
         override fun onFailed(code: String, msg: String) {
@@ -164,7 +164,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
      fun checkGirdHibernateInvestStudy(
         hsCallback: ResultCallback<Boolean?>,
     ) {
-        addDisposable(
+        addToComposite(
             InvestTipProvider.getInstance()
                 .queryTip(84) { data: ADImgesBean.DataBean? ->
                     this.adDataBean = data

@@ -108,7 +108,7 @@ class BracketTriggerCombinationAdapter(
             }
 
             override fun getMainWidth(): Float {
-                return dpToPx(135f)
+                return 135f.dpToPx()
             }
 
             override fun isIndexEnabled(index: Int): Boolean {

@@ -34,8 +34,8 @@ open class BasePricePopWindow(context: Context,
     // Adds the 10 dp bottom padding set in init plus 60 px. The height is then capped at 40% of
     // the screen height minus 25 dp. For example, a 2000 px screen at 3x density caps at 800 - 75
     // = 725 px.
-    height += dpToPxInt(10) + 60
-    var maxHeight = ScreenUtil.getScreenHeight(context) * 0.8 / 2 - dpToPxInt(25)
+    height += 10.dpToPxInt() + 60
+    var maxHeight = ScreenUtil.getScreenHeight(context) * 0.8 / 2 - 25.dpToPxInt()
     if (height > maxHeight) {
       height = maxHeight.toInt()
     }
@@ -50,7 +50,7 @@ open class BasePricePopWindow(context: Context,
     val adapter = BasePriceListAdapter(data, selectSeq) { onBeanClicked(onClickFun, it)}
     recyclerView.adapter = adapter
 
-    recyclerView.setPadding(0, 0, 0, dpToPxInt(10))
+    recyclerView.setPadding(0, 0, 0, 10.dpToPxInt())
   }
 
   override fun showAsDropDown(anchor: View?, xoff: Int, yoff: Int) {

@@ -117,7 +117,7 @@ class GeneralChildCondFragment : BaseBottomDialog() {
             attributes = attributes.apply {
                 // Leaves 88dp free above the dialog. For example, a 2400px screen at density 3
                 // gives 2400 - 264 = 2136px.
-                height = UiUtil.getScreenHeight(activity) - dpToPxInt(88)
+                height = UiUtil.getScreenHeight(activity) - 88.dpToPxInt()
                 dimAmount = 0.6f
             }
         }

@@ -60,7 +60,7 @@ class DrawLineView : FrameLayout {
     private lateinit var invalidBitmap: Bitmap
 
     // 格子的长/宽（宽可能多个表格）
-    private val cellSize: Int = dpToPxInt(14)
+    private val cellSize: Int = 14.dpToPxInt()
 
     // 居中位置Y（底色横线）、X（相位的线）
     private val centerOffset = cellSize / 2F
@@ -86,8 +86,8 @@ class DrawLineView : FrameLayout {
         // The curve starts 1px above stopY so it joins the end of the vertical line. At density 2
         // it ends 18px right and 8px below stopY.
         curvePath.moveTo(startX, stopY - 1)
-        curvePath.quadTo(startX + dpToPxInt(2), stopY + dpToPxInt(6),
-                startX + dpToPxInt(9), stopY + dpToPxInt(4))
+        curvePath.quadTo(startX + 2.dpToPxInt(), stopY + 6.dpToPxInt(),
+                startX + 9.dpToPxInt(), stopY + 4.dpToPxInt())
         canvas.drawPath(curvePath, linePaint)
     }
 
@@ -114,7 +114,7 @@ class DrawLineView : FrameLayout {
     private fun initResources() {
         linePaint.apply {
             isAntiAlias = true
-            strokeWidth = dpToPx(2f) // 线宽
+            strokeWidth = 2f.dpToPx() // 线宽
             style = Paint.Style.STROKE
         }
         // 阶段状态图标
@@ -167,7 +167,7 @@ class DrawLineView : FrameLayout {
             linePaint.color = if (coordinateBean.stageStatus == 2) yellowColor else grayColor
             // The line sits at y = centerOffset (7dp) and stops 1dp short of columnStopX.
             canvas.drawLine(coordinateBean.columnStartX.toFloat(), centerOffset,
-                    coordinateBean.columnStopX.toFloat() - dpToPxInt(1), centerOffset, linePaint)
+                    coordinateBean.columnStopX.toFloat() - 1.dpToPxInt(), centerOffset, linePaint)
             // 2、绘制相位线（未触发）
             val verticalX = coordinateBean.columnStartX + centerOffset
             coordinateBean.cellOneY?.let {
@@ -221,8 +221,8 @@ class DrawLineView : FrameLayout {
                 val arrowBmp = if (fixCoordinateList[index].stageStatus == 2) yellowArrowBitmap else arrowBitmap
                 // The arrow is a 12dp box from 1dp to 13dp high, right-aligned to columnStopX and
                 // centered on the 7dp line.
-                clipRect.set(coordinateBean.columnStopX - dpToPxInt(12), dpToPxInt(1),
-                        coordinateBean.columnStopX, dpToPxInt(13))
+                clipRect.set(coordinateBean.columnStopX - 12.dpToPxInt(), 1.dpToPxInt(),
+                        coordinateBean.columnStopX, 13.dpToPxInt())
                 canvas.drawBitmap(arrowBmp, null, clipRect, linePaint)
             }
         }

@@ -43,11 +43,11 @@ open class UpDownServer(
      */
     private fun clampToChart(linePosition: Float): Float {
         var linePosition = linePosition
-        if (linePosition < candleRect.top - dpToPx(2f)) {
-            linePosition = candleRect.top - dpToPx(2f)
+        if (linePosition < candleRect.top - 2f.dpToPx()) {
+            linePosition = candleRect.top - 2f.dpToPx()
         }
-        return if (linePosition > candleRect.bottom + dpToPx(2f)) {
-            candleRect.bottom + dpToPx(2f)
+        return if (linePosition > candleRect.bottom + 2f.dpToPx()) {
+            candleRect.bottom + 2f.dpToPx()
         } else {
             linePosition
         }

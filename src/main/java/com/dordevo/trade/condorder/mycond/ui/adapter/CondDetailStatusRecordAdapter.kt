@@ -31,7 +31,7 @@ class CondDetailStatusRecordAdapter :
         tvTime.text = StringUtils2.orDoubleDash(item.modifyTime)
         // The dashed connector is hidden on the last record so the timeline ends at its final
         // point.
-        setVisible(ivDashedLine, helper.absoluteAdapterPosition != (data.size - 1))
+        ivDashedLine.setVisible(helper.absoluteAdapterPosition != (data.size - 1))
         // Only highlight == 1 gets the highlight colour and point; any other value, including
         // null, is drawn normally. Both branches set every colour because views are recycled.
         if (item.highlight == 1) {

@@ -246,7 +246,7 @@ class CondListAdapter2(
         val combinationView = view.findViewById<CombinationViewV2>(R.id.combinationViewV2)
         combinationView.generate(
             combination.flatGroup(),
-            UiUtil.getScreenWidth(combinationView.context) - dpToPxInt(30) - dpToPxInt(20),
+            UiUtil.getScreenWidth(combinationView.context) - 30.dpToPxInt() - 20.dpToPxInt(),
         )
     }
 
@@ -264,7 +264,7 @@ class CondListAdapter2(
         view.findViewById<CombinationView>(R.id.combinationView).apply {
             generate(
                 combination.flatGroup(),
-                UiUtil.getScreenWidth(context) - dpToPxInt(30) - dpToPxInt(20),
+                UiUtil.getScreenWidth(context) - 30.dpToPxInt() - 20.dpToPxInt(),
             )
             // The combination view is given the row's itemView as its parent view.
             setParentView(helper.itemView)
