@@ -24,7 +24,7 @@ class CoverStrategyMainVM(
      * Missing keys in the saved state arrive as null. The logic is bound to viewModelScope, so its
      * work is cancelled when this ViewModel is cleared.
      */
-    private val logic: CoverStrategyMainLogic = createCoverStrategyMainLogic(
+    val logic: CoverStrategyMainLogic = createCoverStrategyMainLogic(
         viewModelScope,
         CoverStrategPosition(
             stateHandle["name"],

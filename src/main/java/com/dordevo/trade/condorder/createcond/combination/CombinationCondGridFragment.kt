@@ -129,7 +129,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 
 
 	//条件单列数；---------------------------------------------------------------------------------------------
-	private var columnCount = 1
+	var columnCount = 1
 
 
 	//阶段视图

@@ -96,8 +96,8 @@ class GridEntrustFragment : HsInitLoadFragment<GridCondVM>() {
                     basePriceSwitch = false
                 }
                 mBinding.countLayout.bindStockInfo(stockInfoBean, basePriceSwitch)
-                mBinding.maxCountLayout.lotSize = stockInfoBean.lotSize
-                mBinding.minCountLayout.lotSize = stockInfoBean.lotSize
+                mBinding.maxCountLayout.setLotSize(stockInfoBean.lotSize)
+                mBinding.minCountLayout.setLotSize(stockInfoBean.lotSize)
             }
         }
         viewModel.buyingPowerVM.maxAvailableAssetLiveData.observe(viewLifecycleOwner) { bean: MaxAvailableAssetBean? ->

@@ -506,7 +506,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                         condInfo.orderBean.handleAmount(
                             condInfo.condOrderType ?: 1,
                             condInfo.isOption,
-                            viewModel.optionLotSize.lotSizeLD.value ?: 0
+                            viewModel.getOptionLotSize().lotSizeLD.value ?: 0
                         )
                     }
                 )
@@ -806,7 +806,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
         viewModel.condInfoBeanLD.observe(viewLifecycleOwner) { bindCondInfo(it) }
         // The amount is recomputed with the same arguments as the "price" field, so the entrust
         // list catches up once the lot size arrives. With no condition loaded yet, null is passed.
-        viewModel.optionLotSize.lotSizeLD.observe(viewLifecycleOwner) {
+        viewModel.getOptionLotSize().lotSizeLD.observe(viewLifecycleOwner) {
             val entrustAmount = viewModel.condInfoBean?.run {
                 orderBean.handleAmount(
                     condOrderType ?: 1,

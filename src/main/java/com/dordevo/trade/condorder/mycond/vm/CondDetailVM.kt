@@ -34,7 +34,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
     /**
      * 条件单信息
      */
-    private val condInfoBean = MutableLiveData<CondInfoBean>()
+    val condInfoBean = MutableLiveData<CondInfoBean>()
     fun getCondInfoBeanLD(): MutableLiveData<CondInfoBean> = condInfoBean
 
     fun getCondInfoBeanValue(): CondInfoBean? = condInfoBean.value

@@ -356,7 +356,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
             }
         }
         //保存条件成功后关闭界面
-        getViewModel().saveOrderStatusLD.observe(viewLifecycleOwner) {
+        getViewModel().getSaveOrderStatusLD().observe(viewLifecycleOwner) {
             // Only an explicit true closes the dialog; false or null keeps it open.
             if (true == it) {
                 dismiss()
