@@ -13,4 +13,9 @@ public final class ScreenUtils {
     public static int dp2px(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    /** Screen height in pixels. */
+    public static int getScreenHeight(Context context) {
+        return com.draledor.common.tools.UiUtil.getScreenHeight(context);
+    }
 }

@@ -63,4 +63,14 @@ public final class ColorUtils2 {
     public static int parseColor(String color) {
         return Color.parseColor(color);
     }
+
+    /** The fall colour of the current red/green setting (ColorUtil2's). */
+    public static int getFallColor() {
+        return ColorUtil2.getFallColor();
+    }
+
+    /** The rise colour of the current red/green setting (ColorUtil2's). */
+    public static int getRiseColor() {
+        return ColorUtil2.getRiseColor();
+    }
 }

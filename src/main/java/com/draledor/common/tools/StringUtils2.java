@@ -1171,4 +1171,8 @@ public  class StringUtils2 {
     public static boolean isNotEmpty(CharSequence value) {
         return value != null && value.length() > 0;
     }
+
+    public static boolean isAllDigitsTrimmed(String value) {
+        return TextFormatUtils.isAllDigitsTrimmed(value);
+    }
 }
