@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.invest.InvestTipProvider
-import api.FinanceApiFactory
+import api2.TradeApiFactory
 import callback.ResultCallback
 
 /**
@@ -34,7 +34,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
     /**
      * 条件单信息
      */
-    private val condInfoBean = MutableLiveData<CondInfoBean>()
+    val condInfoBean = MutableLiveData<CondInfoBean>()
     fun getCondInfoBeanLD(): MutableLiveData<CondInfoBean> = condInfoBean
 
     fun getCondInfoBeanValue(): CondInfoBean? = condInfoBean.value
@@ -76,7 +76,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
      * 加载数据
      */
     fun loadCondDetail(loadStatus: Int) {
-        FinanceApiFactory.financeApi()
+        TradeApiFactory.financeApi()
             .queryCondOrderDefaults(exchangeType, conditionId)
             .subscribeOnMainThread(CondInfoObeserver(loadStatus, this, loadStatusLiveData))
     }
@@ -134,7 +134,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
             // Set before loadEntrustList, which reads this value back; swapping the order would
             // use the previous detail or none.
             vm.getCondInfoBeanLD().value = data
-            if (data.isOption()) {
+            if (data.isOption) {
                 data.securityCode?.let { vm.queryOptionLotSize(it) }
             }
             vm.loadEntrustList()
@@ -143,7 +143,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
         override fun onStart(d: Disposable) {
             // Registered so the request is disposed together with the view model's other
             // subscriptions.
-            vm.addDisposable(d)
+            vm.addToComposite(d)
         }
 
         override fun onFailed(code: String, msg: String) {
@@ -164,7 +164,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
      fun checkGirdHibernateInvestStudy(
         hsCallback: ResultCallback<Boolean?>,
     ) {
-        addDisposable(
+        addToComposite(
             InvestTipProvider.getInstance()
                 .queryTip(84) { data: ADImgesBean.DataBean? ->
                     this.adDataBean = data
