@@ -24,13 +24,13 @@ class CoverStrategyMainVM(
      * Missing keys in the saved state arrive as null. The logic is bound to viewModelScope, so its
      * work is cancelled when this ViewModel is cleared.
      */
-    private val logic: CoverStrategyMainLogic = createCoverStrategyMainLogic(
+    val logic: CoverStrategyMainLogic = createCoverStrategyMainLogic(
         viewModelScope,
         CoverStrategPosition(
             stateHandle["name"],
             stateHandle["code"],
             dataType,
-            toExchangeCode(dataType),
+            dataType.toExchangeCode(),
             stateHandle["position_quantity"],
             stateHandle["stock_last_price"],
             stateHandle["cost_price"],
