@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.stockCenter.bean.StockQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -30,12 +31,12 @@ internal class GexAssistantHotListProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val queryParams: Map<String, Any>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
 ) : DcCommonApiProvider<List<StockQuoteBean>?>() {
     @Suppress("UNCHECKED_CAST")
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: List<StockQuoteBean>?) {
         if (config.enabled) {
             // The key is taken on the calling thread, before the IO launch, so the row written
             // matches the key at call time.
@@ -89,14 +90,14 @@ internal class GexAssistantHotListProvider(
             }
         }
 
-    override suspend fun queryServer(): List<StockQuoteBean>? {
+    override suspend fun queryServer(): DcServerResult<List<StockQuoteBean>?> {
         val params = ApiParams().apply {
             baseUrl = this@GexAssistantHotListProvider.url
             urlPath = this@GexAssistantHotListProvider.path
             queryParams?.let { this.params = it }
             method = HSHttpMethod.post
             // A null type falls back to FormJson.
-            type = this@GexAssistantHotListProvider.type ?: HSRequestType.FormJson
+            type = this@GexAssistantHotListProvider.requestType ?: HSRequestType.FormJson
             enabled = this@GexAssistantHotListProvider.enabled
             timeoutMillis = this@GexAssistantHotListProvider.timeoutMillis
         }

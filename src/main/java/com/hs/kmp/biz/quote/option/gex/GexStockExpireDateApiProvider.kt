@@ -15,6 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.option.bean.ExpireDateBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class GexStockExpireDateApiProvider(
     private val url: HSBaseUrl,
     private val path: String,
     private val map: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<List<ExpireDateBean>>() {
@@ -57,7 +58,7 @@ class GexStockExpireDateApiProvider(
                     // thrown to the caller.
                     JsonUtils.json.decodeFromString<List<ExpireDateBean>?>(s)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON字符串 $s 解码异常", e, JsonUtils.logConfig())
+                    HSKLog.error("JSON字符串 $s 解码异常", e, JsonUtils.getTag())
                     null
                 }
 
@@ -66,7 +67,7 @@ class GexStockExpireDateApiProvider(
         }
     }
 
-    override fun cacheData(data: List<ExpireDateBean>?) {
+    override fun cacheData(data: List<ExpireDateBean>) {
         if (config.enabled) {
             // The key is computed before the launch, on the calling thread.
             val key = memoryKey()
@@ -76,7 +77,7 @@ class GexStockExpireDateApiProvider(
                 val value: String? = try {
                     JsonUtils.json.encodeToString<List<ExpireDateBean>?>(data)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.logConfig())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     // When encoding fails, null is stored under the key instead of JSON text.
                     null
                 }
@@ -86,7 +87,7 @@ class GexStockExpireDateApiProvider(
         }
     }
 
-    override suspend fun queryServer(): List<ExpireDateBean>? {
+    override suspend fun queryServer(): DcServerResult<List<ExpireDateBean>> {
 
         return ApiParams().let {
             it.baseUrl = url
@@ -97,7 +98,7 @@ class GexStockExpireDateApiProvider(
             // The method is always POST, and the request type falls back to FormJson when none is
             // given.
             it.method = HSHttpMethod.post
-            it.type = type ?: HSRequestType.FormJson
+            it.type = requestType ?: HSRequestType.FormJson
             it.enabled = enabled
             it.timeoutMillis = timeoutMillis
             withContext<Either<HttpError, RespData<List<ExpireDateBean>>>>(Dispatchers.IO) {
@@ -117,7 +118,7 @@ class GexStockExpireDateApiProvider(
                         return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                     }
                     val obj = Requests.fixResponseBody(element)
-                    val data: RespData<List<ExpireDateBean>> = if (it.isRootData()) {
+                    val data: RespData<List<ExpireDateBean>> = if (it.enabled) {
                         // The whole body is the payload; "ro" is required
                         val roElement = obj["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))

@@ -8,8 +8,8 @@ import kotlinx.serialization.encodeToString
 
 internal suspend fun saveToCache(memoryKey: String, data: GexDataBean?) {
     DcCacheUtil.commonRepository.insertOrReplaceItem(
-        id = memoryKey,
-        type = memoryKey,
+        key0 = memoryKey,
+        key1 = memoryKey,
         value = try {
             JsonUtils.json.encodeToString(data)
         } catch (e: Exception) {
