@@ -9,6 +9,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -25,23 +26,24 @@ class GexQuoteDetailProvider(
     private val timeout: Long?,
 ) : DcCommonApiProvider<Any?>() {
 
-    override fun cacheResult(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (!config.enabled) return
         // The key is taken here, on the calling thread, so the background write uses the key as it
         // stands at this call.
         val key = memoryKey()
         // Cache writes run in the background on the IO dispatcher
         getGlobalScope().launch(Dispatchers.IO) {
-            DcCacheUtil.saveCache(key, data)
+            @Suppress("UNCHECKED_CAST")
+            insertQuoteDetailMemory(key, data as List<StockSimpleQuoteBean>?)
         }
     }
 
     // Reads the cache on the IO dispatcher and resumes the caller with the result
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): Any? = suspendCancellableCoroutine<List<StockSimpleQuoteBean>?> { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             // If the caller is cancelled before the read finishes, this resume is dropped and the
             // read result is discarded.
-            continuation.resume(DcCacheUtil.readCache(this@GexQuoteDetailProvider))
+            readQuoteDetailMemory(this@GexQuoteDetailProvider, continuation)
         }
     }
 
@@ -60,7 +62,7 @@ class GexQuoteDetailProvider(
         }
         // Only the send runs on IO; dcConvert runs back on the caller's context.
         return withContext(Dispatchers.IO) {
-            Requests.sendParams(params)
+            Requests.request<List<StockSimpleQuoteBean>>(params)
         }.dcConvert()
     }
 }
