@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -34,20 +35,20 @@ class GexListQuoteDataRequest(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider<List<StockSimpleQuoteBean>>() {
+) : DcCommonApiProvider<List<StockSimpleQuoteBean>?>() {
 
     override fun cacheData(data: List<StockSimpleQuoteBean>?) {
         // 如果当前 API 配置不需要缓存，直接返回
-        if (config.needCache) {
+        if (config.enabled) {
             // The key is taken before launching, so the write uses the key as it was when this was
             // called.
             val realCacheKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 DcCacheUtil.commonRepository
                     .insertOrReplaceItem(
-                        mkey = realCacheKey,
                         key0 = realCacheKey,
-                        v = try {
+                        key1 = realCacheKey,
+                        value = try {
                             // If encoding fails, the entry is still written, with a null value,
                             // instead of the write being skipped.
                             JsonUtils.json.encodeToString<List<StockSimpleQuoteBean>?>(data)
@@ -71,7 +72,7 @@ class GexListQuoteDataRequest(
             try {
                 val realCacheKey = memoryKey()
                 val v = DcCacheUtil.commonRepository
-                    .selectByKey0(mkey = realCacheKey)
+                    .selectByKey0(key0 = realCacheKey)
                     .first()
                     .getOrNull(0)
                     ?.value_ ?: ""
@@ -90,7 +91,7 @@ class GexListQuoteDataRequest(
         }
     }
 
-    override suspend fun queryServer(): Either<HttpError, RespData<List<StockSimpleQuoteBean>?>> {
+    override suspend fun queryServer(): DcServerResult<List<StockSimpleQuoteBean>?> {
         val apiParams = ApiParams().apply {
             this.baseUrl = this@GexListQuoteDataRequest.baseUrl
             urlPath = apiPath
@@ -127,7 +128,7 @@ class GexListQuoteDataRequest(
                 val responseBody = Requests.fixResponseBody(element)
                 // In a flat response the whole body is decoded as the list, and a missing "ro"
                 // returns Left.
-                val data: RespData<List<StockSimpleQuoteBean>?> = if (apiParams.isFlatResponse) {
+                val data: RespData<List<StockSimpleQuoteBean>?> = if (apiParams.enabled) {
                     // 整个响应体即为数据，ro 必须存在
                     val roElement = responseBody["ro"]
                         ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
@@ -168,6 +169,6 @@ class GexListQuoteDataRequest(
             }
         }
 
-        return (dcConvert(either)) as Either<HttpError, RespData<List<StockSimpleQuoteBean>?>>
+        return dcConvert(either)
     }
 }
