@@ -1,5 +1,7 @@
 package com.hs.kmp.biz.quote.option.gex
 
+import com.hs.kmp.baselib.net.Requests
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
@@ -32,7 +34,7 @@ class GexDataProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean = false,
     private val timeoutMillis: Long? = null,
-) : DcCommonApiProvider<GexDataBean>() {
+) : DcCommonApiProvider<GexDataBean?>() {
 
     /** 初始化请求参数与配置 */
     init {
@@ -68,7 +70,7 @@ class GexDataProvider(
     /**
      * Builds a fresh POST request on every call; params are left unset when requestParams is null.
      */
-    override suspend fun queryServer(): ApiResult<GexDataBean> {
+    override suspend fun queryServer(): DcServerResult<GexDataBean?> {
         val apiParams = ApiParams()
         apiParams.baseUrl = serverUrl
         apiParams.urlPath = urlPath
@@ -79,11 +81,11 @@ class GexDataProvider(
         // Uses FormJson when no request type was given.
         apiParams.type = requestType ?: HSRequestType.FormJson
         // `enabled` sets only the HTTP layer's cache flag, not dcApiConfig.
-        apiParams.cacheEnable = enabled
+        apiParams.enabled = enabled
         apiParams.timeoutMillis = timeoutMillis
 
         val result = withContext(Dispatchers.IO) {
-            return@withContext performRequest(apiParams)
+            return@withContext Requests.request<GexDataBean>(apiParams)
         }
 
         return dcConvert(result)
@@ -95,7 +97,7 @@ class GexDataProvider(
             val key = memoryKey()
             // Writes happen only while config.enabled is true.
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.writeCache(key, data)
+                cacheGexChartData(key, data)
             }
         }
     }
