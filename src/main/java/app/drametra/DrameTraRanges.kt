@@ -37,7 +37,7 @@ object DrameTraRanges {
             val downloadedFile = FileDownloader
                 .create(AppConfigBean.getCommons().drameTra, fileName + ".tmp")
                 .setDirectory(cacheDir)
-                .execute2()
+                .execute()
             // The callback runs on this worker thread, and only when a file was produced.
             if (downloadedFile.exists()) {
                 downloadedFile.renameTo(File(cacheDir, fileName))

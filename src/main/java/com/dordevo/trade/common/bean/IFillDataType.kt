@@ -14,6 +14,7 @@ interface IFillDataType {
      * Supplies the nested legs of an option combination; implementations may override this.
      */
     fun <T : IFillDataType> nestedItemsForDataTypeFill(): List<T>? {
-        return FillDataUtils.getFillData(this)
+        @Suppress("UNCHECKED_CAST")
+        return FillDataUtils.getFillData(this) as List<T>?
     }
 }

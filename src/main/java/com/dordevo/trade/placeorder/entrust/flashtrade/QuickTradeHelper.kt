@@ -13,7 +13,7 @@ class QuickTradeHelper private constructor(private val setting: QuickSetting) {
      *
      * @return
      */
-    val isQuickEnabled: Boolean get() = setting.isOpenQuick()
+    val isQuickEnabled: Boolean get() = setting.isOpenQuick
 
     /**
      * 复制配置

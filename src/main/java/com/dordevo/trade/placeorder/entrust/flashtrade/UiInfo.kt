@@ -42,11 +42,11 @@ open class UiInfo private constructor(quickSetting: QuickSetting, private val da
         // Third-market types take the A-share settings and US types the US settings. Everything
         // else falls back to the HK settings.
         settingItems = if (StockCodeUtils.isThirdMarket(dataType)) {
-            quickSetting.aSetting
+            quickSetting.ASetting
         } else if (StockCodeUtils.isUsMarket(dataType)) {
-            quickSetting.uSSetting
+            quickSetting.USSetting
         } else {
-            quickSetting.hKSetting
+            quickSetting.HKSetting
         }
         this.noSetting = this.settingItems == null
         // noSetting must be assigned before this call, because applySettings returns early on it.

@@ -21,7 +21,7 @@ class TradeMainVM(application: Application) : InitLoadVM(application) {
 
     private fun loadAdvertise() {
         // Null results are dropped, so the last advertisement emitted stays visible.
-        InvestTipProvider.getInstance().queryAdvertise(81) {
+        InvestTipProvider.getInstance().queryTip(81) {
             if (it != null) {
                 advertiseData.setValueAnyway(it)
             }
