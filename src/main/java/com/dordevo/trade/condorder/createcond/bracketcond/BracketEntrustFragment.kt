@@ -527,7 +527,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             }
             // If condParam is not a BracketCondParamBean, every assignment below is skipped. Only
             // statisticsParam is still filled.
-            val bean = viewModel.condParam as? BracketCondParamBean
+            val bean = viewModel.condParamBean as? BracketCondParamBean
             bean?.entrustBS = viewModel.buySellWay
             bean?.notFollowNone = binding.tplUpEntrustPrice.isNotFollowNone
             bean?.entrustPriceType = binding.tplUpEntrustPrice.condPriceType
@@ -555,7 +555,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
                     bean.purchasingPowerInfo = viewModel.buyingPowerVM.maxAvailableAssetLiveData.value
                 }
             }
-            viewModel.statisticsParam?.run {
+            viewModel.statisticsParamBean?.run {
                 // The button index is zero-based, while the reported direction starts at 1.
                 trade_Direction = buySellShortButtonAdapter.getCurrentIndex() + 1
                 up_order_type = CondStatisticsUtil.toOrderTypeCode(binding.tplUpEntrustPrice.checkEntrustPriceType.type)
@@ -649,7 +649,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
                 } else {
                     binding.capitalLayout.onCountTextChange(countValue)
                 }
-                viewModel.setStockId(countValue)
+                viewModel.stockId = countValue
                 // Any change to the count text drops the divisor mode, so manual edits are
                 // reported as quantityType 1. onValueChanged sets the flag again after it has
                 // bound its own count.

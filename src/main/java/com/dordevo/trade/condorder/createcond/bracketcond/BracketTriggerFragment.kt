@@ -121,7 +121,7 @@ class BracketTriggerFragment : HsInitLoadFragment<BracketCondVM>() {
         viewModel.notifyFillCondSubmitParamLD.observe(viewLifecycleOwner) { notifyFlag: Boolean? ->
             if (viewModel.stockBeanLiveData.value == null) return@observe
             // No submit params are built while there is no stock or no condParam to fill.
-            adapter.createCondOrderParamBean(holding, viewModel.condParam ?: return@observe)
+            adapter.createCondOrderParamBean(holding, viewModel.condParamBean ?: return@observe)
         }
     }
 

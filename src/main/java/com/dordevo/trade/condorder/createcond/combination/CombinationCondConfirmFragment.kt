@@ -185,7 +185,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
         )
         // The switch view must exist before the grid fragment is attached, because the fragment is
         // handed it here.
-        gridFragment.setSwitchLayoutView(gridSwitchLayoutView)
+        gridFragment.switchLayoutView = gridSwitchLayoutView
         switchChildFragment(R.id.flGrid, gridFragment)
         binding.tvName.text = combinationCondCreateVM.condInfoBean?.orderCombinationBean?.title
         binding.tvValidate.text = combinationCondCreateVM.sourceCode
@@ -224,8 +224,8 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
         // The confirm VM is created on the activity, not this fragment, and is handed the shared
         // create VM's condition bean and instance.
         val condOrderVM = activity.createVM(CombinationCondConfirmVM::class.java)
-        condOrderVM.setCondInfoBean(combinationCondCreateVM.condInfoBean)
-        condOrderVM.setCombinationCondCreateVM(combinationCondCreateVM)
+        condOrderVM.condInfoBean = combinationCondCreateVM.condInfoBean
+        condOrderVM.combinationCondCreateVM = combinationCondCreateVM
         return condOrderVM
     }
 

@@ -10,7 +10,7 @@ import com.dordevo.trade.condorder.createcond.common.data.CondInfoBean
 
 /**
  * Grid view model for the confirm step. Every list it builds reads the three stages of
- * orderCombinationBean from getCondInfoBean(), and each list comes back empty when that bean is
+ * orderCombinationBean from this.condInfoBean, and each list comes back empty when that bean is
  * null.
  */
 class CombinationCondConfirmVM(application: Application) : CombinationCondGridVM(application) {
@@ -30,7 +30,7 @@ class CombinationCondConfirmVM(application: Application) : CombinationCondGridVM
      * index 2 are left untouched.
      */
     override fun completeDrawLineParam(list: List<CoordinateInfoBean>) {
-        val condInfoBean = getCondInfoBean()
+        val condInfoBean = this.condInfoBean
         val orderCombinationBean = condInfoBean?.orderCombinationBean
         if (orderCombinationBean != null) {
             if (list.size > 0) {
@@ -102,7 +102,7 @@ class CombinationCondConfirmVM(application: Application) : CombinationCondGridVM
      * entries.
      */
     override fun createCellContentList(): List<CellContentBean> {
-        val condInfoBean = getCondInfoBean()
+        val condInfoBean = this.condInfoBean
         val orderCombinationBean = condInfoBean?.orderCombinationBean
         if (orderCombinationBean != null) {
             val condOrders1 = orderCombinationBean.condOrders1
@@ -156,7 +156,7 @@ class CombinationCondConfirmVM(application: Application) : CombinationCondGridVM
      * three cells.
      */
     override fun createCellRelationList(): List<CellRelationBean> {
-        val condInfoBean = getCondInfoBean()
+        val condInfoBean = this.condInfoBean
         val orderCombinationBean = condInfoBean?.orderCombinationBean
         if (orderCombinationBean != null) {
             val condOrders1 = orderCombinationBean.condOrders1
@@ -211,7 +211,7 @@ class CombinationCondConfirmVM(application: Application) : CombinationCondGridVM
         }
 
     override fun createStageList(): List<StageBean> {
-        val condInfoBean = getCondInfoBean()
+        val condInfoBean = this.condInfoBean
         val orderCombinationBean = condInfoBean?.orderCombinationBean
         if (orderCombinationBean != null) {
             val condOrders1 = orderCombinationBean.condOrders1
@@ -243,7 +243,7 @@ class CombinationCondConfirmVM(application: Application) : CombinationCondGridVM
      * conditions, the result is still 3.
      */
     override fun calculateStageCount(): Int {
-        val condInfoBean = getCondInfoBean()
+        val condInfoBean = this.condInfoBean
         val orderCombinationBean = condInfoBean?.orderCombinationBean
         if (orderCombinationBean != null) {
             val condOrders3 = orderCombinationBean.condOrders3

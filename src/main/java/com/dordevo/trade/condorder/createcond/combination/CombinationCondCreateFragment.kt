@@ -151,7 +151,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
         val rootView = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
         rootView.addView(gridSwitchLayout)     // 直接把悬浮窗添加到整个窗口最顶层
         gridFragment = CombinationCondGridFragment.newInstance(gridType)
-        gridFragment.setSwitchLayoutView(gridSwitchLayout)
+        gridFragment.switchLayoutView = gridSwitchLayout
         switchChildFragment(R.id.flGrid, gridFragment)
     }
 
@@ -376,7 +376,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
         }
 
         // Grid clicks stay blocked until the pinch step in onScaleEnd unblocks them.
-        gridFragment.setClickBlocked(true)
+        gridFragment.clickBlocked = true
 
         val rootView = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
         rootView.addView(guideBinding.getRoot())     // 直接把悬浮窗添加到整个窗口最顶层
@@ -425,7 +425,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
                     guideBinding.tipText.setVisible(false)
                     guideBinding.animationView.setVisible(false)
                     guideBinding.llGuide.setVisible(false)
-                    gridFragment.setClickBlocked(false)
+                    gridFragment.clickBlocked = false
                     gridSwitchLayout.showTip()     // 新窗口显示提示
                 }
             }

@@ -19,7 +19,7 @@ class CombinationCondDetailVM(application: Application) : CombinationCondGridVM(
      * keep their values.
      */
     override fun completeDrawLineParam(list: List<CoordinateInfoBean>) {
-        val condInfoBean = getCondInfoBean()
+        val condInfoBean = this.condInfoBean
         val orderCombinationBean = condInfoBean?.orderCombinationBean
         if (orderCombinationBean != null) {
             if (list.size > 0) {
@@ -77,7 +77,7 @@ class CombinationCondDetailVM(application: Application) : CombinationCondGridVM(
     }
 
     override fun createCellContentList(): List<CellContentBean> {
-        val condInfoBean = getCondInfoBean()
+        val condInfoBean = this.condInfoBean
         if (condInfoBean != null) {
             // Whenever condInfoBean exists, orderCombinationBean is required. A null here throws
             // NullPointerException, whereas the confirm view returns an empty list.
@@ -128,7 +128,7 @@ class CombinationCondDetailVM(application: Application) : CombinationCondGridVM(
     }
 
     override fun createCellRelationList(): List<CellRelationBean> {
-        val condInfoBean = getCondInfoBean()
+        val condInfoBean = this.condInfoBean
         if (condInfoBean != null) {
             // Same requirement as above: orderCombinationBean must not be null.
             val orderCombinationBean = condInfoBean.orderCombinationBean!!
@@ -184,7 +184,7 @@ class CombinationCondDetailVM(application: Application) : CombinationCondGridVM(
         }
 
     override fun createStageList(): List<StageBean> {
-        val condInfoBean = getCondInfoBean()
+        val condInfoBean = this.condInfoBean
         if (condInfoBean != null) {
             // Requires orderCombinationBean, as above.
             val orderCombinationBean = condInfoBean.orderCombinationBean!!
@@ -213,7 +213,7 @@ class CombinationCondDetailVM(application: Application) : CombinationCondGridVM(
      */
     override fun calculateStageCount(): Int {
         var res = 0
-        val condInfoBean = getCondInfoBean()
+        val condInfoBean = this.condInfoBean
         if (condInfoBean != null) {
             val orderCombinationBean = condInfoBean.orderCombinationBean!!
             if (!orderCombinationBean.condOrders1.isNullOrEmpty()) res += 1

@@ -693,8 +693,8 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 						//点击单元格进入编辑
 						if (mAdapter.isVisibleStatus(contentCellBean.status)) {
 							contentLayout.onMultiClickWithDefaults {
-								viewModel.setSelectedCellIndex(index)
-								viewModel.setInteractive(true)
+								viewModel.selectedCellIndex = index
+								viewModel.interactive = true
 								mAdapter.clickContentCellSkip(activity, contentCellBean, viewModel.condInfoBean)
 								//列表界面进行上报埋点
 								when {
@@ -853,7 +853,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 			// editable is cleared on the first finish, so later finishes reapply the current
 			// columnCount instead of the saved or default one.
 			if (viewModel.editable) {
-				viewModel.setEditable(false)
+				viewModel.editable = false
 				var column = mAdapter.savedColumn
 				// A saved column of 0 means none has been chosen yet. Any value is then capped at
 				// stageCount, so a saved 3 shows 2 columns when there are 2 stages.
@@ -1065,8 +1065,8 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 		// The unit is reported counted from 1; the stage is already counted from 1.
 		ConditionOrderTracker.instance.reportComboCondAddClick(cellPosition.first, cellPosition.second + 1)
 
-		viewModel.setSelectedCellIndex(position)
-		viewModel.setInteractive(false)
+		viewModel.selectedCellIndex = position
+		viewModel.interactive = false
 
 		//向前查找最近一个有内容的单元格，带入其证券信息
 		var parentSecurityData: CondInfoBean? = null

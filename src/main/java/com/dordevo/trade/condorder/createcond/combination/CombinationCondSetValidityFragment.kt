@@ -101,9 +101,9 @@ class CombinationCondSetValidityFragment: BaseBottomDialog() {
             }
             dismiss()
             //点击确认各项值入库
-            combinationCondCreateVM.setOrderId(selectedDay)
-            combinationCondCreateVM.setTradeDate(tradeEndDate)
-            combinationCondCreateVM.setSourceCode(binding.validateText.text?.toString())
+            combinationCondCreateVM.orderId = selectedDay
+            combinationCondCreateVM.tradeDate = tradeEndDate
+            combinationCondCreateVM.sourceCode = binding.validateText.text?.toString()
             CombinationCondConfirmFragment.start(requireActivity())
         }
         binding.wheelView.setOnItemSelectedListener { selectedIndex ->

@@ -24,7 +24,7 @@ class CombinationCondSetValidityVM(application: Application) : InitLoadVM(applic
         dayNumber: Int
     ) {
         TradeApiFactory.portfolioApi()
-            .queryTradeEndDate(validDays, exchangeType, stockSymbol, dataType, 2)
+            .queryCondTradeEndDate(validDays, exchangeType, stockSymbol, dataType, 2)
             .subscribe(object : HttpLoadStatusObserver<List<CondTradeEndDateBean>>() {
                 override fun onStart(d: Disposable) {
                     // Registers the request with the VM's composite.

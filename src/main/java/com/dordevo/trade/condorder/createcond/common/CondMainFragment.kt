@@ -640,7 +640,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // Without a current stock, nothing is filled.
         val stockBean = viewModel.currentStockBean() ?: return
 
-        viewModel.condParam()?.run {
+        viewModel.condParamBean?.run {
             condType = viewModel.condType
             this.stockBean = stockBean
             stockType = DataTypeStrategy.fromDataType(stockBean.dataType)
@@ -667,7 +667,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             enableChangeExchange = viewModel.combinationCondCreateVM?.isEnableChangeExchange() ?: true
         }
 
-        viewModel.statisticsParam()?.run {
+        viewModel.statisticsParamBean?.run {
             datatype = TextFormatUtils.valueOf(viewModel.dataType())
             marketTab_ID = CondStatisticsUtil.getMarketTabId(viewModel.dataType())
             stock_ID = viewModel.currentStockBean()?.windCode
@@ -726,7 +726,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                 CondDialogUtil.showMessageDialog(
                     activity,
                     it.respMsg,
-                    viewModel.condParam()!!
+                    viewModel.condParamBean!!
                 )
             }
         }
@@ -740,11 +740,11 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // statisticsParam() is read with !! right after being set above.
         viewModel.updateCondParam(mCondMainAdapter.createCondParam())
         viewModel.prepareSubmit()
-        CondStatisticsUtil.uploadClickSubmitCondStatistics(viewModel.statisticsParam()!!)
+        CondStatisticsUtil.uploadClickSubmitCondStatistics(viewModel.statisticsParamBean!!)
         // 校验参数并开始提交条件单
         currentValidator = mCondMainAdapter.createValidator(
             activity,
-            viewModel.condParam()!!,
+            viewModel.condParamBean!!,
             viewModel
         )
         currentValidator?.verify(object : BaseValidator.VerifyCallback {
@@ -795,15 +795,15 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                 if (TextFormatUtils.parseInt(errorCode) == 30001
                     || errorCode == "TRADING.OMS-PRODUCT.B.0064"
                 ) {
-                    showErrorDialog(it.message(), viewModel.condParam())
+                    showErrorDialog(it.message(), viewModel.condParamBean)
                 } else if (TransLoginManager.isLogoutCode(errorCode)) {
                     TransLoginManager.loginOrRedirect(activity, null)
                 } else {
-                    CondDialogUtil.showMessageDialog(activity, errorMsg, viewModel.condParam()!!)
+                    CondDialogUtil.showMessageDialog(activity, errorMsg, viewModel.condParamBean!!)
                 }
 
                 CondStatisticsUtil.condorderconfirmResult(
-                    viewModel.condParam()!!,
+                    viewModel.condParamBean!!,
                     TextFormatUtils.valueOf(
                         errorMsg
                     ),
@@ -836,7 +836,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun submitSuccessHandler(status: InitLoadVM.LoadStatus) {
         onSubmitSuccess()
         CondStatisticsUtil.condorderconfirmResult(
-            viewModel.condParam()!!,
+            viewModel.condParamBean!!,
             TextFormatUtils.valueOf(status.message()),
             "返回结果",
             "下单成功"
@@ -850,7 +850,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     }
 
     private fun onMainStockTypeChanged(it: Market2?) {
-        mBinding.stockSearchLayout.setMainStockType(it)
+        mBinding.stockSearchLayout.mainStockType = it
     }
 
     private fun reportSubmitResult(isSuccess: Boolean, failureReason: String?) {
@@ -955,7 +955,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                     mBinding.stockSearchLayout.setCopyUI(stockName)
                 }
             }
-            mBinding.stockSearchLayout.setStockBean(it)
+            mBinding.stockSearchLayout.stockBean = it
             // Futures positions are fetched only when logged in. Other stock types always fetch.
             if (!viewModel.stockType.isFutures() || TradeLoginHelper.isLoginLocally()) {
                 viewModel.fetchPosition(it.windCode, true)
@@ -1156,14 +1156,14 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             mBinding.stockSearchLayout.setSearchType(3)
         }
         // 组合条件单设置
-        mBinding.stockSearchLayout.setCombinationChildCond(viewModel.isCombinationMode)
-        mBinding.stockSearchLayout.setCondType(viewModel.condType)
+        mBinding.stockSearchLayout.combinationChildCond = viewModel.isCombinationMode
+        mBinding.stockSearchLayout.condType = viewModel.condType
         // 设置选中股票事件
-        mBinding.stockSearchLayout.setOnSelectedOneStock(::onStockSelectedFromSearch)
+        mBinding.stockSearchLayout.onSelectedOneStock = ::onStockSelectedFromSearch
         // 搜索框获取焦点时，面板向上滑动
-        mBinding.stockSearchLayout.setOnFocusForSmoothSlidingUpPanel(::onSearchFocus)
+        mBinding.stockSearchLayout.onFocusForSmoothSlidingUpPanel = ::onSearchFocus
         // 搜索框重新赋值时，重新布局
-        mBinding.stockSearchLayout.setNotifyToChangTopViewHeight(::requestParentLayout)
+        mBinding.stockSearchLayout.notifyToChangTopViewHeight = ::requestParentLayout
         // 打点
         mBinding.stockSearchLayout.setClickGrowningIOForCondition { stockBean, isHold, stateString ->
             CondStatisticsUtil.trackCondClick(

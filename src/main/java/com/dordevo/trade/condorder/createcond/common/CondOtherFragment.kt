@@ -329,7 +329,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
             // Submit params are left untouched until a stock is loaded.
             if (viewModel.stockBeanLiveData.value == null) return@observe
 
-            viewModel.getCondParam()?.apply {
+            viewModel.condParamBean?.apply {
                 if (adapter.isValidateHidden() && !adapter.isTypeTwo) {
                     entrustFlag = getEntrustFlagFromCheckboxes()
                 } else if (!adapter.isTypeTwo) {
@@ -339,7 +339,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
                 }
             }
 
-            viewModel.getStatisticsParam()?.apply {
+            viewModel.statisticsParamBean?.apply {
                 // Maps the day options 1, 5, 10, 20, 60 to indexes 1..5 for statistics, e.g. 20 ->
                 // 4. Any other day, including 0 or a server value outside the options, gives null.
                 effective_Date = when (selectedDay) {

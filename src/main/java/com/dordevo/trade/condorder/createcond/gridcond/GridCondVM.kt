@@ -30,12 +30,12 @@ class GridCondVM(application: Application) : CondVM(application) {
      * A match on either price type is enough.
      */
     override fun isFollowingPrice(): Boolean {
-        return entrustPriceFollowType == 40 || entrustPriceFollowType == 30 ||
+        return getEntrustPriceFollowType() == 40 || getEntrustPriceFollowType() == 30 ||
             entrustPriceTwoFollowType == 40 || entrustPriceTwoFollowType == 30
     }
 
     override fun isSpecialPriceType(): Boolean {
-        return entrustPriceFollowType == 8 || entrustPriceTwoFollowType == 8
+        return getEntrustPriceFollowType() == 8 || entrustPriceTwoFollowType == 8
     }
 
     /**

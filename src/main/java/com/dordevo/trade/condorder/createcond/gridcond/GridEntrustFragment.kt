@@ -121,7 +121,7 @@ class GridEntrustFragment : HsInitLoadFragment<GridCondVM>() {
         viewModel.notifyFillCondSubmitParamLD.observe(viewLifecycleOwner) { b: Boolean? ->
             viewModel.stockBean ?: return@observe
             // With a null condParam nothing is filled in, but statistics are still updated.
-            var gridCondParamBean = viewModel.condParam as GridCondParamBean?
+            var gridCondParamBean = viewModel.condParamBean as GridCondParamBean?
             //价格
             gridCondParamBean?.let{ paramBean: GridCondParamBean ->
                 paramBean.setBuyPriceStr(mBinding.buyPriceView.checkEntrustPriceType, "")
@@ -138,7 +138,7 @@ class GridEntrustFragment : HsInitLoadFragment<GridCondVM>() {
                 //可用资产 的持仓状态
                 paramBean.positionStatus = StringUtils2.valueOf(viewModel.positionStatus)
             }
-            val statisticsParam = viewModel.statisticsParam
+            val statisticsParam = viewModel.statisticsParamBean
             statisticsParam?.run{
                 buy_type = CondStatisticsUtil.getPriceTypeName(mBinding.buyPriceView.checkEntrustPriceType.type)
                 sell_type = CondStatisticsUtil.getPriceTypeName(mBinding.sellPriceView.checkEntrustPriceType.type)

@@ -599,7 +599,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
                 return@observe
             }
 
-            val condParamBean = (viewModel.condParam as? GridCondParamBean)!!
+            val condParamBean = (viewModel.condParamBean as? GridCondParamBean)!!
 
             val exchangeType =
                 DataTypeStrategy.getExchangeType(stockBean.dataType, stockBean.marketType)
@@ -648,7 +648,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
             )
             condParamBean.downTriggerPrice = downTriggerPrice
 
-            val statisticsParamBean = viewModel.statisticsParam
+            val statisticsParamBean = viewModel.statisticsParamBean
             statisticsParamBean?.trade_type = (if (isSpreadMode()) 2 else 1)
         }
     }
@@ -740,9 +740,9 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
                 resultBean.downStep,
                 TextFormatUtils.toStringOrEmpty(resultBean.multiEntrust)
             )
-            viewModel.setSourceType(3)
-            viewModel.setKeepCondInfo(true)
-            viewModel.setCondInfoBean(defBean)
+            viewModel.sourceType = 3
+            viewModel.keepCondInfo = true
+            viewModel.condInfoBean = defBean
             viewModel.transStockVM
                 .switchStock(defBean.securityCode, defBean.stockName, TextFormatUtils.parseIntOrZero(defBean.dataType))
         }

@@ -26,7 +26,7 @@ class PeggedCondVM(application: Application) : CondVM(application) {
         // current value instead of requesting again.
         this.securityCode = securityCode
         TradeApiFactory.orderApi().queryCondSecurity(securityCode, dataType)
-            .subscribeOnMainThread(object : ResultObserver<CondSecurityBean>() {
+            .subscribeOnScheduler(object : ResultObserver<CondSecurityBean>() {
 
                 override fun onResult(data: CondSecurityBean) {
                     condSecurityLiveData.setValueAnyway(data.condData)

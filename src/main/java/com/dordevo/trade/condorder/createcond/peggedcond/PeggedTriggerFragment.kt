@@ -384,7 +384,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
         viewModel.stockBeanLiveData.observe(viewLifecycleOwner) { bean ->
             resetPrice()
             if (bean == null) {
-                mBinding.searchLayout.setStockBean(null)
+                mBinding.searchLayout.stockBean = null
                 mBinding.searchLayout.setSearchType(3)
             } else {
                 viewModel.getPeggedStockList(
@@ -441,7 +441,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                 peggedFuturesTradeVM.queryMainFuturesCode(stockBean.windCode, stockBean.dataType)
             } else {
                 this.stockBean = stockBean
-                mBinding.searchLayout.setStockBean(stockBean)
+                mBinding.searchLayout.stockBean = stockBean
                 peggedQuotationVM.switchStock(stockBean)
                 // The price is kept only when the new stock matches the relation stock of the
                 // condition being edited, so prefilled values are not wiped.
@@ -512,7 +512,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                 return@observe
             }
             triggerCondType = computeTriggerType()
-            val paramBean = viewModel.condParam as? PeggedCondParamBean
+            val paramBean = viewModel.condParamBean as? PeggedCondParamBean
             if (paramBean != null) {
                 paramBean.triggerCondValue = getCondValue()
                 paramBean.triggerCondType = triggerCondType
@@ -527,7 +527,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
 
             }
 
-            val statisticsParamBean = viewModel.statisticsParam
+            val statisticsParamBean = viewModel.statisticsParamBean
             if (statisticsParamBean != null) {
                 statisticsParamBean.setFollw_Stock_ID(stockBean?.windCode)
             }

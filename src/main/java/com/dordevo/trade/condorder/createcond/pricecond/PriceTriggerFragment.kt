@@ -322,7 +322,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
                 // The submitted type uses the same rule as the displayed tips, so both agree at
                 // submit time.
                 triggerCondType = getTriggerCondType()
-                val condParam: CondParamBean? = viewModel.getCondParam()
+                val condParam: CondParamBean? = viewModel.condParamBean
                 if (condParam is PriceCondParamBean) {
                     condParam.triggerCondType = triggerCondType
                     condParam.triggerCondValue = getCondValue()

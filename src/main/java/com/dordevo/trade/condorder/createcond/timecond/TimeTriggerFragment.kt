@@ -239,7 +239,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             if (viewModel.stockBeanLiveData.value == null) {
                 return@observe
             }
-            val condParamBean = viewModel.condParam as TimeCondParamBean?
+            val condParamBean = viewModel.condParamBean as TimeCondParamBean?
             condParamBean?.apply {
                 // arrivalTime is sent as "yyyy-MM-dd HH:mm:ss".
                 arrivalTime = condValue

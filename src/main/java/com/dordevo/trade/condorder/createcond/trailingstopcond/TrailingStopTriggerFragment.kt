@@ -627,7 +627,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
 
         viewModel.notifyFillCondSubmitParamLD.observe(viewLifecycleOwner) {
             val stockBean = viewModel.stockBeanLiveData.value ?: return@observe
-            (viewModel.getCondParam() as TrailingStopCondParamBean?)?.apply {
+            (viewModel.condParamBean as TrailingStopCondParamBean?)?.apply {
                 triggerCondType = this@TrailingStopTriggerFragment.getTriggerCondType()
                 triggerCondValue = editTextContent()
                 triggerCondValueD = TextFormatUtils.parseDoubleOrZero(editTextContent())
@@ -642,7 +642,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
                 low = viewModel.condInfoBean?.orderBean?.low
                 lowTracking = this@TrailingStopTriggerFragment.isLowTracking()
             }
-            viewModel.getStatisticsParam()?.apply {
+            viewModel.statisticsParamBean?.apply {
                 // 2 for spread mode, 1 for percentage. follwtime_type is 2 when the custom panel
                 // is open.
                 val type = if (this@TrailingStopTriggerFragment.spreads) 2 else 1

@@ -296,7 +296,7 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
             condInfo = it
             // Ends the pull-to-refresh started by the listener set in initView.
             binding.refreshLayout.finishRefresh()
-            detailViewModel.setCondInfoBean(it)
+            detailViewModel.condInfoBean = it
             detailViewModel.refreshData()
         }
     }
@@ -360,7 +360,7 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
         rootLayout.addView(switchView)
 
         gridFragment = CombinationCondGridFragment.newInstance(5)
-        gridFragment.setSwitchLayoutView(switchView)
+        gridFragment.switchLayoutView = switchView
         gridFragment.setColumnChangeCallback {
             updateUserInput(it!!)
         }

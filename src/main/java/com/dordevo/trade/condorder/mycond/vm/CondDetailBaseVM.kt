@@ -73,7 +73,7 @@ abstract class CondDetailBaseVM(application: Application) : PullLoadVM(applicati
             sb.toString()
         }
         TradeApiFactory.financeApi().getEntrustListByCond(exchangeType, entrustNoStr, "")
-            .subscribeOnMainThread(object : HttpLoadStatusObserver<MutableList<EntrustOrderNewBean>>() {
+            .subscribeOnMainThread(object : HttpLoadStatusObserver<List<EntrustOrderNewBean>>() {
                 override fun onFailed(code: String, msg: String) {
                     super.onFailed(code, msg)
                     // A failure in any batch also discards the results of batches that already
@@ -88,7 +88,7 @@ abstract class CondDetailBaseVM(application: Application) : PullLoadVM(applicati
                     addToComposite(d)
                 }
 
-                override fun onResult(data: MutableList<EntrustOrderNewBean>) {
+                override fun onResult(data: List<EntrustOrderNewBean>) {
                     // pageNo is 1 only for the first batch, so an empty later batch does not show
                     // this state.
                     if (pageNo == 1 && data.isEmpty()) {// 如果第一次数据加载加来空白页，则显示无数据的界面

@@ -77,7 +77,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
      */
     fun loadCondDetail(loadStatus: Int) {
         TradeApiFactory.financeApi()
-            .queryCondOrderDefaults(exchangeType, conditionId)
+            .queryCondOrderDetail(exchangeType, conditionId, 2)
             .subscribeOnMainThread(CondInfoObeserver(loadStatus, this, loadStatusLiveData))
     }
 

@@ -698,8 +698,8 @@ class BracketTriggerNormalAdapter(
         // Always sent, even when no trigger was entered; an unset cost goes out as 0.
         bracketCondParamBean.basicPrice = StringUtils2.toStringOrEmpty(costPrice)
         bracketCondParamBean.holdStock = isHoldStock
-        viewModel.statisticsParam?.cb_up_type = condValueTypes[0]
-        viewModel.statisticsParam?.cb_down_type = condValueTypes[1]
+        viewModel.statisticsParamBean?.cb_up_type = condValueTypes[0]
+        viewModel.statisticsParamBean?.cb_down_type = condValueTypes[1]
     }
 
     //更新行情信息，进行触发价格实际价格更新处理

@@ -145,7 +145,7 @@ class DrawLineView : FrameLayout {
         }
         // The loop only stops through cancelAnimation in updateWaitingAnimation.
         lottieView.repeatCount = ValueAnimator.INFINITE
-        setVisible(lottieView, false)
+        lottieView.setVisible(false)
     }
 
     /**
@@ -237,14 +237,14 @@ class DrawLineView : FrameLayout {
         drawView.lottieView.cancelAnimation()
         coordinateList.forEach { coordinateInfoBean ->
             if (drawView.isActiveStatus(coordinateInfoBean.stageStatus)) {
-                setVisible(drawView.lottieView, true)
+                drawView.lottieView.setVisible(true)
                 // 动态修正起始位置，因为是可能跨多个位置
                 drawView.lottieView.setMarginStart(coordinateInfoBean.columnStartX, false)
                 drawView.lottieView.playAnimation()
                 return
             }
         }
-        setVisible(drawView.lottieView, false)
+        drawView.lottieView.setVisible(false)
     }
 
     /**

@@ -154,10 +154,10 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
             CombinationCondCreateVM::class.java
         )
         getViewModel().combinationCondCreateVM = scopeViewModel
-        getViewModel().setCondType(arguments?.getInt("cond_type", 1) ?: 1)
-        getViewModel().setCondSourceType(arguments?.getInt("cond_source_type", 0) ?: 0)
+        getViewModel().condType = arguments?.getInt("cond_type", 1) ?: 1
+        getViewModel().condSourceType = arguments?.getInt("cond_source_type", 0) ?: 0
         val condInfo: CondInfoBean? = arguments?.getParcelable("cond_trade_bean")
-        getViewModel().setCondInfo(condInfo)
+        getViewModel().condInfo = condInfo
         // 市场优先取条件单的交易所类型，其次按数据类型换算，最后取组合条件的市场
         val exchangeType: String? = if (!condInfo?.exchangeType.isNullOrBlank()) {
             condInfo?.exchangeType
@@ -292,7 +292,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
             // 动态更新美股标识
             mBinding.isUsText.setVisible(getViewModel().stockType.isUs())
             updateButtonState()
-            getViewModel().setCondInfo(null)
+            getViewModel().condInfo = null
             getViewModel().loadTradeDateList()
         }
 
