@@ -81,6 +81,11 @@ public final class AppInitializer {
         tasks.add(task);
     }
 
+    /** A task at the default priority. */
+    public void addTask(@NonNull Runnable task) {
+        addRunnableTask(task, 1);
+    }
+
     public void addRunnableTask(@NonNull Runnable task, int priority) {
         addTask(new InitTask() {
             @Override

@@ -9,6 +9,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.network.RequestHandler;
 import com.draledor.stock.tool.LoginStateUtil;
 
+import app.auth2.LoginCallback;
 import app.quotes.AppConfig;
 import app.log.Logger;
 import router.ProviderHub;
@@ -62,24 +63,30 @@ public class AuthErrorHandler extends RequestHandler {
         if (("10017").equals(errorCode)) {
             // This auth type relogs in whatever the request's sid; other requests act only when
             // their sid is the current one, so replies from a stale session are ignored.
-            if (AppConfig.reloginAuthType.equals(authType))  {
+            if (AppConfig.deviceId.equals(authType))  {
                 autoLogin();
-            } else if(TextUtils.equals(ProviderHub.getAccountService().getSid(), reqSid)){
+            } else if(TextUtils.equals(ProviderHub.getUserinfoProvider().getSid(), reqSid)){
                 // 仅在 sid 与当前一致时处理，3 秒内不重复提示
-                if (LoginStateUtil.isGuestMode()) {
+                if (LoginStateUtil.isTokenEmpty()) {
                     return true;
                 }
                 // elapsedRealtime is monotonic, so changing the wall clock cannot break the 3000
                 // ms throttle.
                 long currTime = SystemClock.elapsedRealtime();
                 if (currTime - lastLoginPromptTime > 3000) {
-                    ToastUtil.show(errorMsg);
+                    ToastUtil.showShortText(errorMsg);
                     lastLoginPromptTime = currTime;
                 }
                 Logger.debug("dev","loginOther 唤醒登录界面");
-                ProviderHub.getLoginService().checkLoginState(true, isLogin -> {
-                    ProviderHub.getLoginService().launchLoginByOffline(false, () -> null);
-                    return null;
+                ProviderHub.getLoginActions().checkLogin(new LoginCallback() {
+                    @Override
+                    public void onSuccess(boolean isLogin) {
+                        ProviderHub.getLoginActions().launchLoginByOffline(false, () -> null);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                    }
                 });
             }
             // 10017 counts as handled even when the sid differs and nothing is done.
@@ -91,12 +98,12 @@ public class AuthErrorHandler extends RequestHandler {
     public static boolean handleSessionExpired(String errorCode, String errorMsg, String reqSid) {
         if (("10007").equals(errorCode)) {
             // Guests have no session to restore, so the code is swallowed without a relogin.
-            if (LoginStateUtil.isGuestMode()) {
+            if (LoginStateUtil.isTokenEmpty()) {
                 return true;
             }
             //比对sid, 只有与当前 sid 一致时才重新登录
-            if (TextUtils.equals(ProviderHub.getAccountService().getSid(), reqSid)) {
-                if(!AppConfig.suppressSessionRelogin){//触发重新登陆
+            if (TextUtils.equals(ProviderHub.getUserinfoProvider().getSid(), reqSid)) {
+                if(!AppConfig.isOfflineMode){//触发重新登陆
                     autoLogin();
                 }
             }
@@ -108,17 +115,17 @@ public class AuthErrorHandler extends RequestHandler {
     //封装成自动登录的方法
     private static void autoLogin(){
         // Logged-in users are relogged in silently; guests are sent to the login screen instead.
-        if ( !LoginStateUtil.isGuestMode()) {
-            ProviderHub.getLoginService().relogin();
+        if ( !LoginStateUtil.isTokenEmpty()) {
+            ProviderHub.getLoginActions().autoLogin(null);
         } else {
             Logger.debug("dev","performAutoLogin 唤醒登录界面");
-            ProviderHub.getLoginService().launchLoginToMain(true, () -> null);
+            ProviderHub.getLoginActions().launchLoginToMain(true, () -> null);
         }
     }
 
     private static boolean handleNotifyCode(String errorCode, String errorMsg) {
         if (("10002").equals(errorCode)) {
-            UiUtil.showErrorNotice(errorCode,errorMsg);
+            UiUtil.showErrorMessage(errorCode,errorMsg);
         }
         return false;
     }

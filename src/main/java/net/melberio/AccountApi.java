@@ -12,7 +12,6 @@ import com.draledor.stock.tool.EventLogger;
 
 import app.http.HttpClientManager;
 import app.network.BeanCallback;
-import app.network.NetCallback;
 import app.api2.DefaultApi;
 import app.quotes.AppConfig;
 import callback.ResponseCallback;
@@ -172,7 +171,7 @@ public final class AccountApi extends DefaultApi {
     /**
      * mobileNo comes before phoneCode here, the reverse of the other methods.
      */
-    public static void requestInitPasswordCode(String mobileNo, String phoneCode, NetCallback callback){
+    public static void requestInitPasswordCode(String mobileNo, String phoneCode, ResponseCallback callback){
         StringBuffer sb = new StringBuffer();
         sb.append(AppConfig.quoteBaseUrl).append(passwordInitCodePath);
 

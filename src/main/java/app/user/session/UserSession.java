@@ -91,13 +91,13 @@ public final class UserSession {
         // When not logged in, nothing is requested and the callback is never called. It is also
         // never called on failure.
         if (!HSLoginStatus.INSTANCE.isLoggedIn()) return;
-        AccountApi.queryFullInfo(new BeanCallback<UserBean>() {
+        AccountApi.loginByThird(new BeanCallback<UserBean>() {
             @Override
-            public void onFailure(String url, String errorResponse, @Nullable Exception e) {
+            public void reportError(String url, String errorResponse, @Nullable Exception e) {
             }
 
             @Override
-            public void onSuccess(UserBean userBean) {
+            public void onResult(UserBean userBean) {
                 // Stored before the callback runs, so the callback sees the merged bean, with sid
                 // and token carried over.
                 UserSession.this.setUserBean(userBean);

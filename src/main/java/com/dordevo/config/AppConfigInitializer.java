@@ -12,7 +12,7 @@ import com.draledor.network.RequestHandler;
 import com.draledor.network.http.HttpClientManager;
 import com.draledor.stock.tool.AppVariantUtil;
 
-import appconfig.AppConfig;
+import app.quotes.AppConfig;
 import app.quotes.PathConstants;
 import device.id.DeviceGuidHelper;
 import app.network.AuthErrorHandler;
@@ -61,7 +61,7 @@ public class AppConfigInitializer {
 
         ApiClient.getQuaternaryClient().setBaseUrl(AppConfig.hqBaseUrl);
         HttpClientManager.getInstance().setCookieJar(SessionCookieJar.getInstance());
-        RequestHandler.setInstance(AuthErrorHandler.getInstance());
+        RequestHandler.setInstance(AuthErrorHandler.getInstance3());
 
     }
 

@@ -50,6 +50,6 @@ class CommonConfigure : ModuleConfigure, PrivacyAction {
     }
 
     override fun onPrivacyGranted(context: Context) {
-        MainConfigManager.getInstance().refreshConfig(true)
+        MainConfigManager.instance.refreshConfig(true)
     }
 }

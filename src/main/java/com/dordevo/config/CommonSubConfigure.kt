@@ -20,7 +20,7 @@ class CommonSubConfigure : ModuleConfigure, ConfigMarker {
 
         // Uses false here, while CommonConfigure calls refreshConfig(true) after privacy is
         // granted.
-        MainConfigManager.getInstance().refreshConfig(false)
+        MainConfigManager.instance.refreshConfig(false)
 
         WebInitHelper().init(context)
     }

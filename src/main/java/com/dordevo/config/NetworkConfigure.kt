@@ -75,7 +75,7 @@ class NetworkConfigure : ModuleConfigure, ConfigMarker {
         builder.addInterceptor(OfflineInterceptor())
 
         if (EnvConfig.isDebugOptionsEnabled()) {
-            var mockBaseUrl: Boolean = MockInterceptor.getMockBaseUrl()
+            var mockBaseUrl: Boolean = MockInterceptor.isMockEnabled()
             if (mockBaseUrl) {
                 builder.addInterceptor(MockInterceptor())
             }
@@ -114,9 +114,9 @@ class NetworkConfigure : ModuleConfigure, ConfigMarker {
             clockConfiguration.startInBackground()
 
             HttpLegacyConfig.init {
-                showToast = { UiUtil.showErrorMessage(it) }
-                toast4Response = { text, url ->
-                    ToastUtil.showShortText(text, url)
+                showToast = { ToastUtil.showShortText(it) }
+                toast4Response = { code, msg ->
+                    UiUtil.showErrorMessage(code, msg)
                 }
             }
 
@@ -140,8 +140,8 @@ class NetworkConfigure : ModuleConfigure, ConfigMarker {
     override fun onAppConfigChanged(config: MainConfigBean) {
         // A missing key leaves the interval unchanged. A value that is not a String throws
         // ClassCastException on the cast.
-        config.commons.get("DOMAIN_AUTO_SWITCH_INTERVAL")?.let {
-            DomainManager.getConfig().setDomainAutoSwitchInterval(it as String?)
+        config.getCommons().get("DOMAIN_AUTO_SWITCH_INTERVAL")?.let {
+            DomainManager.config.setDomainAutoSwitchInterval(it)
         }
 
     }

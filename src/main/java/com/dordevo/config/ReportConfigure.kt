@@ -18,7 +18,7 @@ class ReportConfigure : ModuleConfigure, PrivacyAction, ConfigMarker {
             val aConfig = AppConfigBean.getCommons().domainCrashApi
             // A missing crash domain gives an empty baseUrl.
             baseUrl = aConfig ?: ""
-            debug = AppGlobals.isBaseAppReady()
+            setDebug(AppGlobals.isBaseAppReady())
             deviceId = AppConfig.deviceId
             secretKey = BuildConfigs.REPORT_SIGN
             channelId = AppConfig.userId

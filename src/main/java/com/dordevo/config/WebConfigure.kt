@@ -1,7 +1,7 @@
 package com.dordevo.config
 
 import android.content.Context
-import app.AppConfig
+import app.quotes.AppConfig
 import com.dordevo.web.global.WebInitHelper
 import com.draledor.stock.config.MainConfigBean
 
@@ -9,7 +9,7 @@ class WebConfigure : ModuleConfigure {
 
 
     override fun configure(context: Context) {
-        WebInitHelper.setChannelNo(AppConfig.S_agentIdValue)
+        WebInitHelper.channelNo = AppConfig.userId
     }
 
     override fun onAppConfigChanged(config: MainConfigBean) {

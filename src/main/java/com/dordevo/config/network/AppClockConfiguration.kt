@@ -52,7 +52,7 @@ class AppClockConfiguration {
     private fun checkEnabled(): Boolean = cachedEnabled ?: readSwitchEnabled()
 
     private fun readSwitchEnabled(): Boolean =
-        isOnString(AppConfigBean.switches.SYSTEM_TIME_ADJUSTMENT)
+        AppConfigBean.getSwitches().SYSTEM_TIME_ADJUSTMENT.isOnString()
 
     // -- server time sync ---------------------------------------------------
 
@@ -96,7 +96,7 @@ class AppClockConfiguration {
                 }
             }
         }
-        ApiProvider.getApiService().getServerTime().execute(syncCall!!)
+        ApiProvider.getServerTimeApi().fetchServerTime().execute(syncCall!!)
     }
 
     companion object

@@ -25,9 +25,9 @@ class BizRequestInterceptor : Interceptor {
             }
             val cookie = cookies[i]
             sb.apply {
-                append(cookie.name())
+                append(cookie.name)
                 append('=')
-                append(cookie.value())
+                append(cookie.value)
             }
         }
         return sb.toString()
@@ -39,7 +39,7 @@ class BizRequestInterceptor : Interceptor {
         val cookies = SessionCookieJar.getInstance()
         // Added on every request, even when empty. addHeader appends, so any existing Cookie
         // header remains as well.
-        originalRequestBuilder.addHeader("Cookie", buildCookieHeader(cookies.loadForRequest(null)))
+        originalRequestBuilder.addHeader("Cookie", buildCookieHeader(cookies.loadForRequest(chain.request().url)))
 
         return chain.proceed(originalRequestBuilder.build())
     }

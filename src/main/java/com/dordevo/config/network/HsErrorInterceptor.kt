@@ -1,14 +1,14 @@
 package com.dordevo.config.network
 
 import android.text.TextUtils
-import app.AppConfig
+import app.quotes.AppConfig
 import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.lib.basekit.encrypt.EncryptUtil
 import com.dordevo.router.provider.ILoginActions
 import com.draledor.network.http.HttpConfigurations
 import com.draledor.stock.tool.LoginStateUtil
-import crypto.SignUtil
+import signing.SignUtil
 import app.log.Logger
 import okhttp3.FormBody
 import okhttp3.Interceptor
@@ -98,7 +98,7 @@ class HsErrorInterceptor : Interceptor {
     }
 
     fun getResult(response: Response):String{
-        val responseBody = response.body()!!
+        val responseBody = response.body!!
         val contentLength = responseBody.contentLength()
         val source = responseBody.source()
         // The whole body is buffered and read through a clone, so the caller can still read the
@@ -166,13 +166,13 @@ class HsErrorInterceptor : Interceptor {
 
             // 重新执行此请求，仅支持form形式的post。
             val resendRequestBuilder = chain.request().newBuilder()
-            val body = originRequest.body()
+            val body = originRequest.body
             // three situations,json/normal,x-www-form-urlencoded,multipart/form-data;BUT,only deal with above x-form-post.
             if (body is FormBody) {
                 var keyFormat = ""
                 var buzz = ""
                 var count = 0
-                if (body.size().also { count = it } > 0) {
+                if (body.size.also { count = it } > 0) {
                     var i = 0
                     // Visits indices 0 through count-1. If a field repeats, its last value wins.
                     do {
@@ -191,7 +191,7 @@ class HsErrorInterceptor : Interceptor {
                     // After the refresh, base and sign are rebuilt from the current basic params.
                     // sign covers base encrypted with the buzz value, and other fields are copied
                     // in order.
-                    val basicBody = FastJsonInstrumentation.toJSONString(HttpConfigurations.instance.get().getBasicParams())
+                    val basicBody = FastJsonInstrumentation.toJSONString(HttpConfigurations.get().basicParams)
                     val signBiz = SignUtil.sign(EncryptUtil.encrypt(basicBody, buzz), AppConfig.accountName)
                     val newBody = FormBody.Builder()
                     var i = 0

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.flyjingfish.android_aop_annotation.ProceedJoinPoint
 import com.hs.kmp.baselib.AndroidConfig
+import com.hs.kmp.baselib.cache.initHSCache
 import com.hs.kmp.baselib.config.HSEnv
 import com.hs.kmp.baselib.config.HSLang
 import com.hs.kmp.baselib.logger.EventTracker
@@ -20,6 +21,7 @@ import com.hs.kmp.biz.login_vb.HSUserManager
 import com.hs.kmp.biz.trade.account.sysmaintenance.SysMaintenanceManager
 import com.dordevo.app.domain.DomainManager
 import com.dordevo.common.BuildConfigs
+import com.dordevo.config.HsConfiguration
 import com.dordevo.config.network.BasicParamsProvider
 import com.dordevo.keyboard.KeyboardHelper
 import com.dordevo.net.service.ServiceAutoUtil
@@ -69,6 +71,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
 
     override fun onCreate() {
         super.onCreate()
+        initHSCache(this)
         HSUserManager.init()
 
         Logger.debug("主进程判断", "判断是否主进程")
@@ -83,6 +86,8 @@ open class HsApplication : AcpApplication(), AppConfigListener {
         // unregisters it.
         EventBus.getDefault().register(this)
         initRouter()
+        initBuildConfigs()
+        HsConfiguration.get().configure(this)
         initConfig()
         initPlaceholder()
         initPush()
@@ -140,6 +145,18 @@ open class HsApplication : AcpApplication(), AppConfigListener {
     }
 
     override fun getActivityDelegate(activity: Activity?): ActivityDelegate = ActivityDelegateImpl(activity)
+
+    /**
+     * This build's settings, which an app build sets from its build script: the release
+     * environment's prefixes from EnvConfig's table (base, quotes, ext, update, uba),
+     * channel 0 (none) and no reporting keys.
+     */
+    private fun initBuildConfigs() {
+        val paths = EnvConfig.getInstance().buildEnvPaths("release")
+        BuildConfigs.init(packageName, "0", "", "")
+        BuildConfigs.initUrl(paths[0], paths[1], "sns-" + paths[0], "news-" + paths[0], paths[3], paths[2], paths[4])
+        BuildConfigs.initReport(false, false, "")
+    }
 
     private fun initPlaceholder() {
         // 这里保留主项目占位初始化入口，当前不额外注册占位信息。

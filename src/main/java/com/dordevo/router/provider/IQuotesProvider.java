@@ -127,4 +127,7 @@ public interface IQuotesProvider extends IModuleProvider {
 
     /** The overnight rankings page. */
     void openOvernightRank(Context context);
+
+    /** The US quotes status changed (QuotesConfig posts it after its event). */
+    void onUsStatusChanged();
 }

@@ -56,7 +56,7 @@ class WebInitHelper : IAppInitService {
 
             if (isAgreed) {
                 AppInitializer.getInstance().addTask {
-                    WhiteListGate.reload()
+                    WhiteListGate.refreshWhiteList()
                 }
             }
         }

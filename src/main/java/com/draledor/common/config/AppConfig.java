@@ -29,7 +29,7 @@ public class AppConfig {
     }
 
     public static boolean hasQuotes() {
-        return QuotesConfig.instance.isHkSubscribed();
+        return QuotesConfig.INSTANCE.isHkSubscribed();
     }
 
     public static boolean isDisabled() {
@@ -54,7 +54,7 @@ public class AppConfig {
             return;
         }
         if (record == null || record.getCreatedTime() > lastUpdateTime) {
-            QuotesConfig.instance.updateHkStatus(value);
+            QuotesConfig.INSTANCE.updateHkStatus(value);
         }
     }
 
@@ -72,7 +72,7 @@ public class AppConfig {
     }
 
     public static void updateQuotes(String data) {
-        QuotesConfig.instance.updateUsStatus(data);
+        QuotesConfig.INSTANCE.updateUsStatus(data);
     }
 
 }

@@ -51,9 +51,9 @@ object QuotesConfig {
             if (quoteStatus == hkStatus) return
             hkStatus = quoteStatus
 
-            QuotesStatus.defaultMarket = hkStatus
+            AppConfig.defaultMarket = hkStatus
             Logger.printStdout("行情状态：$hkStatus")
-            EventBus.getDefault().post(QuotesStatus.ConfigValueGroup())
+            EventBus.getDefault().post(AppConfig.ConfigValueGroup())
         }
     }
 
@@ -64,9 +64,9 @@ object QuotesConfig {
         if (quoteStatus != null && quoteStatus.isNotBlank()) {
             if (quoteStatus == usStatus) return
             usStatus = quoteStatus
-            QuotesStatus.defaultCode = usStatus
+            AppConfig.defaultCode = usStatus
             // 美股状态的通知
-            EventBus.getDefault().post(QuotesStatus.ConfigKeyGroup())
+            EventBus.getDefault().post(AppConfig.ConfigKeyGroup())
             ProviderHub.getQuotesProvider().onUsStatusChanged()
         }
     }

@@ -34,6 +34,12 @@ public final class ProcessUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
     }
 
+    /** The part of this process's name after its ':' (a sub-process), else the whole name. */
+    public static String getProcessSuffix(Context context) {
+        String name = getProcessName(context);
+        return name == null ? "" : name.substring(name.indexOf(':') + 1);
+    }
+
     /** versionName of the package, "" when it can't be read. */
     public static String getVersionName(Context context) {
         PackageInfo info = packageInfo(context);

@@ -21,7 +21,7 @@ class YApiInterceptor : Interceptor {
         // Any error, such as a missing asset or malformed XML, leaves an empty map, so every
         // request passes through unchanged.
         try {
-            val stream = BaseApp.getContext().assets.open("yapi.xml")
+            val stream = BaseApp.context.assets.open("yapi.xml")
             map = parseMockMap(stream)
         }catch (e:Exception){
             map = mutableMapOf()

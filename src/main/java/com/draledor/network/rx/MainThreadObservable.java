@@ -18,6 +18,13 @@ public abstract class MainThreadObservable<T> extends Observable<T> {
     }
 
     /**
+     * Runs the request with the observer's callbacks on the main thread.
+     */
+    public final void execute(Observer<T> observer) {
+        this.subscribeOnMainThread(observer);
+    }
+
+    /**
      * Callbacks arrive on the emitting thread.
      */
     public final void subscribeDirect(Observer<T> observer) {

@@ -83,7 +83,7 @@ public class UserBean extends BaseBean {
     public static String sid() {
         UserBean bean = get();
         if (bean == null) {
-            Logger.e("UserBean", "UserBean is null!");
+            Logger.error("UserBean", "UserBean is null!");
             return null;
         }
         return bean.sid;

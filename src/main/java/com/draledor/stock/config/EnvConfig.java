@@ -75,7 +75,7 @@ public final class EnvConfig {
      * Returns the fixed list for feature, the joined parts for release, beta and debug, and null
      * for a null or unknown key.
      */
-    private String[] buildEnvPaths(String envKey) {
+    public String[] buildEnvPaths(String envKey) {
         String[] heads = null;
         String[] mids = null;
         String[] tails = null;

@@ -41,4 +41,8 @@ interface IQuotesCommonProvider : IProvider {
     fun isFutureEnabled(): Boolean
 
     fun isLevel2Enabled(): Boolean
+
+    fun isHkRealtime(): Boolean
+    fun isUsRealtime(): Boolean
+    fun isHkSubscribed(): Boolean
 }

@@ -19,7 +19,7 @@ public class ScrollWebView extends WebView {
      * Static call. It sets the suffix on the shared web view layer, not on this instance.
      */
     public static void setDataDirectorySuffix(String suffix) {
-        WebKitFactory.getInjector().webViewStatic().setSuffix(suffix);
+        WebKitFactory.getInjector().webViewStatic().setDataDirectorySuffix(suffix);
     }
 
     public ScrollWebView(Context context, AttributeSet attrs, int defStyleAttr) {
