@@ -1,20 +1,38 @@
 package com.dordevo.global.application;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.InterceptorServiceImpl;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dordevo.lib.basekit.BaseApp;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** The manifest's Application boots under Robolectric, and its router resolves the tables the start registers. */
 @RunWith(RobolectricTestRunner.class)
 public class HsApplicationBootTest {
 
     @Test
-    public void bootsFromManifest() {
+    public void bootsFromManifestAndRegistersRouteTables() {
         Application app = RuntimeEnvironment.getApplication();
+        // onCreate ran to its end (a throw there fails the test before it starts), through the configuration.
         assertTrue(app instanceof HsApplication);
+        assertSame(app, BaseApp.getContext());
+        assertTrue(EventBus.getDefault().isRegistered(app));
+
+        // Registered by initRouter's advice from ARouterCollect (RouterRegistry's first entries, here the router's own tables).
+        Postcard postcard = ARouter.getInstance().build("/arouter/service/interceptor");
+        LogisticsCenter.completion(postcard);
+        assertEquals(InterceptorServiceImpl.class, postcard.getDestination());
     }
 }
