@@ -1,7 +1,7 @@
 package constants
 
 /**
- * Process-wide switches that BuglyHelper sets at start-up, before either crash reporter starts.
+ * The crash and bug reporting switches, set by BuglyHelper.init before either reporter starts.
  */
 object Flags {
     @JvmField

@@ -4,18 +4,23 @@ import android.app.Application
 import android.content.Context
 import bugly.BuglyHelper
 import com.dordevo.common.BuildConfigs
-import com.dordevo.lib.basekit.BaseApp
+import com.draledor.base.app.BaseApp
 
 /**
- * Sets up crash reporting (Bugtags and the crash reporter) from the build settings; ACRA itself is
- * started later by the start-up tasks.
+ * Crash reporting: Bugtags (when the build enables it) and the crash reporter, set up in the
+ * configure stage. No Bugtags app key ships with the build.
  */
 class BuglyConfigure : ModuleConfigure {
 
     override fun configure(context: Context) {
         BuglyHelper.init(
-            context.applicationContext as Application, BuildConfigs.isBugtagsEnabled, BaseApp.isDebug(),
-            null, 0, null, BuildConfigs.BUILD_TIME
+            context.applicationContext as Application,
+            BuildConfigs.isBugtagsEnabled,
+            BaseApp.isDebug,
+            null,
+            0,
+            null,
+            BuildConfigs.BUILD_TIME
         )
     }
 

@@ -140,7 +140,7 @@ class NetworkConfigure : ModuleConfigure, ConfigMarker {
     override fun onAppConfigChanged(config: MainConfigBean) {
         // A missing key leaves the interval unchanged. A value that is not a String throws
         // ClassCastException on the cast.
-        config.getCommons().get("DOMAIN_AUTO_SWITCH_INTERVAL")?.let {
+        config.getCommons()["DOMAIN_AUTO_SWITCH_INTERVAL"]?.let {
             DomainManager.config.setDomainAutoSwitchInterval(it)
         }
 

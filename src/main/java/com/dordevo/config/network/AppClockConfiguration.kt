@@ -96,7 +96,7 @@ class AppClockConfiguration {
                 }
             }
         }
-        ApiProvider.getServerTimeApi().fetchServerTime().execute(syncCall!!)
+        ApiProvider.getServerTimeApi().fetchServerTime().subscribe(syncCall!!)
     }
 
     companion object

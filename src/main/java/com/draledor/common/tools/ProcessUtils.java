@@ -34,10 +34,11 @@ public final class ProcessUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
     }
 
-    /** The part of this process's name after its ':' (a sub-process), else the whole name. */
+    /** The part of this process's name after ':' ("push" for "com.app:push"), "" in the main process. */
     public static String getProcessSuffix(Context context) {
         String name = getProcessName(context);
-        return name == null ? "" : name.substring(name.indexOf(':') + 1);
+        int colon = name == null ? -1 : name.indexOf(':');
+        return colon < 0 ? "" : name.substring(colon + 1);
     }
 
     /** versionName of the package, "" when it can't be read. */
