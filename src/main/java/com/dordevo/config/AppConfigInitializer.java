@@ -61,7 +61,7 @@ public class AppConfigInitializer {
 
         ApiClient.getQuaternaryClient().setBaseUrl(AppConfig.hqBaseUrl);
         HttpClientManager.getInstance().setCookieJar(SessionCookieJar.getInstance());
-        RequestHandler.setInstance(AuthErrorHandler.getInstance());
+        RequestHandler.setInstance(AuthErrorHandler.getInstance3());
 
     }
 
