@@ -7,6 +7,7 @@ import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.fragment.BaseFragment;
 
 import java.util.List;
+import com.dordevo.positionchange.bean.PositionWrapper;
 
 /**
  * Handles one load-more page for the currently selected key.
@@ -44,4 +45,26 @@ class LoadMoreCallback2 extends BaseFragment.BeanObserver<BrokerIndustrialDetail
         }
     }
 
+
+
+    static class PositionChanged extends BaseFragment.ValueObserver<PositionWrapper> {
+        final PositionChangedFragment owner;
+
+        PositionChanged(PositionChangedFragment owner) {
+            owner.super();
+            this.owner = owner;
+        }
+
+        @Override
+        public void onResult(@NonNull PositionWrapper result) {
+            // The first appended item must be compared with the previous page's last item, so the
+            // whole list is re-marked and redrawn.
+            owner.appendLoadMoreData(result.getChangeList());
+            List<PositionWrapper.ChangeListBean> list = owner.adapter.getData();
+            if (!CollectionUtils2.isEmptyCollection(list)) {
+                owner.markDateChanges(list);
+                owner.adapter.notifyDataSetChanged();
+            }
+        }
+    }
 }

@@ -571,6 +571,6 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
                 tabViewModel.getRemindLevel(),
                 typeFilter, tabViewModel.getRemindType(),
                 lastPageStart, preloadThreshold, tabViewModel.getExtraCount()
-        ).b(new LoadMoreCallback2(this));
+        ).b(new LoadMoreCallback2.PositionChanged(this));
     }
 }

@@ -2,6 +2,8 @@ package com.dordevo.warrant.ui;
 
 import com.dordevo.warrant.bean.MktmakerScoreBean;
 import com.draledor.fragment.BaseFragment;
+import com.draledor.stock.bean.StockEntity;
+import com.dordevo.warrant.bean.SelectionWarrantBean;
 
 /**
  * Handles appending one page. The list ends on an empty or short page.
@@ -43,5 +45,42 @@ class LoadMoreCallback2 extends BaseFragment.ValueObserver<MktmakerScoreBean> {
         super.onFailed(code, message);
         // Load-more stays open after a failure, so scrolling again retries the same offset.
         owner.loadMoreContainer.loadMoreFinish(false, true);
+    }
+
+
+    @SuppressWarnings("WeakerAccess")
+    static class FundFlow extends BaseFragment.ValueObserver<StockEntity> {
+
+        final WarrantFundFlowFragment owner;
+
+        FundFlow(WarrantFundFlowFragment owner) {
+            owner.super();
+            this.owner = owner;
+        }
+
+        @Override
+        public void onResult(StockEntity entity) {
+            owner.query.setSecurityCode(entity.getSecurityCode());
+            owner.query.setDataType(String.valueOf(entity.getDataType()));
+            owner.loadMoreHistory();
+        }
+    }
+
+
+    /**
+     * Appends a later page; the rank text is only set by the first-page load.
+     */
+    static class Sfit extends BaseFragment.ValueObserver<SelectionWarrantBean> {
+        final WarrantSfitFragment owner;
+
+        Sfit(WarrantSfitFragment owner) {
+            owner.super();
+            this.owner = owner;
+        }
+
+        @Override
+        public void onResult(SelectionWarrantBean data) {
+            owner.appendLoadMoreData(data.getWarrantData());
+        }
     }
 }

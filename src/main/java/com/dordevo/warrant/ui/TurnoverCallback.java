@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.dordevo.warrant.bean.TotalTurnoverBean;
 import com.draledor.fragment.BaseFragment;
+import com.draledor.activity.BaseActivity;
 
 /**
  * Receives each turnover response and passes it to the fragment for binding.
@@ -25,5 +26,29 @@ class TurnoverCallback extends BaseFragment.ValueObserver<TotalTurnoverBean> {
             return;
         }
         TotalTurnoverFragment.bindTurnoverFromCallback(this.fragment, totalTurnoverBean);
+    }
+
+
+    /**
+     * Passes each summary result to the screen.
+     */
+    static class TotalTrade extends BaseActivity.GenericObserver<TotalTurnoverBean> {
+
+        final WarrantTotalTradeUI activity;
+
+        TotalTrade(WarrantTotalTradeUI activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(TotalTurnoverBean result) {
+            // A null result keeps the figures already on screen.
+            if (result == null) {
+                // No data, do nothing.
+                return;
+            }
+            activity.showTurnover(result);
+        }
     }
 }

@@ -291,7 +291,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         } else {
             String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
             ApiLocator.getMarketDataApi().queryStockEntity(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
-                    .subscribe(new LoadMoreCallback2(this));
+                    .subscribe(new LoadMoreCallback2.FundFlow(this));
         }
     }
 
@@ -302,7 +302,7 @@ public class WarrantFundFlowFragment<P extends Presenter> extends RecyclerFragme
         } else {
             String url = StockUrlBuilder.buildUrl(TextFormatUtils.parseIntOrZero(query.getDataType()));
             ApiLocator.getMarketDataApi().queryStockEntity(url, query.getSecurityCode(), TextFormatUtils.parseIntOrZero(query.getDataType()))
-                    .subscribe(new RefreshCallback2(this));
+                    .subscribe(new RefreshCallback2.FundFlow(this));
         }
     }
 

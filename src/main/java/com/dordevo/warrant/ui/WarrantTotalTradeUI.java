@@ -350,7 +350,7 @@ public class WarrantTotalTradeUI extends com.draledor.activity.BaseActivity {
 
     private void fetchTurnover() {
         APIKt.warrantApi().totalTurnover()
-                .subscribe(new TurnoverCallback(this));
+                .subscribe(new TurnoverCallback.TotalTrade(this));
     }
 
     private void fetchTradeList() {

@@ -8,6 +8,7 @@ import com.draledor.stock.bean.market.SimpleStatisticalBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.draledor.stock.bean.market.hq.EveryTradeBeanUS;
 
 /**
  * Appends a load-more page to the statistics list.
@@ -42,6 +43,46 @@ class MoreDataCallback extends BaseFragment.ValueObserver<List<SimpleStatistical
             } else {
                 owner.finishLoading(true);
             }
+        }
+    }
+
+
+    /**
+     * Handles older pages loaded when the list is scrolled to the top.
+     */
+    static class USWeaves extends BaseFragment.BeanObserver<EveryTradeBeanUS> {
+        final USWeavesFragment outer;
+
+        USWeaves(USWeavesFragment fragment) {
+            fragment.super();
+            this.outer = fragment;
+        }
+
+        @Override
+        public void onResult(EveryTradeBeanUS bean) {
+            // Clears the loading flag so the next scroll to the top can retry. hasMore is left as it
+            // was.
+            if (bean == null) {
+                outer.resetLoading();
+                return;
+            }
+            List<EveryTradeBeanUS.DataEntity> data = bean.getData();
+            if (data == null || data.size() == 0) {
+                outer.resetLoading();
+                return;
+            }
+            // Moves the cursor to the oldest trade of this page.
+            outer.lastTradeNumber = bean.getData().get(0).getTradeNumber();
+            outer.lastTime = bean.getData().get(0).getTime();
+
+            // Older trades go above the current rows.
+            outer.prependItems(data);
+            outer.finishLoadWithMore(data.size() >= outer.pageSize);
+        }
+
+        @Override
+        public void onFailed(String code, String msg) {
+            outer.resetLoadingOnFailure();
         }
     }
 }

@@ -140,7 +140,7 @@ public class USWeavesFragment extends WeavesBaseFragment<EveryTradeBeanUS.DataEn
 
     @Override
     protected void loadMoreData() {
-        getMoreObservable().subscribe(new MoreDataCallback(this));
+        getMoreObservable().subscribe(new MoreDataCallback.USWeaves(this));
     }
 
     @Override
