@@ -19,12 +19,12 @@ class TransPriceFollowPopWindow : TransPopupWindowBuilder<EntrustPriceTypeItem>(
         list: List<EntrustPriceTypeItem>,
         view: View,
         selected: EntrustPriceTypeItem?,
-        callback: Function2<Int, EntrustPriceTypeItem?, Unit>
+        callback: (Int, EntrustPriceTypeItem) -> Unit
     ) {
         super.show(activity, list, view, selected, callback)
         // Set after `super.show`, so it applies to the window that call prepares. The safe call
         // skips binding when `popupWindow` is null.
-        popupWindow?.setItemBinder(binder)
+        getPopupWindow()?.setItemBinder(binder)
     }
 
     companion object {
