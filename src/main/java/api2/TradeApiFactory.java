@@ -14,7 +14,7 @@ import app.api2.ApiFactory;
 
 /**
  * Static accessors for trade API interfaces, each delegating to ApiFactory.create. Several
- * accessor names differ from the interface they return: tradeConfigApi returns HsSuspendRequest,
+ * accessor names differ from the interface they return: tradeConfigApi returns TradeQueryApi,
  * orderApi returns QuotationApi, portfolioApi returns AccountApi and marketDataApi returns
  * GridBackTestApi. Choose by return type. This FinanceAPI is the trade.net one, not settings.net.
  */
@@ -45,8 +45,8 @@ public final class TradeApiFactory {
         return ApiFactory.create(FuturesApi.class);
     }
 
-    public static HsSuspendRequest tradeConfigApi() {
-        return ApiFactory.create(HsSuspendRequest.class);
+    public static TradeQueryApi tradeConfigApi() {
+        return ApiFactory.create(TradeQueryApi.class);
     }
 
     public static QuotationApi orderApi() {

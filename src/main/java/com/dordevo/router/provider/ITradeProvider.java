@@ -66,6 +66,9 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
 
     void openTradeHelp(Context ctx);
 
+    /** Opens the page that resets a forgotten trade password. */
+    void openResetPassword(Context ctx);
+
     void openTradeSettings(Context ctx, int flag);
 
     void openTradeRecords(Context ctx);

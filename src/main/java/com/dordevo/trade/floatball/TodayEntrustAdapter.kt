@@ -18,7 +18,7 @@ import com.dordevo.trade.order.orderlist.presentation.getEntrustPriceForShow
 import com.dordevo.trade.order.orderlist.presentation.mapper.OptionComboOrderDisplayFormatter
 import com.dordevo.trade.order.orderlist.vm.OrderHelper
 import com.draledor.common.tools.ColorUtils2
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.parseIntValue
@@ -276,7 +276,7 @@ class TodayEntrustAdapter(
         )
         val statusFilledTv = helper.getView<TextView>(tvStatusId)
         statusFilledTv?.let {
-            it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (DeviceUtils.isEnglishSelected()) 8f else 14f)
+            it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (LanguageUtils.isEnglishSelected()) 8f else 14f)
         }
         helper.setTextColor(
             tvStatusId,
@@ -349,7 +349,7 @@ class TodayEntrustAdapter(
         )
         val statusUnFilledTv = helper.getView<TextView>(tvStatusId)
         statusUnFilledTv?.let {
-            it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (DeviceUtils.isEnglishSelected()) 8f else 14f)
+            it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (LanguageUtils.isEnglishSelected()) 8f else 14f)
         }
         helper.setTextColor(
             tvStatusId,

@@ -57,7 +57,7 @@ class SysMaintenanceFragment: LazyFragment<Presenter<*>>() {
         val accountTypeTag = arguments?.getString("KEY_ACCOUNT_TYPE")
         when (accountTypeTag) {
             AccountType.SECURITY.tag -> {
-                SysMaintenanceManager.instance.securitySysMaintenanceFlow
+                SysMaintenanceManager.securitySysMaintenanceFlow
                     .observeSticky(viewLifecycleOwner) {
                         // A null second value or tip sets the text to null, leaving the message
                         // empty.
@@ -66,14 +66,14 @@ class SysMaintenanceFragment: LazyFragment<Presenter<*>>() {
             }
 
             AccountType.FUTURES.tag -> {
-                SysMaintenanceManager.instance.futureSysMaintenanceFlow
+                SysMaintenanceManager.futureSysMaintenanceFlow
                     .observeSticky(viewLifecycleOwner) {
                         mBinding.messageTextView.text = it.second?.tipForLanguage
                     }
             }
 
             AccountType.CRYPTO.tag -> {
-                SysMaintenanceManager.instance.cryptocurrencySysMaintenanceFlow
+                SysMaintenanceManager.cryptocurrencySysMaintenanceFlow
                     .observeSticky(viewLifecycleOwner) {
                         mBinding.messageTextView.text = it.second?.tipForLanguage
                     }
@@ -86,7 +86,7 @@ class SysMaintenanceFragment: LazyFragment<Presenter<*>>() {
                     top = StatusBarUtils.getStatusBarHeight(activity) + 84.dpToPxInt()
                 )
 
-                SysMaintenanceManager.instance.tradeLoginSuspendSysMaintenanceFlow
+                SysMaintenanceManager.tradeLoginSuspendSysMaintenanceFlow
                     .observeSticky(viewLifecycleOwner) {
                         mBinding.messageTextView.text = it.second?.tipForLanguage
                     }

@@ -194,7 +194,7 @@ class TradeContainerFragment: LazyFragment<Presenter<IView>>() {
                 /** 本地存储 oTransTag */
                 val oTransTag = TradeTabEventVM.getTransTag()
                 /** 如果oTransTag为加密货币页，且加密未注册，则切换到页面 1 */
-                val tag = if (oTransTag == 9 && !HSAccountManager.isRegistered(StatusType.CRYPTO)) {
+                val tag = if (oTransTag == 9 && !HSAccountManager.isOpenAccount(StatusType.CRYPTO)) {
                     TradeTabEventVM.selectTag(1)
                     1
                 } else {
@@ -207,7 +207,7 @@ class TradeContainerFragment: LazyFragment<Presenter<IView>>() {
     }
 
     private fun observeViewModel() {
-        val vm = TradeTabEventVM.global
+        val vm = TradeTabEventVM.getGlobal()
         vm.statisticsLiveData.observe(viewLifecycleOwner) {
             reportStatistics()
         }
@@ -235,7 +235,7 @@ class TradeContainerFragment: LazyFragment<Presenter<IView>>() {
     private fun onLoginStatusChanged(status: TransLoginStatus) {
         // Other states are ignored. The page only re-evaluates when logged in locally or the tab
         // is unlocked.
-        if (TradeLoginHelper.isLoginLocally() || TransLoginPreferenceManager.isTabUnlock()) {
+        if (TradeLoginHelper.isLoginLocally() || TransLoginPreferenceManager.isTabUnlock) {
             updateFragment(-1, -1)
         }
     }
@@ -367,7 +367,7 @@ class TradeContainerFragment: LazyFragment<Presenter<IView>>() {
         }
         // Posting reaches the jumpLiveData observer, which updates the page and stores both
         // indices.
-        TradeTabEventVM.global.postJump(marketIndex, functionIndex)
+        TradeTabEventVM.getGlobal().postJump(marketIndex, functionIndex)
         lifecycleScope.launch(Dispatchers.IO) {
             RemoteConfigService.updateTradeLoginSuspendConfig()
         }
@@ -408,9 +408,9 @@ class TradeContainerFragment: LazyFragment<Presenter<IView>>() {
     companion object {
         private fun dispatchJump(pageTag: Int, marketIndex: Int, functionIndex: Int) {
             // When the provider handles the jump, the stored tag and indices are left as they are.
-            if (!ProviderHub.tradeContainerProvider.handleJump(TransIndexEnum.tagToKey(pageTag), marketIndex, functionIndex)) {
+            if (!ProviderHub.getTradeContainerProvider().isEmbeddedPageShown(TransIndexEnum.tagToKey(pageTag), marketIndex, functionIndex)) {
                 TradeTabEventVM.selectTag(pageTag)
-                TradeTabEventVM.global.postJump(marketIndex, functionIndex)
+                TradeTabEventVM.getGlobal().postJump(marketIndex, functionIndex)
             }
         }
 
@@ -432,7 +432,7 @@ class TradeContainerFragment: LazyFragment<Presenter<IView>>() {
         @JvmStatic
         fun switchPage(marketIndex: Int, functionIndex: Int) {
             // Only the indices change. The stored page tag stays as it is.
-            TradeTabEventVM.global.postJump(marketIndex, functionIndex)
+            TradeTabEventVM.getGlobal().postJump(marketIndex, functionIndex)
         }
     }
 }

@@ -237,4 +237,7 @@ object ScopeConfig {
     fun launchInScope(block: suspend CoroutineScope.() -> Unit) = com.draledor.stock.coroutine.launchInScope(block)
 
     fun launchOnUI(block: suspend CoroutineScope.() -> Unit) = com.draledor.stock.coroutine.launchOnUI(block)
+
+    fun globalLaunch(dispatchers: CoroutineContext? = null, block: suspend CoroutineScope.() -> Unit) =
+        com.draledor.stock.coroutine.globalLaunch(dispatchers, block)
 }

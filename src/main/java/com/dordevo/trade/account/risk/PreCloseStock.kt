@@ -33,7 +33,7 @@ data class PreCloseStock(
         // The displayed code comes from parsing stockName, not from stockCode.
         if (OptionUtils.isValidStockIdLegacy(securityType)) {
             val option = OptionUtils.parseOption(stockName)
-            return option.codeShow()
+            return option.symbol
         }
         return stockCode ?: ""
     }
@@ -42,7 +42,7 @@ data class PreCloseStock(
         // 期权类型特殊处理
         if (OptionUtils.isValidStockIdLegacy(securityType)) {
             val option = OptionUtils.parseOption(stockName)
-            return option.nameShow()
+            return option.displayString
         }
 
         // 其他股票类型显示

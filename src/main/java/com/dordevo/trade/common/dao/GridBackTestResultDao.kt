@@ -18,7 +18,7 @@ interface GridBackTestResultDao {
      * Returns every saved result for the stock code, or an empty list when none exist.
      */
     @Query(value = "SELECT * from back_test_result where stockCode = :stockCode")
-    fun queryBackTestResult(stockCode: String): List<BackTestResultBean>?
+    fun queryBackTestResult(stockCode: String): List<BackTestResultBean>
 
 
     @Query(value = "DELETE FROM back_test_result WHERE id = :id")

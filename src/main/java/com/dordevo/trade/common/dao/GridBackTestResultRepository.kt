@@ -45,7 +45,7 @@ class GridBackTestResultRepository {
     }
 
     fun insertGridBackTestResultDeleteOperate(bean: BackTestResultDeleteOperateBean) {
-        ScopeConfig.launchInGlobalScope {
+        ScopeConfig.launchInScope {
             gridBackTestResultDeleteOperateDao.insertBackTestResultDeleteOperate(bean)
         }
     }

@@ -85,7 +85,7 @@ interface StockPositionDao {
     fun refreshStockPosition(exchangeType: String, stocks: List<StockPositionEntity>) {
         // Room wraps this default method in one transaction, so DAO writes made during the call
         // commit or roll back together.
-        StockPositionReplacer.replaceStockPositionsAlias(this, exchangeType, stocks)
+        StockPositionReplacer.replaceStockPositions(this, exchangeType, stocks)
     }
 
 }

@@ -13,10 +13,10 @@ object StockPositionReplacer {
         val manager = HSUserManager.instance
         // An empty member ID means nobody is logged in, so every user's positions in this market
         // are cleared.
-        if (manager.getMemberID().isEmpty()) {
+        if (manager.memberID.isEmpty()) {
             dao.deleteAllPosition(exchangeType)
         } else {
-            dao.deleteUserAllPosition(manager.getMemberID(), exchangeType)
+            dao.deleteUserAllPosition(manager.memberID, exchangeType)
         }
         dao.insertStockPosition(stocks)
     }

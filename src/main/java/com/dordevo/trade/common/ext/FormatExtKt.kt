@@ -29,6 +29,10 @@ fun String?.formatOrDefault(withNullPlace: Boolean = true): String? {
     return StringUtils.addThousandsSeparators(this)
 }
 
+/** 数值的通用格式化（带千分位），null 时同上 */
+fun Double?.formatOrDefault(withNullPlace: Boolean = true): String? =
+    this?.let { BigDecimal.valueOf(it).toPlainString() }.formatOrDefault(withNullPlace)
+
 /**
  * @param isNeedAdd 大于 0 的正数需要加 +
  */
@@ -386,12 +390,12 @@ fun Double?.format4Price(dataType: String?, needComma: Boolean, emptyPlace: Stri
     // The option-strategy and ETF checks use the parsed int, while the market checks use the raw
     // dataType string.
     val type = dataType.parseIntValue()
-    val isOption = MarketTypeChecker.isOption(dataType)
-    val isCombineOption = OptionStrategyUtil.isCombineOption(type)
+    val isOption = MarketTypeChecker.isUsOption(dataType)
+    val isCombineOption = OptionStrategyUtil.isOptionDataType(type)
     val isUsStock = CodeConverter.isUsStock(dataType)
     val isHKStock = CodeConverter.isHKStock(dataType)
     val isAStock = CodeConverter.isAStock(dataType)
-    val isEtf = StockEtfDataTypeChecker.isEtf(type)
+    val isEtf = StockEtfDataTypeChecker.isSupportedDataType(type)
     return format4Price2(isOption, isCombineOption, isUsStock, isHKStock, isAStock, isEtf, needComma, emptyPlace)
 }
 

@@ -18,7 +18,7 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.router.ads.bean.TeachAdvertiseBean
 import com.dordevo.trade.R
 import com.dordevo.trade.common.ext.toResStr
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.guide.GuideBase
 import com.draledor.guide.NewbieGuide
 import com.draledor.guide.core.Builder
@@ -536,7 +536,7 @@ object TradeGuideHelper : GuideBase() {
         // English and Traditional Chinese have their own assets, and any other language falls back
         // to the cn files. Each language has a day and a night file, chosen from the current
         // theme.
-        if (DeviceUtils.isEnglishSelected()) {
+        if (LanguageUtils.isEnglishSelected()) {
             animationView.setAnimation(
                 if (ThemeManager.getInstance().isNightMode) {
                     "position_option_field_guide_en_night.json"
@@ -544,7 +544,7 @@ object TradeGuideHelper : GuideBase() {
                     "position_option_field_guide_en.json"
                 }
             )
-        } else if (DeviceUtils.isTraditionalChineseSelected()) {
+        } else if (LanguageUtils.isTraditionalChineseSelected()) {
             animationView.setAnimation(
                 if (ThemeManager.getInstance().isNightMode) {
                     "position_option_field_guide_ft_night.json"

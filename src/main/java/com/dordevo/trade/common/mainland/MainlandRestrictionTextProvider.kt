@@ -38,7 +38,7 @@ object MainlandRestrictionTextProvider {
             // anything else, so this never throws.
             val textMap = try {
                 JsonUtils.decodeFromStringOrThrow(
-                    serializer = MapSerializer(String.serializer(), String.serializer()),
+                    deserializer = MapSerializer(String.serializer(), String.serializer()),
                     string = configJson,
                 )
             } catch (e: Exception) {

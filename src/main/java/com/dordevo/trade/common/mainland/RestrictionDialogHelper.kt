@@ -26,15 +26,15 @@ object RestrictionDialogHelper {
     private fun showRestrictionDialogWithSupport(context: Context, msg: String) {
         val dialog = DialogWidget(context)
         dialog.addNoTitleView(msg, true)
-        dialog.setLeftButtonStyled(
+        dialog.setLeftButton(
             toLocal(MR.strings.trade_app_15_2),
-            toResColor(R.color.ts_order_click_text),
+            R.color.ts_order_click_text.toResColor(),
             R.drawable.button_left_background
         ) {
             dialog.dismiss()
             // The dialog is dismissed before the service page opens, so it is not left showing
             // behind it.
-            ProviderHub.openLiveUrl(context, AppConfigBean.h5Url.onlineCustomerService)
+            ProviderHub.openLiveUrl(context, AppConfigBean.getH5Url().onlineCustomerService)
         }
         dialog.setRightButton(toLocal(MR.strings.trade_app_10_160)) {
             dialog.dismiss()

@@ -763,6 +763,10 @@ class TradeProvider : ITradeProvider {
         TradeRouter.openChangeTradePassword(context as Activity?)
     }
 
+    override fun openResetPassword(context: Context?) {
+        ResetPasswordActivity.start(context, ResetPasswordActivity.FORGET_PASSWORD_PAGE)
+    }
+
     override fun openTradeChart(activity: Activity?, dataType: Int, index: Int) {
         val redirectData = Bundle()
         // Here the market is taken from dataType rather than from a selectIndex. US and

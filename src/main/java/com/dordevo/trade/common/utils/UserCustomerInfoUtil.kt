@@ -117,7 +117,7 @@ class UserCustomerInfoUtil {
          */
         private suspend fun queryCustomerInfo(params: String): CustomerInfoBean? {
             return withContext(Dispatchers.IO) {
-                TradeApiFactory.tradeFinanceApi.queryCustomerInfo(params).convertOf()
+                TradeApiFactory.tradeFinanceApi().queryCustomerInfo(params).convertOf()
             }
         }
 

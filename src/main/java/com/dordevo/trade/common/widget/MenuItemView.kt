@@ -21,11 +21,11 @@ class MenuItemView @JvmOverloads constructor(
     private val binding: AccountMenuItemBinding =
         AccountMenuItemBinding.inflate(LayoutInflater.from(context), this)
     @JvmField
-    val ivIcon: SkinCompatImageView = binding.ivIcon
+    val ivIcon: SkinCompatImageView = binding.iconImage
     @JvmField
-    val tvLabel: SkinCompatTextView = binding.tvLabel
+    val tvLabel: SkinCompatTextView = binding.labelText
     @JvmField
-    val lottieAnimationView: LottieAnimationView = binding.lottieAnimationView
+    val lottieAnimationView: LottieAnimationView = binding.animationView
 
     /**
      * The label and icon are re-skinned after the base layout. The Lottie view is left untouched.

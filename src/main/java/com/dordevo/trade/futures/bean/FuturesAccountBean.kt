@@ -1,6 +1,5 @@
 package com.dordevo.trade.futures.bean
 
-import com.dordevo.trade.common.ext.formatDefault
 import com.dordevo.trade.common.ext.formatOrDefault
 import com.draledor.common.domain.IBean
 import com.draledor.stock.ext.toDouble
@@ -84,5 +83,5 @@ data class FuturesAccountBean(
     /**
      * No rate is applied here; enableBalance is only formatted.
      */
-    val cycEnableBalanceHKD: String? = enableBalance?.formatDefault()
+    val cycEnableBalanceHKD: String? = enableBalance?.formatOrDefault()
 }

@@ -86,7 +86,7 @@ class SubmitSettingFragment : LazyFragment<Presenter<IView>>() {
         CompoundButton.OnCheckedChangeListener { _, isChecked ->
             LoadingDialog.showDataProcessing(activity)
             lifecycleScope.launch {
-                PrefManager.instance.updateBatchPref(mapOf("155" to if (isChecked) "1" else "0"))
+                PrefManager.updateBatchPref(mapOf("155" to if (isChecked) "1" else "0"))
                 LoadingDialog.dismiss()
                 // Re-read the stored value so the switch shows what PrefManager holds after the
                 // update, whether or not it succeeded.
@@ -98,7 +98,7 @@ class SubmitSettingFragment : LazyFragment<Presenter<IView>>() {
         CompoundButton.OnCheckedChangeListener { _, isChecked ->
             LoadingDialog.showDataProcessing(activity)
             lifecycleScope.launch {
-                PrefManager.instance.updateBatchPref(mapOf("157" to if (isChecked) "1" else "0"))
+                PrefManager.updateBatchPref(mapOf("157" to if (isChecked) "1" else "0"))
                 LoadingDialog.dismiss()
                 refreshComboLegRiskRemind()
             }
@@ -149,14 +149,14 @@ class SubmitSettingFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun refreshComboLegRiskRemind() {
         // A missing or unknown value is shown as on, because only "0" turns the switch off.
-        val isChecked = PrefManager.instance.getMemoryOnePref("157") != "0"
+        val isChecked = PrefManager.getMemoryOnePref("157") != "0"
         binding.ckComboLegRiskRemind.setOnCheckedChangeListener(null)
         binding.ckComboLegRiskRemind.isChecked = isChecked
         binding.ckComboLegRiskRemind.setOnCheckedChangeListener(comboLegRiskRemindListener)
     }
 
     private fun refreshDuplicateOrderRemind() {
-        val isChecked = PrefManager.instance.getMemoryOnePref("155") != "0"
+        val isChecked = PrefManager.getMemoryOnePref("155") != "0"
         binding.ckDuplicateOrderRemind.setOnCheckedChangeListener(null)
         binding.ckDuplicateOrderRemind.isChecked = isChecked
         binding.ckDuplicateOrderRemind.setOnCheckedChangeListener(duplicateOrderRemindListener)

@@ -12,7 +12,7 @@ import com.draledor.controls.dialog.DialogWidget;
 
 import callback.ResultObserver;
 
-import rl.ResultCallback;
+import callback.ResultCallback;
 
 import api2.TradeApiFactory;
 

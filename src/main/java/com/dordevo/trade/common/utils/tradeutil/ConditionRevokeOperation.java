@@ -25,7 +25,7 @@ import app.network.BeanCallback;
 
 import callback.ResultObserver;
 
-import rl.ResultCallback;
+import callback.ResultCallback;
 
 import api2.TradeApiFactory;
 import api2.TradeRequests;

@@ -14,7 +14,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.controls.dialog.DialogWidget;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import rl.ResultCallback;
+import callback.ResultCallback;
 
 public final class TradeOperationHelper {
     /**

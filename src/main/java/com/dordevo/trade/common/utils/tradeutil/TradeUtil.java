@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rl.HandlerUtil;
-import rl.ResultCallback;
+import callback.ResultCallback;
 
 import events.EventBusHelper;
 

@@ -7,7 +7,7 @@ import app.quotes.ThemeMode
 import com.airbnb.lottie.LottieAnimationView
 import com.dordevo.trade.R
 import com.dordevo.trade.setting.quick.QuickTradeSettingFragment
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ui.widget.dialogpop.BaseDialog
@@ -43,10 +43,10 @@ class QuickSettingGuideDialog : BaseDialog() {
         // English is checked before simplified Chinese; any other language gets the third
         // animation.
         when {
-           DeviceUtils.isEnglishSelected() -> {
+           LanguageUtils.isEnglishSelected() -> {
                 mLottieAnimationView.setAnimation(R.raw.trans_quick_setting_guide_en)
             }
-            DeviceUtils.isSimplifiedChineseSelected() -> {
+            LanguageUtils.isSimplifiedChineseSelected() -> {
                 mLottieAnimationView.setAnimation(R.raw.trans_quick_setting_guide_cn)
             }
             else -> {

@@ -9,7 +9,7 @@ import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.common.ext.two.formatGiftValue
 import com.dordevo.trade.common.manager.TransAccountManager
 import com.draledor.common.domain.IBean
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.ext.parseDate
 import com.draledor.stock.ext.toDouble
@@ -70,7 +70,7 @@ data class CouponBean(
      * is null or blank.
      */
     val giftNameShow: String? =
-        if(DeviceUtils.isSimplifiedChineseSelected()  || giftNameTc.isNullOrBlank()){
+        if(LanguageUtils.isSimplifiedChineseSelected()  || giftNameTc.isNullOrBlank()){
             giftName
         }else{
             giftNameTc

@@ -7,7 +7,7 @@ import com.dordevo.trade.common.bean.IFillDataType
 import com.dordevo.trade.common.ext.two.toDouble
 import com.dordevo.trade.common.utils.OptionUtils
 import com.draledor.common.domain.IBean
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.parseDate
@@ -331,9 +331,9 @@ data class StockPositionBean(
     fun showStrategyName(): String {
         // A localized name that is null or empty falls back to the simplified name, and to "" when
         // that is null too.
-        return if (DeviceUtils.isEnglishSelected() && !strategyNameEn.isNullOrEmpty())
+        return if (LanguageUtils.isEnglishSelected() && !strategyNameEn.isNullOrEmpty())
             strategyNameEn ?: ""
-        else if (DeviceUtils.isTraditionalChineseSelected() && !strategyNameTc.isNullOrEmpty())
+        else if (LanguageUtils.isTraditionalChineseSelected() && !strategyNameTc.isNullOrEmpty())
             strategyNameTc ?: ""
         else strategyName ?: ""
     }

@@ -51,7 +51,7 @@ import app.loading.LoadingDialog
 import router.ProviderHub
 import user.settings.UserSettings
 import trade.binding.TransLoginBinding
-import tradesetting.TradeSettingEvent
+import event.TradeSettingEvent
 import forum.ForumUserEvent
 import events.EventBusHelper
 import java.util.concurrent.atomic.AtomicBoolean

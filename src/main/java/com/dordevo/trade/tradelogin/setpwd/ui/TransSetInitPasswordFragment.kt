@@ -57,12 +57,12 @@ class TransSetInitPasswordFragment :
     }
 
     private fun initView() {
-        binding.tvCancel.isVisible = showCancel
+        binding.cancelText.isVisible = showCancel
         // Cancel finishes the hosting activity, not just this fragment.
-        binding.tvCancel.onMultiClickWithDefaults {
+        binding.cancelText.onMultiClickWithDefaults {
             activity?.finish()
         }
-        binding.tvSetPassword.onMultiClickWithDefaults {
+        binding.setPasswordText.onMultiClickWithDefaults {
             ResetPasswordActivity.start(activity, 2)
         }
     }

@@ -30,7 +30,7 @@ class CombinationItemGroup @JvmOverloads constructor(context: Context, attribute
      */
     fun setItemInfo(itemCells: Array<CombinationItemCellEntity>, isOr: Boolean){
         val dp10 = 10.dpToPxInt()
-        binding.linearLayout.apply {
+        binding.linear.apply {
             setPadding(dp10, dp10, dp10, dp10)
             itemCells.forEachIndexed { index, _ ->
                 val itemView = CombinationItemView(this@CombinationItemGroup.context)

@@ -17,7 +17,7 @@ import com.draledor.common.domain.IBean
 import com.draledor.common.tools.CodeConverter
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.DateUtil2
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.tool.JsonParseUtil
 
@@ -254,9 +254,9 @@ data class CondInfoBean(
 		return when {
             // A localized name is used only when it is non-empty. Otherwise the result falls back
             // to securityName.
-            DeviceUtils.isEnglishSelected() && !TextUtils.isEmpty(securityNameEN)-> securityNameEN
+            LanguageUtils.isEnglishSelected() && !TextUtils.isEmpty(securityNameEN)-> securityNameEN
 
-            DeviceUtils.isTraditionalChineseSelected() && !TextUtils.isEmpty(securityNameTW) -> securityNameTW
+            LanguageUtils.isTraditionalChineseSelected() && !TextUtils.isEmpty(securityNameTW) -> securityNameTW
 
             else -> securityName
         }
