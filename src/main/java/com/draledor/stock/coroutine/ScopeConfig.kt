@@ -240,4 +240,6 @@ object ScopeConfig {
 
     fun globalLaunch(dispatchers: CoroutineContext? = null, block: suspend CoroutineScope.() -> Unit) =
         com.draledor.stock.coroutine.globalLaunch(dispatchers, block)
+
+    fun launch(block: suspend CoroutineScope.() -> Unit) = globalLaunch(block = block)
 }

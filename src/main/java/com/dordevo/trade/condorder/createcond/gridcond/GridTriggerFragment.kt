@@ -223,7 +223,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
                 .toString()
         val upStep = binding.triggerSellPriceLayout.getPriceText()
         val downStep = binding.triggerBuyPriceLayout.getPriceText()
-        val md = viewModel.getMultiEntrust().getValue()
+        val md = viewModel.multiEntrust.getValue()
         val isMultiEntrust = md ?: false
         val stepType = if (isSpreadMode()) 2 else 1
         GridBackTestFragment.startFromOrder(
@@ -415,9 +415,9 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
     private fun getDigits(): Int {
         val stockBean: StockBean? = viewModel.stockBean
         var ruleCode: Int = if (stockBean != null) stockBean.dataType else 10000
-        if(isHkStock(ruleCode) || ruleCode == 30002){
+        if(ruleCode.isHkStock() || ruleCode == 30002){
             return 3
-        }else if(isUsStock(ruleCode)){
+        }else if(ruleCode.isUsStock()){
             return 4
         }
         return  2
@@ -690,7 +690,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
         // not kept alive after returning.
         if (backTestResultVM != null) {
             if (TextUtils.isEmpty(backTestResultVM!!.winCode)) {
-                releaseFromGlobal(backTestResultVM!!)
+                backTestResultVM!!.releaseFromGlobal()
                 backTestResultVM = null
             }
         }
@@ -743,7 +743,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
             viewModel.setSourceType(3)
             viewModel.setKeepCondInfo(true)
             viewModel.setCondInfoBean(defBean)
-            viewModel.getTransStockVM()
+            viewModel.transStockVM
                 .switchStock(defBean.securityCode, defBean.stockName, TextFormatUtils.parseIntOrZero(defBean.dataType))
         }
     }
