@@ -106,7 +106,7 @@ public class TradeRequests {
     /**
      * 注销检测
      */
-    public static void checkMemberExit(DataCallback<MemberExitCheck> callback) {
+    public static void checkMemberExit(ResponseCallback<MemberExitCheck> callback) {
         getRequest(
                 "/member/exit/check",
                 callback
@@ -165,7 +165,7 @@ public class TradeRequests {
     /**
      * 交易广告
      */
-    public static void fetchMarketingImages(DataCallback<List<ImageMarketingBean>> callback) {
+    public static void fetchMarketingImages(ResponseCallback<List<ImageMarketingBean>> callback) {
         postForm(
                 "/pdp/ad/images/picMarketing",
                 ParamsBuilder2.create().put("isNativeRedirect", 1).toMap(),
@@ -187,7 +187,7 @@ public class TradeRequests {
     /**
      * 查询两融权限
      */
-    public static void queryApplyPermission(DataCallback<ApplyPermission> callback) {
+    public static void queryApplyPermission(ResponseCallback<ApplyPermission> callback) {
         requestNoParams(true, "/margin/queryApplyPermission", callback);
     }
 
@@ -234,7 +234,7 @@ public class TradeRequests {
     /**
      * 交易设置，推广
      */
-    public static void fetchTradePromotes(int positionId, DataCallback<List<TradePromoteBean>> cb) {
+    public static void fetchTradePromotes(int positionId, ResponseCallback<List<TradePromoteBean>> cb) {
         postForm(
                 "/pdp/ad/images/trade/marketing",
                 ParamsBuilder2.create().put("positionId", positionId).toMap(),

@@ -24,7 +24,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pages.FragmentInfo;
+import pager.FragmentInfo;
 import events.EventBusHelper;
 
 /**
@@ -84,7 +84,7 @@ public abstract class BaseContainerFragment<T extends BaseContainerFragment.Page
         Fragment fragment = manager.findFragmentByTag(actualTag);
         if (fragment == null) {
             FragmentInfo factory = fragmentFactories.get(actualTag);
-            fragment = factory.createFragment(getContext(), 0);
+            fragment = factory.instantiate(getContext(), 0);
         }
 
         // A blank Fragment is used when the factory returns null, so the transaction always has a

@@ -34,7 +34,7 @@ public final class TradeRouter {
     }
     public static void openProInvestor(Activity activity) {
         PageRouter.webUrl(null, AppConfigBean.getH5Url().proInvestor)
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .start(activity);
     }
     public static void openAccountAnalysis(Activity activity, int secuId) {
@@ -60,7 +60,7 @@ public final class TradeRouter {
         // The user login check is added before the trade login check, so trade login is only
         // reached after it.
         PageRouter.forClass(AccountOverviewActivity.class)
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .addInterceptor(new LoginInterceptor2())
                 .start(activity);
     }
@@ -126,7 +126,7 @@ public final class TradeRouter {
                 .setTitleBarEnabled(true)
                 .createIntent(activity);
         PageRouter.empty()
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .addInterceptor(new LoginInterceptor2())
                 .startIntent(activity, intent);
     }
@@ -136,7 +136,7 @@ public final class TradeRouter {
      */
     public static void openFinancingFuturesToSecurities(Activity activity) {
         PageRouter.webUrl(null, MainConfigBeanKt.getH5Url( "FINANCING_FUTURES_TO_SECURITIES"))
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .addInterceptor(new LoginInterceptor2())
                 .start(activity);
     }
@@ -146,7 +146,7 @@ public final class TradeRouter {
      */
     public static void openFinancialRecordFuturesToSecurities(Activity activity) {
         PageRouter.webUrl(null, MainConfigBeanKt.getH5Url( "FINANCIAL_RECORD_FUTURES_TO_SECURITIES"))
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .addInterceptor(new LoginInterceptor2())
                 .start(activity);
     }
@@ -172,7 +172,7 @@ public final class TradeRouter {
      */
     public static void openStockExchangeOpen(Activity activity, String... options) {
         PageRouter.forClass(ProviderHub.getWebActivityClass())
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .putExtra("title", ResourceUtils.getStringById(R.string.h5_title_open))
                 .putExtra("url", AppConfigBean.getH5Url().stockExchangeKH)
                 .start(activity);
@@ -195,7 +195,7 @@ public final class TradeRouter {
         // required.
         PageRouter.webUrl(ResourceUtils.getStringById(R.string.import_stock),
                         AppConfigBean.getH5Url().stockTransferApply, options)
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .addInterceptor(new TransAccountInterceptor())
                 .start(activity);
     }
@@ -205,7 +205,7 @@ public final class TradeRouter {
     public static void openStockOutportApply(Activity activity, String... options) {
         PageRouter.webUrl(ResourceUtils.getStringById(R.string.outport_stock),
                         AppConfigBean.getH5Url().stockTransferOut, options)
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .addInterceptor(new TransAccountInterceptor())
                 .start(activity);
     }
@@ -217,7 +217,7 @@ public final class TradeRouter {
         // This is the only route that runs all three gates.
         PageRouter.webUrl(ResourceUtils.getStringById(R.string.ts_account_stock_commission),
                         AppConfigBean.getH5Url().accountCommision + s, options)
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .addInterceptor(new LoginInterceptor2())
                 .addInterceptor(new TransAccountInterceptor())
                 .start(activity);
@@ -232,7 +232,7 @@ public final class TradeRouter {
      */
     public static void openWebPageWithTitle(Activity activity,String title,String url) {
         PageRouter.webUrl(title, url)
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .addInterceptor(new LoginInterceptor2())
                 .start(activity);
     }
@@ -244,7 +244,7 @@ public final class TradeRouter {
         // Only a user login is required, with no trade-account or trade-login gate.
         PageRouter.webUrl(ResourceUtils.getStringById(R.string.ts_draw),
                         AppConfigBean.getH5Url().getMoney, options)
-                .addInterceptor(new PageRouter.UserLoginInterceptor())
+                .addInterceptor(new PageRouter.LoginInterceptor2())
                 .start(activity);
     }
 }

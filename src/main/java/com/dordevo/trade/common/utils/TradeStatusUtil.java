@@ -44,7 +44,7 @@ public class TradeStatusUtil {
     }
 
     private static void fetchStatusFromServer() {
-        TradeApiFactory.orderApi().fetchTradeStatus(
+        TradeApiFactory.orderApi().queryTradeStatus(
                 "",
                 "10000",
                 ""

@@ -219,7 +219,7 @@ public class ResetPasswordActivity extends BaseActivity {
         } else {
             TradeRequests.resetTradePassword(token, pwd, new BeanCallback<BaseBean>(true) {
                 @Override
-                public void onSuccess(BaseBean baseBean) {
+                public void onResult(BaseBean baseBean) {
                     // The page closes only when ro.ok is true. Otherwise it stays open without a
                     // toast here.
                     if (baseBean.ro.ok) {
