@@ -61,21 +61,21 @@ class SysMaintenanceFragment: LazyFragment<Presenter<*>>() {
                     .observeSticky(viewLifecycleOwner) {
                         // A null second value or tip sets the text to null, leaving the message
                         // empty.
-                        mBinding.messageTextView.text = it.second?.tipForLanguage
+                        mBinding.messageTextView.text = it.second?.getTipForLanguage()
                     }
             }
 
             AccountType.FUTURES.tag -> {
                 SysMaintenanceManager.futureSysMaintenanceFlow
                     .observeSticky(viewLifecycleOwner) {
-                        mBinding.messageTextView.text = it.second?.tipForLanguage
+                        mBinding.messageTextView.text = it.second?.getTipForLanguage()
                     }
             }
 
             AccountType.CRYPTO.tag -> {
                 SysMaintenanceManager.cryptocurrencySysMaintenanceFlow
                     .observeSticky(viewLifecycleOwner) {
-                        mBinding.messageTextView.text = it.second?.tipForLanguage
+                        mBinding.messageTextView.text = it.second?.getTipForLanguage()
                     }
             }
 
@@ -88,7 +88,7 @@ class SysMaintenanceFragment: LazyFragment<Presenter<*>>() {
 
                 SysMaintenanceManager.tradeLoginSuspendSysMaintenanceFlow
                     .observeSticky(viewLifecycleOwner) {
-                        mBinding.messageTextView.text = it.second?.tipForLanguage
+                        mBinding.messageTextView.text = it.second?.getTipForLanguage()
                     }
             }
         }

@@ -28,6 +28,7 @@ fun Int.dpToPxInt() = UiUtil.dipToPxInt(this)
 val Int.dpToPxInt: Int get() = dpToPxInt()
 
 /** Function form callers write as dpToPxInt(10). */
+@JvmName("dpToPxIntOf")
 fun dpToPxInt(dp: Int) = dp.dpToPxInt()
 
 fun Float.spToPx() = UiUtil.spToPx(AppConfig.appContext, this)

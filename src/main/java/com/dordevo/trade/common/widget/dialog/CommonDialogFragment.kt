@@ -129,7 +129,7 @@ abstract class CommonDialogFragment<T : Any?> : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         mBaseBinding = CommonDialogBinding.inflate(inflater, container, false)
-        // This is inflated without attaching. bindClickListeners adds it to contentLayout.
+        // This is inflated without attaching. bindClickListeners adds it to layoutContent.
         mContentView = getContentView(inflater, container, savedInstanceState)
         return mBaseBinding.root
     }
@@ -158,7 +158,7 @@ abstract class CommonDialogFragment<T : Any?> : BaseDialogFragment() {
 
     private fun bindClickListeners() {
         // With no listener set, the close and cancel buttons fall back to dismiss.
-        mBaseBinding.closeButton.setOnClickListener {
+        mBaseBinding.ivClose.setOnClickListener {
             if (closeListener != null) {
                 closeListener?.onClick(it)
             } else {
@@ -189,7 +189,7 @@ abstract class CommonDialogFragment<T : Any?> : BaseDialogFragment() {
             onConfirm(getConfirmResult(), it)
         }
 
-        mBaseBinding.contentLayout.addView(mContentView)
+        mBaseBinding.layoutContent.addView(mContentView)
     }
 
     fun show(fragmentManager: FragmentManager) {
@@ -339,7 +339,7 @@ abstract class CommonDialogFragment<T : Any?> : BaseDialogFragment() {
             }
         }
 
-        mBaseBinding.closeButton.apply {
+        mBaseBinding.ivClose.apply {
             // hideClose defaults to true, so the close button stays hidden unless hideButtons is
             // called with hideClose set to false.
             isVisible = !hideClose
