@@ -3,6 +3,8 @@
 package com.draledor.stock.tool
 
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.failure
+import com.github.kittinunf.result.isFailure
 import com.hs.kmp.biz.exception.HSException
 import com.hs.kmp.biz.trade.tradelogin.logindata.KeyPointBean
 import com.hs.kmp.biz.trade.tradelogin.util.KeyPointHelper
@@ -21,7 +23,7 @@ private suspend fun returnResult(
     failed: ((code: String, msg: String) -> Unit)?
 ) {
     withContext(Dispatchers.Main) {
-        if (keyPointBeans.isFailure()) {
+        if (keyPointBeans.isFailure) {
             // The failure carries its code and errorMessage to the failed callback.
             val hsException = keyPointBeans.failure() as HSException
             failed?.invoke(hsException.code, hsException.errorMessage)
