@@ -33,6 +33,7 @@ import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.CodeConverter
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.setVisible
 import trade.binding.SubmitCondBinding
@@ -241,7 +242,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
                                 bean.stockName
                             )
                         }
-                        binding.tvStockName.text = StringUtils2.orDoubleDash(condName)
+                        binding.tvStockName.text = TextFormatUtils.orDoubleDash(condName)
                     }
                     binding.tvStockName.onMultiClickWithDefaults {
                         // 跳转行情
@@ -255,7 +256,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
                 }
 
                 "condName" -> {// 条件单类型名称
-                    binding.tvCondType.text = StringUtils2.orDoubleDash(bean.condTypeName.toString())
+                    binding.tvCondType.text = TextFormatUtils.orDoubleDash(bean.condTypeName.toString())
                 }
 
                 "condPrice" -> { // 价格条件
@@ -308,14 +309,14 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
                 "endTime" -> { // 截至日期
                     // The zone suffix is appended only when the futures zone lookup returns
                     // non-blank text, for example "<end time> <zone>".
-                    val timeStr = StringBuffer(StringUtils2.orDoubleDash(bean.getFormatEndTime(false)))
+                    val timeStr = StringBuffer(TextFormatUtils.orDoubleDash(bean.getFormatEndTime(false)))
                     val zoneTime =
                         TimeCondTimeUtil.getZoneInfoFromFuturesJson(bean.dataType.toInt())
                             .takeIf { it.isNotBlank() }
                     if (null != zoneTime) {
                         timeStr.append(" ").append(zoneTime)
                     }
-                    binding.tvValid.text = StringUtils2.orDoubleDash(timeStr.toString())
+                    binding.tvValid.text = TextFormatUtils.orDoubleDash(timeStr.toString())
                 }
 
                 "volume" -> {// 委托数量

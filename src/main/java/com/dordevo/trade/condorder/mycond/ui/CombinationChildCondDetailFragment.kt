@@ -25,6 +25,7 @@ import com.dordevo.trade.placeorder.component.submitbutton.SubmitButtonUtils
 import com.draledor.common.tools.CodeConverter
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.setVisible
@@ -331,7 +332,7 @@ class CombinationChildCondDetailFragment : HsInitLoadFragment<CondDetailVM>() {
             if (rawStop.isNullOrEmpty()) ResourceUtils.getStringById(
                 R.string.txt_condition_update_after_opening
             ) else rawStop
-        binding.tvTriggerPrice.text = StringUtils2.orDoubleDash(displayStop)
+        binding.tvTriggerPrice.text = TextFormatUtils.orDoubleDash(displayStop)
 
         binding.tvTriggerPriceTitle.text = title
     }
@@ -382,7 +383,7 @@ class CombinationChildCondDetailFragment : HsInitLoadFragment<CondDetailVM>() {
             binding.tvStock.text = OptionUtils.normalizeOptionCode(bean.stockName, " ")
             return
         }
-        binding.tvStock.text = StringUtils2.orDoubleDash(
+        binding.tvStock.text = TextFormatUtils.orDoubleDash(
             if (bean.stockName.isNullOrBlank()) ResourceUtils.getStringById(R.string.default_value) else String.format(
                 "%s  %s",
                 CodeConverter.stripExchangeSuffix(bean.securityCode),

@@ -17,6 +17,7 @@ import com.dordevo.trade.condorder.mycond.vm.CondDetailGridYieldExplainVM
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SpanTextUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.dialog.BaseBottomDialog
 
 class CondDetailGridYieldExplainFragment : BaseBottomDialog() {
@@ -59,22 +60,22 @@ class CondDetailGridYieldExplainFragment : BaseBottomDialog() {
             binding.tvYieldRate.setTextColorByRefer(it.yield)
             binding.tvYieldRate.text =
                 StringUtils2.signedPercentOrFallback(it.yield, "--")
-            binding.tvEndingAssets.text = StringUtils2.formatOrDefaultValue(it.equityEnd)
+            binding.tvEndingAssets.text = TextFormatUtils.formatOrDefaultValue(it.equityEnd)
             // Shown as cash + quantity * price, for example "fund+qty*price" built from
             // endingFund, endingAmount and endLastPrice.
             binding.tvEndingAssetsFormula.text =
-                String.format("%s+%s*%s", StringUtils2.formatOrDefaultValue(it.endingFund), formatQuantity(it.endingAmount,dataType),
-                    StringUtils2.orDoubleDash(it.endLastPrice))
-            binding.tsBeginningAssets.text = StringUtils2.formatOrDefaultValue(it.equityStart)
+                String.format("%s+%s*%s", TextFormatUtils.formatOrDefaultValue(it.endingFund), formatQuantity(it.endingAmount,dataType),
+                    TextFormatUtils.orDoubleDash(it.endLastPrice))
+            binding.tsBeginningAssets.text = TextFormatUtils.formatOrDefaultValue(it.equityStart)
             binding.tsBeginningAssetsFormula.text =
-                String.format("%s+%s*%s", StringUtils2.formatOrDefaultValue(it.actualAmount),formatQuantity(it.actualStock,dataType),
-                    StringUtils2.orDoubleDash(it.firstTradePrice))
+                String.format("%s+%s*%s", TextFormatUtils.formatOrDefaultValue(it.actualAmount),formatQuantity(it.actualStock,dataType),
+                    TextFormatUtils.orDoubleDash(it.firstTradePrice))
         }
 
         var title_ts_expense_description:String = ResourceUtils.getStringById(R.string.ts_expense_description)
         // The title is prepended so that highlightKeywordStyled can style it as the keyword inside
         // the full message.
-        var message_ts_expense_description:String = title_ts_expense_description+ResourceUtils.getFormattedString(R.string.ts_expense_description_content,StringUtils2.formatOrDefaultValue(incomeStatistics?.fee))
+        var message_ts_expense_description:String = title_ts_expense_description+ResourceUtils.getFormattedString(R.string.ts_expense_description_content,TextFormatUtils.formatOrDefaultValue(incomeStatistics?.fee))
         binding.tvFeeExplain.text =SpanTextUtils.highlightKeywordStyled(
             12,
             ResourceUtils.getColor(R.color.ts_text_content),
@@ -114,7 +115,7 @@ class CondDetailGridYieldExplainFragment : BaseBottomDialog() {
             // For this data type the quantity is followed by the delivery quantity as a multiplier
             if(OptionUtils.isValidStockCode(dateType)){
                 val numStr:String = StringUtils2.formatDisplayNumber(num)
-                String.format("%s*%s",ResourceUtils.getFormattedString(R.string.ts_lot_size_format_us_options,numStr),StringUtils2.orDoubleDash(incomeStatistics?.deliveryQuantity))
+                String.format("%s*%s",ResourceUtils.getFormattedString(R.string.ts_lot_size_format_us_options,numStr),TextFormatUtils.orDoubleDash(incomeStatistics?.deliveryQuantity))
             }else{
                 val numStr:String = StringUtils2.formatDisplayNumber(num)
                 ResourceUtils.getFormattedString(R.string.ts_lot_size_format_us,numStr)

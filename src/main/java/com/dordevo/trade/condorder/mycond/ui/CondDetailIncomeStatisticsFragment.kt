@@ -20,6 +20,7 @@ import com.dordevo.trade.condorder.mycond.vm.CondDetailVM
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.setVisible
@@ -143,7 +144,7 @@ class CondDetailIncomeStatisticsFragment : HsInitLoadFragment<CondDetailIncomeSt
     private fun observeData() {
         viewModel.incomeStatisticsLD.observe(viewLifecycleOwner) { bean ->
             binding.profitText.setTextColorByRefer(bean.income)
-            binding.profitText.text = StringUtils2.orDoubleDash(bean.income)
+            binding.profitText.text = TextFormatUtils.orDoubleDash(bean.income)
 
             binding.yieldRateText.setTextColorByRefer(bean.yield)
             binding.yieldRateText.text = StringUtils2.signedPercentOrFallback(bean.yield, "--")

@@ -39,10 +39,10 @@ class CondDetailEntrustParamAdapter :
         // branches set it because views are recycled.
         if (helper.layoutPosition % 2 == 1) {
             tvName.background =
-                ResourceUtils.getDrawable(AppGlobals.context, R.drawable.ts_bg_cond_detail_left_grid_style_three)
+                ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.ts_bg_cond_detail_left_grid_style_three)
         } else {
             tvName.background =
-                ResourceUtils.getDrawable(AppGlobals.context, R.drawable.ts_bg_cond_detail_left_grid_style_two)
+                ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.ts_bg_cond_detail_left_grid_style_two)
         }
         // "/" is shown as-is in the secondary colour; null or empty values fall back to
         // default_value in the primary colour.

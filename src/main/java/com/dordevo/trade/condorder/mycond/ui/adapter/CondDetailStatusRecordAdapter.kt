@@ -8,6 +8,7 @@ import com.dordevo.trade.R
 import com.dordevo.trade.condorder.mycond.data.CondStatusRecordBean
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.global.AppGlobals
 
@@ -26,9 +27,9 @@ class CondDetailStatusRecordAdapter :
         val ivDashedLine = helper.getView<ImageView>(R.id.iv_dashed_line)
 
         // Each missing field is replaced through orDoubleDash, so no text view is left empty.
-        tvStatus.text = StringUtils2.orDoubleDash(item.status)
-        tvDescription.text = StringUtils2.orDoubleDash(item.description)
-        tvTime.text = StringUtils2.orDoubleDash(item.modifyTime)
+        tvStatus.text = TextFormatUtils.orDoubleDash(item.status)
+        tvDescription.text = TextFormatUtils.orDoubleDash(item.description)
+        tvTime.text = TextFormatUtils.orDoubleDash(item.modifyTime)
         // The dashed connector is hidden on the last record so the timeline ends at its final
         // point.
         ivDashedLine.setVisible(helper.absoluteAdapterPosition != (data.size - 1))
@@ -40,14 +41,14 @@ class CondDetailStatusRecordAdapter :
             tvDescription.setTextColor(color)
             tvTime.setTextColor(color)
             ivPoint.background = ResourceUtils.getDrawable(
-                AppGlobals.context, R.drawable.ts_bg_circle_ff8200
+                AppGlobals.getContext(), R.drawable.ts_bg_circle_ff8200
             )
         } else {
             tvStatus.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
             tvDescription.setTextColor(ResourceUtils.getColor(R.color.hs_text_second))
             tvTime.setTextColor(ResourceUtils.getColor(R.color.hs_text_second))
             ivPoint.background = ResourceUtils.getDrawable(
-                AppGlobals.context, R.drawable.ts_bg_circle_ececec
+                AppGlobals.getContext(), R.drawable.ts_bg_circle_ececec
             )
         }
     }
