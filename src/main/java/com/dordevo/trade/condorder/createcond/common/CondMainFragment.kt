@@ -300,7 +300,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         viewModel.holdLD.observe(viewLifecycleOwner, ::onHoldChanged)
 
         viewModel.userInfoUpdateLiveData.observe(viewLifecycleOwner) {
-            updateBuyButton(viewModel.currentBuySellWay())
+            updateBuyButton(viewModel.getBuySellWay())
         }
         viewModel.updatePopWindowsHeightBeanLiveData.observe(viewLifecycleOwner, ::onUpdatePopupHeight)
         viewModel.smoothSlidingUpPanelBeanLiveData.observe(viewLifecycleOwner, ::onSmoothPanelRequest)
@@ -331,11 +331,11 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             viewLifecycleOwner, ::onMainStockTypeChanged
         )
         TransLoginDataManager.transLoginStatusFlow.observeSticky(viewLifecycleOwner) {
-            updateBuyButton(viewModel.currentBuySellWay())
+            updateBuyButton(viewModel.getBuySellWay())
             // When the login state changes, futures also reload positions and assets, but only
             // when logged in.
             if (viewModel.stockType.isFutures() && TradeLoginHelper.isLoginLocally()) {
-                viewModel.fetchPosition(viewModel.currentStockBean()?.windCode, true)
+                viewModel.fetchPosition(viewModel.stockBean?.windCode, true)
                 futuresTradeVM.queryFuturesAsset()
             }
         }
@@ -345,7 +345,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         maxBuySellAmount ?: return
         // The position status is updated before the button is redrawn.
         viewModel.positionStatusLiveData.value = CondModelUtil.toPositionStatus(maxBuySellAmount.positionAmount)
-        updateBuyButton(viewModel.currentBuySellWay())
+        updateBuyButton(viewModel.getBuySellWay())
     }
 
     private fun onProductInfo(productInfoBean: ProductInfoBean?) {
@@ -384,7 +384,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
 
     private fun updateBuySellWayIfLive(it: Boolean) {
         if (isLive() && it) {
-            viewModel.buySellWayLiveData.value = viewModel.currentBuySellWay()
+            viewModel.buySellWayLiveData.value = viewModel.getBuySellWay()
         }
     }
 
@@ -401,7 +401,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         }
         if (mCondMainAdapter.needCheckHold()) {
             val errorMsg = if (viewModel.isCombinationMode) {
-                val relatedStock = viewModel.currentStockBean()
+                val relatedStock = viewModel.stockBean
                 // In combination mode, the tip appears only if the stock is neither held nor
                 // already in the combination.
                 if (relatedStock != null && !holdInfo.isHold && !viewModel.isInCombination(
@@ -420,7 +420,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                 return
             }
         }
-        val stockBean = viewModel.currentStockBean()
+        val stockBean = viewModel.stockBean
         if (stockBean != null) {
             checkCrossMarketCombination(stockBean)
         }
@@ -607,7 +607,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun onRealtimeNotify(data: RealtimeNotifyData?) {
         // Without quote permission for the data type, the panel is expanded and locked. Stock type
         // then decides whether quotes are subscribed.
-        if (!QuotesPermissions.hasPermission(viewModel.dataType())) {
+        if (!QuotesPermissions.hasPermission(viewModel.stockDataType)) {
             setPanelExpanded(immediately = true)
         }
         if (viewModel.stockType.needUnsubscribeQuote()) {
@@ -638,14 +638,14 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
 
     private fun fillSubmitParam(notFirstTime: Boolean?) {
         // Without a current stock, nothing is filled.
-        val stockBean = viewModel.currentStockBean() ?: return
+        val stockBean = viewModel.stockBean ?: return
 
         viewModel.condParamBean?.run {
             condType = viewModel.condType
             this.stockBean = stockBean
             stockType = DataTypeStrategy.fromDataType(stockBean.dataType)
             changeBuy = viewModel.isBatchSource()
-            condInfoBean = viewModel.condInfo()
+            condInfoBean = viewModel.condInfoBean
             lotSize = viewModel.stockInfo?.lotSize
             val productInfo = futuresTradeVM.productInfoLD.value
             // Futures fields are written only when product info has loaded. Otherwise they keep
@@ -668,9 +668,9 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         }
 
         viewModel.statisticsParamBean?.run {
-            datatype = TextFormatUtils.valueOf(viewModel.dataType())
-            marketTab_ID = CondStatisticsUtil.getMarketTabId(viewModel.dataType())
-            stock_ID = viewModel.currentStockBean()?.windCode
+            datatype = TextFormatUtils.valueOf(viewModel.stockDataType)
+            marketTab_ID = CondStatisticsUtil.getMarketTabId(viewModel.stockDataType)
+            stock_ID = viewModel.stockBean?.windCode
         }
     }
 
@@ -814,7 +814,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             }
 
             3 -> {
-                val stockBean = viewModel.currentStockBean()
+                val stockBean = viewModel.stockBean
                 if (stockBean != null) WatchList.addStock(
                     stockBean.windCode,
                     stockBean.dataType,
@@ -855,7 +855,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
 
     private fun reportSubmitResult(isSuccess: Boolean, failureReason: String?) {
         val bean = transStockVM.getStock()
-        val condType = SubmitButtonUtils.getActionCaption(viewModel.currentBuySellWay())
+        val condType = SubmitButtonUtils.getActionCaption(viewModel.getBuySellWay())
         OptionChainStatistics.trackSubmitResult(
             bean?.dataType?.toString(),
             bean?.windCode,
@@ -909,7 +909,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // Source type three bypasses every check below and passes the stock straight to the view
         // model.
         if (!viewModel.isSourceTypeThree) {
-            val vmStockCode = viewModel.currentStockBean()?.windCode
+            val vmStockCode = viewModel.stockBean?.windCode
             val stockCode = stockBean?.windCode
             // Re-selecting the current stock is ignored, so positions and quotes are not reloaded.
             if (TextUtils.equals(vmStockCode, stockCode)) {
@@ -934,7 +934,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                 return
             }
         }
-        viewModel.updateStockBean(stockBean)
+        viewModel.setStockBean(stockBean)
     }
 
     private fun onMainFuturesSelected(stockBean: StockBean?) {
@@ -948,7 +948,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun onStockBeanChanged(stockBean: StockBean?) {
         resetSlidingPanel()
         stockBean?.let {
-            viewModel.condInfo()?.run {
+            viewModel.condInfoBean?.run {
                 if (viewModel.isBatchSource()) {
                     mBinding.stockSearchLayout.setChangeUI(stockName)
                 } else {
@@ -963,7 +963,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             if (it.isFuturesStock()) {
                 futuresTradeVM.queryProductInfo(
                     stockBean.windCode,
-                    viewModel.condInfo()?.id,
+                    viewModel.condInfoBean?.id,
                     stockBean.dataType
                 )
             }
@@ -975,7 +975,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // The restriction state must be non-null when emitted.
         mainlandRestrictionState = state!!
         refreshRestrictionTip()
-        updateBuyButton(viewModel.currentBuySellWay())
+        updateBuyButton(viewModel.getBuySellWay())
     }
 
     private fun loadArguments() {
@@ -986,7 +986,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         viewModel.initCondInfo(condInfoBean)
         if (condInfoBean != null) {
             if (TextFormatUtils.isEmpty(condInfoBean.securityCode)) {
-                viewModel.updateStockBean(null)
+                viewModel.setStockBean(null)
             } else {
                 transStockVM.loadStock(
                     condInfoBean.securityCode,
@@ -1009,7 +1009,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             dataType = type
             // isEmpty covers both a missing bundle (null) and the "" default.
             if (TextFormatUtils.isEmpty(securityCode)) {
-                viewModel.updateStockBean(null)
+                viewModel.setStockBean(null)
             } else {
                 transStockVM.loadStock(securityCode, stockName, type)
             }
@@ -1215,7 +1215,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         loadMainlandRestriction()
         viewModel.refreshData()
         detailQuotationVM.subscribeQuote()
-        if (MarketTypeChecker.isUsOption(viewModel.dataType().toString())) {
+        if (MarketTypeChecker.isUsOption(viewModel.stockDataType.toString())) {
             OptionTradeSessionUtil.triggerOptionPageWillAppear()
         }
         // 刷新登录遮罩层状态

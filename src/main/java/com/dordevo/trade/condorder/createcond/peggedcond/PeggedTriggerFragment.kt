@@ -529,7 +529,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
 
             val statisticsParamBean = viewModel.statisticsParamBean
             if (statisticsParamBean != null) {
-                statisticsParamBean.setFollw_Stock_ID(stockBean?.windCode)
+                statisticsParamBean.follw_Stock_ID = stockBean?.windCode
             }
         }
 

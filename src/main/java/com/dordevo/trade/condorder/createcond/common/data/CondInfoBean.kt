@@ -172,8 +172,9 @@ data class CondInfoBean(
 	//=====================beanCache=========================//
 
 	//返回条件单类型文字
-	@JSONField(deserialize = false, serialize = false)
-	fun getCondTypeName(): CharSequence {
+	@get:JSONField(deserialize = false, serialize = false)
+	val condTypeName: CharSequence
+		get() {
 		return CondModelUtil.getCompleteCondName(condOrderType)
 	}
 
