@@ -48,7 +48,7 @@ data class StockExtNotice(
         // Any other `infoData` class, including null, yields an empty string.
         return when (val data = infoData) {
             is PlanDivNoticeData -> {
-                getResourceStr(R.string.dividend_changed_tips, data.name, data.getFormatSettleDate())
+                getResourceStr(R.string.dividend_changed_tips, data.getName(), data.getFormatSettleDate())
             }
 
             is PlanCCExpireNoticeData -> {
@@ -98,7 +98,7 @@ data class StockExtNotice(
         const val ADR_NOTICE = "14"
     }
 
-    private fun getResourceStr(resourceId: Int, vararg params: String): String {
+    private fun getResourceStr(resourceId: Int, vararg params: String?): String {
         // With no arguments the plain string is used. A missing resource becomes "" rather than
         // null.
         return if (params.isNotEmpty()) {

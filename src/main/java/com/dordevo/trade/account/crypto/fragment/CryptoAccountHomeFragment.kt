@@ -62,7 +62,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
      * The exchange type is fixed for the fragment's lifetime and keys tab counts, eye state and
      * order args.
      */
-    private val exchangeType: String by lazy { defaultExchangeType() }
+    val exchangeType: String by lazy { defaultExchangeType() }
 
     override val viewModel: CryptoAccountHomeVM by viewModels()
 

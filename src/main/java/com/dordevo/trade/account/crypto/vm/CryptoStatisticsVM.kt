@@ -12,7 +12,7 @@ class CryptoStatisticsVM(application: Application) : BaseVM(application) {
     private var tabIndex = 0
     private var exchangeType: String = ExchangeType.CRYPTO_HBL.code
     private var moneyType: String? = with(Constant) {
-        CryptocurrencyAssetManager.assetsCurrencyType.code.toMoneyType().normalizeMoneyType()
+        CryptocurrencyAssetManager.assetsCurrencyType.code.currencyCode2MoneyType()
     }
 
     private fun getStockTypeCNName(exchangeType: String): String {

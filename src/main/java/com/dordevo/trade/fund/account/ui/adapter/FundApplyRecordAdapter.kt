@@ -23,14 +23,14 @@ class FundApplyRecordAdapter : BaseQuickAdapter<RealOrderBean, BaseViewHolder>(R
         val typeStyle = TradeTypeStyles.styleFor(item.side)
         val tvType = helper.getView<TextView>(R.id.operationTV)
         tvType.setBackgroundResource(typeStyle.drawableRes)
-        tvType.setText(typeStyle.textRes)
-        tvType.setTextColor(ResourceUtils.getColor(typeStyle.color))
+        tvType.setText(typeStyle.titleRes)
+        tvType.setTextColor(ResourceUtils.getColor(typeStyle.colorRes))
 
         TextFormatUtils.setViewTextOrDefault(helper.getView<TextView>(R.id.fundNameTV), item.productName)
 
         // The two strings are joined with no separator, so any spacing must already be in the
         // resources.
-        val expectTitle = ResourceUtils.getStringById(R.string.ts_expect_fund_record) + ResourceUtils.getStringById(typeStyle.dateRes)
+        val expectTitle = ResourceUtils.getStringById(R.string.ts_expect_fund_record) + ResourceUtils.getStringById(typeStyle.dateLabelRes)
         helper.setText(R.id.expectTitleTV, expectTitle)
 
         // The colour follows the frozen flag and status. A frozen order always shows the frozen
