@@ -79,7 +79,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
                 }
 
                 @Override
-                public void onSuccess(BaseBean baseBean) {
+                public void onResult(BaseBean baseBean) {
 
                 }
             });
@@ -248,7 +248,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
             // 图片
             ImageView advertising = (ImageView) view.findViewById(R.id.iv_advertising);
             ImageLoaderHolder.getLoader()
-                    .loadInto(getActivity(), advertising, popupBean.getImageUrl());
+                    .loadUrl(advertising, popupBean.getImageUrl());
 
             // The click listener is set only when a bean exists, so onAdsClick can rely on
             // popupBean being non-null.
@@ -488,7 +488,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
                 }
                 // This also runs when the activity is not a FragmentActivity and nothing was
                 // shown, so that ad is still recorded and the listener still fires.
-                timeRecorder.markRecorded(adsBean.getId());
+                timeRecorder.saveCurrentTime(adsBean.getId());
                 if (listener != null) {
                     listener.onShown();
                 }
@@ -503,7 +503,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
             } else {
                 String imageUrl = adsBean.getImageUrl();
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    ImageLoaderHolder.getLoader().load(imageUrl, new TaskCallback() {
+                    ImageLoaderHolder.getLoader().fetchImage(imageUrl, new TaskCallback() {
                         @Override
                         public void onError(Exception e) {
                         }

@@ -151,7 +151,7 @@ public class AdvertiseActivity extends BaseActivity {
      * the event as handled.
      */
     private boolean onVideoInfo(MediaPlayer mp, int what, int extra) {
-        if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             imageSplash.setVisibility(View.GONE);
             return true;
         } else {
@@ -265,7 +265,7 @@ public class AdvertiseActivity extends BaseActivity {
 
         adContainer.setOnClickListener(v -> onAdClick(v));
 
-        ImageLoaderHolder.getLoader().loadImage(iv, file);
+        ImageLoaderHolder.getLoader().loadFile(iv, file);
 
         adContainer.addView(iv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

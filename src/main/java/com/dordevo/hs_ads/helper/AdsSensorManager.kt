@@ -9,6 +9,10 @@ import com.draledor.stock.tool.SensorsTracker
  * log line; the ones that call SensorsTracker directly send the event without logging.
  */
 object AdsSensorManager {
+    /** Java callers' name for the object. */
+    @JvmField
+    val instance = this
+
     /**
      * Logs under the "CommunitySensorTrack" tag, then forwards the same name, description and map
      * to SensorsTracker.

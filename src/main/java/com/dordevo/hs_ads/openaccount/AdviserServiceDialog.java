@@ -115,7 +115,7 @@ public class AdviserServiceDialog extends AppCompatDialog {
         setContentView(R.layout.ads_popup_advertising_fragment);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        ImageLoaderHolder.getLoader().displayImage(getContext(), (ImageView) findViewById(R.id.iv_advertising), imageUrl);
+        ImageLoaderHolder.getLoader().loadUrl((ImageView) findViewById(R.id.iv_advertising), imageUrl);
         // On an image click, listeners are notified at once with onClose(false), even when
         // animated.
         findViewById(R.id.iv_advertising).setOnClickListener(new View.OnClickListener() {
