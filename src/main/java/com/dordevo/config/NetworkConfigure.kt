@@ -114,9 +114,9 @@ class NetworkConfigure : ModuleConfigure, ConfigMarker {
             clockConfiguration.startInBackground()
 
             HttpLegacyConfig.init {
-                showToast = { UiUtil.showErrorMessage(null, it) }
-                toast4Response = { text, url ->
-                    ToastUtil.showShortText(text)
+                showToast = { ToastUtil.showShortText(it) }
+                toast4Response = { code, msg ->
+                    UiUtil.showErrorMessage(code, msg)
                 }
             }
 
