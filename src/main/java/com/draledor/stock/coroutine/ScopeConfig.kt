@@ -238,5 +238,8 @@ object ScopeConfig {
 
     fun launchOnUI(block: suspend CoroutineScope.() -> Unit) = com.draledor.stock.coroutine.launchOnUI(block)
 
+    fun globalLaunch(dispatchers: CoroutineContext? = null, block: suspend CoroutineScope.() -> Unit) =
+        com.draledor.stock.coroutine.globalLaunch(dispatchers, block)
+
     fun launch(block: suspend CoroutineScope.() -> Unit) = globalLaunch(block = block)
 }
