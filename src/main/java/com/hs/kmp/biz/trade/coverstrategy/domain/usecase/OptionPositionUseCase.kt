@@ -26,7 +26,7 @@ class OptionPositionUseCase {
 			val dataType: String? = stockPosition.dataType
 			// Keeps US option short positions whose parent stock matches stockCode; a null
 			// parentStock matches only a null stockCode.
-			if (MarketTypeChecker.isUsOption(dataType) && stockPosition.isShortPosition) {
+			if (MarketTypeChecker.isUsOption(dataType) && stockPosition.isShortPosition()) {
 				val parentStock: ParentStock? = stockPosition.parentStock
 				if (parentStock?.hqStockCode == stockCode) {
 					// Call or put is read from the option name.
@@ -55,7 +55,7 @@ class OptionPositionUseCase {
 			//扫描持仓，当前备兑期权是否在持仓中
 			if (currCallOptionStockCode == stockCode) {
 				//持仓是多仓
-				val isLongPosition = stockPosition.isLongPosition
+				val isLongPosition = stockPosition.isLongPosition()
 				// Returns at the first long position with this code; short positions with the same
 				// code are skipped.
 				if (isLongPosition) {
