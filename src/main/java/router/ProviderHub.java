@@ -645,6 +645,10 @@ public final class ProviderHub extends RouterUtils {
         getTempProvider().openHoldStock(context, bean);
     }
 
+    public static void openWebPage(Context context, String url) {
+        openWebPage(context, url, null);
+    }
+
     public static void openWebPage(Context context, String url, Bundle bundle) {
         launchWebUrl(context, url, null, bundle);
     }

@@ -359,6 +359,18 @@ public class UserSettings {
         UserCache.INSTANCE.putInt(key, value);
     }
 
+    public boolean getBoolean(String key, boolean defaultValue) {
+        if (UserCache.INSTANCE.containKey(key)) {
+            return UserCache.INSTANCE.getBoolean(key, defaultValue);
+        } else {
+            return getFallbackStore().getBoolean(key, defaultValue);
+        }
+    }
+
+    public void putBoolean(String key, boolean value) {
+        UserCache.INSTANCE.putBoolean(key, value);
+    }
+
     public String getStringValue(String key) {
         if (UserCache.INSTANCE.containKey(key)) {
             return UserCache.INSTANCE.getString(key, "");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
+import com.draledor.common.domain.IBean;
 import com.draledor.stock.ui.share.entity.ShareChannel;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.api.bean.WeiboUserBean;
@@ -91,4 +92,10 @@ public interface IWeiboHelper extends IProvider {
     void closeWeiboPage(Activity activity);
 
     String getShareText(ShareChannel shareChannel);
+
+    void openShare(Activity activity, IBean bean);
+
+    void checkLogin(Context activity, boolean show, ResultCallback<Integer> callback);
+
+    void pickImage(Context activity, String title, boolean fromCamera, ResultCallback<Integer> callback);
 }

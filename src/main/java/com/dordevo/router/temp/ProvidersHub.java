@@ -118,7 +118,7 @@ public class ProvidersHub implements IProvidersHub {
         // Inserted at index 0 after the module checkers, so the web provider's checker leads the
         // list.
         checkers.add(0, ProviderHub.getWebProvider().getWebToNative(fragment));
-        checkers.add(ProviderHub.getIpoProvider().getWebToNative(fragment));
+        checkers.add(ProviderHub.getIPOCenterProvider().getWebToNative(fragment));
 
         return new CompositeShareChecker(checkers);
     }

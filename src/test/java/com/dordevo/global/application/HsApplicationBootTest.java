@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordevo.lib.basekit.BaseApp;
+import com.dordevo.router.redirect.arouter.SerializationServiceImpl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -34,5 +35,10 @@ public class HsApplicationBootTest {
         Postcard postcard = ARouter.getInstance().build("/arouter/service/interceptor");
         LogisticsCenter.completion(postcard);
         assertEquals(InterceptorServiceImpl.class, postcard.getDestination());
+
+        // A route of the app's own tables: the common module's root names the router group.
+        Postcard route = ARouter.getInstance().build("/router/serializationService");
+        LogisticsCenter.completion(route);
+        assertEquals(SerializationServiceImpl.class, route.getDestination());
     }
 }

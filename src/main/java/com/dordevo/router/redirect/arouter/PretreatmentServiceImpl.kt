@@ -57,7 +57,7 @@ class PretreatmentServiceImpl : PretreatmentService {
                 val street = jsonObject?.getString("holdType")
                 //start activity
                 ProviderHub.getStarAgencyProvider().startStarAgencyList(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     investorId,
                     name,
                     TextFormatUtils.parseIntOrZero(marketType),
@@ -79,7 +79,7 @@ class PretreatmentServiceImpl : PretreatmentService {
 
             "/newshome/newsHomeTab" -> {
                 ProviderHub.getCommunityProvider().openCommunityWithArgs(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     postcard.path,
                     postcard.extras
                 )
@@ -93,7 +93,7 @@ class PretreatmentServiceImpl : PretreatmentService {
                 obj.put("stockCode", stockCode)
                 obj.put("dataType", dataType)
                 ProviderHub.dispatchRedirect(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     "147",
                     obj.toString()
                 )
@@ -102,7 +102,7 @@ class PretreatmentServiceImpl : PretreatmentService {
 
             "/trade/trade" -> {
                 ProviderHub.getTradeProvider().openTradeOrder(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     postcard.extras.getString("dataType"),
                     postcard.extras.getString("stockCode"),
                     postcard.extras.getString("stockName"),
@@ -124,7 +124,7 @@ class PretreatmentServiceImpl : PretreatmentService {
 
             "/pathQuote/realTradePage" -> {
                 ProviderHub.openTabbedPage(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     "quotes",
                     1,
                     0
@@ -151,10 +151,10 @@ class PretreatmentServiceImpl : PretreatmentService {
                 model.securityCode = stockCode
                 model.name = stockName
                 model.id = ipoId.parseLongValue()
-                val ipoProvider = ProviderHub.getIpoProvider()
+                val ipoProvider = ProviderHub.getIPOCenterProvider()
                 //noinspection ConstantConditions
                 ipoProvider.startIpoDetailsUI(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     model,
                     true,
                     false,
@@ -186,7 +186,7 @@ class PretreatmentServiceImpl : PretreatmentService {
                                 .launchLogin(false, false, resultUrl, false, false, true) {}
                         } else {
                             ProviderHub.launchWebUrl(
-                                AppGlobals.getCurrentActivity(),
+                                AppGlobals.getCurrentActivity2(),
                                 resultUrl,
                                 extras.getString("title"),
                                 bundle
@@ -196,13 +196,13 @@ class PretreatmentServiceImpl : PretreatmentService {
                 } else if (TextUtils.equals("REAL_TRADE_SHARE", type)) {//实盘分享
                     if (!TextUtils.isEmpty(url)) {
                         val gioFrom = extras.getString("gioFrom")
-                        openRealTradingPage(AppGlobals.getCurrentActivity(), url, gioFrom)
+                        openRealTradingPage(AppGlobals.getCurrentActivity2(), url, gioFrom)
                     }
                 } else {
                     if (TextUtils.isEmpty(url)) return false
                     //普通h5拼接字段
                     ProviderHub.launchWebUrl(
-                        AppGlobals.getCurrentActivity(),
+                        AppGlobals.getCurrentActivity2(),
                         url,
                         extras.getString("title"),
                         bundle
@@ -219,7 +219,7 @@ class PretreatmentServiceImpl : PretreatmentService {
 
             "/topic/discussionDetailPage" -> {
                 ProviderHub.getCommunityProvider().openCommunityWithArgs(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     postcard.path,
                     postcard.extras
                 )
@@ -227,12 +227,12 @@ class PretreatmentServiceImpl : PretreatmentService {
             }
 
             "/interactive/myPost" -> {
-                val activity = AppGlobals.getCurrentActivity()
+                val activity = AppGlobals.getCurrentActivity2()
                 if (activity != null) {
                     activity.startActivity(
                         Intent(
                             activity,
-                            ProviderHub.getCommunityLauncher().getTargetClass()
+                            ProviderHub.getCommunityLauncher().getBeanClass()
                         )
                     )
                     EventBus.getDefault()
@@ -243,7 +243,7 @@ class PretreatmentServiceImpl : PretreatmentService {
 
             "/search/commonSearchPage" -> {
                 ProviderHub.getSearchProvider().startSearchActivity(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     postcard.extras.getBoolean("customTransition"),
                     postcard.extras.getString("keywords")
                 )
@@ -270,13 +270,13 @@ class PretreatmentServiceImpl : PretreatmentService {
 
             "/quotes_option/marketOptionChange" -> {//期权异动
                 ProviderHub.getQuotesOptionProvider()
-                    ?.startOptionMainPager(AppGlobals.getCurrentActivity())
+                    ?.startOptionMainPager(AppGlobals.getCurrentActivity2())
                 return false
             }
 
             "/course/course_detail" -> {//课程详情页
                 ProviderHub.getCommunityProvider().openCommunityWithArgs(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     postcard.path,
                     postcard.extras
                 )
@@ -292,14 +292,14 @@ class PretreatmentServiceImpl : PretreatmentService {
                 }
                 if (!LoginStateUtil.needLogin()) {
                     ProviderHub.getMarketMonitorProvider()
-                        .start(AppGlobals.getCurrentActivity(), subTabType)
+                        .start(AppGlobals.getCurrentActivity2(), subTabType)
                 }
                 return false
             }
 
             "/platform/messageCenter", "/message/commentList" -> {
                 ProviderHub.getMessageCenterProvider().gotoMessagePage(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     postcard.path,
                     postcard.extras
                 )
@@ -316,7 +316,7 @@ class PretreatmentServiceImpl : PretreatmentService {
 
             "/me/userInfoPage" -> { //进入个人主页
                 ProviderHub.getMeProvider()
-                    .openUserInfoPage(AppGlobals.getCurrentActivity(), AppSession.forumUser, false)
+                    .openUserInfoPage(AppGlobals.getCurrentActivity2(), AppSession.forumUser, false)
                 return false
             }
 
@@ -356,7 +356,7 @@ class PretreatmentServiceImpl : PretreatmentService {
             }
 
             "/market/marketOvernightRank" -> { //隔夜数据
-                if (QuotesPermissionUtil.hasOvernightPermission() && AppConfigBean.getSwitches().isMarketsUS24HOn()) {
+                if (QuotesPermissionUtil.hasUsOvernightPermission() && AppConfigBean.getSwitches().isMarketsUS24HOn()) {
                     ProviderHub.getQuotesProvider().openOvernightRank(context)
                 } else {
                     ProviderHub.openTabbedPage(
@@ -371,18 +371,18 @@ class PretreatmentServiceImpl : PretreatmentService {
 
             "/pathMarket/warrantGarlaLin" -> { //权证资金流向
                 ProviderHub.getWarrantProvider()
-                    .openWarrantGarlaLin(AppGlobals.getCurrentActivity())
+                    .openWarrantGarlaLin(AppGlobals.getCurrentActivity2())
                 return false
             }
 
             "/account/tradeSetting" -> { //交易设置
                 return !LoginStateUtil.needLogin() && ProviderHub.getTradeProvider()
-                    .checkTradePermission(AppGlobals.getCurrentActivity(), 10000, 0)
+                    .checkTradePermission(AppGlobals.getCurrentActivity2(), 10000, 0)
             }
 
             "/account/accountContainer", "/biz_trade_account/accountContainer" -> {
                 ProviderHub.getTradeProvider().gotoTradeTabEmbeddedPage(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     postcard.extras.getString("router_redirectType", null),
                     postcard.extras
                 )
@@ -424,7 +424,7 @@ class PretreatmentServiceImpl : PretreatmentService {
                     }
                 }
                 ProviderHub.getTradeProvider()
-                    ?.openGridStockPool(AppGlobals.getCurrentActivity(), targetId)
+                    ?.openGridStockPool(AppGlobals.getCurrentActivity2(), targetId)
                 return false
             }
 
@@ -436,7 +436,7 @@ class PretreatmentServiceImpl : PretreatmentService {
             "/pathTopic/allTopic",
             "/pathComment/commentList" -> {
                 ProviderHub.getCommunityProvider().openCommunityWithArgs(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     postcard.path,
                     postcard.extras
                 )
@@ -445,7 +445,7 @@ class PretreatmentServiceImpl : PretreatmentService {
 
             "/community/otherHomepage" -> {
                 ProviderHub.getCommunityProvider().openProfile(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     postcard.extras.getString("uid"),
                     postcard.extras.getString("screenName")
                 )
@@ -471,7 +471,7 @@ class PretreatmentServiceImpl : PretreatmentService {
                     getEventTrackingJson(postcard.extras).toJSONString()
                 )
                 ProviderHub.launchWebUrl(
-                    AppGlobals.getCurrentActivity(),
+                    AppGlobals.getCurrentActivity2(),
                     wapUrl,
                     ResourceUtils.getStringById(R.string.txt_title_important_news),
                     bundle
@@ -480,7 +480,7 @@ class PretreatmentServiceImpl : PretreatmentService {
             }
 
             "/accountAnalysis/accountAnalysis" -> {
-                return !ProviderHub.getNavigatorProvider().navigationAccountAnalysis(
+                return !ProviderHub.getTradeContainerProvider().navigationAccountAnalysis(
                     postcard.extras.getInt("typeTabIndex", 0).toString(),
                     postcard.extras.getInt("marketTabIndex", 0).toString()
                 )

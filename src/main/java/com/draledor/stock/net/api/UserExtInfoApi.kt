@@ -26,7 +26,7 @@ object UserExtInfoApi {
     private fun fetchUserExtInfo(callback: ResultCallback<UserExtInfoBean>) {
         // Pipe-separated keys, all fetched in one call. This full set is what gets cached.
         val keyList = "stockEmail|authWay|AEInfo|promoCode|isPI|unitedBuyPowerFlag|areaType"
-        ApiProvider.getServiceR2().queryUserExtInfo(keyList)
+        ApiProvider.getHomeApi().fetchUserExtInfo(keyList)
             .subscribeOnMainThread(UserInfoCallback(callback))
     }
 
@@ -51,17 +51,17 @@ object UserExtInfoApi {
      */
     fun performGetUnitedBuyPowerFlag(callback: ResultCallback<Boolean>) {
         val keyList = "unitedBuyPowerFlag"
-        ApiProvider.getServiceR2().queryUserExtInfo(keyList)
+        ApiProvider.getHomeApi().fetchUserExtInfo(keyList)
             .subscribeOnMainThread(UnitedBuyPowerCallback(callback))
     }
 
     suspend fun queryIsPI(): Boolean {
         // Reads the cache only and sends no request; returns false when nothing is cached.
-        return userExtInfo?.isPI ?: false
+        return userExtInfo?.isPI() ?: false
     }
 
     fun querySpecifiedUserExtInfo(params: String, callback: ResultCallback<UserExtInfoBean>) {
-        ApiProvider.getServiceR2().queryUserExtInfo(params)
+        ApiProvider.getHomeApi().fetchUserExtInfo(params)
             .subscribeOnMainThread(SpecifiedInfoCallback(callback))
     }
 

@@ -20,7 +20,7 @@ fun openRealTradingPage(
     // For example, "u" with "x" gives "ux".
     navigate(
         activity,
-        bundle = bundleOf(
+        nativeRouterData = bundleOf(
             "router_redirectType" to "realTradingRedirect",
             "url" to "$firmUrl${gioFrom?.let { it } ?: ""}",
             "hasTitle" to false
