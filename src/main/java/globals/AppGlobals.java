@@ -1,14 +1,12 @@
 package globals;
 
-import android.app.Application;
+import app.quotes.AppConfig;
 
 /**
- * Set by the Application in the host process as it starts.
+ * The name the Application's start writes appContext and channelName under; they are AppConfig's
+ * statics, which the rest of the app reads.
  */
-public final class AppGlobals {
-    public static Application appContext;
-    public static String channelName;
-
+public final class AppGlobals extends AppConfig {
     private AppGlobals() {
     }
 }

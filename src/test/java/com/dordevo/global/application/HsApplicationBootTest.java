@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.quotes.AppConfig;
+
 import com.alibaba.android.arouter.core.InterceptorServiceImpl;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -29,6 +31,8 @@ public class HsApplicationBootTest {
         // onCreate ran to its end (a throw there fails the test before it starts), through the configuration.
         assertTrue(app instanceof HsApplication);
         assertSame(app, BaseApp.getContext());
+        // The start's AppGlobals.appContext is AppConfig's, which the stock table's helper opens with.
+        assertSame(app, AppConfig.appContext);
         assertTrue(EventBus.getDefault().isRegistered(app));
 
         // Registered by initRouter's advice from ARouterCollect (RouterRegistry's first entries, here the router's own tables).
