@@ -13,6 +13,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -37,7 +38,7 @@ class CancelOrderApiProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<JsonElement?>() {
     override suspend fun queryCache(): JsonElement? {
         // The cache read runs in a job launched on globalScope with Dispatchers.IO, and its result
         // reaches the caller only through continuation.resume.
@@ -66,7 +67,7 @@ class CancelOrderApiProvider(
         }
     }
 
-    override suspend fun queryServer(): JsonElement? {
+    override suspend fun queryServer(): DcServerResult<JsonElement?> {
         val params = ApiParams().also {
             it.baseUrl = baseUrl
             it.urlPath = path
@@ -142,7 +143,7 @@ class CancelOrderApiProvider(
         }.dcConvert()
     }
 
-    override fun cacheResponse(data: JsonElement?) {
+    override fun cacheData(data: JsonElement?) {
         if (config.enabled) {
             // The key is computed before the IO job starts. The same key fills both key arguments
             // of the insert.

@@ -1,6 +1,7 @@
 package com.hs.kmp.biz.trade.orderlist
 
 import arrow.core.Either
+import arrow.core.flatMap
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.base.HttpError
@@ -14,6 +15,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.orderlist.bean.DeliverListBean
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -32,8 +34,8 @@ class DeliverListRequestProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
-    override fun cacheData(data: Any?) {
+) : DcCommonApiProvider<DeliverListBean?>() {
+    override fun cacheData(data: DeliverListBean?) {
         if (config.enabled) {
             // The key is taken before launching, so the write uses the key as it is at call time.
             val key = this.memoryKey()
@@ -51,7 +53,7 @@ class DeliverListRequestProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): DeliverListBean? {
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 var cacheJson = ""
@@ -75,7 +77,7 @@ class DeliverListRequestProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<DeliverListBean?> {
         val param = ApiParams().apply {
             baseUrl = this@DeliverListRequestProvider.url
             urlPath = this@DeliverListRequestProvider.urlPath

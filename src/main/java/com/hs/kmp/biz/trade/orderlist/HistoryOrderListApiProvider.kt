@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -33,8 +34,8 @@ internal class HistoryOrderListApiProvider(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeoutMillis: Long?,
-) : DcCommonApiProvider() {
-    override fun cacheData(data: Any?) {
+) : DcCommonApiProvider<JsonElement?>() {
+    override fun cacheData(data: JsonElement?) {
         if (this.config.enabled) {
             val key = memoryKey()
             // The write is not awaited, so a queryCache right after this call may still read the
@@ -56,7 +57,7 @@ internal class HistoryOrderListApiProvider(
         }
     }
 
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine {
+    override suspend fun queryCache(): JsonElement? = suspendCancellableCoroutine {
         getGlobalScope().launch(Dispatchers.IO) {
             val json = try {
                 // A missing row or a failed lookup falls through to the decode below, whose
@@ -78,7 +79,7 @@ internal class HistoryOrderListApiProvider(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<JsonElement?> {
         val params = ApiParams().also {
             it.baseUrl = requestBaseUrl
             it.urlPath = requestPath

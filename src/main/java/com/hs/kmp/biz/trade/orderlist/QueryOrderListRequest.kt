@@ -15,6 +15,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -39,9 +40,9 @@ class QueryOrderListRequest(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<JsonElement?>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: JsonElement?) {
         if (config.enabled) {
             val key = this.memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -59,7 +60,7 @@ class QueryOrderListRequest(
         }
     }
 
-    override suspend fun queryCache(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun queryCache(): JsonElement? = suspendCancellableCoroutine { continuation ->
         getGlobalScope().launch(Dispatchers.IO) {
             // A missing row or a failed read falls back to an empty string, which fails decoding
             // below and yields null.
@@ -81,7 +82,7 @@ class QueryOrderListRequest(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<JsonElement?> {
         val params = ApiParams()
         params.baseUrl = url
         params.urlPath = path
