@@ -17,7 +17,7 @@ import com.draledor.common.tools.RsaUtils;
 import java.util.HashMap;
 
 /**
- * Static request helpers for member endpoints. Each one builds a URL from AppConfig.baseUrl plus a
+ * Static request helpers for member endpoints. Each one builds a URL from AppConfig.quoteBaseUrl plus a
  * path constant, posts a HashMap body asynchronously, and reports the result only through the
  * given callback.
  */
@@ -59,7 +59,7 @@ public class MemberApi {
      * @param callback 回调
      */
     public static void queryThirdPref(String prefType,String thirdType,String thirdAppType,BeanCallback callback) {
-        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.baseUrl);
+        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.quoteBaseUrl);
         urlBuffer.append(queryPrefAndBindUrl) ;
         HashMap<String,Object> bodyHash = new HashMap<>() ;
         bodyHash.put("prefType",prefType) ;
@@ -73,7 +73,7 @@ public class MemberApi {
      * @param callback 回调
      */
     public static void batchQueryPref(String prefTypes,ResponseCallback callback) {
-        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.baseUrl);
+        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.quoteBaseUrl);
         urlBuffer.append(batchQueryPrefUrl) ;
         HashMap<String,Object> bodyHash = new HashMap<>() ;
         bodyHash.put("prefTypes",prefTypes) ;
@@ -85,7 +85,7 @@ public class MemberApi {
      * 修改设备名称
      */
     public static void modifyDeviceName(String deviceName,String id,ResponseCallback callback) {
-        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.baseUrl);
+        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.quoteBaseUrl);
         urlBuffer.append(modifyDeviceNameUrl) ;
         HashMap<String,Object> bodyHash = new HashMap<>() ;
         bodyHash.put("deviceName",deviceName) ;
@@ -97,7 +97,7 @@ public class MemberApi {
      * 删除设备
      */
     public static void deleteDevice(String ids,ResponseCallback callback) {
-        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.baseUrl);
+        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.quoteBaseUrl);
         urlBuffer.append(deleteDeviceUrl) ;
         HashMap<String,Object> bodyHash = new HashMap<>() ;
         // ids is sent unchanged as one string value.
@@ -109,7 +109,7 @@ public class MemberApi {
      * 查询设备列表
      */
     public static void queryDeviceList(String deviceNo,ResponseCallback callback) {
-        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.baseUrl);
+        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.quoteBaseUrl);
         urlBuffer.append(deviceListUrl) ;
         HashMap<String,Object> bodyHash = new HashMap<>() ;
         bodyHash.put("deviceNo",deviceNo) ;
@@ -118,7 +118,7 @@ public class MemberApi {
 
     //更新检查
     public static void checkUpdate(BeanCallback callback) {
-        StringBuffer urlBuffer = new StringBuffer().append(AppConfig.baseUrl);
+        StringBuffer urlBuffer = new StringBuffer().append(AppConfig.quoteBaseUrl);
         urlBuffer.append(updateCheckUrl);
         HashMap<String, Object> bodyHash = new HashMap<>();
         // The API level is sent as an integer, for example 33 on Android 13.
@@ -130,7 +130,7 @@ public class MemberApi {
      * 修改登录密码
      */
     public static void changeLoginPwd(String oldPwd,String newPwd,BeanCallback callback) {
-        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.baseUrl);
+        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.quoteBaseUrl);
         urlBuffer.append(changeLoginPwdUrl) ;
         HashMap<String,Object> bodyHash = new HashMap<>() ;
         // Both passwords are RSA-encrypted and Base64-encoded before they go into the body, so the
@@ -145,7 +145,7 @@ public class MemberApi {
      */
     public static void pushReadReceipt(String associateUserToken, String callbackParam, ResponseCallback callback) {
         // Unlike the other calls, this one posts to the message host from BaseUrls rather than
-        // AppConfig.baseUrl. The fields go as one JSON string under the single key "receipt".
+        // AppConfig.quoteBaseUrl. The fields go as one JSON string under the single key "receipt".
         String easyUrl = BaseUrls.INSTANCE.getMsg();
         JSONObject paramObj = new JSONObject() ;
         paramObj.put("callbackParam",callbackParam) ;
@@ -168,7 +168,7 @@ public class MemberApi {
      * 重置交易密码
      */
     public static void resetTradePwd(String newPwd, String certNo, BeanCallback<BaseBean> callback) {
-        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.baseUrl);
+        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.quoteBaseUrl);
         urlBuffer.append(resetTradePwdUrl) ;
         HashMap<String,Object> bodyHash = new HashMap<>() ;
         // Only the new password is encrypted here. certNo is sent unchanged.
@@ -184,7 +184,7 @@ public class MemberApi {
      * @param callback 回调
      */
     public static void savePref(String prefType,String prefValue,ResponseCallback callback) {
-        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.baseUrl);
+        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.quoteBaseUrl);
         urlBuffer.append(setPrefUrl) ;
         HashMap<String,Object> bodyHash = new HashMap<>() ;
         bodyHash.put("prefType",prefType) ;
@@ -196,7 +196,7 @@ public class MemberApi {
      * 保存TouchId状态
      */
     public static void saveTouchId(Integer status,ResponseCallback callback) {
-        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.baseUrl);
+        StringBuffer urlBuffer  = new StringBuffer().append(AppConfig.quoteBaseUrl);
         urlBuffer.append(touchIdSaveUrl) ;
         HashMap<String,Object> bodyHash = new HashMap<>() ;
         // status is boxed, so a null is put into the body as is.

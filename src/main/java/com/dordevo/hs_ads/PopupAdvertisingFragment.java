@@ -93,7 +93,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
             if (AdsType.QUOTE == adsType) {
                 AdsSensorManager.instance.liveDialogExposures(liveId);
             } else if (AdsType.COMMUNITY == adsType) {
-                AdsSensorManager.instance.communityLiveExposure(liveId);
+                AdsSensorManager.instance.communityPopWindowLiveExposure(liveId);
             }
         }
     }
@@ -141,7 +141,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
             if (AdsType.QUOTE == adsType) {
                 AdsSensorManager.instance.liveDilaogAdsClick(liveId);
             } else if (AdsType.COMMUNITY == adsType) {
-                AdsSensorManager.instance.communityLiveClick(liveId);
+                AdsSensorManager.instance.communityPopWindowLiveClick(liveId);
             }
         }
     }
@@ -195,7 +195,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
                                         name = "其他";
                                         break;
                                 }
-                                AdsSensorManager.instance.userAreaStat(name);
+                                AdsSensorManager.instance.communityPopWinExposure(name);
                             }
                         });
             }

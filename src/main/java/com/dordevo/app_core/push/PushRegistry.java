@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.bus.event.FlagCount;
 import events.EventBusHelper;
-import lifecycle.QuoteStatusEvent;
+import event.QuoteStatusEvent;
 
 import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.TextFormatUtils;
@@ -100,7 +100,7 @@ public final class PushRegistry {
     @Subscribe
     public void onProcessLifeCycleChanged(QuoteStatusEvent event) {
         // 注意这里是反的
-        notifyPushEnabled(!event.isForeground());
+        notifyPushEnabled(!event.isAvailable());
     }
 
 }

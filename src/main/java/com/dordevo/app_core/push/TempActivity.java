@@ -38,7 +38,7 @@ public class TempActivity extends BaseActivity {
         String trackedRedirectValue = EventHelper.putEvent(redirectValue, "点击Push");
 
         String pushId = intent.getStringExtra("pushId");
-        AppCoreTrack.instance.reportPushClick(pushId);
+        AppCoreTrack.INSTANCE.reportPushClick(pushId);
         String callbackParam = intent.getStringExtra("callbackParam");
         if (!TextUtils.isEmpty(callbackParam)) {
             PushManager.reportCallback(SettingsStore.getStringPref(this, "com.draledor.stock.push.PushUtils.ShareToken"), callbackParam);

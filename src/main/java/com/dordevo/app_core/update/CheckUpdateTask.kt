@@ -79,7 +79,7 @@ class CheckUpdateTask(val activity: BaseActivity) : Runnable {
     private fun checkMemberExit() {
         if (HSLoginStatus.isLoggedIn()) {
             TradeRequests.checkMemberExit(object : ResponseCallback<MemberExitCheck>() {
-                override fun onSuccess(info: MemberExitCheck?) {
+                override fun onResult(info: MemberExitCheck?) {
                     // The callback arrives asynchronously, so the activity may be gone by then. An
                     // empty message shows nothing.
                     if (info != null && !TextUtils.isEmpty(info.msg) && activity.isLive) {

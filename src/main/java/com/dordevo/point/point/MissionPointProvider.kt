@@ -58,7 +58,7 @@ class MissionPointProvider(context: Context? = null) {
     }
 
     fun showCurrentActPoint(isCurrentActShow: Boolean) {
-        pointDisplay.setShowing(isCurrentActShow)
+        pointDisplay.showing = isCurrentActShow
     }
 
     /**

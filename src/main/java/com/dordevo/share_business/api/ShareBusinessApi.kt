@@ -1,6 +1,6 @@
 package com.dordevo.share_business.api
 
-import apis.ApiProvider
+import app.api2.ApiFactory
 import com.dordevo.share_business.api.entity.ShareLinkEntity
 import com.draledor.common.domain.Rs
 import com.draledor.network.rx.MainThreadObservable
@@ -12,7 +12,7 @@ import retrofit2.http.Part
 @BizLine(1)
 interface ShareBusinessApi {
     companion object {
-        fun get(): ShareBusinessApi = ApiProvider.getApi(ShareBusinessApi::class.java)
+        fun get(): ShareBusinessApi = ApiFactory.getApi(ShareBusinessApi::class.java)
     }
 
     /**

@@ -25,6 +25,8 @@ public class AppSession {
     public static boolean defaultFlagM = false;
     public static boolean defaultFlagN = true;
     public static boolean defaultFlagO = true;
+    /** Whether the community (SNS) is switched on in the app config. */
+    public static boolean appSnsOn = false;
 
     public static volatile AppConfigBean appConfig = null;
 
