@@ -49,4 +49,13 @@ public final class StatusBarUtils {
             view.setLayoutParams(lp);
         }
     }
+
+    /** Adds the status bar height to the view's top padding, so its content starts below the bar. */
+    public static void adjustForStatusBar(View view) {
+        if (view == null) {
+            return;
+        }
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(view.getContext()),
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
 }

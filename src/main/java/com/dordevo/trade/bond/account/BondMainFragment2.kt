@@ -25,7 +25,7 @@ class BondMainFragment2: LazyFragment<Presenter<IView?>>() {
     private fun initChildFragment() {
         mBinding.titleBar.setLeftViewOnclickListener(object : SingleClickListener() {
             override fun onMultiClick(v: View) {
-                TradeContainerFragment.jumper.switchTab(1)
+                TradeContainerFragment.jumpToPage(1)
             }
         })
 
@@ -57,10 +57,10 @@ class BondMainFragment2: LazyFragment<Presenter<IView?>>() {
     companion object {
         fun openAccountTab() {
             // Tab 6 holds the bond pages; the second argument picks account (0) or orders (1).
-            TradeContainerFragment.jumper.jumpToTab(6, 0, 0)
+            TradeContainerFragment.jumpToFundAndBond(6, 0, 0)
         }
         fun openOrderTab() {
-            TradeContainerFragment.jumper.jumpToTab(6, 1, 0)
+            TradeContainerFragment.jumpToFundAndBond(6, 1, 0)
         }
         // 1 opens the USD account, any other value the HKD account
         @JvmStatic

@@ -113,7 +113,7 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Ev
 
     private fun initListeners() {
         mBinding.backButton.setOnClickListener {
-            TradeContainerFragment.jumper.setCurrent(1)
+            TradeContainerFragment.jumpToPage(1)
         }
 
         mBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

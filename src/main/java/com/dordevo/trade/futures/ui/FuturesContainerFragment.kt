@@ -58,7 +58,7 @@ class FuturesContainerFragment : BaseContainerFragment<FuturesApplyStatus>() {
         mTitleBar?.run {
             visibility = View.VISIBLE
             setLeftViewOnclickListener {
-                TradeContainerFragment.jumper.switchTab(1)
+                TradeContainerFragment.jumpToPage(1)
             }
         }
     }

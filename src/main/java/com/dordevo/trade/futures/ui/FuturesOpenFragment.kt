@@ -18,7 +18,7 @@ class FuturesOpenFragment : HsInitLoadFragment<FuturesAccountStatusVM>() {
 
     override fun isLazyLoadEnabled(): Boolean = false
 
-    override fun initViewModel(): FuturesAccountStatusVM = TransAccountManager.getFuturesAccountStatusVM()
+    override fun initViewModel(): FuturesAccountStatusVM = TransAccountManager.futuresAccountStatusVM
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -29,7 +29,7 @@ class FuturesRiskLevelFragment : HsPullLoadFragment<FuturesRiskLevelVM>() {
             moneyType = arguments?.getString(KEY_MONEY_TYPE)
             // Both values may be null. The arguments can be absent, and the as? cast gives null
             // when the stored object is not a FuturesAccountBean.
-            futureAccount = (arguments?.getSerializable(KEY_FUTURE_ACCOUNT)) as? FuturesAccountBean
+            setFutureAccount((arguments?.getSerializable(KEY_FUTURE_ACCOUNT)) as? FuturesAccountBean)
         }
     }
 
@@ -43,7 +43,7 @@ class FuturesRiskLevelFragment : HsPullLoadFragment<FuturesRiskLevelVM>() {
 
     private fun setupTitleAndUnit() {
         getHsTitleBar()?.setTitleText(ResourceUtils.getStringById(R.string.ts_risk_level_title))
-        mBinding.tvCurrency.text = R.string.ts_ccy.toResStr(viewModel.moneyUnit)
+        mBinding.tvCurrency.text = R.string.ts_ccy.toResStr(viewModel.getMoneyUnit())
     }
 
     private fun observeFutureAccount() {

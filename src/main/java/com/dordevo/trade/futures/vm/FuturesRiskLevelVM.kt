@@ -11,13 +11,13 @@ class FuturesRiskLevelVM(application: Application) : FuturesVM(application) {
         loadFuturesAccount(1)
     }
 
-    override fun loadExtra() {
+    override fun onLoadMore() {
     }
 
     /**
      * Refresh passes 2 where the initial load passes 1.
      */
-    override fun refresh() {
+    override fun onRefresh() {
         loadFuturesAccount(2)
     }
 }

@@ -8,12 +8,12 @@ import com.dordevo.lib.basekit.utils.DecimalUtils
 import com.dordevo.trade.CurrencyType
 import com.dordevo.trade.R
 import com.dordevo.trade.common.cons.Constant
-import com.dordevo.trade.common.ext.formatValue
+import com.dordevo.trade.common.ext.format2Amount
 import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.common.ext.two.toDouble
 import com.dordevo.trade.futures.bean.FuturesAccountBean
 import com.dordevo.trade.futures.bean.FuturesHoldBean
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.PullLoadVM
 
@@ -42,14 +42,14 @@ open class FuturesVM(application: Application) : PullLoadVM(application) {
         loadType: Int,
         defaultLoadViewIsDialog: Boolean = false
     ) {
-        requestVmDefaults(
+        request(
             TradeApiFactory
                 .futuresApi()
-                .queryFuturesAccount(Constant.run { moneyType.toRequestParams() }),
-            addDisposable2Vm = {
+                .queryFuturesAccount(Constant.run { moneyType.montyType2CurrencyCode() }),
+            onStart = {
                 addSingleDisposable(it, "queryFuturesAccount")
             },
-            onSuccess = {
+            onResultCallback = {
                 setFutureAccount(it)
             },
             loadType = loadType
@@ -73,7 +73,7 @@ open class FuturesVM(application: Application) : PullLoadVM(application) {
                 amountOrMask(showValue)
             } else {
                 DecimalUtils.sum(assetBalance.toDouble(), unrealizedPL.toDouble())
-                    .formatValue(showValue = showValue, isNeedAdd = false)
+                    .format2Amount(showValue = showValue, isNeedAdd = false)
             }
         }
     }
@@ -82,7 +82,7 @@ open class FuturesVM(application: Application) : PullLoadVM(application) {
         if (src.isNullOrBlank()) {
             amountOrMask(showValue)
         } else {
-            src.toDouble().formatValue(showValue = showValue, isNeedAdd = isNeedAdd)
+            src.toDouble().format2Amount(showValue = showValue, isNeedAdd = isNeedAdd)
         }
     }
 

@@ -73,14 +73,14 @@ class ParamsChangedVM(application: Application) : BaseVM(application) {
         private fun getPreferences() = run {
             // The store name is rebuilt on every call from the current user's hsNo, so a user
             // change switches stores.
-            SpUtils.getByName("FuturesAccountPage_${ProviderHub.userinfoProvider().hsNo}")
+            SpUtils.getByName("FuturesAccountPage_${ProviderHub.getUserinfoProvider().hsNo}")
         }
-        private fun saveMoneyType(moneyType: String) = run { getPreferences().putString4("moneyType", moneyType) }
+        private fun saveMoneyType(moneyType: String) = run { getPreferences().putString("moneyType", moneyType) }
         /**
          * Falls back to "2", the HKD code, when nothing is saved.
          */
         fun getCurrency(): String = run { getPreferences().getString("moneyType", "2") }
-        private fun saveEyeStatus(show: Boolean) = run { getPreferences().putBoolean4("futuresAccountEyeStatus", show) }
+        private fun saveEyeStatus(show: Boolean) = run { getPreferences().putBoolean("futuresAccountEyeStatus", show) }
         fun readEyeStatus() = run { getPreferences().getBoolean("futuresAccountEyeStatus", true) }
     }
 }

@@ -31,7 +31,7 @@ class AccountOverviewNewVM(application: Application) :
 
     private val mutableOrderList = MutableLiveData<List<String>>()
 
-    val orderListLD: LiveData<List<String>> = asLiveData(mutableOrderList)
+    val orderListLD: LiveData<List<String>> = mutableOrderList.asLiveData()
 
     val depositedService = MutableLiveData<CommonBannerBean>()
 
@@ -40,7 +40,7 @@ class AccountOverviewNewVM(application: Application) :
     }
 
     private fun fetchDepositedService() {
-        ApiProvider.serviceR2.getCommonBanner(180)
+        ApiProvider.getHomeApi().fetchBannerImages(180)
             .subscribe(object : ResultObserver<CommonBannerBean>() {
 
                 override fun onResult(data: CommonBannerBean) {
@@ -56,7 +56,7 @@ class AccountOverviewNewVM(application: Application) :
             // A blank config, missing modules or an empty list all return early and leave
             // orderListLD at its previous value.
             if (moduleText.isBlank()) return@launch
-            val moduleBean: OrderListBean? = JsonUtils2.fromJson(moduleText, OrderListBean::class.java)
+            val moduleBean: OrderListBean? = JsonUtils2.parseBean(moduleText, OrderListBean::class.java)
             // Copied to a mutable list so the removal below does not touch the parsed bean.
             val dataList = moduleBean?.modules?.toMutableList() ?: return@launch
             if (dataList.isEmpty()) {

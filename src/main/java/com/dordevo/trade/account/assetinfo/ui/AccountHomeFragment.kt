@@ -68,7 +68,7 @@ class AccountHomeFragment : LazyFragment<Presenter<*>>(), NoticeCondition {
      * 标题栏左侧按钮点击事件
      */
     private fun onLeftFirstViewClick(v: View) {
-        TradeContainerFragment.switchTab(1)
+        TradeContainerFragment.jumpToPage(1)
     }
 
     /**

@@ -33,7 +33,7 @@ class CryptoMenuAdapter(val fragment: Fragment) :
         val icon = if (ThemeMode.isDarkTheme()) item.iconNight else item.icon
         // A null or empty icon for the current theme falls back to the placeholder.
         if (!TextUtils.isEmpty(icon)) {
-            fragment.loadImage(menuItemView.ivIcon, icon ?: "")
+            loadImage(fragment, menuItemView.ivIcon, icon ?: "")
         } else {
             menuItemView.ivIcon.setImageResource(drawableId)
         }

@@ -82,7 +82,7 @@ class CryptoContainerFragment : LazyFragment<Presenter<*>>() {
 
         StatusBarUtils.adjustForStatusBar(mBinding.getRoot())
         mBinding.titleBar.setLeftViewOnclickListener {
-            TradeContainerFragment.switchTab(1)
+            TradeContainerFragment.jumpToPage(1)
         }
         return mBinding.root
     }

@@ -7,7 +7,7 @@ import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.trade.assets.presentation.crypto.CryptocurrencyAssetManager
 import com.dordevo.trade.R
 import com.dordevo.trade.common.cons.Constant
-import com.dordevo.trade.common.ext.toAmountText
+import com.dordevo.trade.common.ext.format2Amount
 import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.common.ext.two.toDouble
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
@@ -23,7 +23,7 @@ class CryptoAccountHomeVM(application: Application) : LoadDataVM(application) {
      */
     private val currencyType = MutableLiveData<String>(
         with(Constant) {
-            CryptocurrencyAssetManager.assetsCurrencyType.code.toMoneyType()
+            CryptocurrencyAssetManager.assetsCurrencyType.code.currencyCode2MoneyType()
         }
     )
     val moneyTypeLD: LiveData<String> = currencyType
@@ -42,7 +42,7 @@ class CryptoAccountHomeVM(application: Application) : LoadDataVM(application) {
             // Null or blank input is never parsed. It shows the placeholder when values are
             // visible and stars when they are hidden.
             src.isNullOrBlank() -> maskedAmount(showValue)
-            else -> src.toDouble().toAmountText(
+            else -> src.toDouble().format2Amount(
                 showValue,
                 isNeedAdd = isNeedAdd
             )
@@ -78,7 +78,7 @@ class CryptoAccountHomeVM(application: Application) : LoadDataVM(application) {
      * Resolved from resources on every read, not cached.
      */
     val defShowAmount: String get() = R.string.default_value.toResStr()
-    val moneyType: String get() = with(Constant) { moneyTypeLD.value.normalizeMoneyType() }
+    val moneyType: String get() = with(Constant) { moneyTypeLD.value.montyType2CurrencyCode("USD").currencyCode2MoneyType() }
     /**
      * Only "4" selects the dollar unit. Every other value, including null, gets the HK unit.
      */
@@ -99,7 +99,7 @@ class CryptoAccountHomeVM(application: Application) : LoadDataVM(application) {
         // Falls back to USD when the money type has no matching currency.
         private fun applyCurrencyType(moneyType: String) {
             CryptocurrencyAssetManager.setAssetsCurrency(
-                CurrencyType.fromCode(with(Constant) { moneyType.toCurrencyCode() }) ?: CurrencyType.USD
+                CurrencyType.fromCode(with(Constant) { moneyType.montyType2CurrencyCode("USD") }) ?: CurrencyType.USD
             )
         }
     }

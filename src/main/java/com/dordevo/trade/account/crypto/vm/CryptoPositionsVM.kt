@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Uses HsApplication.instance, so the constructor needs only exchangeType and pageTag.
  */
 class CryptoPositionsVM(val exchangeType: String, private val pageTag: Int) : LoadDataVM(
-    HsApplication.instance
+    HsApplication.getInstance()
 ) {
     val logic: CryptoAccountHomeLogic = createCryptoAccountHomeLogic(exchangeType)
 

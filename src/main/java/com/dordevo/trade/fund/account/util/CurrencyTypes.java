@@ -10,8 +10,6 @@ import com.hs.kmp.biz.login_vb.StatusType;
 import com.dordevo.trade.R;
 import com.draledor.common.tools.ResourceUtils;
 
-import currency.DefaultCurrencyChecker;
-
 public class CurrencyTypes {
 
     /**
@@ -43,9 +41,9 @@ public class CurrencyTypes {
 
         @Override
         public boolean isAvailable() {
-            // Available only when DefaultCurrencyChecker reports this instance as the default
+            // Available only when app.trade.fund.CurrencyTypes reports this instance as the default
             // currency type.
-            return DefaultCurrencyChecker.isDefaultCurrencyType(this);
+            return app.trade.fund.CurrencyTypes.isDefaultCurrencyType(this);
         }
 
         @Override
@@ -113,7 +111,7 @@ public class CurrencyTypes {
 
         @Override
         public boolean isAvailable() {
-            return DefaultCurrencyChecker.isDefaultCurrencyType(this);
+            return app.trade.fund.CurrencyTypes.isDefaultCurrencyType(this);
         }
 
         @Override

@@ -19,7 +19,7 @@ import user.settings.UserSettings
 class PositionsVM(
     val exchangeType: String,
     private val pageTag: Int,
-) : LoadDataVM(HsApplication.instance) {
+) : LoadDataVM(HsApplication.getInstance()) {
 
     var tabMode: Int = 0
 

@@ -96,10 +96,6 @@ class StatementFilterDateDialog : FilterDialogFragment() {
         }
     }
 
-    private fun getContentHolder(): DateFilterContent {
-        return contentHolder
-    }
-
     fun initPicker() {
         yearMonthPicker = WheelTimePicker(mBinding.timePickerLayout, DatePattern.YEAR_MONTH) { time -> onPickerDateChanged(time) }
         // Order matters: the picker must exist before selectDateView moves it, and the texts must
@@ -204,7 +200,7 @@ class StatementFilterDateDialog : FilterDialogFragment() {
     }
 
     override fun createFilterContent(): FilterPage {
-        return getContentHolder()
+        return contentHolder
     }
 
     fun setConfirmDate(fromDate: Date?, toDate: Date?, invokeResult: Boolean = false) {
@@ -301,7 +297,7 @@ class StatementFilterDateDialog : FilterDialogFragment() {
 
         (closeView?.parent as? ViewGroup)?.removeView(closeView)
         val headerBinding = LegacyHeaderBinding.inflate(LayoutInflater.from(requireContext()), header, false)
-        headerBinding.linkText.setOnClickListener {
+        headerBinding.tvLegacyLink.setOnClickListener {
             onCloseListener?.invoke()
             dismissAllowingStateLoss()
         }

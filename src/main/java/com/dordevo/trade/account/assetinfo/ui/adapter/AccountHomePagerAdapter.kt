@@ -46,7 +46,7 @@ class AccountHomePagerAdapter(fragmentManager: FragmentManager) : FragmentPagerA
     override fun getItem(position: Int): Fragment {
         // Checked before the position, so during security maintenance every page shows the
         // maintenance screen.
-        if(SysMaintenanceManager.getSecuritySysMaintenance().first){
+        if(SysMaintenanceManager.securitySysMaintenance.first){
             return SysMaintenanceFragment.newInstance(AccountType.SECURITY)
         }
 

@@ -19,7 +19,7 @@ class BondHistoryDetailViewModel : ViewModel() {
         TradeApiFactory
             .financeApi()
             .bondQueryOrderDetail(orderId)
-            .subscribeResult(object : ResultObserver<BondOrderDetailBean>() {
+            .execute(object : ResultObserver<BondOrderDetailBean>() {
                 override fun onResult(data: BondOrderDetailBean) {
                     detailInfo.value = data
                 }
