@@ -7,9 +7,10 @@ interface PanelStateToggle {
     /**
      * Only isOpen is writable; the other flags are read-only.
      */
-    var isOpen: Boolean
-    val isVisible: Boolean
-    val isEnabled: Boolean
-    val isLoading: Boolean
-    val isSelected: Boolean
+    fun setOpen(open: Boolean)
+    fun isOpen(): Boolean
+    fun isVisible(): Boolean
+    fun isEnabled(): Boolean
+    fun isLoading(): Boolean
+    fun isSelected(): Boolean
 }

@@ -77,3 +77,8 @@ fun String?.toNonBlank(placeholder: String = "--"): String {
 
 /** The text, or "--" when it is null or blank. */
 fun String?.orPlaceholder(): String = toNonBlank()
+
+/**
+ * The given text as it is; the account titles fall back to it.
+ */
+fun d(text: String): String = text

@@ -1,6 +1,6 @@
 package com.hs.kmp.trade.common
 
-import com.hs.kmp.baselib.utils.asLong
+import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.constant.US
 import com.hs.kmp.biz.quote.option.OptionCodeParser
@@ -10,7 +10,7 @@ import com.hs.kmp.biz.util.SecurityTypeChecker
  * 默认查询：交给 [ApplicationConfig] 注入的查询函数，未注入时返回 null。
  */
 private fun lookupDefaultDataType(stockCode: String?): String? =
-    ApplicationConfig.stockDataTypeLookup?.invoke(stockCode)
+    ApplicationConfig.urlRewriter?.invoke(stockCode ?: "")
 
 /**
  * 补全 [dataType]：
@@ -32,7 +32,7 @@ fun fillDataType(
     dataType?.takeIf(String::isNotBlank)?.let { return it }
     if (isOptionCombo) return US.OPTION_COMPOSE_US.dataType
     when {
-        SecurityTypeChecker.isOptionType(securityType.asLong()) -> return US.OPTION_US.dataType
+        SecurityTypeChecker.isOptionType(StringParsers.parseLong(securityType)) -> return US.OPTION_US.dataType
         // Whitespace is removed first, so a code with embedded spaces can still parse as an
         // option. A null code stays null.
         OptionCodeParser.parse(stockCode.removeAllWhitespaces()) != null -> return US.OPTION_US.dataType

@@ -34,7 +34,7 @@ import kotlinx.serialization.json.JsonElement
  * @return return Result object based on result, error is HSException.
  */
 fun <T> runCatchingWithHSExceptionForOrderBlock(
-    block: () -> T
+    block: () -> T & Any
 ): Result<T & Any, HSException> =
     try {
         block().let {
@@ -163,7 +163,6 @@ class OrderApi @JvmOverloads constructor(
                     this.params = params
                     method = HSHttpMethod.post
                     type = HSRequestType.FormJson
-                    shouldIntercept = true
                 }
             )
             val dc = res.dcConvert()
@@ -174,7 +173,7 @@ class OrderApi @JvmOverloads constructor(
                         // "", so this call differs from encodeElement on empty responses.
                         JsonUtils.json.encodeToString(
                             JsonElement.serializer().nullable,
-                            dc.getOrNull()
+                            dc.getValue()
                         )
                     } catch (e: Exception) {
                         HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())

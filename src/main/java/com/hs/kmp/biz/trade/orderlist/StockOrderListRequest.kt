@@ -1,6 +1,7 @@
 package com.hs.kmp.biz.trade.orderlist
 
 import com.hs.kmp.baselib.logger.HSKLog
+import com.hs.kmp.baselib.net.Requests
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSHttpMethod
 import com.hs.kmp.baselib.net.request.HSRequestType
@@ -8,6 +9,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -26,15 +28,15 @@ internal class StockOrderListRequest(
     private val url: HSBaseUrl,
     private val urlPath: String,
     private val queryParams: Map<String, Any?>?,
-    private val type: HSRequestType?,
+    private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<JsonElement?>() {
 
     /**
      * Writes are fire-and-forget on IO, so the caller does not wait for the row to be stored.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: JsonElement?) {
         if (config.enabled) {
             val memoryKey = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
@@ -44,7 +46,7 @@ internal class StockOrderListRequest(
                     // stored as null.
                     JsonUtils.json.encodeToString<JsonElement?>(data as JsonElement?)
                 } catch (e: Exception) {
-                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag()())
+                    HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null
                 }
                 // The memory key fills both columns, and a failed encode still replaces any
@@ -54,7 +56,7 @@ internal class StockOrderListRequest(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): JsonElement? {
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 var cached = ""
@@ -71,7 +73,7 @@ internal class StockOrderListRequest(
                 val element = try {
                     JsonUtils.json.decodeFromString<JsonElement?>(cached)
                 } catch (e: Exception) {
-                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag()())
+                    HSKLog.error("JSON\u5b57\u7b26\u4e32 $cached \u89e3\u7801\u5f02\u5e38", e, JsonUtils.getTag())
                     null
                 }
                 // Both failures are caught above, so the continuation is always resumed once, and
@@ -81,20 +83,20 @@ internal class StockOrderListRequest(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<JsonElement?> {
         val param = ApiParams().also {
             it.baseUrl = url
             it.urlPath = urlPath
             queryParams?.also { params -> it.params = params as Map<String, Any> }
             it.method = HSHttpMethod.post
-            it.type = type ?: HSRequestType.FormJson
+            it.type = requestType ?: HSRequestType.FormJson
             it.enabled = enabled
             it.timeoutMillis = timeoutMillis
         }
 
         val response = withContext(Dispatchers.IO) {
-            // sendRequestBlock blocks, so it runs on the IO dispatcher.
-            param.sendRequestBlock()
+            // The request runs on the IO dispatcher.
+            Requests.request<JsonElement>(param)
         }
 
         return response.dcConvert()

@@ -77,7 +77,7 @@ class OverallAccountOverviewPresenter(
     val isDesensitized: StateFlow<Boolean> = _desensitized.asStateFlow()
 
     val currentCurrency: String
-        get() = currencyManager.getCurrentCurrency().code
+        get() = currencyManager.currentCurrency.code
 
     //是否请求成功
     private val _requestState: MutableSharedFlow<Boolean> = MutableSharedFlow(
@@ -180,7 +180,7 @@ class OverallAccountOverviewPresenter(
             refreshJob = launch {
                 while (isActive) {
                     try {
-                        AccountBookRateRefresher.refreshWithDefaults()
+                        AccountBookRateRefresher.refresh()
 
                         val result = getAccountOverviewUseCase.invoke(
                             accountAll = true,

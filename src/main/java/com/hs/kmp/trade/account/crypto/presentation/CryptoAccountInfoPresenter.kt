@@ -132,7 +132,7 @@ class CryptoAccountInfoPresenter(
                 // during the request stays pending.
                 pendingCurrencySwitchHelper.commitIfMatches(targetCurrencyType)
 
-                dispatcher.dispatchUpdate()
+                dispatcher.emitSuccess()
 
                 _requestState.emit(true)
 

@@ -51,6 +51,6 @@ class CryptoAssetPanelPresenter(
     }
 
     /** 当前账本本位币代码 */
-    fun getCurrentCurrency(): String = currencyManager.getCurrentCurrency().code
+    fun getCurrentCurrency(): String = currencyManager.currentCurrency.code
 
 }

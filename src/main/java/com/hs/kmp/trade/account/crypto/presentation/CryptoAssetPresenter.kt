@@ -66,7 +66,7 @@ class CryptoAssetPresenter(
 
             timerJob = launch {
                 while (isActive) {
-                    AccountBookRateRefresher.refreshWithDefaults()
+                    AccountBookRateRefresher.refresh()
                     dispatcher.emitLoading()
 
                     val targetCurrency = currencySwitchHelper.requestCurrencyCode()
@@ -98,7 +98,7 @@ class CryptoAssetPresenter(
                         // This runs after the counts are written, so the displayed count uses the
                         // fresh values.
                         dispatcher.updatePositionCount(cacheAndPrefRepository.isShowZeroPosition())
-                        dispatcher.emitSuccess(isEmptyData = data.positions.isEmpty())
+                        dispatcher.emitSuccess(isNoData = data.positions.isEmpty())
                     } else {
                         dispatcher.emitFailure()
                     }
@@ -121,7 +121,7 @@ class CryptoAssetPresenter(
     }
 
     /** 当前账本本位币代码 */
-    fun getCurrentCurrency(): String = currencyManager.getCurrentCurrency().code
+    fun getCurrentCurrency(): String = currencyManager.currentCurrency.code
 
     /** 暂存本位币切换请求。实际生效在收到 Success 时 */
     fun switchCurrency(currencyCode: String) {

@@ -1,7 +1,7 @@
 package com.hs.kmp.trade.account.crypto.presentation
 
 import com.hs.kmp.trade.account.crypto.presentation.uimodel.CryptoPositionUiModel
-import com.hs.kmp.trade.account.crypto.presentation.uimodel.toCryptoPositionUiModel
+import com.hs.kmp.trade.account.crypto.presentation.uimodel.toUiModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -54,7 +54,7 @@ class CryptoPositionPresenter(
             // positionsFlow is a StateFlow, so the current list is mapped right away and an equal
             // list emitted again is skipped.
             dispatcher.positionsFlow.collect { positions ->
-                uiPositionsFlow.value = positions.map { it.toCryptoPositionUiModel() }
+                uiPositionsFlow.value = positions.map { it.toUiModel() }
             }
         }
     }

@@ -68,10 +68,10 @@ class QuotePageCryptoPositionLoader(
         // A missing account ID is sent as an empty string rather than skipping the request. The
         // currency is always HKD.
         val pageResult = useCase.getCryptoHomePageData(
-            accountId = getHblAccountId(),
-            forceRequest = forceRequest,
-            isInnerLoading = false,
-            currencyCode = CurrencyType.HKD.code,
+            fundAccount = getHblAccountId(),
+            forceRefresh = forceRequest,
+            enableServiceDegrade = false,
+            targetCurrencyType = CurrencyType.HKD.code,
         )
         when (pageResult) {
             is Result.Success -> {

@@ -4,7 +4,7 @@ import com.hs.kmp.trade.account.common.presentation.RequestStateEvent
 import com.hs.kmp.trade.account.common.presentation.RequestStateEventEmitter
 import com.hs.kmp.trade.account.crypto.domain.model.CryptoPosition
 import com.hs.kmp.trade.account.crypto.presentation.uimodel.CryptoPositionUiModel
-import com.hs.kmp.trade.account.crypto.presentation.uimodel.toCryptoPositionUiModel
+import com.hs.kmp.trade.account.crypto.presentation.uimodel.toUiModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,7 +55,7 @@ class QuotePageCryptoPositionPresenter(
     }
 
     private fun mapPositions(positions: List<CryptoPosition>): List<CryptoPositionUiModel> {
-        return positions.map { it.toCryptoPositionUiModel() }.also {
+        return positions.map { it.toUiModel() }.also {
             mutablePositionUiFlow.value = it
         }
     }

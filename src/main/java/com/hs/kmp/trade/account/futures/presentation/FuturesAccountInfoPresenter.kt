@@ -93,7 +93,7 @@ class FuturesAccountInfoPresenter(
                     // Success emits true and failure emits null; this method never emits false.
                     _requestState.emit(true)
                 } else {
-                    dispatcher.emitLoading()
+                    dispatcher.emitError()
                     _requestState.emit(null)
                 }
             }

@@ -52,7 +52,7 @@ class FuturesAssetPresenter(
             var tempForceRefresh = true
             timerJob = launch {
                 while (isActive) {
-                    AccountBookRateRefresher.refreshWithDefaults()
+                    AccountBookRateRefresher.refresh()
                     dispatcher.emitLoading()
                     // Read once per poll; the same code is passed to commitIfMatches on success.
                     val requestCur = pendingSwitchHelper.requestCurrencyCode()
@@ -75,7 +75,7 @@ class FuturesAssetPresenter(
                             // Runs after both counts are set, using the current show-zero
                             // preference.
                             dispatcher.updatePositionCount(cacheAndPrefRepository.isShowZeroPositionVisible())
-                            dispatcher.emitResult(isEmpty = homePageData.positions.isEmpty())
+                            dispatcher.emitResult(isNoData = homePageData.positions.isEmpty())
                         }
                         is Result.Failure -> {
                             dispatcher.emitError()

@@ -63,11 +63,11 @@ class FuturesDataDispatcher {
     val requestStateFlow: SharedFlow<RequestStateEvent> = requestStateEmitter.events
 
     fun emitLoading() {
-        requestStateEmitter.emitFailure()
+        requestStateEmitter.emitLoading()
     }
 
-    fun emitSuccess() {
-        requestStateEmitter.emitLoading()
+    fun emitError() {
+        requestStateEmitter.emitFailure()
     }
 
     /**

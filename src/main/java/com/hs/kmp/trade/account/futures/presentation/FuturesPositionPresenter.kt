@@ -1,7 +1,7 @@
 package com.hs.kmp.trade.account.futures.presentation
 
 import com.hs.kmp.trade.account.futures.presentation.uimodel.FuturesPositionUiModel
-import com.hs.kmp.trade.account.futures.presentation.uimodel.toPositionUiModel
+import com.hs.kmp.trade.account.futures.presentation.uimodel.toUiModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,7 +35,7 @@ class FuturesPositionPresenter(
             // StateFlow replays its current value on collect, so the list is mapped at once. This
             // collector never completes and stops only when viewModelScope is cancelled.
             dispatcher.positionsFlow.collect { positions ->
-                positionsState.value = positions.map { it.toPositionUiModel() }
+                positionsState.value = positions.map { it.toUiModel() }
             }
         }
     }

@@ -62,17 +62,17 @@ class QuotePageFuturesPositionLoader(
     private suspend fun requestPositions(forceRefresh: Boolean) {
         requestStateEmitter.emitLoading()
         val result = useCase.getFuturesHomePageData(
-            accountId = getFuturesAccountId(),
-            isRefresh = forceRefresh,
-            needMarket = false,
-            accountCurrency = CurrencyType.HKD.code,
+            fundAccount = getFuturesAccountId(),
+            forceRefresh = forceRefresh,
+            enableServiceDegrade = false,
+            targetCurrencyType = CurrencyType.HKD.code,
         )
         if (result.isSuccess()) {
             val positions = result.get().positions
             // Set before success is emitted, because the Presenter reads currentPositions when it
             // sees Success.
             mutablePositions.value = positions
-            requestStateEmitter.emitSuccess(hasEmptyData = positions.isEmpty())
+            requestStateEmitter.emitSuccess(isNoData = positions.isEmpty())
         } else {
             requestStateEmitter.emitFailure()
         }

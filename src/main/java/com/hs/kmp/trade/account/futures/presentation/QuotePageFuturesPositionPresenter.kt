@@ -4,7 +4,7 @@ import com.hs.kmp.trade.account.common.presentation.RequestStateEvent
 import com.hs.kmp.trade.account.common.presentation.RequestStateEventEmitter
 import com.hs.kmp.trade.account.futures.domain.model.FuturesPosition
 import com.hs.kmp.trade.account.futures.presentation.uimodel.FuturesPositionUiModel
-import com.hs.kmp.trade.account.futures.presentation.uimodel.toPositionUiModel
+import com.hs.kmp.trade.account.futures.presentation.uimodel.toUiModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,7 +55,7 @@ class QuotePageFuturesPositionPresenter(
                         // Success carries no data, so the list is read from the loader when the
                         // event arrives; by then a later request may already have replaced it.
                         val uiModels = onPositionSuccess(loader.currentPositions)
-                        requestStateEmitter.emitSuccess(hasEmptyData = uiModels.isEmpty())
+                        requestStateEmitter.emitSuccess(isNoData = uiModels.isEmpty())
                     }
                     is RequestStateEvent.Failure -> requestStateEmitter.emitFailure()
                 }
@@ -68,7 +68,7 @@ class QuotePageFuturesPositionPresenter(
      * 更新 [positionUiFlow] 并返回转换结果。
      */
     private fun onPositionSuccess(domainPositions: List<FuturesPosition>): List<FuturesPositionUiModel> {
-        val uiModels = domainPositions.map { it.toPositionUiModel() }
+        val uiModels = domainPositions.map { it.toUiModel() }
 
         // Set before emitSuccess so the UI sees the new list when it handles Success.
         positionUiModels.value = uiModels

@@ -77,7 +77,7 @@ class PositionDisplaySettingsPresenter(
             displayMode = display.displayMode,
             displayOptions = buildDisplayOptions(display.displayMode),
             tabItems = buildTabItems(display.tabOrder),
-            defaultTab = useCase.calculateDefaultTab(),
+            defaultTabType = useCase.calculateDefaultTab(),
             displaySubMarketAssetValueEnabled = displaySubMarketAssetValueEnabled
         )
     }

@@ -4,11 +4,12 @@ import com.hs.kmp.biz.gray.GscGrayScaleManager
 import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.hs.kmp.biz.pref.PrefManager
 import app.panel.PanelStateToggle
+import preferences.AssetUseCasePrefersManager
 
 /**
  * 统一权限开关状态及相关配置读取
  */
-class UnifiedPowerStatusRepository : PanelStateToggle {
+class UnifiedPowerStatusRepository : PanelStateToggle, AssetUseCasePrefersManager {
     /**
      * Stored in the user cache, and read back only by isLoading; isOpen reads a preference
      * instead.
@@ -22,7 +23,7 @@ class UnifiedPowerStatusRepository : PanelStateToggle {
     }
 
     override fun isVisible(): Boolean {
-        return GscGrayScaleManager.isGrayScaleEnabled()
+        return GscGrayScaleManager.marginRelief
     }
 
     override fun isEnabled(): Boolean {
@@ -38,4 +39,9 @@ class UnifiedPowerStatusRepository : PanelStateToggle {
     override fun isLoading(): Boolean {
         return UserCache.getBoolean("unified_power_open_status")
     }
+
+    /**
+     * The unified buying power flag that setOpen stores.
+     */
+    override fun isBuyingPowerEnabled(): Boolean = isLoading()
 }

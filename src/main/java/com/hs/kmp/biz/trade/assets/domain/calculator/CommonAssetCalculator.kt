@@ -103,7 +103,7 @@ abstract class CommonAssetCalculator(
      */
     fun calcUnifiedValue(
         destCurrency: String,
-        netAssetMap: Map<String, String>,
+        netAssetMap: Map<String, String?>,
     ): String? {
         var unifiedTotalValue = "0"
         // An empty map sums to "0". Conversion sets forceExchangeRate, the only call in this class

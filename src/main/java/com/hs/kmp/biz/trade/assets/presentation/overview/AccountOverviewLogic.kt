@@ -23,6 +23,7 @@ import com.hs.kmp.biz.trade.assets.presentation.futures.FuturesAssetStateManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.constant.ExchangeType

@@ -38,14 +38,14 @@ internal class AccountOverviewRepositoryImpl : AccountOverviewRepository {
                     HSKLog.d("AccountOverviewRepositoryImpl", "response: $response")
                     // A null accountList stays null rather than becoming empty, and DTOs the
                     // mapper returns null for are dropped.
-                    val accounts = response.accountList?.mapNotNull { dto ->
+                    val accounts = response?.accountList?.mapNotNull { dto ->
                         AccountOverviewMapper.toAccount(dto)
                     }
                     HSKLog.d("AccountOverviewRepositoryImpl", "Fetched accounts: $accounts")
                     Result.success(
                         AccountOverview(
-                            targetCurrencyType = response.targetCurrencyType,
-                            totalAssetsValue = response.totalAssetsValue,
+                            targetCurrencyType = response?.targetCurrencyType,
+                            totalAssetsValue = response?.totalAssetsValue,
                             accountCards = accounts
                         )
                     )

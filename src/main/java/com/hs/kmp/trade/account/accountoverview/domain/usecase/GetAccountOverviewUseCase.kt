@@ -73,7 +73,7 @@ class GetAccountOverviewUseCase(
         if (HSAccountManager.isOpenAccount(StatusType.FUND_ACCOUNT, null)) {
             HSAccountManager.getAccountList(ExchangeType.HK)?.forEach { accountNo ->
                 val currencyCode = if (isUniformCurrency) baseCurrency
-                else securityCurrencyManager.getCurrentCurrency().code
+                else securityCurrencyManager.currentCurrency.code
                 val key = "${AccountType.SECURITY.code}|$accountNo|$currencyCode"
                 orderedKeys += key
             }
@@ -81,7 +81,7 @@ class GetAccountOverviewUseCase(
         if (HSAccountManager.isOpenAccount(StatusType.FUTURES, null)) {
             HSAccountManager.getAccountList(ExchangeType.FUTURE)?.forEach { accountNo ->
                 val currencyCode = if (isUniformCurrency) baseCurrency
-                else futuresCurrencyManager.getCurrentCurrency().code
+                else futuresCurrencyManager.currentCurrency.code
                 val key = "${AccountType.FUTURES.code}|$accountNo|$currencyCode"
                 orderedKeys += key
             }
@@ -89,7 +89,7 @@ class GetAccountOverviewUseCase(
         if (HSAccountManager.isOpenAccount(StatusType.CRYPTO, null)) {
             HSAccountManager.getAccountList(ExchangeType.CRYPTO_HBL)?.forEach { accountNo ->
                 val currencyCode = if (isUniformCurrency) baseCurrency
-                else cryptoCurrencyManager.getCurrentCurrency().code
+                else cryptoCurrencyManager.currentCurrency.code
                 val key = "${AccountType.CRYPTO.code}|$accountNo|$currencyCode"
                 orderedKeys += key
             }
@@ -201,7 +201,7 @@ class GetAccountOverviewUseCase(
     ): Result<AccountOverview, HsNetworkException> {
         // The overview currency is the base for uniform keys, for the request, and for the
         // placeholder cards.
-        val currencyCode = overviewCurrencyManager.getCurrentCurrency().code
+        val currencyCode = overviewCurrencyManager.currentCurrency.code
         val accounts = buildAccountKeys(
             currencyCode,
             isUniformCurrency

@@ -26,7 +26,7 @@ class CacheAndPrefRepositoryImpl : CacheAndPrefRepository {
     }
     
     override fun isPositionSummaryEnabled(): Boolean {
-        return GscGrayScaleManager.isGrayScaleEnabled()
+        return GscGrayScaleManager.marginRelief
     }
     
     override fun isShowZeroPositionEnabled(): Boolean {

@@ -26,7 +26,7 @@ interface CacheAndPrefRepository {
 
     fun isPositionSummaryVisible(): Boolean
 
-    fun isPositionSummaryChecked(): Boolean
+    fun isDisplaySubMarketAssetValueVisible(): Boolean
 
     /**
      * 获取用户历史选择的证券账户成本类型

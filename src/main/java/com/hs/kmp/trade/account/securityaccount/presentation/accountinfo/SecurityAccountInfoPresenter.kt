@@ -58,7 +58,7 @@ class SecurityAccountInfoPresenter(
         return accountInfoRepo.getAccountId(ExchangeType.HK) ?: ""
     }
 
-    fun getCurrentCurrency(): String = currencyManager.getCurrentCurrency().code
+    fun getCurrentCurrency(): String = currencyManager.currentCurrency.code
 
     fun loadData(forceRefresh: Boolean) {
         // Cancel any earlier load so a slower response for the old currency can't overwrite the
@@ -68,7 +68,7 @@ class SecurityAccountInfoPresenter(
             //只能加载当前选中的币种，未加载成功前先保持旧币种状态
             val currencyCode = pendingCurrencySwitchHelper.requestCurrencyCode()
             // If the requested code doesn't parse, fall back to the current currency.
-            val currency = CurrencyType.fromCode(currencyCode) ?: currencyManager.getCurrentCurrency()
+            val currency = CurrencyType.fromCode(currencyCode) ?: currencyManager.currentCurrency
             val result = useCase.getAccountInfo(getAccountId(), forceRefresh, currency.code)
             if (!result.isSuccess()) {
                 // Null means failure and true means success. A failed load keeps the previous ui
@@ -76,7 +76,7 @@ class SecurityAccountInfoPresenter(
                 mutableRequestStateFlow.emit(null)
                 return@launch
             }
-            val currentAccountInfo = result.value
+            val currentAccountInfo = result.get()
             val marginAccountStatus = queryMarginAccountStatusUseCase()
             val upgradePermission = queryMarginUpgradePermissionUseCase()
             // Upgrade is offered whenever a permission result exists, whatever its content.

@@ -73,7 +73,8 @@ class AssetPanelPresenter(
                 // an empty StcokRiskLevelData so the panel still updates.
                 val riskControl = source.riskControl
                 // 一次 StateFlow emit 更新全部字段
-                _assetUiState.value = asset.toSecurityAssetUiModel(
+                _assetUiState.value = toSecurityAssetUiModel(
+                    asset,
                     riskControl ?: StcokRiskLevelData(), // 风控数据缺失时使用默认空值
                     source.canUpgradeMarginAccount,
                     source.isMarginAccount,

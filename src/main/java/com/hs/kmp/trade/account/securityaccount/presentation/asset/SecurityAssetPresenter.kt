@@ -50,7 +50,7 @@ class SecurityAssetPresenter(
 
     /** 当前币种字符串（来自 [currencyManager]）。 */
     val currentCurrency: String
-        get() = currencyManager.getCurrentCurrency().code
+        get() = currencyManager.currentCurrency.code
 
     init {
         // Seeded from the locally stored status so the flag has a value before the network query
@@ -146,7 +146,7 @@ class SecurityAssetPresenter(
             var requestQuoteSuccess = false
             refreshJob = launch {
                 while (isActive) {
-                    AccountBookRateRefresher.refreshWithDefaults()
+                    AccountBookRateRefresher.refresh()
                     // 强制刷新或上次行情请求未成功时需要基础信息
                     val isNeedBasicInfo = tempForceRefresh || !requestQuoteSuccess
                     // Read once per tick and passed to applyAssetData, so the response goes to the

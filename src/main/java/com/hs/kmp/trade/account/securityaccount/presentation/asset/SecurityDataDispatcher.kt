@@ -88,13 +88,13 @@ class SecurityDataDispatcher {
     fun updatePositionCounts(isShowZeroPositionEnable: Boolean) {
         // Reads both raw counts once, at call time. A later change to either raw flow is not
         // reflected until this is called again.
-        positionCountsUiFlow.value = toUiModel(
+        positionCountsUiFlow.value = (
             if (isShowZeroPositionEnable) {
                 positionCountsWithZeroFlow.value
             } else {
                 positionCountsWithoutZeroFlow.value
             }
-        )
+        ).toUiModel()
     }
     
     /**

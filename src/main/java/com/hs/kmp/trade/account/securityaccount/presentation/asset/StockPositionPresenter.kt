@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.account.securityaccount.presentation.asset
 
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.hs.kmp.core.capability.stock.optionpre.OptionPreTradableManager

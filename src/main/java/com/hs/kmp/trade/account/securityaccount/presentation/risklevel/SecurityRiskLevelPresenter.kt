@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.account.securityaccount.presentation.risklevel
 
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.trade.account.common.AccountCurrencyManager
 import com.hs.kmp.trade.account.securityaccount.domain.repository.AccountInfoRepository
@@ -34,7 +35,7 @@ class SecurityRiskLevelPresenter(
 ) {
     // 当前显示的货币代码
     val currentCurrencyCode: String
-        get() = currencyManager.getCurrentCurrency().code
+        get() = currencyManager.currentCurrency.code
 
     // 证券账户风险数据状态
     private val _riskLevelUiState = MutableStateFlow(SecurityRiskLevelUiModel())
@@ -56,7 +57,7 @@ class SecurityRiskLevelPresenter(
         // Runs on the IO dispatcher, so every state below is written from a background thread.
         // StateFlow and SharedFlow accept that.
         viewModelScope.launch(Dispatchers.IO) {
-            val currencyCode = currencyManager.getCurrentCurrency().code
+            val currencyCode = currencyManager.currentCurrency.code
             // If there is no HK account id, the request is still sent, with an empty id.
             val accountId = accountInfoRepo.getAccountId(ExchangeType.HK) ?: ""
             // 获取证券账户风险数据

@@ -12,9 +12,9 @@ import com.hs.kmp.biz.constant.US
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.trade.TradeQueryBizTypes
 import com.hs.kmp.biz.util.requestNotNull
-import com.hs.kmp.datacenter.DcRequests
+import com.hs.kmp.datacenter.DcUtilHolder
 import com.hs.kmp.datacenter.HsNetworkException
-import com.hs.kmp.trade.common.fillDataTypeDefaults
+import com.hs.kmp.trade.common.fillDataType
 import com.hs.kmp.trade.execution.stocksearch.data.dto.SimpleHoldDto
 import com.hs.kmp.trade.execution.stocksearch.domain.model.SimpleHold
 import com.hs.kmp.trade.execution.stocksearch.domain.repository.StockSearchRepository
@@ -27,7 +27,7 @@ class StockSearchRepositoryImpl(
     private val lookupDataType: (String) -> String? = { ApplicationConfig.urlRewriter?.invoke(it) },
     private val request: suspend (Map<String, Any>) -> Result<List<SimpleHoldDto>, HsNetworkException> = { params ->
         Result.requestNotNull {
-            DcRequests.suspendRequest<List<SimpleHoldDto>>(
+            DcUtilHolder.suspendRequest<List<SimpleHoldDto>>(
                 HSAppUrl.Trade,
                 "/stock/querySimpleHoldsList",
                 params,
@@ -68,11 +68,11 @@ class StockSearchRepositoryImpl(
                         dataType
                     }
                 }
-                val dataType = fillDataTypeDefaults(
+                val dataType = fillDataType(
                     dataTypeByValid,
                     it.stockCode,
                     it.securityType,
-                    marketDataType = when (it.exchangeType) {
+                    fallbackDataType = when (it.exchangeType) {
                         ExchangeType.HK.code -> HK.STOCK_HK.dataType
                         ExchangeType.US.code -> US.STOCK_US.dataType
                         ExchangeType.A.code, "v", "t" -> {
@@ -90,7 +90,7 @@ class StockSearchRepositoryImpl(
                             null
                         }
                     },
-                    lookupDataType = lookupDataType
+                    lookupDataType = { code -> code?.let(lookupDataType) }
                 )
 
                 SimpleHold(

@@ -73,9 +73,9 @@ class SecurityCalcUseCase(
                 )
             newAssets[exchangeType] = asset.copy(
                 riskLevelAsset = SecurityRiskLevelAsset(
-                    exchangeTotalNetAsset = exchangeTotalMV,
-                    exchangeTotalMV = exchangeMV,
-                    marketValueRatio = marketValueRatio
+                    netAsset = exchangeTotalMV,
+                    totalMV = exchangeMV,
+                    leverageRatio = marketValueRatio
                 )
             )
         }
@@ -116,7 +116,7 @@ class SecurityCalcUseCase(
             val newPositions = ArrayList<SecurityPosition>()
             for (securityPosition in securityPositions) {
                 val newPosition = securityPosition.copy(
-                    stockWeightRatio = selectCalculator(exchangeType).calcStockWeightRatio(
+                    positionRatio = selectCalculator(exchangeType).calcStockWeightRatio(
                         securityPosition.marketValue,
                         exchangeTotalMV,
                         securityPosition.currencyCode

@@ -144,7 +144,7 @@ class SecurityPositionUseCase(
                                     // 處理美股選擇權
                                     US.OPTION_US.dataType
                                 } else {
-                                    ApplicationConfig.urlRewriter?.invoke(it.stockCode)
+                                    ApplicationConfig.urlRewriter?.invoke(it.stockCode ?: "")
                                 }
                             it.copy(dataType = dataType)
                         } else {
@@ -192,7 +192,7 @@ class SecurityPositionUseCase(
             securityType = securityType,
             dataType = dataType,
             exchangeType = exchangeType,
-            currentAmount = currentAmount,
+            positionQuantity = currentAmount,
             costPrice = costPrice,
             positionStatus = positionStatus,
             contractSize = contractSize,
@@ -205,11 +205,11 @@ class SecurityPositionUseCase(
             fromStockCode = fromStockCode,
             replaceTodayProfit = replaceTodayProfit,
             holdingTag = holdingTags,
-            moneyType = moneyType,
+            currencyCode = moneyType,
             realBuyBalance = realBuyBalance,
             realSellBalance = realSellBalance,
             beginAmount = beginAmount,
-            isQuoteAvailable = isQuoteAvailable,
+            isNightMarket = isQuoteAvailable,
         )
     }
 }

@@ -121,10 +121,10 @@ class StockAccountDataUseCase(
             if (position.dataType.isNullOrBlank()) {
                 // Option positions get the fixed US option dataType. Other positions take whatever
                 // the callback returns, which is null if no callback is set.
-                val newType = if (SecurityTypeChecker.isOption(StringParsers.parseNumber(position.securityType))) {
+                val newType = if (SecurityTypeChecker.isOption(StringParsers.parseLong(position.securityType))) {
                     US.OPTION_US.dataType
                 } else {
-                    ApplicationConfig.urlRewriter?.invoke(position.stockCode)
+                    ApplicationConfig.urlRewriter?.invoke(position.stockCode ?: "")
                 }
                 position.copy(dataType = newType)
             } else {
@@ -155,13 +155,13 @@ class StockAccountDataUseCase(
                         && StringParsers.toDouble(stockPosition.positionQuantity) > 0.0
                         && cacheAndPrefRepository.isVisible()
                     ) {
-                        if (ApplicationConfig.blockPredicate?.invoke(stockPosition.stockCode) == true) {
+                        if (ApplicationConfig.blockPredicate?.invoke(stockPosition.stockCode ?: "") == true) {
                             shortable = true
                         }
                     }
                 }
             }
-            if (shortable) stockPosition.copy(shortable = true) else stockPosition
+            if (shortable) stockPosition.copy(isSupportCovered = true) else stockPosition
         }
     }
 
@@ -221,23 +221,23 @@ class StockAccountDataUseCase(
      */
     private fun toStockAsset(src: MarketAssetDto, exchangeCode: String): StockAsset {
         return StockAsset(
-            exchangeCode = exchangeCode,
+            exchangeType = exchangeCode,
             cash = src.cash,
-            advanceableAmount = src.gfFetchBalanceT,
-            frozenCash = src.frozenBalance,
-            nonTransferableCapital = src.fineIntegral,
-            ipoDeposit = src.ipoWayBalance,
-            totalAssets = src.totalAssetsValue,
-            stockCapitalization = src.totalMarketCap,
-            longMarketValue = src.longMarketValue,
-            shortMarketValue = src.shortMarketValue,
-            totalPl = src.holdingProfit,
-            todayPl = src.todayProfit,
-            todayPlRate = src.todayProfitRate,
+            cashCanWithDraw = src.gfFetchBalanceT,
+            totalFreezeAmount = src.frozenBalance,
+            penalty = src.fineIntegral,
+            ipoWayMoney = src.ipoWayBalance,
+            netAsset = src.totalAssetsValue,
+            totalMV = src.totalMarketCap,
+            longMV = src.longMarketValue,
+            shortMV = src.shortMarketValue,
+            positionProfitLoss = src.holdingProfit,
+            todayProfitLoss = src.todayProfit,
+            todayProfitLossRatio = src.todayProfitRate,
             unifiedAssetsValue = src.unifiedAssetsValue,
-            jwBuyPower = src.buyPower,
-            buyPower = src.buyPowerMoney,
-            shortSellBuyPower = src.buyPowerShortMarket
+            buyPower = src.buyPower,
+            buyPowerMoney = src.buyPowerMoney,
+            buyPowerShortMarket = src.buyPowerShortMarket
         )
     }
 
@@ -258,7 +258,7 @@ class StockAccountDataUseCase(
             securityType = positionDTO.securityType,
             dataType = positionDTO.dataType,
             exchangeType = positionDTO.exchangeType,
-            currentAmount = positionDTO.currentAmount,
+            positionQuantity = positionDTO.currentAmount,
             costPrice = positionDTO.costPrice,
             positionStatus = positionDTO.positionStatus,
             contractSize = positionDTO.contractSize,
@@ -266,10 +266,10 @@ class StockAccountDataUseCase(
             holdingTag = positionDTO.holdingTag?.map { it.toDomain() },
             marketValue = positionDTO.marketValue,
             initialMargin = positionDTO.initialMargin,
-            todayProfit = positionDTO.todayProfit,
-            holdingProfit = positionDTO.holdingProfit,
-            profitRate = positionDTO.holdingProfitRate,
-            marketValuePercentage = if (marketValue != null && marketValue.isNotEmpty() && !unifiedAssetsValue.isNullOrBlank()) {
+            todayPL = positionDTO.todayProfit,
+            positionPL = positionDTO.holdingProfit,
+            positionPLRatio = positionDTO.holdingProfitRate,
+            positionRatio = if (marketValue != null && marketValue.isNotEmpty() && !unifiedAssetsValue.isNullOrBlank()) {
                 HSMathUtils.divide(
                     arrayOf(
                         positionDTO.marketValue,
@@ -277,7 +277,7 @@ class StockAccountDataUseCase(
                     )
                 )
             } else null,
-            isQuoteAvailable = positionQuoteRepository.isQuoteAvailable(
+            isNightMarket = positionQuoteRepository.isQuoteAvailable(
                 stockCode = positionDTO.stockCode,
                 dataType = positionDTO.dataType
             ),
@@ -288,7 +288,7 @@ class StockAccountDataUseCase(
             isRealTime = stockQuote?.isRealTime,
             preClosePrice = stockQuote?.preClosePrice,
             hsgtFlag = stockQuote?.hsgtFlag,
-            tradingStatus = stockQuote?.status,
+            status = stockQuote?.status,
             iv = positionDTO.iv,
             delta = positionDTO.delta,
             gamma = positionDTO.gamma,
@@ -297,13 +297,13 @@ class StockAccountDataUseCase(
             rho = positionDTO.rho,
             intrinsicVal = positionDTO.intrinsicVal,
             timeVal = positionDTO.timeVal,
-            shortable = false,
+            isSupportCovered = false,
 
             parentStock = parentStockQuote?.let {
                 ParentStock(
-                    securityCode = it.securityCode,
-                    hqParentCode = stockQuote?.hqParentCode,
-                    securityName = it.securityName,
+                    stockCode = it.securityCode,
+                    hqStockCode = stockQuote?.hqParentCode,
+                    stockName = it.securityName,
                     dataType = it.dataType,
                     lastPrice = it.lastPrice
                 )
@@ -329,14 +329,12 @@ class StockAccountDataUseCase(
             thirdFundDiscount = riskDTO.thirdFundDiscount,
             originalMarginCall = riskDTO.originalMarginCall,
             totalNetAssetsValue = riskDTO.totalNetAssetsValue,
-            leverageRatio = formatIntegerSeparated(
-                HSMathUtils.multiply(
+            leverageRatio = HSMathUtils.multiply(
                     arrayOf(
                         riskDTO.leverageRatio ?: "",
                         "100"
                     )
-                )
-            )
+                ).formatIntegerSeparated()
         )
     }
 
@@ -435,7 +433,7 @@ class StockAccountDataUseCase(
 
     fun needsQuoteRefresh(): Boolean {
         // Returns true outside HK, and also in HK when quotes are not enabled.
-        return !isHk(exchangeType) || !positionQuoteRepository.isQuoteEnabled()
+        return !exchangeType.isHk() || !positionQuoteRepository.isQuoteEnabled()
     }
 
     /**
@@ -465,9 +463,9 @@ class StockAccountDataUseCase(
         val parentCodeMaps = buildParentCodeMaps()
 
         val rawResult = assetRepository.getAssetAndPositions(
-            market = exchangeType,
-            availablePermissions = availablePermissions,
-            pageSize = pageSize,
+            exchangeType = exchangeType,
+            hqPermission = availablePermissions,
+            hkRealTimeCount = pageSize,
             isNeedBasicInfo = isNeedBasicInfo,
             needHoldingQuotes = needHoldingQuotes,
             needHoldingDetail = needHoldingDetail,
@@ -475,9 +473,9 @@ class StockAccountDataUseCase(
             needControlAccount = needControlAccount,
             needStatistic = needStatistic,
             forceRefresh = forceRefresh,
-            isOpenFsMargin = isOpenFsMargin,
+            ignoreUnitPower = isOpenFsMargin,
             enableServiceDegrade = enableServiceDegrade,
-            parentSecurityCodeList = parentCodeMaps
+            extraSecurityCodes = parentCodeMaps
         )
 
         // Merging has to run before mapping so that positions see the cached static fields.
@@ -514,10 +512,10 @@ class StockAccountDataUseCase(
                     val myRiskControlData = dto.controlAccount?.let { toRiskControlData(it) }
                     Result.success(
                         StockAssetAndPosition(
-                            stockAsset = myAsset,
-                            stockPositions = myPosList,
+                            asset = myAsset,
+                            positions = myPosList,
                             riskControlData = myRiskControlData,
-                            isUsed = dto.quotes?.isNotEmpty() == true,
+                            requestQuoteSuccess = dto.quotes?.isNotEmpty() == true,
                         )
                     )
 

@@ -55,7 +55,7 @@ class StockPositionDisplayUseCase(
     fun handlePositionRelation(positionList: List<StockPosition>): List<StockPosition> {
         val processedPositions: MutableList<StockPosition> = mutableListOf()
         // With summary display off, positions are returned flat and keep their existing
-        // relationType.
+        // positionType.
         if (isSummaryDisplayEnabled().not()) {
             HSKLog.d("持仓", "汇总展示: 禁用")
             return removeZeroQuantityPositions(positionList)
@@ -84,7 +84,7 @@ class StockPositionDisplayUseCase(
             // 组内持仓按0仓设置过滤
             val finalPositions = removeZeroQuantityPositions(relatedPositions)
             // A group becomes a summary only if more than one position remains after zero
-            // filtering. Otherwise each member is emitted separately as relationType 0, and any
+            // filtering. Otherwise each member is emitted separately as positionType 0, and any
             // zero member is dropped by the final filter.
             if (finalPositions.size > 1) {
                 // Only the first remaining member emits the summary, so each group appears once,
@@ -95,7 +95,7 @@ class StockPositionDisplayUseCase(
                     with(finalPositions) {
                         // Example of rounded summing: 0.12344 + 0.23452 becomes 0.1234 + 0.2345 =
                         // 0.3579.
-                        if (any { it.isSmallPosition }) {
+                        if (any { it.isSmallPosition() }) {
                             isShowCost = false
                         }
                     }
@@ -110,17 +110,17 @@ class StockPositionDisplayUseCase(
                     // member's field is null.
                     relatedPositions.forEach {
                         it.marketValue?.also { marketValue ->
-                            sumMarketValue = HSMathUtils.sum(sumMarketValue ?: "0", marketValue)
+                            sumMarketValue = HSMathUtils.add(sumMarketValue ?: "0", marketValue)
                         }
                         it.initialMargin?.also { marginValue ->
-                            sumMargin = HSMathUtils.sum(sumMargin ?: "0", marginValue)
+                            sumMargin = HSMathUtils.add(sumMargin ?: "0", marginValue)
                         }
                         it.todayPL?.also { todayPL ->
                             sumTodayPosProfitLost =
-                                HSMathUtils.sum(sumTodayPosProfitLost ?: "0", todayPL)
+                                HSMathUtils.add(sumTodayPosProfitLost ?: "0", todayPL)
                         }
                         it.positionPL?.also { positionPL ->
-                            sumPositionPL = HSMathUtils.sum(sumPositionPL ?: "0", positionPL)
+                            sumPositionPL = HSMathUtils.add(sumPositionPL ?: "0", positionPL)
                         }
                         it.positionRatio?.also { positionRatio ->
                             val ratio = if (isShowCost) {
@@ -128,7 +128,7 @@ class StockPositionDisplayUseCase(
                             } else {
                                 positionRatio
                             }
-                            sumPositionRatio = HSMathUtils.sum(sumPositionRatio ?: "0", ratio)
+                            sumPositionRatio = HSMathUtils.add(sumPositionRatio ?: "0", ratio)
                         }
                     }
                     // Name, code, data type and last price come from the first member that has a
@@ -137,7 +137,7 @@ class StockPositionDisplayUseCase(
                     val parentStockInfo =
                         relatedPositions.firstOrNull { it.parentStock != null }?.parentStock
                     HSKLog.d("持仓", "汇总展示：$parentStockInfo")
-                    // 汇总仓 relationType 为 1，其子仓为 2
+                    // 汇总仓 positionType 为 1，其子仓为 2
                     processedPositions.add(
                         StockPosition(
                             stockName = parentStockInfo?.stockName,
@@ -150,14 +150,14 @@ class StockPositionDisplayUseCase(
                             positionPL = sumPositionPL,
                             positionRatio = sumPositionRatio,
                             lastPrice = parentStockInfo?.lastPrice,
-                            isSummaryPosition = false,
-                            relationType = 1,
-                            childStocks = finalPositions.map { it.copy(relationType = 2) }
+                            isSupportCovered = false,
+                            positionType = 1,
+                            relationPositions = finalPositions.map { it.copy(positionType = 2) }
                         )
                     )
                 }
             } else {
-                processedPositions.add(position.copy(relationType = 0))
+                processedPositions.add(position.copy(positionType = 0))
             }
         }
         // Removes zero-quantity entries that were emitted as relationType 0.

@@ -1,8 +1,9 @@
 package com.hs.kmp.biz.trade.assets.domain.usecase.stock
 
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.map
-import com.hs.kmp.baselib.utils.toLongOrZero
+import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.constant.US
 import com.hs.kmp.biz.trade.assets.data.remote.dto.stock.PreCloseStockQuantityDto
@@ -45,10 +46,10 @@ class StockPreCloseStockQuantityUseCase(private val assetRepository: AssetReposi
                         item
                     } else {
                         val dataType =
-                            if (SecurityTypeChecker.isOption(item.securityType.toLongOrZero())) {
+                            if (SecurityTypeChecker.isOption(StringParsers.parseLong(item.securityType))) {
                                 US.OPTION_US.dataType
                             } else {
-                                ApplicationConfig.urlRewriter?.invoke(item.stockCode)
+                                ApplicationConfig.urlRewriter?.invoke(item.stockCode ?: "")
                             }
                         item.copy(dataType = dataType)
                     }

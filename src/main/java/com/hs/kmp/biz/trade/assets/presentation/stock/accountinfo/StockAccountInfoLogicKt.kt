@@ -33,7 +33,7 @@ fun createStockAccountInfoLogic(
         assetRepository = assetRepository,
         accountInfoRepository = accountInfoRepository,
         positionQuoteRepository = positionQuoteRepository,
-        unifiedPowerStatusRepository = unifiedPowerStatusRepository,
+        cacheAndPrefRepository = unifiedPowerStatusRepository,
     )
 
     return StockAccountInfoLogic(

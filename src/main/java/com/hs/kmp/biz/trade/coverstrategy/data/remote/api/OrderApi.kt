@@ -63,7 +63,7 @@ object OrderApi {
         suspendCancellableCoroutine<TradeOrderCountDto?> { continuation ->
             val provider = object : DcCommonApiProvider<TradeOrderCountDto>() {
 
-                override fun saveCache(data: TradeOrderCountDto?) {
+                override fun cacheData(data: TradeOrderCountDto) {
                     if (config.enabled) {
                         // The key is read before launching, so the write uses the key as it is at
                         // call time.

@@ -13,6 +13,7 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import com.hs.kmp.trade.account.securityaccount.data.remote.dto.StockPreCloseQuantityDto
@@ -34,8 +35,8 @@ class PreCloseQuantityListProvider(
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeout: Long?
-) : DcCommonApiProvider() {
-    override suspend fun queryServer() = run {
+) : DcCommonApiProvider<List<StockPreCloseQuantityDto>?>() {
+    override suspend fun queryServer(): DcServerResult<List<StockPreCloseQuantityDto>?> = run {
         val params = ApiParams().apply {
             this.baseUrl = this@PreCloseQuantityListProvider.baseUrl
             this.urlPath = path
@@ -133,15 +134,14 @@ class PreCloseQuantityListProvider(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: List<StockPreCloseQuantityDto>?) {
         if (config.enabled) {
             // The key is taken before the launch, on the calling thread.
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
                 val repository = DcCacheUtil.commonRepository
                 val text: String? = try {
-                    JsonUtils.json.encodeToString<List<StockPreCloseQuantityDto>?>(data as List<StockPreCloseQuantityDto>?)
+                    JsonUtils.json.encodeToString<List<StockPreCloseQuantityDto>?>(data)
                 } catch (e: Exception) {
                     HSKLog.error("encodeToString throw Exception", e, JsonUtils.getTag())
                     null

@@ -19,6 +19,6 @@ internal suspend fun queryPreCloseQuantityList(
     mapOf("currencyType" to currencyType, "marginCall" to marginCall),
     HSRequestType.FormJson,
 ) {
-    dcApiConfig.enabled = true
-    dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
+    enabled = true
+    readStrategy = DcReadStrategyType.CACHE_SERVER
 }

@@ -7,6 +7,8 @@ import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.trade.account.securityaccount.data.remote.dto.MarginDataDto
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlin.coroutines.resume
@@ -25,32 +27,32 @@ internal class SuspendRequestProvider(
     val requestType: HSRequestType?,
     val enabled: Boolean,
     val timeoutMillis: Long?
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<List<MarginDataDto>>() {
 
     /**
      * Caching runs only when config.enabled is set. The key is taken before the launch, and the IO
      * write is not awaited, so this returns before the data is stored.
      */
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: List<MarginDataDto>) {
         if (config.enabled) {
             val key = memoryKey()
             getGlobalScope().launch(Dispatchers.IO) {
-                DcCacheUtil.storeCache(key, data)
+                cacheMarginData(key, data)
             }
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): List<MarginDataDto>? {
         // Suspends until the IO read finishes, then resumes with whatever readCache returns, null
         // included.
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
-                continuation.resume(DcCacheUtil.readCache(this@SuspendRequestProvider))
+                readMarginDataCache(this@SuspendRequestProvider, continuation)
             }
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<List<MarginDataDto>> {
         val params = ApiParams().also {
             it.baseUrl = url
             it.urlPath = urlPath
@@ -63,7 +65,7 @@ internal class SuspendRequestProvider(
         }
         // The network call runs on IO, and only its result goes through dcConvert.
         val data = withContext(Dispatchers.IO) {
-            Requests.requestWith(params)
+            marginDataRequest(params)
         }
         return data.dcConvert()
     }

@@ -1,7 +1,9 @@
 package com.hs.kmp.trade.account.securityaccount.domain.risklevel.usecase
 
 import com.github.kittinunf.result.Result
-import com.hs.kmp.baselib.utils.parseNumber
+import com.github.kittinunf.result.failure
+import com.github.kittinunf.result.isSuccess
+import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.constant.US
 import com.hs.kmp.biz.util.SecurityTypeChecker
@@ -24,14 +26,14 @@ class StockPreCloseQuantityUseCase(
         if (result.isSuccess) {
             // Rows with a null or blank dataType get one filled in; all other rows pass through
             // unchanged, keeping list order and size.
-            val list = result.value.map {
+            val list = result.get().map {
                 // 如果dataType为空，补全dataType
                 if (it.dataType.isNullOrBlank()) {
                     // 其中option 特殊处理，其余按股票代码转换
                     val dataType = if (SecurityTypeChecker.isOption(
-                            parseNumber(it.securityType)
+                            StringParsers.parseLong(it.securityType)
                         )
-                    ) US.OPTION_US.dataType else ApplicationConfig.stockCodeToDataType?.invoke(it.stockCode)
+                    ) US.OPTION_US.dataType else ApplicationConfig.urlRewriter?.invoke(it.stockCode ?: "")
                     // If ApplicationConfig.stockCodeToDataType is unset, the filled-in dataType
                     // stays null.
                     it.copy(dataType = dataType)

@@ -20,13 +20,13 @@ class StockRiskLevelUseCase(
     ): Result<StcokRiskLevelData, HsNetworkException> {
         // Only riskControlData is read from this response; the positional flags are passed as they
         // stand.
-        val res = repository.getzqzjfxsp(
+        val res = repository.getAccountHomePage(
             AccountType.SECURITY.code, fundAccount,
             null, targetCurrencyType,
             false, false,
             false, false,
             true, true, true,
-            false, false
+            false, false, null
         )
         when (res) {
             is Result.Success -> {

@@ -27,22 +27,22 @@ private fun buildAssetCard(info: SecurityAccountInfo): AssetCardUiModel {
     // so a null amount makes them true. inTransitFundReason is always true.
     return AssetCardUiModel(
         stockMarketValue = info.stockMarketValue.formatRoundedSeparated().defaultValue(),
-        stockLongMarketValue = info.longMarketValue.formatRoundedSeparated().defaultValue(),
-        stockShortMarketValue = info.shortMarketValue.formatRoundedSeparated().defaultValue(),
+        longMarketValue = info.longMarketValue.formatRoundedSeparated().defaultValue(),
+        shortMarketValue = info.shortMarketValue.formatRoundedSeparated().defaultValue(),
         fundMarketValue = info.fundMarketValue.formatRoundedSeparated().defaultValue(),
         bondMarketValue = info.bondMarketValue.formatRoundedSeparated().defaultValue(),
         inTransitFund = info.inTransitFund.formatRoundedSeparated().defaultValue(),
-        inTransitFundReason = true,
+        inTransitFundClickable = true,
         frozenFund = info.frozenFund.formatRoundedSeparated().defaultValue(),
-        frozenFundReason = (info.frozenFund?.toDoubleOrNull() ?: 0.0) > 0,
-        frozenFundDetails = info.frozenItemList.map { it.toFrozenItemUiModel() },
-        inTransitFundDetails = info.inTransitItemList.map { it.toTransitItemUiModel() },
+        frozenFundClickable = (info.frozenFund?.toDoubleOrNull() ?: 0.0) > 0,
+        frozenItemList = info.frozenItemList.map { it.toFrozenItemUiModel() },
+        inTransitItemList = info.inTransitItemList.map { it.toTransitItemUiModel() },
         marginInterestAmount = info.marginInterestAmount.formatRoundedSeparated().defaultValue(),
-        isMarginInterestTakenEffect = info.marginInterestAmount?.let { StringParsers.toDouble(it) } != 0.0,
+        marginInterestAmountClickable = info.marginInterestAmount?.let { StringParsers.toDouble(it) } != 0.0,
         financingInterest = info.financingInterest.formatRoundedSeparated().defaultValue(),
-        isFinancingInterestTakenEffect = info.financingInterest?.let { StringParsers.toDouble(it) } != 0.0,
+        financingInterestClickable = info.financingInterest?.let { StringParsers.toDouble(it) } != 0.0,
         shortSellingInterest = info.shortSellingInterest.formatRoundedSeparated().defaultValue(),
-        isShortSellingInterestTakenEffect = info.shortSellingInterest?.let { StringParsers.toDouble(it) } != 0.0,
+        shortSellingInterestClickable = info.shortSellingInterest?.let { StringParsers.toDouble(it) } != 0.0,
     )
 }
 
@@ -52,8 +52,8 @@ private fun buildAssetCard(info: SecurityAccountInfo): AssetCardUiModel {
 private fun buildBuyPowerCard(info: SecurityAccountInfo): BuyPowerCardUiModel {
     // The headline figure is maxBuyPower, and the per-currency rows come from buyPowerDetails.
     return BuyPowerCardUiModel(
-        buyPower = info.maxBuyPower.formatRoundedSeparated().defaultValue(),
-        buyPowerDetails = info.buyPowerDetails.map { it.toCurrencyItemUiModel() },
+        maxBuyPower = info.maxBuyPower.formatRoundedSeparated().defaultValue(),
+        currencyItems = info.buyPowerDetails.map { it.toCurrencyItemUiModel() },
     )
 }
 
@@ -68,7 +68,7 @@ private fun buildCurrencyDetailCard(
     // not summed from the details.
     return CurrencyDetailCardUiModel(
         totalValue = totalValue.formatRoundedSeparated().defaultValue(),
-        details = details.map { it.toCurrencyItemUiModel() },
+        currencyItems = details.map { it.toCurrencyItemUiModel() },
     )
 }
 
@@ -81,8 +81,7 @@ private fun CurrencyCashDetail.toCurrencyItemUiModel(): CurrencyItemUiModel {
     return CurrencyItemUiModel(
         currencyCode = this.currencyCode,
         amount = this.amount.formatRoundedSeparated().defaultValue(),
-        shouldUseErrorColorForAmount = this.isDebt,
-        shouldShowNegativeSign = this.isDebt
+        isDebt = this.isDebt
     )
 }
 
@@ -92,8 +91,8 @@ private fun CurrencyCashDetail.toCurrencyItemUiModel(): CurrencyItemUiModel {
 private fun CurrencyMarginInterestDetail.toCurrencyMarginInterestUiModel(): CurrencyMarginInterestUiModel {
     return CurrencyMarginInterestUiModel(
         currencyCode = this.currencyCode,
-        penalty = this.penalty.formatRoundedSeparated().defaultValue(),
-        shortPenalty = this.shortPenalty.formatRoundedSeparated().defaultValue(),
+        financingInterest = this.penalty.formatRoundedSeparated().defaultValue(),
+        shortInterest = this.shortPenalty.formatRoundedSeparated().defaultValue(),
     )
 }
 
@@ -106,9 +105,9 @@ private fun buildRiskCard(info: SecurityAccountInfo): RiskCardUiModel {
     val riskStatusNumber = info.marginAccStatus?.toIntOrNull() ?: 0
     // Any positive code turns on the error color, including codes above 4 that get no status text.
     return RiskCardUiModel(
-        riskStatus = mapRiskStatusText(riskStatusNumber).defaultValue(),
+        riskStatusText = mapRiskStatusText(riskStatusNumber).defaultValue(),
         marginAccStatus = info.marginAccStatus,
-        shouldUseErrorColor = riskStatusNumber > 0,
+        riskStatusClickable = riskStatusNumber > 0,
         initialMargin = info.initialMargin.formatRoundedSeparated().defaultValue(),
         maintenanceMargin = info.maintenanceMargin.formatRoundedSeparated().defaultValue(),
         marginCall = info.marginCall.formatRoundedSeparated().defaultValue(),
@@ -165,10 +164,10 @@ fun SecurityAccountInfo.toAccountInfoUiModel(
     isMarginAccount = isMarginAccount,
     currencyType = currencyType,
     totalNetAsset = totalNetAsset.formatRoundedSeparated().defaultValue(),
-    totalAssetUiModel = buildAssetCard(this),
+    assetCard = buildAssetCard(this),
     marginInterestDetails = marginInterestDetails.map { it.toCurrencyMarginInterestUiModel() },
-    totalCash = buildCurrencyDetailCard(totalCash, cashDetails),
-    totalWithdrawable = buildCurrencyDetailCard(totalWithdrawable, withdrawableDetails),
-    buyPower = buildBuyPowerCard(this),
-    riskUiModel = buildRiskCard(this),
+    cashDetailCard = buildCurrencyDetailCard(totalCash, cashDetails),
+    withdrawableCard = buildCurrencyDetailCard(totalWithdrawable, withdrawableDetails),
+    buyPowerCard = buildBuyPowerCard(this),
+    riskCard = buildRiskCard(this),
 )

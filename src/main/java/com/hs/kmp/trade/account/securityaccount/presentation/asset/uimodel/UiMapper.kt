@@ -3,7 +3,8 @@ package com.hs.kmp.trade.account.securityaccount.presentation.asset.uimodel
 import com.hs.kmp.baselib.utils.HSDecimal
 import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
-import com.hs.kmp.baselib.utils.formatRatio
+import com.hs.kmp.baselib.utils.formatAsPercent
+import com.hs.kmp.baselib.utils.orDefault
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.baselib.utils.prefixPositiveSign
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
@@ -45,7 +46,7 @@ internal fun formatPercentRatio(ratio: String?): String? =
         // This mirrors the positive case for tiny losses, e.g. "-0.00005" shows ">-0.01%" rather
         // than a rounded zero.
         ratio.toDoubleOrNull()?.let { it < 0.0 && it > -0.0001 } == true -> ">-0.01%"
-        else -> HSDecimal(ratio).roundedTo(4).toString().formatRatio().toDisplayString()
+        else -> HSDecimal(ratio).setDecimalDigits(4).toString().formatAsPercent().orDefault()
     }
 
 /**
@@ -91,14 +92,14 @@ private fun buildStockPositionUiModel(
     val displayDataType = if (isComboHeader) US.OPTION_COMPOSE_US.dataType else stock.dataType
     val displayName = if (isComboHeader) {
         // The header's name and code are both derived from its stockCode.
-        OptionComboDisplayUtil.buildDisplayNameForNative(stock.stockCode).toDisplayString()
+        OptionComboDisplayUtil.buildDisplayNameForNative(stock.stockCode).orDefault()
     } else {
         // Non-header positions, including legs, show their own stock name.
         stock.stockName.defaultValue()
     }
     // Only a header gets a combo display code, and it doubles as comboDisplayCode.
     val displayCode = if (isComboHeader) {
-        OptionComboDisplayUtil.buildDisplayCodeForNative(stock.stockCode).toDisplayString()
+        OptionComboDisplayUtil.buildDisplayCodeForNative(stock.stockCode).orDefault()
     } else {
         // Non-headers have no combo code, so comboDisplayCode stays null for them.
         null
@@ -119,8 +120,8 @@ private fun buildStockPositionUiModel(
         costPrice = if (StringParsers.toDouble(stock.positionQuantity) == 0.0) "".defaultValue() else stock.costPrice.defaultValue(),
         fromStockCode = stock.fromStockCode,
         isNotSupportHSGT = stock.isNotSupportHSGT,
-        holdingTagList = stock.holdingTag?.map { HoldingTagUiModel(code = it.code, value = it.value) },
-        currency = stock.currency.defaultValue(),
+        holdingTag = stock.holdingTag?.map { HoldingTagUiModel(code = it.code, value = it.value) },
+        currencyCode = stock.currency.defaultValue(),
         status = stock.status,
         lastPrice = (if (isComboHeader) stock.lastPrice.roundToTwoDecimals() else stock.lastPrice).defaultValue(),
         isDelayTime = stock.isDelayTime,
@@ -140,23 +141,23 @@ private fun buildStockPositionUiModel(
         initialMargin = (if (isLeg) null else stock.initialMargin).formatRoundedSeparated().defaultValue(),
         todayPL = stock.todayPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
         positionPL = stock.positionPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        positionPLRatio = stock.positionPLRatio.formatRatio().prefixPositiveSign().defaultValue(),
+        positionPLRatio = stock.positionPLRatio.formatAsPercent().prefixPositiveSign().defaultValue(),
         positionRatio = formatPercentRatio(stock.positionRatio),
-        isMarginAccount = !isComboHeader && getMarginFlag?.invoke(stock.stockCode) ?: false,
+        supportMarginFlag = !isComboHeader && getMarginFlag?.invoke(stock.stockCode) ?: false,
         isNightMarket = stock.isNightMarket,
-        expireDate = stock.expireDate,
-        lastTradeDate = stock.lastTradeDate,
+        expireDateRaw = stock.expireDate,
+        lastTradeDateRaw = stock.lastTradeDate,
         isAMAmSettleType = stock.isAMAmSettleType,
-        rawLastPrice = stock.lastPrice,
-        rawPositionPLRatio = stock.positionPLRatio,
-        rawCostPrice = stock.costPrice,
-        rawPositionPL = stock.positionPL,
-        rawPositionQuantity = stock.positionQuantity,
-        positionStatus = stock.positionStatus?.toIntOrNull(),
-        rawTodayPL = stock.todayPL,
-        rawMarketValue = stock.marketValue,
-        rawInitialMargin = if (isLeg) null else stock.initialMargin,
-        rawPositionRatio = stock.positionRatio?.replace("%", ""),
+        lastPriceRaw = stock.lastPrice,
+        positionPLRatioRaw = stock.positionPLRatio,
+        costPriceRaw = stock.costPrice,
+        positionPLRaw = stock.positionPL,
+        positionQuantityRaw = stock.positionQuantity,
+        positionStatusRaw = stock.positionStatus?.toIntOrNull(),
+        todayPLRaw = stock.todayPL,
+        marketValueRaw = stock.marketValue,
+        initialMarginRaw = if (isLeg) null else stock.initialMargin,
+        positionRatioRaw = stock.positionRatio?.replace("%", ""),
         positionType = stock.positionType,
         isSupportCovered = !isComboHeader && !isLeg && stock.isSupportCovered,
         relationPositions = stock.relationPositions?.map { it.toUiModel(getMarginFlag) },
@@ -194,7 +195,7 @@ private fun sortLegsByComboOrder(stocks: List<StockPosition>): List<StockPositio
         // A null stockCode becomes "", which matches the orEmpty lookup key used when sorting.
         OptionComboLeg(
             securityCode = it.stockCode.orEmpty(),
-            isUsOption = MarketTypeChecker.isUsOption(it.dataType),
+            option = MarketTypeChecker.isUsOption(it.dataType),
         )
     }
     // This maps each security code to its display position, e.g. sorted [B, A] gives {B=0, A=1}.
@@ -223,15 +224,15 @@ fun toSecurityAssetUiModel(
     // riskStatusText is null-mapped when marginAccStatus is absent or not an integer.
     // accountRiskStatus keeps the raw string either way.
     return SecurityAssetUiModel(
-        totalNetAsset = domain.totalNetAsset.formatRoundedSeparated().defaultValue(),
+        totalNetAssetFormatted = domain.totalNetAsset.formatRoundedSeparated().defaultValue(),
         currencyCode = domain.currencyCode.defaultValue(),
-        canUpgradeToMarginAccount = canUpgradeMarginAccount,
+        canUpgradeMarginAccount = canUpgradeMarginAccount,
         isMarginAccount = isMarginAccount,
-        todayProfitLoss = domain.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        todayProfitLossRatio = domain.todayProfitLossRatio.formatRatio().prefixPositiveSign().defaultValue(),
-        totalMarketValue = domain.totalMarketValue.formatRoundedSeparated().defaultValue(),
-        positionProfitLoss = domain.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        totalCash = domain.totalCash.formatRoundedSeparated().defaultValue(),
+        todayProfitLossFormatted = domain.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        todayProfitLossRatioFormatted = domain.todayProfitLossRatio.formatAsPercent().prefixPositiveSign().defaultValue(),
+        totalMarketValueFormatted = domain.totalMarketValue.formatRoundedSeparated().defaultValue(),
+        positionProfitLossFormatted = domain.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        totalCashFormatted = domain.totalCash.formatRoundedSeparated().defaultValue(),
         cashDetails = domain.cashDetails.map { detail ->
             CashDetailUiModel(
                 detail.currencyCode,
@@ -241,12 +242,12 @@ fun toSecurityAssetUiModel(
                 detail.amount.orEmpty(),
             )
         },
-        cashCanWithdraw = domain.cashCanWithdraw.formatRoundedSeparated().defaultValue(),
-        inTransitBalance = domain.inTransitBalance.formatRoundedSeparated().defaultValue(),
-        frozenAmount = domain.frozenAmount.formatRoundedSeparated().defaultValue(),
-        maxBuyPower = domain.maxBuyPower.formatRoundedSeparated().defaultValue(),
-        accountRiskStatus = riskControlData.marginAccStatus,
-        riskStatusText = riskControlData.marginAccStatus?.toIntOrNull()?.mapRiskStatusText().toDisplayString(),
+        cashCanWithdrawFormatted = domain.cashCanWithdraw.formatRoundedSeparated().defaultValue(),
+        inTransitFundFormatted = domain.inTransitBalance.formatRoundedSeparated().defaultValue(),
+        frozenAmountFormatted = domain.frozenAmount.formatRoundedSeparated().defaultValue(),
+        maxBuyPowerFormatted = domain.maxBuyPower.formatRoundedSeparated().defaultValue(),
+        marginAccStatus = riskControlData.marginAccStatus,
+        riskStatusText = riskControlData.marginAccStatus?.toIntOrNull()?.let { mapRiskStatusText(it) }.orDefault(),
     )
 }
 
@@ -261,11 +262,11 @@ fun toSecurityAssetUiModel(
  */
 fun StockMarketValue.toUiModel(shouldDisplaySubMarketAssetValue: Boolean): MarketValueUiModel =
     MarketValueUiModel(
-        marketValue = this.marketValue.formatRoundedSeparated().defaultValue(),
-        netAssetsValue = this.netAssetsValue.formatRoundedSeparated().defaultValue(),
+        marketValueFormatted = this.marketValue.formatRoundedSeparated().defaultValue(),
+        netAssetsValueFormatted = this.netAssetsValue.formatRoundedSeparated().defaultValue(),
         shouldDisplaySubMarketAssetValue = shouldDisplaySubMarketAssetValue,
-        stockTodayPL = this.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        stockPositionPL = this.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        todayProfitLossFormatted = this.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        positionProfitLossFormatted = this.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
         currency = this.currency,
     )
 
@@ -278,9 +279,9 @@ fun StockMarketValue.toUiModel(shouldDisplaySubMarketAssetValue: Boolean): Marke
  *
  */
 fun FundMarketValue.toUiModel(): MarketValueUiModel = MarketValueUiModel(
-    marketValue = this.marketValue.formatRoundedSeparated().defaultValue(),
-    fundHoldingPL = this.holdingProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-    fundPreProfitLoss = this.yesterdayProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+    marketValueFormatted = this.marketValue.formatRoundedSeparated().defaultValue(),
+    holdingProfitFormatted = this.holdingProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+    yesterdayProfitFormatted = this.yesterdayProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
     currency = this.currency,
 )
 
@@ -293,9 +294,9 @@ fun FundMarketValue.toUiModel(): MarketValueUiModel = MarketValueUiModel(
  *
  */
 fun BondMarketValue.toUiModel(): MarketValueUiModel = MarketValueUiModel(
-    marketValue = this.marketValue.formatRoundedSeparated().defaultValue(),
-    stockPositionPL = this.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-    accruedInterest = this.accruedInterest.formatRoundedSeparated().defaultValue(),
+    marketValueFormatted = this.marketValue.formatRoundedSeparated().defaultValue(),
+    positionProfitLossFormatted = this.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+    accruedInterestFormatted = this.accruedInterest.formatRoundedSeparated().defaultValue(),
     currency = this.currency,
 )
 
@@ -316,19 +317,19 @@ fun FundPosition.toUiModel(): FundPositionUiModel {
     // Forms like "00" still show it. original keeps the domain object for later actions.
     return FundPositionUiModel(
         productId = productId,
-        displayProductId = productId.defaultValue(),
-        productName = productName.defaultValue(),
-        marketValueDisplay = marketValue.formatRoundedSeparated().defaultValue(),
-        preProfitDisplay = preProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        holdProfitDisplay = holdingProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        holdProfitRateDisplay = holdingProfitRate.formatRatio().prefixPositiveSign().defaultValue(),
+        fundCode = productId.defaultValue(),
+        fundName = productName.defaultValue(),
+        amount = marketValue.formatRoundedSeparated().defaultValue(),
+        yesterdayProfit = preProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        holdingProfit = holdingProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        holdingProfitRate = holdingProfitRate.formatAsPercent().prefixPositiveSign().defaultValue(),
         currencyCode = currencyCode.defaultValue(),
-        isOffline = isOffline,
-        hasInTransitBtn = !inTransitCount.isNullOrBlank() && inTransitCount != "0",
+        isOfflineFund = isOffline,
+        isShowTransactionLabel = !inTransitCount.isNullOrBlank() && inTransitCount != "0",
         inTransitCount = inTransitCount.defaultValue(),
         fundRaiseWay = fundRaiseWay.orEmpty(),
         riskLevel = riskLevel.orEmpty(),
-        original = this,
+        fundPositionRaw = this,
     )
 }
 
@@ -354,21 +355,21 @@ fun FundPosition.toUiModel(): FundPositionUiModel {
 fun BondPosition.toUiModel(): BondPositionUiModel {
     // Holding profit is derived from the whole position rather than read from a field, then
     // formatted like the other profit values.
-    val holdingProfit = calculateHoldingProfit(this)
+    val holdingProfit = this.calculateHoldingProfit()
     // Raw productId, dataType, isinCode and debtRepaymentCoefficient pass through unformatted for
     // lookups, while display fields fall back via toDisplayString.
     return BondPositionUiModel(
-        symbolName = name.defaultValue(),
-        couponRateDisplay = couponRate.formatRatio().toDisplayString(),
-        dueDateDisplay = dueDate.defaultValue(),
-        currentParDisplay = currentPar.formatRoundedSeparated().defaultValue(),
-        marketValueDisplay = marketValue.formatRoundedSeparated().defaultValue(),
-        midPriceDisplay = midPrice.defaultValue(),
-        breakevenDisplay = breakevenPercent.defaultValue(),
-        accruedInterestDisplay = accruedInterest.formatRoundedSeparated().defaultValue(),
-        holdingProfitDisplay = holdingProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        currencyCode = currencyCode.defaultValue(),
-        symbolCode = productId,
+        bondName = name.defaultValue(),
+        couponRate = couponRate.formatAsPercent().orDefault(),
+        dueDate = dueDate.defaultValue(),
+        currentPar = currentPar.formatRoundedSeparated().defaultValue(),
+        holdingValue = marketValue.formatRoundedSeparated().defaultValue(),
+        midPrice = midPrice.defaultValue(),
+        costPrice = breakevenPercent.defaultValue(),
+        accruedInterest = accruedInterest.formatRoundedSeparated().defaultValue(),
+        holdingProfit = holdingProfit.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        currency = currencyCode.defaultValue(),
+        productId = productId,
         dataType = dataType,
         isinCode = isinCode,
         debtRepaymentCoefficient = debtRepaymentCoefficient,

@@ -37,7 +37,7 @@ class OrderModifyQuoteApiQueryOrderModifyInfoQuery1(
     private val timeoutMillis: Long?,
 ) : DcCommonApiProvider<List<OrderModifyInfoDto?>>() {
 
-    override fun cacheData(data: List<OrderModifyInfoDto?>?) {
+    override fun cacheData(data: List<OrderModifyInfoDto?>) {
         if (config.enabled) {
             val k = memoryKey()
             // This runs fire-and-forget. A queryCache issued right after may still read the
@@ -86,7 +86,7 @@ class OrderModifyQuoteApiQueryOrderModifyInfoQuery1(
             method= HSHttpMethod.post
             // A null request type falls back to FormJson.
             type= this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.requestType ?: HSRequestType.FormJson
-            isEnabled= this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.enabled
+            enabled= this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.enabled
             timeoutMillis= this@OrderModifyQuoteApiQueryOrderModifyInfoQuery1.timeoutMillis
         }
 

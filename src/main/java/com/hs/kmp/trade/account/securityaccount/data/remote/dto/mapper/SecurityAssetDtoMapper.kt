@@ -42,15 +42,15 @@ internal fun SecurityAccountDataDto.toDomain(
     return SecurityAssetAndPosition(
         accountId = accountId,
         asset = statistics?.toSecurityAsset(isMarginAccount, targetCurrencyType),
-        hongKongStock = statistics?.hkStock.toStockMarketData(positions, quotes),
-        usStock = statistics?.usStock.toStockMarketData(positions, quotes),
-        aStock = statistics?.aStock.toStockMarketData(positions, quotes),
-        fund = statistics?.fund.toFundMarketData(fundHolding?.list, targetCurrencyType),
-        bond = statistics?.bond.toBondMarketData(bondHolding?.list, targetCurrencyType),
-        level = statistics?.riskControl?.toRiskLevelData(),
-        positionCounts = this.toPositionCounts(),
-        nonZeroPositionCounts = this.toPositionCountsIgnoreZero(),
-        hasRealTimeQuote = !quotes.isNullOrEmpty(),
+        hkMarket = statistics?.hkStock.toStockMarketData(positions, quotes),
+        usMarket = statistics?.usStock.toStockMarketData(positions, quotes),
+        aShareMarket = statistics?.aStock.toStockMarketData(positions, quotes),
+        fundMarket = statistics?.fund.toFundMarketData(fundHolding?.list, targetCurrencyType),
+        bondMarket = statistics?.bond.toBondMarketData(bondHolding?.list, targetCurrencyType),
+        riskControlData = statistics?.riskControl?.toRiskLevelData(),
+        positionCountsWithZero = this.toPositionCounts(),
+        positionCountsWithoutZero = this.toPositionCountsIgnoreZero(),
+        requestQuoteSuccess = !quotes.isNullOrEmpty(),
     )
 }
 
@@ -64,28 +64,28 @@ private fun SecuritiesStatisticsDto.toSecurityAsset(
     targetCurrencyType: String,
 ): SecurityAsset =
     SecurityAsset(
-        totalAssetsValue = totalAssetsValue,
-        currency = targetCurrencyType,
+        totalNetAsset = totalAssetsValue,
+        currencyCode = targetCurrencyType,
         isMarginAccount = isMarginAccount,
-        totalTodayProfit = totalTodayProfit,
-        totalTodayProfitRate = todayProfitRate,
+        todayProfitLoss = totalTodayProfit,
+        todayProfitLossRatio = todayProfitRate,
         totalMarketValue = totalMarketValue,
-        totalProfit = totalHoldingProfit,
+        positionProfitLoss = totalHoldingProfit,
         totalCash = cash,
-        cashByCurrency =
+        cashDetails =
             (fundByCurrency?.sortedEntriesByRemoteCurrencyOrder() ?: emptyList())
                 .map { (currency, currencyFund) ->
                     CurrencyCashDetail(
-                        currency = currency,
-                        cash = currencyFund.cash,
-                        isOweMoney = currencyFund.isOweMoney,
+                        currencyCode = currency,
+                        amount = currencyFund.cash,
+                        isDebt = currencyFund.isOweMoney(),
                     )
                 },
-        gfFetchBalanceT = gfFetchBalanceT,
+        cashCanWithdraw = gfFetchBalanceT,
         inTransitBalance = inTransitBalance,
-        frozenBalance = frozenBalance,
-        buyPower = buyPower,
-        accountStatus = riskControl?.marginAccStatus,
+        frozenAmount = frozenBalance,
+        maxBuyPower = buyPower,
+        riskStatus = riskControl?.marginAccStatus,
     )
 
 /**
@@ -119,7 +119,7 @@ private fun BondStatisticsDto?.toBondMarketData(
             positions?.isNotEmpty() == true ->
             BondMarketData(
                 marketValue = marketValue,
-                marketValueByCurrency = marketValueByCurrency.orEmpty(),
+                statisticsByCurrency = marketValueByCurrency.orEmpty(),
                 positions = positions,
             )
 
@@ -131,7 +131,7 @@ private fun BondStatisticsDto.toBondMarketValue(targetCurrencyType: String): Bon
     BondMarketValue(
         marketValue = marketValue,
         accruedInterest = accruedInterest,
-        todayProfit = totalProfit,
+        positionProfitLoss = totalProfit,
         currency = targetCurrencyType,
     )
 
@@ -152,7 +152,7 @@ private fun FundStatisticsDto?.toFundMarketData(
             positions?.isNotEmpty() == true ->
             FundMarketData(
                 marketValue = marketValue,
-                marketValueByCurrency = marketValueByCurrency.orEmpty(),
+                statisticsByCurrency = marketValueByCurrency.orEmpty(),
                 positions = positions,
             )
 
@@ -163,8 +163,8 @@ private fun FundStatisticsDto?.toFundMarketData(
 private fun FundStatisticsDto.toFundMarketValue(targetCurrencyType: String): FundMarketValue =
     FundMarketValue(
         marketValue = marketValue,
-        todayProfit = totalHoldingProfit,
-        holdingProfit = totalPreProfit,
+        holdingProfit = totalHoldingProfit,
+        yesterdayProfit = totalPreProfit,
         currency = targetCurrencyType,
     )
 
@@ -173,7 +173,7 @@ private fun FundStatisticsDto.toFundMarketValue(targetCurrencyType: String): Fun
  * empty. Entries keep the map's own iteration order.
  */
 private fun <T> Map<String, T>?.toCurrencyMarketValues(
-    marketValueSelector: (T) -> String,
+    marketValueSelector: (T) -> String?,
 ): List<CurrencyMarketValue>? =
     this?.map { (currency, value) ->
         CurrencyMarketValue(
@@ -189,8 +189,8 @@ private fun StockStatisticsDto.toStockMarketValue() =
     StockMarketValue(
         marketValue = this.marketValue,
         netAssetsValue = this.netAssetsValue,
-        todayProfit = this.todayProfit,
-        holdingProfit = this.holdingProfit,
+        todayProfitLoss = this.todayProfit,
+        positionProfitLoss = this.holdingProfit,
         currency = this.currency,
     )
 
@@ -204,9 +204,9 @@ private fun SecurityAccountDataDto.toPositionCounts(): PositionCounts {
     val bondHoldingCount = bondHolding?.count
 
     return PositionCounts(
-        hkStockCount = stockHoldingCount?.hkStock?.holdingCount ?: 0,
-        usStockCount = stockHoldingCount?.usStock?.holdingCount ?: 0,
-        aStockCount = stockHoldingCount?.aStock?.holdingCount ?: 0,
+        hkCount = stockHoldingCount?.hkStock?.holdingCount ?: 0,
+        usCount = stockHoldingCount?.usStock?.holdingCount ?: 0,
+        aShareCount = stockHoldingCount?.aStock?.holdingCount ?: 0,
         fundCount = fundHoldingCount?.holdingCount ?: 0,
         bondCount = bondHoldingCount?.holdingCount ?: 0,
     )
@@ -222,9 +222,9 @@ private fun SecurityAccountDataDto.toPositionCountsIgnoreZero(): PositionCounts 
     val bondHoldingCount = bondHolding?.count
 
     return PositionCounts(
-        hkStockCount = stockHoldingCount?.hkStock?.holdingCountIgnoreZero ?: 0,
-        usStockCount = stockHoldingCount?.usStock?.holdingCountIgnoreZero ?: 0,
-        aStockCount = stockHoldingCount?.aStock?.holdingCountIgnoreZero ?: 0,
+        hkCount = stockHoldingCount?.hkStock?.holdingCountIgnoreZero ?: 0,
+        usCount = stockHoldingCount?.usStock?.holdingCountIgnoreZero ?: 0,
+        aShareCount = stockHoldingCount?.aStock?.holdingCountIgnoreZero ?: 0,
         fundCount = fundHoldingCount?.holdingCountIgnoreZero ?: 0,
         bondCount = bondHoldingCount?.holdingCountIgnoreZero ?: 0,
     )

@@ -77,7 +77,7 @@ internal fun StockPositionDto.toSecurityPosition(
     val parentQuote = if (parentCode != null && quotes != null) {
         quotes.firstOrNull { it.securityCode == parentCode }
     } else null
-    // isCombAlone and isSingleLeg are always false from this mapper, for legs as well as top-level
+    // isNightMarket and isSupportCovered are always false from this mapper, for legs as well as top-level
     // positions.
     return StockPosition(
         stockName = stockName,
@@ -85,51 +85,51 @@ internal fun StockPositionDto.toSecurityPosition(
         securityType = securityType,
         dataType = dataType,
         exchangeType = exchangeType,
-        currencyCode = currencyCode,
-        currentAmount = currentAmount,
+        currency = currencyCode,
+        positionQuantity = currentAmount,
         costPrice = costPrice,
         positionStatus = positionStatus,
         contractSize = contractSize,
         fromStockCode = fromStockCode,
         holdingTag = holdingTag?.map { it.toHoldingTag() },
-        marketVal = marketValue,
-        freezeMargin = initialMargin,
+        marketValue = marketValue,
+        initialMargin = initialMargin,
         todayPL = todayProfit,
-        incomeBalance = holdingProfit,
-        incomeBalanceRate = holdingProfitRate,
-        stockBalance = holdingRate,
-        latestPrice = quote?.lastPrice,
+        positionPL = holdingProfit,
+        positionPLRatio = holdingProfitRate,
+        positionRatio = holdingRate,
+        lastPrice = quote?.lastPrice,
         preClosePrice = quote?.preClosePrice,
         isRealTime = quote?.isRealTime,
         status = quote?.status,
         expireDate = quote?.expireDate,
         lastTradeDate = quote?.lastTradeDate,
         settlementDateType = quote?.settlementDateType,
-        ivMLast = iv,
-        deltaMLast = delta,
-        gammaMLast = gamma,
-        vegaMLast = vega,
-        thetaMLast = theta,
-        rhoMLast = rho,
-        nIntrinsicVal = intrinsicVal,
-        extrinsicPriceMLast = timeVal,
+        iv = iv,
+        delta = delta,
+        gamma = gamma,
+        vega = vega,
+        theta = theta,
+        rho = rho,
+        intrinsicVal = intrinsicVal,
+        timeVal = timeVal,
         optionType = leg?.optionType,
-        baseSymbol = leg?.baseSymbol,
+        optionUnderlyingCode = leg?.baseSymbol,
         optionExpireDate = OptionComboDisplayUtil.parseExpireDate(stockCode),
         optionStrikePrice = OptionComboDisplayUtil.parseStrikePrice(stockCode),
-        isHkConnect = quote?.hsgtFlag,
-        isCombAlone = false,
-        isSingleLeg = false,
+        hsgtFlag = quote?.hsgtFlag,
+        isNightMarket = false,
+        isSupportCovered = false,
         parentStock = parentQuote?.let { parent ->
             ParentStock(
                 stockCode = parent.securityCode,
-                refStockCode = quote?.hqParentCode,
+                hqStockCode = quote?.hqParentCode,
                 stockName = parent.securityName,
                 dataType = parent.dataType,
                 lastPrice = parent.lastPrice,
             )
         },
-        childStockList = if (isOptionCombo && legs != null) {
+        legs = if (isOptionCombo && legs != null) {
             // Each leg is mapped recursively with the same quotes list, so it resolves its own
             // quote and parent. Its own legs expand only if it also qualifies as a combo.
             legs.map { it.toSecurityPosition(quotes) }
