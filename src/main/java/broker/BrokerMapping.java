@@ -241,7 +241,7 @@ public class BrokerMapping {
     public void init() {
         BackgroundExecutor.getInstance().execute(() -> loadBrokers());
 
-        ApiProvider.getServiceS2().getGreyMarketBrokers().subscribe(new ResultObserver<List<Object>>() {
+        ApiProvider.getStockQuoteApi().queryCurrentPreIpoEp().subscribe(new ResultObserver<List<Object>>() {
             @Override
             public void onResult(List<Object> p) {
                 handleResult(BrokerMapping.this, p);

@@ -52,7 +52,7 @@ public class AdvertiseController {
      * The callback fires only when the display rules pass. Otherwise nothing is reported.
      */
     private void loadAd(final int sceneCode, final ResultCallback<TeachAdvertiseBean> callback) {
-        ApiProvider.getServiceR2().getAdvertise(sceneCode)
+        ApiProvider.getHomeApi().fetchTeachAdvertise(sceneCode)
                 .subscribe(new ResultObserver<TeachAdvertiseBean>() {
                     @Override
                     public void onResult(@NonNull TeachAdvertiseBean teachAdvertiseBean) {

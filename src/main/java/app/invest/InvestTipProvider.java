@@ -232,7 +232,7 @@ public class InvestTipProvider {
         fetching=true;
         fetched=true;
         Logger.info("InvestStudyProvider", "发起网络请求: /pdp/tip/position/all");
-        ApiProvider.getServiceR2().getTipService().getAllTipPositions(new ResultObserver<List<ADImgesBean.DataBean>>() {
+        ApiProvider.getHomeApi().fetchTipPositionAll().subscribe(new ResultObserver<List<ADImgesBean.DataBean>>() {
             @Override
             public void onFailed(String code, String msg) {
                 Logger.warn("InvestStudyProvider", "投教请求失败 code=" + code + " msg=" + msg);

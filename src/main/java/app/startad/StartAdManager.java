@@ -33,8 +33,8 @@ public class StartAdManager {
     }
 
     private void fetchStartAds() {
-        ApiProvider.getInstance().getServiceW2()
-                .requestStartAds(new ResultObserver<List<StartADBean>>() {
+        ApiProvider.getHomeApi()
+                .fetchStartImage().subscribe(new ResultObserver<List<StartADBean>>() {
                     @Override
                     public void onFailed(String code, String error) {
                         super.onFailed(code, error);

@@ -122,7 +122,7 @@ public class FavoriteHandler implements ShareMenuAction {
     }
 
     private void addFavoriteRemote() {
-        ApiProvider.getServiceT2().addFavorite(
+        ApiProvider.getForumApi().addFavorite(
                 webPage.menu.favorite.id
         ).subscribe(new ResultObserver<BaseBean>() {
 
@@ -204,7 +204,7 @@ public class FavoriteHandler implements ShareMenuAction {
 
     private void removeFavoriteRemote() {
         // Mirrors addFavoriteRemote but clears the flag and shows the delete messages.
-        ApiProvider.getServiceT2().deleteFavorite(webPage.menu.favorite.id).subscribe(new ResultObserver<BaseBean>() {
+        ApiProvider.getForumApi().deleteFavorite(webPage.menu.favorite.id).subscribe(new ResultObserver<BaseBean>() {
 
             @Override
             public void onFailed(String code, String text) {

@@ -1,7 +1,7 @@
 package stock.badge;
 
 import app.api2.ApiProvider;
-import base.util.HandlerUtil;
+import handler.HandlerUtil;
 import callback.ResultObserver;
 import com.draledor.stock.badge.BadgeNumber;
 import com.draledor.stock.badge.BadgeNumberGroup;
@@ -171,7 +171,7 @@ public class BadgeManager {
      * Requests counts for the expanded names and merges the reply into the stored counts.
      */
     public void fetchBadges(OnFetchListener listener, String... bizName) {
-        ApiProvider.getServiceR2().getBadgeNumbers(joinBizNames(bizName)).subscribe(new ResultObserver<Map<String, Integer>>() {
+        ApiProvider.getHomeApi().fetchUnreadCount(joinBizNames(bizName)).subscribe(new ResultObserver<Map<String, Integer>>() {
             @Override
             public void onResult(Map<String, Integer> stringIntegerMap) {
                 if (stringIntegerMap != null) {

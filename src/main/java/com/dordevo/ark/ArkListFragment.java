@@ -327,7 +327,7 @@ public abstract class ArkListFragment<E extends StockBase, P extends Presenter> 
         if (dataArray.length() == 0) { // 不用发起请求
             return;
         }
-        ApiProvider.getServiceS2().querySnapshot(JSONArrayInstrumentation.toString(dataArray)).subscribe(new QuoteSnapshotCallback(this));
+        ApiProvider.getStockQuoteApi().querySimpleSnapshots(JSONArrayInstrumentation.toString(dataArray)).subscribe(new QuoteSnapshotCallback(this));
     }
 
     /**

@@ -481,7 +481,7 @@ public class ArkRecordParticularFragment<P extends Presenter> extends LazyTimerF
         if (jsonArray.length() == 0)
             return;
 
-        ApiProvider.getServiceS2().querySimpleSnapshot(jsonArray.toString())
+        ApiProvider.getStockQuoteApi().querySimpleSnapshots(jsonArray.toString())
                 .observe(new SnapshotCallback(this));
     }
 

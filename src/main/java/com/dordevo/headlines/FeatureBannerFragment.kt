@@ -41,7 +41,7 @@ class FeatureBannerFragment : TopBannerFragment() {
     }
 
     override fun bindData() {
-        ApiProvider.getServiceR2().getCommonBanner(152).request(BannerResultCallback())
+        ApiProvider.getHomeApi().fetchBannerImages(152).request(BannerResultCallback())
     }
 
     inner class BannerResultCallback : ValueObserver<CommonBannerBean>() {

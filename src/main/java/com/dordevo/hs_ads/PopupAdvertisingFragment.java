@@ -179,7 +179,7 @@ public class PopupAdvertisingFragment extends BaseDialogFragment {
     private void loadUserArea() {
         if (AdsType.COMMUNITY == adsType) {
             if (!LoginStateUtil.isTokenEmpty()) {
-                ApiProvider.getServiceR2().withParam("areaType")
+                ApiProvider.getHomeApi().fetchUserExtInfo("areaType")
                         .request(new ResultObserver<UserExtInfoBean>() {
                             @Override
                             public void onResult(@NonNull UserExtInfoBean data) {

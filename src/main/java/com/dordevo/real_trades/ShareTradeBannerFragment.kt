@@ -37,8 +37,8 @@ class ShareTradeBannerFragment : TopBannerFragment() {
     }
 
     override fun bindData() {
-        ApiProvider.getServiceR2()
-            .getBanners(145)
+        ApiProvider.getHomeApi()
+            .fetchBannerImages(145)
             .subscribe(BannerLoadCallback())
     }
 

@@ -115,7 +115,7 @@ public class NoticeRemindFragment extends LazyFragment {
             progressDialog.show();
         }
 
-        ApiProvider.getServiceR2().queryPref(type, 1)
+        ApiProvider.getHomeApi().batchQueryPref(type, 1)
                 .subscribe(new QueryResultCallback(this));
     }
 
@@ -131,7 +131,7 @@ public class NoticeRemindFragment extends LazyFragment {
         HashMap map = new HashMap<>();
         map.put(StringUtils2.parseIntOrZero(checkBox.getTag().toString()), status);
 
-        ApiProvider.getServiceR2().setPref(FastJsonInstrumentation.toJSONString(map))
+        ApiProvider.getHomeApi().setPrefBatchNew(FastJsonInstrumentation.toJSONString(map))
                 .subscribe(new BaseBeanObserver<PrefSetBean>() {
 
                     @Override

@@ -102,7 +102,7 @@ public class PositionIdBannerFragment extends BannerFragment {
     protected void onRefreshData() {
         // Cleared before the request so the list reflects only the next response.
         images.clear();
-        ApiProvider.getServiceR2().getTeachAdvertise(positionId).observe(
+        ApiProvider.getHomeApi().fetchTeachAdvertise(positionId).observe(
                 new HttpLoadStatusObserver<TeachAdvertiseBean>() {
                     @Override
                     public void onStart(@NonNull Disposable d) {

@@ -97,8 +97,8 @@ public class ArkHotModel extends ViewModel {
             }
         } catch (JSONException e) {
         }
-        ApiProvider.getServiceS2()
-                .querySimpleSnapshot(JSONArrayInstrumentation.toString(jsonArray))
+        ApiProvider.getStockQuoteApi()
+                .querySimpleSnapshots(JSONArrayInstrumentation.toString(jsonArray))
                 .subscribe(new ResultObserver<List<SimpleSnapshotResp>>() {
 
                     @Override
@@ -196,8 +196,8 @@ public class ArkHotModel extends ViewModel {
                     }
                 } catch (JSONException e) {
                 }
-                ApiProvider.getServiceS2()
-                        .querySimpleSnapshot(JSONArrayInstrumentation.toString(jsonArray))
+                ApiProvider.getStockQuoteApi()
+                        .querySimpleSnapshots(JSONArrayInstrumentation.toString(jsonArray))
                         .subscribe(new ResultObserver<List<SimpleSnapshotResp>>() {
 
                             @Override

@@ -39,7 +39,7 @@ class BrokerDetailVM(application: Application) : BaseVM(application) {
                 }
                 list.add(map)
             }
-            val response = ApiProvider.getServiceS2()
+            val response = ApiProvider.getStockQuoteApi()
                 .querySimpleBySecurityCodes(FastJsonInstrumentation.toJSONString(list)).convertOf()
             if (response == null) {
                 if (isTimerRefresh) {

@@ -38,7 +38,7 @@ class CommunityManager private constructor() {
      */
     private fun checkNewUser() {
         Coroutine.scope {
-            val observable = ApiProvider.getServiceW2().queryNewUser()
+            val observable = ApiProvider.getUserInfoApi().createHalfYearUser()
             val bean = convertOf(observable) as NewUserBean?
             if (bean != null) {
                 AppSession.defaultFlagM = bean.isHalfYear ?: false
@@ -47,7 +47,7 @@ class CommunityManager private constructor() {
             }
         }
         Coroutine.scope {
-            val observable = ApiProvider.getServiceW2().queryPersonalInfoCompleteness()
+            val observable = ApiProvider.getUserInfoApi().queryFinishPersonalInfo()
             val bean = convertOf(observable) as PersonalInfoCompleteness?
             if (bean != null) {
                 AppSession.defaultFlagN = bean.updatedProfileFlag ?: true

@@ -120,7 +120,7 @@ object MarqueeHelper {
         // A closed position skips the network request entirely.
         if (!isPositionShown(positionID)) return
 
-        ApiProvider.getServiceR2().getAdvertise(positionID)
+        ApiProvider.getHomeApi().fetchTeachAdvertise(positionID)
             .subscribe(object : ResultObserver<TeachAdvertiseBean>() {
                 override fun onResult(data: TeachAdvertiseBean) {
                     // The result arrives asynchronously, so it is dropped if the hosting

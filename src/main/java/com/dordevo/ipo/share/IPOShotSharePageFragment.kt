@@ -194,8 +194,8 @@ class IPOShotSharePageFragment : ShareTemplateThreeFragment() {
 
     private fun loadKeywords(stockCode: String, stockName: String) {
         // The third argument is 10000 passed as a string.
-        ApiProvider.getServiceR2()
-            .getStockKeywords(stockCode, stockName, StringUtils2.toStringOrEmpty(10000))
+        ApiProvider.getHomeApi()
+            .fetchStockKeywords(stockCode, stockName, StringUtils2.toStringOrEmpty(10000))
             .subscribe(KeywordCallback() as Observer<Rs<List<StockKeyword>>>)
     }
 }

@@ -166,8 +166,8 @@ class DynamicFragment : TabBaseFragment(), ITabSelector {
         // This needs initContentView to have found the icon first.
         if (tabMarkIcon == null)
             return
-        ApiProvider.getServiceR2()
-            .getBanner(262)
+        ApiProvider.getHomeApi()
+            .fetchBannerImages(262)
             .subscribe(object : ResultObserver<CommonBannerBean>() {
                 override fun onResult(data: CommonBannerBean) {
                     // Only the first banner image is used. A missing image, a blank URL or a

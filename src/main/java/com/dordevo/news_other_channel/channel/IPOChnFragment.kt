@@ -342,7 +342,7 @@ class IPOChnFragment : ChnNewsListFragment() {
     }
 
     private fun requestBanner() {
-        ApiProvider.getServiceR2().query(111)
+        ApiProvider.getHomeApi().fetchBannerImages(111)
             .subscribe(BannerCallback())
     }
 

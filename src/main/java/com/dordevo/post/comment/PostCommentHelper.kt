@@ -344,7 +344,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
             viewModel.bindStockInfoToEdit(stockInfo)
             when (stockInfo.dataType) {
                 10003, 10004 -> {
-                    ApiProvider.getServiceS2().queryStockEntity(
+                    ApiProvider.getStockQuoteApi().querySimpleByWarrantCode(
                         stockInfo.stockCode,
                         stockInfo.dataType
                     ).subscribe(StockCallback(viewModel))

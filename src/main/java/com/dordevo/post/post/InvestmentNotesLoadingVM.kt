@@ -368,7 +368,7 @@ class InvestmentNotesLoadingVM(application: Application) : AndroidViewModel(appl
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
                     //1，先查询股票的简要详情
-                    convertOf(ApiProvider.getServiceS2().querySimpleBySecurityCodes(jsonArray.toString()))?.forEach { stockBean ->
+                    convertOf(ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(jsonArray.toString()))?.forEach { stockBean ->
                         stockBean.dateTime = DateTime().toString("yyyy/MM/dd HH:mm")
                         stockBean.exchangeType = if (exchangeType.isEmpty()) null else exchangeType
                         val queryQuoteMinute = getQueryMinute(stockBean, dataType, exchangeType)

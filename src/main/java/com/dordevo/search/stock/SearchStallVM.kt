@@ -38,7 +38,7 @@ internal class SearchStallVM(application: Application) : StallVM(application) {
         list.add(item)
 
         val json = FastJsonInstrumentation.toJSONString(list)
-        ApiProvider.getServiceS2().querySimpleBySecurityCodes(json).subscribeOnMainThread(
+        ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(json).subscribeOnMainThread(
             SnapshotObserver()
         )
     }

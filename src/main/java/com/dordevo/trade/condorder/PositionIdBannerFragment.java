@@ -67,7 +67,7 @@ public class PositionIdBannerFragment extends BannerFragment {
     protected void onRefreshData() {
         // onStart keeps the request's disposable so that onDestroy can stop a request that is
         // still pending.
-        ApiProvider.getServiceR2().getAdvertiseByPosition(positionId)
+        ApiProvider.getHomeApi().fetchTeachAdvertise(positionId)
                 .execute(new HttpLoadStatusObserver<TeachAdvertiseBean>() {
                     @Override
                     public void onResult(@NonNull TeachAdvertiseBean  model) {

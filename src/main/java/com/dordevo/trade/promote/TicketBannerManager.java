@@ -296,7 +296,7 @@ public class TicketBannerManager {
             queryList.add(map);
         }
         String ids = FastJsonInstrumentation.toJSONString(queryList);
-        ApiProvider.getServiceS2().querySimpleBySecurityCodes(ids).subscribe(new ResultObserver<List<StockEntity>>() {
+        ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(ids).subscribe(new ResultObserver<List<StockEntity>>() {
             @Override
             public void onFailed(String errorCode, String errorMsg) {
                 super.onFailed(errorCode, errorMsg);

@@ -64,8 +64,8 @@ public class WarrantDataFragment extends LazyFragment {
      * list keeps it out of view.
      */
     private void loadBannerImage(List<MortgageEntity> bannerData, HeaderFooterAdapter<MortgageEntity> adapter) {
-        ApiProvider.getServiceR2()
-                .getTeachAdvertise(184)
+        ApiProvider.getHomeApi()
+                .fetchTeachAdvertise(184)
                 .execute(new HttpLoadStatusObserver<TeachAdvertiseBean>() {
                     @Override
                     public void onStart(@NonNull Disposable disposable) {

@@ -24,6 +24,15 @@ public abstract class MainThreadObservable<T> extends Observable<T> {
         this.subscribeOnMainThread(observer);
     }
 
+    /** The callers' other names for execute. */
+    public final void request(Observer<T> observer) {
+        this.subscribeOnMainThread(observer);
+    }
+
+    public final void observe(Observer<T> observer) {
+        this.subscribeOnMainThread(observer);
+    }
+
     /**
      * Callbacks arrive on the emitting thread.
      */

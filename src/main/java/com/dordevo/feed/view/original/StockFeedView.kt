@@ -102,7 +102,7 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
             val holder = ItemViewHolder(contentView)
             val tradeView = holder.findView(R.id.tv_stock_trans) as TextView
             val dataType = if (isCombined) "20005" else stockUrlObjects.dataType
-            ApiProvider.getServiceS2().queryStockQuotes(anObject).subscribeOnMainThread(QuotesCallback(activity, stockUrlObjects, this@StockFeedView, zxj, zdf, dataType, tradeView))
+            ApiProvider.getStockQuoteApi().querySelectionDetailByCodes(anObject).subscribeOnMainThread(QuotesCallback(activity, stockUrlObjects, this@StockFeedView, zxj, zdf, dataType, tradeView))
             return
         }
         //组合
@@ -129,7 +129,7 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Quotes for the combined legs are fetched and summed on Dispatchers.IO. The views are
         // updated on Main afterwards, and only if the activity is still alive.
         ScopeConfig.getGlobalScope().launch(Dispatchers.IO) {
-            val result = ApiProvider.getServiceS2().queryComposeDetail(codeList, dataTypeList)
+            val result = ApiProvider.getStockQuoteApi().queryDetailBatch(codeList, dataTypeList)
             val resultF = result.convertOf()
             var lastTotal: Float = 0.0f
             var pleTotal: Float = 0.0f

@@ -405,8 +405,8 @@ abstract class BizDataFragment: BizServerFragment() {
             // Only today's trades are queried, as an eight-digit yyyyMMdd string.
             val day = DateUtil2.formatNow("yyyyMMdd")
             if (!market.isNullOrBlank()) {
-                ApiProvider.getServiceR2()
-                    .queryTradeList(stockCode, stockName, market, day, 0, queryType, pageSize)
+                ApiProvider.getHomeApi()
+                    .fetchTradeListDirected(stockCode, stockName, market, day, 0, queryType, pageSize)
                     .observe(object : BaseFragment.ValueObserver<List<TradeListBean>>() {
                         override fun onResult(data: List<TradeListBean>) {
                             val dealList = KDealPointUtil.buildDealMap(data, queryType)

@@ -16,7 +16,7 @@ internal fun fetchFirstPreMinEntity(
     dataType: Int,
     tag: Int
 ) {
-    ApiProvider.getServiceS2().getPreMins("", code, type, dataType.toString())
+    ApiProvider.getStockQuoteApi().queryUsPMinuteWithStart("", code, type, dataType.toString())
         .subscribe(object : ResultObserver<PreMinsBean>() {
             override fun onResult(data: PreMinsBean) {
                 // handleFirst is posted before building, so the tag completes whatever the entity

@@ -17,7 +17,7 @@ internal fun fetchOptionPreMinEntity(
     dataType: Int,
     tag: Int
 ) {
-    ApiProvider.getServiceS2().getOptionPreMins("", code, type, dataType.toString())
+    ApiProvider.getStockQuoteApi().queryOptionUsPMinute("", code, type, dataType.toString())
         .subscribe(object : ResultObserver<PreMinsBean>() {
             override fun onResult(data: PreMinsBean) {
                 // This builds a chart only to log whether building succeeds. The entity used below

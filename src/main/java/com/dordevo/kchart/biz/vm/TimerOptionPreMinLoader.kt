@@ -11,7 +11,7 @@ fun KChartVM.loadTimerOptionPreMinEntity(
     date: String, code: String, preType: Int, dataType: Int,
     entity: MinsChartData, tag: Int, vm: KChartVM
 ) {
-    ApiProvider.getServiceS2().getOptionPreMins(date, code, preType, dataType.toString()).subscribe(
+    ApiProvider.getStockQuoteApi().queryOptionUsPMinute(date, code, preType, dataType.toString()).subscribe(
         TimerOptionPreMinCallback(entity, tag, vm, preType)
     )
 }

@@ -11,7 +11,7 @@ fun KChartVM.loadTimerPreMinEntity(
     date: String, code: String, preType: Int, dataType: Int,
     entity: MinsChartData, tag: Int, vm: KChartVM
 ) {
-    ApiProvider.getServiceS2().getPreMins(date, code, preType, dataType.toString()).subscribe(
+    ApiProvider.getStockQuoteApi().queryUsPMinuteWithStart(date, code, preType, dataType.toString()).subscribe(
         TimerPreMinCallback(entity, tag, vm, preType)
     )
 }

@@ -254,8 +254,8 @@ public class QuoteChartFragment extends LazyFragment {
      * markers appear.
      */
     private void loadDividends() {
-        ApiProvider.getServiceR2()
-                .getDividends(stockCode, dataType)
+        ApiProvider.getHomeApi()
+                .fetchDividends(stockCode, dataType)
                 .subscribe(new DividendCallback(this));
     }
 
@@ -1518,8 +1518,8 @@ public class QuoteChartFragment extends LazyFragment {
                 String exchange = ExchangeTypeFormatter.getExchangeLabel(dataType);
                 String datetime = DateUtil2.formatNow("yyyyMMdd");
                 if (TextFormatUtils.isBlank(exchange)) return;
-                ApiProvider.getServiceR2()
-                        .getTradeList(stockCode, stockName, exchange, datetime, 0, period, requestCount)
+                ApiProvider.getHomeApi()
+                        .fetchTradeList(stockCode, stockName, exchange, datetime, 0, period, requestCount)
                         .subscribe(new TradeCallback(this, period, callback));
             } else {
                 HashMap<String, ArrayList<TradeListBean>> map = tradeCache.get(period);

@@ -287,7 +287,7 @@ class HotSearchViewModel : ViewModel() {
         if (requestArray.isEmpty()) return null
 
         val apiService2 = convertOf(
-            ApiProvider.getServiceS2().querySimpleBySecurityCodes(
+            ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(
                 JSON.toJSONString(requestArray)
             )
         )

@@ -66,7 +66,7 @@ public class TradeSettingPresenterImpl implements TradeSettingPresenter {
 
     // pref type 2 is the keep-login mode, pref type 68 the float ball
     private void queryPrefs() {
-        ApiProvider.getServiceR2().queryUserPrefs(StringUtils2.formatChinese("%d,%d", 2, 68), 1).subscribe(new BaseBeanObserver<PrefQueryBean>() {
+        ApiProvider.getHomeApi().batchQueryPref(StringUtils2.formatChinese("%d,%d", 2, 68), 1).subscribe(new BaseBeanObserver<PrefQueryBean>() {
 
             // Acts only when the server value differs from pref68Value. It then re-shows and
             // re-stores pref68Value, not the server value.
@@ -131,7 +131,7 @@ public class TradeSettingPresenterImpl implements TradeSettingPresenter {
      * failed request never calls it.
      */
     private void savePrefs(Map<Integer, String> params, final ResultCallback<Boolean> callback) {
-        ApiProvider.getServiceR2().saveUserPrefs(FastJsonInstrumentation.toJSONString(params)).subscribe(new BaseBeanObserver<PrefSetBean>() {
+        ApiProvider.getHomeApi().setPrefBatchNew(FastJsonInstrumentation.toJSONString(params)).subscribe(new BaseBeanObserver<PrefSetBean>() {
             @Override
             public void onResult(@NonNull PrefSetBean prefSetData) {
                 if (callback != null) {

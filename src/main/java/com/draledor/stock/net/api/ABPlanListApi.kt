@@ -34,7 +34,7 @@ object ABPlanListApi {
             resolvePlan(bizId, bizPlanList, cb, defaultPlan)
         } else {
             val bizIds = bizIdList.joinToString(",")
-            ApiProvider.getServiceR2().queryABPlanList(bizIds).subscribeOnMainThread(HotSearchObserver(bizId, cb, defaultPlan))
+            ApiProvider.getHomeApi().checkAbPlans(bizIds).subscribeOnMainThread(HotSearchObserver(bizId, cb, defaultPlan))
         }
     }
 
@@ -50,7 +50,7 @@ object ABPlanListApi {
 
     private fun fetchBizPlans(bizIdList: List<Int>) {
         val bizIds = bizIdList.joinToString(",")
-        ApiProvider.getServiceR2().queryABPlanList(bizIds).subscribeDirect(PlanCacheObserver())
+        ApiProvider.getHomeApi().checkAbPlans(bizIds).subscribeDirect(PlanCacheObserver())
     }
 
     private fun resolvePlan(bizId: Int, planList: List<ABPlanBean>, cb: Callback, defaultPlan: String) {

@@ -70,7 +70,7 @@ public class CommonQuoteFragment extends LazyTimerFragment {
      * views, which are null before then.
      */
     public void requestQuotes() {
-        ApiProvider.getServiceS2().querySimpleBySecurityCodes(reqData)
+        ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(reqData)
                 .subscribe(new StockQuoteCallback(this));
     }
 

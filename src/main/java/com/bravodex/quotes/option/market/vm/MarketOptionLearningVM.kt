@@ -20,7 +20,7 @@ class MarketOptionLearningVM(application: Application) : AndroidViewModel(applic
         viewModelScope.launch(Dispatchers.IO) {
             // Only the entry for position 204 is used. A null response or a missing key posts
             // nothing, so list keeps its previous value.
-            ApiProvider.getServiceR2().queryImagesByPositionIds("204").convertOf<Map<Int, List<TeachAdvertiseBean.ImagesBean>>>()?.get(204)
+            ApiProvider.getHomeApi().queryImagesByPositionIds("204").convertOf<Map<Int, List<TeachAdvertiseBean.ImagesBean>>>()?.get(204)
                 ?.let {
                     // postValue is needed because this runs on the IO dispatcher.
                     list.postValue(it)

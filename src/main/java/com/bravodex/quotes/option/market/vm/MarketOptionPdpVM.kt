@@ -21,7 +21,7 @@ class MarketOptionPdpVM(application: Application) : AndroidViewModel(application
         viewModelScope.launch(Dispatchers.IO) {
             // The ids go out as one comma-separated string. The returned map is looked up by each
             // id as an Int.
-            val value = ApiProvider.getServiceR2().queryImagesByPositionIds("201,202,208,209").convertOf<Map<Int, List<TeachAdvertiseBean.ImagesBean>>>()
+            val value = ApiProvider.getHomeApi().queryImagesByPositionIds("201,202,208,209").convertOf<Map<Int, List<TeachAdvertiseBean.ImagesBean>>>()
                 // A null result is posted as an empty map, so observers always get a value, even
                 // when the call returns nothing.
                 data.postValue( value?:  mapOf())

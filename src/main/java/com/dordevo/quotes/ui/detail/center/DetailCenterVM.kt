@@ -469,7 +469,7 @@ class DetailCenterVM(application: Application) : AndroidViewModel(application) {
             })
             val resultString = FastJsonInstrumentation.toJSONString(result)
             CenterResultData.FuturesLink(
-                ApiProvider.getServiceS2().querySimpleBySecurityCodes(
+                ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(
                     resultString
                 ).convertOf()
             )

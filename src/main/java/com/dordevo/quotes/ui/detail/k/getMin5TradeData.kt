@@ -18,7 +18,7 @@ internal suspend fun DetailKChartVM.getMin5TradeData(
     // ignored.
     val start = formatDate(firstDate, "yyyyMMdd")
     val end = formatDate(lastDate, "yyyyMMdd")
-    val response = ApiProvider.getServiceR2().queryTradeListForCacheNew(
+    val response = ApiProvider.getHomeApi().fetchTradeListVersioned(
         code, name, 2, exchangeType, start, end, 5
     )
     val list: List<TradeListBean>? = response.convertOf()

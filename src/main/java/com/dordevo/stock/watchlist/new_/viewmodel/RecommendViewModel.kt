@@ -62,7 +62,7 @@ class RecommendViewModel : ViewModel() {
 
             viewModelScope.launch {
                 val query = buildRequestBody(stocks)
-                val list = ApiProvider.getServiceS2().querySimpleBySecurityCodes(query).convertOf()
+                val list = ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(query).convertOf()
                 list?.let {
                     for (convertStock in it) {
                         for (recommendStock in stocks) {

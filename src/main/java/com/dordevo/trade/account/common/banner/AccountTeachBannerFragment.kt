@@ -177,8 +177,8 @@ class AccountTeachBannerFragment : LazyFragment<Presenter<IView>>() {
         // Stays hidden until the request settles; showBanners makes it visible again only for a
         // non-empty list.
         _binding?.root?.visibility = View.GONE
-        ApiProvider.getServiceR2()
-            .getTeachAdvertise(position.positionId)
+        ApiProvider.getHomeApi()
+            .fetchTeachAdvertise(position.positionId)
             .subscribe(BannerLoadCallback())
     }
 

@@ -188,7 +188,7 @@ public class CondCenterVM extends InitLoadVM {
     public void loadTutorialImages() {
         // On failure the LiveData is set to null, so observers must treat null as "no tutorial
         // images" rather than skip it.
-        ApiProvider.getServiceR2().getTeachAdvertise(122).subscribe(new HttpLoadStatusObserver<TeachAdvertiseBean>() {
+        ApiProvider.getHomeApi().fetchTeachAdvertise(122).subscribe(new HttpLoadStatusObserver<TeachAdvertiseBean>() {
             @Override
             public void onResult(@NonNull TeachAdvertiseBean bean) {
                 List<TeachAdvertiseBean.ImagesBean> images = bean.getImages();
@@ -209,7 +209,7 @@ public class CondCenterVM extends InitLoadVM {
     }
 
     public void loadGuideAdImages() {
-        ApiProvider.getServiceR2().getTeachAdvertise(124).subscribe(new HttpLoadStatusObserver<TeachAdvertiseBean>() {
+        ApiProvider.getHomeApi().fetchTeachAdvertise(124).subscribe(new HttpLoadStatusObserver<TeachAdvertiseBean>() {
             @Override
             public void onResult(@NonNull TeachAdvertiseBean bean) {
                 List<TeachAdvertiseBean.ImagesBean> images = bean.getImages();

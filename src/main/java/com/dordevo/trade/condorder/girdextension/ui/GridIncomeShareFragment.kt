@@ -60,7 +60,7 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
     ) {
         // No disposable is kept, so the result can arrive after the fragment is gone;
         // sendShareContent checks isLive for that.
-        ApiProvider.getServiceS2().getStockBaseInfo(stockCode)
+        ApiProvider.getStockQuoteApi().queryWarrantHkCode(stockCode)
             .subscribe(
                 StockInfoCallback(
                     fragment = this,
@@ -214,7 +214,7 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
         shareType: ShareChannel?,
         info: ShareHstInfo?,
     ) {
-        ApiProvider.getServiceR2().getStockKeywords(stockCode, stockName, dataType)
+        ApiProvider.getHomeApi().fetchStockKeywords(stockCode, stockName, dataType)
             .subscribe(KeywordQueryCallback(this, stockName, stockCode, info, shareType) as Observer<Rs<List<StockKeyword>>>)
     }
 

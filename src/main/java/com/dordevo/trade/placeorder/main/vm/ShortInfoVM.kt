@@ -138,8 +138,8 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
         val request = when {
             stockBean?.isOption() == true -> null
             // 美股短期做空数据获取
-            stockBean?.isUSStock() == true -> ApiProvider.getServiceU2()
-                .queryShortStockInfo(stockCode, exchangeType, dataType)
+            stockBean?.isUSStock() == true -> ApiProvider.getKeyPointApi()
+                .queryShortInfo(stockCode, exchangeType, dataType)
             // 港股短期做空数据获取
             stockBean?.isHKStock() == true -> TradeApiFactory.financeApi()
                 .querySellShortStockInfo(stockCode, exchangeType, dataType)

@@ -123,8 +123,8 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
         channel: ShareChannel?,
         info: ShareHstInfo?
     ) {
-        ApiProvider.getServiceS2()
-            .getStockBaseInfo(stockCode)
+        ApiProvider.getStockQuoteApi()
+            .queryWarrantHkCode(stockCode)
             .subscribe(StockInfoCallback(this, stockCode, stockName, dataType, incomeRatioR, channel, info))
     }
 
@@ -307,8 +307,8 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
             shareOrder.stockCode
         }
 
-        ApiProvider.getServiceR2()
-            .getStockKeywords(stockCode, stockName, dataType)
+        ApiProvider.getHomeApi()
+            .fetchStockKeywords(stockCode, stockName, dataType)
             .subscribe(KeywordResultCallback(this, stockName, shareCode, incomeRatioR, info, channel))
     }
 

@@ -47,7 +47,7 @@ public class FingerprintLogin {
         if (!TextUtils.isEmpty(password)) {
             map.put("password", RsaUtils.encryptToBase64(password));
         }
-        ApiProvider.getServiceR2().saveFingerprintSetting(map)
+        ApiProvider.getHomeApi().saveTouchId(map)
                 .execute(new BaseBeanObserver<TouchSaveBean>() {
                     @Override
                     public void onResult(@NonNull TouchSaveBean bean) {

@@ -186,7 +186,7 @@ public class BulletinDiggingFragment extends LazyTimerFragment {
         // The body is a JSON array holding one object with dataType and securityCode, both as
         // strings; StockQueryCallback reads only the first entry back.
         String jsonString = FastJsonInstrumentation.toJSONString(new HashMap[]{params});
-        ApiProvider.getServiceS2().querySimpleBySecurityCodes(jsonString)
+        ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(jsonString)
                 .subscribe(new StockQueryCallback(this));
     }
 

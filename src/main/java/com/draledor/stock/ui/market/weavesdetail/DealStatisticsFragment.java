@@ -393,7 +393,7 @@ public class DealStatisticsFragment extends LazyTimerFragment {
     private void initData() {
         // The request is asynchronous. Values formatted before it returns use the default lotSize.
         if (MarketTypeChecker.INSTANCE.isUsOption(stockType)) {
-            ApiProvider.getServiceS2().getStockInfo(stockCode)
+            ApiProvider.getStockQuoteApi().getOptionLotSize(stockCode)
                     .subscribeOnMainThread(new ValueObserver<Map<String, String>>() {
                         @Override
                         public void onResult(@NonNull Map<String, String> res) {

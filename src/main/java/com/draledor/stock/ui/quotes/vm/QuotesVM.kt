@@ -25,7 +25,7 @@ open class QuotesVM(application: Application) : AndroidViewModel(application) {
             // The request runs on the IO dispatcher. The result comes back on the main thread,
             // where entity.value may be set.
             val list = withContext(Dispatchers.IO) {
-                ApiProvider.getServiceS2()
+                ApiProvider.getStockQuoteApi()
                     .querySimpleBySecurityCodes(codeString).convertOf()
             }
             showFirstEntity(list)

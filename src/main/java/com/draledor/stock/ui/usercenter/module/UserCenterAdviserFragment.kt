@@ -38,7 +38,7 @@ class UserCenterAdviserFragment : LazyFragment<Presenter<IView>>() {
         }
         // The banner request's result only sets textView, through BannerCallback; the frame click
         // opens the same page whatever the response.
-        ApiProvider.getServiceR2().request(179).subscribe(BannerCallback())
+        ApiProvider.getHomeApi().fetchBannerImages(179).subscribe(BannerCallback())
     }
 
     /**

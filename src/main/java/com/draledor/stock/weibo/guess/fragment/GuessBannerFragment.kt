@@ -19,7 +19,7 @@ class GuessBannerFragment : TopBannerFragment() {
     }
 
     override fun bindData() {
-        ApiProvider.getServiceR2().limit(150).execute(
+        ApiProvider.getHomeApi().fetchBannerImages(150).execute(
                 BannerResultCallback()
         )
     }

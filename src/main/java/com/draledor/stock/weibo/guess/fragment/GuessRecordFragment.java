@@ -195,7 +195,7 @@ public class GuessRecordFragment extends LazyFragment implements OnRefreshListen
      */
     public void loadGuessLine(String stockCode, int dataType,String tradeDate,int position){
         LineCallback valueObserver = new LineCallback(this, position);
-        ApiProvider.getServiceS2().queryLine(stockCode,13,1,
+        ApiProvider.getStockQuoteApi().queryMiniMinuteKline(stockCode,13,1,
                 tradeDate,0,1,dataType).observe(valueObserver);
     }
 

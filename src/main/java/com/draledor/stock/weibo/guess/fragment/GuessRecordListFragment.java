@@ -163,7 +163,7 @@ public class GuessRecordListFragment extends LazyFragment implements OnLoadMoreL
         // The reply is written back by position, not by record, so it goes to whatever row holds
         // that index when it arrives.
         StockLineCallback callback = new StockLineCallback(this, position);
-        ApiProvider.getServiceS2().queryStockLine(code, 13, 1, startDate, 0, 1, kType).subscribe(callback);
+        ApiProvider.getStockQuoteApi().queryMiniMinuteKline(code, 13, 1, startDate, 0, 1, kType).subscribe(callback);
     }
 
     /**

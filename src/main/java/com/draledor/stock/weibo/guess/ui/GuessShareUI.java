@@ -139,7 +139,7 @@ public class GuessShareUI extends BaseShareUI {
      * the record.
      */
     private void shareByStockBase(ShareChannel channel) {
-        ApiProvider.getServiceS2().queryStockBase(guessRecord.getStockCode()).subscribe(new StockResultCallback(this, channel));
+        ApiProvider.getStockQuoteApi().queryWarrantHkCode(guessRecord.getStockCode()).subscribe(new StockResultCallback(this, channel));
     }
 
     /**

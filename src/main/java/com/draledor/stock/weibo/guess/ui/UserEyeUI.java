@@ -310,7 +310,7 @@ public class UserEyeUI extends BaseActivity implements OnLoadMoreListener {
     public void queryMiniMinuteKline(String stockCode, int dataType, String tradeDate, int index) {
         // One callback per row, so each result is matched to its index.
         KLineCallback kLineCallback = new KLineCallback(this, index);
-        ApiProvider.getServiceS2().queryMinuteKline(stockCode, 13,
+        ApiProvider.getStockQuoteApi().queryMiniMinuteKline(stockCode, 13,
                 1, tradeDate, 0,
                 1, dataType).observe(kLineCallback);
     }

@@ -228,7 +228,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
         // For these data types the entity is fetched first. If that fetch fails, the discussion
         // request still goes out using the fields of stockBaseInfo.
         if (dataType == 10003 || dataType == 10004) {
-            ApiProvider.getServiceS2().fetchStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
+            ApiProvider.getStockQuoteApi().querySimpleByWarrantCode(stockBaseInfo.stockCode, stockBaseInfo.dataType)
                     .subscribe(new BaseFragment.ValueObserver<StockEntity>() {
                         @Override
                         public void onFailed(String code, String errorMsg) {

@@ -40,7 +40,7 @@ class IPODiscussTabFragment : BaseFeedFragment(), PtrRefresh, ScrollableHelper.S
         val pageSize = viewModel.pageSize
         val cursor = viewModel.cursor
         val stockBaseInfo = viewModel.stockInfo ?: return
-        ApiProvider.getServiceS2().getStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
+        ApiProvider.getStockQuoteApi().querySimpleByWarrantCode(stockBaseInfo.stockCode, stockBaseInfo.dataType)
             .subscribe(object : BaseFragment.ValueObserver<StockEntity>() {
                 override fun onResult(bean: StockEntity) {
                     // When isLive is false after the lookup, the forum request is never sent.

@@ -109,7 +109,7 @@ class UserPagerViewModel : ViewModel() {
 
         Coroutine.scope(this) {
 
-            val result = ApiProvider.getServiceT2().limitQuery(uid).convertOf()
+            val result = ApiProvider.getForumApi().queryUserLimit(uid).convertOf()
 
             // A null bean passes nulls to both flags, which then read as false.
             val queryBean = result as LimitQueryBean?

@@ -38,14 +38,14 @@ class QuoteBasicVM(application: Application) : BaseVM(application) {
             map["dataType"] = dataType
             map["stockName"] = ""
             arrayList.add(map)
-            val singleDetailData = ApiProvider.getServiceS2().querySimpleBySecurityCodes(FastJsonInstrumentation.toJSONString(arrayList)).convertOf()
+            val singleDetailData = ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(FastJsonInstrumentation.toJSONString(arrayList)).convertOf()
             this@QuoteBasicVM.singleDetailData.postValue(singleDetailData)
         }
     }
 
     fun queryQuoteDetail(stockCodes: String, dataTypes: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val detailData = ApiProvider.getServiceS2().queryComposeDetail(stockCodes, dataTypes).convertOf()
+            val detailData = ApiProvider.getStockQuoteApi().queryDetailBatch(stockCodes, dataTypes).convertOf()
             this@QuoteBasicVM.detailData.postValue(detailData)
         }
     }

@@ -211,7 +211,7 @@ public class USWeavesFragment extends WeavesBaseFragment<EveryTradeBeanUS.DataEn
         super.initContentView(rootView);
         // Other data types keep the default lot size of 100.
         if (MarketTypeChecker.INSTANCE.isUsOption(dataType)) {
-            ApiProvider.getServiceS2().queryStockParams(stockCode).subscribe(new LotSizeCallback(this));
+            ApiProvider.getStockQuoteApi().getOptionLotSize(stockCode).subscribe(new LotSizeCallback(this));
         }
     }
 

@@ -115,7 +115,7 @@ object StockMarqueeHelper {
     fun queryStockMarquee(
         positionID: Int, stockCode: String, dataType: Int,
         isGreyMarket: Int, callback: ResultCallback<PdpStockMarqueeBean?>) {
-        val fRequest = ApiProvider.getServiceR2().getStockMarquee(stockCode, dataType, isGreyMarket, positionID)
+        val fRequest = ApiProvider.getHomeApi().fetchStockMarquee(stockCode, dataType, isGreyMarket, positionID)
         fRequest.subscribe(object : BaseBeanObserver<PdpStockMarqueeBean>() {
             override fun onResult(data: PdpStockMarqueeBean) {
                 // The callback is never invoked when the banner should stay hidden.

@@ -59,8 +59,8 @@ class HistoryDealUtil {
         val label = ExchangeTypeFormatter.getExchangeLabel(dataType)
         if (label.isNullOrBlank()) return
         // The same date is passed as start and end, so only that one day is fetched.
-        ApiProvider.getServiceR2()
-            .getTradeList(securityCode, "", 2, label, date, date, 1)
+        ApiProvider.getHomeApi()
+            .fetchTradeListVersioned(securityCode, "", 2, label, date, date, 1)
             .subscribe(TradeListCallback(callback))
     }
 
