@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import java.io.File;
+
 import app.quotes.AppConfig;
 
 import com.alibaba.android.arouter.core.InterceptorServiceImpl;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HsApplicationBootTest {
 
     @Test
-    public void bootsFromManifestAndRegistersRouteTables() {
+    public void bootsFromManifestAndRegistersRouteTables() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         // onCreate ran to its end (a throw there fails the test before it starts), through the configuration.
         assertTrue(app instanceof HsApplication);
@@ -44,5 +46,11 @@ public class HsApplicationBootTest {
         Postcard route = ARouter.getInstance().build("/router/serializationService");
         LogisticsCenter.completion(route);
         assertEquals(SerializationServiceImpl.class, route.getDestination());
+
+        // asyncInit (the "AppInitializer" thread) opens the xlog appender once its native libraries load.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("AppInitializer")) t.join();
+        }
+        assertTrue(new File(app.getExternalFilesDir(null), "hs_log/demoapp.log").isFile());
     }
 }
