@@ -31,7 +31,7 @@ public final class PriceTriggerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView addButton;
+  public final ImageView plusBtn;
 
   @NonNull
   public final ConstraintLayout conditionAddLayout;
@@ -46,16 +46,16 @@ public final class PriceTriggerBinding implements ViewBinding {
   public final LinearLayout editLayout;
 
   @NonNull
-  public final StockPriceEditText triggerPriceInput;
+  public final StockPriceEditText priceEditLayout;
 
   @NonNull
-  public final ImageView unfoldArrow;
+  public final ImageView conditionArrowIV;
 
   @NonNull
-  public final ImageView minusIcon;
+  public final ImageView minusBtn;
 
   @NonNull
-  public final TextView priceConditionText;
+  public final TextView triggerTitleTV;
 
   @NonNull
   public final TextView spreadLevelAddText;
@@ -66,8 +66,17 @@ public final class PriceTriggerBinding implements ViewBinding {
   @NonNull
   public final TextView realCondPriceText;
 
+  @NonNull
+  public final TextView limitTipsTV;
+
+  @NonNull
+  public final TextView hkdUnitPriceTV;
+
+  @NonNull
+  public final TextView usdUnitPriceTV;
+
   /**
-   * Private, so only bind builds instances, once all twelve children are found.
+   * Private, so only bind builds instances, once all fifteen children are found.
    */
   private PriceTriggerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView addButton,
       @NonNull ConstraintLayout conditionAddLayout,
@@ -75,20 +84,23 @@ public final class PriceTriggerBinding implements ViewBinding {
       @NonNull LinearLayout editLayout, @NonNull StockPriceEditText triggerPriceInput,
       @NonNull ImageView unfoldArrow, @NonNull ImageView minusIcon,
       @NonNull TextView priceConditionText, @NonNull TextView spreadLevelAddText,
-      @NonNull TextView spreadLevelMinusText, @NonNull TextView realCondPriceText) {
+      @NonNull TextView spreadLevelMinusText, @NonNull TextView realCondPriceText, @NonNull TextView limitTipsTV, @NonNull TextView hkdUnitPriceTV, @NonNull TextView usdUnitPriceTV) {
     this.rootView = rootView;
-    this.addButton = addButton;
+    this.plusBtn = addButton;
     this.conditionAddLayout = conditionAddLayout;
     this.conditionMinusLayout = conditionMinusLayout;
     this.conditionTipsText = conditionTipsText;
     this.editLayout = editLayout;
-    this.triggerPriceInput = triggerPriceInput;
-    this.unfoldArrow = unfoldArrow;
-    this.minusIcon = minusIcon;
-    this.priceConditionText = priceConditionText;
+    this.priceEditLayout = triggerPriceInput;
+    this.conditionArrowIV = unfoldArrow;
+    this.minusBtn = minusIcon;
+    this.triggerTitleTV = priceConditionText;
     this.spreadLevelAddText = spreadLevelAddText;
     this.spreadLevelMinusText = spreadLevelMinusText;
     this.realCondPriceText = realCondPriceText;
+    this.limitTipsTV = limitTipsTV;
+    this.hkdUnitPriceTV = hkdUnitPriceTV;
+    this.usdUnitPriceTV = usdUnitPriceTV;
   }
 
   @Override
@@ -197,11 +209,29 @@ public final class PriceTriggerBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.ViewIds.limitTipsTV;
+      TextView limitTipsTV = ViewBindings.findChildViewById(rootView, id);
+      if (limitTipsTV == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.hkdUnitPriceTV;
+      TextView hkdUnitPriceTV = ViewBindings.findChildViewById(rootView, id);
+      if (hkdUnitPriceTV == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.usdUnitPriceTV;
+      TextView usdUnitPriceTV = ViewBindings.findChildViewById(rootView, id);
+      if (usdUnitPriceTV == null) {
+        break missingId;
+      }
+
       // The cast requires the layout root to be a ConstraintLayout.
       return new PriceTriggerBinding((ConstraintLayout) rootView, addButton, conditionAddLayout,
           conditionMinusLayout, conditionTipsText, editLayout, triggerPriceInput, unfoldArrow,
           minusIcon, priceConditionText, spreadLevelAddText, spreadLevelMinusText,
-          realCondPriceText);
+          realCondPriceText, limitTipsTV, hkdUnitPriceTV, usdUnitPriceTV);
     }
     // Reached only through a break. id holds the first missing lookup.
     String missingId = rootView.getResources().getResourceName(id);

@@ -46,7 +46,7 @@ public final class TransConditionPeggedBinding implements ViewBinding {
   public final Button changeConditionTypeButton;
 
   @NonNull
-  public final TextView conditionTipsText;
+  public final TextView conditionTipsTV;
 
   @NonNull
   public final LinearLayout editLayout;
@@ -92,7 +92,7 @@ public final class TransConditionPeggedBinding implements ViewBinding {
     this.conditionAddLayout = conditionAddLayout;
     this.conditionMinusLayout = conditionMinusLayout;
     this.changeConditionTypeButton = changeConditionTypeButton;
-    this.conditionTipsText = conditionTipsText;
+    this.conditionTipsTV = conditionTipsText;
     this.editLayout = editLayout;
     this.priceEditText = priceEditText;
     this.unfoldArrowIcon = unfoldArrowIcon;

@@ -42,7 +42,7 @@ public final class TransConditionTimeBinding implements ViewBinding {
   public final Group preMkWarnGroup;
 
   @NonNull
-  public final TextView preMkWarnTV;
+  public final TextView preMkWarnText;
 
   @NonNull
   public final TextView priceConditionTV;
@@ -51,7 +51,7 @@ public final class TransConditionTimeBinding implements ViewBinding {
   public final ConstraintLayout timeChooseLayout;
 
   @NonNull
-  public final CustomTextView timeTV;
+  public final CustomTextView timeText;
 
   private TransConditionTimeBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView conditionTipsTV, @NonNull ImageView exclamationPointIV,
@@ -63,10 +63,10 @@ public final class TransConditionTimeBinding implements ViewBinding {
     this.exclamationPointIV = exclamationPointIV;
     this.isUSTv = isUSTv;
     this.preMkWarnGroup = preMkWarnGroup;
-    this.preMkWarnTV = preMkWarnTV;
+    this.preMkWarnText = preMkWarnTV;
     this.priceConditionTV = priceConditionTV;
     this.timeChooseLayout = timeChooseLayout;
-    this.timeTV = timeTV;
+    this.timeText = timeTV;
   }
 
   @Override

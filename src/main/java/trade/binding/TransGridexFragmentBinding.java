@@ -33,19 +33,19 @@ public final class TransGridexFragmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CustomTextView availableCapitalTV;
+  public final CustomTextView availableCapital;
 
   @NonNull
   public final TextView availableCapitalTitle;
 
   @NonNull
-  public final TransPriceForConditionView buyPriceLayout;
+  public final TransPriceForConditionView buyPriceView;
 
   @NonNull
   public final CountEditLayout countLayout;
 
   @NonNull
-  public final CustomTextView maxCanSellTV;
+  public final CustomTextView maxCanSellView;
 
   @NonNull
   public final TextView maxCanSellTitle;
@@ -69,10 +69,10 @@ public final class TransGridexFragmentBinding implements ViewBinding {
   public final RelativeLayout moreLayout;
 
   @NonNull
-  public final AllowCheckButton selectQTY;
+  public final AllowCheckButton multiEntrustView;
 
   @NonNull
-  public final TransPriceForConditionView sellPriceLayout;
+  public final TransPriceForConditionView sellPriceView;
 
   /**
    * Only bind calls this, after every lookup has succeeded, so the arguments are non-null and
@@ -87,11 +87,11 @@ public final class TransGridexFragmentBinding implements ViewBinding {
       @NonNull ImageView moreArrow, @NonNull RelativeLayout moreLayout,
       @NonNull AllowCheckButton selectQTY, @NonNull TransPriceForConditionView sellPriceLayout) {
     this.rootView = rootView;
-    this.availableCapitalTV = availableCapitalTV;
+    this.availableCapital = availableCapitalTV;
     this.availableCapitalTitle = availableCapitalTitle;
-    this.buyPriceLayout = buyPriceLayout;
+    this.buyPriceView = buyPriceLayout;
     this.countLayout = countLayout;
-    this.maxCanSellTV = maxCanSellTV;
+    this.maxCanSellView = maxCanSellTV;
     this.maxCanSellTitle = maxCanSellTitle;
     this.maxCountLayout = maxCountLayout;
     this.maxCountView = maxCountView;
@@ -99,8 +99,8 @@ public final class TransGridexFragmentBinding implements ViewBinding {
     this.minCountView = minCountView;
     this.moreArrow = moreArrow;
     this.moreLayout = moreLayout;
-    this.selectQTY = selectQTY;
-    this.sellPriceLayout = sellPriceLayout;
+    this.multiEntrustView = selectQTY;
+    this.sellPriceView = sellPriceLayout;
   }
 
   @Override

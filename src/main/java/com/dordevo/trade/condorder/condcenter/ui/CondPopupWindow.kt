@@ -169,7 +169,7 @@ class CondPopupWindow(mContext: Activity) : PopupWindow() {
      */
     private fun loadGuideStatus() {
         TradeApiFactory.portfolioApi()
-            .queryGuideFinishList(1).execute(object :
+            .queryLastGuideRecord(1).execute(object :
                 HttpLoadStatusObserver<List<CondNewGuideFinishBean>>() {
                 override fun onStart(d: Disposable) {
                     disposables.add(d)

@@ -424,14 +424,14 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
                     // 隐藏整个指引
                     guideBinding.tipText.setVisible(false)
                     guideBinding.animationView.setVisible(false)
-                    guideBinding.llGuide.setVisible(false)
+                    guideBinding.bodyLayout.setVisible(false)
                     gridFragment.clickBlocked = false
                     gridSwitchLayout.showTip()     // 新窗口显示提示
                 }
             }
         })
 
-        guideBinding.llGuide.setOnTouchListener { view, event ->
+        guideBinding.bodyLayout.setOnTouchListener { view, event ->
             return@setOnTouchListener onGuideTouch(gestureDetector, scaleDetector, view, event)
         }
     }

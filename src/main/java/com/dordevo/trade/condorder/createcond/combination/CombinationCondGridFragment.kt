@@ -226,34 +226,34 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 
 		// 内容
 		mContentViews = listOf(
-			mBinding.stageOneCellOne.root, mBinding.stageOneCellTwo.root, mBinding.stageOneCellThree.root,
-			mBinding.stageTwoCellOne.root, mBinding.stageTwoCellTwo.root, mBinding.stageTwoCellThree.root,
-			mBinding.stageThreeCellOne.root, mBinding.stageThreeCellTwo.root, mBinding.stageThreeCellThree.root
+			mBinding.contentOneOne.root, mBinding.contentOneTwo.root, mBinding.contentOneThree.root,
+			mBinding.contentTwoOne.root, mBinding.contentTwoTwo.root, mBinding.contentTwoThree.root,
+			mBinding.contentThreeOne.root, mBinding.contentThreeTwo.root, mBinding.contentThreeThree.root
 		)
 
 		// 连接符
 		mRelationViews = listOf(
-			mBinding.stageOneRelationOne.root, mBinding.stageOneRelationTwo.root,
-			mBinding.stageTwoRelationOne.root, mBinding.stageTwoRelationTwo.root,
-			mBinding.stageThreeRelationOne.root, mBinding.stageThreeRelationTwo.root
+			mBinding.relationOneOne.root, mBinding.relationOneTwo.root,
+			mBinding.relationTwoOne.root, mBinding.relationTwoTwo.root,
+			mBinding.relationThreeOne.root, mBinding.relationThreeTwo.root
 		)
 	}
 
 	private fun updateDrawLines(gridBinding: TsFragmentCombinationCondGridBinding) {
 		// For each row, the lowest top across the three stages is used, so one connector height
 		// fits every stage in that row.
-		val oneMaxHeight = maxOf(gridBinding.stageOneCellOne.root.top, gridBinding.stageTwoCellOne.root.top, gridBinding.stageThreeCellOne.root.top)
-		val twoMaxHeight = maxOf(gridBinding.stageOneCellTwo.root.top, gridBinding.stageTwoCellTwo.root.top, gridBinding.stageThreeCellTwo.root.top)
-		val threeMaxHeight = maxOf(gridBinding.stageOneCellThree.root.top, gridBinding.stageTwoCellThree.root.top, gridBinding.stageThreeCellThree.root.top)
+		val oneMaxHeight = maxOf(gridBinding.contentOneOne.root.top, gridBinding.contentTwoOne.root.top, gridBinding.contentThreeOne.root.top)
+		val twoMaxHeight = maxOf(gridBinding.contentOneTwo.root.top, gridBinding.contentTwoTwo.root.top, gridBinding.contentThreeTwo.root.top)
+		val threeMaxHeight = maxOf(gridBinding.contentOneThree.root.top, gridBinding.contentTwoThree.root.top, gridBinding.contentThreeThree.root.top)
 		val coordinateList = viewModel.createDrawLineData(
 			oneMaxHeight + 22.dpToPxInt() + 14.dpToPxInt(),
 			twoMaxHeight + 15.dpToPxInt() + 14.dpToPxInt(),
 			threeMaxHeight + 15.dpToPxInt() + 14.dpToPxInt(),
-			if (viewModel.stageCount < 1) null else gridBinding.stageOneCellOne.root.right,
-			if (viewModel.stageCount < 2) null else gridBinding.stageTwoCellOne.root.right,
-			if (viewModel.stageCount < 3) null else gridBinding.stageThreeCellOne.root.right
+			if (viewModel.stageCount < 1) null else gridBinding.contentOneOne.root.right,
+			if (viewModel.stageCount < 2) null else gridBinding.contentTwoOne.root.right,
+			if (viewModel.stageCount < 3) null else gridBinding.contentThreeOne.root.right
 		)
-		gridBinding.drawLineView.setCoordinates(coordinateList)
+		gridBinding.flContent.setCoordinates(coordinateList)
 	}
 
 	private fun applyColumnCount(column: Int, setting: Boolean = false) {

@@ -151,8 +151,8 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         val showTip = mainlandRestrictionState.canShowTip() &&
             viewModel.condType != 12 &&
             viewModel.condType != 15
-        mBinding.tvRestrictionTip.visibility = if (showTip) View.VISIBLE else View.GONE
-        mBinding.tvRestrictionTip.setText(
+        mBinding.mainlandRestrictionTip.visibility = if (showTip) View.VISIBLE else View.GONE
+        mBinding.mainlandRestrictionTip.setText(
             if (showTip) mainlandRestrictionState.tipText else ""
         )
     }
@@ -876,7 +876,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // 股票行情组件
         addStockQuotesFragment()
         buyButton = mBinding.buyButton
-        loginOverlayView = mBinding.loginOverlay
+        loginOverlayView = mBinding.unlockText
         loginOverlayView?.setOnClickListener(object : SingleClickListener() {
             override fun onMultiClick(v: View) {
                 executeIfUnlockedWithDefaults(getActivity(), true, loginCallback)

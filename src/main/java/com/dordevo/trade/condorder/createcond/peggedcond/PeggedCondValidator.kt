@@ -50,17 +50,17 @@ class PeggedCondValidator(
         val list = mutableListOf<CondSubmitParamBean.OneCondition>()
         list.add(
             CondSubmitParamBean.OneCondition(
-                cond_count = 1,
+                seq = 1,
                 //触发条件类型(1.大于2.小于)
-                triggerCondition = condParamBean.triggerCondType,
+                condType = condParamBean.triggerCondType,
                 //高于/低于 (触发条件)
-                triggerConditionValue = condParamBean.triggerCondValue,
+                condValue = condParamBean.triggerCondValue,
                 //多条件触发委托类型参数
-                entrustType = condParamBean.entrustPriceType,
+                condPriceType = condParamBean.entrustPriceType,
                 //委托价格
-                entrust_price = if (condParamBean.isNotFollowNone) "" else condParamBean.entrustPrice,
-                cond1ValueStr = "0",
-                cond1ValueStr2 = ""
+                condPrice = if (condParamBean.isNotFollowNone) "" else condParamBean.entrustPrice,
+                condAndOr = "0",
+                condTrackType = ""
             )
         )
         return list

@@ -25,13 +25,13 @@ open class PriceCondValidator(
         val conditionList = mutableListOf<CondSubmitParamBean.OneCondition>()
         conditionList.add(
             CondSubmitParamBean.OneCondition(
-                condType = 1,
-                triggerCondType = condParamBean.triggerCondType,
-                triggerCondValue = condParamBean.triggerCondValue,
-                entrustPriceType = condParamBean.entrustPriceType,
-                entrustPrice = if (condParamBean.isNotFollowNone) "" else condParamBean.entrustPrice,
-                defaultCondType = "0",
-                defaultCondValue = ""
+                seq = 1,
+                condType = condParamBean.triggerCondType,
+                condValue = condParamBean.triggerCondValue,
+                condPriceType = condParamBean.entrustPriceType,
+                condPrice = if (condParamBean.isNotFollowNone) "" else condParamBean.entrustPrice,
+                condAndOr = "0",
+                condTrackType = ""
             )
         )
         return conditionList

@@ -25,13 +25,13 @@ class TimeCondValidator(
         val conditions = mutableListOf<CondSubmitParamBean.OneCondition>()
         conditions.add(
             CondSubmitParamBean.OneCondition(
-                condType = 1,
-                triggerCondType = 5,
-                triggerCondValue = condParamBean.arrivalTime,
-                entrustPriceType = condParamBean.entrustPriceType,
-                entrustPrice = if (condParamBean.isNotFollowNone) "" else condParamBean.entrustPrice,
-                defaultCondType = "0",
-                defaultCondValue = ""
+                seq = 1,
+                condType = 5,
+                condValue = condParamBean.arrivalTime,
+                condPriceType = condParamBean.entrustPriceType,
+                condPrice = if (condParamBean.isNotFollowNone) "" else condParamBean.entrustPrice,
+                condAndOr = "0",
+                condTrackType = ""
             )
         )
         return conditions

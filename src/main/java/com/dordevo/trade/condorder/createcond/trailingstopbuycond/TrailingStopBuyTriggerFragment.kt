@@ -24,20 +24,20 @@ class TrailingStopBuyTriggerFragment : TrailingStopTriggerFragment() {
   override fun updateStopPriceHint() {
     // The preview shows only while the ratio field has focus and both reference and input are
     // non-zero. Every other path hides it with INVISIBLE, which keeps its layout space.
-    if(mBinding.triggerRatioEt.hasFocus()){
+    if(mBinding.etConditionPrice.hasFocus()){
       updateReferencePrice()
       if(referencePrice != 0.0){
         val stopProfitAndStopLoss = TextFormatUtils.parseDoubleOrZero(editTextContent())
         if(stopProfitAndStopLoss != 0.0) {
           val replaceTrigger = calcTriggerPrice(stopProfitAndStopLoss)
           val text = viewModel.stockType.formatInDynamicRangeWithoutComma(replaceTrigger)
-          mBinding.referenceTriggerPriceTv.visibility = View.VISIBLE
-          mBinding.referenceTriggerPriceTv.text = ResourceUtils.getFormattedString(R.string.ts_reference_trigger_price, text)
+          mBinding.tvRealCondPrice.visibility = View.VISIBLE
+          mBinding.tvRealCondPrice.text = ResourceUtils.getFormattedString(R.string.ts_reference_trigger_price, text)
           return
         }
       }
     }
-    mBinding.referenceTriggerPriceTv.visibility = View.INVISIBLE
+    mBinding.tvRealCondPrice.visibility = View.INVISIBLE
   }
 
   override fun updateReferencePrice() {
@@ -50,9 +50,9 @@ class TrailingStopBuyTriggerFragment : TrailingStopTriggerFragment() {
   }
 
   override fun updateLabels() {
-    mBinding.highestOrLowestTitleTv.setText(R.string.ts_cond_lowest)
-    mBinding.priceChangeLabelTv.setText(R.string.ts_price_rebounded_more_than)
-    mBinding.activationLabelTv.text = ResourceUtils.getStringById(R.string.ts_cond_lowest) + "≤"
+    mBinding.priceTrailingTV.setText(R.string.ts_cond_lowest)
+    mBinding.conditionTipsTV.setText(R.string.ts_price_rebounded_more_than)
+    mBinding.customTitleTV.text = ResourceUtils.getStringById(R.string.ts_cond_lowest) + "≤"
   }
 
   override fun initViewModel(): TrailingStopCondVM = requireParentFragment().createVM(TrailingStopBuyCondVM::class.java)
@@ -62,9 +62,9 @@ class TrailingStopBuyTriggerFragment : TrailingStopTriggerFragment() {
    */
   override fun initView() {
     super.initView()
-    mBinding.priceChangeLabelTv.setText(R.string.ts_price_rebounded_more_than)
-    mBinding.highestOrLowestTitleTv.setText(R.string.ts_cond_lowest)
-    mBinding.activationLabelTv.text = ResourceUtils.getStringById(R.string.ts_cond_lowest) + "≤"
+    mBinding.conditionTipsTV.setText(R.string.ts_price_rebounded_more_than)
+    mBinding.priceTrailingTV.setText(R.string.ts_cond_lowest)
+    mBinding.customTitleTV.text = ResourceUtils.getStringById(R.string.ts_cond_lowest) + "≤"
   }
   //取最低价
   override fun handleCondOrderHighLow(data: HashMap<String, String>) {

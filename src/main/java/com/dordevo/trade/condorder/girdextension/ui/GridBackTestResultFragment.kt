@@ -140,12 +140,12 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
 
     private fun hideChartContainer() {
         (binding.tvRefresh.parent as View).visibility = View.GONE
-        binding.loadingView.visibility = View.GONE
+        binding.loading.visibility = View.GONE
     }
 
     private fun showLoadingIndicator() {
         (binding.tvRefresh.parent as View).visibility = View.GONE
-        binding.loadingView.visibility = View.VISIBLE
+        binding.loading.visibility = View.VISIBLE
     }
 
     private fun injectArguments() {
@@ -416,8 +416,8 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
             val dialog = DialogWidget(activity)
             dialog.addNoTitleView(
                 ResourceUtils.getFormattedString(R.string.ts_back_test_use_resource,
-                    binding.tvMaxSiloOccupation.text,
-                    binding.tvMaxCashOccupation.text),
+                    binding.tvUseStockNum.text,
+                    binding.tvUseMoney.text),
                 false
             )
             dialog.setRightButton(ResourceUtils.getStringById(R.string.ts_got_it)) { view -> dialog.dismiss() }
@@ -666,27 +666,27 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
     }
 
     private fun bindGainStats() {
-        binding.tvGridGain.setTextColorByRefer(backTestResultBean.gridGain)
-        binding.tvGridGain.text = TextFormatUtils.signedPercentOrFallback(backTestResultBean.gridGain, "--")
+        binding.tvProfit.setTextColorByRefer(backTestResultBean.gridGain)
+        binding.tvProfit.text = TextFormatUtils.signedPercentOrFallback(backTestResultBean.gridGain, "--")
 
-        binding.tvBaseGain.setTextColorByRefer(backTestResultBean.baseGain)
-        binding.tvBaseGain.text = TextFormatUtils.signedPercentOrFallback(backTestResultBean.baseGain, "--")
+        binding.tvTargetProfit.setTextColorByRefer(backTestResultBean.baseGain)
+        binding.tvTargetProfit.text = TextFormatUtils.signedPercentOrFallback(backTestResultBean.baseGain, "--")
 
-        binding.tvIncreaseGain.setTextColorByRefer(backTestResultBean.increaseGain)
-        binding.tvIncreaseGain.text = TextFormatUtils.signedPercentOrFallback(backTestResultBean.increaseGain, "--")
+        binding.tvWinTarget.setTextColorByRefer(backTestResultBean.increaseGain)
+        binding.tvWinTarget.text = TextFormatUtils.signedPercentOrFallback(backTestResultBean.increaseGain, "--")
 
         // Largest position held, rounded to whole units and followed by the share unit.
-        binding.tvMaxSiloOccupation.text = TextFormatUtils.formatRounded(
+        binding.tvUseStockNum.text = TextFormatUtils.formatRounded(
             TextFormatUtils.safeDouble(backTestResultBean.maxSiloOccupation), 0) + " " + unitGu
 
         // Cash figure grouped with two decimals, then given the unit for the stock's market
         // dataType.
-        binding.tvMaxCashOccupation.text = TextFormatUtils.formatGroupedTwoDecimalsString(backTestResultBean.maxCashOccupation)
+        binding.tvUseMoney.text = TextFormatUtils.formatGroupedTwoDecimalsString(backTestResultBean.maxCashOccupation)
             .let { StockUnitTool.formatStockUnit(it, gridBackTestViewModel.stockBaseInfoBean.dataType) }
     }
 
     private fun showChartContainer() {
-        binding.loadingView.visibility = View.GONE
+        binding.loading.visibility = View.GONE
         (binding.tvRefresh.parent as View).visibility = View.VISIBLE
     }
     override fun getPageTitle(): String? {

@@ -99,37 +99,37 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
     }
 
     private fun bindShareViews(binding: ShareGridIncomeItemBinding, currentShareType: Int) {
-        binding.yieldRate.setTextColor(ShareColorHelper.getChangeColor(condIncomeShareBean.yield))
+        binding.tvYieldRate.setTextColor(ShareColorHelper.getChangeColor(condIncomeShareBean.yield))
         // Empty or unparseable values show "--", and the colour follows the sign of the same
         // value.
-        binding.yieldRate.text =
+        binding.tvYieldRate.text =
             TextFormatUtils.signedPercentOrFallback(condIncomeShareBean.yield, "--")
 
-        binding.benchmark.setTextColor(ShareColorHelper.getChangeColor(condIncomeShareBean.benchmark))
-        binding.benchmark.text =
+        binding.tvBenchmark.setTextColor(ShareColorHelper.getChangeColor(condIncomeShareBean.benchmark))
+        binding.tvBenchmark.text =
             TextFormatUtils.signedPercentOrFallback(condIncomeShareBean.benchmark, "--")
 
-        binding.outperform.setTextColor(ShareColorHelper.getChangeColor(condIncomeShareBean.outperform))
-        binding.outperform.text =
+        binding.tvOutperform.setTextColor(ShareColorHelper.getChangeColor(condIncomeShareBean.outperform))
+        binding.tvOutperform.text =
             TextFormatUtils.signedPercentOrFallback(condIncomeShareBean.outperform, "--")
 
-        binding.runDays.text = ResourceUtils.getFormattedString(
+        binding.tvRunDays.text = ResourceUtils.getFormattedString(
             R.string.txt_positioning_days_string,
             TextFormatUtils.formatDisplayNumber(condIncomeShareBean.runDays)
         )
 
-        binding.buyTimes.text = ResourceUtils.getFormattedString(
+        binding.tvBuyTimes.text = ResourceUtils.getFormattedString(
             R.string.ts_buy_xx_times,
             TextFormatUtils.orDoubleDash(condIncomeShareBean.buyTimes)
         )
 
-        binding.sellTimes.text = ResourceUtils.getFormattedString(
+        binding.tvSellTimes.text = ResourceUtils.getFormattedString(
             R.string.ts_sell_xx_times,
             TextFormatUtils.orDoubleDash(condIncomeShareBean.sellTimes)
         )
 
         ImageLoaderHolder.getLoader()
-            .display(binding.chart, condIncomeShareBean.imagePath)
+            .display(binding.ivChart, condIncomeShareBean.imagePath)
 
     }
 

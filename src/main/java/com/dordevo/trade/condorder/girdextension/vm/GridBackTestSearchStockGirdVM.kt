@@ -40,7 +40,7 @@ class GridBackTestSearchStockGirdVM(application: Application) : InitLoadVM(appli
      * 获取推荐回测标的池列表
      */
     fun loadStockList() {
-        TradeApiFactory.marketDataApi().getRecommendStockPool().subscribeOnMainThread(object :
+        TradeApiFactory.marketDataApi().queryGridStockPoolAll().subscribeOnMainThread(object :
             HttpLoadStatusObserver<GridStockPoolListBean>(loadStatusLiveData, 1) {
             override fun onResult(data: GridStockPoolListBean) {
                 stockListLiveData.value = data.stockList

@@ -38,7 +38,7 @@ class GridBackTestVM(application: Application) : InitLoadVM(application) {
 
     fun loadRecommendResult() {
         TradeApiFactory.marketDataApi()
-            .getRecommendBackTestResult(stockBaseInfoBean.stockCode, CodeConverter.marketLetter(stockBaseInfoBean.dataType))
+            .queryBackTestRecommend(stockBaseInfoBean.stockCode, CodeConverter.marketLetter(stockBaseInfoBean.dataType))
             .subscribeOnMainThread(object : HttpLoadStatusObserver<BackTestResultBean>(loadStatusLiveData, 1) {
                 override fun onResult(data: BackTestResultBean) {
                     // A null or "0" tradeCount counts as no result. Null is posted so observers

@@ -65,7 +65,7 @@ class GridStockPoolListVM(application: Application) : InitLoadVM(application) {
      * 获取推荐回测标的池列表
      */
     fun loadStockPool() {
-        TradeApiFactory.marketDataApi().getGridStockPool(marketType)
+        TradeApiFactory.marketDataApi().queryGridStockPool(marketType)
             .subscribeOnMainThread(object :
                 HttpLoadStatusObserver<GridStockPoolListBean>(loadStatusLiveData, 1) {
                 override fun onResult(data: GridStockPoolListBean) {

@@ -330,19 +330,19 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
 
             if (viewModel.isOrderType5() || viewModel.isOrderType11()) {
                 mBinding.groupTriggerPrice.setVisible(true)
-                mBinding.triggerCondTitleText.background = ResourceUtils.getDrawable(
+                mBinding.tvTriggerCondTitle.background = ResourceUtils.getDrawable(
                     AppGlobals.getContext(),
                     R.drawable.ts_bg_cond_detail_left_grid_style_two
                 )
-                mBinding.triggerCondList.setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
+                mBinding.rvTriggerCond.setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
             }
             if (viewModel.isOrderType2()){
                 mBinding.groupValidTime.setVisible(false)
-                mBinding.createTimeTitleText.background = ResourceUtils.getDrawable(
+                mBinding.tvCreateTimeTitle.background = ResourceUtils.getDrawable(
                     AppGlobals.getContext(),
                     R.drawable.ts_bg_cond_detail_left_grid_style_one
                 )
-                mBinding.createTimeText.background = ResourceUtils.getDrawable(
+                mBinding.tvCreateTime.background = ResourceUtils.getDrawable(
                     AppGlobals.getContext(),
                     R.drawable.ts_bg_cond_detail_right_grid
                 )
@@ -386,7 +386,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                 }
 
                 "condName" -> { //条件对象
-                    mBinding.condTypeText.setText(TextFormatUtils.orDoubleDash(condInfo.condTypeName.toString()))
+                    mBinding.tvCondType.setText(TextFormatUtils.orDoubleDash(condInfo.condTypeName.toString()))
                 }
 
                 "condOrderStr" -> {
@@ -513,7 +513,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
 
                 "statusText" -> { // 状态
                     // 状态
-                    mBinding.condStatusText.text = condInfo.getStatusCharSequence(context)
+                    mBinding.tvCondStatus.text = condInfo.getStatusCharSequence(context)
                     // 状态说明内容的设置
                     if (condInfo.status == 6) { // 失败
                         mBinding.tvCondStatusExplain.text = ResourceUtils.getFormattedString(
@@ -597,8 +597,8 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                     val orDoubleDash = TextFormatUtils.orDoubleDash(currentValue)
 
 
-                    mBinding.triggerPriceTitleText.text = currentStopPriceTitle
-                    mBinding.triggerPriceText.text = orDoubleDash
+                    mBinding.tvTriggerPriceTitle.text = currentStopPriceTitle
+                    mBinding.tvTriggerPrice.text = orDoubleDash
                 }
                 "createTime" -> {
                     val formatCreateTime = StringBuffer(TextFormatUtils.orDoubleDash(condInfo.formatCreateTime))
@@ -610,7 +610,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                         formatCreateTime.append(" ").append(zoneInfo)
                     }
 
-                    mBinding.createTimeText.text = TextFormatUtils.orDoubleDash(formatCreateTime.toString())
+                    mBinding.tvCreateTime.text = TextFormatUtils.orDoubleDash(formatCreateTime.toString())
                 }
                 "endTime" -> { // 有效时间
                     val endTime = StringBuffer(TextFormatUtils.orDoubleDash(condInfo.getFormatEndTime(true)))
@@ -620,7 +620,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                         endTime.append(" ").append(zoneInfo)
                     }
 
-                    mBinding.validText.setText(TextFormatUtils.orDoubleDash(endTime.toString()))
+                    mBinding.tvValid.setText(TextFormatUtils.orDoubleDash(endTime.toString()))
                 }
             }
         }
@@ -670,8 +670,8 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
             mBinding.releaseBtn.visibility = View.GONE
         }
 
-        mBinding.triggerCondList.adapter = mTriggerParamAdapter
-        mBinding.entrustCondList.adapter = mEntrustParamAdapter
+        mBinding.rvTriggerCond.adapter = mTriggerParamAdapter
+        mBinding.rvEntrustCond.adapter = mEntrustParamAdapter
 
         // The pager has one page (entrust orders), or two when isGridCond adds income statistics.
         // The saved tab is restored only for grid conditions; ViewPager clamps an index past the
@@ -704,8 +704,8 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
     private fun initListeners() {
         // Touches on both lists are passed to detailAppBar. Its return value decides whether the
         // list still handles the event itself.
-        mBinding.triggerCondList.setOnTouchListener { _, event -> mBinding.detailAppBar.onTouchEvent(event) }
-        mBinding.entrustCondList.setOnTouchListener { _, event -> mBinding.detailAppBar.onTouchEvent(event) }
+        mBinding.rvTriggerCond.setOnTouchListener { _, event -> mBinding.llDetail.onTouchEvent(event) }
+        mBinding.rvEntrustCond.setOnTouchListener { _, event -> mBinding.llDetail.onTouchEvent(event) }
 
         mBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -780,7 +780,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
 
         // Only grid conditions toggle. The stored flag is inverted, saved, and then applied with
         // the toggle animation. The same key is read in bindCondInfo for type 10.
-        mBinding.detailAppBar.setOnClickListener{ view ->
+        mBinding.llDetail.setOnClickListener{ view ->
             if (isGridCond){
                 val gridCondDetailExpand = PreferenceStore.getDefault().getBoolean("NS_CONDITION_DETAIL_EXPAND",false)
                 PreferenceStore.getDefault().putBoolean("NS_CONDITION_DETAIL_EXPAND",!(gridCondDetailExpand))

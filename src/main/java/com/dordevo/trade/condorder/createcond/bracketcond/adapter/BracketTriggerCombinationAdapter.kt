@@ -250,13 +250,13 @@ class BracketTriggerCombinationAdapter(
 
         // The cell is clickable only when a cell exists and the source is not a batch. The
         // no-order tip shows exactly when the code label is hidden.
-        binding.basePriceLayout.cellView.isEnabled = hasCondition && !viewModel.isBatchSource
+        binding.basePriceLayout.rootLayout.isEnabled = hasCondition && !viewModel.isBatchSource
         binding.basePriceLayout.bsTV.isVisible = hasCondition
-        binding.basePriceLayout.stockCodeTV.isVisible = binding.basePriceLayout.bsTV.isVisible
-        binding.basePriceLayout.noOrderListTipTV.isVisible = !binding.basePriceLayout.stockCodeTV.isVisible
-        binding.basePriceLayout.ivArrow.isVisible = true
+        binding.basePriceLayout.toTitleCodeTV.isVisible = binding.basePriceLayout.bsTV.isVisible
+        binding.basePriceLayout.toStockCodeTV.isVisible = !binding.basePriceLayout.toTitleCodeTV.isVisible
+        binding.basePriceLayout.toArrowIV.isVisible = true
         rotateArrow(expand = false)
-        binding.basePriceLayout.cellView.setBackgroundResource(
+        binding.basePriceLayout.rootLayout.setBackgroundResource(
             if (hasCondition && !viewModel.isBatchSource) {
                 R.drawable.trans_round_rect
             } else {
@@ -267,16 +267,16 @@ class BracketTriggerCombinationAdapter(
         selectedCellId = cellInfo?.seq
 
         if (cellInfo != null) {
-            binding.basePriceLayout.titleText.text = ResourceUtils.getFormattedString(R.string.ts_cond_type_deal_price, cellInfo.condTypeName)
+            binding.basePriceLayout.condTypeTV.text = ResourceUtils.getFormattedString(R.string.ts_cond_type_deal_price, cellInfo.condTypeName)
             binding.basePriceLayout.bsTV.text = SubmitButtonUtils.getActionButtonText(cellInfo.bsInt)
             binding.basePriceLayout.bsTV.setBackgroundResource(SubmitButtonUtils.getBackgroundDrawable(cellInfo.bsInt))
-            binding.basePriceLayout.stockCodeTV.text = "${StockCodeUtils.stripExchangeSuffix(cellInfo.stockCode)} ${cellInfo.priceStr}"
+            binding.basePriceLayout.toTitleCodeTV.text = "${StockCodeUtils.stripExchangeSuffix(cellInfo.stockCode)} ${cellInfo.priceStr}"
 
             if (viewModel.isBatchSource) {
-                binding.basePriceLayout.stockCodeTV.setTextColor(ResourceUtils.getColor(R.color.hs_text_second))
+                binding.basePriceLayout.toTitleCodeTV.setTextColor(ResourceUtils.getColor(R.color.hs_text_second))
             }
         } else {
-            binding.basePriceLayout.titleText.setText(R.string.ts_select_base_price_tip)
+            binding.basePriceLayout.condTypeTV.setText(R.string.ts_select_base_price_tip)
         }
     }
 
@@ -316,7 +316,7 @@ class BracketTriggerCombinationAdapter(
     }
 
     private fun rotateArrow(expand: Boolean) {
-        val arrow = binding.basePriceLayout.ivArrow
+        val arrow = binding.basePriceLayout.toArrowIV
 
         if (!expand) {
             // 180 degrees means collapsed and 0 means expanded. A duration of 0 makes the change

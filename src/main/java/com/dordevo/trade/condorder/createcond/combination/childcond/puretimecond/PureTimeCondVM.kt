@@ -130,13 +130,13 @@ class PureTimeCondVM(application: Application) : InitLoadVM(application) {
             // This child always sends exactly one condition, with arrivalTime as its value.
             conditions = mutableListOf(
                 CondSubmitParamBean.OneCondition(
-                    condLevel = 1,
+                    seq = 1,
                     condType = 5,
                     condValue = arrivalTime,
-                    condValue2 = "",
-                    channel = "",
-                    conditionChannel = "0",
-                    comment = ""
+                    condPriceType = "",
+                    condPrice = "",
+                    condAndOr = "0",
+                    condTrackType = ""
                 )
             )
         }
