@@ -37,7 +37,7 @@ fun resolveCondFinishedStatisticsCount(completedStatusCounts: List<StatusCountBe
 class CondOrderViewModel(app: Application) : BaseVM(app) {
 
     companion object {
-        private var allLabel = toResStr(R.string.txt_all)
+        private var allLabel = R.string.txt_all.toResStr()
     }
 
     /**
@@ -130,7 +130,7 @@ class CondOrderViewModel(app: Application) : BaseVM(app) {
             return
         }
         viewModelScope.launch {
-            val result = getOrderApi().queryCondOrderListByStatus(
+            val result = getOrderApi().queryCondRealList(
                 exchangeType, 1, 100, resolvedStatus, businessType
             )
             when (result) {
@@ -164,7 +164,7 @@ class CondOrderViewModel(app: Application) : BaseVM(app) {
             return
         }
         viewModelScope.launch {
-            val result = getOrderApi().queryCondOrderListByStatus(
+            val result = getOrderApi().queryCondRealList(
                 exchangeType, 1, 100, resolvedStatus, businessType
             )
             when (result) {
