@@ -38,7 +38,7 @@ import com.dordevo.trade.coverstrategy.component.StrikePriceResultDialog
 import com.dordevo.trade.coverstrategy.component.toDisplayText
 import com.dordevo.trade.eventstatitics.TransBuyStatistics
 import com.draledor.base.view.IView
-import com.draledor.common.tools.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.common.tools.getDefault

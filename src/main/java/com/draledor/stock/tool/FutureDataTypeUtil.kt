@@ -95,6 +95,13 @@ object FutureDataTypeUtil {
     fun isFutureDataTypeKey(datatype: String?) = MarketTypeChecker.isFuturesType(datatype)
 
     /**
+     * The add/minus tick units beside a price are shown for futures only, as the price trigger
+     * shows its unit prices.
+     */
+    @JvmStatic
+    fun isSpreadUnitHidden(dataType: Int?): Boolean = !isFutureDataType(dataType)
+
+    /**
      * 是不是港股期货
      */
     @JvmStatic

@@ -64,13 +64,13 @@ class SearchLayoutForCondition @JvmOverloads constructor(
     override fun getStockEditLayout(): FrameLayout = binding.stockEditLayout
 
     override fun getOnFocusForSmoothSlidingUpPanelRun(): (CharSequence) -> Unit = {
-        etSearch.setText(it)
-        etSearch.setSelection(it.length)
+        getEtSearch().setText(it)
+        getEtSearch().setSelection(it.length)
     }
 
     override fun attachSearchPopupWindow(): PopupWindow {
         // The popup is as wide as the search field's parent.
-        val width = (etSearch.parent as ViewGroup).width
+        val width = (getEtSearch().parent as ViewGroup).width
         return StockSearchPopwindow(context, width, ::selectStock)
     }
 
@@ -104,7 +104,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
                 // when first shown.
                 if (!isShowing) {
                     searchPopupWindowLocation.let { location ->
-                        showAtLocation(etSearch, Gravity.NO_GRAVITY, location[0], location[1])
+                        showAtLocation(getEtSearch(), Gravity.NO_GRAVITY, location[0], location[1])
                     }
                 }
             }
@@ -143,7 +143,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
             dismissSearchPopupWindow()
             // A blank query hides the popup and reloads holdings after 300 ms instead of
             // searching. Non-blank queries always start at page 0.
-            etSearch.postDelayed({ fakeViewModel.loadHolds() }, 300L)
+            getEtSearch().postDelayed({ fakeViewModel.loadHolds() }, 300L)
         }
     }
 
@@ -210,29 +210,29 @@ class SearchLayoutForCondition @JvmOverloads constructor(
      */
     init {
         setup()
-        etSearch.isFocusable = true
-        etSearch.isFocusableInTouchMode = true
-        etSearch.setOnFocusChangeListener { view, isFocus ->
+        getEtSearch().isFocusable = true
+        getEtSearch().isFocusableInTouchMode = true
+        getEtSearch().setOnFocusChangeListener { view, isFocus ->
             if (isFocus) {//输入框获取焦点
                 CondStatisticsUtil.trackSearchInput(combinationChildCond, condType, "输入")
                 growingIO("股票输入框", "点击")
             }
             // The tag holds the full code and is preferred over the visible text. On focus the
             // exchange suffix is stripped for editing, and on blur the full tag text is restored.
-            val copyTag = etSearch.tag?.toString()
-            val copyTxt = etSearch.text?.toString()
+            val copyTag = getEtSearch().tag?.toString()
+            val copyTxt = getEtSearch().text?.toString()
             val tagTxt = copyTag ?: copyTxt.orEmpty()
             if (copyTag.isNullOrBlank().not() || copyTxt.isNullOrBlank().not()) {
                 if (isFocus) {//输入框获取焦点
                     onFocusForSmoothSlidingUpPanel?.invoke(
-                        etSearch,
+                        getEtSearch(),
                         getFocusSmoothSlidingUpPanel(StockCodeUtils.stripExchangeSuffix(tagTxt))
                     ) ?: kotlin.run {
-                        etSearch.setText(StockCodeUtils.stripExchangeSuffix(tagTxt))
-                        etSearch.setSelection(etSearch.length())
+                        getEtSearch().setText(StockCodeUtils.stripExchangeSuffix(tagTxt))
+                        getEtSearch().setSelection(getEtSearch().length())
                     }
                 } else {
-                    etSearch.setText(tagTxt)
+                    getEtSearch().setText(tagTxt)
                     dismissSearchPopupWindow()
                 }
             } else {
@@ -247,7 +247,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
             }
         }
         //监听输入的变化
-        etSearch.addTextChangedListener(object : TextWatcher {
+        getEtSearch().addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -498,13 +498,13 @@ class SearchLayoutForCondition @JvmOverloads constructor(
     fun setChangeUI(securityName: String?) {
         setChangeBuy(true)
         // Input is disabled so the stock cannot be changed while changing an order.
-        etSearch.isEnabled = false
-        etSearch.setText(securityName)
+        getEtSearch().isEnabled = false
+        getEtSearch().setText(securityName)
     }
 
     fun setCopyUI(securityName: String?) {
-        etSearch.isEnabled = true
-        etSearch.setText(securityName)
+        getEtSearch().isEnabled = true
+        getEtSearch().setText(securityName)
     }
 
     companion object {

@@ -48,9 +48,9 @@ class SearchLayoutForPegged @JvmOverloads constructor(
         // Starts true so the first results shown are titled as pegged stocks.
         isPeggedStock = true
         setup()
-        etSearch.isFocusable = true
-        etSearch.isFocusableInTouchMode = true
-        etSearch.setOnFocusChangeListener(::onEtSearchFocusChange)
+        getEtSearch().isFocusable = true
+        getEtSearch().isFocusableInTouchMode = true
+        getEtSearch().setOnFocusChangeListener(::onEtSearchFocusChange)
         fakeViewModel.needOptions = false
     }
 
@@ -61,9 +61,9 @@ class SearchLayoutForPegged @JvmOverloads constructor(
     }
 
     private fun applySequence(sequence: CharSequence) {
-        etSearch.setText(sequence)
+        getEtSearch().setText(sequence)
         // Cursor goes to the end of the new text.
-        etSearch.setSelection(sequence.length)
+        getEtSearch().setSelection(sequence.length)
     }
 
     private fun onEtSearchFocusChange(view: View, isFocus: Boolean) {
@@ -76,18 +76,18 @@ class SearchLayoutForPegged @JvmOverloads constructor(
         // The view tag wins over the typed text and only a null tag falls back to it, so on focus
         // loss the box shows the tag again.
         var tag = view.tag?.toString()
-        val editText = etSearch.text?.toString()
+        val editText = getEtSearch().text?.toString()
         if (!tag.isNullOrBlank() || !editText.isNullOrBlank()) {
             if (tag == null) tag = editText
             if (!isFocus) {
                 // 出焦点，恢复代码展示
-                etSearch.setText(tag)
+                getEtSearch().setText(tag)
                 // 关闭搜索列表
                 dismissSearchPopupWindow()
             } else {
                 // 有焦点，平滑展开上拉面板
                 onFocusForSmoothSlidingUpPanel?.invoke(
-                    etSearch,
+                    getEtSearch(),
                     getFocusSmoothSlidingUpPanel(CodeConverter.stripExchangeSuffix(tag))
                 )
             }
@@ -127,7 +127,7 @@ class SearchLayoutForPegged @JvmOverloads constructor(
         if (!popup.isShowing) {
             val location = searchPopupWindowLocation
             popup.showAtLocation(
-                etSearch,
+                getEtSearch(),
                 Gravity.NO_GRAVITY,
                 location[0],
                 location[1]
@@ -136,7 +136,7 @@ class SearchLayoutForPegged @JvmOverloads constructor(
     }
 
     override fun attachSearchPopupWindow(): PopupWindow {
-        return createDefaultPopupWindow(etSearch.parent as ViewGroup)
+        return createDefaultPopupWindow(getEtSearch().parent as ViewGroup)
     }
 
     // 绑定搜索结果
@@ -156,7 +156,7 @@ class SearchLayoutForPegged @JvmOverloads constructor(
         }
 
         // 输入框为空时弹出挂钩股票列表，否则关闭搜索列表
-        if (TextUtils.isEmpty(etSearch.text)) {
+        if (TextUtils.isEmpty(getEtSearch().text)) {
             searchPeggedStock?.invoke()
         } else {
             dismissSearchPopupWindow()
@@ -173,7 +173,7 @@ class SearchLayoutForPegged @JvmOverloads constructor(
     fun bindPeggedStocks(conditionBeans: List<CondDataBean>?) {
         // Results for an unfocused field are dropped; a null or empty list closes the popup
         // instead.
-        if (!etSearch.hasFocus()) return
+        if (!getEtSearch().hasFocus()) return
         var data =
             if (conditionBeans.isNullOrEmpty()) {
                 dismissSearchPopupWindow()
@@ -206,13 +206,13 @@ class SearchLayoutForPegged @JvmOverloads constructor(
     fun setChangeUI(securityName: String?) {
         // Editing stays off until setCopyUI enables it; changeBuy is not reset there.
         changeBuy = true
-        etSearch.isEnabled = false
-        etSearch.setText(securityName)
+        getEtSearch().isEnabled = false
+        getEtSearch().setText(securityName)
     }
 
     fun setCopyUI(securityName: String?) {
-        etSearch.isEnabled = true
-        etSearch.setText(securityName)
+        getEtSearch().isEnabled = true
+        getEtSearch().setText(securityName)
     }
 
     override fun getDelayIcon(): View {

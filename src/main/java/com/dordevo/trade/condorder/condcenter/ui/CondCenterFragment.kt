@@ -90,7 +90,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         setListeners()
-        observeViewModel()
+        observeOwnViewModel()
     }
 
     override fun onAttach(context: Context) {
@@ -248,7 +248,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
     /**
      * 监听数据变化
      */
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
 
         // 新手教程入口状态
         viewModel.guideFinishes.observe(

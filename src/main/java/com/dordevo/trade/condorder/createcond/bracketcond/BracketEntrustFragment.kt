@@ -102,10 +102,10 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
         savedInstanceState: Bundle?
     ): View {
         binding = BracketEntrustPartBinding.inflate(inflater, container, false)
-        // initView must run before observeViewModel. The observers call resetInputs, which uses
+        // initView must run before observeOwnViewModel. The observers call resetInputs, which uses
         // the lateinit buySellShortButtonAdapter created in initView.
         initView()
-        observeViewModel()
+        observeOwnViewModel()
         return binding.root
     }
 
@@ -382,10 +382,10 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             binding.capitalLayout.resetViews()
         }
         // Passing null cond info restores the direction buttons to their default state.
-        buySellShortButtonAdapter.applyCondInfo(viewModel.isBatchSource, null)
+        buySellShortButtonAdapter.applyCondInfo(viewModel.isBatchSource(), null)
     }
 
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         viewModel.stockBeanLiveData.observe(viewLifecycleOwner) { stockBean ->
             resetInputs(true)
             val stockDataType = viewModel.stockDataType
@@ -419,7 +419,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
                 binding.countLayout.setPriceShowOrHide(false)
             } else {
                 viewModel.condInfoBean?.let {
-                    buySellShortButtonAdapter.applyCondInfo(viewModel.isBatchSource, it)
+                    buySellShortButtonAdapter.applyCondInfo(viewModel.isBatchSource(), it)
                     binding.countLayout.setChangeBuyUI(it)
                     it.orderBean.apply {
                         // A cond type of "1" goes to the up-price view and any other non-empty
@@ -658,7 +658,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
         })
         binding.countLayout.setCallbackForGrowingIO(CondStatisticsUtil.CondorderClick(viewModel))
         binding.countLayout.setEditTextOnAfterTextChangedListener {
-            if (binding.countLayout.isFocus && it?.toString().isNullOrBlank()) {
+            if (binding.countLayout.isFocus() && it?.toString().isNullOrBlank()) {
                 CondStatisticsUtil.Cond_Page_OrderQTY_Click(viewModel, "数量", "清除", null, getPositionSelectMode())
             }
         }

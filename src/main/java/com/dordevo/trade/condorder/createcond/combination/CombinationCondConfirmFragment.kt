@@ -83,7 +83,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
         binding = CombinationCondConfirmBinding.inflate(inflater)
         initView()
         bindConfirmButton()
-        observeViewModel()
+        observeOwnViewModel()
         EntrustPriceUtil.register(this)
         return binding.root
     }
@@ -103,7 +103,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
     /**
      * 观察ViewModel数据变化
      */
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         // Clear the shared result before observing. The create VM outlives this screen, so an
         // earlier submit result would otherwise be replayed at once and finish the activity. The
         // null it leaves behind is skipped below.

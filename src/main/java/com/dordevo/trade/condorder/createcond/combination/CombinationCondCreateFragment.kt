@@ -247,7 +247,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
                 ConditionOrderTracker.reportComboCondNextStepClick(false)
                 return@launch
             }
-            if (viewModel.hasSpecialCondOrder) {
+            if (viewModel.hasSpecialCondOrder()) {
                 val toastMsg = ResourceUtils.getStringById(R.string.ts_combination_last_stage_can_not_pure_cond)
                 DialogWidget(context).showMessage(toastMsg)
                 ConditionOrderTracker.recordTypePositionTrack(exchange, columnText, toastMsg)
@@ -299,7 +299,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
             } else {
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.ts_condition_commit_success))
                 // 提交条件单成功后，跳转到已生成的条件单
-                if (viewModel.isSourceTypeZero || (viewModel.isSourceTypeOne && arguments?.getBoolean("finish_to_cond_list") == true)) {
+                if (viewModel.isSourceTypeZero() || (viewModel.isSourceTypeOne() && arguments?.getBoolean("finish_to_cond_list") == true)) {
                     CondOrderListFragment.start(activity, StringUtils2.nullCharString, true, 1, false)
                 }
             }
@@ -363,7 +363,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
     @SuppressLint("ClickableViewAccessibility")
     private fun setupGuide() {
         // The guide appears only for source type 0.
-        if (!viewModel.isSourceTypeZero) {
+        if (!viewModel.isSourceTypeZero()) {
             return
         }
 

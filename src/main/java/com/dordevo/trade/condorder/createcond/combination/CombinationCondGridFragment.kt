@@ -181,7 +181,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 		mBinding = TsFragmentCombinationCondGridBinding.inflate(inflater)
 		initView()
 		initScaleGesture()
-		observeViewModel()
+		observeOwnViewModel()
 		return mBinding.root
 	}
 
@@ -1011,7 +1011,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 		})
 	}
 
-	private fun observeViewModel() {
+	private fun observeOwnViewModel() {
 		viewModel.stageLD.observe(viewLifecycleOwner) {
 			onStagesChanged(it)
 		}

@@ -64,7 +64,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
     ): View {
         binding = TransConditionGridexBinding.inflate(inflater, container, false)
         initView()
-        observeViewModel()
+        observeOwnViewModel()
         return binding.getRoot()
     }
 
@@ -189,7 +189,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
      */
     private fun updateBackTestEntry() {
         val stock: StockBean? = viewModel.stockBean
-        if (stock == null || viewModel.isBatchSource) {
+        if (stock == null || viewModel.isBatchSource()) {
             binding.backTextGroup.visibility = View.GONE
             binding.backTestText.setOnClickListener(null)
         } else {
@@ -519,7 +519,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
      * spread code or tick size is installed. The first quotation replaces that rule. Saved
      * condition values are applied after the reset so the reset does not wipe them.
      */
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         viewModel.stockBeanLiveData.observe(
             viewLifecycleOwner
         ) { stockBean: StockBean? ->
@@ -604,7 +604,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
             val exchangeType =
                 DataTypeStrategy.getExchangeType(stockBean.dataType, stockBean.marketType)
             condParamBean.exchangeType = exchangeType
-            condParamBean.isSupportTrade = (viewModel.isCurrencyValid)
+            condParamBean.isSupportTrade = (viewModel.isCurrencyValid())
 
             val basePrice = binding.basePriceLayout.getPriceText()
             condParamBean.basePrice = basePrice

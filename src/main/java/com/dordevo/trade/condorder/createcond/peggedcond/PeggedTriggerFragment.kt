@@ -134,7 +134,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                 }
                 // Outside batch mode, clearing the box drops an explicit rise/fall choice so the
                 // type goes back to being derived from the price.
-                if (!viewModel.isBatchSource
+                if (!viewModel.isBatchSource()
                     && TextUtils.isEmpty(s.toString())
                 ) {
                     selectedType = 0
@@ -202,13 +202,13 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
             }
         }
 
-        mBinding.searchLayout.etSearch.addTextChangedListener(object : TextWatcher {
+        mBinding.searchLayout.getEtSearch().addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                if (mBinding.searchLayout.etSearch.hasFocus()) {
+                if (mBinding.searchLayout.getEtSearch().hasFocus()) {
                     val text = s?.toString()
                     if (text == null || text.isBlank()) {
                         CondStatisticsUtil.Cond_Page_Condition_Click(viewModel, "清除", "跟踪股票输入框", null)
@@ -247,7 +247,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
      * positive input gives 1.
      */
     private fun computeTriggerType(): Int {
-        if (viewModel.isBatchSource) {
+        if (viewModel.isBatchSource()) {
             return selectedType
         }
         if (selectedType == 1 || selectedType == 2) {
@@ -282,7 +282,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
             2 -> mBinding.conditionTipsTV.setText(R.string.ts_price_condition_fell)
             else -> mBinding.conditionTipsTV.setText(R.string.ts_price_condition)
         }
-        if (!viewModel.isBatchSource && displayType != 0) {
+        if (!viewModel.isBatchSource() && displayType != 0) {
             mBinding.conditionTipsTV.setClickable(true)
             mBinding.unfoldArrowIcon.clearAnimation()
             mBinding.unfoldArrowIcon.setVisibility(View.VISIBLE)
@@ -411,7 +411,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                         selectedType = StringUtils2.parseIntOrZero(orderBean.cond1Type)
                         updateConditionText()
                         val stockName = relationStock.stockName
-                        if (viewModel.isBatchSource) {
+                        if (viewModel.isBatchSource()) {
                             mBinding.searchLayout.setChangeUI(stockName)
                         } else {
                             mBinding.searchLayout.setCopyUI(stockName)
@@ -437,7 +437,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
             if (this.stockBean?.windCode == stockBean?.windCode) {
                 return@observe
             }
-            if (stockBean != null && stockBean.isMainFutures) {
+            if (stockBean != null && stockBean.isMainFutures()) {
                 peggedFuturesTradeVM.queryMainFuturesCode(stockBean.windCode, stockBean.dataType)
             } else {
                 this.stockBean = stockBean
@@ -449,7 +449,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                     resetPrice()
                 }
                 updateSpreadRule(stockBean?.dataType ?: 0, null, null, null)
-                if (stockBean != null && stockBean.isFuturesStock) {
+                if (stockBean != null && stockBean.isFuturesStock()) {
                     peggedFuturesTradeVM.queryProductInfo(stockBean.windCode, stockBean.dataType)
                 }
             }
@@ -494,7 +494,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                     if (viewModel.stockType.isUs) stockInfoBean.lastPriceForUS else stockInfoBean.lastPrice
                 val isPriceChanged = !TextUtils.equals(lastPrice, newLastPrice)
                 lastPrice = newLastPrice
-                if (!viewModel.isBatchSource) {
+                if (!viewModel.isBatchSource()) {
                     updateConditionText()
                 }
                 mBinding.searchLayout.bindStockInfo(stockInfoBean)
@@ -520,7 +520,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                 paramBean.peggedStockLastPrice = lastPrice
                 // For futures, the price decimals from the product info are passed along. They
                 // stay null if product info has not arrived.
-                if (stockBean.isFuturesStock) {
+                if (stockBean.isFuturesStock()) {
                     val productInfo = peggedFuturesTradeVM.productInfoLD.value
                     paramBean.pegFuturesDecimalAmount = productInfo?.decInPrice
                 }

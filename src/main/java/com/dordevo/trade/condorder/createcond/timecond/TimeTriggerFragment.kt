@@ -51,7 +51,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
     ): View {
         mBinding = TransConditionTimeBinding.inflate(inflater, container, false)
         initViews()
-        observeViewModel()
+        observeOwnViewModel()
         return mBinding.root
     }
 
@@ -86,7 +86,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         }
     }
 
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         // Every stock change first clears the time, hints and enabled state, so nothing from the
         // previous stock carries over.
         viewModel.stockBeanLiveData.observe(this.viewLifecycleOwner) { b: StockBean? ->

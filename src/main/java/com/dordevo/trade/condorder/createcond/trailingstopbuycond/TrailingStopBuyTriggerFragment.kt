@@ -41,7 +41,7 @@ class TrailingStopBuyTriggerFragment : TrailingStopTriggerFragment() {
   }
 
   override fun updateReferencePrice() {
-    val value = TextFormatUtils.parseDoubleOrZero(activationValue)
+    val value = TextFormatUtils.parseDoubleOrZero(getActivationValue())
     // The cached low is used only for batch source and only when non-zero; otherwise the last
     // price stands in.
     val cacheHighOrLowPrice = if(viewModel.isBatchSource() && TextFormatUtils.parseDoubleOrZero(getHighOrLowStr()) != 0.0) TextFormatUtils.parseDoubleOrZero(getHighOrLowStr()) else TextFormatUtils.parseDoubleOrZero(viewModel.getLastPriceForUS())

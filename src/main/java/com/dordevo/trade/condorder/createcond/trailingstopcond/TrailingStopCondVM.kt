@@ -9,7 +9,7 @@ import com.dordevo.trade.condorder.createcond.common.CondVM
 open class TrailingStopCondVM(application: Application) : CondVM(application) {
     val investStudyLD = MediatorLiveData<ADImgesBean.DataBean>()
 
-    private fun setInvestStudyValue(value: ADImgesBean.DataBean) {
+    private fun setInvestStudyValue(value: ADImgesBean.DataBean?) {
         investStudyLD.value = value
     }
 

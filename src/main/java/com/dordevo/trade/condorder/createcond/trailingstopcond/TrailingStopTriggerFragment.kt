@@ -411,7 +411,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
         mBinding = TransConditionTrailingStopBinding.inflate(inflater, container, false)
         initView()
         bindListeners()
-        observeViewModel()
+        observeOwnViewModel()
         return mBinding.root
     }
 
@@ -520,7 +520,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
         }
     }
 
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         viewModel.stockBeanLiveData.observe(viewLifecycleOwner) {
             // Every stock change clears both mode inputs, the custom price and the hold flag, and
             // resets to spread mode before the new scale is applied.

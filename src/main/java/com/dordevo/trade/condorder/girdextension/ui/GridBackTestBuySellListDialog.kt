@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dordevo.trade.R
 import com.dordevo.trade.common.widget.scroll.ScrollDriver
+import com.dordevo.trade.common.widget.scroll.TogetherScrollView
 import com.dordevo.trade.condorder.girdextension.bean.BackTestBuySellDetailBean
 import com.dordevo.trade.condorder.girdextension.ui.adapter.GridBackTestBuySellListAdapter
 import com.dordevo.trade.condorder.widget.ListDividerDecoration
@@ -55,7 +56,7 @@ class GridBackTestBuySellListDialog(dateType: Int, data: List<BackTestBuySellDet
         mBinding.recyclerView.adapter = adapter
 
         // The header is the driving scroll view. Every row's tsv_item view follows it.
-        scrollHelper.registerScrollView(mBinding.root.findViewById<ScrollDriver.NorroLioView>(R.id.tsv_header))
+        scrollHelper.registerScrollView(mBinding.root.findViewById<TogetherScrollView>(R.id.tsv_header))
         scrollHelper.bindChildScrollViews(mBinding.recyclerView, R.id.tsv_item)
         // Posted so the scroll runs after the RecyclerView has laid out the new adapter.
         mBinding.recyclerView.post {

@@ -133,7 +133,7 @@ class GridBackTestFragment : HsInitLoadFragment<GridBackTestVM>() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         bindClickListeners()
-        observeViewModel()
+        observeOwnViewModel()
     }
 
     override fun showEmpty() {
@@ -203,7 +203,7 @@ class GridBackTestFragment : HsInitLoadFragment<GridBackTestVM>() {
      * 做数据监听
      * 推荐策略回测结果
      * */
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         viewModel.recommendBackTestResultLiveData.observe(viewLifecycleOwner) { bean ->
             if (bean != null) {
                 //如果推荐策略存在

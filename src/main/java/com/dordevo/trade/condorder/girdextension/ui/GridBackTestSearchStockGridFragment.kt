@@ -66,7 +66,7 @@ class GridBackTestSearchStockGridFragment : HsInitLoadFragment<GridBackTestSearc
         }
     }
 
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         // Null or empty lists are ignored, so rows already shown stay on screen.
         viewModel.stockListLiveData.observe(viewLifecycleOwner) { newList ->
             if (!CollectionUtils2.isEmptyCollection<GridStockPoolListBean.GridStockPoolBean>(
@@ -117,7 +117,7 @@ class GridBackTestSearchStockGridFragment : HsInitLoadFragment<GridBackTestSearc
             initListeners()
         }
 
-        observeViewModel()
+        observeOwnViewModel()
         return binding.root
     }
 

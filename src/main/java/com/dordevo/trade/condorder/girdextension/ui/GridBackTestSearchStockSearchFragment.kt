@@ -54,7 +54,7 @@ class GridBackTestSearchStockSearchFragment :
         })
     }
 
-    private fun observeViewModel(){
+    private fun observeOwnViewModel(){
         viewModel.stockListLiveData.observe(viewLifecycleOwner){
             adapter.setNewData(it)
         }
@@ -112,7 +112,7 @@ class GridBackTestSearchStockSearchFragment :
 
         // Called on every onCreateView because viewLifecycleOwner is new for each view; observers
         // tied to an old view are removed when it is destroyed.
-        observeViewModel()
+        observeOwnViewModel()
         return mBinding.root
     }
 

@@ -26,7 +26,7 @@ data class CondIncomeStatisticsBean(
         var fee:String?=null,// 费用
         var updateTime:String?=null,// 更新时间
         var deliveryQuantity:String?=null,// 交割量
-        var entrustNoList: List<String>?=null
+        var entrustNoList: MutableList<String>?=null
         ):IBean,Parcelable{
         // entrustNoList is not parcelled
         constructor(parcel: Parcel) : this(

@@ -285,7 +285,7 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
         gridFragment.setLocalBaseCellListener { }
     }
 
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         // 观察条件单详情数据
         viewModel.condInfoBeanLD.observe(viewLifecycleOwner) {
             (if (it?.condOrderType == 16) it else null)?.let { bean ->
@@ -391,7 +391,7 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
         val vm = ViewModelProvider(requireActivity())[CondDetailVM::class.java].apply {
             setCondition(exchangeType, conditionId)
         }
-        // Also activity-scoped; observeViewModel feeds it every result from condInfoBeanLD.
+        // Also activity-scoped; observeOwnViewModel feeds it every result from condInfoBeanLD.
         detailViewModel = requireActivity().createVM(CombinationCondDetailVM::class.java)
         return vm
     }
@@ -400,7 +400,7 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         setupListeners()
-        observeViewModel()
+        observeOwnViewModel()
     }
 
     override fun onAttachRefreshLayout(): SmartRefreshLayout {

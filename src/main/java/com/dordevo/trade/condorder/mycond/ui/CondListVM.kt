@@ -80,7 +80,7 @@ class CondListVM(application: Application) : PullLoadPageVM(application) {
                 } ?: run {
                     // A null or empty page clears the list only on refresh; a load-more that
                     // returns nothing keeps the rows already shown.
-                    if (isRefresh){
+                    if (isRefresh()){
                         condListData.setValueAnyway(mutableListOf())
                     }
                 }

@@ -47,7 +47,7 @@ class CondDetailStatusRecordVM(application: Application) : PullLoadVM(applicatio
                         1 -> {
                             // Reset so the next load of type 3 asks for page 2.
                             pageNo = 1
-                            statusRecordBeanLiveData.value = data.statusList
+                            statusRecordBeanLiveData.value = data.statusList?.toMutableList()
                             if (data.statusList.isNullOrEmpty()) {
                                 setNoData(true)
                             }

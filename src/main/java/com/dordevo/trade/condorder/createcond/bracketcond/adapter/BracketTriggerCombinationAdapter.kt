@@ -78,7 +78,7 @@ class BracketTriggerCombinationAdapter(
         // price mode selector
         binding.basePriceLayout.root.setOnClickListener {
             // A batch source cannot change the base cell.
-            if (viewModel.isBatchSource) {
+            if (viewModel.isBatchSource()) {
                 return@setOnClickListener
             }
 
@@ -114,7 +114,7 @@ class BracketTriggerCombinationAdapter(
             override fun isIndexEnabled(index: Int): Boolean {
                 // A batch source locks the mode. Only the tab matching the saved basicPriceType is
                 // enabled, where "2" means base price.
-                if (viewModel.isBatchSource) {
+                if (viewModel.isBatchSource()) {
                     val basicPriceType = viewModel.condInfoBean?.orderBean?.basicPriceType
                     val isCombination = basicPriceType == "2"
                     return when (index) {
@@ -250,14 +250,14 @@ class BracketTriggerCombinationAdapter(
 
         // The cell is clickable only when a cell exists and the source is not a batch. The
         // no-order tip shows exactly when the code label is hidden.
-        binding.basePriceLayout.rootLayout.isEnabled = hasCondition && !viewModel.isBatchSource
+        binding.basePriceLayout.rootLayout.isEnabled = hasCondition && !viewModel.isBatchSource()
         binding.basePriceLayout.bsTV.isVisible = hasCondition
         binding.basePriceLayout.toTitleCodeTV.isVisible = binding.basePriceLayout.bsTV.isVisible
         binding.basePriceLayout.toStockCodeTV.isVisible = !binding.basePriceLayout.toTitleCodeTV.isVisible
         binding.basePriceLayout.toArrowIV.isVisible = true
         rotateArrow(expand = false)
         binding.basePriceLayout.rootLayout.setBackgroundResource(
-            if (hasCondition && !viewModel.isBatchSource) {
+            if (hasCondition && !viewModel.isBatchSource()) {
                 R.drawable.trans_round_rect
             } else {
                 R.drawable.trans_stroke_accent_r3_selector
@@ -272,7 +272,7 @@ class BracketTriggerCombinationAdapter(
             binding.basePriceLayout.bsTV.setBackgroundResource(SubmitButtonUtils.getBackgroundDrawable(cellInfo.bsInt))
             binding.basePriceLayout.toTitleCodeTV.text = "${StockCodeUtils.stripExchangeSuffix(cellInfo.stockCode)} ${cellInfo.priceStr}"
 
-            if (viewModel.isBatchSource) {
+            if (viewModel.isBatchSource()) {
                 binding.basePriceLayout.toTitleCodeTV.setTextColor(ResourceUtils.getColor(R.color.hs_text_second))
             }
         } else {

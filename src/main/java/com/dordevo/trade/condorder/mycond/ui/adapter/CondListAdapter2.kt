@@ -129,7 +129,7 @@ class CondListAdapter2(
         } else {
             // V1：去掉末尾3个字符，英文下隐藏整个标签
             val typeTag = item.condTypeName?.toString()
-                ?.takeIf { it.length > 1 && !LanguageUtils.isEnglishSelected }
+                ?.takeIf { it.length > 1 && !LanguageUtils.isEnglishSelected() }
             // When English is selected, typeTag is null, so the whole tag is hidden.
             if (typeTag != null) {
                 helper.getView<TextView>(R.id.tv_condition_type).apply {

@@ -76,7 +76,7 @@ class PureTimeCondVM(application: Application) : InitLoadVM(application) {
         get() = DataTypeStrategy.convertExchangeTypeToStockType(exchangeType)
 
     fun isCombinationReady(): Boolean {
-        return combinationCondCreateVM.isCellSelectionValid
+        return combinationCondCreateVM.isCellSelectionValid()
     }
 
     fun getTradeDateListLD(): MutableLiveData<List<TradeDayDataVoListBean.TradeDayDataVoBean>> {
