@@ -644,7 +644,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             condType = viewModel.condType
             this.stockBean = stockBean
             stockType = DataTypeStrategy.fromDataType(stockBean.dataType)
-            changeBuy = viewModel.isBatchSource()
+            isChangeBuy = viewModel.isBatchSource()
             condInfoBean = viewModel.condInfoBean
             lotSize = viewModel.stockInfo?.lotSize
             val productInfo = futuresTradeVM.productInfoLD.value

@@ -12,7 +12,7 @@ import com.dordevo.trade.condorder.createcond.common.base.CondParamBean
 import com.dordevo.trade.condorder.createcond.common.data.StatisticsParamBean
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.toStringOrEmpty
-import com.draledor.stock.tool.EventTrackerUtils
+import com.draledor.stock.tool.EventTracker2
 
 //条件单埋点统计
 object CondStatisticsUtil {
@@ -158,7 +158,7 @@ object CondStatisticsUtil {
         ConditionOrderTracker.instance.reportNewCondView(
             otcType,
             condTypeCode(viewModel.condType),
-            !viewModel.isChangeBuy
+            !viewModel.isBatchSource()
         )
     }
 
@@ -189,7 +189,7 @@ object CondStatisticsUtil {
             colorType,
             viewModel.stockBean?.windCode,
             viewModel.stockBean?.dataType?.toString(),
-            if (viewModel.condType == 10) 0 else orderDirectionCode(viewModel.buySellWay),
+            if (viewModel.condType == 10) 0 else orderDirectionCode(viewModel.getBuySellWay()),
             tradePrice
         )
     }
@@ -205,7 +205,7 @@ object CondStatisticsUtil {
             condTypeCode(viewModel.condType),
             result,
             followingPrice
-                ?: orderDirectionCode(viewModel.buySellWay),
+                ?: orderDirectionCode(viewModel.getBuySellWay()),
             btn
         )
     }
@@ -485,7 +485,7 @@ object CondStatisticsUtil {
         stockTypeChineseName: String?
     ) {
         // Logged directly through EventTrackerUtils, with no combination-mode or change-buy check.
-        EventTrackerUtils.logEventArgs(
+        EventTracker2.logEventArgs(
             "Trade_askbidchoicePosition",
             "买卖档停留档位",
             arrayOf("para", paraGears),
@@ -497,7 +497,7 @@ object CondStatisticsUtil {
     }
 
     fun Trade_condunction_numClicks(para: String?, name: String?, condBaseVM: CondBaseVM) {
-        EventTrackerUtils.logEventArgs(
+        EventTracker2.logEventArgs(
             "Trade_condunction_numClicks",
             "订单元素输入功能点击",
             arrayOf("para", para),
@@ -508,7 +508,7 @@ object CondStatisticsUtil {
     }
 
     fun Trade_place_Click(condBaseVM: CondBaseVM) {
-        EventTrackerUtils.logWithSpans(
+        EventTracker2.logWithSpans(
             "Trade_place_Click",
             "交易下单提交",
             StringEntry("para", "条件单提交"),
@@ -647,7 +647,7 @@ object CondStatisticsUtil {
             cond_type = 10,
             module_var = module_var,
             positionName_var = positionName_var,
-            isChangeBuy = condBaseVM.isChangeBuy
+            isChangeBuy = condBaseVM.isBatchSource()
         )
     }
 
@@ -671,7 +671,7 @@ object CondStatisticsUtil {
             module_var = module_var,
             positionName_var = positionName_var,
             positionPara_var = positionPara_var,
-            isChangeBuy = condBaseVM.isChangeBuy,
+            isChangeBuy = condBaseVM.isBatchSource(),
             combinationChildCond = condBaseVM.isCombinationMode
         )
     }
@@ -683,7 +683,7 @@ object CondStatisticsUtil {
         type: String?, //条件单类型
         para: String? //单标的 或者 多标的
     ) {
-        EventTrackerUtils.logEventArgs(
+        EventTracker2.logEventArgs(
             "Trade_Condexpirydate",
             "下单-条件单有效期",
             arrayOf("type", type),
@@ -753,7 +753,7 @@ object CondStatisticsUtil {
             )
             return
         }
-        EventTrackerUtils.logWithSpans(
+        EventTracker2.logWithSpans(
             "condorderResult",
             "条件单提交结果",
             StringEntry("type", condOrderParam.stockType?.chineseName),
@@ -774,7 +774,7 @@ object CondStatisticsUtil {
         // There is no combination check here, so combination children are logged like any other
         // order.
         if (condOrderParam.isChangeBuy) return
-        EventTrackerUtils.logWithSpans(
+        EventTracker2.logWithSpans(
             "condorderconfirmResult",
             "条件单确认提交结果",
             StringEntry("cond_type", getCondNameForStatistics(condOrderParam.condType)),

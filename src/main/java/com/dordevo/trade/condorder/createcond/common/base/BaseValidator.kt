@@ -25,7 +25,7 @@ import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.tool.KeyPointHelper
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import api2.TradeApiFactory
 import app.invest.InvestTipProvider
 import kotlinx.coroutines.CancellableContinuation
@@ -84,7 +84,7 @@ open class BaseValidator<T : CondParamBean>(
      * returns at once without a query.
      */
     suspend fun checkMarketOrderHint(activity: Activity, isMarketOrder: Boolean, stockBean: StockBean?) : Boolean {
-        if (!isMarketOrder || PrefHelper.getInstance().getBooleanOrDefault(129, true).not()) {
+        if (!isMarketOrder || UserPrefStore.getInstance().getBooleanOrDefault(129, true).not()) {
             return true
         }
         val stockCode : Int? = when {
@@ -345,7 +345,7 @@ open class BaseValidator<T : CondParamBean>(
         condSubmitParamBean.stockName = condParamBean.stockBean?.stockName
         // Conditions are set before the hook, so a subclass can read or replace them in
         // addParamToConditionTradeParam.
-        condSubmitParamBean.conditions = buildConditionList()
+        condSubmitParamBean.conditions = buildConditionList()?.toMutableList()
         addParamToConditionTradeParam(condSubmitParamBean)
         return condSubmitParamBean
     }
