@@ -89,6 +89,18 @@ public final class TradePlaceOrderBinding implements ViewBinding {
   @NonNull
   public final TextView tvTransDesc;
 
+  @NonNull
+  public final TextView initialMarginText;
+
+  @NonNull
+  public final TextView limitationWarning;
+
+  @NonNull
+  public final TextView tvPriceBubble;
+
+  @NonNull
+  public final TextView tvQtyBubble;
+
   private TradePlaceOrderBinding(@NonNull ConstraintLayout rootView,
       @NonNull FragmentContainerView binSelectFragment,
       @NonNull CustomTextView bracketCondRemind,
@@ -100,7 +112,9 @@ public final class TradePlaceOrderBinding implements ViewBinding {
       @NonNull FragmentContainerView futuresPartFragment, @NonNull TransPriceForBuyView layoutPrice,
       @NonNull ConstraintLayout priceLayout, @NonNull Space space,
       @NonNull FragmentContainerView stockSearchFragment, @NonNull TextView tvEntrustAmount,
-      @NonNull TextView tvPriceTips, @NonNull TextView tvTransDesc) {
+      @NonNull TextView tvPriceTips, @NonNull TextView tvTransDesc,
+      @NonNull TextView initialMarginText, @NonNull TextView limitationWarning,
+      @NonNull TextView tvPriceBubble, @NonNull TextView tvQtyBubble) {
     this.rootView = rootView;
     this.binSelectFragment = binSelectFragment;
     this.bracketCondRemind = bracketCondRemind;
@@ -122,6 +136,10 @@ public final class TradePlaceOrderBinding implements ViewBinding {
     this.tvEntrustAmount = tvEntrustAmount;
     this.tvPriceTips = tvPriceTips;
     this.tvTransDesc = tvTransDesc;
+    this.initialMarginText = initialMarginText;
+    this.limitationWarning = limitationWarning;
+    this.tvPriceBubble = tvPriceBubble;
+    this.tvQtyBubble = tvQtyBubble;
   }
 
   @Override
@@ -268,13 +286,37 @@ public final class TradePlaceOrderBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.initialMarginText;
+      TextView initialMarginText = ViewBindings.findChildViewById(rootView, id);
+      if (initialMarginText == null) {
+        break missingId;
+      }
+
+      id = R.id.limitationWarning;
+      TextView limitationWarning = ViewBindings.findChildViewById(rootView, id);
+      if (limitationWarning == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPriceBubble;
+      TextView tvPriceBubble = ViewBindings.findChildViewById(rootView, id);
+      if (tvPriceBubble == null) {
+        break missingId;
+      }
+
+      id = R.id.tvQtyBubble;
+      TextView tvQtyBubble = ViewBindings.findChildViewById(rootView, id);
+      if (tvQtyBubble == null) {
+        break missingId;
+      }
+
       // The root cast is the last step, so it runs only when every child was found. It fails if
       // the layout's top element is not a ConstraintLayout.
       return new TradePlaceOrderBinding((ConstraintLayout) rootView, binSelectFragment,
           bracketCondRemind, buyingPowerLayout, buySellLayout, countLayout, couponEntranceView,
           flBracketCondRemind, flBuySellDirection, flDeadline, flOrderType, flQuote, flTradePeriod,
           futuresPartFragment, layoutPrice, priceLayout, space, stockSearchFragment, tvEntrustAmount,
-          tvPriceTips, tvTransDesc);
+          tvPriceTips, tvTransDesc, initialMarginText, limitationWarning, tvPriceBubble, tvQtyBubble);
     }
     // Names only the first missing view in lookup order, as a full resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreView
-import com.hs.kmp.biz.flow.collectOnLifecycle
+import com.hs.kmp.biz.flow.observeSticky
 import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginDataManager
 import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginStatus
 import com.dordevo.lib.basekit.MainThreadHandler
@@ -129,7 +129,7 @@ abstract class TsRecyclerFragment<T : PullLoadVM, D> : HsPullLoadFragment<T>() {
                 override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                     // Pulling is judged from the list rather than the content view, so a refresh
                     // starts only when the list is scrolled to its top.
-                    return PtrDefaultHandler.checkContentCanBePulledDown(frame, stickyRecyclerView, header)
+                    return PtrDefaultHandler.checkContentCanBePulledDown(frame, stickyRecycler, header)
                 }
 
                 override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -140,7 +140,7 @@ abstract class TsRecyclerFragment<T : PullLoadVM, D> : HsPullLoadFragment<T>() {
     }
 
     private fun observeLoginAndPageBottom() {
-        TransLoginDataManager.transLoginStatusFlow.collectOnLifecycle(viewLifecycleOwner) { bean ->
+        TransLoginDataManager.transLoginStatusFlow.observeSticky(viewLifecycleOwner) { bean ->
             onTransLoginChanged(bean)
         }
 
@@ -150,7 +150,7 @@ abstract class TsRecyclerFragment<T : PullLoadVM, D> : HsPullLoadFragment<T>() {
     }
 
     private val scrollHeaderView: View
-        get() = if (usesRefreshLayout()) mRefreshBinding.svHeader else mBinding.svHeader
+        get() = if (usesRefreshLayout()) mRefreshBinding.headerScrollView else mBinding.svHeader
 
     protected fun adjustRecyclerConstraints() {
         val rootLayout = rootLayout
@@ -182,7 +182,7 @@ abstract class TsRecyclerFragment<T : PullLoadVM, D> : HsPullLoadFragment<T>() {
                     // Example: if the item's bottom is at 1800 and the page bottom is at 1500, the
                     // list scrolls by 300 and that distance is shared. If the item is already
                     // above the page bottom, nothing moves.
-                    val offset = UiUtil.getBottomOnScreen(this) - pageBottomPosition
+                    val offset = UiUtil.getViewBottom(this) - pageBottomPosition
                     if (offset > 0) {
                         recyclerView.scrollBy(0, offset)
                         navLayoutVm.updateScrollPosition(position, offset)
@@ -233,13 +233,13 @@ abstract class TsRecyclerFragment<T : PullLoadVM, D> : HsPullLoadFragment<T>() {
     }
 
     val headerView: LinearLayout
-        get() = if (usesRefreshLayout()) mRefreshBinding.layoutHeader else mBinding.layoutHeader
+        get() = if (usesRefreshLayout()) mRefreshBinding.headerLayout else mBinding.layoutHeader
 
     val loadingStatusView: LoadingStatusView
         get() = onAttachLoadStatusView()
 
     val recyclerView: RecyclerView
-        get() = if (usesRefreshLayout()) mRefreshBinding.stickyRecyclerView else mBinding.stickyRecyclerView
+        get() = if (usesRefreshLayout()) mRefreshBinding.stickyRecycler else mBinding.stickyRecyclerView
 
     protected abstract val customAdapter: BaseQuickAdapter<D, *>
 
@@ -291,7 +291,7 @@ abstract class TsRecyclerFragment<T : PullLoadVM, D> : HsPullLoadFragment<T>() {
     }
 
     protected override fun onAttachLoadStatusView(): LoadingStatusView {
-        return if (usesRefreshLayout()) mRefreshBinding.loadingStatusView else mBinding.loadingStatusView
+        return if (usesRefreshLayout()) mRefreshBinding.loadingStatus else mBinding.loadingStatusView
     }
 
     protected open fun onTransLoginChanged(bean: TransLoginStatus?) {

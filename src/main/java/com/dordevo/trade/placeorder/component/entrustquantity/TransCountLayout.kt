@@ -217,7 +217,7 @@ class TransCountLayout @JvmOverloads constructor(
         }
     }
 
-    fun getCount(): String {
+    val count: String get() {
         return binding.countLayout.countEdit.getCount()
     }
 

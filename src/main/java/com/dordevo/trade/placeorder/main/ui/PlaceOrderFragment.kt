@@ -50,7 +50,8 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.db.StockBean
 import java.util.concurrent.atomic.AtomicBoolean
 import app.loading.LoadingDialog
-import app.login3.LoginCallbackHelper2
+import app.login3.notifyFailed
+import app.login3.notifySuccess
 import app.network2.NoticeCondition
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -99,6 +100,7 @@ import com.dordevo.trade.placeorder.component.coupon.CouponEntranceView
 import com.dordevo.trade.placeorder.component.coupon.InputInfoBean
 import com.dordevo.trade.placeorder.component.stocksearch.StockLimitation
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.text.CenteredImageSpan
 import app.navigation.PositionListener
@@ -136,9 +138,8 @@ import com.dordevo.trade.placeorder.component.tradeperiod.TradePeriodFragment
 import com.dordevo.trade.placeorder.entrust.showMessageDialog
 import com.dordevo.trade.placeorder.preview.OrderPreviewDialogFragment
 import com.dordevo.trade.placeorder.preview.OrderPreviewParamAdapter
-import com.dordevo.trade.tradelogin.login.vm.executeIfUnlockedWithDefaults
+import com.dordevo.trade.tradelogin.login.vm.executeIfUnlocked
 import com.dordevo.trade.tradelogin.login.vm.TransLoginManager
-import com.draledor.common.tools.ToastUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.hs.kmp.trade.execution.component.entrustquantity.EntrustAmountCalculator
 import com.hs.kmp.trade.execution.component.entrustquantity.EntrustAmountParam
@@ -148,7 +149,6 @@ import com.dordevo.trade.common.manager.TransAccountManager
 import com.dordevo.trade.common.utils.OptionUtils
 import com.dordevo.trade.futures.bean.MaxBuySellAmount
 import com.dordevo.trade.setting.trade.SubmitSettingFragment
-import com.dordevo.trade.tradelogin.login.vm.checkTradeLogin
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.tool.event.OptionChainStatistics
 import app.quotes.QuotesPermission
@@ -168,7 +168,6 @@ import com.draledor.stock.bus.BizNotifyBus
 import app.model3.IndexedEntry
 import events.ModelEvent
 import app.network2.NoticeFilter
-import numbers.orDefault
 import popup.dismissNoticePopup
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -182,24 +181,22 @@ import com.hs.kmp.biz.util.observeLifecycle
 import com.hs.kmp.trade.execution.component.tradeperiod.TradePeriodType
 import com.dordevo.trade.common.ext.toResColor
 import com.dordevo.trade.order.OrderStub
-import com.draledor.stock.permission.PermissionType
 import com.draledor.stock.permission.monitorPermissions
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.concurrent.CopyOnWriteArrayList
 import nullsafe.NullSafe
-import rl.HandlerUtil
+import handler.HandlerUtil
 import app.bus.event.StockDeliverInfo
-import app.bus.event.TransLoginEvent
+import app.bus.event.EnabledFlag
 import com.hs.kmp.trade.execution.component.tradeperiod.TradePeriodLogic
 import com.dordevo.trade.placeorder.bus.PlaceOrderResultEvent
 import com.dordevo.trade.placeorder.entrust.ComboLegParamsBuilder
-import databinding.FragmentPlaceOrderBinding
 import com.draledor.stock.tool.FutureDataTypeUtil
 
 
 @Instrumented
-class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, NoticeCondition,
+class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, NoticeCondition,
     IBracketCondRemind {
     private lateinit var futuresAccountStatusVM: FuturesAccountStatusVM
 
@@ -232,9 +229,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     /**
      * Both view models are scoped to this fragment and created lazily on first access.
      */
-    private val entrustPriceVM: EntrustPriceVM by viewModels { createPresenterFactory(this) }
+    private val entrustPriceVM: EntrustPriceVM by viewModels { EntrustPriceVMFactory(this) }
 
-    private val entrustQuantityVM: EntrustQuantityVM by viewModels { createViewModelFactory(this) }
+    private val entrustQuantityVM: EntrustQuantityVM by viewModels { EntrustQuantityVMFactory(this) }
 
     private lateinit var buyingPowerVM: BuyingPowerVM
 
@@ -277,7 +274,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // scroll view, so AppBarLayout offset callbacks no longer fire. The scroll listener drives
         // the sticky buy/sell bar instead. The single location array is reused by every callback
         // on either path, so no array is allocated per scroll event.
-        if (placeOrderVM.logic.isBringInParam) {
+        if (placeOrderVM.logic.isBringInParam()) {
             // Move the app bar into the modify-order scroll view
             mBinding.coordinatorLayout.removeView(mBinding.appbarLayout)
             mBinding.svModifyOrderContent.addView(mBinding.appbarLayout)
@@ -313,7 +310,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // commit still runs asynchronously.
         transaction.commitAllowingStateLoss()
 
-        mBinding.root.addOnLayoutChangeListener(getLayoutChangeListener())
+        mBinding.root.addOnLayoutChangeListener(layoutChangeListener)
     }
 
     private fun resetAppBarOffset() {
@@ -346,11 +343,11 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
      * By default the quantity is refilled with a default count only when no preset quantity was
      * supplied, so a preset is not overwritten.
      */
-    private fun updateStepSize(setDefaultCount: Boolean = !tradeMainVM.hasPresetQuantity()) {
-        val stepSize: String =
+    private fun updateStepSize(setDefaultCount: Boolean = !tradeMainVM.hasEntrustOrder()) {
+        val stepSize: String? =
             placeOrderVM.logic.getLotSize2(placeOrderVM.logic.dataType, placeOrderVM.logic.stockCode)
         mBinding.bizContentBinding.countLayout.setStepSize(stepSize, setDefaultCount)
-        mBinding.bizContentBinding.stockInfoView.bindStockInfo(stepSize)
+        mBinding.bizContentBinding.buyingPowerLayout.bindStockInfo(stepSize)
     }
 
     private fun <D> consumeData(data: D) {
@@ -362,10 +359,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         spread: String?
     ) {
         val logic: ComponentDataOwner = placeOrderVM.logic
-        val dataTypeRef: String = logic.dataType
+        val dataTypeRef: String? = logic.dataType
         // dataType is held as a string and parsed to an int for the price view and the spread
         // rule.
-        val dt: Int = parseIntValue(dataTypeRef)
+        val dt: Int = dataTypeRef.parseIntValue()
         mBinding.bizContentBinding.layoutPrice.setDataType(dt)
         val spreadRule = StockOrderPriceUtil.createSpreadRule(dt, spreadCode, productInfoBean, spread)
         mBinding.bizContentBinding.layoutPrice.setSpreadRule(spreadRule)
@@ -388,14 +385,27 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         }
     }
 
+    fun showStockSearch(show: Boolean) {
+        ensureTradeSearchFragment(show)
+        tradeSearchFragment?.let { if (show) childFragmentManager.beginTransaction().show(it).commitNowAllowingStateLoss() }
+        mBinding.clStockSearchPage.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /** 30030/30031: the server's message; continuing resubmits without the prompt bit it asked about. */
+    private fun showRespMsgDialog(respMsg: String, secondConfirm: Boolean, prevExe: Executive<out IBean>?) {
+        OrderDialogUtil.showMessageNeedContinue(requireContext(), respMsg, null) {
+            if (secondConfirm) continueWithoutPromptMask1(prevExe) else continueWithoutPromptMask2(prevExe)
+        }
+    }
+
     private val loginCallback: IAndroidLoginCallback = object : IAndroidLoginCallback {
-        private var iCallback: ITransLoginCallback? = null
+        override var loginCallback: ITransLoginCallback? = null
         override fun onLoginSuccess() {
-            LoginCallbackHelper2.notifyLoginSuccess(this)
+            notifySuccess()
         }
 
-        override fun onLoginFailed(code: String, message: String?) {
-            LoginCallbackHelper2.notifyLoginFailed(this, code, message)
+        override fun onLoginFailed(code: String, message: String) {
+            notifyFailed(code, message)
         }
 
         override fun onUserCancel() {
@@ -409,33 +419,23 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             // A pending order runs only after a successful login. If login was only a tab unlock,
             // executePending gets false and no loading dialog is shown.
             if (success && commitOrderUtil != null) {
-                val onlyUnlock = TransLoginPreferenceManager.isTabUnlock()
+                val onlyUnlock = TransLoginPreferenceManager.isTabUnlock
                 commitOrderUtil!!.executePending(!onlyUnlock)
                 if (!onlyUnlock) LoadingDialog.showWithOptions(activity, "", true)
             }
         }
 
-        override fun getLoginCallback(): ITransLoginCallback? {
-            return iCallback
-        }
-
-        override fun setLoginCallback(callback: ITransLoginCallback?) {
-            this.iCallback = callback
-        }
-
         override fun triggerLogin() {
             EventStatisticsTrade.trackOrderClickDetailed(
-                presenter.stockType.getExchangeType(null), "买卖按钮", "解锁交易"
+                presenter.getStockType().getExchangeType(null), "买卖按钮", "解锁交易"
             )
         }
 
-        override fun getTransActivity(): FragmentActivity {
-            return requireActivity()
-        }
+        override val transActivity: FragmentActivity
+            get() = requireActivity()
 
-        override fun getUILifecycle(): Lifecycle {
-            return lifecycle
-        }
+        override val uiLifecycle: Lifecycle
+            get() = lifecycle
     }
 
     /**
@@ -461,7 +461,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
     private fun updateTitleForStockType(stockType: Market2) {
         mBinding.hsTitleBar.setTitleText(
-            if (placeOrderVM.logic.isAmend) {
+            if (placeOrderVM.logic.isModifyOrder()) {
                 R.string.ts_change.toResStr()
             } else {
                 val index =
@@ -499,23 +499,23 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 presenter.setStock(stock)
                 //没有股票时恢复默认
                 if (stock == null) {
-                    resetTradeState(true)
+                    resetInputViews(true, false)
                 }
 
                 // When amending, the price view keeps its state, because it is filled from
                 // entrustOrder further down.
-                if (!placeOrderVM.logic.isAmend) {
+                if (!placeOrderVM.logic.isModifyOrder()) {
                     mBinding.bizContentBinding.layoutPrice.reset(true)
                 }
                 // The spread is cleared for every stock. Crypto then sets its tick size again just
                 // below.
-                updateSpread(null, null, null)
+                applySpreadRule(null, null, null)
 
                 val countLayout = mBinding.bizContentBinding.countLayout
                 countLayout.setDataType(placeOrderVM.logic.dataType.parseIntValue())
-                refreshOrderViews()
+                updateStepSize(false)
                 if (MarketTypeChecker.isCrypto(placeOrderVM.logic.dataType)) {
-                    updateSpread(
+                    applySpreadRule(
                         null,
                         null,
                         CryptocurrencyUtil.getTickSize(placeOrderVM.logic.stockCode)
@@ -526,10 +526,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 // it is.
                 if (!MarketTypeChecker.isCrypto(placeOrderVM.logic.dataType)) {
                     if (MarketTypeChecker.isFuturesType(placeOrderVM.logic.dataType)) {
-                        updateCountLayout()
+                        updateMinEntrustQuantity()
                     }
                 } else {
-                    updateCountLayout()
+                    updateMinEntrustQuantity()
                 }
                 // Long-press add and minus is turned off for crypto only.
                 countLayout.enableLongClickAddMinus = !MarketTypeChecker.isCrypto(placeOrderVM.logic.dataType)
@@ -539,12 +539,12 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                     placeOrderVM.logic.dataType.parseIntValue(),
                     transStockVM.currentStockType,
                     MarketTypeChecker.isUsOption(placeOrderVM.logic.dataType), isShortEnabled(),
-                    placeOrderVM.logic.tradePeriodOwner.tradePeriodTypeFlow.value, placeOrderVM.logic.getTradeQuoteBean()?.mktTmType,
-                    placeOrderVM.logic.getCurrencyType()?.currencyName
+                    placeOrderVM.logic.tradePeriodOwner.tradePeriodTypeFlow.value, placeOrderVM.logic.stockQuoteBean2?.mktTmType,
+                    placeOrderVM.logic.currencyType?.currencyName
                 )
 
-                if (placeOrderVM.logic.isAmend) {
-                    mBinding.bizContentBinding.layoutPrice.setChangeOrderInfo(placeOrderVM.entrustOrder)
+                if (placeOrderVM.logic.isModifyOrder()) {
+                    placeOrderVM.entrustOrder?.let { mBinding.bizContentBinding.layoutPrice.setChangeOrderInfo(it) }
                     mBinding.bizContentBinding.countLayout.bindCount(placeOrderVM.entrustOrder?.entrustAmount)
                 } else {
                     // Bring-in values are applied once and then set to null, so switching stock
@@ -582,18 +582,18 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // The margin is hidden when the count is 0 or calculateMargin gives null. For example, a
         // count of "0" hides it. INVISIBLE keeps the line's space, so the layout does not shift.
         if (margin != null && count != 0L) {
-            mBinding.orderPanel.initialMarginText.text = "${ResourceUtils.getString(R.string.ts_initial_margin)} ${futuresTradeVM.ccyStr}$margin"
-            mBinding.orderPanel.initialMarginText.visibility = View.VISIBLE
+            mBinding.bizContentBinding.initialMarginText.text = "${ResourceUtils.getString(R.string.ts_initial_margin)} ${futuresTradeVM.ccyStr}$margin"
+            mBinding.bizContentBinding.initialMarginText.visibility = View.VISIBLE
         } else {
-            mBinding.orderPanel.initialMarginText.visibility = View.INVISIBLE
+            mBinding.bizContentBinding.initialMarginText.visibility = View.INVISIBLE
         }
     }
 
     // Shows the container of the title bar's first icon only while logged in and not hidden by preference.
     private fun updateFirstIconVisibility() {
-        var showIcon = TradeLoginHelper.isTradeLogin()
+        var showIcon = TradeLoginHelper.isLoginLocally()
         // The preference hides the icon even when logged in.
-        if (TransLoginPreferenceManager.isEntryHidden()) {
+        if (TransLoginPreferenceManager.isAddOrderUnlock) {
             showIcon = false
         }
         // If the icon or its parent is missing, or the parent is not a View, nothing changes.
@@ -602,7 +602,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     }
 
     internal fun isShortEnabled(): Boolean {
-        return shortInfoVM.isShortSellEnabled()
+        return shortInfoVM.isShortSaleSupported()
     }
 
     private fun showAdvertise(dataBean: ADImgesBean.DataBean) {
@@ -629,10 +629,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             return mBinding.bizContentBinding.layoutPrice.priceText
         }
         val buySellPrice = placeOrderVM.logic.buySellPrice
-        val price = if (MarketTypeChecker.isComboType(placeOrderVM.logic.dataType)) {
+        val price = if (MarketTypeChecker.isUsOptionCompose(placeOrderVM.logic.dataType)) {
             // For combo orders, direction entrustBs 2 takes the second value of the buy/sell pair;
             // every other direction, and every non-combo order, takes the first.
-            if (placeOrderVM.logic.currentComboDirection()?.entrustBs == 2) {
+            if (placeOrderVM.logic.comboDirection?.entrustBs == 2) {
                 buySellPrice.second
             } else {
                 buySellPrice.first
@@ -644,7 +644,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         return price ?: mBinding.bizContentBinding.layoutPrice.priceText
     }
 
-    private fun showTitleContentDialog(respMsg: String, prevExe: Executive<out IBean>) {
+    private fun showTitleContentDialog(respMsg: String, prevExe: Executive<out IBean>?) {
         val jsonObject = JsonUtils2.parseObject(respMsg)
         // If respMsg does not parse to an object, title and content fall back to empty strings and
         // the dialog still shows.
@@ -652,14 +652,14 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         val content = jsonObject?.getString("content") ?: ""
         // The ctm callback disables remind 157, and the pos callback resubmits with bit 0x02
         // cleared.
-        OrderDialogUtil.S(
+        OrderDialogUtil.showTwoBtnAndTitleDialog(
             requireContext(),
             title,
             content,
-            ctm = {
+            onCancel = {
                 PlaceOrderRemindHelper.disableRemind157()
             },
-            pos = {
+            onConfirm = {
                 continueWithoutPromptMask2(prevExe)
             })
     }
@@ -693,11 +693,11 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 "持仓"
             }
         }
-        EventStatisticsTrade.reportModuleClick(presenter3.stockType.getExchangeType(null), "底部tab位", tabStr)
-        EventStatisticsTrade.reportOrderPageView(
-            !TradeAccountChecker.isAccountExists(),
+        EventStatisticsTrade.trackOrderClick(presenter.getStockType().getExchangeType(null), "底部tab位", tabStr)
+        EventStatisticsTrade.orderPageView(
+            !placeOrderVM.logic.isModifyOrder(),
             getStatisticsCode(),
-            TradeStatisticsFieldConvertor.exchangeTypeId(presenter3.stockType.getExchangeType(null)),
+            TradeStatisticsFieldConvertor.exchangeTypeId(presenter.getStockType().getExchangeType(null)),
             tabStr
         )
     }
@@ -705,7 +705,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     /**
      * 弹框去除remind位
      */
-    private fun continueWithoutPromptMask2(executive: Executive<*>) {
+    private fun continueWithoutPromptMask2(executive: Executive<*>?) {
         val transactionParam: NormalTransactionParam? = executive as? NormalTransactionParam
         transactionParam?.let {
             // Clears only bit 0x02 and keeps the other prompt bits, then resubmits. For example, a
@@ -719,7 +719,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     /**
      * 弹框去除remind位
      */
-    private fun continueWithoutPromptMask1(executive: Executive<*>) {
+    private fun continueWithoutPromptMask1(executive: Executive<*>?) {
         if (executive is NormalTransactionParam) {
             // Clears only bit 0x01 before resubmitting. For example, a mask of 3 becomes 2. Only
             // normal and futures params are resubmitted; any other executive is ignored.
@@ -733,15 +733,15 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
     private fun handlePlaceOrderError(
         placeOrderVerifyBean: PlaceOrderVerifyBean,
-        prevExe: Executive<out IBean>,
+        prevExe: Executive<out IBean>?,
         errCode: String,
         msg: String
     ) {
         var msg = msg
-        val code2 = parseIntValue(errCode)
+        val code2 = errCode.parseIntValue()
 
         // This runs before any early return, so the tab switch happens for every error.
-        switchToTabIfNeeded(false)
+        onParamsChanged(false)
 
         // A handled restriction error returns here, so no further dialog is shown and
         // reportVerifyFailure is skipped.
@@ -798,11 +798,11 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             || errCode == "HENG_YUN.BUSINESS.932319" || errCode == "HENG_YUN.BUSINESS.932320"
         ) {
             // The positive button queries the CODE_C tip and opens its redirect URL.
-            OrderDialogUtil.w0(activity,
+            OrderDialogUtil.showTwoBtnAndTitleDialog(requireActivity(),
                 R.string.trade_app_2_22.toResStr(),
                 msg,
                 R.string.trade_app_2_9.toResStr(),
-                R.string.trade_app_2_23.toResStr(), pos = {
+                R.string.trade_app_2_23.toResStr(), onConfirm = {
                     requestAdBanner(this@PlaceOrderFragment)
                 })
         } else if (errCode == "HENG_YUN.BUSINESS.932200") {
@@ -811,7 +811,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             PlaceOrderDialogUtil.showPlaceOrderFailDialog(activity, msg, false)
         }
 
-        reportVerifyFailure(placeOrderVerifyBean, code2, msg)
+        reportVerifyResult(placeOrderVerifyBean, code2, msg)
 
     }
 
@@ -820,15 +820,15 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
      */
     private fun showConfirmTitleContentDialog(
         respMsg: String,
-        prevExe: Executive<out IBean>,
+        prevExe: Executive<out IBean>?,
     ) {
         // A second confirmation: the positive button resubmits with bit 0x01 cleared.
         val jsonObject = JsonUtils2.parseObject(respMsg)
         val title = jsonObject?.getString("title") ?: ""
         val content = jsonObject?.getString("content") ?: ""
-        OrderDialogUtil.S(
+        OrderDialogUtil.showTwoBtnAndTitleDialog(
             requireContext(), title, content,
-            pos = {
+            onConfirm = {
                 continueWithoutPromptMask1(prevExe)
             }
         )
@@ -836,7 +836,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
     private fun requestAdBanner(placeOrderFragment: PlaceOrderFragment) {
         //广告条逻辑
-        InvestTipProvider.instance.queryTip(InvestTipProvider.CODE_C) { bean: ADImgesBean.DataBean? ->
+        InvestTipProvider.getInstance().queryTip(InvestTipProvider.CODE_C) { bean: ADImgesBean.DataBean? ->
             openRedirectUrl(
                 placeOrderFragment, bean
             )
@@ -844,7 +844,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     }
 
     private fun trackEvent(module: String, name: String) {
-        EventStatisticsTrade.reportModuleClick(presenter3.stockType.getExchangeType(null), module, name)
+        EventStatisticsTrade.trackOrderClick(presenter.getStockType().getExchangeType(null), module, name)
     }
 
     private fun openRedirectUrl(placeOrderFragment: PlaceOrderFragment, it: ADImgesBean.DataBean?) {
@@ -875,10 +875,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
      */
     private fun addObserver() {
         transStockVM.tradeLimitation.observe(viewLifecycleOwner) {
-            onLimitationChanged(it)
+            showLimitationWarning(false)
         }
-        tradeMainVM.advertise.observe(viewLifecycleOwner) { ele ->
-            onAdBannerChanged(ele)
+        tradeMainVM.getAdvertise().observe(viewLifecycleOwner) { ele ->
+            ele?.let { showAdvertise(it) }
         }
         /**
          * Owned by the fragment, not its view, so this observer stays registered across view
@@ -886,10 +886,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
          */
         placeOrderVM.logic.stockFlow.observeSticky(this) { value -> onStockSelected(value) }
         placeOrderVM.logic.ordersLimitBeanFlow.observeSticky(this) { value ->
-            updateOrdersLimit(value)
+            updateOrdersLimit(this, value)
         }
         placeOrderVM.logic.comboOrderLimitsFlow.observeSticky(this) { limits ->
-            applyComboLimits(limits)
+            limits?.let { onComboLimits(it) }
         }
         placeOrderVM.logic.comboDirectionFlow.observeSticky(this) { direction ->
             onComboDirectionChanged(direction)
@@ -899,7 +899,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
          * addObserver again adds another observer rather than replacing it.
          */
         relativeNormalStockVM.relativeStockLD.observe(requireActivity()) { stock ->
-            onRelativeStockChanged(stock)
+            onStockSelected(stock)
         }
         placeOrderVM.logic.stockQuoteFlow.observeSticky(this) { stockQuotes ->
             onQuoteUpdated(stockQuotes)
@@ -911,7 +911,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             onMaxAssetLoaded(it)
         }
         transOrderSupportVM.observerStockChange(viewLifecycleOwner, transStockVM.stockLD)
-        transOrderSupportVM.ahkCycleFlag.observe(requireActivity()) {
+        transOrderSupportVM.getAhkCycleFlag().observe(requireActivity()) {
             onPlaceOrderDialogResult(it)
         }
 
@@ -920,10 +920,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             entrustTypeVM.currentTypeLD
         )
         shortInfoVM.refreshAmountLayoutLiveData().observe(viewLifecycleOwner) { isVisible ->
-            updateAmountInfo(isVisible)
+            updateAmountInfo(this, isVisible)
         }
         entrustTypeVM.currentTypeLD.observe(viewLifecycleOwner) { orderType ->
-            onOrderTypeChanged(orderType)
+            onOrderTypeChanged(this, orderType)
         }
 
         /**
@@ -931,40 +931,40 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
          * the view is destroyed.
          */
         placeOrderVM.logic.orderTypeFlow.observeSticky(viewLifecycleOwner, { orderType ->
-            onOrderTypeUpdated(orderType)
+            onOrderTypeUpdated(this, orderType)
         })
 
-        binSelectorVM.curCount.observe(viewLifecycleOwner) { binCount ->
-            onBindCountChanged(binCount)
+        binSelectorVM.getCurCount().observe(viewLifecycleOwner) { binCount ->
+            onBindCountChanged(this, binCount)
         }
-        binSelectorVM.curDivisorLD.observe(viewLifecycleOwner) { orderQty ->
-            onOrderQtyChanged(orderQty)
+        binSelectorVM.getCurDivisorLD().observe(viewLifecycleOwner) { orderQty ->
+            onOrderQtyChanged(this, orderQty)
         }
         futuresTradeVM.mainFuturesCodeLD.observe(viewLifecycleOwner) { data ->
-            onStockLoaded(data)
+            onStockLoaded(this, data)
         }
         futuresTradeVM.productInfoLD.observe(viewLifecycleOwner) {
-            refreshWithProduct(it)
+            onProductInfoLoaded(it)
         }
         futuresTradeVM.maxBuySellAmountLD.observe(viewLifecycleOwner) {
             onMaxBuySellAmountChanged(it)
         }
         couponVM.notifyQueryCouponListFinishLD.observe(viewLifecycleOwner) { result ->
-            reportBuyStatisticsOnce(result)
+            onPageStockReady(result)
         }
         /**
          * The click streams use observeSingle, while state flows use observeSticky.
          */
         placeOrderVM.logic.clickUnLockLD.observeSingle(viewLifecycleOwner) {
-            openLoginDialog(it)
+            onLoginRequired(it)
         }
 
         placeOrderVM.logic.clickPlaceOrderLD.observeSingle(viewLifecycleOwner) {
-            selectEntrustBs(it)
+            onEntrustBsChanged(it)
         }
 
         placeOrderVM.logic.clickOrderPreviewLD.observeSingle(viewLifecycleOwner) {
-            onDialogDismissed(it)
+            onDialogClosed(it)
         }
         /**
          * collect suspends until the flow ends, so each flow needs its own launch. Otherwise the
@@ -981,18 +981,18 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             )
         }
         transStockVM.entrustBs.observe(viewLifecycleOwner) { value ->
-            forwardData(value)
+            onDataReceived(value)
         }
     }
 
     private lateinit var stockPriceEditText: StockPriceEditText
 
     private fun initBuyingPowerLayout() {
-        mBinding.bizContentBinding.buyingPowerLayout2.setLifecycle(lifecycle)
-        mBinding.bizContentBinding.buyingPowerLayout2.setOnClickForGrowingIO(object : PositionListener {
+        mBinding.bizContentBinding.buyingPowerLayout.setLifecycle(lifecycle)
+        mBinding.bizContentBinding.buyingPowerLayout.setOnClickForGrowingIO(object : PositionListener {
             override fun onPositionChanged(
-                module: String,
-                position: String,
+                module: String?,
+                position: String?,
             ) {
                 EventStatisticsTrade.trackOrderClickDetailed(
                     presenter.getStockType().getExchangeType(null),
@@ -1006,17 +1006,17 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 // position is reported as a double dash.
                 if (module == "数量类型") {
                     TransBuyStatistics.Order_Page_OrderQTY_Click(
-                        activityType = "输入",
-                        orderQty = StringUtils2.orDoubleDash(position),
+                        Num_Activity_Type = "输入",
+                        Unit_Num_Type = TextFormatUtils.orDoubleDash(position),
                     )
                 }
             }
         })
-        mBinding.bizContentBinding.buyingPowerLayout2.setCallback(object : TransAmountInfoLayout2.Callback2 {
+        mBinding.bizContentBinding.buyingPowerLayout.setCallback(object : TransAmountInfoLayout2.Callback2 {
 
             override fun onUpdated() {}
 
-            override fun ordinaryOrderFunctionClicks(
+            override fun onPositionSelected(
                 bs: Int,
                 divisor: Int,
                 divisorStr: String,
@@ -1024,7 +1024,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             ) {
                 // The selector update runs asynchronously, so the statistics below fire without
                 // waiting for it.
-                lifecycleScope.launch { binSelectorVM.ordinaryOrderFunctionClicks(bs, divisor) }
+                lifecycleScope.launch { ordinaryOrderFunctionClicks(bs, divisor) }
                 EventStatisticsTrade.trackOrderClickDetailed(
                     presenter.getStockType().getExchangeType(null),
                     "数量类型",
@@ -1034,8 +1034,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                     (transStockVM.stockLD.value as? StockBean)?.windCode,
                 )
                 TransBuyStatistics.Order_Page_OrderQTY_Click(
-                    activityType = "输入",
-                    orderQty = divisorStr,
+                    Num_Activity_Type = "输入",
+                    Unit_Num_Type = divisorStr,
                 )
             }
 
@@ -1045,11 +1045,11 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 isClickDivisor: Boolean,
                 statisticsName: String,
             ) {
-                mBinding.bizContentBinding.binSelectFragment.clickToBindCount(entrustQuantity)
+                mBinding.bizContentBinding.countLayout.clickToBindCount(entrustQuantity)
             }
 
-            override fun clearDivisorCheck(isBuy: Boolean) {
-                lifecycleScope.launch { binSelectorVM.clearDivisorCheck(isBuy) }
+            override fun onCheckChanged(isBuy: Boolean) {
+                lifecycleScope.launch { clearDivisorCheck(isBuy) }
             }
         })
     }
@@ -1057,7 +1057,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun updateCouponEntrance() {
         mBinding.bizContentBinding.couponEntranceView.setEntranceType(
             activity,
-            CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.getIsBringInParam())
+            CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.isModifyOrder())
         )
     }
 
@@ -1084,10 +1084,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 presenter.updatePrice(mBinding.bizContentBinding.layoutPrice.getPriceText().toString())
                 // Market orders have no entrust price, so no coupon query is made for them.
                 if (!presenter.getEntrustType().isMarketEntrustType()) {
-                    couponVM.queryCouponsForInput(
-                        couponQueryBusinessType = CouponEntranceView.getOrderEntranceType(presenter.isTradeAllowed()),
+                    couponVM.updateCouponListByParam(
+                        CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.isModifyOrder()),
                     ) {
-                        it.entrustAmount = getEntrustPrice2()
+                        it.entrustAmount = getEntrustPrice()
                     }
                 }
             }
@@ -1119,17 +1119,16 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             }
 
             override fun updateFollowTypeForGrowingIO(growingioName: String) {
-                reportTradeEvent("价格类型位", growingioName)
+                trackEvent("价格类型位", growingioName)
             }
 
             override fun updatePopWindowsHeight(height: Int, editText: View) {
-                super.updatePopWindowsHeight(height, editText)
             }
         })
 
         // Unit price changes are forwarded as bid and ask to the combo price logic.
         mBinding.bizContentBinding.layoutPrice.setUnitPriceChangeListenr { bid, ask ->
-            applyComboPrice(this, bid, ask)
+            onComboPrice(bid, ask)
         }
     }
 
@@ -1192,7 +1191,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // The four characters of "icon" are placeholders that the image span at 0..4 draws over.
         // If the drawable cannot be loaded, the literal text stays visible.
         val msgBuilder = SpannableStringBuilder("icon").append(" ")
-            .append(StringUtils2.orDoubleDash(warnMsg))
+            .append(TextFormatUtils.orDoubleDash(warnMsg))
         ResourceUtils.getDrawable(context, R.drawable.ts_icon_warning)?.also { d ->
             d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight())
             val span = CenteredImageSpan(d, 0)
@@ -1229,7 +1228,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 // Futures hide the buying power layout, so a count change there resets the bin
                 // selector and recomputes margin. Other markets pass the count to the buying power
                 // layout instead.
-                if (presenter.stockType.isFutures()) {
+                if (presenter.getStockType().isFutures()) {
                     binSelectorVM.resetIfCountChanged(count.parseLongAmount())
                     updateInitialMargin()
                 } else {
@@ -1237,24 +1236,24 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 }
                 // Coupons are re-requested on every count change so the entrust amount sent
                 // matches the current input.
-                couponVM.requestCoupons(CouponEntranceView.getEntranceType(presenter.onCouponAllowed())) {
-                    it.setEntrustAmount(getEntrustPrice2())
+                couponVM.updateCouponListByParam(CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.isModifyOrder())) {
+                    it.entrustAmount = getEntrustPrice()
                 }
             }
 
-            override fun onCountFocused(editText: EditText, onEnd: Runnable) {
+            override fun onCountFocused(editText: EditText?, onEnd: Runnable?) {
             }
 
             override fun onPriceVisibilityChanged() {
-                val visible: Boolean = if (presenter.stockType.isFutures()) {
+                val visible: Boolean = if (presenter.getStockType().isFutures()) {
                     binSelectorVM.toggleShowBinSelector()
                     // The bin selector is toggled first and then read, so this is its new state. A
                     // null value counts as collapsed.
-                    binSelectorVM.showBinSelector.value ?: false
+                    binSelectorVM.getShowBinSelector().value ?: false
                 } else {
                     mBinding.bizContentBinding.buyingPowerLayout.changeSelectPositionShow()
                 }
-                reportTradeEvent("仓位", if (visible) "展开" else "收起")
+                trackEvent("仓位", if (visible) "展开" else "收起")
             }
         })
         mBinding.bizContentBinding.countLayout.setCallbackForSensor(OrderQtyClickCallback())
@@ -1263,7 +1262,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun setupViewPager() {
         // When this returns true, no tab listener, page callback or viewPagerHelper is set, so
         // viewPagerHelper stays null and every later use of it goes through a null-safe call.
-        if (placeOrderVM.logic.a()) return
+        if (placeOrderVM.logic.isModifyOrder()) return
         mBinding.tabLayout.setOnTabClickListener { position: Int ->
             mBinding.viewPager.setCurrentItem(position, false)
         }
@@ -1285,9 +1284,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         paramsChangedVM.setPageBottom(bottom)
     }
 
-    private fun onStockSelected(it: StockEntity) {
-        couponVM.requestCoupons(CouponEntranceView.getEntranceType(presenter.onCouponAllowed())) {
-            it.setRelativeStockCode(relativeNormalStockVM.getCurrentSecurityCode())
+    private fun onStockSelected(it: Any?) {
+        couponVM.updateCouponListByParam(CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.isModifyOrder())) {
+            it.relativeStockCode = relativeNormalStockVM.getCurrentSecurityCode()
         }
     }
 
@@ -1296,15 +1295,15 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         val askPrice = it?.stockQuoteBean?.currentBidPrice
         Logger.debug("行情", "更新行情: $lastPrice  $askPrice")
         presenter.updateQuote(it?.stockQuoteBean)
-        pushRivalPrice(it?.stockQuoteBean)
+        showRivalPrice(it?.stockQuoteBean)
     }
 
     private fun onComboDirectionChanged(direction: ComboDirection?) {
         presenter.setComboDirection(direction)
         //期权组合重新请求优惠券
         if (MarketTypeChecker.isUsOptionCompose(placeOrderVM.logic.dataType)) {
-            couponVM.requestCoupons(CouponEntranceView.getEntranceType(presenter.onCouponAllowed())) {
-                it.setEntrustBs(direction?.entrustBs)
+            couponVM.updateCouponListByParam(CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.isModifyOrder())) {
+                it.entrustBs = direction?.entrustBs
             }
         }
     }
@@ -1320,9 +1319,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun onStockTypeChanged(stockType: Market2) {
         updateTitleForStockType(stockType)
         viewPagerHelper?.setParams(stockType)
-        // The coupon request comes after presenter.stockType is assigned, so the entrance type is
+        // The coupon request comes after presenter.getStockType() is assigned, so the entrance type is
         // computed against the new market.
-        presenter.stockType = stockType
+        presenter.setStockType(stockType)
         mBinding.bizContentBinding.buyingPowerLayout.visibility =
             if (stockType.isFutures()) View.GONE else View.VISIBLE
         if (stockType.isFutures()) {
@@ -1331,8 +1330,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             futuresAccountStatusVM.refreshStatusIfEmpty()
         }
         couponVM.resetNotifyEntranceShow()
-        couponVM.requestCoupons(CouponEntranceView.getEntranceType(presenter.onCouponAllowed())) {
-            it.setExchangeType(stockType.getExchangeType(null))
+        couponVM.updateCouponListByParam(CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.isModifyOrder())) {
+            it.exchangeType = stockType.getExchangeType(null)
         }
     }
 
@@ -1365,7 +1364,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         val windows = TipsPopWindows(activity)
         // Conditional orders always get the condition tip whatever bs is. Otherwise bs picks the
         // buy or sell text.
-        if (presenter.entrustType.isCondition) {
+        if (presenter.getEntrustType().isCondition) {
             windows.setTipText(getString(R.string.ts_condition_commit_success))
         } else {
             if (SubmitButtonUtils.isBuyType(bs)) {
@@ -1393,7 +1392,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun handleLoginRequired(isSuccess: Boolean) {
         // The login screen opens only when all three hold: the result failed, the trade tab is
         // unlocked, and a password prompt is due.
-        if (!isSuccess && TransLoginPreferenceManager.isTabUnlock() && PasswordChangeGuide.shouldShowPasswordPrompt()
+        if (!isSuccess && TransLoginPreferenceManager.isTabUnlock && PasswordChangeGuide.shouldShowPasswordPrompt()
         ) {
             TradeLoginActivity.start(activity, null)
         }
@@ -1412,7 +1411,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     /** 注册用户信息更新回调 **/
     private fun updateUserinfo() {
         UserSession.getInstance().refreshUserWithCallback {
-            if (presenter.stockType.isAShare()) {
+            if (presenter.getStockType().isAShare()) {
                 // Only A-share refreshes the quantity limit after the user refresh. Running it in
                 // lifecycleScope means it is cancelled once the fragment's lifecycle is destroyed.
                 lifecycleScope.launch {
@@ -1424,7 +1423,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
     /** 优惠券资金刷新 **/
     private fun refreshCouponAndFutures() {
-        couponVM.requestGiftCardList(CouponEntranceView.getEntranceType(presenter.onCouponAllowed()))
+        couponVM.requestGiftCardList(CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.isModifyOrder()))
         presenter.refreshQuantityLimit(true)
         futuresTradeVM.refreshWhenTransSucceed()
         // Tab counts refresh only when the view pager helper exists.
@@ -1433,40 +1432,40 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
     /** 填充优惠券入参 **/
     private fun fillInputInfo(it: InputInfoBean) {
-        it.setEntrustAmount(getEntrustPrice2())
+        it.entrustAmount = getEntrustPrice()
     }
 
     @SensorsDataInstrumented
     fun onLockClick(view: View) {
         // Stays set on repeated taps until onTransLoginChanged consumes it.
         atomicFlag.compareAndSet(false,true)
-        TransLoginManager.requestUnlock(true)
-        EventStatisticsTrade.trackLockEvent(presenter3.stockType.getExchangeType(null),"右上角","锁定")
+        TransLoginManager.logout(true)
+        EventStatisticsTrade.trackOrderClick(presenter.getStockType().getExchangeType(null),"右上角","锁定")
     }
 
     private fun showOrderPreview() {
         val orderType = placeOrderVM.logic.orderTypeFlow.value
-        val isMarketOrder = orderType.isAnyMarketOrder
+        val isMarketOrder = orderType.isAnyMarketOrder()
         // Market orders carry a null price, so the blank-price check below applies only to priced
         // orders.
         val price = if (isMarketOrder) {
             null
         } else {
-            resolvePriceText()
+            getEntrustPriceStr()
         }
         val quantity = mBinding.bizContentBinding.countLayout.count
         // Price is checked before quantity, so a form missing both shows the price toast.
         if (!isMarketOrder && price.isNullOrBlank()) {
-            ToastUtils.showShortText(MR.strings.trade_app_7_61.toLocal())
+            ToastUtil.showShortText(MR.strings.trade_app_7_61.toLocal())
             return
         }
         if (quantity.isBlank()) {
-            ToastUtils.showShortText(MR.strings.trade_app_7_62.toLocal())
+            ToastUtil.showShortText(MR.strings.trade_app_7_62.toLocal())
             return
         }
         val launchParams = OrderPreviewParamAdapter.createLaunchParams(
             getCurrentStock(),
-            presenter3.stockType,
+            presenter.getStockType(),
             placeOrderVM.logic.dataType,
             placeOrderVM.logic.stockCode,
             orderType,
@@ -1474,13 +1473,13 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             quantity,
             placeOrderVM.logic.tradePeriodOwner.tradePeriodTypeFlow.value,
             buyingPowerVM.maxAvailableAssetLiveData.value,
-            placeOrderVM.getEntrustOrder(),
-            shortInfoVM.isShortEnabled(),
+            placeOrderVM.entrustOrder,
+            shortInfoVM.isShortSaleSupported(),
             placeOrderVM.logic.isBeigLongEnable(),
         ) ?: return
         // Tracked only once launch params exist; if createLaunchParams returns null, the preview
         // is dropped with no toast.
-        TransBuyStatistics.trackOrderPreview(launchParams.stockId, launchParams.dataType)
+        TransBuyStatistics.orderPagePreviewClick(launchParams.stockId, launchParams.dataType)
         OrderPreviewDialogFragment.newInstance(launchParams)
             .show(childFragmentManager, "OrderPreviewDialogFragment")
     }
@@ -1502,15 +1501,15 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             mBinding.bizContentBinding.flQuote.id
         )
 
-        setupQuoteSection()
+        ensureTradeSearchFragment(false)
         // US option compose orders hide the bin selector.
         if (MarketTypeChecker.isUsOptionCompose(placeOrderVM.bringInNewOrderParams.dataType)) {
             mBinding.bizContentBinding.binSelectFragment.visibility = View.GONE
         }
-        setupPriceSection()
-        setupQuantitySection()
-        setupAmountSection()
-        setupCouponSection()
+        initPriceView()
+        setupCountLayout()
+        initBuyingPowerLayout()
+        updateCouponEntrance()
         FragmentHelper.addFragment(
             childFragmentManager,
             TradePeriodFragment.newInstance(),
@@ -1521,12 +1520,12 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             OrderValidityFragment.newInstance(),
             mBinding.bizContentBinding.flDeadline.id
         )
-        setupValiditySection()
-        setupListeners()
-        setupBottomSection()
+        addOrderTypeFragment()
+        setupLayoutListeners()
+        setupViewPager()
         // Deferred until the root view has been attached and laid out.
         mBinding.root.post {
-            onRootPosted(this@PlaceOrderFragment)
+            updateParamsWidth()
         }
     }
 
@@ -1538,10 +1537,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             user.placeOrderVM.logic.dataType.parseIntValue(),
             user.transStockVM.currentStockType,
             user.presenter3.isTradeAllowed(),
-            user.hasPostMarketData(),
+            user.isShortEnabled(),
             user.placeOrderVM.logic.tradePeriodOwner.tradePeriodTypeFlow.value,
-            user.placeOrderVM.logic.getTradeQuote()?.mktTmType,
-            user.placeOrderVM.logic.getCurrency()?.currencyName
+            user.placeOrderVM.logic.stockQuoteBean2?.mktTmType,
+            user.placeOrderVM.logic.currencyType?.currencyName
         )
     }
 
@@ -1566,8 +1565,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             it.isOddLot()
         )
         user.mBinding.bizContentBinding.buyingPowerLayout.setEntrustType(it)
-        user.couponVM.refreshCouponInput(
-            CouponEntranceView.sceneCodeOf(user.presenter3.getTradeSide())
+        user.couponVM.updateCouponListByParam(
+            CouponEntranceView.getOrderEntranceType(user.placeOrderVM.logic.isModifyOrder())
         ) { bean ->
             applyCouponInput(it, user, bean)
         }
@@ -1586,7 +1585,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         oldRight: Int,
         oldBottom: Int,
     ): Unit {
-        user.updatePanelLocation(location)
+        user.updateStickyVisibility(location)
     }
 
     private fun applyCouponInput(
@@ -1595,8 +1594,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         it: InputInfoBean,
     ): Unit {
         // The bean gets the order type first, then the entrust amount read at callback time.
-        it.updateOrderType(orderType)
-        it.updateAmount(user.getEntrustAmount())
+        it.entrustType = orderType
+        it.entrustAmount = user.getEntrustPrice()
     }
 
     /**
@@ -1612,9 +1611,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             return
         }
 
-        hasRestriction = TradeLoginHelper.isUnlockLocally
+        hasRestriction = TradeLoginHelper.isUnlockLocally()
 
-        refreshLoginViews()
+        updateFirstIconVisibility()
         if (isSuccess) {
             // The open-status refresh is a suspend call, so it runs in lifecycleScope and is
             // cancelled when the fragment's lifecycle ends.
@@ -1626,11 +1625,11 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         }
 
         if (TradeUtil.isActive()) {
-            onTransLoginResult(isSuccess)
+            handleLoginRequired(isSuccess)
         } else {
             // Prompts for unlock again only when the login failed and the change did not come from
             // the lock button.
-            if (!atomicFlag.get() && !isSuccess) executeIfUnlockedWithDefaults(activity, false, loginCallback)
+            if (!atomicFlag.get() && !isSuccess) executeIfUnlocked(activity, false, loginCallback)
             // Clears the lock-button flag after one callback has consumed it, so the next failed
             // login prompts as usual.
             atomicFlag.compareAndSet(true, false)
@@ -1639,9 +1638,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
     private fun onOrderTypeUpdated(
         user: PlaceOrderFragment,
-        type: OrderType,
+        type: OrderType?,
     ): Unit {
-        user.refreshByOrderType()
+        user.updateMinEntrustQuantity()
     }
 
     private fun handleGuideEvent(
@@ -1678,7 +1677,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     ): Unit {
         // The ratio is applied even when it is null; only the tracking below is skipped.
         user.lifecycleScope.launch {
-            applyQuantityRatio(user, it)
+            user.pushBuySellTextWithDivisor(it)
         }
 
         it?.let {
@@ -1690,7 +1689,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     }
 
     private fun onLoginEvent(user: PlaceOrderFragment, it: SuccessEvent): Unit {
-        user.onTransLoginChanged(it.isSuccess())
+        user.onTransLoginChanged(it.isSuccess)
     }
 
     private fun onStockLoaded(user: PlaceOrderFragment, stockBeans: StockBean?): Unit {
@@ -1703,10 +1702,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         user.transStockVM.setStock(stockBeans)
     }
 
-    private val loginListener = LoginListener()
-
     private fun onProductInfoLoaded(bean: ProductInfoBean) {
-        updateProductInfo(null, bean, null)
+        applySpreadRule(null, bean, null)
     }
 
     /**
@@ -1715,8 +1712,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun onSettingClick(view: View) {
         TransBuyStatistics.orderPageOrderSetClick()
         SubmitSettingFragment.start(requireContext())
-        EventStatisticsTrade.settingClick(
-            presenter.stockType.getExchangeType(null),
+        EventStatisticsTrade.trackOrderClick(
+            presenter.getStockType().getExchangeType(null),
             "\u53f3\u4e0a\u89d2",
             "\u4e0b\u5355\u8bbe\u7f6e"
         )
@@ -1729,24 +1726,24 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // Position status is taken from this callback only for futures. The order views are
         // refreshed for every stock type.
         if (transStockVM.currentStockType.isFutures) {
-            placeOrderVM.updatePositionStatus(maxBuySellAmount?.positionsStatus)
+            placeOrderVM.setPositionStatus(maxBuySellAmount?.positionsStatus)
         }
-        refreshOrderViews()
+        updateStepSize(false)
     }
 
     private fun reportPlaceOrderStatistics() {
         // The first flag is true for a new order and false when modifying.
-        EventStatisticsTrade.placeOrderExposure(
-            !mPresenter.isModify,
-            getEntrustBs(),
-            TradeStatisticsFieldConvertor.convertExchangeType(presenter.stockType.getExchangeType(null)),
+        EventStatisticsTrade.orderPageView(
+            !placeOrderVM.logic.isModifyOrder(),
+            getStatisticsCode(),
+            TradeStatisticsFieldConvertor.exchangeTypeId(presenter.getStockType().getExchangeType(null)),
             null
         )
-        OptionChainStatistics.reportPlaceOrder(
+        OptionChainStatistics.trackTradePageView(
             placeOrderVM.logic.dataType,
             placeOrderVM.logic.stockCode,
             OptionStrategyUtil.getStrategyName(""),
-            TradeStatisticsFieldConvertor.convertDataType(placeOrderVM.logic.dataType)
+            TradeStatisticsFieldConvertor.marketName(placeOrderVM.logic.dataType)
         )
     }
 
@@ -1761,8 +1758,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             hasCouponResult = true
             TransBuyStatistics.reportPageView(
                 TradeStatisticsFieldConvertor.convertOrderType(placeOrderVM.orderType),
-                !presenter.isModify,
-                couponVM.getCouponStatistics(CouponEntranceView.getBusinessType(presenter.isModify))
+                !placeOrderVM.logic.isModifyOrder(),
+                couponVM.getStatisticsStr(false)
             )
         }
     }
@@ -1773,11 +1770,11 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun getOptionDirection(placeOrderVerifyBean: PlaceOrderVerifyBean): String? {
         // Returns null when there is no stock, when the stock is not an option, or when its name
         // parses as neither call nor put.
-        val bean = placeOrderVerifyBean.stock ?: return null
+        val bean = placeOrderVerifyBean.stockBean ?: return null
         if (!bean.isOption()) {
             return null
         }
-        val optionInfo = OptionUtils.parseOptionName(bean.stockName)
+        val optionInfo = OptionUtils.parseOption(bean.stockName)
         if (optionInfo.isCall) {
             return "Call"
         }
@@ -1788,35 +1785,35 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     }
 
     private fun onLoginRequired(code: Int) {
-        checkTradeLogin(activity, true, loginListener)
+        executeIfUnlocked(activity, true, loginCallback)
     }
 
     private fun reportVerifyResult(placeOrderVerifyBean: PlaceOrderVerifyBean?, code: Int?, msg: String?) {
         // Throws a NullPointerException when the bean is null, so callers must always pass a
         // verified bean.
         placeOrderVerifyBean!!
-        TransBuyStatistics.submitResult(
-            placeOrderVerifyBean.entrustBs,
-            !placeOrderVerifyBean.isModify,
+        TransBuyStatistics.orderSubmit(
+            placeOrderVerifyBean.clickBS,
+            !placeOrderVM.logic.isModifyOrder(),
             2,
-            couponVM.getStatisticsStr(placeOrderVerifyBean.couponInfo),
+            couponVM.getStatisticsStr(placeOrderVerifyBean.isUseCouponInVerifyDialog()),
             msg,
             code?.toString(),
-            placeOrderVM.logic.orderFlag,
-            TradeStatisticsFieldConvertor.convertTradePeriod(placeOrderVM.logic.tradePeriodTypeFlow.value),
-            TradeStatisticsFieldConvertor.getQuotePeriod(placeOrderVM.logic.tradeQuote?.mktTmType),
-            getEntrustBs(),
-            isFinancingOrder(placeOrderVerifyBean),
-            optionDirection = getOptionDirection(placeOrderVerifyBean)
+            placeOrderVM.logic.isNightMarketPeriod2,
+            TradeStatisticsFieldConvertor.tradePeriodLabel(placeOrderVM.logic.tradePeriodTypeFlow.value),
+            TradeStatisticsFieldConvertor.getQuotePeriod(placeOrderVM.logic.stockQuoteBean2?.mktTmType),
+            placeOrderVM.placeOrderFrom,
+            presenter.getStockType().isMarginOpen,
+            Option_Direction = getOptionDirection(placeOrderVerifyBean)
         )
     }
 
     private fun onEntrustBsChanged(entrustBs: Int) {
-        switchEntrustBs(entrustBs, false)
+        entrust(entrustBs, false)
     }
 
     private fun onDialogClosed(value: Int) {
-        onDialogDismissed()
+        showOrderPreview()
     }
 
     private fun queryRestriction() {
@@ -1824,7 +1821,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     }
 
     private fun onDataReceived(value: Int?) {
-        handleData(value)
+        consumeData(value)
     }
 
     /**
@@ -1833,13 +1830,13 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun onParamsChanged(switchOrderTab: Boolean) {
         // When modifying an order, the tab, the change notification and the page refresh are all
         // left alone.
-        if (!placeOrderVM.logic.isModifyOrder) {
+        if (!placeOrderVM.logic.isModifyOrder()) {
             if (switchOrderTab) {
                 // Index 1 selects the second page of the view pager.
                 mBinding.viewPager.currentItem = 1
             }
-            paramsChangedVM.notifyParamsChanged()
-            viewPagerHelper?.refreshPages()
+            paramsChangedVM.notifyRefresh()
+            viewPagerHelper?.refreshTabCounts()
         }
     }
 
@@ -1849,14 +1846,14 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun getEntrustPrice(): Double? {
         // Market orders have no typed price, so the latest quote price stands in. Other types use
         // the price input, and an empty input yields null.
-        val result = if (mPresenter.entrustType.isMarketEntrustType()) {
-            placeOrderVM.logic.tradeQuote?.currentPrice?.toDoubleOrNull()
+        val result = if (presenter.getEntrustType().isMarketEntrustType()) {
+            placeOrderVM.logic.stockQuoteBean2?.currentPrice?.toDoubleOrNull()
         } else {
             mBinding.bizContentBinding.layoutPrice.price
         }
         // 使用EntrustAmountCalculator计算预估额
         if (result != null) {
-            val tradeQuoteBean = placeOrderVM.logic.tradeQuote
+            val tradeQuoteBean = placeOrderVM.logic.stockQuoteBean2
             // BigDecimal.valueOf keeps the shortest decimal form of the double, and toPlainString
             // avoids exponent notation. For example, 0.0000001 becomes "0.00000010" instead of
             // "1.0E-7", which keeps the price string parseable as a plain number.
@@ -1880,12 +1877,12 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun subscribeAdBanner() {
         // A null tip result shows no banner.
         InvestTipProvider.getInstance().queryTip(81) { dataBean ->
-            dataBean?.let { showAdBanner(dataBean) }
+            dataBean?.let { showAdvertise(dataBean) }
         }
     }
 
     private fun dismissPopups() {
-        if (presenter.stockType.isUsStock) {
+        if (presenter.getStockType().isUs) {
             val isRealtimeEnable = QuotesPermission.isRealtimeEnabled()
             if (isRealtimeEnable) {
                 mBinding.bizContentBinding.layoutPrice.dismissPopupWindows()
@@ -1899,16 +1896,16 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     private fun initViewModels() {
         // The presenter is given its price and quantity view models before any view model below is
         // created.
-        mPresenter.setEntrustPriceViewModel(getEntrustPriceVM())
-        mPresenter.setEntrustQuantityViewModel(getEntrustQuantityVM())
+        presenter.setEntrustPriceViewModel(entrustPriceVM)
+        presenter.setEntrustQuantityViewModel(entrustQuantityVM)
 
         tradeMainVM = requireActivity().createVM(TradeMainVM::class.java)
 
         transStockVM = requireActivity().createVM(TransStockVM::class.java).apply {
             // The stock is cleared and the market defaults to HK on every call, replacing whatever
             // the activity-level instance held before.
-            resetStock(null)
-            switchMarket(DataTypeStrategy.getHK())
+            setStock(null)
+            switchMarket(DataTypeStrategy.getDefaultStrategy())
         }
 
         entrustTypeVM = requireActivity().createVM(EntrustTypeVM::class.java)
@@ -1918,10 +1915,10 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         preMktSupportVM = requireActivity().createVM(PreMktSupportVM::class.java)
         relativeNormalStockVM = requireActivity().createVM(RelativeNormalStockVM::class.java)
         couponVM = requireActivity().createVM(CouponVM::class.java).apply {
-            setStockChecker { getCurrentStock() != null }
+            setCouponEnabledChecker { getCurrentStock() != null }
         }
         // This view model comes from the account manager rather than being created here.
-        futuresAccountStatusVM = TransAccountManager.getFuturesAccountStatusVM()
+        futuresAccountStatusVM = TransAccountManager.futuresAccountStatusVM
         binSelectorVM = requireActivity().createVM(BinSelectorVM::class.java)
         futuresTradeVM = requireActivity().createVM(FuturesTradeVM::class.java)
         // This is the only view model created on the fragment itself rather than on the activity.
@@ -1949,28 +1946,28 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         }
     }
 
-    override fun onMaxAvailableAssetChanged(amount: MaxAvailableAssetBean?) {
+    override fun showBuyingPower(amount: MaxAvailableAssetBean?) {
         // For futures, position status is updated from the max buy/sell amount callback instead.
         // Here only non-futures use it.
         if (!transStockVM.currentStockType.isFutures) {
-            placeOrderVM.updatePositionStatus(
+            placeOrderVM.setPositionStatus(
                 amount?.positionStatus?.toIntOrNull()
             )
             // The long-close amount is only pushed for stock types that support long closing.
             // Otherwise the previous value is left unchanged.
             if (transStockVM.currentStockType.isLongCloseSupported) {
-                placeOrderVM.updateLongCloseAvailable(amount?.longCloseAvailable)
+                placeOrderVM.setCryptoSellable(amount?.longCloseAvailable)
             }
         }
     }
 
-    override fun removeTipViews() {
-        mBinding.orderPanel.tipsLayout.removeAllViews()
+    override fun clearBracketCondRemind() {
+        mBinding.bizContentBinding.flBracketCondRemind.removeAllViews()
     }
 
-    override fun showMaxAvailableAsset(amount: MaxAvailableAssetBean?, nullPrice: Boolean, nullStock: Boolean) {
+    override fun showBuyingPowerState(amount: MaxAvailableAssetBean?, nullPrice: Boolean, nullStock: Boolean) {
         // A missing order type falls back to 1.
-        val orderType = orDefault(transStockVM.orderType.value, 1)
+        val orderType = transStockVM.orderType.value ?: 1
         mBinding.bizContentBinding.buyingPowerLayout.bindMarginAmount(
             amount,
             nullPrice,
@@ -1984,7 +1981,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     override fun onFirstVisible() {
         // Bring in a stock only for a new order with nothing selected yet. In modify mode, or once
         // a stock is chosen, the page keeps its current target.
-        if (!placeOrderVM.logic.isModifyOrder() && !placeOrderVM.hasSelectedStock()) {
+        if (!placeOrderVM.logic.isModifyOrder() && getCurrentStock() == null) {
             viewLifecycleOwner.lifecycleScope.launch {
                 // This must finish before bringInNewOrderParams is read, since the coroutine
                 // suspends here.
@@ -1997,7 +1994,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                         bringInNewOrderParams.stockCode,
                     )
                 ) {
-                    futuresTradeVM.loadFutures(
+                    futuresTradeVM.queryMainFuturesCode(
                         bringInNewOrderParams.stockCode,
                         bringInNewOrderParams.dataType.parseIntValue(),
                     )
@@ -2015,58 +2012,58 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     /**
      * A notice popup is closed whenever the page is hidden.
      */
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onInvisible2() {
+        super.onInvisible2()
         dismissNoticePopup()
     }
 
-    override fun onVisible(isFirst: Boolean) {
-        super.onVisible(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         TradeUploadLogan.maxAvailableAssetNetRequestBeforePageStatus("下单页-出现")
         DerivativesStudyUtil.checkStudyStatus()
         queryRestriction()
         // The option trading session is refreshed only when the current dataType is an option.
-        if (MarketTypeChecker.isOption(placeOrderVM.logic.dataType)) {
-            OptionTradeSessionUtil.refreshSession()
+        if (MarketTypeChecker.isUsOption(placeOrderVM.logic.dataType)) {
+            OptionTradeSessionUtil.refreshUSOptionTradeSessionAsync(lifecycleScope)
         }
         // The title bar icons are added only on the first visit; adding them on every onVisible
         // would stack duplicates.
         if (isFirst) {
             mBinding.hsTitleBar.addIconForRight(com.dordevo.trade.R.drawable.common_icon_lock) {
-                onLockClick(this, it)
+                onLockClick(it)
             }
             mBinding.hsTitleBar.addIconForRight(com.dordevo.trade.R.drawable.common_icon_submit_order_setting) {
-                onSettingClick(this, it)
+                onSettingClick(it)
             }
         }
         updateFirstIconVisibility()
         shortInfoVM.requestShortInfo()
-        couponVM.requestGiftCardList(CouponEntranceView.entranceTypeFor(presenter.isTradeAllowed()))
-        observeUserUpdates()
+        couponVM.requestGiftCardList(CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.isModifyOrder()))
+        updateUserinfo()
         if (transStockVM.currentStockType.isFutures()) {
             futuresTradeVM.refreshWhenTransSucceed()
         }
         // Statistics are reported 2000 ms after the page shows, through the root view's handler.
-        mBinding.root.postDelayed({ reportOrderStatistics(this) }, 2000L)
+        mBinding.root.postDelayed({ reportPlaceOrderStatistics() }, 2000L)
     }
 
     fun getCurrentStock(): StockBean? {
         return transStockVM.stockLD.value
     }
 
-    override fun showTipLayout(visibility: Boolean) {
+    override fun setBuyingPowerVisible(visibility: Boolean) {
         if (visibility) {
-            mBinding.bizContentBinding.tipLayout.visibility = View.VISIBLE
+            mBinding.bizContentBinding.buyingPowerLayout.visibility = View.VISIBLE
             return
         }
-        mBinding.bizContentBinding.tipLayout.visibility = View.GONE
+        mBinding.bizContentBinding.buyingPowerLayout.visibility = View.GONE
     }
 
-    override fun resetInputs() {
+    override fun clearInputs() {
         resetInputViews(false, true)
     }
 
-    override fun updateDefaultOrderType() {
+    override fun resetEntrustInput() {
         if (!placeOrderVM.logic.isModifyOrder()) {
             val bean = getCurrentStock()
             val currentStockType = transStockVM.currentStockType
@@ -2138,12 +2135,12 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // fields. Otherwise those calls throw UninitializedPropertyAccessException.
         initViewModels()
         initViews()
-        observeViewModels()
+        addObserver()
         // The entrust order is set only after observers are attached, so they receive it.
-        tradeMainVM.setEntrustOrder(placeOrderVM.entrustOrder())
+        tradeMainVM.setEntrustOrder(placeOrderVM.entrustOrder)
         transStockVM.switchMarket(placeOrderVM.bringInNewOrderParams.stockType)
         presenter.updateChangeBuyStatus(
-            placeOrderVM.entrustOrder(),
+            placeOrderVM.entrustOrder,
             placeOrderVM.bringInNewOrderParams.stockType,
         )
         return mBinding.root
@@ -2167,7 +2164,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBus(event: ModelEvent) {
-        couponVM.requestGiftCardList(CouponEntranceView.entranceTypeFor(presenter.isTradeAllowed()))
+        couponVM.requestGiftCardList(CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.isModifyOrder()))
     }
 
     override fun createPresenter(): TransBuy.Presenter {
@@ -2177,12 +2174,12 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPositionItemClick(stock: IndexedEntry?) {
         if (stock == null) return
-        placeOrderVM.setBringInFlag(true)
+        placeOrderVM.bringInFlag = true
         EventStatisticsTrade.orderPageView(
-            !TradeAccountState.isLoggedIn(),
-            statisticsCode,
+            !placeOrderVM.logic.isModifyOrder(),
+            getStatisticsCode(),
             TradeStatisticsFieldConvertor.exchangeTypeId(
-                presenter.stockType.getExchangeType(null),
+                presenter.getStockType().getExchangeType(null),
             ),
             null,
         )
@@ -2195,9 +2192,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             // runs.
             val fullCode = StockCodeUtils.appendSuffixIfHk(stock.index, stock.key)
             transStockVM.performSearchByStockInfo(fullCode, stock.value, stock.index)
-            resetStockState()
+            resetAppBarOffset()
 
-            reportTradeEvent(
+            trackEvent(
                 module = "持仓位",
                 name = "点击填充",
             )
@@ -2227,7 +2224,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStockDeliverNotify(w: StockDeliverInfo) {
-        refreshStockDeliver()
+        presenter.refreshQuantityLimit(true)
     }
 
     /**
@@ -2236,14 +2233,14 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
      * later, not on a view that is off screen.
      */
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
-    fun onTransLogin(transLogin: TransLoginEvent) {
+    fun onTransLogin(transLogin: EnabledFlag) {
         if (!isResumed) {
             lifecycleScope.launch {
-                EventFlow.postSticky(LoginEvent(transLogin.isSuccess))
+                EventFlow.emitSticky(LoginEvent(transLogin.isEnabled))
             }
             return
         }
-        onTransLoginChanged(transLogin.isSuccess)
+        onTransLoginChanged(transLogin.isEnabled)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2263,14 +2260,14 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // Coupons are fetched up front only when trading is allowed. Otherwise they wait for the
         // TRANS_LOGIN permission to turn true below.
         if (presenter.isTradeAllowed()) {
-            couponVM.refreshCoupon(placeOrderVM.entrustOrder)
+            couponVM.queryOrderCoupon(placeOrderVM.entrustOrder)
         }
 
         monitorPermissions(FunctionPermissions.PermissionChangeForAnyType.bitMask) { type, newVal ->
             when (type) {
                 PermissionType.TRANS_LOGIN -> {
                     if (newVal == true) {
-                        couponVM.refreshCoupon(placeOrderVM.entrustOrder)
+                        couponVM.queryOrderCoupon(placeOrderVM.entrustOrder)
                     }
                 }
 
@@ -2321,11 +2318,11 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         // The tip is hidden only when both bounds are empty. If just one is empty, the formatted
         // text still shows with that side blank.
         if (TextUtils.isEmpty(lowerPrice) && TextUtils.isEmpty(upperPrice)) {
-            mBinding.bizContentBinding.tvBidLimitTips.text = null
-            mBinding.bizContentBinding.tvBidLimitTips.visibility = View.GONE
+            mBinding.bizContentBinding.tvPriceTips.text = null
+            mBinding.bizContentBinding.tvPriceTips.visibility = View.GONE
         } else {
-            mBinding.bizContentBinding.tvBidLimitTips.visibility = View.VISIBLE
-            mBinding.bizContentBinding.tvBidLimitTips.text = ResourceUtils.getFormattedString(
+            mBinding.bizContentBinding.tvPriceTips.visibility = View.VISIBLE
+            mBinding.bizContentBinding.tvPriceTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_bid_limit_tips,
                 lowerPrice,
                 upperPrice
@@ -2357,7 +2354,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             if (isCompose) {
                 // With no combo direction, entrustBs falls back to 1. The same default applies
                 // when the selector value is null.
-                placeOrderVM.logic.comboDirection()?.entrustBs ?: 1
+                placeOrderVM.logic.comboDirection?.entrustBs ?: 1
             } else {
                 NullSafe.intOr(transStockVM.entrustBs.value, 1)
             },
@@ -2368,7 +2365,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     /**
      * 查询改单购买力
      */
-    override fun queryModifyBuyingPower(
+    override fun showChangeBuyInfo(
         mDayEntrustBean: EntrustOrderNewBean?,
         entrustPrice: String?
     ) {
@@ -2376,7 +2373,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         buyingPowerVM.queryBuyingPowerForModify(
             mDayEntrustBean,
             entrustPrice,
-            count = count
+            entrustQuantity = count
         )
     }
 
@@ -2385,7 +2382,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
      * 切換股票類別
      */
     override fun selectStockType(stockType: Market2) {
-        TransBuyStatistics.setStockType(stockType)
+        TransBuyStatistics.stockType = stockType
 
         shortInfoVM.changeStockType(stockType)
 
@@ -2395,8 +2392,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             presenter.canSubmit(),
             isShortEnabled(),
             placeOrderVM.logic.tradePeriodOwner.tradePeriodTypeFlow.value,
-            placeOrderVM.logic.tradeQuoteBean()?.mktTmType,
-            placeOrderVM.logic.currencyType()?.currencyName
+            placeOrderVM.logic.stockQuoteBean2?.mktTmType,
+            placeOrderVM.logic.currencyType?.currencyName
         )
         // Clearing the available capital after a stock-type switch keeps the previous market's
         // figure from showing until fresh data arrives.
@@ -2487,13 +2484,13 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         }
     }
 
-    override fun entrust(entrustBs: Int, forced: Boolean) {
+    fun entrust(entrustBs: Int, forced: Boolean) {
         /**
          * The coroutine is tied to the fragment's lifecycle, so a submit still waiting on the
          * suspending calls below is cancelled once that lifecycle is destroyed.
          */
         lifecycleScope.launch {
-            val tradeQuoteBean = placeOrderVM.logic.getTradeQuoteBean()
+            val tradeQuoteBean = placeOrderVM.logic.stockQuoteBean2
             // When following the rival price, take the quote's buy (1) or sell (2) price instead of the typed one
             val entrustPrice = if (mBinding.bizContentBinding.layoutPrice.isFollowRival) {
                 // Any entrustBs other than 1 or 2 leaves the price null while following the rival
@@ -2512,30 +2509,29 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             // stockTypeLiveData must already hold values, or the non-null assertions throw.
             val bean = PlaceOrderVerifyBean(
                 stockBean = getCurrentStock(),
-                relativeStockCode = relativeNormalStockVM.getRelativeStockCode(),
-                entrustBs = entrustBs,
-                entrustPrice = entrustPrice,
-                minusSpread = mBinding.bizContentBinding.layoutPrice.minusSpread,
-                sellQty = mBinding.bizContentBinding.countLayout.count,
-                tradeQuoteBean = tradeQuoteBean,
-                needBorrowStock = placeOrderVM.logic.orderBorrowJudgeInfo,
-                entrustOrderType = presenter.getEntrustType(),
-                maxAvailableAssetBean = buyingPowerVM.maxAvailableAssetLiveData.value,
-                ordersSearchInfo = placeOrderVM.getEntrustOrder(),
+                relativeStockCode = relativeNormalStockVM.getCurrentSecurityCode(),
+                clickBS = entrustBs,
+                originalEntrustPrice = entrustPrice,
+                priceSpread = mBinding.bizContentBinding.layoutPrice.minusSpread,
+                entrustQuantity = mBinding.bizContentBinding.countLayout.count,
+                stockInfo = tradeQuoteBean,
+                isNightMarketPeriod = placeOrderVM.logic.isNightMarketPeriod2,
+                entrustTypeEnum = presenter.getEntrustType(),
+                buyingPowerBean = buyingPowerVM.maxAvailableAssetLiveData.value,
+                dayEntrustBean = placeOrderVM.entrustOrder,
                 shortInfoVM = shortInfoVM,
                 forced = forced,
-                isSmartRoute = transOrderSupportVM.supportFlag.value!!,
-                orderValidityType = placeOrderVM.logic.orderValidityFlow.value,
+                isSupportCurrencyTrade = transOrderSupportVM.getSupportFlag().value!!,
+                deadline = placeOrderVM.logic.orderValidityFlow.value,
                 tradePeriodType = placeOrderVM.logic.tradePeriodOwner.tradePeriodTypeFlow.value,
-                tradePeriodMsg = TradePeriodLogic.getTradePeriodName(
+                tradePeriodTypeDesc = TradePeriodLogic.getTradePeriodName(
                     placeOrderVM.logic.tradePeriodTypeFlow.value?.type, placeOrderVM.logic.dataType
                 ).first.toLocal(),
-                futuresTradeInfo = if (transStockVM.stockTypeLiveData.value!!.isFutures()) futuresTradeVM else null,
-                isUsOption = isUsOption,
+                futuresTradeVM = if (transStockVM.stockTypeLiveData.value!!.isFutures()) futuresTradeVM else null,
+                isCombinedOption = isUsOption,
                 // 3 legs for US option combos, otherwise a single leg
-                comboLegType = if (isUsOption) 3 else 1,
-                onNoticeCondition = null,
-                comboLegParams = if (isUsOption) {
+                orderType = if (isUsOption) 3 else 1,
+                orderLegs = if (isUsOption) {
                     ComboLegParamsBuilder.buildComboLegParams(
                         getCurrentStock()?.windCode,
                         buyingPowerVM.maxAvailableAssetLiveData.value
@@ -2543,9 +2539,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 } else {
                     null
                 },
-                onBracketCondRemind = null,
-                isConditionOrder = false,
-                orderMainlandRestrictionParams = placeOrderVM.awaitMainlandRestrictionParams()
+                mainlandRestrictionParamsForOrder = placeOrderVM.awaitMainlandRestrictionParams()
             )
 
             val util = CommitOrderUtil(bean, lifecycleScope)
@@ -2557,18 +2551,18 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                 }
                 // The screen is refreshed and the result event is posted for every outcome, before
                 // branching on success.
-                onRefresh()
+                refreshCouponAndFutures()
                 EventBus.getDefault().post(
                     PlaceOrderResultEvent(
-                        isSuccess, errCode, msg, entrustId, verifyBean.finalClickBs
+                        isSuccess, errCode, msg, entrustId, verifyBean.finalClickBS
                     )
                 )
-                getPresenter().refreshQuantityLimit(true)
+                presenter.refreshQuantityLimit(true)
                 if (isSuccess) {
-                    handleVerifyResult(verifyBean, entrustId)
+                    showSubmitResult(verifyBean.finalClickBS, placeOrderVM.logic.isModifyOrder())
                 } else {
                     // A null message is passed on as an empty string.
-                    handlePlaceOrderError(verifyBean, prevExec, errCode, msg ?: "")
+                    handlePlaceOrderError(verifyBean, prevExec, errCode ?: "", msg ?: "")
                 }
 
                 // Clears the reference kept for the in-flight submit once its result has been
@@ -2581,8 +2575,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
                     dataType,
                     stockCode2,
                     activeOptionChainFragmentId,
-                    TradeStatisticsFieldConvertor.toStatisticsType(placeOrderVM.logic.dataType),
-                    SubmitButtonUtils.getEntrustBsType(entrustBs),
+                    TradeStatisticsFieldConvertor.marketName(placeOrderVM.logic.dataType),
+                    SubmitButtonUtils.getActionCaption(entrustBs),
                     isSuccess,
                     msg
                 )
@@ -2600,9 +2594,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
     ) {
         // Market orders refresh the coupon list on every quote, even when the first-quote step
         // returns early.
-        if (mPresenter.entrustType.isMarketEntrustType()) {
-            couponVM.updateCouponListByParam(CouponEntranceView.covert(presenter.buildOrderInfo()), true) {
-                fillInputInfo(this, it)
+        if (presenter.getEntrustType().isMarketEntrustType()) {
+            couponVM.updateCouponListByParam(CouponEntranceView.getOrderEntranceType(placeOrderVM.logic.isModifyOrder()), true) {
+                fillCouponInputInfo(stockBean, this, it)
             }
         }
         if (awaitingFirstQuote) {
@@ -2616,8 +2610,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             ) {
                 // The default count is filled only when there is no existing entrust order and the
                 // previous quote did not follow a reset.
-                applyDefaultCount(setDefaultCount = !tradeMainVM.hasEntrustOrder() && !lastReset)
-                applySpreadCode(quoteBean.spreadCode, null, quoteBean.tickSize)
+                updateStepSize(setDefaultCount = !tradeMainVM.hasEntrustOrder() && !lastReset)
+                applySpreadRule(quoteBean.spreadCode, null, quoteBean.tickSize)
             }
 
             mBinding.bizContentBinding.layoutPrice.setFirstQuote(quoteBean)
@@ -2631,13 +2625,13 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
         lastReset = false
 
         if (MarketTypeChecker.isUsOption(placeOrderVM.logic.dataType)) {
-            mBinding.bizContentBinding.feeView.updateQuoteMktTmType(quoteBean.mktTmType)
+            mBinding.bizContentBinding.buyingPowerLayout.updateQuoteMktTmType(quoteBean.mktTmType)
         }
     }
 
     override fun isPriceValid(): Boolean {
         // This is true only while a stock search is in progress.
-        if (transStockVM.searching) {
+        if (transStockVM.isSearching()) {
             return true
         }
 
@@ -2689,24 +2683,24 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
          * Only a NormalTransactionParam can be forced; any other executive is ignored. The prompt
          * mask is cleared before exe() runs.
          */
-        private fun forceExecuteOrder(executive: Executive?) {
+        private fun forceExecuteOrder(executive: Executive<*>?) {
             val param = executive as? NormalTransactionParam ?: return
-            param.setForced(true)
+            param.forced = true
             param.tradePromptMask = 0
             param.exe()
         }
 
         private fun fillCouponInputInfo(bean: StockBean?, fragment: PlaceOrderFragment, it: InputInfoBean) {
             it.stockBean = bean
-            it.orderType = fragment.placeOrderVM.logic.orderType
+            it.entrustType = fragment.presenter.getEntrustType()
             // only combo orders carry a direction
-            if (MarketTypeChecker.isComboDataType(fragment.placeOrderVM.logic.dataType)) {
+            if (MarketTypeChecker.isUsOptionCompose(fragment.placeOrderVM.logic.dataType)) {
                 it.entrustBs = fragment.placeOrderVM.logic.comboDirection?.entrustBs
             }
         }
 
         private fun updateOrdersLimit(fragment: PlaceOrderFragment, bean: OrdersLimitBean?) {
-            fragment.presenter.updateOrdersLimit(bean)
+            fragment.presenter.setOrdersLimit(bean)
         }
     }
 }

@@ -8,18 +8,18 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class TradePeriodCollector(
     private val fragment: PlaceOrderFragment,
-) : FlowCollector<TradePeriodType> {
-    override suspend fun emit(value: TradePeriodType) {
+) : FlowCollector<TradePeriodType?> {
+    override suspend fun emit(value: TradePeriodType?) {
         // Only US option data types refresh the amount info; in other markets a new trade period
         // is ignored here.
         if (MarketTypeChecker.isUsOption(fragment.placeOrderVM.logic.dataType)) {
             // Requires presenter3 to be a TransBuy.Presenter, or this cast throws
             // ClassCastException.
-            fragment.mBinding.bizContentBinding.transAmountInfoLayout.setInfo(
+            fragment.mBinding.bizContentBinding.buyingPowerLayout.setInfo(
                 fragment.placeOrderVM.logic.dataType.parseIntValue(),
                 fragment.transStockVM.currentStockType,
                 (fragment.presenter3 as TransBuy.Presenter).canSubmit(),
-                fragment.isShortEnabled,
+                fragment.isShortEnabled(),
                 value,
                 fragment.placeOrderVM.logic.stockQuoteBean2?.mktTmType,
                 fragment.placeOrderVM.logic.currencyType?.currencyName,

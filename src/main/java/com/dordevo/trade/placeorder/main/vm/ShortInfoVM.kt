@@ -37,7 +37,7 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
     private val refreshAmountLayout = MediatorLiveData<Boolean>()
     private var entrustType = TradeOrderType.HK_NORMAL
 
-    private var stockType: Market2 = DataTypeStrategy.getHK()
+    private var stockType: Market2 = DataTypeStrategy.getDefaultStrategy()
 
 
     /**
@@ -119,7 +119,7 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
     /**
      * 获取短期做空的数据
      */
-    private fun requestShortInfo() {
+    fun requestShortInfo() {
         val stockCode = stockBean?.windCode
         // With no windCode nothing is requested, and shortInfoData keeps its current value.
         if (stockCode.isNullOrBlank()) {

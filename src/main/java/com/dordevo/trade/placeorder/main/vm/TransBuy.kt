@@ -12,7 +12,7 @@ import com.dordevo.trade.placeorder.component.entrustprice.new_.EntrustPriceVM
 import com.dordevo.trade.placeorder.component.entrustquantity.new_.EntrustQuantityVM
 import com.draledor.base.view.IView
 import com.draledor.stock.db.StockBean
-import mvp.IPresenter
+import base.presenter.Presenter as IPresenter
 import stock2.Market2
 
 /**

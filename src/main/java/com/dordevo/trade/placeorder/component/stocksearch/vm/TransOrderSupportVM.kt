@@ -33,7 +33,7 @@ class TransOrderSupportVM(application: Application) : InitLoadVM(application) {
      */
     fun observerStockChange(
         lifecycleOwner: LifecycleOwner,
-        stockBeanLiveData: LiveData<StockBean>
+        stockBeanLiveData: LiveData<StockBean?>
     ) {
         // currentStock is set before any request starts, so responses are checked against the
         // newest stock. A-stocks reset supportFlag and query the cycle flag. Other stocks reset
