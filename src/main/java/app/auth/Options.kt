@@ -4,8 +4,8 @@ package app.auth
  * Mutable settings: both flags start false and mode starts at 1.
  */
 class Options {
-    var enabled = false
-    var checked = false
+    var isEnabled = false
+    var isChecked = false
     var mode: Int = 1
 
     companion object {

@@ -115,7 +115,7 @@ class GuideUI : BaseActivity() {
         mBannerViewPager.create(guideDataList)
 
         // 点击事件
-        binding.enterButton.setOnClickListener { onEnterClick(it) }
+        binding.startText.setOnClickListener { onEnterClick(it) }
 
         // These first-user markers are written every time this screen is created, before the user
         // logs in or even taps.
@@ -139,9 +139,7 @@ class GuideUI : BaseActivity() {
             // forcing it.
             override fun showCount(swift: Int) {
 
-                ProviderHub.getUserinfoProvider()
-                    .getLoginLauncher()
-                    .launchLogin(forceLogin = false)
+                ProviderHub.getLoginActions().launchLoginToUp(false)
 
                 oneKeyHelper.cancelPending()
                 userLoginSelect("other_login")
@@ -158,9 +156,7 @@ class GuideUI : BaseActivity() {
             override fun onAvailabilityChanged(canuse: Boolean) {
                 isLaunchLogin = true
                 if( !canuse){
-                    ProviderHub.getUserinfoProvider()
-                        .getLoginLauncher()
-                        .launchLogin(showTitle = true, forceLogin = false)
+                    ProviderHub.getLoginActions().launchLoginToUp(false)
                     userLoginSelect("other_login");
                 }
             }

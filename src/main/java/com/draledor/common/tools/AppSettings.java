@@ -305,6 +305,11 @@ public class AppSettings
         putValue("trans_short_sale_expand", checked);
     }
 
+    public static void setFirstUser(boolean firstUser)
+    {
+        putValue("first_user", firstUser);
+    }
+
     public static void setCurrentUserNumber(String user)
     {
         putValue("current_user_number", user);
