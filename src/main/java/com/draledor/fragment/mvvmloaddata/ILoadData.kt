@@ -23,7 +23,7 @@ interface ILoadData {
     var loadStatusView: LoadingStatusView?
     var refreshLayout: SmartRefreshLayout?
 
-    fun getViewModel(): LoadDataVM
+    val viewModel: LoadDataVM
 
     fun onAttachContext(): Context
 
@@ -73,19 +73,19 @@ interface ILoadData {
     }
 
     fun onRefresh() {
-        getViewModel().refreshData()
+        viewModel.refreshData()
     }
     /**
      * 仅仅加载更多有请求时 就调用
      */
     fun onLoadMore() {
-        getViewModel().loadMoreData()
+        viewModel.loadMoreData()
     }
     /**
      *  初次加载 建议子类首次 在ONVIEWCREATED初始化
      */
     fun onLoadInitData() {
-        getViewModel().loadInitData()
+        viewModel.loadInitData()
     }
 
     /**
@@ -206,7 +206,7 @@ interface ILoadData {
     fun addLoadStatusObserver(owner: LifecycleOwner, activity: Activity) {
         // The observer follows the owner's lifecycle. The fragment passes viewLifecycleOwner, so
         // updates stop when its view is destroyed.
-        getViewModel().loadStatusLiveData.observe(owner) {
+        viewModel.loadStatusLiveData.observe(owner) {
             showLoadStatus(it, activity)
         }
     }

@@ -1,6 +1,7 @@
 package com.draledor.stock.ext
 
 import android.view.View
+import android.view.ViewGroup
 
 import app.quotes.AppConfig
 import com.draledor.common.tools.UiUtil
@@ -17,6 +18,11 @@ fun View.setInVisible(invisible: Boolean) {
  */
 fun View.setVisible(visibleOrGone: Boolean) {
     visibility = if (visibleOrGone) View.VISIBLE else View.GONE
+}
+
+/** Sets the view's layout width in px; a view without layout params yet keeps a wrap_content height. */
+fun View.setLayoutWidth(width: Int) {
+    layoutParams = layoutParams?.also { it.width = width } ?: ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
 }
 
 fun Float.dpToPx() = UiUtil.dipToPxFloat(this)

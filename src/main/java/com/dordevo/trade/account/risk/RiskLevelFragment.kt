@@ -102,7 +102,7 @@ class RiskLevelFragment : HsLoadDataFragment() {
         }
     }
 
-    override fun getViewModel(): RiskLevelVM = viewModelDelegate.value
+    override val viewModel: RiskLevelVM get() = viewModelDelegate.value
 
     private fun bindRiskUiModel(uiModel: StockRiskLevelUiModel) {
         binding.riskLevelLayout.run {

@@ -9,7 +9,7 @@ import com.dordevo.trade.R
 import com.dordevo.trade.common.widget.RiskViewLayout
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.setSpannable
 
 class RiskLevelVM(val exchangeType:String) : LoadDataVM(HsApplication.getInstance()){
     /**
@@ -19,11 +19,11 @@ class RiskLevelVM(val exchangeType:String) : LoadDataVM(HsApplication.getInstanc
     val logic: StockRiskLevelLogic = createStockRiskLevelLogic(exchangeType, viewModelScope)
 
     override fun loadInitData() {
-        logic.loadRiskLevelData()
+        logic.getData()
     }
     
     override fun refreshData() {
-        logic.loadRiskLevelData()
+        logic.getData()
     }
     
     /**
@@ -68,13 +68,12 @@ class RiskLevelVM(val exchangeType:String) : LoadDataVM(HsApplication.getInstanc
 
                     val combineText = "${ratioLevelText}${evluate}"
                     val span = SpannableString(combineText)
-                    // Colours every occurrence of the high-level word inside the combined text, so
-                    // the prefix and the status text share one span.
-                    evluate = SpannableUtil.highlightText(
-                        span,
+                    // Colours the first occurrence of the high-level word inside the combined text.
+                    evluate = span.setSpannable(
                         rateLevel,
                         ResourceUtils.getColor(R.color.margin_risk_close_new),
-                        clickListener = null
+                        underline = false,
+                        listener = null
                     )
                 }
             }

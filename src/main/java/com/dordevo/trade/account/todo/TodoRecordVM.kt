@@ -39,7 +39,7 @@ class TodoRecordVM(application: Application) : LoadDataVM(application) {
     private suspend fun loadTodoList() {
         val taskListBean: TaskListBean? = TradeApiFactory
             .marketDataApi()
-            .queryTodoRecordList()
+            .queryTodoList()
             .convertOf()
         // A null response clears the list, which closes the dialog.
         taskListData.setValueAnyway(taskListBean?.taskList)
@@ -84,13 +84,13 @@ class TodoRecordVM(application: Application) : LoadDataVM(application) {
     override fun onCleared() {
         super.onCleared()
         // Unregister on clear so the bus no longer holds this view model.
-        unregisterBus(this)
+        unregisterBus()
     }
 
     override fun loadInitData() {
         // If the tip was closed today, skip both the bus registration and the load.
         if (isTipRecentlyClosed())  return
-        registerBus(this)
+        registerBus()
         reloadTasks()
     }
 
@@ -99,7 +99,7 @@ class TodoRecordVM(application: Application) : LoadDataVM(application) {
      */
     fun dismissTip() {
         markTipClosed()
-        unregisterBus(this)
+        unregisterBus()
     }
 
     companion object

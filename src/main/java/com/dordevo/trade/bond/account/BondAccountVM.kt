@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api2.TradeApiFactory
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
-import com.draledor.fragment.mvvmloaddata.loadData
+import com.draledor.fragment.mvvmloaddata.request
 import com.draledor.stock.ext.setValueAnyway
 import io.reactivex.disposables.Disposable
 
@@ -19,11 +19,11 @@ class BondAccountVM(application: Application) : LoadDataVM(application) {
      */
     fun queryTabCount(currencyCode: String?) {
         TradeApiFactory.tradeConfigApi().queryBondCountTradeRelated(currencyCode).let { flowable ->
-            loadData(flowable, { disposable ->
+            request(flowable, { disposable ->
                 this.trackQueryDisposable(disposable)
-            }) { related ->
+            }, { related ->
                 this.updateTabCounts(related)
-            }
+            })
         }
     }
 
@@ -33,9 +33,7 @@ class BondAccountVM(application: Application) : LoadDataVM(application) {
      */
     private fun updateTabCounts(related: BondCountRelated) {
         val holding = related.holding
-        setValueAnyway(
-            mutableTabCount,
-            listOf(
+        mutableTabCount.setValueAnyway(listOf(
                 Pair("holds", holding),
                 Pair("order", related.unfilledOrder + "/" + related.totalOrder)
             )

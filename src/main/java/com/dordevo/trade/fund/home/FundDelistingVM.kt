@@ -13,10 +13,10 @@ import com.dordevo.trade.R
 import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.fund.account.bean.FundUnShelve
 import com.dordevo.trade.fund.account.bean.PlanToUnShelveList
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.setSpannable
 import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.parseDate
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
 import java.util.TreeSet
@@ -29,7 +29,7 @@ class FundDelistingVM (application : Application) : InitLoadVM(application){
     private val _showMessageLD = MutableLiveData<Pair<CharSequence,String>>()
     val showMessageLD: LiveData<Pair<CharSequence,String>> = _showMessageLD
 
-    private val showDateStore by lazy { SpUtils.getByName("FundDelistingRemind_" + HSUserManager.instance.hsNo) }
+    private val showDateStore by lazy { SpUtils.getByName("FundDelistingRemind_" + HSUserManager.instance.getHsNo()) }
 
     /**
      * Computed once, so it stays fixed for the lifetime of this ViewModel.
@@ -48,11 +48,11 @@ class FundDelistingVM (application : Application) : InitLoadVM(application){
         // 当日不在显示
         if (showDateStore.getString("UnShelveListShowDate") == todayKey) return
 
-        requestVmDefaults(
-            single = TradeApiFactory.tradeConfigApi.queryPlanToUnShelveList() ,
+        request(
+            api = TradeApiFactory.tradeConfigApi().queryPlanToUnShelveList() ,
             onStart = { addSingleDisposable(it ,"queryPlanToUnShelveList") } ,
-            onSuccess = {  setValueAnyway(_fundUnShelveListLD ,it.unShelveList ?: emptyList()) } ,
-            includePost = { data: PlanToUnShelveList ->
+            onResultCallback = { data: PlanToUnShelveList ->
+                _fundUnShelveListLD.setValueAnyway(data.unShelveList ?: emptyList())
                 // 设置页面上显示的数据
                 showUnShelveMessage(data.unShelveList)
             }
@@ -75,12 +75,12 @@ class FundDelistingVM (application : Application) : InitLoadVM(application){
         sb.append("\n")
 
         // 写入message展示标记
-        showDateStore.putString4("UnShelveListShowDate" ,todayKey)
+        showDateStore.putString("UnShelveListShowDate" ,todayKey)
         val s = toResStr(R.string.ts_expire_redemption_tips ,sb.toString())
-        val spannable = SpannableUtil.applySpan(SpannableString(s), StyleSpan(Typeface.BOLD), sb.toString())
+        val spannable = SpannableString(s).setSpannable(StyleSpan(Typeface.BOLD), sb.toString())
         // The set cannot be empty here because of the check above, and first() gives the
         // earliest-dated product.
-        setValueAnyway(_showMessageLD, Pair(spannable,resortList.first().productId))
+        _showMessageLD.setValueAnyway(Pair(spannable,resortList.first().productId))
     }
 
 

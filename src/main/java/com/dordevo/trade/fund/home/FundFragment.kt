@@ -31,7 +31,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.createVM
-import statusbar.StatusBarUtils
+import com.draledor.common.tools.StatusBarUtils
 import event.EventBus2
 import trade.binding.WealthManageBinding
 
@@ -73,7 +73,7 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Ev
         // register twice.
         EventBus2.getInstance().register(this)
 
-        StatusBarUtils.setStatusBarPadding(mBinding.titleBar)
+        StatusBarUtils.adjustForStatusBar(mBinding.titleBar)
 
         initView()
         initListeners()

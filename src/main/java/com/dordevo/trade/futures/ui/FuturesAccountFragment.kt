@@ -474,7 +474,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
 
     override fun onInvisible2() {
         super.onInvisible2()
-        unregisterBus(busSubscriber)
+        busSubscriber.unregisterBus()
     }
 
     private fun handleIntentTab() {
@@ -500,7 +500,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
         if (!isFirst) {
             this.refreshData()
         }
-        registerBus(busSubscriber)
+        busSubscriber.registerBus()
         this.statisticsVM.trackTabClick()
     }
 

@@ -53,7 +53,7 @@ class FuturesContainerFragment : BaseContainerFragment<FuturesApplyStatus>() {
     override fun onInitTitleBar(viewParent: View?, mTitleBar: HsTitleBar?) {
         super.onInitTitleBar(viewParent, mTitleBar)
         if (viewParent != null) {
-            StatusBarUtils.fitStatusBar(viewParent)
+            StatusBarUtils.adjustForStatusBar(viewParent)
         }
         mTitleBar?.run {
             visibility = View.VISIBLE

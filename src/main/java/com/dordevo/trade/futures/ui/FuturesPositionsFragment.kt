@@ -149,7 +149,7 @@ class FuturesPositionsFragment : TsRecyclerFragment<FuturesPositionsVM, FuturesH
 
         // 监听登录状态变化（通过TransLoginDataManager的流）
         TransLoginDataManager.transLoginStatusFlow.observeSticky(viewLifecycleOwner) {
-            if (TradeLoginHelper.isLoginLocally.not()) {
+            if (TradeLoginHelper.isLoginLocally().not()) {
                 viewModel.clearHoldings()
             }
         }
@@ -163,14 +163,14 @@ class FuturesPositionsFragment : TsRecyclerFragment<FuturesPositionsVM, FuturesH
         super.onViewCreated(view, savedInstanceState)
         initViews()
         observeLoginAndPageBottom()
-        registerBus(busRegistrar)
+        busRegistrar.registerBus()
         EventBus2.getInstance().addListener(eventListener)
     }
 
     override fun onDestroyView() {
         // Unregisters what onViewCreated registered, before super, so no callback can notify the
         // adapter after the view is gone.
-        unregisterBus(busRegistrar)
+        busRegistrar.unregisterBus()
         EventBus2.getInstance().removeListener(eventListener)
         super.onDestroyView()
     }

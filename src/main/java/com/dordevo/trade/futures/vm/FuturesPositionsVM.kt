@@ -190,7 +190,7 @@ class FuturesPositionsVM(application: Application) : PullLoadVM(application) {
         // A blank code counts as no filter.
         val code = queryStockCode?.takeIf { it.isNotBlank() }
         if (code != null) {
-            val list = TradeApiFactory.futuresApi.queryFuturesHolding(code, queryDataType?.toString())
+            val list = TradeApiFactory.futuresApi().queryFuturesHolding(code, queryDataType?.toString())
                 .convertOf()?.holdingList
             if (list != null) {
                 list.fillDataTypes("F")
@@ -199,7 +199,7 @@ class FuturesPositionsVM(application: Application) : PullLoadVM(application) {
         }
         // Reached when there is no filter code, or the filtered query returned no list, so it
         // falls back to the unfiltered holdings.
-        val list = TradeApiFactory.futuresApi.queryFuturesHolding().convertOf()?.holdingList
+        val list = TradeApiFactory.futuresApi().queryFuturesHolding().convertOf()?.holdingList
         list.fillDataTypes("F")
         return list
     }

@@ -114,7 +114,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
                 // later max response never overwrites what the user typed. Negative maxima are
                 // ignored here.
                 if (maxShareVolume.value == null && it >= 0L) {
-                    setValueAnyway(maxShareVolume, it)
+                    maxShareVolume.setValueAnyway(it)
                 }
             }
         }
@@ -141,10 +141,10 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
             UserSettings.getInstance().getInt("key_price_type_market_boo", 0) == 0
         )
         binding.btnPlus.setOnClickListener {
-            setValueNotSame(maxShareVolume, currentMaxShareVolume() + 1)
+            maxShareVolume.setValueNotSame(currentMaxShareVolume() + 1)
         }
         binding.btnMinus.setOnClickListener {
-            setValueNotSame(maxShareVolume, currentMaxShareVolume() - 1)
+            maxShareVolume.setValueNotSame(currentMaxShareVolume() - 1)
         }
         CommonDataRequest.getInstance().queryAdData(173) { bean ->
             binding.studyBtn.isVisible = !bean?.redirectUrl.isNullOrBlank()
@@ -166,16 +166,16 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
                 // "00" is treated as an empty entry. Below 1 also clears to null, so the action
                 // button rejects it.
                 if (editable.toString() == "00") {
-                    setValueNotSame(maxShareVolume, null)
+                    maxShareVolume.setValueNotSame(null)
                 } else if (count > localMaxCount) {
                     // Too large: re-emit the current value with setValueAnyway. The observer sees
                     // it differ from the typed text and restores the previous number, or blanks
                     // the field when the value is null.
-                    setValueAnyway(maxShareVolume, maxShareVolume.value)
+                    maxShareVolume.setValueAnyway(maxShareVolume.value)
                 } else if (count < MIN_ENTRUST_COUNT) {
-                    setValueNotSame(maxShareVolume, null)
+                    maxShareVolume.setValueNotSame(null)
                 } else {
-                    setValueNotSame(maxShareVolume, count)
+                    maxShareVolume.setValueNotSame(count)
                 }
             }
         })
@@ -187,7 +187,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
                 // Leaving the field empty commits 0, because currentMaxShareVolume() maps null to
                 // 0. Minus is then disabled and submit is rejected.
                 if (maxShareVolume.value == null) {
-                    setValueNotSame(maxShareVolume, currentMaxShareVolume())
+                    maxShareVolume.setValueNotSame(currentMaxShareVolume())
                 }
             }
         }
@@ -423,9 +423,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
         ScopeConfig.lifecycleScopeLaunch(fragment, Dispatchers.IO) {
             try {
                 val bean = TradeApiFactory.futuresApi().futuresProductInfo(stockCode, positionInfo.dataType.toString()).convertOf<ProductInfoBean>()
-                setValueNotSame(
-                    supportT1Flag,
-                    bean?.supportT1 ?: true
+                supportT1Flag.setValueNotSame(bean?.supportT1 ?: true
                 )
             } catch (e: Throwable) {
                 if (e is NetworkFailedException && TransLoginManager.isLogoutCode(e.code)) {
@@ -447,13 +445,9 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
                     amount?.maxSellAmount?.toSafeLong()
                 }
                 // A missing or negative maximum is stored as null, meaning no per-position cap.
-                setValueAnyway(
-                    maxSaleShareVolume,
-                    if (saleMaxShareVolume == null || saleMaxShareVolume < 0) null else saleMaxShareVolume
+                maxSaleShareVolume.setValueAnyway(if (saleMaxShareVolume == null || saleMaxShareVolume < 0) null else saleMaxShareVolume
                 )
-                setValueAnyway(
-                    initialFinancingBalance,
-                    amount
+                initialFinancingBalance.setValueAnyway(amount
                 )
             } catch (e: Throwable) {
                 if (e is NetworkFailedException && TransLoginManager.isLogoutCode(e.code)) {
@@ -465,10 +459,10 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
 
     private fun setStockValue(value: StockBean?) {
         stockBean = value
-        setValueAnyway(supportT1Flag, true)
-        setValueAnyway(initialFinancingBalance, null)
-        setValueAnyway(maxShareVolume, null)
-        setValueAnyway(maxSaleShareVolume, null)
+        supportT1Flag.setValueAnyway(true)
+        initialFinancingBalance.setValueAnyway(null)
+        maxShareVolume.setValueAnyway(null)
+        maxSaleShareVolume.setValueAnyway(null)
     }
 
     private fun restrictionPriceTips(priceType: Int): String {

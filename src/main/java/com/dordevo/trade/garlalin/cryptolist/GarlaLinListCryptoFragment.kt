@@ -125,7 +125,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
         viewModel.garlaLinListLD.observe(viewLifecycleOwner) {
             // A load-more page is appended, and a null page is ignored. Any other result replaces
             // the list, so a filter change starts from the first page.
-            if(viewModel.isLoadingMore)
+            if(viewModel.isLoadingMore())
                 it?.let { adapter.addData(it) }
             else
                 adapter.setNewData(it)

@@ -299,7 +299,7 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
     }
 
     private fun requestFareForNormal(exchangeType: String?) {
-        TradeApiFactory.financeApi
+        TradeApiFactory.financeApi()
             .queryDeliverDetail(exchangeType.orEmpty(), recordBean.fromSourceId?.toString().orEmpty())
             .subscribe(object : BaseBeanObserver<DealDetailBean>() {
                 override fun onResult(detail: DealDetailBean) {

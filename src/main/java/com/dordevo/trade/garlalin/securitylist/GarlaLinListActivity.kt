@@ -19,7 +19,7 @@ import trade.binding.GarlaLinListActivityBinding
  * Maps the redirect fields exchangeType and fundJourParentTypes onto the extras argsExchangeType
  * and defaultFundJourParentTypes; these keys must match the ARGS_ constants below.
  */
-@com.dordevo.annotation.Redirect(androidType ="/account/garlaLin", redirectType = """
+@com.dordevo.annotation.Redirect(androidType ="/account/garlaLin", redirectType = ["""
             garlaLin
             资金流水
             {
@@ -41,7 +41,7 @@ import trade.binding.GarlaLinListActivityBinding
                     }
                 ]
             }
-        """)
+        """])
 @Route(path = "/account/garlaLin")
 class GarlaLinListActivity : TransBaseActivity() {
     private lateinit var mBinding: GarlaLinListActivityBinding

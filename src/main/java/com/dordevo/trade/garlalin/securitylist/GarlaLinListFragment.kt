@@ -46,9 +46,8 @@ class GarlaLinListFragment : HsLoadDataFragment() {
     private val garlaLinPopWindow by lazy { createGarlaLinPopWindow() }
     private val businessPopWindow by lazy { createBusinessPopWindow() }
 
-    override fun getViewModel(): GarlaLinListVM {
-        return garlaLinViewModel
-    }
+    override val viewModel: GarlaLinListVM
+        get() = garlaLinViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = GarlaLinListBinding.inflate(inflater, container, false)

@@ -31,7 +31,7 @@ import trade.binding.FutureMonthlyStatementBinding
 
 @Route(path = "/account/tradeStatementList")
 @Redirect(
-    androidType = "/account/tradeStatementList", redirectType = """
+    androidType = "/account/tradeStatementList", redirectType = ["""
             tradeStatementList
             交易-我的结单
             {
@@ -48,7 +48,7 @@ import trade.binding.FutureMonthlyStatementBinding
                 ],
                 "hasTitle": true
             }
-        """
+        """]
 )
 class MyStatementFragment : HsInitLoadFragment<MyStatementVM>() {
 

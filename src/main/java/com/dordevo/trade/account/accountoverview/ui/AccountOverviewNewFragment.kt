@@ -103,7 +103,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = AccountOverviewBinding.inflate(inflater, container, false)
-        StatusBarUtils.fitStatusBar(binding.root)
+        StatusBarUtils.adjustForStatusBar(binding.root)
         return binding.root
     }
 
@@ -462,9 +462,9 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         for ((index, triple) in buildBalanceTriples().withIndex()) {
             val info = buildBalanceTriples()[index]
             if (info.third) {
-                info.first.text = toDisplayString(formatData(info.second))
+                info.first().text = toDisplayString(formatData(info.second))
             } else {
-                info.first.text = ResourceToolExt.toResStr(R.string.default_value)
+                info.first().text = ResourceToolExt.toResStr(R.string.default_value)
             }
             // Only a positive share becomes a slice. Zero or negative shares are left out of both
             // the chart and the label row.
@@ -632,15 +632,15 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
     }
 
     private fun buildBalanceTriples() = listOf(
-        Triple(binding.hkPercentDown, viewModel.logic.overviewAssetUiFlow.value.hkNetAssetPer, viewModel.logic.openStatusFlow.value.isHkStockOpened),
-        Triple(binding.usPercentDown, viewModel.logic.overviewAssetUiFlow.value.usNetAssetPer, viewModel.logic.openStatusFlow.value.isUsStockOpened),
-        Triple(binding.vtPercentDown, viewModel.logic.overviewAssetUiFlow.value.aNetAssetPer, viewModel.logic.openStatusFlow.value.isAStockOpened),
-        Triple(binding.hkfPercentDown, viewModel.logic.overviewAssetUiFlow.value.fundHkNetAssetPer, viewModel.logic.openStatusFlow.value.isFundHKDOpened),
-        Triple(binding.usfPercentDown, viewModel.logic.overviewAssetUiFlow.value.fundUsNetAssetPer, viewModel.logic.openStatusFlow.value.isFundUSDOpened),
-        Triple(binding.hkbPercentDown, viewModel.logic.overviewAssetUiFlow.value.bondHkNetAssetPer, viewModel.logic.openStatusFlow.value.isBondHKDOpened),
-        Triple(binding.usbPercentDown, viewModel.logic.overviewAssetUiFlow.value.bondUsNetAssetPer, viewModel.logic.openStatusFlow.value.isBondUSDOpened),
-        Triple(binding.futuresPercentDown, viewModel.logic.overviewAssetUiFlow.value.futuresNetAssetPer, viewModel.logic.openStatusFlow.value.isFuturesOpened),
-        Triple(binding.cryptoPercentDown, viewModel.logic.overviewAssetUiFlow.value.cryptoNetAssetPer, viewModel.logic.openStatusFlow.value.isCryptoOpened)
+        Triple(binding.hkPercentDown, viewModel.logic.overviewAssetUiFlow.value.hkNetAssetPer, viewModel.logic.openStatusFlow.value.isHkStockOpened()),
+        Triple(binding.usPercentDown, viewModel.logic.overviewAssetUiFlow.value.usNetAssetPer, viewModel.logic.openStatusFlow.value.isUsStockOpened()),
+        Triple(binding.vtPercentDown, viewModel.logic.overviewAssetUiFlow.value.aNetAssetPer, viewModel.logic.openStatusFlow.value.isAStockOpened()),
+        Triple(binding.hkfPercentDown, viewModel.logic.overviewAssetUiFlow.value.fundHkNetAssetPer, viewModel.logic.openStatusFlow.value.isFundHKDOpened()),
+        Triple(binding.usfPercentDown, viewModel.logic.overviewAssetUiFlow.value.fundUsNetAssetPer, viewModel.logic.openStatusFlow.value.isFundUSDOpened()),
+        Triple(binding.hkbPercentDown, viewModel.logic.overviewAssetUiFlow.value.bondHkNetAssetPer, viewModel.logic.openStatusFlow.value.isBondHKDOpened()),
+        Triple(binding.usbPercentDown, viewModel.logic.overviewAssetUiFlow.value.bondUsNetAssetPer, viewModel.logic.openStatusFlow.value.isBondUSDOpened()),
+        Triple(binding.futuresPercentDown, viewModel.logic.overviewAssetUiFlow.value.futuresNetAssetPer, viewModel.logic.openStatusFlow.value.isFuturesOpened()),
+        Triple(binding.cryptoPercentDown, viewModel.logic.overviewAssetUiFlow.value.cryptoNetAssetPer, viewModel.logic.openStatusFlow.value.isCryptoOpened())
     )
 
     private val maskedText: String = "****"

@@ -15,7 +15,7 @@ import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.setAppBarScrollFlags
-import util.StatusBarUtils
+import com.draledor.common.tools.StatusBarUtils
 
 /**
  * 牛熊证剩余价值页
@@ -33,7 +33,7 @@ class CBBCFragment : HsInitLoadFragment<CBBCViewModel>() {
     private fun setupViews() {
         // Must be set before updateCumulativeTitle, which reads it to choose the currency unit.
         viewModel.exchangeType = arguments?.getString("exchangeType")
-        StatusBarUtils.fitStatusBar(binding.hsTitleBar)
+        StatusBarUtils.adjustForStatusBar(binding.hsTitleBar)
         updateCumulativeTitle()
         binding.recyclerView.addItemDecoration(RecyclerItemDivider())
         binding.recyclerView.layoutManager = LinearLayoutManager(context)

@@ -43,8 +43,8 @@ class AccountFundInfoUtil(
         // The US exchange check runs before the US type-code check. Everything else gets the HK
         // label.
         mBinding.tvLabelTotal.text = when {
-            exchangeType.isUsExchange -> ResourceUtils.getStringById(R.string.ts_us_total_asserts)
-            exchangeType.isUsTypeCode -> ResourceUtils.getStringById(R.string.ts_a_total_asserts)
+            exchangeType.isUsExchange() -> ResourceUtils.getStringById(R.string.ts_us_total_asserts)
+            exchangeType.isUsTypeCode() -> ResourceUtils.getStringById(R.string.ts_a_total_asserts)
             else -> ResourceUtils.getStringById(R.string.ts_hk_total_asserts)
         }
     }
@@ -65,7 +65,7 @@ class AccountFundInfoUtil(
         mBinding.label5.setText(R.string.ts_drawable_capital)
         // Row 6 is only shown for HK and US. Elsewhere its group is hidden, and the refresh leaves
         // value6 untouched.
-        if (exchangeType.isHkExchange || exchangeType.isUsExchange) {
+        if (exchangeType.isHkExchange() || exchangeType.isUsExchange()) {
             mBinding.fundInfoGroup.isVisible = true
             mBinding.ivQuestion6.isVisible = true
             mBinding.label6.setText(R.string.ts_ipo_way_money)
@@ -105,7 +105,7 @@ class AccountFundInfoUtil(
         mBinding.value4.setValueOrHide(!openEye, fundInfoBean.totalFreezeAmount)
         mBinding.value5.setValueOrHide(!openEye, fundInfoBean.cashCanWithDraw)
 
-        if (exchangeType.isHkExchange || exchangeType.isUsExchange) {
+        if (exchangeType.isHkExchange() || exchangeType.isUsExchange()) {
             mBinding.value6.setValueOrHide(!openEye, fundInfoBean.ipoWayMoney)
         }
     }
@@ -161,8 +161,8 @@ class AccountFundInfoUtil(
             setAccountName(fundInfo.ipoWayMoney)
         }.run {
             when {
-                exchangeType.isHkExchange -> AccountInfoFragment.startHK(activity, this)
-                exchangeType.isUsExchange -> AccountInfoFragment.startUS(activity, this)
+                exchangeType.isHkExchange() -> AccountInfoFragment.startHK(activity, this)
+                exchangeType.isUsExchange() -> AccountInfoFragment.startUS(activity, this)
                 else -> AccountInfoFragment.startAgt(activity, this)
             }
         }

@@ -60,8 +60,8 @@ class AccountHomeFragment : LazyFragment<Presenter<*>>(), NoticeCondition {
             leftView.onMultiClickWithDefaults { onLeftFirstViewClick(it) }
         }
 
-        binding.todoTaskView.close.onMultiClickWithDefaults { onCloseClick(it) }
-        binding.todoTaskView.tv.onMultiClickWithDefaults { onMarqueeClick(it) }
+        binding.todoTaskView.closeButton.onMultiClickWithDefaults { onCloseClick(it) }
+        binding.todoTaskView.marqueeView.onMultiClickWithDefaults { onMarqueeClick(it) }
     }
 
     /**
@@ -102,7 +102,7 @@ class AccountHomeFragment : LazyFragment<Presenter<*>>(), NoticeCondition {
                     if (adapter == null){
                         adapter = AccountHomePagerAdapter(childFragmentManager)
                     } else {
-                        (adapter as? AccountHomePagerAdapter)?.refresh()
+                        (adapter as? AccountHomePagerAdapter)?.addPageOffset()
                     }
                 }
             }
@@ -116,9 +116,9 @@ class AccountHomeFragment : LazyFragment<Presenter<*>>(), NoticeCondition {
             binding.todoTaskView.root.visibility = View.GONE
         } else {
             binding.todoTaskView.root.visibility = View.VISIBLE
-            binding.todoTaskView.tv.text = newInfo
+            binding.todoTaskView.marqueeView.text = newInfo
             // A TextView marquee scrolls only while it holds focus.
-            binding.todoTaskView.tv.requestFocus()
+            binding.todoTaskView.marqueeView.requestFocus()
         }
     }
 
@@ -267,7 +267,7 @@ class AccountHomeFragment : LazyFragment<Presenter<*>>(), NoticeCondition {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = TransTabFragmentBinding.inflate(inflater, container, false)
-        StatusBarUtils.fitStatusBar(binding.root)
+        StatusBarUtils.adjustForStatusBar(binding.root)
         // Must be assigned before onViewCreated calls initTabs, which uses tabLayout.
         tabLayout = binding.root.findViewById(com.wq.controls.R.id.smartTabLayout)
         return binding.root

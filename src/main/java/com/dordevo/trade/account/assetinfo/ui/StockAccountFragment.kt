@@ -161,7 +161,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
 
         // Paired with unregisterBus in onInvisible2, so subscribers only receive events while the
         // page is visible.
-        registerBus(busHandle)
+        busHandle.registerBus()
 
         selectFunctionFromIntent()
 
@@ -223,7 +223,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
 
     override fun onInvisible2() {
         super.onInvisible2()
-        unregisterBus(busHandle)
+        busHandle.unregisterBus()
 
         // Cleared on every hide; the next visibility reloads positions through loadPositions.
         positionsVM.logic.reset()

@@ -12,7 +12,7 @@ import com.dordevo.global.application.HsApplication
 import com.dordevo.trade.account.assetinfo.bean.FrozenFundsItem
 import com.dordevo.trade.account.assetinfo.bean.FrozenFundsItemList
 import com.dordevo.trade.common.utils.convertExchangeTypeToCNName
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
 
@@ -36,17 +36,17 @@ class AccountInfoVM(val exchangeType: String) : InitLoadVM(HsApplication.getInst
      * A null exchange type is sent as "" and a null frozen balance as "0.0".
      */
     fun loadFrozenFunds(exchangeType: String?, frozenBalance: String?) {
-        requestVmDefaults(
-            observable = TradeApiFactory.portfolioApi().queryFreezeCategoryItem(
+        request(
+            api = TradeApiFactory.portfolioApi().queryFreezeCategoryItem(
                 exchangeType ?: "",
                 frozenBalance ?: "0.0"
             ),
             onStart = { addSingleDisposable(it, "queryFreezeCategoryItem") },
-            onNext = { list: FrozenFundsItemList ->
+            onResultCallback = { list: FrozenFundsItemList ->
                 val newItemList = list.itemList ?: ArrayList()
                 frozenFundsItems.setValueAnyway(newItemList)
             },
-            onError = { _: String, msg: String ->
+            onFailed = { _: String, msg: String ->
                 frozenFundsFail.setValueAnyway(msg)
                 frozenFundsItems.value?.takeIf { it.isNotEmpty() }
                     ?.let { frozenFundsItems.setValueAnyway(it) }

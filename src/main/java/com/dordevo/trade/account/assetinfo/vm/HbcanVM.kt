@@ -3,7 +3,7 @@ package com.dordevo.trade.account.assetinfo.vm
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueNotSame
 import com.draledor.viewmodel.InitLoadVM
 import api2.TradeApiFactory
@@ -25,10 +25,10 @@ class HbcanVM(application: Application) : InitLoadVM(application) {
      * 查询 bcan 交易权限
      */
     fun queryPermission() {
-        requestVmDefaults(
+        request(
             TradeApiFactory.financeApi().queryTradePermission("bcan"),
             {
-                addDisposable(it)
+                addToComposite(it)
             },
             {
                 val bcane = it.get("bcan") as Int?

@@ -43,9 +43,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
      * exchange-keyed one.
      */
     private fun postStockTabAppendText(stockCode: String?, tabKey: Int, append: String) {
-        setValueAnyway(
-            stockTabAppendTextLD,
-            stockCode to (tabKey to append)
+        stockTabAppendTextLD.setValueAnyway(stockCode to (tabKey to append)
         )
     }
 
@@ -54,9 +52,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
      * constants.
      */
     private fun postTabAppendText(exchangeType: String?, tabKey: Int, append: String) {
-        setValueAnyway(
-            tabAppendTextMutableLD,
-            exchangeType to (tabKey to append)
+        tabAppendTextMutableLD.setValueAnyway(exchangeType to (tabKey to append)
         )
     }
 
@@ -143,9 +139,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
 
         // The list is posted after both tab texts, so an observer of this LiveData sees tab texts
         // already updated for the same exchange.
-        setValueAnyway(
-            orderStatusCountMutableLD,
-            exchangeType to orderStatusList
+        orderStatusCountMutableLD.setValueAnyway(exchangeType to orderStatusList
         )
     }
 
@@ -339,7 +333,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
         // Switches to the main thread for the LiveData write. The tab text below is posted
         // separately, also on the main thread.
         withContext(Dispatchers.Main) {
-            setValueAnyway(stockOrderStatusCountLD, stockCode to realOrders.countList)
+            stockOrderStatusCountLD.setValueAnyway(stockCode to realOrders.countList)
         }
         updateAppendTabText(realOrders.countList, stockCode)
     }
@@ -358,7 +352,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
                 )
         ) ?: return
         withContext(Dispatchers.Main) {
-            setValueAnyway(stockOrderStatusCountLD, stockCode to realOrders.orderCountList)
+            stockOrderStatusCountLD.setValueAnyway(stockCode to realOrders.orderCountList)
         }
         updateAppendTabText(realOrders.orderCountList, stockCode)
     }

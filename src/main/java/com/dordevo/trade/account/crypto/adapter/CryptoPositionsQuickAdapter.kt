@@ -230,12 +230,12 @@ open class CryptoPositionsQuickAdapter(
         }
         // Only recover or stop rows open a dialog. Clicks on other rows do nothing.
         helper.getView<View>(R.id.status).setOnClickListener {
-            if (item.isStockRecover) {
+            if (item.isStockRecover()) {
                 showConfirmDialog(
                     ResourceUtils.getStringById(R.string.ts_stock_recover),
                     ResourceUtils.getStringById(R.string.ts_stock_recover_dialog)
                 )
-            } else if (item.isStockStop) {
+            } else if (item.isStockStop()) {
                 showConfirmDialog(
                     ResourceUtils.getStringById(R.string.ts_stock_stop),
                     ResourceUtils.getStringById(R.string.ts_stock_stop_dialog)

@@ -416,7 +416,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
         // Release the positions logic whenever the fragment becomes invisible. It is paired with
         // the visibility callbacks, not with the view lifecycle.
         positionsVM.logic.release()
-        unregisterBus(busSubscriber)
+        busSubscriber.unregisterBus()
     }
 
     override fun notifyVisible(isFirstVisible: Boolean) {
@@ -429,7 +429,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
         }
         // The bus is registered here on each visibility and unregistered in onInvisible2, so the
         // two calls must stay paired.
-        registerBus(busSubscriber)
+        busSubscriber.registerBus()
         statisticsVM.reportExposure()
     }
 

@@ -184,9 +184,8 @@ class CryptoAccountInfoFragment : HsLoadDataFragment() {
         )
     }
 
-    override fun getViewModel(): CryptoAccountInfoVM {
-        return vm
-    }
+    override val viewModel: CryptoAccountInfoVM
+        get() = vm
 }
 
 /**

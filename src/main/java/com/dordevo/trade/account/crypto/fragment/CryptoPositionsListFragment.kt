@@ -139,7 +139,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         observeLiveData()
-        registerBus(busWrapper)
+        busWrapper.registerBus()
         EventBus2.getInstance().addListener(priceListener)
     }
 
@@ -414,7 +414,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
     override fun onDestroyView() {
         // These calls undo the registrations made in onCreateView and onViewCreated.
         EventBusHelper.unregister(this)
-        unregisterBus(busWrapper)
+        busWrapper.unregisterBus()
         EventBus2.getInstance().removeListener(priceListener)
         // Clearing the key makes the next view re-apply the column order even if it is unchanged.
         orderKey = ""

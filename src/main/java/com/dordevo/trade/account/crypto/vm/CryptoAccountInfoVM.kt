@@ -16,10 +16,10 @@ class CryptoAccountInfoVM(application: Application) : LoadDataVM(application) {
      * Initial load and refresh both call loadAssets, so they behave the same.
      */
     override fun loadInitData() {
-        logic.loadAssets()
+        logic.getAsset()
     }
 
     override fun refreshData() {
-        logic.loadAssets()
+        logic.getAsset()
     }
 }

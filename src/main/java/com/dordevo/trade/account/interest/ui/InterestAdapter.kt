@@ -103,7 +103,7 @@ class InterestAdapter(private val context: Context?, @LayoutRes layoutRes: Int) 
         }
 
         // This returns without touching the divider or the stair list.
-        if (item.isEmptyChargeStair) {
+        if (item.isEmptyChargeStair()) {
             // 没阶梯费率数据时隐藏箭头，但保留占位
             ivArrow.setVisibility(View.INVISIBLE)
             return

@@ -38,11 +38,11 @@ class InterestFragment : BaseInterestFragment() {
             // With no context nothing is started.
             context ?: return
             TransCommonActivity.TransCommonConfigBuilder()
-                .setArgs(BaseInterestFragment.getArgs(stockType, marginOrShortFlag, searchTime, searchLastDayInMonth))
-                .setFragmentClass(
+                .setBundle(BaseInterestFragment.getArgs(stockType, marginOrShortFlag, searchTime, searchLastDayInMonth))
+                .setTargetClass(
                     InterestFragment::class.java
                 )
-                .showTitleBar(true)
+                .setTitleBar(true)
                 .start(context)
         }
 
@@ -72,7 +72,7 @@ class InterestFragment : BaseInterestFragment() {
 
     private fun updateTitle() {
         // 1 is financing and 2 is securities lending. Any other flag leaves the title unchanged.
-        when (viewModel.interestFlag) {
+        when (viewModel.getInterestFlag()) {
             1 -> {
                 hsTitleBar?.setTitleText(
                     getString(R.string.financing_interest)
@@ -132,7 +132,7 @@ class InterestFragment : BaseInterestFragment() {
 
     override fun showEmpty() {
         // Any other flag falls back to the default empty text.
-        when (viewModel.interestFlag) {
+        when (viewModel.getInterestFlag()) {
             1 -> {
                 mBinding.loadingStatusView.empty(
                     getString(R.string.no_financing_interest)

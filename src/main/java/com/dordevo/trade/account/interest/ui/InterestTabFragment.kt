@@ -17,7 +17,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.fragment.HsInitLoadFragment
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
-import statusbar.StatusBarUtils
+import com.draledor.common.tools.StatusBarUtils
 import pager.FragmentInfo
 import pager.FragmentItemAdapter
 import router.ProviderHub
@@ -73,7 +73,7 @@ class InterestTabFragment : HsInitLoadFragment<InterestViewModel>() {
     private fun initViews() {
         // From API 35 up, the title bar is not padded for the status bar here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.fitStatusBar(binding.hsTitleBar)
+            StatusBarUtils.adjustForStatusBar(binding.hsTitleBar)
         }
         // 设置标题
         binding.hsTitleBar.setTitleText(getString(R.string.ts_acc_interest))

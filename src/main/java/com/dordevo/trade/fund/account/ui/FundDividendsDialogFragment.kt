@@ -50,7 +50,7 @@ class FundDividendsDialogFragment(
         // marks all of mData read and redraws the rows.
         adapter.setOnItemClickListener { adapter, view, position ->
             FundDividendsListFragment.start(requireActivity())
-            FundDividendsNoticeReadHelper.saveReadState(mData)
+            FundDividendsNoticeReadHelper.setFundDividendsRead(mData)
             adapter.notifyDataSetChanged()
             onAllRead()
             // The row is read from the listener's adapter argument, so the tracked product name
@@ -61,7 +61,7 @@ class FundDividendsDialogFragment(
         }
         clearView = contentView.findViewById(R.id.tvClear)
         clearView.onMultiClickWithDefaults {
-            // Clearing records the notices under a separate clear key from the one saveReadState
+            // Clearing records the notices under a separate clear key from the one setFundDividendsRead
             // uses, then lets the caller drop them.
             FundDividendsNoticeReadHelper.setFundDividendsRead(mData, "sp_fund_dividends_notice_clear")
             onClear.invoke()
@@ -75,7 +75,7 @@ class FundDividendsDialogFragment(
      * Every way of closing the sheet runs this, so notices shown once count as read.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        FundDividendsNoticeReadHelper.saveReadState(mData)
+        FundDividendsNoticeReadHelper.setFundDividendsRead(mData)
         onAllRead.invoke()
         super.onDismiss(dialog)
     }

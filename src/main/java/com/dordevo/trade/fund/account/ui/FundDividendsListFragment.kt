@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 @Route(path = "/account/fundDividend")
 @Redirect(
     androidType = "/account/fundDividend",
-    redirectType = """
+    redirectType = ["""
             fundDividend
             交易-基金分红
             androidValue
@@ -35,7 +35,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
                 "params": [],
                 "hasTitle": true
             }
-        """
+        """]
 )
 /**
  * Paged dividend list. Loading state, pull-to-refresh and the load-more footer are handled by
@@ -44,7 +44,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class FundDividendsListFragment : HsLoadDataFragment() {
     private lateinit var binding: FundDividendsListBinding
 
-    private val viewModel by viewModels<FundDividendsListVM>()
+    override val viewModel by viewModels<FundDividendsListVM>()
 
     private val adapter = FundDividendsAdapter()
 
@@ -86,9 +86,6 @@ class FundDividendsListFragment : HsLoadDataFragment() {
         }
     }
 
-    override fun getViewModel(): FundDividendsListVM {
-        return viewModel
-    }
 
     private fun observeData() {
         viewModel.fundDividendsBeanLD.observe(viewLifecycleOwner) {

@@ -29,7 +29,7 @@ import tradeutil.DateFormatUtils
  * Routed page that lists fund income entries, filtered by currency and grouped by month.
  */
 @Route(path = "/account/fundIncomeFlow")
-@Redirect(androidType = "/account/fundIncomeFlow", redirectType = """
+@Redirect(androidType = "/account/fundIncomeFlow", redirectType = ["""
             fundIncomeFlow
             交易-基金收益流水
             androidValue
@@ -37,7 +37,7 @@ import tradeutil.DateFormatUtils
                 "params": [],
                 "hasTitle": true
             }
-        """)
+        """])
 class FundIncomeFlowFragment :
     BaseFundListFragment<HisProfitListBean, HisProfitListBean.HisProfitBean, FundIncomeFlowFragment.ViewHolder>() {
 

@@ -35,7 +35,7 @@ class FundOpenFragment : HsInitLoadFragment<FundOpenVM>() {
      */
     override fun onAttach(context: Context) {
         // 从 Arguments 获取 currencyType
-        val type = CurrencyTypes.getInstanceFromBundle(arguments)
+        val type = CurrencyTypes.currencyTypeFromBundle(arguments)
         currencyTypeInfo = type
         currentStatus = type.getBalance()
         super.onAttach(context)
@@ -74,7 +74,7 @@ class FundOpenFragment : HsInitLoadFragment<FundOpenVM>() {
 
     private fun observeStatus() {
         // 开通账户状态
-        getViewModel().fundAccountStatusLD.observe(viewLifecycleOwner) {
+        viewModel.fundAccountStatusLD.observe(viewLifecycleOwner) {
             onStatusChanged(this, it)
         }
     }
@@ -97,7 +97,7 @@ class FundOpenFragment : HsInitLoadFragment<FundOpenVM>() {
     override fun notifyVisible(isFirstVisible: Boolean) {
         super.notifyVisible(isFirstVisible)
         // 每次页面重新显示，重新获取账户状态
-        getViewModel().requestAccountStatus()
+        viewModel.requestAccountStatus()
     }
 
     private fun initView() {

@@ -511,9 +511,9 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
                 putString("productId", productId)
             }
             val config = TransCommonActivity.TransCommonConfigBuilder()
-                .setShowTitleBar(true)
-                .setArguments(args)
-                .setFragmentClass(FundsPositionDetailFragment::class.java)
+                .setTitleBar(true)
+                .setBundle(args)
+                .setTargetClass(FundsPositionDetailFragment::class.java)
             config.start(context)
         }
 

@@ -22,7 +22,7 @@ import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.DecimalUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.network.rx.HttpLoadStatusObserver
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
 import com.draledor.viewmodel.PullLoadVM
@@ -310,13 +310,13 @@ class FundAccountVM constructor(application: Application) :
     }
 
     fun loadTabCounts() {
-        requestVmDefaults(TradeApiFactory.tradeConfigApi().queryFundCountTradeRelated(fundType.toString()),
+        request(TradeApiFactory.tradeConfigApi().queryFundCountTradeRelated(fundType.toString()),
             onStart = { disposable ->
                 addSingleDisposable(
                     disposable, "queryFundCountTradeRelated"
                 )
             },
-            onSuccess = {
+            onResultCallback = {
                 tabCount.setValueAnyway(
                     mutableListOf<Pair<Int, String>>().apply {
                         val tab1 = Pair(0, it.holding)
@@ -328,10 +328,10 @@ class FundAccountVM constructor(application: Application) :
     }
 
     fun loadDividendsNotice() {
-        requestVmDefaults(TradeApiFactory.tradeConfigApi().queryFundDividendsNotice(fundType.toString()),
+        request(TradeApiFactory.tradeConfigApi().queryFundDividendsNotice(fundType.toString()),
             onStart = {
                 addToComposite(it)
-            }, onSuccess = {
+            }, onResultCallback = {
                 fundDividendsNotice.setValue(it.dividendNoticeList)
             })
     }

@@ -11,8 +11,7 @@ import com.dordevo.trade.fund.account.bean.HoldingDetailsInfo
 import com.dordevo.trade.fund.account.bean.HoldingListBean
 import com.dordevo.trade.fund.account.bean.InTransitOrderListBean
 import com.draledor.network.rx.HttpLoadStatusObserver
-import com.draledor.stock.ext.requestDefaults
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
 import app.invest.InvestTipProvider
@@ -104,10 +103,10 @@ class FundPositionVM(application: Application) : InitLoadVM(application) {
      */
     private fun requestPositionDetailData() {
         val api = TradeApiFactory.tradeConfigApi()
-        requestVmDefaults(
+        request(
             api.queryHoldingByProductId(productId),
-            onVmStart = ::addHoldingDisposable,
-            onPreprocessResult = ::onHoldingInfoLoaded
+            onStart = ::addHoldingDisposable,
+            onResultCallback = ::onHoldingInfoLoaded
         )
     }
 
@@ -138,12 +137,13 @@ class FundPositionVM(application: Application) : InitLoadVM(application) {
         // instance.
         val bean = holdingBean
         bean ?: return
-        TradeApiFactory.tradeConfigApi().queryInTransitOrders(
-            productId = productId,
-            currencyCode = bean.currencyCode
-        ).requestDefaults(
-            onVmStart = ::addInTransitDisposable,
-            onPreprocessResult = ::onInTransitOrdersLoaded,
+        request(
+            TradeApiFactory.tradeConfigApi().queryInTransitOrders(
+                productId = productId,
+                currencyCode = bean.currencyCode
+            ),
+            onStart = ::addInTransitDisposable,
+            onResultCallback = ::onInTransitOrdersLoaded,
         )
     }
 

@@ -269,6 +269,6 @@ class GarlaLinListAdapter :
         // isExpanded.
         holder.n(R.id.ivArrow)
             .let { it as ImageView }
-            .also { it.isSelected = gItem.isExpanded }
+            .also { it.isSelected = gItem.isExpanded() }
     }
 }

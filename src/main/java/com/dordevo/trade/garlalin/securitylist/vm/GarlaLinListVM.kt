@@ -179,7 +179,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                     if (childItem.time?.contains(newCompareMonth) == true) {
                         // The appended group is forced open and the state is saved, so rebuilding
                         // the group with keepExpansion keeps it open.
-                        groupItem.isExpanded = true
+                        groupItem.isExpanded() = true
                         expansionStatusMap[newCompareMonth] = true
                         groupItem.addChildItem(childItem)
                         isInsertedChild = true
@@ -237,7 +237,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
             if (keepExpansion) {
                 // With keepExpansion, a saved state wins and a month with no saved state opens by
                 // default. Without it, the group keeps its own default.
-                isExpanded = expansionStatusMap[statisticItemMonth] ?: true
+                isExpanded() = expansionStatusMap[statisticItemMonth] ?: true
             }
             allChildList?.forEach { record ->
                 if (record.time?.contains(statisticItemMonth) == true) {

@@ -53,7 +53,7 @@ import trade.binding.OrderShareContentBinding
 
 @Route(path = "/account/simulatedOrderSharing")
 @Redirect(
-    androidType = "/account/simulatedOrderSharing", redirectType = """
+    androidType = "/account/simulatedOrderSharing", redirectType = ["""
             simulatedOrderSharing
             模拟盘晒单
             {
@@ -74,7 +74,7 @@ import trade.binding.OrderShareContentBinding
                 "params": [],
                 "hasTitle": false
             }
-        """
+        """]
 )
 open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
 

@@ -361,7 +361,7 @@ open class PositionsListAdapter(
 
         // 是否展示持仓信息
         val shouldShowPositionAlt = viewmodel.shouldShowPositionAlt(item.isHideInfo)
-        if (item.isSectionStyle) {
+        if (item.isSectionStyle()) {
             // 隐藏持仓项容器布局
             binding.includeSection.root.isVisible = true
             binding.clItem.isVisible = false
@@ -409,7 +409,7 @@ open class PositionsListAdapter(
 
             // 箭头图标同步展开状态
             binding.includeSection.ivArrow.setImageResource(
-                if (item.isUnfolded) R.drawable.ts_ic_position_arrow_down
+                if (item.isUnfolded()) R.drawable.ts_ic_position_arrow_down
                 else R.drawable.ts_ic_position_arrow_right
             )
         } else {
@@ -452,7 +452,7 @@ open class PositionsListAdapter(
             binding.iconMark.setPositionMarkerIcon(item, shouldShowPositionAlt)
             // Sub rows are indented 25dp and other rows 15dp. The other paddings are kept.
             binding.clName.setPadding(
-                if (item.isSubStyle) {
+                if (item.isSubStyle()) {
                     25.dpToPxInt()
                 } else {
                     15.dpToPxInt()
@@ -564,13 +564,13 @@ open class PositionsListAdapter(
 
             // 点击状态图标弹出停牌/复牌说明
             binding.tvStatus.setOnClickListener {
-                if (item.isStockRecover) {
+                if (item.isStockRecover()) {
                     var tilte = ResourceUtils.getStringById(R.string.ts_stock_recover)
                     showStatusDialog(
                         tilte,
                         ResourceUtils.getStringById(R.string.ts_stock_recover_dialog)
                     )
-                } else if (item.isStockStop) {
+                } else if (item.isStockStop()) {
                     var tilte = ResourceUtils.getStringById(R.string.ts_stock_stop)
                     showStatusDialog(
                         tilte,
@@ -614,13 +614,13 @@ open class PositionsListAdapter(
         }
 
         // 分割线：分组行收起时显示，子持仓在下一行不是子持仓时显示
-        if (item.isSectionStyle) {
-            binding.dividerLine.isVisible = !item.isUnfolded
-        } else if(item.isSubStyle){
+        if (item.isSectionStyle()) {
+            binding.dividerLine.isVisible = !item.isUnfolded()
+        } else if(item.isSubStyle()){
             // getOrNull gives null past the end, so the last sub row keeps its divider.
             val nextItem = data.getOrNull(helper.bindingAdapterPosition + 1)
             binding.dividerLine.isVisible =
-                nextItem?.isSubStyle != true
+                nextItem?.isSubStyle() != true
         } else {
             // 普通持仓的分割线一直显示
             binding.dividerLine.isVisible = true

@@ -91,7 +91,7 @@ class PositionsListFragment : HsLoadDataFragment() {
      * attach.
      */
     private val positionsVM: PositionsVM by lazy { createPositionsVM() }
-    override fun getViewModel(): PositionsVM = positionsVM
+    override val viewModel: PositionsVM get() = positionsVM
 
     /**
      * The shared VMs are scoped to the parent fragment when there is one, so sibling tabs under it
@@ -396,7 +396,7 @@ class PositionsListFragment : HsLoadDataFragment() {
                 R.id.includeSection, R.id.hsvItemSection -> {
                     // This stores the inverse of the section's current unfold state, keyed by
                     // stock code, then rebuilds the list.
-                    viewModel.sectionExpandCacheMap.put(uiModel.stockCode, !uiModel.isUnfolded)
+                    viewModel.sectionExpandCacheMap.put(uiModel.stockCode, !uiModel.isUnfolded())
                     needFullRefresh = true
                     setData(viewModel.logic.positionUiFlow.value)
                 }
@@ -689,7 +689,7 @@ class PositionsListFragment : HsLoadDataFragment() {
 
     override fun onDestroyView() {
         EventBusHelper.unregister(this)
-        unregisterBus(adapterRefreshListener)
+        adapterRefreshListener.unregisterBus()
         EventBus2.getInstance().unregister(refreshListener)
         fieldSortOrders = emptyList()
         super.onDestroyView()
@@ -702,7 +702,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         observeData()
         // The adapter listeners are registered only after the adapter is attached, and they are
         // removed in onDestroyView.
-        registerBus(adapterRefreshListener)
+        adapterRefreshListener.registerBus()
         EventBus2.getInstance().register(refreshListener)
     }
 

@@ -44,7 +44,7 @@ fun ImageView.setPositionMarginSupportIcon(item: StockPositionUiModel,isShow: Bo
 fun ImageView.setPositionMarkerIcon(item: StockPositionUiModel,isShow: Boolean){
     if (isShow){
         // A recovered stock shows the recover mark and skips the due reminder check.
-        if (item.isStockRecover)
+        if (item.isStockRecover())
         {
             setImageResource(R.drawable.trans_hk_callback)
             visibility = View.VISIBLE
@@ -71,19 +71,19 @@ fun ImageView.setPositionStatusIcon(item: StockPositionUiModel,isShow: Boolean){
     if (visibility == View.GONE) return
     // Checks run in priority order (recover, stop, delisted, suspend), so the first matching flag
     // wins.
-    if (item.isStockRecover){
+    if (item.isStockRecover()){
         setImageResource(R.drawable.shoushi)
         return
     }
-    if (item.isStockStop){
+    if (item.isStockStop()){
         setImageResource(R.drawable.tingpai)
         return
     }
-    if (item.isDelisted){
+    if (item.isDelisted()){
         setImageResource(R.drawable.tuishi)
         return
     }
-    if (item.isSuspend){
+    if (item.isSuspend()){
         setImageResource(R.drawable.stop_trade)
         return
     }

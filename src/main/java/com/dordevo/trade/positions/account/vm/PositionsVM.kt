@@ -129,7 +129,7 @@ class PositionsVM(
         val allPositions = ArrayList<StockPositionUiModel>(list.size)
         list.forEach { item ->
             val position =
-                if (item.isSectionStyle) item.copy(unfoldStatus = sectionExpandCacheMap[item.stockCode]) else item
+                if (item.isSectionStyle()) item.copy(unfoldStatus = sectionExpandCacheMap[item.stockCode]) else item
             allPositions.add(position)
         }
         return allPositions
@@ -138,7 +138,7 @@ class PositionsVM(
     fun flatListForShow(list: List<StockPositionUiModel>): List<StockPositionUiModel> {
         val result = ArrayList<StockPositionUiModel>()
         // Children are listed right after their section, and only when it is unfolded.
-        list.forEach { result += if (it.isSectionStyle && it.isUnfolded && !it.relationPositions.isNullOrEmpty()) listOf(it) + it.relationPositions!! else listOf(it) }
+        list.forEach { result += if (it.isSectionStyle() && it.isUnfolded() && !it.relationPositions.isNullOrEmpty()) listOf(it) + it.relationPositions!! else listOf(it) }
         return result
     }
 
@@ -162,7 +162,7 @@ class PositionsVM(
             val iterator = stockHideMap.keys.iterator()
             while (iterator.hasNext()) {
                 val hideKey = iterator.next()
-                val item = list.find { !it.isSectionStyle && it.stockCode == hideKey }
+                val item = list.find { !it.isSectionStyle() && it.stockCode == hideKey }
                 if (item == null) {
                     // ConcurrentHashMap key iterators support remove, so pruning happens in place.
                     iterator.remove()
@@ -172,7 +172,7 @@ class PositionsVM(
         // Writes into the incoming items themselves, so the copies made by hideAndReSort carry
         // these flags.
         list.forEach {
-            if (it.isSectionStyle) {
+            if (it.isSectionStyle()) {
                 // Section rows never carry a hide flag of their own.
                 it.isHideInfo = null
             } else {

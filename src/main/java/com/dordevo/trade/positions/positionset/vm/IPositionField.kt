@@ -19,20 +19,20 @@ interface IPositionField {
     val defaultFieldList: List<PositionSetCell>
     val remoteOrder: List<FieldOrderPrefBean>
     fun addSection(list: List<PositionSetCell>?) {
-        PositionFieldUtil.appendAddCells(this, list)
+        PositionFieldUtil.insertAddCells(this, list)
     }
     fun resetDefaultOrder() {
-        PositionFieldUtil.revertToDefaults(this)
+        PositionFieldUtil.restoreDefaultFields(this)
     }
     fun orderField() {
-        PositionFieldUtil.reloadFieldOrder(this)
+        PositionFieldUtil.resetFieldOrder(this)
     }
     fun onAddRemove(add: Boolean, position: Int) {
-        PositionFieldUtil.flipAddStatus(this, add, position)
+        PositionFieldUtil.toggleAddStatus(this, add, position)
     }
 
     fun onDrag(from: Int, to: Int) {
-        PositionFieldUtil.swapCellPositions(this, from, to)
+        PositionFieldUtil.swapFieldCells(this, from, to)
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.widget.dialogpop.BottomDialogFragment
 import com.dordevo.trade.R
 import com.dordevo.trade.common.utils.UserCustomerInfoUtil
@@ -27,7 +27,7 @@ class StatementSettingDialogFragment : BottomDialogFragment() {
             LoadingDialog.showDataProcessing(activity)
             // The loading dialog stays up until the save of flag 121 calls back. On failure the
             // box reverts without saving again.
-            PrefHelper.getInstance().setFlag(121, b) { result ->
+            UserPrefStore.getInstance().setFlag(121, b) { result ->
                 if (!result) {//保持上一状态
                     cb.applyChecked(!b)
                 }
@@ -37,7 +37,7 @@ class StatementSettingDialogFragment : BottomDialogFragment() {
         cb.setOnCheckedChangeListener(checkListener)
         // Defaults to checked when nothing is stored. Going through applyChecked means the initial
         // state triggers no save.
-        cb.applyChecked(PrefHelper.getInstance().getBooleanOrDefault(121, true))
+        cb.applyChecked(UserPrefStore.getInstance().getBooleanOrDefault(121, true))
 
         lifecycleScope.launch(Dispatchers.Main) {
             val type: Int? = UserCustomerInfoUtil.queryEncryptType()

@@ -54,7 +54,7 @@ class AssetChangeAdapter(private val context: Context?) :
 
     override fun convert(holder: ItemViewHolder, item: StockExtNotice) {
         // Read notices hide the dot and use the secondary text color
-        val isRead = ReminderTipsVM.isRead(item)
+        val isRead = with(ReminderTipsVM) { item.isRead() }
         if (isRead) {
             holder.findView<View>(R.id.viewDot)?.visibility = View.INVISIBLE
             holder.setTextColor2(R.id.tvName, R.color.hs_text_second.toResColor())
@@ -84,7 +84,7 @@ class AssetChangeAdapter(private val context: Context?) :
             )
         }
 
-        holder.setText3(R.id.tvInfo, item.detailsInfo)
+        holder.setText3(R.id.tvInfo, item.getDetailsInfo())
 
         // Set on every bind, so a recycled view only reports the item it is bound to now.
         holder.itemView?.onMultiClickWithDefaults {

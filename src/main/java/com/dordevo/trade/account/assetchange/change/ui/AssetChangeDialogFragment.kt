@@ -72,7 +72,7 @@ open class AssetChangeDialogFragment : BottomDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // Everything shown in the list counts as read once the dialog closes
-        ScopeConfig.launch(this) {
+        ScopeConfig.launch {
             notifyAllRead()
         }
         super.onDismiss(dialog)
@@ -85,12 +85,12 @@ open class AssetChangeDialogFragment : BottomDialogFragment() {
     }
 
     private fun notifyClear() {
-        ReminderTipsVM.clearNotices(notices)
+        ReminderTipsVM.markClearedList(notices)
         clearListener?.onClear()
     }
 
     private fun notifyAllRead() {
-        ReminderTipsVM.markAllRead(notices)
+        ReminderTipsVM.markReadList(notices)
         // A null list is reported as an empty list, so listeners never receive null.
         readListener?.onRead(true, notices ?: ArrayList())
     }
@@ -118,7 +118,7 @@ open class AssetChangeDialogFragment : BottomDialogFragment() {
             // The detail opens on every click. Marking as read and the row refresh happen only the
             // first time.
             StockExtNoticeRouter.openNoticeDetail(item, activity, exchangeType)
-            val isRead = ReminderTipsVM.isRead(item)
+            val isRead = with(ReminderTipsVM) { item.isRead() }
             if (!isRead) {
                 notifyItemRead(item)
                 // Only an index inside the adapter's current data is refreshed. Any other index is

@@ -19,10 +19,10 @@ object StockExtNoticeRouter {
         }
         // Order matters: a dividend notice wins over the ADR and expiry checks, and a notice
         // matching none opens nothing.
-        if (item.isDiv) {
+        if (item.isDiv()) {
             TradeRouter.openDividendList(activity)
-        } else if (item.isADR && item.getInfoData() is CapitalRecordBean.RecordBean) {
-            (item.getInfoData() as CapitalRecordBean.RecordBean).gotoDetailsPage(activity, exchangeType)
+        } else if (item.isADR() && item.infoData is CapitalRecordBean.RecordBean) {
+            (item.infoData as CapitalRecordBean.RecordBean).gotoDetailsPage(activity, exchangeType)
         } else if (item.isCCExpire()) {
             CBBCFragment.start(activity, exchangeType)
         }

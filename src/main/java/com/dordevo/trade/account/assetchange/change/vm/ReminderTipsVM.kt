@@ -85,7 +85,7 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
         // The capital-record query runs only when the raw list has an ADR notice for the current
         // market. The previous query result still in noticeMediator is used until the new one
         // arrives and triggers onNoticeSource.
-        if (data.value?.any { it.isADR && it.market == market} == true) {
+        if (data.value?.any { it.isADR() && it.market == market} == true) {
             queryADRData()
         }
         handleAllNoticeData(data.value, noticeMediator.value)
@@ -104,7 +104,7 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
             // ADR entries from the raw notice list are dropped and replaced by the ones rebuilt
             // from the capital-record query in adrs. This way ADR items come only from that query
             // result, never from both places.
-            val assetChangeList = notices.filterNot { it.isADR }.toMutableList()
+            val assetChangeList = notices.filterNot { it.isADR() }.toMutableList()
             if (!adrs.isNullOrEmpty()) {
                 assetChangeList.addAll(adrs)
             }
@@ -115,15 +115,15 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
                     return@forEach
                 }
                 when {
-                    assetChange.isADR -> validList.add(assetChange)
-                    assetChange.isDiv -> {
+                    assetChange.isADR() -> validList.add(assetChange)
+                    assetChange.isDiv() -> {
                         assetChange.infoData = JsonParser.parseObjectWithDefaults(
                             assetChange.data,
                             PlanDivNoticeData::class.java
                         )
                         validList.add(assetChange)
                     }
-                    assetChange.isCCExpire -> {
+                    assetChange.isCCExpire() -> {
                         assetChange.infoData = JsonParser.parseObjectWithDefaults(
                             assetChange.data,
                             PlanCCExpireNoticeData::class.java
@@ -147,7 +147,7 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
                     return@forEach
                 }
                 when {
-                    assetChange.isCV -> {
+                    assetChange.isCV() -> {
                         assetChange.infoData = JsonParser.parseObjectWithDefaults(
                             assetChange.data,
                             PlanCVNoticeData::class.java
@@ -162,7 +162,7 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
                             map[newSecurityCode] = assetChange
                         }
                     }
-                    assetChange.isSO -> {
+                    assetChange.isSO() -> {
                         assetChange.infoData = JsonParser.parseObjectWithDefaults(
                             assetChange.data,
                             PlanSONoticeData::class.java
@@ -208,7 +208,7 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
                 resultData?.flatMap { it.fundJourData ?: emptyList() }?: emptyList()
             val list = ArrayList<StockExtNotice>()
             recordList.forEach {
-                if (it.isADR) {
+                if (it.isADR()) {
                     list.add(StockExtNotice(
                             uid = it.id,
                             market = market,
@@ -468,7 +468,7 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
         private fun StockExtNotice.dividendId(): String? {
             // Returns null for non-dividend notices and for dividends whose infoData was not
             // parsed as PlanDivNoticeData. The key has the form securityCode_tradeExpiredDate.
-            if (!isDiv) return null
+            if (!isDiv()) return null
             val planDivNoticeData = this.infoData as? PlanDivNoticeData
             return if (planDivNoticeData != null) "${planDivNoticeData.securityCode}_${planDivNoticeData.tradeExpiredDate}" else null
         }

@@ -37,7 +37,7 @@ import router.ProviderHub
 @Instrumented
 @Redirect(
     androidType = "/account/dividendRecord",
-    redirectType = "\n            dividendRecord\n            交易-股息记录\n            androidValue\n            {\n                \"params\": [],\n                \"hasTitle\": true\n            }\n        "
+    redirectType = ["\n            dividendRecord\n            交易-股息记录\n            androidValue\n            {\n                \"params\": [],\n                \"hasTitle\": true\n            }\n        "]
 )
 class DividendListFragment :
     HsPullLoadFragment<DividendVM>() {
@@ -58,7 +58,7 @@ class DividendListFragment :
             if (context == null) {
                 return
             }
-            TransCommonActivity.TransCommonConfigBuilder().setFragmentClass(DividendListFragment::class.java).setShowTitle(true).start(context)
+            TransCommonActivity.TransCommonConfigBuilder().setTargetClass(DividendListFragment::class.java).setTitleBar(true).start(context)
         }
 
         @JvmStatic
@@ -114,7 +114,7 @@ class DividendListFragment :
         getHsTitleBar()?.setTitleText(getString(R.string.dividend_record))
 
 
-        getViewModel().toInvestStudy {
+        viewModel.toInvestStudy {
             handleStudyUrl(it)
         }
         // The header list comes from the ViewStub once. It stays hidden until a non-empty result
@@ -169,7 +169,7 @@ class DividendListFragment :
     }
 
     private fun observeData() {
-        getViewModel().getDividendListLD().observe(viewLifecycleOwner, this::handleListResult)
+        viewModel.getDividendListLD().observe(viewLifecycleOwner, this::handleListResult)
 
         DividendVM.observeSingleUpdateItem(viewLifecycleOwner) {
             updateItem(it)
@@ -191,7 +191,7 @@ class DividendListFragment :
         // The header shows only when the list has rows, including when a later result empties it.
         recyclerView?.isVisible = !result.isNullOrEmpty()
         adapter.setData(result)
-        getViewModel().markDividendsShown(result)
+        viewModel.markDividendsShown(result)
         // 更新已读列表
         val readList = result!!.mapNotNull { model ->
             model.id?.let {
@@ -219,11 +219,11 @@ class DividendListFragment :
     }
 
     private fun showTipsIfNeeded() {
-        if (getViewModel().isFirstShowDialog()) {
+        if (viewModel.isFirstShowDialog()) {
             if (!tipsDialog.isShowing) {
                 // It is marked shown before show(), so later results do not reopen it. The
                 // isShowing check also stops a second show while it is open.
-                getViewModel().markDialogShown();
+                viewModel.markDialogShown();
                 tipsDialog.show()
             }
         }

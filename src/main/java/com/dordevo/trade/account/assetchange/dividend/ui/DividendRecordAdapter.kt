@@ -39,7 +39,7 @@ class DividendRecordAdapter(context: Context?, @LayoutRes layoutResIds: Int) :
         holder.setText(R.ViewIds.tvStockCode, item.securityCode)
 
         // The paid and unpaid icons follow item.isPaid alone.
-        if (item.isPaid) {
+        if (item.isPaid()) {
             holder.setImageRes(R.ViewIds.ivType, R.drawable.ic_paid)
         } else {
             holder.setImageRes(R.ViewIds.ivType, R.drawable.ic_unpaid)

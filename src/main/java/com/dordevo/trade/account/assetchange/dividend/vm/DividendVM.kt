@@ -207,7 +207,7 @@ class DividendVM(application: Application) : PullLoadVM(application), IDividendR
     }
 
     private fun postDividendList(dividendData:List<CustomerEquityInfo>) {
-        setValueAnyway(dividendListData, dividendData)
+        dividendListData.setValueAnyway(dividendData)
         // The unread flag is recomputed from the list every time data is posted, including posts
         // from the cache and the placeholder.
         DividendRecordManager.setDividendUnread(hasFirstShowDividend())
@@ -345,7 +345,7 @@ class DividendVM(application: Application) : PullLoadVM(application), IDividendR
                 filterValue(divData?.getFormatSettleDate())
             )
         )
-        setValueAnyway(divDetailsData, divList)
+        divDetailsData.setValueAnyway(divList)
     }
 
 

@@ -36,9 +36,9 @@ class FundPositionSectionAdapter :
         item ?: return
         holder ?: return
         holder.setText(R.id.tvHeader, item.header)
-        holder.setTextColor(R.id.tvHeader, toResColor(item.textColorId))
+        holder.setTextColor(R.id.tvHeader, item.textColorId.toResColor())
         holder.setText(R.id.tvTips, item.tips)
-        holder.itemView.setBackgroundColor(toResColor(item.bgColorId))
+        holder.itemView.setBackgroundColor(item.bgColorId.toResColor())
     }
 
     /**
@@ -63,7 +63,7 @@ class FundPositionSectionAdapter :
         helper.setText(R.id.tv_amount, TextFormatUtils.formatDisplayNumber(data.marketValue))
         if (data.isOffline) {
             tvYesterdayProfit.text = toResStr(R.string.default_value)
-            tvYesterdayProfit.setTextColor(toResColor(R.color.hs_text_primary))
+            tvYesterdayProfit.setTextColor(R.color.hs_text_primary.toResColor())
         } else {
             tvYesterdayProfit.text = TextFormatUtils.formatSignedOrDefault(data.preProfit)
             tvYesterdayProfit.setTextColorByRefer(data.preProfit)
