@@ -74,10 +74,10 @@ class CryptoAssetPresenter(
                     val exchangeAccountId = accountInfoRepository.getAccountId(ExchangeType.CRYPTO_HBL)
 
                     val result = dataUseCase.getCryptoHomePageData(
-                        exchangeAccountId = exchangeAccountId ?: "",
-                        isFirst = tempForceRefresh,
-                        serviceDegrade = tempEnableServiceDegrade,
-                        targetCurrency = targetCurrency,
+                        fundAccount = exchangeAccountId ?: "",
+                        forceRefresh = tempForceRefresh,
+                        enableServiceDegrade = tempEnableServiceDegrade,
+                        targetCurrencyType = targetCurrency,
                     )
                     // Force refresh and service degrade apply only to the first fetch after each
                     // start. Later ticks pass false.
@@ -97,7 +97,7 @@ class CryptoAssetPresenter(
                         dispatcher.positionCountWithoutZeroFlow.value = data.positionCountWithoutZero
                         // This runs after the counts are written, so the displayed count uses the
                         // fresh values.
-                        dispatcher.updatePositionCount(cacheAndPrefRepository.isShowZeroPosition())
+                        dispatcher.updatePositionCount(cacheAndPrefRepository.isShowZeroPositionVisible())
                         dispatcher.emitSuccess(isNoData = data.positions.isEmpty())
                     } else {
                         dispatcher.emitFailure()

@@ -79,7 +79,7 @@ class FuturesAccountInfoPresenter(
             // after a successful response.
             val snapshotCurrencyCode = pendingCurrencySwitchHelper.requestCurrencyCode()
             useCase.getFuturesHomePageData(accountId, forceRefresh, targetCurrencyType = snapshotCurrencyCode).let { result ->
-                if (result.isSuccess()) result.value.let {
+                if (result.isSuccess()) result.get().let {
                     // A null asset keeps the previous one, but positions and both counts are
                     // always replaced.
                     it.asset?.let { asset -> dispatcher.assetFlow.value = asset }
@@ -87,7 +87,7 @@ class FuturesAccountInfoPresenter(
                     dispatcher.positionCountWithZeroFlow.value = it.positionCountWithZero
                     dispatcher.positionCountWithoutZeroFlow.value = it.positionCountWithoutZero
                     // Runs after both counts are stored, so it works from the new values.
-                    dispatcher.updatePositionCount(cacheAndPrefRepository.isShowZeroPositionVisible)
+                    dispatcher.updatePositionCount(cacheAndPrefRepository.isShowZeroPositionVisible())
                     pendingCurrencySwitchHelper.commitIfMatches(snapshotCurrencyCode)
                     dispatcher.emitResult()
                     // Success emits true and failure emits null; this method never emits false.

@@ -38,8 +38,8 @@ class CalculateAssetDistributionUseCase {
     operator fun invoke(
         accountCards: List<AccountCard>?,
     ): List<AssetDistribution> {
-        // Only accounts passing isValid take part; a null or empty input gives an empty list.
-        val validAccounts = accountCards.orEmpty().filter { it.base.isValid() }
+        // Only opened accounts take part; a null or empty input gives an empty list.
+        val validAccounts = accountCards.orEmpty().filter { it.base.isOpened }
         HSKLog.instance.debug(
             TAG,
             "rawData: $validAccounts",
@@ -50,7 +50,7 @@ class CalculateAssetDistributionUseCase {
         }
 
         val accountsWithAssets = validAccounts.mapNotNull { account ->
-            val assetAmount = parseAssetAmount(account.base.assetAmount)
+            val assetAmount = parseAssetAmount(account.base.netAssetValue)
             when {
                 assetAmount == null -> {
                     logSkippedAccount(account)
@@ -211,7 +211,7 @@ class CalculateAssetDistributionUseCase {
         HSKLog.instance.debug(
             TAG,
             "skip invalid account, type=${account.base.accountType}, " +
-                    "accountNo=${account.base.accountNo}, asset=${account.base.assetAmount}",
+                    "accountNo=${account.base.accountNo}, asset=${account.base.netAssetValue}",
         )
     }
 
@@ -232,18 +232,18 @@ class CalculateAssetDistributionUseCase {
 
     private fun AccountWithAsset.toDistribution(percentageRatio: Double): AssetDistribution = AssetDistribution(
         accountType = account.base.accountType,
-        accountTitle = account.base.displayTitle,
+        accountName = account.base.displayTitle,
         accountNo = account.base.accountNo,
         assetAmount = assetAmount.toString(),
-        percentageRatio = percentageRatio.toString(),
+        percentage = percentageRatio.toString(),
     )
 
     private fun AccountWithRatio.toDistribution(percentageRatio: Double): AssetDistribution = AssetDistribution(
         accountType = account.base.accountType,
-        accountTitle = account.base.displayTitle,
+        accountName = account.base.displayTitle,
         accountNo = account.base.accountNo,
         assetAmount = assetAmount.toString(),
-        percentageRatio = percentageRatio.toString(),
+        percentage = percentageRatio.toString(),
     )
 
     companion object {

@@ -39,10 +39,10 @@ fun AssetDistribution.toUiModel(): AssetDistributionUiModel {
     
     return AssetDistributionUiModel(
         accountType = accountType,
-        displayTitle = displayTitle,
+        accountName = displayTitle,
         accountNo = accountNo,
         assetAmount = assetAmount.formatNumberWithGrouping().ensureTwoDecimals().defaultValue(),
-        isAssetAmountZero = isAmountZero,
+        isAssetZero = isAmountZero,
         percentage = formatPercentage(numericPercentage),
         isPercentageZero = isPercentageZero
     )
@@ -88,12 +88,12 @@ fun AssetCardData.toUiModel(): AssetDataUiModel {
 private fun BaseAccountDomain.toBaseUiModel(cash: String?): BaseAccountUiModel {
     return BaseAccountUiModel(
         accountType = accountType,
-        displayTitle = displayTitle,
+        accountName = displayTitle,
         accountNo = accountNo,
         netAssetValue = netAssetValue.formatNumberWithGrouping().ensureTwoDecimals().defaultValue(),
         currency = currency,
         openStatus = openStatus,
-        isNetAssetValueZero = netAssetValue.isBlankOrNonZero()
+        isIncome = netAssetValue.isBlankOrNonZero()
     )
 }
 

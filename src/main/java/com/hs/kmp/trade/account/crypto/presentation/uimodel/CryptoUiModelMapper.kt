@@ -5,7 +5,7 @@ import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.prefixPositiveSign
-import com.hs.kmp.baselib.utils.scaleRatioPercent
+import com.hs.kmp.baselib.utils.formatAsPercent
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.biz.cryptocurrency.CryptoCurrencyInfo
@@ -43,9 +43,9 @@ fun CryptoAsset.toAccountInfoUiModel(): CryptoAccountInfoUiModel {
         cash = cash.formatRoundedSeparated().defaultValue(),
         totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().defaultValue(),
         totalFreezeAmountRaw = totalFreezeAmount,
-        hasFreezeItems = hasFreezeItems,
-        totalCashCanWithDraw = cashCanWithDraw.formatRoundedSeparated().defaultValue(),
-        currencyAssetUiModel = currencyAssetUiModel,
+        totalFreezeAmountClickable = hasFreezeItems,
+        cashCanWithDraw = cashCanWithDraw.formatRoundedSeparated().defaultValue(),
+        detailMap = currencyAssetUiModel,
     )
 }
 
@@ -68,14 +68,14 @@ fun CryptoAsset.toUiModel(): CryptoAssetUiModel {
     return CryptoAssetUiModel(
         currencyCode = currencyType?.code,
         netAsset = netAsset.formatRoundedSeparated().defaultValue(),
-        marketValue = totalMV.formatRoundedSeparated().defaultValue(),
+        totalMV = totalMV.formatRoundedSeparated().defaultValue(),
         cash = cash.formatRoundedSeparated().defaultValue(),
-        positionProfitAndLoss = positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        todayProfitAndLoss = todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        todayProfitAndLossRatio = todayProfitLossRatio.scaleRatioPercent().prefixPositiveSign().defaultValue(),
-        cashHKD = cashHKD.formatRoundedSeparated().defaultValue(),
-        cashUSD = cashUSD.formatRoundedSeparated().defaultValue(),
-        totalFrozenAmount = totalFreezeAmount.formatRoundedSeparated().defaultValue(),
+        positionPL = positionProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        todayPL = todayProfitLoss.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        todayPLRatio = todayProfitLossRatio.formatAsPercent().prefixPositiveSign().defaultValue(),
+        hkdCash = cashHKD.formatRoundedSeparated().defaultValue(),
+        usdCash = cashUSD.formatRoundedSeparated().defaultValue(),
+        totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().defaultValue(),
     )
 }
 
@@ -91,8 +91,8 @@ fun CryptoPosition.toUiModel(isHideInfo: Boolean? = null): CryptoPositionUiModel
     // dataType becomes the text "null" through toString().
     val displayCode = CryptoCurrencyInfo.from(
         dataType = this.dataType.toString(),
-        stockCode = this.stockCode,
-        stockName = this.stockName,
+        code = this.stockCode,
+        name = this.stockName,
     ).tradeCode
 
     // lastPrice is passed through unformatted, while the amount fields are grouped and rounded.
@@ -111,8 +111,8 @@ fun CryptoPosition.toUiModel(isHideInfo: Boolean? = null): CryptoPositionUiModel
         marketValue = this.marketValue.formatRoundedSeparated().defaultValue(),
         todayPL = this.todayPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
         positionPL = this.positionPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        positionPLRatio = this.positionPLRatio.scaleRatioPercent().prefixPositiveSign().defaultValue(),
-        positionRatio = this.positionRatio.formatPercentRatio(),
+        positionPLRatio = this.positionPLRatio.formatAsPercent().prefixPositiveSign().defaultValue(),
+        positionRatio = formatPercentRatio(this.positionRatio),
         isHideInfo = isHideInfo,
     )
 }
@@ -130,7 +130,7 @@ private fun CurrencyDetail.toCurrencyDetailUiModel(): CurrencyDetailUiModel {
         cash = this.cash.formatRoundedSeparated().defaultValue(),
         cashCanWithDraw = this.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
         enableBalance = this.enableBalance.formatRoundedSeparated().defaultValue(),
-        freezeItemList = this.freezeItemList?.map { it.toUiModel() },
+        freezeItemList = this.freezeItemList?.map { it.toUiModel() }?.toMutableList(),
         moneyType = this.moneyType,
     )
 }

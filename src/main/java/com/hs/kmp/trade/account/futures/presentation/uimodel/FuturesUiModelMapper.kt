@@ -4,7 +4,8 @@ import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.baselib.utils.prefixPositiveSign
-import com.hs.kmp.baselib.utils.toAmountDouble
+import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.baselib.utils.toDoubleOrZero
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.common.library.MR
@@ -30,10 +31,10 @@ private fun String?.currencyNamePair(): Pair<String, String> = when (this) {
  * and hasDebt is true only when the parsed balance is below zero.
  */
 private fun FuturesFundInfoItem.toCashDetailUiModel(): FuturesCashDetailUiModel = FuturesCashDetailUiModel(
-    currencyTypeNo = currencyNo.orEmpty(),
-    cashBal = if (!cashBal.isNullOrBlank()) cashBal.formatRoundedSeparated().defaultValue() else "0.00",
-    hasDebt = cashBal.toAmountDouble() < 0.0,
-    rawCashBal = cashBal.orEmpty()
+    currencyCode = currencyNo.orEmpty(),
+    amountFormatted = if (!cashBal.isNullOrBlank()) cashBal.formatRoundedSeparated().defaultValue() else "0.00",
+    isDebt = cashBal.toDoubleOrZero() < 0.0,
+    amount = cashBal.orEmpty()
 )
 
 /**
@@ -42,9 +43,9 @@ private fun FuturesFundInfoItem.toCashDetailUiModel(): FuturesCashDetailUiModel 
  */
 private fun FuturesFundInfoItem.toCurrencyAmountUiModel(amount: String?, detectDebt: Boolean): FuturesCurrencyAmountUiModel =
     FuturesCurrencyAmountUiModel(
-        currencyNo = currencyNo.orEmpty(),
+        currencyCode = currencyNo.orEmpty(),
         amount = if (!amount.isNullOrBlank()) amount.formatRoundedSeparated().defaultValue() else "0.00",
-        hasDebt = detectDebt && amount.toAmountDouble() < 0.0
+        isDebt = detectDebt && amount.toDoubleOrZero() < 0.0
     )
 
 /**
@@ -59,30 +60,30 @@ internal fun FuturesAsset.toAccountInfoUiModel(): FuturesAccountInfoUiModel = Fu
     unrealizedPL = unrealizedPL.formatRoundedSeparated().defaultValue(),
     realizedPL = realizedPL.formatRoundedSeparated().defaultValue(),
     totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().defaultValue(),
-    hasFrozenAmount = totalFreezeAmount.toAmountDouble() != 0.0,
+    totalFreezeAmountClickable = totalFreezeAmount.toDoubleOrZero() != 0.0,
     enableBalance = enableBalance.formatRoundedSeparated().defaultValue(),
     initialMargin = initialMargin.formatRoundedSeparated().defaultValue(),
     maintenanceMargin = maintenanceMargin.formatRoundedSeparated().defaultValue(),
     marginCall = marginCall.formatRoundedSeparated().defaultValue(),
-    riskLevel = marginStatus,
-    riskStatusText = marginStatus?.toIntOrNull()?.mapRiskStatusText().formatAmountText(),
+    marginStatus = marginStatus,
+    riskStatusText = marginStatus?.toIntOrNull()?.let { mapRiskStatusText(it) }.orDefault(),
     frozenDeposit = frozenDeposit.formatRoundedSeparated().defaultValue(),
     frozenFee = frozenFee.formatRoundedSeparated().defaultValue(),
     frozenFundTransfer = frozenFundTransfer.formatRoundedSeparated().defaultValue(),
-    cash = if (!cash.isNullOrBlank()) cash.formatRoundedSeparated().defaultValue() else "0.00",
+    cashDetailTotal = if (!cash.isNullOrBlank()) cash.formatRoundedSeparated().defaultValue() else "0.00",
     withdrawableCashTotal = if (!withdrawableCashTotal.isNullOrBlank()) withdrawableCashTotal.formatRoundedSeparated().defaultValue() else "0.00",
-    debtItems = fundInfoItemList?.map { it.toCurrencyAmountUiModel(it.cashBal, detectDebt = true) }.orEmpty(),
-    enabledCashItems = fundInfoItemList?.map { it.toCurrencyAmountUiModel(it.canDraw, detectDebt = false) }.orEmpty(),
-    fundInfoItems = fundInfoItemList?.map { item ->
+    cashDetailItems = fundInfoItemList?.map { it.toCurrencyAmountUiModel(it.cashBal, detectDebt = true) }.orEmpty(),
+    withdrawableItems = fundInfoItemList?.map { it.toCurrencyAmountUiModel(it.canDraw, detectDebt = false) }.orEmpty(),
+    fundInfoItemList = fundInfoItemList?.map { item ->
         val (cnShort, cnFull) = item.currencyNo.currencyNamePair()
         // currencyNo stays nullable here, unlike the other item mappers, and an unknown code gives
         // empty short and full names. fundInfoItems stays null when the source list is null, while
         // debtItems and enabledCashItems become empty lists.
         FuturesFundInfoItemUiModel(
             currencyNo = item.currencyNo,
-            currencyCnShort = cnShort,
+            cashBalTitle = cnShort,
             cashBal = if (!item.cashBal.isNullOrBlank()) item.cashBal.formatRoundedSeparated().defaultValue() else "0.00",
-            currencyCnFull = cnFull,
+            canDrawTitle = cnFull,
             canDraw = if (!item.canDraw.isNullOrBlank()) item.canDraw.formatRoundedSeparated().defaultValue() else "0.00"
         )
     },
@@ -93,10 +94,10 @@ internal fun FuturesAsset.toAccountInfoUiModel(): FuturesAccountInfoUiModel = Fu
  * netAsset.
  */
 internal fun FuturesAsset.toRiskLevelUiModel(): FuturesRiskLevelUiModel = FuturesRiskLevelUiModel(
-    riskLevel = marginStatus,
-    riskStatusText = marginStatus?.toIntOrNull()?.mapRiskStatusText().formatAmountText(),
-    riskPercent = statusPercent,
-    assetBalance = assetBalanceOfRisk.formatRoundedSeparated().defaultValue(),
+    marginStatus = marginStatus,
+    riskStatusText = marginStatus?.toIntOrNull()?.let { mapRiskStatusText(it) }.orDefault(),
+    statusPercent = statusPercent,
+    assetBalanceOfRisk = assetBalanceOfRisk.formatRoundedSeparated().defaultValue(),
     initialMargin = initialMargin.formatRoundedSeparated().defaultValue(),
     maintenanceMargin = maintenanceMargin.formatRoundedSeparated().defaultValue(),
     marginCall = marginCall.formatRoundedSeparated().defaultValue()
@@ -107,7 +108,7 @@ internal fun FuturesAsset.toRiskLevelUiModel(): FuturesRiskLevelUiModel = Future
  * only its code.
  */
 internal fun FuturesAsset.toUiModel(): FuturesAssetUiModel = FuturesAssetUiModel(
-    currencyType = currencyType?.code,
+    currencyCode = currencyType?.code,
     netAsset = netAsset.formatRoundedSeparated().defaultValue(),
     unrealizedPL = unrealizedPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
     realizedPL = realizedPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
@@ -115,8 +116,8 @@ internal fun FuturesAsset.toUiModel(): FuturesAssetUiModel = FuturesAssetUiModel
     cash = if (!cash.isNullOrBlank()) cash.formatRoundedSeparated().defaultValue() else "0.00",
     cashDetails = fundInfoItemList?.map { it.toCashDetailUiModel() }.orEmpty(),
     totalFreezeAmount = totalFreezeAmount.formatRoundedSeparated().defaultValue(),
-    riskLevel = marginStatus,
-    riskStatusText = marginStatus?.toIntOrNull()?.mapRiskStatusText().formatAmountText(),
+    marginStatus = marginStatus,
+    riskStatusText = marginStatus?.toIntOrNull()?.let { mapRiskStatusText(it) }.orDefault(),
 )
 
 /**
@@ -130,7 +131,7 @@ internal fun FuturesPosition.toUiModel(isHideInfo: Boolean? = null): FuturesPosi
         contractCode = contractCode.defaultValue(),
         dataType = dataType,
         exchangeType = exchangeType,
-        currencyType = currency,
+        currencyCode = currency,
         direction = direction,
         // 多空合计
         currentQty = currentQty.formatNumberWithGrouping().defaultValue(),

@@ -81,7 +81,7 @@ class SecurityAccountInfoPresenter(
             val upgradePermission = queryMarginUpgradePermissionUseCase()
             // Upgrade is offered whenever a permission result exists, whatever its content.
             mutableUiStateFlow.value = currentAccountInfo.toAccountInfoUiModel(
-                isUpgradeToMargin = upgradePermission != null,
+                canUpgradeMarginAccount = upgradePermission != null,
                 isMarginAccount = marginAccountStatus.isMarginAccount
             )
             // Commit is attempted only after the new state is set, so a failed load leaves the

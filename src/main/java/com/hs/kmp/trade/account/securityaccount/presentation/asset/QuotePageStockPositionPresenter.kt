@@ -37,7 +37,7 @@ class QuotePageStockPositionPresenter(
                 is RequestStateEvent.Success -> {
                     // The Success event carries no data, so positions are re-read from the loader
                     // and published before success is emitted.
-                    val positions = toUiModels(loader.getCurrentPositions())
+                    val positions = toUiModels(loader.positionsFlow.value)
                     requestEmitter.emitSuccess(positions.isEmpty())
                 }
             }
@@ -46,12 +46,12 @@ class QuotePageStockPositionPresenter(
 
     private fun toUiModels(positions: List<StockPosition>): List<StockPositionUiModel> {
         // Besides returning the list, this publishes it to positionUiFlow.
-        val result = positions.map { it.toUiModel(isOptionComboEligible = ::isStockEligible) }
+        val result = positions.map { it.toUiModel(getMarginFlag = ::isStockEligible) }
         positionsState.value = result
         return result
     }
 
-    private fun isStockEligible(stockCode: String): Boolean = false
+    private fun isStockEligible(stockCode: String?): Boolean = false
 
     fun reset() {
         loader.stopPositionTimer()
@@ -91,7 +91,7 @@ class QuotePageStockPositionPresenter(
         positionsState.value = emptyList()//reset
     }
 
-    fun refreshPositions() = loader.startPositionTimer(force = true)
+    fun refreshPositions() = loader.startPositionTimer(needPositionRate = true)
 
     fun cancelLoading() = loader.stopPositionTimer()
 

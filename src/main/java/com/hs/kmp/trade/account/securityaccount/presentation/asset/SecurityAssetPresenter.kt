@@ -124,12 +124,12 @@ class SecurityAssetPresenter(
         targetCurrencyCode: String,
     ): Result<SecurityAssetAndPosition, HsNetworkException> {
         return dataUseCase.getAccountHomePageData(
-            accountId = currentAccountId(),
+            fundAccount = currentAccountId(),
             exchangeType = exchangeType,
             isNeedBasicInfo = isNeedBasicInfo,
             forceRefresh = forceRefresh,
             enableServiceDegrade = enableServiceDegrade,
-            currencyCode = targetCurrencyCode,
+            targetMoneyType = targetCurrencyCode,
         )
     }
 

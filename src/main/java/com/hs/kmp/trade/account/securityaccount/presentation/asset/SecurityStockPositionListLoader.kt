@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-internal class SecurityStockPositionListLoader internal constructor(
+class SecurityStockPositionListLoader internal constructor(
     private val exchangeType: String,
     private val viewModelScope: CoroutineScope,
     private val useCase: SecurityStockPositionListUseCase,
@@ -67,11 +67,11 @@ internal class SecurityStockPositionListLoader internal constructor(
         val shouldRefreshData = isForceRequest || needsRefresh
         val shouldRefreshPositionRate = shouldRefreshData || !hasPositionRate
         val result = useCase.getPositionList(
-            accountId = resolveAccountId(),
+            fundAccount = resolveAccountId(),
             exchangeType = exchangeType,
-            needFetchRate = shouldRefreshPositionRate,
-            needPositionRate = needPositionRate,
-            needPositionList = shouldRefreshData,
+            isNeedBasicInfo = shouldRefreshPositionRate,
+            isNeedStatistic = needPositionRate,
+            forceRefresh = shouldRefreshData,
             bizTypes = generationBizTypes,
         )
 

@@ -43,7 +43,7 @@ class StockPositionPresenter(
 
     // --- Internal state ---
     private val marketValueFlow = MutableStateFlow(
-        MarketValueUiModel(isShowSubMarketValue = cacheAndPrefRepository.isDisplaySubMarketAssetValueVisible())
+        MarketValueUiModel(shouldDisplaySubMarketAssetValue = cacheAndPrefRepository.isDisplaySubMarketAssetValueVisible())
     )
     private val positionUiMutableFlow =
         MutableStateFlow<List<StockPositionUiModel>>(emptyList())
@@ -76,7 +76,7 @@ class StockPositionPresenter(
     }
 
     /** Check if a stock code supports margin. */
-    private fun isMarginSupported(stockCode: String): Boolean {
+    private fun isMarginSupported(stockCode: String?): Boolean {
         return marginDataUseCase.supportsMargin(stockCode)
     }
 
@@ -162,7 +162,7 @@ class StockPositionPresenter(
     private fun observePrefChange() {
         // Re-render the current data when the position summary preference changes.
         viewModelScope.launch {
-            displayUseCase.positionSummaryPrefKey
+            displayUseCase.getPositionSummaryPrefKey()
                 .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 0)
                 .collect {
                     // If the dispatcher has no data yet, a preference change renders nothing.
@@ -179,7 +179,7 @@ class StockPositionPresenter(
         if (exchangeType != ExchangeType.US.code) return
 
         // Only US option positions with a non-blank stock code are prefetched.
-        val currentOptionSecurityCodes = singleSecurityPositions(positions).asSequence()
+        val currentOptionSecurityCodes = positions.singleSecurityPositions().asSequence()
             .filter { MarketTypeChecker.isUsOption(it.dataType) }
             .mapNotNull { position ->
                 position.stockCode?.takeIf { !it.isNullOrBlank() }

@@ -43,24 +43,24 @@ fun createCryptoAccountInfoLogic(
     return CryptoAccountInfoLogic(
         exchangeType = exchangeType,
         viewModelScope = finalScope,
-        securityAssetUseCase = SecurityAssetUseCase(
+        assetUseCase = SecurityAssetUseCase(
             viewModelScope = finalScope,
-            securityAssetRepository = assetRepository,
+            assetRepository = assetRepository,
             accountInfoRepository = accountInfoRepository
         ),
-        securityPositionUseCase = SecurityPositionUseCase(
-            securityAssetRepository = assetRepository,
+        positionUseCase = SecurityPositionUseCase(
+            assetRepository = assetRepository,
             accountInfoRepository = accountInfoRepository,
             positionQuoteRepository = positionQuoteRepository
         ),
         quotesUseCase = QuotesUseCase(
             positionQuoteRepository = positionQuoteRepository
         ),
-        securityCalcUseCase = SecurityCalcUseCase(
-            unifiedPowerStatusRepository = unifiedPowerStatusRepository,
-            bookRateCalculator = ExchangeRateManager.bookRateCalculator,
-            assetCurrencyCodeGetter = ::getAssetCurrencyCode
+        calcUseCase = SecurityCalcUseCase(
+            cacheAndPrefRepository = unifiedPowerStatusRepository,
+            exchangeCalculator = ExchangeRateManager.bookRateCalculator,
+            marketTargetCurrency = ::getAssetCurrencyCode
         ),
-        securityAssetStateManager = SecurityAssetStateManager()
+        securityManager = SecurityAssetStateManager()
     )
 }

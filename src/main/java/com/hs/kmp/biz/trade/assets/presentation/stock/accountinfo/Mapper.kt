@@ -14,21 +14,21 @@ fun StockAccountInfoUiModel.copyFromDomain(domain: StockAsset): StockAccountInfo
     // are kept. Amounts are rounded and separated for display; only IPO money also goes through
     // prefixPositiveSign, and freezeAmountHint keeps the raw value.
     return copy(
-        netAssetUiData = domain.netAsset.formatRoundedSeparated().defaultValue(),
-        totalMarketValueUiData = domain.totalMV.formatRoundedSeparated().defaultValue(),
-        holdingMarketValueUiData = domain.longMV.formatRoundedSeparated().defaultValue(),
-        shortMarketValueUiData = domain.shortMV.formatRoundedSeparated().defaultValue(),
-        balanceUiData = domain.cash.formatRoundedSeparated().defaultValue(),
-        showOwnedAsset = domain.isOweMoney(),
-        withdrawableUiData = domain.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
-        freezeAmountUiData = domain.totalFreezeAmount.formatRoundedSeparated().defaultValue(),
-        freezeAmountHint = domain.totalFreezeAmount,
-        showFreezeAmount = domain.hasFreezeAmount(),
-        ipoMoneyUiData = domain.ipoWayMoney.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        penaltyAmountUiData = domain.penalty.formatRoundedSeparated().defaultValue(),
-        upperLimitUiData = domain.buyPower.formatRoundedSeparated().defaultValue(),
-        limitUiData = domain.buyPowerMoney.formatRoundedSeparated().defaultValue(),
-        shortLimitUiData = domain.buyPowerShortMarket.formatRoundedSeparated().defaultValue(),
+        netAsset = domain.netAsset.formatRoundedSeparated().defaultValue(),
+        totalMV = domain.totalMV.formatRoundedSeparated().defaultValue(),
+        longMV = domain.longMV.formatRoundedSeparated().defaultValue(),
+        shortMV = domain.shortMV.formatRoundedSeparated().defaultValue(),
+        cash = domain.cash.formatRoundedSeparated().defaultValue(),
+        cashClickable = domain.isOweMoney(),
+        cashCanWithDraw = domain.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
+        totalFreezeAmount = domain.totalFreezeAmount.formatRoundedSeparated().defaultValue(),
+        totalFreezeAmountRaw = domain.totalFreezeAmount,
+        totalFreezeAmountClickable = domain.hasFreezeAmount(),
+        ipoWayMoney = domain.ipoWayMoney.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
+        penalty = domain.penalty.formatRoundedSeparated().defaultValue(),
+        buyPower = domain.buyPower.formatRoundedSeparated().defaultValue(),
+        buyPowerMoney = domain.buyPowerMoney.formatRoundedSeparated().defaultValue(),
+        buyPowerShortMarket = domain.buyPowerShortMarket.formatRoundedSeparated().defaultValue(),
     )
 }
 
@@ -39,9 +39,9 @@ fun StockAccountInfoUiModel.copyFromDomain(domain: StockRiskControlData): StockA
     // Touches only margin fields, so asset fields set by the other overload stay intact.
     // marginAccStatus is passed through unformatted.
     return copy(
-        marginRatioStatusUiData = domain.marginAccStatus,
-        marginRatioUiData = domain.marginCall.formatRoundedSeparated().defaultValue(),
-        totalInitMarginUiData = domain.totalInitMargin.formatRoundedSeparated().defaultValue(),
-        totalMaintenMarginUiData = domain.totalMaintenMargin.formatRoundedSeparated().defaultValue(),
+        marginAccStatus = domain.marginAccStatus,
+        marginCall = domain.marginCall.formatRoundedSeparated().defaultValue(),
+        totalInitMargin = domain.totalInitMargin.formatRoundedSeparated().defaultValue(),
+        totalMaintenMargin = domain.totalMaintenMargin.formatRoundedSeparated().defaultValue(),
     )
 }

@@ -2,11 +2,12 @@ package com.hs.kmp.biz.trade.assets.presentation.stock.home
 
 import com.hs.kmp.baselib.utils.HSDecimal
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
-import com.hs.kmp.baselib.utils.formatRatio
+import com.hs.kmp.baselib.utils.formatAsPercent
+import com.hs.kmp.baselib.utils.orDefault
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.baselib.utils.prefixPositiveSign
 import com.hs.kmp.biz.ext.defaultValue
-import com.hs.kmp.baselib.utils.toSafeDoubleOrZero
+import com.hs.kmp.baselib.utils.toDoubleOrZero
 import com.hs.kmp.biz.trade.assets.domain.model.stock.SecurityAsset
 import com.hs.kmp.biz.trade.assets.domain.model.stock.StcokBuyingPower
 import com.hs.kmp.biz.trade.assets.domain.model.stock.StockAsset
@@ -18,19 +19,19 @@ import com.hs.kmp.biz.trade.assets.domain.model.stock.StockRiskControlData
 fun StockAssetUiModel.copyFromDomain(domain: StockAsset): StockAssetUiModel {
     // Fields not listed keep their current values through copy, including marginAccStatus.
     return copy(
-        netAssetStr = domain.netAsset.formatRoundedSeparated().defaultValue(),
-        totalMVStr = domain.totalMV.formatRoundedSeparated().defaultValue(),
-        cashStr = domain.cash.formatRoundedSeparated().defaultValue(),
+        netAsset = domain.netAsset.formatRoundedSeparated().defaultValue(),
+        totalMV = domain.totalMV.formatRoundedSeparated().defaultValue(),
+        cash = domain.cash.formatRoundedSeparated().defaultValue(),
         cashCanWithDraw = domain.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
         totalFreezeAmount = domain.totalFreezeAmount.formatRoundedSeparated().defaultValue(),
         ipoWayMoney = domain.ipoWayMoney.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
-        stockBuyingPowerStr = domain.buyPower.formatRoundedSeparated().defaultValue(),
+        buyPower = domain.buyPower.formatRoundedSeparated().defaultValue(),
 
-        positionProfitLoss = domain.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign()
+        positionPL = domain.positionProfitLoss.formatRoundedSeparated().prefixPositiveSign()
             .defaultValue(),
-        todayProfitLossStr = domain.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign()
+        todayPL = domain.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign()
             .defaultValue(),
-        todayProfitLossRatioStr = domain.todayProfitLossRatio.formatRatio().prefixPositiveSign()
+        todayPLRatio = domain.todayProfitLossRatio.formatAsPercent().prefixPositiveSign()
             .defaultValue(),
     )
 }
@@ -62,17 +63,17 @@ fun com.hs.kmp.biz.trade.assets.domain.model.stock.StockPosition.toUiModel(getMa
         positionQuantity = this.positionQuantity.formatNumberWithGrouping().defaultValue(),
 
         /** 成本价，持仓数量为 0 时不展示 */
-        costPrice = this.positionQuantity.toSafeDoubleOrZero().let {
+        costPrice = this.positionQuantity.toDoubleOrZero().let {
             // Cost price is blanked whenever the quantity converts to 0.0, so a position with no
             // shares shows no cost price.
             if (it == 0.0) "".defaultValue() else costPrice.defaultValue()
         },
 
         /** 来源证券代码 */
-        fromEquityCode = this.fromStockCode,
+        fromStockCode = this.fromStockCode,
 
         /** 是否不支持港股通 */
-        isNotSupportHSGT = this.isNotSupportHSGT,
+        isNotSupportHSGT = this.isNotSupportHSGT(),
 
         /** 标签列表（可为空） */
         holdingTag = this.holdingTag?.map {
@@ -105,20 +106,20 @@ fun com.hs.kmp.biz.trade.assets.domain.model.stock.StockPosition.toUiModel(getMa
         positionPL = this.positionPL.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
 
         /** 持仓盈亏比例 */
-        positionPLRatio = this.positionPLRatio.formatRatio().prefixPositiveSign().defaultValue(),
+        positionPLRatio = this.positionPLRatio.formatAsPercent().prefixPositiveSign().defaultValue(),
 
         /** 持仓占比 */
         positionRatio = formatPositionRatio(
-            isSmallPosition = this.isSmallPosition,
+            isSmallPosition = this.isSmallPosition(),
             positionRatio = this.positionRatio
         ),
 
-        marginFlag = getMarginFlag(this.stockCode),
+        supportMarginFlag = getMarginFlag(this.stockCode.orEmpty()),
         /** 是否是夜市 */
         isNightMarket = this.isNightMarket,
 
         /** 当前是否延时行情 */
-        isDelayTime = this.isDelayTime,
+        isDelayTime = this.isDelayTime(),
 
         /** 隐含波动率 */
         iv = this.iv,
@@ -145,47 +146,47 @@ fun com.hs.kmp.biz.trade.assets.domain.model.stock.StockPosition.toUiModel(getMa
         timeVal = this.timeVal,
 
         /** 到期日 */
-        expireDate = this.expireDate,
+        expireDateRaw = this.expireDate,
 
         /** 最后交易日 */
-        lastTradeDate = this.lastTradeDate,
+        lastTradeDateRaw = this.lastTradeDate,
 
         /** 是否上午结算 */
-        isAMAmSettleType = this.isAMAmSettleType,
+        isAMAmSettleType = this.isAMAmSettleType(),
 
         /** 最新价*/
-        lastPriceOriginal = this.lastPrice,
+        lastPriceRaw = this.lastPrice,
 
         /** 持仓盈亏比例 原始*/
-        positionPLRatioOriginal = this.positionPLRatio,
+        positionPLRatioRaw = this.positionPLRatio,
 
         /** 成本价*/
-        costPriceOriginal = this.costPrice,
+        costPriceRaw = this.costPrice,
 
         /** 持仓盈亏*/
-        positionPLOriginal = this.positionPL,
+        positionPLRaw = this.positionPL,
 
         /** 持仓数量*/
-        positionQuantityOriginal = this.positionQuantity,
+        positionQuantityRaw = this.positionQuantity,
 
         /** 持仓状态*/
-        exchangeTypeOriginal = this.positionStatus?.toIntOrNull(),
+        positionStatusRaw = this.positionStatus?.toIntOrNull(),
 
         /** 今日盈亏*/
-        todayPLOriginal = this.todayPL,
+        todayPLRaw = this.todayPL,
 
         /** 市值*/
-        marketValueOriginal = this.marketValue,
+        marketValueRaw = this.marketValue,
 
         /** 初始保证金*/
-        initialMarginOriginal = this.initialMargin,
+        initialMarginRaw = this.initialMargin,
 
         /** 持仓占比 原始，去掉 % */
-        positionRatioOriginal = this.positionRatio?.replace("%", ""),
+        positionRatioRaw = this.positionRatio?.replace("%", ""),
 
         positionType = positionType,
 
-        relationPositionUiModels = this.relationPositions?.map { it.toUiModel(getMarginFlag) },
+        relationPositions = this.relationPositions?.map { it.toUiModel(getMarginFlag) },
 
         isSupportCovered = this.isSupportCovered
     )
@@ -205,7 +206,7 @@ private fun formatPositionRatio(
     }
 
     return if (isSmallPosition) {
-        val value = positionRatio.toSafeDoubleOrZero()
+        val value = positionRatio.toDoubleOrZero()
         // Only the sign of the value is used. For example, "0.003" shows "<0.01%" and "-0.003"
         // shows ">-0.01%".
         val prefix = if (value < 0) ">" else "<"
@@ -213,7 +214,7 @@ private fun formatPositionRatio(
         "$prefix${valuePrefix}0.01%"
     } else {
         // The ratio is limited to 4 decimal places before formatRatio builds the display string.
-        HSDecimal(positionRatio).coerceDecimalScale(4).toString().formatRatio().toDisplayString()
+        HSDecimal(positionRatio).setDecimalDigits(4).toString().formatAsPercent().orDefault()
     }
 }
 /**
@@ -223,18 +224,18 @@ fun StockAssetUiModel.copyFromDomain(domain: SecurityAsset): StockAssetUiModel {
     // Unlike the StockAsset overload, this one leaves stockBuyingPowerStr unchanged. Its value
     // from another merge survives.
     return copy(
-        netAssetStr = domain.netAsset.formatRoundedSeparated().defaultValue(),
-        totalMVStr = domain.totalMV.formatRoundedSeparated().defaultValue(),
-        cashStr = domain.cash.formatRoundedSeparated().defaultValue(),
+        netAsset = domain.netAsset.formatRoundedSeparated().defaultValue(),
+        totalMV = domain.totalMV.formatRoundedSeparated().defaultValue(),
+        cash = domain.cash.formatRoundedSeparated().defaultValue(),
         cashCanWithDraw = domain.cashCanWithDraw.formatRoundedSeparated().defaultValue(),
         totalFreezeAmount = domain.totalFreezeAmount.formatRoundedSeparated().defaultValue(),
         ipoWayMoney = domain.ipoWayMoney.formatRoundedSeparated().prefixPositiveSign().defaultValue(),
 
-        positionProfitLoss = domain.positionProfitLoss.formatRoundedSeparated()
+        positionPL = domain.positionProfitLoss.formatRoundedSeparated()
             .prefixPositiveSign().defaultValue(),
-        todayProfitLossStr = domain.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign()
+        todayPL = domain.todayProfitLoss.formatRoundedSeparated().prefixPositiveSign()
             .defaultValue(),
-        todayProfitLossRatioStr = domain.todayProfitLossRatio.formatRatio().prefixPositiveSign()
+        todayPLRatio = domain.todayProfitLossRatio.formatAsPercent().prefixPositiveSign()
             .defaultValue(),
     )
 }
@@ -246,7 +247,7 @@ fun StockAssetUiModel.copyFromDomain(domain: StcokBuyingPower): StockAssetUiMode
     // Only buying power changes here. A later StockAsset merge overwrites it with that asset's
     // buyPower, so the order of merges decides which value is shown.
     return copy(
-        stockBuyingPowerStr = domain.buyPower.formatRoundedSeparated().defaultValue()
+        buyPower = domain.buyPower.formatRoundedSeparated().defaultValue()
     )
 }
 

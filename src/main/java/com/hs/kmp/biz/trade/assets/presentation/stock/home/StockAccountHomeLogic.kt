@@ -49,18 +49,18 @@ fun createStockAccountHomeLogic(
         exchangeType = exchangeType,
         viewModelScope = scope,
         pageTag = pageTag,
-        accountDataUseCase = StockAccountDataUseCase(
+        stockAccountDataUseCase = StockAccountDataUseCase(
             exchangeType = exchangeType,
             assetRepository = assetRepository,
             accountInfoRepository = accountInfoRepository,
             positionQuoteRepository = positionQuoteRepository,
-            unifiedPowerStatusRepository = unifiedPowerStatusRepository
+            cacheAndPrefRepository = unifiedPowerStatusRepository
         ),
-        marginDataUseCase = StockMarginDataUseCase(
-            assetRepository = assetRepository
+        stockMarginDataUseCase = StockMarginDataUseCase(
+            repository = assetRepository
         ),
-        positionDisplayUseCase = StockPositionDisplayUseCase(
-            unifiedPowerStatusRepository = unifiedPowerStatusRepository
+        stockPositionDisplayUseCase = StockPositionDisplayUseCase(
+            cacheAndPrefRepository = unifiedPowerStatusRepository
         )
     )
 }
@@ -145,7 +145,7 @@ class StockAccountHomeLogic(
             val match = marginList.find { it.stockCode == positionUi.stockCode }
             if (match != null) {
                 positionUi.copy(
-                    supportFlag = match.supportFlag,
+                    supportMarginFlag = match.supportFlag,
                     relationPositions = positionUi.relationPositions?.let { relations ->
                         updateMarginDataForList(relations, marginList)
                     },
@@ -178,13 +178,13 @@ class StockAccountHomeLogic(
                             // TAG (1) selects the place-order page data; any other tag loads the
                             // account home data.
                             TAG -> stockAccountDataUseCase.getPlaceOrderPageData(
-                                isFirst = shouldRefreshQuote,
-                                isFastRefresh = forceRefresh,
+                                isNeedBasicInfo = shouldRefreshQuote,
+                                forceRefresh = forceRefresh,
                             )
 
                             else -> stockAccountDataUseCase.getAccountHomePageData(
-                                isFirst = shouldRefreshQuote,
-                                isFastRefresh = forceRefresh,
+                                isNeedBasicInfo = shouldRefreshQuote,
+                                forceRefresh = forceRefresh,
                                 enableServiceDegrade = tempEnableServiceDegrade,
                             )
                         }

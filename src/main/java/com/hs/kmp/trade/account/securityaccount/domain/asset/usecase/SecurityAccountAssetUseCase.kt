@@ -1,6 +1,5 @@
 package com.hs.kmp.trade.account.securityaccount.domain.asset.usecase
 
-import accountstatus.checkStatus
 import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.map
 import com.hs.kmp.biz.constant.AccountType
@@ -17,7 +16,7 @@ import com.hs.kmp.trade.account.securityaccount.domain.repository.SecurityAccoun
  * Loads security account asset data for two screens through one shared pipeline. The public
  * methods differ only in the request flags they pass.
  */
-internal class SecurityAccountAssetUseCase(
+class SecurityAccountAssetUseCase(
     private val assetRepository: SecurityAccountRepository,
     private val accountInfoRepository: AccountInfoRepository,
     private val positionQuoteRepository: PositionQuoteRepository,
@@ -40,7 +39,7 @@ internal class SecurityAccountAssetUseCase(
         needStatistic: Boolean?,
         forceRefresh: Boolean?,
         enableServiceDegrade: Boolean,
-        targetCurrencyType: String?,
+        targetCurrencyType: String,
         needHoldingCount: Boolean?,
     ): Result<SecurityAssetAndPosition, HsNetworkException> {
         // This check runs before the repository call, so an unopened fund account fails without
@@ -52,20 +51,20 @@ internal class SecurityAccountAssetUseCase(
         // On success, the HK, US and A-share markets are each enriched separately. A failure
         // passes through unchanged.
         return assetRepository.getAccountHomePage(
-            accountType = AccountType.SECURITY.code,
+            businessType = AccountType.SECURITY.code,
             fundAccount = fundAccount,
-            holdingMarketType = exchangeType,
-            type = targetCurrencyType,
+            exchangeType = exchangeType,
+            targetCurrencyType = targetCurrencyType,
             isNeedBasicInfo = isNeedBasicInfo,
-            isNeedHoldingQuotes = needHoldingQuotes,
-            isNeedHoldingDetail = needHoldingDetail,
-            isNeedShortBuyPower = needShortBuyPower,
-            isNeedControlAccount = needControlAccount,
+            needHoldingQuotes = needHoldingQuotes,
+            needHoldingDetail = needHoldingDetail,
+            needShortBuyPower = needShortBuyPower,
+            needControlAccount = needControlAccount,
             isNeedStatistic = needStatistic,
             forceRefresh = forceRefresh,
             enableServiceDegrade = enableServiceDegrade,
-            isNeedHoldingCount = needHoldingCount,
-            bizTypeArray = TradeQueryBizTypes.NORMAL_AND_OPTION_COMBINE,
+            needHoldingCount = needHoldingCount,
+            bizTypes = TradeQueryBizTypes.NORMAL_AND_OPTION_COMBINE,
         ).map { asset ->
             asset.copy(
                 hkMarket = positionEnricher.enrich(asset.hkMarket),
@@ -76,7 +75,7 @@ internal class SecurityAccountAssetUseCase(
     }
 
     private fun isFundAccountOpened(): Boolean =
-        accountInfoRepository.checkStatus(StatusType.FUND_ACCOUNT)
+        accountInfoRepository.isOpenAccount(StatusType.FUND_ACCOUNT, null)
 
     /**
      * 加载证券账户资产及持仓数据

@@ -1,6 +1,5 @@
 package com.hs.kmp.trade.account.securityaccount.domain.asset.usecase
 
-import accountstatus.checkStatus
 import com.github.kittinunf.result.Result
 import com.hs.kmp.biz.common.constant.CurrencyType
 import com.hs.kmp.biz.constant.AccountType
@@ -21,7 +20,7 @@ internal class SecurityStockPositionListUseCase(
 ) {
 
     private fun isFundAccountOpened(): Boolean =
-        accountInfoRepository.checkStatus(StatusType.FUND_ACCOUNT)
+        accountInfoRepository.isOpenAccount(StatusType.FUND_ACCOUNT, null)
 
     /**
      * Only these three codes are accepted, and every other code is rejected before any request.
@@ -65,20 +64,20 @@ internal class SecurityStockPositionListUseCase(
         // Currency is always HKD here, whatever market is queried. Holding count and short buy
         // power are never requested.
         val result = repository.getAccountHomePage(
-            accountType = AccountType.SECURITY.code,
+            businessType = AccountType.SECURITY.code,
             fundAccount = fundAccount,
-            holdingMarketType = exchangeType,
-            type = CurrencyType.HKD.code,
+            exchangeType = exchangeType,
+            targetCurrencyType = CurrencyType.HKD.code,
             isNeedBasicInfo = isNeedBasicInfo,
-            isNeedHoldingQuotes = true,
-            isNeedHoldingDetail = true,
-            isNeedShortBuyPower = false,
-            isNeedControlAccount = false,
+            needHoldingQuotes = true,
+            needHoldingDetail = true,
+            needShortBuyPower = false,
+            needControlAccount = false,
             isNeedStatistic = isNeedStatistic,
             forceRefresh = forceRefresh,
             enableServiceDegrade = false,
-            isNeedHoldingCount = false,
-            bizTypeArray = bizTypes,
+            needHoldingCount = false,
+            bizTypes = bizTypes,
         )
         return when (result) {
             is Result.Success -> {

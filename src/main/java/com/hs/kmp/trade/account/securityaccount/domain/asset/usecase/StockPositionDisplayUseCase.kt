@@ -14,10 +14,10 @@ class StockPositionDisplayUseCase(
      * 持仓信息是否需要汇总展示
      */
     private val isSummaryEnabled
-        get() = cacheAndPrefRepository.isShowZeroPositionEnabled
+        get() = cacheAndPrefRepository.isShowZeroPositionEnabled()
 
     /** 是否保留数量为 0 的持仓 */
-    private fun keepZeroPositions() = cacheAndPrefRepository.isShowZeroPositionVisible
+    private fun keepZeroPositions() = cacheAndPrefRepository.isShowZeroPositionVisible()
 
     fun getPositionSummaryPrefKey(): Flow<Boolean> = cacheAndPrefRepository.observePositionSummaryChange()
 
@@ -65,7 +65,7 @@ class StockPositionDisplayUseCase(
                         }
                     }
                     else -> {
-                        it.copy(summaryType = 0)
+                        it.copy(positionType = 0)
                     }
                 }
 
@@ -112,7 +112,7 @@ class StockPositionDisplayUseCase(
                         // position is small. Otherwise the raw ratios are added.
                         HSMathUtils.add(
                             summaryPositionRatio ?: "0",
-                            HSDecimal(positionRatio).setScale(4).toString(),
+                            HSDecimal(positionRatio).setDecimalDigits(4).toString(),
                         )
                     } else {
                         HSMathUtils.add(summaryPositionRatio ?: "0", positionRatio)
@@ -138,9 +138,9 @@ class StockPositionDisplayUseCase(
             positionPL = summaryPositionPL,
             positionRatio = summaryPositionRatio,
             lastPrice = parentStock?.lastPrice,
-            isSmallPosition = false,
-            summaryType = 1,
-            childList = filteredZeroPosition.map { it.copy(summaryType = 2) },
+            isSupportCovered = false,
+            positionType = 1,
+            relationPositions = filteredZeroPosition.map { it.copy(positionType = 2) },
         )
     }
 
