@@ -47,10 +47,10 @@ class NewRevokeAdapter(fragment: Fragment, exchangeType: String?) :
      * futuresStatisticsVM; other exchanges send a stock-click event.
      */
     fun revoke(item: EntrustOrderNewBean) {
-        OrderHelper.instance.revoke(mContext, item, isFutureExchange(exchangeType), {
+        OrderHelper.revoke(mContext, item, isFutureExchange(exchangeType), {
             notifyRevokeResult(item, it)
         }, onRefresh)
-        AccountOrderTracker.instance.trackCancelClick(convertExchangeTypeToCNName(exchangeType), getGrowFrom())
+        AccountOrderTracker.trackCancelClick(convertExchangeTypeToCNName(exchangeType), getGrowFrom())
         EventStatisticsTrade.accountTradeStockFunctionClick(item.exchangeType,
                 getViewPara(),
                 item.stockCode, "撤单")

@@ -110,7 +110,7 @@ class NewRevokeFragment : TsRecyclerFragment<RevokeListVM, EntrustOrderNewBean>(
                 val revokeAdapter = adapter as NewRevokeAdapter
                 // Tapping the name of an option combination toggles its legs and scrolls to it
                 // only when the legs are expanded. Other orders go straight to revoke.
-                if (item.isOptionCombine()) {
+                if (item.isOptionCombine) {
                     revokeAdapter.expandChildChanged(item, position)
                     if (revokeAdapter.isOptionCombineLegsExpanded(item)) {
                         scrollToPositionWhenReady(position)

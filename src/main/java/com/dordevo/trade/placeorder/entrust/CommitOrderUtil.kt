@@ -39,7 +39,7 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
 
     private val entrustCallback = object : BeanCallback<EntrustBean> {
         override fun onState(bs: Int) {
-            addToWatchList(placeOrderVerifyBean.getStockBean())
+            addToWatchList(placeOrderVerifyBean.stockBean)
         }
 
         override fun onError(
@@ -49,7 +49,7 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
         ) {
             // For logout codes, resultBlock is not called and executive stays set, so
             // executePending can later resubmit or discard the same param.
-            if (!TransLoginManager.instance.isLogoutCode(code)) {
+            if (!TransLoginManager.isLogoutCode(code)) {
                 // The failed executive is handed back so the caller can retry it.
                 resultBlock.invoke(false, placeOrderVerifyBean, executive, code, msg, null)
                 this@CommitOrderUtil.executive = null
@@ -67,7 +67,7 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
 
     private val newEntrustCallback = object : BeanCallback<NewEntrustBean> {
         override fun onState(bs: Int) {
-            addToWatchList(placeOrderVerifyBean.getStockBean())
+            addToWatchList(placeOrderVerifyBean.stockBean)
         }
 
         override fun onError(
@@ -75,7 +75,7 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
             code: String?,
             msg: String?
         ) {
-            if (!TransLoginManager.instance.isLogoutCode(code)) {
+            if (!TransLoginManager.isLogoutCode(code)) {
                 resultBlock.invoke(false, placeOrderVerifyBean, executive, code, msg, null)
                 this@CommitOrderUtil.executive = null
             }
@@ -89,7 +89,7 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
     }
 
     private fun submitOrder() {
-        if (placeOrderVerifyBean.isFuturesOrder()) {
+        if (placeOrderVerifyBean.isFuturesOrder) {
             submitFuturesOrder()
         } else {
             submitNormalOrder()
@@ -98,28 +98,28 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
 
     private fun submitFuturesOrder() {
         // Without a futures VM nothing is submitted and resultBlock is never called.
-        val futuresTradeVM = placeOrderVerifyBean.getFuturesTradeVM() ?: return
+        val futuresTradeVM = placeOrderVerifyBean.futuresTradeVM ?: return
         val param = FuturesTradeParam(
-            sdmoptioncode = placeOrderVerifyBean.getStockBean()?.windCode,
-            entrustPrice = if (placeOrderVerifyBean.getEntrustTypeEnum().isMarketEntrustType()) "" else placeOrderVerifyBean.getOriginalEntrustPrice() ?: "",
-            entrustQuantity = placeOrderVerifyBean.getEntrustQuantity().toString(),
-            bs = placeOrderVerifyBean.getFinalClickBS(),
-            entrustType = placeOrderVerifyBean.getEntrustTypeEnum().getTypeInt().toString(),
+            sdmoptioncode = placeOrderVerifyBean.stockBean?.windCode,
+            entrustPrice = if (placeOrderVerifyBean.entrustTypeEnum.isMarketEntrustType()) "" else placeOrderVerifyBean.originalEntrustPrice ?: "",
+            entrustQuantity = placeOrderVerifyBean.entrustQuantity.toString(),
+            bs = placeOrderVerifyBean.finalClickBS,
+            entrustType = placeOrderVerifyBean.entrustTypeEnum.getTypeInt().toString(),
             tifType = futuresTradeVM.tifTypeLD.value?.toString().orEmpty(),
             validTimeForEntrust = futuresTradeVM.getValidTimeForEntrust(),
             orderOptions = futuresTradeVM.orderOptions,
-            dataType = placeOrderVerifyBean.getStockBean()?.dataType?.toString(),
+            dataType = placeOrderVerifyBean.stockBean?.dataType?.toString(),
             entrustRemindFlags = PlaceOrderRemindHelper.buildRemindFlags(placeOrderVerifyBean.isSkipDuplicateOrderCheck()),
-            mainlandRestrictionParams = placeOrderVerifyBean.getMainlandRestrictionParamsForOrder(),
+            mainlandRestrictionParams = placeOrderVerifyBean.mainlandRestrictionParamsForOrder,
             callback = newEntrustCallback,
         )
         vlogAt("entrust_quantity", mapOf(
-            "entrustQuantity" to placeOrderVerifyBean.getEntrustQuantity(),
-            "stockCode" to placeOrderVerifyBean.getStockBean()?.windCode,
+            "entrustQuantity" to placeOrderVerifyBean.entrustQuantity,
+            "stockCode" to placeOrderVerifyBean.stockBean?.windCode,
         ))
         // Must be set before exe() so the request carries the id of the day order being changed.
         if (placeOrderVerifyBean.hasDayEntrust()) {
-            param.entrustId = placeOrderVerifyBean.getChangeBuyEntrustId()
+            param.entrustId = placeOrderVerifyBean.changeBuyEntrustId
         }
         param.exe()
         // Kept after sending so executePending can replay it with the same callback.
@@ -128,32 +128,32 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
 
     private fun submitNormalOrder() {
         val param = NormalTransactionParam(
-            windCode = placeOrderVerifyBean.getStockBean()?.windCode ?: "",
-            exchangeType = placeOrderVerifyBean.getExchangeType(),
-            finalClickBS = placeOrderVerifyBean.getFinalClickBS(),
-            quantity = placeOrderVerifyBean.getEntrustQuantity().toString(),
-            price = placeOrderVerifyBean.getOriginalEntrustPrice() ?: "",
-            entrustType = placeOrderVerifyBean.getEntrustTypeEnum().getTypeInt(),
-            cashAvailableAmount = placeOrderVerifyBean.getCashAvailableAmount(),
-            cashAvailableToOpen = placeOrderVerifyBean.getCashAvailableToOpen(),
-            tradePeriodType = placeOrderVerifyBean.getTradePeriodType()?.type?.toString() ?: "0",
-            validTimeType = placeOrderVerifyBean.getDeadline()?.type,
+            windCode = placeOrderVerifyBean.stockBean?.windCode ?: "",
+            exchangeType = placeOrderVerifyBean.exchangeType,
+            finalClickBS = placeOrderVerifyBean.finalClickBS,
+            quantity = placeOrderVerifyBean.entrustQuantity.toString(),
+            price = placeOrderVerifyBean.originalEntrustPrice ?: "",
+            entrustType = placeOrderVerifyBean.entrustTypeEnum.getTypeInt(),
+            cashAvailableAmount = placeOrderVerifyBean.cashAvailableAmount,
+            cashAvailableToOpen = placeOrderVerifyBean.cashAvailableToOpen,
+            tradePeriodType = placeOrderVerifyBean.tradePeriodType?.type?.toString() ?: "0",
+            validTimeType = placeOrderVerifyBean.deadline?.type,
         openCloseFlag = null,
         dataType = placeOrderVerifyBean.getDataType().toString(),
-            orderType = placeOrderVerifyBean.getOrderType(),
-            strategyId = placeOrderVerifyBean.getStrategyId(),
-            orderLegs = placeOrderVerifyBean.getOrderLegs(),
-            isForced = placeOrderVerifyBean.isForced(),
+            orderType = placeOrderVerifyBean.orderType,
+            strategyId = placeOrderVerifyBean.strategyId,
+            orderLegs = placeOrderVerifyBean.orderLegs,
+            isForced = placeOrderVerifyBean.isForced,
             entrustRemindFlags = PlaceOrderRemindHelper.buildRemindFlags(placeOrderVerifyBean.isSkipDuplicateOrderCheck()),
-            mainlandRestrictionParams = placeOrderVerifyBean.getMainlandRestrictionParamsForOrder(),
+            mainlandRestrictionParams = placeOrderVerifyBean.mainlandRestrictionParamsForOrder,
             callback = entrustCallback,
         )
         vlogAt("entrust_quantity", mapOf(
-            "entrustQuantity" to placeOrderVerifyBean.getEntrustQuantity(),
-            "stockCode" to placeOrderVerifyBean.getStockBean()?.windCode,
+            "entrustQuantity" to placeOrderVerifyBean.entrustQuantity,
+            "stockCode" to placeOrderVerifyBean.stockBean?.windCode,
         ))
         if (placeOrderVerifyBean.hasDayEntrust()) {
-            param.entrustId = placeOrderVerifyBean.getChangeBuyEntrustId()
+            param.entrustId = placeOrderVerifyBean.changeBuyEntrustId
         }
         param.exe()
         executive = param
@@ -165,8 +165,8 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
         if (PlaceOrderRemindHelper.isOrderConfirmSwitchOn()) {
             showConfirmDialog(activity, placeOrderVerifyBean)
         } else {
-            if (placeOrderVerifyBean.isFuturesOrder()) {
-                val futuresTradeVM = placeOrderVerifyBean.getFuturesTradeVM() ?: return
+            if (placeOrderVerifyBean.isFuturesOrder) {
+                val futuresTradeVM = placeOrderVerifyBean.futuresTradeVM ?: return
                 // No dialog runs on this path, so the default order options are applied before
                 // submitting.
                 futuresTradeVM.orderOptions = futuresTradeVM.getDefaultOrderOptions()
@@ -179,11 +179,11 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
 
     private fun validateThenSubmit(iPOModel: IPOModel, activity: FragmentActivity, placeOrderVerifyBean: PlaceOrderVerifyBean) {
         // Tracking is skipped when there is no stock bean; validation still runs.
-        placeOrderVerifyBean.getStockBean()?.let { stockBean ->
+        placeOrderVerifyBean.stockBean?.let { stockBean ->
             EventStatisticsTrade.trackOrderClickDetailed(
                 stockBean.getIStockType().getExchangeType(null),
                 "买卖按钮",
-                placeOrderVerifyBean.getFinalClickBS().getFullActionText(),
+                placeOrderVerifyBean.finalClickBS.getFullActionText(),
             )
         }
         // checkAndSubmit is passed as the validator's completion block.

@@ -114,13 +114,13 @@ class IPOModel {
                 // A match returns from isNotOpen directly. The any() result itself is unused, so
                 // no match falls through to false.
                 ipoSimpleBeans.any {
-                    if (it.getSecurityCode() == securityCode) {
+                    if (it.securityCode == securityCode) {
                         val timeZone = DateUtil2.getNewYorkTimeZone()
                         val current = Calendar.getInstance(
                             timeZone
                         )
                         val parseCalendar =
-                            DateUtil2.parseCalendar(it.getListedDate(), format)
+                            DateUtil2.parseCalendar(it.listedDate, format)
 
                         parseCalendar ?: return false
 

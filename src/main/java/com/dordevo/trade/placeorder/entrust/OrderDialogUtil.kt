@@ -58,11 +58,11 @@ class OrderDialogUtil {
 
             //了解更多是否显示
             if (bean.redirectUrl.isNullOrEmpty()) {
-                view.tvExplainLink.visibility = View.GONE
+                view.explainLinkTextView.visibility = View.GONE
             } else {
-                view.tvExplainLink.visibility = View.VISIBLE
+                view.explainLinkTextView.visibility = View.VISIBLE
             }
-            view.tvExplainLink.setOnClickListener {
+            view.explainLinkTextView.setOnClickListener {
                 ProviderHub.openLiveUrl(context, bean.redirectUrl)
             }
             view.messageTextView.setText(bean.content)
@@ -124,7 +124,7 @@ class OrderDialogUtil {
          */
         fun showNotSupportShort(context: Context, dataType: Int) {
             DialogWidget(context).apply {
-                addTitleView(
+                addTitledView(
                     ResourceUtils.getStringById(R.string.dialog_title_tips),
                     ResourceUtils.getStringById(R.string.ts_not_support_short), true
                 )
@@ -134,8 +134,8 @@ class OrderDialogUtil {
                     // The US check comes first, so a dataType matching both checks maps to 1. Any
                     // other market maps to 0.
                     val marketType = when {
-                        isUsStock(dataType) -> 1
-                        isAShare(dataType) -> 2
+                        dataType.isUsStock() -> 1
+                        dataType.isAShare() -> 2
                         else -> 0
                     }
                     ProviderHub.getMarginProvider().startMarginFragment(context, marketType, 0)
@@ -255,7 +255,7 @@ class OrderDialogUtil {
             val dialog = DialogWidget(context)
             // A blank title such as " " counts as absent and uses the no-title layout.
             if (!title.isNullOrBlank()) {
-                dialog.addTitleView(title, msg, true)
+                dialog.addTitledView(title, msg, true)
             } else {
                 dialog.addNoTitleView(msg, true)
             }
@@ -545,7 +545,7 @@ class OrderDialogUtil {
                 // The left button runs continueClick and the right button runs cancelClick, so
                 // leftBtnText labels the continue action and rightBtnText the cancel action. Both
                 // buttons dismiss before their callback and pass the tapped button View.
-                setLeftButtonStyled(
+                setLeftButton(
                     leftBtnText,
                     ResourceToolExt.toResColor(R.color.hs_dialog_left_btn),
                     R.drawable.button_left_background,
@@ -554,7 +554,7 @@ class OrderDialogUtil {
                         continueClick.onClick(it)
                     }
                 )
-                setRightButtonStyled(
+                setRightButton(
                     rightBtnText,
                     ResourceToolExt.toResColor(R.color.hs_dialog_right_btn),
                     R.drawable.button_right_background,

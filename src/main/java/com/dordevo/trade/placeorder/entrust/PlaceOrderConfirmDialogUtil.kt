@@ -74,7 +74,7 @@ class PlaceOrderConfirmDialogUtil(
      */
     fun showEntrustDialog(activity: FragmentActivity) {
         //期货弹窗
-        if (placeOrderVerifyBean.isFuturesOrder()) {
+        if (placeOrderVerifyBean.isFuturesOrder) {
             showFuturesConfirmDialog(activity)
             return
         }
@@ -113,7 +113,7 @@ class PlaceOrderConfirmDialogUtil(
         }
 
         // 空仓信息（仅空仓且非期权显示）
-        if (placeOrderVerifyBean.getFinalClickBS().toInt() == 4 && !placeOrderVerifyBean.isOptionStock()) {
+        if (placeOrderVerifyBean.finalClickBS.toInt() == 4 && !placeOrderVerifyBean.isOptionStock()) {
             shortInfoVM?.getShortInfoBean(placeOrderVerifyBean.stockBean ?: StockBean()) {
                 handleShortInfo(it)
             }
@@ -125,22 +125,22 @@ class PlaceOrderConfirmDialogUtil(
      * order type.
      */
     private fun createConfirmDialog(activity: FragmentActivity): DialogWidget {
-        val transType = placeOrderVerifyBean.getFinalClickBS().toInt()
+        val transType = placeOrderVerifyBean.finalClickBS.toInt()
         val stockName = placeOrderVerifyBean.stockBean?.stockName ?: ""
         val dataType = placeOrderVerifyBean.stockBean?.dataType
         val backMoney = placeOrderVerifyBean.cashAvailableAmount
-        val entrustAmount = placeOrderVerifyBean.getEntrustQuantity().toString()
+        val entrustAmount = placeOrderVerifyBean.entrustQuantity.toString()
         val dueForDay = placeOrderVerifyBean.hasDayEntrust()
-        val isMarketPriceBs = placeOrderVerifyBean.getEntrustTypeEnum().typeInt == 5
+        val isMarketPriceBs = placeOrderVerifyBean.entrustTypeEnum.typeInt == 5
         val isOpen = placeOrderVerifyBean.stockBean?.let { getIStockType(it) }?.isMarginOpen() ?: true
-        val entrustTypeStr = ResourceUtils.getStringById(placeOrderVerifyBean.getEntrustTypeEnum().nameRes)
+        val entrustTypeStr = ResourceUtils.getStringById(placeOrderVerifyBean.entrustTypeEnum.nameRes)
         val isOption = placeOrderVerifyBean.stockBean?.isOption == true
         val askPrice = placeOrderVerifyBean.stockInfo?.askPrice?.toDouble() ?: 0.0
         // The ask-price tip applies only to HK stocks with realtime quotes, when the original
         // entrust price is below the ask price.
-        val isShowBus = placeOrderVerifyBean.stockBean?.isHKStock == true && !QuotesConfig.isNoRealtime() && (placeOrderVerifyBean.originalEntrustPrice.toDouble() < askPrice)
+        val isShowBus = placeOrderVerifyBean.stockBean?.isHKStock == true && !QuotesConfig.isNoRealtime && (placeOrderVerifyBean.originalEntrustPrice.toDouble() < askPrice)
 
-        val composeOptions = placeOrderVerifyBean.isCombinedOption()
+        val composeOptions = placeOrderVerifyBean.isCombinedOption
 
         val isBuyType = SubmitButtonUtils.isBuyType(transType)
         val titleStrId =
@@ -203,7 +203,7 @@ class PlaceOrderConfirmDialogUtil(
                     }
                 }
                 // 市价单不显示价格和金额
-                if (placeOrderVerifyBean.getEntrustTypeEnum().isMarketEntrustType) {
+                if (placeOrderVerifyBean.entrustTypeEnum.isMarketEntrustType) {
                     tvPrice.visibility = View.GONE
                     tvAmount.visibility = View.GONE
                 }
@@ -221,7 +221,7 @@ class PlaceOrderConfirmDialogUtil(
                 setRowText(tvAmount, usePlaceHolder(placeOrderVerifyBean.getEntrustAmountStr()))
                 if (MarketTypeChecker.isCrypto(dataType.toString())) {
                     tvDeadline.isVisible = true
-                    tvDeadline.valueView.setText(placeOrderVerifyBean.getDeadline()?.typeName?.let { toLocal(it) })
+                    tvDeadline.valueView.setText(placeOrderVerifyBean.deadline?.typeName?.let { toLocal(it) })
                 } else {
                     tvDeadline.isVisible = false
                 }
@@ -239,13 +239,13 @@ class PlaceOrderConfirmDialogUtil(
                     if (isMarketPriceBs) {
                         marginTv.setText(R.string.ts_entrust_market_price_tips)
                         marginTv.isVisible = true
-                    } else if (TextUtils.isEmpty(backMoney) || !(placeOrderVerifyBean.getEntrustAmount() > DecimalUtils.parseDouble(backMoney))) {
+                    } else if (TextUtils.isEmpty(backMoney) || !(placeOrderVerifyBean.entrustAmount > DecimalUtils.parseDouble(backMoney))) {
                         marginTv.isVisible = false
                     } else {
                         val backMoneyNum = DecimalUtils.parseDouble(backMoney)
                         // Negative cash counts as zero. For example, an amount of 12000 with cash
                         // of 10000 needs 2000, and with cash of -500 it needs the full 12000.
-                        val marginNum = MathUtils.subtract(placeOrderVerifyBean.getEntrustAmount(), if (backMoneyNum < 0.0) 0.0 else backMoneyNum)
+                        val marginNum = MathUtils.subtract(placeOrderVerifyBean.entrustAmount, if (backMoneyNum < 0.0) 0.0 else backMoneyNum)
                         val formatMargin = DecimalUtils.formatAmount(marginNum, -1)
                         val needAmountText = ResourceUtils.getFormattedString(R.string.ts_entrust_need_margin_tips, formatMargin)
                         marginTv.setText(needAmountText)
@@ -371,7 +371,7 @@ class PlaceOrderConfirmDialogUtil(
         // The same value 1 is used for both the conditional order type and the cancel flag.
         val ccy = 1
         val price = placeOrderVerifyBean.originalEntrustPrice
-        val count = placeOrderVerifyBean.getEntrustQuantity().toString()
+        val count = placeOrderVerifyBean.entrustQuantity.toString()
         val stockBean = placeOrderVerifyBean.stockBean ?: StockBean()
         val dataType = stockBean.dataType.toString()
 
@@ -394,7 +394,7 @@ class PlaceOrderConfirmDialogUtil(
             }
             // 条件
             val condOrderJsonBean = CondOrderJsonFeatureBean().apply {
-                buyOrSell = placeOrderVerifyBean.getFinalClickBS().toString()
+                buyOrSell = placeOrderVerifyBean.finalClickBS.toString()
                 orderPrice = price
                 orderVolume = count
                 // 触发条件：价格类型、成交价、触发价格
@@ -549,7 +549,7 @@ class PlaceOrderConfirmDialogUtil(
     private fun showFuturesConfirmDialog(activity: FragmentActivity) {
         // Without a futures view model, no dialog is created and dialog stays null.
         val vm = placeOrderVerifyBean.futuresTradeVM ?: return
-        val transType = placeOrderVerifyBean.getFinalClickBS().toInt()
+        val transType = placeOrderVerifyBean.finalClickBS.toInt()
         val isBuyType = SubmitButtonUtils.isBuyType(transType)
         val dueForDay = placeOrderVerifyBean.hasDayEntrust()
         val titleStrId = when {
@@ -576,17 +576,17 @@ class PlaceOrderConfirmDialogUtil(
             ellipsize = android.text.TextUtils.TruncateAt.END
         }
 
-        binding.tvPrice.isVisible = !placeOrderVerifyBean.getEntrustTypeEnum().isMarketEntrustType
+        binding.tvPrice.isVisible = !placeOrderVerifyBean.entrustTypeEnum.isMarketEntrustType
         val price = DecimalUtils.formatPrice(
             placeOrderVerifyBean.originalEntrustPrice.toDouble(),
             vm.productInfoLD.value?.decInPrice ?: 7
         )
         setRowText(binding.tvPrice, price)
         // 委托数量
-        setRowText(binding.tvCount, placeOrderVerifyBean.getEntrustQuantity().toString())
+        setRowText(binding.tvCount, placeOrderVerifyBean.entrustQuantity.toString())
 
         // 委托方式
-        setRowText(binding.tvEntrustType, placeOrderVerifyBean.getEntrustTypeEnum().nameRes.toResStr())
+        setRowText(binding.tvEntrustType, placeOrderVerifyBean.entrustTypeEnum.nameRes.toResStr())
 
         // 夜盘交易开关
         val hasNightMarket = vm.supportsT1()
@@ -611,7 +611,7 @@ class PlaceOrderConfirmDialogUtil(
         setRowText(binding.tvTif, tif)
 
         // 初始保证金预扣
-        val qty = placeOrderVerifyBean.getEntrustQuantity().parseLongAmount()
+        val qty = placeOrderVerifyBean.entrustQuantity.parseLongAmount()
         val margin = vm.calculateMargin(qty)
         // A null margin leaves the row showing the placeholder. Otherwise the amount is followed
         // by the currency, as in "1200 " plus ccyStr.

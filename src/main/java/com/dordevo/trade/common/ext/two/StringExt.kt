@@ -10,6 +10,8 @@ import com.draledor.common.tools.TextFormatUtils
  */
 internal fun String?.toDouble() = TextFormatUtils.parseDoubleOrZero(this)
 
+internal fun String?.toDoubleValue() = TextFormatUtils.parseDoubleOrZero(this)
+
 /**
  * 判空返回 0
  */

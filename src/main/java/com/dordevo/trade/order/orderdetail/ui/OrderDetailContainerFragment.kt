@@ -70,7 +70,7 @@ class OrderDetailContainerFragment : HsLoadDataFragment() {
                 .setBundle(bundle)
                 .setTitleBar(false)
                 .createIntent(context)
-            if (TransLoginManager.instance.loginOrRedirect(context, intent)) {
+            if (TransLoginManager.loginOrRedirect(context, intent)) {
                 context.startActivity(intent)
             }
         }

@@ -1,6 +1,7 @@
 package com.dordevo.trade.order.orderdetail.ui
 
 import android.content.Context
+import app.json.JsonUtils2
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
 import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
@@ -154,7 +155,7 @@ object OrderDetailLauncher {
             if (data != null) {
                 // Sets the order ID from entrustId, so a later withOrderId call overrides it, and
                 // an earlier one is overwritten unless entrustId is null.
-                args.putString(KEY_DEAL_DATA, data.jsonString())
+                args.putString(KEY_DEAL_DATA, JsonUtils2.toJsonString(data))
                 withOrderId(data.entrustId)
             }
         }

@@ -100,10 +100,10 @@ object EntrustOrderDisplay {
             // P-market orders format with Locale.US and all others with Locale.CHINA.
             val locale = if (CodeConverter.isPMarket(item.exchangeType)) Locale.US else Locale.CHINA
             val pattern = if (history) "MM-dd HH:mm:ss" else "HH:mm:ss"
-            return OrderHelper.instance.formatEmpty(ms.toFormatStr(pattern, locale))
+            return OrderHelper.formatEmpty(ms.toFormatStr(pattern, locale))
         }
         if (!history) {
-            return OrderHelper.instance.formatEmpty(item.entrustTime)
+            return OrderHelper.formatEmpty(item.entrustTime)
         }
         val datePart = buildString {
             val d = item.date.orEmpty()
@@ -116,6 +116,6 @@ object EntrustOrderDisplay {
             // At most the first five characters of entrustTime are kept.
             append((item.entrustTime ?: "").take(5))
         }
-        return OrderHelper.instance.formatEmpty(datePart)
+        return OrderHelper.formatEmpty(datePart)
     }
 }

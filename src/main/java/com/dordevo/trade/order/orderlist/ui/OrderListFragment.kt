@@ -134,7 +134,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
         setHeaderListVisible(false)
         //默认文本
         setHeaderText(
-            statusFilterPopupWindow.itemList.find { it.statusType == viewModel.getMergeOrderStatus() }?.statusName
+            statusFilterPopupWindow.itemList.find { it.statusType == viewModel.mergeOrderStatus }?.statusName
         )
         // 初始化RecyclerView
         initRecyclerView2()
@@ -144,7 +144,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
 
     private fun onHistoryOrderClick(view: View) {
         HistoryOrderListFragment.launch(context, viewModel.exchangeType, null)
-        if (viewModel.getPageIndex() != 2) {
+        if (viewModel.pageIndex != 2) {
             EventStatisticsTrade.accountTradeStockFunctionClick(
                 viewModel.exchangeType,
                 "订单",
@@ -170,7 +170,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
     ) {
         when (childView.id) {
             R.id.stockNameView -> {
-                if (!item.isOptionCombine()) {
+                if (!item.isOptionCombine) {
                     onOrderItemClick(item, position)
                 } else {
                     // For an option combo, tapping the name toggles the legs instead of opening
@@ -256,7 +256,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
             // empty or null list.
             lifecycleScopeLaunch(Dispatchers.IO) {
                 val reqStockList = OrderHelper.getReqQuotationList(stockList)
-                if (viewModel.getPageIndex() == 0 || viewModel.getPageIndex() == 2) {
+                if (viewModel.pageIndex == 0 || viewModel.pageIndex == 2) {
                     // Pairs each quotation request with the order at the same index, so
                     // getReqQuotationList must return one entry per order in the same order, or
                     // the lookup misaligns or goes out of bounds. Combo legs are attached only on
@@ -275,7 +275,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
      */
     private fun onOrderItemClick(item: EntrustOrderNewBean, position: Int) {
         (adapter as OrderListAdapter).setHighlightEntrustId(item.entrustId)
-        if (viewModel.getPageIndex() != 2) {
+        if (viewModel.pageIndex != 2) {
             EventStatisticsTrade.accountTradeStockClick(
                 viewModel.exchangeType,
                 "订单",
@@ -310,7 +310,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
             ),
         ).apply {
             setExchangeType(viewModel.exchangeType)
-            setPageTag(viewModel.getPageIndex())
+            setPageTag(viewModel.pageIndex)
             setOnStatusNameChangeListener(::onHeaderTextChanged)
             setOnStatusSelectListener { onStatusFilterSelected(this, it) }
         }
@@ -421,7 +421,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
 
     override fun getCustomAdapter(): BaseQuickAdapter<EntrustOrderNewBean, *> {
         return OrderListAdapter(this, viewModel.exchangeType).apply {
-            sortType = viewModel.getPageIndex()
+            sortType = viewModel.pageIndex
             // The refresh goes through the shared paramsChangedVM, so every page observing
             // onRefreshLD that is visible reloads, not only this one.
             setOnRefresh { onParamsReset() }

@@ -44,7 +44,7 @@ object TransEntrustPriceViewKt {
         FutureDataTypeUtil.isFutureDataType(dataType) -> true
         dataType.isAShare() -> true
         // Either the HK or the US realtime setting grants access for HK stocks.
-        dataType.isHkStock() -> QuotesConfig.isHkRealtime() || QuotesConfig.isUsRealtime()
+        dataType.isHkStock() -> QuotesConfig.isHkRealtime || QuotesConfig.isUsRealtime
         MarketTypeChecker.isCrypto(dataType.toString()) -> QuotesPermissionUtil.hasQuotePermission()
         MarketTypeChecker.isUsOption(dataType.toString()) -> true
         MarketTypeChecker.isUsOptionCompose(dataType.toString()) -> true

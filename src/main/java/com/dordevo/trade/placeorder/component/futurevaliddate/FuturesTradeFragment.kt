@@ -153,7 +153,7 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
         mBinding.maxTitleHkdText.text = "(" + stockInfoBean.ccyStr1() + ")"
 
         //最大可买金额
-        mBinding.maxText.text = viewModel.getMaxCanBuy()
+        mBinding.maxText.text = viewModel.maxCanBuy
     }
 
     private fun showValidDatePicker() {
@@ -396,8 +396,8 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
         }
 
         //交易登录状态变化后刷新期货数据
-        TransLoginDataManager.instance.transLoginStatusFlow.observeSticky(viewLifecycleOwner) {
-            val isLoginLocally = TradeLoginHelper.instance.isLoginLocally()
+        TransLoginDataManager.transLoginStatusFlow.observeSticky(viewLifecycleOwner) {
+            val isLoginLocally = TradeLoginHelper.isLoginLocally()
             // Data is refreshed only when logged in locally and the current stock is a futures
             // stock.
             if (isLoginLocally) {

@@ -6,7 +6,7 @@ import com.dordevo.global.application.HsApplication
 import com.dordevo.trade.placeorder.main.vm.PlaceOrderVM
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
 
-class OrderValidityVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.instance) {
+class OrderValidityVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.getInstance()) {
     /**
      * Runs in viewModelScope, so its work is cancelled when this view model is cleared.
      */

@@ -27,9 +27,9 @@ class QuotesPermissions {
                     PermissionManager.instance.checkPermission(FunctionPermissions.USOtcCurrentPermission.bitMask)
                 }
 
-                isHkStock(type) -> QuotesConfig.instance.isHkRealtime || QuotesConfig.instance.isUsRealtime
+                isHkStock(type) -> QuotesConfig.isHkRealtime || QuotesConfig.isUsRealtime
                 isUsStock(type) -> {
-                    QuotesConfig.instance.isHkSubscribed
+                    QuotesConfig.isHkSubscribed
                 }
 
                 // Crypto is detected from the type as a string. Any type not matched is denied.

@@ -426,7 +426,7 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
         this.transStockVM = transStockVM
         if (transStockVM != null) {
             // Value 3 collapses both charts.
-            transStockVM.getSelectedMinuteLiveData().observe(owner) {
+            transStockVM.selectedMinuteLiveData.observe(owner) {
                 if (it == 3) {
                     setMinutesFragment(0)
                 }

@@ -60,7 +60,7 @@ class TradePeriodListDialog : ListDialogFragment<TradePeriodType>() {
         val isSelectNightAndAdvertiseNotNull = select == TradePeriodType.NIGHT &&
             //  美股限价单选择夜盘时弹窗确认
             (viewModel.logic.orderTypeFlow.value == OrderType.US_LIMIT &&
-                !viewModel.logic.isFirstQuotes2())
+                !viewModel.logic.isFirstQuotes2)
 
         if (isSelectNightAndAdvertiseNotNull) {
             val widget = DialogWidget(context)

@@ -48,7 +48,7 @@ class TradePeriodVM(
                 // Skips a null stock, and skips stocks where trade periods are unsupported.
                 if (logic.isSupportTradePeriod() && it != null) {
                     // 切换股票时，交易时段与委托单的时段保持一致
-                    val bean = placeOrderVM.getEntrustOrder()
+                    val bean = placeOrderVM.entrustOrder
                     val type = TradePeriodType.getTradingHoursType(bean?.sessionType.parseIntValue())
                     logic.setTradePeriodType(type)
                 }
@@ -61,7 +61,7 @@ class TradePeriodVM(
         val isHaveNightMarketGuide = NewbieGuide.hasShown("G_trade_night_market_guide")
         // The guide is wanted only if it was never shown, night trading is supported and
         // isFirstQuotes2() holds.
-        if (!isHaveNightMarketGuide && logic.isSupportNightTrade2() && logic.isFirstQuotes2()) {
+        if (!isHaveNightMarketGuide && logic.isSupportNightTrade2 && logic.isFirstQuotes2) {
             logic.getStockQuoteBean2()?.let {
                 if (it.isOvernightStatusNormal()) {
                     AdvertiseController.create().requestAd(269, this::updateAdvertise)

@@ -45,7 +45,7 @@ class FuturesTradeParam(
             validTime,
             dataType).requestDefaults( AndroidSchedulers.mainThread(),
             onError = { num, msg ->
-                if (!TransLoginManager.instance.isLogoutCode(num)) {
+                if (!TransLoginManager.isLogoutCode(num)) {
                     // Errors with a logout code are dropped, so the callback never sees them.
                     tradeExecutive.onError(this, num, msg)
                 }
@@ -82,7 +82,7 @@ class FuturesTradeParam(
             mainlandRestrictionParamsForOrder["vpn"]
             ).requestDefaults( AndroidSchedulers.mainThread(),
             onError = { num, msg ->
-                if (!TransLoginManager.instance.isLogoutCode(num)) {
+                if (!TransLoginManager.isLogoutCode(num)) {
                     // Same logout-code filter as the modification path.
                     tradeExecutive.onError(this, num, msg)
                 }

@@ -489,7 +489,7 @@ class FlashOrderDialog(
 
     private fun currentPageName(): String {
         // Reads the source from FlashOrderUtil, not from the constructor's source.
-        return when (FlashOrderUtil.instance.source) {
+        return when (FlashOrderUtil.source) {
             1 -> "闪电自选"
             2 -> "闪电搜索"
             else -> "闪电个股详情页"

@@ -84,7 +84,7 @@ object FlashOrderUtil {
         if (act != null && stock != null) {
             FlashOrderVerificationTool.verifyRisk(
                 act,
-                flashOrderVM?.getEntrustType(),
+                flashOrderVM?.entrustType,
                 stock,
                 nextCallback = {
                     releaseAll()
@@ -238,7 +238,7 @@ object FlashOrderUtil {
             return 1
         }
 
-        if (maxValue.toLong() < (flashOrderVM?.getLotSize() ?: 0)) {
+        if (maxValue.toLong() < (flashOrderVM?.lotSize ?: 0)) {
             //A股和港股，最大可成交数量小于一手，都是不行的。
             if (stockBean?.isHKStock() == true || stockBean?.isAStock() == true) {
                 return 1
@@ -393,24 +393,24 @@ object FlashOrderUtil {
         // Each order type needs its matching setting in the UI info. Any value outside 1 to 4 goes
         // to startToTransBuyActivity.
         when (bs) {
-            1 -> if (flashOrderVM?.getUiInfo2()?.hasBuySetting() == true)
+            1 -> if (flashOrderVM?.uiInfo2?.hasBuySetting() == true)
                 passBlock()
             else
                 startToTransBuyActivity()
 
-            2 -> if (flashOrderVM?.getUiInfo2()?.hasSellSetting() == true)
+            2 -> if (flashOrderVM?.uiInfo2?.hasSellSetting() == true)
                 passBlock()
             else
                 startToTransBuyActivity()
 
-            3 -> if (flashOrderVM?.getUiInfo2()?.hasShortBuySetting() ==
+            3 -> if (flashOrderVM?.uiInfo2?.hasShortBuySetting() ==
                 true
             )
                 passBlock()
             else
                 startToTransBuyActivity()
 
-            4 -> if (flashOrderVM?.getUiInfo2()
+            4 -> if (flashOrderVM?.uiInfo2
                     ?.hasShortSellSetting() == true
             )
                 passBlock()
@@ -455,7 +455,7 @@ object FlashOrderUtil {
                 if (setting.first == 0) {
                     ResourceUtils.getString(R.string.ts_per_buy_amount)
                 } else {
-                    if (flashOrderVM?.getUiInfo2()
+                    if (flashOrderVM?.uiInfo2
                             ?.isCashBuyType() == true
                     ) ResourceUtils.getString(R.string.ts_cash_can_buy) else ResourceUtils.getString(R.string.ts_margin_can_buy)
                 }

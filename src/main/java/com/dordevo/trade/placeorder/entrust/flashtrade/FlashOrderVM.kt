@@ -122,7 +122,7 @@ class FlashOrderVM {
         return when (bsInt) {
             1 -> {
                 // 买入
-                if (info.isCashBuyType()) {
+                if (info.isCashBuyType) {
                     maxAvailableAssetBean.cashAvailableToOpen
                 } else {
                     maxAvailableAssetBean.longOpenAvailable
@@ -204,7 +204,7 @@ class FlashOrderVM {
                 // 买入,根据买入的类型是否现金购买引入不同的可用参数
                 uiInfo2?.defaultSetting(
                     bsInt,
-                    if (uiInfo2?.isCashBuyType() == true) maxAvailableAssetBean.cashAvailableToOpen else maxAvailableAssetBean.longOpenAvailable,
+                    if (uiInfo2?.isCashBuyType == true) maxAvailableAssetBean.cashAvailableToOpen else maxAvailableAssetBean.longOpenAvailable,
                     price,
                     lotSize.toString()
                 )

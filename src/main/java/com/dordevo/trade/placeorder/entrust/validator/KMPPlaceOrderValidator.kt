@@ -38,7 +38,7 @@ class KMPPlaceOrderValidator() {
         coroutineScope.launch {
             // States are handled in emission order; FailState does nothing here, so verifySuccess
             // is not called on failure.
-            OrderValidatorFactory.instance.startValidate(bean, coroutineScope).collect { state ->
+            OrderValidatorFactory.startValidate(bean, coroutineScope).collect { state ->
                 when (state) {
                     is ValidationState.ShowAlert -> {
                         validator.showAlert(activity, placeOrderVerifyBean, ipoModel, state)

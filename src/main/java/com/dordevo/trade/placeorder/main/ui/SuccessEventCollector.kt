@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards only SuccessEvent values from the stream of all Events to action; every other event is
  * dropped.
  */
-private class SuccessEventCollector(
+internal class SuccessEventCollector(
     private val action: (SuccessEvent) -> Unit
 ) : FlowCollector<Events> {
 

@@ -73,7 +73,7 @@ class TransBuyActivity : BaseTransBuyActivity() {
                 intent.putExtra("place_order_from", from)
                 // Without a local trade login, the built intent goes to the trade login screen
                 // instead of being started directly.
-                if (!TradeLoginHelper.isLoginLocally) {
+                if (!TradeLoginHelper.isLoginLocally()) {
                     TradeLoginActivity.start(context, intent)
                 } else {
                     activity.startActivity(intent)
@@ -87,7 +87,7 @@ class TransBuyActivity : BaseTransBuyActivity() {
         }
 
         fun startWithDefaultType(context: Context?, grownIOFrom: String?, from: Int) {
-            start(context, DataTypeStrategy.defaultMarket, null, null, grownIOFrom, from)
+            start(context, DataTypeStrategy.defaultType, null, null, grownIOFrom, from)
         }
 
         fun start(context: Context, dataType: Int, stockCode: String?, stockName: String?, grownIOFrom: String?, args: Bundle?, from: Int) {
@@ -209,7 +209,7 @@ class TransBuyActivity : BaseTransBuyActivity() {
     override fun onResume() {
         super.onResume()
         // Leaving the local trade login while away closes the order screen on return.
-        if (!TradeLoginHelper.isLoginLocally) {
+        if (!TradeLoginHelper.isLoginLocally()) {
             finish()
         }
     }

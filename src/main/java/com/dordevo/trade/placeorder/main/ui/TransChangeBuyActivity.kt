@@ -1,6 +1,7 @@
 package com.dordevo.trade.placeorder.main.ui
 
 import android.content.Context
+import app.json.JsonUtils2
 import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
@@ -24,11 +25,11 @@ class TransChangeBuyActivity : BaseTransBuyActivity() {
             // These extras are passed unchanged to PlaceOrderFragment.newInstanceForModify.
             intent.putExtra("data_type", stockType)
             intent.putExtra("stock_code", bean.stockCode)
-            intent.putExtra("stock_info", bean.jsonString())
+            intent.putExtra("stock_info", JsonUtils2.toJsonString(bean))
             intent.putExtra("place_order_from", from)
             // If not logged in locally, the prepared intent is handed to the trade login screen
             // instead of being started directly.
-            if (!TradeLoginHelper.instance.isLoginLocally()) {
+            if (!TradeLoginHelper.isLoginLocally()) {
                 TradeLoginActivity.start(context, intent)
             } else {
                 context.startActivity(intent)
@@ -67,7 +68,7 @@ class TransChangeBuyActivity : BaseTransBuyActivity() {
     override fun onResume() {
         super.onResume()
         // A modify screen without a trade login closes on every resume.
-        if (!TradeLoginHelper.instance.isLoginLocally()) {
+        if (!TradeLoginHelper.isLoginLocally()) {
             finish()
             return
         }

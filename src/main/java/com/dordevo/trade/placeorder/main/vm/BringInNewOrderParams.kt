@@ -8,13 +8,13 @@ import stock2.Market2
  * stockType is the only required field; the var fields can be changed after the object is built.
  */
 data class BringInNewOrderParams(
-    override val stockCode: String? = null,
-    override val stockName: String? = null,
-    override val dataType: String? = null,
-    override val stockType: Market2,
+    val stockCode: String? = null,
+    val stockName: String? = null,
+    val dataType: String? = null,
+    val stockType: Market2,
     var entrustPrice: String?=null,
     var entrustPriceType: Int? = null,
     var entrustQuantity: String? = null,
     var showBuyBtn: Boolean? = null,
-    override val comboDirection: ComboDirection? = null,
+    val comboDirection: ComboDirection? = null,
 ) : QuoteBean

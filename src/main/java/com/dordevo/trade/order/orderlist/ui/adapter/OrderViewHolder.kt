@@ -582,7 +582,7 @@ class OrderViewHolder(val rootView: View) : BaseViewHolder(rootView) {
         } else {
             // Option combination last prices go through formatPriceValue. Other live rows show
             // lastPrice unformatted.
-            if (item.isOptionCombine()) {
+            if (item.isOptionCombine) {
                 formatPriceValue(item.lastPrice)
             } else {
                 item.lastPrice

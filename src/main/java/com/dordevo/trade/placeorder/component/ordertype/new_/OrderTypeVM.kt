@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class OrderTypeVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.instance) {
+class OrderTypeVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.getInstance()) {
 
     companion object {
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class StockQuoteVM(
     placeOrderVM: PlaceOrderVM,
-) : LoadDataVM(HsApplication.instance) {
+) : LoadDataVM(HsApplication.getInstance()) {
     /**
      * Logic runs in this VM's viewModelScope, so its coroutines end when the VM is cleared.
      */

@@ -113,12 +113,12 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
         val levels = 10
         val realtimeType = QuotesConfig
         when {
-            realtimeType.isNoRealtime() -> {
+            realtimeType.isNoRealtime -> {
                 resetLevels()
             }
             // Realtime HK quotes show a single level unless isSpecialStock is set. Every other
             // realtime state gets ten levels on both sides.
-            realtimeType.isHkRealtime() && !isSpecialStock -> {
+            realtimeType.isHkRealtime && !isSpecialStock -> {
                 setValueAnyway(countPair, 1 to 0)
                 setValueAnyway(labelResPair, R.string.ts_buy_one to R.string.ts_sell_one)
             }

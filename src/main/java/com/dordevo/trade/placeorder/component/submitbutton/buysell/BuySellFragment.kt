@@ -153,7 +153,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
     override fun initView() {
         if (placeOrderVM.logic.isModifyOrder()) {
             couponVM.loadCoupons(CouponEntranceView.generateInputInfoBean(true)) {
-                it.entrustBs = placeOrderVM.getEntrustOrder()?.let { order -> order.entrustBs.parseIntValue() }
+                it.entrustBs = placeOrderVM.entrustOrder?.let { order -> order.entrustBs.parseIntValue() }
             }
         }
     }
@@ -264,7 +264,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
             }
         }
         //委托单方向已确定时隐藏另一方向的按钮
-        val isBuyEnable = placeOrderVM.getEntrustOrder()?.isBuy()
+        val isBuyEnable = placeOrderVM.entrustOrder?.isBuy()
         // An existing order's side hides the opposite button; with no order both keep what the
         // open-status pass set.
         when (isBuyEnable) {

@@ -9,7 +9,7 @@ import com.dordevo.trade.placeorder.main.vm.BringInNewOrderParams
 import com.dordevo.trade.placeorder.main.vm.PlaceOrderVM
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
 
-class BuySellVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.instance), IBringInParam {
+class BuySellVM(placeOrderVM: PlaceOrderVM) : LoadDataVM(HsApplication.getInstance()), IBringInParam {
     val logic: BuySellLogic = BuySellLogic(viewModelScope, placeOrderVM.logic)
 
     override fun bringInParam(

@@ -23,23 +23,23 @@ object PlaceOrderBeanMapper {
         // Any day entrust on the bean marks this as a modify order.
         target.modifyOrder = bean.hasDayEntrust()
         // A null stock bean leaves the code, name and data type all null.
-        target.stockCode = bean.getStockBean()?.windCode
-        target.stockName = bean.getStockBean()?.stockName
-        target.dataType = bean.getStockBean()?.dataType?.toString()
+        target.stockCode = bean.stockBean?.windCode
+        target.stockName = bean.stockBean?.stockName
+        target.dataType = bean.stockBean?.dataType?.toString()
         target.exchangeType = bean.exchangeType.toExchangeType()
-        target.entrustType = OrderTypeVM.toEntrustType(bean.getEntrustTypeEnum())
+        target.entrustType = OrderTypeVM.toEntrustType(bean.entrustTypeEnum)
         // This passes the original entrust price, not an adjusted one.
-        target.entrustPrice = bean.getOriginalEntrustPrice()
-        target.entrustQuantity = bean.getEntrustQuantity()
-        target.tradeDirection = BuySellVM.converter.toTradeDirection(bean.getFinalClickBS())
-        target.lastPrice = bean.getStockInfo()?.lastPrice
-        target.stockLotSize = bean.getStockInfo()?.lotSize
+        target.entrustPrice = bean.originalEntrustPrice
+        target.entrustQuantity = bean.entrustQuantity
+        target.tradeDirection = BuySellVM.converter.toTradeDirection(bean.finalClickBS)
+        target.lastPrice = bean.stockInfo?.lastPrice
+        target.stockLotSize = bean.stockInfo?.lotSize
         // 修改单原始委托
         target.oriEntrustOrder = EntrustOrderBean().also { order ->
-            order.entrustPrice = bean.getDayEntrustBean()?.entrustPrice
+            order.entrustPrice = bean.dayEntrustBean?.entrustPrice
             // Without a day entrust both fields stay null, but oriEntrustOrder itself is always
             // set.
-            order.entrustQuantity = bean.getDayEntrustBean()?.entrustAmount
+            order.entrustQuantity = bean.dayEntrustBean?.entrustAmount
         }
     }
 

@@ -290,14 +290,14 @@ class StockOrderUIValidator : IUIValidator {
                 } else {
                     // Errors and close both resume false. cancel instead cancels the continuation,
                     // so the waiting caller ends with cancellation rather than a false result.
-                    OrderDialogUtil.showNightMarketRiskRemindDialog(activity.supportFragmentManager,link,next ={
+                    OrderDialogUtil.showNightMarketRiskRemindDialog(activity.supportFragmentManager,link,onSuccess ={
                         alert.continuation?.resume(true)
-                    },errorInfo = {
+                    },onFail = {
                         ToastUtil.showShortText(it)
                         alert.continuation?.resume(false)
-                    }, closeAction = {
+                    }, onCancel = {
                         alert.continuation?.resume(false)
-                    },cancel = {
+                    },onDismiss = {
                         alert.continuation?.cancel()
                     })
                 }
