@@ -69,7 +69,7 @@ public class HkMarket implements Market2 {
     public void refreshState() {
         // The result arrives through a callback; getEntrustTypes reflects it only after the
         // callback has run.
-        WhiteListManager.checkWhiteList(b -> setMarketOrderEnabled(b));
+        WhiteListManager.checkBiz72(b -> setMarketOrderEnabled(b));
     }
 
     @Override

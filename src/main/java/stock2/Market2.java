@@ -28,7 +28,9 @@ public interface Market2 {
 
     String formatInDynamicRangeWithoutComma(double value);
 
-    boolean isQuoteEnabled();
+    default boolean isQuoteEnabled() {
+        return MarketChecks.isNone(this);
+    }
 
     /**
      * Returns the number of decimal places to use for a price; implementations decide from the
@@ -52,24 +54,34 @@ public interface Market2 {
     /**
      * 判断是否为美股
      */
-    boolean isUs();
+    default boolean isUs() {
+        return MarketChecks.isUs(this);
+    }
 
     /**
      * 判断是否为港股
      */
-    boolean isHk();
+    default boolean isHk() {
+        return MarketChecks.isHk(this);
+    }
 
     /**
      * 判断是否为期货
      */
-    boolean isFutures();
+    default boolean isFutures() {
+        return MarketChecks.isFutures(this);
+    }
 
     /**
      * 判断是否为a股
      */
-    boolean isAShare();
+    default boolean isAShare() {
+        return MarketChecks.isAShare(this);
+    }
 
-    boolean isCrypto();
+    default boolean isCrypto() {
+        return MarketChecks.isCrypto(this);
+    }
 
     /**
      * ticker may be null; implementations still return a value.

@@ -72,7 +72,8 @@ public final class PasswordChangeGuide{
   public interface ResultCallback {
     void onResult(Boolean isPass);
 
-    void onBoolean(boolean b);
+    default void onBoolean(boolean b) {
+    }
   }
 
   /**

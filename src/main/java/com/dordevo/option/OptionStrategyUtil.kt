@@ -189,8 +189,8 @@ class OptionStrategyUtil {
 
         /** 是否期权dataType */
         @JvmStatic
-        fun Int?.isOptionDataTypeValue(): Boolean {
-            return (this == null).not() && 20005 == this
+        fun isOptionDataTypeValue(dataType: Int?): Boolean {
+            return (dataType == null).not() && 20005 == dataType
         }
 
         /** 是否期权dataType */
@@ -199,7 +199,7 @@ class OptionStrategyUtil {
             if (this == null) {
                 return false
             }
-            return this.parseIntValue().isOptionDataTypeValue()
+            return isOptionDataTypeValue(this.parseIntValue())
         }
 
         @JvmStatic

@@ -13,9 +13,9 @@ object EventStatisticsTrade {
     @JvmStatic
     fun accountTradeOrderTabClick(viewPara: String) {
         SensorsTracker.trackEventWithProps(
-            eventId = "AccountTrade_OrderTab_Click",
-            eventName = "交易账户页订单tab筛选项点击",
-            properties = mapOf(
+            event = "AccountTrade_OrderTab_Click",
+            desc = "交易账户页订单tab筛选项点击",
+            props = mapOf(
                 "View_para" to viewPara,
             )
         )
@@ -31,9 +31,9 @@ object EventStatisticsTrade {
     fun accountInfoClick(exchangeType: String?, position: Int?) {
         // A null position is put in the map as null rather than left out.
         SensorsTracker.trackEventWithProps(
-            eventId = "AccountInfo_Click",
-            eventName = "账户信息界面点击",
-            properties = mapOf(
+            event = "AccountInfo_Click",
+            desc = "账户信息界面点击",
+            props = mapOf(
                 "MarketTab_Name" to convertExchangeTypeToCNName(exchangeType),
                 "Click_Position" to position
             )
@@ -47,9 +47,9 @@ object EventStatisticsTrade {
     @JvmStatic
     fun accountInfoView(exchangeType: String?) {
         SensorsTracker.trackEventWithProps(
-            eventId = "AccountInfo_View",
-            eventName = "账户信息界面曝光",
-            properties = mapOf(
+            event = "AccountInfo_View",
+            desc = "账户信息界面曝光",
+            props = mapOf(
                 "MarketTab_Name" to convertExchangeTypeToCNName(exchangeType)
             )
         )
@@ -62,9 +62,9 @@ object EventStatisticsTrade {
     @JvmStatic
     fun accountOverviewClick(position: Int?) {
         SensorsTracker.trackEventWithProps(
-            eventId = "AccountOverview_Click",
-            eventName = "账户总览界面点击",
-            properties = mapOf(
+            event = "AccountOverview_Click",
+            desc = "账户总览界面点击",
+            props = mapOf(
                 "Click_Position" to position
             )
         )
@@ -76,8 +76,8 @@ object EventStatisticsTrade {
     @JvmStatic
     fun accountOverviewView() {
         SensorsTracker.trackEventWithoutContext(
-            eventId = "AccountOverview_View",
-            eventName = "账户总览界面曝光",
+            event = "AccountOverview_View",
+            desc = "账户总览界面曝光",
         )
     }
 
@@ -90,9 +90,9 @@ object EventStatisticsTrade {
     fun accountTradeClick(marketTabName: String?, toolName: String?) {
         // Unlike the exchangeType-based events, the tab name is sent unconverted.
         SensorsTracker.trackEventWithProps(
-            eventId = "AccountTrade_Click",
-            eventName = "交易账户界面功能点击",
-            properties = mapOf(
+            event = "AccountTrade_Click",
+            desc = "交易账户界面功能点击",
+            props = mapOf(
                 "MarketTab_Name" to marketTabName,
                 "Tool_Name" to toolName
             )
@@ -108,9 +108,9 @@ object EventStatisticsTrade {
     @JvmStatic
     fun accountTradePositionFunctionClick(exchangeType: String?, toolName: String?) {
         SensorsTracker.trackEventWithProps(
-            eventId = "AccountTrade_PositionTab_Fuc_Click",
-            eventName = "交易账户页持仓tab功能点击",
-            properties = mapOf(
+            event = "AccountTrade_PositionTab_Fuc_Click",
+            desc = "交易账户页持仓tab功能点击",
+            props = mapOf(
                 "MarketTab_Name" to convertExchangeTypeToCNName(exchangeType),
                 "Tool_Name" to toolName
             )
@@ -127,9 +127,9 @@ object EventStatisticsTrade {
     fun accountTradeStockClick(exchangeType: String?, viewPara: String?, stockId: String?) {
         // A null stockId is sent as an empty string, so Stock_ID is always present.
         SensorsTracker.trackEventWithProps(
-            eventId = "AccountTrade_Stock_Click",
-            eventName = "交易账户界面股票点击",
-            properties = mapOf(
+            event = "AccountTrade_Stock_Click",
+            desc = "交易账户界面股票点击",
+            props = mapOf(
                 "MarketTab_Name" to convertExchangeTypeToCNName(exchangeType),
                 "View_para" to viewPara,
                 "Stock_ID" to (stockId ?: "")
@@ -153,9 +153,9 @@ object EventStatisticsTrade {
     ) {
         // Same empty-string rule for Stock_ID as in accountTradeStockClick.
         SensorsTracker.trackEventWithProps(
-            eventId = "AccountTrade_Stockfunction_Click",
-            eventName = "交易账户界面股票功能区点击",
-            properties = mapOf(
+            event = "AccountTrade_Stockfunction_Click",
+            desc = "交易账户界面股票功能区点击",
+            props = mapOf(
                 "MarketTab_Name" to convertExchangeTypeToCNName(exchangeType),
                 "View_para" to viewPara,
                 "Stock_ID" to (stockId ?: ""),
@@ -183,9 +183,9 @@ object EventStatisticsTrade {
         }
         // MarketTab_Name is sent as passed in, without convertExchangeTypeToCNName.
         SensorsTracker.trackEventWithProps(
-            eventId = "AccountTrade_View",
-            eventName = "交易账户界面曝光",
-            properties = mapOf(
+            event = "AccountTrade_View",
+            desc = "交易账户界面曝光",
+            props = mapOf(
                 "MarketTab_Name" to marketTabName,
                 "View_para" to viewPara
             )
@@ -203,7 +203,7 @@ object EventStatisticsTrade {
     ) {
         val bean = HSUserManager.getCurrentUser()
         // A null user or member also counts as type 1, since null is not "0".
-        var userType = if (bean?.member?.status != "0") {
+        var userType = if (bean?.getMember()?.status != "0") {
             1
         } else 0
         // Order matters: block-trade sets 3, but a member status of "20" below still overrides it
@@ -211,7 +211,7 @@ object EventStatisticsTrade {
         if (HSAccountManager.isBlockTradeUser()) {
             userType = 3
         }
-        val member = bean?.member
+        val member = bean?.getMember()
         if (member?.status == "20") {
             userType = 2
         }
@@ -267,9 +267,9 @@ object EventStatisticsTrade {
                 if (!stockCode.isNullOrEmpty()) put("Stock_ID", stockCode)
             }
             SensorsTracker.trackEventWithProps(
-                eventId = "orderClick",
-                eventName = "下单页流量位点击",
-                properties = props
+                event = "orderClick",
+                desc = "下单页流量位点击",
+                props = props
             )
         }
     }
@@ -280,9 +280,9 @@ object EventStatisticsTrade {
         if (from == 0) return
 
         SensorsTracker.trackEventWithProps(
-            eventId = "orderPage_View",
-            eventName = "下单页界面曝光",
-            properties = mapOf(
+            event = "orderPage_View",
+            desc = "下单页界面曝光",
+            props = mapOf(
                 "Ifnew" to newScreen,
                 "From" to from,
                 "MarketTab_ID" to marketTabId,
@@ -298,9 +298,9 @@ object EventStatisticsTrade {
     @JvmStatic
     fun secBusinessClick(toolName: String?) {
         SensorsTracker.trackEventWithProps(
-            eventId = "SecBusiness_Click",
-            eventName = "证券业务界面功能点击",
-            properties = mapOf(
+            event = "SecBusiness_Click",
+            desc = "证券业务界面功能点击",
+            props = mapOf(
                 "Tool_Name" to toolName,
             )
         )
@@ -312,8 +312,8 @@ object EventStatisticsTrade {
     @JvmStatic
     fun secBusinessView() {
         SensorsTracker.trackEventWithoutContext(
-            eventId = "SecBusiness_View",
-            eventName = "证券业务界面曝光",
+            event = "SecBusiness_View",
+            desc = "证券业务界面曝光",
         )
     }
 
@@ -325,8 +325,8 @@ object EventStatisticsTrade {
         // This method and orderPageShortInnerClick lack @JvmStatic, so Java callers must go
         // through INSTANCE.
         SensorsTracker.trackEventWithPairs(
-            eventId = "OrderPage_Short_Click",
-            eventName = "下单页可沽空数量提升按钮点击"
+            event = "OrderPage_Short_Click",
+            desc = "下单页可沽空数量提升按钮点击"
         )
     }
 
@@ -337,9 +337,9 @@ object EventStatisticsTrade {
      */
     fun orderPageShortInnerClick(toolName: String?) {
         SensorsTracker.trackEventWithProps(
-            eventId = "OrderPage_Short_InnerClick",
-            eventName = "可沽空数量提升弹框里点击",
-            properties = mapOf(
+            event = "OrderPage_Short_InnerClick",
+            desc = "可沽空数量提升弹框里点击",
+            props = mapOf(
                 "Tool_Name" to toolName
             )
         )

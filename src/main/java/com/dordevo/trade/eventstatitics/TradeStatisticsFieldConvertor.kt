@@ -100,8 +100,8 @@ object TradeStatisticsFieldConvertor {
      * 市场枚举 -> 市场标签 ID
      * 港股-1，美股-2，A股-3，期货-4，加密货币-5，其他-0。
      */
-    fun Market2.convertMarketTabID(): Int {
-        return when (this) {
+    fun convertMarketTabID(market: Market2): Int {
+        return when (market) {
             is HkMarket -> 1
             is UsMarket -> 2
             is AShareMarket -> 3
@@ -158,9 +158,9 @@ object TradeStatisticsFieldConvertor {
     /**
      * 将交易模块的交易市场类型（如 HK,US 等）转换为交易市场标签
      */
-    fun String?.exchangeTypeId(): Int {
-        // These IDs match those of convertMarketTabID. A null receiver or an unknown code gives 0.
-        return when (this) {
+    fun exchangeTypeId(exchangeType: String?): Int {
+        // These IDs match those of convertMarketTabID. A null or unknown code gives 0.
+        return when (exchangeType) {
             ExchangeType.HK.code -> 1
             ExchangeType.US.code -> 2
             ExchangeType.A.code -> 3

@@ -21,7 +21,7 @@ object TransBuyStatistics {
         private var stockId: String = ""
         private var dataType: String = ""   // 当前股票的数据品种
         @JvmStatic
-        var stockType: Market2 = DataTypeStrategy.getHK() // 当前 tab 市场
+        var stockType: Market2 = DataTypeStrategy.getDefaultStrategy() // 当前 tab 市场
         /**
          * Only orderPageOrderClick reports this. orderSubmit works out Strategy_Name again from
          * stockId and dataType.

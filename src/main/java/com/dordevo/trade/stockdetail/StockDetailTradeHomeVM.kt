@@ -32,7 +32,7 @@ class StockDetailTradeHomeVM(application: Application) : LoadDataVM(application)
         get() = dataType.dataTypeToIStockType().getExchangeType(null)
 
 
-    val stockType: StockType get() = DataTypeStrategy.convertDataTypeToStockType(dataType)
+    val stockType: StockType get() = DataTypeStrategy.getStrategyByType(dataType)
     var stockCode = MutableLiveData<String>()
         private set
     var stockName = ""

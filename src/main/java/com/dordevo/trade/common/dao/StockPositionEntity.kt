@@ -46,7 +46,7 @@ data class StockPositionEntity(
         stockName: String ="",
         stockCode: String,
         dataType: Int,
-        exchangeType: String = DataTypeStrategy.getExchangeType(dataType,""),
+        exchangeType: String = DataTypeStrategy.getExchangeTypeName(dataType,""),
         securityType: Int = 0,
         currentAmount: String = "",// 当前持仓的数量
         costPrice: String = "",// 持仓成本价

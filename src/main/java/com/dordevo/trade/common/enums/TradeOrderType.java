@@ -300,7 +300,7 @@ public enum TradeOrderType {
         case 3:
           return US_TYPE_GENERAL;
         case 5:
-          return StockCodeUtils.isHkMarketCode(marketCode) ? HK_TYPE_MARKET : US_TYPE_MARKET;
+          return StockCodeUtils.isHkMarketLetter(marketCode) ? HK_TYPE_MARKET : US_TYPE_MARKET;
         case 7:
           return HK_TYPE_ODD_LOT;
         default:

@@ -29,7 +29,7 @@ import com.hs.kmp.biz.util.toExchangeCode
 import com.dordevo.trade.R
 import com.dordevo.trade.common.createGlobalVM
 import com.dordevo.trade.common.ext.toResStr
-import com.dordevo.trade.common.utils.isAShareStock
+import com.dordevo.trade.common.utils.isAShare
 import com.dordevo.trade.common.utils.isUsStock
 import com.dordevo.trade.futures.vm.FuturesAccountStatusVM
 import com.dordevo.trade.placeorder.entrust.OrderDialogUtil
@@ -107,7 +107,7 @@ object TransAccountManager {
     fun isFuturesOpen(): Boolean {
         // A non-null VM status wins even when it reports not open; the account manager is
         // consulted only while the VM has no status yet.
-        return futuresAccountStatusVM.applyStatus?.isOpen
+        return futuresAccountStatusVM.getApplyStatus()?.isOpen
             ?: HSAccountManager.isOpenAccount(StatusType.FUTURES)
     }
 
@@ -147,7 +147,7 @@ object TransAccountManager {
     fun checkTradePermission(activity: Activity?, dataType: Int, flag: Int, directToOpenPage: Boolean? = false): Boolean {
         // The numeric data type is turned into an exchange code, so both entry points share the
         // same permission flow and prompts.
-        return checkExchangePermission(activity, toExchangeCode(dataType.toString()), flag, directToOpenPage)
+        return checkExchangePermission(activity, dataType.toString().toExchangeCode(), flag, directToOpenPage)
     }
 
     /**
@@ -274,12 +274,12 @@ object TransAccountManager {
             }
         }
 
-        override fun reportError(errorCode: String, msg: String, e: Exception) {
+        override fun reportError(errorCode: String, msg: String, e: Exception?) {
             super.reportError(errorCode, msg, e)
             OptionChainStatistics.trackOpenUsMarketApply(false, msg)
         }
 
-        override fun onSuccess(content: BaseBean?) {
+        override fun onResult(content: BaseBean?) {
             // Marks the US stock status "1" locally, so a later checkExchangePermission shows the
             // review dialog rather than the password prompt again.
             HSAccountManager.setStatus(StatusType.STOCK, "1", Region.US)
@@ -316,11 +316,11 @@ object TransAccountManager {
             return false
         }
         // 检查美股账户
-        if (isUsStock(dataType) && !HSAccountManager.isOpenAccount(StatusType.STOCK, Region.US)) {
+        if (dataType.isUsStock() && !HSAccountManager.isOpenAccount(StatusType.STOCK, Region.US)) {
             return false
         }
         // 检查A股账户
-        if (isAShareStock(dataType) && !HSAccountManager.isOpenAccount(StatusType.STOCK, Region.AGT)) {
+        if (dataType.isAShare() && !HSAccountManager.isOpenAccount(StatusType.STOCK, Region.AGT)) {
             return false
         }
         // 检查数字货币账户
@@ -345,7 +345,7 @@ object TransAccountManager {
         // 检查用户登录状态
         val bean = HSUserManager.currentUser
         // A user without member data is treated as not logged in.
-        if (bean?.member == null) {
+        if (bean?.getMember() == null) {
             return false
         }
         // 检查总账户是否开通
@@ -362,8 +362,8 @@ object TransAccountManager {
         // 检查具体交易所账户是否开通
         if (!HSAccountManager.isExchangeOpen(exchangeType)) {
             when {
-                isFuture(exchangeType) -> openFuturesAccount(activity)
-                isUs(exchangeType) -> {
+                exchangeType.isFuture() -> openFuturesAccount(activity)
+                exchangeType.isUs() -> {
                     // Status "0" asks for the password to apply, "1" means under review; any other
                     // value shows nothing but still returns false.
                     when (HSAccountManager.getStatus(StatusType.STOCK, Region.US)) {
@@ -371,7 +371,7 @@ object TransAccountManager {
                         "1" -> showUsReviewDialog(activity)
                     }
                 }
-                isAShare(exchangeType) -> {
+                exchangeType.isAShare() -> {
                     if (HSAccountManager.getStatus(StatusType.STOCK, Region.AGT) == "1") {
                         showAgtReviewDialog(activity)
                     } else {
@@ -408,7 +408,7 @@ object TransAccountManager {
         // Below the gray-scale switch "83" only a message is shown; above it the user's crypto
         // eligibility is queried first.
         if (!GrayScaleManager.checkGrayScale("83")) {
-            OrderDialogUtil.showOrderMessageDialog(activity, message = toLocal(MR.strings.trade_app_2_26))
+            OrderDialogUtil.showOneBtnAndTitleDialog(activity, msg = toLocal(MR.strings.trade_app_2_26))
         } else {
             UserExtInfoApi.querySpecifiedUserExtInfo("acCrypto") {
                 showCryptoDialog(activity, it)
@@ -451,9 +451,9 @@ object TransAccountManager {
         // A null ext info falls through to the open-account confirmation; only an explicit
         // not-allowed flag shows the reason.
         if (extInfo != null && !extInfo.isAllowCrypto) {
-            OrderDialogUtil.showOrderMessageDialog(activity, message = extInfo.notAllowedReason)
+            OrderDialogUtil.showOneBtnAndTitleDialog(activity, msg = extInfo.notAllowedReason)
         } else {
-            OrderDialogUtil.showOrderConfirmDialog(
+            OrderDialogUtil.showTwoBtnAndTitleDialog(
                 activity,
                 toLocal(MR.strings.trade_app_2_10),
                 toLocal(MR.strings.trade_app_2_11),

@@ -21,7 +21,7 @@ object NumericalFormatHelper {
     fun formatInRule(dataType: Int, price: Double, needComma: Boolean): String {
         // The scale comes from the stock type mapped from dataType and from the price itself, so
         // equal data types can still round differently.
-        return dataTypeToIStockType(dataType).run {
+        return dataType.dataTypeToIStockType().run {
             if (needComma) {
                 // Both formatter results are force-unwrapped, so a null result throws.
                 StringUtils2.formatRounded(

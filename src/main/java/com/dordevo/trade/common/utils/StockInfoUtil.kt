@@ -51,9 +51,9 @@ class StockInfoUtil {
                     // The lookup uses the exchange-normalized code, but the fallback bean keeps
                     // the raw stockCode.
                     val fromDB = StockDao.findByCode(
-                        windCode = CodeConverter.normalizeCodeByExchange(
-                            marketStr = exchangeType,
-                            windCode = stockCode
+                        CodeConverter.normalizeCodeByExchange(
+                            exchangeType,
+                            stockCode
                         )
                     )
                     //在数据库中找到就返回，找不到（比如新股）就直接new一个
@@ -103,9 +103,9 @@ class StockInfoUtil {
                     }
                 } else {
                     StockDao.findByCode(
-                        windCode = CodeConverter.normalizeCodeByExchange(
-                            marketStr = exchangeType,
-                            windCode = stockCode
+                        CodeConverter.normalizeCodeByExchange(
+                            exchangeType,
+                            stockCode
                         )
                     ) ?: obtainStockBean(
                         dataType = dataType.toIntValue(),

@@ -51,7 +51,7 @@ fun Int.dataTypeToIStockType(): Market2 {
 }
 
 fun String.exchangeTypeToIStockType(): Market2 {
-    return DataTypeStrategy.convertExchangeTypeToStockType(this)
+    return DataTypeStrategy.getStrategyByMarketCode(this)
 }
 
 

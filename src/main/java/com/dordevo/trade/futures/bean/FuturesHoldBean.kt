@@ -38,7 +38,7 @@ data class FuturesHoldBean(override var stockName: String? = null,
     /**
      * Read once when the object is built, so later assignments to ccyRate do not change it.
      */
-    val rate: Double = toDouble(ccyRate)
+    val rate: Double = ccyRate.toDouble()
     val unrealPL: Double?
         get() {
             // Null rather than 0 when any input is missing, so callers can tell "unknown" from "no
@@ -48,10 +48,10 @@ data class FuturesHoldBean(override var stockName: String? = null,
             } else {
                 // Sign of currentQty marks long or short. Example: cost 100, last 105, qty 2,
                 // contractValue 50 gives 500; qty -2 gives -500. Zero quantity gives 0.
-                if (toDouble(currentQty) > 0) {
-                    (toDouble(lastPrice) - toDouble(costPrice)) * abs(toDouble(currentQty)) * toDouble(contractValue)
+                if (currentQty.toDouble() > 0) {
+                    (lastPrice.toDouble() - costPrice.toDouble()) * abs(currentQty.toDouble()) * contractValue.toDouble()
                 } else {
-                    (toDouble(costPrice) - toDouble(lastPrice)) * abs(toDouble(currentQty)) * toDouble(contractValue)
+                    (costPrice.toDouble() - lastPrice.toDouble()) * abs(currentQty.toDouble()) * contractValue.toDouble()
                 }
             }
         }
@@ -66,7 +66,8 @@ data class FuturesHoldBean(override var stockName: String? = null,
         }
 
     override fun <T : IFillDataType> nestedItemsForDataTypeFill(): List<T>? {
-        return FillDataUtils.findFillData(this)
+        @Suppress("UNCHECKED_CAST")
+        return FillDataUtils.findFillData(this) as List<T>?
     }
 
     val stockNameShow:String ?get(){

@@ -40,8 +40,8 @@ class FuturesAccountStatusVM(application: Application) : InitLoadVM(application)
     /**
      * 挂起式接口，调用方可以同步拿到开户状态
      */
-    suspend fun requestFuturesStatus(): FuturesApplyStatus {
-        return TradeApiFactory.accountStatusApi().queryFuturesApplyStatus().convertOf().apply {
+    suspend fun requestFuturesStatus(): FuturesApplyStatus? {
+        return TradeApiFactory.accountStatusApi().queryFuturesApplyStatus().convertOf()?.apply {
             applyStatus.setValueNotSame(this)
             // Runs after the LiveData update, so the account manager gets the same status
             // observers just saw.
@@ -63,6 +63,6 @@ class FuturesAccountStatusVM(application: Application) : InitLoadVM(application)
     private fun syncStatusToAccount(status: FuturesApplyStatus) {
         // A status with no apply-status code leaves the account manager unchanged.
         val code = status.toApplyStatusCode() ?: return
-        HSAccountManager.updateStatus(StatusType.FUTURES, code)
+        HSAccountManager.setStatus(StatusType.FUTURES, code)
     }
 }

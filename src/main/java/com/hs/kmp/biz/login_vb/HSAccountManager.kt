@@ -54,6 +54,9 @@ object HSAccountManager {
         return isOpenAccount ?:false
     }
 
+    /** The member data carries no block-trade flag, so no user counts as one. */
+    fun isBlockTradeUser(): Boolean = false
+
     fun isUsMarginOpen(): Boolean {
         val marginStatus = getStatus(StatusType.MARGIN, Region.US)
         // With no current user this compares "" to "1" and returns false.

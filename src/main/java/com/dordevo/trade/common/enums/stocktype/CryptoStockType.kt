@@ -24,22 +24,16 @@ class CryptoStockType : Market2 {
 
     }
 
-    override val chineseName: String
-        get() = "加密货币HBL"
-    override val entrustTypes: ArrayList<TradeOrderType>
-        get() = arrayListOf(TradeOrderType.CRYPTO_TYPE_LIMIT)
+    override fun getChineseName(): String = "加密货币HBL"
+    override fun getEntrustTypes(): ArrayList<TradeOrderType> = arrayListOf(TradeOrderType.CRYPTO_TYPE_LIMIT)
     /**
      * The market type argument is ignored.
      */
     override fun getExchangeType(marketType: String?): String = ExchangeType.CRYPTO_HBL.code
 
-    override val isMarginOpen: Boolean
-        get() = false
-    override val marketCode: Int
-        get() = parseIntValue(CRYPTO.CRYPTO_ALL.dataType)
-    override val nanoMarket: String
-        get() = ""
-    override val openStatus: OpenAccountStatus
-        get() = OpenAccountStatus.getOpenAccountStatusEnum(marketCode)
+    override fun isMarginOpen(): Boolean = false
+    override fun getMarketCode(): Int = CRYPTO.CRYPTO_ALL.dataType.parseIntValue()
+    override fun getNanoMarket(): String = ""
+    override fun getOpenStatus(): OpenAccountStatus = OpenAccountStatus.getOpenAccountStatusEnum(marketCode)
 
 }

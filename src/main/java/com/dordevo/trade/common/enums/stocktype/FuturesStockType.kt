@@ -1,6 +1,6 @@
 package com.dordevo.trade.common.enums.stocktype
 
-import futures.toOpenAccountStatus
+import app.futures.toOpenAccountStatus
 import com.hs.kmp.biz.login_vb.HSAccountManager
 import com.hs.kmp.biz.login_vb.Region
 import com.hs.kmp.biz.login_vb.StatusType
@@ -33,10 +33,8 @@ class FuturesStockType : Market2 {
 
     }
 
-    override val chineseName: String
-        get() = "期货"
-    override val entrustTypes: ArrayList<TradeOrderType>
-        get() {
+    override fun getChineseName(): String = "期货"
+    override fun getEntrustTypes(): ArrayList<TradeOrderType> {
             // A new list on each call, so callers may modify it without affecting others.
             val typeList = ArrayList<TradeOrderType>()
             typeList.add(TradeOrderType.FUTURES_TYPE_NORMAL)
@@ -47,17 +45,13 @@ class FuturesStockType : Market2 {
 
     override fun getExchangeType(marketType: String?): String = "F"
 
-    override val isMarginOpen: Boolean
-        get() = HSAccountManager.isOpenAccount(StatusType.MARGIN, Region.HK)
+    override fun isMarginOpen(): Boolean = HSAccountManager.isOpenAccount(StatusType.MARGIN, Region.HK)
     /**
      * The first futures data type, or 0 when the list is empty.
      */
-    override val marketCode: Int
-        get() = FutureDataTypeUtil.getAllFutureDatatypeIgnoreWhiteList().firstOrNull() ?: 0
-    override val nanoMarket: String
-        get() = ""
-    override val openStatus: OpenAccountStatus
-        get() = TransAccountManager.futuresAccountStatusVM.currentStatus().toOpenAccountStatus()
+    override fun getMarketCode(): Int = FutureDataTypeUtil.getAllFutureDatatypeIgnoreWhiteList().firstOrNull() ?: 0
+    override fun getNanoMarket(): String = ""
+    override fun getOpenStatus(): OpenAccountStatus = TransAccountManager.futuresAccountStatusVM.getApplyStatus().toOpenAccountStatus()
             ?: OpenAccountStatus.OPEN
 
     fun setScale(value: Int) {

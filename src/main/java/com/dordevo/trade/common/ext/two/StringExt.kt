@@ -63,3 +63,18 @@ internal fun String?.getDefault() = this?.ifBlank { null } ?: com.draledor.commo
  * 默认值 ：--
  */
 internal fun String?.usePlaceHolder() = this?.ifBlank { null } ?: R.string.default_value.toResStr()
+
+/**
+ * 判空返回 0
+ */
+internal fun String?.toIntValue() = TextFormatUtils.parseIntOrZero(this)
+
+/**
+ * 礼品金额：去掉末尾无效的 0（88.00 -> 88），空值为 --
+ */
+internal fun String?.formatGiftValue(): String {
+    if (isNullOrBlank()) {
+        return "--"
+    }
+    return toBigDecimalOrNull()?.stripTrailingZeros()?.toPlainString() ?: this
+}

@@ -85,7 +85,7 @@ class CombinationCondSetValidityFragment: BaseBottomDialog() {
             for(cell in cells) {
                 if (cell.displayType != 1) continue
                 if (cell.condType == 15 || cell.condType == 2) {
-                    val type = DataTypeStrategy.convertExchangeTypeToStockType(combinationCondCreateVM.exchangeType)
+                    val type = DataTypeStrategy.getStrategyByMarketCode(combinationCondCreateVM.exchangeType)
                     // The combination end date is parsed to minutes, but the child condition value
                     // is parsed with seconds.
                     val gTradeEndDate = TimeCondTimeUtil.parserDate(type, tradeEndDate, "yyyy-MM-dd HH:mm")

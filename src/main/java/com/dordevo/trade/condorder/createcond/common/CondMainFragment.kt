@@ -643,7 +643,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         viewModel.condParamBean?.run {
             condType = viewModel.condType
             this.stockBean = stockBean
-            stockType = DataTypeStrategy.fromDataType(stockBean.dataType)
+            stockType = DataTypeStrategy.getStrategyByType(stockBean.dataType)
             changeBuy = viewModel.isBatchSource()
             condInfoBean = viewModel.condInfoBean
             lotSize = viewModel.stockInfo?.lotSize
@@ -1018,7 +1018,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         OptionChainStatistics.trackPageView(
             dataType.toString(),
             securityCode,
-            DataTypeStrategy.fromDataType(dataType)
+            DataTypeStrategy.getStrategyByType(dataType)
                 .getChineseName()
         )
     }

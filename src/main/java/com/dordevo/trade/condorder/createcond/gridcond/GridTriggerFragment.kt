@@ -602,7 +602,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
             val condParamBean = (viewModel.condParamBean as? GridCondParamBean)!!
 
             val exchangeType =
-                DataTypeStrategy.getExchangeType(stockBean.dataType, stockBean.marketType)
+                DataTypeStrategy.getExchangeTypeName(stockBean.dataType, stockBean.marketType)
             condParamBean.exchangeType = exchangeType
             condParamBean.isSupportTrade = (viewModel.isCurrencyValid)
 

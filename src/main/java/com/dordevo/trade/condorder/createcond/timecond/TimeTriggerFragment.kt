@@ -107,7 +107,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                 val conditionBean = viewModel.condInfoBean
                 if (conditionBean != null) {
                     val strategyByMarketCode =
-                        DataTypeStrategy.convertExchangeTypeToStockType(conditionBean.exchangeType)
+                        DataTypeStrategy.getStrategyByMarketCode(conditionBean.exchangeType)
                     val cond1ValueStr = conditionBean.orderBean.cond1ValueStr
                     if (cond1ValueStr != null) {
                         // When editing, a stored time already in the past is cleared;

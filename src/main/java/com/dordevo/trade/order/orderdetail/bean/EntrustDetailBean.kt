@@ -104,7 +104,7 @@ data class EntrustDetailBean(
         return TextFormatUtils.isNonBlank(sessionType) && sessionType == "3"
     }
 
-    override fun isOptionCombine(): Boolean {
+    override val isOptionCombine: Boolean get() {
         // dataType is passed as its decimal string, for example 5 becomes "5".
         if (MarketTypeChecker.isUsOptionCompose(dataType.toString())) {
             return true
@@ -122,8 +122,9 @@ data class EntrustDetailBean(
         return true
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun <T : IFillDataType> nestedItemsForDataTypeFill(): List<T>? {
         // Null legs yields null rather than an empty list.
-        return legs?.map { it.asDataTypeFillTarget<EntrustOrderNewBean, T>() }
+        return legs?.map { it.asDataTypeFillTarget() } as List<T>?
     }
 }

@@ -77,7 +77,7 @@ data class CouponBean(
         }
     val orderDialogShowName: String = run {
         val unit = giftValueUnit?.unitShow?:""
-        toResStr(R.string.ts_coupon_cash_back_money, StringUtils2.format2Amount(giftValue?:""), unit)
+        toResStr(R.string.ts_coupon_cash_back_money, StringUtils2.formatGroupedTwoDecimalsString(giftValue?:""), unit)
     }
 
     /**
@@ -101,7 +101,7 @@ data class CouponBean(
         // Crypto data types are checked against the crypto account status first, whatever the gift
         // unit is.
         if (MarketTypeChecker.isCrypto(dataType)) {
-            return HSAccountManager.isStatusOpen(StatusType.CRYPTO)
+            return HSAccountManager.isOpenAccount(StatusType.CRYPTO)
         }else{
             // Unit indices other than 5, 6 and 7, and a null unit, always count as open.
             return when(giftValueUnit?.index){

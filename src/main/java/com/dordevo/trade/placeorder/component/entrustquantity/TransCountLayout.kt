@@ -470,7 +470,7 @@ class TransCountLayout @JvmOverloads constructor(
 
     fun setChangeBuyUI(bean: CondInfoBean) {
         val strategy =
-            DataTypeStrategy.convertDataTypeToStockType(TextFormatUtils.parseIntOrZero(bean.dataType))
+            DataTypeStrategy.getStrategyByType(TextFormatUtils.parseIntOrZero(bean.dataType))
         // Condition order type 10 takes its count from orderGridBean.buyAmount. All other types
         // take it from orderBean.volume.
         if (bean.condOrderType == 10) {

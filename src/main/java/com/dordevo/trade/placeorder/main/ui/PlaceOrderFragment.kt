@@ -1908,7 +1908,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter?>(), TransBuy.View, N
             // The stock is cleared and the market defaults to HK on every call, replacing whatever
             // the activity-level instance held before.
             resetStock(null)
-            switchMarket(DataTypeStrategy.getHK())
+            switchMarket(DataTypeStrategy.getDefaultStrategy())
         }
 
         entrustTypeVM = requireActivity().createVM(EntrustTypeVM::class.java)

@@ -87,7 +87,7 @@ class TransBuyActivity : BaseTransBuyActivity() {
         }
 
         fun startWithDefaultType(context: Context?, grownIOFrom: String?, from: Int) {
-            start(context, DataTypeStrategy.defaultMarket, null, null, grownIOFrom, from)
+            start(context, DataTypeStrategy.getDefaultStrategy(), null, null, grownIOFrom, from)
         }
 
         fun start(context: Context, dataType: Int, stockCode: String?, stockName: String?, grownIOFrom: String?, args: Bundle?, from: Int) {

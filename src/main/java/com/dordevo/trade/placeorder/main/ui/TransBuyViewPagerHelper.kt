@@ -50,7 +50,7 @@ class TransBuyViewPagerHelper(
     /**
      * 当前的股票交易类型。
      */
-    var stockType: Market2 = DataTypeStrategy.getHK()
+    var stockType: Market2 = DataTypeStrategy.getDefaultStrategy()
 
     private val tabCountVM = currentFragment.createVM(TabCountVM::class.java)
 

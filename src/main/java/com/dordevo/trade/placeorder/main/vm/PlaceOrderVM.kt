@@ -109,7 +109,7 @@ class PlaceOrderVM(application: Application) : LoadDataVM(application) {
             stockCode = originalCode,
             stockName = displayName,
             dataType = dataType.toString(),
-            strategy = DataTypeStrategy.convertDataTypeToStockType(dataType),
+            strategy = DataTypeStrategy.getStrategyByType(dataType),
             entrustPrice = extra?.getString("entrust_price"),
             entrustPriceType = extra?.getInt("entrust_price_type"),
             numberLabel = if (comboDirection != null) comboGroupCount(extra).toString() else extra?.getString("entrust_quantity"),

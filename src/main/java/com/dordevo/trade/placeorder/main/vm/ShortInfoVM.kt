@@ -37,7 +37,7 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
     private val refreshAmountLayout = MediatorLiveData<Boolean>()
     private var entrustType = TradeOrderType.HK_NORMAL
 
-    private var stockType: Market2 = DataTypeStrategy.getHK()
+    private var stockType: Market2 = DataTypeStrategy.getDefaultStrategy()
 
 
     /**

@@ -105,7 +105,7 @@ class TransBuyPresenter(private val activity: androidx.fragment.app.FragmentActi
     init {
         DataTypeStrategy.getAStockStrategy().refreshState()
         DataTypeStrategy.getUsStrategy().refreshState()
-        DataTypeStrategy.getHK().refreshState()
+        DataTypeStrategy.getDefaultStrategy().refreshState()
     }
 
     private fun refreshQuantityBubble() {
@@ -432,7 +432,7 @@ class TransBuyPresenter(private val activity: androidx.fragment.app.FragmentActi
 
     override fun getStockType(): Market2 {
         // Falls back to the HK strategy while no type has been set.
-        return stockType ?: DataTypeStrategy.getHK()
+        return stockType ?: DataTypeStrategy.getDefaultStrategy()
     }
 
     override fun setStockType(type: Market2): Boolean {

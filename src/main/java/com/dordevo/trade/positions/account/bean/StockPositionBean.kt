@@ -309,7 +309,7 @@ data class StockPositionBean(
     }
 
     // Unchecked cast; returns null when there are no combined holdings.
-    override fun <T : IFillDataType?> nestedItemsForDataTypeFill(): List<T>? =
+    override fun <T : IFillDataType> nestedItemsForDataTypeFill(): List<T>? =
         combineHoldings as? List<T>
 
     //是否复牌
@@ -354,7 +354,7 @@ data class StockPositionBean(
     }
 
     fun toFormatDueDate(format: String): String {
-        return formatDate(toDueDate(), format)
+        return toDueDate().formatDate(format)
     }
 
     companion object {

@@ -195,7 +195,7 @@ object TransLoginManager {
             HoldManagerUtil.getInstance().clearCache()
         } else {
             AccountCleaner.clearAccounts()
-            TransAccountManager.futuresAccountStatusVM.refresh()
+            TransAccountManager.futuresAccountStatusVM.loadData()
         }
         // 通知其他人
         EventBus.getDefault().post(EnabledFlag(isLogin))

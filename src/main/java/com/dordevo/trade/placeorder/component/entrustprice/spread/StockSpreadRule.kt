@@ -10,7 +10,7 @@ class StockSpreadRule() : ISpreadRule {
      */
     private var dataType: Int = 10000
     private var spreadCode: String? = "01"
-    private var market: Market2 = DataTypeStrategy.getHK()
+    private var market: Market2 = DataTypeStrategy.getDefaultStrategy()
 
     /**
      * US option compose is tested before the US market check, so it keeps baseSpread() instead of
@@ -39,7 +39,7 @@ class StockSpreadRule() : ISpreadRule {
         this.dataType = dataType
         // Market is derived from dataType here, so every rule method depends on this setter having
         // run.
-        this.market = DataTypeStrategy.convertDataTypeToStockType(dataType)
+        this.market = DataTypeStrategy.getStrategyByType(dataType)
     }
 
     fun setSpreadCode(spreadCode: String?) {

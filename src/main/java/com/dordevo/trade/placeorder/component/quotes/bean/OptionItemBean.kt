@@ -110,7 +110,7 @@ data class OptionItemBean(
      * 报价时间
      */
     override fun getRealTime(): String {
-        return StockBaseUtil.resolveRealTime(this)
+        return StockBaseUtil.resolveRealTime(this) ?: ""
     }
 
     /**

@@ -45,13 +45,13 @@ class TransStockVM(application: Application) : BaseVM(application) {
 
     init {
         // HK is the default market before any stock is chosen.
-        setValueAnyway(stockTypeLiveData, DataTypeStrategy.getHK())
+        setValueAnyway(stockTypeLiveData, DataTypeStrategy.getDefaultStrategy())
         // Clear the selected stock when the market no longer matches its data type
         stockLiveData.addSource(stockTypeLiveData) { stockType ->
             val dataType = stockLiveData.value?.dataType
             // A null dataType also clears the stock. Clearing emits null, which the market source
             // below ignores, so the two sources do not keep triggering each other.
-            if (dataType == null || stockType != DataTypeStrategy.convertDataTypeToStockType(dataType)) {
+            if (dataType == null || stockType != DataTypeStrategy.getStrategyByType(dataType)) {
                setStock(null)
             }
         }
@@ -60,7 +60,7 @@ class TransStockVM(application: Application) : BaseVM(application) {
             // A null stock leaves the market unchanged. Only a selected stock drives a market
             // switch.
             it?.let {
-                val dataTypeStrategy = DataTypeStrategy.convertDataTypeToStockType(it.dataType)
+                val dataTypeStrategy = DataTypeStrategy.getStrategyByType(it.dataType)
                 switchMarket(dataTypeStrategy)
             }
         }
@@ -134,7 +134,7 @@ class TransStockVM(application: Application) : BaseVM(application) {
     /**
      * Falls back to HK when no market value is set.
      */
-    fun getCurrentStockType(): Market2 = stockTypeLiveData.value ?: DataTypeStrategy.getHK()
+    fun getCurrentStockType(): Market2 = stockTypeLiveData.value ?: DataTypeStrategy.getDefaultStrategy()
 
     fun switchMarket(stockType: Market2) {
         setValueNotSame(stockTypeLiveData, stockType)

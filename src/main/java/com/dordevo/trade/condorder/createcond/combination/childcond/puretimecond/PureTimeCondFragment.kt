@@ -162,7 +162,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
         val exchangeType: String? = if (!condInfo?.exchangeType.isNullOrBlank()) {
             condInfo?.exchangeType
         } else if (!condInfo?.dataType.isNullOrBlank()) {
-            DataTypeStrategy.getByDataType(StringUtils2.parseIntOrZero(condInfo?.dataType))
+            DataTypeStrategy.getStrategyByType(StringUtils2.parseIntOrZero(condInfo?.dataType))
                 .getExchangeType("SZSE")
         } else {
             // Without any condition info this ends at the combination's default market, or the
@@ -211,7 +211,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
         // Selected again after the early-return check so the adapter state and the restored time
         // agree.
         mTradeMarketChangeButtonAdapter.selectExchangeType(getViewModel().exchangeType)
-        val dataStrategy = DataTypeStrategy.convertExchangeTypeToStockType(getViewModel().exchangeType)
+        val dataStrategy = DataTypeStrategy.getStrategyByMarketCode(getViewModel().exchangeType)
 
         if (condInfo.orderBean.cond1ValueStr != null) {
             var paserDate: Date? = TimeCondTimeUtil.parserDate(

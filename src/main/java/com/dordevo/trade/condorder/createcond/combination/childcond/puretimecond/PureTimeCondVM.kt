@@ -73,7 +73,7 @@ class PureTimeCondVM(application: Application) : InitLoadVM(application) {
     }
 
     val stockType: Market2
-        get() = DataTypeStrategy.convertExchangeTypeToStockType(exchangeType)
+        get() = DataTypeStrategy.getStrategyByMarketCode(exchangeType)
 
     fun isCombinationReady(): Boolean {
         return combinationCondCreateVM.isCellSelectionValid

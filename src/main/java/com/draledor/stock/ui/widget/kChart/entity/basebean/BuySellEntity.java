@@ -1,0 +1,59 @@
+package com.draledor.stock.ui.widget.kChart.entity.basebean;
+
+import com.draledor.common.tools.TextFormatUtils;
+
+import java.io.Serializable;
+
+/**
+ * One level of the order book (bid or ask): price, aggregate quantity and order count, as the quote
+ * JSON gives them. quantityCompare holds the change of quantity since the last push (0 after it has
+ * been shown).
+ */
+public class BuySellEntity implements Serializable {
+    private String price;
+    private String aggregateQuantity;
+    private String numberOfOrders;
+    private int quantityCompare;
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getAggregateQuantity() {
+        return aggregateQuantity;
+    }
+
+    public void setAggregateQuantity(String aggregateQuantity) {
+        this.aggregateQuantity = aggregateQuantity;
+    }
+
+    public String getNumberOfOrders() {
+        return numberOfOrders;
+    }
+
+    public void setNumberOfOrders(String numberOfOrders) {
+        this.numberOfOrders = numberOfOrders;
+    }
+
+    public int getQuantityCompare() {
+        return quantityCompare;
+    }
+
+    public void setQuantityCompare(int quantityCompare) {
+        this.quantityCompare = quantityCompare;
+    }
+
+    /** The quantity as text. */
+    public String getNumber() {
+        return aggregateQuantity;
+    }
+
+    /** The quantity as a number, 0 when it is missing or not a number. */
+    public double getOriginalNumber() {
+        return TextFormatUtils.parseDoubleOrZero(aggregateQuantity);
+    }
+}
