@@ -134,7 +134,7 @@ class TransStockVM(application: Application) : BaseVM(application) {
     /**
      * Falls back to HK when no market value is set.
      */
-    fun getCurrentStockType(): Market2 = stockTypeLiveData.value ?: DataTypeStrategy.getDefaultStrategy()
+    val currentStockType: Market2 get() = stockTypeLiveData.value ?: DataTypeStrategy.getDefaultStrategy()
 
     fun switchMarket(stockType: Market2) {
         setValueNotSame(stockTypeLiveData, stockType)
