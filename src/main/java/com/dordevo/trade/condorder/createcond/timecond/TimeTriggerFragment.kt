@@ -51,7 +51,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
     ): View {
         mBinding = TransConditionTimeBinding.inflate(inflater, container, false)
         initViews()
-        observeViewModel()
+        observeOwnViewModel()
         return mBinding.root
     }
 
@@ -86,7 +86,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         }
     }
 
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         // Every stock change first clears the time, hints and enabled state, so nothing from the
         // previous stock carries over.
         viewModel.stockBeanLiveData.observe(this.viewLifecycleOwner) { b: StockBean? ->
@@ -107,7 +107,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                 val conditionBean = viewModel.condInfoBean
                 if (conditionBean != null) {
                     val strategyByMarketCode =
-                        DataTypeStrategy.convertExchangeTypeToStockType(conditionBean.exchangeType)
+                        DataTypeStrategy.getStrategyByMarketCode(conditionBean.exchangeType)
                     val cond1ValueStr = conditionBean.orderBean.cond1ValueStr
                     if (cond1ValueStr != null) {
                         // When editing, a stored time already in the past is cleared;
