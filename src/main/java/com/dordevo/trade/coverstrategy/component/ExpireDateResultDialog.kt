@@ -14,7 +14,7 @@ import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.common.widget.dialog.ListDialogFragment
 import com.dordevo.trade.coverstrategy.CoverStrategyMainVM
 import app.quotes.AppConfig
-import unnamed.selected
+import unnamed.getSelected
 
 class ExpireDateResultDialog : ListDialogFragment<ExpireDateDisplay>() {
 
@@ -52,7 +52,7 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateDisplay>() {
                 // defaultIndex is written before result?.selected is read, so the tapped row is
                 // what gets passed to selectExpiryDate.
                 result?.defaultIndex = position
-                viewModel.logic.selectExpiryDate(result?.selected, true)
+                viewModel.logic.selectExpiryDate(result?.getSelected(), true)
                 dismiss()
             }
         }
@@ -72,11 +72,11 @@ class ExpireDateResultDialog : ListDialogFragment<ExpireDateDisplay>() {
             // selected row uses the numeric font and the others use bold.
             val selected = result?.defaultIndex == helper.bindingAdapterPosition
             ChoiceItemBinding.bind(helper.itemView).apply {
-                nameText.text = item.buildExpireDateSpannable()
+                tvName.text = item.buildExpireDateSpannable()
                 if (selected) {
-                    nameText.setTextFontType(AppConfig.typefaceNumeric)
+                    tvName.setTextFontType(AppConfig.typefaceNumeric)
                 } else {
-                    nameText.setTextFontType(AppConfig.typefaceBold)
+                    tvName.setTextFontType(AppConfig.typefaceBold)
                 }
                 ivSelected.visibility = if (selected) View.VISIBLE else View.GONE
             }

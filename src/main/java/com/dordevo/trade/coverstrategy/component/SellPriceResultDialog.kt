@@ -89,7 +89,7 @@ class SellPriceResultDialog : ListDialogFragment<SellPriceDisplay>() {
             StrikePriceItemBinding.bind(helper.itemView).apply {
                 // A zero price goes to the formatter as null rather than as a number.
                 val sellPrice = if (item.sellPrice.parseAmount() == 0.0) null else item.sellPrice
-                tvStrikePrice.text = item.priceName + " " + sellPrice.formatRule_0(coverStrategyViewModel.logic.currentOptionChainItem()?.dataType.orEmpty()).getDefault()
+                tvStrikePrice.text = item.priceName + " " + sellPrice.formatRule_0(coverStrategyViewModel.logic.getSelectedCall()?.dataType.orEmpty()).getDefault()
                 if (item.sellPrice.parseAmount() == 0.0) {
                     tvStrikePrice.setTextColor(R.color.hs_text_cacaca.toResColor())
                     tvStrikePrice.isEnabled = false

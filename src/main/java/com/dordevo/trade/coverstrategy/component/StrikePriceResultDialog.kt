@@ -53,7 +53,7 @@ class StrikePriceResultDialog : ListDialogFragment<StrikePriceDisplay>() {
         adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             val strikePrice = adapter.getItem(position) ?: return@setOnItemClickListener
 
-            coverStrategyViewModel.logic.selectStrikePrice(strikePrice)
+            coverStrategyViewModel.logic.selectStrikePriceDisplay(strikePrice)
             // Redraws the rows so the tick follows the new selection before dismiss.
             adapter.notifyDataSetChanged()
             dismiss()

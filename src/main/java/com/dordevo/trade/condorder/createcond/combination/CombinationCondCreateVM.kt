@@ -21,7 +21,7 @@ import com.draledor.common.domain.Ro
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.network.converter.toJsonRequestBody
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 
 import user.settings.UserSettings
 
@@ -579,7 +579,7 @@ class CombinationCondCreateVM(application: Application) : CombinationCondGridVM(
                 combinationCondOrder
             }
 
-            requestVmDefaults(
+            request(
                 responseObservable,
                 {
                     addToComposite(it)

@@ -6,7 +6,7 @@ import com.dordevo.trade.common.utils.isFuture
 import com.dordevo.trade.condorder.createcond.common.CondVM
 import com.dordevo.trade.condorder.createcond.timecond.TradeDayDataVoListBean.TradeDayDataVoBean
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import api2.TradeApiFactory
 import flag.FlagConverter
 import io.reactivex.Observable
@@ -55,8 +55,7 @@ class TimeCondVM(application: Application) : CondVM(application) {
                 tradeDateListLD.value = data
             }
         } else {
-            requestVmDefaults(
-                this@TimeCondVM,
+            request(
                 TradeApiFactory.orderApi()
                     .queryTradeDateListV2(
                         TextFormatUtils.toStringOrEmpty(stockDataType),

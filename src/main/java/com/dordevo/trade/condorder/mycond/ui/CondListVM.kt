@@ -9,7 +9,7 @@ import com.dordevo.trade.common.basefragment.PullLoadPageVM
 import com.dordevo.trade.condorder.createcond.common.data.CondInfoBean
 import com.dordevo.trade.futures.bean.IStatusCount
 import com.dordevo.trade.futures.bean.OrderStatusCount
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 
 /**
@@ -45,8 +45,7 @@ class CondListVM(application: Application) : PullLoadPageVM(application) {
 
     //查询条件单
     private fun loadCondList() {
-        requestVmDefaults(
-            this,
+        request(
             TradeApiFactory.getHighPriorityApi().queryCondRealList(
                 exchangeType,
                 pageNo,
@@ -91,8 +90,8 @@ class CondListVM(application: Application) : PullLoadPageVM(application) {
             },
             loadType = loadType,
             pageSize = PAGE_SIZE,
-            last = { it.curPageNo >= it.totalPages },
-            empty = { it.condList.isNullOrEmpty() }
+            lastDecide = { it.curPageNo >= it.totalPages },
+            noDataDecide = { it.condList.isNullOrEmpty() }
         )
     }
 

@@ -34,10 +34,12 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
     /**
      * 条件单信息
      */
-    val condInfoBean = MutableLiveData<CondInfoBean>()
-    fun getCondInfoBeanLD(): MutableLiveData<CondInfoBean> = condInfoBean
+    val condInfoBeanLD = MutableLiveData<CondInfoBean>()
+    var condInfoBean: CondInfoBean?
+        get() = condInfoBeanLD.value
+        set(value) { condInfoBeanLD.value = value }
 
-    fun getCondInfoBeanValue(): CondInfoBean? = condInfoBean.value
+    fun getCondInfoBeanValue(): CondInfoBean? = condInfoBean
 
     /**
      * 委托订单列表加载状态
@@ -50,7 +52,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
     fun getCondOrderType(): Int {
         // With no detail loaded yet the type falls back to 1, so every isOrderTypeN check below
         // returns false.
-        return condInfoBean.value?.condOrderType ?: 1
+        return condInfoBean?.condOrderType ?: 1
     }
 
     fun isOrderType2(): Boolean = getCondOrderType() == 2
@@ -87,7 +89,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
     fun loadEntrustList() {
         // Nothing is loaded until the detail has arrived; onResult sets the value before calling
         // this.
-        val cond = condInfoBean.value.let {
+        val cond = condInfoBean.let {
             if (it == null) {
                 return
             }

@@ -11,7 +11,7 @@ import com.dordevo.trade.condorder.createcond.common.data.CondSubmitParamBean
 import com.dordevo.trade.condorder.createcond.timecond.TradeDayDataVoListBean
 import com.dordevo.trade.condorder.createcond.utils.ConvertCondParamUtil
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.viewmodel.InitLoadVM
 import common.json.JsonParser
 import stock2.Market2
@@ -49,7 +49,7 @@ class PureTimeCondVM(application: Application) : InitLoadVM(application) {
      * unchanged.
      */
     fun loadTradeDateList(showWheelView: Boolean = false) {
-        this.requestVmDefaults(
+        this.request(
             TradeApiFactory.orderApi()
                 .queryTradeDateListV2(dataType, "", "60", "1", ""), {
                 addDisposable(it)
