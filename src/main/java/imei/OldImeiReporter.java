@@ -53,7 +53,7 @@ public final class OldImeiReporter {
         AccountApi.sendWithDeviceIds(null, oldImei,
                 new JsonResponseCallback() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onResult(Object result) {
                         // The flag is set only here, so failed or abandoned attempts run again on
                         // the next call.
                         SettingsStore.saveBooleanCommit(context, "OLD_IMEI_REPORT", true);

@@ -66,6 +66,9 @@ public class WhiteListManager {
 
     public static int BIZ_TYPE_CONFIG_WHITE = 102;
 
+    // Quotes of the stock type 10016 (StockTypeUtil); the server's white list decides it.
+    public static int BIZ_TYPE_EXTRA_QUOTE = 103;
+
     public static int BIZ_TYPE_66 = 66;
 
     public static int BIZ_TYPE_41 = 41;

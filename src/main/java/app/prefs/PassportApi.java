@@ -132,7 +132,7 @@ public class PassportApi extends BaseApi {
 		// Sends an empty form and, unlike the other calls here, uses the timeout variant with 3 as
 		// its timeout argument.
 		HttpClientManager.getInstance().postAsyncWithTimeout(AppConfig.quoteBaseUrl + checkLoginPath,
-				"", param, callback, 3);
+				"", new HashMap<String, Object>(param), callback, 3);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package app.api.market;
 
 import app.api2.BaseApi;
-import callback.RequestCallback;
+import callback.ResponseCallback;
 import app.quotes.AppConfig;
 import app.http.HttpClientManager;
 
@@ -27,7 +27,7 @@ public final class UsMarketRankApi extends BaseApi {
      */
     private static String preIpoPath = "/hq/queryStockPreIpo";
 
-    public static void queryUsUpDownList(int offset, int limit, String order, String pType, Object ts, RequestCallback callback) {
+    public static void queryUsUpDownList(int offset, int limit, String order, String pType, Object ts, ResponseCallback callback) {
         StringBuffer urlBuilder = new StringBuffer();
         urlBuilder.append(AppConfig.hqBaseUrl).append("/hq/queryPUpAndDownListUs");
         HashMap<String, Object> params = new HashMap<>();
@@ -43,7 +43,7 @@ public final class UsMarketRankApi extends BaseApi {
     /**
      * 查询adr排行
      */
-    public static void queryAdrRank(String order, int offset, int limit, RequestCallback callback) {
+    public static void queryAdrRank(String order, int offset, int limit, ResponseCallback callback) {
         StringBuffer urlBuilder = new StringBuffer();
         urlBuilder.append(AppConfig.hqBaseUrl).append("/hq/queryAdrRank");
         HashMap<String, Object> params = new HashMap<>();
@@ -53,7 +53,7 @@ public final class UsMarketRankApi extends BaseApi {
         HttpClientManager.getInstance().postAsync(urlBuilder.toString(), 16842961, params, callback);
     }
 
-    public static void queryPreIpo(Object type, RequestCallback callback) {
+    public static void queryPreIpo(Object type, ResponseCallback callback) {
         StringBuffer urlBuilder = new StringBuffer();
         urlBuilder.append(AppConfig.hqBaseUrl).append(preIpoPath);
         HashMap<String, Object> params = new HashMap<>();

@@ -45,7 +45,7 @@ public class TradeFlags {
         // for the exact string "1".
         net.melberio.AccountApi.queryFlags(new net.valnelor.JsonResponseCallback<com.draledor.stock.bean.FlagsBean>() {
             @Override
-            public void onSuccess(FlagsBean bean) {
+            public void onResult(FlagsBean bean) {
                 allowApplyCreditLine = bean.data.allowApplyCreditLine.equals("1");
                 optionTradeRiskConfirm = bean.data.optionTradeRiskConfirm;
             }
@@ -55,7 +55,7 @@ public class TradeFlags {
     public static void requestNeedPopupSubscribe() {
         net.melberio.AccountApi.queryUsStockPopup(new net.valnelor.JsonResponseCallback<com.draledor.stock.bean.FlagsBean>() {
             @Override
-            public void onSuccess(FlagsBean bean) {
+            public void onResult(FlagsBean bean) {
                 needPopupSubscribe = bean.needToPopup;
             }
         });
@@ -64,7 +64,7 @@ public class TradeFlags {
     public static void requestNeedPopupRedeem() {
         net.melberio.AccountApi.queryOptionsUsPopup(new net.valnelor.JsonResponseCallback<com.draledor.stock.bean.FlagsBean>() {
             @Override
-            public void onSuccess(FlagsBean bean) {
+            public void onResult(FlagsBean bean) {
                 needPopupRedeem = bean.needToPopup;
             }
         });
@@ -109,7 +109,7 @@ public class TradeFlags {
             }
 
             @Override
-            public void onSuccess(FlagsBean bean) {
+            public void onResult(FlagsBean bean) {
                 TradeFlags.allowApplyCreditLine = bean.data.allowApplyCreditLine.equals("1");
                 TradeFlags.optionTradeRiskConfirm = bean.data.optionTradeRiskConfirm;
                 callback.onResult(TradeFlags.optionTradeRiskConfirm);

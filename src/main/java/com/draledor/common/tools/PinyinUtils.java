@@ -2,6 +2,12 @@ package com.draledor.common.tools;
 
 import android.text.TextUtils;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 /**
  * 汉字转换为拼音
  *
@@ -11,7 +17,7 @@ public class PinyinUtils {
     /**
      * Built on the first toPinyin call and reused afterwards.
      */
-    private static dx.b_2 formatCache = null;
+    private static HanyuPinyinOutputFormat formatCache = null;
 
     /**
      * 汉字转为拼音，英文字母转为大写，其他字符转为#，空白字符忽略
@@ -23,9 +29,9 @@ public class PinyinUtils {
 
         char[] cs = str.toCharArray();
         StringBuilder builder = new StringBuilder();
-        dx.b_2 mFormat = new dx.b_2();
-        mFormat.f(dx.c_2.c);
-        mFormat.e(dx.a_2.b);
+        HanyuPinyinOutputFormat mFormat = new HanyuPinyinOutputFormat();
+        mFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        mFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
 
         for (char ch : cs) {
             if (Character.isWhitespace(ch)) {
@@ -46,14 +52,14 @@ public class PinyinUtils {
             }
 
             try {
-                String[] arr = cx.c_2.c(ch, mFormat);
+                String[] arr = PinyinHelper.toHanyuPinyinStringArray(ch, mFormat);
                 // Characters with no result are dropped, and only the first of several results is
                 // kept.
                 if (arr == null || arr.length == 0) {
                     continue;
                 }
                 builder.append(arr[0]);
-            } catch (ex.a_2 e) {
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
                 e.getMessage();
             }
         }
@@ -65,23 +71,23 @@ public class PinyinUtils {
      */
     public static String toPinyin(String word) {
         if (formatCache == null) {
-            formatCache = new dx.b_2();
-            formatCache.e(dx.a_2.b);
-            formatCache.f(dx.c_2.c);
+            formatCache = new HanyuPinyinOutputFormat();
+            formatCache.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+            formatCache.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         }
 
         StringBuilder builder = new StringBuilder();
         try {
-            // A null word throws here. An ex.a_2 ends the loop and the text built so far is
+            // A null word throws here. A BadHanyuPinyinOutputFormatCombination ends the loop and the text built so far is
             // returned.
             char[] arr = word.toCharArray();
             for (char ch : arr) {
-                String[] strs = cx.c_2.c(ch, formatCache);
+                String[] strs = PinyinHelper.toHanyuPinyinStringArray(ch, formatCache);
                 if (strs != null && strs.length > 0) {
                     builder.append(strs[0]);
                 }
             }
-        } catch (ex.a_2 e) {
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
         return builder.toString();

@@ -27,7 +27,7 @@ import com.draledor.stock.ui.widget.kChart.utils.ChartPaintUtils
 import app.chart5.ChartDimens
 import app.chart5.ChartSizes
 import app.format.NumberFormatter
-import point.ChartPoint
+import chart.ChartPoint
 
 /**
  * 通用K线图服务类，支持数据显示与手势交互。

@@ -45,4 +45,9 @@ interface IQuotesCommonProvider : IProvider {
     fun isHkRealtime(): Boolean
     fun isUsRealtime(): Boolean
     fun isHkSubscribed(): Boolean
+
+    /** Quote permissions of the codes that QuotesPermission checks one by one: US options, type 20009, US non-major indexes. */
+    val isUsOptionAllowed: Boolean
+    val isType20009Allowed: Boolean
+    val isSpecialCodeAllowed: Boolean
 }

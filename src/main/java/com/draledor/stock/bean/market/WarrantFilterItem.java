@@ -86,14 +86,14 @@ public class WarrantFilterItem implements Serializable {
         // Each label array is paired by index with its value array. A value array shorter than its
         // label array makes the constructor throw ArrayIndexOutOfBoundsException, and extra values
         // are ignored.
-        String[] keys = ResourceUtils.getStringArray(R.array.turbo_type_array);
-        String[] values = ResourceUtils.getStringArray(R.array.turbo_type_array_value);
+        String[] keys = ResourceUtils.getStringArray2(R.array.turbo_type_array);
+        String[] values = ResourceUtils.getStringArray2(R.array.turbo_type_array_value);
         String[] issueNameArray = WarrantUtil.INSTANCE.getPublishName();
         String[] issueCodeArray = WarrantUtil.INSTANCE.getPublishCode();
-        String[] turboDateArray = ResourceUtils.getStringArray(R.array.turbo_date_array);
-        String[] turboDateArrayValue = ResourceUtils.getStringArray(R.array.turbo_date_array_value);
-        String[] turboJNJWArray = ResourceUtils.getStringArray(R.array.turbo_jnjw_array);
-        String[] turboJNJWValueArray = ResourceUtils.getStringArray(R.array.turbo_jnjw_array_value);
+        String[] turboDateArray = ResourceUtils.getStringArray2(R.array.turbo_date_array);
+        String[] turboDateArrayValue = ResourceUtils.getStringArray2(R.array.turbo_date_array_value);
+        String[] turboJNJWArray = ResourceUtils.getStringArray2(R.array.turbo_jnjw_array);
+        String[] turboJNJWValueArray = ResourceUtils.getStringArray2(R.array.turbo_jnjw_array_value);
         // Later puts overwrite earlier ones, so if two sources share a label, the value from the
         // later loop wins.
         for (int i = 0; i < keys.length; i++) {

@@ -64,7 +64,7 @@ public class SearchHintRedirectManager {
             }
 
             @Override
-            public void onSuccess(SearchHintRedirectBean result) {
+            public void onResult(SearchHintRedirectBean result) {
                 if (result != null) {
                     // An unchanged modify id keeps both the list and the position, so repeated
                     // fetches do not restart the rotation.

@@ -5,7 +5,7 @@ import app.prefs.PassportApi;
 import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.ui.usercenter.helper.SensorsHelper;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Token login through the touch-id endpoint with type 2. The token is passed on unchanged.
@@ -21,7 +21,7 @@ public class FingerprintLogin extends BaseLogin {
     @Override
     public void onLoginSuccess(UserBean item) {
         // item must be non-null, since its register flag is tracked.
-        SensorsHelper.Companion.trackUserLogin("指纹登录", item.isRegister(), true, null);
+        SensorsHelper.INSTANCE.trackUserLogin("指纹登录", item.isRegister(), true, null);
     }
 
 
@@ -29,7 +29,7 @@ public class FingerprintLogin extends BaseLogin {
     public void onLoginFailed(String str, String msg, Exception exception) {
         super.onLoginFailed(str, msg, exception);
         // A failure is always tracked as not registered, with the server message attached.
-        SensorsHelper.Companion.trackUserLogin("指纹登录", false, false, msg);
+        SensorsHelper.INSTANCE.trackUserLogin("指纹登录", false, false, msg);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.draledor.stock.ui.login;
 
 import com.draledor.stock.bean.UserBean;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * One login method. login starts the request, and the success and failure hooks add side effects

@@ -5,7 +5,7 @@ import app.prefs.PassportApi;
 import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.ui.usercenter.helper.SensorsHelper;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Uses the same password endpoint and type 3 as PasswordLogin, so getType cannot tell the two
@@ -28,14 +28,14 @@ public class MemberNumberLogin extends BaseLogin {
     @Override
     public void onLoginSuccess(UserBean item) {
         // item must be non-null, since its register flag is tracked.
-        SensorsHelper.Companion.trackUserLogin("星河号登录", item.isRegister(), true, null);
+        SensorsHelper.INSTANCE.trackUserLogin("星河号登录", item.isRegister(), true, null);
     }
 
 
     @Override
     public void onLoginFailed(String str, String msg, Exception exception) {
         super.onLoginFailed(str, msg, exception);
-        SensorsHelper.Companion.trackUserLogin("星河号登录", false, false, msg);
+        SensorsHelper.INSTANCE.trackUserLogin("星河号登录", false, false, msg);
     }
 
     @Override

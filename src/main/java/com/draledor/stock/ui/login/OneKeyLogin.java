@@ -5,7 +5,7 @@ import app.prefs.PassportApi;
 import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.ui.usercenter.helper.SensorsHelper;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Type 6 login that hands a one-key token to quickLogin. A ThirdPartyLogin whose user reports
@@ -22,7 +22,7 @@ public class OneKeyLogin extends BaseLogin {
     @Override
     public void onLoginSuccess(UserBean item) {
         // item must be non-null, since its register flag is tracked.
-        SensorsHelper.Companion.trackUserLogin("一键登录", item.isRegister(), true, null);
+        SensorsHelper.INSTANCE.trackUserLogin("一键登录", item.isRegister(), true, null);
     }
 
 
@@ -30,7 +30,7 @@ public class OneKeyLogin extends BaseLogin {
     @Override
     public void onLoginFailed(String str, String msg, Exception exception) {
         super.onLoginFailed(str, msg, exception);
-        SensorsHelper.Companion.trackUserLogin("一键登录", false, false, msg);
+        SensorsHelper.INSTANCE.trackUserLogin("一键登录", false, false, msg);
 
     }
 

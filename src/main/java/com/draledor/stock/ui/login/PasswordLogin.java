@@ -7,7 +7,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.ui.usercenter.helper.SensorsHelper;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Account and password login with type 3, shared with MemberNumberLogin.
@@ -30,14 +30,14 @@ public class PasswordLogin extends BaseLogin {
     public void onLoginSuccess(UserBean item) {
         // Saves account as the login type when it is non-blank, otherwise "0086".
         AppSettings.setUserLoginType(TextFormatUtils.isNonBlank(account) ? account : "0086");
-        SensorsHelper.Companion.trackUserLogin("账号密码登录", item.isRegister(), true, null);
+        SensorsHelper.INSTANCE.trackUserLogin("账号密码登录", item.isRegister(), true, null);
     }
 
 
     @Override
     public void onLoginFailed(String str, String msg, Exception exception) {
         super.onLoginFailed(str, msg, exception);
-        SensorsHelper.Companion.trackUserLogin("账号密码登录", false, false, msg);
+        SensorsHelper.INSTANCE.trackUserLogin("账号密码登录", false, false, msg);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.ui.usercenter.helper.SensorsHelper;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * SMS verification-code login with type 1. areaCode, phone, code and ticket go to the server
@@ -32,7 +32,7 @@ public class SmsLogin extends BaseLogin {
         // Saves the area code as the login type, falling back to "0086" when it is null or blank.
         AppSettings.setUserLoginType(TextFormatUtils.isNonBlank(areaCode) ? areaCode : "0086");
         // item must be non-null, since its register flag is tracked.
-        SensorsHelper.Companion.trackUserLogin("验证码登录", item.isRegister(), true, null);
+        SensorsHelper.INSTANCE.trackUserLogin("验证码登录", item.isRegister(), true, null);
     }
 
 
@@ -42,7 +42,7 @@ public class SmsLogin extends BaseLogin {
     @Override
     public void onLoginFailed(String str, String msg, Exception exception) {
         super.onLoginFailed(str, msg, exception);
-        SensorsHelper.Companion.trackUserLogin("验证码登录", false, false, msg);
+        SensorsHelper.INSTANCE.trackUserLogin("验证码登录", false, false, msg);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.draledor.stock.bean.ThirdLoginUserBean;
 import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.ui.usercenter.helper.SensorsHelper;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * thirdLoginUser is used without a null check in every method, so it must be non-null.
@@ -22,13 +22,13 @@ public class ThirdPartyLogin extends BaseLogin {
 
     @Override
     public void onLoginSuccess(UserBean item) {
-        SensorsHelper.Companion.trackUserLogin("第三方登录-"+getThirdPartyName(), item.isRegister(), true, null);
+        SensorsHelper.INSTANCE.trackUserLogin("第三方登录-"+getThirdPartyName(), item.isRegister(), true, null);
     }
 
     @Override
     public void onLoginFailed(String str, String msg, Exception exception) {
         super.onLoginFailed(str, msg, exception);
-        SensorsHelper.Companion.trackUserLogin("第三方登录-"+getThirdPartyName(), false, false, msg);
+        SensorsHelper.INSTANCE.trackUserLogin("第三方登录-"+getThirdPartyName(), false, false, msg);
     }
 
     /**

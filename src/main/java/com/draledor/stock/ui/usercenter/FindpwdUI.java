@@ -195,7 +195,7 @@ public class FindpwdUI extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(SmsIdBean bean) {
+            public void onResult(SmsIdBean bean) {
                 smsIdBean = bean;
                 // "0000" is the success code. On success requestInFlight stays true until the
                 // countdown ends.
@@ -255,7 +255,7 @@ public class FindpwdUI extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(RigitCheckcodeBean bean) {
+                    public void onResult(RigitCheckcodeBean bean) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }

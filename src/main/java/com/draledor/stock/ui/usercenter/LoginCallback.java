@@ -39,7 +39,7 @@ class LoginCallback extends BeanCallback<UserBean> {
     }
 
     @Override
-    public void onSuccess(UserBean bean) {
+    public void onResult(UserBean bean) {
         // The progress dialog is dismissed only while the activity is alive and the dialog is
         // still showing.
         if (!activity.isFinishing() && activity.getProgressDialog() != null && activity.getProgressDialog().isShowing()) {

@@ -34,7 +34,7 @@ import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.tool.EventTracker2;
-import com.draledor.stock.ui.login.HsNumberLogin;
+import com.draledor.stock.ui.login.MemberNumberLogin;
 import com.draledor.stock.ui.login.LoginAction;
 import com.draledor.stock.ui.login.LoginController;
 import com.draledor.stock.ui.login.PasswordLogin;
@@ -118,7 +118,7 @@ public class MobileCodeverificationUI extends BaseActivity {
                 DeviceIds.getDeviceName(), DeviceIds.getDeviceType(), account,
                 accountType, new BeanCallback<BaseBean>(true) {
                     @Override
-                    public void onSuccess(BaseBean baseBean) {
+                    public void onResult(BaseBean baseBean) {
                         if (progressDialog != null) progressDialog.dismiss();
                         // Set on every successful bind, before and regardless of which login
                         // branch runs.
@@ -271,7 +271,7 @@ public class MobileCodeverificationUI extends BaseActivity {
         smsSending = true;
         AccountApi.loginByMobile(countryCode, getMobileNumber(), smsType, account, accountType, "3", new BeanCallback<SmsIdBean>() {
             @Override
-            public void onSuccess(SmsIdBean smsIdBean) {
+            public void onResult(SmsIdBean smsIdBean) {
                 smsSending = false;
                 smsId = smsIdBean;
                 // Only respCode "0000" clears the input and restarts the countdown; any other code
@@ -362,7 +362,7 @@ public class MobileCodeverificationUI extends BaseActivity {
     private void requestVerifyToken() {
         AccountApi.sendModifyMobile(countryCode, getMobileNumber(), "16", getAuthCode(), "", account, accountType, bizType, new BeanCallback<RigitCheckcodeBean>(true) {
             @Override
-            public void onSuccess(RigitCheckcodeBean rigitCheckcodeBean) {
+            public void onResult(RigitCheckcodeBean rigitCheckcodeBean) {
                 // Stops the countdown before the bind request. The resend button is left as it was
                 // on the last tick.
                 active = false;
@@ -464,10 +464,10 @@ public class MobileCodeverificationUI extends BaseActivity {
     }
 
     public LoginAction getLoginTypeByPassword(String countryCode, String inputName, String inputPassword, String logintype) {
-        // "0" builds an HsNumberLogin and any other value a PasswordLogin. Both pass "1" and share
+        // "0" builds a MemberNumberLogin and any other value a PasswordLogin. Both pass "1" and share
         // the same success handling.
         if (logintype.equals("0")) {
-            return new HsNumberLogin(countryCode, inputName, inputPassword, "1", new LoginAction.LoginCallback() {
+            return new MemberNumberLogin(countryCode, inputName, inputPassword, "1", new LoginAction.LoginCallback() {
                 @Override
                 public void onSuccess(UserBean user) {
                     if (progressDialog != null) progressDialog.dismiss();

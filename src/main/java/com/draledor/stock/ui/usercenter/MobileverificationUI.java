@@ -82,7 +82,7 @@ public class MobileverificationUI extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(BaseBean response) {
+                    public void onResult(BaseBean response) {
                         requesting = false;
                         // Moves on to the code-entry screen only after the server accepts the
                         // send.

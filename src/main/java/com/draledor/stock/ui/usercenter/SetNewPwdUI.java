@@ -102,7 +102,7 @@ public class SetNewPwdUI extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 if (!isLive()) {
                     return;
                 }

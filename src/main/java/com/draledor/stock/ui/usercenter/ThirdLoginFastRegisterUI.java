@@ -162,10 +162,10 @@ public class ThirdLoginFastRegisterUI extends BaseActivity {
      * The outcome is recorded only in AppSession.deviceBound: true on success, false on error.
      */
     void registerThirdLogin(String deviceToken, String regionCode, String username) {
-        AccountApi.bindDevice(deviceToken, regionCode, username, AppConfig.deviceId, DeviceIds.getIdentifier()
-                , DeviceIds.getSecondaryIdentifier(), "", "", new BeanCallback<BaseBean>(true) {
+        AccountApi.bindDevice(deviceToken, regionCode, username, AppConfig.deviceId, DeviceIds.getDeviceType()
+                , DeviceIds.getDeviceName(), "", "", new BeanCallback<BaseBean>(true) {
                     @Override
-                    public void onSuccess(BaseBean bean) {
+                    public void onResult(BaseBean bean) {
                         AppSession.deviceBound = true;
                     }
 
@@ -197,7 +197,7 @@ public class ThirdLoginFastRegisterUI extends BaseActivity {
         AccountApi.requestThirdBindCode(regionCode, getUsernameText(), Integer.parseInt(thirdType), thirdLoginUser, new BeanCallback<SmsIdBean>() {
 
             @Override
-            public void onSuccess(SmsIdBean bean) {
+            public void onResult(SmsIdBean bean) {
                 smsIdBean = bean;
                 // Only "0000" counts as sent. The smsId is kept in AppSession and the countdown
                 // starts. requestInProgress stays true until the countdown finishes.

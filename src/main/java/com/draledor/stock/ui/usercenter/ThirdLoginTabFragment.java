@@ -98,7 +98,7 @@ public class ThirdLoginTabFragment extends LazyFragment {
                                     ThirdLoginBean xLoginBean) {
         // Only in this branch is Huawei added (to page one), and QQ moves to page two. Otherwise
         // Huawei never appears.
-        if (FeatureSwitch.isEnabled() && !AppVariantUtil.isVariant()) {
+        if (FeatureSwitch.isEnabled() && !AppVariantUtil.isSpecialVariant()) {
             primaryLoginList.add(oneKeyLoginBean);
             primaryLoginList.add(hwThirdLoginBean);
             primaryLoginList.add(wxThirdLoginBean);
@@ -189,7 +189,7 @@ public class ThirdLoginTabFragment extends LazyFragment {
                                     ThirdLoginBean wbThirdLoginBean, ThirdLoginBean hwThirdLoginBean,
                                     ThirdLoginBean oneKeyLoginBean, ThirdLoginBean facebookLoginBean,
                                     ThirdLoginBean xLoginBean) {
-        if (FeatureSwitch.isEnabled() && !AppVariantUtil.isVariant()) {
+        if (FeatureSwitch.isEnabled() && !AppVariantUtil.isSpecialVariant()) {
             primaryLoginList.add(wbThirdLoginBean);
             primaryLoginList.add(facebookLoginBean);
             primaryLoginList.add(xLoginBean);

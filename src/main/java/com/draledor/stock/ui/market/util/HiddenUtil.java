@@ -77,7 +77,7 @@ public class HiddenUtil {
     private static void fetchGrayList() {
         UsMarketRankApi.queryPreIpo("", new JsonResponseCallback<List<GrayBean>>() {
             @Override
-            public void onSuccess(List<GrayBean> result) {
+            public void onResult(List<GrayBean> result) {
                 ArrayList<GrayBean> tempList = new ArrayList<GrayBean>();
                 for (int i = 0; i < result.size(); i++) {
                     tempList.add(result.get(i));

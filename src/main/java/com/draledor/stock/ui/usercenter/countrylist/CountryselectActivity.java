@@ -96,7 +96,7 @@ public class CountryselectActivity extends BaseActivity {
     private void loadCountries(){
         PassportApi.getTelCodeList(new BeanCallback<AllcountrylistBean>() {
             @Override
-            public void onSuccess(AllcountrylistBean allcountrylistBean) {
+            public void onResult(AllcountrylistBean allcountrylistBean) {
                 allCountryList = allcountrylistBean.data.allCountry;
                 generalCountryList = allcountrylistBean.data.generalCountry;
 

@@ -10,7 +10,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.RigitCheckcodeBean
 import com.draledor.stock.bean.UserBean
 import com.draledor.stock.ui.login.FingerprintLogin
-import com.draledor.stock.ui.login.HsNumberLogin
+import com.draledor.stock.ui.login.MemberNumberLogin
 import com.draledor.stock.ui.login.LoginAction
 import com.draledor.stock.ui.login.PasswordLogin
 import com.draledor.stock.ui.login.SmsLogin
@@ -39,7 +39,7 @@ open class BaseLoginViewModel : ViewModel() {
             UiUtil.showErrorMessage(errorCode, msg)
         }
 
-        override fun onSuccess(content: BaseBean?) {
+        override fun onResult(content: BaseBean?) {
             if ("3" == sendType) {
                 model.getCodeLiveData.value = content
             } else {
@@ -70,7 +70,7 @@ open class BaseLoginViewModel : ViewModel() {
     protected fun checkAuthCode(countryCode: String, mobile: String, type: String, code: String, promoCode: String, email: String, authWay: String, uid: String) {
         // Success and error both write checkCodeLiveData; a null value means verification failed.
         AccountApi.verifySmsCode(countryCode, mobile, type, code, promoCode, email, authWay, uid, object : JsonResponseCallback<RigitCheckcodeBean>() {
-            override fun onSuccess(content: RigitCheckcodeBean?) {
+            override fun onResult(content: RigitCheckcodeBean?) {
                 checkCodeLiveData.value = content
             }
 
@@ -142,7 +142,7 @@ open class BaseLoginViewModel : ViewModel() {
      * @param isAutoLogin 是否自动登陆
      */
     protected fun getLoginByHsNo(countryCode: String, name: String, password: String, isAutoLogin: String): LoginAction {
-        return HsNumberLogin(countryCode, name, password, isAutoLogin, object : LoginAction.LoginCallback {
+        return MemberNumberLogin(countryCode, name, password, isAutoLogin, object : LoginAction.LoginCallback {
             override fun onSuccess(bean: UserBean?) {
                 loginSuccess.value = bean
             }

@@ -62,7 +62,7 @@ public class OnekeyBindPresenter
                     }
 
                     @Override
-                    public void onSuccess(BaseBean data)
+                    public void onResult(BaseBean data)
                     {
                         AppSession.deviceBound = true;
                     }
@@ -81,7 +81,7 @@ public class OnekeyBindPresenter
             }
 
             @Override
-            public void onSuccess(UserBean data)
+            public void onResult(UserBean data)
             {
                 // A missing bean or status falls back to the generic third-login error text.
                 if (data == null || data.ro == null)

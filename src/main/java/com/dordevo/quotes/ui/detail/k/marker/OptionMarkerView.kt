@@ -12,7 +12,7 @@ import com.draledor.stock.ext.toDouble
 import com.draledor.stock.ui.market.StockCalc
 import com.draledor.stock.ui.widget.kChart.marker.MarkerView
 import chartutil.OffsetPoint
-import chartdata.ChartPoint
+import chart.ChartPoint
 
 class OptionMarkerView(context: Context?) :
     MarkerView<ChartPoint>(context, R.layout.qt_marker_k_option) {

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.view.View
 import app.chart5.ChartDimens
 import app.chart5.ChartSizes
-import chartpoint.ChartPoint
+import chart.ChartPoint
 import com.hs.kchart.config.Candle
 import com.hs.kchart.rect.CandleMainRectF
 import com.hs.kchart.util.AxisUtil

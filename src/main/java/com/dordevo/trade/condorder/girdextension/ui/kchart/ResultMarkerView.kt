@@ -18,7 +18,7 @@ import com.draledor.stock.ui.widget.kChart.marker.MarkerView
 import java.text.DecimalFormat
 import chartmarker.OffsetPoint
 import chartmarker.ShowableMarker
-import chartentry.ChartPoint
+import chart.ChartPoint
 
 /**
  * Marker for back-test trades. It shows price, amount and turnover for the buy or sell side. It

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import chartentity.StockChartEntity
-import chartmarker.ChartPoint
+import chart.ChartPoint
 import app.chart5.ChartDimens
 import app.chart5.ChartSizes
 import com.dordevo.kchart.biz.ext.toKlineEntityFromBean

@@ -8,7 +8,7 @@ import com.draledor.stock.ui.widget.kChart.marker.MarkerView;
 
 import java.util.ArrayList;
 
-import chartdata.ChartPoint;
+import chart.ChartPoint;
 import chartgeom.OffsetPoint;
 
 /**

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import chartdata.ChartPoint;
+import chart.ChartPoint;
 import app.chart5.ChartDimens;
 import app.chart5.ChartSizes;
 import app.format.NumberFormatter;
