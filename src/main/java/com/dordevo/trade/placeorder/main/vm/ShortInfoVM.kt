@@ -37,7 +37,7 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
     private val refreshAmountLayout = MediatorLiveData<Boolean>()
     private var entrustType = TradeOrderType.HK_NORMAL
 
-    private var stockType: Market2 = DataTypeStrategy.getHK()
+    private var stockType: Market2 = DataTypeStrategy.getDefaultStrategy()
 
 
     /**
@@ -119,7 +119,7 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
     /**
      * 获取短期做空的数据
      */
-    private fun requestShortInfo() {
+    fun requestShortInfo() {
         val stockCode = stockBean?.windCode
         // With no windCode nothing is requested, and shortInfoData keeps its current value.
         if (stockCode.isNullOrBlank()) {
@@ -138,8 +138,8 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
         val request = when {
             stockBean?.isOption() == true -> null
             // 美股短期做空数据获取
-            stockBean?.isUSStock() == true -> ApiProvider.getServiceU2()
-                .queryShortStockInfo(stockCode, exchangeType, dataType)
+            stockBean?.isUSStock() == true -> ApiProvider.getKeyPointApi()
+                .queryShortInfo(stockCode, exchangeType, dataType)
             // 港股短期做空数据获取
             stockBean?.isHKStock() == true -> TradeApiFactory.financeApi()
                 .querySellShortStockInfo(stockCode, exchangeType, dataType)
