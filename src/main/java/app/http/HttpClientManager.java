@@ -308,13 +308,6 @@ public class HttpClientManager {
     }
 
     /**
-     * The same POST for a form of string values (the passport APIs build theirs so).
-     */
-    public void postAsync(String url, Object tag, Map<String, String> params, ResponseCallback callback) {
-        postAsync(url, tag, new HashMap<String, Object>(params), callback);
-    }
-
-    /**
      * Asynchronous POST with a timeout in seconds.
      */
     public void postAsyncWithTimeout(final String url, final Object tag,

@@ -65,7 +65,7 @@ public class PassportApi extends BaseApi {
      */
     public static void bindDevice(String account, String countryCode, String mobile, String deviceNo, String deviceType,
                                   String deviceName, String email, String authWay, BeanCallback<BaseBean> callback) {
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<String, Object>();
         // The account argument is sent under the key "token", not "account". Arguments are put as
         // given, so a null argument becomes a null value in the map.
         param.put("token", account);
@@ -89,7 +89,7 @@ public class PassportApi extends BaseApi {
 	 */
 	public static void bindThirdDirectly(String thirdType, ThirdLoginUserBean bean,
 			ResponseCallback callback) {
-		Map<String, String> param = new HashMap<String, String>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("thirdType", thirdType);
 		// Optional fields are added only when non-empty, so the server gets no key rather than an
 		// empty one. bean must not be null, since its getters are called directly.
@@ -128,11 +128,11 @@ public class PassportApi extends BaseApi {
 	 * 检查登录状态
 	 */
 	public static void checkLogin(ResponseCallback callback) {
-		Map<String, String> param = new HashMap<String, String>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		// Sends an empty form and, unlike the other calls here, uses the timeout variant with 3 as
 		// its timeout argument.
 		HttpClientManager.getInstance().postAsyncWithTimeout(AppConfig.quoteBaseUrl + checkLoginPath,
-				"", new HashMap<String, Object>(param), callback, 3);
+				"", param, callback, 3);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class PassportApi extends BaseApi {
 	 *            回调函数
 	 */
 	public static void getTelCodeList(BeanCallback callback) {
-		Map<String, String> param = new HashMap<String, String>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		HttpClientManager.getInstance().postAsync(
 				AppConfig.quoteBaseUrl + telCodeListPath, "", param, callback);
 	}
@@ -163,7 +163,7 @@ public class PassportApi extends BaseApi {
 	 */
 	public static void loginByPassword(String countryCode, String account, String password,
 			String autoLogin, ResponseCallback callback) {
-		Map<String, String> param = new HashMap<String, String>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		// Password and SMS login send apiVersion "3"; third-party, quick and fingerprint login
 		// send "2".
 		param.put("apiVersion", "3");
@@ -197,7 +197,7 @@ public class PassportApi extends BaseApi {
 	public static void loginBySms(String countryCode, String mobile, String token,
 			String autoLogin, ResponseCallback callback) {
 		Map<String, String> ext = new HashMap<String, String>();
-		Map<String, String> param = new HashMap<String, String>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("apiVersion", "3");
 		// Only the mobile number is encrypted; the SMS code in token is sent as given.
 		param.put("mobile", RsaUtils.encryptToBase64(mobile));
@@ -241,7 +241,7 @@ public class PassportApi extends BaseApi {
 			String thirdRefreshToken, String thirdTokenSecret, String thirdUnionId, ResponseCallback callback) {
 		// Like quickBindMobile, this uses a raw Map so thirdType goes in as an int rather than a
 		// String.
-		Map param = new HashMap();
+		HashMap param = new HashMap();
 		param.put("apiVersion", "2");
 		param.put("thirdType", thirdType);
 		param.put("thirdUid", thirdUid);
@@ -277,7 +277,7 @@ public class PassportApi extends BaseApi {
 	 */
 	public static void quickBindMobile(String accessCode, ResponseCallback callback, ThirdLoginUserBean bean) {
 		Map<String, String> ext = new HashMap<String, String>();
-		Map param = new HashMap();
+		HashMap param = new HashMap();
 
 		param.put("accessCode", accessCode);
 		// The country code is fixed to "CHN" whatever the bean holds.
@@ -315,7 +315,7 @@ public class PassportApi extends BaseApi {
 	 * @param callback 回调函数
 	 */
 	public static void quickLogin(String token, ResponseCallback callback) {
-		Map<String, String> param = new HashMap<String, String>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("token", token);
 		param.put("autoLogin", AppConfig.themeCode);
 		param.put("deviceNo", AppConfig.deviceId);
@@ -342,7 +342,7 @@ public class PassportApi extends BaseApi {
 	 * @param callback 回调函数
 	 */
 	public static void touchIdLogin(String touchId, ResponseCallback callback) {
-		Map<String, String> param = new HashMap<String, String>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("apiVersion", "2");
 		param.put("touchId", touchId);
 		param.put("deviceNo", AppConfig.deviceId);
