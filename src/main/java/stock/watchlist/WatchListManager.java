@@ -8,7 +8,7 @@ import com.dordevo.stock.helper.WatchListDeleteDialog;
 
 import com.draledor.stock.global.AppGlobals;
 
-import callback.ResultCallback;
+import hr.ResultCallback;
 
 import app.chart2.SupportedTypes;
 

@@ -9,7 +9,7 @@ import com.dordevo.stock.core.WatchList
 
 import stock.watchlist.WatchListManager
 
-import callback.ResultCallback
+import hr.ResultCallback
 
 /**
  * Registered with ARouter under this path, so callers resolve it by the path string instead of the

@@ -2,7 +2,7 @@ package com.dordevo.router.provider.watchlist
 
 import com.alibaba.android.arouter.facade.template.IProvider
 
-import callback.ResultCallback
+import hr.ResultCallback
 
 interface IWatchlistCoreProvider : IProvider {
     fun getWatchlistClassName(): Class<*>

@@ -1,0 +1,53 @@
+package com.draledor.stock.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** The stock code table, opened through the booted app's context: stored rows are found by code. */
+@RunWith(RobolectricTestRunner.class)
+public class StockDaoTest {
+
+    private static StockBean stock(String code, int dataType, String name) {
+        StockBean bean = new StockBean();
+        bean.setWindCode(code);
+        bean.setDataType(dataType);
+        bean.setStockCnName(name);
+        bean.setStockEnName(name);
+        bean.setStockFtName(name);
+        bean.setStockCnSpell("");
+        bean.setStockCnSpellAbbr("");
+        bean.setAlias1("");
+        bean.setAlias2("");
+        bean.setMarketType("");
+        return bean;
+    }
+
+    @Test
+    public void storesStocksAndLooksThemUpByCode() {
+        assertEquals(2, StockDao.saveBeans(Arrays.asList(
+                stock("600000.SH", 10001, "Pufa"), stock("AAPL.O", 20001, "Apple"))));
+
+        StockBean found = StockDao.findByCode("600000.SH");
+        assertEquals("Pufa", found.getStockCnName());
+        // A data_type starting with 1 stores the code without its suffix, and an empty market is "K".
+        assertEquals("600000", found.getPureCode());
+        assertEquals("K", found.getMarketType());
+        assertEquals("Pufa", StockDao.findByCode("600000").getStockCnName());
+        // A data_type starting with 2 keeps the suffix, so the bare code misses.
+        assertEquals("P", StockDao.findByCode("AAPL.O").getMarketType());
+        assertNull(StockDao.findByCode("AAPL"));
+
+        // A full replace drops every row except the user's own (data_type 50000).
+        StockDao.saveBeans(Arrays.asList(stock("OLD.SH", 10001, "Old"), stock("MINE.SH", 50000, "Mine")));
+        assertEquals(2, StockDao.saveBeans(Collections.singletonList(stock("NEW.SH", 10001, "New"))));
+        assertNull(StockDao.findByCode("OLD.SH"));
+        assertEquals("Mine", StockDao.findByCode("MINE.SH").getStockCnName());
+    }
+}
