@@ -299,7 +299,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
     override fun onTerminate() {
         super.onTerminate()
         EventBus.getDefault().unregister(this)
-        TopicSubscriber.unregister(this)
+        TopicSubscriber.unregister(PushBusSubscriber.getInstance())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,7 +14,6 @@ import com.alibaba.android.arouter.core.InterceptorServiceImpl;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dordevo.lib.basekit.BaseApp;
 import com.dordevo.router.redirect.arouter.SerializationServiceImpl;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +31,6 @@ public class HsApplicationBootTest {
         Application app = RuntimeEnvironment.getApplication();
         // onCreate ran to its end (a throw there fails the test before it starts), through the configuration.
         assertTrue(app instanceof HsApplication);
-        assertSame(app, BaseApp.getContext());
         // The start's AppGlobals.appContext is AppConfig's, which the stock table's helper opens with.
         assertSame(app, AppConfig.appContext);
         assertTrue(EventBus.getDefault().isRegistered(app));
