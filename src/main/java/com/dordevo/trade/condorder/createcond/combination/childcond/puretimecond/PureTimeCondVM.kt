@@ -73,10 +73,10 @@ class PureTimeCondVM(application: Application) : InitLoadVM(application) {
     }
 
     val stockType: Market2
-        get() = DataTypeStrategy.convertExchangeTypeToStockType(exchangeType)
+        get() = DataTypeStrategy.getStrategyByMarketCode(exchangeType)
 
     fun isCombinationReady(): Boolean {
-        return combinationCondCreateVM.isCellSelectionValid
+        return combinationCondCreateVM.isCellSelectionValid()
     }
 
     fun getTradeDateListLD(): MutableLiveData<List<TradeDayDataVoListBean.TradeDayDataVoBean>> {
