@@ -2,11 +2,13 @@ package com.draledor.stock.ui.widget.kChart.entity.basebean;
 
 import com.draledor.common.domain.IBean;
 
+import chart.ChartPoint;
+
 /**
  * The trade ticks of a stock's chart: one trade mark (date, time, "B"/"S"/"T" flag), its buy and
  * sell sides, and where the chart drew it (x, y).
  */
-public class TradeListBean implements IBean {
+public class TradeListBean implements IBean, ChartPoint {
     private String tradeDate;
     private String tradeTime;
     private String tradeFlag;
