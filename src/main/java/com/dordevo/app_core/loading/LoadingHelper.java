@@ -69,7 +69,7 @@ public class LoadingHelper implements LoadingStarter {
             case 1:{
                 // The login service starts its own screen. The splash is finished in its callback,
                 // and the intent with its extras goes unused.
-                ProviderHub.getUserinfoProvider().getLoginService().launchLoginToMain(true, ()->{
+                ProviderHub.getUserinfoProvider().getLoginActions().launchLoginToMain(true, ()->{
                     activity.overridePendingTransition(R.anim.activity_stay, android.R.anim.fade_out);
                     activity.finish();
                     return null;
@@ -102,7 +102,7 @@ public class LoadingHelper implements LoadingStarter {
         }
 
         launchActivity(activity, intent, startType);
-        AutoLoginManager.INSTANCE.notifyAppLaunched();
+        AutoLoginManager.INSTANCE.enableAndroidAutoLogin();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class LoadingHelper implements LoadingStarter {
         if (HSLoginStatus.INSTANCE.isLoggedIn()) {
             return;
         }
-        AutoLoginManager.INSTANCE.autoLogin(token, true, true, (HSUserBean user) -> Unit.INSTANCE, (code, msg) -> {
+        AutoLoginManager.INSTANCE.launchAutoLogin(token, true, true, (HSUserBean user) -> Unit.INSTANCE, (code, msg) -> {
             Map<String, String> params = new HashMap<>();
             params.put("token", TextUtils.isEmpty(token) ? "" : token);
             params.put("sid", TextUtils.isEmpty(sid) ? "" : sid);

@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
             } else {
                 tabPath = null;
             }
-            String tabName = TabItem2.tabNameForModule(module);
+            String tabName = TabItem2.nameOf(module);
             // A module with no tab name does nothing.
             if (tabName != null) {
                 boolean isMain = context instanceof MainActivity;
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
                 List<Fragment> fragments = parent.getChildFragmentManager().getFragments();
                 // Any other child means the user is off the home list, so community is stored as
                 // the main tag.
-                isHomeList = parent.getCurrentFragment() == fragments.get(0);
+                isHomeList = parent.getCurrentFragment2() == fragments.get(0);
                 if (!isHomeList) {
                     PreferenceStore.getDefault().putString2(MAIN_TAG_NAME, TAB_COMMUNITY);
                 }
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
         startConfigHelper.runStartupSequence();
 
         LinearLayout viewHolder = new LinearLayout(getContext());
-        ProvidersFacade.getNavigator().registerProvider(viewHolder);
+        ProvidersFacade.getNavigator().captureView(viewHolder);
         // 指示块对齐到第三个 tab 的中间
         ConstraintLayout.LayoutParams rectangleLayoutParams = (ConstraintLayout.LayoutParams) rectangleImage.getLayoutParams();
         int screenWidth = UiUtil.getScreenWidth(MainActivity.this);
@@ -864,7 +864,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtils.apply(mThis);
+        StatusBarUtils.applyStatusBar(mThis);
     }
 
     /**
@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
             }
 
             @Override
-            public void onSuccess(List<ADTargetBean> adList) {
+            public void onResult(List<ADTargetBean> adList) {
                 String currentTag = getSelectedTag();
                 /*
                  * 请求接口返回比较慢：最终跳到其他tab就不展示广告了
@@ -1046,7 +1046,7 @@ public class MainActivity extends BaseActivity implements QuoteTabController {
             }
 
             @Override
-            public void onSuccess(List<ADTargetBean> adList) {
+            public void onResult(List<ADTargetBean> adList) {
                 int index = getTabPosition(tag);
                 int oneIndex = tabLayout.getSelectedTabPosition();
                 // Dropped if the user switched tabs before the reply arrived, or if the list is

@@ -817,7 +817,7 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
                 advertiseView.setADImageBean(jsonString);
                 advertiseView.setTextColor(ResourceUtils.getColor(R.color.hs_accent));
                 advertiseView.setCloseSrc(R.drawable.close_yellow);
-                advertiseView.setScrollSpeed(CustomMarqueeView.Companion.getDefaultScrollSpeed());
+                advertiseView.setScrollSpeed(CustomMarqueeView.Companion.defaultScrollSpeed());
                 advertiseView.setOnCloseListener(() -> closeAd());
                 advertiseView.setOnAdvertiseListener(() -> openAdRedirect(url));
 
@@ -1242,13 +1242,13 @@ public class RelatedWarrantsFragment extends LazyTimerFragment implements View.O
         AdResourceBean marqueeConfig = new AdResourceBean(ResourceUtils.getColor(R.color.hszq_text_normal_lightens),
                 R.drawable.img_adv_selected,
                 R.drawable.edit_clear,
-                R.color.hszq_page_bg, companion.getDefaultScrollSpeed());
+                R.color.hszq_page_bg, companion.defaultScrollSpeed());
         int marqueeHeight = 183;
         if (MarketTypeChecker.INSTANCE.isUsIndex(stockType)) {
             marqueeConfig = new AdResourceBean(ResourceUtils.getColor(R.color.hs_accent),
                     R.drawable.icon_sound,
                     R.drawable.close_advertise,
-                    R.color.advertise_bg, companion.getDefaultScrollSpeed());
+                    R.color.advertise_bg, companion.defaultScrollSpeed());
             marqueeHeight = 198;
         }
         MarqueeHelper.showMarquee(activity,

@@ -1,0 +1,30 @@
+// Stand-in for Huawei Account Kit's signed-in account (see HuaweiIdAuthManager).
+package com.huawei.hms.support.hwid.result;
+
+public class AuthHuaweiId {
+    private String accessToken;
+    private String openId;
+    private String unionId;
+    private String displayName;
+    private String avatarUriString;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getAvatarUriString() {
+        return avatarUriString;
+    }
+}
