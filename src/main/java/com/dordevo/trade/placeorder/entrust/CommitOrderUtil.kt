@@ -106,7 +106,7 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
             bs = placeOrderVerifyBean.finalClickBS,
             entrustType = placeOrderVerifyBean.entrustTypeEnum.getTypeInt().toString(),
             tifType = futuresTradeVM.tifTypeLD.value?.toString().orEmpty(),
-            validTimeForEntrust = futuresTradeVM.getValidTimeForEntrust(),
+            validTimeForEntrust = futuresTradeVM.validTimeForEntrust,
             orderOptions = futuresTradeVM.orderOptions,
             dataType = placeOrderVerifyBean.stockBean?.dataType?.toString(),
             entrustRemindFlags = PlaceOrderRemindHelper.buildRemindFlags(placeOrderVerifyBean.isSkipDuplicateOrderCheck()),
@@ -169,7 +169,7 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
                 val futuresTradeVM = placeOrderVerifyBean.futuresTradeVM ?: return
                 // No dialog runs on this path, so the default order options are applied before
                 // submitting.
-                futuresTradeVM.orderOptions = futuresTradeVM.getDefaultOrderOptions()
+                futuresTradeVM.orderOptions = futuresTradeVM.defaultOrderOptions
                 submitOrder()
             } else {
                 submitOrder()

@@ -67,7 +67,7 @@ object DerivativesStudyUtil {
 
     private suspend fun isDerivativesStock(stock: StockBean): Boolean {
         // 美股窝轮也需要填问卷
-        if (stock.isUSWarrant) return true
+        if (stock.isUSWarrant()) return true
         // A null or empty cache is reloaded from storage, so an empty list never sticks and
         // storage is reread on every call while it stays empty.
         if (derivativesTypes.isNullOrEmpty()) {

@@ -229,7 +229,7 @@ internal suspend fun OrderDetailVM.convertEntrustDetail(data: EntrustDetailBean?
                 val stockLabel = formatHashKeyPair(displayCode, bean.dataType)
 
                 // The crypto code alone identifies the asset, so no name is appended.
-                if (bean.exchangeType.isCryptoHbl) {
+                if (bean.exchangeType.isCryptoHbl()) {
                     // 加密货币：不拼接名称，直接显示代码
                     add(
                         OrderDetailStockNameItem(
@@ -290,7 +290,7 @@ internal suspend fun OrderDetailVM.convertEntrustDetail(data: EntrustDetailBean?
                         // Combo price is formatted by the combo formatter, which is told whether
                         // this is a market order. Single orders use the precomputed
                         // entrustPriceForShow.
-                        optDisp.comboPrice(bean.entrustPrice, isFill = true, isMarketEntrustType = bean.isMarketEntrustType)
+                        optDisp.comboPrice(bean.entrustPrice, isFill = true, isMarketEntrustType = bean.isMarketEntrustType())
                     } else {
                         bean.entrustPriceForShow.orDefault()
                     }
@@ -340,11 +340,11 @@ internal suspend fun OrderDetailVM.convertEntrustDetail(data: EntrustDetailBean?
                             entrustPrice = bean.entrustPrice,
                             entrustAmount = bean.entrustAmount,
                             lotSize = optionLotSize,
-                            isMarketEntrustType = bean.isMarketEntrustType,
+                            isMarketEntrustType = bean.isMarketEntrustType(),
                         )
                     )
                 )
-            } else if (bean.isMarketEntrustType || (bean.isOption && (optionLotSize ?: 0L) == 0L)) {
+            } else if (bean.isMarketEntrustType() || (bean.isOption && (optionLotSize ?: 0L) == 0L)) {
                 // Market orders have no fixed price. Option orders whose lot size is missing or 0
                 // would compute 0. Both show the default placeholder instead of an amount.
                 add(
@@ -449,7 +449,7 @@ internal suspend fun OrderDetailVM.convertEntrustDetail(data: EntrustDetailBean?
             }
 
             //拒单原因
-            if (bean.exchangeType.isCryptoHbl && !bean.rejectReason.isNullOrEmpty()) {
+            if (bean.exchangeType.isCryptoHbl() && !bean.rejectReason.isNullOrEmpty()) {
                 // The reject reason is only shown for crypto orders that carry a non-empty one.
                 add(
                     OrderDetailInfoItem(

@@ -217,13 +217,13 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
     private fun onOrderListChanged(list: List<EntrustOrderNewBean>?) {
         // While loading more, an empty or null page adds nothing. A refresh replaces all rows, and
         // its result decides whether the summary header shows.
-        if (viewModel.isLoadingMore) {
+        if (viewModel.isLoadingMore()) {
             if (!list.isNullOrEmpty()) {
                 adapter.addData(list)
             }
         } else {
             adapter.setNewData(list)
-            if (viewModel.isLastPage) {
+            if (viewModel.isLastPage()) {
                 adapter.loadMoreEnd()
             }
             setHeaderVisible(!list.isNullOrEmpty())

@@ -102,8 +102,8 @@ class HistoryOrderListVM(application: Application) : OrderListVM(application) {
                 }
             },
             next = first, idlePageSize = 20, isLastPage = {
-                isLastPage = JsonParser.parseArray(it, EntrustOrderNewBean::class.java).size < 20
-                isLastPage
+                isLastPage() = JsonParser.parseArray(it, EntrustOrderNewBean::class.java).size < 20
+                isLastPage()
             }, isTargetList = {
                 return@universalRequest if (loadType != 3) {
                     JsonParser.parseArray(it, EntrustOrderNewBean::class.java).isNullOrEmpty()
@@ -161,8 +161,8 @@ class HistoryOrderListVM(application: Application) : OrderListVM(application) {
                 handleFuturesOrderList(it.list, false)
             },
             next = loadType, isLastPage = {
-                isLastPage = it.lastPage ?: ((it.list?.size ?: 0) < 20)
-                isLastPage
+                isLastPage() = it.lastPage ?: ((it.list?.size ?: 0) < 20)
+                isLastPage()
             }, isTargetList = {
                 if (loadType == 3) {
                     return@requestVmDefaults false

@@ -181,7 +181,7 @@ open class OrderListVM(application: Application) : PullLoadPageVM(application) {
      * @param filterOrderStatus 订单状态过滤条件
      */
     protected fun loadFuturesEntrustList(loadType: Int, filterOrderStatus: String? = mergeOrderStatus) {
-        if (TransAccountManager.isFuturesOpen() && TradeLoginHelper.isLoginLocally) {
+        if (TransAccountManager.isFuturesOpen() && TradeLoginHelper.isLoginLocally()) {
             setLoadType(loadType)
             // 如果不是加载更多，则重置分页开始参数
             if (loadType != 3) {

@@ -395,7 +395,7 @@ class CouponVM(application: Application) : BaseVM(application) {
             // -->更改卡券
             boundCouponBean != null && selectedCouponBean != null -> {
                 // 如果卡券已绑定，但卡券已退回，则直接改绑
-                if (selectedCouponBean.id == boundCouponBean.id && !boundCouponBean.isReturned) {
+                if (selectedCouponBean.id == boundCouponBean.id && !boundCouponBean.isReturned()) {
                     // 不处理
                 } else {
                     updateCoupon(

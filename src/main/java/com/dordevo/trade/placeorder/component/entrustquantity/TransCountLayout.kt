@@ -128,19 +128,19 @@ class TransCountLayout @JvmOverloads constructor(
             // Only positive styles are applied. The default -1 and 0 (normal) keep the layout's
             // typeface.
             if (it > 0) {
-                binding.countLayout.titleText.setTypeface(
+                binding.countLayout.tvLabel.setTypeface(
                     Typeface.defaultFromStyle(it)
                 )
             }
         }
         typedArray.getResourceId(R.styleable.TransCountLayout_titleTextColor, 0)
             .takeIf { it != 0 }
-            ?.let { SkinUtils.applyTextColor(binding.countLayout.titleText, it) }
+            ?.let { SkinUtils.applyTextColor(binding.countLayout.tvLabel, it) }
     }
 
     override fun applySkin() {
         super.applySkin()
-        SkinUtils.refreshSkin(binding.countLayout.titleText)
+        SkinUtils.refreshSkin(binding.countLayout.tvLabel)
     }
 
     private fun applyLotSizeMultiple(lotSizeMultiple: Int) {
@@ -149,7 +149,7 @@ class TransCountLayout @JvmOverloads constructor(
     }
 
     private fun changeCountByStep(add: Boolean) {
-        val countInput = binding.countLayout.countEdit.getCount()
+        val countInput = binding.countLayout.etCount.getCount()
         var countFinal = ""
         // When adding to an empty field and a minimum quantity is set, the field jumps straight to
         // that minimum instead of adding one step.
@@ -204,21 +204,21 @@ class TransCountLayout @JvmOverloads constructor(
      */
     fun bindCount(count: String?) {
         if (count.isNullOrBlank()) {
-            binding.countLayout.countEdit.setText("")
+            binding.countLayout.etCount.setText("")
         } else {
             // A negative amount is shown as "0". Other amounts have trailing zeros stripped before
             // display. The cursor then moves to the end so the next keystroke appends.
             if (parseAmount(count) < 0) {
-                binding.countLayout.countEdit.setText("0")
+                binding.countLayout.etCount.setText("0")
             } else {
-                binding.countLayout.countEdit.setCountText(stripTrailingZeros2(count))
+                binding.countLayout.etCount.setCountText(stripTrailingZeros2(count))
             }
-            binding.countLayout.countEdit.setSelection(binding.countLayout.countEdit.getText().toString().length)
+            binding.countLayout.etCount.setSelection(binding.countLayout.etCount.getText().toString().length)
         }
     }
 
     val count: String get() {
-        return binding.countLayout.countEdit.getCount()
+        return binding.countLayout.etCount.getCount()
     }
 
 
@@ -234,29 +234,29 @@ class TransCountLayout @JvmOverloads constructor(
             showLotSizePopup(v)
             true
         }
-        binding.countLayout.minusButton.setOnClickListener { v: View ->
+        binding.countLayout.btnMinus.setOnClickListener { v: View ->
             if (!responseAddMinus) return@setOnClickListener
             changeCountByStep(false)
             // \u89e6\u53d1\u56de\u8c03
             addMinusListener?.onAddMinus(false)
         }
-        binding.countLayout.minusButton.setOnLongClickListener(longClickListener)
-        binding.countLayout.addButton.setOnClickListener { v: View ->
+        binding.countLayout.btnMinus.setOnLongClickListener(longClickListener)
+        binding.countLayout.btnAdd.setOnClickListener { v: View ->
             if (!responseAddMinus) return@setOnClickListener
             changeCountByStep(true)
             addMinusListener?.onAddMinus(true)
         }
-        binding.countLayout.addButton.setOnLongClickListener(longClickListener)
-        MarginRiskViewUtils.disableTextSelectionMenu(binding.countLayout.countEdit)
+        binding.countLayout.btnAdd.setOnLongClickListener(longClickListener)
+        MarginRiskViewUtils.disableTextSelectionMenu(binding.countLayout.etCount)
         // This fires on every text change, including those made by bindCount, so countCallback
         // sees programmatic updates too.
-        binding.countLayout.countEdit.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.countLayout.etCount.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
-                countCallback?.onCountTextChange(mBinding.countLayout.countEdit.getCount())
+                countCallback?.onCountTextChange(mBinding.countLayout.etCount.getCount())
                 editTextAfterTextChangedListener?.afterTextChanged(editable)
             }
         })
-        binding.countLayout.countEdit.onFocusChangeListener =
+        binding.countLayout.etCount.onFocusChangeListener =
             object : View.OnFocusChangeListener {
                 override fun onFocusChange(v: View, hasFocus: Boolean) {
                     editTextFocusChangeListener?.onFocusChange(v, hasFocus)
@@ -268,9 +268,9 @@ class TransCountLayout @JvmOverloads constructor(
                         growingIOCallback?.onPositionChanged(
                             "\u6570\u91cf\u4f4d", "\u70b9\u8f93\u5165\u6846"
                         )
-                        mBinding.countLayout.countEdit.requestFocus()
+                        mBinding.countLayout.etCount.requestFocus()
                         countCallback?.onCountFocused(
-                            mBinding.countLayout.countEdit,
+                            mBinding.countLayout.etCount,
                             null
                         )
                         sensorCallback?.onSensorEvent("\u8f93\u5165")
@@ -280,28 +280,28 @@ class TransCountLayout @JvmOverloads constructor(
 
         // The toggle state is persisted in AppSettings, and the selected state is re-read from
         // there rather than from the local field.
-        binding.countLayout.expandToggle
+        binding.countLayout.btnPosMode
             .setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(v: View) {
                     priceVisible = !priceVisible
                     AppSettings.setTransPositionModeSelect(v.context, priceVisible)
                     countCallback?.onPriceVisibilityChanged()
-                    mBinding.countLayout.expandToggle
+                    mBinding.countLayout.btnPosMode
                         .setSelected(AppSettings.isTransPositionModeSelect(context))
                 }
             })
-        binding.countLayout.expandToggle.isSelected =
+        binding.countLayout.btnPosMode.isSelected =
             AppSettings.isTransPositionModeSelect(context)
 
-        binding.countLayout.countEdit.setHsKeyPressedListener(keyboardListener)
+        binding.countLayout.etCount.setHsKeyPressedListener(keyboardListener)
     }
 
     /*
      * \u8bbe\u7f6e\u8f93\u5165\u6846\u5bb9\u5668\u8ddd\u79bb\u5de6\u8fb9\u7684\u8ddd\u79bb
      */
     private fun setupViewType(context: Context, viewType: Int) {
-        val lp = binding.countLayout.container.getLayoutParams()
+        val lp = binding.countLayout.editLayout.getLayoutParams()
         if (lp is RelativeLayout.LayoutParams) {
             // The condition layout is indented 75dp and every other type 45dp. The start margin is
             // kept equal to the left margin for RTL layouts.
@@ -330,12 +330,12 @@ class TransCountLayout @JvmOverloads constructor(
     }
 
     fun isFocus(): Boolean {
-        return binding.countLayout.countEdit.hasFocus()
+        return binding.countLayout.etCount.hasFocus()
     }
 
     fun requestFocusForCount() {
-        binding.countLayout.countEdit.requestFocus()
-        binding.countLayout.countEdit.showKeyboard()
+        binding.countLayout.etCount.requestFocus()
+        binding.countLayout.etCount.showKeyboard()
     }
 
     fun resetCount() {
@@ -352,16 +352,16 @@ class TransCountLayout @JvmOverloads constructor(
         // lotSizeMultiple and the minimum quantity hint are not reset here.
         isDefaultBound = false
         stepSize = defaultStepSize
-        binding.countLayout.countEdit.setText(null)
-        binding.countLayout.countEdit.clearFocus()
+        binding.countLayout.etCount.setText(null)
+        binding.countLayout.etCount.clearFocus()
     }
 
     /**
      * \u8bbe\u7f6e\u6570\u91cf\u5355\u4f4d\u7684\u663e\u793a\u6216\u9690\u85cf
      */
     fun setPriceShowOrHide(isShow: Boolean) {
-        UiUtil.setGone(binding.countLayout.unitLabelSecondary, isShow)
-        UiUtil.setGone(binding.countLayout.unitLabel, isShow)
+        UiUtil.setGone(binding.countLayout.tvMinusLotSizeMultiple, isShow)
+        UiUtil.setGone(binding.countLayout.tvAddLotSizeMultiple, isShow)
     }
 
     /**
@@ -426,7 +426,7 @@ class TransCountLayout @JvmOverloads constructor(
                     bindCount(MarginRiskUtils.zeroIfEmpty(getCountUnit()))
                 }
             }
-            countCallback?.onCountTextChange(mBinding.countLayout.countEdit.getCount())
+            countCallback?.onCountTextChange(mBinding.countLayout.etCount.getCount())
         }
     }
 
@@ -481,7 +481,7 @@ class TransCountLayout @JvmOverloads constructor(
         }
 
         setDataType(strategy.getMarketCode())
-        countCallback?.onCountTextChange(mBinding.countLayout.countEdit.getCount())
+        countCallback?.onCountTextChange(mBinding.countLayout.etCount.getCount())
         // This re-applies the current multiple so the unit labels are refreshed for the new data
         // type.
         applyLotSizeMultiple(lotSizeMultiple)
@@ -492,7 +492,7 @@ class TransCountLayout @JvmOverloads constructor(
         setDataType(
             DataTypeStrategy.getStrategyByMarketCode(bean.exchangeType).getMarketCode()
         )
-        countCallback?.onCountTextChange(mBinding.countLayout.countEdit.getCount())
+        countCallback?.onCountTextChange(mBinding.countLayout.etCount.getCount())
     }
 
     /**
@@ -501,7 +501,7 @@ class TransCountLayout @JvmOverloads constructor(
     fun bindDefault(defaultCount: String?) {
         isDefaultBound = true
         bindCount(defaultCount)
-        countCallback?.onCountTextChange(mBinding.countLayout.countEdit.getCount())
+        countCallback?.onCountTextChange(mBinding.countLayout.etCount.getCount())
     }
 
     fun setEditTextOnAfterTextChangedListener(listener: OnEditTextAfterTextChangedListener?) {
@@ -513,7 +513,7 @@ class TransCountLayout @JvmOverloads constructor(
     }
 
     fun length(): Int {
-        return binding.countLayout.countEdit.length()
+        return binding.countLayout.etCount.length()
     }
 
     fun setCallbackForGrowingIO(callbackForGrowingIO: PositionListener?) {
@@ -526,24 +526,24 @@ class TransCountLayout @JvmOverloads constructor(
 
     private fun refreshStockUnitText() {
         getStockUnit(lotSizeMultiple.toString(), dataType.toString(), isOddLot).let {
-            binding.countLayout.unitLabel.text = it
-            binding.countLayout.unitLabelSecondary.text = it
+            binding.countLayout.tvAddLotSizeMultiple.text = it
+            binding.countLayout.tvMinusLotSizeMultiple.text = it
         }
     }
 
     private fun updateInputType() {
         if (MarketTypeChecker.isCrypto(dataType.toString())) {
-            binding.countLayout.countEdit.setType(context, 2)
-            binding.countLayout.countEdit.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+            binding.countLayout.etCount.setType(context, 2)
+            binding.countLayout.etCount.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
             // Crypto quantities may carry as many decimals as the step size. "0.001" gives 3 and
             // "1" gives 0, since substringAfter returns "" when there is no dot. Other markets
             // allow whole numbers only.
             val stepDecimalDigits = stepSize.substringAfter(".", "").length
-            binding.countLayout.countEdit.filters = arrayOf(QuantityDecimalDigitsInputFilter(13, stepDecimalDigits))
+            binding.countLayout.etCount.filters = arrayOf(QuantityDecimalDigitsInputFilter(13, stepDecimalDigits))
         } else {
-            binding.countLayout.countEdit.setType(context, 1)
-            binding.countLayout.countEdit.setInputType(InputType.TYPE_CLASS_NUMBER)
-            binding.countLayout.countEdit.filters = arrayOf(QuantityDecimalDigitsInputFilter(13, 0))
+            binding.countLayout.etCount.setType(context, 1)
+            binding.countLayout.etCount.setInputType(InputType.TYPE_CLASS_NUMBER)
+            binding.countLayout.etCount.filters = arrayOf(QuantityDecimalDigitsInputFilter(13, 0))
         }
     }
 
@@ -560,7 +560,7 @@ class TransCountLayout @JvmOverloads constructor(
                 mapOf("quantity" to this.minEntrustQuantity.usePlaceHolder())
             )
         }
-        binding.countLayout.countEdit.hint = hint
+        binding.countLayout.etCount.hint = hint
     }
 
 
@@ -569,7 +569,7 @@ class TransCountLayout @JvmOverloads constructor(
      */
     private fun showLotSizePopup(v: View) {
         // This compares ids, so the add and minus buttons must have distinct ids.
-        val isAddClick = v.id == binding.countLayout.addButton.id
+        val isAddClick = v.id == binding.countLayout.btnAdd.id
         if (viewType == s_type_normal) {
             EventStatisticsTrade.trackOrderClickDetailed(
                 dataType.dataTypeToIStockType().getExchangeType(null), "\u6570\u91cf\u4f4d", if (isAddClick)
@@ -607,8 +607,8 @@ class TransCountLayout @JvmOverloads constructor(
             if (multiple > 0) {
                 val stockUnitText =
                     data[position]
-                binding.countLayout.unitLabel.text = stockUnitText
-                binding.countLayout.unitLabelSecondary.text = stockUnitText
+                binding.countLayout.tvAddLotSizeMultiple.text = stockUnitText
+                binding.countLayout.tvMinusLotSizeMultiple.text = stockUnitText
                 applyLotSizeMultiple(multiple)
 
                 if (viewType == s_type_normal) {

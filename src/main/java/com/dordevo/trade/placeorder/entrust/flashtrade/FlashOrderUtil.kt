@@ -456,7 +456,7 @@ object FlashOrderUtil {
                     ResourceUtils.getString(R.string.ts_per_buy_amount)
                 } else {
                     if (flashOrderVM?.uiInfo2
-                            ?.isCashBuyType() == true
+                            ?.isCashBuyType == true
                     ) ResourceUtils.getString(R.string.ts_cash_can_buy) else ResourceUtils.getString(R.string.ts_margin_can_buy)
                 }
             }

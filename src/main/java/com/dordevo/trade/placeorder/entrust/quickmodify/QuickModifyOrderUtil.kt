@@ -444,7 +444,7 @@ class QuickModifyOrderUtil(private val context: Context,
             NightSessionUtil.isNightQuoteAllowed(
                 modifyInfo.stockCode ?: "",
                 parseIntValue(modifyInfo.dataType).toString()
-            ) && TradeSessionUtil.isNightSession
+            ) && TradeSessionUtil.isNightSession()
         val newPrice = bean.getPrice(isBuy, isNightSession)
 
         // Null, blank and unparseable prices are rejected. Zero is rejected only outside option

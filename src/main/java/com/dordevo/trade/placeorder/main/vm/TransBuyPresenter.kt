@@ -359,7 +359,7 @@ class TransBuyPresenter(private val activity: androidx.fragment.app.FragmentActi
         }
         checkRisk()
         // With no valid price yet, buying power is fetched at once rather than waiting for input.
-        if (!view!!.isPriceValid) { //价格无效时先查询可买信息
+        if (!view!!.isPriceValid()) { //价格无效时先查询可买信息
             refreshQuantityLimit(true)
         }
         updateBidTimer()
@@ -452,7 +452,7 @@ class TransBuyPresenter(private val activity: androidx.fragment.app.FragmentActi
         view!!.selectStockType(type)
         view!!.clearInputs()
         if (stock == null) {
-            if (!view!!.isPriceValid) {
+            if (!view!!.isPriceValid()) {
                 queryPrice = null
             }
         }

@@ -54,8 +54,8 @@ class StockOrderUIValidator : IUIValidator {
         // rather than false.
         stockBean.stockShort =  StockShortBean(shortValue?.isSupportShort())
         stockBean.tradePeriodType = placeOrderVerifyBean.tradePeriodType
-        stockBean.hkShortEntrustPermission = placeOrderVerifyBean.isShortInfoEnabled
-        stockBean.supportTrade = placeOrderVerifyBean.isCurrencyTradeSupported
+        stockBean.hkShortEntrustPermission = placeOrderVerifyBean.isShortInfoEnabled()
+        stockBean.supportTrade = placeOrderVerifyBean.isCurrencyTradeSupported()
         // When no value is stored yet, the market order alert counts as enabled.
         stockBean.trMarketOrderTradeAlert =
             PrefHelper.getInstance().getBooleanOrDefault(
