@@ -20,7 +20,7 @@ import com.dordevo.trade.condorder.createcond.utils.ConvertCondParamUtil
 import com.draledor.common.domain.Ro
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
-import com.draledor.network.converter.toJsonRequestBody
+import com.draledor.network.converter.JsonRequestBody
 import com.draledor.stock.ext.request
 
 import user.settings.UserSettings
@@ -551,9 +551,9 @@ class CombinationCondCreateVM(application: Application) : CombinationCondGridVM(
                         relation1Value,
                         relation2Value,
                         relation3Value,
-                        cellContentsFirst.toJsonRequestBody(),
-                        cellContentsSecond.toJsonRequestBody(),
-                        cellContentsThird.toJsonRequestBody(),
+                        JsonRequestBody.toJsonRequestBody(cellContentsFirst),
+                        JsonRequestBody.toJsonRequestBody(cellContentsSecond),
+                        JsonRequestBody.toJsonRequestBody(cellContentsThird),
                         condInfoBean?.id
                     )
                 combinationCondOrder
@@ -567,9 +567,9 @@ class CombinationCondCreateVM(application: Application) : CombinationCondGridVM(
                         relation1Value,
                         relation2Value,
                         relation3Value,
-                        cellContentsFirst.toJsonRequestBody(),
-                        cellContentsSecond.toJsonRequestBody(),
-                        cellContentsThird.toJsonRequestBody(),
+                        JsonRequestBody.toJsonRequestBody(cellContentsFirst),
+                        JsonRequestBody.toJsonRequestBody(cellContentsSecond),
+                        JsonRequestBody.toJsonRequestBody(cellContentsThird),
                         getParamValue(mergedRestrictionParams, "longitude"),
                         getParamValue(mergedRestrictionParams, "latitude"),
                         getParamValue(mergedRestrictionParams, "mcc"),

@@ -80,8 +80,8 @@ class GridCondValidator(
             val errorMsg = ResourceUtils.getStringById(R.string.ts_cond_order_verify_2_1)
             CondDialogUtil.showMessageDialog(
                 activity = activity,
-                message = errorMsg,
-                data = condParamBean,
+                msg = errorMsg,
+                condParamBean = condParamBean,
                 iconRes = R.drawable.warning
             )
             return true
@@ -241,8 +241,8 @@ class GridCondValidator(
         ) {
             CondDialogUtil.showMessageDialog(
                 activity = activity,
-                message = ResourceUtils.getStringById(R.string.ts_minimum_position_must_be_smaller_than_the_maximum_position),
-                data = condParamBean
+                msg = ResourceUtils.getStringById(R.string.ts_minimum_position_must_be_smaller_than_the_maximum_position),
+                condParamBean = condParamBean
             )
             return true
         }
@@ -251,8 +251,8 @@ class GridCondValidator(
         if(!TextUtils.isEmpty(condParamBean.amountMax) && condParamBean.buyAmount > TextFormatUtils.toLongOrZero(condParamBean.amountMax)) {
             CondDialogUtil.showMessageDialog(
                 activity = activity,
-                message = ResourceUtils.getStringById(R.string.ts_quantity_must_be_less_than_or_equal_to_the_maximum_position),
-                data = condParamBean
+                msg = ResourceUtils.getStringById(R.string.ts_quantity_must_be_less_than_or_equal_to_the_maximum_position),
+                condParamBean = condParamBean
             )
             return true
         }
@@ -267,8 +267,8 @@ class GridCondValidator(
         if (lotSize > 0 && condParamBean.buyAmount % lotSize != 0L) {
             CondDialogUtil.showMessageDialog(
                 activity = activity,
-                message = ResourceUtils.getFormattedString(R.string.ts_check_count_integer_multiples, lotSize),
-                data = condParamBean
+                msg = ResourceUtils.getFormattedString(R.string.ts_check_count_integer_multiples, lotSize),
+                condParamBean = condParamBean
             )
             return true
         }
@@ -313,8 +313,8 @@ class GridCondValidator(
             if (bp && step && up && down && maxLimit && minLimit && sellType && buyType && buyAmount && amountMax && amountMin && multiEntrust && entrustFlag && validDays) {
                 CondDialogUtil.showMessageDialog(
                     activity = activity,
-                    message = ResourceUtils.getStringById(R.string.ts_check_no_change_input_info_conditions),
-                    data = condParamBean
+                    msg = ResourceUtils.getStringById(R.string.ts_check_no_change_input_info_conditions),
+                    condParamBean = condParamBean
                 )
                 return true
             }
@@ -337,14 +337,14 @@ class GridCondValidator(
             if(condParamBean.stockType?.isUs() == true) {
                 CondDialogUtil.showMessageDialog(
                     activity = activity,
-                    message = ResourceUtils.getStringById(R.string.ts_alert_currency_not_support_usd),
-                    data = condParamBean
+                    msg = ResourceUtils.getStringById(R.string.ts_alert_currency_not_support_usd),
+                    condParamBean = condParamBean
                 )
             }else {
                 CondDialogUtil.showMessageDialog(
                     activity = activity,
-                    message = ResourceUtils.getStringById(R.string.ts_alert_currency_not_support_hkd),
-                    data = condParamBean
+                    msg = ResourceUtils.getStringById(R.string.ts_alert_currency_not_support_hkd),
+                    condParamBean = condParamBean
                 )
             }
             return true

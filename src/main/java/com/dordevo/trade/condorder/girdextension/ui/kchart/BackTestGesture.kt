@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import com.draledor.stock.ui.widget.kChart.gesture.GestureLayout
-import chartmarker.ShowableMarker
+import marker.ShowableMarker
 
 class BackTestGesture : GestureLayout {
     constructor(context: Context?) : super(context)

@@ -17,7 +17,7 @@ import com.draledor.stock.ui.widget.kChart.entity.basebean.TradeListBean
 import com.draledor.stock.ui.widget.kChart.marker.MarkerView
 import java.text.DecimalFormat
 import chartmarker.OffsetPoint
-import chartmarker.ShowableMarker
+import marker.ShowableMarker
 import chart.ChartPoint
 
 /**

@@ -115,14 +115,14 @@ class ResultStockServer(
         if (markerView != null) {
             if (!CollectionUtils2.isEmptyCollection(tradeEntity.markers)) {
                 if (markerView is ShowableMarker) {
-                    (markerView as ShowableMarker).showing = true
+                    (markerView as ShowableMarker).setShowing(true)
                 }
                 markerView?.refreshContent(tradeEntity.markerValue)
                 markerView?.draw(canvas, viewWidth, y)
             } else {
                 markerView?.visibility = View.GONE
                 if (markerView is ShowableMarker) {
-                    (markerView as ShowableMarker).showing = false
+                    (markerView as ShowableMarker).setShowing(false)
                 }
             }
         }
@@ -193,7 +193,7 @@ class ResultStockServer(
 
     override fun onReset() {
         if (markerView != null && markerView is ShowableMarker) {
-            (markerView as ShowableMarker).showing = false
+            (markerView as ShowableMarker).setShowing(false)
         }
     }
 

@@ -287,8 +287,8 @@ class CondListAdapter2(
 
         val bean = item.orderGridBean
         // 触发描述（含失效时间）
-        val time = bean.assemblyTriggerContent(showSpan = false,
-            date = ResourceUtils.getFormattedString(R.string.day_before_s, CondModelUtil.formatYear(item.endTime)))
+        val time = bean.assemblyTriggerContent(complete = false,
+            timeStr = ResourceUtils.getFormattedString(R.string.day_before_s, CondModelUtil.formatYear(item.endTime)))
         view.findViewById<TextView>(R.id.contentTV).setTextOrDash(time)
 
         // 底价
@@ -332,8 +332,8 @@ class CondListAdapter2(
 
         // ── 触发描述 ──
         val contentDesc = bean.assemblyTriggerContent(
-            showSpan = false,
-            date = ResourceUtils.getFormattedString(R.string.day_before_s, CondModelUtil.formatYear(item.endTime))
+            complete = false,
+            timeStr = ResourceUtils.getFormattedString(R.string.day_before_s, CondModelUtil.formatYear(item.endTime))
         )
         view.findViewById<TextView>(R.id.contentTV).setTextOrDash(contentDesc)
 
@@ -398,9 +398,9 @@ class CondListAdapter2(
         // 描述文本
         view.findViewById<TextView>(R.id.contentTV).setTextOrDash(
             item.assemblyTriggerContent(
-                showSpan = false,
-                date = existTime,
-                isUse2digit = false
+                complete = false,
+                subject = existTime,
+                boldKeyword = false
             )
         )
         // 买卖标签
@@ -467,9 +467,9 @@ class CondListAdapter2(
         val existTime = ResourceUtils.getFormattedString(R.string.day_before_s, CondModelUtil.formatYear(item.endTime))
         view.findViewById<TextView>(R.id.contentTV).setTextOrDash(
             item.assemblyTriggerContent(
-                showSpan = false,
-                date = existTime,
-                isUse2digit = false,
+                complete = false,
+                subject = existTime,
+                boldKeyword = false,
             )
         )
     }

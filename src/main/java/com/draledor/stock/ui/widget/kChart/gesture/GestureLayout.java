@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.draledor.stock.ui.widget.kChart.marker.MarkerView;
 
-import markers.ShowableMarker;
+import marker.ShowableMarker;
 
 public class GestureLayout extends BaseGestureLayout {
     protected MarkerView marker;
