@@ -145,7 +145,7 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
         applyCornerRadius()
         observeFlows()
         setupClickListeners()
-        viewModel.loadData()
+        viewModel.getData()
     }
 
     /**
@@ -155,7 +155,7 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
     override fun onInvisible2() {
         super.onInvisible2()
         EventBusHelper.unregister(this)
-        viewModel.logic.release()
+        viewModel.logic.cancelQuotes()
     }
 
     /**
@@ -167,22 +167,22 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
         super.notifyVisible(isFirst)
         EventBusHelper.register(this)
         if (!isFirst) {
-            viewModel.refreshData()
+            viewModel.updateData()
         }
-        viewModel.logic.resume()
+        viewModel.logic.refreshQuotes()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBizNotify(bus: BizNotifyBus) {
         // Only bus events of biz type "6" trigger a reload. Other types are ignored.
         if ("6" == bus.bizType) {
-            viewModel.onTradeOrAssetChanged()
+            viewModel.onTradeFeedbackOrAssetChange()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStockDeliverNotify(w: StockDeliverInfo) {
-        viewModel.onTradeOrAssetChanged()
+        viewModel.onTradeFeedbackOrAssetChange()
     }
 
 
@@ -414,7 +414,7 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
         // The quantity comes from the logic and is shown with grouping separators and the contract
         // unit. Unsold orders, lot size and positions each trigger this, so any change in them
         // refreshes the text.
-        binding.sellNumValue.text = viewModel.logic.sellQuantity().formatIntegerSeparated()
+        binding.sellNumValue.text = viewModel.logic.calcAvailableQuantity().formatIntegerSeparated()
             .appendUnit(ResourceToolExt.toResStr(R.string.com_unit_zhang), "").getDefault()
     }
 
@@ -451,16 +451,16 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
             // quantity and the price type of the current sell price, and hides the buy button.
             ProviderHub.getTradeProvider().openTradePage(
                 getActivity(),
-                viewModel.logic.selectedOption()?.securityCode,
-                viewModel.logic.selectedOption()?.dataType.parseIntValue(),
-                viewModel.logic.selectedOption()?.securityName,
+                viewModel.logic.getSelectedCall()?.securityCode,
+                viewModel.logic.getSelectedCall()?.dataType.parseIntValue(),
+                viewModel.logic.getSelectedCall()?.securityName,
                 "",
                 "",
                 false,
                 "备兑策略",
                 false,
                 bundleOf(
-                    "entrust_quantity" to viewModel.logic.sellQuantity(),
+                    "entrust_quantity" to viewModel.logic.calcAvailableQuantity(),
                     "entrust_price_type" to viewModel.logic.sellPriceFlow.value?.priceType,
                     "show_buy_btn" to false
                 ),
@@ -480,18 +480,18 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
         // refresh buttons use retryLoad instead.
         binding.loading.setOnLoadingFailedListener { view ->
             MethodInfo.onClickEventEnter(view, CoverStrategyMainFragment::class.java)
-            viewModel.loadData()
+            viewModel.getData()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             MethodInfo.onClickEventEnd()
         }
         binding.sellPriceRefresh.onMultiClickWithDefaults {
-            viewModel.retryLoad()
+            viewModel.retryData()
         }
         binding.sellNumRefresh.onMultiClickWithDefaults {
-            viewModel.retryLoad()
+            viewModel.retryData()
         }
         binding.targetPriceRefresh.onMultiClickWithDefaults {
-            viewModel.retryLoad()
+            viewModel.retryData()
         }
         binding.dueDataLayout.onMultiClickWithDefaults {
             ExpireDateResultDialog.start(childFragmentManager)
@@ -518,8 +518,8 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
         premiumDialog.sellPriceValue.text =
             viewModel.logic.sellPriceFlow.value?.sellPrice.getDefault()
         premiumDialog.sellNumValue.text =
-            viewModel.logic.sellQuantity().formatIntegerSeparated().getDefault()
-        premiumDialog.mulValue.text = viewModel.logic.lotSize.getDefault()
+            viewModel.logic.calcAvailableQuantity().formatIntegerSeparated().getDefault()
+        premiumDialog.mulValue.text = viewModel.logic.getLotSize().getDefault()
 
         dialog.setCanceledOnTouchOutside(true)
         dialog.showCustomView(
@@ -554,8 +554,8 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
             viewModel.logic.strikePriceFlow.value?.strikePrice.getDefault()
         stockIncomeDialog.costPriceValue.text =
             viewModel.logic.stockPositionFlow.value.costPrice.getDefault()
-        val sellQty = viewModel.logic.sellQuantity()
-        val lotSize = viewModel.logic.lotSize
+        val sellQty = viewModel.logic.calcAvailableQuantity()
+        val lotSize = viewModel.logic.getLotSize()
         // The quantity covered is contracts × lot size, for example 3 × 100 = 300. If either value
         // is blank, "--" is shown instead of a product.
         stockIncomeDialog.sellNumValue.text = if (sellQty.isNullOrBlank() || lotSize.isNullOrBlank()) {

@@ -262,7 +262,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 		// Only user choices (pinch or switch button) are stored in savedColumn. Layout passes
 		// driven by data leave it unchanged.
 		if (setting) {
-			mAdapter.savedColumn = column
+			mAdapter.setSavedColumn(column)
 		}
 		this.columnCount = column
 		//设置单列、两列、三列回调
@@ -566,9 +566,9 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 							} else {
 								tvStockCode.setVisible(true)
 								tvStockName.setVisible(true)
-								tvStockCode.text = contentCellBean.txtStockCode
+								tvStockCode.text = contentCellBean.getTxtStockCode()
 								tvStockCode.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
-								tvStockName.text = contentCellBean.txtStockName
+								tvStockName.text = contentCellBean.getTxtStockName()
 							}
 						} else {
 							tvStockName.setVisible(false)
@@ -588,8 +588,8 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 										//基准价单元格存在时才允许点击查看
 										var basePriceSeq: Int? = null
 										viewModel.contentLD.value?.forEach { contentBean ->
-											if (contentBean.seq == contentCellBean.followSeq) {
-												basePriceSeq = contentCellBean.followSeq
+											if (contentBean.seq == contentCellBean.getFollowSeq()) {
+												basePriceSeq = contentCellBean.getFollowSeq()
 												// return@forEach only ends the current lambda call,
 												// like continue, so the loop keeps going. The result
 												// is the same either way: basePriceSeq becomes
@@ -854,7 +854,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 			// columnCount instead of the saved or default one.
 			if (viewModel.editable) {
 				viewModel.editable = false
-				var column = mAdapter.savedColumn
+				var column = mAdapter.getSavedColumn()
 				// A saved column of 0 means none has been chosen yet. Any value is then capped at
 				// stageCount, so a saved 3 shows 2 columns when there are 2 stages.
 				if (column == 0) {
@@ -881,7 +881,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 
 	override fun notifyVisible(firstVisible: Boolean) {
 		super.notifyVisible(firstVisible)
-		mAdapter.savedColumn.takeIf { it != 0 }?.let {
+		mAdapter.getSavedColumn().takeIf { it != 0 }?.let {
 			//列表页默认展示用户上次选择
 			applyColumnCount(if (it > viewModel.stageCount) viewModel.stageCount else it, false)
 		}
@@ -1194,12 +1194,12 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 			val binding = ConditionBasePriceExplainBinding.inflate(LayoutInflater.from(this@CombinationCondGridFragment.context))
 			bindBuySellWay(binding.ivWay, cellContentBean.buySellWay)
 
-			binding.tvStockCode.text = cellContentBean.txtStockCode
+			binding.tvStockCode.text = cellContentBean.getTxtStockCode()
 
 			val stageName = CombinationCondGridVM.getStageName(cellPosition.first)
 			binding.tvContent.text = ResourceUtils.getFormattedString(R.string.ts_some_one_transaction_price, String.format("%s%s%s", stageName, if (LanguageUtils.isEnglishSelected()) " " else "", CondModelUtil.getCompleteCondName(cellContentBean.condType)))
 
-			binding.tvPrice.text = cellContentBean.entrustPriceForShow
+			binding.tvPrice.text = cellContentBean.getEntrustPriceForShow()
 			showCustomView(ResourceUtils.getStringById(R.string.ts_base_price_explain), true, true, binding.root)
 			setRightButton(ResourceUtils.getStringById(R.string.ts_look_order)) {
 				dismiss()
