@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
+import com.appsflyer.internal.z0_2;
 
 public class AppVersionUtils {
 
@@ -33,7 +34,7 @@ public class AppVersionUtils {
 
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            runByApiLevel(28, () -> packageInfo.getLongVersionCode(), () -> (long) packageInfo.versionCode);
+            runByApiLevel(28, () -> z0_2.a(packageInfo), () -> packageInfo.versionCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
