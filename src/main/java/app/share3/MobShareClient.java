@@ -46,8 +46,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.bitmap.BitmapUtils;
-import app.callback.ShareActionListener;
-import app.callback.ShareListener;
+import share.ShareActionListener;
+import share.ShareListener;
 import app.handler.HandlerUtil;
 import app.log.Logger;
 import app.providers.ProvidersFacade;
@@ -99,7 +99,7 @@ public class MobShareClient implements ShareClient {
             platform.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform p, int action, HashMap<String, Object> hashMap) {
-                    HandlerUtil.post(() -> actionListener.onComplete(channel));
+                    HandlerUtil.post(() -> actionListener.onSuccess(channel));
                 }
 
                 @Override
@@ -457,7 +457,7 @@ public class MobShareClient implements ShareClient {
                 JSONObject json = JSON.parseObject(db.exportData());
                 if (json != null) {
                     ShareTexts texts = ShareAccount.create(platform, json, extras).toUserInfo();
-                    HandlerUtil.post(() -> callback.onComplete(channel, texts));
+                    HandlerUtil.post(() -> callback.onSuccess(channel, texts));
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.draledor.stock.weibo.bean.ShareCardContentBean;
 import com.draledor.stock.weibo.bean.ShareHstInfo;
 
 import router.ProviderHub;
-import sharemenu.ShareActionListener;
+import share.ShareActionListener;
 import sharemenu.ShareCallback;
 
 /**

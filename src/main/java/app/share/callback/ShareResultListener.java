@@ -5,7 +5,7 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.stock.ui.share.entity.ShareChannel;
 
-import app.share.ShareActionListener;
+import share.ShareActionListener;
 
 public class ShareResultListener implements ShareActionListener {
     @Override
@@ -22,7 +22,7 @@ public class ShareResultListener implements ShareActionListener {
     }
 
     @Override
-    public void onFailure(ShareChannel shareChannel, Throwable throwable) {
+    public void onError(ShareChannel shareChannel, Throwable throwable) {
         // The throwable is neither shown nor logged, and every channel gets the same failure text.
         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.share_failed));
     }

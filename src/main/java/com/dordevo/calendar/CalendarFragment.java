@@ -870,8 +870,8 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
             }
 
             @Override
-            public void onFailure(com.draledor.stock.ui.share.entity.ShareChannel channel, Throwable t) {
-                super.onFailure(channel, t);
+            public void onError(com.draledor.stock.ui.share.entity.ShareChannel channel, Throwable t) {
+                super.onError(channel, t);
                 resetShareView();
                 requestMissionPointView();
             }

@@ -32,7 +32,7 @@ import com.draledor.stock.ui.share.widget.ShareChannelView
 import com.draledor.stock.weibo.bean.ShareHstInfo
 import com.draledor.stock.weibo.bean.SharePageData
 import navigator.ILoginNavigator
-import shareaction.ShareActionListener
+import share.ShareActionListener
 import systembar.ActivityHelper
 import share.binding.CmSharePageBinding
 

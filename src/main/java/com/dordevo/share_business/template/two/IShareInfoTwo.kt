@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.share.callback.ShareResultListener
 import com.draledor.stock.ui.share.core.ShareHelper
 import com.draledor.stock.weibo.bean.ShareHstInfo
-import listener.ShareActionListener
+import share.ShareActionListener
 
 /**
  *Description ：分享信息

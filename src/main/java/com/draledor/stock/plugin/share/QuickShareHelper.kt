@@ -45,7 +45,7 @@ import analytics.events.AppShareTracker
 import router.ProviderHub
 import qrcode.QrCodeInfo
 
-import callback.ShareActionListener
+import share.ShareActionListener
 
 import org.greenrobot.eventbus.EventBus
 

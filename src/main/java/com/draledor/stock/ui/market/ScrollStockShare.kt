@@ -25,7 +25,7 @@ import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareMenuType
 import com.draledor.stock.weibo.bean.ShareHstInfo
-import sharecallback.ShareActionListener
+import share.ShareActionListener
 import app.web.UrlOpener
 import kotlinx.coroutines.launch
 

@@ -274,7 +274,7 @@ class CustomMenuShareCallback : IWebCustomShareCallback {
             EventBus.getDefault().post(result)
         }
 
-        override fun onFailure(channel: ShareChannel, throwable: Throwable) {
+        override fun onError(channel: ShareChannel, throwable: Throwable) {
             if (withMissionPoint) {
                 requestShareMission()
             } else {

@@ -32,7 +32,7 @@ import com.draledor.stock.weibo.bean.SharePageData
 import com.dordevo.core.model.StockBaseBean
 import app.share.callback.ShareResultListener
 import trade.binding.ShareGridIncomeItemBinding
-import listener.ShareActionListener
+import share.ShareActionListener
 import app.api2.ApiProvider
 import router.ProviderHub
 import io.reactivex.Observer
@@ -268,7 +268,7 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
                 reportMissionPoint()
             }
 
-            override fun onFailure(shareType: ShareChannel, e: Throwable) {
+            override fun onError(shareType: ShareChannel, e: Throwable) {
                 ToastUtil.showShortToast(R.string.shared_fail)
             }
         }

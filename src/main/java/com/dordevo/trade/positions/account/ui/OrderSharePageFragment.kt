@@ -44,7 +44,7 @@ import com.draledor.stock.weibo.bean.SharePageData
 import app.api2.ApiProvider
 import app.share.callback.ShareResultListener
 import common.json.JsonParser
-import listener.ShareActionListener
+import share.ShareActionListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -485,7 +485,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
                 reportMissionPoint()
             }
 
-            override fun onFailure(platform: ShareChannel, throwable: Throwable) {
+            override fun onError(platform: ShareChannel, throwable: Throwable) {
                 ToastUtil.showShortToast(R.string.shared_fail)
             }
         }

@@ -12,8 +12,8 @@ import com.draledor.stock.ui.share.entity.ShareContent;
 import com.draledor.stock.ui.share.entity.ShareParams2;
 import com.draledor.stock.ui.share.entity.ShareWebWrapper;
 
-import callback.ShareActionListener;
-import callback.ShareListener;
+import share.ShareActionListener;
+import share.ShareListener;
 
 import app.share3.ShareClient;
 import app.share3.ShareClientFactory;

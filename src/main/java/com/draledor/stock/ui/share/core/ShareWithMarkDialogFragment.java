@@ -44,7 +44,7 @@ import com.draledor.stock.ui.widget.recyclerview.AnimationListenerAdapter2;
 import com.draledor.stock.weibo.bean.ShareHstInfo;
 
 import callbacks.ShareItemClickListener2;
-import callbacks.ShareActionListener;
+import share.ShareActionListener;
 import callbacks.BitmapCallback;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.draledor.stock.ui.share.entity;
 
-import sharelistener.ShareListener;
+import share.ShareListener;
 
 /**
  * 渠道-监听器 持有对象

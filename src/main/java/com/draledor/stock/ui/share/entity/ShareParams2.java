@@ -1,7 +1,7 @@
 package com.draledor.stock.ui.share.entity;
 
 import app.share.callback.ShareResultListener;
-import sharelistener.ShareActionListener;
+import share.ShareActionListener;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -550,7 +550,7 @@ class ThirdPartySettingFragment : LazyFragment<Presenter<IView>>() {
         // sinaText the union id, description the screen name, and linkUrl the image. wechatText is
         // the access token, qqText the expiry, weiboText the refresh token, and wechatCircleText
         // the token secret.
-        override fun onComplete(channel: ShareChannel, data: ShareTexts) {
+        override fun onSuccess(channel: ShareChannel, data: ShareTexts) {
             // The local Weibo flag and its event are set as soon as auth completes, before
             // bindThirdAccount hears back from the server.
             if (channel == ShareChannel.SINA) {
