@@ -561,3 +561,16 @@ fun String?.withUnit(unit: String): String? = appendUnit(unit, separator = "")
 fun String?.addPercentSuffix(unit: String): String? = appendUnit(unit, separator = "")
 
 fun String?.appendSuffix(unit: String): String? = appendUnit(unit, separator = "")
+
+/**
+ * Drops the trailing zeros of the last number's decimals, and the point when none are left:
+ * "12.50%" gives "12.5%", "12.00%" gives "12%". Null gives "".
+ */
+fun String?.removeDecimalZeros(): String =
+    orEmpty().replace(Regex("(\\.\\d*?)0+(\\D*)$"), "$1$2").replace(Regex("\\.(\\D*)$"), "$1")
+
+@JvmName("formatRoundedSeparatedOf")
+fun formatRoundedSeparated(value: String?): String? = value.formatRoundedSeparated()
+
+@JvmName("prefixPositiveSignOf")
+fun prefixPositiveSign(value: String?): String? = value.prefixPositiveSign()

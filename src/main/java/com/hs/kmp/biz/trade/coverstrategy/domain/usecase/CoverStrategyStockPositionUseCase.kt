@@ -37,21 +37,21 @@ class CoverStrategyStockPositionUseCase(
 		// Position quotes are fetched with positions; margin, transferable quota and parent issue
 		// are skipped.
 		val assetAndPositions = accountDataUseCase.getAssetAndPositions(
-			fetchAssetSummary = true,
-			fetchPositions = true,
-			fetchBalance = true,
-			ignoreReadyToBuy = false,
-			fetchMaintainMargin = false,
-			fetchTransferableQuota = false,
-			fetchPositionQuotes = true,
-			fetchPositionParentIssue = false
+			isNeedBasicInfo = true,
+			needHoldingQuotes = true,
+			needHoldingDetail = true,
+			needShortBuyPower = false,
+			needControlAccount = false,
+			needStatistic = false,
+			forceRefresh = true,
+			enableServiceDegrade = false
 		)
 		return if (assetAndPositions.isSuccess()) {
 			// Success can still carry null if the value or its positions list is null.
 			Result.success(assetAndPositions.getOrNull()?.positions)
 		} else {
 			// Re-wraps the same exception so callers see the original network error.
-			failure(assetAndPositions.failure())
+			Result.failure(assetAndPositions.failure())
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.github.kittinunf.result.Result
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.baselib.utils.HSDecimal
 import com.hs.kmp.baselib.utils.StringParsers
-import com.hs.kmp.baselib.utils.formatPercentage
+import com.hs.kmp.baselib.utils.formatAsPercent
 import com.hs.kmp.baselib.utils.removeDecimalZeros
 import com.hs.kmp.biz.remoteConfig.RemoteConfigService
 import com.hs.kmp.biz.trade.assets.data.remote.dto.StockQuotesDto
@@ -194,7 +194,7 @@ class CryptoAccountHomeLogic(
             // Positions without a quote in the map keep their previous values.
             val stockQuotesDto = quotesMap[it.stockCode]
             if (stockQuotesDto != null) {
-                mountStockQuote(it, stockQuotesDto)
+                it.mountStockQuote(stockQuotesDto)
             }
         }
         val result = calcUseCase.calc(positionMap, assetMap)
@@ -204,9 +204,8 @@ class CryptoAccountHomeLogic(
             // A null result leaves the displayed list unchanged.
             val latestPositions = positionUseCase.filterZeroPositionIfNeed(it) ?: return@let
             _positionUiFlow.value = latestPositions.map { domain ->
-                toStockPositionUiModel(
-                    domain = domain,
-                    displayShares = formatPositionRatio(domain.positionRatio),
+                domain.toUiModel(
+                    positionRatio = formatPositionRatio(domain.positionRatio),
                 )
             }
         }
@@ -215,7 +214,7 @@ class CryptoAccountHomeLogic(
         result.second[exchangeType]?.let {
             val current = _assetUiFlow.value
             _assetUiFlow.value =
-                copyFromDomain(current, it, _selectedCurrencyFlow.value)
+                current.copyFromDomain(it, _selectedCurrencyFlow.value)
         }
     }
 
@@ -225,7 +224,7 @@ class CryptoAccountHomeLogic(
     private fun formatPositionRatio(positionRatio: String?): String {
         val num = StringParsers.toDouble(positionRatio)
         return when {
-            positionRatio == null || num == 0.0 -> positionRatio.formatPercentage().removeDecimalZeros()
+            positionRatio == null || num == 0.0 -> positionRatio.formatAsPercent().removeDecimalZeros()
             num < 0.0 -> {
                 when {
                     // NaN and infinities fail this test. NaN is not below zero, so it reaches the
@@ -234,9 +233,9 @@ class CryptoAccountHomeLogic(
                     abs(num) < 0.0001 -> ">-0.01%"
                     else -> {
                         HSDecimal(positionRatio)
-                            .roundToScale(4)
+                            .setDecimalDigits(4)
                             .toString()
-                            .formatPercentage().removeDecimalZeros()
+                            .formatAsPercent().removeDecimalZeros()
                     }
                 }
             }
@@ -248,9 +247,9 @@ class CryptoAccountHomeLogic(
                         // Rounded to 4 places before formatting, for example 0.123456 becomes
                         // 0.1235. A value such as 0.00005 shows "<0.01%" instead.
                         HSDecimal(positionRatio)
-                            .roundToScale(4)
+                            .setDecimalDigits(4)
                             .toString()
-                            .formatPercentage().removeDecimalZeros()
+                            .formatAsPercent().removeDecimalZeros()
                     }
                 }
             }
@@ -286,15 +285,15 @@ fun createCryptoAccountHomeLogic(
     // 3. Create All UseCase Instances
     val assetUseCase = SecurityAssetUseCase(
         viewModelScope = scope,
-        rep = assetRepository,
+        assetRepository = assetRepository,
         accountInfoRepository = accountInfoRepository
     )
 
     val positionUseCase = SecurityPositionUseCase(
-        rep = assetRepository,
+        assetRepository = assetRepository,
         accountInfoRepository = accountInfoRepository,
         positionQuoteRepository = positionQuoteRepository,
-        unifiedPowerStatusRepository = unifiedPowerStatusRepository
+        cacheAndPrefRepository = unifiedPowerStatusRepository
     )
 
     val quotesUseCase = QuotesUseCase(
@@ -304,9 +303,9 @@ fun createCryptoAccountHomeLogic(
     // The currency code is passed as a lambda, so it is read again on each call. A change of
     // assets currency applies without rebuilding this logic.
     val calcUseCase = SecurityCalcUseCase(
-        unifiedPowerStatusRepository = unifiedPowerStatusRepository,
-        bookRateCalculator = ExchangeRateManager.bookRateCalculator,
-        getAssetsCurrencyCode = { getAssetsCurrencyCode() }
+        cacheAndPrefRepository = unifiedPowerStatusRepository,
+        exchangeCalculator = ExchangeRateManager.bookRateCalculator,
+        marketTargetCurrency = { getAssetsCurrencyCode() }
     )
 
     // 4. Create State Manager
@@ -315,12 +314,12 @@ fun createCryptoAccountHomeLogic(
     // 5. Assemble Logic
     return CryptoAccountHomeLogic(
         exchangeType = exchangeType,
-        scope = scope,
+        viewModelScope = scope,
         assetUseCase = assetUseCase,
         positionUseCase = positionUseCase,
         quotesUseCase = quotesUseCase,
         calcUseCase = calcUseCase,
-        stateManager = stateManager
+        securityManager = stateManager
     )
 }
 
@@ -328,6 +327,6 @@ fun createCryptoAccountHomeLogic(
  * Get Assets Currency Code
  */
 private fun getAssetsCurrencyCode(): String {
-    val currencyType = CryptocurrencyAssetManager.getAssetsCurrencyType()
+    val currencyType = CryptocurrencyAssetManager.assetsCurrencyType
     return currencyType.code
 }

@@ -3,10 +3,11 @@ package com.hs.kmp.biz.trade.assets.presentation.stock.risklevel
 import com.hs.kmp.baselib.config.HSConfig
 import com.hs.kmp.baselib.config.HSLang
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
-import com.hs.kmp.baselib.utils.formatString
+import com.hs.kmp.baselib.utils.StringParsers
+import com.hs.kmp.baselib.utils.toLocal
+import com.hs.kmp.baselib.utils.orDefault
 import com.hs.kmp.biz.ext.defaultValue
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
-import com.hs.kmp.baselib.utils.toSafeLong
 import com.hs.kmp.baselib.utils.withSuffix
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.trade.assets.domain.model.stock.PreCloseStockQuantity
@@ -20,15 +21,15 @@ fun StockRiskLevelUiModel.copyFromDomain(domain: StockRiskControlData): StockRis
     return copy(
         marginAccStatus = domain.marginAccStatus,
         statusPercent = domain.statusPercent,
-        netAssets = domain.netAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        netAssetRiskControl = domain.netAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
         securitiesAccAssets = domain.securitiesAccAssets.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
         thirdFundDiscount = domain.thirdFundDiscount.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
-        originalMarginCall = domain.originalMarginCall,
+        originalMarginCallRaw = domain.originalMarginCall,
         marginCall = domain.marginCall.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
-        initMarginRequirement = domain.totalInitMargin.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
-        keepMarginRequirement = domain.totalMaintenMargin.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
-        totalNetAssetsValue = domain.totalNetAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
-        totalMarketCap = domain.totalMarketCap.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        totalInitMargin = domain.totalInitMargin.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        totalMaintenMargin = domain.totalMaintenMargin.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        netAsset = domain.totalNetAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
+        totalMV = domain.totalMarketCap.roundToTwoDecimals().formatNumberWithGrouping().defaultValue(),
         leverageRatio = domain.leverageRatio,
         leverageRatioShow = domain.leverageRatio.withSuffix("%").orDefault(),
     )
@@ -36,7 +37,7 @@ fun StockRiskLevelUiModel.copyFromDomain(domain: StockRiskControlData): StockRis
 
 fun PreCloseStockQuantity.toUiModel(): PreCloseStockQuantityUiModel {
     val element = OptionFourElement(stockName)
-    val isOption = SecurityTypeChecker.isOption(securityType.toSafeLong())
+    val isOption = SecurityTypeChecker.isOption(StringParsers.parseLong(securityType))
     // Options always take the name built from stockName, whatever the language. Otherwise a
     // localized name is used only when non-empty. An empty stockName is kept and does not fall
     // back to nameGb.
@@ -51,7 +52,7 @@ fun PreCloseStockQuantity.toUiModel(): PreCloseStockQuantityUiModel {
     val preCloseQuantityShow = if (isOption) {
         // For options, the grouped quantity is inserted into a localized template under the
         // "quantity" key.
-        formatString(MR.strings.trade_app_1000_1_76, mapOf(
+        toLocal(MR.strings.trade_app_1000_1_76, mapOf(
             "quantity" to quantity
         ))
     } else {

@@ -2,10 +2,11 @@ package com.hs.kmp.trade.account.securityaccount.presentation.risklevel.uimodel
 
 import com.hs.kmp.baselib.config.HSConfig
 import com.hs.kmp.baselib.config.HSLang
-import com.hs.kmp.baselib.utils.formatLeverage
+import com.hs.kmp.baselib.utils.StringParsers
+import com.hs.kmp.baselib.utils.orDefault
+import com.hs.kmp.baselib.utils.withSuffix
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
-import com.hs.kmp.baselib.utils.formatStringResource
-import com.hs.kmp.baselib.utils.parseSecurityType
+import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.util.SecurityTypeChecker
@@ -21,26 +22,26 @@ import com.dordevo.trade.common.utils.OptionFourElement
  */
 fun StcokRiskLevelData.toRiskLevelUiModel(): SecurityRiskLevelUiModel {
     return SecurityRiskLevelUiModel(
-        totalAsset = totalNetAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().orEmpty(),
-        totalMarketValue = totalMarketCap.roundToTwoDecimals().formatNumberWithGrouping()
+        netAsset = totalNetAssetsValue.roundToTwoDecimals().formatNumberWithGrouping().orEmpty(),
+        totalMV = totalMarketCap.roundToTwoDecimals().formatNumberWithGrouping()
             .orEmpty(),
-        leverageRatioValue = leverageRatio,
-        leverageRatio = leverageRatio.formatLeverage().orEmptyString(),
-        riskStatus = marginAccStatus,
+        leverageRatio = leverageRatio,
+        leverageRatioShow = leverageRatio.withSuffix("%").orDefault(),
+        marginAccStatus = marginAccStatus,
         riskStatusText = marginAccStatus?.toIntOrNull()?.let { mapRiskStatusText(it) }.orEmpty(),
-        warnIndex = statusPercent,
-        avlAvailableFunds = netAssetsValue.roundToTwoDecimals().formatNumberWithGrouping()
+        statusPercent = statusPercent,
+        netAssetRiskControl = netAssetsValue.roundToTwoDecimals().formatNumberWithGrouping()
             .orEmpty(),
-        purchasingPower = securitiesAccAssets.roundToTwoDecimals().formatNumberWithGrouping()
+        securitiesAccAssets = securitiesAccAssets.roundToTwoDecimals().formatNumberWithGrouping()
             .orEmpty(),
-        withdrawableCash = thirdFundDiscount.roundToTwoDecimals().formatNumberWithGrouping()
+        thirdFundDiscount = thirdFundDiscount.roundToTwoDecimals().formatNumberWithGrouping()
             .orEmpty(),
-        realOriMarginCallCurrency = originalMarginCall,
-        originalMarginCurrency = marginCall.roundToTwoDecimals().formatNumberWithGrouping()
+        originalMarginCallRaw = originalMarginCall,
+        marginCall = marginCall.roundToTwoDecimals().formatNumberWithGrouping()
             .orEmpty(),
-        initMarginCurrency = totalInitMargin.roundToTwoDecimals().formatNumberWithGrouping()
+        totalInitMargin = totalInitMargin.roundToTwoDecimals().formatNumberWithGrouping()
             .orEmpty(),
-        maintMarginCurrency = totalMaintenMargin.roundToTwoDecimals().formatNumberWithGrouping()
+        totalMaintenMargin = totalMaintenMargin.roundToTwoDecimals().formatNumberWithGrouping()
             .orEmpty(),
     )
 }
@@ -48,17 +49,17 @@ fun StcokRiskLevelData.toRiskLevelUiModel(): SecurityRiskLevelUiModel {
 fun StockPreCloseQuantity.toRiskPreCloseUiModel(): StockPreCloseQuantityUiModel {
     // Parsed from stockName for every row, but used only when the security type is an option.
     val optionFourElement = OptionFourElement(stockName)
-    val isOption = SecurityTypeChecker.isOption(parseSecurityType(securityType))
+    val isOption = SecurityTypeChecker.isOption(StringParsers.parseLong(securityType))
     val stockNameTemp = if (isOption) {
         optionFourElement.getUnderlyingWithType()
     } else {
         // A language-specific name is used only when it is non-empty. Otherwise stockName is used.
         // nameGb is the fallback only when stockName is null; an empty stockName is kept.
-        if (HSConfig.lang == HSLang.EN.value && englishName.isNullOrEmpty()
+        if (HSConfig.lang == HSLang.EN && englishName.isNullOrEmpty()
                 .not()
         ) {
             englishName
-        } else if (HSConfig.lang == HSLang.ZH_HK.value && nameGccs.isNullOrEmpty()
+        } else if (HSConfig.lang == HSLang.ZH_HK && nameGccs.isNullOrEmpty()
                 .not()
         ) {
             nameGccs
@@ -72,19 +73,19 @@ fun StockPreCloseQuantity.toRiskPreCloseUiModel(): StockPreCloseQuantityUiModel 
     // For options the grouped quantity is inserted into a string resource through the "quantity"
     // key. Other securities show the bare grouped number.
     val releaseText = if (isOption) {
-        formatStringResource(MR.strings.trade_app_1000_1_76, mapOf("quantity" to quantityText))
+        toLocal(MR.strings.trade_app_1000_1_76, mapOf("quantity" to quantityText))
     } else {
         quantityText
     }
     // stockName and stockCode stay raw next to their display forms.
     return StockPreCloseQuantityUiModel(
         stockName = stockName,
-        stockNameDisplay = stockNameTemp,
+        stockNameShow = stockNameTemp,
         stockCode = stockCode,
-        stockCodeDisplay = subtitle,
+        stockCodeShow = subtitle,
         preCloseQuantity = preCloseQuantity,
-        preCloseQuantityText = releaseText,
-        releaseMarginText = releaseMarginAmount,
+        preCloseQuantityShow = releaseText,
+        releaseMarginAmount = releaseMarginAmount,
         dataType = dataType,
         exchangeType = exchangeType
     )

@@ -2,6 +2,7 @@ package com.hs.kmp.biz.trade.assets.presentation.crypto.home
 
 import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
+import com.hs.kmp.baselib.utils.formatAsPercent
 import com.hs.kmp.baselib.utils.formatPercent
 import com.hs.kmp.baselib.utils.formatRoundedSeparated
 import com.hs.kmp.biz.ext.defaultValue
@@ -22,13 +23,13 @@ fun CryptoAssetUiModel.copyFromDomain(domain: SecurityAsset, currencyCode: Strin
     return copy(
         currencyCode = currencyCode,
         netAsset = formatRoundedSeparated(domain.netAsset).defaultValue(),
-        totalMarketValue = formatRoundedSeparated(domain.totalMV).defaultValue(),
+        totalMV = formatRoundedSeparated(domain.totalMV).defaultValue(),
         cash = formatRoundedSeparated(domain.cash).defaultValue(),
-        totalProfitLoss = prefixPositiveSign(formatRoundedSeparated(domain.positionProfitLoss)).defaultValue(),
-        totalProfitLossToday = prefixPositiveSign(formatRoundedSeparated(domain.todayProfitLoss)).defaultValue(),
-        positionProfitLossRatio = prefixPositiveSign(domain.todayProfitLossRatio.formatAsPercent()).defaultValue(),
-        cashHK = formatRoundedSeparated(domain.getCashByKey(CurrencyType.HKD.code)).defaultValue(),
-        cashUS = formatRoundedSeparated(domain.getCashByKey(CurrencyType.USD.code)).defaultValue(),
+        positionPL = prefixPositiveSign(formatRoundedSeparated(domain.positionProfitLoss)).defaultValue(),
+        todayPL = prefixPositiveSign(formatRoundedSeparated(domain.todayProfitLoss)).defaultValue(),
+        todayPLRatio = prefixPositiveSign(domain.todayProfitLossRatio.formatAsPercent()).defaultValue(),
+        hkdCash = formatRoundedSeparated(domain.getCashByKey(CurrencyType.HKD.code)).defaultValue(),
+        usdCash = formatRoundedSeparated(domain.getCashByKey(CurrencyType.USD.code)).defaultValue(),
         totalFreezeAmount = formatRoundedSeparated(domain.totalFreezeAmount).defaultValue(),
     )
 }
@@ -53,13 +54,13 @@ fun SecurityPosition.toUiModel(
         positionQuantity = formatNumberWithGrouping(positionQuantity).defaultValue(),
         // no cost price is shown for an empty position
         costPrice = (if (StringParsers.toDouble(positionQuantity) == 0.0) "" else costPrice).defaultValue(),
-        supportHsgtFlag = fromStockCode,
-        isNotSupportHSGT = isNotSupportHSGT,
-        holdingTagList = holdingTag?.map { HoldingTagUiModel(it.code, it.value, ) },
+        fromStockCode = fromStockCode,
+        isNotSupportHSGT = isNotSupportHSGT(),
+        holdingTag = holdingTag?.map { HoldingTagUiModel(it.code, it.value, ) },
         currencyCode = currencyCode,
         status = status,
         lastPrice = lastPrice.defaultValue(),
-        isDelayTime = isDelayTime,
+        isDelayTime = isDelayTime(),
         marketValue = formatRoundedSeparated(value = marketValue).defaultValue(),
         todayPL = prefixPositiveSign(formatRoundedSeparated(value = todayPL)).defaultValue(),
         positionPL = prefixPositiveSign(formatRoundedSeparated(value = positionPL)).defaultValue(),
@@ -67,18 +68,19 @@ fun SecurityPosition.toUiModel(
         positionRatio = positionRatio,
         supportMarginFlag = supportMarginFlag == true,
         isNightMarket = isNightMarket,
-        expireDate = expireDate,
-        lastTradeDate = lastTradeDate,
-        isPM = isAMAmSettleType,
-        lastPriceVal = lastPrice,
-        positionPLRatioVal = positionPLRatio,
-        costPriceVal = costPrice,
-        positionPLVal = positionPL,
-        positionQuantityVal = positionQuantity,
-        statusVal = positionStatus?.toIntOrNull(),
-        todayPLVal = todayPL,
-        marketValueVal = marketValue,
-        positionRatioVal = this.positionRatio?.replace("%", ""),
-        isExpanded = false,
+        expireDateRaw = expireDate,
+        lastTradeDateRaw = lastTradeDate,
+        isAMAmSettleType = isAMAmSettleType(),
+        lastPriceRaw = lastPrice,
+        positionPLRatioRaw = positionPLRatio,
+        costPriceRaw = costPrice,
+        positionPLRaw = positionPL,
+        positionQuantityRaw = positionQuantity,
+        positionStatusRaw = positionStatus?.toIntOrNull(),
+        todayPLRaw = todayPL,
+        marketValueRaw = marketValue,
+        positionRatioRaw = this.positionRatio?.replace("%", ""),
+        unfolded = false,
+        isSupportCovered = false,
     )
 }
