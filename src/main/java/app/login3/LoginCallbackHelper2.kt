@@ -23,19 +23,19 @@ fun IAndroidLoginCallback.onFinish() {
  * When loginCallback is null this does nothing, and the caller gets no signal that it was skipped.
  */
 fun IAndroidLoginCallback.notifySuccess() {
-    loginCallback?.onLoginSuccess()
+    getLoginCallback()?.onLoginSuccess()
 }
 
 fun IAndroidLoginCallback.notifyFailed(errorCode: String, msg: String) {
-    loginCallback?.onLoginFailed(errorCode, msg)
+    getLoginCallback()?.onLoginFailed(errorCode, msg)
 }
 
 fun IAndroidLoginCallback.notifyCancel() {
-    loginCallback?.onLoginCancel()
+    getLoginCallback()?.onLoginCancel()
 }
 
 fun IAndroidLoginCallback.notifyUserStatus(hidden: Boolean) {
-    loginCallback?.onHidden(hidden)
+    getLoginCallback()?.onHidden(hidden)
 }
 
 fun IAndroidLoginCallback.onLoginResult(isSuccess: Boolean) {

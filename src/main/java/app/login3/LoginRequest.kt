@@ -5,21 +5,21 @@ import android.content.Intent
 import com.hs.kmp.biz.uiContext.IAndroidLoginCallback
 
 /**
- * Only uiContext is required. The two login flags are fixed at construction and exposed read-only
+ * Only context is required. The two login flags are fixed at construction and exposed read-only
  * through LoginConfig.
  */
 class LoginRequest(
-    val uiContext: Context?,
+    val context: Context?,
     val intent: Intent? = null,
-    private val isUser: Boolean = false,
-    private val isPwd: Boolean = false,
-    var androidLoginImp: IAndroidLoginCallback? = null,
-    var userPerformLogin: LoginPerformer? = null,
+    private val isTrading: Boolean = false,
+    private val hasTradingPwd: Boolean = false,
+    var androidLoginCallback: IAndroidLoginCallback? = null,
+    var performLogin: LoginPerformer? = null,
     val dialogListener: LoginDialogListener? = null
 ) : LoginConfig {
     override val isUserEnabled: Boolean
-        get() = isUser
+        get() = isTrading
 
     override val isPwdEnabled: Boolean
-        get() = isPwd
+        get() = hasTradingPwd
 }

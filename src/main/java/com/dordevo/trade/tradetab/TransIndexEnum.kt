@@ -76,7 +76,7 @@ object TransIndexEnum {
         return when {
             // Currency 0 selects HKD and every other value selects USD. Non-bond tags get an empty
             // Bundle.
-            isBondTag(tag) -> CurrencyTypes.config(1, if (currency == 0) "HKD" else "USD")
+            isBondTag(tag) -> CurrencyTypes.buildArgs(1, if (currency == 0) "HKD" else "USD")
             else -> Bundle()
         }
     }

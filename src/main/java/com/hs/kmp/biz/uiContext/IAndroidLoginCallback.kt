@@ -15,14 +15,16 @@ import app.login3.onPrepare
 /** Android UI 的登录 / 登出事件回调接口. */
 interface IAndroidLoginCallback {
     // 事件回调, 为 null 表示没有回调
-    var loginCallback : ITransLoginCallback?
+    fun getLoginCallback(): ITransLoginCallback?
 
-    val uiLifecycle : Lifecycle? get() = lifecycle
+    fun setLoginCallback(callback: ITransLoginCallback?)
+
+    fun getUILifecycle(): Lifecycle? = lifecycle
     /**
      * Both getters go through LoginCallbackHelper2 on every access, so nothing is cached in this
      * interface.
      */
-    val transActivity : FragmentActivity? get() = activity
+    fun getTransActivity(): FragmentActivity? = activity
 
     /**
      * Each handler below only passes this instance to LoginCallbackHelper2; the helper method

@@ -2,7 +2,14 @@ package com.dordevo.trade.common.utils.tradeutil
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import app.login3.LoginCallbackHelper2
+import app.login3.activity
+import app.login3.lifecycle
+import app.login3.notifyCancel
+import app.login3.notifyFailed
+import app.login3.notifySuccess
+import app.login3.onFinish
+import app.login3.onLoginResult as reportLoginResult
+import app.login3.onPrepare
 import com.hs.kmp.biz.uiContext.IAndroidLoginCallback
 import com.hs.kmp.biz.uiContext.ITransLoginCallback
 
@@ -18,7 +25,7 @@ class AndroidLoginCallbackImp : IAndroidLoginCallback {
     private var loginCallback: ITransLoginCallback? = null
 
     fun attachLogin() {
-        LoginCallbackHelper2.notifyCancel(this)
+        notifyCancel()
     }
 
     override fun getLoginCallback(): ITransLoginCallback? {
@@ -29,30 +36,30 @@ class AndroidLoginCallbackImp : IAndroidLoginCallback {
      * Both the activity and the lifecycle come from the helper and may be null.
      */
     override fun getTransActivity(): FragmentActivity? {
-        return LoginCallbackHelper2.getActivity(this)
+        return activity
     }
 
     override fun getUILifecycle(): Lifecycle? {
-        return LoginCallbackHelper2.getLifecycle(this)
+        return lifecycle
     }
 
     override fun onLoginFailed(
         code: String,
         errorMsg: String,
     ) {
-        LoginCallbackHelper2.notifyLoginFailed(this, code, errorMsg)
+        notifyFailed(code, errorMsg)
     }
 
     override fun onLoginResult(isSuccess: Boolean) {
-        LoginCallbackHelper2.onLoginResult(this, isSuccess)
+        reportLoginResult(isSuccess)
     }
 
     override fun onLoginSuccess() {
-        LoginCallbackHelper2.notifyLoginSuccess(this)
+        notifySuccess()
     }
 
     override fun onUserCancel() {
-        LoginCallbackHelper2.onLoginPrepare(this)
+        onPrepare()
     }
 
     override fun setLoginCallback(callback: ITransLoginCallback?) {
@@ -60,6 +67,6 @@ class AndroidLoginCallbackImp : IAndroidLoginCallback {
     }
 
     override fun triggerLogin() {
-        LoginCallbackHelper2.onLoginFinish(this)
+        onFinish()
     }
 }

@@ -31,7 +31,9 @@ import com.draledor.stock.ext.setSize
 import trade.binding.CombinationCondConfirmBinding
 import app.bus.event.EnabledFlag
 import app.loading.LoadingDialog
-import app.login3.LoginCallbackHelper2
+import app.login3.notifyFailed
+import app.login3.notifySuccess
+import app.login3.onFinish
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -265,7 +267,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
     }
 
     override fun onLoginFailed(code: String, message: String) {
-        LoginCallbackHelper2.notifyLoginFailed(this, code, message)
+        notifyFailed(code, message)
     }
 
     override fun onLoginResult(success: Boolean) {
@@ -273,7 +275,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
     }
 
     override fun onLoginSuccess() {
-        LoginCallbackHelper2.notifyLoginSuccess(this)
+        notifySuccess()
     }
 
     override fun onUserCancel() {
@@ -285,7 +287,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
     }
 
     override fun triggerLogin() {
-        LoginCallbackHelper2.onLoginFinish(this)
+        onFinish()
     }
 
     /**

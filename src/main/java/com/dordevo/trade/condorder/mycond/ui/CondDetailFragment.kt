@@ -55,7 +55,11 @@ import com.draledor.stock.ui.utils.AnimationHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.bus.ParsedInt
 import app.bus.event.EnabledFlag
-import app.login3.LoginCallbackHelper2
+import app.login3.notifyFailed
+import app.login3.notifySuccess
+import app.login3.onFinish
+import app.login3.onLoginResult as reportLoginResult
+import app.login3.onPrepare
 import app.model6.StringEntry
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -134,26 +138,26 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
 
     override fun getTransActivity(): FragmentActivity? = getActivity()
 
-    override fun getUILifecycle(): Lifecycle? = LoginCallbackHelper2.getLifecycle(this)
+    override fun getUILifecycle(): Lifecycle? = lifecycle
 
     override fun triggerLogin() {
-        LoginCallbackHelper2.onLoginFinish(this)
+        onFinish()
     }
 
     override fun onLoginFailed(errorCode: String, errorMsg: String) {
-        LoginCallbackHelper2.notifyLoginFailed(this, errorCode, errorMsg)
+        notifyFailed(errorCode, errorMsg)
     }
 
     override fun onLoginResult(success: Boolean) {
-        LoginCallbackHelper2.onLoginResult(this, success)
+        reportLoginResult(success)
     }
 
     override fun onLoginSuccess() {
-        LoginCallbackHelper2.notifyLoginSuccess(this)
+        notifySuccess()
     }
 
     override fun onUserCancel() {
-        LoginCallbackHelper2.onUserCancel(this)
+        onPrepare()
     }
 
     override fun onAttach(context: Context) {

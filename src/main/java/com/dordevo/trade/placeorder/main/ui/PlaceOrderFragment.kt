@@ -399,7 +399,11 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
     }
 
     private val loginCallback: IAndroidLoginCallback = object : IAndroidLoginCallback {
-        override var loginCallback: ITransLoginCallback? = null
+        private var transLoginCallback: ITransLoginCallback? = null
+        override fun getLoginCallback(): ITransLoginCallback? = transLoginCallback
+        override fun setLoginCallback(callback: ITransLoginCallback?) {
+            transLoginCallback = callback
+        }
         override fun onLoginSuccess() {
             notifySuccess()
         }
@@ -431,11 +435,9 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
             )
         }
 
-        override val transActivity: FragmentActivity
-            get() = requireActivity()
+        override fun getTransActivity(): FragmentActivity = requireActivity()
 
-        override val uiLifecycle: Lifecycle
-            get() = lifecycle
+        override fun getUILifecycle(): Lifecycle = lifecycle
     }
 
     /**

@@ -8,7 +8,10 @@ import androidx.lifecycle.OnLifecycleEvent
 import events.EventBusHelper
 import app.bus.event.EnabledFlag
 import app.loading.LoadingDialog
-import app.login3.LoginCallbackHelper2
+import app.login3.notifyCancel
+import app.login3.notifyFailed
+import app.login3.notifySuccess
+import app.login3.onFinish
 import app.login3.LoginDialogListener
 import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginPreferenceManager
 import com.hs.kmp.biz.trade.tradelogin.util.TradeLoginHelper
@@ -159,7 +162,7 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
 
 
     open fun notifyLoginStarted() {
-        LoginCallbackHelper2.notifyCancel(this)
+        notifyCancel()
     }
 
     override fun getTransActivity(): FragmentActivity? = currentActivity as? FragmentActivity
@@ -167,11 +170,11 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
     override fun getUILifecycle(): Lifecycle? = getTransActivity()?.lifecycle
 
     override fun onLoginSuccess() {
-        LoginCallbackHelper2.notifyLoginSuccess(this)
+        notifySuccess()
     }
 
     override fun triggerLogin() {
-        LoginCallbackHelper2.onLoginFinish(this)
+        onFinish()
     }
 
     override fun onUserCancel() {
@@ -194,7 +197,7 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
     }
 
     override fun onLoginFailed(code: String, message: String) {
-        LoginCallbackHelper2.notifyLoginFailed(this, code, message)
+        notifyFailed(code, message)
     }
 
     abstract fun onCancelled()

@@ -30,7 +30,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.loading.LoadingDialog
 import logging.DebugLog
-import logincontext.LoginInputCallback
+import app.login3.LoginPerformer
 import app.login3.LoginRequest
 
 class UITransLogin {
@@ -127,7 +127,7 @@ class UITransLogin {
                         val help = TransLoginHelp(uiDelegate, resultCallback)
                         // Routes the Android login lifecycle events into the popup helper created
                         // just above.
-                        uiContext?.androidLoginCallback?.loginCallback = object : ITransLoginCallback {
+                        uiContext?.androidLoginCallback?.setLoginCallback(object : ITransLoginCallback {
                             override fun onLoginStart() {
                                 help.onLoginStart()
                             }
@@ -143,7 +143,7 @@ class UITransLogin {
                             override fun onLoginSuccess() {
                                 help.onLoginSuccess()
                             }
-                        }
+                        })
                         help.setDismissCallback(uiContext?.dialogListener)
                         // Checked in order: user-enabled wins over password-disabled, and the
                         // password popup is the fallback.
@@ -218,7 +218,7 @@ class UITransLogin {
                     }
 
                     // 把续体交给 UI 回调，收到用户输入后唤醒
-                    uiContext?.performLogin = object : LoginInputCallback {
+                    uiContext?.performLogin = object : LoginPerformer {
                         override fun onLoginComplete(isPwd: Boolean, result: String?) {
                             DebugLog.d("TradeLoginHelper", "onResult: $isPwd, ${result != null}, ${continuation.isCompleted}")
                             HSKLog.infoTrace(

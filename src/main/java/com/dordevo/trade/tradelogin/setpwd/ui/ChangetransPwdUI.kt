@@ -26,7 +26,12 @@ import com.draledor.stock.config.AppSession
 import com.draledor.stock.tool.EventTracker2
 import app.bus.event.EnabledFlag
 import events.EventBusHelper
-import app.login3.LoginCallbackHelper2
+import app.login3.notifyCancel
+import app.login3.notifyFailed
+import app.login3.notifySuccess
+import app.login3.notifyUserStatus
+import app.login3.onFinish
+import app.login3.onPrepare
 import app.network.BeanCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -194,7 +199,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
     }
 
     fun cleanup() {
-        LoginCallbackHelper2.notifyCancel(this)
+        notifyCancel()
     }
 
     override fun getLoginCallback(): ITransLoginCallback? {
@@ -236,11 +241,11 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
     }
 
     fun onFragmentHidden(hidden: Boolean) {
-        LoginCallbackHelper2.notifyUserStatus(this, hidden)
+        notifyUserStatus(hidden)
     }
 
     override fun onLoginFailed(code: String, msg: String) {
-        LoginCallbackHelper2.notifyLoginFailed(this, code, msg)
+        notifyFailed(code, msg)
     }
 
     /**
@@ -254,7 +259,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
     }
 
     override fun onLoginSuccess() {
-        LoginCallbackHelper2.notifyLoginSuccess(this)
+        notifySuccess()
     }
 
     override fun onPause() {
@@ -283,7 +288,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
     }
 
     override fun onUserCancel() {
-        LoginCallbackHelper2.onLoginPrepare(this)
+        onPrepare()
     }
 
     override fun setLoginCallback(loginCallback: ITransLoginCallback?) {
@@ -291,6 +296,6 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
     }
 
     override fun triggerLogin() {
-        LoginCallbackHelper2.onLoginFinish(this)
+        onFinish()
     }
 }
