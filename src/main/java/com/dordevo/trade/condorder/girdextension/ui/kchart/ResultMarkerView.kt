@@ -17,8 +17,8 @@ import com.draledor.stock.ui.widget.kChart.entity.basebean.TradeListBean
 import com.draledor.stock.ui.widget.kChart.marker.MarkerView
 import java.text.DecimalFormat
 import chartmarker.OffsetPoint
-import chartmarker.ShowableMarker
-import chartentry.ChartPoint
+import marker.ShowableMarker
+import chart.ChartPoint
 
 /**
  * Marker for back-test trades. It shows price, amount and turnover for the buy or sell side. It
