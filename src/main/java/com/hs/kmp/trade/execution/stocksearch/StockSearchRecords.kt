@@ -15,7 +15,7 @@ object StockSearchRecords {
     private fun saveRecords(cacheFile: String, stocks: List<StockBaseBean>) {
         // With no open user cache nothing is saved, and the failure is only printed.
         UserCache.getOrOpenUserCache()?.let {
-            val jsonString = JsonUtils.encodeToStringOrNull(stocks)
+            val jsonString = JsonUtils.encodeToString(stocks)
             // A failed encoding still writes an empty string, replacing whatever was stored under
             // this key.
             it.putString(cacheFile, jsonString.orEmpty())
@@ -60,7 +60,7 @@ object StockSearchRecords {
     /** 指定 key 读取搜索记录（过滤无效记录） */
     fun readRecords(key: String): List<StockBaseBean>? {
         val rawRecords = UserCache.getOrOpenUserCache()?.let {
-            JsonUtils.decodeFromStringOrNull<List<StockBaseBean>>(it.getString(key))
+            JsonUtils.decodeFromString<List<StockBaseBean>>(it.getString(key))
         }.orEmpty()
 
         // 过滤空数据
@@ -77,7 +77,7 @@ object StockSearchRecords {
         // Unlike readRecords, entries with empty security codes are not filtered out here and get
         // saved back.
         val recordList =
-            cache?.let { JsonUtils.decodeFromStringOrNull<MutableList<StockBaseBean>>(it.getString(key)) }
+            cache?.let { JsonUtils.decodeFromString<MutableList<StockBaseBean>>(it.getString(key)) }
                 ?: mutableListOf()
 
         // 移除重复项

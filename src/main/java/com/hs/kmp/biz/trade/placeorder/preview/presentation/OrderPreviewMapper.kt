@@ -20,9 +20,9 @@ private fun OrderPreviewAccountChange.toAccountChangeUiModel(
     return OrderPreviewAccountChangeUiModel(
         type = type,
         title = title,
-        preValue = preValue.formatRoundedSeparated().defaultValue(),
-        postValue = postValue.formatRoundedSeparated().defaultValue(),
-        delta = delta.formatRoundedSeparated().prefixPositiveSign().defaultValue()
+        beforeValue = preValue.formatRoundedSeparated().defaultValue(),
+        afterValue = postValue.formatRoundedSeparated().defaultValue(),
+        changedValue = delta.formatRoundedSeparated().prefixPositiveSign().defaultValue()
     )
 }
 
@@ -40,8 +40,8 @@ fun OrderPreview.toSuccessUiState(
             // A missing fee name or amount falls back to orDefault. moneyType is passed through
             // unchanged.
             OrderPreviewFeeUiModel(
-                title = it.feeItemName.defaultValue(),
-                value = it.feeAmount.formatRoundedSeparated().defaultValue(),
+                name = it.feeItemName.defaultValue(),
+                amount = it.feeAmount.formatRoundedSeparated().defaultValue(),
                 moneyType = it.moneyType
             )
         },
@@ -50,6 +50,6 @@ fun OrderPreview.toSuccessUiState(
             maintenanceMargin.toAccountChangeUiModel(type = OrderPreviewAccountChangeType.MAINTENANCE_MARGIN, title = MR.strings.trade_app_10_111.toLocal()),
             maxBuyPower.toAccountChangeUiModel(type = OrderPreviewAccountChangeType.MAX_BUY_POWER, title = MR.strings.trade_app_10_106.toLocal()),
         ) else emptyList(),
-        showPreCloseQuantityTip = request.isShowPreCloseQuantityTip
+        showPreCloseQuantityTip = request.showPreCloseQuantityTip
     )
 }

@@ -21,20 +21,20 @@ private fun toFeeItem(dto: OrderPreviewFeeDetailDto) = OrderPreviewFeeItem(
  */
 fun OrderPreviewDto.toDomain(): OrderPreview = OrderPreview(
     feeTotal = feeTotal,
-    feeDetails = feeDetails?.map { toFeeItem(it) } ?: emptyList(),
+    feeItems = feeDetails?.map { toFeeItem(it) } ?: emptyList(),
     maxBuyPower = OrderPreviewAccountChange(
-        pre = preMaxBuyPower,
-        post = postMaxBuyPower,
+        preValue = preMaxBuyPower,
+        postValue = postMaxBuyPower,
         delta = maxBuyingPowerDelta,
     ),
     initMargin = OrderPreviewAccountChange(
-        pre = preInitMargin,
-        post = postInitMargin,
+        preValue = preInitMargin,
+        postValue = postInitMargin,
         delta = initialMarginDelta,
     ),
-    maintainMargin = OrderPreviewAccountChange(
-        pre = preMaintenanceMargin,
-        post = postMaintenanceMargin,
+    maintenanceMargin = OrderPreviewAccountChange(
+        preValue = preMaintenanceMargin,
+        postValue = postMaintenanceMargin,
         delta = maintenanceMarginDelta,
     ),
 )

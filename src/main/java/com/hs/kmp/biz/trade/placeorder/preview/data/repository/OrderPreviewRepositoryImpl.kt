@@ -21,7 +21,7 @@ class OrderPreviewRepositoryImpl : OrderPreviewRepository {
             sessionType = request.sessionType,
             accountType = request.accountType,
             orderType = request.orderType,
-            orderLegDTOList = request.orderLegDTOList,
+            orderLegs = request.orderLegs,
         ).map { response -> response.toDomain() }
     }
 }

@@ -14,6 +14,7 @@ import com.hs.kmp.baselib.utils.JsonUtils
 import com.hs.kmp.biz.trade.placeorder.preview.data.remote.dto.OrderPreviewDto
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -37,9 +38,9 @@ internal class OrderPreviewSuspendRequest(
     private val requestType: HSRequestType?,
     private val requestEnabled: Boolean,
     private val requestTimeout: Long?,
-) : DcCommonApiProvider() {
+) : DcCommonApiProvider<OrderPreviewDto?>() {
 
-    override fun cacheData(data: Any?) {
+    override fun cacheData(data: OrderPreviewDto?) {
         // The write happens only when config.enabled is set. It is launched on IO and not awaited,
         // so a queryCache right after may miss it.
         if (config.enabled) {
@@ -47,9 +48,9 @@ internal class OrderPreviewSuspendRequest(
             getGlobalScope().launch(Dispatchers.IO) {
                 // memoryKey() serves as both the type and the key of the row.
                 DcCacheUtil.commonRepository.insertOrReplaceItem(
-                    type = key,
-                    key = key,
-                    value_ = try {
+                    key0 = key,
+                    key1 = key,
+                    value = try {
                         @Suppress("UNCHECKED_CAST")
                         JsonUtils.json.encodeToString(
                             OrderPreviewDto.serializer().nullable as SerializationStrategy<Any?>,
@@ -65,7 +66,7 @@ internal class OrderPreviewSuspendRequest(
         }
     }
 
-    override suspend fun queryCache(): Any? {
+    override suspend fun queryCache(): OrderPreviewDto? {
         return suspendCancellableCoroutine { continuation ->
             getGlobalScope().launch(Dispatchers.IO) {
                 // a failed cache read falls back to an empty string
@@ -92,7 +93,7 @@ internal class OrderPreviewSuspendRequest(
         }
     }
 
-    override suspend fun queryServer(): Any? {
+    override suspend fun queryServer(): DcServerResult<OrderPreviewDto?> {
         val params = ApiParams().also {
             it.baseUrl = requestUrl
             it.urlPath = requestPath
