@@ -18,7 +18,7 @@ public class StockCodeUtils {
         if (TextFormatUtils.isBlank(code)) {
             return "";
         }
-        return ProviderHub.getGreyTradeDateOf(code);
+        return ProviderHub.getGreyTradeDate(code);
     }
 
     /**

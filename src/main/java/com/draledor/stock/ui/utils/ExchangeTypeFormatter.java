@@ -45,7 +45,7 @@ public class ExchangeTypeFormatter {
             case 20002:
                 return AppConfig.hasQuotes();
             case 20009:
-                return ProviderHub.getQuotesCommonProvider().isEnabled();
+                return ProviderHub.getQuotesCommonProvider().isType20009Allowed();
 
         }
 
