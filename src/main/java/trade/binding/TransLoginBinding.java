@@ -32,7 +32,7 @@ public final class TransLoginBinding implements ViewBinding {
    * 标题栏
    */
   @NonNull
-  public final HsTitleBar hsTitleBar;
+  public final HsTitleBar titleBar;
 
   /**
    * 加载视图
@@ -44,42 +44,42 @@ public final class TransLoginBinding implements ViewBinding {
    * The head image and its background are separate required children.
    */
   @NonNull
-  public final ImageView tsLoginIvUserHead;
+  public final ImageView ivAvatar;
 
   /**
    * Typed as a plain View, so a view of any class with this ID satisfies the lookup.
    */
   @NonNull
-  public final View tsLoginIvUserHeadBg;
+  public final View avatarBackground;
 
   /**
    * 指纹登录视图
    */
   @NonNull
-  public final TsLoginFingerprintBinding tsLoginLayoutFingerprint;
+  public final TsLoginFingerprintBinding unlockLayout;
 
   /**
    * 密码登录视图
    */
   @NonNull
-  public final LoginPasswordBinding tsLoginLayoutPwd;
+  public final LoginPasswordBinding passwordLayout;
 
   @NonNull
-  public final TextView tsLoginTvUserName;
+  public final TextView tvScreenName;
 
-  private TransLoginBinding(@NonNull ConstraintLayout rootView, @NonNull HsTitleBar hsTitleBar,
-      @NonNull LoadingStatusView loadingView, @NonNull ImageView tsLoginIvUserHead,
-      @NonNull View tsLoginIvUserHeadBg,
-      @NonNull TsLoginFingerprintBinding tsLoginLayoutFingerprint,
-      @NonNull LoginPasswordBinding tsLoginLayoutPwd, @NonNull TextView tsLoginTvUserName) {
+  private TransLoginBinding(@NonNull ConstraintLayout rootView, @NonNull HsTitleBar titleBar,
+      @NonNull LoadingStatusView loadingView, @NonNull ImageView ivAvatar,
+      @NonNull View avatarBackground,
+      @NonNull TsLoginFingerprintBinding unlockLayout,
+      @NonNull LoginPasswordBinding passwordLayout, @NonNull TextView tvScreenName) {
     this.rootView = rootView;
-    this.hsTitleBar = hsTitleBar;
+    this.titleBar = titleBar;
     this.loadingView = loadingView;
-    this.tsLoginIvUserHead = tsLoginIvUserHead;
-    this.tsLoginIvUserHeadBg = tsLoginIvUserHeadBg;
-    this.tsLoginLayoutFingerprint = tsLoginLayoutFingerprint;
-    this.tsLoginLayoutPwd = tsLoginLayoutPwd;
-    this.tsLoginTvUserName = tsLoginTvUserName;
+    this.ivAvatar = ivAvatar;
+    this.avatarBackground = avatarBackground;
+    this.unlockLayout = unlockLayout;
+    this.passwordLayout = passwordLayout;
+    this.tvScreenName = tvScreenName;
   }
 
   @Override
@@ -118,8 +118,8 @@ public final class TransLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.ViewIds.hs_title_bar;
-      HsTitleBar hsTitleBar = ViewBindings.findChildViewById(rootView, id);
-      if (hsTitleBar == null) {
+      HsTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
@@ -130,44 +130,44 @@ public final class TransLoginBinding implements ViewBinding {
       }
 
       id = R.ViewIds.ts_login_iv_user_head;
-      ImageView tsLoginIvUserHead = ViewBindings.findChildViewById(rootView, id);
-      if (tsLoginIvUserHead == null) {
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.ViewIds.ts_login_iv_user_head_bg;
-      View tsLoginIvUserHeadBg = ViewBindings.findChildViewById(rootView, id);
-      if (tsLoginIvUserHeadBg == null) {
+      View avatarBackground = ViewBindings.findChildViewById(rootView, id);
+      if (avatarBackground == null) {
         break missingId;
       }
 
       // The include root is fetched as a plain View and wrapped only once found. The field keeps
       // the nested binding, not the View.
       id = R.ViewIds.ts_login_layout_fingerprint;
-      View tsLoginLayoutFingerprint = ViewBindings.findChildViewById(rootView, id);
-      if (tsLoginLayoutFingerprint == null) {
+      View unlockLayout = ViewBindings.findChildViewById(rootView, id);
+      if (unlockLayout == null) {
         break missingId;
       }
       // Anything thrown by the nested bind propagates from here, before ts_login_layout_pwd and
       // ts_login_tv_user_name are looked up.
-      TsLoginFingerprintBinding binding_tsLoginLayoutFingerprint = TsLoginFingerprintBinding.bind(tsLoginLayoutFingerprint);
+      TsLoginFingerprintBinding binding_tsLoginLayoutFingerprint = TsLoginFingerprintBinding.bind(unlockLayout);
 
       id = R.ViewIds.ts_login_layout_pwd;
-      View tsLoginLayoutPwd = ViewBindings.findChildViewById(rootView, id);
-      if (tsLoginLayoutPwd == null) {
+      View passwordLayout = ViewBindings.findChildViewById(rootView, id);
+      if (passwordLayout == null) {
         break missingId;
       }
-      LoginPasswordBinding binding_tsLoginLayoutPwd = LoginPasswordBinding.bind(tsLoginLayoutPwd);
+      LoginPasswordBinding binding_tsLoginLayoutPwd = LoginPasswordBinding.bind(passwordLayout);
 
       id = R.ViewIds.ts_login_tv_user_name;
-      TextView tsLoginTvUserName = ViewBindings.findChildViewById(rootView, id);
-      if (tsLoginTvUserName == null) {
+      TextView tvScreenName = ViewBindings.findChildViewById(rootView, id);
+      if (tvScreenName == null) {
         break missingId;
       }
 
-      return new TransLoginBinding((ConstraintLayout) rootView, hsTitleBar, loadingView,
-          tsLoginIvUserHead, tsLoginIvUserHeadBg, binding_tsLoginLayoutFingerprint,
-          binding_tsLoginLayoutPwd, tsLoginTvUserName);
+      return new TransLoginBinding((ConstraintLayout) rootView, titleBar, loadingView,
+          ivAvatar, avatarBackground, binding_tsLoginLayoutFingerprint,
+          binding_tsLoginLayoutPwd, tvScreenName);
     }
     // id is the ID of this layout whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

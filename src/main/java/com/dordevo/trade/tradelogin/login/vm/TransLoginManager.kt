@@ -119,7 +119,7 @@ object TransLoginManager {
      */
     private fun showLogoutToast(code: String?) {
         // No toast unless a local login exists.
-        if (!TradeLoginHelper.isLoginLocally) {
+        if (!TradeLoginHelper.isLoginLocally()) {
             return
         }
         ScopeConfig.launchOnUI() {
@@ -127,7 +127,7 @@ object TransLoginManager {
                 "112" -> {
                     // A timeout toast is shown only when the trade tab is unlocked. In every other
                     // case the code stays silent.
-                    if (TransLoginPreferenceManager.isTabUnlock()) {
+                    if (TransLoginPreferenceManager.isTabUnlock) {
                         R.string.ts_trade_login_time_out.toResStr()
                     } else {
                         null
@@ -160,7 +160,7 @@ object TransLoginManager {
             // On the server path, local state is cleared only when the response is ok. A failed
             // request leaves the user logged in locally.
             TransLoginApi.logout(logoutType, object : BeanCallback<BaseBean>(true) {
-                override fun onSuccess(bean: BaseBean?) {
+                override fun onResult(bean: BaseBean?) {
                     if (bean != null && bean.ro.ok) {
                         setLoginState(false)
                     }
@@ -208,7 +208,7 @@ object TransLoginManager {
         transLoginBean: TransLoginData,
         onResult: ((TransLoginData) -> Unit)?
     ) {
-        if (QuotesPermission.isRealtimeEnabled) {
+        if (QuotesPermission.isRealtimeEnabled()) {
             launchLoginSuccess(transLoginBean, onResult)
         } else {
             // The login success path runs whether loading quotes succeeds or fails. This only
@@ -278,7 +278,7 @@ object TransLoginManager {
      * opened.
      */
     fun loginOrRedirect(context: Context?, target: Intent?): Boolean {
-        val isLogin = TradeLoginHelper.isLoginLocally
+        val isLogin = TradeLoginHelper.isLoginLocally()
         if (!isLogin) {
             TradeLoginActivity.start(context, target)
         }

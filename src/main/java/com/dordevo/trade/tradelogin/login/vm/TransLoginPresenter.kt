@@ -25,7 +25,7 @@ class TransLoginPresenter(private val userPerformLogin: TransLoginHelp.LoginResu
             val token = userPref.getStringValue("FINGERPRINT_TOKEN")
             // 是否已经重置
             resetKeyPoint = !KeyPointHelper.isCreated(4)
-            val unlock = TransLoginPreferenceManager.isTabUnlock()
+            val unlock = TransLoginPreferenceManager.isTabUnlock
             val isLogout: Boolean = userPref.getInt("KEY_IS_USER_LOGOUT", 0) == 1
 
             view?.showTouchLoginState(resetKeyPoint, unlock)

@@ -158,7 +158,7 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
     }
 
     /** 检查登录偏好 */
-    fun isPreferenceLoginSaved(): Boolean = TransLoginPreferenceManager.isTabUnlock()
+    fun isPreferenceLoginSaved(): Boolean = TransLoginPreferenceManager.isTabUnlock
 
 
     open fun notifyLoginStarted() {

@@ -69,7 +69,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
                     }
                 }
 
-                override fun onSuccess(content: UserBean) {
+                override fun onResult(content: UserBean) {
                     if (loadingDialog != null) {
                         loadingDialog!!.dismiss()
                     }
@@ -198,7 +198,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
         }
     }
 
-    fun cleanup() {
+    override fun cleanup() {
         notifyCancel()
     }
 
@@ -240,7 +240,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
         EventBusHelper.unregister(this)
     }
 
-    fun onFragmentHidden(hidden: Boolean) {
+    override fun onFragmentHidden(hidden: Boolean) {
         notifyUserStatus(hidden)
     }
 
