@@ -4,8 +4,8 @@ import com.dordevo.trade.common.basefragment.BaseContainerFragment
 import com.dordevo.trade.common.manager.TransAccountManager
 import com.dordevo.trade.fund.account.util.ICurrencyType
 import trade.fund.args.CurrencyArgs
-import container.FragmentInfo
-import fundopen.FundOpenArgs
+import pager.FragmentInfo
+import app.trade.fund.CurrencyTypes
 
 class FundAccountContainerFragment : BaseContainerFragment<CurrencyArgs>() {
 
@@ -20,7 +20,7 @@ class FundAccountContainerFragment : BaseContainerFragment<CurrencyArgs>() {
         }
     }
 
-    override fun resolveTagForStatus(openStatusChange: CurrencyArgs?): String {
+    override fun getTagForPage(openStatusChange: CurrencyArgs?): String {
         val currency: ICurrencyType? = openStatusChange?.currency
         return when {
             // Only non-dollar currencies switch this container. A balance value of exactly 2
@@ -46,10 +46,10 @@ class FundAccountContainerFragment : BaseContainerFragment<CurrencyArgs>() {
 
     override fun initFragments(): HashMap<String, FragmentInfo> {
         val map = HashMap<String, FragmentInfo>(2)
-        val account: FragmentInfo = FragmentInfo.create("tag_account", FundAccountTabFragment::class.java)
+        val account: FragmentInfo = FragmentInfo.of("tag_account", FundAccountTabFragment::class.java)
         // The open page is built for HKD. These map keys must match the tags returned by
-        // getInitCurrentTag and resolveTagForStatus.
-        val open: FragmentInfo = FragmentInfo.createWithArgs("tag_open", FundOpenFragment::class.java, FundOpenArgs.buildArgs(0, "HKD"))
+        // getInitCurrentTag and getTagForPage.
+        val open: FragmentInfo = FragmentInfo.createWithArgs("tag_open", FundOpenFragment::class.java, CurrencyTypes.buildArgs(0, "HKD"))
         map["tag_account"] = account
         map["tag_open"] = open
         return map

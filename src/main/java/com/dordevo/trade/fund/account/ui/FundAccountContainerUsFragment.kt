@@ -4,8 +4,8 @@ import com.dordevo.trade.common.basefragment.BaseContainerFragment
 import com.dordevo.trade.common.manager.TransAccountManager
 import com.dordevo.trade.fund.account.util.ICurrencyType
 import trade.fund.args.CurrencyArgs
-import container.FragmentInfo
-import fundopen.FundOpenArgs
+import pager.FragmentInfo
+import app.trade.fund.CurrencyTypes
 
 class FundAccountContainerUsFragment : BaseContainerFragment<CurrencyArgs>() {
 
@@ -20,7 +20,7 @@ class FundAccountContainerUsFragment : BaseContainerFragment<CurrencyArgs>() {
         }
     }
 
-    override fun resolveTagForStatus(openStatusChange: CurrencyArgs?): String {
+    override fun getTagForPage(openStatusChange: CurrencyArgs?): String {
         val currency: ICurrencyType? = openStatusChange?.currency
         return when {
             // Unlike FundAccountContainerFragment, only dollar currencies switch this container. A
@@ -45,7 +45,7 @@ class FundAccountContainerUsFragment : BaseContainerFragment<CurrencyArgs>() {
         // Both pages are set up for USD. These keys must match the tags the resolver methods
         // return.
         val account: FragmentInfo = FragmentInfo.createWithArgs("tag_US_account", FundAccountFragment::class.java, FundAccountFragment.config("USD"))
-        val open: FragmentInfo = FragmentInfo.createWithArgs("tag_open", FundOpenFragment::class.java, FundOpenArgs.buildArgs(0, "USD"))
+        val open: FragmentInfo = FragmentInfo.createWithArgs("tag_open", FundOpenFragment::class.java, CurrencyTypes.buildArgs(0, "USD"))
         map["tag_US_account"] = account
         map["tag_open"] = open
         return map
