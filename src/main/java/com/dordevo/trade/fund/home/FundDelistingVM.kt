@@ -80,7 +80,7 @@ class FundDelistingVM (application : Application) : InitLoadVM(application){
         val spannable = SpannableString(s).setSpannable(StyleSpan(Typeface.BOLD), sb.toString())
         // The set cannot be empty here because of the check above, and first() gives the
         // earliest-dated product.
-        _showMessageLD.setValueAnyway(Pair(spannable,resortList.first().productId))
+        _showMessageLD.setValueAnyway(Pair(spannable,resortList.first().productId.orEmpty()))
     }
 
 

@@ -32,14 +32,14 @@ import com.draledor.controls.dialog.DialogWidget
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.createVM
 import com.draledor.common.tools.StatusBarUtils
-import event.EventBus2
+import events.EventBus2
 import trade.binding.WealthManageBinding
 
 /**
  * Hosts a single-tab pager under a title bar that fades from transparent to solid as the page
  * scrolls, and shows the redeem and wallet-update dialogs.
  */
-class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.EventListener {
+class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Listener {
 
     companion object {
         fun newInstance(): FundFragment {
@@ -71,7 +71,7 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Ev
         mBinding = WealthManageBinding.inflate(inflater, container, false)
         // Registered per view and unregistered in onDestroyView, so a recreated view does not
         // register twice.
-        EventBus2.getInstance().register(this)
+        EventBus2.getInstance().addListener(this)
 
         StatusBarUtils.adjustForStatusBar(mBinding.titleBar)
 
@@ -84,7 +84,7 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Ev
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus2.getInstance().unregister(this)
+        EventBus2.getInstance().removeListener(this)
     }
 
     /**
@@ -163,7 +163,7 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Ev
      * 滑动时，更新标题栏
      */
     private fun updateTitleBar(currentY: Int) {
-        // Also reached from onThemeChanged, so it must not touch views once the fragment is
+        // Also reached from onChanged, so it must not touch views once the fragment is
         // detached.
         if (activity == null || !isAdded) return
         // The banner follows the scroll in both themes; only the colour fade below is skipped in
@@ -237,7 +237,7 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Ev
         }
     }
 
-    override fun onThemeChanged() {
+    override fun onChanged() {
         if (ThemeMode.isDarkTheme()) {
             val transparent = ResourceToolExt.toResColor(R.color.transparent)
             val titleInputColor = ResourceToolExt.toResColor(R.color.common_white)

@@ -351,7 +351,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
 
     private fun showExchangeRateTips(it: CurrencyPopWindow.Item) {
         // The one dialog instance is reused, so the message is set again before each show.
-        this.tipsDialog.setMessageText(viewModel.exchangeRateTips, Gravity.CENTER)
+        this.tipsDialog.setMessageText(viewModel.getExchangeRateTips(), Gravity.CENTER)
         tipsDialog.show(childFragmentManager)
     }
 

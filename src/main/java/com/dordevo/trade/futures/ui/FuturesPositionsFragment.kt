@@ -43,7 +43,7 @@ import app.bus.event.StockDeliverInfo
 
 import event.SelectStockEvent
 
-import notifier.EventBus2
+import events.EventBus2
 
 import trade.binding.TransFuturesPositionsItemTopScrollBinding
 
@@ -155,7 +155,7 @@ class FuturesPositionsFragment : TsRecyclerFragment<FuturesPositionsVM, FuturesH
         }
     }
 
-    private val eventListener = EventBus2.EventListener {
+    private val eventListener = EventBus2.Listener {
         adapter.notifyDataSetChanged()
     }
 

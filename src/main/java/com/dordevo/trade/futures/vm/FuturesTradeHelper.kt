@@ -423,7 +423,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
         ScopeConfig.lifecycleScopeLaunch(fragment, Dispatchers.IO) {
             try {
                 val bean = TradeApiFactory.futuresApi().futuresProductInfo(stockCode, positionInfo.dataType.toString()).convertOf<ProductInfoBean>()
-                supportT1Flag.setValueNotSame(bean?.supportT1 ?: true
+                supportT1Flag.setValueNotSame(bean?.getSupportT1() ?: true
                 )
             } catch (e: Throwable) {
                 if (e is NetworkFailedException && TransLoginManager.isLogoutCode(e.code)) {

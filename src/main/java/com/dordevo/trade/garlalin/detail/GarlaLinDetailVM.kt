@@ -154,7 +154,7 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
 
         val isOptionTransfer = GarlaLinUtil.isOptionTransfer(recordBean.type)
         if (isOptionTransfer) {
-            result.add(DetailItem(getStr(R.string.txt_option_name), feature?.optionDisplayName))
+            result.add(DetailItem(getStr(R.string.txt_option_name), feature?.getOptionDisplayName()))
             // trim() removes the stray space when either the code or the name is empty. If both
             // are empty, orDefault receives "".
             val stockInfo = (stockCode.orEmpty() + " " + stockName.orEmpty()).trim()
@@ -163,7 +163,7 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
             // The US option compose check runs before isOption, so such records take the name from
             // feature and ignore the deal data.
             val stockNameText = if (MarketTypeChecker.isUsOptionCompose(recordBean.dataType.toString())) {
-                feature?.stockName.orDefault()
+                feature?.getStockName().orDefault()
             } else if (isOption) {
                 stockName.orDefault()
             } else {
@@ -215,7 +215,7 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
         val result = mutableListOf<DetailItem>()
         val featureBean = feature ?: return result
         result.add(DetailItem(getStr(R.string.ts_option_code), featureBean.securityCode.nullToEmpty()))
-        result.add(DetailItem(getStr(R.string.ts_type), featureBean.exerciseType.nullToEmpty()))
+        result.add(DetailItem(getStr(R.string.ts_type), featureBean.getExerciseType().nullToEmpty()))
         result.add(
             DetailItem(
                 getStr(R.string.ts_option_exercise_quantity),
@@ -240,10 +240,10 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
     private fun buildQuoteItems(featureBean: FeatureBean?): List<DetailItem> {
         val result = mutableListOf<DetailItem>()
         // Each row is added only when its localized text is non-null.
-        featureBean?.hqNameForLanguage?.let {
+        featureBean?.getHqNameForLanguage()?.let {
             result.add(DetailItem(getStr(R.string.ts_quote_name), it.orDefault()))
         }
-        featureBean?.hqSubscribeTypeForLanguage?.let {
+        featureBean?.getHqSubscribeTypeForLanguage()?.let {
             result.add(DetailItem(getStr(R.string.ts_subscribe_type), it.orDefault()))
         }
         return result
@@ -277,18 +277,18 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
         // plain stocks last with "code name".
         val name = when {
             MarketTypeChecker.isUsOptionCompose(recordBean.dataType.toString()) -> {
-                featureBean.stockName.orDefault()
+                featureBean.getStockName().orDefault()
             }
 
             OptionUtils.isValidStockIdLegacy(featureBean.securityType) ||
                     MarketTypeChecker.isUsOption(recordBean.dataType.toString()) -> {
-                featureBean.optionDisplayName
+                featureBean.getOptionDisplayName()
             }
 
             else -> {
                 // The exchange suffix is removed so that only the bare code comes before the name.
                 val code = normalizeStockCode(featureBean.securityCode)
-                (code + " " + (featureBean.stockName ?: "")).trim().orDefault()
+                (code + " " + (featureBean.getStockName() ?: "")).trim().orDefault()
             }
         }
         return DetailItem(getStr(R.string.txt_stock_name), name)
@@ -433,8 +433,8 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
             GarlaLinUtil.isBondFundCode(recordBean.fundJourParentType, recordBean.otherBizCode)
         ) {
             // The name row is added only when stockName is non-blank.
-            if (!feature?.stockName.isNullOrBlank()) {
-                resultList.add(DetailItem(getStr(R.string.cm_name), OrderHelper.formatEmpty(feature?.stockName)))
+            if (!feature?.getStockName().isNullOrBlank()) {
+                resultList.add(DetailItem(getStr(R.string.cm_name), OrderHelper.formatEmpty(feature?.getStockName())))
             }
         }
 

@@ -117,7 +117,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
         }
         // Every monthly interest is recorded, but only ones the view model accepts are placed in
         // the list. The status view switches to content only when the list already has rows.
-        interestShareViewModel.monthlyInterestLD.observe(viewLifecycleOwner) { interest ->
+        interestShareViewModel.getMonthlyInterestLD().observe(viewLifecycleOwner) { interest ->
             viewModel.insertInterestRecord(interest)
             if(viewModel.isInterestValid(interest)) {
                 viewModel.garlaLinAdapter.updateInterestItem(interest)

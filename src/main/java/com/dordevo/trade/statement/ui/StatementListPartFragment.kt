@@ -44,10 +44,10 @@ class StatementListPartFragment : HsPullLoadFragment<StatementListPartVM>() {
      * Converts the view model's month, e.g. "202403" becomes "2024-03".
      */
     val startTime: String
-        get() = DateUtil2.formatString2String(viewModel.fromDate, "yyyyMM", "yyyy-MM")
+        get() = DateUtil2.reformatDate(viewModel.fromDate, "yyyyMM", "yyyy-MM").orEmpty()
 
     val endTime: String
-        get() = DateUtil2.formatString2String(viewModel.toDate, "yyyyMM", "yyyy-MM")
+        get() = DateUtil2.reformatDate(viewModel.toDate, "yyyyMM", "yyyy-MM").orEmpty()
 
     private fun initRecyclerView() {
         binding.monthlyRecycler.apply {
@@ -95,7 +95,7 @@ class StatementListPartFragment : HsPullLoadFragment<StatementListPartVM>() {
     }
 
     private fun requestDailyStatements(yearMonth: String?) {
-        viewModel.fetchDailyStatements(yearMonth)
+        viewModel.loadMonthStatements(yearMonth)
     }
 
     private fun setLoadMoreEnabled(enable: Boolean) {
@@ -115,7 +115,7 @@ class StatementListPartFragment : HsPullLoadFragment<StatementListPartVM>() {
             setLoadMoreEnabled(true)
             return
         }
-        setLoadMoreEnabled(viewModel.canLoadMore(endDateStr))
+        setLoadMoreEnabled(viewModel.is1YearBeforeInFilterDateRange(endDateStr))
     }
 
     private fun updateFooterVisibility() {
@@ -124,7 +124,7 @@ class StatementListPartFragment : HsPullLoadFragment<StatementListPartVM>() {
         footerView?.isVisible = legacyEntryEnabled && !loadMoreEnabled && statementBeans.isNotEmpty()
     }
 
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         viewModel.monthlyStatementListLD.observeSingle(viewLifecycleOwner) {
             onMonthlyStatementsLoaded(it)
         }
@@ -178,7 +178,7 @@ class StatementListPartFragment : HsPullLoadFragment<StatementListPartVM>() {
         if (dailyStatementBeans.isEmpty()) return
         // The whole daily batch is matched to a month by the yearMonth of its first entry, so one
         // batch is expected to belong to one month.
-        val monthlyItem = statementBeans.firstOrNull { it != null && it.yearMonth == dailyStatementBeans.first().yearMonth }
+        val monthlyItem = statementBeans.firstOrNull { it != null && it.getYearMonth() == dailyStatementBeans.first().getYearMonth() }
         if (monthlyItem != null) {
             viewModel.setDailyStatement(monthlyItem, dailyStatementBeans)
             statementBeans.indexOf(monthlyItem).run {
@@ -258,12 +258,12 @@ class StatementListPartFragment : HsPullLoadFragment<StatementListPartVM>() {
         super.onViewCreated(view, savedInstanceState)
         initRecyclerView()
         initFooter()
-        observeViewModel()
+        observeOwnViewModel()
     }
 
     override fun initViewModel(): StatementListPartVM {
         return createVM(StatementListPartVM::class.java).apply {
-            minDate = arguments?.getString("args_min_start_date")
+            setMinDate(arguments?.getString("args_min_start_date"))
             setDateRange(
                 fromDate = arguments?.getString("args_start_date"),
                 toDate = arguments?.getString("args_end_date"),

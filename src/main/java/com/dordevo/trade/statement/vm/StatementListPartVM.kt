@@ -154,7 +154,7 @@ class StatementListPartVM(application: Application) : PullLoadVM(application) {
             val dailyStatementHolder = buildDailyStatements(temp)
             statementBean.childList.add(dailyStatementHolder)
             //填充逐日流水
-            val dailyStatementList = dailyStatementCache[statementBean.yearMonth] ?: mutableListOf()
+            val dailyStatementList = dailyStatementCache[statementBean.getYearMonth()] ?: mutableListOf()
             setDailyStatement(statementBean, dailyStatementList)
             statementList.add(statementBean)
             endCal.add(Calendar.MONTH, -1)

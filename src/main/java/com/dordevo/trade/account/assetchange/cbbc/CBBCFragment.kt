@@ -40,10 +40,10 @@ class CBBCFragment : HsInitLoadFragment<CBBCViewModel>() {
         binding.recyclerView.adapter = adapter
         // Collapsing scroll stays off until the list has rows; the observer below turns it on only
         // for a non-empty list.
-        setAppBarScrollFlags(binding.appBarLayout, false)
+        binding.appBarLayout.setAppBarScrollFlags(false)
         viewModel.getRemainingValueListLD().observe(viewLifecycleOwner) {
             val hasData = !it.isNullOrEmpty()
-            setAppBarScrollFlags(binding.appBarLayout, hasData)
+            binding.appBarLayout.setAppBarScrollFlags(hasData)
             binding.deliver.isVisible = hasData
             binding.layoutDataHeader.isVisible = hasData
             adapter.setData(it)

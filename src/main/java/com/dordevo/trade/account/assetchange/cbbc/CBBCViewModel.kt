@@ -8,7 +8,7 @@ import com.dordevo.trade.R
 import com.dordevo.trade.account.assetinfo.bean.PlanCCExpireNoticeData
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
 
@@ -33,16 +33,16 @@ class CBBCViewModel(application: Application) : InitLoadVM(application) {
         // Summing skips failures: an unparseable remainingAmount counts as 0. For example,
         // "1200.5" plus an unreadable entry gives 1200.5. A total of 0 or less shows the
         // default_value placeholder instead of a number.
-        requestVmDefaults(
+        request(
             TradeApiFactory.financeApi().stockExtRemainingValue(),
             { addSingleDisposable(it, "getRemainingValue") },
-            success = { remainingValueList.setValueAnyway(it)},
-            resultCallback = {
+            onResultCallback = {
+                remainingValueList.setValueAnyway(it)
                 val sumOf = it.sumOf { bean -> TextFormatUtils.parseDoubleOrZero(bean.remainingAmount) }
                 val format =if (sumOf > 0)
                         TextFormatUtils.formatGroupedTwoDecimals(sumOf)
                          else
-                    ResourceUtils.toResourceStr(R.string.default_value)
+                    ResourceUtils.getStringById(R.string.default_value)
                 remainMoney.setValueAnyway(format)
             }
         )

@@ -83,7 +83,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
         AccountFunctionListUtil(
             activity ,
             exchangeType,
-            mBinding.headerLayout,
+            mBinding.header,
             viewModel.isMarginAccount()
         )
     }
@@ -95,7 +95,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
         AccountFundInfoUtil(
             activity ,
             exchangeType,
-            mBinding.headerLayout,
+            mBinding.header,
             viewModel.isMarginAccount()
         )
     }
@@ -104,7 +104,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
      * 资产变更说明
      */
     private val assetChangeBubbleTips by lazy {
-        AssetChangeBubbleTips(this , exchangeType ,mBinding.headerLayout.layoutAssetChangeTips)
+        AssetChangeBubbleTips(this , exchangeType ,mBinding.header.assetChangeTips)
     }
 
     /**
@@ -135,14 +135,14 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
      */
     private fun applyExchangeTypeTheme(exchangeType: String) {
         if (exchangeType.isHkExchange()) {
-            mBinding.headerLayout.barrierIncome.setBackgroundResource(R.color.hszq_hk_stock)
-            mBinding.headerLayout.bgView2.setBackgroundResource(R.color.hszq_hk_stock_over)
+            mBinding.header.barrierIncome.setBackgroundResource(R.color.hszq_hk_stock)
+            mBinding.header.bgView2.setBackgroundResource(R.color.hszq_hk_stock_over)
         } else if (exchangeType.isUsExchange()) {
-            mBinding.headerLayout.barrierIncome.setBackgroundResource(R.color.hszq_us_stock)
-            mBinding.headerLayout.bgView2.setBackgroundResource(R.color.hszq_us_stock_over)
+            mBinding.header.barrierIncome.setBackgroundResource(R.color.hszq_us_stock)
+            mBinding.header.bgView2.setBackgroundResource(R.color.hszq_us_stock_over)
         } else {
-            mBinding.headerLayout.barrierIncome.setBackgroundResource(R.color.hszq_agt_stock)
-            mBinding.headerLayout.bgView2.setBackgroundResource(R.color.hszq_agt_stock_over)
+            mBinding.header.barrierIncome.setBackgroundResource(R.color.hszq_agt_stock)
+            mBinding.header.bgView2.setBackgroundResource(R.color.hszq_agt_stock_over)
         }
     }
 
@@ -325,13 +325,13 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
 
         assetChangeBubbleTips.bindView()
 
-        mBinding.headerLayout.eyeIcon.setOnClickListener {
+        mBinding.header.eyeIcon.setOnClickListener {
             MethodInfo.onClickEventEnter(it, this@StockAccountFragment.javaClass)
             accountEyeVM.updateOpenEye(exchangeType)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
             MethodInfo.onClickEventEnd()
         }
-        mBinding.headerLayout.eyeIcon.setOnLongClickListener { v: View ->
+        mBinding.header.eyeIcon.setOnLongClickListener { v: View ->
             showEyeOptionMenu(v)
             true
         }
@@ -341,7 +341,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
 
         // Promote and ticket children are added once, after the header's first layout, and only if
         // the fragment is still attached.
-        ViewHelper.addOneShotLayoutListener(mBinding.headerLayout.root) {
+        ViewHelper.addOneShotLayoutListener(mBinding.header.root) {
             val fragment = this
             if (fragment.isAdded) {
                 PromoteFragment.addSelf(fragment.childFragmentManager, R.id.container_promote, getTradeFunctionCode())
@@ -472,11 +472,11 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
         mBinding = StockAccountBinding.inflate(inflater, container, false)
         initView()
 
-        mBinding.headerLayout.shareBtn.onMultiClickWithDefaults {
+        mBinding.header.shareBtn.onMultiClickWithDefaults {
             accountFundInfoUtil.onShareClick()
         }
 
-        mBinding.headerLayout.issueBtn.onMultiClickWithDefaults {
+        mBinding.header.issueBtn.onMultiClickWithDefaults {
             accountFundInfoUtil.onIssueClick()
         }
         observeViewModels()
@@ -572,7 +572,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
             Logger.info("jdoe-eye" ,"${exchangeType} refreshEyeOpen 工具去刷新-")
 
             // A null value throws; the icon's selected state mirrors the open-eye flag.
-            mBinding.headerLayout.eyeIcon.isSelected = it!!
+            mBinding.header.eyeIcon.isSelected = it!!
             accountFundInfoUtil.setOpenEye(it)
         }
     }
@@ -587,9 +587,9 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
             return
         }
 
-        mBinding.headerLayout.btnUpdate.visibility = View.VISIBLE
-        mBinding.headerLayout.btnUpdate.text = applyPermission.applyStatusDes
-        mBinding.headerLayout.btnUpdate.onMultiClickWithDefaults {
+        mBinding.header.btnUpdate.visibility = View.VISIBLE
+        mBinding.header.btnUpdate.text = applyPermission.applyStatusDes
+        mBinding.header.btnUpdate.onMultiClickWithDefaults {
             ProviderHub.openTradeWith(activity, mainConfig.h5Urls["marginUpgrade"])
         }
     }

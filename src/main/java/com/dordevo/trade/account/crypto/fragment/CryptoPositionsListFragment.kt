@@ -63,7 +63,7 @@ import kotlinx.coroutines.withContext
 import app.log.Logger
 import app.bus.ParsedInt
 import app.model3.IndexedEntry
-import observer.EventBus2
+import events.EventBus2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

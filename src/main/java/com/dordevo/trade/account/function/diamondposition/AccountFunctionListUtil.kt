@@ -349,7 +349,7 @@ class AccountFunctionListUtil(
         }
         // For Hong Kong and US, the count drives the IPO cell's own badge. For other markets it
         // folds into the primary "more" badge. A null bean counts as 0, which hides the badge.
-        ipoProvider.newAvailableCountLD.observe(lifecycleOwner) { countBean ->
+        ipoProvider.getNewAvailableCountLD().observe(lifecycleOwner) { countBean ->
             when {
                 isHongKong() -> {
                     val hkCount = countBean?.newAvaliableCountHk ?: 0

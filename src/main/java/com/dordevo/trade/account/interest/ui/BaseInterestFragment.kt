@@ -102,7 +102,7 @@ abstract class BaseInterestFragment : HsPullLoadFragment<InterestViewModel>() {
         mAdapter.setDisplayMode(viewModel.interestFlag)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = mAdapter
-        viewModel.interestListLD.observe(viewLifecycleOwner) { list ->
+        viewModel.getInterestListLD().observe(viewLifecycleOwner) { list ->
             if (!list.isNullOrEmpty() && headerPending) {
                 headerPending = false
                 addHeaderView()

@@ -195,7 +195,7 @@ class InterestTabFragment : HsInitLoadFragment<InterestViewModel>() {
      */
     private fun observeInterestData() {
         // 月结利息
-        shareViewModel.monthlyInterestLD.observe(viewLifecycleOwner) { amount ->
+        shareViewModel.getMonthlyInterestLD().observe(viewLifecycleOwner) { amount ->
             if (TextFormatUtils.parseDoubleOrZero(amount) > 0)  {
                 showSuccess()
             } else {

@@ -20,10 +20,10 @@ import com.dordevo.trade.tradetab.TradeTabEventVM
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.fragment.LazyFragment
-import eventbus.EventBus2
+import events.EventBus2
 import trade.binding.FundAccountTabBinding
 
-class FundAccountTabFragment : LazyFragment<Presenter<*>>(), EventBus2.EventListener {
+class FundAccountTabFragment : LazyFragment<Presenter<*>>(), EventBus2.Listener {
     companion object {
         fun newInstance(): FundAccountTabFragment {
             return FundAccountTabFragment()
@@ -67,7 +67,7 @@ class FundAccountTabFragment : LazyFragment<Presenter<*>>(), EventBus2.EventList
         mBinding = FundAccountTabBinding.inflate(inflater, container, false)
         // Registered per view and unregistered in onDestroyView, so events never reach a destroyed
         // binding.
-        EventBus2.get().register(this)
+        EventBus2.getInstance().addListener(this)
         initView()
         bindPageListener()
         observeViewModel()
@@ -77,7 +77,7 @@ class FundAccountTabFragment : LazyFragment<Presenter<*>>(), EventBus2.EventList
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus2.get().unregister(this)
+        EventBus2.getInstance().removeListener(this)
     }
 
     private fun initView() {
@@ -110,7 +110,7 @@ class FundAccountTabFragment : LazyFragment<Presenter<*>>(), EventBus2.EventList
         }
     }
 
-    override fun refreshHeaderBackground() {
+    override fun onChanged() {
         if (ThemeMode.isDarkTheme()) {
             mBinding.flTab.setBackgroundColor(ResourceUtils.getColor(R.color.transparent))
         } else {
@@ -129,7 +129,7 @@ class FundAccountTabFragment : LazyFragment<Presenter<*>>(), EventBus2.EventList
             return
         }
 
-        // Dark theme keeps the header transparent, as set in refreshHeaderBackground.
+        // Dark theme keeps the header transparent, as set in onChanged.
         if (ThemeMode.isDarkTheme()) return
 
         val startColor = ResourceUtils.getColor(R.color.transparent)

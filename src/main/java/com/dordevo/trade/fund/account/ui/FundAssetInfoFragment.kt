@@ -62,7 +62,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
         // Must run after the binding is inflated, because all three calls write to binding views.
         initView()
         bindClickListeners()
-        observeViewModel()
+        observeOwnViewModel()
         return binding.root
     }
 
@@ -74,10 +74,10 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
         // 收益流水
         binding.btnRevenueStreams.trackClick {
             TransCommonActivity.start(context, FundIncomeFlowFragment::class.java, BaseFundListFragment.config(viewModel.fundType.toString()))
-            EventTracker2.logEventArgs("Trade_Fund_FunctionClicks", "交易-基金-功能区", arrayOf("para", "收益流水"), arrayOf("type", viewModel.fundType.code()))
+            EventTracker2.logEventArgs("Trade_Fund_FunctionClicks", "交易-基金-功能区", arrayOf("para", "收益流水"), arrayOf("type", viewModel.fundType.toString()))
             // The last argument is the button's position in the tracked function area: 1 income, 2
             // capital flow, 3 dividends, 4 wealth.
-            ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.code(), 1)
+            ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.toString(), 1)
         }
         // 资金流水
         binding.btnCapitalStreams.trackClick {
@@ -94,20 +94,20 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
             }?.also { 
                 TradeRouter.openGarlaLinListWithArgs(activity, it, CapitalBizParentType.FUND.bizID.toString())
             }
-            EventTracker2.logEventArgs("Trade_Fund_FunctionClicks", "交易-基金-功能区", arrayOf("para", "资金流水"), arrayOf("type", viewModel.fundType.code()))
-            ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.code(), 2)
+            EventTracker2.logEventArgs("Trade_Fund_FunctionClicks", "交易-基金-功能区", arrayOf("para", "资金流水"), arrayOf("type", viewModel.fundType.toString()))
+            ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.toString(), 2)
         }
         
         // 基金分红
         binding.btnFundDividends.trackClick {
             FundDividendsListFragment.start(activity)
             ConditionOrderTracker.instance.reportDividendEntryClick()
-            ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.code(), 3)
+            ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.toString(), 3)
         }
 
         binding.btnManageMoney.trackClick {
             ProviderHub.openModule(activity, HsModule.WEALTH,null)
-            ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.code(), 4)
+            ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.toString(), 4)
         }
     }
 
@@ -116,7 +116,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
         binding.totalLabelText.text = ResourceUtils.getFormattedString(R.string. ts_fund_total_asserts, viewModel.fundType.toString())
     }
 
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         viewModel.fundCapitalInfoLD.observe(viewLifecycleOwner) { fundCapitalInfo ->
             binding.totalAssetsText.text = TextFormatUtils.formatAmount(fundCapitalInfo.assetBalance).formatAmountSpan(0.538f)
             binding.yesterdayProfitText.text = TextFormatUtils.format2AmountSignNullPlaceholder(fundCapitalInfo.preProfit).formatAmountSpan(0.545f)
@@ -131,7 +131,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
             binding.positionProfitText.setTextColorByRefer(profit)
         }
 
-        viewModel.fundDividendsNoticeBeanLD.observe(viewLifecycleOwner) { fundDividendsList ->
+        viewModel.getFundDividendsNoticeBeanLD().observe(viewLifecycleOwner) { fundDividendsList ->
             val dividendsNotice = binding.fundDividendsNotice
             // A null list counts as empty. A dividend drops out once its id is stored under the
             // clear key, which the close icon writes.

@@ -100,7 +100,7 @@ class FundDividendsListFragment : HsLoadDataFragment() {
     private fun onDataChanged(data: List<FundDividendsBean>?) {
         viewModel.isLoadingMore().apply {
             if (this) {
-                adapter.addData(data)
+                adapter.addData(data.orEmpty())
             } else {
                 adapter.setNewData(data)
             }
@@ -114,13 +114,13 @@ class FundDividendsListFragment : HsLoadDataFragment() {
         // 添加分割线
         val listDividerDecoration = ListDividerDecoration()
         listDividerDecoration.setUseChildBackground(false)
-        listDividerDecoration.setDividerColor(toResColor(R.color.ts_divide_line_f2f2f2))
+        listDividerDecoration.setDividerColor(R.color.ts_divide_line_f2f2f2.toResColor())
         listDividerDecoration.setShowSecondLastDivider(false)
         binding.recyclerView.addItemDecoration(listDividerDecoration)
 
         // Kept in a field so the group linking the header view to the R.id.tsvItem row views stays
         // referenced for the fragment's lifetime.
-        scrollHelper8 = ScrollItemGroup(binding.recyclerView, binding.headerView, R.id.tsvItem)
+        scrollHelper8 = ScrollItemGroup(binding.recyclerView, binding.tsvHeader, R.id.tsvItem)
     }
 
     override fun onAttachLoadStatusView() = binding.loadingView

@@ -24,10 +24,10 @@ import com.draledor.fragment.HsPullLoadFragment
 import com.draledor.viewmodel.InitLoadVM
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.trade.fund.TradeNavigator
-import eventbus.EventBus2
+import events.EventBus2
 import trade.binding.FundApplyRecordBinding
 
-class FundsApplyRecordFragment:HsPullLoadFragment<FundAccountVM>(), EventBus2.EventListener {
+class FundsApplyRecordFragment:HsPullLoadFragment<FundAccountVM>(), EventBus2.Listener {
     private lateinit var mBinding: FundApplyRecordBinding
     private val applyRecordAdapter = FundApplyRecordAdapter()
     private val applyRecordGrayAdapter = FundApplyRecordGrayAdapter()
@@ -64,7 +64,7 @@ class FundsApplyRecordFragment:HsPullLoadFragment<FundAccountVM>(), EventBus2.Ev
     }
 
     override fun onLoadFragment(){
-        viewModel.applyRecordLoadStatusLD.observe(viewLifecycleOwner) {
+        viewModel.getApplyRecordLoadStatusLD().observe(viewLifecycleOwner) {
             // A null status posted to this LiveData throws here.
             onLoadStatusChanged(it!!)
         }
@@ -76,7 +76,7 @@ class FundsApplyRecordFragment:HsPullLoadFragment<FundAccountVM>(), EventBus2.Ev
             val item = adapter.data[position] as RealOrderListBean.RealOrderBean
             TradeNavigator.openFundOrder(activity, item.orderNo)
             ConditionOrderTracker.instance.reportApplicationRecordsClick(
-                viewModel.fundType.code(),
+                viewModel.fundType.toString(),
                 item.productId,
                 item.status
             )
@@ -85,7 +85,7 @@ class FundsApplyRecordFragment:HsPullLoadFragment<FundAccountVM>(), EventBus2.Ev
             val item = adapter.data[position] as RealOrderListBean.RealOrderBean
             TradeNavigator.openFundOrder(activity, item.orderNo)
             ConditionOrderTracker.instance.reportApplicationRecordsClick(
-                viewModel.fundType.code(),
+                viewModel.fundType.toString(),
                 item.productId,
                 item.status
             )
@@ -118,7 +118,7 @@ class FundsApplyRecordFragment:HsPullLoadFragment<FundAccountVM>(), EventBus2.Ev
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Registered on every view creation and paired with the unregister in onDestroyView, so
         // each view lifetime holds one registration.
-        EventBus2.getDefault().register(this)
+        EventBus2.getInstance().addListener(this)
         // The binding outlives the view, so a recreated view reuses it and setup, listeners and
         // the observer are attached only on first creation.
         if(!::mBinding.isInitialized){
@@ -131,13 +131,13 @@ class FundsApplyRecordFragment:HsPullLoadFragment<FundAccountVM>(), EventBus2.Ev
     }
 
 
-    override fun onRefreshUi() {
+    override fun onChanged() {
         currentAdapter().notifyDataSetChanged()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus2.getDefault().unregister(this)
+        EventBus2.getInstance().removeListener(this)
     }
 
     private fun initView() {

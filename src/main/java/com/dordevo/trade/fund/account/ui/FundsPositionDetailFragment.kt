@@ -99,7 +99,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
         binding = FundPositionDetailBinding.inflate(inflater, container, false)
         initView()
         bindClickListeners()
-        observeViewModel()
+        observeOwnViewModel()
         return binding.root
     }
 
@@ -180,7 +180,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
         }
     }
 
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
         with(viewModel) {
             holdingBeanLD.observe(viewLifecycleOwner) {
                 bindHolding(it)

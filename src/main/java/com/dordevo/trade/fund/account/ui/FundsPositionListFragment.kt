@@ -120,7 +120,7 @@ class FundsPositionListFragment : HsPullLoadFragment<FundAccountVM>() {
     }
 
     override fun observeViewModel() {
-        viewModel.positionListLoadStatusLD.observe(viewLifecycleOwner) {
+        viewModel.getPositionListLoadStatusLD().observe(viewLifecycleOwner) {
             // A null status posted to this LiveData throws here.
             onLoadStatusChanged(it!!)
         }

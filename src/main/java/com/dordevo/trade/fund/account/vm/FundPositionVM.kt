@@ -85,7 +85,7 @@ class FundPositionVM(application: Application) : InitLoadVM(application) {
         // Product type "3" never requests redeemable shares, so fundMaxRedeemSharesLD keeps
         // whatever value it had.
         if (isProductTypeThree()) return
-        TradeApiFactory.tradeConfigApi().fundMaxRedeemShares(productId = productId)
+        TradeApiFactory.tradeConfigApi().queryMaxRedeemShares(productId)
             .subscribeOnMainThread(object : HttpLoadStatusObserver<FundMaxRedeemSharesBean>() {
 
                 override fun onResult(data: FundMaxRedeemSharesBean) {
@@ -138,9 +138,9 @@ class FundPositionVM(application: Application) : InitLoadVM(application) {
         val bean = holdingBean
         bean ?: return
         request(
-            TradeApiFactory.tradeConfigApi().queryInTransitOrders(
-                productId = productId,
-                currencyCode = bean.currencyCode
+            TradeApiFactory.tradeConfigApi().queryInTransitOrder(
+                productId,
+                bean.currencyCode
             ),
             onStart = ::addInTransitDisposable,
             onResultCallback = ::onInTransitOrdersLoaded,
@@ -158,9 +158,9 @@ class FundPositionVM(application: Application) : InitLoadVM(application) {
      * 请求交易规则
      */
     private fun requestTradeOrderRules() {
-        TradeApiFactory.tradeConfigApi().orderQueryRules(
-            orderDirection = "1",
-            productId = productId,
+        TradeApiFactory.tradeConfigApi().queryOrderRules(
+            "1",
+            productId,
         )
             .subscribeOnMainThread(object : HttpLoadStatusObserver<FundRansomRules>() {
                 override fun onResult(data: FundRansomRules) {

@@ -40,8 +40,8 @@ class PositionViewSwitchDialog : CommonDialogFragment<Int>() {
         }
 
         override fun convert(holder: BaseViewHolder, item: FundsSwitchOption) {
-            holder.setText(R.id.tvName, item.name.toResStr())
-            holder.setText(R.id.tvDescription, item.description.toResStr())
+            holder.setText(R.id.tvName, item.nameRes.toResStr())
+            holder.setText(R.id.tvDescription, item.descriptionRes.toResStr())
             // A full bind passes payload 1, so it sets the check icon the same way a partial
             // refresh does.
             updateCheckState(helper = holder, item, payloads = 1)
@@ -68,7 +68,7 @@ class PositionViewSwitchDialog : CommonDialogFragment<Int>() {
     }
 
     private fun getSavedViewType(): Int {
-        return FundsSwitchOption.modeStore.loadViewType()
+        return FundsSwitchOption.fundsTypeSwitchMode
     }
 
     override fun getContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -84,7 +84,7 @@ class PositionViewSwitchDialog : CommonDialogFragment<Int>() {
     override fun getConfirmResult(): Int {
         // 仅在有选中项时保存所选视图类型
         items.find { it.isChecked }?.let {
-            FundsSwitchOption.modeStore.saveViewType(it.id)
+            FundsSwitchOption.setFundsTypeSwitchMode(it.id)
             return it.id
         }
         return getSavedViewType()
@@ -93,7 +93,7 @@ class PositionViewSwitchDialog : CommonDialogFragment<Int>() {
     override fun initViews(root: View) {
         setBottomSheet(true)
         setBackgroundRes(R.drawable.bg_shape_bottom_sheet_dialog_radius_14dp)
-        hideTitle(true)
+        setHideTitle(true)
         hideButtons(true, true, true)
         with(binding.recyclerView) {
             // The stored type is marked before the adapter is attached, so the first bind already
@@ -107,10 +107,10 @@ class PositionViewSwitchDialog : CommonDialogFragment<Int>() {
                 updateCheckedItem(items[position].id)
             }
         }
-        binding.ivClose.onMultiClickWithDefaults {
+        binding.closeImage.onMultiClickWithDefaults {
             dismiss()
         }
-        binding.btnConfirm.onMultiClickWithDefaults {
+        binding.confirmButton.onMultiClickWithDefaults {
             // The result is computed, and saved if something is checked, before the dialog is
             // dismissed.
             onConfirm(getConfirmResult(), it)

@@ -208,7 +208,7 @@ class GarlaLinListAdapter :
                         // without its exchange suffix, then the name. Everything else uses the
                         // option display name.
                         if (MarketTypeChecker.isUsOptionCompose(item.dataType.toString())) {
-                            append(featuresBean.stockName.orEmpty())
+                            append(featuresBean.getStockName().orEmpty())
                         } else if (!OptionUtils.isValidStockIdLegacy(featuresBean.securityType) && !MarketTypeChecker.isUsOption(item.dataType.toString())) {
                             val code =
                                 CodeConverter.stripExchangeSuffix(featuresBean.securityCode)
@@ -218,9 +218,9 @@ class GarlaLinListAdapter :
                                 // When stockName is empty, trim removes this trailing space.
                                 append(" ")
                             }
-                            append(featuresBean.stockName.orEmpty())
+                            append(featuresBean.getStockName().orEmpty())
                         } else {
-                            append(featuresBean.optionDisplayName)
+                            append(featuresBean.getOptionDisplayName())
                         }
                     }
                 }.trim().toDisplayText()

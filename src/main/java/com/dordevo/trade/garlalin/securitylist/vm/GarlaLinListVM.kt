@@ -147,7 +147,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                         // top.
                         currentMonthItem = groupItem
                     }
-                }.let { if (it.childList.isNotEmpty()) groupItemList.add(it) }
+                }.let { if (it.getChildList().isNotEmpty()) groupItemList.add(it) }
             }
             // The list is built on a background dispatcher, but adapter data and LiveData must be
             // set on the main thread.
@@ -383,7 +383,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
             if (monthlyGroup != null) {
                 // An empty child list takes the append form, and a non-empty one inserts at index
                 // 0, so the interest row is always first.
-                if (monthlyGroup.childList.isNotEmpty()) {
+                if (monthlyGroup.getChildList().isNotEmpty()) {
                     monthlyGroup.addChildItem(0, monthlyInterestRecord)
                 } else {
                     monthlyGroup.addChildItem(monthlyInterestRecord)

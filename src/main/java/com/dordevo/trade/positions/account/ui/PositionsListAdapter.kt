@@ -241,7 +241,7 @@ open class PositionsListAdapter(
         {
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_c_share,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.dividendSecurityCode,
                 TextFormatUtils.formatGroupedIfInteger(shareStr)
@@ -250,7 +250,7 @@ open class PositionsListAdapter(
         else{
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_c,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.dividendSecurityCode
             )
@@ -267,7 +267,7 @@ open class PositionsListAdapter(
         {
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_cv_share,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.securityCode,
                 cvData.dividendSecurityCode,
@@ -277,7 +277,7 @@ open class PositionsListAdapter(
         else{
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_cv,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.securityCode,
                 cvData.dividendSecurityCode
@@ -293,7 +293,7 @@ open class PositionsListAdapter(
         {
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_sd_share,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.dividendSecurityCode,
                 TextFormatUtils.formatGroupedIfInteger(shareStr)
@@ -302,7 +302,7 @@ open class PositionsListAdapter(
         else{
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_sd,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.dividendSecurityCode
             )
@@ -321,10 +321,10 @@ open class PositionsListAdapter(
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_so_share,
                 soData.oldSecurityCode,
-                soData.oldName,
+                soData.getOldName(),
                 soData.getFormatEffectiveTime(),
                 soData.newSecurityCode,
-                soData.newName,
+                soData.getNewName(),
                 TextFormatUtils.formatGroupedIfInteger(shareStr)
             )
         }
@@ -332,10 +332,10 @@ open class PositionsListAdapter(
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_so,
                 soData.oldSecurityCode,
-                soData.oldName,
+                soData.getOldName(),
                 soData.getFormatEffectiveTime(),
                 soData.newSecurityCode,
-                soData.newName
+                soData.getNewName()
             )
         }
 

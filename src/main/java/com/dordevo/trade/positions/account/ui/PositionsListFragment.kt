@@ -68,7 +68,7 @@ import app.popup.ListPopupWindow2
 import app.bus.ParsedInt
 import app.bus.event.ChangeBusSubscriber
 import app.bus.event.StockDeliverInfo
-import notice.EventBus2
+import events.EventBus2
 import events.EventBusHelper
 import change.ChangeEvent
 import sort.SortIconClickListener
@@ -127,7 +127,7 @@ class PositionsListFragment : HsLoadDataFragment() {
     private val scrollHelper11 = ScrollDriver()
     private val adapter: PositionsListAdapter by lazy { createAdapter() }
     private val adapterRefreshListener = ChangeBusSubscriber { onAdapterRefresh(it) }
-    private val refreshListener = EventBus2.EventListener { notifyAdapterChanged() }
+    private val refreshListener = EventBus2.Listener { notifyAdapterChanged() }
     private var fieldSortOrders: List<String> = emptyList()
 
     private fun createAdapter(): PositionsListAdapter {
@@ -553,7 +553,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         topBinding.imgPrice.onMultiClickWithDefaults { onPriceIconClick(it) }
         topBinding.fieldSortView.onMultiClickWithDefaults { onPositionSettingClick(it) }
         SortIconClickListener(
-            positionSorter.topSortTag.toTypedArray(),
+            positionSorter.getTopSortTag().toTypedArray(),
             topBinding.root,
         ) { tag, isAnim ->
             onSortTagChanged(tag, isAnim)
@@ -690,7 +690,7 @@ class PositionsListFragment : HsLoadDataFragment() {
     override fun onDestroyView() {
         EventBusHelper.unregister(this)
         adapterRefreshListener.unregisterBus()
-        EventBus2.getInstance().unregister(refreshListener)
+        EventBus2.getInstance().removeListener(refreshListener)
         fieldSortOrders = emptyList()
         super.onDestroyView()
     }
@@ -703,7 +703,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         // The adapter listeners are registered only after the adapter is attached, and they are
         // removed in onDestroyView.
         adapterRefreshListener.registerBus()
-        EventBus2.getInstance().register(refreshListener)
+        EventBus2.getInstance().addListener(refreshListener)
     }
 
     private fun openStockFromList(uiModel: StockPositionUiModel) {

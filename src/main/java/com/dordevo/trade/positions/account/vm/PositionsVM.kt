@@ -46,7 +46,7 @@ class PositionsVM(
     )
 
     val fieldSort: List<String>
-        get() = StockPositionSetVM.orders
+        get() = StockPositionSetVM.getOrders()
 
     init {
         observerLoadStatus()
@@ -129,7 +129,7 @@ class PositionsVM(
         val allPositions = ArrayList<StockPositionUiModel>(list.size)
         list.forEach { item ->
             val position =
-                if (item.isSectionStyle()) item.copy(unfoldStatus = sectionExpandCacheMap[item.stockCode]) else item
+                if (item.isSectionStyle()) item.copy(unfolded = sectionExpandCacheMap[item.stockCode]) else item
             allPositions.add(position)
         }
         return allPositions

@@ -63,7 +63,7 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
         // A single notice is marked read as soon as its details are shown. Its unread-dividend
         // flag is still computed from the list.
         if (assetChangeList.size == 1) {
-            val text = assetChange.detailsInfo
+            val text = assetChange.getDetailsInfo()
             showTipsMutableLD.setValueAnyway(Triple(assetChange, text, false))
             markRead(assetChange)
             containsUnshownDividend = listOf(assetChange).containsUnshownDividend()

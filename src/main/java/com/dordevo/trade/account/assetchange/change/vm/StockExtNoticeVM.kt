@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api2.TradeApiFactory
 import com.dordevo.trade.account.assetinfo.bean.StockExtNotice
-import com.draledor.stock.ext.doReq
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
 
@@ -22,8 +22,8 @@ open class StockExtNoticeVM(application: Application) : InitLoadVM(application) 
     val stockExtAllNoticeListLD: LiveData<List<StockExtNotice>?> = stockExtAllNoticeList
 
     fun loadNotices() {
-        doReq(
-            TradeApiFactory.getFinanceApi().stockExtNotice(),
+        request(
+            TradeApiFactory.financeApi().stockExtNotice(),
             { this.addSingleDisposable(it, "tradeStockExtNotice") },
             { stockExtAllNoticeList.setValueAnyway(it) },
             { _, _ -> stockExtAllNoticeList.setValueAnyway(currentNotices) }

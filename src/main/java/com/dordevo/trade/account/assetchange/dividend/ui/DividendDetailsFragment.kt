@@ -90,7 +90,7 @@ class DividendDetailsFragment : HsInitLoadFragment<DividendVM>() {
             // page.
             needsRefresh = true
         }
-        viewModel.divDetailsLD.observe(viewLifecycleOwner) { list ->
+        viewModel.getDivDetailsLD().observe(viewLifecycleOwner) { list ->
             detailAdapter.setData(list)
             updateStatusViews()
         }
@@ -148,8 +148,8 @@ class DividendDetailsFragment : HsInitLoadFragment<DividendVM>() {
         HeaderFooterAdapter<Pair<String, String>>(context, itemRes) {
 
         override fun convert(helper: ItemViewHolder, item: Pair<String, String>) {
-            helper.setText(R.id.tvKey, item.first)
-            helper.setText(R.id.tvValue, item.second)
+            helper.setText3(R.id.tvKey, item.first)
+            helper.setText3(R.id.tvValue, item.second)
         }
     }
 

@@ -35,8 +35,8 @@ class DividendRecordAdapter(context: Context?, @LayoutRes layoutResIds: Int) :
                 item.englishName
             }
         }
-        holder.setText(R.ViewIds.tvStockName, nameStr)
-        holder.setText(R.ViewIds.tvStockCode, item.securityCode)
+        holder.setText3(R.ViewIds.tvStockName, nameStr)
+        holder.setText3(R.ViewIds.tvStockCode, item.securityCode)
 
         // The paid and unpaid icons follow item.isPaid alone.
         if (item.isPaid()) {
@@ -45,10 +45,10 @@ class DividendRecordAdapter(context: Context?, @LayoutRes layoutResIds: Int) :
             holder.setImageRes(R.ViewIds.ivType, R.drawable.ic_unpaid)
         }
 
-        holder.setText(R.ViewIds.tvDivDate, DividendVM.formatDate(item.getFormatSettleDate()))
-        holder.setText(R.ViewIds.tvDividend, DividendVM.formatDividendPrice(item.dividendMoney, item.moneyTypeStr))
+        holder.setText3(R.ViewIds.tvDivDate, DividendVM.formatDate(item.getFormatSettleDate()))
+        holder.setText3(R.ViewIds.tvDividend, DividendVM.formatDividendPrice(item.dividendMoney, item.moneyTypeStr))
 
-        holder.setText(R.ViewIds.tvBonusShares, DividendVM.formatShares(item.dividendShare))
+        holder.setText3(R.ViewIds.tvBonusShares, DividendVM.formatShares(item.dividendShare))
 
         // The listener is read at tap time, so one set after binding still applies. With none set,
         // taps do nothing.

@@ -167,7 +167,7 @@ class DividendVM(application: Application) : PullLoadVM(application), IDividendR
             val dividendList = getDividendList().takeIf { it.size > 100 }?.subList(0, 100)
                 ?: getDividendList()
             for (dividend in dividendList) {
-                if (ReminderTipsVM.isFirstShowDividend(dividend.keyId)) {
+                if (ReminderTipsVM.isFirstShowDividend(dividend.getKeyId())) {
                     return true
                 }
             }
@@ -312,7 +312,7 @@ class DividendVM(application: Application) : PullLoadVM(application), IDividendR
         divList.add(
             Pair(
                 getLocalizedString(R.string.trade_dividend_full),
-                formatDividends(divData?.dividendMoney, divData?.moneyTypeStr)
+                formatDividends(divData?.dividendMoney, divData?.getMoneyTypeStr())
             )
         )
         divList.add(
@@ -371,7 +371,7 @@ class DividendVM(application: Application) : PullLoadVM(application), IDividendR
         // A null list is a no-op. Each keyId is marked so it no longer counts in
         // hasFirstShowDividend.
         srcData?.forEach {
-            ReminderTipsVM.setNotFirstDividendShow(it.keyId)
+            ReminderTipsVM.setNotFirstDividendShow(it.getKeyId())
         }
     }
 

@@ -1,0 +1,109 @@
+package com.draledor.controls.recyclerView;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draledor.common.tools.ResourceUtils;
+import com.wq.controls.R;
+
+/**
+ * Divider lines between a list's rows: a drawable, or a colour of a given size, inset from the
+ * row's start and end. The first and the last divider can be switched off.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+
+    /** LINE draws the divider in the gap; SPACE leaves the gap empty. */
+    public enum DrawType {
+        LINE, SPACE
+    }
+
+    /** 0 (LinearLayout.HORIZONTAL) puts the gaps between columns, any other value between rows. */
+    protected int orientation = 1;
+    protected int dividerSize;
+    protected Drawable divider;
+    protected int leftInset;
+    protected int rightInset;
+    protected boolean disableFirstDivider;
+    protected boolean disableLastDivider;
+    protected DrawType drawType = DrawType.LINE;
+
+    /** A 1px line in the divider colour, inset by the same amount on both sides. */
+    public SpaceItemDecoration(int inset) {
+        this(inset, inset);
+    }
+
+    public SpaceItemDecoration(int leftInset, int rightInset) {
+        this(1, 1, R.color.hs_divider);
+        this.leftInset = leftInset;
+        this.rightInset = rightInset;
+    }
+
+    public SpaceItemDecoration(int orientation, int dividerSize, @ColorRes int dividerColor) {
+        this.orientation = orientation;
+        this.dividerSize = dividerSize;
+        this.divider = new ColorDrawable(ResourceUtils.getColor(dividerColor));
+    }
+
+    /** The drawable's own height (or width) is the divider size. */
+    public SpaceItemDecoration(Context context, int orientation, int drawableId) {
+        this.orientation = orientation;
+        this.divider = ContextCompat.getDrawable(context, drawableId);
+        if (divider != null) {
+            dividerSize = orientation == 0 ? divider.getIntrinsicWidth() : divider.getIntrinsicHeight();
+        }
+    }
+
+    private boolean hasDividerAfter(int position, int itemCount) {
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
+        if (disableFirstDivider && position == 0) {
+            return false;
+        }
+        return !(disableLastDivider && position == itemCount - 1);
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        if (!hasDividerAfter(position, state.getItemCount())) {
+            outRect.set(0, 0, 0, 0);
+        } else if (orientation == 0) {
+            outRect.set(0, 0, dividerSize, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerSize);
+        }
+    }
+
+    @Override
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        if (drawType != DrawType.LINE || divider == null || dividerSize <= 0) {
+            return;
+        }
+        int itemCount = state.getItemCount();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (!hasDividerAfter(parent.getChildAdapterPosition(child), itemCount)) {
+                continue;
+            }
+            if (orientation == 0) {
+                int left = child.getRight();
+                divider.setBounds(left, child.getTop() + leftInset, left + dividerSize, child.getBottom() - rightInset);
+            } else {
+                int top = child.getBottom();
+                divider.setBounds(child.getLeft() + leftInset, top, child.getRight() - rightInset, top + dividerSize);
+            }
+            divider.draw(c);
+        }
+    }
+}
