@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordevo.router.redirect.arouter.SerializationServiceImpl;
+import com.dordevo.stock.provider.WatchlistCoreProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -44,6 +45,9 @@ public class HsApplicationBootTest {
         Postcard route = ARouter.getInstance().build("/router/serializationService");
         LogisticsCenter.completion(route);
         assertEquals(SerializationServiceImpl.class, route.getDestination());
+        Postcard watchlist = ARouter.getInstance().build("/optionalCore/provider");
+        LogisticsCenter.completion(watchlist);
+        assertEquals(WatchlistCoreProvider.class, watchlist.getDestination());
 
         // asyncInit (the "AppInitializer" thread) opens the xlog appender once its native libraries load.
         for (Thread t : Thread.getAllStackTraces().keySet()) {
