@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.draledor.controls.image.ImageLoaderHolder
-import screen.ScreenUtils
+import app.ui.ScreenUtils
 
 // 加载圆形图片（支持 Fragment）
 fun loadCircleImage(fragment: Fragment?, imageView: ImageView, url: String?, placeHoldeImg: Int, errorImg: Int) {
@@ -22,7 +22,7 @@ fun loadCircleImage(fragment: Fragment?, imageView: ImageView, url: String?, pla
 		// 降级加载方式
 		if (imageView.context != null) {
 			val hsImageLoader = ImageLoaderHolder.getLoader()
-			hsImageLoader.loadCircle(imageView, url, placeHoldeImg, errorImg)
+			hsImageLoader.loadUrlTransformed(imageView, url, placeHoldeImg, errorImg)
 		}
 	}
 }
@@ -34,7 +34,7 @@ fun loadImage(fragment: Fragment?, imageView: ImageView, url: String?) {
 		Glide.with(fragment).load(url).into(imageView)
 	} else {
 		val imageLoader = ImageLoaderHolder.getLoader()
-		imageLoader.load(imageView, url)
+		imageLoader.loadUrl(imageView, url)
 	}
 }
 
@@ -47,13 +47,13 @@ fun loadRoundImageWithCenterCrop(
 ) {
 	if (fragment != null) {
 		// The 5dp corner radius is converted to pixels; at density 3 this is 15px.
-		val radius = ScreenUtils.dpToPx(imageView.context, 5)
+		val radius = ScreenUtils.dp2px(imageView.context, 5)
 		// CenterCrop runs before RoundedCorners, so the corners are cut from the cropped bitmap.
 		Glide.with(fragment).load(image)
 			.transform(CenterCrop(), RoundedCorners(radius)).into(imageView)
 	} else {
 		val hsImageLoader = ImageLoaderHolder.getLoader()
-		hsImageLoader.loadRoundCenterCrop(context, imageView, image)
+		hsImageLoader.loadResourceCroppedRounded(context, imageView, image)
 	}
 }
 
@@ -66,7 +66,7 @@ fun loadRoundImageWithScaleToFill(
 	errorImg: Int
 ) {
 	if (fragment != null) {
-		val radius = ScreenUtils.dpToPx(imageView.context, 5)
+		val radius = ScreenUtils.dp2px(imageView.context, 5)
 		// Only RoundedCorners is applied, so the image is scaled to fill without cropping.
 		Glide.with(fragment).load(url).placeholder(placeHoldeImg).error(errorImg)
 			.transform(RoundedCorners(radius)).into(imageView)
@@ -74,7 +74,7 @@ fun loadRoundImageWithScaleToFill(
 		// The fallback is the plain placeholder load used by loadImage, with no rounding
 		// transform.
 		val hsImageLoader = ImageLoaderHolder.getLoader()
-		hsImageLoader.loadWithPlaceholder(imageView, url, placeHoldeImg, errorImg)
+		hsImageLoader.loadUrlWithPlaceholders(imageView, url, placeHoldeImg, errorImg)
 	}
 }
 
@@ -90,7 +90,7 @@ fun loadImage(
 		Glide.with(fragment).load(url).placeholder(placeHoldeImg).error(errorImg).into(imageView)
 	} else {
 		val hsImageLoader = ImageLoaderHolder.getLoader()
-		hsImageLoader.loadWithPlaceholder(imageView, url, placeHoldeImg, errorImg)
+		hsImageLoader.loadUrlWithPlaceholders(imageView, url, placeHoldeImg, errorImg)
 	}
 }
 
@@ -104,14 +104,14 @@ fun loadRoundImageWithCenterCrop(
 	errorImg: Int
 ) {
 	if (fragment != null) {
-		val radius = ScreenUtils.dpToPx(imageView.context, 5)
+		val radius = ScreenUtils.dp2px(imageView.context, 5)
 		// The placeholder and error images are set before the transform; both calls take the same
 		// fragment lifecycle.
 		Glide.with(fragment).load(url).placeholder(placeHoldeImg).error(errorImg)
 			.transform(CenterCrop(), RoundedCorners(radius)).into(imageView)
 	} else {
 		val hsImageLoader = ImageLoaderHolder.getLoader()
-		hsImageLoader.loadRoundCenterCropWithPlaceholder(context, imageView, url, placeHoldeImg, errorImg)
+		hsImageLoader.loadUrlCroppedRounded(context, imageView, url, placeHoldeImg, errorImg)
 	}
 }
 
@@ -123,11 +123,11 @@ fun loadRoundImageWithScaleToFill(
 	image: Int
 ) {
 	if (fragment != null) {
-		val radius = ScreenUtils.dpToPx(imageView.context, 5)
+		val radius = ScreenUtils.dp2px(imageView.context, 5)
 		Glide.with(fragment).load(image)
 			.transform(RoundedCorners(radius)).into(imageView)
 	} else {
 		val hsImageLoader = ImageLoaderHolder.getLoader()
-		hsImageLoader.loadRoundScaleToFill(imageView, image)
+		hsImageLoader.loadResourceSelectedCornersRounded(imageView.context, imageView, image, true, true, true, true)
 	}
 }
