@@ -334,7 +334,7 @@ class TradeSearchFragment : HsLoadDataFragment() {
             if (isMainFuturesCode(stockBean.dataType, stockBean.windCode)) {
                 getFuturesTradeVM().queryMainFuturesCode(stockBean.windCode, stockBean.dataType)
             }
-            getTransStockVM().onStockSelected(stockBean)
+            getTransStockVM().setStock(stockBean)
         }
     }
 

@@ -1386,9 +1386,8 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
     }
 
     private fun onMaxAssetLoaded(it: MaxAvailableAssetBean) {
-        // The loaded asset is paired with the price and stock code the buying power VM holds at
-        // the moment of loading.
-        presenter.updateBuyingPower(it, buyingPowerVM.getEntrustPrice(), buyingPowerVM.stockCode)
+        // The loaded asset is paired with the page's price and stock code at the moment of loading.
+        presenter.updateBuyingPower(it, getEntrustPriceStr(), placeOrderVM.logic.stockCode)
     }
 
     private fun handleLoginRequired(isSuccess: Boolean) {
@@ -1477,7 +1476,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
             buyingPowerVM.maxAvailableAssetLiveData.value,
             placeOrderVM.entrustOrder,
             shortInfoVM.isShortSaleSupported(),
-            placeOrderVM.logic.isBeigLongEnable(),
+            placeOrderVM.logic.comboDirection,
         ) ?: return
         // Tracked only once launch params exist; if createLaunchParams returns null, the preview
         // is dropped with no toast.
