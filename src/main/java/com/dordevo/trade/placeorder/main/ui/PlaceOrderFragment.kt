@@ -1956,7 +1956,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
             )
             // The long-close amount is only pushed for stock types that support long closing.
             // Otherwise the previous value is left unchanged.
-            if (transStockVM.currentStockType.isLongCloseSupported) {
+            if (transStockVM.currentStockType.isCrypto) {
                 placeOrderVM.setCryptoSellable(amount?.longCloseAvailable)
             }
         }
