@@ -31,9 +31,9 @@ fun SecurityAccountDataDto.toSecurityAccountInfo(
     val rc = ss?.riskControl
     // Absent statistics or maps give empty lists, never null. The three per-currency lists below
     // all come from fundByCurrency, so they share one currency order, one entry per currency.
-    val fundByCurrency = ss?.fundByCurrency?.let { sortedEntriesByRemoteCurrencyOrder(it) }.orEmpty()
+    val fundByCurrency = ss?.fundByCurrency?.sortedEntriesByRemoteCurrencyOrder().orEmpty()
     // Built from a separate map, so its currencies and order may differ from the fund lists.
-    val buyPowerByCurrency = ss?.buyPowerByCurrency?.let { sortedEntriesByRemoteCurrencyOrder(it) }.orEmpty()
+    val buyPowerByCurrency = ss?.buyPowerByCurrency?.sortedEntriesByRemoteCurrencyOrder().orEmpty()
     val currencyCode = CurrencyType.fromCode(targetCurrencyCode)
 
     // Arguments are positional and must follow the constructor order. Buy power prefers the
@@ -68,7 +68,7 @@ fun SecurityAccountDataDto.toSecurityAccountInfo(
             CurrencyCashDetail(
                 code,
                 entry.cash,
-                entry.isOweMoney,
+                entry.isOweMoney(),
             )
         },
         ss?.gfFetchBalanceT,
