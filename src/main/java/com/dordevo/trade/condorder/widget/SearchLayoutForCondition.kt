@@ -426,7 +426,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
     var clickGrowningIOForCondition: ((StockBean, Boolean, String) -> Unit)? = null
     override fun clickGrowningIO(stock: StockBean, positionName: String) {
         clickGrowningIOForCondition?.invoke(
-            stock, fakeViewModel.stocksLD.value?.isHold == true, positionName
+            stock, fakeViewModel.getStocksLD().value?.isHold == true, positionName
         )
     }
 

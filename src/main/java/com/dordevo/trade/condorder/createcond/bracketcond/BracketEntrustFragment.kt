@@ -202,16 +202,16 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
         binding.tplUpEntrustPrice.setCallbackForGrowingIO(CondStatisticsUtil.CondorderClick(viewModel, "1"))
         binding.tplUpEntrustPrice.setEditTextOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                CondStatisticsUtil.trackEntrustPriceEvent(viewModel, "输入", "上涨委托")
+                CondStatisticsUtil.Cond_Page_OrderPrice_Click(viewModel, "输入", "上涨委托")
             }
         }
         binding.tplUpEntrustPrice.setEditTextOnAfterTextChangedListener {
             if (binding.tplUpEntrustPrice.isFocus && it?.toString().isNullOrBlank()) {
-                CondStatisticsUtil.trackEntrustPriceEvent(viewModel, "清除", "上涨委托")
+                CondStatisticsUtil.Cond_Page_OrderPrice_Click(viewModel, "清除", "上涨委托")
             }
         }
         binding.tplUpEntrustPrice.setOnAddMinusClickListener { isAdd ->
-            CondStatisticsUtil.trackEntrustPriceEvent(viewModel, if (isAdd) "点击加" else "点击减", "上涨委托")
+            CondStatisticsUtil.Cond_Page_OrderPrice_Click(viewModel, if (isAdd) "点击加" else "点击减", "上涨委托")
         }
 
         // ==================== 下跌委托价 ====================
@@ -224,16 +224,16 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
         binding.tplDownEntrustPrice.setCallbackForGrowingIO(CondStatisticsUtil.CondorderClick(viewModel, "2"))
         binding.tplDownEntrustPrice.setEditTextOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                CondStatisticsUtil.trackEntrustPriceEvent(viewModel, "输入", "下跌委托")
+                CondStatisticsUtil.Cond_Page_OrderPrice_Click(viewModel, "输入", "下跌委托")
             }
         }
         binding.tplDownEntrustPrice.setEditTextOnAfterTextChangedListener {
             if (binding.tplDownEntrustPrice.isFocus && it?.toString().isNullOrBlank()) {
-                CondStatisticsUtil.trackEntrustPriceEvent(viewModel, "清除", "下跌委托")
+                CondStatisticsUtil.Cond_Page_OrderPrice_Click(viewModel, "清除", "下跌委托")
             }
         }
         binding.tplDownEntrustPrice.setOnAddMinusClickListener { isAdd ->
-            CondStatisticsUtil.trackEntrustPriceEvent(viewModel, if (isAdd) "点击加" else "点击减", "下跌委托")
+            CondStatisticsUtil.Cond_Page_OrderPrice_Click(viewModel, if (isAdd) "点击加" else "点击减", "下跌委托")
         }
         // Both follow-type LiveData start at the adapter default, so they hold a value before the
         // user changes a price type.
@@ -296,7 +296,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
         }
 
         override fun updateFollowTypeForGrowingIO(growingioName: String) {
-            CondStatisticsUtil.trackEntrustPriceEvent(viewModel, growingioName, if (side == 1) "上涨委托" else "下跌委托")
+            CondStatisticsUtil.Cond_Page_OrderPrice_Click(viewModel, growingioName, if (side == 1) "上涨委托" else "下跌委托")
         }
 
         override fun updatePopWindowsHeight(height: Int, anchorLoc: View) {

@@ -158,11 +158,11 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
 
     private fun initStockSearch() {
         mBinding.searchLayout.bindTransStockModel(peggedStockVM, viewLifecycleOwner)
-        mBinding.searchLayout.setOnSelectedOneStock { bean ->
+        mBinding.searchLayout.onSelectedOneStock = { bean ->
             peggedStockVM.setStock(bean)
         }
         // The candidate pegged list is built from the main stock's code and data type.
-        mBinding.searchLayout.setSearchPeggedStock {
+        mBinding.searchLayout.searchPeggedStock = {
             val bean: StockBean? = viewModel.stockBean
             if (bean != null) {
                 viewModel.getPeggedStockList(
@@ -174,11 +174,11 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
         // With no slide offset, the runnable runs at once. Otherwise the offset is used as a delay
         // in milliseconds, and the field stays disabled until it passes, so focus and the keyboard
         // arrive only after the panel has moved.
-        mBinding.searchLayout.setOnFocusForSmoothSlidingUpPanel { editText, runnable ->
+        mBinding.searchLayout.onFocusForSmoothSlidingUpPanel = panel@{ editText, runnable ->
             val slideAnchorResult = SlideAnchorResult().anchorOffset()
             if (slideAnchorResult <= 0) {
                 runnable?.run()
-                return@setOnFocusForSmoothSlidingUpPanel
+                return@panel
             }
             editText!!.isEnabled = false
             editText.postDelayed(
@@ -191,7 +191,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                 slideAnchorResult.toLong()
             )
         }
-        mBinding.searchLayout.setOnEditTextFocusChangeListener { _, hasFocus ->
+        mBinding.searchLayout.onEditTextFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 // Candidates are bound when the search field gains focus, so the latest list is
                 // shown.
@@ -373,7 +373,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
         // type has quotes enabled.
         monitorHKRealTimeWithDefaults { _ ->
             stockBean?.let {
-                if (DataTypeStrategy.getStrategyByType(it.dataType).quoteEnabled) {
+                if (DataTypeStrategy.getStrategyByType(it.dataType).isQuoteEnabled) {
                     peggedQuotationVM.refreshQuote()
                 }
             }

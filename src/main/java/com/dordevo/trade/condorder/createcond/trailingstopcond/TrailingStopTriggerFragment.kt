@@ -549,7 +549,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
                     // then polls for fresh values.
                     if (viewModel.isBatchSource()) {
                         mBinding.updateAfterOpeningTV.setText(R.string.txt_condition_update_after_opening)
-                        setHighOrLowStr(orderBean.highOrLow)
+                        setHighOrLowStr(orderBean.getHighOrLow())
                         startPolling()
                     }
                     updateLabels()

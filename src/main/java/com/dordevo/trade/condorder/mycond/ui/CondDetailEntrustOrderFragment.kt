@@ -217,7 +217,7 @@ class CondDetailEntrustOrderFragment : HsPullLoadFragment<CondDetailVM>() {
     }
 
     override fun observeViewModel() {
-        viewModel.entrustOrderLoadStatusLD.observe(viewLifecycleOwner){
+        viewModel.getEntrustOrderLoadStatusLD().observe(viewLifecycleOwner){
             showStatus(it!!)
         }
     }

@@ -86,7 +86,7 @@ class BracketTriggerCombinationAdapter(
         }
 
         // internal switch
-        binding.checkButton.adapterBase = object : QuickBaseCellAdapter<String>(
+        binding.checkButton.setAdapterBase(object : QuickBaseCellAdapter<String>(
             binding.checkButton,
             arrayListOf(
                 ResourceUtils.getString(R.string.ts_specified_price),
@@ -142,8 +142,8 @@ class BracketTriggerCombinationAdapter(
                     CondStatisticsUtil.trackClick(viewModel, "触发条件输入框", "基准价")
                 }
             }
-        }
-        (binding.checkButton.adapterBase as QuickBaseCellAdapter<*>).notifyCheckIndex(0)
+        })
+        (binding.checkButton.getAdapterBase() as QuickBaseCellAdapter<*>).notifyCheckIndex(0)
     }
 
     private fun observeStockBean() {
@@ -334,7 +334,7 @@ class BracketTriggerCombinationAdapter(
     ) {
         // Index 0 is the specified-price tab. Only the base-price tab sends basicPriceType "2"
         // with the selected cell seq as basicPrice.
-        val isCondition = binding.checkButton.adapterBase?.currentIndex == 0
+        val isCondition = binding.checkButton.getAdapterBase()?.currentIndex == 0
         val basicPriceType = if (isCondition) null else "2"
 
         val basicPrice = if (isCondition) null else {
@@ -392,9 +392,9 @@ class BracketTriggerCombinationAdapter(
         // The tab is switched first, because bindPriceRow inside restoreCond reads currentIndex to
         // choose visibility and the price type.
         if(isCondition){
-            binding.checkButton.adapterBase?.notifyCheckIndex(0)
+            binding.checkButton.getAdapterBase()?.notifyCheckIndex(0)
         }else{
-            binding.checkButton.adapterBase?.notifyCheckIndex(1)
+            binding.checkButton.getAdapterBase()?.notifyCheckIndex(1)
             // A basicPrice that is not an integer gives null, so refreshCellInfo falls back to the
             // first section that has a cell.
             selectedCellId = orderBean.basicPrice?.toIntOrNull()
@@ -470,7 +470,7 @@ class BracketTriggerCombinationAdapter(
     }
 
     private fun bindPriceRow(position: Int, condValueType: Int?) {
-        val isCondition = binding.checkButton.adapterBase?.currentIndex == 0
+        val isCondition = binding.checkButton.getAdapterBase()?.currentIndex == 0
         binding.changeConditionGroup.isVisible = !isCondition
         binding.conditionAddButton1.isVisible = isCondition
         binding.conditionAddButton2.isVisible = isCondition

@@ -332,7 +332,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
 
     private fun observeViewModel() {
 
-        getViewModel().tradeDateListLD.observe(viewLifecycleOwner) {
+        getViewModel().getTradeDateListLD().observe(viewLifecycleOwner) {
             // An empty or null list leaves the current time as it is.
             if (it.isNullOrEmpty()) {
                 return@observe
@@ -346,7 +346,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
 
         }
         //显示时间选择器
-        getViewModel().showWheelViewLD.observe(viewLifecycleOwner) {
+        getViewModel().getShowWheelViewLD().observe(viewLifecycleOwner) {
             if (it == true) {
                 val tradeList: List<TradeDayDataVoListBean.TradeDayDataVoBean>? =
                     getViewModel().tradeDateList
