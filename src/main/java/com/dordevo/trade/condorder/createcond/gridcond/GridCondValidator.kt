@@ -240,7 +240,7 @@ class GridCondValidator(
             && TextFormatUtils.toLongOrZero(condParamBean.amountMin) >= TextFormatUtils.toLongOrZero(condParamBean.amountMax)
         ) {
             CondDialogUtil.showMessageDialog(
-                activity = activity,
+                context = activity,
                 msg = ResourceUtils.getStringById(R.string.ts_minimum_position_must_be_smaller_than_the_maximum_position),
                 condParamBean = condParamBean
             )
@@ -250,7 +250,7 @@ class GridCondValidator(
         // 网格级别数量不能大于最大持仓
         if(!TextUtils.isEmpty(condParamBean.amountMax) && condParamBean.buyAmount > TextFormatUtils.toLongOrZero(condParamBean.amountMax)) {
             CondDialogUtil.showMessageDialog(
-                activity = activity,
+                context = activity,
                 msg = ResourceUtils.getStringById(R.string.ts_quantity_must_be_less_than_or_equal_to_the_maximum_position),
                 condParamBean = condParamBean
             )
@@ -266,7 +266,7 @@ class GridCondValidator(
         val lotSize = condParamBean.lotSize?.takeIf { !condParamBean.isOption } ?: 0L
         if (lotSize > 0 && condParamBean.buyAmount % lotSize != 0L) {
             CondDialogUtil.showMessageDialog(
-                activity = activity,
+                context = activity,
                 msg = ResourceUtils.getFormattedString(R.string.ts_check_count_integer_multiples, lotSize),
                 condParamBean = condParamBean
             )
@@ -312,7 +312,7 @@ class GridCondValidator(
             val validDays = TextFormatUtils.toIntOrZero(condParamBean.validDays) == 0
             if (bp && step && up && down && maxLimit && minLimit && sellType && buyType && buyAmount && amountMax && amountMin && multiEntrust && entrustFlag && validDays) {
                 CondDialogUtil.showMessageDialog(
-                    activity = activity,
+                    context = activity,
                     msg = ResourceUtils.getStringById(R.string.ts_check_no_change_input_info_conditions),
                     condParamBean = condParamBean
                 )
@@ -336,13 +336,13 @@ class GridCondValidator(
             (condParamBean.stockType?.isAShare() != true)) {
             if(condParamBean.stockType?.isUs() == true) {
                 CondDialogUtil.showMessageDialog(
-                    activity = activity,
+                    context = activity,
                     msg = ResourceUtils.getStringById(R.string.ts_alert_currency_not_support_usd),
                     condParamBean = condParamBean
                 )
             }else {
                 CondDialogUtil.showMessageDialog(
-                    activity = activity,
+                    context = activity,
                     msg = ResourceUtils.getStringById(R.string.ts_alert_currency_not_support_hkd),
                     condParamBean = condParamBean
                 )
