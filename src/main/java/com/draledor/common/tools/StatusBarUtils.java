@@ -38,6 +38,11 @@ public final class StatusBarUtils {
         window.getDecorView().setSystemUiVisibility(flags);
     }
 
+    /** The system's translucent status bar over the content, in place of applyStatusBar's transparent one. */
+    public static void setTranslucent(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
     /** Gives the top bar's spacer view the height of the status bar. */
     public static void adaptTopBarView(View view) {
         if (view == null) {
