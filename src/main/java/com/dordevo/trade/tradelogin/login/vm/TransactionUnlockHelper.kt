@@ -89,7 +89,7 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
         reset()
 
         // 设置交易登录状态为: true
-        TradeUtil.tradeLoginStart = true
+        TradeUtil.active = true
 
         // 注册监听
         busHandler = LoginBusHandler()
@@ -99,8 +99,8 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
         this.runAfterTimeoutLogin = runAfterTimeoutLogin
         // 检查登录状态
         val isLoggedIn: Boolean = when (isTradeLoginEnabled()) {
-            true -> TradeLoginHelper.instance.isUnlockLocally()
-            false -> TransLoginManager.instance.loginOrRedirect(
+            true -> TradeLoginHelper.isUnlockLocally()
+            false -> TransLoginManager.loginOrRedirect(
                 activity, null
             )
         }
@@ -131,7 +131,7 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
     /** 重置状态，关闭标志并释放监听器 */
     fun reset() {
         // 设置交易登录状态为: false
-        TradeUtil.tradeLoginStart = false
+        TradeUtil.active = false
         LoadingDialog.dismiss()
         busHandler?.let {
             // The check lets reset run any number of times without unregistering twice.
@@ -151,7 +151,7 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
     protected open fun isTradeLoginEnabled(): Boolean = true
 
     fun showLoginDialog() {
-        showTransLoginDialog(currentActivity, false, this, loginDialogListener)
+        executeIfUnlocked(currentActivity, false, this, loginDialogListener)
         // When login is not required, reset runs right after the dialog is shown and clears both
         // callbacks, so a later success runs nothing.
         if (isLoginRequired().not()) reset()
@@ -204,7 +204,7 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
 
     inner class LoginBusHandler : LifecycleObserver {
         // Baseline state at registration, compared against each incoming event.
-        private var loggedIn = TradeLoginHelper.instance.isUnlockLocally()
+        private var loggedIn = TradeLoginHelper.isUnlockLocally()
 
         init {
             EventBusHelper.register(this)
@@ -227,7 +227,7 @@ abstract class TransactionUnlockHelper : IAndroidLoginCallback {
             // Events that repeat the last known state are ignored; the new state is then read from
             // local unlock status, not from the event flag.
             if (this.loggedIn == transLogin.isEnabled()) return
-            this.loggedIn = TradeLoginHelper.instance.isUnlockLocally()
+            this.loggedIn = TradeLoginHelper.isUnlockLocally()
 
             // 未登录
             if (!loggedIn) {

@@ -17,7 +17,7 @@ import com.hs.kmp.biz.uiContext.IAndroidLoginCallback
 import com.hs.kmp.biz.uiContext.ITransLoginCallback
 import com.dordevo.keyboard.widget.KeyboardEditText
 import com.dordevo.trade.R
-import com.dordevo.trade.tradelogin.login.vm.executeIfUnlockedWithDefaults
+import com.dordevo.trade.tradelogin.login.vm.executeIfUnlocked
 import com.dordevo.widget.ViewFocusHelper
 import com.draledor.activity.BaseActivity
 import com.draledor.common.tools.UiUtil
@@ -283,7 +283,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
             if (loadingDialog != null) {
                 loadingDialog!!.dismiss()
             }
-            executeIfUnlockedWithDefaults(activity, false, this)
+            executeIfUnlocked(activity, false, this)
         }
     }
 
