@@ -217,7 +217,7 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Li
             setOnConfirm { _, _ ->
                 this.dismiss()
                 // Uses this call's productId, because each call replaces the listener.
-                FundsPositionDetailFragment.start(context, productId)
+                FundsPositionDetailFragment.start(context, null, productId)
             }
         }.show(childFragmentManager)
     }
@@ -291,7 +291,7 @@ class FundFragment : HsInitLoadFragment<FundVM>(), NoticeCondition, EventBus2.Li
     private fun createRedeemDialog(): CommonMsgDialogFragment {
         // Cancel only dismisses; the confirm action is set in showRedeemDialog.
         return CommonMsgDialogFragment().apply {
-            setTitle3(R.string.ts_redemption_tips, true)
+            setTitle(R.string.ts_redemption_tips, true)
             setCancelButton(R.string.cancel, false) {
                 dismiss()
             }

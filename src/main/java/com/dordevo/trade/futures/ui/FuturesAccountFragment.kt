@@ -118,7 +118,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
         // updateSummary above drew the asset total with the previously stored value; this
         // recomputes unrealized P/L from the current holdings, and updateUnrealized then redraws
         // the total with the fresh figure.
-        val data = FuturesVM.calcUnrealizedPL(positionsVM.holdListLD.value, viewModel.getFutureAccount(), viewModel.moneyType)
+        val data = FuturesVM.calcUnrealizedPL(positionsVM.holdListLD.value, viewModel.futureAccount, viewModel.moneyType)
         // The string stored here is what getAccountNo() later returns, and updateSummary,
         // onEyeChanged and onAssetsClick pass it on as the unrealized P/L.
         viewModel.setAccountNo(data?.toString())
@@ -128,7 +128,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
     private fun onHoldListChanged(list: MutableList<FuturesHoldBean>?) {
         // Uses the list passed in rather than holdListLD.value; the stored value and both
         // displayed fields are updated the same way as in onAccountChanged.
-        val data = FuturesVM.calcUnrealizedPL(list, viewModel.getFutureAccount(), viewModel.moneyType)
+        val data = FuturesVM.calcUnrealizedPL(list, viewModel.futureAccount, viewModel.moneyType)
         viewModel.setAccountNo(data?.toString())
         this.updateUnrealized(data?.toString(), this.isValueVisible())
     }
@@ -154,8 +154,8 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
         // Toggling visibility reuses the stored unrealized value instead of recalculating it, so
         // no fresh data is needed to redraw.
         this.updateEyeState(show)
-        this.updateSummary(viewModel.getFutureAccount(), show)
-        this.updateUnrealized(viewModel.getAccountNo(), show)
+        this.updateSummary(viewModel.futureAccount, show)
+        this.updateUnrealized(viewModel.accountNo, show)
     }
 
     private fun onScrollDistance(distance: Int) {
@@ -202,7 +202,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
     }
 
     private fun showRiskLevelDialog(it: View) {
-        FuturesRiskLevelFragment.start(context, viewModel.moneyType, viewModel.getFutureAccount())
+        FuturesRiskLevelFragment.start(context, viewModel.moneyType, viewModel.futureAccount)
     }
 
     private fun onCurrencyClick(it: View) {
@@ -217,7 +217,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
     }
 
     private fun onAssetsClick(it: View) {
-        FuturesAccountInfoFragment.start(context, viewModel.moneyType, viewModel.getFutureAccount(), viewModel.getAccountNo())
+        FuturesAccountInfoFragment.start(context, viewModel.moneyType, viewModel.futureAccount, viewModel.accountNo)
     }
 
     private fun initRefresh() {
@@ -304,11 +304,11 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
     }
 
     private fun updateSummary(bean: FuturesAccountBean?, showValue: Boolean) {
-        updateAssetBalance(bean?.assetBalance, viewModel.getAccountNo(), showValue)
+        updateAssetBalance(bean?.assetBalance, viewModel.accountNo, showValue)
         mBinding.value2.text = viewModel.formatAmount(bean?.closeProfit, showValue, true)
-        mBinding.value3.text = viewModel.formatValue(bean?.enableBalance, showValue)
-        mBinding.value4.text = viewModel.formatValue(bean?.cashBal, showValue)
-        mBinding.value5.text = viewModel.formatValue(bean?.frozenBalance, showValue)
+        mBinding.value3.text = viewModel.formatAmount(bean?.enableBalance, showValue)
+        mBinding.value4.text = viewModel.formatAmount(bean?.cashBal, showValue)
+        mBinding.value5.text = viewModel.formatAmount(bean?.frozenBalance, showValue)
         setRiskLevel(bean?.marginStatus)
     }
 
@@ -326,7 +326,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
 
     private fun updateUnrealized(unrealizedPL: String?, showValue: Boolean) {
         mBinding.value1.text = viewModel.formatAmount(unrealizedPL, showValue, true)
-        val bean = viewModel.getFutureAccount()
+        val bean = viewModel.futureAccount
         // The asset total depends on the unrealized P/L, so it is redrawn whenever that value
         // changes.
         updateAssetBalance(bean?.assetBalance, unrealizedPL, showValue)
@@ -534,7 +534,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
     private fun createTipsDialog(): CommonMsgDialogFragment {
         val fragment = CommonMsgDialogFragment()
         val title = R.string.ts_exchange_rate.toResStr()
-        fragment.setTitle2(title, true)
+        fragment.setTitle(title, true)
         fragment.hideButtons(true)
         fragment.setConfirmButton(R.string.txt_i_know.toResStr(), true) { _, _ ->
             fragment.dismiss()

@@ -207,29 +207,29 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
     private fun renderAccount(account: FuturesAccountBean?) {
         setAssetBalance(account?.assetBalance, viewModel.unrealizedPL, true)
         // 已实现盈亏
-        assetAdapter.setItemValue(2, viewModel.formatValue(account?.closeProfit, showSign = true))
+        assetAdapter.setItemValue(2, viewModel.formatAmount(account?.closeProfit, isNeedAdd = true))
         // 现金
-        assetAdapter.setItemValue(3, viewModel.formatValue(account?.cashBal))
+        assetAdapter.setItemValue(3, viewModel.formatAmount(account?.cashBal))
         // A zero cash balance disables the cash breakdown dialog.
         assetAdapter.setItemClickable(
             3,
             account?.cashBal.toDouble() != 0.0
         )
         // 冻结资金
-        assetAdapter.setItemValue(4, viewModel.formatValue(account?.frozenBalance))
+        assetAdapter.setItemValue(4, viewModel.formatAmount(account?.frozenBalance))
         // A zero frozen balance disables the frozen-funds dialog.
         assetAdapter.setItemClickable(
             4,
             account?.frozenBalance.toDouble() != 0.0
         )
         // 可用资金
-        buyingPowerAdapter.setItemValue(5, viewModel.formatValue(account?.enableBalance))
+        buyingPowerAdapter.setItemValue(5, viewModel.formatAmount(account?.enableBalance))
         // 起始保证金
-        riskAdapter.setItemValue(6, viewModel.formatValue(account?.IMargin))
+        riskAdapter.setItemValue(6, viewModel.formatAmount(account?.IMargin))
         // 维持保证金
-        riskAdapter.setItemValue(7, viewModel.formatValue(account?.MMargin))
+        riskAdapter.setItemValue(7, viewModel.formatAmount(account?.MMargin))
         // 追保线
-        riskAdapter.setItemValue(8, viewModel.formatValue(account?.marginCall))
+        riskAdapter.setItemValue(8, viewModel.formatAmount(account?.marginCall))
         binding.riskDescTV.text = MarginRiskViewUtils.getMarginRiskSpan(account?.marginStatus)
         // 冻结保证金
         account?.frozenDeposit
@@ -305,7 +305,7 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
 
     private fun updateTotalAsset(unrealizedPL: String?) {
         // Item 1 holds the unrealized P/L, shown with its sign.
-        assetAdapter.setItemValue(1, viewModel.formatValue(unrealizedPL, showSign = true))
+        assetAdapter.setItemValue(1, viewModel.formatAmount(unrealizedPL, isNeedAdd = true))
     }
 
     private fun addCashItem(itemId: Int, @StringRes itemNameRes: Int, itemValue: String?) {

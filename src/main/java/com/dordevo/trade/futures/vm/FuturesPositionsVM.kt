@@ -161,7 +161,7 @@ class FuturesPositionsVM(application: Application) : PullLoadVM(application) {
                 when {
                     // Login is checked before the list, so a logged-out session reports 4 even
                     // when holdings are present.
-                    !TradeLoginHelper.instance.isLoginLocally() -> 4
+                    !TradeLoginHelper.isLoginLocally() -> 4
 
                     list == null -> 3
 
@@ -274,7 +274,7 @@ class FuturesPositionsVM(application: Application) : PullLoadVM(application) {
             // polling.
             !TransAccountManager.isFuturesOpen() -> clearHoldings()
 
-            !TradeLoginHelper.instance.isLoginLocally() -> clearHoldings()
+            !TradeLoginHelper.isLoginLocally() -> clearHoldings()
 
             else -> startHoldListLoop()
         }

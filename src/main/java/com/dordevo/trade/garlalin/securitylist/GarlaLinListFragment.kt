@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import com.dordevo.lib.basekit.utils.trackClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.R
 import com.dordevo.trade.account.interest.vm.InterestShareViewModel
 import com.dordevo.trade.account.interest.vm.InterestViewModel
@@ -167,17 +167,17 @@ class GarlaLinListFragment : HsLoadDataFragment() {
      */
     private fun setupClickListeners() {
         // 日期选择
-        mBinding.layoutChoiceDate.trackClick {
+        mBinding.layoutChoiceDate.onMultiClick {
             datePopWindow.showAsDropDown(it, 0, 0)
         }
 
         // 方向选择
-        mBinding.layoutChoiceDirection.trackClick {
+        mBinding.layoutChoiceDirection.onMultiClick {
             garlaLinPopWindow.showAsDropDown(it, 0, 0)
         }
 
         // 类型选择
-        mBinding.layoutChoiceType.trackClick {
+        mBinding.layoutChoiceType.onMultiClick {
             businessPopWindow.showAsDropDown(it, 0, 0)
         }
 

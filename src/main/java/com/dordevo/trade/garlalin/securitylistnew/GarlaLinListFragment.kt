@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import com.dordevo.lib.basekit.utils.trackClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.R
 import trade.binding.GarlaLinListBinding
 import com.dordevo.trade.garlalin.securitylist.filter.FilterBusinessPopWindow
@@ -130,19 +130,19 @@ class GarlaLinListFragment : HsLoadDataFragment() {
     }
 
     private fun bindListeners() {
-        binding.layoutChoiceDate.trackClick {
+        binding.layoutChoiceDate.onMultiClick {
             datePopWindow.showAsDropDown(it, 0, 0)
         }
 
-        binding.layoutChoiceDirection.trackClick {
+        binding.layoutChoiceDirection.onMultiClick {
             garlaLinPopWindow.showAsDropDown(it, 0, 0)
         }
 
-        binding.layoutChoiceCurrency.trackClick {
+        binding.layoutChoiceCurrency.onMultiClick {
             currencyPopWindow.showAsDropDown(it, 0, 0)
         }
 
-        binding.layoutChoiceType.trackClick {
+        binding.layoutChoiceType.onMultiClick {
             businessPopWindow.showAsDropDown(it, 0, 0)
         }
 

@@ -23,7 +23,7 @@ import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.hs.kmp.biz.trade.assets.presentation.ExchangeRateManager
 import com.hs.kmp.biz.trade.assets.presentation.crypto.CryptocurrencyAssetManager
 import com.hs.kmp.biz.trade.tradelogin.logindata.TransLoginPreferenceManager
-import com.dordevo.common.utils.onClick
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.trade.R
 import com.dordevo.trade.account.accountoverview.vm.AccountOverviewNewVM
 import com.dordevo.trade.bond.helper.BondAccountHelper
@@ -189,15 +189,15 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
                 activity, "CHECKED", isChecked
             )
         }
-        binding.layoutHkAccount.onClick {
+        binding.layoutHkAccount.onMultiClickWithDefaults {
             TradeContainerFragment.jumpToPage(3, 0)
             EventStatisticsTrade.accountOverviewClick(1)
         }
-        binding.layoutUsAccount.onClick {
+        binding.layoutUsAccount.onMultiClickWithDefaults {
             openHkAccountTab()
             EventStatisticsTrade.accountOverviewClick(2)
         }
-        binding.usd.onClick {
+        binding.usd.onMultiClickWithDefaults {
             // 30 opens the review dialog and 0 starts the opening flow. Every other code, 20
             // included, opens the account tab.
             when (viewModel.logic.openStatusFlow.value.usStockOpenStatus) {
@@ -219,11 +219,11 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
             }
 
         }
-        binding.layoutVtAccount.onClick {
+        binding.layoutVtAccount.onMultiClickWithDefaults {
             openStockAccountTab()
             EventStatisticsTrade.accountOverviewClick(3)
         }
-        binding.vt.onClick {
+        binding.vt.onMultiClickWithDefaults {
             // 0, 20 and 30 start A-share opening. 1 and any unlisted code open the account tab.
             when (viewModel.logic.openStatusFlow.value.aStockOpenStatus) {
                 1 -> {//已开通
@@ -242,11 +242,11 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
             }
 
         }
-        binding.layoutHkfundAccount.onClick {
+        binding.layoutHkfundAccount.onMultiClickWithDefaults {
             openHkFundTab()
             EventStatisticsTrade.accountOverviewClick(4)
         }
-        binding.hkfund.onClick {
+        binding.hkfund.onMultiClickWithDefaults {
             when (viewModel.logic.openStatusFlow.value.fundHKDOpenStatus) {
                 1 -> {//已开通
                     openHkFundTab()
@@ -256,11 +256,11 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
                 }
             }
         }
-        binding.layoutUsfundAccount.onClick {
+        binding.layoutUsfundAccount.onMultiClickWithDefaults {
             openUsFundTab()
             EventStatisticsTrade.accountOverviewClick(5)
         }
-        binding.usfund.onClick {
+        binding.usfund.onMultiClickWithDefaults {
             when (viewModel.logic.openStatusFlow.value.fundUSDOpenStatus) {
                 1 -> {//已开通
                     openUsFundTab()
@@ -270,11 +270,11 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
                 }
             }
         }
-        binding.layoutHkbondAccount.onClick {
+        binding.layoutHkbondAccount.onMultiClickWithDefaults {
             openHkBondTab()
             EventStatisticsTrade.accountOverviewClick(6)
         }
-        binding.hkbond.onClick {
+        binding.hkbond.onMultiClickWithDefaults {
             when (viewModel.logic.openStatusFlow.value.bondHKDOpenStatus) {
                 1 -> {//已开通
                     openHkBondTab()
@@ -285,11 +285,11 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
                 }
             }
         }
-        binding.layoutUsbondAccount.onClick {
+        binding.layoutUsbondAccount.onMultiClickWithDefaults {
             openUsBondTab()
             EventStatisticsTrade.accountOverviewClick(7)
         }
-        binding.usbond.onClick {
+        binding.usbond.onMultiClickWithDefaults {
             when (viewModel.logic.openStatusFlow.value.bondUSDOpenStatus) {
                 1 -> {//已开通
                     openUsBondTab()
@@ -299,10 +299,10 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
                 }
             }
         }
-        binding.layoutFuturesAccount.onClick {
+        binding.layoutFuturesAccount.onMultiClickWithDefaults {
             openFuturesTab()
         }
-        binding.futuresMoney.onClick {
+        binding.futuresMoney.onMultiClickWithDefaults {
             when (viewModel.logic.openStatusFlow.value.futuresOpenStatus) {
                 1 -> {//已开通
                     openFuturesTab()
@@ -314,10 +314,10 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
                 }
             }
         }
-        binding.layoutCryptoAccount.onClick {
+        binding.layoutCryptoAccount.onMultiClickWithDefaults {
             onCryptoOpenClick()
         }
-        binding.cryptoMoney.onClick {
+        binding.cryptoMoney.onMultiClickWithDefaults {
             onCryptoOpenClick()
         }
     }
@@ -781,23 +781,23 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         binding.adviserContent.setTextColor(resources.getColor(R.color.ts_account_overview_adviser_market_content))
         // Listeners are reassigned on each call, so repeated banner updates replace them rather
         // than stack them.
-        binding.adviserContainer.onClick {
+        binding.adviserContainer.onMultiClickWithDefaults {
             ProviderHub.openLiveUrl(getActivity(), image.redirectUrl)
-            AccountMarketingTracker.trackClick(1)
+            AccountMarketingTracker.trackMarketingClick(1)
         }
         // 恢复默认状态
         binding.adviserImage.setImageResource(R.drawable.fragment_acount_overview_adviser_market_image_default)
-        binding.adviserCustomer.adviserCustomerService.onClick {
+        binding.adviserCustomer.adviserCustomerService.onMultiClickWithDefaults {
             ProviderHub.openLiveUrl(getActivity(), getH5Url("serviceManager"))
-            AccountMarketingTracker.trackClick(4)
+            AccountMarketingTracker.trackMarketingClick(4)
         }
-        binding.adviserLeftBt.onClick {
+        binding.adviserLeftBt.onMultiClickWithDefaults {
             TradeRouter.openStockImportApply(activity)
-            AccountMarketingTracker.trackClick(3)
+            AccountMarketingTracker.trackMarketingClick(3)
         }
-        binding.adviserRightBt.onClick {
+        binding.adviserRightBt.onMultiClickWithDefaults {
             ProviderHub.getTradeProvider().openPage(activity, 1)
-            AccountMarketingTracker.trackClick(2)
+            AccountMarketingTracker.trackMarketingClick(2)
         }
     }
 

@@ -208,7 +208,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
         if (!HSAccountManager.isExchangeOpen(exchangeType)) { //  证券没有开户就不需要去查询！！！！！
             return
         }
-        if (!TradeLoginHelper.instance.isLoginLocally()) { // 没有登录就不需要去查询！！！！！
+        if (!TradeLoginHelper.isLoginLocally()) { // 没有登录就不需要去查询！！！！！
             return
         }
         requestVmDefaults(
@@ -264,7 +264,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
             updateOrderStatusCounts(exchangeType, arrayListOf())
             return
         }
-        if (!TradeLoginHelper.instance.isLoginLocally()) { // 没有登录就不需要去查询！！！！！
+        if (!TradeLoginHelper.isLoginLocally()) { // 没有登录就不需要去查询！！！！！
             updateOrderStatusCounts(exchangeType, arrayListOf())
             return
         }
@@ -293,12 +293,12 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
         if (!HSAccountManager.isExchangeOpen(exchangeType)) { //  证券没有开户就不需要去查询！！！！！
             return
         }
-        if (!TradeLoginHelper.instance.isLoginLocally()) { // 没有登录就不需要去查询！！！！！
+        if (!TradeLoginHelper.isLoginLocally()) { // 没有登录就不需要去查询！！！！！
             return
         }
         requestVmDefaults(
             this,
-            TradeApiFactory.tradeFinanceApi().queryRealOrderStatusCount(exchangeType, OrderHelper.instance.getBizTypesByExchange(exchangeType)?.let {
+            TradeApiFactory.tradeFinanceApi().queryRealOrderStatusCount(exchangeType, OrderHelper.getBizTypesByExchange(exchangeType)?.let {
                 JsonRequestBody.toJsonRequestBody(
                     it
                 )
@@ -344,7 +344,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
                 .queryRealOrderStatusCount(
                     stockCode,
                     exchangeType,
-                    OrderHelper.instance.getBizTypesByExchange(exchangeType)?.let {
+                    OrderHelper.getBizTypesByExchange(exchangeType)?.let {
                         JsonRequestBody.toJsonRequestBody(
                             it
                         )

@@ -392,7 +392,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
 
     private fun createMsgDialog(): CommonMsgDialogFragment =
         CommonMsgDialogFragment().apply {
-            setTitle2(R.string.ts_exchange_rate.toResStr(), true)
+            setTitle(R.string.ts_exchange_rate.toResStr(), true)
             hideButtons(true)
             setConfirmButton(R.string.txt_i_know.toResStr(), true) { _, _ ->
                 dismiss()

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.dordevo.app.HsModule
-import com.dordevo.lib.basekit.utils.trackClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.R
 import com.dordevo.trade.garlalin.bean.constant.CapitalBizParentType
 import com.dordevo.trade.common.baseactivity.TransCommonActivity
@@ -72,7 +72,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
     
     private fun bindClickListeners() {
         // 收益流水
-        binding.btnRevenueStreams.trackClick {
+        binding.btnRevenueStreams.onMultiClick {
             TransCommonActivity.start(context, FundIncomeFlowFragment::class.java, BaseFundListFragment.config(viewModel.fundType.toString()))
             EventTracker2.logEventArgs("Trade_Fund_FunctionClicks", "交易-基金-功能区", arrayOf("para", "收益流水"), arrayOf("type", viewModel.fundType.toString()))
             // The last argument is the button's position in the tracked function area: 1 income, 2
@@ -80,7 +80,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
             ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.toString(), 1)
         }
         // 资金流水
-        binding.btnCapitalStreams.trackClick {
+        binding.btnCapitalStreams.onMultiClick {
             // Only HKD and USD map to a capital-flow code. Any other fund type opens nothing, but
             // the click is still logged and reported.
             when(viewModel.fundType.toString()) {
@@ -99,13 +99,13 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
         }
         
         // 基金分红
-        binding.btnFundDividends.trackClick {
+        binding.btnFundDividends.onMultiClick {
             FundDividendsListFragment.start(activity)
             ConditionOrderTracker.instance.reportDividendEntryClick()
             ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.toString(), 3)
         }
 
-        binding.btnManageMoney.trackClick {
+        binding.btnManageMoney.onMultiClick {
             ProviderHub.openModule(activity, HsModule.WEALTH,null)
             ConditionOrderTracker.instance.reportFundAccountFunctionClick(viewModel.fundType.toString(), 4)
         }
@@ -135,7 +135,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
             val dividendsNotice = binding.fundDividendsNotice
             // A null list counts as empty. A dividend drops out once its id is stored under the
             // clear key, which the close icon writes.
-            val unClearedList = fundDividendsList?.filter { !FundDividendsNoticeReadHelper.instance.isRead(it.dividendId, "sp_fund_dividends_notice_clear") } ?: emptyList()
+            val unClearedList = fundDividendsList?.filter { !FundDividendsNoticeReadHelper.isRead(it.dividendId, "sp_fund_dividends_notice_clear") } ?: emptyList()
             when (unClearedList.size) {
                 0 -> {
                     dividendsNotice.root.visibility = View.GONE
@@ -146,30 +146,30 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
                     val target = unClearedList[0]
                     dividendsNotice.root.visibility = View.VISIBLE
                     dividendsNotice.ivClose.setImageResource(R.drawable.cm_ic_close_tips_arrow_yellow)
-                    dividendsNotice.tipsText.text = target.completeInfo
-                    dividendsNotice.ivClose.trackClick {
+                    dividendsNotice.tipsText.text = target.getCompleteInfo()
+                    dividendsNotice.ivClose.onMultiClick {
                         dividendsNotice.root.visibility = View.GONE
                         // Clears the list captured at this emission, not whatever the LiveData
                         // holds when the icon is tapped.
-                        FundDividendsNoticeReadHelper.instance.setFundDividendsRead(unClearedList, "sp_fund_dividends_notice_clear")
+                        FundDividendsNoticeReadHelper.setFundDividendsRead(unClearedList, "sp_fund_dividends_notice_clear")
                         ConditionOrderTracker.instance.reportDividendCleanClick()
                     }
-                    dividendsNotice.root.trackClick {
+                    dividendsNotice.root.onMultiClick {
                         FundDividendsListFragment.start(activity)
                         ConditionOrderTracker.instance.reportDividendMsgClick(target.productName)
                     }
                     // The notice counts as read as soon as it is shown. This is separate from
                     // clearing, so the banner keeps showing it until it is closed.
-                    FundDividendsNoticeReadHelper.instance.markAllRead(unClearedList)
+                    FundDividendsNoticeReadHelper.setFundDividendsRead(unClearedList)
                 }
                 else -> {
                     dividendsNotice.root.visibility = View.VISIBLE
                     // With several notices, the text shows the unread count. When everything is
                     // already read, it falls back to a generic "view dividends" message.
-                    val unreadCount = FundDividendsNoticeReadHelper.instance.countUnread(unClearedList)
+                    val unreadCount = FundDividendsNoticeReadHelper.getUnReadCount(unClearedList)
                     dividendsNotice.tipsText.text = if (unreadCount == 0 ) ResourceToolExt.toResStr(R.string.ts_look_fund_devidends) else ResourceToolExt.toResStr(R.string.ts_increase_fund_dividends_info, unreadCount)
                     dividendsNotice.ivClose.setImageResource(R.drawable.cm_ic_open_tips_arrow_yellow)
-                    dividendsNotice.root.trackClick { 
+                    dividendsNotice.root.onMultiClick { 
                         // The first callback hides the banner. The second resets the text once the
                         // dialog has shown the notices.
                         FundDividendsDialogFragment(unClearedList, {

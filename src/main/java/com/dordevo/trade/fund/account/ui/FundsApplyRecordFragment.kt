@@ -63,7 +63,7 @@ class FundsApplyRecordFragment:HsPullLoadFragment<FundAccountVM>(), EventBus2.Li
         }
     }
 
-    override fun onLoadFragment(){
+    override fun observeViewModel(){
         viewModel.getApplyRecordLoadStatusLD().observe(viewLifecycleOwner) {
             // A null status posted to this LiveData throws here.
             onLoadStatusChanged(it!!)

@@ -8,7 +8,7 @@ import garlalin.GarlaLinUtil
 import app.api2.WhiteListManager
 import com.hs.kmp.baselib.utils.toDisplayText
 import com.hs.kmp.biz.util.MarketTypeChecker
-import com.dordevo.common.utils.onClick
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.grouped.adapter.GroupedRecyclerViewAdapter
 import com.dordevo.grouped.holder.BaseViewHolder
 import com.dordevo.trade.R
@@ -130,7 +130,7 @@ class GarlaLinListAdapter :
                 R.id.tvMoney,
                 StringUtils2.formatGroupedTwoDecimals(interestOnly)
             )
-            layoutMonthTotalInterest.onClick {
+            layoutMonthTotalInterest.onMultiClickWithDefaults {
                 InterestTabFragment.start(
                     it.context, exchangeType, true
                 )

@@ -177,7 +177,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
         dismissListener: (() -> Unit)? = null
     ) {
         CommonMsgDialogFragment().apply {
-            setTitle2(title, true)
+            setTitle(title, true)
             setMessageText(msg, Gravity.CENTER)
             setMovementMethod(LinkMovementMethod.getInstance())
             // The confirm button shows rightText but fires leftListener. The cancel button shows

@@ -44,12 +44,12 @@ class CryptoPositionSetVM(application: Application) : LoadDataVM(application), I
      * is why 5 comes before 4. Every field here is fixed and added.
      */
     override val defaultFieldList: List<PositionSetCell> = listOf(
-            PositionSetCell(key = "sort_by_market_value", name = toResStr(R.string.trade_app_1_41), tagForPref = 1, enableRemove = false, isAddStatus = true),
-            PositionSetCell(key = "price_key", name = toResStr(R.string.ts_current_price), tagForPref = 2, enableRemove = false, isAddStatus = true),
-            PositionSetCell(key = "sort_by_gain", name = toResStr(R.string.ts_gain), tagForPref = 3, enableRemove = false, isAddStatus = true),
-            PositionSetCell(key = "sort_by_today_income", name = toResStr(R.string.ts_today_income), tagForPref = 5, enableRemove = false, isAddStatus = true),
-            PositionSetCell(key = "sort_by_position_percent", name = toResStr(R.string.ts_position_percent), tagForPref = 4, enableRemove = false, isAddStatus = true),
-            PositionSetCell(key = "sort_by_currency_colon", name = toResStr(R.string.qt_currency), tagForPref = 6, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "sort_by_market_value", fieldName = toResStr(R.string.trade_app_1_41), tagForPref = 1, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "price_key", fieldName = toResStr(R.string.ts_current_price), tagForPref = 2, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "sort_by_gain", fieldName = toResStr(R.string.ts_gain), tagForPref = 3, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "sort_by_today_income", fieldName = toResStr(R.string.ts_today_income), tagForPref = 5, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "sort_by_position_percent", fieldName = toResStr(R.string.ts_position_percent), tagForPref = 4, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "sort_by_currency_colon", fieldName = toResStr(R.string.qt_currency), tagForPref = 6, enableRemove = false, isAddStatus = true),
         )
 
     // Keys of the default fields in the saved order, comma separated, ending with the sort view

@@ -41,19 +41,19 @@ class FuturesPositionSetVM(application: Application) : LoadDataVM(application), 
      * Fields 1 to 5 are fixed and shown. Fields 6 to 13 can be added by the user and start hidden.
      */
     override val defaultFieldList: List<PositionSetCell> = listOf(
-            PositionSetCell(key = "Number", name = toResStr(R.string.ts_count_position_set), tagForPref = 1, enableRemove = false, isAddStatus = true),
-            PositionSetCell(key = "Current_Cost", name = toResStr(R.string.ts_current_price), tagForPref = 2, enableRemove = false, isAddStatus = true),
-            PositionSetCell(key = "Unrealizd_P_L", name = toResStr(R.string.ts_unrealized_pl), tagForPref = 3, enableRemove = false, isAddStatus = true),
-            PositionSetCell(key = "Realizd_P_L", name = toResStr(R.string.ts_realized_pl), tagForPref = 4, enableRemove = false, isAddStatus = true),
-            PositionSetCell(key = "Currency", name = toResStr(R.string.ts_currency_colon_set), tagForPref = 5, enableRemove = false, isAddStatus = true),
-            PositionSetCell(key = "Unrealizd_P_L_HKD", name = toResStr(R.string.ts_unrealized_pl) + "(HKD)", tagForPref = 6, enableRemove = true, isAddStatus = false),
-            PositionSetCell(key = "Realizd_P_L_HKD", name = toResStr(R.string.ts_realized_pl) + "(HKD)", tagForPref = 7, enableRemove = true, isAddStatus = false),
-            PositionSetCell(key = "Buy_Today", name = toResStr(R.string.ts_buy_today), tagForPref = 8, enableRemove = true, isAddStatus = false),
-            PositionSetCell(key = "Sell_Today", name = toResStr(R.string.ts_sell_today), tagForPref = 9, enableRemove = true, isAddStatus = false),
-            PositionSetCell(key = "Day_Net", name = toResStr(R.string.ts_day_net), tagForPref = 10, enableRemove = true, isAddStatus = false),
-            PositionSetCell(key = "Prev", name = toResStr(R.string.ts_prev_), tagForPref = 11, enableRemove = true, isAddStatus = false),
-            PositionSetCell(key = "Prev_Close", name = toResStr(R.string.ts_prev_close), tagForPref = 12, enableRemove = true, isAddStatus = false),
-            PositionSetCell(key = "Contract", name = toResStr(R.string.ts_contract), tagForPref = 13, enableRemove = true, isAddStatus = false),
+            PositionSetCell(key = "Number", fieldName = toResStr(R.string.ts_count_position_set), tagForPref = 1, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "Current_Cost", fieldName = toResStr(R.string.ts_current_price), tagForPref = 2, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "Unrealizd_P_L", fieldName = toResStr(R.string.ts_unrealized_pl), tagForPref = 3, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "Realizd_P_L", fieldName = toResStr(R.string.ts_realized_pl), tagForPref = 4, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "Currency", fieldName = toResStr(R.string.ts_currency_colon_set), tagForPref = 5, enableRemove = false, isAddStatus = true),
+            PositionSetCell(key = "Unrealizd_P_L_HKD", fieldName = toResStr(R.string.ts_unrealized_pl) + "(HKD)", tagForPref = 6, enableRemove = true, isAddStatus = false),
+            PositionSetCell(key = "Realizd_P_L_HKD", fieldName = toResStr(R.string.ts_realized_pl) + "(HKD)", tagForPref = 7, enableRemove = true, isAddStatus = false),
+            PositionSetCell(key = "Buy_Today", fieldName = toResStr(R.string.ts_buy_today), tagForPref = 8, enableRemove = true, isAddStatus = false),
+            PositionSetCell(key = "Sell_Today", fieldName = toResStr(R.string.ts_sell_today), tagForPref = 9, enableRemove = true, isAddStatus = false),
+            PositionSetCell(key = "Day_Net", fieldName = toResStr(R.string.ts_day_net), tagForPref = 10, enableRemove = true, isAddStatus = false),
+            PositionSetCell(key = "Prev", fieldName = toResStr(R.string.ts_prev_), tagForPref = 11, enableRemove = true, isAddStatus = false),
+            PositionSetCell(key = "Prev_Close", fieldName = toResStr(R.string.ts_prev_close), tagForPref = 12, enableRemove = true, isAddStatus = false),
+            PositionSetCell(key = "Contract", fieldName = toResStr(R.string.ts_contract), tagForPref = 13, enableRemove = true, isAddStatus = false),
         )
 
     // Keys of the added fields in their current order, ending with the sort view

@@ -93,30 +93,30 @@ class StockPositionSetVM(application: Application) : LoadDataVM(application), IP
             val fields = mutableListOf(
                 PositionSetCell(
                     key = "sort_by_market_value",
-                    title = toResStr(R.string.trade_app_1_41),
-                    tagForPref = 1, enableRemove = false, addStatus = true,
+                    fieldName = toResStr(R.string.trade_app_1_41),
+                    tagForPref = 1, enableRemove = false, isAddStatus = true,
                 ),
                 PositionSetCell(
                     key = "price_key",
-                    title = toResStr(R.string.ts_current_price),
-                    tagForPref = 2, enableRemove = false, addStatus = true,
+                    fieldName = toResStr(R.string.ts_current_price),
+                    tagForPref = 2, enableRemove = false, isAddStatus = true,
                 ),
                 PositionSetCell(
                     key = "sort_by_gain",
-                    title = toResStr(R.string.ts_gain),
-                    tagForPref = 3, enableRemove = false, addStatus = true,
+                    fieldName = toResStr(R.string.ts_gain),
+                    tagForPref = 3, enableRemove = false, isAddStatus = true,
                 ),
                 PositionSetCell(
                     key = "sort_by_today_income",
-                    title = toResStr(R.string.ts_today_income),
+                    fieldName = toResStr(R.string.ts_today_income),
                     tagForPref = 5, enableRemove = false,
-                    addStatus = true,
+                    isAddStatus = true,
                 ),
                 PositionSetCell(
                     key = "sort_by_position_percent",
-                    title = toResStr(R.string.ts_position_percent),
+                    fieldName = toResStr(R.string.ts_position_percent),
                     tagForPref = 4, enableRemove = false,
-                    addStatus = true,
+                    isAddStatus = true,
                 )
             )
             // The margin cell is present only when isUsMarginOpen is true.
@@ -124,9 +124,9 @@ class StockPositionSetVM(application: Application) : LoadDataVM(application), IP
                 fields.add(
                     PositionSetCell(
                         key = "sort_by_initial_margin",
-                        title = toResStr(R.string.trade_app_10_110),
+                        fieldName = toResStr(R.string.trade_app_10_110),
                         tagForPref = 15, enableRemove = false,
-                        addStatus = true,
+                        isAddStatus = true,
                     )
                 )
             }
@@ -135,51 +135,51 @@ class StockPositionSetVM(application: Application) : LoadDataVM(application), IP
                 listOf(
                     PositionSetCell(
                         key = "sort_by_implied_volatility",
-                        title = toResStr(R.string.trade_app_1_46) + "(" + toResStr(R.string.trade_app_1_54) + ")",
+                        fieldName = toResStr(R.string.trade_app_1_46) + "(" + toResStr(R.string.trade_app_1_54) + ")",
                         tagForPref = 7, enableRemove = true,
-                        addStatus = false,
+                        isAddStatus = false,
                     ),
                     PositionSetCell(
                         key = "sort_by_delta",
-                        title = toResStr(R.string.trade_app_1_47) + "(" + toResStr(R.string.trade_app_1_54) + ")",
+                        fieldName = toResStr(R.string.trade_app_1_47) + "(" + toResStr(R.string.trade_app_1_54) + ")",
                         tagForPref = 8, enableRemove = true,
-                        addStatus = false,
+                        isAddStatus = false,
                     ),
                     PositionSetCell(
                         key = "sort_by_gamma",
-                        title = toResStr(R.string.trade_app_1_48) + "(" + toResStr(R.string.trade_app_1_54) + ")",
+                        fieldName = toResStr(R.string.trade_app_1_48) + "(" + toResStr(R.string.trade_app_1_54) + ")",
                         tagForPref = 9, enableRemove = true,
-                        addStatus = false,
+                        isAddStatus = false,
                     ),
                     PositionSetCell(
                         key = "sort_by_vega",
-                        title = toResStr(R.string.trade_app_1_49) + "(" + toResStr(R.string.trade_app_1_54) + ")",
+                        fieldName = toResStr(R.string.trade_app_1_49) + "(" + toResStr(R.string.trade_app_1_54) + ")",
                         tagForPref = 10, enableRemove = true,
-                        addStatus = false,
+                        isAddStatus = false,
                     ),
                     PositionSetCell(
                         key = "sort_by_theta",
-                        title = toResStr(R.string.trade_app_1_50) + "(" + toResStr(R.string.trade_app_1_54) + ")",
+                        fieldName = toResStr(R.string.trade_app_1_50) + "(" + toResStr(R.string.trade_app_1_54) + ")",
                         tagForPref = 11, enableRemove = true,
-                        addStatus = false,
+                        isAddStatus = false,
                     ),
                     PositionSetCell(
                         key = "sort_by_rho",
-                        title = toResStr(R.string.trade_app_1_51) + "(" + toResStr(R.string.trade_app_1_54) + ")",
+                        fieldName = toResStr(R.string.trade_app_1_51) + "(" + toResStr(R.string.trade_app_1_54) + ")",
                         tagForPref = 12, enableRemove = true,
-                        addStatus = false,
+                        isAddStatus = false,
                     ),
                     PositionSetCell(
                         key = "sort_by_intrinsic_value",
-                        title = toResStr(R.string.trade_app_1_52) + "(" + toResStr(R.string.trade_app_1_54) + ")",
+                        fieldName = toResStr(R.string.trade_app_1_52) + "(" + toResStr(R.string.trade_app_1_54) + ")",
                         tagForPref = 13, enableRemove = true,
-                        addStatus = false,
+                        isAddStatus = false,
                     ),
                     PositionSetCell(
                         key = "sort_by_time_value",
-                        title = toResStr(R.string.trade_app_1_53) + "(" + toResStr(R.string.trade_app_1_54) + ")",
+                        fieldName = toResStr(R.string.trade_app_1_53) + "(" + toResStr(R.string.trade_app_1_54) + ")",
                         tagForPref = 14, enableRemove = true,
-                        addStatus = false,
+                        isAddStatus = false,
                     ),
                 )
             )

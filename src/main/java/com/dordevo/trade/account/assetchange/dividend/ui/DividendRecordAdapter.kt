@@ -46,7 +46,7 @@ class DividendRecordAdapter(context: Context?, @LayoutRes layoutResIds: Int) :
         }
 
         holder.setText3(R.ViewIds.tvDivDate, DividendVM.formatDate(item.getFormatSettleDate()))
-        holder.setText3(R.ViewIds.tvDividend, DividendVM.formatDividendPrice(item.dividendMoney, item.moneyTypeStr))
+        holder.setText3(R.ViewIds.tvDividend, DividendVM.formatDividendPrice(item.dividendMoney, item.getMoneyTypeStr()))
 
         holder.setText3(R.ViewIds.tvBonusShares, DividendVM.formatShares(item.dividendShare))
 
