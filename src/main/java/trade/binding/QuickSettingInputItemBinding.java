@@ -26,24 +26,24 @@ public final class QuickSettingInputItemBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final EditText editAmount;
+  public final EditText amountInput;
 
   @NonNull
-  public final TextView tvCoin;
+  public final TextView coin;
 
   @NonNull
-  public final TextView tvDesc;
+  public final TextView desc;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView title;
 
   private QuickSettingInputItemBinding(@NonNull View rootView, @NonNull EditText editAmount,
       @NonNull TextView tvCoin, @NonNull TextView tvDesc, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.editAmount = editAmount;
-    this.tvCoin = tvCoin;
-    this.tvDesc = tvDesc;
-    this.tvTitle = tvTitle;
+    this.amountInput = editAmount;
+    this.coin = tvCoin;
+    this.desc = tvDesc;
+    this.title = tvTitle;
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.dordevo.trade.R
 import com.dordevo.trade.common.ext.two.toDouble
 import com.dordevo.trade.common.utils.OptionUtils
 import com.dordevo.trade.order.orderlist.presentation.EntrustOrderDisplay
-import com.dordevo.trade.order.orderlist.presentation.getEntrustPriceForShow
+import com.dordevo.trade.order.orderlist.presentation.entrustPriceForShow
 import com.dordevo.trade.order.orderlist.presentation.mapper.OptionComboOrderDisplayFormatter
 import com.dordevo.trade.order.orderlist.vm.OrderHelper
 import com.draledor.common.tools.ColorUtils2
@@ -25,7 +25,7 @@ import com.draledor.common.tools.parseIntValue
 import com.draledor.common.tools.toResColor
 import com.draledor.controls.text.CustomTextView
 import com.draledor.stock.ext.dpToPxInt
-import skin.SkinUtils
+import theme.SkinUtils
 
 @Instrumented
 class TodayEntrustAdapter(
@@ -192,37 +192,37 @@ class TodayEntrustAdapter(
         } else {
             0.5f
         }
-        helper.getView<View>(R.id.tv_buy_first).apply {
+        helper.findView<View>(R.id.tv_buy_first).apply {
             this.alpha = alpha
             setEnabled(enable)
         }
-        helper.getView<View>(R.id.tv_buy_first_price).apply {
+        helper.findView<View>(R.id.tv_buy_first_price).apply {
             this.alpha = alpha
             setEnabled(enable)
         }
-        helper.getView<View>(R.id.v_bg_buy).apply {
+        helper.findView<View>(R.id.v_bg_buy).apply {
             this.alpha = alpha
             setEnabled(enable)
         }
-        helper.getView<View>(R.id.tv_sell_first).apply {
+        helper.findView<View>(R.id.tv_sell_first).apply {
             this.alpha = alpha
             setEnabled(enable)
         }
-        helper.getView<View>(R.id.tv_sell_first_price).apply {
+        helper.findView<View>(R.id.tv_sell_first_price).apply {
             this.alpha = alpha
             setEnabled(enable)
         }
-        helper.getView<View>(R.id.v_bg_sell).apply {
+        helper.findView<View>(R.id.v_bg_sell).apply {
             this.alpha = alpha
             setEnabled(enable)
         }
     }
 
     private fun bindCommonFields(helper: ItemViewHolder, item: EntrustOrderNewBean) {
-        val formatEmpty = OrderHelper::formatEmpty
-        helper.setText(R.id.tv_stock_name, formatEmpty(item.showStockName()))
-        helper.setText(R.id.tv_stock_code, (formatEmpty(item.showStockCode())).formatHashKeyPair(item.dataType.parseIntValue()))
-        val tvFinancialTreasureLabel = helper.getView<CustomTextView>(R.id.tvFinancialTreasureLabel)
+        val formatEmpty = { s: String? -> with(OrderHelper) { s.formatEmpty() } }
+        helper.setText3(R.id.tv_stock_name, formatEmpty(item.showStockName()))
+        helper.setText3(R.id.tv_stock_code, (formatEmpty(item.showStockCode())).formatHashKeyPair(item.dataType.parseIntValue()))
+        val tvFinancialTreasureLabel = helper.findView<CustomTextView>(R.id.tvFinancialTreasureLabel)
         val orderTag = item.orderTag?.firstOrNull()?.takeIf { !it.value.isNullOrBlank() }
         if (orderTag != null) {
             tvFinancialTreasureLabel.setVisibility(View.VISIBLE)
@@ -230,16 +230,16 @@ class TodayEntrustAdapter(
         } else {
             tvFinancialTreasureLabel.setVisibility(View.GONE)
         }
-        helper.getView<View>(R.id.tvNightMarket).setVisibility(if (item.isNightMkt) View.VISIBLE else View.GONE)
+        helper.findView<View>(R.id.tvNightMarket).setVisibility(if (item.isNightMkt) View.VISIBLE else View.GONE)
 
         val dispBs = comboFormatter.direction(item.entrustBs.parseIntValue(), true)
-        val tv_bs = helper.getView<TextView>(R.id.tv_bs)
+        val tv_bs = helper.findView<TextView>(R.id.tv_bs)
         tv_bs.text = dispBs.text
         // A blank direction text hides the label so no empty badge is drawn.
         tv_bs.visibility = if (dispBs.text.isNotBlank()) View.VISIBLE else View.GONE
         tv_bs.setBackgroundResource(dispBs.backgroundRes)
         tv_bs.setTextColor(dispBs.colorRes.toResColor())
-        SkinUtils.applyTextColorSkin(tv_bs, dispBs.colorRes)
+        SkinUtils.setTextColorRes(tv_bs, dispBs.colorRes)
         var entrustAmount = StringUtils2.formatDisplayNumber(item.entrustAmount)
         var businessAmount = StringUtils2.formatDisplayNumber(item.businessAmount)
         // Option security types wrap both amounts in the option lot-size format.
@@ -247,38 +247,38 @@ class TodayEntrustAdapter(
             entrustAmount = ResourceUtils.getFormattedString(R.string.ts_lot_size_format_us_options, entrustAmount)
             businessAmount = ResourceUtils.getFormattedString(R.string.ts_lot_size_format_us_options, businessAmount)
         }
-        helper.setText(R.id.tv_entrustCount, entrustAmount)
-        helper.setText(R.id.tv_dealCount, businessAmount)
+        helper.setText3(R.id.tv_entrustCount, entrustAmount)
+        helper.setText3(R.id.tv_dealCount, businessAmount)
         helper.itemView.setOnClickListener {
             onItemClick(this, item, it)
         }
-        helper.setText(R.id.tv_entrustPrice, item.getEntrustPriceForShow())
+        helper.setText3(R.id.tv_entrustPrice, item.entrustPriceForShow)
         // Combo orders overwrite the name, code, quantity and price set above. This block must
         // stay after the generic setters or they would replace the combo text.
         if (item.isOptionCombine) {
-            helper.setText(R.id.tv_stock_name, comboFormatter.comboName(item.stockCode))
-            helper.setText(R.id.tv_stock_code, comboFormatter.comboCode(item.stockCode))
-            helper.setText(R.id.tv_entrustCount, comboFormatter.comboQuantity(item.entrustAmount))
-            helper.setText(R.id.tv_dealCount, comboFormatter.comboQuantity(item.businessAmount))
-            helper.setText(R.id.tv_entrustPrice, comboFormatter.formatEntrustPrice(item, false))
+            helper.setText3(R.id.tv_stock_name, comboFormatter.comboName(item.stockCode))
+            helper.setText3(R.id.tv_stock_code, comboFormatter.comboCode(item.stockCode))
+            helper.setText3(R.id.tv_entrustCount, comboFormatter.comboQuantity(item.entrustAmount))
+            helper.setText3(R.id.tv_dealCount, comboFormatter.comboQuantity(item.businessAmount))
+            helper.setText3(R.id.tv_entrustPrice, comboFormatter.secondaryPrice(item, false))
         }
     }
 
     private fun bindCompletedItem(helper: ItemViewHolder, item: EntrustOrderNewBean) {
-        helper.setText(R.id.tv_dealPrice, item.businessPrice)
+        helper.setText3(R.id.tv_dealPrice, item.businessPrice)
         if (helper.position == itemCount - 1) {
             helper.setViewVisibility(R.id.v_divider, View.GONE)
         }
         val tvStatusId = R.id.tv_status_filled
-        helper.setText(
+        helper.setText3(
             tvStatusId,
             EntrustOrderDisplay.statusText(item.status, item.statusDesc),
         )
-        val statusFilledTv = helper.getView<TextView>(tvStatusId)
+        val statusFilledTv = helper.findView<TextView>(tvStatusId)
         statusFilledTv?.let {
             it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (LanguageUtils.isEnglishSelected()) 8f else 14f)
         }
-        helper.setTextColor(
+        helper.setTextColor2(
             tvStatusId,
             EntrustOrderDisplay.statusColorInt(item.status),
         )
@@ -292,7 +292,7 @@ class TodayEntrustAdapter(
     private fun bindUncompletedItem(helper: ItemViewHolder, item: EntrustOrderNewBean) {
         // Market orders can never be changed, even when the order itself allows it.
         val canChangeOrder = item.canChangeOrder() && !item.isMarketEntrustType()
-        helper.getView<View>(R.id.iv_add).let { ivAdd ->
+        helper.findView<View>(R.id.iv_add).let { ivAdd ->
             ivAdd.isEnabled = canChangeOrder
             // INVISIBLE rather than GONE keeps the row layout steady when the control is disabled.
             ivAdd.visibility = if (canChangeOrder) View.VISIBLE else View.INVISIBLE
@@ -305,7 +305,7 @@ class TodayEntrustAdapter(
             }
         }
 
-        helper.getView<View>(R.id.iv_minus).let { view ->
+        helper.findView<View>(R.id.iv_minus).let { view ->
             view.isEnabled = canChangeOrder
             view.visibility = if (canChangeOrder) View.VISIBLE else View.INVISIBLE
             view.setOnClickListener { v ->
@@ -315,7 +315,7 @@ class TodayEntrustAdapter(
                 onMinusLongClick(this, helper, item, v)
             }
         }
-        helper.getView<View>(R.id.tv_cancel).let { view ->
+        helper.findView<View>(R.id.tv_cancel).let { view ->
             view.isEnabled = item.canRevoke()
             // 定义撤单按钮的点击事件监听器
             view.setOnClickListener { v ->
@@ -329,29 +329,29 @@ class TodayEntrustAdapter(
             // 定义买入按钮的点击事件监听器
             onBuyFirstClick(this@TodayEntrustAdapter, helper, item, v)
         }
-        helper.setOnClickListener(R.id.v_bg_buy, buyFirst)
-        helper.setOnClickListener(R.id.tv_buy_first, buyFirst)
-        helper.setOnClickListener(R.id.tv_buy_first_price, buyFirst)
+        helper.setOnClickListener2(R.id.v_bg_buy, buyFirst)
+        helper.setOnClickListener2(R.id.tv_buy_first, buyFirst)
+        helper.setOnClickListener2(R.id.tv_buy_first_price, buyFirst)
 
         val sellFirst = View.OnClickListener { v ->
             onSellFirstClick(this@TodayEntrustAdapter, helper, item, v)
         }
-        helper.setOnClickListener(R.id.v_bg_sell, sellFirst)
-        helper.setOnClickListener(R.id.tv_sell_first, sellFirst)
-        helper.setOnClickListener(R.id.tv_sell_first_price, sellFirst)
+        helper.setOnClickListener2(R.id.v_bg_sell, sellFirst)
+        helper.setOnClickListener2(R.id.tv_sell_first, sellFirst)
+        helper.setOnClickListener2(R.id.tv_sell_first_price, sellFirst)
         // Buy-first and sell-first follow the same rule as add and minus.
         setBuySellFirstEnable(helper, canChangeOrder)
 
         val tvStatusId = R.id.tv_status_unfilled
-        helper.setText(
+        helper.setText3(
             tvStatusId,
             EntrustOrderDisplay.statusText(item.status, item.statusDesc),
         )
-        val statusUnFilledTv = helper.getView<TextView>(tvStatusId)
+        val statusUnFilledTv = helper.findView<TextView>(tvStatusId)
         statusUnFilledTv?.let {
             it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (LanguageUtils.isEnglishSelected()) 8f else 14f)
         }
-        helper.setTextColor(
+        helper.setTextColor2(
             tvStatusId,
             EntrustOrderDisplay.statusColorInt(item.status),
         )
@@ -404,17 +404,17 @@ class TodayEntrustAdapter(
         }
         // Each diff is the quote minus prePrice, e.g. buy "10.5" and prePrice "10" give "0.5". The
         // sign of the diff picks the text color below. A blank quote gives an empty diff.
-        val buyDiff = if (buy.isBlank()) "" else (toDouble(buy) - toDouble(prePrice)).toString()
-        val sellDiff = if (sell.isBlank()) "" else (toDouble(sell) - toDouble(prePrice)).toString()
-        val tvBuyFirstPrice = helper.getView<TextView>(R.id.tv_buy_first_price)
+        val buyDiff = if (buy.isBlank()) "" else (buy.toDouble() - prePrice.toDouble()).toString()
+        val sellDiff = if (sell.isBlank()) "" else (sell.toDouble() - prePrice.toDouble()).toString()
+        val tvBuyFirstPrice = helper.findView<TextView>(R.id.tv_buy_first_price)
         tvBuyFirstPrice?.text = when {
-            isOptionCombine -> comboFormatter.formatPriceText(buy)
+            isOptionCombine -> comboFormatter.comboPrice(buy)
             buy.isBlank() -> defaultValue
             else -> buy
         }
-        val tvSellFirstPrice = helper.getView<TextView>(R.id.tv_sell_first_price)
+        val tvSellFirstPrice = helper.findView<TextView>(R.id.tv_sell_first_price)
         tvSellFirstPrice?.text = when {
-            isOptionCombine -> comboFormatter.formatPriceText(sell)
+            isOptionCombine -> comboFormatter.comboPrice(sell)
             sell.isBlank() -> defaultValue
             else -> sell
         }
@@ -448,13 +448,13 @@ class TodayEntrustAdapter(
     private fun applyItemPaddings(helper: ItemViewHolder) {
         // Add and minus grow by 7dp on every side. The other three controls grow by 6dp only
         // through the second and fourth arguments.
-        helper.getView<View>(R.id.iv_add)?.let { view ->
+        helper.findView<View>(R.id.iv_add)?.let { view ->
             TouchDelegateUtil.expandTouchAreaBy(view, dpToPxInt(7))
         }
-        helper.getView<View>(R.id.iv_minus)?.let { view ->
+        helper.findView<View>(R.id.iv_minus)?.let { view ->
             TouchDelegateUtil.expandTouchAreaBy(view, dpToPxInt(7))
         }
-        helper.getView<View>(R.id.v_bg_sell)?.let { view ->
+        helper.findView<View>(R.id.v_bg_sell)?.let { view ->
             TouchDelegateUtil.expandTouchAreaSides(
                 view,
                 0,
@@ -463,7 +463,7 @@ class TodayEntrustAdapter(
                 dpToPxInt(6),
             )
         }
-        helper.getView<View>(R.id.v_bg_buy)?.let { view ->
+        helper.findView<View>(R.id.v_bg_buy)?.let { view ->
             TouchDelegateUtil.expandTouchAreaSides(
                 view,
                 0,
@@ -472,7 +472,7 @@ class TodayEntrustAdapter(
                 dpToPxInt(6),
             )
         }
-        helper.getView<View>(R.id.tv_cancel)?.let { view ->
+        helper.findView<View>(R.id.tv_cancel)?.let { view ->
             TouchDelegateUtil.expandTouchAreaSides(
                 view,
                 0,
@@ -487,14 +487,14 @@ class TodayEntrustAdapter(
      * The listener receives every tappable view in the row, ending with the row itself.
      */
     private fun getClickableViews(helper: ItemViewHolder) = arrayOf(
-        helper.getView<View>(R.id.iv_add),
-        helper.getView<View>(R.id.iv_minus),
-        helper.getView<View>(R.id.v_bg_buy),
-        helper.getView<View>(R.id.tv_buy_first),
-        helper.getView<View>(R.id.tv_buy_first_price),
-        helper.getView<View>(R.id.v_bg_sell),
-        helper.getView<View>(R.id.tv_sell_first),
-        helper.getView<View>(R.id.tv_sell_first_price),
+        helper.findView<View>(R.id.iv_add),
+        helper.findView<View>(R.id.iv_minus),
+        helper.findView<View>(R.id.v_bg_buy),
+        helper.findView<View>(R.id.tv_buy_first),
+        helper.findView<View>(R.id.tv_buy_first_price),
+        helper.findView<View>(R.id.v_bg_sell),
+        helper.findView<View>(R.id.tv_sell_first),
+        helper.findView<View>(R.id.tv_sell_first_price),
         helper.itemView,
     )
 
@@ -529,7 +529,7 @@ class TodayEntrustAdapter(
             // a combo-formatted price, or empty when the view is absent.
             adapter.optionListener?.onSellFirst(
                 helper,
-                helper.getView<TextView>(
+                helper.findView<TextView>(
                     R.id.tv_sell_first_price,
                 )?.text?.toString() ?: "",
                 todayEntrusBean,
@@ -594,7 +594,7 @@ class TodayEntrustAdapter(
         ) {
             adapter.optionListener?.onBuyFirst(
                 helper,
-                helper.getView<TextView>(
+                helper.findView<TextView>(
                     R.id.tv_buy_first_price,
                 )?.text?.toString() ?: "",
                 todayEntrusBean,

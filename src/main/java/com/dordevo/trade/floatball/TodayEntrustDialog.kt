@@ -42,7 +42,7 @@ import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.dialogpop.BaseDialog
 import app.quotes.QuotesPermission
 import app.login2.PasswordChangeGuide
-import jn.ScreenUtil
+import app.ui.ScreenUtils
 import trade.binding.TodayEntrustListBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -102,14 +102,14 @@ class TodayEntrustDialog : BaseDialog() {
             width = WindowManager.LayoutParams.MATCH_PARENT
             // The sheet is anchored to the bottom and takes 73% of the screen height; on a
             // 2000px-high screen that is 1460px.
-            height = (ScreenUtil.getScreenHeight(context) * 0.73f).toInt()
+            height = (ScreenUtils.getScreenHeight(context) * 0.73f).toInt()
             gravity = Gravity.BOTTOM
         }
     }
 
     override fun initView(view: View?) {
         super.initView(view)
-        binding.settingButton.setOnClickListener {
+        binding.settingIcon.setOnClickListener {
             activity?.let { act ->
                 TradeSettingFragment.start(act)
                 EventTracker2.track("TradingBallSetClick", "交易球展开页面设置按钮点击", StringEntry("positionName_var", ""))
@@ -117,39 +117,39 @@ class TodayEntrustDialog : BaseDialog() {
             // Settings is opened on top, and the sheet is closed either way.
             dismiss()
         }
-        binding.closeButton.setOnClickListener {
+        binding.downArrow.setOnClickListener {
             dismiss()
         }
-        binding.tabAShare.setOnClickListener {
+        binding.tvTitleA.setOnClickListener {
             switchMarket("v,t", false)
             EventTracker2.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "A股"))
         }
-        binding.tabHk.setOnClickListener {
+        binding.tvTitleHk.setOnClickListener {
             switchMarket("K", false)
             EventTracker2.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "港股"))
         }
-        binding.tabUs.setOnClickListener {
+        binding.tvTitleUs.setOnClickListener {
             switchMarket("P", false)
             EventTracker2.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "美股"))
         }
-        binding.tabCrypto?.setOnClickListener {
+        binding.tvTitleHbl?.setOnClickListener {
             switchMarket(ExchangeType.CRYPTO_HBL.code, false)
             EventTracker2.track("TradingBallMarketClick", "交易球市场Tab点击", StringEntry("positionName_var", "美股"))
         }
         // HK has no open check here, so it is the only tab always shown.
         if (!TransAccountManager.isUsStockOpen()) {
-            binding.tabUs.visibility = View.GONE
+            binding.tvTitleUs.visibility = View.GONE
         }
         if (!TransAccountManager.isAgtStockOpen()) {
-            binding.tabAShare.visibility = View.GONE
+            binding.tvTitleA.visibility = View.GONE
         }
         if (!HSAccountManager.isStatusOpen(StatusType.CRYPTO)){
-            binding.tabCrypto?.visibility = View.GONE
+            binding.tvTitleHbl?.visibility = View.GONE
         }
-        binding.loadingView.setOnLoadingEmptyClickListener {
+        binding.stickyEmptyView.setOnLoadingEmptyClickListener {
             refresh()
         }
-        binding.loadingView.setOnLoadingFailedListener {
+        binding.stickyEmptyView.setOnLoadingFailedListener {
             refresh()
         }
         initList()
@@ -189,7 +189,7 @@ class TodayEntrustDialog : BaseDialog() {
                 )
                 SensorsTracker.trackEventWithPairs(
                     "TradingBallPage_Order_Operation", "交易悬浮球的订单操作",
-                    arrayOf(arrayOf("Operation_Name", "撤单"))
+                    arrayOf("Operation_Name", "撤单")
                 )
             }
 
@@ -205,7 +205,7 @@ class TodayEntrustDialog : BaseDialog() {
                         .launch()
                     SensorsTracker.trackEventWithPairs(
                         "TradingBallPage_Order_Operation", "交易悬浮球的订单操作",
-                        arrayOf(arrayOf("Operation_Name", "查看详情"))
+                        arrayOf("Operation_Name", "查看详情")
                     )
                 }
                 // The dialog closes even when no activity is available to open the detail page.
@@ -229,12 +229,12 @@ class TodayEntrustDialog : BaseDialog() {
             }
 
             override fun onBuyFirst(helper: ItemViewHolder, price: String, item: EntrustOrderNewBean) {
-                VibratorTool.vibrate(context, lifecycle)
+                VibratorTool.vibrate2(context, lifecycle)
                 modifyFirstPrice(helper, item, price, true)
             }
 
             override fun onSellFirst(helper: ItemViewHolder, price: String, item: EntrustOrderNewBean) {
-                VibratorTool.vibrate(context, lifecycle)
+                VibratorTool.vibrate2(context, lifecycle)
                 modifyFirstPrice(helper, item, price, false)
             }
 
@@ -280,13 +280,13 @@ class TodayEntrustDialog : BaseDialog() {
     fun switchMarket(type: String, force: Boolean) {
         // An unknown type selects no tab but is still stored and queried.
         if (type == "v,t") {
-            selectTab(binding.tabAShare)
+            selectTab(binding.tvTitleA)
         } else if (type == "K") {
-            selectTab(binding.tabHk)
+            selectTab(binding.tvTitleHk)
         } else if (type == "P") {
-            selectTab(binding.tabUs)
+            selectTab(binding.tvTitleUs)
         } else if (type == ExchangeType.CRYPTO_HBL.code) {
-            selectTab(binding.tabCrypto)
+            selectTab(binding.tvTitleHbl)
         }
         // setMarket runs even when the type is unchanged. A query is issued only for a new type or
         // when force is true.
@@ -321,12 +321,12 @@ class TodayEntrustDialog : BaseDialog() {
                 view?.isEnabled = true
             }
             if (it == true) {
-                ToastUtil.show(R.string.ts_change_success)
+                ToastUtil.showShortToast(R.string.ts_change_success)
                 refresh()
             }
         }
         if (isLongClick) {
-            VibratorTool.vibrate(context, lifecycle)
+            VibratorTool.vibrate2(context, lifecycle)
         }
         trackOperation(isAdd, isLongClick)
     }
@@ -343,13 +343,13 @@ class TodayEntrustDialog : BaseDialog() {
         ) {
             adapter.setBuySellFirstEnable(helper, true)
             if (it == true) {
-                ToastUtil.show(R.string.ts_change_success)
+                ToastUtil.showShortToast(R.string.ts_change_success)
                 refresh()
             }
         }
         SensorsTracker.trackEventWithPairs(
             "TradingBallPage_Order_Operation", "交易悬浮球的订单操作",
-            arrayOf(arrayOf("Operation_Name", if (isBuy) "点击买一价" else "点击卖一价"))
+            arrayOf("Operation_Name", if (isBuy) "点击买一价" else "点击卖一价")
         )
     }
 
@@ -365,15 +365,15 @@ class TodayEntrustDialog : BaseDialog() {
 
         SensorsTracker.trackEventWithPairs(
             "TradingBallPage_Order_Operation", "交易悬浮球的订单操作",
-            arrayOf(arrayOf("Operation_Name", name))
+            arrayOf("Operation_Name", name)
         )
     }
 
     private fun selectTab(textView: TextView?) {
-        binding.tabUs.setTextColor(grayTextColor)
-        binding.tabHk.setTextColor(grayTextColor)
-        binding.tabAShare.setTextColor(grayTextColor)
-        binding.tabCrypto?.setTextColor(grayTextColor)
+        binding.tvTitleUs.setTextColor(grayTextColor)
+        binding.tvTitleHk.setTextColor(grayTextColor)
+        binding.tvTitleA.setTextColor(grayTextColor)
+        binding.tvTitleHbl?.setTextColor(grayTextColor)
         textView?.setTextColor(primaryTextColor)
     }
 
@@ -413,45 +413,45 @@ class TodayEntrustDialog : BaseDialog() {
 
     private fun setViewStatus2(type: String, num: String?) {
         if (type == "v,t") {
-            showBadge(binding.badgeAShare, num)
+            showBadge(binding.tvANumber, num)
         } else if (type == "K") {
-            showBadge(binding.badgeHk, num)
+            showBadge(binding.tvHkNumber, num)
         } else if (type == "P") {
-            showBadge(binding.badgeUs, num)
+            showBadge(binding.tvUsNumber, num)
         }else if (type == ExchangeType.CRYPTO_HBL.code) {
-            showBadge(binding.badgeCrypto, num)
+            showBadge(binding.tvHblNumber, num)
         }
     }
 
     private fun showEmptyView(show: Boolean) {
         if (show) {
             // The empty text is set before the view is made visible.
-            binding.loadingView.empty(getString(R.string.ts_today_entrust_is_empty))
+            binding.stickyEmptyView.empty(getString(R.string.ts_today_entrust_is_empty))
         }
-        binding.loadingView.visibility = if (show) View.VISIBLE else View.GONE
+        binding.stickyEmptyView.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     private fun showLoadingState(show: Boolean, errMsg: String?) {
         // A non-null errMsg always shows the failed state, whatever show is.
         if (errMsg == null) {
             if (show) {
-                binding.loadingView.loading()
-                binding.loadingView.visibility = View.VISIBLE
+                binding.stickyEmptyView.loading()
+                binding.stickyEmptyView.visibility = View.VISIBLE
             } else {
-                binding.loadingView.visibility = View.GONE
+                binding.stickyEmptyView.visibility = View.GONE
             }
         } else {
-            binding.loadingView.failed(errMsg)
-            binding.loadingView.visibility = View.VISIBLE
+            binding.stickyEmptyView.failed(errMsg)
+            binding.stickyEmptyView.visibility = View.VISIBLE
         }
     }
 
     private fun setContentVisible(show: Boolean) {
         val visibility = if (show) View.VISIBLE else View.GONE
-        binding.listHeader.visibility = visibility
-        binding.headerNameColumn.visibility = visibility
-        binding.headerPriceColumn.visibility = visibility
-        binding.headerAmountColumn.visibility = visibility
+        binding.tvListTitleStatus.visibility = visibility
+        binding.tvListTitleStock.visibility = visibility
+        binding.tvListTitlePrice.visibility = visibility
+        binding.tvListTitleCount.visibility = visibility
         binding.loadMoreRecycler.visibility = visibility
         binding.recycler.visibility = visibility
     }
@@ -514,7 +514,7 @@ class TodayEntrustDialog : BaseDialog() {
                         listenAllStockQuotes()
                     } else {
                         adapter.clearPriceCache()
-                        adapter.refreshQuotes()
+                        adapter.refreshQuotePrices()
                         quotesVM?.clearAll()
                     }
                 }
@@ -545,7 +545,7 @@ class TodayEntrustDialog : BaseDialog() {
             }
             // Load-more state is only updated once the adapter holds data. A full page keeps
             // load-more open; a shorter page ends it.
-            if (adapter.dataItemCount() > 0) {
+            if (adapter.dataSize > 0) {
                 binding.loadMoreRecycler.loadMoreFinish(false, isFullPage(it.third))
             }
             LoadingDialog.dismiss()
@@ -568,7 +568,7 @@ class TodayEntrustDialog : BaseDialog() {
                         }
                         bean.delayQuotes = vm.quotesPermissionStatus[bean.stockCode] ?: false
                     }
-                    adapter.refreshQuotes()
+                    adapter.refreshQuotePrices()
                 }
             }
         }

@@ -18,6 +18,10 @@ public class EventTracker2   {
     public static void logEventWithArgs(String contentCode, String title, String[]... extras) {
     }
 
+    /** An event with its key-value properties (the trade ball and quick-setting screens). */
+    public static void track(String contentCode, String title, StringEntry... properties) {
+    }
+
     /**
      * The fields enabled, channel and extraInfo are not read by any method in this class.
      */

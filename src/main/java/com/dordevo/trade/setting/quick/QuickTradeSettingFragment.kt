@@ -29,7 +29,7 @@ import com.dordevo.trade.setting.quick.widget.CheckIntercept
 import com.dordevo.trade.setting.quick.widget.IQuickSettingGroup
 import handler.HandlerUtil
 import router.ProviderHub
-import stat.StatParam
+import app.model6.StringEntry as StatParam
 
 @Instrumented
 class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
