@@ -61,4 +61,13 @@ public final class ThemeUtils {
         }
         return def;
     }
+
+    /** The resource id that attr refers to in the context's theme, or 0 when the theme doesn't set it. */
+    public static int getAttrResId(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true)) {
+            return value.resourceId;
+        }
+        return 0;
+    }
 }

@@ -178,7 +178,7 @@ class PlaceOrderConfirmDialogUtil(
                     tvOptionName.valueView.setMaxLines(1)
                     tvOptionName.valueView.setEllipsize(android.text.TextUtils.TruncateAt.END)
                     setRowText(tvOptionName, option.getFullCodeOrDash())
-                    setRowText(tvOptionTye, option.getTypeLabel())
+                    setRowText(tvOptionType, option.getTypeLabel())
                     setRowText(tvDueDate, option.getExpiryFormatted())
                     setRowText(tvExercisePrice, option.getStrike())
                     //美股临到期期权提示
@@ -308,7 +308,7 @@ class PlaceOrderConfirmDialogUtil(
                 val noRemindLayout = lastBinding.layoutNoRemind
                 noRemindLayout.isVisible = true
                 lastBinding.ckNoRemind.setOnCheckedChangeListener { _, isChecked ->
-                    lastBinding.tvTips.isVisible = isChecked
+                    lastBinding.tvNoRemindTip.isVisible = isChecked
                 }
             }
             // Clearing on dismiss keeps this tip from being delivered to the next dialog's
@@ -348,19 +348,19 @@ class PlaceOrderConfirmDialogUtil(
             // 格式化期权码
             val legDisplayCode = OptionCodeParser.format(leg.securityCode)
                 ?: usePlaceHolder(leg.securityCode)
-            legBinding.legCodeText.setText(legDisplayCode)
+            legBinding.tvLegCode.setText(legDisplayCode)
             // 买卖方向及颜色
             val isBuy = leg.direction?.lowercase(Locale.ROOT) == "buy"
-            legBinding.legDirectionText.setText(
+            legBinding.tvLegDirection.setText(
                 toLocal(if (isBuy) MR.strings.trade_app_18_7 else MR.strings.trade_app_18_8)
             )
-            legBinding.legDirectionText.setTextColor(
+            legBinding.tvLegDirection.setTextColor(
                 ResourceToolExt.getColor(
                     if (isBuy) R.color.ts_text_yellow_f5a623 else R.color.ts_text_blue_4f70ff
                 )
             )
             // 比例
-            legBinding.legAmountText.setText(leg.ratio.toString())
+            legBinding.tvLegAmount.setText(leg.ratio.toString())
         }
     }
 
@@ -564,7 +564,7 @@ class PlaceOrderConfirmDialogUtil(
         }
 
         val binding = TransBuyConfirmFuturesBinding.inflate(activity.layoutInflater)
-        binding.scrollView.maxHeight = (ScreenUtils.getScreenHeight(activity) * 0.6).toInt()
+        binding.nightScrollView.maxHeight = (ScreenUtils.getScreenHeight(activity) * 0.6).toInt()
 
         // 证券名称
         setRowText(binding.tvStockName, placeOrderVerifyBean.stockBean?.stockName)
@@ -635,7 +635,7 @@ class PlaceOrderConfirmDialogUtil(
 
                 dismiss()
                 LoadingDialog.showDataProcessing(activity)
-                val isAllowNoCommit = binding.noRemindCheckBox.isChecked
+                val isAllowNoCommit = binding.ckNoRemind.isChecked
                 CommonDataRequest.setNoRemind(isAllowNoCommit)
                 okCallback.invoke()
             }
@@ -644,8 +644,8 @@ class PlaceOrderConfirmDialogUtil(
             val isShowAllowDialog = CommonDataRequest.shouldShowNoRemind()
             if (isShowAllowDialog) {
                 binding.layoutNoRemind.isVisible = true
-                binding.noRemindCheckBox.setOnCheckedChangeListener { _, isChecked ->
-                    binding.tvNoRemindTips.isVisible = isChecked
+                binding.ckNoRemind.setOnCheckedChangeListener { _, isChecked ->
+                    binding.tvNoRemindTip.isVisible = isChecked
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.dordevo.trade.common.enums.TradeOrderType
 import com.dordevo.trade.common.utils.getIStockType
 import com.draledor.stock.bean.trans.ShortInfoBean
 import com.draledor.stock.db.StockBean
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ext.setValueNotSame
 import com.draledor.viewmodel.InitLoadVM
@@ -72,7 +72,7 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
 
     private fun queryHkShortSalePermission() {
         val vm = this
-        vm.requestVmDefaults(
+        vm.request(
             TradeApiFactory.financeApi().queryTradePermission("hkShortSale"),
             { vm.addToComposite(it) },
             {
@@ -151,7 +151,7 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
         val vm = this
         // The last callback resets the data to null, so the previous stock's bean is not left in
         // place.
-        vm.requestVmDefaults(
+        vm.request(
             nonNullRequest,
             { vm.addToComposite(it) },
             { shortInfoData.setValueNotSame(it) },

@@ -3,8 +3,6 @@ package com.dordevo.trade.placeorder.component.buyingpower.vm
 import android.app.Application
 import androidx.lifecycle.MediatorLiveData
 import api2.TradeApiFactory
-import api2.queryBuyingPowerModifyDefaults
-import api2.queryBuyingPowerPlaceDefaults
 import callback.ResultObserver
 import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
 import com.dordevo.trade.common.ext.two.toInt
@@ -12,7 +10,7 @@ import com.dordevo.trade.condorder.createcond.common.base.AmountVerifyInterface
 import com.dordevo.trade.eventstatitics.TradeStatisticsFieldConvertor
 import com.dordevo.trade.eventstatitics.TradeUploadLogan
 import com.dordevo.trade.placeorder.component.buyingpower.bean.MaxAvailableAssetBean
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.tool.SensorsTracker
 import com.draledor.viewmodel.InitLoadVM
@@ -51,7 +49,7 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
         // The VM is reset through onCleared before each place-order request;
         // queryBuyingPowerForModify does not do this.
         onCleared()
-        requestVmDefaults(
+        request(
             TradeApiFactory.financeApi().queryBuyingPowerForPlaceOrder(
                 exchangeType, stockCode ?: "", entrustPrice ?: "", orderType, legType ?: 1, entrustQuantity,
                 entrustBs, sessionType
@@ -60,12 +58,12 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
                 // A null dataType is logged as the text "null", because toString on a null value
                 // gives that string.
                 TradeUploadLogan.logMaxAvailableAssetNetRequest(
-                    isModify = false,
-                    code = stockCode,
-                    dataType = dataType.toString(),
-                    marketName = TradeStatisticsFieldConvertor.marketName(dataType.toString()),
-                    result = "成功",
-                    errorInfo = null
+                    isModifyOrder = false,
+                    stock_ID = stockCode,
+                    datatype = dataType.toString(),
+                    market_type = TradeStatisticsFieldConvertor.marketName(dataType.toString()),
+                    netStatus = "成功",
+                    failMessage = null
                 )
             }, { code, msg ->
                 maxAvailableAssetLiveData.value = null
@@ -73,12 +71,12 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
                 // path only writes the Logan log.
                 SensorsTracker.trackEventWithProps("fail_queryMaxAvailableAsset", "请求下单购买力接口失败", mapOf("code" to code, "msg" to msg))
                 TradeUploadLogan.logMaxAvailableAssetNetRequest(
-                    isModify = false,
-                    code = stockCode,
-                    dataType = dataType.toString(),
-                    marketName = TradeStatisticsFieldConvertor.marketName(dataType.toString()),
-                    result = "失败",
-                    errorInfo = "code: $code, msg: $msg"
+                    isModifyOrder = false,
+                    stock_ID = stockCode,
+                    datatype = dataType.toString(),
+                    market_type = TradeStatisticsFieldConvertor.marketName(dataType.toString()),
+                    netStatus = "失败",
+                    failMessage = "code: $code, msg: $msg"
                 )
             })
     }
@@ -99,7 +97,7 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
         if (mDayEntrustBean.exchangeType.isNullOrBlank()) {
             return
         }
-        requestVmDefaults(
+        request(
             TradeApiFactory.financeApi().queryBuyingPowerForModifyOrder(
                 mDayEntrustBean.exchangeType, mDayEntrustBean.stockCode, entrustPrice, mDayEntrustBean.entrustId,
                 legType ?: 1, entrustQuantity, mDayEntrustBean.entrustTypeNum.toInt()
@@ -109,22 +107,22 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
                 it.positionStatus = AmountVerifyInterface.positionStatusOf(mDayEntrustBean.entrustBs.toInt()).toString()
                 maxAvailableAssetLiveData.value = it
                 TradeUploadLogan.logMaxAvailableAssetNetRequest(
-                    isModify = true,
-                    code = mDayEntrustBean.stockCode,
-                    dataType = mDayEntrustBean.dataType.toInt().toString(),
-                    marketName = TradeStatisticsFieldConvertor.marketName(mDayEntrustBean.dataType.toInt().toString()),
-                    result = "成功",
-                    errorInfo = null
+                    isModifyOrder = true,
+                    stock_ID = mDayEntrustBean.stockCode,
+                    datatype = mDayEntrustBean.dataType.toInt().toString(),
+                    market_type = TradeStatisticsFieldConvertor.marketName(mDayEntrustBean.dataType.toInt().toString()),
+                    netStatus = "成功",
+                    failMessage = null
                 )
             }, { code, msg ->
                 maxAvailableAssetLiveData.value = null
                 TradeUploadLogan.logMaxAvailableAssetNetRequest(
-                    isModify = true,
-                    code = mDayEntrustBean.stockCode,
-                    dataType = mDayEntrustBean.dataType.toInt().toString(),
-                    marketName = TradeStatisticsFieldConvertor.marketName(mDayEntrustBean.dataType.toInt().toString()),
-                    result = "失败",
-                    errorInfo = "code: $code, msg: $msg"
+                    isModifyOrder = true,
+                    stock_ID = mDayEntrustBean.stockCode,
+                    datatype = mDayEntrustBean.dataType.toInt().toString(),
+                    market_type = TradeStatisticsFieldConvertor.marketName(mDayEntrustBean.dataType.toInt().toString()),
+                    netStatus = "失败",
+                    failMessage = "code: $code, msg: $msg"
                 )
             })
     }
@@ -139,7 +137,7 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
      */
     fun clearBuyingPower() {
         onCleared()
-        setValueAnyway(maxAvailableAssetLiveData, null)
+        maxAvailableAssetLiveData.setValueAnyway(null)
     }
 
     companion object {
@@ -160,10 +158,10 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
             }
             // This query is not tied to any VM, and no Disposable reaches the caller, so it cannot
             // be cancelled here.
-            TradeApiFactory.financeApi().queryBuyingPowerModifyDefaults(
+            TradeApiFactory.financeApi().queryBuyingPowerForModifyOrder(
                 exchangeType = mDayEntrustBean.exchangeType, stockCode = mDayEntrustBean.stockCode, entrustPrice = entrustPrice,
-                entrustId = mDayEntrustBean.entrustId, entrustBs = mDayEntrustBean.orderType.toInt(),
-                cancelSwitch = mDayEntrustBean.entrustTypeNum.toInt()
+                entrustId = mDayEntrustBean.entrustId, legType = mDayEntrustBean.orderType.toInt(), entrustQuantity = null,
+                orderType = mDayEntrustBean.entrustTypeNum.toInt()
             ).subscribeResult(QuickQueryCallback(callback, failCallback))
         }
 
@@ -182,9 +180,9 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
             }
             // Unlike the quick modify query, this passes the Disposable out through onSubscribe,
             // so the caller can cancel it.
-            TradeApiFactory.financeApi().queryBuyingPowerPlaceDefaults(
-                exchangeType = exchangeType, stockCode = stockCode, entrustPrice = priceParam, entrustType = entrustType.toInt(),
-                priceType = orderType, entrustAmount = entrustAmount, entrustBs = entrustBs
+            TradeApiFactory.financeApi().queryBuyingPowerForPlaceOrder(
+                exchangeType = exchangeType, stockCode = stockCode, entrustPrice = priceParam, orderType = entrustType.toInt(),
+                legType = orderType, entrustQuantity = entrustAmount, entrustBs = entrustBs, sessionType = null
             ).subscribeResult(FlashQueryCallback(callback, onSubscribe, failCallback))
         }
 

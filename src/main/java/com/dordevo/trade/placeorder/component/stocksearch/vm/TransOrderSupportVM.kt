@@ -8,7 +8,7 @@ import api2.TradeApiFactory
 import com.dordevo.trade.placeorder.component.stocksearch.CurrencyCodeBean
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.db.StockBean
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ext.setValueNotSame
 import com.draledor.viewmodel.InitLoadVM
@@ -77,14 +77,14 @@ class TransOrderSupportVM(application: Application) : InitLoadVM(application) {
 
     //查询币种信息
     private fun loadCurrencyInfo(stockBean: StockBean) {
-        requestVmDefaults(
-            call = TradeApiFactory.orderApi().queryCurrencyCode(
+        request(
+            api = TradeApiFactory.orderApi().queryCurrencyCode(
                 StringUtils2.toStringOrEmpty(stockBean.dataType),
                 stockBean.windCode
             ),
-            onBegin = this::addDisposable,
-            onSuccess = this::onCurrencyLoaded,
-            onError = this::onCurrencyError,
+            onStart = this::addDisposable,
+            onResultCallback = this::onCurrencyLoaded,
+            onFailed = this::onCurrencyError,
         )
     }
 
@@ -120,14 +120,14 @@ class TransOrderSupportVM(application: Application) : InitLoadVM(application) {
     }
 
     private fun loadAhkCycleFlag(stockBean: StockBean) {
-        requestVmDefaults(
-            call = TradeApiFactory.orderApi().queryAhkCycleFlag(
+        request(
+            api = TradeApiFactory.orderApi().queryAhkCycleFlag(
                 stockBean.dataType.toString(),
                 stockBean.windCode
             ),
-            onBegin = this::trackAhkDisposable,
-            onSuccess = this::onAhkCycleLoaded,
-            onError = this::onAhkCycleError
+            onStart = this::trackAhkDisposable,
+            onResultCallback = this::onAhkCycleLoaded,
+            onFailed = this::onAhkCycleError
         )
     }
 
