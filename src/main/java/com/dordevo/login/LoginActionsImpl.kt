@@ -3,7 +3,7 @@ package com.dordevo.login
 import app.login.LoginHelper
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import auth.LoginCallback
+import app.auth2.LoginCallback
 import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.biz.login_vb.loginstrategy.AutoLoginManager
 import com.hs.kmp.biz.login_vb.loginstrategy.HSLogoutManager
@@ -143,7 +143,7 @@ class LoginActionsImpl : ILoginActions {
             callback?.onFailure(msg)
         }
 
-        override fun onSuccess(bean : LoginState) {
+        override fun onResult(bean : LoginState) {
             callback?.onSuccess(bean.isLogin)
         }
     }
@@ -260,8 +260,8 @@ class LoginActionsImpl : ILoginActions {
             ?: return
         System.out.println("===loading===  LoginActionsImpl postOneKeyLogin enter")
         val oneKeyHelper = OneKeyHelper()
-        oneKeyHelper.launchLogin(baseActivity, object : OneKeyHelper.LoginListener {
-            override fun onLoginModeSwitch(mode : Int) {
+        oneKeyHelper.launchLogin(baseActivity, object : OneKeyHelper.LoginListener() {
+            override fun showCount(mode : Int) {
                 Logger.debug(
                     "dev",
                     "loginModeSwitch"
@@ -280,7 +280,7 @@ class LoginActionsImpl : ILoginActions {
                 oneKeyHelper.cancelPending()
             }
 
-            override fun onClosePage() {
+            override fun showEmpty() {
                 Logger.debug(
                     "dev",
                     "onClosePage"
@@ -292,7 +292,7 @@ class LoginActionsImpl : ILoginActions {
                 }
             }
 
-            override fun onLoginSuccess(userBean : UserBean?) {
+            override fun updateUser(userBean : UserBean?) {
                 Logger.debug(
                     "dev",
                     "onLoginSuccess closeOnly=" + closeOnly + " restartMain=" + restartMain

@@ -34,7 +34,7 @@ class UserinfoProvider : IUserinfoProvider {
 
     override fun getHsNo(): String {
         // A null hsNo becomes "0", so callers always get a non-null string.
-        return HSUserManager.instance.hsNo ?: "0"
+        return HSUserManager.instance.getHsNo() ?: "0"
     }
     
     /**
@@ -53,7 +53,7 @@ class UserinfoProvider : IUserinfoProvider {
     }
     
     override fun getUid(): String {
-        return HSUserManager.instance.uid
+        return HSUserManager.instance.getUid()
     }
     
     override fun getAccountInfo(): CommonDataDefaultOwner {

@@ -238,6 +238,9 @@ object ScopeConfig {
 
     fun launchOnUI(block: suspend CoroutineScope.() -> Unit) = com.draledor.stock.coroutine.launchOnUI(block)
 
+    fun lifecycleScopeLaunch(activity: FragmentActivity, dispatchers: CoroutineDispatcher? = null, block: suspend CoroutineScope.() -> Unit) =
+        activity.lifecycleScopeLaunch(dispatchers, block)
+
     fun globalLaunch(dispatchers: CoroutineContext? = null, block: suspend CoroutineScope.() -> Unit) =
         com.draledor.stock.coroutine.globalLaunch(dispatchers, block)
 

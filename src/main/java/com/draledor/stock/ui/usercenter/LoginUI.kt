@@ -25,7 +25,7 @@ import com.hs.kmp.biz.login_vb.HSUserBean
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.hs.kmp.biz.login_vb.loginstrategy.HSLogoutManager
 import com.dordevo.common.utils.SpanUtils
-import com.dordevo.common.utils.throttleClick
+import com.dordevo.common.utils.onMultiClick
 import com.dordevo.user.LoginEntity
 import com.dordevo.userinfo.R
 import com.dordevo.auth.R as AuthR
@@ -142,7 +142,7 @@ class LoginUI : BaseLandActivity(), LoginView {
     @SensorsDataInstrumented
     private fun toggleProtocolCheck(ui: LoginUI, view: View) {
         MethodInfo.onClickEventEnter(view, LoginUI::class.java)
-        ui.binding.cbProtocol.isChecked = !ui.binding.cbProtocol.isChecked
+        ui.binding.cbLoginProtocol.isChecked = !ui.binding.cbLoginProtocol.isChecked
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()
     }
@@ -160,12 +160,12 @@ class LoginUI : BaseLandActivity(), LoginView {
             // resets to "down". In code mode and mobile password mode the mobile field is used.
             setOnDismissListener {
                 if (isMobilePwdMode() || isMobileCodeMode()) {
-                    binding.etMobile.requestFocus()
-                    binding.ivMobileArrow.background = ResourceUtils.getDrawable(AppGlobals.getAppContext(), R.drawable.list_icon_down)
+                    binding.accountNum.requestFocus()
+                    binding.tvMore.background = ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.list_icon_down)
                 }
                 if (isHsNoMode()) {
-                    binding.etHsNo.requestFocus()
-                    binding.ivHsNoArrow.background = ResourceUtils.getDrawable(AppGlobals.getAppContext(), R.drawable.list_icon_down)
+                    binding.hsnoNum.requestFocus()
+                    binding.hsnoMore.background = ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.list_icon_down)
                 }
             }
             setItemBinder { item, _, bean ->
@@ -174,7 +174,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                 } else {
                     item.findViewById<TextView>(R.id.tv_number).text = bean.getMobile()
                 }
-                ImageLoaderHolder.getLoader().loadImage(item.findViewById<ImageView>(R.id.tv_img), bean.getCommunityUserAvatar(), R.drawable.userinfo_usericon, R.drawable.userinfo_usericon)
+                ImageLoaderHolder.getLoader().loadImage(item.findViewById<ImageView>(R.id.tv_img), bean.communityUserAvatar, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon)
                 item.findViewById<View>(R.id.tv_del).setOnClickListener {
                     val userList = HSUserManager.getUserList()?.toMutableList()
                     // The account is removed from the manager first. The local copy is then
@@ -188,9 +188,9 @@ class LoginUI : BaseLandActivity(), LoginView {
                                 // Clears the input field only if it currently holds the deleted
                                 // account.
                                 if (isHsNoMode() && bean.getHSNo() == getAccountInput()) {
-                                    binding.etHsNo.setText("")
+                                    binding.hsnoNum.setText("")
                                 } else if (!isHsNoMode() && bean.getMobile() == getAccountInput()) {
-                                    binding.etMobile.setText("")
+                                    binding.accountNum.setText("")
                                 }
                                 iterator.remove()
                                 // With accounts left, the popup is dismissed and rebuilt from the
@@ -199,17 +199,17 @@ class LoginUI : BaseLandActivity(), LoginView {
                                 if (userList.size > 0) {
                                     dismiss()
                                     if (isHsNoMode()) {
-                                        bindAccountListResult(userList, binding.etHsNo)
+                                        bindAccountListResult(userList, binding.hsnoNum)
                                     } else {
-                                        bindAccountListResult(userList, binding.etMobile)
+                                        bindAccountListResult(userList, binding.accountNum)
                                     }
                                 } else {
                                     if (accountPopup?.isShowing == true) {
                                         accountPopup?.dismiss()
                                         if (isHsNoMode()) {
-                                            binding.ivHsNoArrow.visibility = View.GONE
+                                            binding.hsnoMore.visibility = View.GONE
                                         } else {
-                                            binding.ivMobileArrow.visibility = View.GONE
+                                            binding.tvMore.visibility = View.GONE
                                         }
                                     }
                                 }
@@ -226,7 +226,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                 // defaults in setCountryCode.
                 setCountryCode(bean.getContryCode(), bean.getMobileCode())
                 if (isHsNoMode()) {
-                    binding.etHsNo.setText(bean.getHSNo() ?: "")
+                    binding.hsnoNum.setText(bean.getHSNo() ?: "")
                 } else {
                     // Picking a saved mobile user opens the page that matches how that user last
                     // logged in. Unknown types open the code page.
@@ -239,7 +239,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                         else ->
                             setPagerIndex(0)
                     }
-                    binding.etMobile.setText(bean.getMobile())
+                    binding.accountNum.setText(bean.getMobile())
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position)
             }
@@ -267,7 +267,7 @@ class LoginUI : BaseLandActivity(), LoginView {
             }
             loginError.observe(this@LoginUI) { message ->
                 dismissProgressDialog()
-                ToastUtil.show(message)
+                ToastUtil.showShortText(message)
             }
             getCodeLiveData.observe(this@LoginUI) { bean ->
                 if (bean == null) {
@@ -279,7 +279,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                     startResendCountdown()
                 } else {
                     resendCodeView?.isClickable = true
-                    ToastUtil.show(bean.ro.respMsg)
+                    ToastUtil.showShortText(bean.ro.respMsg)
                 }
             }
             getVoiceLiveData.observe(this@LoginUI) { bean ->
@@ -292,10 +292,10 @@ class LoginUI : BaseLandActivity(), LoginView {
                     startVoiceCountdown()
                 } else {
                     binding.vioceSend.isClickable = true
-                    ToastUtil.show(bean.ro.respMsg)
+                    ToastUtil.showShortText(bean.ro.respMsg)
                 }
                 // Counted for every non-null response, whether the send succeeded or not.
-                EventTracker2.onEvent("Voiceverification_Code_Clicks", "获取语音验证码点击数")
+                EventTracker2.logStart("Voiceverification_Code_Clicks", "获取语音验证码点击数")
             }
             checkCodeLiveData.observe(this@LoginUI) { result ->
                 if (result == null) {
@@ -308,7 +308,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                     this@LoginUI.token = result.token
                     loginWithChecks()
                 } else {
-                    ToastUtil.show(result.ro.respMsg)
+                    ToastUtil.showShortText(result.ro.respMsg)
                 }
             }
         }
@@ -331,8 +331,8 @@ class LoginUI : BaseLandActivity(), LoginView {
             add(verifyView)
             add(pwdView)
         }
-        binding.viewPager.adapter = ViewAdapter(viewList)
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPagerLogintype.adapter = ViewAdapter(viewList)
+        binding.viewPagerLogintype.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 when (position) {
                     0 -> loginHomeType = HSLoginHomeType.MOBILE_CODE
@@ -349,31 +349,31 @@ class LoginUI : BaseLandActivity(), LoginView {
     private fun clearAuthCodeInput() {
         authCodeEdit?.setText("")
         authCodeEdit?.requestFocus()
-        UiUtil.showSoftInput(authCodeEdit)
+        UiUtil.showSoftInputFor(authCodeEdit)
     }
 
     private fun validateLoginInput(): Boolean {
         if (TextUtils.isEmpty(getAccountInput())) {
-            if (isHsNoMode()) ToastUtil.show(ResourceUtils.getString(R.string.please_inputhsno))
-            else ToastUtil.show(ResourceUtils.getString(R.string.toast_inputnumber))
+            if (isHsNoMode()) ToastUtil.showShortText(ResourceUtils.getString(R.string.please_inputhsno))
+            else ToastUtil.showShortText(ResourceUtils.getString(R.string.toast_inputnumber))
             return false
         }
         if (TextUtils.isEmpty(pwdEdit?.text)) {
-            ToastUtil.show(ResourceUtils.getString(R.string.toast_input_pwd))
+            ToastUtil.showShortText(ResourceUtils.getString(R.string.toast_input_pwd))
             return false
         }
         // Passwords shorter than 6 characters are rejected. The length is taken from the raw field
         // text, before the trim done in getPassword.
         if (pwdEdit?.text.toString().length < 6) {
-            ToastUtil.show(ResourceUtils.getString(R.string.toast_inputnumber_true))
+            ToastUtil.showShortText(ResourceUtils.getString(R.string.toast_inputnumber_true))
             return false
         }
         if (isCurrentAccountLogged()) return false
         // Mobile number format is checked only for the CHN country code. Other regions pass with
         // any non-empty input.
         if (!isHsNoMode() && alpha3Code == conutrycode_chn) {
-            if (!InputValidator.isValidMobile(AppGlobals.getAppContext(), getAccountInput(), binding.etMobile)) {
-                ToastUtil.show(InputValidator.errorMsg)
+            if (!InputValidator.checkPhone(AppGlobals.getContext(), getAccountInput(), binding.accountNum)) {
+                ToastUtil.showShortText(InputValidator.lastError)
                 return false
             }
         }
@@ -383,15 +383,15 @@ class LoginUI : BaseLandActivity(), LoginView {
     private fun isCurrentAccountLogged(): Boolean {
         // Only applies in account-manager mode while someone is logged in. Input equal to the
         // current user's HS number or mobile is rejected with a toast.
-        if (accountManagerMode && !LoginStateUtil.isLoggedOut()) {
+        if (accountManagerMode && !LoginStateUtil.isTokenEmpty()) {
             if (isHsNoMode()) {
                 if (getAccountInput() == HSUserManager.getHsNo()) {
-                    ToastUtil.show(ResourceUtils.getString(R.string.current_account_logined))
+                    ToastUtil.showShortText(ResourceUtils.getString(R.string.current_account_logined))
                     return true
                 }
             } else {
                 if (getAccountInput() == HSUserManager.getMobile()) {
-                    ToastUtil.show(ResourceUtils.getString(R.string.current_account_logined))
+                    ToastUtil.showShortText(ResourceUtils.getString(R.string.current_account_logined))
                     return true
                 }
             }
@@ -404,8 +404,8 @@ class LoginUI : BaseLandActivity(), LoginView {
     private fun getPassword(): String = pwdEdit?.text.toString().trim()
 
     private fun getAccountInput(): String {
-        return if (isHsNoMode()) binding.etHsNo.text.toString().trim()
-        else binding.etMobile.text.toString().trim()
+        return if (isHsNoMode()) binding.hsnoNum.text.toString().trim()
+        else binding.accountNum.text.toString().trim()
     }
 
     fun doLogin() {
@@ -424,7 +424,7 @@ class LoginUI : BaseLandActivity(), LoginView {
         // account service refreshed before logging in. Failure of the logout also goes on to
         // doLogin. isLive stops this if the activity is gone by then.
         if(accountManagerMode){
-            if(LoginStateUtil.isLoggedOut()){
+            if(LoginStateUtil.isTokenEmpty()){
                 doLogin()
             }else{
                 logoutBeforeLogin()
@@ -435,11 +435,11 @@ class LoginUI : BaseLandActivity(), LoginView {
     }
 
     private fun logoutBeforeLogin() {
-        HSLogoutManager.logout(onSuccess = {
+        HSLogoutManager.logout(success = {
             if (isLive()) {
                 ProviderHub.getInstance().getAccountService().refresh { doLogin() }
             }
-        }, onFailure = { _, _ ->
+        }, failed = { _, _ ->
             if (isLive()) {
                 ProviderHub.getInstance().getAccountService().refresh { doLogin() }
             }
@@ -458,7 +458,7 @@ class LoginUI : BaseLandActivity(), LoginView {
 
     private fun createProgressDialog() {
         WeakReference<LoginUI>(this).get()?.let { activity ->
-            progressDialog = ProgressDialog.a(activity, ResourceUtils.getString(R.string.logining_dialog))
+            progressDialog = ProgressDialog.createLoadingDialog(activity, ResourceUtils.getString(R.string.logining_dialog))
         }
     }
 
@@ -489,7 +489,7 @@ class LoginUI : BaseLandActivity(), LoginView {
 
     private fun trackLoginPageBrowse() {
         if (AppSettings.isFirstLaunch() && AppSettings.isFromGuide(this)) {
-            EventLogger.track("firstBoot", arrayOf(arrayOf("page", "Guide_login")))
+            EventLogger.logWithParams("firstBoot", arrayOf(arrayOf("page", "Guide_login")))
         }
         SensorsHelper.browseLoginPage(lifecycle)
     }
@@ -498,7 +498,7 @@ class LoginUI : BaseLandActivity(), LoginView {
         // From API 35 the window is drawn edge to edge, so the back button needs the top inset
         // applied.
         if (Build.VERSION.SDK_INT >= 35) {
-            StatusBarUtils.applyTopInsets(binding.ivBack)
+            StatusBarUtils.adjustForStatusBar(binding.loginCloseLayout)
         }
         initPasswordPager()
         initThirdLogin()
@@ -518,47 +518,47 @@ class LoginUI : BaseLandActivity(), LoginView {
                 return@lifecycleScopeLaunch
             }
             fingerPrintHelper = FingerPrintHelper(mThis)
-            fingerPrintHelper?.setup(otherLogin)
+            fingerPrintHelper?.startFingerLogin(otherLogin)
             fingerPrintHelper?.setFingerCallback(FingerLoginCallback(this@LoginUI))
         }
     }
 
 
     private fun initClickListeners() {
-        binding.vioceSend.throttleClick { view ->
+        binding.vioceSend.onMultiClick { view ->
             sendVoiceCode(this, view)
         }
-        resendCodeView?.throttleClick { view ->
+        resendCodeView?.onMultiClick { view ->
             onGetCodeClick(this, view)
         }
-        binding.ivBack.setOnClickListener {
+        binding.loginCloseLayout.setOnClickListener {
             onBackClick(this, it)
         }
-        binding.tvCountryCode.setOnClickListener {
+        binding.numTypeInfo.setOnClickListener {
             onCountrySelectClick(this, it)
         }
         showPwdIcon?.setOnClickListener {
             onTogglePwdVisibility(this, it)
         }
-        binding.tvSwitchType.setOnClickListener {
+        binding.tvPwdLoginSwitch.setOnClickListener {
             onLoginTypeToggleClick(this, it)
         }
-        binding.tvTypeTitle.setOnClickListener {
+        binding.otherlogintypeRightTv.setOnClickListener {
             onLoginTypeTitleClick(this, it)
         }
-        binding.tvHsNoLogin.setOnClickListener {
+        binding.otherlogintypeTv.setOnClickListener {
             onLoginModeToggleClick(this, it)
         }
-        binding.tvHelp.setOnClickListener {
+        binding.findbackpwd.setOnClickListener {
             onHelpClick(this, it)
         }
-        binding.btnLogin.setOnClickListener {
+        binding.loginbtn.setOnClickListener {
             onLoginButtonClick(this, it)
         }
-        binding.ivMobileArrow.setOnClickListener {
+        binding.tvMore.setOnClickListener {
             onMobileArrowClick(this, it)
         }
-        binding.ivHsNoArrow.setOnClickListener {
+        binding.hsnoMore.setOnClickListener {
             onHsNoArrowClick(this, it)
         }
     }
@@ -567,9 +567,9 @@ class LoginUI : BaseLandActivity(), LoginView {
     private fun onMobileArrowClick(ui: LoginUI, view: View) {
         MethodInfo.onClickEventEnter(view, LoginUI::class.java)
         // Focus moves off the field so the keyboard does not compete with the account popup.
-        ui.binding.etMobile.clearFocus()
-        ui.binding.btnLogin.requestFocus()
-        ui.bindAccountListResult(HSUserManager.getUserList()?.toList(), ui.binding.etMobile)
+        ui.binding.accountNum.clearFocus()
+        ui.binding.loginbtn.requestFocus()
+        ui.bindAccountListResult(HSUserManager.getUserList()?.toList(), ui.binding.accountNum)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()
     }
@@ -577,9 +577,9 @@ class LoginUI : BaseLandActivity(), LoginView {
     @SensorsDataInstrumented
     private fun onHsNoArrowClick(ui: LoginUI, view: View) {
         MethodInfo.onClickEventEnter(view, LoginUI::class.java)
-        ui.binding.etHsNo.clearFocus()
-        ui.binding.btnLogin.requestFocus()
-        ui.bindAccountListResult(HSUserManager.getUserList()?.toList(), ui.binding.etHsNo)
+        ui.binding.hsnoNum.clearFocus()
+        ui.binding.loginbtn.requestFocus()
+        ui.bindAccountListResult(HSUserManager.getUserList()?.toList(), ui.binding.hsnoNum)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()
     }
@@ -595,7 +595,7 @@ class LoginUI : BaseLandActivity(), LoginView {
     @SensorsDataInstrumented
     private fun onTogglePwdVisibility(ui: LoginUI, view: View) {
         MethodInfo.onClickEventEnter(view, LoginUI::class.java)
-        ui.binding.etMobile.clearFocus()
+        ui.binding.accountNum.clearFocus()
         ui.pwdVisible = !ui.pwdVisible
         if (ui.pwdVisible) {
             ui.pwdEdit?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
@@ -629,15 +629,15 @@ class LoginUI : BaseLandActivity(), LoginView {
         MethodInfo.onClickEventEnter(view, LoginUI::class.java)
         // setCurrentItem fires onPageSelected synchronously, so loginHomeType has already changed
         // by the time the label below reads it.
-        if (ui.binding.viewPager.currentItem == 0) {
+        if (ui.binding.viewPagerLogintype.currentItem == 0) {
             ui.setPagerIndex(1)
         } else {
             ui.setPagerIndex(0)
         }
         if (ui.loginHomeType == HSLoginHomeType.HSNO_PWD) {
-            ui.binding.tvHsNoLogin.text = ResourceUtils.getString(R.string.more_logintype)
+            ui.binding.otherlogintypeTv.text = ResourceUtils.getString(R.string.more_logintype)
         } else {
-            ui.binding.tvHsNoLogin.text = ResourceUtils.getString(R.string.hsno_login_title)
+            ui.binding.otherlogintypeTv.text = ResourceUtils.getString(R.string.hsno_login_title)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()
@@ -646,15 +646,15 @@ class LoginUI : BaseLandActivity(), LoginView {
     @SensorsDataInstrumented
     private fun onLoginTypeTitleClick(ui: LoginUI, view: View) {
         MethodInfo.onClickEventEnter(view, LoginUI::class.java)
-        if (ui.binding.viewPager.currentItem == 0) {
+        if (ui.binding.viewPagerLogintype.currentItem == 0) {
             ui.setPagerIndex(1)
         } else {
             ui.setPagerIndex(0)
         }
         if (ui.loginHomeType == HSLoginHomeType.HSNO_PWD) {
-            ui.binding.tvHsNoLogin.text = ResourceUtils.getString(R.string.more_logintype)
+            ui.binding.otherlogintypeTv.text = ResourceUtils.getString(R.string.more_logintype)
         } else {
-            ui.binding.tvHsNoLogin.text = ResourceUtils.getString(R.string.hsno_login_title)
+            ui.binding.otherlogintypeTv.text = ResourceUtils.getString(R.string.hsno_login_title)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()
@@ -667,10 +667,10 @@ class LoginUI : BaseLandActivity(), LoginView {
         // Toggles only between HSNO_PWD and MOBILE_PWD. The label always names the other mode, and
         // the password is cleared so it is not reused for the other account kind.
         ui.loginHomeType = if (ui.loginHomeType == HSLoginHomeType.HSNO_PWD) {
-            ui.binding.tvHsNoLogin.text = ResourceUtils.getString(R.string.hsno_login_title)
+            ui.binding.otherlogintypeTv.text = ResourceUtils.getString(R.string.hsno_login_title)
             HSLoginHomeType.MOBILE_PWD
         } else {
-            ui.binding.tvHsNoLogin.text = ResourceUtils.getString(R.string.more_logintype)
+            ui.binding.otherlogintypeTv.text = ResourceUtils.getString(R.string.more_logintype)
             HSLoginHomeType.HSNO_PWD
         }
         ui.pwdEdit?.setText("")
@@ -683,62 +683,62 @@ class LoginUI : BaseLandActivity(), LoginView {
         when (loginType) {
             HSLoginHomeType.MOBILE_PWD -> {
                 setPagerIndex(1)
-                binding.layoutMobile.visibility = View.VISIBLE
-                binding.layoutHsNo.visibility = View.GONE
-                binding.layoutVoice.visibility = View.GONE
-                binding.tvTitle.setText(R.string.more_logintype)
-                binding.tvAccountHint.text = ResourceUtils.getString(R.string.login_nameinput_hint)
-                binding.layoutPwdAction.visibility = View.VISIBLE
-                binding.layoutCodeAction.visibility = View.GONE
+                binding.phonumLoginlayout.visibility = View.VISIBLE
+                binding.hsnoLoginlayout.visibility = View.GONE
+                binding.voiceCodeLayout.visibility = View.GONE
+                binding.titieTv.setText(R.string.more_logintype)
+                binding.tvLoginNumberHint.text = ResourceUtils.getString(R.string.login_nameinput_hint)
+                binding.groupPwd.visibility = View.VISIBLE
+                binding.groupSmsCode.visibility = View.GONE
                 // Focus moves to the password only when an account is already filled in, so an
                 // empty form keeps focus on the account field.
                 if (TextFormatUtils.isNotEmpty(getAccountInput())) {
                     pwdEdit?.requestFocus()
-                    UiUtil.showSoftInput(pwdEdit)
+                    UiUtil.showSoftInputFor(pwdEdit)
                 }
-                binding.layoutCodeTip.visibility = View.INVISIBLE
-                binding.btnLogin.text = ResourceUtils.getString(R.string.cm_btn_login)
+                binding.tvRegisterTip.visibility = View.INVISIBLE
+                binding.loginbtn.text = ResourceUtils.getString(R.string.cm_btn_login)
             }
 
             HSLoginHomeType.HSNO_PWD -> {
                 setPagerIndex(1)
-                binding.layoutMobile.visibility = View.GONE
-                binding.layoutHsNo.visibility = View.VISIBLE
-                binding.layoutVoice.visibility = View.GONE
-                binding.tvTitle.setText(R.string.hsno_login_title)
-                binding.tvAccountHint.text = ResourceUtils.getString(R.string.vBrokers_ID)
-                binding.layoutPwdAction.visibility = View.VISIBLE
-                binding.layoutCodeAction.visibility = View.GONE
+                binding.phonumLoginlayout.visibility = View.GONE
+                binding.hsnoLoginlayout.visibility = View.VISIBLE
+                binding.voiceCodeLayout.visibility = View.GONE
+                binding.titieTv.setText(R.string.hsno_login_title)
+                binding.tvLoginNumberHint.text = ResourceUtils.getString(R.string.vBrokers_ID)
+                binding.groupPwd.visibility = View.VISIBLE
+                binding.groupSmsCode.visibility = View.GONE
                 if (TextFormatUtils.isNotEmpty(getAccountInput())) {
                     pwdEdit?.requestFocus()
-                    UiUtil.showSoftInput(pwdEdit)
+                    UiUtil.showSoftInputFor(pwdEdit)
                 }
-                binding.layoutCodeTip.visibility = View.INVISIBLE
-                binding.btnLogin.text = ResourceUtils.getString(R.string.cm_btn_login)
+                binding.tvRegisterTip.visibility = View.INVISIBLE
+                binding.loginbtn.text = ResourceUtils.getString(R.string.cm_btn_login)
                 // Fires every time HS number mode is applied, including page changes and restores
                 // in showAccountInfo.
-                EventTracker2.onEvent("Register_Clicks", "注册示例号点击数")
+                EventTracker2.logStart("Register_Clicks", "注册示例号点击数")
             }
 
             else -> {
                 setPagerIndex(0)
-                binding.layoutMobile.visibility = View.VISIBLE
-                binding.layoutHsNo.visibility = View.GONE
+                binding.phonumLoginlayout.visibility = View.VISIBLE
+                binding.hsnoLoginlayout.visibility = View.GONE
                 // The voice layout is only made visible here. Otherwise it keeps whatever state
                 // the timers left it in.
                 if (voiceCounting) {
-                    binding.layoutVoice.visibility = View.VISIBLE
+                    binding.voiceCodeLayout.visibility = View.VISIBLE
                 }
-                binding.tvTitle.setText(R.string.logintype_code_titie)
-                binding.tvAccountHint.text = ResourceUtils.getString(R.string.login_nameinput_hint)
-                binding.layoutPwdAction.visibility = View.GONE
-                binding.layoutCodeAction.visibility = View.VISIBLE
+                binding.titieTv.setText(R.string.logintype_code_titie)
+                binding.tvLoginNumberHint.text = ResourceUtils.getString(R.string.login_nameinput_hint)
+                binding.groupPwd.visibility = View.GONE
+                binding.groupSmsCode.visibility = View.VISIBLE
                 if (TextFormatUtils.isNotEmpty(getAccountInput())) {
                     authCodeEdit?.requestFocus()
-                    UiUtil.showSoftInput(authCodeEdit)
+                    UiUtil.showSoftInputFor(authCodeEdit)
                 }
-                binding.layoutCodeTip.visibility = View.VISIBLE
-                binding.btnLogin.text = ResourceUtils.getString(R.string.logintype_code_titie)
+                binding.tvRegisterTip.visibility = View.VISIBLE
+                binding.loginbtn.text = ResourceUtils.getString(R.string.logintype_code_titie)
             }
         }
     }
@@ -746,13 +746,13 @@ class LoginUI : BaseLandActivity(), LoginView {
     @SensorsDataInstrumented
     private fun onHelpClick(ui: LoginUI, view: View) {
         MethodInfo.onClickEventEnter(view, LoginUI::class.java)
-        UserCenterNavigator.open(ui.mThis)
+        UserCenterNavigator.openFindPassword(ui.mThis)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()
     }
 
     private fun startResendCountdown() {
-        ToastUtil.show(ResourceUtils.getString(R.string.code_issend))
+        ToastUtil.showShortText(ResourceUtils.getString(R.string.code_issend))
         resendCountDownTimer = object : CountDownTimer(60000L, 1000L) {
             override fun onFinish() {
                 if (isLive()) {
@@ -775,10 +775,10 @@ class LoginUI : BaseLandActivity(), LoginView {
                         val supportList = AppConfigBean.getCommons().getVoiceAuthCodeSupportList()
                         if (supportList != null && supportList.contains(telCode)
                             && loginHomeType == HSLoginHomeType.MOBILE_CODE) {
-                            binding.layoutVoice.visibility = View.VISIBLE
+                            binding.voiceCodeLayout.visibility = View.VISIBLE
                             return
                         }
-                        binding.layoutVoice.visibility = View.GONE
+                        binding.voiceCodeLayout.visibility = View.GONE
                     }
                 }
             }
@@ -794,7 +794,7 @@ class LoginUI : BaseLandActivity(), LoginView {
             val dialog =
                 CheckPolicyDialog()
             dialog.callBack{
-                ui.binding.cbProtocol.isChecked = true
+                ui.binding.cbLoginProtocol.isChecked = true
                 ui.submitLogin()
             }
 
@@ -812,22 +812,22 @@ class LoginUI : BaseLandActivity(), LoginView {
     }
 
     private fun showAccountInfo() {
-        if (!CollectionUtils2.isEmpty(HSUserManager.getUserList())) {
-            binding.ivMobileArrow.visibility = View.VISIBLE
-            binding.ivHsNoArrow.visibility = View.VISIBLE
+        if (!CollectionUtils2.isEmptyCollection(HSUserManager.getUserList())) {
+            binding.tvMore.visibility = View.VISIBLE
+            binding.hsnoMore.visibility = View.VISIBLE
         } else {
-            binding.ivMobileArrow.visibility = View.GONE
-            binding.ivHsNoArrow.visibility = View.GONE
+            binding.tvMore.visibility = View.GONE
+            binding.hsnoMore.visibility = View.GONE
         }
-        binding.etHsNo.setText(selectedUser?.getHSNo() ?: "")
-        binding.etHsNo.setSelection(binding.etHsNo.length())
-        binding.etMobile.setText(selectedUser?.getMobile() ?: "")
-        binding.etMobile.setSelection(binding.etMobile.length())
+        binding.hsnoNum.setText(selectedUser?.getHSNo() ?: "")
+        binding.hsnoNum.setSelection(binding.hsnoNum.length())
+        binding.accountNum.setText(selectedUser?.getMobile() ?: "")
+        binding.accountNum.setSelection(binding.accountNum.length())
         updateForLoginType(loginHomeType)
     }
 
     private fun startVoiceCountdown() {
-        UiUtil.showTipDialog(
+        UiUtil.showDialogWithTitleAndContent(
             getContext(),
             ResourceUtils.getString(R.string.voice_code_title),
             ResourceUtils.getString(R.string.send_voice_code_info),
@@ -838,7 +838,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                 if (!isLive()) {
                     return
                 }
-                binding.tvVoiceCountdown.visibility = View.GONE
+                binding.vioceInfo.visibility = View.GONE
                 binding.vioceSend.visibility = View.VISIBLE
                 binding.vioceSend.setText(R.string.resend_voice_code)
                 binding.vioceSend.isClickable = true
@@ -850,8 +850,8 @@ class LoginUI : BaseLandActivity(), LoginView {
                     return
                 }
                 val seconds = millisUntilFinished / 1000 + 1L
-                binding.tvVoiceCountdown.text = ResourceUtils.formatString(R.string.resendvoliceinfo_tv, seconds.toString())
-                binding.tvVoiceCountdown.visibility = View.VISIBLE
+                binding.vioceInfo.text = ResourceUtils.getString(R.string.resendvoliceinfo_tv, seconds.toString())
+                binding.vioceInfo.visibility = View.VISIBLE
                 binding.vioceSend.visibility = View.GONE
                 // Read by updateForLoginType to decide whether the voice layout is shown when code
                 // login is entered again.
@@ -877,13 +877,13 @@ class LoginUI : BaseLandActivity(), LoginView {
                     }
                 } else {
                     authCodeEdit?.requestFocus()
-                    ToastUtil.show(ResourceUtils.getString(R.string.toast_inputcode))
+                    ToastUtil.showShortText(ResourceUtils.getString(R.string.toast_inputcode))
                 }
             } else {
-                ToastUtil.show(ResourceUtils.getString(R.string.toast_inputnumber))
+                ToastUtil.showShortText(ResourceUtils.getString(R.string.toast_inputnumber))
             }
             // Tracked on every click in code mode, whether or not validation passed.
-            SensorsHelper.trackCodeLoginClick()
+            SensorsHelper.trackClickLoginButton()
         } else if (validateLoginInput() && viewModel.checkNetwork(mThis)) {
             loginWithChecks()
         }
@@ -899,7 +899,7 @@ class LoginUI : BaseLandActivity(), LoginView {
             ui.binding.vioceSend.isClickable = false
             ui.viewModel.getVCode(ui.alpha3Code ?: "", ui.getAccountInput(), "4")
         } else {
-            ToastUtil.show(ResourceUtils.getString(R.string.toast_inputnumber))
+            ToastUtil.showShortText(ResourceUtils.getString(R.string.toast_inputnumber))
         }
     }
 
@@ -915,7 +915,7 @@ class LoginUI : BaseLandActivity(), LoginView {
 
     private fun onGetCodeClick(ui: LoginUI, it: View) {
         if (TextFormatUtils.isEmpty(ui.getAccountInput())) {
-            ToastUtil.show(ResourceUtils.getString(R.string.toast_inputnumber))
+            ToastUtil.showShortText(ResourceUtils.getString(R.string.toast_inputnumber))
         } else {
             if (!ui.isCheckedProtocol()) {
                 val dialog =
@@ -923,7 +923,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                 dialog.callBack{
                     // Agreeing ticks the box, then the same logged-in check and request run as in
                     // the direct path below.
-                    ui.binding.cbProtocol.isChecked = true
+                    ui.binding.cbLoginProtocol.isChecked = true
                     if (ui.isCurrentAccountLogged()) {
                         return@callBack
                     }
@@ -945,7 +945,7 @@ class LoginUI : BaseLandActivity(), LoginView {
             ui.resendCodeView?.isClickable = false
             ui.viewModel.getVCode(ui.alpha3Code ?: "", ui.getAccountInput(), "3")
         }
-        SensorsHelper.trackGetCodeClick()
+        SensorsHelper.trackGetVerificationCode()
     }
 
     // ==================== Utilities ====================
@@ -954,9 +954,9 @@ class LoginUI : BaseLandActivity(), LoginView {
         // With no entity, every field takes its empty default: not from LandActivity, otherLogin
         // null, and no URL or response code.
         val entity = intent.getParcelableExtra<LoginEntity>("bundle_common_data_key")
-        fromLandActivity = entity?.isFromLandActivity() ?: false
-        otherLogin = entity?.getOtherLogin()
-        webUrl = entity?.getWebUrl()
+        fromLandActivity = entity?.isFromLandActivity ?: false
+        otherLogin = entity?.otherLogin
+        webUrl = entity?.webUrl
         responseCode = entity?.responseCode
     }
 
@@ -978,7 +978,7 @@ class LoginUI : BaseLandActivity(), LoginView {
             this.alpha3Code = alpha3Code
             this.telCode = telCode
         } else {
-            if (LanguageUtils.isSimplifiedChinese()) {
+            if (LanguageUtils.isSimplifiedChineseSelected()) {
                 if (AppVariantUtil.isHongKongVersion()) {
                     this.alpha3Code = conutrycode_hkg
                     this.telCode = telcode_852
@@ -991,12 +991,12 @@ class LoginUI : BaseLandActivity(), LoginView {
                 this.telCode = telcode_852
             }
         }
-        binding.tvCountryCode.text = String.format("+%s", this.telCode)
+        binding.numTypeInfo.text = String.format("+%s", this.telCode)
     }
 
     private fun initPrivacySpan() {
         val weakRef = WeakReference<LoginUI>(this)
-        SpanUtils.with(binding.tvPrivacy)
+        SpanUtils.with(binding.tvLoginProtocol)
             .append(ResourceUtils.getString(AuthR.string.auth_privacy_before))
             .append(ResourceUtils.getString(R.string.auth_privacy_one) + "、")
             .setClickSpan(ColorUtils2.parseColor("#3874DD"), false) { view ->
@@ -1024,13 +1024,13 @@ class LoginUI : BaseLandActivity(), LoginView {
                 MethodInfo.onClickEventEnd()
             }
             .create()
-        binding.tvPrivacy.setOnClickListener { toggleProtocolCheck(this, it) }
+        binding.tvLoginProtocol.setOnClickListener { toggleProtocolCheck(this, it) }
     }
 
     private fun finishWithResult() {
         // The main screen is restarted only when "restart_main" was set and the user is logged
         // out. Every other exit returns RESULT_OK.
-        if ("restart_main" == responseCode && LoginStateUtil.isLoggedOut()) {
+        if ("restart_main" == responseCode && LoginStateUtil.isTokenEmpty()) {
             ProviderHub.restartMain(getContext())
         } else {
             setResult(Activity.RESULT_OK)
@@ -1039,7 +1039,7 @@ class LoginUI : BaseLandActivity(), LoginView {
     }
 
     private fun setPagerIndex(index: Int) {
-        binding.viewPager.currentItem = index
+        binding.viewPagerLogintype.currentItem = index
     }
 
     // ==================== Lifecycle ====================
@@ -1077,14 +1077,14 @@ class LoginUI : BaseLandActivity(), LoginView {
     override fun onResume() {
         ActivityInfo.resumeActivity(LoginUI::class.java.name)
         super.onResume()
-        EventTracker2.onPageStart(this, "登录页面")
+        EventTracker2.logContextPageStart(this, "登录页面")
         ActivityInfo.endResumeTrace(LoginUI::class.java.name)
     }
 
     override fun onPause() {
         ActivityInfo.pauseActivity(LoginUI::class.java.name)
         super.onPause()
-        EventTracker2.onPageEnd(this, "登录页面")
+        EventTracker2.logContextPageEnd(this, "登录页面")
         ActivityInfo.endPauseActivity(LoginUI::class.java.name)
     }
 
@@ -1116,11 +1116,11 @@ class LoginUI : BaseLandActivity(), LoginView {
                     popup.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
                     popup.showBelow(v)
                     if (isHsNoMode()) {
-                        binding.ivHsNoArrow.background =
-                            ResourceUtils.getDrawable(AppGlobals.getAppContext(), R.drawable.list_icon_up)
+                        binding.hsnoMore.background =
+                            ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.list_icon_up)
                     } else {
-                        binding.ivMobileArrow.background =
-                            ResourceUtils.getDrawable(AppGlobals.getAppContext(), R.drawable.list_icon_up)
+                        binding.tvMore.background =
+                            ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.list_icon_up)
                     }
                 }
             }
@@ -1155,7 +1155,7 @@ class LoginUI : BaseLandActivity(), LoginView {
         helper.login(mThis, object : OneKeyHelper.OneKeyListener {
             override fun onAvailabilityChanged(isAvailable: Boolean) {
                 if (!isAvailable) {
-                    ToastUtil.show(ResourceUtils.getString(R.string.cm_onekey_login_failure))
+                    ToastUtil.showShortText(ResourceUtils.getString(R.string.cm_onekey_login_failure))
                 }
             }
 
@@ -1175,11 +1175,11 @@ class LoginUI : BaseLandActivity(), LoginView {
     }
 
     override fun setProgressVisibility(visible: Int) {
-        binding.progressBar.visibility = visible
+        binding.progressbar.visibility = visible
     }
 
     override fun isCheckedProtocol(): Boolean {
-        return binding.cbProtocol.isChecked
+        return binding.cbLoginProtocol.isChecked
     }
 
     override fun isFromLandActivity(): Boolean {

@@ -25,47 +25,47 @@ object UserBeanAdapter {
         // Member and UserFlagsBean are created through their outer instances, so each is built
         // from that parent object.
         val member = bean.Member().also { member ->
-            member.account = hsUserBean.account
-            member.agtMarginStatus = hsUserBean.member?.agtMarginStatus
+            member.account = hsUserBean.getAccount()
+            member.agtMarginStatus = hsUserBean.memberInfo?.agtMarginStatus
             // Statuses arrive as text: "1" becomes 1 and non-numeric text becomes 0, while null
             // leaves the UserBean default untouched.
-            hsUserBean.member?.agtStockStatus?.let { member.agtStockStatus = it.toIntOrNull() ?: 0 }
-            hsUserBean.member?.aqmStatus?.let { member.aqmStatus = it.toIntOrNull() ?: 0 }
-            member.avatar = hsUserBean.member?.avatar
-            member.canReadHq = hsUserBean.member?.canReadHq
-            member.countryCode = hsUserBean.member?.countryCode
-            member.email = hsUserBean.member?.email
-            member.signStatus = hsUserBean.member?.signStatus
+            hsUserBean.memberInfo?.agtStockStatus?.let { member.agtStockStatus = it.toIntOrNull() ?: 0 }
+            hsUserBean.memberInfo?.aqmStatus?.let { member.aqmStatus = it.toIntOrNull() ?: 0 }
+            member.avatar = hsUserBean.memberInfo?.avatar
+            member.canReadHq = hsUserBean.memberInfo?.canReadHq
+            member.countryCode = hsUserBean.memberInfo?.countryCode
+            member.email = hsUserBean.memberInfo?.email
+            member.signStatus = hsUserBean.memberInfo?.signStatus
             val bean = member.UserFlagsBean().also {
                 // AC_DEPOSITED is set only when present; otherwise it keeps its default.
-                hsUserBean.flags?.AC_DEPOSITED?.let { deposited -> it.AC_DEPOSITED = deposited.toInt() }
+                hsUserBean.getFlags()?.AC_DEPOSITED?.let { deposited -> it.AC_DEPOSITED = deposited.toInt() }
                 // A missing flag becomes the text "null" here, not null.
-                it.LOGIN_PWD_NOT_SET = hsUserBean.flags?.LOGIN_PWD_NOT_SET.toString()
-                it.NPU_HQ_STM_OPTIONS_US = hsUserBean.flags?.NPU_HQ_STM_OPTIONS_US.toString()
-                it.NPU_HQ_STM_US_STOCK_ALLUS = hsUserBean.flags?.NPU_HQ_STM_US_STOCK_ALLUS.toString()
+                it.LOGIN_PWD_NOT_SET = hsUserBean.getFlags()?.LOGIN_PWD_NOT_SET.toString()
+                it.NPU_HQ_STM_OPTIONS_US = hsUserBean.getFlags()?.NPU_HQ_STM_OPTIONS_US.toString()
+                it.NPU_HQ_STM_US_STOCK_ALLUS = hsUserBean.getFlags()?.NPU_HQ_STM_US_STOCK_ALLUS.toString()
                 it.NPU_HQ_STM_US_STOCK_NSDQ_BASIC =
-                    hsUserBean.flags?.NPU_HQ_STM_US_STOCK_NSDQ_BASIC.toString()
+                    hsUserBean.getFlags()?.NPU_HQ_STM_US_STOCK_NSDQ_BASIC.toString()
             }
             member.flags = bean
-            hsUserBean.member?.hkFundAccStatus?.let { member.hkFundAccStatus = it.toIntOrNull() ?: 0 }
-            hsUserBean.member?.usFundAccStatus?.let { member.usFundAccStatus = it.toIntOrNull() ?: 0 }
-            hsUserBean.member?.cnyFundAccStatus?.let { member.cnyFundAccStatus = it.toIntOrNull() ?: 0 }
-            hsUserBean.member?.hkFuturesStockStatus?.let { member.hkFuturesStockStatus = it.toIntOrNull() ?: 0 }
-            member.hkMarginStatus = hsUserBean.member?.hkMarginStatus
-            member.hsNo = hsUserBean.member?.hsNo
-            member.lv2 = hsUserBean.member?.lv2
-            member.mobile = hsUserBean.member?.mobile
-            member.mobileCode = hsUserBean.member?.mobileCode
-            member.newHKPermission = hsUserBean.member?.newHKPermission
-            member.nickName = hsUserBean.member?.nickName
-            hsUserBean.member?.pwdNotSet?.let { member.pwdNotSet = it }
-            hsUserBean.member?.status?.let { member.status = it.toIntOrNull() ?: 0 }
-            member.stockAccount = hsUserBean.member?.stockAccount
+            hsUserBean.memberInfo?.hkFundAccStatus?.let { member.hkFundAccStatus = it.toIntOrNull() ?: 0 }
+            hsUserBean.memberInfo?.usFundAccStatus?.let { member.usFundAccStatus = it.toIntOrNull() ?: 0 }
+            hsUserBean.memberInfo?.cnyFundAccStatus?.let { member.cnyFundAccStatus = it.toIntOrNull() ?: 0 }
+            hsUserBean.memberInfo?.hkFuturesStockStatus?.let { member.hkFuturesStockStatus = it.toIntOrNull() ?: 0 }
+            member.hkMarginStatus = hsUserBean.memberInfo?.hkMarginStatus
+            member.hsNo = hsUserBean.memberInfo?.hsNo
+            member.lv2 = hsUserBean.memberInfo?.lv2
+            member.mobile = hsUserBean.memberInfo?.mobile
+            member.mobileCode = hsUserBean.memberInfo?.mobileCode
+            member.newHKPermission = hsUserBean.memberInfo?.newHKPermission
+            member.nickName = hsUserBean.memberInfo?.nickName
+            hsUserBean.memberInfo?.pwdNotSet?.let { member.pwdNotSet = it }
+            hsUserBean.memberInfo?.status?.let { member.status = it.toIntOrNull() ?: 0 }
+            member.stockAccount = hsUserBean.memberInfo?.stockAccount
             // tid takes memberId.
-            member.tid = hsUserBean.member?.memberId
-            member.usMarginStatus = hsUserBean.member?.usMarginStatus
-            member.usStockNonProSub = hsUserBean.member?.usStockNonProSub
-            hsUserBean.member?.usStockStatus?.let { member.usStockStatus = it.toIntOrNull() ?: 0 }
+            member.tid = hsUserBean.memberInfo?.memberId
+            member.usMarginStatus = hsUserBean.memberInfo?.usMarginStatus
+            member.usStockNonProSub = hsUserBean.memberInfo?.usStockNonProSub
+            hsUserBean.memberInfo?.usStockStatus?.let { member.usStockStatus = it.toIntOrNull() ?: 0 }
         }
 
         bean.member = member

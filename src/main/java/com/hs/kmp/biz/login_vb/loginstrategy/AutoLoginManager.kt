@@ -266,6 +266,17 @@ object AutoLoginManager {
 
     }
 
+    /**
+     * The app's form: an auto-login with the saved token; forceCheck asks for the strict (short
+     * timeout) request. The token login never uses a password, so disablePwd changes nothing here.
+     */
+    fun autoLogin(
+        disablePwd: Boolean = false,
+        forceCheck: Boolean = false,
+        onSuccess: ((HSUserBean) -> Unit)? = null,
+        onFailure: ((String, String) -> Unit)? = null
+    ): Job? = launchAutoLogin(isStrictMode = forceCheck, success = onSuccess, failed = onFailure)
+
     fun launchAutoLogin(
         autoLoginToken: String? = HSUserManager.token,
         isStrictMode: Boolean? = false,
