@@ -17,7 +17,7 @@ import com.hs.kmp.biz.uiContext.IAndroidLoginCallback
 import com.hs.kmp.biz.uiContext.ITransLoginCallback
 import com.dordevo.keyboard.widget.KeyboardEditText
 import com.dordevo.trade.R
-import com.dordevo.trade.tradelogin.login.vm.executeIfUnlockedWithDefaults
+import com.dordevo.trade.tradelogin.login.vm.executeIfUnlocked
 import com.dordevo.widget.ViewFocusHelper
 import com.draledor.activity.BaseActivity
 import com.draledor.common.tools.UiUtil
@@ -69,7 +69,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
                     }
                 }
 
-                override fun onSuccess(content: UserBean) {
+                override fun onResult(content: UserBean) {
                     if (loadingDialog != null) {
                         loadingDialog!!.dismiss()
                     }
@@ -198,7 +198,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
         }
     }
 
-    fun cleanup() {
+    override fun cleanup() {
         notifyCancel()
     }
 
@@ -240,7 +240,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
         EventBusHelper.unregister(this)
     }
 
-    fun onFragmentHidden(hidden: Boolean) {
+    override fun onFragmentHidden(hidden: Boolean) {
         notifyUserStatus(hidden)
     }
 
@@ -283,7 +283,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
             if (loadingDialog != null) {
                 loadingDialog!!.dismiss()
             }
-            executeIfUnlockedWithDefaults(activity, false, this)
+            executeIfUnlocked(activity, false, this)
         }
     }
 
