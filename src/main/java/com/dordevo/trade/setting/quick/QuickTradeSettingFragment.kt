@@ -132,7 +132,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
             override fun intercept(): Boolean {
                 val permission = aShareAccountCheck.intercept()
                 if (permission) {
-                    trackExpandClick("A股", !mBinding.aBuy.isExpand)
+                    trackExpandClick("A股", !mBinding.aBuy.isExpand())
                     switchExpandedGroup(mBinding.aBuy)
                 }
                 return permission
@@ -152,7 +152,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
             trackSettingClick("A股", it)
             // Buy and sell items share the aSetting list. The predicate limits the merge to
             // buy-type entries, so sell entries stay.
-            quickSetting.aSetting =  quickSetting.aSetting.mergeSettingItem(it) {
+            quickSetting.ASetting =  quickSetting.ASetting.mergeSettingItem(it) {
                 isABuyType(it)
             }
             updateSaveButton()
@@ -160,7 +160,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
 
         // Restores this group's checked state from the saved items of its type. A null or empty
         // list leaves the group unchecked.
-        quickSetting.aSetting?.takeIf { it.isNotEmpty() }?.forEach {
+        quickSetting.ASetting?.takeIf { it.isNotEmpty() }?.forEach {
             if (isABuyType(it.settingType)) {
                 mBinding.aBuy.setCheckedInfo(it)
             }
@@ -187,14 +187,14 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
                 HandlerUtil.postDelayed({ mBinding.root.scrollTo(0,mBinding.aSell.top + offset) }, 100)
             }
             trackSettingClick("A股", it)
-            quickSetting.aSetting =  quickSetting.aSetting.mergeSettingItem(it) {
+            quickSetting.ASetting =  quickSetting.ASetting.mergeSettingItem(it) {
                 isASellType(it)
             }
             updateSaveButton()
         }
 
 
-        quickSetting.aSetting?.takeIf { it.isNotEmpty() }?.forEach {
+        quickSetting.ASetting?.takeIf { it.isNotEmpty() }?.forEach {
             if (isASellType(it.settingType)) {
                 mBinding.aSell.setCheckedInfo(it)
             }
@@ -221,7 +221,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
             override fun intercept(): Boolean {
                 val permission = cashAccountCheck.intercept()
                 if (permission) {
-                    trackExpandClick("港股", !mBinding.hkBuy.isExpand)
+                    trackExpandClick("港股", !mBinding.hkBuy.isExpand())
                     switchExpandedGroup(mBinding.hkBuy)
                 }
                 return permission
@@ -238,13 +238,13 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
                 HandlerUtil.postDelayed({ mBinding.root.scrollTo(0,mBinding.hkBuy.top + offset) }, 100)
             }
             trackSettingClick("港股", it)
-            quickSetting.hKSetting = quickSetting.hKSetting.mergeSettingItem(it) {
+            quickSetting.HKSetting = quickSetting.HKSetting.mergeSettingItem(it) {
                 isHkBuyType(it)
             }
             updateSaveButton()
         }
 
-        quickSetting.hKSetting?.takeIf { it.isNotEmpty() }?.forEach {
+        quickSetting.HKSetting?.takeIf { it.isNotEmpty() }?.forEach {
             if (isHkBuyType(it.settingType)) {
                 mBinding.hkBuy.setCheckedInfo(it)
             }
@@ -271,13 +271,13 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
                 HandlerUtil.postDelayed({ mBinding.root.scrollTo(0,mBinding.hkSell.top + offset) }, 100)
             }
             trackSettingClick("港股", it)
-            quickSetting.hKSetting = quickSetting.hKSetting.mergeSettingItem(it) {
+            quickSetting.HKSetting = quickSetting.HKSetting.mergeSettingItem(it) {
                 isHkSellType(it)
             }
             updateSaveButton()
         }
 
-        quickSetting.hKSetting?.takeIf { it.isNotEmpty() }?.forEach {
+        quickSetting.HKSetting?.takeIf { it.isNotEmpty() }?.forEach {
             if (isHkSellType(it.settingType)) {
                 mBinding.hkSell.setCheckedInfo(it)
             }
@@ -290,7 +290,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
             override fun intercept(): Boolean {
                 val permission = marginAccountCheck.intercept()
                 if (permission) {
-                    trackExpandClick("美股", !mBinding.usBuy.isExpand)
+                    trackExpandClick("美股", !mBinding.usBuy.isExpand())
                     switchExpandedGroup(mBinding.usBuy)
                 }
                 return permission
@@ -308,13 +308,13 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
             trackSettingClick("美股", it)
             // The uSSetting list holds buy, sell, short buy and short sell items. Each US group
             // merges only entries of its own type.
-            quickSetting.uSSetting = quickSetting.uSSetting.mergeSettingItem(it) {
+            quickSetting.USSetting = quickSetting.USSetting.mergeSettingItem(it) {
                 isUsBuyType(it)
             }
             updateSaveButton()
         }
 
-        quickSetting.uSSetting?.takeIf { it.isNotEmpty() }
+        quickSetting.USSetting?.takeIf { it.isNotEmpty() }
             ?.forEach {
                 if (isUsBuyType(it.settingType)) {
                     mBinding.usBuy.setCheckedInfo(it)
@@ -344,13 +344,13 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
                 HandlerUtil.postDelayed({ mBinding.root.scrollTo(0,mBinding.usSell.top + offset) }, 100)
             }
             trackSettingClick("美股", it)
-            quickSetting.uSSetting = quickSetting.uSSetting.mergeSettingItem(it) {
+            quickSetting.USSetting = quickSetting.USSetting.mergeSettingItem(it) {
                 isUsSellType(it)
             }
             updateSaveButton()
         }
 
-        quickSetting.uSSetting?.takeIf { it.isNotEmpty() }
+        quickSetting.USSetting?.takeIf { it.isNotEmpty() }
             ?.forEach {
                 if (isUsSellType(it.settingType)) {
                     mBinding.usSell.setCheckedInfo(it)
@@ -383,14 +383,14 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
                 HandlerUtil.postDelayed({ mBinding.root.scrollTo(0,mBinding.usShortBuy.top + offset) }, 100)
             }
             trackSettingClick("美股", it)
-            quickSetting.uSSetting = quickSetting.uSSetting.mergeSettingItem(it) {
+            quickSetting.USSetting = quickSetting.USSetting.mergeSettingItem(it) {
                 isUsShortBuyType(it)
             }
 
             updateSaveButton()
         }
 
-        quickSetting.uSSetting?.takeIf { it.isNotEmpty() }
+        quickSetting.USSetting?.takeIf { it.isNotEmpty() }
             ?.forEach {
                 if (isUsShortBuyType(it.settingType)) {
                     mBinding.usShortBuy.setCheckedInfo(it)
@@ -418,7 +418,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
                 HandlerUtil.postDelayed({ mBinding.root.scrollTo(0,mBinding.usShortSell.top + offset) }, 100)
             }
             trackSettingClick("美股", it)
-            quickSetting.uSSetting = quickSetting.uSSetting.mergeSettingItem(it) {
+            quickSetting.USSetting = quickSetting.USSetting.mergeSettingItem(it) {
                 isUsShortSellType(it)
             }
             updateSaveButton()
@@ -427,7 +427,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
 
         mBinding.usBuy.setOnClickMarginCheckListener(  hkMarginCheck)
 
-        quickSetting.uSSetting?.takeIf { it.isNotEmpty() }
+        quickSetting.USSetting?.takeIf { it.isNotEmpty() }
             ?.forEach {
                 if (isUsShortSellType(it.settingType)) {
                     mBinding.usShortSell.setCheckedInfo(it)
@@ -500,7 +500,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
      * saving and triggers the unsaved prompt.
      */
     private fun hasUnsavedChanges(): Boolean {
-        return viewModel.quickSetting != quickSetting
+        return viewModel.getQuickSetting() != quickSetting
     }
 
     //供子view调用，切换时展开/收起
@@ -519,7 +519,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
         viewModel = createVM(activity, PreferencesSettingViewModel::class.java)
         // The page edits the setting object taken from the view model. Saving hands it back
         // through saveQuickSetting.
-        quickSetting = viewModel.quickSetting
+        quickSetting = viewModel.getQuickSetting()
 
         // Results are observed with the activity as the lifecycle owner. Without an attached
         // activity, no save result is received.

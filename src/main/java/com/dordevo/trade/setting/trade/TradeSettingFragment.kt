@@ -91,9 +91,9 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
     private fun findCheckBox(type: Int): CheckBox? {
         // Only preference types 71 to 73 have a box; other types in the loaded list are ignored.
         return when (type) {
-            71 -> binding.demonstrateRemindCheckBox
-            72 -> binding.optionRemindCheckBox
-            73 -> binding.riskRemindCheckBox
+            71 -> binding.cbDemonstrateRemind
+            72 -> binding.cbOptionRemind
+            73 -> binding.cbRiskRemind
             else -> null
         }
     }
@@ -146,27 +146,27 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
 
     fun refreshSettings() {
         viewModel?.let {
-            val quickSetting = it.quickSetting
+            val quickSetting = it.getQuickSetting()
             binding.ckQuickTrans.setCheckedSilently(quickSetting.isOpenQuick())
-            binding.quickTransParamsInfoText.text = if (quickSetting.isEmpty()) {
+            binding.tvQuickTransParamsInfo.text = if (quickSetting.isEmpty()) {
                 getString(R.string.ts_quick_setting_not_setting)
             } else {
                 null
             }
             // Setting isChecked directly is harmless here because the float ball box reacts to
             // clicks, not to check changes.
-            binding.floatBallCheckBox.isChecked = it.getRecord("key_trade_float_ball_V1") == "1"
+            binding.ckFloatBall.isChecked = it.getRecord("key_trade_float_ball_V1") == "1"
         }
     }
 
     private val checkedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
         val value = if (isChecked) "1" else "0"
         LoadingDialog.showDataProcessing(activity)
-        if (buttonView === binding.demonstrateRemindCheckBox) {
+        if (buttonView === binding.cbDemonstrateRemind) {
             viewModel?.setPre(71, value)
-        } else if (buttonView === binding.optionRemindCheckBox) {
+        } else if (buttonView === binding.cbOptionRemind) {
             viewModel?.setPre(72, value)
-        } else if (buttonView === binding.riskRemindCheckBox) {
+        } else if (buttonView === binding.cbRiskRemind) {
             viewModel?.setPre(73, value)
         } else if (buttonView === binding.ckQuickTrans) {
             viewModel?.let { handleQuickTradeSwitch(it, isChecked) }
@@ -186,7 +186,7 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
         } else {
             // A copy is edited so the view model's current setting is not changed before
             // saveQuickSetting handles it.
-            val copy = viewModel.quickSetting.deepCopy()
+            val copy = viewModel.getQuickSetting().deepCopy()
             copy.quickTrade = isChecked
             viewModel.saveQuickSetting(copy)
         }
@@ -203,12 +203,12 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
             TransFloatBallManager.hideFloatBall()
             viewModel?.saveRecord("key_trade_float_ball_V1", "0")
         }
-        SensorsTracker.trackEventWithPairs("TradingBallSwitch_Click", "交易悬浮球开关", arrayOf(arrayOf("Switch_Name", if (enabled) "开启" else "关闭")))
+        SensorsTracker.trackEventWithPairs("TradingBallSwitch_Click", "交易悬浮球开关", arrayOf("Switch_Name", if (enabled) "开启" else "关闭"))
     }
 
     private fun onFloatBallEnabledChanged(permitted: Boolean) {
         if (!permitted) {
-            binding.floatBallCheckBox.isChecked = false
+            binding.ckFloatBall.isChecked = false
         } else {
             viewModel?.saveRecord("key_trade_float_ball_V1", "1")
         }
@@ -225,11 +225,11 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
             tvSubmitSetting.onMultiClickWithDefaults {
                 activity?.let { SubmitSettingFragment.start(it) }
             }
-            demonstrateRemindCheckBox.setOnCheckedChangeListener(checkedChangeListener)
-            optionRemindCheckBox.setOnCheckedChangeListener(checkedChangeListener)
-            riskRemindCheckBox.setOnCheckedChangeListener(checkedChangeListener)
-            floatBallCheckBox.setOnClickListener {
-                setFloatBallEnabled(floatBallCheckBox.isChecked)
+            cbDemonstrateRemind.setOnCheckedChangeListener(checkedChangeListener)
+            cbOptionRemind.setOnCheckedChangeListener(checkedChangeListener)
+            cbRiskRemind.setOnCheckedChangeListener(checkedChangeListener)
+            ckFloatBall.setOnClickListener {
+                setFloatBallEnabled(ckFloatBall.isChecked)
             }
             ckQuickTrans.setOnCheckedChangeListener(checkedChangeListener)
             ivFloatBall.onMultiClickWithDefaults {
@@ -256,8 +256,8 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
             }
             // The label and the info text share one listener, so either opens the quick trade
             // setting page.
-            quickTransParamsLabelText.setOnClickListener(clickListener)
-            quickTransParamsInfoText.setOnClickListener(clickListener)
+            tvQuickTransParamsLabel.setOnClickListener(clickListener)
+            tvQuickTransParamsInfo.setOnClickListener(clickListener)
         }
     }
 

@@ -3,6 +3,6 @@ package com.dordevo.trade.setting.quick.widget
 /**
  * Returning false blocks the guarded action; any other result lets it proceed.
  */
-interface CheckIntercept {
+fun interface CheckIntercept {
     fun intercept(): Boolean
 }

@@ -107,7 +107,7 @@ class QuickSettingBuyView @JvmOverloads constructor(
                 value = binding.quickCash.getCheckedValue()
             }
             binding.quickInput.isChecked() -> {
-                name = binding.quickInput.checkedTypeName
+                name = binding.quickInput.getCheckedTypeName()
                 value = binding.quickInput.getCheckedValue()
             }
             else -> {
@@ -261,14 +261,14 @@ class QuickSettingBuyView @JvmOverloads constructor(
         if (checked) {
             binding.quickFinancing.clearChecked()
             binding.quickCash.clearChecked()
-            updateDisplay(binding.quickInput.checkedTypeName, "")
+            updateDisplay(binding.quickInput.getCheckedTypeName(), "")
         }
     }
 
     private fun onCustomInput(input: String) {
         // Blank input clears the display and reports type "" with a null value.
         if (!input.isBlank()) {
-            updateDisplay(binding.quickInput.checkedTypeName, input)
+            updateDisplay(binding.quickInput.getCheckedTypeName(), input)
         } else {
             updateDisplay(null, null)
         }

@@ -150,17 +150,17 @@ class QuickSettingInputView @JvmOverloads constructor(
         )
     }
 
-    override fun clearChecked() {
+    fun clearChecked() {
         resetTitleColor()
         binding.amountInput.setText(null)
         checked = false
     }
 
-    override fun getCheckedTypeName(): String {
+    fun getCheckedTypeName(): String {
         return binding.title.text.toString()
     }
 
-    override fun getCheckedValue(): String {
+    fun getCheckedValue(): String {
         return "${binding.amountInput.text} ${binding.coin.text}"
     }
 
@@ -171,7 +171,7 @@ class QuickSettingInputView @JvmOverloads constructor(
         return binding.amountInput.text.toString()
     }
 
-    override fun isChecked(): Boolean {
+    fun isChecked(): Boolean {
         return checked
     }
 
