@@ -1,5 +1,6 @@
 package com.dordevo.trade.condorder.widget
 
+import com.draledor.common.tools.TextFormatUtils
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -166,7 +167,7 @@ class SearchLayoutForPegged @JvmOverloads constructor(
     override fun performSearch(s: CharSequence) {
         // From here on results are titled as a general search, not as pegged stocks.
         isPeggedStock = false
-        val s1 = StringUtils2.valueOf(s)
+        val s1 = TextFormatUtils.valueOf(s)
         fakeViewModel.searchWithDefaults(s1)
     }
 

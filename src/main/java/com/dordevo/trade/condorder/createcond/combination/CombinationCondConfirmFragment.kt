@@ -121,8 +121,8 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
             } else {
                 // A logout response code sends the user to login and keeps this screen open. Every
                 // other failure, like success, finishes the activity.
-                if (TransLoginManager.instance.isLogoutCode(ro.respCode)) {
-                    TransLoginManager.instance.loginOrRedirect(activity, null)
+                if (TransLoginManager.isLogoutCode(ro.respCode)) {
+                    TransLoginManager.loginOrRedirect(activity, null)
                 } else {
                     activity.finish()
                 }

@@ -518,7 +518,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 			val cellPosition = getContentCellPosition(index)
 			//列表界面进行上报埋点
 			val stockTypeName = contentCellBean.exchangeType?.let { it.exchangeTypeToIStockType() }?.chineseName
-			val condName = CondStatisticsUtil.instance.getCondNameForStatistics(contentCellBean.condType)
+			val condName = CondStatisticsUtil.getCondNameForStatistics(contentCellBean.condType)
 			val unitLocation = getUnitLocation(cellPosition.first - 1, cellPosition.second)
 			val columnName = getColumnName(columnCount)
 

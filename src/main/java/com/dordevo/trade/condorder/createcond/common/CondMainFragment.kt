@@ -54,6 +54,7 @@ import com.dordevo.trade.condorder.createcond.common.data.QuotationWrapperBean
 import com.dordevo.trade.condorder.createcond.common.data.StatisticsParamBean
 import com.dordevo.trade.condorder.createcond.common.data.StockPositionInfoBean
 import com.dordevo.trade.condorder.createcond.utils.CondDialogUtil
+import com.dordevo.trade.condorder.createcond.combination.data.CellContentBean
 import com.dordevo.trade.condorder.createcond.utils.CondModelUtil
 import com.dordevo.trade.condorder.createcond.utils.CondStatisticsUtil
 import com.dordevo.trade.condorder.createcond.utils.ConvertCondParamUtil
@@ -130,7 +131,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private var waitingForLogin = false
 
     private var mainlandRestrictionState: MainlandRestrictionUiState =
-        MainlandRestrictionUiState.initial()
+        MainlandRestrictionUiState.unrestricted()
 
     var panelOffset = 1f
 
@@ -148,7 +149,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     /** 刷新大陆禁止交易提示文案 */
     private fun refreshRestrictionTip() {
         // condType 12 and 15 never show the restriction tip.
-        val showTip = mainlandRestrictionState.canShowTip() &&
+        val showTip = mainlandRestrictionState.hasVisibleTip &&
             viewModel.condType != 12 &&
             viewModel.condType != 15
         mBinding.mainlandRestrictionTip.visibility = if (showTip) View.VISIBLE else View.GONE
@@ -186,7 +187,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                             if (viewModel.stockType.isUs()) {
                                 showOpenUsAccount()
                             } else {
-                                if (viewModel.stockType.isAStock()) {
+                                if (viewModel.stockType.isAShare()) {
                                     openAShareAccount()
                                 }
                             }
@@ -202,7 +203,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             applyButtonState(RestrictionButtonState.fromEnabled(true))
         } else {
             updateLoginButtons()
-            mBinding.buyButton.text = ResourceUtils.getString(mCondMainAdapter.getSubmitBtnRes(buySellWay))
+            mBinding.buyButton.text = ResourceUtils.getString(mCondMainAdapter.getSubmitTextRes(buySellWay))
             mBinding.buyButton.setBackgroundResource(
                 if (SubmitButtonUtils.isBuyType(buySellWay)) R.drawable.trans_btn_buy else R.drawable.trans_btn
             )
@@ -220,7 +221,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                     buySellWay,
                     viewModel.condType == 10,
                     viewModel.stockType.isFutures(),
-                    viewModel.isInvestDirectionVisible(),
+                    viewModel.positionStatus,
                     true
                 )
             )
@@ -244,7 +245,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // The generic click event is tracked only outside combination mode, which tracks the cell
         // click above instead.
         if (!viewModel.isCombinationMode) {
-            CondStatisticsUtil.trackCondClick(
+            CondStatisticsUtil.condorderClick(
                 viewModel,
                 "按钮位",
                 "提交"
@@ -277,7 +278,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                         CondStatisticsUtil.New_Cond_GiveUpClick(viewModel, 0)
                     })
             }
-            viewModel.initPriceType(mCondMainAdapter.defaultPriceType())
+            viewModel.entrustPriceFollowTypeLiveData.value = mCondMainAdapter.getDefaultEntrustPriceType()
         }
     }
 
@@ -335,8 +336,8 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             // When the login state changes, futures also reload positions and assets, but only
             // when logged in.
             if (viewModel.stockType.isFutures() && TradeLoginHelper.isLoginLocally()) {
-                viewModel.fetchPosition(viewModel.stockBean?.windCode, true)
-                futuresTradeVM.queryFuturesAsset()
+                viewModel.queryPosition(viewModel.stockBean?.windCode, true)
+                futuresTradeVM.refreshWhenTransSucceed()
             }
         }
     }
@@ -344,7 +345,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun onMaxBuySellAmount(maxBuySellAmount: MaxBuySellAmount?) {
         maxBuySellAmount ?: return
         // The position status is updated before the button is redrawn.
-        viewModel.positionStatusLiveData.value = CondModelUtil.toPositionStatus(maxBuySellAmount.positionAmount)
+        viewModel.positionStatusLiveData.value = CondModelUtil.getPositionSign(maxBuySellAmount.positionAmount)
         updateBuyButton(viewModel.getBuySellWay())
     }
 
@@ -361,7 +362,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     }
 
     private fun onStockQuote(it: StockInfoBean?) {
-        viewModel.updateStockInfo(it)
+        viewModel.updateQuotation(it)
     }
 
     private fun openFuturesAccount() {
@@ -399,12 +400,12 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         if (holdInfo.stockCode.isNullOrBlank() || !holdInfo.isChangeStock) {
             return
         }
-        if (mCondMainAdapter.needCheckHold()) {
+        if (mCondMainAdapter.isHoldingCond()) {
             val errorMsg = if (viewModel.isCombinationMode) {
                 val relatedStock = viewModel.stockBean
                 // In combination mode, the tip appears only if the stock is neither held nor
                 // already in the combination.
-                if (relatedStock != null && !holdInfo.isHold && !viewModel.isInCombination(
+                if (relatedStock != null && !holdInfo.isHold && !viewModel.isStockInCombination(
                         relatedStock
                     )
                 ) {
@@ -413,7 +414,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                     null
                 }
             } else {
-                if (!holdInfo.isHold) mCondMainAdapter.notHoldTip() else null
+                if (!holdInfo.isHold) mCondMainAdapter.getHoldingHint() else null
             }
             if (!errorMsg.isNullOrBlank()) {
                 ToastUtil.showShortText(errorMsg)
@@ -513,7 +514,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         it: View,
     ) {
         errorDialog.dismiss()
-        cond_Main.viewModel.openPage(60)
+        cond_Main.viewModel.queryDrameTraStudy(60)
     }
 
     private fun scrollToAnchorView(
@@ -526,7 +527,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // anchor's top, minus 36dp. For example, a 2000px screen with the anchor at 1500 and 36dp
         // = 108px leaves 392px. A 600px popup then scrolls by 208px, and a popup that fits scrolls
         // nothing.
-        val gap = updatePopWindowsHeightBean.height - (ScreenUtils.getScreenHeight(cond_Main.context) - locArray[1] - UiUtil.dp2px(36))
+        val gap = updatePopWindowsHeightBean.height - (ScreenUtils.getScreenHeight(cond_Main.context) - locArray[1] - UiUtil.dipToPxInt(36))
         if (gap > 0) {
             cond_Main.mBinding.scrollView.scrollBy(0, gap)
         }
@@ -542,7 +543,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
 
     private fun onRulesClick(priceDifferenceDialog: DialogWidget, cond_Main: CondMainFragment, it: View) {
         priceDifferenceDialog.dismiss()
-        cond_Main.viewModel.openPage(60)
+        cond_Main.viewModel.queryDrameTraStudy(60)
     }
 
     private fun onCondInvestStudy(bean: ADImgesBean.DataBean?) {
@@ -581,7 +582,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun onSmoothPanelComplete(panelBean: EditTextRunnablePair) {
         panelBean.editText?.isEnabled = true
         panelBean.editText?.requestFocus()
-        UiUtil.showSoftInput(panelBean.editText)
+        UiUtil.showSoftInputFor(panelBean.editText)
         panelBean.runnable?.run()
     }
 
@@ -596,10 +597,10 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
 
     private fun refreshStockInfo() {
         with(viewModel) {
-            val stockBean = currentStockBean()
-            fetchPosition(stockBean?.windCode, showInputDataFlag = false)
+            val stockBean = stockBean
+            queryPosition(stockBean?.windCode, isChangeStock = false)
             if (stockType.isFutures()) {
-                this@CondMainFragment.futuresTradeVM.queryFuturesAsset()
+                this@CondMainFragment.futuresTradeVM.refreshWhenTransSucceed()
             }
         }
     }
@@ -611,9 +612,9 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             setPanelExpanded(immediately = true)
         }
         if (viewModel.stockType.needUnsubscribeQuote()) {
-            detailQuotationVM.unsubscribeQuote()
+            detailQuotationVM.releaseResources()
         } else {
-            detailQuotationVM.subscribeQuote()
+            detailQuotationVM.refreshQuotes()
         }
     }
 
@@ -652,24 +653,24 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             // their earlier values.
             if (productInfo != null) {
                 futuresDrameTra = productInfo.priceDecimalPoint
-                futureSupportT1 = productInfo.isSupportT1?.toIntOrNull()
+                isFutureSupportT1 = productInfo.isSupportT1?.toIntOrNull()
                 futuresDecimalAmount = productInfo.decInPrice
             }
             stockSymbol = StockCodeUtils.boolToFlag(viewModel.isSpecialStock)
-            supportTrade = viewModel.isSupportTrade()
+            isSupportTrade = viewModel.isCurrencyValid()
             // 子条件单标识
-            isCombinationChildCond = viewModel.isCombinationMode
-            firstStage = viewModel.combinationCondCreateVM?.isFirstStage() == true
-            waitTriggerStage = viewModel.combinationCondCreateVM?.isWaitTriggerStage() == true
+            combinationChildCond = viewModel.isCombinationMode
+            firstStage = viewModel.combinationCondCreateVM?.isFirstCellPosition() == true
+            waitTriggerStage = viewModel.combinationCondCreateVM?.isCurrentStageActive == true
             combinationCondMainStockType = viewModel.combinationCondCreateVM?.mainStockType
             // With no combination view model, exchange switching defaults to true. The stage flags
             // above default to false.
-            enableChangeExchange = viewModel.combinationCondCreateVM?.isEnableChangeExchange() ?: true
+            enableChangeExchange = viewModel.combinationCondCreateVM?.isCellSelectionValid() ?: true
         }
 
         viewModel.statisticsParamBean?.run {
             datatype = TextFormatUtils.valueOf(viewModel.stockDataType)
-            marketTab_ID = CondStatisticsUtil.getMarketTabId(viewModel.stockDataType)
+            marketTab_ID = CondStatisticsUtil.stockCategoryCode(viewModel.stockDataType)
             stock_ID = viewModel.stockBean?.windCode
         }
     }
@@ -680,7 +681,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         }
         val relationStockMarket =
             viewModel.combinationCondCreateVM?.mainStockType
-        if (viewModel.combinationCondCreateVM?.isEnableChangeExchange() == false) {
+        if (viewModel.combinationCondCreateVM?.isCellSelectionValid() == false) {
             // The toast appears only when exchange switching is off, the main market type is
             // known, and it differs from the selected stock's type.
             if (relationStockMarket != stockBean.getIStockType() && relationStockMarket != null) {
@@ -698,7 +699,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     }
 
     private fun onCheckEnableSubmit(
-        it: Ro<*>?,
+        it: Ro?,
     ) {
         if (it == null) {
             return
@@ -708,11 +709,11 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                 viewModel.submitCondOrder()
             }
         } else {
-            LoadingDialog.dismiss(activity)
+            LoadingDialog.dismissForActivity(activity)
             // respCode "7777" asks for confirmation, and confirming submits without re-checking.
             // Logout codes show no dialog here. Any other failure shows the response message.
             if (TextUtils.equals(it.respCode, "7777")) {
-                CondDialogUtil.showConfirmDialog(
+                CondDialogUtil.showContinueDialog(
                     activity,
                     it.respMsg,
                     {
@@ -733,13 +734,12 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     }
 
     private fun submitCondition() {
-        viewModel.updateStatisticsParam(
+        viewModel.statisticsParamBean =
             StatisticsParamBean(viewModel.condType, viewModel.isCombinationMode, !viewModel.isBatchSource())
-        )
         // The cond param must be set before prepareSubmit and the validator, which read it.
         // statisticsParam() is read with !! right after being set above.
-        viewModel.updateCondParam(mCondMainAdapter.createCondParam())
-        viewModel.prepareSubmit()
+        viewModel.condParamBean = mCondMainAdapter.createCondParam()
+        viewModel.notifyFillCondSubmitParam()
         CondStatisticsUtil.uploadClickSubmitCondStatistics(viewModel.statisticsParamBean!!)
         // 校验参数并开始提交条件单
         currentValidator = mCondMainAdapter.createValidator(
@@ -751,7 +751,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             override fun onSuccess() {
                 // When no submit parameter can be built, nothing is submitted and no page opens.
                 val submitParam = currentValidator?.buildSubmitParam() ?: return
-                viewModel.updateSubmitParam(submitParam)
+                viewModel.submitParamBean = submitParam
                 // Combination orders skip the confirm page and submit straight away.
                 // waitingForLogin is set first, so that a login completing during this submit
                 // resubmits once.
@@ -773,7 +773,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun onSubmitStatus(
         it: InitLoadVM.LoadStatus,
     ) {
-        LoadingDialog.dismiss(activity)
+        LoadingDialog.dismissForActivity(activity)
         // Status 1 handles success and 2 handles failure. Status 3 adds the current stock to the
         // watch list. Status 4 dismisses the parent only when it is a GeneralChildCondFragment.
         when (it.status) {
@@ -782,8 +782,8 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             }
 
             2 -> {
-                val errorMsg = it.message()
-                val errorCode = it.code()
+                val errorMsg = it.errorMsg
+                val errorCode = it.errorCode
                 // When the restriction helper consumes the error, only the result is reported. No
                 // other dialog is shown and no failure statistics are sent.
                 if (RestrictionDialogHelper.handleRestrictionError(activity, errorCode, errorMsg)) {
@@ -795,7 +795,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                 if (TextFormatUtils.parseInt(errorCode) == 30001
                     || errorCode == "TRADING.OMS-PRODUCT.B.0064"
                 ) {
-                    showErrorDialog(it.message(), viewModel.condParamBean)
+                    showErrorDialog(it.errorMsg, viewModel.condParamBean)
                 } else if (TransLoginManager.isLogoutCode(errorCode)) {
                     TransLoginManager.loginOrRedirect(activity, null)
                 } else {
@@ -837,14 +837,14 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         onSubmitSuccess()
         CondStatisticsUtil.condorderconfirmResult(
             viewModel.condParamBean!!,
-            TextFormatUtils.valueOf(status.message()),
+            TextFormatUtils.valueOf(status.errorMsg),
             "返回结果",
             "下单成功"
         )
         reportSubmitResult(true, null)
     }
 
-    private fun onRelationStockChanged(it: List<StockBean>?) {
+    private fun onRelationStockChanged(it: List<CellContentBean>?) {
         // The relation stock list must be non-null when emitted.
         mBinding.stockSearchLayout.setStockFromCombination(it!!)
     }
@@ -892,7 +892,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // 加载传递进来的参数信息
         loadArguments()
         // 打点
-        val configId = when (viewModel.statisticsCondType()) {
+        val configId = when (viewModel.condType) {
             // Types other than those listed report a null config id.
             1 -> 2
             2 -> 6
@@ -918,16 +918,16 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             // Switching away from an existing stock resets the source type to 0. This changes
             // which branch onSubmitSuccess takes.
             if (!TextUtils.isEmpty(vmStockCode) && TextUtils.equals(vmStockCode, stockCode).not()) {
-                viewModel.updateSourceType(0)
+                viewModel.sourceType = 0
             }
-            if (stockBean?.isFuturesStock() == true && mCondMainAdapter.isCombination()) { // 组合条件单不支持期货
+            if (stockBean?.isFuturesStock() == true && viewModel.isCombinationMode) { // 组合条件单不支持期货
                 ToastUtil.showShortText(ResourceToolExt.toResStr(R.string.ts_futures_no_supurt_combination))
                 return
             }
             // A main futures contract is not used directly. It is resolved with queryMainFutures,
             // and handling continues in onMainFuturesSelected.
             if (stockBean?.isMainFutures() == true) {
-                futuresTradeVM.queryMainFutures(
+                futuresTradeVM.queryMainFuturesCode(
                     stockBean.windCode,
                     stockBean.dataType
                 )
@@ -942,7 +942,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         if (stockBean == null) {
             showMessageDialog(ResourceUtils.getString(R.string.ts_null_main_futures_tip), activity)
         }
-        transStockVM.changeStock(stockBean)
+        transStockVM.setStock(stockBean)
     }
 
     private fun onStockBeanChanged(stockBean: StockBean?) {
@@ -958,17 +958,16 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             mBinding.stockSearchLayout.stockBean = it
             // Futures positions are fetched only when logged in. Other stock types always fetch.
             if (!viewModel.stockType.isFutures() || TradeLoginHelper.isLoginLocally()) {
-                viewModel.fetchPosition(it.windCode, true)
+                viewModel.queryPosition(it.windCode, true)
             }
             if (it.isFuturesStock()) {
                 futuresTradeVM.queryProductInfo(
                     stockBean.windCode,
-                    viewModel.condInfoBean?.id,
                     stockBean.dataType
                 )
             }
         }
-        detailQuotationVM.updateStock(stockBean)
+        detailQuotationVM.switchStock(stockBean)
     }
 
     private fun onRestrictionChanged(state: MainlandRestrictionUiState?) {
@@ -983,12 +982,12 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         var securityCode: String? = null
         var stockName: String? = null
         var dataType: Int
-        viewModel.initCondInfo(condInfoBean)
+        viewModel.condInfoBean = condInfoBean
         if (condInfoBean != null) {
             if (TextFormatUtils.isEmpty(condInfoBean.securityCode)) {
                 viewModel.setStockBean(null)
             } else {
-                transStockVM.loadStock(
+                transStockVM.performSearchByStockInfo(
                     condInfoBean.securityCode,
                     condInfoBean.stockName,
                     TextFormatUtils.parseInt(condInfoBean.dataType)
@@ -1011,7 +1010,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             if (TextFormatUtils.isEmpty(securityCode)) {
                 viewModel.setStockBean(null)
             } else {
-                transStockVM.loadStock(securityCode, stockName, type)
+                transStockVM.performSearchByStockInfo(securityCode, stockName, type)
             }
         }
 
@@ -1026,8 +1025,8 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun applyButtonState(
         buttonState: RestrictionButtonState,
     ) {
-        mBinding.buyButton.isEnabled = buttonState.isEnabled()
-        mBinding.buyButton.alpha = buttonState.alphaValue()
+        mBinding.buyButton.isEnabled = buttonState.enabled
+        mBinding.buyButton.alpha = buttonState.alpha
     }
 
     /**
@@ -1112,7 +1111,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                             // For HK stocks, an offset of exactly 1 gives "0档". An offset in (0.5,
                             // 1) keeps "5档", and (0, 0.5] gives "10档". Anything else, such as 0,
                             // gives "经纪档". For example, 0.3 logs "10档" and 0 logs "经纪档".
-                            if (viewModel.stockType.isHkStock()) {
+                            if (viewModel.stockType.isHk()) {
                                 if (percent != 1f) {
                                     if (!(percent > 0.5f && percent < 1f)) {
                                         Cond_AmountType = if (percent > 0f && percent <= 0.5f) "10档" else "经纪档"
@@ -1166,7 +1165,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         mBinding.stockSearchLayout.notifyToChangTopViewHeight = ::requestParentLayout
         // 打点
         mBinding.stockSearchLayout.setClickGrowningIOForCondition { stockBean, isHold, stateString ->
-            CondStatisticsUtil.trackCondClick(
+            CondStatisticsUtil.condorderClick(
                 viewModel,
                 "股票搜索结果",
                 if (isHold) "持仓" else stateString
@@ -1183,7 +1182,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     }
 
     private fun onStockSelectedFromSearch(stockBean: StockBean?) {
-        transStockVM.selectStock(stockBean, true)
+        transStockVM.setStock(stockBean, true)
     }
 
     private fun onSearchFocus(
@@ -1204,7 +1203,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
 
     override fun onFragmentInvisible() {
         super.onFragmentInvisible()
-        detailQuotationVM.unsubscribeQuote()
+        detailQuotationVM.releaseResources()
     }
 
     override fun onFragmentVisible(isFirst: Boolean) {
@@ -1213,8 +1212,8 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // Every time the page becomes visible, it re-queries the restriction, refreshes data and
         // resubscribes quotes. The subscription is dropped again in onFragmentInvisible.
         loadMainlandRestriction()
-        viewModel.refreshData()
-        detailQuotationVM.subscribeQuote()
+        viewModel.loadData()
+        detailQuotationVM.refreshQuotes()
         if (MarketTypeChecker.isUsOption(viewModel.stockDataType.toString())) {
             OptionTradeSessionUtil.triggerOptionPageWillAppear()
         }
@@ -1282,20 +1281,19 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         futuresTradeVM = createVM(FuturesTradeVM::class.java)
 
         return mCondMainAdapter.getViewModel(this).apply {
-            setBuyingPowerVM(this@CondMainFragment.buyingPowerVM)
-            setTransStockVM(this@CondMainFragment.transStockVM)
-            setFuturesTradeVM(this@CondMainFragment.futuresTradeVM)
-            initCondType(condType)
-            initCondOrderFrom(condOrderFrom)
-            initCombinationChildCond(isCombinationCondition)
-            updateSourceType(condSourceType)
+            buyingPowerVM = this@CondMainFragment.buyingPowerVM
+            transStockVM = this@CondMainFragment.transStockVM
+            futuresTradeVM = this@CondMainFragment.futuresTradeVM
+            this.condType = condType
+            condMode = condOrderFrom
+            isCombinationMode = isCombinationCondition
+            sourceType = condSourceType
             // The combination view model is fetched under a fixed scope key, only for combination
             // child conditions.
             if (isCombinationCondition) {
                 // 初始化组合条件参数
-                setCombinationCondCreateVM(
+                combinationCondCreateVM = (
                     getScopeViewModel(
-                        this@CondMainFragment,
                         "combination_cond_create_vm_scope",
                         CombinationCondCreateVM::class.java
                     )
@@ -1361,12 +1359,12 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         }
         override fun getLoginCallback(): ITransLoginCallback? = transLoginCallback
         override fun onUserCancel() {
-            LoadingDialog.hide()
+            LoadingDialog.dismiss()
             // Cancelling login clears the pending flag, so a later successful login does not
             // submit this order.
             waitingForLogin = false
         }
-        override fun onLoginResult(success: Boolean) = LoadingDialog.hide()
+        override fun onLoginResult(success: Boolean) = LoadingDialog.dismiss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1390,8 +1388,8 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             waitingForLogin = false
             return
         }
-        LoadingDialog.hide()
-        if (!transLogin.isSuccess()) {
+        LoadingDialog.dismiss()
+        if (!transLogin.isEnabled) {
             // A failed login reopens the unlock flow, with false as the second argument instead of
             // the true used by the overlay click.
             executeIfUnlockedWithDefaults(getActivity(), false, loginCallback)

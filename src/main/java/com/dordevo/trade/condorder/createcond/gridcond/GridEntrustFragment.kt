@@ -1,5 +1,6 @@
 package com.dordevo.trade.condorder.createcond.gridcond
 
+import com.draledor.common.tools.TextFormatUtils
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -136,7 +137,7 @@ class GridEntrustFragment : HsInitLoadFragment<GridCondVM>() {
                 //倍数委托
                 paramBean.multiEntrust = if (mBinding.multiEntrustView.isAllowIgnoreGONE) "1" else "0"
                 //可用资产 的持仓状态
-                paramBean.positionStatus = StringUtils2.valueOf(viewModel.positionStatus)
+                paramBean.positionStatus = TextFormatUtils.valueOf(viewModel.positionStatus)
             }
             val statisticsParam = viewModel.statisticsParamBean
             statisticsParam?.run{

@@ -1,5 +1,6 @@
 package com.dordevo.trade.condorder.createcond.peggedcond
 
+import com.draledor.common.tools.TextFormatUtils
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -167,7 +168,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
             if (bean != null) {
                 viewModel.getPeggedStockList(
                     bean.windCode,
-                    StringUtils2.valueOf(bean.dataType)
+                    TextFormatUtils.valueOf(bean.dataType)
                 )
             }
         }
@@ -389,7 +390,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
             } else {
                 viewModel.getPeggedStockList(
                     bean.windCode,
-                    StringUtils2.valueOf(bean.dataType)
+                    TextFormatUtils.valueOf(bean.dataType)
                 )
                 if (viewModel.stockType.isFutures) {
                     mBinding.searchLayout.setSearchType(3)

@@ -8,7 +8,7 @@ import com.dordevo.trade.condorder.createcond.timecond.TradeDayDataVoListBean.Tr
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.ext.request
 import api2.TradeApiFactory
-import flag.FlagConverter
+import stock.utils.StockCodeUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -62,7 +62,7 @@ class TimeCondVM(application: Application) : CondVM(application) {
                         "",
                         count,
                         "1",
-                        FlagConverter.boolToFlag(isSpecialStock())
+                        StockCodeUtils.boolToFlag(isSpecialStock)
                     ),
                 addDisposableFun = { disposable -> addToComposite(disposable) },
                 onSuccess = { data ->

@@ -123,7 +123,7 @@ class CombinationChildCondDetailFragment : HsInitLoadFragment<CondDetailVM>() {
             viewModel.condInfoBean?.let {
                 stateListener?.onClick(it)
                 ConditionOrderTracker.instance.recordUnitStatusTrack(
-                    CondStatisticsUtil.instance.getCondNameForStatistics(it.condOrderType),
+                    CondStatisticsUtil.getCondNameForStatistics(it.condOrderType),
                     CondModelUtil.getCellStatusCnName(it.status),
                     location,
                     "状态记录",

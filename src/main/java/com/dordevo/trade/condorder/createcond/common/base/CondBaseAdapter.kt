@@ -35,4 +35,15 @@ open class CondBaseAdapter(val condType: Int) {
             else -> createVM(owner, CondVM::class.java)
         }
     }
+
+    /**
+     * Entrust price type checked first: 1, the assigned price, the price view's own default.
+     */
+    fun getDefaultEntrustPriceType(): Int = 1
+
+    /**
+     * Whether the entrust price type follows the buy/sell direction (4 buy, 3 sell); bracket
+     * conditions (3) only.
+     */
+    fun isAutoPriceTypeEnabled(): Boolean = condType == 3
 }

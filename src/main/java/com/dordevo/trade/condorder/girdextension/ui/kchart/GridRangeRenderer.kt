@@ -47,7 +47,7 @@ class GridRangeRenderer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst
 
     //绘制顶部线
     private fun drawTopLine(){
-        val y = chartRect!!.top + chartConfig.strokeWidth
+        val y = chartRect!!.top + ChartDimens.strokeWidth
 
         canvas.drawLine(chartRect!!.left, y, chartRect!!.right, y, gridPaint)
     }
@@ -85,11 +85,11 @@ class GridRangeRenderer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst
             paint.alpha = 77
         }
         //绘制顶部横线
-        canvas.drawRect(left,chartRect!!.top,right,chartRect!!.top+chartConfig.strokeWidth,paint)
+        canvas.drawRect(left,chartRect!!.top,right,chartRect!!.top+ChartDimens.strokeWidth,paint)
 
         //绘制阴影背景
         paint.alpha = 25
-        canvas.drawRect(left,chartRect!!.top+chartConfig.strokeWidth,right,chartRect!!.bottom,paint)
+        canvas.drawRect(left,chartRect!!.top+ChartDimens.strokeWidth,right,chartRect!!.bottom,paint)
         // touchRectPaint is shared with the limit labels, so full opacity is restored after the
         // translucent fills.
         paint.alpha = 255

@@ -172,7 +172,7 @@ class CondListAdapter2(
         helper.getView<View>(R.id.tv_revoke).isEnabled = item.isCanBeCancel
 
         // The statistic type is computed once per bind and captured by every click listener below.
-        val statisticType = CondStatisticsUtil.instance.getStatisticType(item.condOrderType)
+        val statisticType = CondStatisticsUtil.getStatisticType(item.condOrderType)
 
         // 操作按钮点击
         helper.getView<View>(R.id.btn_revoke).setOnClickListener { v ->
