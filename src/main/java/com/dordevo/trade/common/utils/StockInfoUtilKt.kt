@@ -50,6 +50,11 @@ fun Int.dataTypeToIStockType(): Market2 {
     }
 }
 
+/**
+ * The stock's market strategy, picked from its data type.
+ */
+fun StockBean.getIStockType(): Market2 = dataType.dataTypeToIStockType()
+
 fun String.exchangeTypeToIStockType(): Market2 {
     return DataTypeStrategy.getStrategyByMarketCode(this)
 }

@@ -576,7 +576,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     }
 
     private fun onHelpIconClick(bar: HsTitleBar, bean: ADImgesBean.DataBean, it: View) {
-        ProviderHub.goWeb(bar.context, bean.redirectUrl)
+        ProviderHub.openWebPage(bar.context, bean.redirectUrl)
     }
 
     private fun onSmoothPanelComplete(panelBean: EditTextRunnablePair) {
@@ -592,7 +592,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         if (TextUtils.isEmpty(redirectUrl)) {
             return
         }
-        ProviderHub.goWeb(activity, redirectUrl)
+        ProviderHub.openWebPage(activity, redirectUrl)
     }
 
     private fun refreshStockInfo() {
@@ -940,7 +940,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun onMainFuturesSelected(stockBean: StockBean?) {
         // The tip is shown for a null result, but null is still passed on to changeStock.
         if (stockBean == null) {
-            showMessageDialog(ResourceUtils.getString(R.string.ts_null_main_futures_tip), activity)
+            ResourceUtils.getString(R.string.ts_null_main_futures_tip).showMessageDialog(requireActivity())
         }
         transStockVM.setStock(stockBean)
     }
@@ -1171,8 +1171,8 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
                 if (isHold) "持仓" else stateString
             )
         }
-        val minutesFragmentCallback = ProviderHub.getStockCallback()
-        val klineFragmentCallback = ProviderHub.getStockCallback()
+        val minutesFragmentCallback = ProviderHub.getQuotesHelper()
+        val klineFragmentCallback = ProviderHub.getQuotesHelper()
         // Both stock callbacks must be non-null, or the !! throws.
         mBinding.stockSearchLayout.setMinutesFragment(
             childFragmentManager,

@@ -460,7 +460,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
         peggedFuturesTradeVM.mainFuturesCodeLD.observe(viewLifecycleOwner) { stock ->
             if (stock == null) {
                 val message = ResourceUtils.getString(R.string.ts_null_main_futures_tip)
-                showMessageDialog(message, activity)
+                message.showMessageDialog(requireActivity())
             }
             peggedStockVM.setStock(stock)
         }

@@ -92,7 +92,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
         val amountRatio = "1"
         // Up to 500 rows per page.
         val maxCount = 500
-        TradeApiFactory.getOrderApi().queryKline(stockCode, period, amountRatio, startTime, queryDirection, maxCount, dataType)
+        TradeApiFactory.orderApi().queryKline(stockCode, period, amountRatio, startTime, queryDirection, maxCount, dataType)
                 .subscribeOnMainThread(object : HttpLoadStatusObserver<KlineBean>() {
                     override fun onResult(data: KlineBean) {
                         requesting = false
@@ -162,7 +162,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
         }
         val period = "2"
         val amountRatio = "1"
-        TradeApiFactory.getOrderApi().queryKlineByDate(stockCode, period, amountRatio, startTime, endTime, dataType)
+        TradeApiFactory.orderApi().queryKlineByDate(stockCode, period, amountRatio, startTime, endTime, dataType)
                 .subscribeOnMainThread(object : HttpLoadStatusObserver<KlineBean>() {
                     override fun onResult(data: KlineBean) {
                         kLineBean.value = data
@@ -200,7 +200,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
 
         val maxCount = "1"
         requesting = true
-        TradeApiFactory.getOrderApi().queryMinuteLine(stockCode, minLineType, maxCount, period, dataType, startDate, queryDirection)
+        TradeApiFactory.orderApi().queryMinuteLine(stockCode, minLineType, maxCount, period, dataType, startDate, queryDirection)
                 .subscribeOnMainThread(object : HttpLoadStatusObserver<KlineBean>() {
                     override fun onResult(data: KlineBean) {
                         requesting = false
@@ -259,7 +259,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
     ) {
         // A null dataType falls back to 10000 for the market letter. cycType, stepType and
         // multiEntrust must be non-null, or `!!` throws.
-        val request = TradeApiFactory.getMarketDataApi().queryBackTest(
+        val request = TradeApiFactory.marketDataApi().queryBackTest(
                 stockCode,
                 StockCodeUtils.marketLetter(dataType ?: 10000),
                 cycType!!,
@@ -305,7 +305,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
                            startDate: String?, endDate: String?, basePrice: String?, stepType: Int?,
                            amount: String?, tradeCost: String?, multiEntrust: Int?
     ) {
-        TradeApiFactory.getMarketDataApi().queryOptimalBackTest(
+        TradeApiFactory.marketDataApi().queryOptimalBackTest(
                 stockCode,
                 StockCodeUtils.marketLetter(dataType ?: 10000),
                 cycType!!,
@@ -338,7 +338,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
      * 最优步长结果
      */
     fun requestOptimalStepResult(reqId: String?) {
-        TradeApiFactory.getMarketDataApi().queryOptimalResult(reqId).subscribeOnMainThread(object : HttpLoadStatusObserver<BackTestOptimalStepResultBean>() {
+        TradeApiFactory.marketDataApi().queryOptimalResult(reqId).subscribeOnMainThread(object : HttpLoadStatusObserver<BackTestOptimalStepResultBean>() {
             override fun onStart(d: Disposable) {
                 bindDisposable(d)
             }

@@ -46,7 +46,7 @@ class CondListVM(application: Application) : PullLoadPageVM(application) {
     //查询条件单
     private fun loadCondList() {
         request(
-            TradeApiFactory.getHighPriorityApi().queryCondRealList(
+            TradeApiFactory.highPriorityApi().queryCondRealList(
                 exchangeType,
                 pageNo,
                 PAGE_SIZE,
@@ -88,7 +88,7 @@ class CondListVM(application: Application) : PullLoadPageVM(application) {
             { _, msg ->
                 Logger.debug("queryCondRealList", msg)
             },
-            loadType = loadType,
+            loadType = getLoadType(),
             pageSize = PAGE_SIZE,
             lastDecide = { it.curPageNo >= it.totalPages },
             noDataDecide = { it.condList.isNullOrEmpty() }
@@ -97,19 +97,19 @@ class CondListVM(application: Application) : PullLoadPageVM(application) {
 
     override fun loadData() {
         // A null refresh flag marks the initial load, as opposed to pull-to-refresh or load-more.
-        setLoadTypeByRefresh(null)
+        applyLoadTypeByRefresh(null)
         loadCondList()
     }
 
     override fun onRefresh() {
         pageNo += 1
-        setLoadTypeByRefresh(false)
+        applyLoadTypeByRefresh(false)
         loadCondList()
     }
 
     override fun onLoadMore() {
         pageNo = 1
-        setLoadTypeByRefresh(true)
+        applyLoadTypeByRefresh(true)
         loadCondList()
     }
 
