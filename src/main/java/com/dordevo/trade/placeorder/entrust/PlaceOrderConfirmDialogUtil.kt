@@ -218,7 +218,7 @@ class PlaceOrderConfirmDialogUtil(
                         entrustAmount
                     }
                 setRowText(tvCount, unitPart)
-                setRowText(tvAmount, usePlaceHolder(placeOrderVerifyBean.getEntrustAmountStr()))
+                setRowText(tvAmount, usePlaceHolder(placeOrderVerifyBean.getEntrustAmountText()))
                 if (MarketTypeChecker.isCrypto(dataType.toString())) {
                     tvDeadline.isVisible = true
                     tvDeadline.valueView.setText(placeOrderVerifyBean.deadline?.typeName?.let { toLocal(it) })
@@ -628,9 +628,9 @@ class PlaceOrderConfirmDialogUtil(
                 if (ClickDebounce.isFastClick()) return@setRightButton
                 // 读取夜盘交易设置后确认
                 if (binding.nightTradeCheckBtn.isAllow) {
-                    vm.setOrderOptions("1")
+                    vm.orderOptions = "1"
                 } else {
-                    vm.setOrderOptions("0")
+                    vm.orderOptions = "0"
                 }
 
                 dismiss()

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import api2.TradeApiFactory
 import com.dordevo.trade.placeorder.entrust.bean.PlaceOrderVerifyBean
-import com.draledor.stock.coroutine.convertOld
+import com.draledor.stock.coroutine.convert
 import com.draledor.stock.coroutine.exception.NetworkFailedException
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ext.setValueNotSame
@@ -37,12 +37,12 @@ class TransDialogVM(application: Application) : BaseVM(application) {
                 placeOrderVerifyBean.strategyId,
                 placeOrderVerifyBean.orderLegs,
                 )
-            res.convertOld()
+            res.convert()
         } catch (e: Throwable) {
             // 仅网络失败时提示
             if (e is NetworkFailedException) {
                 // This runs on Dispatchers.Default, off the main thread.
-                setValueAnyway(priceCheckTipLD, e)
+                priceCheckTipLD.setValueAnyway(e)
             }
         }
     }
@@ -57,7 +57,7 @@ class TransDialogVM(application: Application) : BaseVM(application) {
     }
 
     fun clearPriceCheckTip(){
-        setValueNotSame(priceCheckTipLD, null)
+        priceCheckTipLD.setValueNotSame(null)
     }
 
 }

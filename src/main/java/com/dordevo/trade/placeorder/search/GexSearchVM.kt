@@ -156,7 +156,7 @@ class GexSearchVM(application: Application) : LoadDataVM(application) {
 
     // A blank query clears results at once and starts no search.
     if (query.isBlank()) {
-      setValueAnyway(searchResults, emptyList())
+      searchResults.setValueAnyway(emptyList())
       return
     }
 

@@ -55,7 +55,7 @@ class CouponListDialogFragment : CommonDialogFragment<CouponBean>() {
 
 
     override fun initViews(root: View) {
-        binding.ivClose.onMultiClickWithDefaults { onCloseClicked(it) }
+        binding.closeImage.onMultiClickWithDefaults { onCloseClicked(it) }
         binding.recyclerView.apply {
             addItemDecoration(
                 RecyclerItemDivider(
@@ -71,7 +71,7 @@ class CouponListDialogFragment : CommonDialogFragment<CouponBean>() {
             itemAnimator?.moveDuration = 0L
             itemAnimator?.removeDuration = 0L
         }
-        binding.noUseBtn.onMultiClickWithDefaults { onNoUseClicked(it) }
+        binding.noUseButton.onMultiClickWithDefaults { onNoUseClicked(it) }
         observeViewModels()
     }
 
@@ -151,7 +151,7 @@ class CouponListDialogFragment : CommonDialogFragment<CouponBean>() {
             if (rootHeight > 0 && maxHeight > 0) {
                 val targetHeight = minOf(maxHeight.toInt(), rootHeight)
                 val headerHeight =
-                    binding.titleText.measuredHeight + binding.noUseBtn.measuredHeight
+                    binding.titleText.measuredHeight + binding.noUseButton.measuredHeight
                 binding.recyclerView.setViewHeight(height = targetHeight - headerHeight)
             }
         }

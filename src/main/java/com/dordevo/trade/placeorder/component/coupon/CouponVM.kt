@@ -17,10 +17,10 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.coroutine.convertOld
+import com.draledor.stock.coroutine.convert
 import com.draledor.stock.coroutine.exception.NetworkFailedException
 import com.draledor.stock.ext.asLiveData
-import com.draledor.stock.ext.requestDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.BaseVM
 import event.ActivityTracker
@@ -62,7 +62,7 @@ class CouponVM(application: Application) : BaseVM(application) {
             ScopeConfig.launchTask {
                 // Overwrites the shared cache. Instances already constructed keep the list they
                 // were given.
-                cachedGiftList = TradeApiFactory.vipApi().queryGiftCardList().convertOf<CouponGiftList>()?.giftList?.let { list ->
+                cachedGiftList = TradeApiFactory.transVipApi().queryGiftCardList().convertOf<CouponGiftList>()?.giftList?.let { list ->
                     CopyOnWriteArrayList(list)
                 }
             }
@@ -119,8 +119,7 @@ class CouponVM(application: Application) : BaseVM(application) {
         }
         ScopeConfig.launchOnUI {
             runCatching {
-                convertOld(
-                    TradeApiFactory.vipApi().giftBindCreate(
+                TradeApiFactory.transVipApi().giftBindCreate(
                         code = transBuyParam.stockBean?.windCode.orEmpty(),  //标的代码
                         orderPrice = transBuyParam.originalEntrustPrice.orEmpty(),  //委托价格
                         amount = transBuyParam.entrustQuantity.toString(),         //委托数量
@@ -130,10 +129,9 @@ class CouponVM(application: Application) : BaseVM(application) {
                         orderId = orderId.orEmpty(),                    //当日委托订单号
                         giftCardId = giftId,              //赠送卡ID
                         dataType = transBuyParam.stockBean?.dataType?.toString() ?: 10000.toString(),                 //品种类型
-                    )
-                )
+                    ).convert()
             }.onFailure { e ->
-                HSKLog.info(tag, "下单绑定卡券失败：${e.message}", isExchange = true)
+                HSKLog.info(tag, "下单绑定卡券失败：${e.message}", isMustShow = true)
                 if (e is NetworkFailedException) {
                     ToastUtil.showShortText(e.msg)
                 }
@@ -436,14 +434,14 @@ class CouponVM(application: Application) : BaseVM(application) {
         val observable = if (isQuickModify && isOrderInFinalStatus()) {
             null
         } else {
-            TradeApiFactory.vipApi().giftOrderQuery(
+            TradeApiFactory.transVipApi().giftOrderQuery(
                 orderId = entrustId,
                 dataType = dayEntrustBean.dataType.parseIntValue().toString()
             )
         }
-        observable?.requestDefaults(AndroidSchedulers.mainThread(), onError = { code, msg ->
-            HSKLog.info(tag, "查询订单绑定的卡券失败：$msg", isExchange = true)
-        }, onSuccess = {
+        observable?.request(AndroidSchedulers.mainThread(), onFailedCallback = { code, msg ->
+            HSKLog.info(tag, "查询订单绑定的卡券失败：$msg", isMustShow = true)
+        }, onResult = {
             if (it.giftInfo?.isBind != true) {
                 // A gift that is not bound is dropped, so bindCouponLD is non-null only for a
                 // bound coupon.
@@ -453,7 +451,7 @@ class CouponVM(application: Application) : BaseVM(application) {
             insertBoundCoupon()
             entranceShowValue.setValueAnyway(0)
             updateCouponListByParam(2, updateParam = null)
-        }, onFinish = {
+        }, onFinishedCallback = {
             isGiftLoaded = true
             if (isCardListLoaded) {
                 // The finish signal waits until both the bound-coupon query and the coupon list
@@ -504,9 +502,9 @@ class CouponVM(application: Application) : BaseVM(application) {
     }
 
     fun requestGiftCardList(entranceType: Int) {
-        TradeApiFactory.vipApi().queryGiftCardList().requestDefaults(AndroidSchedulers.mainThread(), onError = { code, msg ->
-            HSKLog.info(tag, "查询用户卡券列表失败:$msg", isExchange = true)
-        }, onSuccess = {
+        TradeApiFactory.transVipApi().queryGiftCardList().request(AndroidSchedulers.mainThread(), onFailedCallback = { code, msg ->
+            HSKLog.info(tag, "查询用户卡券列表失败:$msg", isMustShow = true)
+        }, onResult = {
             couponList = it.giftList?.toMutableList()
             insertBoundCoupon()
             entranceShowValue.setValueAnyway(0)
@@ -514,7 +512,7 @@ class CouponVM(application: Application) : BaseVM(application) {
             cachedGiftList = couponList?.let { list ->
                 CopyOnWriteArrayList(list)
             }
-        }, onFinish = {
+        }, onFinishedCallback = {
             isCardListLoaded = true
             if (entranceType == 1 || isGiftLoaded) {
                 // Entrance type 1 does not wait for the bound-coupon query. Other types signal
@@ -551,10 +549,10 @@ class CouponVM(application: Application) : BaseVM(application) {
         couponList?.forEach { couponCard ->
             if (isCouponUsable(entranceType, inputInfo, couponCard)) {
                 availableCouponList.add(couponCard)
-                HSKLog.info(tag, "卡券可用：id = ${couponCard.id}", isExchange = true)
+                HSKLog.info(tag, "卡券可用：id = ${couponCard.id}", isMustShow = true)
             } else {
                 disableCouponList.add(couponCard)
-                HSKLog.info(tag, "卡券不可用：id = ${couponCard.id}", isExchange = true)
+                HSKLog.info(tag, "卡券不可用：id = ${couponCard.id}", isMustShow = true)
             }
         }
         // 根据规则优先级，对卡券进行排序
@@ -620,7 +618,7 @@ class CouponVM(application: Application) : BaseVM(application) {
             // 下单页
             1 -> {
                 if (selectedCouponLD.value?.second?.not() == true) {
-                    HSKLog.info(tag, "下单页卡券入口-卡券推荐：用户选择暂不使用卡券，不推荐卡券", isExchange = true)
+                    HSKLog.info(tag, "下单页卡券入口-卡券推荐：用户选择暂不使用卡券，不推荐卡券", isMustShow = true)
                     null
                 } else if (inputInfo.hasEntrustAmount()) {
                     // 用户填写了委托金额
@@ -630,7 +628,7 @@ class CouponVM(application: Application) : BaseVM(application) {
                         HSKLog.info(
                             tag,
                             "下单页卡券入口-卡券推荐：卡券列表中存在带方向的卡券，不推荐卡券",
-                            isExchange = true
+                            isMustShow = true
                         )
                         null
                     } else {
@@ -643,19 +641,19 @@ class CouponVM(application: Application) : BaseVM(application) {
                                 HSKLog.info(
                                     tag,
                                     "下单页卡券入口-卡券推荐：委托金额大于0，但委托金额<返现金额，不推荐卡券",
-                                    isExchange = true
+                                    isMustShow = true
                                 )
                             } else {
                                 HSKLog.info(
                                     tag,
                                     "下单页卡券入口-卡券推荐：委托金额大于0，取第一个委托金额>=返现金额的卡券，id = ${this.id}",
-                                    isExchange = true
+                                    isMustShow = true
                                 )
                             }
                         }
                     }
                 } else {
-                    HSKLog.info(tag, "下单页卡券入口-卡券推荐：委托金额不大于0，不推荐卡券", isExchange = true)
+                    HSKLog.info(tag, "下单页卡券入口-卡券推荐：委托金额不大于0，不推荐卡券", isMustShow = true)
                     null
                 }
             }
@@ -667,12 +665,12 @@ class CouponVM(application: Application) : BaseVM(application) {
                     // 改单情况
                     // 判断部分成交后绑定卡券还要不要再修改
                     isOrderInFinalStatus() && hasBoundCoupon() -> {
-                        HSKLog.info(tag, "改单页卡券入口-卡券推荐：部分成交且绑定了卡券，不能修改卡券", isExchange = true)
+                        HSKLog.info(tag, "改单页卡券入口-卡券推荐：部分成交且绑定了卡券，不能修改卡券", isMustShow = true)
                         boundCouponMutable.value
                     }
                     // 用户取消勾选过卡券
                     selectedCouponLD.value?.second?.not() == true -> {
-                        HSKLog.info(tag, "改单页卡券入口-卡券推荐：用户选择暂不使用卡券，不推荐卡券", isExchange = true)
+                        HSKLog.info(tag, "改单页卡券入口-卡券推荐：用户选择暂不使用卡券，不推荐卡券", isMustShow = true)
                         null
                     }
 
@@ -681,11 +679,11 @@ class CouponVM(application: Application) : BaseVM(application) {
                             HSKLog.info(
                                 tag,
                                 "改单页卡券入口-卡券推荐：用户选择的卡券可用，继续保持，id = ${currentSelected.id}",
-                                isExchange = true
+                                isMustShow = true
                             )
                             currentSelected
                         } else {
-                            HSKLog.info(tag, "改单页卡券入口-卡券推荐：用户选择的卡券不可用，置空选择卡券，不推荐卡券", isExchange = true)
+                            HSKLog.info(tag, "改单页卡券入口-卡券推荐：用户选择的卡券不可用，置空选择卡券，不推荐卡券", isMustShow = true)
                             null
                         }
                     }
@@ -698,7 +696,7 @@ class CouponVM(application: Application) : BaseVM(application) {
                             HSKLog.info(
                                 tag,
                                 "改单页卡券入口-卡券推荐：用户没有选择卡券，但订单绑定了卡券&可用&未设置过绑定卡券为选中卡券，设置绑定卡券为选择卡券",
-                                isExchange = true
+                                isMustShow = true
                             )
                             isAutoSelected = true
                             boundCoupon
@@ -706,7 +704,7 @@ class CouponVM(application: Application) : BaseVM(application) {
                             HSKLog.info(
                                 tag,
                                 "改单页卡券入口-卡券推荐：用户没有选择卡券且订单也没有绑定可用的卡券，不推荐卡券",
-                                isExchange = true
+                                isMustShow = true
                             )
                             null
                         }
@@ -718,7 +716,7 @@ class CouponVM(application: Application) : BaseVM(application) {
             5 -> {
                 // 用户取消勾选过卡券
                 if (verifySelectedCouponLD.value?.second?.not() == true) {
-                    HSKLog.info(tag, "下单（不包含改单）校验时的交易现金券不可用弹窗中的卡券入口-卡券推荐：用户选择暂不使用卡券，不推荐卡券", isExchange = true)
+                    HSKLog.info(tag, "下单（不包含改单）校验时的交易现金券不可用弹窗中的卡券入口-卡券推荐：用户选择暂不使用卡券，不推荐卡券", isMustShow = true)
                     null
                 } else {
                     if (inputInfo.hasEntrustAmount()) {
@@ -730,18 +728,18 @@ class CouponVM(application: Application) : BaseVM(application) {
                                 HSKLog.info(
                                     tag,
                                     "下单（不包含改单）校验时的交易现金券不可用弹窗中的卡券入口-卡券推荐：委托金额大于0，但委托金额<返现金额，不推荐卡券",
-                                    isExchange = true
+                                    isMustShow = true
                                 )
                             } else {
                                 HSKLog.info(
                                     tag,
                                     "下单（不包含改单）校验时的交易现金券不可用弹窗中的卡券入口-卡券推荐：委托金额大于0，取第一个委托金额>=返现金额的卡券，id = ${this.id}",
-                                    isExchange = true
+                                    isMustShow = true
                                 )
                             }
                         }
                     } else {
-                        HSKLog.info(tag, "下单（不包含改单）校验时的交易现金券不可用弹窗中的卡券入口-卡券推荐：委托金额不大于0，不推荐卡券", isExchange = true)
+                        HSKLog.info(tag, "下单（不包含改单）校验时的交易现金券不可用弹窗中的卡券入口-卡券推荐：委托金额不大于0，不推荐卡券", isMustShow = true)
                         null
                     }
                 }
@@ -847,9 +845,9 @@ class CouponVM(application: Application) : BaseVM(application) {
     ) {
         ScopeConfig.launchOnUI {
             runCatching {
-                convertOld(TradeApiFactory.vipApi().giftUnbind(orderId.orEmpty(), giftId, dataType))
+                TradeApiFactory.transVipApi().giftUnbind(orderId.orEmpty(), giftId, dataType).convert()
             }.onFailure { e ->
-                HSKLog.info(tag, "解绑卡券失败：${e.message}", isExchange = true)
+                HSKLog.info(tag, "解绑卡券失败：${e.message}", isMustShow = true)
                 if (e is NetworkFailedException) {
                     ToastUtil.showShortText(e.msg)
                 }
@@ -871,8 +869,7 @@ class CouponVM(application: Application) : BaseVM(application) {
     ) {
         ScopeConfig.launchOnUI {
             runCatching {
-                convertOld(
-                    TradeApiFactory.vipApi().giftBindUpdate(
+                TradeApiFactory.transVipApi().giftBindUpdate(
                         code = transBuyParam.stockBean?.windCode.orEmpty(),  //标的代码
                         orderPrice = transBuyParam.originalEntrustPrice.orEmpty(),  //委托价格
                         amount = transBuyParam.entrustQuantity.toString(),         //委托数量
@@ -882,10 +879,9 @@ class CouponVM(application: Application) : BaseVM(application) {
                         orderId = orderId.orEmpty(),                    //当日委托订单号
                         giftCardId = giftId,              //赠送卡ID
                         dataType = transBuyParam.stockBean?.dataType?.toString() ?: 10000.toString(),                 //品种类型
-                    )
-                )
+                    ).convert()
             }.onFailure { e ->
-                HSKLog.info(tag, "改单更换卡券失败：${e.message}", isExchange = true)
+                HSKLog.info(tag, "改单更换卡券失败：${e.message}", isMustShow = true)
                 if (e is NetworkFailedException) {
                     ToastUtil.showShortText(e.msg)
                 }

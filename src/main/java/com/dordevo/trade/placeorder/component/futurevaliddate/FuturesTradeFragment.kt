@@ -113,38 +113,38 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
 
 
         //可买 标题文本
-        mBinding.canBuyTitleTV.text = BuyingPowerMapper.titleMapping()[tagPair.first]?.toResStr()
+        mBinding.canBuyTitleText.text = BuyingPowerMapper.titleMapping()[tagPair.first]?.toResStr()
 
         //可卖 标题文本
-        mBinding.canSellTitleTV.text = BuyingPowerMapper.titleMapping()[tagPair.second]?.toResStr()
+        mBinding.canSellTitleText.text = BuyingPowerMapper.titleMapping()[tagPair.second]?.toResStr()
 
-        mBinding.canBuyTV.tag = BuyingPowerMapper.titleForCNChinese(tagPair.first)
-        mBinding.canSellTV.tag = BuyingPowerMapper.titleForCNChinese(tagPair.second)
+        mBinding.canBuyText.tag = BuyingPowerMapper.titleForCNChinese(tagPair.first)
+        mBinding.canSellText.tag = BuyingPowerMapper.titleForCNChinese(tagPair.second)
 
         val fieldValueMap = parsingToMap(stockInfoBean)
 
         //可买 数值文本
-        mBinding.canBuyTV.text = fieldValueMap[tagPair.first]
+        mBinding.canBuyText.text = fieldValueMap[tagPair.first]
 
         //可卖 数值文本
-        mBinding.canSellTV.text = fieldValueMap[tagPair.second]
+        mBinding.canSellText.text = fieldValueMap[tagPair.second]
 
         //根据持仓状态动态显示 1只可卖 2只可买
         if (conditionType == 3) {
             when (stockInfoBean?.positionsStatus) {
                 1 -> {
-                    mBinding.canBuyTV.text = R.string.default_value.toResStr()
-                    setTradeButtonColor(mBinding.canBuyTV, false, true)
+                    mBinding.canBuyText.text = R.string.default_value.toResStr()
+                    setTradeButtonColor(mBinding.canBuyText, false, true)
                 }
 
                 2 -> {
-                    mBinding.canSellTV.text = R.string.default_value.toResStr()
-                    setTradeButtonColor(mBinding.canSellTV, false, false)
+                    mBinding.canSellText.text = R.string.default_value.toResStr()
+                    setTradeButtonColor(mBinding.canSellText, false, false)
                 }
 
                 else -> {
-                    setTradeButtonColor(mBinding.canBuyTV, true, true)
-                    setTradeButtonColor(mBinding.canSellTV, true, false)
+                    setTradeButtonColor(mBinding.canBuyText, true, true)
+                    setTradeButtonColor(mBinding.canSellText, true, false)
                 }
             }
         }
@@ -198,16 +198,16 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
         }
 
         //选择有效日期
-        mBinding.clockBtn.onMultiClick {
+        mBinding.clockButton.onMultiClick {
             showValidDatePicker()
         }
 
         //点击填充可买数量
-        mBinding.canBuyTV.onMultiClick {
+        mBinding.canBuyText.onMultiClick {
             // The displayed amount itself becomes the order quantity. The tag set in
             // bindBuyingPower carries the Chinese title used for the click callback and
             // statistics.
-            val text = mBinding.canBuyTV.text
+            val text = mBinding.canBuyText.text
             binSelectorVM.setTradeParams(true, null, text.toLong())
 
             val chineseTitle = it.tag.toString()
@@ -223,8 +223,8 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
         }
 
         //点击填充可卖数量
-        mBinding.canSellTV.onMultiClick {
-            val text = mBinding.canSellTV.text
+        mBinding.canSellText.onMultiClick {
+            val text = mBinding.canSellText.text
             binSelectorVM.setTradeParams(true, null, text.toLong())
 
             countClickListener?.onClickCount(
@@ -243,7 +243,7 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
         //有效方式
         viewModel.tifTypeLD.observe(viewLifecycleOwner) {
             //日历按钮 是否可用
-            mBinding.clockBtn.isEnabled = it == 4
+            mBinding.clockButton.isEnabled = it == 4
             when (it) {
                 //当日有效
                 0 -> {
@@ -336,7 +336,7 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
 
                 //修改单禁用有效方式、有效期控件触发
                 mBinding.tifLayout.isEnabled = false
-                mBinding.clockBtn.isEnabled = false
+                mBinding.clockButton.isEnabled = false
             }
         }
 
@@ -351,10 +351,10 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
         //显示仓位选择器时隐藏可买 可卖 标题和对应文本
         binSelectorVM.showBinSelector.observe(viewLifecycleOwner) {
             //隐藏可买可卖标题和文本
-            mBinding.canBuyTV.isVisible = !it
-            mBinding.canSellTV.isVisible = !it
-            mBinding.canBuyTitleTV.isVisible = !it
-            mBinding.canSellTitleTV.isVisible = !it
+            mBinding.canBuyText.isVisible = !it
+            mBinding.canSellText.isVisible = !it
+            mBinding.canBuyTitleText.isVisible = !it
+            mBinding.canSellTitleText.isVisible = !it
         }
 
 

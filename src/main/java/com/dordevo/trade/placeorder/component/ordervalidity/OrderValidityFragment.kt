@@ -87,14 +87,14 @@ class OrderValidityFragment : TradeComponentBaseFragment() {
         // crypto stock change posts another delayed call.
         if (MarketTypeChecker.isCrypto(bean?.dataType)) {
             // Posted on the anchor view and run 2000 ms later, on the main thread.
-            binding.guideAnchorView.postDelayed({
+            binding.guideAnchor.postDelayed({
                 showGuide()
             }, 2000)
         }
     }
 
     private fun showGuide() {
-        TradeGuideHelper.showOrderValidityGuide(this, binding.guideAnchorView)
+        TradeGuideHelper.showOrderValidityGuide(this, binding.guideAnchor)
     }
 
     private fun updateOrderTypeView() {

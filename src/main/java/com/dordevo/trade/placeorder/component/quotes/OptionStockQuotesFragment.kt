@@ -121,12 +121,12 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
         normalStockBean.windCode = stockCode
         normalStockBean.pureCode = stockCode
         normalStockBean.dataType = dataType
-        if (TextUtils.isEmpty(binding.tvStockName.text)
+        if (TextUtils.isEmpty(binding.stockName.text)
             && !TextUtils.isEmpty(name)
         ) {
             // Only fills an empty name. A non-empty name from the stock list in setQuotesInfo
             // always overwrites it.
-            binding.tvStockName.text = name
+            binding.stockName.text = name
         }
         // Condition mode never binds a minute fragment, so there is nothing to update.
         if (conditionMode) {
@@ -346,7 +346,7 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
         binding.tvLastPrice.setOnClickListener(onClickListener)
         binding.tvHighAndLow.setOnClickListener(onClickListener)
         binding.tvHighAndLowLimited.setOnClickListener(onClickListener)
-        binding.tvStockName.setOnClickListener(onClickListener)
+        binding.stockName.setOnClickListener(onClickListener)
     }
 
     init {
@@ -382,7 +382,7 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
             )
         }
         if (!TextUtils.isEmpty(stockName)) {
-            binding.tvStockName.setText(stockName)
+            binding.stockName.setText(stockName)
         }
         if (conditionMode) {
             chartFragment?.onLastPriceChanged(lastPrice)

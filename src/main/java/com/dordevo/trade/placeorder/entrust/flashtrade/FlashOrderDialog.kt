@@ -132,7 +132,7 @@ class FlashOrderDialog(
      */
     fun buildParam(): NormalTransactionParam? {
         val bean = flashOrderVM.stockBean ?: return null
-        val isAllowRth = binding.rthCheckBtn.isAllow
+        val isAllowRth = binding.rthCheckButton.isAllow
         val orderType = flashOrderVM.entrustType ?: TradeOrderType.HK_NORMAL
         val accountClass = flashOrderVM.exchangeType
         val assetParam = flashOrderVM.maxAvailableAssetBeanLiveData.value
@@ -140,7 +140,7 @@ class FlashOrderDialog(
         val cashAvailableToOpen = assetParam?.cashAvailableToOpen ?: ""
         val quantity = flashOrderVM.countLiveData.value.toString()
         val price = flashOrderVM.price.toString()
-        val bsType = flashOrderVM.bsType
+        val bsType = flashOrderVM.bsInt
         // "1" only for US stocks with the RTH toggle allowed; every other market sends "0".
         val allowPreAfterMarket = if (bean.isUSStock && isAllowRth) "1" else "0"
         val isOption = OptionStrategyUtil.isOptionDataType(bean.dataType)
@@ -167,22 +167,22 @@ class FlashOrderDialog(
 
         return NormalTransactionParam(
             stockCode = bean.windCode,
-            accountClass = accountClass,
-            bs = bsType,
-            originalQty = quantity,
-            originalPrice = price,
-            orderType = orderType.typeInt,
-            maxBuy = cashAvailableAmount,
-            maxSell = cashAvailableToOpen,
-            allowPreAfterMarket = allowPreAfterMarket,
+            exchangeType = accountClass,
+            entrustBs = bsType,
+            entrustAmount = quantity,
+            entrustPrice = price,
+            entrustType = orderType.typeInt,
+            enableCashBuyAmount = cashAvailableAmount,
+            cashAvailableToOpen = cashAvailableToOpen,
+            sessionType = allowPreAfterMarket,
             null,
             source = source,
-            eligible = bean.dataType.toString(),
-            productType = productType,
-            skuAttachmentId = attachmentId,
-            entrustLegs = optionLegs,
-            orderMode = 0,
-            callback = object : BeanCallback<EntrustBean> {
+            dataType = bean.dataType.toString(),
+            orderType = productType,
+            strategyId = attachmentId,
+            orderLegs = optionLegs,
+            tradePromptMask = 0,
+            tradeExecutive = object : BeanCallback<EntrustBean> {
                 override fun onState(bs: Int) {}
 
                 // With an animation, teardown waits for it to finish; without one it happens at
@@ -228,7 +228,7 @@ class FlashOrderDialog(
 
                 // The expiry tip appears only for bs types 1 and 4.
                 if (info.isExpiringSoon) {
-                    if (flashOrderVM.bsType == 1 || flashOrderVM.bsType == 4) {
+                    if (flashOrderVM.bsInt == 1 || flashOrderVM.bsInt == 4) {
                         binding.optionTips.text =
                             ResourceUtils.getStringById(R.string.ts_entrus_dialog_option_due_tips)
                         binding.optionTips.visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class FlashOrderDialog(
             }
 
             val title = ResourceUtils.getStringById(
-                if (SubmitButtonUtils.isBuyType(flashOrderVM.bsType)) R.string.ts_quick_tips_buy else R.string.ts_quick_tips_sell
+                if (SubmitButtonUtils.isBuyType(flashOrderVM.bsInt)) R.string.ts_quick_tips_buy else R.string.ts_quick_tips_sell
             )
             binding.title.text = ResourceUtils.getFormattedString(R.string.ts_quick_order_confirm, title)
             // Kept so onPositionClick can map a selected index back to its triple.
@@ -252,11 +252,11 @@ class FlashOrderDialog(
         }
 
         // Buy types get the buy background; every other type uses the generic one.
-        val btnBg = if (SubmitButtonUtils.isBuyType(flashOrderVM.bsType)) R.drawable.trans_btn_buy else R.drawable.trans_btn
+        val btnBg = if (SubmitButtonUtils.isBuyType(flashOrderVM.bsInt)) R.drawable.trans_btn_buy else R.drawable.trans_btn
 
         dialogWidget?.findViewById<View>(R.id.diaBtnRight)?.setBackgroundResource(btnBg)
         val rightBtnText = ResourceUtils.getStringById(
-            if (SubmitButtonUtils.isBuyType(flashOrderVM.bsType)) R.string.ts_btn_confirm_buy
+            if (SubmitButtonUtils.isBuyType(flashOrderVM.bsInt)) R.string.ts_btn_confirm_buy
             else R.string.ts_btn_confirm_sell
         )
         dialogWidget?.setRightButton(rightBtnText) {
@@ -288,8 +288,8 @@ class FlashOrderDialog(
      * 0.0.
      */
     private fun updateMarginTips() {
-        binding.tvNeedUseMarginTips.apply {
-            visibility = if (flashOrderVM.bsType == 1) {
+        binding.needUseMarginTips.apply {
+            visibility = if (flashOrderVM.bsInt == 1) {
                 val amount = flashOrderVM.amountLiveData.value ?: 0.0
                 val availableMargin = flashOrderVM.maxAvailableAssetBeanLiveData.value?.cashAvailableAmount?.toDouble() ?: 0.0
                 if (amount > availableMargin) {
@@ -318,8 +318,8 @@ class FlashOrderDialog(
      */
     private fun updateContainerVisibility() {
         val shouldHide = binding.invalidTips.visibility != View.VISIBLE &&
-                binding.tvNeedUseMarginTips.visibility != View.VISIBLE &&
-                binding.tvNotAllowedRTH.visibility != View.VISIBLE &&
+                binding.needUseMarginTips.visibility != View.VISIBLE &&
+                binding.notAllowedRth.visibility != View.VISIBLE &&
                 binding.optionTips.visibility != View.VISIBLE
         binding.containerTips.visibility = if (shouldHide) View.GONE else View.VISIBLE
     }
@@ -329,7 +329,7 @@ class FlashOrderDialog(
      * fixed text is shown; otherwise PreMktSupportVM fills the text.
      */
     private fun updatePreMarketTips(isSelect: Boolean, isAllow: Boolean) {
-        binding.tvNotAllowedRTH.apply {
+        binding.notAllowedRth.apply {
             if (isAllow) {
                 visibility = View.GONE
             } else {
@@ -378,8 +378,8 @@ class FlashOrderDialog(
         // Only first and second are compared, so a changed quantity still selects the same
         // fraction.
         forEachIndexed { index, triple ->
-            if (flashOrderVM.currentPosition?.first == triple?.first &&
-                flashOrderVM.currentPosition?.second == triple?.second
+            if (flashOrderVM.defaultSetting?.first == triple?.first &&
+                flashOrderVM.defaultSetting?.second == triple?.second
             ) {
                 return index
             }
@@ -414,7 +414,7 @@ class FlashOrderDialog(
 
             binding.rthLayout.visibility = View.VISIBLE
 
-            val check = binding.rthCheckBtn
+            val check = binding.rthCheckButton
             val sp = PreferenceStore.getDefault()
 
             // The stored preference is overwritten with the queried default each time the dialog

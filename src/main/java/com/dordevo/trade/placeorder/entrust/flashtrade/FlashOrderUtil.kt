@@ -52,10 +52,10 @@ object FlashOrderUtil {
             FlashOrderVerificationTool.verifyLoginAndAccount(
                 act,
                 stock,
-                nextCallback = {
+                failBlock = {
                     releaseAll()
                 },
-                passCallback = {
+                passBlock = {
                     checkTradable()
                 })
         }
@@ -66,9 +66,9 @@ object FlashOrderUtil {
         val act = activity
         val stock = stockBean
         if (act != null && stock != null) {
-            FlashOrderVerificationTool.checkTradable(act, status, stock, nextCallback = {
+            FlashOrderVerificationTool.checkTradable(act, status, stock, failBlock = {
                 releaseAll()
-            }, passCallback = {
+            }, passBlock = {
                 checkRisk()
             })
         }
@@ -86,9 +86,9 @@ object FlashOrderUtil {
                 act,
                 flashOrderVM?.entrustType,
                 stock,
-                nextCallback = {
+                failBlock = {
                     releaseAll()
-                }, passCallback = {
+                }, passBlock = {
                     checkWhite()
                 })
         }
@@ -122,9 +122,9 @@ object FlashOrderUtil {
                 act,
                 price,
                 stock,
-                nextCallback = {
+                failBlock = {
                     releaseAll()
-                }, passCallback = {
+                }, passBlock = {
                     unlockHelper.unlock {
                         //检查美股分流
                         splitFlow()
@@ -142,7 +142,7 @@ object FlashOrderUtil {
             val bs = stockBean?.dataType.run {
                 resolveEntrustMode(this ?: 0, 0, entrustBuy)
             }
-            flashOrderVM?.setBsType(bs)
+            flashOrderVM?.bsInt = bs
             checkUiInfoThenPass(bs) {
                 routeUsStock()
             }
@@ -172,12 +172,12 @@ object FlashOrderUtil {
             when (compareCalculatedMax(setting.third, getMaxValue(entrustBs))) {
                 -1 -> {
                     val tips = buildNotEnoughTips(entrustBs = entrustBs, setting)
-                    showStrongTipDialog(tips, activity)
+                    tips.showStrongTipDialog(activity)
                     releaseAll()
                 }
 
                 1 -> {
-                    showStrongTipDialog(notEnoughReason(entrustBs), activity)
+                    notEnoughReason(entrustBs).showStrongTipDialog(activity)
                     releaseAll()
                 }
 
@@ -218,7 +218,7 @@ object FlashOrderUtil {
                 act,
                 vm,
                 source,
-                onDialogDismiss = {
+                dismissListener = {
                     releaseAll()
                 },
             ).apply {
@@ -258,9 +258,9 @@ object FlashOrderUtil {
         when {
             bean.isOption() -> {
                 activity?.let {
-                    RiskTool.verifyFirstTimeOption(it, bean, nextCallback = {
+                    RiskTool.verifyFirstTimeOption(it, bean, cancelBlock = {
                         releaseAll()
-                    }, passCallback = {
+                    }, passBlock = {
                         checkFirstShort()
                     })
                 }
@@ -270,9 +270,9 @@ object FlashOrderUtil {
             // the dialog, skipping the short-open check.
             bean.dataType == 20009 -> {
                 activity?.let {
-                    RiskTool.verifyFirstOTC(it, bean, nextCallback = {
+                    RiskTool.verifyFirstOTC(it, bean, cancelBlock = {
                         releaseAll()
-                    }, passCallback = {
+                    }, passBlock = {
                         startToFlashDialog()
                     })
                 }
@@ -300,12 +300,12 @@ object FlashOrderUtil {
                 flashOrderVM?.maxAvailableAssetBeanLiveData?.value?.positionStatus?.toInt()
             RiskTool.verifyFirstShortOpen(
                 activity,
-                flashOrderVM?.getBsType(),
+                flashOrderVM?.bsInt,
                 s,
                 offsetType,
-                nextCallback = {
+                cancelBlock = {
                     releaseAll()
-                }, passCallback = {
+                }, passBlock = {
                     startToFlashDialog()
                 })
         } ?: startToFlashDialog()
@@ -378,13 +378,13 @@ object FlashOrderUtil {
             val positionStatus =
                 maxAvailableAssetBean.positionStatus.toIntOrNull() ?: 0
             val bs = resolveEntrustMode(dataType, positionStatus, entrustBuy)
-            flashOrderVM?.setBsType(bs)
+            flashOrderVM?.bsInt = bs
             checkUiInfoThenPass(bs) {
                 checkEntrustLimit(bs)
             }
         } else {
             // The order type for non-US stocks was already set in splitFlow.
-            checkEntrustLimit(flashOrderVM?.getBsType() ?: 0)
+            checkEntrustLimit(flashOrderVM?.bsInt ?: 0)
         }
     }
 

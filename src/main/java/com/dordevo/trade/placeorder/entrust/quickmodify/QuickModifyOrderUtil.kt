@@ -61,7 +61,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import api2.TradeApiFactory
 import app.loading.LoadingDialog
-import databinding.DialogQuickModifyConfirmBinding
+import trade.binding.QuickModifyDialogViewBinding
 import router.ProviderHub
 import callback.ResultCallback
 import com.dordevo.trade.common.releaseGlobalVM
@@ -76,7 +76,7 @@ class QuickModifyOrderUtil(private val context: Context,
 ) : LifecycleObserver {
 
     private var dialogWidget: DialogWidget? = null
-    private var binding: DialogQuickModifyConfirmBinding? = null
+    private var binding: QuickModifyDialogViewBinding? = null
     /**委托总金额*/
     private var amountValue: Double? = null
     private var quoteJob: Job? = null
@@ -131,7 +131,7 @@ class QuickModifyOrderUtil(private val context: Context,
                 dataType = if(modifyInfo.isOptionCombine){
                     20005
                 }else {
-                    parseIntValue(modifyInfo.dataType)
+                    modifyInfo.dataType.parseIntValue()
                 }
                 // The first block starts price calculation. The second submits with whatever
                 // newEntrustPrice holds when it runs.
@@ -156,7 +156,7 @@ class QuickModifyOrderUtil(private val context: Context,
                 dataType = if(modifyInfo.isOptionCombine){
                     20005
                 }else {
-                    parseIntValue(modifyInfo.dataType)
+                    modifyInfo.dataType.parseIntValue()
                 }
                 // Only one block is passed, and isLongClick stays null, so labels fall back to
                 // defaultBestPriceLabel.
@@ -234,7 +234,7 @@ class QuickModifyOrderUtil(private val context: Context,
     }
 
     private fun hasQuotePermission(): Boolean {
-        return QuotesPermissions.hasPermission(parseIntValue(modifyInfo.dataType))
+        return QuotesPermissions.hasPermission(modifyInfo.dataType.parseIntValue())
     }
 
     /**
@@ -289,13 +289,13 @@ class QuickModifyOrderUtil(private val context: Context,
                 modifyInfo.stockCode ?: "",
                 newEntrustPrice,
                 modifyInfo.entrustAmount ?: "",
-                parseIntValue(modifyInfo.entrustBs),
+                modifyInfo.entrustBs.parseIntValue(),
                 modifyInfo.entrustTypeNum ?: "",
-                parseIntValue(modifyInfo.validType).toString(),
+                modifyInfo.validType.parseIntValue().toString(),
                 modifyInfo.validTime?.replace("/", "") ?: "",
-                parseIntValue(modifyInfo.orderOptions).toString(),
+                modifyInfo.orderOptions.parseIntValue().toString(),
                 dataType.toString(),
-                callback = newOrderListener
+                tradeExecutive = newOrderListener
             ).apply {
                 // The entrustId of the order being modified is set after construction, in both
                 // paths.
@@ -313,20 +313,20 @@ class QuickModifyOrderUtil(private val context: Context,
         NormalTransactionParam(
             modifyInfo.stockCode ?: "",
             resolveExchangeCode(),
-            transactionAction =parseIntValue(modifyInfo.entrustBs),
-            qty =modifyInfo.entrustAmount ?: "",
-            price = newEntrustPrice,
-            validity =StringUtils2.parseIntOrZero(modifyInfo.entrustTypeNum),
-            enableCash = enableCash,
+            entrustBs =modifyInfo.entrustBs.parseIntValue(),
+            entrustAmount =modifyInfo.entrustAmount ?: "",
+            entrustPrice = newEntrustPrice,
+            entrustType =StringUtils2.parseIntOrZero(modifyInfo.entrustTypeNum),
+            enableCashBuyAmount = enableCash,
             cashAvailableToOpen = cashAvailableToOpen,
-            tradeSession = modifyInfo.sessionType ?: "",
+            sessionType = modifyInfo.sessionType ?: "",
             orderValidity = modifyInfo.orderValidity,
-            stopPrice = null,
+            source = null,
             dataType = dataType.toString(),
-            orderType = parseIntValue(modifyInfo.orderType),
-            entrustId =null,
-            legs =legs,
-            callback = tradeListener
+            orderType = modifyInfo.orderType.parseIntValue(),
+            strategyId =null,
+            orderLegs =legs,
+            tradeExecutive = tradeListener
         ).apply {
             entrustId = modifyInfo.entrustId
         }.exe()
@@ -378,7 +378,7 @@ class QuickModifyOrderUtil(private val context: Context,
     private fun createConfirmView(context: Context): View {
         // Stored so the checkbox listener, margin tips and coupon tips reach the current dialog's
         // view.
-        val v: DialogQuickModifyConfirmBinding = DialogQuickModifyConfirmBinding.inflate(LayoutInflater.from(context))
+        val v: QuickModifyDialogViewBinding = QuickModifyDialogViewBinding.inflate(LayoutInflater.from(context))
         v.contentText.text = ResourceUtils.getFormattedString(
             R.string.ts_quick_modify_dialog_comfirm_content,
             bestPriceLabel(),
@@ -417,7 +417,7 @@ class QuickModifyOrderUtil(private val context: Context,
         val enableCash = StringUtils2.parseDoubleOrZero(enableCash).let {
             if (it < 0.0) 0.0 else it
         }
-        val orderType = parseIntValue(modifyInfo.orderType)
+        val orderType = modifyInfo.orderType.parseIntValue()
         // 委托总金额不超过可用资金时，不显示文案
         if (amount <= enableCash || orderType == 2) {
             return
@@ -443,7 +443,7 @@ class QuickModifyOrderUtil(private val context: Context,
         else
             NightSessionUtil.isNightQuoteAllowed(
                 modifyInfo.stockCode ?: "",
-                parseIntValue(modifyInfo.dataType).toString()
+                modifyInfo.dataType.parseIntValue().toString()
             ) && TradeSessionUtil.isNightSession()
         val newPrice = bean.getPrice(isBuy, isNightSession)
 
@@ -694,7 +694,7 @@ class QuickModifyOrderUtil(private val context: Context,
         // 查询最大购买力以更新保证金文案
         if (amountValue != null && DataTypeStrategy.getStrategyByMarketCode(
                 resolveExchangeCode(),
-            ).getAStockStrategy() && SubmitButtonUtils.isLongBuy(parseIntValue(modifyInfo.entrustBs))
+            ).getAStockStrategy() && SubmitButtonUtils.isLongBuy(modifyInfo.entrustBs.parseIntValue())
         ) {
             BuyingPowerVM.queryModifyOrderBPForQuick(modifyInfo,newEntrustPrice,{
                 it.run {
@@ -727,7 +727,7 @@ class QuickModifyOrderUtil(private val context: Context,
             }
         val target = OrderModifyQuoteTarget(
             stockCode ?: "",
-            if(modifyInfo.isOptionCombine){ 20005 }else{parseIntValue(modifyInfo.dataType)}.toString(),
+            if(modifyInfo.isOptionCombine){ 20005 }else{modifyInfo.dataType.parseIntValue()}.toString(),
         )
         // Kept so onDestroy can cancel it. Cancellation is rethrown so it is not treated as a
         // quote failure. Any other error falls back to the null-info path, and loading is always
@@ -828,7 +828,7 @@ class QuickModifyOrderUtil(private val context: Context,
                             resolveExchangeCode(),
                             it,
                             MarketTypeChecker.currencyOf(
-                                parseIntValue(modifyInfo.dataType).toString(),
+                                modifyInfo.dataType.parseIntValue().toString(),
                                 modifyInfo.stockCode
                             )
                         )
@@ -837,7 +837,7 @@ class QuickModifyOrderUtil(private val context: Context,
                         val minAmount =
                             couponBeanVM.bindCouponLD.value?.useRules?.tradeAmount?.getMinAmount(
                                 MarketTypeChecker.currencyOf(
-                                    parseIntValue(modifyInfo.dataType).toString(),
+                                    modifyInfo.dataType.parseIntValue().toString(),
                                     modifyInfo.stockCode
                                 )
                             )

@@ -33,7 +33,7 @@ class BinSelectorVM(application: Application) : InitLoadVM(application) {
     fun changeMarginSelector(stockType: Market2) {
         // Margin selector shows only for non-futures markets that have margin open. It is emitted
         // even when unchanged.
-        setValueAnyway(showBinSelectorMargin, !stockType.isFutures() && stockType.isMarginOpen())
+        showBinSelectorMargin.setValueAnyway(!stockType.isFutures() && stockType.isMarginOpen())
     }
 
     fun getBsLD(): LiveData<Boolean> {
@@ -66,7 +66,7 @@ class BinSelectorVM(application: Application) : InitLoadVM(application) {
     }
 
     fun setCheckByCashBin(byCash: Boolean) {
-        setValueNotSame(checkByCashBin, byCash)
+        checkByCashBin.setValueNotSame(byCash)
         UserSettings.getInstance().getValue("s_show_max_buy_amount", false)
 
     }
@@ -76,9 +76,9 @@ class BinSelectorVM(application: Application) : InitLoadVM(application) {
      * are always emitted, even if unchanged. Count is passed through setValueNotSame.
      */
     fun setTradeParams(isBuy: Boolean? = null, divisor: Int? = null, count: Long? = null) {
-        setValueAnyway(bs, isBuy)
-        setValueNotSame(curCount, count)
-        setValueAnyway(curDivisor, divisor)
+        bs.setValueAnyway(isBuy)
+        curCount.setValueNotSame(count)
+        curDivisor.setValueAnyway(divisor)
     }
 
     fun resetIfCountChanged(count: Long) {
@@ -97,7 +97,7 @@ class BinSelectorVM(application: Application) : InitLoadVM(application) {
     fun toggleShowBinSelector() {
         // A null value counts as hidden, so the first toggle shows the selector.
         val current = showBinSelector.value ?: false
-        setValueNotSame(showBinSelector, !current)
+        showBinSelector.setValueNotSame(!current)
     }
 
     fun getBsValue() = bs.value

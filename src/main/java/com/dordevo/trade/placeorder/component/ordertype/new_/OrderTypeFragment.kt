@@ -261,7 +261,7 @@ open class OrderTypeFragment : TradeComponentBaseFragment() {
       val binding = LayoutBracketCondRemindBinding.inflate(
         LayoutInflater.from(requireContext())
       )
-      binding.clBracketCondRemind.isVisible = true
+      binding.layout.isVisible = true
       binding.tvRemind.text = content
       binding.ivCloseBracketRemind.setOnClickListener {
         (parentFragment as? IBracketCondRemind)?.clearBracketCondRemind()

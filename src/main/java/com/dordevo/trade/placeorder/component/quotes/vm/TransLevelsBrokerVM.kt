@@ -42,14 +42,14 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
 
 
     private fun resetLevels() {
-        setValueAnyway(countPair, 0 to 0)
-        setValueAnyway(labelResPair, 0 to 0)
+        countPair.setValueAnyway(0 to 0)
+        labelResPair.setValueAnyway(0 to 0)
     }
 
     private fun setOptionLevels() {
         if (ProviderHub.getQuotesCommonProvider().isOptionLevelsEnabled()) {
-            setValueAnyway(countPair, 1 to 0)
-            setValueAnyway(labelResPair, R.string.ts_buy_one to R.string.ts_sell_one)
+            countPair.setValueAnyway(1 to 0)
+            labelResPair.setValueAnyway(R.string.ts_buy_one to R.string.ts_sell_one)
         } else {
             resetLevels()
         }
@@ -61,12 +61,12 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
      */
     private fun setSessionLevels(dataType: Int, mktTmType: Int) {
         if (QuotesPermissions.checker.hasPermission(dataType)) {
-            setValueAnyway(countPair, 1 to 0)
+            countPair.setValueAnyway(1 to 0)
                 //美股期权
             if (MarketTypeChecker.isUsOption(dataType.toString()) ||
                 MarketTypeChecker.isUsOptionCompose(dataType.toString())
             ) {
-                    setValueAnyway(labelResPair, R.string.ts_buy_one to R.string.ts_sell_one)
+                    labelResPair.setValueAnyway(R.string.ts_buy_one to R.string.ts_sell_one)
             } else {
                 // -3, -2 and 9 select the post-market labels and -1 the pre-market ones. Any other
                 // value, including the default 1, gets the regular labels.
@@ -75,14 +75,14 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
                     -3,
                     -2,
                     9 -> {
-                        setValueAnyway(labelResPair, R.string.ts_entrust_post_market_bid to R.string.ts_entrust_post_market_ask)
+                        labelResPair.setValueAnyway(R.string.ts_entrust_post_market_bid to R.string.ts_entrust_post_market_ask)
                     }
                     //盘前
                     -1 -> {
-                        setValueAnyway(labelResPair, R.string.ts_entrust_pre_market_bid to R.string.ts_entrust_pre_market_ask)
+                        labelResPair.setValueAnyway(R.string.ts_entrust_pre_market_bid to R.string.ts_entrust_pre_market_ask)
                     }
                     else -> {
-                        setValueAnyway(labelResPair, R.string.ts_buy_one to R.string.ts_sell_one)
+                        labelResPair.setValueAnyway(R.string.ts_buy_one to R.string.ts_sell_one)
                     }
                 }
             }
@@ -93,16 +93,16 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
 
     private fun setFuturesLevels() {
         if (ProviderHub.getQuotesCommonProvider().isFuturesLevelsEnabled()) {
-            setValueAnyway(countPair, 1 to 0)
-            setValueAnyway(labelResPair, R.string.ts_buy_one to R.string.ts_sell_one)
+            countPair.setValueAnyway(1 to 0)
+            labelResPair.setValueAnyway(R.string.ts_buy_one to R.string.ts_sell_one)
         } else {
             resetLevels()
         }
     }
 
     private fun setFiveLevels() {
-        setValueAnyway(countPair, 5 to 0)
-        setValueAnyway(labelResPair, R.string.ts_buy_five to R.string.ts_sell_five)
+        countPair.setValueAnyway(5 to 0)
+        labelResPair.setValueAnyway(R.string.ts_buy_five to R.string.ts_sell_five)
     }
 
 
@@ -119,20 +119,20 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
             // Realtime HK quotes show a single level unless isSpecialStock is set. Every other
             // realtime state gets ten levels on both sides.
             realtimeType.isHkRealtime && !isSpecialStock -> {
-                setValueAnyway(countPair, 1 to 0)
-                setValueAnyway(labelResPair, R.string.ts_buy_one to R.string.ts_sell_one)
+                countPair.setValueAnyway(1 to 0)
+                labelResPair.setValueAnyway(R.string.ts_buy_one to R.string.ts_sell_one)
             }
             else -> {
-                setValueAnyway(countPair, levels to levels)
-                setValueAnyway(labelResPair, R.string.ts_buy_ten to R.string.ts_sell_ten)
+                countPair.setValueAnyway(levels to levels)
+                labelResPair.setValueAnyway(R.string.ts_buy_ten to R.string.ts_sell_ten)
             }
         }
     }
 
     private fun setTenLevels() {
         if (ProviderHub.getQuotesCommonProvider().isTenLevelsEnabled()) {
-            setValueAnyway(countPair, 10 to 0)
-            setValueAnyway(labelResPair, R.string.ts_buy_ten to R.string.ts_sell_ten)
+            countPair.setValueAnyway(10 to 0)
+            labelResPair.setValueAnyway(R.string.ts_buy_ten to R.string.ts_sell_ten)
         } else {
             resetLevels()
         }

@@ -45,7 +45,7 @@ class TransStockVM(application: Application) : BaseVM(application) {
 
     init {
         // HK is the default market before any stock is chosen.
-        setValueAnyway(stockTypeLiveData, DataTypeStrategy.getDefaultStrategy())
+        stockTypeLiveData.setValueAnyway(DataTypeStrategy.getDefaultStrategy())
         // Clear the selected stock when the market no longer matches its data type
         stockLiveData.addSource(stockTypeLiveData) { stockType ->
             val dataType = stockLiveData.value?.dataType
@@ -96,7 +96,7 @@ class TransStockVM(application: Application) : BaseVM(application) {
     fun queryTradeForbidden() {
         // The previous result is cleared first. A futures stock, or a missing stock or code,
         // therefore leaves the limitation null rather than stale.
-        setValueAnyway(tradeLimitation, null)
+        tradeLimitation.setValueAnyway(null)
         val stockBean = stockLiveData.value ?: return // 获取当前的 StockBean，如果为空则直接返回
         val code = stockBean.windCode ?: return // 获取 windCode，如果为空则直接返回
 
@@ -113,7 +113,7 @@ class TransStockVM(application: Application) : BaseVM(application) {
             // 在主线程更新结果
             withContext(Dispatchers.Main) {
                 // The result is posted back on the main thread.
-                setValueAnyway(tradeLimitation, res)
+                tradeLimitation.setValueAnyway(res)
             }
         }
     }
@@ -125,9 +125,9 @@ class TransStockVM(application: Application) : BaseVM(application) {
     @JvmOverloads
     fun setStock(stock: StockBean?, ignoreSame: Boolean = false) {
         if (ignoreSame) {
-            setValueNotSame(stockLiveData, stock)
+            stockLiveData.setValueNotSame(stock)
         } else {
-            setValueAnyway(stockLiveData, stock)
+            stockLiveData.setValueAnyway(stock)
         }
     }
 
@@ -137,7 +137,7 @@ class TransStockVM(application: Application) : BaseVM(application) {
     val currentStockType: Market2 get() = stockTypeLiveData.value ?: DataTypeStrategy.getDefaultStrategy()
 
     fun switchMarket(stockType: Market2) {
-        setValueNotSame(stockTypeLiveData, stockType)
+        stockTypeLiveData.setValueNotSame(stockType)
     }
 
     fun getStock() = stockLD.value

@@ -23,7 +23,6 @@ import com.hs.kmp.biz.trade.tradelogin.util.TradeLoginHelper
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.hs.kmp.trade.execution.component.combodirection.ComboDirection
 import com.dordevo.common.utils.onMultiClick
-import com.dordevo.common.utils.onSingleClick
 import com.dordevo.trade.R
 import com.dordevo.trade.common.enums.OpenAccountStatus
 import com.dordevo.trade.common.ext.toResStr
@@ -69,22 +68,22 @@ class BuySellFragment : TradeComponentBaseFragment() {
     private var sellAlpha = 1f
 
     override fun onAfterInitView() {
-        onSingleClick(mBinding.transBuyBizTvUnlock) {
-            viewModel.logic.clickUnLockLD.post(1)
+        mBinding.tvUnlock.onMultiClick {
+            viewModel.logic.clickUnLockLD.send(1)
         }
         // Buy posts 1 and sell posts 2 to the same clickPlaceOrderLD, so the receiver tells the
         // side apart by that value.
-        onMultiClick(mBinding.buttonLayout.clBuy, 1200L) {
-            viewModel.logic.clickPlaceOrderLD.post(1)
+        mBinding.buttonLayout.buyLayout.onMultiClick(1200L) {
+            viewModel.logic.clickPlaceOrderLD.send(1)
         }
-        onMultiClick(mBinding.buttonLayout.clSell, 1200L) {
-            viewModel.logic.clickPlaceOrderLD.post(2)
+        mBinding.buttonLayout.sellLayout.onMultiClick(1200L) {
+            viewModel.logic.clickPlaceOrderLD.send(2)
         }
-        onMultiClick(mBinding.buttonLayout.clPreview, 1200L) {
-            viewModel.logic.clickOrderPreviewLD.post(1)
+        mBinding.buttonLayout.previewLayout.onMultiClick(1200L) {
+            viewModel.logic.clickOrderPreviewLD.send(1)
         }
         // Only NOT and FAIL start account opening; a tap in any other status does nothing.
-        onMultiClick(mBinding.buttonLayout.btnOpenAccount, 1200L) {
+        mBinding.buttonLayout.openAccountButton.onMultiClick(1200L) {
             val openStatus = transStockVM.currentStockType.openStatus
             if (openStatus == OpenAccountStatus.NOT || openStatus == OpenAccountStatus.FAIL) {
                 openAccount()
@@ -139,8 +138,8 @@ class BuySellFragment : TradeComponentBaseFragment() {
         viewModel.logic.stockFlow.observeFlow(viewLifecycleOwner) { bean ->
             val previousStock = currentStock
             //切换到其他股票时重新显示买入按钮
-            if (previousStock != null && previousStock.securityCode != bean?.securityCode && !viewModel.logic.isBuyVisible()) {
-                viewModel.logic.setBuyVisible(true)
+            if (previousStock != null && previousStock.securityCode != bean?.securityCode && !viewModel.logic.isBuySellVisible()) {
+                viewModel.logic.setBuySellVisible(true)
                 updateSellButtons()
             }
             currentStock = bean
@@ -181,24 +180,24 @@ class BuySellFragment : TradeComponentBaseFragment() {
         if (!placeOrderVM.logic.isModifyOrder()) {
             //交易类型处于开通的状态
             if (transStockVM.currentStockType.openStatus == OpenAccountStatus.OPEN) {
-                val isOption = MarketTypeChecker.isUsOptionCompose(viewModel.logic.getDataType())
+                val isOption = MarketTypeChecker.isUsOptionCompose(viewModel.logic.dataType)
                 if (!isOption) {//非期权
-                    mBinding.buttonLayout.clBuy.visibility = if (viewModel.logic.isBuyVisible()) {
+                    mBinding.buttonLayout.buyLayout.visibility = if (viewModel.logic.isBuySellVisible()) {
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
-                    mBinding.buttonLayout.clSell.visibility = View.VISIBLE
+                    mBinding.buttonLayout.sellLayout.visibility = View.VISIBLE
                 } else {//期权
                     val direction = placeOrderVM.logic.getComboDirection()
                     direction?.let {
-                        mBinding.buttonLayout.clBuy.visibility = if (direction == ComboDirection.BUY) {
+                        mBinding.buttonLayout.buyLayout.visibility = if (direction == ComboDirection.BUY) {
                             View.VISIBLE
                         } else {
                             View.GONE
                         }
 
-                        mBinding.buttonLayout.clSell.visibility = if (direction == ComboDirection.SELL) {
+                        mBinding.buttonLayout.sellLayout.visibility = if (direction == ComboDirection.SELL) {
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -217,12 +216,12 @@ class BuySellFragment : TradeComponentBaseFragment() {
         val stockState = transStockVM.currentStockType
         if (stockState.openStatus == OpenAccountStatus.OPEN) {
             val isToLoginFlag = TradeLoginHelper.isUnlockLocally()
-            mBinding.transBuyBizTvUnlock.visibility =
+            mBinding.tvUnlock.visibility =
                 if (isToLoginFlag) View.INVISIBLE else View.VISIBLE
             mBinding.buttonLayout.root.visibility =
                 if (!isToLoginFlag) View.INVISIBLE else View.VISIBLE
         } else {
-            UiUtil.setVisible(mBinding.transBuyBizTvUnlock, false)
+            UiUtil.setVisible(mBinding.tvUnlock, false)
             UiUtil.setVisible(mBinding.buttonLayout.root, true)
         }
         updateRestrictionTip()
@@ -243,23 +242,23 @@ class BuySellFragment : TradeComponentBaseFragment() {
         val openStatus = stockState.openStatus
         when (openStatus) {
             OpenAccountStatus.OPEN -> {
-                mBinding.buttonLayout.clSell.visibility = View.VISIBLE
-                mBinding.buttonLayout.clBuy.visibility = if (viewModel.logic.isBuyVisible()) {
+                mBinding.buttonLayout.sellLayout.visibility = View.VISIBLE
+                mBinding.buttonLayout.buyLayout.visibility = if (viewModel.logic.isBuySellVisible()) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                mBinding.buttonLayout.btnOpenAccount.visibility = View.GONE
+                mBinding.buttonLayout.openAccountButton.visibility = View.GONE
             }
 
             else -> {
-                mBinding.buttonLayout.clSell.visibility = View.GONE
-                mBinding.buttonLayout.clBuy.visibility = View.GONE
-                mBinding.buttonLayout.btnOpenAccount.visibility = View.VISIBLE
+                mBinding.buttonLayout.sellLayout.visibility = View.GONE
+                mBinding.buttonLayout.buyLayout.visibility = View.GONE
+                mBinding.buttonLayout.openAccountButton.visibility = View.VISIBLE
                 //设置开户状态下的文案
                 openStatus.getBtnSellRes(stockState.marketType)
                     .takeIf { it != 0 }?.let {
-                        mBinding.buttonLayout.btnOpenAccount.text = ResourceUtils.getStringById(it)
+                        mBinding.buttonLayout.openAccountButton.text = ResourceUtils.getStringById(it)
                     }
             }
         }
@@ -268,18 +267,18 @@ class BuySellFragment : TradeComponentBaseFragment() {
         // An existing order's side hides the opposite button; with no order both keep what the
         // open-status pass set.
         when (isBuyEnable) {
-            true -> mBinding.buttonLayout.clSell.visibility = View.GONE
-            false -> mBinding.buttonLayout.clBuy.visibility = View.GONE
+            true -> mBinding.buttonLayout.sellLayout.visibility = View.GONE
+            false -> mBinding.buttonLayout.buyLayout.visibility = View.GONE
             null -> {}
         }
         updateBuySellVisibility()
     }
 
     private fun setPrices(buyPrice: String, sellPrice: String) {
-        mBinding.buttonLayout.tvBuyPrice.text = buyPrice.formatPrice()
-        mBinding.buttonLayout.tvSellPrice.text = sellPrice.formatPrice()
+        mBinding.buttonLayout.buyPriceView.text = buyPrice.formatPrice()
+        mBinding.buttonLayout.sellPriceView.text = sellPrice.formatPrice()
         // The formatted strings go to the views, while the ViewModel receives the raw values.
-        viewModel.logic.updatePrices(buyPrice, sellPrice)
+        viewModel.logic.setBuySellPrice(buyPrice, sellPrice)
     }
 
     /**
@@ -328,9 +327,9 @@ class BuySellFragment : TradeComponentBaseFragment() {
 
     private fun setBuySellTextView(isBuy: Boolean, needAnimation: Boolean, text: String) {
         val textView: TextView = if (isBuy) {
-            mBinding.buttonLayout.tvBuy
+            mBinding.buttonLayout.buyInButton
         } else {
-            mBinding.buttonLayout.tvSell
+            mBinding.buttonLayout.sellOutButton
         }
         textView.text = text
         if (needAnimation) {
@@ -347,13 +346,13 @@ class BuySellFragment : TradeComponentBaseFragment() {
         // Preview shows only with gray-scale key "109" on, on an HK, US or A-share market that is
         // not futures, and outside modify-order mode.
         val previewGrayScale = GrayScaleManager.checkGrayScale("109")
-        val dataType = viewModel.logic.getDataType()
+        val dataType = viewModel.logic.dataType
         val isPreviewMarketGrayScale = !MarketTypeChecker.isFuturesType(dataType) && (
                 MarketTypeChecker.isHkMarket(dataType) ||
                         MarketTypeChecker.isUsMarket(dataType) ||
                         MarketTypeChecker.isAMarket(dataType)
                 )
-        mBinding.buttonLayout.clPreview.visibility = if (!previewGrayScale || !isPreviewMarketGrayScale || placeOrderVM.logic.isModifyOrder()) {
+        mBinding.buttonLayout.previewLayout.visibility = if (!previewGrayScale || !isPreviewMarketGrayScale || placeOrderVM.logic.isModifyOrder()) {
             View.GONE
         } else {
             View.VISIBLE
@@ -361,12 +360,12 @@ class BuySellFragment : TradeComponentBaseFragment() {
     }
 
     private fun setPricesHidden(isHide: Boolean) {
-        mBinding.buttonLayout.tvBuyPrice.visibility = if (isHide) {
+        mBinding.buttonLayout.buyPriceView.visibility = if (isHide) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        mBinding.buttonLayout.tvSellPrice.visibility = if (isHide) {
+        mBinding.buttonLayout.sellPriceView.visibility = if (isHide) {
             View.GONE
         } else {
             View.VISIBLE
@@ -375,8 +374,8 @@ class BuySellFragment : TradeComponentBaseFragment() {
         // Hidden prices are also replaced with the placeholder, so un-hiding shows it until
         // setPrices runs again.
         if (isHide) {
-            mBinding.buttonLayout.tvBuyPrice.text = R.string.default_value.toResStr()
-            mBinding.buttonLayout.tvSellPrice.text = R.string.default_value.toResStr()
+            mBinding.buttonLayout.buyPriceView.text = R.string.default_value.toResStr()
+            mBinding.buttonLayout.sellPriceView.text = R.string.default_value.toResStr()
         }
     }
 
@@ -396,7 +395,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
             TransAccountManager.openFuturesAccount(activity)
             return
         }
-        if (MarketTypeChecker.isCryptoType(viewModel.logic.getDataType())) {
+        if (MarketTypeChecker.isCrypto(viewModel.logic.dataType)) {
             TransAccountManager.openCryptoAccount(activity)
             return
         }
@@ -448,10 +447,10 @@ class BuySellFragment : TradeComponentBaseFragment() {
             sellAlpha = sellAlpha
         )
 
-        mBinding.buttonLayout.clBuy.isEnabled = result.buy.enabled
-        mBinding.buttonLayout.clBuy.alpha = result.buy.alpha
-        mBinding.buttonLayout.clSell.isEnabled = result.sell.enabled
-        mBinding.buttonLayout.clSell.alpha = result.sell.alpha
+        mBinding.buttonLayout.buyLayout.isEnabled = result.buy.enabled
+        mBinding.buttonLayout.buyLayout.alpha = result.buy.alpha
+        mBinding.buttonLayout.sellLayout.isEnabled = result.sell.enabled
+        mBinding.buttonLayout.sellLayout.alpha = result.sell.alpha
     }
 
     private fun updateRestrictionTip() {
