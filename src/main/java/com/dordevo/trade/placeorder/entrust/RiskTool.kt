@@ -36,9 +36,9 @@ class RiskTool {
                         context,
                         ResourceUtils.getStringById(R.string.ts_risk_statement),
                         ResourceUtils.getStringById(R.string.ts_otc_transaction_tip_content),
-                        sizeHeight = -1,
-                        cancelListener = cancelBlock,
-                        listener = passBlock
+                        studyId = -1,
+                        cancelBlock = cancelBlock,
+                        confirmBlock = passBlock
                     )
                     // The key point is recorded as soon as the dialog is shown, whatever the user
                     // then picks. A cancelled first attempt is never warned about again.
@@ -81,8 +81,8 @@ class RiskTool {
                             ResourceUtils.getStringById(R.string.ts_deemed_to_be_short_2),
                         )
                     },
-                    cancelListener = cancelBlock,
-                    listener = passBlock
+                    cancelBlock = cancelBlock,
+                    passBlock = passBlock
                 )
             } else {
                 passBlock.invoke()
@@ -110,13 +110,13 @@ class RiskTool {
                         context,
                         ResourceUtils.getStringById(R.string.ts_us_option_transaction_tip),
                         ResourceUtils.getStringById(R.string.ts_us_option_transaction_tip_content),
-                        sizeHeight = 85,
-                        cancelListener = cancelBlock,
-                        listener = passBlock
+                        studyId = 85,
+                        cancelBlock = cancelBlock,
+                        confirmBlock = passBlock
                     )
                     // The flag is cleared when the dialog appears, not when the user accepts. The
                     // warning shows only once per preference store.
-                    PreferenceStore.getDefault().putBoolean(
+                    PreferenceStore.getDefault().putBoolean2(
                         "KEY_FIRST_US_OPTION_TRANSACTION",
                         false
                     )
@@ -159,7 +159,7 @@ class RiskTool {
                     stock.stockName
                 )
                 val content = ResourceUtils.getStringById(R.string.ts_confirm_option_risk)
-                OrderDialogUtil.showConfirmDialog(context, content = content, url = url)
+                OrderDialogUtil.showConfirmDialog(context, msg = content, url = url)
             }
         }
 

@@ -48,9 +48,9 @@ class OrderPreviewDialogFragment : BaseBottomSheetDialogFragment() {
         // lateinit field. Combined options keep a fixed direction.
         renderer = OrderPreviewContentRenderer(
             binding = binding,
-            layoutInflater = layoutInflater,
-            onDirectionChange = viewModel::changeDirection,
-            isDirectionSwitchable = !launchParams.directionContext.isCombinedOption,
+            inflater = layoutInflater,
+            onDirectionSelected = viewModel::changeDirection,
+            directionSwitchEnabled = !launchParams.directionContext.isCombinedOption,
             initialDirection = OrderPreviewDirectionCalculator.initialDirection(launchParams.directionContext)
         )
         // A failed load releases the view model.

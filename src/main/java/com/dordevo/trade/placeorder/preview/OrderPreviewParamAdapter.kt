@@ -56,7 +56,7 @@ object OrderPreviewParamAdapter {
                 ?: stockType.getExchangeType(null))!!,
             stockCode = windCode,
             dataType = dataTypeText,
-            stockname = windCode,
+            stockId = windCode,
             entrustType = entrustType,
             entrustPrice = entrustPrice,
             entrustAmount = entrustQuantity,
@@ -65,10 +65,10 @@ object OrderPreviewParamAdapter {
             isMarginAccount = isMarginTrade,
             preCloseQuantity = closeAvailableFor(positionStatus, buyingPowerBean),
             directionContext = OrderPreviewDirectionContext(
-                isFuturesPlace = stockType.isFutures(),
+                isFutures = stockType.isFutures(),
                 isCombinedOption = isCombinedOption,
-                bsType = dayEntrustBean?.let { dayEntrustBean.entrustBs.toIntValue() },
-                isExistReserve = isSupportShort,
+                modifyEntrustBs = dayEntrustBean?.let { dayEntrustBean.entrustBs.toIntValue() },
+                isSupportShort = isSupportShort,
                 positionStatus = positionStatus,
                 comboEntrustBs = comboDirection?.entrustBs
             ),

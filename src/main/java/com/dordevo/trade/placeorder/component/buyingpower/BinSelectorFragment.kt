@@ -41,11 +41,11 @@ class BinSelectorFragment : HsInitLoadFragment<BinSelectorVM>() {
         // though the view models outlive it.
         transStockVM.stockLD.observe(viewLifecycleOwner) { onStockChanged(it) }
         transStockVM.stockTypeLiveData.observe(viewLifecycleOwner) { onStockTypeChanged(it) }
-        viewModel.showBinSelectorMargin.observe(viewLifecycleOwner) { onShowMarginChanged(it) }
-        viewModel.showBinSelector.observe(viewLifecycleOwner) { onShowSelectorChanged(it) }
-        viewModel.checkByCashBin.observe(viewLifecycleOwner) { onCashBinCheckChanged(it) }
+        viewModel.getShowBinSelectorMargin().observe(viewLifecycleOwner) { onShowMarginChanged(it) }
+        viewModel.getShowBinSelector().observe(viewLifecycleOwner) { onShowSelectorChanged(it) }
+        viewModel.getCheckByCashBin().observe(viewLifecycleOwner) { onCashBinCheckChanged(it) }
         futuresTradeVM.maxBuySellAmountLD.observe(viewLifecycleOwner) { onMaxBuySellAmountChanged(it) }
-        viewModel.curCount.observe(viewLifecycleOwner) { onCurCountChanged(it) }
+        viewModel.getCurCount().observe(viewLifecycleOwner) { onCurCountChanged(it) }
     }
 
     /**
@@ -114,15 +114,15 @@ class BinSelectorFragment : HsInitLoadFragment<BinSelectorVM>() {
      * A null value counts as false, so until the cash bin is set the margin tab is the one
      * highlighted.
      */
-    private fun isCheckByCashBin(): Boolean = this.viewModel.checkByCashBin.value == true
+    private fun isCheckByCashBin(): Boolean = this.viewModel.getCheckByCashBin().value == true
 
-    private fun isShowBinSelectorMargin(): Boolean = this.viewModel.showBinSelectorMargin.value == true
+    private fun isShowBinSelectorMargin(): Boolean = this.viewModel.getShowBinSelectorMargin().value == true
 
     private fun isBinSelectorVisible(): Boolean {
         val marketType = this.transStockVM.stockTypeLiveData.value
         return marketType != null && 
                marketType.isFutures() && 
-               this.viewModel.showBinSelector.value == true
+               this.viewModel.getShowBinSelector().value == true
     }
 
     private fun refreshViews() {

@@ -274,13 +274,13 @@ object BuyingPowerDialogUtil {
         DialogWidget(context).apply {
             // The title is null when currTag has no entry in titleMap.
             this.showCustomView(
-                titleMapping = titleMap[currTag]?.toResStr(),
-                isLongerDivider = true,
-                isShowCloseIcon = false,
-                contentView = buyingPowerDialogBinding.root
+                titleMap[currTag]?.toResStr(),
+                true,
+                false,
+                buyingPowerDialogBinding.root
             )
             // OK is the only button, and it closes the dialog through onConfirmClick.
-            setRightButton(content = ResourceUtils.getStringById(R.string.btn_ok)) {
+            setRightButton(ResourceUtils.getStringById(R.string.btn_ok)) {
                 onConfirmClick(it)
             }
         }.show()

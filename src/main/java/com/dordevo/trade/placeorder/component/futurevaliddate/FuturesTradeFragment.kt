@@ -168,8 +168,8 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
         context?.let {
             val validTypeSelectPopup = ValidTypeSelectPopWindow(
                 context = it,
-                defaultValidType = viewModel.tifTypeLD.value ?: 0,
-                orderType = entrustTypeVM.currentTypeLD.value,
+                selectTermType = viewModel.tifTypeLD.value ?: 0,
+                entrustType = entrustTypeVM.currentTypeLD.value,
                 exchangeNo = viewModel.productInfoLD.value?.exchangeNo,
             ) { validType ->
                 viewModel.setTifType(validType)
@@ -217,8 +217,8 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
             )
 
             TransBuyStatistics.Order_Page_OrderQTY_Click(
-                launchSource = "",
-                typeSource = chineseTitle
+                Num_Activity_Type = "",
+                Unit_Num_Type = chineseTitle
             )
         }
 
@@ -232,13 +232,13 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
             )
 
             TransBuyStatistics.Order_Page_OrderQTY_Click(
-                launchSource = "", typeSource = it.tag.toString()
+                Num_Activity_Type = "", Unit_Num_Type = it.tag.toString()
             )
         }
 
     }
 
-    private fun observeViewModel() {
+    private fun observeOwnViewModel() {
 
         //有效方式
         viewModel.tifTypeLD.observe(viewLifecycleOwner) {
@@ -304,8 +304,8 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
 
                 viewModel.updateOrderContext(
                     stockCode = malStockCode,
-                    orderId = orderId,
-                    currentCurrencyCode = stockInfoBean?.dataType
+                    entrustId = orderId,
+                    dataType = stockInfoBean?.dataType
                 )
 
             } else {
@@ -431,7 +431,7 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
 
         initViews()
 
-        observeViewModel()
+        observeOwnViewModel()
     }
 
     override fun initViewModel(): FuturesTradeVM {

@@ -109,15 +109,15 @@ class PlaceOrderVM(application: Application) : LoadDataVM(application) {
             stockCode = originalCode,
             stockName = displayName,
             dataType = dataType.toString(),
-            strategy = DataTypeStrategy.getStrategyByType(dataType),
+            stockType = DataTypeStrategy.getStrategyByType(dataType),
             entrustPrice = extra?.getString("entrust_price"),
             entrustPriceType = extra?.getInt("entrust_price_type"),
-            numberLabel = if (comboDirection != null) comboGroupCount(extra).toString() else extra?.getString("entrust_quantity"),
-            isButtonShowBuy = extra?.getBoolean("show_buy_btn", true),
+            entrustQuantity = if (comboDirection != null) comboGroupCount(extra).toString() else extra?.getString("entrust_quantity"),
+            showBuyBtn = extra?.getBoolean("show_buy_btn", true),
             comboDirection = comboDirection
         )
         // 1 when an existing order is passed in, 0 for a new order.
-        logic.getBringInParamOwner().setOrderCreateType(if (entrustOrder != null) 1 else 0)
+        logic.bringInParamOwner.setOrderCreateType(if (entrustOrder != null) 1 else 0)
         // Falls back to the direction implied by the order's entrustBs when none came from the
         // code or the extras.
         viewModelScope.launch {
@@ -232,11 +232,11 @@ class PlaceOrderVM(application: Application) : LoadDataVM(application) {
         // A missing state counts as not restricted.
         val restricted = mutableRestrictionState.value?.isRestricted == true
         return MainlandRestrictionUiStateMapper.mapPlaceOrderButtons(
-            isMainlandRestricted = restricted,
+            restricted = restricted,
             positionStatus = mutablePositionStatus.value,
-            isFromPositionPage = isFromPositionPage(),
-            isCryptoDataType = MarketTypeChecker.isCrypto(logic.dataType),
-            cryptoAvailable = mutableCryptoSellable.value,
+            fromCoveredStrategy = isFromPositionPage(),
+            isCrypto = MarketTypeChecker.isCrypto(logic.dataType),
+            cryptoLongCloseAvailable = mutableCryptoSellable.value,
             originalBuyEnabled = originalBuyEnabled,
             originalSellEnabled = originalSellEnabled,
             originalBuyAlpha = originalBuyAlpha,

@@ -169,7 +169,7 @@ open class OrderTypeFragment : TradeComponentBaseFragment() {
       val param = it.cnName
       EventStatisticsTrade.trackOrderClickDetailed(
         entrustTypeVM.stockType?.getExchangeType(null), event, param,
-        securityCode = viewModel.logic.stockFlow.value?.securityCode
+        stockCode = viewModel.logic.stockFlow.value?.securityCode
       )
     }
   }

@@ -122,10 +122,10 @@ class StockOrderUIValidator : IUIValidator {
                 RiskTool.verifyPreIPO(
                     activity,
                     placeOrderVerifyBean.entrustTypeEnum,
-                    cancel = {
+                    cancelBlock = {
                         alert.continuation?.resume(false)
                     },
-                    next = {
+                    passBlock = {
                         alert.continuation?.resume(true)
                     })
             }
@@ -177,10 +177,10 @@ class StockOrderUIValidator : IUIValidator {
                         alert.validationResult.title ?: "",
                         alert.validationResult.message ?: "",
                         alert.validationResult.investmentId.toInt(),
-                        cancel = {
+                        cancelBlock = {
                             alert.continuation?.resume(false)
                         },
-                        next = {
+                        confirmBlock = {
                             alert.continuation?.resume(true)
                         }
                     )
@@ -203,11 +203,11 @@ class StockOrderUIValidator : IUIValidator {
                         activity,
                         alert.validationResult.title ?: "",
                         alert.validationResult.message ?: "",
-                        investType = -1,
-                        cancel = {
+                        studyId = -1,
+                        cancelBlock = {
                             alert.continuation?.resume(false)
                         },
-                        next = {
+                        confirmBlock = {
                             alert.continuation?.resume(true)
                         }
                     )
@@ -249,10 +249,10 @@ class StockOrderUIValidator : IUIValidator {
                 OrderDialogUtil.showMessageNeedContinue(
                     activity,
                     message,
-                    cancel = {
+                    cancelBlock = {
                         alert.continuation?.resume(false)
                     },
-                    next = {
+                    passBlock = {
                         alert.continuation?.resume(true)
                     }
                 )
