@@ -191,8 +191,8 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
             activity = activity,
             coroutineScope = coroutineScope,
             placeOrderVerifyBean = placeOrderVerifyBean,
-            iPOModel = iPOModel,
-            block = { checkAndSubmit(activity) },
+            ipoModel = iPOModel,
+            verifySuccess = { checkAndSubmit(activity) },
         )
     }
 

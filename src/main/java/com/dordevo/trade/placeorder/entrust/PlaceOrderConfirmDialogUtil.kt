@@ -291,7 +291,7 @@ class PlaceOrderConfirmDialogUtil(
             if (transType == 4 && !isOption && !composeOptions) {
                 findViewById<View>(R.id.tv_short_rate)?.visibility = View.VISIBLE
                 findViewById<View>(R.id.tvShortTips)?.visibility = View.VISIBLE
-                if (dataType != null && isHkStock(dataType) && isShowBus) {
+                if (dataType != null && dataType.isHkStock() && isShowBus) {
                     findViewById<View>(R.id.tvShortAskPriceTips)?.visibility = View.VISIBLE
                     // The ask-price tip is made visible after the first refresh, so the container
                     // is refreshed again.

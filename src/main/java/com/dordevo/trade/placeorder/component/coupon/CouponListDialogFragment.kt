@@ -31,7 +31,7 @@ class CouponListDialogFragment : CommonDialogFragment<CouponBean>() {
     init {
         isBottomSheet = true
         heightRatio = 0.85F
-        hideTitle = true
+        setHideTitle(true)
         setDialogOptions(true, true, true)
         backgroundResId = R.drawable.cm_top_radius_16_bg
     }

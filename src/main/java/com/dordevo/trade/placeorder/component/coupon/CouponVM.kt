@@ -120,14 +120,14 @@ class CouponVM(application: Application) : BaseVM(application) {
         ScopeConfig.launchOnUI {
             runCatching {
                 TradeApiFactory.transVipApi().giftBindCreate(
-                        code = transBuyParam.stockBean?.windCode.orEmpty(),  //标的代码
-                        orderPrice = transBuyParam.originalEntrustPrice.orEmpty(),  //委托价格
-                        amount = transBuyParam.entrustQuantity.toString(),         //委托数量
-                        orderDirection = transBuyParam.finalClickBS.toString(),           //委托方向
-                        type = transBuyParam.entrustTypeEnum.typeInt.toString(),  //委托类型
-                        marketType = transBuyParam.exchangeType,          //市场地点
+                        stockCode = transBuyParam.stockBean?.windCode.orEmpty(),  //标的代码
+                        entrustPrice = transBuyParam.originalEntrustPrice.orEmpty(),  //委托价格
+                        entrustAmount = transBuyParam.entrustQuantity.toString(),         //委托数量
+                        entrustBs = transBuyParam.finalClickBS.toString(),           //委托方向
+                        entrustType = transBuyParam.entrustTypeEnum.typeInt.toString(),  //委托类型
+                        exchangeType = transBuyParam.exchangeType,          //市场地点
                         orderId = orderId.orEmpty(),                    //当日委托订单号
-                        giftCardId = giftId,              //赠送卡ID
+                        giftId = giftId,              //赠送卡ID
                         dataType = transBuyParam.stockBean?.dataType?.toString() ?: 10000.toString(),                 //品种类型
                     ).convert()
             }.onFailure { e ->
@@ -370,7 +370,7 @@ class CouponVM(application: Application) : BaseVM(application) {
      */
     fun bindCoupon(placeOrderVerifyBean: PlaceOrderVerifyBean, entrustId: String?) {
         // 确认卡券
-        val selectedCouponBean = getSelectedCoupon(placeOrderVerifyBean.isUseCouponInVerifyDialog)
+        val selectedCouponBean = getSelectedCoupon(placeOrderVerifyBean.isUseCouponInVerifyDialog())
         val boundCouponBean = bindCouponLD.value
 
         // Clears the opt-out flag on both selections but keeps the selected coupons.
@@ -411,7 +411,7 @@ class CouponVM(application: Application) : BaseVM(application) {
                 // 解绑卡券
                 unbindCoupon(
                     entrustId, boundCouponBeanId,
-                    placeOrderVerifyBean.dataType.toString()
+                    placeOrderVerifyBean.getDataType().toString()
                 ) {
                     onFinish()
                 }
@@ -870,14 +870,14 @@ class CouponVM(application: Application) : BaseVM(application) {
         ScopeConfig.launchOnUI {
             runCatching {
                 TradeApiFactory.transVipApi().giftBindUpdate(
-                        code = transBuyParam.stockBean?.windCode.orEmpty(),  //标的代码
-                        orderPrice = transBuyParam.originalEntrustPrice.orEmpty(),  //委托价格
-                        amount = transBuyParam.entrustQuantity.toString(),         //委托数量
-                        orderDirection = transBuyParam.finalClickBS.toString(),           //委托方向
-                        type = transBuyParam.entrustTypeEnum.typeInt.toString(),  //委托类型
-                        marketType = transBuyParam.exchangeType,          //市场地点
+                        stockCode = transBuyParam.stockBean?.windCode.orEmpty(),  //标的代码
+                        entrustPrice = transBuyParam.originalEntrustPrice.orEmpty(),  //委托价格
+                        entrustAmount = transBuyParam.entrustQuantity.toString(),         //委托数量
+                        entrustBs = transBuyParam.finalClickBS.toString(),           //委托方向
+                        entrustType = transBuyParam.entrustTypeEnum.typeInt.toString(),  //委托类型
+                        exchangeType = transBuyParam.exchangeType,          //市场地点
                         orderId = orderId.orEmpty(),                    //当日委托订单号
-                        giftCardId = giftId,              //赠送卡ID
+                        giftId = giftId,              //赠送卡ID
                         dataType = transBuyParam.stockBean?.dataType?.toString() ?: 10000.toString(),                 //品种类型
                     ).convert()
             }.onFailure { e ->

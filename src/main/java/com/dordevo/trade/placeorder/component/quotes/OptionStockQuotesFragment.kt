@@ -219,7 +219,7 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
             stockVM?.stockLD?.observe(viewLifecycleOwner) { stockBean: StockBean? -> this.onStockChanged(stockBean) }
             transStockVM?.selectedMinuteLiveData?.observe(viewLifecycleOwner) { integer: Int? -> this.onSelectedMinuteChanged(integer) }
             quotationVM = viewModelProvider[SimpleQuotationVM::class.java]
-            quotationVM?.stockListLiveData?.observe(viewLifecycleOwner) { maps: Map<String, StockEntity> -> this.onStockListChanged(maps) }
+            quotationVM?.stockListLiveData_2?.observe(viewLifecycleOwner) { maps: Map<String, StockEntity> -> this.onStockListChanged(maps) }
             optionCorrespondVM = viewModelProvider[OptionCorrespondStockVM::class.java]
             optionCorrespondVM?.let { correspondVM ->
                 correspondVM.hqBean.observe(activity) { hqBean: HqBean? -> onHqBeanChanged(hqBean) }

@@ -33,7 +33,7 @@ object FlashOrderUtil {
     private var dialog: FlashOrderDialog? = null
     private var entrustBuy = true
     var status = ""
-    private var source = 1
+    var source = 1
     private var priceLevel = 1
     /**
      * If the unlock prompt is cancelled, the whole flow is torn down, the same as a failed check.

@@ -20,7 +20,7 @@ import com.dordevo.trade.tradelogin.login.vm.TransLoginManager
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.coroutine.ScopeConfig
-import com.draledor.stock.coroutine.convertOfOld
+import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.ext.setValueAnyway
 import stock.utils.HkStockUtils
@@ -323,7 +323,7 @@ class FlashOrderVM {
         val dataType = stockInfo?.dataType ?: 20000
         val parentBean: StockInfoParentBean? = QuoteService.getInstance()
             .queryDetailBySecurityCode(stockCode, dataType, 0, 0, detailQueryFlag(dataType), "0")
-            .convertOfOld()
+            .convertOf()
         val optionCodes = OptionStrategyUtil.getOptionCodes(stockBean.windCode)
         return Triple(strategyId, parentBean?.data, optionCodes)
     }

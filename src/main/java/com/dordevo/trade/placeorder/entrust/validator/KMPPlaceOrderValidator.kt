@@ -25,9 +25,9 @@ class KMPPlaceOrderValidator() {
     ) {
         // Futures are checked before digital currency, so a type matching both gets the futures
         // validator.
-        val validator: IUIValidator = if (placeOrderVerifyBean.dataType.isFuture()) {
+        val validator: IUIValidator = if (placeOrderVerifyBean.getDataType().isFuture()) {
             FuturesOrderUIValidator()
-        } else if (placeOrderVerifyBean.dataType.isDigitalCurrency()) {
+        } else if (placeOrderVerifyBean.getDataType().isDigitalCurrency()) {
             CryptoOrderUIValidator()
         } else {
             StockOrderUIValidator()

@@ -216,9 +216,9 @@ class TransBuyViewPagerHelper(
     ) {
         // Key 1 only exists in futures mode, so its count goes to the futures position text.
         if (params.key == 1) {
-            tabCountVM.appendFuturesPositionTabText(appendText = count)
+            tabCountVM.appendFuturesPositionTabText(append = count)
         } else {
-            tabCountVM.appendPositionTabText(exchangeType, appendText = count)
+            tabCountVM.appendPositionTabText(exchangeType, append = count)
         }
     }
 

@@ -465,7 +465,7 @@ class TransBuyPresenter(private val activity: androidx.fragment.app.FragmentActi
         }
     }
 
-    fun canSubmit(): Boolean {
+    override fun canSubmit(): Boolean {
         return (stock != null && stock!!.isOption) || (isChangeBuy && changeBuyOrder != null && changeBuyOrder!!.isOption)
     }
 

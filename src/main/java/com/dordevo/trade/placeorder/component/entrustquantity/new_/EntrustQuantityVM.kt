@@ -122,10 +122,10 @@ class EntrustQuantityVM(
         // A market order, a missing stock or a non-numeric price field shows the default
         // placeholder, since no amount can be computed.
         if (stockBean == null || entrustType.isMarketEntrustType() || !isInputNumeric) {
-            EntrustQtyBubbleDefaults.showEntrustQtyBubble(
-                callback,
+            callback.showEntrustQtyBubble(
                 true,
-                ResourceUtils.getStringById(R.string.default_value)
+                ResourceUtils.getStringById(R.string.default_value),
+                EntrustPriceVM.TipType.NORMAL
             )
             return
         }
@@ -150,10 +150,10 @@ class EntrustQuantityVM(
             entrustAmountInfo?.amountWithFlowText?.let {
                 entrustAmount = it
             }
-            EntrustQtyBubbleDefaults.showEntrustQtyBubble(
-                callback,
+            callback.showEntrustQtyBubble(
                 false,
-                "$currencyName $entrustAmount"
+                "$currencyName $entrustAmount",
+                EntrustPriceVM.TipType.NORMAL
             )
             return
         }
@@ -173,10 +173,10 @@ class EntrustQuantityVM(
         } else {
             "$currencyName $amountText"
         }
-        EntrustQtyBubbleDefaults.showEntrustQtyBubble(
-            callback,
+        callback.showEntrustQtyBubble(
             false,
-            entrustPriceWithCurrency
+            entrustPriceWithCurrency,
+            EntrustPriceVM.TipType.NORMAL
         )
     }
 }

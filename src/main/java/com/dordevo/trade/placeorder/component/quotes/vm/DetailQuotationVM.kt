@@ -31,7 +31,6 @@ import com.draledor.common.tools.parseAmount
 import com.draledor.stock.bean.quotation.BrokerEntity
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.coroutine.convertOfOld
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.ext.asLiveData
 import com.draledor.stock.ext.setValueAnyway
@@ -271,7 +270,7 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
 
         val call = TradeApiFactory.orderApi()
             .queryDetailBySecurityCode(stockCode, dataType, 0, 0, quoteModeFlag, "0")
-        val mainBean = call.convertOfOld<StockInfoParentBean>()
+        val mainBean = call.convertOf<StockInfoParentBean>()
             ?: return null
         val stockBeanMain = mainBean.data ?: return null
         // The same stale-response check as in queryStockDetail.
@@ -558,9 +557,9 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
         val currentBuyOrder = currentBuys.getOrNull(orderBookIndex)
         val currentSellOrder = currentSells.getOrNull(orderBookIndex)
         val rawBuyQuantity = if (isBuy) {
-            currentBuyOrder?.aggregateQuantity0
+            currentBuyOrder?.aggregateQuantity
         } else {
-            currentSellOrder?.aggregateQuantity0
+            currentSellOrder?.aggregateQuantity
         }.orEmpty()
         val buyQuantity = if (rawBuyQuantity.isEmpty()) {
             null
@@ -570,9 +569,9 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
             StringUtils2.parseLongOrZero(rawBuyQuantity) / proportion / lotSize
         }
         val rawSellQuantity = if (isBuy) {
-            currentSellOrder?.aggregateQuantity0
+            currentSellOrder?.aggregateQuantity
         } else {
-            currentBuyOrder?.aggregateQuantity0
+            currentBuyOrder?.aggregateQuantity
         }.orEmpty()
         val sellQuantity = if (rawSellQuantity.isEmpty()) {
             null
@@ -827,7 +826,7 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
             val buy = buildBuySellEntry(index = level, price = combinedBuy, list = maxBuys)
             if (buy != null) {
                 buy.aggregateQuantity = formatQuantity(combineBidQuantity[level])
-                buy.aggregateQuantity0 = (combineBidQuantity[level])?.toString().orEmpty()
+                buy.aggregateQuantity = (combineBidQuantity[level])?.toString().orEmpty()
                 combinedBuys.add(buy)
             }
         }
@@ -838,7 +837,7 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
             val sell = buildBuySellEntry(index = level, price = combinedSell, list = maxSells)
             if (sell != null) {
                 sell.aggregateQuantity = formatQuantity(combineOfferQuantity[level])
-                sell.aggregateQuantity0 = (combineOfferQuantity[level])?.toString().orEmpty()
+                sell.aggregateQuantity = (combineOfferQuantity[level])?.toString().orEmpty()
                 combinedSells.add(sell)
             }
         }
@@ -917,7 +916,7 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
             entity.numberOfOrders = StringUtils2.parseIntOrZero(item.numberOfOrders)
             entity.aggregateQuantity =
                 StringUtils2.formatCompactLong(StringUtils2.parseLongOrZero(item.quantity))
-            entity.aggregateQuantity0 = item.quantity
+            entity.aggregateQuantity = item.quantity
             entity.price = item.price
             entity.priceLevel = item.priceLevel
             // Compares against the previous quantity at this price, then stores the new one for
@@ -1027,10 +1026,10 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
             quoteContext.pTime = formatTradingTime(it)
         }
         quoteContext.pLast = lastPrice
-        quoteContext.pZd = lastPrice.calculateMinus(preClosePrice, stockBean.dataType)
+        quoteContext.pZd = calculateMinus(lastPrice, preClosePrice, stockBean.dataType)
 
-        quoteContext.pZdf = lastPrice.calculateHighAndLowLimitedWithoutPercent(
-            preClosePrice
+        quoteContext.pZdf = calculateHighAndLowLimitedWithoutPercent(
+            lastPrice, preClosePrice
         )
         _stockQuoteLD.setValueAnyway(stockQuoteBean)
     }
@@ -1056,9 +1055,9 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
         val preClosePrice = statisticsNotify.preClose.ifBlank { stockInfo.preClosePrice }
         stockInfo.preClosePrice = preClosePrice
         stockInfo.lastPrice = lastPrice
-        stockInfo.highAndLow = lastPrice.calculateMinus(preClosePrice, stockBean.dataType)
-        stockInfo.highAndLowLimited = lastPrice.calculateHighAndLowLimitedWithoutPercent(
-            preClosePrice
+        stockInfo.highAndLow = calculateMinus(lastPrice, preClosePrice, stockBean.dataType)
+        stockInfo.highAndLowLimited = calculateHighAndLowLimitedWithoutPercent(
+            lastPrice, preClosePrice
         )
         val newTradeType = statisticsNotify.mktTmType
         if (newTradeType != 0) {
@@ -1095,7 +1094,7 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
             ?.takeIf { it.isNotEmpty() }
             ?.forEach { item ->
                 val price = item.price.orEmpty()
-                item.quantityCompare = compareQuantity(quantityMap, price, item.aggregateQuantity0.orEmpty())
+                item.quantityCompare = compareQuantity(quantityMap, price, item.aggregateQuantity.orEmpty())
             }
     }
 

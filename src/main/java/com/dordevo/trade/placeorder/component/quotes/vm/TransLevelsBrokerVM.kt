@@ -60,7 +60,7 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
      * US options always get the plain buy one and sell one labels.
      */
     private fun setSessionLevels(dataType: Int, mktTmType: Int) {
-        if (QuotesPermissions.checker.hasPermission(dataType)) {
+        if (QuotesPermissions.hasPermission(dataType)) {
             countPair.setValueAnyway(1 to 0)
                 //美股期权
             if (MarketTypeChecker.isUsOption(dataType.toString()) ||

@@ -441,10 +441,10 @@ class BuySellFragment : TradeComponentBaseFragment() {
 
     private fun updateMainlandRestriction() {
         val result = placeOrderVM.mapMainlandRestrictionButtons(
-            buyTradeAllowed = buyTradeAllowed,
-            sellTradeAllowed = sellTradeAllowed,
-            buyAlpha = buyAlpha,
-            sellAlpha = sellAlpha
+            originalBuyEnabled = buyTradeAllowed,
+            originalSellEnabled = sellTradeAllowed,
+            originalBuyAlpha = buyAlpha,
+            originalSellAlpha = sellAlpha
         )
 
         mBinding.buttonLayout.buyLayout.isEnabled = result.buy.enabled

@@ -22,7 +22,7 @@ internal class CouponNotSupportDirectionItem : IValidateItem {
         // Futures stocks and orders with a day entrust skip the coupon check and resume with true.
         if (!isFuturesStock(placeOrderVerifyBean.stockBean) && !placeOrderVerifyBean.hasDayEntrust()) {
             val couponVM = activity.createVM(CouponVM::class.java)
-            val coupon = couponVM.pickCoupon(type = 1)
+            val coupon = couponVM.getSelectedCouponForEntrance(1)
             //检查优惠券方向是否支持
             if (coupon != null && couponVM.checkCouponSupportDirection(
                     placeOrderVerifyBean.finalClickBS,
@@ -31,9 +31,9 @@ internal class CouponNotSupportDirectionItem : IValidateItem {
                     .not()
             ) {
                 // Set only when the picked coupon does not support the clicked buy/sell direction.
-                placeOrderVerifyBean.useCouponInVerifyDialog = true
+                placeOrderVerifyBean.setUseCouponInVerifyDialog(true)
                 //设置优惠券需要的方向
-                couponVM.configureInputInfo(5) {
+                couponVM.updateCouponListByParam(5) {
                     it.entrustBs = placeOrderVerifyBean.finalClickBS
                 }
 
@@ -42,7 +42,7 @@ internal class CouponNotSupportDirectionItem : IValidateItem {
                 val strId = if (couponVM.hasNoCoupons(5,true)) {
                     R.string.ts_coupon_not_support_direction_no_available
                 }
-                else if (couponVM.pickCoupon(5) != null) {
+                else if (couponVM.getSelectedCouponForEntrance(5) != null) {
                     R.string.ts_coupon_not_support_direction_auto_select
                 }
                 else {

@@ -89,7 +89,7 @@ class CryptoOrderUIValidator : IUIValidator {
                         alert.validationResult.message ?: "",
                         alert.validationResult.cancelText ?: "",
                         alert.validationResult.sureText ?: "",
-                        onClickCancel = null,
+                        onCancel = null,
                     ) {
                         navigateToCryptoFundTransfer(activity)
                     }
@@ -133,7 +133,7 @@ class CryptoOrderUIValidator : IUIValidator {
                 alert.validationResult.message ?: "",
                 alert.validationResult.cancelText ?: "",
                 alert.validationResult.sureText ?: "",
-                onClickCancel = null
+                onCancel = null
             ) {
                 navigateToCryptoRiskLevelAdjust(activity)
             }

@@ -140,7 +140,7 @@ class StockOrderUIValidator : IUIValidator {
 
             //弹框提示，交易不支持做空
             StockValidatorType.STOCK_NOTSUPPORTED_SHORT -> {
-                OrderDialogUtil.showNotSupportShort(activity, placeOrderVerifyBean.dataType)
+                OrderDialogUtil.showNotSupportShort(activity, placeOrderVerifyBean.getDataType())
             }
 
             StockValidatorType.ENTRUST_COUNT_FRTREASURER_VALID -> {
