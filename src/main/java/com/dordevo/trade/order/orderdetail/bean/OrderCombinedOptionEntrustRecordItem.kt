@@ -6,24 +6,28 @@ import quote.QuoteBean
  * 组合期权的委托记录的item
  */
 class OrderCombinedOptionEntrustRecordItem(
-    data: EntrustDetailRecordInfoBean,
+    bean: EntrustDetailRecordInfoBean,
     /**组合策略名称*/
-    val nameLabel: String,
+    codeName: String,
     /**组合策略代码*/
-    val codeLabel: String,
+    desc: String,
     /**策略份数*/
-    val businessQuantity: String,
+    businessAmount: String,
     securityType: Int,
     exchangeType:String?,
-    isFirstItem: Boolean = false,
-    isLastItem: Boolean = false,
+    isFirst: Boolean = false,
+    isLast: Boolean = false,
 ) : OrderDetailEntrustRecordItem(
-    data,
+    bean,
     securityType,
     exchangeType,
-    isFirstItem,
-    isLastItem
+    isFirst,
+    isLast
 ), QuoteBean {
+    val nameLabel: String = codeName
+    val codeLabel: String = desc
+    val businessQuantity: String = businessAmount
+
     /**
      * Replaces the parent's view type 7 with 21, so combined option records get their own layout
      * but keep the parent's fields.

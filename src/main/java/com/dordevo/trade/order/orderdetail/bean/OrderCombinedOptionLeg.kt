@@ -13,12 +13,16 @@ class OrderCombinedOptionLeg(
     /**子交易类型*/
     val dataType: Int,
     /**名称标签*/
-    val nameLabel: String,
+    displayName: String,
     /**买卖方向*/
-    val directionLabel: String,
+    directionText: String,
     /**委托数量*/
-    val entrustQuantity: String,
-    leg: EntrustOrderNewBean,
-    isFirstItem: Boolean = false,
-    isLastItem: Boolean = false,
-) : SectionItem<EntrustOrderNewBean>(false, data = leg, type = 18, isFirstItem = isFirstItem, isLastItem = isLastItem),QuoteBean
+    entrustAmount: String,
+    bizData: EntrustOrderNewBean,
+    isFirst: Boolean = false,
+    isLast: Boolean = false,
+) : SectionItem<EntrustOrderNewBean>(false, data = bizData, type = 18, isFirstItem = isFirst, isLastItem = isLast),QuoteBean {
+    val nameLabel: String = displayName
+    val directionLabel: String = directionText
+    val entrustQuantity: String = entrustAmount
+}

@@ -6,16 +6,17 @@ import orderlist.SectionItem
 /**
  * 组合期权的item
  *
- * @param nameAndCode 组合期权的名称和代码
- * @param legs 组合期权的腿
+ * @param combinedName 组合期权的名称和代码
+ * @param legList 组合期权的腿
  */
 class OrderCombinedOptionName(
-    nameAndCode: String,
-    data: EntrustDetailBean,
-    val legs: List<SectionItem<*>>,
+    combinedName: String,
+    bizData: EntrustDetailBean,
+    legList: List<SectionItem<*>>,
     var expand: Boolean = false,
-) : SectionItem<EntrustDetailBean>(header = nameAndCode, data = data, type = 16),
+) : SectionItem<EntrustDetailBean>(header = combinedName, data = bizData, type = 16),
     IExpandable<SectionItem<*>> {
+    val legs: List<SectionItem<*>> = legList
     /**
      * Returns a fresh copy of legs, so changes the adapter makes to the returned list never alter
      * legs.

@@ -6,11 +6,11 @@ import orderlist.SectionItem
  * 订单详情的成交记录的item
  */
 open class OrderDetailEntrustRecordItem(
-    data: OrderDetailRecord,
+    bean: OrderDetailRecord,
     open val securityType: Int,
     open val exchangeType: String?,
-    isFirstItem: Boolean = false,
-    isLastItem: Boolean = false,
+    isFirst: Boolean = false,
+    isLast: Boolean = false,
 ) : SectionItem<OrderDetailRecord>(
-    false, data = data, type = 7, isFirstItem = isFirstItem, isLastItem = isLastItem
-) , OrderDetailRecord2, OrderDetailRecord by data
+    false, data = bean, type = 7, isFirstItem = isFirst, isLastItem = isLast
+) , OrderDetailRecord2, OrderDetailRecord by bean

@@ -7,7 +7,9 @@ class OrderDetailFareHeader(
     key: String,
     value: String?,
     isFirstItem: Boolean = false,
-    isLastItem: Boolean = false
+    isLastItem: Boolean = false,
+    /** the row shows its leading icon */
+    val hasLeftIcon: Boolean = false
 ) : OrderDetailInfoItem(key, value, isFirstItem, isLastItem){
     /**
      * View type 5 keeps the fare summary header apart from plain info rows, which are type 1.

@@ -6,10 +6,10 @@ import com.hs.kmp.biz.util.isCryptoHbl
  * 订单详情的费用汇总的item
  */
 class OrderDetailFareItem(
-    key: String,
-    value: String?,
+    labelName: String,
+    labelValue: String?,
     val exchangeType:String? = null
-) : OrderDetailInfoItem(key, value)  {
+) : OrderDetailInfoItem(labelName, labelValue)  {
     /**
      * Exchange types that isCryptoHbl accepts use view type 22; all others use 4.
      */

@@ -6,8 +6,13 @@ import orderlist.SectionItem
  * 订单详情的变更信息的item
  */
 open class OrderDetailInfoItem(
-    val key: String, val value: String?,
-    isFirstItem: Boolean = false,
-    isLastItem: Boolean = false
+    labelName: String, labelValue: String?,
+    isFirst: Boolean = false,
+    isLast: Boolean = false,
+    /** the value is a buy/sell direction text */
+    val directionText: Boolean = false
 ) :
-    SectionItem<OrderDetailInfoItem>(isHeader=false, type = 1, isFirstItem = isFirstItem, isLastItem = isLastItem)
+    SectionItem<OrderDetailInfoItem>(isHeader=false, type = 1, isFirstItem = isFirst, isLastItem = isLast) {
+    val key: String = labelName
+    val value: String? = labelValue
+}

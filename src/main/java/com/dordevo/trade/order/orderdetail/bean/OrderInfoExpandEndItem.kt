@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.entity.IExpandable
  * A leaf row reporting level targetLevel (default 3); it has no children and never expands.
  */
 class OrderInfoExpandEndItem(
-    key: String,
-    value: String?,
+    labelName: String,
+    labelValue: String?,
     isFirstItem: Boolean = false,
     isLastItem: Boolean = false,
     val targetLevel: Int = 3
-) : OrderDetailInfoItem(key, value, isFirstItem, isLastItem), IExpandable<Any> {
+) : OrderDetailInfoItem(labelName, labelValue, isFirstItem, isLastItem), IExpandable<Any> {
     override fun getLevel(): Int = targetLevel
     override fun getSubItems(): MutableList<Any> = ArrayList()
     override fun isExpanded(): Boolean = false

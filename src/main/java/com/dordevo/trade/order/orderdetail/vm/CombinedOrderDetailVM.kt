@@ -123,7 +123,7 @@ class CombinedOrderDetailVM(application: Application) : OrderDetailBaseVM(applic
                 subItems,
                 displayExchangeTypeLD.value,
                 if (size <= 1) 0 else size,
-                isHighlight = TextUtils.equals(item.orderId, launchOrderIdLD.value),
+                highlight = TextUtils.equals(item.orderId, launchOrderIdLD.value),
                 securityType = entrustDetailLD.value?.securityType ?: 0
             )
         )
@@ -170,7 +170,7 @@ class CombinedOrderDetailVM(application: Application) : OrderDetailBaseVM(applic
             dealDetailBean.fareColName,
             dealDetailBean.fareColOrder
         )
-        val fareInfoItems = convertFareInfo(this, historyDetailBean)
+        val fareInfoItems = convertFareInfo(historyDetailBean)
         withContext(Dispatchers.Main) {
             fareInfoItemsLD.setValueAnyway(fareInfoItems)
         }

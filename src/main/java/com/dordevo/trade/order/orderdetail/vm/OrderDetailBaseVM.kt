@@ -86,7 +86,7 @@ abstract class OrderDetailBaseVM(application: Application) : PullLoadPageVM(appl
         deliverFareLD.let { source ->
             fareInfoItemsLD.addSource(source) { data ->
                 viewModelScope.launch {
-                    val items = convertFareInfo(this@OrderDetailBaseVM, data)
+                    val items = convertFareInfo(data)
                     fareInfoItemsLD.setValueAnyway(items)
                 }
             }

@@ -66,7 +66,7 @@ suspend fun OrderDetailBaseVM.convertFareInfo(detail: DeliverFareData?): List<Se
         // the placeholder is shown.
         if (fareOrderArr.isNotEmpty()) {
             // Crypto exchanges show items without subtotal headers.
-            if (!isCryptoHbl(this@convertFareInfo.exchangeTypeOrDisplay)) {
+            if (!isCryptoHbl(this@convertFareInfo.getExchangeTypeOrDisplay())) {
                 if (brokerFeeArr.isNotEmpty()) {
                     // Subtotals are rounded to two decimals, e.g. 1.234 + 0.5 gives "1.73".
                     brokerFeeArr.add(0, OrderDetailFareHeader(getStr(R.string.ts_draledor_fee), TextFormatUtils.formatRounded(brokerFeeTotal, 2)))

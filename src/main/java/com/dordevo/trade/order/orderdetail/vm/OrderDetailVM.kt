@@ -225,7 +225,7 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
         override fun query(isRefresh: Boolean) {
             // Stops without querying when there is no exchange. LiveData values are read on the
             // calling thread before the switch to Default.
-            val exchange = exchangeTypeOrDisplay ?: return
+            val exchange = getExchangeTypeOrDisplay() ?: return
             val scene = sceneLD.value
             val tradeDate = tradeDateLD.value
             // A missing flag is sent as 0.
@@ -286,7 +286,7 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
             get() = entrustDetailLD.value?.exchangeType
 
         override fun query(isRefresh: Boolean) {
-            val exchange = exchangeTypeOrDisplay ?: return
+            val exchange = getExchangeTypeOrDisplay() ?: return
             val scene = sceneLD.value
             val tradeDate = tradeDateLD.value
             val hsDataFlag = hsDataFlagLD.value

@@ -37,7 +37,7 @@ import com.dordevo.trade.order.orderlist.presentation.getEntrustPriceForShow
 import com.dordevo.trade.order.orderlist.presentation.mapper.OptionComboOrderDisplayFormatter
 import com.dordevo.trade.placeorder.component.submitbutton.SubmitButtonUtils
 import com.draledor.common.tools.CodeConverter
-import com.draledor.common.tools.ResourceToolExt
+import com.draledor.common.tools.toResStr
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.orDefault
@@ -205,7 +205,7 @@ internal suspend fun OrderDetailVM.convertEntrustDetail(data: EntrustDetailBean?
                         securityCode = originLeg.stockCode.orEmpty(),
                         dataType = legType,
                         displayName = legDisplayName,
-                        directionText = originLeg.entrustBs.toIntOrZero().let(SubmitButtonUtils::bsStringSimple),
+                        directionText = originLeg.entrustBs.toIntOrZero().let(SubmitButtonUtils::getShortActionLabel),
                         entrustAmount = originLeg.entrustAmount
                             ?.takeIf { it.toBigDecimalOrNull() != null }
                             ?.let { it.truncateToInteger().formatNumberWithGrouping() }
@@ -226,7 +226,7 @@ internal suspend fun OrderDetailVM.convertEntrustDetail(data: EntrustDetailBean?
                 // 去掉代码的交易所后缀后再按数据类型格式化
                 val formattedStockCode = CodeConverter.stripExchangeSuffix(bean.stockCode)
                 val displayCode = formattedStockCode.orDefault()
-                val stockLabel = formatHashKeyPair(displayCode, bean.dataType)
+                val stockLabel = displayCode.formatHashKeyPair(bean.dataType)
 
                 // The crypto code alone identifies the asset, so no name is appended.
                 if (bean.exchangeType.isCryptoHbl()) {
@@ -250,7 +250,7 @@ internal suspend fun OrderDetailVM.convertEntrustDetail(data: EntrustDetailBean?
             }
             val optDisp = OptionComboOrderDisplayFormatter()
             //委托份数，期权单位
-            val optionStockAmountUnit = if (bean.isOption) ResourceToolExt.toResStr(R.string.trade_app_18_21) else ""
+            val optionStockAmountUnit = if (bean.isOption) R.string.trade_app_18_21.toResStr() else ""
             // Combo quantities go through comboQuantity and get no unit suffix. Single options get
             // the option unit appended, and stocks get nothing appended.
             val entrustAmount = if (bean.isOptionCombine) {
@@ -290,9 +290,9 @@ internal suspend fun OrderDetailVM.convertEntrustDetail(data: EntrustDetailBean?
                         // Combo price is formatted by the combo formatter, which is told whether
                         // this is a market order. Single orders use the precomputed
                         // entrustPriceForShow.
-                        optDisp.comboPrice(bean.entrustPrice, isFill = true, isMarketEntrustType = bean.isMarketEntrustType())
+                        optDisp.comboPrice(bean.entrustPrice, isEntrust = true, isMarket = bean.isMarketEntrustType())
                     } else {
-                        bean.entrustPriceForShow.orDefault()
+                        bean.getEntrustPriceForShow().orDefault()
                     }
                 )
             )
@@ -324,7 +324,7 @@ internal suspend fun OrderDetailVM.convertEntrustDetail(data: EntrustDetailBean?
                     it &&
                     !securityCode.isNullOrEmpty()
                 ) {
-                    this@convertEntrustDetail.optionLotSize.lotSize(securityCode)
+                    this@convertEntrustDetail.optionLotSize.querySuspend(securityCode)
                 } else {
                     null
                 }
@@ -337,10 +337,10 @@ internal suspend fun OrderDetailVM.convertEntrustDetail(data: EntrustDetailBean?
                     OrderDetailInfoItem(
                         labelName = getStr(R.string.ts_entrust_amount),
                         labelValue = detailFormatter.entrustValue(
-                            entrustPrice = bean.entrustPrice,
-                            entrustAmount = bean.entrustAmount,
-                            lotSize = optionLotSize,
-                            isMarketEntrustType = bean.isMarketEntrustType(),
+                            price = bean.entrustPrice,
+                            quantity = bean.entrustAmount,
+                            multiplier = optionLotSize,
+                            market = bean.isMarketEntrustType(),
                         )
                     )
                 )
@@ -490,7 +490,7 @@ internal suspend fun OrderDetailVM.convertMultipleEntrustRecords(records: List<E
             val optDisp = OptionComboOrderDisplayFormatter()
             listData.forEachIndexed { index, itemBean ->
                 val usOptionFourElement = if (MarketTypeChecker.isUsOption(itemBean.dataType.toString())) OptionFourElement(itemBean.stockName) else null
-                val (codeName, desc) = usOptionFourElement?.let { it.underlyingWithType.orDefault() to it.expiryStrike.orDefault() }
+                val (codeName, desc) = usOptionFourElement?.let { it.getUnderlyingWithType().orDefault() to it.getExpiryStrike().orDefault() }
                     ?: optDisp.legLabels(
                         itemBean.stockCode,
                         itemBean.stockName(),
@@ -586,7 +586,7 @@ internal suspend fun OrderDetailVM.convertFuturesDetail(data: EntrustOrderNewBea
             add(
                 OrderDetailInfoItem(
                     labelName = getStr(R.string.ts_entrust_price),
-                    labelValue = getEntrustPriceForShow(futuresDetail).orDefault()
+                    labelValue = futuresDetail.getEntrustPriceForShow().orDefault()
                 )
             )
             add(
@@ -621,7 +621,7 @@ internal suspend fun OrderDetailVM.convertFuturesDetail(data: EntrustOrderNewBea
                 // Any other valid type indexes the ts_futures_tif array directly, and a missing or
                 // unparseable type becomes index 0. The array must have an entry for every type
                 // the server can send.
-                ResourceUtils.getStringArray(R.array.ts_futures_tif)[futuresDetail.validType.toIntOrZero()]
+                ResourceUtils.getStringArray2(R.array.ts_futures_tif)[futuresDetail.validType.toIntOrZero()]
             }
             add(
                 OrderDetailInfoItem(

@@ -168,21 +168,21 @@ object OrderHelper {
         lifecycleOwner: LifecycleOwner,
         view: View,
         item: EntrustOrderNewBean,
-        add: Boolean,
-        longClick: Boolean,
-        needRefresh: (() -> Unit)?
+        addOrMinus: Boolean,
+        doubleClick: Boolean,
+        callback: (() -> Unit)?
     ) {
         // The button stays disabled until the result callback re-enables it, which blocks repeated
         // taps while a modify is in flight.
         view.isEnabled = false
         QuickModifyOrderUtil.quickModify(
             view.context,
-            lifecycleOwner, item, add, longClick
+            lifecycleOwner, item, addOrMinus, doubleClick
         ) {
-            this.onQuickModifyResult(view, needRefresh, it)
+            this.onQuickModifyResult(view, callback, it)
         }
         // The vibration runs only for long clicks, after the modify request has started.
-        if (longClick) {
+        if (doubleClick) {
             VibratorTool.vibrate2(view.context, lifecycleOwner.lifecycle)
         }
     }

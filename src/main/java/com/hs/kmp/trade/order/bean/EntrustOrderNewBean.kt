@@ -2,6 +2,8 @@ package com.hs.kmp.trade.order.bean
 
 import bean.QuoteBean
 import com.hs.kmp.biz.util.MarketTypeChecker
+import com.draledor.common.tools.LanguageUtils
+import com.draledor.common.tools.StockCodeUtils
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
@@ -49,7 +51,29 @@ class EntrustOrderNewBean(
     var index: String? = null,
     var isValid: String? = null,
     var legs: List<EntrustOrderNewBean>? = null,
+    /** the order's date (history lists show and group by it) */
+    var date: String? = null,
+    /** the futures contract trades in the night (T+1) session */
+    var isSupportT1: Boolean = false,
+    /** scene the order came from (passed on to the order detail) */
+    var scene: String? = null,
+    /** labels shown beside the order; the first non-blank one is displayed */
+    var orderTag: List<EntrustOrderTag>? = null,
 ) : QuoteBean {
+    /** name in the selected language (simplified: stockName, traditional: stockNameBig5), else stockNameEn */
+    fun showStockName(): String? = when {
+        LanguageUtils.isSimplifiedChineseSelected() -> stockName
+        LanguageUtils.isTraditionalChineseSelected() -> stockNameBig5
+        else -> null
+    } ?: stockNameEn
+
+    /** code without its exchange suffix */
+    fun showStockCode(): String? = StockCodeUtils.stripExchangeSuffix(stockCode)
+
+    /** a (US) option order, read from its data type */
+    val isOption: Boolean
+        get() = MarketTypeChecker.isUsOption(dataType)
+
     /** Set on the client from the quote permission of the order's code, not by the server. */
     @Transient
     var delayQuotes: Boolean = false
