@@ -1,3 +1,7 @@
+/*
+ * Stand-in for SmartTabLayout2, a fork of SmartTabLayout (com.ogaclejapan.smarttablayout) that no
+ * registry serves; written from the app's calls only.
+ */
 package com.ogaclejapan.smarttablayout;
 
 import android.content.Context;
