@@ -100,18 +100,18 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
         // Without a futures VM nothing is submitted and resultBlock is never called.
         val futuresTradeVM = placeOrderVerifyBean.futuresTradeVM ?: return
         val param = FuturesTradeParam(
-            sdmoptioncode = placeOrderVerifyBean.stockBean?.windCode,
+            stockCode = placeOrderVerifyBean.stockBean?.windCode,
             entrustPrice = if (placeOrderVerifyBean.entrustTypeEnum.isMarketEntrustType()) "" else placeOrderVerifyBean.originalEntrustPrice ?: "",
-            entrustQuantity = placeOrderVerifyBean.entrustQuantity.toString(),
-            bs = placeOrderVerifyBean.finalClickBS,
+            entrustAmount = placeOrderVerifyBean.entrustQuantity.toString(),
+            entrustBs = placeOrderVerifyBean.finalClickBS,
             entrustType = placeOrderVerifyBean.entrustTypeEnum.getTypeInt().toString(),
-            tifType = futuresTradeVM.tifTypeLD.value?.toString().orEmpty(),
-            validTimeForEntrust = futuresTradeVM.validTimeForEntrust,
+            validTimeType = futuresTradeVM.tifTypeLD.value?.toString().orEmpty(),
+            validTime = futuresTradeVM.validTimeForEntrust,
             orderOptions = futuresTradeVM.orderOptions,
             dataType = placeOrderVerifyBean.stockBean?.dataType?.toString(),
-            entrustRemindFlags = PlaceOrderRemindHelper.buildRemindFlags(placeOrderVerifyBean.isSkipDuplicateOrderCheck()),
-            mainlandRestrictionParams = placeOrderVerifyBean.mainlandRestrictionParamsForOrder,
-            callback = newEntrustCallback,
+            tradePromptMask = PlaceOrderRemindHelper.buildRemindFlags(placeOrderVerifyBean.isSkipDuplicateOrderCheck()),
+            mainlandRestrictionParamsForOrder = placeOrderVerifyBean.mainlandRestrictionParamsForOrder,
+            tradeExecutive = newEntrustCallback,
         )
         vlogAt("entrust_quantity", mapOf(
             "entrustQuantity" to placeOrderVerifyBean.entrustQuantity,
@@ -128,25 +128,25 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
 
     private fun submitNormalOrder() {
         val param = NormalTransactionParam(
-            windCode = placeOrderVerifyBean.stockBean?.windCode ?: "",
+            stockCode = placeOrderVerifyBean.stockBean?.windCode ?: "",
             exchangeType = placeOrderVerifyBean.exchangeType,
-            finalClickBS = placeOrderVerifyBean.finalClickBS,
-            quantity = placeOrderVerifyBean.entrustQuantity.toString(),
-            price = placeOrderVerifyBean.originalEntrustPrice ?: "",
+            entrustBs = placeOrderVerifyBean.finalClickBS,
+            entrustAmount = placeOrderVerifyBean.entrustQuantity.toString(),
+            entrustPrice = placeOrderVerifyBean.originalEntrustPrice ?: "",
             entrustType = placeOrderVerifyBean.entrustTypeEnum.getTypeInt(),
-            cashAvailableAmount = placeOrderVerifyBean.cashAvailableAmount,
+            enableCashBuyAmount = placeOrderVerifyBean.cashAvailableAmount,
             cashAvailableToOpen = placeOrderVerifyBean.cashAvailableToOpen,
-            tradePeriodType = placeOrderVerifyBean.tradePeriodType?.type?.toString() ?: "0",
-            validTimeType = placeOrderVerifyBean.deadline?.type,
-        openCloseFlag = null,
+            sessionType = placeOrderVerifyBean.tradePeriodType?.type?.toString() ?: "0",
+            orderValidity = placeOrderVerifyBean.deadline?.type,
+        source = null,
         dataType = placeOrderVerifyBean.getDataType().toString(),
             orderType = placeOrderVerifyBean.orderType,
             strategyId = placeOrderVerifyBean.strategyId,
             orderLegs = placeOrderVerifyBean.orderLegs,
-            isForced = placeOrderVerifyBean.isForced,
-            entrustRemindFlags = PlaceOrderRemindHelper.buildRemindFlags(placeOrderVerifyBean.isSkipDuplicateOrderCheck()),
-            mainlandRestrictionParams = placeOrderVerifyBean.mainlandRestrictionParamsForOrder,
-            callback = entrustCallback,
+            forced = placeOrderVerifyBean.isForced,
+            tradePromptMask = PlaceOrderRemindHelper.buildRemindFlags(placeOrderVerifyBean.isSkipDuplicateOrderCheck()),
+            mainlandRestrictionParamsForOrder = placeOrderVerifyBean.mainlandRestrictionParamsForOrder,
+            tradeExecutive = entrustCallback,
         )
         vlogAt("entrust_quantity", mapOf(
             "entrustQuantity" to placeOrderVerifyBean.entrustQuantity,
@@ -191,8 +191,8 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
             activity = activity,
             coroutineScope = coroutineScope,
             placeOrderVerifyBean = placeOrderVerifyBean,
-            iPOModel = iPOModel,
-            block = { checkAndSubmit(activity) },
+            ipoModel = iPOModel,
+            verifySuccess = { checkAndSubmit(activity) },
         )
     }
 
