@@ -218,7 +218,7 @@ class PlaceOrderConfirmDialogUtil(
                         entrustAmount
                     }
                 setRowText(tvCount, unitPart)
-                setRowText(tvAmount, usePlaceHolder(placeOrderVerifyBean.getEntrustAmountStr()))
+                setRowText(tvAmount, usePlaceHolder(placeOrderVerifyBean.getEntrustAmountText()))
                 if (MarketTypeChecker.isCrypto(dataType.toString())) {
                     tvDeadline.isVisible = true
                     tvDeadline.valueView.setText(placeOrderVerifyBean.deadline?.typeName?.let { toLocal(it) })
@@ -291,7 +291,7 @@ class PlaceOrderConfirmDialogUtil(
             if (transType == 4 && !isOption && !composeOptions) {
                 findViewById<View>(R.id.tv_short_rate)?.visibility = View.VISIBLE
                 findViewById<View>(R.id.tvShortTips)?.visibility = View.VISIBLE
-                if (dataType != null && isHkStock(dataType) && isShowBus) {
+                if (dataType != null && dataType.isHkStock() && isShowBus) {
                     findViewById<View>(R.id.tvShortAskPriceTips)?.visibility = View.VISIBLE
                     // The ask-price tip is made visible after the first refresh, so the container
                     // is refreshed again.
@@ -628,9 +628,9 @@ class PlaceOrderConfirmDialogUtil(
                 if (ClickDebounce.isFastClick()) return@setRightButton
                 // 读取夜盘交易设置后确认
                 if (binding.nightTradeCheckBtn.isAllow) {
-                    vm.setOrderOptions("1")
+                    vm.orderOptions = "1"
                 } else {
-                    vm.setOrderOptions("0")
+                    vm.orderOptions = "0"
                 }
 
                 dismiss()

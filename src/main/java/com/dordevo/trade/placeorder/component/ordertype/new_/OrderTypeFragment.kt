@@ -169,7 +169,7 @@ open class OrderTypeFragment : TradeComponentBaseFragment() {
       val param = it.cnName
       EventStatisticsTrade.trackOrderClickDetailed(
         entrustTypeVM.stockType?.getExchangeType(null), event, param,
-        securityCode = viewModel.logic.stockFlow.value?.securityCode
+        stockCode = viewModel.logic.stockFlow.value?.securityCode
       )
     }
   }
@@ -261,7 +261,7 @@ open class OrderTypeFragment : TradeComponentBaseFragment() {
       val binding = LayoutBracketCondRemindBinding.inflate(
         LayoutInflater.from(requireContext())
       )
-      binding.clBracketCondRemind.isVisible = true
+      binding.layout.isVisible = true
       binding.tvRemind.text = content
       binding.ivCloseBracketRemind.setOnClickListener {
         (parentFragment as? IBracketCondRemind)?.clearBracketCondRemind()
