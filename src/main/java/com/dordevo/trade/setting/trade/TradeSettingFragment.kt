@@ -147,7 +147,7 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
     fun refreshSettings() {
         viewModel?.let {
             val quickSetting = it.getQuickSetting()
-            binding.ckQuickTrans.setCheckedSilently(quickSetting.isOpenQuick())
+            binding.ckQuickTrans.setCheckedSilently(quickSetting.isOpenQuick)
             binding.tvQuickTransParamsInfo.text = if (quickSetting.isEmpty()) {
                 getString(R.string.ts_quick_setting_not_setting)
             } else {
@@ -187,7 +187,7 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
             // A copy is edited so the view model's current setting is not changed before
             // saveQuickSetting handles it.
             val copy = viewModel.getQuickSetting().deepCopy()
-            copy.quickTrade = isChecked
+            copy.setQuickTrade(isChecked)
             viewModel.saveQuickSetting(copy)
         }
         EventTracker2.logWithSpans("SetFlashTradingSwitch", "设置页闪电交易开关点击", StringEntry("positionName_var", if (isChecked) "启用" else "未启用"))
