@@ -39,7 +39,6 @@ import com.draledor.common.config.AppConfig
 import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.DecimalUtils
 import com.draledor.common.tools.MathUtils
-import com.draledor.common.tools.ResourceToolExt
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SpanTextUtils
 import com.draledor.common.tools.StockCodeUtils
@@ -259,7 +258,7 @@ class PlaceOrderConfirmDialogUtil(
 
                 couponEntranceView.setEntranceType(
                     activity,
-                    CouponEntranceView.getTypeByDueForDay(dueForDay),
+                    CouponEntranceView.getOrderConfirmEntranceType(dueForDay),
                     placeOrderVerifyBean.isUseCouponInVerifyDialog(),
                 )
             }
@@ -355,7 +354,7 @@ class PlaceOrderConfirmDialogUtil(
                 toLocal(if (isBuy) MR.strings.trade_app_18_7 else MR.strings.trade_app_18_8)
             )
             legBinding.tvLegDirection.setTextColor(
-                ResourceToolExt.getColor(
+                ResourceUtils.getColor(
                     if (isBuy) R.color.ts_text_yellow_f5a623 else R.color.ts_text_blue_4f70ff
                 )
             )
@@ -472,7 +471,7 @@ class PlaceOrderConfirmDialogUtil(
             // characters gives a span from 10 to 16.
             val start = text.indexOf(linkWordStr)
             builder.setSpan(
-                ForegroundColorSpan(UiUtil.getColor(activity, R.color.hs_link)),
+                ForegroundColorSpan(UiUtil.getColor3(activity, R.color.hs_link)),
                 start,
                 linkWordStr.length + start,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -84,7 +84,7 @@ class FlashOrderDialog(
                     R.color.trans_check_text_accent_perimary
                 )
             }
-            radioGroup.clickListener = {
+            radioGroup.setClickListener {
                 onPositionClick(it)
             }
         }
@@ -187,7 +187,7 @@ class FlashOrderDialog(
 
                 // With an animation, teardown waits for it to finish; without one it happens at
                 // once.
-                override fun onData(bs: Int, data: EntrustBean) {
+                override fun onData(bs: Int, data: EntrustBean?) {
                     animationView?.let {
                         it.finishWithResult { success ->
                             if (!success) {
@@ -203,7 +203,7 @@ class FlashOrderDialog(
                 }
 
                 // The server message, when present, is shown before teardown.
-                override fun onError(bs: Executive<EntrustBean>, code: String?, msg: String?) {
+                override fun onError(bs: Executive<EntrustBean>?, code: String?, msg: String?) {
                     msg?.let { showStrongTipDialog(it, activity) }
                     animationView?.dismiss()
                     dismissWidget()
@@ -353,8 +353,8 @@ class FlashOrderDialog(
 
         data.toRadioSettings()?.let {
             binding.radioGroup.visibility = View.VISIBLE
-            binding.radioGroup.list = it
-            binding.radioGroup.selected = data.selectedIndex()
+            binding.radioGroup.setList(it)
+            binding.radioGroup.setSelected(data.selectedIndex())
             hasPositions = true
         } ?: run {
             binding.radioGroup.visibility = View.GONE
@@ -517,7 +517,7 @@ class FlashOrderDialog(
 
     private fun submitWithUnlock(param: NormalTransactionParam) {
         // Submission is deferred until the unlock succeeds.
-        unlockHelper.runWithUnlock { submitNow(param) }
+        unlockHelper.execute({ submitNow(param) })
     }
 
     private fun resetAfterCancel() {

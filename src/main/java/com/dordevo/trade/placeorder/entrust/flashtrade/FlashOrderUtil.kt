@@ -125,10 +125,10 @@ object FlashOrderUtil {
                 failBlock = {
                     releaseAll()
                 }, passBlock = {
-                    unlockHelper.unlock {
+                    unlockHelper.execute({
                         //检查美股分流
                         splitFlow()
-                    }
+                    })
                 })
         }
     }

@@ -52,7 +52,7 @@ import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convert
 import com.draledor.stock.coroutine.exception.NetworkFailedException
-import com.draledor.stock.ext.toDoubleOrZero
+import com.hs.kmp.baselib.utils.toDoubleOrZero
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.UserPrefStore
 import java.util.concurrent.CancellationException
@@ -177,13 +177,13 @@ class QuickModifyOrderUtil(private val context: Context,
 
     private val tradeListener = object : BeanCallback<EntrustBean> {
 
-        override fun onError(executive: Executive<EntrustBean>, code: String?, msg: String?) {
+        override fun onError(executive: Executive<EntrustBean>?, code: String?, msg: String?) {
             // A null or blank message becomes empty, so notifyResult only reports false and shows
             // nothing.
             notifyResult(false, msg?.ifBlank { "" } ?: "", tipTypeToast)
         }
 
-        override fun onData(bs: Int, data: EntrustBean) {
+        override fun onData(bs: Int, data: EntrustBean?) {
             // The tip type is irrelevant on success, because notifyResult returns before showing
             // tips.
             notifyResult(true, "", tipTypeDialog)
@@ -195,11 +195,11 @@ class QuickModifyOrderUtil(private val context: Context,
 
     private val newOrderListener = object: BeanCallback<NewEntrustBean> {
 
-        override fun onError(executive: Executive<NewEntrustBean>, code: String?, msg: String?) {
+        override fun onError(executive: Executive<NewEntrustBean>?, code: String?, msg: String?) {
           notifyResult(false, msg?.ifBlank { "" } ?: "", tipTypeToast)
         }
 
-        override fun onData(bs: Int, data: NewEntrustBean) {
+        override fun onData(bs: Int, data: NewEntrustBean?) {
             notifyResult(true, "", tipTypeDialog)
         }
 
