@@ -154,7 +154,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
 
                 override fun onRefreshBegin(frame: PtrFrameLayout?) {
                     isFirstPieDraw = true
-                    viewModel.logic.refreshAssets()
+                    viewModel.logic.startTimers()
                     // The header is closed right after refreshAssets returns, without waiting for
                     // new asset values.
                     binding.ptrFrame.refreshComplete()
@@ -169,7 +169,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
             activity, "CHECKED", false
         ) as Boolean
         WhiteListManager.checkBiz23 { result ->
-            binding.bondaccountLayout.visibility = if (result) View.VISIBLE else View.GONE
+            binding.bondAccountLayout.visibility = if (result) View.VISIBLE else View.GONE
         }
     }
 
@@ -177,7 +177,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         binding.moneychange.setOnClickListener { view ->
             indicatorDialog.setOutsideTouchable(true)
             // The popup is built on first click and placed 40dp left of and 10dp below the anchor.
-            indicatorDialog.showAsDropDown(view, -UiUtil.dip2px(40), UiUtil.dip2px(10))
+            indicatorDialog.showAsDropDown(view, -UiUtil.dipToPxInt(40), UiUtil.dipToPxInt(10))
         }
         binding.eyeLayout.setOnClickListener {
             binding.eye.isChecked = !binding.eye.isChecked
@@ -190,7 +190,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
             )
         }
         binding.layoutHkAccount.onMultiClickWithDefaults {
-            TradeContainerFragment.jumpToPage(3, 0)
+            TradeContainerFragment.jumpToPageWithMarket(3, 0)
             EventStatisticsTrade.accountOverviewClick(1)
         }
         binding.layoutUsAccount.onMultiClickWithDefaults {
@@ -349,11 +349,11 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
 
     private fun observeViewModel() {
         viewModel.orderListLD.observe(viewLifecycleOwner) {
-            orderHelper.setOrders(it)
+            orderHelper.orders = it
         }
         // Sticky observers replay the latest value on subscribe, so the screen fills at once after
         // view recreation.
-        observeSticky(viewModel.logic.selectedCurrencyFlow, viewLifecycleOwner) { currency ->
+        viewModel.logic.selectedCurrencyFlow.observeSticky(viewLifecycleOwner) { currency ->
             binding.titleCrypto.text =
                 "${ResourceToolExt.toResStr(R.string.trade_app_1_1)}(${CryptocurrencyAssetManager.assetsCurrencyType.code})"
             binding.typeText.text = currency
@@ -361,14 +361,13 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         }
         // Open status and asset changes both redraw the pie, since either can change which slices
         // exist.
-        observeSticky(viewModel.logic.openStatusFlow, viewLifecycleOwner) { openStatus ->
+        viewModel.logic.openStatusFlow.observeSticky(viewLifecycleOwner) { openStatus ->
             refreshBalances(true)
         }
-        observeSticky(viewModel.logic.overviewAssetUiFlow, viewLifecycleOwner) { assetData ->
+        viewModel.logic.overviewAssetUiFlow.observeSticky(viewLifecycleOwner) { assetData ->
             refreshBalances(true)
         }
-        observeSticky(
-            ExchangeRateManager.bookRateCalculator.rateFlow,
+        ExchangeRateManager.bookRateCalculator.rateFlow.observeSticky(
             viewLifecycleOwner
         ) { rates ->
             refreshExchangeRates()
@@ -462,9 +461,9 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         for ((index, triple) in buildBalanceTriples().withIndex()) {
             val info = buildBalanceTriples()[index]
             if (info.third) {
-                info.first().text = toDisplayString(formatData(info.second))
+                info.first.text = formatData(info.second).toDisplayString()
             } else {
-                info.first().text = ResourceToolExt.toResStr(R.string.default_value)
+                info.first.text = ResourceToolExt.toResStr(R.string.default_value)
             }
             // Only a positive share becomes a slice. Zero or negative shares are left out of both
             // the chart and the label row.
@@ -532,10 +531,10 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         val series: TotalSeries = TotalSeries(dataSet)
         renderer2.setData(series)
         val padding = ChartPadding()
-        padding.left = 0
-        padding.right = 0
-        padding.top = 0
-        padding.bottom = 0
+        padding.paddingLeft = 0f
+        padding.paddingRight = 0f
+        padding.paddingTop = 0f
+        padding.paddingBottom = 0f
         binding.pieView.setStockChartEntity(padding)
         if (updatePieChartView) {
             // Animates over 1000 ms.
@@ -597,7 +596,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
      */
     override fun onInvisible2() {
         super.onInvisible2()
-        viewModel.logic.stopRefresh()
+        viewModel.logic.stopTimers()
         EventBusHelper.unregister(this)
     }
 
@@ -609,7 +608,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         }
         // Assets and order list are reloaded every time the page becomes visible, not only the
         // first time.
-        viewModel.logic.refreshAssets()
+        viewModel.logic.startTimers()
         viewModel.refreshOrderList()
         EventBusHelper.register(this)
     }
@@ -618,7 +617,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         with(binding.titleBar) {
             // The logout button is offered only when the trade tab is unlocked. The logout flag is
             // stored before calling logout.
-            if (TransLoginPreferenceManager.isTabUnlock()) {
+            if (TransLoginPreferenceManager.isTabUnlock) {
                 setLeftViewVisibility(View.VISIBLE)
                 setLeftViewOnclickListener {
                     UserSettings.getInstance().setInt("KEY_IS_USER_LOGOUT", 1)
@@ -791,11 +790,11 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
             ProviderHub.openLiveUrl(getActivity(), getH5Url("serviceManager"))
             AccountMarketingTracker.trackMarketingClick(4)
         }
-        binding.adviserLeftBt.onMultiClickWithDefaults {
+        binding.adviserLeftButton.onMultiClickWithDefaults {
             TradeRouter.openStockImportApply(activity)
             AccountMarketingTracker.trackMarketingClick(3)
         }
-        binding.adviserRightBt.onMultiClickWithDefaults {
+        binding.adviserRightButton.onMultiClickWithDefaults {
             ProviderHub.getTradeProvider().openPage(activity, 1)
             AccountMarketingTracker.trackMarketingClick(2)
         }
@@ -811,7 +810,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         // Only bizType "6" triggers a refresh; other notifications are ignored.
         if (bus.bizType == "6") {
             HSKLog.d("收到资产变更推送", "账户总览页")
-            viewModel.logic.refreshAssets()
+            viewModel.logic.startTimers()
         }
     }
 
@@ -821,7 +820,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBus(bean: StockDeliverInfo?) {
         // Refreshes on any delivery event, including a null one.
-        viewModel.logic.refreshAssets()
+        viewModel.logic.startTimers()
     }
 
 

@@ -23,6 +23,7 @@ import com.hs.kmp.biz.trade.assets.presentation.futures.FuturesAssetStateManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.getOrNull
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.common.constant.CurrencyType
@@ -98,13 +99,13 @@ fun createAccountOverviewLogic(
             openStatusRepository,
             accountRepository
         ),
-        securityAssetStateManager = SecurityAssetStateManager(),
-        futuresAssetStateManager = FuturesAssetStateManager(),
-        fundBondAssetStateManager = FundBondAssetStateManager()
+        securityManager = SecurityAssetStateManager(),
+        futuresManager = FuturesAssetStateManager(),
+        fundBondManager = FundBondAssetStateManager()
     )
 }
 
-class AccountOverviewLogic(
+class AccountOverviewLogic internal constructor(
     private val viewModelScope: CoroutineScope,
     private val quotesUseCase: QuotesUseCase,
     private val securityAssetUseCase: SecurityAssetUseCase,
@@ -204,7 +205,7 @@ class AccountOverviewLogic(
             CurrencyType.HKD.code,
         )
         futuresManager.updatePosition(futuresPositionList)
-        futuresManager.updateAsset(asset = currentFuturesAssets)
+        futuresManager.updateAsset(data = currentFuturesAssets)
     }
 
     private fun calcOverview() {
@@ -219,7 +220,7 @@ class AccountOverviewLogic(
                 fundBondManager.fundAssetFlow.value,
                 fundBondManager.bondAssetFlow.value,
                 mutableCurrency.value,
-                CryptocurrencyAssetManager.getAssetsCurrencyType().code
+                CryptocurrencyAssetManager.assetsCurrencyType.code
             )
             mutableOverviewUiModel.value = overviewSummary.toUiModel()
         }
@@ -333,13 +334,13 @@ class AccountOverviewLogic(
         val securityAssetDeferredAsync = scope.async {
             securityAssetUseCase.getAsset(
                 currencyCodes,
-                CryptocurrencyAssetManager.getAssetsCurrencyType().code
+                CryptocurrencyAssetManager.assetsCurrencyType.code
             )
         }
         val securityPositionsDeferredAsync = scope.async {
             securityPositionUseCase.getPositionList(
                 currencyCodes,
-                CryptocurrencyAssetManager.getAssetsCurrencyType().code
+                CryptocurrencyAssetManager.assetsCurrencyType.code
             )
         }
         // 期貨資產 & 持倉
@@ -426,6 +427,11 @@ class AccountOverviewLogic(
     /**
      * Recalculates at once from cached data instead of waiting for the next timer tick.
      */
+    /** The US stock account was just applied for: its row shows "checking" until the next status. */
+    fun onUsStockChecking() {
+        mutableOpenStatus.value = mutableOpenStatus.value.copy(usStockOpenStatus = OpenStatus.REVIEWING)
+    }
+
     fun switchCurrency(currency: String) {
         mutableCurrency.value = currency
         calcOverview()

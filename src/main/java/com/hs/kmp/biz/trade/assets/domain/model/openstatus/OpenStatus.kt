@@ -25,7 +25,10 @@ data class OpenStatus(
 
     val futuresOpenStatus: Int? = null,
 
-    val allMarketFundAccountList: String? = null
+    val allMarketFundAccountList: String? = null,
+
+    /** Refresh interval in seconds, reset by AccountOverviewLogic.resetOpenStatus. */
+    val interval: Int? = null
 
 ): QuoteBean {
 
