@@ -139,7 +139,7 @@ class HoldManagerUtil {
         if (!requestedByType) {
             launchRequest(getExchangeType(dataType), moneyType) { _, listBeans ->
                 findPosition(code, listBeans)?.let {
-                    costPriceCallback.onResult(if (it.isOptionCombine()) it.combineCost else it.costPrice)
+                    costPriceCallback.onResult(if (it.isOptionCombine) it.combineCost else it.costPrice)
                 } ?: costPriceCallback.onResult("")
             }
         } else {

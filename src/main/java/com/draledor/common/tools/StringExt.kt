@@ -171,3 +171,6 @@ fun String?.usePlaceHolder(defaultNullPlace: String = R.string.default_value.toR
 
 /** The text, or "" for null. */
 fun String?.nonNullOrEmpty(): String = this ?: ""
+
+/** "" for null, the text itself otherwise. */
+fun String?.nullToEmpty(): String = StringUtils2.nullToEmpty(this)

@@ -29,12 +29,12 @@ open class CryptoGarlaLinListAdapter :
                     iconView.setImageResource(it)
                 }
 
-            capitalTypeView.text = item.typeDesc.toDisplayText()
+            capitalTypeView.text = item.getTypeDesc().toDisplayText()
             // The pair line is shown only for a non-blank stockCode; otherwise it is GONE so it
             // takes no space.
-            if (!item.featuresBean?.stockCode.isNullOrBlank()) {
+            if (!item.featuresBean?.getStockCode().isNullOrBlank()) {
                 tvDesc.visibility = View.VISIBLE
-                tvDesc.text = CryptoCurrencyInfo.codeToPair(item.featuresBean?.stockCode).toDisplayText()
+                tvDesc.text = CryptoCurrencyInfo.codeToPair(item.featuresBean?.getStockCode()).toDisplayText()
             } else {
                 tvDesc.visibility = View.GONE
             }

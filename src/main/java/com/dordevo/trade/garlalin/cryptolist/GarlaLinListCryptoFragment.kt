@@ -19,7 +19,7 @@ import com.draledor.common.tools.ifNotNullOrBlank
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.ext.toDateString
+import com.draledor.stock.ext.toFormatStr
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import androidx.fragment.app.viewModels
 import java.util.Date
@@ -67,7 +67,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
             getBusinessPopWindow().setSelectedTypes(it)
         }
 
-        getDatePopWindow().minDate = GarlaLinListCryptoVM.defMinDate
+        getDatePopWindow().setMinDate(GarlaLinListCryptoVM.defMinDate)
         mBinding.layoutChoiceCurrency.visibility = View.VISIBLE
         mBinding.layoutChoiceDirection.visibility = View.GONE // 证券数币共用布局，在数币部分隐藏
         mBinding.rvGarlaLin.apply {
@@ -164,7 +164,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
             parentFragmentManager,
             Date(),
             viewModel.startDate,
-            viewModel.endDate ?: Date().toDateString("yyyy-MM-dd"),
+            viewModel.endDate ?: Date().toFormatStr("yyyy-MM-dd"),
             ResourceToolExt.toResStr(R.string.txt_all),
             title = "资金流水"
         ).apply {

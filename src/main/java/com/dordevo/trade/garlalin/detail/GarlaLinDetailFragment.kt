@@ -119,7 +119,7 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
         // A tag code of zero or below means this record has no explanatory tip. The caption is set
         // here, but adLayout only becomes visible if the tip returns a redirect URL.
         if (tagCode > 0) {
-            mBinding.adMessageTv.text = String.format(getString(R.string.what_is), viewModel.recordBean.typeDesc)
+            mBinding.adMessageTv.text = String.format(getString(R.string.what_is), viewModel.recordBean.getTypeDesc())
             InvestTipProvider.getInstance().queryTip(tagCode) { data: ADImgesBean.DataBean? ->
                 bindFragmentAdClick(
                     this,
@@ -138,7 +138,7 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
         }
 
         // 业务类型描述：例如 买入
-        mBinding.bizDescTv.text = viewModel.recordBean.typeDesc
+        mBinding.bizDescTv.text = viewModel.recordBean.getTypeDesc()
 
         // 业务金额
         val balance = StringUtils2.parseDoubleOrZero(viewModel.recordBean.businessBalance)
@@ -234,7 +234,7 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
             // biz code 281.
             var securityType = ""
             if (feature != null) {
-                securityType = feature.securityCode
+                securityType = feature.getSecurityCode()
             }
             // The branches are tried in order and only the first match runs, so an option record
             // opens the option page even when its biz code is also a stock trade type.
@@ -253,7 +253,7 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
                         if (TextUtils.isEmpty(exchangeType)) {
                             exchangeType = fragment.viewModel.exchangeType
                         }
-                        val stockCode = feature.stockCode
+                        val stockCode = feature.getStockCode()
                         // 交易申请单号
                         val entrustId = fragment.viewModel.recordBean.fromSourceId.toString()
                         // 跳转到对应的订单详情页面

@@ -214,7 +214,7 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
     private fun buildOptionItems(): List<DetailItem> {
         val result = mutableListOf<DetailItem>()
         val featureBean = feature ?: return result
-        result.add(DetailItem(getStr(R.string.ts_option_code), featureBean.securityCode.nullToEmpty()))
+        result.add(DetailItem(getStr(R.string.ts_option_code), featureBean.getSecurityCode().nullToEmpty()))
         result.add(DetailItem(getStr(R.string.ts_type), featureBean.getExerciseType().nullToEmpty()))
         result.add(
             DetailItem(
@@ -287,7 +287,7 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
 
             else -> {
                 // The exchange suffix is removed so that only the bare code comes before the name.
-                val code = normalizeStockCode(featureBean.securityCode)
+                val code = normalizeStockCode(featureBean.getSecurityCode())
                 (code + " " + (featureBean.getStockName() ?: "")).trim().orDefault()
             }
         }
@@ -364,7 +364,7 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
         // Crypto records are handled before any other branch. If stockCode is null or blank,
         // nothing is posted and no request is made.
         if (exchangeType.isCryptoHbl()) {
-            feature?.stockCode.ifNotNullOrBlank { code ->
+            feature?.getStockCode().ifNotNullOrBlank { code ->
                 val items = listOf(
                     DetailItem(
                         R.string.trade_app_1_36.toResStr(),

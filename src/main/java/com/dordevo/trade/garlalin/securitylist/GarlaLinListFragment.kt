@@ -111,7 +111,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
 
     private fun bindInterestViewModel() {
         interestViewModel.apply {
-            shareInterestViewModel = interestShareViewModel
+            setShareInterestViewModel(interestShareViewModel)
             setStockType(viewModel.exchangeType)
             setDate(System.currentTimeMillis(), false)
         }

@@ -24,7 +24,7 @@ import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.toDate
-import com.draledor.stock.ext.toDateString
+import com.draledor.stock.ext.toFormatStr
 import app.ui.ScreenUtils
 import user.settings.UserSettings
 import trade.binding.FutureMonthlyStatementBinding
@@ -362,8 +362,8 @@ class MyStatementFragment : HsInitLoadFragment<MyStatementVM>() {
                 // The dialog reports dates in its own dateFormat. They are converted to yyyyMM,
                 // the format the view model and clamping use. A date that fails to parse is sent
                 // as "".
-                val before = startDate.toDate(dateFormat).toDateString("yyyyMM")
-                val after = endDate.toDate(dateFormat).toDateString("yyyyMM")
+                val before = startDate.toDate(dateFormat).toFormatStr("yyyyMM")
+                val after = endDate.toDate(dateFormat).toFormatStr("yyyyMM")
                 viewModel.onFilterDate(before.orEmpty(), after.orEmpty())
             }
             // Cancelling shows the all-months label but still sends the dialog's dates to the view
@@ -371,8 +371,8 @@ class MyStatementFragment : HsInitLoadFragment<MyStatementVM>() {
             setOnCancelListener { startDate, endDate ->
                 setDateRangeText(R.string.ts_all_month.toResStr(), 14f)
 
-                val before = startDate.toDate(dateFormat).toDateString("yyyyMM")
-                val after = endDate.toDate(dateFormat).toDateString("yyyyMM")
+                val before = startDate.toDate(dateFormat).toFormatStr("yyyyMM")
+                val after = endDate.toDate(dateFormat).toFormatStr("yyyyMM")
                 viewModel.onFilterDate(before.orEmpty(), after.orEmpty())
             }
             setOnCloseListener {

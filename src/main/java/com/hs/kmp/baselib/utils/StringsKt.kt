@@ -78,6 +78,12 @@ fun String?.toNonBlank(placeholder: String = "--"): String {
 /** The text, or "--" when it is null or blank. */
 fun String?.orPlaceholder(): String = toNonBlank()
 
+/** The text as a list cell shows it: "--" when it is null or blank. */
+fun String?.toDisplayText(): String = toNonBlank()
+
+/** Same as toDisplayText, for the callers that name it so. */
+fun String?.toDisplayString(): String = toNonBlank()
+
 /**
  * The given text as it is; the account titles fall back to it.
  */

@@ -29,7 +29,7 @@ import com.dordevo.trade.common.enums.DataTypeStrategy
 import com.dordevo.trade.common.utils.MarginRiskViewUtils
 import com.dordevo.trade.eventstatitics.EventStatisticsTrade
 import com.draledor.base.view.IView
-import com.draledor.common.tools.CollectionUtils
+import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StatusBarUtils
 import com.draledor.common.tools.ToastUtil
@@ -184,7 +184,7 @@ class AccountInfoFragment : LazyFragment<Presenter<IView>>() {
         // instances the adapter holds, which lets updateAssetValues change values in place and
         // then just notify. The list is rebuilt only while it is empty, and it is never empty
         // after the first build.
-        if (CollectionUtils.isEmptyCollection(cashItems)) {
+        if (CollectionUtils2.isEmptyCollection(cashItems)) {
             cashItems = ArrayList()
             cashItems!!.add(
                 AccountInfoItem(
@@ -234,7 +234,7 @@ class AccountInfoFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun buildBuyPowerItems(): List<AccountInfoItem> {
-        if (CollectionUtils.isEmptyCollection(buyPowerItems)) {
+        if (CollectionUtils2.isEmptyCollection(buyPowerItems)) {
             buyPowerItems = ArrayList()
             buyPowerItems!!.add(
                 AccountInfoItem(
@@ -274,7 +274,7 @@ class AccountInfoFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun buildMarginItems(): List<AccountInfoItem> {
-        if (CollectionUtils.isEmptyCollection(marginItems)) {
+        if (CollectionUtils2.isEmptyCollection(marginItems)) {
             marginItems = ArrayList()
             marginItems!!.add(
                 AccountInfoItem(

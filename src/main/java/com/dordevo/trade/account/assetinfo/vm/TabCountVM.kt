@@ -125,9 +125,9 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
         var count5ths = 0
 
         orderStatusList.orEmpty().forEach {
-            if (it.getStatus() == "1") count1sts = it.getCount()
-            if (it.getStatus() == "2") count2nds = it.getCount()
-            if (it.getStatus() == "5") count5ths = it.getCount()
+            if (it.status == "1") count1sts = it.count
+            if (it.status == "2") count2nds = it.count
+            if (it.status == "5") count5ths = it.count
         }
 
         // The revoke tab shows the status "5" count, and the order tab shows "2"/"1". For example,
@@ -371,7 +371,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
         // Status "5" is matched but ignored here, so the stock revoke tab is not updated by this
         // method. A null list yields "0/0".
         status?.forEach {
-            val count = it.getCount()
+            val count = it.count
             when (it.getStatus()) {
                 "1" -> {
                     orderTotal = count

@@ -165,16 +165,16 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
         topBinding.tvPrice.onMultiClickWithDefaults {
             if (priceUrl.isBlank()) return@onMultiClickWithDefaults
             ProviderHub.openLiveUrl(context, priceUrl)
-            EventStatisticsTrade.trackClick(viewModel.exchangeType, "成本价投教")
+            EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "成本价投教")
         }
         topBinding.imgPrice.onMultiClickWithDefaults {
             if (priceUrl.isBlank()) return@onMultiClickWithDefaults
             ProviderHub.openLiveUrl(context, priceUrl)
-            EventStatisticsTrade.trackClick(viewModel.exchangeType, "成本价投教")
+            EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "成本价投教")
         }
         topBinding.imgPrice.visibility = if (priceUrl.isBlank()) View.GONE else View.VISIBLE
         topBinding.fieldSortView.onMultiClickWithDefaults {
-            EventStatisticsTrade.trackClick(viewModel.exchangeType, "持仓设置")
+            EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "持仓设置")
             EventStatisticsTrade.trackOrderClickDetailed(viewModel.exchangeType, "持仓位", "持仓设置")
             PositionSettingFragment.start(context)
         }
@@ -237,19 +237,19 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
                 "sort_by_gain" -> {
                 }
                 "sort_by_stock_code" -> {
-                    EventStatisticsTrade.trackClick(viewModel.exchangeType, "名称排序")
+                    EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "名称排序")
                 }
                 "sort_by_market_value" -> {
-                    EventStatisticsTrade.trackClick(viewModel.exchangeType, "持有&市值排序")
+                    EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "持有&市值排序")
                 }
                 "sort_by_today_income" -> {
-                    EventStatisticsTrade.trackClick(viewModel.exchangeType, "今日盈亏排序")
+                    EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "今日盈亏排序")
                 }
                 "sort_by_currency_colon" -> {
-                    EventStatisticsTrade.trackClick(viewModel.exchangeType, "货币排序")
+                    EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "货币排序")
                 }
                 "sort_by_position_percent" -> {
-                    EventStatisticsTrade.trackClick(viewModel.exchangeType, "仓位占比排序")
+                    EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "仓位占比排序")
                 }
             }
         }

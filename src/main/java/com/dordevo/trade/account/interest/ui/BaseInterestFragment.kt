@@ -55,8 +55,8 @@ abstract class BaseInterestFragment : HsPullLoadFragment<InterestViewModel>() {
         // Without arguments, the ViewModel keeps its own defaults. Missing keys read as "", 0, 0L
         // and false.
         if (bundle != null) {
-            viewModel.stockType = bundle.getString(KEY_TYPE, "")
-            viewModel.interestFlag = bundle.getInt(KEY_FLAG)
+            viewModel.setStockType(bundle.getString(KEY_TYPE, ""))
+            viewModel.setInterestFlag(bundle.getInt(KEY_FLAG))
             viewModel.setDate(
                 bundle.getLong(KEY_YM),
                 bundle.getBoolean(KEY_SEARCH_LAST)
@@ -85,10 +85,10 @@ abstract class BaseInterestFragment : HsPullLoadFragment<InterestViewModel>() {
         // The stock name shows only for flag 2 and the icon only for flag 1. Other values hide
         // both.
         tvStockName.visibility =
-            if (viewModel.interestFlag == 2) View.VISIBLE else View.GONE
+            if (viewModel.getInterestFlag() == 2) View.VISIBLE else View.GONE
         val imgInterest: View = headerView.findViewById(R.id.imgInterest)
         imgInterest.visibility =
-            if (viewModel.interestFlag == 1) View.VISIBLE else View.GONE
+            if (viewModel.getInterestFlag() == 1) View.VISIBLE else View.GONE
         ViewHelper.setupRecyclerView(headerView, recyclerView)
     }
 
@@ -98,8 +98,8 @@ abstract class BaseInterestFragment : HsPullLoadFragment<InterestViewModel>() {
      */
     protected fun initRecyclerView(recyclerView: RecyclerView) {
         mAdapter = InterestAdapter(context, R.layout.item_interest_list)
-        mAdapter.setStockType(viewModel.stockType)
-        mAdapter.setDisplayMode(viewModel.interestFlag)
+        mAdapter.setStockType(viewModel.getStockType())
+        mAdapter.setDisplayMode(viewModel.getInterestFlag())
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = mAdapter
         viewModel.getInterestListLD().observe(viewLifecycleOwner) { list ->

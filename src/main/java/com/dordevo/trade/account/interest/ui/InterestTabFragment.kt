@@ -205,12 +205,12 @@ class InterestTabFragment : HsInitLoadFragment<InterestViewModel>() {
         }
 
         // 融资利息
-        shareViewModel.financingInterestLD.observe(viewLifecycleOwner) { amount ->
+        shareViewModel.getFinancingInterestLD().observe(viewLifecycleOwner) { amount ->
             binding.tvFinancingInterestValue.text = formatAmount(amount)
         }
 
         // 融券利息
-        shareViewModel.shortInterestLD.observe(viewLifecycleOwner) { amount ->
+        shareViewModel.getShortInterestLD().observe(viewLifecycleOwner) { amount ->
             binding.tvLendingInterestValue.text = formatAmount(amount)
         }
     }

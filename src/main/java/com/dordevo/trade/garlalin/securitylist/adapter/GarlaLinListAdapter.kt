@@ -141,7 +141,7 @@ class GarlaLinListAdapter :
 
         holder.setText(
             R.id.tvCapitalType,
-            cItem.typeDesc.isNullOrBlank().let { if (it) "--" else cItem.typeDesc }
+            cItem.getTypeDesc().isNullOrBlank().let { if (it) "--" else cItem.getTypeDesc() }
         )
         val time = DateUtil2.reformatDate(cItem.time, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm:ss")
         holder.setText(
@@ -211,7 +211,7 @@ class GarlaLinListAdapter :
                             append(featuresBean.getStockName().orEmpty())
                         } else if (!OptionUtils.isValidStockIdLegacy(featuresBean.securityType) && !MarketTypeChecker.isUsOption(item.dataType.toString())) {
                             val code =
-                                CodeConverter.stripExchangeSuffix(featuresBean.securityCode)
+                                CodeConverter.stripExchangeSuffix(featuresBean.getSecurityCode())
                                     .orEmpty()
                             if (code.isNotBlank()) {
                                 append(code)

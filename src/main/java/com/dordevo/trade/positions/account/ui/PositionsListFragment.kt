@@ -309,7 +309,7 @@ class PositionsListFragment : HsLoadDataFragment() {
     }
 
     private fun trackStockClick(stockCode: String?) {
-        if (viewModel.isNormalPage()) {
+        if (viewModel.isNormalPage) {
             EventStatisticsTrade.accountTradeStockClick(
                 viewModel.exchangeType, "持仓", stockCode
             )
@@ -325,7 +325,7 @@ class PositionsListFragment : HsLoadDataFragment() {
     }
 
     private fun trackToolClick(stockCode: String?, toolName: String) {
-        if (viewModel.isNormalPage()) {
+        if (viewModel.isNormalPage) {
             EventStatisticsTrade.accountTradeStockFunctionClick(
                 viewModel.exchangeType, "持仓", stockCode, toolName
             )
@@ -367,7 +367,7 @@ class PositionsListFragment : HsLoadDataFragment() {
             val uiModel = adapter.getItem(position) as? StockPositionUiModel
             // Returning false for rows that are not positions leaves the long click unconsumed.
             if (uiModel == null) return@setOnItemChildLongClickListener false
-            if (viewModel.isNormalPage()) {
+            if (viewModel.isNormalPage) {
                 showHidePopup(view, viewModel.shouldShowPositionAlt(uiModel.isHideInfo), uiModel)
             }
             return@setOnItemChildLongClickListener true
@@ -379,7 +379,7 @@ class PositionsListFragment : HsLoadDataFragment() {
                 R.id.clItem, R.id.hsv_item -> {
                     // On a special page, tapping a row publishes the stock selection instead of
                     // expanding the row.
-                    if (viewModel.isSpecialPage()) {
+                    if (viewModel.isSpecialPage) {
                         openStockFromList(uiModel)
                         return@setOnItemChildClickListener
                     }
@@ -535,9 +535,9 @@ class PositionsListFragment : HsLoadDataFragment() {
         // A special page refreshes only when it is itself visible. A normal page refreshes only
         // when its parent is a LazyFragment that is visible. Any other setup never refreshes from
         // bus events.
-        if (viewModel.isSpecialPage() && isVisibleToUser) return true
+        if (viewModel.isSpecialPage && isVisibleToUser) return true
 
-        if (viewModel.isNormalPage()
+        if (viewModel.isNormalPage
             && parentFragment is LazyFragment
             && (parentFragment as LazyFragment).isVisibleToUser
         ) {
@@ -583,7 +583,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         setData(viewModel.logic.positionUiFlow.value)
         positionSorter.saveSortWay(tag, isAnim)
 
-        if (viewModel.isNormalPage()) {
+        if (viewModel.isNormalPage) {
             sortTagNames[tag]?.let { tagName ->
                 EventStatisticsTrade.accountTradePositionFunctionClick(
                     viewModel.exchangeType,
@@ -606,7 +606,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         viewModel.saveState()
         // Only a special page stops its data logic when hidden; a normal page's VM can be shared
         // with the parent and keeps running.
-        if (viewModel.isSpecialPage()) {
+        if (viewModel.isSpecialPage) {
             viewModel.logic.stop()
         }
     }
@@ -616,7 +616,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         // The field order is re-read on every visibility change because the position settings page
         // can change it while this fragment is hidden.
         applyFieldSortOrder()
-        if (viewModel.isSpecialPage()) {
+        if (viewModel.isSpecialPage) {
             viewModel.onVisibilityChanged(isFirstVisible)
         }
     }

@@ -38,7 +38,7 @@ import com.draledor.stock.ext.getDayDate
 import com.draledor.stock.ext.setSpannable
 import com.draledor.stock.ext.spanText
 import com.draledor.stock.ext.toDate
-import com.draledor.stock.ext.toDateString
+import com.draledor.stock.ext.toFormatStr
 import com.draledor.stock.tool.UserPrefStore
 import app.invest.InvestTipProvider
 import kotlinx.coroutines.async
@@ -334,7 +334,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
         /**
          * Reformats yyyyMMdd as dd/MM/yyyy for display.
          */
-        fun String?.toExpireDateStr(): String = parseExpireDate().toDateString("dd/MM/yyyy")
+        fun String?.toExpireDateStr(): String = parseExpireDate().toFormatStr("dd/MM/yyyy")
     }
 
     /** 处理到期提醒 */
