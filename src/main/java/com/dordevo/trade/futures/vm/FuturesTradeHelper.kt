@@ -87,20 +87,20 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
     private fun observeLiveData() {
         maxShareVolume.observe(fragment) {
             if (it == null) {
-                binding.etCount.setText("")
+                binding.tvCount.setText("")
                 return@observe
             }
             // Rewrite the text only when it differs from the value. Otherwise setCountText would
             // re-enter afterTextChanged on every emission.
-            if (it != binding.etCount.count.parseLongAmount()) {
-                binding.etCount.setCountText(it.toString())
+            if (it != binding.tvCount.count.parseLongAmount()) {
+                binding.tvCount.setCountText(it.toString())
             }
 
             val saleMax = currentSaleMaxShareVolume()
             // With no known closable maximum (null), plus stays enabled and the only cap is
             // MAX_ENTRUST_COUNT in the text watcher.
-            binding.btnPlus.isEnabled = saleMax == null || it < saleMax
-            binding.btnMinus.isEnabled = it > MIN_ENTRUST_COUNT
+            binding.addBtn.isEnabled = saleMax == null || it < saleMax
+            binding.minusBtn.isEnabled = it > MIN_ENTRUST_COUNT
             refreshInitialFinancingBalance(it)
         }
         // Margin info can arrive after the quantity, so it is recomputed with the current
@@ -136,14 +136,14 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
         requestMax()
         requestSupportT1()
         observeLiveData()
-        binding.priceTypeSelector.setSelect(
+        binding.priceCheckBtn.setSelect(
             true,
             UserSettings.getInstance().getInt("key_price_type_market_boo", 0) == 0
         )
-        binding.btnPlus.setOnClickListener {
+        binding.addBtn.setOnClickListener {
             maxShareVolume.setValueNotSame(currentMaxShareVolume() + 1)
         }
-        binding.btnMinus.setOnClickListener {
+        binding.minusBtn.setOnClickListener {
             maxShareVolume.setValueNotSame(currentMaxShareVolume() - 1)
         }
         CommonDataRequest.getInstance().queryAdData(173) { bean ->
@@ -155,8 +155,8 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
             }
         }
 
-        binding.etCount.setTypeface(AppConfig.typefaceBold)
-        binding.etCount.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.tvCount.setTypeface(AppConfig.typefaceBold)
+        binding.tvCount.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
                 super.afterTextChanged(editable)
                 val str = editable.toString().trim().replace(",", "")
@@ -179,10 +179,10 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
                 }
             }
         })
-        binding.etCount.setOnFocusChangeListener { v, hasFocus ->
+        binding.tvCount.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 // Posted so the select-all runs after the focus change finishes.
-                binding.etCount.post { binding.etCount.selectAll() }
+                binding.tvCount.post { binding.tvCount.selectAll() }
             } else {
                 // Leaving the field empty commits 0, because currentMaxShareVolume() maps null to
                 // 0. Minus is then disabled and submit is rejected.
@@ -191,14 +191,14 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
                 }
             }
         }
-        binding.etCount.setOnEditorActionListener { v, actionId, event ->
+        binding.tvCount.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 // Posted so the keyboard is hidden and focus moved after the IME action returns.
                 // Focusing btnPlus triggers the focus-loss handling above.
-                binding.etCount.post {
-                    InputMethodHelper.hideSoftInput(v as EditText, binding.etCount.context)
-                    binding.etCount.clearFocus()
-                    binding.btnPlus.requestFocus()
+                binding.tvCount.post {
+                    InputMethodHelper.hideSoftInput(v as EditText, binding.tvCount.context)
+                    binding.tvCount.clearFocus()
+                    binding.addBtn.requestFocus()
                 }
                 true
             } else {
@@ -226,7 +226,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
                 // The price type is saved only after a submit that passed the quantity check. It
                 // is restored in buildDialog, where 0 selects isAllow.
                 UserSettings.getInstance()
-                    .setInt("key_price_type_market_boo", if (binding.priceTypeSelector.isAllow) 0 else 1)
+                    .setInt("key_price_type_market_boo", if (binding.priceCheckBtn.isAllow) 0 else 1)
             }
         }
     }
@@ -304,7 +304,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
     }
 
     private fun performClose() {
-        val priceType = if (binding.priceTypeSelector.isAllow) 0 else 1
+        val priceType = if (binding.priceCheckBtn.isAllow) 0 else 1
         val stockBean = this.stockBean
         if (stockBean == null) {
             dialog?.dismiss()

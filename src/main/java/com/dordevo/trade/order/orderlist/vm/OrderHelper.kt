@@ -30,6 +30,10 @@ object OrderHelper {
         return if (!this.isNullOrBlank()) this else "--"
     }
 
+    /** Call form of formatEmpty (the adapters call OrderHelper.formatEmpty(text)). */
+    @JvmName("formatEmptyOf")
+    fun formatEmpty(value: String?): String = value.formatEmpty()
+
 
     fun getNormalAndOptionComboTypes(): List<Int>? {
         return if (GrayScaleManager.checkGrayScale("107")) {

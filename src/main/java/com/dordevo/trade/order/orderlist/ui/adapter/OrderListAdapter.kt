@@ -292,12 +292,12 @@ open class OrderListAdapter(
 
     // Every method defaults to doing nothing, so implementers override only what they need.
     interface OnFunctionCallBack {
-        fun onClickChangeBuy() {}
+        fun onChangeBuy() {}
 
-        fun onClickDetail() {}
+        fun onDetail() {}
 
-        fun onClickQuotation() {}
+        fun onQuotation() {}
 
-        fun onClickRevoke() {}
+        fun onRevoke() {}
     }
 }
