@@ -105,18 +105,6 @@ object LoginLauncher {
     /** The forms an ILoginActions implementation calls from its own overrides (no default method in between). */
     fun launchLogin(actions: ILoginActions, isOneKeyLogin: Boolean) = actions.launchLogin(isOneKeyLogin)
 
-    fun launchLoginWithFirstFlag(actions: ILoginActions, isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit) =
-        actions.launchLoginWithMsgAndSet(isOneKeyLogin, onLaunchLoginCallback)
-
-    fun launchLoginWithSecondFlag(actions: ILoginActions, isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit) =
-        actions.launchLoginWithMsg(isOneKeyLogin, onLaunchLoginCallback)
-
-    fun launchLoginWithThirdFlag(actions: ILoginActions, isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit) =
-        actions.launchLoginHideTab(isOneKeyLogin, onLaunchLoginCallback)
-
-    fun launchLoginWithFlags(actions: ILoginActions, restartMain: Boolean?, webUrl: String?, isOneKeyLogin: Boolean, onLaunchLoginCallback: () -> Unit) =
-        actions.launchLoginWithTag(restartMain, webUrl, isOneKeyLogin, onLaunchLoginCallback)
-
     fun launchLoginWithAllOptions(
         actions: ILoginActions, closeOnly: Boolean?, restartMain: Boolean?, webUrl: String?, otherLogin: Boolean?,
         isFromLandActivity: Boolean?, isOneKeyLogin: Boolean

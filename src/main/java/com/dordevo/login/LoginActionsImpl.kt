@@ -219,21 +219,21 @@ class LoginActionsImpl : ILoginActions {
         isConfirm : Boolean,
         function : () -> Unit
     ) {
-        LoginLauncher.launchLoginWithFirstFlag(this, isConfirm, function)
+        LoginLauncher.launchLoginWithFirstFlagDelegate(this, isConfirm, function)
     }
 
     override fun launchLoginToMain(
         isConfirm : Boolean,
         function : () -> Unit
     ) {
-        LoginLauncher.launchLoginWithSecondFlag(this, isConfirm, function)
+        LoginLauncher.launchLoginWithSecondFlagDelegate(this, isConfirm, function)
     }
 
     override fun launchLoginToUp(
         isConfirm : Boolean,
         function : () -> Unit
     ) {
-        LoginLauncher.launchLoginWithThirdFlag(this, isConfirm, function)
+        LoginLauncher.launchLoginWithThirdFlagDelegate(this, isConfirm, function)
     }
 
     override fun launchLoginToWeb(
@@ -242,7 +242,7 @@ class LoginActionsImpl : ILoginActions {
         isConfirm : Boolean,
         function : () -> Unit
     ) {
-        LoginLauncher.launchLoginWithFlags(this, restartMain, webUrl, isConfirm, function)
+        LoginLauncher.launchLoginWithFlagsDelegate(this, restartMain, webUrl, isConfirm, function)
     }
 
     override fun postOneKeyLogin(
