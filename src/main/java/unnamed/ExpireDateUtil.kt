@@ -62,13 +62,13 @@ private fun resolveSelection(
             val maxDate = callOptionShortPositions.mapNotNull { parseCompactDate(it.expireDate) }.maxOrNull()
             val pos = callOptionShortPositions.firstOrNull { parseCompactDate(it.expireDate)?.toString() == maxDate?.toString() }
             val index = items.indexOfFirst { parseDashedDate(it.origin.expireDate)?.toString() == maxDate?.toString() }
-            index to OptionFourElement(pos?.stockName).strike
+            index to OptionFourElement(pos?.stockName).getStrike()
         }
 
         callOptionShortPositions.size == 1 -> {
             val pos = callOptionShortPositions.first()
             val index = items.indexOfFirst { parseDashedDate(it.origin.expireDate)?.toString() == parseCompactDate(pos.expireDate)?.toString() }
-            index to OptionFourElement(pos.stockName).strike
+            index to OptionFourElement(pos.stockName).getStrike()
         }
 
         else -> {
@@ -116,9 +116,9 @@ private fun createDisplayAfterDays(todayInNY: LocalDate, minDays: Int, it: Expir
 
             ExpireDateDisplay(
                 origin = it,
-                tips = tips,
+                label = tips,
                 daysFromToday = days,
-                monthlyLabelRange = monthlyRange
+                markerRange = monthlyRange
             )
         }
     }
@@ -231,9 +231,9 @@ fun ExpireDateBean.toDisplayWithoutEffectiveDays(): ExpireDateDisplay? {
 
     return ExpireDateDisplay(
         origin = this,
-        tips = tips,
+        label = tips,
         daysFromToday = 0,  // 不计算天数
-        monthlyLabelRange = expTypeRange
+        markerRange = expTypeRange
     )
 }
 
@@ -273,8 +273,8 @@ fun ExpireDateBean.toDisplay(today: LocalDate? = null): ExpireDateDisplay? {
 
     return ExpireDateDisplay(
         origin = this,
-        tips = tips,
+        label = tips,
         daysFromToday = days,
-        monthlyLabelRange = expTypeRange
+        markerRange = expTypeRange
     )
 }

@@ -36,7 +36,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import unnamed.buildExpireDateResult
+import unnamed.buildExpireDateDisplays
 import unnamed.getSelected
 import com.hs.kmp.biz.trade.assets.data.repository.AccountInfoRepositoryImpl
 import com.hs.kmp.biz.trade.assets.data.repository.AssetRepositoryImpl
@@ -165,7 +165,7 @@ class CoverStrategyMainLogic(
         // The result is built once and cached. Later calls return the cached value even if
         // positions or option data change.
         if (expireDateResult == null) {
-            val result = buildExpireDateResult(
+            val result = buildExpireDateDisplays(
                 optionBase?.expireDateList,
                 optionPositionUseCase.getCallOptionShortPositions(stockPositionState.value.stockCode, positionListState.value)
             )
@@ -175,7 +175,7 @@ class CoverStrategyMainLogic(
             pendingStrikePrice = result.second
             // userSelect is false here so that the strike taken from an existing short position is
             // not cleared.
-            selectExpiryDate(expireDateResult?.let { getSelected(it) }, false)
+            selectExpiryDate(expireDateResult?.let { it.getSelected() }, false)
         }
         return expireDateResult
     }
@@ -194,7 +194,7 @@ class CoverStrategyMainLogic(
     suspend fun getData() {
         val scope = getScope() ?: return
         val optionDeferred = scope.async {
-            OptionNet.queryOptionBase(stockPositionState.value.stockCode).also {
+            OptionNet.queryOptionChainBaseFrameUs(stockPositionState.value.stockCode).also {
                 when (it) {
                     is Result.Success -> {
                         optionBase = it.value
@@ -265,9 +265,9 @@ class CoverStrategyMainLogic(
         val expiryDate = selectedExpiryDateState.value?.origin?.expireDate
         if (expiryDate.isNullOrBlank()) return
 
-        when (val result = OptionNet.queryOptionBase(stockPositionState.value.stockCode, expiryDate)) {
+        when (val result = OptionNet.queryOptionChainBaseFrameUs(stockPositionState.value.stockCode, expiryDate)) {
             is Result.Success -> {
-                baseLineList = result.value?.baseLineList
+                baseLineList = result.value?.baseLineList?.filterNotNull()
                 selectStrikePrice(keepSelectedStockPrice)
                 requestStockDetailAndOrderQuantity(keepSelectedStockPrice)
             }
@@ -427,7 +427,7 @@ class CoverStrategyMainLogic(
      * Returns null when no request signer is configured.
      */
     private fun convertPriceForDisplay(temp: String): String? =
-        ApplicationConfig.getRequestSigner()?.invoke(strikePriceState.value?.call?.dataType, temp, tickSize)
+        ApplicationConfig.requestSigner?.invoke(strikePriceState.value?.call?.dataType.orEmpty(), temp, tickSize.orEmpty())
 
     private fun updateSellPriceText() {
         val sellPrice = sellPriceState.value?.sellPrice
@@ -439,7 +439,7 @@ class CoverStrategyMainLogic(
             return
         }
 
-        val premium: String = HSMathUtils.multiplyAll(sellPrice, totalShares, lotSize!!).formatRoundedSeparated().formatNumberWithGrouping().defaultValue()
+        val premium: String = HSMathUtils.multiply(sellPrice, totalShares, lotSize!!).formatRoundedSeparated().formatNumberWithGrouping().defaultValue()
         premiumState.value = premium
     }
 
@@ -455,7 +455,7 @@ class CoverStrategyMainLogic(
         // Profit = (strike − cost) × totalShares × lotSize, for example (60 − 50) × 2 × 100 =
         // 2000.
         val profit =
-            HSMathUtils.multiplyAll(
+            HSMathUtils.multiply(
                 HSMathUtils.subtract(strikePrice, stockPositionState.value.costPrice.orEmpty()),
                 totalShares,
                 lotSize!!,
@@ -464,7 +464,7 @@ class CoverStrategyMainLogic(
         stockIncomeState.value = profit
         // The stock amount is totalShares × lotSize, for example 2 × 100 = 200, shown without
         // rounding.
-        val stockAmount: String = HSMathUtils.multiplyAll(totalShares, lotSize!!).formatNumberWithGrouping().defaultValue()
+        val stockAmount: String = HSMathUtils.multiply(totalShares, lotSize!!).formatNumberWithGrouping().defaultValue()
         stockIncomeTipsState.value = MR.strings.trade_app_5_21.toLocal(
             mapOf(
                 "stockPrice" to strikePrice,
@@ -529,7 +529,7 @@ class CoverStrategyMainLogic(
         for (item in strikePriceList) {
             // Example: a last price of 50 gives a threshold of 55, so the first listed strike of
             // 55 or more is chosen. If none qualifies, the first strike in the list is used.
-            val calledStrikePriceThreshold = HSMathUtils.multiplyAll(stockPositionState.value.lastPrice.orEmpty(), "1.1")
+            val calledStrikePriceThreshold = HSMathUtils.multiply(stockPositionState.value.lastPrice.orEmpty(), "1.1")
             if (StringParsers.toDouble(HSMathUtils.subtract(item.call?.strikePrice.orEmpty(), calledStrikePriceThreshold)) >= 0.0) {
                 selectedStrikePrice = item
                 break
@@ -547,8 +547,8 @@ class CoverStrategyMainLogic(
         }
 
         strikePriceState.value = StrikePriceDisplay(
-            strikePrice = selectedStrikePrice?.call?.strikePrice,
-            call = selectedStrikePrice?.call
+            strikePrice = selectedStrikePrice!!.call.strikePrice!!,
+            call = selectedStrikePrice.call
         )
         strikePriceResultState.value = true
     }
@@ -607,10 +607,10 @@ class CoverStrategyMainLogic(
         }
     }
 
-    private fun updateStockPosition(positionList: List<StockPosition>) {
+    private fun updateStockPosition(positionList: List<StockPosition>?) {
         // An empty list or no matching stock keeps the previous quantity and cost. Only those two
         // fields are copied from the match.
-        if (positionList.isNotEmpty()) {
+        if (!positionList.isNullOrEmpty()) {
             stockPositionUseCase.findPositionByStockCode(stockPositionState.value.stockCode, positionList)?.let { matchedPosition ->
                 stockPositionState.value = stockPositionState.value.copy(
                     positionQuantity = matchedPosition.positionQuantity,
@@ -628,7 +628,7 @@ class CoverStrategyMainLogic(
         if (code.isBlank()) return
         val params = listOf(position.toQuoterRequestParam()).takeIf { requestParam -> requestParam.all { it.securityCode.isNotBlank() } } ?: return
         val useCase = QuotesUseCase(PositionQuoteRepositoryImpl())
-        quoteJob = scope.async(Dispatchers.IO) { collectPositionQuotes(useCase, params, position, this@CoverStrategyMainLogic) }
+        quoteJob = scope.async(Dispatchers.IO) { collectQuotes(useCase, params, position, this@CoverStrategyMainLogic) }
     }
 }
 
@@ -640,13 +640,13 @@ fun createCoverStrategyMainLogic(
     stockPosition: CoverStrategPosition,
 ) = CoverStrategyMainLogic(
     stockPosition = stockPosition,
-    stockUseCase = CoverStrategyStockPositionUseCase(
-        toExchangeCode(stockPosition.dataType).orEmpty(),
+    stockPositionUseCase = CoverStrategyStockPositionUseCase(
+        stockPosition.dataType.toExchangeCode().orEmpty(),
         AssetRepositoryImpl(),
         AccountInfoRepositoryImpl(),
         PositionQuoteRepositoryImpl(),
         UnifiedPowerStatusRepository()
     ),
-    optionUseCase = OptionPositionUseCase(),
+    optionPositionUseCase = OptionPositionUseCase(),
     viewModelScope = viewModelScope
 )
