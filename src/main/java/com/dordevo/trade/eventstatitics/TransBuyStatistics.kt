@@ -340,6 +340,23 @@ object TransBuyStatistics {
         }
 //=====================页面浏览 / 页面频次 =================
 
+        /**
+         * Order_Page_View - 下单页曝光（有股票后一次），带订单类型与优惠券状态
+         */
+        fun reportPageView(placeOrderType: Int?, ifNew: Boolean, couponStatus: String?) {
+            SensorsTracker.trackEventWithProps(
+                "Order_Page_View",
+                "下单页曝光",
+                mapOf(
+                    "MarketTab_ID" to TradeStatisticsFieldConvertor.convertMarketTabID(stockType),
+                    "PlaceOrder_type" to placeOrderType,
+                    "Datatype" to dataType,
+                    "Ifnew" to ifNew,
+                    "coupon_status" to couponStatus
+                )
+            )
+        }
+
 //======================搜索与筛选=======================
 
         fun orderPage_Stock_Click(View_para: String, Stock_ID: String?) {

@@ -26,7 +26,7 @@ class StockFilterPopupWindow(context: Context?, val itemList: List<StatusItem>, 
 
     init {
         isFocusable = true
-        setOutsideTouchDismiss(true)
+        setOutsideDismissEnabled(true)
         addItemDecorations()
         setNewData(itemList)
         mAdapter.setOnItemClickListener { adapter, _, position ->

@@ -74,7 +74,7 @@ open class TradeRecyclerPopWindow<E> @JvmOverloads constructor(val context: Cont
     }
 
     protected open fun addItemDecorations() {
-        val itemDecoration = SpaceItemDecoration()
+        val itemDecoration = SpaceItemDecoration(0)
         recyclerView.addItemDecoration(itemDecoration)
     }
 

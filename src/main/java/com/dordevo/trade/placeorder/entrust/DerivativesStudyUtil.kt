@@ -95,7 +95,7 @@ object DerivativesStudyUtil {
             if (types.isNullOrEmpty()) {
                 readDerivativesTypesFromSp() ?: arrayListOf()
             } else {
-                SpUtils.getDefault().putStringSet4("DERIVATIVES_DATATYPE", types.toSet())
+                SpUtils.getDefault().putStringSet("DERIVATIVES_DATATYPE", types.toSet())
                 types
             }
         }
@@ -108,7 +108,7 @@ object DerivativesStudyUtil {
         if (data.isNullOrEmpty()) {
             readVirtualCurrencyDataFromSp() ?: emptyList()
         } else {
-            SpUtils.getDefault().putString4("VIRTUAL_CURRENCY_TYPE", JsonParser.toJsonString(data))
+            SpUtils.getDefault().putString("VIRTUAL_CURRENCY_TYPE", JsonParser.toJsonString(data))
             data
         }
     }
@@ -130,7 +130,7 @@ object DerivativesStudyUtil {
         // US warrants count as derivatives before the cached type list is consulted, so they need
         // no server data.
         return if (isDerivativesStock(stock)) {
-            UserCustomerInfoUtil.isDerivativesStudyNeeded
+            UserCustomerInfoUtil.checkDerivativeExperience()
         } else {
             false
         }
@@ -141,7 +141,7 @@ object DerivativesStudyUtil {
      */
     suspend fun isVirtualCurrencyNeedStudy(stock: StockBean): Boolean {
         return if (isVirtualCurrencyStock(stock)) {
-            UserCustomerInfoUtil.isVirtualCurrencyStudyNeeded
+            UserCustomerInfoUtil.checkVirCurrencyQuestion()
         } else {
             false
         }
@@ -154,11 +154,11 @@ object DerivativesStudyUtil {
     fun showPendingStudyTips() {
         if (pendingDerivativesStudy) {
             pendingDerivativesStudy = false
-            UserCustomerInfoUtil.setDerivativesStudyDone()
+            UserCustomerInfoUtil.refreshDerivativeExperience()
         }
         if (pendingVirtualCurrencyStudy) {
             pendingVirtualCurrencyStudy = false
-            UserCustomerInfoUtil.setVirtualCurrencyStudyDone()
+            UserCustomerInfoUtil.refreshVirtualCurrency()
         }
     }
 

@@ -375,7 +375,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
         monitorHKRealTimeWithDefaults { _ ->
             stockBean?.let {
                 if (DataTypeStrategy.getStrategyByType(it.dataType).isQuoteEnabled) {
-                    peggedQuotationVM.refreshQuote()
+                    peggedQuotationVM.refreshQuotes()
                 }
             }
         }
@@ -562,7 +562,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
         EntrustPriceUtil.onVisible(this)
-        peggedQuotationVM.resumeQuote()
+        peggedQuotationVM.refreshQuotes()
     }
 
     /**

@@ -12,10 +12,10 @@ import com.dordevo.trade.common.enums.TradeOrderType
 import com.dordevo.trade.common.widget.TradeRecyclerPopWindow
 import com.dordevo.trade.condorder.createcond.bracketcond.adapter.SectionInfoBean
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getCommonConfigs
 import com.draledor.stock.ext.dpToPxInt
 import app.quotes.ThemeMode
-import screen.ScreenUtil
+import com.draledor.common.tools.UiUtil
 
 /**
  * Popup listing the order validity types; the selected termType is drawn in the accent colour, and
@@ -58,14 +58,14 @@ class ValidTypeSelectPopWindow(context: Context, selectTermType: Int, entrustTyp
          * or an entry, all types stay; any parsing error also returns the full list.
          */
         fun getSupportValidTypeList(exchangeNo: String?, entrustType: TradeOrderType?): List<Pair<Int, String>> {
-            val allList = ResourceUtils.getStringArray(R.array.ts_futures_tif).mapIndexed { index, s -> Pair(index, s) }
+            val allList = ResourceUtils.getStringArray2(R.array.ts_futures_tif).mapIndexed { index, s -> Pair(index, s) }
 
             if (exchangeNo == null || entrustType == null) {
                 return allList
             }
 
             return try {
-                val forwardtermStr = mainConfig.commons["forwardterm"] as String?
+                val forwardtermStr = getCommonConfigs()["forwardterm"] as String?
                 val forwardtermMap = JSON.parseObject(forwardtermStr, object : TypeReference<HashMap<String, HashMap<Int, String>>>() {})
 
                 //获取交易所的禁用项后返回剩下的选项
@@ -85,11 +85,11 @@ class ValidTypeSelectPopWindow(context: Context, selectTermType: Int, entrustTyp
 
     init {
         isFocusable = true
-        setOptionEnabled(false)
+        setOutsideDismissEnabled(false)
 
         val allList = getSupportValidTypeList(exchangeNo, entrustType)
 
-        getRecyclerView().adapter = object : BaseQuickAdapter<Pair<Int, String>,
+        recyclerView.adapter = object : BaseQuickAdapter<Pair<Int, String>,
             BaseViewHolder>(R.layout.ts_valid_type_pop_window_item, allList) {
             override fun convert(helper: BaseViewHolder, item: Pair<Int, String>) {
                 helper.setText(R.id.textView, item.second)
@@ -105,10 +105,10 @@ class ValidTypeSelectPopWindow(context: Context, selectTermType: Int, entrustTyp
         }
 
         // This 10dp bottom padding is added back in adjustHeight.
-        getRecyclerView().setPadding(0, 0, 0, dpToPxInt(10))
+        recyclerView.setPadding(0, 0, 0, dpToPxInt(10))
     }
 
-    override fun setupBackground(context: Context?) {
+    override fun initBackground(context: Context?) {
         setBackgroundDrawable(
             ResourceUtils.getDrawable(
                 context,
@@ -123,7 +123,7 @@ class ValidTypeSelectPopWindow(context: Context, selectTermType: Int, entrustTyp
         height += dpToPxInt(10)
         // Height is capped at 40% of the screen minus 25dp; on a 2000px screen that is 800px minus
         // 25dp.
-        val maxHeight = ScreenUtil.getScreenHeight(context) * 0.8 / 2 - dpToPxInt(25)
+        val maxHeight = UiUtil.getScreenHeight(context) * 0.8 / 2 - dpToPxInt(25)
         if (height > maxHeight) {
             height = maxHeight.toInt()
         }

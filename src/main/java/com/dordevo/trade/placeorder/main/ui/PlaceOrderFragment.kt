@@ -264,7 +264,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
 
     private fun isNotCurrentStockType(): Boolean {
         // True when the current stock type is not supported.
-        return !transStockVM.currentStockType.isSupported()
+        return stock2.MarketChecks.isNone(transStockVM.currentStockType)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -1649,7 +1649,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
         it: TransBizBusWrap,
     ) {
         // Only guide events of type 1 are handled, and only while the fragment is live or visible.
-        if ((user.isLive() || user.isVisibleToUser()) && it.type == 1) {
+        if ((user.isLive() || user.isVisibleToUser()) && it.biz == 1) {
             TradeGuideHelper.showQuickModifyGuide(user, it.target)
         }
     }
@@ -1758,7 +1758,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
         if (getCurrentStock() != null && !hasCouponResult) {
             hasCouponResult = true
             TransBuyStatistics.reportPageView(
-                TradeStatisticsFieldConvertor.convertOrderType(placeOrderVM.orderType),
+                TradeStatisticsFieldConvertor.orderTypeCode(placeOrderVM.logic.orderTypeFlow.value),
                 !placeOrderVM.logic.isModifyOrder(),
                 couponVM.getStatisticsStr(false)
             )
@@ -2021,7 +2021,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
         TradeUploadLogan.maxAvailableAssetNetRequestBeforePageStatus("下单页-出现")
-        DerivativesStudyUtil.checkStudyStatus()
+        DerivativesStudyUtil.showPendingStudyTips()
         queryRestriction()
         // The option trading session is refreshed only when the current dataType is an option.
         if (MarketTypeChecker.isUsOption(placeOrderVM.logic.dataType)) {
@@ -2249,7 +2249,7 @@ class PlaceOrderFragment : LazyFragment<TransBuy.Presenter>(), TransBuy.View, No
         // Deferred to a later main-thread message, so the nav update runs after the current event
         // dispatch returns.
         HandlerUtil.post {
-            tradeMainVM.updateNavWrapContentView(busWrap)
+            handleGuideEvent(this, busWrap)
         }
     }
 

@@ -9,7 +9,7 @@ import com.dordevo.trade.condorder.createcond.bracketcond.adapter.CellShowInfoBe
 import com.dordevo.trade.condorder.createcond.bracketcond.adapter.SectionInfoBean
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.common.tools.ScreenUtil
+import com.draledor.common.tools.UiUtil
 import app.quotes.ThemeMode
 
 /**
@@ -35,7 +35,7 @@ open class BasePricePopWindow(context: Context,
     // the screen height minus 25 dp. For example, a 2000 px screen at 3x density caps at 800 - 75
     // = 725 px.
     height += 10.dpToPxInt() + 60
-    var maxHeight = ScreenUtil.getScreenHeight(context) * 0.8 / 2 - 25.dpToPxInt()
+    var maxHeight = UiUtil.getScreenHeight(context) * 0.8 / 2 - 25.dpToPxInt()
     if (height > maxHeight) {
       height = maxHeight.toInt()
     }
@@ -43,7 +43,7 @@ open class BasePricePopWindow(context: Context,
 
   init {
     isFocusable = true
-    setOutsideTouchEnabled(false)
+    setOutsideDismissEnabled(false)
 
     this.selectSeq = selectSeq
     // Any row tap dismisses the window, including a tap on a header.

@@ -175,7 +175,7 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
         val stockDetail = OptionStrategyUtil.getCombinedCodeAndDataTypes(currentStock.windCode)
         if (stockDetail.isEmpty()) return null
         // 查询期权组合报价
-        val call = TradeApiFactory.orderApi().queryComposeDetail(
+        val call = TradeApiFactory.orderApi().queryOptionDetailBatch(
             stockDetail.keys.joinToString(","), stockDetail.values.joinToString(",")
         )
         // A null response stops here. An empty list is still published to _optionItemsLiveData
@@ -913,7 +913,7 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
         val items = orderBookFullNotify.orderBookItemNotifyListList ?: emptyList()
         items.forEach { item ->
             val entity = BuySellEntity()
-            entity.numberOfOrders = StringUtils2.parseIntOrZero(item.numberOfOrders)
+            entity.numberOfOrders = StringUtils2.parseIntOrZero(item.numberOfOrders).toString()
             entity.aggregateQuantity =
                 StringUtils2.formatCompactLong(StringUtils2.parseLongOrZero(item.quantity))
             entity.aggregateQuantity = item.quantity
@@ -1159,24 +1159,24 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
             OptionTradeSessionUtil.triggerPreAfterSnapshotFallback()
         }
         // A refresh-required push triggers a full query instead of being applied.
-        if (event.needsRefresh()) {
+        if (event.message == null) {
             // 重新请求行情
             refreshQuotes()
             return
         }
-        event.getProto()?.let { notify ->
+        event.message?.let { notify ->
             handleStatistics(notify)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onReceiveBrokerQueue(event: BrokerQueueNotifyData) {
-        if (event.needsRefresh()) {
+        if (event.message == null) {
             // 重新请求行情
             refreshQuotes()
             return
         }
-        event.getProto()
+        event.message
             ?.let { notify ->
                 handleBrokerQueue(notify)
             }
@@ -1185,24 +1185,24 @@ class DetailQuotationVM(application: Application) : InitLoadVM(application) {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     @Synchronized
     fun onReceiveOrderBook(event: OrderBookFullNotifyItem) {
-        if (event.needsRefresh()) {
+        if (event.message == null) {
             // 重新请求行情
             refreshQuotes()
             return
         }
-        event.getProto()?.let { notify ->
+        event.message?.let { notify ->
             handleOrderBook(notify)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onReceiveStatistics(event: StatisticsNotifyAltData) {
-        if (event.needsRefresh()) {
+        if (event.message == null) {
             // 重新请求行情
             refreshQuotes()
             return
         }
-        event.getProto()?.let { notify ->
+        event.message?.let { notify ->
             handleStatisticsPrice(notify)
         }
     }

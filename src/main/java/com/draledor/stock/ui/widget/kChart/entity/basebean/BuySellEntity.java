@@ -14,6 +14,7 @@ public class BuySellEntity implements Serializable {
     private String aggregateQuantity;
     private String numberOfOrders;
     private int quantityCompare;
+    private String priceLevel;
 
     public String getPrice() {
         return price;
@@ -45,6 +46,14 @@ public class BuySellEntity implements Serializable {
 
     public void setQuantityCompare(int quantityCompare) {
         this.quantityCompare = quantityCompare;
+    }
+
+    public String getPriceLevel() {
+        return priceLevel;
+    }
+
+    public void setPriceLevel(String priceLevel) {
+        this.priceLevel = priceLevel;
     }
 
     /** The quantity as text. */
