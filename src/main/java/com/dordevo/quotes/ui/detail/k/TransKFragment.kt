@@ -71,7 +71,7 @@ class TransKFragment : CommonVerticalFragment(), QuoteCallback {
 
     private fun notifyParent() {
         val parent = parentFragment ?: return
-        (parent as? PageDelegate)?.notifyParent()
+        (parent as? PageDelegate)?.interceptPanel()
     }
 
     override fun disallowParentIntercept() {

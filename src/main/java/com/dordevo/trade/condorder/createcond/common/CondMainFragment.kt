@@ -498,7 +498,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun onUpdatePopupHeight(updatePopWindowsHeightBean: CondUpdatePopWindowsHeightBean?) {
         if (updatePopWindowsHeightBean == null) return
         mBinding.slidingPanel.tag = false
-        mBinding.slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.EXPANDED)
+        mBinding.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
         // This waits 300 ms after expanding so the anchor's on-screen position is read after the
         // panel has moved. Setting the tag to false keeps this expansion out of the bid/ask
         // tracking.
@@ -1036,7 +1036,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun setPanelExpanded(immediately: Boolean) {
         mBinding.slidingPanel.setTouchEnabled(false)
         mBinding.slidingPanel.tag = false
-        mBinding.slidingPanel.setPanelState(SlidingUpPanelLayout.f_2.EXPANDED)
+        mBinding.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
     }
 
     private fun resetSlidingPanel() {
@@ -1047,7 +1047,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // The broker levels fragment is added only outside combination mode.
         if (!viewModel.isCombinationMode) {
             var quoteFragment = TransLevelsBrokerFragment()
-            quoteFragment.bindSlidingLayout(mBinding.slidingPanel)
+            quoteFragment.bindPanelLayout(mBinding.slidingPanel)
             quoteFragment.setPageDelegate(this)
             childFragmentManager.beginTransaction()
                 .replace(R.id.containerLevelsBroker, quoteFragment)
@@ -1072,25 +1072,25 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         mBinding.slidingPanel
             .setScrollableView(mBinding.scrollView)
         mBinding.slidingPanel.setTouchEnabled(false)
-        mBinding.slidingPanel.addPanelSlideListener(object : SlidingUpPanelLayout.e_2 {
+        mBinding.slidingPanel.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
             override fun onPanelSlide(panel: View, slideOffset: Float) {
                 mBinding.stockSearchLayout.updateSearchPopupWindow()
             }
 
-            override fun a(
+            override fun onPanelStateChanged(
                 panel: View,
-                previousState: SlidingUpPanelLayout.f_2,
-                newState: SlidingUpPanelLayout.f_2,
+                previousState: SlidingUpPanelLayout.PanelState,
+                newState: SlidingUpPanelLayout.PanelState,
             ) {
-                if (newState == SlidingUpPanelLayout.f_2.ANCHORED ||
-                    newState == SlidingUpPanelLayout.f_2.COLLAPSED
+                if (newState == SlidingUpPanelLayout.PanelState.ANCHORED ||
+                    newState == SlidingUpPanelLayout.PanelState.COLLAPSED
                 ) {
                     // In the anchored or collapsed state, the parent may intercept touches again
                     // and the scroll view returns to the top.
                     mBinding.slidingPanel.requestDisallowInterceptTouchEvent(false)
                     mBinding.scrollView.scrollTo(0, 0)
                 }
-                if (newState != SlidingUpPanelLayout.f_2.DRAGGING) {
+                if (newState != SlidingUpPanelLayout.PanelState.DRAGGING) {
                     // The panel tag is a one-shot skip flag. Code that expands the panel itself
                     // sets it to false. The first settled state after that only flips it back to
                     // true, so that change is never tracked as a user toggle of the bid/ask

@@ -42,6 +42,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.VibratorTool;
 import com.draledor.controls.sliding.SlidingUpPanelLayout;
+import quote.PageDelegate;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.quotation.BrokerEntity;
@@ -409,6 +410,12 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
         } else {
             expandPanel();
         }
+    }
+
+    private PageDelegate pageDelegate;
+
+    public void setPageDelegate(PageDelegate pageDelegate) {
+        this.pageDelegate = pageDelegate;
     }
 
     public void bindPanelLayout(SlidingUpPanelLayout panelLayout) {

@@ -216,7 +216,7 @@ public abstract class TransMinutesFragment extends LazyFragment implements Stock
     protected void onInterceptRequested() {
         Fragment pageFragment = getParentFragment();
         if (pageFragment instanceof PageDelegate) {
-            ((PageDelegate) pageFragment).onChildIntercept();
+            ((PageDelegate) pageFragment).interceptPanel();
         }
     }
 
