@@ -1,12 +1,15 @@
 /*
  * Stand-in for skin-support's SkinSmartTabLayout (skin.support.widget.third), which no registry
  * serves: the plain SmartTabLayout. There is no skin switching here, so applySkin has nothing to
- * reapply.
+ * reapply. setTabs/selectTab (called by the app's tab screens): tabs from plain titles.
  */
 package skin.support.widget.third;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -23,6 +26,48 @@ public class SkinSmartTabLayout extends SmartTabLayout implements SkinCompatSupp
 
     public SkinSmartTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    private ViewPager pager;
+    private OnTabClickListener tabClickListener;
+
+    @Override
+    public void setViewPager(ViewPager viewPager) {
+        pager = viewPager;
+        super.setViewPager(viewPager);
+    }
+
+    @Override
+    public void setOnTabClickListener(OnTabClickListener listener) {
+        tabClickListener = listener;
+        super.setOnTabClickListener(listener);
+    }
+
+    /** Replaces the tabs with one default tab per title; a click selects it (and the pager's page). */
+    public void setTabs(String... titles) {
+        tabStrip.removeAllViews();
+        for (int i = 0; i < titles.length; i++) {
+            final int position = i;
+            TextView tab = createDefaultTabView(titles[i]);
+            tab.setOnClickListener(v -> {
+                if (tabClickListener != null) {
+                    tabClickListener.onTabClicked(position);
+                }
+                selectTab(position);
+            });
+            tabStrip.addView(tab);
+        }
+        selectTab(pager != null ? pager.getCurrentItem() : 0);
+    }
+
+    /** Marks the tab at position selected and shows the pager's page there. */
+    public void selectTab(int position) {
+        if (pager != null && pager.getCurrentItem() != position) {
+            pager.setCurrentItem(position);
+        }
+        for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            tabStrip.getChildAt(i).setSelected(i == position);
+        }
     }
 
     @Override

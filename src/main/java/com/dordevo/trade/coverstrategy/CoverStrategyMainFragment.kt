@@ -16,7 +16,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo
 import com.hs.kmp.baselib.utils.HSMathUtils
 import com.hs.kmp.baselib.utils.appendUnit
 import com.hs.kmp.baselib.utils.formatIntegerSeparated
-import com.hs.kmp.baselib.utils.formatLastPrice
+import com.hs.kmp.baselib.utils.formatRule_0
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.biz.flow.observeFlow
 import com.hs.kmp.biz.flow.observeSticky
@@ -105,7 +105,7 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
             // When the intro flag is already set, the intro dialog is skipped and the screen opens
             // directly. Otherwise only the dialog is shown here.
             val introShown =
-                UserCache.getBooleanValue("covered_call_intro_show")
+                UserCache.getBoolean("covered_call_intro_show")
             if (introShown) {
                 start(
                     stockCode, stockName, dataType, lastPrice, positionQuantityRaw,
@@ -269,8 +269,7 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
 
         // Observed with the sticky helper rather than observeFlow. The position value is non-null
         // here and is also read directly when the income dialog opens.
-        observeSticky(
-            viewModel.logic.stockPositionFlow,
+        viewModel.logic.stockPositionFlow.observeSticky(
             viewLifecycleOwner
         ) { position ->
             onStockPositionChanged(position)
@@ -389,7 +388,7 @@ class CoverStrategyMainFragment : LazyFragment<Presenter<IView>>() {
     private fun onStockPositionChanged(position: CoverStrategPosition) {
         binding.positionTvValue.text = formatNumberWithGrouping(position.positionQuantity).getDefault()
         binding.costTvValue.text = position.costPrice.getDefault()
-        binding.lastPriceTvValue.text = position.lastPrice.formatLastPrice()
+        binding.lastPriceTvValue.text = position.lastPrice.formatRule_0(position.dataType.orEmpty())
         binding.incomeTittle.text = "${ResourceToolExt.toResStr(R.string.trade_app_5_18)} " +
                 "(${getCurrencyUnit(position.dataType)})"
         binding.name.text = "${position.stockCode} ${position.stockName}"

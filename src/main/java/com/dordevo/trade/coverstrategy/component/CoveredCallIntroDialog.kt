@@ -38,7 +38,7 @@ class CoveredCallIntroDialog(
      * Colors and pads every occurrence of the four highlight strings in the description text each
      * time the views are built.
      */
-    override fun getRootLayoutId() = R.layout.dialog_covered_call_intro_root
+    override fun getContainerLayoutId() = R.layout.dialog_covered_call_intro_root
 
     override fun getTopLayoutId() = 0
 
@@ -129,7 +129,7 @@ class CoveredCallIntroDialog(
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Remember that the intro has been shown
-        UserCache.store.putBoolean("covered_call_intro_show",true)
+        UserCache.putBoolean("covered_call_intro_show",true)
     }
 
     companion object {

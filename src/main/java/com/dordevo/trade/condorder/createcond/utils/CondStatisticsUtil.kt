@@ -387,6 +387,16 @@ object CondStatisticsUtil {
     }
 
     /**
+     * 网格股票池的市场标签 ID（MarketTab_ID）：美股 2，A股 3，其余（港股）1，同股票池的三个分页
+     */
+    fun toStatType(dataType: Int?): Int = when {
+        dataType == null -> 1
+        StockCodeUtils.isUsMarket(dataType) -> 2
+        StockCodeUtils.isThirdMarket(dataType) -> 3
+        else -> 1
+    }
+
+    /**
      * Converts a validity length in days to a bucket code. For example, 1 day gives 1, 20 days
      * gives 4 and 60 days gives 5. Any other length, or null, gives 0.
      */

@@ -37,7 +37,7 @@ import com.draledor.guide.listener.OnSimpleGuideChangeListener
 import com.draledor.stock.tool.StockTypeCatalog
 import app.ui.click.SingleClickListener
 import app.user.session.TradeFlags
-import statusbar.StatusBarUtils
+import com.draledor.common.tools.StatusBarUtils
 import trade.binding.FragmentGridBackTestBinding
 import kotlin.math.abs
 
@@ -73,9 +73,9 @@ class GridBackTestFragment : HsInitLoadFragment<GridBackTestVM>() {
         fun start(context: Context, stockCode: String, stockName: String, dataType: Int, startDate: String?, endDate: String?, cyclicalLow: String?, cyclicalHigh: String?,
                   isFromOrder:Boolean = false) {
             TranslucentStatusCommonActivity.TranslucentStatusActivityBuilder()
-                    .setFragmentClass(GridBackTestFragment::class.java)
-                    .setShowTitleBar(false)
-                    .setArguments(Bundle().apply {
+                    .setTargetClass(GridBackTestFragment::class.java)
+                    .setTitleBar(false)
+                    .setBundle(Bundle().apply {
                         // Starts with no trigger rise or fall and step type 0. Only startFromOrder
                         // supplies those.
                         putParcelable("stock_base_info_bean", BackTestStockBaseInfoBean(stockCode, stockName, dataType, startDate, endDate, cyclicalLow, cyclicalHigh, null, null, 0))
@@ -91,15 +91,15 @@ class GridBackTestFragment : HsInitLoadFragment<GridBackTestVM>() {
          */
         fun startFromOrder(fragment: Fragment, stockCode: String, stockName: String, dataType: Int, cyclicalLow: String?, cyclicalHigh: String?,triggerRise:String?, triggerFall:String?,stepType:Int) {
             TranslucentStatusCommonActivity.TranslucentStatusActivityBuilder()
-                    .setFragmentClass(GridBackTestFragment::class.java)
-                    .setShowTitleBar(false)
-                    .setArguments(Bundle().apply {
+                    .setTargetClass(GridBackTestFragment::class.java)
+                    .setTitleBar(false)
+                    .setBundle(Bundle().apply {
                         // No date range is passed here. The result returns to the calling fragment
                         // under request code 101.
                         putParcelable("stock_base_info_bean", BackTestStockBaseInfoBean(stockCode, stockName, dataType, null, null, cyclicalLow, cyclicalHigh, triggerRise, triggerFall,stepType))
                         putBoolean("is_from_order",true)
                     })
-                    .startForResult(fragment, 101)
+                    .startFragmentForResult(fragment, 101)
         }
         /**
          * 跳转个股网格回测
@@ -125,7 +125,7 @@ class GridBackTestFragment : HsInitLoadFragment<GridBackTestVM>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentGridBackTestBinding.inflate(inflater, container, false)
-        StatusBarUtils.fitStatusBar(binding.titleBar)
+        StatusBarUtils.adjustForStatusBar(binding.titleBar)
         return binding.root
     }
 

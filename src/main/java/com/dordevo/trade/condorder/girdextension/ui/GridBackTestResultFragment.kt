@@ -477,7 +477,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
         // cycType 2 is the only value that takes the daily query below. Null or any other value
         // uses the minute query with cycType as the period.
         if (cycType == null || cycType != 2) {
-            Coroutine.launch {
+            Coroutine.scope {
                 try {
                     val minuteKline = ApiProvider.getStockQuoteApi().queryMinuteKlineByDate(
                         gridBackTestViewModel.stockBaseInfoBean.stockCode,
@@ -504,7 +504,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
             return
         }
 
-        Coroutine.launch {
+        Coroutine.scope {
             try {
                 val dailyKline = ApiProvider.getStockQuoteApi().queryKlineByDate(
                     gridBackTestViewModel.stockBaseInfoBean.stockCode,
@@ -682,7 +682,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
         // Cash figure grouped with two decimals, then given the unit for the stock's market
         // dataType.
         binding.tvUseMoney.text = TextFormatUtils.formatGroupedTwoDecimalsString(backTestResultBean.maxCashOccupation)
-            .let { StockUnitTool.formatStockUnit(it, gridBackTestViewModel.stockBaseInfoBean.dataType) }
+            .let { StockUnitTool.addAmountUnit(it, gridBackTestViewModel.stockBaseInfoBean.dataType) }
     }
 
     private fun showChartContainer() {
@@ -699,7 +699,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
 
 
     fun setParentScrollEnabled(enable:Boolean) {
-        (parentFragment?.parentFragment as GridBackTestFragment?)?.setParentPagingEnabled(enable)
+        (parentFragment?.parentFragment as GridBackTestFragment?)?.setPagingEnabled(enable)
     }
 
 
@@ -732,7 +732,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
         // This is a different GridBackTestResultVM from the imported one, hence the full package
         // name. Its shared resultInstance receives the result and stock identity so the order page
         // that opened this screen can pick them up after the activity finishes.
-        com.dordevo.trade.condorder.createcond.gridcond.GridBackTestResultVM.resultInstance.refreshResultBean(backTestResultBean, gridBackTestViewModel.stockBaseInfoBean.stockCode,
+        com.dordevo.trade.condorder.createcond.gridcond.GridBackTestResultVM.getResultInstance().refreshResultBean(backTestResultBean, gridBackTestViewModel.stockBaseInfoBean.stockCode,
             gridBackTestViewModel.stockBaseInfoBean.stockName, gridBackTestViewModel.stockBaseInfoBean.dataType.toString())
         activity.finish()
     }

@@ -415,7 +415,7 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
             // The key must match the one read in parseArgs.
             bundle.putParcelable("condIncomeStatisticsBean", condIncomeShareBean)
             SharePageActivity.Builder().setBundle(bundle).setTitleBar(false)
-                .setFragmentClass(GridIncomeShareFragment::class.java).start(context)
+                .setTargetClass(GridIncomeShareFragment::class.java).start(context)
             (context as BaseActivity).overridePendingTransition(
                 com.dordevo.share.R.anim.share_anim_enter_from_scale,
                 com.dordevo.share.R.anim.share_anim_exit_from_scale

@@ -34,7 +34,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.fragment.HsInitLoadFragment
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import statusbar.StatusBarUtils
+import com.draledor.common.tools.StatusBarUtils
 import app.quotes.ThemeMode
 import trade.binding.DialogGridStockPoolExplainBinding
 import trade.binding.GridStockPoolFragmentBinding
@@ -106,7 +106,7 @@ class GridStockPoolFragment : HsInitLoadFragment<GridStockPoolVM>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        GridRangeSwitch.reset(true)
+        GridRangeSwitch.setEnabled(true)
     }
 
     private fun bindListeners() {
@@ -263,19 +263,19 @@ class GridStockPoolFragment : HsInitLoadFragment<GridStockPoolVM>() {
         init {
             fragments.add(
                 GridStockPoolListFragment.newInstance(
-                    marketCode = "HK",
+                    markType = "HK",
                     stockCode = stockCode,
                 )
             )
             fragments.add(
                 GridStockPoolListFragment.newInstance(
-                    marketCode = "US",
+                    markType = "US",
                     stockCode = stockCode
                 )
             )
             fragments.add(
                 GridStockPoolListFragment.newInstance(
-                    marketCode = "CN",
+                    markType = "CN",
                     stockCode = stockCode
                 )
             )
@@ -295,7 +295,7 @@ class GridStockPoolFragment : HsInitLoadFragment<GridStockPoolVM>() {
         // Reports on every visibility change; dataType may be null here when the screen is opened
         // without one.
         ConditionOrderTracker.instance.reportGridCondView(
-            CondStatisticsUtil.toGridType(dataType)
+            CondStatisticsUtil.toStatType(dataType)
         )
     }
 

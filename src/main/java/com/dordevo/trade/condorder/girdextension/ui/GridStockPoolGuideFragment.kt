@@ -51,7 +51,7 @@ class GridStockPoolGuideFragment : LazyFragment<Presenter<IView>>() {
     private val actionText = ResourceUtils.getStringById(R.string.ts_text_go_to_grid_stock_pool_2)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        StatusBarUtils.setupStatusBar(activity)
+        StatusBarUtils.applyStatusBar(activity)
         binding = StockPoolGuideBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -98,7 +98,7 @@ class GridStockPoolListFragment : HsInitLoadFragment<GridStockPoolListVM>() {
      * subscribed. obtain must not return null for any listed stock, or the !! throws.
      */
     private fun syncStocksToQuotation() {
-        if (!quotationViewModel.isPaused()) return
+        if (!quotationViewModel.paused) return
         if (!markType.isNullOrBlank()) {
             val observableList = ArrayList<IndustryBlockVo>()
             viewModel.stockListLiveData.value?.forEach { item ->
@@ -164,7 +164,7 @@ class GridStockPoolListFragment : HsInitLoadFragment<GridStockPoolListVM>() {
         viewModel.stockSortLiveData.removeObserver(stockSortObserver)
         viewModel.stockRefreshLiveData.removeObserver(stockRefreshObserver)
         viewModel.updateTimeLiveData.removeObserver(updateTimeObserver)
-        quotationViewModel.stockMapLiveData.removeObserver(updatePriceObserver)
+        quotationViewModel.stockListLiveData_2.removeObserver(updatePriceObserver)
     }
 
     private fun FragmentStockPoolListBinding.initView() {
@@ -197,7 +197,7 @@ class GridStockPoolListFragment : HsInitLoadFragment<GridStockPoolListVM>() {
         adapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data[position] as? GridStockPoolBean
             this@GridStockPoolListFragment.adapter.setSelectedStock(bean?.stockCode)
-            EventTracker2.logEventArgs("Gridpool_Stock", "股票池-股票点击", arrayOf(arrayOf("code", bean?.stockCode)))
+            EventTracker2.logEventArgs("Gridpool_Stock", "股票池-股票点击", *arrayOf(arrayOf("code", bean?.stockCode)))
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
             (adapter.data[position] as GridStockPoolBean).apply {
@@ -210,7 +210,7 @@ class GridStockPoolListFragment : HsInitLoadFragment<GridStockPoolListVM>() {
                     }
                     // 查看回测
                     R.id.fl_grid_back_test -> {
-                        GridBackTestFragment.openBackTest(activity, stockCode, stockName, dataType.toInt(), startDate, endDate, cyclicalLow, cyclicalHigh)
+                        GridBackTestFragment.start(activity, stockCode, stockName, dataType.toInt(), startDate, endDate, cyclicalLow, cyclicalHigh)
                         ConditionOrderTracker.reportGridCondClick(stockCode, CondStatisticsUtil.toStatType(TextFormatUtils.parseIntOrZero(dataType)), 2)
                     }
                     // 创建网格
@@ -260,7 +260,7 @@ class GridStockPoolListFragment : HsInitLoadFragment<GridStockPoolListVM>() {
         updatePriceObserver = Observer { map ->
             viewModel.updateLastPrice(map)
         }
-        quotationViewModel.stockMapLiveData.observeForever(updatePriceObserver)
+        quotationViewModel.stockListLiveData_2.observeForever(updatePriceObserver)
     }
 
     private fun initRouterAndAdapter() {

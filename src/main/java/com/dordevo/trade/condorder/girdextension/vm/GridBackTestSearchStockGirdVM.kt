@@ -75,7 +75,7 @@ class GridBackTestSearchStockGirdVM(application: Application) : InitLoadVM(appli
             b.stockCode,
             StringUtils2.parseIntOrZero(b.dataType),
             b.stockName,
-            object : ResultCallback<Any?>() {
+            object : ResultCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     optionLiveData.value = 1
                     // Only an add publishes the bean for the dialog. A removal posts just the code
@@ -100,7 +100,7 @@ class GridBackTestSearchStockGirdVM(application: Application) : InitLoadVM(appli
             "1",
             bean.stockCode,
             StringUtils2.parseIntOrZero(bean.dataType),
-            object : ResultCallback<Any?>() {
+            object : ResultCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     optionLiveData.value = 2
                 }

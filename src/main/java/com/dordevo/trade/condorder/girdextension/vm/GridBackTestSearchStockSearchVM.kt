@@ -103,7 +103,7 @@ class GridBackTestSearchStockSearchVM(application: Application) : InitLoadVM(app
             b.windCode,
             b.dataType,
             b.stockName,
-            object : ResultCallback<Any?>() {
+            object : ResultCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     optionLiveData.value = 1
                     optionDialogLiveData.value = b
@@ -127,7 +127,7 @@ class GridBackTestSearchStockSearchVM(application: Application) : InitLoadVM(app
             "1",
             bean.windCode,
             bean.dataType,
-            object : ResultCallback<Any?>() {
+            object : ResultCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     optionLiveData.value = 2
                 }

@@ -30,6 +30,8 @@ public abstract class BottomDialogFragment extends HstDialogFragment {
     protected TextView titleView;
     protected ImageButton closeButton;
     protected View dividerView;
+    /** A view a top layout may carry beside the title (subclasses hide it); the default top layout has none. */
+    protected View titleExtraView;
 
     public void show(FragmentManager manager) {
         // Uses an empty tag. Use show(manager, tag) when the fragment must be found again by tag.
