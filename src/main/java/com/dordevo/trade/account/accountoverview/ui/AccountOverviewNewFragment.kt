@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hs.kmp.baselib.logger.HSKLog
-import com.hs.kmp.baselib.utils.formatData
+import com.hs.kmp.baselib.utils.formatPercent
 import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.baselib.utils.toDisplayString
 import com.hs.kmp.biz.common.constant.CurrencyType
@@ -461,7 +461,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         for ((index, triple) in buildBalanceTriples().withIndex()) {
             val info = buildBalanceTriples()[index]
             if (info.third) {
-                info.first.text = formatData(info.second).toDisplayString()
+                info.first.text = info.second.formatPercent().toDisplayString()
             } else {
                 info.first.text = ResourceToolExt.toResStr(R.string.default_value)
             }
@@ -795,7 +795,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
             AccountMarketingTracker.trackMarketingClick(3)
         }
         binding.adviserRightButton.onMultiClickWithDefaults {
-            ProviderHub.getTradeProvider().openPage(activity, 1)
+            ProviderHub.getTradeProvider().openTradeTabAt(activity, 1)
             AccountMarketingTracker.trackMarketingClick(2)
         }
     }
@@ -851,7 +851,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
             tv.setOnClickListener {
                 //switch
                 fragment.viewModel.logic.switchCurrency(item.code)
-                UserCache.storage.putString("account_overview_currency_type", item.code)
+                UserCache.putString("account_overview_currency_type", item.code)
                 // If the dialog was never accessed, this first builds it and then dismisses it.
                 fragment.indicatorDialog.dismiss()
             }

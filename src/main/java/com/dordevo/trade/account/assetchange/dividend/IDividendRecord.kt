@@ -8,8 +8,16 @@ import com.dordevo.trade.account.assetinfo.bean.CustomerEquityInfo
  */
 interface IDividendRecord {
 
-    val dividendListLD: LiveData<List<CustomerEquityInfo>?>
+    fun getDividendListLD(): LiveData<List<CustomerEquityInfo>>
 
-    val dividendList: List<CustomerEquityInfo>
+    fun getDividendList(): List<CustomerEquityInfo>
+
+    /** Whether a record of the first page has not been shown to the user yet. */
+    fun hasFirstShowDividend(): Boolean
+
+    /** Loads the records, from the local cache when getFromCache is set. */
+    fun loadData(getFromCache: Boolean)
+
+    fun release()
 
 }

@@ -193,15 +193,15 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
         viewModelScope.launch(Dispatchers.IO) {
             // Only the first page of at most 30 records is requested, so older ADR records in the
             // range are not shown.
-            val resultData: List<CapitalRecordBean.RecordListBean>? = FinanceApiDefaults.queryCapitalRecordDefaults(
-                api = TradeApiFactory.financeApi(),
+            val resultData: List<CapitalRecordBean.RecordListBean>? = TradeApiFactory.financeApi().queryCapitalRecordList(
                 exchangeType = exchangeType,
-                page = 0,
-                pageSize = 30,
-                fundJurType = "3",
+                queryParam = 0,
+                queryCount = 30,
+                fundJourParentTypes = "3",
                 startDate = startDate,
                 endDate = endDate,
-                type = 0,
+                fundsFlow = 0,
+                apiVersion = 1,
             ).convertOf()
 
             val recordList =
@@ -213,9 +213,9 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
                             uid = it.id,
                             market = market,
                             securityCode = "",
-                            noticeType = "14",
+                            type = "14",
                             data = JsonParser.toJsonString(it),
-                            createTime = DateUtil2.reformatDate(it.time,"yyyy-MM-dd HH:mm", "yyyyMMddHHmmss")
+                            createTimeStamp = DateUtil2.reformatDate(it.time,"yyyy-MM-dd HH:mm", "yyyyMMddHHmmss")
                         ).apply { infoData = it }
                     )
                 }
@@ -241,8 +241,8 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
             // Newest first. If either timestamp is missing, the comparator returns 0, so that pair
             // is treated as equal and left unordered.
             validList.sortWith { a, b ->
-                val aTimeStamp = a.getCreateTimeStamp()
-                val bTimeStamp = b.getCreateTimeStamp()
+                val aTimeStamp = a.createTimeStamp
+                val bTimeStamp = b.createTimeStamp
                 if (aTimeStamp != null && bTimeStamp != null) {
                     -aTimeStamp.compareTo(bTimeStamp)
                 } else 0

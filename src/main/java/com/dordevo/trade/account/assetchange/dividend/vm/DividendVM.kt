@@ -18,12 +18,12 @@ import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.parseAmount
-import com.draledor.common.tools.toDisplayString
 import com.draledor.stock.bus.LiveDataWrapper
-import com.draledor.stock.ext.loadPageWithResult
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.tool.DividendRecordManager
 import com.draledor.viewmodel.PullLoadVM
+import com.hs.kmp.baselib.utils.toDisplayString
 import app.invest.InvestTipProvider
 import java.util.Collections
 import java.util.Locale
@@ -77,7 +77,7 @@ class DividendVM(application: Application) : PullLoadVM(application), IDividendR
          * 当列表中有项目修改时用此方法
          */
         fun updateItem(item: CustomerEquityInfo?) {
-            singleUpdateLiveData.setEventValue(item, true)
+            item?.let { singleUpdateLiveData.send(it, true) }
         }
 
         fun observeSingleUpdateItem(
@@ -231,7 +231,7 @@ class DividendVM(application: Application) : PullLoadVM(application), IDividendR
             }
             return
         }
-        loadPageWithResult(
+        request(
             TradeApiFactory.portfolioApi()
                 .queryCustomerEquityList(100, if (loadType == 3) 1 + pageIndex else 1),
             { addSingleDisposable(it, "dividendList") },
@@ -276,7 +276,7 @@ class DividendVM(application: Application) : PullLoadVM(application), IDividendR
         }
     }
     fun loadDetails() {
-        loadPageWithResult(
+        request(
             TradeApiFactory.portfolioApi()
                 .queryCustomerEquityDetail(currentDividend?.id?:"", currentDividend?.status ?: ""),
             { addSingleDisposable(it, "dividendDetails") },
@@ -354,7 +354,7 @@ class DividendVM(application: Application) : PullLoadVM(application), IDividendR
      * 设置弹窗消息看过，同时更新本地存储
      */
     fun markDialogShown() {
-        configCache.putBoolean("firstShowDividendDialogTips", false)
+        configCache.putBoolean2("firstShowDividendDialogTips", false)
     }
 
     fun toInvestStudy(callback: (url: String) -> Unit) {
