@@ -11,16 +11,16 @@ import java.util.Collections
 object PositionFieldUtil {
     fun insertAddCells(
         field: IPositionField,
-        list: MutableList<PositionSetCell>?
+        list: List<PositionSetCell>?
     ) {
-        list ?: return
+        if (list !is MutableList) return
 
         // The first header goes in before the search below, so the index found there already
         // counts it.
         list.add(
             0, PositionSetCell(
                 1,
-                name = toResStr(R.string.trade_app_1_57)
+                fieldName = toResStr(R.string.trade_app_1_57)
             )
         )
         // The second header goes right after the last cell with isAddStatus set; with none, it
@@ -34,14 +34,14 @@ object PositionFieldUtil {
             }
         list.add(
             insertPos,
-            PositionSetCell(1, name = toResStr(R.string.trade_app_1_58))
+            PositionSetCell(1, fieldName = toResStr(R.string.trade_app_1_58))
         )
     }
 
 
     fun toggleAddStatus(field: IPositionField, add: Boolean, position: Int) {
         var newPosition: Int
-        val fieldList = field._allFieldListLD.value ?: return
+        val fieldList = field._allFieldListLD.value as? MutableList ?: return
         if (add) {
             //设置为 isAddStatus 为false
             //将该字段放到对应的位置（按 tagForPref 排列）
@@ -67,12 +67,12 @@ object PositionFieldUtil {
             fieldList.add(newPosition, cell)
             cell.isAddStatus = true
         }
-        field._notifyChangeLD.setEventValue(position to newPosition)
+        field._notifyChangeLD.send(position to newPosition)
     }
 
 
     fun swapFieldCells(field: IPositionField, oldPosition: Int, newPosition: Int) {
-        val fieldList = field._allFieldListLD.value ?: return
+        val fieldList = field._allFieldListLD.value as? MutableList ?: return
         // 不允许移动到最上面
         if (newPosition != 0) {
             // 不允许从可移除区域拖到不可移除区域
@@ -85,19 +85,19 @@ object PositionFieldUtil {
             // Swapping changes only the two positions, matching the single (old, new) pair sent
             // below.
             Collections.swap(fieldList, oldPosition, newPosition)
-            field._notifyChangeLD.setEventValue(oldPosition to newPosition)
+            field._notifyChangeLD.send(oldPosition to newPosition)
         }
     }
 
     fun resetFieldOrder(field: IPositionField) {
         //应用远程保存的排序
-        val fieldList = field._allFieldListLD.value ?: return
+        val fieldList = field._allFieldListLD.value as? MutableList ?: return
         // The list is refilled in place, so this LiveData keeps the same instance, which is then
         // published again.
         fieldList.clear()
         fieldList.addAll(buildOrderedFields(field))
         field.addSection2(fieldList)
-        setValueAnyway(field._allFieldListLD, field._allFieldListLD.value)
+        field._allFieldListLD.setValueAnyway(field._allFieldListLD.value)
     }
 
     fun restoreDefaultFields(field: IPositionField) {
@@ -105,7 +105,7 @@ object PositionFieldUtil {
             field.defaultFieldList.map { it.copy() }.toMutableList()
         field.addSection2(freshlist)
         field._allFieldListLD.value = freshlist
-        field._notifyChangeLD.setEventValue(null)
+        field._notifyChangeLD.send(null)
     }
 
     /**
@@ -123,7 +123,7 @@ object PositionFieldUtil {
     fun buildOrderedFields(
         field: IPositionField
     ): MutableList<PositionSetCell> {
-        val remoteOrder: List<FieldOrderPrefBean>? = field.getRemoteOrder()
+        val remoteOrder: List<FieldOrderPrefBean>? = field.remoteOrder
 
         val defaultFields = field.defaultFieldList.map { it.copy() }.toMutableList()
         // A null or empty remote order yields the defaults unchanged.

@@ -23,7 +23,6 @@ import com.draledor.network.rx.MainThreadObservable
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.tool.SensorsTracker
 import api2.TradeApiFactory
-import api2.queryHoldsDefaults
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -32,7 +31,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlin.jvm.JvmStatic
-import result.ResultCallback
+import callback.ResultCallback
 
 class HoldManagerUtil {
     private var kRequested = false
@@ -43,14 +42,14 @@ class HoldManagerUtil {
     val stockPositionRepository = StockPositionRepository()
 
     /** 根据数据类型获取交易所类型 */
-    private fun getExchangeType(dataType: Int): String = StockCodeUtils.getStockExchangeType(dataType)
+    private fun getExchangeType(dataType: Int): String = StockCodeUtils.marketLetter(dataType)
 
     /** 解析crypto code */
     private fun resolveCryptoCode(dataType: Int, code: String): String? {
         // Only CRYPTO_ALL yields a money type. Every other data type passes null, so the
         // exchange-type flags decide.
         return if (dataType == CRYPTO.CRYPTO_ALL.dataType.toInt()) {
-            CryptoCurrencyInfo.findByCode(code)
+            CryptoCurrencyInfo.lastSegment(code)
         } else {
             null
         }
@@ -225,8 +224,8 @@ class HoldManagerUtil {
         if (!TradeLoginHelper.isLoginLocally()) {
             return
         }
-        TradeApiFactory.highPriorityApi().queryHoldsDefaults(
-            exchangeType, moneyType, 0, 1, forceLogin, 1
+        TradeApiFactory.highPriorityApi().queryHoldsList(
+            exchangeType, moneyType, 0, 1, forceLogin, 1, 1
         ).subscribeOnScheduler(object : BaseBeanObserver<HKTransDataBean>() {
             override fun onResult(bean: HKTransDataBean) {
                 // The flag is set as soon as the response arrives, before the repository refresh
@@ -238,7 +237,7 @@ class HoldManagerUtil {
                 // notifyCaller fires on the UI only after refreshHoldList returns. The holdCache
                 // write below usually happens before that.
                 ScopeConfig.globalLaunch {
-                    fillDataTypes(bean.holdsList, exchangeType)
+                    bean.holdsList.fillDataTypes(exchangeType)
                     bean.holdsList?.let {
                         stockPositionRepository.refreshHoldList(exchangeType, it)
                     }
@@ -289,18 +288,18 @@ class HoldManagerUtil {
             // The crypto account and asset currency are sent only when crypto is open. Otherwise
             // both take the null-char placeholder.
             return if (TransAccountManager.isCryptoOpen()) {
-                TradeApiFactory.portfolioApi().querySimpleHolds(
-                    StringUtils2.nullCharString,
+                TradeApiFactory.portfolioApi().querySimpleHoldsList(
+                    StringUtils2.NUL_CHAR,
                     0,
                     HSAccountManager.getCryptoAccount(ExchangeType.CRYPTO_HBL),
-                    Constant.wrapParam(Constant.currencyParam(CryptocurrencyAssetManager.getAssetsCurrencyType().getCode())),
+                    with(Constant) { CryptocurrencyAssetManager.assetsCurrencyType.code.currencyCode2MoneyType() },
                 )
             } else {
-                TradeApiFactory.portfolioApi().querySimpleHolds(
-                    StringUtils2.nullCharString,
+                TradeApiFactory.portfolioApi().querySimpleHoldsList(
+                    StringUtils2.NUL_CHAR,
                     0,
-                    StringUtils2.nullCharString,
-                    StringUtils2.nullCharString,
+                    StringUtils2.NUL_CHAR,
+                    StringUtils2.NUL_CHAR,
                 )
             }
         }

@@ -22,9 +22,10 @@ class LiveDataWrapper<T> {
 
     @Synchronized
     @JvmOverloads
-    fun send(t: T, filterSame: Boolean = false) {
+    @Suppress("UNCHECKED_CAST")
+    fun send(t: T?, filterSame: Boolean = false) {
         if (filterSame) {
-            event.setValueNotSame(t)
+            event.setValueNotSame(t as T)
         } else {
             event.setValueAnyway(t)
         }

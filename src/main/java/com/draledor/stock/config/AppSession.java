@@ -25,6 +25,8 @@ public class AppSession {
     public static boolean defaultFlagM = false;
     public static boolean defaultFlagN = true;
     public static boolean defaultFlagO = true;
+    /** Set while a position share waits for the position list; the list reads and clears it once loaded. */
+    public static boolean pendingShareCheck = false;
     /** Whether the community (SNS) is switched on in the app config. */
     public static boolean appSnsOn = false;
 

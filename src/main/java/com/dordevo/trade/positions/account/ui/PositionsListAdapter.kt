@@ -12,8 +12,8 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hs.kmp.baselib.logger.HSKLog
-import com.hs.kmp.baselib.utils.formatIv
-import com.hs.kmp.baselib.utils.formatOrDash
+import com.hs.kmp.baselib.utils.formatAsPercent
+import com.hs.kmp.baselib.utils.orDefault
 import com.hs.kmp.baselib.utils.roundToThreeDecimals
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
 import com.hs.kmp.biz.constant.HK
@@ -223,7 +223,7 @@ open class PositionsListAdapter(
             // The listener captures this bind's code. Removing the entry keeps later rebinds of
             // this row from showing the tip again.
             helper.setOnClickListener(R.id.ivCloseTips) {
-                ReminderTipsVM.dismissNotice(stockExtNotice)
+                ReminderTipsVM.markCleared(stockExtNotice)
                 helper.setGone(R.id.groupTips, false)
                 stockExtNoticeMap?.remove(stockCodeNew)
             }
@@ -360,55 +360,55 @@ open class PositionsListAdapter(
         val binding = TradeItemBinding.bind(helper.itemView)
 
         // 是否展示持仓信息
-        val shouldShowPositionAlt = viewmodel.shouldShowPositionAlt(item.isHideInfo)
+        val shouldShowPositionAlt = viewmodel.isItemVisibleStrictly(item.isHideInfo)
         if (item.isSectionStyle()) {
             // 隐藏持仓项容器布局
             binding.includeSection.root.isVisible = true
             binding.clItem.isVisible = false
 
             // Section布局：绑定数据+隐藏文本+排序容器控制
-            binding.includeSection.tvName.text = item.stockName.maskIfHidden(shouldShowPositionAlt)
+            binding.includeSection.tvNameSection.text = item.stockName.maskIfHidden(shouldShowPositionAlt)
             // A null relationPositions list is shown as a count of 0.
             val subStockNum = item.relationPositions?.size?.toString() ?: 0.toString()
-            binding.includeSection.tvCount.text =
+            binding.includeSection.tvCountSection.text =
                 "(${subStockNum.maskIfHidden(shouldShowPositionAlt)})"
-            binding.includeSection.tvMarketValue.text = item.marketValue.maskIfHidden(shouldShowPositionAlt)
-            binding.includeSection.tvLastPrice.text = item.lastPrice.maskIfHidden(shouldShowPositionAlt)
-            binding.includeSection.tvPositionPL.text = item.positionPL.maskIfHidden(shouldShowPositionAlt)
+            binding.includeSection.tvMarekValueSection.text = item.marketValue.maskIfHidden(shouldShowPositionAlt)
+            binding.includeSection.tvLastPriceSection.text = item.lastPrice.maskIfHidden(shouldShowPositionAlt)
+            binding.includeSection.tvPositionPLSection.text = item.positionPL.maskIfHidden(shouldShowPositionAlt)
             val colorPositionPl = ColorUtil2.getTextColor(
-                binding.includeSection.tvPositionPL.context, item.positionPLRaw
+                binding.includeSection.tvPositionPLSection.context, item.positionPLRaw
             )
-            binding.includeSection.tvPositionPL.setTextColor(colorPositionPl)
+            binding.includeSection.tvPositionPLSection.setTextColor(colorPositionPl)
             // 今日盈亏 + 颜色
-            binding.includeSection.tvTodayPL.text = item.todayPL.maskIfHidden(shouldShowPositionAlt)
+            binding.includeSection.tvTodayPLSection.text = item.todayPL.maskIfHidden(shouldShowPositionAlt)
             val colorTodayPl = ColorUtil2.getTextColor(
-                binding.includeSection.tvTodayPL.context, item.todayPLRaw
+                binding.includeSection.tvTodayPLSection.context, item.todayPLRaw
             )
-            binding.includeSection.tvTodayPL.setTextColor(colorTodayPl)
+            binding.includeSection.tvTodayPLSection.setTextColor(colorTodayPl)
 
             // 持仓占比、初始保证金
-            binding.includeSection.tvPositionRatio.text = item.positionRatio.maskIfHidden(shouldShowPositionAlt)
-            binding.includeSection.tvInitialMargin.text = item.initialMargin.maskIfHidden(shouldShowPositionAlt)
+            binding.includeSection.tvPositionRatioSection.text = item.positionRatio.maskIfHidden(shouldShowPositionAlt)
+            binding.includeSection.tvInitialMarginSection.text = item.initialMargin.maskIfHidden(shouldShowPositionAlt)
 
             // This shadows the field with a masked copy. Section rows always show placeholders for
             // the option fields.
             val defaultValue = defaultValue.maskIfHidden(shouldShowPositionAlt)
-            binding.includeSection.tvImpliedVolatility.text = defaultValue
-            binding.includeSection.tvIntrinsicValue.text = defaultValue
-            binding.includeSection.tvTimeValue.text = defaultValue
-            binding.includeSection.tvDelta.text = defaultValue
-            binding.includeSection.tvGamma.text = defaultValue
-            binding.includeSection.tvVega.text = defaultValue
-            binding.includeSection.tvTheta.text = defaultValue
-            binding.includeSection.tvRho.text = defaultValue
+            binding.includeSection.tvImpliedVolatilitySection.text = defaultValue
+            binding.includeSection.tvIntrinsicValueSection.text = defaultValue
+            binding.includeSection.tvTimeValueSection.text = defaultValue
+            binding.includeSection.tvDeltaSection.text = defaultValue
+            binding.includeSection.tvGammaSection.text = defaultValue
+            binding.includeSection.tvVegaSection.text = defaultValue
+            binding.includeSection.tvThetaSection.text = defaultValue
+            binding.includeSection.tvRhoSection.text = defaultValue
 
             // Section and item rows use the same field order, so their columns line up.
-            binding.includeSection.llSectionFields.dynamicOrderViews(
+            binding.includeSection.llItemSection.dynamicOrderViews(
                 fieldSortList
             )
 
             // 箭头图标同步展开状态
-            binding.includeSection.ivArrow.setImageResource(
+            binding.includeSection.ivArrowSection.setImageResource(
                 if (item.isUnfolded()) R.drawable.ts_ic_position_arrow_down
                 else R.drawable.ts_ic_position_arrow_right
             )
@@ -506,10 +506,10 @@ open class PositionsListAdapter(
             binding.tvInitialMargin.text = initialMargin
 
             // 处理持仓盈亏
-            if (viewmodel.shouldShowPosition(item.isHideInfo)) {
+            if (viewmodel.isItemVisible(item.isHideInfo)) {
                 // 资产信息不为密文的时候，展示正常的持仓
                 val positionPlRatio = item.positionPLRatio
-                val positionPlRaw = normalizeValue(item.positionPL)
+                val positionPlRaw = item.positionPL.normalizeValue()
                 val positionPl = item.positionPL
 
                 // 持仓盈亏
@@ -520,7 +520,7 @@ open class PositionsListAdapter(
                 binding.tvPositionPL.setTextColor(posColor)
 
                 // 今日盈亏
-                val todayPlRaw = normalizeValue(item.todayPL)
+                val todayPlRaw = item.todayPL.normalizeValue()
                 val todayColor = ColorUtil2.getTextColor(context, todayPlRaw)
                 val todayPl = item.todayPL
 
@@ -545,15 +545,15 @@ open class PositionsListAdapter(
             }
             // 绑定期权字段（IV/内在价值/时间价值等）
             binding.tvImpliedVolatility.text =
-                item.iv.formatIv().formatOrDash()
+                item.iv.formatAsPercent().orDefault()
             binding.tvIntrinsicValue.text =
-                item.intrinsicVal.roundToTwoDecimals().formatOrDash()
-            binding.tvTimeValue.text = item.timeVal.roundToTwoDecimals().formatOrDash()
-            binding.tvDelta.text = item.delta.roundToThreeDecimals().formatOrDash()
-            binding.tvGamma.text = item.gamma.roundToThreeDecimals().formatOrDash()
-            binding.tvVega.text = item.vega.roundToThreeDecimals().formatOrDash()
-            binding.tvTheta.text = item.theta.roundToThreeDecimals().formatOrDash()
-            binding.tvRho.text = item.rho.roundToThreeDecimals().formatOrDash()
+                item.intrinsicVal.roundToTwoDecimals().orDefault()
+            binding.tvTimeValue.text = item.timeVal.roundToTwoDecimals().orDefault()
+            binding.tvDelta.text = item.delta.roundToThreeDecimals().orDefault()
+            binding.tvGamma.text = item.gamma.roundToThreeDecimals().orDefault()
+            binding.tvVega.text = item.vega.roundToThreeDecimals().orDefault()
+            binding.tvTheta.text = item.theta.roundToThreeDecimals().orDefault()
+            binding.tvRho.text = item.rho.roundToThreeDecimals().orDefault()
 
             // 持仓图标（状态/延迟/可操作标识）：隐藏/展示控制+状态切换
             // 持仓图标
@@ -629,7 +629,7 @@ open class PositionsListAdapter(
         // Child click and long-click ids are registered on every bind and handled through the
         // adapter's child listeners.
         helper.addOnClickListener(binding.clItem.id,  binding.hsvItem.id,
-            R.id.includeSection,binding.includeSection.clSection.id,
+            R.id.includeSection,binding.includeSection.sectionRoot.id,
             binding.btnBuyIn.id, binding.btnQuotation.id, binding.btnCondition.id,
             binding.showOrders.id,
             binding.llCoverStrategy.id,binding.ivCloseCoverGuide.id,

@@ -46,7 +46,7 @@ import com.dordevo.trade.positions.account.vm.toConditionPage
 import com.dordevo.trade.positions.account.vm.toQuotationPage
 import com.dordevo.trade.positions.account.vm.toShareOrderPage
 import com.dordevo.trade.positions.positionset.vm.StockPositionSetVM
-import com.dordevo.trade.setting.trade.PositionSettingFragment
+import com.dordevo.trade.account.positionset.ui.PositionSettingFragment
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.LoadingStatusView
@@ -56,9 +56,12 @@ import com.draledor.guide.NewbieGuide
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.bus.BizNotifyBus
 import com.draledor.stock.config.AppSession
+import com.dordevo.trade.account.assetinfo.bean.StockExtNotice
+import androidx.lifecycle.LiveData
 import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.coroutine.ScopeConfig
-import com.draledor.stock.ext.ResourceToolExt
+import com.draledor.stock.coroutine.lifecycleScopeLaunch
+import com.draledor.common.tools.toResStr
 import com.draledor.stock.ext.createVM
 import com.draledor.viewmodel.InitLoadVM
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -70,7 +73,7 @@ import app.bus.event.ChangeBusSubscriber
 import app.bus.event.StockDeliverInfo
 import events.EventBus2
 import events.EventBusHelper
-import change.ChangeEvent
+import event.ChangeEvent
 import sort.SortIconClickListener
 import router.ProviderHub
 import trade.binding.TsFragmentPositionListBinding
@@ -149,7 +152,7 @@ class PositionsListFragment : HsLoadDataFragment() {
      * Later calls go through PositionsDiffCallback so unchanged rows keep their views.
      */
     private fun setData(positions: List<StockPositionUiModel>) {
-        ScopeConfig.lifecycleScopeLaunch(this, Dispatchers.Default) {
+        lifecycleScopeLaunch(Dispatchers.Default) {
             // The sorter reads the active sort tag from the header views, so topBinding must be
             // inflated (initTopBar) before any data arrives.
             val sortedList = positionSorter.sort(topBinding.root, positions)
@@ -256,7 +259,7 @@ class PositionsListFragment : HsLoadDataFragment() {
 
     fun updateGuides(isHasHold: Boolean) {
         val needShowCover = viewModel.logic.positionUiFlow.value.isNotEmpty()
-                && !NewbieGuide.isGuideShown("G_account_position_guide")
+                && !NewbieGuide.hadShowGuide("G_account_position_guide")
         val firstOption =
             viewModel.logic.positionUiFlow.value.firstOrNull { MarketTypeChecker.isUsOption(it.dataType) }
         // The option-field guide takes priority over the cover guide; at most one guide event is
@@ -290,12 +293,12 @@ class PositionsListFragment : HsLoadDataFragment() {
 
     private fun refreshIfVisible() {
         if (isRefreshAllowed()) {
-            viewModel.refresh()
+            viewModel.refreshData()
         }
     }
 
     private fun applyFieldSortOrder() {
-        val orders = StockPositionSetVM.orders
+        val orders = StockPositionSetVM.getOrders()
         // This returns early when the order is unchanged, so switching visibility does not force a
         // full refresh each time. onDestroyView clears the cached order so a recreated header gets
         // the order reapplied.
@@ -303,7 +306,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         fieldSortOrders = orders
 
         needFullRefresh = true
-        topBinding.contentLayout.dynamicOrderViews(orders)
+        topBinding.container.dynamicOrderViews(orders)
 
         adapter.notifyFieldSortChange(orders)
     }
@@ -318,7 +321,6 @@ class PositionsListFragment : HsLoadDataFragment() {
 
     private fun createStockExtNoticeVM(): StockExtNoticeVM {
         return getScopeViewModel(
-            this,
             "view_model_scope_account_home_fragment",
             StockExtNoticeVM::class.java
         )
@@ -334,7 +336,7 @@ class PositionsListFragment : HsLoadDataFragment() {
 
     private fun openCostPriceTutorial() {
         if (getH5UrlConfigs().containsKey("costPrice")) {
-            ProviderHub.openUrl(
+            ProviderHub.openWebPage(
                 activity,
                 getH5UrlConfigs()["costPrice"]
             )
@@ -355,7 +357,7 @@ class PositionsListFragment : HsLoadDataFragment() {
             this
         }
 
-        return createVM(owner, PositionsVM::class.java, object : ViewModelProvider.Factory {
+        return owner.createVM(PositionsVM::class.java, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return PositionsVM(transType, pageTag) as T
             }
@@ -368,7 +370,7 @@ class PositionsListFragment : HsLoadDataFragment() {
             // Returning false for rows that are not positions leaves the long click unconsumed.
             if (uiModel == null) return@setOnItemChildLongClickListener false
             if (viewModel.isNormalPage) {
-                showHidePopup(view, viewModel.shouldShowPositionAlt(uiModel.isHideInfo), uiModel)
+                showHidePopup(view, viewModel.isItemVisibleStrictly(uiModel.isHideInfo), uiModel)
             }
             return@setOnItemChildLongClickListener true
         }
@@ -401,19 +403,19 @@ class PositionsListFragment : HsLoadDataFragment() {
                     setData(viewModel.logic.positionUiFlow.value)
                 }
                 R.id.btn_buyIn -> {
-                    toBuyInPage(uiModel, activity, 3)
+                    uiModel.toBuyInPage(requireActivity(), 3)
                     trackToolClick(uiModel.stockCode, "下单")
                 }
                 R.id.btn_quotation -> {
-                    toQuotationPage(uiModel, activity)
+                    uiModel.toQuotationPage(requireActivity())
                     trackToolClick(uiModel.stockCode, "行情")
                 }
                 R.id.btn_condition -> {
-                    toConditionPage(uiModel, activity)
+                    uiModel.toConditionPage(requireActivity())
                     trackToolClick(uiModel.stockCode, "条件单")
                 }
                 R.id.show_orders -> {
-                    toShareOrderPage(uiModel, activity)
+                    uiModel.toShareOrderPage(requireActivity())
                     trackToolClick(uiModel.stockCode, "晒单")
                 }
                 R.id.llCoverStrategy -> {
@@ -433,7 +435,7 @@ class PositionsListFragment : HsLoadDataFragment() {
                     )?.run { visibility = View.GONE }
                 }
                 R.id.flOption -> {
-                    ProviderHub.openStockInfo(context, StockBaseInfo(uiModel.stockName, uiModel.stockCode, uiModel.dataType.toInt()))
+                    ProviderHub.openStock(context, StockBaseInfo(uiModel.stockName, uiModel.stockCode, uiModel.dataType.toInt()))
                     trackToolClick(uiModel.stockCode, "期权")
                 }
                 R.id.flWarnt -> {
@@ -465,7 +467,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         // Shows a placeholder count until the first request completes.
         tabCountVM.appendPositionTabText(
             viewModel.exchangeType,
-            ResourceToolExt.toResStr(R.string.default_value)
+            R.string.default_value.toResStr()
         )
     }
 
@@ -482,7 +484,7 @@ class PositionsListFragment : HsLoadDataFragment() {
                         updateGuides(viewModel.logic.positionUiFlow.value.isNotEmpty())
                         tabCountVM.appendPositionTabText(
                             viewModel.exchangeType,
-                            formatNumberWithGrouping(viewModel.logic.showPositionQuantity)
+                            formatNumberWithGrouping(viewModel.logic.showPositionQuantity).orEmpty()
                         )
                     }
                 }
@@ -496,16 +498,16 @@ class PositionsListFragment : HsLoadDataFragment() {
             // before observing so they are set even if no LiveData exists for this exchange type.
             isFirstLoad = openEyeLD?.value != false
             val eyeOptionLD = accountEyeVM.getEyeOptionLD(exchangeType)
-            eyeOption = eyeOptionLD?.value ?: 0
+            tabMode = eyeOptionLD?.value ?: 0
             accountEyeVM.getOpenEyeLD(exchangeType)?.observe(viewLifecycleOwner, ::onOpenEyeChanged)
             accountEyeVM.getEyeOptionLD(exchangeType)?.observe(viewLifecycleOwner, ::onEyeOptionChanged)
         }
-        reminderTipsVM.setExchangeType(viewModel.exchangeType)
-        reminderTipsVM.getPositionCodeChangeNoticeLD(stockExtNoticeVM.stockExtAllNoticeListLD)
+        reminderTipsVM.exchangeType = viewModel.exchangeType
+        reminderTipsVM.getPositionCodeChangeNoticeLD(stockExtNoticeVM.stockExtAllNoticeListLD as LiveData<List<StockExtNotice>>)
             .observe(viewLifecycleOwner, ::onNoticeMapChanged)
     }
 
-    private fun onNoticeMapChanged(map: Map<String, ReminderTipsVM.Companion.NoticeInfo?>?) {
+    private fun onNoticeMapChanged(map: Map<String, StockExtNotice>?) {
         // The !! makes a null emission throw, so this LiveData must never post null. The same
         // holds for the eye LiveData below.
         adapter.setStockExtNoticeMapAndUpdate(map!!.toMutableMap())
@@ -522,11 +524,11 @@ class PositionsListFragment : HsLoadDataFragment() {
     private fun onOpenEyeChanged(it: Boolean?) {
         viewModel.isFirstLoad = it!!
         Logger.info("dev-eye", "$viewModel.exchangeType mAdapter设置")
-        adapter.setEyeRule(it, viewModel.getTabMode())
+        adapter.setEyeRule(it, viewModel.tabMode)
     }
 
     private fun onEyeOptionChanged(integer: Int?) {
-        viewModel.eyeOption = integer!!
+        viewModel.tabMode = integer!!
         Logger.info("dev-eye", "$viewModel.exchangeType mAdapter option 设置")
         adapter.setEyeRule(viewModel.isFirstLoad, integer)
     }
@@ -538,8 +540,8 @@ class PositionsListFragment : HsLoadDataFragment() {
         if (viewModel.isSpecialPage && isVisibleToUser) return true
 
         if (viewModel.isNormalPage
-            && parentFragment is LazyFragment
-            && (parentFragment as LazyFragment).isVisibleToUser
+            && parentFragment is LazyFragment<*>
+            && (parentFragment as LazyFragment<*>).isVisibleToUser
         ) {
             return true
         }
@@ -571,7 +573,7 @@ class PositionsListFragment : HsLoadDataFragment() {
     }
 
     private fun onPositionSettingClick(it: View) {
-        PositionSettingFragment.start(context)
+        PositionSettingFragment.launch(context)
         EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "持仓设置")
         EventStatisticsTrade.trackOrderClickDetailed(
             viewModel.exchangeType,
@@ -607,7 +609,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         // Only a special page stops its data logic when hidden; a normal page's VM can be shared
         // with the parent and keeps running.
         if (viewModel.isSpecialPage) {
-            viewModel.logic.stop()
+            viewModel.logic.cancelAssetTimer()
         }
     }
 
@@ -625,12 +627,12 @@ class PositionsListFragment : HsLoadDataFragment() {
         return false
     }
 
-    override fun showInitFailView2(errorCode: String?, errorMsg: String?) {
+    override fun showInitFailView(errorCode: String?, errorMsg: String?) {
         binding.loadingStatusView.failedOnlyText(errorMsg)
     }
 
-    override fun showFinishRefresh2(success: Boolean) {
-        super.showFinishRefresh2(success)
+    override fun showFinishRefresh(success: Boolean) {
+        super.showFinishRefresh(success)
         if (success) {
             binding.loadingStatusView.success()
         }
@@ -648,7 +650,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         super.showLoadStatus(loadStatusBean, activity)
     }
 
-    override fun showEmptyView() {
+    override fun showInitNoDataView() {
         binding.loadingStatusView.emptyOnlyText(ResourceUtils.getString(R.string.ts_empty_positions))
     }
 
@@ -657,7 +659,7 @@ class PositionsListFragment : HsLoadDataFragment() {
         // Visibility is checked before the value; only 55 triggers a refresh.
         if (!isRefreshAllowed()) return
         when (bus.value) {
-            55 -> viewModel.refresh()
+            55 -> viewModel.refreshData()
         }
     }
 

@@ -36,7 +36,6 @@ import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.ext.getDayDate
 import com.draledor.stock.ext.setSpannable
-import com.draledor.stock.ext.spanText
 import com.draledor.stock.ext.toDate
 import com.draledor.stock.ext.toFormatStr
 import com.draledor.stock.tool.UserPrefStore
@@ -67,7 +66,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
             if (o1 == o2) {
                 return@Comparator 0
             }
-            val r = toInt(o1.dataType) - toInt(o2.dataType)
+            val r = o1.dataType.toInt() - o2.dataType.toInt()
             if (r != 0) {
                 return@Comparator r
             }
@@ -121,7 +120,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
     private fun needsGuide(holdings: Collection<StockPositionUiModel>?): Boolean {
         //持仓列表必须非空 且之前没有展示过持仓蒙层
         val showPositionGuide = !holdings.isNullOrEmpty() &&
-                !NewbieGuide.hasShownGuide("G_account_position_guide")
+                !NewbieGuide.hadShowGuide("G_account_position_guide")
         //是否有美国期权数据 且之前没有展示过美股期权字段的蒙层
         val showPositionOptionGuide = holdings?.find { MarketTypeChecker.isUsOption(it.dataType) } != null &&
                 !NewbieGuide.hadShowGuide("G_position_option_field_guide", false)
@@ -135,7 +134,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
         ScopeConfig.launch {
             //到期提醒天数
             val optionExpiryReminderDays = getCommonConfigs()["OptionExpiryReminderDays"] as String?
-            val date = getDayDate(Date(), 1)
+            val date = Date().getDayDate(1)
             val startDate = DateUtil2.formatDate(date, "yyyy-MM-dd")
             val asyncTradeDate = async {
                 TradeApiFactory.orderApi()
@@ -178,7 +177,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
     ) {
         CommonMsgDialogFragment().apply {
             setTitle(title, true)
-            setMessageText(msg, Gravity.CENTER)
+            setMessage(msg, Gravity.CENTER)
             setMovementMethod(LinkMovementMethod.getInstance())
             // The confirm button shows rightText but fires leftListener. The cancel button shows
             // leftText and fires rightListener.
@@ -199,7 +198,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
                     dismissListener?.invoke()
                 }
             })
-            CommonDialogFragment.hideButtons(this, oneButton)
+            hideButtons(oneButton)
             setCancelOnTouchOutside(false)
             show(this@DueRemindUtil.fragmentManager)
         }
@@ -212,8 +211,8 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
             ResourceUtils.getStringById(R.string.ts_the_following_derivatives_that_are_about_to_expire) +
                 stockNamesCodes
         val spannable = SpannableString(msgStr)
-            .spanText(StyleSpan(Typeface.BOLD), stockNamesCodes)
-            .spanText(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), stockNamesCodes)
+            .setSpannable(StyleSpan(Typeface.BOLD), stockNamesCodes)
+            .setSpannable(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), stockNamesCodes)
         showMessageDialog(title, spannable, ResourceUtils.getStringById(R.string.hs_kbd_enter))
     }
 
@@ -224,8 +223,8 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
             ResourceUtils.getStringById(R.string.ts_the_following_removed_from_the_list_of_hsgt) +
                 stockNamesCodes
         val spannable = SpannableString(msgStr)
-            .spanText(StyleSpan(Typeface.BOLD), stockNamesCodes)
-            .spanText(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), stockNamesCodes)
+            .setSpannable(StyleSpan(Typeface.BOLD), stockNamesCodes)
+            .setSpannable(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), stockNamesCodes)
         showMessageDialog(title, spannable, ResourceUtils.getStringById(R.string.i_got_ti))
     }
 
@@ -247,7 +246,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
         val serviceStr = ResourceUtils.getStringById(R.string.ts_online_customer_service)
         // trim removes the trailing newline added after the last tip. Only the stock lines are
         // bolded.
-        val spannable = SpannableString(msgStr.trim()).spanText(StyleSpan(Typeface.BOLD), stockNamesCodes)
+        val spannable = SpannableString(msgStr.trim()).setSpannable(StyleSpan(Typeface.BOLD), stockNamesCodes)
         // The customer service link is attached only if one of the appended tips contains that
         // text.
         if (spannable.contains(serviceStr)) {
@@ -271,7 +270,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
             ResourceUtils.getStringById(R.string.ts_last_trade_day_remind_header) + stockNamesCodes + ResourceUtils.getStringById(
                 R.string.ts_last_trade_day_remind_notice
             ) + "\n"
-        val spannable = SpannableString(msgStr.trim()).spanText(StyleSpan(Typeface.BOLD), stockNamesCodes)
+        val spannable = SpannableString(msgStr.trim()).setSpannable(StyleSpan(Typeface.BOLD), stockNamesCodes)
         showMessageDialog(
             title, spannable,
             R.string.ts_last_trade_day_remind_learn_more.toResStr(),
@@ -322,7 +321,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
         fun isExpiringSoon(bean: StockPositionUiModel?, checkTodayDue: Boolean): Boolean {
             val expireDate = bean?.expireDateRaw
             return if (expireDate.isNullOrBlank()) false else isDueWithin(
-                bean.expireDateRaw.parseExpireDate(), toInt(bean.dataType), checkTodayDue
+                bean.expireDateRaw.parseExpireDate(), bean.dataType.toInt(), checkTodayDue
             )
         }
 
@@ -345,8 +344,8 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
         //交易、到期提醒列表
         val needReminderDueList = TreeSet(futuresComparator)
         holdings.forEach { holding ->
-            if (toInt(holding.positionQuantityRaw) == 0 || toInt(holding.status) != 0) return@forEach
-            if (isWarrantType(toInt(holding.securityType)) && isWarrantRemindEnabled() && isExpiringSoon(holding, true)) {
+            if (holding.positionQuantityRaw.toInt() == 0 || holding.status.toInt() != 0) return@forEach
+            if (isWarrantType(holding.securityType.toInt()) && isWarrantRemindEnabled() && isExpiringSoon(holding, true)) {
                 needReminderDueList.add(holding)
             }
             if (MarketTypeChecker.isUsOption(holding.dataType.toString()) && isOptionRemindEnabled() &&
@@ -383,7 +382,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
                     }
                 }
                 //通用窝轮
-                if (isWarrantType(toInt(it.securityType))) {
+                if (isWarrantType(it.securityType.toInt())) {
                     val name = it.formatStockWithExpireLine()
                     holdingCodes.add(name)
                     if (!spUsStockFuturesDueFlag.contains(name)) {
@@ -451,7 +450,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
         } else null
 
     private fun OptionCode.getOptionName(): String {
-        return name
+        return fullCodeOrDash
     }
 
     //方法用于判断两个字符串表示的日期的顺序
@@ -478,7 +477,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
                 isExpiringSoon(
                     holding,
                     true
-                ) && toInt(holding.positionQuantityRaw) != 0 && toInt(holding.status) == 0
+                ) && holding.positionQuantityRaw.toInt() != 0 && holding.status.toInt() == 0
             ) {
                 val item = holding
                 needReminderDueList.add(item)
@@ -530,7 +529,7 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
         if (!(needReminder && spCode.isNotEmpty())) return
         val nameCodes: MutableSet<String> = HashSet()
         val alertCodes: MutableSet<String> = HashSet()
-        val hasSaved = CollectionUtils2.isNotEmpty(spUsHsStringSet)
+        val hasSaved = !CollectionUtils2.isEmptyCollection(spUsHsStringSet)
         val alertCodeBuilder = StringBuilder()
         spCode.forEach { item ->
             item.stockCode?.let { nameCodes.add(it) }
@@ -574,11 +573,11 @@ class DueRemindUtil(val fragmentManager: FragmentManager, val exchangeType: Stri
             return
         }
         when {
-            isHkExchange(exchangeType) -> remindOptionDue(holdings) { dueDerivatives(it) }
-            isUsExchange(exchangeType) -> remindDueDerivatives(holdings)
+            exchangeType.isHkExchange() -> remindOptionDue(holdings) { dueDerivatives(it) }
+            exchangeType.isUsExchange() -> remindDueDerivatives(holdings)
             // Holdings not supported by HSGT are reported once per code through
             // showExchangeRemovedTip.
-            isUsTypeCode(exchangeType) -> remindHsgtUnsupported(holdings) { showExchangeRemovedTip(it) }
+            exchangeType.isUsTypeCode() -> remindHsgtUnsupported(holdings) { showExchangeRemovedTip(it) }
         }
     }
 

@@ -13,7 +13,7 @@ import com.dordevo.trade.positions.account.ui.OrderSharePageFragment
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.coroutine.ScopeConfig
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 
 fun View.set24hIcon(item: StockPositionUiModel,show: Boolean) {
     visibility = if (show && item.isNightMarket) View.VISIBLE else View.GONE
@@ -50,7 +50,7 @@ fun ImageView.setPositionMarkerIcon(item: StockPositionUiModel,isShow: Boolean){
             visibility = View.VISIBLE
             return
         }
-        if (DueRemindUtil.needDueRemind(item,false)){
+        if (DueRemindUtil.isExpiringSoon(item,false)){
             setImageResource(R.drawable.trans_option_due)
             visibility = View.VISIBLE
             return
@@ -92,15 +92,15 @@ fun ImageView.setPositionStatusIcon(item: StockPositionUiModel,isShow: Boolean){
 }
 
 fun StockPositionUiModel.toBuyInPage(context: Context,from: Int){
-    TransBuyActivity.startPlaceOrder(context,dataType.parseIntValue(),stockCode, stockName,"交易_持仓_下单",from)
+    TransBuyActivity.start(context,dataType.parseIntValue(),stockCode, stockName,"交易_持仓_下单",from)
 }
 fun StockPositionUiModel.toConditionPage(context: Context){
     // The context must be an Activity, or this cast throws.
-    ConditionManager.startConditionOrdersDialog(context as Activity?, stockCode, stockName, dataType.parseIntValue(), 4)
+    ConditionManager.startConditionOrdersDialog(context as Activity, stockCode, stockName, dataType.parseIntValue(), 4)
 }
 fun StockPositionUiModel.toQuotationPage(context: Context){
     ScopeConfig.launchInScope{
-       MarketPageHelper.openStockDetail(context, StockBaseInfo(stockName, stockCode, dataType.parseIntValue()), "账户页", "持仓列表")
+       PageContentBundles.openStockDetail(context, StockBaseInfo(stockName, stockCode, dataType.parseIntValue()), "账户页", "持仓列表")
     }
 }
 fun StockPositionUiModel.toShareOrderPage(context: Context){

@@ -186,7 +186,7 @@ class PositionsVM(
             UserCache.putString(prefix + exchangeType, JsonParser.toJsonString(map))
         }
 
-        fun getMapByExchangeType(prefix: String, exchangeType: String): Map<String, Boolean> {
+        fun getMapByExchangeType(prefix: String, exchangeType: String): MutableMap<String, Boolean> {
             // Storage key is prefix plus exchangeType, so each exchange keeps its own map.
             val tmpKey = prefix + exchangeType
             val tmpValue = UserCache.getString(tmpKey, "")

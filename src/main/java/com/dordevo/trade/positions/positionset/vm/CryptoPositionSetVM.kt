@@ -21,8 +21,8 @@ import user.settings.UserSettings
 
 import app.positions.fieldset.PositionFieldUtil
 
-import json.JsonFormatter
-import json.JsonListReader
+import common.json.GsonUtils
+import common.json.JsonParser
 
 /**
  * Field settings for crypto positions. The saved order is a JSON list of tagForPref values. Only
@@ -139,7 +139,7 @@ class CryptoPositionSetVM(application: Application) : LoadDataVM(application), I
             }
             orderBeans.add(it.tagForPref)
         }
-        val result = JsonFormatter.toJson(orderBeans)
+        val result = GsonUtils.toJson(orderBeans)
         // The same JSON goes to two stores; remoteOrder reads only the UserSettings copy.
         UserSettings.getInstance().setString("CRYPTO_POSITION_FIELD_ORDER_KEY_NEW", result)
         UserPrefStore.getInstance().setValue(135, result, null)
@@ -154,7 +154,7 @@ class CryptoPositionSetVM(application: Application) : LoadDataVM(application), I
             val fieldOrderResult = UserSettings.getInstance().getStringValue("CRYPTO_POSITION_FIELD_ORDER_KEY_NEW")
             // A missing or unparseable value yields an empty list, which falls back to the
             // defaults below.
-            val beans = JsonListReader.parseArray(fieldOrderResult, Int::class.java) ?: arrayListOf()
+            val beans = JsonParser.parseArray(fieldOrderResult, Int::class.java) ?: arrayListOf()
             if (beans.isEmpty()) {
                 defaultFieldList.forEach {
                     if (!it.enableRemove) {

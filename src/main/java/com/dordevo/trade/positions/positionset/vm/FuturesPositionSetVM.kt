@@ -17,7 +17,7 @@ import com.draledor.stock.tool.UserPrefStore
 
 import app.positions.fieldset.PositionFieldUtil
 
-import jsonkit.JsonKit
+import common.json.JsonParser
 
 /**
  * Field settings for futures positions. Unlike the crypto variant, hidden fields are saved too,
@@ -34,7 +34,7 @@ class FuturesPositionSetVM(application: Application) : LoadDataVM(application), 
     val orderList: LiveData<List<String>> = mutableOrderList
     override val _notifyChangeLD: LiveDataWrapper<Pair<Int, Int>> = LiveDataWrapper()
     override fun addSection2(list: List<PositionSetCell>?) {
-        PositionFieldUtil.insertSectionCells(this, list)
+        PositionFieldUtil.insertAddCells(this, list)
     }
 
     /**
@@ -93,9 +93,9 @@ class FuturesPositionSetVM(application: Application) : LoadDataVM(application), 
         get() {
             // Each element is parsed as a map of tag to flag, and only its first entry is used.
             // For example, {"6":0} becomes FieldOrderPrefBean(6, 0).
-            val fieldOrderStringList = JsonKit.parseList(UserPrefStore.getInstance().getValue(118), String::class.java)
+            val fieldOrderStringList = JsonParser.parseArray(UserPrefStore.getInstance().getValue(118), String::class.java)
             val beans = fieldOrderStringList?.map {
-                JsonKit.parseMap(it, Int::class.java, Int::class.java) ?: mapOf()
+                JsonParser.parseMap(it, Int::class.java, Int::class.java) ?: mapOf()
             }
 
             val list = beans?.map {
@@ -126,7 +126,7 @@ class FuturesPositionSetVM(application: Application) : LoadDataVM(application), 
             // reads them back as Int.
             orderBeans.add(mapOf(it.tagForPref.toString() to if (it.isAddStatus) 1 else 0))
         }
-        val result = JsonKit.toJsonString(orderBeans)
+        val result = JsonParser.toJsonString(orderBeans)
         UserPrefStore.getInstance().saveValueOptimistic(118, result)
     }
 

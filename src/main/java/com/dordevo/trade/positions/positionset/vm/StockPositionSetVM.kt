@@ -83,10 +83,10 @@ class StockPositionSetVM(application: Application) : LoadDataVM(application), IP
         PositionFieldUtil.restoreDefaultFields(this)
     }
 
-    override fun getDefaultFieldList(): List<PositionSetCell> = defaultFields
+    override val defaultFieldList: List<PositionSetCell> get() = defaultFields
 
-    override fun getRemoteOrder(): List<FieldOrderPrefBean> =
-        getRemoteOrderTags().mapNotNull { it?.let { FieldOrderPrefBean(it, 1) } }
+    override val remoteOrder: List<FieldOrderPrefBean>
+        get() = getRemoteOrderTags().mapNotNull { it?.let { FieldOrderPrefBean(it, 1) } }
 
     companion object {
         private fun buildDefaultCells(): MutableList<PositionSetCell> {
