@@ -96,7 +96,7 @@ object ConditionManager {
     fun startDetail(context: Context, condOrderType: Int, exchangeType: String, id: String, isHistory: Boolean) {
         // 16 = combination order, 10 = grid order
         if (condOrderType == 16) {
-            CombinationCondDetailFragment.startPage(context, exchangeType, id, isHistory)
+            CombinationCondDetailFragment.start(context, exchangeType, id, isHistory)
         } else {
             CondDetailFragment.startPage(context, exchangeType, id, isHistory, condOrderType == 10)
         }
@@ -113,7 +113,7 @@ object ConditionManager {
                 isHistory, bean.condOrderType == 10, bean.securityCode, bean.dataType
             )
         } else {
-            CombinationCondDetailFragment.startPage(activity, bean.exchangeType, bean.id, isHistory)
+            CombinationCondDetailFragment.start(activity, bean.exchangeType, bean.id, isHistory)
         }
     }
 
@@ -126,7 +126,7 @@ object ConditionManager {
         val bundle = bundle ?: Bundle()
         // A bundle without "data_type" is checked with 10000. If the permission check fails, no
         // page opens.
-        if (!TransAccountManager.checkTradePermissionByType(activity, StockCodeUtils.marketCategory(bundle.getInt("data_type", 10000)), 0, false)) {
+        if (!TransAccountManager.checkTradePermission(activity, StockCodeUtils.marketCategory(bundle.getInt("data_type", 10000)), 0, false)) {
             return
         }
         bundle.putInt("cond_type", condType)
@@ -186,6 +186,18 @@ object ConditionManager {
                 CondStrategyFragment.start(activity, condType, StringUtils2.parseIntOrZero(tipId))
             }
         }
+    }
+
+    /**
+     * Opens a combination's child condition as it stands; read-only opens it as source type 3,
+     * which takes the bean's stock as given.
+     */
+    @JvmStatic
+    fun startNewCondPageForMonitor(activity: Activity, condInfoBean: CondInfoBean, readOnlyValue: Boolean, orderFrom: Int?) {
+        val bundle = Bundle()
+        bundle.putInt("cond_source_type", if (readOnlyValue) 3 else 0)
+        bundle.putParcelable("cond_trade_bean", condInfoBean)
+        startNewCondPage(activity, condInfoBean.condOrderType ?: 1, bundle, true, orderFrom)
     }
 
     @JvmStatic

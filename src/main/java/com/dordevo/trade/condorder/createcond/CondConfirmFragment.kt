@@ -65,7 +65,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
             AiWatchlistGuideGate.onCondConfirmed()
 
             ConditionOrderTracker.reportCondSubmitOrderConfirmationClick(
-                CondStatisticsUtil.toTradeType(viewModel.getCondOrderType())
+                CondStatisticsUtil.condTypeCode(viewModel.getCondOrderType())
             )
         }
     }
@@ -246,7 +246,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
                     }
                     binding.tvStockName.onMultiClickWithDefaults {
                         // 跳转行情
-                        StockInfoNavigator.openQuote(
+                        StockInfoNavigator.openStockDetail(
                             context,
                             bean.stockName,
                             bean.securityCode,
@@ -350,7 +350,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
                                 // buyOrSell is stored as text and parsed to an int only to pick
                                 // the short action label.
                                 SubmitButtonUtils.getShortActionLabel(
-                                    StringUtils2.parseInt(bean.orderBean.buyOrSell)
+                                    StringUtils2.parseIntOrZero(bean.orderBean.buyOrSell)
                                 )
                             } else {
                                 ResourceUtils.getStringById(R.string.default_value)
@@ -412,7 +412,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
                             ResourceUtils.getStringById(R.string.ts_count_per_deal),
                             (if (bean.orderGridBean.amount.isNullOrBlank()
                                     .not()
-                            ) (StringUtils2.formatAmount(bean.orderGridBean.amount) + bean.unitForAmount) else ResourceUtils.getStringById(
+                            ) (TextFormatUtils.formatAmount(bean.orderGridBean.amount) + bean.unitForAmount) else ResourceUtils.getStringById(
                                 R.string.default_value
                             ))
                         )
@@ -546,7 +546,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
         bindCondInfo(viewModel.condInfo)
 
         ConditionOrderTracker.reportCondOrderConfirmationView(
-            CondStatisticsUtil.toTradeType(viewModel.getCondOrderType())
+            CondStatisticsUtil.condTypeCode(viewModel.getCondOrderType())
         )
     }
 
@@ -609,7 +609,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
         // activity. The "cond_trade_bean" key must match the one written in start(), or
         // setCondInfo receives null.
         return ViewModelProvider(requireActivity()).get(CondConfirmVM::class.java).apply {
-            setCondInfo(arguments?.getParcelable("cond_trade_bean"))
+            condInfo = arguments?.getParcelable("cond_trade_bean")
         }
     }
 }

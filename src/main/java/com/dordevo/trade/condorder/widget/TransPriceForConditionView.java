@@ -858,9 +858,11 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 
 		void updatePopWindowsHeight(int offset, View view);
 
-		void onPriceBlurred(double price);
+		default void onPriceBlurred(double price) {
+		}
 
-		void onPriceFocused(double price);
+		default void onPriceFocused(double price) {
+		}
 
 		void onPriceTypeChanged(int followType, boolean isLock);
 
@@ -868,7 +870,8 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 
 		void smoothSlidingUpPanelForCallback(EditText etPrice);
 
-		void onPriceTextChanged(String priceText);
+		default void onPriceTextChanged(String priceText) {
+		}
 	}
 
 	public interface EditTextFocusChangeListener {

@@ -40,8 +40,9 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.bean.ADTargetBean
+import com.draledor.stock.condorder.data.bean.FitGridStockBean
 import com.draledor.stock.tool.EventTracker2
-import statusbar.StatusBarUtils
+import com.draledor.common.tools.StatusBarUtils
 import app.api2.WhiteListManager
 import app.quotes.ThemeMode
 import router.ProviderHub
@@ -49,7 +50,7 @@ import trade.binding.CondCenterFragmentBinding
 
 @Redirect(
     androidType = "/trade/conditionOrderCenter",
-    redirectType = "\n            conditionOrderCenter\n            交易-条件单中心\n            androidValue\n            {\n                \"params\": [],\n                \"hasTitle\": false\n            }\n        ",
+    redirectType = ["\n            conditionOrderCenter\n            交易-条件单中心\n            androidValue\n            {\n                \"params\": [],\n                \"hasTitle\": false\n            }\n        "],
 )
 @Route(path = "/trade/conditionOrderCenter")
 class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
@@ -58,7 +59,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
 
         fun start(context: Context?, bundle: Bundle?) {
             // The fragment draws its own title bar, so the host activity's bar is turned off.
-            TranslucentStatusCommonActivity.Builder().setTargetClass(CondCenterFragment::class.java).setTitleBar(false).setBundle(bundle).start(context)
+            TranslucentStatusCommonActivity.TranslucentStatusActivityBuilder().setTargetClass(CondCenterFragment::class.java).setTitleBar(false).setBundle(bundle).start(context)
         }
     }
 
@@ -82,7 +83,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = CondCenterFragmentBinding.inflate(inflater, container, false)
         // The host status bar is translucent, so the title bar is padded to sit below it.
-        StatusBarUtils.applyStatusBarPadding(binding.titleBar)
+        StatusBarUtils.adjustForStatusBar(binding.titleBar)
         return binding.getRoot()
     }
 
@@ -270,7 +271,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
         }
 
         // 新手教程链接
-        viewModel.guideAd.observe(viewLifecycleOwner) { dataBean ->
+        viewModel.topAd.observe(viewLifecycleOwner) { dataBean ->
             if (dataBean == null || TextUtils.isEmpty(dataBean.redirectUrl)) {
                 // Without a usable link, both guide entries are hidden regardless of the finish
                 // state.
@@ -304,7 +305,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
                 // Only the first two images are used; any extra are ignored. An empty list leaves
                 // both school views as they were.
                 val imagesBean = imagesBeans!![0]
-                ImageLoaderHolder.getLoader().loadImage(
+                ImageLoaderHolder.getLoader().loadSelectedCornersRoundedWithRadius(
                     activity,
                     binding.ivSchoolCenterOne,
                     imagesBean.imageUrl,
@@ -324,7 +325,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
                 if (imagesBeans.size >= 2) {
                     binding.ivSchoolCenterTwo.visibility = View.VISIBLE
                     val twoImagesBean = imagesBeans[1]
-                    ImageLoaderHolder.getLoader().loadImage(
+                    ImageLoaderHolder.getLoader().loadSelectedCornersRoundedWithRadius(
                         activity,
                         binding.ivSchoolCenterTwo,
                         twoImagesBean.imageUrl,
@@ -365,7 +366,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
         // 爆款教程
         viewModel.tutorialImages.observe(
             viewLifecycleOwner
-        ) { addBeans: List<*>? ->
+        ) { addBeans: List<TeachAdvertiseBean.ImagesBean>? ->
             if (!CollectionUtils2.isEmptyCollection(addBeans)) {
                 conditionsAdapter.updateSlogans(addBeans)
             }
@@ -404,7 +405,7 @@ class CondCenterFragment : HsInitLoadFragment<CondCenterVM>() {
             }
         }
         // 瀑布流股票列表
-        viewModel.fitGridStocks.observe(viewLifecycleOwner) { stocks: List<*>? ->
+        viewModel.fitGridStocks.observe(viewLifecycleOwner) { stocks: List<FitGridStockBean>? ->
             conditionsAdapter.updateHotStocks(stocks)
         }
 

@@ -331,7 +331,7 @@ class CondPopupWindow(mContext: Activity) : PopupWindow() {
             //组合功能入口项
             showCombinationGuide(activity, args) { startCombinationCond() }
         } else {
-            ConditionManager.openCondOrderPage(activity, condTypeId, args, false, fromType)
+            ConditionManager.startNewCondPage(activity, condTypeId, args, false, fromType)
         }
         EventTracker2.logTriple(
             "Trade_Conditionaltype",
@@ -339,7 +339,7 @@ class CondPopupWindow(mContext: Activity) : PopupWindow() {
             CondCenterConditionsAdapter.getCondTypeName(condTypeId)
         )
         //埋点上报
-        ConditionOrderTracker.instance.reportPopupClick(CondStatisticsUtil.getCondTypeCode(condTypeId))
+        ConditionOrderTracker.instance.reportPopupClick(CondStatisticsUtil.condTypeCode(condTypeId))
     }
 
     /**
@@ -358,7 +358,7 @@ class CondPopupWindow(mContext: Activity) : PopupWindow() {
         }
 
     private fun startCombinationCond() {
-        ConditionManager.openCondOrderPage(activity, 16, args, false, fromType)
+        ConditionManager.startNewCondPage(activity, 16, args, false, fromType)
     }
 
     companion object {

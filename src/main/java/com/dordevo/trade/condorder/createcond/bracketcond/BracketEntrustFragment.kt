@@ -135,7 +135,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             childFragmentManager.findFragmentByTag("binSelectFragment") as BinSelectorFragment
         parentFragment?.let {
             binSelectFragment.setOwnerLifecycle(it, viewModel.condType)
-            binSelectFragment.setCountClickListener(object : BinSelectorFragment.CountClickListener {
+            binSelectFragment.countClickListener = (object : BinSelectorFragment.CountClickListener {
                 override fun onDivisorSelected(divisor: Int, count: Long) {
                     CondStatisticsUtil.Cond_Page_OrderQTY_Click(
                         viewModel,
@@ -558,8 +558,8 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             viewModel.statisticsParamBean?.run {
                 // The button index is zero-based, while the reported direction starts at 1.
                 trade_Direction = buySellShortButtonAdapter.getCurrentIndex() + 1
-                up_order_type = CondStatisticsUtil.toOrderTypeCode(binding.tplUpEntrustPrice.checkEntrustPriceType.type)
-                down_order_type = CondStatisticsUtil.toOrderTypeCode(binding.tplDownEntrustPrice.checkEntrustPriceType.type)
+                up_order_type = CondStatisticsUtil.entrustTypeCode(binding.tplUpEntrustPrice.checkEntrustPriceType.type)
+                down_order_type = CondStatisticsUtil.entrustTypeCode(binding.tplDownEntrustPrice.checkEntrustPriceType.type)
                 // quantityType 2 means the count came from a position divisor. In that case the
                 // selection mode and the chosen divisor are reported alongside it.
                 if (isClickDivisor) {

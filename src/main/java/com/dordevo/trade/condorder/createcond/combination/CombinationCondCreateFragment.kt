@@ -139,7 +139,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
                 5 -> 3
                 12 -> 1
                 else -> null
-            }, CondStatisticsUtil.getStatisticsCondType(16), !viewModel.isModifyOrder
+            }, CondStatisticsUtil.condTypeCode(16), !viewModel.isModifyOrder
         )      //组合条件单新增条件单页面
 
     }
@@ -223,7 +223,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
             if (hasContentError) {
                 val toastMsg = ResourceUtils.getStringById(R.string.ts_combination_cond_pelease_complete_content)
                 DialogWidget(context).showMessage(toastMsg)
-                gridFragment.highlightContentCell(firstErrorIndex)
+                gridFragment.showMarkedContent(firstErrorIndex)
 
                 ConditionOrderTracker.recordTypePositionTrack(exchange, columnText, toastMsg)
                 ConditionOrderTracker.reportComboCondNextStepClick(false)
@@ -300,7 +300,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.ts_condition_commit_success))
                 // 提交条件单成功后，跳转到已生成的条件单
                 if (viewModel.isSourceTypeZero() || (viewModel.isSourceTypeOne() && arguments?.getBoolean("finish_to_cond_list") == true)) {
-                    CondOrderListFragment.start(activity, StringUtils2.nullCharString, true, 1, false)
+                    CondOrderListFragment.start(activity, StringUtils2.NUL_CHAR, true, 1, false)
                 }
             }
             // On success the page always closes, in both modify and create modes.
@@ -340,7 +340,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
         if (viewModel.isModifyOrder) {
             activity.finish()
         } else {
-            CondDialogUtil.showExitCreateDialog(activity)
+            CondDialogUtil.showAbandonTipsDialog(activity)
         }
     }
 
@@ -352,7 +352,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
         // reports pass null.
         if (!isFirst) {
             ConditionOrderTracker.reportNewCondView(
-                null, CondStatisticsUtil.getStatisticsCondType(16), !viewModel.isModifyOrder
+                null, CondStatisticsUtil.condTypeCode(16), !viewModel.isModifyOrder
             )      //组合条件单新增条件单页面
         }
     }
@@ -370,7 +370,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
         // The flag is written before the guide is built, so a guide interrupted by leaving the
         // page is not shown again.
         if (!PreferenceStore.getDefault().getBoolean("combination_cond_guid")) {
-            PreferenceStore.getDefault().putBoolean("combination_cond_guid", true)
+            PreferenceStore.getDefault().putBoolean2("combination_cond_guid", true)
         } else {
             return
         }

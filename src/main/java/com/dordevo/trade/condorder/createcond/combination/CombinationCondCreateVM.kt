@@ -354,7 +354,7 @@ class CombinationCondCreateVM(application: Application) : CombinationCondGridVM(
             val innerStockList = mutableListOf<String>()
             val cellList = this.contentLD.value
             cellList?.forEach {
-                innerStockList.add(it.stockCode)
+                innerStockList.add(it.stockCode.orEmpty())
             }
             return innerStockList
         }
@@ -406,7 +406,7 @@ class CombinationCondCreateVM(application: Application) : CombinationCondGridVM(
      * super.refreshData() runs.
      */
     override fun refreshData() {
-        if (isEditable()) {
+        if (editable) {
             updateExchangeType(condInfoBean?.exchangeType)
             val editableCondOrder = condInfoBean?.let {
                 if (isModifyOrder) null else it
@@ -600,7 +600,7 @@ class CombinationCondCreateVM(application: Application) : CombinationCondGridVM(
                     condSubmitSuccessLD.value = resultBean
                 },
                 1,
-                showLoading = true
+                defaultLoadViewIsDialog = true
             )
         } catch (e: Exception) {
         }

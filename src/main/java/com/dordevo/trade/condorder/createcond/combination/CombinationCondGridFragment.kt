@@ -51,7 +51,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setMarginStart
 import com.draledor.stock.ext.setMarginTop
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.ext.setWidth
+import com.draledor.stock.ext.setLayoutWidth
 import com.draledor.viewmodel.InitLoadVM
 import com.ogaclejapan.smarttablayout.SmartTabLayout2
 
@@ -280,15 +280,15 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 					val screenWidth = DisplayUtil.getScreenWidth(activity)
 					val marginsPx = 15.dpToPxInt() * column + 15.dpToPxInt()
 					val size = (screenWidth - marginsPx) / column
-					stageView.setWidth(size)
+					stageView.setLayoutWidth(size)
 				}
 
 				1 -> {
-					stageView.setWidth(275.dpToPxInt())
+					stageView.setLayoutWidth(275.dpToPxInt())
 				}
 
 				2 -> {
-					stageView.setWidth(155.dpToPxInt())
+					stageView.setLayoutWidth(155.dpToPxInt())
 				}
 			}
 			stageView.setMarginStart(15.dpToPxInt(), false)
@@ -332,17 +332,17 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 					val screenWidth = DisplayUtil.getScreenWidth(activity)
 					val marginsPx = if (column == 1) 30.dpToPxInt() * column + 15.dpToPxInt() else 15.dpToPxInt() * column + 15.dpToPxInt()
 					val size = (screenWidth - marginsPx) / column
-					contentView.setWidth(size)
+					contentView.setLayoutWidth(size)
 				}
 
 				1 -> {
 					//一列
-					contentView.setWidth(260.dpToPxInt())
+					contentView.setLayoutWidth(260.dpToPxInt())
 				}
 
 				2 -> {
 					//两列
-					contentView.setWidth(155.dpToPxInt())
+					contentView.setLayoutWidth(155.dpToPxInt())
 				}
 			}
 			val contentLayout = contentView.findViewById<View>(R.id.contentLayout)
@@ -456,7 +456,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 				1 -> {
 					//一列
 					relationView.setPadding(0, 0, 0, 0)
-					tabSelectRelation.setWidth(142.dpToPxInt())
+					tabSelectRelation.setLayoutWidth(142.dpToPxInt())
 					//阶段间的条件连接符号字号：13
 					tvRelation.textSize = 13f
 					updateTabTitles(false, tabSelectRelation)
@@ -465,7 +465,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 				2 -> {
 					//两列
 					relationView.setPadding(17.dpToPxInt(), 0, 0, 0)
-					tabSelectRelation.setWidth(120.dpToPxInt())
+					tabSelectRelation.setLayoutWidth(120.dpToPxInt())
 					tvRelation.textSize = 12f
 					updateTabTitles(false, tabSelectRelation)
 				}
@@ -473,7 +473,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 				3 -> {
 					//三列
 					relationView.setPadding(12.dpToPxInt(), 0, 0, 0)
-					tabSelectRelation.setWidth(82.dpToPxInt())
+					tabSelectRelation.setLayoutWidth(82.dpToPxInt())
 					tvRelation.textSize = 12f
 					updateTabTitles(true, tabSelectRelation)
 				}
@@ -1034,7 +1034,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 	 */
 	private fun showDeleteConfirm(stockTypeName: String?, condName: String?, unitLocation: String?, columnName: String?, position: Int) {
 		DialogWidget(activity).apply {
-			setContentView(ResourceUtils.getStringById(R.string.ts_confirm_delete_ask), true)
+			addNoTitleView(ResourceUtils.getStringById(R.string.ts_confirm_delete_ask), true)
 			setRightButton(ResourceUtils.getStringById(R.string.confirm)) {
 				onDeleteConfirmClick(this@apply, position, stockTypeName, condName, unitLocation, columnName, it)
 			}
@@ -1101,7 +1101,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 				}
 			}
 		}
-		CombinationSelectCondFragment.show(childFragmentManager, parentSecurityData)
+		CombinationSelectCondFragment.showDialog(childFragmentManager, parentSecurityData)
 		ConditionOrderTracker.instance.recordModeUnitTrack(stockTypeName, condName, unitLocation, columnName, "点击单元操作", "新增")
 	}
 

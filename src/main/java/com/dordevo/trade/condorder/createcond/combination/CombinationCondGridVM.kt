@@ -191,10 +191,10 @@ abstract class CombinationCondGridVM(application: Application) : InitLoadVM(appl
             }
             if (condInfoBean.condOrderType != 13) {
                 val triggerContent = condInfoBean.assemblyTriggerContent(
-                    ifJustFormatTriggerPrice = false,
-                    needSameAbbreviationLetter = null,
-                    keepDirectionInfo = false,
-                    displayDecimal = isDecimalAllowed()
+                    false,
+                    null,
+                    false,
+                    isDecimalAllowed()
                 )
                 cellContentBean.triggerCond = TextFormatUtils.toStringOrEmpty(triggerContent)
             }
@@ -321,15 +321,15 @@ abstract class CombinationCondGridVM(application: Application) : InitLoadVM(appl
                 CombinationCondGridFragment.getContentCellPosition(selectedCellIndex)
             // Any stage other than 1 or 2 is treated as stage 3. A missing list is created and
             // stored back on the bean.
-            val list: MutableList<CondInfoBean?> = when (positionInfo.first) {
-                1 -> it.condOrders1 ?: ArrayList<CondInfoBean?>().also { list ->
+            val list: MutableList<CondInfoBean> = when (positionInfo.first) {
+                1 -> it.condOrders1 ?: ArrayList<CondInfoBean>().also { list ->
                     it.condOrders1 = list
                 }
-                2 -> it.condOrders2 ?: ArrayList<CondInfoBean?>().also { list ->
+                2 -> it.condOrders2 ?: ArrayList<CondInfoBean>().also { list ->
                     it.condOrders2 = list
                 }
                 else -> //默认是第三阶段的数据
-                     it.condOrders3 ?: ArrayList<CondInfoBean?>().also { list ->
+                     it.condOrders3 ?: ArrayList<CondInfoBean>().also { list ->
                     it.condOrders3 = list
                 }
             }
@@ -380,7 +380,7 @@ abstract class CombinationCondGridVM(application: Application) : InitLoadVM(appl
         condInfoBean?.let {
             val positionInfo =
                 CombinationCondGridFragment.getContentCellPosition(selectedCellIndex)
-            val list: MutableList<CondInfoBean?>? = when (positionInfo.first) {
+            val list: MutableList<CondInfoBean>? = when (positionInfo.first) {
                 1 -> it.orderCombinationBean.condOrders1
                 2 -> it.orderCombinationBean.condOrders2
                 else -> it.orderCombinationBean.condOrders3

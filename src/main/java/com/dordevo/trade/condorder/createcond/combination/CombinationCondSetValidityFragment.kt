@@ -36,11 +36,11 @@ class CombinationCondSetValidityFragment: BaseBottomDialog() {
     // 单位交易日
     private val dayOptions = intArrayOf(1, 5, 10, 20, 60)
 
-    override fun getContentHeight(): Int {
+    fun getContentHeight(): Int {
         return 0
     }
 
-    override fun shouldShowTitle(): Boolean {
+    fun shouldShowTitle(): Boolean {
         return true
     }
 
@@ -49,7 +49,6 @@ class CombinationCondSetValidityFragment: BaseBottomDialog() {
         // This is resolved in onAttach so the shared create-flow view model is ready before
         // initView reads it in onCreateView.
         combinationCondCreateVM = getScopeViewModel(
-            this,
             "combination_cond_create_vm_scope",
             CombinationCondCreateVM::class.java
         )
@@ -78,7 +77,7 @@ class CombinationCondSetValidityFragment: BaseBottomDialog() {
         }
         binding.btnConfirm.onMultiClickWithDefaults {
             // 埋点
-            ConditionOrderTracker.instance.reportComboCondSetDateClick(CondStatisticsUtil.getValidDayValue(selectedDay))
+            ConditionOrderTracker.instance.reportComboCondSetDateClick(CondStatisticsUtil.effectiveDayCode(selectedDay))
             // If the content is not loaded yet, the list is treated as empty and no child date is
             // checked.
             val cells = combinationCondCreateVM.contentLD.value ?: emptyList()
@@ -168,11 +167,11 @@ class CombinationCondSetValidityFragment: BaseBottomDialog() {
         }
         // checkDays lists the same values as dayOptions. Keep both in sync.
         viewModel.queryTradeEndDate(
-            market = combinationCondCreateVM.exchangeType ?: "",
-            checkDays = "1,5,10,20,60",
-            isShowBuySellFlag = if (isShowBuySellFlag) "1" else null,
-            tradeDate = null,
-            validDay = selectDay
+            exchangeType = combinationCondCreateVM.exchangeType ?: "",
+            validDays = "1,5,10,20,60",
+            stockSymbol = if (isShowBuySellFlag) "1" else null,
+            dataType = null,
+            dayNumber = selectDay
         )
     }
 

@@ -50,9 +50,9 @@ class GridEntrustFragment : HsInitLoadFragment<GridCondVM>() {
             val optionStock: Boolean = viewModel.isOptionStock
             val spreadRule = StockOrderPriceUtil.createSpreadRule(bestPriceGearCount, null, null, null)
             //买卖价格
-            mBinding.sellPriceView.dataType = bestPriceGearCount
+            mBinding.sellPriceView.setDataType(bestPriceGearCount)
             mBinding.sellPriceView.setSpreadRule(spreadRule)
-            mBinding.buyPriceView.dataType = bestPriceGearCount
+            mBinding.buyPriceView.setDataType(bestPriceGearCount)
             mBinding.buyPriceView.setSpreadRule(spreadRule)
             //每笔数量
             mBinding.countLayout.setEntrustType(stockType, entrustType)
@@ -111,7 +111,7 @@ class GridEntrustFragment : HsInitLoadFragment<GridCondVM>() {
             mBinding.availableCapital.text = getDisplayValue(true, bean.cashAvailableAmount)
             mBinding.maxCanSellView.text = getDisplayValue(false, bean.longCloseAvailable)
             viewModel.positionStatusLiveData.setValueNotSame(
-                StringUtils2.parseInt(bean.positionStatus)
+                StringUtils2.parseIntOrZero(bean.positionStatus)
             )
         }
         viewModel.multiEntrust.observe(viewLifecycleOwner) { multiEntrust: Boolean ->
@@ -141,8 +141,8 @@ class GridEntrustFragment : HsInitLoadFragment<GridCondVM>() {
             }
             val statisticsParam = viewModel.statisticsParamBean
             statisticsParam?.run{
-                buy_type = CondStatisticsUtil.getPriceTypeName(mBinding.buyPriceView.checkEntrustPriceType.type)
-                sell_type = CondStatisticsUtil.getPriceTypeName(mBinding.sellPriceView.checkEntrustPriceType.type)
+                buy_type = CondStatisticsUtil.entrustTypeCode(mBinding.buyPriceView.checkEntrustPriceType.type)
+                sell_type = CondStatisticsUtil.entrustTypeCode(mBinding.sellPriceView.checkEntrustPriceType.type)
                 // A limit counts as filled only when its text is non-blank.
                 iffill_max = !mBinding.maxCountLayout.countStr.isNullOrBlank()
                 iffill_min = !mBinding.minCountLayout.countStr.isNullOrBlank()
@@ -322,19 +322,19 @@ class GridEntrustFragment : HsInitLoadFragment<GridCondVM>() {
         // The buy/sell way is set to 1 when the view is built.
         viewModel.buySellWayLiveData.value = 1
         // 卖出价格
-        mBinding.sellPriceView.condType = viewModel.condType
+        mBinding.sellPriceView.setCondType(viewModel.condType)
         mBinding.sellPriceView.setDefaultEntrustPriceType(3)
         mBinding.sellPriceView.setCheckEntrustPriceType(3)
         mBinding.sellPriceView.setSingleSpinnerSelected(3)
         mBinding.sellPriceView.callback = EditCallback(1)
-        mBinding.sellPriceView.callbackForGrowingIO = CondStatisticsUtil.CondorderClick(viewModel, "1")
+        mBinding.sellPriceView.setCallbackForGrowingIO(CondStatisticsUtil.CondorderClick(viewModel, "1"))
         // 买入价格
-        mBinding.buyPriceView.condType = viewModel.condType
+        mBinding.buyPriceView.setCondType(viewModel.condType)
         mBinding.buyPriceView.setDefaultEntrustPriceType(4)
         mBinding.buyPriceView.setCheckEntrustPriceType(4)
         mBinding.buyPriceView.setSingleSpinnerSelected(4)
         mBinding.buyPriceView.callback = EditCallback(2)
-        mBinding.buyPriceView.callbackForGrowingIO = CondStatisticsUtil.CondorderClick(viewModel, "2")
+        mBinding.buyPriceView.setCallbackForGrowingIO(CondStatisticsUtil.CondorderClick(viewModel, "2"))
         // 每笔数量
         mBinding.countLayout.setOnClickForGrowingIO(CondStatisticsUtil.CondorderClick(viewModel))
         bindCountEditLayout(mBinding.countLayout, "每笔数量")

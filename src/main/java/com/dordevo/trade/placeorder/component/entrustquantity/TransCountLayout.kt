@@ -401,7 +401,7 @@ class TransCountLayout @JvmOverloads constructor(
         }
     }
 
-    interface OnAddMinusClickListener {
+    fun interface OnAddMinusClickListener {
         fun onAddMinus(isAdd: Boolean)
     }
 
@@ -671,7 +671,7 @@ class TransCountLayout @JvmOverloads constructor(
     val mBinding: CountLayoutBinding
         get() = binding
 
-    interface OnEditTextAfterTextChangedListener {
+    fun interface OnEditTextAfterTextChangedListener {
         fun afterTextChanged(editable: Editable?)
     }
 

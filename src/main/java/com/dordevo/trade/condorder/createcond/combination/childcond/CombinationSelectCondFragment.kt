@@ -108,10 +108,10 @@ class CombinationSelectCondFragment : BaseBottomDialog() {
             // opens no page.
             if (isFirstStage()) {
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.ts_first_stage_nonsupport_entrust_order))
-                ConditionOrderTracker.reportComboCondSelectClick(CondStatisticsUtil.getCondTypeStatistics(13))
+                ConditionOrderTracker.reportComboCondSelectClick(CondStatisticsUtil.condTypeSubCode(13))
             } else if (isSameStageOrUnsupported()) {
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.ts_the_same_stage_or_nonsupport_entrust_order))
-                ConditionOrderTracker.reportComboCondSelectClick(CondStatisticsUtil.getCondTypeStatistics(13))
+                ConditionOrderTracker.reportComboCondSelectClick(CondStatisticsUtil.condTypeSubCode(13))
             } else {
                 chooseCondType(condType = 13)
             }
@@ -199,7 +199,7 @@ class CombinationSelectCondFragment : BaseBottomDialog() {
             CondStatisticsUtil.getCondNameForStatistics(condType), "单元选择操作",
             if (selectAgain == true) "重选" else "新增"
         )
-        ConditionOrderTracker.reportComboCondSelectClick(CondStatisticsUtil.getCondTypeStatistics(condType))
+        ConditionOrderTracker.reportComboCondSelectClick(CondStatisticsUtil.condTypeSubCode(condType))
     }
 
     //第一阶段或者不支持选择委托单

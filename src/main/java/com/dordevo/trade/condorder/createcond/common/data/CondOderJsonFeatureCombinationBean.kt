@@ -14,9 +14,9 @@ import com.draledor.common.tools.StockCodeUtils
  * 返回json中，除了条件单，还附带组合条件的
  */
 data class CondOderJsonFeatureCombinationBean(
-        var condOrders1: List<CondInfoBean>? = null,
-        var condOrders2: List<CondInfoBean>? = null,
-        var condOrders3: List<CondInfoBean>? = null,
+        var condOrders1: MutableList<CondInfoBean>? = null,
+        var condOrders2: MutableList<CondInfoBean>? = null,
+        var condOrders3: MutableList<CondInfoBean>? = null,
         var relationType1: Int? = null,
         var relationType2: Int? = null,
         var relationType3: Int? = null,

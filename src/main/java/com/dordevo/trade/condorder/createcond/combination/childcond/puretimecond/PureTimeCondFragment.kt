@@ -149,7 +149,6 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
 
     private fun initArguments() {
         val scopeViewModel: CombinationCondCreateVM = getScopeViewModel(
-            this,
             "combination_cond_create_vm_scope",
             CombinationCondCreateVM::class.java
         )
@@ -167,7 +166,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
         } else {
             // Without any condition info this ends at the combination's default market, or the
             // literal "K" if that is null too.
-            scopeViewModel.getDefaultExchangeType() ?: "K"
+            scopeViewModel.exchangeType ?: "K"
         }
         getViewModel().exchangeType = exchangeType
     }
@@ -481,7 +480,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
         // The save button shows only when no trade login is needed; otherwise the unlock hint
         // shows.
         MarginRiskViewUtils.toggleViews(
-            !TradeLoginHelper.needTradeLogin(),
+            TradeLoginHelper.isLoginLocally(),
             saveButton,
             loginHintView
         )
@@ -638,9 +637,9 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
             mBinding.saveButton.onMultiClickWithDefaults {
                 //点击保存
 
-                val pair = CombinationCondGridFragment.getContentCellPosition(getViewModel().combinationCondCreateVM.sourceCode)
+                val pair = CombinationCondGridFragment.getContentCellPosition(getViewModel().combinationCondCreateVM.selectedCellIndex)
                 // The column index is reported one-based.
-                ConditionOrderTracker.reportComboCondSelectSaveClick(CondStatisticsUtil.getCondStatisticType(15), pair.first, pair.second + 1)
+                ConditionOrderTracker.reportComboCondSelectSaveClick(CondStatisticsUtil.condTypeSubCode(15), pair.first, pair.second + 1)
 
 
                 val condValue: String = getCondValue()
@@ -976,7 +975,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
         refreshLoginState()
     }
 
-    override fun isCustomHeight(): Boolean {
+    fun isCustomHeight(): Boolean {
         return true
     }
 
