@@ -165,7 +165,7 @@ class GridBackTestFragment : HsInitLoadFragment<GridBackTestVM>() {
 
     private fun bindClickListeners() {
         binding.ivHelp.setOnClickListener { v ->
-            ConditionManager.openHelpPage(activity, 10)
+            ConditionManager.startCondStrategyPage(activity, 10)
         }
         binding.ivBack.setOnClickListener { v ->
             activity.finish()

@@ -13,7 +13,7 @@ import com.dordevo.trade.condorder.girdextension.vm.GridBackTestSearchStockGirdV
 import com.dordevo.trade.condorder.widget.ListDividerDecoration
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.common.tools.ToastUtils
+import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.HsInitLoadFragment
 import router.ProviderHub
@@ -78,11 +78,11 @@ class GridBackTestSearchStockGridFragment : HsInitLoadFragment<GridBackTestSearc
         }
         viewModel.optionLiveData.observe(viewLifecycleOwner) { status ->
             if (status == null || status != 1) {
-                ToastUtils.showShortText(getString(R.string.deleteSuccess))
+                ToastUtil.showShortText(getString(R.string.deleteSuccess))
                 // Full refresh so each row redraws its add/remove icon.
                 adapter.notifyDataSetChanged()
             } else {
-                ToastUtils.showShortText(getString(R.string.addSuccess))
+                ToastUtil.showShortText(getString(R.string.addSuccess))
                 adapter.notifyDataSetChanged()
             }
         }

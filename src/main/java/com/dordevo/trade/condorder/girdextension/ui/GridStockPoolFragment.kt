@@ -49,7 +49,7 @@ import trade.binding.GridStockPoolFragmentBinding
 )
 @Redirect(
     androidType = "/trade/gridStockPool",
-    redirectType = "\n            gridStockPool\n            \u7f51\u683c\u80a1\u7968\u6c60\n            {\n                \"marketTabType\": \"\"\n            }\n          androidValue\n            {\n                \"params\": [\n                     {\n                        \"classType\": \"Int\",\n                        \"key\": \"marketTabType\",\n                        \"value\": \"#{marketTabType}\"\n                    }\n                ]\n            }\n        "
+    redirectType = ["\n            gridStockPool\n            \u7f51\u683c\u80a1\u7968\u6c60\n            {\n                \"marketTabType\": \"\"\n            }\n          androidValue\n            {\n                \"params\": [\n                     {\n                        \"classType\": \"Int\",\n                        \"key\": \"marketTabType\",\n                        \"value\": \"#{marketTabType}\"\n                    }\n                ]\n            }\n        "]
 )
 @Instrumented
 class GridStockPoolFragment : HsInitLoadFragment<GridStockPoolVM>() {
