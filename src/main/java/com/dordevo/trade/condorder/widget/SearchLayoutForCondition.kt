@@ -59,7 +59,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
      * This reads binding through getMinusLayout, so binding must stay declared above this
      * property.
      */
-    val kLineFrameLayout: FrameLayout = minusLayout
+    val kLineFrameLayout: FrameLayout = getMinusLayout()
 
     override fun getStockEditLayout(): FrameLayout = binding.stockEditLayout
 
@@ -103,7 +103,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
                 // Only the list is refreshed if the popup is already open; it is positioned only
                 // when first shown.
                 if (!isShowing) {
-                    searchPopupWindowLocation.let { location ->
+                    getSearchPopupWindowLocation().let { location ->
                         showAtLocation(getEtSearch(), Gravity.NO_GRAVITY, location[0], location[1])
                     }
                 }
@@ -138,7 +138,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
 
     override fun performSearch(s: CharSequence) {
         if (s.isNotBlank()) {
-            fakeViewModel.search(TextFormatUtils.toStringOrEmpty(s), page = 0)
+            fakeViewModel.performSearch(TextFormatUtils.toStringOrEmpty(s))
         } else {
             dismissSearchPopupWindow()
             // A blank query hides the popup and reloads holdings after 300 ms instead of
@@ -214,7 +214,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
         getEtSearch().isFocusableInTouchMode = true
         getEtSearch().setOnFocusChangeListener { view, isFocus ->
             if (isFocus) {//输入框获取焦点
-                CondStatisticsUtil.trackSearchInput(combinationChildCond, condType, "输入")
+                CondStatisticsUtil.trackCondItemClick(combinationChildCond, condType, "输入")
                 growingIO("股票输入框", "点击")
             }
             // The tag holds the full code and is preferred over the visible text. On focus the
@@ -257,7 +257,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {
                 // This also fires when the text is emptied in code, not only by the user.
                 if (s?.length?.equals(0) == true) {
-                    CondStatisticsUtil.trackSearchInput(combinationChildCond, condType, "清除")
+                    CondStatisticsUtil.trackCondItemClick(combinationChildCond, condType, "清除")
                     growingIO("股票输入框", "清空")
                 }
             }
@@ -293,13 +293,13 @@ class SearchLayoutForCondition @JvmOverloads constructor(
         // With no stock selected, the toggle button and chart are hidden and any chart fragment is
         // removed, whatever the requested state.
         if (stockBean2 == null) {
-            showMinBtn.visibility = View.GONE
+            getShowMinBtn().visibility = View.GONE
             kLineFrameLayout.visibility = View.GONE
             showStockFragment(null, false)
             layoutChange(oldMk)
             return
         }
-        showMinBtn.visibility = View.VISIBLE
+        getShowMinBtn().visibility = View.VISIBLE
         when (minShow) {
             MINUS_SINK -> {
                 kLineFrameLayout.visibility = View.GONE
@@ -317,7 +317,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
                 showStockFragment(null, false)
             }
         }
-        showMinBtn.setBackgroundResource(
+        getShowMinBtn().setBackgroundResource(
             if (
                 kLineFrameLayout.visibility == View.VISIBLE
             ) {
@@ -395,7 +395,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
      */
     fun onStatusChanged() {
         if (kLineFrameLayout.visibility == View.VISIBLE) {
-            mkLayout.performClick()
+            getMkLayout().performClick()
         }
         // Forced, so the chart fragment is recreated for the same stock after the real-time status
         // changes.
@@ -440,8 +440,8 @@ class SearchLayoutForCondition @JvmOverloads constructor(
     }
 
     override fun growingIO(module_var: String, positionName: String) {
-        CondStatisticsUtil.trackEvent(
-            stockTypeCNName,
+        CondStatisticsUtil.trackCondClick(
+            getStockTypeCNName(),
             stockBean?.dataType.toString(),
             condType,
             module_var,
@@ -470,7 +470,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
             MINUS_DELAY, MINUS_K_LINE -> "展开"
             else -> "收起"
         }
-        CondStatisticsUtil.trackChartClick(
+        CondStatisticsUtil.trackTimeShareChartClick(
             combinationChildCond, condType, minStatus2, stockBean?.dataType, minStatus
         )
     }
@@ -496,7 +496,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
     }
 
     fun setChangeUI(securityName: String?) {
-        setChangeBuy(true)
+        isChangeBuy = true
         // Input is disabled so the stock cannot be changed while changing an order.
         getEtSearch().isEnabled = false
         getEtSearch().setText(securityName)

@@ -126,7 +126,7 @@ class SearchLayoutForPegged @JvmOverloads constructor(
         // An open popup only gets new items and stays where it is; the location is used only on
         // first show.
         if (!popup.isShowing) {
-            val location = searchPopupWindowLocation
+            val location = getSearchPopupWindowLocation()
             popup.showAtLocation(
                 getEtSearch(),
                 Gravity.NO_GRAVITY,

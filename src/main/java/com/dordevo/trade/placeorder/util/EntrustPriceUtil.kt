@@ -11,6 +11,9 @@ object EntrustPriceUtil {
     /** A chosen entrust price. */
     class ChoosePriceEvent(val choosePrice: Double)
 
+    /** Posted on EventBus when an order has been placed. */
+    class TradeCompleteEvent
+
     @JvmStatic
     fun postPrice(price: Double) {
         EventBus.getDefault().post(ChoosePriceEvent(price))

@@ -213,6 +213,8 @@ object MarketTypeChecker {
     @JvmName("isUsVixOf") fun isUsVix(dataType: String?) = dataType.isUsVix()
     @JvmName("isUsFuturesOf") fun isUsFutures(dataType: String?) = dataType.isUsFutures()
     @JvmName("isUsOptionOf") fun isUsOption(dataType: String?) = dataType.isUsOption()
+    @JvmName("isUsOptionRgOf") fun isUsOptionRg(dataType: String?) = dataType.isUsOptionRg()
+    @JvmName("isUsOptionROf") fun isUsOptionR(dataType: String?) = dataType.isUsOptionR()
     @JvmName("isSgFuturesOf") fun isSgFutures(dataType: String?) = dataType.isSgFutures()
     @JvmName("isAMarketOf") fun isAMarket(dataType: String?) = dataType.isAMarket()
     @JvmName("isCryptoOf") fun isCrypto(dataType: String?) = dataType.isCrypto()

@@ -256,7 +256,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             val msg = if (stockBean != null &&
                 priceFollowNone &&
                 (viewModel.stockDataType.isHkStock() ||
-                    MarketTypeChecker.isOptionStock(viewModel.stockDataType.toString()))
+                    viewModel.isOptionStock)
             ) {
                 // Maps side to the unitPrices index: side 1 reads slot 0, and any other side reads
                 // slot 1.
@@ -321,7 +321,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             return
         }
         super.notifyVisible(isFirstVisible)
-        EventTracker2.logActivityEvent(activity, arrayOf(arrayOf("page_title", "下单页")))
+        EventTracker2.logActivityEvent(activity, arrayOf("page_title", "下单页"))
         // Registration here is paired with unregister in onInvisible2, so events are received only
         // while visible.
         EntrustPriceUtil.register(this)
@@ -528,15 +528,15 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             // If condParam is not a BracketCondParamBean, every assignment below is skipped. Only
             // statisticsParam is still filled.
             val bean = viewModel.condParamBean as? BracketCondParamBean
-            bean?.entrustBS = viewModel.buySellWay
-            bean?.notFollowNone = binding.tplUpEntrustPrice.isNotFollowNone
+            bean?.entrustBS = viewModel.getBuySellWay()
+            bean?.isNotFollowNone = binding.tplUpEntrustPrice.isNotFollowNone
             bean?.entrustPriceType = binding.tplUpEntrustPrice.condPriceType
             bean?.entrustPriceD = binding.tplUpEntrustPrice.price
             bean?.entrustPrice =
                 binding.tplUpEntrustPrice.getPriceCharSequence(false).toString()
             bean?.entrustPriceShow =
                 formatEntrustPrice(bean?.entrustPriceD ?: 0.0, binding.tplUpEntrustPrice)
-            bean?.notFollowNone2 = binding.tplDownEntrustPrice.isNotFollowNone
+            bean?.isNotFollowNone2 = binding.tplDownEntrustPrice.isNotFollowNone
             bean?.entrustPriceType2 = binding.tplDownEntrustPrice.condPriceType
             bean?.entrustPriceD2 = binding.tplDownEntrustPrice.price
             bean?.entrustPrice2 =
@@ -550,9 +550,9 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
 
             if (bean != null) {
                 if (viewModel.stockType.isFutures()) {
-                    bean.purchasingPowerInfo = futuresTradeVM.maxBuySellAmountLD.value
+                    bean.setPurchasingPowerInfo(futuresTradeVM.maxBuySellAmountLD.value)
                 } else {
-                    bean.purchasingPowerInfo = viewModel.buyingPowerVM.maxAvailableAssetLiveData.value
+                    bean.setPurchasingPowerInfo(viewModel.buyingPowerVM.maxAvailableAssetLiveData.value)
                 }
             }
             viewModel.statisticsParamBean?.run {
@@ -591,14 +591,14 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             binding.tplDownEntrustPrice.setSpreadRule(spreadRule)
         }
 
-        binSelectorVM.curCount.observe(viewLifecycleOwner) { curCount ->
+        binSelectorVM.getCurCount().observe(viewLifecycleOwner) { curCount ->
             curCount?.let {
                 //更新输入框数量
                 binding.countLayout.clickToBindCount(it.toString())
             }
         }
 
-        binSelectorVM.showBinSelector
+        binSelectorVM.getShowBinSelector()
     }
 
     private fun updateMarginTip() {
@@ -627,7 +627,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
                 // The returned state is what gets tracked.
                 val isShow = binding.capitalLayout.changeSelectPositionShow()
                 binSelectorVM.toggleShowBinSelector()
-                CondStatisticsUtil.trackEvent(
+                CondStatisticsUtil.condorderClick(
                     viewModel,
                     "仓位",
                     if (isShow) "展开" else "收起"
@@ -691,7 +691,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
     }
 
     private fun trackingBuyOrSell(buttonIndex: Int, bsType: Int) {
-        CondStatisticsUtil.trackEvent(
+        CondStatisticsUtil.condorderClick(
             viewModel,
             "方向",
             SubmitButtonUtils.getActionLabel(bsType)
@@ -717,7 +717,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
                 // choice straight away.
                 binding.countLayout.clickToBindCount(charSequence)
                 this@BracketEntrustFragment.isClickDivisor = isClickDivisor
-                buySellShortButtonAdapter.selectBsInt(bs)
+                buySellShortButtonAdapter.selectBuySellTag(bs)
                 CondStatisticsUtil.Cond_Page_OrderQTY_Click(viewModel, "数量", "输入", statisticsName, getPositionSelectMode())
             }
 

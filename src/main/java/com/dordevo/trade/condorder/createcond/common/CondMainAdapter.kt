@@ -307,6 +307,9 @@ class CondMainAdapter(private val mFragment: BaseFragment, condType:Int, private
 
     fun isHoldingCond() = condType == 3 || condType == 5
 
+    /** Type 12 only watches a price and places no order, so its stock search covers every type. */
+    fun isConditionSearch() = condType == 12
+
     fun isSubmitMode() = condType == 10 || combinationChildCond
 
     fun showTips(tipsView:TextView){

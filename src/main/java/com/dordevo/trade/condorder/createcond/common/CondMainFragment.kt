@@ -1164,7 +1164,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // 搜索框重新赋值时，重新布局
         mBinding.stockSearchLayout.notifyToChangTopViewHeight = ::requestParentLayout
         // 打点
-        mBinding.stockSearchLayout.setClickGrowningIOForCondition { stockBean, isHold, stateString ->
+        mBinding.stockSearchLayout.clickGrowningIOForCondition = { stockBean, isHold, stateString ->
             CondStatisticsUtil.condorderClick(
                 viewModel,
                 "股票搜索结果",

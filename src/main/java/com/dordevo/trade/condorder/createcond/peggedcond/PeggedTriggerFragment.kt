@@ -123,7 +123,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
         mBinding.priceEditText.addOnFocusChangeListener { _, hasFocus ->
             updateLimitTips(mBinding.priceEditText.text)
             if (hasFocus) {
-                CondStatisticsUtil.trackClick(viewModel, "触发条件输入框", "触发价格")
+                CondStatisticsUtil.condorderClick(viewModel, "触发条件输入框", "触发价格")
                 CondStatisticsUtil.Cond_Page_Condition_Click(viewModel, "输入", triggerTypeText, 3)
             }
         }
@@ -316,11 +316,11 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                 when (position) {
                     0 -> {
                         selectedType = 1
-                        CondStatisticsUtil.trackClick(viewModel, "触发条件功能位", "价格涨至")
+                        CondStatisticsUtil.condorderClick(viewModel, "触发条件功能位", "价格涨至")
                     }
                     1 -> {
                         selectedType = 2
-                        CondStatisticsUtil.trackClick(viewModel, "触发条件功能位", "价格跌至")
+                        CondStatisticsUtil.condorderClick(viewModel, "触发条件功能位", "价格跌至")
                     }
                 }
                 updateConditionText()

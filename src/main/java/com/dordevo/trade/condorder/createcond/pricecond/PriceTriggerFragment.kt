@@ -89,7 +89,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
                         // overrides the price-based classification in getTriggerCondType.
                         0 -> {
                             triggerType = 1
-                            CondStatisticsUtil.trackFunctionClick(
+                            CondStatisticsUtil.condorderClick(
                                 viewModel,
                                 "触发条件功能位",
                                 "价格涨至"
@@ -98,7 +98,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
 
                         1 -> {
                             triggerType = 2
-                            CondStatisticsUtil.trackFunctionClick(
+                            CondStatisticsUtil.condorderClick(
                                 viewModel,
                                 "触发条件功能位",
                                 "价格跌至"
@@ -201,7 +201,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
                             StringUtils2.toStringOrEmpty(text)
                     }
                 } else {
-                    CondStatisticsUtil.trackFunctionClick(
+                    CondStatisticsUtil.condorderClick(
                         viewModel,
                         "触发条件输入框",
                         "触发价格"

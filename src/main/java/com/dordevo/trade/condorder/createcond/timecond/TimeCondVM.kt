@@ -41,7 +41,7 @@ class TimeCondVM(application: Application) : CondVM(application) {
             // receives an empty list rather than staying unset.
             val task: Observable<List<TradeDayDataVoBean>> =
                 Observable.create { emitter ->
-                    TradeApiFactory.orderApi().queryFuturesTradeDays(
+                    TradeApiFactory.orderApi().listTradePeriod(
                         TextFormatUtils.toStringOrEmpty(stockDataType),
                         "5",
                         "",
@@ -64,8 +64,8 @@ class TimeCondVM(application: Application) : CondVM(application) {
                         "1",
                         StockCodeUtils.boolToFlag(isSpecialStock)
                     ),
-                addDisposableFun = { disposable -> addToComposite(disposable) },
-                onSuccess = { data ->
+                onStart = { disposable -> addToComposite(disposable) },
+                onResultCallback = { data ->
                     Objects.toString(data.tradeDayDataVoList)
                     data.tradeDayDataVoList?.forEach {
                         it.date
@@ -78,7 +78,7 @@ class TimeCondVM(application: Application) : CondVM(application) {
                         showWheelViewLD.value = true
                     }
                 },
-                onFail = { _, _ ->
+                onFailed = { _, _ ->
                 },
             )
         }

@@ -168,7 +168,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                         }
                     }
                 }
-                viewModel.requestTradeDays()
+                viewModel.fetchTradeDays()
             } else {
                 windCode = null
             }

@@ -429,12 +429,12 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
             // setCustomPriceVisible flips isSelected first, so the tracked label shows the new
             // state.
             setCustomPriceVisible(!it.isSelected)
-            CondStatisticsUtil.trackElementClick(viewModel, "触发条件功能位", if (it.isSelected) "自定义展开" else "自定义收起")
+            CondStatisticsUtil.condorderClick(viewModel, "触发条件功能位", if (it.isSelected) "自定义展开" else "自定义收起")
         }
         mBinding.changeConditionTypeBtn.setOnClickListener {
             // spreads is already flipped when the events below read it.
             updateInputMode(!spreads, false)
-            CondStatisticsUtil.trackElementClick(viewModel, "触发条件功能位", if (spreads) "切换为价差" else "切换为百分比")
+            CondStatisticsUtil.condorderClick(viewModel, "触发条件功能位", if (spreads) "切换为价差" else "切换为百分比")
             CondStatisticsUtil.Cond_Page_Condition_Click(
                 viewModel,
                 "切换价格触发条件",
@@ -472,7 +472,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
         mBinding.etConditionPrice.setOnFocusChangeListener { _, hasFocus ->
             updateStopPriceHint()
             if (hasFocus) {
-                CondStatisticsUtil.trackElementClick(
+                CondStatisticsUtil.condorderClick(
                     viewModel,
                     "触发条件输入框",
                     if (spreads) "触发价差" else "触发百分比"
@@ -489,7 +489,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
         mBinding.basePriceLayout.addOnFocusChangeListener { _, hasFocus ->
             updateReferencePrice()
             if (hasFocus) {
-                CondStatisticsUtil.trackElementClick(viewModel, "触发条件输入框", "选填")
+                CondStatisticsUtil.condorderClick(viewModel, "触发条件输入框", "选填")
                 CondStatisticsUtil.Cond_Page_Condition_Click(
                     viewModel,
                     "输入",

@@ -251,7 +251,8 @@ public class TransAmountInfoLayout extends SkinCompatFrameLayout implements View
 
         void onRefreshed();
 
-        void onExpandChanged(boolean showBuy);
+        default void onExpandChanged(boolean showBuy) {
+        }
     }
 
     @Override

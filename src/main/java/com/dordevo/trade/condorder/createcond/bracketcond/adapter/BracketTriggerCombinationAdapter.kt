@@ -133,13 +133,13 @@ class BracketTriggerCombinationAdapter(
                     bindPriceRow(0, 3)
                     bindPriceRow(1, 3)
 
-                    CondStatisticsUtil.trackClick(viewModel, "触发条件输入框", "指定价")
+                    CondStatisticsUtil.condorderClick(viewModel, "触发条件输入框", "指定价")
                 } else {
                     // Each row returns to the base-price type it used before the specified tab was
                     // chosen.
                     bindPriceRow(0, editInfos[0].lastPriceType.condTrackType)
                     bindPriceRow(1, editInfos[1].lastPriceType.condTrackType)
-                    CondStatisticsUtil.trackClick(viewModel, "触发条件输入框", "基准价")
+                    CondStatisticsUtil.condorderClick(viewModel, "触发条件输入框", "基准价")
                 }
             }
         })
@@ -182,10 +182,10 @@ class BracketTriggerCombinationAdapter(
             // Any type other than percent switches to percent, and percent switches to spread.
             if (editInfos[index].currentPriceType == PriceType.BASE_PRICE_PERCENT) {
                 bindPriceRow(index, 2)
-                CondStatisticsUtil.trackClick(viewModel, "触发条件功能位", "切换为价差")
+                CondStatisticsUtil.condorderClick(viewModel, "触发条件功能位", "切换为价差")
             } else {
                 bindPriceRow(index, 1)
-                CondStatisticsUtil.trackClick(viewModel, "触发条件功能位", "切换为百分比")
+                CondStatisticsUtil.condorderClick(viewModel, "触发条件功能位", "切换为百分比")
             }
         }
 

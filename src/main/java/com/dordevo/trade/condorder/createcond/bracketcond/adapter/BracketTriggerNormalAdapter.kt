@@ -284,7 +284,7 @@ class BracketTriggerNormalAdapter(
                         "切换为价格"
                     }
                 }
-                CondStatisticsUtil.trackFunctionClick(viewModel, "触发条件功能位", triggerCondType)
+                CondStatisticsUtil.condorderClick(viewModel, "触发条件功能位", triggerCondType)
 
 
                 CondStatisticsUtil.Cond_Page_Condition_Click(
@@ -547,7 +547,7 @@ class BracketTriggerNormalAdapter(
                 val direction = if (index == 0) "上涨" else "下跌"
                 val condTypeDescribe = describeCondTypeAsText(condValueTypes[index]);
 
-                CondStatisticsUtil.trackFunctionClick(viewModel, "触发条件输入框", direction + "触发" + condTypeDescribe)
+                CondStatisticsUtil.condorderClick(viewModel, "触发条件输入框", direction + "触发" + condTypeDescribe)
 
                 CondStatisticsUtil.Cond_Page_Condition_Click(
                     viewModel,
