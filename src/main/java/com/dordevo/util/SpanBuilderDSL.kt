@@ -43,6 +43,13 @@ class SpanBuilderDSL {
         builder.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
+    /** Text in the given colour, at the surrounding size and weight. */
+    fun appendColored(context: Context, content: CharSequence?, @ColorRes colorRes: Int) {
+        val start = builder.length
+        builder.append(content)
+        builder.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+
     /**
      * Plain text is appended with no span.
      */

@@ -239,11 +239,11 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
 
     private fun setupListeners() {
         topBinding.tvModify.onMultiClickWithDefaults {
-            condInfo?.let { ConditionManager.startModifyCondition(activity, it, source = 7) }
+            condInfo?.let { ConditionManager.startNewCondPageByModify(activity, it, from = 7) }
             trackButtonClick("改单")
         }
         topBinding.tvCopy.onMultiClickWithDefaults {
-            condInfo?.let { ConditionManager.startCopyCondition(activity, it, source = 7)
+            condInfo?.let { ConditionManager.startNewCondPageByCopy(activity, it, from = 7)
             trackButtonClick("再来一单")}
 
         }

@@ -22,12 +22,11 @@ import com.dordevo.trade.order.orderlist.vm.PositionsQuotationVM
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.HsPullLoadFragment
-import com.draledor.stock.coroutine.launchInLifecycle
 import com.draledor.stock.coroutine.lifecycleScopeLaunch
 import com.draledor.stock.tool.EventTracker2
 import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.JvmField
-import tracking.TrackParam
+import app.model6.StringEntry
 
 class CondDetailEntrustOrderFragment : HsPullLoadFragment<CondDetailVM>() {
     @Autowired(name = "from")
@@ -84,7 +83,7 @@ class CondDetailEntrustOrderFragment : HsPullLoadFragment<CondDetailVM>() {
         mAdapter = CondDetailEntrustOrderAdapter(this, this.viewModel.exchangeType)
 
         // 条件详情流量位点写死
-        mAdapter.setFunctionCallBack(object : OrderListAdapter.OnFunctionCallBack {
+        mAdapter.functionCallBack = (object : OrderListAdapter.OnFunctionCallBack {
             override fun onChangeBuy() {
                 trackPositionClick("行情")
                 callBack?.onChangeBuy()
@@ -101,8 +100,8 @@ class CondDetailEntrustOrderFragment : HsPullLoadFragment<CondDetailVM>() {
             }
         })
 
-        mAdapter.setOnRefresh {
-            viewModel.refreshEntrustList()
+        mAdapter.onRefresh = {
+            viewModel.loadEntrustList()
         }
 
 
@@ -140,7 +139,7 @@ class CondDetailEntrustOrderFragment : HsPullLoadFragment<CondDetailVM>() {
         }
 
         positionsVM.observerQuotationMap.observe(viewLifecycleOwner) { valuesMap ->
-            launchInLifecycle {
+            lifecycleScopeLaunch {
                 mAdapter.data.forEachIndexed { index, any ->
                     val quotationBean = valuesMap?.get((any as EntrustOrderNewBean).stockCode)
                     mAdapter.updateLastPrice(index, quotationBean?.lastPrice)
@@ -169,9 +168,9 @@ class CondDetailEntrustOrderFragment : HsPullLoadFragment<CondDetailVM>() {
         EventTracker2.logWithSpans(
             "conddetailClick",
             "条件单详情页流量位点击",
-            TrackParam("cond_type", CondStatisticsUtil.getCondNameForStatistics(condType)),
-            TrackParam("module_var", "委托列表"),
-            TrackParam("positionName_var", name),
+            StringEntry("cond_type", CondStatisticsUtil.getCondNameForStatistics(condType)),
+            StringEntry("module_var", "委托列表"),
+            StringEntry("positionName_var", name),
         )
     }
 
@@ -187,7 +186,7 @@ class CondDetailEntrustOrderFragment : HsPullLoadFragment<CondDetailVM>() {
         // arrives. Later visibilities restart the loop that onInvisible2 stopped.
         val flag = !isFirstVisible
         if (flag) {
-            positionsVM.startQuotationLoop()
+            positionsVM.starQuotationLoop()
         }
     }
 

@@ -716,7 +716,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                 if (isGridCond) {
                     // Only grid conditions remember the selected tab, matching the restore in
                     // initView.
-                    PreferenceStore.getDefault().putInt("spkey_gird_detail_select_tab", position)
+                    PreferenceStore.getDefault().putInt2("spkey_gird_detail_select_tab", position)
                 }
                 // Position 0 is the entrust-order tab; any other position is income statistics.
                 trackClick("底部tab位", if (position == 0) "委托列表" else "收益统计")
@@ -745,7 +745,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
 
         // 改单
         mBinding.modifyBtn.onMultiClickWithDefaults {
-            viewModel.condInfoBean?.let { ConditionManager.startModify(activity, it, source = 7) }
+            viewModel.condInfoBean?.let { ConditionManager.startNewCondPageByModify(activity, it, from = 7) }
             trackClick("按钮位", "改单")
         }
 
@@ -771,13 +771,13 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
 
         // 再来一单
         mBinding.remakeBtn.onMultiClickWithDefaults {
-            viewModel.condInfoBean?.let { ConditionManager.startRemake(activity, it, source = 7) }
+            viewModel.condInfoBean?.let { ConditionManager.startNewCondPageByCopy(activity, it, from = 7) }
             trackClick("按钮位", "再来一单")
         }
 
         // 格子详情引导
         mBinding.tvStatusTitle.onMultiClickWithDefaults {
-            viewModel.getAdBean()?.let {
+            viewModel.getInvestStudyAdBean()?.let {
                 ProviderHub.openLiveUrl(context, it.redirectUrl)
             }
         }
@@ -787,7 +787,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
         mBinding.llDetail.setOnClickListener{ view ->
             if (isGridCond){
                 val gridCondDetailExpand = PreferenceStore.getDefault().getBoolean("NS_CONDITION_DETAIL_EXPAND",false)
-                PreferenceStore.getDefault().putBoolean("NS_CONDITION_DETAIL_EXPAND",!(gridCondDetailExpand))
+                PreferenceStore.getDefault().putBoolean2("NS_CONDITION_DETAIL_EXPAND",!(gridCondDetailExpand))
                 updateExpandState(false,!(gridCondDetailExpand))
                 trackClick("更多展示",if (!(gridCondDetailExpand)) "展开" else "收起")
             }

@@ -44,7 +44,7 @@ class CondDetailGridYieldExplainFragment : BaseBottomDialog() {
     /**
      * No layout id, because onCreateView inflates the view binding itself.
      */
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
@@ -59,7 +59,7 @@ class CondDetailGridYieldExplainFragment : BaseBottomDialog() {
         incomeStatistics?.let {
             binding.tvYieldRate.setTextColorByRefer(it.yield)
             binding.tvYieldRate.text =
-                StringUtils2.signedPercentOrFallback(it.yield, "--")
+                TextFormatUtils.signedPercentOrFallback(it.yield, "--")
             binding.tvEndingAssets.text = TextFormatUtils.formatOrDefaultValue(it.equityEnd)
             // Shown as cash + quantity * price, for example "fund+qty*price" built from
             // endingFund, endingAmount and endLastPrice.

@@ -113,13 +113,13 @@ class CondDetailIncomeStatisticsFragment : HsInitLoadFragment<CondDetailIncomeSt
                 stockCode = condInfoBean?.securityCode,
                 exchangeType = condInfoBean?.exchangeType,
                 dataType = condInfoBean?.dataType,
-                income = incomeBean?.yield,
-                indexBenchmark = incomeBean?.benchmark,
-                indexOutperform = incomeBean?.outperform,
+                yield = incomeBean?.yield,
+                benchmark = incomeBean?.benchmark,
+                outperform = incomeBean?.outperform,
                 runDays = incomeBean?.runDays,
                 buyTimes = incomeBean?.buyTimes,
                 sellTimes = incomeBean?.sellTimes,
-                sharePicPath = sharePicPath
+                imagePath = sharePicPath
             )
             GridIncomeShareFragment.start(activity, shareBean)
             trackPositionClick("分享")
@@ -147,19 +147,19 @@ class CondDetailIncomeStatisticsFragment : HsInitLoadFragment<CondDetailIncomeSt
             binding.profitText.text = TextFormatUtils.orDoubleDash(bean.income)
 
             binding.yieldRateText.setTextColorByRefer(bean.yield)
-            binding.yieldRateText.text = StringUtils2.signedPercentOrFallback(bean.yield, "--")
+            binding.yieldRateText.text = TextFormatUtils.signedPercentOrFallback(bean.yield, "--")
 
             binding.benchmarkText.setTextColorByRefer(bean.benchmark)
-            binding.benchmarkText.text = StringUtils2.signedPercentOrFallback(bean.benchmark, "--")
+            binding.benchmarkText.text = TextFormatUtils.signedPercentOrFallback(bean.benchmark, "--")
 
             binding.outperformText.setTextColorByRefer(bean.outperform)
-            binding.outperformText.text = StringUtils2.signedPercentOrFallback(bean.outperform, "--")
+            binding.outperformText.text = TextFormatUtils.signedPercentOrFallback(bean.outperform, "--")
 
             binding.putIntoStockNumText.text = formatActualStockText(
                 bean.actualStock,
                 detailViewModel.condInfoBean?.dataType
             )
-            binding.putIntoCapitalText.text = StringUtils2.orDefaultValue(bean.actualAmount)
+            binding.putIntoCapitalText.text = TextFormatUtils.formatOrDefaultValue(bean.actualAmount)
 
             binding.runDaysText.text = ResourceUtils.getFormattedString(
                 R.string.txt_positioning_days_string,
@@ -167,11 +167,11 @@ class CondDetailIncomeStatisticsFragment : HsInitLoadFragment<CondDetailIncomeSt
             )
             binding.buyTimesText.text = ResourceUtils.getFormattedString(
                 R.string.ts_buy_xx_times,
-                StringUtils2.formatTimes(bean.buyTimes)
+                StringUtils2.formatDisplayNumber(bean.buyTimes)
             )
             binding.sellTimesText.text = ResourceUtils.getFormattedString(
                 R.string.ts_sell_xx_times,
-                StringUtils2.formatTimes(bean.sellTimes)
+                StringUtils2.formatDisplayNumber(bean.sellTimes)
             )
 
             // A null or blank update time falls back to the last clearing and settlement text.

@@ -36,7 +36,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setSize
 import app.ui.click.SingleClickListener
 import app.future.FutureTrack
-import eventbus.EventBus2
+import events.EventBus2
 import trade.binding.IncomeStatisticsExplainDialogBinding
 import trade.binding.TransHistoryConditionsRowBinding
 
@@ -73,7 +73,7 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
     /**
      * Registered in onViewCreated only for the v2 layout, and unregistered in onDestroyView.
      */
-    private val surfaceListener = EventBus2.EventListener { postSurfaceUpdate() }
+    private val surfaceListener = EventBus2.Listener { postSurfaceUpdate() }
 
     private var binding: TransHistoryConditionsRowBinding? = null
 
@@ -99,11 +99,11 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
         }
 
         return OrderStatusFilterPopupWindow(context, list).apply {
-            setLayoutMode(5)
-            setOnStatusTextChanged { statusTexts ->
+            setSceneType(5)
+            setOnStatusNameChangeListener { statusTexts ->
                 setStatusText(statusTexts)
             }
-            setOnStatusSelected { item ->
+            setOnStatusSelectListener { item ->
                 applyStatusFilter(item)
             }
         }
@@ -123,13 +123,13 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
         // Keeps up to 20 spare holders of view type 257 instead of RecyclerView's default of 5.
         recyclerView.recycledViewPool.setMaxRecycledViews(257, 20)
         val padding = resources.getDimensionPixelSize(R.dimen.content_padding)
-        val recyclerItemDivider = RecyclerItemDivider(padding, showLastDivider = true)
+        val recyclerItemDivider = RecyclerItemDivider(padding, lastDividerDisable = false)
         recyclerView.addItemDecoration(recyclerItemDivider)
 
-        listAdapter.setOnActionListener { tagYiUI, securityCode, trandType ->
+        listAdapter.onActionListener = { tagYiUI, securityCode, trandType ->
             onStockToolClick(tagYiUI, securityCode, trandType)
         }
-        listAdapter.setOnItemTapListener { itemView, bean, position ->
+        listAdapter.onItemClickListener = { itemView, bean, position ->
             onStockItemClick(itemView, bean, position.toInt())
         }
     }
@@ -167,7 +167,7 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
     override fun onDestroyView() {
         // Pairs with the register call in onViewCreated, so a destroyed view gets no surface
         // updates.
-        EventBus2.getInstance().unregister(surfaceListener)
+        EventBus2.getInstance().removeListener(surfaceListener)
         super.onDestroyView()
     }
 
@@ -176,7 +176,7 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
      */
     override fun onRefresh() {
         super.onRefresh()
-        tabCountVM.queryCondOrderCount2(transType)
+        tabCountVM.queryCondOrderCount(transType)
     }
 
     private fun initView() {
@@ -200,7 +200,7 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
     }
 
     private fun onStatusLayerClick(view: View) {
-        statusFilterPopup.showAtAnchor(view, yOffset = 10.dpToPxInt())
+        statusFilterPopup.showAtAnchor(view, offsetY = 10.dpToPxInt())
     }
 
     override fun addHeader(headerLayout: LinearLayout, inflater: LayoutInflater) {
@@ -210,8 +210,8 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
             binding = TransHistoryConditionsRowBinding.inflate(layoutInflater, null, false)
             headerLayout.addView(binding!!.root)
             binding?.run {
-                root.onMultiClickWithDefaults(action = ::onHistoryButtonClick)
-                layerOrderStatus.onMultiClickWithDefaults(action = ::onStatusLayerClick)
+                root.onMultiClickWithDefaults(block = ::onHistoryButtonClick)
+                layerOrderStatus.onMultiClickWithDefaults(block = ::onStatusLayerClick)
             }
         }
     }
@@ -250,7 +250,7 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
         observeLoginAndPageBottom()
 
         if (listAdapter.useV2Layout) {
-            EventBus2.getInstance().register(surfaceListener)
+            EventBus2.getInstance().addListener(surfaceListener)
             applyAccountSurface()
         }
     }
@@ -323,7 +323,7 @@ class CondOrderListFragment : TsRecyclerFragment<CondListVM, CondInfoBean>() {
         if (isTypeThree()) {
             EventStatisticsTrade.accountTradeStockFunctionClick(transType, "条件单", stockId, toolName)
         } else if (isTypeFour()) {
-            EventStatisticsTrade.orderPageFunctionClick(transType, "条件单", toolName)
+            EventStatisticsTrade.trackOrderClick(transType, "条件单", toolName)
             TransBuyStatistics.orderPage_Stockfunction_Click("条件单", stockId, toolName, s)
         }
         // For futures, the exchange suffix is stripped and then the last four characters are

@@ -351,7 +351,7 @@ class CondListAdapter @JvmOverloads constructor(
                 UiUtil.getScreenWidth(context) - 30.dpToPxInt() - 20.dpToPxInt()
             generate(bean.flatGroup(), contentWidth)
             // Passes the row itself as the parent view.
-            setParentView(helper.itemView)
+            parentView = helper.itemView
         }
     }
 

@@ -172,7 +172,7 @@ class CondListAdapter2(
         helper.getView<View>(R.id.tv_revoke).isEnabled = item.isCanBeCancel
 
         // The statistic type is computed once per bind and captured by every click listener below.
-        val statisticType = CondStatisticsUtil.getStatisticType(item.condOrderType)
+        val statisticType = CondStatisticsUtil.condTypeCode(item.condOrderType)
 
         // 操作按钮点击
         helper.getView<View>(R.id.btn_revoke).setOnClickListener { v ->
@@ -267,7 +267,7 @@ class CondListAdapter2(
                 UiUtil.getScreenWidth(context) - 30.dpToPxInt() - 20.dpToPxInt(),
             )
             // The combination view is given the row's itemView as its parent view.
-            setParentView(helper.itemView)
+            parentView = helper.itemView
         }
     }
 
@@ -278,7 +278,7 @@ class CondListAdapter2(
             .inflate(R.layout.trans_condition_trade_item_grid, container)
         fun setBtn(id: Int, bsInt: Int) = view.findViewById<TextView>(id).apply {
             // 重写下背景以及文案
-            background = ResourceUtils.getDrawable(context, ButtonDrawableResolver.instance.getDrawableRes(bsInt))
+            background = ResourceUtils.getDrawable(context, ButtonDrawableResolver.getDrawableRes(bsInt))
             text = SubmitButtonUtils.getActionButtonText(bsInt)
         }
         // Here tv_buy uses action code 1 and tv_sell uses code 2.
@@ -320,12 +320,12 @@ class CondListAdapter2(
             // In this layout tv_buy is given action code 2 and tv_sell code 1, the reverse of
             // bindGridItem. The price lines follow the same pairing: buyPriceTV shows the sell
             // price with the rise step.
-            background = ResourceUtils.getDrawable(ctx, ButtonDrawableResolver.instance.getDrawableRes(2))
+            background = ResourceUtils.getDrawable(ctx, ButtonDrawableResolver.getDrawableRes(2))
             text = SubmitButtonUtils.getActionButtonText(2)
             setTextColor(SubmitButtonUtils.getActionColor(2).toResColor())
         }
         view.findViewById<TextView>(R.id.tv_sell).apply {
-            background = ResourceUtils.getDrawable(ctx, ButtonDrawableResolver.instance.getDrawableRes(1))
+            background = ResourceUtils.getDrawable(ctx, ButtonDrawableResolver.getDrawableRes(1))
             text = SubmitButtonUtils.getActionButtonText(1)
             setTextColor(SubmitButtonUtils.getActionColor(1).toResColor())
         }
@@ -352,7 +352,7 @@ class CondListAdapter2(
             append(R.string.ts_price_rise_more_than.toResStr())
             append(" ")
             appendSized(bean.assemblyUpStep())
-        }.builder
+        }.getBuilder()
         view.findViewById<TextView>(R.id.buyPriceTV).setTextOrDash(upBuy)
 
         // ── 下跌段 ──
@@ -369,7 +369,7 @@ class CondListAdapter2(
             append(R.string.ts_price_fell_more_than.toResStr())
             append(" ")
             appendSized(bean.assemblyDownStep())
-        }.builder
+        }.getBuilder()
 
         view.findViewById<TextView>(R.id.sellPriceTV).setTextOrDash(upSell)
 
@@ -407,7 +407,7 @@ class CondListAdapter2(
         view.findViewById<TextView>(R.id.tv_bs).apply {
             background = ResourceUtils.getDrawable(
                 mContext,
-                ButtonDrawableResolver.instance.getDrawableRes(sub.buyOrSellInt)
+                ButtonDrawableResolver.getDrawableRes(sub.buyOrSellInt)
             )
             text = SubmitButtonUtils.getActionButtonText(sub.buyOrSellInt)
         }
@@ -437,7 +437,7 @@ class CondListAdapter2(
         val sub = item.orderBean
 
         fun setBtn(bsInt: Int) = view.findViewById<TextView>(R.id.tv_buy).apply {
-            background = ResourceUtils.getDrawable(context, ButtonDrawableResolver.instance.getDrawableRes(bsInt))
+            background = ResourceUtils.getDrawable(context, ButtonDrawableResolver.getDrawableRes(bsInt))
             text = SubmitButtonUtils.getActionButtonText(bsInt)
             setTextColor(SubmitButtonUtils.getActionColor(bsInt).toResColor())
         }
@@ -459,8 +459,8 @@ class CondListAdapter2(
 
         view.findViewById<TextView>(R.id.priceTV).setTextOrDash(
             SpanTextUtils.highlightFirst(
-                color = R.color.hs_text_primary.toResColor(),
-                fullText = orderParts + unitPart, highlightText = orderParts,
+                R.color.hs_text_primary.toResColor(),
+                orderParts + unitPart, orderParts,
             ))
 
         // 描述文本
@@ -498,7 +498,7 @@ class CondListAdapter2(
     }
 
     private fun onRemakeClick(item: CondInfoBean, statisticType: Int, it: View) {
-        ConditionManager.startReorder(it.context as Activity, item, fromType = 6)
+        ConditionManager.startNewCondPageByCopy(it.context as Activity, item, from = 6)
         ConditionOrderTracker.instance.reportMyCondOperationClick(statisticType, item.securityCode, 4, item.status)
         onActionListener?.invoke("再来一单", item.securityCode ?: "", item.dataType)
     }
@@ -518,7 +518,7 @@ class CondListAdapter2(
     }
 
     private fun onChangeClick(item: CondInfoBean, statisticType: Int, it: View) {
-        ConditionManager.startModify(it.context as Activity, item, fromType = 6)
+        ConditionManager.startNewCondPageByModify(it.context as Activity, item, from = 6)
         ConditionOrderTracker.instance.reportMyCondOperationClick(statisticType, item.securityCode, 5, item.status)
         onActionListener?.invoke("改单", item.securityCode ?: "", item.dataType)
     }
