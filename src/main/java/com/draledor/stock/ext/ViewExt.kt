@@ -170,3 +170,30 @@ fun View.setSize(width: Int? = null, height: Int? = null) {
         layoutParams = it
     }
 }
+
+/**
+ * Caps the view's laid-out size: after layout, a width or height over its limit (px) is set to the
+ * limit. A limit below 0 leaves that side free.
+ */
+fun View.limitSize(maxWidth: Int = -1, maxHeight: Int = -1) {
+    post {
+        val params = layoutParams ?: return@post
+        var changed = false
+        if (maxWidth >= 0 && width > maxWidth) {
+            params.width = maxWidth
+            changed = true
+        }
+        if (maxHeight >= 0 && height > maxHeight) {
+            params.height = maxHeight
+            changed = true
+        }
+        if (changed) layoutParams = params
+    }
+}
+
+/** Sets the view's layout height (px) and requests a new layout. */
+fun View.setViewHeight(height: Int) {
+    val params = layoutParams ?: return
+    params.height = height
+    layoutParams = params
+}

@@ -67,9 +67,8 @@ class TradeSearchFragment : HsLoadDataFragment() {
      */
     private val searchVmLazy: Lazy<TradeSearchVM> = activityViewModels()
 
-    override fun getViewModel(): TradeSearchVM {
-        return searchVmLazy.value
-    }
+    override val viewModel: TradeSearchVM
+        get() = searchVmLazy.value
 
     private val placeOrderVmLazy: Lazy<PlaceOrderVM> = activityViewModels()
     private fun getPlaceOrderVM() = placeOrderVmLazy.value

@@ -105,7 +105,7 @@ class CouponEntranceView(context: Context, attributeSet: AttributeSet) :
         //2.创建VM
         couponVM = activity.createVM(CouponVM::class.java).apply {
             //初始化VM
-            initEntrance(entranceType, extra = null)
+            updateCouponListByParam(entranceType, updateParam = null)
         }
         //3.根据通知调整显示
         couponVM.notifyEntranceShowChangeLD.observe(activity) { entranceTypeParam ->
@@ -124,7 +124,7 @@ class CouponEntranceView(context: Context, attributeSet: AttributeSet) :
         }
         //5.根据通知调整可点击状态及箭头显示
         couponVM.notifyEntranceClickableChangeLD.observe(activity) {
-            val isClickable = couponVM.isEntranceVisible(entranceType)
+            val isClickable = couponVM.isUsableEntrance(entranceType)
             this@CouponEntranceView.binding.root.isClickable = isClickable
             this@CouponEntranceView.binding.arrowImageView.visibility =
                 if (isClickable) View.VISIBLE else View.GONE

@@ -25,9 +25,9 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.limitSize
 import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.setAutoFontText
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.setSpannable
 import com.draledor.stock.global.AppGlobals
-import app.ui.ScreenUtils
+import com.draledor.common.tools.UiUtil
 import java.util.Date
 
 class CouponListAdapter(
@@ -51,7 +51,7 @@ class CouponListAdapter(
     // 卡券卡片的宽度
     private val cardWidth by lazy {
         // This is computed once on first use from the screen width at that time.
-        ScreenUtils.getScreenWidth(mContext) - 30.dpToPxInt()
+        UiUtil.getScreenWidth(mContext) - 30.dpToPxInt()
     }
 
     private var clickListener: ((View) -> Unit)? = null
@@ -114,7 +114,7 @@ class CouponListAdapter(
         val tvCouponStatus = holder.getView<TextView>(R.id.tvStatus)
         val ivCardCheck = holder.getView<ImageView>(R.id.ivCheck)
         val tvCardDate = holder.getView<TextView>(R.id.tvDate)
-        tvCouponMoney.text = couponBean.giftValue.format2Amount_stringext(needFormat = true)
+        tvCouponMoney.text = couponBean.giftValue.format2Amount_stringext()
         tvCouponUnit.text = couponBean.giftValueUnit?.unitShow
         val effectStatus = couponBean.effectStatus == true
         tvCouponStatus.visibility = if (!effectStatus) View.VISIBLE else View.GONE
@@ -272,9 +272,9 @@ class CouponListAdapter(
             }
             // Exchange types that match none of these checks also count as usable and return null.
             return when {
-                isAShare(exchangeType) -> ResourceToolExt.toResStr(R.string.trade_app_2_30)
-                isHk(exchangeType) -> ResourceToolExt.toResStr(R.string.trade_app_2_31)
-                isUs(exchangeType) -> ResourceToolExt.toResStr(R.string.trade_app_2_32)
+                exchangeType.isAShare() -> ResourceToolExt.toResStr(R.string.trade_app_2_30)
+                exchangeType.isHk() -> ResourceToolExt.toResStr(R.string.trade_app_2_31)
+                exchangeType.isUs() -> ResourceToolExt.toResStr(R.string.trade_app_2_32)
                 isCryptoHbl(exchangeType) -> ResourceToolExt.toResStr(R.string.trade_app_2_33)
                 else -> null
             }
@@ -319,8 +319,7 @@ class CouponListAdapter(
             // 不可使用：显示原因 + 可点击跳转文本 + 互斥说明
             val action = ResourceToolExt.toResStr(R.string.ts_go_to_open_account_arrow)
             //互斥说明,使用说明,跳转文本.
-            val messageSpan = SpannableUtil.setSpannable(
-                SpannableString("$reason $action\n${getMutexMessage(bean)}".trim()),
+            val messageSpan = SpannableString("$reason $action\n${getMutexMessage(bean)}".trim()).setSpannable(
                 action,
                 ResourceToolExt.toResColor(R.color.hs_link), false,
             ) {
@@ -354,7 +353,7 @@ class CouponListAdapter(
 
 
         private fun openAccount(exchangeType:String?,onClickSpan:(View)->Unit,it:View){
-            TransAccountManager.checkExchangePermissionDefault(
+            TransAccountManager.checkExchangePermission(
                 AppGlobals.getCurrentAvailableActivity2(),
                 exchangeType, 1
             )

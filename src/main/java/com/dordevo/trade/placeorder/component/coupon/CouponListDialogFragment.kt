@@ -20,7 +20,7 @@ import com.draledor.stock.ext.setViewHeight
  * 入参（arguments）：
  *  - entranceType: Int（入口类型）
  */
-class CouponListDialogFragment : CommonDialogFragment<CouponBean>() {
+class CouponListDialogFragment : CommonDialogFragment<CouponBean?>() {
 
     private val couponViewModel by activityViewModels<CouponVM>()
     private val couponAdapter by lazy { createAdapter() }
@@ -29,11 +29,11 @@ class CouponListDialogFragment : CommonDialogFragment<CouponBean>() {
     private lateinit var binding: CouponListDialogBinding
 
     init {
-        isBottomSheet = true
+        setBottomSheet(true)
         heightRatio = 0.85F
         setHideTitle(true)
-        setDialogOptions(true, true, true)
-        backgroundResId = R.drawable.cm_top_radius_16_bg
+        hideButtons(true, true, true)
+        setBackgroundRes(R.drawable.cm_top_radius_16_bg)
     }
 
     private fun getAdapter(): CouponListAdapter {
@@ -81,8 +81,8 @@ class CouponListDialogFragment : CommonDialogFragment<CouponBean>() {
 
     private fun createAdapter(): CouponListAdapter {
         return CouponListAdapter(
-            getViewModel().inputInfo.getListMode(),
-            getViewModel().inputInfo.getDisplayMode()
+            getViewModel().inputInfo.exchangeType,
+            getViewModel().inputInfo.stockCurrencyType
         ).apply {
             setOnItemClickListener { adapter, view, position ->
                 val entity = (data[position])
@@ -101,7 +101,7 @@ class CouponListDialogFragment : CommonDialogFragment<CouponBean>() {
                     R.id.ivExpandCouponMsg -> this.toggleSelected(entity)
                 }
             }
-            setOnDismissClickListener {
+            setOnItemClickListener { _: View ->
                 this@CouponListDialogFragment.dismiss()
             }
         }
@@ -147,7 +147,7 @@ class CouponListDialogFragment : CommonDialogFragment<CouponBean>() {
     private fun scheduleHeightAdjustment() {
         binding.recyclerView.post {
             val rootHeight = view?.measuredHeight ?: 0
-            val maxHeight = getDisplayHeight() * getHeightRatio()
+            val maxHeight = getDisplayHeight() * heightRatio
             if (rootHeight > 0 && maxHeight > 0) {
                 val targetHeight = minOf(maxHeight.toInt(), rootHeight)
                 val headerHeight =

@@ -23,7 +23,7 @@ import com.draledor.stock.ext.asLiveData
 import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.BaseVM
-import event.ActivityTracker
+import events.ModelEvent
 import events.EventBusHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CopyOnWriteArrayList
@@ -59,7 +59,7 @@ class CouponVM(application: Application) : BaseVM(application) {
         }
 
         fun requestListAndCache() {
-            ScopeConfig.launchTask {
+            ScopeConfig.globalLaunch {
                 // Overwrites the shared cache. Instances already constructed keep the list they
                 // were given.
                 cachedGiftList = TradeApiFactory.transVipApi().queryGiftCardList().convertOf<CouponGiftList>()?.giftList?.let { list ->
@@ -164,7 +164,7 @@ class CouponVM(application: Application) : BaseVM(application) {
         // value for the stock currency, the amount rule passes.
         val insideFilter =
             // 满足方向规则
-            (!(entranceType == 2 || entranceType == 5 || MarketTypeChecker.isUsOptionCompose(inputInfoBean.stockDataType)) || useRules.entrustBsList.isEmpty() || useRules.entrustBsList.contains(
+            (!(entranceType == 2 || entranceType == 5 || MarketTypeChecker.isUsOptionCompose(inputInfoBean.getStockDataType())) || useRules.entrustBsList.isEmpty() || useRules.entrustBsList.contains(
                 inputInfoBean.entrustBs
             ))
                     // 满足金额规则：有门槛时，委托金额需大于0且不小于门槛
@@ -201,8 +201,8 @@ class CouponVM(application: Application) : BaseVM(application) {
         // for disabled. getAvailableCouponCount counts type 1 only, so headers are not counted.
         val data = mutableListOf<CouponCardSection>()
         if (sortAvailableCouponList.isNotEmpty()) {
-            val availableCount = toResQuantityStr(
-                R.plurals.ts_coupon_available_s, sortAvailableCouponList.size,
+            val availableCount = R.plurals.ts_coupon_available_s.toResQuantityStr(
+                sortAvailableCouponList.size,
                 sortAvailableCouponList.size
             )
             data.add(CouponCardSection(availableCount))
@@ -211,8 +211,8 @@ class CouponVM(application: Application) : BaseVM(application) {
             }
         }
         if (sortDisableCouponList.isNotEmpty()) {
-            val disableCount = toResQuantityStr(
-                R.plurals.ts_coupon_disable_s, sortDisableCouponList.size,
+            val disableCount = R.plurals.ts_coupon_disable_s.toResQuantityStr(
+                sortDisableCouponList.size,
                 sortDisableCouponList.size
             )
             data.add(CouponCardSection(disableCount))
@@ -375,7 +375,7 @@ class CouponVM(application: Application) : BaseVM(application) {
 
         // Clears the opt-out flag on both selections but keeps the selected coupons.
         fun onFinish() {
-            EventBusHelper.post(ActivityTracker())
+            EventBusHelper.post(ModelEvent())
             resetSelectedCoupons(false)
         }
 
@@ -442,7 +442,7 @@ class CouponVM(application: Application) : BaseVM(application) {
         observable?.request(AndroidSchedulers.mainThread(), onFailedCallback = { code, msg ->
             HSKLog.info(tag, "查询订单绑定的卡券失败：$msg", isMustShow = true)
         }, onResult = {
-            if (it.giftInfo?.isBind != true) {
+            if (it.giftInfo?.isBind() != true) {
                 // A gift that is not bound is dropped, so bindCouponLD is non-null only for a
                 // bound coupon.
                 it.giftInfo = null
@@ -622,7 +622,7 @@ class CouponVM(application: Application) : BaseVM(application) {
                     null
                 } else if (inputInfo.hasEntrustAmount()) {
                     // 用户填写了委托金额
-                    if (!MarketTypeChecker.isUsOptionCompose(inputInfo.stockDataType) && sortCouponList.any {
+                    if (!MarketTypeChecker.isUsOptionCompose(inputInfo.getStockDataType()) && sortCouponList.any {
                             it.useRules?.entrustBsList?.isNotEmpty() == true
                         }) {
                         HSKLog.info(
@@ -877,7 +877,7 @@ class CouponVM(application: Application) : BaseVM(application) {
                         entrustType = transBuyParam.entrustTypeEnum.typeInt.toString(),  //委托类型
                         exchangeType = transBuyParam.exchangeType,          //市场地点
                         orderId = orderId.orEmpty(),                    //当日委托订单号
-                        giftId = giftId,              //赠送卡ID
+                        giftId = giftId.orEmpty(),              //赠送卡ID
                         dataType = transBuyParam.stockBean?.dataType?.toString() ?: 10000.toString(),                 //品种类型
                     ).convert()
             }.onFailure { e ->

@@ -25,7 +25,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.IndustryBlockVo
 import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.db.StockBean
-import util.HandlerUtil
+import handler.HandlerUtil
 import quote.QuoteCallback
 import quote.StockCallback
 import router.ProviderHub
@@ -88,14 +88,14 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun onExpandClick(v: View) {
         if (expanded) {
-            binding.chartContainer.setVisibility(View.GONE)
+            binding.stockContent.setVisibility(View.GONE)
             hideChart()
         } else {
-            binding.chartContainer.setVisibility(View.VISIBLE)
+            binding.stockContent.setVisibility(View.VISIBLE)
             showChart()
         }
         if (conditionMode) {
-            CondStatisticsUtil.trackClick(
+            CondStatisticsUtil.trackTimeShareChartClick(
                 combinationChildCond, condType,
                 if (expanded) "收起" else "展开", currentStock?.dataType, "分时图"
             )
@@ -110,7 +110,7 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
 
     private fun onQuoteItemClick(v: View) {
         // Tapping any quote text acts exactly like tapping the arrow.
-        binding.ivExpand.performClick()
+        binding.showPreMkMinButton.performClick()
     }
 
     private fun subscribeStock(stockCode: String, dataType: Int, name: String) {
@@ -150,8 +150,8 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
     private fun onSelectedMinuteChanged(integer: Int?) {
         // Any value other than 3, including null, collapses a visible chart. Another screen
         // selecting a different minute view then closes this one.
-        if ((integer == null || integer != 3) && binding.chartContainer.visibility == View.VISIBLE) {
-            binding.chartContainer.visibility = View.GONE
+        if ((integer == null || integer != 3) && binding.stockContent.visibility == View.VISIBLE) {
+            binding.stockContent.visibility = View.GONE
             expanded = false
             updateExpandArrow()
             if (toggleListener != null) {
@@ -179,7 +179,7 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
     private fun replaceChildFragment2(f: Fragment) {
         childFragmentManager
             .beginTransaction()
-            .replace(binding.chartContainer.id, f)
+            .replace(binding.stockContent.id, f)
             .commitAllowingStateLoss()
     }
 
@@ -270,7 +270,7 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
     }
 
     fun bindChartFragment() {
-        val fragment = ProviderHub.quotesProvider.getQuoteFragment(normalStockBean)
+        val fragment = ProviderHub.getQuotesProvider().getQuoteFragment(normalStockBean)
         chartFragment = fragment
         if (fragment is Fragment) {
             replaceChildFragment2(fragment)
@@ -317,12 +317,12 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
 
     fun updateExpandArrow() {
         if (conditionMode) {
-            binding.ivExpand.setBackgroundResource(
+            binding.showPreMkMinButton.setBackgroundResource(
                 if (expanded)
                     R.drawable.selection_index_arrow_up_pro else R.drawable.selection_index_arrow_down_pro
             )
         } else {
-            binding.ivExpand.setBackgroundResource(
+            binding.showPreMkMinButton.setBackgroundResource(
                 if (expanded)
                     R.drawable.selection_index_arrow_up_pro else R.drawable.selection_index_arrow_down_pro
             )
@@ -331,7 +331,7 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
 
     fun bindDefaultFragment() {
         if (!conditionMode) {
-            val fragment = ProviderHub.quotesHelper
+            val fragment = ProviderHub.getQuotesHelper()
             if (fragment is Fragment) {
                 replaceChildFragment2(fragment)
                 minuteFragment = fragment
@@ -341,11 +341,11 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
 
     fun initView() {
         bindDefaultFragment()
-        binding.ivExpand.setOnClickListener { this@OptionStockQuotesFragment.onExpandClick(it) }
+        binding.showPreMkMinButton.setOnClickListener { this@OptionStockQuotesFragment.onExpandClick(it) }
         val onClickListener = View.OnClickListener { this@OptionStockQuotesFragment.onQuoteItemClick(it) }
-        binding.tvLastPrice.setOnClickListener(onClickListener)
-        binding.tvHighAndLow.setOnClickListener(onClickListener)
-        binding.tvHighAndLowLimited.setOnClickListener(onClickListener)
+        binding.preMkLatestPrice.setOnClickListener(onClickListener)
+        binding.preMkRiseFall.setOnClickListener(onClickListener)
+        binding.preMkRiseFallRate.setOnClickListener(onClickListener)
         binding.stockName.setOnClickListener(onClickListener)
     }
 
@@ -360,9 +360,9 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
     ) {
         // One colour, taken from highAndLow, is applied to all three price fields.
         val textColor = ColorUtils2.getTextColor(context, highAndLow)
-        TextFormatUtils.setViewTextColorOrDefault(binding.tvLastPrice, lastPrice, textColor)
+        TextFormatUtils.setViewTextColorOrDefault(binding.preMkLatestPrice, lastPrice, textColor)
         TextFormatUtils.setTextWithColor(
-            binding.tvHighAndLow,
+            binding.preMkRiseFall,
             TextFormatUtils.signedOrFallback(
                 highAndLow,
                 ResourceUtils.getStringById(R.string.default_value)
@@ -371,10 +371,10 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
         )
         // An empty limit value is passed as null so the view falls back to its default.
         if (TextUtils.isEmpty(highAndLowLimited)) {
-            TextFormatUtils.setViewTextColorOrDefault(binding.tvHighAndLowLimited, null, textColor)
+            TextFormatUtils.setViewTextColorOrDefault(binding.preMkRiseFallRate, null, textColor)
         } else {
             TextFormatUtils.setViewTextColorOrDefault(
-                binding.tvHighAndLowLimited,
+                binding.preMkRiseFallRate,
                 TextFormatUtils.signedPercentOrFallback(
                     highAndLowLimited,
                     ResourceUtils.getStringById(R.string.default_value)
