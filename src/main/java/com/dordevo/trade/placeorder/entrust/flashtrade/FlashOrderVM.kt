@@ -23,13 +23,14 @@ import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.ext.setValueAnyway
-import stock.utils.HkStockUtils
+import stock.utils.StockCodeUtils as StockWindCodeUtils
+import com.draledor.stock.tool.StockTypeUtil
+import api2.TradeApiFactory
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.Logger
-import quote.QuoteService
-import strategy.TradeStrategy
+import stock2.Market2
 
 class FlashOrderVM {
 
@@ -77,7 +78,7 @@ class FlashOrderVM {
     private fun calcAmount(): Double? {
         return if (null != stockBean) {
             //计算约木
-            (countLiveData.value?.times(toDouble(price)))?.let {
+            (countLiveData.value?.times(price.toDouble()))?.let {
                 if (stockBean!!.isOption()) {
                     it * lotSize
                 } else {
@@ -151,7 +152,7 @@ class FlashOrderVM {
      */
     var bsInt: Int = 1
 
-    var shortSellArray: Array<kotlin.Triple<Int, Int, Long>>? = null
+    var shortSellArray: Array<kotlin.Triple<Int, Int, Long>?>? = null
          private set
 
     var defaultSetting: kotlin.Triple<Int, Int, Long>? = null
@@ -239,7 +240,7 @@ class FlashOrderVM {
         val v = stockBean?.takeIf { bsInt == 4 && it.isUSStock() && !it.isOption() }
             ?: return block(null)
 
-        ApiProvider.serviceU2.queryShortInfo(v.windCode, exchangeType, v.dataType.toString())
+        ApiProvider.getKeyPointApi().queryShortInfo(v.windCode, exchangeType, v.dataType.toString())
             .request(
                 ShortInfoCallback(
                     block
@@ -283,23 +284,23 @@ class FlashOrderVM {
 
             // Option strategy data types are queried as two legs; all others as one.
             val legCount = if (OptionStrategyUtil.isOptionDataTypeValue(stockBean.dataType)) 2 else 1
-            BuyingPowerVM.queryMaxAvailable(
-                exchange = exchangeType,
-                windCode = stockBean.windCode,
-                price = price,
+            BuyingPowerVM.queryPlaceOrderBPForFlash(
+                exchangeType = exchangeType,
+                stockCode = stockBean.windCode,
+                priceParam = price,
                 entrustType = type.typeInt.toString(),
-                legCount = legCount,
-                bsInt = bsInt,
+                orderType = legCount,
+                entrustBs = bsInt,
                 // 开始
-                before = {
+                onSubscribe = {
                     subscription = it
                 },
                 // 有结果
-                success = {
+                callback = {
                     maxAvailableAssetBeanLiveData.setValueAnyway(it)
                 },
                 // 错误
-                error = {
+                failCallback = {
                     ToastUtil.showShortText(it.second)
 
                     if (!TransLoginManager.isLogoutCode(it.first ?: "")) {
@@ -321,7 +322,7 @@ class FlashOrderVM {
         val stockInfo = OptionStrategyUtil.getStockInfo(stockBean.windCode)
         // 查不到正股信息时使用默认的dataType
         val dataType = stockInfo?.dataType ?: 20000
-        val parentBean: StockInfoParentBean? = QuoteService.getInstance()
+        val parentBean: StockInfoParentBean? = TradeApiFactory.orderApi()
             .queryDetailBySecurityCode(stockCode, dataType, 0, 0, detailQueryFlag(dataType), "0")
             .convertOf()
         val optionCodes = OptionStrategyUtil.getOptionCodes(stockBean.windCode)
@@ -330,7 +331,7 @@ class FlashOrderVM {
 
     private fun detailQueryFlag(dataType: Int): String {
         // Returns "1" only for stock data types that are not options.
-        return if (StockCodeUtils.isStockDataType(dataType) && !OptionUtils.isOptionDataType(dataType)) "1" else "0"
+        return if (StockTypeUtil.isStockType(dataType) && !OptionStrategyUtil.isOptionDataType(dataType)) "1" else "0"
     }
 
     /**
@@ -348,7 +349,7 @@ class FlashOrderVM {
         val entrustTypes = dataTypeStrategy.entrustTypes
         // Valid HK stocks always use HK_LIMIT_PRE. Others take the strategy's first entrust type,
         // which must be non-empty, since first() throws on an empty list.
-        entrustType = if (dataTypeStrategy.isHk() && HkStockUtils.isValidStockBean(stockBean)) {
+        entrustType = if (dataTypeStrategy.isHk() && StockWindCodeUtils.isValidStockBean(stockBean)) {
             TradeOrderType.HK_LIMIT_PRE
         } else {
             //选择第一个
@@ -357,11 +358,11 @@ class FlashOrderVM {
         // uiInfo comes from here, so getMaxValue and refreshSettings return nothing useful before
         // this call.
         uiInfo = QuickTradeHelper.getInstance().getUiInfo(stockBean.dataType)
-        this.lotSize = toLong(lotSize)
+        this.lotSize = lotSize.toLong()
         this.price = price
     }
 
-    private var strategy: TradeStrategy? = null
+    private var strategy: Market2? = null
 
     /**
      * 下单

@@ -100,6 +100,10 @@ class EntrustOrderNewBean(
             (exchangeType.equals("K", true) && (type == 1 || type == 5))
     }
 
+    /** A buy order: entrustBs 1 (buy) or 3 (buy to close a short), as the order page's buttons count it. */
+    val isBuy: Boolean
+        get() = entrustBs == "1" || entrustBs == "3"
+
     fun hasOptionCombineLegs(): Boolean = isOptionCombine && !legs.isNullOrEmpty()
 
     /**

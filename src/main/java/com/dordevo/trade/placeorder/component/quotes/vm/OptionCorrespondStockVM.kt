@@ -48,7 +48,7 @@ class OptionCorrespondStockVM : ViewModel() {
     fun queryOptionQuotes(stockCode: String) {
         viewModelScope.launch {
             val fetchRequest = flow {
-                emit(TradeApiFactory.orderApi().queryOptionRelative(stockCode).convertOf())
+                emit(TradeApiFactory.orderApi().queryUsOptionRelatedStock(stockCode).convertOf())
             }
             // Everything above flowOn runs on IO, while catch, onEmpty and collect stay on the
             // launching context. A null response, a dataType of 0 or a caught failure all end the

@@ -38,7 +38,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.common.tools.formatPrice
 import com.draledor.common.tools.parseIntValue
 import kotlinx.coroutines.launch
-import stocktype.StockState
+import stock2.Market2
 
 //买入卖出按钮
 class BuySellFragment : TradeComponentBaseFragment() {
@@ -151,7 +151,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
 
     override fun initView() {
         if (placeOrderVM.logic.isModifyOrder()) {
-            couponVM.loadCoupons(CouponEntranceView.generateInputInfoBean(true)) {
+            couponVM.updateCouponListByParam(CouponEntranceView.getOrderEntranceType(true)) {
                 it.entrustBs = placeOrderVM.entrustOrder?.let { order -> order.entrustBs.parseIntValue() }
             }
         }
@@ -189,7 +189,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
                     }
                     mBinding.buttonLayout.sellLayout.visibility = View.VISIBLE
                 } else {//期权
-                    val direction = placeOrderVM.logic.getComboDirection()
+                    val direction = placeOrderVM.logic.comboDirectionFlow.value
                     direction?.let {
                         mBinding.buttonLayout.buyLayout.visibility = if (direction == ComboDirection.BUY) {
                             View.VISIBLE
@@ -227,7 +227,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
         updateRestrictionTip()
     }
 
-    private fun onStockTypeChanged(stockTypeData: StockState?) {
+    private fun onStockTypeChanged(stockTypeData: Market2?) {
         updateSellButtons()
         updateUnlockView()
     }
@@ -256,14 +256,14 @@ class BuySellFragment : TradeComponentBaseFragment() {
                 mBinding.buttonLayout.buyLayout.visibility = View.GONE
                 mBinding.buttonLayout.openAccountButton.visibility = View.VISIBLE
                 //设置开户状态下的文案
-                openStatus.getBtnSellRes(stockState.marketType)
+                openStatus.getBtnSellRes(viewModel.logic.dataType.parseIntValue())
                     .takeIf { it != 0 }?.let {
                         mBinding.buttonLayout.openAccountButton.text = ResourceUtils.getStringById(it)
                     }
             }
         }
         //委托单方向已确定时隐藏另一方向的按钮
-        val isBuyEnable = placeOrderVM.entrustOrder?.isBuy()
+        val isBuyEnable = placeOrderVM.entrustOrder?.isBuy
         // An existing order's side hides the opposite button; with no order both keep what the
         // open-status pass set.
         when (isBuyEnable) {
