@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import skin.support.widget.SkinCompatSupportable;
+
 /**
  * Applies colour and background resources of the current skin to views.
  */
@@ -29,6 +31,13 @@ public final class SkinUtils {
     public static void setBackgroundRes(View view, int resId) {
         if (view != null && resId != 0) {
             view.setBackgroundResource(resId);
+        }
+    }
+
+    /** Applies the skin again to a skin-aware view; other views are left as they are. */
+    public static void applySkin(View view) {
+        if (view instanceof SkinCompatSupportable) {
+            ((SkinCompatSupportable) view).applySkin();
         }
     }
 }

@@ -32,7 +32,7 @@ import tracker.ActivityTracker;
 import skin.support.widget.SkinCompatLinearLayout;
 import skin.support.widget.SkinCompatRadioButton;
 
-import skinutils.SkinUtils;
+import theme.SkinUtils;
 
 /**
  * 一个Radio Group选择控件
@@ -190,7 +190,7 @@ public class AllowCheckButton extends SkinCompatLinearLayout {
         }
         int normalTextColor = xmlArrt.getResourceId(R.styleable.AllowCheckButton_titleTextColor, 0);
         if (normalTextColor != 0) {
-            SkinUtils.applyTextColor(titleTV, normalTextColor);
+            SkinUtils.setTextColorRes(titleTV, normalTextColor);
         }
 
         // The resource ids are kept so applySkin can set the backgrounds again after a skin
@@ -454,8 +454,8 @@ public class AllowCheckButton extends SkinCompatLinearLayout {
     }
 
     private void applyOptionBackground(View view) {
-        if (ActivityTracker.getInstance().getSkinTarget(view) != null) {
-            SkinUtils.applyBackground(view);
+        if (ActivityTracker.getInstance().findActivity(view) != null) {
+            SkinUtils.setBackgroundRes(view, view == allowBtn ? allowResId : notAllowResId);
         }
     }
 
@@ -471,6 +471,6 @@ public class AllowCheckButton extends SkinCompatLinearLayout {
             applyOptionBackground(notAllowBtn);
         }
 
-        SkinUtils.refreshTextStyle(titleTV);
+        SkinUtils.applySkin(titleTV);
     }
 }

@@ -211,6 +211,12 @@ object HSKLog {
     fun info(key: String, des: String, params: Map<String, Any?>? = null, isMustShow: Boolean = false) =
         i(key, des, params, output = isMustShow)
 
+    fun info(tag: String, message: String, ext: Map<String, Any?>?, location: String?, output: Boolean?, upload: Boolean?) =
+        i(tag, message, ext, location, output, upload)
+
+    fun warn(tag: String, message: String, ext: Map<String, Any?>?, location: String?, output: Boolean?, upload: Boolean?) =
+        w(tag, message, ext, location, output, upload)
+
     fun exception(message: String?, throwable: Throwable? = null, tag: String? = null) = error(message, throwable, tag)
 
     fun e(message: String?, throwable: Throwable?, tag: String?) = error(message, throwable, tag)

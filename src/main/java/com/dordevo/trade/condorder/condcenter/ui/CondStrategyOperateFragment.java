@@ -22,6 +22,7 @@ import com.dordevo.trade.condorder.condcenter.vm.CondStrategyVM;
 import com.dordevo.trade.condorder.girdextension.ui.GridBackTestSearchStockFragment;
 import com.dordevo.trade.condorder.girdextension.ui.GridStockPoolFragment;
 import com.dordevo.trade.condorder.girdextension.ui.GridStockPoolGuideFragment;
+import com.dordevo.trade.condorder.widget.StrategyDemoLayout;
 import com.dordevo.trade.condorder.widget.magicindicator.MagicIndicator;
 import com.dordevo.trade.condorder.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.dordevo.trade.condorder.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -65,6 +66,8 @@ public class CondStrategyOperateFragment extends HsInitLoadFragment<CondStrategy
      */
     @Autowired(name = "cond_type")
     int condType;
+
+    private StrategyDemoLayout demoLayout;
 
     public interface OnPositionSelectListener {
         void onPositionSelected(int position);
@@ -511,32 +514,38 @@ public class CondStrategyOperateFragment extends HsInitLoadFragment<CondStrategy
         case 1:
         case 4:
             FragmentPriceStrategyOperateBinding priceBinding = FragmentPriceStrategyOperateBinding.inflate(inflater, container, false);
+            demoLayout = priceBinding.getRoot().findViewById(R.id.demo_layout);
             viewBinding = priceBinding;
             setupPriceView(priceBinding);
             break;
         case 2:
             TimeStrategyOperateBinding timeBinding = TimeStrategyOperateBinding.inflate(inflater, container, false);
+            demoLayout = timeBinding.getRoot().findViewById(R.id.demo_layout);
             viewBinding = timeBinding;
             setupTimeView(timeBinding);
             break;
         case 3:
              FragmentFullStopStrategyOperateBinding fullStructBinding = FragmentFullStopStrategyOperateBinding.inflate(inflater, container, false);
+             demoLayout = fullStructBinding.getRoot().findViewById(R.id.demo_layout);
             viewBinding = fullStructBinding;
             setupBracketView(fullStructBinding);
             break;
         case 5:
             TrailingStopOperateBinding trailingStopOperateBinding = TrailingStopOperateBinding.inflate(inflater,container,false);
+            demoLayout = trailingStopOperateBinding.getRoot().findViewById(R.id.demo_layout);
             viewBinding = trailingStopOperateBinding;
             setupTrailingSellView(trailingStopOperateBinding);
             break;
         case 11:
             TrailingStopOperateBinding2 trailingStopOperateBinding2 = TrailingStopOperateBinding2.inflate(inflater,container,false);
+            demoLayout = trailingStopOperateBinding2.getRoot().findViewById(R.id.demo_layout);
             viewBinding = trailingStopOperateBinding2;
             setupTrailingBuyView(trailingStopOperateBinding2);
             break;
         default:
             // Any other type shows the grid strategy entry page
             FragmentGridexStrategyOperateBinding gridexStrategyOperateBinding = FragmentGridexStrategyOperateBinding.inflate(inflater,container,false);
+            demoLayout = gridexStrategyOperateBinding.getRoot().findViewById(R.id.demo_layout);
             viewBinding = gridexStrategyOperateBinding;
             setupGridEntryView(gridexStrategyOperateBinding);
             break;

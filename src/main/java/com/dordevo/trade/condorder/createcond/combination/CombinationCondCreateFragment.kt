@@ -124,7 +124,7 @@ class CombinationCondCreateFragment : HsInitLoadFragment<CombinationCondCreateVM
             binding.tvTips.setVisible(false)
         } else {
             binding.tvTips.setVisible(true)
-            TextViewUtil.setColoredText(
+            TextViewUtil.setTextWithColor(
                 binding.tvTips,
                 ResourceUtils.getStringById(R.string.ts_combination_cond_create_tips),
                 R.color.hs_text_primary

@@ -579,7 +579,7 @@ class CombinationCondGridFragment : HsInitLoadFragment<CombinationCondGridVM>() 
 						if (mAdapter.isSupportedCondType(contentCellBean.condType)) {
 							tvTrigger.setVisible(true)
 							if (contentCellBean.triggerCond.isNullOrBlank()) {
-								TextViewUtil.setTextWithFallbackColor(tvTrigger, mAdapter.defaultTriggerCond(contentCellBean.condType), R.color.ts_text_gray_c9c9ca)
+								TextViewUtil.setTextWithColor(tvTrigger, mAdapter.defaultTriggerCond(contentCellBean.condType), R.color.ts_text_gray_c9c9ca)
 							} else {
 								val triggerCond = contentCellBean.triggerCond
 								if (triggerCond != null) {

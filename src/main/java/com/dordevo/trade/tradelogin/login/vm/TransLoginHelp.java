@@ -98,7 +98,7 @@ public class TransLoginHelp implements LifecycleEventObserver {
     private final UserSettings settingsStore;
 
     // 密码框关闭按钮监听
-    @com.sensorsdata.analytics.android.autotrack.aop.SensorsDataInstrumented
+    @com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
     private void onPwdDialogCancel(android.view.View v) {
         com.welvilio.sdk.agent.engine.external.MethodInfo.onClickEventEnter(v, TransLoginHelp.class);
         Logger.debug("BaseFingerprint", "showSoftInput>close");
@@ -118,7 +118,7 @@ public class TransLoginHelp implements LifecycleEventObserver {
     }
 
     // 右边按钮监听
-    @com.sensorsdata.analytics.android.autotrack.aop.SensorsDataInstrumented
+    @com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
     private void onCloseDialogRightClick(final DialogWidget dialog, android.view.View v) {
         com.welvilio.sdk.agent.engine.external.MethodInfo.onClickEventEnter(v, TransLoginHelp.class);
         ProviderHub.openAccountSecurity(host.getTransActivity());
@@ -325,7 +325,7 @@ public class TransLoginHelp implements LifecycleEventObserver {
         dialog.setLeftButton(
                 com.draledor.common.tools.ResourceUtils.getStringById(R.string.ts_fingerprint_close_dialog_left),
                 new android.view.View.OnClickListener() {
-                    @com.sensorsdata.analytics.android.autotrack.aop.SensorsDataInstrumented
+                    @com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
                     public void onClick(android.view.View v) {
                         com.welvilio.sdk.agent.engine.external.MethodInfo.onClickEventEnter(v, TransLoginHelp.class);
                         dialog.dismiss();
