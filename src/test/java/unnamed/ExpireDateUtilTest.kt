@@ -34,7 +34,7 @@ class ExpireDateUtilTest {
 
     @Test
     fun oneShortCallPreselectsItsExpiryAndStrike() {
-        val position = StockPosition(stockName = "AAPL 260116 C 200", expireDate = "20260116")
+        val position = StockPosition(stockName = "AAPL 260116 C 200", expireDate = "20260116", isSupportCovered = false)
         val (result, strike) = buildExpireDateDisplays(raw, listOf(position), today)
         assertEquals(0, result!!.defaultIndex)
         assertEquals("200", strike)
@@ -43,8 +43,8 @@ class ExpireDateUtilTest {
     @Test
     fun severalShortCallsPreselectTheLatestExpiry() {
         val positions = listOf(
-            StockPosition(stockName = "AAPL 260116 C 200", expireDate = "20260116"),
-            StockPosition(stockName = "AAPL 260220 C 210", expireDate = "20260220"),
+            StockPosition(stockName = "AAPL 260116 C 200", expireDate = "20260116", isSupportCovered = false),
+            StockPosition(stockName = "AAPL 260220 C 210", expireDate = "20260220", isSupportCovered = false),
         )
         val (result, strike) = buildExpireDateDisplays(raw, positions, today)
         assertEquals(1, result!!.defaultIndex)

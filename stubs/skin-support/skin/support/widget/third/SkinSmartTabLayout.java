@@ -7,6 +7,7 @@ package skin.support.widget.third;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -45,6 +46,7 @@ public class SkinSmartTabLayout extends SmartTabLayout implements SkinCompatSupp
 
     /** Replaces the tabs with one default tab per title; a click selects it (and the pager's page). */
     public void setTabs(String... titles) {
+        ViewGroup tabStrip = tabStrip();
         tabStrip.removeAllViews();
         for (int i = 0; i < titles.length; i++) {
             final int position = i;
@@ -65,9 +67,15 @@ public class SkinSmartTabLayout extends SmartTabLayout implements SkinCompatSupp
         if (pager != null && pager.getCurrentItem() != position) {
             pager.setCurrentItem(position);
         }
+        ViewGroup tabStrip = tabStrip();
         for (int i = 0; i < tabStrip.getChildCount(); i++) {
             tabStrip.getChildAt(i).setSelected(i == position);
         }
+    }
+
+    /** The tab strip, the scroll view's one child (its class is the library's own, package-private). */
+    private ViewGroup tabStrip() {
+        return (ViewGroup) getChildAt(0);
     }
 
     @Override
