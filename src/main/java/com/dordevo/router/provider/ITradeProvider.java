@@ -29,6 +29,11 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
 
     PositionService getCostOfPositions();
 
+    /** True when the trade account is logged in; else opens the trade login, then target. */
+    boolean loginOrRedirect(Context context, android.content.Intent target);
+
+    boolean isTradeLoggedIn();
+
     void refreshTradeData();
 
     /**

@@ -54,7 +54,7 @@ public class KeyPointHelper {
     //同步关键点是否已创建
     public static void requestCreated(int taskId, ResultCallback<Boolean> callback) {
         // The task id is also passed to getTypeCode, so only taskId 4 sends the device id.
-        ApiProvider.getInstance().queryKeyPoints(String.valueOf(taskId), getTypeCode(taskId)).subscribe(new ResultObserver<List<KeyPointBean>>() {
+        ApiProvider.getKeyPointApi().queryKeyPoints(String.valueOf(taskId), getTypeCode(taskId)).subscribe(new ResultObserver<List<KeyPointBean>>() {
             @Override
             public void onResult(@NonNull List<KeyPointBean> result) {
                 if (!CollectionUtils2.isEmptyCollection(result)) {
@@ -98,7 +98,7 @@ public class KeyPointHelper {
             }
         }
         // No failure handling and no callback; only points that are created update the cache.
-        ApiProvider.getInstance().queryKeyPoints(tasks.toString(), "").subscribe(new ResultObserver<List<KeyPointBean>>() {
+        ApiProvider.getKeyPointApi().queryKeyPoints(tasks.toString(), "").subscribe(new ResultObserver<List<KeyPointBean>>() {
             @Override
             public void onResult(@NonNull List<KeyPointBean> result) {
                 if (!CollectionUtils2.isEmptyCollection(result)) {
@@ -133,7 +133,7 @@ public class KeyPointHelper {
         UserSettings.getInstance().putValue(getKey(TextFormatUtils.toStringOrEmpty(taskId)), true);
         // The cache is marked before the request and never rolled back, so a failed report still
         // reads as created.
-        ApiProvider.getInstance().reportKeyPoint(taskId, context).subscribe(new ResultObserver<Object>() {
+        ApiProvider.getKeyPointApi().saveKeyPoint(taskId, context).subscribe(new ResultObserver<Object>() {
             @Override
             public void onResult(@NonNull Object result) {
 

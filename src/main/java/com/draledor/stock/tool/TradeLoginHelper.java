@@ -31,7 +31,7 @@ public abstract class TradeLoginHelper implements LifecycleObserver {
         // Without a context nothing is checked and true is returned, so no login is marked
         // pending.
         if (getContext() != null) {
-            boolean isLogin = ProviderHub.getTradeProvider().checkTradeLogin(getContext(),null);
+            boolean isLogin = ProviderHub.getTradeProvider().loginOrRedirect(getContext(),null);
             if (!isLogin){
                 // Remembers the wait so the next onResume can call onLoggedIn once the user is
                 // logged in.
@@ -95,7 +95,7 @@ public abstract class TradeLoginHelper implements LifecycleObserver {
         }
         if (loginPending) {
             //处理登录完成，
-            if (ProviderHub.getTradeProvider().isTradeLogin() ) {
+            if (ProviderHub.getTradeProvider().isTradeLoggedIn() ) {
                 onLoggedIn();
             }
         }

@@ -226,7 +226,7 @@ abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeVi
 
         // The menu's own action runs before the click is reported.
         shareChannelView.setOnMenuItemClickListener {
-            shareMenu.getActionListener(it)?.execute()
+            shareMenu.getActionListener(it)?.onClick()
             onCustomChannel(it)
         }
         shareChannelView.setOnShareItemClickListener(this)

@@ -484,8 +484,8 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
         TransLoginManager.onLoginResult(
             state.isSuccess, TransLoginDataManager.getLoginData(),
             { data ->
-                if (!KeyPointHelper.isRecorded(4)) {
-                    KeyPointHelper.record(4)
+                if (!KeyPointHelper.isCreated(4)) {
+                    KeyPointHelper.createKeyPoint(4)
                 }
                 setPasswordVisible(state.isFirstLogin)
             }

@@ -105,7 +105,7 @@ public class ShareHelper {
      * gets the overseas order, because equals is called on the literal.
      */
     public static List<ShareChannelBean> getShareChannels(boolean addDordevo) {
-        if ("zh-rCN".equals(ProvidersFacade.getConfig2().getLanguage())) {
+        if ("zh-rCN".equals(ProvidersFacade.getConfig2().getLanguageCode())) {
             return toChannelBeans(cnChannels, addDordevo);
         }
         return toChannelBeans(overseasChannels, addDordevo);
@@ -235,7 +235,7 @@ public class ShareHelper {
      * NOTE: 根据手机语言获取json默认列表
      */
     public static String getDefaultChannelsJson() {
-        if ("zh-rCN".equals(ProvidersFacade.getConfig2().getLanguage())) {
+        if ("zh-rCN".equals(ProvidersFacade.getConfig2().getLanguageCode())) {
             return FastJsonInstrumentation.toJSONString(cnJsonChannels);
         } else {
             return FastJsonInstrumentation.toJSONString(overseasJsonChannels);
