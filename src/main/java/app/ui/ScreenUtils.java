@@ -18,4 +18,11 @@ public final class ScreenUtils {
     public static int getScreenHeight(Context context) {
         return com.draledor.common.tools.UiUtil.getScreenHeight(context);
     }
+
+    /** Height of the system navigation bar in pixels, 0 where the system names none. */
+    public static int getNavigationBarHeight(Context context) {
+        android.content.res.Resources res = context.getResources();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
 }

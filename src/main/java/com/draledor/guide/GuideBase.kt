@@ -959,6 +959,14 @@ open class GuideBase {
         return getHighlightView(view, paddingHorizontalDp, paddingVerticalDp, true)
     }
 
+    protected fun buildHighlightView(
+        view: View,
+        drawHighlight: Boolean = true,
+        shape: Highlight.Shape = Highlight.Shape.ROUND_RECTANGLE,
+        radiusDp: Int = 0,
+        paddingDp: Int = 0
+    ): HighlightView = getHighlightView(view, drawHighlight, shape, radiusDp, paddingDp)
+
     protected fun getHighlightView(view: View
     ): HighlightView {
         // With these defaults the highlight is drawn as a ROUND_RECTANGLE with zero radius and

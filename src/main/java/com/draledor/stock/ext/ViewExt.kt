@@ -170,3 +170,11 @@ fun View.setSize(width: Int? = null, height: Int? = null) {
         layoutParams = it
     }
 }
+
+fun View.setPaddingBottom(bottom: Int) {
+    setPadding(paddingLeft, paddingTop, paddingRight, bottom)
+}
+
+fun View.setPaddingTop(top: Int) {
+    setPadding(paddingLeft, top, paddingRight, paddingBottom)
+}

@@ -50,11 +50,11 @@ object TradeGuideHelper : GuideBase() {
             highlight,
             8,
             6,
-            round = 8,
+            true, Highlight.Shape.ROUND_RECTANGLE, 8,
         )
         val guidePage = getLayoutGuidePage(
             options,
-            R.layout.ts_layout_guide_account_upgrade,
+            R.layout.ts_layout_guide_account_upgrade, Gravity.BOTTOM, 0, null,
         ) { view, controller ->
             bindAccountUpgradeButtons(view, controller, onNext)
         }
@@ -92,8 +92,8 @@ object TradeGuideHelper : GuideBase() {
             radiusDp = 3
         )
 
-        val relativeInfo = getRelativeInfo(
-            marginTopDp = 30f
+        val relativeInfo = getOffsetRelative(
+            topMarginDp = 30f
         )
 
         builder.addGuidePage(
@@ -102,7 +102,7 @@ object TradeGuideHelper : GuideBase() {
                 listOf(
                     getRelativeGuideBubbleText(
                         Gravity.TOP,
-                        10
+                        10, null
                     ) { bubbleText, _ ->
                         setParams(
                             bubbleText,
@@ -115,7 +115,7 @@ object TradeGuideHelper : GuideBase() {
                     getRelativeGuideImage(
                         R.drawable.guide_ipo_arrow,
                         Gravity.END,
-                        relativeInfo = relativeInfo,
+                        0, null, null, null, null, relativeInfo,
                     ),
                 )
             )
@@ -133,7 +133,7 @@ object TradeGuideHelper : GuideBase() {
                 options,
                 getRelativeGuideBubbleText(
                     91,
-                    15
+                    15, null
                 ) { bubbleText, _ ->
                     setParams(
                         bubbleText,
@@ -155,12 +155,12 @@ object TradeGuideHelper : GuideBase() {
             highlight,
             8,
             6,
-            round = 4
+            true, Highlight.Shape.ROUND_RECTANGLE, 4
         )
         val guidePage = getLayoutGuidePage(
             options,
             R.layout.ts_layout_guide_position_switch,
-            Gravity.TOP,
+            Gravity.TOP, 0, null,
         ) { view, controller ->
             bindPositionSwitchButton(view, controller)
         }
@@ -173,7 +173,7 @@ object TradeGuideHelper : GuideBase() {
 
     private fun bindPositionSwitchButton(view: View, controller: Controller) {
         val binding = StepGuideBinding.bind(view)
-        binding.tvNextStep.onMultiClickWithDefaults {
+        binding.nextStep.onMultiClickWithDefaults {
             // This is the page's only button, and it closes the guide.
             controller.dismiss()
         }
@@ -203,7 +203,7 @@ object TradeGuideHelper : GuideBase() {
                     )
                 )
 
-                // Tags 1, 2 and 4 shift the bubble by -15 dp through getRelativeInfo. Tags 1 to 3
+                // Tags 1, 2 and 4 shift the bubble by -15 dp through getOffsetRelative. Tags 1 to 3
                 // set the arrow 24 dp from the bubble's end, which is 72 px at a density of 3.
                 1 -> builder.addGuidePage(
                     buildAnalysisGuidePage(
@@ -212,10 +212,10 @@ object TradeGuideHelper : GuideBase() {
                         highlight,
                         toResStr(R.string.ts_account_analysis_guide_text_2),
                         Gravity.BOTTOM or Gravity.END,
-                        offsetRelative = getRelativeInfo(-15f),
+                        offsetRelative = getOffsetRelative(-15f),
                         direction = BubbleStyle.ArrowDirection.Up,
                         posPolicy = BubbleStyle.ArrowPosPolicy.SelfEnd,
-                        posDelta = dpToPx(24f),
+                        posDelta = dpToPxFloat(24f),
                     )
                 )
 
@@ -226,10 +226,10 @@ object TradeGuideHelper : GuideBase() {
                         highlight,
                         toResStr(R.string.ts_account_analysis_guide_text_3),
                         Gravity.TOP or Gravity.END,
-                        offsetRelative = getRelativeInfo(-15f),
+                        offsetRelative = getOffsetRelative(-15f),
                         direction = BubbleStyle.ArrowDirection.Down,
                         posPolicy = BubbleStyle.ArrowPosPolicy.SelfEnd,
-                        posDelta = dpToPx(24f),
+                        posDelta = dpToPxFloat(24f),
                     )
                 )
 
@@ -242,7 +242,7 @@ object TradeGuideHelper : GuideBase() {
                         59,
                         direction = BubbleStyle.ArrowDirection.Down,
                         posPolicy = BubbleStyle.ArrowPosPolicy.SelfEnd,
-                        posDelta = dpToPx(24f),
+                        posDelta = dpToPxFloat(24f),
                     )
                 )
 
@@ -253,7 +253,7 @@ object TradeGuideHelper : GuideBase() {
                         highlight,
                         toResStr(R.string.ts_account_analysis_guide_text_5),
                         Gravity.BOTTOM or Gravity.END,
-                        offsetRelative = getRelativeInfo(-15f),
+                        offsetRelative = getOffsetRelative(-15f),
                         direction = BubbleStyle.ArrowDirection.Up,
                         posPolicy = BubbleStyle.ArrowPosPolicy.TargetCenter,
                     )
@@ -282,9 +282,9 @@ object TradeGuideHelper : GuideBase() {
                 options,
                 R.drawable.ts_bg_grid_back_test_new_guide,
                 Gravity.TOP,
-                relativeInfo = getRelativeInfo(
+                0, getOffsetRelative(
                     -67f,
-                    marginBottomDp = 2f,
+                    bottomMarginDp = 2f,
                 )
             )
         )
@@ -304,9 +304,9 @@ object TradeGuideHelper : GuideBase() {
                 options2,
                 R.drawable.ts_bg_grid_back_test_share_guide,
                 Gravity.TOP,
-                relativeInfo = getRelativeInfo(
+                0, getOffsetRelative(
                     -157f,
-                    marginBottomDp = 2f,
+                    bottomMarginDp = 2f,
                 )
             )
         )
@@ -330,9 +330,9 @@ object TradeGuideHelper : GuideBase() {
                 options,
                 R.drawable.ts_bg_grid_back_test_new_guide,
                 Gravity.TOP,
-                relativeInfo = getRelativeInfo(
+                0, getOffsetRelative(
                     -67f,
-                    marginBottomDp = 2f,
+                    bottomMarginDp = 2f,
                 )
             )
         )
@@ -355,9 +355,9 @@ object TradeGuideHelper : GuideBase() {
                 options,
                 R.drawable.ts_bg_grid_back_test_share_guide,
                 Gravity.TOP,
-                relativeInfo = getRelativeInfo(
+                0, getOffsetRelative(
                     -147f,
-                    marginBottomDp = 2f,
+                    bottomMarginDp = 2f,
                 )
             )
         )
@@ -376,14 +376,14 @@ object TradeGuideHelper : GuideBase() {
         val guide = getRelativeGuideImage(
             R.drawable.ts_bg_grid_stock_pool_guide,
             Gravity.TOP,
-            height = dpToPxInt(258),
-            relativeInfo = getRelativeInfo(
+            0, null, null, null, dpToPxInt(258),
+            getOffsetRelative(
                 -100f,
-                marginBottomDp = 2f
+                bottomMarginDp = 2f
             )
         )
 
-        val guidePage = getCustomLayoutGuidePage(
+        val guidePage = getLayoutGuidePage(
             R.layout.layout_grid_stock_pool_guid,
             options,
             guide
@@ -407,7 +407,7 @@ object TradeGuideHelper : GuideBase() {
         )
         val guidePage = getLayoutGuidePage(
             options,
-            getRelativeGuideLayout(
+            getRelativeGuide(
                 R.layout.layout_guide_night_market,
                 Gravity.TOP
             ) { view, controller ->
@@ -431,7 +431,7 @@ object TradeGuideHelper : GuideBase() {
         view.findViewById<TextView>(R.id.tvContent).text =
             images.content
         view.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            controller.close()
+            controller.dismiss()
         }
     }
 
@@ -447,7 +447,7 @@ object TradeGuideHelper : GuideBase() {
         )
         val guidePage = getLayoutGuidePage(
             options,
-            getRelativeGuideLayout(
+            getRelativeGuide(
                 R.layout.layout_guide_place_order_deadline,
                 Gravity.TOP
             ) { view, controller ->
@@ -461,7 +461,7 @@ object TradeGuideHelper : GuideBase() {
 
     private fun bindPlaceOrderDeadlineContent(view: View, controller: Controller) {
         view.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            controller.close()
+            controller.dismiss()
         }
     }
 
@@ -482,7 +482,7 @@ object TradeGuideHelper : GuideBase() {
             options,
             R.layout.layout_account_position_option_field_guide,
             12,
-            -45,
+            -45, null,
         ) { view, _ ->
             bindPositionOptionField(fragment, highlight, view)
         }
@@ -596,7 +596,7 @@ object TradeGuideHelper : GuideBase() {
                         R.drawable.ts_tip_quick_modify_order,
                         Gravity.TOP or Gravity.CENTER_HORIZONTAL,
                         4,
-                        width = dpToPxInt(147)
+                        null, null, dpToPxInt(147)
                     ),
                     getRelativeGuideImage(
                         R.drawable.icon_numberinput_add_small,
@@ -616,7 +616,7 @@ object TradeGuideHelper : GuideBase() {
                         R.drawable.icon_hand_click,
                         Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM,
                         4,
-                        relativeInfo = getRelativeInfo(
+                        null, null, null, null, getOffsetRelative(
                             9f
                         )
                     )
@@ -698,10 +698,10 @@ object TradeGuideHelper : GuideBase() {
         // The counter is shown one-based, so index 0 of 5 prints "1/5".
         binding.index.text = String.format("%d/%d", index + 1, totalSize)
         // Hiding skip on the last step leaves tvNextStep as the only button.
-        binding.tvSkip.visibility = if (isLast) View.GONE else View.VISIBLE
-        binding.tvSkip.onMultiClickWithDefaults { controller.dismiss() }
-        binding.tvNextStep.text = toResStr(if (isLast) R.string.txt_i_know else R.string.cm_next_step)
-        binding.tvNextStep.onMultiClickWithDefaults {
+        binding.skip.visibility = if (isLast) View.GONE else View.VISIBLE
+        binding.skip.onMultiClickWithDefaults { controller.dismiss() }
+        binding.nextStep.text = toResStr(if (isLast) R.string.txt_i_know else R.string.cm_next_step)
+        binding.nextStep.onMultiClickWithDefaults {
             // next(true) is called on every step, including the last one, where the button text
             // changes but the call stays the same.
             controller.next(true)
@@ -779,8 +779,8 @@ object TradeGuideHelper : GuideBase() {
             options,
             getRelativeGuideBubbleText(
                 Gravity.START or Gravity.CENTER_VERTICAL,
-                relativeInfo = getRelativeInfo(
-                    marginRightDp = 12f
+                0, getOffsetRelative(
+                    rightMarginDp = 12f
                 )
             ) { bubbleText, _ ->
                 setParams(
@@ -829,7 +829,7 @@ object TradeGuideHelper : GuideBase() {
                 options,
                 getRelativeGuideBubbleText(
                     Gravity.BOTTOM,
-                    15,
+                    15, null,
                 ) { bubbleText, _ ->
                     setParams(
                         bubbleText,
@@ -857,8 +857,8 @@ object TradeGuideHelper : GuideBase() {
                     getRelativeGuideBubbleText(
                         59,
                         15,
-                        getRelativeInfo(
-                            marginRightDp = -15f
+                        getOffsetRelative(
+                            rightMarginDp = -15f
                         )
                     ) { bubbleText, _ ->
                         setParams(
@@ -1018,7 +1018,7 @@ object TradeGuideHelper : GuideBase() {
             }
         // Returns false when show gives no controller or the controller reports it is not shown,
         // so callers can tell whether the guide appeared.
-        return controller?.isShown() ?: false
+        return controller?.isShowing() ?: false
     }
 
     fun showGridBackTestGuide(
@@ -1044,7 +1044,7 @@ object TradeGuideHelper : GuideBase() {
     fun showQuickModifyGuide(fragment: Fragment?, target: View?) {
         // The label is checked before anything is built. A guide already marked as shown, or a
         // null target, returns without creating pages.
-        if (target == null || NewbieGuide.isShown("G_trans_quick_modify")) return
+        if (target == null || NewbieGuide.hadShowGuide("G_trans_quick_modify")) return
         NewbieGuide.with(fragment)
             .setLabel("G_trans_quick_modify")
             .setAutoNextStep(5000)
