@@ -37,11 +37,11 @@ open class GuideBase {
     }
 
     protected fun dpToPxFloat(dp: Float): Float {
-        return UiUtil.dpToPx(dp)
+        return UiUtil.dipToPxFloat(dp)
     }
 
     protected fun dpToPxInt(dp: Int): Int {
-        return UiUtil.dpToPxInt(dp)
+        return UiUtil.dipToPxInt(dp)
     }
 
     /**

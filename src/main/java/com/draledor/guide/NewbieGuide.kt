@@ -19,7 +19,7 @@ import router.ProviderHub
  */
 object NewbieGuide {
     private val context
-        get() = BaseApp.getContext()
+        get() = BaseApp.context
     private val defaultPrefs: SharedPreferences by lazy {
         getPrefs("NewbieGuide")
     }
