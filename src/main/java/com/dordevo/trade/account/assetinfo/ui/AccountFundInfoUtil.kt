@@ -22,7 +22,7 @@ import com.dordevo.trade.common.widget.text.TransHeaderTextView
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SpanTextUtils
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5Url
 import app.invest.InvestTipProvider
 import router.ProviderHub
 
@@ -67,17 +67,17 @@ class AccountFundInfoUtil(
         // value6 untouched.
         if (exchangeType.isHkExchange() || exchangeType.isUsExchange()) {
             mBinding.fundInfoGroup.isVisible = true
-            mBinding.ivQuestion6.isVisible = true
+            mBinding.questionIcon6.isVisible = true
             mBinding.label6.setText(R.string.ts_ipo_way_money)
-            mBinding.ivQuestion6.setImageResource(R.drawable.trans_margin_rate_why)
-            mBinding.ivQuestion6.onMultiClickWithDefaults { openFinAccountDesc() }
+            mBinding.questionIcon6.setImageResource(R.drawable.trans_margin_rate_why)
+            mBinding.questionIcon6.onMultiClickWithDefaults { openFinAccountDesc() }
             // Tapping the label opens the subscription records. The icon and the value open the
             // description page.
             mBinding.label6.onMultiClickWithDefaults { openFinAccountPage() }
             mBinding.value6.onMultiClickWithDefaults { openFinAccountDesc() }
         } else {
             mBinding.fundInfoGroup.isVisible = false
-            mBinding.ivQuestion6.isVisible = false
+            mBinding.questionIcon6.isVisible = false
         }
     }
 
@@ -120,9 +120,9 @@ class AccountFundInfoUtil(
         // Cleared first, so a blank risk level shows only the default text.
         mBinding.value6.text = ""
         mBinding.value6.bindRiskLevel(mBinding.label6, fundInfo.marginAccStatus)
-        mBinding.ivQuestion2.isVisible = true
+        mBinding.questionIcon2.isVisible = true
         // The listener is set again on every refresh, replacing the previous one.
-        mBinding.ivQuestion2.onMultiClickWithDefaults { openAccountDetail() }
+        mBinding.questionIcon2.onMultiClickWithDefaults { openAccountDetail() }
 
     }
 
@@ -154,7 +154,7 @@ class AccountFundInfoUtil(
     }
 
 
-    private fun openAccountInfo() {
+    fun openAccountInfo() {
         ArgsAccountInfo().apply {
             setAccountNo(fundInfo.positionPL)
             setAccountType(fundInfo.todayPL)
@@ -170,11 +170,11 @@ class AccountFundInfoUtil(
 
 
     private fun openAccountDetail() {
-        AccountInfoVM.openDetail(activity, exchangeType)
+        AccountInfoVM.launchBuyingPowerStudy(activity, exchangeType)
     }
 
     private fun openFinAccountDesc() {
-        ProviderHub.openLiveUrl(activity, mainConfig.h5Urls["finAccountDesc"])
+        ProviderHub.openLiveUrl(activity, getH5Url("finAccountDesc"))
     }
 
     private fun openFinAccountPage() {
@@ -198,7 +198,7 @@ class AccountFundInfoUtil(
         // Blank strings are passed on as null.
         val dayIncome = fundInfo.todayPL?.takeIf(String::isNotBlank)
         val dayIncomeRate = fundInfo.todayPLRatio?.takeIf(String::isNotBlank)
-        ProfitSharePageFragment.start(
+        ProfitSharePageFragment.launch(
             activity,
             ProfitShareBean(exchangeType, dayIncome, dayIncomeRate)
         )

@@ -50,7 +50,7 @@ import com.draledor.controls.ViewHelper
 import com.draledor.fragment.HsPullLoadFragment
 import com.draledor.guide.NewbieGuide
 import com.draledor.stock.bus.BizNotifyBus
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5Url
 import com.draledor.stock.ext.createVM
 import com.draledor.viewmodel.InitLoadVM
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -59,7 +59,7 @@ import trade.binding.StockAccountBinding
 import app.log.Logger
 import app.popup.ListPopupWindow2
 import router.ProviderHub
-import thread.MainThread
+import com.dordevo.lib.basekit.MainThreadHandler
 import app.bus.event.EnabledFlag
 import app.bus.event.StockDeliverInfo
 import org.greenrobot.eventbus.Subscribe
@@ -177,10 +177,10 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
 
         viewModel.refreshAccountInfo()
 
-        positionsVM.loadPositions(isFirst)
+        positionsVM.onVisibilityChanged(isFirst)
 
         refreshTabCount()
-        EventStatisticsTrade.trackAccountTab(getStockTypeName(), mBinding.viewPager.currentItem)
+        EventStatisticsTrade.accountTradeView(getStockTypeName(), mBinding.viewPager.currentItem)
     }
 
     /**
@@ -225,8 +225,8 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
         super.onInvisible2()
         busHandle.unregisterBus()
 
-        // Cleared on every hide; the next visibility reloads positions through loadPositions.
-        positionsVM.logic.reset()
+        // Stopped on every hide; the next visibility refreshes positions through onVisibilityChanged.
+        positionsVM.logic.cancelAssetTimer()
     }
 
 
@@ -250,9 +250,9 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
 
         @Subscribe(threadMode = ThreadMode.MAIN, priority = 0)
         fun onTransLogin(transLogin: EnabledFlag) {
-            // On a disabled login flag, cached position state is cleared.
+            // On a disabled login flag, the position refresh stops.
             if (transLogin.isEnabled().not()) {
-                positionsVM.logic.reset()
+                positionsVM.logic.cancelAssetTimer()
             }
         }
 
@@ -285,7 +285,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onUpdateNavWrapContentView(busWrap: TransBizBusWrap) {
-            MainThread.run {
+            MainThreadHandler.postOnMain {
                 dispatchBizWrap(busWrap)
             }
         }
@@ -296,7 +296,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
 
 
     private fun setTabAppendText(tabKey : Int, append : String) {
-        val dateTabParams = stockAccountPageManager.getAccountTabParams()
+        val dateTabParams = stockAccountPageManager.accountTabParams
         tabViewPagerHelper.updateTabText(dateTabParams , mBinding.tabLayout, tabKey , append)
     }
 
@@ -359,12 +359,12 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
 
     private fun initTabs(){
         //Tab
-        mBinding.tabLayout.setTabs(*stockAccountPageManager.getTabTitles())
+        mBinding.tabLayout.setTabs(*stockAccountPageManager.tabTitles)
         mBinding.tabLayout.setOnTabClickListener { position: Int ->
             StockAccountPageManager.tabLayoutClickGrownIO(exchangeType, position)
             mBinding.viewPager.setCurrentItem(position, false)
 
-            EventStatisticsTrade.trackAccountTab(getStockTypeName(), position)
+            EventStatisticsTrade.accountTradeView(getStockTypeName(), position)
 
         }
 
@@ -426,8 +426,8 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
             3 -> 2
             else -> 0
         }
-        ListPopupWindow2.create(activity, optionList).apply {
-            setSelection(pos)
+        ListPopupWindow2.createForDialog(activity, optionList).apply {
+            selectPosition(pos)
             setOnItemClickListener { parent, view, position, id ->
                 accountEyeVM.closeYourEye(exchangeType)
                 when (position) {
@@ -440,7 +440,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
                 )
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position)
             }
-            show(v)
+            showDropDown(v)
         }
     }
 
@@ -473,11 +473,11 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
         initView()
 
         mBinding.header.shareBtn.onMultiClickWithDefaults {
-            accountFundInfoUtil.onShareClick()
+            accountFundInfoUtil.openProfitShare()
         }
 
         mBinding.header.issueBtn.onMultiClickWithDefaults {
-            accountFundInfoUtil.onIssueClick()
+            accountFundInfoUtil.openAccountInfo()
         }
         observeViewModels()
         return mBinding.root
@@ -522,8 +522,8 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
         return createVM(StockAccountVM::class.java)
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun observeViewModel() {
+        super.observeViewModel()
         positionsVM.loadStatusLiveData.observe(viewLifecycleOwner) {
             // A null status would throw here.
             showStatus(it!!)
@@ -590,7 +590,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
         mBinding.header.btnUpdate.visibility = View.VISIBLE
         mBinding.header.btnUpdate.text = applyPermission.applyStatusDes
         mBinding.header.btnUpdate.onMultiClickWithDefaults {
-            ProviderHub.openTradeWith(activity, mainConfig.h5Urls["marginUpgrade"])
+            ProviderHub.openTrade(activity, getH5Url("marginUpgrade"))
         }
     }
 
