@@ -115,8 +115,8 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
         // filterSameDayHead. Without an entity already shown, neither path applies anything.
         if (isNew) {
             val newList = bean.tradeData
-            val oldEntity = mBinding.indexContainer.candleEntity as? IndexCandleEntity ?: return
-            mBinding.indexContainer.addNewData(ChartDataUtils.filterSameDayTail(oldEntity, newList), isNew)
+            val oldEntity = mBinding.container.candleEntity as? IndexCandleEntity ?: return
+            mBinding.container.addNewData(ChartDataUtils.filterSameDayTail(oldEntity, newList), isNew)
             return
         }
 
@@ -124,7 +124,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
         val newEntity = ChartDataUtils.buildKlineData(bean, backTestVM.stockBaseInfoBean.dataType) ?: return
 
         val finalEntity = if (isAddMore) {
-            val oldEntity = mBinding.indexContainer.candleEntity as? IndexCandleEntity ?: return
+            val oldEntity = mBinding.container.candleEntity as? IndexCandleEntity ?: return
             val newList = bean.tradeData
 
             ChartDataUtils.filterSameDayHead(oldEntity, newList) ?: return
@@ -132,11 +132,11 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             newEntity
         }
 
-        mBinding.indexContainer.setData(finalEntity, isAddMore)
+        mBinding.container.setData(finalEntity, isAddMore)
     }
 
     private fun clearKlineData() {
-        mBinding.indexContainer.setData(IndexCandleEntity(ArrayList(), 0, 0f), false)
+        mBinding.container.setData(IndexCandleEntity(ArrayList(), 0, 0f), false)
     }
 
     //用户是否操作过图表或切换过频率
@@ -147,19 +147,19 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
     private fun applyMinuteData(data: KlineBean, isAddMore: Boolean, isNew: Boolean) {
         if (!isLive() || CollectionUtils2.isEmptyCollection(data.tradeData)) return
         if (isNew) {
-            val oldEntity = mBinding.indexContainer.candleEntity as? IndexCandleEntity ?: return
+            val oldEntity = mBinding.container.candleEntity as? IndexCandleEntity ?: return
             val tickEntity = minuteConvert2KlineNew(data, oldEntity) ?: return
-            mBinding.indexContainer.addNewData(tickEntity, isNew)
+            mBinding.container.addNewData(tickEntity, isNew)
             return
         }
         val finalEntity = convertToKlineEntity(data, backTestVM.stockBaseInfoBean.dataType) ?: return
         val tickEntity = if (isAddMore) {
-            val oldEntity = mBinding.indexContainer.candleEntity as? IndexCandleEntity ?: return
+            val oldEntity = mBinding.container.candleEntity as? IndexCandleEntity ?: return
             minuteConvert2KlineGetMore(data, oldEntity) ?: return
         } else {
             finalEntity
         }
-        mBinding.indexContainer.setData(tickEntity, isAddMore)
+        mBinding.container.setData(tickEntity, isAddMore)
     }
 
     /**
@@ -184,7 +184,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
         mBinding.etUpStep.setAutoFormatPrice(false)
         mBinding.etDownStep.setSpreadRule(spreadRule)
         mBinding.etDownStep.setAutoFormatPrice(false)
-        mBinding.stockUnitLabel.text = ResourceUtils.getString(R.string.ts_unit_gu)
+        mBinding.tvStockUnit.text = ResourceUtils.getString(R.string.ts_unit_gu)
     }
 
     private fun updateUpAndDown(up: String, down: String) {
@@ -258,8 +258,8 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
         // true is trigger tab 0 (type "2", spread). Setting the text fires the step watchers,
         // which store the value back under the tab that is currently selected.
         if (diffPrice) {
-            mBinding.percentDownLabel.visibility = View.GONE
-            mBinding.percentUpLabel.visibility = View.GONE
+            mBinding.tvPercentDown.visibility = View.GONE
+            mBinding.tvPercentUp.visibility = View.GONE
             val hint = ResourceUtils.getString(R.string.ts_strike_condition_tip_spreads_s)
             mBinding.etDownStep.hint = hint
             mBinding.etUpStep.hint = hint
@@ -268,8 +268,8 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             mBinding.etDownStep.setText(downSteps[0])
             mBinding.etUpStep.setText(upSteps[0])
         } else {
-            mBinding.percentDownLabel.visibility = View.VISIBLE
-            mBinding.percentUpLabel.visibility = View.VISIBLE
+            mBinding.tvPercentDown.visibility = View.VISIBLE
+            mBinding.tvPercentUp.visibility = View.VISIBLE
             val hint = ResourceUtils.getString(R.string.ts_strike_condition_tip_percentage_s)
             mBinding.etDownStep.hint = hint
             mBinding.etUpStep.hint = hint
@@ -478,22 +478,22 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
 
     private fun fillFromResultBean() {
         //回显频率
-        if (resultBean.cycType == null) mBinding.indicatorFrequency.setCurrentIndex(1) else
+        if (resultBean.cycType == null) mBinding.indicatorFrequency.currentIndex = 1 else
             for (i in frequencyTabs.indices) {
                 if (Integer.parseInt(frequencyTabs[i].type) == resultBean.cycType) {
-                    mBinding.indicatorFrequency.setCurrentIndex(i)
+                    mBinding.indicatorFrequency.currentIndex = i
                     break
                 }
             }
         //回显交易成本
-        if (resultBean.tradeCost.isNullOrBlank()) mBinding.indicatorServiceCharge.setCurrentIndex(0) else
+        if (resultBean.tradeCost.isNullOrBlank()) mBinding.indicatorServiceCharge.currentIndex = 0 else
             for (i in serviceChargeTabs.indices) {
                 if (TextUtils.equals(
                         serviceChargeTabs[i].type,
                         resultBean.tradeCost
                     )
                 ) {
-                    mBinding.indicatorServiceCharge.setCurrentIndex(i)
+                    mBinding.indicatorServiceCharge.currentIndex = i
                     break
                 }
             }
@@ -513,12 +513,12 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
         // inputs.
         if (resultBean.stepType == null || resultBean.stepType != 1) {
             //回显涨跌类型
-            mBinding.indicatorTriggerType.setCurrentIndex(0)
+            mBinding.indicatorTriggerType.currentIndex = 0
             setUpStep(true, resultBean.upStep)
             setDownStep(true, resultBean.downStep)
             switchPriceMode(true)
         } else {
-            mBinding.indicatorTriggerType.setCurrentIndex(1)
+            mBinding.indicatorTriggerType.currentIndex = 1
             setUpStep(false, resultBean.upStep)
             setDownStep(false, resultBean.downStep)
             switchPriceMode(false)
@@ -545,7 +545,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             mBinding.cbMultipleEntrust.isChecked = resultBean.multiEntrust == 1
         }
 
-        mBinding.standardStockNameLabel.text = backTestVM.stockBaseInfoBean.stockName
+        mBinding.tvStandardStockName.text = backTestVM.stockBaseInfoBean.stockName
     }
 
     /**
@@ -634,17 +634,17 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
     private fun showEmptyKlineState() {
         mBinding.dragView.visibility = View.INVISIBLE
         mBinding.loading.visibility = View.GONE
-        (mBinding.refreshLabel.parent as View).visibility = View.VISIBLE
+        (mBinding.tvRefresh.parent as View).visibility = View.VISIBLE
     }
 
     private fun showKlineState() {
-        (mBinding.refreshLabel.parent as View).visibility = View.GONE
+        (mBinding.tvRefresh.parent as View).visibility = View.GONE
         mBinding.loading.visibility = View.GONE
         mBinding.dragView.visibility = View.VISIBLE
     }
 
     private fun showLoadingState() {
-        (mBinding.refreshLabel.parent as View).visibility = View.GONE
+        (mBinding.tvRefresh.parent as View).visibility = View.GONE
         mBinding.loading.visibility = View.VISIBLE
         mBinding.dragView.visibility = View.INVISIBLE
     }
@@ -729,14 +729,14 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
         )
         showLoadingState()
         clearKlineData()
-        viewModel.setRequesting(false)
+        viewModel.requesting = false
         if (cycType == 2) {
             viewModel.getKlineData(
                 backTestVM.stockBaseInfoBean.stockCode,
                 backTestVM.stockBaseInfoBean.dataType
             )
         } else {
-            viewModel.loadKlineByCycle(
+            viewModel.getMinLineData(
                 backTestVM.stockBaseInfoBean.stockCode,
                 backTestVM.stockBaseInfoBean.dataType,
                 TextFormatUtils.valueOf(cycType)
@@ -747,15 +747,15 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
     //缩放
     private fun updateScaleFactor(bean: KlineBean) {
         if (!isLive()) return
-        val main = mBinding.indexContainer.main
+        val main = mBinding.container.main
         val allKlineLength = bean.tradeData.size
         // At most 120 candles are fitted into the width. Example: width 1200 with 300 candles uses
         // 120, so the cell is 10. If cellWidthDefault is 8, the scale is 1.25.
         val klineLength = if (allKlineLength > 120) 120 else allKlineLength
         val kRectWidth = main.quotaView.topRect.width()
         val klineCellWidth = kRectWidth / klineLength
-        val scaleFactor = klineCellWidth / mBinding.indexContainer.cellWidthDefault
-        mBinding.indexContainer.setmScaleFactor(scaleFactor)
+        val scaleFactor = klineCellWidth / mBinding.container.cellWidthDefault
+        mBinding.container.setmScaleFactor(scaleFactor)
         mBinding.gesture.setmScaleFactor(scaleFactor)
     }
 
@@ -763,7 +763,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
         if (!isLive()) return
 
         try {
-            val baseEntity = mBinding.indexContainer.candleEntity ?: return
+            val baseEntity = mBinding.container.candleEntity ?: return
             val cells = baseEntity.cellTradeEntities
             if (cells.isEmpty() || startIndex >= cells.size || endIndex > cells.size) return
 
@@ -915,16 +915,16 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
                 if (e - s + 1 > indexCandleEntity.cellTradeEntities.size) {
                     val mainWidth = mBinding.mainView.quotaView.topRect.width()
                     val cellWidth = mainWidth / indexCandleEntity.allKlineTradeEntities.size
-                    val f = cellWidth / mBinding.indexContainer.cellWidthDefault
+                    val f = cellWidth / mBinding.container.cellWidthDefault
 
-                    mBinding.indexContainer.setScale(f, 0)
+                    mBinding.container.setScale(f, 0)
                     mBinding.gesture.setmScaleFactor(f)
                 } else if (indexCandleEntity.allKlineTradeEntities.size - s > indexCandleEntity.cellTradeEntities.size) {
 
                     val move =
                         indexCandleEntity.allKlineTradeEntities.size - indexCandleEntity.cellTradeEntities.size - s
 
-                    mBinding.indexContainer.setScrollDistance(move * IndexContainer.scroll_ratio)
+                    mBinding.container.setScrollDistance(move * IndexContainer.scroll_ratio)
                     startIndex = 0
                     endIndex = e - s + 1
                     updateChartRange()
@@ -954,7 +954,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
 
         // 设置 dragView 的范围
         mBinding.dragView.setCellWidthWithDraw(
-            mBinding.indexContainer.cellWidth,
+            mBinding.container.cellWidth,
             UiUtil.dipToPxInt(15),
             startIndex,
             endIndex
@@ -996,29 +996,29 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
     @SuppressLint("ClickableViewAccessibility")
     private fun initKlineChart() {
         //K线初始化
-        mBinding.refreshLabel.background = DrawableHelper.solidRoundRectWithStroke(
+        mBinding.tvRefresh.background = DrawableHelper.solidRoundRectWithStroke(
             ResourceUtils.getColor(R.color.hs_foreground),
             2f.dpToPx(),
             ResourceUtils.getColor(R.color.hs_text_primary),
             0.5f.dpToPx().toInt()
         )
-        mBinding.refreshLabel.setOnClickListener { runBackTest() }
+        mBinding.tvRefresh.setOnClickListener { runBackTest() }
         //缩放
         val min = 0.15f
-        mBinding.indexContainer.setMinScale(min)
+        mBinding.container.setMinScale(min)
         //K线初始化
-        mBinding.indexContainer.setViewType(3)
+        mBinding.container.setViewType(3)
         //滚动
-        mBinding.indexContainer.setOffsetChangeListener {
+        mBinding.container.setOffsetChangeListener {
             updateChartRange()
         }
         //加载更多
-        mBinding.indexContainer.setGetMoreCallBack(object : IndexContainer.GetMoreCallBack {
+        mBinding.container.setGetMoreCallBack(object : IndexContainer.GetMoreCallBack {
             // The request time is taken from the last loaded candle and passed with "1". An empty
             // list sends nothing.
             override fun onLoadPrevious(viewType: Int) {
                 val cycType = getSelectedTabType(mBinding.indicatorFrequency, frequencyTabs)
-                val entity = mBinding.indexContainer.candleEntity as? IndexCandleEntity ?: return
+                val entity = mBinding.container.candleEntity as? IndexCandleEntity ?: return
                 val list = entity.allKlineTradeEntities
                 if (CollectionUtils2.isEmptyCollection(list)) return
 
@@ -1032,7 +1032,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
                         backTestVM.stockBaseInfoBean.dataType, afterTime!!, "1"
                     )
                 } else {
-                    viewModel.loadKlineByCycle(
+                    viewModel.getMinLineData(
                         backTestVM.stockBaseInfoBean.stockCode,
                         backTestVM.stockBaseInfoBean.dataType,
                         cycType, afterTime!!, "1"
@@ -1043,7 +1043,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             // The request time is taken from the first loaded candle.
             override fun onLoadNext(viewType: Int) {
                 val cycType = getSelectedTabType(mBinding.indicatorFrequency, frequencyTabs)
-                val entity = mBinding.indexContainer.candleEntity as? IndexCandleEntity ?: return
+                val entity = mBinding.container.candleEntity as? IndexCandleEntity ?: return
                 val list = entity.allKlineTradeEntities
                 if (CollectionUtils2.isEmptyCollection(list)) return
 
@@ -1057,7 +1057,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
                         backTestVM.stockBaseInfoBean.dataType, beforeTime!!
                     )
                 } else {
-                    viewModel.loadKlineByCycle(
+                    viewModel.getMinLineData(
                         backTestVM.stockBaseInfoBean.stockCode,
                         backTestVM.stockBaseInfoBean.dataType,
                         cycType, beforeTime!!
@@ -1091,15 +1091,15 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
         mBinding.gesture.setLongPressable(true)
         mBinding.gesture.setScrollListener(object : BaseGestureLayout.ScrollListener {
             override fun onScrolled(distance: Float) {
-                mBinding.indexContainer.setScrollDistance(distance)
+                mBinding.container.setScrollDistance(distance)
             }
 
             override fun stopScroll() {
-                mBinding.indexContainer.stopScroll()
+                mBinding.container.stopScroll()
             }
 
             override fun onTouchCrossCleared() {
-                mBinding.indexContainer.setTouchUp()
+                mBinding.container.setTouchUp()
             }
         })
         // Any touch on the chart counts as a user edit. Paging in GridBackTestFragment is disabled
@@ -1139,7 +1139,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             if (allKlineLength != 0) {
                 val kRectWidth = mBinding.mainView.quotaView!!.topRect.width()
                 val klineCellWidth = kRectWidth / allKlineLength
-                val scaleFactor = klineCellWidth / mBinding.indexContainer.cellWidthDefault
+                val scaleFactor = klineCellWidth / mBinding.container.cellWidthDefault
                 if (f < scaleFactor) {
                     f = scaleFactor
                 }
@@ -1148,11 +1148,11 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             val kLineRectWidth = mBinding.mainView.quotaView!!.topRect.width()
             //只显示10根K线
             val maxScaleFactor = kLineRectWidth / 10
-            val maxScale = maxScaleFactor / mBinding.indexContainer.cellWidthDefault
+            val maxScale = maxScaleFactor / mBinding.container.cellWidthDefault
             if (f > maxScale) {
                 f = maxScale
             }
-            mBinding.indexContainer.setScale(f, i)
+            mBinding.container.setScale(f, i)
         }
     }
 
@@ -1169,7 +1169,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
 
     private fun bindListeners() {
         //计算最优步长
-        mBinding.fillingStepLabel.setOnClickListener {
+        mBinding.tvFillingStep.setOnClickListener {
             if (checkInput(false)) {
                 viewModel.requestOptimalStep(
                     backTestVM.stockBaseInfoBean.stockCode,
@@ -1201,9 +1201,9 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             }
         }
         //计算回测结果
-        mBinding.calculateLabel.setOnClickListener {
+        mBinding.tvCalculate.setOnClickListener {
             if (checkInput(true)) {
-                viewModel.requestBackTestResult(
+                viewModel.requestBackTest(
                     backTestVM.stockBaseInfoBean.stockCode,
                     backTestVM.stockBaseInfoBean.dataType,
                     Integer.parseInt(

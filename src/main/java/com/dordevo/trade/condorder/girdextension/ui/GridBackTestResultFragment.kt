@@ -605,7 +605,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
 
 
     private fun bindParameterLabels() {
-        for (tab in GridBackTestEditFragment.frequencyTabs) {
+        for (tab in GridBackTestEditFragment.getFrequencyTabs()) {
             // cycType is compared with each tab's type as Int; when none matches, the label keeps
             // its layout text.
             if (tab.type.toInt() ==backTestResultBean.cycType) {

@@ -11,7 +11,7 @@ class RefreshTask(
     private val bean: BackTestOptimalStepBean
 ) : PeriodicTask(1000L) {
     override fun execute() {
-        fragment.viewModel.queryOptimalStep(bean.reqId)
+        fragment.viewModel.requestOptimalStepResult(bean.reqId)
     }
 
 }

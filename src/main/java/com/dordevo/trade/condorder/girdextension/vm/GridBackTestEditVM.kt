@@ -174,7 +174,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
                     }
 
                     override fun onStart(d: Disposable) {
-                        bindDisposable(d)
+                        addToComposite(d)
                     }
                 })
     }
@@ -259,7 +259,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
     ) {
         // A null dataType falls back to 10000 for the market letter. cycType, stepType and
         // multiEntrust must be non-null, or `!!` throws.
-        val request = TradeApiFactory.marketDataApi().queryBackTest(
+        val request = TradeApiFactory.marketDataApi().queryBackTestResult(
                 stockCode,
                 StockCodeUtils.marketLetter(dataType ?: 10000),
                 cycType!!,
@@ -284,7 +284,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
                     backTestResultLiveData.value = data
                     return
                 }
-                ToastUtil.showShortTextRes(R.string.ts_back_test_condition_no_trigger_trade)
+                ToastUtil.showShortToast(R.string.ts_back_test_condition_no_trigger_trade)
             }
 
             override fun onFailed(code: String, msg: String) {
@@ -293,7 +293,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
             }
 
             override fun onStart(d: Disposable) {
-                bindDisposable(d)
+                addToComposite(d)
             }
         })
     }
@@ -320,7 +320,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
                 multiEntrust!!
         ).subscribeOnMainThread(object : HttpLoadStatusObserver<BackTestOptimalStepBean>() {
             override fun onStart(d: Disposable) {
-                bindDisposable(d)
+                addToComposite(d)
             }
 
             override fun onResult(data: BackTestOptimalStepBean) {
@@ -340,7 +340,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
     fun requestOptimalStepResult(reqId: String?) {
         TradeApiFactory.marketDataApi().queryOptimalResult(reqId).subscribeOnMainThread(object : HttpLoadStatusObserver<BackTestOptimalStepResultBean>() {
             override fun onStart(d: Disposable) {
-                bindDisposable(d)
+                addToComposite(d)
             }
 
             override fun onResult(data: BackTestOptimalStepResultBean) {

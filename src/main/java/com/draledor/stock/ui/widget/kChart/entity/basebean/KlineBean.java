@@ -2,8 +2,12 @@ package com.draledor.stock.ui.widget.kChart.entity.basebean;
 
 import com.draledor.common.domain.IBean;
 
+import java.util.ArrayList;
+
 /**
  * The candles of a stock's K-line chart.
  */
 public class KlineBean implements IBean {
+    /** One row a candle (or a minute), its fields as the server sends them, the time first; null when none came. */
+    public ArrayList<String[]> tradeData;
 }
