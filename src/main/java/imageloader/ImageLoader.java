@@ -60,6 +60,11 @@ public interface ImageLoader {
 
     void loadUrlWithPlaceholders(ImageView imageView, String url, int placeholder, int error);
 
+    /** The url into imageView, with placeholder while loading and error on failure. */
+    default void display(ImageView imageView, String url, int placeholder, int error) {
+        loadUrlWithPlaceholders(imageView, url, placeholder, error);
+    }
+
     void loadResource(ImageView imageview, @DrawableRes @RawRes Integer imgResId);
 
     void loadBitmapWithPlaceholders(BitmapCallback callback, String url, int placeholder, int error);

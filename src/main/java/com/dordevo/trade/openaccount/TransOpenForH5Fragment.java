@@ -98,7 +98,7 @@ public class TransOpenForH5Fragment extends LazyFragment {
             view = XMLParseInstrumentation.inflate(inflater, layoutId, container, false);
         }
         if (Build.VERSION.SDK_INT < 35) {
-            StatusBarUtils.fitStatusBar(view);
+            StatusBarUtils.adjustForStatusBar(view);
         }
         h5Fragment = new BridgeWebViewFragment.Builder().url(AppConfigBean.getH5Url().stockExchangeKH).hideTitleBar(true).build();
         replaceChildFragment(R.id.h5_container, h5Fragment, "", false);

@@ -93,7 +93,7 @@ public class PromoteFragment extends LazyFragment<Presenter<IView>> {
     private void fetchPromoteByFund(int tradeType) {
         AccountApi.queryAdImages(tradeType, this, new ResponseCallback<List<TradePromoteBean>>() {
             @Override
-            public void onSuccess(List<TradePromoteBean> data) {
+            public void onResult(List<TradePromoteBean> data) {
                 // The fragment may no longer be live when the request returns. An empty or null
                 // list renders nothing.
                 if (!isLive() || data == null || data.isEmpty()) {
@@ -129,7 +129,7 @@ public class PromoteFragment extends LazyFragment<Presenter<IView>> {
     private void fetchPromoteByList(int tradeType) {
         TradeRequests.fetchTradePromotes(tradeType, new ResponseCallback<List<TradePromoteBean>>() {
             @Override
-            public void onSuccess(List<TradePromoteBean> data) {
+            public void onResult(List<TradePromoteBean> data) {
                 if (!isLive() || data == null || data.isEmpty()) {
                     return;
                 }

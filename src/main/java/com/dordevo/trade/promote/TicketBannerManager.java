@@ -238,7 +238,7 @@ public class TicketBannerManager {
         }
         queryInProgress = true;
         Logger.info("TransTicketsUtil", "query---->>>");
-        TradeApiFactory.tradeConfigApi().queryTransTickets().subscribe(new ResultObserver<TransTicketsBean>() {
+        TradeApiFactory.tradeConfigApi().querySmallBanner().subscribe(new ResultObserver<TransTicketsBean>() {
             @Override
             public void onResult(TransTicketsBean data) {
                 queryInProgress = false;
@@ -333,7 +333,7 @@ public class TicketBannerManager {
         // The long cast keeps the sum from overflowing int; 25 days is 25*86,400,000 =
         // 2,160,000,000 ms, past Integer.MAX_VALUE. With closeDays 3 the stored deadline is now +
         // 259,200,000 ms, and with closeDays 0 it equals now, so the banner is not held closed.
-        UserTrackPreferences.putLong(context, "TRANS_TICKETS_CLOSE_TIME", System.currentTimeMillis() + ((long) closeDays) * 1000 * 60 * 60 * 24);
+        UserTrackPreferences.putValueCommit(context, "TRANS_TICKETS_CLOSE_TIME", System.currentTimeMillis() + ((long) closeDays) * 1000 * 60 * 60 * 24);
     }
 
     /**
@@ -347,7 +347,7 @@ public class TicketBannerManager {
         String money;
         // Market value is last price times quantity, e.g. price "12.5" and quantity 100 give 1250,
         // shown as "1250.00". An unparsable price counts as 0, which shows the placeholder.
-        double _money = DecimalUtils.multiplyRounded(TextFormatUtils.parseDoubleOrZero(ticket.getLastPrice()), ticket.getStockQuantity());
+        double _money = DecimalUtils.productRounded(TextFormatUtils.parseDoubleOrZero(ticket.getLastPrice()), ticket.getStockQuantity());
         money = formatMarketValue(ticket.getDataType(), _money);
         // Any other status leaves the end text empty.
         switch (ticket.getCouponStatus()) {
@@ -498,7 +498,7 @@ public class TicketBannerManager {
      * @return
      */
     private boolean isBannerClosed(Context context) {
-        long closeTime = UserTrackPreferences.getLong(context, "TRANS_TICKETS_CLOSE_TIME", 0L);
+        long closeTime = UserTrackPreferences.getTrackValue(context, "TRANS_TICKETS_CLOSE_TIME", 0L);
         long currentTime = System.currentTimeMillis();
         // A stored 0 means the user never closed the banner.
         return closeTime == 0 ? false : closeTime > currentTime;

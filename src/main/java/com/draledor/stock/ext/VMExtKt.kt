@@ -1,3 +1,5 @@
+@file:JvmName("VMExtKt")
+
 package com.draledor.stock.ext
 
 import android.os.Looper
