@@ -8,7 +8,8 @@ public interface FingerprintCallback {
     /**
      * 指纹信息发生变更，密钥已失效
      */
-    void onChange();
+    default void onChange() {
+    }
 
     /**
      * 取消识别

@@ -30,7 +30,7 @@ import app.log.Logger;
 @Instrumented
 public abstract class BaseFingerprintStrategy implements FingerprintStrategy {
     protected FragmentManager fragmentManager;
-    protected biometric.FingerprintCallback dialogCallback = null;
+    protected app.fingerprint.FingerprintCallback dialogCallback = null;
     protected FingerprintCallback callback = null;
     protected CancellationSignal cancellationSignal = null;
 
@@ -146,7 +146,7 @@ public abstract class BaseFingerprintStrategy implements FingerprintStrategy {
     }
 
     @Override
-    public void setDialogCallback(biometric.FingerprintCallback dialogCallback) {
+    public void setDialogCallback(app.fingerprint.FingerprintCallback dialogCallback) {
         this.dialogCallback = dialogCallback;
     }
 

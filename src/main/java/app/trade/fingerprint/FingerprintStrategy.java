@@ -1,10 +1,10 @@
 package app.trade.fingerprint;
 
 /**
- * Takes the biometric.FingerprintCallback events itself and reports through the callbacks set on
+ * Takes the app.fingerprint.FingerprintCallback events itself and reports through the callbacks set on
  * it.
  */
-public interface FingerprintStrategy extends biometric.FingerprintCallback {
+public interface FingerprintStrategy extends app.fingerprint.FingerprintCallback {
     boolean isAvailable();
 
     void showFingerprintDialog();
@@ -19,7 +19,7 @@ public interface FingerprintStrategy extends biometric.FingerprintCallback {
 
     void setCallback(FingerprintCallback callback);
 
-    void setDialogCallback(biometric.FingerprintCallback dialogCallback);
+    void setDialogCallback(app.fingerprint.FingerprintCallback dialogCallback);
 
     void dismissAll();
 }

@@ -44,11 +44,11 @@ public class TradeFingerprintController extends BaseFingerprintStrategy {
     }
 
     /**
-     * verifying is set to the inverse of a(); when a() is false every dialog is also dismissed.
+     * verifying is set to the inverse of isVisible(); when it is false every dialog is also dismissed.
      * Returns null to satisfy the Kotlin Unit-returning callback type.
      */
     private Unit onVisibleNotification(VisibleNotification notification) {
-        boolean visible = notification.a();
+        boolean visible = notification.isVisible();
         this.verifying = !visible;
         if (!visible) {
             dismissAll();
@@ -203,7 +203,7 @@ public class TradeFingerprintController extends BaseFingerprintStrategy {
     private void onPasswordCancelClick(View view) {
         MethodInfo.onClickEventEnter(view, TradeFingerprintController.class);
         if (callback != null) {
-            callback.onPasswordCancel();
+            callback.onCancelled();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
@@ -220,7 +220,7 @@ public class TradeFingerprintController extends BaseFingerprintStrategy {
     public void release() {
         super.release();
         // After the base release, cancels whatever was registered under this instance with
-        // EventFlow.a.
-        EventFlow.a.cancel(this);
+        // EventFlow.
+        EventFlow.INSTANCE.cancel(this);
     }
 }

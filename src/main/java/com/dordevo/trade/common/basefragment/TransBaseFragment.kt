@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import binding.DropdownHeaderBinding
+import trade.binding.DropdownHeaderBinding
 import app.bus.PushMsgReceiver
 import app.bus.StockDeliverReceiver
 import com.dordevo.trade.R
@@ -23,7 +23,7 @@ import com.draledor.stock.ext.createVM
 import com.draledor.viewmodel.PullLoadVM
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.simple.SimpleBoundaryDecider
-import refreshutil.ScrollBoundaryUtil
+import com.scwang.smart.refresh.layout.util.SmartUtil
 
 @Deprecated("少写这些业务性的ui基类，而不同业务容易存在差异点的。继承会导致子类和父类之间的紧密耦合。任何父类的变化都会影响到所有的子类，这使得代码不容易扩展和维护。过多的继承层级会让类的层次结构复杂，难以理解和维护.继承会导致子类拥有不必要的父类功能，可能这写功能仅仅特定子类才会用到，违反单一职责原则。当有新的ui子类加入时，可能需要不断修改父类，违反了开闭原则（OCP）。遵循合成复用原则： 优先通过组合来实现代码复用，而不是通过继承")
 abstract class TransBaseFragment<T : PullLoadVM> : HsPullLoadFragment<T>() {
@@ -93,7 +93,7 @@ abstract class TransBaseFragment<T : PullLoadVM> : HsPullLoadFragment<T>() {
         }
         // The no-data footer starts in its no-more state and is hidden again after each successful
         // refresh.
-        mBinding.noDataView.setNoMoreData(true)
+        mBinding.noDataFooter.setNoMoreData(true)
         return mBinding.refreshLayout
     }
 
@@ -102,7 +102,7 @@ abstract class TransBaseFragment<T : PullLoadVM> : HsPullLoadFragment<T>() {
         if (success) {
             mBinding.apply {
                 //重置加载更多
-                noDataView.visibility = View.GONE
+                noDataFooter.visibility = View.GONE
                 // A successful refresh clears the no-more state so paging can start again.
                 refreshLayout.setEnableLoadMore(isLoadMoreEnabled())
                 refreshLayout.setNoMoreData(false)
@@ -114,7 +114,7 @@ abstract class TransBaseFragment<T : PullLoadVM> : HsPullLoadFragment<T>() {
         super.setHasMoreData(hasMore)
         mBinding.apply {
             // Load more stays off while there is no more data, even if the subclass enables it.
-            noDataView.visibility = if (hasMore) View.GONE else View.VISIBLE
+            noDataFooter.visibility = if (hasMore) View.GONE else View.VISIBLE
             refreshLayout.setEnableLoadMore(isLoadMoreEnabled() && hasMore)
         }
     }
@@ -161,14 +161,14 @@ abstract class TransBaseFragment<T : PullLoadVM> : HsPullLoadFragment<T>() {
         if (isBusRegistrationEnabled()) {
             // The list is built once, so the same subscriber instances are registered and
             // unregistered.
-            unregisterBus(busSubscribers)
+            busSubscribers.unregisterBus()
         }
     }
 
-    override fun onVisible(isFirst: Boolean) {
-        super.onVisible(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         if (isBusRegistrationEnabled()) {
-            registerBus(busSubscribers)
+            busSubscribers.registerBus()
         }
         // The first time the fragment becomes visible, it does not refresh here.
         if (!isFirst) {
@@ -198,11 +198,11 @@ abstract class TransBaseFragment<T : PullLoadVM> : HsPullLoadFragment<T>() {
     }
 
     val decider = object : SimpleBoundaryDecider() {
-        override fun a( content: View): Boolean {
-            return isLoadMoreEnabled() && ScrollBoundaryUtil.canLoadMore(mBinding.containerView, a, true)
+        override fun canLoadMore( content: View): Boolean {
+            return isLoadMoreEnabled() && SmartUtil.canLoadMore(mBinding.containerView, mActionEvent, true)
         }
-        override fun b( content: View): Boolean {
-            return isRefreshEnabled() && ScrollBoundaryUtil.canRefresh(mBinding.containerView, a)
+        override fun canRefresh( content: View): Boolean {
+            return isRefreshEnabled() && SmartUtil.canRefresh(mBinding.containerView, mActionEvent)
         }
     }
 

@@ -19,7 +19,7 @@ import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.dialogpop.fingerprint.InputPasswordButtonDialog
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.fingerprint.FingerprintAuth
-import fingerprint.FingerprintCallback
+import app.fingerprint.FingerprintCallback
 import app.trade.fingerprint.FingerprintStrategy
 import app.trade.fingerprint.StrategyBuilder
 import fingerprintui.StrategyCallback

@@ -56,7 +56,7 @@ import com.draledor.stock.weibo.bean.WeiboConfig
 
 import common.json.JsonParser
 
-import forum.ForumUserEvent
+import event.ForumUserEvent
 
 import theme.ThemeManager
 

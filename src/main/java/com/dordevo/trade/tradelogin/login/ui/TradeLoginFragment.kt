@@ -38,13 +38,13 @@ import com.draledor.stock.ui.widget.dialogpop.InputPasswordDialog
 import com.draledor.stock.weibo.api.bean.ForumUser
 import app.fingerprint.FingerprintAuth
 import app.fingerprint.FingerprintBuilder
-import fingerprint.FingerprintCallback
+import app.fingerprint.FingerprintCallback
 import app.login2.PasswordChangeGuide
 import app.login4.LoginResult
 import app.network2.NoticeCondition
 import app.network2.NoticeFilter
 import app.trade.fingerprint.FingerprintStrategy
-import strategy.PasswordInputCallback
+import app.trade.fingerprint.FingerprintCallback as PasswordInputCallback
 import app.trade.fingerprint.StrategyBuilder
 import app.ui.click.SingleClickListener
 import app.loading.LoadingDialog
@@ -52,7 +52,7 @@ import router.ProviderHub
 import user.settings.UserSettings
 import trade.binding.TransLoginBinding
 import event.TradeSettingEvent
-import forum.ForumUserEvent
+import event.ForumUserEvent
 import events.EventBusHelper
 import java.util.concurrent.atomic.AtomicBoolean
 import org.greenrobot.eventbus.EventBus
@@ -90,10 +90,10 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
      */
     private fun setFingerprintViewVisible(visible: Boolean) {
         binding.passwordLayout.root.visibility = if (visible) View.VISIBLE else View.GONE
-        UiUtil.setGone(binding.passwordLayout.tvFirstLoginTip, firstUnlock && visible)
+        UiUtil.setGone(binding.passwordLayout.tsLoginTvFirstBind, firstUnlock && visible)
         UiUtil.setGone(binding.passwordLayout.tsLoginTvOpenFingerprint, fingerprintAvailable && visible)
         if (visible) {
-            binding.passwordLayout.passwordInput.focusEdit()
+            binding.passwordLayout.tsLoginPwdInputLayout.focusEdit()
         }
     }
 
@@ -122,8 +122,8 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
 
     private fun refocusEditDelayed(delayMillis: Long) {
         // The context check skips refocusing if the fragment detached during the delay.
-        binding.passwordLayout.passwordInput.postDelayed({
-            if (context != null) ViewFocusHelper.requestFocusWhenReady(binding.passwordLayout.passwordInput)
+        binding.passwordLayout.tsLoginPwdInputLayout.postDelayed({
+            if (context != null) ViewFocusHelper.requestFocusWhenReady(binding.passwordLayout.tsLoginPwdInputLayout)
         }, delayMillis)
     }
 
@@ -133,13 +133,13 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
             binding.tvScreenName.text = ResourceUtils.getStringById(R.string.txt_lose_screen_name)
             ImageLoaderHolder.getLoader().loadResource(
                 binding.ivAvatar,
-                R.drawable.userinfo_usericon, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon
+                R.drawable.userinfo_usericon
             )
             return
         }
         // A blank avatar URL leaves the current image unchanged.
         if (TextFormatUtils.isNonBlank(user.avatarLarge)) {
-            ImageLoaderHolder.getLoader().loadUrl(
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(
                 binding.ivAvatar,
                 user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon
             )
@@ -157,30 +157,30 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
         }
 
         root.setOnClickListener {
-            binding.passwordLayout.passwordInput.showSoftInput(false)
+            binding.passwordLayout.tsLoginPwdInputLayout.showSoftInput(false)
         }
 
-        binding.passwordLayout.passwordInput.setOnClickListener {
-            binding.passwordLayout.passwordInput.focusEdit()
+        binding.passwordLayout.tsLoginPwdInputLayout.setOnClickListener {
+            binding.passwordLayout.tsLoginPwdInputLayout.focusEdit()
         }
-        binding.unlockLayout.ivFingerprint.setOnClickListener {
+        binding.unlockLayout.fingerprintIcon.setOnClickListener {
             onLoginButtonClick()
         }
 
-        binding.passwordLayout.tvForgetPassword.setOnClickListener {
-            ProviderHub.getTradeProvider().openForgetPassword(activity)
+        binding.passwordLayout.tsLoginTvForgetPwd.setOnClickListener {
+            ProviderHub.getTradeProvider().openResetPassword(activity)
         }
 
-        binding.unlockLayout.tvFingerprintUnlock.setOnClickListener {
+        binding.unlockLayout.fingerprintText.setOnClickListener {
             onLoginButtonClick()
         }
 
-        binding.unlockLayout.tsLoginTvPwdLogin.onMultiClickWithDefaults {
+        binding.unlockLayout.pwdLoginText.onMultiClickWithDefaults {
             showTransPwdDialog()
         }
 
         binding.passwordLayout.tsLoginTvOpenFingerprint.onMultiClickWithDefaults {
-            ProviderHub.getSettingsProvider().openFingerprintSettings(context)
+            ProviderHub.getSettingsProvider().openAboutSettings(context)
         }
     }
 
@@ -198,7 +198,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
             VibratorTool.vibrate2(context, lifecycle)
         }
 
-        binding.passwordLayout.passwordInput.clearContent()
+        binding.passwordLayout.tsLoginPwdInputLayout.clearContent()
         inProgress.compareAndSet(true, false)
 
         if (arguments != null) {
@@ -235,7 +235,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
             }
 
             override fun onSuccess() {
-                binding.passwordLayout.passwordInput.showSoftInput(false)
+                binding.passwordLayout.tsLoginPwdInputLayout.showSoftInput(false)
                 presenter.requestTouchLogin()
             }
 
@@ -299,7 +299,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
             LoadingDialog.showWithMessage(activity, getString(R.string.ts_login))
             // The keyboard is hidden only in embedded mode.
             if (!showBackButton) {
-                binding.passwordLayout.passwordInput.showSoftInput(false)
+                binding.passwordLayout.tsLoginPwdInputLayout.showSoftInput(false)
             }
             presenter.pwdLogin(HSAccountManager.getStockAccount(), pwd)
         }
@@ -319,7 +319,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
         EventBusHelper.register(this)
-        binding.passwordLayout.passwordInput.onVisible()
+        binding.passwordLayout.tsLoginPwdInputLayout.onVisible()
         // dataLoaded limits checkAutoLogin to once per visible period. onInvisible2 resets it, so
         // each return to visibility checks again.
         if (!dataLoaded) {
@@ -333,7 +333,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
         setFingerprintViewVisible(true)
         setPasswordViewVisible(false)
         // The keyboard is raised automatically only outside QuoteTabController.
-        binding.passwordLayout.passwordInput.showSoftInput(activity !is QuoteTabController)
+        binding.passwordLayout.tsLoginPwdInputLayout.showSoftInput(activity !is QuoteTabController)
         inputActive = true
     }
 
@@ -344,7 +344,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
     }
 
     override fun setFingerprintState(isTab: Boolean, isUserLogout: Boolean) {
-        binding.passwordLayout.passwordInput.showSoftInput(false)
+        binding.passwordLayout.tsLoginPwdInputLayout.showSoftInput(false)
         setFingerprintViewVisible(false)
         setPasswordViewVisible(true)
         inputActive = false
@@ -392,7 +392,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = TransLoginBinding.inflate(inflater, container, false)
         if (topPadding) {
-            StatusBarUtils.addStatusBarPadding(binding.root)
+            StatusBarUtils.adjustForStatusBar(binding.root)
         }
 
         val root = binding.root
@@ -408,7 +408,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onForumUserChanged(bus: ForumUserEvent) {
-        updateUserInfo(bus.user)
+        updateUserInfo(bus.forumUser)
     }
 
     /**
@@ -426,7 +426,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
 
     override fun onLoginFailed(errorCode: String, msg: String) {
         if (activity == null || !isLive()) return
-        binding.passwordLayout.passwordInput.clearContent()
+        binding.passwordLayout.tsLoginPwdInputLayout.clearContent()
 
         val handled = TransLoginErrTool.onLoginErr(
             activity as FragmentActivity, errorCode, msg,
@@ -444,7 +444,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
                         // back after 500 ms. Otherwise a password dialog is opened, and
                         // passwordDialogShowing blocks onLoginButtonClick until it closes.
                         if (isFormVisible()) {
-                            binding.passwordLayout.passwordInput.clearContent()
+                            binding.passwordLayout.tsLoginPwdInputLayout.clearContent()
                             refocusEditDelayed(500)
                         } else {
                             passwordDialogShowing = true
@@ -482,7 +482,7 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginStatueChanged(state: LoginResult) {
         TransLoginManager.onLoginResult(
-            state.isSuccess, TransLoginDataManager.getLoginData(),
+            state.isSuccess, TransLoginDataManager.getTransLoginData(),
             { data ->
                 if (!KeyPointHelper.isRecorded(4)) {
                     KeyPointHelper.record(4)
@@ -510,11 +510,11 @@ class TradeLoginFragment : LazyFragment<LoginPresenter>(), LoginView, NoticeCond
             .setLifecycleOwner(this)
             .setCallback(passwordListener)
             .useFingerprintStrategy()
-            .create()
+            .build()
 
         createIdentifier()
         updateUserInfo(AppSession.forumUser)
-        binding.passwordLayout.passwordInput.setOnCompleteListener(this)
+        binding.passwordLayout.tsLoginPwdInputLayout.setOnCompleteListener(this)
     }
 
     fun showTransPwdDialog() {

@@ -29,7 +29,7 @@ import app.bus.event.FlagCount;
 import app.log.Logger;
 import app.fingerprint.FingerprintAuth;
 import app.fingerprint.FingerprintBuilder;
-import fingerprint.FingerprintCallback;
+import app.fingerprint.FingerprintCallback;
 import app.trade.fingerprint.FingerprintStrategy;
 import strategy.OperateListener;
 import app.trade.fingerprint.StrategyBuilder;
