@@ -26,15 +26,15 @@ import java.util.Objects;
 public final class SuspensionBallBinding implements ViewBinding {
   @NonNull private final ConstraintLayout rootView;
 
-  @NonNull public final ImageFilterView ivContent;
+  @NonNull public final ImageFilterView contentImage;
 
-  @NonNull public final CustomTextView tvNumber;
+  @NonNull public final CustomTextView numberText;
 
   private SuspensionBallBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageFilterView ivContent, @NonNull CustomTextView tvNumber) {
     this.rootView = rootView;
-    this.ivContent = ivContent;
-    this.tvNumber = tvNumber;
+    this.contentImage = ivContent;
+    this.numberText = tvNumber;
   }
 
   @Override

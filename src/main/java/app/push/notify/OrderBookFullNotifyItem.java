@@ -37,4 +37,16 @@ public class OrderBookFullNotifyItem extends ProtoItem<OrderBookFullNotifyProto.
         }
         return super.getKey();
     }
+
+    /**
+     * A push whose payload could not be unpacked (NotifyDispatcher.unpack gives null) asks the
+     * subscriber to restart its subscriptions.
+     */
+    public boolean isRestart() {
+        return getMessage() == null;
+    }
+
+    public OrderBookFullNotifyProto.OrderBookFullNotify getFullNotify() {
+        return getMessage();
+    }
 }

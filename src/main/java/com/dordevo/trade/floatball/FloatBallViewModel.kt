@@ -15,7 +15,7 @@ import com.dordevo.trade.common.createGlobalVM
 import com.dordevo.trade.common.manager.TransAccountManager
 import com.dordevo.trade.order.orderlist.vm.OrderHelper
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.network.converter.toJsonRequestBody
+import com.draledor.network.converter.JsonRequestBody
 import com.draledor.stock.ext.setValueAnyway
 import callback.ResultObserver
 import common.json.JsonParser
@@ -42,7 +42,7 @@ class FloatBallViewModel : ViewModel() {
 
     private val bizGray = MutableLiveData<Boolean?>(false)
 
-    val unfinishCountLiveData = MutableLiveData<List<Pair<String, String>>?>()
+    val unfinishCountLiveData = MutableLiveData<List<Pair<String, String>>>()
 
     val todayEntrustListLiveData = MutableLiveData<Triple<String, String, List<EntrustOrderNewBean>>>()
 
@@ -87,15 +87,15 @@ class FloatBallViewModel : ViewModel() {
                     val list = JsonParser.parseArray(result.value, EntrustOrderNewBean::class.java)
                     // Filled before publishing, so observers only ever see the list after
                     // fillEntrustOrderDataType ran.
-                    fillEntrustOrderDataType(list,type)
-                    setValueAnyway(todayEntrustListLiveData, Triple(type,startStr,list))
+                    list.fillEntrustOrderDataType(type)
+                    todayEntrustListLiveData.setValueAnyway(Triple(type,startStr,list))
                 }
                 is Result.Failure -> {
                     //失败
                     val error= result.error as HSException
                     // Every failure shows the same no-network text, whatever error the server
                     // returned.
-                    setValueAnyway(errMsgLiveData,  ResourceUtils.getStringById(R.string.data_no_net))
+                    errMsgLiveData.setValueAnyway(ResourceUtils.getStringById(R.string.data_no_net))
                 }
             }
         }
@@ -106,34 +106,34 @@ class FloatBallViewModel : ViewModel() {
     }
 
     fun queryTodayUnfinish() {
-        val body = TransAccountManager.cryptoHblBody
-        val optionTypes = OrderHelper.normalAndOptionComboTypes
-        val optionBody = if (optionTypes != null) toJsonRequestBody(optionTypes) else null
+        val body = TransAccountManager.getCryptoHblBody()
+        val optionTypes = OrderHelper.getNormalAndOptionComboTypes()
+        val optionBody = if (optionTypes != null) JsonRequestBody.toJsonRequestBody(optionTypes) else null
         // With a crypto body the two-argument queryUnfinish is used; without one only the option
         // body is sent, and that may itself be null.
         val api = if (body == null) {
-            TradeApiFactory.portfolioApi().queryUnfinish(optionBody)
+            TradeApiFactory.portfolioApi().countTodayUnfilledFlashTrade(optionBody)
         } else {
-            TradeApiFactory.portfolioApi().queryUnfinish(body, optionBody)
+            TradeApiFactory.portfolioApi().countTodayUnfilledFlashTradeByAccount(body, optionBody)
         }
         api.subscribe(object : ResultObserver<TodayUnfinishOrderBean>() {
             override fun onResult(data: TodayUnfinishOrderBean) {
                 // Only markets with a non-null count get an entry, in the order K, P, "v,t",
                 // crypto HBL; all null gives an empty list.
                 val dataList: MutableList<Pair<String, String>> = ArrayList()
-                data.k?.let {
+                data.K?.let {
                     dataList.add(Pair("K", it))
                 }
-                data.p?.let {
+                data.P?.let {
                     dataList.add(Pair("P", it))
                 }
                 data.vt?.let {
                     dataList.add(Pair("v,t", it))
                 }
-                data.hbl?.let {
+                data.HBL?.let {
                     dataList.add(Pair(ExchangeType.CRYPTO_HBL.code, it))
                 }
-                setValueAnyway(unfinishCountLiveData, dataList)
+                unfinishCountLiveData.setValueAnyway(dataList)
             }
 
             override fun onFailed(code: String?, msg: String?) {
@@ -141,13 +141,13 @@ class FloatBallViewModel : ViewModel() {
                 // An empty list is published on failure, so observers clear old counts instead of
                 // keeping them.
                 val dataList = ArrayList<Pair<String, String>>()
-                setValueAnyway(unfinishCountLiveData, dataList)
+                unfinishCountLiveData.setValueAnyway(dataList)
             }
         })
     }
 
     fun setBizGray(gray: Boolean) {
-        setValueAnyway(bizGray, gray)
+        bizGray.setValueAnyway(gray)
     }
 
 }

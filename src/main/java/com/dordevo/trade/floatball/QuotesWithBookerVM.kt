@@ -52,8 +52,7 @@ class QuotesWithBookerVM(application: Application) : SimpleQuotationVM(applicati
                 }
             }
             // The whole map is republished whenever the stock is found, even if no price changed.
-            setValueAnyway(
-                stockListLiveData,
+            stockListLiveData.setValueAnyway(
                 map
             )
         }

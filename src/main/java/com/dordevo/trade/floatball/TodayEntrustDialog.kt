@@ -36,7 +36,7 @@ import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.global.AppGlobals
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.tool.SensorsTracker
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.widget.dialogpop.BaseDialog
@@ -93,7 +93,7 @@ class TodayEntrustDialog : BaseDialog() {
      * The market code is "v,t" for A-share, "K" for HK, "P" for US, or the crypto exchange code.
      * "" matches no tab.
      */
-    private var currType = ""
+    var currType = ""
 
     override fun getLayoutId() = 0
 
@@ -143,7 +143,7 @@ class TodayEntrustDialog : BaseDialog() {
         if (!TransAccountManager.isAgtStockOpen()) {
             binding.tvTitleA.visibility = View.GONE
         }
-        if (!HSAccountManager.isStatusOpen(StatusType.CRYPTO)){
+        if (!HSAccountManager.isOpenAccount(StatusType.CRYPTO)){
             binding.tvTitleHbl?.visibility = View.GONE
         }
         binding.stickyEmptyView.setOnLoadingEmptyClickListener {
@@ -173,7 +173,7 @@ class TodayEntrustDialog : BaseDialog() {
         adapter.setOnOptionListener(object : TodayEntrustAdapter.AdapterOption {
             override fun onCancel(view: Array<View>, item: EntrustOrderNewBean) {
                 TradeUtil.create(context) { result ->
-                    if (result) {
+                    if (result == true) {
                         // The list is re-queried only when the revoke succeeds.
                         refresh()
                     }
@@ -245,7 +245,7 @@ class TodayEntrustDialog : BaseDialog() {
         // Quotes are always subscribed for A-share, US and crypto. HK is skipped only when the
         // quotes config reports no realtime.
         return currType != "K"
-                || !QuotesConfig.instance.isNoRealtime()
+                || !QuotesConfig.isNoRealtime
     }
 
     private fun listenAllStockQuotes() {
@@ -478,7 +478,7 @@ class TodayEntrustDialog : BaseDialog() {
     }
 
     fun updatePermission() {
-        viewModel.updatePermission()
+        viewModel.queryTodayUnfinish()
     }
 
 
@@ -506,9 +506,8 @@ class TodayEntrustDialog : BaseDialog() {
     }
 
     fun observeData() {
-        monitorHKRealTimeWithDefaults(
-            this,
-            onPermissionGranted = {
+        monitorHKRealTime(
+            callback = {
                 if (currType == "K") {
                     if (QuotesPermission.isRealtimeEnabled()) {
                         listenAllStockQuotes()
@@ -528,7 +527,7 @@ class TodayEntrustDialog : BaseDialog() {
                     // The ball shows the sum over all markets; ("K","3") and ("P","12") give "15".
                     total += TextFormatUtils.parseIntOrZero(pair.second)
                 }
-                TransFloatBallManager.updateUnfinishCount(total.toString())
+                TransFloatBallManager.setFloatBallNum(total.toString())
             }
         }
 
@@ -556,7 +555,7 @@ class TodayEntrustDialog : BaseDialog() {
         }
 
         quotesVM?.let { vm ->
-            vm.stockMapLiveData.observe(this) { map ->
+            vm.stockListLiveData_2.observe(this) { map ->
                 map?.let {
                     Logger.debug("quote_socket","收到股票---${map.keys}")
                     // Only unfinished orders receive prices. delayQuotes falls back to false when
@@ -663,7 +662,7 @@ class TodayEntrustDialog : BaseDialog() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTransLoginChange(bus: EnabledFlag) {
-        if ((!bus.isEnabled || TransLoginPreferenceManager.isTabUnlock()) && TransLoginPreferenceManager.isTabUnlock()) {
+        if ((!bus.isEnabled || TransLoginPreferenceManager.isTabUnlock) && TransLoginPreferenceManager.isTabUnlock) {
             dismiss()
             if (PasswordChangeGuide.shouldShowPasswordPrompt()) {
                 TradeLoginActivity.start(AppGlobals.getCurrentAvailableActivity2(), null)

@@ -8,6 +8,7 @@ import android.graphics.Point
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.FragmentActivity
@@ -29,7 +30,7 @@ import app.api2.WhiteListManager
 import app.login2.PasswordChangeGuide
 import app.log.Logger
 import callback.ResultCallback
-import appstate.QuoteStatusEvent
+import event.QuoteStatusEvent
 import user.settings.UserSettings
 import java.lang.ref.WeakReference
 
@@ -43,12 +44,12 @@ object TransFloatBallManager : LifecycleObserver {
      * Held weakly. getVM falls back to FloatBallViewModel.global and re-wraps it when the
      * reference has been cleared.
      */
-    private var vmRef: WeakReference<FloatBallViewModel> = WeakReference(FloatBallViewModel.global)
+    private var vmRef: WeakReference<FloatBallViewModel> = WeakReference(FloatBallViewModel.getGlobal())
 
     fun getVM(): FloatBallViewModel {
         var model = vmRef.get()
         if (model == null) {
-            model = FloatBallViewModel.global
+            model = FloatBallViewModel.getGlobal()
             vmRef = WeakReference(model)
         }
         return model
@@ -64,7 +65,7 @@ object TransFloatBallManager : LifecycleObserver {
     private var wasLandscape = false
 
     /** 灰度状态监听：灰度打开→尝试显示浮球；灰度关闭→移除浮球 */
-    private val grayObserver = Observer<Boolean> { isOpen -> onBizGrayChanged(isOpen) }
+    private val grayObserver = Observer<Boolean?> { isOpen -> onBizGrayChanged(isOpen == true) }
 
     /** 委托数量监听：刷新浮球红点 */
     private val unfinishObserver =
@@ -101,7 +102,7 @@ object TransFloatBallManager : LifecycleObserver {
 
     /** 交易态变化：更新交易是否可用状态 */
     private fun onTradeStateChanged(isOK: Boolean) {
-        getVM().updateTradeState(isOK)
+        getVM().setBizGray(isOK)
     }
 
     /** 刷新浮球红点 = 各类型未成交委托数之和 */
@@ -117,7 +118,7 @@ object TransFloatBallManager : LifecycleObserver {
         SensorsTracker.trackEventWithPairs("TradingBallPage_Click", "打开交易悬浮球页面", arrayOf())
         // When tab unlock is required but not unlocked locally, the dialog never opens. The login
         // screen opens only if the password prompt applies.
-        if (TransLoginPreferenceManager.isTabUnlock() && !TradeLoginHelper.isUnlockLocally) {
+        if (TransLoginPreferenceManager.isTabUnlock && !TradeLoginHelper.isUnlockLocally()) {
             if (PasswordChangeGuide.shouldShowPasswordPrompt()) {
                 TradeLoginActivity.start(AppGlobals.getCurrentAvailableActivity2(), null)
             }
@@ -162,12 +163,12 @@ object TransFloatBallManager : LifecycleObserver {
         // The view is created before visibility is refreshed and success is reported. The count
         // refresh runs after observing, so its result reaches unfinishObserver.
         FloatBallView.getInstance(Unit).createFloatView(AcpApplication.getInstance())
-            .setClickListener { showEntrustDialog() }
+            .clickListener = View.OnClickListener { showEntrustDialog() }
         refreshFloatBallVisibility()
         loginCallback?.onResult(true)
         // 订阅委托数量，刷新浮球红点
         getVM().unfinishCountLiveData.observeForever(unfinishObserver)
-        getVM().refreshUnfinishCount()
+        getVM().queryTodayUnfinish()
     }
 
     fun setFloatBallNum(number: String?) {
@@ -207,7 +208,7 @@ object TransFloatBallManager : LifecycleObserver {
     fun getVmFloatBallLocation(): Point? {
         // Returns null when there is no icon view, otherwise the icon's top-left corner in screen
         // pixels.
-        return FloatBallView.getInstance(Unit).getIconView()?.let { view ->
+        return FloatBallView.getInstance(Unit).iconView?.let { view ->
             val location = intArrayOf(0, 0)
             view.getLocationOnScreen(location)
             Point(location[0], location[1])
@@ -228,8 +229,8 @@ object TransFloatBallManager : LifecycleObserver {
 
     /** 刷新 Float Ball 可见性 */
     fun refreshFloatBallVisibility() {
-        val isNeedCheckUnlock = TransLoginPreferenceManager.isTabUnlock()
-        val isLoginLocally = TradeLoginHelper.isLoginLocally
+        val isNeedCheckUnlock = TransLoginPreferenceManager.isTabUnlock
+        val isLoginLocally = TradeLoginHelper.isLoginLocally()
         val isCreated = KeyPointHelper.isCreated(4)
         // With tab unlock required, visibility follows local login. Otherwise it follows key point
         // 4.
@@ -241,8 +242,8 @@ object TransFloatBallManager : LifecycleObserver {
         // The argument means "logged in". A false value locks the view.
         setFloatBallHidden(isShow)
         // 锁状态变化后刷新浮球红点数量
-        if (isShow && isFloatBallEnabled() && FloatBallView.getInstance(Unit).isShowing()) {
-            getVM().refreshUnfinishCount()
+        if (isShow && isFloatBallEnabled() && FloatBallView.getInstance(Unit).isShowing) {
+            getVM().queryTodayUnfinish()
         }
     }
 
@@ -250,15 +251,15 @@ object TransFloatBallManager : LifecycleObserver {
 
     fun onAppLifeCycleChange(change: QuoteStatusEvent) {
         // App从后台切换到前台时刷新委托数量
-        if (change.isForeground() && isFloatBallEnabled()) {
-            getVM().refreshUnfinishCount()
+        if (change.isAvailable && isFloatBallEnabled()) {
+            getVM().queryTodayUnfinish()
         }
         // While the entrust dialog shows, foreground changes leave the ball and any pending
         // permission result untouched.
         if (todayEntrustDialog?.showsDialog == true) return
         // foregroundActivity is set only by the permission dialog's confirm button, so non-null
         // here means returning from the overlay settings screen.
-        val topActivity = foregroundActivity.takeIf { change.isForeground() }
+        val topActivity = foregroundActivity.takeIf { change.isAvailable }
 
         if (topActivity != null) {
             topActivity.lifecycle.removeObserver(this)
@@ -275,7 +276,7 @@ object TransFloatBallManager : LifecycleObserver {
         } else {
             // Going to the background always hides the ball. Coming back shows it only when
             // enabled.
-            onForegroundChange(change.isForeground())
+            onForegroundChange(change.isAvailable)
         }
     }
 
@@ -319,7 +320,7 @@ object TransFloatBallManager : LifecycleObserver {
         // value at once if one is set.
         getVM().isBizGray.observeForever(grayObserver)
         // 监听交易态
-        WhiteListManager.checkBiz74 { onTradeStateChanged(it) }
+        WhiteListManager.checkBiz74 { onTradeStateChanged(it == true) }
     }
     // --- 登录状态刷新 ---
 
@@ -369,7 +370,7 @@ object TransFloatBallManager : LifecycleObserver {
     fun onExchangeTypeChanged(exchangeType: String?) {
         // 刷新浮球红点（切换市场时数量会变）
         if (isFloatBallEnabled()) {
-            getVM().refreshUnfinishCount()
+            getVM().queryTodayUnfinish()
         }
         // 根据交易所类型更新当前类型
         val currType = when {
@@ -380,7 +381,7 @@ object TransFloatBallManager : LifecycleObserver {
             else -> "v,t"
         }
         // The next TodayEntrustDialog.getInstance call opens on this type.
-        getVM().market = currType
+        getVM().setMarket(currType)
 
         // 弹窗当前类型与新类型一致时刷新
         todayEntrustDialog?.let { dialog ->

@@ -241,6 +241,9 @@ object ScopeConfig {
     fun lifecycleScopeLaunch(activity: FragmentActivity, dispatchers: CoroutineDispatcher? = null, block: suspend CoroutineScope.() -> Unit) =
         activity.lifecycleScopeLaunch(dispatchers, block)
 
+    fun lifecycleScopeLaunch(fragment: Fragment, dispatchers: CoroutineDispatcher? = null, block: suspend CoroutineScope.() -> Unit) =
+        fragment.lifecycleScopeLaunch(dispatchers, block)
+
     fun globalLaunch(dispatchers: CoroutineContext? = null, block: suspend CoroutineScope.() -> Unit) =
         com.draledor.stock.coroutine.globalLaunch(dispatchers, block)
 

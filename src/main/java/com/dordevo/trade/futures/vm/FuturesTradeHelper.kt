@@ -1,6 +1,5 @@
 package com.dordevo.trade.futures.vm
 
-import ads.CommonDataRequest
 import android.text.Editable
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -9,9 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import api2.TradeApiFactory
+import app.invest.InvestTipProvider
 import com.dordevo.common.mainland.AndroidMainlandRestrictionParamProvider
 import com.dordevo.common.mainland.MainlandRestrictionDebugConfig
-import com.dordevo.common.utils.clickNoRepeat
+import com.dordevo.common.utils.onMultiClick
 import com.dordevo.trade.account.assetinfo.vm.TabCountVM
 import com.dordevo.trade.common.ext.ResourceToolExt
 import com.dordevo.trade.common.ext.two.toSafeInt
@@ -65,7 +65,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
     }
 
     private val binding = TradeCloseConfirmBinding.inflate(fragment.layoutInflater)
-    private val unlockHelper = TransactionUnlockHelper.create(true)
+    private val unlockHelper = TransactionUnlockHelper.getInstance(true)
     private var dialog: DialogWidget? = null
     private var stockBean: StockBean? = null
     private val context = fragment.requireContext()
@@ -146,10 +146,10 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
         binding.minusBtn.setOnClickListener {
             maxShareVolume.setValueNotSame(currentMaxShareVolume() - 1)
         }
-        CommonDataRequest.getInstance().queryAdData(173) { bean ->
+        InvestTipProvider.getInstance().queryTip(173) { bean ->
             binding.studyBtn.isVisible = !bean?.redirectUrl.isNullOrBlank()
             bean?.let {
-                binding.studyBtn.clickNoRepeat {
+                binding.studyBtn.onMultiClick {
                     ProviderHub.openLiveUrl(context, bean.redirectUrl)
                 }
             }
@@ -207,20 +207,19 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
         }
 
         return DialogWidget(context).apply {
-            this.setCustomView("", true, true, binding.root)
-            this.applyDefaultStyle()
-            this.setActionButton(
+            this.showCustomView("", true, true, binding.root)
+            this.setCancelButton()
+            this.setRightButton(
                 direction,
                 ResourceToolExt.toResColor(com.dordevo.trade.R.color.hs_font_color_white, this.context),
                 buttonBg
             ) {
                 // Blocks submission while the quantity is null or 0.
                 if ((maxShareVolume.value ?: 0L) <= 0L) {
-                    showMessageDialog(
-                        ResourceToolExt.toResStr(com.dordevo.trade.R.string.ts_input_count),
+                    ResourceToolExt.toResStr(com.dordevo.trade.R.string.ts_input_count).showMessageDialog(
                         this.context
                     )
-                    return@setActionButton
+                    return@setRightButton
                 }
                 performClose()
                 // The price type is saved only after a submit that passed the quantity check. It
@@ -236,9 +235,9 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
         // current quantity.
         unlockHelper.reset()
         return DialogWidget(context).apply {
-            this.setContentMessage(msg, true)
-            this.applyDefaultStyle()
-            this.setConfirmButton(ResourceToolExt.toResStr(com.dordevo.trade.R.string.ts_order)) {
+            this.addNoTitleView(msg, true)
+            this.setCancelButton()
+            this.setRightButton(ResourceToolExt.toResStr(com.dordevo.trade.R.string.ts_order)) {
                 dismiss()
                 stockBean?.let {
                     TransBuyActivity.startWithEntrustQuantity(
@@ -357,7 +356,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
                     stockBean?.windCode ?: "", price, currentMaxShareVolume().toString(),
                     bs, "0", "0", "", marketOrderFlag(),
                     positionInfo.dataType.toString(),
-                    PlaceOrderRemindHelper.skipDuplicateCheckParam(skipDuplicateOrderCheck),
+                    PlaceOrderRemindHelper.buildRemindFlags(skipDuplicateOrderCheck),
                     restrictionParams["longitude"], restrictionParams["latitude"],
                     restrictionParams["mcc"], restrictionParams["mnc"], restrictionParams["vpn"]
                 ).convert()
@@ -404,7 +403,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
         // empty strings.
         val json = JsonParser.parseObject(respMsg)
         val (title, content) = Pair(json?.getString("title") ?: "", json?.getString("content") ?: "")
-        OrderDialogUtil.showRepeatOrderDialog(context, title, content, { unlockHelper.reset() }) {
+        OrderDialogUtil.showDuplicateOrderDialog(context, title, content, { unlockHelper.reset() }) {
             ScopeConfig.lifecycleScopeLaunch(fragment, Dispatchers.Main) {
                 // Retry with the duplicate check skipped, same price and side.
                 requestClose(price, isBuy, true)
@@ -490,7 +489,7 @@ class FuturesTradeHelper(val fragment: Fragment, private val positionInfo: Futur
      */
     private fun LabelTextRow.setRowText(text: String?) {
         setText(
-            SpanTextUtils.styledText(
+            SpanTextUtils.highlightNumbers(
                 if (text.isNullOrEmpty()) ResourceUtils.getString(com.dordevo.trade.R.string.default_value) else text,
                 true
             )

@@ -27,6 +27,9 @@ internal fun String?.toInt() = TextFormatUtils.parseIntOrZero(this)
  */
 internal fun String?.toLong() = TextFormatUtils.parseLongOrZero(this)
 
+/** Null or unparsable gives 0, e.g. an error code or a dataType. */
+internal fun String?.toSafeInt() = TextFormatUtils.parseIntOrZero(this)
+
 internal fun Double.format2Amount_stringext(): String = TextFormatUtils.formatGroupedTwoDecimals(this)
 
 /**
