@@ -165,7 +165,7 @@ class OrderDealListActivity : TransBaseActivity() {
     }
 
     private fun createGroupDecoration(groupViewHolder: HistoryDealGroupViewHolder): GroupItemDecoration {
-        return GroupItemDecoration.Builder().setGroupCallback(object : GroupItemDecoration.GroupCallback {
+        return GroupItemDecoration.Builder().setGroupListener(object : GroupItemDecoration.GroupListener {
             // 仅判断年份即可
             override fun isFirstInGroup(position: Int): Boolean {
                 // Positions at or past the data size are not data rows, so they never start a
@@ -193,7 +193,7 @@ class OrderDealListActivity : TransBaseActivity() {
                 val orderDate: String? = adapter.data[dataPosition]!!.tradeDate
                 return orderDate ?: ""
             }
-        }).setHeaderHolder(groupViewHolder).build()
+        }).setHeaderAdapter(groupViewHolder).build()
     }
 
     /**
@@ -630,7 +630,7 @@ class OrderDealListActivity : TransBaseActivity() {
         context: Context?,
         val mAdapter: HeaderFooterAdapter<DeliverBean>,
         @LayoutRes resId: Int
-    ) : GroupItemDecoration.GroupViewHolder<DeliverBean>(context, mAdapter.data, resId) {
+    ) : GroupItemDecoration.HeaderAdapter<DeliverBean>(context, mAdapter.data, resId) {
         override fun bindView(holder: GroupItemDecoration.HeaderViewHolder, position: Int) {
             // Positions past the data are ignored, which keeps footer rows from reading past the
             // end of data.

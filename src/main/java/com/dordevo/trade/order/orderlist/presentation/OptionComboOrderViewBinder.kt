@@ -17,7 +17,7 @@ import com.dordevo.trade.order.orderlist.presentation.uimodel.OptionComboOrderDi
 import com.dordevo.trade.order.orderlist.vm.OrderHelper
 import com.draledor.common.tools.toResColor
 import com.draledor.common.tools.toResDrawable
-import skin.SkinUtils
+import theme.SkinUtils
 
 object OptionComboOrderViewBinder {
 
@@ -43,13 +43,13 @@ object OptionComboOrderViewBinder {
             displayFormatter.comboCode(model.stockCode)
 
         root.findViewById<TextView>(R.id.tv_dealPrice).text =
-            displayFormatter.dealPriceText(
-                order = model,
-                live = live,
-                grayHistory = history,
+            displayFormatter.primaryPrice(
+                item = model,
+                quote = live,
+                history = history,
             )
         root.findViewById<TextView>(R.id.tv_entrustPrice).text =
-            displayFormatter.entrustPriceText(order = model, grayHistory = history)
+            displayFormatter.secondaryPrice(item = model, history = history)
 
         root.findViewById<TextView>(R.id.tv_entrustCount).text =
             displayFormatter.comboQuantity(model.entrustAmount)
@@ -60,7 +60,7 @@ object OptionComboOrderViewBinder {
             root.findViewById<TextView>(R.id.tv_time).text =
                 EntrustOrderDisplay.formatEntrustTime(
                     model,
-                    legsInheritHistoryStyle = true,
+                    history = true,
                 )
         } else {
             val entrustTimeString = OrderHelper.formatEmpty(model.entrustTime)
@@ -70,17 +70,17 @@ object OptionComboOrderViewBinder {
         bindDirection(
             root.findViewById(R.id.tv_bs),
             displayFormatter.direction(
-                rawDirection = model.entrustBs?.toIntOrNull() ?: 0,
+                value = model.entrustBs?.toIntOrNull() ?: 0,
                 isCompositeAccount = isCompositeAccount,
             ),
         )
 
         root.findViewById<TextView>(R.id.tv_status).apply {
             text = displayFormatter.statusText(model.status, model.statusDesc)
-            setTextColor(toResColor(displayFormatter.entrustStatusColor(model.status)))
+            setTextColor(displayFormatter.entrustStatusColor(model.status).toResColor())
             // The color is set now and also registered with the skin so a theme switch re-applies
             // it.
-            SkinUtils.applySkinTextColor(this, displayFormatter.entrustStatusColor(model.status))
+            SkinUtils.setTextColorRes(this, displayFormatter.entrustStatusColor(model.status))
         }
 
         root.findViewById<View>(R.id.tvNightMarket).visibility =
@@ -125,7 +125,7 @@ object OptionComboOrderViewBinder {
         if (container.visibility == View.VISIBLE) {
             for (leg in legs) {
                 val labels = displayFormatter.legLabels(
-                    stockCode = leg.stockCode,
+                    securityCode = leg.stockCode,
                     stockName = leg.stockName,
                     dataType = leg.dataType,
                     stockNameBig5 = leg.stockNameBig5,
@@ -160,7 +160,7 @@ object OptionComboOrderViewBinder {
                 bindDirection(
                     legRow.findViewById(R.id.tv_bs),
                     displayFormatter.direction(
-                        rawDirection = leg.entrustBs?.toIntOrNull() ?: 0,
+                        value = leg.entrustBs?.toIntOrNull() ?: 0,
                         isCompositeAccount = isCompositeAccount,
                     ),
                 )
@@ -233,8 +233,8 @@ object OptionComboOrderViewBinder {
         view.text = direction.text
         // A blank direction hides the badge entirely instead of showing an empty background.
         view.visibility = if (direction.text.isNotBlank()) View.VISIBLE else View.GONE
-        view.background = toResDrawable(direction.backgroundRes, view.context)
-        view.setTextColor(toResColor(direction.colorRes))
-        SkinUtils.applySkinTextColor(view, direction.colorRes)
+        view.background = direction.backgroundRes.toResDrawable(view.context)
+        view.setTextColor(direction.colorRes.toResColor())
+        SkinUtils.setTextColorRes(view, direction.colorRes)
     }
 }

@@ -72,7 +72,7 @@ class HistoryOrderListAdapter(
                 object : GroupItemDecoration.GroupListener {
                     override fun getGroupName(position: Int): String = getYear(position)
 
-                    override fun isGroupStart(position: Int): Boolean {
+                    override fun isFirstInGroup(position: Int): Boolean {
                         // 构建作为分组头的分界条件
                         //
                         // 1 最后一个item虽然同数据无关，但是会有年份栏，需要过滤
@@ -119,7 +119,7 @@ class HistoryOrderListAdapter(
 
     override fun isPriceHighlightEnabled(): Boolean = true
 
-    override fun getItemBackground(): Drawable? = toResDrawable(R.drawable.item_press_selector, context = mContext)
+    override fun getItemBackground(): Drawable? = R.drawable.item_press_selector.toResDrawable(mContext)
 
     /**
      * Besides hiding the divider, this value goes to setCanModify in the base convert, so history

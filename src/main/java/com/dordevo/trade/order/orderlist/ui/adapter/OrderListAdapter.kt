@@ -176,23 +176,23 @@ open class OrderListAdapter(
         item ?: return
 
         helper.apply {
-            setQuotationEnabled(showQuotation)
-            setPageType(sortType)
-            setExchangeType(exchangeType)
-            setFuturesVM(futuresStatisticsVM)
-            setOnModifyCallback(onRefresh)
-            setCanModify(isDividerVisible())
-            setAccountNo(getViewPara())
-            setAccountId(getGrowFrom())
-            setLifecycleOwner(fragment.viewLifecycleOwner)
-            setCallBack(functionCallBack)
-            setExpandEnabled(isExpandable())
+            quotationEnabled = showQuotation
+            pageType = sortType
+            exchangeType = this@OrderListAdapter.exchangeType
+            futuresVM = futuresStatisticsVM
+            onModifyCallback = onRefresh
+            canModify = isDividerVisible()
+            accountNo = getViewPara()
+            accountId = getGrowFrom()
+            lifecycleOwner = fragment.viewLifecycleOwner
+            callBack = functionCallBack
+            expandEnabled = isExpandable()
 
             bindItem(
                 item = item,
-                isHighlighted = isHighlighted(item),
-                enablePriceHighlight = isPriceHighlightEnabled(),
-                isFuture = isFutureExchange(exchangeType),
+                expanded = isHighlighted(item),
+                isHistory = isPriceHighlightEnabled(),
+                isFutures = exchangeType.isFutureExchange(),
             )
 
             addOnClickListener(
@@ -224,31 +224,30 @@ open class OrderListAdapter(
             // 期权组合策略单，单独处理
             OptionComboOrderViewBinder.bind(
                 root = helper.itemView,
-                item = item,
-                expanded = isOptionCombineLegsExpanded(item),
-                layoutId =
+                model = item,
+                legsExpanded = isOptionCombineLegsExpanded(item),
+                legLayoutRes =
                     if (newStyleEnabled) {
                         R.layout.ts_item_order_child_option_combine_leg
                     } else {
                         R.layout.ts_item_order_child_option_combine_leg_legacy
                     },
-                onToggleClick = {
+                onToggleLegs = {
                     onItemChildClickListener?.onItemChildClick(
                         this,
                         helper.getView(R.id.stockNameView),
                         data.indexOf(item),
                     )
                 },
-                onItemClick = {
+                onOrderClick = {
                     onItemChildClickListener?.onItemChildClick(
                         this,
                         helper.getView(R.id.layerContent),
                         data.indexOf(item),
                     )
                 },
-                quotes = stockQuotes[item.stockCode],
-                priceChangeEnabled = isPriceHighlightEnabled(),
-                newStyleEnabled = newStyleEnabled,
+                quote = stockQuotes[item.stockCode],
+                history = isPriceHighlightEnabled(),
             )
         } else {
             // The holder may have shown a combo row before, so leg views and combo icons are

@@ -31,7 +31,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.config.getConfigByKey
 import com.draledor.stock.ext.getColor
-import skin.SkinUtils
+import theme.SkinUtils
 import app.tracking.account.AccountOrderTracker
 
 /**
@@ -468,7 +468,7 @@ class OrderViewHolder(val rootView: View) : BaseViewHolder(rootView) {
         OrderHelper.gotoQuotation(
             it.context,
             item,
-            exchangeType.convertExchangeTypeToCNName(),
+            convertExchangeTypeToCNName(exchangeType),
             accountId
         )
         trackMarketClick(item, isFutures)
@@ -489,7 +489,7 @@ class OrderViewHolder(val rootView: View) : BaseViewHolder(rootView) {
                 onModifyCallback
             )
             AccountOrderTracker.trackCancelClick(
-                exchangeType.convertExchangeTypeToCNName(),
+                convertExchangeTypeToCNName(exchangeType),
                 accountId
             )
             trackRevokeClick(item, isFutures)
@@ -522,9 +522,9 @@ class OrderViewHolder(val rootView: View) : BaseViewHolder(rootView) {
         OrderHelper.changeBuy(
             it.context,
             item,
-            exchangeType.convertExchangeTypeToCNName(),
+            convertExchangeTypeToCNName(exchangeType),
             accountId,
-            type = pageTypeChange
+            from = pageTypeChange
         )
         trackModifyClick(item, isFutures)
     }
@@ -648,7 +648,7 @@ class OrderViewHolder(val rootView: View) : BaseViewHolder(rootView) {
         val tvStatus = getView<TextView>(R.id.tv_status)
         val statusColor = EntrustOrderDisplay.statusColor(item.status)
         tvStatus.setTextColor(statusColor.getColor())
-        SkinUtils.bindTextColor(tvStatus, statusColor)
+        SkinUtils.setTextColorRes(tvStatus, statusColor)
         tvStatus.text = EntrustOrderDisplay.statusText(item.status, item.statusDesc)
 
         // The reject reason takes priority over the remark, and the reason is prefixed with a
@@ -679,8 +679,8 @@ class OrderViewHolder(val rootView: View) : BaseViewHolder(rootView) {
          * The expand key is the entrust id. All orders with a null id share the empty-string key,
          * so they expand and collapse together.
          */
-        fun EntrustOrderNewBean.getExpandId(): String {
-            return entrustId.orEmpty()
+        fun getExpandId(item: EntrustOrderNewBean): String {
+            return item.entrustId.orEmpty()
         }
 
         private fun parseDataType(item: EntrustOrderNewBean): Int {
