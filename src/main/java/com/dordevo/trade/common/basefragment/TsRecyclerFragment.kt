@@ -83,7 +83,7 @@ abstract class TsRecyclerFragment<T : PullLoadVM, D> : HsPullLoadFragment<T>() {
      * customAdapter is read only once.
      */
     val adapter: BaseQuickAdapter<D, *> by lazy {
-        customAdapter
+        getCustomAdapter()
     }
 
     private fun setupRecyclerView() {
@@ -241,7 +241,7 @@ abstract class TsRecyclerFragment<T : PullLoadVM, D> : HsPullLoadFragment<T>() {
     val recyclerView: RecyclerView
         get() = if (usesRefreshLayout()) mRefreshBinding.stickyRecycler else mBinding.stickyRecyclerView
 
-    protected abstract val customAdapter: BaseQuickAdapter<D, *>
+    protected abstract fun getCustomAdapter(): BaseQuickAdapter<D, *>
 
     protected open fun needsBusRegistration(): Boolean = false
 

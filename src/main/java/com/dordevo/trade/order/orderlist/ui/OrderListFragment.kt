@@ -13,7 +13,7 @@ import com.hs.kmp.biz.gray.GrayScaleManager
 import com.hs.kmp.biz.quote.permisson.bean.RealtimeNotifyData
 import com.hs.kmp.biz.trade.assets.data.remote.dto.StockQuotesDto
 import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
-import com.dordevo.lib.basekit.utils.onClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.R
 import com.dordevo.trade.account.assetinfo.vm.TabCountVM
 import com.dordevo.trade.common.basefragment.TsRecyclerFragment
@@ -31,11 +31,11 @@ import com.dordevo.trade.order.orderlist.vm.OrderListVM
 import com.dordevo.trade.order.orderlist.vm.PositionsQuotationVM
 import com.dordevo.trade.order.orderlist.vm.withOrderComboLegs
 import com.dordevo.widget.StatusItem
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.stock.coroutine.lifecycleScopeLaunch
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import trade.binding.OrderInfoBinding
 import trade.binding.OrderListHeaderBinding
@@ -97,7 +97,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
         setHeaderListVisible(false)
         // A null status type reaches the order VM as an empty string, while the statistics VM gets
         // the raw value.
-        viewModel.setMergeOrderStatus(status.statusType.orEmpty())
+        viewModel.mergeOrderStatus = status.statusType.orEmpty()
         viewModel.loadData()
         futuresStatisticsVM.setOrderStatus(status.statusType)
         val orderTabName = futuresStatisticsVM.getOrderStatusName(status.statusType)
@@ -124,11 +124,11 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
         headerBinding.orderStatusLayer.setOnClickListener {
             onFilterButtonClick(it)
         }
-        headerBinding.layerHistoryOrder.onClick {
+        headerBinding.historyOrderLayer.onMultiClick {
             onHistoryOrderClick(it)
         }
         // The today label is hidden for CRYPTO_HBL.
-        headerBinding.tvTodayOrder.visibility =
+        headerBinding.todayOrderText.visibility =
             if (viewModel.exchangeType != ExchangeType.CRYPTO_HBL.code) View.VISIBLE else View.GONE
         //默认隐藏
         setHeaderListVisible(false)
@@ -139,7 +139,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
         // 初始化RecyclerView
         initRecyclerView2()
         // 设置BMP模式
-        positionsQuotationVM.setBmpMode(viewModel.isQuotesAvailable())
+        positionsQuotationVM.setBmp(viewModel.isQuotesAvailable())
     }
 
     private fun onHistoryOrderClick(view: View) {
@@ -203,7 +203,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
             }
         } else {
             val stockList = orders?.toMutableList()
-            (adapter as? OrderListAdapter)?.setDataWithQuotes(
+            (adapter as? OrderListAdapter)?.setData(
                 stockList,
                 positionsQuotationVM.observerQuotationMap.value
             )
@@ -220,12 +220,12 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
 
     // 交易所类型变化处理方法
     private fun onExchangeTypeChanged(exchangeType: String) {
-        (adapter as OrderListAdapter).setExchangeType(exchangeType)
-        statusFilterPopupWindow.updateExchangeType(exchangeType)
+        (adapter as OrderListAdapter).exchangeType = exchangeType
+        statusFilterPopupWindow.setExchangeType(exchangeType)
     }
 
     // 行情数据变化处理方法
-    private fun onQuotationMapChanged(quotations: MutableMap<String, StockQuotesDto>) {
+    private fun onQuotationMapChanged(quotations: Map<String, StockQuotesDto>) {
         // Runs in the lifecycle scope, so a pending price update is cancelled with the fragment.
         lifecycleScopeLaunch {
             viewModel.setStockLastPrice(quotations, adapter as OrderListAdapter)
@@ -244,7 +244,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
     // 实时通知处理方法
     private fun onRealtimeNotify(data: RealtimeNotifyData) {
         // 更新BMP模式
-        positionsQuotationVM.setBmpMode(viewModel.isQuotesAvailable())
+        positionsQuotationVM.setBmp(viewModel.isQuotesAvailable())
     }
 
     /**
@@ -329,7 +329,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
      */
     private fun addObserver() {
         // 设置BMP模式
-        positionsQuotationVM.setBmpMode(viewModel.isQuotesAvailable())
+        positionsQuotationVM.setBmp(viewModel.isQuotesAvailable())
         viewModel.orderListLD.observe(viewLifecycleOwner, ::onOrderListChanged)
         // 交易所类型切换观察
         viewModel.exchangeTypeChangedLD.observe(viewLifecycleOwner, ::onExchangeTypeChanged)
@@ -341,7 +341,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
         // "--" is the placeholder shown when the count list is empty.
         observeStatusCounts(tabCountVM.orderStatusCountLD, "--")
         paramsChangedVM.onRefreshLD.observe(viewLifecycleOwner, ::onRefreshRequested)
-        monitorHKRealTimeWithDefaults(callback = ::onRealtimeNotify)
+        monitorHKRealTime(callback = ::onRealtimeNotify)
     }
 
     override fun isLoadMoreEnabled(): Boolean {
@@ -375,9 +375,9 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
 
     @SensorsDataInstrumented
     private fun onFilterButtonClick(view: View) {
-        statusFilterPopupWindow.show(
+        statusFilterPopupWindow.showAtAnchor(
             view,
-            yOffset = 8.dpToPxInt
+            offsetY = 8.dpToPxInt
         )
     }
 
@@ -410,7 +410,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
         // Now you can bind the newly added view
         headerListBinding = OrderInfoBinding.bind(headerInflate)
         // English text may wrap to two lines, while other languages keep one.
-        headerListBinding.priceText.maxLines = if (DeviceUtils.isEnglishSelected()) 2 else 1
+        headerListBinding.tvPrice.maxLines = if (LanguageUtils.isEnglishSelected()) 2 else 1
     }
 
     override fun showFailed(errorCode: String?, errorMsg: String?) {
@@ -424,7 +424,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
             sortType = viewModel.pageIndex
             // The refresh goes through the shared paramsChangedVM, so every page observing
             // onRefreshLD that is visible reloads, not only this one.
-            setOnRefresh { onParamsReset() }
+            onRefresh = { onParamsReset() }
         }
     }
 
@@ -449,8 +449,8 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
 
     override fun initViewModel(): OrderListVM {
         return createVM(OrderListVM::class.java).apply {
-            setExchangeType(arguments?.getString("exchangeType"))
-            setPageIndex(arguments?.getInt("argsPageTag"))
+            exchangeType = arguments?.getString("exchangeType")
+            pageIndex = arguments?.getInt("argsPageTag")
         }
     }
 

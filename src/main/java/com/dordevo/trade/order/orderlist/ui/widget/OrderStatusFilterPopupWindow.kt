@@ -88,6 +88,21 @@ class OrderStatusFilterPopupWindow(context: Context?, statusNames: Map<String, A
         showAsDropDown(anchor, 0, offsetY)
     }
 
+    /** Fills the "(%s)" count slot of one status's name, e.g. "Filled(3)". */
+    fun setStatusCount(statusType: String?, count: String) {
+        val index = itemList.indexOfFirst { it.statusType == statusType }
+        if (index >= 0) (grid.getChildAt(index) as? TextView)?.text = countedName(itemList[index], count)
+    }
+
+    /** Every status shows the placeholder in its count slot. */
+    fun showPlaceholder(placeholder: String) {
+        itemList.forEachIndexed { i, item -> (grid.getChildAt(i) as? TextView)?.text = countedName(item, placeholder) }
+    }
+
+    private fun countedName(item: StatusItem, count: String): String =
+        if (item.formatTemplateRes != 0) ResourceUtils.getString(item.formatTemplateRes).replace("%s", count)
+        else item.statusName.orEmpty()
+
     private fun select(item: StatusItem) {
         setSelectedStatus(item.statusType)
         onNameChange?.invoke(item.statusName.orEmpty())
