@@ -174,3 +174,8 @@ fun String?.nonNullOrEmpty(): String = this ?: ""
 
 /** "" for null, the text itself otherwise. */
 fun String?.nullToEmpty(): String = StringUtils2.nullToEmpty(this)
+
+/** TextUtils.isDigitsOnly for a nullable text: null is not digits only. */
+fun String?.isDigitsOnly(): Boolean = this != null && android.text.TextUtils.isDigitsOnly(this)
+
+fun String?.parseIntOrZero(): Int = StringUtils2.parseIntOrZero(this)

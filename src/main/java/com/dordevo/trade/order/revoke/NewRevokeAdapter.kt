@@ -47,14 +47,14 @@ class NewRevokeAdapter(fragment: Fragment, exchangeType: String?) :
      * futuresStatisticsVM; other exchanges send a stock-click event.
      */
     fun revoke(item: EntrustOrderNewBean) {
-        OrderHelper.revoke(mContext, item, isFutureExchange(exchangeType), {
+        OrderHelper.revoke(mContext, item, exchangeType.isFutureExchange(), {
             notifyRevokeResult(item, it)
         }, onRefresh)
         AccountOrderTracker.trackCancelClick(convertExchangeTypeToCNName(exchangeType), getGrowFrom())
         EventStatisticsTrade.accountTradeStockFunctionClick(item.exchangeType,
                 getViewPara(),
                 item.stockCode, "撤单")
-        if (isFutureExchange(exchangeType)) {
+        if (exchangeType.isFutureExchange()) {
             futuresStatisticsVM?.trackOrderStatus(item.stockCode, "撤单")
         } else {
             EventStatisticsTrade.accountTradeStockClick(exchangeType,

@@ -20,10 +20,9 @@ import com.dordevo.trade.futures.vm.ParamsChangedVM
 import com.dordevo.trade.order.orderlist.ui.adapter.OrderListAdapter
 import com.dordevo.trade.order.orderlist.vm.OrderHelper
 import com.dordevo.trade.order.orderlist.vm.PositionsQuotationVM
-import com.draledor.stock.coroutine.launchInLifecycleScope
 import com.draledor.stock.coroutine.lifecycleScopeLaunch
 import com.draledor.stock.ext.createVM
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import kotlinx.coroutines.Dispatchers
 
 class NewRevokeFragment : TsRecyclerFragment<RevokeListVM, EntrustOrderNewBean>() {
@@ -132,13 +131,13 @@ class NewRevokeFragment : TsRecyclerFragment<RevokeListVM, EntrustOrderNewBean>(
 
     private fun addObserver() {
         // BMP mode is set once here and set again on every HK realtime notification.
-        quotationViewModel.setBmpMode(viewModel.isQuotesAvailable())
+        quotationViewModel.setBmp(viewModel.isQuotesAvailable())
         viewModel.orderListLD.observe(viewLifecycleOwner, ::onOrderListChanged)
         quotationViewModel.observerQuotationMap.observe(
             viewLifecycleOwner, ::onQuotationMapChanged
         )
         paramsViewModel.onRefreshLD.observe(viewLifecycleOwner, ::onRefreshChanged)
-        monitorHKRealTimeWithDefaults {
+        monitorHKRealTime {
             onRealtimeNotify(it)
         }
     }
@@ -152,7 +151,7 @@ class NewRevokeFragment : TsRecyclerFragment<RevokeListVM, EntrustOrderNewBean>(
         if (viewModel.isLoadingMore()) {
             if (!data.isNullOrEmpty()) adapter.addData(data)
         } else {
-            (adapter as? OrderListAdapter)?.setDataWithQuotes(
+            (adapter as? OrderListAdapter)?.setData(
                 list?.toMutableList(), quotationViewModel.observerQuotationMap.value
             )
         }
@@ -164,7 +163,7 @@ class NewRevokeFragment : TsRecyclerFragment<RevokeListVM, EntrustOrderNewBean>(
     }
 
     private fun onQuotationMapChanged(map: Map<String, StockQuotesDto>?) {
-        launchInLifecycleScope {
+        lifecycleScopeLaunch {
             // An empty or null quote map leaves the prices unchanged.
             if (!map.isNullOrEmpty()) {
                 viewModel.setStockLastPrice(map, adapter as NewRevokeAdapter)
@@ -181,7 +180,7 @@ class NewRevokeFragment : TsRecyclerFragment<RevokeListVM, EntrustOrderNewBean>(
     }
 
     private fun onRealtimeNotify(data: RealtimeNotifyData) {
-        quotationViewModel.setBmpMode(viewModel.isQuotesAvailable())
+        quotationViewModel.setBmp(viewModel.isQuotesAvailable())
     }
 
     private fun addStockQuotation(stockList: List<EntrustOrderNewBean>?) {

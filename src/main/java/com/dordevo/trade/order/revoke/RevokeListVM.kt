@@ -4,10 +4,9 @@ import android.app.Application
 
 import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
 import com.dordevo.trade.order.orderlist.vm.OrderListVM
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 
 import api2.TradeApiFactory
-import api2.queryCancelListDefaults
 
 /**
  * Futures accounts read the futures entrust list filtered to status "5". Other accounts use the
@@ -19,18 +18,18 @@ class RevokeListVM(application: Application) : OrderListVM(application) {
 
     private fun requestCancelList(loadType: Int) {
         setLoadType(loadType)
-        this.requestVmDefaults(
-            request = TradeApiFactory.financeApi().queryCancelListDefaults(exchangeType),
-            addRxDisposable = {
+        this.request(
+            TradeApiFactory.financeApi().queryCancelList(exchangeType, 1, 1),
+            onStart = {
                 addSingleDisposable(it, "queryCancelList")
             },
-            whenSuccess = {
+            onResultCallback = {
                 postOrderList(it)
             },
-            loadType = loadType, onSuccess = {
+            loadType = loadType, doInBackground = {
                 updateLastPrices(it)
             },
-            onFinallyAllways = {
+            lastDecide = {
                 checkHasMoreCancelList(it)
             }
         )
@@ -39,6 +38,9 @@ class RevokeListVM(application: Application) : OrderListVM(application) {
     /**
      * Both paths share the load codes: 1 for the first load, 3 for refresh and 2 for load-more.
      */
+    /** Only the futures list pages (by startIndex); the cancel list comes whole. */
+    fun canLoadMore(): Boolean = isFutures()
+
     override fun loadData() {
         if (isFutures()) {
             loadFuturesEntrustList(1, cancelStatusType)
@@ -68,8 +70,8 @@ class RevokeListVM(application: Application) : OrderListVM(application) {
      * false, so one more fetch is needed to stop.
      */
     private fun checkHasMoreCancelList(it: List<EntrustOrderNewBean>): Boolean {
-        lastPage = it.size < 20
-        return lastPage
+        setLastPage(it.size < 20)
+        return isLastPage()
     }
 
 }

@@ -179,9 +179,9 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
         // Hidden until the first non-empty list arrives.
         mHeaderListBind.root.visibility = View.GONE
         mHeaderListBind.root.setBackgroundColor(R.color.hs_foreground.toResColor())
-        mHeaderListBind.priceText.text = R.string.ts_entrust_header_average_price.toResStr()
+        mHeaderListBind.tvPrice.text = R.string.ts_entrust_header_average_price.toResStr()
         // English text gets a second line for the average price label.
-        mHeaderListBind.priceText.maxLines = if (LanguageUtils.isEnglishSelected()) 2 else 1
+        mHeaderListBind.tvPrice.maxLines = if (LanguageUtils.isEnglishSelected()) 2 else 1
     }
     private fun setupRecyclerView() {
         hsTitleBar?.setTitleText(R.string.ts_history_order.toResStr())
@@ -194,8 +194,7 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
                 if (MarketTypeChecker.isUsOptionCompose(viewModel.dataType)) {
                     it
                 } else {
-                    formatHashKeyPair(
-                        it,
+                    it.formatHashKeyPair(
                         if (viewModel.exchangeType.isCryptoHbl()) 90000 else null
                     )
                 }
@@ -270,8 +269,7 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
                 viewModel.stockCode
             } else {
                 viewModel.stockCode?.let {
-                    formatHashKeyPair(
-                        it,
+                    it.formatHashKeyPair(
                         if (viewModel.exchangeType.isCryptoHbl()) 90000 else null
                     )
                 }
@@ -308,7 +306,7 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
             view.text = if (MarketTypeChecker.isUsOptionCompose(stockBean.dataType.toString())) {
                 stockBean.windCode
             } else {
-                stockBean.windCode?.let { formatHashKeyPair(it, stockBean.dataType) }
+                stockBean.windCode?.let { it.formatHashKeyPair(stockBean.dataType) }
             }
         }
         setHeaderVisible(false)

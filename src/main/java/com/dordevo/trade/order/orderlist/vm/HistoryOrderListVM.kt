@@ -9,11 +9,11 @@ import com.dordevo.trade.order.orderlist.bean.LastDayBean
 import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
 import com.draledor.common.tools.DateUtil2
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
+import com.draledor.stock.ext.requestKMP
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ext.setValueNotSame
-import com.draledor.stock.ext.toDateString
-import com.draledor.stock.ext.universalRequest
+import com.draledor.stock.ext.toFormatStr
 import com.draledor.stock.tool.DateConstant
 import com.draledor.viewmodel.InitLoadVM
 import api2.TradeApiFactory
@@ -43,8 +43,8 @@ class HistoryOrderListVM(application: Application) : OrderListVM(application) {
         if (endDate.isNullOrBlank() || startDate.isNullOrBlank()) {
             startDate = DateConstant
                 .startDateOf(date)
-                .toDateString("yyyyMMdd")
-            endDate = date.toDateString("yyyyMMdd")
+                .toFormatStr("yyyyMMdd")
+            endDate = date.toFormatStr("yyyyMMdd")
         }
         expirationDateLiveData.setValueNotSame(date)
     }
@@ -65,16 +65,16 @@ class HistoryOrderListVM(application: Application) : OrderListVM(application) {
     }
 
     private fun queryHistoryEntrustList(isFirst: Boolean?) {
-        setLoadTypeByRefresh(isFirst)
+        applyLoadTypeByRefresh(isFirst)
         queryJob?.cancel()
         queryJob = null
-        // loadType is captured after setLoadTypeByRefresh has updated it.
-        val first = loadType
-        universalRequest(
+        // loadType is captured after applyLoadTypeByRefresh has updated it.
+        val first = getLoadType()
+        requestKMP(
             viewModelScope,
-            request = {
-                val params = mapOf(
-                    "queryParamStr" to (pageParam ?: ""),
+            requestGo = {
+                val params = mapOf<String, Any>(
+                    "queryParamStr" to (getPageParam() ?: ""),
                     "queryCount" to "20",
                     "exchangeType" to (exchangeType ?: ""),
                     "startDate" to (startDate ?: ""),
@@ -92,20 +92,20 @@ class HistoryOrderListVM(application: Application) : OrderListVM(application) {
             },
             onStart = {
             },
-            onSuccess = { result ->
+            onResult = { result ->
                 val list = JsonParser.parseArray(result, EntrustOrderNewBean::class.java)
                 postOrderList(list)
                 if (list!!.isNotEmpty()) {
                     // The last row's queryParamStr becomes the cursor for the next page. An empty
                     // page leaves pageParam unchanged.
-                    pageParam = list.last().queryParamStr
+                    setPageParam(list.last().queryParamStr)
                 }
             },
-            next = first, idlePageSize = 20, isLastPage = {
-                isLastPage() = JsonParser.parseArray(it, EntrustOrderNewBean::class.java).size < 20
+            loadType = first, pageSize = 20, lastDecide = {
+                setLastPage(JsonParser.parseArray(it, EntrustOrderNewBean::class.java).size < 20)
                 isLastPage()
-            }, isTargetList = {
-                return@universalRequest if (loadType != 3) {
+            }, noDataDecide = {
+                return@requestKMP if (getLoadType() != 3) {
                     JsonParser.parseArray(it, EntrustOrderNewBean::class.java).isNullOrEmpty()
                 } else {
                     false
@@ -122,7 +122,7 @@ class HistoryOrderListVM(application: Application) : OrderListVM(application) {
         initJob = null
     }
 
-    override fun onLoadInitData() {
+    override fun loadData() {
         // Any running init is cancelled first, so two initial loads never overlap.
         cancelInitJob()
         initJob = viewModelScope.launch {
@@ -145,29 +145,29 @@ class HistoryOrderListVM(application: Application) : OrderListVM(application) {
             loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(4))
             return
         }
-        this.loadType = loadType
+        setLoadType(loadType)
         // Any load other than an append restarts from index "0".
         if (loadType != 3) {
             startIndex = "0"
         }
-        requestVmDefaults(
-            request = TradeApiFactory.futuresApi().futuresHistoryEntrustList(
+        request(
+            TradeApiFactory.futuresApi().futuresHistoryEntrustList(
                 startIndex, 20, status, stockCode, startDate, endDate, dataType
             ),
-            onDisposableAdded = {
+            onStart = {
                 addSingleDisposable(it, "futuresHistoryEntrustList")
             },
-            onSuccess = {
+            onResultCallback = {
                 handleFuturesOrderList(it.list, false)
             },
-            next = loadType, isLastPage = {
-                isLastPage() = it.lastPage ?: ((it.list?.size ?: 0) < 20)
+            loadType = loadType, lastDecide = {
+                setLastPage(it.lastPage ?: ((it.list?.size ?: 0) < 20))
                 isLastPage()
-            }, isTargetList = {
+            }, noDataDecide = {
                 if (loadType == 3) {
-                    return@requestVmDefaults false
+                    return@request false
                 }
-                return@requestVmDefaults it.list?.isEmpty() ?: true
+                return@request it.list?.isEmpty() ?: true
             }
         )
     }

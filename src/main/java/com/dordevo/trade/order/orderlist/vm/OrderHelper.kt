@@ -61,7 +61,7 @@ object OrderHelper {
         val stockCode = stock.stockCode ?: ""
         // Option combos always use biz type 20005 and the US exchange code, ignoring their own
         // dataType and exchangeType.
-        val bizType: Int = if (stock.isOptionCombine) 20005 else parseIntValue(stock.dataType)
+        val bizType: Int = if (stock.isOptionCombine) 20005 else stock.dataType.parseIntValue()
         val exchangeType =
             if (stock.isOptionCombine) ExchangeType.US.code else (stock.exchangeType ?: "")
 
@@ -92,7 +92,7 @@ object OrderHelper {
                 val stockBaseInfo = StockBaseInfo(
                     item.stockName,
                     item.stockCode,
-                    parseIntValue(item.dataType),
+                    item.dataType.parseIntValue(),
                 )
                 ProviderHub.openQuotesDetail(context, stockBaseInfo)
                 AccountOrderTracker.trackPositionClick(stockTypeCNName, growFrom)
@@ -109,7 +109,7 @@ object OrderHelper {
     ) {
         TransChangeBuyActivity.start(
             context,
-            parseIntValue(item.dataType),
+            item.dataType.parseIntValue(),
             item,
             from,
         )
@@ -149,7 +149,7 @@ object OrderHelper {
                     true,
                     item.entrustId,
                     item.stockCode,
-                    parseIntValue(item.dataType).toString(),
+                    item.dataType.parseIntValue().toString(),
                     clickCallback
                 )
         } else {
@@ -160,8 +160,8 @@ object OrderHelper {
                     item.entrustId,
                     item.entrustPrice,
                     item.entrustAmount,
-                    parseIntValue(item.fromSourceId),
-                    parseIntValue(item.fromSourceType),
+                    item.fromSourceId.parseIntValue(),
+                    item.fromSourceType.parseIntValue(),
                     true
                 )
         }

@@ -17,8 +17,8 @@ import com.dordevo.trade.common.utils.isFutureExchange
 import com.dordevo.trade.futures.bean.EntrustOrderBean
 import com.dordevo.trade.order.orderlist.ui.adapter.OrderListAdapter
 import com.draledor.common.config.QuotesConfig
-import com.draledor.stock.ext.requestKMPDefaults
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
+import com.draledor.stock.ext.requestKMP
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ext.setValueNotSame
 import com.draledor.viewmodel.InitLoadVM
@@ -34,7 +34,7 @@ open class OrderListVM(application: Application) : PullLoadPageVM(application) {
         set(value) {
             field = value
             // Observers are notified only when the exchange type actually changes.
-            setValueNotSame(mutableExchangeTypeLD, value)
+            value?.let { mutableExchangeTypeLD.setValueNotSame(it) }
         }
     var pageIndex: Int? = null
     private var quotationMap: Map<String, StockQuotesDto>? = null
@@ -113,11 +113,11 @@ open class OrderListVM(application: Application) : PullLoadPageVM(application) {
             }
             // The list is published as a new copy and emitted even when it equals the current
             // value.
-            setValueAnyway(mutableOrderListLD, orderList?.toMutableList())
+            mutableOrderListLD.setValueAnyway(orderList?.toMutableList())
         }
     }
 
-    private fun onQuerySuccess(queryResult: String) {
+    private fun onQuerySuccess(queryResult: String?) {
         val list = JsonParser.parseArray(queryResult, EntrustOrderNewBean::class.java)
         postOrderList(list)
         if (list!!.isNotEmpty()) {
@@ -125,21 +125,21 @@ open class OrderListVM(application: Application) : PullLoadPageVM(application) {
         }
     }
 
-    private fun updateLastPageByString(result: String): Boolean {
+    private fun updateLastPageByString(result: String?): Boolean {
         // Returns true when the parsed page has fewer than PAGE_SIZE rows.
         lastPage = JsonParser.parseArray(result, EntrustOrderNewBean::class.java).size < PAGE_SIZE
         return lastPage
     }
 
-    private fun isLoadEnd(result: String): Boolean {
-        return loadType != 3 && JsonParser.parseArray(result, EntrustOrderNewBean::class.java).isNullOrEmpty()
+    private fun isLoadEnd(result: String?): Boolean {
+        return getLoadType() != 3 && JsonParser.parseArray(result, EntrustOrderNewBean::class.java).isNullOrEmpty()
     }
 
     private fun queryRealEntrustList(isRefresh: Boolean?) {
-        setLoadTypeByRefresh(isRefresh)
+        applyLoadTypeByRefresh(isRefresh)
         // Load type is already set before this check. A crypto exchange without a crypto login
         // returns here and sends no request.
-        if (exchangeType.isCryptoHbl() && !HSAccountManager.isLogin(StatusType.CRYPTO)) {
+        if (exchangeType.isCryptoHbl() && !HSAccountManager.isOpenAccount(StatusType.CRYPTO)) {
             //数字货币判断登录
             return
         }
@@ -147,10 +147,10 @@ open class OrderListVM(application: Application) : PullLoadPageVM(application) {
         // result of this one.
         loadJob?.cancel()
         loadJob = null
-        requestKMPDefaults(this, viewModelScope,
-            req = {
+        requestKMP(viewModelScope,
+            requestGo = {
                 val paramMap = mutableMapOf<String, Any>(
-                    "queryParamStr" to (pageParam ?: ""),
+                    "queryParamStr" to (getPageParam() ?: ""),
                     "exchangeType" to (exchangeType ?: ""),
                     "queryCount" to PAGE_SIZE.toString(),
                     "mergeOrderStatus" to mergeOrderStatus,
@@ -162,16 +162,16 @@ open class OrderListVM(application: Application) : PullLoadPageVM(application) {
                 }
                 orderApi.requestQueryOrderList(paramMap)
             },
-            reqJob = { loadJob = it },
-            resultProcessor = { queryResult: String -> onQuerySuccess(queryResult) },
-            loadType =loadType,
+            onStart = { loadJob = it },
+            onResult = { queryResult: String? -> onQuerySuccess(queryResult) },
+            loadType = getLoadType(),
             pageSize =  PAGE_SIZE,
-            preDataToast ={ result: String ->
+            doInBackground = { result: String? ->
                 val list = JsonParser.parseArray(result, EntrustOrderNewBean::class.java)
                 updateLastPrices(list)
             },
-            preDataStringToast = { result: String -> updateLastPageByString(result) },
-            loadEndJudge =  { result: String -> isLoadEnd(result) }
+            lastDecide = { result: String? -> updateLastPageByString(result) },
+            noDataDecide = { result: String? -> isLoadEnd(result) }
         )
     }
 
@@ -189,21 +189,20 @@ open class OrderListVM(application: Application) : PullLoadPageVM(application) {
                 // from the cursor left by the previous page.
                 startIndex = "0"
             }
-            requestVmDefaults(
-                this,
-                TradeApiFactory.getFuturesApi()
+            request(
+                TradeApiFactory.futuresApi()
                     .futuresRealEntrustList(startIndex, PAGE_SIZE, filterOrderStatus),
-                reqNewJob = { registerDisposable(it) },
-                resultProcessor = { handleEntrustPage(it) },
+                onStart = { registerDisposable(it) },
+                onResultCallback = { handleEntrustPage(it) },
                 loadType = loadType,
-                lastPageProcessor = { handleLastPage(it) },
-                canDataHandler = { isEmptyResult(loadType, it) }
+                lastDecide = { handleLastPage(it) },
+                noDataDecide = { isEmptyResult(loadType, it) }
             )
         } else {
             // Futures not open or not logged in locally: the list is cleared and load status 4 is
             // published.
             postOrderList(arrayListOf())
-            setValueAnyway(loadStatusLiveData, InitLoadVM.LoadStatus(4))
+            loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(4))
         }
     }
 

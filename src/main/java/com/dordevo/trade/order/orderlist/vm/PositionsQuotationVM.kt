@@ -71,7 +71,7 @@ class PositionsQuotationVM(application: Application) : InitLoadVM(application){
 
     fun addStocks(newStocks: Collection<SecurityCodeParam>) {
         stockList.addAll(newStocks)
-        this.starQuotationLoop()
+        this.startQuotationLoop()
     }
 
     fun removeStocks(stocks: Collection<SecurityCodeParam>) {
@@ -92,11 +92,11 @@ class PositionsQuotationVM(application: Application) : InitLoadVM(application){
             // This one-off request is not held in loopJob, so stopQuotationLoop cannot cancel it.
             ScopeConfig.launch { requestQuotations() }
         } else {
-            this.starQuotationLoop()
+            this.startQuotationLoop()
         }
     }
 
-    fun starQuotationLoop() {
+    fun startQuotationLoop() {
         isFirstRequest = true
         stopQuotationLoop()
 
