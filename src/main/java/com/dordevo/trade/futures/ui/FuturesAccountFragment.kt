@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dordevo.lib.basekit.utils.onMultiClick
-import com.dordevo.lib.basekit.utils.onSingleClick
 import com.dordevo.trade.R
 import com.dordevo.trade.account.assetinfo.ui.AccountHomeFragment
 import com.dordevo.trade.account.assetinfo.vm.TabCountVM
@@ -28,6 +27,7 @@ import com.dordevo.trade.common.widget.dialog.CommonMsgDialogFragment
 import com.dordevo.trade.condorder.ConditionManager
 import com.dordevo.trade.condorder.mycond.ui.CondOrderListFragment
 import com.dordevo.trade.futures.bean.FuturesAccountBean
+import com.dordevo.trade.futures.bean.FuturesHoldBean
 import com.dordevo.trade.futures.ui.adapter.FuturesMenuAdapter
 import com.dordevo.trade.futures.ui.widget.CurrencyPopWindow
 import com.dordevo.trade.futures.vm.FuturesMenuVM
@@ -118,22 +118,22 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
         // updateSummary above drew the asset total with the previously stored value; this
         // recomputes unrealized P/L from the current holdings, and updateUnrealized then redraws
         // the total with the fresh figure.
-        val data = FuturesVM.calcUnrealizedPL(positionsVM.holdListLD.value, viewModel.futureAccount, viewModel.moneyType)
-        // The string stored here is what getAccountNo() later returns, and updateSummary,
+        val data = FuturesVM.sumConverted(positionsVM.holdListLD.value, viewModel.futureAccount, viewModel.moneyType)
+        // The string stored here is what unrealizedPL later returns, and updateSummary,
         // onEyeChanged and onAssetsClick pass it on as the unrealized P/L.
-        viewModel.setAccountNo(data?.toString())
+        viewModel.unrealizedPL = data?.toString()
         this.updateUnrealized(data?.toString(), this.isValueVisible())
     }
 
-    private fun onHoldListChanged(list: MutableList<FuturesHoldBean>?) {
+    private fun onHoldListChanged(list: List<FuturesHoldBean>?) {
         // Uses the list passed in rather than holdListLD.value; the stored value and both
         // displayed fields are updated the same way as in onAccountChanged.
-        val data = FuturesVM.calcUnrealizedPL(list, viewModel.futureAccount, viewModel.moneyType)
-        viewModel.setAccountNo(data?.toString())
+        val data = FuturesVM.sumConverted(list, viewModel.futureAccount, viewModel.moneyType)
+        viewModel.unrealizedPL = data?.toString()
         this.updateUnrealized(data?.toString(), this.isValueVisible())
     }
 
-    private fun onTabAppendText(pair: Pair<String, Pair<Int, String>>) {
+    private fun onTabAppendText(pair: Pair<String?, Pair<Int, String>>) {
         // The count stream carries a type code; counts for any type other than this page's "F" are
         // dropped, so another page's counts never land on these tabs.
         if (pair.first != this.getTypeCode()) return
@@ -155,27 +155,27 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
         // no fresh data is needed to redraw.
         this.updateEyeState(show)
         this.updateSummary(viewModel.futureAccount, show)
-        this.updateUnrealized(viewModel.accountNo, show)
+        this.updateUnrealized(viewModel.unrealizedPL, show)
     }
 
     private fun onScrollDistance(distance: Int) {
         mBinding.scrollView.scrollBy(0, distance)
     }
 
-    private fun onMenuItemsChanged(list: MutableList<FuturesMenuVM.MenuItem>?) {
+    private fun onMenuItemsChanged(list: List<FuturesMenuVM.MenuItem>?) {
         // Reads the LiveData value rather than the list parameter; both refer to the same
         // emission.
         this.menuAdapter.setNewData(menuVM.menuItemListLiveData.value)
     }
 
     private fun initViews() {
-        onMultiClick(mBinding.layerAssets, 200) {
+        mBinding.layerAssets.onMultiClick(200) {
             this.onCurrencyClick(it)
         }
-        onMultiClick(mBinding.ivEye, 200) {
+        mBinding.ivEye.onMultiClick(200) {
             this.onEyeClick(it)
         }
-        onSingleClick(mBinding.layerGridInfo) {
+        mBinding.layerGridInfo.onMultiClick {
             this.onAssetsClick(it)
         }
         menuAdapter.setNewData(menuVM.menuItemListLiveData.value)
@@ -195,7 +195,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
             mBinding.value6.text = ""
             mBinding.value6.setRiskArgs(riskLevel, true)
         }
-        onSingleClick(mBinding.layerItem6) {
+        mBinding.layerItem6.onMultiClick {
             //风险等级
             showRiskLevelDialog(it)
         }
@@ -209,7 +209,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
         // Syncs the checked row with the current currency before showing, since the window is
         // created once and kept.
         this.currencyPopWindow.refreshCheckedState()
-        currencyPopWindow.showAtAnchor(it, yOffset = dpToPxInt(10))
+        currencyPopWindow.showAsDropDown(it, 0, dpToPxInt(10))
     }
 
     private fun onEyeClick(it: View) {
@@ -217,7 +217,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
     }
 
     private fun onAssetsClick(it: View) {
-        FuturesAccountInfoFragment.start(context, viewModel.moneyType, viewModel.futureAccount, viewModel.accountNo)
+        FuturesAccountInfoFragment.start(context, viewModel.moneyType, viewModel.futureAccount, viewModel.unrealizedPL)
     }
 
     private fun initRefresh() {
@@ -228,7 +228,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 // Pull-to-refresh is allowed only while the app bar is not scrolled up, so the
                 // pull gesture does not take over scrolling of the content.
-                return mBinding.appBar.top >= 0
+                return mBinding.appbarLayout.top >= 0
             }
 
             // 执行数据刷新操作
@@ -304,7 +304,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
     }
 
     private fun updateSummary(bean: FuturesAccountBean?, showValue: Boolean) {
-        updateAssetBalance(bean?.assetBalance, viewModel.accountNo, showValue)
+        updateAssetBalance(bean?.assetBalance, viewModel.unrealizedPL, showValue)
         mBinding.value2.text = viewModel.formatAmount(bean?.closeProfit, showValue, true)
         mBinding.value3.text = viewModel.formatAmount(bean?.enableBalance, showValue)
         mBinding.value4.text = viewModel.formatAmount(bean?.cashBal, showValue)
@@ -351,7 +351,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
 
     private fun showExchangeRateTips(it: CurrencyPopWindow.Item) {
         // The one dialog instance is reused, so the message is set again before each show.
-        this.tipsDialog.setMessageText(viewModel.getExchangeRateTips(), Gravity.CENTER)
+        this.tipsDialog.setMessage(viewModel.getExchangeRateTips(), Gravity.CENTER)
         tipsDialog.show(childFragmentManager)
     }
 
@@ -412,10 +412,10 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
                 TradeRouter.openFinancialRecordFuturesToSecurities(this.activity)
             }
             4 -> {
-                ProviderHub.getQuotesProvider().open(context)
+                ProviderHub.getQuotesProvider().openMarketPage(context)
             }
             5 -> {
-                SecuritiesFragment.start(this.activity, menuVM.getWhiteEnabled(), this.getCurrencyLabel())
+                SecuritiesFragment.start(this.activity, menuVM.whiteEnabled, this.getCurrencyLabel())
             }
             6 -> {
                 ConditionManager.startCondCenter(this.activity, null, 0)
@@ -468,7 +468,7 @@ class FuturesAccountFragment : HsPullLoadFragment<FuturesVM>() {
     private val tabCountVM: TabCountVM by tabCountVMLazy
 
     private fun getTabTitles(): Array<String> {
-        val titles = ResourceUtils.getStringArray(R.array.ts_futures_tabs)
+        val titles = ResourceUtils.getStringArray2(R.array.ts_futures_tabs)
         return titles
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.hs.kmp.baselib.utils.formatNumberWithGrouping
 import com.hs.kmp.baselib.utils.orPlaceholder
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
-import com.dordevo.lib.basekit.utils.onSingleClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.CurrencyType
 import com.dordevo.trade.R
 import com.dordevo.trade.common.baseactivity.TransCommonActivity
@@ -68,7 +68,7 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
         return createVM(this, FuturesVM::class.java).apply {
             moneyType = arguments?.getString("moneyType")
             // The safe cast leaves futureAccount null when the bean is missing or of another type.
-            futureAccount = arguments?.getSerializable("futuresAccountBean") as? FuturesAccountBean
+            setFutureAccount(arguments?.getSerializable("futuresAccountBean") as? FuturesAccountBean)
         }
     }
 
@@ -94,7 +94,7 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
     private val frozenCapitalDialogDelegate by lazy {
         FuturesInfoListDialog().apply {
             setTitle(R.string.ts_frozen_capital.toResStr())
-            setData(menuViewModel.getFrozenFundsItemList())
+            setData(menuViewModel.frozenFundsItemList)
         }
     }
     private val frozenCapitalDialog get() = frozenCapitalDialogDelegate
@@ -137,17 +137,17 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
         StatusBarMode.setDarkMode(requireActivity(), false)
         binding.hsTitleBar.tittleText.setTextColor(Color.WHITE)
         binding.hsTitleBar.leftImage.setImageResource(R.drawable.icon_back_white)
-        binding.totalAssetsText.text = R.string.ts_fund_total_asserts.toResStr(viewModel.getMoneyUnit())
-        binding.riskDescTV.onSingleClick {
+        binding.tvTotalAsserts.text = R.string.ts_fund_total_asserts.toResStr(viewModel.getMoneyUnit())
+        binding.riskDescTV.onMultiClick {
             FuturesRiskLevelFragment.start(context, viewModel.moneyType, viewModel.futureAccount)
             FutureTrack.reportAccountInfoClick(viewModel.moneyType, "风险水平")
         }
 
         // The click handler is attached only inside this callback, and the icon shows only for a
         // non-empty result.
-        getInvestStudy(161) {
+        161.getInvestStudy {
             binding.ivBuyingPower.isVisible = it.isNotEmpty()
-            binding.ivBuyingPower.onSingleClick {
+            binding.ivBuyingPower.onMultiClick {
                 ProviderHub.openLiveUrl(context, it)
                 FutureTrack.reportAccountInfoClick(viewModel.moneyType, "期货投教")
             }
@@ -157,7 +157,7 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
     }
 
     private fun initRecyclerView() {
-        assetAdapter.setNewData(menuViewModel.getInfoAssertItemList())
+        assetAdapter.setNewData(menuViewModel.infoAssertItemList)
         // Only items 3 (cash) and 4 (frozen funds) open a dialog. Whether they can be clicked is
         // set in renderAccount.
         assetAdapter.setOnItemClickListener { adapter, view, position ->
@@ -178,11 +178,11 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
         binding.assertRecyclerView.layoutManager = createGridLayoutManager()
         binding.assertRecyclerView.adapter = assetAdapter
 
-        buyingPowerAdapter.setNewData(menuViewModel.getInfoBuyingPowerItemList())
+        buyingPowerAdapter.setNewData(menuViewModel.infoBuyingPowerItemList)
         binding.buyingRecyclerView.layoutManager = createGridLayoutManager()
         binding.buyingRecyclerView.adapter = buyingPowerAdapter
 
-        riskAdapter.setNewData(menuViewModel.getInfoRiskItemList())
+        riskAdapter.setNewData(menuViewModel.infoRiskItemList)
         binding.riskRecycler.layoutManager = createGridLayoutManager()
         binding.riskRecycler.adapter = riskAdapter
 
@@ -225,9 +225,9 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
         // 可用资金
         buyingPowerAdapter.setItemValue(5, viewModel.formatAmount(account?.enableBalance))
         // 起始保证金
-        riskAdapter.setItemValue(6, viewModel.formatAmount(account?.IMargin))
+        riskAdapter.setItemValue(6, viewModel.formatAmount(account?.iMargin))
         // 维持保证金
-        riskAdapter.setItemValue(7, viewModel.formatAmount(account?.MMargin))
+        riskAdapter.setItemValue(7, viewModel.formatAmount(account?.mMargin))
         // 追保线
         riskAdapter.setItemValue(8, viewModel.formatAmount(account?.marginCall))
         binding.riskDescTV.text = MarginRiskViewUtils.getMarginRiskSpan(account?.marginStatus)
@@ -279,23 +279,23 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
             // Each matched currency adds two rows, balance and withdrawable, with fixed ids. A
             // currency code outside these five adds nothing.
             when (it.currencyNo) {
-                CurrencyType.HKD.getCode() -> {
+                CurrencyType.HKD.code -> {
                     addCashItem(6, R.string.ts_cash_hk, cashBal)
                     addCashItem(7, R.string.ts_cash_available_hk, canDraw)
                 }
-                CurrencyType.USD.getCode() -> {
+                CurrencyType.USD.code -> {
                     addCashItem(8, R.string.ts_cash_us, cashBal)
                     addCashItem(9, R.string.ts_cash_available_us, canDraw)
                 }
-                CurrencyType.CNH.getCode() -> {
+                CurrencyType.CNH.code -> {
                     addCashItem(10, R.string.ts_cash_cnh, cashBal)
                     addCashItem(11, R.string.ts_cash_available_cnh, canDraw)
                 }
-                CurrencyType.SGD.getCode() -> {
+                CurrencyType.SGD.code -> {
                     addCashItem(14, R.string.ts_cash_sgd, cashBal)
                     addCashItem(15, R.string.ts_cash_available_sgd, canDraw)
                 }
-                CurrencyType.JPY.getCode() -> {
+                CurrencyType.JPY.code -> {
                     addCashItem(16, R.string.ts_cash_jpy, cashBal)
                     addCashItem(17, R.string.ts_cash_available_jpy, canDraw)
                 }

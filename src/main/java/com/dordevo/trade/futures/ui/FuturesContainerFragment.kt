@@ -14,7 +14,7 @@ import com.dordevo.trade.tradetab.SysMaintenanceFragment
 import com.dordevo.trade.tradetab.TradeContainerFragment
 import com.draledor.common.tools.StatusBarUtils
 import com.draledor.controls.title.HsTitleBar
-import fragmentinfo.FragmentInfo
+import pager.FragmentInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -99,7 +99,7 @@ class FuturesContainerFragment : BaseContainerFragment<FuturesApplyStatus>() {
     /**
      * The status argument is ignored; the tag always comes from resolveCurrentTag.
      */
-    override fun getTagForStatus(openStatusChange: FuturesApplyStatus?): String {
+    override fun getTagForPage(openStatusChange: FuturesApplyStatus?): String {
         return resolveCurrentTag()
     }
 
@@ -113,7 +113,7 @@ class FuturesContainerFragment : BaseContainerFragment<FuturesApplyStatus>() {
         lifecycleScope.launch (Dispatchers.IO){
             RemoteConfigService.updateFutureTradeSuspendConfig()
         }
-        accountStatusVM.refreshApplyStatus()
+        accountStatusVM.loadData()
     }
 
     override fun switchPage(tag: String?) {

@@ -104,49 +104,49 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
 
 
     private fun bindStockInfo(binding: OrderShareContentBinding) {
-        binding.stockCodeText.text = holdBean?.stockCode?.let {
+        binding.stockCode.text = holdBean?.stockCode?.let {
             "($it)"
         } ?: ""
-        binding.stockNameText.text = holdBean?.stockNameShow
-        binding.moneyTypeText.text = holdBean?.ccy
-        binding.contentText1.text = holdBean?.lastPrice ?: "--"
-        binding.contentText2.text = holdBean?.costPrice ?: "--"
+        binding.stockName.text = holdBean?.stockNameShow
+        binding.moneyType.text = holdBean?.ccy
+        binding.tvContent1.text = holdBean?.lastPrice ?: "--"
+        binding.tvContent2.text = holdBean?.costPrice ?: "--"
     }
 
     private fun bindUnrealizedProfit(
         binding: OrderShareContentBinding,
         currentShareType: Int
     ) {
-        binding.profitTypeText.text = ResourceToolExt.toResStr(R.string.ts_unrealized_pl)
+        binding.profitType.text = ResourceToolExt.toResStr(R.string.ts_unrealized_pl)
         val profit = holdBean?.unrealPL?.toString()
         val value = profit?.formatOrDefault(true) ?: "--"
         // Only strictly positive values get a "+" prefix. For example, 12.5 becomes "+12.5", while
         // 0 and -3 keep their formatted text.
         if (profit.toDouble() > 0) {
-            binding.profitRatioText.text = "+$value"
+            binding.profitRatio.text = "+$value"
         } else {
-            binding.profitRatioText.text = value
+            binding.profitRatio.text = value
         }
         // The same color goes on both the amount and the currency, so they always match.
         val color = ShareColorHelper.getRedTextColor(getContentBean(currentShareType))
-        binding.profitRatioText.setTextColor(color)
-        binding.moneyTypeText.setTextColor(color)
+        binding.profitRatio.setTextColor(color)
+        binding.moneyType.setTextColor(color)
     }
 
     private fun bindRealizedProfit(
         binding: OrderShareContentBinding,
         currentShareType: Int
     ) {
-        binding.profitTypeText.text = ResourceToolExt.toResStr(R.string.ts_realized_pl)
+        binding.profitType.text = ResourceToolExt.toResStr(R.string.ts_realized_pl)
         val value = holdBean?.closeProfit?.formatOrDefault(true) ?: "--"
         if (holdBean?.closeProfit.toDouble() > 0) {
-            binding.profitRatioText.text = "+$value"
+            binding.profitRatio.text = "+$value"
         } else {
-            binding.profitRatioText.text = value
+            binding.profitRatio.text = value
         }
         val color = ShareColorHelper.getRedTextColor(getContentBean(currentShareType))
-        binding.profitRatioText.setTextColor(color)
-        binding.moneyTypeText.setTextColor(color)
+        binding.profitRatio.setTextColor(color)
+        binding.moneyType.setTextColor(color)
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {

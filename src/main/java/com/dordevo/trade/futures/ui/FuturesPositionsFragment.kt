@@ -73,14 +73,14 @@ class FuturesPositionsFragment : TsRecyclerFragment<FuturesPositionsVM, FuturesH
 
     private fun initViews() {
         // A null paramsVM yields null here, which setAmountVisible treats as visible.
-        setAmountVisible(paramsVM?.isFuturesAccountEyeOpen())
+        setAmountVisible(paramsVM?.getFuturesAccountEyeStatus())
         // 绑定两行元素
         scrollHelper10.bindChildScrollViews(
             recyclerView,
             R.id.hsv_header,
             R.id.hsv_item
         )
-        scrollHelper10.addScrollView(topViewBinding.headerScroll)
+        scrollHelper10.addScrollView(topViewBinding.hsvHeader)
 
         // This reads topViewBinding, so addHeader must already have assigned it, or the lateinit
         // access throws.
@@ -98,10 +98,10 @@ class FuturesPositionsFragment : TsRecyclerFragment<FuturesPositionsVM, FuturesH
 
         recyclerView.isDrawingCacheEnabled = true
         recyclerView.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_HIGH
-        recyclerView.recycledViewPool = RecyclerView.RecycledViewPool().apply {
+        recyclerView.setRecycledViewPool(RecyclerView.RecycledViewPool().apply {
             // Keeps up to 100 recycled views of view type 0.
             setMaxRecycledViews(0, 100)
-        }
+        })
     }
 
     /**
@@ -175,7 +175,7 @@ class FuturesPositionsFragment : TsRecyclerFragment<FuturesPositionsVM, FuturesH
         super.onDestroyView()
     }
 
-    override val needRegisterEvent: Boolean = true
+    override fun needsBusRegistration(): Boolean = true
 
     private val orderHelper: OrderHelper by lazy {
         OrderHelper(
@@ -189,16 +189,16 @@ class FuturesPositionsFragment : TsRecyclerFragment<FuturesPositionsVM, FuturesH
                 this.add(OrderHelper.OrderGroup("Number", true, topViewBinding.numberIV) {
                     viewModel.setOrder("Number", it)
                 })
-                this.add(OrderHelper.OrderGroup("Unrealizd_P_L", true, topViewBinding.UnrealizdPLIV) {
+                this.add(OrderHelper.OrderGroup("Unrealizd_P_L", true, topViewBinding.Unrealizd_P_LIV) {
                     viewModel.setOrder("Unrealizd_P_L", it)
                 })
-                this.add(OrderHelper.OrderGroup("Realizd_P_L", true, topViewBinding.RealizdPLIV) {
+                this.add(OrderHelper.OrderGroup("Realizd_P_L", true, topViewBinding.Realizd_P_LIV) {
                     viewModel.setOrder("Realizd_P_L", it)
                 })
-                this.add(OrderHelper.OrderGroup("Unrealizd_P_L_HKD", true, topViewBinding.UnrealizdPLHKDIV) {
+                this.add(OrderHelper.OrderGroup("Unrealizd_P_L_HKD", true, topViewBinding.Unrealizd_P_LHKDIV) {
                     viewModel.setOrder("Unrealizd_P_L_HKD", it)
                 })
-                this.add(OrderHelper.OrderGroup("Realizd_P_L_HKD", true, topViewBinding.RealizdPLHKDIV) {
+                this.add(OrderHelper.OrderGroup("Realizd_P_L_HKD", true, topViewBinding.Realizd_P_LHKDIV) {
                     viewModel.setOrder("Realizd_P_L_HKD", it)
                 })
             }, "Futures_Positions"

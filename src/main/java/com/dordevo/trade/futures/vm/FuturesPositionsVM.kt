@@ -132,13 +132,13 @@ class FuturesPositionsVM(application: Application) : PullLoadVM(application) {
 
     /** 条目点击 */
     fun clickItem(item: FuturesHoldBean) {
-        itemClickLiveData.setEventValue(item)
+        itemClickLiveData.send(item)
     }
 
     private fun FuturesHoldBean.toStockPosition(): StockPositionBean? {
         return if (stockCode != null) {
             // A missing exchange type is sent as an empty string.
-            StockPositionBean(stockCode = stockCode, marketType = dataType, exchangeType = exchangeType ?: "")
+            StockPositionBean(stockCode = stockCode, dataType = dataType, exchangeType = exchangeType ?: "")
         } else {
             null
         }
@@ -206,7 +206,7 @@ class FuturesPositionsVM(application: Application) : PullLoadVM(application) {
 
     private suspend fun requestQuotations() {
         // Quotes are requested only for holdings that have a stock code.
-        fillQuotes(holdingList, fetchStockQuotes())
+        holdingList.fillQuotes(fetchStockQuotes())
         refreshStatus(holdingList)
     }
 
@@ -244,13 +244,13 @@ class FuturesPositionsVM(application: Application) : PullLoadVM(application) {
 
     private fun startQuoteLoop() {
         cancelQuoteJob()
-        quoteJob = launchLoop(viewModelScope, quoteIntervalMs) { requestQuotations() }
+        quoteJob = viewModelScope.launchLoop(quoteIntervalMs) { requestQuotations() }
     }
 
     private fun startHoldListLoop() {
         // Stops both loops first, so calling startLoading repeatedly never stacks pollers.
         stopLoops()
-        holdListJob = launchLoop(viewModelScope, holdListIntervalMs) { requestAll() }
+        holdListJob = viewModelScope.launchLoop(holdListIntervalMs) { requestAll() }
     }
 
     private fun cancelHoldListJob() {

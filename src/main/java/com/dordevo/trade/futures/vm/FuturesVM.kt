@@ -19,7 +19,7 @@ import com.draledor.viewmodel.PullLoadVM
 
 open class FuturesVM(application: Application) : PullLoadVM(application) {
 
-    var accountNo: String? = null
+    var unrealizedPL: String? = null
     var moneyType: String? = ParamsChangedVM.getCurrency()
     private val mutableFutureAccount = MutableLiveData<FuturesAccountBean>()
     val futureAccountLD = mutableFutureAccount as LiveData<FuturesAccountBean>

@@ -30,7 +30,6 @@ import com.draledor.stock.ext.createVM
 import analytics.events.AppShareTracker
 import java.lang.ref.WeakReference
 import unnamed.setTextFormat
-import unnamed.setTextValue
 
 @Instrumented
 class FuturesPositionAdapter :
@@ -113,7 +112,7 @@ class FuturesPositionAdapter :
         // Masking covers every field sent through here, including name, code and currency, not
         // only amounts.
         if (maskAmounts) {
-            holder.setTextValue(viewId, "****")
+            holder.setText(viewId, "****")
             return
         }
         holder.setTextFormat(viewId, value, isFormatNumber)
@@ -221,7 +220,7 @@ class FuturesPositionAdapter :
         // reaches rows that are already bound.
         val adapter = this
         holder.getView<View>(R.id.show_orders).setOnClickListener {
-            FuturesOrderSharePageFragment.openShare(it.context, item)
+            FuturesOrderSharePageFragment.start(it.context, item)
             adapter.statisticsVM?.trackTool(item.stockCode, "晒单")
             AppShareTracker.trackShare()
         }
@@ -229,14 +228,14 @@ class FuturesPositionAdapter :
         holder.getView<View>(R.id.btn_close).onMultiClickWithDefaults {
             // If the fragment is gone, neither the close nor its tracking runs.
             adapter.fragment?.let {
-                FuturesTradeHelper(it, item).closePosition()
+                FuturesTradeHelper(it, item).onStartClose()
                 adapter.statisticsVM?.trackTool(item.stockCode, "平仓")
             }
         }
         holder.getView<View>(R.id.btn_buyIn).setOnClickListener {
             StockInfoUtil.requestStockTo(item.stockCode) { stockInfo ->
                 if (stockInfo != null) {
-                    TransBuyActivity.startPlaceOrder(
+                    TransBuyActivity.start(
                         holder.itemView.context,
                         stockInfo.dataType,
                         stockInfo.windCode,
@@ -255,7 +254,7 @@ class FuturesPositionAdapter :
             // Here it is the tapped view, since the callback names its own parameter stockInfo.
             StockInfoUtil.requestStockTo(item.stockCode) { stockInfo ->
                 if (stockInfo != null) {
-                    StockInfoNavigator.openStock(
+                    StockInfoNavigator.openStockDetail(
                         it.context,
                         stockInfo.stockName,
                         stockInfo.windCode,

@@ -21,7 +21,7 @@ class CurrencyPopWindow(
         "4",
         "1"
     ),
-    selectedCurrency: String? = ParamsChangedVM.currency
+    selectedCurrency: String? = ParamsChangedVM.getCurrency()
 ) : TradeRecyclerPopWindow<CurrencyPopWindow.Item>(context, dpToPxInt(124)) {
 
     class Item(val type: String, @StringRes val nameRes: Int) {
@@ -62,7 +62,7 @@ class CurrencyPopWindow(
                 dismiss()
                 return@setOnItemClickListener
             }
-            selectedCurrency = item.type
+            this.selectedCurrency = item.type
             refreshCheckedState()
             onItemSelected?.invoke(item)
             dismiss()
@@ -130,8 +130,8 @@ class CurrencyPopWindow(
                     when (item.type) {
                         // A null selection matches no row, since every type is non-null, so every
                         // row stays in the primary colour.
-                        selectedCurrency -> toResColor(R.color.hs_accent)
-                        else -> toResColor(R.color.hs_text_primary)
+                        selectedCurrency -> R.color.hs_accent.toResColor()
+                        else -> R.color.hs_text_primary.toResColor()
                     }
                 )
             }

@@ -32,7 +32,7 @@ class CombinedOrderDetailFragment : HsPullLoadFragment<CombinedOrderDetailVM>() 
         val viewModel = createVM(CombinedOrderDetailVM::class.java)
         // Arguments are parsed before the view model is handed back, so it has its order context
         // before any load.
-        viewModel.parseArguments(arguments)
+        viewModel.applyBundle(arguments)
         return viewModel
     }
 

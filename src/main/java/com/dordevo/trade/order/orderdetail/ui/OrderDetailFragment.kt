@@ -67,7 +67,7 @@ class OrderDetailFragment : HsPullLoadFragment<OrderDetailVM>() {
         val vm = createVM(this, OrderDetailVM::class.java)
         // Arguments are handed to the view model before it is returned, so its order fields are
         // set before any observer runs.
-        vm.initArguments(arguments)
+        vm.applyBundle(arguments)
         return vm
     }
 
@@ -93,7 +93,7 @@ class OrderDetailFragment : HsPullLoadFragment<OrderDetailVM>() {
             BondHeaderGapDecoration(
                 dpToPxInt(5),
                 arrayListOf(1092),
-                ColorResolver.resolveColor(requireContext(), R.color.ts_trans_bond_list_divider),
+                ColorResolver.getColor(requireContext(), R.color.ts_trans_bond_list_divider),
                 true
             )
         )
@@ -109,7 +109,7 @@ class OrderDetailFragment : HsPullLoadFragment<OrderDetailVM>() {
         viewBinding.refreshLayout.setEnableLoadMore(false)
 
         viewModel.adapterItems.observe(viewLifecycleOwner) {
-            val flatItems = ArrayList<SectionItem>()
+            val flatItems = ArrayList<SectionItem<*>>()
             // Legs are inserted after their combined-option header only while combinedExpanded is
             // true, and the header's isExpanded is synced to that flag, so arrow state and rows
             // agree.
@@ -147,7 +147,7 @@ class OrderDetailFragment : HsPullLoadFragment<OrderDetailVM>() {
 
     inner class OrderAdapterChildClickListener : BaseQuickAdapter.OnItemChildClickListener {
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
-            val headerItem: SectionItem? = this@OrderDetailFragment.adapter.getItem(position)
+            val headerItem: SectionItem<*>? = this@OrderDetailFragment.adapter.getItem(position)
             // A position with no item ignores the click.
             val item = headerItem ?: return
             when {
@@ -204,7 +204,7 @@ class OrderDetailFragment : HsPullLoadFragment<OrderDetailVM>() {
                     val exchangeSplitBean = item as? OrderDetailInfoHeader<*>
                     exchangeSplitBean?.let {
                         CommonMsgDialogFragment().apply {
-                            hideTitle(true)
+                            setHideTitle(true)
                             hideButtons(true)
                             val messageText = toResStr(R.string.ts_dialog_order_fare_detail_futures)
                             val spannableString = SpannableStringBuilder(messageText)
@@ -220,9 +220,9 @@ class OrderDetailFragment : HsPullLoadFragment<OrderDetailVM>() {
                                 endIndex,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
-                            setMessageText(spannableString, Gravity.START)
+                            setMessage(spannableString, Gravity.START)
                             setMovementMethod(LinkMovementMethod.getInstance())
-                            setConfirmButton(R.string.confirm, false, listener = { _, _ ->
+                            setConfirmButton(R.string.confirm, false, onConfirm = { _, _ ->
                                 dismiss()
                             })
                         }.show(childFragmentManager)
@@ -266,7 +266,7 @@ class OrderDetailFragment : HsPullLoadFragment<OrderDetailVM>() {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = toResColor(R.color.hs_link)
+                ds.color = R.color.hs_link.toResColor()
                 ds.isUnderlineText = false
                 super.updateDrawState(ds)
             }

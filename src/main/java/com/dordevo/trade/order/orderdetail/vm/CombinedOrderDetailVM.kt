@@ -29,7 +29,6 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.orDefault
 import com.draledor.common.tools.toResStr
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.coroutine.convertOfOld
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ext.setValueNotSame
 import com.draledor.stock.ext.toFormatStr
@@ -61,13 +60,13 @@ class CombinedOrderDetailVM(application: Application) : OrderDetailBaseVM(applic
         stockCodeLD.addSource(mDetailMapLD) { fillStockCode(this, it) }
     }
 
-    override fun getFeeDetailHeaderTitle(): String =
+    override val feeDetailHeaderTitle: String get() =
         getStr(R.string.ts_combined_fee_details)
 
-    override fun getOrderFilledHeaderTitle(): String =
+    override val orderFilledHeaderTitle: String get() =
         getStr(R.string.combined_orders_detail_listinfo)
 
-    override fun getOrderInfoHeaderTitle(): String =
+    override val orderInfoHeaderTitle: String get() =
         getStr(R.string.ts_combined_entrust_msg)
 
     override fun getFillDataType(): IFillDataType? {
@@ -79,8 +78,8 @@ class CombinedOrderDetailVM(application: Application) : OrderDetailBaseVM(applic
         return fillDataType?.exchangeType
     }
 
-    override fun restoreFromBundle(bundle: Bundle?) {
-        super.restoreFromBundle(bundle)
+    override fun applyBundle(bundle: Bundle?) {
+        super.applyBundle(bundle)
         // A null bundle leaves the launch order id as it was.
         bundle?.let {
             launchOrderIdLD.setValueNotSame(OrderDetailLauncher.getHighlightOrderId(bundle))
@@ -251,7 +250,7 @@ class CombinedOrderDetailVM(application: Application) : OrderDetailBaseVM(applic
             // The header is added even when data is null, with an empty row list.
             items.add(
                 OrderDetailInfoHeader(
-                    getOrderInfoHeaderTitle(),
+                    orderInfoHeaderTitle,
                     detailItems
                 )
             )
@@ -269,14 +268,12 @@ class CombinedOrderDetailVM(application: Application) : OrderDetailBaseVM(applic
         val number = orderIdLD.value
         if (number.isNullOrBlank()) return
         viewModelScope.launch {
-            val response = convertOf(
-                TradeApiFactory.tradeFinanceApi().queryTradeViewIdOrOrderId(
+            val response = TradeApiFactory.tradeFinanceApi().queryTradeViewIdOrOrderId(
                     exchangeType,
                     tradeAccountType,
                     number,
                     null, null
-                )
-            )
+                ).convertOf()
 
             if (response == null) {
                 return@launch
@@ -293,13 +290,12 @@ class CombinedOrderDetailVM(application: Application) : OrderDetailBaseVM(applic
             val viewIds = tradeViewIdList.joinToString(",") { id ->
                 id.appendFlagSuffix(tradeAccountType)
             }
-            val detailBean = convertOfOld(
-                TradeApiFactory.financeApi().queryDeliverDetail(exchangeType, viewIds)
-            )
+            val detailBean = TradeApiFactory.financeApi().queryDeliverDetail(exchangeType, viewIds)
+                .convertOf()
             // Fills data types for the detail before it is published, so observers see the filled
             // values.
             detailBean?.data?.let { data ->
-                fillDataTypes(listOf(data), exchangeType)
+                listOf(data).fillDataTypes(exchangeType)
             }
             // Setting this drives the deal info, date and stock code sources registered in init,
             // so it must run on the main thread.
@@ -318,10 +314,9 @@ class CombinedOrderDetailVM(application: Application) : OrderDetailBaseVM(applic
 
             // Uses the exchange type as it is now, not the value captured at the start of the
             // query.
-            val filedOrderResp = convertOfOld(
-                TradeApiFactory.tradeFinanceApi()
+            val filedOrderResp = TradeApiFactory.tradeFinanceApi()
                     .queryFilledOrderDetailList(getExchangeTypeOrDisplay(), orderIds)
-            )
+                    .convertOf()
 
             withContext(Dispatchers.Main) {
                 filledOrdersLD.setValueAnyway(filedOrderResp?.data)

@@ -5,7 +5,6 @@ import app.invest.InvestTipProvider
 import com.dordevo.router.ads.bean.ADImgesBean
 import com.dordevo.trade.common.bean.fillDataTypes
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.coroutine.convertOfOld
 import com.draledor.stock.ext.setValueAnyway
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -80,8 +79,8 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
         super.onCleared()
     }
 
-    override fun applyArguments(bundle: Bundle?) {
-        super.applyArguments(bundle)
+    override fun applyBundle(bundle: Bundle?) {
+        super.applyBundle(bundle)
         bundle ?: return
         // The futures bean is taken from the arguments only for exchange type "F".
         if (exchangeTypeLD.value == "F") {
@@ -99,7 +98,7 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
         (dataQueries[exchangeTypeLD.value] ?: dataQueries[""])?.query()
     }
 
-    override fun loadExtraData() {}
+    fun loadExtraData() {}
 
     /**
      * Same query selection as loadData, with true passed for load-more.
@@ -173,12 +172,12 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
     }
 
 
-    override val fillDataType: IFillDataType?
-        get() = dataQueries[exchangeTypeLD.value]?.fillDataType
+    override fun getFillDataType(): IFillDataType? =
+        dataQueries[exchangeTypeLD.value]?.fillDataType
             ?: dataQueries[""]?.fillDataType
 
-    override val preferredStockCode: String?
-        get() = (dataQueries[exchangeTypeLD.value] ?: dataQueries[""])?.exchangeType
+    override fun getPreferredStockCode(): String? =
+        (dataQueries[exchangeTypeLD.value] ?: dataQueries[""])?.exchangeType
 
 
     /**
@@ -202,7 +201,7 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
         val source = listOfNotNull<IFillDataType>(detail)
             .asSequence()
             .flatMap { it.flattenFillItems().asSequence() }
-            .filter { MarketTypeChecker.isOptionDataType(it.dataType.toString()) }
+            .filter { MarketTypeChecker.isUsOption(it.dataType.toString()) }
             .mapNotNull { item ->
                 val stockCode = item.stockCode
                 if (!stockCode.isNullOrBlank()) stockCode else null
@@ -212,7 +211,7 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
         if (source.isEmpty()) return
         // The prefetch runs on the IO dispatcher.
         viewModelScope.launch(Dispatchers.IO) {
-            prefetchOptionPreTradableBlock(source)
+            prefetchOptionPreTradable(source)
         }
     }
 
@@ -240,8 +239,8 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
     * 期货数据处理
     * */
     inner class FuturesDataQuery : OrderFillDataSource {
-        inner class DataBeanCallback(private val continuation:CancellableContinuation<ADImgesBean.DataBean>):InvestTipProvider.TipCallback{
-            override fun onTip(result: ADImgesBean.DataBean) {
+        inner class DataBeanCallback(private val continuation:CancellableContinuation<ADImgesBean.DataBean?>):InvestTipProvider.TipCallback{
+            override fun onTip(result: ADImgesBean.DataBean?) {
                 // Resuming twice throws, so onTip must fire at most once per continuation.
                 continuation.resume(result)
             }
@@ -253,7 +252,7 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
             get() = futuresData.value?.exchangeType
         override fun query(isRefresh: Boolean) {
             viewModelScope.launch {
-                queryFuturesData(this@FuturesDataQuery)
+                queryFuturesData(this@OrderDetailVM, this@FuturesDataQuery)
             }
         }
 
@@ -304,9 +303,9 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
                 // otherwise the cached detail is kept.
                 if(entrustDetailLD.value==null||isRefresh){
                     //委托详情
-                    val bean=TradeApiFactory.portfolioApi().queryEntrustDetail(exchangeType,entrustOrderId,flag,tradeDate,1,scene)
+                    val bean=TradeApiFactory.portfolioApi().queryEntrustByOrderId(exchangeType,entrustOrderId,flag,tradeDate,1,scene)
                         .convertOf()?.apply {
-                            fillDataTypes(listOf(this),exchangeType)
+                            listOf(this).fillDataTypes(exchangeType)
                         }
                     withContext(Dispatchers.Main){
                         // LiveData is written on the main thread; this runs before the later steps
@@ -317,10 +316,10 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
                 //因为需要最终的exchangeTypeOrDisplay,所以所有的交易所都是从这里开始获取
                 val realExchangeTypeOrDisplay=getExchangeTypeOrDisplay()?:return@coroutineScope
                 //明细列表
-                val bean=TradeApiFactory.portfolioApi().queryEntrustDetailList(realExchangeTypeOrDisplay,entrustOrderId,flag,scene)
+                val bean=TradeApiFactory.portfolioApi().querySuccessEntrustList(realExchangeTypeOrDisplay,entrustOrderId,flag,scene)
                     .convertOf()
                 withContext(Dispatchers.Main){
-                    entrustDetailListLD.setValueAnyway(bean)
+                    entrustDetailRecordLD.setValueAnyway(bean?.successEntrustList)
                 }
                 //交割费用(即last和today)
                 if(entrustOrderId.isNullOrEmpty()||sceneLD.value=="today"){//非历史委托(无tradeDate)都不走这下面的
@@ -330,7 +329,7 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
                         deliverFareLD.setValueAnyway(null)
                     }
                 }else{
-                    val resp=TradeApiFactory.tradeFinanceApi().queryCryptoDeliverFare(realExchangeTypeOrDisplay,entrustOrderId).convertOfOld()
+                    val resp=TradeApiFactory.tradeFinanceApi().queryCryptoDeliverFare(realExchangeTypeOrDisplay,entrustOrderId).convertOf()
                     withContext(Dispatchers.Main){
                         deliverFareLD.setValueAnyway(resp)
                     }

@@ -15,7 +15,7 @@ internal suspend fun queryFuturesData(vm: OrderDetailVM, query: OrderDetailVM.Fu
     //-------------- 交割详情
     val dealInfoItemsMl = vm.dealInfoItemsLD
     // Set before any await, so it shows even if the steps below return early.
-    val dealInfoItems = convertFuturesDetail(vm, futuresData)
+    val dealInfoItems = vm.convertFuturesDetail(futuresData)
     dealInfoItemsMl.setValueAnyway(dealInfoItems)
     //-------------- 投资者教育
     val image = query.awaitImageDataFor()
@@ -27,10 +27,10 @@ internal suspend fun queryFuturesData(vm: OrderDetailVM, query: OrderDetailVM.Fu
     val recBean = TradeApiFactory.futuresApi().queryFuturesDealData(orderId, deliverType).convertOf()
     //交割记录
     val recordItems = vm.entrustRecordsItemsLD
-    val reItems = convertFuturesRecordDetail(vm, recBean)
+    val reItems = vm.convertFuturesRecordDetail(recBean)
     recordItems.setValueAnyway(reItems)
     //费用信息
     val feeInfoItems = vm.fareInfoItemsLD
-    val infoItems = convertFuturesFee(vm, recBean)
+    val infoItems = vm.convertFuturesFee(recBean)
     feeInfoItems.setValueAnyway(infoItems)
 }

@@ -10,12 +10,12 @@ internal interface OrderFillDataSource {
     /**
      * 类型
      */
-    fun getFillDataType(): IFillDataType?
+    val fillDataType: IFillDataType?
 
     /**
      * 设置表格是否刷新
      */
-    fun setRefresh(isRefresh: Boolean)
+    fun query(isRefresh: Boolean = false)
 
     /**
      * 交易所类型

@@ -405,7 +405,7 @@ class OrderInfoAdapter(context: Context?) : BaseSectionMultiItemQuickAdapter<Sec
         holder.getView<TextView>(R.id.option_code).text = item.nameLabel
         holder.getView<TextView>(R.id.option_info).text = item.codeLabel
         holder.getView<TextView>(R.id.option_dire).run {
-            text = bean.directionLabel
+            text = bean.getDirectionLabel()
             // The color follows the bean's entrustBs, using the same mapping as the legs.
             setTextColor(getDirectionColor(bean.entrustBs))
         }
@@ -520,14 +520,14 @@ class OrderInfoAdapter(context: Context?) : BaseSectionMultiItemQuickAdapter<Sec
      * that is not an OrderDetailInfoHeader is left unbound.
      */
     override fun convertHead(holder: BaseViewHolder, item: SectionItem<*>?) {
-        val header = item as? OrderDetailInfoHeader ?: return
+        val header = item as? OrderDetailInfoHeader<*> ?: return
         // These ids only register clicks; handling happens in the adapter's child-click listener.
         holder.addOnClickListener(IV_QUESTION)
         holder.addOnClickListener(ORDER_HEADER_ARROW)
         holder.setText(R.id.order_header_label, header.header)
         // The question icon is shown only when the header has a non-empty investStudyUrl. setGone
         // here takes a "visible" flag, so a null or empty URL hides the icon.
-        holder.setGone(IV_QUESTION, !(item as OrderDetailInfoHeader).investStudyUrl.isNullOrEmpty())
+        holder.setGone(IV_QUESTION, !(item as OrderDetailInfoHeader<*>).investStudyUrl.isNullOrEmpty())
         holder.getView<ImageView>(ORDER_HEADER_ARROW).run {
             isSelected = header.isExpanded
         }
