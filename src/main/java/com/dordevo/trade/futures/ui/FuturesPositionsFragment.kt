@@ -35,7 +35,7 @@ import com.dordevo.trade.futures.vm.FuturesPositionsVM
 import com.dordevo.trade.futures.vm.ParamsChangedVM
 import com.dordevo.trade.placeorder.main.ui.PlaceOrderFragment
 import com.dordevo.trade.positions.positionset.vm.FuturesPositionSetVM
-import com.dordevo.trade.setting.trade.PositionSettingFragment
+import com.dordevo.trade.account.positionset.ui.PositionSettingFragment
 import com.draledor.stock.ext.createVM
 
 import app.bus.event.ChangeBusSubscriber
@@ -133,7 +133,7 @@ class FuturesPositionsFragment : TsRecyclerFragment<FuturesPositionsVM, FuturesH
 
         positionSetVM.orderList.observe(viewLifecycleOwner) {
             // Throws if orderList ever emits null.
-            viewOrderHelper.setOrders(it!!)
+            viewOrderHelper.orders = it!!
             (adapter as FuturesPositionAdapter).orderList = it.toMutableList()
         }
 
@@ -285,7 +285,7 @@ class FuturesPositionsFragment : TsRecyclerFragment<FuturesPositionsVM, FuturesH
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
-        positionSetVM.loadOrderList()
+        positionSetVM.loadInitData()
         // startLoading runs only on later visibilities, pairing with stopLoops in onInvisible2.
         if (isFirst.not()) viewModel.startLoading()
     }

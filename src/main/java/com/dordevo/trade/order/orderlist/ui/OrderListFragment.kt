@@ -152,7 +152,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
                 "历史订单"
             )
         } else {
-            TransBuyStatistics.orderPageStockFunctionClick(
+            TransBuyStatistics.orderPage_Stockfunction_Click(
                 "今日订单",
                 "",
                 "历史订单"
@@ -310,7 +310,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
             ),
         ).apply {
             setExchangeType(viewModel.exchangeType)
-            setPageTag(viewModel.pageIndex)
+            setPageTag(viewModel.pageIndex ?: 0)
             setOnStatusNameChangeListener(::onHeaderTextChanged)
             setOnStatusSelectListener { onStatusFilterSelected(this, it) }
         }
