@@ -5,10 +5,7 @@ import com.draledor.stock.bean.AppConfigBean
 import router.PageRouter
 import router.ProviderHub
 
-object TradeRouterKt {
-
-    @JvmStatic
-    fun startSwapCenterUI(
+fun startSwapCenterUI(
         activity: Activity?,
         type: String = "K",
         bizType: String = "1",
@@ -59,4 +56,3 @@ object TradeRouterKt {
         }
         return router
     }
-}

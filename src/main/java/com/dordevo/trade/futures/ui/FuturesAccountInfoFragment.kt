@@ -35,7 +35,6 @@ import com.draledor.stock.ext.getInvestStudy
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import trade.binding.FuturesAccountInfoBinding
 import router.ProviderHub
-import statusbar.StatusBarMode
 import app.future.FutureTrack
 
 class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
@@ -56,10 +55,10 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
                 putSerializable("futuresAccountBean", futuresAccountBean)
                 putString("unrealizedPL", unrealizedPL)
             }
-            TransCommonActivity.Builder()
-                .setShowTitleBar(false)
-                .setFragment(FuturesAccountInfoFragment::class.java)
-                .setArguments(bundle)
+            TransCommonActivity.TransCommonConfigBuilder()
+                .setTitleBar(false)
+                .setTargetClass(FuturesAccountInfoFragment::class.java)
+                .setBundle(bundle)
                 .start(context)
         }
     }
@@ -130,11 +129,11 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
     }
 
     private fun initView() {
-        StatusBarUtils.setTransparentStatusBar(activity)
-        StatusBarUtils.addStatusBarPadding(binding.hsTitleBar)
+        StatusBarUtils.applyStatusBar(activity)
+        StatusBarUtils.adjustForStatusBar(binding.hsTitleBar)
         // Status bar icons are switched out of dark mode to match the white title text and back
         // icon.
-        StatusBarMode.setDarkMode(requireActivity(), false)
+        StatusBarUtils.setLightStatusBar(requireActivity(), false)
         binding.hsTitleBar.tittleText.setTextColor(Color.WHITE)
         binding.hsTitleBar.leftImage.setImageResource(R.drawable.icon_back_white)
         binding.tvTotalAsserts.text = R.string.ts_fund_total_asserts.toResStr(viewModel.getMoneyUnit())

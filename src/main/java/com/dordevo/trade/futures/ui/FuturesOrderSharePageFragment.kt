@@ -52,7 +52,7 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
         val view = createContentBinding(currentShareType)
         return CommonAccountShareView(activity).apply {
             setShareData(
-                getContentBean(currentShareType),
+                getCopyWriter(currentShareType),
                 getInviteChannelID()
             )
             setContentView(view.root)
@@ -63,22 +63,22 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
      * Page order and index values match the share-type numbers used by createContentBinding,
      * getShareStringTypeString and getShareValue.
      */
-    override fun getPageData(): List<SharePageData> {
+    override fun getPageData(): MutableList<SharePageData> {
         return mutableListOf<SharePageData>().apply {
             add(
                 SharePageData(
                     title = ResourceUtils.getStringById(com.dordevo.trade.R.string.ts_unrealized_pl),
-                    index = 0,
-                    shareResId = R.drawable.share_selector_balance,
-                    shareResIdNight = R.drawable.share_selector_balance_night
+                    type = 0,
+                    iconResLight = R.drawable.share_selector_balance,
+                    iconResNight = R.drawable.share_selector_balance_night
                 )
             )
             add(
                 SharePageData(
                     title = ResourceUtils.getStringById(com.dordevo.trade.R.string.ts_realized_pl),
-                    index = 1,
-                    shareResId = R.drawable.share_selector_profit_today,
-                    shareResIdNight = R.drawable.share_selector_profit_today_night
+                    type = 1,
+                    iconResLight = R.drawable.share_selector_profit_today,
+                    iconResNight = R.drawable.share_selector_profit_today_night
                 )
             )
         }
@@ -128,7 +128,7 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
             binding.profitRatio.text = value
         }
         // The same color goes on both the amount and the currency, so they always match.
-        val color = ShareColorHelper.getRedTextColor(getContentBean(currentShareType))
+        val color = ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
         binding.profitRatio.setTextColor(color)
         binding.moneyType.setTextColor(color)
     }
@@ -144,7 +144,7 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
         } else {
             binding.profitRatio.text = value
         }
-        val color = ShareColorHelper.getRedTextColor(getContentBean(currentShareType))
+        val color = ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
         binding.profitRatio.setTextColor(color)
         binding.moneyType.setTextColor(color)
     }
@@ -159,7 +159,7 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
 
     override fun getShareStringTypeString(): String {
         // Every type other than 0 is treated as realized P/L.
-        return if (getCurrentShareType() == 0) {
+        return if (currentShareType == 0) {
             ResourceToolExt.toResStr(R.string.ts_unrealized_pl)
         } else {
             ResourceToolExt.toResStr(R.string.ts_realized_pl)
@@ -167,7 +167,7 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
     }
 
     override fun getShareStringMoneyString(incomeRatio: String?): String {
-        return if (getCurrentShareType() == 0) {
+        return if (currentShareType == 0) {
             // unrealPL is numeric and must be turned into a string before formatting. closeProfit
             // is already text.
             holdBean?.unrealPL?.toString()?.formatOrDefault(true) ?: ""

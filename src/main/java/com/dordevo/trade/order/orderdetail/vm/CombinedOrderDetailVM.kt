@@ -45,7 +45,7 @@ class CombinedOrderDetailVM(application: Application) : OrderDetailBaseVM(applic
 
     private val filledOrdersLD = MutableLiveData<List<FilledOrder>>()
 
-    private val launchOrderIdLD = MutableLiveData<String>()
+    private val launchOrderIdLD = MutableLiveData<String?>()
 
     // 流水日期
     private val dateLD = MediatorLiveData<String>()
