@@ -215,7 +215,7 @@ class CombinedOrderDetailVM(application: Application) : OrderDetailBaseVM(applic
                         OrderDetailInfoItem(
                             getStr(R.string.ts_success_count),
                             TextFormatUtils.formatDisplayNumber(h.businessAmount) +
-                                    toResStr(R.string.trade_app_18_21)
+                                    R.string.trade_app_18_21.toResStr()
                         )
                     )
                 } else {

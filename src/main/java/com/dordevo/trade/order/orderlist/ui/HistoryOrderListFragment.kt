@@ -31,7 +31,7 @@ import com.dordevo.widget.DateRangePopWindow
 import com.dordevo.widget.StatusItem
 import com.dordevo.widget.filter.FilterBasePopWindow
 import com.dordevo.widget.filter.FilterOption
-import com.dordevo.widget.filter.FilterSearchPopupWindow
+import com.dordevo.widget.filter.StockSearchPopWindow
 import com.dordevo.widget.filter.SelectedTextListener
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
@@ -262,9 +262,9 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
     private fun onSearchClick(view: View) {
         // Drops the window 1dp below the tapped view, as the status and date windows do.
         stockSearchWindow.showAsDropDown(view, 0, 1.dpToPxInt())
-        // This cast holds because createSearchWindow always returns a FilterSearchPopupWindow.
-        val searchWindow = stockSearchWindow as FilterSearchPopupWindow
-        searchWindow.setSearchText(
+        // This cast holds because createSearchWindow always returns a StockSearchPopWindow.
+        val searchWindow = stockSearchWindow as StockSearchPopWindow
+        searchWindow.setInputText(
             if (MarketTypeChecker.isUsOptionCompose(viewModel.dataType)) {
                 viewModel.stockCode
             } else {
@@ -287,7 +287,7 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
 
     private fun createSearchWindow(): FilterBasePopWindow<StockBean> {
         val searchView = mHeaderBind.tvSearch
-        return FilterSearchPopupWindow(activity, viewModel.exchangeType)
+        return StockSearchPopWindow(activity, viewModel.exchangeType)
             .setCallback { onStockSelected(searchView, it) }
             .setPopListener(SelectedTextListener(searchView))
     }
