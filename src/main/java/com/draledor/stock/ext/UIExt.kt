@@ -27,6 +27,10 @@ fun View.setLayoutWidth(width: Int) {
 
 fun Float.dpToPx() = UiUtil.dipToPxFloat(this)
 
+/** Function form callers write as dpToPx(10f). */
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Float) = dp.dpToPx()
+
 val Float.dpToPx: Float get() = dpToPx()
 
 fun Int.dpToPxInt() = UiUtil.dipToPxInt(this)

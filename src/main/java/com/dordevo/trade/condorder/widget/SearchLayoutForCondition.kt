@@ -31,7 +31,7 @@ import com.draledor.controls.text.ClearEditText
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.db.StockBean
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import quote.QuoteCallback
 import quote.StockCallback
 import router.ProviderHub
@@ -264,7 +264,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
         })
         // Real-time status is only monitored when the context provides a lifecycle.
         if (context is LifecycleOwner) {
-            context.monitorHKRealTimeWithDefaults { onStatusChanged() }
+            context.monitorHKRealTime { onStatusChanged() }
         }
     }
 

@@ -14,6 +14,9 @@ object EntrustPriceUtil {
     /** Posted on EventBus when an order has been placed. */
     class TradeCompleteEvent
 
+    /** Posted on EventBus when the user confirms, in a prompt, to go on with the trade. */
+    class Callback
+
     @JvmStatic
     fun postPrice(price: Double) {
         EventBus.getDefault().post(ChoosePriceEvent(price))

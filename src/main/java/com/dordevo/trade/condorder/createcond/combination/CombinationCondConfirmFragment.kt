@@ -23,7 +23,7 @@ import com.dordevo.trade.condorder.createcond.combination.widget.GridSwitchLayou
 import com.dordevo.trade.condorder.mycond.ui.CombinationCondDetailDialog
 import com.dordevo.trade.placeorder.util.EntrustPriceUtil
 import com.dordevo.trade.tradelogin.login.vm.TransLoginManager
-import com.dordevo.trade.tradelogin.login.vm.executeIfUnlockedWithDefaults
+import com.dordevo.trade.tradelogin.login.vm.executeIfUnlocked
 import com.draledor.activity.CommonActivity
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.createVM
@@ -208,7 +208,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
         super.notifyVisible(isFirst)
         // The button state is refreshed each time the page becomes visible, since the unlock state
         // may have changed while it was hidden.
-        updateTradeButtons(!TradeLoginHelper.instance.isUnlockLocally())
+        updateTradeButtons(!TradeLoginHelper.isUnlockLocally())
         // ==================== 埋点 ====================
         // 组合条件单-确认创建-展示
         ConditionOrderTracker.instance.reportComboCondView()
@@ -307,7 +307,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
         // If the event reports not enabled, the unlock flow runs again with this fragment as the
         // login callback.
         if (!transLogin.isEnabled()) {
-            executeIfUnlockedWithDefaults(getActivity(), false, this)
+            executeIfUnlocked(getActivity(), false, this)
             return
         }
 

@@ -137,7 +137,7 @@ class BuySellShortButtonAdapter(
     private fun supportsShortSell(): Boolean{
         val stockBean = stockBeanLiveData.value
         return stockBean != null &&
-                stockBean.isUSStockExcludingFutures() && getIStockType(stockBean).isShortable()
+                stockBean.isUSStockExcludingFutures() && stockBean.getIStockType().isShortable()
     }
 
     private fun updateUI(isSellHint: Boolean){
@@ -179,7 +179,7 @@ class BuySellShortButtonAdapter(
 
     override fun getBackgroundColor(position: Int): Int {
         val item = data[position]
-        val isSelected = position == currentIndex
+        val isSelected = position == getCurrentIndex()
         val backgroundColor = if (isSelected) {
             if (SubmitButtonUtils.isBuyType(item.optionTag)) {
                 ResourceUtils.getColor(R.color.hs_accent)
@@ -193,7 +193,7 @@ class BuySellShortButtonAdapter(
     }
 
     override fun getTextColor(position: Int): Int {
-        return if (position == currentIndex) {
+        return if (position == getCurrentIndex()) {
             ResourceUtils.getColor(R.color.white)
         } else {
             ResourceUtils.getColor(R.color.hs_text_second)

@@ -75,7 +75,7 @@ import com.dordevo.trade.placeorder.entrust.DerivativesStudyUtil
 import com.dordevo.trade.placeorder.entrust.showMessageDialog
 import com.dordevo.trade.placeorder.util.EntrustPriceUtil
 import com.dordevo.trade.tradelogin.login.vm.TransLoginManager
-import com.dordevo.trade.tradelogin.login.vm.executeIfUnlockedWithDefaults
+import com.dordevo.trade.tradelogin.login.vm.executeIfUnlocked
 import com.draledor.common.domain.Ro
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
@@ -90,7 +90,7 @@ import com.draledor.stock.bus.BizNotifyBus
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.observeRealtimeNotify
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.tool.event.OptionChainStatistics
 import com.draledor.viewmodel.InitLoadVM
 import app.ui.click.SingleClickListener
@@ -235,8 +235,8 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             val contentPosition = CombinationCondGridFragment.getContentCellPosition(
                 viewModel.combinationCondCreateVM?.selectedCellIndex ?: 0
             )
-            ConditionOrderTracker.trackCombinationCellClick(
-                CondStatisticsUtil.getCondTypeTag(viewModel.condType),
+            ConditionOrderTracker.reportComboCondSelectSaveClick(
+                CondStatisticsUtil.condTypeSubCode(viewModel.condType),
                 contentPosition.first,
                 contentPosition.second + 1
             )
@@ -283,7 +283,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     }
 
     private fun addObserver() {
-        observeRealtimeNotify { onRealtimeNotify(it) }
+        monitorHKRealTime { onRealtimeNotify(it) }
         transStockVM.stockLD.observe(viewLifecycleOwner, ::onStockSelected)
         futuresTradeVM.mainFuturesCodeLD.observe(viewLifecycleOwner, ::onMainFuturesSelected)
         viewModel.stockBeanLiveData.observe(viewLifecycleOwner, ::onStockBeanChanged)
@@ -879,7 +879,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         loginOverlayView = mBinding.unlockText
         loginOverlayView?.setOnClickListener(object : SingleClickListener() {
             override fun onMultiClick(v: View) {
-                executeIfUnlockedWithDefaults(getActivity(), true, loginCallback)
+                executeIfUnlocked(getActivity(), true, loginCallback)
             }
         })
         // 标题控件模块
@@ -1196,18 +1196,18 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         view?.requestLayout()
     }
 
-    override fun onFragmentPause() {
-        super.onFragmentPause()
+    override fun onPause() {
+        super.onPause()
         HandlerUtil.post {}
     }
 
-    override fun onFragmentInvisible() {
-        super.onFragmentInvisible()
+    override fun onInvisible2() {
+        super.onInvisible2()
         detailQuotationVM.releaseResources()
     }
 
-    override fun onFragmentVisible(isFirst: Boolean) {
-        super.onFragmentVisible(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         DerivativesStudyUtil.showPendingStudyTips()
         // Every time the page becomes visible, it re-queries the restriction, refreshes data and
         // resubscribes quotes. The subscription is dropped again in onFragmentInvisible.
@@ -1392,7 +1392,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         if (!transLogin.isEnabled) {
             // A failed login reopens the unlock flow, with false as the second argument instead of
             // the true used by the overlay click.
-            executeIfUnlockedWithDefaults(getActivity(), false, loginCallback)
+            executeIfUnlocked(getActivity(), false, loginCallback)
             return
         }
         // A successful login resubmits only if a submit was pending and isTabUnlock() is false.

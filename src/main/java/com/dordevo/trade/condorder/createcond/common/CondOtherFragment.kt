@@ -18,7 +18,6 @@ import com.dordevo.trade.placeorder.component.futurevaliddate.FuturesTradeVM
 import com.dordevo.trade.placeorder.component.futurevaliddate.isFuturesStock
 import com.dordevo.trade.placeorder.component.premkt.PreMktSupportVM
 import com.draledor.common.tools.DateUtil2
-import com.draledor.common.tools.MarketUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.ToastUtil
@@ -176,7 +175,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
             queryTradeEndDate(dayOptions[position])
             // Reports the list position, not the day count; selectedDay already holds the new day
             // for the second report.
-            CondStatisticsUtil.reportEffectiveDateSelect(adapter.condTypeCnName, TextFormatUtils.toStringOrEmpty(position))
+            CondStatisticsUtil.trackCondExpiry(adapter.condTypeCnName, TextFormatUtils.toStringOrEmpty(position))
             CondStatisticsUtil.Cond_Page_Effectivedate_Click(viewModel, selectedDay)
         }
     }
@@ -209,7 +208,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
             }
         }
         binding.cbPreIpo.setClickCallback { isAble ->
-            CondStatisticsUtil.reportCheckboxClick(viewModel, "暗盘触发位", if (isAble) "允许" else "不允许")
+            CondStatisticsUtil.condorderClick(viewModel, "暗盘触发位", if (isAble) "允许" else "不允许")
             CondStatisticsUtil.Cond_Page_FilloutsideRTH_Click(viewModel, 2, if (isAble) 1 else 2)
         }
         binding.cbRTH.setCallback { isSelected ->
@@ -218,11 +217,11 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
             UserSettings.getInstance().putValue("trade_condition_pre_mkt_check", isSelected)
         }
         binding.cbRTH.setClickCallback { isAble ->
-            CondStatisticsUtil.reportCheckboxClick(viewModel, "盘前盘后位", if (isAble) "允许" else "不允许")
+            CondStatisticsUtil.condorderClick(viewModel, "盘前盘后位", if (isAble) "允许" else "不允许")
             CondStatisticsUtil.Cond_Page_FilloutsideRTH_Click(viewModel, 1, if (isAble) 1 else 2)
         }
         binding.cbNight.setClickCallback { isAble ->
-            CondStatisticsUtil.reportCheckboxClick(viewModel, "夜市交易位", if (isAble) "允许" else "不允许")
+            CondStatisticsUtil.condorderClick(viewModel, "夜市交易位", if (isAble) "允许" else "不允许")
             CondStatisticsUtil.Cond_Page_FilloutsideRTH_Click(viewModel, 3, if (isAble) 1 else 2)
         }
     }
@@ -312,7 +311,7 @@ class CondOtherFragment : HsInitLoadFragment<CondVM>() {
                 var timesZone = ""
                 // P-market stocks get the US time suffix, futures get their zone from the futures
                 // data, and other markets get no zone text.
-                if (MarketUtils.isPMarket(viewModel.stockType.getExchangeType(""))) {
+                if (com.draledor.common.tools.StockCodeUtils.isPMarket(viewModel.stockType.getExchangeType(""))) {
                     timesZone = " " + ResourceUtils.getStringById(R.string.ts_us_time)
                 } else if (viewModel.stockType.isFutures()) {
                     timesZone =

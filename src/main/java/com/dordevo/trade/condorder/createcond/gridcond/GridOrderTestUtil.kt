@@ -13,7 +13,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.stock.ext.toDouble
 import com.draledor.stock.tool.EventTracker2
-import track.EventParam
+import app.model6.StringEntry
 
 class GridOrderTestUtil {
 
@@ -94,7 +94,7 @@ class GridOrderTestUtil {
         ) {
 
             val dialog = DialogWidget(context)
-            val referenceText = ResourceUtils.getFormatStringById(R.string.ts_replace_stock, originalStockName, stockName)
+            val referenceText = ResourceUtils.getFormattedString(R.string.ts_replace_stock, originalStockName, stockName)
             val styledText = SpannableString(referenceText)
 
             // 查找 originalStockName 和 stockName 并为它们应用强调色
@@ -104,7 +104,7 @@ class GridOrderTestUtil {
             val stockIndexStart = referenceText.indexOf(stockName)
             val stockIndexEnd = stockIndexStart + stockName.length
             styledText.setSpan(
-                ForegroundColorSpan(ResourceUtils.getColorById(R.color.accent)),
+                ForegroundColorSpan(ResourceUtils.getColor(R.color.accent)),
                 stockOldIndexStart,
                 stockOldIndexEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -112,7 +112,7 @@ class GridOrderTestUtil {
 
             // 设置 stockName 的颜色
             styledText.setSpan(
-                ForegroundColorSpan(ResourceUtils.getColorById(R.color.accent)),
+                ForegroundColorSpan(ResourceUtils.getColor(R.color.accent)),
                 stockIndexStart,
                 stockIndexEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -143,9 +143,9 @@ class GridOrderTestUtil {
         ) {
             EventTracker2.logWithSpans(
                 "condgirdparacover", "网格回测参数覆盖",
-                EventParam("positionPara_var", coverActionStr),
-                EventParam("module_var", coverTypeStr),
-                EventParam("positionName_var", actionBtn)
+                StringEntry("positionPara_var", coverActionStr),
+                StringEntry("module_var", coverTypeStr),
+                StringEntry("positionName_var", actionBtn)
             )
         }
 

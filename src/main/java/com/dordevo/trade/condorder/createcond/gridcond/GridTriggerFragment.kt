@@ -31,7 +31,7 @@ import com.draledor.stock.ext.createVM
 import com.draledor.stock.ui.widget.SimpleTextWatcher
 import app.ui.click.SingleClickListener
 import trade.binding.TransConditionGridexBinding
-import events.TradeEvents
+import app.drametra.DrameTraRanges
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.floor
@@ -701,7 +701,7 @@ class GridTriggerFragment : HsInitLoadFragment<GridCondVM>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun OnEventBus(updateEvent: TradeEvents.UpdateEvent?) {
+    fun OnEventBus(updateEvent: DrameTraRanges.UpdateEvent?) {
         binding.basePriceLayout.refreshSpread()
     }
 

@@ -37,7 +37,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.ext.createVM
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.ui.utils.AnimationHelper
 import com.draledor.stock.ui.widget.SimpleTextWatcher
@@ -197,7 +197,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                 // Candidates are bound when the search field gains focus, so the latest list is
                 // shown.
                 val list =
-                    viewModel.condSecurityLiveData.getValue() as List<StockBean?>?
+                    viewModel.condSecurityLiveData.getValue()
                 mBinding.searchLayout.bindPeggedStocks(list)
                 CondStatisticsUtil.Cond_Page_Condition_Click(viewModel, "输入", "跟踪股票输入框", null)
             }
@@ -305,7 +305,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
                 StringUtils2.removeNewlines(getString(R.string.ts_price_condition_rose_two)),
                 StringUtils2.removeNewlines(getString(R.string.ts_price_condition_fell_two))
             )
-            popupWindow = ListPopupWindow2.getTransItemsPopup(activity, popupTitles)
+            popupWindow = ListPopupWindow2.createForDialog(activity, popupTitles)
             popupWindow.setMaxVisibleCount(popupTitles.size)
             popupWindow.selectPosition(defaultPosition)
             popupWindow.setOutsideTouchable(false)
@@ -372,7 +372,7 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
     private fun observeViewModels() {
         // On a realtime-permission change, the quote is refreshed only for a selected stock whose
         // type has quotes enabled.
-        monitorHKRealTimeWithDefaults { _ ->
+        monitorHKRealTime { _ ->
             stockBean?.let {
                 if (DataTypeStrategy.getStrategyByType(it.dataType).isQuoteEnabled) {
                     peggedQuotationVM.refreshQuotes()
@@ -556,12 +556,12 @@ class PeggedTriggerFragment : HsInitLoadFragment<PeggedCondVM>() {
 
     override fun onInvisible2() {
         super.onInvisible2()
-        EntrustPriceUtil.onInvisible(this)
+        EntrustPriceUtil.unregister(this)
     }
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
-        EntrustPriceUtil.onVisible(this)
+        EntrustPriceUtil.register(this)
         peggedQuotationVM.refreshQuotes()
     }
 

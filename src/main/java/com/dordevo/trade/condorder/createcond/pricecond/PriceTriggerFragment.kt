@@ -77,7 +77,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
             val priceFallToTitle: String =
                 StringUtils2.removeNewlines(getString(R.string.ts_price_condition_fell_two))
             val items: List<String> = listOf(priceRaiseToTitle, priceFallToTitle)
-            transItemsPopup = ListPopupWindow2.getTransItemsPopup(activity, items)
+            transItemsPopup = ListPopupWindow2.createForDialog(activity, items)
             transItemsPopup!!.setMaxVisibleCount(items.size)
             transItemsPopup!!.selectPosition(defaultPosition)
             transItemsPopup!!.setOutsideTouchable(false)
@@ -149,7 +149,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
         factoryProducer = { (parentFragment ?: this).defaultViewModelProviderFactory }
     )
     private fun getFuturesTradeVM(): FuturesTradeVM {
-        return futuresTradeVMLazy.getValue()
+        return futuresTradeVMLazy.value
     }
 
     private fun initView() {
@@ -331,7 +331,7 @@ class PriceTriggerFragment : HsInitLoadFragment<PriceCondVM>() {
 
         getFuturesTradeVM().productInfoLD.observe(getViewLifecycleOwner()
         ) { productInfoBean: ProductInfoBean? ->
-            if (viewModel.stockType.isFuture) {
+            if (viewModel.stockType.isFutures) {
                 updateSpreadRule(viewModel.stockDataType, null, productInfoBean, null)
             }
         }

@@ -311,7 +311,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
         updateReferencePrice()
         // Keyed per condType, so each condition type remembers its own panel state.
         val key = "S_CUSTOM_PRICE_SHOW" + viewModel.condType
-        PreferenceStore.getDefault().putBoolean(key, visible)
+        PreferenceStore.getDefault().putBoolean2(key, visible)
     }
 
     protected open fun updateStopPriceHint() {
@@ -640,7 +640,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
                 highOrLowStr = this@TrailingStopTriggerFragment.highOrLowStr
                 high = viewModel.condInfoBean?.orderBean?.high
                 low = viewModel.condInfoBean?.orderBean?.low
-                lowTracking = this@TrailingStopTriggerFragment.isLowTracking()
+                isLowTracking = this@TrailingStopTriggerFragment.isLowTracking()
             }
             viewModel.statisticsParamBean?.apply {
                 // 2 for spread mode, 1 for percentage. follwtime_type is 2 when the custom panel

@@ -380,7 +380,7 @@ object CondStatisticsUtil {
         if (StockCodeUtils.isThirdMarket(dataType)) {
             return 3
         }
-        if (StockCodeUtils.isCategoryTwoMarket(dataType)) {
+        if (StockCodeUtils.isUsMarket(dataType)) {
             return 2
         }
         return 1
@@ -503,7 +503,7 @@ object CondStatisticsUtil {
             arrayOf("para", para),
             arrayOf("name", name),
             arrayOf("type", condBaseVM.stockType.chineseName),
-            arrayOf("user_type", if (condBaseVM.isFinancingUser) "融资用户" else "现金用户")
+            arrayOf("user_type", if (condBaseVM.isOverseasStock) "融资用户" else "现金用户")
         )
     }
 
@@ -519,7 +519,7 @@ object CondStatisticsUtil {
     fun trackCondItemClick(combinationChildCond: Boolean, condType: Int?, name: String?) {
         // Skips combination children, the same as the other entry points.
         if (combinationChildCond) return
-        ConditionOrderTracker.instance.reportCondItemClick(condTypeCode(condType), name)
+        ConditionOrderTracker.instance.reportStockInputClick(condTypeCode(condType), name)
     }
 
     fun trackCondClick(
@@ -578,7 +578,7 @@ object CondStatisticsUtil {
             "手"
         } else if (StockCodeUtils.isThirdMarket(dataType)) {
             "手"
-        } else if (StockCodeUtils.isHK(dataType) && !isOdd) {
+        } else if (StockCodeUtils.isHkMarket(dataType) && !isOdd) {
             "手"
         } else if (MarketTypeChecker.isUsOption(dataType.toString())) {
             "张"

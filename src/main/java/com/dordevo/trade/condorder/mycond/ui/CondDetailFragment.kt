@@ -40,7 +40,7 @@ import com.dordevo.trade.condorder.mycond.ui.adapter.CondDetailTriggerParamAdapt
 import com.dordevo.trade.condorder.mycond.vm.CondDetailVM
 import com.dordevo.trade.placeorder.component.submitbutton.SubmitButtonUtils
 import com.dordevo.trade.tradelogin.login.ui.TradeLoginActivity
-import com.dordevo.trade.tradelogin.login.vm.executeIfUnlockedWithDefaults
+import com.dordevo.trade.tradelogin.login.vm.executeIfUnlocked
 import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StockCodeUtils
@@ -853,7 +853,7 @@ class CondDetailFragment : HsPullLoadFragment<CondDetailVM>(), IAndroidLoginCall
                 }
             } else {
                 // 初始化登录回调，执行免密登录
-                executeIfUnlockedWithDefaults(getActivity(), false, this)
+                executeIfUnlocked(getActivity(), false, this)
             }
         } else {
             viewModel.loadData()

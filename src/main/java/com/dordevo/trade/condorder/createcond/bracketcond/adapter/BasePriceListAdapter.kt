@@ -20,7 +20,7 @@ import app.log.Logger
  * 条件组合下单基准价list adapter
  */
 class BasePriceListAdapter(
-    dataList: MutableCollection<SectionInfoBean>,
+    dataList: Collection<SectionInfoBean>,
     private val selectSeq: Int?,
     val onClickFun: (SectionInfoBean) -> Unit
 ) : BaseSectionQuickAdapter<SectionInfoBean, BaseViewHolder>(

@@ -334,7 +334,7 @@ class BracketTriggerCombinationAdapter(
     ) {
         // Index 0 is the specified-price tab. Only the base-price tab sends basicPriceType "2"
         // with the selected cell seq as basicPrice.
-        val isCondition = binding.checkButton.getAdapterBase()?.currentIndex == 0
+        val isCondition = binding.checkButton.getAdapterBase()?.getCurrentIndex() == 0
         val basicPriceType = if (isCondition) null else "2"
 
         val basicPrice = if (isCondition) null else {
@@ -376,7 +376,7 @@ class BracketTriggerCombinationAdapter(
                 this.basicPrice = null
             }
             // 是否持仓股组合
-            this.holdStock = isHoldStock || viewModel.isStockInCombination(viewModel.stockBean)
+            this.isHoldStock = isHoldStock || viewModel.isStockInCombination(viewModel.stockBean)
         }
     }
 
@@ -470,7 +470,7 @@ class BracketTriggerCombinationAdapter(
     }
 
     private fun bindPriceRow(position: Int, condValueType: Int?) {
-        val isCondition = binding.checkButton.getAdapterBase()?.currentIndex == 0
+        val isCondition = binding.checkButton.getAdapterBase()?.getCurrentIndex() == 0
         binding.changeConditionGroup.isVisible = !isCondition
         binding.conditionAddButton1.isVisible = isCondition
         binding.conditionAddButton2.isVisible = isCondition
@@ -526,15 +526,15 @@ class BracketTriggerCombinationAdapter(
                     Runnable { updateUnitLabels(content, unitAdd, unitMinus) }
                 )
             }
-            content.etPrice.needFormat = true
+            content.etPrice.setNeedFormat(true)
             // A specified price is formatted with no fixed digit count. Base-price values below
             // use digits as a fixed count without formatting.
-            content.etPrice.needFixedDigits = -1
-            content.etPrice.digits = digits
+            content.etPrice.setNeedFixedDigits(-1)
+            content.etPrice.setDigits(digits)
         } else {
-            content.etPrice.needFormat = false
-            content.etPrice.needFixedDigits = digits
-            content.etPrice.digits = digits
+            content.etPrice.setNeedFormat(false)
+            content.etPrice.setNeedFixedDigits(digits)
+            content.etPrice.setDigits(digits)
         }
 
         content.etConditionPercent.isVisible = priceType.showPercent

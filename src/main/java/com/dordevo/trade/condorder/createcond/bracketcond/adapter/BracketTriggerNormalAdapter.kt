@@ -231,7 +231,7 @@ class BracketTriggerNormalAdapter(
         }
 
         // 条件类型为 1 时填入上涨触发输入框，否则填入下跌触发输入框
-        if (StringUtils2.parseIntOrZero(cond1Type) == 1.0) {
+        if (StringUtils2.parseIntOrZero(cond1Type) == 1) {
             applyCondValueType(0, type)
             // Set after applyCondValueType so the watcher caches this value under the type just
             // chosen.
@@ -432,7 +432,7 @@ class BracketTriggerNormalAdapter(
                 // When positionStatus is 2, the sense is reversed: a trigger below cost counts as
                 // profit. Otherwise a trigger at or above cost is profit.
                 val isProfit = if (viewModel.positionStatus == 2) condTriggerPrice < costPrice else condTriggerPrice >= costPrice
-                var totalPosition = viewModel.getHoldQuantity()
+                var totalPosition: Long? = positionBean.currentAmount
                 if (totalPosition != null) {
                     // A zero or negative quantity is treated like a missing one, so no suffix is
                     // shown.
@@ -697,7 +697,7 @@ class BracketTriggerNormalAdapter(
         }
         // Always sent, even when no trigger was entered; an unset cost goes out as 0.
         bracketCondParamBean.basicPrice = StringUtils2.toStringOrEmpty(costPrice)
-        bracketCondParamBean.holdStock = isHoldStock
+        bracketCondParamBean.isHoldStock = isHoldStock
         viewModel.statisticsParamBean?.cb_up_type = condValueTypes[0]
         viewModel.statisticsParamBean?.cb_down_type = condValueTypes[1]
     }

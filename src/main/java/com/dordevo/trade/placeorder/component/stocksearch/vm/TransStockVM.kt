@@ -136,6 +136,15 @@ class TransStockVM(application: Application) : BaseVM(application) {
      */
     val currentStockType: Market2 get() = stockTypeLiveData.value ?: DataTypeStrategy.getDefaultStrategy()
 
+    /** Selects the stock given by its code, name and data type. */
+    fun switchStock(windCode: String?, stockName: String?, dataType: Int) {
+        setStock(StockBean().apply {
+            this.windCode = windCode
+            stockCnName = stockName
+            this.dataType = dataType
+        })
+    }
+
     fun switchMarket(stockType: Market2) {
         stockTypeLiveData.setValueNotSame(stockType)
     }

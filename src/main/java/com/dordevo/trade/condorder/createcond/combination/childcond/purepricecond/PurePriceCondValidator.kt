@@ -21,7 +21,7 @@ class PurePriceCondValidator(activity: Activity, condParamBean: PriceCondParamBe
     /**
      * Only the trigger type and value are sent. The entrust price type and price stay empty.
      */
-    override fun buildConditionList(): List<CondSubmitParamBean.OneCondition>? {
+    override fun buildConditionList(): List<CondSubmitParamBean.OneCondition> {
         return arrayListOf(
             CondSubmitParamBean.OneCondition(
                 1,
@@ -49,7 +49,7 @@ class PurePriceCondValidator(activity: Activity, condParamBean: PriceCondParamBe
         return false
     }
 
-    override fun getExtraMessages(): ArrayList<String>? {
+    override fun getExtraMessages(): ArrayList<String> {
         // The extra messages come only from lastPriceJudge.
         return lastPriceJudge()
     }

@@ -35,7 +35,7 @@ import com.dordevo.trade.condorder.createcond.utils.CondModelUtil
 import com.dordevo.trade.condorder.createcond.utils.CondStatisticsUtil
 import com.dordevo.trade.condorder.createcond.utils.TimeCondTimeUtil
 import com.dordevo.trade.placeorder.util.EntrustPriceUtil
-import com.dordevo.trade.tradelogin.login.vm.executeIfUnlockedWithDefaults
+import com.dordevo.trade.tradelogin.login.vm.executeIfUnlocked
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.DateUtil2
 import com.draledor.common.tools.ResourceUtils
@@ -185,7 +185,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
         loginHintView = mBinding.unlockText
         mBinding.unlockText.setOnClickListener(object : SingleClickListener() {
             override fun onMultiClick(v: View) {
-                executeIfUnlockedWithDefaults(
+                executeIfUnlocked(
                     activity,
                     true,
                     this@PureTimeCondFragment
@@ -968,7 +968,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
         }
         LoadingDialog.dismiss()
         if (!transLogin.isEnabled) {
-            executeIfUnlockedWithDefaults(activity, false, this)
+            executeIfUnlocked(activity, false, this)
             return
         }
 

@@ -52,7 +52,7 @@ class PureTimeCondVM(application: Application) : InitLoadVM(application) {
         this.request(
             TradeApiFactory.orderApi()
                 .queryTradeDateListV2(dataType, "", "60", "1", ""), {
-                addDisposable(it)
+                addToComposite(it)
             }, {
                 mTradeDateList.value = it.tradeDayDataVoList
                 if (showWheelView) {
@@ -160,7 +160,7 @@ class PureTimeCondVM(application: Application) : InitLoadVM(application) {
             // The existing orderBean is reused only when JSON features are already present.
             // Otherwise a new empty feature bean is used.
             val json: String? = condInfoBean.condOrderJsonFeatures
-            var objBean: CondOrderJsonFeatureBean? =
+            var objBean: CondOrderJsonFeatureBean =
                 if (json.isNullOrEmpty()) {
                     CondOrderJsonFeatureBean()
                 } else {

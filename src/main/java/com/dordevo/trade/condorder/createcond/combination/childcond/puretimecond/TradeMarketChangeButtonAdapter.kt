@@ -52,7 +52,7 @@ class TradeMarketChangeButtonAdapter(
     }
 
     override fun getBackgroundColor(index: Int): Int {
-        return if (index == currentIndex) {
+        return if (index == getCurrentIndex()) {
             ResourceUtils.getColor(R.color.hs_accent)
         } else {
             ResourceUtils.getColor(R.color.ts_button_normal)
@@ -72,7 +72,7 @@ class TradeMarketChangeButtonAdapter(
     }
 
     override fun getTextColor(index: Int): Int {
-        return if (index == currentIndex) {
+        return if (index == getCurrentIndex()) {
             ResourceUtils.getColor(R.color.hs_accent)
         } else {
             ResourceUtils.getColor(R.color.hs_text_second)
