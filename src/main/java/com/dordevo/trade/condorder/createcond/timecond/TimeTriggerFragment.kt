@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.picker.LinkageResolver
+import app.picker.LinkagePicker
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.DateUtil2
@@ -81,7 +81,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
                 viewModel.fetchTradeDays(true)
             }
             //埋点
-            CondStatisticsUtil.trackConditionInput(viewModel, "触发条件输入框", "触发时间")
+            CondStatisticsUtil.condorderClick(viewModel, "触发条件输入框", "触发时间")
             CondStatisticsUtil.Cond_Page_Condition_Click(viewModel, "输入", "时间到达", null)
         }
     }
@@ -814,7 +814,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
         pickerView.setSubmitText(this.getString(R.string.confirm))
         pickerView.setOnOptionsSelectListener(PickerListener(dates, dateBeanLabelList, this))
         val interDate = date
-        pickerView.setSecondLinkage(object : LinkageResolver<String>() {
+        pickerView.setFirstResolver(object : LinkagePicker.LinkageResolver<String> {
             override fun childrenOf(parentKey: String): ArrayList<String> {
                 // The minute linkage below reads selectedIndex to index dates. The hour linkage
                 // must run first, or the minutes will not match the chosen day.
@@ -843,7 +843,7 @@ class TimeTriggerFragment : HsInitLoadFragment<TimeCondVM>() {
             }
         })
 
-        pickerView.setThirdLinkage(object : LinkageResolver<String>() {
+        pickerView.setSecondResolver(object : LinkagePicker.LinkageResolver<String> {
             override fun childrenOf(parentKey: String): ArrayList<String> {
                 return buildMinuteList(dates[selectedIndex], parentKey)
             }
