@@ -301,6 +301,11 @@ fun <T : ViewModel> FragmentActivity.createVM(modelClass: Class<T>): T {
     return createVM(this as ViewModelStoreOwner, modelClass)
 }
 
+/** The ViewModel of this store (a host that embeds a block passes its own store). */
+fun <T : ViewModel> ViewModelStoreOwner.createVM(modelClass: Class<T>): T {
+    return createVM(this, modelClass)
+}
+
 @JvmOverloads
 fun Lifecycle.runAfterCondition(
         bizFunction: () -> Unit,

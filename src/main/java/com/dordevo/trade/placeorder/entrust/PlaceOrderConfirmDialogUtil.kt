@@ -38,7 +38,7 @@ import com.dordevo.trade.placeorder.main.vm.ShortInfoVM
 import com.draledor.common.config.AppConfig
 import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.DecimalUtils
-import com.draledor.common.tools.MathUtils
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SpanTextUtils
 import com.draledor.common.tools.StockCodeUtils
@@ -131,7 +131,7 @@ class PlaceOrderConfirmDialogUtil(
         val entrustAmount = placeOrderVerifyBean.entrustQuantity.toString()
         val dueForDay = placeOrderVerifyBean.hasDayEntrust()
         val isMarketPriceBs = placeOrderVerifyBean.entrustTypeEnum.typeInt == 5
-        val isOpen = placeOrderVerifyBean.stockBean?.let { getIStockType(it) }?.isMarginOpen() ?: true
+        val isOpen = placeOrderVerifyBean.stockBean?.getIStockType()?.isMarginOpen() ?: true
         val entrustTypeStr = ResourceUtils.getStringById(placeOrderVerifyBean.entrustTypeEnum.nameRes)
         val isOption = placeOrderVerifyBean.stockBean?.isOption == true
         val askPrice = placeOrderVerifyBean.stockInfo?.askPrice?.toDouble() ?: 0.0
@@ -217,7 +217,7 @@ class PlaceOrderConfirmDialogUtil(
                         entrustAmount
                     }
                 setRowText(tvCount, unitPart)
-                setRowText(tvAmount, usePlaceHolder(placeOrderVerifyBean.getEntrustAmountText()))
+                setRowText(tvAmount, placeOrderVerifyBean.getEntrustAmountText().usePlaceHolder())
                 if (MarketTypeChecker.isCrypto(dataType.toString())) {
                     tvDeadline.isVisible = true
                     tvDeadline.valueView.setText(placeOrderVerifyBean.deadline?.typeName?.let { toLocal(it) })
@@ -227,7 +227,7 @@ class PlaceOrderConfirmDialogUtil(
 
                 val showTradePeriod = placeOrderVerifyBean.tradePeriodType != null
                 tvTradePeriod.isVisible = showTradePeriod
-                tvTradePeriod.setText(usePlaceHolder(placeOrderVerifyBean.tradePeriodTypeDesc))
+                tvTradePeriod.setText(placeOrderVerifyBean.tradePeriodTypeDesc.usePlaceHolder())
                 tvNightMarketHint.isVisible = placeOrderVerifyBean.tradePeriodType == TradePeriodType.NIGHT
                 // Margin tips are shown only for buys (type 1) on margin-open accounts, never for
                 // combo options. A missing stock bean counts as margin-open.
@@ -238,14 +238,14 @@ class PlaceOrderConfirmDialogUtil(
                     if (isMarketPriceBs) {
                         marginTv.setText(R.string.ts_entrust_market_price_tips)
                         marginTv.isVisible = true
-                    } else if (TextUtils.isEmpty(backMoney) || !(placeOrderVerifyBean.entrustAmount > DecimalUtils.parseDouble(backMoney))) {
+                    } else if (TextUtils.isEmpty(backMoney) || !(placeOrderVerifyBean.entrustAmount > backMoney.toDouble())) {
                         marginTv.isVisible = false
                     } else {
-                        val backMoneyNum = DecimalUtils.parseDouble(backMoney)
+                        val backMoneyNum = backMoney.toDouble()
                         // Negative cash counts as zero. For example, an amount of 12000 with cash
                         // of 10000 needs 2000, and with cash of -500 it needs the full 12000.
-                        val marginNum = MathUtils.subtract(placeOrderVerifyBean.entrustAmount, if (backMoneyNum < 0.0) 0.0 else backMoneyNum)
-                        val formatMargin = DecimalUtils.formatAmount(marginNum, -1)
+                        val marginNum = DecimalUtils.subtract(placeOrderVerifyBean.entrustAmount, if (backMoneyNum < 0.0) 0.0 else backMoneyNum)
+                        val formatMargin = TextFormatUtils.format2Amount(marginNum)
                         val needAmountText = ResourceUtils.getFormattedString(R.string.ts_entrust_need_margin_tips, formatMargin)
                         marginTv.setText(needAmountText)
                         marginTv.isVisible = true
@@ -346,7 +346,7 @@ class PlaceOrderConfirmDialogUtil(
             legBinding.vLegLineBottom.isVisible = index < legs.lastIndex
             // 格式化期权码
             val legDisplayCode = OptionCodeParser.format(leg.securityCode)
-                ?: usePlaceHolder(leg.securityCode)
+                ?: leg.securityCode.usePlaceHolder()
             legBinding.tvLegCode.setText(legDisplayCode)
             // 买卖方向及颜色
             val isBuy = leg.direction?.lowercase(Locale.ROOT) == "buy"
@@ -403,7 +403,7 @@ class PlaceOrderConfirmDialogUtil(
                 volume = count
                 cond1Type = dataType
             }
-            this.condOrderJsonFeatures = JsonParser.toJson(condOrderJsonBean)
+            this.condOrderJsonFeatures = JsonParser.toJsonString(condOrderJsonBean)
         }
     }
 
@@ -576,7 +576,7 @@ class PlaceOrderConfirmDialogUtil(
         }
 
         binding.tvPrice.isVisible = !placeOrderVerifyBean.entrustTypeEnum.isMarketEntrustType
-        val price = DecimalUtils.formatPrice(
+        val price = TextFormatUtils.formatFixed(
             placeOrderVerifyBean.originalEntrustPrice.toDouble(),
             vm.productInfoLD.value?.decInPrice ?: 7
         )

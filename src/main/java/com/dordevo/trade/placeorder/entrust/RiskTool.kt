@@ -175,7 +175,7 @@ class RiskTool {
             if (entrustType?.isLimitPre == true && UserSettings.getInstance().greyMarketRisk != true) {
                 // 向服务端查询tag
                 ScopeConfig.launchOnUI {
-                    val tradeConfigTags = convertOf(TradeApiFactory.getTradeApi().queryGreyRisk())
+                    val tradeConfigTags = TradeApiFactory.portfolioApi().queryGreyMarketRiskFlag().convertOf()
                     if (tradeConfigTags != null) {
                         val confirmed = tradeConfigTags.isHiddenRiskConfirm
                         // Caching true skips later queries. A stored false still fails the check
@@ -210,7 +210,7 @@ class RiskTool {
             if (entrustType?.isLimitPre == true && UserSettings.getInstance().greyMarketRisk != true) {
                 // 向服务端查询tag
                 ScopeConfig.launchOnUI {
-                    val tradeConfigTags = convertOf(TradeApiFactory.getTradeApi().queryGreyRisk())
+                    val tradeConfigTags = TradeApiFactory.portfolioApi().queryGreyMarketRiskFlag().convertOf()
                     tradeConfigTags?.let { tags ->
                         UserSettings.getInstance().greyMarketRisk = tags.isHiddenRiskConfirm
                     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.hs.kmp.baselib.utils.HSMathUtils
-import com.hs.kmp.baselib.utils.formatStringResource
+import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.baselib.utils.truncateDecimals
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.util.MarketTypeChecker
@@ -48,7 +48,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.navigation.PositionListener
 import app.popup.ListPopupWindow2
 import app.trade.TransCountHelper
-import skinning.SkinUtils
+import theme.SkinUtils
 import trade.binding.CountLayoutBinding
 import skin.support.widget.SkinCompatFrameLayout
 
@@ -135,12 +135,12 @@ class TransCountLayout @JvmOverloads constructor(
         }
         typedArray.getResourceId(R.styleable.TransCountLayout_titleTextColor, 0)
             .takeIf { it != 0 }
-            ?.let { SkinUtils.applyTextColor(binding.countLayout.tvLabel, it) }
+            ?.let { SkinUtils.setTextColorRes(binding.countLayout.tvLabel, it) }
     }
 
     override fun applySkin() {
         super.applySkin()
-        SkinUtils.refreshSkin(binding.countLayout.tvLabel)
+        SkinUtils.applySkin(binding.countLayout.tvLabel)
     }
 
     private fun applyLotSizeMultiple(lotSizeMultiple: Int) {
@@ -166,7 +166,7 @@ class TransCountLayout @JvmOverloads constructor(
             }
             // A result of zero or less clears the field, so stepping down never shows 0 or a
             // negative amount.
-            if (parseAmount(countFinal) <= 0) {
+            if (countFinal.parseAmount() <= 0) {
                 // \u70b9\u51fb\u51cf\u540e\uff0c\u5982\u679c\u603b\u91cf\u5c0f\u4e8e\u7b49\u4e8e0\u5219\u6e05\u7a7a\u8f93\u5165\u6846\u5185\u5bb9
                 bindCount("")
             } else {
@@ -208,10 +208,10 @@ class TransCountLayout @JvmOverloads constructor(
         } else {
             // A negative amount is shown as "0". Other amounts have trailing zeros stripped before
             // display. The cursor then moves to the end so the next keystroke appends.
-            if (parseAmount(count) < 0) {
+            if (count.parseAmount() < 0) {
                 binding.countLayout.etCount.setText("0")
             } else {
-                binding.countLayout.etCount.setCountText(stripTrailingZeros2(count))
+                binding.countLayout.etCount.setCountText(count.stripTrailingZeros2())
             }
             binding.countLayout.etCount.setSelection(binding.countLayout.etCount.getText().toString().length)
         }
@@ -394,7 +394,7 @@ class TransCountLayout @JvmOverloads constructor(
      * Odd lots and options always step by single units and ignore the configured stepSize.
      */
     private fun getCountUnit(): String {
-        return if (isOddLot || isOption(dataType.toString())) {
+        return if (isOddLot || dataType.toString().isOption()) {
             "1"
         } else {
             stepSize
@@ -556,7 +556,7 @@ class TransCountLayout @JvmOverloads constructor(
         val hint = if (this.minEntrustQuantity.isNullOrBlank()) {
             R.string.ts_deal_count.toResStr()
         } else {
-            MR.strings.trade_app_2_1.formatStringResource(
+            MR.strings.trade_app_2_1.toLocal(
                 mapOf("quantity" to this.minEntrustQuantity.usePlaceHolder())
             )
         }

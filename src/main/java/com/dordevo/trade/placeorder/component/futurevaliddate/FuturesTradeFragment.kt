@@ -109,7 +109,7 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
     private fun bindBuyingPower(stockInfoBean: MaxBuySellAmount?) {
 
         //获取期货标的、动态数据
-        val tagPair = getTagPair(stockInfoBean)
+        val tagPair = stockInfoBean.getTagPair()
 
 
         //可买 标题文本
@@ -121,7 +121,7 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
         mBinding.canBuyText.tag = BuyingPowerMapper.titleForCNChinese(tagPair.first)
         mBinding.canSellText.tag = BuyingPowerMapper.titleForCNChinese(tagPair.second)
 
-        val fieldValueMap = parsingToMap(stockInfoBean)
+        val fieldValueMap = stockInfoBean.parsingToMap()
 
         //可买 数值文本
         mBinding.canBuyText.text = fieldValueMap[tagPair.first]
@@ -261,7 +261,7 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
                 }
 
                 else -> {
-                    viewModel.refreshValidTime()
+                    viewModel.setValidTime()
                 }
             }
 
@@ -271,7 +271,7 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
             }
 
             //拿到当前有效类别序号的文本
-            val validList = ResourceUtils.getStringArray(R.array.ts_futures_tif).toList()
+            val validList = ResourceUtils.getStringArray2(R.array.ts_futures_tif).toList()
 
             // Throws if the value is null or lies outside ts_futures_tif. The tif index must match
             // the array order.
@@ -349,7 +349,7 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
         }
 
         //显示仓位选择器时隐藏可买 可卖 标题和对应文本
-        binSelectorVM.showBinSelector.observe(viewLifecycleOwner) {
+        binSelectorVM.getShowBinSelector().observe(viewLifecycleOwner) {
             //隐藏可买可卖标题和文本
             mBinding.canBuyText.isVisible = !it
             mBinding.canSellText.isVisible = !it
@@ -382,7 +382,7 @@ class FuturesTradeFragment : HsInitLoadFragment<FuturesTradeVM>() {
             // it.
             if (!tradeMainVM.hasEntrustOrder()) {
                 val exchangeNo = viewModel.productInfoLD.value?.exchangeNo
-                if (!ValidTypeSelectPopWindow.isValidTypeSupported(
+                if (!ValidTypeSelectPopWindow.isSupportedValidType(
                         exchangeNo,
                         it,
                         viewModel.tifTypeLD.value

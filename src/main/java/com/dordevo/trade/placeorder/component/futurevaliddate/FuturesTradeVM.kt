@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dordevo.trade.R
-import com.dordevo.trade.common.ext.formatAmount
+import com.dordevo.trade.common.ext.two.formatAmount
 import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.common.manager.TransAccountManager
 import com.dordevo.trade.common.utils.StockInfoUtil
@@ -15,8 +15,8 @@ import com.dordevo.trade.futures.bean.MaxBuySellAmount
 import com.dordevo.trade.futures.bean.ProductInfoBean
 import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.db.StockBean
-import com.draledor.stock.ext.format
-import com.draledor.stock.ext.requestDefaults
+import com.draledor.stock.ext.formatDate
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ext.setValueNotSame
 import com.draledor.stock.tool.UserPrefStore
@@ -152,7 +152,7 @@ class FuturesTradeVM(application: Application) : InitLoadVM(application) {
     /**
      * Defaults to true until product info has loaded or after it fails.
      */
-    fun supportsT1() = productInfoLD.value?.supportT1 ?: true
+    fun supportsT1() = productInfoLD.value?.getSupportT1() ?: true
 
     val ccyStr: String
         get() = maxBuySellAmountLD.value?.ccy?.uppercase(Locale.ROOT) ?: ""
@@ -175,7 +175,7 @@ class FuturesTradeVM(application: Application) : InitLoadVM(application) {
      */
     val validTimeForEntrust: String
         get() = if (tifTypeLD.value == 4) {
-            validTimeMillis?.let { Date(it).format("yyyyMMdd") } ?: ""
+            validTimeMillis?.let { Date(it).formatDate("yyyyMMdd") } ?: ""
         } else {
             ""
         }
@@ -213,10 +213,11 @@ class FuturesTradeVM(application: Application) : InitLoadVM(application) {
 
     fun queryProductInfo(stockCode: String, dataType: Int?) {
         val api = TradeApiFactory.futuresApi()
-        api.futuresProductInfo(stockCode, dataType?.toString()).requestDefaults(
-                onError = { _, _ -> _productInfoLD.setValueAnyway(null) },
-                onSuccess = { _productInfoLD.setValueAnyway(it) },
-                onSubscribe = { addDisposable(it) }
+        request(
+                api = api.futuresProductInfo(stockCode, dataType?.toString()),
+                onFailed = { _, _ -> _productInfoLD.setValueAnyway(null) },
+                onResultCallback = { _productInfoLD.setValueAnyway(it) },
+                onStart = { addToComposite(it) }
         )
     }
 
@@ -239,7 +240,7 @@ class FuturesTradeVM(application: Application) : InitLoadVM(application) {
         } else {
             validTimeMillis = time
 
-            val date = Date(time).format("yyyy.MM.dd") + " " + R.string.ts_before_closing.toResStr()
+            val date = Date(time).formatDate("yyyy.MM.dd") + " " + R.string.ts_before_closing.toResStr()
 
             // Always emits, so the same date is pushed again even if unchanged.
             _validTimeLD.setValueAnyway(date)

@@ -2,7 +2,7 @@ package com.dordevo.trade.placeorder.component.entrustprice.new_
 
 import android.text.TextUtils
 
-import com.hs.kmp.baselib.utils.formatStringResource
+import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.calculation.TradeCalculate
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.quote.biz.trade.ComboLegQuoteUiModel
@@ -16,7 +16,7 @@ import com.dordevo.trade.common.enums.TradeOrderType
 import com.dordevo.trade.placeorder.component.entrustprice.PosPriceLimitBean
 import com.dordevo.trade.placeorder.main.vm.PlaceOrderVM
 import com.dordevo.trade.placeorder.util.IntegerMultipleTool
-import com.draledor.common.tools.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.StringUtils2
@@ -177,8 +177,8 @@ class EntrustPriceVM(
         // The bubble shows the limit strings as the calculator returned them, not the parsed
         // doubles.
         callback.showEntrustPriceBubble(
-            formatStringResource(
-                MR.strings.trade_app_18_17, mapOf(
+            MR.strings.trade_app_18_17.toLocal(
+                mapOf(
                     "min" to priceRange.lowerLimit,
                     "max" to priceRange.upperLimit,
                 )
