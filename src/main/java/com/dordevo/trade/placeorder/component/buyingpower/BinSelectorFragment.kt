@@ -165,7 +165,7 @@ class BinSelectorFragment : HsInitLoadFragment<BinSelectorVM>() {
     private fun updateMaxAmounts(maxBuySellAmount: MaxBuySellAmount?) {
         // The first key drives the buy view and the second the sell view. A key with no title
         // mapping gives an empty title.
-        val maxAmountsKeys = getTagPair(maxBuySellAmount)
+        val maxAmountsKeys = maxBuySellAmount.getTagPair()
         val titles = BuyingPowerMapper.titleMapping()
         
         mBinding.buyPositionCheckView.setTitle(titles[maxAmountsKeys.first]?.toResStr() ?: "")
@@ -178,11 +178,11 @@ class BinSelectorFragment : HsInitLoadFragment<BinSelectorVM>() {
 
         // Amounts are read with the same keys, so a key absent from the map passes null to
         // setMaxAmount.
-        val map: HashMap<String, String> = parsingToMap(maxBuySellAmount)
+        val map: HashMap<String, String> = maxBuySellAmount.parsingToMap()
         mBinding.buyPositionCheckView.setMaxAmount(map[maxAmountsKeys.first])
         mBinding.sellPositionCheckView.setMaxAmount(map[maxAmountsKeys.second])
 
-        parsingToMap(maxBuySellAmount)
+        maxBuySellAmount.parsingToMap()
         
         // for condition type 3 the side given by the positions status shows no max amount
         if (this.conditionType == 3) {
@@ -260,7 +260,7 @@ class BinSelectorFragment : HsInitLoadFragment<BinSelectorVM>() {
             } else {
                 mBinding.buyPositionCheckView.clearNoCallback()
             }
-            viewModel.updateSelectedCount(buyOrSell, divisor, count)
+            viewModel.setTradeParams(buyOrSell, divisor, count)
             countClickListener?.onDivisorSelected(divisor, count)
 
         }
@@ -268,7 +268,7 @@ class BinSelectorFragment : HsInitLoadFragment<BinSelectorVM>() {
         // Both sides are cleared first, so a max pick never stands beside an earlier divisor pick.
         override fun onMaxClicked(buyOrSell: Boolean, maxAmount: Long, chineseTitle: String) {
             clearSelections()
-            viewModel.setTradeParams(maxAmount = maxAmount)
+            viewModel.setTradeParams(count = maxAmount)
             countClickListener?.onClickMaxCount(maxAmount, chineseTitle)
         }
     }

@@ -25,7 +25,7 @@ class PreMktSupportVM(application: Application) : InitLoadVM(application) {
     companion object {
         @JvmStatic
         fun checkBeforeAndAfterSupport(stockCode: String?, supportCallback: ResultCallback<Boolean?>) {
-            TradeApiFactory.getFinanceApi().checkBeforeAndAfterSupport(stockCode, "P").b(SupportCallback(supportCallback))
+            TradeApiFactory.financeApi().checkBeforeAndAfterSupport(stockCode, "P").request(SupportCallback(supportCallback))
         }
 
         @JvmStatic

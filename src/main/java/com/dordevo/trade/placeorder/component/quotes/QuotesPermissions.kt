@@ -21,14 +21,14 @@ class QuotesPermissions {
             return when {
                 // Branches are checked in order and the first match wins. A-shares, options and
                 // futures are always allowed, whatever the config says.
-                isAShare(type) || isOptionDataType(type) || isFuture(type) -> true
-                isDataTypeCode20009(type) -> {
+                type.isAShare() || type.isOptionDataType() || type.isFuture() -> true
+                type.isDataTypeCode20009() -> {
                     // 美股场外行情
-                    PermissionManager.instance.checkPermission(FunctionPermissions.USOtcCurrentPermission.bitMask)
+                    PermissionManager.instance.checkPermissionBits(FunctionPermissions.USOtcCurrentPermission.bitMask)
                 }
 
-                isHkStock(type) -> QuotesConfig.isHkRealtime || QuotesConfig.isUsRealtime
-                isUsStock(type) -> {
+                type.isHkStock() -> QuotesConfig.isHkRealtime || QuotesConfig.isUsRealtime
+                type.isUsStock() -> {
                     QuotesConfig.isHkSubscribed
                 }
 
@@ -42,9 +42,9 @@ class QuotesPermissions {
         fun hasTradePermission(dataType: Int): Boolean {
             // US needs the all-US or basic flag, HK needs level 2, A-shares always pass, and every
             // other type fails.
-            return if (isUsStock(dataType) && (TradeFlags.isAllUs() || TradeFlags.isBasic())
-                || (isHkStock(dataType) && TradeFlags.isLevel2())
-                || (isAShare(dataType))
+            return if (dataType.isUsStock() && (TradeFlags.isAllUs() || TradeFlags.isBasic())
+                || (dataType.isHkStock() && TradeFlags.isLevel2())
+                || (dataType.isAShare())
             ) {
                 true
             } else {

@@ -2,7 +2,7 @@ package com.dordevo.trade.placeorder.entrust.bean
 
 import com.dordevo.trade.futures.bean.NewEntrustBean
 import com.dordevo.trade.tradelogin.login.vm.TransLoginManager
-import com.draledor.stock.ext.requestDefaults
+import com.draledor.stock.ext.request
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -43,8 +43,8 @@ class FuturesTradeParam(
             entrustType ,
             validTimeType ,
             validTime,
-            dataType).requestDefaults( AndroidSchedulers.mainThread(),
-            onError = { num, msg ->
+            dataType).request( AndroidSchedulers.mainThread(),
+            onFailedCallback = { num, msg ->
                 if (!TransLoginManager.isLogoutCode(num)) {
                     // Errors with a logout code are dropped, so the callback never sees them.
                     tradeExecutive.onError(this, num, msg)
@@ -53,7 +53,7 @@ class FuturesTradeParam(
             onResult = {
                 tradeExecutive.onData(uEntrustBs, it)
             },
-            onComplete = {
+            onFinishedCallback = {
                 tradeExecutive.onState(uEntrustBs)
             })
     }
@@ -80,8 +80,8 @@ class FuturesTradeParam(
             mainlandRestrictionParamsForOrder["mcc"],
             mainlandRestrictionParamsForOrder["mnc"],
             mainlandRestrictionParamsForOrder["vpn"]
-            ).requestDefaults( AndroidSchedulers.mainThread(),
-            onError = { num, msg ->
+            ).request( AndroidSchedulers.mainThread(),
+            onFailedCallback = { num, msg ->
                 if (!TransLoginManager.isLogoutCode(num)) {
                     // Same logout-code filter as the modification path.
                     tradeExecutive.onError(this, num, msg)
@@ -90,7 +90,7 @@ class FuturesTradeParam(
             onResult = {
                 tradeExecutive.onData(entrustBs, it)
             },
-            onComplete = {
+            onFinishedCallback = {
                 tradeExecutive.onState(entrustBs)
             })
     }

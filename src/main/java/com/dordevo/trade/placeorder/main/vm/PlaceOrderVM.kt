@@ -52,7 +52,7 @@ class PlaceOrderVM(application: Application) : LoadDataVM(application) {
     private var hasComboExtraDirection = false
 
     private val mutableRestrictionState =
-        MutableLiveData(MainlandRestrictionUiState.initial())
+        MutableLiveData(MainlandRestrictionUiState.unrestricted())
     val mainlandRestrictionState: LiveData<MainlandRestrictionUiState> = mutableRestrictionState
     private val mutablePositionStatus = MutableLiveData<Int?>(null)
     val mainlandRestrictionPositionStatus: LiveData<Int?> = mutablePositionStatus
@@ -90,12 +90,12 @@ class PlaceOrderVM(application: Application) : LoadDataVM(application) {
         // Stored so prepareBringInStock can keep a direction passed in the extras instead of
         // deriving it again.
         val hasComboExtraDirection =
-            ComboDirection.fromEntrustBs(extra?.getInt("combo_entrust_bs", 0)) != null
+            ComboDirection.from(extra?.getInt("combo_entrust_bs", 0)) != null
         // 仅在已解析出组合方向时，才用 extra 中的方向覆盖
         val comboDirection = if (resolvedCombo == null) {
             null
         } else {
-            ComboDirection.fromEntrustBs(extra?.getInt("combo_entrust_bs", 0)) ?: resolvedCombo
+            ComboDirection.from(extra?.getInt("combo_entrust_bs", 0)) ?: resolvedCombo
         }
         this.hasComboExtraDirection = hasComboExtraDirection
         val displayName = if (isUsOptionCustomCombo) {
@@ -117,7 +117,7 @@ class PlaceOrderVM(application: Application) : LoadDataVM(application) {
             comboDirection = comboDirection
         )
         // 1 when an existing order is passed in, 0 for a new order.
-        logic.bringInParamOwner.setOrderCreateType(if (entrustOrder != null) 1 else 0)
+        logic.bringInParamOwner.orderCreateType = if (entrustOrder != null) 1 else 0
         // Falls back to the direction implied by the order's entrustBs when none came from the
         // code or the extras.
         viewModelScope.launch {
@@ -147,7 +147,7 @@ class PlaceOrderVM(application: Application) : LoadDataVM(application) {
         extra?.getInt("combo_group_count", 0)?.takeIf { it > 0 } ?: 1
 
     private fun resetRestrictionState() {
-        mutableRestrictionState.value = MainlandRestrictionUiState.initial()
+        mutableRestrictionState.value = MainlandRestrictionUiState.unrestricted()
     }
 
     fun setCryptoSellable(longCloseAvailable: String?) {

@@ -162,7 +162,7 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
                 exchangeType = mDayEntrustBean.exchangeType, stockCode = mDayEntrustBean.stockCode, entrustPrice = entrustPrice,
                 entrustId = mDayEntrustBean.entrustId, legType = mDayEntrustBean.orderType.toInt(), entrustQuantity = null,
                 orderType = mDayEntrustBean.entrustTypeNum.toInt()
-            ).subscribeResult(QuickQueryCallback(callback, failCallback))
+            ).request(QuickQueryCallback(callback, failCallback))
         }
 
         /**
@@ -183,7 +183,7 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
             TradeApiFactory.financeApi().queryBuyingPowerForPlaceOrder(
                 exchangeType = exchangeType, stockCode = stockCode, entrustPrice = priceParam, orderType = entrustType.toInt(),
                 legType = orderType, entrustQuantity = entrustAmount, entrustBs = entrustBs, sessionType = null
-            ).subscribeResult(FlashQueryCallback(callback, onSubscribe, failCallback))
+            ).request(FlashQueryCallback(callback, onSubscribe, failCallback))
         }
 
         class QuickQueryCallback(

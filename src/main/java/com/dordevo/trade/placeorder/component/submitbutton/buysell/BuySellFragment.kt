@@ -57,7 +57,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
     private val transStockVM: TransStockVM by activityViewModels() //获取股票类型
     private val couponVM: CouponVM by activityViewModels()
 
-    private var mainlandRestrictionState: MainlandRestrictionUiState = MainlandRestrictionUiState.create()
+    private var mainlandRestrictionState: MainlandRestrictionUiState = MainlandRestrictionUiState.unrestricted()
     /**
      * Latest trade-limitation results, kept so the mainland-restriction observers recompute the
      * buttons from the same inputs.
