@@ -37,11 +37,11 @@ open class GuideBase {
     }
 
     protected fun dpToPxFloat(dp: Float): Float {
-        return UiUtil.dpToPx(dp)
+        return UiUtil.dipToPxFloat(dp)
     }
 
     protected fun dpToPxInt(dp: Int): Int {
-        return UiUtil.dpToPxInt(dp)
+        return UiUtil.dipToPxInt(dp)
     }
 
     /**
@@ -958,6 +958,14 @@ open class GuideBase {
         // Defaults to a drawn ROUND_RECTANGLE highlight with a radius of 0.
         return getHighlightView(view, paddingHorizontalDp, paddingVerticalDp, true)
     }
+
+    protected fun buildHighlightView(
+        view: View,
+        drawHighlight: Boolean = true,
+        shape: Highlight.Shape = Highlight.Shape.ROUND_RECTANGLE,
+        radiusDp: Int = 0,
+        paddingDp: Int = 0
+    ): HighlightView = getHighlightView(view, drawHighlight, shape, radiusDp, paddingDp)
 
     protected fun getHighlightView(view: View
     ): HighlightView {
