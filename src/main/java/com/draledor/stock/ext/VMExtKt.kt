@@ -302,6 +302,7 @@ fun <T : ViewModel> FragmentActivity.createVM(modelClass: Class<T>): T {
 }
 
 /** The ViewModel of this store (a host that embeds a block passes its own store). */
+@JvmName("createVMOf")
 fun <T : ViewModel> ViewModelStoreOwner.createVM(modelClass: Class<T>): T {
     return createVM(this, modelClass)
 }
