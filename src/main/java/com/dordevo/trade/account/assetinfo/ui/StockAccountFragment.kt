@@ -547,7 +547,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
 
         positionsVM.logic.assetUiFlow.observeSticky(viewLifecycleOwner) { uiModel : StockAssetUiModel ->
             accountFundInfoUtil.refreshFundInfoBean(uiModel)
-            accountFunctionListUtil.refreshFunctionList()
+            accountFunctionListUtil.bindFunctionMenu()
         }
 
         positionsVM.logic.positionUiFlow.observeSticky(viewLifecycleOwner) { uiModelList ->

@@ -20,11 +20,11 @@ import com.draledor.guide.NewbieGuide
 import com.draledor.stock.config.getH5Url
 import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.ext.runAfterConditionDefaults
+import com.draledor.stock.ext.runAfterCondition
 import app.invest.InvestTipProvider
 import app.log.Logger
 import router.ProviderHub
-import screen.ScreenUtil
+import com.draledor.common.tools.UiUtil
 
 class HBCANUtil(val fragment: BaseFragment) {
 
@@ -46,9 +46,8 @@ class HBCANUtil(val fragment: BaseFragment) {
         Logger.info("tmk-hbcan", "showOrder--  " + isGuideHadShow())
         // Tied to the fragment lifecycle. The tip is only loaded once the position guide has been
         // shown or there are no positions.
-        runAfterConditionDefaults(
-            fragment.lifecycle,
-            block = {
+        fragment.lifecycle.runAfterCondition(
+            bizFunction = {
                 loadAd()
             },
             condition = {
@@ -62,8 +61,8 @@ class HBCANUtil(val fragment: BaseFragment) {
         if (!fragment.isLive()) return
 
         val d = CommonMsgDialogFragment()
-        d.hideTitle(true)
-        d.setMessageText(buildClickableText(content), Gravity.START)
+        d.setHideTitle(true)
+        d.setMessage(buildClickableText(content), Gravity.START)
         d.setMovementMethod(LinkMovementMethod.getInstance())
         d.setCancelButton(R.string.cancel, false) {
             d.dismiss()
@@ -91,7 +90,7 @@ class HBCANUtil(val fragment: BaseFragment) {
             it.scrollView.scrollBarStyle = View.SCROLLBARS_INSIDE_INSET
             // Caps the message area at 60% of the screen, e.g. 2000 px gives 1200 px before
             // scrolling.
-            it.scrollView.maxHeight = (ScreenUtil.getScreenHeight(d.context) * 0.6).toInt()
+            it.scrollView.maxHeight = (UiUtil.getScreenHeight(d.context) * 0.6).toInt()
         }
         d.show(fragment.childFragmentManager)
     }
@@ -186,8 +185,8 @@ class HBCANUtil(val fragment: BaseFragment) {
         @JvmStatic
         fun showSignDialogForTransBuy(context: Context, fragmentManager: FragmentManager) {
             val d = CommonMsgDialogFragment()
-            d.hideTitle(true)
-            d.setMessageText(
+            d.setHideTitle(true)
+            d.setMessage(
                 buildClickableText(toResStr(R.string.ts_hkidr_hbcan_info_trans_buy)),
                 Gravity.START
             )
@@ -205,7 +204,7 @@ class HBCANUtil(val fragment: BaseFragment) {
                 it.tvMessage.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
                 it.scrollView.setPadding(dpToPxInt(15), dpToPxInt(25), dpToPxInt(15), dpToPxInt(25))
                 it.scrollView.scrollBarStyle = View.SCROLLBARS_INSIDE_INSET
-                it.scrollView.maxHeight = (ScreenUtil.getScreenHeight(context) * 0.6).toInt()
+                it.scrollView.maxHeight = (UiUtil.getScreenHeight(context) * 0.6).toInt()
             }
             d.show(fragmentManager)
         }

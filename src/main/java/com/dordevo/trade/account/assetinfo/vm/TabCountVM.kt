@@ -16,7 +16,7 @@ import com.dordevo.trade.futures.bean.OrderStatusCountList
 import com.dordevo.trade.order.orderlist.vm.OrderHelper
 import com.draledor.network.converter.JsonRequestBody
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
 import io.reactivex.disposables.Disposable
@@ -177,14 +177,12 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
             return
         }
         viewModelScope.launch {
-            val condOrderCount = convertOf(
-                TradeApiFactory.finToolsApi()
+            val condOrderCount = (TradeApiFactory.finToolsApi()
                     .queryCondOrderCount(
                         exchangeType,
                         stockCode,
                         dataType
-                    )
-            ) ?: return@launch
+                    )).convertOf() ?: return@launch
             // Null counts show as 0. For example, pending null and total 5 give "0/5".
             withContext(Dispatchers.Main) {
                 appendStockCondOrderTabText(
@@ -211,12 +209,11 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
         if (!TradeLoginHelper.isLoginLocally()) { // 没有登录就不需要去查询！！！！！
             return
         }
-        requestVmDefaults(
-            this,
+        request(
             TradeApiFactory.finToolsApi().queryCondOrderCount(exchangeType, null, null),
-            { addQueryCondOrderCountDisposable(exchangeType, it) }) {
+            { addQueryCondOrderCountDisposable(exchangeType, it) }, {
             onCondOrderCountLoaded(exchangeType, it)
-        }
+        })
     }
 
     fun queryCounts(exchangeType: String?) {
@@ -268,13 +265,11 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
             updateOrderStatusCounts(exchangeType, arrayListOf())
             return
         }
-        requestVmDefaults(
-            this,
+        request(
             TradeApiFactory.futuresApi().queryFuturesRealOrderStatus(),
-            { addQueryFuturesOrderStatusDisposable(exchangeType, it) }
-        ) {
+            { addQueryFuturesOrderStatusDisposable(exchangeType, it) }, {
             onFuturesOrderStatusLoaded(exchangeType, it)
-        }
+        })
     }
 
     private fun addQueryFuturesOrderStatusDisposable(exchangeType: String, it: Disposable) {
@@ -296,17 +291,16 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
         if (!TradeLoginHelper.isLoginLocally()) { // 没有登录就不需要去查询！！！！！
             return
         }
-        requestVmDefaults(
-            this,
+        request(
             TradeApiFactory.tradeFinanceApi().queryRealOrderStatusCount(exchangeType, OrderHelper.getBizTypesByExchange(exchangeType)?.let {
                 JsonRequestBody.toJsonRequestBody(
                     it
                 )
             }), {
                 addQueryRealOrderStatusCountDisposable(exchangeType, it)
-            }) {
+            }, {
             onOrderStatusCountLoaded(exchangeType, it)
-        }
+        })
 
     }
 
@@ -326,10 +320,8 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
         exchangeType: String,
         dataType: String?
     ) {
-        val realOrders = convertOf(
-            TradeApiFactory.futuresApi()
-                .queryFuturesRealOrderStatus(stockCode, dataType)
-        ) ?: return
+        val realOrders = (TradeApiFactory.futuresApi()
+                .queryFuturesRealOrderStatus(stockCode, dataType)).convertOf() ?: return
         // Switches to the main thread for the LiveData write. The tab text below is posted
         // separately, also on the main thread.
         withContext(Dispatchers.Main) {
@@ -339,8 +331,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
     }
 
     private suspend fun queryStockRealOrderStatusCount(stockCode: String, exchangeType: String) {
-        val realOrders = convertOf(
-            TradeApiFactory.tradeFinanceApi()
+        val realOrders = (TradeApiFactory.tradeFinanceApi()
                 .queryRealOrderStatusCount(
                     stockCode,
                     exchangeType,
@@ -349,8 +340,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
                             it
                         )
                     }
-                )
-        ) ?: return
+                )).convertOf() ?: return
         withContext(Dispatchers.Main) {
             stockOrderStatusCountLD.setValueAnyway(stockCode to realOrders.orderCountList)
         }
@@ -372,7 +362,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
         // method. A null list yields "0/0".
         status?.forEach {
             val count = it.count
-            when (it.getStatus()) {
+            when (it.status) {
                 "1" -> {
                     orderTotal = count
                 }

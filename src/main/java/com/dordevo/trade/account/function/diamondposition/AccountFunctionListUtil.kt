@@ -16,7 +16,7 @@ import com.dordevo.trade.account.assetinfo.vm.AccountParamUtil
 import com.dordevo.trade.account.function.more.SecuritiesFragment
 import com.dordevo.trade.bond.account.BondMainFragment2
 import com.dordevo.trade.common.router.TradeRouter
-import com.dordevo.trade.common.router.openCurrencyExchangeParams
+import com.dordevo.trade.common.router.TradeRouterKt
 import com.dordevo.trade.common.utils.convertExchangeTypeToCNName
 import com.dordevo.trade.common.utils.isFutureExchange
 import com.dordevo.trade.common.utils.isHkExchange
@@ -127,7 +127,7 @@ class AccountFunctionListUtil(
     /** 资金记录（融资账户） */
     private fun bindCapitalRecord(item: MenuItemView) =
         bindMenuItem(item, R.drawable.ts_fund_capital_icon, R.string.ts_capital_record) {
-            ProviderHub.tradeProvider.openCapitalRecord(activity)
+            TradeRouter.openGarlaLinList(activity, exchangeType)
             trackEvent("资金记录")
         }
 
@@ -140,7 +140,7 @@ class AccountFunctionListUtil(
                 isUsMarket() -> 1
                 else -> 2
             }
-            ProviderHub.tempProvider.openAccountAnalysis(activity, entry, 0)
+            ProviderHub.getTempProvider().openTempResult(activity, entry, 0)
 
             EventTracker2.logEventArgs(
                 "AccountAnalysis_entranceClicks",
@@ -204,15 +204,16 @@ class AccountFunctionListUtil(
     }
 
     private fun openDeposit() {
-        ProviderHub.tradeProvider.openDeposit(activity, 1)
+        ProviderHub.getTradeProvider().openTradeTabAt(activity, 1)
         trackEvent("存入资金")
     }
 
     private fun openCurrencyExchange() {
-        activity.openCurrencyExchangeParams(
+        TradeRouterKt.startSwapCenterUI(
+            activity,
             AccountParamUtil.getParamForExchange(exchangeType),
             targetCurrency = AccountParamUtil.getParamForTargetCurrency(exchangeType),
-            fromType = 1
+            fromname = 1
         )
         trackEvent("货币兑换")
     }
@@ -236,9 +237,9 @@ class AccountFunctionListUtil(
         WhiteListManager.checkBiz23 { hadPermission ->
             if (hadPermission) {
                 if (isUsMarket()) {
-                    BondMainFragment2.startUs()
+                    BondMainFragment2.openAccountTab()
                 } else {
-                    BondMainFragment2.start()
+                    BondMainFragment2.openAccountTab()
                 }
             } else {
                 ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["BondMarket"])
@@ -271,7 +272,7 @@ class AccountFunctionListUtil(
             IpoPageTracker.viewHkIpoPage("交易-港股-新股认购入口")
             10000
         }
-        ProviderHub.ipoProvider.startIpoStocksUI(activity, ipoExchange,-1)
+        ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, ipoExchange,-1)
         trackEvent("新股认购")
     }
 
@@ -313,7 +314,7 @@ class AccountFunctionListUtil(
         // Posting to the root view's queue defers the overlay until after the current pass, so it
         // is positioned against the laid-out root and condition button.
         mBinding.rootLayout.post {
-            overlayUtil.setContentAndShow(exchangeType, mBinding.rootLayout, mBinding.btnCond)
+            overlayUtil.getPackageView(exchangeType, mBinding.rootLayout, mBinding.btnCond)
         }
     }
     // endregion
@@ -322,8 +323,8 @@ class AccountFunctionListUtil(
     // region — 工具 & 埋点
     // ================================================================
 
-    private fun isHongKong() = isHkExchange(exchangeType)
-    private fun isUsMarket() = isUsExchange(exchangeType)
+    private fun isHongKong() = exchangeType.isHkExchange()
+    private fun isUsMarket() = exchangeType.isUsExchange()
 
     private fun trackEvent(toolName: String) {
         EventStatisticsTrade.accountTradeClick(exchangeNameCN, toolName)
@@ -408,7 +409,7 @@ class AccountFunctionListUtil(
         // Crypto and futures accounts never query. For others, a true result rebinds
         // btnCapitalRecord, replacing the capital-flow entry bound earlier. This only works
         // because the query is started after that binding.
-        if (exchangeType == ExchangeType.CRYPTO_HBL.code || isFutureExchange(exchangeType)) return
+        if (exchangeType == ExchangeType.CRYPTO_HBL.code || exchangeType.isFutureExchange()) return
         activity.lifecycleScope.launch(Dispatchers.IO) {
             val shouldShow = SuppleIdentityEntryQuery.shouldShowEntry()
             withContext(Dispatchers.Main) {
