@@ -171,6 +171,14 @@ fun View.setSize(width: Int? = null, height: Int? = null) {
     }
 }
 
+fun View.setPaddingBottom(bottom: Int) {
+    setPadding(paddingLeft, paddingTop, paddingRight, bottom)
+}
+
+fun View.setPaddingTop(top: Int) {
+    setPadding(paddingLeft, top, paddingRight, paddingBottom)
+}
+
 /**
  * Caps the view's laid-out size: after layout, a width or height over its limit (px) is set to the
  * limit. A limit below 0 leaves that side free.
