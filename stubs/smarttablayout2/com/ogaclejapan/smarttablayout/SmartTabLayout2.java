@@ -37,6 +37,8 @@ public class SmartTabLayout2 extends HorizontalScrollView {
     private int selected = -1;
     private e_2 onTabClickListener;
     private ViewPager viewPager;
+    private boolean smoothScroll = true;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SmartTabLayout2(Context context) {
         this(context, null);
@@ -92,9 +94,19 @@ public class SmartTabLayout2 extends HorizontalScrollView {
             strip.getChildAt(i).setSelected(i == position);
         }
         if (viewPager != null && viewPager.getCurrentItem() != position) {
-            viewPager.setCurrentItem(position);
+            viewPager.setCurrentItem(position, smoothScroll);
         }
         invalidate();
+    }
+
+    /** Whether a tab click scrolls the pager to its page or jumps there. */
+    public void setViewPagerSmoothScroll(boolean smooth) {
+        smoothScroll = smooth;
+    }
+
+    /** Hears the pager's page selections, after the matching tab is selected. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageChangeListener = listener;
     }
 
     public View getTabAt(int position) {
@@ -121,6 +133,9 @@ public class SmartTabLayout2 extends HorizontalScrollView {
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageSelected(position);
+                }
             }
         });
     }

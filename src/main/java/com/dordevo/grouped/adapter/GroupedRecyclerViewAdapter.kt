@@ -46,8 +46,10 @@ abstract class GroupedRecyclerViewAdapter<G : IGroup<C>, C, VH : BaseViewHolder>
 
     /** Replaces all groups; paging starts again. */
     fun setNewData(list: List<G>?) {
+        // Copied first: callers may hand back the adapter's own list.
+        val groups = list?.toList()
         data.clear()
-        list?.let { data.addAll(it) }
+        groups?.let { data.addAll(it) }
         loading = false
         loadMoreEnabled = true
         notifyDataSetChanged()

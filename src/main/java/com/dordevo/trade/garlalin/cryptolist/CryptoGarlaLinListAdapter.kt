@@ -11,7 +11,7 @@ import com.dordevo.trade.common.ext.two.toDouble
 import com.dordevo.trade.order.orderlist.ui.adapter.OrderViewHolder
 import com.draledor.common.tools.DateUtil2
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.common.tools.toDisplayText
+import com.hs.kmp.baselib.utils.toDisplayText
 import garlalin.GarlaLinUtil
 import trade.binding.CapitalSummaryBinding
 
@@ -33,10 +33,10 @@ open class CryptoGarlaLinListAdapter :
             // The pair line is shown only for a non-blank stockCode; otherwise it is GONE so it
             // takes no space.
             if (!item.featuresBean?.getStockCode().isNullOrBlank()) {
-                tvDesc.visibility = View.VISIBLE
-                tvDesc.text = CryptoCurrencyInfo.codeToPair(item.featuresBean?.getStockCode()).toDisplayText()
+                descView.visibility = View.VISIBLE
+                descView.text = CryptoCurrencyInfo.codeToPair(item.featuresBean?.getStockCode()).toDisplayText()
             } else {
-                tvDesc.visibility = View.GONE
+                descView.visibility = View.GONE
             }
             // The amount is printed signed with two decimals, followed by the currency.
             val balanceNum = item.businessBalance.toDouble()

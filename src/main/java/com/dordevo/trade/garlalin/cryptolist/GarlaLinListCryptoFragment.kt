@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.dordevo.lib.basekit.utils.debounceClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.R
 import trade.binding.CryptoGarlaLinListBinding
 import com.dordevo.trade.garlalin.bean.CapitalRecordBean
@@ -39,7 +39,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
     /**
      * Load more stays enabled even when the first page does not fill the screen.
      */
-    override fun enableLoadMoreWhenContentNotFull2(): Boolean = true
+    override fun enableLoadMoreWhenContentNotFull(): Boolean = true
     override fun onAttachBaseQuickAdapterForAddFooter(): BaseQuickAdapter<*, *>? = adapter
 
     override fun onAttachLoadStatusView(): LoadingStatusView = mBinding.loadingStatusView
@@ -71,7 +71,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
         mBinding.layoutChoiceCurrency.visibility = View.VISIBLE
         mBinding.layoutChoiceDirection.visibility = View.GONE // 证券数币共用布局，在数币部分隐藏
         mBinding.rvGarlaLin.apply {
-            addItemDecoration(RecyclerItemDivider(60.dpToPxInt(), 0, lastDraw = true))
+            addItemDecoration(RecyclerItemDivider(60.dpToPxInt(), 0, lastDividerDisable = true))
             // All item animations are set to zero so replacing or appending pages does not animate
             // rows.
             itemAnimator?.apply {
@@ -85,9 +85,9 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
     }
 
     private fun initClickListeners(){
-        mBinding.layoutChoiceDate.debounceClick { showDatePopWindow(it) }
-        mBinding.layoutChoiceCurrency.debounceClick { showCurrencyPopWindow(it) }
-        mBinding.layoutChoiceType.debounceClick { showBusinessPopWindow(it) }
+        mBinding.layoutChoiceDate.onMultiClick { showDatePopWindow(it) }
+        mBinding.layoutChoiceCurrency.onMultiClick { showCurrencyPopWindow(it) }
+        mBinding.layoutChoiceType.onMultiClick { showBusinessPopWindow(it) }
 
         // Only RecordBean items open a details page; other items are ignored.
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -136,9 +136,9 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
      * Business parent types are requested before the base class loads the first page, so the
      * business filter gets its options alongside the list.
      */
-    override fun onLoadInitData2() {
+    override fun onLoadInitData() {
         viewModel.requestGarlaLinParentType()
-        super.onLoadInitData2()
+        super.onLoadInitData()
     }
 
     /**
@@ -152,7 +152,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
             setCallback {
                 // A null currency leaves moneyType null and shows the fallback label.
                 viewModel.moneyType = it?.code
-                mBinding.tvCurrency.text = it?.langCurrencyName ?: ResourceToolExt.toResStr(R.string.trade_app_1_37)
+                mBinding.tvCurrency.text = it?.currencyName ?: ResourceToolExt.toResStr(R.string.trade_app_1_37)
                 viewModel.loadInitData()
             }
             setPopListener(SelectedTextListener(mBinding.tvCurrency))
@@ -166,7 +166,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
             viewModel.startDate,
             viewModel.endDate ?: Date().toFormatStr("yyyy-MM-dd"),
             ResourceToolExt.toResStr(R.string.txt_all),
-            title = "资金流水"
+            fromPage = "资金流水"
         ).apply {
             animationStyle = 0
             setCallback {

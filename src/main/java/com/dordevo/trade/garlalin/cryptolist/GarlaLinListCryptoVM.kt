@@ -11,7 +11,7 @@ import com.dordevo.trade.garlalin.bean.CapitalRecordBean
 import com.dordevo.trade.garlalin.securitylist.vm.GarlaLinListVM
 import com.dordevo.trade.common.ext.two.toInt
 import com.draledor.fragment.mvvmloaddata.paging.BasePageVM
-import com.draledor.fragment.mvvmloaddata.requestListDataDefaults
+import com.draledor.fragment.mvvmloaddata.request
 import com.draledor.stock.ext.asLiveData
 import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.setValueAnyway
@@ -20,7 +20,6 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import api2.TradeApiFactory
-import api2.queryFundJourListWithDefaults
 
 class GarlaLinListCryptoVM(application: Application) : BasePageVM(application) {
     var exchangeType: String = "K"
@@ -81,7 +80,7 @@ class GarlaLinListCryptoVM(application: Application) : BasePageVM(application) {
 
     private fun hasData(it: GarlaLinDataBean): Boolean {
         // hasData is the inverse of what addPage returns for this page's list.
-        val r = !addPage(it.fundJourList)
+        val r = !addPage(it.fundJourList?.toMutableList())
         return r
     }
 
@@ -101,8 +100,8 @@ class GarlaLinListCryptoVM(application: Application) : BasePageVM(application) {
      * filters are read from the current field values at each request.
      */
     override fun requestListData(pageNo: String, pageSize: Int) {
-        requestListDataDefaults(
-                query = TradeApiFactory.tradeFinanceApi().queryFundJourListWithDefaults(
+        request(
+                TradeApiFactory.tradeFinanceApi().queryFundJourList(
                         exchangeType,
                         moneyType,
                         startDate,
@@ -111,13 +110,15 @@ class GarlaLinListCryptoVM(application: Application) : BasePageVM(application) {
                         fundJourParentTypes,
                         pageNo.toInt(),
                         pageSize,
-                        "1"
+                        "1",
+                        null,
+                        null
                 ),
-                onQueryStarted = ::onQueryStarted,
-                onDataLoaded = ::onDataLoaded,
-                op = refreshState,
-                hasData = ::hasData,
-                isEmptyResult = ::isEmptyResult,
+                onStart = ::onQueryStarted,
+                onSuccess = ::onDataLoaded,
+                loadType = refreshState,
+                lastDecide = ::hasData,
+                noDataDecide = ::isEmptyResult,
         )
     }
 }

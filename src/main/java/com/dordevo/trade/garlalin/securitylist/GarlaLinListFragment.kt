@@ -23,7 +23,7 @@ import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.toDate
-import com.draledor.stock.ext.toFormatString
+import com.draledor.stock.ext.toFormatStr
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import trade.binding.GarlaLinListBinding
 import java.util.Date
@@ -69,30 +69,30 @@ class GarlaLinListFragment : HsLoadDataFragment() {
     /**
      * Each first-page outcome stops the pull-to-refresh indicator.
      */
-    override fun showInitSuccessView2() {
+    override fun showInitSuccessView() {
         mBinding.refreshLayout.finishRefresh()
     }
 
-    override fun showInitNoDataView2() {
-        super.showInitNoDataView2()
+    override fun showInitNoDataView() {
+        super.showInitNoDataView()
         mBinding.refreshLayout.finishRefresh()
     }
 
-    override fun showInitFailView2(errorCode: String?, errorMsg: String?) {
-        super.showInitFailView2(errorCode, errorMsg)
+    override fun showInitFailView(errorCode: String?, errorMsg: String?) {
+        super.showInitFailView(errorCode, errorMsg)
         mBinding.refreshLayout.finishRefresh()
     }
 
-    override fun enableLoadMoreWhenContentNotFull2(): Boolean {
+    override fun enableLoadMoreWhenContentNotFull(): Boolean {
         return true
     }
 
-    override fun showFinishLoadMore2(isSuccess: Boolean) {
+    override fun showFinishLoadMore(isSuccess: Boolean) {
         if (!isSuccess) viewModel.garlaLinAdapter.loadMoreFail()
         else viewModel.garlaLinAdapter.loadMoreComplete()
     }
 
-    override fun showNoMoreData2(hasMore: Boolean) {
+    override fun showNoMoreData(hasMore: Boolean) {
         // When no more data exists, loadMoreEnd(false) marks the list end; otherwise the pending
         // load-more is completed.
         if (hasMore) viewModel.garlaLinAdapter.loadMoreComplete()
@@ -122,7 +122,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
             if(viewModel.isInterestValid(interest)) {
                 viewModel.garlaLinAdapter.updateInterestItem(interest)
             }
-            if (viewModel.garlaLinAdapter.getData().isNotEmpty()) mBinding.loadingStatusView.success()
+            if (viewModel.garlaLinAdapter.data.isNotEmpty()) mBinding.loadingStatusView.success()
         }
 
     }
@@ -146,7 +146,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
         fundJourParentTypes.ifNotNullOrBlank {
             businessPopWindow.apply { setSelectedTypes(it) }
         }
-        mBinding.flowList.apply {
+        mBinding.rvGarlaLin.apply {
             // 添加分割线
             addItemDecoration(RecyclerItemDivider(dpToPxInt(60), 0, false, true))
             // 去掉列表项动画
@@ -188,14 +188,14 @@ class GarlaLinListFragment : HsLoadDataFragment() {
 
         // 分组展开/收起
         viewModel.garlaLinAdapter.setOnGroupClickListener { item, pos ->
-            viewModel.saveExpansionStatus(item, !item.isExpanded)
+            viewModel.saveExpansionStatus(item, !item.isExpanded())
             // The toggled state is saved before applyGroupExpansion, so the adapter redraws the
             // group from the new value.
-            viewModel.garlaLinAdapter.applyGroupExpansion(pos, true)
+            viewModel.garlaLinAdapter.expandGroup(pos, true)
         }
 
         // 流水列表点击
-        viewModel.garlaLinAdapter.setOnRecordClickListener { item, _, _ ->
+        viewModel.garlaLinAdapter.setOnChildClickListener { item, _, _ ->
             item.gotoDetailsPage(context, viewModel.exchangeType)
         }
     }
@@ -238,21 +238,21 @@ class GarlaLinListFragment : HsLoadDataFragment() {
             activity,
             parentFragmentManager,
             Date(),
-            viewModel.startDate ?: GarlaLinListVM.getDefMinDate().toFormatString("yyyy-MM-dd"),
-            viewModel.endDate ?: Date().toFormatString("yyyy-MM-dd"),
+            viewModel.startDate ?: GarlaLinListVM.defMinDate.toFormatStr("yyyy-MM-dd"),
+            viewModel.endDate ?: Date().toFormatStr("yyyy-MM-dd"),
             toResStr(R.string.txt_all),
             "资金流水",
 
         ).apply {
             setAnimationStyle(0)
             setCallback {
-                mBinding.dateText.text = it?.value
+                mBinding.tvDate.text = it?.value
                 // A null selection clears both dates to empty strings before the reload.
                 viewModel.startDate = it?.key ?: ""
                 viewModel.endDate = it?.label ?: ""
                 viewModel.loadInitData()
             }
-            setPopListener(SelectedTextListener(mBinding.dateText))
+            setPopListener(SelectedTextListener(mBinding.tvDate))
         }
     }
 
@@ -260,16 +260,16 @@ class GarlaLinListFragment : HsLoadDataFragment() {
         return FilterGarlaLinPopWindow(activity).apply {
             setAnimationStyle(0)
             setCallback {
-                viewModel.setFilterType(it!!)
+                viewModel.updateFilterType(it!!)
                 viewModel.loadInitData()
             }
-            setPopListener(SelectedTextListener(mBinding.directionText))
+            setPopListener(SelectedTextListener(mBinding.tvCapitalDirection))
         }
     }
 
     private fun createBusinessPopWindow(): FilterBusinessPopWindow {
         return FilterBusinessPopWindow(activity) {
-            mBinding.typeText.text = it
+            mBinding.tvType.text = it
         }.apply {
             // 选择事件
             setCallback {
@@ -277,7 +277,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
                 viewModel.loadInitData()
             }
             setAnimationStyle(0)
-            setPopListener(SelectedTextListener(mBinding.typeText))
+            setPopListener(SelectedTextListener(mBinding.tvType))
         }
     }
 }

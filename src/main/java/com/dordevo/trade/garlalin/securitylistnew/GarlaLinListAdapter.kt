@@ -217,6 +217,6 @@ class GarlaLinListAdapter :
 
     override fun onHeaderExpansionChanged(holder: BaseViewHolder, gItem: GarlaLinGroupItem, groupPosition: Int) {
         val mViewBinding = MonthFlowBinding.bind(holder.itemView)
-        mViewBinding.ivArrow.isSelected = gItem.isExpanded
+        mViewBinding.ivArrow.isSelected = gItem.isExpanded()
     }
 }

@@ -20,7 +20,7 @@ import com.draledor.common.tools.ifNotNullOrBlank
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.ext.toFormatString
+import com.draledor.stock.ext.toFormatStr
 import com.draledor.stock.ext.toDate
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Date
@@ -154,10 +154,10 @@ class GarlaLinListFragment : HsLoadDataFragment() {
 
         // 点击分组时切换展开状态
         viewModel.garlaLinAdapter.setOnGroupClickListener { groupItem, pos ->
-            viewModel.saveExpansionStatus(groupItem, !groupItem.isExpanded)
+            viewModel.saveExpansionStatus(groupItem, !groupItem.isExpanded())
             // The saved value is the negation of isExpanded read before this toggle, which is the
             // state the group has after toggleGroup.
-            viewModel.garlaLinAdapter.toggleGroup(pos, true)
+            viewModel.garlaLinAdapter.expandGroup(pos, true)
         }
         viewModel.garlaLinAdapter.setOnChildClickListener { item, _, _ ->
             item.gotoDetailsPage(context, item.exchangeType)
@@ -182,25 +182,25 @@ class GarlaLinListFragment : HsLoadDataFragment() {
      * Each initial-load outcome (success, no data, fail) ends the refresh, so the pull header
      * stops whatever the result.
      */
-    override fun showInitSuccessView2() {
-        super.showInitSuccessView2()
+    override fun showInitSuccessView() {
+        super.showInitSuccessView()
         binding.refreshLayout.finishRefresh()
     }
 
-    override fun showInitNoDataView2() {
-        super.showInitNoDataView2()
+    override fun showInitNoDataView() {
+        super.showInitNoDataView()
         binding.refreshLayout.finishRefresh()
     }
 
-    override fun showInitFailView2(errorCode: String?, errorMsg: String?) {
-        super.showInitFailView2(errorCode, errorMsg)
+    override fun showInitFailView(errorCode: String?, errorMsg: String?) {
+        super.showInitFailView(errorCode, errorMsg)
         binding.refreshLayout.finishRefresh()
     }
 
     /**
      * Load-more may trigger even when the first page does not fill the screen.
      */
-    override fun enableLoadMoreWhenContentNotFull2(): Boolean {
+    override fun enableLoadMoreWhenContentNotFull(): Boolean {
         return true
     }
 
@@ -208,7 +208,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
      * On failure the adapter shows its failed load-more state. On success it ends the current
      * load-more.
      */
-    override fun showFinishLoadMore2(success: Boolean) {
+    override fun showFinishLoadMore(success: Boolean) {
         if (!success) {
             viewModel.garlaLinAdapter.loadMoreFail()
         } else {
@@ -219,7 +219,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
     /**
      * When no data remains, the adapter ends load-more with false passed to loadMoreEnd.
      */
-    override fun showNoMoreData2(hasMore: Boolean) {
+    override fun showNoMoreData(hasMore: Boolean) {
         if (hasMore) {
             viewModel.garlaLinAdapter.loadMoreComplete()
         } else {
@@ -244,7 +244,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
                     actor.viewModel.setCurrencyType(type)
                     // A null type shows the fallback resource string, the same one used at
                     // startup.
-                    actor.binding.currencyText.text = type?.langCurrencyName ?: toResStr(R.string.trade_app_1_37)
+                    actor.binding.currencyText.text = type?.currencyName ?: toResStr(R.string.trade_app_1_37)
                     actor.viewModel.loadInitData()
                 }
             }
@@ -270,8 +270,8 @@ class GarlaLinListFragment : HsLoadDataFragment() {
             actor.activity,
             actor.parentFragmentManager,
             Date(),
-            actor.viewModel.startDate ?: GarlaLinListVM.getDefMinDate().toFormatString("yyyy-MM-dd"),
-            actor.viewModel.endDate ?: Date().toFormatString("yyyy-MM-dd"),
+            actor.viewModel.startDate ?: GarlaLinListVM.defMinDate.toFormatStr("yyyy-MM-dd"),
+            actor.viewModel.endDate ?: Date().toFormatStr("yyyy-MM-dd"),
             toResStr(R.string.txt_all),
             "资金流水"
         ).also {

@@ -44,7 +44,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
     private var pageIndex = 1 // 这是下次请求的页码
     private var lastPage = false // 本次查询的列表可测是最后一页
     var currencyType: CurrencyType?
-    val defaultBizType: List<ParentTypeBean> get() = CapitalBizParentType.hKAndUSCapitalBizType
+    val defaultBizType: List<ParentTypeBean> get() = CapitalBizParentType.getHKAndUSCapitalBizType()
 
     init {
         endDate = Date().formatDate("yyyy-MM-dd")
@@ -72,7 +72,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
 
 
     fun getCurrencyLangName(): String? {
-        return currencyType?.langCurrencyName
+        return currencyType?.currencyName
     }
 
     private fun getSelectedCurrencyCode(): String {
@@ -142,7 +142,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                     for (childItem in allChildList) {
                         val time = childItem.time
                         if (time != null && time.contains(month2)) {
-                            lastGroupItem.isExpanded = true
+                            lastGroupItem.setExpanded(true)
                             expansionStatusMap[month2] = true
                             lastGroupItem.addChildItem(childItem)
                             changeChild = true
@@ -175,7 +175,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
         if (checkExpansionStatueMap) {
             // A month with no saved state defaults to expanded.
             val expansionStatus = expansionStatusMap[statisticMonth] ?: true
-            groupItem.isExpanded = expansionStatus
+            groupItem.setExpanded(expansionStatus)
         }
         (allChildList ?: arrayListOf()).forEach { childItem ->
             val time = childItem.time

@@ -10,7 +10,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hs.kmp.biz.gray.GrayScaleManager
 import com.dordevo.annotation.Redirect
 import com.dordevo.lib.basekit.utils.onMultiClick
-import com.dordevo.lib.basekit.utils.onSingleClick
 import com.dordevo.trade.R
 import com.dordevo.trade.common.baseactivity.TransCommonActivity
 import com.dordevo.trade.common.ext.toResStr
@@ -156,7 +155,7 @@ class MyStatementFragment : HsInitLoadFragment<MyStatementVM>() {
         binding.layerExchangeType.onMultiClick(200L) {
             marketTypeDialog.show(childFragmentManager)
         }
-        binding.layerDate.onSingleClick {
+        binding.layerDate.onMultiClick {
             // Resetting before showing makes the min date, close button and defaults match the
             // market selected now.
             resetDateFilter()
@@ -222,7 +221,7 @@ class MyStatementFragment : HsInitLoadFragment<MyStatementVM>() {
         val startDate = start.toDate("yyyyMM")
         val endDate = end.toDate("yyyyMM")
 
-        filterDateDialog.setSelectedDates(startDate, endDate, false)
+        filterDateDialog.setConfirmDate(startDate, endDate, false)
         val startDateStr = filterDateDialog.getShowFormat(startDate)
         val endDateStr = filterDateDialog.getShowFormat(endDate)
         val tip = String.format("%s - %s", startDateStr, endDateStr)
@@ -273,7 +272,7 @@ class MyStatementFragment : HsInitLoadFragment<MyStatementVM>() {
             viewModel.onFilterDate(newStart.orEmpty(), newEnd.orEmpty())
             val startDate = newStart.toDate("yyyyMM")
             val endDate = newEnd.toDate("yyyyMM")
-            filterDateDialog.setSelectedDates(startDate, endDate, false)
+            filterDateDialog.setConfirmDate(startDate, endDate, false)
             if (startDate != null && endDate != null) {
                 val tip = String.format(
                     "%s - %s",

@@ -15,7 +15,7 @@ import com.draledor.stock.ext.getMonthDate
 import com.draledor.stock.ext.getYearDate
 import com.draledor.stock.ext.parseDate
 import com.draledor.stock.ext.formatDate
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.viewmodel.PullLoadVM
 import java.util.Calendar
 import java.util.Date
@@ -87,7 +87,7 @@ class StatementListPartVM(application: Application) : PullLoadVM(application) {
         }
         // A null or unparseable yearMonth falls back to defDate before the year and month shifts
         // are applied.
-        val lastMonth = getMonthDate(getYearDate(date, -1), 1)
+        val lastMonth = date.getYearDate(-1).getMonthDate(1)
         return lastMonth
     }
 
@@ -117,7 +117,7 @@ class StatementListPartVM(application: Application) : PullLoadVM(application) {
             // Cached under startDate. A later monthly build looks it up by the bean's yearMonth,
             // so both keys must be yyyyMM.
             dailyStatementCache.put(startDate, statementList)
-            dailyLD.update(statementList)
+            dailyLD.send(statementList)
         }
 
     }
@@ -128,7 +128,7 @@ class StatementListPartVM(application: Application) : PullLoadVM(application) {
         val endCal = parseMonthCalendar(endDate, 1)
         if (startCal == null || endCal == null) {
             // Unparseable bounds publish the server list as-is, or an empty list.
-            monthlyLD.update(result.statements ?: statementList)
+            monthlyLD.send(result.statements ?: statementList)
             return
         }
 
@@ -146,20 +146,20 @@ class StatementListPartVM(application: Application) : PullLoadVM(application) {
                     ?.let {
                         statementBean.resource = it.resource
                         statementBean.accessLink = it.accessLink
-                        statementBean.setExist(true)
+                        statementBean.exist = true
                     }
 
             }
             // An empty month string yields an empty holder.
             val dailyStatementHolder = buildDailyStatements(temp)
-            statementBean.childList.add(dailyStatementHolder)
+            statementBean.dailyWrapperBeanList.add(dailyStatementHolder)
             //填充逐日流水
             val dailyStatementList = dailyStatementCache[statementBean.getYearMonth()] ?: mutableListOf()
             setDailyStatement(statementBean, dailyStatementList)
             statementList.add(statementBean)
             endCal.add(Calendar.MONTH, -1)
         }
-        monthlyLD.update(statementList)
+        monthlyLD.send(statementList)
     }
 
     private fun parseMonthCalendar(yearMonth: String?, dayOfMonth: Int): Calendar? {
@@ -197,7 +197,7 @@ class StatementListPartVM(application: Application) : PullLoadVM(application) {
             result.add(0, null)
         }
         val daysInMonth = getDaysInMonth(month.substring(0, 4).toInt(), month.substring(4, 6).toInt())
-        val currentMonth = DateUtil2.format(Date(), mFormat)
+        val currentMonth = DateUtil2.formatDate(Date(), mFormat)
         for (day in 1..daysInMonth) {
             var dailyBean = DailyStatementBean()
             dailyBean.month = month
@@ -301,7 +301,7 @@ class StatementListPartVM(application: Application) : PullLoadVM(application) {
     private fun queryStatementList(type: Int, startDate: String?, endDate: String?, statementType: String?) {
         loadType = type
         val api = TradeApiFactory.tradeFinanceApi().queryStatementList(startDate, endDate, statementType, exchangeType)
-        requestVmDefaults<StatementListBean>(api,
+        request<StatementListBean>(api,
             {
                 addSingleDisposable(it, "queryStatementList_${statementType}_${startDate}_${endDate}")
             },
@@ -309,26 +309,26 @@ class StatementListPartVM(application: Application) : PullLoadVM(application) {
                 handleStatementResult(startDate, endDate, it, statementType)
 
             },
-            type = type, shouldStopLoadMore = {
+            loadType = type, lastDecide = {
                 when (statementType) {
                     "2" -> {
                         when {
                             // The page already began at fromDate, so no older months remain.
                             startDate == fromDate -> {
                                 reachedEnd = true
-                                loadMoreEnabledLD.update(false)
+                                loadMoreEnabledLD.send(false)
                             }
                             else -> {
 
                                 // The next page ends the month before this page's start, and its
                                 // start is derived from that end the same way.
                                 val date = startDate.parseDate(mFormat)
-                                previousEndDate = date?.let { getMonthDate(it, -1) }.formatDate(mFormat)
+                                previousEndDate = date?.let { it.getMonthDate(-1) }.formatDate(mFormat)
                                 previousStartDate = resolveEndDate(previousEndDate, Date())
 
                                 // An unparseable start keeps load-more enabled.
                                 reachedEnd = if (date != null) !date.isAfterFilterStart() else false
-                                loadMoreEnabledLD.update(!reachedEnd)
+                                loadMoreEnabledLD.send(!reachedEnd)
 
                             }
 
@@ -338,7 +338,7 @@ class StatementListPartVM(application: Application) : PullLoadVM(application) {
                     }
                     else -> {
                         // Daily queries leave the paging state unchanged and only republish it.
-                        loadMoreEnabledLD.update(!reachedEnd)
+                        loadMoreEnabledLD.send(!reachedEnd)
                     }
                 }
 

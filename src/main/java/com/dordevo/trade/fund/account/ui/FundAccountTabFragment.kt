@@ -101,7 +101,7 @@ class FundAccountTabFragment : LazyFragment<Presenter<*>>(), EventBus2.Listener 
     }
 
    private fun observeViewModel() {
-        TradeTabEventVM.global.jumpLiveData.observe(viewLifecycleOwner) {
+        TradeTabEventVM.getGlobal().jumpLiveData.observe(viewLifecycleOwner) {
             // A null jump event falls back to the first page.
             mBinding.viewPager.currentItem = it?.marketTabIndex ?: 0
         }

@@ -113,22 +113,22 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
 
     private fun initView() {
         // 设置默认值
-        binding.totalLabelText.text = ResourceUtils.getFormattedString(R.string. ts_fund_total_asserts, viewModel.fundType.toString())
+        binding.tvLabelTotal.text = ResourceUtils.getFormattedString(R.string. ts_fund_total_asserts, viewModel.fundType.toString())
     }
 
     private fun observeOwnViewModel() {
         viewModel.fundCapitalInfoLD.observe(viewLifecycleOwner) { fundCapitalInfo ->
-            binding.totalAssetsText.text = TextFormatUtils.formatAmount(fundCapitalInfo.assetBalance).formatAmountSpan(0.538f)
-            binding.yesterdayProfitText.text = TextFormatUtils.format2AmountSignNullPlaceholder(fundCapitalInfo.preProfit).formatAmountSpan(0.545f)
-            binding.yesterdayProfitText.setTextColorByRefer(fundCapitalInfo.preProfit)
-            binding.totalProfitText.text = TextFormatUtils.format2AmountSignNullPlaceholder(fundCapitalInfo.totalProfit)
-            binding.totalProfitText.setTextColorByRefer(fundCapitalInfo.totalProfit)
-            TextFormatUtils.setFormattedText(binding.transitText, fundCapitalInfo.transitBalance)
+            binding.totalAssertsTV.text = TextFormatUtils.formatAmount(fundCapitalInfo.assetBalance).formatAmountSpan(0.538f)
+            binding.tvYesterdayProfit.text = TextFormatUtils.format2AmountSignNullPlaceholder(fundCapitalInfo.preProfit).formatAmountSpan(0.545f)
+            binding.tvYesterdayProfit.setTextColorByRefer(fundCapitalInfo.preProfit)
+            binding.tvTotalProfit.text = TextFormatUtils.format2AmountSignNullPlaceholder(fundCapitalInfo.totalProfit)
+            binding.tvTotalProfit.setTextColorByRefer(fundCapitalInfo.totalProfit)
+            TextFormatUtils.setFormattedText(binding.transitTV, fundCapitalInfo.transitBalance)
         }
 
         viewModel.positionTotalProfitLD.observe(viewLifecycleOwner) { profit ->
-            binding.positionProfitText.text = TextFormatUtils.format2AmountSignNullPlaceholder(profit)
-            binding.positionProfitText.setTextColorByRefer(profit)
+            binding.tvPositionProfit.text = TextFormatUtils.format2AmountSignNullPlaceholder(profit)
+            binding.tvPositionProfit.setTextColorByRefer(profit)
         }
 
         viewModel.getFundDividendsNoticeBeanLD().observe(viewLifecycleOwner) { fundDividendsList ->
@@ -146,7 +146,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
                     val target = unClearedList[0]
                     dividendsNotice.root.visibility = View.VISIBLE
                     dividendsNotice.ivClose.setImageResource(R.drawable.cm_ic_close_tips_arrow_yellow)
-                    dividendsNotice.tipsText.text = target.getCompleteInfo()
+                    dividendsNotice.tvTips.text = target.getCompleteInfo()
                     dividendsNotice.ivClose.onMultiClick {
                         dividendsNotice.root.visibility = View.GONE
                         // Clears the list captured at this emission, not whatever the LiveData
@@ -167,7 +167,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
                     // With several notices, the text shows the unread count. When everything is
                     // already read, it falls back to a generic "view dividends" message.
                     val unreadCount = FundDividendsNoticeReadHelper.getUnReadCount(unClearedList)
-                    dividendsNotice.tipsText.text = if (unreadCount == 0 ) ResourceToolExt.toResStr(R.string.ts_look_fund_devidends) else ResourceToolExt.toResStr(R.string.ts_increase_fund_dividends_info, unreadCount)
+                    dividendsNotice.tvTips.text = if (unreadCount == 0 ) ResourceToolExt.toResStr(R.string.ts_look_fund_devidends) else ResourceToolExt.toResStr(R.string.ts_increase_fund_dividends_info, unreadCount)
                     dividendsNotice.ivClose.setImageResource(R.drawable.cm_ic_open_tips_arrow_yellow)
                     dividendsNotice.root.onMultiClick { 
                         // The first callback hides the banner. The second resets the text once the
@@ -175,7 +175,7 @@ class FundAssetInfoFragment : HsInitLoadFragment<FundAccountVM>() {
                         FundDividendsDialogFragment(unClearedList, {
                             dividendsNotice.root.visibility = View.GONE
                         }, {
-                            dividendsNotice.tipsText.text = ResourceToolExt.toResStr(R.string.ts_look_fund_devidends)
+                            dividendsNotice.tvTips.text = ResourceToolExt.toResStr(R.string.ts_look_fund_devidends)
                         }).show(childFragmentManager)
                     }
                 }

@@ -23,7 +23,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.text.CustomTextView
 import java.util.Date
-import tradeutil.DateFormatUtils
+import app.trade.fund.TradeTypeStyles
 
 /**
  * Routed page that lists fund income entries, filtered by currency and grouped by month.
@@ -58,8 +58,8 @@ class FundIncomeFlowFragment :
         filterView.setCallback { type: CurrencyType? ->
             this@FundIncomeFlowFragment.currencyType = type
             currencyCode = type?.code ?: ""
-            binding.currencyTextView.setText(
-                    type?.langCurrencyName ?: ResourceToolExt.toResStr(
+            binding.currencyChoiceTV.setText(
+                    type?.currencyName ?: ResourceToolExt.toResStr(
                             R.string.trade_app_1_37
                     )
                 )
@@ -68,7 +68,7 @@ class FundIncomeFlowFragment :
             resetProductSelection()
             onRefresh()
         }
-        filterView.setPopListener(SelectedTextListener(binding.currencyTextView))
+        filterView.setPopListener(SelectedTextListener(binding.currencyChoiceTV))
         filterView
     }
 
@@ -104,22 +104,22 @@ class FundIncomeFlowFragment :
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.productFilterView.setVisibility(View.GONE)
-        binding.currencyFilterView.setVisibility(View.VISIBLE)
+        binding.productChoice.setVisibility(View.GONE)
+        binding.currencyChoice.setVisibility(View.VISIBLE)
         binding.currencyArrowView.setVisibility(View.VISIBLE)
 
-        binding.currencyTextView.setText(ResourceToolExt.toResStr(R.string.trade_app_1_37))
-        binding.currencyFilterView.setOnClickListener { view ->
+        binding.currencyChoiceTV.setText(ResourceToolExt.toResStr(R.string.trade_app_1_37))
+        binding.currencyChoice.setOnClickListener { view ->
             this.filterWindow.showAsDropDown(view, 0, 0)
         }
         // Shows the currency's localized name, or the default label when there is no currency or
         // it has no name.
-        binding.currencyTextView.setText(
+        binding.currencyChoiceTV.setText(
                 if ((if (currencyType == null)
                         null
                     else
-                        currencyType!!.langCurrencyName) != null)
-                    currencyType!!.langCurrencyName
+                        currencyType!!.currencyName) != null)
+                    currencyType!!.currencyName
                 else
                     ResourceToolExt.toResStr(R.string.trade_app_1_37)
             )
@@ -144,7 +144,7 @@ class FundIncomeFlowFragment :
 
     override fun getGroupKey(item: HisProfitListBean.HisProfitBean?): String? {
         // Items whose netDate formats to the same year-month share one group.
-        return DateFormatUtils.formatTimestamp(
+        return TradeTypeStyles.formatTimestamp(
                 item?.netDate,
                 ResourceUtils.getStringById(R.string.format_year_month)
             )
@@ -204,11 +204,11 @@ class FundIncomeFlowFragment :
                 position: Int
             ) {
             viewHolder.fundNameTV.setText(bean.productName)
-            viewHolder.dateTV.setText(DateFormatUtils.formatTimestamp(bean.netDate, "MM-dd"))
+            viewHolder.dateTV.setText(TradeTypeStyles.formatTimestamp(bean.netDate, "MM-dd"))
 
             // Colour is taken from the number text before the currency code is appended, so the
             // suffix does not affect it.
-            val income = StringUtils2.format2DecimalsSigned(bean.preProfit)
+            val income = StringUtils2.formatSignedTwoDecimalsString(bean.preProfit)
             var value = income
             if (!bean.currencyCode.isNullOrEmpty()) {
                 value = "$income ${bean.currencyCode}"

@@ -114,7 +114,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
 
         // Fills the page from the bean passed in the arguments right away; `holdingBeanLD` updates
         // it later. A null bean leaves the fields unbound.
-        bindHolding(viewModel.getHoldingBean())
+        bindHolding(viewModel.holdingBean)
         addKlineChart()
     }
 
@@ -129,7 +129,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
                     } else {
                         bindCost(1)
                     }
-                    EventTracker2.logEvent(
+                    EventTracker2.logEventWithArgs(
                         "fundPositionDetails",
                         "持仓明细",
                         arrayOf("positionName_var", "成本价切换")
@@ -137,8 +137,8 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
                 }
             }
 
-            layoutNonMonetary.tvCostLabel.setOnClickListener(holdingCostSwitchListener)
-            layoutMonetary.tvCostLabel.setOnClickListener(holdingCostSwitchListener)
+            layoutNonMonetary.tvCostTitle.setOnClickListener(holdingCostSwitchListener)
+            layoutMonetary.tvMonetaryCostTitle.setOnClickListener(holdingCostSwitchListener)
             ivExpand.setOnClickListener {
                 if (rulesExpanded) { // 收起
                     rulesExpanded = false
@@ -206,7 +206,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
      */
     override fun initViewModel(): FundPositionVM {
         return ViewModelProvider(this).get(FundPositionVM::class.java).apply {
-            setHoldingBean(arguments?.getParcelable("HOLD_BEAN"))
+            holdingBean = arguments?.getParcelable("HOLD_BEAN")
             productId = arguments?.getString("productId") ?: ""
         }
     }
@@ -248,22 +248,22 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
 
             bindCost(costType)
             if(viewModel.isProductTypeThree()) {
-                 layoutMonetary.tvTotalProfit.text = data.totalProfit.formatSignedAmount()
-                 layoutMonetary.tvTotalProfit.setTextColorByRefer(data.totalProfit)
-                 layoutMonetary.tvHoldingDays.text = data.holdingDays.formatText()
-                 layoutMonetary.tvNavDate.text = String.format("%s %s", getString(R.string.ts_newest_net_value),data.officeNavDate.formatText())
-                 layoutMonetary.tvNav.text = data.officeNav.formatText()
-                 layoutMonetary.tvDayProfit.text  = TextFormatUtils.formatSignedPercent(data.dayProfit)
-                 layoutMonetary.tvDayProfit.setTextColorByRefer(data.dayProfit)
+                 layoutMonetary.tvMonetaryTotalProfit.text = data.totalProfit.formatSignedAmount()
+                 layoutMonetary.tvMonetaryTotalProfit.setTextColorByRefer(data.totalProfit)
+                 layoutMonetary.tvMonetaryPositionDays.text = data.holdingDays.formatText()
+                 layoutMonetary.tvMonetaryNewestNetValueTitle.text = String.format("%s %s", getString(R.string.ts_newest_net_value),data.officeNavDate.formatText())
+                 layoutMonetary.tvMonetaryNewestNetValue.text = data.officeNav.formatText()
+                 layoutMonetary.tvDayRise.text  = TextFormatUtils.formatSignedPercent(data.dayProfit)
+                 layoutMonetary.tvDayRise.setTextColorByRefer(data.dayProfit)
             } else {
                  layoutNonMonetary.tvTotalProfit.text = data.totalProfit.formatSignedAmount()
                  layoutNonMonetary.tvTotalProfit.setTextColorByRefer(data.totalProfit)
-                 layoutNonMonetary.tvShares.text = data.shares.formatAmount()
-                 layoutNonMonetary.tvHoldingDays.text = data.holdingDays.formatText()
-                 layoutNonMonetary.tvNavDate.text  = String.format("%s %s", getString(R.string.ts_newest_net_value),data.officeNavDate.formatText())
-                 layoutNonMonetary.tvNav.text = data.officeNav.formatText()
-                 layoutNonMonetary.tvDayProfit.text = TextFormatUtils.formatSignedPercent(data.dayProfit)
-                 layoutNonMonetary.tvDayProfit.setTextColorByRefer(data.dayProfit)
+                 layoutNonMonetary.tvTotalShare.text = data.shares.formatAmount()
+                 layoutNonMonetary.tvPositionDays.text = data.holdingDays.formatText()
+                 layoutNonMonetary.tvNewestNetValueTitle.text  = String.format("%s %s", getString(R.string.ts_newest_net_value),data.officeNavDate.formatText())
+                 layoutNonMonetary.tvNewestNetValue.text = data.officeNav.formatText()
+                 layoutNonMonetary.tvDayRise.text = TextFormatUtils.formatSignedPercent(data.dayProfit)
+                 layoutNonMonetary.tvDayRise.setTextColorByRefer(data.dayProfit)
             }
 
             tvIncomeFlowing.onMultiClick { openIncomeFlow(data, it) }
@@ -320,14 +320,14 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
     }
 
     private fun bindMaxRedeemShares(maxRedeemShares: FundMaxRedeemSharesBean) {
-        binding.layoutNonMonetary.tvMaxRedeemShares.text =
+        binding.layoutNonMonetary.tvRedeemShare.text =
             TextFormatUtils.format2AmountNullPlaceholder(maxRedeemShares.maxRedeemShares)
     }
 
     private fun openRedeem(view: View) {
         val url = TradeNavigator.appendProductId(getH5Url("fundRedemption"), viewModel.productId)
         ProviderHub.openLiveUrl(getActivity(), url)
-        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "赎回"))
+        EventTracker2.logEventWithArgs("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "赎回"))
         ConditionOrderTracker.instance.reportPositionPageClick(viewModel.productId, "赎回")
         reportPurchaseAction(1)
     }
@@ -335,7 +335,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
     private fun openSubscribe(view: View) {
         val url = TradeNavigator.appendProductId(getH5Url("fundSubscription"), viewModel.productId)
         ProviderHub.openLiveUrl(getActivity(), url)
-        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "追加申购"))
+        EventTracker2.logEventWithArgs("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "追加申购"))
         ConditionOrderTracker.instance.reportPositionPageClick(viewModel.productId, "追加申购")
         reportPurchaseAction(2)
     }
@@ -343,12 +343,12 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
     private fun openTradeRules(view: View) {
         val url = TradeNavigator.appendProductId(getH5Url("fundTradedetail"), viewModel.productId)
         ProviderHub.openLiveUrl(getActivity(), url)
-        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "交易详细规则"))
+        EventTracker2.logEventWithArgs("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "交易详细规则"))
     }
 
     private fun openProductDetail(view: View) {
         TradeNavigator.openFundDetail(activity, viewModel.productId)
-        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "详情"))
+        EventTracker2.logEventWithArgs("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "详情"))
     }
 
     private fun openIncomeFlow(data: HoldingListBean.HoldingBean, view: View) {
@@ -362,7 +362,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
             FundIncomeFlowFragment::class.java,
             config,
         )
-        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "收益流水"))
+        EventTracker2.logEventWithArgs("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "收益流水"))
     }
 
     private fun openHistoryOrders(data: HoldingListBean.HoldingBean, view: View) {
@@ -376,7 +376,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
             HistoryOrderListFragment::class.java,
             config,
         )
-        EventTracker2.logEvent("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "历史申请"))
+        EventTracker2.logEventWithArgs("fundPositionDetails", "持仓明细", arrayOf("positionName_var", "历史申请"))
     }
 
     /**
@@ -393,7 +393,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
 
     private fun bindRansomRules(rules: FundRansomRules) {
         // Server dates come as `yyyyMMddHHmmss` and are shown as `MM-dd HH:mm`.
-        var submitDate: String? = DateUtil2.formatDate(rules.submitDate, "yyyyMMddHHmmss", "MM-dd HH:mm")
+        var submitDate: String? = DateUtil2.reformatDate(rules.submitDate, "yyyyMMddHHmmss", "MM-dd HH:mm")
         val isToday = DateUtil2.isToday(DateUtil2.parseDate(rules.submitDate, "yyyyMMddHHmmss").time)
         val timeBuilder = StringBuilder()
         // For a same-day submission, the date part is swapped for the localized "today" text and
@@ -407,18 +407,18 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
             submitDate = timeBuilder.toString()
         }
         binding.tvFundRequest.text = String.format("%s%s", submitDate, getString(R.string.before))
-        binding.tvFundConfirm.text = DateUtil2.formatDate(rules.confirmDate, "yyyyMMddHHmmss", "MM-dd")
-        binding.tvFundReceive.text = DateUtil2.formatDate(rules.completeDate, "yyyyMMddHHmmss", "MM-dd HH:mm")
+        binding.tvFundConfirm.text = DateUtil2.reformatDate(rules.confirmDate, "yyyyMMddHHmmss", "MM-dd")
+        binding.tvFundReceive.text = DateUtil2.reformatDate(rules.completeDate, "yyyyMMddHHmmss", "MM-dd HH:mm")
     }
 
     private fun bindCostRow(title: String, value: String?) {
         if (viewModel.isProductTypeThree()) {
-            binding.layoutMonetary.tvCostLabel.text = title
-            binding.layoutMonetary.tvCostValue.text = TextFormatUtils.formatCost(value)
+            binding.layoutMonetary.tvMonetaryCostTitle.text = title
+            binding.layoutMonetary.tvMonetaryCost.text = TextFormatUtils.formatCost(value)
             return
         }
-        binding.layoutNonMonetary.tvCostLabel.text = title
-        binding.layoutNonMonetary.tvCostValue.text = TextFormatUtils.formatCost(value)
+        binding.layoutNonMonetary.tvCostTitle.text = title
+        binding.layoutNonMonetary.tvCost.text = TextFormatUtils.formatCost(value)
     }
 
     /**
@@ -426,7 +426,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
      * the qualified name. The profit below is computed for the requested type, not the stored one.
      */
     private fun bindCost(costType: Int) {
-         val bean = viewModel.getHoldingBean() ?: return
+         val bean = viewModel.holdingBean ?: return
          if (costType == 2) {
             bindCostRow(toResStr(R.string.ts_diluted_cost), bean.dilutedCost)
             FundsPositionDetailFragment.costType = 2
@@ -544,9 +544,9 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
     private fun reportPurchaseAction(actionType: Int) {
         ConditionOrderTracker.instance.reportPositionDetailOrderSubmit(
             viewModel.productId,
-            viewModel.getHoldingBean()?.productType?.toIntOrNull(),
-            viewModel.getHoldingBean()?.riskLevel?.toIntOrNull(),
-            if (CurrencyTypes.isHkdCode(viewModel.getHoldingBean()?.currencyCode)) "港币" else "美元",
+            viewModel.holdingBean?.productType?.toIntOrNull(),
+            viewModel.holdingBean?.riskLevel?.toIntOrNull(),
+            if (CurrencyTypes.isHkdCode(viewModel.holdingBean?.currencyCode)) "港币" else "美元",
             actionType,
             if (costType != 1) 2 else 1,
             binding.tvPositionProfitPer.text?.toString()

@@ -123,7 +123,7 @@ class FundAccountVM constructor(application: Application) :
             // 持有盈亏=（最新净值  -   持仓成本）  *  持有份额
             if (!holdingCost.isNullOrEmpty() && !latestNetValue.isNullOrEmpty() && !holdingAmount.isNullOrEmpty()) {
                 array[0] = TextFormatUtils.formatRoundedZeroPad(
-                    DecimalUtils.subtractNumericStrings(
+                    DecimalUtils.subtractStrings(
                         bean.officeNav, holdingCost
                     ) * TextFormatUtils.toDoubleOrZero(holdingAmount), 2
                 )
@@ -144,7 +144,7 @@ class FundAccountVM constructor(application: Application) :
                     array[1] = ""
                 } else {
                     val profitRatio = DecimalUtils.divide(TextFormatUtils.toDoubleOrZero(latestNetValue), cost) - 1
-                    val profitRate = DecimalUtils.multiply(
+                    val profitRate = DecimalUtils.product(
                         profitRatio,
                         100.0
                     )
@@ -177,9 +177,9 @@ class FundAccountVM constructor(application: Application) :
     }
 
     private fun loadFundCapitalInfo() {
-        TradeApiFactory.tradeConfigApi().queryFundCapitalInfo(fundType.toString())
+        TradeApiFactory.tradeConfigApi().queryFundInfo(fundType.toString())
             .subscribeOnMainThread(object :
-                HttpLoadStatusObserver<FundCapitalInfoBean>(getLoadStatusLiveData(), 2) {
+                HttpLoadStatusObserver<FundCapitalInfoBean>(loadStatusLiveData, 2) {
                 override fun onResult(data: FundCapitalInfoBean) {
                     fundCapitalInfo.value = data
                 }
@@ -225,7 +225,7 @@ class FundAccountVM constructor(application: Application) :
                     R.color.ts_fund_risk_low_bg
                 )
             )
-            lowRiskSectionList.apply { last().setDividerVisible(false) }
+            lowRiskSectionList.apply { last().dividerVisible = false }
             fullSectionList.addAll(lowRiskSectionList)
         }
 
@@ -238,7 +238,7 @@ class FundAccountVM constructor(application: Application) :
                     ResourceToolExt.toResStr(R.string.ts_fund_risk_medium_tips)
                 )
             )
-            mediumSectionList.apply { last().setDividerVisible(false) }
+            mediumSectionList.apply { last().dividerVisible = false }
             fullSectionList.addAll(mediumSectionList)
         }
 
@@ -250,7 +250,7 @@ class FundAccountVM constructor(application: Application) :
                     R.color.ts_fund_risk_high_bg
                 )
             )
-            highRiskSectionList.apply { last().setDividerVisible(false) }
+            highRiskSectionList.apply { last().dividerVisible = false }
             fullSectionList.addAll(highRiskSectionList)
         }
 
@@ -290,7 +290,7 @@ class FundAccountVM constructor(application: Application) :
                     R.color.ts_fund_raised_bg
                 )
             )
-            raisedSectionList.apply { last().setDividerVisible(false) }
+            raisedSectionList.apply { last().dividerVisible = false }
             fullSectionList.addAll(raisedSectionList)
         }
 
@@ -302,7 +302,7 @@ class FundAccountVM constructor(application: Application) :
                     R.color.ts_fund_private_bg
                 )
             )
-            privateSectionList.apply { last().setDividerVisible(false) }
+            privateSectionList.apply { last().dividerVisible = false }
             fullSectionList.addAll(privateSectionList)
         }
 
@@ -310,7 +310,7 @@ class FundAccountVM constructor(application: Application) :
     }
 
     fun loadTabCounts() {
-        request(TradeApiFactory.tradeConfigApi().queryFundCountTradeRelated(fundType.toString()),
+        request(TradeApiFactory.tradeConfigApi().queryCountTradeRelated(fundType.toString()),
             onStart = { disposable ->
                 addSingleDisposable(
                     disposable, "queryFundCountTradeRelated"
@@ -328,7 +328,7 @@ class FundAccountVM constructor(application: Application) :
     }
 
     fun loadDividendsNotice() {
-        request(TradeApiFactory.tradeConfigApi().queryFundDividendsNotice(fundType.toString()),
+        request(TradeApiFactory.tradeConfigApi().queryDividendNotice(fundType.toString()),
             onStart = {
                 addToComposite(it)
             }, onResultCallback = {
@@ -419,7 +419,7 @@ class FundAccountVM constructor(application: Application) :
                 setNoData(true)
             }
             vm.holdingList = list
-            vm.switchViewMode(FundsSwitchOption.selectedMode, false)
+            vm.switchViewMode(FundsSwitchOption.fundsTypeSwitchMode, false)
             vm.updateTotalProfit(list)
         }
     }

@@ -20,12 +20,12 @@ class FundDividendsListVM(application: Application) : BasePageVM(application) {
         // A pageNo that is not a number gives null, and the request then asks for page 0.
         val page = pageNo.toIntOrNull()
         request(
-            api.queryDividendList(pageSize = pageSize, page = page ?: 0),
-            onVmStart = ::addDisposable,
-            onPreprocessResult = ::onDividendListLoaded,
-            status = refreshState,
-            existElement = ::isDividendListPresent,
-            firstElementEmpty = ::isFirstPageEmpty,
+            api.queryDividendList(pageSize, page ?: 0),
+            onStart = ::addDisposable,
+            onSuccess = ::onDividendListLoaded,
+            loadType = refreshState,
+            lastDecide = ::isDividendListPresent,
+            noDataDecide = ::isFirstPageEmpty,
         )
     }
 
@@ -42,7 +42,7 @@ class FundDividendsListVM(application: Application) : BasePageVM(application) {
     /**
      * Reports the opposite of what addPage returns for this page's list.
      */
-    private fun isDividendListPresent(bean: FundDividendsListBean) = !addPage(bean.dividendList)
+    private fun isDividendListPresent(bean: FundDividendsListBean) = !addPage(bean.dividendList?.toMutableList())
 
     /**
      * Only an empty first page counts as empty; an empty later page does not.

@@ -43,7 +43,7 @@ class GarlaLinListAdapter :
             field = value
             // A property initializer does not run the setter, so currency stays "HKD" until
             // exchangeType is first assigned.
-            currency = Constant.getCurrency(Constant.getMarket(value))
+            currency = with(Constant) { value.exchangeType2MoneyType().montyType2CurrencyCode() }
         }
 
     private fun bindBalance(holder: BaseViewHolder, cItem: CapitalRecordBean.RecordBean) {
@@ -56,20 +56,20 @@ class GarlaLinListAdapter :
         }
     }
 
-    override fun C(groupPosition: Int, itemAnim: Boolean) {
-        if (!d0(groupPosition)) {
-            super.C(groupPosition, itemAnim)
+    override fun expandGroup(groupPosition: Int, itemAnim: Boolean) {
+        if (!isExpand(groupPosition)) {
+            super.expandGroup(groupPosition, itemAnim)
             return
         }
         val lm = mRecyclerView.layoutManager ?: return
         // Layout managers other than LinearLayoutManager skip the scroll check but still reach
-        // super.C.
+        // super.expandGroup.
         if (lm is LinearLayoutManager) {
-            val pos = W(groupPosition)
-            // A negative W result ends the call here, so super.C does not run. A null layout
+            val pos = getPositionForGroupHeader(groupPosition)
+            // A negative header position ends the call here, so super.expandGroup does not run. A null layout
             // manager does the same.
             if (pos < 0) return
-            val itemCount = x(groupPosition)
+            val itemCount = countGroupItem(groupPosition)
 
             val firstVisible = lm.findFirstCompletelyVisibleItemPosition()
             // The range check is strict at both ends. With pos 10 and itemCount 5, the list
@@ -80,10 +80,10 @@ class GarlaLinListAdapter :
                 mRecyclerView.scrollToPosition(pos)
             }
         }
-        super.C(groupPosition, itemAnim)
+        super.expandGroup(groupPosition, itemAnim)
     }
 
-    override fun D(viewType: Int): Int {
+    override fun getChildLayoutId(viewType: Int): Int {
         return R.layout.ts_item_capital_flow_child
     }
 
@@ -94,7 +94,13 @@ class GarlaLinListAdapter :
     fun setInterest(value: String?) {
         interest = value ?: "0.0"
     }
-    override fun N(viewType: Int): Int {
+
+    /** Sets the month's interest and rebinds the rows, so the interest row shows it. */
+    fun updateInterestItem(value: String?) {
+        setInterest(value)
+        notifyDataSetChanged()
+    }
+    override fun getHeaderLayoutId(viewType: Int): Int {
         return R.layout.ts_item_capital_flow_header
     }
 
@@ -105,7 +111,7 @@ class GarlaLinListAdapter :
         childPosition: Int
     ) {
         val layoutMonthTotalInterest =
-            holder.n(R.id.layoutMonthTotalInterest)
+            holder.get<View>(R.id.layoutMonthTotalInterest)
         val interestOnly = getInterestAmount()
         var visible = false
         // A record with this id is drawn as the monthly interest row. Its amount comes from the
@@ -150,7 +156,7 @@ class GarlaLinListAdapter :
         )
         bindBalance(holder, cItem)
 
-        val tvMoney = holder.n(R.id.tvCapitalMoney) as TextView
+        val tvMoney = holder.get<View>(R.id.tvCapitalMoney) as TextView
         val money = StringUtils2.parseDoubleOrZero(cItem.businessBalance)
         tvMoney.text = StringUtils2.formatSignedTwoDecimals(money)
         tvMoney.setTextColor(
@@ -197,7 +203,7 @@ class GarlaLinListAdapter :
     }
 
     private fun bindDesc(holder: BaseViewHolder, item: CapitalRecordBean.RecordBean) {
-        val tvDesc = holder.n(R.id.tvDesc) as TextView
+        val tvDesc = holder.get<View>(R.id.tvDesc) as TextView
         val fundType = item.fundJourParentType
         val featuresBean = item.featuresBean
         val text = when {
@@ -267,7 +273,7 @@ class GarlaLinListAdapter :
     ) {
         // This is also called from convertHeader, so a rebound header always reflects the current
         // isExpanded.
-        holder.n(R.id.ivArrow)
+        holder.get<View>(R.id.ivArrow)
             .let { it as ImageView }
             .also { it.isSelected = gItem.isExpanded() }
     }

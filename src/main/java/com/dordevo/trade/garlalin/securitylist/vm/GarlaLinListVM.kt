@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import api2.TradeApiFactory
-import api2.TradeFinanceApiDefaults
 import com.hs.kmp.biz.trade.garlalin.bean.ParentTypeBean
 import com.dordevo.trade.garlalin.bean.GarlaLinDataBean
 import com.dordevo.trade.garlalin.bean.GarlaLinGroupItem
@@ -18,7 +17,7 @@ import com.dordevo.trade.common.cons.Constant
 import com.dordevo.trade.common.ext.two.toDouble
 import com.draledor.common.tools.DateUtil2
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
-import com.draledor.fragment.mvvmloaddata.requestLoadData
+import com.draledor.fragment.mvvmloaddata.request
 import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
@@ -71,10 +70,10 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
     var exchangeType: String = "K"
         set(value) {
             field = value
-            garlaLinAdapter.setExchangeType(value)
+            garlaLinAdapter.exchangeType = value
             // Changing the exchange also resets the currency to that exchange's default. A
             // moneyType set earlier is overwritten, so set it after exchangeType.
-            moneyType = with(Constant) { value.toMoneyType() }
+            moneyType = with(Constant) { value.exchangeType2MoneyType() }
         }
 
     /** 币种类型 */
@@ -168,7 +167,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
             val newCompareMonth = item.compareMonth()
             if (lastCompareMonth != newCompareMonth) {
                 createGroupItem(item, false, garlaLinDataBean.fundJourList).run {
-                    if (childList.isNotEmpty()) {
+                    if (getChildList().isNotEmpty()) {
                         groupItemList.add(this)
                     }
                 }
@@ -179,7 +178,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                     if (childItem.time?.contains(newCompareMonth) == true) {
                         // The appended group is forced open and the state is saved, so rebuilding
                         // the group with keepExpansion keeps it open.
-                        groupItem.isExpanded() = true
+                        groupItem.setExpanded(true)
                         expansionStatusMap[newCompareMonth] = true
                         groupItem.addChildItem(childItem)
                         isInsertedChild = true
@@ -203,8 +202,8 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
      */
     private fun createMonthlyInterestRecord(): CapitalRecordBean.RecordBean = CapitalRecordBean.RecordBean().apply {
         id = "monthlyInterestOnly"
-        time = DateUtil2.getDateStr("yyyy-MM-dd HH:mm:ss")
-        date=  DateUtil2.getDateStr("yyyyMM")
+        time = DateUtil2.formatNow("yyyy-MM-dd HH:mm:ss")
+        date=  DateUtil2.formatNow("yyyyMM")
     }
 
     /**
@@ -215,7 +214,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
             // This is a placeholder with zero totals for the current month. Its month uses the
             // "yyyyMM" form.
             monthStatistic = MonthStatisticBean(
-                DateUtil2.getDateStr("yyyyMM"),
+                DateUtil2.formatNow("yyyyMM"),
                 "0.0",
                 "0.0",
                 "0"
@@ -237,7 +236,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
             if (keepExpansion) {
                 // With keepExpansion, a saved state wins and a month with no saved state opens by
                 // default. Without it, the group keeps its own default.
-                isExpanded() = expansionStatusMap[statisticItemMonth] ?: true
+                setExpanded(expansionStatusMap[statisticItemMonth] ?: true)
             }
             allChildList?.forEach { record ->
                 if (record.time?.contains(statisticItemMonth) == true) {
@@ -255,9 +254,9 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
     private fun fetchEarliestTime() {
         //最早的时间只取一次
         if(_flowEarliestTimeLD.value!=null) return
-        requestLoadData(
-            apiSingle = TradeApiFactory.tradeFinanceApi().queryFundJourEarliestTime(moneyType),
-            onSubscribe = { addEarliestTimeDisposable(it) },
+        request(
+            TradeApiFactory.tradeFinanceApi().queryFundJourEarliestTime(moneyType),
+            onStart = { addEarliestTimeDisposable(it) },
             onSuccess = { onEarliestTimeLoaded(it) }
         )
     }
@@ -281,9 +280,8 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
             resetPagingState()
             if(loadType== 1) clearAdapterData() //清空下列表
         }
-        requestLoadData(
-            apiSingle = TradeFinanceApiDefaults.queryFundJourListWithDefaults(
-                TradeApiFactory.tradeFinanceApi(),
+        request(
+            TradeApiFactory.tradeFinanceApi().queryFundJourList(
                 exchangeType,
                 moneyType,
                 startDate,
@@ -292,13 +290,15 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                 fundJourParentTypes,
                 pageNum,
                 20,
-                "1"
+                "1",
+                null,
+                null
             ),
-            onSubscribe = { addFundJourDisposable(it) },
+            onStart = { addFundJourDisposable(it) },
             onSuccess = { onFundJourLoaded(it) },
             loadType = loadType,
-            noMoreData = { isLastPage(it) },
-            unInit2FinishWithData = { isEmptyResult(it) }
+            lastDecide = { isLastPage(it) },
+            noDataDecide = { isEmptyResult(it) }
         )
     }
 
@@ -368,7 +368,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
             return
         }
         //当月利息记录检查
-        val hasMonthlyInterestRecord=ls[0].childList.firstOrNull()?.id  == "monthlyInterestOnly"
+        val hasMonthlyInterestRecord=ls[0].getChildList().firstOrNull()?.id  == "monthlyInterestOnly"
         if (!hasMonthlyInterestRecord) {
             val monthlyInterestRecord = createMonthlyInterestRecord()
             val isCurrentMonth = isSameMonth(ls[0].monthStatistic?.compareMonth(), "yyyy-MM")
@@ -438,7 +438,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
      * @return 业务类型列表
      */
     fun getDefaultBizType(isHS: Boolean): List<ParentTypeBean> =
-        if(isHS)CapitalBizParentType.HSCapitalBizType else CapitalBizParentType.HKAndUSCapitalBizType
+        if(isHS)CapitalBizParentType.getHSCapitalBizType() else CapitalBizParentType.getHKAndUSCapitalBizType()
 
     /**
      * 保存用户对月份分组的展开/折叠状态

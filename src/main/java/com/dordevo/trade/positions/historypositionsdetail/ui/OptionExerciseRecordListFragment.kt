@@ -97,17 +97,17 @@ class OptionExerciseRecordListFragment: HsLoadDataFragment() {
         }
     }
 
-    override fun showInitNoDataView2() {
+    override fun showInitNoDataView() {
         mBinding.loadingStatusView.empty(ResourceToolExt.toResStr(R.string.ts_no_option_exercise_record))
     }
 
     private var isFirstLoad = true
     // The first initial load request is skipped
-    override fun onLoadInitData2() {
+    override fun onLoadInitData() {
         // The flag is cleared on the first call either way, so every later call, such as a retry
         // or refresh, reaches the base load.
         if (!isFirstLoad) {
-            super.onLoadInitData2()
+            super.onLoadInitData()
         }
         isFirstLoad = false
     }

@@ -312,8 +312,8 @@ class PositionRecordDetailFragment: HsLoadDataFragment() {
         return binding.root
     }
 
-    override fun onLoadInitData2() {
-        super.onLoadInitData2()
+    override fun onLoadInitData() {
+        super.onLoadInitData()
         // Exercise records are loaded together with the page's own initial data.
         exerciseViewModel.loadInitData()
     }

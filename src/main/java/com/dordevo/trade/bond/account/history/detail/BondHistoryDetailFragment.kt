@@ -46,7 +46,7 @@ class BondHistoryDetailFragment : LazyFragment<Presenter<IView>>() {
         private fun bindDetail(fragment: BondHistoryDetailFragment, bean: BondOrderDetailBean) {
             // Only side 1 counts as a buy. Any other value is shown as a sell.
             val isBuy = 1 == bean.side
-            fragment.binding.name.text = (bean.name)
+            fragment.binding.detailTvName.text = (bean.name)
             var amount = fragment.getString(R.string.default_value)
             // "0.00" is shown without a sign, and an empty or null amount shows default_value.
             // Otherwise a buy is prefixed "-" and a sell "+", so a buy of 100.00 shows "-100.00".
@@ -55,40 +55,40 @@ class BondHistoryDetailFragment : LazyFragment<Presenter<IView>>() {
             } else if (!TextUtils.isEmpty(bean.totalAmount)) {
                 amount = "${if (isBuy) "-" else "+"}${bean.totalAmount}"
             }
-            fragment.binding.coefficient.text = bean.debtRepaymentCoefficient ?: "1"
+            fragment.binding.detailTvCoefficient.text = bean.debtRepaymentCoefficient ?: "1"
             // A null coefficient counts as "1". A non-numeric string makes BigDecimal throw
             // NumberFormatException.
             val coefficient = BigDecimal(bean.debtRepaymentCoefficient?: "1")
             // compareTo ignores scale, so "1", "1.0" and "1.00" all hide the coefficient. equals
             // would treat "1" and "1.0" as different.
             if (coefficient.compareTo(BigDecimal("1.0"))==0) {
-                fragment.binding.coefficientLabel.visibility=View.GONE
-                fragment.binding.coefficient.visibility=View.GONE
+                fragment.binding.detailTvCoefficientLabel.visibility=View.GONE
+                fragment.binding.detailTvCoefficient.visibility=View.GONE
             }
-            fragment.binding.topSumAccount.text = (amount)
-            fragment.binding.expandPanel.dealAmountRow.setText(
+            fragment.binding.detailTvTopSumAccount.text = (amount)
+            fragment.binding.detailVExpand.dealAmountRow.setText(
                 TextFormatUtils.orDoubleDash(
                     bean.totalAmountInfo?.dealAmount,
                 ),
             )
-            fragment.binding.expandPanel.accruedInterestRow.setText(
+            fragment.binding.detailVExpand.accruedInterestRow.setText(
                 TextFormatUtils.orDoubleDash(
                     bean.totalAmountInfo?.accruedInterest,
                 ),
             )
-            fragment.binding.expandPanel.commissionRow.setText(
+            fragment.binding.detailVExpand.commissionRow.setText(
                 TextFormatUtils.orDoubleDash(
                     bean.totalAmountInfo?.commission,
                 ),
             )
-            fragment.binding.expandPanel.platformFeeRow.setText(
+            fragment.binding.detailVExpand.platformFeeRow.setText(
                 TextFormatUtils.orDoubleDash(
                     bean.totalAmountInfo?.platformFee,
                 ),
             )
             // When tradeType is 0 the label is service charge, otherwise commission. The formula
             // text and the commission row label must use the same rule.
-            fragment.binding.expandPanel.formulaText5.text =
+            fragment.binding.detailVExpand.formulaText5.text =
                 ResourceUtils.getStringById(
                     if (bean.tradeType == 0) {
                         R.string.ts_label_service_charge
@@ -96,7 +96,7 @@ class BondHistoryDetailFragment : LazyFragment<Presenter<IView>>() {
                         R.string.ts_commission
                     },
                 )
-            fragment.binding.expandPanel.commissionRow.setLabel(
+            fragment.binding.detailVExpand.commissionRow.setLabel(
                 ResourceUtils.getStringById(
                     if (bean.tradeType == 0) {
                         R.string.ts_label_service_charge
@@ -105,7 +105,7 @@ class BondHistoryDetailFragment : LazyFragment<Presenter<IView>>() {
                     },
                 ),
             )
-            fragment.binding.transOrientation.text =
+            fragment.binding.detailTvTransOrientation.text =
                 ResourceUtils
                     .getStringById(if (isBuy) R.string.ts_buy_in else R.string.ts_sell_out)
             // English falls back to simplified Chinese, and traditional (the default branch) does
@@ -118,19 +118,19 @@ class BondHistoryDetailFragment : LazyFragment<Presenter<IView>>() {
                 } else {
                     bean.statusTraditional ?: bean.statusSimplified ?: ""
                 }
-            fragment.binding.status.text = statusText
-            fragment.binding.entrustPar.text = TextFormatUtils.orDoubleDash(bean.tradePar)
-            fragment.binding.par.text = TextFormatUtils.orDoubleDash(bean.dealPar)
-            fragment.binding.entrustUnit.text = TextFormatUtils.orDoubleDash(bean.tradePiece)
-            fragment.binding.unit.text = TextFormatUtils.orDoubleDash(bean.dealPiece)
-            fragment.binding.entrustPrice.text = TextFormatUtils.orDoubleDash(bean.tradePricePercent)
-            fragment.binding.price.text = TextFormatUtils.orDoubleDash(bean.dealPricePercent)
-            fragment.binding.entrustTime.text = TextFormatUtils.orDoubleDash(bean.createdDate)
-            fragment.binding.time.text = TextFormatUtils.orDoubleDash(bean.dealDate)
+            fragment.binding.detailTvStatus.text = statusText
+            fragment.binding.detailTvEntrustPar.text = TextFormatUtils.orDoubleDash(bean.tradePar)
+            fragment.binding.detailTvPar.text = TextFormatUtils.orDoubleDash(bean.dealPar)
+            fragment.binding.detailTvEntrustUnit.text = TextFormatUtils.orDoubleDash(bean.tradePiece)
+            fragment.binding.detailTvUnit.text = TextFormatUtils.orDoubleDash(bean.dealPiece)
+            fragment.binding.detailTvEntrustPrice.text = TextFormatUtils.orDoubleDash(bean.tradePricePercent)
+            fragment.binding.detailTvPrice.text = TextFormatUtils.orDoubleDash(bean.dealPricePercent)
+            fragment.binding.detailTvEntrustTime.text = TextFormatUtils.orDoubleDash(bean.createdDate)
+            fragment.binding.detailTvTime.text = TextFormatUtils.orDoubleDash(bean.dealDate)
             // These formula signs are the reverse of the top amount sign: "+" for a buy, "-" for a
             // sell.
-            fragment.binding.expandPanel.formulaText4.text = if (isBuy) "+" else "-"
-            fragment.binding.expandPanel.formulaText6.text = if (isBuy) "+" else "-"
+            fragment.binding.detailVExpand.formulaText4.text = if (isBuy) "+" else "-"
+            fragment.binding.detailVExpand.formulaText6.text = if (isBuy) "+" else "-"
         }
 
         /**
@@ -181,7 +181,7 @@ class BondHistoryDetailFragment : LazyFragment<Presenter<IView>>() {
     }
 
     fun bindClickListeners() {
-        binding.expandPanel.expandIcon.setOnClickListener { setDetailExpanded(!expanded) }
+        binding.detailVExpand.expandIcon.setOnClickListener { setDetailExpanded(!expanded) }
     }
 
     fun observeDetail() {
@@ -194,7 +194,7 @@ class BondHistoryDetailFragment : LazyFragment<Presenter<IView>>() {
      * 设置详情交易明细项的可见性
      */
     fun setDetailExpanded(isExpand: Boolean) {
-        binding.expandPanel.run {
+        binding.detailVExpand.run {
             // The state is stored so the next click on the icon toggles it back.
             expanded = isExpand
             val visibility = if (isExpand) View.VISIBLE else View.GONE

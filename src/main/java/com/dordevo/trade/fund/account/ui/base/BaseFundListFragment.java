@@ -158,7 +158,7 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
         return TextFormatUtils.isBlank(lastItemKey);
     }
 
-    private FundListBinding binding;
+    protected FundListBinding binding;
 
     @Override
     @Nullable
