@@ -186,6 +186,9 @@ fun Date?.getYear(): Int {
     return calendar.get(Calendar.YEAR)
 }
 
+/** The calendar year of this date (Date's own getYear counts from 1900). */
+fun Date.toYear(): Int = (this as Date?).getYear()
+
 fun String?.str2Date(format: String): Date? {
     return DateUtil2.parseDateOrNull(this, format)
 }

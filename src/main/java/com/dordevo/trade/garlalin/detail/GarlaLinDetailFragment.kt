@@ -66,7 +66,7 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
                 View.VISIBLE
             }
             itemBinding.optionLegsText.text = item.secondValue
-            val questionImage = itemBinding.ivQuestion
+            val questionImage = itemBinding.questionImage
             // Only the exact flag "0" asks for a tip; null or any other value hides the question
             // icon right away. Otherwise the icon stays as the layout sets it until the tip
             // answers.
@@ -162,10 +162,10 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
         mBinding.amountTv.text = amountText
 
         // 绑定资金账户可用余额（仅当 showBalance 为 true 且白名单校验通过时显示）
-        WhiteListManager.checkWhiteList { sus: Boolean ->
+        WhiteListManager.checkBiz59 { sus ->
             bindBalance(
                 this,
-                sus
+                sus == true
             )
         }
     }
@@ -200,7 +200,7 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
                     viewModel.recordBean.version
                 )
         ) {
-            viewModel.loadDetailItems(viewModel.exchangeType)
+            viewModel.getPersonalizedDetailItems(viewModel.exchangeType)
         }
     }
 
@@ -234,7 +234,7 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
             // biz code 281.
             var securityType = ""
             if (feature != null) {
-                securityType = feature.getSecurityCode()
+                securityType = feature.getSecurityCode() ?: ""
             }
             // The branches are tried in order and only the first match runs, so an option record
             // opens the option page even when its biz code is also a stock trade type.
@@ -379,11 +379,11 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
                 // 基金交易记录
                 TradeNavigator.openFundOrder(
                     fragment.getActivity(),
-                    if (feature != null && feature.thirdPartyId != null) feature.thirdPartyId else ""
+                    feature?.thirdPartyId ?: ""
                 )
             } else if (fragment.viewModel.recordBean.fundJourParentType == CapitalBizParentType.BOND.bizID) {
                 // 债券交易记录
-                BondHistoryDetailFragment.start(fragment.activity,  if (feature != null && feature.thirdPartyId != null) feature.thirdPartyId else "")
+                BondHistoryDetailFragment.start(fragment.activity,  feature?.thirdPartyId ?: "")
             } else if (GarlaLinUtil.isQuoteSubscription(fragment.viewModel.recordBean.otherBizCode)) {
                 //  实时行情确定跳转
                 TradeRouter.openWebPage(fragment.activity, getH5Url("marketSubscriptionFlow"))
@@ -466,7 +466,7 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
             // had.
             if (detailItems.isNotEmpty()) {
                 fragment.mBinding.tradeDetail.visibility = View.VISIBLE
-                fragment.mBinding.divider2.visibility = View.VISIBLE
+                fragment.mBinding.vDivider2.visibility = View.VISIBLE
             }
         }
     }

@@ -350,7 +350,7 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
                     }
                 }
 
-                override fun onSubscribe(d: Disposable?) {
+                override fun onSubscribe(d: Disposable) {
                     // The subscription is registered under the "queryDeliverDetail" tag before the
                     // base observer's own handling runs.
                     d?.let { addSingleDisposable(it, "queryDeliverDetail") }

@@ -11,7 +11,7 @@ import com.dordevo.trade.R
 import com.dordevo.trade.garlalin.bean.GarlaLinGroupItem
 import com.dordevo.trade.garlalin.bean.CapitalRecordBean
 import com.dordevo.trade.garlalin.bean.constant.CapitalBizParentType
-import com.dordevo.trade.common.ext.toResColorSafe
+import com.dordevo.trade.common.ext.toResColor
 import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.common.ext.two.format2Amount_stringext
 import com.dordevo.trade.common.ext.two.formatAmount
@@ -20,9 +20,9 @@ import com.dordevo.trade.common.utils.OptionUtils
 import com.draledor.common.tools.CodeConverter
 import com.draledor.common.tools.DateUtil2
 import com.draledor.common.tools.StringUtils2
-import config.WhiteListConfig
+import app.api2.WhiteListManager
 import trade.binding.MonthFlowBinding
-import databinding.TsItemCapitalFlowChildBinding
+import trade.binding.CapitalSummaryBinding
 
 /** 流水列表 Adapter */
 class GarlaLinListAdapter :
@@ -32,7 +32,7 @@ class GarlaLinListAdapter :
      * This is read once per adapter instance. Later whitelist changes do not affect this adapter.
      */
     private var balanceEnabled: Boolean =
-        WhiteListConfig.isWhiteListed(WhiteListConfig.BIZ_TYPE_59)
+        WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_59)
 
     companion object {
         /**
@@ -64,7 +64,7 @@ class GarlaLinListAdapter :
         }
     }
 
-    private fun bindDescription(binding: TsItemCapitalFlowChildBinding, item: CapitalRecordBean.RecordBean) {
+    private fun bindDescription(binding: CapitalSummaryBinding, item: CapitalRecordBean.RecordBean) {
         val fundJourParentType = item.fundJourParentType
         val featuresBean = item.featuresBean
 
@@ -80,43 +80,43 @@ class GarlaLinListAdapter :
                         // This check must come before the option branch, so that composite US
                         // options show the stock name instead of the option display name.
                         MarketTypeChecker.isUsOptionCompose(item.dataType.toString()) -> {
-                            append(d.stockName ?: "")
+                            append(d.getStockName() ?: "")
                         }
                         OptionUtils.isValidStockIdLegacy(d.securityType) ||
                             MarketTypeChecker.isUsOption(item.dataType.toString()) -> {
-                            append(d.optionDisplayName)
+                            append(d.getOptionDisplayName())
                         }
                         else -> {
                             // When the stripped code is null or blank, no code or space is added.
                             // trim() drops the trailing space when the name is empty.
-                            val securityCode = CodeConverter.stripExchangeSuffix(d.securityCode) ?: ""
+                            val securityCode = CodeConverter.stripExchangeSuffix(d.getSecurityCode()) ?: ""
                             if (securityCode.isNotBlank()) {
                                 append(securityCode)
                                 append(" ")
                             }
-                            append(d.stockName ?: "")
+                            append(d.getStockName() ?: "")
                         }
                     }
                 }
             }.trim().toDisplayString()
         } else {
-            GarlaLinUtil.buildCapitalDescription(binding.tvDesc.context, item.type)
+            GarlaLinUtil.buildCapitalDescription(binding.descView.context, item.type)
         }
 
-        binding.tvDesc.text = descText
+        binding.descView.text = descText
         // The view is hidden when the description is null or blank.
-        binding.tvDesc.visibility = if (descText.isNullOrBlank()) View.GONE else View.VISIBLE
+        binding.descView.visibility = if (descText.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 
     private fun bindBalance(
-        binding: TsItemCapitalFlowChildBinding,
+        binding: CapitalSummaryBinding,
         cItem: CapitalRecordBean.RecordBean
     ) {
         val shouldShowBalance = cItem.showBalance && balanceEnabled
-        binding.tvBalance.visibility = if (shouldShowBalance) View.VISIBLE else View.GONE
+        binding.balanceView.visibility = if (shouldShowBalance) View.VISIBLE else View.GONE
         // The text is set only when the balance is shown.
         if (shouldShowBalance) {
-            binding.tvBalance.text = "${R.string.ts_flow_balance.toResStr()} ${cItem.balance.formatAmount()}"
+            binding.balanceView.text = "${R.string.ts_flow_balance.toResStr()} ${cItem.balance.formatAmount()}"
         }
     }
 
@@ -159,19 +159,19 @@ class GarlaLinListAdapter :
         groupPosition: Int,
         childPosition: Int
     ) {
-        val cViewBinding = TsItemCapitalFlowChildBinding.bind(holder.itemView)
+        val cViewBinding = CapitalSummaryBinding.bind(holder.itemView)
         // Holders are recycled, so every view's visibility is reset on each bind. The monthly
         // interest layout is always hidden here.
-        cViewBinding.layoutMonthTotalInterest.visibility = View.GONE
-        cViewBinding.iconIv.visibility = View.VISIBLE
-        cViewBinding.tvCapitalType.visibility = View.VISIBLE
-        cViewBinding.tvCapitalMoney.visibility = View.VISIBLE
-        cViewBinding.tvDesc.visibility = View.VISIBLE
-        cViewBinding.tvCapitalTime.visibility = View.VISIBLE
+        cViewBinding.monthTotalInterestLayout.visibility = View.GONE
+        cViewBinding.iconView.visibility = View.VISIBLE
+        cViewBinding.capitalTypeView.visibility = View.VISIBLE
+        cViewBinding.capitalMoneyView.visibility = View.VISIBLE
+        cViewBinding.descView.visibility = View.VISIBLE
+        cViewBinding.capitalTimeView.visibility = View.VISIBLE
 
-        cViewBinding.tvCapitalType.text = cItem.typeDesc?.takeIf { it.isNotBlank() } ?: "--"
+        cViewBinding.capitalTypeView.text = cItem.getTypeDesc()?.takeIf { it.isNotBlank() } ?: "--"
         // The year is dropped when the time is shown. A null or blank result shows "--".
-        cViewBinding.tvCapitalTime.text =
+        cViewBinding.capitalTimeView.text =
             DateUtil2.reformatDate(cItem.time, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm:ss")
                 ?.takeIf { it.isNotBlank() } ?: "--"
 
@@ -179,17 +179,17 @@ class GarlaLinListAdapter :
         // An unparsable amount is shown as zero. Only a positive amount gets the accent color;
         // zero and negative use the primary color.
         val amount = StringUtils2.parseDoubleOrZero(cItem.businessBalance)
-        cViewBinding.tvCapitalMoney.text =
+        cViewBinding.capitalMoneyView.text =
             "${StringUtils2.formatSignedTwoDecimals(amount)} ${cItem.moneyType.toDisplayString()}"
-        cViewBinding.tvCapitalMoney.setTextColor(
-            if (amount > 0) R.color.hs_accent.toResColorSafe()
-            else R.color.hs_text_primary.toResColorSafe()
+        cViewBinding.capitalMoneyView.setTextColor(
+            if (amount > 0) R.color.hs_accent.toResColor()
+            else R.color.hs_text_primary.toResColor()
         )
 
         val icon = GarlaLinUtil.getCapitalIcon(cItem.fundJourParentType)
         // -1 means there is no icon, and the image resource is left as it is.
         if (icon != -1) {
-            cViewBinding.iconIv.setImageResource(icon)
+            cViewBinding.iconView.setImageResource(icon)
         }
 
         bindDescription(cViewBinding, cItem)

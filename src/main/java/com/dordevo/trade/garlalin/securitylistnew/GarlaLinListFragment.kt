@@ -89,16 +89,16 @@ class GarlaLinListFragment : HsLoadDataFragment() {
         //传递的参数：业务类型
         val transFundJournalParentTypes =
             arguments?.getString("defaultFundJourParentTypes", "")
-        val bizTypeId = viewModel.getDefaultBizType()
+        val bizTypeId = viewModel.defaultBizType
 
         //先使用传递的参数，若为空，则使用默认配置的
-        viewModel.setFundJourParentTypes(
+        viewModel.fundJourParentTypes =
             transFundJournalParentTypes?.takeIf { it.isNotEmpty() } ?: bizTypeId.toParentTypeStr()
-        )
+
 
         //货币显示
         binding.layoutChoiceCurrency.visibility = View.VISIBLE
-        binding.currencyText.text = viewModel.getCurrencyLangName() ?: toResStr(R.string.trade_app_1_37)
+        binding.tvCurrency.text = viewModel.getCurrencyLangName() ?: toResStr(R.string.trade_app_1_37)
 
         //业务显示选择
         businessPopWindow.setUpViews(bizTypeId)
@@ -110,22 +110,22 @@ class GarlaLinListFragment : HsLoadDataFragment() {
 
         //列表
         val dividerHeight = dpToPxInt(60)
-        binding.flowList.addItemDecoration(
+        binding.rvGarlaLin.addItemDecoration(
             RecyclerItemDivider(
                 dividerHeight,
                 0,
-                enableBottomDrawable = true
+                lastDividerDisable = true
             )
         )
         // With zero durations, group toggles and reloads update rows immediately, without item
         // animations.
-        binding.flowList.itemAnimator?.apply {
+        binding.rvGarlaLin.itemAnimator?.apply {
             addDuration = 0
             removeDuration = 0
             moveDuration = 0
             changeDuration = 0
         }
-        binding.flowList.adapter = viewModel.garlaLinAdapter
+        binding.rvGarlaLin.adapter = viewModel.garlaLinAdapter
 
     }
 
@@ -231,7 +231,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
         // A null or unparseable time returns early and keeps the previous minDate. Touching
         // datePopWindow here builds the popup if it does not exist yet.
         val date = why.toDate("yyyy-MM-dd HH:mm:ss", Locale.CHINA) ?: return
-        datePopWindow.minDate = date
+        datePopWindow.setMinDate(date)
     }
 
     private fun createCurrencyPopWindow(actor: GarlaLinListFragment) =
@@ -241,27 +241,27 @@ class GarlaLinListFragment : HsLoadDataFragment() {
             it.animationStyle = 0
             it.setCallback { type ->
                 run {
-                    actor.viewModel.setCurrencyType(type)
+                    actor.viewModel.currencyType = type
                     // A null type shows the fallback resource string, the same one used at
                     // startup.
-                    actor.binding.currencyText.text = type?.currencyName ?: toResStr(R.string.trade_app_1_37)
+                    actor.binding.tvCurrency.text = type?.currencyName ?: toResStr(R.string.trade_app_1_37)
                     actor.viewModel.loadInitData()
                 }
             }
-            it.setPopListener(SelectedTextListener(actor.binding.currencyText))
+            it.setPopListener(SelectedTextListener(actor.binding.tvCurrency))
         }
 
 
     private fun createBusinessPopWindow(actor: GarlaLinListFragment) =
         FilterBusinessPopWindow(actor.activity, {
-            actor.binding.typeText.text = it
+            actor.binding.tvType.text = it
         }).also {
             it.setCallback { types ->
-                actor.viewModel.setFundJourParentTypes(types!!)
+                actor.viewModel.fundJourParentTypes = types!!
                 actor.viewModel.loadInitData()
             }
             it.animationStyle = 0
-            it.setPopListener(SelectedTextListener(actor.binding.typeText))
+            it.setPopListener(SelectedTextListener(actor.binding.tvType))
         }
 
 
@@ -278,7 +278,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
             it.animationStyle = 0
             it.setCallback { option ->
                 run {
-                    actor.binding.dateText.text = option?.value
+                    actor.binding.tvDate.text = option?.value
                     // The option's key is the start date and its label is the end date. A null
                     // option sets both to empty strings.
                     actor.viewModel.startDate = option?.key ?: ""
@@ -286,7 +286,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
                     actor.viewModel.loadInitData()
                 }
             }
-            it.setPopListener(SelectedTextListener(actor.binding.dateText))
+            it.setPopListener(SelectedTextListener(actor.binding.tvDate))
         }
 
     private fun createGarlaLinPopWindow(actor: GarlaLinListFragment) =
@@ -294,11 +294,11 @@ class GarlaLinListFragment : HsLoadDataFragment() {
             it.animationStyle = 0
             it.setCallback { n ->
                 run {
-                    actor.viewModel.setBizType(n!!)
+                    actor.viewModel.bizType = n!!
                     actor.viewModel.loadInitData()
                 }
             }
-            it.setPopListener(SelectedTextListener(actor.binding.directionText))
+            it.setPopListener(SelectedTextListener(actor.binding.tvCapitalDirection))
         }
 
 }

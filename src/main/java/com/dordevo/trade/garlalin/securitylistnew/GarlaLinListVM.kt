@@ -15,7 +15,7 @@ import com.dordevo.trade.garlalin.bean.CapitalRecordBean
 import com.dordevo.trade.garlalin.bean.MonthStatisticBean
 import com.dordevo.trade.garlalin.bean.constant.CapitalBizParentType
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
-import com.draledor.fragment.mvvmloaddata.loadSingle
+import com.draledor.fragment.mvvmloaddata.request
 import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
@@ -105,7 +105,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                     bean.fundJourList
                 )
                 // Months with no records in this page get no group.
-                if (groupItem.childList.isNotEmpty()) {
+                if (groupItem.getChildList().isNotEmpty()) {
                     groupItems.add(groupItem)
                 }
             }
@@ -133,7 +133,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                         false,
                         allChildList = bean.fundJourList
                     )
-                    if (groupItem.childList.isNotEmpty()) {
+                    if (groupItem.getChildList().isNotEmpty()) {
                         groupItems.add(groupItem)
                     }
                 } else {
@@ -194,8 +194,8 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
         if (flowEarliestTime.value != null) {
             return
         }
-        loadSingle(
-            TradeApiFactory.tradeFinanceApi.queryFundJourEarliestTime(
+        request(
+            TradeApiFactory.tradeFinanceApi().queryFundJourEarliestTime(
                 null
             ), { addEarliestTimeDisposable(it) }, { setEarliestTime(it) })
     }
@@ -220,8 +220,8 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                 clearAdapterData()
             }
         }
-        loadSingle(
-            TradeApiFactory.tradeFinanceApi.queryFundJourList(
+        request(
+            TradeApiFactory.tradeFinanceApi().queryFundJourList(
                 null,
                 null,
                 startDate,
@@ -237,8 +237,8 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
             { addFundJourDisposable(it) },
             { onFundJourLoaded(it) },
             loadType = loadType,
-            isLastPage = { checkLastPage(it) }, // 注意：这个 isLastPage 不是判断绝对的最后一页！
-            checkIsEmptyData = { isEmptyData(it) }
+            lastDecide = { checkLastPage(it) }, // 注意：这个 isLastPage 不是判断绝对的最后一页！
+            noDataDecide = { isEmptyData(it) }
         )
     }
 

@@ -159,7 +159,7 @@ class FundAccountFragment : HsPullLoadFragment<FundAccountVM>() {
             }
 
             override fun onPageSelected(pos: Int) {
-                TradeTabEventVM.setPageIndex(pos)
+                TradeTabEventVM.setPageFunctionIndex(pos)
                 updateTabStyles(pos)
                 updateHistoryButtonVisibility(pos)
             }
@@ -186,7 +186,7 @@ class FundAccountFragment : HsPullLoadFragment<FundAccountVM>() {
             AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> { appbar, offset ->
                 scrollOffset = -offset
                 if (isVisibleToUser()) {
-                    fundViewModel.getScrollYLD().setValue(scrollOffset)
+                    fundViewModel.scrollYLD.setValue(scrollOffset)
                 }
             })
     }
@@ -196,14 +196,14 @@ class FundAccountFragment : HsPullLoadFragment<FundAccountVM>() {
      */
     private fun observeLiveData() {
 
-        TradeTabEventVM.getGlobal().getJumpLiveData()
+        TradeTabEventVM.getGlobal().jumpLiveData
             .observe(viewLifecycleOwner) { tabIndex: TradeTabEventVM.TabIndexPair? ->
             run {
-                binding!!.viewPager.setCurrentItem(tabIndex?.getListTabIndex() ?: 0)
+                binding!!.viewPager.setCurrentItem(tabIndex?.listTabIndex ?: 0)
             }
         }
 
-        viewModel.getTabCountLD().observe(viewLifecycleOwner) { items: List<Pair<Int, String>>? ->
+        viewModel.tabCountLD.observe(viewLifecycleOwner) { items: List<Pair<Int, String>>? ->
             if (items.isNullOrEmpty()) {
                 return@observe
             }
@@ -252,11 +252,11 @@ class FundAccountFragment : HsPullLoadFragment<FundAccountVM>() {
             val tab = this.binding!!.tabLayout.getTabAt(j)
             val tabTitleTV = tab as? TextView ?: continue
             if (selectPos == j) {
-                tabTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(18f))
+                tabTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18f.dpToPx())
                 tabTitleTV.setTextColor(this.primaryTextColor)
 
             } else {
-                tabTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(15f))
+                tabTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, 15f.dpToPx())
                 tabTitleTV.setTextColor(this.secondaryTextColor)
             }
         }
@@ -287,7 +287,7 @@ class FundAccountFragment : HsPullLoadFragment<FundAccountVM>() {
         if (isFirstVisiableEver) {
             this.trackPageStay()
         }
-        fundViewModel.getScrollYLD().value = scrollOffset
+        fundViewModel.scrollYLD.value = scrollOffset
 
         if (!isFirstVisiableEver) {
             viewModel.loadTabCounts()

@@ -106,7 +106,7 @@ class FundIncomeFlowFragment :
         super.bindListeners()
         binding.productChoice.setVisibility(View.GONE)
         binding.currencyChoice.setVisibility(View.VISIBLE)
-        binding.currencyArrowView.setVisibility(View.VISIBLE)
+        binding.currencyDivider.setVisibility(View.VISIBLE)
 
         binding.currencyChoiceTV.setText(ResourceToolExt.toResStr(R.string.trade_app_1_37))
         binding.currencyChoice.setOnClickListener { view ->

@@ -68,29 +68,29 @@ class FundsPositionListFragment : HsPullLoadFragment<FundAccountVM>() {
             FundsPositionDetailFragment.start(activity, it)
             val paramMap = arrayOf(
                 arrayOf("para", "基金持仓"),
-                arrayOf("type", viewModel.fundType.value),
+                arrayOf("type", viewModel.fundType.name),
                 arrayOf("from", "持仓")
             )
             EventTracker2.logEventArgs("Trade_Fund_OperateClicks", "交易-基金-各tab内容点击量", *paramMap)
 
             // 事件上报
-            val fundCode = viewModel.fundType.value
+            val fundCode = viewModel.fundType.name
             val productId = it.productId
             // The local viewModel shadows the fragment property only after this line, so
-            // getCurrentMode() still reads the fragment's view model; modes 1 and 2 report as 2
+            // currentMode still reads the fragment's view model; modes 1 and 2 report as 2
             // and 3, anything else as 1.
-            val viewModel = when(viewModel.getCurrentMode()) {
+            val viewModel = when(viewModel.currentMode) {
                 1 -> 2
                 2 -> 3
                 else -> 1
             }
-            val costType = if (FundsPositionDetailFragment.getCostType() == 1) 1 else 2
+            val costType = if (FundsPositionDetailFragment.costType == 1) 1 else 2
             // Strips the percent sign and the default placeholder text from the row's displayed
             // profit, e.g. "12.5%" is reported as "12.5".
             val percentAdd = view.findViewById<TextView>(R.id.tv_position_profit_per).text?.toString()
                 ?.replace("%", "")?.replace(toResStr(R.string.default_value), "")
-            ConditionOrderTracker.instance.reportFundPositionClick(
-                fundCode = fundCode, productId = productId, viewModel = viewModel, costType = costType, percentAdd = percentAdd)
+            ConditionOrderTracker.instance.reportFundAccountPositionClick(
+                fundCode, productId, viewModel, costType, percentAdd)
         }
     }
 
@@ -136,7 +136,7 @@ class FundsPositionListFragment : HsPullLoadFragment<FundAccountVM>() {
         }
     }
 
-    private fun onHoldingSectionsChanged(data: MutableList<FundPositionSection>) {
+    private fun onHoldingSectionsChanged(data: List<FundPositionSection>) {
         positionAdapter.setNewData(data)
     }
 
@@ -155,7 +155,7 @@ class FundsPositionListFragment : HsPullLoadFragment<FundAccountVM>() {
     override fun onResume() {
         super.onResume()
         // Rows are refreshed on every resume, e.g. after returning from the detail page.
-        positionAdapter.refresh()
+        positionAdapter.refreshCostType()
     }
 
     private fun setSwitchVisible(switchViewVisible: Boolean) {

@@ -319,7 +319,7 @@ class FundAccountVM constructor(application: Application) :
             onResultCallback = {
                 tabCount.setValueAnyway(
                     mutableListOf<Pair<Int, String>>().apply {
-                        val tab1 = Pair(0, it.holding)
+                        val tab1 = Pair(0, it.holding ?: "")
                         add(tab1)
                         val tab2 = Pair(1, "${it.unfilledRealOrder}/${it.realOrder}")
                         add(tab2)

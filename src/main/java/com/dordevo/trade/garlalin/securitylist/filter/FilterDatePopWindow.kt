@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentManager
 import com.dordevo.lib.basekit.utils.onMultiClick
-import com.dordevo.lib.basekit.utils.onSafeClick
 import com.dordevo.trade.R
 import com.dordevo.trade.garlalin.securitylist.vm.GarlaLinListVM
 import com.dordevo.trade.common.ext.ResourceToolExt
@@ -15,8 +14,8 @@ import com.dordevo.widget.TimePickerDialog
 import com.dordevo.widget.filter.FilterBasePopWindow
 import com.dordevo.widget.filter.FilterOption
 import com.draledor.common.tools.ToastUtil
-import com.draledor.stock.ext.formatDateWith
-import com.draledor.stock.ext.parseDateWith
+import com.draledor.stock.ext.formatDate
+import com.draledor.stock.ext.parseDate
 import com.draledor.stock.ext.toFormatStr
 import com.draledor.stock.ext.toYear
 import com.draledor.stock.tool.DateConstant
@@ -77,11 +76,11 @@ class FilterDatePopWindow @JvmOverloads constructor(
     private fun bindViews(layout: View) {
         mBinding = DateRangeFilterBinding.bind(layout)
         with(mBinding) {
-            fromText.setOnClickListener {
+            from.setOnClickListener {
                 selectingStart = true
                 showDatePicker()
             }
-            toText.setOnClickListener {
+            to.setOnClickListener {
                 selectingStart = false
                 showDatePicker()
             }
@@ -124,22 +123,22 @@ class FilterDatePopWindow @JvmOverloads constructor(
             // The option reuses its fields: key carries the start date, label the end date, and
             // value the display text. A custom range shows as "yyyy/MM/dd~\nyyyy/MM/dd", e.g. a
             // start of 2023-01-05 becomes 2023/01/05.
-            queryButton.setOnClickListener {
+            queryBtn.setOnClickListener {
                 callback?.let { callback ->
                     chooseText = selectedRangeLabel
                     if (customText == chooseText) {
-                        chooseText = "${startDateStr.parseDateWith(valuePattern).formatDateWith("yyyy/MM/dd")}~\n${endDateStr.parseDateWith(valuePattern).formatDateWith("yyyy/MM/dd")}"
+                        chooseText = "${startDateStr.parseDate(valuePattern).formatDate("yyyy/MM/dd")}~\n${endDateStr.parseDate(valuePattern).formatDate("yyyy/MM/dd")}"
                     }
                     val option = FilterOption().apply {
                         this.setKey(startDateStr)
                         this.setLabel(endDateStr)
                         this.setValue(chooseText)
                     }
-                    callback.onSelected(option)
+                    callback.onResult(option)
                 }
                 dismiss()
             }
-            resetBtn.onSafeClick {
+            resetBtn.onMultiClick {
                 all.performClick()
             }
         }
@@ -193,12 +192,12 @@ class FilterDatePopWindow @JvmOverloads constructor(
     }
 
     private fun showStartDate(date: Date) {
-        mBinding.fromText.text = formatDate(date, displayPattern)
+        mBinding.from.text = formatDate(date, displayPattern)
         startDateStr = formatDate(date, valuePattern)
     }
 
     private fun showEndDate(date: Date) {
-        mBinding.toText.text = formatDate(date, displayPattern)
+        mBinding.to.text = formatDate(date, displayPattern)
         endDateStr = formatDate(date, valuePattern)
     }
 
@@ -286,7 +285,7 @@ class FilterDatePopWindow @JvmOverloads constructor(
     }
 
     private fun parseDate(dateStr: String): Date? {
-        return dateStr.parseDateWith(valuePattern)
+        return dateStr.parseDate(valuePattern)
     }
 
     /**

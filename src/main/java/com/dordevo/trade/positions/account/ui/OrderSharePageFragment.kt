@@ -148,47 +148,47 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
     }
 
     private fun bindProfitAmount(binding: OrderShareContentBinding, currentShareType: Int) {
-        binding.profitTypeText.setText(R.string.profit_amount)
+        binding.profitType.setText(R.string.profit_amount)
 
         // Red text is used only when the raw balance is present and parses to a non-zero value.
         // Otherwise the default color is used.
         if (!TextUtils.isEmpty(shareOrder.incomeBalance) && incomeBalanceValue != 0.0) {
-            binding.profitRatioText.setTextColor(
+            binding.profitRatio.setTextColor(
                 ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
             )
             binding.moneyType.setTextColor(
                 ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
             )
         } else {
-            val textColor = ShareColorHelper.getDefaultTextColor()
-            binding.profitRatioText.setTextColor(textColor)
+            val textColor = ShareColorHelper.getMainTextColor()
+            binding.profitRatio.setTextColor(textColor)
             binding.moneyType.setTextColor(textColor)
         }
 
         // Shows "--" when the balance is null or the formatter returns null.
-        binding.profitRatioText.text = shareOrder.incomeBalance?.let {
+        binding.profitRatio.text = shareOrder.incomeBalance?.let {
             StringUtils.formatSignedAmount(it) ?: "--"
         } ?: "--"
-        setVisible(binding.moneyType, true)
+        binding.moneyType.setVisible(true)
     }
 
     private fun bindTodayIncome(binding: OrderShareContentBinding, currentShareType: Int) {
-        binding.profitTypeText.text = getString(R.string.ts_today_income)
+        binding.profitType.text = getString(R.string.ts_today_income)
         // A null today income is shown as zero rather than a placeholder.
         val todayIncomeDouble = shareOrder.todayIncomeDouble ?: 0.0
-        binding.profitRatioText.setTextColor(
+        binding.profitRatio.setTextColor(
             ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
         )
         binding.moneyType.setTextColor(
             ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
         )
-        binding.profitRatioText.text = StringUtils.formatSignedNumber(todayIncomeDouble)
-        setVisible(binding.moneyType, true)
+        binding.profitRatio.text = StringUtils.formatSignedAmount(todayIncomeDouble)
+        binding.moneyType.setVisible(true)
     }
 
     private fun bindProfitRate(binding: OrderShareContentBinding, currentShareType: Int) {
-        binding.profitTypeText.setText(R.string.profit_rate)
-        val defaultColor = ShareColorHelper.getDefaultTextColor()
+        binding.profitType.setText(R.string.profit_rate)
+        val defaultColor = ShareColorHelper.getMainTextColor()
 
         // With a negative cost price on a non-option there is no meaningful ratio. In that case
         // only the sign of currentAmount is shown as a fixed phrase, and 0 shows the default
@@ -197,37 +197,37 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
             val profitRateValue = incomeRatioValue
             // The text comes from the parsed value, with "--" only when incomeRatio is null. For
             // example, "+12.50%" displays through formatSignedNumber(12.5) plus "%".
-            binding.profitRatioText.text = shareOrder.incomeRatio?.let {
-                StringUtils.formatSignedNumber(profitRateValue) + "%"
+            binding.profitRatio.text = shareOrder.incomeRatio?.let {
+                StringUtils.formatSignedAmount(profitRateValue) + "%"
             } ?: "--"
             if (!TextUtils.isEmpty(shareOrder.incomeRatio) && profitRateValue != 0.0) {
-                binding.profitRatioText.setTextColor(
+                binding.profitRatio.setTextColor(
                     ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
                 )
             } else {
-                binding.profitRatioText.setTextColor(defaultColor)
+                binding.profitRatio.setTextColor(defaultColor)
             }
         } else {
             val currentAmountValue = StringUtils.parseLong(shareOrder.currentAmount)
-            binding.profitRatioText.setTextColor(defaultColor)
+            binding.profitRatio.setTextColor(defaultColor)
             if (currentAmountValue > 0L) {
-                binding.profitRatioText.setTextColorByRefer("1")
-                binding.profitRatioText.setText(R.string.reward_is_so_huge)
+                binding.profitRatio.setTextColorByRefer("1")
+                binding.profitRatio.setText(R.string.reward_is_so_huge)
             } else if (currentAmountValue < 0L) {
-                binding.profitRatioText.setTextColorByRefer("-1")
-                binding.profitRatioText.setText(R.string.ts_huge_loss)
+                binding.profitRatio.setTextColorByRefer("-1")
+                binding.profitRatio.setText(R.string.ts_huge_loss)
             } else {
-                binding.profitRatioText.setText(R.string.default_value)
+                binding.profitRatio.setText(R.string.default_value)
             }
         }
 
-        setVisible(binding.moneyType, false)
+        binding.moneyType.setVisible(false)
     }
 
     private fun bindStockInfo(binding: OrderShareContentBinding) {
         binding.moneyType.text = moneyCode
-        binding.stockTypeIcon.setBackgroundResource(marketIconRes)
-        binding.stockNameText.text = shareOrder.stockName
+        binding.stockType.setBackgroundResource(marketIconRes)
+        binding.stockName.text = shareOrder.stockName
 
         // Option types show no code. Crypto shows its trading-pair name in parentheses, and every
         // other market shows the raw stock code in parentheses.
@@ -249,19 +249,19 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
                 String.format("(%s)", shareOrder.stockCode)
             }
         }
-        binding.stockCodeText.text = stockCodeText
+        binding.stockCode.text = stockCodeText
 
-        binding.contentText1.text = tickFormatPrice(shareOrder.lastPrice)
-        binding.contentText2.text = tickFormatPrice(shareOrder.costPrice)
+        binding.tvContent1.text = tickFormatPrice(shareOrder.lastPrice)
+        binding.tvContent2.text = tickFormatPrice(shareOrder.costPrice)
         
         // 做空（positionStatus = 2）显示做空标签，否则隐藏标签
         if (shareOrder.positionStatus == 2) {
             // 做空：显示做空标签（icon_short_selling）
             binding.ivShortSelling.setImageResource(R.drawable.icon_short_selling)
-            setVisible(binding.ivShortSelling, true)
+            binding.ivShortSelling.setVisible(true)
         } else {
             // 做多：不显示标签
-            setVisible(binding.ivShortSelling, false)
+            binding.ivShortSelling.setVisible(false)
         }
     }
 
@@ -429,7 +429,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
     override fun getActionText(): String {
         return if (requestCode == -1) {
             super.getActionText()
-        } else ResUtils.getString3(R.string.trans_share_add)
+        } else ResUtils.getString(R.string.trans_share_add)
     }
 
     override fun getContentView(currentShareType: Int): CommonAccountShareView {
@@ -506,7 +506,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
         } else {
             // Stays "--" when today's income is null.
             val amountToday = shareOrder.todayIncomeDouble?.let {
-                StringUtils.formatDoubleAmount(it)
+                StringUtils.formatAmount(it)
             }
             if (amountToday != null) {
                 ratioToWeibo = amountToday
