@@ -15,7 +15,7 @@ import com.dordevo.trade.garlalin.bean.CapitalRecordBean
 import com.dordevo.trade.garlalin.bean.MonthStatisticBean
 import com.dordevo.trade.garlalin.bean.constant.CapitalBizParentType
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
-import com.draledor.fragment.mvvmloaddata.loadSingle
+import com.draledor.fragment.mvvmloaddata.request
 import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
@@ -44,7 +44,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
     private var pageIndex = 1 // 这是下次请求的页码
     private var lastPage = false // 本次查询的列表可测是最后一页
     var currencyType: CurrencyType?
-    val defaultBizType: List<ParentTypeBean> get() = CapitalBizParentType.hKAndUSCapitalBizType
+    val defaultBizType: List<ParentTypeBean> get() = CapitalBizParentType.getHKAndUSCapitalBizType()
 
     init {
         endDate = Date().formatDate("yyyy-MM-dd")
@@ -72,7 +72,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
 
 
     fun getCurrencyLangName(): String? {
-        return currencyType?.langCurrencyName
+        return currencyType?.currencyName
     }
 
     private fun getSelectedCurrencyCode(): String {
@@ -105,7 +105,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                     bean.fundJourList
                 )
                 // Months with no records in this page get no group.
-                if (groupItem.childList.isNotEmpty()) {
+                if (groupItem.getChildList().isNotEmpty()) {
                     groupItems.add(groupItem)
                 }
             }
@@ -133,7 +133,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                         false,
                         allChildList = bean.fundJourList
                     )
-                    if (groupItem.childList.isNotEmpty()) {
+                    if (groupItem.getChildList().isNotEmpty()) {
                         groupItems.add(groupItem)
                     }
                 } else {
@@ -142,7 +142,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                     for (childItem in allChildList) {
                         val time = childItem.time
                         if (time != null && time.contains(month2)) {
-                            lastGroupItem.isExpanded = true
+                            lastGroupItem.setExpanded(true)
                             expansionStatusMap[month2] = true
                             lastGroupItem.addChildItem(childItem)
                             changeChild = true
@@ -175,7 +175,7 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
         if (checkExpansionStatueMap) {
             // A month with no saved state defaults to expanded.
             val expansionStatus = expansionStatusMap[statisticMonth] ?: true
-            groupItem.isExpanded = expansionStatus
+            groupItem.setExpanded(expansionStatus)
         }
         (allChildList ?: arrayListOf()).forEach { childItem ->
             val time = childItem.time
@@ -194,8 +194,8 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
         if (flowEarliestTime.value != null) {
             return
         }
-        loadSingle(
-            TradeApiFactory.tradeFinanceApi.queryFundJourEarliestTime(
+        request(
+            TradeApiFactory.tradeFinanceApi().queryFundJourEarliestTime(
                 null
             ), { addEarliestTimeDisposable(it) }, { setEarliestTime(it) })
     }
@@ -220,8 +220,8 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
                 clearAdapterData()
             }
         }
-        loadSingle(
-            TradeApiFactory.tradeFinanceApi.queryFundJourList(
+        request(
+            TradeApiFactory.tradeFinanceApi().queryFundJourList(
                 null,
                 null,
                 startDate,
@@ -237,8 +237,8 @@ class GarlaLinListVM(application: Application) : LoadDataVM(application) {
             { addFundJourDisposable(it) },
             { onFundJourLoaded(it) },
             loadType = loadType,
-            isLastPage = { checkLastPage(it) }, // 注意：这个 isLastPage 不是判断绝对的最后一页！
-            checkIsEmptyData = { isEmptyData(it) }
+            lastDecide = { checkLastPage(it) }, // 注意：这个 isLastPage 不是判断绝对的最后一页！
+            noDataDecide = { isEmptyData(it) }
         )
     }
 
