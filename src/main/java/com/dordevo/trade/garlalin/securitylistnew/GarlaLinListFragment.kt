@@ -20,7 +20,7 @@ import com.draledor.common.tools.ifNotNullOrBlank
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.ext.toFormatString
+import com.draledor.stock.ext.toFormatStr
 import com.draledor.stock.ext.toDate
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Date
@@ -89,16 +89,16 @@ class GarlaLinListFragment : HsLoadDataFragment() {
         //传递的参数：业务类型
         val transFundJournalParentTypes =
             arguments?.getString("defaultFundJourParentTypes", "")
-        val bizTypeId = viewModel.getDefaultBizType()
+        val bizTypeId = viewModel.defaultBizType
 
         //先使用传递的参数，若为空，则使用默认配置的
-        viewModel.setFundJourParentTypes(
+        viewModel.fundJourParentTypes =
             transFundJournalParentTypes?.takeIf { it.isNotEmpty() } ?: bizTypeId.toParentTypeStr()
-        )
+
 
         //货币显示
         binding.layoutChoiceCurrency.visibility = View.VISIBLE
-        binding.currencyText.text = viewModel.getCurrencyLangName() ?: toResStr(R.string.trade_app_1_37)
+        binding.tvCurrency.text = viewModel.getCurrencyLangName() ?: toResStr(R.string.trade_app_1_37)
 
         //业务显示选择
         businessPopWindow.setUpViews(bizTypeId)
@@ -110,22 +110,22 @@ class GarlaLinListFragment : HsLoadDataFragment() {
 
         //列表
         val dividerHeight = dpToPxInt(60)
-        binding.flowList.addItemDecoration(
+        binding.rvGarlaLin.addItemDecoration(
             RecyclerItemDivider(
                 dividerHeight,
                 0,
-                enableBottomDrawable = true
+                lastDividerDisable = true
             )
         )
         // With zero durations, group toggles and reloads update rows immediately, without item
         // animations.
-        binding.flowList.itemAnimator?.apply {
+        binding.rvGarlaLin.itemAnimator?.apply {
             addDuration = 0
             removeDuration = 0
             moveDuration = 0
             changeDuration = 0
         }
-        binding.flowList.adapter = viewModel.garlaLinAdapter
+        binding.rvGarlaLin.adapter = viewModel.garlaLinAdapter
 
     }
 
@@ -154,10 +154,10 @@ class GarlaLinListFragment : HsLoadDataFragment() {
 
         // 点击分组时切换展开状态
         viewModel.garlaLinAdapter.setOnGroupClickListener { groupItem, pos ->
-            viewModel.saveExpansionStatus(groupItem, !groupItem.isExpanded)
+            viewModel.saveExpansionStatus(groupItem, !groupItem.isExpanded())
             // The saved value is the negation of isExpanded read before this toggle, which is the
             // state the group has after toggleGroup.
-            viewModel.garlaLinAdapter.toggleGroup(pos, true)
+            viewModel.garlaLinAdapter.expandGroup(pos, true)
         }
         viewModel.garlaLinAdapter.setOnChildClickListener { item, _, _ ->
             item.gotoDetailsPage(context, item.exchangeType)
@@ -182,25 +182,25 @@ class GarlaLinListFragment : HsLoadDataFragment() {
      * Each initial-load outcome (success, no data, fail) ends the refresh, so the pull header
      * stops whatever the result.
      */
-    override fun showInitSuccessView2() {
-        super.showInitSuccessView2()
+    override fun showInitSuccessView() {
+        super.showInitSuccessView()
         binding.refreshLayout.finishRefresh()
     }
 
-    override fun showInitNoDataView2() {
-        super.showInitNoDataView2()
+    override fun showInitNoDataView() {
+        super.showInitNoDataView()
         binding.refreshLayout.finishRefresh()
     }
 
-    override fun showInitFailView2(errorCode: String?, errorMsg: String?) {
-        super.showInitFailView2(errorCode, errorMsg)
+    override fun showInitFailView(errorCode: String?, errorMsg: String?) {
+        super.showInitFailView(errorCode, errorMsg)
         binding.refreshLayout.finishRefresh()
     }
 
     /**
      * Load-more may trigger even when the first page does not fill the screen.
      */
-    override fun enableLoadMoreWhenContentNotFull2(): Boolean {
+    override fun enableLoadMoreWhenContentNotFull(): Boolean {
         return true
     }
 
@@ -208,7 +208,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
      * On failure the adapter shows its failed load-more state. On success it ends the current
      * load-more.
      */
-    override fun showFinishLoadMore2(success: Boolean) {
+    override fun showFinishLoadMore(success: Boolean) {
         if (!success) {
             viewModel.garlaLinAdapter.loadMoreFail()
         } else {
@@ -219,7 +219,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
     /**
      * When no data remains, the adapter ends load-more with false passed to loadMoreEnd.
      */
-    override fun showNoMoreData2(hasMore: Boolean) {
+    override fun showNoMoreData(hasMore: Boolean) {
         if (hasMore) {
             viewModel.garlaLinAdapter.loadMoreComplete()
         } else {
@@ -231,7 +231,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
         // A null or unparseable time returns early and keeps the previous minDate. Touching
         // datePopWindow here builds the popup if it does not exist yet.
         val date = why.toDate("yyyy-MM-dd HH:mm:ss", Locale.CHINA) ?: return
-        datePopWindow.minDate = date
+        datePopWindow.setMinDate(date)
     }
 
     private fun createCurrencyPopWindow(actor: GarlaLinListFragment) =
@@ -241,27 +241,27 @@ class GarlaLinListFragment : HsLoadDataFragment() {
             it.animationStyle = 0
             it.setCallback { type ->
                 run {
-                    actor.viewModel.setCurrencyType(type)
+                    actor.viewModel.currencyType = type
                     // A null type shows the fallback resource string, the same one used at
                     // startup.
-                    actor.binding.currencyText.text = type?.langCurrencyName ?: toResStr(R.string.trade_app_1_37)
+                    actor.binding.tvCurrency.text = type?.currencyName ?: toResStr(R.string.trade_app_1_37)
                     actor.viewModel.loadInitData()
                 }
             }
-            it.setPopListener(SelectedTextListener(actor.binding.currencyText))
+            it.setPopListener(SelectedTextListener(actor.binding.tvCurrency))
         }
 
 
     private fun createBusinessPopWindow(actor: GarlaLinListFragment) =
         FilterBusinessPopWindow(actor.activity, {
-            actor.binding.typeText.text = it
+            actor.binding.tvType.text = it
         }).also {
             it.setCallback { types ->
-                actor.viewModel.setFundJourParentTypes(types!!)
+                actor.viewModel.fundJourParentTypes = types!!
                 actor.viewModel.loadInitData()
             }
             it.animationStyle = 0
-            it.setPopListener(SelectedTextListener(actor.binding.typeText))
+            it.setPopListener(SelectedTextListener(actor.binding.tvType))
         }
 
 
@@ -270,15 +270,15 @@ class GarlaLinListFragment : HsLoadDataFragment() {
             actor.activity,
             actor.parentFragmentManager,
             Date(),
-            actor.viewModel.startDate ?: GarlaLinListVM.getDefMinDate().toFormatString("yyyy-MM-dd"),
-            actor.viewModel.endDate ?: Date().toFormatString("yyyy-MM-dd"),
+            actor.viewModel.startDate ?: GarlaLinListVM.defMinDate.toFormatStr("yyyy-MM-dd"),
+            actor.viewModel.endDate ?: Date().toFormatStr("yyyy-MM-dd"),
             toResStr(R.string.txt_all),
             "资金流水"
         ).also {
             it.animationStyle = 0
             it.setCallback { option ->
                 run {
-                    actor.binding.dateText.text = option?.value
+                    actor.binding.tvDate.text = option?.value
                     // The option's key is the start date and its label is the end date. A null
                     // option sets both to empty strings.
                     actor.viewModel.startDate = option?.key ?: ""
@@ -286,7 +286,7 @@ class GarlaLinListFragment : HsLoadDataFragment() {
                     actor.viewModel.loadInitData()
                 }
             }
-            it.setPopListener(SelectedTextListener(actor.binding.dateText))
+            it.setPopListener(SelectedTextListener(actor.binding.tvDate))
         }
 
     private fun createGarlaLinPopWindow(actor: GarlaLinListFragment) =
@@ -294,11 +294,11 @@ class GarlaLinListFragment : HsLoadDataFragment() {
             it.animationStyle = 0
             it.setCallback { n ->
                 run {
-                    actor.viewModel.setBizType(n!!)
+                    actor.viewModel.bizType = n!!
                     actor.viewModel.loadInitData()
                 }
             }
-            it.setPopListener(SelectedTextListener(actor.binding.directionText))
+            it.setPopListener(SelectedTextListener(actor.binding.tvCapitalDirection))
         }
 
 }
