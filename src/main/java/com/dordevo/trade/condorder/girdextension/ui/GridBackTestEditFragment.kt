@@ -223,7 +223,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             onLotSizeChanged(this, it)
         }
 
-        viewModel.klineBean.observe(viewLifecycleOwner) {
+        viewModel.kLineBean.observe(viewLifecycleOwner) {
             onKLineLoaded(this, it)
         }
         //加载更多，刷新K线数据

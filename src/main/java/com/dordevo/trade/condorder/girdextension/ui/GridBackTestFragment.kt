@@ -216,7 +216,7 @@ class GridBackTestFragment : HsInitLoadFragment<GridBackTestVM>() {
         }
 
         viewModel.customBackTestResultLiveData.observe(viewLifecycleOwner) { beans ->
-            if (NewbieGuide.shouldShow("G_grid_back_test")) {
+            if (!NewbieGuide.hadShowGuide("G_grid_back_test")) {
                 TradeGuideHelper.showGridBackTestGuideTwo(this, shareView)
             }
             if (beans.isNotEmpty()) {

@@ -200,7 +200,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
 
         val maxCount = "1"
         requesting = true
-        TradeApiFactory.orderApi().queryMinuteLine(stockCode, minLineType, maxCount, period, dataType, startDate, queryDirection)
+        TradeApiFactory.orderApi().queryMinuteKline(stockCode, minLineType, maxCount, period, dataType, startDate, queryDirection)
                 .subscribeOnMainThread(object : HttpLoadStatusObserver<KlineBean>() {
                     override fun onResult(data: KlineBean) {
                         requesting = false

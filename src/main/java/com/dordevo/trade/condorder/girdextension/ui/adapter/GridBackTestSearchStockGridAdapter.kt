@@ -28,7 +28,7 @@ class GridBackTestSearchStockGridAdapter :
         tvProfit.text = TextFormatUtils.signedPercentOrFallback(item.bestYield, "--")
         // The tag records which icon is shown: 1 when the stock is already in the optional list
         // (delete icon), 2 when it is not (add icon).
-        if (ProviderHub.getQuotesProvider().isOptionalStock(item.stockCode, TextFormatUtils.parseIntOrZero(item.dataType))) {
+        if (ProviderHub.getWatchlistCoreProvider().isInWatchlist(item.stockCode, TextFormatUtils.parseIntOrZero(item.dataType))) {
             ivAddOption.setImageResource(R.drawable.icon_delete_stock)
             ivAddOption.tag = 1
         } else {

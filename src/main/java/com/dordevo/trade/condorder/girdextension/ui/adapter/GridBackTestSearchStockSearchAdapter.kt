@@ -38,7 +38,7 @@ class GridBackTestSearchStockSearchAdapter :
         stockCode.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
 
         // Already in the watchlist: show the delete icon, otherwise the add icon
-        if (ProviderHub.getQuotesProvider().isInWatchlist(item.windCode, item.dataType)) {
+        if (ProviderHub.getWatchlistCoreProvider().isInWatchlist(item.windCode, item.dataType)) {
             addOptionIcon.setImageResource(R.drawable.icon_delete_stock)
             addOptionIcon.tag = null
         } else {
