@@ -273,6 +273,10 @@ public  class StringUtils2 {
      * @param raw
      * @return
      */
+    public static String intToString(int value) {
+        return String.valueOf(value);
+    }
+
     public static String stripCommas(String raw){
         if(raw==null)return null;
         return raw.replace(",","");

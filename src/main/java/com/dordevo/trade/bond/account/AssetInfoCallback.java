@@ -13,9 +13,9 @@ class AssetInfoCallback extends BaseFragment.ValueObserver<BondAssertInfoBean> {
     final BondAccountTopFragment fragment;
 
     AssetInfoCallback(BondAccountTopFragment fragment) {
-        this.fragment = fragment;
         // Qualified super call that binds this inner observer to the given fragment instance.
         fragment.super();
+        this.fragment = fragment;
     }
 
     @Override

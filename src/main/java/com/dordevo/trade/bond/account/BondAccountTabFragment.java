@@ -1,5 +1,6 @@
 package com.dordevo.trade.bond.account;
 
+import android.graphics.Typeface;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -188,7 +189,7 @@ public class BondAccountTabFragment extends TabBaseFragment {
             if (textView == null) {
                 continue;
             }
-            int fontType = i == selectedIndex ? AppConfig.typefaceBold : AppConfig.typefaceLight;
+            Typeface fontType = i == selectedIndex ? AppConfig.typefaceBold : AppConfig.typefaceLight;
             textView.setTextFontType(fontType);
         }
     }

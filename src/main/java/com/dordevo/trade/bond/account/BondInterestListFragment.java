@@ -120,7 +120,7 @@ public class BondInterestListFragment extends BaseListFragment<MorePageBean<Bond
 
     @Override
     protected void loadData() {
-        TradeApiFactory.financeApi().queryInterestList(currencyType.toString(), mPage, 20)
+        TradeApiFactory.financeApi().queryInterestList(currencyType.toString(), page, 20)
                 .subscribe(new InterestPageCallback(this));
     }
 

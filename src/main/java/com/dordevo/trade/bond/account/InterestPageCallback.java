@@ -14,8 +14,8 @@ class InterestPageCallback extends BaseListFragment<MorePageBean<BondInterestBea
     final BondInterestListFragment fragment;
 
     InterestPageCallback(BondInterestListFragment fragment) {
-        this.fragment = fragment;
         fragment.super();
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,8 +15,8 @@ class OrderPageCallback extends BaseFragment.ValueObserver<MorePageBean<BondOrde
     final BondOrderListFragment fragment;
 
     OrderPageCallback(BondOrderListFragment fragment) {
-        this.fragment = fragment;
         fragment.super();
+        this.fragment = fragment;
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.dordevo.trade.common.widget.dialog.BondAllClauseDialog;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.StringUtils2;
+import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.controls.title.HsTitleBar;
@@ -337,7 +338,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
         // Replaces the placeholder lot size of 1 set in parseArgs.
         this.lotSize = new BigDecimal(lotSize);
         setTextFormatted(rateView, rate);
-        rateView.setTextColorByRefer(StringUtils2.orDoubleDash(rate).replace("%", "").replace(",", ""));
+        rateView.setTextColorByRefer(TextFormatUtils.orDoubleDash(rate).replace("%", "").replace(",", ""));
         faceValueInput.setLotSize(String.valueOf(faceValueStep));
         faceValueInput.setLotSizeText(lotSizeText);
         // In modify mode the input starts from the original order price rather than the reference
@@ -634,7 +635,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ProviderHub.openWeb(getContext(), AppConfigBean.getH5Url().onlineCustomerService);
+                ProviderHub.openWebPage(getContext(), AppConfigBean.getH5Url().onlineCustomerService);
                 ConditionOrderTracker.INSTANCE.reportBondPurchaseServiceClick();
             }
         };
@@ -720,7 +721,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
     }
 
     private void setTextFormatted(TextView textView, String rawText) {
-        textView.setText(StringUtils2.orDoubleDash(rawText));
+        textView.setText(TextFormatUtils.orDoubleDash(rawText));
     }
     /**打开交易界面*/
     public static void start(Activity context, boolean isBuy, String bondCode, String bondName ,boolean isHk) {
