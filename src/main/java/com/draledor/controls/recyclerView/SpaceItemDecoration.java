@@ -36,6 +36,11 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     protected boolean disableLastDivider;
     protected DrawType drawType = DrawType.LINE;
 
+    /** A 1px line in the divider colour across the whole row. */
+    public SpaceItemDecoration() {
+        this(0);
+    }
+
     /** A 1px line in the divider colour, inset by the same amount on both sides. */
     public SpaceItemDecoration(int inset) {
         this(inset, inset);

@@ -76,22 +76,22 @@ class RiskLevelFragment : HsLoadDataFragment() {
         getHsTitleBar()?.setTitleText(ResourceUtils.getString(R.string.ts_risk_level_title))
         // The parameter help icon exists only when risk level is enabled, so the dialog is never
         // built otherwise.
-        if (viewModel.logic.isRiskLevelEnabled()) {
+        if (viewModel.logic.isBuyingPowerEnough()) {
             getHsTitleBar()?.addIconForRight(R.drawable.trans_cond_question) {
                 getParamsDialog().show()
             }
         }
-        binding.currencyText.text = ResourceUtils.formatString(R.string.ts_ccy, getCurrencyUnit())
+        binding.currencyText.text = ResourceUtils.getFormattedString(R.string.ts_ccy, getCurrencyUnit())
     }
 
     private fun observeState() {
         viewModel.logic.apply {
             // Both observers are tied to viewLifecycleOwner, so UI updates stop once the view is
             // destroyed.
-            observeSticky<StockRiskLevelUiModel>(riskLevelUiFlow, viewLifecycleOwner) {
+            riskLevelUiFlow.observeSticky(viewLifecycleOwner) {
                 bindRiskUiModel(it)
             }
-            observeSticky<List<PreCloseStockQuantityUiModel>>(preCloseStockQuantityUiFlow, viewLifecycleOwner) {
+            preCloseStockQuantityUiFlow.observeSticky(viewLifecycleOwner) {
                 showPreCloseList(it)
             }
             // Every emission, whatever its value, ends the pull-to-refresh animation, so both
@@ -131,7 +131,7 @@ class RiskLevelFragment : HsLoadDataFragment() {
             setRow2Data(R.string.ts_fund_converted_assets.toResStr(), uiModel.thirdFundDiscount)
             // With risk level enabled both rows show; otherwise only the securities account assets
             // row shows.
-            setRowLines(if (viewModel.logic.isRiskLevelEnabled()) 2 else 1)
+            setRowLines(if (viewModel.logic.isBuyingPowerEnough()) 2 else 1)
         }
         binding.initialMarginItem.run {
             setTitleTips(false)
@@ -176,8 +176,8 @@ class RiskLevelFragment : HsLoadDataFragment() {
         return when {
             // US exchanges use dollars and HK exchanges use HK dollars. Any other exchange type
             // falls back to RMB.
-            isUsExchange(viewModel.exchangeType) -> R.string.dollar.toResStr()
-            isHkExchange(viewModel.exchangeType) -> R.string.hkmoney.toResStr()
+            viewModel.exchangeType.isUsExchange() -> R.string.dollar.toResStr()
+            viewModel.exchangeType.isHkExchange() -> R.string.hkmoney.toResStr()
             else -> R.string.rmb.toResStr()
         }
     }

@@ -46,7 +46,6 @@ import app.quotes.ThemeMode
 import app.ui.click.SingleClickListener
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
-import statusbar.StatusBarMode
 import base.presenter.Presenter
 import router.ProviderHub
 import trade.binding.TransAccountInfoBinding
@@ -129,8 +128,7 @@ class AccountInfoFragment : LazyFragment<Presenter<IView>>() {
         // A missing trans_type argument falls back to "K", the value startHK passes, so the page
         // then behaves as the HK account.
         val transType = arguments?.getString(TRANS_TYPE) ?: "K"
-        accountInfoVM = createVM<AccountInfoVM>(
-            this,
+        accountInfoVM = createVM(
             AccountInfoVM::class.java,
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
@@ -167,9 +165,9 @@ class AccountInfoFragment : LazyFragment<Presenter<IView>>() {
         super.onViewCreated(view, savedInstanceState)
         // Status bar styling and padding are applied only on API 23 (M) and above.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            StatusBarUtils.applyStatusBarStyle(activity)
-            StatusBarUtils.applyStatusBarPadding(binding.holdHeader)
-            StatusBarMode.setStatusBarDark(requireActivity(), false)
+            StatusBarUtils.applyStatusBar(requireActivity())
+            StatusBarUtils.adjustForStatusBar(binding.holdHeader)
+            StatusBarUtils.setLightStatusBar(requireActivity(), false)
         }
         // The layout carries its own header with a back button and title, so the base title bar is
         // hidden.
@@ -428,7 +426,7 @@ class AccountInfoFragment : LazyFragment<Presenter<IView>>() {
         EventStatisticsTrade.accountInfoView(
             accountInfoVM.exchangeType,
         )
-        accountInfoVM.logic.refresh()
+        accountInfoVM.logic.loadAccountInfo()
     }
 
     /**
@@ -439,7 +437,7 @@ class AccountInfoFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun observeViewModels() {
-        observeSticky(accountInfoVM.logic.assetUiFlow, viewLifecycleOwner) { accUiModel ->
+        accountInfoVM.logic.assetUiFlow.observeSticky(viewLifecycleOwner) { accUiModel ->
             updateAssetValues(accUiModel)
         }
         accountInfoVM.frozenFundsItemLD.observe(
@@ -549,7 +547,7 @@ class AccountInfoFragment : LazyFragment<Presenter<IView>>() {
                 }
 
                 override fun onRefreshBegin(frame: PtrFrameLayout?) {
-                    accountInfoVM.logic.refresh()
+                    accountInfoVM.logic.loadAccountInfo()
                 }
             },
         )

@@ -140,7 +140,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
     }
 
     private fun onGridInfoClick(fragment: CryptoAccountHomeFragment, view: View) {
-        CryptoAccountInfoFragment.show(fragment.context)
+        CryptoAccountInfoFragment.start(fragment.context)
     }
 
     private fun onShareClick(fragment: CryptoAccountHomeFragment, view: View) {
@@ -149,7 +149,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
 
     private fun initTabs() {
         val params: MutableList<TabViewPagerHelper.Params> = mutableListOf()
-        val tabs = ResourceUtils.getStringArray(R.array.ts_crypto_tabs)!!
+        val tabs = ResourceUtils.getStringArray2(R.array.ts_crypto_tabs)!!
         for ((index, item) in tabs.withIndex()) {
             params.add(
                 when (index) {
@@ -245,17 +245,17 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
         // converted to a currency type.
         viewModel.moneyTypeLD.observe(viewLifecycleOwner) {
             binding.tvCurrency.text = viewModel.getCurrencyName(it)
-            positionsVM.logic.switchCurrency(with(Constant) { it.toString().toCurrencyType() })
+            positionsVM.logic.switchCurrency(with(Constant) { it.toString().montyType2CurrencyCode() })
             statisticsVM.setMoneyType(it)
         }
 
         accountEyeVM.getEyeOptionLD(exchangeType)?.observe(viewLifecycleOwner) {
-            Logger.uiInfo("dev-eye", "$exchangeType refreshEyeOption 工具去刷新----")
+            Logger.info("dev-eye", "$exchangeType refreshEyeOption 工具去刷新----")
             //会隐藏盈亏
             updateEyeOption(it!!)
         }
         accountEyeVM.getOpenEyeLD(exchangeType)?.observe(viewLifecycleOwner) {
-            Logger.uiInfo("dev-eye", "$exchangeType refreshEyeOpen 工具去刷新-")
+            Logger.info("dev-eye", "$exchangeType refreshEyeOpen 工具去刷新-")
             //全部 成员都会刷新
             updateEyeOpen(it!!)
         }
@@ -329,7 +329,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
     ) {
         // The dialog instance is reused, so the text is reset on every show to reflect the current
         // rate.
-        fragment.msgDialog.setMessageText(fragment.getRateDescription(), Gravity.CENTER)
+        fragment.msgDialog.setMessage(fragment.getRateDescription(), Gravity.CENTER)
         fragment.msgDialog.show(fragment.childFragmentManager)
     }
 
@@ -413,9 +413,9 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
 
     override fun onInvisible2() {
         super.onInvisible2()
-        // Release the positions logic whenever the fragment becomes invisible. It is paired with
+        // Stop the positions asset timer whenever the fragment becomes invisible. It is paired with
         // the visibility callbacks, not with the view lifecycle.
-        positionsVM.logic.release()
+        positionsVM.logic.stopAssetTimer()
         busSubscriber.unregisterBus()
     }
 
@@ -446,7 +446,7 @@ class CryptoAccountHomeFragment : HsLoadDataFragment() {
         // This is a snapshot of the current asset model at tap time. Later emissions do not update
         // the opened page.
         val uiModel = positionsVM.logic.assetUiFlow.value
-        ProfitSharePageFragment.open(
+        ProfitSharePageFragment.launch(
             activity, ProfitShareBean(
                 exchangeType,
                 uiModel.todayPL,

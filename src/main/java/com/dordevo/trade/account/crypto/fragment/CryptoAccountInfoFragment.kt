@@ -51,7 +51,7 @@ class CryptoAccountInfoFragment : HsLoadDataFragment() {
     private fun observeViewModel() {
         // Sticky observation replays the latest asset state when the view is recreated, so values
         // show without waiting for a new request.
-        observeSticky(vm.logic.assetUiFlow, viewLifecycleOwner) { uiModel ->
+        vm.logic.assetUiFlow.observeSticky(viewLifecycleOwner) { uiModel ->
             bindAssetDetail(convertToAccountAssetDetail(uiModel))
         }
         // Any emission of requestState ends the pull-to-refresh animation, so the indicator stops
@@ -93,19 +93,18 @@ class CryptoAccountInfoFragment : HsLoadDataFragment() {
     }
 
     private fun setupSummaryViews() {
-        StatusBarUtils.setTransparentStatusBar(activity)
-        StatusBarUtils.setTitleBarInset(mBinding.titleBar)
+        StatusBarUtils.applyStatusBar(requireActivity())
+        StatusBarUtils.adjustForStatusBar(mBinding.hsTitleBar)
         // Light status bar text, matching the white title and back icon below.
-        statusbar.StatusBarHelper.setStatusBarDarkText(requireActivity(), false)
-        mBinding.titleBar.tittleText.setTextColor(Color.WHITE)
-        mBinding.titleBar.leftImage.setImageResource(com.dordevo.trade.R.drawable.icon_back_white)
-        mBinding.totalAssetsText.text =
+        StatusBarUtils.setLightStatusBar(requireActivity(), false)
+        mBinding.hsTitleBar.tittleText.setTextColor(Color.WHITE)
+        mBinding.hsTitleBar.leftImage.setImageResource(com.dordevo.trade.R.drawable.icon_back_white)
+        mBinding.tvTotalAsserts.text =
             toResStr(
                 com.dordevo.trade.R.string.ts_fund_total_asserts,
-                vm.logic.currencyType.langCurrencyName
+                vm.logic.currencyType.currencyName
             )
-        setupSummaryItem(
-            mBinding.assetSummaryView,
+        mBinding.assetSummaryView.setupAssetSummaryLabels(
             toResStr(com.dordevo.trade.R.string.trade_app_1_21),
             toResStr(com.dordevo.trade.R.string.trade_app_1_4),
             toResStr(com.dordevo.trade.R.string.trade_app_1_5),
@@ -113,22 +112,19 @@ class CryptoAccountInfoFragment : HsLoadDataFragment() {
         )
         // The cash, available and buying power rows pass an empty second label and empty first two
         // values.
-        setupSummaryItem(
-            mBinding.cashSummaryView,
+        mBinding.cashSummaryView.setupAssetSummaryLabels(
             toResStr(com.dordevo.trade.R.string.trade_app_1_5),
             "",
             toResStr(com.dordevo.trade.R.string.trade_app_1_8),
             toResStr(com.dordevo.trade.R.string.trade_app_1_7),
         )
-        setupSummaryItem(
-            mBinding.cashCanUseSummaryView,
+        mBinding.cashCanUseSummaryView.setupAssetSummaryLabels(
             toResStr(com.dordevo.trade.R.string.trade_app_1_22),
             "",
             toResStr(com.dordevo.trade.R.string.trade_app_1_23),
             toResStr(com.dordevo.trade.R.string.trade_app_1_24),
         )
-        setupSummaryItem(
-            mBinding.powerSummaryView,
+        mBinding.powerSummaryView.setupAssetSummaryLabels(
             toResStr(com.dordevo.trade.R.string.trade_app_1_25),
             "",
             toResStr(com.dordevo.trade.R.string.trade_app_1_26),
@@ -137,7 +133,7 @@ class CryptoAccountInfoFragment : HsLoadDataFragment() {
     }
 
     private fun bindAssetDetail(accountAssetDetail: AccountAssetDetail) {
-        mBinding.assetsValueText.text = accountAssetDetail.netAssetValue
+        mBinding.tvAssetsValue.text = accountAssetDetail.netAssetValue
         // Only frozen amounts open the funds detail dialog
         val freezeListener =
             if (accountAssetDetail.isFreezeItem) {
@@ -152,8 +148,7 @@ class CryptoAccountInfoFragment : HsLoadDataFragment() {
                 // When nothing is frozen, no click listener is passed for the frozen amount.
                 null
             }
-        setupAssetSummaryValues(
-            mBinding.assetSummaryView,
+        mBinding.assetSummaryView.setupAssetSummaryValues(
             "",
             accountAssetDetail.totalMarketValue,
             accountAssetDetail.totalCash,
@@ -161,22 +156,19 @@ class CryptoAccountInfoFragment : HsLoadDataFragment() {
             true,
             freezeListener,
         )
-        setupAssetSummaryValues(
-            mBinding.cashSummaryView,
+        mBinding.cashSummaryView.setupAssetSummaryValues(
             "",
             "",
             accountAssetDetail.cashHkd,
             accountAssetDetail.cashUsd,
         )
-        setupAssetSummaryValues(
-            mBinding.cashCanUseSummaryView,
+        mBinding.cashCanUseSummaryView.setupAssetSummaryValues(
             "",
             "",
             accountAssetDetail.availableHkd,
             accountAssetDetail.availableUsd,
         )
-        setupAssetSummaryValues(
-            mBinding.powerSummaryView,
+        mBinding.powerSummaryView.setupAssetSummaryValues(
             "",
             "",
             accountAssetDetail.buyingPowerHkd,

@@ -332,7 +332,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
         // The pruned hide map is saved whenever the page leaves view.
         UserSettings.getInstance().setPositionHideMap(hideInfoMap, viewModel.exchangeType)
         // Only the second page pauses its logic. The first page shares the parent's ViewModel.
-        if (viewModel.isSecondPage()) viewModel.logic.pause()
+        if (viewModel.isSecondPage()) viewModel.logic.stopAssetTimer()
     }
 
     override fun onFragmentVisible(isFirst: Boolean) {

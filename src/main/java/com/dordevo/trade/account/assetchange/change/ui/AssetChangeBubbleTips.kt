@@ -41,7 +41,7 @@ class AssetChangeBubbleTips(
 
     fun bindView() {
         // Stays hidden until showTipsLD delivers a non-empty description.
-        mBinding.tipsLayout.visibility = View.GONE
+        mBinding.bubbleTipsLayout.visibility = View.GONE
         mBinding.tvBubbleTips.setFillColor(
             ResourceUtils.getColor(
                 R.color.ts_asset_change_bubble
@@ -69,8 +69,8 @@ class AssetChangeBubbleTips(
 
     private fun onCloseClick() {
         // Clears every cached notice, not only the one shown in the bubble.
-        ReminderTipsVM.clearNotices(notices)
-        mBinding.tipsLayout.visibility = View.GONE
+        ReminderTipsVM.markClearedList(notices)
+        mBinding.bubbleTipsLayout.visibility = View.GONE
     }
 
     private fun showTips(
@@ -95,7 +95,7 @@ class AssetChangeBubbleTips(
             mBinding.ivClose.visibility = if (isToast) View.GONE else View.VISIBLE
             mBinding.ivArrow.visibility = if (isToast) View.VISIBLE else View.GONE
         }
-        mBinding.tipsLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
+        mBinding.bubbleTipsLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     private fun showDialog() {

@@ -81,7 +81,7 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
         DividendRecordManager.setDividendUnread(containsUnshownDividend)
     }
 
-    private fun onAssetChangeSource(data: LiveData<List<StockExtNotice>>, list: List<StockExtNotice>?) {
+    private fun onAssetChangeSource(data: LiveData<List<StockExtNotice>?>, list: List<StockExtNotice>?) {
         // The capital-record query runs only when the raw list has an ADR notice for the current
         // market. The previous query result still in noticeMediator is used until the new one
         // arrives and triggers onNoticeSource.
@@ -91,7 +91,7 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
         handleAllNoticeData(data.value, noticeMediator.value)
     }
 
-    private fun onNoticeSource(data: LiveData<List<StockExtNotice>>, list: List<StockExtNotice>?) {
+    private fun onNoticeSource(data: LiveData<List<StockExtNotice>?>, list: List<StockExtNotice>?) {
         handleAllNoticeData(data.value, list)
     }
 
@@ -252,7 +252,7 @@ class ReminderTipsVM(application: Application) : InitLoadVM(application) {
         }
     }
 
-    fun getAssetChangeNoticeLD(noticeData: LiveData<List<StockExtNotice>>): LiveData<List<StockExtNotice>> {
+    fun getAssetChangeNoticeLD(noticeData: LiveData<List<StockExtNotice>?>): LiveData<List<StockExtNotice>> {
         // MediatorLiveData.addSource throws if a source is added again with a different observer,
         // and every call builds a new lambda, so the old registration is removed first. This keeps
         // the getter safe to call more than once with the same LiveData.

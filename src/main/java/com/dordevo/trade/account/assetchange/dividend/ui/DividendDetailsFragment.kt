@@ -77,7 +77,7 @@ class DividendDetailsFragment : HsInitLoadFragment<DividendVM>() {
                 getString(R.string.stock_dividend_selected_record),
                 AppConfigBean.getH5Url().bonusDividendRecord
             )
-            EventTracker2.trackEvent("Trade_DIVrecordDetails", "进入股息详情的UV和PV\n选股选息、选股选息记录点击数", "选股选息记录")
+            EventTracker2.logEventArgs("Trade_DIVrecordDetails", "进入股息详情的UV和PV\n选股选息、选股选息记录点击数", arrayOf("选股选息记录"))
         }
         mBinding.tvButton.setOnClickListener {
             TradeRouter.openCorporateActionForStock(
@@ -85,7 +85,7 @@ class DividendDetailsFragment : HsInitLoadFragment<DividendVM>() {
                 "BC_DS",
                 viewModel.getCurrentDividend()?.securityCode
             )
-            EventTracker2.trackEvent("Trade_DIVrecordDetails", "进入股息详情的UV和PV\n选股选息、选股选息记录点击数", "选股选息")
+            EventTracker2.logEventArgs("Trade_DIVrecordDetails", "进入股息详情的UV和PV\n选股选息、选股选息记录点击数", arrayOf("选股选息"))
             // Flags a reload for when this page becomes visible again after the corporate action
             // page.
             needsRefresh = true
@@ -111,7 +111,7 @@ class DividendDetailsFragment : HsInitLoadFragment<DividendVM>() {
         mBinding.tvDesc.setText(if (paid) R.string.paid else R.string.unpaid)
         mBinding.tvSubDesc.isVisible = !paid
 
-        mBinding.groupRecord.isVisible = item?.isCrmChoice_2() == true
+        mBinding.groupRecord.isVisible = item?.isCrmChoice() == true
         mBinding.layoutBottom.isVisible = item?.isCanSelectOption() == true
     }
 

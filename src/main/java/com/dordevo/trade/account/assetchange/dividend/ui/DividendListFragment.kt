@@ -68,7 +68,7 @@ class DividendListFragment :
     }
 
     override fun showEmpty() {
-        binding.loadingStatusView.empty(getString(R.string.no_dividend_record))
+        binding.loadingStatus.empty(getString(R.string.no_dividend_record))
     }
 
     override fun initViewModel(): DividendVM {
@@ -80,12 +80,12 @@ class DividendListFragment :
     }
 
     override fun showFailed(errorCode: String?, errorMsg: String?) {
-        binding.loadingStatusView.failed()
+        binding.loadingStatus.failed()
     }
 
     override fun onAttachLoadStatusView(): LoadingStatusView {
-        binding.loadingStatusView.enableNestedScrolling()
-        return binding.loadingStatusView
+        binding.loadingStatus.enableNestedScrolling()
+        return binding.loadingStatus
     }
 
     override fun onAttachRefreshLayout(): SmartRefreshLayout {
@@ -153,7 +153,7 @@ class DividendListFragment :
 
     private fun createTipsDialog(): DialogWidget {
         val tipsDialog = DialogWidget(context)
-        tipsDialog.addTitledView(tipsDialog.mContext.getString(R.string.dividend_warm_tips), tipsDialog.mContext.getString(R.string.dividend_remind_tips), false)
+        tipsDialog.addTitledView(tipsDialog.context.getString(R.string.dividend_warm_tips), tipsDialog.context.getString(R.string.dividend_remind_tips), false)
         tipsDialog.setRightButton(getString(R.string.i_got_ti)) {
             tipsDialog.dismiss()
         }

@@ -45,10 +45,10 @@ class DividendRecordAdapter(context: Context?, @LayoutRes layoutResIds: Int) :
             holder.setImageRes(R.ViewIds.ivType, R.drawable.ic_unpaid)
         }
 
-        holder.setText3(R.ViewIds.tvDivDate, DividendVM.formatDate(item.getFormatSettleDate()))
-        holder.setText3(R.ViewIds.tvDividend, DividendVM.formatDividendPrice(item.dividendMoney, item.getMoneyTypeStr()))
+        holder.setText3(R.ViewIds.tvDivDate, DividendVM.filterValue(item.getFormatSettleDate()))
+        holder.setText3(R.ViewIds.tvDividend, DividendVM.formatDividends(item.dividendMoney, item.getMoneyTypeStr()))
 
-        holder.setText3(R.ViewIds.tvBonusShares, DividendVM.formatShares(item.dividendShare))
+        holder.setText3(R.ViewIds.tvBonusShares, DividendVM.toIntStr(item.dividendShare))
 
         // The listener is read at tap time, so one set after binding still applies. With none set,
         // taps do nothing.
