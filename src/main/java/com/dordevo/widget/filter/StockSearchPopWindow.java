@@ -102,11 +102,11 @@ public class StockSearchPopWindow extends FilterBasePopWindow<StockBean> {
         adapter = new HeaderFooterAdapter<StockBean>(contentView.getContext(), R.layout.item_search_filter) {
             @Override
             protected void convert(ItemViewHolder vh, StockBean item) {
-                vh.setText(R.id.tv_name, item.getStockName());
-                vh.setText(R.id.tv_code, StringExtKt.toDisplayCode(item.getWindCode(),item.getDataType()) );
+                vh.setText3(R.id.tv_name, item.getStockName());
+                vh.setText3(R.id.tv_code, StringExtKt.formatHashKeyPair(item.getWindCode(),item.getDataType()) );
                 vh.getItemView().setOnClickListener(v -> {
                     MethodInfo.onClickEventEnter(v, getClass());
-                    setInputText( StringExtKt.toDisplayCode(item.getWindCode(),item.getDataType()) );
+                    setInputText( StringExtKt.formatHashKeyPair(item.getWindCode(),item.getDataType()) );
                     if (callback != null) {
                         callback.onResult(item);
                     }
@@ -136,7 +136,7 @@ public class StockSearchPopWindow extends FilterBasePopWindow<StockBean> {
                     first = new StockBean();
                     first.setWindCode(keywordEditable != null ? keywordEditable.toString() : null);
                 }
-                setInputText( StringExtKt.toDisplayCode(first.getWindCode(),first.getDataType()) );
+                setInputText( StringExtKt.formatHashKeyPair(first.getWindCode(),first.getDataType()) );
                 if (callback != null) {
                     callback.onResult(first);
                 }
@@ -212,7 +212,7 @@ public class StockSearchPopWindow extends FilterBasePopWindow<StockBean> {
         if (TextUtils.isEmpty(code)) {
             return Observable.error(new EmptyFilterException());
         }
-        List<StockBean> stocks = StockDao.queryStocks(tCode, getMarketTypes());
+        List<StockBean> stocks = StockDao.searchByCodes(tCode, getMarketTypes());
 
         return Observable.just(new StockGroup(code, stocks));
     }

@@ -146,7 +146,7 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
         // non-empty result.
         161.getInvestStudy {
             binding.ivBuyingPower.isVisible = it.isNotEmpty()
-            binding.ivBuyingPower.onMultiClick {
+            binding.ivBuyingPower.onMultiClick { _ ->
                 ProviderHub.openLiveUrl(context, it)
                 FutureTrack.reportAccountInfoClick(viewModel.moneyType, "期货投教")
             }
@@ -312,7 +312,7 @@ class FuturesAccountInfoFragment : HsPullLoadFragment<FuturesVM>() {
             ListDialogFragment.Item(
                 itemId,
                 itemNameRes.toResStr(),
-                itemValue.formatAmount(true, defaultText = "0.00")
+                itemValue.formatAmount(2, true, emptyPlace = "0.00")
             )
         )
     }

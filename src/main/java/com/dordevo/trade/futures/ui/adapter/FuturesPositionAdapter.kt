@@ -222,7 +222,7 @@ class FuturesPositionAdapter :
         holder.getView<View>(R.id.show_orders).setOnClickListener {
             FuturesOrderSharePageFragment.start(it.context, item)
             adapter.statisticsVM?.trackTool(item.stockCode, "晒单")
-            AppShareTracker.trackShare()
+            AppShareTracker.trackAppSharePanelView()
         }
 
         holder.getView<View>(R.id.btn_close).onMultiClickWithDefaults {

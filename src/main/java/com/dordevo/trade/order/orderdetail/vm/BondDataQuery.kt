@@ -16,7 +16,7 @@ suspend fun OrderDetailVM.queryBondData(
     exchangeType: String,
     flag: Int,
     tradeDate: Int?,
-    scene: String,
+    scene: String?,
 ) {
     val orderId = orderIdLD.value?.takeIf { it.isNotBlank() } ?: return
     // A non-refresh call reuses the stored detail, which later steps also read.

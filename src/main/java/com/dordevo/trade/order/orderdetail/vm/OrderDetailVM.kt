@@ -101,6 +101,13 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
     fun loadExtraData() {}
 
     /**
+     * A pull to refresh queries again with isRefresh, so the detail is fetched anew.
+     */
+    override fun onRefresh() {
+        (dataQueries[exchangeTypeLD.value] ?: dataQueries[""])?.query(true)
+    }
+
+    /**
      * Same query selection as loadData, with true passed for load-more.
      */
     override fun onLoadMore() {
@@ -185,7 +192,7 @@ class OrderDetailVM(application: Application) : OrderDetailBaseVM(application) {
      * returned, not the item too.
      */
     private fun IFillDataType.flattenFillItems(): List<IFillDataType> {
-        val nested = nestedItemsForDataTypeFill()
+        val nested = nestedItemsForDataTypeFill<IFillDataType>()
         if (nested.isNullOrEmpty()) {
             return listOf(this)
         }
