@@ -412,7 +412,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
                             ResourceUtils.getStringById(R.string.ts_count_per_deal),
                             (if (bean.orderGridBean.amount.isNullOrBlank()
                                     .not()
-                            ) (TextFormatUtils.formatAmount(bean.orderGridBean.amount) + bean.unitForAmount) else ResourceUtils.getStringById(
+                            ) (TextFormatUtils.formatAmount(bean.orderGridBean.amount.toString()) + bean.unitForAmount) else ResourceUtils.getStringById(
                                 R.string.default_value
                             ))
                         )

@@ -120,7 +120,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
             // toggles the chart.
             if (view.id == R.id.tv_stockName && stockBean?.let { it.dataType.isOptionDataType() } == true) {
                 stockBean?.takeIf { it.dataType.isOptionDataType() }?.let {
-                    ProviderHub.getQuotesProvider().startQuoteDetail(
+                    ProviderHub.getQuotesProvider().openStockDetail(
                         context, StockBaseInfo(it.stockName, it.windCode, it.dataType), null
                     )
                 }
@@ -361,7 +361,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
             }
             kLineFragment = null
         } else {
-            val fragment = ProviderHub.getQuotesProvider().createKLineFragment(stockBean)
+            val fragment = ProviderHub.getQuotesProvider().getStockViewModel(stockBean)
             kLineFragment = fragment
             (fragment as? Fragment)?.also {
                 transaction.replace(kLineLayoutId, it)
@@ -489,7 +489,7 @@ class SearchLayoutForCondition @JvmOverloads constructor(
                     it.stockCode ?: "",
                     it.stockName
                 )
-                stockList.add(stock)
+                stock?.let { stockList.add(it) }
             }
             combinationStocks.addAll(stockList)
         }

@@ -52,7 +52,7 @@ class SearchLayoutForPegged @JvmOverloads constructor(
         getEtSearch().isFocusable = true
         getEtSearch().isFocusableInTouchMode = true
         getEtSearch().setOnFocusChangeListener(::onEtSearchFocusChange)
-        fakeViewModel.needOptions = false
+        fakeViewModel.setNeedOptions(false)
     }
 
     override fun getOnFocusForSmoothSlidingUpPanelRun(): (CharSequence) -> Unit {
@@ -168,7 +168,7 @@ class SearchLayoutForPegged @JvmOverloads constructor(
         // From here on results are titled as a general search, not as pegged stocks.
         isPeggedStock = false
         val s1 = TextFormatUtils.valueOf(s)
-        fakeViewModel.searchWithDefaults(s1)
+        fakeViewModel.performSearch(s1)
     }
 
     fun bindPeggedStocks(conditionBeans: List<CondDataBean>?) {
@@ -206,7 +206,7 @@ class SearchLayoutForPegged @JvmOverloads constructor(
 
     fun setChangeUI(securityName: String?) {
         // Editing stays off until setCopyUI enables it; changeBuy is not reset there.
-        changeBuy = true
+        isChangeBuy = true
         getEtSearch().isEnabled = false
         getEtSearch().setText(securityName)
     }
@@ -350,7 +350,7 @@ class SearchLayoutForPegged @JvmOverloads constructor(
             R.id.preMkLayout, R.id.mkLayout, R.id.tv_stockName -> {
                 val stock = stockBean
                 // With no stock loaded the page opens with null name and code and data type 0.
-                ProviderHub.startActivity(context, StockBaseInfo(stock?.stockName, stock?.windCode, stock?.dataType ?: 0))
+                ProviderHub.openQuotesDetail(context, StockBaseInfo(stock?.stockName, stock?.windCode, stock?.dataType ?: 0))
             }
         }
     }

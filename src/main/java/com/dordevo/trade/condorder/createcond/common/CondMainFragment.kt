@@ -1057,7 +1057,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
 
     private fun addStockQuotesFragment() {
         var quotesFragment = OptionStockQuotesFragment.getConditionFragment(viewModel.condType, viewModel.isCombinationMode)
-        quotesFragment.setToggleListener(object : OptionStockQuotesFragment.ToggleListener {
+        quotesFragment.setOnToggleListener(object : OptionStockQuotesFragment.ToggleListener {
             override fun onToggle() {
                 view?.requestLayout()
             }

@@ -45,7 +45,7 @@ class TimeCondVM(application: Application) : CondVM(application) {
                         TextFormatUtils.toStringOrEmpty(stockDataType),
                         "5",
                         "",
-                    ).execute(TradeDaysObserver(emitter), Schedulers.io())
+                    ).execute(TradeDaysObserver(emitter))
                 }
 
             // LiveData.value may only be set on the main thread, hence the switch after the io

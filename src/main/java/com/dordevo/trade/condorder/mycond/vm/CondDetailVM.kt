@@ -135,7 +135,7 @@ class CondDetailVM(application: Application) : CondDetailBaseVM(application) {
         override fun onResult(data: CondInfoBean) {
             // Set before loadEntrustList, which reads this value back; swapping the order would
             // use the previous detail or none.
-            vm.getCondInfoBeanLD().value = data
+            vm.condInfoBeanLD.value = data
             if (data.isOption) {
                 data.securityCode?.let { vm.queryOptionLotSize(it) }
             }

@@ -227,5 +227,5 @@ class CombinationSelectCondFragment : BaseBottomDialog() {
         }
     }
 
-    override fun createPresenter(): Int = 0
+    fun createPresenter(): Int = 0
 }
