@@ -79,9 +79,9 @@ class CombinationChildCondDetailFragment : HsInitLoadFragment<CondDetailVM>() {
     /**
      * Only type 0 loads lazily. No type loads on create.
      */
-    override val isLazyLoadEnabled: Boolean
+    val isLazyLoadEnabled: Boolean
         get() = type == 0
-    override val shouldLoadOnCreate: Boolean
+    val shouldLoadOnCreate: Boolean
         get() = false
 
     /**
@@ -144,7 +144,7 @@ class CombinationChildCondDetailFragment : HsInitLoadFragment<CondDetailVM>() {
         // The child entrust-order fragment is only shown for type 0. It is skipped for
         // condOrderType 15 and 12, the same types for which updateEntrustParams hides the entrust
         // list.
-        if (type == 0 && viewModel.condOrderType != 15 && viewModel.condOrderType != 12) {
+        if (type == 0 && viewModel.getCondOrderType() != 15 && viewModel.getCondOrderType() != 12) {
             switchChildFragment(
                 R.id.container, CondDetailEntrustOrderFragment.newInstance(3))
         } else {
@@ -156,7 +156,7 @@ class CombinationChildCondDetailFragment : HsInitLoadFragment<CondDetailVM>() {
         // drawables are cleared.
         viewModel.checkGirdHibernateInvestStudy { hibernate ->
             binding.tvStateLabel.setCompoundDrawablesWithIntrinsicBounds(
-                null, null, if (hibernate) ResourceUtils.getDrawable(context,
+                null, null, if (hibernate == true) ResourceUtils.getDrawable(context,
                     R.drawable.ts_question) else null, null
             )
         }
@@ -191,7 +191,7 @@ class CombinationChildCondDetailFragment : HsInitLoadFragment<CondDetailVM>() {
         // The lot size arrives after queryOptionLotSize, so only the amount entry is recalculated
         // here. A null lot size is treated as 0 and a null order type as 1, the same fallbacks
         // used in updateEntrustParams.
-        viewModel.optionLotSize.lotSizeLD.observe(viewLifecycleOwner) {
+        viewModel.getOptionLotSize().lotSizeLD.observe(viewLifecycleOwner) {
             viewModel.condInfoBean?.apply {
                 if (isOption) {
                     val amount =
@@ -252,7 +252,7 @@ class CombinationChildCondDetailFragment : HsInitLoadFragment<CondDetailVM>() {
             var entrustAmount: CharSequence = bean.orderBean.handleAmount(
                 bean.condOrderType ?: 1,
                 bean.isOption,
-                viewModel.optionLotSize.lotSizeLD.value ?: 0
+                viewModel.getOptionLotSize().lotSizeLD.value ?: 0
             )
             entrustParams.add(
                 CondTriggerParamBean(
@@ -370,7 +370,7 @@ class CombinationChildCondDetailFragment : HsInitLoadFragment<CondDetailVM>() {
             binding.tvStock.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         } else {
             binding.tvStock.onMultiClickWithDefaults { view ->
-                StockInfoNavigator.open(
+                StockInfoNavigator.openStockDetail(
                     context,
                     bean.stockName,
                     bean.securityCode,

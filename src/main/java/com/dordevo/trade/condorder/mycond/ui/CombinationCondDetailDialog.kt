@@ -596,7 +596,7 @@ class CombinationCondDetailDialog : BaseDialog() {
         if (transLoginHandled) {
             return
         }
-        if (TransLoginPreferenceManager.isTabUnlock()) {
+        if (TransLoginPreferenceManager.isTabUnlock) {
             transLoginHandled = true
             TradeLoginActivity.start(activity, null)
         }
