@@ -31,6 +31,7 @@ public class SkinSmartTabLayout extends SmartTabLayout implements SkinCompatSupp
 
     private ViewPager pager;
     private OnTabClickListener tabClickListener;
+    private boolean smoothScroll = true;
 
     @Override
     public void setViewPager(ViewPager viewPager) {
@@ -62,10 +63,15 @@ public class SkinSmartTabLayout extends SmartTabLayout implements SkinCompatSupp
         selectTab(pager != null ? pager.getCurrentItem() : 0);
     }
 
+    /** Whether selecting a tab scrolls the pager to its page or jumps there. */
+    public void setViewPagerSmoothScroll(boolean smooth) {
+        smoothScroll = smooth;
+    }
+
     /** Marks the tab at position selected and shows the pager's page there. */
     public void selectTab(int position) {
         if (pager != null && pager.getCurrentItem() != position) {
-            pager.setCurrentItem(position);
+            pager.setCurrentItem(position, smoothScroll);
         }
         ViewGroup tabStrip = tabStrip();
         for (int i = 0; i < tabStrip.getChildCount(); i++) {

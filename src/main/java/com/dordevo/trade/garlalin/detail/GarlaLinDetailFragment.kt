@@ -450,7 +450,7 @@ class GarlaLinDetailFragment : LazyFragment<Presenter<IView?>?>() {
             if (!shouldShowBalance) {
                 return
             }
-            val value = ResourceUtils.getStringById(R.string.ts_flow_balance) + " " + format2Amount_stringext(fragment.viewModel.recordBean.balance, true)
+            val value = ResourceUtils.getStringById(R.string.ts_flow_balance) + " " + fragment.viewModel.recordBean.balance.format2Amount_stringext(true)
             fragment.mBinding.tvBalance.text = value
         }
 

@@ -471,7 +471,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
     }
 
     override fun getShareActionListener(): ShareActionListener {
-        return object : ShareResultListener {
+        return object : ShareResultListener() {
             override fun onCancel(platform: ShareChannel) {
                 ToastUtil.showShortToast(R.string.share_canceled)
             }

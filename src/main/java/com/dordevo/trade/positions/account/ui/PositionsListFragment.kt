@@ -398,7 +398,7 @@ class PositionsListFragment : HsLoadDataFragment() {
                 R.id.includeSection, R.id.hsvItemSection -> {
                     // This stores the inverse of the section's current unfold state, keyed by
                     // stock code, then rebuilds the list.
-                    viewModel.sectionExpandCacheMap.put(uiModel.stockCode, !uiModel.isUnfolded())
+                    viewModel.sectionExpandCacheMap.put(uiModel.stockCode.orEmpty(), !uiModel.isUnfolded())
                     needFullRefresh = true
                     setData(viewModel.logic.positionUiFlow.value)
                 }
