@@ -16,7 +16,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.cpiz.android.bubbleview.BubbleFrameLayout;
 import com.dordevo.share_business.R;
 import com.dordevo.share_business.widget.QRCodeView;
-import com.draledor.controls.text.AutoResizeTextView;
+import com.draledor.controls.text.ResizeTextView;
 import com.draledor.stock.ui.widget.UserIconLayout;
 
 import java.util.Objects;
@@ -37,7 +37,7 @@ public final class ShareCardBinding implements ViewBinding {
   public final ConstraintLayout shareCoreLayout;
 
   @NonNull
-  public final AutoResizeTextView copyWriter;
+  public final ResizeTextView copyWriter;
 
   @NonNull
   public final CardView shareRootCard;
@@ -55,16 +55,16 @@ public final class ShareCardBinding implements ViewBinding {
   public final QRCodeView qrCodeView;
 
   @NonNull
-  public final AutoResizeTextView channelTitleView;
+  public final ResizeTextView channelTitleView;
 
   @NonNull
   public final UserIconLayout userIconLayout;
 
   private ShareCardBinding(@NonNull View rootView,
       @NonNull BubbleFrameLayout bubbleContentView, @NonNull ConstraintLayout shareCoreLayout,
-      @NonNull AutoResizeTextView copyWriter, @NonNull CardView shareRootCard,
+      @NonNull ResizeTextView copyWriter, @NonNull CardView shareRootCard,
       @NonNull ImageView topImage, @NonNull ImageView logoImage, @NonNull ImageView shareBgImage,
-      @NonNull QRCodeView qrCodeView, @NonNull AutoResizeTextView channelTitleView,
+      @NonNull QRCodeView qrCodeView, @NonNull ResizeTextView channelTitleView,
       @NonNull UserIconLayout userIconLayout) {
     this.rootView = rootView;
     this.bubbleContentView = bubbleContentView;
@@ -129,7 +129,7 @@ public final class ShareCardBinding implements ViewBinding {
       }
 
       id = R.ViewIds.copy_writer;
-      AutoResizeTextView copyWriter = ViewBindings.findChildViewById(rootView, id);
+      ResizeTextView copyWriter = ViewBindings.findChildViewById(rootView, id);
       if (copyWriter == null) {
         break missingId;
       }
@@ -165,7 +165,7 @@ public final class ShareCardBinding implements ViewBinding {
       }
 
       id = R.ViewIds.tv_share_channel_title;
-      AutoResizeTextView channelTitleView = ViewBindings.findChildViewById(rootView, id);
+      ResizeTextView channelTitleView = ViewBindings.findChildViewById(rootView, id);
       if (channelTitleView == null) {
         break missingId;
       }

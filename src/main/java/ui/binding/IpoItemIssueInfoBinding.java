@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.ipos.R;
-import com.draledor.controls.text.AutoResizeTextView;
+import com.draledor.controls.text.ResizeTextView;
 
 import java.util.Objects;
 
@@ -35,7 +35,7 @@ public final class IpoItemIssueInfoBinding implements ViewBinding {
   public final ImageView issueItemCopy;
 
   @NonNull
-  public final AutoResizeTextView issueItemKey;
+  public final ResizeTextView issueItemKey;
 
   @NonNull
   public final ConstraintLayout issueItemLayout;
@@ -45,7 +45,7 @@ public final class IpoItemIssueInfoBinding implements ViewBinding {
 
   private IpoItemIssueInfoBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView issueItemArrow, @NonNull ImageView issueItemCopy,
-      @NonNull AutoResizeTextView issueItemKey, @NonNull ConstraintLayout issueItemLayout,
+      @NonNull ResizeTextView issueItemKey, @NonNull ConstraintLayout issueItemLayout,
       @NonNull TextView issueItemValue) {
     this.rootView = rootView;
     this.issueItemArrow = issueItemArrow;
@@ -104,7 +104,7 @@ public final class IpoItemIssueInfoBinding implements ViewBinding {
       }
 
       id = R.ViewIds.issueItemKey;
-      AutoResizeTextView issueItemKey = ViewBindings.findChildViewById(rootView, id);
+      ResizeTextView issueItemKey = ViewBindings.findChildViewById(rootView, id);
       if (issueItemKey == null) {
         break missingId;
       }

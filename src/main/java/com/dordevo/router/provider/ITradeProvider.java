@@ -34,6 +34,15 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
 
     boolean isTradeLoggedIn();
 
+    /** Whether the account holds this stock (the hold icon beside a stock's name). */
+    boolean hasHoldPosition(String stockCode, Integer dataType);
+
+    /** Whether the stock has options the account may trade (the option icon beside its name). */
+    boolean hasOptionPermission(String stockCode, Integer dataType);
+
+    /** Whether the account has passed the derivatives evaluation. */
+    boolean hasDerivativesEvaluation();
+
     void refreshTradeData();
 
     /**

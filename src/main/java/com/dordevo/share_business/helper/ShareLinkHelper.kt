@@ -27,9 +27,9 @@ object ShareLinkHelper {
 
     @JvmStatic
     fun fetchShareLinks() {
-        ShareBusinessApi.get().shareLink.subscribe(object : ResultObserver<List<ShareLinkEntity>>() {
+        ShareBusinessApi.get().getShareLink().subscribe(object : ResultObserver<MutableList<ShareLinkEntity>>() {
 
-            override fun onResult(data: List<ShareLinkEntity>) {
+            override fun onResult(data: MutableList<ShareLinkEntity>) {
 
                 linkEntities = data
             }
@@ -111,14 +111,14 @@ object ShareLinkHelper {
         ).buildUpon()
         builder.appendQueryParameter(
             "appuid",
-            ProviderHub.userInfoProvider.uid
+            ProviderHub.getUserinfoProvider().uid
         )
         builder.appendQueryParameter("utm_medium", "ExampleApp_share")
         builder.appendQueryParameter("lang", AppConfig.language)
 
         // The promo code is added only when the entity explicitly asks for it.
         if (shareLink?.inviteCodeType == true) {
-            builder.appendQueryParameter("invite", UserExtInfoApi.getPromoCode())
+            builder.appendQueryParameter("invite", UserExtInfoApi.promoCode)
         }
         val urlWithPrams = builder.build().toString()
         // appuid is always appended, so the URL already has a query and "&" is correct.

@@ -23,9 +23,9 @@ object ShareQRCodeHelper {
      * @param logoBitmap Bitmap?
      * @return Bitmap
      */
-    private fun createQrBitmap(link: String, qrSize: Int = dpToPxInt(52), logoBitmap: Bitmap? = null): Bitmap {
-        return QrCodeUtil.createQRCode(
-            link, qrSize, qrSize, errorCorrectionLevel = ErrorCorrectionLevel.M, logoBitmap = logoBitmap
+    private fun createQrBitmap(link: String, qrSize: Int = dpToPxInt(52), logoBitmap: Bitmap? = null): Bitmap? {
+        return QrCodeUtil.createQRCodeBitmap(
+            link, qrSize, qrSize, errorCorrection = ErrorCorrectionLevel.M, logoBitmap = logoBitmap
         )
     }
 
@@ -55,11 +55,11 @@ object ShareQRCodeHelper {
         //没有任何配置
         if (entity == null) {
 
-            // With neither entry found, the QR encodes fetchShareLinks() and the caption is the
+            // With neither entry found, the QR encodes the download link and the caption is the
             // default download text.
             return QrCodeInfo(
                 createQrBitmap(
-                    ShareLinkHelper.fetchShareLinks(),
+                    ShareLinkHelper.getDownloadLink(),
                     size,
                     null
                 ), ResUtils.getString(R.string.share_foot_common_text_download)

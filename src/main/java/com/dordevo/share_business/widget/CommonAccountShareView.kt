@@ -91,7 +91,7 @@ class CommonAccountShareView @JvmOverloads constructor(
             // endregion
 
             // region 文案
-            val copyWriterList = when (ProvidersFacade.config2.getLanguage()) {
+            val copyWriterList = when (ProvidersFacade.getConfig2().languageCode) {
                 "zh-rCN" -> {
                     // The list for the current language must be non-null, or !! throws. Any
                     // language other than "zh-rCN" or "en" uses ft.
@@ -109,9 +109,9 @@ class CommonAccountShareView @JvmOverloads constructor(
             // endregion
         }
         // endregion
-        val qrCodeInfo = ShareQRCodeHelper.createQRCodeData2(
-            code = shareCode,
-            heightSize = dpToPxInt(36),
+        val qrCodeInfo = ShareQRCodeHelper.createQRCodeData(
+            shareCode = shareCode,
+            size = dpToPxInt(36),
         )
         // With no QR data, the channel title is hidden and the Google channel block is shown
         // instead of a code.

@@ -97,12 +97,12 @@ class TemplateThreeViewPagerAdapter(
         // Position matches it only when every earlier page was instantiated with a view. A null
         // title returns "".
         val temp: String =
-            screenshotViews.get(position).shareTitle ?: return ""
+            screenshotViews.get(position).getShareTitle() ?: return ""
         return temp
     }
 
     fun getItemView(position: Int): View {
-        return screenshotViews.get(position).screenshotView
+        return screenshotViews.get(position).getScreenshotView()
     }
 
     override fun getPageTitle(position: Int): CharSequence {

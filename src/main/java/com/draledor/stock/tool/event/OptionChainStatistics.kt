@@ -2,6 +2,7 @@ package com.draledor.stock.tool.event
 
 import app.log.Logger
 import com.dordevo.router.provider.ITradeProvider
+import com.hs.quotes.common.util.PermissionChecker
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.SensorsTracker
@@ -24,7 +25,7 @@ object OptionChainStatistics {
     /** 公共属性 */
     private suspend fun buildGeneralParams(dataType: String?, stockName: String? = null, stockId: String? = null): Array<Pair<String, Any?>> {
         val params = mutableListOf<Pair<String, Any?>>()
-        val permission = ProviderHub.userinfoProvider.quotePermission().hasOptionQuotes()
+        val permission = PermissionChecker.hasAccountUsOptionPermission()
         Logger.debug(TAG, "上报行情期权-->${permission}")
         params.add("option_quotes" to permission)
         // The derivatives flag is only looked up when a token is present; without one it is
@@ -45,7 +46,7 @@ object OptionChainStatistics {
      */
     private suspend fun fetchOptionQuotesPermission(): Boolean = suspendCancellableCoroutine { continuation ->
         if (continuation.isActive) {
-            val provider: ITradeProvider? = ProviderHub.tradeProvider
+            val provider: ITradeProvider? = ProviderHub.getTradeProvider()
             continuation.resume(provider?.hasDerivativesEvaluation() ?: false)
         }
     }

@@ -141,7 +141,7 @@ class StockBaseInfoView @JvmOverloads constructor(
             setSockInfo2(stockName, stockCode, dataType)
         }
         // An explicit isDelayTime wins. Only null asks the quotes provider.
-        val delayIfCons = isDelayTime ?: ProviderHub.getQuotesCommonProvider().isDelayQuote(
+        val delayIfCons = isDelayTime ?: !ProviderHub.getQuotesCommonProvider().isRealTimeQuote(
             dataType.toString(),
             stockCode, null
         )
@@ -288,7 +288,7 @@ class StockBaseInfoView @JvmOverloads constructor(
                 showHoldIcon = hasHoldPosition(stockCode, dataType),
                 showOptionIcon = hasOptionPermission(stockCode, dataType),
                 status = status,
-                showDelayIcon = ProviderHub.getQuotesCommonProvider().isDelayQuote(
+                showDelayIcon = !ProviderHub.getQuotesCommonProvider().isRealTimeQuote(
                     dataType.toString(),
                     stockCode, null
                 )
@@ -473,7 +473,7 @@ class StockBaseInfoView @JvmOverloads constructor(
                 }
 
             // The hold icon also requires the global helper switch, in both orderings.
-            if (iconBuilder.isHoldIcon && SettingSwitch.isHelperEnabled) {
+            if (iconBuilder.isHoldIcon && SettingSwitch.isHelperEnabled()) {
                 iconBuilder.addIcon(R.drawable.icon_hold_position)
             }
             if (iconBuilder.isRemarkIcon) {
@@ -484,7 +484,7 @@ class StockBaseInfoView @JvmOverloads constructor(
             }
         } else {
             // Default order: hold, option, remark, finance report, status, pre-IPO, delay.
-            if (iconBuilder.isHoldIcon && SettingSwitch.isHelperEnabled) {
+            if (iconBuilder.isHoldIcon && SettingSwitch.isHelperEnabled()) {
                 iconBuilder.addIcon(R.drawable.icon_hold_position)
             }
             if (iconBuilder.isOptionIcon) {
@@ -543,7 +543,7 @@ class StockBaseInfoView @JvmOverloads constructor(
         // With the switch on, the code goes into stockNameTV and the name or remark into
         // stockCodeTV. The constraint set is applied before the texts so both land in the swapped
         // layout.
-        if (SettingSwitch.isNeedNameCodeSwitch) {
+        if (SettingSwitch.isNeedNameCodeSwitch()) {
             checkSwitchConstraintSet()
             switchSet?.applyTo(this)
             stockNameTV.text = stockShowPair[1]
@@ -626,7 +626,7 @@ class StockBaseInfoView @JvmOverloads constructor(
     ) {
         // Crypto types take name and code from CryptoCurrencyInfo instead of StockDisplayUtil. The
         // pair keeps the same order, name first.
-        val stockShowPair = if (MarketTypeChecker.checkIsCrypto(dataType.toString())) {
+        val stockShowPair = if (MarketTypeChecker.isCrypto(dataType.toString())) {
             val currencyInfo =
                 CryptoCurrencyInfo.from(dataType.toString(), stockCode, stockName)
             arrayOf(currencyInfo.displayName, currencyInfo.displayCode)
@@ -634,7 +634,7 @@ class StockBaseInfoView @JvmOverloads constructor(
             StockDisplayUtil.getDisplayPair(stockName, stockCode, dataType)
         }
         // Same swap as setSockInfo2, but the icon row is left as the previous bind set it.
-        if (SettingSwitch.isNeedNameCodeSwitch) {
+        if (SettingSwitch.isNeedNameCodeSwitch()) {
             checkSwitchConstraintSet()
             switchSet?.applyTo(this)
             stockNameTV.text = applyKeywordHighlight(stockShowPair[1], keywords)
@@ -658,7 +658,7 @@ class StockBaseInfoView @JvmOverloads constructor(
     fun applyKeywordHighlight(text: String?, keywords: String?): CharSequence {
         // Highlighting is skipped when either string is empty; null text becomes an empty string.
         if (text.isNullOrEmpty() || keywords.isNullOrEmpty()) return text ?: ""
-        return SpanTextUtils.highLightKeyword(
+        return SpanTextUtils.highlightFirst(
             ResourceUtils.getColor(com.wq.controls.R.color.hs_accent),
             text,
             keywords

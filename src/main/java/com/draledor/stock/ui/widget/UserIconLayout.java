@@ -62,7 +62,7 @@ public class UserIconLayout extends SkinCompatRelativeLayout {
                 userNameView.setText("这家伙还没有昵称呢");
             }
             if (!TextUtils.isEmpty(AppSession.forumUser.avatarLarge)) {
-                ImageLoaderHolder.getLoader().loadImage(
+                ImageLoaderHolder.getLoader().loadUrlTransformed(
                         iconView, AppSession.forumUser.avatarLarge,
                         R.drawable.icon_user_default_with_bg,
                         R.drawable.userinfo_usericon
@@ -70,7 +70,7 @@ public class UserIconLayout extends SkinCompatRelativeLayout {
             } else {
                 // With no avatar URL, the default user icon resource is loaded through the same
                 // loader.
-                ImageLoaderHolder.getLoader().loadResource(iconView, R.drawable.userinfo_usericon,
+                ImageLoaderHolder.getLoader().loadResourceTransformed(iconView, R.drawable.userinfo_usericon,
                         R.drawable.icon_user_default_with_bg,
                         R.drawable.userinfo_usericon
                 );
