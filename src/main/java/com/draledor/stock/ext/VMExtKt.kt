@@ -1,3 +1,5 @@
+@file:JvmName("VMExtKt")
+
 package com.draledor.stock.ext
 
 import android.os.Looper
@@ -299,6 +301,12 @@ fun <T : ViewModel> Fragment.createVM(modelClass: Class<T>, customFactory: ViewM
 
 fun <T : ViewModel> FragmentActivity.createVM(modelClass: Class<T>): T {
     return createVM(this as ViewModelStoreOwner, modelClass)
+}
+
+/** The ViewModel of this store (a host that embeds a block passes its own store). */
+@JvmName("createVMOf")
+fun <T : ViewModel> ViewModelStoreOwner.createVM(modelClass: Class<T>): T {
+    return createVM(this, modelClass)
 }
 
 @JvmOverloads
