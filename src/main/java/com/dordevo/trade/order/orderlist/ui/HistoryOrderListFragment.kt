@@ -31,7 +31,7 @@ import com.dordevo.widget.DateRangePopWindow
 import com.dordevo.widget.StatusItem
 import com.dordevo.widget.filter.FilterBasePopWindow
 import com.dordevo.widget.filter.FilterOption
-import com.dordevo.widget.filter.FilterSearchPopupWindow
+import com.dordevo.widget.filter.StockSearchPopWindow
 import com.dordevo.widget.filter.SelectedTextListener
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
@@ -179,9 +179,9 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
         // Hidden until the first non-empty list arrives.
         mHeaderListBind.root.visibility = View.GONE
         mHeaderListBind.root.setBackgroundColor(R.color.hs_foreground.toResColor())
-        mHeaderListBind.priceText.text = R.string.ts_entrust_header_average_price.toResStr()
+        mHeaderListBind.tvPrice.text = R.string.ts_entrust_header_average_price.toResStr()
         // English text gets a second line for the average price label.
-        mHeaderListBind.priceText.maxLines = if (LanguageUtils.isEnglishSelected()) 2 else 1
+        mHeaderListBind.tvPrice.maxLines = if (LanguageUtils.isEnglishSelected()) 2 else 1
     }
     private fun setupRecyclerView() {
         hsTitleBar?.setTitleText(R.string.ts_history_order.toResStr())
@@ -194,8 +194,7 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
                 if (MarketTypeChecker.isUsOptionCompose(viewModel.dataType)) {
                     it
                 } else {
-                    formatHashKeyPair(
-                        it,
+                    it.formatHashKeyPair(
                         if (viewModel.exchangeType.isCryptoHbl()) 90000 else null
                     )
                 }
@@ -263,15 +262,14 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
     private fun onSearchClick(view: View) {
         // Drops the window 1dp below the tapped view, as the status and date windows do.
         stockSearchWindow.showAsDropDown(view, 0, 1.dpToPxInt())
-        // This cast holds because createSearchWindow always returns a FilterSearchPopupWindow.
-        val searchWindow = stockSearchWindow as FilterSearchPopupWindow
-        searchWindow.setSearchText(
+        // This cast holds because createSearchWindow always returns a StockSearchPopWindow.
+        val searchWindow = stockSearchWindow as StockSearchPopWindow
+        searchWindow.setInputText(
             if (MarketTypeChecker.isUsOptionCompose(viewModel.dataType)) {
                 viewModel.stockCode
             } else {
                 viewModel.stockCode?.let {
-                    formatHashKeyPair(
-                        it,
+                    it.formatHashKeyPair(
                         if (viewModel.exchangeType.isCryptoHbl()) 90000 else null
                     )
                 }
@@ -289,7 +287,7 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
 
     private fun createSearchWindow(): FilterBasePopWindow<StockBean> {
         val searchView = mHeaderBind.tvSearch
-        return FilterSearchPopupWindow(activity, viewModel.exchangeType)
+        return StockSearchPopWindow(activity, viewModel.exchangeType)
             .setCallback { onStockSelected(searchView, it) }
             .setPopListener(SelectedTextListener(searchView))
     }
@@ -308,7 +306,7 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
             view.text = if (MarketTypeChecker.isUsOptionCompose(stockBean.dataType.toString())) {
                 stockBean.windCode
             } else {
-                stockBean.windCode?.let { formatHashKeyPair(it, stockBean.dataType) }
+                stockBean.windCode?.let { it.formatHashKeyPair(stockBean.dataType) }
             }
         }
         setHeaderVisible(false)
