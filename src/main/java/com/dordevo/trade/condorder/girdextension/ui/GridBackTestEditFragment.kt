@@ -373,7 +373,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
         val navigator: CommonNavigator =
             magicIndicator.navigator as CommonNavigator
         val indicator: LinePagerIndicator = navigator.pagerIndicator as LinePagerIndicator
-        indicator.setColors(*arrayOf(ResourceUtils.getColor(R.color.hs_foreground)))
+        indicator.setColors(*intArrayOf(ResourceUtils.getColor(R.color.hs_foreground)))
         for (i in 0 until navigator.adapter.count) {
             val pagerTitleView: BoldPagerTitleView =
                 navigator.getPagerTitleView(i) as BoldPagerTitleView
@@ -1157,7 +1157,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
     }
 
     private fun notifyParentResult() {
-        (parentFragment?.parentFragment as GridBackTestFragment?)?.onResultPageShown()
+        (parentFragment?.parentFragment as GridBackTestFragment?)?.resetAppBarOffset()
     }
 
     private fun initView() {
@@ -1424,7 +1424,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
 
             bean.strategyNameIndex = fragment.resultBean.strategyNameIndex
 
-            bean.result = true
+            bean.isResult = true
 
             fragment.backTestVM.insertCustomStrategy(bean)
 
