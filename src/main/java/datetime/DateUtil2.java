@@ -1,6 +1,5 @@
 package datetime;
 
-import com.draledor.common.tools.DateTimeUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.ui.widget.kChart.ext.DateExtKt;
 
@@ -70,8 +69,8 @@ public class DateUtil2
 
     public static String formatKLineDate(String date)
     {
-        Date currDate = DateTimeUtils.parseDateSafe(DateExtKt.kLine2yyyyMMdd(date), "yyyyMMdd");
-        return DateTimeUtils.formatYesterdayOf(currDate, "yyyyMMdd");
+        Date currDate = com.draledor.common.tools.DateUtil2.parseDateSafe(DateExtKt.kLine2yyyyMMdd(date), "yyyyMMdd");
+        return com.draledor.common.tools.DateUtil2.formatYesterdayOf(currDate, "yyyyMMdd");
     }
 
     /**
@@ -120,19 +119,19 @@ public class DateUtil2
                 break;
 
             case 3:          // 周线
-                begin = DateTimeUtils.getWeekStart(date, "yyyyMMdd");
+                begin = com.draledor.common.tools.DateUtil2.getWeekStart(date, "yyyyMMdd");
                 break;
 
             case 4:          // 月线
-                begin = DateTimeUtils.getMonthStart(date, "yyyyMMdd");
+                begin = com.draledor.common.tools.DateUtil2.getMonthStart(date, "yyyyMMdd");
                 break;
 
             case 11:         // 季线
-                begin = DateTimeUtils.getQuarterStart(date, "yyyyMMdd");
+                begin = com.draledor.common.tools.DateUtil2.getQuarterStart(date, "yyyyMMdd");
                 break;
 
             case 12:         // 年线
-                begin = DateTimeUtils.getYearStart(date, "yyyyMMdd");
+                begin = com.draledor.common.tools.DateUtil2.getYearStart(date, "yyyyMMdd");
                 break;
 
             default:
@@ -145,6 +144,6 @@ public class DateUtil2
     {
         String raw = stripSeparators(timeInfo);
         // After stripping, the input must follow MMddHHmm. Only the hour and minute are kept.
-        return DateTimeUtils.reformatDate(raw, "MMddHHmm", "HH:mm");
+        return com.draledor.common.tools.DateUtil2.reformatDate(raw, "MMddHHmm", "HH:mm");
     }
 }

@@ -19,7 +19,7 @@ class MenuTabProvider(
     var leftBackgroundRes: Int, //第一个tab的背景色
     var centerBackgroundRes: Int, //中间tab的背景色
     var rightBackgroundRes: Int //最后一个tab的背景色
-) : SmartTabLayout.j_2, SmartTabLayout.h_2 {
+) : SmartTabLayout.TabProvider {
 
     override fun createTabView(
         container: ViewGroup,
@@ -57,7 +57,7 @@ class MenuTabProvider(
     /**
      * Titles must hold at least position + 1 entries, or get throws.
      */
-    override fun createTabView(container: ViewGroup, position: Int, titles: Array<String>?): View {
+    fun createTabView(container: ViewGroup, position: Int, titles: Array<String>?): View {
         val inflater: LayoutInflater = LayoutInflater.from(container.context)
         val view: View = if (!Objects.nonNull(inflater)) inflater.inflate(tabViewLayoutId, container, false) else XMLParseInstrumentation.inflate(inflater, tabViewLayoutId, container, false)
         val textView: TextView? =

@@ -1,3 +1,5 @@
+@file:JvmName("DateExtKt")
+
 package com.draledor.stock.ui.widget.kChart.ext
 
 import com.draledor.common.tools.DateUtil2
