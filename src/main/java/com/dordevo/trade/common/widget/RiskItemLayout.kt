@@ -68,7 +68,7 @@ class RiskItemLayout @JvmOverloads constructor(
         initAttrs(attrs, defStyleAttr)
 
         // 点击标题行切换展开状态
-        onMultiClick(binding.viewTitleRow, 200) {
+        binding.viewTitleRow.onMultiClick(200) {
             toggleExpansionOnClick(it)
         }
 

@@ -121,8 +121,8 @@ class RiskViewLayout @JvmOverloads constructor(
             }
         }
 
-        binding.ivRiskPointer.startAnimation(rotateAnim)
-        binding.ivRiskPointer.visibility = View.VISIBLE
+        binding.riskPointer.startAnimation(rotateAnim)
+        binding.riskPointer.visibility = View.VISIBLE
 
         currentDegrees = direction
     }
@@ -133,8 +133,8 @@ class RiskViewLayout @JvmOverloads constructor(
     private fun toDegrees(degree: Float, anim: Boolean = true) {
         // setRiskLevel calls setRiskIcon afterwards, which shows the status icon again.
         if (degree < 0 || degree > 180) {
-            binding.ivRiskPointer.visibility = View.GONE
-            binding.ivRiskStatus.visibility = View.GONE
+            binding.riskPointer.visibility = View.GONE
+            binding.riskStatus.visibility = View.GONE
         } else {
             rotatePointer(degree, anim)
         }
@@ -148,8 +148,8 @@ class RiskViewLayout @JvmOverloads constructor(
         // visible.
         val drawableId = levelIcons[marginAccStatus]
         val icon = drawableId?.let { ResourceUtils.getDrawable(context.applicationContext, it) }
-        binding.ivRiskStatus.setImageDrawable(icon)
-        binding.ivRiskStatus.visibility = View.VISIBLE
+        binding.riskStatus.setImageDrawable(icon)
+        binding.riskStatus.visibility = View.VISIBLE
     }
 
     /**
@@ -172,7 +172,7 @@ class RiskViewLayout @JvmOverloads constructor(
         return if (marginAccStatus.isNullOrEmpty()) {
             ResourceUtils.getString(R.string.default_value)
         } else {
-            MarginRiskUtils.getRiskLevelString(marginAccStatus, false)
+            MarginRiskUtils.getMarginRiskText(marginAccStatus, false)
         }
     }
 

@@ -8,7 +8,7 @@ import com.dordevo.trade.tradelogin.login.vm.TransLoginManager
 import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.dialog.DialogWidget
-import result.ResultCallback
+import callback.ResultCallback
 import api2.TradeApiFactory
 
 /**
@@ -20,7 +20,7 @@ class ConditionCancelOperation(
     val callback: ResultCallback<Boolean>): TradeUtil.TradeOperation {
 
     override fun createView(context: Context?): View? {
-        return TradeOperationDefaults.createOperationView(
+        return TradeOperationHelper.createOperationView(
             this,
             context
         )
@@ -33,9 +33,9 @@ class ConditionCancelOperation(
     override fun createDialog(
         context: Context?,
         runnable: Runnable?,
-        succeedCallback: ResultCallback<*>?
+        succeedCallback: ResultCallback<Boolean>?
     ): DialogWidget {
-        return TradeOperationDefaults.createOperationDialog(
+        return TradeOperationHelper.createOperationDialog(
             this,
             context,
             runnable,
@@ -43,8 +43,8 @@ class ConditionCancelOperation(
         )
     }
 
-    override fun show(context: Context?, runnable: Runnable?, succeedCallback: ResultCallback<*>?) {
-        TradeOperationDefaults.showOperationDialog(
+    override fun show(context: Context?, runnable: Runnable?, succeedCallback: ResultCallback<Boolean>?) {
+        TradeOperationHelper.showOperationDialog(
             this,
             context,
             runnable,
@@ -53,13 +53,13 @@ class ConditionCancelOperation(
     }
 
     override fun onCancel() {
-        TradeOperationDefaults.noopCancel(this)
+        TradeOperationHelper.noopCancel(this)
     }
 
     override fun execute() {
         // The order is cancelled only after the user confirms, because isConfirmRequired always
         // returns true.
-        TradeApiFactory.portfolioApi().cancelConditionOrder(exchangeType,orderId).request(object :ResultObserver<Any>(){
+        TradeApiFactory.portfolioApi().cancelCondOrder(exchangeType,orderId).request(object :ResultObserver<Any>(){
             // super.onFailed runs first so the base observer still handles every failure,
             // including logout codes.
             override fun onFailed(code: String?, msg: String?) {

@@ -8,7 +8,7 @@ import com.dordevo.trade.tradelogin.login.vm.TransLoginManager
 import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.dialog.DialogWidget
-import result.ResultCallback
+import callback.ResultCallback
 import api2.TradeApiFactory
 
 /**
@@ -21,7 +21,7 @@ class ConditionReleaseOperation(
 ): TradeUtil.TradeOperation {
 
     override fun createView(context: Context?): View? {
-        return TradeOperationDefaults.createOperationView(
+        return TradeOperationHelper.createOperationView(
             this,
             context
         )
@@ -34,9 +34,9 @@ class ConditionReleaseOperation(
     override fun createDialog(
         context: Context?,
         runnable: Runnable?,
-        succeedCallback: ResultCallback<*>?
+        succeedCallback: ResultCallback<Boolean>?
     ): DialogWidget {
-        return TradeOperationDefaults.createOperationDialog(
+        return TradeOperationHelper.createOperationDialog(
             this,
             context,
             runnable,
@@ -44,8 +44,8 @@ class ConditionReleaseOperation(
         )
     }
 
-    override fun show(context: Context?, runnable: Runnable?, succeedCallback: ResultCallback<*>?) {
-        TradeOperationDefaults.showOperationDialog(
+    override fun show(context: Context?, runnable: Runnable?, succeedCallback: ResultCallback<Boolean>?) {
+        TradeOperationHelper.showOperationDialog(
             this,
             context,
             runnable,
@@ -54,7 +54,7 @@ class ConditionReleaseOperation(
     }
 
     override fun onCancel() {
-        TradeOperationDefaults.noopCancel(this)
+        TradeOperationHelper.noopCancel(this)
     }
 
     override fun execute() {

@@ -17,7 +17,7 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.dialog.DialogWidget;
-import com.draledor.stock.tool.PrefHelper;
+import com.draledor.stock.tool.UserPrefStore;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -100,7 +100,7 @@ public class ConditionRevokeOperation implements TradeUtil.TradeOperation {
         } else {
             // When this preference reads false no view is returned; getTipsForDialog is empty too,
             // so no dialog is built and the revoke runs without confirmation.
-            if (!PrefHelper.getInstance().getBooleanOrDefault(83, true)) {
+            if (!UserPrefStore.getInstance().getBooleanOrDefault(83, true)) {
                 return null;
             }
             tips = ResourceUtils.getStringById(com.dordevo.trade.R.string.ts_revoke_alert);

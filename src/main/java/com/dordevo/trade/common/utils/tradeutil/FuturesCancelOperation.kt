@@ -10,10 +10,10 @@ import com.dordevo.trade.futures.bean.NewEntrustBean
 import com.dordevo.trade.placeorder.entrust.showToast
 import com.dordevo.trade.tradelogin.login.vm.TransLoginManager
 import com.draledor.controls.dialog.DialogWidget
-import com.draledor.stock.ext.requestDefaults
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.ext.request
+import com.draledor.stock.tool.UserPrefStore
 import io.reactivex.android.schedulers.AndroidSchedulers
-import result.ResultCallback
+import callback.ResultCallback
 import api2.TradeApiFactory
 
 /**
@@ -34,7 +34,7 @@ internal class FuturesCancelOperation(
      * unset. Otherwise the dialog body is inflated with the revoke alert text.
      */
     override fun createView(context: Context?): View? {
-        val isNeedPo = PrefHelper.getInstance().getBooleanOrDefault(
+        val isNeedPo = UserPrefStore.getInstance().getBooleanOrDefault(
             83,
             true
         )
@@ -53,15 +53,15 @@ internal class FuturesCancelOperation(
     }
 
     override fun isConfirmRequired(): Boolean {
-        return TradeOperationDefaults.needsConfirm(this)
+        return TradeOperationHelper.needsConfirm(this)
     }
 
     override fun createDialog(
         context: Context?,
         runnable: Runnable?,
-        succeedCallback: ResultCallback<*>?
+        succeedCallback: ResultCallback<Boolean>?
     ): DialogWidget {
-        return TradeOperationDefaults.createOperationDialog(
+        return TradeOperationHelper.createOperationDialog(
             this,
             context,
             runnable,
@@ -69,8 +69,8 @@ internal class FuturesCancelOperation(
         )
     }
 
-    override fun show(context: Context?, runnable: Runnable?, succeedCallback: ResultCallback<*>?) {
-        TradeOperationDefaults.showOperationDialog(
+    override fun show(context: Context?, runnable: Runnable?, succeedCallback: ResultCallback<Boolean>?) {
+        TradeOperationHelper.showOperationDialog(
             this,
             context,
             runnable,
@@ -79,7 +79,7 @@ internal class FuturesCancelOperation(
     }
 
     override fun onCancel() {
-        TradeOperationDefaults.noopCancel(this)
+        TradeOperationHelper.noopCancel(this)
     }
 
     override fun execute() {
@@ -92,23 +92,23 @@ internal class FuturesCancelOperation(
         // safely.
         TradeApiFactory.futuresApi()
             .futuresOrderCancel(entrustId, stockCode, dataType)
-            .requestDefaults(
+            .request(
                 AndroidSchedulers.mainThread(),
-                onError = { code: String, msg: String ->
-                    showToast(msg)
+                onFailedCallback = { code: String, msg: String ->
+                    msg.showToast()
                     if (!TransLoginManager.isLogoutCode(code)) {
                         // Logout codes skip the false result, so the caller gets no callback after
                         // a forced logout.
                         succeedCallback?.onResult(false);
                     }
                 },
-                onSuccess = { _: NewEntrustBean ->
-                    showToast(R.string.ts_revoke_success_bond.toResStr())
+                onResult = { _: NewEntrustBean ->
+                    R.string.ts_revoke_success_bond.toResStr().showToast()
                     succeedCallback?.onResult(true);
                 })
     }
 
     override fun getTipsForDialog(): CharSequence? {
-        return TradeOperationDefaults.getOperationTips(this)
+        return TradeOperationHelper.getOperationTips(this)
     }
 }

@@ -21,10 +21,10 @@ class CombinationItemViewV2@JvmOverloads constructor(context: Context, attribute
      */
     private fun bindFirstCell(isEffective: Boolean, isLast: Boolean) {
         binding.pointDivider.setBackgroundResource(pointBackgroundFor(isEffective))
-        binding.imagTopLine.visibility = View.GONE
-        binding.imagBottomLine.visibility = View.VISIBLE
-        binding.tvOr.visibility = View.GONE
-        if (isLast) binding.imagBottomLine.visibility = View.GONE
+        binding.topLineImage.visibility = View.GONE
+        binding.bottomLineImage.visibility = View.VISIBLE
+        binding.orText.visibility = View.GONE
+        if (isLast) binding.bottomLineImage.visibility = View.GONE
     }
 
     /**
@@ -33,11 +33,11 @@ class CombinationItemViewV2@JvmOverloads constructor(context: Context, attribute
      */
     private fun bindMiddleCell(isLast: Boolean, isOr: Boolean, isEffective: Boolean) {
         binding.pointDivider.setBackgroundResource(pointBackgroundFor(isEffective))
-        binding.imagBottomLine.visibility =
+        binding.bottomLineImage.visibility =
             if (isLast) View.GONE else View.VISIBLE
-        binding.imagTopLine.visibility = View.VISIBLE
-        binding.tvOr.visibility = View.VISIBLE
-        binding.tvOr.text = if (isOr)
+        binding.topLineImage.visibility = View.VISIBLE
+        binding.orText.visibility = View.VISIBLE
+        binding.orText.text = if (isOr)
             ResourceUtils.getStringById(R.string.ts_condition_or)
         else
             ResourceUtils.getStringById(R.string.condition_and)
@@ -49,11 +49,11 @@ class CombinationItemViewV2@JvmOverloads constructor(context: Context, attribute
 
 
     private fun hideCodeAndBs() {
-        binding.tvCode.visibility = View.GONE
-        binding.tvBs.visibility = View.GONE
+        binding.codeText.visibility = View.GONE
+        binding.bsText.visibility = View.GONE
     }
 
-    private fun setStockCode(code: String) { binding.tvCode.text = code }
+    private fun setStockCode(code: String) { binding.codeText.text = code }
 
     private fun setTitle(title: String) { binding.typeText.text = title }
 
@@ -62,9 +62,9 @@ class CombinationItemViewV2@JvmOverloads constructor(context: Context, attribute
      * text colour is also set from bsInt.
      */
     private fun setBs(bsInt: Int) {
-        binding.tvBs.text = SubmitButtonUtils.getActionButtonText(bsInt)
-        binding.tvBs.setBackgroundResource(ButtonDrawableResolver.instance.getDrawableRes(bsInt))
-        binding.tvBs.setTextColor(SubmitButtonUtils.getActionColor(bsInt).toResColor())
+        binding.bsText.text = SubmitButtonUtils.getActionButtonText(bsInt)
+        binding.bsText.setBackgroundResource(ButtonDrawableResolver.getDrawableRes(bsInt))
+        binding.bsText.setTextColor(SubmitButtonUtils.getActionColor(bsInt).toResColor())
     }
 
     /**
