@@ -269,6 +269,33 @@ class OrderDialogUtil {
             dialog.show()
         }
 
+        /**
+         * A message with sure/cancel buttons of the given texts. [cancel] runs whenever the dialog
+         * closes (after [sure] when that was tapped), so a caller can resume with its own result.
+         */
+        fun showConfirmDialog(
+            context: Context,
+            msg: String,
+            sure: () -> Unit,
+            cancel: () -> Unit,
+            sureText: String,
+            cancelText: String
+        ) {
+            DialogWidget(context).apply {
+                addNoTitleView(msg, true)
+                setRightButton(sureText) {
+                    sure()
+                    dismiss()
+                }
+                setLeftButton(cancelText) {
+                    dismiss()
+                }
+                setOnDismissListener {
+                    cancel()
+                }
+            }.show()
+        }
+
         //专业投资者认证弹窗
         fun showPICertificationDialog(activity: Activity) {
             // Only the confirm action does anything here. Cancel keeps its default label and

@@ -36,7 +36,7 @@ class KMPPlaceOrderValidator() {
         // still receive the original placeOrderVerifyBean.
         val bean = validator.toKMPBean(placeOrderVerifyBean)
         coroutineScope.launch {
-            // States are handled in emission order; FailState does nothing here, so verifySuccess
+            // States are handled in emission order; UnknownState does nothing here, so verifySuccess
             // is not called on failure.
             OrderValidatorFactory.startValidate(bean, coroutineScope).collect { state ->
                 when (state) {
@@ -48,7 +48,7 @@ class KMPPlaceOrderValidator() {
                         verifySuccess.invoke(placeOrderVerifyBean)
                     }
 
-                    is ValidationState.FailState -> {}
+                    is ValidationState.UnknownState -> {}
                 }
             }
         }

@@ -133,7 +133,7 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
 
     private fun loadShortInfo(stockCode: String, exchangeType: String, dataType: String) {
         // 期货不需要判断
-        if (isFuture(exchangeType)) return
+        if (exchangeType.isFuture()) return
         // 查询股票信息
         val request = when {
             stockBean?.isOption() == true -> null

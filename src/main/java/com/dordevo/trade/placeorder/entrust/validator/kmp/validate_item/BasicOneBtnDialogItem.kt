@@ -20,8 +20,7 @@ internal class BasicOneBtnDialogItem : IValidateItem {
         val message = alert.validationResult.message
         if (message != null) {
             // Missing title or button text falls back to an empty string.
-            showMessageDialog(
-                message,
+            message.showMessageDialog(
                 activity,
                 alert.validationResult.title ?: "",
                 alert.validationResult.sureText ?: ""

@@ -3,7 +3,7 @@ package com.dordevo.trade.placeorder.entrust.validator.kmp.validate_item
 import androidx.fragment.app.FragmentActivity
 import com.hs.kmp.trade.execution.order_verification.ValidationState
 import com.dordevo.trade.R
-import com.dordevo.trade.common.ext.ResourceToolExt.toResStr
+import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.placeorder.component.coupon.CouponVM
 import com.dordevo.trade.placeorder.component.futurevaliddate.isFuturesStock
 import com.dordevo.trade.placeorder.component.submitbutton.SubmitButtonUtils
@@ -20,7 +20,7 @@ internal class CouponNotSupportDirectionItem : IValidateItem {
         alert: ValidationState.ShowAlert
     ) {
         // Futures stocks and orders with a day entrust skip the coupon check and resume with true.
-        if (!isFuturesStock(placeOrderVerifyBean.stockBean) && !placeOrderVerifyBean.hasDayEntrust()) {
+        if (!placeOrderVerifyBean.stockBean.isFuturesStock() && !placeOrderVerifyBean.hasDayEntrust()) {
             val couponVM = activity.createVM(CouponVM::class.java)
             val coupon = couponVM.getSelectedCouponForEntrance(1)
             //检查优惠券方向是否支持

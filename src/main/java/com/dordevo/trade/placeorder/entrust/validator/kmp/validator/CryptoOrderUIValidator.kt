@@ -32,7 +32,7 @@ class CryptoOrderUIValidator : IUIValidator {
     ) {
         // Overrides the interface default, which fills through fillBasePlaceOrderFrom; crypto
         // orders use fillBasePlaceOrder instead.
-        PlaceOrderBeanMapper.fillBasePlaceOrder(this, placeOrderVerifyBean, basePlaceOrderBean)
+        with(PlaceOrderBeanMapper) { fillBasePlaceOrder(placeOrderVerifyBean, basePlaceOrderBean) }
     }
 
     override fun toKMPBean(placeOrderVerifyBean: PlaceOrderVerifyBean): BasePlaceOrderBean {
@@ -94,7 +94,7 @@ class CryptoOrderUIValidator : IUIValidator {
                         navigateToCryptoFundTransfer(activity)
                     }
                 } else if (placeOrderVerifyBean.finalClickBS == TradeDirection.SELL.type) {
-                    OrderDialogUtil.showTitleMessageDialog(
+                    OrderDialogUtil.showOneBtnAndTitleDialog(
                         activity,
                         alert.validationResult.title ?: "",
                         alert.validationResult.message ?: ""
@@ -120,8 +120,8 @@ class CryptoOrderUIValidator : IUIValidator {
         // Permission is checked before risk level; the message shown comes from the response, not
         // from the alert.
         if (!bean.isAllowCrypto) {
-            OrderDialogUtil.showTitleMessageDialog(
-                activity, message = bean.notAllowedReason
+            OrderDialogUtil.showOneBtnAndTitleDialog(
+                activity, msg = bean.notAllowedReason.orEmpty()
             )
             alert.continuation?.resume(false)
         } else {
@@ -143,11 +143,11 @@ class CryptoOrderUIValidator : IUIValidator {
     }
 
     private fun navigateToCryptoRiskLevelAdjust(activity: FragmentActivity) {
-        ProviderHub.openLiveUrl(activity, AppConfigBean.h5Url.Crypto_Adjust_Risk_Level)
+        ProviderHub.openLiveUrl(activity, AppConfigBean.getH5Url().Crypto_Adjust_Risk_Level)
     }
 
     fun buildMaxAmountBean(bean: MaxAvailableAssetBean?): MaxAmountBean? {
-        return PlaceOrderBeanMapper.convertMaxAmount(this,bean)
+        return with(PlaceOrderBeanMapper) { convertMaxAmount(bean) }
     }
 
 }

@@ -27,7 +27,7 @@ class FuturesOrderUIValidator : IUIValidator {
     ) {
         // Overrides the interface default so futures orders fill through fillBasePlaceOrder rather
         // than fillBasePlaceOrderFrom.
-        PlaceOrderBeanMapper.fillBasePlaceOrder(this, placeOrderVerifyBean, basePlaceOrderBean)
+        with(PlaceOrderBeanMapper) { fillBasePlaceOrder(placeOrderVerifyBean, basePlaceOrderBean) }
     }
 
     override fun toKMPBean(placeOrderVerifyBean: PlaceOrderVerifyBean): BasePlaceOrderBean {

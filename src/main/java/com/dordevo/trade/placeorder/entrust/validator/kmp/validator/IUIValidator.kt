@@ -14,7 +14,7 @@ import com.dordevo.trade.placeorder.entrust.bean.PlaceOrderVerifyBean
  */
 interface IUIValidator {
     fun setBaseParam(placeOrderVerifyBean: PlaceOrderVerifyBean,basePlaceOrderBean: BasePlaceOrderBean) {
-        PlaceOrderBeanMapper.fillBasePlaceOrderFrom(this,placeOrderVerifyBean,basePlaceOrderBean)
+        with(PlaceOrderBeanMapper) { fillBasePlaceOrder(placeOrderVerifyBean, basePlaceOrderBean) }
     }
 
     fun toKMPBean(placeOrderVerifyBean: PlaceOrderVerifyBean): BasePlaceOrderBean
@@ -26,6 +26,6 @@ interface IUIValidator {
      * convertMaxAmount instead.
      */
     fun toMaMaxAmountBean(bean: MaxAvailableAssetBean?): MaxAmountBean? {
-        return PlaceOrderBeanMapper.toMaxAmount(this,bean)
+        return with(PlaceOrderBeanMapper) { convertMaxAmount(bean) }
     }
 }

@@ -21,17 +21,17 @@ object PlaceOrderBeanMapper {
         target: BasePlaceOrderBean,
     ) {
         // Any day entrust on the bean marks this as a modify order.
-        target.modifyOrder = bean.hasDayEntrust()
+        target.isModifyOrder = bean.hasDayEntrust()
         // A null stock bean leaves the code, name and data type all null.
         target.stockCode = bean.stockBean?.windCode
         target.stockName = bean.stockBean?.stockName
         target.dataType = bean.stockBean?.dataType?.toString()
         target.exchangeType = bean.exchangeType.toExchangeType()
-        target.entrustType = OrderTypeVM.toEntrustType(bean.entrustTypeEnum)
+        target.entrustType = OrderTypeVM.toOrderType(bean.entrustTypeEnum)
         // This passes the original entrust price, not an adjusted one.
         target.entrustPrice = bean.originalEntrustPrice
         target.entrustQuantity = bean.entrustQuantity
-        target.tradeDirection = BuySellVM.converter.toTradeDirection(bean.finalClickBS)
+        target.tradeDirection = BuySellVM.toTradeDirection(bean.finalClickBS)
         target.lastPrice = bean.stockInfo?.lastPrice
         target.stockLotSize = bean.stockInfo?.lotSize
         // 修改单原始委托

@@ -47,9 +47,9 @@ class StockOrderUIValidator : IUIValidator {
     override fun toKMPBean(placeOrderVerifyBean: PlaceOrderVerifyBean): BasePlaceOrderBean {
         val stockBean = StockPlaceOrderBean()
         setBaseParam(placeOrderVerifyBean, stockBean)
-        stockBean.maxAmount = placeOrderVerifyBean.buyingPowerBean.toMaxAmountBean()
+        stockBean.maxAmount = toMaMaxAmountBean(placeOrderVerifyBean.buyingPowerBean)
         val shortValue =
-            placeOrderVerifyBean.shortInfoVM.shortInfoLiveData.value
+            placeOrderVerifyBean.shortInfoVM.getShortInfoLiveData().value
         // shortValue is null when the short info has not loaded yet, so StockShortBean gets null
         // rather than false.
         stockBean.stockShort =  StockShortBean(shortValue?.isSupportShort())
@@ -271,9 +271,9 @@ class StockOrderUIValidator : IUIValidator {
                 if (isNewOpen) {
                     val title = ResourceUtils.getStringById(R.string.ts_mkt_order_risk_title)
                     val content = ResourceUtils.getStringById(R.string.ts_mkt_order_risk_content)
-                    OrderDialogUtil.showTitleConfirmDialog(activity, title, content, next = {
+                    OrderDialogUtil.showTwoBtnAndTitleDialog(activity, title, content, onConfirm = {
                         alert.continuation?.resume(true)
-                    }, cancel = {
+                    }, onCancel = {
                         alert.continuation?.resume(false)
                     })
                 } else {
