@@ -608,15 +608,15 @@ class QuickModifyOrderUtil(private val context: Context,
         // quote info an option's amount becomes null, which later skips the margin tips and the
         // buying power query.
         this@QuickModifyOrderUtil.newEntrustPrice = newEntrustPrice
-        val amount = DecimalUtils.multiply(newEntrustPrice.toDouble(), modifyInfo.entrustAmount.toDouble())
+        val amount = DecimalUtils.product(newEntrustPrice.toDouble(), modifyInfo.entrustAmount.toDouble())
         amountValue = amount
         // 优先使用 lotSize 计算成交总金额
         if (lotSize != null) {
-            amountValue = DecimalUtils.multiply(amount, lotSize.toDouble())
+            amountValue = DecimalUtils.product(amount, lotSize.toDouble())
         } else if (modifyInfo.isOption || modifyInfo.isOptionCombine) {
             // 期权按合约乘数计算，默认 100
             val multiplier = orderModifyInfo?.let { info ->
-                amountValue?.let { DecimalUtils.multiply(it, info.multiplier?.toDouble() ?: 100.0) }
+                amountValue?.let { DecimalUtils.product(it, info.multiplier?.toDouble() ?: 100.0) }
             }
             amountValue = multiplier
         }
@@ -654,9 +654,7 @@ class QuickModifyOrderUtil(private val context: Context,
         // Runs on IO. A null isAddMode yields an empty price, and then nothing is applied.
         ScopeConfig.globalLaunch(Dispatchers.IO) {
             try {
-                val info = convert<ProductInfoBean>(
-                     TradeApiFactory.futuresApi().futuresProductInfo(modifyInfo.stockCode ?: "", dataType.toString())
-                )
+                val info = TradeApiFactory.futuresApi().futuresProductInfo(modifyInfo.stockCode ?: "", dataType.toString()).convert()
                 val spreadRule = FuturesSpreadRule(info)
                 val price = when (isAddMode) {
                     true -> StockOrderPriceUtil.addPrice(
@@ -694,7 +692,7 @@ class QuickModifyOrderUtil(private val context: Context,
         // 查询最大购买力以更新保证金文案
         if (amountValue != null && DataTypeStrategy.getStrategyByMarketCode(
                 resolveExchangeCode(),
-            ).getAStockStrategy() && SubmitButtonUtils.isLongBuy(modifyInfo.entrustBs.parseIntValue())
+            ).isAShare() && SubmitButtonUtils.isLongBuy(modifyInfo.entrustBs.parseIntValue())
         ) {
             BuyingPowerVM.queryModifyOrderBPForQuick(modifyInfo,newEntrustPrice,{
                 it.run {
@@ -734,7 +732,7 @@ class QuickModifyOrderUtil(private val context: Context,
         // dismissed.
         quoteJob = ScopeConfig.launchOnUI {
             try {
-                onOrderModifyInfo(quotePresenter.query(target).a())
+                onOrderModifyInfo(quotePresenter.query(target).get())
             } catch (e: CancellationException) {
                 // 正常取消，不处理异常
                 throw e

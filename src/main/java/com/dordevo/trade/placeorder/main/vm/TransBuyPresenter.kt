@@ -27,7 +27,7 @@ import com.dordevo.trade.placeorder.entrust.RiskTool
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.tool.KeyPointHelper
-import util.HandlerUtil
+import handler.HandlerUtil
 import stock2.Market2
 
 //! 交易下单VM-视图presenter
@@ -92,7 +92,7 @@ class TransBuyPresenter(private val activity: androidx.fragment.app.FragmentActi
                 view?.queryBuyingPowerForPlaceOrder(
                     price,
                     getEntrustType().typeInt,
-                    toExchangeCode(stock.dataType.toString()) ?: "",
+                    stock.dataType.toString().toExchangeCode() ?: "",
                     stock.windCode
                 )
             }
@@ -136,7 +136,7 @@ class TransBuyPresenter(private val activity: androidx.fragment.app.FragmentActi
     }
 
     private fun checkRisk() {
-        RiskTool.checkEntrustType(getEntrustType())
+        RiskTool.refreshGreyRiskFlag(getEntrustType())
     }
 
     private fun updateBidTimer() {
