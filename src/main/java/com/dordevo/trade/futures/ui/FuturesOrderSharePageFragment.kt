@@ -52,7 +52,7 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
         val view = createContentBinding(currentShareType)
         return CommonAccountShareView(activity).apply {
             setShareData(
-                getContentBean(currentShareType),
+                getCopyWriter(currentShareType),
                 getInviteChannelID()
             )
             setContentView(view.root)
@@ -63,22 +63,22 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
      * Page order and index values match the share-type numbers used by createContentBinding,
      * getShareStringTypeString and getShareValue.
      */
-    override fun getPageData(): List<SharePageData> {
+    override fun getPageData(): MutableList<SharePageData> {
         return mutableListOf<SharePageData>().apply {
             add(
                 SharePageData(
                     title = ResourceUtils.getStringById(com.dordevo.trade.R.string.ts_unrealized_pl),
-                    index = 0,
-                    shareResId = R.drawable.share_selector_balance,
-                    shareResIdNight = R.drawable.share_selector_balance_night
+                    type = 0,
+                    iconResLight = R.drawable.share_selector_balance,
+                    iconResNight = R.drawable.share_selector_balance_night
                 )
             )
             add(
                 SharePageData(
                     title = ResourceUtils.getStringById(com.dordevo.trade.R.string.ts_realized_pl),
-                    index = 1,
-                    shareResId = R.drawable.share_selector_profit_today,
-                    shareResIdNight = R.drawable.share_selector_profit_today_night
+                    type = 1,
+                    iconResLight = R.drawable.share_selector_profit_today,
+                    iconResNight = R.drawable.share_selector_profit_today_night
                 )
             )
         }
@@ -104,49 +104,49 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
 
 
     private fun bindStockInfo(binding: OrderShareContentBinding) {
-        binding.stockCodeText.text = holdBean?.stockCode?.let {
+        binding.stockCode.text = holdBean?.stockCode?.let {
             "($it)"
         } ?: ""
-        binding.stockNameText.text = holdBean?.stockNameShow
-        binding.moneyTypeText.text = holdBean?.ccy
-        binding.contentText1.text = holdBean?.lastPrice ?: "--"
-        binding.contentText2.text = holdBean?.costPrice ?: "--"
+        binding.stockName.text = holdBean?.stockNameShow
+        binding.moneyType.text = holdBean?.ccy
+        binding.tvContent1.text = holdBean?.lastPrice ?: "--"
+        binding.tvContent2.text = holdBean?.costPrice ?: "--"
     }
 
     private fun bindUnrealizedProfit(
         binding: OrderShareContentBinding,
         currentShareType: Int
     ) {
-        binding.profitTypeText.text = ResourceToolExt.toResStr(R.string.ts_unrealized_pl)
+        binding.profitType.text = ResourceToolExt.toResStr(R.string.ts_unrealized_pl)
         val profit = holdBean?.unrealPL?.toString()
         val value = profit?.formatOrDefault(true) ?: "--"
         // Only strictly positive values get a "+" prefix. For example, 12.5 becomes "+12.5", while
         // 0 and -3 keep their formatted text.
         if (profit.toDouble() > 0) {
-            binding.profitRatioText.text = "+$value"
+            binding.profitRatio.text = "+$value"
         } else {
-            binding.profitRatioText.text = value
+            binding.profitRatio.text = value
         }
         // The same color goes on both the amount and the currency, so they always match.
-        val color = ShareColorHelper.getRedTextColor(getContentBean(currentShareType))
-        binding.profitRatioText.setTextColor(color)
-        binding.moneyTypeText.setTextColor(color)
+        val color = ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
+        binding.profitRatio.setTextColor(color)
+        binding.moneyType.setTextColor(color)
     }
 
     private fun bindRealizedProfit(
         binding: OrderShareContentBinding,
         currentShareType: Int
     ) {
-        binding.profitTypeText.text = ResourceToolExt.toResStr(R.string.ts_realized_pl)
+        binding.profitType.text = ResourceToolExt.toResStr(R.string.ts_realized_pl)
         val value = holdBean?.closeProfit?.formatOrDefault(true) ?: "--"
         if (holdBean?.closeProfit.toDouble() > 0) {
-            binding.profitRatioText.text = "+$value"
+            binding.profitRatio.text = "+$value"
         } else {
-            binding.profitRatioText.text = value
+            binding.profitRatio.text = value
         }
-        val color = ShareColorHelper.getRedTextColor(getContentBean(currentShareType))
-        binding.profitRatioText.setTextColor(color)
-        binding.moneyTypeText.setTextColor(color)
+        val color = ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
+        binding.profitRatio.setTextColor(color)
+        binding.moneyType.setTextColor(color)
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
@@ -159,7 +159,7 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
 
     override fun getShareStringTypeString(): String {
         // Every type other than 0 is treated as realized P/L.
-        return if (getCurrentShareType() == 0) {
+        return if (currentShareType == 0) {
             ResourceToolExt.toResStr(R.string.ts_unrealized_pl)
         } else {
             ResourceToolExt.toResStr(R.string.ts_realized_pl)
@@ -167,7 +167,7 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
     }
 
     override fun getShareStringMoneyString(incomeRatio: String?): String {
-        return if (getCurrentShareType() == 0) {
+        return if (currentShareType == 0) {
             // unrealPL is numeric and must be turned into a string before formatting. closeProfit
             // is already text.
             holdBean?.unrealPL?.toString()?.formatOrDefault(true) ?: ""
