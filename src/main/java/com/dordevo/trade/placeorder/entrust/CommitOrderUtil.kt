@@ -7,7 +7,7 @@ import com.dordevo.trade.common.utils.getIStockType
 import com.dordevo.trade.eventstatitics.EventStatisticsTrade
 import com.dordevo.trade.futures.bean.NewEntrustBean
 import com.dordevo.trade.order.orderlist.bean.EntrustBean
-import com.dordevo.trade.placeorder.component.submitbutton.getFullActionText
+import com.dordevo.trade.placeorder.component.submitbutton.SubmitButtonUtils
 import com.dordevo.trade.placeorder.entrust.bean.BeanCallback
 import com.dordevo.trade.placeorder.entrust.bean.Executive
 import com.dordevo.trade.placeorder.entrust.bean.FuturesTradeParam
@@ -183,7 +183,7 @@ class CommitOrderUtil(val placeOrderVerifyBean: PlaceOrderVerifyBean, val corout
             EventStatisticsTrade.trackOrderClickDetailed(
                 stockBean.getIStockType().getExchangeType(null),
                 "买卖按钮",
-                placeOrderVerifyBean.finalClickBS.getFullActionText(),
+                SubmitButtonUtils.getFullActionText(placeOrderVerifyBean.finalClickBS),
             )
         }
         // checkAndSubmit is passed as the validator's completion block.

@@ -27,7 +27,7 @@ class IPOModel {
     private var ipoListInfo: IPOListInfo? = null
     private var loaded = false // 内存数据是否已加载
     private val pageSize = 20
-    val helper: TradePersistence = TradePersistence.getDefault()
+    val helper: TradePersistence = TradePersistence.create()
     val format = "yyyy-MM-dd"
     /**
      * True while a network refresh runs; isNotOpen returns false during that time.
@@ -64,7 +64,7 @@ class IPOModel {
      * The locale does not change the time zone here, so the day follows the device's default zone.
      */
     private fun currentDate(): String {
-        return DateUtil2.formatDate(Calendar.getInstance(Locale.CHINA).timeInMillis, format)
+        return DateUtil2.formatDate(Calendar.getInstance(Locale.CHINA).time, format)
     }
 
     private fun updateFromNetwork(callback: ResultCallback<Boolean>?) {

@@ -8,7 +8,7 @@ import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
 import com.dordevo.trade.common.utils.getIStockType
 import com.dordevo.trade.placeorder.component.buyingpower.bean.MaxAvailableAssetBean
 import com.dordevo.trade.placeorder.entrust.ComboLegParamsBuilder
-import com.draledor.common.tools.toIntValue
+import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.db.StockBean
 import stock2.Market2
 
@@ -67,7 +67,7 @@ object OrderPreviewParamAdapter {
             directionContext = OrderPreviewDirectionContext(
                 isFutures = stockType.isFutures(),
                 isCombinedOption = isCombinedOption,
-                modifyEntrustBs = dayEntrustBean?.let { dayEntrustBean.entrustBs.toIntValue() },
+                modifyEntrustBs = dayEntrustBean?.let { dayEntrustBean.entrustBs.parseIntValue() },
                 isSupportShort = isSupportShort,
                 positionStatus = positionStatus,
                 comboEntrustBs = comboDirection?.entrustBs

@@ -324,7 +324,7 @@ class TradeSearchFragment : HsLoadDataFragment() {
                 stockBean.windCode,
                 stockBean.dataType
             )
-            ProviderHub.openStockInfo(
+            ProviderHub.openQuotesDetail(
                 context,
                 stockBaseInfo
             )

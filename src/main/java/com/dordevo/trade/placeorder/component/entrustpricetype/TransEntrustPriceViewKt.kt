@@ -9,7 +9,7 @@ import com.hs.kmp.biz.quote.util.QuotesPermissionUtil
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.dordevo.trade.common.utils.isAShare
 import com.dordevo.trade.common.utils.isHkStock
-import com.dordevo.trade.common.utils.isUsOtc
+import com.dordevo.trade.common.utils.isDataTypeCode20009
 import com.dordevo.trade.common.utils.isUsStock
 import com.draledor.common.config.QuotesConfig
 import com.draledor.stock.tool.FutureDataTypeUtil
@@ -33,7 +33,7 @@ object TransEntrustPriceViewKt {
     }.map {
         val list = EntrustPriceTypeUtil.getEntrustPriceTypeItems(dataType)
         // 无权限时仅类型 1 和 2 可用
-        list.forEach { item -> item.isEnabled = it || item.type == 1 || item.type == 2 }
+        list.forEach { item -> item.enabled = it || item.type == 1 || item.type == 2 }
         list
     }
 
@@ -45,10 +45,10 @@ object TransEntrustPriceViewKt {
         dataType.isAShare() -> true
         // Either the HK or the US realtime setting grants access for HK stocks.
         dataType.isHkStock() -> QuotesConfig.isHkRealtime || QuotesConfig.isUsRealtime
-        MarketTypeChecker.isCrypto(dataType.toString()) -> QuotesPermissionUtil.hasQuotePermission()
+        MarketTypeChecker.isCrypto(dataType.toString()) -> QuotesPermissionUtil.hasQuotePermission(dataType.toString(), stockCode)
         MarketTypeChecker.isUsOption(dataType.toString()) -> true
         MarketTypeChecker.isUsOptionCompose(dataType.toString()) -> true
-        dataType.isUsOtc() -> PermissionManager.checkPermissionBits(FunctionPermissions.USOtcCurrentPermission.bitMask)
+        dataType.isDataTypeCode20009() -> PermissionManager.checkPermissionBits(FunctionPermissions.USOtcCurrentPermission.bitMask)
         dataType.isUsStock() -> QuotesPermissionUtil.checkQuotePermission(dataType.toString(), stockCode)
         else -> false
     }

@@ -50,7 +50,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.db.OptionsChainBean
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.db.StockDao
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.ui.widget.SimpleTextWatcher
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
@@ -61,7 +61,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import app.bus.event.EmptyTag
-import fonts.Fonts
+import app.quotes.AppConfig
 import handler.HandlerUtil
 import statistics.InputMethodHelper
 import app.log.Logger
@@ -438,7 +438,7 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
         this.detailQuotationVM = detailQuotationVM
         lifecycleOwner = owner
         // Runs on each permission change and reads stockBean at that moment, not at binding time.
-        owner.monitorPermissionsWithDefaults { _, _ ->
+        owner.monitorPermissions { _, _ ->
             val delayIcon = getDelayIcon()
             if (delayIcon != null) {
                 val provider = ProviderHub.getQuotesCommonProvider()
@@ -624,13 +624,13 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
     }
 
     fun setup() {
-        getTvLatestPrice().typeface = Fonts.NUMBER_TYPEFACE
-        getTvRiseFall().typeface = Fonts.NUMBER_TYPEFACE
-        getTvRiseFallRate().typeface = Fonts.NUMBER_TYPEFACE
-        getTvPreMkTime().typeface = Fonts.NUMBER_TYPEFACE
-        getTvPreMkLatestPrice().typeface = Fonts.NUMBER_TYPEFACE
-        getTvPreMkRiseFall().typeface = Fonts.NUMBER_TYPEFACE
-        getTvPreMkRiseFallRate().typeface = Fonts.NUMBER_TYPEFACE
+        getTvLatestPrice().typeface = AppConfig.typefaceNumeric
+        getTvRiseFall().typeface = AppConfig.typefaceNumeric
+        getTvRiseFallRate().typeface = AppConfig.typefaceNumeric
+        getTvPreMkTime().typeface = AppConfig.typefaceNumeric
+        getTvPreMkLatestPrice().typeface = AppConfig.typefaceNumeric
+        getTvPreMkRiseFall().typeface = AppConfig.typefaceNumeric
+        getTvPreMkRiseFallRate().typeface = AppConfig.typefaceNumeric
         getMkLayout().setOnClickListener { view ->
             MethodInfo.onClickEventEnter(view, BaseTransStockSearchLayout::class.java)
             onViewClicked(view)
@@ -651,7 +651,7 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
         }
         MarginRiskViewUtils.initEditText(getEtSearch())
         getEtSearch().setPadding(
-            UiUtil.dp2px(10),
+            UiUtil.dipToPxInt(10),
             getEtSearch().paddingTop,
             getEtSearch().paddingRight,
             getEtSearch().paddingBottom
@@ -794,7 +794,7 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
         // cleanup happen only when a selection callback is set. The popup is dismissed and the
         // search reported in every case.
         if (openOption) {
-            ProviderHub.openStockInfo(context, stockInfo)
+            ProviderHub.openQuotesDetail(context, stockInfo)
         } else {
             onSelectedOneStock?.let {
                 it.invoke(stock)
@@ -808,7 +808,7 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
 
         StockDao.reportSearch(stock)
         // Option chain is checked first; anything not A-share, HK or futures is labelled US.
-        clickGrowningIO(stock, if (openOption) "期权链" else if (stock.isAStock()) "A股" else if (stock.isHKStock()) "港股" else if (isFuturesStock(stock)) "期货" else "美股")
+        clickGrowningIO(stock, if (openOption) "期权链" else if (stock.isAStock()) "A股" else if (stock.isHKStock()) "港股" else if (stock.isFuturesStock()) "期货" else "美股")
     }
 
 

@@ -8,13 +8,12 @@ import androidx.fragment.app.createViewModelLazy
 import trade.binding.SelectItemBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.hs.kmp.baselib.utils.replacePlaceholders
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.trade.execution.component.ordertype.OrderType
 import com.hs.kmp.trade.execution.component.tradeperiod.TradePeriodLogic
 import com.hs.kmp.trade.execution.component.tradeperiod.TradePeriodType
 import com.dordevo.trade.R
-import com.dordevo.trade.common.ext.clrRes
+import com.dordevo.trade.common.ext.toResColor
 import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.common.ext.two.usePlaceHolder
 import com.dordevo.trade.common.widget.dialog.ListDialogFragment
@@ -43,7 +42,7 @@ class TradePeriodListDialog : ListDialogFragment<TradePeriodType>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setData(viewModel.logic.tradePeriodList)
+        setData(viewModel.logic.getTradePeriodList())
         // A null item is ignored and leaves the dialog open. Otherwise the dialog closes right
         // after the selection is handed on.
         adapter.setOnItemClickListener { _, view, position ->
@@ -94,16 +93,16 @@ class TradePeriodListDialog : ListDialogFragment<TradePeriodType>() {
                 name.text = toLocal(nameRes)
                 name.setTextColor(
                     if (isSelected) {
-                        R.color.hszq_text_theme.clrRes()
+                        R.color.hszq_text_theme.toResColor()
                     } else {
-                        R.color.hs_text_primary.clrRes()
+                        R.color.hs_text_primary.toResColor()
                     }
                 )
                 // Fills the "time" placeholder in the description with this period's time text.
-                description.text = descRes.replacePlaceholders(
+                description.text = descRes.toLocal(
                     mapOf("time" to viewModel.logic.getTradePeriodTime2(item).usePlaceHolder())
                 )
-                ivSelected.isVisible = isSelected
+                selectedIcon.isVisible = isSelected
             }
         }
     }

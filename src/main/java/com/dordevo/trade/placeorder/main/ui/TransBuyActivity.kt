@@ -23,7 +23,7 @@ import com.draledor.stock.tool.LoginStateUtil
 @Route(path = "/trade/trade")
 @Redirect(
     androidType = "/trade/trade",
-    redirectType = """
+    redirectType = ["""
             trade
             交易-下单页
             {
@@ -52,7 +52,7 @@ import com.draledor.stock.tool.LoginStateUtil
                 ],
                 "hasTitle": false
             }
-        """
+        """]
 )
 class TransBuyActivity : BaseTransBuyActivity() {
     companion object {
@@ -63,7 +63,7 @@ class TransBuyActivity : BaseTransBuyActivity() {
             }
             // Callers must pass an Activity here; the cast is unchecked.
             val activity = context as Activity
-            if (TransAccountManager.checkTradePermissionDefault(activity, dataType, 1)) {
+            if (TransAccountManager.checkTradePermission(activity, dataType, 1)) {
                 val intent = Intent(context, TransBuyActivity::class.java)
                 intent.putExtra("data_type", dataType)
                 intent.putExtra("stock_code", stockCode)

@@ -52,7 +52,7 @@ class StockOrderPriceUtil {
             val oldPriceInteger = BigDecimal(oldPrice * 100000000).setScale(0, RoundingMode.HALF_UP).toDouble()
             var validOldPrice = oldPrice
             if (oldPriceInteger % unitPriceMaxInteger != 0.0) {
-                validOldPrice = DecimalUtils.multiply(floor(oldPrice / unitPriceMax), unitPriceMax)
+                validOldPrice = DecimalUtils.product(floor(oldPrice / unitPriceMax), unitPriceMax)
             }
 
             val oldDecimalDigits = rule.decimalDigits(oldPrice)
@@ -62,12 +62,12 @@ class StockOrderPriceUtil {
             var result = if (newPrice > oldPrice) {
                 newPrice
             } else {
-                DecimalUtils.add(newPrice, unitPriceMax)
+                DecimalUtils.sum(newPrice, unitPriceMax)
             }
             // If rounding leaves the price unchanged, another tick is added so the step still
             // moves it.
             if (result == oldPrice) {
-                result = DecimalUtils.add(result, unitPriceMax)
+                result = DecimalUtils.sum(result, unitPriceMax)
             }
 
             val newDecimalDigits = rule.decimalDigits(result)
@@ -91,7 +91,7 @@ class StockOrderPriceUtil {
             val oldPriceInteger = BigDecimal(oldPrice * 100000000).setScale(0, RoundingMode.HALF_UP).toDouble()
             var validOldPrice = oldPrice
             if (oldPriceInteger % unitPriceMinInteger != 0.0) {
-                validOldPrice = DecimalUtils.multiply(ceil(oldPrice / unitPriceMin), unitPriceMin)
+                validOldPrice = DecimalUtils.product(ceil(oldPrice / unitPriceMin), unitPriceMin)
             }
 
             val oldDecimalDigits = rule.decimalDigits(oldPrice)

@@ -111,7 +111,7 @@ open class OrderTypeFragment : TradeComponentBaseFragment() {
     TransBuyStatistics.Order_Page_StockInput_Click("点击条件单")
     val event = "条件单"
     EventStatisticsTrade.trackOrderClickDetailed(
-      dataTypeToIStockType(viewModel.logic.dataType.parseIntValue()).getExchangeType(null),
+      viewModel.logic.dataType.parseIntValue().dataTypeToIStockType().getExchangeType(null),
       event, "点击"
     )
   }

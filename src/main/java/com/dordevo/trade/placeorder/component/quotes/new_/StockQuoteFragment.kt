@@ -191,7 +191,7 @@ class StockQuoteFragment : TradeComponentBaseFragment() {
 
     override fun onAfterBind() {
         viewModel.logic.stockFlow.observeSticky(this) { it -> this.onStockChanged(it) }
-        viewModel.logic.expandOrCloseQuoteBarFlow.observeFlow(this, false) { it -> this.expandQuote(it) }
+        viewModel.logic.expandOrCloseQuoteBarFlow.observeFlow(this) { it -> this.expandQuote(it) }
 
     }
     class MinHeightResetRunnable(

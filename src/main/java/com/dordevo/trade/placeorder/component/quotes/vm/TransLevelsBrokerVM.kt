@@ -14,7 +14,7 @@ import com.draledor.stock.db.StockBean
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.viewmodel.InitLoadVM
-import stock.utils.isValidStockBean
+import stock.utils.StockCodeUtils
 import router.ProviderHub
 
 /**
@@ -194,7 +194,7 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
     }
 
     fun bindStock(stock: StockBean?) {
-        isSpecialStock = stock.isValidStockBean()
+        isSpecialStock = StockCodeUtils.isValidStockBean(stock)
         dataType = stock?.dataType
         // A null stock leaves dataType null, which clears both pairs.
         updateLevels()

@@ -78,7 +78,7 @@ class TransOrderSupportVM(application: Application) : InitLoadVM(application) {
     //查询币种信息
     private fun loadCurrencyInfo(stockBean: StockBean) {
         request(
-            api = TradeApiFactory.orderApi().queryCurrencyCode(
+            api = TradeApiFactory.orderApi().queryStockCurrencyCode(
                 StringUtils2.toStringOrEmpty(stockBean.dataType),
                 stockBean.windCode
             ),
@@ -135,7 +135,7 @@ class TransOrderSupportVM(application: Application) : InitLoadVM(application) {
         addToComposite(disposable)
     }
 
-    private fun onAhkCycleLoaded(map: HashMap<String, Any?>) {
+    private fun onAhkCycleLoaded(map: HashMap<String, Int>) {
         // The flag is emitted even when it has not changed. A missing or null key gives true, 0
         // gives false, and any other Int such as 1 gives true.
         ahkCycleFlag.setValueAnyway(
