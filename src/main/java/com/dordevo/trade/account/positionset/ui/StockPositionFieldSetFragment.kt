@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import binding2.StockPositionSetFragmentBinding
+import com.dordevo.trade.positions.positionset.bean.PositionSetCell
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo
 import com.dordevo.trade.R
@@ -119,7 +120,7 @@ class StockPositionFieldSetFragment : HsLoadDataFragment() {
             .observeSingle(getViewLifecycleOwner()) { this.onNotifyChanged(it) }
     }
 
-    private fun updateFieldList(it: MutableList<StockPositionFieldSet>) {
+    private fun updateFieldList(it: List<PositionSetCell>) {
         adapter.setNewData(it)
     }
 

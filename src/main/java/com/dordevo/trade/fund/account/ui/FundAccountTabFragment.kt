@@ -87,7 +87,7 @@ class FundAccountTabFragment : LazyFragment<Presenter<*>>(), EventBus2.Listener 
         mBinding.tabLayout.setViewPager(mBinding.viewPager)
         WhiteListManager.addMarqueeShownListener { shown ->
             if (shown) {
-                MarqueeHelper.show(activity, mBinding.marqueeContainer, 158)
+                MarqueeHelper.showMarquee(requireActivity(), mBinding.marqueeContainer, 158)
             }
         }
     }

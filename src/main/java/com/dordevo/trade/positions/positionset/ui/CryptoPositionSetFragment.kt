@@ -29,9 +29,9 @@ class CryptoPositionSetFragment : HsLoadDataFragment() {
     private fun createAdapter(): FuturesPositionsSetAdapter {
         // Toggles and drags are passed to the view model, which owns the list, and the adapter
         // only reflects its updates.
-        return FuturesPositionsSetAdapter(binding.recyclerView, itemSelectChanged = { isChecked, position ->
+        return FuturesPositionsSetAdapter(binding.recyclerView, onAddRemove = { isChecked, position ->
             viewModel.onAddRemove2(isChecked, position)
-        }, itemDragged = { from, to ->
+        }, onDrag = { from, to ->
             viewModel.onDrag2(from, to)
         })
     }
@@ -77,7 +77,7 @@ class CryptoPositionSetFragment : HsLoadDataFragment() {
         }
     }
 
-    private fun updateFieldList(list: MutableList<PositionSetCell>) {
+    private fun updateFieldList(list: List<PositionSetCell>) {
         //Adapter数据刷新，
         adapter.setNewData(list)
     }

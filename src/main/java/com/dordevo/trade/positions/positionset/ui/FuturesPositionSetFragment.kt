@@ -29,11 +29,11 @@ class FuturesPositionSetFragment : HsLoadDataFragment() {
     ) }
 
     private fun onAddRemove(isAdd: Boolean, position: Int) {
-        getViewModel().onAddRemove3(isAdd, position)
+        viewModel.onAddRemove3(isAdd, position)
     }
 
     private fun onDrag(from: Int, to: Int ) {
-        getViewModel().onDrag3(from, to)
+        viewModel.onDrag3(from, to)
     }
 
     override fun onCreateView(
@@ -49,7 +49,7 @@ class FuturesPositionSetFragment : HsLoadDataFragment() {
         super.onDestroy()
         // The order is saved when the fragment is destroyed, so it is also saved after the left
         // button finishes the activity.
-        getViewModel().saveOrder()
+        viewModel.saveOrder()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,9 +66,9 @@ class FuturesPositionSetFragment : HsLoadDataFragment() {
             setRightTextColor(R.color.hs_link_night)
         }
 
-        getViewModel().allFieldListLD.observe(viewLifecycleOwner) { updateFieldList(it) }
+        viewModel.allFieldListLD.observe(viewLifecycleOwner) { updateFieldList(it) }
         // A non-null pair is a move from first to second. Null asks for a full refresh.
-        getViewModel()._notifyChangeLD.observeSingle(viewLifecycleOwner) { handleNotifyChange(it) }
+        viewModel._notifyChangeLD.observeSingle(viewLifecycleOwner) { handleNotifyChange(it) }
     }
 
     private fun onLeftClick(view: View) {
@@ -76,10 +76,10 @@ class FuturesPositionSetFragment : HsLoadDataFragment() {
     }
 
     private fun onRightClick(view: View) {
-        getViewModel().resetDefaultOrder3()
+        viewModel.resetDefaultOrder3()
     }
 
-    private fun updateFieldList(it: MutableList<PositionSetCell>?) {
+    private fun updateFieldList(it: List<PositionSetCell>?) {
         adapter.setNewData(it)
     }
 
@@ -97,6 +97,6 @@ class FuturesPositionSetFragment : HsLoadDataFragment() {
         }
     }
 
-    override fun getViewModel(): FuturesPositionSetVM = viewModelLazy.value
+    override val viewModel: FuturesPositionSetVM get() = viewModelLazy.value
 
 }

@@ -15,7 +15,7 @@ class CryptoCostPriceDialog: BaseBottomSheetDialogFragment(){
         }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return R.string.trade_app_10_185.toResStr()
     }
 
