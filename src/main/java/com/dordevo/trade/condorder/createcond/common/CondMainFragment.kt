@@ -856,7 +856,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
     private fun reportSubmitResult(isSuccess: Boolean, failureReason: String?) {
         val bean = transStockVM.getStock()
         val condType = SubmitButtonUtils.getActionCaption(viewModel.getBuySellWay())
-        OptionChainStatistics.trackSubmitResult(
+        OptionChainStatistics.trackConditionTradeSubmitClick(
             bean?.dataType?.toString(),
             bean?.windCode,
             viewModel.stockType.getChineseName(),
@@ -1014,7 +1014,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
             }
         }
 
-        OptionChainStatistics.trackPageView(
+        OptionChainStatistics.trackConditionTradePageView(
             dataType.toString(),
             securityCode,
             DataTypeStrategy.getStrategyByType(dataType)

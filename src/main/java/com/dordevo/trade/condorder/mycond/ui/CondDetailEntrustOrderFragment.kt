@@ -186,7 +186,7 @@ class CondDetailEntrustOrderFragment : HsPullLoadFragment<CondDetailVM>() {
         // arrives. Later visibilities restart the loop that onInvisible2 stopped.
         val flag = !isFirstVisible
         if (flag) {
-            positionsVM.starQuotationLoop()
+            positionsVM.startQuotationLoop()
         }
     }
 
