@@ -245,7 +245,7 @@ class FuturesPositionsFragment : TsRecyclerFragment<FuturesPositionsVM, FuturesH
         topViewBinding =
             TransFuturesPositionsItemTopScrollBinding.inflate(layoutInflater, headerLayout, parentF.not()).apply {
 
-                fieldSortView.setOnClickListener { PositionSettingFragment.start(context) }
+                fieldSortView.setOnClickListener { PositionSettingFragment.launch(context) }
 
                 root.visibility = View.GONE
             }
