@@ -16,6 +16,8 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
 object GrayScaleManager : CommonVM() {
+    @JvmField val instance: GrayScaleManager = this
+
     val instance: GrayScaleManager get() = this
 
     init {

@@ -74,7 +74,7 @@ import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import api2.TradeApiFactory;
 import app.quotes.AppConfig;
-import events.EventBus2;
+import eventbus.EventBus2;
 import theme.ThemeUtils;
 
 import java.text.SimpleDateFormat;
@@ -242,7 +242,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
         bindData();
         initUI();
         if (grayScaleEnabled) {
-            EventBus2.getDefault().register(skinListener);
+            EventBus2.getInstance().register(skinListener);
             applySkin();
         }
         getData();
@@ -253,7 +253,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
     protected void onDestroy() {
         // Unregisters every time, including when the listener was never registered because gray
         // scale was off.
-        EventBus2.getDefault().unregister(skinListener);
+        EventBus2.getInstance().unregister(skinListener);
         super.onDestroy();
     }
 

@@ -5,6 +5,8 @@ import com.hs.kmp.biz.gray.GrayScaleManager
 import com.dordevo.trade.R
 
 object ButtonDrawableResolver {
+    @JvmField val instance: ButtonDrawableResolver = this
+
     @DrawableRes
     fun getDrawableRes(bs: Int): Int {
         // When the gray-scale check passes, the biz_ shapes are used, and bs 4 then shares the
