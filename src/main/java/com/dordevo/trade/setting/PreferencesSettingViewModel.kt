@@ -125,7 +125,7 @@ class PreferencesSettingViewModel : ViewModel() {
         // Defaults to 15 when unset, giving text such as "<state>,15<minute unit>".
         val keepLoginTime = UserSettings.getInstance().getInt("KEY_MODE_KEEP_LOGIN", 15)
         val builder = StringBuilder()
-        val str = if (TransLoginPreferenceManager.isTabUnlock()) {
+        val str = if (TransLoginPreferenceManager.isTabUnlock) {
             ResourceUtils.getStringById(R.string.cm_account_activity)
         } else {
             ResourceUtils.getStringById(R.string.cm_add_order_activity)

@@ -67,7 +67,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private val cashAccountCheck = CheckIntercept {
-        val permission = TransAccountManager.checkTradePermissionByType(
+        val permission = TransAccountManager.checkTradePermission(
             activity,
             10000,
             0,
@@ -78,7 +78,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
 
     private val marginAccountCheck = CheckIntercept {
         //融资账户权限检查
-        val permission = TransAccountManager.checkTradePermissionByType(
+        val permission = TransAccountManager.checkTradePermission(
             activity, 20000, 0, false
         )
         permission
@@ -91,7 +91,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
     private val usMarginAccountCheck = CheckIntercept {
 
         //融资账户权限检查
-        val permission = TransAccountManager.checkTradePermissionByType(
+        val permission = TransAccountManager.checkTradePermission(
             activity, 20000, 0, false
         )
 
@@ -110,7 +110,7 @@ class QuickTradeSettingFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private val aShareAccountCheck = CheckIntercept {
-        var permission = TransAccountManager.checkTradePermissionByType(
+        var permission = TransAccountManager.checkTradePermission(
             activity,
             30000,
             0,

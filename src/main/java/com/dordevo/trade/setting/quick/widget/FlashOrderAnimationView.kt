@@ -106,7 +106,7 @@ class FlashOrderAnimationView(context: Context) {
                 val point = TransFloatBallManager.getFloatBallLocation()
                 // With no visible float ball to fly to, the result is false and the window is
                 // removed at once.
-                if (floatBallView.isShowing() && point != null) {
+                if (floatBallView.isShowing && point != null) {
                     flyTo(point)
                     callback?.onResult(true)
                 } else {
