@@ -517,7 +517,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
             totalSeries.add(totalEntry)
         }
         // A new renderer is made on every call and replaces the previous one on the view.
-        val renderer2 = AccountOverviewServer(null)
+        val renderer2 = AccountOverviewServer<LabelDataSet<AccountOverviewServer.AccountEntry>, AccountOverviewServer.AccountEntry>(null)
         binding.pieView.setBaseDrawServer(renderer2)
         val dataSet = LabelDataSet(
             totalSeries,
@@ -528,7 +528,7 @@ class AccountOverviewNewFragment : HsLoadDataFragment() {
         dataSet.setRotation(-90)
         // The offset is 60dp × 0.7 / 2 = 21dp in pixels; at density 3 that is 180 × 0.35 = 63px.
         dataSet.setOffsetX((UiUtil.dipToPx(context, 60) * 0.7 / 2).toFloat())
-        val series: TotalSeries = TotalSeries(dataSet)
+        val series: TotalSeries<LabelDataSet<AccountOverviewServer.AccountEntry>> = TotalSeries(dataSet)
         renderer2.setData(series)
         val padding = ChartPadding()
         padding.paddingLeft = 0f

@@ -633,7 +633,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
                         // Dismissing the guide refreshes the due-remind state.
                         dismissDueRemindGuide()
                     }
-                    NewbieGuide.markShown("G_account_position_guide", 1)
+                    NewbieGuide.saveShowCount("G_account_position_guide", 1)
                 }
             }
         }

@@ -97,7 +97,7 @@ class HBCANUtil(val fragment: BaseFragment) {
 
     private fun isGuideHadShow(): Boolean {
         Logger.info("tmk-hbcan", "isGuideHadShow--  ")
-        return NewbieGuide.isShown("G_account_position_guide")
+        return NewbieGuide.hadShowGuide("G_account_position_guide")
     }
 
     private fun loadAd() {

@@ -325,7 +325,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
         // Switches to the main thread for the LiveData write. The tab text below is posted
         // separately, also on the main thread.
         withContext(Dispatchers.Main) {
-            stockOrderStatusCountLD.setValueAnyway(stockCode to realOrders.countList)
+            stockOrderStatusCountLD.setValueAnyway(stockCode to realOrders.countList.orEmpty())
         }
         updateAppendTabText(realOrders.countList, stockCode)
     }
@@ -342,7 +342,7 @@ class TabCountVM(application: Application) : InitLoadVM(application) {
                     }
                 )).convertOf() ?: return
         withContext(Dispatchers.Main) {
-            stockOrderStatusCountLD.setValueAnyway(stockCode to realOrders.orderCountList)
+            stockOrderStatusCountLD.setValueAnyway(stockCode to realOrders.orderCountList.orEmpty())
         }
         updateAppendTabText(realOrders.orderCountList, stockCode)
     }

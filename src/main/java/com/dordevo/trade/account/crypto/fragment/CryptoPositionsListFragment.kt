@@ -40,9 +40,9 @@ import com.dordevo.trade.positions.account.vm.toBuyInPage
 import com.dordevo.trade.positions.account.vm.toQuotationPage
 import com.dordevo.trade.positions.account.vm.toShareOrderPage
 import com.dordevo.trade.positions.positionset.vm.CryptoPositionSetVM
-import com.dordevo.trade.setting.trade.PositionSettingFragment
+import com.dordevo.trade.account.positionset.ui.PositionSettingFragment
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.common.tools.ToastUtils
+import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.parseIntValue
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.LazyFragment
@@ -176,7 +176,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
         topBinding.fieldSortView.onMultiClickWithDefaults {
             EventStatisticsTrade.accountTradePositionFunctionClick(viewModel.exchangeType, "持仓设置")
             EventStatisticsTrade.trackOrderClickDetailed(viewModel.exchangeType, "持仓位", "持仓设置")
-            PositionSettingFragment.start(context)
+            PositionSettingFragment.launch(context)
         }
         // The header's scroll view is registered before bind so the header and each row's hsv_item
         // scroll horizontally together.
@@ -276,7 +276,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
     private fun updateNewbieGuide(isHasHold: Boolean) {
         // The guide event is posted only while the header is visible, so a hidden header never
         // anchors the guide.
-        if (isHasHold && !NewbieGuide.isGuideShown("G_account_position_guide")) {
+        if (isHasHold && !NewbieGuide.hadShowGuide("G_account_position_guide")) {
             topBinding.root.takeIf { it.visibility == View.VISIBLE }?.let {
                 EventBus.getDefault().post(TransBizBusWrap.getInstance(it))
             }
@@ -289,7 +289,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
         // empty.
         if (AppSession.showShareTip) {
             if (isEmpty) {
-                ToastUtils.show(R.string.share_without_position)
+                ToastUtil.showShortToast(R.string.share_without_position)
             }
             AppSession.showShareTip = false
         }
@@ -327,22 +327,22 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun onFragmentInvisible() {
-        super.onFragmentInvisible()
+    override fun onInvisible2() {
+        super.onInvisible2()
         // The pruned hide map is saved whenever the page leaves view.
         UserSettings.getInstance().setPositionHideMap(hideInfoMap, viewModel.exchangeType)
         // Only the second page pauses its logic. The first page shares the parent's ViewModel.
         if (viewModel.isSecondPage()) viewModel.logic.stopAssetTimer()
     }
 
-    override fun onFragmentVisible(isFirst: Boolean) {
-        super.onFragmentVisible(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         applyOrderKey()
-        viewModel.onVisible(isFirst)
+        viewModel.onVisibilityChanged(isFirst)
     }
 
     private fun applyOrderKey() {
-        val k = positionSetVm.getOrderKey()
+        val k = positionSetVm.orderKey
         if (k == orderKey) return
         orderKey = k
         // A new column order forces a full reset on the next bind, because rows laid out for the
@@ -355,33 +355,33 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
     // 持仓项点击事件上报（第一页时）
     private fun trackSortEvent(stockCode: String?) {
         if (viewModel.isFirstPage()) {
-            EventStatisticsTrade.trackStockClick(viewModel.exchangeType, "持仓", stockCode)
+            EventStatisticsTrade.accountTradeStockClick(viewModel.exchangeType, "持仓", stockCode)
         }
     }
 
     // 持仓工具按钮点击事件上报（第一页时）
     private fun trackClickEvent(stockCode: String?, toolName: String) {
         if (viewModel.isFirstPage()) {
-            EventStatisticsTrade.trackToolClick(viewModel.exchangeType, "持仓", stockCode, toolName)
+            EventStatisticsTrade.accountTradeStockFunctionClick(viewModel.exchangeType, "持仓", stockCode, toolName)
         }
     }
 
-    override fun onLoadFinished(isSuccess: Boolean) {
-        super.onLoadFinished(isSuccess)
-        if (isSuccess) binding.loadingStatusView.success()
+    override fun showInitSuccessView() {
+        super.showInitSuccessView()
+        binding.loadingStatusView.success()
     }
 
     /**
      * 处理数据加载成功，但数据为空的情况
      */
-    override fun onLoadEmpty() {
+    override fun showInitNoDataView() {
         binding.loadingStatusView.emptyOnlyText(ResourceUtils.getStringById(R.string.ts_empty_positions))
     }
 
     /**
      * 数据加载失败
      */
-    override fun onLoadError(errorCode: String?, errorMsg: String?) {
+    override fun showInitFailView(errorCode: String?, errorMsg: String?) {
         binding.loadingStatusView.failedOnlyText(errorMsg)
     }
 
@@ -392,14 +392,14 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBus(bus: StockDeliverInfo) {
         if (!shouldHandleEvent()) return
-        viewModel.reload()
+        viewModel.refreshData()
     }
 
     private fun shouldHandleEvent(): Boolean {
         // The second page checks its own visibility. The first page is embedded in its parent, so
         // it relies on the parent being visible.
         val secondPageVisible = viewModel.isSecondPage() && isVisibleToUser()
-        val firstPageVisible = viewModel.isFirstPage() && (parentFragment as? LazyFragment)?.isVisibleToUser() == true
+        val firstPageVisible = viewModel.isFirstPage() && (parentFragment as? LazyFragment<*>)?.isVisibleToUser() == true
         return secondPageVisible || firstPageVisible
     }
 
@@ -407,7 +407,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
     fun onEventBus(bus: ParsedInt) {
         if (!shouldHandleEvent()) return
         if (bus.value == 55) {
-            viewModel.reload()
+            viewModel.refreshData()
         }
     }
 

@@ -16,7 +16,7 @@ import com.dordevo.trade.account.assetinfo.vm.AccountParamUtil
 import com.dordevo.trade.account.function.more.SecuritiesFragment
 import com.dordevo.trade.bond.account.BondMainFragment2
 import com.dordevo.trade.common.router.TradeRouter
-import com.dordevo.trade.common.router.TradeRouterKt
+import com.dordevo.trade.common.router.startSwapCenterUI
 import com.dordevo.trade.common.utils.convertExchangeTypeToCNName
 import com.dordevo.trade.common.utils.isFutureExchange
 import com.dordevo.trade.common.utils.isHkExchange
@@ -209,7 +209,7 @@ class AccountFunctionListUtil(
     }
 
     private fun openCurrencyExchange() {
-        TradeRouterKt.startSwapCenterUI(
+        startSwapCenterUI(
             activity,
             AccountParamUtil.getParamForExchange(exchangeType),
             targetCurrency = AccountParamUtil.getParamForTargetCurrency(exchangeType),

@@ -98,7 +98,7 @@ abstract class BaseInterestFragment : HsPullLoadFragment<InterestViewModel>() {
      */
     protected fun initRecyclerView(recyclerView: RecyclerView) {
         mAdapter = InterestAdapter(context, R.layout.item_interest_list)
-        mAdapter.setStockType(viewModel.getStockType())
+        mAdapter.stockType = viewModel.getStockType()
         mAdapter.setDisplayMode(viewModel.getInterestFlag())
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = mAdapter

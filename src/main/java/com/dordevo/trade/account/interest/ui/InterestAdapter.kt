@@ -74,7 +74,7 @@ class InterestAdapter(private val context: Context?, @LayoutRes layoutRes: Int) 
             return
         }
 
-        val stockBaseView = helper.findView(stockBaseId) as StockBaseInfoView?
+        val stockBaseView = helper.findView<StockBaseInfoView?>(stockBaseId)
         if (stockBaseView != null) {
             val name = resolveSecurityName(item)
             // A null code is passed as an empty string.
@@ -90,9 +90,9 @@ class InterestAdapter(private val context: Context?, @LayoutRes layoutRes: Int) 
 
     private fun bindChargeStairs(helper: ItemViewHolder, item: InterestInfo) {
         // The row layout must contain imgInterest, or this cast fails.
-        val ivArrow = helper.findView(R.id.imgInterest) as AppCompatImageView
-        val dividerView = helper.findView(R.id.viewDividerBottom)
-        val recyclerView = helper.findView(R.id.recyclerView) as RecyclerView?
+        val ivArrow = helper.findView<AppCompatImageView>(R.id.imgInterest)
+        val dividerView = helper.findView<View>(R.id.viewDividerBottom)
+        val recyclerView = helper.findView<RecyclerView?>(R.id.recyclerView)
 
         if (displayMode == DISPLAY_MODE_STOCK_OPTIMIZED) {
             ivArrow.setVisibility(View.GONE)
@@ -125,7 +125,7 @@ class InterestAdapter(private val context: Context?, @LayoutRes layoutRes: Int) 
     }
 
     private fun bindItemClick(helper: ItemViewHolder, item: InterestInfo) {
-        val clickView = helper.findView(R.id.viewItem)
+        val clickView = helper.findView<View?>(R.id.viewItem)
         clickView?.apply {
             setOnClickListener {
                 toggleExpanded(item)

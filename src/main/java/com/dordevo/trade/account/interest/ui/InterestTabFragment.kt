@@ -19,7 +19,7 @@ import com.draledor.fragment.HsInitLoadFragment
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import com.draledor.common.tools.StatusBarUtils
 import pager.FragmentInfo
-import pager.FragmentItemAdapter
+import pager.FragmentPagerItemAdapter
 import router.ProviderHub
 import trade.binding.FragmentInterestTabBinding
 
@@ -80,7 +80,7 @@ class InterestTabFragment : HsInitLoadFragment<InterestViewModel>() {
         if (viewModel.isInvestStudyEnabled()) {
             binding.hsTitleBar.addIconForRight(R.drawable.trans_cond_question) {
                 viewModel.toInvestStudy(
-                    successFun = { url ->
+                    callback = { url ->
                         ProviderHub.openLiveUrl(context, url)
                     })
             }
@@ -148,7 +148,7 @@ class InterestTabFragment : HsInitLoadFragment<InterestViewModel>() {
             }
         }
         // Tab适配器
-        val adapter = FragmentItemAdapter(childFragmentManager, items)
+        val adapter = FragmentPagerItemAdapter(childFragmentManager, items)
         binding.viewPager.adapter = adapter
 
         // Setting the limit to the tab count keeps every page alive once created, so switching
@@ -267,7 +267,7 @@ class InterestTabFragment : HsInitLoadFragment<InterestViewModel>() {
         fun start(context: Context?, stockType: String?, hkShortWhite: Boolean = true) {
             // A null context is ignored and nothing is launched.
             if (context == null) return
-            val builder: TranslucentStatusCommonActivity.Builder = TranslucentStatusCommonActivity.Builder()
+            val builder = TranslucentStatusCommonActivity.TranslucentStatusActivityBuilder()
                 .setBundle(createArgs(stockType, hkShortWhite))
                 .setTargetClass(InterestTabFragment::class.java)
                 .setTitleBar(false) // 不显示标题栏

@@ -5,11 +5,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.invest.InvestTipProvider
 import api2.TradeApiFactory
-import api2.getInterestList
 import com.dordevo.common.utils.PreferenceStore
 import com.dordevo.trade.account.assetinfo.bean.InterestInfo
 import com.draledor.common.tools.DateUtil2
-import com.draledor.stock.ext.requestVm
+import com.draledor.stock.ext.request
 import com.draledor.viewmodel.PullLoadVM
 import java.util.Date
 
@@ -65,14 +64,14 @@ class InterestViewModel(application: Application) : PullLoadVM(application) {
 
     @JvmOverloads
     fun loadInterests(flag: Int = interestFlag) {
-        requestVm(
+        request(
             TradeApiFactory.financeApi().getInterestList(
-                startDate, endDate, stockType, flag, searchFlag
+                startDate, endDate, stockType, flag, searchFlag, null
             ),
             {
                 addToComposite(it)
             },
-            onSuccess = {
+            onResultCallback = {
                 shareInterestViewModel?.calInterest(flag, it)
                 interestList.value = it
             },
@@ -115,7 +114,7 @@ class InterestViewModel(application: Application) : PullLoadVM(application) {
     }
 
     fun toInvestStudy(callback: (bannerUrl: String) -> Unit) {
-        InvestTipProvider.getInstance().fetchAd(131) {
+        InvestTipProvider.getInstance().queryTip(131) {
             it?.let {
                 callback.invoke(it.redirectUrl ?: "")
             }

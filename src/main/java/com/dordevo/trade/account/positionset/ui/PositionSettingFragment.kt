@@ -146,7 +146,7 @@ class PositionSettingFragment : LazyFragment<Presenter<IView>>(){
 
     private fun bindClickListeners() {
         onMultiClickWithDefaults(binding.tvFieldStock) {
-            StockPositionFieldSetFragment.launch(context)
+            StockPositionFieldSetFragment.start(context)
         }
 
         onMultiClickWithDefaults(binding.tvFieldFutures) {

@@ -12,6 +12,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo
 import com.dordevo.trade.R
 import com.dordevo.trade.account.positionset.vm.StockPositionSetVM
 import com.dordevo.trade.common.ext.ResourceToolExt
+import com.dordevo.trade.positions.positionset.bean.PositionSetCell
 import com.dordevo.trade.positions.positionset.ui.FuturesPositionsSetAdapter
 import com.draledor.activity.CommonActivity
 import com.draledor.controls.recycler.HsRecyclerView
@@ -119,7 +120,7 @@ class StockPositionFieldSetFragment : HsLoadDataFragment() {
             .observeSingle(getViewLifecycleOwner()) { this.onNotifyChanged(it) }
     }
 
-    private fun updateFieldList(it: MutableList<StockPositionFieldSet>) {
+    private fun updateFieldList(it: List<PositionSetCell>) {
         adapter.setNewData(it)
     }
 

@@ -12,7 +12,7 @@ import com.dordevo.trade.positions.positionset.vm.IPositionField
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
 import com.draledor.stock.bus.LiveDataWrapper
 import com.draledor.stock.ext.asLiveData
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import app.positions.fieldset.PositionFieldUtil
 import common.json.GsonUtils
 import common.json.JsonParser
@@ -24,9 +24,9 @@ import user.settings.UserSettings
  */
 class StockPositionSetVM(application: Application) : LoadDataVM(application), IPositionField {
 
-    override val _allFieldListLD: MutableLiveData<MutableList<PositionSetCell>> =
+    override val _allFieldListLD: MutableLiveData<List<PositionSetCell>> =
         MutableLiveData(arrayListOf())
-    val allFieldListLD: LiveData<MutableList<PositionSetCell>> = _allFieldListLD.asLiveData()
+    val allFieldListLD: LiveData<List<PositionSetCell>> = _allFieldListLD.asLiveData()
 
     override val _notifyChangeLD: LiveDataWrapper<Pair<Int, Int>> = LiveDataWrapper()
 
@@ -248,15 +248,15 @@ class StockPositionSetVM(application: Application) : LoadDataVM(application), IP
     /**
      * 获取用户配置的字段顺序
      */
-    override fun getRemoteOrder(): List<FieldOrderPrefBean> =
-        loadSavedOrderIds().mapNotNull { id -> id?.let { FieldOrderPrefBean(it, 1) } }
+    override val remoteOrder: List<FieldOrderPrefBean>
+        get() = loadSavedOrderIds().mapNotNull { id -> id?.let { FieldOrderPrefBean(it, 1) } }
 
     /**
      * 保存字段设置的顺序
      */
     fun saveFieldOrder() {
         val list: MutableList<Int> = ArrayList()
-        val cells: MutableList<PositionSetCell>? = _allFieldListLD.value
+        val cells: List<PositionSetCell>? = _allFieldListLD.value
         if (cells != null) {
             for (cell in cells) {
                 // Only added cells with a non-zero pref tag are kept, and type-1 cells are
@@ -272,12 +272,12 @@ class StockPositionSetVM(application: Application) : LoadDataVM(application), IP
         UserSettings.getInstance().setString("POSITION_FIELD_ORDER_KEY_NEW", json)
         // The same JSON is also stored under preference 74. Both stores must be written together
         // to stay in step.
-        PrefHelper.getInstance().setValue(74, json, null)
+        UserPrefStore.getInstance().setValue(74, json, null)
     }
 
     /**
      * Delegates to PositionFieldUtil, which receives this view model as its field source.
      */
-    override fun addSection2(cells: MutableList<PositionSetCell>?) =
+    override fun addSection2(cells: List<PositionSetCell>?) =
         PositionFieldUtil.insertAddCells(this, cells)
 }

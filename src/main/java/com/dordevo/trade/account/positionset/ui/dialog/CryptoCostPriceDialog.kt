@@ -15,9 +15,8 @@ class CryptoCostPriceDialog: BaseBottomSheetDialogFragment(){
         }
     }
 
-    override fun getTitle(): String {
-        return R.string.trade_app_10_185.toResStr()
-    }
+    override val title: String
+        get() = R.string.trade_app_10_185.toResStr()
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Inflated without attaching to the container, so the returned root can be placed by the

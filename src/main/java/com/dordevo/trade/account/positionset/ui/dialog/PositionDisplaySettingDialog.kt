@@ -20,8 +20,8 @@ import com.dordevo.trade.account.R
 import com.dordevo.trade.account.accountsettings.accountmanage.ItemTouchCallback
 import com.dordevo.trade.account.positionset.vm.PositionDisplaySettingVM
 import com.dordevo.trade.core.widget.dialog.BaseBottomSheetDialogFragment
-import com.draledor.expand.toResStr
-import font.FontType
+import com.dordevo.trade.common.ext.toResStr
+import app.quotes.AppConfig
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -35,9 +35,8 @@ class PositionDisplaySettingDialog : BaseBottomSheetDialogFragment() {
     // Adapter instantiation is lazy, performed on first use.
     private val adapter by lazy { PositionTabSortAdapter() }
 
-    override fun getTitle(): String {
-        return R.string.trade_app_10_182.toResStr()
-    }
+    override val title: String
+        get() = R.string.trade_app_10_182.toResStr()
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = DisplaySettingDialogBinding.inflate(inflater, container, false)
@@ -64,7 +63,7 @@ class PositionDisplaySettingDialog : BaseBottomSheetDialogFragment() {
                 .inflate(layoutInflater, binding.llDisplayOptions, false)
 
             itemBinding.tvTitle.text = option.title.toLocal()
-            itemBinding.tvTitle.setTextFontType(if (option.isSelected) FontType.typefaceBold else FontType.typefaceLight)
+            itemBinding.tvTitle.setTextFontType(if (option.isSelected) AppConfig.typefaceBold else AppConfig.typefaceLight)
             itemBinding.ivCheck.visibility = if (option.isSelected) View.VISIBLE else View.GONE
             itemBinding.itemLayout.isSelected = option.isSelected
             // A tap only reports the mode to the view model. The row's bold text and check mark
