@@ -35,8 +35,9 @@ class PositionDisplaySettingDialog : BaseBottomSheetDialogFragment() {
     // Adapter instantiation is lazy, performed on first use.
     private val adapter by lazy { PositionTabSortAdapter() }
 
-    override val title: String
-        get() = R.string.trade_app_10_182.toResStr()
+    override val title: String get() {
+        return R.string.trade_app_10_182.toResStr()
+    }
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = DisplaySettingDialogBinding.inflate(inflater, container, false)
