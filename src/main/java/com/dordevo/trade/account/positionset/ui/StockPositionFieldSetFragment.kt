@@ -13,7 +13,6 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo
 import com.dordevo.trade.R
 import com.dordevo.trade.account.positionset.vm.StockPositionSetVM
 import com.dordevo.trade.common.ext.ResourceToolExt
-import com.dordevo.trade.positions.positionset.bean.PositionSetCell
 import com.dordevo.trade.positions.positionset.ui.FuturesPositionsSetAdapter
 import com.draledor.activity.CommonActivity
 import com.draledor.controls.recycler.HsRecyclerView
