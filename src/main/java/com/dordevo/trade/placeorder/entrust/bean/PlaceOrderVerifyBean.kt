@@ -153,7 +153,7 @@ data class PlaceOrderVerifyBean(
                 entrustQuantity,
                 stockInfo?.lotSize,
                 stockInfo?.multiplier,
-                if (isDataTypeSupported) ComboDirection.fromValue(finalClickBS) else null
+                if (isDataTypeSupported) ComboDirection.from(finalClickBS) else null
             )
         )
     }

@@ -204,7 +204,7 @@ class FlashOrderDialog(
 
                 // The server message, when present, is shown before teardown.
                 override fun onError(bs: Executive<EntrustBean>?, code: String?, msg: String?) {
-                    msg?.let { showStrongTipDialog(it, activity) }
+                    msg?.let { it.showStrongTipDialog(activity) }
                     animationView?.dismiss()
                     dismissWidget()
                     release(false)

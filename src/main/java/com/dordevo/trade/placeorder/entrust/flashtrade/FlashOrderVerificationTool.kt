@@ -95,7 +95,7 @@ class FlashOrderVerificationTool {
                 } else {
                     ResourceUtils.getString(R.string.ts_stock_cannot_be_traded)
                 }
-                showStrongTipDialog(tip, activity)
+                tip.showStrongTipDialog(activity)
                 failBlock.invoke()
             }
         }
@@ -150,8 +150,7 @@ class FlashOrderVerificationTool {
                     OrderDialogUtil.showPermissionDialog(context)
                 } else {
                     // 显示报价缺失
-                    showStrongTipDialog(
-                        ResourceUtils.getString(R.string.ts_quotation_missing),
+                    ResourceUtils.getString(R.string.ts_quotation_missing).showStrongTipDialog(
                         context
                     )
                 }
