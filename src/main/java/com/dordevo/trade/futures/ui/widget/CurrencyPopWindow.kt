@@ -1,6 +1,7 @@
 package com.dordevo.trade.futures.ui.widget
 
 import android.content.Context
+import android.view.View
 import androidx.annotation.StringRes
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dordevo.trade.R
@@ -67,6 +68,11 @@ class CurrencyPopWindow(
             onItemSelected?.invoke(item)
             dismiss()
         }
+    }
+
+    /** Drops the picker below the anchor, yOffset pixels lower. */
+    fun show(anchor: View, yOffset: Int = 0) {
+        showAsDropDown(anchor, 0, yOffset)
     }
 
     private fun buildItems(currencyTypes: List<String>): MutableList<Item> {
