@@ -18,8 +18,6 @@ import kotlinx.serialization.builtins.serializer
 object GrayScaleManager : CommonVM() {
     @JvmField val instance: GrayScaleManager = this
 
-    val instance: GrayScaleManager get() = this
-
     init {
         refreshGrayScaleMap()
     }
