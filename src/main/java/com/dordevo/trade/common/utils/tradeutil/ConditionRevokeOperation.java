@@ -123,8 +123,8 @@ public class ConditionRevokeOperation implements TradeUtil.TradeOperation {
     private void submitRevoke(ResultCallback<Boolean> callback, String revokeId, String accountId, String entrustType, String code) {
         TradeRequests.cancelEntrust(accountId, entrustType, code, revokeId, new BeanCallback<BaseBean>() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
             }
 
             @Override
@@ -136,7 +136,7 @@ public class ConditionRevokeOperation implements TradeUtil.TradeOperation {
             }
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 // For grid and combination conditions the callback waits for revokeDetail and is
                 // not called here.
                 if (isGridRevokable() || isCombinationRevokable()) {

@@ -21,7 +21,7 @@ import com.draledor.controls.dialog.DialogWidget;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rl.HandlerUtil;
+import handler.HandlerUtil;
 import callback.ResultCallback;
 
 import events.EventBusHelper;
@@ -134,7 +134,7 @@ public class TradeUtil implements LifecycleObserver {
         if (operation == null) {
             return;
         }
-        HandlerUtil.runOnUIHandler(() -> showDialog(anotherCallback));
+        HandlerUtil.runOnUiThread(() -> showDialog(anotherCallback));
     }
 
     private void showDialog(ResultCallback anotherCallback) {
@@ -150,7 +150,7 @@ public class TradeUtil implements LifecycleObserver {
             loginBusHandler = new LoginBusHandler(forceLogin, context);
         }
 
-        if (TradeLoginHelper.Companion.isUnlockLocally()) {
+        if (TradeLoginHelper.INSTANCE.isUnlockLocally()) {
             if (operation != null) {
                 if (operation.isConfirmRequired()) {
                     LoadingDialog.show(context);
@@ -227,7 +227,7 @@ public class TradeUtil implements LifecycleObserver {
             this.context = context;
             // Snapshot of the unlock state; onTransLogin compares events against it to ignore
             // repeats.
-            loggedIn = TradeLoginHelper.Companion.isUnlockLocally();
+            loggedIn = TradeLoginHelper.INSTANCE.isUnlockLocally();
 
             EventBusHelper.register(this);
             // Only activity contexts are observed, so stop() never runs for other contexts.
@@ -328,7 +328,7 @@ public class TradeUtil implements LifecycleObserver {
                 return;
             // The new state comes from TradeLoginHelper; the event value only decides whether
             // anything changed.
-            boolean newLoginState = TradeLoginHelper.Companion.isUnlockLocally();
+            boolean newLoginState = TradeLoginHelper.INSTANCE.isUnlockLocally();
             loggedIn = newLoginState;
             if (!loggedIn) {
                 LoginHelperKt.executeIfUnlocked(context, false, LoginBusHandler.this);

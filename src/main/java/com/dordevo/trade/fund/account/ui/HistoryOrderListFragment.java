@@ -51,7 +51,7 @@ public class HistoryOrderListFragment extends BaseFundListFragment<HisOrderListB
         binding.fundNameTV.setText(valueOrDefault(item.getProductName()));
 
         // 状态颜色与描述
-        int statusColor = TradeTypeStyles.statusColorRes(false, item.getStatus());
+        int statusColor = TradeTypeStyles.colorForAmount(false, item.getStatus());
         binding.statusTV.setTextColor(ResourceUtils.getColor(statusColor));
         binding.statusTV.setText(valueOrDefault(item.getStatusDesc()));
 
@@ -193,7 +193,7 @@ public class HistoryOrderListFragment extends BaseFundListFragment<HisOrderListB
     }
 
     private String formatAmount(String amount) {
-        return StringUtils2.formatOrDefaultValue(amount);
+        return StringUtils2.formatGroupedTwoDecimalsOrDefault(amount);
     }
 
     @NonNull
@@ -239,7 +239,7 @@ public class HistoryOrderListFragment extends BaseFundListFragment<HisOrderListB
     protected void loadData() {
         // Requests up to 20 records after lastItemKey, filtered by currency, selected types and
         // product.
-        TradeApiFactory.tradeConfigApi().queryHistoryOrders(
+        TradeApiFactory.tradeConfigApi().queryHisOrderList(
                         getRequestCurrencyCode(),
                         joinSelectedTypes(),
                         getSelectedProductId(),

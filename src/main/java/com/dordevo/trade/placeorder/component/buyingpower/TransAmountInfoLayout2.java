@@ -723,7 +723,7 @@ public class TransAmountInfoLayout2 extends SkinCompatFrameLayout {
      */
     private void showReadyToUseDialog() {
         DialogWidget dialogWidget = new DialogWidget(getContext());
-        CharSequence text = ResourceUtils.getStringById(R.string.ts_ready_to_use);
+        String text = ResourceUtils.getStringById(R.string.ts_ready_to_use);
         String usedPrice = maxAvailableAsset == null || TextUtils.isEmpty(maxAvailableAsset.shortOpenAvailable) ?
                 ResourceUtils.getStringById(R.string.default_value) : maxAvailableAsset.shortOpenAvailable;
         String stockText = ResourceUtils.getFormattedString(R.string.ts_ready_to_use_tip, usedPrice);
@@ -1223,7 +1223,7 @@ public class TransAmountInfoLayout2 extends SkinCompatFrameLayout {
         @Override
         public void onCheckBoxSelected(boolean buyOrSell, int quota, String positions) {
             // Stored so that onCountTextChange can tell this count apart from a later manual edit.
-            countText = BuyingPowerKt.instance.getEntrustQuantityForUse(stockCode, positions, lotSize);
+            countText = BuyingPowerKt.INSTANCE.getEntrustQuantityForUse(stockCode, positions, lotSize);
             VibratorTool.vibrate2(getContext(), lifecycleRef == null ? null : lifecycleRef.get());
             // quota 1 reads as full position, and a quota of 4 gives "1/4".
             String position = quota == 1 ? "全仓" : "1/" + quota;

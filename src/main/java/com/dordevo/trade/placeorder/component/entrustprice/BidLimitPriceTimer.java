@@ -43,7 +43,7 @@ public class BidLimitPriceTimer implements LifecycleObserver {
         // even if setStock changes it mid-flight. Callers can compare it to drop stale results.
         final String code = stockCode;
         TradeApiFactory.orderApi()
-                .queryPosPriceLimit(code, marketCode)
+                .queryPosCasPriceLimit(code, marketCode)
                 .subscribe(new ResultObserver<PosPriceLimitBean>() {
                     @Override
                     public void onResult(@NonNull PosPriceLimitBean posPriceLimitBean) {

@@ -27,7 +27,7 @@ public class FixedDigitsStockPriceEditText extends StockPriceEditText {
         // unchanged.
         if (!autoFormatPrice)
             return;
-        this.setText(StringUtils2.formatRoundedZeroPad(price, priceRule.getDisplayDigits()));
+        this.setText(StringUtils2.formatRoundedZeroPad(price, priceRule.baseSpread()));
         // Cursor goes to the end so further typing appends.
         this.setSelection(this.length());
     }
@@ -45,7 +45,7 @@ public class FixedDigitsStockPriceEditText extends StockPriceEditText {
         if(fixedTwoDigits){
             decimalLength = 2;
         }else{
-            decimalLength = priceRule.getDecimalDigits();
+            decimalLength = priceRule.ruleSpread();
         }
         filter.setDecimalLength(decimalLength);
     }

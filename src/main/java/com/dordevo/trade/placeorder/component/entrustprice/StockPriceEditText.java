@@ -119,7 +119,7 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
         if (fixedDigits != NO_FIXED_DIGITS) {
             return fixedDigits;
         }
-        return priceRule != null ? priceRule.getDecimalDigits(realPrice) : NO_FIXED_DIGITS;
+        return priceRule != null ? priceRule.decimalDigits(realPrice) : NO_FIXED_DIGITS;
     }
 
 
@@ -152,7 +152,7 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
         // Maps the field value to a real price. With rawPrice it is unchanged. With roundDown
         // costPrice is added (cost 10, field 2 gives 12). Otherwise the field is subtracted from
         // costPrice (10 - 2 gives 8), but only when costPrice is non-zero.
-        return !roundDown && costPrice != 0 ? DecimalUtils.subtract(costPrice, editText) : DecimalUtils.add(editText, costPrice);
+        return !roundDown && costPrice != 0 ? DecimalUtils.subtract(costPrice, editText) : DecimalUtils.sum(editText, costPrice);
     }
 
     private void readAttributes2(Context context, AttributeSet attrs) {
@@ -223,14 +223,14 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
                 // Snaps an off-grid price onto the step grid. With step 0.05 and price 10.03,
                 // floor gives 10.00 and ceil gives 10.05. The result is a real price, so
                 // toCostBasis maps it back into the field's terms.
-                realPrice = roundDown ? DecimalUtils.multiply(Math.floor(realPrice / addStep), addStep) : DecimalUtils.multiply(Math.ceil(realPrice / addStep), addStep);
+                realPrice = roundDown ? DecimalUtils.product(Math.floor(realPrice / addStep), addStep) : DecimalUtils.product(Math.ceil(realPrice / addStep), addStep);
                 basePrice = toCostBasis(realPrice);
             } else {
                 basePrice = editAmount;
             }
             // Digits come from the tier of the current real price. After stepping they are
             // resolved again for the new price, which may fall in another tier.
-            int digits = priceRule.getDecimalDigits(realPrice);// 增量部分需要基于当前价格的digit(实际价格的digit)
+            int digits = priceRule.decimalDigits(realPrice);// 增量部分需要基于当前价格的digit(实际价格的digit)
             BigDecimal bigDecimal = scaleDecimal(new BigDecimal(TextFormatUtils.toStringOrEmpty(basePrice)), digits, true);
             double newPrice;
             // If alignment already moved above the typed value (ceil case, 10.03 to 10.05), that
@@ -239,12 +239,12 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
                 //大于,先赋值
                 newPrice = bigDecimal.doubleValue();
             } else {
-                newPrice = DecimalUtils.add(bigDecimal.doubleValue(), addStep);
+                newPrice = DecimalUtils.sum(bigDecimal.doubleValue(), addStep);
             }
 
             // Makes sure each press changes the shown value even if rounding landed back on it.
             if (newPrice == getEditText()) {
-                newPrice = DecimalUtils.add(newPrice, addStep);
+                newPrice = DecimalUtils.sum(newPrice, addStep);
             }
 
             realPrice = toCostPrice(newPrice);
@@ -355,7 +355,7 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
         }
         if (TextFormatUtils.isNumeric(s) && priceRule != null) {
             final double value = getEditText();
-            final int digits = priceRule.getDecimalDigits(value);
+            final int digits = priceRule.decimalDigits(value);
             return TextFormatUtils.formatRounded(value, digits);
         }
         return getText();
@@ -393,13 +393,13 @@ public class StockPriceEditText extends KeyboardEditText implements View.OnFocus
             if (new BigDecimal(realPrice * 100000000).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue() %
                     new BigDecimal(this.minusStep * 100000000).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue() != 0) {
 
-                realPrice = roundDown ? DecimalUtils.multiply(Math.ceil(realPrice / minusStep), minusStep) : DecimalUtils.multiply(Math.floor(realPrice / minusStep), minusStep);
+                realPrice = roundDown ? DecimalUtils.product(Math.ceil(realPrice / minusStep), minusStep) : DecimalUtils.product(Math.floor(realPrice / minusStep), minusStep);
                 basePrice = toCostBasis(realPrice);
             } else {
                 basePrice = editAmount;
             }
 
-            int digits = priceRule.getDecimalDigits(realPrice);// 减量部分需要基于当前价格的digit
+            int digits = priceRule.decimalDigits(realPrice);// 减量部分需要基于当前价格的digit
             BigDecimal bigDecimal = scaleDecimal(new BigDecimal(TextFormatUtils.toStringOrEmpty(basePrice)), digits, false);
             double newPrice;
             if (bigDecimal.doubleValue() < editAmount) {

@@ -40,7 +40,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import kotlin.Unit;
 
 import app.log.Logger;
-import skin.SkinUtils;
+import theme.SkinUtils;
 
 @Instrumented
 public class TransPriceForBuyView extends TransPriceLayout implements LifecycleObserver {

@@ -149,8 +149,8 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
 
     private void buildProductPopup() {
         productPopup = new ProductPopWindow(getActivity(), getProducts(), selectedProduct)
-                .setOnSelectListener(this::onProductSelected)
-                .bindSelectedText(new SelectedTextListener(binding.productChoiceTV));
+                .setCallback(this::onProductSelected)
+                .setPopListener(new SelectedTextListener(binding.productChoiceTV));
     }
 
     // 是否没有 key
@@ -681,7 +681,7 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
         categories.add(new OperationChoicePopWindow.Option2("3", ResourceUtils.getStringById(R.string.other))); // 其他
 
         categoryPopup = new OperationChoicePopWindow(getActivity(), categories, getSelectedTypes())
-                .setOnSelectListener(this::onCategorySelected)
-                .bindSelectedText(new SelectedTextListener(binding.operationChoiceTV));
+                .setCallback(this::onCategorySelected)
+                .setPopListener(new SelectedTextListener(binding.operationChoiceTV));
     }
 }
