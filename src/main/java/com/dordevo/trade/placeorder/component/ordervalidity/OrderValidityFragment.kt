@@ -56,9 +56,9 @@ class OrderValidityFragment : TradeComponentBaseFragment() {
     override fun onAfterBind() {
         // Tied to viewLifecycleOwner, so these callbacks stop with the view and never touch a
         // destroyed binding.
-        observeSticky(viewModel.logic.orderValidityShowState, viewLifecycleOwner) { setRootVisible(it) }
-        observeSticky(viewModel.logic.orderValidityFlow, viewLifecycleOwner) { updateTypeText(it) }
-        observeSticky(viewModel.logic.stockFlow, viewLifecycleOwner) { onStockChanged(it) }
+        viewModel.logic.orderValidityShowState.observeSticky(viewLifecycleOwner) { setRootVisible(it) }
+        viewModel.logic.orderValidityFlow.observeSticky(viewLifecycleOwner) { updateTypeText(it) }
+        viewModel.logic.stockFlow.observeSticky(viewLifecycleOwner) { onStockChanged(it) }
     }
 
     override fun initView() {
@@ -66,7 +66,7 @@ class OrderValidityFragment : TradeComponentBaseFragment() {
     }
 
     private fun showValidityHelp(view: View) {
-        OrderDialogUtil.showExplainDialog(
+        OrderDialogUtil.showOneBtnAndTitleDialog(
             activity,
             MR.strings.trade_app_2_3.toLocal(),
             MR.strings.trade_app_2_5.toLocal(),
