@@ -63,8 +63,8 @@ public class TimePickerDialog extends DialogFragment {
     }
 
     private void applyPresetValues(int presetFirst, int presetSecond) {
-        picker.setPresetFirst(presetFirst);
-        picker.setPresetSecond(presetSecond);
+        picker.setStartYear(presetFirst);
+        picker.setMaxYear(presetSecond);
     }
 
     /**
@@ -89,7 +89,7 @@ public class TimePickerDialog extends DialogFragment {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);       // 0-23
         int minute = calendar.get(Calendar.MINUTE);
 
-        picker.setDate(year, month, day, hour, minute);
+        picker.setTime(year, month, day, hour, minute);
     }
 
     /**
@@ -154,7 +154,7 @@ public class TimePickerDialog extends DialogFragment {
     public void confirmSelection() {
         if (listener != null) {
             try {
-                Date selectedDate = WheelTimePicker.dateFormat.parse(picker.getFormattedTime());
+                Date selectedDate = WheelTimePicker.dateFormat.parse(picker.getTime());
                 listener.onTimeSelected(selectedDate);
             } catch (ParseException e) {
                 e.printStackTrace();
