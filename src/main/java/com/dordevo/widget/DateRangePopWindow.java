@@ -445,7 +445,7 @@ public class DateRangePopWindow extends FilterBasePopWindow<FilterOption> {
             result.setKey(startDateText);
             result.setLabel(endDateText);
             result.setValue(rangeLabel);
-            callback.onFilterSelected(result);
+            callback.onResult(result);
 
             // After the step above, a custom pick no longer holds customLabel, so this logs for
             // presets and custom ranges alike.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dordevo.common.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
@@ -30,10 +30,10 @@ public class FixSmartRefreshLayout extends SmartRefreshLayout {
     protected void moveSpinnerInfinitely(float spinner) {
 
         // Handle nested scrolling case when content is not full
-        if (mNestedInProgress && !mEnableLoadMoreWhenContentNotFull && spinner < 0 && !mRefreshContent.e()) {
+        if (mNestedInProgress && !mEnableLoadMoreWhenContentNotFull && spinner < 0 && !mRefreshContent.canLoadMore()) {
             // Check if footer has no more data
             if (mFooterNoMoreData) {
-                final RefreshFooter footer = mRefreshFooter;
+                final RefreshComponent footer = mRefreshFooter;
                 // Stop moving once the footer is fully shown
                 if (footer == null || footer.getView().getBottom() <= getHeight()) {
                     spinner = 0;
@@ -68,11 +68,11 @@ public class FixSmartRefreshLayout extends SmartRefreshLayout {
         // Handle different refresh states and calculate appropriate scroll offset
         if (mState == RefreshState.TwoLevel && spinner > 0) {
             // Two-level pull follows the finger undamped, capped at the measured height.
-            mKernel.e(Math.min(offsetY, getMeasuredHeight()), true);
+            mKernel.moveSpinner(Math.min(offsetY, getMeasuredHeight()), true);
         } else if (mState == RefreshState.Refreshing && spinner >= 0) {
             // Handle refreshing state with maximum drag limit
             if (spinner < mHeaderHeight) {
-                mKernel.e(offsetY, true);
+                mKernel.moveSpinner(offsetY, true);
             } else {
                 // Max-drag rates under 10 are multiples of header height; larger ones are absolute
                 // pixels. While refreshing, damping applies only beyond the header.
@@ -82,14 +82,14 @@ public class FixSmartRefreshLayout extends SmartRefreshLayout {
                 // With M=250, H=1000 and x=500, 100^-0.5 is 0.1, so y=225. y never exceeds x or M,
                 // and H==0 is replaced by 1 to avoid dividing by zero.
                 double y = Math.min(M * (1 - Math.pow(100, -x / (H == 0 ? 1 : H))), x);
-                mKernel.e((int) y + mHeaderHeight, true);
+                mKernel.moveSpinner((int) y + mHeaderHeight, true);
             }
         } else if (spinner < 0 && (mState == RefreshState.Loading
                 || (mEnableFooterFollowWhenNoMoreData && mFooterNoMoreData && mFooterNoMoreDataEffective && isEnableRefreshOrLoadMore(mEnableLoadMore))
                 || (mEnableAutoLoadMore && !mFooterNoMoreData && isEnableRefreshOrLoadMore(mEnableLoadMore)))) {
             // Handle footer pull behavior
             if (spinner > -mFooterHeight) {
-                mKernel.e(offsetY, true);
+                mKernel.moveSpinner(offsetY, true);
             } else {
                 double M = (mFooterMaxDragRate < 10 ? mFooterMaxDragRate * mFooterHeight : mFooterMaxDragRate) - mFooterHeight;
                 double H = Math.max(maxDragHeight, getHeight()) - mFooterHeight;
@@ -97,7 +97,7 @@ public class FixSmartRefreshLayout extends SmartRefreshLayout {
                 // and the result is negated back.
                 double x = -Math.min(0, (mFooterHeight + spinner) * dragRate);
                 double y = -Math.min(M * (1 - Math.pow(100, -x / (H == 0 ? 1 : H))), x);
-                mKernel.e((int) y - mFooterHeight, true);
+                mKernel.moveSpinner((int) y - mFooterHeight, true);
             }
         } else if (spinner >= 0) {
             // Handle header pull behavior
@@ -105,14 +105,14 @@ public class FixSmartRefreshLayout extends SmartRefreshLayout {
             double H = Math.max(mScreenHeightPixels / 2, getHeight());
             double x = Math.max(0, spinner * dragRate);
             double y = Math.min(M * (1 - Math.pow(100, -x / (H == 0 ? 1 : H))), x);
-            mKernel.e((int) y, true);
+            mKernel.moveSpinner((int) y, true);
         } else {
             // Handle footer pull behavior
             double M = mFooterMaxDragRate < 10 ? mFooterMaxDragRate * mFooterHeight : mFooterMaxDragRate;
             double H = Math.max(mScreenHeightPixels / 2, getHeight());
             double x = -Math.min(0, spinner * dragRate);
             double y = -Math.min(M * (1 - Math.pow(100, -x / (H == 0 ? 1 : H))), x);
-            mKernel.e((int) y, true);
+            mKernel.moveSpinner((int) y, true);
         }
 
         // Handle auto load more for footer
@@ -122,7 +122,7 @@ public class FixSmartRefreshLayout extends SmartRefreshLayout {
             if (mState != RefreshState.Refreshing && mState != RefreshState.Loading && mState != RefreshState.LoadFinish) {
                 if (mDisableContentWhenLoading) {
                     animationRunnable = null;
-                    mKernel.a(-mFooterHeight);
+                    mKernel.animSpinner(-mFooterHeight);
                 }
                 setStateDirectLoading(false);
                 // The listener runs after mReboundDuration ms. Without a listener, load-more is
@@ -131,7 +131,7 @@ public class FixSmartRefreshLayout extends SmartRefreshLayout {
                     @Override
                     public void run() {
                         if (mLoadMoreListener != null) {
-                            mLoadMoreListener.a(FixSmartRefreshLayout.this);
+                            mLoadMoreListener.onLoadMore(FixSmartRefreshLayout.this);
                         } else {
                             finishLoadMore(2000);
                         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.dordevo.base.R
 import com.ogaclejapan.smarttablayout.SmartTabLayout2
-import skincolor.ColorResolver
+import my.ColorResolver
 import skinhelper.CommonDataDefaultOwner
 import skinhelper.SuspendRequest
 
