@@ -165,13 +165,13 @@ public class BannerAdapter extends PagerAdapter {
 
 
     private void trackBannerShow(final ADBean.ImagesEntity item) {
-        AdsSensorManager.INSTANCE.appBannerClick(getPageTitle(pageType), pageType, item.getId(), item.getTitle());
+        AdsSensorManager.INSTANCE.appBannerClick(getPageTitle2(pageType), pageType, item.getId(), item.getTitle());
     }
 
     /**
      * Same mapping as BannerFragment.getPageTitle2. Unlisted types give an empty title.
      */
-    private String getPageTitle(final int pageType) {
+    private String getPageTitle2(final int pageType) {
         if (pageType == 130) {
             return "条件单中心运营banner";
         } else if (pageType == 43) {
@@ -189,7 +189,7 @@ public class BannerAdapter extends PagerAdapter {
      * The same default banner drawable is passed for both drawable arguments.
      */
     private void loadImage(ImageView imageView, String imageUrl) {
-        ImageLoaderHolder.getLoader().displayWithPlaceholder(imageView, imageUrl, true, R.drawable.home_default_banner, R.drawable.home_default_banner);
+        ImageLoaderHolder.getLoader().loadBitmapWithFormatOptionAndPlaceholders(imageView, imageUrl, true, R.drawable.home_default_banner, R.drawable.home_default_banner);
     }
 
     public interface BannerItemClickListener {

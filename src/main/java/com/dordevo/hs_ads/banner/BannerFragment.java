@@ -65,7 +65,7 @@ public class BannerFragment extends ChildBaseFragment implements LoopViewPager.O
 
     /**
      * Page types other than the four listed map to an empty title. Keep this in step with
-     * BannerAdapter.getPageTitle.
+     * BannerAdapter.getPageTitle2.
      */
     private String getPageTitle2(final int pageType) {
         if (pageType == 130) {
