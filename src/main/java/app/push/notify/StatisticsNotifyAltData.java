@@ -32,4 +32,13 @@ public class StatisticsNotifyAltData extends ProtoItem<StatisticsNotifyProto.Sta
     public boolean isHeader() {
         return true;
     }
+
+    /** A notify whose payload could not be read: the subscribers restart or query once instead. */
+    public boolean isError() {
+        return getMessage() == null;
+    }
+
+    public StatisticsNotifyProto.StatisticsNotify getStatisticsNotify() {
+        return getMessage();
+    }
 }

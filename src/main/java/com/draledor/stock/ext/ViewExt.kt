@@ -205,3 +205,12 @@ fun View.setViewHeight(height: Int) {
     params.height = height
     layoutParams = params
 }
+
+/**
+ * Takes the view out of a scrolling behavior before it is laid out by constraints: drops its
+ * CoordinatorLayout behavior and puts it back at [offset] px from its laid-out place.
+ */
+fun View.resetViewBehavior(offset: Int = 0) {
+    (layoutParams as? androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams)?.behavior = null
+    translationY = offset.toFloat()
+}

@@ -60,10 +60,10 @@ data class StockPositionEntity(
         combineCost:String?="",
     ) : this(
         stockName,
-        StockCodeUtils.checkAndAppendStockSuffix(dataType,stockCode), currentAmount, costPrice, exchangeType, securityType, dataType,
-        ("_${HSUserManager.instance.getMemberID()}_$stockCode" +
+        StockCodeUtils.appendSuffixIfHk(dataType,stockCode), currentAmount, costPrice, exchangeType, securityType, dataType,
+        ("_${HSUserManager.instance.memberID}_$stockCode" +
                 "_$exchangeType").hashCode() * 31 + dataType, // 生成唯一ID
-        HSUserManager.instance.getMemberID(),
+        HSUserManager.instance.memberID,
         enableAmount,
         holdingType,
         strategyId,

@@ -70,7 +70,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
      */
     val quotesPermissionStatus: MutableMap<String, Boolean> = mutableMapOf()
 
-    private val quotePermissionNotice = QuotePermissionChangeNotice(Market.HK.code)
+    private val quotePermissionNotice = QuotePermissionChangeNotice(Market.HK)
     val flow: SharedFlow<RealtimeNotifyData> = quotePermissionNotice.quoteRealtimeChanged
 
     private var timerTask: TimerTaskUtil? = null
@@ -85,7 +85,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
     private var inSocket = false
 
     // 实时通知开关
-    private var socketEnabled = QuotesConfig.instance.isNoRealtime()
+    private var socketEnabled = QuotesConfig.isNoRealtime
 
     protected val stockListLiveData = MutableLiveData<Map<String, StockEntity>>()
     val stockListLiveData_2: LiveData<Map<String, StockEntity>> get() = stockListLiveData
@@ -177,7 +177,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
                     flow {
                         val query = FastJsonInstrumentation.toJSONString(data)
                         ApiProvider
-                            .serviceS2
+                            .getStockQuoteApi()
                             .querySimpleBySecurityCodes(query)
                             .convert()!!
                             .forEach { stock -> emit(stock) }
@@ -262,7 +262,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
     }
 
     fun refreshMarketState() {
-        updateRealTimeSwitch(QuotesConfig.instance.isNoRealtime())
+        updateRealTimeSwitch(QuotesConfig.isNoRealtime)
     }
 
     fun restart() {
@@ -437,7 +437,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
             return
         }
         // A notify without a payload is ignored.
-        wrapper.statisticsNotify()?.let(::applyStatisticsNotify)
+        wrapper.getStatisticsNotify()?.let(::applyStatisticsNotify)
     }
 
     // 收到清盘通知
@@ -456,7 +456,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
                 val query = FastJsonInstrumentation.toJSONString(listOf(IndustryBlockVo.obtain(winCode, dataType.toString()))
                 )
                 ApiProvider
-                    .serviceS2
+                    .getStockQuoteApi()
                     .querySimpleBySecurityCodes(query)
                     .convertOf()
                     .takeIf { !it.isNullOrEmpty() }?.get(0)
@@ -469,7 +469,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
             val infoStocks = stock.asList().takeIf { it.isNotEmpty() } ?: return
             val query = FastJsonInstrumentation.toJSONString(infoStocks)
             ApiProvider
-                .serviceS2
+                .getStockQuoteApi()
                 .querySimpleBySecurityCodes(query).subscribeOnMainThread(object : ResultObserver<List<StockEntity>>() {
                 override fun onResult(data: List<StockEntity>) {
                     for (element in data) {

@@ -55,7 +55,7 @@ class RiskItemKmpLayout @JvmOverloads constructor(
                     resources.getDimensionPixelSize(R.dimen.trans_risk_item_row_line_size),
                     R.color.ts_risk_item_divider,
                     orientation = LinearLayout.VERTICAL
-                ).apply { isLastDividerDisabled = true })
+                ).apply { setLastDividerDisabled(true) })
             layoutManager = LinearLayoutManager(context)
             adapter = mAdapter
         }

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dordevo.trade.R
 import com.dordevo.trade.account.risk.PreCloseStock
-import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * 风控卡片列表模式的行适配器
@@ -19,6 +19,6 @@ class RowAdapter(layoutResId: Int) : BaseQuickAdapter<PreCloseStock, BaseViewHol
         helper.setText(R.id.tvName, item.showStockName())
             .setText(R.id.tvCode, item.showStockCode())
             .setText(R.id.tvNumber, item.formatHoldingNumber())
-            .setText(R.id.tvMargin, StringUtils2.formatOrDefaultValue(item.releaseMarginAmount))
+            .setText(R.id.tvMargin, TextFormatUtils.formatOrDefaultValue(item.releaseMarginAmount))
     }
 }

@@ -6,6 +6,7 @@ import app.bus.event.EnabledFlag
 import app.loading.LoadingDialog
 import app.network.BeanCallback
 import app.quotes.QuotesPermission
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.login_vb.HSAccountManager
 import com.hs.kmp.biz.login_vb.Region
@@ -32,9 +33,9 @@ import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.tool.KeyPointHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import loginapi.TransLoginApi
+import api2.TradeRequests
 import org.greenrobot.eventbus.EventBus
-import callback.ResponseCallback
+import listener.ResponseCallback
 import router.ProviderHub
 import user.settings.UserSettings
 
@@ -83,7 +84,7 @@ object TransLoginManager {
             withContext(Dispatchers.Main) {
                 LoadingDialog.dismiss()
                 val success = result.isSuccess
-                val data = TransLoginDataManager.transLoginData
+                val data = TransLoginDataManager.getTransLoginData()
 
                 // A successful request with no TransLoginData still fails: it reports "-1" and the
                 // generic error message. Otherwise the request's own code and message are passed
@@ -159,7 +160,7 @@ object TransLoginManager {
         if (requestServer) {
             // On the server path, local state is cleared only when the response is ok. A failed
             // request leaves the user logged in locally.
-            TransLoginApi.logout(logoutType, object : BeanCallback<BaseBean>(true) {
+            TradeRequests.logout(logoutType, object : BeanCallback<BaseBean>(true) {
                 override fun onResult(bean: BaseBean?) {
                     if (bean != null && bean.ro.ok) {
                         setLoginState(false)
@@ -213,12 +214,12 @@ object TransLoginManager {
         } else {
             // The login success path runs whether loading quotes succeeds or fails. This only
             // delays it until the load finishes.
-            ProviderHub.loadQuotesData(object : ResponseCallback<Void?, String?> {
+            ProviderHub.registerQuotesCallback(object : ResponseCallback<Void?, String?> {
                 override fun onSuccess(data: Void?) {
                     launchLoginSuccess(transLoginBean, onResult)
                 }
 
-                override fun onFailure(data: String?) {
+                override fun onError(data: String?) {
                     launchLoginSuccess(transLoginBean, onResult)
                 }
             })

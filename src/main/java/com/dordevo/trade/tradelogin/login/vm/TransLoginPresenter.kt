@@ -63,15 +63,15 @@ class TransLoginPresenter(private val userPerformLogin: TransLoginHelp.LoginResu
         loginFlow.loginWithFingerprint(
             object :
                 FingerprintLogin.FingerprintCallback {
-                // Cancelling leaves the view unchanged.
-                override fun onCancel() {
+                // A missing stored token leaves the view unchanged.
+                override fun onTokenMissing() {
                 }
 
                 override fun onFailed(errorCode: String?, errorMsg: String?) {
                     view?.onLoginFailed(errorCode, errorMsg)
                 }
 
-                override fun onSuccess(transLoginBean: TransLoginData) {
+                override fun onLoginSuccess(transLoginBean: TransLoginData) {
                     view?.setPasswordVisible(false)
                 }
             },

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.isFailure
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.exception.HSException
@@ -22,14 +23,14 @@ import com.dordevo.trade.tradelogin.login.ui.TradeLoginActivity
 import com.draledor.common.tools.DeviceIds
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.global.AppGlobals
-import event.TradeLoginResultEvent
+import app.login4.LoginResult as TradeLoginResultEvent
 import events.EventBusHelper
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.loading.LoadingDialog
-import logging.DebugLog
+import app.log.Logger
 import app.login3.LoginPerformer
 import app.login3.LoginRequest
 
@@ -71,7 +72,7 @@ class UITransLogin {
 
         private class LoginUIHandlerImpl: LoginUIHandler<LoginRequest> {
             override fun prepareLoginUi(uiContext: LoginRequest?) {
-                val ac = AppGlobals.getCurrentAvailableActivity()
+                val ac = AppGlobals.getCurrentAvailableActivity2()
                 if (ac != null && ac is FragmentActivity) {
                     // Any dialog already shown is dismissed before a new one is shown on the
                     // current FragmentActivity. Other activity types get no dialog.
@@ -82,7 +83,7 @@ class UITransLogin {
 
             override fun showLoginUI(
                 loginUIStyle: LoginUIStyle,
-                loginMode: LoginMode,
+                loginMode: LoginMode?,
                 uiContext: LoginRequest?
             ) {
                 // 已开启解锁时，部分弹窗式登录改为整页登录
@@ -100,7 +101,7 @@ class UITransLogin {
                                 uiContext?.performLogin?.onLoginComplete(isPwd, result)
                             }
                         }
-                        val uiDelegate = object : TransLoginHelp.UiDelegate {
+                        val uiDelegate = object : TransLoginHelp.LoginHost {
                             override fun getLifecycle(): Lifecycle? {
                                 return uiContext?.androidLoginCallback?.getUILifecycle()
                             }
@@ -128,12 +129,12 @@ class UITransLogin {
                         // Routes the Android login lifecycle events into the popup helper created
                         // just above.
                         uiContext?.androidLoginCallback?.setLoginCallback(object : ITransLoginCallback {
-                            override fun onLoginStart() {
-                                help.onLoginStart()
+                            override fun onLoginCancel() {
+                                help.release()
                             }
 
-                            override fun onHiddenChanged(hidden: Boolean) {
-                                help.onHiddenChanged()
+                            override fun onHidden(hidden: Boolean) {
+                                help.onInvisible()
                             }
 
                             override fun onLoginFailed(errorCode: String, msg: String) {
@@ -144,7 +145,7 @@ class UITransLogin {
                                 help.onLoginSuccess()
                             }
                         })
-                        help.setDismissCallback(uiContext?.dialogListener)
+                        help.setDismissListener(uiContext?.dialogListener)
                         // Checked in order: user-enabled wins over password-disabled, and the
                         // password popup is the fallback.
                         if (uiContext?.isUserEnabled == true) {
@@ -169,15 +170,21 @@ class UITransLogin {
                         // instead of going through TransLoginHelp. loginCallback is left null
                         // here.
                         uiContext?.androidLoginCallback = object : IAndroidLoginCallback {
-                            override var loginCallback: ITransLoginCallback? = null
+                            private var loginCallback: ITransLoginCallback? = null
+
+                            override fun getLoginCallback(): ITransLoginCallback? = loginCallback
+
+                            override fun setLoginCallback(callback: ITransLoginCallback?) {
+                                loginCallback = callback
+                            }
 
                             override fun onLoginSuccess() {
-                                val isFirstLogin = result && TransLoginDataManager.loginData?.isFirstLogin == true
+                                val isFirstLogin = result && TransLoginDataManager.getTransLoginData()?.isFirstLogin == true
                                 EventBusHelper.post(TradeLoginResultEvent(true, isFirstLogin))
                             }
 
                             override fun onLoginFailed(errorCode: String, msg: String) {
-                                EventBusHelper.post(TradeLoginResultEvent(false, errorCode = errorCode, errorMsg = msg))
+                                EventBusHelper.post(TradeLoginResultEvent(false, errorCode = errorCode, msg = msg))
                             }
                         }
                         TradeLoginActivity.start(uiContext?.context as Context, uiContext!!.intent, loginResultCallback)
@@ -196,7 +203,7 @@ class UITransLogin {
              */
             override suspend fun performLogin(uiContext: LoginRequest?): UserInputData? =
                 suspendCancellableCoroutine { continuation ->
-                    HSKLog.infoTrace(
+                    HSKLog.i(
                         "TradeLoginLock",
                         "performLogin 协程挂起，等待 UI 回调",
                         mapOf(
@@ -209,7 +216,7 @@ class UITransLogin {
                     // Cancellation only logs. The callback stays on uiContext, and the isCompleted
                     // check below ignores anything it sends later.
                     continuation.invokeOnCancellation { cause ->
-                        HSKLog.warnTrace(
+                        HSKLog.w(
                             "TradeLoginLock",
                             "performLogin 协程被取消",
                             mapOf("cause" to cause?.toString()),
@@ -220,8 +227,8 @@ class UITransLogin {
                     // 把续体交给 UI 回调，收到用户输入后唤醒
                     uiContext?.performLogin = object : LoginPerformer {
                         override fun onLoginComplete(isPwd: Boolean, result: String?) {
-                            DebugLog.d("TradeLoginHelper", "onResult: $isPwd, ${result != null}, ${continuation.isCompleted}")
-                            HSKLog.infoTrace(
+                            Logger.debug("TradeLoginHelper", "onResult: $isPwd, ${result != null}, ${continuation.isCompleted}")
+                            HSKLog.i(
                                 "TradeLoginLock",
                                 "performLogin 收到 UI 回调",
                                 mapOf(
@@ -267,6 +274,10 @@ class UITransLogin {
                 }
                 // Runs for success and failure alike and closes the loading dialog opened by
                 // prepareLoginUi.
+                LoadingDialog.dismiss()
+            }
+
+            override fun dismiss(uiContext: LoginRequest?) {
                 LoadingDialog.dismiss()
             }
         }

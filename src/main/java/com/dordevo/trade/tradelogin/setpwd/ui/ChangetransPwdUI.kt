@@ -264,12 +264,12 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
 
     override fun onPause() {
         super.onPause()
-        EventTracker2.onPageEnd(this, "修改交易密码页面")
+        EventTracker2.logContextPageEnd(this, "修改交易密码页面")
     }
 
     override fun onResume() {
         super.onResume()
-        EventTracker2.onPageStart(this, "修改交易密码页面")
+        EventTracker2.logContextPageStart(this, "修改交易密码页面")
     }
 
     /**
@@ -279,7 +279,7 @@ class ChangetransPwdUI : BaseActivity(), IAndroidLoginCallback {
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun onTransLogin(transLogin: EnabledFlag) {
-        if (isLive && !transLogin.enabled) {
+        if (isLive && !transLogin.isEnabled) {
             if (loadingDialog != null) {
                 loadingDialog!!.dismiss()
             }

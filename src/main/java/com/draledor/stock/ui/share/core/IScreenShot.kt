@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * description ：截取ui 图
  */
-internal interface IScreenShot {
+interface IScreenShot {
     /**
      * Returns the captured UI as a non-null Bitmap.
      */
