@@ -29,7 +29,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.TextFormatUtils;
 
 import hr.ResultCallback;
-import result.ResponseCallback;
+import listener.SuccessFailCallback;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -228,9 +228,9 @@ public class BondTradePresenter implements ThrottledPriceQuery.PriceListener, Pr
                 .divide(parValue, 3, RoundingMode.HALF_UP)
                 .toString();
 
-        BondAccountHelper.checkSuitabilityDetailed(ctx, accountToUse, isinCode, amount, 0, new ResponseCallback<BondAssessmentResultV2Bean, BondAssessmentResultV2Bean>() {
+        BondAccountHelper.checkSuitabilityDetailed(ctx, accountToUse, isinCode, amount, 0, new SuccessFailCallback<BondAssessmentResultV2Bean, BondAssessmentResultV2Bean>() {
             @Override
-            public void onResult(BondAssessmentResultV2Bean result) {
+            public void onFail(BondAssessmentResultV2Bean result) {
                 if (result != null) {
                     assessmentId = result.getAssessmentId();
                 }

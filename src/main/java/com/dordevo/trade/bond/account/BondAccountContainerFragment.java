@@ -11,7 +11,7 @@ import com.dordevo.trade.fund.account.util.ICurrencyType;
 
 import app.trade.fund.CurrencyTypes;
 import trade.fund.args.CurrencyArgs;
-import container.FragmentInfo;
+import pager.FragmentInfo;
 
 import java.util.HashMap;
 

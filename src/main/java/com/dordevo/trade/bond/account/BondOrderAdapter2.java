@@ -534,7 +534,7 @@ public class BondOrderAdapter2 extends HeaderFooterAdapter<BondOrderBean> {
     private void reportOperation(int type, BondOrderBean item) {
         // Only side 1 is reported as 1. Every other side value becomes -1.
         int side = item.getSide() == 1 ? 1 : -1;
-        ConditionOrderTracker.instance.trackOperation(
+        ConditionOrderTracker.instance.reportBondOrderFunctionClick(
                 item.getProductId(),
                 type,
                 side,

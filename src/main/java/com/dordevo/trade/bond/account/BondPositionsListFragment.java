@@ -326,7 +326,7 @@ public class BondPositionsListFragment extends BaseEmbeddedListFragment {
     protected void initHeaderScroll(@IdRes int headerViewId, View headerView) {
         // Built once. Each bound row's hsv_header is then added to this group in convert.
         if(headerScroll == null) {
-            headerScroll = new ScrollItemGroup(listViews.scrollContainer, headerView, headerViewId);
+            headerScroll = new ScrollItemGroup(binding.recyclerView, headerView, headerViewId);
         }
     }
 

@@ -12,7 +12,7 @@ import com.dordevo.trade.fund.account.util.ICurrencyType;
 import java.util.HashMap;
 
 import trade.fund.args.CurrencyArgs;
-import container.FragmentInfo;
+import pager.FragmentInfo;
 import app.trade.fund.CurrencyTypes;
 
 /**

@@ -62,7 +62,7 @@ import app.bus.KindCount;
 import app.invest.InvestTipProvider;
 import app.ui.click.SingleClickListener;
 import router.ProviderHub;
-import response.ResponseCallback;
+import listener.SuccessFailCallback;
 
 /**
  * 债券详情页
@@ -452,9 +452,9 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
         String isin = bondDetail.getIsin();
         String coefficient = bondDetail.getDebtRepaymentCoefficient();
         // The trade page opens only on success; a mismatch only logs an event.
-        BondAccountHelper.checkSuitability(this, isin, "0", 1, new ResponseCallback<BondAssessmentResultV2Bean, BondAssessmentResultV2Bean>() {
+        BondAccountHelper.checkSuitability(this, isin, "0", 1, new SuccessFailCallback<BondAssessmentResultV2Bean, BondAssessmentResultV2Bean>() {
             @Override
-            public void onMismatch(BondAssessmentResultV2Bean bean) {
+            public void onFail(BondAssessmentResultV2Bean bean) {
                 EventTracker2.logWithSpans("Quate_bondsuitabilityDetail", "债券-合适性评估不匹配-查看详情");
             }
 

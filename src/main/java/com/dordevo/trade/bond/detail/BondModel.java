@@ -96,11 +96,11 @@ public class BondModel {
      * 债券市场
      */
     public MainThreadObservable<Rs<ExponentBondResp>> getExponentBonds() {
-        return TradeApiFactory.tradeConfigApi().queryExponentBonds();
+        return TradeApiFactory.tradeConfigApi().queryExponentBondGroup();
     }
 
     public MainThreadObservable<Rs<OperatingBondResp>> getOperatingBonds() {
-        return TradeApiFactory.tradeConfigApi().queryOperatingBonds();
+        return TradeApiFactory.tradeConfigApi().queryOperatingBondList();
     }
 
     public void queryFilterList(Observer<Rs<List<BondFilterItemBean>>> observer) {

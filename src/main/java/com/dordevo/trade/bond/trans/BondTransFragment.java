@@ -695,7 +695,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
     }
 
     private void onForgetPwdClick(DialogWidget widget, View v) {
-        ProviderHub.getInstance().openForgetPassword(getActivity());
+        ProviderHub.getTradeProvider().openResetPassword(getActivity());
         widget.dismiss();
     }
 

@@ -28,7 +28,7 @@ import com.draledor.controls.scroll.ScrollItemGroup;
 import com.draledor.controls.title.HsTitleBar;
 
 /**
- * Paged list of bond order history. Rows are grouped by the year and month that formatItemDate
+ * Paged list of bond order history. Rows are grouped by the year and month that getGroupKey
  * builds from each order's created date.
  */
 public class BondHistoryOrderListFragment extends BaseListFragment<MorePageBean<BondOrderBean>, BondOrderBean> {
@@ -179,7 +179,7 @@ public class BondHistoryOrderListFragment extends BaseListFragment<MorePageBean<
     }
 
     @Override
-    protected String formatItemDate(BondOrderBean item) {
+    protected String getGroupKey(BondOrderBean item) {
         // A null item gives an empty label.
         if (item == null) {
             return "";
@@ -196,7 +196,7 @@ public class BondHistoryOrderListFragment extends BaseListFragment<MorePageBean<
     }
 
     @Override
-    protected boolean isLastPage(MorePageBean<BondOrderBean> bean) {
+    protected boolean hasMoreData(MorePageBean<BondOrderBean> bean) {
         return bean.getTotal() == 0 || bean.getTotal() > getAdapter().getDataSize();
     }
 

@@ -17,7 +17,7 @@ import com.hs.kmp.biz.uiContext.ITransLoginCallback
  * Routes every login event to LoginCallbackHelper2, passing itself as the key, so the helper can
  * match activity, lifecycle and results to this instance.
  */
-class AndroidLoginCallbackImp : IAndroidLoginCallback {
+open class AndroidLoginCallbackImp : IAndroidLoginCallback {
     /**
      * Held only here; the helper reads it back through getLoginCallback. It stays null until
      * setLoginCallback is called.

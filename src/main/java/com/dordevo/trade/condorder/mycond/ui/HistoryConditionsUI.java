@@ -74,7 +74,7 @@ import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import api2.TradeApiFactory;
 import app.quotes.AppConfig;
-import eventbus.EventBus2;
+import events.EventBus2;
 import theme.ThemeUtils;
 
 import java.text.SimpleDateFormat;
@@ -129,7 +129,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
      * Held in one field so register and unregister get the same listener object. A fresh method
      * reference at each call would be a different instance, and unregister would not match it.
      */
-    private final EventBus2.EventListener skinListener = this::refreshSkin;
+    private final EventBus2.Listener skinListener = this::refreshSkin;
 
     @Override
     @Nullable
@@ -242,7 +242,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
         bindData();
         initUI();
         if (grayScaleEnabled) {
-            EventBus2.getInstance().register(skinListener);
+            EventBus2.getInstance().addListener(skinListener);
             applySkin();
         }
         getData();
@@ -253,7 +253,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
     protected void onDestroy() {
         // Unregisters every time, including when the listener was never registered because gray
         // scale was off.
-        EventBus2.getInstance().unregister(skinListener);
+        EventBus2.getInstance().removeListener(skinListener);
         super.onDestroy();
     }
 

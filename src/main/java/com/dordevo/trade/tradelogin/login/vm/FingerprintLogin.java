@@ -93,7 +93,7 @@ public class FingerprintLogin {
             // When loginCallback is given, it receives the decrypted token and the request below
             // is skipped, so callback gets no result.
             if (loginCallback != null) {
-                loginCallback.onLoginToken(false, decryptToken);
+                loginCallback.onResult(false, decryptToken);
                 return;
             }
             TransLoginManager.instance.requestTouchLogin(decryptToken,

@@ -31,7 +31,6 @@ import app.fingerprint.FingerprintAuth;
 import app.fingerprint.FingerprintBuilder;
 import app.fingerprint.FingerprintCallback;
 import app.trade.fingerprint.FingerprintStrategy;
-import strategy.OperateListener;
 import app.trade.fingerprint.StrategyBuilder;
 import router.ProviderHub;
 
@@ -296,12 +295,12 @@ public class TransLoginHelp implements LifecycleEventObserver {
         kmpPending = false;
         loginTask.loginWithFingerprint(new com.dordevo.trade.tradelogin.login.vm.FingerprintLogin.FingerprintCallback() {
             @Override
-            public void onSuccess(TransLoginData transLoginData) {
-                onLoginSuccess();
+            public void onLoginSuccess(TransLoginData transLoginData) {
+                TransLoginHelp.this.onLoginSuccess();
             }
 
             @Override
-            public void onStart() {
+            public void onTokenMissing() {
             }
 
             @Override
@@ -389,7 +388,7 @@ public class TransLoginHelp implements LifecycleEventObserver {
         rebuildFingerprint();
     }
 
-    private OperateListener operateListener;
+    private app.trade.fingerprint.FingerprintCallback operateListener;
 
     private void initCallbacks() {
         fingerprintCallback = new FingerprintCallback() {
@@ -452,7 +451,7 @@ public class TransLoginHelp implements LifecycleEventObserver {
             }
         };
 
-        operateListener = new OperateListener() {
+        operateListener = new app.trade.fingerprint.FingerprintCallback() {
             @Override
             public void onCancelled() {
                 Logger.debug("BaseFingerprint", "mOnOperateListener>onClosePwd");
