@@ -13,7 +13,7 @@ import com.draledor.common.tools.StringUtils2;
 
 import executor.BackgroundExecutor;
 
-import base.HandlerUtil;
+import handler.HandlerUtil;
 
 import callback.ResultObserver;
 
@@ -179,7 +179,7 @@ public final class PositionHoldsCache {
                     }
                     // The fill is handed to BackgroundExecutor, so cb below is not held up waiting
                     // for it.
-                    BackgroundExecutor.get().execute(() -> {
+                    BackgroundExecutor.getInstance().execute(() -> {
                         IFillDataTypeKt.fillDataTypes(result, null);
                     });
                 } else {

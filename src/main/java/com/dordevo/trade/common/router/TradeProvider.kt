@@ -56,6 +56,7 @@ import com.dordevo.trade.placeorder.search.GexSearchFragment
 import com.dordevo.trade.placeorder.util.EntrustPriceUtil
 import com.dordevo.trade.positions.HoldManagerUtil
 import com.dordevo.trade.positions.PositionFundDataUtil
+import com.dordevo.trade.positions.PositionHoldsCache
 import com.dordevo.trade.positions.PositionService
 import com.dordevo.trade.positions.account.ui.OrderSharePageFragment
 import com.dordevo.trade.positions.positionset.ui.StockPositionSetFragment
@@ -478,6 +479,19 @@ class TradeProvider : ITradeProvider {
 
     override fun isTradeLoggedIn(): Boolean {
         return TradeLoginHelper.isLoginLocally
+    }
+
+    // Reads the cached holdings only, so it answers false until they have been fetched.
+    override fun hasHoldPosition(stockCode: String?, dataType: Int?): Boolean {
+        return PositionHoldsCache.getInstance().getHoldAmount(stockCode, dataType ?: 0) != 0L
+    }
+
+    override fun hasOptionPermission(stockCode: String?, dataType: Int?): Boolean {
+        return isTradeAccount(stockCode)
+    }
+
+    override fun hasDerivativesEvaluation(): Boolean {
+        return UserCustomerInfoUtil.readDerivativeExperience() == 1
     }
 
     override fun getMeTradeSettingFragment(context: Context?): Fragment {

@@ -194,7 +194,7 @@ class UserCustomerInfoUtil {
         /**
          * 读取期权体验缓存
          */
-        private fun readDerivativeExperience(): Int {
+        fun readDerivativeExperience(): Int {
             return UserSettings.getInstance()
                 .getValue("customer_info_derivativeExperience", -99)
 

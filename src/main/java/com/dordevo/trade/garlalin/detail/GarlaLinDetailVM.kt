@@ -18,8 +18,8 @@ import com.dordevo.trade.garlalin.bean.CapitalRecordBean
 import com.dordevo.trade.garlalin.bean.FeatureBean
 import com.dordevo.trade.garlalin.bean.constant.CapitalBizParentType
 import com.dordevo.trade.common.ext.formatAmount
-import com.dordevo.trade.common.ext.formatDecimal
-import com.dordevo.trade.common.ext.formatPriceString
+import com.dordevo.trade.common.ext.formatOrDefault
+import com.dordevo.trade.common.ext.format4Price2
 import com.dordevo.trade.common.ext.toResStr
 import com.dordevo.trade.common.utils.OptionUtils
 import com.dordevo.trade.order.historydeal.bean.DealDetailBean
@@ -79,7 +79,7 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
         isSpecialMarket: Boolean,
         exchangeType: String
     ): String {
-        return price.formatPriceString(
+        return price.format4Price2(
             isOption, isSpecialMarket,
             StockCodeUtils.isPMarket(exchangeType),
             StockCodeUtils.isHkMarketLetter(exchangeType),
@@ -225,7 +225,7 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
         result.add(
             DetailItem(
                 getStr(R.string.ts_option_exercise_price),
-                featureBean.actualStrikePrice.formatDecimal()
+                featureBean.actualStrikePrice.formatOrDefault()
             )
         )
         result.add(
@@ -267,8 +267,8 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
             count += getStr(R.string.trade_app_18_21)
         }
         result.add(DetailItem(getStr(R.string.ts_success_count), count))
-        result.add(DetailItem(getStr(R.string.ts_deal_price), featureBean.price.formatDecimal()))
-        result.add(DetailItem(getStr(R.string.ts_deal_amount), featureBean.amount.formatDecimal()))
+        result.add(DetailItem(getStr(R.string.ts_deal_price), featureBean.price.formatOrDefault()))
+        result.add(DetailItem(getStr(R.string.ts_deal_amount), featureBean.amount.formatOrDefault()))
         return result
     }
 

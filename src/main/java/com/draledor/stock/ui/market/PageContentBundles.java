@@ -168,18 +168,18 @@ public class PageContentBundles {
 
     /**
      * The activity itself is checked first, then the fragment in R.id.contentContainer. If neither
-     * implements AiWatchlistGuideGate, the result is null.
+     * implements MapProvider, the result is null.
      */
     public static Map<String, String> getMapFromActivity(FragmentActivity activity) {
         if (activity == null) {
             return null;
         }
-        if (activity instanceof AiWatchlistGuideGate) {
-            return ((AiWatchlistGuideGate) activity).getMap();
+        if (activity instanceof MapProvider) {
+            return ((MapProvider) activity).getMap();
         }
         Fragment fragment =  activity.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
-        if (fragment instanceof AiWatchlistGuideGate) {
-            return ((AiWatchlistGuideGate) fragment).getMap();
+        if (fragment instanceof MapProvider) {
+            return ((MapProvider) fragment).getMap();
         }
         return null;
     }

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import trade.binding.TopScrollBinding
 import trade.binding.TsFragmentPositionListBinding
-import bus.BusReceiver
+import app.bus.event.ChangeBusSubscriber
 import app.bus.event.StockDeliverInfo
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hs.kmp.biz.constant.ExchangeType
@@ -94,7 +94,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
         CryptoPositionsQuickAdapter(context, ::convert).apply {
             setHasStableIds(true)
             setScrollDriver(scrollDriver)
-            bindPositionSetVM(positionSetVm)
+            setPositionSetVM(positionSetVm)
         }
     }
     // 收益是否隐藏
@@ -186,7 +186,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
             priceUrl = it
             topBinding.imgPrice.visibility = if (priceUrl.isBlank()) View.GONE else View.VISIBLE
         }
-        scrollDriver.bind(
+        scrollDriver.bindChildScrollViews(
             binding.recyclerView,
             R.id.hsv_header,
             R.id.hsv_item
@@ -223,7 +223,7 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
     private val scrollDriver = ScrollDriver()
 
     private var sortHelper: SortIconClickListener? = null
-    private val busWrapper = BusReceiver {
+    private val busWrapper = ChangeBusSubscriber {
         adapter.notifyDataSetChanged()
     }
     private val sortCallback = SortIconClickListener.OrderChangeListener { tag, type ->
@@ -287,11 +287,11 @@ class CryptoPositionsListFragment : HsLoadDataFragment() {
     private fun showEmptyToast(isEmpty: Boolean) {
         // This is one-shot: the flag is cleared after the first bound list whether or not it was
         // empty.
-        if (AppSession.showShareTip) {
+        if (AppSession.pendingShareCheck) {
             if (isEmpty) {
                 ToastUtil.showShortToast(R.string.share_without_position)
             }
-            AppSession.showShareTip = false
+            AppSession.pendingShareCheck = false
         }
     }
 

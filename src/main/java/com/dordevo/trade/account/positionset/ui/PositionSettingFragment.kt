@@ -175,7 +175,7 @@ class PositionSettingFragment : LazyFragment<Presenter<IView>>(){
         }
 
         onMultiClickWithDefaults(binding.ivRelationPosition) {
-            OrderDialogUtil.showTipDialog(activity, content = toResStr(R.string.trade_app_1_68))
+            OrderDialogUtil.showOneBtnAndTitleDialog(activity, msg = toResStr(R.string.trade_app_1_68))
         }
 
         // 成本价设置

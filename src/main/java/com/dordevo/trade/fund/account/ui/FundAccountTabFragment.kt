@@ -95,7 +95,7 @@ class FundAccountTabFragment : LazyFragment<Presenter<*>>(), EventBus2.Listener 
     private fun bindPageListener() {
         mBinding.tabLayout.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                TradeTabEventVM.selectTab(position)
+                TradeTabEventVM.setPageCurrencyIndex(position)
             }
         })
     }

@@ -556,7 +556,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
     }
 
     private fun addKlineChart(){
-        val fragment = ProviderHub.getQuotesFragment(viewModel.productId, chartType) { showSimpleRules(it) }
+        val fragment = ProviderHub.createQuotesFragment(viewModel.productId, chartType) { showSimpleRules(it) }
         // The fixed tag plus `replace` keeps at most one chart in the container.
         // `commitAllowingStateLoss` lets the commit go through even after state has been saved, at
         // the cost of that transaction not being restored.

@@ -17,7 +17,7 @@ import com.dordevo.trade.fund.account.ui.base.BaseFundListFragment;
 import com.draledor.common.tools.DateUtil2;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
-import com.draledor.controls.recyclerView.group.GroupAdapter;
+import com.draledor.controls.recyclerView.group.GroupItemDecoration;
 import com.draledor.controls.title.HsTitleBar;
 
 import java.util.Date;
@@ -283,7 +283,7 @@ public class HistoryOrderListFragment extends BaseFundListFragment<HisOrderListB
     }
 
     @Override
-    protected void bindGroupHeader(GroupAdapter.GroupViewHolder holder, int position) {
+    protected void bindGroupHeader(GroupItemDecoration.HeaderViewHolder holder, int position) {
         super.bindGroupHeader(holder, position);
         // The view may be missing from the header layout, so the hide step only runs when it is
         // found.

@@ -517,7 +517,7 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
 
     protected abstract String getGroupKey(T item);
 
-    protected void bindGroupHeader(GroupItemDecoration.GroupViewHolder helper, int position) {
+    protected void bindGroupHeader(GroupItemDecoration.HeaderViewHolder helper, int position) {
         View pinnedLast = helper.getView(R.id.pinned_change_last);
         // Both header views are optional, so a layout from getGroupLayoutRes may omit either. Only
         // position 0 shows pinned_change_last.
@@ -591,9 +591,9 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
                     }
                 }
             })
-            .setGroupViewAdapter(new GroupItemDecoration.GroupViewAdapter<T>(getContext(), items, getGroupLayoutRes()) {
+            .setHeaderAdapter(new GroupItemDecoration.HeaderAdapter<T>(getContext(), items, getGroupLayoutRes()) {
                 @Override
-                public void bindView(GroupItemDecoration.GroupViewHolder helper, int position) {
+                public void bindView(GroupItemDecoration.HeaderViewHolder helper, int position) {
                     bindGroupHeader(helper, position);
                 }
             })
@@ -647,8 +647,8 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
     }
 
     protected void fetchProducts() {
-        TradeApiFactory.getInstance()
-                .getHisProductList(getRequestCurrencyCode(), getQType())
+        TradeApiFactory.tradeConfigApi()
+                .queryHisBuyProducts(getRequestCurrencyCode(), getQType())
                 .observe(new ProductListCallback(this));
     }
 
