@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
+import app.launch.ModuleProviderDefaults
+import module.ModuleRouteParam
 import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.biz.gray.GrayScaleManager
@@ -104,7 +106,7 @@ import java.io.File
  */
 @Route(path = "/trade/provider")
 class TradeProvider : ITradeProvider {
-    override fun isCustomerInfoMissing(): Boolean {
+    fun isCustomerInfoMissing(): Boolean {
         return !UserCustomerInfoUtil.hasCustomerInfo()
     }
 
@@ -213,19 +215,17 @@ class TradeProvider : ITradeProvider {
         }
 
         override fun isLoading(): Boolean {
-            return HoldManagerUtil.isLoading()
+            return HoldManagerUtil.isReady()
         }
 
         override fun setLoading(enable: Boolean) {
-            HoldManagerUtil.setLoading(enable)
+            HoldManagerUtil.setReady(enable)
         }
     }
 
     override fun buildTradeUrl(dataType: String?, lastPrice: String?, spread: String?): String? {
         val spreadRule = StockOrderPriceUtil.createSpreadRule(
-            parseIntValue(
-                dataType
-            ),
+            dataType.parseIntValue(),
             null, null, spread
         )
         val price = spreadRule.getUnitPrice(
@@ -271,16 +271,16 @@ class TradeProvider : ITradeProvider {
             var exchangeType = entrustBean.exchangeType
             // When originExchangeType is a futures exchange, it overrides the bean's own exchange
             // type with "F". The full bean is passed through withData only in that case.
-            if (isFutureExchange(originExchangeType)) {
+            if (originExchangeType.isFutureExchange()) {
                 exchangeType = "F"
             }
-            OrderDetailLauncher.Builder(AppGlobals.getCurrentActivity())
+            OrderDetailLauncher.Builder(AppGlobals.getCurrentActivity2())
                 .withDeliverType("real")
                 .withExchangeType(exchangeType)
                 .withSceneType(entrustBean.scene)
                 .withOrderId(entrustBean.entrustId)
-                .withTradeDate(parseIntValue(entrustBean.tradeDate))
-                .withHsDataFlag(parseIntValue(entrustBean.hsDataFlag))
+                .withTradeDate(entrustBean.tradeDate.parseIntValue())
+                .withHsDataFlag(entrustBean.hsDataFlag.parseIntValue())
                 .withData(if (exchangeType == "F") entrustBean else null)
                 .withStockCode(entrustBean.stockCode)
                 .launch()
@@ -311,7 +311,7 @@ class TradeProvider : ITradeProvider {
         }
     }
 
-    override fun startPlaceOrderPage(
+    override fun openTradeOrder(
         activity: Activity?,
         dataType: String?,
         stockCode: String?,
@@ -329,7 +329,7 @@ class TradeProvider : ITradeProvider {
         )
     }
 
-    override fun openPlaceOrderPageWithExtra(
+    override fun openTradePage(
         activity: Activity?,
         stockCode: String?,
         dataType: Int,
@@ -356,7 +356,7 @@ class TradeProvider : ITradeProvider {
         )
     }
 
-    override fun openPlaceOrderPage(
+    override fun openTradeFormWithArgs(
         activity: Activity?,
         stockCode: String?,
         stockName: String?,
@@ -383,7 +383,7 @@ class TradeProvider : ITradeProvider {
         GridBackTestFragment.start(activity, stockCode, stockName, dataType, false)
     }
 
-    override fun flashTradeOrder(
+    override fun openStockTrade(
         activity: FragmentActivity?,
         stockBean: StockBean?,
         bsFlag: Boolean,
@@ -405,8 +405,8 @@ class TradeProvider : ITradeProvider {
         )
     }
 
-    override fun isQuickTradeEnabled(): Boolean {
-        return QuickTradeHelper.getInstance().isQuickEnabled()
+    override fun isTradeEnabled(): Boolean {
+        return QuickTradeHelper.getInstance().isQuickEnabled
     }
 
     override fun isTradeAccount(code: String?): Boolean {
@@ -433,7 +433,7 @@ class TradeProvider : ITradeProvider {
         }
     }
 
-    override fun handleErrorCode(errorCode: String?) {
+    override fun openUrl(errorCode: String?) {
         TransLoginManager.handleErrorCode(errorCode)
     }
 
@@ -478,7 +478,7 @@ class TradeProvider : ITradeProvider {
     }
 
     override fun isTradeLoggedIn(): Boolean {
-        return TradeLoginHelper.isLoginLocally
+        return TradeLoginHelper.isLoginLocally()
     }
 
     // Reads the cached holdings only, so it answers false until they have been fetched.
@@ -494,13 +494,33 @@ class TradeProvider : ITradeProvider {
         return UserCustomerInfoUtil.readDerivativeExperience() == 1
     }
 
+    override fun isSessionValid(): Boolean = isTradeLoggedIn()
+
+    override fun isTradeReady(): Boolean = !isCustomerInfoMissing()
+
+    override fun tryStartIntent(context: Context?, intent: Intent?): Boolean = loginOrRedirect(context, intent)
+
+    override fun attach(param: ModuleRouteParam?) {
+        ModuleProviderDefaults.bindDefault(this, param)
+    }
+
+    // The shared network layer's hooks (ApplicationConfig): the purchase-power flag, the
+    // covered-call check of a held stock, and the price shown for a tick size.
+    override fun handleResult(code: Int) = setTradeMode(code)
+
+    override fun isBlocked(url: String?): Boolean = isTradeAccount(url)
+
+    override fun sign(scene: String?, url: String?, body: String?): String = buildTradeUrl(scene, url, body) ?: ""
+
+    override fun openGridStockPool(activity: Activity?, targetId: Int) = openTradeSettings(activity, targetId)
+
     override fun getMeTradeSettingFragment(context: Context?): Fragment {
         return MeTradeSettingFragment()
     }
 
     override fun adapterNewFundOrderJump(json: String, type: Int) {
         try {
-            val activity: Activity? = AppGlobals.getCurrentActivity()
+            val activity: Activity? = AppGlobals.getCurrentActivity2()
             if (activity != null) {
                 // Nothing happens when there is no current activity or when type is anything other
                 // than 0 or 1.
@@ -553,7 +573,7 @@ class TradeProvider : ITradeProvider {
         )
     }
 
-    override fun checkTradePermissionForStock(activity: Activity?, stockType: Int): Boolean {
+    override fun tryNavigate(activity: Activity?, stockType: Int): Boolean {
         // The permission check is called with a fixed flag of 0 and false, unlike
         // checkTradePermission, which forwards its flag.
         val isEnable = TransAccountManager.checkTradePermissionByType(activity, stockType, 0, false)
@@ -570,8 +590,8 @@ class TradeProvider : ITradeProvider {
                 JsonParser.parseObjectWithDefaults(json, EntrustOrderNewBean::class.java)
             // The activity is held as a non-null Activity. A null from getCurrentActivity or a
             // null parse at the `!!` below throws, and the catch turns that into a logged no-op.
-            val activity: Activity = AppGlobals.getCurrentActivity()
-            val dataType = parseIntValue(entrustBean?.dataType)
+            val activity: Activity = AppGlobals.getCurrentActivity2()
+            val dataType = entrustBean?.dataType.parseIntValue()
             TransChangeBuyActivity.start(activity, dataType, entrustBean!!, from)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -625,12 +645,12 @@ class TradeProvider : ITradeProvider {
         try {
             val entrustBean =
                 JsonParser.parseObjectWithDefaults(json, EntrustOrderNewBean::class.java)
-            val activity = AppGlobals.getCurrentActivity()
+            val activity = AppGlobals.getCurrentActivity2()
             // A null parse makes `entrustBean!!` throw before the jump. The catch below logs it.
             OrderHelper.jumpToOrder(
                 activity,
                 entrustBean!!,
-                isFutureExchange(entrustBean.exchangeType),
+                entrustBean.exchangeType.isFutureExchange(),
                 onRefresh = needRefresh
             )
         } catch (e: Exception) {
@@ -638,7 +658,7 @@ class TradeProvider : ITradeProvider {
         }
     }
 
-    override fun handleEntrustOrder(
+    override fun openOrderDialog(
         context: Activity?,
         needContinue: Boolean,
         stockBean: StockBean?,
@@ -682,13 +702,13 @@ class TradeProvider : ITradeProvider {
                 // gives HK, including a missing key, because Bundle.getInt returns 0 then. The
                 // function index is written whatever the market is.
                 if (bundle.getInt("selectIndex") == 1) {
-                    AccountHomeFragment.putUSExtraIndex2(bundle)
+                    AccountHomeFragment.putUSExtraIndex(bundle)
                 } else if (bundle.getInt("selectIndex") == 2) {
-                    AccountHomeFragment.putAExtraIndex2(bundle)
+                    AccountHomeFragment.putAExtraIndex(bundle)
                 } else {
-                    AccountHomeFragment.putHKExtraIndex2(bundle)
+                    AccountHomeFragment.putHKExtraIndex(bundle)
                 }
-                AccountHomeFragment.putFunctionIndex2(bundle, bundle.getInt("functionIndex"))
+                AccountHomeFragment.putFunctionIndex(bundle, bundle.getInt("functionIndex"))
             }
 
             "cryptoAccount" -> {
@@ -699,14 +719,14 @@ class TradeProvider : ITradeProvider {
                         ExchangeType.CRYPTO_HBL.code
                     )
                 ) {
-                    AccountHomeFragment.putCryptoIndex2(bundle)
-                    AccountHomeFragment.putFunctionIndex2(bundle, bundle.getInt("functionIndex"))
+                    AccountHomeFragment.putCryptoIndex(bundle)
+                    AccountHomeFragment.putFunctionIndex(bundle, bundle.getInt("functionIndex"))
                 }
             }
 
             "futuresAccount" -> {
-                AccountHomeFragment.putFuturesIndex2(bundle)
-                AccountHomeFragment.putFunctionIndex2(bundle, bundle.getInt("functionIndex"))
+                AccountHomeFragment.putFuturesIndex(bundle)
+                AccountHomeFragment.putFunctionIndex(bundle, bundle.getInt("functionIndex"))
             }
 
             "fundAccount" -> {
@@ -729,7 +749,7 @@ class TradeProvider : ITradeProvider {
                 // is asked to select the page.
                 val isShowBond = if (bundle.getInt("selectIndex") == 1) false else true
                 EventBus.getDefault().post(FlagCount(isShowBond, 0))
-                ProviderHub.getTradeContainerProvider().selectTradePage(
+                ProviderHub.getTradeContainerProvider().isEmbeddedPageShown(
                     bundle.getString("transPageTag"),
                     bundle.getInt("selectIndex"),
                     bundle.getInt("functionIndex")
@@ -737,11 +757,11 @@ class TradeProvider : ITradeProvider {
             }
 
             "accountOverview" -> {
-                AccountHomeFragment.putAccountOverview2(bundle)
+                AccountHomeFragment.putAccountOverview(bundle)
             }
         }
         // Fall back to the transaction page when the trade container did not handle the tab
-        if (redirectType != "fundAccount" && !ProviderHub.getTradeContainerProvider().selectTradePage(
+        if (redirectType != "fundAccount" && !ProviderHub.getTradeContainerProvider().isEmbeddedPageShown(
                 bundle.getString("transPageTag"),
                 bundle.getInt("selectIndex"),
                 bundle.getInt("functionIndex")
@@ -786,20 +806,20 @@ class TradeProvider : ITradeProvider {
         // Here the market is taken from dataType rather than from a selectIndex. US and
         // third-market types get their own extras, and everything else falls to HK.
         if (StockCodeUtils.isUsMarket(dataType)) {
-            AccountHomeFragment.putUSExtraIndex2(redirectData)
+            AccountHomeFragment.putUSExtraIndex(redirectData)
         } else if (StockCodeUtils.isThirdMarket(dataType)) {
-            AccountHomeFragment.putAExtraIndex2(redirectData)
+            AccountHomeFragment.putAExtraIndex(redirectData)
         } else {
-            AccountHomeFragment.putHKExtraIndex2(redirectData)
+            AccountHomeFragment.putHKExtraIndex(redirectData)
         }
-        AccountHomeFragment.putFunctionIndex2(redirectData, index)
+        AccountHomeFragment.putFunctionIndex(redirectData, index)
         ProviderHub.openLegacyWebPage(
             activity,
             "transaction", redirectData
         )
     }
 
-    override fun openResetTradePassword(activity: Activity?) {
+    override fun openTradeIntro(activity: Activity?) {
         ProviderHub.openWebPage(activity, getH5Url("resetTradePwd"))
     }
 
@@ -847,7 +867,7 @@ class TradeProvider : ITradeProvider {
         ) { innerRequestId -> callback.onResult(innerRequestId) }
     }
 
-    override fun openTradeTransfer(context: Context?, dataType: Int) {
+    override fun openTradeSettings(context: Context?, dataType: Int) {
         GridStockPoolFragment.start(context, null, dataType)
     }
 

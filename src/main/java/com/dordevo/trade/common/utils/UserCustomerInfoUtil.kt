@@ -47,6 +47,10 @@ class UserCustomerInfoUtil {
 
         }
 
+        /** Whether every field queryUserCustomer asks for is already settled locally. */
+        fun hasCustomerInfo(): Boolean = hasSetInitPassword() && !needsDerivativeExperience() &&
+            readEncryptType() >= 0 && getCachedVirCurrencyQuestion() == 1
+
         /**
          * 检查是否设置过重置交易密码
          */

@@ -31,7 +31,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ui.utils.MenuTabUtils
 import com.draledor.stock.ui.utils.SessionCodeCache
-import com.ogaclejapan.smarttablayout.SmartTabLayout
+import skin.support.widget.third.SkinSmartTabLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -229,7 +229,7 @@ class AccountHomeFragment : LazyFragment<Presenter<*>>(), NoticeCondition {
         )
     }
 
-    private lateinit var tabLayout: SmartTabLayout
+    private lateinit var tabLayout: SkinSmartTabLayout
 
     override fun onInvisible2() {
         super.onInvisible2()

@@ -611,7 +611,7 @@ class StockAccountFragment : HsPullLoadFragment<StockAccountVM>() {
         // is on screen.
         if (target != null && isLive() && isVisibleToUser()) {
             if (UiUtil.isVisibleToUser(target)) {
-                TradeGuideHelper.showTradeGuide(
+                TradeGuideHelper.showAccountIPOGuide(
                     this,
                     target
                 )
