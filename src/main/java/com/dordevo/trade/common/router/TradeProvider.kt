@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.launch.ModuleProviderDefaults
-import module.ModuleRouteParam
+import moduleroute.ModuleRouteParam
 import com.hs.kmp.baselib.utils.StringParsers
 import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.biz.gray.GrayScaleManager
@@ -86,7 +86,7 @@ import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.core.ShareHelper
 import app.bus.FlagCount
-import fund.TradeNavigator
+import app.trade.fund.TradeNavigator
 import common.json.JsonParser
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -366,7 +366,7 @@ class TradeProvider : ITradeProvider {
         from: Int,
         directToOpenPage: Boolean
     ) {
-        TransOrderManager.openPlaceOrderPage(
+        TransOrderManager.startPlaceOrderPageWithExtra(
             activity,
             stockCode,
             dataType,
@@ -375,7 +375,8 @@ class TradeProvider : ITradeProvider {
             blockType,
             blockType,
             from,
-            directToOpenPage
+            directToOpenPage,
+            null
         )
     }
 
@@ -576,7 +577,7 @@ class TradeProvider : ITradeProvider {
     override fun tryNavigate(activity: Activity?, stockType: Int): Boolean {
         // The permission check is called with a fixed flag of 0 and false, unlike
         // checkTradePermission, which forwards its flag.
-        val isEnable = TransAccountManager.checkTradePermissionByType(activity, stockType, 0, false)
+        val isEnable = TransAccountManager.checkTradePermission(activity, stockType, 0, false)
         return isEnable
     }
 
@@ -637,7 +638,7 @@ class TradeProvider : ITradeProvider {
 
     override fun checkTradePermission(context: Activity?, dataType: Int, flag: Int): Boolean {
         val isEnable =
-            TransAccountManager.checkTradePermissionByType(context, dataType, flag, false)
+            TransAccountManager.checkTradePermission(context, dataType, flag, false)
         return isEnable
     }
 
@@ -674,11 +675,11 @@ class TradeProvider : ITradeProvider {
         if (stockBean != null && FutureDataTypeUtil.isFutureDataType(stockBean.dataType)) {
             // Futures are keyed by windCode and dataType. The exchange type, price, amount and
             // source ids are not passed on this path.
-            TradeUtil.with(context, callback)
+            TradeUtil.create(context, callback)
                 .handleFutureOrder(needContinue, entrustId, stockBean.windCode, stockBean.dataType.toString(), null)
             return
         }
-        TradeUtil.with(context, callback)
+        TradeUtil.create(context, callback)
             .handleStockOrder(
                 needContinue,
                 exchangeType,

@@ -84,7 +84,6 @@ class GarlaLinDetailVM(application: Application, savedStateHandle: SavedStateHan
             StockCodeUtils.isPMarket(exchangeType),
             StockCodeUtils.isHkMarketLetter(exchangeType),
             exchangeType in arrayListOf("A", "v,t", "v", "t"),
-            showSign = false
         )
     }
 

@@ -107,7 +107,7 @@ class FundsPositionDetailFragment : HsInitLoadFragment<FundPositionVM>() {
         hsTitleBar?.setTitleText(getString(R.string.ts_hold_position_detail))
 
         binding.rvInTransitOrders.apply {
-            addItemDecoration(RecyclerItemDivider(dpToPxInt(12), isDivider = true))
+            addItemDecoration(RecyclerItemDivider(dpToPxInt(12)))
             layoutManager = LinearLayoutManager(context)
             adapter = inTransitAdapter
         }
