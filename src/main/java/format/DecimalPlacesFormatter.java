@@ -1,6 +1,6 @@
 package format;
 
-import chart.AxisBase;
+import axis.AxisBase;
 
 import java.text.DecimalFormat;
 

@@ -1,6 +1,6 @@
 package format;
 
-import chart.AxisBase;
+import axis.AxisBase;
 
 import com.draledor.common.tools.TextFormatUtils;
 

@@ -1,6 +1,6 @@
 package format;
 
-import chart.AxisBase;
+import axis.AxisBase;
 
 import com.draledor.common.tools.TextFormatUtils;
 
@@ -14,8 +14,8 @@ public class PrecisionFormatter implements CommonDataRequest,ValueFormatter {
 
 	@Override
 	public String getFormattedValue(double value,AxisBase axis) {
-		// Delegates to TextFormatUtils.formatFixedPercentDefault with the configured digit count;
+		// Delegates to TextFormatUtils.formatPercentValue with the configured digit count;
 		// the axis is ignored.
-		return TextFormatUtils.formatFixedPercentDefault(value, digits);
+		return TextFormatUtils.formatPercentValue(value, digits);
 	}
 }

@@ -1,6 +1,6 @@
 package format;
 
-import chart.AxisBase;
+import axis.AxisBase;
 
 /**
  * 数值格式化的接口。

@@ -9,4 +9,9 @@ public final class ChartThresholds {
 
     private ChartThresholds() {
     }
+
+    /** A size in dp as pixels of this screen. */
+    public static float toPixels(float dp) {
+        return com.draledor.common.tools.UiUtil.dipToPxFloat(dp);
+    }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import app.elroto.PageNavigator;
 import app.chart.dataset.CandleDataSet2;
 import dimens.Dimens;
-import mr.AxisConfig;
+import axis.AxisConfig;
 
 /**
  * Builds the evenly spaced axis label strings and tracks the widest label per axis side.

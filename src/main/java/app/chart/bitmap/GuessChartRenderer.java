@@ -14,8 +14,8 @@ import com.draledor.stock.weibo.bean.StockGuessRecordDataBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chart.axis.AxisConfig;
-import app.chart.axis.LimitLine;
+import axis.AxisConfig;
+import axis.LimitLine;
 import app.chart.render.ChartRenderer;
 import app.chart.render.LineChartData;
 import app.chart.series.LineSeries;

@@ -8,7 +8,7 @@ import com.draledor.stock.ui.widget.chart.entity.ChartEntry;
 import app.elroto.ArrayUtils;
 import app.elroto.ChartThresholds;
 import app.elroto.PointF2;
-import chartconfig.AxisConfig;
+import axis.AxisConfig;
 import chartconfig.LegendForm;
 import format.DigitFormatter;
 import format.ValueFormatter;

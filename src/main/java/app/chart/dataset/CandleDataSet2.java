@@ -174,23 +174,23 @@ public class CandleDataSet2<T  extends  ChartEntry>  extends EntryDataSet<T>
 			if(entry == null)
 				continue ;
 
-			if(this.yMin2 >StringUtils2.toDouble(entry.getY()))
+			if(this.yMin2 >StringUtils2.parseDoubleOrZero(entry.getY()))
 			{
 				if(finiteOnly )
 				{
-					if(StringUtils2.isNumber(entry.getY()))
+					if(StringUtils2.isNumeric(entry.getY()))
 					{
-						this.yMin2 =StringUtils2.toDouble( entry.getY());
+						this.yMin2 =StringUtils2.parseDoubleOrZero( entry.getY());
 					}
 				}
 				else
 				{
-					this.yMin2 = StringUtils2.toDouble(entry.getY());
+					this.yMin2 = StringUtils2.parseDoubleOrZero(entry.getY());
 				}
 			}
-			if(this.yMax2 <StringUtils2.toDouble(entry.getY()))
+			if(this.yMax2 <StringUtils2.parseDoubleOrZero(entry.getY()))
 			{
-				this.yMax2 = StringUtils2.toDouble(entry.getY());
+				this.yMax2 = StringUtils2.parseDoubleOrZero(entry.getY());
 			}
 			
 

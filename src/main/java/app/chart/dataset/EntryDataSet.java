@@ -97,11 +97,11 @@ public abstract class EntryDataSet<T extends ChartEntry> extends BaseDataSet2<T>
 	protected void updateXRange(T e)
 	{
 
-		if (StringUtils2.toDouble(e.getX()) < xMin)
-			xMin = StringUtils2.toDouble(e.getX());
+		if (StringUtils2.parseDoubleOrZero(e.getX()) < xMin)
+			xMin = StringUtils2.parseDoubleOrZero(e.getX());
 
-		if (StringUtils2.toDouble(e.getX()) > xMax)
-			xMax = StringUtils2.toDouble(e.getX());
+		if (StringUtils2.parseDoubleOrZero(e.getX()) > xMax)
+			xMax = StringUtils2.parseDoubleOrZero(e.getX());
 	}
 	@Override
 	public String toString()
@@ -125,11 +125,11 @@ public abstract class EntryDataSet<T extends ChartEntry> extends BaseDataSet2<T>
 	protected void updateYRange(T e)
 	{
 
-		if ( StringUtils2.toDouble (e.getY()) < yMin)
-			yMin = StringUtils2.toDouble (e.getY());
+		if ( StringUtils2.parseDoubleOrZero(e.getY()) < yMin)
+			yMin = StringUtils2.parseDoubleOrZero(e.getY());
 
-		if (StringUtils2.toDouble (e.getY()) > yMax)
-			yMax = StringUtils2.toDouble(e.getY());
+		if (StringUtils2.parseDoubleOrZero(e.getY()) > yMax)
+			yMax = StringUtils2.parseDoubleOrZero(e.getY());
 	}
 
 	public void clear()

@@ -61,11 +61,11 @@ public class YAxisDataSet<T extends BarEntry> extends CandleDataSet2<T> {
         yMin3 = +Float.MAX_VALUE;
 
         for (T entry : visibleEntries) {
-            if (yMax3 < StringUtils2.toDouble(entry.getZ()))
-                yMax3 = StringUtils2.toDouble(entry.getZ());
+            if (yMax3 < StringUtils2.parseDoubleOrZero(entry.getZ()))
+                yMax3 = StringUtils2.parseDoubleOrZero(entry.getZ());
 
-            if (yMin3 > StringUtils2.toDouble(entry.getZ()))
-                yMin3 = StringUtils2.toDouble(entry.getZ());
+            if (yMin3 > StringUtils2.parseDoubleOrZero(entry.getZ()))
+                yMin3 = StringUtils2.parseDoubleOrZero(entry.getZ());
         }
 
         if (rangeAdjuster2 == null) {

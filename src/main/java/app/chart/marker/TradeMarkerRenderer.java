@@ -88,11 +88,11 @@ public class TradeMarkerRenderer extends KlineDrawServer {
                 float x = tradeMarker.getX();
                 float y = tradeMarker.getY();
 
-                if (StringUtils2.isEqualNonBlank(tradeFlag, "S")) {
+                if (StringUtils2.equalsNonBlank(tradeFlag, "S")) {
                     canvas.drawBitmap(sellIcon, x, y, axisPaint);
-                } else if (StringUtils2.isEqualNonBlank(tradeFlag, "B")) {
+                } else if (StringUtils2.equalsNonBlank(tradeFlag, "B")) {
                     canvas.drawBitmap(buyIcon, x, y, axisPaint);
-                } else if (StringUtils2.isEqualNonBlank(tradeFlag, "T")) {
+                } else if (StringUtils2.equalsNonBlank(tradeFlag, "T")) {
                     canvas.drawBitmap(transferIcon, x, y, axisPaint);
                 }
 

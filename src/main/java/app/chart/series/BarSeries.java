@@ -121,6 +121,14 @@ public class BarSeries<T extends BarDataSet> extends ChartDataSet<T> {
      * 最大计数
      */
     private int maxCount = 2;
+    /**
+     * 是否画触摸列背景
+     */
+    private boolean showTouchBackground = true;
+    /**
+     * 触摸列背景色，0 为默认
+     */
+    private int touchBackgroundColor = 0;
 
     public BarSeries(T... items) {
         super(items);
@@ -333,6 +341,18 @@ public class BarSeries<T extends BarDataSet> extends ChartDataSet<T> {
 
     public int getFillColor() {
         return fillColor;
+    }
+
+    public boolean isShowTouchBackground() {
+        return showTouchBackground;
+    }
+
+    public int getTouchBackgroundColor() {
+        return touchBackgroundColor;
+    }
+
+    public void setTouchBackgroundColor(int touchBackgroundColor) {
+        this.touchBackgroundColor = touchBackgroundColor;
     }
 
     public int getTouchLineColor() {

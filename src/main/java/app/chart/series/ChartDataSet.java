@@ -177,6 +177,10 @@ public abstract class ChartDataSet<T extends EntryDataSet> {
         return items;
     }
 
+    public List<T> getDataSets() {
+        return items;
+    }
+
 
     /**
      * Returns the first match in list order, or null.

@@ -75,6 +75,14 @@ public class LineSeries<T extends CandleDataSet2> extends ChartDataSet<T> {
      * 显示触摸
      */
     private boolean showTouch = false;
+    /**
+     * 是否画边框
+     */
+    private boolean drawBorder = true;
+    /**
+     * 是否按Y轴标签宽度收缩绘图区
+     */
+    private boolean measureYLabels = false;
 
     /**
      * items is an empty list here and refresh() is not called, so the extremes stay at their
@@ -256,6 +264,18 @@ public class LineSeries<T extends CandleDataSet2> extends ChartDataSet<T> {
 
     public boolean isShowHighlight() {
         return showHighlight;
+    }
+
+    public boolean isDrawBorder() {
+        return drawBorder;
+    }
+
+    public void setDrawBorder(boolean drawBorder) {
+        this.drawBorder = drawBorder;
+    }
+
+    public boolean isMeasureYLabels() {
+        return measureYLabels;
     }
 
     public boolean isShowAxis() {

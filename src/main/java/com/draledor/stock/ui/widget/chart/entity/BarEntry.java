@@ -5,6 +5,9 @@ package com.draledor.stock.ui.widget.chart.entity;
  * sets use.
  */
 public class BarEntry extends BaseBarEntity {
+    /** A second value of the bar, read on the data set's second y range (yMin3/yMax3). */
+    private String z;
+
     public BarEntry() {
         super();
     }
@@ -15,5 +18,13 @@ public class BarEntry extends BaseBarEntity {
 
     public BarEntry(String x, String y, Object data) {
         super(x, y, data);
+    }
+
+    public String getZ() {
+        return z;
+    }
+
+    public void setZ(String z) {
+        this.z = z;
     }
 }

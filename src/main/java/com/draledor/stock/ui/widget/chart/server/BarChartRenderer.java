@@ -121,7 +121,7 @@ public class BarChartRenderer<T extends BarDataSet, V extends BarEntity> extends
     private void updateLabelCount() {
         List<T> dataSets = dataProvider.getItems();
         T dataSet = dataSets.get(0);
-        List entries = dataSet.getAllEntries();
+        List entries = dataSet.getEntries();
         viewPortHandler.setCount(entries.size());
     }
 
@@ -488,7 +488,7 @@ public class BarChartRenderer<T extends BarDataSet, V extends BarEntity> extends
         }
 
         String text = e.getLabel();
-        valuePaint.setTextSize(set.getLabelTextSize());
+        valuePaint.setTextSize(set.getLabelSize());
         valuePaint.setColor(set.getBorderColor());
         if (set.getValueTypeface() != null) {
             valuePaint.setTypeface(set.getValueTypeface());

@@ -71,7 +71,7 @@ public class BarChartRenderer2<T extends YAxisDataSet, V extends BarEntry> exten
         if (dataSet.isShowInside()) {
             ArrayList<String> labels = dataSet.formatLabels2();
             AxisConfig.AxisSide side = dataSet.getAxisDependency();
-            CandleDataSet2.InOut io = dataSet.getInOut();
+            CandleDataSet2.InOut io = dataSet.getMode();
             if (dataSet.getPosition().equals(YAxisDataSet.AxisPosition.TOP)) {
                 drawAxisLabels(side, labels, io, volumeRect);
             } else {
@@ -86,7 +86,7 @@ public class BarChartRenderer2<T extends YAxisDataSet, V extends BarEntry> exten
     }
 
     protected void drawIndicatorLines(T dataSet, RectF rect) {
-        AxisBase axis = dataSet.getAxis();
+        AxisBase axis = dataSet.getSettings();
         if (null != axis) {
             List<LimitLine> lines = axis.getLimitLines();
             if (null != lines && lines.size() != 0) {
@@ -95,8 +95,8 @@ public class BarChartRenderer2<T extends YAxisDataSet, V extends BarEntry> exten
                     double minY = 0.0, maxY = 0.0;
 
                     if (line.getLabelPosition().equals(LimitLine.LimitLabelPosition.Y)) {
-                        minY = dataSet.getYAxisMin();
-                        maxY = dataSet.getYAxisMax();
+                        minY = dataSet.getYMin2();
+                        maxY = dataSet.getYMax2();
                     } else {
                         // Non-Y limit lines use the same YMin3/YMax3 range that drawBars passes to
                         // each RectEntity, so they line up with the bars.
@@ -134,7 +134,7 @@ public class BarChartRenderer2<T extends YAxisDataSet, V extends BarEntry> exten
 
     protected void drawBars(T dataSet, RectF rect) {
         if (dataSet.isShowLabels()) {
-            List<V> values = dataSet.getValues();
+            List<V> values = dataSet.getVisibleEntries();
             boolean isZeroBased = dataSet.isZeroBased();
             boolean isSymmetric = dataSet.isSymmetric();
             boolean isMinAtZero = dataSet.isMinAtZero();
@@ -205,11 +205,11 @@ public class BarChartRenderer2<T extends YAxisDataSet, V extends BarEntry> exten
         // With the effect enabled the line is dashed in the effect colour; otherwise it is solid,
         // because the path effect is cleared. The vertical line spans from volumeRect.top to
         // extraRect.bottom.
-        if (dataProvider.isCrossEffectEnabled()) {
-            crossPaint.setColor(dataProvider.getCrossEffectColor());
+        if (dataProvider.isShowHighlight()) {
+            crossPaint.setColor(dataProvider.getLineColor());
             crossPaint.setPathEffect(dashEffect);
         } else {
-            crossPaint.setColor(dataProvider.getCrossColor());
+            crossPaint.setColor(dataProvider.getTouchColor());
             crossPaint.setPathEffect(null);
         }
         Path path = new Path();
@@ -217,7 +217,7 @@ public class BarChartRenderer2<T extends YAxisDataSet, V extends BarEntry> exten
         path.lineTo(volumeRect.left + x, extraRect.bottom);
         canvas.drawPath(path, crossPaint);
 
-        if (dataProvider.isDrawHorizontalCross()) {
+        if (dataProvider.isShowAxis()) {
             Path path1 = new Path();
             path1.moveTo(volumeRect.left, y);
             path1.lineTo(volumeRect.right, y);

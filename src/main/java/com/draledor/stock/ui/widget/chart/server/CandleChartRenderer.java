@@ -141,7 +141,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
         if (dataSet.isInverted2()) {
             ArrayList<String> labels = dataSet.getLabels();
             AxisConfig.AxisSide side = dataSet.getAxisDependency();
-            CandleDataSet2.InOut io = dataSet.getInOut();
+            CandleDataSet2.InOut io = dataSet.getMode();
             if (dataSet.getShadowPosition().equals(CandleDataSet.ShadowPosition.TOP)) {
                 drawAxisLabels(side, labels, io, volumeRect);
             } else {
@@ -165,7 +165,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
     }
 
     protected void drawIndicatorLines(T dataSet, RectF rect) {
-        AxisBase axis = dataSet.getAxis();
+        AxisBase axis = dataSet.getSettings();
         if (null != axis) {
             List<LimitLine> lines = axis.getLimitLines();
             if (null != lines && lines.size() != 0) {
@@ -176,8 +176,8 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
                     // Limit lines with a Y label position are scaled to the axis range; all others
                     // use the data range.
                     if (line.getLabelPosition().equals(LimitLine.LimitLabelPosition.Y)) {
-                        minY = dataSet.getYAxisMin();
-                        maxY = dataSet.getYAxisMax();
+                        minY = dataSet.getYMin2();
+                        maxY = dataSet.getYMax2();
                     } else {
                         minY = dataSet.getMinValue();
                         maxY = dataSet.getMaxValue();
@@ -215,7 +215,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
 
     protected void drawCandles(T dataSet, RectF rect) {
         if (dataSet.isDrawLabels()) {
-            List<V> values = dataSet.getValues();
+            List<V> values = dataSet.getVisibleEntries();
 
             // Example: width 600 with 60 visible items gives 10 px per slot. The width is kept in
             // barWidth so the markers can find a candle's centre.
@@ -438,7 +438,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
     protected void onCrossDrawn(int index, float x, float y) {
         // The vertical line runs from volumeRect.top to extraRect.bottom, with x taken relative to
         // volumeRect.left. The horizontal line uses y as given.
-        if (dataProvider.isCrossEffectEnabled()) {
+        if (dataProvider.isShowHighlight()) {
             crossPaint.setColor(ResourceUtils.getColor(R.color.fundFlowLine_effect));
             crossPaint.setPathEffect(dashEffect);
         } else {
@@ -450,7 +450,7 @@ public class CandleChartRenderer<T extends CandleDataSet, V extends CandleEntity
         path.lineTo(volumeRect.left + x, extraRect.bottom);
         canvas.drawPath(path, crossPaint);
 
-        if (dataProvider.isDrawHorizontalCross()) {
+        if (dataProvider.isShowAxis()) {
             Path path1 = new Path();
             path1.moveTo(volumeRect.left, y);
             path1.lineTo(volumeRect.right, y);

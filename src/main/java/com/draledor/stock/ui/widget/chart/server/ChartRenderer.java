@@ -43,7 +43,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
     /**
      * A 20px dash with a 0.001px gap, so the stroke looks solid while still using a dash effect.
      */
-    protected DashPathEffect nearSolidEffect = new DashPathEffect(new float[]{20.0F, 0.001F}, 0.0F);
+    protected DashPathEffect dottedEffect = new DashPathEffect(new float[]{20.0F, 0.001F}, 0.0F);
     public PageNavigator config;
     /**
      * K线数据
@@ -53,13 +53,13 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
     /**
      * Y轴标签画笔
      */
-    protected Paint yLabelPaint;
-    protected Paint dividerTextPaint;
-    protected Paint centerTextPaint;
+    protected Paint labelPaint;
+    protected Paint auxTextPaint;
+    protected Paint centerLabelPaint;
     /**
      * 画虚线的画笔
      */
-    protected Paint dashPaint;
+    protected Paint crossPaint;
     /**
      * 画实线的画笔
      */
@@ -107,7 +107,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         CandleDataSet2.InOut mode = data.getMode();
         ArrayList<String> values = data.formatLabels();
 
-        yLabelPaint.setColor(data.getTextColor());
+        labelPaint.setColor(data.getTextColor());
         drawY(axisSide, values, mode);
     }
 
@@ -140,30 +140,30 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         stickPaint.setStrokeWidth(UiUtil.dipToPxInt(1));
         stickPaint.setTextAlign(Paint.Align.LEFT);
 
-        dashPaint = new Paint();
-        dashPaint.setColor(ResourceUtils.getColor(R.color.fundFlowLine_effect));
-        dashPaint.setAntiAlias(true);
-        dashPaint.setStrokeWidth(2f);
-        dashPaint.setStyle(Paint.Style.STROKE);
-        dashPaint.setPathEffect(dashEffect);
+        crossPaint = new Paint();
+        crossPaint.setColor(ResourceUtils.getColor(R.color.fundFlowLine_effect));
+        crossPaint.setAntiAlias(true);
+        crossPaint.setStrokeWidth(2f);
+        crossPaint.setStyle(Paint.Style.STROKE);
+        crossPaint.setPathEffect(dashEffect);
 
-        yLabelPaint = new Paint();
-        yLabelPaint.setColor(ResourceUtils.getColor(R.color.klinetext));
-        yLabelPaint.setTextAlign(Paint.Align.LEFT);
-        yLabelPaint.setTextSize(Dimens.itemHeight);
-        yLabelPaint.setStyle(Paint.Style.FILL);
-        yLabelPaint.setAntiAlias(true);
+        labelPaint = new Paint();
+        labelPaint.setColor(ResourceUtils.getColor(R.color.klinetext));
+        labelPaint.setTextAlign(Paint.Align.LEFT);
+        labelPaint.setTextSize(Dimens.itemHeight);
+        labelPaint.setStyle(Paint.Style.FILL);
+        labelPaint.setAntiAlias(true);
 
         linePaint = new Paint();
 
-        dividerTextPaint = new Paint();
-        dividerTextPaint.setTextAlign(Paint.Align.CENTER);
-        dividerTextPaint.setStyle(Paint.Style.FILL);
-        dividerTextPaint.setColor(ResourceUtils.getColor(com.wq.controls.R.color.hs_divider));
+        auxTextPaint = new Paint();
+        auxTextPaint.setTextAlign(Paint.Align.CENTER);
+        auxTextPaint.setStyle(Paint.Style.FILL);
+        auxTextPaint.setColor(ResourceUtils.getColor(com.wq.controls.R.color.hs_divider));
 
-        centerTextPaint = new Paint();
-        centerTextPaint.setTextAlign(Paint.Align.CENTER);
-        centerTextPaint.setStyle(Paint.Style.FILL);
+        centerLabelPaint = new Paint();
+        centerLabelPaint.setTextAlign(Paint.Align.CENTER);
+        centerLabelPaint.setStyle(Paint.Style.FILL);
 
         gradientPaint = new Paint();
         gradientPaint.setAntiAlias(true);
@@ -180,7 +180,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
             T dataSet = list.get(i);
             ArrayList<String> dataList = dataSet.formatLabels();
             for (String data : dataList) {
-                float widthTmp = yLabelPaint.measureText(data);
+                float widthTmp = labelPaint.measureText(data);
                 if (AxisConfig.AxisSide.RIGHT == dataSet.getAxisDependency()) {
                     if (widthTmp > rightMaxLength) {
                         rightMaxLength = widthTmp;
@@ -277,7 +277,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
      * @param indexRect index rect
      */
     private void drawLimitLines(T data, RectF indexRect) {
-        AxisBase axis = data.getAxisBase();
+        AxisBase axis = data.getSettings();
         if (axis == null) {
             return;
         }
@@ -296,14 +296,14 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
             double top = indexRect.height() * (1 - (limitLine.getLimit() - min) / (max - min)) + indexRect.top;
 
             if (limitLine.isDashed()) {
-                dashPaint.setColor(limitLine.getLineColor());
-                // This replaces dashPaint's effect with the limit line's own. drawCross and
+                crossPaint.setColor(limitLine.getLineColor());
+                // This replaces crossPaint's effect with the limit line's own. drawCross and
                 // drawHorizontalLine set the effect again before use.
-                dashPaint.setPathEffect(limitLine.getDashEffect());
+                crossPaint.setPathEffect(limitLine.getDashEffect());
                 Path path = new Path();
                 path.moveTo(indexRect.left, (float) top);
                 path.lineTo(indexRect.right, (float) top);
-                canvas.drawPath(path, dashPaint);
+                canvas.drawPath(path, crossPaint);
             } else {
                 linePaint.setColor(limitLine.getLineColor());
                 linePaint.setStrokeWidth(limitLine.getLineWidth());
@@ -578,26 +578,26 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
      */
     protected void drawCross(T data, ArrayList<V> entries, float offsetX, float offsetY) {
         if (dataProvider.isShowHighlight()) {
-            dashPaint.setColor(dataProvider.getLineColor());
-            dashPaint.setPathEffect(dashEffect);
+            crossPaint.setColor(dataProvider.getLineColor());
+            crossPaint.setPathEffect(dashEffect);
         } else {
-            dashPaint.setColor(dataProvider.getTouchColor());
-            dashPaint.setPathEffect(null);
+            crossPaint.setColor(dataProvider.getTouchColor());
+            crossPaint.setPathEffect(null);
         }
-        dashPaint.setStrokeWidth(getCrossWidth());
+        crossPaint.setStrokeWidth(getCrossWidth());
 
         // 竖线
         Path path = new Path();
         path.moveTo(volumeRect.left + offsetX, volumeRect.top);
         path.lineTo(volumeRect.left + offsetX, volumeRect.bottom);
-        canvas.drawPath(path, dashPaint);
+        canvas.drawPath(path, crossPaint);
 
         if (dataProvider.isShowAxis()) {
             // 横线
             Path crossPath=new Path();
             crossPath.moveTo(volumeRect.left, offsetY);
             crossPath.lineTo(volumeRect.right, offsetY);
-            canvas.drawPath(crossPath, dashPaint);
+            canvas.drawPath(crossPath, crossPaint);
         }
 
         // 绘制各数据集在触摸位置的图标
@@ -636,12 +636,12 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
             // top. For example, low 10, high 20, price 15 and height 200 give top + 100. The
             // bitmap is then centred on that point.
             float top = (float) (volumeRect.height() * (1 - (flagPrice - flagLow) / (flagHigh - flagLow)) + volumeRect.top);
-            canvas.drawBitmap(bitmap, indexRect.left + offsetX - (bitmap.getWidth() / 2), top - (bitmap.getHeight() / 2), dashPaint);
+            canvas.drawBitmap(bitmap, indexRect.left + offsetX - (bitmap.getWidth() / 2), top - (bitmap.getHeight() / 2), crossPaint);
         }
 
-        // dashPaint is shared with the limit lines, grid and cross, so its stroke width is put
+        // crossPaint is shared with the limit lines, grid and cross, so its stroke width is put
         // back to 2 after the icons.
-        dashPaint.setStrokeWidth(2f);
+        crossPaint.setStrokeWidth(2f);
     }
 
     /**
@@ -750,25 +750,25 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         float Y = rect.top + itemRangeData;
 
         // The stroke width comes from getMaxCount and is put back to 2 after the loop, because
-        // dashPaint is shared.
-        dashPaint.setStrokeWidth(dataProvider.getMaxCount());
+        // crossPaint is shared.
+        crossPaint.setStrokeWidth(dataProvider.getMaxCount());
         if (dataProvider.isShowLine()) {
-            dashPaint.setColor(dataProvider.getFillColor());
-            dashPaint.setPathEffect(dashEffect);
+            crossPaint.setColor(dataProvider.getFillColor());
+            crossPaint.setPathEffect(dashEffect);
         } else {
-            dashPaint.setColor(dataProvider.getGridColor());
-            dashPaint.setPathEffect(null);
+            crossPaint.setColor(dataProvider.getGridColor());
+            crossPaint.setPathEffect(null);
         }
 
         for (int i = 0; i < splitCount; ++i) {
             Path path = new Path();
             path.moveTo(rect.left, Y);
             path.lineTo(rect.right, Y);
-            canvas.drawPath(path, dashPaint);
+            canvas.drawPath(path, crossPaint);
             Y += itemRangeData;
         }
 
-        dashPaint.setStrokeWidth(2f);
+        crossPaint.setStrokeWidth(2f);
     }
 
     /**
@@ -837,7 +837,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
         int splitCount = values.size();
         RectF contentRect = getYCalculateRect();
         Typeface typeface = getYTypeface();
-        yLabelPaint.setTypeface(typeface);
+        labelPaint.setTypeface(typeface);
 
         // Labels are laid out bottom-up: index 0 sits at the bottom and each later label is one
         // step higher. For example, height 200 with 5 labels gives a step of 50.
@@ -851,7 +851,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
                 if (mode.equals(CandleDataSet2.InOut.OUT)) {
                     // OUT on the left places the text ending just outside the left edge; IN starts
                     // it just inside. The right side mirrors this.
-                    centerX = contentRect.left - yLabelPaint.measureText(content) - centerXOffset;
+                    centerX = contentRect.left - labelPaint.measureText(content) - centerXOffset;
                 } else {
                     centerX = contentRect.left + centerXOffset;
                 }
@@ -859,7 +859,7 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
                 if (mode.equals(CandleDataSet2.InOut.OUT)) {
                     centerX = contentRect.right + centerXOffset;
                 } else {
-                    centerX = contentRect.right - yLabelPaint.measureText(content) - centerXOffset;
+                    centerX = contentRect.right - labelPaint.measureText(content) - centerXOffset;
                 }
             }
 
@@ -867,18 +867,18 @@ public class ChartRenderer<T extends CandleDataSet2, V extends ChartEntry> exten
             top = adjustYLabelY(top, i, values.size());
 
             if (i == 0) {
-                canvas.drawText(content, centerX, top, yLabelPaint);
+                canvas.drawText(content, centerX, top, labelPaint);
             } else if (i == values.size() - 1) {
-                canvas.drawText(content, centerX, top, yLabelPaint);
+                canvas.drawText(content, centerX, top, labelPaint);
             } else {
-                canvas.drawText(content, centerX, top, yLabelPaint);
+                canvas.drawText(content, centerX, top, labelPaint);
             }
             Y -= itemHeight;
         }
 
-        // yLabelPaint is also used to measure label widths in updateLabelRects, so the typeface is
+        // labelPaint is also used to measure label widths in updateLabelRects, so the typeface is
         // returned to the default.
-        yLabelPaint.setTypeface(Typeface.DEFAULT);
+        labelPaint.setTypeface(Typeface.DEFAULT);
     }
 
     /**

@@ -171,7 +171,7 @@ public class PieChartRenderer2<T extends LabelDataSet,V extends ChartEntry> exte
         float y = getPointOnArc(labelDataSet, angle)[1];
         Rect textRect = new Rect();
         // The ratio is scaled by 100, so the formatter receives a percentage: 0.25 becomes 25.
-        String text = labelDataSet.getFormatter().getFormattedValue(value * 100, null);
+        String text = labelDataSet.getValueFormatter().getFormattedValue(value * 100, null);
         valuePaint.getTextBounds(text, 0, text.length(), textRect);
         canvas.drawText(text, x - textRect.width() / 2, y + textRect.height() / 2, valuePaint);
     }
@@ -224,7 +224,7 @@ public class PieChartRenderer2<T extends LabelDataSet,V extends ChartEntry> exte
         labelPaint.setColor(labelDataSet.getColor4());
 
         // The total is recomputed on every draw, before drawSlices divides by it.
-        data.updateTotal();
+        data.get();
     }
 
     @Override

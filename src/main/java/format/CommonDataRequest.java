@@ -1,0 +1,7 @@
+package format;
+
+/**
+ * Marker of the value formatters of the chart data sets.
+ */
+public interface CommonDataRequest {
+}
