@@ -1,10 +1,8 @@
 /*
- * Stand-in for the skin engine's view contract under the app's name (skin-support's
- * SkinCompatSupportable): a view that reapplies its skin resources when the skin changes.
+ * Stand-in for skin-support's view contract under another of the app's names: the same contract as
+ * SuspendRequest (SkinCompatSupportable).
  */
 package skinhelper;
 
-import skin.support.widget.SkinCompatSupportable;
-
-public interface Skinnable extends SkinCompatSupportable {
+public interface Skinnable extends SuspendRequest {
 }
