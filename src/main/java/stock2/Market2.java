@@ -84,6 +84,27 @@ public interface Market2 {
     }
 
     /**
+     * 市场是否有期权（期权只在美股交易）
+     */
+    default boolean containsOption() {
+        return isUs();
+    }
+
+    /**
+     * 可否做空：美股且已开通融资账户
+     */
+    default boolean isShortable() {
+        return isUs() && isMarginOpen();
+    }
+
+    /**
+     * 没有市场时不订阅行情
+     */
+    default boolean needUnsubscribeQuote() {
+        return MarketChecks.isNone(this);
+    }
+
+    /**
      * ticker may be null; implementations still return a value.
      */
     String getExchangeType(@Nullable String ticker);

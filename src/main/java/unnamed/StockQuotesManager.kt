@@ -65,8 +65,8 @@ class StockQuotesManager(
         val stockCode = stock!!.stockCode ?: return null
         return SecurityCodeParam(
             stockCode,
-            stock.getDataType().toString(),
-            stock.getExchangeType() ?: "",
+            stock.dataType.toString(),
+            stock.exchangeType ?: "",
             ProviderHub.isQuotesAvailable(stockCode)
         )
     }
@@ -74,7 +74,7 @@ class StockQuotesManager(
     private suspend fun fetchQuotes(stockList: List<StockPositionBean?>?): Map<String, StockQuotesDto> {
         val quotes: Map<String, StockQuotesDto> = try {
             val result = withContext(Dispatchers.IO) {
-                positionsApi.queryStockQuotes(toSecurityCodeParams(stockList!!))
+                positionsApi.getHoldingsQuotes(toSecurityCodeParams(stockList!!))
             }
             // Only a successful fetch updates latestQuotes. On failure the previous snapshot stays
             // and an empty map is returned.

@@ -56,10 +56,10 @@ class PreferencesSettingViewModel : ViewModel() {
         }
     }
 
-    val requestResultLiveData: MutableLiveData<PreferencesResultBean> = MutableLiveData()
-    val preferencesBeanLiveData: MutableLiveData<MutableList<PreferencesBean>> = MutableLiveData()
+    internal val requestResultLiveData: MutableLiveData<PreferencesResultBean> = MutableLiveData()
+    internal val preferencesBeanLiveData: MutableLiveData<MutableList<PreferencesBean>> = MutableLiveData()
     val positionUnityLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val condOrderResultLiveData: MutableLiveData<CondOrderConfigBean> = MutableLiveData()
+    internal val condOrderResultLiveData: MutableLiveData<CondOrderConfigBean> = MutableLiveData()
     val mapLiveData: MutableLiveData<MutableMap<String, String>> = MutableLiveData()
 
     /**
@@ -141,7 +141,7 @@ class PreferencesSettingViewModel : ViewModel() {
         condOrderResultLiveData.value = CondOrderConfigBean(true, settings.getInt("key_cond_max_buy", 0) == 1)
         condOrderResultLiveData.value = CondOrderConfigBean(false, settings.getInt("key_cond_max_sell", 0) == 1)
         // Cached flags are shown first, then overwritten when the server reply arrives.
-        TradeApiFactory.transSetApi().condOrderTriggerConfig.subscribe(ConditionConfigObserver(settings, this))
+        TradeApiFactory.transSetApi().getCondOrderTriggerConfig().subscribe(ConditionConfigObserver(settings, this))
     }
 
     private fun queryPreferences() {
@@ -187,12 +187,12 @@ class PreferencesSettingViewModel : ViewModel() {
 
     fun getQuickSetting(): QuickSetting = QuickTradeHelper.getInstance().copySetting()
 
-    fun getRecord(key: String): String = UserSettings.getInstance().getString(key)
+    fun getRecord(key: String): String = UserSettings.getInstance().getStringValue(key)
 
     fun saveQuickSetting(quickSetting: QuickSetting) {
         // This mutates the caller's object. An empty setting is always saved with quick trade off.
         if (quickSetting.isEmpty()) quickSetting.setQuickTrade(false)
-        UserPrefStore.getInstance().setString(99, QuickSetting.toJsonString(quickSetting)) { success ->
+        UserPrefStore.getInstance().setStringValue(99, QuickSetting.toJsonString(quickSetting)) { success ->
             postSaveQuickResult(this, success)
         }
     }

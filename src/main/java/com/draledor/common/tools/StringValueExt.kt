@@ -16,3 +16,11 @@ fun String?.formatGroupedNumber(): String = TextFormatUtils.formatGroupedNumber(
 
 /** String.format with Locale.CHINA (digits and separators do not follow the user's locale). */
 fun formatChinese(format: String, vararg args: Any?): String = String.format(java.util.Locale.CHINA, format, *args)
+
+/** A price as shown: the integer part grouped by thousands, the decimals as given; "--" when missing or not a number. */
+fun String?.formatPrice(): String {
+    val v = this?.trim()
+    if (v.isNullOrEmpty() || v.toBigDecimalOrNull() == null) return "--"
+    val dot = v.indexOf('.')
+    return if (dot < 0) v.formatGroupedNumber() else v.substring(0, dot).formatGroupedNumber() + v.substring(dot)
+}

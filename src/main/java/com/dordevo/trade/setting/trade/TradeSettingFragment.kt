@@ -32,11 +32,12 @@ import app.model6.StringEntry
 import base.presenter.Presenter
 import router.ProviderHub
 import app.api2.WhiteListManager
+import com.dordevo.trade.account.positionset.ui.PositionSettingFragment
 
 @Route(path = "/account/tradeSetting")
 @Redirect(
     androidType = "/account/tradeSetting",
-    redirectType = "\n            tradeSetting\n            交易设置页\n            {}\n            androidValue\n            {\n                \"params\": [],\n                \"hasTitle\": true\n            }\n        "
+    redirectType = ["\n            tradeSetting\n            交易设置页\n            {}\n            androidValue\n            {\n                \"params\": [],\n                \"hasTitle\": true\n            }\n        "]
 )
 class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
 

@@ -7,6 +7,7 @@ import com.draledor.common.domain.IBean;
  */
 public class ShortInfoBean implements IBean {
     private String interestRate;  // short-selling interest rate, in percent
+    private Boolean supportShort;  // the stock may be sold short; null when the reply leaves it out
 
     public String getInterestRate() {
         return interestRate;
@@ -14,5 +15,9 @@ public class ShortInfoBean implements IBean {
 
     public void setInterestRate(String interestRate) {
         this.interestRate = interestRate;
+    }
+
+    public Boolean isSupportShort() {
+        return supportShort;
     }
 }

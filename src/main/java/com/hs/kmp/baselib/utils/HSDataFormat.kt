@@ -574,3 +574,15 @@ fun formatRoundedSeparated(value: String?): String? = value.formatRoundedSeparat
 
 @JvmName("prefixPositiveSignOf")
 fun prefixPositiveSign(value: String?): String? = value.prefixPositiveSign()
+
+/**
+ * Price at its tick's precision: 2 decimals from 1 up, 4 below 1 (the 0.01 / 0.0001 tick rule used above
+ * for the 200xx types); "--" for a missing or blank price, unparsable text as given.
+ */
+fun tickFormatPrice(value: String?): String {
+    if (value.isNullOrBlank()) return value.orDefault()
+    return HSDecimal(value).apply {
+        if (!hasIntegerPart()) return value
+        setDecimalDigits(if (isAtLeastOne()) 2 else 4, HSDecimal.DecimalType.ROUND)
+    }.toString()
+}

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import com.hs.kmp.baselib.utils.formatStringResource
+import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
 import com.dordevo.share_business.template.three.SharePageHelper
@@ -178,7 +178,7 @@ class ProfitSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
         }
         // With no market title, a template without market placeholders is used.
         if (analysisTitle.isBlank()) {
-            return formatStringResource(MR.strings.trade_app_10_233, mapOf("topic" to topic, "copywriting" to copywriting,
+            return toLocal(MR.strings.trade_app_10_233, mapOf("topic" to topic, "copywriting" to copywriting,
                 "type" to type, "value" to value
             ))
         }

@@ -67,7 +67,6 @@ import statistics.InputMethodHelper
 import app.log.Logger
 import app.popup.ListPopupWindow2
 import quote.StockCallback
-import quotes.isDelayedQuote
 import router.ProviderHub
 
 import org.greenrobot.eventbus.EventBus
@@ -442,9 +441,10 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
             val delayIcon = getDelayIcon()
             if (delayIcon != null) {
                 val provider = ProviderHub.getQuotesCommonProvider()
-                delayIcon.visibility = if (provider.isDelayedQuote(
+                delayIcon.visibility = if (provider.isRealTimeQuote(
                         stockBean?.dataType?.toString(),
-                        stockBean?.windCode
+                        stockBean?.windCode,
+                        null
                     )
                 ) View.VISIBLE else View.GONE
             }
@@ -585,7 +585,7 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
     abstract fun getOnFocusForSmoothSlidingUpPanelRun(): (CharSequence) -> Unit
 
     open fun performSearch(s: CharSequence) {
-        fakeViewModel.searchWithDefaults(TextFormatUtils.valueOf(s))
+        fakeViewModel.performSearch(TextFormatUtils.valueOf(s))
     }
 
 
@@ -649,7 +649,7 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             MethodInfo.onClickEventEnd()
         }
-        MarginRiskViewUtils.initEditText(getEtSearch())
+        MarginRiskViewUtils.disableTextSelectionMenu(getEtSearch())
         getEtSearch().setPadding(
             UiUtil.dipToPxInt(10),
             getEtSearch().paddingTop,

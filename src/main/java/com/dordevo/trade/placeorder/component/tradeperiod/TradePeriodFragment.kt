@@ -72,7 +72,7 @@ class TradePeriodFragment : TradeComponentBaseFragment() {
             }
         }
         lifecycleScope.launch {
-            viewModel.nightMarketAdvertiseFlow.collect { data ->
+            viewModel.getNightMarketAdvertiseFlow().collect { data ->
                 if (data != null) {
                     // The guide appears 3000 ms after advert data arrives and is posted on the
                     // anchor view; null data shows no guide.
@@ -104,7 +104,7 @@ class TradePeriodFragment : TradeComponentBaseFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showTradePeriodType(type: TradePeriodType) {
+    private fun showTradePeriodType(type: TradePeriodType?) {
         // The label is computed from logic.dataType; the emitted type only triggers the refresh.
         binding.tvType.text = viewModel.logic.getTradePeriodText(viewModel.logic.dataType)
     }

@@ -58,12 +58,12 @@ class TradePeriodVM(
 
     private fun showNightMarketGuide() {
         // 夜盘新手引导
-        val isHaveNightMarketGuide = NewbieGuide.hasShown("G_trade_night_market_guide")
+        val isHaveNightMarketGuide = NewbieGuide.hadShowGuide("G_trade_night_market_guide")
         // The guide is wanted only if it was never shown, night trading is supported and
         // isFirstQuotes2() holds.
         if (!isHaveNightMarketGuide && logic.isSupportNightTrade2 && logic.isFirstQuotes2) {
-            logic.getStockQuoteBean2()?.let {
-                if (it.isOvernightStatusNormal()) {
+            logic.stockQuoteBean2?.let {
+                if (it.isOvernightStatusNormal) {
                     AdvertiseController.create().requestAd(269, this::updateAdvertise)
                 }
             }

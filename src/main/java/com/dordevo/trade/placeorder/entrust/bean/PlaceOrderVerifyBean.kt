@@ -145,7 +145,7 @@ data class PlaceOrderVerifyBean(
      * Recomputed on every call, and getEntrustAmountText and entrustAmount each call it again.
      * Direction is passed only for US option combo data types.
      */
-    fun calculateEntrustAmount(): EntrustAmount? {
+    internal fun calculateEntrustAmount(): EntrustAmount? {
         return EntrustAmountCalculator.calculate(
             EntrustAmountParam(
                 stockBean?.dataType?.toString(),

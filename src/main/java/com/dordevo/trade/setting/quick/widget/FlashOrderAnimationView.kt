@@ -103,7 +103,7 @@ class FlashOrderAnimationView(context: Context) {
 
             override fun onAnimationEnd(animation: Animator) {
                 val floatBallView = FloatBallView.getInstance(Unit)
-                val point = TransFloatBallManager.getFloatBallLocation()
+                val point = TransFloatBallManager.getVmFloatBallLocation()
                 // With no visible float ball to fly to, the result is false and the window is
                 // removed at once.
                 if (floatBallView.isShowing && point != null) {

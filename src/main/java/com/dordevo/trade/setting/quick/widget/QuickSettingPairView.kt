@@ -165,7 +165,7 @@ class QuickSettingPairView @JvmOverloads constructor(
      * Null leaves everything unchanged. Fraction types restore the amount row; default values
      * select a fraction by index; anything else becomes the custom value.
      */
-    override fun setCheckedInfo(info: SettingItem?) {
+    fun setCheckedInfo(info: SettingItem?) {
         info?.let {
             binding.tvTypeName.text = SettingType.getName(it.settingType)
             binding.tvValue.text = SettingType.convertValue(it.settingValue)
@@ -183,7 +183,7 @@ class QuickSettingPairView @JvmOverloads constructor(
         }
     }
 
-    override fun setOnCheckChangeCallback(callback: ResultCallback<SettingItem>?) {
+    fun setOnCheckChangeCallback(callback: ResultCallback<SettingItem>?) {
         this.checkChangeCallback = callback
     }
 

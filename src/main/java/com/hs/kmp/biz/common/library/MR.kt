@@ -397,6 +397,7 @@ object MR {
         val trade_app_2_21: StringResource = StringResource(R.string.trade_app_2_21)
         val trade_app_2_26: StringResource = StringResource(R.string.trade_app_2_26)
         val trade_app_2_3: StringResource = StringResource(R.string.trade_app_2_3)
+        val trade_app_2_4: StringResource = StringResource(R.string.trade_app_2_4)
         val trade_app_2_39: StringResource = StringResource(R.string.trade_app_2_39)
         val trade_app_2_5: StringResource = StringResource(R.string.trade_app_2_5)
         val trade_app_2_51: StringResource = StringResource(R.string.trade_app_2_51)

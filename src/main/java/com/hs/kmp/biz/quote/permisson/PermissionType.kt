@@ -39,6 +39,9 @@ sealed class PermissionType(val bitMask: Int) {
     object Crypto : PermissionType(2097152)
     object AccountUsPreMarketOption : PermissionType(4194304)
     object CurrentUsPreMarketOption : PermissionType(8388608)
+    /** Trade-side changes reported through the same monitor: trade login state, derivative trading right. */
+    object TRANS_LOGIN : PermissionType(16777216)
+    object DERIVATIVE : PermissionType(33554432)
 
      companion object {
         fun getPermissionName(type: PermissionType): String {

@@ -59,6 +59,8 @@ class EntrustOrderNewBean(
     var scene: String? = null,
     /** labels shown beside the order; the first non-blank one is displayed */
     var orderTag: List<EntrustOrderTag>? = null,
+    /** order validity code (kept when the order is modified) */
+    var orderValidity: String? = null,
 ) : QuoteBean {
     /** name in the selected language (simplified: stockName, traditional: stockNameBig5), else stockNameEn */
     fun showStockName(): String? = when {

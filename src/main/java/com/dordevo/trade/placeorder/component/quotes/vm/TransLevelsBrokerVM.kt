@@ -47,7 +47,7 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
     }
 
     private fun setOptionLevels() {
-        if (ProviderHub.getQuotesCommonProvider().isOptionLevelsEnabled()) {
+        if (ProviderHub.getQuotesCommonProvider().isUsOptionAllowed) {
             countPair.setValueAnyway(1 to 0)
             labelResPair.setValueAnyway(R.string.ts_buy_one to R.string.ts_sell_one)
         } else {
@@ -92,7 +92,7 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
     }
 
     private fun setFuturesLevels() {
-        if (ProviderHub.getQuotesCommonProvider().isFuturesLevelsEnabled()) {
+        if (ProviderHub.getQuotesCommonProvider().isFutureEnabled()) {
             countPair.setValueAnyway(1 to 0)
             labelResPair.setValueAnyway(R.string.ts_buy_one to R.string.ts_sell_one)
         } else {
@@ -130,7 +130,7 @@ class TransLevelsBrokerVM(application: Application) : InitLoadVM(application) {
     }
 
     private fun setTenLevels() {
-        if (ProviderHub.getQuotesCommonProvider().isTenLevelsEnabled()) {
+        if (ProviderHub.getQuotesCommonProvider().isLevel2Enabled()) {
             countPair.setValueAnyway(10 to 0)
             labelResPair.setValueAnyway(R.string.ts_buy_ten to R.string.ts_sell_ten)
         } else {

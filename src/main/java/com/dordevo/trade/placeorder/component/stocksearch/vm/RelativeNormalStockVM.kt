@@ -75,7 +75,7 @@ class RelativeNormalStockVM(application: Application) : InitLoadVM(application) 
         // and no request is made.
         if (relativeUrl.isBlank()) return
         viewModelScope.launch(Dispatchers.IO) {
-            val result = TradeApiFactory.portfolioApi().queryRelative(
+            val result = TradeApiFactory.portfolioApi().queryStockByUrl(
                 relativeUrl,
                 relativeCode,
                 relativeDataType

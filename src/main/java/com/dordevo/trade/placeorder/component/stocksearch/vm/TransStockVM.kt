@@ -108,7 +108,7 @@ class TransStockVM(application: Application) : BaseVM(application) {
 
         // 启动协程进行查询
         viewModelScope.launch(Dispatchers.Default) {
-            val res: LimitationData = convertOf(TradeApiFactory.tradeFinanceApi().queryStockTradeForbidden(market, code))
+            val res: LimitationData? = TradeApiFactory.tradeFinanceApi().queryStockTradeForbidden(market, code).convertOf()
 
             // 在主线程更新结果
             withContext(Dispatchers.Main) {

@@ -39,6 +39,7 @@ import com.draledor.common.tools.formatPrice
 import com.draledor.common.tools.parseIntValue
 import kotlinx.coroutines.launch
 import stock2.Market2
+import trade.account.OpenAccountDialog
 
 //买入卖出按钮
 class BuySellFragment : TradeComponentBaseFragment() {
@@ -274,7 +275,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
         updateBuySellVisibility()
     }
 
-    private fun setPrices(buyPrice: String, sellPrice: String) {
+    private fun setPrices(buyPrice: String?, sellPrice: String?) {
         mBinding.buttonLayout.buyPriceView.text = buyPrice.formatPrice()
         mBinding.buttonLayout.sellPriceView.text = sellPrice.formatPrice()
         // The formatted strings go to the views, while the ViewModel receives the raw values.
@@ -396,7 +397,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
             return
         }
         if (MarketTypeChecker.isCrypto(viewModel.logic.dataType)) {
-            TransAccountManager.openCryptoAccount(activity)
+            TransAccountManager.checkCryptoAccount(activity)
             return
         }
         if (transStockVM.currentStockType.openStatus != OpenAccountStatus.INREVIEW) {
@@ -411,7 +412,7 @@ class BuySellFragment : TradeComponentBaseFragment() {
                 return
             }
             if (transStockVM.currentStockType.isHk()) {
-                TransAccountManager.openHkAccount(activity)
+                OpenAccountDialog.openAccount(activity)
             }
         }
     }

@@ -106,7 +106,7 @@ class BuySellLogic(viewModelScope: CoroutineScope?, placeOrderLogic: PlaceOrderA
     override val isSupportNightTrade2: Boolean
         get() = stockInfoOwner.isSupportNightTrade2
 
-    override val stockFlow: StateFlow<StockBaseBean>
+    override val stockFlow: StateFlow<StockBaseBean?>
         get() = stockInfoOwner.stockFlow
 
     override suspend fun setValueStock(stockBaseBean: StockBaseBean?) {

@@ -45,4 +45,9 @@ class OrderTypeLogic(
         }
     }
 
+    /** The type can't be switched while an existing order is being modified. */
+    fun isTypeLocked(): Boolean = isModifyOrder()
+
+    /** A market order picked in the night period waits for the regular session, so it asks first. */
+    fun isNightTradeWarningNeeded(): Boolean = isNightMarketPeriod2
 }

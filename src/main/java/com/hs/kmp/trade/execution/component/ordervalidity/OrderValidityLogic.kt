@@ -45,4 +45,6 @@ class OrderValidityLogic(viewModelScope: CoroutineScope?, placeOrderLogic: Place
         }
     }
 
+    /** A new order may pick another validity only when there is more than one to pick from. */
+    fun canChangeType(): Boolean = isNewOrder() && OrderValidityType.entries.size > 1
 }

@@ -290,6 +290,14 @@ class TradePeriodLogic(
         }
     }
 
+    /** 美股（非期货）才有交易时段 */
+    fun isSupportTradePeriod(): Boolean = isTradePeriodDataType(stockFlow.value?.dataType)
+
+    /** The period stays as brought in while modifying an order, and there is nothing to pick from one entry. */
+    fun isLocked(): Boolean = isModifyOrder() || getTradePeriodList().size < 2
+
+    fun getTradePeriodText(dataType: String?): String? = TradePeriodKt.getTradePeriodText(this, dataType)
+
     companion object {
         /**
          * 获取交易时段的名称与描述

@@ -13,7 +13,7 @@ import com.dordevo.trade.placeorder.entrust.bean.PlaceOrderVerifyBean
 import com.dordevo.trade.placeorder.entrust.validator.kmp.validate_item.BasicOneBtnDialogItem
 import com.dordevo.trade.placeorder.entrust.validator.kmp.validate_item.DerivativeStudyItem
 import com.dordevo.trade.placeorder.entrust.validator.kmp.validate_item.MarketOrderReminderItem
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import kotlin.coroutines.resume
 
 /**
@@ -37,7 +37,7 @@ class FuturesOrderUIValidator : IUIValidator {
             setBaseParam(placeOrderVerifyBean, this)
             // Reads a stored preference; true when it has never been set.
             trMarketOrderTradeAlert =
-                PrefHelper.getInstance().getBooleanOrDefault(129, true)
+                UserPrefStore.getInstance().getBooleanOrDefault(129, true)
             // Precision comes from the product info LiveData; while it holds no value both fields
             // stay null. decInPrice is passed on as a string.
             futuresInfo = FuturesProductInfoModel().apply {

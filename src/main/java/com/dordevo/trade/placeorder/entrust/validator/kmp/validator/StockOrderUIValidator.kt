@@ -30,7 +30,7 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.stock.config.getH5Url
 import com.draledor.stock.tool.KeyPointHelper
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import kotlinx.coroutines.launch
 import router.ProviderHub
 import kotlin.coroutines.resume
@@ -55,10 +55,10 @@ class StockOrderUIValidator : IUIValidator {
         stockBean.stockShort =  StockShortBean(shortValue?.isSupportShort())
         stockBean.tradePeriodType = placeOrderVerifyBean.tradePeriodType
         stockBean.hkShortEntrustPermission = placeOrderVerifyBean.isShortInfoEnabled()
-        stockBean.supportTrade = placeOrderVerifyBean.isCurrencyTradeSupported()
+        stockBean.isSupportTrade = placeOrderVerifyBean.isCurrencyTradeSupported()
         // When no value is stored yet, the market order alert counts as enabled.
         stockBean.trMarketOrderTradeAlert =
-            PrefHelper.getInstance().getBooleanOrDefault(
+            UserPrefStore.getInstance().getBooleanOrDefault(
                 129, true
             )
         return stockBean
