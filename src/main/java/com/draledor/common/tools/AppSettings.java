@@ -359,4 +359,20 @@ public class AppSettings
     {
         return SettingsStore.readMap("finger_point_token" + key);
     }
+    /** Set at start-up while this version runs for the first time; cleared once the login page has closed. */
+    public static boolean isFirstLaunch()
+    {
+        return Boolean.TRUE.equals(AppConfig.isFirstLaunch);
+    }
+
+    public static void setFirstLaunch(Context context, boolean firstLaunch)
+    {
+        AppConfig.isFirstLaunch = firstLaunch;
+    }
+
+    /** The guide marks a first user ("HSZQfirstuser") before it hands over to login. */
+    public static boolean isFromGuide(Context context)
+    {
+        return "1".equals(SettingsStore.getStringPref(context, "HSZQfirstuser"));
+    }
 }

@@ -62,4 +62,10 @@ public class AppVariantUtil {
                 || AppConfig.userId.equals("100025")
                 || AppConfig.userId.equals("100027");
     }
+    /**
+     * 判断是否为香港版。No variant id of this build is named as the Hong Kong one, so no variant is.
+     */
+    public static boolean isHongKongVersion() {
+        return false;
+    }
 }

@@ -58,7 +58,7 @@ class HWAnalyticsTool {
                 "oaid",
                 DeviceGuidHelper.getOrCreateDeviceGuid(
                     context.applicationContext,
-                    !AppVariantUtil.isGgPackage
+                    !AppVariantUtil.isGgPackage()
                 )
             )
             bundle.putLong("eventTime", System.currentTimeMillis())

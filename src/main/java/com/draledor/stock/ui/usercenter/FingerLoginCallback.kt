@@ -10,7 +10,7 @@ class FingerLoginCallback(private val ui: LoginUI) :
         // with the public key before sending.
         fingerToken?.let {
             ui.showProgressDialog()
-            ui.viewModel.fingerLogin(RsaUtils.encryptByPublic(it))
+            ui.viewModel.fingerLogin(RsaUtils.encryptToBase64(it))
         }
     }
 }

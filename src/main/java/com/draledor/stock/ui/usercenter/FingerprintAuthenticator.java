@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.CancellationSignal;
 import android.widget.TextView;
 
-import com.draledor.stock.tool.FingerprintUtils;
+import com.draledor.stock.tool.FingerprintUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -42,7 +42,7 @@ public class FingerprintAuthenticator {
 
     public void startListening(Context context, FingerprintManager.CryptoObject cryptoObject) {
         // Returns with no callback at all when fingerprint login is not available.
-        if (!FingerprintUtils.isFingerprintLoginAvailable(context)) {
+        if (!FingerprintUtil.isFingerprintLoginAvailable(context)) {
             return;
         }
         cancelled = false;

@@ -8,7 +8,8 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.widget.TextView;
 
-import com.draledor.stock.tool.FingerprintUtils;
+import com.draledor.stock.tool.FingerprintCryptoFactory;
+import com.draledor.stock.tool.FingerprintUtil;
 
 import java.security.KeyStore;
 
@@ -47,7 +48,7 @@ public class FingerprintHelper implements FingerprintAuthenticator.FingerprintLi
                 // AndroidKeyStore needs load(null) before use.
                 keyStore.load(null);
 
-                KeyGenParameterSpec.Builder builder = FingerprintUtils.buildFingerprintKeySpec(keyName);
+                KeyGenParameterSpec.Builder builder = FingerprintUtil.buildFingerprintKeySpec(keyName);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // On API 24 and above, enrolling a new fingerprint invalidates the key, so
                     // initCipher fails until createKey runs again.
@@ -116,7 +117,7 @@ public class FingerprintHelper implements FingerprintAuthenticator.FingerprintLi
     }
 
     public void authenticate(Context context) {
-        FingerprintManager.CryptoObject cryptoObject = FingerprintUtils.buildCryptoObject(cipher);
+        FingerprintManager.CryptoObject cryptoObject = FingerprintCryptoFactory.createCryptoObject(cipher);
         authenticator.startListening(context, cryptoObject);
     }
 

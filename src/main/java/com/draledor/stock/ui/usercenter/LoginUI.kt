@@ -150,10 +150,10 @@ class LoginUI : BaseLandActivity(), LoginView {
     // ==================== Helpers ====================
 
     private fun initAccountPopup() {
-        accountPopup = ListPopupWindow2.create(getContext(), R.layout.login_user_item, -1, false)
+        accountPopup = ListPopupWindow2.createFocusable(getContext(), R.layout.login_user_item, -1, false)
         accountPopup?.run {
             setBackgroundDrawable(ColorDrawable())
-            setShowMode(3)
+            setMaxVisibleCount(3)
             setOutsideTouchable(false)
             isFocusable = true
             // On close, focus goes back to the account field of the current mode and its arrow
@@ -174,7 +174,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                 } else {
                     item.findViewById<TextView>(R.id.tv_number).text = bean.getMobile()
                 }
-                ImageLoaderHolder.getLoader().loadImage(item.findViewById<ImageView>(R.id.tv_img), bean.communityUserAvatar, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon)
+                ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(item.findViewById<ImageView>(R.id.tv_img), bean.communityUserAvatar, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon)
                 item.findViewById<View>(R.id.tv_del).setOnClickListener {
                     val userList = HSUserManager.getUserList()?.toMutableList()
                     // The account is removed from the manager first. The local copy is then
@@ -390,7 +390,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                     return true
                 }
             } else {
-                if (getAccountInput() == HSUserManager.getMobile()) {
+                if (getAccountInput() == HSUserManager.mobile) {
                     ToastUtil.showShortText(ResourceUtils.getString(R.string.current_account_logined))
                     return true
                 }
@@ -437,16 +437,16 @@ class LoginUI : BaseLandActivity(), LoginView {
     private fun logoutBeforeLogin() {
         HSLogoutManager.logout(success = {
             if (isLive()) {
-                ProviderHub.getInstance().getAccountService().refresh { doLogin() }
+                ProviderHub.getUserinfoProvider().fetchUserInfo { doLogin() }
             }
         }, failed = { _, _ ->
             if (isLive()) {
-                ProviderHub.getInstance().getAccountService().refresh { doLogin() }
+                ProviderHub.getUserinfoProvider().fetchUserInfo { doLogin() }
             }
         })
     }
 
-    private fun showProgressDialog() {
+    fun showProgressDialog() {
         if (isLive()) progressDialog?.show()
     }
 
@@ -1003,7 +1003,7 @@ class LoginUI : BaseLandActivity(), LoginView {
                 MethodInfo.onClickEventEnter(view, LoginUI::class.java)
                 // The span click handlers hold only a weak reference to the activity.
                 weakRef.get()?.let {
-                    ProviderHub.openWebView(
+                    ProviderHub.openWebPage(
                         it,
                         AppConfigBean.getH5Url().serviceAgreement
                     )
@@ -1015,7 +1015,7 @@ class LoginUI : BaseLandActivity(), LoginView {
             .setClickSpan(ColorUtils2.parseColor("#3874DD"), false) { view ->
                 MethodInfo.onClickEventEnter(view, LoginUI::class.java)
                 weakRef.get()?.let {
-                    ProviderHub.openWebView(
+                    ProviderHub.openWebPage(
                         it,
                         AppConfigBean.getH5Url().provisionStatement
                     )
@@ -1031,7 +1031,7 @@ class LoginUI : BaseLandActivity(), LoginView {
         // The main screen is restarted only when "restart_main" was set and the user is logged
         // out. Every other exit returns RESULT_OK.
         if ("restart_main" == responseCode && LoginStateUtil.isTokenEmpty()) {
-            ProviderHub.restartMain(getContext())
+            ProviderHub.openTempPage(getContext())
         } else {
             setResult(Activity.RESULT_OK)
             finish()
@@ -1107,14 +1107,14 @@ class LoginUI : BaseLandActivity(), LoginView {
         initAccountPopup()
         accountList?.let { users ->
             accountPopup?.let { popup ->
-                popup.setData(users)
+                popup.setItems(users)
                 // Shown only if not already open and the list is non-empty. The arrow flips to
                 // "up" here, and the dismiss listener flips it back.
                 if (!popup.isShowing && users.isNotEmpty()) {
                     // INPUT_METHOD_NOT_NEEDED lets the popup be placed over the soft keyboard area
                     // instead of being pushed around by it.
                     popup.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
-                    popup.showBelow(v)
+                    popup.showDropDown(v)
                     if (isHsNoMode()) {
                         binding.hsnoMore.background =
                             ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.list_icon_up)
@@ -1152,21 +1152,21 @@ class LoginUI : BaseLandActivity(), LoginView {
 
     override fun onekeyLogin() {
         val helper = OneKeyHelper()
-        helper.login(mThis, object : OneKeyHelper.OneKeyListener {
+        helper.launchLogin(mThis, object : OneKeyHelper.LoginListener() {
             override fun onAvailabilityChanged(isAvailable: Boolean) {
                 if (!isAvailable) {
                     ToastUtil.showShortText(ResourceUtils.getString(R.string.cm_onekey_login_failure))
                 }
             }
 
-            override fun onSwitchPage(mode: Int) {
+            override fun showCount(mode: Int) {
                 // mode is used directly as the pager index: 0 is the code page, 1 the password
                 // page.
                 setPagerIndex(mode)
-                helper.quitAuthPage()
+                helper.cancelPending()
             }
 
-            override fun onLoginSuccess(userBean: UserBean?) {
+            override fun updateUser(userBean: UserBean?) {
                 if (userBean == null) return
                 applyCancelAccountFlag(userBean)
                 LoginCallbackHelper.loginSuccessCallback(mThis, responseCode, webUrl, userBean.isRegister, 5)
