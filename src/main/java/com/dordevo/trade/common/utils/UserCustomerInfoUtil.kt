@@ -47,6 +47,10 @@ class UserCustomerInfoUtil {
 
         }
 
+        /** Whether every field queryUserCustomer asks for is already settled locally. */
+        fun hasCustomerInfo(): Boolean = hasSetInitPassword() && !needsDerivativeExperience() &&
+            readEncryptType() >= 0 && getCachedVirCurrencyQuestion() == 1
+
         /**
          * 检查是否设置过重置交易密码
          */
@@ -194,7 +198,7 @@ class UserCustomerInfoUtil {
         /**
          * 读取期权体验缓存
          */
-        private fun readDerivativeExperience(): Int {
+        fun readDerivativeExperience(): Int {
             return UserSettings.getInstance()
                 .getValue("customer_info_derivativeExperience", -99)
 
