@@ -19,10 +19,7 @@ import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.LoadingStatusView;
 import com.draledor.controls.recycler.HsRecyclerView;
-import com.draledor.controls.recyclerView.group.decoration.GroupCallback;
-import com.draledor.controls.recyclerView.group.decoration.GroupDecorationBuilder;
-import com.draledor.controls.recyclerView.group.decoration.GroupHeaderAdapter;
-import com.draledor.controls.recyclerView.group.decoration.GroupViewHolder;
+import com.draledor.controls.recyclerView.group.GroupItemDecoration;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer;
@@ -288,16 +285,16 @@ public abstract class BaseListFragment<NETT, T> extends LazyFragment {
         if (getGroupLabelLayout() == 0) return;
 
         recyclerView.addItemDecoration(
-                new GroupDecorationBuilder()
-                        .setGroupCallback(
-                                new GroupCallback() {
+                new GroupItemDecoration.Builder()
+                        .setGroupListener(
+                                new GroupItemDecoration.GroupListener() {
                                     @Override
                                     public String getGroupName(int position) {
                                         return getGroupKey(getAdapter().getItem(position));
                                     }
 
                                     @Override
-                                    public boolean isGroupFirst(int position) {
+                                    public boolean isFirstInGroup(int position) {
                                         // Positions past the data rows, such as footer rows, never
                                         // start a group. getGroupKey must not return null for data
                                         // rows, because equals is called on it.
@@ -319,10 +316,10 @@ public abstract class BaseListFragment<NETT, T> extends LazyFragment {
                                     }
                                 }
                         )
-                        .setGroupAdapter(
-                                new GroupHeaderAdapter<T>(getContext(), getAdapter().getData(), getGroupLabelLayout()) {
+                        .setHeaderAdapter(
+                                new GroupItemDecoration.HeaderAdapter<T>(getContext(), getAdapter().getData(), getGroupLabelLayout()) {
                                     @Override
-                                    public void bindView(GroupViewHolder holder, int position) {
+                                    public void bindView(GroupItemDecoration.HeaderViewHolder holder, int position) {
                                         bindGroupTitle(holder, position);
                                     }
                                 }
@@ -342,7 +339,7 @@ public abstract class BaseListFragment<NETT, T> extends LazyFragment {
     /**
      * A custom label layout without titleTV simply gets no text.
      */
-    protected void bindGroupTitle(GroupViewHolder holder, int position) {
+    protected void bindGroupTitle(GroupItemDecoration.HeaderViewHolder holder, int position) {
         TextView label = (TextView) holder.getView(R.id.titleTV);
         if (label != null) {
             label.setText(getGroupKey(getAdapter().getItem(position)));

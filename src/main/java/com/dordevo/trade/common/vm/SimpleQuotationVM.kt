@@ -443,7 +443,7 @@ open class SimpleQuotationVM(application: Application) : BaseVM(application), Li
     // 收到清盘通知
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onQueryBasicData(basic: BasicDataEvent?) {
-        val msgType = basic?.type()
+        val msgType = basic?.type
         // 基类收到清盘通知无条件重启
         Logger.debug("ClearingNotice", "[清盘通知] SimpleQuotationVM(${javaClass.simpleName}) | type=$msgType | matched=true(无条件) → reStart()")
         // Restarts for any event, including a null one.

@@ -25,6 +25,11 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
         String getGroupName(int position);
 
         boolean isFirstInGroup(int position);
+
+        /** When false, no header is drawn or reserved at all. */
+        default boolean isGroupEnabled() {
+            return true;
+        }
     }
 
     /** Looks up views of one inflated header. */
@@ -92,7 +97,8 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isFirstInGroup(int position) {
-        return position != RecyclerView.NO_POSITION && listener != null && listener.isFirstInGroup(position);
+        return position != RecyclerView.NO_POSITION && listener != null && listener.isGroupEnabled()
+                && listener.isFirstInGroup(position);
     }
 
     /** The header bound for position, measured to the list's width and laid out at 0,0. */
@@ -120,7 +126,7 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (adapter == null || listener == null || parent.getChildCount() == 0) {
+        if (adapter == null || listener == null || !listener.isGroupEnabled() || parent.getChildCount() == 0) {
             return;
         }
         int left = parent.getPaddingLeft();
