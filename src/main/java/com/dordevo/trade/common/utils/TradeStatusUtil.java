@@ -48,7 +48,7 @@ public class TradeStatusUtil {
                 "",
                 "10000",
                 ""
-        ).subscribe(new ResultObserver<String>() {
+        ).subscribeOnScheduler(new ResultObserver<String>() {
             @Override
             public void onResult(String o) {
                 saveStatusJson(o);

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
-import com.dordevo.lib.basekit.utils.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.dordevo.trade.R;
 import com.draledor.common.tools.StringUtils2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -109,7 +109,7 @@ public class SingleSpinner<T> extends FrameLayout {
         }
 
         // 数据为空不显示
-        if (CollectionUtils.isEmpty(content)) {
+        if (CollectionUtils2.isEmptyCollection(content)) {
             return;
         }
 
@@ -220,7 +220,7 @@ public class SingleSpinner<T> extends FrameLayout {
 
     public void setSelectedPos(int pos) {
         // 数据合法才设置
-        if (pos >= 0 && !CollectionUtils.isEmpty(content) && content.size() > pos) {
+        if (pos >= 0 && !CollectionUtils2.isEmptyCollection(content) && content.size() > pos) {
             this.selectedPos = pos;
 
             setTitle(content.get(pos));
