@@ -19,6 +19,7 @@ public interface ChartSizes {
     int volumeBarWidth = UiUtil.dipToPxInt(20);
 
     int xLabelSpacing = UiUtil.dipToPxInt(10);
+    int textSizeCandle = UiUtil.dipToPxInt(10);
     int yLabelSpacing = UiUtil.dipToPxInt(10);
 
     int dashLength = UiUtil.dipToPxInt(4);

@@ -10,7 +10,7 @@ import java.util.Date
 fun String?.min2HHmm(): String = if (this != null){
     // Removes "&nbsp;", dashes and colons, then keeps the span from index 4 to 8; null gives an
     // empty string.
-    TextFormatUtils.sub(replace("&nbsp;", "").replace("-", "").replace(":", "") ,4 , 8)
+    TextFormatUtils.substringRange(replace("&nbsp;", "").replace("-", "").replace(":", "") ,4 , 8)
 }else {
     ""
 }
@@ -19,16 +19,16 @@ fun String?.min2HHmm(): String = if (this != null){
 /**
  * 把字符串时间截取 HHmm，然后转换为时间
  */
-fun String?.min2HHmmDate(): Date = DateUtil2.formatStringToDate(min2HHmm(),"HHmm")
+fun String?.min2HHmmDate(): Date = DateUtil2.parseDateSafe(min2HHmm(),"HHmm")
 
 
 /**
  * 把字符串时间截取 HHmm
  */
-fun String.minute2HHmm(): String =TextFormatUtils.sub(replace("&nbsp;", "").replace("-", "").replace(":", "") ,8 , 12)
+fun String.minute2HHmm(): String =TextFormatUtils.substringRange(replace("&nbsp;", "").replace("-", "").replace(":", "") ,8 , 12)
 
 
 /**
  * 把字符串时间截取 HHmm，然后转换为时间
  */
-fun String.minute2HHmmDate(): Date = DateUtil2.formatStringToDate(minute2HHmm(),"HHmm")
+fun String.minute2HHmmDate(): Date = DateUtil2.parseDateSafe(minute2HHmm(),"HHmm")

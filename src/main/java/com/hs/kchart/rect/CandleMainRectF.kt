@@ -35,6 +35,8 @@ class CandleMainRectF(
     private var minValue: Float
     private val candleType: String
     private var color = ChartColors.upColor
+    /** The candle's colour, for the line drawn after it. */
+    val colors: Int get() = color
     private var entity: StockQuote?
     private val padding: Float
 

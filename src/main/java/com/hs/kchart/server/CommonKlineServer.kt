@@ -736,14 +736,14 @@ open class CommonKlineServer<M : MainIndexCalculator<*>>(
      * 绘制垂直分时线
      */
     open fun drawVerticalLine(borderRect: RectF) {
-        val lineCount = viewport.gridLineCount
+        val lineCount = viewport.gridCount
         if (lineCount < 1) return
 
         // lineCount lines split the width into lineCount + 1 equal gaps. A width of 400 with 3
         // lines gives a spacing of 100 and lines at 100, 200 and 300 from the left.
         val spacing = borderRect.width() / (lineCount + 1)
         var lineX = borderRect.left + spacing
-        val lineY = borderRect.top + viewport.gridTopOffset
+        val lineY = borderRect.top + viewport.topOffset
 
         for (i in 0 until lineCount) {
             canvas.drawLine(lineX, lineY, lineX, borderRect.bottom, gridPaint)

@@ -120,8 +120,8 @@ class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : Abstrac
     ) {
         val maxPrice: Float = tEntity.maxValueMins
         val minPrice: Float = tEntity.minValueMins
-        val pCount = viewport.count
-        val pFigures = viewport.figures
+        val pCount = viewport.topPadding
+        val pFigures = viewport.bottomPadding
 
         // 最高/最低 显示轴
         val maxMinTextList = ChartUtil

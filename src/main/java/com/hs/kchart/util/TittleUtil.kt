@@ -61,8 +61,8 @@ object TittleUtil {
         when (index) {
             "MA" -> {
                 val ssb = SpannableStringBuilder()
-                for (item in MaLineItem.getDefaultItems()) {
-                    val value = entity.indexValues4[item.key]
+                for (item in MaLineItem.createMaItems()) {
+                    val value = entity.indexValues4[item.period]
                     // A missing MA value still shows the label, so the item keeps its place.
                     val text = if (value == null) item.label + itemSep
                     else item.label + kvSep + TextFormatUtils.formatFixedFloat(value, 3)
@@ -82,7 +82,7 @@ object TittleUtil {
                 // The text is a single space rather than empty when BBI is off or the cache is
                 // empty.
                 var text = " "
-                if (BBIEntity.isBbiEnabled() && !CollectionUtils2.isEmpty(BbiCache.bbiEntities)) {
+                if (BBIEntity.isBbiEnabled() && !CollectionUtils2.isEmptyCollection(BbiCache.getBbiEntities())) {
                     val bbiValue = bbiMap[1] // 获取BBI平均值
                     text = if (bbiValue != null) {
                         "BBI:" + TextFormatUtils.formatFixedDouble(bbiValue, 3)
@@ -100,11 +100,11 @@ object TittleUtil {
 
             "EMA" -> {
                 val ssb = SpannableStringBuilder()
-                for (item in EmaLineItem.getDefaultItems()) {
-                    if (item.isVisible) {
+                for (item in EmaLineItem.createEmaItems()) {
+                    if (item.enabled) {
                         // Only visible items are listed, and the map value goes straight to
                         // formatFixedFloat.
-                        val text = item.label + kvSep + TextFormatUtils.formatFixedFloat(entity.indexValues6[item.key], 3)
+                        val text = item.label + kvSep + TextFormatUtils.formatFixedFloat(entity.indexValues6[item.period], 3)
                         val style = SpannableString(text)
                         style.setSpan(
                             ForegroundColorSpan(item.color), 0, text.length,
@@ -122,14 +122,14 @@ object TittleUtil {
                 val bb = entity.indexValues19
                 // SAR values come from indexValues19 but use the BBItem list for labels and keys.
                 for (i in BBItem.getDefaultItems()) {
-                    if (i.isVisible) {
+                    if (i.visible) {
                         val v = bb[i.key]
                         val text = if (v == null) i.label + itemSep
-                        else i.label + kvSep + TextFormatUtils.formatFixedFloatOrDefault(v, 3, "")
+                        else i.label + kvSep + TextFormatUtils.formatFloatOrFallback(v, 3, "")
                         val style = SpannableString(text)
                         // 颜色由 key 2 的值决定涨跌
                         val trend = bb[2]?.toString() ?: "0"
-                        val color = ChartColors.getTrendColor(trend, ResourceUtils.getColor(R.color.hs_text_second))
+                        val color = ChartColors.getPercentColorOr(trend, ResourceUtils.getColor(R.color.hs_text_second))
                         style.setSpan(
                             ForegroundColorSpan(color), 0, text.length,
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -145,7 +145,7 @@ object TittleUtil {
                 val ssb = SpannableStringBuilder()
                 val bb = entity.indexValues5
                 for (i in BOLLItem.getDefaultItems()) {
-                    if (i.isVisible) {
+                    if (i.visible) {
                         val text = i.label + kvSep + TextFormatUtils.formatFixedFloat(bb[i.key], 3)
                         val style = SpannableString(text)
                         style.setSpan(
@@ -164,7 +164,7 @@ object TittleUtil {
                 var text = " "
                 // The VWAP value is shown only when VWAP equals 1; otherwise the text is a single
                 // space.
-                if (ChartState.vwapBean.VWAP == 1) {
+                if (ChartState.chart.VWAPBean.VWAP == 1) {
                     text = "VWAP:" + TextFormatUtils.formatFixedDouble(vwapMap[1], 3)
                 }
                 val ssb = SpannableString(text)

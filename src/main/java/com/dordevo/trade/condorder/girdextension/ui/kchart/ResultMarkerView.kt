@@ -16,7 +16,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ui.widget.kChart.entity.basebean.TradeListBean
 import com.draledor.stock.ui.widget.kChart.marker.MarkerView
 import java.text.DecimalFormat
-import chartmarker.OffsetPoint
+import geometry.OffsetPoint
 import marker.ShowableMarker
 import chart.ChartPoint
 

@@ -18,7 +18,7 @@ fun KlineBean?.mergeMinuteEntity(
     if (minuteEntity == null)
         return null
 
-    val list = ArrayList<ChartDataBean>()
+    val list = ArrayList<MinuteTradeEntity>()
     list.addAll(minuteEntity.allKlineTradeEntities)
 
     val tradeData = (this.tradeData)

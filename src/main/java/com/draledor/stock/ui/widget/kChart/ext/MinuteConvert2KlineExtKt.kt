@@ -48,7 +48,7 @@ fun KlineBean?.minuteConvert2KlineGetMore(klineEntity: IndexCandleEntity): Index
     if (TextFormatUtils.isEmpty(firstName)) return null
 
     val firstDate = firstName!!.minute2yyyyMMddHHmmDate()
-    var list: ArrayList<ChartDataBean?> = ArrayList()
+    var list: ArrayList<StockQuote> = ArrayList()
 
     tradeData.forEach {
         val convert = it.getConvertKlineTradeEntity()
@@ -85,7 +85,7 @@ fun KlineBean?.minuteConvert2KlineNew(klineEntity: IndexCandleEntity): IndexCand
     val lastSub = lastZ.substring(0, lastZ.length - 2)
     val lastLength = lastZ.length
     val lastDate = DateUtil2.parseDateSafe(lastSub.trim { it <= ' ' }, "yyyyMMdd")
-    val subList: ArrayList<ChartDataBean?> = ArrayList()
+    val subList: ArrayList<StockQuote> = ArrayList()
 
     tradeData.forEach {
         val convert = it.getConvertKlineTradeEntity()
@@ -109,7 +109,7 @@ fun KlineBean?.minuteConvert2KlineTimer(
 ): IndexCandleEntity? {
     if (this?.tradeData == null)
         return null
-    val list = ArrayList<ChartDataBean?>()
+    val list = ArrayList<StockQuote>()
     val entities = klineEntity.allKlineTradeEntities
 
     list.addAll(entities)
@@ -137,7 +137,7 @@ fun KlineBean?.minuteConvert2KlineTimer(
             val dNum = stockQuote.name.minute2yyyyMMddDate()
 
             if (DateUtil2.isAfter(lastKD, dNum)) {
-                currentValue = stockQuote.price
+                currentValue = stockQuote.numericValue
                 isFind = true
                 return@block
             } else {

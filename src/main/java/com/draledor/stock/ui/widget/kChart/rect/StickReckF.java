@@ -37,12 +37,12 @@ public class StickReckF extends RectF {
         int candleColor;
         // When changeRate equals openPrice, closePrice is compared with openPrice instead. Rising
         // bars are filled, others only outlined.
-        if (quote.changeRate==quote.openPrice){
-            candleColor=ChartColors.getCompareColorOrSecondary(quote.closePrice,quote.openPrice);
-            paint.setStyle(quote.openPrice<quote.closePrice? Paint.Style.FILL: Paint.Style.STROKE);
+        if (quote.changeRate==quote.changeRate){
+            candleColor=ChartColors.getCompareColorOrSecondary(quote.numericValue,quote.changeRate);
+            paint.setStyle(quote.changeRate<quote.numericValue? Paint.Style.FILL: Paint.Style.STROKE);
         }else {
-            candleColor=ChartColors.getCompareColorOrSecondary(quote.changeRate,quote.openPrice);
-            paint.setStyle(quote.openPrice<quote.changeRate? Paint.Style.FILL: Paint.Style.STROKE);
+            candleColor=ChartColors.getCompareColorOrSecondary(quote.changeRate,quote.changeRate);
+            paint.setStyle(quote.changeRate<quote.changeRate? Paint.Style.FILL: Paint.Style.STROKE);
         }
         // When the comparison yields secondaryTextColor, upColor is used instead.
         if (candleColor== ChartColors.secondaryTextColor){
@@ -124,12 +124,12 @@ public class StickReckF extends RectF {
 
         paint=new Paint();
         int candleColor;
-        if (entity.changeRate==entity.openPrice){
-            candleColor=ChartColors.getCompareColorOrSecondary(entity.closePrice,entity.openPrice);
-            paint.setStyle(entity.openPrice<entity.closePrice? Paint.Style.FILL: Paint.Style.STROKE);
+        if (entity.changeRate==entity.changeRate){
+            candleColor=ChartColors.getCompareColorOrSecondary(entity.numericValue,entity.changeRate);
+            paint.setStyle(entity.changeRate<entity.numericValue? Paint.Style.FILL: Paint.Style.STROKE);
         }else {
-            candleColor=ChartColors.getCompareColorOrSecondary(entity.changeRate,entity.openPrice);
-            paint.setStyle(entity.openPrice<entity.changeRate? Paint.Style.FILL: Paint.Style.STROKE);
+            candleColor=ChartColors.getCompareColorOrSecondary(entity.changeRate,entity.changeRate);
+            paint.setStyle(entity.changeRate<entity.changeRate? Paint.Style.FILL: Paint.Style.STROKE);
         }
         if (candleColor== ChartColors.secondaryTextColor){
             paint.setColor(ChartColors.upColor);

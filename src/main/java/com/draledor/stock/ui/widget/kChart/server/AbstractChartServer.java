@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.chart5.ChartDimens;
 import app.chart5.ChartSizes;
 import app.quotes.AppConfig;
-import chartmodel.StockChartEntity;
+import chartentity.StockChartEntity;
 
 /**
  * Base for chart servers. attach must run before any draw method, because canvas, chartRect and
@@ -198,7 +198,7 @@ public abstract class AbstractChartServer<T> {
      * The box extends bottomMargin above and below targetY, so it is centred on that y.
      */
     protected void drawTouchLabel(String textToShow, float targetY) {
-        if (ChartSettings.holdPrefixEnabled) {
+        if (ChartSettings.flagTwo) {
             textToShow = ResourceUtils.getStringById(R.string.k_hold) + textToShow;
         }
         float textTopY = targetY - ChartSizes.bottomMargin;

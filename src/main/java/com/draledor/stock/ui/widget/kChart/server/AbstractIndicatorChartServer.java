@@ -172,7 +172,7 @@ public abstract class AbstractIndicatorChartServer<T extends MinsChartData> exte
         float yMax = data.maxValueMins;
         float yMin = data.minValueMins;
         // The labels are used only for their count; each label gets one grid line.
-        ArrayList<String> yLabels = ChartUtil.instance.getMaxMinTextList(yMax, yMin, viewport.labelDecimals, viewport.labelCount, candleRect, getTouchIndex());
+        ArrayList<String> yLabels = ChartUtil.INSTANCE.getMaxMinTextList(yMax, yMin, viewport.topPadding, viewport.bottomPadding, candleRect, getTouchIndex());
         float startY = rectF.bottom;
         int labelCount = yLabels.size();
         // Spacing leaves leftMargin free at the top. With height 200, leftMargin 20 and 4 labels,

@@ -67,7 +67,7 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
         this.barWidth = baseSpacing;
         // The upper bar width is the starting width multiplied by the shared CachedFloatHolder
         // factor.
-        maxBarWidth = this.barWidth * CachedFloatHolder.instance.getValue();
+        maxBarWidth = this.barWidth * CachedFloatHolder.INSTANCE.getValue();
         gapWidth = baseSpacing * 0.3f;
         this.context = context;
         this.indexHelper = new ChartDataWindow();
@@ -108,17 +108,17 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
      * price-to-y mapping use the candleRect field.
      */
     protected void drawRangeBar(V candle, CandleMainRectF candleRect) {
-        if (candle.rank < ChartSettings.selectedIndex && (candle.suspended || candle.gapDown)) {
+        if (candle.rank < ChartSettings.selectedIndex && (candle.suspended || candle.aboveMax)) {
             if (candle.suspended) {
                 // A suspended candle fills from amplitude to gapBottom(), inset by 0.25dp on each
                 // side.
-                float minY = AxisUtil.instance.getValue(candle.amplitude, data.maxValueK, data.minValueK, this.candleRect, getYAxisType()) + UiUtil.dipToPxFloat(0.25F);
-                float maxY = AxisUtil.instance.getValue(candle.gapBottom(), data.maxValueK, data.minValueK, this.candleRect, getYAxisType()) - UiUtil.dipToPxFloat(0.25F);
+                float minY = AxisUtil.INSTANCE.getValue(candle.amplitude, data.maxValueK, data.minValueK, this.candleRect, getYAxisType()) + UiUtil.dipToPxFloat(0.25F);
+                float maxY = AxisUtil.INSTANCE.getValue(candle.getLowerBound(), data.maxValueK, data.minValueK, this.candleRect, getYAxisType()) - UiUtil.dipToPxFloat(0.25F);
                 canvas.drawRect(candleRect.centerX(), minY, this.candleRect.right, maxY, gapPaint);
             } else {
                 // A gapped-down candle fills from gapTop() to high, with the same 0.25dp insets.
-                float minY = AxisUtil.instance.getValue(candle.gapTop(), data.maxValueK, data.minValueK, this.candleRect, getYAxisType()) + UiUtil.dipToPxFloat(0.25F);
-                float maxY = AxisUtil.instance.getValue(candle.high, data.maxValueK, data.minValueK, this.candleRect, getYAxisType()) - UiUtil.dipToPxFloat(0.25F);
+                float minY = AxisUtil.INSTANCE.getValue(candle.getUpperBound(), data.maxValueK, data.minValueK, this.candleRect, getYAxisType()) + UiUtil.dipToPxFloat(0.25F);
+                float maxY = AxisUtil.INSTANCE.getValue(candle.high, data.maxValueK, data.minValueK, this.candleRect, getYAxisType()) - UiUtil.dipToPxFloat(0.25F);
                 canvas.drawRect(candleRect.centerX(), minY, this.candleRect.right, maxY, gapPaint);
             }
         }
@@ -158,7 +158,7 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
             return;
         }
         String prefix = ResourceUtils.getStringById(R.string.qt_last_price);
-        float y = AxisUtil.instance.getValue(hoverPrice, data.maxValueK, data.minValueK, this.candleRect, getYAxisType());
+        float y = AxisUtil.INSTANCE.getValue(hoverPrice, data.maxValueK, data.minValueK, this.candleRect, getYAxisType());
 
         // The label box has height leftMargin and is centred on the price's y. Its top is clamped
         // to chartRect.top so it never starts above the chart.
@@ -185,7 +185,7 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
      * firstLabel and lastLabel keep their previous values when the label list is empty.
      */
     protected void drawMaxMinText() {
-        ArrayList<String> label = ChartUtil.instance.getCandleMaxMinTextList(data.maxValueK, data.minValueK, viewport.labelDecimals, viewport.labelStyle, candleRect, getTouchIndex());
+        ArrayList<String> label = ChartUtil.INSTANCE.getCandleMaxMinTextList(data.maxValueK, data.minValueK, viewport.topPadding, viewport.bottomPadding, candleRect, getTouchIndex());
         textPaint.setColor(ResourceUtils.getColor(R.color.klinetext));
         if (!CollectionUtils2.isEmptyCollection(label)) {
             firstLabel = label.get(0);
@@ -233,7 +233,7 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
                 if (priceRect == null) {
                     priceRect = new RectF(chartRect.left, this.chartRect.top + ChartDimens.leftMargin, this.chartRect.right, this.chartRect.bottom);
                 }
-                currentY = AxisUtil.instance.getValue(TextFormatUtils.parseFloatOrZero(text), TextFormatUtils.parseFloatOrZero(texts.get(texts.size() - 1)), TextFormatUtils.parseFloatOrZero(texts.get(0)), priceRect, getYAxisType()) - ChartDimens.strokeWidth;
+                currentY = AxisUtil.INSTANCE.getValue(TextFormatUtils.parseFloatOrZero(text), TextFormatUtils.parseFloatOrZero(texts.get(texts.size() - 1)), TextFormatUtils.parseFloatOrZero(texts.get(0)), priceRect, getYAxisType()) - ChartDimens.strokeWidth;
                 canvas.drawText(text, drawX, currentY, paint);
             } else {
                 canvas.drawText(text, drawX, currentY, paint);
@@ -251,7 +251,7 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
             return;
         }
 
-        float y = AxisUtil.instance.getValue(value, data.maxValueK, data.minValueK, mainRect, getYAxisType());
+        float y = AxisUtil.INSTANCE.getValue(value, data.maxValueK, data.minValueK, mainRect, getYAxisType());
         Path path = new Path();
         path.moveTo(mainRect.left, y);
         path.lineTo(mainRect.right, y);
@@ -265,7 +265,7 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
     protected void drawAxisLines(RectF rect) {
         float startX = rect.left;
         float endX = rect.right;
-        ArrayList<String> priceTexts = ChartUtil.instance.getCandleMaxMinTextList(data.maxValueK, data.minValueK, viewport.labelDecimals, viewport.labelStyle, candleRect, getTouchIndex());
+        ArrayList<String> priceTexts = ChartUtil.INSTANCE.getCandleMaxMinTextList(data.maxValueK, data.minValueK, viewport.topPadding, viewport.bottomPadding, candleRect, getTouchIndex());
         float currentY = rect.bottom;
         int linesCount = priceTexts.size();
         float axisGap = (rect.height() - ChartDimens.leftMargin) / (linesCount - 1);
@@ -276,7 +276,7 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
                 if (priceRect == null) {
                     priceRect = new RectF(rect.left, rect.top + ChartDimens.leftMargin, rect.right, rect.bottom);
                 }
-                currentY = AxisUtil.instance.getValue(TextFormatUtils.parseFloatOrZero(text), TextFormatUtils.parseFloatOrZero(priceTexts.get(priceTexts.size() - 1)), TextFormatUtils.parseFloatOrZero(priceTexts.get(0)), priceRect, getYAxisType());
+                currentY = AxisUtil.INSTANCE.getValue(TextFormatUtils.parseFloatOrZero(text), TextFormatUtils.parseFloatOrZero(priceTexts.get(priceTexts.size() - 1)), TextFormatUtils.parseFloatOrZero(priceTexts.get(0)), priceRect, getYAxisType());
                 canvas.drawLine(startX, currentY, endX, currentY, gridPaint);
             } else {
                 canvas.drawLine(startX, currentY, endX, currentY, gridPaint);
@@ -319,11 +319,11 @@ public abstract class CandleChartServer<T extends AbstractKlineChartBean, V exte
     }
 
     protected boolean isLastPriceEnabled() {
-        return ChartSettings.lastPriceEnabled;
+        return ChartSettings.flagThree;
     }
 
     protected boolean isTouchTextEnabled() {
-        return ChartSettings.touchTextEnabled;
+        return ChartSettings.flagOne;
     }
 
     /**

@@ -47,10 +47,10 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
     }
 
     private fun drawBBI(canvas: Canvas, topRect: RectF) {
-        if (BBIEntity.maType == false){
+        if (BBIEntity.isBbiEnabled() == false){
             return
         }
-        val bbiList = BbiCache.bbiEntities
+        val bbiList = BbiCache.getBbiEntities()
         if (null == bbiList || bbiList.isEmpty()) {
             return
         }
@@ -66,7 +66,7 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
         var isMoved = true
         val x = 1
         for (sq in starNum) {
-            val bbi = sq.getIndexValues("BBI")
+            val bbi = sq.groupedValues["BBI"]
             if (bbi == null) {
                 cellDraw += barWidth
                 isMoved = true
@@ -93,7 +93,7 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
             //画线
             val py = AxisUtil.getValue(
                 y.toFloat(), data.maxValueK, data.minValueK,
-                topRect, candleYaxisType
+                topRect, yAxisType
             )
             if (isMoved) {
                 path.moveTo(cellDraw, py)
@@ -108,7 +108,7 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
     }
     private fun drawVWAP(canvas: Canvas, topRect: RectF) {
         // A VWAP flag of 0 turns this line off.
-        if (ChartState.VWAPBean.VWAP==0){
+        if (ChartState.chart.VWAPBean.VWAP==0){
             return
         }
         var starNum = data.cellTradeEntities
@@ -117,7 +117,7 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
         centerLabelPaint.color = ResourceUtils.getColor(R.color.advertise_content)
         val x = 1
         for ((index, sq) in starNum.withIndex()) {
-            val bbi = sq.getIndexValues("VWAP")
+            val bbi = sq.groupedValues["VWAP"]
             if (bbi == null) {
                 cellDraw += barWidth
                 continue
@@ -139,7 +139,7 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
             //画线
             val py = AxisUtil.getValue(
                 y.toFloat(), data.maxValueK, data.minValueK,
-                topRect, candleYaxisType
+                topRect, yAxisType
             )
 
             // Each segment runs from the last drawn point to this one. A skipped bar does not
@@ -174,17 +174,17 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
         }
         //画线
         when (main_index) {
-            "MA"->{drawMA(canvas, topRect)}
+            "MA"->{drawMA(canvas, candleRect)}
 
-            "EMA"->{drawEMA(canvas, topRect)}
+            "EMA"->{drawEMA(canvas, candleRect)}
 
-            "BOLL"->{drawBOLL(canvas, topRect)}
+            "BOLL"->{drawBOLL(canvas, candleRect)}
 
-            "BBI"->{drawBBI(canvas, topRect)}
+            "BBI"->{drawBBI(canvas, candleRect)}
 
-            "VWAP"-> {drawVWAP(canvas,topRect)}
+            "VWAP"-> {drawVWAP(canvas,candleRect)}
 
-            "SAR"->{drawSAR(canvas,topRect)}
+            "SAR"->{drawSAR(canvas,candleRect)}
         }
     }
 
@@ -204,14 +204,14 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
         // Each visible item makes its own pass over all bars, and item.key selects which SAR value
         // is plotted.
         for (item in BBItem.getDefaultItems()) {
-            if (!item.isVisible) {
+            if (!item.visible) {
                 continue
             }
             val key: Int = item.key
             var cellDraw = KRect.left + barWidth / 2
             for (i in starNum.indices) {
                 val quote = starNum[i] as StockQuote
-                val keyV = quote.sarValues
+                val keyV = quote.indexValues19
                 val y = keyV.get(key)
                 // The value at key 2 only picks the circle colour through getPercentColorOr, using
                 // "0" when it is null.
@@ -231,7 +231,7 @@ abstract class CandleServer<T: AbstractKlineChartBean<*>, V: StockQuote> @JvmOve
 
                 var py = AxisUtil.getValue(
                     y.toFloat(), data.maxValueK, data.minValueK,
-                    KRect, candleYaxisType
+                    KRect, yAxisType
                 )
                 val color = ResourceUtils.getColor(R.color.hs_text_second)
                 // The style is reset to STROKE on every circle, which overrides the FILL set at

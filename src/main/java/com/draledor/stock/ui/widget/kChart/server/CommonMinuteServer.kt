@@ -24,7 +24,7 @@ import com.draledor.stock.ui.widget.kChart.utils.ChartColors
 import com.draledor.stock.ui.widget.kChart.utils.ChartDataWindow
 import com.draledor.stock.ui.widget.kChart.utils.ChartPaintUtils
 
-open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, MinuteTradeEntity>?, isLand: Boolean, whenIndexFirst0Callback: ChartDataWindow.LoadCallback?, context: Context?) :
+open class CommonMinuteServer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst0Callback: ChartDataWindow.LoadCallback?, context: Context?) :
   CandleServer<TechnicalIndexEntity, MinuteTradeEntity>(touchEvent, isLand, whenIndexFirst0Callback, context) {
 
 
@@ -80,15 +80,15 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
    * that order. The gradient starts at the y of maxPrice and fades to topRect.bottom.
    */
   private fun drawLineArea() {
-    val areaY = AxisUtil.getValue(maxPrice, data.maxValueK, data.minValueK, topRect)
+    val areaY = AxisUtil.getValue(maxPrice, data.maxValueK, data.minValueK, candleRect)
 
     var lineAreaShader: LinearGradient? = null
     try {
       lineAreaShader = LinearGradient(
-        topRect.left,
+        candleRect.left,
         areaY,
-        topRect.left,
-        topRect.bottom,
+        candleRect.left,
+        candleRect.bottom,
         ResourceUtils.getColor(R.color.klineminsup), ResourceUtils.getColor(
           R.color.klineminsdown
         ), Shader.TileMode.CLAMP
@@ -114,7 +114,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
   override fun drawBOLL(canvas: Canvas, topRect: RectF) {
     val tRADES = data.cellTradeEntities
     for (bollItems in BOLLItem.getDefaultItems()) {
-      if (!bollItems.isVisible) {
+      if (!bollItems.visible) {
         continue
       }
       centerLabelPaint.color = bollItems.color
@@ -124,7 +124,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
 
       for (position in 0 until count) { // 遍历 positoin
         val tarket = tRADES[position]
-        val v = tarket.bollValues[bollItems.key] // k 线值 (可能为 null)
+        val v = tarket.indexValues5[bollItems.key] // k 线值 (可能为 null)
         // A null value keeps pre, so the line bridges the gap to the next value.
         if (v == null) { // 为 null
           left += barWidth
@@ -165,7 +165,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
       return
     }
     for (emaItems in data.emaTypes) {
-      if (!emaItems.isEnabled) {
+      if (!emaItems.enabled) {
         continue
       }
       centerLabelPaint.color = emaItems.color
@@ -175,7 +175,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
 
       for (position in 0 until count) { // 遍历 positoin
         val tarket = tRADES[position]
-        val v = tarket.emaValues[emaItems.period] // k 线值 (可能为 null)
+        val v = tarket.indexValues6[emaItems.period] // k 线值 (可能为 null)
         if (v == null) { // 为 null
           left += barWidth
           continue
@@ -220,7 +220,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
 
       for (position in 0 until count) { // 遍历 positoin
         val tarket = tRADES[position]
-        val v = tarket.maValues[maItems.period] // k 线值 (可能为 null)
+        val v = tarket.indexValues4[maItems.period] // k 线值 (可能为 null)
         if (v == null) { // 为 null
           left += barWidth
           continue
@@ -265,7 +265,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
     strokeWidth = 1f
     style = Paint.Style.FILL
     textAlign = Paint.Align.LEFT
-    textSize = ChartSizes.xLabelSpacing
+    textSize = ChartSizes.xLabelSpacing.toFloat()
     typeface = AppConfig.typefaceBold
   }
 
@@ -277,7 +277,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
 
   open fun drawMain() {
     if (Candle.isLine(getCandleType())) {
-      drawScale(canvas, topRect)
+      drawScale(canvas, candleRect)
       if (Candle.isLineArea(getCandleType())) {
         // 画面积线
         drawLineArea()
@@ -287,9 +287,9 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
       // At this zoom or below, candles are replaced by the plain price line and the main indices
       // are not drawn.
       if (zoom <= 0.3f) {
-        drawScale(canvas, topRect)
+        drawScale(canvas, candleRect)
       } else {
-        drawKline(canvas, topRect, borderRect, bottomRect)
+        drawKline(canvas, candleRect, chartRect, extraRect)
         drawMainIndex()
       }
     }
@@ -425,17 +425,17 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
       return
     }
 
-    drawAxisLines(borderRect)
+    drawAxisLines(chartRect)
     // drawMain computes maxPrice/minPrice and their x positions, so it must run before
     // drawMax/drawMin.
     drawMain()
     if (hasMaxMin) {
-      dynamicPaint.setColor(ResourceUtils.getColor(R.color.hs_text_primary))
-      dynamicPaint.setTextSize(ChartSizes.topMargin)
-      drawMax(canvas, dynamicPaint, topRect, maxPrice, maxPriceX)
-      drawMin(canvas, dynamicPaint, topRect, minPrice, minPriceX)
+      dynamicLinePaint.setColor(ResourceUtils.getColor(R.color.hs_text_primary))
+      dynamicLinePaint.setTextSize(ChartSizes.topMargin.toFloat())
+      drawMax(canvas, dynamicLinePaint, candleRect, maxPrice, maxPriceX)
+      drawMin(canvas, dynamicLinePaint, candleRect, minPrice, minPriceX)
     }
-    drawTextDate(canvas, borderRect) // 显示时间
+    drawTextDate(canvas, chartRect) // 显示时间
 
     drawMaxMinText()
     drawLastPriceLine()
@@ -477,9 +477,9 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
       if (entity == null) {
         //    如果不是第一个
         if (position != 0) {
-          linePath.lineTo((left - barWidth).toFloat(), (borderRect.bottom).toFloat())
+          linePath.lineTo((left - barWidth).toFloat(), (chartRect.bottom).toFloat())
         } else {
-          linePath.moveTo((left - barWidth).toFloat(), (borderRect.bottom).toFloat())
+          linePath.moveTo((left - barWidth).toFloat(), (chartRect.bottom).toFloat())
         }
         left += barWidth
         continue
@@ -570,7 +570,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
 
       if (position == 0) {
         // 1. 从首个点的底部开始
-        linePath.moveTo(left, borderRect.bottom)
+        linePath.moveTo(left, chartRect.bottom)
         // 2. 移动到首个点
         linePath.lineTo(left, y)
       } else if (position == count - 1) {
@@ -586,7 +586,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
         // 移动到当前点
         linePath.lineTo(x, y)
         // 下移到底部点
-        linePath.lineTo(x, borderRect.bottom)
+        linePath.lineTo(x, chartRect.bottom)
       } else {
         linePath.lineTo(left, y)
       }
@@ -636,7 +636,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
 
 
     val scale =
-      NumberFormatter.scaleForDataType(data.dataType, getTouchIndex())
+      NumberFormatter.scaleForDataType(data.dataType, touchIndex)
     val avg = TextFormatUtils.formatFixedFloat(high, scale)
     // 距离左侧过多
     if (start - KRect.left > KRect.width() / 2) {
@@ -680,7 +680,7 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
 
 
     val scale =
-      NumberFormatter.scaleForDataType(data.dataType, getTouchIndex())
+      NumberFormatter.scaleForDataType(data.dataType, touchIndex)
     val avg = TextFormatUtils.formatFixedFloat(low, scale)
     if (start - KRect.left > KRect.width() / 2) {
       // 离右边很少
@@ -714,13 +714,13 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
   override fun drawOverlay() {
     val tRADES = data ?: return
     // Bounds check so the !! below only sees a valid index.
-    if (mWatchIndex < 0 || mWatchIndex > tRADES.cellTradeEntities.size - 1) {
+    if (pageIndex < 0 || pageIndex > tRADES.cellTradeEntities.size - 1) {
       return
     }
 
     // 当前 x 点
-    val index = barWidth * mWatchIndex + (barWidth / 2) // 数据点 + 半个点
-    val tradeEntity = tRADES.cellTradeEntities[mWatchIndex]!! // 角标
+    val index = barWidth * pageIndex + (barWidth / 2) // 数据点 + 半个点
+    val tradeEntity = tRADES.cellTradeEntities[pageIndex]!! // 角标
     handleTradePoint(tradeEntity, index, viewHeight)
 
     touchEvent?.drawTimeTouch(
@@ -732,8 +732,8 @@ open class CommonMinuteServer(touchEvent: TouchEvent<TechnicalIndexEntity, Minut
       0f,
       0f,
       fullScreen,
-      mWatchIndex,
-      getTouchIndex()
+      pageIndex,
+      touchIndex
     )
   }
 

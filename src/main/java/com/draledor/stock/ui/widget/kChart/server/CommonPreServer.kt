@@ -122,7 +122,7 @@ open class CommonPreServer constructor(touchEvent: TouchEvent?, isLand: Boolean)
             viewport.topPadding,
             viewport.bottomPadding,
             candleRect,
-            touchIndex()
+            touchIndex
         )
 
         val yAxisTexts = AxisLabelUtils.buildYAxisLabels(

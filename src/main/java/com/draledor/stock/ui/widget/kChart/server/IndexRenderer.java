@@ -124,7 +124,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
                     // A missing value still advances x by one bar, so later points stay over their
                     // own bars. preDrawPoint is not reset, so the next drawn point is joined
                     // straight back to the last one drawn, bridging the gap.
-                    Double value = pointList.get(i).volValues.get(tab.key);
+                    Double value = pointList.get(i).indexValues7.get(tab.key);
                     if (value == null) {
                         left += barWidth;
                         continue;
@@ -168,7 +168,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = pointList.size();
             for (int i = 0; i < size; i++) {
-                Float value = pointList.get(i).hvValues.get(tab.key);
+                Float value = pointList.get(i).indexValues17.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -231,7 +231,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = pointList.size();
             for (int i = 0; i < size; i++) {
-                Float value = pointList.get(i).ivValues.get(tab.key);
+                Float value = pointList.get(i).indexValues18.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -269,7 +269,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             for (int i = 0; i < size; i++) {
                 // VR values and the scale arithmetic are in double, and only y is narrowed to
                 // float.
-                Double value = pointList.get(i).vrValues.get(tab.key);
+                Double value = pointList.get(i).indexValues13.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -305,7 +305,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = pointList.size();
             for (int i = 0; i < size; i++) {
-                Float value = pointList.get(i).wrValues.get(tab.key);
+                Float value = pointList.get(i).indexValues14.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -342,7 +342,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = pointList.size();
             for (int i = 0; i < size; i++) {
-                Float value = pointList.get(i).arbrValues.get(tab.key);
+                Float value = pointList.get(i).indexValues8.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -378,7 +378,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = pointList.size();
             for (int i = 0; i < size; i++) {
-                Float value = pointList.get(i).dmaValues.get(tab.key);
+                Float value = pointList.get(i).indexValues10.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -414,7 +414,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = pointList.size();
             for (int i = 0; i < size; i++) {
-                Float value = pointList.get(i).cciValues.get(tab.key);
+                Float value = pointList.get(i).indexValues9.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -465,9 +465,9 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
 
     private void drawMtmLines(Canvas canvas, RectF rect) {
         List<V> pointList = data.cellTradeEntities;
-        List<MtmLineItem> items = MtmLineItem.getDefaultItems();
+        List<MtmLineItem> items = MtmLineItem.createMtmItems();
         for (MtmLineItem tab : items) {
-            if (!tab.visible)
+            if (!tab.selected)
                 continue;
             centerLabelPaint.setColor(tab.color);
             float x = rect.left + barWidth / 2;
@@ -475,7 +475,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = pointList.size();
             for (int i = 0; i < size; i++) {
-                Float value = pointList.get(i).mtmValues.get(tab.key);
+                Float value = pointList.get(i).indexValues11.get(tab.index);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -507,7 +507,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                Float value = items.get(i).macdValues.get(tab.key);
+                Float value = items.get(i).indexValues1.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -557,7 +557,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                Float value = items.get(i).kdjValues.get(tab.key);
+                Float value = items.get(i).indexValues2.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -649,7 +649,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                Float value = items.get(i).rsiValues.get(tab.key);
+                Float value = items.get(i).indexValues3.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -732,7 +732,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = pointList.size();
             for (int i = 0; i < size; i++) {
-                Float value = pointList.get(i).psyValues.get(tab.key);
+                Float value = pointList.get(i).indexValues12.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -771,7 +771,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = pointList.size();
             for (int i = 0; i < size; i++) {
-                Double value = pointList.get(i).obvValues.get(tab.key);
+                Double value = pointList.get(i).indexValues15.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -809,7 +809,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             PointF preDrawPoint = null;
             int size = pointList.size();
             for (int i = 0; i < size; i++) {
-                Double value = pointList.get(i).emvValues.get(tab.key);
+                Double value = pointList.get(i).indexValues16.get(tab.key);
                 if (value == null) {
                     x += barWidth;
                     continue;
@@ -914,7 +914,7 @@ public class IndexRenderer<T extends AbstractKlineChartBean, V extends StockQuot
             case "HV":
                 // Without an HV map the readout still runs with a 0/0 range. With a map but no max
                 // or min entry it does not run.
-                HashMap hvMap = data.multi_value.get("HV");
+                HashMap hvMap = (HashMap) data.multi_value.get("HV");
                 if (hvMap == null) {
                     max = 0;
                     min = 0;

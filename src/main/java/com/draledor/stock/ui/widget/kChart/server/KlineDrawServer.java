@@ -78,14 +78,14 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
         List<BOLLItem> items = BOLLItem.getDefaultItems();
         for (BOLLItem item : items) {
             if (!item.visible) continue;
-            linePaint.setColor(item.color);
+            centerLabelPaint.setColor(item.color);
             PointF lastPoint = null;
             int index = 0;
             float x = candleRect.left + barWidth / 2;
             int mlistSize = tradeLst.size();
             while (index < mlistSize) {
                 StockQuote mData = tradeLst.get(index);
-                Float bollValue = mData.bollValues.get(item.key);
+                Float bollValue = mData.indexValues5.get(item.key);
                 if (bollValue == null) {
                     x += barWidth;
                 } else if (bollValue < data.minValueK) {
@@ -102,7 +102,7 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
                             * candleRect.height();
                     if (index > 0 && lastPoint != null) {
                         canvas.drawLine(lastPoint.x, lastPoint.y,
-                                x, nowY, linePaint);
+                                x, nowY, centerLabelPaint);
                     }
                     lastPoint = new PointF(x, nowY);
                     x += barWidth;
@@ -123,14 +123,14 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
         if (data.emaTypes == null) return;
         for (EmaLineItem item : data.emaTypes) {
             if (!item.enabled) continue;
-            linePaint.setColor(item.color);
+            centerLabelPaint.setColor(item.color);
             PointF lastPoint = null;
             int index = 0;
             float x = candleRect.left + barWidth / 2;
             int size = mlist.size();
             while (index < size) {
                 StockQuote mData = mlist.get(index);
-                Float emaValue = mData.emaValues.get(item.period);
+                Float emaValue = mData.indexValues6.get(item.period);
                 if (emaValue == null) {
                     x += barWidth;
                 } else if (emaValue < data.minValueK) {
@@ -145,7 +145,7 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
                             * candleRect.height();
                     if (index > 0 && lastPoint != null) {
                         canvas.drawLine(lastPoint.x, lastPoint.y,
-                                x, nowY, linePaint);
+                                x, nowY, centerLabelPaint);
                     }
                     lastPoint = new PointF(x, nowY);
                     x += barWidth;
@@ -192,17 +192,17 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
                 hasPriceRange = false;
             } else {
                 hasPriceRange = true;
-                if (stockQuote.getHighPrice() == data.preMaxValueK) {
+                if (stockQuote.getLowerBound() == data.preMaxValueK) {
                     k++;
                     if (k == data.maxNum) {
-                        maxPrice = stockQuote.getHighPrice();
+                        maxPrice = stockQuote.getLowerBound();
                         maxX = mx;
                     }
                 }
-                if (stockQuote.closePrice == data.preMaxValueK) {
+                if (stockQuote.numericValue == data.preMaxValueK) {
                     k++;
                     if (k == data.maxNum) {
-                        maxPrice = stockQuote.closePrice;
+                        maxPrice = stockQuote.numericValue;
                         maxX = mx;
                     }
                 }
@@ -214,17 +214,17 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
                         maxX = mx;
                     }
                 }
-                if (stockQuote.getLowPrice() == data.preMinValueK) {
+                if (stockQuote.getUpperBound() == data.preMinValueK) {
                     d++;
                     if (d == data.minNum) {
-                        minPrice = stockQuote.getLowPrice();
+                        minPrice = stockQuote.getUpperBound();
                         minX = mx;
                     }
                 }
-                if (stockQuote.closePrice == data.preMinValueK) {
+                if (stockQuote.numericValue == data.preMinValueK) {
                     d++;
                     if (d == data.minNum) {
-                        minPrice = stockQuote.closePrice;
+                        minPrice = stockQuote.numericValue;
                         minX = mx;
                     }
                 }
@@ -259,14 +259,14 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
         List<StockQuote> mlist = data.cellTradeEntities;
         if (data.maTypes != null) {
             for (MaLineItem ma : data.maTypes) {
-                linePaint.setColor(ma.color);
+                centerLabelPaint.setColor(ma.color);
                 PointF lastPoint = null;
                 int index = 0;
                 float x = candleRect.left + barWidth / 2;
                 int size = mlist.size();
                 while (index < size) {
                     StockQuote mData = mlist.get(index);
-                    Float maValue = mData.maValues.get(ma.period);
+                    Float maValue = mData.indexValues4.get(ma.period);
                     if (maValue == null) {
                         x += barWidth;
                     } else if (maValue < data.minValueK) {
@@ -281,7 +281,7 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
                                 * candleRect.height();
                         if (index > 0 && lastPoint != null) {
                             canvas.drawLine(lastPoint.x, lastPoint.y,
-                                    x, nowY, linePaint);
+                                    x, nowY, centerLabelPaint);
                         }
                         lastPoint = new PointF(x, nowY);
                         x += barWidth;
@@ -294,7 +294,7 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
 
     protected void drawMarker(StockQuote entity, float x, float y) {
         if (markerView == null) return;
-        markerView.refreshContent(entity.getMarkerData());
+        markerView.refreshContent(entity.getItems());
         markerView.draw(canvas, viewWidth, y);
     }
 
@@ -374,7 +374,7 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
         int k = 0;
         int d = 0;
         List<StockQuote> mlist = data.cellTradeEntities;
-        linePaint.setColor(ResourceUtils.getColor(R.color.minsline));
+        centerLabelPaint.setColor(ResourceUtils.getColor(R.color.minsline));
         float mx = rect.left + barWidth / 2;
         int size = mlist.size();
         PointF lastPoint = null;
@@ -383,19 +383,19 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
         minX = rect.left + barWidth;
         while (index < size) {
             StockQuote mData = mlist.get(index);
-            float closePrice = mData.closePrice;
+            float closePrice = mData.numericValue;
             if (data.preMinValueK != data.preMaxValueK) {
-                if (mData.getHighPrice() == data.preMaxValueK) {
+                if (mData.getLowerBound() == data.preMaxValueK) {
                     k++;
                     if (k == data.maxNum) {
-                        maxPrice = mData.getHighPrice();
+                        maxPrice = mData.getLowerBound();
                         maxX = mx;
                     }
                 }
-                if (mData.closePrice == data.preMaxValueK) {
+                if (mData.numericValue == data.preMaxValueK) {
                     k++;
                     if (k == data.maxNum) {
-                        maxPrice = mData.closePrice;
+                        maxPrice = mData.numericValue;
                         maxX = mx;
                     }
                 }
@@ -407,17 +407,17 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
                         maxX = mx;
                     }
                 }
-                if (mData.getLowPrice() == data.preMinValueK) {
+                if (mData.getUpperBound() == data.preMinValueK) {
                     d++;
                     if (d == data.minNum) {
-                        minPrice = mData.getLowPrice();
+                        minPrice = mData.getUpperBound();
                         minX = mx;
                     }
                 }
-                if (mData.closePrice == data.preMinValueK) {
+                if (mData.numericValue == data.preMinValueK) {
                     d++;
                     if (d == data.minNum) {
-                        minPrice = mData.closePrice;
+                        minPrice = mData.numericValue;
                         minX = mx;
                     }
                 }
@@ -440,7 +440,7 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
                         * rect.height();
                 if (index > 0 && lastPoint != null) {
                     canvas.drawLine(lastPoint.x, lastPoint.y, mx, nowY,
-                            linePaint);
+                            centerLabelPaint);
                 }
                 // setPoint gets the previous in-range point's x together with the current quote,
                 // so the first in-range bar never reaches it.
@@ -481,8 +481,8 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
         List<StockQuote> tradeLst = data.cellTradeEntities;
         if (tradeLst == null || tradeLst.isEmpty()) return;
         int lstSize = tradeLst.size();
-        String date0 = formatTime(tradeLst.get(0).getTime());
-        String date1 = formatTime(tradeLst.get(lstSize - 1).getTime());
+        String date0 = formatTime(tradeLst.get(0).getName());
+        String date1 = formatTime(tradeLst.get(lstSize - 1).getName());
         labelPaint.setColor(ResourceUtils.getColor(R.color.klinetext));
         canvas.drawText(date0, (rect.left + ChartDimens.pointRadius), y, labelPaint);
         canvas.drawText(date1, (rect.right - labelPaint.measureText(date1) - ChartDimens.pointRadius), y, labelPaint);
@@ -547,17 +547,17 @@ public class KlineDrawServer extends CandleServer<IndexCandleEntity, StockQuote>
     public void drawOverlay() {
         if (data == null) return;
         // Selections outside the current data window are ignored.
-        if (selectedIndex < 0 || selectedIndex > data.cellTradeEntities.size() - 1) {
+        if (pageIndex < 0 || pageIndex > data.cellTradeEntities.size() - 1) {
             return;
         }
         float childWidth = (barWidth);
         // x counts from 0, not from candleRect.left, so index 3 with barWidth 10 gives 35.
-        float x = selectedIndex * childWidth + childWidth / 2;
-        StockQuote model = data.cellTradeEntities.get(selectedIndex);
+        float x = pageIndex * childWidth + childWidth / 2;
+        StockQuote model = data.cellTradeEntities.get(pageIndex);
         drawSelfTouch(model, x, viewHeight);
         drawMarker(model, x, viewHeight);
         if (touchEvent != null) {
-            touchEvent.drawPriceTouch(canvas, model, x, viewHeight, data, fullScreen, selectedIndex, getTouchIndex());
+            touchEvent.drawPriceTouch(canvas, model, x, viewHeight, data, fullScreen, pageIndex, getTouchIndex());
         }
     }
 

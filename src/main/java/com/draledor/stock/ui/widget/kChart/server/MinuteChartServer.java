@@ -80,7 +80,7 @@ public class MinuteChartServer extends TimeLineRenderer<MinsChartData> {
         updateBarWidth();
         drawGridLines(chartRect);
         drawMinuteGroups(canvas,chartRect,candleRect,data.minsTradeEntitysList);
-        drawLastPriceLine();
+        drawLastPrice();
         drawTimeByDay(canvas, chartRect, data.dataType);
         draViewText(candleRect, chartRect, data);
         if (!touched){

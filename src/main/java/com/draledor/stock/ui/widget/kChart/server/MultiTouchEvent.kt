@@ -57,7 +57,7 @@ class MultiTouchEvent constructor(context: Context?) : TouchEvent(context) {
                 valueX,
                 touchY,
                 minEntity,
-                entity.timeString.replace("&nbsp;", " ")
+                entity.name.replace("&nbsp;", " ")
             )
         }
     }
@@ -144,7 +144,7 @@ class MultiTouchEvent constructor(context: Context?) : TouchEvent(context) {
         }
         val dataType = mainEntity.dataType
         val yValue = TextFormatUtils.formatFixedFloat(yAxis, ErrorCodeClassifier.classifyErrorCode(dataType))
-        val xStr = subEntity.timeString ?: ""
+        val xStr = subEntity.name ?: ""
         val xTextLength = textPaint.measureText(xStr)
         // Centres the time label on the touch X, then clamps it to the chart's left edge. E.g. X
         // 100, chart left 10, text 40, stroke 2 give left 88 and right 132.

@@ -316,7 +316,7 @@ public class TimeLineRenderer<T extends MinsChartData> extends AbstractIndicator
 
         // Both label lists use the same max, min and paddings; only the left labels also use
         // Yclose.
-        ArrayList<String> textList = ChartUtil.instance.getMaxMinTextList(data.maxValueMins, data.minValueMins,
+        ArrayList<String> textList = ChartUtil.INSTANCE.getMaxMinTextList(data.maxValueMins, data.minValueMins,
                 viewport.topPadding, viewport.bottomPadding, candleRect, getTouchIndex());
 
         ArrayList<String> leftMaxMinText = AxisLabelUtils.buildYAxisLabels(data.maxValueMins, data.minValueMins,

@@ -8,7 +8,6 @@ import android.graphics.RectF;
 
 import app.chart5.ChartSizes;
 import app.chart5.ChartState;
-import checks.ScaleChecker;
 import app.quotes.AppConfig;
 import com.hs.kchart.config.YAxis;
 import com.hs.kchart.util.AxisUtil;
@@ -25,7 +24,7 @@ import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote;
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.TechnicalIndexEntity;
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.AbstractKlineChartBean;
 import com.draledor.stock.ui.widget.kChart.utils.ErrorCodeClassifier;
-import chartmodel.StockChartEntity;
+import chartentity.StockChartEntity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class TouchEvent {
         }
         // When ScaleChecker reports the digit as the default, the precision comes from the chart's
         // dataType instead.
-        int resolvedDigit = ScaleChecker.instance.isDefaultScale(Integer.valueOf(digit))
+        int resolvedDigit = app.format.NumberFormatter.INSTANCE.isDefaultScale(Integer.valueOf(digit))
             ? ErrorCodeClassifier.classifyErrorCode(calculator.dataType)
             : digit;
         drawPriceLabel(canvas, x, y, calculator, data, mPointFillEnable, resolvedDigit);
@@ -142,7 +141,7 @@ public class TouchEvent {
             listener.onTouch(entity, j, x, adjustedChartX, "");
         }
         drawCandleLabel(canvas, entity, x, adjustedChartX, data,
-            ChartState.chart.minTouch(entity.getTime(), data.dataType), mPointFillEnable, digit);
+            ChartState.chart.minTouch(entity.getName(), data.dataType), mPointFillEnable, digit);
     }
 
     public void drawLineTouch(String chartType, Canvas canvas, MinsChartData data, float x, float y, float chartY,
@@ -183,7 +182,7 @@ public class TouchEvent {
         if (y < chartRect.top || y > chartRect.bottom) {
             return;
         }
-        float pos = AxisUtil.instance.getYAxis(y, data.maxValueK, data.minValueK, subChartRect, this.yAxisType);
+        float pos = AxisUtil.INSTANCE.getYAxis(y, data.maxValueK, data.minValueK, subChartRect, this.yAxisType);
 
         String text = TextFormatUtils.formatFixedFloat(pos, digit);
         float textWidth = textPaint.measureText(listCurrent.text);
@@ -284,7 +283,7 @@ public class TouchEvent {
         if (y < chartRect.top || y > chartRect.bottom) {
             return;
         }
-        float pos = AxisUtil.instance.getYAxis(y, data.maxValueK, data.minValueK, subChartRect, this.yAxisType);
+        float pos = AxisUtil.INSTANCE.getYAxis(y, data.maxValueK, data.minValueK, subChartRect, this.yAxisType);
         int resolvedDigit = digit < 0 ? ErrorCodeClassifier.classifyErrorCode(data.dataType) : digit;
         String text = TextFormatUtils.formatFixedFloat(pos, resolvedDigit);
         // 画线

@@ -494,9 +494,9 @@ public class ChartDataUtils {
                 // This is read before the row at i is removed, so at i of 0 or 1 the value comes
                 // from the row still at index 0.
                 if (i > 1) {
-                    value1 = list.get(i - 1).getEndValue();
+                    value1 = list.get(i - 1).numericValue;
                 } else {
-                    value1 = list.get(0).getStartValue();
+                    value1 = list.get(0).currentValue;
                 }
                 String nextStr = baseTrade.name.replaceAll("-", "");
                 Date nextTradeDate = DateExtKt.minute2yyyyMMddHHmmDate(baseTrade.name);

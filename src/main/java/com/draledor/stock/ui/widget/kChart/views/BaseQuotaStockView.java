@@ -10,7 +10,7 @@ import com.dordevo.kchart.R;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.stock.ui.widget.kChart.server.ChartBorderRenderer;
 
-import entity.StockChartEntity;
+import chartentity.StockChartEntity;
 
 /**
  * 创建

@@ -228,7 +228,7 @@ public class IndexContainer<T extends AbstractKlineChartBean> extends LinearLayo
                 AbstractChartServer server = ((MultiStockView) view).getQuotaView().getBaseDrawServer();
                 // Only indicator servers take minute data; candle servers keep what they had.
                 if (server instanceof AbstractIndicatorChartServer) {
-                    ((AbstractIndicatorChartServer) server).setChartData(minsEntity);
+                    ((AbstractIndicatorChartServer) server).setData(minsEntity);
                 }
             }
         }
@@ -373,7 +373,7 @@ public class IndexContainer<T extends AbstractKlineChartBean> extends LinearLayo
                 if (view instanceof MultiStockView) {
                     AbstractChartServer server = ((MultiStockView) view).getQuotaView().getBaseDrawServer();
                     if (server instanceof CandleChartServer)
-                        ((CandleChartServer) server).updateCellWidth(cellWidth, mScaleFactor);
+                        ((CandleChartServer) server).setBarWidthAndZoom(cellWidth, mScaleFactor);
                 }
             }
 
@@ -548,7 +548,7 @@ public class IndexContainer<T extends AbstractKlineChartBean> extends LinearLayo
                 AbstractChartServer server = ((MultiStockView) view).getQuotaView().getBaseDrawServer();
                 if (server instanceof CandleChartServer) {
                     // Only candle servers take this data.
-                    server.setChartData(candleEntity);
+                    server.setData(candleEntity);
                 }
             }
         }

@@ -146,19 +146,19 @@ public class MultiStockView extends SkinCompatRelativeLayout {
                 // view's context.
                 indicatorPopup = new IndicatorBuilder(AcpApplication.getInstance().getCurrentActivity())
                         //内容视图
-                        .setWidth(UiUtil.dipToPxInt(124))
-                        .setHeight(height)
-                        .setTextSize(13)
-                        .setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
+                        .width(UiUtil.dipToPxInt(124))
+                        .height(height)
+                        .arrowSize(13)
+                        .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
                         //dialog的相关属性设置
-                        .setDismissOnTouchOutside(true)
-                        .setMaxHeight(688)
-                        .setElevation(0)
-                        .setCornerRadius(8)
+                        .dimEnabled(true)
+                        .gravity(688)
+                        .arrowRatio(0)
+                        .radius(8)
                         //背景和透明度
-                        .setDimAmount(0.2f)
-                        .setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false))
-                        .setAdapter(new HeaderFooterAdapter<String>(AcpApplication.getInstance().getCurrentActivity(), list, R.layout.k_pop) {
+                        .dimAmount(0.2f)
+                        .layoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false))
+                        .adapter(new HeaderFooterAdapter<String>(AcpApplication.getInstance().getCurrentActivity(), list, R.layout.k_pop) {
                             @Override
                             protected void convert(ItemViewHolder holder, final String item) {
                                 TextView view = (TextView) holder.findView(R.id.tv);
@@ -427,7 +427,7 @@ public class MultiStockView extends SkinCompatRelativeLayout {
      * Switching on a null String throws NullPointerException, so cjType must not return null.
      */
     protected String getVolume(ChartDataBean v, int tradeCategory, String timeFramePeriod) {
-        String cjType = ChartState.INSTANCE.cjType(tradeCategory);
+        String cjType = ChartState.chart.cjType(tradeCategory);
         int type = -1;
         switch (cjType) {
             case "1":
@@ -481,7 +481,7 @@ public class MultiStockView extends SkinCompatRelativeLayout {
      */
     public void changeTag(String indexTag) {
         this.indexTag = indexTag;
-        quotaView.getBaseDrawServer().setTag(indexTag);
+        quotaView.getBaseDrawServer().setExtraText(indexTag);
         this.setTag(indexTag);
         ViewParent viewGroup = this.getParent();
         if (viewGroup instanceof IndexContainer) {

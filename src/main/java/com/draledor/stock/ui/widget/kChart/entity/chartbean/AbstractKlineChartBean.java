@@ -275,7 +275,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
             T stockcontent = cellTradeEntities.get(j);
             //超出已统计最大值的标示
             if (j != cellTradeEntities.size() - 1) {//在界面被最后一个除外
-                if (stockcontent.getMinPrice() > maxValueK) {
+                if (stockcontent.getUpperBound() > maxValueK) {
                     stockcontent.aboveMax = true;
                     stockcontent.high = maxValueK;
                     stockcontent.suspended = false;
@@ -284,7 +284,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                     // entries are numbered 0, 1, 2 and so on in scan order, whichever side they
                     // fall on.
                     stockcontent.rank = rank++;
-                } else if (stockcontent.getMaxPrice() < minValueK) {
+                } else if (stockcontent.getLowerBound() < minValueK) {
                     //低于已统计最小值的标示
                     stockcontent.aboveMax = false;
                     stockcontent.high = 0f;
@@ -311,10 +311,10 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
             // is built the same way below. minNum restarts at 1 on a new low and counts every tie,
             // including ties between series of the same entry. For example, a low of 9.5 and a
             // numericValue of 9.5 on one entry add two hits.
-            if (minValueK > (stockcontent.getMinPrice())) {
-                minValueK = (stockcontent.getMinPrice());
+            if (minValueK > (stockcontent.getUpperBound())) {
+                minValueK = (stockcontent.getUpperBound());
                 minNum = 1;
-            } else if (minValueK == (stockcontent.getMinPrice())) {
+            } else if (minValueK == (stockcontent.getUpperBound())) {
                 minNum = minNum + 1;
             }
 
@@ -331,10 +331,10 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
             } else if (minValueK == (stockcontent.changeRate)) {
                 minNum = minNum + 1;
             }
-            if (maxValueK < (stockcontent.getMaxPrice())) {
-                maxValueK = (stockcontent.getMaxPrice());
+            if (maxValueK < (stockcontent.getLowerBound())) {
+                maxValueK = (stockcontent.getLowerBound());
                 maxNum = 1;
-            } else if (maxValueK == (stockcontent.getMaxPrice())) {
+            } else if (maxValueK == (stockcontent.getLowerBound())) {
                 maxNum = maxNum + 1;
             }
 
@@ -352,11 +352,11 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                 maxNum = maxNum + 1;
             }
 
-            // Two volume maxima are kept: one from getVolValue and one parsed from getVolumeText.
-            if (maxValueVol < stockcontent.getVolValue())
-                maxValueVol = (stockcontent.getVolValue());
-            if (maxValueVolume < StringUtils2.parseDoubleOrZero(stockcontent.getVolumeText()))
-                maxValueVolume = StringUtils2.parseDoubleOrZero(stockcontent.getVolumeText());
+            // Two volume maxima are kept: one from getSecondValue and one parsed from getSecondText.
+            if (maxValueVol < stockcontent.getSecondValue())
+                maxValueVol = (stockcontent.getSecondValue());
+            if (maxValueVolume < StringUtils2.parseDoubleOrZero(stockcontent.getSecondText()))
+                maxValueVolume = StringUtils2.parseDoubleOrZero(stockcontent.getSecondText());
 
 
             // The main indicator is chosen by ChartSettings.defaultMainIndicator, not by
@@ -364,7 +364,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
             // loop.
             switch (ChartSettings.defaultMainIndicator) {
                 case "EMA":
-                    HashMap<Integer, Float> hashEma = stockcontent.emaIndex;
+                    HashMap<Integer, Float> hashEma = stockcontent.indexValues6;
                     for (Integer typeValue : hashEma.keySet()) {
                         if (hashEma.get(typeValue) == null)
                             continue;
@@ -378,7 +378,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                     }
                     break;
                 case "BOLL":
-                    HashMap<Integer, Float> hashBoll = stockcontent.bollIndex;
+                    HashMap<Integer, Float> hashBoll = stockcontent.indexValues5;
                     for (int key : hashBoll.keySet()) {
                         Float result = hashBoll.get(key);
                         if (result == null)
@@ -392,7 +392,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                     }
                     break;
                 case "MA":
-                    HashMap<Integer, Float> hashMa = stockcontent.maIndex;
+                    HashMap<Integer, Float> hashMa = stockcontent.indexValues4;
                     for (Integer typeValue : hashMa.keySet()) {
                         if (hashMa.get(typeValue) == null)
                             continue;
@@ -409,7 +409,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                 case "VWAP":
                     // These values are doubles. They are compared directly but narrowed to float
                     // when stored.
-                    HashMap<Integer, Double> hashCM = stockcontent.getIndexValues(ChartSettings.defaultMainIndicator);
+                    HashMap<Integer, Double> hashCM = stockcontent.getOrCreateGroup(ChartSettings.defaultMainIndicator);
                     for (Integer typeValue : hashCM.keySet()) {
                         if (hashCM.get(typeValue) == null)
                             continue;
@@ -424,7 +424,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                     }
                     break;
                 case "SAR":
-                    HashMap<Integer, Float> hashSar = stockcontent.sarIndex;
+                    HashMap<Integer, Float> hashSar = stockcontent.indexValues19;
                     for (int typeValue : hashSar.keySet()) {
                         // Key 2 of the SAR values is left out of the price range.
                         if (typeValue == 2)
@@ -449,7 +449,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                 String index_item = index.get(i);
                 switch (index_item) {
                     case "HV":
-                        HashMap<Integer, Float> hashHV = stockcontent.HvIndex;
+                        HashMap<Integer, Float> hashHV = stockcontent.indexValues17;
                         Set<Integer> dataSet = hashHV.keySet();
 
                         // HV extremes are kept in multi_value rather than in fields. reset clears
@@ -476,7 +476,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "IV":
-                        HashMap<Integer, Float> hashIV = stockcontent.IvIndex;
+                        HashMap<Integer, Float> hashIV = stockcontent.indexValues18;
                         for (Integer typeValue : hashIV.keySet()) {
                             if (hashIV.get(typeValue) == null)
                                 continue;
@@ -490,7 +490,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "MACD":
-                        HashMap<Integer, Float> hashMACD = stockcontent.macdIndex;
+                        HashMap<Integer, Float> hashMACD = stockcontent.indexValues1;
                         for (int typeValue : hashMACD.keySet()) {
                             // There is no null check here, so every MACD value must be non-null.
                             // The same holds for ARBR below.
@@ -504,7 +504,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "VOL":
-                        HashMap<Integer, Double> hashVOL = stockcontent.volIndex;
+                        HashMap<Integer, Double> hashVOL = stockcontent.indexValues7;
                         for (Integer typeValue : hashVOL.keySet()) {
                             if (hashVOL.get(typeValue) == null)
                                 continue;
@@ -520,7 +520,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "KDJ":
-                        HashMap<Integer, Float> hashKDJ = stockcontent.kdjIndex;
+                        HashMap<Integer, Float> hashKDJ = stockcontent.indexValues2;
                         for (int typeValue : hashKDJ.keySet()) {
                             // A KDJ line whose setting is 0 is left out of the range. Keys 1, 2
                             // and 3 match K, D and J. Values of the lines that remain must be
@@ -541,7 +541,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "RSI":
-                        HashMap<Integer, Float> hashRSI = stockcontent.rsiIndex;
+                        HashMap<Integer, Float> hashRSI = stockcontent.indexValues3;
                         for (int typeValue : hashRSI.keySet()) {
                             // Keys here are cycle lengths. A cycle is skipped when its RSI flag
                             // differs from IndicatorConfig.defaultFlag. Values of included cycles
@@ -562,7 +562,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "ARBR":
-                        HashMap<Integer, Float> hashARBR = stockcontent.arbrIndex;
+                        HashMap<Integer, Float> hashARBR = stockcontent.indexValues8;
                         for (int typeValue : hashARBR.keySet()) {
                             float result = hashARBR.get(typeValue);
                             if (minArbr > result) {
@@ -574,7 +574,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "CCI":
-                        HashMap<Integer, Float> hashCCI = stockcontent.cciIndex;
+                        HashMap<Integer, Float> hashCCI = stockcontent.indexValues9;
                         for (int typeValue : hashCCI.keySet()) {
                             if (hashCCI.get(typeValue) == null)
                                 continue;
@@ -588,7 +588,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "DMA":
-                        HashMap<Integer, Float> hashDMA = stockcontent.dmaIndex;
+                        HashMap<Integer, Float> hashDMA = stockcontent.indexValues10;
                         for (int typeValue : hashDMA.keySet()) {
                             if (hashDMA.get(typeValue) == null)
                                 continue;
@@ -602,7 +602,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "MTM":
-                        HashMap<Integer, Float> hashMTM = stockcontent.mtmIndex;
+                        HashMap<Integer, Float> hashMTM = stockcontent.indexValues11;
                         for (int typeValue : hashMTM.keySet()) {
                             if (hashMTM.get(typeValue) == null)
                                 continue;
@@ -616,7 +616,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "PSY":
-                        HashMap<Integer, Float> hashPSY = stockcontent.psyIndex;
+                        HashMap<Integer, Float> hashPSY = stockcontent.indexValues12;
                         for (int typeValue : hashPSY.keySet()) {
                             if (hashPSY.get(typeValue) == null)
                                 continue;
@@ -630,7 +630,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "VR":
-                        HashMap<Integer, Double> hashVR = stockcontent.vrIndex;
+                        HashMap<Integer, Double> hashVR = stockcontent.indexValues13;
                         for (int typeValue : hashVR.keySet()) {
                             if (hashVR.get(typeValue) == null)
                                 continue;
@@ -644,7 +644,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "WR":
-                        HashMap<Integer, Float> hashWR = stockcontent.wrIndex;
+                        HashMap<Integer, Float> hashWR = stockcontent.indexValues14;
                         for (int typeValue : hashWR.keySet()) {
                             if (hashWR.get(typeValue) == null)
                                 continue;
@@ -658,7 +658,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "OBV":
-                        HashMap<Integer, Double> hashOBV = stockcontent.obvIndex;
+                        HashMap<Integer, Double> hashOBV = stockcontent.indexValues15;
                         for (int typeValue : hashOBV.keySet()) {
                             if (hashOBV.get(typeValue) == null)
                                 continue;
@@ -672,7 +672,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                         }
                         break;
                     case "EMV":
-                        HashMap<Integer, Double> hashEMV = stockcontent.emvIndex;
+                        HashMap<Integer, Double> hashEMV = stockcontent.indexValues16;
                         for (int typeValue : hashEMV.keySet()) {
                             if (hashEMV.get(typeValue) == null)
                                 continue;
@@ -1068,7 +1068,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
             // The first cycle - 1 entries have too little history and store null. The null checks
             // in initAxisXY skip these entries.
             if (i < cycle - 1) {
-                stock.HvIndex.put(type, null);
+                stock.indexValues17.put(type, null);
                 continue;
             } else {
                 // This copies the newest cycle log values into dayList, ending at the current
@@ -1084,7 +1084,7 @@ public abstract class AbstractKlineChartBean<T extends StockQuote> extends BaseC
                 // The standard deviation is scaled by the square root of 250 and then by 100. A
                 // standard deviation of 0.01 gives about 15.8.
                 double hvValue = Math.sqrt(250) * DecimalUtils.standardDeviation(dayList);
-                stock.HvIndex.put(type, (float) hvValue * 100);
+                stock.indexValues17.put(type, (float) hvValue * 100);
             }
         }
     }

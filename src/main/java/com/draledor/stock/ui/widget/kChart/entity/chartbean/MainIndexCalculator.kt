@@ -6,7 +6,7 @@ import com.draledor.stock.ui.widget.kChart.ext.minute2yyyyMMdd
 import com.draledor.stock.ui.widget.kChart.utils.BbiCache
 import com.draledor.stock.ui.widget.kChart.utils.IndicatorConfig
 
-open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: ArrayList<T>?, dataType: Int, preClosePrice: Float) :
+open class MainIndexCalculator<T : StockQuote?> constructor(klineTradeEntities: ArrayList<T>?, dataType: Int, preClosePrice: Float) :
     AbstractKlineChartBean<T>(klineTradeEntities, dataType, preClosePrice) {
 
 
@@ -16,22 +16,22 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
      */
     fun initMA(days: Int) {
         val MAChart = ChartState.chart
-            .ma(allKlineTradeEntities, days) { StringUtils.parseDouble(it?.closePrice) }
+            .ma(allKlineTradeEntities, days) { StringUtils.parseDouble(it?.text) }
         for (index in allKlineTradeEntities.indices) {
             (allKlineTradeEntities[index] as ChartDataBean?)?.let {
                 // getOrNull stores null when the result list is shorter than the bar list, instead
                 // of throwing.
-                it.maHashMap[days] = MAChart.getOrNull(index)?.toFloat()
+                it.indexValues4[days] = MAChart.getOrNull(index)?.toFloat()
             }
         }
     }
 
     fun initEMA(days: Int) {
         val maChart = ChartState.chart
-            .ema(allKlineTradeEntities, days) { StringUtils.parseDouble(it?.closePrice) }
+            .ema(allKlineTradeEntities, days) { StringUtils.parseDouble(it?.text) }
         for (index in allKlineTradeEntities.indices) {
             (allKlineTradeEntities[index] as ChartDataBean?)?.let {
-                it.emaHashMap[days] = maChart.getOrNull(index)?.toFloat()
+                it.indexValues6[days] = maChart.getOrNull(index)?.toFloat()
             }
         }
     }
@@ -45,14 +45,14 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
         val bollBean = IndicatorConfig.getBollBean()
         val computeCycle = bollBean.computeCycle
         val bic = bollBean.stockCharaParam
-        val bollLines = ChartState.chart.boll(allKlineTradeEntities, computeCycle, bic) { StringUtils.parseDouble(it?.closePrice) }
+        val bollLines = ChartState.chart.boll(allKlineTradeEntities, computeCycle, bic) { StringUtils.parseDouble(it?.text) }
         for (index in allKlineTradeEntities.indices) {
             (allKlineTradeEntities[index] as ChartDataBean?)?.let {
                 // The key order (2, 1, 3) for the triple's first, second and third is what readers
-                // of bollHashMap rely on.
-                it.bollHashMap[2] = bollLines.first.getOrNull(index)?.toFloat()
-                it.bollHashMap[1] = bollLines.second.getOrNull(index)?.toFloat()
-                it.bollHashMap[3] = bollLines.third.getOrNull(index)?.toFloat()
+                // of indexValues5 rely on.
+                it.indexValues5[2] = bollLines.first.getOrNull(index)?.toFloat()
+                it.indexValues5[1] = bollLines.second.getOrNull(index)?.toFloat()
+                it.indexValues5[3] = bollLines.third.getOrNull(index)?.toFloat()
             }
         }
     }
@@ -77,7 +77,7 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
                     val amount1 = klineTradeEntity.secondValue
 
                     //用于存放需要生成的数据
-                    var vwapMap = klineTradeEntity.mainMap["VWAP"] as HashMap<Int, Double>?
+                    var vwapMap = klineTradeEntity.groupedValues["VWAP"] as HashMap<Int, Double>?
 
                     if (vwapMap == null) {
                         vwapMap = HashMap()
@@ -88,7 +88,7 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
                     if (volume.isNullOrBlank() || volume1 == 0.0 || amount.isNullOrBlank() || amount1 == 0.0) {
                         val vwap = (klineTradeEntity.lowerBound + klineTradeEntity.upperBound + klineTradeEntity.numericValue) / 3
                         vwapMap[timeCycle] = vwap.toDouble()
-                        klineTradeEntity.mainMap["VWAP"] = vwapMap
+                        klineTradeEntity.groupedValues["VWAP"] = vwapMap
                     } else {
                         val vwap = (amount1 / volume1).toDouble()
                         when {
@@ -96,14 +96,14 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
                             // and high.
                             !(vwap < klineTradeEntity.lowerBound || vwap > klineTradeEntity.upperBound) -> {
                                 vwapMap[timeCycle] = vwap
-                                klineTradeEntity.mainMap["VWAP"] = vwapMap
+                                klineTradeEntity.groupedValues["VWAP"] = vwapMap
                             }
 
                             else -> {
                                 val computeVWAP =
                                     (klineTradeEntity.lowerBound + klineTradeEntity.upperBound + klineTradeEntity.numericValue) / 3
                                 vwapMap[timeCycle] = computeVWAP.toDouble()
-                                klineTradeEntity.mainMap["VWAP"] = vwapMap
+                                klineTradeEntity.groupedValues["VWAP"] = vwapMap
                             }
                         }
                     }
@@ -120,14 +120,14 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
     fun initBBI() {
         // The cache is loaded first. If no cycles are configured, BBI entries are left unchanged.
         BbiCache.loadBbiEntities()
-        val bbiEntities = BbiCache.bbiEntities
+        val bbiEntities = BbiCache.getBbiEntities()
         if (!bbiEntities.isNullOrEmpty()) {
-            val maType = bbiEntities.map { it.cycle }
-            val calculate = ChartState.chart.bbi(allKlineTradeEntities, maType) { StringUtils.parseDouble(it?.closePrice) }
+            val maType = bbiEntities.map { it.maType }
+            val calculate = ChartState.chart.bbi(allKlineTradeEntities, maType) { StringUtils.parseDouble(it?.text) }
 
             for (index in allKlineTradeEntities.indices) {
                 (allKlineTradeEntities[index] as ChartDataBean?)?.let {
-                    it.mainMap.apply {
+                    it.groupedValues.apply {
                         //可能有多个值，增加HashMap存放数据
                         var bbiMap = this["BBI"] as HashMap<Int, Double?>?
                         if (bbiMap == null) {
@@ -135,7 +135,7 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
                         }
                         // Only key 1 is overwritten; other keys in the existing map are kept.
                         bbiMap[1] = calculate.getOrNull(index)
-                        it.mainMap["BBI"] = bbiMap
+                        it.groupedValues["BBI"] = bbiMap
                     }
                 }
             }
@@ -189,7 +189,7 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
                 val amo = klineTradeEntity.secondValue
 
                 //用于存放需要生成的数据
-                var vwapMap = klineTradeEntity.mainMap["VWAP"] as HashMap<Int, Double>?
+                var vwapMap = klineTradeEntity.groupedValues["VWAP"] as HashMap<Int, Double>?
 
 
                 if (vwapMap == null) {
@@ -201,7 +201,7 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
                     // and do not touch the running sums.
                     val vwap = (initLowerBound + initUpperBound + klineTradeEntity.numericValue) / 3
                     vwapMap[timeCycle] = vwap.toDouble()
-                    klineTradeEntity.mainMap["VWAP"] = vwapMap
+                    klineTradeEntity.groupedValues["VWAP"] = vwapMap
                 } else {
                     // On a new day the running volume and amount sums restart from this bar, and
                     // the range resets to this bar's low and high. Otherwise the range keeps
@@ -229,13 +229,13 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
                         // + bar value) / 3.
                         !(vwap < initLowerBound || vwap > initUpperBound) -> {
                             vwapMap[timeCycle] = vwap
-                            klineTradeEntity.mainMap["VWAP"] = vwapMap
+                            klineTradeEntity.groupedValues["VWAP"] = vwapMap
                         }
 
                         else -> {
                             val computeVWAP = (initLowerBound + initUpperBound + klineTradeEntity.numericValue) / 3
                             vwapMap[timeCycle] = computeVWAP.toDouble()
-                            klineTradeEntity.mainMap["VWAP"] = vwapMap
+                            klineTradeEntity.groupedValues["VWAP"] = vwapMap
                         }
                     }
                 }
@@ -252,15 +252,15 @@ open class MainIndexCalculator<T : StockQuote> constructor(klineTradeEntities: A
         val step = sarBean.step
         val limit = sarBean.limit
         val sar = ChartState.chart.sar(allKlineTradeEntities, computeCycle, step, limit,
-            getVolume = { StringUtils.parseDouble(it?.volume) },
-            getAmt = { StringUtils.parseDouble(it?.turnover) },
-            getPrice = { StringUtils.parseDouble(it?.closePrice) },
+            highSelector = { StringUtils.parseDouble(it?.volume) },
+            lowSelector = { StringUtils.parseDouble(it?.turnover) },
+            priceSelector = { StringUtils.parseDouble(it?.text) },
         )
         for (index in allKlineTradeEntities.indices) {
             (allKlineTradeEntities[index] as ChartDataBean?)?.let {
-                it.sarHashMap[1] = sar.getOrNull(index)?.first?.toFloat()
+                it.indexValues19[1] = sar.getOrNull(index)?.first?.toFloat()
                 // The second value is truncated to a whole number before it is stored as a float.
-                it.sarHashMap[2] = sar.getOrNull(index)?.second?.toInt()?.toFloat()
+                it.indexValues19[2] = sar.getOrNull(index)?.second?.toInt()?.toFloat()
             }
         }
     }

@@ -46,8 +46,8 @@ open class MultiMinEntity<T : ExtremeDataSet<LastDayQuote>?> : MinsChartData() {
 
         if (mDataSets != null) {
             for (set in mDataSets!!) {
-                val entities = set!!.allKlineTradeEntities
-                val groups = set.groups
+                val entities = set!!.allKlineTradeEntities as ArrayList<LastDayQuote?>
+                val groups = set.getGroups()
 
                 // The entities are cleared first so repeated calls rebuild the list and don't
                 // append to it.
@@ -57,7 +57,7 @@ open class MultiMinEntity<T : ExtremeDataSet<LastDayQuote>?> : MinsChartData() {
                 for (i in 0 until 5) {
                     var temp: ArrayList<LastDayQuote?>?
                     temp = if (i < groupSize && groups != null) {
-                        groups[i]
+                        groups[i] as ArrayList<LastDayQuote?>
                     } else {
                         null
                     }

@@ -16,7 +16,7 @@ public class StockQuote extends ChartDataBean {
     private String name2;
     public boolean suspended = false;
     public float amplitude = 0.0F;
-    public boolean flag = false;
+    public boolean aboveMax = false;
     public float high = 0.0F;
     public int rank = 0;
     public ArrayList<TradeListBean> tradeList;

@@ -12,7 +12,7 @@ import com.draledor.stock.ui.widget.kChart.utils.ChartSettings;
 import com.draledor.stock.ui.widget.kChart.utils.IndicatorConfig;
 import com.draledor.stock.ui.widget.kChart.utils.QuoteUtils2;
 
-import dataset.DataSet;
+import chart.dataset.VisibleDataSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import java.util.Collections;
  * or smoothed value depends on the bar before it. Methods that cast to ChartDataBean throw
  * ClassCastException if an element is any other MinuteTradeEntity.
  */
-public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, DataSet<MinuteTradeEntity>> {
+public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, VisibleDataSet<MinuteTradeEntity>> {
     public TechnicalIndexEntity(ArrayList<MinuteTradeEntity> arrayList, int intValue, float floatValue) {
         super(arrayList, intValue, floatValue);
     }
@@ -35,7 +35,7 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, D
      */
     @Override
     protected void initARBR() {
-        ChartDataBean chartEntity;
+        StockQuote chartEntity;
         int cycle = IndicatorConfig.getArbrBean().computeCycle;
         ArrayList<Float> arrayList = new ArrayList<>();//MaxHigh-Open
         ArrayList<Float> arrayList2 = new ArrayList<>();//Open-MinLow
@@ -45,7 +45,7 @@ public class TechnicalIndexEntity extends MultiCandleEntity<MinuteTradeEntity, D
         // window, not a full one.
         float ar = 0.0f, sumHStoOP = 0.0f, sumOStoL = 0.0f, sumHStoCY = 0.0f, sumCYtoL = 0.0f, br = 0.0f;
         for (int i = 0; i < this.allKlineTradeEntities.size(); i++) {
-            chartEntity = (ChartDataBean) this.allKlineTradeEntities.get(i);
+            chartEntity = (StockQuote) this.allKlineTradeEntities.get(i);
             float maxHigh = chartEntity.getLowerBound();
             float minLow = chartEntity.getUpperBound();
             float hStoOP = maxHigh - chartEntity.changeRate;

@@ -1,0 +1,9 @@
+package com.draledor.stock.ui.widget.kChart.entity.chartbean;
+
+/**
+ * Common base of the chart data holders: the k-line beans (AbstractKlineChartBean) and the
+ * minute-chart data (MinsChartData). The servers and views take either through their own type
+ * parameters, so the base declares nothing of its own.
+ */
+public class BaseChartBean {
+}
