@@ -48,7 +48,7 @@ import java.util.Set;
 import app.bitmap.BitmapUtils;
 import share.ShareActionListener;
 import share.ShareListener;
-import app.handler.HandlerUtil;
+import handler.HandlerUtil;
 import app.log.Logger;
 import app.providers.ProvidersFacade;
 import app.systemshare.SystemShare;
@@ -195,7 +195,7 @@ public class MobShareClient implements ShareClient {
             return createUriImage(BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), R.drawable.about_logo)).getUri();
         } else if (content.getType() == 5) {
             File file = new File(content.getFilePath());
-            return FileProvider.getUriForFile(BaseApp.getContext(), ProvidersFacade.getConfig2().getAuthority(), file);
+            return FileProvider.getUriForFile(BaseApp.getContext(), ProvidersFacade.getConfig2().getFileProviderAuthority(), file);
         }
         return null;
     }
@@ -371,7 +371,7 @@ public class MobShareClient implements ShareClient {
         File imageFile = new File(FileCacheUtils.getShareDir(), "hs_mob_share.jpg");
         BitmapUtils.saveAsJpeg(bitmap, imageFile);
         // 转换下面要用到Uri
-        Uri uri = FileProvider.getUriForFile(BaseApp.getContext(), ProvidersFacade.getConfig2().getAuthority(), imageFile);
+        Uri uri = FileProvider.getUriForFile(BaseApp.getContext(), ProvidersFacade.getConfig2().getFileProviderAuthority(), imageFile);
         return new ShareContent(uri);
     }
 

@@ -14,8 +14,8 @@ import android.view.View.MeasureSpec
 import androidx.annotation.ColorRes
 import androidx.annotation.IntRange
 import androidx.core.graphics.scale
-import async.HandlerUtil
-import async.ResultCallback
+import handler.HandlerUtil
+import callback.ResultCallback
 import app.bitmap.BitmapUtils
 import com.welvilio.sdk.agent.engine.external.BitmapFactoryInstrumentation
 import com.welvilio.sdk.agent.engine.external.Instrumented
@@ -28,7 +28,7 @@ import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.CommonImageUtils
 import com.draledor.stock.ui.share.core.ShareHelper
-import executor.TaskRunner
+import task.TaskRunner
 import java.io.File
 
 @Instrumented
@@ -109,7 +109,7 @@ object ShareBitmapUtils {
         if (view == null) return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         // Views without layout params go through the manual measure and layout below.
         if (view.layoutParams != null) {
-            return BitmapUtils.createBitmapFromView(view)
+            return BitmapUtils.snapshotView(view)
         } else {
             // Width is forced to exactly the screen width. A height spec of 0 is UNSPECIFIED, so
             // the view picks its own height.
@@ -202,7 +202,7 @@ object ShareBitmapUtils {
             val originBitmap = BitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.size)
             val bitmap = getRoundedCornerBitmap(
                 originBitmap,
-                UiUtil.dipToPxFloat(roundDP)
+                UiUtil.dipToPxFloat(roundDP.toFloat())
             )
             // The result is handed over through HandlerUtil, not on the TaskRunner thread.
             HandlerUtil.post { deliverBitmap(callback, bitmap) }
@@ -223,7 +223,7 @@ object ShareBitmapUtils {
             val originBitmap = BitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.size)
             val bitmap = getRoundedCornerBitmap(
                 originBitmap!!,
-                UiUtil.dipToPxFloat(roundDP)
+                UiUtil.dipToPxFloat(roundDP.toFloat())
             )
             // The rounded bitmap is written to a temp file before posting, so the callback gets a
             // File, not a Bitmap.

@@ -14,7 +14,7 @@ class SharePanelMissionHelper(
     private val missionPointId: String?
 ) {
     private fun loadMissionPoint(tvPoint: TextView) {
-        ProvidersFacade.getNavigator().fetchMissionPoint(context, missionPointId,false) { pointNum ->
+        ProvidersFacade.getNavigator().pickImage(context, missionPointId, false) { pointNum ->
             tvPoint.applyPointText(pointNum)
         }
     }
@@ -29,7 +29,7 @@ class SharePanelMissionHelper(
      * 查询默认任务分享积分
      */
     private fun loadDefaultPoint(tvPoint: TextView) {
-        ProvidersFacade.getNavigator().fetchDefaultPoint(context,false) { point ->
+        ProvidersFacade.getNavigator().checkLogin(context, false) { point ->
             tvPoint.applyPointText(point)
         }
     }
@@ -43,7 +43,7 @@ class SharePanelMissionHelper(
         // The default point is fetched here, while the "51" branch below fetches the point for
         // missionPointId.
         if (withMissionPoint == true) { // 有任务的原生分享
-            if ("zh-rCN" == ProvidersFacade.getConfig2().language) {
+            if ("zh-rCN" == ProvidersFacade.getConfig2().languageCode) {
                 when (item.channel) {
                     ShareChannel.WEIXIN,
                     ShareChannel.WEIXIN_CIRCLE -> {
@@ -66,7 +66,7 @@ class SharePanelMissionHelper(
             }
         } else { // 无任务的原生分享
             if (TextUtils.equals("51",missionPointId)) {
-                if ("zh-rCN" == ProvidersFacade.getConfig2().language) {
+                if ("zh-rCN" == ProvidersFacade.getConfig2().languageCode) {
                     when (item.channel) {
                         ShareChannel.WEIXIN,
                         ShareChannel.WEIXIN_CIRCLE -> {

@@ -227,7 +227,7 @@ class SharePanelView @JvmOverloads constructor(
             override fun convert(helper: ItemViewHolder, item: SharePanelItem) {
                 // 竖屏的图标 等比例缩放
                 if (!isLand) {
-                    val clContent: ConstraintLayout = helper.getView(R.id.cl_share_item)
+                    val clContent: ConstraintLayout = helper.findView(R.id.cl_share_item)
                     val screenWidth: Int = UiUtil.getScreenWidth(context)
                     // Example: a 1080 px wide screen gives 1080 / 4.5 = 240 px per item, so four
                     // and a half items fit in the horizontal row.
@@ -235,9 +235,9 @@ class SharePanelView @JvmOverloads constructor(
                     clContent.layoutParams.width = width
                 }
 
-                val ivShareIcon: ImageView = helper.getView(R.id.iv_share_icon)
-                val tvShareTitle: TextView = helper.getView(R.id.tv_share_title)
-                val tvSharePoint: TextView = helper.getView(R.id.tv_share_point)
+                val ivShareIcon: ImageView = helper.findView(R.id.iv_share_icon)
+                val tvShareTitle: TextView = helper.findView(R.id.tv_share_title)
+                val tvSharePoint: TextView = helper.findView(R.id.tv_share_point)
 
                 when (item) {
                     is SharePanelChannelItem -> {
@@ -254,14 +254,14 @@ class SharePanelView @JvmOverloads constructor(
                 when (item.icon) {
                     is Int -> {
                         ImageLoaderHolder.getLoader()
-                            .display(
+                            .loadModel(
                                 ivShareIcon,
                                 ResourceUtils.getDrawable(context, item.icon as Int)
                             )
                     }
 
                     else -> {
-                        ImageLoaderHolder.getLoader().display(ivShareIcon, item.icon)
+                        ImageLoaderHolder.getLoader().loadModel(ivShareIcon, item.icon)
                     }
                 }
 
@@ -367,17 +367,17 @@ class SharePanelView @JvmOverloads constructor(
         missionHelper = SharePanelMissionHelper(ctx, withMissionPoint, missionPointId)
         // 更新 渠道数据
         if (builder?.getChannelList()?.isEmpty() == true) {
-            binding.channelRecyclerView.visibility = GONE
+            binding.channelRecycler.visibility = GONE
         } else {
-            binding.channelRecyclerView.visibility = VISIBLE
-            setupList(binding.channelRecyclerView, builder?.getChannelList())
+            binding.channelRecycler.visibility = VISIBLE
+            setupList(binding.channelRecycler, builder?.getChannelList())
         }
         // 更新 菜单数据
         if (builder?.getMenuList()?.isEmpty() == true) {
-            binding.menuRecyclerView.visibility = GONE
+            binding.menuRecycler.visibility = GONE
         } else {
-            binding.menuRecyclerView.visibility = VISIBLE
-            setupList(binding.menuRecyclerView, builder?.getMenuList())
+            binding.menuRecycler.visibility = VISIBLE
+            setupList(binding.menuRecycler, builder?.getMenuList())
         }
         // 更新广告数据
         updateAdvertise()
@@ -395,7 +395,7 @@ class SharePanelView @JvmOverloads constructor(
             return
         }
         //背景模糊处理
-        val layout = binding.llContainer
+        val layout = binding.contentLayout
         layout.viewTreeObserver.addOnGlobalLayoutListener(
             GlobalLayoutListener(
                 layout,
@@ -413,6 +413,6 @@ class SharePanelView @JvmOverloads constructor(
             return
         }
         // 更新 菜单数据
-        setupList(binding.menuRecyclerView, menuList)
+        setupList(binding.menuRecycler, menuList)
     }
 }

@@ -31,9 +31,9 @@ import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.widget.ShareChannelView
 import com.draledor.stock.weibo.bean.ShareHstInfo
 import com.draledor.stock.weibo.bean.SharePageData
-import navigator.ILoginNavigator
+import app.providers.ProvidersFacade
 import share.ShareActionListener
-import systembar.ActivityHelper
+import navigation.ActivityHelper
 import share.binding.CmSharePageBinding
 
 abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeViewPagerAdapter.Callback {
@@ -77,7 +77,7 @@ abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeVi
         ActivityHelper.setNavigationBarColor(activity, ResourceUtils.getColor(R.color.hs_share_nav_bar_bg))
     }
 
-    override fun onClickOutsideView2() {
+    override fun onClickOutsideView() {
         handleBackPressed()
     }
 
@@ -124,7 +124,7 @@ abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeVi
     }
 
     override fun onHstShare() {
-        ILoginNavigator.getInstance().startNavigator(getActivity(), getHstShareInfo())
+        ProvidersFacade.getNavigator().openShare(getActivity(), getHstShareInfo())
     }
 
     /**
@@ -154,7 +154,7 @@ abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeVi
     }
 
     protected open fun getHstShareInfo(): ShareHstInfo {
-        return ShareHelper.getHstShareInfo(captureCurrentBitmap(), getShareText())
+        return ShareHelper.createShareInfo(captureCurrentBitmap(), getShareText())
     }
 
     open fun getStatisticsBean(): AppShareClickStatisticsBean? {
@@ -366,7 +366,7 @@ abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeVi
             // This moves the pager, and onPageSelected then applies the same checked state again.
             it.setOnItemClickListener { _, _, position ->
                 recyclerViewAdapter.data.forEachIndexed { index, item ->
-                    item.setCheck(index == position)
+                    item.isCheck = index == position
                 }
                 // The full refresh redraws every row, so the previously checked item is cleared
                 // too.
@@ -380,7 +380,7 @@ abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeVi
             // give 3.
             val spanCount = Math.min(shareData.size, 3)
             layoutManager = GridLayoutManager(context, spanCount)
-            shareData.first().setCheck(true)
+            shareData.first().isCheck = true
             adapter = recyclerViewAdapter
         }
     }
@@ -388,8 +388,8 @@ abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeVi
 
     private fun setupViewPager(pageData: List<SharePageData>) {
         viewPagerAdapter = TemplateThreeViewPagerAdapter(
-            activity = activity,
-            data = pageData,
+            context = requireActivity(),
+            pageData = pageData,
             callback = this
         )
         binding.viewPager.apply {
@@ -400,7 +400,7 @@ abstract class ShareTemplateThreeFragment : ShareBaseFragment(), TemplateThreeVi
             addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     recyclerViewAdapter.data.forEachIndexed { index, item ->
-                        item.setCheck(index == position)
+                        item.isCheck = index == position
                     }
                     recyclerViewAdapter.notifyDataSetChanged()
                 }

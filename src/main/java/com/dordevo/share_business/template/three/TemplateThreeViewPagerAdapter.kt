@@ -65,7 +65,7 @@ class TemplateThreeViewPagerAdapter(
 
 
     fun getItemType(position: Int): Int {
-        return pageData.get(position).getType()
+        return pageData.get(position).type
     }
 
     /**

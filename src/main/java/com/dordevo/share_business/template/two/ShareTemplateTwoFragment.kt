@@ -35,7 +35,7 @@ import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.ui.share.core.ShareManager
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareMenuType
-import helper.ActivityHelper
+import navigation.ActivityHelper
 import imageloader.ImageLoader
 import listener.ChannelClickListener
 import listener.MenuClickListener

@@ -20,9 +20,9 @@ import com.draledor.stock.ui.share.entity.CustomShareMenu
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareChannelBean
 import com.draledor.stock.ui.share.entity.ShareEmptyPlaceholder
-import listener.ShareCallback
-import listener.ShareItemClickListener
-import listener.ShareItemClickListener2
+import share.ShareCallback
+import share.ShareItemClickListener
+import share.ShareItemClickListener2
 import common.json.JsonParser
 import org.greenrobot.eventbus.EventBus
 
@@ -196,7 +196,7 @@ class ShareDialogFragment : BaseDialogFragment(), ShareItemClickListener2, Share
 
     private fun setupChannelView(isLandDialog: Boolean) {
         binding?.channelView?.apply {
-            setChannels(createShareChannels(shareMenu?.enableCreateBitmap), isLandDialog, shareMenu
+            setChannels(createShareChannels(shareMenu?.createLongBitmapEnabled), isLandDialog, shareMenu
                 ,withMissionPoint,missionPointId)
             setOnShareItemClickListener(this@ShareDialogFragment)
             setOnMenuItemClickListener(this@ShareDialogFragment)
@@ -240,7 +240,7 @@ class ShareDialogFragment : BaseDialogFragment(), ShareItemClickListener2, Share
 
         // The extra channel is only inserted when the list is an ArrayList; any other list type is
         // returned without it. Index 0 puts it first, and its custom channel id 1 is what
-        // onCustomChannelClick later receives.
+        // onCustomChannel later receives.
         if(createLongBitmap!= null && createLongBitmap== true && channels is ArrayList<ShareChannelBean>){
             val activeUserBean = ShareChannelBean()
             activeUserBean.setCustomChannel(1)
@@ -323,7 +323,7 @@ class ShareDialogFragment : BaseDialogFragment(), ShareItemClickListener2, Share
     /**
      * 自定义处理渠道
      */
-    override fun onCustomChannelClick(customChannel: Int) {
+    override fun onCustomChannel(customChannel: Int) {
         // A null menu or an unknown id runs nothing, but the dialog is still dismissed.
         val action = shareMenu?.getActionListener(customChannel)
         action?.onClick()

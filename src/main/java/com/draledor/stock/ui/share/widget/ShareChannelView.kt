@@ -25,9 +25,9 @@ import com.draledor.stock.ui.share.core.ShareHelper
 import com.draledor.stock.ui.share.entity.CustomShareMenu
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareChannelBean
-import cr.CloseListener
-import cr.ShareItemClickListener
-import cr.ShareItemClickListener2
+import listener.CloseListener
+import share.ShareItemClickListener
+import share.ShareItemClickListener2
 import app.share.binding.ShareChannelLayoutBinding
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
@@ -93,7 +93,7 @@ class ShareChannelView @JvmOverloads constructor(
                     // Language decides which channels can show points: WEIXIN and WEIXIN_CIRCLE
                     // for "zh-rCN", FACEBOOK and TWITTER for every other language. All other
                     // channels hide the badge.
-                    if ("zh-rCN" == ProvidersFacade.getConfig2().getLanguage()) {//中文
+                    if ("zh-rCN" == ProvidersFacade.getConfig2().getLanguageCode()) {//中文
                         if (ShareChannel.WEIXIN == item.getShareChannel() ||
                                 ShareChannel.WEIXIN_CIRCLE == item.getShareChannel()) {
                             // The badge keeps its laid-out visibility and text until the callback
@@ -115,7 +115,7 @@ class ShareChannelView @JvmOverloads constructor(
                     // is exactly "51". For any other id this branch does not touch the badge's
                     // visibility.
                     if (TextUtils.equals("51", missionPointId)) {// 任务id为"51"时显示分享积分
-                        if ("zh-rCN" == ProvidersFacade.getConfig2().getLanguage()) {//中文
+                        if ("zh-rCN" == ProvidersFacade.getConfig2().getLanguageCode()) {//中文
                             if (ShareChannel.WEIXIN == item.getShareChannel() ||
                                     ShareChannel.WEIXIN_CIRCLE == item.getShareChannel()) {
                                 ProvidersFacade.getNavigator().pickImage(this@ShareChannelView.context, missionPointId ?: "", false) { point -> loadSharePoints(point, channelPoint) }
@@ -135,7 +135,7 @@ class ShareChannelView @JvmOverloads constructor(
                 // A non-blank icon URL wins. Otherwise the bundled resource is set as the icon's
                 // background.
                 if (TextFormatUtils.isNonBlank(item.getIconUrl())) {
-                    ImageLoaderHolder.getLoader().loadImage(iconImageView, item.getIconUrl())
+                    ImageLoaderHolder.getLoader().loadUrl(iconImageView, item.getIconUrl())
                 } else {
                     iconImageView.setBackgroundResource(item.getIconResID())
                 }
@@ -143,7 +143,7 @@ class ShareChannelView @JvmOverloads constructor(
                 channelTv.text = item.getChannelName()
                 channelTv.setTextColor(textColor)
 
-                helper.getConvertView().setOnClickListener(object : SingleClickListener() {
+                helper.getItemView().setOnClickListener(object : SingleClickListener() {
                     override fun onMultiClick(v: View) {
                         // Custom channel 6 is forwarded to the share listener as MORE, and 1
                         // always goes to the menu listener. Both are checked before isCustomMenu,
@@ -151,9 +151,9 @@ class ShareChannelView @JvmOverloads constructor(
                         if (6 == item.getCustomChannel()) {
                             shareItemClickListener?.onItemClick(ShareChannel.MORE)
                         } else if (1 == item.getCustomChannel()) {
-                            menuItemClickListener?.onMenuItemClick(item.getCustomChannel())
+                            menuItemClickListener?.onCustomChannel(item.getCustomChannel())
                         } else if (isCustomMenu == true) {
-                            menuItemClickListener?.onMenuItemClick(item.getCustomChannel())
+                            menuItemClickListener?.onCustomChannel(item.getCustomChannel())
                         } else {
                             shareItemClickListener?.onItemClick(item.getShareChannel())
                         }
@@ -178,7 +178,7 @@ class ShareChannelView @JvmOverloads constructor(
     }
 
     private fun initListeners() {
-        bind.closeText.setOnClickListener { closeListener?.onClose() }
+        bind.tvClose.setOnClickListener { closeListener?.onClose() }
     }
 
     fun setOnCloseListener(onCloseListener: CloseListener?) {
@@ -235,7 +235,7 @@ class ShareChannelView @JvmOverloads constructor(
         // Zero means no divider color was set, so the divider keeps its background from the
         // layout.
         if (dividerColor != 0)
-            bind.divider.setBackgroundColor(dividerColor)
+            bind.dividerBottom.setBackgroundColor(dividerColor)
 
     }
 
@@ -271,17 +271,17 @@ class ShareChannelView @JvmOverloads constructor(
 
     private fun setCardBgFormLand(isLandDialog: Boolean?) {
         if (isLandDialog == true) {
-            bind.menuContainer.setBackground(ColorDrawable(ResourceUtils.getColor(R.color.transparent)))
+            bind.llContainer.setBackground(ColorDrawable(ResourceUtils.getColor(R.color.transparent)))
         } else {
-            bind.menuContainer.setBackground(ResourceUtils.getDrawable(context, R.drawable.cm_share_channel_bg))
+            bind.llContainer.setBackground(ResourceUtils.getDrawable(context, R.drawable.cm_share_channel_bg))
         }
     }
 
     private fun setCloseBtnFormLand(isLandDialog: Boolean?) {
         if (isLandDialog == true) {
-            bind.closeText.setVisibility(View.GONE)
+            bind.tvClose.setVisibility(View.GONE)
         } else {
-            bind.closeText.setVisibility(View.VISIBLE)
+            bind.tvClose.setVisibility(View.VISIBLE)
         }
     }
 
