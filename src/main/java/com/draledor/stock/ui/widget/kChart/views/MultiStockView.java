@@ -222,7 +222,7 @@ public class MultiStockView extends SkinCompatRelativeLayout {
                             }
 
                         })
-                        .build();
+                        .create();
 
                 indicatorPopup.setFocusable(true);
                 // A negative y offset of height + 20dp lifts the popup above tagMin. The 6dp
