@@ -46,12 +46,22 @@ public final class b_2 {
         public Request c(String... permissions) {
             return new Request(context, permissions);
         }
+
+        /** Permission groups, asked for together. */
+        public Request d(String[]... groups) {
+            List<String> all = new ArrayList<>();
+            for (String[] group : groups) {
+                all.addAll(Arrays.asList(group));
+            }
+            return new Request(context, all.toArray(new String[0]));
+        }
     }
 
     public static final class Request implements PermissionActivity.a_2 {
         private final Context context;
         private final String[] permissions;
         private a_2<List<String>> granted;
+        private a_2<List<String>> deniedAction;
 
         Request(Context context, String[] permissions) {
             this.context = context;
@@ -61,6 +71,12 @@ public final class b_2 {
         /** Called with the permissions once all of them are granted. */
         public Request a(a_2<List<String>> granted) {
             this.granted = granted;
+            return this;
+        }
+
+        /** Called with the permissions still denied after asking. */
+        public Request b(a_2<List<String>> denied) {
+            this.deniedAction = denied;
             return this;
         }
 
@@ -74,8 +90,13 @@ public final class b_2 {
 
         @Override
         public void d() {
-            if (denied().isEmpty() && granted != null) {
-                granted.a(Arrays.asList(permissions));
+            List<String> denied = denied();
+            if (denied.isEmpty()) {
+                if (granted != null) {
+                    granted.a(Arrays.asList(permissions));
+                }
+            } else if (deniedAction != null) {
+                deniedAction.a(denied);
             }
         }
 

@@ -123,10 +123,10 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
                     // 两个权限都未授予完成返回
                     showErrorDialog(
                         getAppOpenMessage(data),
-                        OaTransitionTracker::oa_transition_unable_APPpopup_sw,
+                        OaTransitionTracker::trackAppPopupShow,
                         combineActions(
                             this::openLocationPermission,
-                            OaTransitionTracker::oa_transition_unable_APPpopup_ck,
+                            OaTransitionTracker::trackAppPopupClick,
                         ),
                     )
                 }
@@ -149,10 +149,10 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
             )
             showErrorDialog(
                 getAppOpenMessage(data),
-                OaTransitionTracker::oa_transition_unable_APPpopup_sw,
+                OaTransitionTracker::trackAppPopupShow,
                 combineActions(
                     this::openLocationPermission,
-                    OaTransitionTracker::oa_transition_unable_APPpopup_ck,
+                    OaTransitionTracker::trackAppPopupClick,
                 ),
             )
         })
@@ -396,10 +396,10 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
             )
             showErrorDialog(
                 getSystemOpenMessage(data),
-                OaTransitionTracker::oa_transition_unable_popup_sw,
+                OaTransitionTracker::trackSystemPopupShow,
                 combineActions(
                     this::openLocation,
-                    OaTransitionTracker::oa_transition_unable_popup_ck,
+                    OaTransitionTracker::trackSystemPopupClick,
                 ),
             )
             return
@@ -426,10 +426,10 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
             )
             showErrorDialog(
                 getSystemOpenMessage(data),
-                OaTransitionTracker::oa_transition_unable_popup_sw,
+                OaTransitionTracker::trackSystemPopupShow,
                 combineActions(
                     this::openLocation,
-                    OaTransitionTracker::oa_transition_unable_popup_ck,
+                    OaTransitionTracker::trackSystemPopupClick,
                 ),
             )
             return
@@ -559,10 +559,10 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
             )
             showErrorDialog(
                 getSystemOpenMessage(data),
-                OaTransitionTracker::oa_transition_unable_popup_sw,
+                OaTransitionTracker::trackSystemPopupShow,
                 combineActions(
                     this::openLocation,
-                    OaTransitionTracker::oa_transition_unable_popup_ck,
+                    OaTransitionTracker::trackSystemPopupClick,
                 ),
             )
             return false
@@ -586,10 +586,10 @@ class GeoLocationFunc(private val getActivity: () -> Fragment?) : WebFunc<JSONOb
             )
             showErrorDialog(
                 getSystemOpenMessage(data),
-                OaTransitionTracker::oa_transition_unable_popup_sw,
+                OaTransitionTracker::trackSystemPopupShow,
                 combineActions(
                     this::openLocation,
-                    OaTransitionTracker::oa_transition_unable_popup_ck,
+                    OaTransitionTracker::trackSystemPopupClick,
                 ),
             )
             // 未打开GPS

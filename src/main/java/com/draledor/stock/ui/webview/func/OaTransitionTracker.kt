@@ -17,8 +17,8 @@ object OaTransitionTracker {
         // The eventName strings identify events in reporting; "_sw" marks an exposure and "_ck" a
         // click. Renaming one starts a new event rather than renaming the old one.
         SensorsTracker.trackEventWithoutContext(
-            eventName = "oa_transition_unable_popup_sw",
-            eventTitle = "安卓统一承接页无法获取位置系统层定位服务弹窗曝光"
+            event = "oa_transition_unable_popup_sw",
+            desc = "安卓统一承接页无法获取位置系统层定位服务弹窗曝光"
         )
     }
 
@@ -27,8 +27,8 @@ object OaTransitionTracker {
      */
     fun trackSystemPopupClick() {
         SensorsTracker.trackEventWithoutContext(
-            eventName = "oa_transition_unable_popup_ck",
-            eventTitle = "安卓统一承接页无法获取位置系统层定位服务弹窗去打开点击"
+            event = "oa_transition_unable_popup_ck",
+            desc = "安卓统一承接页无法获取位置系统层定位服务弹窗去打开点击"
         )
     }
 
@@ -41,8 +41,8 @@ object OaTransitionTracker {
         // The APP-permission events differ from the system ones only by "APPpopup" in the name, in
         // that exact case.
         SensorsTracker.trackEventWithoutContext(
-            eventName = "oa_transition_unable_APPpopup_sw",
-            eventTitle = "安卓统一承接页无法获取位置APP权限弹窗曝光"
+            event = "oa_transition_unable_APPpopup_sw",
+            desc = "安卓统一承接页无法获取位置APP权限弹窗曝光"
         )
     }
 
@@ -51,8 +51,8 @@ object OaTransitionTracker {
      */
     fun trackAppPopupClick() {
         SensorsTracker.trackEventWithoutContext(
-            eventName = "oa_transition_unable_APPpopup_ck",
-            eventTitle = "安卓统一承接页无法获取位置APP权限弹窗去打开点击"
+            event = "oa_transition_unable_APPpopup_ck",
+            desc = "安卓统一承接页无法获取位置APP权限弹窗去打开点击"
         )
     }
 
