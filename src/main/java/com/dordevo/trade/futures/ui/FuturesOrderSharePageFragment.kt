@@ -172,7 +172,7 @@ class FuturesOrderSharePageFragment : OrderSharePageFragment() {
             // is already text.
             holdBean?.unrealPL?.toString()?.formatOrDefault(true) ?: ""
         } else {
-            holdBean?.closeProfit.formatOrDefault(true)
+            holdBean?.closeProfit.formatOrDefault(true) ?: ""
         }
     }
 

@@ -63,7 +63,7 @@ import com.draledor.stock.weibo.bean.ShareCardContentBean
 import com.draledor.stock.weibo.bean.ShareHstInfo
 import router.ProviderHub
 import user.settings.UserSettings
-import sharing.ShareCallback
+import share.ShareCallback
 import handler.HandlerUtil
 import trade.binding.FragmentGridBackTestResultBinding
 
@@ -268,7 +268,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
                     shareHstInfo.setRedirectType(1)
                     shareHstInfo.setRedirectValue(FastJsonInstrumentation.toJSONString(cmsArticle))
 
-                    ProviderHub.getWeiboHelper().shareHst(activity,shareHstInfo)
+                    ProviderHub.getWeiboHelper().openShare(activity,shareHstInfo)
 
                 }
 

@@ -129,7 +129,7 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
         )
 
         ImageLoaderHolder.getLoader()
-            .display(binding.ivChart, condIncomeShareBean.imagePath)
+            .loadUrl(binding.ivChart, condIncomeShareBean.imagePath)
 
     }
 
@@ -196,13 +196,13 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
                 shareType,
                 captureCurrentBitmap(),
                 shareText,
-                shareActionListener
+                getShareActionListener()
             )
         } else {
             info.content = shareText
             val weiboHelper =
                 ProviderHub.getWeiboHelper()
-            weiboHelper.share(getActivity(), info)
+            weiboHelper.openShare(getActivity(), info)
         }
     }
 
@@ -242,7 +242,7 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
         return "GridIncomeShare"
     }
 
-    protected override val inviteChannelID: String?
+    protected val inviteChannelID: String?
         get() = "GRID_ORDER"
 
     override fun getPageData(): List<SharePageData> {
@@ -253,8 +253,8 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
     /**
      * The getter builds a new listener on each access.
      */
-    override val shareActionListener: ShareActionListener
-        get() = object : ShareResultListener() {
+    override fun getShareActionListener(): ShareActionListener =
+        object : ShareResultListener() {
             override fun onCancel(shareType: ShareChannel) {
                 ToastUtil.showShortToast(R.string.share_canceled)
             }
@@ -279,7 +279,7 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
     }
 
     override fun onHstShare() {
-        val hstShareInfo = this.hstShareInfo
+        val hstShareInfo = getHstShareInfo()
         // The code is normalized by exchange before any lookup, so the queries see the
         // exchange-specific form.
         val stockCode = StockCodeUtils.normalizeCodeByExchange(
@@ -287,7 +287,7 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
             condIncomeShareBean.stockCode
         )
 
-        dispatchShare(stockCode, dataType, condIncomeShareBean.stockName, null, hstShareInfo)
+        dispatchShare(stockCode, dataType, condIncomeShareBean.stockName ?: "", null, hstShareInfo)
     }
 
     /**
@@ -312,7 +312,7 @@ class GridIncomeShareFragment : ShareTemplateThreeFragment(), IScreenShot {
             shareToChannel(
                 stockCode,
                 dataType,
-                condIncomeShareBean.stockName,
+                condIncomeShareBean.stockName ?: "",
                 shareType
             )
         } else {

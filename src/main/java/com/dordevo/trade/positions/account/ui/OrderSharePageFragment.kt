@@ -17,7 +17,7 @@ import com.dordevo.lib.basekit.utils.StringUtils
 import com.dordevo.option.OptionStrategyUtil
 import com.dordevo.point.point.MissionPointProvider
 import com.dordevo.share_business.helper.ShareColorHelper
-import com.dordevo.share_business.template.ShareFactory
+import com.draledor.stock.ui.share.base.SharePageActivity
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
 import com.dordevo.share_business.template.three.SharePageHelper
 import com.dordevo.share_business.template.three.ShareTemplateThreeFragment
@@ -383,11 +383,11 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
                 channel,
                 captureCurrentBitmap(),
                 shareContent,
-                shareActionListener
+                getShareActionListener()
             )
         } else {
             info.setContent(shareContent)
-            ProviderHub.getWeiboHelper().share(this.activity, info)
+            ProviderHub.getWeiboHelper().openShare(this.activity, info)
         }
     }
 
@@ -493,7 +493,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
 
     open fun getShareStringMoneyString(incomeRatioR: String?): String {
         var ratioToWeibo = "--"
-        val shareType = getCurrentShareType()
+        val shareType = currentShareType
         if (shareType == 1) {
             ratioToWeibo = StringUtils.orPlaceholder(incomeRatioR)
             // The ratio may arrive with or without "%". It is appended only when missing, so "8.3"
@@ -501,7 +501,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
             if (!ratioToWeibo.contains("%")) {
                 ratioToWeibo += "%"
             }
-        } else if (getCurrentShareType() == 0) {
+        } else if (currentShareType == 0) {
             ratioToWeibo = StringUtils.formatAmount(shareOrder.incomeBalance)
         } else {
             // Stays "--" when today's income is null.
@@ -540,7 +540,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
     }
 
     open fun getShareStringTypeString(): String {
-        val yieldToWeibo: String = when (getCurrentShareType()) {
+        val yieldToWeibo: String = when (currentShareType) {
             0 -> getString(R.string.wb_showorders_content_part2)
             1 -> getString(R.string.profit_txt_rate)
             else -> getString(R.string.ts_today_profit_amount_is)
@@ -551,7 +551,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
     open fun getShareStringUnitString(): String {
         // The ratio carries no unit. Markets with no currency flag set, the CNH market included,
         // fall through to the RMB label.
-        return if (getCurrentShareType() == 1) {
+        return if (currentShareType == 1) {
             ""
         } else {
             if (isHkMoney) {
@@ -575,7 +575,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
     }
 
     override fun onHstShare() {
-        val info = hstShareInfo
+        val info = getHstShareInfo()
         val code = StockCodeUtils.normalizeCodeByExchange(
             shareOrder.exchangeType,
             shareOrder.stockCode
@@ -773,7 +773,7 @@ open class OrderSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
             val bundle = Bundle()
             bundle.putParcelable("share_order", orderBean)
 
-            ShareFactory.T3()
+            SharePageActivity.Builder()
                 .setBundle(bundle)
                 .setTitleBar(false)
                 .setTargetClass(OrderSharePageFragment::class.java)
