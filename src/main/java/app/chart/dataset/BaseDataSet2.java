@@ -144,6 +144,10 @@ public abstract class BaseDataSet2<T extends ChartEntry> implements MinMaxCalcul
         this.colors = ArrayUtils.toIntList(colors);
     }
 
+    public void setDrawValues(boolean enabled) {
+        drawValues = enabled;
+    }
+
     public void setValueFormatter(ValueFormatter formatter) {
         // A null argument is ignored, so getValueFormatter keeps returning the last non-null
         // formatter.

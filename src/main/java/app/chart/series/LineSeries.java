@@ -56,6 +56,10 @@ public class LineSeries<T extends CandleDataSet2> extends ChartDataSet<T> {
      */
     private int textSize;
     /**
+     * 文本颜色
+     */
+    private int textColor;
+    /**
      * 最大计数
      */
     private int maxCount = 2;
@@ -170,6 +174,10 @@ public class LineSeries<T extends CandleDataSet2> extends ChartDataSet<T> {
         this.showFill = showFill;
     }
 
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;

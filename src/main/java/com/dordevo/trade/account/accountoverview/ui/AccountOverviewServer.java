@@ -40,19 +40,19 @@ public class AccountOverviewServer<T extends LabelDataSet, V extends ChartEntry>
     public void drawSlice(Canvas c, float startAngle, float sweepAngle, int index) {
         // Only the first data set is read. Entries must be non-empty and every entry an
         // AccountEntry, or the modulo and casts below throw.
-        List entries = ((LabelDataSet) chartData.getDataSets().get(0)).getEntries();
+        List entries = ((LabelDataSet) data.getDataSets().get(0)).getEntries();
         int foregroundColor = ResourceUtils.getColor(ThemeMode.isLightTheme() ? R.color.hs_foreground : R.color.hs_foreground_night);
         // Foreground colour fills from the centre to 70% of the radius, then startcolorId fades to
         // endcolorId over the outer 30%, so each slice looks like a ring segment. The two ids go
         // into the gradient as colour ints, unresolved.
         RadialGradient mRadialGradient = new RadialGradient(
-                circleBox.centerX(),
-                circleBox.centerY(),
-                circleBox.width() / 2.0f,
+                pieBounds.centerX(),
+                pieBounds.centerY(),
+                pieBounds.width() / 2.0f,
                 new int[]{foregroundColor, foregroundColor, ((AccountEntry) entries.get(index % entries.size())).startcolorId,
                         ((AccountEntry) entries.get(index % entries.size())).endcolorId}, new float[]{0, 1f * (7 / 10f), 1f * (7 / 10f), 1f},//定义各个颜色的相对位置因子
                 Shader.TileMode.CLAMP);  //渲染器作用平铺模式
-        this.renderPaint.setShader(mRadialGradient);
+        this.slicePaint.setShader(mRadialGradient);
         // Non-zero slices get an extra half degree so neighbours overlap slightly; zero slices
         // stay empty.
         if (sweepAngle != 0) {
@@ -67,7 +67,7 @@ public class AccountOverviewServer<T extends LabelDataSet, V extends ChartEntry>
         }
         // useCenter is true, so each slice is a wedge down to the centre; the inner part is hidden
         // by the foreground band.
-        c.drawArc(circleBox, startAngle, sweepAngle2, true, this.renderPaint);
+        c.drawArc(pieBounds, startAngle, sweepAngle2, true, this.slicePaint);
     }
 
 

@@ -77,7 +77,7 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
     private void drawBottomLabels2() {
         Logger.debug("GridTrustServer", "drawBottomVol...");
         try {
-            YAxisDataSet industryMoneyFlow = (YAxisDataSet) chartConfig.getDataSets().get(0);
+            YAxisDataSet industryMoneyFlow = (YAxisDataSet) dataProvider.getDataSets().get(0);
             List l0 = industryMoneyFlow.getEntries();
             BarEntry firstBarEntry = (BarEntry) l0.get(0);
             EntrustOrderNewBean firstEntrustBean = (EntrustOrderNewBean) firstBarEntry.getData();
@@ -112,7 +112,7 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
     }
 
     private void drawEntrustMarkers(YAxisDataSet l) {
-        if (!l.isHidden() && l.isDrawEnabled()) {
+        if (l.isVisible()) {
             // More than 20 visible columns picks small dots, otherwise larger icons. Each bitmap
             // is decoded once and kept, so the first choice holds even if visibleCount later
             // crosses 20.
@@ -131,10 +131,10 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
                     buyDot = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), R.drawable.ts_ic_back_test_detail_buy);
                 }
             }
-            double min = l.getMinValue();
-            double max = l.getMaxValue();
+            double min = l.getYMin2();
+            double max = l.getYMax2();
             linePaint.setColor(l.getColor());
-            linePaint.setStrokeWidth(l.getLineWidth());
+            linePaint.setStrokeWidth(l.getBarWidth());
             List values = l.getEntries();
             int size = values.size();
             // Example: width 600, visibleCount 61 gives delta 10. getLastIndex() is always
@@ -145,7 +145,7 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
             for (int i = 0; i < size; i++) {
                 ChartEntry e = (ChartEntry) values.get(i);
                 if (e != null) {
-                    if (l.isSkipBlank() && StringUtils2.isBlank(e.getY())) {
+                    if (l.isFiniteOnly() && StringUtils2.isBlank(e.getY())) {
                         // Blank entries still advance x, which keeps later markers on their own
                         // columns.
                         startX += delta;
@@ -193,7 +193,7 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
         if (!(x - index * rawDelta < nextIndex * rawDelta - x)) {
             index = nextIndex;
         }
-        YAxisDataSet industryMoneyFlow = (YAxisDataSet) chartConfig.getDataSets().get(0);
+        YAxisDataSet industryMoneyFlow = (YAxisDataSet) dataProvider.getDataSets().get(0);
         List l = industryMoneyFlow.getEntries();
         if (l == null || l.size() == 0) {
             return;
@@ -235,7 +235,7 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
 
     @Override
     protected void drawHorizontalLine(RectF vRect) {
-        int yLabelCount = chartConfig.getHorizontalLineCount();
+        int yLabelCount = dataProvider.getLineWidth();
         float yHeight = contentRect.height() / (yLabelCount - 1);
         float startY = contentRect.top;
         for (int i = 0; i < yLabelCount; i++) {
@@ -257,11 +257,11 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
     @Override
     protected void drawCross(CandleDataSet2 indicator, ArrayList touchList, float cx, float cy) {
         // crossPaint is shared, so its color and dash are reset on each call.
-        if (chartConfig.isCrossDashed()) {
-            crossPaint.setColor(chartConfig.getDashedCrossColor());
+        if (dataProvider.isShowHighlight()) {
+            crossPaint.setColor(dataProvider.getLineColor());
             crossPaint.setPathEffect(dashEffect);
         } else {
-            crossPaint.setColor(chartConfig.getCrossColor());
+            crossPaint.setColor(dataProvider.getTouchColor());
             crossPaint.setPathEffect(null);
         }
 
@@ -307,7 +307,7 @@ public class EntrustKlineChart<T extends YAxisDataSet, V extends BarEntry> exten
 
     @Override
     protected void drawAllSeries() {
-        List l = chartConfig.getDataSets();
+        List l = dataProvider.getDataSets();
         for (int i = 0; i < l.size(); i++) {
             YAxisDataSet i2 = (YAxisDataSet) l.get(i);
             // The third data set is only drawn as a series and ends the pass

@@ -93,11 +93,11 @@ class GridTrustChartFragment : LazyFragment<Presenter<IView>>() {
 
         binding.multi.setBackgroundColor(android.R.color.transparent.toResColor())
         val materialChartEntity = ChartPadding().apply {
-            topPadding = UiUtil.dipToPxInt(15)
-            bottomPadding = UiUtil.dipToPxInt(0)
-            leftPadding = UiUtil.dipToPxInt(1)
-            rightPadding = UiUtil.dipToPxInt(1)
-            titleHeight = UiUtil.dipToPxInt(20)
+            paddingTop = UiUtil.dipToPxFloat(15f)
+            paddingBottom = UiUtil.dipToPxFloat(0f)
+            paddingLeft = UiUtil.dipToPxFloat(1f)
+            paddingRight = UiUtil.dipToPxFloat(1f)
+            topPaddingTop = UiUtil.dipToPxFloat(20f)
         }
         binding.multi.setStockChartEntity(materialChartEntity)
         binding.multi.setBaseDrawServer(chartServer)
@@ -187,34 +187,34 @@ class GridTrustChartFragment : LazyFragment<Presenter<IView>>() {
         }
         val barDataSet = YAxisDataSet(entries, "").apply {
             setVisibleCount(visibleCount)
-            setWidthFloat(5f)
+            setAxisWidth(5f)
             setLabelCount(4)
-            setMaxPaddingFloat(1f)
-            setMinPaddingFloat(1f)
-            setMaxPaddingRatioFloat(1f)
-            setMinPaddingRatioFloat(1f)
+            setMaxPadding(1f)
+            setMinPadding(1f)
+            setMaxPaddingRatio(1f)
+            setMinPaddingRatio(1f)
             setShowLabels(false)
             setDrawValues(false)
             setMode(CandleDataSet2.InOut.IN)
             setAxisDependency(AxisConfig.AxisSide.LEFT)
-            setColor(ResourceUtils.getResColor(R.color.kt_shine_point))
+            setColor(ResourceUtils.getColor(R.color.kt_shine_point))
             // Widens the value range: first bound by 10% up, second by 10% down
             setRangeAdjuster { max, min ->
                 doubleArrayOf(max * 1.1, min * 0.9)
             }
             // Prices use 3 decimals for HK market exchange types and 2 otherwise.
-            setDefaultValueFormatter(DigitFormatter(if (StockCodeUtils.isHkMarketLetter(incomeStatisticsVM.exchangeType.toString())) 3 else 2))
+            setValueFormatter(DigitFormatter(if (StockCodeUtils.isHkMarketLetter(incomeStatisticsVM.exchangeType.toString())) 3 else 2))
         }
 
-        val lineSeries = LineSeries(arrayOf(barDataSet)).apply {
+        val lineSeries = LineSeries(*arrayOf(barDataSet)).apply {
             setTextColor(Color.WHITE)
-            setTextSize(9f)
+            setTextSize(9)
             setLineWidth(4)
             setShowLine(false)
             setShowFill(false)
             setShowHighlight(false)
             setShowAxis(false)
-            setTouchColor(ResourceUtils.getResColor(R.color.chart_touchline))
+            setTouchColor(ResourceUtils.getColor(R.color.chart_touchline))
         }
 
         chartServer.setDataProvider(lineSeries)

@@ -150,6 +150,11 @@ public abstract class BaseRenderer {
 
 
 
+    /** The plot rect the view handed in as its border rect (see setupWithEntity). */
+    public RectF getBorderRect() {
+        return contentRect;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

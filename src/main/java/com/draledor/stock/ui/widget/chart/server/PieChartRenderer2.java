@@ -45,7 +45,7 @@ public class PieChartRenderer2<T extends LabelDataSet,V extends ChartEntry> exte
         initPaints();
     }
 
-    public PieChartRenderer2(PageNavigator navigator) {
+    public PieChartRenderer2(PageNavigator.EdgeListener listener) {
         initPaints();
     }
 
