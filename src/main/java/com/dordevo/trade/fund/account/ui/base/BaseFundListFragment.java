@@ -144,7 +144,7 @@ public abstract class BaseFundListFragment<LT, T, VH extends RecyclerView
     private void buildDateFilter() {
         final String defaultDateKey = binding.dateChoiceTV.getText().toString();
         dateFilterPopup = new DateRangePopWindow(getContext(), getChildFragmentManager(), getChoiceFromDate(), endDate, startDate, defaultDateKey)
-                .setOnSelectListener(this::onDateFilterSelected).bindSelectedText(new SelectedTextListener(binding.dateChoiceTV));
+                .setCallback(this::onDateFilterSelected).setPopListener(new SelectedTextListener(binding.dateChoiceTV));
     }
 
     private void buildProductPopup() {
