@@ -503,6 +503,21 @@ object ConditionOrderTracker {
     }
 
     /**
+     * 组合条件单详情页按钮点击
+     */
+    fun reportPageButtonClick(status: String? = null, position: String?, buttonName: String?) {
+        SensorsTracker.trackEventWithProps(
+            "Combo_Cond_Detail_ButtonClick",
+            "组合条件单详情页按钮点击",
+            mapOf(
+                "CondStatus" to status,
+                "Click_Position" to position,
+                "Button_Name" to buttonName
+            )
+        )
+    }
+
+    /**
      * 我的条件单界面条件单操作点击
      */
     fun reportMyCondOperationClick(

@@ -14,8 +14,13 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import com.dordevo.trade.R
 import com.draledor.common.tools.ResourceUtils
+import com.draledor.common.tools.ToastUtil
+import com.hs.kmp.biz.platform.agreement.AgreementSignHelper
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 /**
  * A bottom dialog that shows an agreement or risk page. Confirming calls onSuccess, the cancel
@@ -84,5 +89,39 @@ class WebBottomDialogFragment : DialogFragment() {
 
         fun newInstance(url: String): WebBottomDialogFragment =
             WebBottomDialogFragment().apply { arguments = bundleOf(ARG_URL to url) }
+
+        /**
+         * True when the agreement is already signed, or when the user confirms its page and the
+         * signing succeeds; false when the page has no address, fails to load, is cancelled or the
+         * signing fails (its message is shown). The page is shown under agreementName as its tag.
+         */
+        suspend fun checkAndSignAgreement(fragmentManager: FragmentManager, agreementId: String, agreementName: String): Boolean {
+            if (AgreementSignHelper.checkPlatformSignAgreement(agreementId)) {
+                return true
+            }
+            val url = AgreementSignHelper.queryAgreementContent(agreementId)?.agreementContentUrl
+            if (url.isNullOrBlank()) {
+                return false
+            }
+            val confirmed = suspendCancellableCoroutine { continuation ->
+                newInstance(url).apply {
+                    setOnSuccess { if (continuation.isActive) continuation.resume(true) }
+                    setOnFail {
+                        ToastUtil.showShortText(it)
+                        if (continuation.isActive) continuation.resume(false)
+                    }
+                    setOnCancel { if (continuation.isActive) continuation.resume(false) }
+                    setOnDismiss { if (continuation.isActive) continuation.resume(false) }
+                }.show(fragmentManager, agreementName)
+            }
+            if (!confirmed) {
+                return false
+            }
+            val (signed, message) = AgreementSignHelper.signAgreement(agreementId)
+            if (!signed && !message.isNullOrBlank()) {
+                ToastUtil.showShortText(message)
+            }
+            return signed
+        }
     }
 }

@@ -53,8 +53,8 @@ import java.util.List;
 
 import trade.binding.CondStrategyBinding;
 import app.quotes.ThemeMode;
-import uiutils.StatusBarUtils;
-import uiutils.TextViewUtil;
+import com.draledor.common.tools.StatusBarUtils;
+import textutil.TextViewUtil;
 
 import org.jetbrains.annotations.NotNull;
 

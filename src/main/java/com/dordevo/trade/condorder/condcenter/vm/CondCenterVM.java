@@ -234,7 +234,7 @@ public class CondCenterVM extends InitLoadVM {
         // arrives.
         TradeRequests.fetchPushAds(87, new ResponseCallback<List<ADTargetBean>>() {
             @Override
-            public void onResponse(List<ADTargetBean> adTargetBeans) {
+            public void onResult(List<ADTargetBean> adTargetBeans) {
                 targetAdList.setValue(adTargetBeans);
             }
         });
@@ -246,7 +246,7 @@ public class CondCenterVM extends InitLoadVM {
      */
     public void loadFitGridStocks() {
         TradeApiFactory.marketDataApi()
-                .getFitGridStockList("2", "HK,US,CN")
+                .queryFitGridStocks("2", "HK,US,CN")
                 .subscribe(new HttpLoadStatusObserver<FitGridStockListBean>() {
                     @Override
                     public void onFailed(String errMsg, String failCode) {
@@ -273,7 +273,7 @@ public class CondCenterVM extends InitLoadVM {
      */
     public void loadGuideFinishes() {
         TradeApiFactory.portfolioApi()
-                .getNewGuideFinishList(1)
+                .queryLastGuideRecord(1)
                 .subscribe(new HttpLoadStatusObserver<List<CondNewGuideFinishBean>>() {
                     @Override
                     public void onFailed(String errMsg, String failCode) {
@@ -307,7 +307,7 @@ public class CondCenterVM extends InitLoadVM {
 
     public void loadUseStrategies() {
         TradeApiFactory.portfolioApi()
-                .getUseStrategyList(1)
+                .queryRecommendTips(1)
                 .subscribe(new HttpLoadStatusObserver<CondUseStrategyListBean>() {
                     @Override
                     public void onResult(@NonNull CondUseStrategyListBean bean) {

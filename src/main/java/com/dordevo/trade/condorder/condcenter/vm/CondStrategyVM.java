@@ -53,7 +53,7 @@ public class CondStrategyVM extends InitLoadVM {
      */
     public void likeStrategy(int id,boolean liked) {
         TradeApiFactory.portfolioApi()
-                .likeStrategy(1,id,liked ? 1 : 0)
+                .likeBeginnerTip(1,id,liked ? 1 : 0)
                 .subscribe(new HttpLoadStatusObserver<CondStrategyLikeBean>() {
                     @Override
                     public void onResult(@NonNull CondStrategyLikeBean beanList) {
@@ -82,7 +82,7 @@ public class CondStrategyVM extends InitLoadVM {
     }
 
     public void loadUseStrategies(int id) {
-        TradeApiFactory.portfolioApi().getUseStrategyListById(1,id)
+        TradeApiFactory.portfolioApi().queryUseStrategyList(1,id)
                 .subscribe(new HttpLoadStatusObserver<CondUseStrategyListBean>() {
                     @Override
                     public void onResult(@NonNull CondUseStrategyListBean bean) {

@@ -391,7 +391,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             val stockDataType = viewModel.stockDataType
             val stockType = viewModel.stockType
             val optionStock = viewModel.isOptionStock
-            val containsOptionAndIsUs = stockType.containsOption() && stockType.isUs()
+            val containsOptionAndIsUs = stockType.isMarginOpen() && stockType.isUs()
             // This rule is built from the data type only. The first quotation later replaces it
             // using spread code and tick size, and product info replaces it for futures.
             val spreadRule = StockOrderPriceUtil.createSpreadRule(stockDataType, null, null, null)
@@ -481,7 +481,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             }
             try {
                 val stockCode1 = viewModel.buyingPowerVM.stockCode
-                val resStr = viewModel.buyingPowerVM.getResultStr()
+                val resStr = viewModel.buyingPowerVM.entrustPrice
                 val firstStockCode =
                     if (viewModel.stockBean == null) null else viewModel.stockBean!!.windCode
                 // Buying-power results for a different stock than the one now shown are dropped.
@@ -494,7 +494,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
                     resStr == null,
                     true,
                     stockCode1 == null,
-                    viewModel.stockType.containsOption() && viewModel.stockType.isUs()
+                    viewModel.stockType.isMarginOpen() && viewModel.stockType.isUs()
                 )
                 // A positionStatus that cannot be parsed becomes 0.
                 viewModel.positionStatusLiveData.setValueNotSame(TextFormatUtils.parseIntOrZero(it.positionStatus))
@@ -504,7 +504,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
         }
         viewModel.buySellWayLiveData.observe(viewLifecycleOwner) { buySellWay ->
             if (viewModel.isSourceTypeZero &&
-                (viewModel.stockType.containsOption() || viewModel.stockType.isFutures())
+                (viewModel.stockType.isMarginOpen() || viewModel.stockType.isFutures())
             ) {
                 // A price type is preselected only for new orders (no condInfoBean) from source
                 // type zero on options or futures. Buy directions get type 4 and the others get

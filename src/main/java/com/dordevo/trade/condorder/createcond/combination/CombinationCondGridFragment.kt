@@ -59,7 +59,7 @@ import callback.ResultCallback
 import trade.binding.ConditionBasePriceExplainBinding
 import trade.binding.TsFragmentCombinationCondGridBinding
 import app.display.DisplayUtil
-import textview.TextViewUtil
+import textutil.TextViewUtil
 import app.quotes.ThemeMode
 
 import kotlin.math.abs

@@ -137,7 +137,7 @@ class BuySellShortButtonAdapter(
     private fun supportsShortSell(): Boolean{
         val stockBean = stockBeanLiveData.value
         return stockBean != null &&
-                stockBean.isUSStockExcludingFutures() && stockBean.getIStockType().isShortable()
+                stockBean.isUSStockExcludingFutures() && stockBean.getIStockType().isMarginOpen()
     }
 
     private fun updateUI(isSellHint: Boolean){

@@ -165,7 +165,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         // hidden and the button is forced enabled. The restriction state is not applied.
         if (openStatus != OpenAccountStatus.OPEN) {
             mBinding.buyButton.text =
-                ResourceUtils.getString(openStatus.getBtnSellRes(stockType.getCurrency()))
+                ResourceUtils.getString(openStatus.getBtnSellRes(stockType.getMarketCode()))
             mBinding.buyButton.setBackgroundResource(
                 R.drawable.trans_btn_buy
             )
@@ -611,7 +611,7 @@ class CondMainFragment : HsInitLoadFragment<CondVM>(), PageDelegate {
         if (!QuotesPermissions.hasPermission(viewModel.stockDataType)) {
             setPanelExpanded(immediately = true)
         }
-        if (viewModel.stockType.needUnsubscribeQuote()) {
+        if (viewModel.stockType.isQuoteEnabled()) {
             detailQuotationVM.releaseResources()
         } else {
             detailQuotationVM.refreshQuotes()

@@ -163,7 +163,7 @@ class BracketTriggerNormalAdapter(
                 // cache gives null, so the digits for 0.0 are used.
                 val triggerPrice =
                     calculateTriggerPrice(2, isUp, costPrice, spreadInputs[i])
-                val digits = viewModel.stockType.getPriceDigits(
+                val digits = viewModel.stockType.getPriceScale(
                     viewModel.stockDataType,
                     triggerPrice ?: 0.0
                 )
@@ -180,7 +180,7 @@ class BracketTriggerNormalAdapter(
                 priceView.etPrice.setNeedFormat(true)
                 priceView.etPrice.setNeedFixedDigits(-1)
                 priceView.etPrice.setDigits(
-                    viewModel.stockType.getPriceDigits(
+                    viewModel.stockType.getPriceScale(
                         viewModel.stockDataType,
                         StringUtils2.parseDoubleOrZero(priceInputs[i])
                     )
@@ -397,7 +397,7 @@ class BracketTriggerNormalAdapter(
         // No remark when the input is blank. A non-numeric input is parsed as 0 by
         // calculateTriggerPrice, so it still produces a price.
         if (!rawPrice.isNullOrBlank() && condTriggerPrice != null) {
-            val digits = viewModel.stockType.getPriceDigits(
+            val digits = viewModel.stockType.getPriceScale(
                 viewModel.stockDataType,
                 condTriggerPrice
             )

@@ -195,11 +195,11 @@ open class BaseValidator<T : CondParamBean>(
         private val entrustCount = condParamBean.entrustCount ?: 0L
 
         override suspend fun dispatchEntrust(orderDirection: Int, optimizationPosition: Int) {
-             condOrderInsufficientPositionTooltips(this, orderDirection, optimizationPosition)
+             super.dispatchEntrust(orderDirection, optimizationPosition)
         }
 
         override suspend fun shortSellingEntrust(orderDirection: Int, optimizationPosition: Int) {
-             verifyOrder(this, orderDirection, optimizationPosition)
+             super.shortSellingEntrust(orderDirection, optimizationPosition)
         }
 
         override suspend fun takeLongBuy() {
@@ -255,11 +255,11 @@ open class BaseValidator<T : CondParamBean>(
     inner class FuturesAmountVerifyInterfaceImpl : AmountVerifyInterface {
         private val entrustCount = condParamBean.entrustCount ?: 0L
         override suspend fun dispatchEntrust(orderDirection: Int, optimizationPosition: Int) {
-            condOrderInsufficientPositionTooltips(this, orderDirection, optimizationPosition)
+            super.dispatchEntrust(orderDirection, optimizationPosition)
         }
 
         override suspend fun shortSellingEntrust(orderDirection: Int, optimizationPosition: Int) {
-            verifyOrder(this, orderDirection, optimizationPosition)
+            super.shortSellingEntrust(orderDirection, optimizationPosition)
         }
 
         override suspend fun takeLongBuy() {

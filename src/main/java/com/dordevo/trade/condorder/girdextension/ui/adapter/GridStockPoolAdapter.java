@@ -303,7 +303,7 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
         {
     
             TradeApiFactory.orderApi()
-                    .requestKline(item.getStockCode(), "2", "1", endDateStr, "0", 120, TextFormatUtils.parseIntOrZero(item.getDataType()))
+                    .queryKline(item.getStockCode(), "2", "1", endDateStr, "0", 120, TextFormatUtils.parseIntOrZero(item.getDataType()))
                     .observe(new ResultObserver<KlineBean>()
                     {
                         @Override

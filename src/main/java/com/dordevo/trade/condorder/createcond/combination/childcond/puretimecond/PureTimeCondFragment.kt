@@ -52,7 +52,10 @@ import app.quotes.AppConfig
 import app.bus.event.EnabledFlag
 import common.json.JsonParser
 import app.loading.LoadingDialog
-import login.LoginCallbackHelper
+import app.login3.notifyFailed
+import app.login3.notifySuccess
+import app.login3.notifyUserStatus
+import app.login3.onFinish
 import app.picker.LinkagePicker
 import java.util.Date
 import org.greenrobot.eventbus.Subscribe
@@ -926,15 +929,15 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
     }
 
     fun dispatchHidden(hidden: Boolean) {
-        LoginCallbackHelper.notifyUserStatus(this, hidden)
+        notifyUserStatus(hidden)
     }
 
     override fun onLoginSuccess() {
-        LoginCallbackHelper.notifyLoginSuccess(this)
+        notifySuccess()
     }
 
     override fun onLoginFailed(errCode: String, errMsg: String) {
-        LoginCallbackHelper.notifyLoginFailed(this, errCode, errMsg)
+        notifyFailed(errCode, errMsg)
     }
 
     override fun getTransActivity(): FragmentActivity? {
@@ -946,7 +949,7 @@ class PureTimeCondFragment : BaseBottomDialog(), IAndroidLoginCallback {
     }
 
     override fun triggerLogin() {
-        LoginCallbackHelper.onLoginFinish(this)
+        onFinish()
     }
 
     override fun setLoginCallback(callback: ITransLoginCallback?) {
