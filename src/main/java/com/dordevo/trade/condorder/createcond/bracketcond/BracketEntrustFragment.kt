@@ -391,7 +391,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             val stockDataType = viewModel.stockDataType
             val stockType = viewModel.stockType
             val optionStock = viewModel.isOptionStock
-            val containsOptionAndIsUs = stockType.isMarginOpen() && stockType.isUs()
+            val containsOptionAndIsUs = stockType.containsOption() && stockType.isUs()
             // This rule is built from the data type only. The first quotation later replaces it
             // using spread code and tick size, and product info replaces it for futures.
             val spreadRule = StockOrderPriceUtil.createSpreadRule(stockDataType, null, null, null)
@@ -494,7 +494,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
                     resStr == null,
                     true,
                     stockCode1 == null,
-                    viewModel.stockType.isMarginOpen() && viewModel.stockType.isUs()
+                    viewModel.stockType.containsOption() && viewModel.stockType.isUs()
                 )
                 // A positionStatus that cannot be parsed becomes 0.
                 viewModel.positionStatusLiveData.setValueNotSame(TextFormatUtils.parseIntOrZero(it.positionStatus))
@@ -504,7 +504,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
         }
         viewModel.buySellWayLiveData.observe(viewLifecycleOwner) { buySellWay ->
             if (viewModel.isSourceTypeZero &&
-                (viewModel.stockType.isMarginOpen() || viewModel.stockType.isFutures())
+                (viewModel.stockType.containsOption() || viewModel.stockType.isFutures())
             ) {
                 // A price type is preselected only for new orders (no condInfoBean) from source
                 // type zero on options or futures. Buy directions get type 4 and the others get
