@@ -275,7 +275,7 @@ class GridCondValidator(
         return false
     }
 
-    override fun checkShortPositionBuy(): Boolean = true
+    override fun checkPositionStatus(): Boolean = true
 
     /**
      * This only applies when editing. The "nothing changed" dialog appears only if every field

@@ -24,7 +24,7 @@ import com.draledor.stock.ui.widget.SimpleTextWatcher
 import api2.TradeApiFactory
 import router.ProviderHub
 import trade.binding.TransConditionTrailingStopBinding
-import filter.DecimalInputFilter
+import inputfilter.UnsignedNumberInputFilter
 import java.util.Timer
 import java.util.TimerTask
 
@@ -379,7 +379,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
         return mBinding.basePriceLayout.getPriceText()
     }
 
-    protected var spreadsfilter: DecimalInputFilter = DecimalInputFilter()
+    protected var spreadsfilter: UnsignedNumberInputFilter = UnsignedNumberInputFilter()
 
     protected open fun handleCondOrderHighLow(data: HashMap<String, String>) {
         val condInfoBean = viewModel.condInfoBean

@@ -56,7 +56,7 @@ import com.draledor.stock.ui.widget.kChart.server.TouchEvent
 import com.draledor.stock.ui.widget.kChart.utils.ChartDataUtils
 import com.draledor.stock.ui.widget.kChart.views.IndexContainer
 import trade.binding.FragmentGridBackTestEditBinding
-import app.entrust.DateUtil2
+import datetime.DateUtil2
 import eventbus.EventBus2
 
 /**

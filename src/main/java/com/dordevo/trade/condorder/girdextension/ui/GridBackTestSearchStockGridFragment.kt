@@ -122,7 +122,7 @@ class GridBackTestSearchStockGridFragment : HsInitLoadFragment<GridBackTestSearc
     }
 
     private fun showOptionDialog(infor: GridStockPoolListBean.GridStockPoolBean?) {
-        ProviderHub.getQuotesProvider().showOptionDialog(
+        ProviderHub.getQuotesProvider().showStockFragment(
             childFragmentManager,
             infor!!.stockCode,
             TextFormatUtils.parseIntOrZero(infor.dataType),

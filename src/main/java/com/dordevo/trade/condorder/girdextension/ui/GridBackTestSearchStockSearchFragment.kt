@@ -71,7 +71,7 @@ class GridBackTestSearchStockSearchFragment :
         }
         viewModel.optionDialogLiveData.observe(viewLifecycleOwner){
             ProviderHub.getQuotesProvider()
-                .showOptionDialog(
+                .showStockFragment(
                     childFragmentManager,
                     it.windCode,
                     it.dataType,

@@ -391,10 +391,10 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
             // The window reaches 110 days past the backtest end. Any overshoot past today is
             // clamped to today and added to the days taken off the start.
             endDate.add(Calendar.DATE, 110)
-            var endDateS = DateUtil2.date2Str(null, endDate.time, "yyyyMMdd")
+            var endDateS = DateUtil2.formatWithZone(null, endDate.time, "yyyyMMdd")
 
             // 当前日期
-            val curDate = DateUtil2.date2Str(null, Calendar.getInstance().time, "yyyyMMdd")
+            val curDate = DateUtil2.formatWithZone(null, Calendar.getInstance().time, "yyyyMMdd")
             var addDays = 0
             if (TextFormatUtils.parseIntOrZero(endDateS) > TextFormatUtils.parseIntOrZero(curDate)) {
                 // addDays is the difference of the two yyyyMMdd numbers. For example, if end + 110
@@ -408,7 +408,7 @@ class GridBackTestEditVM(application: Application) : InitLoadVM(application) {
             if (TextFormatUtils.parseIntOrZero(begin) > 20151020) {
                 val beginDate = DateUtil2.parseCalendar(begin, "yyyyMMdd")
                 beginDate.add(Calendar.DATE, -(addDays + 110))
-                begin = DateUtil2.date2Str(null, beginDate.time, "yyyyMMdd")
+                begin = DateUtil2.formatWithZone(null, beginDate.time, "yyyyMMdd")
                 if (TextFormatUtils.parseIntOrZero(begin) < 20151020) {
                     begin = 20151020.toString()
                 }

@@ -94,7 +94,7 @@ class CondSubmitParamBean : BaseTradeParam {
      */
     @field:JSONField(deserialize = false, serialize = false)
     var mainlandRestrictionParamsForOrder: Map<String, String> = emptyMap()
-    var gridParam: Map<String, Any>? = null
+    var gridParam: Map<String, Any?>? = null
     var dataType: Int? = null
 
 
