@@ -481,7 +481,7 @@ class BracketEntrustFragment : HsInitLoadFragment<BracketCondVM>() {
             }
             try {
                 val stockCode1 = viewModel.buyingPowerVM.stockCode
-                val resStr = viewModel.buyingPowerVM.getResultStr()
+                val resStr = viewModel.buyingPowerVM.entrustPrice
                 val firstStockCode =
                     if (viewModel.stockBean == null) null else viewModel.stockBean!!.windCode
                 // Buying-power results for a different stock than the one now shown are dropped.
