@@ -35,6 +35,9 @@ public class StockChartEntity {
     public boolean drawRightBorder = true;
     public boolean showVolumeTitle = true;
 
+    /** Horizontal offset of the drawn content inside the chart, e.g. for the touch line. */
+    public float offset;
+
     /** The quote's data type, for the volume unit of the touch labels. */
     public int dataType;
 }

@@ -55,7 +55,7 @@ class GridDragStockServer(
         canvas.drawPath(path, touchLinePaint)
 
         //划线上时间文字
-        val touchDate = tradeEntity?.getDateText() ?: ""
+        val touchDate = tradeEntity?.name ?: ""
         // Drops the last two characters, removes spaces, then turns "&nbsp;" into real spaces.
         // Texts of two characters or fewer are kept as they are.
         val touchDateTxt =
@@ -91,7 +91,7 @@ class GridDragStockServer(
             touchRectPaint
         )
         axisPaint.color = ResourceUtils.getColor(R.color.touchText)
-        axisPaint.typeface = AppConfig.boldTypeface
+        axisPaint.typeface = AppConfig.typefaceBold
         canvas.drawText(
             touchDateTxt,
             rectLeft + ChartSizes.pointStrokeWidth,
@@ -108,15 +108,15 @@ class GridDragStockServer(
         if (candleEntity == null ) return
         // A touch index outside the candle list draws nothing.
         if(position <0 || position > candleEntity.cellTradeEntities.size-1) return
-        val columnWidth = itemWidth
-        // Centre of the touched column. For example, position 3, itemWidth 10 and left 20 give 30
+        val columnWidth = barWidth
+        // Centre of the touched column. For example, position 3, barWidth 10 and left 20 give 30
         // + 5 + 20 = 55.
         val activeIndexEnd = position * columnWidth + columnWidth / 2 + chartRect.left
         val selectedPoint = candleEntity.cellTradeEntities[position]
-        drawSelfTouch(selectedPoint, activeIndexEnd, touchY)
+        drawSelfTouch(selectedPoint, activeIndexEnd, viewHeight)
         // Only the price line's y is clamped to candleRect; the vertical touch line above used the
-        // raw touchY.
-        var clampedY = touchY
+        // raw viewHeight.
+        var clampedY = viewHeight
         if (clampedY < candleRect.top) {
             clampedY = candleRect.top
         }
@@ -130,7 +130,7 @@ class GridDragStockServer(
             activeIndexEnd,
             clampedY,
             candleEntity as MainIndexCalculator,
-            isFullScreen,
+            fullScreen,
             position
         )
     }
@@ -155,7 +155,7 @@ class GridDragStockServer(
      * the start date is left-aligned at startX and the end date right-aligned at endX.
      */
     private fun drawDateLabels() {
-        val candleWidth: Float = itemWidth
+        val candleWidth: Float = barWidth
         val startX = chartRect.left + startIndex * candleWidth
         val endX = chartRect.left + endIndex * candleWidth
         val y =

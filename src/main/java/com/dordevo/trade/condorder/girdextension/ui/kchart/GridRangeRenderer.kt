@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.text.TextUtils
 import app.chart5.ChartDimens
 import app.chart5.ChartSizes
-import app.entrust.DateUtil2
+import datetime.DateUtil2
 import app.quotes.ThemeMode
 import com.dordevo.trade.R
 import com.draledor.common.tools.ResourceUtils
@@ -65,7 +65,7 @@ class GridRangeRenderer(touchEvent: TouchEvent?, isLand: Boolean, whenIndexFirst
         // If a date matches several bars, the last match wins. A date that is not found leaves its
         // index at 0.
         for (i in cc.indices) {
-            val date = DateUtil2.formatTradeTime(cc[i].tradeTime, 3)
+            val date = DateUtil2.formatTradeTime(cc[i].name, 3)
             //分别找到第一个和最后一个对应下标
             if (TextUtils.equals(startDateTemp, date)) {
                 startIndex = i

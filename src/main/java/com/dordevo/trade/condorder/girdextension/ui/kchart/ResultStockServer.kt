@@ -15,6 +15,7 @@ import com.dordevo.trade.condorder.girdextension.bean.BackTestBuySellDetailBean
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.ui.widget.kChart.entity.basebean.TradeListBean
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity
@@ -52,7 +53,7 @@ class ResultStockServer(
     private val tradeIcon: Bitmap
     private var shortTime = true
 
-    private val linePaint = ChartPaintUtils.createStrokePaint(
+    private val centerLabelPaint = ChartPaintUtils.createStrokePaint(
         ResourceUtils.getColor(
             R.color.ts_bg_grid_marker
         )
@@ -113,11 +114,11 @@ class ResultStockServer(
      */
     override fun drawMarker(tradeEntity: StockQuote, valueX: Float, y: Float) {
         if (markerView != null) {
-            if (!CollectionUtils2.isEmptyCollection(tradeEntity.markers)) {
+            if (!CollectionUtils2.isEmptyCollection(tradeEntity.tradeList)) {
                 if (markerView is ShowableMarker) {
                     (markerView as ShowableMarker).setShowing(true)
                 }
-                markerView?.refreshContent(tradeEntity.markerValue)
+                markerView?.refreshContent(tradeEntity.items)
                 markerView?.draw(canvas, viewWidth, y)
             } else {
                 markerView?.visibility = View.GONE
@@ -133,9 +134,9 @@ class ResultStockServer(
         var x = (viewport?.offset ?: 0f) + valueX
         path.moveTo(x, chartRect.top)
         path.lineTo(x, chartRect.bottom)
-        canvas.drawPath(path, linePaint)
+        canvas.drawPath(path, centerLabelPaint)
 
-        val des = formatTime(klineTradeEntity.time)
+        val des = formatTime(klineTradeEntity.name)
         val width = axisPaint.measureText(des)
 
         // The label is centred on valueX and padded by axisStrokeWidth on each side. It is clamped
@@ -178,7 +179,7 @@ class ResultStockServer(
         }
         // Drops the final two characters of the formatted time in both modes; value must be at
         // least two characters long.
-        return StringUtils2.substringRange(value, 0, value!!.length - 2)
+        return TextFormatUtils.substringRange(value, 0, value!!.length - 2)
     }
 
     override fun drawContent() {
@@ -207,9 +208,9 @@ class ResultStockServer(
     override fun setPoint(kRect: RectF, stickX: Float, klineTradeEntity: StockQuote) {
         // Builds the same key format that orderMap uses; changing either side alone stops matches.
         val time = if (shortTime) {
-            StringUtils2.substringRange(klineTradeEntity.time, 0, 10)
+            TextFormatUtils.substringRange(klineTradeEntity.name, 0, 10)
         } else {
-            StringUtils2.substringRange(klineTradeEntity.time.replace("&nbsp;", " "), 0, 16)
+            TextFormatUtils.substringRange(klineTradeEntity.name.replace("&nbsp;", " "), 0, 16)
         }
         val order = orderMap[time]
         if (!order.isNullOrEmpty()) {
@@ -251,10 +252,10 @@ class ResultStockServer(
                 tradeMarks.add(bean)
             }
             //设置种类
-            if (klineTradeEntity.markers == null) {
-                klineTradeEntity.markers = java.util.ArrayList()
+            if (klineTradeEntity.tradeList == null) {
+                klineTradeEntity.tradeList = java.util.ArrayList()
             }
-            klineTradeEntity.markers!!.add(bean)
+            klineTradeEntity.tradeList!!.add(bean)
         }
     }
 

@@ -39,7 +39,7 @@ public class BaseGestureLayout extends SkinCompatRelativeLayout {
     private boolean longPressable = true;
     protected boolean isScoll = false;
     private boolean isFiling = false;
-    private float oldX = 0;
+    protected float oldX = 0;
     protected boolean isShowTouchCross = false;
     private boolean canDrag = true;
 
