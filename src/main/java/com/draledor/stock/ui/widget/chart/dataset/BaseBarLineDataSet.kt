@@ -108,7 +108,7 @@ open class BaseBarLineDataSet<T : BaseBarLineEntity>(values: List<T>?, label: St
                     // rect 100 high give a margin of 10.
                     val topRectMargin = ((topBorderRect.height() - topRect.height()) / 2)
                     // 如果两个高度不一致，则重新计算数据最值
-                    if ((topRectMargin != 0f) && autoAdjust) {
+                    if ((topRectMargin != 0f) && isAutoAdjust) {
                         // The range is widened so that values fill topRect rather than the border.
                         // With max 50, min 0, height 100 and margin 10, the rate is 0.5, the split
                         // is 5, and the range becomes 55..-5.

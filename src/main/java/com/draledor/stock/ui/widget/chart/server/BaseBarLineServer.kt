@@ -190,7 +190,7 @@ open class BaseBarLineServer<T : BaseBarLineDataSet<out BaseBarLineEntity>, V : 
         val path = Path()
         val itemList = dataProvider.items
         // 每组柱子的初始位置
-        var groupStartX: Float = dataProvider.startX
+        var groupStartX: Float = dataProvider.centerX
         val pointList: MutableList<PointF?> = ArrayList()
 
         var needMove = true
@@ -199,7 +199,7 @@ open class BaseBarLineServer<T : BaseBarLineDataSet<out BaseBarLineEntity>, V : 
         for (i in 0 until allColumnItemCount) {
             var oneGroupOffset = 0f
             for (entryIndex in itemList.indices) {
-                oneGroupOffset += itemList[entryIndex].width
+                oneGroupOffset += itemList[entryIndex].valueOffset
             }
 
             val entry: BaseBarLineEntity? = set.entries2[i]
@@ -220,7 +220,7 @@ open class BaseBarLineServer<T : BaseBarLineDataSet<out BaseBarLineEntity>, V : 
             val calRate: Double =
                 (TextFormatUtils.parseDoubleOrZero(entry.value) - minValue) / (maxValue - minValue)
             val calValue = (1 - calRate) * indexRect.height() + indexRect.top
-            val centerX: Float = groupStartX + set.width / 2
+            val centerX: Float = groupStartX + set.valueOffset / 2
 
             if (needMove) {
                 path.moveTo(centerX, calValue.toFloat())
