@@ -132,7 +132,7 @@ class ProfitSharePageFragment : ShareTemplateThreeFragment(), IScreenShot {
         var copywriting = getCurrentCopyWriter()
         // The full stop is added only to non-empty copy, so an empty text leaves no stray
         // punctuation.
-        if (!StringUtils2.isEmpty(copywriting)) {
+        if (!copywriting.isEmpty()) {
             copywriting += "。"
         }
         var market: String
