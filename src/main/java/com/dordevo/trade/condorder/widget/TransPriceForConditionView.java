@@ -24,6 +24,7 @@ import app.navigation.TouchInterceptable;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.dordevo.trade.R;
 import com.dordevo.trade.common.enums.DataTypeStrategy;
+import stock2.Market2;
 import com.dordevo.trade.common.utils.MarginRiskViewUtils;
 import com.dordevo.trade.condorder.createcond.common.data.CondInfoBean;
 import com.dordevo.trade.condorder.createcond.common.data.CondOrderJsonFeatureBean;
@@ -104,7 +105,7 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 	@Override
 	public void applySkin() {
 		super.applySkin();
-		SkinUtils.applyTextColor(binding.tvLabel);
+		SkinUtils.applySkin(binding.tvLabel);
 	}
 
 	public void setUnitPriceChangeListener(StockPriceEditText.OnUnitPriceChangedListener listener) {
@@ -125,8 +126,8 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 			int dataTypeInt = StringUtils2.parseIntOrZero(info.getDataType());
 			if(dataTypeInt == 0){
 				// 申报类型为空时，根据 exchangeType 取数据类型
-				DataTypeStrategy strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
-				setDataType(strategy.getCryptoStrategy());
+				Market2 strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
+				setDataType(strategy.getMarketCode());
 			}else{
 				setDataType(dataTypeInt);
 			}
@@ -158,8 +159,8 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 			int dataTypeInt = StringUtils2.parseIntOrZero(info.getDataType());
 			if(dataTypeInt == 0){
 				// 申报类型为空时，根据 exchangeType 取数据类型
-				DataTypeStrategy strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
-				setDataType(strategy.getCryptoStrategy());
+				Market2 strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
+				setDataType(strategy.getMarketCode());
 			}else{
 				setDataType(dataTypeInt);
 			}
@@ -196,8 +197,8 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 			int dataTypeInt = StringUtils2.parseIntOrZero(info.getDataType());
 			if(dataTypeInt == 0){
 				// 申报类型为空时，根据 exchangeType 取数据类型
-				DataTypeStrategy strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
-				setDataType(strategy.getCryptoStrategy());
+				Market2 strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
+				setDataType(strategy.getMarketCode());
 			}else{
 				setDataType(dataTypeInt);
 			}
@@ -269,7 +270,7 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 	}
 
 	public String getCondPriceType() {
-		return StringUtils2.numberToString(checkedPriceType.type);
+		return StringUtils2.intToString(checkedPriceType.type);
 	}
 
 	public String getCondPriceTypeName(){
@@ -290,7 +291,7 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 	}
 
 	public String getMinusSpread() {
-		return StringUtils2.numberToString(getSpreadUnit()[0]);
+		return StringUtils2.toStringOrEmpty(getSpreadUnit()[0]);
 	}
 
 	public void setLabelLine(int line) {
@@ -736,7 +737,7 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 	private void initSpinnerMode() {
 		setClipChildren(false);
 		binding.btnAssignPrice.setVisibility(View.GONE);
-		binding.assignPriceIcon.setVisibility(View.GONE);
+		binding.assignView.setVisibility(View.GONE);
 		binding.singleSpinner.setVisibility(View.VISIBLE);
 		binding.singleSpinner.setItemValueBinder(itemValueBinder);
 		binding.singleSpinner.setContent(entrustPriceTypeItems);
@@ -762,7 +763,7 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 		}
 		int textColor = typedArray.getResourceId(R.styleable.PriceEditLayout_titleTextColor, 0);
 		if (textColor != 0) {
-			SkinUtils.setTextColor(binding.tvLabel, textColor);
+			SkinUtils.setTextColorRes(binding.tvLabel, textColor);
 		}
 		typedArray.recycle();
 		setPriceShowOrHide(false);
@@ -812,8 +813,8 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 	}
 
 	private void onUnitPriceChanged(double unitPriceAdd, double unitPriceMinus) {
-		String minusSpread = StringUtils2.formatDisplayNumber(unitPriceMinus);
-		String unitPriceSpread = StringUtils2.formatDisplayNumber(unitPriceAdd);
+		String minusSpread = StringUtils2.formatDisplayDouble(unitPriceMinus);
+		String unitPriceSpread = StringUtils2.formatDisplayDouble(unitPriceAdd);
 		binding.tvMinusSpreadLevel.setText(minusSpread);
 		binding.tvAddSpreadLevel.setText(unitPriceSpread);
 		if (unitPriceChangeListener != null) {

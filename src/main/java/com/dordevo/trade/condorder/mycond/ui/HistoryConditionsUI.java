@@ -57,7 +57,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.LoadingStatusView;
 import com.draledor.controls.recyclerView.SpaceItemDecoration;
-import com.draledor.controls.recyclerView.group.GroupDecoration;
+import com.draledor.controls.recyclerView.group.GroupItemDecoration;
 import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.db.StockBean;
@@ -146,9 +146,9 @@ public class HistoryConditionsUI extends TransBaseActivity {
         return 1;
     }
 
-    private GroupDecoration buildGroupDecoration(YearHeaderAdapter yearAdapter) {
-        return new GroupDecoration.Builder()
-                .setHeaderCallback(new GroupDecoration.GroupCallback() {
+    private GroupItemDecoration buildGroupDecoration(YearHeaderAdapter yearAdapter) {
+        return new GroupItemDecoration.Builder()
+                .setGroupListener(new GroupItemDecoration.GroupListener() {
                     @Override
                     public String getGroupName(int position) {
                         try {
@@ -163,7 +163,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
                     }
 
                     @Override
-                    public boolean isGroupStart(int position) {
+                    public boolean isFirstInGroup(int position) {
                         // Positions past the data size never start a group.
                         if (position >= adapter.getData().size()) {
                             return false;
@@ -195,7 +195,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
                         }
                     }
                 })
-                .setAdapter(yearAdapter)
+                .setHeaderAdapter(yearAdapter)
                 .build();
     }
 
@@ -274,7 +274,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
         pool.setMaxRecycledViews(257, 20);
         adapter = getRecyclerAdapter();
         YearHeaderAdapter yearAdapter = new YearHeaderAdapter(this, adapter.getData(), R.layout.item_history_deal_group);
-        GroupDecoration groupDecoration = buildGroupDecoration(yearAdapter);
+        GroupItemDecoration groupDecoration = buildGroupDecoration(yearAdapter);
         recyclerview.addItemDecoration(groupDecoration);
         // Only the older layout gets the spacing decoration.
         if (!grayScaleEnabled) {
@@ -834,14 +834,14 @@ public class HistoryConditionsUI extends TransBaseActivity {
         loadNextPage();
     }
 
-    private class YearHeaderAdapter extends GroupDecoration.GroupAdapter<CondInfoBean> {
+    private class YearHeaderAdapter extends GroupItemDecoration.HeaderAdapter<CondInfoBean> {
 
         public YearHeaderAdapter(Context context, List<CondInfoBean> list, @LayoutRes int resId) {
             super(context, list, resId);
         }
 
         @Override
-        public void bindView(GroupDecoration.GroupViewHolder holder, int position) {
+        public void bindView(GroupItemDecoration.HeaderViewHolder holder, int position) {
             // Past the data size, the header keeps whatever text it had before.
             if (position >= adapter.getData().size()) {
                 return;
