@@ -12,3 +12,7 @@ fun Int.getInvestStudy(callback: (redirectUrl: String) -> Unit) {
         callback.invoke(it?.redirectUrl ?: "")
     }
 }
+
+/** The same lookup in the form most screens call: the study id first, then the callback. */
+@JvmName("getInvestStudyById")
+fun getInvestStudy(studyId: Int, callback: (redirectUrl: String) -> Unit) = studyId.getInvestStudy(callback)
