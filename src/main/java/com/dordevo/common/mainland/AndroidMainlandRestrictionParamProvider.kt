@@ -94,7 +94,7 @@ object AndroidMainlandRestrictionParamProvider {
     }
 
     private suspend fun collectLocation(context: Context): LocationValue? {
-        if (!MainlandCheckStatusManager.instance.isLbsCheckEnabled()) {
+        if (!MainlandCheckStatusManager.isLbsCheckEnabled()) {
             return null
         }
 

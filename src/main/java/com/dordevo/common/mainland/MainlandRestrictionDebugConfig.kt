@@ -1,6 +1,6 @@
 package com.dordevo.common.mainland
 
-import com.hs.kmp.baselib.cache.hsCache
+import com.hs.kmp.baselib.cache.getHsCache
 
 /**
  * 大陆限制调试开关配置。
@@ -9,9 +9,9 @@ object MainlandRestrictionDebugConfig {
 
     @JvmStatic
     fun save(vpnMode: String, locMode: String) {
-        hsCache.putString("mainland_debug_enabled", "true")
-        hsCache.putString("mainland_debug_vpn_mode", vpnMode)
-        hsCache.putString("mainland_debug_loc_mode", locMode)
+        getHsCache().putString("mainland_debug_enabled", "true")
+        getHsCache().putString("mainland_debug_vpn_mode", vpnMode)
+        getHsCache().putString("mainland_debug_loc_mode", locMode)
     }
 
     @JvmStatic
@@ -24,12 +24,12 @@ object MainlandRestrictionDebugConfig {
      */
     @JvmStatic
     fun getVpnMode(): String {
-        return hsCache.getString("mainland_debug_vpn_mode", "real")
+        return getHsCache().getString("mainland_debug_vpn_mode", "real")
     }
 
     @JvmStatic
     fun getLocMode(): String {
-        return hsCache.getString("mainland_debug_loc_mode", "real")
+        return getHsCache().getString("mainland_debug_loc_mode", "real")
     }
 
     /**

@@ -594,7 +594,7 @@ class TransCountLayout @JvmOverloads constructor(
         }
         // This needs an Activity context. Any other Context makes the cast throw.
         val popupWindow =
-            ListPopupWindow2.getTransItemsPopup(
+            ListPopupWindow2.createTransparent(
                 context as Activity,
                 UiUtil.dipToPxInt(45),
                 R.layout.trans_lotsize_pop_item,

@@ -517,7 +517,7 @@ object FlashOrderUtil {
      */
     private fun getShowSymbol(t: Triple<Int, Int, Long>) = when {
         t.first == -1 -> ""
-        t.first == 0 -> StringUtils2.formatIntDisplay(t.second)!!
+        t.first == 0 -> StringUtils2.formatDisplayInt(t.second)!!
         t.first == t.second -> ResourceUtils.getString(
             R.string.ts_all,
         )!!

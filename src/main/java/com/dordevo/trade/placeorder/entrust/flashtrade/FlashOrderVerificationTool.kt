@@ -7,6 +7,7 @@ import com.hs.kmp.biz.login_vb.HSAccountManager
 import com.hs.kmp.biz.login_vb.Region
 import com.hs.kmp.biz.login_vb.StatusType
 import com.dordevo.option.OptionStrategyUtil
+import com.hs.kmp.biz.util.MarketTypeChecker
 import com.dordevo.trade.R
 import com.dordevo.trade.common.enums.TradeOrderType
 import com.dordevo.trade.common.ext.two.toInt
@@ -67,12 +68,12 @@ class FlashOrderVerificationTool {
         ) {
             // The pass path needs both an option-family data type and a tradable status. Every
             // other combination shows a tip and calls failBlock.
-            if (StockTypeCatalog.optionTypes.contains(stock.dataType) && isTradableStatus(status)) {
+            if (StockTypeCatalog.getOptionTypes().contains(stock.dataType) && isTradableStatus(status)) {
                 // 期权需开通美股融资账户
                 when (true) {
                     // Single options and option strategies need an open US margin account. Without
                     // one, the upgrade prompt is shown before failBlock runs.
-                    stock.isOption() || OptionStrategyUtil.isOptionStrategy(stock.dataType) -> {
+                    (stock.isOption() || MarketTypeChecker.isUsOptionCompose(stock.dataType.toString())) -> {
                         if (HSAccountManager.isOpenAccount(StatusType.MARGIN, Region.US)) {
                             passBlock.invoke()
                         } else {

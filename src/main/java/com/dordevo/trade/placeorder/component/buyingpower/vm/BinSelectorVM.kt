@@ -18,7 +18,7 @@ class BinSelectorVM(application: Application) : InitLoadVM(application) {
     private val bs: MutableLiveData<Boolean> = MutableLiveData()                                  //交易类型(买入/卖出)
     private val curDivisor: MutableLiveData<Int?> = MutableLiveData()
 
-    private val curCount = MutableLiveData<Long>()
+    private val curCount = MutableLiveData<Long?>()
 
     /**
      * Initial visibility follows the position mode setting in AppSettings.
@@ -44,7 +44,7 @@ class BinSelectorVM(application: Application) : InitLoadVM(application) {
         return checkByCashBin
     }
 
-    fun getCurCount(): LiveData<Long> {
+    fun getCurCount(): LiveData<Long?> {
         return curCount
     }
 

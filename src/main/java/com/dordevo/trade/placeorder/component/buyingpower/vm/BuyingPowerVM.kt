@@ -104,7 +104,7 @@ class BuyingPowerVM(application: Application) : InitLoadVM(application) {
             ), { addToComposite(it) }, {
                 // positionStatus is derived on the client from the entrust's buy/sell side and
                 // replaces the server value before observers see it.
-                it.positionStatus = AmountVerifyInterface.positionStatusOf(mDayEntrustBean.entrustBs.toInt()).toString()
+                it.positionStatus = AmountVerifyInterface.classifyEntrustBs(mDayEntrustBean.entrustBs.toInt()).toString()
                 maxAvailableAssetLiveData.value = it
                 TradeUploadLogan.logMaxAvailableAssetNetRequest(
                     isModifyOrder = true,

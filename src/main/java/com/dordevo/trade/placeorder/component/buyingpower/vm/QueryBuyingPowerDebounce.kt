@@ -14,7 +14,7 @@ class QueryBuyingPowerDebounce(
     private val userModifyDelay = 500L
 
     // APP配置中心配置时间间隔
-    private val queryIntervalMs = AppConfigBean.commons.maxSellBuyQueryInterval * 1000L
+    private val queryIntervalMs = AppConfigBean.getCommons().getMaxSellBuyQueryInterval() * 1000L
 
     /**
      * Queries run on the main thread because callbacks are posted to the main looper.

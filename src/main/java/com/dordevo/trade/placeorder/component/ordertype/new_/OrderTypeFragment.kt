@@ -81,7 +81,7 @@ open class OrderTypeFragment : TradeComponentBaseFragment() {
     }
   }
 
-  override fun addObserver() {
+  override fun onAfterBind() {
     entrustTypeVM.currentTypeLD.observe(viewLifecycleOwner) {
       onCurrentTypeChanged(it)
     }
