@@ -64,6 +64,19 @@ public class InvestTipProvider {
     public static int POSITION_207 = 207;
     public static int POSITION_208 = 208;
 
+    /*
+     * Slots the trade screens ask for by name. Their server ids appear nowhere in the code, so each
+     * holds an id the server never sends (negative): queryTip answers null and the tip stays hidden
+     * until the real id is filled in.
+     */
+    public static int CODE_C = -1;
+    public static int CODE_HK = -2;
+    public static int CODE_US = -3;
+    public static int CODE_FUTURES = -4;
+    public static int CODE_LOW_F = -5;
+    public static int TRADE_PERIOD_TIP = -6;
+    public static int COND_ORDER_TIP = -7;
+
 
     public static InvestTipProvider getInstance() {
         return INSTANCE;

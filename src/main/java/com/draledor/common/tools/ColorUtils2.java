@@ -51,6 +51,27 @@ public final class ColorUtils2 {
         return ContextCompat.getColor(context, isRise ? R.color.hs_red : R.color.hs_green);
     }
 
+    /** The colour of value against base (a price against the previous close): higher red, lower green. */
+    public static int getCompareColor(Context context, String base, String value) {
+        return getCompareColorOr(context, base, value, R.color.hs_unchanged);
+    }
+
+    /** As getCompareColor, with the colour resource defaultId when either is missing or they are equal. */
+    public static int getCompareColorOr(Context context, String base, String value, int defaultId) {
+        if (base == null || value == null || base.trim().isEmpty() || value.trim().isEmpty()) {
+            return ContextCompat.getColor(context, defaultId);
+        }
+        return getTextColorOr(context, String.valueOf(parseChange(value) - parseChange(base)), defaultId);
+    }
+
+    /** The colour of the rate of change from base to value; no base (0 or missing) shows no change. */
+    public static int getRateColor(Context context, String base, String value) {
+        if (parseChange(base) == 0f) {
+            return ContextCompat.getColor(context, R.color.hs_unchanged);
+        }
+        return getCompareColor(context, base, value);
+    }
+
     /** A rise or fall background, or the drawable defaultRes when there is no change. */
     public static Drawable getTrendDrawableOr(Context context, float change, int defaultRes) {
         if (change == 0f) {

@@ -24,6 +24,7 @@ import app.navigation.TouchInterceptable;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.dordevo.trade.R;
 import com.dordevo.trade.common.enums.DataTypeStrategy;
+import stock2.Market2;
 import com.dordevo.trade.common.utils.MarginRiskViewUtils;
 import com.dordevo.trade.condorder.createcond.common.data.CondInfoBean;
 import com.dordevo.trade.condorder.createcond.common.data.CondOrderJsonFeatureBean;
@@ -125,8 +126,8 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 			int dataTypeInt = StringUtils2.parseIntOrZero(info.getDataType());
 			if(dataTypeInt == 0){
 				// 申报类型为空时，根据 exchangeType 取数据类型
-				DataTypeStrategy strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
-				setDataType(strategy.getCryptoStrategy());
+				Market2 strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
+				setDataType(strategy.getMarketCode());
 			}else{
 				setDataType(dataTypeInt);
 			}
@@ -158,8 +159,8 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 			int dataTypeInt = StringUtils2.parseIntOrZero(info.getDataType());
 			if(dataTypeInt == 0){
 				// 申报类型为空时，根据 exchangeType 取数据类型
-				DataTypeStrategy strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
-				setDataType(strategy.getCryptoStrategy());
+				Market2 strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
+				setDataType(strategy.getMarketCode());
 			}else{
 				setDataType(dataTypeInt);
 			}
@@ -196,8 +197,8 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 			int dataTypeInt = StringUtils2.parseIntOrZero(info.getDataType());
 			if(dataTypeInt == 0){
 				// 申报类型为空时，根据 exchangeType 取数据类型
-				DataTypeStrategy strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
-				setDataType(strategy.getCryptoStrategy());
+				Market2 strategy = DataTypeStrategy.getStrategyByMarketCode(info.getExchangeType());
+				setDataType(strategy.getMarketCode());
 			}else{
 				setDataType(dataTypeInt);
 			}

@@ -93,7 +93,7 @@ class OrderPreviewDialogFragment : BaseBottomSheetDialogFragment() {
                 feeTotal = state.feeTotal,
                 feeItems = state.feeItems,
                 accountChanges = state.accountChanges,
-                showPreCloseQuantityTip = state.isShowPreCloseQuantityTip
+                showPreCloseQuantityTip = state.showPreCloseQuantityTip
             )
         }
     }

@@ -366,7 +366,7 @@ class TradeSearchFragment : HsLoadDataFragment() {
             binding.positionsRecyclerView.visibility = View.VISIBLE
             // The same adapter and list serve positions and search results, so the keyword is
             // cleared before positions are shown.
-            getResultAdapter().setResultKeyword("")
+            getResultAdapter().resultKeyword = ""
             getResultAdapter().setNewData(results)
         }
     }
@@ -388,7 +388,7 @@ class TradeSearchFragment : HsLoadDataFragment() {
             // With no results, the empty state set in initSearchBar is shown instead.
             hideResultsPanel()
         } else {
-            getResultAdapter().setResultKeyword(searchKeyword ?: "")
+            getResultAdapter().resultKeyword = searchKeyword ?: ""
             getResultAdapter().setNewData(results)
         }
     }

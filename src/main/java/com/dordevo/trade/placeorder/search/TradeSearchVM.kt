@@ -110,7 +110,7 @@ class TradeSearchVM(application: Application) : LoadDataVM(application) {
                 null
             }
             val cIncomeAccountId = if (cryptoOpen) {
-                Constant.getAssetsAndCurId(Constant.getCurrencyTypeName(CryptocurrencyAssetManager.getAssetsCurrencyType().code))
+                with(Constant) { CryptocurrencyAssetManager.assetsCurrencyType.code.currencyCode2MoneyType() }
             } else {
                 null
             }

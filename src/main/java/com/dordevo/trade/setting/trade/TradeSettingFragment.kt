@@ -221,7 +221,7 @@ class TradeSettingFragment : LazyFragment<Presenter<IView>>() {
     fun bindListeners() {
         binding.apply {
             tvPositionSetting.onMultiClickWithDefaults {
-                activity?.let { PositionSettingFragment.start(it) }
+                activity?.let { PositionSettingFragment.launch(it) }
             }
             tvSubmitSetting.onMultiClickWithDefaults {
                 activity?.let { SubmitSettingFragment.start(it) }

@@ -337,7 +337,6 @@ class HistoryOrderListFragment : TsRecyclerFragment<HistoryOrderListVM, EntrustO
         rv.addItemDecoration(
             RecyclerItemDivider(
                 rv.resources.getDimensionPixelSize(R.dimen.content_padding),
-                vertical = true,
             )
         )
     }

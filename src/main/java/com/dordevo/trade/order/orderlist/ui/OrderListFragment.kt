@@ -467,7 +467,7 @@ class OrderListFragment : TsRecyclerFragment<OrderListVM, EntrustOrderNewBean>()
         recyclerView.itemAnimator?.moveDuration = 0
         recyclerView.itemAnimator?.removeDuration = 0
         val itemDecoration = RecyclerItemDivider(
-            recyclerView.resources.getDimensionPixelSize(R.dimen.content_padding), isAloneSeparation = true
+            recyclerView.resources.getDimensionPixelSize(R.dimen.content_padding)
         )
         recyclerView.addItemDecoration(itemDecoration)
     }

@@ -65,7 +65,7 @@ import app.network2.NetworkManager;
 import app.network2.NetworkType;
 import router.ProviderHub;
 import handler.HandlerUtil;
-import theme.ThemeUtils;
+import theme.ThemeManager;
 import trade.binding.BidAskBrokerBinding;
 import trade.binding.BuyInTenItemBinding;
 
@@ -133,16 +133,16 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
         if (bidBrokers != null && askBrokers != null && !bidBrokers.isEmpty() && !askBrokers.isEmpty()) {
             binding.brokerStub.getRoot().setVisibility(View.VISIBLE);
             for (int i = 0; i < bidBrokers.size(); i++) {
-                bindBrokerItem(i, binding.brokerStub.bidBrokerLayout, bidBrokers.get(i), windCode);
+                bindBrokerItem(i, binding.brokerStub.layoutBidBroker, bidBrokers.get(i), windCode);
             }
 
             for (int i = 0; i < askBrokers.size(); i++) {
-                bindBrokerItem(i, binding.brokerStub.askBrokerLayout, askBrokers.get(i), windCode);
+                bindBrokerItem(i, binding.brokerStub.layoutAskBroker, askBrokers.get(i), windCode);
             }
 
         } else {
-            binding.brokerStub.bidBrokerLayout.removeAllViews();
-            binding.brokerStub.askBrokerLayout.removeAllViews();
+            binding.brokerStub.layoutBidBroker.removeAllViews();
+            binding.brokerStub.layoutAskBroker.removeAllViews();
             binding.brokerStub.getRoot().setVisibility(View.GONE);
         }
     }
@@ -153,16 +153,16 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
         if (newBuyList != null && newSellList != null) {
             binding.tenStub.getRoot().setVisibility(View.VISIBLE);
             for (int i = 0; i < newBuyList.size(); i++) {
-                bindStallItem(i, binding.tenStub.bidLevelLayout, newBuyList.get(i), windCode);
+                bindStallItem(i, binding.tenStub.buyTenLayout, newBuyList.get(i), windCode);
             }
 
             for (int i = 0; i < newSellList.size(); i++) {
-                bindStallItem(i, binding.tenStub.askLevelLayout, newSellList.get(i), windCode);
+                bindStallItem(i, binding.tenStub.sellTenLayout, newSellList.get(i), windCode);
             }
 
         } else {
-            binding.tenStub.bidLevelLayout.removeAllViews();
-            binding.tenStub.askLevelLayout.removeAllViews();
+            binding.tenStub.buyTenLayout.removeAllViews();
+            binding.tenStub.sellTenLayout.removeAllViews();
             binding.tenStub.getRoot().setVisibility(View.GONE);
 
         }
@@ -234,8 +234,8 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
                         // A delayed quote hides the real-time tag on both the stall stub and the
                         // broker stub.
                         int visibility = NullSafe.isTrue(quoteDelay) ? View.GONE : View.VISIBLE;
-                        binding.tenStub.realtimeTag.setVisibility(visibility);
-                        binding.brokerStub.realtimeTag.setVisibility(visibility);
+                        binding.tenStub.delayIcon.setVisibility(visibility);
+                        binding.brokerStub.iconDelay.setVisibility(visibility);
                         return null;
                     }
                 }, new Continuation<Unit>() {
@@ -363,15 +363,15 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
         // A null or zero resource ID clears the label. Any other value is passed to setText as a
         // string resource.
         if (bidRes == null || bidRes == 0) {
-            binding.tenStub.bidLabel.setText("");
+            binding.tenStub.buyLabelText.setText("");
         } else {
-            binding.tenStub.bidLabel.setText(bidRes);
+            binding.tenStub.buyLabelText.setText(bidRes);
         }
 
         if (askRes == null || askRes == 0) {
-            binding.tenStub.askLabel.setText("");
+            binding.tenStub.sellLabelText.setText("");
         } else {
-            binding.tenStub.askLabel.setText(askRes);
+            binding.tenStub.sellLabelText.setText(askRes);
         }
     }
 
@@ -515,7 +515,7 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
     }
 
     private void bindStallItem(int index, ViewGroup parent, BuySellEntity item, String windCode) {
-        boolean isBuyOrderRight = (parent == binding.tenStub.bidLevelLayout);
+        boolean isBuyOrderRight = (parent == binding.tenStub.buyTenLayout);
         ViewGroup ll;
         // Rows are reused by index, and a new row is inflated only past the current child count.
         // New rows get a pressed-state background in the side's colour.
@@ -636,7 +636,7 @@ public class TransLevelsBrokerFragment extends LazyFragment implements NetworkCh
     }
 
     private void animateBackground(View target, boolean isSellQuantityRise) {
-        boolean isDarkMode = ThemeUtils.isDarkMode();
+        boolean isDarkMode = ThemeManager.getInstance().isNightMode();
         int targetColor;
         // The colour mapping flips in dark mode: a rise is red in dark mode and green otherwise.
         if (isSellQuantityRise) {

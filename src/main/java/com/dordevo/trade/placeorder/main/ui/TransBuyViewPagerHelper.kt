@@ -108,7 +108,7 @@ class TransBuyViewPagerHelper(
                 // params.title is used as a format pattern, and append fills its placeholder. A
                 // title without a placeholder shows unchanged.
                 val text = String.format(params.title, append)
-                TabViewPagerHelper.updateTabText(tabLayout, index, text, tabTextViewId)
+                TabViewPagerHelper.setTabText(tabLayout, index, text, tabTextViewId)
                 // Only the first tab with a matching key is updated. A key with no tab in the
                 // current mode, such as 4 for crypto, does nothing.
                 return

@@ -49,7 +49,7 @@ internal class CouponNotSupportDirectionItem : IValidateItem {
                     R.string.ts_coupon_not_support_direction_reselect
                 }
 
-                val btnStr = SubmitButtonUtils.entrustBSString2(
+                val btnStr = SubmitButtonUtils.getAlternateActionLabel(
                     placeOrderVerifyBean.finalClickBS
                 )
 

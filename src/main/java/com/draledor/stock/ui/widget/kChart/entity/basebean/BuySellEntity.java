@@ -15,6 +15,8 @@ public class BuySellEntity implements Serializable {
     private String numberOfOrders;
     private int quantityCompare;
     private String priceLevel;
+    /** A blank level padding a side of the trade stall; it has no quote behind it. */
+    private transient boolean virtual;
 
     public String getPrice() {
         return price;
@@ -64,5 +66,21 @@ public class BuySellEntity implements Serializable {
     /** The quantity as a number, 0 when it is missing or not a number. */
     public double getOriginalNumber() {
         return TextFormatUtils.parseDoubleOrZero(aggregateQuantity);
+    }
+
+    /** The quantity as text, "0" when it is missing. */
+    public String getAggregateQuantity0() {
+        return aggregateQuantity == null || aggregateQuantity.isEmpty() ? "0" : aggregateQuantity;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    /** A blank level that pads a side of the trade stall up to its level count. */
+    public static BuySellEntity getBlank4Trans() {
+        BuySellEntity blank = new BuySellEntity();
+        blank.virtual = true;
+        return blank;
     }
 }
