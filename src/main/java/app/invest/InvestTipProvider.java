@@ -71,6 +71,11 @@ public class InvestTipProvider {
 
     private static final InvestTipProvider INSTANCE = new InvestTipProvider();
 
+    /* The bond screens' slots (account top banner, detail help link): their server ids appear
+     * nowhere in the code, so each holds a negative id the server never sends (queryTip answers null). */
+    public static int CODE_LOW_G = -21;
+    public static int CODE_LOW_H = -22;
+
     /**
      * Replaced whole, never changed in place, and volatile so getCached can read it without the
      * lock. Null until the first successful response; a failed request leaves it as it was.

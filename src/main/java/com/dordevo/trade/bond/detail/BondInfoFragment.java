@@ -157,7 +157,7 @@ public class BondInfoFragment extends LazyFragment {
     }
 
     private void setFormattedText(TextView view, String data) {
-        view.setText(StringUtils2.orDoubleDash(data));
+        view.setText(StringUtils2.orDash(data));
     }
 
     private void initView(View view) {
@@ -221,8 +221,8 @@ public class BondInfoFragment extends LazyFragment {
 
         // The percent sign is stripped so the colour reference is a bare number, e.g. "3.25%"
         // becomes "3.25".
-        sellPriceRate.setTextColorByRefer(StringUtils2.orDoubleDash(data.getBvalAskYield()).replace("%", ""));
-        buyPriceRate.setTextColorByRefer(StringUtils2.orDoubleDash(data.getBvalBidYield()).replace("%", ""));
+        sellPriceRate.setTextColorByRefer(StringUtils2.orDash(data.getBvalAskYield()).replace("%", ""));
+        buyPriceRate.setTextColorByRefer(StringUtils2.orDash(data.getBvalBidYield()).replace("%", ""));
 
         setFormattedText(isin, data.getIsin());
         setFormattedText(bondType, data.getSecurityType());

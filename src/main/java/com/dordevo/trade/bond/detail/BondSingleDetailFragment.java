@@ -25,7 +25,7 @@ import com.draledor.common.tools.StringUtils2;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 
 import kotlin.jvm.functions.Function1;
 
@@ -99,7 +99,7 @@ public class BondSingleDetailFragment extends LazyFragment {
             // market and stockType stay unset until bindStockQuote runs, so clicks before then
             // open nothing.
             if (!TextUtils.isEmpty(this.market) && stockType > 0) {
-                ProviderHub.openQuotesDetail(getContext(), new StockBaseInfo(stockCode, market, stockType), MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(activity)));
+                ProviderHub.openQuotesDetail(getContext(), new StockBaseInfo(stockCode, market, stockType), PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(activity)));
             }
         });
         // Arrow resources are picked once, when the view is built, so a theme change while this
@@ -122,7 +122,7 @@ public class BondSingleDetailFragment extends LazyFragment {
         productId = bean.getProductId();
         setFormattedText(rate, bean.getBvalMidYtm());
         // The colour reference has '%' and ',' removed, e.g. "1,234.5%" becomes "1234.5".
-        rate.setTextColorByRefer(StringUtils2.orDoubleDash(bean.getBvalMidYtm()).replace("%", "").replace(",", ""));
+        rate.setTextColorByRefer(StringUtils2.orDash(bean.getBvalMidYtm()).replace("%", "").replace(",", ""));
         setFormattedText(price, StringUtils2.regroupThousands(bean.getBvalMidPrice()));
         setFormattedText(dueDate, bean.getDueDate());
         setFormattedText(remainingTime, bean.getMtyYears());
@@ -151,7 +151,7 @@ public class BondSingleDetailFragment extends LazyFragment {
      * the same way.
      */
     private void setFormattedText(TextView textView, String text) {
-        String processed = StringUtils2.orDoubleDash(text);
+        String processed = StringUtils2.orDash(text);
         textView.setText(processed);
     }
 
@@ -270,11 +270,11 @@ public class BondSingleDetailFragment extends LazyFragment {
         setFormattedText(stockPrice, price);
         // Price and change are used unchanged as colour references. The rate only has '%' removed,
         // not commas.
-        stockPrice.setTextColorByRefer(StringUtils2.orDoubleDash(price));
+        stockPrice.setTextColorByRefer(StringUtils2.orDash(price));
         setFormattedText(stockIncrease, increase);
-        stockIncrease.setTextColorByRefer(StringUtils2.orDoubleDash(increase));
+        stockIncrease.setTextColorByRefer(StringUtils2.orDash(increase));
         setFormattedText(stockRate, rate);
-        stockRate.setTextColorByRefer(StringUtils2.orDoubleDash(rate).replace("%", ""));
+        stockRate.setTextColorByRefer(StringUtils2.orDash(rate).replace("%", ""));
         this.market = market;
         this.stockType = stockType;
         // The quote page is opened with the name passed in as the stock code.
