@@ -129,7 +129,7 @@ class GridDragStockServer(
             selectedPoint,
             activeIndexEnd,
             clampedY,
-            candleEntity as MainIndexCalculator,
+            candleEntity as MainIndexCalculator<*>,
             fullScreen,
             position
         )

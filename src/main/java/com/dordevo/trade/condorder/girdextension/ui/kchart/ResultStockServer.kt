@@ -235,7 +235,7 @@ class ResultStockServer(
             // Maps price linearly so maxValueK is at kRect.top, then lifts the icon 12dp above the
             // price. Example: top 0, height 200, min 10, max 20, price 15 gives 100px minus 12dp.
             var y =
-                kRect.top + kRect.height() * (1f - (klineTradeEntity.price - candle.minValueK) / (candle.maxValueK - candle.minValueK)) - UiUtil.dipToPxInt(12)   //图标的比例位置
+                kRect.top + kRect.height() * (1f - (klineTradeEntity.numericValue - candle.minValueK) / (candle.maxValueK - candle.minValueK)) - UiUtil.dipToPxInt(12)   //图标的比例位置
             // Only the top edge is clamped, so the icon never rises above the chart.
             y = if (y < chartRect.top) {
                 chartRect.top
