@@ -306,7 +306,7 @@ class CombinationCondDetailFragment : HsPullLoadFragment<CondDetailVM>() {
         val gridFragment: Fragment
     ) : FragmentStateAdapter(fragment) {
 
-        companion object
+        companion object {}
 
         /**
          * Fixed at two pages: the condition grid, then the entrust order list.
