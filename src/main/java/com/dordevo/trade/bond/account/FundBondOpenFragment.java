@@ -174,7 +174,7 @@ public class FundBondOpenFragment extends LazyFragment {
     }
 
     private void observeUserInfo() {
-        UserSession.getInstance().observeUser(this::onUserChanged);
+        UserSession.getInstance().refreshUserWithCallback(this::onUserChanged);
     }
 
     private void initView(View view) {

@@ -256,7 +256,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
 
     /**确认弹窗，带取消按钮，确定后输入密码*/
     @Override
-    public void showConfirmInfo(String title, String message, String keyWord) {
+    public void showDetail(String title, String message, String keyWord) {
         showTipDialog(title, message, keyWord, true);
     }
 
@@ -332,7 +332,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
 
     /** 绑定债券信息 */
     @Override
-    public void bindBondInfo(int lotSize, int minCount, String rate, String referencePrice, int faceValueStep,
+    public void showRestrictionDialog(int lotSize, int minCount, String rate, String referencePrice, int faceValueStep,
                              String lotSizeText, String title, String subtitle, String currency, boolean mainlandFlag) {
         amountView.setText(StringUtils2.formatChinese("%s %s", "--", currency));
         // Replaces the placeholder lot size of 1 set in parseArgs.
