@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
-import chartstyle.StockChartEntity
+import chartentity.StockChartEntity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.welvilio.sdk.agent.engine.external.Instrumented
@@ -45,7 +45,7 @@ import com.draledor.stock.ui.utils.AnimationHelper
 import com.draledor.stock.ui.utils.PeriodicTask
 import com.draledor.stock.ui.widget.kChart.entity.basebean.KlineBean
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity
-import com.draledor.stock.ui.widget.kChart.entity.chartbean.KlineTradeEntity
+import com.draledor.stock.ui.widget.kChart.entity.chartbean.StockQuote
 import com.draledor.stock.ui.widget.kChart.ext.convertToKlineEntity
 import com.draledor.stock.ui.widget.kChart.ext.minuteConvert2KlineGetMore
 import com.draledor.stock.ui.widget.kChart.ext.minuteConvert2KlineNew
@@ -767,7 +767,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             val cells = baseEntity.cellTradeEntities
             if (cells.isEmpty() || startIndex >= cells.size || endIndex > cells.size) return
 
-            val startItem = cells[startIndex] as KlineTradeEntity
+            val startItem = cells[startIndex] as StockQuote
             // The loop keeps the smallest upperBound (as minValue/minText) and the largest
             // lowerBound (as maxValue/maxText) over startIndex until endIndex. Both are seeded
             // from the first candle in the range.
@@ -782,7 +782,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             for (i in startIndex until endIndex) {
                 if (i < 0 || i >= size) continue
 
-                val item = baseEntity.cellTradeEntities[i] as KlineTradeEntity
+                val item = baseEntity.cellTradeEntities[i] as StockQuote
 
                 if (item.upperBound - minValue < 0) {
                     minValue = item.upperBound
@@ -812,7 +812,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
 
             // 日期处理
             val startDate = startItem.name
-            val endDate = (baseEntity.cellTradeEntities[endIndex - 1] as KlineTradeEntity).name
+            val endDate = (baseEntity.cellTradeEntities[endIndex - 1] as StockQuote).name
 
             // Candle names must start with a 10-character date. Intraday names must also contain a
             // ";" followed by at least 5 characters of time. Any exception here, including a
@@ -884,7 +884,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
                 var s = 0
                 var e = 0
                 for (i in bas.indices) {
-                    val tradeEntity = bas[i] as KlineTradeEntity
+                    val tradeEntity = bas[i] as StockQuote
                     var date: String
                     // Intraday tabs compare at format 4 and the day tab at format 3. The saved
                     // dates have their "-" removed so they can match these strings.
@@ -1023,7 +1023,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
                 if (CollectionUtils2.isEmptyCollection(list)) return
 
                 val afterTime = DateUtil2.formatKLineDate(
-                    (list[list.size - 1] as KlineTradeEntity).name
+                    (list[list.size - 1] as StockQuote).name
                 )
 
                 if ("2" == cycType) {
@@ -1048,7 +1048,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
                 if (CollectionUtils2.isEmptyCollection(list)) return
 
                 val beforeTime = DateUtil2.formatKLineDate(
-                    (list[0] as KlineTradeEntity).name
+                    (list[0] as StockQuote).name
                 )
 
                 if ("2" == cycType) {

@@ -16,7 +16,7 @@ import app.api2.ApiProvider
 import app.bitmap.BitmapUtils
 import app.chart5.ChartDimens
 import app.chart5.ChartSizes
-import chartstyle.StockChartEntity
+import chartentity.StockChartEntity
 import app.ui.click.SingleClickListener
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
