@@ -95,7 +95,7 @@ public class GridChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
      */
     @Override
     protected void drawHorizontalLine(RectF rect2) {
-        int lines = gridConfig.getHorizontalLineCount();
+        int lines = dataProvider.getLineWidth();
         // With fewer than two lines the spacing would divide by zero, so nothing is drawn.
         // Example: a height of 300 px with 4 lines gives 100 px steps, placing lines at the top,
         // +100, +200 and the bottom.
@@ -105,7 +105,7 @@ public class GridChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
 
             // crossPaint is restyled on every call because the same paint carries either the
             // fund-flow dashed look or the plain dotted look.
-            if (gridConfig.isFundFlowStyle()) {
+            if (dataProvider.isShowLine()) {
                 crossPaint.setColor(ResourceUtils.getColor(com.dordevo.chart.R.color.fundFlowLine_effect));
                 crossPaint.setPathEffect(dashEffect);
             } else {
@@ -162,7 +162,7 @@ public class GridChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
      * 绘制竖向分割线
      */
     @Override
-    protected void drawVerticalLine(int index, float x, float y, CandleDataSet2 data) {
+    protected void onStickDrawn(int index, float x, float y, CandleDataSet2 data) {
         // The dot marks the point at index 1 in the data set's colour, only when markers are
         // enabled.
         if (markerEnabled && index == 1) {
@@ -172,7 +172,7 @@ public class GridChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
 
         // With two columns the dashed divider is drawn once, at index 1, at half of indexRect's
         // width rather than at x.
-        if (data.getColumnCount() == 2) {
+        if (data.getVisibleCount() == 2) {
             if (1 == index) {
                 float centerX = indexRect.width()/2f;
                 Path p = new Path();
@@ -186,7 +186,7 @@ public class GridChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
         } else {
             // Otherwise the divider goes at the middle column by integer division, e.g. index 2
             // for both 4 and 5 columns.
-            if (index == (data.getColumnCount() / 2)) {
+            if (index == (data.getVisibleCount() / 2)) {
                 Path p = new Path();
                 // The effect, colour and style are set before each draw, so the divider does not
                 // depend on how borderPaint was last left.

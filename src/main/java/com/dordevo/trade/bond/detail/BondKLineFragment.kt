@@ -22,8 +22,8 @@ import format.PrecisionFormatter
 import app.chart.dataset.CandleDataSet2
 import app.chart.series.LineSeries
 import base.presenter.Presenter
-import chart.axis.AxisBase
-import chart.axis.AxisConfig
+import axis.AxisBase
+import axis.AxisConfig
 import stock.chart.renderer.GridChartRenderer
 import trade.binding.TsBondKLineFragmentBinding
 
@@ -48,8 +48,8 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
     ): View? {
 
         binding = TsBondKLineFragmentBinding.inflate(inflater)
-        binding.lineView.setStockChartEntity(getBarChartEntity())
-        binding.lineView.setRequestDisallowInterceptTouchEvent(true)
+        binding.bondKLine.setStockChartEntity(getBarChartEntity())
+        binding.bondKLine.setRequestDisallowInterceptTouchEvent(true)
         return binding.root
     }
 
@@ -72,9 +72,9 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
         // The reported codes match the loadKLineData types: left 1, mid1 2, mid2 3, anything else
         // 4.
         ConditionOrderTracker.instance.reportBondTrendComponentView(
-            if (binding.checkLeft.isChecked) 1
-            else if (binding.checkMid1.isChecked) 2
-            else if (binding.checkMid2.isChecked) 3
+            if (binding.bondKCkLeft.isChecked) 1
+            else if (binding.bondKCkMid1.isChecked) 2
+            else if (binding.bondKCkMid2.isChecked) 3
             else 4,
             productId)
     }
@@ -86,13 +86,13 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
         viewModel?.setIsinCode(isinCode)
         // The click goes through the checkbox listener, which reloads type 1 for the code set just
         // above. The order matters.
-        binding.checkLeft.performClick()
+        binding.bondKCkLeft.performClick()
     }
 
     fun hideSelectedData() {
-        binding.vDataBackground.visibility = View.GONE
-        binding.middlePrice.visibility = View.GONE
-        binding.middleYield.visibility = View.GONE
+        binding.bondKVDataBg.visibility = View.GONE
+        binding.bondKTvMiddlePrice.visibility = View.GONE
+        binding.bondKTvYield.visibility = View.GONE
     }
 
     /**
@@ -112,8 +112,8 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
             showEmptyView()
             return
         }
-        binding.emptyText.visibility = View.GONE
-        binding.lineView.visibility = View.VISIBLE
+        binding.tvKLineEmpty.visibility = View.GONE
+        binding.bondKLine.visibility = View.VISIBLE
 
         val priceData = ArrayList<ChartEntry>()
         val yieldData = ArrayList<ChartEntry>()
@@ -167,8 +167,8 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
             visibleCount = priceData.size
             color = ResourceUtils.getColor(R.color.averagePriceline)
             mode = CandleDataSet2.InOut.IN
-            maxPadding = 1f
-            minPadding = 1f
+            setMaxPadding(1f)
+            setMinPadding(1f)
 
             // Pads each side by 5% of (spread + 0.2). For high 101 and low 99 that is 0.11, giving
             // 101.11 and 98.89. A flat line still gets 0.01.
@@ -176,7 +176,7 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
                 val padding = (high - low + 0.2) * 0.05
                 doubleArrayOf(high + padding, low - padding)
             }
-            labelCount = 6
+            setLabelCount(6)
             setFiniteOnly(true)
 
             valueFormatter = object : DigitFormatter(3) {
@@ -191,8 +191,8 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
             visibleCount = yieldData.size
             color = ResourceUtils.getColor(R.color.minsline)
             mode = CandleDataSet2.InOut.IN
-            maxPadding = 1f
-            minPadding = 1f
+            setMaxPadding(1f)
+            setMinPadding(1f)
             // Yield bounds are in percent and are worked in fractions. For high 6 and low 2:
             // padded band 0.068/0.012, median 0.04, width 0.056. The step is ceil(1.12)/100 * 2.5
             // = 0.05, giving 9 and -1.
@@ -219,7 +219,7 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
 
                 doubleArrayOf(upperBandRate * 100.0, lowerBandRate * 100.0)
             }
-            labelCount = 6
+            setLabelCount(6)
             startIndex = R.drawable.ts_bond_ytm_dot
             setFiniteOnly(true)
             axisDependency = AxisConfig.AxisSide.RIGHT
@@ -232,8 +232,8 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
         dataSets.add(ytmDataSet)
 
         val line = LineSeries(dataSets).apply {
-            textColor = Color.WHITE
-            textSize = 9f
+            setTextColor(Color.WHITE)
+            textSize = 9
             if (listData.size == 1) {
                 setLabels("", midDate, "")
             } else if (listData.size == 2) {
@@ -250,23 +250,23 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
 
         lineServer = getLineServer().apply {
             // The marker is only enabled when there is one real point.
-            isMarkerEnabled = listData.size == 1
+            setMarkerEnabled(listData.size == 1)
             dataProvider = line
         }
-        binding.lineView.clearDraw()
+        binding.bondKLine.clearDraw()
     }
 
     private fun showEmptyView() {
-        binding.emptyText.visibility = View.VISIBLE
-        binding.lineView.visibility = View.GONE
+        binding.tvKLineEmpty.visibility = View.VISIBLE
+        binding.bondKLine.visibility = View.GONE
     }
 
     private fun getBarChartEntity(): ChartPadding {
         val chartPadding = ChartPadding()
-        chartPadding.left = UiUtil.dipToPxInt(12)
-        chartPadding.top = UiUtil.dipToPxInt(22)
-        chartPadding.right = UiUtil.dipToPxInt(15)
-        chartPadding.bottom = UiUtil.dipToPxInt(15)
+        chartPadding.paddingLeft = UiUtil.dipToPxInt(12).toFloat()
+        chartPadding.paddingTop = UiUtil.dipToPxInt(22).toFloat()
+        chartPadding.paddingRight = UiUtil.dipToPxInt(15).toFloat()
+        chartPadding.paddingBottom = UiUtil.dipToPxInt(15).toFloat()
         return chartPadding
     }
 
@@ -292,37 +292,37 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
                 hideSelectedData()
             }
         })
-        binding.lineView.setBaseDrawServer(lineServer)
+        binding.bondKLine.setBaseDrawServer(lineServer)
         return lineServer!!
     }
 
     fun setSelectedData(midPrice: String, yieldRate: String) {
-        binding.middlePrice.text = midPrice
-        binding.middleYield.text = yieldRate
-        binding.vDataBackground.visibility = View.VISIBLE
-        binding.middlePrice.visibility = View.VISIBLE
-        binding.middleYield.visibility = View.VISIBLE
+        binding.bondKTvMiddlePrice.text = midPrice
+        binding.bondKTvYield.text = yieldRate
+        binding.bondKVDataBg.visibility = View.VISIBLE
+        binding.bondKTvMiddlePrice.visibility = View.VISIBLE
+        binding.bondKTvYield.visibility = View.VISIBLE
     }
 
     fun initCheckBox(tsBondKLineFragmentBinding: TsBondKLineFragmentBinding) {
         // The four checkboxes act as one exclusive group. Clicking the already checked box still
         // reloads.
         val onClickListener = View.OnClickListener { v ->
-            tsBondKLineFragmentBinding.checkLeft.isChecked = v === tsBondKLineFragmentBinding.checkLeft
-            tsBondKLineFragmentBinding.checkRight.isChecked = v === tsBondKLineFragmentBinding.checkRight
-            tsBondKLineFragmentBinding.checkMid1.isChecked = v === tsBondKLineFragmentBinding.checkMid1
-            tsBondKLineFragmentBinding.checkMid2.isChecked = v === tsBondKLineFragmentBinding.checkMid2
+            tsBondKLineFragmentBinding.bondKCkLeft.isChecked = v === tsBondKLineFragmentBinding.bondKCkLeft
+            tsBondKLineFragmentBinding.bondKCkRight.isChecked = v === tsBondKLineFragmentBinding.bondKCkRight
+            tsBondKLineFragmentBinding.bondKCkMid1.isChecked = v === tsBondKLineFragmentBinding.bondKCkMid1
+            tsBondKLineFragmentBinding.bondKCkMid2.isChecked = v === tsBondKLineFragmentBinding.bondKCkMid2
             when (v) {
-                tsBondKLineFragmentBinding.checkLeft -> {
+                tsBondKLineFragmentBinding.bondKCkLeft -> {
                     viewModel?.loadKLineData(1)
                 }
-                tsBondKLineFragmentBinding.checkMid1 -> {
+                tsBondKLineFragmentBinding.bondKCkMid1 -> {
                     viewModel?.loadKLineData(2)
                 }
-                tsBondKLineFragmentBinding.checkMid2 -> {
+                tsBondKLineFragmentBinding.bondKCkMid2 -> {
                     viewModel?.loadKLineData(3)
                 }
-                tsBondKLineFragmentBinding.checkRight -> {
+                tsBondKLineFragmentBinding.bondKCkRight -> {
                     viewModel?.loadKLineData(4)
                 }
                 else -> return@OnClickListener
@@ -330,10 +330,10 @@ class BondKLineFragment : LazyFragment<Presenter<IView>>() {
             hideSelectedData()
         }
 
-        tsBondKLineFragmentBinding.checkLeft.setOnClickListener(onClickListener)
-        tsBondKLineFragmentBinding.checkRight.setOnClickListener(onClickListener)
-        tsBondKLineFragmentBinding.checkMid1.setOnClickListener(onClickListener)
-        tsBondKLineFragmentBinding.checkMid2.setOnClickListener(onClickListener)
+        tsBondKLineFragmentBinding.bondKCkLeft.setOnClickListener(onClickListener)
+        tsBondKLineFragmentBinding.bondKCkRight.setOnClickListener(onClickListener)
+        tsBondKLineFragmentBinding.bondKCkMid1.setOnClickListener(onClickListener)
+        tsBondKLineFragmentBinding.bondKCkMid2.setOnClickListener(onClickListener)
 
     }
 
