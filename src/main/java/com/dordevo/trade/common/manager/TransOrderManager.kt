@@ -43,6 +43,8 @@ import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import router.ProviderHub
+import com.dordevo.trade.condorder.ConditionManager
+import com.hs.quotes.common.util.AccountOpenChecker
 import app.user.session.TradeFlags
 
 private const val TAG = "TransOrderManager"
@@ -69,18 +71,7 @@ object TransOrderManager {
             checkTradeFlow(activity, params)
                 .collect { _collect ->
                 if(_collect) {
-                    ProviderHub.jumpToCondTrade(
-                        stockCode = params.stockCode,
-                        dataType = params.dataType,
-                        from = params.from,
-                        blockType = params.blockType,
-                        status = params.stockStatus,
-                        isChangeTab = false,
-                        isOpenEntrustList = false,
-                        directToOpenPage = params.directToOpenPage,
-                        grownIOFrom = params.grownIOFrom,
-                        stockName = params.stockName,
-                        mActivity = activity)
+                    ConditionManager.startConditionOrdersDialog(activity, params.stockCode, params.stockName, params.dataType, params.from)
                 }
             }
         }
@@ -250,7 +241,7 @@ object TransOrderManager {
      */
     private suspend fun checkMarginAccountStatus(): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            val marginAccountChecker: () -> Boolean = { ProviderHub.accountProvider.isMarginAccountNormal() }
+            val marginAccountChecker: () -> Boolean = { isMarginAccountNormal() }
             val checkMarginAccountState = marginAccountChecker()
             Logger.debug("TransOrderManager", "判断融资账户状态：$checkMarginAccountState")
             if (checkMarginAccountState) {
@@ -260,12 +251,16 @@ object TransOrderManager {
             } else {
                 // After the user info refreshes, the state is checked once more and that answer is
                 // final.
-                ProviderHub.accountProvider.openUserInfo {
+                ProviderHub.getUserinfoProvider().fetchUserInfo {
                     if (continuation.isActive) continuation.resume(marginAccountChecker())
                 }
             }
         }
     }
+
+    /** Margin statuses read "1" once opened and are unset or "0" without margin; any other value is a state in between. */
+    private fun isMarginAccountNormal(): Boolean = listOf(Region.HK, Region.US, Region.AGT)
+        .map { HSAccountManager.getStatus(StatusType.MARGIN, it) }.all { it.isEmpty() || it == "0" || it == "1" }
 
     private fun getTradableBoardType(): TradableBoardTypeBean? {
         val fromCloudConfig = AppConfigBean.getCommons().ashareTradableBoardTypes
@@ -288,7 +283,7 @@ object TransOrderManager {
      */
     private suspend fun checkAccountOpenedStatus(dataType: Int?): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            val accountOpenedChecker: () -> Boolean = { ProviderHub.accountProvider.isAccountOpened(dataType) }
+            val accountOpenedChecker: () -> Boolean = { AccountOpenChecker.isAccountOpened(dataType ?: 0) }
             val checkAccountOpenedState = accountOpenedChecker()
             Logger.debug("TransOrderManager", "判断开户状态：${!checkAccountOpenedState}")
 
@@ -296,7 +291,7 @@ object TransOrderManager {
             if (!checkAccountOpenedState) {
                 Logger.debug("TransOrderManager", "更新用户信息")
 
-                ProviderHub.accountProvider.openUserInfo {
+                ProviderHub.getUserinfoProvider().fetchUserInfo {
                     if (continuation.isActive) continuation.resume(accountOpenedChecker())
                 }
             } else {
@@ -520,7 +515,7 @@ object TransOrderManager {
 
     private suspend fun checkInitTradePasswordFlow(activity: FragmentActivity): Boolean {
 
-        val credentialsEntity = HsTradeCenter.walletServer.getCredentials()
+        val credentialsEntity = checkInitTradePassword(activity).takeIf { it }
         // Missing credentials count as no trade password set.
         if (credentialsEntity == null) {
             Logger.error(TAG, "未找到credentials")
