@@ -76,6 +76,7 @@ public class InvestTipProvider {
     public static int CODE_LOW_F = -5;
     public static int TRADE_PERIOD_TIP = -6;
     public static int COND_ORDER_TIP = -7;
+    public static int LAST_TRADE_DAY_TIP_CODE = -8;
 
 
     public static InvestTipProvider getInstance() {

@@ -14,6 +14,11 @@ public final class ScreenUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    /** Screen width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return com.draledor.common.tools.UiUtil.getScreenWidth(context);
+    }
+
     /** Screen height in pixels. */
     public static int getScreenHeight(Context context) {
         return com.draledor.common.tools.UiUtil.getScreenHeight(context);

@@ -193,6 +193,11 @@ public final class TextFormatUtils extends StringUtils2 {
         return formatSignedTwoDecimalsOrDefault(value);
     }
 
+    /** A fund's unit cost: four decimals, like its net value; the default value when blank. */
+    public static String formatCost(String value) {
+        return isBlank(value) ? formatGroupedTwoDecimalsOrDefault(value) : formatStringRounded(value, 4);
+    }
+
     public static String formatSignedOrDefault(String value) {
         return formatSignedTwoDecimalsOrDefault(value);
     }

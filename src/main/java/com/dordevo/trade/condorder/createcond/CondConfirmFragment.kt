@@ -27,7 +27,7 @@ import com.dordevo.trade.condorder.mycond.data.CondTriggerParamBean
 import com.dordevo.trade.condorder.mycond.ui.adapter.CondDetailEntrustParamAdapter
 import com.dordevo.trade.condorder.mycond.ui.adapter.CondDetailTriggerParamAdapter
 import com.dordevo.trade.placeorder.component.submitbutton.SubmitButtonUtils
-import com.dordevo.trade.placeorder.util.AiWatchlistGuideGate
+import com.dordevo.trade.placeorder.util.EntrustPriceUtil
 import com.dordevo.trade.tradelogin.login.ui.TradeLoginActivity
 import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.CodeConverter
@@ -62,7 +62,7 @@ class CondConfirmFragment : HsInitLoadFragment<CondConfirmVM>() {
         binding.confirmBtn.onMultiClickWithDefaults {
             activity?.finish()
 
-            AiWatchlistGuideGate.onCondConfirmed()
+            EntrustPriceUtil.onCondConfirmed()
 
             ConditionOrderTracker.reportCondSubmitOrderConfirmationClick(
                 CondStatisticsUtil.condTypeCode(viewModel.getCondOrderType())

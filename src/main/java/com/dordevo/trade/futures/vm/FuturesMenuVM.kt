@@ -14,7 +14,7 @@ import com.draledor.common.domain.IBean
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.viewmodel.BaseVM
 
-import app.api2.WhiteListManager
+import app.api2.WhiteListManager2
 
 import theme.ThemeManager
 
@@ -95,7 +95,7 @@ class FuturesMenuVM(application: Application) : BaseVM(application) {
         }
 
     init {
-        WhiteListManager.checkWhiteList { walletEnabled ->
+        WhiteListManager2.checkDefaultWhiteList { walletEnabled ->
             updateWhiteEnabled(this, walletEnabled)
         }
     }

@@ -28,6 +28,12 @@ object EntrustPriceUtil {
         postPrice(price)
     }
 
+    /** The user confirmed a conditional order: the open create page submits it on [Callback]. */
+    @JvmStatic
+    fun onCondConfirmed() {
+        EventBus.getDefault().post(Callback())
+    }
+
     @JvmStatic
     fun register(subscriber: Any) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {

@@ -85,7 +85,7 @@ class FundAccountTabFragment : LazyFragment<Presenter<*>>(), EventBus2.Listener 
         mBinding.viewPager.adapter = mAdapter
         mBinding.tabLayout.setViewPagerSmoothScroll(false)
         mBinding.tabLayout.setViewPager(mBinding.viewPager)
-        WhiteListManager.addMarqueeShownListener { shown ->
+        WhiteListManager.checkBiz47 { shown ->
             if (shown) {
                 MarqueeHelper.showMarquee(requireActivity(), mBinding.marqueeContainer, 158)
             }

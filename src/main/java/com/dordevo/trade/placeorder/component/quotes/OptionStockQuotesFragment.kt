@@ -270,7 +270,7 @@ class OptionStockQuotesFragment : LazyFragment<Presenter<IView>>() {
     }
 
     fun bindChartFragment() {
-        val fragment = ProviderHub.getQuotesProvider().getQuoteFragment(normalStockBean)
+        val fragment = ProviderHub.getQuotesProvider().getStockViewModel(normalStockBean)
         chartFragment = fragment
         if (fragment is Fragment) {
             replaceChildFragment2(fragment)

@@ -202,7 +202,7 @@ class ShortInfoVM(application: Application) : InitLoadVM(application) {
     override fun loadData() {
         val vm = this
         // 获取港股做空白名单的状态
-        WhiteListManager.queryHkShortWhiteList {
+        WhiteListManager.checkBiz42 {
             vm.hkShortSupportInWhiteList.setValueNotSame(it)
         }
         // 港股做空功能的权限

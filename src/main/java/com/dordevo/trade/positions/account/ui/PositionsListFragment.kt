@@ -439,7 +439,7 @@ class PositionsListFragment : HsLoadDataFragment() {
                     trackToolClick(uiModel.stockCode, "期权")
                 }
                 R.id.flWarnt -> {
-                    ProviderHub.tradeProvider().openWarrant(activity, StockBaseInfo(uiModel.stockName, uiModel.stockCode, uiModel.dataType.toInt()))
+                    ProviderHub.getWarrantProvider().openWarrantFromActivity(activity, bundleOf("name" to uiModel.stockName, "stock_code" to uiModel.stockCode, "stock_type" to uiModel.dataType.toInt(), "tab" to 1))
                     trackToolClick(uiModel.stockCode, "轮证")
                 }
             }
