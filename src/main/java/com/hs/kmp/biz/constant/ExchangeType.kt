@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.constant
 
-import com.hs.kmp.biz.common.library.MR
+import com.draledor.stock.R
 import dev.icerock.moko.resources.StringResource
 
 /**
@@ -20,13 +20,13 @@ enum class ExchangeType(val code: String) {
     /** The market's name, as its position tab shows it. */
     val exchangeNameId: StringResource
         get() = when (this) {
-            HK -> MR.strings.exchange_name_hk
-            US -> MR.strings.exchange_name_us
-            A -> MR.strings.exchange_name_a
-            FUND -> MR.strings.exchange_name_fund
-            BOND -> MR.strings.exchange_name_bond
-            FUTURE -> MR.strings.exchange_name_future
-            CRYPTO_HBL -> MR.strings.exchange_name_crypto
-            UNKNOWN -> MR.strings.exchange_name_unknown
+            HK -> StringResource(R.string.exchange_name_hk)
+            US -> StringResource(R.string.exchange_name_us)
+            A -> StringResource(R.string.exchange_name_a)
+            FUND -> StringResource(R.string.exchange_name_fund)
+            BOND -> StringResource(R.string.exchange_name_bond)
+            FUTURE -> StringResource(R.string.exchange_name_future)
+            CRYPTO_HBL -> StringResource(R.string.exchange_name_crypto)
+            UNKNOWN -> StringResource(R.string.exchange_name_unknown)
         }
 }

@@ -6,8 +6,8 @@ import com.draledor.common.domain.IBean
 
 data class SecurityItem @JvmOverloads constructor(
     val id: String,
-    @DrawableRes var icon: Int,
-    var text: CharSequence,
+    @DrawableRes var iconId: Int,
+    var title: CharSequence,
     var desc: CharSequence? = null,
     @ColorInt var descColor: Int? = null,
 ) : IBean {
@@ -15,7 +15,7 @@ data class SecurityItem @JvmOverloads constructor(
      * Declared in the body, so it is left out of equals, hashCode, toString and copy. A copy
      * starts with false.
      */
-    var isUnread: Boolean = false
+    var unread: Boolean = false
 
     /**
      * Ids are compared as exact, case-sensitive strings in OnItemClickListener, so each value must

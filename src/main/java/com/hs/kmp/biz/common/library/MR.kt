@@ -12,14 +12,6 @@ object MR {
         val com_unit_gu: StringResource = StringResource(R.string.com_unit_gu)
         val com_unit_shou: StringResource = StringResource(R.string.com_unit_shou)
         val com_unit_zhang: StringResource = StringResource(R.string.com_unit_zhang)
-        val exchange_name_hk: StringResource = StringResource(R.string.exchange_name_hk)
-        val exchange_name_us: StringResource = StringResource(R.string.exchange_name_us)
-        val exchange_name_a: StringResource = StringResource(R.string.exchange_name_a)
-        val exchange_name_fund: StringResource = StringResource(R.string.exchange_name_fund)
-        val exchange_name_bond: StringResource = StringResource(R.string.exchange_name_bond)
-        val exchange_name_future: StringResource = StringResource(R.string.exchange_name_future)
-        val exchange_name_crypto: StringResource = StringResource(R.string.exchange_name_crypto)
-        val exchange_name_unknown: StringResource = StringResource(R.string.exchange_name_unknown)
         val market_app_1_1: StringResource = StringResource(R.string.market_app_1_1)
         val market_app_1_10: StringResource = StringResource(R.string.market_app_1_10)
         val market_app_1_11: StringResource = StringResource(R.string.market_app_1_11)
@@ -1002,14 +994,6 @@ object MR {
             trade_app_7_7,
             trade_app_7_8,
             watchlist_app_4_1,
-            exchange_name_hk,
-            exchange_name_us,
-            exchange_name_a,
-            exchange_name_fund,
-            exchange_name_bond,
-            exchange_name_future,
-            exchange_name_crypto,
-            exchange_name_unknown,
         )
     }
 
