@@ -57,7 +57,7 @@ open class OnItemClickListener(
             }
             //消息通知
             SecurityItem.SETTINGS_MSG_NOTIFICATION -> {
-                ProviderHub.settingsProvider.openMessageNotificationSettings(activity)
+                ProviderHub.getSettingsProvider().openMessageNotificationSettings(activity)
                 eventStatistics("消息通知")
             }
             //佣金方案
@@ -104,7 +104,7 @@ open class OnItemClickListener(
                 } else {
                     20000
                 }
-                ProviderHub.ipoProvider.startIpoStocksUI(activity, market, -1)
+                ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, market, -1)
                 eventStatistics("新股认购")
                 //数据标记，代表点击了新股入口，进入了新股列表
                 if (StockCodeUtils.isHkMarket(market)) {
@@ -258,12 +258,12 @@ open class OnItemClickListener(
             SecurityItem.CAPITAL_RECORD -> {
                 // The futures check comes first, so an exchange type that passes both checks takes
                 // the futures route.
-                if (isFutureExchange(exchangeType)) {
+                if (exchangeType.isFutureExchange()) {
                     TradeRouter.openFinancialRecordFuturesToSecurities(activity)
                 } else if (isCryptoExchange()) {
                     ProviderHub.openLiveUrl(activity, getConfigByKey("FINANCIAL_RECORD_FUTURES_TO_SECURITIES"))
                 } else {
-                    ProviderHub.tradeProvider.openCapitalRecord(activity)
+                    ProviderHub.getTradeProvider().openCapitalRecord(activity)
                 }
                 eventStatistics("资金记录")
             }
@@ -292,7 +292,7 @@ open class OnItemClickListener(
             }
             // 存入资金
             SecurityItem.CAPITAL_DEPOSIT -> {
-                ProviderHub.tradeProvider.openDeposit(activity, 2)
+                ProviderHub.getTradeProvider().openDeposit(activity, 2)
                 eventStatistics("存入资金")
             }
             // 专业投资者
@@ -382,7 +382,7 @@ open class OnItemClickListener(
      * EventStatisticsTrade, so each click is reported once and never to both.
      */
     fun eventStatistics(toolName: String) {
-        if (isFutureExchange(exchangeType)) {
+        if (exchangeType.isFutureExchange()) {
             FutureTrack.reportBusinessFuncClick(toolName)
             return
         }

@@ -38,11 +38,11 @@ class SecuritiesFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         setTitle(R.string.ts_more)
         val b = binding ?: return
-        b.tradeTitleTV.setText(R.string.securities_section_trade)
-        b.tvCryptoTitle.setText(R.string.securities_section_crypto)
-        b.tvStockTitle.setText(R.string.securities_section_stock)
-        b.tvCapitalTitle.setText(R.string.securities_section_capital)
-        b.tvCorporateActionTitle.setText(R.string.securities_section_corporate_action)
+        b.tradeTitleTextView.setText(R.string.securities_section_trade)
+        b.cryptoTitleTextView.setText(R.string.securities_section_crypto)
+        b.stockTitleTextView.setText(R.string.securities_section_stock)
+        b.capitalTitleTextView.setText(R.string.securities_section_capital)
+        b.corporateActionTitleTextView.setText(R.string.securities_section_corporate_action)
         showLists()
         // The whitelisted rows arrive later; each answer inserts its row, then the lists are shown again.
         val refresh: (Int, SecurityItem) -> Unit = { _, _ -> showLists() }

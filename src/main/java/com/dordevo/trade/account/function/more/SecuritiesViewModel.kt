@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 class SecuritiesViewModel(application: Application) : BaseVM(application), IDividendRecord {
 
     /**
-     * Owned by this view model. Its data is released in onCleared through clearDividendVM.
+     * Owned by this view model. Its data is released in onCleared through release.
      */
     private val dividendVM: DividendVM = DividendVM(application)
 
@@ -531,7 +531,7 @@ class SecuritiesViewModel(application: Application) : BaseVM(application), IDivi
      * Resolved through the router on first access. Reading ipoUnreadLD also triggers this lookup.
      */
     private val ipoProvider: IIPOProvider by lazy { createIpoProvider() }
-    private val ipoUnreadLD: LiveData<NewAvailableStockBean> by lazy { createIpoUnreadLD() }
+    private val ipoUnreadLD: LiveData<NewAvailableStockBean?> by lazy { createIpoUnreadLD() }
     // endregion
 
     fun getOriTradeList(): List<SecurityItem> {
@@ -684,33 +684,33 @@ class SecuritiesViewModel(application: Application) : BaseVM(application), IDivi
         return exchangeType == ExchangeType.CRYPTO_HBL.code
     }
 
-    fun isDividendAvailable(): Boolean {
+    override fun hasFirstShowDividend(): Boolean {
         return dividendVM.hasFirstShowDividend()
     }
 
     fun isChinaMarket(): Boolean {
-        return isFutureExchange(exchangeType)
+        return exchangeType.isFutureExchange()
     }
 
     fun isHkMarket(): Boolean {
-        return isHkExchange(exchangeType)
+        return exchangeType.isHkExchange()
     }
 
     fun isUsMarket(): Boolean {
-        return isUsExchange(exchangeType)
+        return exchangeType.isUsExchange()
     }
 
-    fun getIpoUnreadLD(): LiveData<NewAvailableStockBean> {
+    fun getIpoUnreadLD(): LiveData<NewAvailableStockBean?> {
         return ipoUnreadLD
     }
 
     private fun createUnreadCache() = ArrayMap<String, Boolean>()
 
-    private fun createIpoProvider() = RouterUtils.getService(
+    private fun createIpoProvider() = RouterUtils.getProvider(
         "/quotes/ipo_provider", IIPOProvider::class.java
     )
 
-    private fun createIpoUnreadLD() = ipoProvider.newAvailableCountLD
+    private fun createIpoUnreadLD() = ipoProvider.getNewAvailableCountLD()
 
     /**
      * 按当前市场判断是否有可申购新股，否则取总数
@@ -750,7 +750,7 @@ class SecuritiesViewModel(application: Application) : BaseVM(application), IDivi
 
     override fun onCleared() {
         super.onCleared()
-        clearDividendVM()
+        release()
     }
 
     /**
@@ -996,18 +996,18 @@ class SecuritiesViewModel(application: Application) : BaseVM(application), IDivi
     }
 
     override fun getDividendList(): MutableList<CustomerEquityInfo> {
-        return dividendVM.dividendList
+        return dividendVM.getDividendList()
     }
 
-    override fun getDividendListLD(): LiveData<MutableList<CustomerEquityInfo>> {
-        return dividendVM.dividendListLD
+    override fun getDividendListLD(): LiveData<List<CustomerEquityInfo>> {
+        return dividendVM.getDividendListLD()
     }
 
-    fun clearDividendVM() {
-        dividendVM.clearAllInfo()
+    override fun release() {
+        dividendVM.release()
     }
 
-    fun loadDividends(getFromCache: Boolean) {
+    override fun loadData(getFromCache: Boolean) {
         dividendVM.loadData(getFromCache)
     }
 }
