@@ -57,7 +57,7 @@ open class OnItemClickListener(
             }
             //消息通知
             SecurityItem.SETTINGS_MSG_NOTIFICATION -> {
-                ProviderHub.getSettingsProvider().openMessageNotificationSettings(activity)
+                ProviderHub.getSettingsProvider().openNotificationSettings(activity)
                 eventStatistics("消息通知")
             }
             //佣金方案
@@ -263,7 +263,7 @@ open class OnItemClickListener(
                 } else if (isCryptoExchange()) {
                     ProviderHub.openLiveUrl(activity, getConfigByKey("FINANCIAL_RECORD_FUTURES_TO_SECURITIES"))
                 } else {
-                    ProviderHub.getTradeProvider().openCapitalRecord(activity)
+                    TradeRouter.openGarlaLinList(activity, exchangeType)
                 }
                 eventStatistics("资金记录")
             }
@@ -292,7 +292,7 @@ open class OnItemClickListener(
             }
             // 存入资金
             SecurityItem.CAPITAL_DEPOSIT -> {
-                ProviderHub.getTradeProvider().openDeposit(activity, 2)
+                ProviderHub.getTradeProvider().openTradeTabAt(activity, 1)
                 eventStatistics("存入资金")
             }
             // 专业投资者
