@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.quotes.AppConfig;
 import app.http.HttpClientManager;
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * 资讯接口

@@ -13,7 +13,7 @@ object ShareManager {
         if (LoginStateUtil.isTokenEmpty()) {
             return
         }
-        ApiProvider.serviceT2.reportShare(targetId, shareType)
+        ApiProvider.getForumApi().shareStatistics(targetId, shareType)
             .subscribe(object : BaseBeanObserver<BaseBean>() {
                 override fun onResult(data: BaseBean) {
                 }

@@ -187,7 +187,7 @@ public final class PermissionHelper2 {
     public void requestPermissionsInternal(Context context,String[] permissions,ResultCallback<Boolean> callback){
         // On API 28 and up, denied entries that either check now reports as granted are removed.
         // If none remain, the request counts as granted.
-        AndPermission.f(context).b().c(permissions).b((deniedPermissions) -> {
+        AndPermission.with(context).runtime().permission(permissions).onDenied((deniedPermissions) -> {
             if (Build.VERSION.SDK_INT >= 28) {
                 Iterator<String> iterator = deniedPermissions.iterator();
                 while (iterator.hasNext()) {
@@ -217,7 +217,7 @@ public final class PermissionHelper2 {
             } else {
                 callback.onResult(false);
             }
-        }).a((permissions2) -> {
+        }).onGranted((permissions2) -> {
             // The grant path always reports true.
             callback.onResult(true);
         }).start();

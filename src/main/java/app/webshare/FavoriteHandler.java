@@ -22,7 +22,7 @@ import app.api2.ContentFavoriteApi;
 import callback.ResultObserver;
 import http.HttpCallback;
 import analytics2.NewsInteractionReporter;
-import sharemenu.ShareMenuAction;
+import sharelistener.ShareMenuAction;
 
 import okhttp3.Call;
 
@@ -42,7 +42,7 @@ public class FavoriteHandler implements ShareMenuAction {
     }
 
     @Override
-    public void performAction() {
+    public void onClick() {
         // Nothing happens unless the page carries a favorite menu entry.
         if (webPage != null && webPage.menu!= null && webPage.menu.favorite!= null) {
             // No request is sent while LoginStateUtil.needLogin() is true.

@@ -20,7 +20,7 @@ import com.draledor.stock.weibo.bean.ShareHstInfo;
 
 import router.ProviderHub;
 import share.ShareActionListener;
-import sharemenu.ShareCallback;
+import share.ShareCallback;
 
 /**
  * Routes share-menu choices for a web page. External channels go through ShareManager, and the
@@ -200,7 +200,7 @@ public class ShareHandler implements ShareCallback {
             shareHstInfo.setRedirectType(1);
             // The redirect value is the whole article serialized as JSON.
             shareHstInfo.setRedirectValue(FastJsonInstrumentation.toJSONString(cmsContent)); // 跳转参数就是资讯内容
-            ProviderHub.getWeiboHelper().share(activity, shareHstInfo);
+            ProviderHub.getWeiboHelper().openShare(activity, shareHstInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.bean.information.WebPageInfo
 import com.draledor.stock.global.AppGlobals
-import sharemenu.ShareMenuAction
+import sharelistener.ShareMenuAction
 
 /**
  * 通过h5地址分享
@@ -50,7 +50,9 @@ open class WebPageLinkShare(
         AppShareTracker.trackAppShareClick(content, appShareChannel = appShareChannel, appShareType = appShareType)
     }
 
-    override fun copyLink() {
+    override fun onClick() = copyLink()
+
+    open fun copyLink() {
         // With no activity nothing happens: no copy, no toast and no tracking.
         if (activity != null) {
             AppGlobals.getCurrentAvailableActivity2()

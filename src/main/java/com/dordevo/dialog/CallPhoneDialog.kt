@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.annotation.CallSuper
 import app.ui.binding2.CallDialogBinding
-import com.dordevo.lib.basekit.utils.onMultiClickWithDefaults
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.draledor.base.dialog.BaseDialogFragment
 import com.draledor.common.tools.ResourceUtils
 import com.wq.controls.R
@@ -49,10 +49,10 @@ class CallPhoneDialog : BaseDialogFragment() {
         val mobile = arguments?.getString("mobile")
         binding.titleView.text =
             ResourceUtils.getStringById(com.dordevo.common.R.string.phone_call_tips) + " " + mobile
-        binding.cancle.onMultiClickWithDefaults {
+        binding.cancelButton.onMultiClickWithDefaults {
             dismiss()
         }
-        binding.call.onMultiClickWithDefaults {
+        binding.callButton.onMultiClickWithDefaults {
             try {
                 // ACTION_DIAL opens the dialer with the number filled in but does not place the
                 // call. If starting the activity throws, for example when no dialer exists, the

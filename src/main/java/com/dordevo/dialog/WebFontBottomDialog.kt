@@ -39,20 +39,20 @@ class WebFontBottomDialog(private val callBack: ((Float) -> Unit)? = null) : Bas
         // The slider uses three positions: 0, 50 and 100 for standard, middle and large. Any other
         // saved scale is shown as large, while getScaleLabel reports it as standard.
         if (level == FontScale.STANDARD.scale) {
-            binding.fontSizePlatform.progress = 0
+            binding.fontSizeSeekBar.progress = 0
         } else if (level == FontScale.MIDDLE.scale) {
-            binding.fontSizePlatform.progress = 50
+            binding.fontSizeSeekBar.progress = 50
         } else {
-            binding.fontSizePlatform.progress = 100
+            binding.fontSizeSeekBar.progress = 100
         }
-        binding.fontStandardPlatform.onMultiClickWithDefaults { onStandardFontClick() }
-        binding.textStandardPlatform.onMultiClickWithDefaults { onStandardTextClick() }
-        binding.fontMiddlePlatform.onMultiClickWithDefaults { onMiddleFontClick() }
-        binding.textMiddlePlatform.onMultiClickWithDefaults { onMiddleTextClick() }
-        binding.fontLargePlatform.onMultiClickWithDefaults { onLargeFontClick() }
-        binding.textLargePlatform.onMultiClickWithDefaults { onLargeTextClick() }
-        binding.sure.onMultiClickWithDefaults { onSureClick() }
-        binding.fontSizePlatform.setOnSeekBarChangeListener(object :
+        binding.fontStandardView.onMultiClickWithDefaults { onStandardFontClick() }
+        binding.textStandardView.onMultiClickWithDefaults { onStandardTextClick() }
+        binding.fontMiddleView.onMultiClickWithDefaults { onMiddleFontClick() }
+        binding.textMiddleView.onMultiClickWithDefaults { onMiddleTextClick() }
+        binding.fontLargeView.onMultiClickWithDefaults { onLargeFontClick() }
+        binding.textLargeView.onMultiClickWithDefaults { onLargeTextClick() }
+        binding.sureButton.onMultiClickWithDefaults { onSureClick() }
+        binding.fontSizeSeekBar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             }
@@ -67,39 +67,39 @@ class WebFontBottomDialog(private val callBack: ((Float) -> Unit)? = null) : Bas
                 val progress: Int = seekBar.progress //进度
                 let {
                     //通过progress的值，将seekbar吸附到最近的档位
-                    updateProgressSnap(progress, binding.fontSizePlatform)
+                    updateProgressSnap(progress, binding.fontSizeSeekBar)
                 }
             }
         })
     }
 
     private fun onStandardFontClick() {
-        binding.fontSizePlatform.progress = 0
+        binding.fontSizeSeekBar.progress = 0
         notifyFontChanged()
     }
 
     private fun onStandardTextClick() {
-        binding.fontSizePlatform.progress = 0
+        binding.fontSizeSeekBar.progress = 0
         notifyFontChanged()
     }
 
     private fun onMiddleFontClick() {
-        binding.fontSizePlatform.progress = 50
+        binding.fontSizeSeekBar.progress = 50
         notifyFontChanged()
     }
 
     private fun onMiddleTextClick() {
-        binding.fontSizePlatform.progress = 50
+        binding.fontSizeSeekBar.progress = 50
         notifyFontChanged()
     }
 
     private fun onLargeFontClick() {
-        binding.fontSizePlatform.progress = 100
+        binding.fontSizeSeekBar.progress = 100
         notifyFontChanged()
     }
 
     private fun onLargeTextClick() {
-        binding.fontSizePlatform.progress = 100
+        binding.fontSizeSeekBar.progress = 100
         notifyFontChanged()
     }
 
@@ -156,7 +156,7 @@ class WebFontBottomDialog(private val callBack: ((Float) -> Unit)? = null) : Bas
     //保存字体大小
     private fun saveFontScale() {
         // Only this path saves the scale; shortcuts and drags only preview it through callBack.
-        val fontScale = getScaleFromProgress(binding.fontSizePlatform)
+        val fontScale = getScaleFromProgress(binding.fontSizeSeekBar)
         FontManager.saveLevel(fontScale, FontType.WEB)
         dismiss()
     }
@@ -168,7 +168,7 @@ class WebFontBottomDialog(private val callBack: ((Float) -> Unit)? = null) : Bas
     override fun onDestroyView() {
         super.onDestroyView()
         val level = FontManager.getPlatFontScaleFromSp(FontType.WEB)
-        val currentLevel = getScaleFromProgress(binding.fontSizePlatform)
+        val currentLevel = getScaleFromProgress(binding.fontSizeSeekBar)
         if (level == currentLevel) {
             return
         }
@@ -176,7 +176,7 @@ class WebFontBottomDialog(private val callBack: ((Float) -> Unit)? = null) : Bas
     }
 
     private fun notifyFontChanged() {
-        val scale = getScaleFromProgress(binding.fontSizePlatform)
+        val scale = getScaleFromProgress(binding.fontSizeSeekBar)
         callBack?.invoke(scale)
     }
 

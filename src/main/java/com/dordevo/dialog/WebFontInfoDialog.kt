@@ -18,7 +18,7 @@ import app.quotes.ThemeMode
 
 import app.ui.binding2.InfoFontDialogBinding
 
-import image.ImageLoader
+import com.bumptech.glide.Glide
 
 class WebFontInfoDialog : BaseDialogFragment() { //字体提示对话框
     companion object {
@@ -90,9 +90,9 @@ class WebFontInfoDialog : BaseDialogFragment() { //字体提示对话框
     private fun initView() {
         context?.let { ctx ->
             if (ThemeMode.currentThemeName() == "dark") {
-                ImageLoader.with(ctx).load(R.drawable.icon_fone_info_night).build().into(binding.iconView)
+                Glide.with(ctx).load(R.drawable.icon_fone_info_night).into(binding.iconView)
             } else {
-                ImageLoader.with(ctx).load(R.drawable.icon_fone_info).build().into(binding.iconView)
+                Glide.with(ctx).load(R.drawable.icon_fone_info).into(binding.iconView)
             }
             // Deferred with post so the optional views change only after the current layout pass
             // has run.

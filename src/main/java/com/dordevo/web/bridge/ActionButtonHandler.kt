@@ -53,7 +53,7 @@ import com.draledor.stock.weibo.BottomPopupHelper
 
 import sharecallback.ShareCallback
 
-import bridgeutil.JsCallbackUtils
+import callback.JsCallbackUtils
 
 import app.api2.ApiProvider
 import app.binding3.ShareContentBinding
@@ -228,7 +228,7 @@ open class ActionButtonHandler(
         val activity: Activity = fragment.activity ?: return
         when (menu) {
             ShareMenuType.FAVORITE -> {
-                FavoriteHandler(webPageInfo, activity as BaseActivity?).performAction()
+                FavoriteHandler(webPageInfo, activity as BaseActivity?).onClick()
             }
             ShareMenuType.DELETE -> {
                 val deleteActionCallback =
@@ -250,7 +250,7 @@ open class ActionButtonHandler(
                     getOneLink(webPageInfo!!.isCMSShare, url),
                     webPageInfo?.menu?.share?.title,
                     webPageInfo?.menu?.share?.type, webPageInfo
-                ).performAction()
+                ).copyLink()
             }
             ShareMenuType.BROWSER -> {
                 val browserLink = webPageInfo?.menu?.copyLink?.link
@@ -506,7 +506,7 @@ open class ActionButtonHandler(
         }
         val context = context
         if (!StringUtils2.isNonBlank(dataFromJs)) {
-            JsCallbackUtils.respond(function, false, null)
+            JsCallbackUtils.invokeCallback(function, false, null)
         }
         webPageInfo = JsonUtils2.parseBean(dataFromJs, WebPageInfo::class.java)
         if (webPageInfo != null) {
@@ -679,7 +679,7 @@ open class ActionButtonHandler(
             }
         }
         handleBean(webPageInfo, function)
-        JsCallbackUtils.respond(function, true, null)
+        JsCallbackUtils.invokeCallback(function, true, null)
     }
 
     protected fun moreMenuOnClickEvent(webPageInfo: WebPageInfo?) {

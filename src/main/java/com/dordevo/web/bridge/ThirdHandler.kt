@@ -46,7 +46,7 @@ class ThirdHandler(private val fragment: BridgeWebViewFragment?) : AbstractBridg
             serviceLevel,
             params
         )
-        Logger.d("xyz", "H5传递给客户端的数据$orCRequestEntity")
+        Logger.debug("xyz", "H5传递给客户端的数据$orCRequestEntity")
         OCRHelper.init(activity, orCRequestEntity, idType, OcrCallback(thirdType, event, this))
     }
 
@@ -107,7 +107,7 @@ class ThirdHandler(private val fragment: BridgeWebViewFragment?) : AbstractBridg
             result["transactionId"] = transactionId
             result["buzId"] = buzId
             handler.onCallBack(handler.function, true, jsonObject.toJSONString())
-            Logger.d("xyz", "onCompleted传递给H5的数据" + jsonObject.toJSONString())
+            Logger.debug("xyz", "onCompleted传递给H5的数据" + jsonObject.toJSONString())
         }
 
         //最终失败的回调
@@ -119,7 +119,7 @@ class ThirdHandler(private val fragment: BridgeWebViewFragment?) : AbstractBridg
             jsonObject["result"] = result
             result["code"] = retCode
             handler.onCallBack(handler.function, false, jsonObject.toJSONString())
-            Logger.d("xyz", "onInterrupted传递给H5的数据" + jsonObject.toJSONString())
+            Logger.debug("xyz", "onInterrupted传递给H5的数据" + jsonObject.toJSONString())
         }
     }
 }

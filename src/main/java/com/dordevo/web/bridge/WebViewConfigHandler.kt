@@ -143,7 +143,7 @@ open class WebViewConfigHandler(private val titleBar: View?, private val bridgeW
     private fun setCustomIconByWebConfig(info: WebViewConfigInfo) {
         // display is still called when iconUrl is null or empty. The view is just GONE.
         binding.iconBtn.visibility = if (info.header?.customBtn?.iconUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
-        ImageLoaderHolder.getLoader().display(
+        ImageLoaderHolder.getLoader().loadUrl(
             binding.iconBtn, info.header?.customBtn?.iconUrl
         )
 
@@ -378,7 +378,7 @@ open class WebViewConfigHandler(private val titleBar: View?, private val bridgeW
         if (hasSetFragment) {
             return
         }
-        StatusBarUtils.setTransparentStatusBar(activity)
+        StatusBarUtils.applyStatusBar(activity)
         setMargin4StatusBar(titleBar)
         hasSetFragment = true
     }

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.Log
 import app.log.Logger
 import com.dordevo.webkit.WebView
-import tasks.TaskRunner
+import task.TaskRunner
 
 internal class BlankPageDetector {
 
@@ -17,7 +17,7 @@ internal class BlankPageDetector {
         val bitmap = try {
             snapshot(web)
         } catch (e: Throwable) {
-            Logger.d("BlankPageDetector", "snapshot catch: ${Log.getStackTraceString(e)}}")
+            Logger.debug("BlankPageDetector", "snapshot catch: ${Log.getStackTraceString(e)}}")
             null
         }
 
@@ -31,7 +31,7 @@ internal class BlankPageDetector {
                 checkPixels(bitmap, this, callback, web)
             }
         } catch (e: Throwable) {
-            Logger.d("BlankPageDetector", "execute catch: ${Log.getStackTraceString(e)}}")
+            Logger.debug("BlankPageDetector", "execute catch: ${Log.getStackTraceString(e)}}")
             callback.invoke(web, false)
         }
     }
@@ -97,15 +97,15 @@ internal class BlankPageDetector {
                     }
                 }
 
-                Logger.d("BlankPageDetector", "detect : $blankCount - ${pixels.size} - ${blankCount.toFloat() / pixels.size}")
+                Logger.debug("BlankPageDetector", "detect : $blankCount - ${pixels.size} - ${blankCount.toFloat() / pixels.size}")
                 // The page counts as blank only when more than 95% of sampled pixels are white.
                 // For example, 540x756 gives 408240 pixels and needs more than 387828.
                 if (blankCount > (pixels.size * 0.95f).toInt()) {
-                    Logger.e("WebView", "检测到白屏")
+                    Logger.error("WebView", "检测到白屏")
                     isBlank = true
                 }
             } catch (e: Throwable) {
-                Logger.d("BlankPageDetector", "detect catch: ${Log.getStackTraceString(e)}}")
+                Logger.debug("BlankPageDetector", "detect catch: ${Log.getStackTraceString(e)}}")
             } finally {
                 bitmap.recycle()
             }

@@ -7,6 +7,7 @@ import com.hs.kmp.biz.monitoring.DomainHijackDetector
 import com.dordevo.web.R
 import com.dordevo.webkit.WebView
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -76,7 +77,7 @@ internal class BlankPageHandler(
                         return@post
                     }
 
-                    val host = HttpUrl.parse(originalUrl)?.host()
+                    val host = originalUrl?.toHttpUrlOrNull()?.host
                     // A failed lookup counts as not failed, so only a confirmed host failure leads
                     // to error handling.
                     val isFailed = host != null && runCatching {

@@ -9,6 +9,7 @@ import com.dordevo.web.otc.otcRecord
 import com.dordevo.webkit.WebView
 import app.log.Logger
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * Web 连接错误处理。
@@ -87,7 +88,7 @@ abstract class ConnectErrorHandler(
             trackDecision(url, eligible = false, reason = "duplicate_original_error", remaining = 0, errorCode = error.errorCode)
             return true
         } else {
-            DomainReplacer.removeReplacement(HttpUrl.parse(url)?.host())
+            DomainReplacer.removeReplacement(url?.toHttpUrlOrNull()?.host)
         }
         Logger.info(TAG, "ConnectErrorHandler $error")
         // Only the first error is reported. The flag is set even when the code is not eligible, so
@@ -98,7 +99,7 @@ abstract class ConnectErrorHandler(
         reported = true
         // 当前加载是否需要轮询域名
         if (isEligibleErrorCode(error.errorCode)) {
-            Logger.info("WebDomainFailover", "error host=${HttpUrl.parse(url)?.host()} code=${error.errorCode} action=try-next")
+            Logger.info("WebDomainFailover", "error host=${url?.toHttpUrlOrNull()?.host} code=${error.errorCode} action=try-next")
             trackDecision(url, eligible = null, reason = "eligible_error", remaining = 0, errorCode = error.errorCode)
             // The subclass picks the next host. Returning true marks the error as handled here.
             tryReload(web, url)
@@ -123,11 +124,25 @@ abstract class ConnectErrorHandler(
     protected fun reportLog(map: Map<String, String>, url: String?) {
         // 上报事件 DomainHijacking
         vlogAt("DomainHijacking", map)
-        otcRecord(
-            attachPoint = url,
-            operationNS = "DomainHijacking",
-            description = "OTC-Web域名轮训",
-            bizCtx = map.mapKeys { (key, _) -> key.replace(" ", "_") ?: "" })
+        url.otcRecord(
+            "DomainHijacking",
+            "OTC-Web域名轮训",
+            map.mapKeys { (key, _) -> key.replace(" ", "_") ?: "" }.toMutableMap<String, Any>())
+    }
+
+    protected fun isCancelled() = destroyed
+
+    protected fun trackSwitchResult(url: String, switched: Boolean, reason: String, remaining: Int) {
+        WebDomainFailoverTracker.track(
+            stage = "switch_result",
+            pageId = pageId,
+            rawUrl = url,
+            extra = mapOf(
+                "can_switch_now" to switched.toString(),
+                "reason" to reason,
+                "candidate_remaining" to remaining.toString()
+            )
+        )
     }
 
     protected fun trackDecision(
@@ -138,10 +153,10 @@ abstract class ConnectErrorHandler(
         errorCode: Int? = null
     ) {
         WebDomainFailoverTracker.track(
-            type = "error_decision",
+            stage = "error_decision",
             pageId = pageId,
-            url = url,
-            properties = mapOf(
+            rawUrl = url,
+            extra = mapOf(
                 "can_switch_now" to (eligible?.toString() ?: ""),
                 "reason" to reason,
                 "candidate_remaining" to remaining.toString(),

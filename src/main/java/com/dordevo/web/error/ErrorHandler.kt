@@ -10,6 +10,7 @@ import com.dordevo.web.R
 import com.dordevo.web.otc.otcRecord
 import com.dordevo.webkit.WebView
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -97,7 +98,7 @@ class ErrorHandler(
         // Counts usable backups: blank entries and the page's own host are excluded. A parse
         // failure, a null host or a null bean gives 0.
         val backupCount = runCatching {
-            val host = HttpUrl.parse(initialUrl)?.host()
+            val host = initialUrl?.toHttpUrlOrNull()?.host
             bean?.getBakList(host)?.count { it.isNotBlank() && it != host } ?: 0
         }.getOrDefault(0)
         val state = when {
@@ -134,15 +135,14 @@ class ErrorHandler(
         // candidate_count.
         Logger.info(
             "WebDomainFailover",
-            "rule host=${HttpUrl.parse(initialUrl)?.host()} strategy=$strategy backups=${bean?.getBakList()?.size ?: 0}"
+            "rule host=${initialUrl?.toHttpUrlOrNull()?.host} strategy=$strategy backups=${bean?.bakList?.size ?: 0}"
         )
 
         if (white != null && bean != null) {
             // Drops any handlers from an earlier callback so that a repeated rule does not stack
             // duplicate handlers.
             destroyHandlers()
-            otcRecord(
-                initialUrl,
+            initialUrl.otcRecord(
                 "web_detection_strategy",
                 "web检测策略",
                 "isBridge" to !white
@@ -156,7 +156,7 @@ class ErrorHandler(
                 ReplyBridgeHandler(initialUrl, ::onFailoverHealthy)
             }
             checkerHandler.addProxyHandlers(connectErrorHandler)
-            connectErrorHandler.checkHandler = checkerHandler
+            connectErrorHandler.setCheckHandler(checkerHandler)
             handlers.add(connectErrorHandler)
             handlers.add(checkerHandler)
             // Init runs only after both handlers are linked to each other.
@@ -173,7 +173,7 @@ class ErrorHandler(
         // installs one.
         if (WebDomainPool.isDownloading()) {
             ruleApplied = false
-            Logger.info("WebDomainFailover", "rule pending host=${HttpUrl.parse(initialUrl)?.host()} reason=pool-loading")
+            Logger.info("WebDomainFailover", "rule pending host=${initialUrl?.toHttpUrlOrNull()?.host} reason=pool-loading")
             return
         }
 
@@ -210,14 +210,14 @@ class ErrorHandler(
         )
         deferredErrors.clear()
         WebDomainPool.removeRuleCallback(ruleCallback)
-        handlers.filterIsInstance<ConnectErrorHandler>().forEach { it.setDestroyed(true) }
+        handlers.filterIsInstance<ConnectErrorHandler>().forEach { it.destroyed = true }
     }
 
     fun getCachedDomain(url: String): String? {
         if (cancelled || destroyed) return null
         val connectHandler = handlers.filterIsInstance<NewConnectErrorHandler>().firstOrNull() ?: return null
         val bean = connectHandler.bean ?: return null
-        val host = HttpUrl.parse(url)?.host() ?: return null
+        val host = url?.toHttpUrlOrNull()?.host ?: return null
         if (!bean.containsHost(host)) return null
         val replaced = DomainReplacer.getReplacement(host)
         // A cached replacement is used only if the current bean still lists it.
@@ -299,7 +299,7 @@ class ErrorHandler(
     fun onReceivedError(url: String?, error: WebError): Boolean {
         Logger.info(
             "WebDomainFailover",
-            "received error url=$url code=${error.code} message=${error.message}"
+            "received error url=$url code=${error.errorCode} message=${error.errorInfo}"
         )
         errorReceived = true
         val targetUrl = url?.takeIf { it.isNotEmpty() }
@@ -308,16 +308,16 @@ class ErrorHandler(
         // An error during a pending failover blocks the history clear for that reload.
         if (pendingUrl != null) hadError = true
         if (!cancelled && !destroyed) {
-            WebViewProbe.onWebFailure(targetUrl, "load_error", error.code)
+            WebViewProbe.onWebFailure(targetUrl, "load_error", error.errorCode)
         }
         if (!ruleApplied) {
             // Only the first error per URL and code pair is kept.
-            if (deferredErrors.none { it.first == targetUrl && it.second.code == error.code }) {
+            if (deferredErrors.none { it.first == targetUrl && it.second.errorCode == error.errorCode }) {
                 deferredErrors += targetUrl to error
             }
             Logger.info(
                 "WebDomainFailover",
-                "error deferred url=$targetUrl code=${error.code} pending=${deferredErrors.size} reason=rule-pending"
+                "error deferred url=$targetUrl code=${error.errorCode} pending=${deferredErrors.size} reason=rule-pending"
             )
             WebDomainFailoverTracker.shared.track(
                 stage = "error_decision",
@@ -327,7 +327,7 @@ class ErrorHandler(
                     "rule_state" to "pending",
                     "can_switch_now" to "false",
                     "reason" to "rule_pending",
-                    "error_code" to error.code.toString(),
+                    "error_code" to error.errorCode.toString(),
                     "pending_count" to deferredErrors.size.toString()
                 )
             )
@@ -342,7 +342,7 @@ class ErrorHandler(
                 extra = mapOf(
                     "can_switch_now" to "false",
                     "reason" to if (handlers.isEmpty()) "no_rule_handler" else "handler_declined",
-                    "error_code" to error.code.toString()
+                    "error_code" to error.errorCode.toString()
                 )
             )
         }
@@ -364,7 +364,7 @@ class ErrorHandler(
                 clearedUrl = pageUrl
                 Logger.info(
                     "WebDomainFailover",
-                    "history-clear phase=visited host=${HttpUrl.parse(pageUrl)?.host()} index=${history.currentIndex} size=${history.size}"
+                    "history-clear phase=visited host=${pageUrl?.toHttpUrlOrNull()?.host} index=${history.currentIndex} size=${history.size}"
                 )
                 webView.clearHistory()
             }
@@ -388,7 +388,7 @@ class ErrorHandler(
             val handled = tryHandleError(url, error)
             Logger.info(
                 "WebDomainFailover",
-                "error replayed url=$url code=${error.code} handled=$handled"
+                "error replayed url=$url code=${error.errorCode} handled=$handled"
             )
             WebDomainFailoverTracker.shared.track(
                 stage = "error_replayed",
@@ -396,7 +396,7 @@ class ErrorHandler(
                 rawUrl = url,
                 extra = mapOf(
                     "handled" to handled.toString(),
-                    "error_code" to error.code.toString(),
+                    "error_code" to error.errorCode.toString(),
                     "rule_state" to if (handlers.isEmpty()) "missed" else "matched"
                 )
             )
@@ -411,7 +411,7 @@ class ErrorHandler(
             val history = webView.copyBackForwardList()
             Logger.info(
                 "WebDomainFailover",
-                "history-clear phase=healthy host=${HttpUrl.parse(webView.url)?.host()} index=${history.currentIndex} size=${history.size}"
+                "history-clear phase=healthy host=${webView.url?.toHttpUrlOrNull()?.host} index=${history.currentIndex} size=${history.size}"
             )
             webView.clearHistory()
             pendingUrl = null
@@ -428,7 +428,7 @@ class ErrorHandler(
         healthPassed = false
         Logger.info(
             "WebDomainFailover",
-            "history-pending host=${HttpUrl.parse(url)?.host()}"
+            "history-pending host=${url?.toHttpUrlOrNull()?.host}"
         )
     }
 
@@ -438,7 +438,7 @@ class ErrorHandler(
         healthPassed = true
         Logger.info(
             "WebDomainFailover",
-            "history-health-passed host=${HttpUrl.parse(url)?.host()} finished=$pageFinished"
+            "history-health-passed host=${url?.toHttpUrlOrNull()?.host} finished=$pageFinished"
         )
         clearHistoryIfHealthy()
     }

@@ -6,10 +6,11 @@ import com.dordevo.network.dns.LocalDnsBean
 import com.dordevo.web.R
 import com.dordevo.webkit.WebView
 import com.draledor.network.NetworkUtils2
-import app.web.JsCallbackUtils
+import callback.JsCallbackUtils
 import app.domain.DomainReplacer
 import app.log.Logger
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * Moves a failed page onto backup hosts from bean, one host per reload, and loads the original URL
@@ -28,14 +29,14 @@ internal class NewConnectErrorHandler(
     private var currentUrl: String? = null
     override fun getValidDomain(url: String): String? {
         var validDomain: String? = null
-        val httpUrl = HttpUrl.parse(url)
-        val host = httpUrl?.host()
+        val httpUrl = url?.toHttpUrlOrNull()
+        val host = httpUrl?.host
         if (host != null) {
             // The current host is tried first, followed by the backup hosts
             val candidates = candidateHosts?.toMutableList()?.also { it.add(0, host) }
             // toMutableList copies the list, so picking here leaves candidateHosts untouched. With
             // no backup list, candidates is null.
-            validDomain = hostPicker.popHost(candidates)
+            validDomain = hostPicker.pollHost(candidates)
             Logger.info(
                 "WebDomainFailover",
                 "initial host=$host selected=$validDomain source=pool"
@@ -60,11 +61,11 @@ internal class NewConnectErrorHandler(
     override fun init(web: WebView) {
         val loadingUrl = web.getTag(R.id.web_loading_url)?.toString()
         currentUrl = loadingUrl
-        hostPicker.url = loadingUrl
+        hostPicker.setUrl(loadingUrl)
         currentUrl
-            ?.let { HttpUrl.parse(it) }
+            ?.let { it.toHttpUrlOrNull() }
             ?.let { req ->
-                candidateHosts = bean.getBakList(req.host())
+                candidateHosts = bean.getBakList(req.host)?.toMutableList()
             }
     }
 
@@ -79,7 +80,7 @@ internal class NewConnectErrorHandler(
             trackSwitchResult(url, false, "device_offline", candidateHosts?.size ?: 0)
             return
         }
-        val initialUrl = currentUrl?.let { HttpUrl.parse(it) }
+        val initialUrl = currentUrl?.let { it.toHttpUrlOrNull() }
         // An unparsable start URL is tracked here and then falls through to the exhausted path
         // below.
         if (initialUrl == null) {
@@ -90,19 +91,19 @@ internal class NewConnectErrorHandler(
         if (initialUrl != null) {
             message["hijacked domain"] = "$url: $candidateHosts"
             // Clears the mapping left by an earlier switch before a new host is chosen.
-            DomainReplacer.removeReplacement(initialUrl.host())
+            DomainReplacer.removeReplacement(initialUrl.host)
             // Drops the failed host and every candidate before it. Example: [a, b, c] with b
             // failing gives index 1 and two removals, leaving [c]. A host not in the list, or no
             // list, gives -1 and nothing is removed.
             val currentIndex =
-                candidateHosts?.indexOf(HttpUrl.parse(url)?.host()).let { it ?: -1 }
+                candidateHosts?.indexOf(url?.toHttpUrlOrNull()?.host).let { it ?: -1 }
 
             repeat(currentIndex + 1) {
                 candidateHosts?.removeAt(0)
             }
-            nextHost = hostPicker.popHost(candidateHosts)
+            nextHost = hostPicker.pollHost(candidateHosts)
             if (nextHost != null) {
-                Logger.info("WebDomainFailover", "candidate failed=${HttpUrl.parse(url)?.host()} next=${nextHost}")
+                Logger.info("WebDomainFailover", "candidate failed=${url?.toHttpUrlOrNull()?.host} next=${nextHost}")
                 message["replaced domain"] = nextHost
 
                 // An empty host stops failover without reloading and without falling back to the
@@ -110,7 +111,7 @@ internal class NewConnectErrorHandler(
                 if (nextHost == "") {
                     retryEnabled = false
                     trackSwitchResult(url, false, "not_supported_candidate", candidateHosts?.size ?: 0)
-                    reportLog(message, hostPicker.url)
+                    reportLog(message, hostPicker.getUrl())
                     return
                 }
 
@@ -121,7 +122,7 @@ internal class NewConnectErrorHandler(
                     url,
                     mapOf(
                         "can_switch_now" to "pending",
-                        "from_host" to (HttpUrl.parse(url)?.host() ?: ""),
+                        "from_host" to (url?.toHttpUrlOrNull()?.host ?: ""),
                         "to_host" to ipAddress,
                         "candidate_remaining" to (candidateHosts?.size ?: 0).toString()
                     )
@@ -135,17 +136,17 @@ internal class NewConnectErrorHandler(
                         return@postMain
                     }
                     // Mapped before reloading so the original host resolves to the chosen one.
-                    DomainReplacer.addReplacement(replacedUrl.host(), ipAddress)
+                    DomainReplacer.addReplacement(replacedUrl.host, ipAddress)
                     var reloadUrl: String? = null
                     // For an IP target, the original host travels in the hs-Host header.
                     reloadUrl = if (LocalDns.isIpAddress(ipAddress)) {
-                        message["hs-Host"] = replacedUrl.host() ?: currentUrl.orEmpty()
+                        message["hs-Host"] = replacedUrl.host ?: currentUrl.orEmpty()
                         val headers = mutableMapOf<String, String>().apply {
-                            put("hs-Host", replacedUrl.host())
+                            put("hs-Host", replacedUrl.host)
                         }
-                        JsCallbackUtils.reloadWithIp(web, url, ipAddress, headers)
+                        JsCallbackUtils.loadUrlWithIp(web, url, ipAddress, headers["hs-Host"])
                     } else {
-                        JsCallbackUtils.reloadWithHost(web, url, ipAddress)
+                        JsCallbackUtils.loadUrlWithDomain(web, url, ipAddress)
                     }
 
                     reloadUrl?.also {
@@ -169,12 +170,12 @@ internal class NewConnectErrorHandler(
                         mapOf(
                             "can_switch_now" to (reloadUrl != null).toString(),
                             "reason" to reason,
-                            "from_host" to (HttpUrl.parse(url)?.host() ?: ""),
+                            "from_host" to (url?.toHttpUrlOrNull()?.host ?: ""),
                             "to_host" to ipAddress,
                             "candidate_remaining" to (candidateHosts?.size ?: 0).toString()
                         )
                     )
-                    reportLog(message, hostPicker.url)
+                    reportLog(message, hostPicker.getUrl())
                     return@postMain
                 }
                 // Failover is under way, so the exhausted fallback below is skipped.
@@ -184,10 +185,10 @@ internal class NewConnectErrorHandler(
 
         Logger.info(
             "WebDomainFailover",
-            "exhausted host=${HttpUrl.parse(url)?.host() ?: nextHost} action=retry-original"
+            "exhausted host=${url?.toHttpUrlOrNull()?.host ?: nextHost} action=retry-original"
         )
         trackSwitchResult(url, false, "candidates_exhausted", 0)
-        reportLog(message, hostPicker.url)
+        reportLog(message, hostPicker.getUrl())
 
         // Once the list is exhausted, retry is turned off and the original URL is loaded one more
         // time.

@@ -77,7 +77,7 @@ class ReplyBridgeHandler(private val initialUrl: String?, private val onHealthy:
                 mainHandler.post(Runnable {
                     if (expectedGeneration != generation.get()) return@Runnable
                     if (expectedSequence != sequence) return@Runnable
-                    otcRecord(initialUrl,"web_bridge_response", "web桥应答", "finish" to (data ?: ""))
+                    initialUrl.otcRecord("web_bridge_response", "web桥应答", "finish" to (data ?: ""))
                     // Unparsable data or a missing finish counts as unhealthy and leaves the
                     // timeout pending.
                     val healthy = runCatching {

@@ -26,7 +26,7 @@ class Reporter {
 
         // 更多的其他信息，按需增减
         props["time"] = System.currentTimeMillis()
-        props["channel"] = WebInitHelper.getChannelNo()
+        props["channel"] = WebInitHelper.channelNo
 
         SensorsTracker.trackEventWithProps("webview_load_failed", "", props)
     }

@@ -7,6 +7,14 @@ public final class WebError extends IndexedLabel {
         super(index, label);
     }
 
+    public int getErrorCode() {
+        return getIndex();
+    }
+
+    public String getErrorInfo() {
+        return getLabel();
+    }
+
     @Override
     public String toString() {
         // Formats as "index, label"; index 3 with label "Timeout" gives "3, Timeout".

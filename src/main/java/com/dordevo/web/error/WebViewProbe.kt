@@ -15,6 +15,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLException
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -67,7 +68,7 @@ object WebViewProbe {
                 .build()
 
             client.newCall(request).execute().use { response ->
-                val code = response.code()
+                val code = response.code
                 props["http_code"] = code.toString()
                 props["stage"] = "HTTP"
 
@@ -81,7 +82,7 @@ object WebViewProbe {
                         // Resolving against the probe URL makes relative Locations work. A missing
                         // or unresolvable Location leaves redirectTo null, which reports FAIL.
                         val redirectUrl = locationHeader?.let { url.resolve(it) }
-                        redirectTo = redirectUrl?.host()
+                        redirectTo = redirectUrl?.host
                         redirectTo?.let { props["redirect_to"] = it }
 
                         // A redirect passes only when it lands on a host that is itself in the
@@ -161,7 +162,7 @@ object WebViewProbe {
                 .put("eventProperties", JSONObject(properties))
                 .put("publicProperties", JSONObject(mapOf(
                     "platformType" to "Android",
-                    "appVersion" to AppConfig.appVersion,
+                    "appVersion" to AppConfig.appVersionName,
                     "osVersion" to android.os.Build.VERSION.RELEASE,
                     "deviceModel" to android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL,
                     "networkType" to netStr,
@@ -177,14 +178,14 @@ object WebViewProbe {
     fun onWebFailure(pageUrl: String, trigger: String, errorCode: Int) {
 
         // Unparseable URLs and non-http(s) schemes are dropped without logging.
-        val parsed = HttpUrl.parse(pageUrl) ?: return
+        val parsed = pageUrl?.toHttpUrlOrNull() ?: return
 
-        if (parsed.scheme() != "https" && parsed.scheme() != "http") return
+        if (parsed.scheme != "https" && parsed.scheme != "http") return
 
-        val host = parsed.host()
+        val host = parsed.host
 
         if (!DomainHijackDetector.isDomainInConfig(host)) return
-        if (!MonitoringUtil.isGrayScaleEnabled()) return
+        if (!MonitoringUtil.isGrayScaleEnabled) return
 
         // The limiter is checked last, so hosts rejected by the checks above never use up their
         // window.

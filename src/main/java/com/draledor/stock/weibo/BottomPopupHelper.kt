@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.cpiz.android.bubbleview.BubbleFrameLayout
 import com.cpiz.android.bubbleview.RelativePos
-import com.cpiz.android.bubbleview.d
+import com.cpiz.android.bubbleview.BubblePopupWindow
 import com.dordevo.common.R
 import com.draledor.stock.ext.dpToPxInt
 import handler.HandlerUtil
@@ -17,7 +17,7 @@ import handler.HandlerUtil
 
 class BottomPopupHelper(private var context: Context?) {
 
-    private var popup: d? = null
+    private var popup: BubblePopupWindow? = null
 
     fun dismiss() {
         if (popup != null) popup!!.dismiss()
@@ -40,11 +40,11 @@ class BottomPopupHelper(private var context: Context?) {
             val inflater = LayoutInflater.from(context);
             val view = inflater.inflate(R.layout.common_popup_bubble_view, null);
             view.findViewById<TextView>(R.id.tvBubble).text = content;
-            val builder = d(view, view as BubbleFrameLayout)
+            val builder = BubblePopupWindow(view, view as BubbleFrameLayout)
             builder.j(false)
             builder.i(false)
             popup = builder
-            builder.k(
+            builder.showArrowTo(
                 shareView, RelativePos(4, 1),
                 0, 24.dpToPxInt()
             )

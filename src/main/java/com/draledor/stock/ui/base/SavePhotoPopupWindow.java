@@ -294,7 +294,6 @@ public class SavePhotoPopupWindow extends PopupWindow {
         // The decoded bitmap is written to file and then added to the gallery.
         ShareBitmapUtil.INSTANCE.transformBase64ToBitmap(imageUrl, s -> {
             saveBitmapFile(file, finalFolderFile, folderFileName, s);
-            return null;
         });
 
     }

@@ -122,7 +122,7 @@ import java.util.List;
 import java.util.Map;
 
 import stock.badge.BadgeManager;
-import bridgeutil.JsCallbackUtils;
+import callback.JsCallbackUtils;
 import callback.ResultListener;
 import factory.SzcaScanHandlerFactory;
 import common.json.GsonUtils;

@@ -36,7 +36,7 @@ object ShareBitmapUtil {
             val infos = base64.split(",").toTypedArray()
             //获取纯base64字符串
             val pureBase64Encoded = infos[1]
-            val roundPx = UiUtil.dipToPxFloat(roundDP)
+            val roundPx = UiUtil.dipToPxFloat(roundDP.toFloat())
             val bytes = Base64.decode(pureBase64Encoded, Base64.DEFAULT)
             val bitmap = BitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.size)
             val roundedCornerBitmap = getRoundedCornerBitmap(bitmap, roundPx)
@@ -55,7 +55,7 @@ object ShareBitmapUtil {
             val infos = base64.split(",").toTypedArray()
             //获取纯base64字符串
             val pureBase64Encoded = infos[1]
-            val roundPx = UiUtil.dipToPxFloat(roundDP)
+            val roundPx = UiUtil.dipToPxFloat(roundDP.toFloat())
             val bytes = Base64.decode(pureBase64Encoded, Base64.DEFAULT)
             val bitmap = BitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.size)
             val roundedCornerBitmap = getRoundedCornerBitmap(bitmap, roundPx)

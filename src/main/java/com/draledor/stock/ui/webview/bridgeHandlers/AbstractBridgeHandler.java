@@ -1,6 +1,6 @@
 package com.draledor.stock.ui.webview.bridgeHandlers;
 
-import bridge.JsCallbackUtils;
+import callback.JsCallbackUtils;
 
 import com.draledor.stock.jsbridge.JsCallback;
 import com.draledor.stock.jsbridge.JsMessageHandler;

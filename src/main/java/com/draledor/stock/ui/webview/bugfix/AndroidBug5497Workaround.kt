@@ -9,7 +9,8 @@ import android.widget.FrameLayout
 import com.dordevo.web.R
 import com.draledor.activity.QuoteTabController
 import com.draledor.common.tools.ResourceUtils
-import display.ActivityHelper
+import app.ui.ScreenUtils
+import com.draledor.common.tools.StatusBarUtils
 import kotlin.math.abs
 
 /**
@@ -82,7 +83,7 @@ object AndroidBug5497Workaround {
         val heightDifference = abs(content.bottom - r.bottom)
         // A gap no larger than status bar plus navigation bar counts as a hidden keyboard and
         // gives 0.
-        if (heightDifference <= ActivityHelper.getStatusBarHeight(activity) + ActivityHelper.getNavigationBarHeight(activity)) { // 说明键盘是收起的
+        if (heightDifference <= StatusBarUtils.getStatusBarHeight(activity) + ScreenUtils.getNavigationBarHeight(activity)) { // 说明键盘是收起的
             return 0
         } else {
             return heightDifference
@@ -96,7 +97,7 @@ object AndroidBug5497Workaround {
         decorView.getWindowVisibleDisplayFrame(r)
         val screenHeight = decorView.bottom
         val heightDifferenceAboveStatusBar = abs(decorView.bottom - r.bottom)
-        if (heightDifferenceAboveStatusBar <= ActivityHelper.getNavigationBarHeight(activity) + ActivityHelper.getStatusBarHeight(activity)) { // 说明是收起的状态
+        if (heightDifferenceAboveStatusBar <= ScreenUtils.getNavigationBarHeight(activity) + StatusBarUtils.getStatusBarHeight(activity)) { // 说明是收起的状态
             savedHeight = heightDifferenceAboveStatusBar // 保存到静态变量 之后输入法弹出需要再减去
             return 0
         } else {
@@ -105,7 +106,7 @@ object AndroidBug5497Workaround {
             // Tabbed activities also subtract the tab bar and navigation bar heights, so the
             // padding covers only the part above the tabs.
             return if (activity is QuoteTabController) { // 在底部有底部选项部分
-                heightDifference - ResourceUtils.getDimensionOffset(R.dimen.cm_main_activity_tab_height) - ActivityHelper.getNavigationBarHeight(activity)
+                heightDifference - ResourceUtils.getDimensionOffset(R.dimen.cm_main_activity_tab_height) - ScreenUtils.getNavigationBarHeight(activity)
             } else { // 底部无导航项
                 heightDifference
             }

@@ -29,6 +29,11 @@ class ImageUploadCallback extends ResponseCallback<Response> {
 
     @Override
     public void onSuccess(Response response) {
+        dispatchResult(response);
+    }
+
+    @Override
+    public void onResult(Response response) {
         Logger.info(H5ImageUploader.TAG, "upload success");
         if (outer.callback != null) {
             String json = "";
@@ -48,7 +53,7 @@ class ImageUploadCallback extends ResponseCallback<Response> {
     }
 
     @Override
-    public Response parseResponse(Response response) throws Exception {
+    public Response parseNetworkResponse(Response response) throws Exception {
         return response;
     }
 }
