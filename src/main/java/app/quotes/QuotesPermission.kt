@@ -6,6 +6,8 @@ import com.draledor.common.tools.CodeConverter
 import router.ProviderHub
 
 object QuotesPermission {
+    /** Callers reach this object as `QuotesPermission.instance`. */
+    @JvmField val instance = this
 
     /**
      * Category 10000 depends on the realtime flags and 20000 on per-code checks. Every other

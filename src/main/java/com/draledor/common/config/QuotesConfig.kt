@@ -5,6 +5,8 @@ import org.greenrobot.eventbus.EventBus
 import router.ProviderHub
 
 object QuotesConfig {
+    /** Callers reach this object as `QuotesConfig.instance`. */
+    @JvmField val instance = this
 
     /**
      * These hold their initial values until the first non-blank update arrives.

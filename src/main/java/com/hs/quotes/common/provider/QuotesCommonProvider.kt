@@ -2,6 +2,7 @@ package com.hs.quotes.common.provider
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.hs.kmp.biz.quote.util.QuotesPermissionUtil
 import com.hs.quotes.common.util.KmpFunctionUtil
 import com.hs.quotes.common.util.KmpQuotesPermissionUtil
 import com.hs.quotes.common.util.PermissionChecker
@@ -94,4 +95,16 @@ class QuotesCommonProvider : IQuotesCommonProvider {
         // 权限检查
         return KmpQuotesPermissionUtil.hasRealtimeQuotesPermission()
     }
+
+    override fun isHkRealtime(): Boolean = KmpQuotesPermissionUtil.hasHkRealtimeQuotesPermission()
+
+    override fun isUsRealtime(): Boolean = PermissionChecker.hasCurrentUsAllPermission()
+
+    override fun isHkSubscribed(): Boolean = PermissionChecker.hasAnyPermission()
+
+    override val isUsOptionAllowed: Boolean get() = PermissionChecker.hasPermissionQ()
+
+    override val isType20009Allowed: Boolean get() = PermissionChecker.hasPermissionO()
+
+    override val isSpecialCodeAllowed: Boolean get() = QuotesPermissionUtil.hasCboeIndexPermission()
 }

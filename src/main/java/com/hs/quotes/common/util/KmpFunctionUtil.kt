@@ -12,6 +12,7 @@ import com.hs.kmp.datacenter.util.globalScope
 import com.dordevo.lib.basekit.ResultCallback
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.tool.FutureDataTypeUtil
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.isSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -94,7 +95,7 @@ object KmpFunctionUtil {
             val result = QuotesNet.querySimpleBySecurityCodes(securityCode, dataType)
             withContext(Dispatchers.Main) {
                 if (result.isSuccess()) {
-                    callback?.onResult(result.value)
+                    callback?.onResult(result.get())
                 } else {
                     // A failure reaches the callback as null, not as an error.
                     callback?.onResult(null)
@@ -117,7 +118,7 @@ object KmpFunctionUtil {
             val result = QuotesNet.querySimpleBySecurityCodes(list, global)
             withContext(Dispatchers.Main) {
                 if (result.isSuccess()) {
-                    callback?.onResult(result.value)
+                    callback?.onResult(result.get())
                 } else {
                     // On failure only onFiled is invoked, with the failure message; callback is
                     // never called.

@@ -21,6 +21,26 @@ import kotlinx.coroutines.withContext
  */
 object KmpQuotesPermissionUtil {
 
+    /** Callers reach this object as `KmpQuotesPermissionUtil.instance`. */
+    val instance: KmpQuotesPermissionUtil get() = this
+
+    /** Current HK LV1 and LV2 quotes (the HK stall is shown with either). */
+    fun hasPermissionFirst(): Boolean = PermissionManager.checkPermission(PermissionType.CurrentHkLv1)
+
+    fun hasPermissionSecond(): Boolean = PermissionManager.checkPermission(PermissionType.CurrentHkLv2)
+
+    /** Futures quotes by category: HK (Q), SGX (Z), US (D). */
+    fun hasPermissionThird(): Boolean = QuotesPermissionUtil.checkPermissionType(FunctionPermissions.HKFutureCurrentPermission)
+
+    fun hasPermissionFourth(): Boolean = QuotesPermissionUtil.checkPermissionType(FunctionPermissions.SGPFutureCurrentPermission)
+
+    fun hasPermissionFifth(): Boolean = PermissionManager.checkPermission(PermissionType.GlobalFutures)
+
+    /** HK and US stock real-time quotes. */
+    fun hasPermissionSixth(): Boolean = QuotesPermissionUtil.hasHkStockPermission()
+
+    fun hasPermissionSeventh(): Boolean = QuotesPermissionUtil.hasUsStockRealTimePermission()
+
     /**
      * 基础行情权限
      */

@@ -2,6 +2,7 @@ package com.hs.quotes.common.util
 
 import com.hs.kmp.biz.quote.permisson.PermissionManager
 import com.hs.kmp.biz.quote.permisson.PermissionType
+import com.hs.kmp.biz.quote.util.QuotesPermissionUtil
 import app.user.session.TradeFlags
 
 /**
@@ -49,6 +50,12 @@ object PermissionChecker {
 
     fun hasAccountUsBasicPermission(): Boolean =
         PermissionManager.checkPermission(PermissionType.AccountUsBasic)
+
+    /** US option real-time quotes (the US option delay icons and locks read it). */
+    fun hasPermissionQ(): Boolean = hasCurrentUsOptionPermission()
+
+    /** US OTC quotes (the OTC pages report it). */
+    fun hasPermissionO(): Boolean = QuotesPermissionUtil.hasUsOtcPermission()
 
     // endregion
 

@@ -84,7 +84,7 @@ object QuoteRefreshHelper {
         if (vRefresh == null || dataType == null) return
         if (StockCodeUtils.isHkMarket(dataType)) {
             // Only HK markets without realtime quotes show the button. All other cases hide it.
-            if (QuotesConfig.instance.isNoRealtime()) {
+            if (QuotesConfig.instance.isNoRealtime) {
                 vRefresh.visibility = View.VISIBLE
             } else {
                 vRefresh.visibility = View.GONE

@@ -42,8 +42,24 @@ sealed class PermissionType(val bitMask: Int) {
     /** Trade-side changes reported through the same monitor: trade login state, derivative trading right. */
     object TRANS_LOGIN : PermissionType(16777216)
     object DERIVATIVE : PermissionType(33554432)
+    /** Quote functions that KmpQuotesPermissionUtil checks and no server notify type grants. */
+    object ChartReplayPermissionType : PermissionType(1 shl 26)
+    object StockPickerPermissionType : PermissionType(1 shl 27)
+    object DistributionPlanPermissionType : PermissionType(1 shl 28)
+
+    /** The type as KmpQuotesPermissionUtil passes it to PermissionManager.checkPermission. */
+    val key: PermissionType get() = this
 
      companion object {
+        /**
+         * The HK and US types under the names the quote utilities and detail pages use: an HK LV2
+         * grab sets, and its offline notice clears, the current HK LV2 and LV1 bits.
+         */
+        val GrabLv2PermissionType: PermissionType get() = CurrentHkLv2
+        val OfflineLv2PermissionType: PermissionType get() = CurrentHkLv1
+        val UsIndexPermissionType: PermissionType get() = CboeIndex
+        val UsDepthPermissionType: PermissionType get() = DepthOrderBookNsdq
+
         fun getPermissionName(type: PermissionType): String {
             return when (type) {
                 Unknown -> "未知权限!"

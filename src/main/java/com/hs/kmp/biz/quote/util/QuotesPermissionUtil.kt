@@ -83,6 +83,12 @@ object QuotesPermissionUtil {
 
     fun hasPermissionR(): Boolean = hasUsOvernightPermission()
 
+    /** The base quotes permission, which the crypto quotes need (the only quotes its callers check with it). */
+    fun hasBaseQuotesPermission(): Boolean = hasCryptoPermission()
+
+    /** Delayed quotes: open to everyone. */
+    fun hasExtendedQuotesPermission(): Boolean = PermissionManager.instance.checkPermission(PermissionType.AlwaysAvailable)
+
     /**
      * Takes the enum and checks its bitMask. hasPermissionBit takes a raw mask instead.
      */
