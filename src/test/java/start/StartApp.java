@@ -37,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,14 +54,16 @@ import brokerserver.BrokerServer;
 public class StartApp {
     private static BrokerServer server;
 
-    /** start.data: the stand-in broker server's data folder; the server starts before the Application. */
+    /**
+     * The stand-in broker server starts before the Application, and the app is pointed at it, on every run:
+     * on the data folder start.data, or without it on an empty one (every request unanswered).
+     */
     @BeforeClass
     public static void startServer() throws Exception {
         String data = System.getProperty("start.data");
-        if (data != null && !data.isEmpty()) {
-            server = new BrokerServer(Paths.get(data).toAbsolutePath(), 0, 0).pointApp();
-            say("broker server " + server.httpUrl() + " socket " + server.socketAddress() + " data " + data);
-        }
+        Path folder = data != null && !data.isEmpty() ? Paths.get(data) : Files.createTempDirectory("broker-data");
+        server = new BrokerServer(folder.toAbsolutePath(), 0, 0).pointApp();
+        say("broker server " + server.httpUrl() + " socket " + server.socketAddress() + " data " + folder);
     }
 
     @AfterClass

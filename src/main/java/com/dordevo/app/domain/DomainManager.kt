@@ -149,7 +149,8 @@ object DomainManager : HttpWatcher.OnCompleteListener {
      * The setting broker.http (a base URL), where given, stands for every host built from the
      * domains.
      */
-    internal val settingUrl: String? get() = System.getProperty("broker.http")
+    @JvmStatic
+    val settingUrl: String? get() = System.getProperty("broker.http")
 
     private fun buildPlatformUrl(prefix: String): String {
         return settingUrl ?: "https://$prefix.$platformDomain"

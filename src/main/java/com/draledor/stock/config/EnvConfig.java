@@ -12,6 +12,7 @@ import app.router.RouterUtils;
 import com.dordevo.common.utils.PreferenceStore;
 import com.draledor.common.context.AcpApplication;
 import com.draledor.stock.global.AppGlobals;
+import com.dordevo.app.domain.DomainManager;
 
 public final class EnvConfig {
     /**
@@ -223,7 +224,8 @@ public final class EnvConfig {
                 }
 
             }
-            ipUrl = "https://" + ipAddress + ".broker.example" + ipList;
+            String setting = DomainManager.getSettingUrl();
+            ipUrl = (setting != null ? setting : "https://" + ipAddress + ".broker.example") + ipList;
         }
         return ipUrl;
     }
