@@ -12,4 +12,14 @@ class DcApiConfig {
     var cacheMeta: Pair<String, Long>? = null
     var enabled: Boolean = true
     var customKey: String? = null
+    var enableDebug: Boolean = false
+
+    /** The cache flag: the same switch as [enabled]. */
+    fun setCacheEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    fun isEnableDebug(enable: Boolean) {
+        enableDebug = enable
+    }
 }

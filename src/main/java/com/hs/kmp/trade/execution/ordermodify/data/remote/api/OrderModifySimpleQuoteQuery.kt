@@ -36,7 +36,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 class OrderModifySimpleQuoteQuery(
     private val url: HSBaseUrl,
     private val key: String,
-    private val map: Map<String, Any>?,
+    private val map: Map<String, Any?>?,
     private val requestType: HSRequestType?,
     private val enabled: Boolean,
     private val timeoutMillis: Long?
