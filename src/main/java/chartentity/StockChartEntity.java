@@ -40,4 +40,19 @@ public class StockChartEntity {
 
     /** The quote's data type, for the volume unit of the touch labels. */
     public int dataType;
+
+    /*
+     * Style values the grid back-test charts set. The servers still draw with the ChartSizes and
+     * ChartDimens constants, so these only carry the caller's choice for now.
+     */
+    /** Width kept for axis labels inside the left and right margins. */
+    public int leftSpace;
+    public int rightSpace;
+    /** Width of a volume bar, label text size and axis tick length, in pixels. */
+    public int barWidth;
+    public int textSize;
+    public int tickLength;
+    /** Background grid lines on; hideSplitLine leaves out the split line of a small sub chart. */
+    public boolean showGrid;
+    public boolean hideSplitLine;
 }

@@ -40,7 +40,7 @@ import com.draledor.controls.dialog.DialogWidget
 import com.draledor.fragment.HsInitLoadFragment
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.utils.AnimationHelper
 import com.draledor.stock.ui.utils.PeriodicTask
 import com.draledor.stock.ui.widget.kChart.entity.basebean.KlineBean
@@ -148,14 +148,14 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
         if (!isLive() || CollectionUtils2.isEmptyCollection(data.tradeData)) return
         if (isNew) {
             val oldEntity = mBinding.container.candleEntity as? IndexCandleEntity ?: return
-            val tickEntity = minuteConvert2KlineNew(data, oldEntity) ?: return
+            val tickEntity = data.minuteConvert2KlineNew(oldEntity) ?: return
             mBinding.container.addNewData(tickEntity, isNew)
             return
         }
-        val finalEntity = convertToKlineEntity(data, backTestVM.stockBaseInfoBean.dataType) ?: return
+        val finalEntity = data.convertToKlineEntity(backTestVM.stockBaseInfoBean.dataType) ?: return
         val tickEntity = if (isAddMore) {
             val oldEntity = mBinding.container.candleEntity as? IndexCandleEntity ?: return
-            minuteConvert2KlineGetMore(data, oldEntity) ?: return
+            data.minuteConvert2KlineGetMore(oldEntity) ?: return
         } else {
             finalEntity
         }
@@ -772,10 +772,10 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
             // lowerBound (as maxValue/maxText) over startIndex until endIndex. Both are seeded
             // from the first candle in the range.
             var minValue = startItem.upperBound
-            var minText = startItem.upperBoundText
+            var minText = startItem.price
             var maxValue = startItem.lowerBound
-            var maxText = startItem.lowerBoundText
-            val initBasePrice = startItem.baseText
+            var maxText = startItem.volume
+            val initBasePrice = startItem.text
 
             val size = baseEntity.cellTradeEntities.size
 
@@ -786,12 +786,12 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
 
                 if (item.upperBound - minValue < 0) {
                     minValue = item.upperBound
-                    minText = item.upperBoundText
+                    minText = item.price
                 }
 
                 if (item.lowerBound - maxValue > 0) {
                     maxValue = item.lowerBound
-                    maxText = item.lowerBoundText
+                    maxText = item.volume
                 }
             }
 
@@ -864,12 +864,12 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
     }
 
     private fun setBasePrice(base: String?) {
-        dragStockServer?.setBase(base)
+        dragStockServer?.setBase(base.orEmpty())
         mBinding.mainView.getQuotaView().invalidate()
     }
 
     private fun updateKlineRangeAndScale(baseServer: AbstractChartServer<*>) {
-        if (!isLive() || baseServer !is KlineDrawServer<*>) return
+        if (!isLive() || baseServer !is KlineDrawServer) return
 
         val indexCandleEntity = baseServer.data as IndexCandleEntity?
         baseServer.candleRect?.let { mBinding.dragView.setRect(it) }
@@ -924,7 +924,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
                     val move =
                         indexCandleEntity.allKlineTradeEntities.size - indexCandleEntity.cellTradeEntities.size - s
 
-                    mBinding.container.setScrollDistance(move * IndexContainer.scroll_ratio)
+                    mBinding.container.setScrollDistance((move * IndexContainer.scroll_ratio).toFloat())
                     startIndex = 0
                     endIndex = e - s + 1
                     updateChartRange()
@@ -964,15 +964,15 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
 
     private fun createChartStyle(): StockChartEntity {
         return StockChartEntity().apply {
-            rightPadding = UiUtil.dipToPxInt(15)
+            marginRight = UiUtil.dipToPxFloat(15f)
             rightSpace = 0
             leftSpace = 0
-            leftPadding = UiUtil.dipToPxInt(15)
+            marginLeft = UiUtil.dipToPxFloat(15f)
             textSize = UiUtil.dipToPxInt(14)
-            bottomSpace = dpToPxInt(15)
+            bottomPadding = dpToPx(15f)
             showGrid = true
-            topSpace = dpToPxInt(15)
-            middleSpace = 0
+            topPadding = dpToPx(15f)
+            chartSpacing = 0f
         }
     }
 
@@ -996,7 +996,7 @@ class GridBackTestEditFragment : HsInitLoadFragment<GridBackTestEditVM>(), Event
     @SuppressLint("ClickableViewAccessibility")
     private fun initKlineChart() {
         //K线初始化
-        mBinding.tvRefresh.background = DrawableHelper.solidRoundRectWithStroke(
+        mBinding.tvRefresh.background = DrawableUtils2.solidRoundRectWithStroke(
             ResourceUtils.getColor(R.color.hs_foreground),
             2f.dpToPx(),
             ResourceUtils.getColor(R.color.hs_text_primary),

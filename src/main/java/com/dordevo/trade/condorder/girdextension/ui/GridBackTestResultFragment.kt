@@ -47,7 +47,7 @@ import com.draledor.stock.coroutine.convert
 import com.draledor.stock.coroutine.exception.NetworkFailedException
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.core.ShareDialogFragment
 import com.draledor.stock.ui.share.core.ShareManager
@@ -459,14 +459,14 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
 
     private fun createChartStyle(): StockChartEntity {
         return StockChartEntity().apply {
-            volBarWidth = ChartSizes.volBarWidth
-            labelTextSize = ChartDimens.labelTextSize
-            tickLineSize = ChartDimens.tickLength
-            customStyle = true
-            marginRight = dpToPxInt(15)
-            marginBottom = 0
-            marginTop = 0
-            marginLeft = dpToPxInt(15)
+            barWidth = ChartSizes.volumeBarWidth
+            textSize = ChartDimens.labelTextSize
+            tickLength = ChartDimens.tickLength
+            showGrid = true
+            marginRight = dpToPx(15f)
+            marginBottom = 0f
+            marginTop = 0f
+            marginLeft = dpToPx(15f)
         }
     }
 
@@ -557,7 +557,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
         binding.container.setViewType(3)
 
         stockServer = ResultStockServer(null, false, null, activity).apply {
-            setDefaultEnabled(false)
+            setMainIndex(false)
         }
         binding.mainView.quotaView.setBaseDrawServer(stockServer)
         binding.mainView.quotaView.setStockChartEntity(createChartStyle())
@@ -585,7 +585,7 @@ class GridBackTestResultFragment : HsInitLoadFragment<GridBackTestResultVM>() {
 
 
         //刷新按钮
-        binding.tvRefresh.background = DrawableHelper.solidRoundRectWithStroke(
+        binding.tvRefresh.background = DrawableUtils2.solidRoundRectWithStroke(
             ResourceUtils.getColor(R.color.hs_foreground),
             2f.dpToPx(),
             ResourceUtils.getColor(R.color.hs_text_primary),

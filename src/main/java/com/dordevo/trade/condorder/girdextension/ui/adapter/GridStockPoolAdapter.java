@@ -22,7 +22,7 @@ import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.text.RiseFallTextView;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
 import com.draledor.stock.ui.widget.kChart.entity.basebean.KlineBean;
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.IndexCandleEntity;
@@ -185,7 +185,7 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
         
         // The stroke width uses integer halving. Where 1dp is 3px the stroke is 1px; where 1dp is
         // 1px it becomes 0.
-        tvRefresh.setBackground(DrawableHelper.solidRoundRectWithStroke(
+        tvRefresh.setBackground(DrawableUtils2.solidRoundRectWithStroke(
                 ResourceUtils.getColor(R.color.hs_foreground),
                 UiUtil.dipToPxInt(2), ResourceUtils.getColor(R.color.hs_text_primary), UiUtil.dipToPxInt(1) / 2));
         
@@ -246,15 +246,15 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
     private StockChartEntity buildMainChartStyle()
     {
         StockChartEntity chartStyle = new StockChartEntity();
-        chartStyle.brushLineWidth = 0;
-        chartStyle.splitLineColor = 0;
-        chartStyle.frameLineWidth = 0;
-        chartStyle.labelColor = 0;
+        chartStyle.topPadding = 0;
+        chartStyle.bottomPadding = 0;
+        chartStyle.rightSpace = 0;
+        chartStyle.marginBottom = 0;
         chartStyle.barWidth = ChartSizes.volumeBarWidth;
         
-        chartStyle.labelTextSize = ChartDimens.labelTextSize;
+        chartStyle.textSize = ChartDimens.labelTextSize;
         
-        chartStyle.showBottomTime = true;
+        chartStyle.showGrid = true;
         chartStyle.tickLength = ChartDimens.tickLength;
         chartStyle.marginTop = 0;
         return chartStyle;
@@ -263,16 +263,16 @@ public class GridStockPoolAdapter extends BaseQuickAdapter<GridStockPoolBean, Ba
     private StockChartEntity buildVolChartStyle()
     {
         StockChartEntity volChartStyle = new StockChartEntity();
-        volChartStyle.backgroundColor = 0;
+        volChartStyle.leftSpace = 0;
         
-        volChartStyle.frameLineWidth = UiUtil.dipToPxInt(1);
-        volChartStyle.labelTextSize = 0;
+        volChartStyle.rightSpace = UiUtil.dipToPxInt(1);
+        volChartStyle.textSize = 0;
         volChartStyle.barWidth = 0;
-        volChartStyle.splitLineColor = 0;
-        volChartStyle.labelColor = 0;
-        volChartStyle.brushLineWidth = 0;
+        volChartStyle.bottomPadding = 0;
+        volChartStyle.marginBottom = 0;
+        volChartStyle.topPadding = 0;
         volChartStyle.marginTop = 0;
-        volChartStyle.showBottomTime = true;
+        volChartStyle.showGrid = true;
         volChartStyle.marginRight = 0;
         volChartStyle.marginLeft = 0;
         volChartStyle.hideSplitLine = true;

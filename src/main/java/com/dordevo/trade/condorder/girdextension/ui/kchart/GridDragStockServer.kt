@@ -45,6 +45,15 @@ class GridDragStockServer(
         this.endIndex = endIndex
     }
 
+    private var touchEnabled = true
+
+    /** false hides the price label at the touch line; the line and the date box still show. */
+    fun setTouchEnabled(enabled: Boolean) {
+        touchEnabled = enabled
+    }
+
+    override fun isTouchTextEnabled(): Boolean = touchEnabled && super.isTouchTextEnabled()
+
 
     override fun drawAxisTexts(xLabels: ArrayList<String?>?, paint: Paint?, left: Boolean, out: Boolean) {}
 

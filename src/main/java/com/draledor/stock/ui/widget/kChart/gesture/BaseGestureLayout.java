@@ -163,7 +163,9 @@ public class BaseGestureLayout extends SkinCompatRelativeLayout {
 
         void stopScroll();
 
-        void onScrollChanged(float dx, boolean isFling);
+        /** No-op by default: listeners that only need onScrolled (the grid back-test charts) leave it out. */
+        default void onScrollChanged(float dx, boolean isFling) {
+        }
 
         void onTouchCrossCleared();
     }
