@@ -124,7 +124,7 @@ public class CondCenterConditionsAdapter extends BaseQuickAdapter<CondCenterCond
                 holder.getItemView().setOnClickListener(new SingleClickListener() {
                     @Override
                     public void onMultiClick(View view) {
-                        GridStockPoolFragment.Companion.launcher(CondCenterConditionsAdapter.this.context,
+                        GridStockPoolFragment.start(CondCenterConditionsAdapter.this.context,
                                 stock.getStockCode(), stock.getDataType());
                         String[] typeArgs = {"type", inWatchList ? "自选" : "其他"};
                         EventTracker2.logEventArgs("Trade_Condcentergrid", "条件单-条件单中心网格股票池入口",
@@ -198,7 +198,7 @@ public class CondCenterConditionsAdapter extends BaseQuickAdapter<CondCenterCond
     private SingleClickListener moreClickListener = new SingleClickListener() {
         @Override
         public void onMultiClick(View view) {
-            GridStockPoolFragment.Companion.launcher(context);
+            GridStockPoolFragment.start(context);
             EventTracker2.logTriple("Trade_Condcentergrid",
                     "条件单-条件单中心网格股票池入口", "查看更多");
         }
