@@ -72,6 +72,17 @@ public interface AccountApi {
     );
 
     /**
+     * Second step of revoking a grid or combination condition, after cancelOrder succeeded: revokes
+     * the condition's detail record. revokeId goes out as orderId.
+     */
+    @Multipart
+    @POST("/stock/condTrade/revokeDetail")
+    MainThreadObservable<Rs<Object>> revokeConditionDetail(
+            @Part("orderId") String revokeId,
+            @Part("detailId") String detailId
+    );
+
+    /**
      * accountType goes out as hsDataFlag and egCollars as apiVersion. The Integer parts may be
      * null, and Retrofit then leaves that part out of the request.
      */

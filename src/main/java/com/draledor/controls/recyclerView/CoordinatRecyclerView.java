@@ -80,8 +80,9 @@ public class CoordinatRecyclerView extends RecyclerView {
         noMore = true;
     }
 
-    public void footerViewGone() {
-        footerVisible = false;
+    /** Hides (true) or shows again (false) the load-more footer. */
+    public void footerViewGone(boolean gone) {
+        footerVisible = !gone;
     }
 
     public boolean isFooterVisible() {

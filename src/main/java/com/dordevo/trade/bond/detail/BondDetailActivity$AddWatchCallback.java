@@ -3,7 +3,7 @@ package com.dordevo.trade.bond.detail;
 import com.dordevo.search.base.R;
 import com.draledor.common.tools.ToastUtil;
 
-import callback.ResultCallback;
+import hr.ResultCallback;
 import router.ProviderHub;
 
 /**
@@ -36,6 +36,6 @@ class BondDetailActivity$AddWatchCallback implements ResultCallback<Object> {
         ToastUtil.showShortText(activity.getString(R.string.addSuccess));
         BondDetailActivity.setOptionState(activity, true);
         //成功后，显示分组列表
-        ProviderHub.getQuotesProvider().showGroupSelector(activity.getSupportFragmentManager(), isin, amount, displayName);
+        ProviderHub.getQuotesProvider().showStockFragment(activity.getSupportFragmentManager(), isin, amount, displayName);
     }
 }

@@ -29,7 +29,7 @@ class BondDetailActivity$DetailObserver extends BaseActivity.GenericObserver<Bon
         BondDetailActivity.setBondDetail(bondDetailActivity, bondDetailBean);
         String s = bondDetailBean.getIsin();
         // 50000 must match the value used when adding to the watch list.
-        BondDetailActivity.setOptionState(bondDetailActivity, WatchList.contains(s, 50000));
+        BondDetailActivity.setOptionState(bondDetailActivity, WatchList.isStockInAnyGroup(s, 50000));
         BondDetailActivity.setHkBond(bondDetailActivity, BondDetailActivity.isHK(bondDetailBean.getTradeCrncy()));
         BondDetailActivity.refreshBuyButton(bondDetailActivity, BondDetailActivity.isHkBond(bondDetailActivity));
         // Replaces bondCode with the product id and starts the trade-rules query.

@@ -201,7 +201,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
 
         // The top bar is adjusted only from API 35 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.adjustTopBar(findViewById(R.id.top_view_bar));
+            StatusBarUtils.adjustForStatusBar(findViewById(R.id.top_view_bar));
         }
 
         // Paired with unregister in onDestroy; without it EventBus would keep delivering to a
@@ -383,7 +383,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
         // Selected state mirrors the favourite state set by updateOptionButton.
         if (v.isSelected()) {
             //取消关注
-            WatchList.removeStock(isin, dataType, new BondDetailCallback(this));
+            WatchList.deleteStock(isin, dataType, new BondDetailCallback(this));
             ConditionOrderTracker.instance.reportBondPageFavoritedClick(1, bondCode);
         } else {
             // Adding needs a token. Without one the login flow starts and no favourite click is
@@ -394,7 +394,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
                 WatchList.addStock(isin, 50000, name,
                         new BondDetailActivity$AddWatchCallback(this, isin, 50000, name), true);
             } else {
-                ProviderHub.getLoginActions().startLogin(true);
+                ProviderHub.getLoginActions().launchLoginByDefault(true);
                 return;
             }
             ConditionOrderTracker.instance.reportBondPageFavoritedClick(0, bondCode);

@@ -1,7 +1,7 @@
 package com.dordevo.trade.bond.detail;
 
 import callback.ActivityTracker;
-import callback.ResultCallback;
+import hr.ResultCallback;
 
 /**
  * Sends failures to ActivityTracker and success results to the owning BondDetailActivity.
@@ -16,7 +16,7 @@ public final class BondDetailCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        BondDetailActivity.notifyWatchDeleted(this.activity, obj);
+        BondDetailActivity.onWatchRemoved(this.activity, obj);
     }
 
     public BondDetailCallback(BondDetailActivity activity) {
