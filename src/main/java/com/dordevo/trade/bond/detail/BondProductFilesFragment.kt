@@ -31,8 +31,8 @@ class BondProductFilesFragment: RecyclerFragment<BondProductFileDetailBean, Pres
         if (item == null) {
             return
         }
-        val tvName = helper.getView(R.id.fileName) as TextView
-        val tvTime = helper.getView(R.id.time) as TextView
+        val tvName = helper.findView(R.id.fileName) as TextView
+        val tvTime = helper.findView(R.id.time) as TextView
         tvName.text = item.fileName
         tvTime.text = item.uploadTime
         tvName.onMultiClickWithDefaults {

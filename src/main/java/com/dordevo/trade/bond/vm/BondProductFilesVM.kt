@@ -28,7 +28,7 @@ class BondProductFilesVM(application: Application) : AndroidViewModel(applicatio
         // main thread would throw. The job is cancelled when the ViewModel is cleared.
         viewModelScope.launch(Dispatchers.IO) {
             // A null id is passed through to the request unchanged.
-            val valueOnIO = TradeApiFactory.getTradeConfigApi().queryProductFiles(id).convertOf()
+            val valueOnIO = TradeApiFactory.tradeConfigApi().queryProductFiles(id).convertOf()
             list.postValue(valueOnIO)
         }
     }
