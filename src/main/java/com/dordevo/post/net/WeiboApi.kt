@@ -26,7 +26,7 @@ object WeiboApi : BaseApi() {
      * in this object does.
      */
     private fun toFullUrl(api: String): String {
-        return AppConfig.DOMAIN_SNS + api
+        return AppConfig.deviceToken + api
     }
 
     private fun postFiles(
@@ -86,7 +86,7 @@ object WeiboApi : BaseApi() {
 
 
     override fun getBaseUrl(): String {
-        return AppConfig.DOMAIN_SNS
+        return AppConfig.deviceToken
     }
 
     fun uploadSpecialColumn(
@@ -99,7 +99,7 @@ object WeiboApi : BaseApi() {
         }
         // title, both flags, content and syncWeibo are always put. syncWeibo goes out as "1" or
         // "0".
-        val builder = BaseApi.ParamsBuilder.create()
+        val builder = BaseApi.ParamsBuilder2.create()
             .put("title", uploadLongTextBean.title)
             .put("isSpecialColumn", uploadLongTextBean.isSpecialColumn)
             .put("isTradeNote", uploadLongTextBean.isTradeNote)
@@ -143,7 +143,7 @@ object WeiboApi : BaseApi() {
 
     fun upload(postBean: WeiboPostBean, callBack: ResponseCallback<*>?) {
         // status is always put. Each field after it is added only when present.
-        val builder = BaseApi.ParamsBuilder.create().put("status", postBean.status)
+        val builder = BaseApi.ParamsBuilder2.create().put("status", postBean.status)
         if (!TextUtils.isEmpty(postBean.picId)) {
             builder.put("picId", postBean.picId)
         }
@@ -172,7 +172,7 @@ object WeiboApi : BaseApi() {
             builder.put("targetTradeId", postBean.targetTradeId)
         }
         // Logs the value even when it is empty or null.
-        Logger.d("WeiboApi", "upload: " + postBean.optionPortfolioStr)
+        Logger.debug("WeiboApi", "upload: " + postBean.optionPortfolioStr)
         if (!TextUtils.isEmpty(postBean.optionPortfolioStr)) {
             builder.put("optionPortfolioStr", postBean.optionPortfolioStr)
         }

@@ -33,6 +33,10 @@ public abstract class MainThreadObservable<T> extends Observable<T> {
         this.subscribeOnMainThread(observer);
     }
 
+    public final void enqueue(Observer<T> observer) {
+        this.subscribeOnMainThread(observer);
+    }
+
     /**
      * Callbacks arrive on the emitting thread.
      */

@@ -59,11 +59,11 @@ class VideoUploadHelper(val provider: Provider) {
 // Signature
 
     private fun requestUploadSignature(onSignature: (String) -> Unit) {
-        val hsNo = HSUserManager.instance.hsNo
+        val hsNo = HSUserManager.instance.getHsNo()
         // The param is the hsNo, a hyphen, then the current time as 14 digits (yyyyMMddHHmmss).
         val param = "$hsNo-${DateUtil2.formatNow("yyyyMMddHHmmss")}"
         provider.logI("获取上传签名-- param：$hsNo  $param")
-        API.instance.get().getUploadSignature(
+        API.get().getUploadSignature(
             hsNo,
             param
         ).enqueue(object : BaseBeanObserver<SignatureBean>() {
@@ -119,8 +119,8 @@ class VideoUploadHelper(val provider: Provider) {
     private fun uploadImage(imgFile: File, onUploaded: (String) -> Unit) {
         val imgFiles = ArrayList<File>().apply { add(imgFile) }
         provider.logI("开始上传图片")
-        WeiboApi.instance.uploadPics(imgFiles, object : JsonResponseCallback<PostImgResultBean?>() {
-            override fun onSuccess(imgBean: PostImgResultBean?) {
+        WeiboApi.uploadPics(imgFiles, object : JsonResponseCallback<PostImgResultBean?>() {
+            override fun onResult(imgBean: PostImgResultBean?) {
                 // A null result body ends the chain without reporting failure.
                 imgBean?.let {
                     provider.logI("uploadVideo---图片上传成功,开始发微博---")

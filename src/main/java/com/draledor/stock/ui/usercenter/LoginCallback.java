@@ -27,7 +27,6 @@ import app.user.session.TradeFlags;
 
 import router.ProviderHub;
 
-import navigation.HomeNavigator;
 
 @Instrumented
 class LoginCallback extends BeanCallback<UserBean> {
@@ -144,7 +143,7 @@ class LoginCallback extends BeanCallback<UserBean> {
             activity.registerThirdLogin(bean.deviceToken, activity.getRegionCode(), activity.getUsernameText());
             LoginHelper.onLoginSuccess(activity.getActivity(), JsonUtils2.toJsonString(bean), 4);//快捷登录成功之后保存登录信息
             if (TradeFlags.needPopupSubscribe) {
-                HomeNavigator.navigate(activity.mThis);
+                ProviderHub.getTempProvider().openTempHome(activity.mThis);
                 activity.finish();
             } else {
                 ProviderHub.openTempPage(activity.getContext());

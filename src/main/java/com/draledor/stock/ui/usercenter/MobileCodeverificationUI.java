@@ -45,7 +45,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.quotes.AppConfig;
 
-import home.HomeNavigator;
 
 import app.network.BeanCallback;
 
@@ -180,7 +179,7 @@ public class MobileCodeverificationUI extends BaseActivity {
                             ProviderHub.openTempPage(getContext());
                             finish();
                         } else {
-                            HomeNavigator.start(mThis);
+                            ProviderHub.getTempProvider().openTempHome(mThis);
                             finish();
                         }
                     }
@@ -475,7 +474,7 @@ public class MobileCodeverificationUI extends BaseActivity {
                     // On success the user name is saved first, then needPopupSubscribe picks the
                     // home screen over the temp page.
                     if (TradeFlags.needPopupSubscribe) {
-                        HomeNavigator.start(mThis);
+                        ProviderHub.getTempProvider().openTempHome(mThis);
                         finish();
                     } else {
                         ProviderHub.openTempPage(getContext());
@@ -503,7 +502,7 @@ public class MobileCodeverificationUI extends BaseActivity {
                     if (progressDialog != null) progressDialog.dismiss();
                     AppSettings.setGpjyUserName(inputName);
                     if (TradeFlags.needPopupSubscribe) {
-                        HomeNavigator.start(mThis);
+                        ProviderHub.getTempProvider().openTempHome(mThis);
                         finish();
                     } else {
                         ProviderHub.openTempPage(getContext());

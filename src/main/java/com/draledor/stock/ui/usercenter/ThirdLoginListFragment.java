@@ -54,7 +54,6 @@ import common.json.JsonParser;
 import app.log.Logger;
 import app.login.LoginHelper;
 import app.login.LoginView;
-import navigation.HomeNavigator;
 import router.ProviderHub;
 import app.user.session.TradeFlags;
 import share.ShareListener;
@@ -123,7 +122,7 @@ public class ThirdLoginListFragment extends BaseFragment {
                 LoginHelper.onLoginSuccess(getActivity(), JsonParser.toJsonString(info), 4);
 
                 if (TradeFlags.needPopupSubscribe) {
-                    HomeNavigator.openHome(activity);
+                    ProviderHub.getTempProvider().openTempHome(activity);
                     finish();
                 } else {
                     ProviderHub.openTempPage(getContext());
@@ -270,7 +269,7 @@ public class ThirdLoginListFragment extends BaseFragment {
             reportThirdType(param);
             // The subscribe popup takes precedence over every other destination.
             if (TradeFlags.needPopupSubscribe) {
-                HomeNavigator.openHome(activity);
+                ProviderHub.getTempProvider().openTempHome(activity);
                 finish();
                 return;
             }

@@ -46,9 +46,9 @@ import com.draledor.stock.weibo.bean.DiscussOperatingBean
 import com.draledor.stock.weibo.bean.FirstRecommendListBean
 import com.draledor.stock.weibo.bean.FocusFeedListRequestBean
 import com.draledor.stock.weibo.bean.GuessWeekDataBean
-import com.draledor.stock.weibo.bean.ModuleQueryBean
+import com.dordevo.post.bean.ModuleQueryBean
 import com.draledor.stock.weibo.bean.PlatformUnreadBean
-import com.draledor.stock.weibo.bean.PullBlackBean
+import com.dordevo.settings.bean.PullBlackBean
 import com.draledor.stock.weibo.bean.RealDotBean
 import com.draledor.stock.weibo.bean.RecommendSocialBean
 import com.draledor.stock.weibo.bean.StockGuessRecordDataBean

@@ -12,4 +12,10 @@ class DcApiConfig {
     var cacheMeta: Pair<String, Long>? = null
     var enabled: Boolean = true
     var customKey: String? = null
+    /** Debug output for this request; callers switch it off with isEnableDebug(false). */
+    var enableDebug: Boolean = true
+
+    fun isEnableDebug(enable: Boolean) {
+        enableDebug = enable
+    }
 }

@@ -145,7 +145,7 @@ class NumberConfig {
                 this.mode = mode
                 EventBus.getDefault().post(NumberSwitchEvent())
                 // This key must match the one loadMode reads.
-                PreferenceStore.getDefault().putString("qt_show_number_key", mode)
+                PreferenceStore.getDefault().putString2("qt_show_number_key", mode)
             }
         }
 

@@ -38,7 +38,6 @@ import router.ProviderHub
 
 import java.net.URL
 
-import home.HomeNavigator
 
 /**
  * 登录回调方法
@@ -91,7 +90,7 @@ object LoginCallbackHelper {
         AppSettings.setThirdLoginType(thirdType)
         // This early return skips the analytics and stock-user update at the end.
         if (TradeFlags.needPopupSubscribe) {
-            HomeNavigator.open(activity)
+            ProviderHub.getTempProvider().openTempHome(activity)
             finishIfNeeded(activity)
             return
         } else if (AppVariantUtil.isSpecialVariant()) {
@@ -126,7 +125,7 @@ object LoginCallbackHelper {
         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.cm_login_success))
         AppSettings.setThirdLoginType(thirdType)
         if (TradeFlags.needPopupSubscribe) {
-            HomeNavigator.open(activity)
+            ProviderHub.getTempProvider().openTempHome(activity)
             return
         } else if (AppVariantUtil.isSpecialVariant()) {
             ProviderHub.openTempPage(activity)
@@ -154,7 +153,7 @@ object LoginCallbackHelper {
         if (url == null) {
             return false
         } else {
-            if (HSAccountManager.hasTradeAccount()) {
+            if (HSAccountManager.isOpenAccount()) {
                 val webPagePath = try {
                     URL(AppConfigBean.getH5Url().stockExchangeKH).path
                 } catch (e: Exception) {

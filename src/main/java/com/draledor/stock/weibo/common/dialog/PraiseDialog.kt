@@ -12,7 +12,7 @@ import com.draledor.common.tools.DateUtil2
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.stock.global.AppGlobals
 import app.log.Logger
-import result.ApiResult
+import api.ApiResult
 import router.ProviderHub
 import java.util.Date
 
@@ -58,7 +58,7 @@ object PraiseDialog {
         binding.adviceText.setOnClickListener {
             if (activity.isDestroyed || activity.isFinishing) return@setOnClickListener
             val providerHub = ProviderHub.getTempProvider()
-            providerHub.openAdvicePage(activity)
+            providerHub.closeTempPage(activity)
             dialog.dismiss()
         }
         dialog.show()
@@ -73,7 +73,7 @@ object PraiseDialog {
             "KEY_PRAISE_LAST_POPUP_TIMESTAMP",
             0L
         )
-        val timeDifferenceInDays = DateUtil2.daysBetweenDates(Date(lastPopupTime), Date(currentTime))
+        val timeDifferenceInDays = DateUtil2.getDaysBetweenDates(Date(lastPopupTime), Date(currentTime))
         // Prompt at most once per 120 days. A missing timestamp defaults to 0L, the epoch.
         if (timeDifferenceInDays < 120
         ) return
@@ -96,7 +96,7 @@ object PraiseDialog {
 
     /** 计数达到 2 时记录弹窗时间并显示弹窗 */
     private fun checkWithPostResult(result: ApiResult<Bean>, currentTime: Long) {
-        val count = result.getData().count
+        val count = result.data.count
         // A null count is treated as 0.
         if((count ?: 0) >= 2 ) {
             PreferenceStore.getDefault().putLong2("KEY_PRAISE_LAST_POPUP_TIMESTAMP", currentTime)

@@ -14,7 +14,7 @@ class OrderModifyQuotePresenter(
      * Passes the target straight to the repository with no caching, retry or mapping, so errors
      * reach the caller unchanged.
      */
-    suspend fun query(target: OrderModifyQuoteTarget): Result<OrderModifyInfo, HsNetworkException> {
+    suspend fun query(target: OrderModifyQuoteTarget): Result<OrderModifyInfo?, HsNetworkException> {
         return repository.query(target = target)
     }
 }

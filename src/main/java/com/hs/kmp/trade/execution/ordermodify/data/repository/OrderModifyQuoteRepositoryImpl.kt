@@ -1,6 +1,7 @@
 package com.hs.kmp.trade.execution.ordermodify.data.repository
 
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.map
 import com.hs.kmp.biz.util.MarketTypeChecker
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.trade.execution.ordermodify.data.mapper.toDomain

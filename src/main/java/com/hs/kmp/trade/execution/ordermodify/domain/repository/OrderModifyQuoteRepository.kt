@@ -9,5 +9,5 @@ interface OrderModifyQuoteRepository {
     /**
      * Failures are returned as the HsNetworkException side of the Result.
      */
-    suspend fun query(target: OrderModifyQuoteTarget): Result<OrderModifyInfo, HsNetworkException>
+    suspend fun query(target: OrderModifyQuoteTarget): Result<OrderModifyInfo?, HsNetworkException>
 }

@@ -7,7 +7,7 @@ import com.hs.kmp.biz.util.buildCustomNetworkException
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.util.start
-import com.hs.kmp.datacenter.util.string
+import com.hs.kmp.datacenter.util.getString
 import com.hs.kmp.trade.execution.ordermodify.data.remote.dto.OrderModifyInfoDto
 import com.hs.kmp.trade.execution.ordermodify.data.remote.dto.OrderModifySimpleQuoteDto
 import com.hs.kmp.trade.execution.ordermodify.domain.model.OrderModifyQuoteTarget
@@ -34,7 +34,7 @@ object OrderModifyQuoteApi {
         coroutineContext.ensureActive()
         val params = requestParams(target)
         val value = suspendCancellableCoroutine<Any?> { continuation ->
-            val request = QueryOrderModifyInfoRequest(
+            val request = OrderModifyQuoteApiQueryOrderModifyInfoQuery1(
                 HSAppUrl.Hq,
                 "/hq/queryOrderModifyInfo",
                 params,
@@ -42,18 +42,17 @@ object OrderModifyQuoteApi {
                 false,
                 null,
             )
-            request.dcApiConfig.setCacheEnabled(true)
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Hq, "/hq/queryOrderModifyInfo", params, HSRequestType.FormJson)
             // Both success callbacks resume with the raw value; the error callback resumes by
             // throwing, which the catches below convert.
-            start(
-                request.config {
-                    isEnableDebug(false)
-                },
+            request.config {
+                isEnableDebug(false)
+            }.start(
                 { continuation.resume(it) },
                 { continuation.resume(it) },
-                { continuation.resumeWithException(it) },
+                NetworkErrorHandler2(continuation),
             )
         }
         // If the caller was cancelled while waiting, this throws rather than returning a result.
@@ -61,7 +60,7 @@ object OrderModifyQuoteApi {
         // Only the List type is checked at runtime, not the element type; a null value becomes a
         // failure.
         if (value != null) Result.Companion.success(value as List<OrderModifyInfoDto>)
-        else Result.Companion.failure(buildCustomNetworkException(string))
+        else Result.Companion.failure(buildCustomNetworkException(getString()))
     } catch (throwable: CancellationException) {
         // Rethrown so cancellation reaches the caller and is not turned into a failure by the
         // catch-all below.
@@ -70,7 +69,7 @@ object OrderModifyQuoteApi {
         Result.Companion.failure(throwable)
     } catch (_: Exception) {
         // Any other error, such as a non-List value, becomes a generic network failure.
-        Result.Companion.failure(buildCustomNetworkException(string))
+        Result.Companion.failure(buildCustomNetworkException(getString()))
     }
 
     /**
@@ -83,36 +82,35 @@ object OrderModifyQuoteApi {
         coroutineContext.ensureActive()
         val params = requestParams(target)
         val value = suspendCancellableCoroutine<Any?> { continuation ->
-            val request = QuerySimpleQuoteRequest(
+            val request = OrderModifySimpleQuoteQuery(
                 HSAppUrl.Hq,
                 "/hq/querySimpleBySecurityCodes",
-                params,
+                params as Map<String, Any>,
                 HSRequestType.FormJson,
                 false,
                 null,
             )
-            request.dcApiConfig.setCacheEnabled(true)
+            request.dcApiConfig.enabled = true
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Hq, "/hq/querySimpleBySecurityCodes", params, HSRequestType.FormJson)
-            start(
-                request.config {
-                    isEnableDebug(false)
-                },
+            request.config {
+                isEnableDebug(false)
+            }.start(
                 { continuation.resume(it) },
                 { continuation.resume(it) },
-                { continuation.resumeWithException(it) },
+                NetworkErrorHandler2(continuation),
             )
         }
         coroutineContext.ensureActive()
 
         if (value != null) Result.Companion.success(value as List<OrderModifySimpleQuoteDto>)
-        else Result.Companion.failure(buildCustomNetworkException(string))
+        else Result.Companion.failure(buildCustomNetworkException(getString()))
     } catch (throwable: CancellationException) {
         throw throwable
     } catch (throwable: HsNetworkException) {
         Result.Companion.failure(throwable)
     } catch (_: Exception) {
-        Result.Companion.failure(buildCustomNetworkException(string))
+        Result.Companion.failure(buildCustomNetworkException(getString()))
     }
 
     /**
