@@ -12,8 +12,12 @@ class DcApiConfig {
     var cacheMeta: Pair<String, Long>? = null
     var enabled: Boolean = true
     var customKey: String? = null
-    /** Debug output for this request; callers switch it off with isEnableDebug(false). */
-    var enableDebug: Boolean = true
+    var enableDebug: Boolean = false
+
+    /** The cache flag: the same switch as [enabled]. */
+    fun setCacheEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
 
     fun isEnableDebug(enable: Boolean) {
         enableDebug = enable

@@ -42,7 +42,7 @@ object OrderModifyQuoteApi {
                 false,
                 null,
             )
-            request.dcApiConfig.enabled = true
+            request.dcApiConfig.setCacheEnabled(true)
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Hq, "/hq/queryOrderModifyInfo", params, HSRequestType.FormJson)
             // Both success callbacks resume with the raw value; the error callback resumes by
@@ -85,12 +85,12 @@ object OrderModifyQuoteApi {
             val request = OrderModifySimpleQuoteQuery(
                 HSAppUrl.Hq,
                 "/hq/querySimpleBySecurityCodes",
-                params as Map<String, Any>,
+                params,
                 HSRequestType.FormJson,
                 false,
                 null,
             )
-            request.dcApiConfig.enabled = true
+            request.dcApiConfig.setCacheEnabled(true)
             request.dcApiConfig.readStrategy = DcReadStrategyType.CACHE_SERVER
             request.setUrlParams(HSAppUrl.Hq, "/hq/querySimpleBySecurityCodes", params, HSRequestType.FormJson)
             request.config {
