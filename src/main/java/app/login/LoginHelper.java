@@ -74,7 +74,7 @@ public class LoginHelper {
         clearFileCaches();
 
         AppSession.clearSession();
-        WhiteListManager.checkIfExpired();
+        WhiteListManager.clearWhiteList();
         UserExtInfoApi.clearUserExtInfo();
         LoginStateUtil.postLogout();
         CachedValueLoader.reset();
@@ -83,7 +83,7 @@ public class LoginHelper {
 
         AppUtil.clearWebViewCache(AppConfig.appContext);
 
-        AppSettings.markTimeOut(AppConfig.appContext);
+        AppSettings.setMarkOfTimeOut(AppConfig.appContext);
 
         EventTracker2.flush();
         DividendRecordManager.setDividendUnread(false);
@@ -131,7 +131,7 @@ public class LoginHelper {
         // The platform user is logged out and safe login reset before the local session and caches
         // are cleared.
         HSUserManager.instance.logout();
-        HSSafeLoginManager.INSTANCE.resetLogin();
+        HSSafeLoginManager.INSTANCE.reset();
 
         UserSession.clear();
         clearUserCaches();
@@ -178,7 +178,7 @@ public class LoginHelper {
 
         //保存并设置用户会话信息
         UserBean userBean = UserBeanAdapter.INSTANCE.adapterHSUser(user);
-        UserSession.getInstance().setUserBean2(userBean);
+        UserSession.getInstance().setUserBean(userBean);
 
         notifyLoginRefresh();
 
@@ -187,7 +187,7 @@ public class LoginHelper {
 
         HSUserManager instance = HSUserManager.instance;
         saveToken(instance.getToken());
-        WhiteListManager.checkIfExpired();
+        WhiteListManager.clearWhiteList();
         WhiteListManager.preloadWhiteList();
         LoginStateUtil.postLoginChanged(loginType);
         //标记使用当前会话id

@@ -82,6 +82,28 @@ public final class AccountApi extends DefaultApi {
         HttpClientManager.getInstance().postAsync(sb.toString(), "", paramMap, callback);
     }
 
+    public static String verifyCodePath = "/passport/verify/code";
+    /**
+     * Sends the verification code of a device or account check: by SMS to the mobile, or by mail
+     * to the email when authWay is "1". Like the other code requests, the mobile goes through
+     * RsaUtils.encryptToBase64.
+     */
+    public static void sendVerifyCode(String phoneCode, String mobileNo, String eventType, String email, String authWay,
+            String apiVersion, BeanCallback callback){
+        StringBuffer sb = new StringBuffer();
+        sb.append(AppConfig.quoteBaseUrl).append(verifyCodePath);
+
+        HashMap<String, Object> paramMap = new HashMap<String, Object>();
+        paramMap.put("countryCode", phoneCode);
+        paramMap.put("mobile", RsaUtils.encryptToBase64(mobileNo));
+        paramMap.put("eventType", eventType);
+        paramMap.put("email", email);
+        paramMap.put("authWay", authWay);
+        paramMap.put("apiVersion", apiVersion);
+
+        HttpClientManager.getInstance().postAsync(sb.toString(), "", paramMap, callback);
+    }
+
     public static String thirdBindCodePath = "/passport/third/bind/code";
     /**
      * user must not be null because its getters are called without a check. Only mobileNo goes

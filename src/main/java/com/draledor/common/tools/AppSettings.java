@@ -320,6 +320,12 @@ public class AppSettings
         return getStringValue("current_user_number");
     }
 
+    /** The cached user info; logout writes "" into it. */
+    public static void setUserInfoCache(String value)
+    {
+        putValue("user_info_cache", value);
+    }
+
     public static void setStockEnterpriseRelativeList(String relative)
     {
         PreferenceStore.getDefault().putString2("stock_enterprise_relative_list", relative);

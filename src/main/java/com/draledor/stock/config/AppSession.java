@@ -36,6 +36,8 @@ public class AppSession {
      * 账户信息类
      */
     public static ForumUser forumUser = null;
+    /** Whether this device is bound to the member (device bind answer); the third-party sign-up reads it. */
+    public static boolean deviceBound = false;
 
     /**
      * Clears the weibo binding before dropping the user.

@@ -97,7 +97,7 @@ class LoginCallback extends BeanCallback<UserBean> {
     }
 
     void cancelAccountRevoke2(DialogWidget dialogWidget, UserBean bean) {
-        UserinfoAPI.Companion.getLoginApi().cancelAccountRevoke(bean.sid).observe(
+        UserinfoAPI.INSTANCE.getLoginApi().cancelAccountRevoke(bean.sid).observe(
                 new CancelRevokeCallback(this, dialogWidget, bean));
     }
 

@@ -137,7 +137,7 @@ public class MobileCodeverificationUI extends BaseActivity {
                                 }
 
                             } else if (loginType.equals("2")) {
-                                ThirdLoginUserBean loginBean = ThirdLoginHolder.loginUser;
+                                ThirdLoginUserBean loginBean = ThirdLoginHolder.pendingUser;
                                 if (loginBean != null) {
                                     loginWithThirdParty(loginBean);
                                 }
@@ -150,7 +150,7 @@ public class MobileCodeverificationUI extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Call call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         if (progressDialog != null) progressDialog.dismiss();
                     }
 
@@ -286,7 +286,7 @@ public class MobileCodeverificationUI extends BaseActivity {
             }
 
             @Override
-            public void onError(Call call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 smsSending = false;
             }
 
@@ -374,7 +374,7 @@ public class MobileCodeverificationUI extends BaseActivity {
             }
 
             @Override
-            public void onError(Call call, Exception e) {
+            public void onFailure(Call call, Exception e) {
 
             }
 

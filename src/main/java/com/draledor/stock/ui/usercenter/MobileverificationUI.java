@@ -69,7 +69,7 @@ public class MobileverificationUI extends BaseActivity {
         AccountApi.sendVerifyCode(countryCode, mobile, eventType, email, loginType, "3",
                 new BeanCallback<BaseBean>(true) {
                     @Override
-                    public void onError(Call call, Exception e) {
+                    public void onFailure(Call call, Exception e) {
                         requesting = false;
                         LoadingDialog.dismiss();
                     }
@@ -93,13 +93,13 @@ public class MobileverificationUI extends BaseActivity {
     }
 
     private void initViews() {
-        loginType = AppConfig.loginType;
-        email = AppConfig.email;
-        mobile = AppConfig.mobile;
+        loginType = AppConfig.helpUrl;
+        email = AppConfig.privacyUrl;
+        mobile = AppConfig.logoUrl;
         // countryCode takes AppConfig's value inside the condition. Only when it or the mobile is
         // blank, and a login token exists, are both replaced together from HSUserManager.
         // Otherwise any blanks stay.
-        if (TextFormatUtils.isBlank(countryCode = AppConfig.countryCode) || TextFormatUtils.isBlank(mobile)) {
+        if (TextFormatUtils.isBlank(countryCode = AppConfig.supportUrl) || TextFormatUtils.isBlank(mobile)) {
             if (!LoginStateUtil.isTokenEmpty()) {
                 countryCode = HSUserManager.instance.getContryCode();
                 mobile = HSUserManager.instance.getMobile();
@@ -223,12 +223,12 @@ public class MobileverificationUI extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // The page name must match the one in onResume so start and end events pair up.
-        EventTracker2.logPageEnd(this, "验证手机第一步");
+        EventTracker2.logPageClose(this, "验证手机第一步");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventTracker2.logPageStart(this, "验证手机第一步");
+        EventTracker2.logPageView(this, "验证手机第一步");
     }
 }

@@ -76,7 +76,7 @@ public class SetNewPwdUI extends BaseActivity {
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, SetNewPwdUI.class);
                 OpResult verify = InputValidator.validateNewPassword(readNewPwd(), readReNewPwd(), 6, 20);
-                if (verify.getSuccess()) {
+                if (verify.isSuccess()) {
                     submitNewPwd();
                 } else {
                     UiUtil.showToast(SetNewPwdUI.this.getContext(),verify.getMessage());

@@ -29,7 +29,7 @@ import com.draledor.stock.bean.SmsIdBean;
 import com.draledor.stock.bean.ThirdLoginUserBean;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.AppVariantUtil;
-import com.draledor.stock.tool.StatReporter;
+import com.draledor.stock.tool.EventLogger;
 import com.draledor.stock.ui.usercenter.countrylist.CountryselectActivity;
 import com.draledor.stock.weibo.bean.WeiboConfig;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -100,7 +100,7 @@ public class ThirdLoginFastRegisterUI extends BaseActivity {
         // The first-boot event is logged while the first-show flag is set. onDestroy clears the
         // flag, so later visits do not log it.
         if (AppSettings.isFirstShowView(this)) {
-            StatReporter.logWithParams("firstBoot", new String[][]{{"page", "Binding"}});
+            EventLogger.logWithParams("firstBoot", new String[][]{{"page", "Binding"}});
         }
     }
 
@@ -217,7 +217,7 @@ public class ThirdLoginFastRegisterUI extends BaseActivity {
             }
 
             @Override
-            public void onNetworkFailure(Call call, Exception exception) {
+            public void onFailure(Call call, Exception exception) {
                 requestInProgress = false;
                 ToastUtil.showShortTextIn(getActivity(), getString(R.string.net_err));
             }

@@ -117,7 +117,7 @@ public class ThirdLoginListFragment extends BaseFragment {
         // device that cannot use one-key all fall back to the third-party registration page.
         helper.launchBind((BaseActivity) activity, new OneKeyHelper.LoginListener() {
             @Override
-            public void onBindSuccess(UserBean info) {
+            public void showUser(UserBean info) {
                 reportThirdType(param);
                 LoginHelper.onLoginSuccess(getActivity(), JsonParser.toJsonString(info), 4);
 
@@ -132,7 +132,7 @@ public class ThirdLoginListFragment extends BaseFragment {
             }
 
             @Override
-            public void onBindFailed(String msg) {
+            public void showError(String msg) {
                 UserCenterNavigator.openThirdLoginRegister(activity, param);
                 // The helper's pending work is cancelled on failure and when one-key is
                 // unavailable, but not on user cancel.
@@ -141,7 +141,7 @@ public class ThirdLoginListFragment extends BaseFragment {
             }
 
             @Override
-            public void onOneKeyChecked(boolean canOneKes) {
+            public void onAvailabilityChanged(boolean canOneKes) {
                 if (!canOneKes) {
                     UserCenterNavigator.openThirdLoginRegister(activity, param);
                     helper.cancelPending();
@@ -149,7 +149,7 @@ public class ThirdLoginListFragment extends BaseFragment {
             }
 
             @Override
-            public void onBindCancel() {
+            public void showEmpty() {
                 UserCenterNavigator.openThirdLoginRegister(activity, param);
             }
         }, param);
@@ -288,7 +288,7 @@ public class ThirdLoginListFragment extends BaseFragment {
                     if (param.isWeibo()) {
                         WeiboConfig.setWeiboBound(true);
                         Logger.debug("ThirdLogin", "autoWeiboLogin----------GetInfo----finish-");
-                        ProviderHub.getWeiboHelper().loadWeiboUser(activity, null, false, true, (WeiboUserBean r) -> {
+                        ProviderHub.getWeiboHelper().fetchWeiboUser(activity, null, false, true, (WeiboUserBean r) -> {
                             SelectableItem item = new SelectableItem(false, true);
                             EventBus.getDefault().post(item);
                             EventBus.getDefault().postSticky(WeiboConfig.bindWeiboSuccessEvent);
@@ -343,10 +343,10 @@ public class ThirdLoginListFragment extends BaseFragment {
     }
 
     private void logoutThenLogin() {
-        HSLogoutManager.instance.logout(false, false, () -> {
+        HSLogoutManager.INSTANCE.logout(false, false, () -> {
             // The login continues only after user info has been refreshed following logout.
             // onLogoutFinished proceeds whatever the refresh result is.
-            ProviderHub.getUserinfoProvider().refreshUserInfo().observe(result -> onLogoutFinished(result));
+            ProviderHub.getUserinfoProvider().fetchUserInfo(result -> onLogoutFinished(true));
             return null;
         }, (p1, p2) -> null);
     }

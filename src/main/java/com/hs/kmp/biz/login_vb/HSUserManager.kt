@@ -28,8 +28,9 @@ object HSUserManager {
 
     // ==================== 对外接口 ====================
 
-    /** This manager, as the app's Kotlin callers reach it (HSUserManager.instance). */
-    val instance: HSUserManager get() = this
+    /** This manager, as the app's callers reach it (HSUserManager.instance, a static field for Java). */
+    @JvmField
+    val instance: HSUserManager = this
 
 
     /** 当前用户账号，无则为空串 */

@@ -73,7 +73,7 @@ public class CountryselectActivity extends BaseActivity {
         // From SDK 35 the window is drawn edge to edge, so the close bar is padded by the system
         // insets.
         if (Build.VERSION.SDK_INT >= 35) {
-            StatusBarUtils.fitSystemWindowInsets(closeView);
+            StatusBarUtils.adjustForStatusBar(closeView);
         }
 
         // The list is built only in the request callback, so the index stays empty until the
@@ -382,11 +382,11 @@ public class CountryselectActivity extends BaseActivity {
 
             // Both letters are mapped the same way, so adjacent common entries compare equal and
             // only the first one shows the label.
-            if (NumberUtils.isNumeric(word)) {
+            if (DigitsChecker.isNumeric(word)) {
                 word = ResourceUtils.getStringById(R.string.conutry_common_text);
             }
 
-            if (NumberUtils.isNumeric(pre)) {   //如果是数字
+            if (DigitsChecker.isNumeric(pre)) {   //如果是数字
                 pre = ResourceUtils.getStringById(R.string.conutry_common_text);
             }
 
