@@ -1,9 +1,11 @@
 package com.hs.kmp.datacenter
 
+import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
 import com.hs.kmp.datacenter.config.DcApiConfig
 import com.hs.kmp.datacenter.config.DcReadStrategyType
+import com.hs.kmp.datacenter.intf.DcCallBack
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
 
 /**
@@ -49,4 +51,12 @@ object DataCenter {
         it.dcApiConfig.enabled = true
         it.dcApiConfig.readStrategy = readStrategy
     }
+}
+
+/**
+ * Requests the common API data of [params] (base URL, path, params, type) as T through a provider set
+ * up by [config]; the answer (cache or server) or the failure goes to [callBack].
+ */
+inline fun <reified T> getCommonData(params: ApiParams, noinline config: DcApiConfig.() -> Unit, callBack: DcCallBack<T>) {
+    DcInstanceHolder.getCommonData<T>(params.baseUrl, params.urlPath, params.params, params.type).config(config).request(callBack)
 }

@@ -122,6 +122,13 @@ public object ApplicationConfig {
      */
     var isWhite: () -> Boolean = ::defaultWhite
 
+    /**
+     * 统一购买力标志（purchasePowerFlag）回调，由外部注入；未注入时不回调
+     */
+    var supportODDEnable: ((Int) -> Unit)? = null
+
+    fun getIsSupportODDEnable(): ((Int) -> Unit)? = supportODDEnable
+
     // endregion
 
     // region 默认提供者（可被外部覆盖）

@@ -9,6 +9,16 @@ import com.hs.kmp.baselib.net.url.HSBaseUrl
  */
 class ApiParams {
 
+    constructor()
+
+    /** A request of [baseUrl] + [urlPath] with these [params], sent as [type]. */
+    constructor(baseUrl: HSBaseUrl, urlPath: String, params: Map<String, Any?>, type: HSRequestType = HSRequestType.FormJson) {
+        this.baseUrl = baseUrl
+        this.urlPath = urlPath
+        this.params = params
+        this.type = type
+    }
+
     /**
      * Both must be set before url() is called, or reading them throws
      * UninitializedPropertyAccessException.

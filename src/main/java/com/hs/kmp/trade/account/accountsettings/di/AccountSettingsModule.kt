@@ -22,6 +22,6 @@ val accountSettingsModule = module {
     }
     // Resolved through the same current scope as the use cases above.
     factory<AccountSettingsPresenter> {
-        AccountUserScopeStore.requireCurrentScope().getAccountSettingsPresenter()
+        AccountUserScopeStore.requireCurrentScope().accountSettingsPresenter
     }
 }

@@ -20,7 +20,7 @@ class CryptoAccountRepositoryImpl(
     ): Result<CryptoHomePageData, HsNetworkException> {
         // API failures pass through unchanged as HsNetworkException; only a successful response is
         // mapped.
-        return api.getSecurityAccountData(
+        return api.queryCryptoHoldingAndMarketValue(
             fundAccount = fundAccount,
             targetCurrencyType = targetCurrencyType,
             forceRefresh = forceRefresh,
@@ -31,15 +31,15 @@ class CryptoAccountRepositoryImpl(
             // statistics leave totalAsset null. holdingCount comes from the server's count, not
             // positions.size, so the two can differ.
             CryptoHomePageData(
-                totalAsset = response.cryptoStatistics?.toDomain(
+                asset = response.cryptoStatistics?.toDomain(
                     accountId = fundAccount,
                     targetCurrencyType = targetCurrencyType
                 ),
                 positions = response.cryptoHolding?.list?.map {
                     it.toDomain()
                 }.orEmpty(),
-                holdingCount = totalPosition,
-                nonZeroHoldingCount = response.cryptoHolding?.count?.holdingCountIgnoreZero ?: 0
+                positionCountWithZero = totalPosition,
+                positionCountWithoutZero = response.cryptoHolding?.count?.holdingCountIgnoreZero ?: 0
             )
         }
     }

@@ -13,7 +13,7 @@ class FuturesAccountRepositoryImpl(
 ) : FuturesAccountRepository {
 
     /**
-     * forceRefresh is forwarded unchanged as isRefreshAll, including null.
+     * forceRefresh is forwarded unchanged, including null.
      */
     override suspend fun getAssetAndPositions(
         fundAccount: String,
@@ -24,20 +24,20 @@ class FuturesAccountRepositoryImpl(
         // Futures data comes from the shared security-account response, and only its futures
         // sections are read. Missing statistics leave assetData null. A missing holding block
         // gives an empty list and zero for both counts.
-        return api.getSecurityAccountData(
+        return api.queryFuturesHoldingAndMarketValue(
             fundAccount = fundAccount,
             targetCurrencyType = targetCurrencyType,
-            isRefreshAll = forceRefresh,
+            forceRefresh = forceRefresh,
             enableServiceDegrade = enableServiceDegrade,
         ).map { dto ->
             FuturesHomePageData(
-                assetData = dto.futuresStatistics?.toDomain(
+                asset = dto.futuresStatistics?.toDomain(
                     accountId = fundAccount,
                     targetCurrencyType = targetCurrencyType,
                 ),
-                positionsData = dto.futuresHolding?.list?.map { it.toDomain() } ?: emptyList(),
-                totalCount = dto.futuresHolding?.count?.holdingCount ?: 0,
-                holdingCountIgnoreZero = dto.futuresHolding?.count?.holdingCountIgnoreZero ?: 0
+                positions = dto.futuresHolding?.list?.map { it.toDomain() } ?: emptyList(),
+                positionCountWithZero = dto.futuresHolding?.count?.holdingCount ?: 0,
+                positionCountWithoutZero = dto.futuresHolding?.count?.holdingCountIgnoreZero ?: 0
             )
         }
     }

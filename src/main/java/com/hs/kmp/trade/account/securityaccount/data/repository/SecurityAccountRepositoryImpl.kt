@@ -154,8 +154,8 @@ class SecurityAccountRepositoryImpl(
                 handlePurchasePowerFlag(mergedDto.securitiesStatistics?.purchasePowerFlag)
                 return Result.success(
                     mergedDto.toDomain(
-                        fundAccount = fundAccount.orEmpty(),
-                        isDisplaySubMarketAssetValueEnabled = cacheAndPrefRepository.isDisplaySubMarketAssetValueEnabled(),
+                        accountId = fundAccount.orEmpty(),
+                        isMarginAccount = cacheAndPrefRepository.isDisplaySubMarketAssetValueEnabled(),
                         targetCurrencyType = targetCurrencyType
                     )
                 )
@@ -198,9 +198,9 @@ class SecurityAccountRepositoryImpl(
             when (result) {
                 is Result.Success -> {
                     val accountInfo = result.value.toSecurityAccountInfo(
-                        fundAccount = fundAccount,
-                        isDisplaySubMarketAssetValueEnabled = cacheAndPrefRepository.isDisplaySubMarketAssetValueEnabled(),
-                        targetCurrencyType = targetCurrencyType
+                        accountId = fundAccount,
+                        isMarginAccount = cacheAndPrefRepository.isDisplaySubMarketAssetValueEnabled(),
+                        targetCurrencyCode = targetCurrencyType
                     )
                     return Result.success(accountInfo)
                 }

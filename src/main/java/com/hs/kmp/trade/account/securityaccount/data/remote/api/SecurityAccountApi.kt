@@ -4,6 +4,7 @@ import com.github.kittinunf.result.Result
 import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.biz.constant.AccountType
 import com.hs.kmp.biz.constant.ExchangeType
+import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.util.requestNotNull
 import com.hs.kmp.datacenter.HsNetworkException
 import com.hs.kmp.datacenter.getCommonData
@@ -153,7 +154,8 @@ object SecurityAccountApi {
             // Every key is always put in the map. Flags the caller leaves unset go in with a null
             // value rather than being left out.
             val params = ApiParams(
-                urlPath = "/trade/account/holding-market-value",
+                baseUrl = HSAppUrl.Trade,
+                urlPath = "/stock/queryHoldingAndMarketValueMulti",
                 params = mapOf(
                     "businessType" to businessType,
                     "targetCurrencyType" to targetCurrencyType,
@@ -197,7 +199,8 @@ object SecurityAccountApi {
         // of its own.
         return Result.requestNotNull {
             val params = ApiParams(
-                urlPath = "/trade/account/margin-data",
+                baseUrl = HSAppUrl.Platform,
+                urlPath = "/margin/queryMarginRatio/batch",
                 params = mapOf("securityCodes" to securityCodes)
             )
             // The empty config lambda leaves every DcApiConfig field at its default.
@@ -239,7 +242,8 @@ object SecurityAccountApi {
         // Same pattern as queryMarginData; both parameters may be null and are still sent as keys.
         return Result.requestNotNull {
             val params = ApiParams(
-                urlPath = "/trade/account/pre-close-quantity",
+                baseUrl = HSAppUrl.Trade,
+                urlPath = "stock-ext/queryPreCloseQuantityList",
                 params = mapOf(
                     "currencyType" to currencyType,
                     "marginCall" to marginCall
