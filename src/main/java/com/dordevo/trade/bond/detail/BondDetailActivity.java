@@ -29,7 +29,7 @@ import com.dordevo.trade.bond.bean.BondTradeRulesBean;
 import com.dordevo.trade.bond.helper.BondAccountHelper;
 import com.dordevo.trade.bond.trans.BondTransFragment;
 import com.dordevo.trade.common.manager.ConditionOrderTracker;
-import com.dordevo.trade.common.manager.TransAccountManager;
+import com.hs.kmp.biz.trade.tradelogin.util.TradeLoginHelper;
 import com.dordevo.trade.common.vm.SimpleQuotationVM;
 import com.dordevo.trade.common.widget.dialog.ScrollTextDialog;
 import com.dordevo.trade.common.widget.text.TittleView;
@@ -490,7 +490,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
         // The label is set once the account check answers. It reads "buy" only when
         // trade-logged-in and the check passes, and offers account opening otherwise.
         AccountCleaner.checkBondAccount(hkBond, aBoolean -> {
-            if (TransAccountManager.isTradeLoggedIn() && aBoolean) {
+            if (TradeLoginHelper.INSTANCE.isLoginLocally() && aBoolean) {
                 button.setText(R.string.qt_bond_market_detail_buy);
             } else {
                 button.setText(R.string.ts_open_bond_account);

@@ -173,7 +173,7 @@ public class BondAccountHelper {
      */
     public static void checkProInvestorAccess(@NonNull Activity context, boolean isNewRequest, boolean needProInvestor, @NonNull ResultCallback<Boolean> callback) {
         // Returns false at once when the trade permission check fails, before any account query.
-        if (!TransAccountManager.checkTradePermissionByType(context, 10000, 0, true)) {
+        if (!TransAccountManager.checkTradePermission(context, 10000, 0, true)) {
             callback.onResult(false);
             return;
         }
