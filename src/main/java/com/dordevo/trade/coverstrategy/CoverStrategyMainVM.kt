@@ -24,6 +24,7 @@ class CoverStrategyMainVM(
      * Missing keys in the saved state arrive as null. The logic is bound to viewModelScope, so its
      * work is cancelled when this ViewModel is cleared.
      */
+    @get:JvmName("logicValue")
     val logic: CoverStrategyMainLogic = createCoverStrategyMainLogic(
         viewModelScope,
         CoverStrategPosition(

@@ -93,6 +93,7 @@ class TodayEntrustDialog : BaseDialog() {
      * The market code is "v,t" for A-share, "K" for HK, "P" for US, or the crypto exchange code.
      * "" matches no tab.
      */
+    @get:JvmName("currTypeValue")
     var currType = ""
 
     override fun getLayoutId() = 0

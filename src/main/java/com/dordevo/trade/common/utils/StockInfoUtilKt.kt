@@ -60,6 +60,7 @@ fun String.exchangeTypeToIStockType(): Market2 {
 }
 
 
+@get:JvmName("iStockTypeOf")
 val StockBean.iStockType: Market2
     get() = dataType.dataTypeToIStockType()
 

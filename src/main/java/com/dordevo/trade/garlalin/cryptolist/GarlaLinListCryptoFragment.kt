@@ -145,6 +145,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
      * These pop windows are lazy and touch mBinding, so they must not be read before onCreateView
      * has run.
      */
+    @get:JvmName("currencyPopWindowLazy")
     private val currencyPopWindow : FilterCurrencyPopWindow by lazy {
         FilterCurrencyPopWindow(requireActivity()).apply {
             setCurrencyOrder(FilterCurrencyPopWindow.CRYPTO_CURRENCY_ORDER)
@@ -158,6 +159,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
             setPopListener(SelectedTextListener(mBinding.tvCurrency))
         }
     }
+    @get:JvmName("datePopWindowLazy")
     private val datePopWindow: FilterDatePopWindow by lazy {
         FilterDatePopWindow(
             activity,
@@ -181,6 +183,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
         }
     }
 
+    @get:JvmName("businessPopWindowLazy")
     private val businessPopWindow : FilterBusinessPopWindow by lazy {
         FilterBusinessPopWindow(activity) {
             mBinding.tvType.text = it

@@ -531,6 +531,7 @@ class SecuritiesViewModel(application: Application) : BaseVM(application), IDivi
      * Resolved through the router on first access. Reading ipoUnreadLD also triggers this lookup.
      */
     private val ipoProvider: IIPOProvider by lazy { createIpoProvider() }
+    @get:JvmName("ipoUnreadLDLazy")
     private val ipoUnreadLD: LiveData<NewAvailableStockBean?> by lazy { createIpoUnreadLD() }
     // endregion
 

@@ -189,7 +189,7 @@ class CombinationCondConfirmFragment : HsInitLoadFragment<CombinationCondConfirm
         // handed it here.
         gridFragment.switchLayoutView = gridSwitchLayoutView
         switchChildFragment(R.id.flGrid, gridFragment)
-        binding.tvName.text = combinationCondCreateVM.condInfoBean?.orderCombinationBean?.title
+        binding.tvName.text = combinationCondCreateVM.condInfoBean?.orderCombinationBean?.getTitle()
         binding.tvValidate.text = combinationCondCreateVM.sourceCode
 
         buyInView = binding.root.findViewById(R.id.btn_buyIn)

@@ -46,6 +46,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
     private var pollTask: PollTimerTask? = null
 
     private var highOrLowStr: String? = null   //最高/最低价
+    @get:JvmName("referencePriceValue") @set:JvmName("referencePriceValue")
     protected var referencePrice = 0.0    //参考价,用于计算触发价
 
     //与父Fragment共享的期货交易VM

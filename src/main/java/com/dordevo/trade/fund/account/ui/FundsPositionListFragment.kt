@@ -36,6 +36,7 @@ class FundsPositionListFragment : HsPullLoadFragment<FundAccountVM>() {
     /**
      * Built on first use and reused, so the confirm callback is attached once.
      */
+    @get:JvmName("switchDialogLazy")
     private val switchDialog: PositionViewSwitchDialog by lazy {
         createSwitchDialog()
     }

@@ -44,6 +44,7 @@ class CurrencyPopWindow(
      * Item is not a data class, so contains and remove match by identity. A single lazy instance
      * lets setReferenceRateVisible find the row it added.
      */
+    @get:JvmName("referenceItemLazy")
     private val referenceItem by lazy { createReferenceItem() }
 
     private var onItemSelected: ((Item) -> Unit)? = null

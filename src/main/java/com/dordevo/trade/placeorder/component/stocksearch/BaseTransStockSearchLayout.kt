@@ -620,7 +620,7 @@ abstract class BaseTransStockSearchLayout @JvmOverloads constructor(
     } ?: false
 
     fun setSearchType(searchType: Int) {
-        fakeViewModel.searchType = searchType
+        fakeViewModel.setSearchType(searchType)
     }
 
     fun setup() {

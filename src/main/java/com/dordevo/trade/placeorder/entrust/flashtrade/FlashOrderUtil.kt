@@ -33,6 +33,7 @@ object FlashOrderUtil {
     private var dialog: FlashOrderDialog? = null
     private var entrustBuy = true
     var status = ""
+    @get:JvmName("sourceValue")
     var source = 1
     private var priceLevel = 1
     /**

@@ -25,11 +25,6 @@ data class CondOderJsonFeatureCombinationBean(
         var status3: Int? = null
 ) : IBean, Parcelable {
     /**
-     * The combination's name, shown in place of a stock; read from the JSON, not parcelled.
-     */
-    var title: String? = null
-
-    /**
      * Reads must follow the exact order and types of writeToParcel: three typed lists, then the
      * three relation types, then the three statuses. Adding or reordering a field means changing
      * both places together.

@@ -62,7 +62,7 @@ class CondListAdapter @JvmOverloads constructor(
         // Type 16 takes its title from the combination bean. Options show the normalized option
         // name; everything else shows the code without exchange suffix followed by the name.
         val title = when (item.condOrderType) {
-            16 -> item.orderCombinationBean.title
+            16 -> item.orderCombinationBean.getTitle()
             else -> {
                 val dataType = item.dataType
                 if (dataType != null && dataType.isOption()) {

@@ -104,7 +104,7 @@ class CondListAdapter2(
         val symbol = StockCodeUtils.stripExchangeSuffix(item.securityCode)
         val stockName = when (item.condOrderType) {
             // Combination orders show the combination title instead of the code and stock name.
-            16 -> item.orderCombinationBean.title
+            16 -> item.orderCombinationBean.getTitle()
             else -> if (item.dataType != null && item.dataType!!.isOption())
                 OptionUtils.normalizeOptionCode(item.stockName, " ") else StringBuilder().append(symbol).append(" ").append(item.stockName).toString()
         }

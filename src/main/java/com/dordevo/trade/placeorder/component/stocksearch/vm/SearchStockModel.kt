@@ -32,6 +32,7 @@ class SearchStockModel {
 
     companion object
 
+    @set:JvmName("searchTypeValue")
     private var searchType: Int = 0
     private var stocksLiveData = MutableLiveData<SearchStockBean>()
     private var stocksObserver: Observer<SearchStockBean>? = null
@@ -40,12 +41,14 @@ class SearchStockModel {
     private var needOptions = true
     private var holdsPending = false
 
+    @get:JvmName("stockTypesLazy")
     private val stockTypes: ArrayList<Int> by lazy {
         arrayListOf(10000, 10001, 10002, 10003, 10004, 10005, 10016, 30000, 30001, 30002).apply {
             addAll(FutureDataTypeUtil.getAllFutureDatatypeIgnoreWhiteList())
         }
     }
 
+    @get:JvmName("optionTypesLazy")
     private val optionTypes: ArrayList<Int> by lazy {
         arrayListOf(20000, 20001, 20002, 20009, Integer.parseInt(US.INDEX_VIX_US.dataType)).apply {
             addAll(optionList.map { it.toInt() })
@@ -57,6 +60,7 @@ class SearchStockModel {
      * A LinkedHashSet removes the future types that both the stock and option lists contain, while
      * keeping first-seen order.
      */
+    @get:JvmName("allTypesLazy")
     private val allTypes: List<Int> by lazy {
         val result = LinkedHashSet<Int>()
         result.addAll(getStockTypes())
@@ -65,10 +69,12 @@ class SearchStockModel {
         result.toList()
     }
 
+    @get:JvmName("indexTypesLazy")
     private val indexTypes: ArrayList<Int> by lazy {
         arrayListOf(10000, 10002, 10003, 10004, 10005, 10006, 20000, 20002, 20009, 30000)
     }
 
+    @get:JvmName("mixedTypesLazy")
     private val mixedTypes: ArrayList<Int> by lazy {
         arrayListOf<Int>().apply {
             addAll(getIndexTypes())
