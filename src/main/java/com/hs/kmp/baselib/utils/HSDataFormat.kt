@@ -537,6 +537,9 @@ fun roundToTwoDecimals(value: String?): String? = value.roundToTwoDecimals()
 /** "--" for a missing or blank text. */
 fun String?.orDefault(): String = if (isNullOrBlank()) "--" else this
 
+/** The display form of an amount or its currency: [orDefault]. */
+fun String?.formatAmount(): String = orDefault()
+
 fun String?.toDoubleOrZero(): Double = StringParsers.toDouble(this)
 
 fun String?.toSafeDouble(): Double = toDoubleOrZero()

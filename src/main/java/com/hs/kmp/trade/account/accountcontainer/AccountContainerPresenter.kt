@@ -66,7 +66,7 @@ class AccountContainerPresenter(
     }
 
     private fun loadVisibleAccounts(): List<AccountContainerItemUiModel> =
-        getAccountListUseCase.visibleAccounts.map { it.toUiModel() }
+        getAccountListUseCase.getVisibleAccounts().map { it.toUiModel() }
 
     private fun observeSettingsChanges() {
         accountSettingsUseCase.getSwitchModeFlow().onEach { mode ->
@@ -120,9 +120,9 @@ class AccountContainerPresenter(
             // Reloading first means the asset values are applied to the newest list.
             reloadAccounts()
             val result = getAccountOverviewUseCase(
-                needAllAccount = false,
-                needCreditAccount = true,
-                needFutureAccount = true
+                isUniformCurrency = false,
+                forceRefresh = true,
+                needBasicInfo = true
             )
             // On failure the state is left unchanged.
             if (result.isSuccess()) {

@@ -73,7 +73,7 @@ class OverallAccountOverviewPresenter(
 
     // 脱敏状态
     private val _desensitized: MutableStateFlow<Boolean> =
-        MutableStateFlow(!(EyeStateManager.isOpenEye().value))
+        MutableStateFlow(!(EyeStateManager.isOpenEye.value))
     val isDesensitized: StateFlow<Boolean> = _desensitized.asStateFlow()
 
     val currentCurrency: String
@@ -155,7 +155,7 @@ class OverallAccountOverviewPresenter(
      */
     private fun observeEyeState() {
         scope.launch {
-            EyeStateManager.isOpenEye().collect { isEyeOpen ->
+            EyeStateManager.isOpenEye.collect { isEyeOpen ->
                 _desensitized.value = !isEyeOpen
             }
         }
@@ -183,9 +183,9 @@ class OverallAccountOverviewPresenter(
                         AccountBookRateRefresher.refresh()
 
                         val result = getAccountOverviewUseCase.invoke(
-                            accountAll = true,
-                            account = isFirst,
-                            group = isFirst
+                            isUniformCurrency = true,
+                            forceRefresh = isFirst,
+                            needBasicInfo = isFirst
                         )
 
                         when (result) {
@@ -209,9 +209,9 @@ class OverallAccountOverviewPresenter(
                                 )
 
                                 _assetCardFlow.value = AssetCardData(
-                                    totalAssetsValue = rawData.totalAssetsValue,
-                                    targetCurrencyType = rawData.targetCurrencyType,
-                                    assetDistribution = assetDistribution
+                                    totalAsset = rawData.totalAssetsValue,
+                                    currency = rawData.targetCurrencyType,
+                                    assetDistributions = assetDistribution
                                 ).toUiModel()
 
                                 HSKLog.instance.debug(

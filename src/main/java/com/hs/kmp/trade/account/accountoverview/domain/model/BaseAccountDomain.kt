@@ -22,6 +22,9 @@ data class BaseAccountDomain(
     /** 账户的唯一标识 */
     val accountKey get() = accountType.tag + "_" + accountNo?.takeLast(4).orEmpty()
 
+    /** A card of a real account (placeholders have a blank accountNo), so [accountKey] names it. */
+    fun isKeyed(): Boolean = !accountNo.isNullOrBlank()
+
     val displayTitle: String
         get() {
             // Last four characters of accountNo; takeLast returns the whole string when it is

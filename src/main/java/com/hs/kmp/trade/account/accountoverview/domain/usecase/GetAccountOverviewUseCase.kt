@@ -113,15 +113,14 @@ class GetAccountOverviewUseCase(
         val base = BaseAccountDomain(
             accountType = AccountType.CRYPTO,
             accountNo = "",
-            accountName = "",
             currency = currency,
             openStatus = OpenStatusEnum.NOT_OPENED
         )
         return CryptoAccountCard(
             base = base,
-            totalAssetValue = "",
-            totalDailyPnL = "",
-            exchangeRateTip = ""
+            marketValue = "",
+            cash = "",
+            todayProfit = ""
         )
     }
 
@@ -129,16 +128,15 @@ class GetAccountOverviewUseCase(
         val base = BaseAccountDomain(
             accountType = AccountType.FUTURES,
             accountNo = "",
-            accountName = "",
             currency = currency,
             openStatus = OpenStatusEnum.NOT_OPENED
         )
         return FuturesAccountCard(
             base = base,
-            netLiquidation = "",
-            maintenanceMargin = "",
-            currencyDisclaimer = "",
-            exchangeRateTip = ""
+            marketValue = "",
+            cash = "",
+            unrealizedProfit = "",
+            realizedProfit = ""
         )
     }
 
@@ -146,15 +144,14 @@ class GetAccountOverviewUseCase(
         val base = BaseAccountDomain(
             accountType = AccountType.SECURITY,
             accountNo = "",
-            accountName = "",
             currency = currency,
             openStatus = OpenStatusEnum.NOT_OPENED
         )
         return SecuritiesAccountCard(
             base = base,
-            totalAssetValue = "",
-            totalDailyPnL = "",
-            exchangeRateTip = ""
+            marketValue = "",
+            cash = "",
+            todayProfit = ""
         )
     }
 
@@ -162,9 +159,9 @@ class GetAccountOverviewUseCase(
         // Local statuses are read only when there are cards to apply them to.
         if (accountCards.isNullOrEmpty()) return emptyMap()
         val result = mapOf(
-            AccountType.SECURITY to openStatusRepository.getLocalHkStockOpenStatus(),
-            AccountType.CRYPTO to openStatusRepository.getLocalCryptoOpenStatus(),
-            AccountType.FUTURES to openStatusRepository.getLocalFuturesOpenStatus()
+            AccountType.SECURITY to openStatusRepository.localHkStockOpenStatus,
+            AccountType.CRYPTO to openStatusRepository.localCryptoOpenStatus,
+            AccountType.FUTURES to openStatusRepository.localFuturesOpenStatus
         )
         return result
     }
@@ -206,11 +203,12 @@ class GetAccountOverviewUseCase(
             currencyCode,
             isUniformCurrency
         )
-        val result = repository.getAccountOverviewWithDefaults(
-            currency = currencyCode,
-            accounts = accounts,
+        val result = repository.getAccountOverview(
+            baseCurrency = currencyCode,
+            targetCurrencyTypeDetail = accounts,
             forceRefresh = forceRefresh,
-            pageSize = pageSize,
+            hqPermission = null,
+            hkRealTimeCount = pageSize,
             needBasicInfo = needBasicInfo
         )
         // Only the post-processing sits inside the try. An exception thrown by the repository call
