@@ -9,8 +9,6 @@ import com.dordevo.trade.account.utils.AccountCleaner;
 import com.dordevo.trade.fund.account.util.ICurrencyType;
 import com.draledor.common.tools.ResourceUtils;
 
-import currencyutil.CurrencyTypesHelper;
-
 public class CurrencyTypes {
 
     /**
@@ -50,7 +48,7 @@ public class CurrencyTypes {
         @Override
         public boolean isAvailable() {
             // Available only when CurrencyTypesHelper treats this currency as the default one.
-            return CurrencyTypesHelper.isDefaultCurrencyType(this);
+            return app.trade.fund.CurrencyTypes.isDefaultCurrencyType(this);
         }
 
         @Override
@@ -97,7 +95,7 @@ public class CurrencyTypes {
 
         @Override
         public boolean isAvailable() {
-            return CurrencyTypesHelper.isDefaultCurrencyType(this);
+            return app.trade.fund.CurrencyTypes.isDefaultCurrencyType(this);
         }
 
         @Override

@@ -285,7 +285,7 @@ public class BondTradePresenter implements ThrottledPriceQuery.PriceListener, Pr
                             // or toast follows.
                             if (!view.checkPermission(code, msg)) {
                                 // A logout code hides the dialog instead of showing the message.
-                                if (TransLoginManager.Companion.isLogoutCode(code)) {
+                                if (TransLoginManager.INSTANCE.isLogoutCode(code)) {
                                     view.hideDialog();
                                 } else {
                                     view.showToast(msg);
@@ -330,7 +330,7 @@ public class BondTradePresenter implements ThrottledPriceQuery.PriceListener, Pr
                     @Override
                     public void onFailed(String code, String msg) {
                         if (view != null) {
-                            if (TransLoginManager.Companion.isLogoutCode(code)) {
+                            if (TransLoginManager.INSTANCE.isLogoutCode(code)) {
                                 view.hideDialog();
                             } else {
                                 view.showToast(msg);

@@ -31,7 +31,7 @@ public class TradeNavigator {
         // The provider gets the first try. Only if it declines are the page tags written and the
         // container switched, so bundle must be non-null on that path.
         if (!ProviderHub.getTradeContainerProvider()
-                .trySwitchPage(TransIndexEnum.tagToKey(4), requestCode, resultCode)) {
+                .isEmbeddedPageShown(TransIndexEnum.tagToKey(4), requestCode, resultCode)) {
             String tag = TransIndexEnum.tagToKey(4);
             bundle.putString("transPageTag", tag);
             bundle.putString("transNoRemovePageTag", tag);
@@ -42,7 +42,7 @@ public class TradeNavigator {
     public static void openDefaultTransfer(Bundle bundle) {
         // Same flow as openTransferPage, with tag key 5 and zero request and result codes.
         if (!ProviderHub.getTradeContainerProvider()
-                .trySwitchPage(TransIndexEnum.tagToKey(5), 0, 0)) {
+                .isEmbeddedPageShown(TransIndexEnum.tagToKey(5), 0, 0)) {
             String tag = TransIndexEnum.tagToKey(5);
             bundle.putString("transPageTag", tag);
             bundle.putString("transNoRemovePageTag", tag);

@@ -677,6 +677,7 @@ class TodayEntrustDialog : BaseDialog() {
         super.onDestroyView()
     }
 
+    @JvmName("currTypeValue")
     fun getCurrType(): String {
         return currType
     }

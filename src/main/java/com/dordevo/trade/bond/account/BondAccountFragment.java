@@ -88,9 +88,9 @@ public class BondAccountFragment extends AccountBaseFragment<Presenter<IView>> {
         MethodInfo.onClickEventEnd();
     }
 
-    private void onTabCountChanged(List<Pair<String, CharSequence>> counts) {
+    private void onTabCountChanged(List<Pair<String, String>> counts) {
         // Each pair is a tab tag and its label text. Unknown tags are ignored.
-        for (Pair<String, CharSequence> p : counts) {
+        for (Pair<String, String> p : counts) {
             setTabLabel(p.getFirst(), p.getSecond());
         }
     }
@@ -111,9 +111,9 @@ public class BondAccountFragment extends AccountBaseFragment<Presenter<IView>> {
                 ConditionOrderTracker.instance.reportBondPositionTabView(CurrencyTypes.currencyTypeCode(currencyType),tab.getPosition() == 0 ? 1 : 2);
             }
         });
-        TradeTabEventVM.getGlobal().getJumpLiveData().observe(getViewLifecycleOwner(), new Observer<TradeTabEventVM.JumpEvent>() {
+        TradeTabEventVM.getGlobal().getJumpLiveData().observe(getViewLifecycleOwner(), new Observer<TradeTabEventVM.TabIndexPair>() {
             @Override
-            public void onChanged(TradeTabEventVM.JumpEvent event) {
+            public void onChanged(TradeTabEventVM.TabIndexPair event) {
                 int index = event.getListTabIndex();
                 // Out-of-range indexes are ignored. Selecting a tab reaches the base listener,
                 // which calls selectTab.

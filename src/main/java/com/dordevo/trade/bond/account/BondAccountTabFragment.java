@@ -163,10 +163,10 @@ public class BondAccountTabFragment extends TabBaseFragment {
         }
         // The view lifecycle owner removes this observer when the view is destroyed. Each jump
         // event selects the tab index it carries.
-        TradeTabEventVM.getGlobal().getJumpLiveData().observe(getViewLifecycleOwner(), new Observer<TradeTabEventVM.JumpEvent>() {
+        TradeTabEventVM.getGlobal().getJumpLiveData().observe(getViewLifecycleOwner(), new Observer<TradeTabEventVM.TabIndexPair>() {
             @Override
-            public void onChanged(TradeTabEventVM.JumpEvent jumpEvent) {
-                selectTab5(jumpEvent.getTabIndex());
+            public void onChanged(TradeTabEventVM.TabIndexPair jumpEvent) {
+                selectTab5(jumpEvent.getMarketTabIndex());
             }
         });
     }

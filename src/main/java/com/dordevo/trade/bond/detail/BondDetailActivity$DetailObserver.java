@@ -56,7 +56,7 @@ class BondDetailActivity$DetailObserver extends BaseActivity.GenericObserver<Bon
         BondDetailActivity.setRefSecurityCode(bondDetailActivity, bondDetailBean.getRefSecurityCode());
         // refSecurityCode is set just above, so the first quote update after the subscription
         // starts is not skipped.
-        BondDetailActivity.getQuotationVM(bondDetailActivity).addStock(IndustryBlockVo.obtain(bondDetailBean.getRefSecurityCode(), bondDetailBean.getRefDataType())).startSubscription();
+        BondDetailActivity.getQuotationVM(bondDetailActivity).addStock(IndustryBlockVo.obtain(bondDetailBean.getRefSecurityCode(), bondDetailBean.getRefDataType())).start();
         // Reported once per activity instance.
         if (BondDetailActivity.isFirstLoad(bondDetailActivity)) {
             BondDetailActivity.setFirstLoad(bondDetailActivity, false);

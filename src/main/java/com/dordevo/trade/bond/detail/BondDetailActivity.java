@@ -323,7 +323,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
     private void observeQuotation() {
         // onPause stops this model's subscription, and each detail response starts it again.
         quotationVM = VMExtKt.createVM(this, SimpleQuotationVM.class);
-        quotationVM.getStockListLiveData().observe(this, new Observer<Map<String, StockEntity>>() {
+        quotationVM.getStockListLiveData_2().observe(this, new Observer<Map<String, StockEntity>>() {
             @Override
             public void onChanged(Map<String, StockEntity> stringStockEntityMap) {
                 // Quotes are ignored until a detail response supplies the reference code. Entries
@@ -412,7 +412,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
         if (granted) {
             // Goes on only when trade login is already in place. Complex bonds show the dialog
             // first, and its confirm runs the suitability check.
-            if (TransLoginManager.instance.loginOrRedirect(this, null)) {
+            if (TransLoginManager.INSTANCE.loginOrRedirect(this, null)) {
                 if (complexBond) {
                     //复杂债券的先提示
                     showComplexDialog();

@@ -236,7 +236,7 @@ public class BondTransFragment extends LazyFragment<BondTradePresenter> implemen
         // May run before onViewCreated has bound the views.
         if (restrictionTipView == null) return;
         MainlandRestrictionUiState state = this.restrictionState;
-        boolean showTip = state != null && state.hasVisibleTip();
+        boolean showTip = state != null && state.getHasVisibleTip();
         restrictionTipView.setVisibility(showTip ? View.VISIBLE : View.GONE);
         String tip;
         if (showTip) {

@@ -122,8 +122,8 @@ public final class TradeRouter {
      */
     public static void openDividendList(Activity activity) {
         Intent intent = new TransCommonActivity.TransCommonConfigBuilder()
-                .setFragmentClass(DividendListFragment.class)
-                .setTitleBarEnabled(true)
+                .setTargetClass(DividendListFragment.class)
+                .setTitleBar(true)
                 .createIntent(activity);
         PageRouter.empty()
                 .addInterceptor(new PageRouter.LoginInterceptor2())
@@ -160,7 +160,7 @@ public final class TradeRouter {
      */
     public static void openMyStatementWithRange(Activity activity, String type, String secuCode, String stockType) {
         Bundle args = com.dordevo.trade.statement.ui.MyStatementFragment.getArgs(type, secuCode, stockType);
-        Intent intent = new TransCommonActivity.TransCommonConfigBuilder().setFragmentClass(MyStatementFragment.class).setArguments(args).setTitleBarEnabled(true).createIntent(activity);
+        Intent intent = new TransCommonActivity.TransCommonConfigBuilder().setTargetClass(MyStatementFragment.class).setBundle(args).setTitleBar(true).createIntent(activity);
         PageRouter.empty().addInterceptor(new TransAccountInterceptor())
                 .addInterceptor(new LoginInterceptor2())
                 .startIntent(activity, intent);

@@ -53,6 +53,7 @@ fun Int.dataTypeToIStockType(): Market2 {
 /**
  * The stock's market strategy, picked from its data type.
  */
+@JvmName("stockTypeOf")
 fun StockBean.getIStockType(): Market2 = dataType.dataTypeToIStockType()
 
 fun String.exchangeTypeToIStockType(): Market2 {

@@ -194,7 +194,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
         }
     }
 
-    private fun getCurrencyPopWindow() = currencyPopWindow
-    private fun getDatePopWindow() = datePopWindow
-    private fun getBusinessPopWindow() = businessPopWindow
+    @JvmName("currencyPop") private fun getCurrencyPopWindow() = currencyPopWindow
+    @JvmName("datePop") private fun getDatePopWindow() = datePopWindow
+    @JvmName("businessPop") private fun getBusinessPopWindow() = businessPopWindow
 }

@@ -61,7 +61,7 @@ public class BondHistoryOrderListFragment extends BaseListFragment<MorePageBean<
      */
     private void openDetail(BondOrderBean bondOrderBean) {
         if (getContext() != null) {
-            BondHistoryDetailFragment.companion.start(getContext(), bondOrderBean.getOrderId());
+            BondHistoryDetailFragment.Companion.start(getContext(), bondOrderBean.getOrderId());
         }
     }
 

@@ -709,11 +709,11 @@ public class TransAmountInfoLayout2 extends SkinCompatFrameLayout {
         binding.buyPositionCheck.setLotSize(isOddLot || isSingleLot ? "1" : lotSize);
         binding.sellPositionCheck.setLotSize(isOddLot || isSingleLot ? "1" : lotSize);
         /*买入问号相关信息初始化*/
-        BuyingPowerDialogUtil.instance.setBuyingPowerQuestion(getContext(), TextFormatUtils.toStringOrEmpty(binding.buyPositionCheck.getTag()),
+        BuyingPowerDialogUtil.INSTANCE.setBuyingPowerQuestion(getContext(), TextFormatUtils.toStringOrEmpty(binding.buyPositionCheck.getTag()),
                 itemKeys, binding.buyPositionCheck.getQuestionView(), this::parseBuyMap, questionSource, false, binding.buyPositionCheck.getQuestionView(),
                 positionStatus);
         /*卖出问号相关信息初始化*/
-        BuyingPowerDialogUtil.instance.setBuyingPowerQuestion(getContext(), TextFormatUtils.toStringOrEmpty(binding.sellPositionCheck.getTag()),
+        BuyingPowerDialogUtil.INSTANCE.setBuyingPowerQuestion(getContext(), TextFormatUtils.toStringOrEmpty(binding.sellPositionCheck.getTag()),
                 itemKeys, binding.sellPositionCheck.getQuestionView(), this::parseSellMap, questionSource, false, binding.sellPositionCheck.getQuestionView(),
                 positionStatus);
     }
@@ -861,7 +861,7 @@ public class TransAmountInfoLayout2 extends SkinCompatFrameLayout {
             holder.valueView.setText(text);
             // The map is supplied lazily, so a question dialog reads whatever asset is bound when
             // it opens.
-            BuyingPowerDialogUtil.instance.setBuyingPowerQuestion(getContext(), key, itemKeys,
+            BuyingPowerDialogUtil.INSTANCE.setBuyingPowerQuestion(getContext(), key, itemKeys,
                     holder.labelIconView, this::parseMaxAmountMap, questionSource, false, holder.valueIconView, positionStatus);
         }
     }

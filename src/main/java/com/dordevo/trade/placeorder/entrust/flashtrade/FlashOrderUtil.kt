@@ -343,7 +343,7 @@ object FlashOrderUtil {
         initQuickOrder(activity, price ?: "", lotSize)
     }
 
-    fun getSource() = source
+    @JvmName("sourceValue") fun getSource() = source
 
     private fun initQuickOrder(activity: FragmentActivity, price: String, lotSize: String) {
         FlashOrderVM().apply {

@@ -96,7 +96,7 @@ public class FingerprintLogin {
                 loginCallback.onResult(false, decryptToken);
                 return;
             }
-            TransLoginManager.instance.requestTouchLogin(decryptToken,
+            TransLoginManager.INSTANCE.requestTouchLogin(decryptToken,
                     data -> {
                         if (callback != null) {
                             callback.onLoginSuccess(data);

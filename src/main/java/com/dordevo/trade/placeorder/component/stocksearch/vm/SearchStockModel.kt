@@ -77,15 +77,15 @@ class SearchStockModel {
         }
     }
 
-    private fun getStockTypes(): ArrayList<Int> = stockTypes
+    @JvmName("stockTypesList") private fun getStockTypes(): ArrayList<Int> = stockTypes
 
-    private fun getOptionTypes(): ArrayList<Int> = optionTypes
+    @JvmName("optionTypesList") private fun getOptionTypes(): ArrayList<Int> = optionTypes
 
-    private fun getAllTypes(): List<Int> = allTypes
+    @JvmName("allTypesList") private fun getAllTypes(): List<Int> = allTypes
 
-    private fun getIndexTypes(): ArrayList<Int> = indexTypes
+    @JvmName("indexTypesList") private fun getIndexTypes(): ArrayList<Int> = indexTypes
 
-    private fun getMixedTypes(): ArrayList<Int> = mixedTypes
+    @JvmName("mixedTypesList") private fun getMixedTypes(): ArrayList<Int> = mixedTypes
 
     /**
      * Any unlisted value, including the default 0, falls back to the mixed list.
@@ -249,6 +249,7 @@ class SearchStockModel {
         this.needOptions = needOptions
     }
 
+    @JvmName("updateSearchType")
     fun setSearchType(searchType: Int) {
         this.searchType = searchType
     }
