@@ -70,4 +70,12 @@ public final class ThemeUtils {
         }
         return 0;
     }
+
+    /** The color that attr resolves to in the context's theme, or 0 when the theme doesn't set it. */
+    public static int getAttrColor(Context context, int attr) {
+        if (context == null) return 0;
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(attr, value, true)) return 0;
+        return value.resourceId != 0 ? androidx.core.content.ContextCompat.getColor(context, value.resourceId) : value.data;
+    }
 }

@@ -144,7 +144,7 @@ open class CommonBaseSearchFragment<P : Presenter<IView>> : RecyclerFragment<Sto
         })
 
         // 清除按钮点击事件
-        mBinding.clearBtn.setOnClickListener {
+        mBinding.clearButton.setOnClickListener {
             // Memory and views are cleared first, then the stored key is removed asynchronously.
             // With no guest store only the in-memory history is cleared.
             searchHistory.clear()
@@ -222,7 +222,7 @@ open class CommonBaseSearchFragment<P : Presenter<IView>> : RecyclerFragment<Sto
      * @param stocks 搜索结果列表
      */
     private fun showSearchResults(stocks: List<StockBean>?) {
-        mBinding.historyTv.visibility = View.GONE
+        mBinding.historyView.visibility = View.GONE
         onDataLoaded(stocks)
         // The result list is applied first. For a null or empty result the empty message is then
         // shown over it.
@@ -262,8 +262,8 @@ open class CommonBaseSearchFragment<P : Presenter<IView>> : RecyclerFragment<Sto
         if (searchHistory.isEmpty()) {
             showEmptyMessage(getEmptyHistoryText())
         }
-        mBinding.clearBtn.visibility = if (searchHistory.isEmpty()) View.GONE else View.VISIBLE
-        mBinding.historyTv.visibility = if (searchHistory.isEmpty()) View.GONE else View.VISIBLE
+        mBinding.clearButton.visibility = if (searchHistory.isEmpty()) View.GONE else View.VISIBLE
+        mBinding.historyView.visibility = if (searchHistory.isEmpty()) View.GONE else View.VISIBLE
     }
 
     /**
@@ -345,7 +345,7 @@ open class CommonBaseSearchFragment<P : Presenter<IView>> : RecyclerFragment<Sto
      * @param helper 视图持有者
      * @param bean 股票数据
      */
-    override fun convert(
+    override fun convertItem(
             helper: ItemViewHolder,
             bean: StockBean
     ) {
@@ -363,8 +363,8 @@ open class CommonBaseSearchFragment<P : Presenter<IView>> : RecyclerFragment<Sto
         val highlightName = SpanTextUtils.highlightFirst(color, name, searchKeyword)
         val highlightCode = SpanTextUtils.highlightLast(color, code, searchKeyword)
 
-        helper.setText<TextView>(R.id.search_stock_code, highlightCode?.toString()?.formatHashKeyPair(bean.dataType))
-        helper.setText<TextView>(R.id.search_stock_name, highlightName)
+        helper.setText3(R.id.search_stock_code, highlightCode?.toString()?.formatHashKeyPair(bean.dataType))
+        helper.setText3(R.id.search_stock_name, highlightName)
 
         // 设置点击事件
         helper.itemView.setOnClickListener {
@@ -383,17 +383,17 @@ open class CommonBaseSearchFragment<P : Presenter<IView>> : RecyclerFragment<Sto
                 return
             }
             // The host activity's title bar is hidden because the search header supplies its own.
-            CommonActivity.Builder().setFragment(targetClass).setHideTitleBar(true).start(context)
+            CommonActivity.ActivityBuilder().setTargetClass(targetClass).setTitleBar(false).start(context)
         }
 
         @JvmStatic
         fun startForResult(activity: Activity?, targetClass: Class<*>?, requestCode: Int) {
-            CommonActivity.Builder().setFragment(targetClass).setHideTitleBar(true).startForResult(activity, requestCode)
+            CommonActivity.ActivityBuilder().setTargetClass(targetClass).setTitleBar(false).startForResult(activity, requestCode)
         }
 
         @JvmStatic
         fun startForResult(fragment: Fragment?, targetClass: Class<*>?, requestCode: Int) {
-            CommonActivity.Builder().setFragment(targetClass).setHideTitleBar(true).startForResult(fragment, requestCode)
+            CommonActivity.ActivityBuilder().setTargetClass(targetClass).setTitleBar(false).startFragmentForResult(fragment, requestCode)
         }
     }
 }

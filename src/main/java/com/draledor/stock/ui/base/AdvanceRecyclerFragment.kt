@@ -8,7 +8,7 @@ import com.draledor.base.view.IView
 import com.draledor.common.domain.Rs
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.network.rx.MainThreadObservable
-import com.draledor.stock.tool.toErrorCode
+import com.draledor.stock.tool.getExtCode
 import exception.RequestAbortedException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -116,7 +116,7 @@ abstract class AdvanceRecyclerFragment<Domain, V> : RecyclerLoadFragment<V, Pres
                     // Cancellation arrives as CancellationException, which is caught here. This
                     // check keeps a cancelled job from posting an error.
                     if (!isActive) return@launch
-                    model.postError(requestType, e.toErrorCode(), e.message);
+                    model.postError(requestType, e.getExtCode(), e.message);
                 }
             }
             return

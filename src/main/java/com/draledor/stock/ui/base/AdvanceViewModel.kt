@@ -96,7 +96,7 @@ open class AdvanceViewModel<Domain> : ViewModel() {
 
     private inner class LiveResultObserver(private val observerType: Int) :
         ResultObserver<Domain>() {
-        override fun onResult(data: Domain) {
+        override fun onResult(data: Domain & Any) {
             modelWrappers.value = ModelWrapper(data, observerType)
         }
 

@@ -387,6 +387,11 @@ public abstract class RecyclerFragment<E, P extends Presenter> extends LazyFragm
         }
     }
 
+    /** False turns pull-to-refresh off (a search list, for one). */
+    protected boolean isRefreshEnabled() {
+        return true;
+    }
+
     protected void initPtrLayout(View listView) {
         this.ptrLayout = listView.findViewById(R.id.ptr_frame);
         this.ptrLayout.disableWhenHorizontalMove(true);
@@ -396,7 +401,7 @@ public abstract class RecyclerFragment<E, P extends Presenter> extends LazyFragm
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // The pull check uses recyclerView rather than the content view, so a refresh
                 // starts only when the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, RecyclerFragment.this.recyclerView, header);
+                return isRefreshEnabled() && PtrDefaultHandler.checkContentCanBePulledDown(frame, RecyclerFragment.this.recyclerView, header);
             }
 
             @Override

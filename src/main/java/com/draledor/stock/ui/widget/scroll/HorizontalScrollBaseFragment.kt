@@ -9,7 +9,7 @@ import com.draledor.common.config.AppConfig
 import com.draledor.controls.recycler.HsRecyclerView
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.db.StockBase
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.ui.base.AdvanceRecyclerFragment
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import adapter.ItemViewHolder
@@ -127,7 +127,7 @@ abstract class HorizontalScrollBaseFragment<Domain, V : StockBase> : AdvanceRecy
         // Realtime-permission monitoring is attached only when loadingMode is non-zero. Each
         // trigger reruns onDataSetChanged, then onRefresh.
         if (loadingMode != 0) {
-            monitorHKRealTimeWithDefaults {
+            monitorHKRealTime {
                 onDataSetChanged()
                 onRefresh()
             }
@@ -139,16 +139,16 @@ abstract class HorizontalScrollBaseFragment<Domain, V : StockBase> : AdvanceRecy
         // An orderKey set before setup wins. Builder defaults apply only when it is blank, and a
         // null from getVisible() means descending.
         if (orderKey.isNullOrBlank()) {
-            orderKey = itemBuilder.getOrderKey2()
-            orderDesc = itemBuilder.getVisible() ?: true
+            orderKey = itemBuilder.orderKey
+            orderDesc = itemBuilder.visible ?: true
         }
-        itemBuilder.setTitle(orderKey)
-        itemBuilder.setSortable(orderDesc)
+        itemBuilder.title = orderKey
+        itemBuilder.sortable = orderDesc
         orderType = OrderSortUtil.toSortOrder(orderDesc)
         scrollRecyclerView?.apply scrollView@{
             if (isNeedOrder) {
                 // Sort state is updated before performOrder runs. A null pointString throws here.
-                itemBuilder.setOrderListener { route, desc, pointString ->
+                itemBuilder.orderListener = OrderListener { route, desc, pointString ->
                     orderKey = route
                     orderDesc = desc ?: true
                     orderType = OrderSortUtil.toSortOrder(desc)
@@ -262,7 +262,7 @@ abstract class HorizontalScrollBaseFragment<Domain, V : StockBase> : AdvanceRecy
      * an unequal list, so the return reloads.
      */
     protected open fun listDetailReturnKey(): Any = listOf(
-        ProviderHub.getConfig().uid,
+        ProviderHub.getUserinfoProvider().uid,
         orderKey,
         orderType,
         QuotesPermission.isRealtimeEnabled(),

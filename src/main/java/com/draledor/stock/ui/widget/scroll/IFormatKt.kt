@@ -38,7 +38,7 @@ fun String?.singleWithPercent(
     // "3.1" gives "+3.10%" and "-2" gives "-2.00%". An empty value, or one equal to defaultValue,
     // returns defaultValue.
     if (this.isNullOrEmpty() || (defaultValue == this)) return defaultValue
-    val sourceFloat = StringUtils2.parseFloat(this)
+    val sourceFloat = StringUtils2.parseFloatOrZero(this)
     var formatSource = String.format("%.${keepLength}f", sourceFloat)
     if (sourceFloat > 0) formatSource = "+$formatSource"
     return "$formatSource%"

@@ -44,7 +44,7 @@ abstract class ScrollItemBuilder {
         val customMap = getCustomItems()
         val needNotOrder = getNeedNotOrderItems()
 
-        val context = BaseApp.getContext()
+        val context = BaseApp.context
         // Header text is always read from Simplified Chinese resources, for both measuring and
         // message, whatever the app language.
         val targetLocale = Locale.SIMPLIFIED_CHINESE
@@ -58,7 +58,7 @@ abstract class ScrollItemBuilder {
                 textSize = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     getMeasureTextSize().toFloat(),
-                    BaseApp.getContext().resources.displayMetrics
+                    BaseApp.context.resources.displayMetrics
                 )
             }
         } else null

@@ -12,7 +12,7 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.text.OrderIconTextView
-import com.draledor.stock.ext.SpannableUtil
+import com.draledor.stock.ext.topRightSmallText
 import com.wq.controls.R
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
@@ -153,10 +153,10 @@ class ScrollItemRecyclerAdapter(context: Context?, private val head: Boolean, pr
                 view.setTextColor(ResourceUtils.getColor(item.startColor))
                 view.maxLines = item.rows
                 view.gravity = item.width
-                view.text = SpannableUtil.f(item.hint ?: ResourceUtils.getStringById(item.textRes))
+                view.text = topRightSmallText(item.hint ?: ResourceUtils.getStringById(item.textRes) ?: "")
                 // Only the column matching orderKey shows a direction. All others are cleared,
                 // since views are recycled.
-                view.orderType = if (item.title == orderKey) orderType else null
+                view.setOrderType(if (item.title == orderKey) orderType else null)
                 view.onMultiClickWithDefaults {
                     val next = nextOrderType(view.isDescending())
                     applyOrder(item.title, next)
@@ -168,7 +168,7 @@ class ScrollItemRecyclerAdapter(context: Context?, private val head: Boolean, pr
                 view.maxLines = item.rows
                 view.gravity = item.width
                 val text = item.hint ?: ResourceUtils.getStringById(item.textRes)
-                view.text = SpannableUtil.f(text)
+                view.text = topRightSmallText(text ?: "")
             }
         }
     }

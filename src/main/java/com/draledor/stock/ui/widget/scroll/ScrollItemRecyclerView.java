@@ -193,7 +193,7 @@ public class ScrollItemRecyclerView extends SkinCompatRecyclerView {
     /**
      * 获取item数据
      */
-    public List<ScrollItem> getData() {
+    public List<ScrollConfig> getData() {
         return adapter.getData();
     }
 
