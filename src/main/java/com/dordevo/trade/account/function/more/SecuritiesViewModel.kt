@@ -531,7 +531,7 @@ class SecuritiesViewModel(application: Application) : BaseVM(application), IDivi
      * Resolved through the router on first access. Reading ipoUnreadLD also triggers this lookup.
      */
     private val ipoProvider: IIPOProvider by lazy { createIpoProvider() }
-    private val ipoUnreadLD: LiveData<NewAvailableStockBean?> by lazy { createIpoUnreadLD() }
+    val ipoUnreadLD: LiveData<NewAvailableStockBean?> by lazy { createIpoUnreadLD() }
     // endregion
 
     fun getOriTradeList(): List<SecurityItem> {
@@ -698,10 +698,6 @@ class SecuritiesViewModel(application: Application) : BaseVM(application), IDivi
 
     fun isUsMarket(): Boolean {
         return exchangeType.isUsExchange()
-    }
-
-    fun getIpoUnreadLD(): LiveData<NewAvailableStockBean?> {
-        return ipoUnreadLD
     }
 
     private fun createUnreadCache() = ArrayMap<String, Boolean>()

@@ -212,9 +212,9 @@ public class CondStrategyFragment extends HsInitLoadFragment<CondStrategyVM> {
 
         //上报数据
         if (strategyId == -1) {
-            ConditionOrderTracker.INSTANCE.reportStrategyView(2, CondStatisticsUtil.INSTANCE.getStatisticsCondType(condType));
+            ConditionOrderTracker.INSTANCE.reportStrategyView(2, CondStatisticsUtil.INSTANCE.condTypeCode(condType));
         } else {
-            ConditionOrderTracker.INSTANCE.reportStrategyView(1, CondStatisticsUtil.INSTANCE.getStatisticsCondType(condType));
+            ConditionOrderTracker.INSTANCE.reportStrategyView(1, CondStatisticsUtil.INSTANCE.condTypeCode(condType));
         }
     }
 
@@ -346,7 +346,7 @@ public class CondStrategyFragment extends HsInitLoadFragment<CondStrategyVM> {
         super.notifyVisible(isVisible);
         // On hide, the view is reported with a null source.
         if (!isVisible){
-            ConditionOrderTracker.INSTANCE.reportStrategyView(null, CondStatisticsUtil.INSTANCE.getStatisticsCondType(condType));
+            ConditionOrderTracker.INSTANCE.reportStrategyView(null, CondStatisticsUtil.INSTANCE.condTypeCode(condType));
         }
     }
 

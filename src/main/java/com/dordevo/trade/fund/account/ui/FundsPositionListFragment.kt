@@ -144,11 +144,7 @@ class FundsPositionListFragment : HsPullLoadFragment<FundAccountVM>() {
      * 点击显示切换数据弹框
      */
     private fun onSwitchClicked(it: View) {
-        getSwitchDialog().show(childFragmentManager)
-    }
-
-    private fun getSwitchDialog(): PositionViewSwitchDialog {
-        return switchDialog
+        switchDialog.show(childFragmentManager)
     }
 
 

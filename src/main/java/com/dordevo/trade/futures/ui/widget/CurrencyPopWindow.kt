@@ -92,10 +92,6 @@ class CurrencyPopWindow(
         return Item(type = Item.REFERENCE_RATE_TYPE, nameRes = R.string.ts_reference_exchange_rate)
     }
 
-    private fun getReferenceItem(): Item {
-        return referenceItem
-    }
-
     fun refreshCheckedState() {
         // The payload makes the adapter recolour rows without rebinding their text.
         mAdapter.notifyItemRangeChanged(0, items.size, CLICK_CHECKED)
@@ -104,11 +100,11 @@ class CurrencyPopWindow(
     fun setReferenceRateVisible(hasRate: Boolean) {
         // Both branches check membership first, so repeated calls with the same flag change
         // nothing. The row is always added at the end.
-        if (hasRate && !items.contains(getReferenceItem())) {
-            items.add(getReferenceItem())
+        if (hasRate && !items.contains(referenceItem)) {
+            items.add(referenceItem)
             mAdapter.setNewData(items)
-        } else if (!hasRate && items.contains(getReferenceItem())) {
-            items.remove(getReferenceItem())
+        } else if (!hasRate && items.contains(referenceItem)) {
+            items.remove(referenceItem)
             mAdapter.setNewData(items)
         }
     }
