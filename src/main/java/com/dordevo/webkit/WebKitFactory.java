@@ -38,6 +38,11 @@ public final class WebKitFactory {
      */
     public interface UrlChecker {
         boolean isNetworkUrl(String url);
+
+        /** Whether the page's host may be moved to a backup domain: an http(s) URL with a host. */
+        default boolean isFailoverUrl(String url) {
+            return isNetworkUrl(url) && okhttp3.HttpUrl.parse(url) != null;
+        }
     }
 
     /**

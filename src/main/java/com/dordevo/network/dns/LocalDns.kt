@@ -25,6 +25,8 @@ import okhttp3.Response
  */
 @Instrumented
 object LocalDns : HsDns {
+    @JvmField val instance = this
+
 
     private val retryCodes = mutableListOf<String>()
     /**

@@ -12,11 +12,11 @@ class ResultObserver(
     private val onOCRSuccess: (OCRResponseEntity) -> Unit,
     private val onOCRError: (String?) -> Unit
 ) : Observer<Rs<OCRResponseEntity>> {
-    override fun onSubscribe(d: Disposable?) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
-    override fun onNext(entity: Rs<OCRResponseEntity>?) {
+    override fun onNext(entity: Rs<OCRResponseEntity>) {
         // A null response or ro.ok not true is an error; respCode may then be null.
         if (entity != null && entity.ro?.ok == true) {
             onOCRSuccess(entity.data)
@@ -25,7 +25,7 @@ class ResultObserver(
         }
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         onOCRError(e?.message)
     }
 

@@ -8,6 +8,8 @@ import app.quotes.AppConfig
  * 接口地址配置类
  */
 object UrlConfigUtils {
+    @JvmField val instance = this
+
 
     /**
      * 按证件类型 idType 返回 OCR 初始化接口地址
@@ -16,7 +18,7 @@ object UrlConfigUtils {
     fun getInitOCRUrl(idType: String): String = when (idType) {
         "10000" -> "${AppConfig.quoteBaseUrl}/kh/drabelio/id-scan-init"
         "20000" -> "${AppConfig.quoteBaseUrl}/kh/drabelio/id-real-init"
-        else -> "${BaseUrls.getBaseUrl("finance", DomainManager.getFinanceDomain())}/drabelio/real/init/app"
+        else -> "${BaseUrls.getBaseUrl("finance", DomainManager.financeDomain)}/drabelio/real/init/app"
     }
 
 }

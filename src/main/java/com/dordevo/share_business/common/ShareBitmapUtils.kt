@@ -154,6 +154,21 @@ object ShareBitmapUtils {
         return output
     }
 
+    /**
+     * A share picture from a bitmap: scaled by scale, corners rounded by roundPx, with paddingH and
+     * paddingV transparent pixels around it; with (0, 1, 0, 0) the bitmap itself.
+     */
+    fun prepareContent(bitmap: Bitmap, roundPx: Float, scale: Float, paddingH: Int, paddingV: Int): Bitmap {
+        val w = (bitmap.width * scale).toInt().coerceAtLeast(1)
+        val h = (bitmap.height * scale).toInt().coerceAtLeast(1)
+        val scaled = if (scale == 1f) bitmap else Bitmap.createScaledBitmap(bitmap, w, h, true)
+        val rounded = if (roundPx > 0f) getRoundedCornerBitmap(scaled, roundPx) ?: scaled else scaled
+        if (paddingH == 0 && paddingV == 0) return rounded
+        val output = Bitmap.createBitmap(w + 2 * paddingH, h + 2 * paddingV, Bitmap.Config.ARGB_8888)
+        Canvas(output).drawBitmap(rounded, paddingH.toFloat(), paddingV.toFloat(), null)
+        return output
+    }
+
     fun transformBase64ToBitmap(base64: String, callback: ResultCallback<Bitmap?>) {
         // A radius of 0 still copies the bitmap, but with square corners.
         transformBase64ToBitmap(base64, 0, callback)

@@ -81,7 +81,7 @@ class ScreenShotListenManager {
                     return
                 }
 
-                val data = ShareQRCodeHelper.createQRCodeData2("SCREENSHOT")
+                val data = ShareQRCodeHelper.createQRCodeData("SCREENSHOT")
                 val headView = ShareCommonHeadView3.newInstance(data)
                 ShareFactory.createTemplateTwo()
                     .customHead(headView)
@@ -90,9 +90,9 @@ class ScreenShotListenManager {
                     .customSharePanel {
                         //组装广告
                         val adEntity = ShareAdvertiseHelper.getShareAD(ShareAdvertiseHelper.ShareAdvertiseID.SHARE_AD_SCREENSHOT)
-                        it.setAdvertise(adEntity)
+                        setAdvertise(adEntity)
                     }
-                    .show()
+                    .build()
         }
 
     }
@@ -324,7 +324,7 @@ class ScreenShotListenManager {
         PreferenceStore.getDefault().getBoolean("set_check_screenshot",false)
 
     fun setCheckScreenshot(isOpen : Boolean){
-        PreferenceStore.getDefault().putBoolean("set_check_screenshot",isOpen)
+        PreferenceStore.getDefault().putBoolean2("set_check_screenshot",isOpen)
     }
 
     /**

@@ -53,13 +53,13 @@ object ShareAdvertiseHelper {
     fun fetchAdConfig() {
         // One request carries all ids as "168,169,170,171,172". A failed request leaves the
         // earlier config in place.
-        ShareImagesQuery.queryImagesByPositionIds(
-            ShareBusinessApi.get(),
+        ShareBusinessApi.get().queryImagesByPositionIds(
             ShareAdvertiseID.SHARE_AD_STAR_AGENCY.value.toString()
                     + "," + ShareAdvertiseID.SHARE_AD_BROKER.value.toString()
                     + "," + ShareAdvertiseID.SHARE_AD_US_STOCK_OPTIONS.value.toString()
                     + "," + ShareAdvertiseID.SHARE_AD_CALENDAR.value.toString()
-                    + "," + ShareAdvertiseID.SHARE_AD_SCREENSHOT.value.toString()
+                    + "," + ShareAdvertiseID.SHARE_AD_SCREENSHOT.value.toString(),
+            ""
         ).subscribe(object : ResultObserver<String>() {
             override fun onResult(data: String) {
                 adConfigJson = data

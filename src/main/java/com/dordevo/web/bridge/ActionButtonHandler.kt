@@ -27,6 +27,7 @@ import com.dordevo.share_business.helper.ShareLinkHelper
 import com.dordevo.share_business.helper.ShareQRCodeHelper
 import com.dordevo.share_business.template.ShareFactory
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
+import com.dordevo.share_business.template.bean.SharePanelItem
 import com.dordevo.share_business.template.bean.SharePanelMenuItem
 import com.dordevo.share_business.template.panel.SharePanelBuilder
 import com.dordevo.web.R
@@ -51,14 +52,13 @@ import com.draledor.stock.ui.share.entity.ShareMenuType
 import com.draledor.stock.ui.webview.CustomMenuCallback
 import com.draledor.stock.weibo.BottomPopupHelper
 
-import sharecallback.ShareCallback
+import share.ShareCallback
 
 import callback.JsCallbackUtils
 
 import app.api2.ApiProvider
 import app.binding3.ShareContentBinding
 import app.json.JsonUtils2
-import newsshare.wholeWeekNewsShareDefaults
 import app.loading.LoadingDialog
 import app.share2.ShareManager
 import app.ui.click.SingleClickListener
@@ -67,7 +67,7 @@ import app.webshare.FavoriteHandler
 import app.webshare.WebPageLinkShare
 import analytics.events.AppShareTracker
 import router.ProviderHub
-import threading.HandlerUtil
+import handler.HandlerUtil
 import webcallback.SzcaScanHandlerFactory
 
 import kotlinx.coroutines.launch
@@ -78,7 +78,7 @@ open class ActionButtonHandler(
     private val fragment: BaseFragment,
     private val vContainer: ViewGroup,
     private val bridgeWebView: BridgeWebView
-) : JsMessageHandler<WebPageInfo> {
+) : JsMessageHandler {
     private var textFone: ImageView? = null
     private var search: ImageView? = null
     private var customer_imgbtn: ImageView? = null
@@ -281,18 +281,18 @@ open class ActionButtonHandler(
             .withAppShareClickStatisticsContent(
                 AppShareClickStatisticsBean(webPageInfo?.getContentTypeForStatistic())
             )
-            .customSharePanel { builder ->
+            .customSharePanel { val builder = this
                 builder.withMission(withMissionPoint, missionPointId)
-                    .withMenus { it.clear() }
-                    .withChannels { it: MutableList<SharePanelMenuItem<ShareChannel?>> ->
-                        var item: SharePanelMenuItem<*> = SharePanelMenuItem<Any?>(
+                    .withMenus { clear() }
+                    .withChannels { val it = this
+                        var item: SharePanelItem = SharePanelMenuItem(
                             ShareMenuType.SAVE_IMAGE
                         ).apply {
-                            setIcon(R.drawable.icon_menu_save_image)
+                            icon = R.drawable.icon_menu_save_image
                         }
                         it.add(0, item)
                         item =
-                            SharePanelMenuItem<Any>(ShareMenuType.MORE)
+                            SharePanelMenuItem(ShareMenuType.MORE)
                         it.add(it.size, item)
                     }
             }
@@ -306,7 +306,7 @@ open class ActionButtonHandler(
         }
         LoadingDialog.show(activity)
         ScopeConfig.getGlobalScope().launch {
-            val shareContentBean = convertOf(ApiProvider.getFinanceApi().financeWordContent(contentId))
+            val shareContentBean = ApiProvider.getContentApi().fetchFinanceWordContent(contentId).convertOf()
             if (shareContentBean == null) {
                 LoadingDialog.dismiss()
                 ToastUtil.showShortText("")
@@ -316,14 +316,14 @@ open class ActionButtonHandler(
             val binding = ShareContentBinding.bind(shareView)
             binding.content.text = Html.fromHtml(shareContentBean.content)
             binding.title.text = shareContentBean.title
-            binding.footView.setData(ShareQRCodeHelper.createQRCodeData2("ARTICLE"))
+            binding.footView.setData(ShareQRCodeHelper.createQRCodeData("ARTICLE"))
             ShareFactory.createTemplateTwo().withContent(shareView)
                 .customHeadWrappedInContent()
                 .customFootWrappedInContent()
-                .customSharePanel { builder ->
-                    builder.withMenus { list ->
+                .customSharePanel { val builder = this
+                    builder.withMenus { val list = this
                         list.clear()
-                        list.add(SharePanelMenuItem<Any?>(ShareMenuType.LINK_COPY))
+                        list.add(SharePanelMenuItem(ShareMenuType.LINK_COPY))
                     }.setOnMenuClickListener { shareMenuType ->
                         if (shareMenuType === ShareMenuType.LINK_COPY) {
                             val link = webPageInfo?.menu?.copyLink?.link ?: ""
@@ -361,10 +361,9 @@ open class ActionButtonHandler(
         activity?.takeIf { webPageInfo != null }?.let { activity ->
             val flash = webPageInfo!!.menu?.share?.exts?.flash
             if (flash != null) {
-                wholeWeekNewsShareDefaults(
-                    ProviderHub.getNewsProvider(),
-                    flash
-                ) { shareChannel ->
+                ProviderHub.getNewsProvider().wholeWeekNewsShare(
+                    flash,
+                    { shareChannel ->
                     HandlerUtil.post {
                         ShareManager.share(statusId, shareType ?: 2)
                     }
@@ -373,7 +372,7 @@ open class ActionButtonHandler(
                         "", "", title, null,
                         shareChannel.name, ""
                     )
-                }
+                }, null, null)
             }
         }
     }
@@ -406,7 +405,7 @@ open class ActionButtonHandler(
             return
         }
         val panelBuilder = SharePanelBuilder().withMission(withMissionPoint, missionPointId)
-            .withChannels { list: MutableList<SharePanelMenuItem<ShareChannel?>> ->
+            .withChannels { val list = this
                 if (webPageInfo.menu?.share?.snapshot != null) {
                     list.add(
                         0,
@@ -414,46 +413,46 @@ open class ActionButtonHandler(
                     )
                 }
             }
-            .withMenus { it: MutableList<SharePanelMenuItem<ShareMenuType>> ->
+            .withMenus { val it = this
                 it.clear()
                 webPageInfo.menu?.let { menu ->
-                    menu.favorite?.let {
+                    menu.favorite?.let { _ ->
                         it.add(
-                            SharePanelMenuItem<Any?>(
+                            SharePanelMenuItem(
                                 ShareMenuType.FAVORITE
                             ).apply {
-                                setHasAddFavorite(menu.favorite!!.favorite)
+                                hasAddFavorite = menu.favorite!!.favorite
                             })
                     }
                     if (menu.share?.isOneSelf == true) {
                         it.add(
-                            SharePanelMenuItem<Any>(
+                            SharePanelMenuItem(
                                 ShareMenuType.DELETE
                             )
                         )
                     } else if (!TextUtils.isEmpty(menu.report?.id)) {
                         it.add(
-                            SharePanelMenuItem<Any>(
+                            SharePanelMenuItem(
                                 ShareMenuType.REPORT
                             )
                         )
                     }
                     if (menu.openInBrowser != 2) {
                         it.add(
-                            SharePanelMenuItem<Any>(
+                            SharePanelMenuItem(
                                 ShareMenuType.BROWSER
                             )
                         )
                     }
                     if (menu.copyLink != null) {
                         it.add(
-                            SharePanelMenuItem<Any>(
+                            SharePanelMenuItem(
                                 ShareMenuType.LINK_COPY
                             )
                         )
                     }
                 }
-                it.add(SharePanelMenuItem<Any>(ShareMenuType.MORE))
+                it.add(SharePanelMenuItem(ShareMenuType.MORE))
             }
             .setOnMenuClickListener { menu ->
                 onMenuClick(
@@ -531,7 +530,7 @@ open class ActionButtonHandler(
                 search?.visibility = View.VISIBLE
                 search?.setPadding(10, 10, 10, 10)
                 search?.setOnClickListener {
-                    ProviderHub.openSearch(context)
+                    ProviderHub.openSearchPage(context)
                 }
             } else {
                 search?.visibility = View.GONE
@@ -569,7 +568,7 @@ open class ActionButtonHandler(
                     }
                 } else {
                     customer_imgbtn?.visibility = View.VISIBLE
-                    ImageLoaderHolder.getLoader().loadImage(
+                    ImageLoaderHolder.getLoader().loadUrl(
                         customer_imgbtn, webPageInfo?.customBtn?.iconUrl
                     )
                     customer_imgbtn?.setOnClickListener {
@@ -613,7 +612,7 @@ open class ActionButtonHandler(
                         val IV = ImageView(context)
                         IV.scaleType = ImageView.ScaleType.CENTER_INSIDE
                         if ("custom" == btn.iconType) {
-                            ImageLoaderHolder.getLoader().loadImage(IV, btn.iconUrl)
+                            ImageLoaderHolder.getLoader().loadUrl(IV, btn.iconUrl)
                         }
                         customBtnContainer?.addView(IV)
                         val lp = IV.layoutParams as LinearLayout.LayoutParams

@@ -5,6 +5,8 @@ import com.dordevo.dialog.CallPhoneDialog
 import com.draledor.stock.global.AppGlobals
 
 object PhoneCallManager {
+    @JvmField val instance = this
+
 
     fun call(phone: String) {
         val activity = AppGlobals.getCurrentActivity2()

@@ -4,6 +4,8 @@ import app.log.Logger
 import com.welvilio.sdk.agent.Welvilio
 
 object CustomCrashReport {
+    @JvmField val instance = this
+
     /**
      * 上传自定义异常
      */

@@ -62,7 +62,7 @@ import com.dordevo.web.error.WebError;
 import com.dordevo.web.otc.OTCExtKt;
 import com.dordevo.webkit.WebKitFactory;
 import com.dordevo.webkit.WebView;
-import com.dordevo.webkit.WebViewApi;
+import com.dordevo.webkit.WebViewEngine;
 import com.draledor.activity.QuoteTabController;
 import com.draledor.common.tools.AppUtil;
 import com.draledor.common.tools.LanguageUtils;
@@ -123,7 +123,6 @@ import java.util.Map;
 
 import stock.badge.BadgeManager;
 import callback.JsCallbackUtils;
-import callback.ResultListener;
 import factory.SzcaScanHandlerFactory;
 import common.json.GsonUtils;
 import app.loading.LoadingDialog;
@@ -139,7 +138,7 @@ import webview.callback.PermissionRequestHandler2;
 import webview.callback.ResourceErrorInfo;
 import webview.callback.ResourceRequestInfo;
 import webview.callback.ResourceResponseData;
-import callback.ResultCallback;
+import webview.callback.ResultCallback;
 import webview.callback.SslErrorDecision;
 import webview.callback.SslErrorDetails;
 import webview.callback.WebChromeClientListener;
@@ -549,7 +548,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
             } else if (url.startsWith("hsjyjump://") && url.contains("webview/register")) {
                 String uri = url.substring(url.lastIndexOf("=") + 1);
                 final String loginUrl = url;
-                ProviderHub.getUserinfoProvider().getLoginService().launchLoginToWeb(false, uri, true,
+                ProviderHub.getUserinfoProvider().getLoginActions().launchLoginToWeb(false, uri, true,
                         () -> {
                             getOuterFragment().finish("launchLoginToWeb_" + loginUrl);
                             return null;
@@ -558,7 +557,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
             } else if (url.startsWith("hsjyjump://") && url.contains("webview/login")) {
                 String uri = url.substring(url.lastIndexOf("=") + 1);
                 final String loginUrl = url;
-                ProviderHub.getUserinfoProvider().getLoginService().launchLoginToWeb(false, uri, true,
+                ProviderHub.getUserinfoProvider().getLoginActions().launchLoginToWeb(false, uri, true,
                         () -> {
                             getOuterFragment().finish("launchLoginToWeb_" + loginUrl);
                             return null;
@@ -807,7 +806,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
             "handle error url=" + url + " code=" + error.getErrorCode()
         );
         try {
-            CustomCrashReport.instance.uploadCrash(new RuntimeException("web error:code=" + error.getErrorCode() + ",msg=" + error.getErrorMessage() + ",url=" + this.url));
+            CustomCrashReport.instance.uploadCrash(new RuntimeException("web error:code=" + error.getErrorCode() + ",msg=" + error.getErrorInfo() + ",url=" + this.url));
         } catch (Exception e) {
             //
         }
@@ -1028,7 +1027,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
         bridgeWebView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WebViewApi.HitTestResult hitTestResult = bridgeWebView.getHitTestResult();
+                WebViewEngine.HitTestResult hitTestResult = bridgeWebView.getHitTestResult();
                 // 5/6/7/8: 图片、图片链接、链接、带图片的链接
                 if (hitTestResult.getType() == 5 ||
                         hitTestResult.getType() == 6 ||
@@ -1223,7 +1222,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
         }
         if (photoUri != null) {
             LoadingDialog.show(AppGlobals.getCurrentActivity2());
-            H5ImageUploader.upload(this.mH5UploadBean, photoUri, new H5ImageUploader.UploadResultCallback() {
+            H5ImageUploader.uploadImage(this.mH5UploadBean, photoUri, new H5ImageUploader.UploadResultCallback() {
                 @Override
                 public void onUploadResult(boolean success, String url) {
                     JsCallbackUtils.invokeCallbackWithExtra(mH5UploadCallback, success, url == null ? "" : url, null);
@@ -1442,7 +1441,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
                     wbBottomBar = SzcaScanHandlerFactory.createBottomBar();
                     wbBottomBar.bind(this, webview_content, bridgeWebView, logTitle);
 
-                    wbBottomBar.setMenuListener(new ICommunityBottomBar.OnMenuListener() {
+                    wbBottomBar.setOnMenuListener(new ICommunityBottomBar.OnMenuListener() {
                         @Override
                         public void onShowMenu(
                                 boolean addMenu,
@@ -1471,7 +1470,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
                         }
                     });
                     if (this instanceof ICommunityBottomBar.OnBottomBarClickListener) {
-                        wbBottomBar.setBottomBarClickListener((ICommunityBottomBar.OnBottomBarClickListener) this);
+                        wbBottomBar.setOnBottomBarClickListener((ICommunityBottomBar.OnBottomBarClickListener) this);
                     }
                 }
 
@@ -1778,7 +1777,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
             getContext(),
             getString(R.string.cm_camera_permission_desc),
             new String[]{Manifest.permission.CAMERA},
-            new ResultListener<Boolean>() {
+            new callback.ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean hasPermission) {
                     if (hasPermission) {
@@ -1805,7 +1804,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String imageFileName = timeStampFormat.format(new Date()) + ".JPEG";
 
-            File picturesDirectory = StorageUtils.getPublicDir(
+            File picturesDirectory = StorageUtils.getPublicDirectory(
                 activity,
                 Environment.DIRECTORY_DCIM,
                 null
@@ -1852,7 +1851,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
     private void pickFile(final int requestCode, final String mimeType, final String label) {
         new PermissionHelper2(1000).requestStoragePermissions(
             getContext(),
-            new ResultListener<Boolean>() {
+            new callback.ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean hasPermission) {
                     if (hasPermission) {
@@ -1982,12 +1981,12 @@ public class BridgeWebViewFragment extends BaseFragment implements
     public void webviewshare(H5ShareBean shareBean, JsCallback callback, String source) {
         ShareDialogFragment shareDialog = ShareDialogFragment.create();
         if (shareBean != null && shareBean.share != null && shareBean.isBoastingWall) {
-            CustomShareMenu.Builder menuBuilder = new CustomShareMenu.Builder();
+            CustomShareMenu.CustomShareMenuBuilder menuBuilder = new CustomShareMenu.CustomShareMenuBuilder();
             String oneLinkFormCode = ShareLinkHelper.getOneLinkFormCode(shareBean.share.link, "DYNAMIC_DETAILS");
-            menuBuilder.addItem(new WebPageLinkShare(getActivity(), oneLinkFormCode, "", "", new WebPageInfo()));
+            menuBuilder.setLinkCopyAction(new WebPageLinkShare(getActivity(), oneLinkFormCode, "", "", new WebPageInfo()));
             shareDialog = ShareDialogFragment.create(menuBuilder.build());
         }
-        shareDialog.setShareHandler(new ShareHandler(activity, url, title, source, getWebPageInfo(), shareBean));
+        shareDialog.setCallback(new ShareHandler(activity, url, title, source, getWebPageInfo(), shareBean));
         shareDialog.show(getChildFragmentManager(), "webview_share");
         if (callback != null) {
             onCallBack(callback, true, null);

@@ -682,6 +682,11 @@ public class WebBottomBar implements ICommunityBottomBar {
     }
 
     @Override
+    @Override
+    public void reset() {
+        hideBar();
+    }
+
     public void onDetach() {
         EventBus.getDefault().unregister(this);
     }

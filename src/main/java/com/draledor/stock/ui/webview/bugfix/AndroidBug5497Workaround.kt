@@ -17,6 +17,8 @@ import kotlin.math.abs
  * Android Bug 5497
  */
 object AndroidBug5497Workaround {
+    @JvmField val instance = this
+
     /**
      * Gap measured while the keyboard is hidden, later subtracted from the open-keyboard gap;
      * shared by every activity using this object.

@@ -24,6 +24,9 @@ public interface ICommunityBottomBar extends ICloneableProvider<ICommunityBottom
     void setOnBottomBarClickListener(OnBottomBarClickListener listener);
     void onDetach();
 
+    /** Back to the state before any page configured the bar: hidden. */
+    void reset();
+
     public interface OnMenuListener {
         void onShowMenu(
                 boolean showCollect,
