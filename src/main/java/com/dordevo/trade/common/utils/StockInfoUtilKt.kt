@@ -53,6 +53,7 @@ fun Int.dataTypeToIStockType(): Market2 {
 /**
  * The stock's market strategy, picked from its data type.
  */
+@JvmName("stockTypeOf")
 fun StockBean.getIStockType(): Market2 = dataType.dataTypeToIStockType()
 
 fun String.exchangeTypeToIStockType(): Market2 {
@@ -60,7 +61,6 @@ fun String.exchangeTypeToIStockType(): Market2 {
 }
 
 
-@get:JvmName("iStockTypeOf")
 val StockBean.iStockType: Market2
     get() = dataType.dataTypeToIStockType()
 

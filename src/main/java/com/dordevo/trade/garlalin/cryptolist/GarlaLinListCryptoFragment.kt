@@ -145,7 +145,6 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
      * These pop windows are lazy and touch mBinding, so they must not be read before onCreateView
      * has run.
      */
-    @get:JvmName("currencyPopWindowLazy")
     private val currencyPopWindow : FilterCurrencyPopWindow by lazy {
         FilterCurrencyPopWindow(requireActivity()).apply {
             setCurrencyOrder(FilterCurrencyPopWindow.CRYPTO_CURRENCY_ORDER)
@@ -159,7 +158,6 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
             setPopListener(SelectedTextListener(mBinding.tvCurrency))
         }
     }
-    @get:JvmName("datePopWindowLazy")
     private val datePopWindow: FilterDatePopWindow by lazy {
         FilterDatePopWindow(
             activity,
@@ -183,7 +181,6 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
         }
     }
 
-    @get:JvmName("businessPopWindowLazy")
     private val businessPopWindow : FilterBusinessPopWindow by lazy {
         FilterBusinessPopWindow(activity) {
             mBinding.tvType.text = it
@@ -197,7 +194,7 @@ class GarlaLinListCryptoFragment : HsLoadDataFragment() {
         }
     }
 
-    private fun getCurrencyPopWindow() = currencyPopWindow
-    private fun getDatePopWindow() = datePopWindow
-    private fun getBusinessPopWindow() = businessPopWindow
+    @JvmName("currencyPop") private fun getCurrencyPopWindow() = currencyPopWindow
+    @JvmName("datePop") private fun getDatePopWindow() = datePopWindow
+    @JvmName("businessPop") private fun getBusinessPopWindow() = businessPopWindow
 }

@@ -36,7 +36,6 @@ class FundsPositionListFragment : HsPullLoadFragment<FundAccountVM>() {
     /**
      * Built on first use and reused, so the confirm callback is attached once.
      */
-    @get:JvmName("switchDialogLazy")
     private val switchDialog: PositionViewSwitchDialog by lazy {
         createSwitchDialog()
     }
@@ -145,11 +144,7 @@ class FundsPositionListFragment : HsPullLoadFragment<FundAccountVM>() {
      * 点击显示切换数据弹框
      */
     private fun onSwitchClicked(it: View) {
-        getSwitchDialog().show(childFragmentManager)
-    }
-
-    private fun getSwitchDialog(): PositionViewSwitchDialog {
-        return switchDialog
+        switchDialog.show(childFragmentManager)
     }
 
 

@@ -33,7 +33,6 @@ object FlashOrderUtil {
     private var dialog: FlashOrderDialog? = null
     private var entrustBuy = true
     var status = ""
-    @get:JvmName("sourceValue")
     var source = 1
     private var priceLevel = 1
     /**
@@ -344,7 +343,7 @@ object FlashOrderUtil {
         initQuickOrder(activity, price ?: "", lotSize)
     }
 
-    fun getSource() = source
+    @JvmName("sourceValue") fun getSource() = source
 
     private fun initQuickOrder(activity: FragmentActivity, price: String, lotSize: String) {
         FlashOrderVM().apply {

@@ -32,7 +32,6 @@ class SearchStockModel {
 
     companion object
 
-    @set:JvmName("searchTypeValue")
     private var searchType: Int = 0
     private var stocksLiveData = MutableLiveData<SearchStockBean>()
     private var stocksObserver: Observer<SearchStockBean>? = null
@@ -41,14 +40,12 @@ class SearchStockModel {
     private var needOptions = true
     private var holdsPending = false
 
-    @get:JvmName("stockTypesLazy")
     private val stockTypes: ArrayList<Int> by lazy {
         arrayListOf(10000, 10001, 10002, 10003, 10004, 10005, 10016, 30000, 30001, 30002).apply {
             addAll(FutureDataTypeUtil.getAllFutureDatatypeIgnoreWhiteList())
         }
     }
 
-    @get:JvmName("optionTypesLazy")
     private val optionTypes: ArrayList<Int> by lazy {
         arrayListOf(20000, 20001, 20002, 20009, Integer.parseInt(US.INDEX_VIX_US.dataType)).apply {
             addAll(optionList.map { it.toInt() })
@@ -60,7 +57,6 @@ class SearchStockModel {
      * A LinkedHashSet removes the future types that both the stock and option lists contain, while
      * keeping first-seen order.
      */
-    @get:JvmName("allTypesLazy")
     private val allTypes: List<Int> by lazy {
         val result = LinkedHashSet<Int>()
         result.addAll(getStockTypes())
@@ -69,12 +65,10 @@ class SearchStockModel {
         result.toList()
     }
 
-    @get:JvmName("indexTypesLazy")
     private val indexTypes: ArrayList<Int> by lazy {
         arrayListOf(10000, 10002, 10003, 10004, 10005, 10006, 20000, 20002, 20009, 30000)
     }
 
-    @get:JvmName("mixedTypesLazy")
     private val mixedTypes: ArrayList<Int> by lazy {
         arrayListOf<Int>().apply {
             addAll(getIndexTypes())
@@ -83,15 +77,15 @@ class SearchStockModel {
         }
     }
 
-    private fun getStockTypes(): ArrayList<Int> = stockTypes
+    @JvmName("stockTypesList") private fun getStockTypes(): ArrayList<Int> = stockTypes
 
-    private fun getOptionTypes(): ArrayList<Int> = optionTypes
+    @JvmName("optionTypesList") private fun getOptionTypes(): ArrayList<Int> = optionTypes
 
-    private fun getAllTypes(): List<Int> = allTypes
+    @JvmName("allTypesList") private fun getAllTypes(): List<Int> = allTypes
 
-    private fun getIndexTypes(): ArrayList<Int> = indexTypes
+    @JvmName("indexTypesList") private fun getIndexTypes(): ArrayList<Int> = indexTypes
 
-    private fun getMixedTypes(): ArrayList<Int> = mixedTypes
+    @JvmName("mixedTypesList") private fun getMixedTypes(): ArrayList<Int> = mixedTypes
 
     /**
      * Any unlisted value, including the default 0, falls back to the mixed list.
@@ -255,6 +249,7 @@ class SearchStockModel {
         this.needOptions = needOptions
     }
 
+    @JvmName("updateSearchType")
     fun setSearchType(searchType: Int) {
         this.searchType = searchType
     }
