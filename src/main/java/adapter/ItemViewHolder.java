@@ -87,6 +87,15 @@ public class ItemViewHolder {
         this.position = position;
     }
 
+    /** Same lookup as findView (the name most adapters call). */
+    public <V extends View> V retrieveView(int viewId) {
+        return findView(viewId);
+    }
+
+    public ItemViewHolder setText(int viewId, CharSequence text) {
+        return setText3(viewId, text);
+    }
+
     public ItemViewHolder setTextRes(int viewId, @StringRes int textId) {
         TextView view = findView(viewId);
         view.setText(textId);

@@ -55,7 +55,7 @@ public final class ActivityHistoryDealBinding implements ViewBinding {
   public final PtrClassicFrameLayout ptrFrame;
 
   @NonNull
-  public final HsRecyclerView recyclerview;
+  public final HsRecyclerView recyclerView;
 
   @NonNull
   public final TextView searchTv;
@@ -75,7 +75,7 @@ public final class ActivityHistoryDealBinding implements ViewBinding {
     this.loadMoreRecycler = loadMoreRecycler;
     this.loadingStatusView = loadingStatusView;
     this.ptrFrame = ptrFrame;
-    this.recyclerview = recyclerview;
+    this.recyclerView = recyclerview;
     this.searchTv = searchTv;
   }
 

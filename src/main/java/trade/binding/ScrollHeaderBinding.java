@@ -30,7 +30,7 @@ public final class ScrollHeaderBinding implements ViewBinding {
   public final LinearLayout header;
 
   @NonNull
-  public final ScrollItemView hsvHeader;
+  public final ScrollItemView scrollItemView;
 
   /**
    * This field is filled from the tv_name view through the constructor parameter tvName, so the
@@ -47,7 +47,7 @@ public final class ScrollHeaderBinding implements ViewBinding {
     this.container = container;
     this.containerTv = containerTv;
     this.header = header;
-    this.hsvHeader = hsvHeader;
+    this.scrollItemView = hsvHeader;
     this.nameText = tvName;
   }
 

@@ -30,6 +30,8 @@ public  class StringUtils2 {
 
     @Deprecated
     public static final String NUL_CHAR = String.valueOf('\0');
+    /** The empty-argument marker the trade list VMs start their dates/codes with (TextFormatUtils.nullCharString). */
+    public static final String nullCharString = NUL_CHAR;
     public static final DecimalFormatSymbols CHINESE_SYMBOLS = new DecimalFormatSymbols(Locale.CHINESE);
 
 

@@ -73,10 +73,10 @@ class TradeDealVM(application: Application) : PullLoadVM(application) {
     private fun postLoadFailure(loadType: Int, code: String, msg: String) {
         // Failure status per load type: 1 gives 3, 2 gives 7, 3 gives 10.
         when (loadType) {
-            1 -> getLoadStatusLiveData()
+            1 -> loadStatusLiveData
                 .postValue(InitLoadVM.LoadStatus(3, code, msg))
 
-            2 -> getLoadStatusLiveData()
+            2 -> loadStatusLiveData
                 .postValue(
                     InitLoadVM.LoadStatus(
                         7,
@@ -85,7 +85,7 @@ class TradeDealVM(application: Application) : PullLoadVM(application) {
                     )
                 )
 
-            3 -> getLoadStatusLiveData()
+            3 -> loadStatusLiveData
                 .postValue(
                     InitLoadVM.LoadStatus(
                         10,
@@ -111,20 +111,20 @@ class TradeDealVM(application: Application) : PullLoadVM(application) {
             when (mLoadType) {
                 1, 2 ->
                     if (data.isEmpty()) {
-                        getLoadStatusLiveData().postValue(InitLoadVM.LoadStatus(6))
+                        loadStatusLiveData.postValue(InitLoadVM.LoadStatus(6))
                     } else {
-                        getLoadStatusLiveData().postValue(InitLoadVM.LoadStatus(4))
+                        loadStatusLiveData.postValue(InitLoadVM.LoadStatus(4))
                     }
 
                 3 ->
                     if (data.isEmpty() || lastPage) {
-                        getLoadStatusLiveData().postValue(
+                        loadStatusLiveData.postValue(
                             InitLoadVM.LoadStatus(
                                 9
                             )
                         )
                     } else {
-                        getLoadStatusLiveData().postValue(InitLoadVM.LoadStatus(11))
+                        loadStatusLiveData.postValue(InitLoadVM.LoadStatus(11))
                     }
             }
             mHistoryDealData.postValue(info)
