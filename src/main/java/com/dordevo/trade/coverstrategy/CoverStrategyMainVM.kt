@@ -37,8 +37,6 @@ class CoverStrategyMainVM(
         ),
     )
 
-    fun getLogic() = logic
-
     fun getData() {
         viewModelScope.launch(Dispatchers.IO) {
             logic.getData()
