@@ -46,7 +46,7 @@ open class TrailingStopTriggerFragment : HsInitLoadFragment<TrailingStopCondVM>(
     private var pollTask: PollTimerTask? = null
 
     private var highOrLowStr: String? = null   //最高/最低价
-    protected var referencePrice = 0.0    //参考价,用于计算触发价
+    @JvmField protected var referencePrice = 0.0    //参考价,用于计算触发价
 
     //与父Fragment共享的期货交易VM
     private val futuresTradeVM: FuturesTradeVM by createViewModelLazy(

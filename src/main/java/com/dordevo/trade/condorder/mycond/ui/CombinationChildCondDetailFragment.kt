@@ -79,10 +79,10 @@ class CombinationChildCondDetailFragment : HsInitLoadFragment<CondDetailVM>() {
     /**
      * Only type 0 loads lazily. No type loads on create.
      */
-    val isLazyLoadEnabled: Boolean
-        get() = type == 0
-    val shouldLoadOnCreate: Boolean
-        get() = false
+    override fun isLazyLoadEnabled(): Boolean =
+        type == 0
+    override fun shouldLoadOnCreate(): Boolean =
+        false
 
     /**
      * Only valid after onCreateView, because binding is lateinit.

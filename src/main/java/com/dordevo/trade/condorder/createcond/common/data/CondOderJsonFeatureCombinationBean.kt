@@ -27,7 +27,7 @@ data class CondOderJsonFeatureCombinationBean(
     /**
      * The combination's name, shown in place of a stock; read from the JSON, not parcelled.
      */
-    var title: String? = null
+    @JvmField var title: String? = null
 
     /**
      * Reads must follow the exact order and types of writeToParcel: three typed lists, then the
