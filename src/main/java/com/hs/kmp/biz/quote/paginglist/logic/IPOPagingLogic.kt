@@ -34,11 +34,11 @@ class IPOPagingLogic(
 
 
     // 是否还有更多数据
-    override var hasNextPage = true
+    var hasNextPage = true
         private set
 
     // 分页配置：使用PageNoPagingConfig实现分页请求
-    override val config = PageNoPagingConfig().apply {
+    val config = PageNoPagingConfig().apply {
         baseUrl = HSAppUrl.Platform
         url = "ipostock/queryIPOList"
         pageSize = 30
@@ -47,12 +47,12 @@ class IPOPagingLogic(
     }
 
     // 请求处理函数：复杂请求逻辑，包含自定义响应解析
-    override val requestHandler: suspend (HSBaseUrl, String, Map<String, Any?>) -> Result<List<IPOListItemBean>, HsNetworkException> =
+    override val requestHandler: suspend (HSBaseUrl, String, Map<String, Any>?) -> Result<List<IPOListItemBean>, HsNetworkException> =
         { baseUrl, path, params ->
             val send = ApiParams().apply {
                 this.baseUrl = baseUrl
                 this.urlPath = path
-                this.params = params
+                this.params = params.orEmpty()
                 this.type = HSRequestType.FormJson
             }
             val reqRet: Either<HttpError, RespData<List<IPOListItemBean>>> = withContext(Dispatchers.IO) {
@@ -81,17 +81,17 @@ class IPOPagingLogic(
                         val roElement = jobj["ro"]
                             ?: return@withContext Either.Left(HttpError.Unknown(Exception("response 异常")))
                         RespData<List<IPOListItemBean>>(
-                            JsonUtils.decodeElement(RespData.Ro.serializer(), roElement),
-                            JsonUtils.decodeElement(ListSerializer(IPOListItemBean.serializer()).nullable, jobj)
+                            JsonUtils.decodeFromJsonElement(RespData.Ro.serializer(), roElement),
+                            JsonUtils.decodeFromJsonElement(ListSerializer(IPOListItemBean.serializer()).nullable, jobj)
                         )
                     } else
                         RespData<List<IPOListItemBean>>(
-                            jobj["ro"]?.let { JsonUtils.decodeElement(RespData.Ro.serializer(), it) },
+                            jobj["ro"]?.let { JsonUtils.decodeFromJsonElement(RespData.Ro.serializer(), it) },
                             try {
                                 // A data decode failure is logged and becomes null rather than
                                 // failing the request, so a successful response then yields an
                                 // empty list.
-                                jobj["data"]?.let { it1 -> JsonUtils.decodeElement(ListSerializer(IPOListItemBean.serializer()).nullable, it1) }
+                                jobj["data"]?.let { it1 -> JsonUtils.decodeFromJsonElement(ListSerializer(IPOListItemBean.serializer()).nullable, it1) }
                             } catch (e: Exception) {
                                 HSKLog.e("==HSRQUEST==", "Data解析错误(${send.urlPath}): $e - ${jobj["data"]}")
                                 null
@@ -108,7 +108,7 @@ class IPOPagingLogic(
             }
             val resp = reqRet.getOrNull()
             if (resp != null) {
-                if (resp.isSuccess)
+                if (resp.isSuccess())
                    // Null data on success is treated as an empty page.
                    Result.success(resp.data ?: emptyList())
                 else
@@ -144,7 +144,7 @@ class IPOPagingLogic(
     override val emptyStateFlow: SharedFlow<PagingEmptyState> = pagingService.emptyStateFlow
 
     // 代理方法
-    override suspend fun loadMoreData() = pagingService.loadMoreData()
+    override suspend fun loadMoreData() { pagingService.loadMoreData() }
 
-    override suspend fun refreshData() = pagingService.refreshData()
+    override suspend fun refreshData() { pagingService.refreshData() }
 }
