@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import app.user.session.TradeFlags
-import util.isYes
+import app.util.string.isYes
 import kotlin.jvm.JvmStatic
 
 class QuotePermission {
@@ -128,7 +128,7 @@ class QuotePermission {
                             // then LV1.
                             when (type) {
                                 "1" -> {
-                                    if (isOneString(status)) {
+                                    if (status.isOneString()) {
                                         TradeFlags.quoteType = "LV2"
                                     } else if (TradeFlags.quoteType != "LV1") {
                                         TradeFlags.quoteType = "BMP"
@@ -137,22 +137,22 @@ class QuotePermission {
                                 "2" -> {
                                     // Flags are only ever raised here. A status other than "1"
                                     // leaves marketPermission and creditLineStatus as they were.
-                                    if (isOneString(status) && !TradeFlags.isAllUs) {
+                                    if (status.isOneString() && !TradeFlags.isAllUs()) {
                                         TradeFlags.marketPermission = "BASIC"
                                     }
                                 }
                                 "3" -> {
-                                    if (isOneString(status)) {
+                                    if (status.isOneString()) {
                                         TradeFlags.marketPermission = "ALLUS"
                                     }
                                 }
                                 "4" -> {
-                                    if (isOneString(status)) {
+                                    if (status.isOneString()) {
                                         TradeFlags.creditLineStatus = "YES"
                                     }
                                 }
                                 "11" -> {
-                                    if (isOneString(status)) {
+                                    if (status.isOneString()) {
                                         if (TradeFlags.quoteType != "LV2") {
                                             TradeFlags.quoteType = "LV1"
                                         }
@@ -231,9 +231,9 @@ class QuotePermission {
             if (npuHqStm == null) {
                 return
             }
-            HSUserManager.instance.currentUser?.flags?.setNpuHqStmUsStockAllus(npuHqStm.allUS ?: false)
-            HSUserManager.instance.currentUser?.flags?.setNpuHqStmUsStockNsdqBasic(npuHqStm.nasdaBasic ?: false)
-            HSUserManager.instance.currentUser?.flags?.npuHqStmOptionsUs(npuHqStm.option ?: false)
+            HSUserManager.instance.currentUser?.getFlags()?.setNpuHqStmUsStockAllus(npuHqStm.allUS ?: false)
+            HSUserManager.instance.currentUser?.getFlags()?.setNpuHqStmUsStockNsdqBasic(npuHqStm.nasdaBasic ?: false)
+            HSUserManager.instance.currentUser?.getFlags()?.npuHqStmOptionsUs(npuHqStm.option ?: false)
         }
 
         /**
@@ -243,17 +243,17 @@ class QuotePermission {
             if (real == null) {
                 return
             }
-            val showOptionRisk = isYes(real.optionPermission)
+            val showOptionRisk = real.OptionPermission.isYes()
             // Written only on change, so an unchanged value causes no write.
-            if (TradeFlags.isRiskPopupShown != showOptionRisk) {
-                TradeFlags.isRiskPopupShown = showOptionRisk
+            if (TradeFlags.riskPopupShown != showOptionRisk) {
+                TradeFlags.riskPopupShown = showOptionRisk
             }
-            TradeFlags.quotePermissionType = real.uSPermission
+            TradeFlags.quotePermissionType = real.USPermission
             // These three flags are also set by notify types "8", "6" and "7". Both paths must
             // stay in step.
-            TradeFlags.isAgreedDisclaimer = "YES" == real.hKFuturesPermission //香港期货权限
-            TradeFlags.isReadRiskNotice = "YES" == real.globalFuturesPermission//全球期货权限
-            TradeFlags.isAcceptedTerms = "YES" == real.sGPFuturesPermission //新加坡期货权限
+            TradeFlags.agreedDisclaimer = "YES" == real.HKFuturesPermission //香港期货权限
+            TradeFlags.readRiskNotice = "YES" == real.GlobalFuturesPermission//全球期货权限
+            TradeFlags.acceptedTerms = "YES" == real.SGPFuturesPermission //新加坡期货权限
             setRealPermission(real)
         }
 
@@ -285,14 +285,14 @@ class QuotePermission {
             // notify can replace LV2 with LV1.
             when (type) {
                 "11" -> {
-                    if (isOneString(status)) {
+                    if (status.isOneString()) {
                         TradeFlags.quoteType = "LV1"
                     } else {
                         TradeFlags.quoteType = "BMP"
                     }
                 }
                 "1" -> {
-                    if (isOneString(status)) {
+                    if (status.isOneString()) {
                         TradeFlags.quoteType = "LV2"
                     } else {
                         TradeFlags.quoteType = "BMP"
@@ -312,29 +312,29 @@ class QuotePermission {
                 }
                 //全球期货行情权限变更通知
                 "6" -> {
-                    TradeFlags.isReadRiskNotice = isOneString(status)
+                    TradeFlags.readRiskNotice = status.isOneString()
 
                     postPermissionEvent(status, type)
                 }
                 //新加坡期货行情权限变更通知
                 "7" -> {
-                    TradeFlags.isAcceptedTerms = isOneString(status)
+                    TradeFlags.acceptedTerms = status.isOneString()
 
                     postPermissionEvent(status, type)
                 }
                 //香港期货行情权限变更通知
                 "8" -> {
-                    TradeFlags.isAgreedDisclaimer = isOneString(status)
+                    TradeFlags.agreedDisclaimer = status.isOneString()
 
                     postPermissionEvent(status, type)
                 }
                 //NASDAQ深度权限
                 PermissionNotifyType.DepthOrderBookNSDQ.value -> {
-                    DeepExchangeManager.updateExchangeSelection("NSDQ", isOneString(status))
+                    DeepExchangeManager.updateExchangeSelection("NSDQ", status.isOneString())
                 }
                 //ARCA深度权限
                 PermissionNotifyType.DepthOrderBookARCA.value -> {
-                    DeepExchangeManager.updateExchangeSelection("ARCA", isOneString(status))
+                    DeepExchangeManager.updateExchangeSelection("ARCA", status.isOneString())
                 }
             }
 
