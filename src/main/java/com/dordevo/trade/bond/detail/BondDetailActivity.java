@@ -29,7 +29,7 @@ import com.dordevo.trade.bond.bean.BondTradeRulesBean;
 import com.dordevo.trade.bond.helper.BondAccountHelper;
 import com.dordevo.trade.bond.trans.BondTransFragment;
 import com.dordevo.trade.common.manager.ConditionOrderTracker;
-import com.dordevo.trade.common.manager.TransAccountManager;
+import com.hs.kmp.biz.trade.tradelogin.util.TradeLoginHelper;
 import com.dordevo.trade.common.vm.SimpleQuotationVM;
 import com.dordevo.trade.common.widget.dialog.ScrollTextDialog;
 import com.dordevo.trade.common.widget.text.TittleView;
@@ -323,7 +323,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
     private void observeQuotation() {
         // onPause stops this model's subscription, and each detail response starts it again.
         quotationVM = VMExtKt.createVM(this, SimpleQuotationVM.class);
-        quotationVM.getStockListLiveData().observe(this, new Observer<Map<String, StockEntity>>() {
+        quotationVM.getStockListLiveData_2().observe(this, new Observer<Map<String, StockEntity>>() {
             @Override
             public void onChanged(Map<String, StockEntity> stringStockEntityMap) {
                 // Quotes are ignored until a detail response supplies the reference code. Entries
@@ -412,7 +412,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
         if (granted) {
             // Goes on only when trade login is already in place. Complex bonds show the dialog
             // first, and its confirm runs the suitability check.
-            if (TransLoginManager.instance.loginOrRedirect(this, null)) {
+            if (TransLoginManager.INSTANCE.loginOrRedirect(this, null)) {
                 if (complexBond) {
                     //复杂债券的先提示
                     showComplexDialog();
@@ -490,7 +490,7 @@ public class BondDetailActivity extends BaseActivity implements MapProvider {
         // The label is set once the account check answers. It reads "buy" only when
         // trade-logged-in and the check passes, and offers account opening otherwise.
         AccountCleaner.checkBondAccount(hkBond, aBoolean -> {
-            if (TransAccountManager.isTradeLoggedIn() && aBoolean) {
+            if (TradeLoginHelper.INSTANCE.isLoginLocally() && aBoolean) {
                 button.setText(R.string.qt_bond_market_detail_buy);
             } else {
                 button.setText(R.string.ts_open_bond_account);
