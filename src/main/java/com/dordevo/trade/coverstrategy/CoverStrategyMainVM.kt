@@ -24,7 +24,6 @@ class CoverStrategyMainVM(
      * Missing keys in the saved state arrive as null. The logic is bound to viewModelScope, so its
      * work is cancelled when this ViewModel is cleared.
      */
-    @get:JvmName("logicValue")
     val logic: CoverStrategyMainLogic = createCoverStrategyMainLogic(
         viewModelScope,
         CoverStrategPosition(
@@ -37,8 +36,6 @@ class CoverStrategyMainVM(
             stateHandle["cost_price"],
         ),
     )
-
-    fun getLogic() = logic
 
     fun getData() {
         viewModelScope.launch(Dispatchers.IO) {
