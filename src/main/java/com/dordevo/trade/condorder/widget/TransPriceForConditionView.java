@@ -51,7 +51,7 @@ import app.log.Logger;
 
 import skin.support.widget.SkinCompatLinearLayout;
 
-import spinner.IconFontSpinner;
+import app.popup.ListPopupWindow2;
 
 import theme.SkinUtils;
 
@@ -722,7 +722,7 @@ public class TransPriceForConditionView extends SkinCompatLinearLayout {
 		this.responseAddMinus = responseAddMinus;
 	}
 
-	IconFontSpinner.ItemValueBinder<EntrustPriceTypeItem> itemValueBinder = (item, position, data) -> {
+	ListPopupWindow2.ItemBinder<EntrustPriceTypeItem> itemValueBinder = (item, position, data) -> {
 		if (data != null) {
 			final TextView textView = (TextView) item.findViewById(R.id.text);
 			textView.setText(data.name);

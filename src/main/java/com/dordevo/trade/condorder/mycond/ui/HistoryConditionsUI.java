@@ -348,7 +348,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
         } else {
             dataTypeTemp = null;
         }
-        TradeApiFactory.financeApi().queryCondTradePage(exchangeType, pageNo, pageSize, stockCode, dataTypeTemp, endDate, startDate, 2, statusType, "2", businessType).b(new RefreshCallback2());
+        TradeApiFactory.financeApi().queryCondTradePage(exchangeType, pageNo, pageSize, stockCode, dataTypeTemp, endDate, startDate, 2, statusType, "2", businessType).execute(new RefreshCallback2());
     }
 
     private void reloadFirstPage() {
@@ -360,7 +360,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
             dataTypeTemp = null;
         }
 
-        TradeApiFactory.financeApi().queryCondTradePage(exchangeType, pageNo, pageSize, stockCode, dataTypeTemp, endDate, startDate, 2, statusType, "2", businessType).b(new FirstPageCallback());
+        TradeApiFactory.financeApi().queryCondTradePage(exchangeType, pageNo, pageSize, stockCode, dataTypeTemp, endDate, startDate, 2, statusType, "2", businessType).execute(new FirstPageCallback());
     }
 
     private void loadNextPage() {
@@ -373,7 +373,7 @@ public class HistoryConditionsUI extends TransBaseActivity {
         } else {
             dataTypeTemp = null;
         }
-        TradeApiFactory.financeApi().queryCondTradePage(exchangeType, pageNo, pageSize, stockCode, dataTypeTemp, endDate, startDate, 2, statusType, "2", businessType).b(new LoadMoreCallback2());
+        TradeApiFactory.financeApi().queryCondTradePage(exchangeType, pageNo, pageSize, stockCode, dataTypeTemp, endDate, startDate, 2, statusType, "2", businessType).execute(new LoadMoreCallback2());
     }
 
     private void createSearchFilter() {
