@@ -56,7 +56,7 @@ class GexSearchVM(application: Application) : LoadDataVM(application) {
   private fun loadSearchHistory() {
     // Any read or parse failure is logged and yields an empty history.
     val result = runCatching {
-      StockSearchRecords.instance.readRecords(recordKey)?.map {
+      StockSearchRecords.readRecords(recordKey)?.map {
         it.toStockBean()
       } ?: emptyList()
     }.onFailure { error ->
@@ -134,7 +134,7 @@ class GexSearchVM(application: Application) : LoadDataVM(application) {
         add(0, query)//最新查询的放在前面
       }
 
-      StockSearchRecords.instance.addRecord(recordKey, query.toStockBaseBean())
+      StockSearchRecords.addRecord(recordKey, query.toStockBaseBean())
 
       // setValue must run on the main thread.
       searchHistory.value = newHistory
@@ -146,7 +146,7 @@ class GexSearchVM(application: Application) : LoadDataVM(application) {
    */
   fun clearHistory() {
     searchHistory.value = emptyList()
-    StockSearchRecords.instance.clearRecords(recordKey)
+    StockSearchRecords.clearRecords(recordKey)
   }
 
   /**

@@ -89,7 +89,7 @@ open class StockDetailCondOOTFragment : TransBaseFragment<StockDetailCondOOTVM>(
     private val condAdapter by lazy {
         CondListAdapter2(exchangeType, ::onRefresh).apply{
             setOnActionListener { name, code, _ ->
-                StockDetailOrderStatistics.instance
+                StockDetailOrderStatistics
                     .dispatchStockFunctionClick("条件单", exchangeType ?: "K", code, name)
             }
 
@@ -200,7 +200,7 @@ open class StockDetailCondOOTFragment : TransBaseFragment<StockDetailCondOOTVM>(
             mBinding.refreshLayout.updateLayoutParams {
                 height = ViewGroup.LayoutParams.MATCH_PARENT
             }
-            mBinding.contentLayout.updateLayoutParams {
+            mBinding.containerView.updateLayoutParams {
                 height = ViewGroup.LayoutParams.MATCH_PARENT
             }
             // Update ContentLayout
@@ -209,8 +209,8 @@ open class StockDetailCondOOTFragment : TransBaseFragment<StockDetailCondOOTVM>(
             }
             // The delayed transition must start before applyTo so the constraint change is
             // animated rather than applied at once.
-            TransitionManager.beginDelayedTransition(mBinding.contentLayout)
-            constraintSet.applyTo(mBinding.contentLayout)
+            TransitionManager.beginDelayedTransition(mBinding.containerView)
+            constraintSet.applyTo(mBinding.containerView)
         }
     }
 
@@ -355,13 +355,13 @@ open class StockDetailCondOOTFragment : TransBaseFragment<StockDetailCondOOTVM>(
         // In refresh mode an empty result also stops further loading and hides noDataView.
         if (readEnableRefreshArg()) {
             // Display Empty Status View
-            mBinding.statusView.empty(getString(R.string.c_empty_data), R.drawable.view_empty_data)
+            mBinding.loadingStatusView.empty(getString(R.string.c_empty_data), R.drawable.view_empty_data)
             // Disable Load More from Refresh Layout
             setHasMoreData(hasMore = false)
             // Hide No Data View
-            mBinding.noDataView.visibility = View.GONE
+            mBinding.noDataFooter.visibility = View.GONE
         } else {
-            mBinding.statusView.emptyOnlyText(getString(R.string.c_empty_data))
+            mBinding.loadingStatusView.emptyOnlyText(getString(R.string.c_empty_data))
         }
     }
 

@@ -91,18 +91,18 @@ class StockDetailCondOOTVM(application: Application): PullLoadPageVM(application
     fun getStockOrderStatusCountLD() = stockOrderStatusCount
 
     override fun loadData() {
-        setLoadTypeByRefresh()
+        applyLoadTypeByRefresh(null)
         loadCondList()
     }
 
     override fun onRefresh() {
         pageNo++
-        setLoadTypeByRefresh(false)
+        applyLoadTypeByRefresh(false)
         loadCondList()
     }
     override fun onLoadMore() {
         pageNo = 1
-        setLoadTypeByRefresh(true)
+        applyLoadTypeByRefresh(true)
         loadCondList()
     }
 }

@@ -68,7 +68,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
         }.apply {
             setOnActionListener { stockName, stockCode, action ->
                 val exchangeType = viewModel.exchangeType ?: "K"
-                StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
+                StockDetailOrderStatistics.dispatchStockFunctionClick(
                     "条件单",
                     navSource = exchangeType,
                     stockCode = stockCode,
@@ -172,7 +172,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
                         )
                         // "K" is only the tracking fallback when no exchange type is set.
                         val exchangeType = viewModel.exchangeType ?: "K"
-                        StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
+                        StockDetailOrderStatistics.dispatchStockFunctionClick(
                             "条件单",
                             navSource = exchangeType,
                             stockCode = viewModel.stockCode.value ?: "",
@@ -264,12 +264,12 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
                 setEnableLoadMoreWhenContentNotFull(false)
                 layoutParams = layoutParams.apply { height = ViewGroup.LayoutParams.MATCH_PARENT }
             }
-            mBinding.contentLayout.layoutParams =
-                mBinding.contentLayout.layoutParams.apply { height = ViewGroup.LayoutParams.MATCH_PARENT }
+            mBinding.containerView.layoutParams =
+                mBinding.containerView.layoutParams.apply { height = ViewGroup.LayoutParams.MATCH_PARENT }
             val set = ConstraintSet()
             set.clone(context, R.layout.trans_base_smart_refresh_fragment_page)
-            TransitionManager.beginDelayedTransition(mBinding.contentLayout)
-            set.applyTo(mBinding.contentLayout)
+            TransitionManager.beginDelayedTransition(mBinding.containerView)
+            set.applyTo(mBinding.containerView)
         }
     }
 
@@ -325,7 +325,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
                 adapter.removeAllFooterView()
             }
             // Appends on a load-more page, otherwise replaces the whole list.
-            if (viewModel.isLoadingMore) {
+            if (viewModel.isLoadingMore()) {
                 adapter.addData(it.toMutableList())
             } else {
                 adapter.setNewData(it.toMutableList())
@@ -379,7 +379,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
                 .createIntent(context)
             statusFilterLauncher.launch(b)
             val exchangeType = viewModel.exchangeType ?: "K"
-            StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
+            StockDetailOrderStatistics.dispatchStockFunctionClick(
                 "条件单",
                 navSource = exchangeType,
                 stockCode = viewModel.stockCode.value ?: "",
@@ -450,14 +450,14 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
 
     override fun showEmpty() {
         if (readEnableRefresh()) {
-            mBinding.stateView.empty(
+            mBinding.loadingStatusView.empty(
                 getString(R.string.c_empty_data),
                 R.drawable.view_empty_data
             )
             setHasMoreData(false)
-            mBinding.noDataView.visibility = View.GONE
+            mBinding.noDataFooter.visibility = View.GONE
         } else {
-            mBinding.stateView.emptyOnlyText(getString(R.string.c_empty_data))
+            mBinding.loadingStatusView.emptyOnlyText(getString(R.string.c_empty_data))
         }
     }
 

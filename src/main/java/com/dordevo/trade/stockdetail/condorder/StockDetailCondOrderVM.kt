@@ -113,18 +113,18 @@ class StockDetailCondOrderVM (application: Application): PullLoadPageVM(applicat
     fun getStockOrderStatusCountLD() = stockOrderStatusCount
 
     override fun loadData() {
-        setLoadTypeByRefresh()
+        applyLoadTypeByRefresh(null)
         loadCondList()
     }
 
     override fun onRefresh() {
         pageNo++
-        setLoadTypeByRefresh(false)
+        applyLoadTypeByRefresh(false)
         loadCondList()
     }
     override fun onLoadMore() {
         pageNo = 1
-        setLoadTypeByRefresh(true)
+        applyLoadTypeByRefresh(true)
         loadCondList()
     }
 }

@@ -96,7 +96,7 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
                 viewModel.loadData()
 
                 if (selectedItem.statusType == "1") {
-                    StockDetailOrderStatistics.instance.reportOrderTabFilterClick("全部订单")
+                    StockDetailOrderStatistics.reportOrderTabFilterClick("全部订单")
                 } else {
                     // Chinese resources keep the reported filter name the same in every app
                     // locale.
@@ -110,7 +110,7 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
                         // Removes the count placeholder, so a string like "X(%s)" is reported as
                         // "X".
                         val name = str.replace("(%s)", "")
-                        StockDetailOrderStatistics.instance.reportOrderTabFilterClick(name)
+                        StockDetailOrderStatistics.reportOrderTabFilterClick(name)
                     }
                 }
             }
@@ -195,7 +195,7 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
             // 历史订单点击埋点
             val market:String = viewModel.exchangeType ?: "K"
             val code = viewModel.stockCode ?: ""
-            StockDetailOrderStatistics.instance.dispatchStockFunctionClick("订单",market,code,"历史订单")
+            StockDetailOrderStatistics.dispatchStockFunctionClick("订单",market,code,"历史订单")
         }
 
         setTitle(pageTitle)
@@ -263,7 +263,7 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
 
     private fun observeLoginAndPageBottom() {
         viewModel.orderListLD.observe(viewLifecycleOwner) { list ->
-            if (viewModel.isLoadingMore) {
+            if (viewModel.isLoadingMore()) {
                 if (!list.isNullOrEmpty()) {
                     adapter.addData(list)
                     subscribeStockQuotation(list)

@@ -108,7 +108,7 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
                         "stockCode" to (stockCode ?: "")
                     )
                     // bizTypes is sent only when the helper returns a value for this exchange.
-                    OrderHelper.instance
+                    OrderHelper
                         .getBizTypesByExchange(exchangeType)
                         ?.let { queryParams["bizTypes"] = it }
                     orderApi.requestStockOrderList(queryParams)

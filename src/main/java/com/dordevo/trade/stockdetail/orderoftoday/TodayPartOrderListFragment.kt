@@ -93,13 +93,13 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
                     // Status type "1" is reported with a fixed label. Other types use their name
                     // from getChineseResources with the "(%s)" count placeholder removed.
                     if (it.statusType == "1") {
-                        StockDetailOrderStatistics.instance.reportOrderTabFilterClick("全部订单")
+                        StockDetailOrderStatistics.reportOrderTabFilterClick("全部订单")
                     } else {
                         val resources = ResourceUtils.getChineseResources(this.context)
                         val statusNameRes = statusNameMap[it.statusType]
                         // Types missing from statusNameMap are not reported.
                         if (statusNameRes != null && statusNameRes != 0) {
-                            StockDetailOrderStatistics.instance.reportOrderTabFilterClick(
+                            StockDetailOrderStatistics.reportOrderTabFilterClick(
                                 resources.getString(statusNameRes).replace("(%s)", "")
                             )
                         }
@@ -179,7 +179,7 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
                 viewModel.stockCode.value ?: return@clickWithTrigger,
                 viewModel.dataType.value
             )
-            StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
+            StockDetailOrderStatistics.dispatchStockFunctionClick(
                 "订单",
                 viewModel.exchangeType ?: "K",
                 viewModel.stockCode.value ?: "",
@@ -232,7 +232,7 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
         // Otherwise the list is replaced and header visibility and nav layout follow the new data.
         // The "more" footer tracks hasMore in both cases.
         viewModel.orderListLD.observe(viewLifecycleOwner) {
-            if (viewModel.isLoadingMore) {
+            if (viewModel.isLoadingMore()) {
                 if (viewModel.hasMore) {
                     addFooterView()
                 } else {
@@ -466,7 +466,7 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
                     .createIntent(context)
 
                 fullOrderStarter.launch(intent)
-                StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
+                StockDetailOrderStatistics.dispatchStockFunctionClick(
                     "订单",
                     viewModel.exchangeType ?: "K",
                     viewModel.stockCode.value ?: "",

@@ -51,13 +51,13 @@ class StockDetailFuturesPositionFragment : HsLoadDataFragment() {
 		mBinding.ivUnrealizedShare.onMultiClickWithDefaults {
 			// The last argument is 0 for the unrealized-profit share and 1 for the realized one.
 			FuturesOrderSharePageFragment.start(it.context, currentHold, 0)
-			StockDetailOrderStatistics.instance
+			StockDetailOrderStatistics
 				.dispatchStockFunctionClick("持仓", tradeHomeVm.exchangeType, tradeHomeVm.stockCode.value, "未实现盈亏分享")
 		}
 
 		mBinding.ivRealizedShare.onMultiClickWithDefaults {
 			FuturesOrderSharePageFragment.start(it.context, currentHold, 1)
-			StockDetailOrderStatistics.instance
+			StockDetailOrderStatistics
 				.dispatchStockFunctionClick("持仓", tradeHomeVm.exchangeType, tradeHomeVm.stockCode.value, "已实现盈亏分享")
 		}
 	}

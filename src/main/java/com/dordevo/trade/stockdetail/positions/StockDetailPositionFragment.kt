@@ -128,12 +128,12 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
         if (isPositionHidden() || viewModel.hasPosition()) {
             positionsVM.loadPositions()
         }
-        binding.clContent.requestLayout()
+        binding.contentLayout.requestLayout()
     }
 
     //绑定事件
     private fun bindClickListeners() {
-        binding.ivShare.onMultiClickWithDefaults {
+        binding.shareImage.onMultiClickWithDefaults {
             onShareClick(it)
         }
         binding.totalProfitLayer.onMultiClickWithDefaults {
@@ -146,7 +146,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
                 showCostPriceStudy(binding, it)
             }
         } else {
-            binding.tvCostPriceTitle.onMultiClickWithDefaults {
+            binding.costPriceTitleText.onMultiClickWithDefaults {
 
                 onCostPriceClick(it)
             }
@@ -176,7 +176,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
 
     private fun showCostPriceStudy(binding: StockDetailPositionFragmentBinding, url: String) {
         if (url.isBlank()) {
-            binding.tvCostPriceTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            binding.costPriceTitleText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
                 null,
@@ -227,8 +227,8 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
         // view unchanged.
         when (integer) {
             1 -> {
-                binding.clContent.visibility = View.GONE
-                binding.tvNoPosition.visibility = View.VISIBLE
+                binding.contentLayout.visibility = View.GONE
+                binding.noPositionText.visibility = View.VISIBLE
             }
 
             2 -> {
@@ -265,7 +265,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
         val matchedPosition = list?.find { it.stockCode == stockCode.value }
 
         // 2. 控制分享按钮
-        binding.ivShare.visibility =
+        binding.shareImage.visibility =
             if (matchedPosition != null) View.VISIBLE else View.GONE
 
         // 3. 处理列表为空的状态（隐藏数据 or 没找到持仓）
@@ -273,11 +273,11 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
             // Only digital currency lets the holds list toggle content. Other types are toggled by
             // the has-position and history-profit observers.
             if (matchedPosition != null) {
-                binding.clContent.visibility = View.VISIBLE
-                binding.tvNoPosition.visibility = View.GONE
+                binding.contentLayout.visibility = View.VISIBLE
+                binding.noPositionText.visibility = View.GONE
             } else {
-                binding.clContent.visibility = View.GONE
-                binding.tvNoPosition.visibility = View.VISIBLE
+                binding.contentLayout.visibility = View.GONE
+                binding.noPositionText.visibility = View.VISIBLE
             }
         }
 
@@ -337,8 +337,8 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
         val isHavePosition = viewModel.hasPosition()
         val binding = binding
         if (isHavePosition) {
-            binding.clContent.visibility = View.VISIBLE
-            binding.tvNoPosition.visibility = View.GONE
+            binding.contentLayout.visibility = View.VISIBLE
+            binding.noPositionText.visibility = View.GONE
             positionsVM.loadPositions()
         } else {
             positionsVM.stopAllTimers()
@@ -355,8 +355,8 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
             return
         }
         // A non-blank cumulative profit shows the content even when nothing is currently held.
-        binding.clContent.visibility = View.VISIBLE
-        binding.tvNoPosition.visibility = View.GONE
+        binding.contentLayout.visibility = View.VISIBLE
+        binding.noPositionText.visibility = View.GONE
         binding.totalProfitText.apply {
             setTextColorByRefer(totalProfit)
             text = totalProfit.formatAmountWithSign(

@@ -14,7 +14,7 @@ import com.dordevo.trade.common.widget.scroll.ScrollDriver
 import com.dordevo.trade.positions.historypositionsdetail.ui.adapter.OptionExerciseRecordAdapter
 import com.dordevo.trade.positions.historypositionsdetail.vm.OptionExerciseRecordListVM
 import com.dordevo.trade.positions.historypositionsdetail.vm.PositionRecordDetailVM
-import com.draledor.common.tools.ResourceToolExt
+import com.draledor.common.tools.toResStr
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.config.getH5Url
@@ -60,7 +60,7 @@ class OptionExerciseRecordListFragment: HsLoadDataFragment() {
         // Observing with the view lifecycle drops this observer when the view is destroyed, so a
         // recreated view does not get duplicate callbacks.
         viewModel.optionExerciseRecordsLD.observe(viewLifecycleOwner) { list ->
-            if (viewModel.isLoadingMore) {
+            if (viewModel.isLoadingMore()) {
                 adapter.addData(list)
                 return@observe
             }
@@ -73,7 +73,7 @@ class OptionExerciseRecordListFragment: HsLoadDataFragment() {
                 true
             }
             adapter.showFee = isCashDelivery
-            mBinding.tvFeeTitle.isVisible = isCashDelivery
+            mBinding.feeTitleText.isVisible = isCashDelivery
             adapter.setNewData(list)
         }
     }
@@ -98,7 +98,7 @@ class OptionExerciseRecordListFragment: HsLoadDataFragment() {
     }
 
     override fun showInitNoDataView() {
-        mBinding.loadingStatusView.empty(ResourceToolExt.toResStr(R.string.ts_no_option_exercise_record))
+        mBinding.loadingStatusView.empty(R.string.ts_no_option_exercise_record.toResStr())
     }
 
     private var isFirstLoad = true

@@ -24,7 +24,7 @@ import com.dordevo.trade.common.utils.TabViewPagerHelper
 import com.dordevo.trade.positions.historypositionsdetail.vm.OptionExerciseRecordListVM
 import com.dordevo.trade.positions.historypositionsdetail.vm.PositionRecordDetailVM
 import com.draledor.common.tools.ColorUtils2
-import com.draledor.common.tools.ResourceToolExt
+import com.draledor.common.tools.toResStr
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StatusBarUtils
 import com.draledor.common.tools.StockCodeUtils
@@ -143,11 +143,11 @@ class PositionRecordDetailFragment: HsLoadDataFragment() {
             if (tabParams.size == 0) {
                 tabParams.add(
                     TabViewPagerHelper.Params(
-                        1, ResourceToolExt.toResStr(R.string.txt_trans_record), TradeRecordListFragment::class.java, null))
+                        1, R.string.txt_trans_record.toResStr(), TradeRecordListFragment::class.java, null))
                 if (MarketTypeChecker.isUsOption(viewModel.dataType.toString()) || !showTabs) {
                     tabParams.add(
                         TabViewPagerHelper.Params(
-                            2, ResourceToolExt.toResStr(R.string.ts_option_exercise_record), OptionExerciseRecordListFragment::class.java, null))
+                            2, R.string.ts_option_exercise_record.toResStr(), OptionExerciseRecordListFragment::class.java, null))
                 }
 
                 setupTabs()

@@ -43,7 +43,7 @@ class TradeRecordListFragment : HsLoadDataFragment() {
      * These read mBinding, so they throw if called before onCreateView has set it.
      */
     override fun onAttachRefreshLayout(): SmartRefreshLayout = mBinding.refreshLayout
-    override fun onAttachLoadStatusView(): LoadingStatusView = mBinding.loadingStatusView
+    override fun onAttachLoadStatusView(): LoadingStatusView = mBinding.loadingStatus
     override fun onAttachBaseQuickAdapterForAddFooter(): BaseQuickAdapter<*, *> = adapter
 
     override fun onCreateView(

@@ -34,7 +34,7 @@ class OptionExerciseRecordListVM(
             ),
             ::addToComposite,
             success = {
-                if (!isLoadingMore) {
+                if (!isLoadingMore()) {
                     // Only first-page results drive the tab flag. setShowTabs receives true when
                     // the first page is empty.
                     recordDetailVM.setShowTabs(it.isEmpty())
@@ -42,7 +42,7 @@ class OptionExerciseRecordListVM(
                 mutableRecords.setValueAnyway(it)
             },
             handleNetworkException = { code, currentResponseMsg ->
-                if (!isLoadingMore) {
+                if (!isLoadingMore()) {
                     // When a first-page request fails, the flag is true if no records have been
                     // loaded yet.
                     recordDetailVM.setShowTabs(mutableRecords.value.isNullOrEmpty())
@@ -53,7 +53,7 @@ class OptionExerciseRecordListVM(
                 !addPage(it)
             },
             isNoData = {
-                !isLoadingMore && it.isEmpty()
+                !isLoadingMore() && it.isEmpty()
             }
         )
     }

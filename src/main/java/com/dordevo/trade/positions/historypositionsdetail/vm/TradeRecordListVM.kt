@@ -148,7 +148,7 @@ class TradeRecordListVM(private val recordDetailVM: PositionRecordDetailVM) :
                 var isNoData = false
                 val historyDealInfo =
                     JsonParser.parseObjectWithDefaults(it, HistoryDealInfo::class.java)
-                if (!isLoadingMore) {
+                if (!isLoadingMore()) {
                     //第一页
                     isNoData = historyDealInfo.data.isNullOrEmpty()
                 }

@@ -289,7 +289,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
     private fun loadHoldData() {
         ScopeConfig.globalLaunch(Dispatchers.IO) {
             manager.requestFetch()
-            ExchangeRateManager.instance.getBookRateCalculator().refreshExchangeRate()
+            ExchangeRateManager.getBookRateCalculator().refreshExchangeRate()
             queryUnitedBuyPowerInfo()
             queryYesterdayHoldingMarketValue()
             loadExtFundInfo()
@@ -368,7 +368,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         // total-asset percentages.
         if (!isUnifyMarket) {
             unifyPower =
-                AppSettings.instance.readBoolean("trans_position_percent_setting", false)
+                AppSettings.getInstance().readBoolean("trans_position_percent_setting", false)
         } else {
             Logger.info("PositionVM", "统一购买力用户继续请求")
         }
@@ -875,7 +875,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
     fun setParam(
         exchangeType: String,
         isNeedFundInfo: Boolean,
-        moneyType: String = Constant.instance.normalizeMoneyType(Constant.instance.convertCurrencyCode(CryptocurrencyAssetManager.instance.getAssetsCurrencyType().code))
+        moneyType: String = Constant.normalizeMoneyType(Constant.convertCurrencyCode(CryptocurrencyAssetManager.getAssetsCurrencyType().code))
     ) {
         // moneyType is assigned only for crypto. Through its setter, that reloads when the value
         // changes. Other callers load through loadInitData.
@@ -883,7 +883,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         this.exchangeType = exchangeType
         this.needFundInfo = isNeedFundInfo
         if (isCryptoExchange()) {
-            bookRateCalculator = ExchangeRateManager.instance.getBookRateCalculator()
+            bookRateCalculator = ExchangeRateManager.getBookRateCalculator()
             this.moneyType = moneyType
         }
     }
