@@ -16,7 +16,7 @@ import com.draledor.stock.bean.UserBean;
 import com.draledor.stock.db.search.FutureSearchUtil;
 import com.draledor.stock.global.AppGlobals;
 import com.draledor.stock.tool.IndicatorPrefMigrator;
-import com.draledor.stock.tool.PrefHelper;
+import com.draledor.stock.tool.UserPrefStore;
 import com.draledor.stock.ui.market.util.HiddenUtil;
 import com.draledor.stock.ui.quotes.com.NumberConfig;
 import com.draledor.stock.ui.usercenter.adapter.UserBeanAdapter;
@@ -27,11 +27,11 @@ import app.bus.event.StockDeliverInfo;
 import app.chart5.ChartState;
 import app.elroto.TrendColors;
 import app.entrust.EntrustListManager;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.keyvalue.KeyValuePair;
-import app.notify.EventBus2;
-import app.quote.QuoteStatusEvent;
-import app.theme.ChangeEvent;
+import events.EventBus2;
+import event.QuoteStatusEvent;
+import event.ChangeEvent;
 import app.user.session.UserSession;
 import user.settings.UserSettings;
 import util.flag.PermissionRefreshEvent;
@@ -94,10 +94,10 @@ public final class AppEventHandler {
             mgr.clearMemoryCache();
             mgr.setCurrentUser(loginUser);
             Logger.debug("==HSLOGIN==-------", "缓存  = " + mgr.getSid());
-            UserSession.getInstance().setUserBean2(UserBeanAdapter.INSTANCE.adapterHSUser(loginUser));
+            UserSession.getInstance().setUserBean(UserBeanAdapter.INSTANCE.adapterHSUser(loginUser));
         } else if (bean != null) {
             mgr.setOldUserJson(JsonParser.toJsonString(bean));
-            UserSession.getInstance().setUserBean2(bean);
+            UserSession.getInstance().setUserBean(bean);
         }
         AppConfig.save(UserSettings.getInstance().getQuoteStatus());
     }
@@ -109,7 +109,7 @@ public final class AppEventHandler {
     public void registerEvents() {
         ChartState.setChart(new ChartInterfaceBean());
         EventBus.getDefault().register(INSTANCE);
-        EventBus2.getInstance().register(ChartColors::reloadColors);
+        EventBus2.getInstance().addListener(ChartColors::reloadColors);
     }
 
     /**
@@ -139,7 +139,7 @@ public final class AppEventHandler {
             QuotePermission.Companion.onLogin();
             TopicSubscriber.ofAccount()
                     .subscribe(this);
-            PrefHelper prefHelper = PrefHelper.getInstance();
+            UserPrefStore prefHelper = UserPrefStore.getInstance();
             // Migration and query-pref saving run on the background executor, not the main thread.
             prefHelper.addListener(pref -> BackgroundExecutor.getInstance().execute(() -> {
                 IndicatorPrefMigrator.migrateIndicatorPrefs(pref);
@@ -221,9 +221,9 @@ public final class AppEventHandler {
     public void onQuoteStatusChanged(QuoteStatusEvent bean) {
         if (bean.isAvailable()) {
             HiddenUtil.restart();
-            FutureSearchUtil.INSTANCE.refreshData();
+            FutureSearchUtil.INSTANCE.getData();
         } else {
-            EntrustListManager.getInstance().clear();
+            EntrustListManager.getInstance().reset();
             HiddenUtil.stopRefresh();
         }
     }
@@ -234,6 +234,6 @@ public final class AppEventHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStockDeliverNotify(StockDeliverInfo bean) {
         // Any delivery notice drops the entrust list, whatever its payload.
-        EntrustListManager.getInstance().clear();
+        EntrustListManager.getInstance().reset();
     }
 }

@@ -43,7 +43,7 @@ class IPOShotSharePageFragment : ShareTemplateThreeFragment() {
 
     inner class KeywordCallback : BaseFragment.ValueObserver<List<StockKeyword>>() {
         public override fun onResult(data: List<StockKeyword>) {
-            if (CollectionUtils2.isEmpty(data)) {
+            if (CollectionUtils2.isEmptyCollection(data)) {
                 return
             }
             keywords.addAll(data)
@@ -64,9 +64,9 @@ class IPOShotSharePageFragment : ShareTemplateThreeFragment() {
             if (context == null) {
                 return
             }
-            SharePageActivity.Builder().setArguments(data)
-                .setShowTitleBar(false)
-                .setFragmentClass(IPOShotSharePageFragment::class.java)
+            SharePageActivity.Builder().setBundle(data)
+                .setTitleBar(false)
+                .setTargetClass(IPOShotSharePageFragment::class.java)
                 .start(context)
             (context as BaseActivity).overridePendingTransition(
                 com.dordevo.share.R.anim.share_anim_enter_from_scale,
@@ -153,24 +153,21 @@ class IPOShotSharePageFragment : ShareTemplateThreeFragment() {
         return mainView
     }
 
-    override val copyWriterType: String
-        get() = "ipo_shot"
+    override fun getCopyWriterType(): String = "ipo_shot"
 
     protected val inviteChannelID: String
         get() = "SUBSCRIPTION_WIN"
 
-    override val pageData: List<SharePageData>
-        get() {
+    override fun getPageData(): List<SharePageData> {
             val pageList: MutableList<SharePageData> = ArrayList()
             pageList.add(SharePageHelper.shareBalance())
             return pageList
         }
 
-    override val shareText: String
-        get() {
+    override fun getShareText(): String {
             // Topic tag of the form #label#.
             val stockCode = "#" + ResourceUtils.getStringById(R.string.ipo_label) + "#"
-            var copyWriter = currentCopyWriter
+            var copyWriter = getCurrentCopyWriter()
             // Add a full stop so the copy ends in punctuation before the keywords are joined on.
             if (!StringUtils2.endsWithPunctuation(copyWriter)) {
                 copyWriter = copyWriter + "。"

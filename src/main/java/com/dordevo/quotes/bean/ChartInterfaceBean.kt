@@ -55,9 +55,9 @@ class ChartInterfaceBean : ChartInterface {
         return KCalculate.bbi(data, maCycle, valueSelector)
     }
 
-    override fun getBBIBean(): Map<String, String?> = IndicatorModel.sInstance.bbi()
+    override val BBIBean: Map<String, String> get() = IndicatorModel.sInstance.bbi()
 
-    override fun getVWAPBean(): VWAPBean = IndicatorModel.sInstance.vwap()
+    override val VWAPBean: VWAPBean get() = IndicatorModel.sInstance.vwap()
 
     override fun cjType(dataType: Int): String {
         // US option composite types always map to category code "5"; for any other type the !!
@@ -87,7 +87,7 @@ class ChartInterfaceBean : ChartInterface {
             return CryptocurrencyUtil.formatByBaseAssetPrecision(volume, code) ?: "--"
         }
         // Default: two decimals plus the type's unit name; a null dataType uses type 0.
-        return NumberFormatter.formatTurnOver(volume, 2) + StockTypeUtil.getUnitName(dataType ?: 0)
+        return NumberFormatter.formatTurnOver(volume, 2) + StockTypeUtil.getQuantityUnit(dataType ?: 0)
     }
 
     override fun formatVolumeWithOutUnit(
@@ -105,8 +105,8 @@ class ChartInterfaceBean : ChartInterface {
         return NumberFormatter.formatTurnOver(volume, 2)
     }
 
-    override fun getMaxScale2(): Float {
-        return super.getMaxScale2()
+    override fun getMaxScale(): Float {
+        return super.getMaxScale()
     }
 
     override fun minTouch(

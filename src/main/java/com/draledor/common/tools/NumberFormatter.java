@@ -209,6 +209,11 @@ public class NumberFormatter {
         return formatByUnit(decimalPlaces, value, "zhang", false, false);
     }
 
+    /** A turnover or volume scaled to 万/亿 (K/M/B in English) with no unit word; blank gives "--". */
+    public static String formatTurnOver(String value, int decimalPlaces) {
+        return formatWithFlags(value, decimalPlaces, false, false, "--");
+    }
+
     public static String formatOrDash(String value, int decimalPlaces) {
         return formatOrDefault(value, decimalPlaces, "--");
     }

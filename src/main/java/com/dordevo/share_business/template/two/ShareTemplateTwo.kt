@@ -13,7 +13,7 @@ import com.dordevo.share_business.helper.ShareQRCodeHelper
 import com.dordevo.share_business.widget.ShareCommonFootView
 import com.dordevo.share_business.widget.ShareCommonHeadView
 import com.draledor.common.context.AcpApplication
-import n0.e_2
+import com.bumptech.glide.Glide
 import qrcode.QrCodeInfo
 
 /**
@@ -166,7 +166,7 @@ class ShareTemplateTwo {
             if (footBitmap == null) {
                 // shareCode, which may be null, is used only for this default foot. It has no
                 // effect when a foot is supplied or the foot is wrapped.
-                val qrInfo = ShareQRCodeHelper.createQRCodeData2(this.shareCode)
+                val qrInfo = ShareQRCodeHelper.createQRCodeData(this.shareCode)
                 val footView = ShareCommonFootView.newInstance(qrInfo)
                 footBitmap = ShareBitmapUtils.getBitmapFromView(footView)
             }
@@ -174,7 +174,7 @@ class ShareTemplateTwo {
     }
 
     private fun loadBitmapFromUrl(img: String, callBack: (Bitmap) -> Unit) {
-        val bitmap = e_2.w(AcpApplication.getInstance()).b().T0(img).Y0().get() as Bitmap?
+        val bitmap = Glide.with(AcpApplication.getInstance()).asBitmap().load(img).submit().get() as Bitmap?
         if (bitmap != null) {
             callBack.invoke(bitmap)
         }

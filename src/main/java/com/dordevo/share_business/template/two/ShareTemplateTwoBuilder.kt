@@ -9,7 +9,7 @@ import com.dordevo.share_business.template.bean.ShareControllerLinkCopy
 import com.dordevo.share_business.template.bean.SharePanelItem
 import com.dordevo.share_business.template.panel.SharePanelBuilder
 import com.draledor.stock.coroutine.ScopeConfig
-import com.draledor.stock.ui.share.core.saveToTempFile
+import com.draledor.stock.ui.share.core.ShareHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -74,7 +74,7 @@ class ShareTemplateTwoBuilder : IShareSupportTwo<ShareTemplateTwoBuilder> {
     fun withControllerLinkCopy(link: String, block: (ArrayList<SharePanelItem>.() -> Unit)? = null): ShareTemplateTwoBuilder {
         val linkCopy = ShareControllerLinkCopy()
         block?.invoke(linkCopy.menuList)
-        linkCopy.setShareUrl(link)
+        linkCopy.shareUrl = link
         controllerLinkCopy = linkCopy
         return this
     }
@@ -127,7 +127,7 @@ class ShareTemplateTwoBuilder : IShareSupportTwo<ShareTemplateTwoBuilder> {
     fun build() {
         ScopeConfig.globalScope.launch {
             val bitmap = template.build()
-            val absolutePath = bitmap.saveToTempFile().absolutePath
+            val absolutePath = ShareHelper.saveToTempFile(bitmap).absolutePath
             // The bitmap is recycled as soon as it is written out, so only the file path reaches
             // the dialog and the pixels are not kept in memory while it is open.
             bitmap?.recycle()

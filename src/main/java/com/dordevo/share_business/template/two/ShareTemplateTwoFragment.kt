@@ -36,10 +36,10 @@ import com.draledor.stock.ui.share.core.ShareManager
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareMenuType
 import navigation.ActivityHelper
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import listener.ChannelClickListener
 import listener.MenuClickListener
-import navigation.Navigation
+import router.ProviderHub
 import share.binding.ShareControllerBinding2
 
 /**
@@ -136,7 +136,7 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
     @SuppressLint("ClickableViewAccessibility")
     private fun ShareControllerBinding2.bindViews() {
 
-        StatusBarUtils.fitsStatusBar(scrollView)
+        StatusBarUtils.adjustForStatusBar(scrollView)
 
         scrollView.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
@@ -150,7 +150,7 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
         flRoot.setOnClickListener { dismiss() }
 
         ivContent.also {
-            ImageLoader.with(it).load(shareBitmap).transform(RoundedCorners(dpToPxInt(8))).into(it)
+            Glide.with(it).load(shareBitmap).transform(RoundedCorners(dpToPxInt(8))).into(it)
             it.adjustViewBounds = true
         }
 
@@ -179,21 +179,21 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
         this@ShareTemplateTwoFragment.panelBuilder?.let {
             // The caller's listeners are read before being replaced. Each new handler runs the
             // fragment's own logic first, then the caller's listener, then dismiss.
-            val closeListener = it.closeListener
-            val channelClickListener = it.channelClickListener
-            val menuClickListener = it.menuClickListener
+            val closeListener = it.getCloseListener()
+            val channelClickListener = it.getChannelClickListener()
+            val menuClickListener = it.getMenuClickListener()
             it.setOnCloseListener {
                 closeListener?.onClose()
                 dismiss()
             }
             it.setOnChannelClickListener { channel ->
-                this@ShareTemplateTwoFragment.onShareChannel(channel)
-                channelClickListener?.onShareChannel(channel)
+                this@ShareTemplateTwoFragment.onChannelClick(channel)
+                channelClickListener?.onChannelClick(channel)
                 dismiss()
             }
             it.setOnMenuClickListener { menu ->
-                this@ShareTemplateTwoFragment.onShareMenu(menu)
-                menuClickListener?.onShareMenu(menu)
+                this@ShareTemplateTwoFragment.onMenuClick(menu)
+                menuClickListener?.onMenuClick(menu)
                 dismiss()
             }
         } ?: kotlin.run {
@@ -202,10 +202,10 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
             this@ShareTemplateTwoFragment.panelBuilder = SharePanelBuilder().setOnCloseListener {
                 dismiss()
             }.setOnChannelClickListener {
-                this@ShareTemplateTwoFragment.onShareChannel(it)
+                this@ShareTemplateTwoFragment.onChannelClick(it)
                 dismiss()
             }.setOnMenuClickListener {
-                this@ShareTemplateTwoFragment.onShareMenu(it)
+                this@ShareTemplateTwoFragment.onMenuClick(it)
                 dismiss()
             }
         }
@@ -245,7 +245,7 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
             val hstShareInfo = shareInfo.getHstShareInfo(null)
             // 仅当 dataType 为 20005 且不追加股票代码时才使用面板传入的文案
             val content = if (hstShareInfo.dataType == 20005 && hstShareInfo.noAddEndStockCode) {
-                shareInfo.shareContent
+                shareInfo.getShareContent()
             } else {
                 null
             }
@@ -255,7 +255,7 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
         }
         // 分享图片
         else {
-            ShareManager.shareImageWithCallback(activity, channel, shareBitmap, shareInfo.shareContent, shareInfo.createShareDrawer())
+            ShareManager.shareImageWithCallback(activity, channel, shareBitmap, shareInfo.getShareContent(), shareInfo.createShareDrawer())
         }
 
     }
@@ -314,14 +314,14 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
             // 分享链接
             val hstShareInfo = shareInfo.getHstShareInfo(null)
 
-            Navigation.getInstance().shareToHst(activity, hstShareInfo)
+            ProviderHub.getCommunityProvider().sharePost(activity, hstShareInfo)
         }
         // 分享图片
         else {
             // Image mode passes the bitmap to getHstShareInfo; link mode passes null.
             val hstShareInfo = shareInfo.getHstShareInfo(shareBitmap)
 
-            Navigation.getInstance().shareToHst(activity, hstShareInfo)
+            ProviderHub.getCommunityProvider().sharePost(activity, hstShareInfo)
         }
     }
 
@@ -330,36 +330,36 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
      *
      * @param menu 分享菜单类型
      * */
-    override fun onShareMenu(menu: ShareMenuType?) {
+    override fun onMenuClick(menu: ShareMenuType?) {
         // A null menu matches no branch below, so nothing is tracked.
         val menuName = menu?.getShareMenuStatisticsName() ?: ""
         if (menu == ShareMenuType.SAVE_IMAGE) {
             ShareBitmapUtils.saveBitmap(context, shareBitmap)
-            trackAppShareClick(panelBuilder, menuName, "图片")
+            panelBuilder.trackAppShareClick(menuName, "图片")
         } else if (menu == ShareMenuType.MORE) {
             shareViaChannel(ShareChannel.MORE)
 
             // The label is "图片" while the image scroll area is visible and "链接" once link mode has
             // made it INVISIBLE.
-            trackAppShareClick(panelBuilder, menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
+            panelBuilder.trackAppShareClick(menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
         } else if (menu == ShareMenuType.CREATE_LONG_BITMAP) {
-            trackAppShareClick(panelBuilder, menu.getShareMenuStatisticsName(), "图片")
+            panelBuilder.trackAppShareClick(menu.getShareMenuStatisticsName(), "图片")
         } else if (menu == ShareMenuType.FAVORITE) {
-            trackAppShareClick(panelBuilder, menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
+            panelBuilder.trackAppShareClick(menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
         } else if (menu == ShareMenuType.DELETE) {
-            trackAppShareClick(panelBuilder, menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
+            panelBuilder.trackAppShareClick(menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
         } else if (menu == ShareMenuType.REPORT) {
-            trackAppShareClick(panelBuilder, menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
+            panelBuilder.trackAppShareClick(menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
         } else if (menu == ShareMenuType.PULL_BLACK) {
-            trackAppShareClick(panelBuilder, menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
+            panelBuilder.trackAppShareClick(menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
         } else if (menu == ShareMenuType.BROWSER) {
-            trackAppShareClick(panelBuilder, menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
+            panelBuilder.trackAppShareClick(menuName, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
         } else if (menu == ShareMenuType.LINK_COPY) {
-            trackAppShareClick(panelBuilder, menuName, "链接")
+            panelBuilder.trackAppShareClick(menuName, "链接")
         }
     }
 
-    override fun onShareChannel(channel: ShareChannel?) {
+    override fun onChannelClick(channel: ShareChannel?) {
         channel ?: return
         // An unavailable channel only shows a toast and is not tracked.
         if (ShareManager.isChannelAvailable(activity, channel)) {
@@ -368,7 +368,7 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
             } else {
                 shareViaChannel(channel)
             }
-            trackAppShareClick(panelBuilder, channel.name, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
+            panelBuilder.trackAppShareClick(channel.name, if (binding?.scrollView?.visibility == View.VISIBLE) "图片" else "链接")
         } else {
             ToastUtil.showShortToast(R.string.uninstalled_application)
         }
@@ -402,7 +402,7 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
             binding.scrollView.visibility = View.VISIBLE
             // Switching back to image mode restores the builder's menu list; link mode shows the
             // link-copy menus instead.
-            binding.panelView.updateMenuList(fragment.panelBuilder?.menuList)
+            binding.panelView.updateMenuList(fragment.panelBuilder?.getMenuList())
         }
 
         override fun onShareLinkChecked() {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
-import com.dordevo.lib.basekit.utils.setOnSingleClickListener
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.share_business.R
 import com.dordevo.share_business.common.getShareMenuStatisticsName
 import com.dordevo.share_business.template.panel.SharePanelBuilder
@@ -81,15 +81,15 @@ class ShareTemplateZeroFragment : BaseDialogFragment() {
     }
 
     private fun setupPanel(binding: SharePanelBinding2) {
-        binding.root.setOnSingleClickListener { dismiss() }
+        binding.root.onMultiClick { dismiss() }
 
         binding.addLayoutListener()
         panelBuilder?.apply {
             // The caller's listeners are captured before the setters below replace them. This lets
             // the wrappers call through without calling themselves.
-            val closeListener = this.closeListener
-            val channelClickListener = this.channelClickListener
-            val menuClickListener = this.menuClickListener
+            val closeListener = getCloseListener()
+            val channelClickListener = getChannelClickListener()
+            val menuClickListener = getMenuClickListener()
 
             setOnCloseListener {
                 closeListener?.onClose()
@@ -102,16 +102,16 @@ class ShareTemplateZeroFragment : BaseDialogFragment() {
                 } else {
                     channelClickListener?.onChannelClick(channel)
                     dismiss()
-                    trackAppShareClick(panelBuilder, channel.name, "\u94fe\u63a5")
+                    panelBuilder.trackAppShareClick(channel.name, "\u94fe\u63a5")
                 }
             }
 
             setOnMenuClickListener { menu ->
-                val menuName = getShareMenuStatisticsName(menu!!)
+                val menuName = menu!!.getShareMenuStatisticsName()
                 // MORE goes to the channel listener, so the menu listener never receives it.
                 if (menu == ShareMenuType.MORE) {
                     channelClickListener?.onChannelClick(ShareChannel.MORE)
-                    trackAppShareClick(panelBuilder, menuName, "\u94fe\u63a5")
+                    panelBuilder.trackAppShareClick(menuName, "\u94fe\u63a5")
                 } else {
                     menuClickListener?.onMenuClick(menu)
                 }
@@ -120,31 +120,31 @@ class ShareTemplateZeroFragment : BaseDialogFragment() {
                 // than menuName. Types not listed get no event here.
                 when (menu) {
                     ShareMenuType.SAVE_IMAGE, ShareMenuType.CREATE_LONG_BITMAP -> {
-                        trackAppShareClick(panelBuilder, getShareMenuStatisticsName(menu), "\u56fe\u7247")
+                        panelBuilder.trackAppShareClick(menu.getShareMenuStatisticsName(), "\u56fe\u7247")
                     }
 
                     ShareMenuType.FAVORITE -> {
-                        trackAppShareClick(panelBuilder, menuName, "\u94fe\u63a5")
+                        panelBuilder.trackAppShareClick(menuName, "\u94fe\u63a5")
                     }
 
                     ShareMenuType.DELETE -> {
-                        trackAppShareClick(panelBuilder, menuName, "\u94fe\u63a5")
+                        panelBuilder.trackAppShareClick(menuName, "\u94fe\u63a5")
                     }
 
                     ShareMenuType.REPORT -> {
-                        trackAppShareClick(panelBuilder, menuName, "\u94fe\u63a5")
+                        panelBuilder.trackAppShareClick(menuName, "\u94fe\u63a5")
                     }
 
                     ShareMenuType.PULL_BLACK -> {
-                        trackAppShareClick(panelBuilder, menuName, "\u94fe\u63a5")
+                        panelBuilder.trackAppShareClick(menuName, "\u94fe\u63a5")
                     }
 
                     ShareMenuType.BROWSER -> {
-                        trackAppShareClick(panelBuilder, menuName, "\u94fe\u63a5")
+                        panelBuilder.trackAppShareClick(menuName, "\u94fe\u63a5")
                     }
 
                     ShareMenuType.LINK_COPY -> {
-                        trackAppShareClick(panelBuilder, "\u590d\u5236\u94fe\u63a5", "\u94fe\u63a5")
+                        panelBuilder.trackAppShareClick("\u590d\u5236\u94fe\u63a5", "\u94fe\u63a5")
                     }
 
                     else -> {
@@ -156,7 +156,7 @@ class ShareTemplateZeroFragment : BaseDialogFragment() {
             // This runs before panelView.bind, so no channels are shown. It empties the caller's
             // builder list itself.
             if (!needThirdPartyShare) {
-                channelList.clear()
+                getChannelList().clear()
             }
         }
 

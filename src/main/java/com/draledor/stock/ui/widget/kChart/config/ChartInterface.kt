@@ -44,24 +44,24 @@ interface ChartInterface {
     /*
      * 格式化K线指标计算参数
      */
-    fun <T> ma(data: List<T>, ma: Int, valueSelector: (T) -> Double): List<Double>
+    fun <T> ma(data: List<T>, ma: Int, valueSelector: (T) -> Double?): List<Double?>
 
-    fun <T> ema(data: List<T>, ma: Int, valueSelector: (T) -> Double): List<Double>
+    fun <T> ema(data: List<T>, ma: Int, valueSelector: (T) -> Double?): List<Double?>
 
     /**
      * BBI 多空指标 BBI=（M1日均线收盘价+N2日均线收盘价+M3日均线收盘价+M4日均线收盘价）/4
      */
-    fun <T> bbi(data: List<T>, maCycle: List<Int>, valueSelector: (T) -> Double): List<Double>
+    fun <T> bbi(data: List<T>, maCycle: List<Int>, valueSelector: (T) -> Double?): List<Double?>
 
     /**
      * 计算BOLL指标
      */
-    fun <T> boll(data: List<T>, maCycle: Int, k: Int, valueSelector: (T) -> Double): Triple<List<Double>, List<Double>, List<Double>>
+    fun <T> boll(data: List<T>, maCycle: Int, k: Int, valueSelector: (T) -> Double?): Triple<List<Double?>, List<Double?>, List<Double?>>
 
     /**
      * 计算SAR指标
      */
-    fun <T> sar(data: List<T>, cycle: Int, step: Int, limit: Int, highSelector: (T) -> Double, lowSelector: (T) -> Double, priceSelector: (T) -> Double): List<Pair<Double, Int>>
+    fun <T> sar(data: List<T>, cycle: Int, step: Int, limit: Int, highSelector: (T) -> Double?, lowSelector: (T) -> Double?, priceSelector: (T) -> Double?): List<Pair<Double?, Int>?>
 
 
     /**
