@@ -151,7 +151,7 @@ public final class AppEventHandler {
             }
             ProviderHub.getMarketMonitorProvider().start(AppGlobals.getCurrentActivity2());
             ChartState.setSource(HSUserManager.instance.getMemberID());
-            NumberConfig.Companion.reload();
+            NumberConfig.Companion.loadMode();
         } else {
             // deleteBrokerCache removes only the file for whatever member ID HSUserManager still
             // reports at that moment.

@@ -41,7 +41,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import callback.ResultCallback;
 import common.json.JsonParser;
 import app.log.Logger;
-import navigation.HomeNavigator;
 import quote.snapshot.SnapshotLauncher;
 import richtext.ClickableImageSpan;
 import richtext.MovementMethodProvider;
@@ -392,8 +391,8 @@ public class WeiBoContentTextUtil {
         if (isOption) {
             // 美股期权，弹出期权报表
             if (ProviderHub.getUserinfoProvider().getOptionConfig().needOptionStatement()) {
-                HomeNavigator.openWebPage(host,
-                        AppConfigBean.getH5Url().optionsQuoteStatementUsStock, 1);
+                ProviderHub.getWebProvider().openWebPage(host,
+                        AppConfigBean.getH5Url().optionsQuoteStatementUsStock, 1, false);
             } else if (!TextUtils.isEmpty(optionCode)) {
                 String name = OptionStrategyUtil.showCombineStockName(optionCode);
                 // No combined name means no navigation and no message.
@@ -454,8 +453,8 @@ public class WeiBoContentTextUtil {
             if (ProviderHub.getUserinfoProvider().getOptionConfig().isUsOptionSupported()) {
                 if (ProviderHub.getUserinfoProvider().getOptionConfig().needOptionStatement()) {
                     // 美股期权，弹出期权报表
-                    HomeNavigator.openWebPage(host,
-                            AppConfigBean.getH5Url().optionsQuoteStatementUsStock, 1);
+                    ProviderHub.getWebProvider().openWebPage(host,
+                            AppConfigBean.getH5Url().optionsQuoteStatementUsStock, 1, false);
                 } else {
                     SnapshotLauncher.instance.openQuote(host, mStockBaseInfo, null);
                 }

@@ -20,7 +20,6 @@ import quote.snapshot.SnapshotLauncher
 import callback.ResultCallback
 import router.ProviderHub
 import java.util.regex.Pattern
-import navigator.HomeNavigator
 
 /**
  * Turns "$name code$" text into clickable spans and routes a click to an option quote, a snapshot
@@ -137,7 +136,7 @@ object StockMatcher {
         if (isOptionStock) {
             //跳期权详情
             if(ProviderHub.getUserinfoProvider().getOptionsQuoteStatus().needsStatement()){
-                HomeNavigator.open(activity, AppConfigBean.getH5Url().optionsQuoteStatementUsStock, 1)
+                ProviderHub.getWebProvider().openWebPage(activity, AppConfigBean.getH5Url().optionsQuoteStatementUsStock, 1, false)
             }else{
                 if (optionStockCode.isNotEmpty()) {
                     val optionCode = OptionStrategyUtil.showCombineStockName(optionStockCode)

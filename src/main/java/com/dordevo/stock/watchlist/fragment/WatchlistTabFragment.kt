@@ -68,7 +68,6 @@ import model.TextHolder
 import callback.ResultCallback
 import router.ProviderHub
 import user.settings.UserSettings
-import navigation.HomeNavigator
 import kotlinx.coroutines.launch
 
 /**
@@ -114,7 +113,7 @@ class WatchlistTabFragment : TabFragment() {
         // The callback can fire after the fragment has left its activity, so it is ignored then.
         if (activity == null) return
         if (enabled) {
-            HomeNavigator.navigateHome(activity)
+            ProviderHub.getTempProvider().openTempHome(activity)
         }
     }
 

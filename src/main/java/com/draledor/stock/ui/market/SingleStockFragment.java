@@ -84,7 +84,6 @@ import async.ResultCallback;
 import center.DataCallBack;
 import app.bus.event.EmptyMarker;
 import app.bus.event.EmptyStub;
-import navigation.HomeNavigator;
 import app.network2.NetworkChangeListener;
 import app.network2.NetworkType;
 import pager.FragmentInfo;
@@ -798,7 +797,7 @@ public class SingleStockFragment extends HqBaseFragment implements NetworkChange
                 // A logged-out user goes to the subscriber H5 page. A logged-in user clears the
                 // prompt, rebuilds the tabs and reports key point 6.
                 if (!TradeFlags.isUserLoggedIn()) {
-                    HomeNavigator.open(activity, AppConfigBean.getH5Url().usStockNonProfessionalSubscriber, 2);
+                    ProviderHub.getWebProvider().openWebPage(activity, AppConfigBean.getH5Url().usStockNonProfessionalSubscriber, 2, false);
                     break;
                 }
                 switchPlaceContainer.removeAllViews();

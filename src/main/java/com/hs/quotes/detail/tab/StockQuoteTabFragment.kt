@@ -74,7 +74,6 @@ import events.EventBusHelper
 import app.ui.click.SingleClickListener
 import event.QuoteEvent
 import app.invest.InvestTipProvider
-import navigation.HomeNavigator
 import app.quotes.AppConfig
 import app.quotes.QuotesPermission
 import router.ProviderHub
@@ -585,7 +584,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
                     // re-querying permissions.
                     if(!TradeFlags.isUserLoggedIn()){
                         val billingUrl = getH5UrlConfigs()["usStockNonProfessionalSubscriber"] as String?
-                        HomeNavigator.openUrl(activity, billingUrl, 2)
+                        ProviderHub.getWebProvider().openWebPage(activity, billingUrl, 2, false)
                         return@setOnOpenListener
                     }
                     switchContainer.removeAllViews()

@@ -39,7 +39,6 @@ import util.retry.RetryUtils
 import util.flag.PermissionRefreshEvent
 import web.init.WebNativeEvent
 import pager.FragmentInfo
-import home.HomeNavigator
 import theme.ThemeUtils
 import handler.HandlerUtil
 import kotlinx.coroutines.CompletableDeferred
@@ -120,7 +119,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
         if (themeChanged) {
             themeChanged = false
 
-            HomeNavigator.navigateToHome(activity)
+            ProviderHub.getTempProvider().openTempHome(activity)
         }
 
         val currentItem = viewPager?.currentItem
