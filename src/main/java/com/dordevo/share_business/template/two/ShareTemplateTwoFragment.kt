@@ -202,10 +202,10 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
             this@ShareTemplateTwoFragment.panelBuilder = SharePanelBuilder().setOnCloseListener {
                 dismiss()
             }.setOnChannelClickListener {
-                this@ShareTemplateTwoFragment.onChannelClick(it)
+                this@ShareTemplateTwoFragment.onShareChannel(it)
                 dismiss()
             }.setOnMenuClickListener {
-                this@ShareTemplateTwoFragment.onMenuClick(it)
+                this@ShareTemplateTwoFragment.onShareMenu(it)
                 dismiss()
             }
         }
@@ -314,14 +314,14 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
             // 分享链接
             val hstShareInfo = shareInfo.getHstShareInfo(null)
 
-            ProviderHub.getCommunityProvider().sharePost(activity, hstShareInfo)
+            ProviderHub.getWeiboHelper().openShare(activity, hstShareInfo)
         }
         // 分享图片
         else {
             // Image mode passes the bitmap to getHstShareInfo; link mode passes null.
             val hstShareInfo = shareInfo.getHstShareInfo(shareBitmap)
 
-            ProviderHub.getCommunityProvider().sharePost(activity, hstShareInfo)
+            ProviderHub.getWeiboHelper().openShare(activity, hstShareInfo)
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
-import com.dordevo.lib.basekit.utils.onMultiClick
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.share_business.R
 import com.dordevo.share_business.common.getShareMenuStatisticsName
 import com.dordevo.share_business.template.panel.SharePanelBuilder
@@ -81,15 +81,15 @@ class ShareTemplateZeroFragment : BaseDialogFragment() {
     }
 
     private fun setupPanel(binding: SharePanelBinding2) {
-        binding.root.onMultiClick { dismiss() }
+        binding.root.onMultiClickWithDefaults { dismiss() }
 
         binding.addLayoutListener()
         panelBuilder?.apply {
             // The caller's listeners are captured before the setters below replace them. This lets
             // the wrappers call through without calling themselves.
-            val closeListener = getCloseListener()
-            val channelClickListener = getChannelClickListener()
-            val menuClickListener = getMenuClickListener()
+            val closeListener = this.getCloseListener()
+            val channelClickListener = this.getChannelClickListener()
+            val menuClickListener = this.getMenuClickListener()
 
             setOnCloseListener {
                 closeListener?.onClose()
