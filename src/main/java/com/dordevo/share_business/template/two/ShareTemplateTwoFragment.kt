@@ -202,10 +202,10 @@ class ShareTemplateTwoFragment : BaseDialogFragment(), ChannelClickListener, Men
             this@ShareTemplateTwoFragment.panelBuilder = SharePanelBuilder().setOnCloseListener {
                 dismiss()
             }.setOnChannelClickListener {
-                this@ShareTemplateTwoFragment.onShareChannel(it)
+                this@ShareTemplateTwoFragment.onChannelClick(it)
                 dismiss()
             }.setOnMenuClickListener {
-                this@ShareTemplateTwoFragment.onShareMenu(it)
+                this@ShareTemplateTwoFragment.onMenuClick(it)
                 dismiss()
             }
         }
