@@ -68,7 +68,7 @@ import app.webshare.WebPageLinkShare
 import analytics.events.AppShareTracker
 import router.ProviderHub
 import handler.HandlerUtil
-import webcallback.SzcaScanHandlerFactory
+import factory.SzcaScanHandlerFactory
 
 import kotlinx.coroutines.launch
 
@@ -206,7 +206,7 @@ open class ActionButtonHandler(
                     } else {
                         ShareBitmapUtils.transformBase64ToBitmap(compressImage) { bitmap ->
                             LoadingDialog.dismiss()
-                            shareLongImage(bitmap, withMissionPoint, missionPointId, shareRetweetIv)
+                            bitmap?.let { shareLongImage(it, withMissionPoint, missionPointId, shareRetweetIv) }
                         }
                     }
                 } ?: run {
@@ -234,13 +234,13 @@ open class ActionButtonHandler(
                 val deleteActionCallback =
                     SzcaScanHandlerFactory.getDeleteActionCallback()
                 deleteActionCallback.onCustomAction(activity, webPageInfo)
-                deleteActionCallback.execute()
+                deleteActionCallback.onClick()
             }
             ShareMenuType.REPORT -> {
                 val reportActionCallback =
                     SzcaScanHandlerFactory.getReportActionCallback()
                 reportActionCallback.onCustomAction(activity, webPageInfo)
-                reportActionCallback.execute()
+                reportActionCallback.onClick()
             }
             ShareMenuType.LINK_COPY -> {
                 val copyLink = webPageInfo?.menu?.copyLink?.link
@@ -497,7 +497,7 @@ open class ActionButtonHandler(
     }
 
     @CallSuper
-    override fun handleBean(bean: WebPageInfo?, function: JsCallback?) {}
+    open fun handleBean(bean: WebPageInfo?, function: JsCallback?) {}
 
     override fun handler(dataFromJs: String, function: JsCallback) {
         if (search == null) {

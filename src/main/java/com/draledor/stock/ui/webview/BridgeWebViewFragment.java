@@ -1374,7 +1374,7 @@ public class BridgeWebViewFragment extends BaseFragment implements
                 isCloseVisible = statusClose;
             }
         });
-        bridgeWebView.registerHandler(Handlers.WAKE_UP_SCORE, (data, callback) -> ProviderHub.getCommunityProvider().wakeUpScore());
+        bridgeWebView.registerHandler(Handlers.WAKE_UP_SCORE, (data, callback) -> ProviderHub.getCommunityProvider().clearPostCache());
 
         bridgeHelper.registerProviders(bridgeWebView);
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dordevo.lib.router.provider.ICloneableProvider;
 import com.draledor.stock.bean.information.WebPageInfo;
 
-import share.ShareMenuAction;
+import sharelistener.ShareMenuAction;
 
 /**
  * 自定义分享按钮的处理接口

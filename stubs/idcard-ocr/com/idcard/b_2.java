@@ -1,0 +1,25 @@
+/* Stand-in for the ID-card OCR SDK (engine, card fields, capture screen): there is no OCR engine or camera
+ * here, so the engine never starts (TR_StartUP answers TR_FAIL) and no card is ever read. */
+package com.idcard;
+
+import java.io.Serializable;
+import java.util.EnumMap;
+import java.util.Map;
+
+/** A read card: its fields by name, "" where absent. */
+public class b_2 implements Serializable {
+    private final Map<d, String> fields = new EnumMap<>(d.class);
+
+    public String getFieldString(d field) {
+        String value = fields.get(field);
+        return value == null ? "" : value;
+    }
+
+    public String getAllinfo() {
+        StringBuilder all = new StringBuilder();
+        for (String value : fields.values()) {
+            all.append(value);
+        }
+        return all.toString();
+    }
+}

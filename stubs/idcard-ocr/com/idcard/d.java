@@ -1,0 +1,6 @@
+/* Stand-in for the ID-card OCR SDK (engine, card fields, capture screen): there is no OCR engine or camera
+ * here, so the engine never starts (TR_StartUP answers TR_FAIL) and no card is ever read. */
+package com.idcard;
+
+/** The fields of a read card. */
+public enum d { NAME, SEX, FOLK, BIRTHDAY, ADDRESS, NUM, ISSUE, PERIOD }
