@@ -166,8 +166,8 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
     private fun bindFilterHeader(holder: Holder, item: BondFilterLabelItem) {
         val helper = holder.helper
         // Visibility is only written when it differs, so a redundant set is skipped on rebind.
-        if (helper.getView().visibility != View.VISIBLE) {
-            helper.getView().visibility = View.VISIBLE
+        if (helper.itemView.visibility != View.VISIBLE) {
+            helper.itemView.visibility = View.VISIBLE
         }
 
         val labelView = helper.retrieveView<TextView>(R.id.tv_bond_filter_header_label)
@@ -231,7 +231,7 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
         // The rate is formatted with 2 decimal places, and "-" is shown when it has no value.
         changeRateValue.text = TextFormatUtils.formatSignedPercentOrFallback(item.highAndLowLimited, 2, "-")
         changeRateValue.setTextColorByRefer(item.highAndLow)
-        helper.getView().setOnClickListener(ExponentBondItemClickListener(item))
+        helper.itemView.setOnClickListener(ExponentBondItemClickListener(item))
     }
 
     private fun bindMarketItem(helper: ItemViewHolder, item: BondMarketListBean.MarketListBean) {
@@ -244,7 +244,7 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
         baseView.setLabelText(item.tradeCrncy)
         val cellLayout = helper.retrieveView<ScrollItemRecyclerView>(R.id.scroll_recycler)
         cellLayout.setValues(item)
-        helper.getView().setOnClickListener { v: View? -> onMarketItemClick(item, v) }
+        helper.itemView.setOnClickListener { v: View? -> onMarketItemClick(item, v) }
     }
 
     private fun bindOperatingBond(helper: ItemViewHolder, item: OperatingBondItem) {
@@ -286,8 +286,8 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
 
         val topGuideLine = helper.retrieveView<Guideline>(R.id.guide_line_top)
         val bottomGuideLine = helper.retrieveView<Guideline>(R.id.guide_line_bottom)
-        val topCornerGuide = UiUtil.dipToPxWithContext(helper.getView().context, 28)
-        val bottomCornerGuide = UiUtil.dipToPxWithContext(helper.getView().context, 22)
+        val topCornerGuide = UiUtil.dipToPxWithContext(helper.itemView.context, 28)
+        val bottomCornerGuide = UiUtil.dipToPxWithContext(helper.itemView.context, 22)
         // Consecutive operating rows use the narrower 22dp inset where they meet. A run's outer
         // edges keep 28dp, so the run reads as one block.
         if (prevItemType == item.getItemType()) {
@@ -301,7 +301,7 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
             bottomGuideLine.setGuidelineEnd(topCornerGuide)
         }
 
-        helper.getView().setOnClickListener(OperatingBondItemClickListener(item))
+        helper.itemView.setOnClickListener(OperatingBondItemClickListener(item))
     }
 
     private fun insertExponentItems(viewHolder: Holder, exponentBondList: ExponentBondList) {
