@@ -358,7 +358,7 @@ class GDLiveDetectActivity : BaseActivity() {
                     )
                     preview.setSurfaceProvider(previewView.surfaceProvider)
                 } catch (e: Exception) {
-                    Logger.e("GDLiveDetectActivity", "Failed to bind use cases", e)
+                    Logger.errorThrowable("GDLiveDetectActivity", "Failed to bind use cases", e)
                 }
 
             },
@@ -472,7 +472,7 @@ class GDLiveDetectActivity : BaseActivity() {
                             return
                         }
                         setState(DetectState.STOP)
-                        Logger.w("GDLiveDetectActivity", "视频录制成功：${outputFileResults.savedUri}")
+                        Logger.warn("GDLiveDetectActivity", "视频录制成功：${outputFileResults.savedUri}")
                     }
 
                     override fun onError(
@@ -481,7 +481,7 @@ class GDLiveDetectActivity : BaseActivity() {
                         cause: Throwable?
                     ) {
                         handler.sendEmptyMessage(RETRY_RECORDING_MSG)
-                        Logger.w("GDLiveDetectActivity", "视频录制失败")
+                        Logger.warn("GDLiveDetectActivity", "视频录制失败")
                     }
 
                 })

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.log.Logger
 import okhttp3.Call
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -67,7 +67,7 @@ class VideoUploadHelper(videoFile: File, outputFile: File, authType: String?) {
     }
 
     private fun initRetrofit() {
-        val builder = Retrofit.Builder().baseUrl(AppConfig.baseUrl)
+        val builder = Retrofit.Builder().baseUrl(AppConfig.quoteBaseUrl)
         val mainClient = HttpClientManager.getInstance().mainClient
         apiService = Retrofit2Instrumentation.build(Retrofit2Instrumentation.client(builder, mainClient)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -146,7 +146,7 @@ class VideoUploadHelper(videoFile: File, outputFile: File, authType: String?) {
 
     private fun uploadChunks() {
         val callbackUrl = UrlConfigUtils.getUploadUrl(activation)
-        val mediaType = MediaType.parse("video/mp4")
+        val mediaType = "video/mp4".toMediaTypeOrNull()
 
         // Reached when the file is empty or the first read fails.
         if (videoSlices.size == 0) {
@@ -184,7 +184,7 @@ class VideoUploadHelper(videoFile: File, outputFile: File, authType: String?) {
 
                         @Throws(IOException::class)
                         override fun parseNetworkResponse(response: Response?): BaseBean? {
-                            val str = response?.body()?.string()
+                            val str = response?.body?.string()
                             // An empty body gives null, which onResponse treats as failure.
                             return if (TextUtils.isEmpty(str)) {
                                 null

@@ -8,17 +8,17 @@ object UrlConfigUtils {
      */
     fun getMergeUrl(isActivation: Boolean): String {
         return if (isActivation) {
-            AppConfig.baseUrl + "/kh/online/activation/action-video/chunk-merge"
+            AppConfig.quoteBaseUrl + "/kh/online/activation/action-video/chunk-merge"
         } else {
-            AppConfig.baseUrl + "/kh/apply/online/action-video/chunk-merge"
+            AppConfig.quoteBaseUrl + "/kh/apply/online/action-video/chunk-merge"
         }
     }
 
     fun getUploadUrl(isActivation: Boolean): String {
         return if (isActivation) {
-            AppConfig.baseUrl + "/kh/online/activation/action-video/chunk-upload"
+            AppConfig.quoteBaseUrl + "/kh/online/activation/action-video/chunk-upload"
         } else {
-            AppConfig.baseUrl + "/kh/apply/online/action-video/chunk-upload"
+            AppConfig.quoteBaseUrl + "/kh/apply/online/action-video/chunk-upload"
         }
     }
 }

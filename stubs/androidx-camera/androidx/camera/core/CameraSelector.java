@@ -1,0 +1,13 @@
+/*
+ * Stand-in for CameraX 1.0 (androidx.camera:camera-core / camera-lifecycle / camera-view), not served by
+ * the registry here. Only the members GDLiveDetectActivity calls. A device: no camera here, binding reports
+ * no camera and recording fails.
+ */
+package androidx.camera.core;
+
+public final class CameraSelector {
+    public static final CameraSelector DEFAULT_FRONT_CAMERA = new CameraSelector();
+
+    private CameraSelector() {
+    }
+}
