@@ -10,14 +10,12 @@ import java.util.Map;
 /** The OCR engine. */
 public class f_2 implements Serializable {
     private final Map<e_2, Integer> params = new EnumMap<>(e_2.class);
-    private boolean started;
 
     public String TR_GetEngineTimeKey() {
         return "";
     }
 
     public g TR_StartUP(Context context, String timeKey) {
-        started = false;
         return g.TR_FAIL;
     }
 
@@ -26,7 +24,6 @@ public class f_2 implements Serializable {
     }
 
     public void TR_ClearUP() {
-        started = false;
         params.clear();
     }
 }
