@@ -82,7 +82,7 @@ class DynamicFragment : TabBaseFragment(), ITabSelector {
      * 搜索
      */
     private fun onSearchClick(fragment: DynamicFragment, view: View) {
-        ProviderHub.openSearch(fragment.activity)
+        ProviderHub.openSearchPage(fragment.activity)
     }
 
     /**
@@ -111,7 +111,7 @@ class DynamicFragment : TabBaseFragment(), ITabSelector {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarUtils.fitStatusBar(view)
+        StatusBarUtils.adjustForStatusBar(view)
         // The listener is attached before the saved tab is restored, so a restored non-zero tab is
         // tracked through onPageSelected.
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -123,13 +123,13 @@ class DynamicFragment : TabBaseFragment(), ITabSelector {
                 trackPageView(position)
                 // The selected tab is persisted only while a token exists.
                 if (!LoginStateUtil.isTokenEmpty()) {
-                    UserCache.cache.putInt(selectedTabKey, position)
+                    UserCache.instance.putInt(selectedTabKey, position)
                 }
 
             }
         })
         if (!LoginStateUtil.isTokenEmpty()) {
-            val tab = UserCache.cache.getInt(selectedTabKey, 0)
+            val tab = UserCache.instance.getInt(selectedTabKey, 0)
             // ViewPager does not fire onPageSelected when the item is already 0, so tab 0 must be
             // tracked here. Other tabs are tracked by the listener.
             if (tab == 0)
@@ -178,7 +178,7 @@ class DynamicFragment : TabBaseFragment(), ITabSelector {
                         val imageUrl = image.imageUrl
                         if (!imageUrl.isNullOrEmpty()) {
                             tabMarkIcon?.visibility = View.VISIBLE
-                            ImageLoaderHolder.getLoader().loadImage(tabMarkIcon, imageUrl)
+                            ImageLoaderHolder.getLoader().loadUrl(tabMarkIcon, imageUrl)
                             tabMarkIcon?.setOnClickListener {
                                 //跳转
                                 val activity = getActivity()

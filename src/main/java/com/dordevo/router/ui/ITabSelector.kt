@@ -17,7 +17,7 @@ interface ITabSelector {
         extras: Bundle?,
         tabPath: String?,
         selectedPos: Int
-    )
+    ) = selectTab(tab, extras, tabPath, selectedPos)
 
     /**
      * 打开Tab。
