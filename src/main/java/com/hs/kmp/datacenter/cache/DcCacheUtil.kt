@@ -23,6 +23,9 @@ import kotlinx.serialization.json.JsonPrimitive
     val repository: HSQuotationsRepository = createRepository()
     val commonRepository: HSCommonRepository = createCommonRepository()
 
+    /** Stores [data] as JSON in the common table under [memoryKey]. */
+    internal suspend inline fun <reified T> saveCacheData(memoryKey: String, data: T) = putCommonInner(memoryKey, data)
+
     /**
      * 将缓存的行情数据按代码逐批写入到数据库，写完后清空缓存
      */

@@ -13,6 +13,16 @@ class DcApiConfig {
     var enabled: Boolean = true
     var customKey: String? = null
     var enableDebug: Boolean = false
+    var cacheKeySuffix: String? = null
+    var serviceDegradeKey: String? = null
+    var serviceDegradeEnabled: Boolean = false
+
+    /** The service degrade flag under its other name: the same switch as [serviceDegradeEnabled]. */
+    var isServiceDegrade: Boolean
+        get() = serviceDegradeEnabled
+        set(value) {
+            serviceDegradeEnabled = value
+        }
 
     /** The cache flag: the same switch as [enabled]. */
     fun setCacheEnabled(enabled: Boolean) {

@@ -1,7 +1,19 @@
 package com.hs.kmp.datacenter.provider
 
+import com.hs.kmp.baselib.net.Requests
+import com.hs.kmp.baselib.net.params.ApiParams
 import com.hs.kmp.baselib.net.request.HSRequestType
 import com.hs.kmp.baselib.net.url.HSBaseUrl
+import com.hs.kmp.baselib.utils.JsonUtils
+import com.hs.kmp.datacenter.cache.DcCacheUtil
+import com.hs.kmp.datacenter.util.DcServerResult
+import com.hs.kmp.datacenter.util.dcConvert
+import com.hs.kmp.datacenter.util.getGlobalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonElement
 
 /**
  * 将 Url 参数封装到此类中
@@ -25,13 +37,47 @@ abstract class DcCommonApiProvider<T>: DcApiProvider<T>() {
     }
 
     /**
+     * Untyped subclasses (T = Any) get the response's data as a JSON tree: the request is the
+     * url parameters set above, and the cache row holds that tree's text under [memoryKey].
+     */
+    override fun cacheData(data: T) {
+        val text = (data as? JsonElement)?.toString() ?: return
+        if (config.enabled) {
+            val key = memoryKey()
+            getGlobalScope().launch(Dispatchers.IO) {
+                DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, text)
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryCache(): T? = withContext(Dispatchers.IO) {
+        try {
+            DcCacheUtil.commonRepository.selectByKey0(memoryKey()).first().getOrNull(0)?.value_
+                ?.let { JsonUtils.json.parseToJsonElement(it) } as T?
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun queryServer(): DcServerResult<T> {
+        val apiParams = ApiParams(baseUrl ?: return DcServerResult("405", "no url"), urlPath, params, type)
+        return withContext(Dispatchers.IO) {
+            Requests.request<JsonElement>(apiParams)
+        }.dcConvert() as DcServerResult<T>
+    }
+
+    /**
      * A blank customKey falls back to urlPath followed by each key and value. For example, "quote"
      * with {a=1, b=2} gives "quotea1b2".
      */
     override fun memoryKey(): String = config.customKey?.takeIf { it.isNotBlank() }
         ?: buildString {
             append(urlPath)
-            params.forEach { (k, v) ->
+            // A set cacheKeySuffix stands for the params: only it separates cache entries.
+            val suffix = config.cacheKeySuffix
+            if (suffix != null) append(suffix) else params.forEach { (k, v) ->
                 append("$k$v")
             }
         }

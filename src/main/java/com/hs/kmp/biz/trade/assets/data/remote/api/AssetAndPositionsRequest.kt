@@ -12,6 +12,7 @@ import com.hs.kmp.datacenter.DcInstanceHolder
 import com.hs.kmp.datacenter.cache.DcCacheUtil
 import com.hs.kmp.datacenter.config.DcReadStrategyType
 import com.hs.kmp.datacenter.provider.DcCommonApiProvider
+import com.hs.kmp.datacenter.util.DcServerResult
 import com.hs.kmp.datacenter.util.dcConvert
 import com.hs.kmp.datacenter.util.getGlobalScope
 import kotlinx.coroutines.Dispatchers
@@ -59,11 +60,11 @@ internal suspend fun assetAndPositionsRequest(
             "extraSecurityCodes" to extraSecurityCodes
         )
     val requestType: HSRequestType = HSRequestType.FormJson
-    val urlPath: String? = "/stock/queryHoldingsAndMarketValue"
+    val urlPath: String = "/stock/queryHoldingsAndMarketValue"
     val enabledFlag: Boolean = false
     val timeoutMillis: Long? = null
-    val provider = object : DcCommonApiProvider<StockAssetAndPositionDto>() {
-            override fun cacheData(data: StockAssetAndPositionDto) {
+    val provider = object : DcCommonApiProvider<StockAssetAndPositionDto?>() {
+            override fun cacheData(data: StockAssetAndPositionDto?) {
                 // Writes happen only when the config is enabled. The write is launched on IO and
                 // not awaited, so the result is delivered without waiting for storage.
                 if (config.enabled) {
@@ -71,7 +72,7 @@ internal suspend fun assetAndPositionsRequest(
                     // The key is computed once, before the write moves to another thread.
                     val s = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) {
-                        saveToCache(s, data)
+                        cache.saveCacheData(s, data)
                     }
                 }
             }
@@ -111,7 +112,7 @@ internal suspend fun assetAndPositionsRequest(
                 }
             }
 
-            override suspend fun queryServer(): StockAssetAndPositionDto? {
+            override suspend fun queryServer(): DcServerResult<StockAssetAndPositionDto?> {
                 val requests = Requests
                 val apiParams = ApiParams()
                 apiParams.baseUrl = tradeUrl

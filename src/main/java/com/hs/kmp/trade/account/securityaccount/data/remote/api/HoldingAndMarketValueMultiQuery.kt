@@ -70,7 +70,7 @@ internal suspend fun queryHoldingAndMarketValueMulti(
 
         val requestParamType = HSRequestType.FormJson
 
-        object : DcCommonApiProvider<SecurityAccountDataDto>() {
+        object : DcCommonApiProvider<SecurityAccountDataDto?>() {
 
             override suspend fun queryCache(): SecurityAccountDataDto? {
                 return suspendCancellableCoroutine { continuation ->
@@ -114,7 +114,7 @@ internal suspend fun queryHoldingAndMarketValueMulti(
                 }
 
                 val response = withContext(Dispatchers.IO) {
-                    Requests.requestServer<SecurityAccountDataDto>(apiParams)
+                    Requests.request<SecurityAccountDataDto>(apiParams)
                 }
 
 
@@ -122,7 +122,7 @@ internal suspend fun queryHoldingAndMarketValueMulti(
             }
 
 
-            override fun cacheData(data: Any?) {
+            override fun cacheData(data: SecurityAccountDataDto?) {
                 // Writes are skipped while caching is disabled. The key is taken before launching,
                 // and the save runs fire-and-forget on IO.
                 if (config.enabled) {
