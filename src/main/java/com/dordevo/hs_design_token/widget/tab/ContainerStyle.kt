@@ -24,7 +24,7 @@ data class ContainerStyle(
             return ContainerStyle(
                 array.getLayoutDimension(
                     R.styleable.DTTabLayout_dt_tab_padding_width,
-                    dpIntToPx(5)
+                    5.dpIntToPx
                 ),
                 array.getLayoutDimension(R.styleable.DTTabLayout_dt_tab_padding_height, 0),
                 array.getColor(

@@ -22,7 +22,7 @@ data class TabIndicatorStyle(
                 // Height defaults to 1dp, converted to px. Gravity stays the raw attribute int,
                 // unlike the icon gravity mapping.
                 TabIndicatorStyle(
-                    array.getLayoutDimension(R.styleable.DTTabLayout_dt_tab_indicator_height, dpIntToPx(1)),
+                    array.getLayoutDimension(R.styleable.DTTabLayout_dt_tab_indicator_height, 1.dpIntToPx),
                     array.getLayoutDimension(R.styleable.DTTabLayout_dt_tab_indicator_width, 0),
                     array.getColor(R.styleable.DTTabLayout_dt_tab_indicator_color, 0),
                     array.getInt(R.styleable.DTTabLayout_dt_tab_indicator_gravity, 1),

@@ -77,7 +77,7 @@ object GroupConfigHelper : DataTypeListener {
                 "2" -> 1
                 "3" -> 1
                 else -> {
-                    val pair = WatchList.getGroupSize(groupID)
+                    val pair = WatchList.getGroupMarketType(groupID)
                     if (pair != -1) {
                         if (StockCodeUtils.isHkMarket(pair)) {
                             return 2
@@ -96,7 +96,7 @@ object GroupConfigHelper : DataTypeListener {
          */
         fun refresh() {
             if (GroupUtil.isOtherGroup(groupID)) {
-                val size = WatchList.getGroupSize(groupID)
+                val size = WatchList.getGroupMarketType(groupID)
                 val nextAbandoned = size == -1
                 if (abandoned != nextAbandoned) {
                     // Cleared first so a third-market flag from the last resolve does not survive.

@@ -50,7 +50,7 @@ object GroupUtil {
     fun shouldShowRecommend(groupID: String?): Boolean {
         // All five conditions must hold. Group "4" never shows the recommendation.
         return !recommendSuppressed && !UserSettings.getInstance().getValue("RECOMMEND_TAG", false) &&
-            WatchList.isGroupSystem("0") && SupportedTypes.containsType(groupID) && groupID != "4"
+            WatchList.isGroupSystem("0") && SupportedTypes.isSupported(groupID) && groupID != "4"
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.dordevo.common.utils.ReflectUtils
 import com.draledor.common.tools.ColorUtils2
-import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig
@@ -21,7 +21,7 @@ class SinglePercentWithColor(val key: String) : IFormat {
         val percent = v as? String
         val color = ColorUtils2.getTextColor(AppGlobals.getCurrentActivity2(), percent)
         // 显示带正负的百分比
-        val percentStr = StringUtils2.signedPercentOrFallback(percent, "--")
+        val percentStr = TextFormatUtils.signedPercentOrFallback(percent, "--")
         target.text = percentStr
         target.setTextColor(color)
     }

@@ -13,7 +13,7 @@ class CalculateUtils {
             // Only null or empty input returns the default. Any other string, even whitespace, is
             // parsed and formatted.
             return if (!TextUtils.isEmpty(averagePriceString)) {
-                averageFormat(StringUtils2.parseFloatOrZero(averagePriceString), dataType)
+                StringUtils2.parseFloatOrZero(averagePriceString).averageFormat(dataType)
             } else {
                 default
             }

@@ -13,11 +13,11 @@ object PrefHeadResp {
         PrefHeadEnum.entries.forEachIndexed { index, it ->
 
             allPrefHeadBean.add(HeaderPrefBean(
-                sortOrder = index,
-                checkable = if(index < 3)true else false, //默认选中三个
+                id = index,
+                system = if(index < 3) 1 else 0, //默认选中三个
                 sortKey = it.key,
-                nameRes = it.stringRes,
-                checked = index > 0)
+                stringRes = it.stringRes,
+                needSort = index > 0)
             )
         }
     }

@@ -143,7 +143,7 @@ object GroupConfig {
                 }
 
                 else -> {
-                    val groupSize = WatchList.getGroupSize(groupID)
+                    val groupSize = WatchList.getGroupMarketType(groupID)
                     marketCode = groupSize
                     if (groupSize != -1) {
                         if (StockCodeUtils.isHkMarket(groupSize)) {
@@ -237,7 +237,7 @@ object GroupConfig {
                     && !WatchList.isGroupSystem(groupID) && ExchangeRateCache.getRate() != null
             //需要初始化币种时更新分组市场及展示模式
             if (needCurrencyInit && GroupUtil.isOtherGroup(groupID)) {
-                val groupSize = WatchList.getGroupSize(groupID)
+                val groupSize = WatchList.getGroupMarketType(groupID)
                 if (groupSize != marketCode) {
                     viewMode = if (groupSize != -1)
                         if (StockCodeUtils.isHkMarket(groupSize))

@@ -1,7 +1,7 @@
 package com.dordevo.stock.watchlist.new_.helper
 
 import com.hs.kmp.biz.quote.option.OptionComboDisplayUtil
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import java.util.EnumMap
 
 /**
@@ -40,8 +40,8 @@ internal object OptionComboDisplayNameCache {
     }
 
     private fun currentDisplayLanguage(): DisplayLanguage = when {
-        DeviceUtils.isSimplifiedChineseSelected() -> DisplayLanguage.SIMPLIFIED_CHINESE
-        DeviceUtils.isTraditionalChineseSelected() -> DisplayLanguage.TRADITIONAL_CHINESE
+        LanguageUtils.isSimplifiedChineseSelected() -> DisplayLanguage.SIMPLIFIED_CHINESE
+        LanguageUtils.isTraditionalChineseSelected() -> DisplayLanguage.TRADITIONAL_CHINESE
         else -> DisplayLanguage.ENGLISH
     }
 

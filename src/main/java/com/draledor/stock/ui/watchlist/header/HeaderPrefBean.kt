@@ -3,7 +3,7 @@ package com.draledor.stock.ui.watchlist.header
 import com.dordevo.common.R
 import com.draledor.common.domain.IBean
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.stock.ext.toSpannable
+import androidx.core.text.toSpannable
 
 import java.io.Serializable
 

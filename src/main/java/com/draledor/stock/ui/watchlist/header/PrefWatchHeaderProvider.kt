@@ -43,7 +43,7 @@ object PrefWatchHeaderProvider {
     }
 
     private class SaveCallback : JsonResponseCallback<Any?>() {
-        override fun onSuccess(bean: Any?) {
+        override fun onResult(bean: Any?) {
             Logger.debug(PrefWatchHeaderProvider.javaClass.simpleName, bean.toString())
             Logger.debug(PrefWatchHeaderProvider.javaClass.simpleName, "saveAsFile()-- end")
         }
