@@ -71,6 +71,15 @@ public class DiskCache {
         }
     }
 
+    /** Drops the stored value of key; a failure leaves it. */
+    public void remove(String key) {
+        try {
+            cache().remove(key);
+        } catch (IOException ignored) {
+            // the value stays until the cache evicts it
+        }
+    }
+
     /**
      * Writes a response body into an entry: the body sink commits the entry when closed, abort
      * drops it. With no editor (null) there is no body sink.

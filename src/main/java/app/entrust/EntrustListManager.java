@@ -42,11 +42,11 @@ import router.ProviderHub;
 
 import common.json.JsonParser;
 
-import rl.HandlerUtil;
-import rl.ListCallback;
+import handler.HandlerUtil;
+import callback.ListCallback;
 import callback.ResultCallback;
 
-import ft.TaskRunner;
+import task.TaskRunner;
 
 import app.api2.ApiProvider;
 
@@ -153,19 +153,19 @@ public class EntrustListManager {
                 for (int i = 0; i < allMinsTradeEntitysList.size(); i++) {
                     LastDayQuote lastDayQuote = allMinsTradeEntitysList.get(i);
                     if (lastDayQuote != null) {
-                        String hhmmStr = ChartTimeUtil.toHourMinute(lastDayQuote.time);
-                        String mmddStr = ChartTimeUtil.toMonthDay(lastDayQuote.time);
+                        String hhmmStr = datetime.DateUtil2.formatMonthDayTime(lastDayQuote.name);
+                        String mmddStr = datetime.DateUtil2.trimToFiveChars(lastDayQuote.name);
                         // Quotes with a blank HH:mm are skipped before clearing and keep their
                         // earlier deal and entrust lists.
                         if (StringUtils2.isBlank(hhmmStr)) {
                             continue;
                         }
                         // Clearing first keeps repeated calls from adding the same records twice.
-                        if (null != lastDayQuote.dealList) {
-                            lastDayQuote.dealList.clear();
+                        if (null != lastDayQuote.tradeItems) {
+                            lastDayQuote.tradeItems.clear();
                         }
-                        if (null != lastDayQuote.entrustList) {
-                            lastDayQuote.entrustList.clear();
+                        if (null != lastDayQuote.extraItems) {
+                            lastDayQuote.extraItems.clear();
                         }
                         for (int j = 0; j < result.size(); j++) {
                             LastDayTradeListBean tradeListBean = result.get(j);
@@ -179,18 +179,18 @@ public class EntrustListManager {
                                 // entrust date and time. Every record is compared with every bar.
                                 if (StringUtils2.isEqualNonBlank(mmddStr, StringUtils2.substringRange(tradeListBean.getBusinessDate(), 5, 10)) &&
                                         StringUtils2.isEqualNonBlank(hhmmStr, StringUtils2.substringRange(tradeListBean.getBusinessTime(), 0, 5))) {
-                                    if (lastDayQuote.dealList == null) {
-                                        lastDayQuote.dealList = new ArrayList<>();
+                                    if (lastDayQuote.tradeItems == null) {
+                                        lastDayQuote.tradeItems = new ArrayList<>();
                                     }
-                                    lastDayQuote.dealList.add(tradeListBean);
+                                    lastDayQuote.tradeItems.add(tradeListBean);
                                 }
                             } else if (StringUtils2.isEqualNonBlank(tradeType, "2")) {
                                 if (StringUtils2.isEqualNonBlank(mmddStr, StringUtils2.substringRange(tradeListBean.getEntrustDate(), 5, 10)) &&
                                         StringUtils2.isEqualNonBlank(hhmmStr, StringUtils2.substringRange(tradeListBean.getEntrustTime(), 0, 5))) {
-                                    if (lastDayQuote.entrustList == null) {
-                                        lastDayQuote.entrustList = new ArrayList<>();
+                                    if (lastDayQuote.extraItems == null) {
+                                        lastDayQuote.extraItems = new ArrayList<>();
                                     }
-                                    lastDayQuote.entrustList.add(tradeListBean);
+                                    lastDayQuote.extraItems.add(tradeListBean);
                                 }
                             }
                         }
@@ -480,7 +480,7 @@ public class EntrustListManager {
 
     public void fetchEntrustList() {
 
-        if (!ProviderHub.getTradeProvider().isLogin()) {
+        if (!ProviderHub.getTradeProvider().isTradeLoggedIn()) {
             notifyEmpty();
             return;
         }
@@ -493,7 +493,7 @@ public class EntrustListManager {
         // Only 20005 sends the biz-type body and the stock code; the others pass null for both.
         ApiProvider.getFinanceApi()
                 .queryLastDayEntrustList(tradeTypeName, tradeDate, 0,
-                        tradeType == 20005 ? JsonRequestBody.toJsonRequestBody(TradeQueryBizTypes.Companion.getNORMAL_AND_OPTION_COMBINE()) : null,
+                        tradeType == 20005 ? JsonRequestBody.toJsonRequestBody(TradeQueryBizTypes.INSTANCE.getNORMAL_AND_OPTION_COMBINE()) : null,
                         tradeType == 20005 ? stockCode : null)
                 .subscribe(new ResultObserver<List<LastDayTradeListBean>>() {
                     @Override

@@ -136,7 +136,7 @@ public final class AppEventHandler {
     public void onLoginChanged(FlagCount bean) {
         // A new pref listener is added on every login event that reaches this branch.
         if (bean.isFlag()) {
-            QuotePermission.Companion.onLogin();
+            QuotePermission.Companion.refreshPermission();
             TopicSubscriber.ofAccount()
                     .subscribe(this);
             UserPrefStore prefHelper = UserPrefStore.getInstance();
@@ -155,7 +155,7 @@ public final class AppEventHandler {
         } else {
             // deleteBrokerCache removes only the file for whatever member ID HSUserManager still
             // reports at that moment.
-            QuotePermission.Companion.onLogout();
+            QuotePermission.Companion.logout();
 
             PreferenceStore.getDefault().removeSync("key_option_chain_layout_setting", true);
             PreferenceStore.getDefault().removeSync("key_new_option_chain_setting", true);

@@ -1064,6 +1064,14 @@ public  class StringUtils2 {
     }
 
     @Deprecated
+    public static boolean isEqualNonBlank(String first, String second) {
+        return equalsNonBlank(first, second);
+    }
+
+    public static String substringRange(String value, int beginIndex, int endIndex) {
+        return safeSubstring(value, beginIndex, endIndex);
+    }
+
     public static boolean equalsNonBlank(String first, String second) {
         // Two blank strings are never treated as equal.
         if (!isBlank(first) && !isBlank(second)) {

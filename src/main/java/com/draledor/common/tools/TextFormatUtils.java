@@ -17,10 +17,6 @@ public final class TextFormatUtils extends StringUtils2 {
         return isNotBlank(value);
     }
 
-    public static boolean isEqualNonBlank(String first, String second) {
-        return equalsNonBlank(first, second);
-    }
-
     public static boolean isAllDigitsTrimmed(String value) {
         return isDigitsOnlyTrimmed(value);
     }
@@ -62,10 +58,6 @@ public final class TextFormatUtils extends StringUtils2 {
     @NonNull
     public static String getString(@Nullable Object value) {
         return toStringOrEmpty(value);
-    }
-
-    public static String substringRange(String value, int beginIndex, int endIndex) {
-        return safeSubstring(value, beginIndex, endIndex);
     }
 
     public static int parseInt(@Nullable CharSequence value) {
