@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.draledor.common.tools.SettingsStore;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
@@ -111,6 +112,8 @@ public class StartApp {
 
         public void launchApp() {
             say("application " + app.getClass().getName());
+            // A returning user: the privacy terms were agreed on an earlier start (the splash reads this flag).
+            SettingsStore.saveStringCommit(app, "HSZQfirstuser", "1");
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) {
                 fail(new IllegalStateException("the manifest names no launcher activity"));

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.text.TextUtils
 import androidx.annotation.CallSuper
+import com.dordevo.global.lifecycle.AppLifecycleServiceManager
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.flyjingfish.android_aop_annotation.ProceedJoinPoint
@@ -96,6 +97,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
         NetworkManager.init(this)
         initTracking()
         onHostCreate()
+        AppLifecycleServiceManager.onCreate(this)
         AppInitializer.getInstance().setupIdleHandler()
         AppSettings.incrementAppOpenTimes(applicationContext)
         KeyboardHelper.setSettingListener { setting ->
@@ -125,6 +127,7 @@ open class HsApplication : AcpApplication(), AppConfigListener {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        AppLifecycleServiceManager.onConfigurationChanged(newConfig)
         AppLocaleSkinSyncHelper.reapplyLocale()
         LanguageUtils.resetActivityFontScale(this)
         LanguageUtils.refreshActivities()
