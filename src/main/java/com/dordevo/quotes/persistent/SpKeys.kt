@@ -4,6 +4,8 @@ import com.dordevo.common.utils.PreferenceStore
 
 object SpKeys {
 
+    @JvmField val instance: SpKeys = this
+
     fun getBoolean(key: String, def: Boolean = false): Boolean = PreferenceStore.getDefault().getBoolean(key, def)
 
     fun getString(key: String, def: String = ""): String? = PreferenceStore.getDefault().getString(key, def)

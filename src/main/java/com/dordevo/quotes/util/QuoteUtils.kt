@@ -8,6 +8,9 @@ import com.draledor.stock.ui.widget.IDisallowIntercept
 
 class QuoteUtils {
     companion object {
+        /** Rows intercept horizontal scrolls while the swipe gesture is on. */
+        fun shouldInterceptScroll(): Boolean = !isGestureSwitchOff()
+
         fun shouldDisallowIntercept(bundle: Bundle?): Boolean {
             return true
         }

@@ -68,7 +68,7 @@ public class WarrantBannerFragment extends BannerFragment {
             }
 
             @Override
-            public void onSuccess(List<TradePromoteBean> list) {
+            public void onResult(List<TradePromoteBean> list) {
                 // Results that arrive after the fragment stops being live are dropped.
                 if (!WarrantBannerFragment.this.isLive()) {
                     return;

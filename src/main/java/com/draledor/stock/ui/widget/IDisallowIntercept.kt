@@ -10,5 +10,5 @@ interface IDisallowIntercept {
     /**
      * 设置事件拦截监听器
      */
-    fun setInterceptListener(interceptListener: (MotionEvent) -> Unit)
+    fun setInterceptListener(interceptListener: (MotionEvent?) -> Unit)
 }

@@ -226,6 +226,7 @@ object MarketTypeChecker {
     @JvmName("isUsEtfOf") fun isUsEtf(dataType: String?) = dataType.isUsEtf()
     @JvmName("isHkEtfOf") fun isHkEtf(dataType: String?) = dataType.isHkEtf()
     @JvmName("isUsOptionComposeOf") fun isUsOptionCompose(dataType: String?) = dataType.isUsOptionCompose()
+    @JvmName("isUsOptionBasicOf") fun isUsOptionBasic(dataType: String?) = dataType.isUsOptionBasic()
 
     /** 可解析的期权合约代码（标的 + 6 位到期日 + C/P + 行权价） */
     fun isValidOptionCode(code: String?): Boolean = com.hs.kmp.biz.quote.option.OptionCodeParser.parse(code) != null

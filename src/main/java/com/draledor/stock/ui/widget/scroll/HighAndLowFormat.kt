@@ -16,7 +16,7 @@ open class HighAndLowFormat : SinglePercentFormat() {
      */
     private fun formatPercent(source: String?, keepLength: Int = 2, default: String = "--"): String {
         if (source.isNullOrEmpty() || (default == source)) return default
-        val sourceFloat = StringUtils2.parseFloat(source)
+        val sourceFloat = StringUtils2.parseFloatOrZero(source)
         var formatSource = String.format("%.${keepLength}f", sourceFloat)
         if (sourceFloat > 0) formatSource = "+$formatSource"
         return "$formatSource%"

@@ -14,7 +14,7 @@ class MoneyFormat : IFormat {
         if (target is TextView) {
             // Reads the field named by the config title. A value that is not a String becomes
             // null.
-            val ob = ReflectUtils.getFieldValue(info.getTitle(), data)
+            val ob = ReflectUtils.getFieldValue(info.title, data)
             val format = ob as? String
             // Only snapshot data passes its own type and code to the formatter. Other data gets
             // default values.

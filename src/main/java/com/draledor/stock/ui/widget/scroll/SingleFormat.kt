@@ -16,7 +16,7 @@ open class SingleFormat : IFormat {
         }
 
         val fieldValue = ReflectUtils.getFieldValue(info.title, obj)
-        ( target as TextView).text = StringUtils2.signedOrFallback(if (fieldValue is String) fieldValue else null,"--")
+        ( target as TextView).text = StringUtils2.withSignOrFallback(if (fieldValue is String) fieldValue else null,"--")
         setTargetTextColor(target, info, obj)
     }
 

@@ -13,7 +13,7 @@ import com.draledor.stock.ui.widget.chart.entity.ChartEntry;
 public class HorBarRect extends RectF {
 
     // 最小柱子宽度
-    private int minBarWidth = DimenUtils.dp2px(1);
+    private int minBarWidth = DimenUtils.dpToPx(1);
     private ChartEntry entity;
     private Paint paint;
 
