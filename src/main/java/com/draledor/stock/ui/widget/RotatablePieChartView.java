@@ -15,7 +15,7 @@ import com.welvilio.sdk.agent.engine.external.BitmapFactoryInstrumentation;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.dordevo.quotes.R;
 
-import theme.Theme;
+import app.quotes.ThemeMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class RotatablePieChartView extends View implements ValueAnimator.Animato
 
 
     private void drawCenterImage(Canvas canvas){
-        if(Theme.isLightTheme()){
+        if(ThemeMode.isLightTheme()){
             // The theme matters only while no bitmap is cached. A later theme change keeps the
             // bitmap already loaded.
             if(centerBitmap==null){

@@ -86,7 +86,7 @@ public class TransactionView extends SkinCompatTextView {
      */
     private boolean isOpenAccountVisible(int visibility) {
         return (MarketTypeChecker.INSTANCE.isHkStock("" + dataType) || MarketTypeChecker.INSTANCE.isUsStock("" + dataType))
-                && ResUtils.getString3(R.string.qt_open_account).equals(getText().toString())
+                && ResUtils.getString(R.string.qt_open_account).equals(getText().toString())
                 && visibility == View.VISIBLE
                 && !AccountOpenChecker.INSTANCE.isAccountOpened(10000);
     }

@@ -15,7 +15,7 @@ import com.draledor.common.tools.UiUtil;
 
 import java.util.ArrayList;
 
-import chartconfig.ChartTiming;
+import chart.KChartAnimationDuration;
 
 /**
  * Touch handling for the charts: a long press shows a cross, a one-finger horizontal drag scrolls
@@ -351,11 +351,11 @@ public abstract class BaseTouchStockView extends BaseStockView {
                 totalDeltaX = Math.abs(upX - downX);
                 totalDeltaY = Math.abs(upY - downY);
                 if (isShowTouchCross) {
-                    // Releasing after a long press hides the cross after CROSS_HIDE_DELAY. A tap
+                    // Releasing after a long press hides the cross after KChartAnimationDuration.DEFAULT. A tap
                     // within the slop while the cross is showing hides it at once and keeps x and
                     // y.
                     if (isDown) {
-                        handler.postDelayed(clearCrossRunnable, ChartTiming.CROSS_HIDE_DELAY);
+                        handler.postDelayed(clearCrossRunnable, KChartAnimationDuration.DEFAULT);
                         isDown = false;
                     } else if (totalDeltaX < scaledTouchSlop && totalDeltaY < scaledTouchSlop) {
                         // 单击检测
@@ -396,7 +396,7 @@ public abstract class BaseTouchStockView extends BaseStockView {
                 // Unlike ACTION_UP, no fling starts. The cross is hidden later only if a long
                 // press had fired.
                 if (isDown) {
-                    handler.postDelayed(clearCrossRunnable, ChartTiming.CROSS_HIDE_DELAY);
+                    handler.postDelayed(clearCrossRunnable, KChartAnimationDuration.DEFAULT);
                     isDown = false;
                 }
                 return true;

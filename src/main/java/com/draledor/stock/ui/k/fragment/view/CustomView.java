@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dordevo.quotes.R;
 import com.draledor.common.tools.ResourceUtils;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 import skin.support.widget.SkinCompatRelativeLayout;
 

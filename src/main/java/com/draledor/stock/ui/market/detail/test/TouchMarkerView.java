@@ -9,7 +9,7 @@ import com.draledor.stock.ui.widget.kChart.marker.MarkerView;
 import java.util.ArrayList;
 
 import chart.ChartPoint;
-import chartgeom.OffsetPoint;
+import geometry.OffsetPoint;
 
 /**
  * 触摸时显示的标记布局
