@@ -1,7 +1,7 @@
 package com.draledor.stock.bean;
 
 import com.draledor.common.domain.IBean;
-import com.draledor.common.tools.DeviceUtils;
+import com.draledor.common.tools.LanguageUtils;
 
 import j$.util.Objects;
 
@@ -58,7 +58,7 @@ public class IndexBean implements IBean, Serializable {
      * the reverse also holds.
      */
     public String getName() {
-        if(DeviceUtils.isEnglishSelected()){
+        if(LanguageUtils.isEnglishSelected()){
             return shortName;
         }
         return name;

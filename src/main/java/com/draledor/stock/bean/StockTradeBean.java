@@ -123,7 +123,7 @@ public class StockTradeBean implements IBean{
         if(bidLevelList == null || bidLevelList.isEmpty()){
             return "";
         }
-        return bidLevelList.get(0).price;
+        return bidLevelList.get(0).getPrice();
     }
 
     /**
@@ -134,7 +134,7 @@ public class StockTradeBean implements IBean{
         if(askLevelList == null || askLevelList.isEmpty()){
             return "";
         }
-        return askLevelList.get(0).price;
+        return askLevelList.get(0).getPrice();
     }
 
     /**

@@ -8,7 +8,7 @@ import com.draledor.stock.ui.quotes.com.VolumeTurnOverInfo;
 
 import java.util.List;
 
-import formatting.NumberFormatHelper;
+import numberformat.NumberFormatHelper;
 
 /**
  * Holds one overview plus a list of CountBean rows, each with its own price. Both fields stay null

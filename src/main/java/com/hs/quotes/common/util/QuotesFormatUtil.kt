@@ -5,6 +5,8 @@ import com.hs.kmp.biz.util.MarketTypeChecker
 import com.draledor.common.tools.StringUtils2
 
 object QuotesFormatUtil {
+    @JvmField val instance = this
+
     fun formatPrice(
         price: String?,
         datatype: Int?,

@@ -9,7 +9,7 @@ import com.draledor.stock.ui.quotes.com.VolumeTurnOverInfo;
 
 import java.util.List;
 
-import trade.NumberFormatHelper;
+import numberformat.NumberFormatHelper;
 
 /**
  * Tick-by-tick trade list with the previous close and source timestamps. offset and preClosePrice

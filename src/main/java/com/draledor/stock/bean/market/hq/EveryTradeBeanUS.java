@@ -8,7 +8,7 @@ import com.draledor.stock.ui.quotes.com.VolumeTurnOverInfo;
 
 import java.util.List;
 
-import trade.NumberFormatHelper;
+import numberformat.NumberFormatHelper;
 
 /**
  * US-market trade list. It reuses EveryTradeBean.UpdateTime for timestamps but has its own

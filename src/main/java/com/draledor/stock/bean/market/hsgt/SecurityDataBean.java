@@ -49,7 +49,7 @@ public class SecurityDataBean implements IBean, StockBase {
      */
     @Override
     public String getRealTime() {
-        return StockBaseUtil.getRealTime(this);
+        return StockBaseUtil.resolveRealTime(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SecurityDataBean implements IBean, StockBase {
      */
     @Override
     public boolean isDelayTime() {
-        return StockBaseUtil.isDelayTime(this);
+        return StockBaseUtil.isRealTimeAvailable(this);
     }
 
     public void setActiveCount(int activeCount) {

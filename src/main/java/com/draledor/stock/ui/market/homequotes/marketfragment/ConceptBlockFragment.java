@@ -17,7 +17,7 @@ import com.draledor.stock.bean.quotation.ConceptBlockBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MarketApi;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.homequotes.marketfragment.blocklist.BlockListFragment;
 import com.draledor.stock.ui.market.widget.MarketCommonHeader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -70,7 +70,7 @@ public class ConceptBlockFragment extends MarketBlockBaseFragment<ConceptBlockBe
         // on first visibility, on each timer tick and on pull refresh.
         MarketApi.queryRankPage(pageIndex, pageSize, getStockType(), sortOrder, getRequestType(), new JsonResponseCallback<List<ConceptBlockBean>>() {
             @Override
-            public void onSuccess(List<ConceptBlockBean> data) {
+            public void onResult(List<ConceptBlockBean> data) {
                 // A null or empty reply leaves the rows already shown rather than clearing the
                 // card.
                 if (CollectionUtils2.isEmptyCollection(data)) return;
@@ -111,7 +111,7 @@ public class ConceptBlockFragment extends MarketBlockBaseFragment<ConceptBlockBe
                         stockBaseInfo.dataType = item.dataTypeNew;
                         Bundle bundle = new Bundle();
                         // Page-source path: quotes / 市场 / market / 概念板块.
-                        MarketPageHelper.putContent(bundle,"quotes","市场",marketName,"概念板块");
+                        PageContentBundles.putContent(bundle,"quotes","市场",marketName,"概念板块");
                         ProviderHub.openQuotesDetail(ConceptBlockFragment.this.getActivity(), stockBaseInfo, bundle);
                         ClickTracker.trackStockClick(item.securityCode, String.valueOf(item.dataTypeNew), marketName, "概念板块");
                     }
@@ -174,7 +174,7 @@ public class ConceptBlockFragment extends MarketBlockBaseFragment<ConceptBlockBe
         MethodInfo.onClickEventEnter(view, ConceptBlockFragment.class);
         // Opens the full block list with type 2. The industry card passes 1.
         BlockListFragment.start(getActivity(), 2, stockType,
-                MarketPageHelper.toBundle("quotes", "市场", marketName, "概念板块"));
+                PageContentBundles.toBundle("quotes", "市场", marketName, "概念板块"));
         EventTracker2.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击", new String[]{"type", marketName},
                 new String[]{"para", "概念板块"});
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

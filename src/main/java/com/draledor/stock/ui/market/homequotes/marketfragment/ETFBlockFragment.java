@@ -18,7 +18,7 @@ import com.draledor.stock.bean.quotation.EtfBlockBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MarketApi;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.widget.MarketCommonHeader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -57,7 +57,7 @@ public class ETFBlockFragment extends MarketBlockBaseFragment<EtfBlockBean> {
     protected void loadData() {
         MarketApi.queryRankPage(pageIndex, pageSize, getStockType(), sortOrder, getRequestType(), new JsonResponseCallback<List<EtfBlockBean>>() {
             @Override
-            public void onSuccess(List<EtfBlockBean> data) {
+            public void onResult(List<EtfBlockBean> data) {
                 if (CollectionUtils2.isEmptyCollection(data)) return;
                 recyclerAdapter.setData(data);
             }
@@ -114,7 +114,7 @@ public class ETFBlockFragment extends MarketBlockBaseFragment<EtfBlockBean> {
                         // number.
                         stockBaseInfo.dataType = Integer.parseInt(item.dataType);
                         Bundle bundle = new Bundle();
-                        MarketPageHelper.putContent(bundle,"quotes","市场",marketName,"ETF");
+                        PageContentBundles.putContent(bundle,"quotes","市场",marketName,"ETF");
                         ProviderHub.openQuotesDetail(ETFBlockFragment.this.getActivity(), stockBaseInfo, bundle);
                         ClickTracker.trackStockClick(item.securityCode, String.valueOf(item.dataType), marketName,"ETF");
                     }

@@ -17,7 +17,7 @@ import com.draledor.stock.bean.quotation.IndustryBlockBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MarketApi;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.homequotes.marketfragment.blocklist.BlockListFragment;
 import com.draledor.stock.ui.market.widget.MarketCommonHeader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -63,7 +63,7 @@ public class IndustryBlockFragment extends MarketBlockBaseFragment<IndustryBlock
         // refresh.
         MarketApi.queryRankPage(pageIndex, pageSize, getStockType(), sortOrder, getRequestType(), new JsonResponseCallback<List<IndustryBlockBean>>() {
             @Override
-            public void onSuccess(List<IndustryBlockBean> data) {
+            public void onResult(List<IndustryBlockBean> data) {
                 // A null or empty reply leaves the rows already shown.
                 if (CollectionUtils2.isEmptyCollection(data)) return;
                 recyclerAdapter.setData(data);
@@ -103,7 +103,7 @@ public class IndustryBlockFragment extends MarketBlockBaseFragment<IndustryBlock
                         stockBaseInfo.dataType = item.dataTypeNew;
                         Bundle bundle = new Bundle();
                         // Page-source path: quotes / 市场 / market / 行业板块.
-                        MarketPageHelper.putContent(bundle,"quotes","市场",marketName,"行业板块");
+                        PageContentBundles.putContent(bundle,"quotes","市场",marketName,"行业板块");
                         ProviderHub.openQuotesDetail(IndustryBlockFragment.this.getActivity(), stockBaseInfo, bundle);
                         ClickTracker.trackStockClick(item.securityCode, String.valueOf(item.dataTypeNew), marketName,"行业板块");
                     }
@@ -166,7 +166,7 @@ public class IndustryBlockFragment extends MarketBlockBaseFragment<IndustryBlock
         // Opens the full block list with type 1. The concept card passes 2.
         BlockListFragment.start(getActivity(), 1,
                 stockType,
-                MarketPageHelper.toBundle("quotes","市场",marketName,"行业板块"));
+                PageContentBundles.toBundle("quotes","市场",marketName,"行业板块"));
         EventTracker2.logEventArgs("Market_Plate_More_attack", "市场更多按钮点击", new String[]{"type", marketName},
                 new String[]{"para", "行业板块"});
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -79,7 +79,7 @@ import app.api.market.ApiLocator
             }
         """]
 )
-class BlockListFragment<P : Presenter<*>> : RecyclerLoadFragment<HyBkBean.DataEntity?, P?>() {
+class BlockListFragment<P : Presenter<*>> : RecyclerLoadFragment<HyBkBean.DataEntity, P?>() {
 
     override fun getItemLayoutRes(): Int {
         return R.layout.block_list_item
@@ -91,7 +91,7 @@ class BlockListFragment<P : Presenter<*>> : RecyclerLoadFragment<HyBkBean.DataEn
     private var queryPath: String? = null
     private var extraParams: Map<String, String>? = null
 
-    override fun convert(helper: ItemViewHolder?, item: HyBkBean.DataEntity?) {
+    override fun convertItem(helper: ItemViewHolder?, item: HyBkBean.DataEntity?) {
         if (null == helper || null == item) return
         val name = helper.findView(R.id.block_name) as TextView
         val zdf = helper.findView(R.id.block_zdf) as RiseFallTextView
@@ -198,7 +198,7 @@ class BlockListFragment<P : Presenter<*>> : RecyclerLoadFragment<HyBkBean.DataEn
 
     override fun loadData() {
         ApiLocator.getIpoApi()
-            .queryBlockList(
+            .queryDynamicHyBkList(
                 queryPath, stockType,
                 loadedCount, pageSize, orderType
             )
@@ -207,7 +207,7 @@ class BlockListFragment<P : Presenter<*>> : RecyclerLoadFragment<HyBkBean.DataEn
 
     override fun onLoadMore() {
         ApiLocator.getIpoApi()
-            .queryBlockList(
+            .queryDynamicHyBkList(
                 queryPath, stockType,
                 lastPageStart, preloadThreshold, orderType
             )
@@ -216,7 +216,7 @@ class BlockListFragment<P : Presenter<*>> : RecyclerLoadFragment<HyBkBean.DataEn
 
     override fun onLoadingTimeout() {
         ApiLocator.getIpoApi()
-            .queryBlockList(
+            .queryDynamicHyBkList(
                 queryPath, stockType,
                 firstVisibleIndex, visibleCount, orderType
             )
@@ -289,10 +289,10 @@ class BlockListFragment<P : Presenter<*>> : RecyclerLoadFragment<HyBkBean.DataEn
             // getPageTitle.
             args.putInt("block_type", blockType)
             args.putInt("stock_type", stockType)
-            CommonActivity.Builder()
-                .setFragment(BlockListFragment::class.java)
-                .setHasTitle(true)
-                .setArguments(args)
+            CommonActivity.ActivityBuilder()
+                .setTargetClass(BlockListFragment::class.java)
+                .setTitleBar(true)
+                .setBundle(args)
                 .start(context)
         }
     }
