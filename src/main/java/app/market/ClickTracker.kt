@@ -4,6 +4,7 @@ import com.dordevo.stock.core.WatchList
 import com.draledor.stock.tool.EventTracker2
 
 object ClickTracker {
+    @JvmField val instance = this
 
 
     @JvmStatic

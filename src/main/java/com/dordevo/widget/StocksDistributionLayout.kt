@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.dordevo.common.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.text.RiseFallTextView
-import com.draledor.stock.ext.dp
+import com.draledor.stock.ext.dpToPxInt
 import skin.support.widget.SkinCompatLinearLayout
 import theme.ThemeUtils
 
@@ -41,14 +41,14 @@ class StocksDistributionLayout(
         redUpIcon = ResourceUtils.getDrawable(context, com.wq.controls.R.drawable.market_red_up)
         // setCompoundDrawables draws a drawable at its own bounds, so each arrow needs explicit
         // 7×10 dp bounds or it is not visible.
-        redUpIcon.setBounds(0, 0, 7.dp, 10.dp)
+        redUpIcon.setBounds(0, 0, 7.dpToPxInt, 10.dpToPxInt)
         redDownIcon = ResourceUtils.getDrawable(context, com.wq.controls.R.drawable.market_red_down)
-        redDownIcon.setBounds(0, 0, 7.dp, 10.dp)
+        redDownIcon.setBounds(0, 0, 7.dpToPxInt, 10.dpToPxInt)
         greenUpIcon = ResourceUtils.getDrawable(context, com.wq.controls.R.drawable.market_green_up)
-        greenUpIcon.setBounds(0, 0, 7.dp, 10.dp)
+        greenUpIcon.setBounds(0, 0, 7.dpToPxInt, 10.dpToPxInt)
         greenDownIcon =
             ResourceUtils.getDrawable(context, com.wq.controls.R.drawable.market_green_down)
-        greenDownIcon.setBounds(0, 0, 7.dp, 10.dp)
+        greenDownIcon.setBounds(0, 0, 7.dpToPxInt, 10.dpToPxInt)
         upCountView = findViewById(R.id.up_count)
         upLabel = findViewById(R.id.up_tv)
         downLabel = findViewById(R.id.down_tv)
@@ -62,7 +62,7 @@ class StocksDistributionLayout(
     private fun applyDrawables() {
         // The theme is read on every call, so calling this again after a colour-scheme change
         // swaps arrows and backgrounds.
-        if (ThemeUtils.isRedRiseTheme()) {
+        if (ThemeUtils.isRedRise()) {
             upCountView.setCompoundDrawables(redUpIcon, null, null, null)
             downCountView.setCompoundDrawables(null, null, greenDownIcon, null)
             upLabel.background = ResourceUtils.getDrawable(context, R.drawable.qt_rise_red)

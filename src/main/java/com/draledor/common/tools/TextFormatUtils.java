@@ -112,6 +112,18 @@ public final class TextFormatUtils extends StringUtils2 {
         return appendSignedPercentOrFallback(value, fallback);
     }
 
+    /** The number through a DecimalFormat pattern: "0.00%" shows "0.0123" as "1.23%"; "--" when it is no number. */
+    public static String formatByPattern(String value, String pattern) {
+        if (isBlank(value)) {
+            return "--";
+        }
+        try {
+            return new java.text.DecimalFormat(pattern, CHINESE_SYMBOLS).format(new java.math.BigDecimal(value.trim()));
+        } catch (NumberFormatException e) {
+            return "--";
+        }
+    }
+
     public static String withPercent(String value) {
         return appendPercentOrDash(value);
     }

@@ -52,12 +52,12 @@ open class AllStocksBuilder @JvmOverloads constructor(
      */
     override fun getAllItems(): LinkedHashMap<String, Int> {
         val items = LinkedHashMap<String, Int>()
-        items[lastPriceKey()] = TradeTitles.lastPriceTitle(tradeType) //最新
-        items[highAndLowLimitedKey()] = TradeTitles.highAndLowLimitedTitle(tradeType) //涨跌幅
-        items[highAndLowKey()] = TradeTitles.highAndLowTitle(tradeType) // 涨跌
+        items[lastPriceKey()] = TradeTitles.getLastPriceTitle(tradeType) //最新
+        items[highAndLowLimitedKey()] = TradeTitles.getChangeRateTitle(tradeType) //涨跌幅
+        items[highAndLowKey()] = TradeTitles.getChangeAmountTitle(tradeType) // 涨跌
         items["speed"] = R.string.market_up_down_speed // 涨速
-        items[volumeKey()] = TradeTitles.volumeTitle(tradeType) // 成交量
-        items[turnOverKey()] = TradeTitles.turnOverTitle(tradeType) // 成交额
+        items[volumeKey()] = TradeTitles.getVolumeTitle(tradeType) // 成交量
+        items[turnOverKey()] = TradeTitles.getTurnoverTitle(tradeType) // 成交额
         items["turnOverRatio"] = R.string.title_turnOverRatio // 换手率
 
         if (!isUSWarrant) {
@@ -89,7 +89,7 @@ open class AllStocksBuilder @JvmOverloads constructor(
     override fun getHeadMaxLinesItems(): MutableMap<String, Int> {
         // Starts from the base max-lines map. In overnight mode the volume and turnover headers
         // may wrap to two lines.
-        val headMaxLinesItems = super.getMaxLinesItems()
+        val headMaxLinesItems = super.getMaxLinesItems().toMutableMap()
         if (tradeType == 10) {
             headMaxLinesItems[volumeKey()] = 2
             headMaxLinesItems[turnOverKey()] = 2

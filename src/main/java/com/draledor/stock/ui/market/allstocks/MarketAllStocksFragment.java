@@ -107,7 +107,7 @@ public class MarketAllStocksFragment
         args.putString("order_key", orderKey);
         args.putBoolean("order_type", orderType);
         args.putBoolean("is_show_as_activity", showAsActivity);
-        new CommonActivity.Builder()
+        new CommonActivity.ActivityBuilder()
                 .setBundle(args)
                 .setTitleBar(showAsActivity)
                 .setTargetClass(MarketAllStocksFragment.class)
@@ -125,7 +125,7 @@ public class MarketAllStocksFragment
         Bundle args = new Bundle();
         args.putInt("listType", listType);
         args.putBoolean("is_show_as_activity", true);
-        new CommonActivity.Builder()
+        new CommonActivity.ActivityBuilder()
                 .setTargetClass(MarketAllStocksFragment.class)
                 .setTitleBar(true)
                 .setBundle(args)
@@ -160,7 +160,7 @@ public class MarketAllStocksFragment
     @NonNull
     @Override
     protected MainThreadObservable<Rs<List<MarketStockInfoBean>>> createHsObservable(int pageIndex, int pageSize) {
-        return ApiLocator.getIpoApi().getStockList(listType, pageIndex, pageSize, getOrderKey(), getOrderType(), 1);
+        return ApiLocator.getIpoApi().queryAllHqDetail(listType, pageIndex, pageSize, getOrderKey(), getOrderType(), 1);
     }
 
     @NonNull
@@ -245,12 +245,12 @@ public class MarketAllStocksFragment
     }
 
     @Override
-    protected void onDataLoaded(@Nullable List<MarketStockInfoBean> result) {
+    public void onDataLoaded(@Nullable List<MarketStockInfoBean> result) {
         super.onDataLoaded(result);
         // Embedded lists rebuild the "more" footer after every load. The footer is cleared first
         // because addFooterView returns early when one is already set.
         if (!showAsActivity) {
-            adapter.setFooterView(null);
+            adapter.setFooterView(null, true);
             addFooterView();
         }
     }
@@ -280,7 +280,7 @@ public class MarketAllStocksFragment
         } else {
             view = XMLParseInstrumentation.inflate(inflater, layout, recyclerView, false);
         }
-        adapter.setFooterView(view);
+        adapter.setFooterView(view, true);
         view.setOnClickListener(this::onMoreClick);
     }
 

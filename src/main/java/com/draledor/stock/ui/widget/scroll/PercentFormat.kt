@@ -11,7 +11,7 @@ import com.draledor.common.tools.TextFormatUtils
 open class PercentFormat : IFormat {
     override fun format(data: Any?, target: View, info: ScrollConfig) {
         if (target is TextView) {
-            val ob = ReflectUtils.getFieldValue(info.getTitle(), data)
+            val ob = ReflectUtils.getFieldValue(info.title, data)
             val format = ob as? String
             target.setText(stringWithPercent(format, 2))
             setTargetTextColor(target, info, data)

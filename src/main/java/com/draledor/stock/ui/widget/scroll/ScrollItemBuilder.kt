@@ -172,6 +172,9 @@ abstract class ScrollItemBuilder {
 
     @ColorRes protected open fun getSecondaryTextColor(): Int = R.color.hs_text_second
 
+    /** The column the list is first sorted by; null when the builder names none. */
+    open fun getOrderKey2(): String? = null
+
     protected open fun getAllItems(): LinkedHashMap<String, Int> = LinkedHashMap()
 
     protected open fun getCustomItems(): Map<String, ScrollItemSpec> = hashMapOf()

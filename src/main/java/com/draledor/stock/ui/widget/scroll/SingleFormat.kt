@@ -3,7 +3,7 @@ package com.draledor.stock.ui.widget.scroll
 import android.view.View
 import android.widget.TextView
 import com.dordevo.common.utils.ReflectUtils
-import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * Shows the field's text through signedOrFallback, with "--" for null or non-String values, then
@@ -16,7 +16,7 @@ open class SingleFormat : IFormat {
         }
 
         val fieldValue = ReflectUtils.getFieldValue(info.title, obj)
-        ( target as TextView).text = StringUtils2.signedOrFallback(if (fieldValue is String) fieldValue else null,"--")
+        ( target as TextView).text = TextFormatUtils.signedOrFallback(if (fieldValue is String) fieldValue else null,"--")
         setTargetTextColor(target, info, obj)
     }
 

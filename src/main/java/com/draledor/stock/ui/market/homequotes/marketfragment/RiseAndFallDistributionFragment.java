@@ -242,7 +242,7 @@ public class RiseAndFallDistributionFragment extends LazyTimerFragment {
         HashMap<String, Object> params = new HashMap<>();
         String url = baseUrl + "/hq/queryBlockComHighLow";
         params.put("dataType", stockType);
-        ApiLocator.getIpoApi().request(url, params).subscribe(new RiseAndFallDistributionCallback(this));
+        ApiLocator.getIpoApi().queryIndexComHighLow(url, params).subscribe(new RiseAndFallDistributionCallback(this));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class USETFFragment extends LazyTimerFragment {
     private void loadData() {
         MarketApi.queryUsEtfMainBlock(new JsonResponseCallback<List<USETFBean>>() {
             @Override
-            public void onSuccess(List<USETFBean> beans) {
+            public void onResult(List<USETFBean> beans) {
                 if (beans != null && !beans.isEmpty()) {
                     adapter.setData(beans);
                 }
