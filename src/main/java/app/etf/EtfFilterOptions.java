@@ -68,14 +68,14 @@ public class EtfFilterOptions {
         // accordingly.
         boolean mShowBottom = location[1] <= UiUtil.getScreenHeight(activity) / 2;
         return new IndicatorBuilder(activity)
-            .l(popWidth).i(popHeight)
-            .a(mShowBottom ? 12 : 13)
-            .e(ResourceUtils.getColor(R.color.hs_foreground))
-            .g(true)
-            .h(689)
-            .d(0.0f).k(8).b(0.2F)
-            .j(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-            .c(createPairAdapter(activity, anchor, optionalList, callback));
+            .width(popWidth).height(popHeight)
+            .arrowSize(mShowBottom ? 12 : 13)
+            .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
+            .dimEnabled(true)
+            .gravity(689)
+            .dimAmount(0.0f).radius(8).arrowRatio(0.2F)
+            .layoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
+            .adapter(createPairAdapter(activity, anchor, optionalList, callback));
     }
 
     /**

@@ -79,6 +79,13 @@ public interface EtfMarketApi {
     MainThreadObservable<Rs<List<ETFDetailBean>>> getEtfDetailList(@Url String url, @Part("subTypeCodes") String subTypeCodes, @Part("order") String order, @Part("offset") int offset, @Part("limit") int limit, @Part("orderBy") String orderBy);
 
     /**
+     * 指数列表（按市场），路径由调用方给出
+     */
+    @Multipart
+    @POST
+    MainThreadObservable<IndexListBean> queryIndexList(@Url String url, @Part("dataType") int dataType, @Part("apiVersion") int apiVersion);
+
+    /**
      * Same parts as getIndexListByUrl, but bound to this fixed path.
      */
     @Multipart

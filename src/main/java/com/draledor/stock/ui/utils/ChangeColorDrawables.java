@@ -116,7 +116,7 @@ public class ChangeColorDrawables {
         } else {
             color = R.attr.market_etf_text_gray;
         }
-        return ThemeUtils.getThemeColor(context, color);
+        return ThemeUtils.getAttrColor(context, color);
     }
 
     public static int etfTextBoldColor(Context context, String percent) {
@@ -129,7 +129,7 @@ public class ChangeColorDrawables {
         if (up) {
             // The red/green meaning follows the theme: in a red-rise theme, up is red, otherwise
             // up is green.
-            if(ThemeUtils.isRedRiseTheme()){
+            if(ThemeUtils.isRedRise()){
                 startColor = R.color.option_change_red_start;
                 endColor = R.color.option_change_red_end;
             }else {
@@ -137,7 +137,7 @@ public class ChangeColorDrawables {
                 endColor = R.color.option_change_green_end;
             }
         } else {
-            if(ThemeUtils.isRedRiseTheme()){
+            if(ThemeUtils.isRedRise()){
                 startColor = R.color.option_change_green_start;
                 endColor = R.color.option_change_green_end;
             }else {
@@ -165,7 +165,7 @@ public class ChangeColorDrawables {
      * context's theme.
      */
     private static GradientDrawable createGradient(Context context, int startColorAttr, int endColorAttr) {
-        int[] colors = {ThemeUtils.getThemeColor(context, startColorAttr), ThemeUtils.getThemeColor(context, endColorAttr)};
+        int[] colors = {ThemeUtils.getAttrColor(context, startColorAttr), ThemeUtils.getAttrColor(context, endColorAttr)};
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
         gradientDrawable.setCornerRadius(UiUtil.dipToPxInt(4));
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);

@@ -114,7 +114,7 @@ class IndexViewModel(
         // index is a US index and quotes are not restricted.
         if (!canSubscribe()
             || MarketTypeChecker.isUsIndex(indexType.toString())
-            && !QuotesPermission.isRestrictedQuotes
+            && !QuotesPermission.isRestrictedQuotes()
         ) {
             fetchIndexList()
             return
@@ -143,7 +143,7 @@ class IndexViewModel(
             }
             val indexListBean1: IndexListBean? = indexListInfo.value
             val indexListBean = indexListBean1 ?: return@launch
-            val beans: MutableList<IndexBean?> = indexListBean.data ?: return@launch
+            val beans: MutableList<IndexBean> = indexListBean.data ?: return@launch
             // Reuses one subscriber across calls instead of creating another.
             subscriber= subscriber?: createSubscriber()
             subscriber?.startSubscriber(beans)
@@ -163,11 +163,11 @@ class IndexViewModel(
         return loaded && AppConfig.isDisabled()
     }
 
-    override fun onPushPrice(statisticsWrapper: StatisticsNotifyAltData?) {
-        if (statisticsWrapper?.shouldIgnore() == true) {
+    override fun onData(statisticsWrapper: StatisticsNotifyAltData?) {
+        if (statisticsWrapper?.isError() == true) {
             return
         }
-        val notify = statisticsWrapper?.getNotify() ?: return
+        val notify = statisticsWrapper?.getStatisticsNotify() ?: return
 
         val lastPrice = notify.getLastPrice()
         val stockCode = notify.getStockCode()

@@ -27,6 +27,7 @@ import com.dordevo.widget.manager.FontManager
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.common.tools.getDefault
 import com.draledor.controls.text.RiseFallTextView
@@ -34,10 +35,10 @@ import com.draledor.stock.bean.IndexBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.db.StockDao
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.permission.monitorCryptoQuotesPermissionWithDefaults
+import com.draledor.stock.permission.monitorCryptoQuotesPermission
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.LazyTimerFragment
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.homequotes.marketfragment.EtfThemeResolver
 import com.draledor.stock.ui.utils.ChangeColorDrawables
 import router.ProviderHub
@@ -92,7 +93,7 @@ class MarketIndexFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh {
                     indexName.text = data.name
                 }
                 if (MarketTypeChecker.isCrypto(data.dataType.toString())) {
-                    typeTv.text = getDefault(CryptoCurrencyInfo.getDisplayCode(data.indexCode))
+                    typeTv.text = CryptoCurrencyInfo.codeToPair(data.indexCode).getDefault()
                 } else {
                     typeTv.text = ""
                 }
@@ -104,9 +105,9 @@ class MarketIndexFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh {
                 indexVal.setTextColorByRefer(data.highAndLow)
                 if (MarketTypeChecker.isCrypto(data.dataType.toString())) {
                     val priceAbs = CryptocurrencyUtil.roundPriceToTickSize(data.highAndLow, data.indexCode)
-                    indexZd.text = getDefault(priceAbs.prefixPositiveSign())
+                    indexZd.text = priceAbs.prefixPositiveSign().getDefault()
                 } else {
-                    indexZd.text = StringUtils2.signedOrFallback(data.highAndLow, "--")
+                    indexZd.text = TextFormatUtils.signedOrFallback(data.highAndLow, "--")
                 }
                 indexZd.setTextColorByRefer(data.highAndLow)
                 indexZdf.text = StringUtils2.formatSignedPercentOrFallback(data.highAndLowLimited, 2, "--")
@@ -128,7 +129,7 @@ class MarketIndexFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh {
                         else -> "沪深"
                     }
                     
-                    MarketPageHelper.putContent(
+                    PageContentBundles.putContent(
                         content,
                         "quotes",
                         if (isMainPage) "自选" else "市场",
@@ -214,7 +215,7 @@ class MarketIndexFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh {
 
 
     override fun parseArgs(context: Context, args: Bundle): Boolean {
-        FontManager.applyFontScale(this)
+        FontManager.setFontModuleQuoteFragment(this)
         // A missing "stock_type" falls back to 10001.
         indexType = args.getInt("stock_type", 10001)
         isMainPage = args.getBoolean("is_from_main_page", false)
@@ -255,6 +256,7 @@ class MarketIndexFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh {
         indexRecycler.adapter = adapter
 
         viewModel.indexListInfo.observe(viewLifecycleOwner) {
+            it ?: return@observe
             val typePos = it.tradeStatusCode
             // Status codes "3", "2" and "6" show status and time in the accent colour. Every other
             // code, including null, uses the secondary text colour.
@@ -283,6 +285,7 @@ class MarketIndexFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh {
         }
 
         viewModel.pushPriceResult.observe(viewLifecycleOwner) {
+            it ?: return@observe
             // IndexBean equality decides which row a push updates. Pushes for indexes not in the
             // current list are dropped.
             val index = adapter.data.indexOf(it)
@@ -311,7 +314,7 @@ class MarketIndexFragment : LazyTimerFragment<Presenter<*>>(), PtrRefresh {
             }
         }
         // A change in crypto quote permission only reloads the crypto market strip.
-        monitorCryptoQuotesPermissionWithDefaults(this) {
+        monitorCryptoQuotesPermission {
             if (MarketTypeChecker.isCrypto(indexType.toString())) {
                 viewModel.refreshIndexIfNeeded()
             }
