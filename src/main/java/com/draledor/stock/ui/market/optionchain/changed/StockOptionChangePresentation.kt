@@ -11,14 +11,14 @@ internal object StockOptionChangePresentation {
 
     /** 数量/成交额阈值按档位取值，越界时取第一档。 */
     @JvmStatic
-    fun quantityValue(index: Int): String = valueOrDefault(UnusualThresholds.VALUE_1, index, 0)
+    fun quantityValue(index: Int): String = valueOrDefault(UnusualThresholds.volumeValues, index, 0)
 
     /**
-     * Same fallback as quantityValue: an index of -1 or past the end returns the first VALUE_2
+     * Same fallback as quantityValue: an index of -1 or past the end returns the first amountValues
      * entry.
      */
     @JvmStatic
-    fun turnoverValue(index: Int): String = valueOrDefault(UnusualThresholds.VALUE_2, index, 0)
+    fun turnoverValue(index: Int): String = valueOrDefault(UnusualThresholds.amountValues, index, 0)
 
     /** valueStatus 筛选档位对应的取值。 */
     private val statusCodes = arrayOf("0", "1", "2", "3", "4", "-1")

@@ -23,7 +23,7 @@ object OptionComboLegAssembler {
             ratio = ratio,
             direction = direction,
         )
-        return param.takeIf { it.isValid }
+        return param.takeIf { it.isValid() }
     }
 
     /** 组合腿列表转入参；空列表或任一非法腿返回 null，避免提交半组合。 */
@@ -47,7 +47,7 @@ object OptionComboLegAssembler {
             ratio = row.quantity,
             direction = if (row.isBuy) "B" else "S",
         )
-        return leg.takeIf { it.isValid }
+        return leg.takeIf { it.isValid() }
     }
 
     /** 展示行转入参，过滤非法行。 */
