@@ -38,6 +38,7 @@ public class SmartTabLayout2 extends HorizontalScrollView {
     private e_2 onTabClickListener;
     private ViewPager viewPager;
     private boolean smoothScroll = true;
+    private boolean reverseSelect;
     private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SmartTabLayout2(Context context) {
@@ -74,7 +75,11 @@ public class SmartTabLayout2 extends HorizontalScrollView {
                 if (onTabClickListener != null) {
                     onTabClickListener.a(position);
                 }
-                selectTab(position);
+                if (reverseSelect && position == selected) {
+                    setAllNoSelected();
+                } else {
+                    selectTab(position);
+                }
             });
             strip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
@@ -97,6 +102,25 @@ public class SmartTabLayout2 extends HorizontalScrollView {
             viewPager.setCurrentItem(position, smoothScroll);
         }
         invalidate();
+    }
+
+    /** With it on, a click on the selected tab leaves no tab selected. */
+    public void setOpenReverseSelect(boolean open) {
+        reverseSelect = open;
+    }
+
+    /** No tab selected; the pager keeps its page. */
+    public void setAllNoSelected() {
+        selected = -1;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            strip.getChildAt(i).setSelected(false);
+        }
+        invalidate();
+    }
+
+    /** The selected tab's position, -1 when none is. */
+    public int getSelectedPosition() {
+        return selected;
     }
 
     /** Whether a tab click scrolls the pager to its page or jumps there. */

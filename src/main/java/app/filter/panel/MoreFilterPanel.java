@@ -287,13 +287,13 @@ public class MoreFilterPanel extends DualListFilterContent<IFilterBean> {
         // ========================接口实现========================
 
         @Override
-        public long getItemId(int position) {
+        public long getHeaderId(int position) {
             // Ids equal positions, so an id follows the position, not the bean.
             return position;
         }
 
         @Override
-        protected String getGroupTitle(int position) {
+        protected String getTypeName2(int position) {
             return getItem(position).getMainTypeName();
         }
 
@@ -309,7 +309,7 @@ public class MoreFilterPanel extends DualListFilterContent<IFilterBean> {
         }
 
         @Override
-        protected void bindItem(ItemViewHolder holder, IFilterBean bean) {
+        protected void convert(ItemViewHolder holder, IFilterBean bean) {
             int position = holder.getPosition();
             View itemView = holder.getItemView();
             int viewType = getItemViewType(position);

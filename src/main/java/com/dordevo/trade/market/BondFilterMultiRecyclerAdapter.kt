@@ -85,7 +85,7 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
         val item = data[dataPosition]
         val helper = holder.helper
 
-        when (item?.itemType) {
+        when (item?.getItemType()) {
             // filter header
             0 -> {
                 bindFilterHeader(holder, item as BondFilterLabelItem)
@@ -280,9 +280,9 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
         val prevIndex = helper.position - 1
         val nextIndex = helper.position + 1
         val prevItemType =
-            if ((prevIndex < 0) || (prevIndex >= dataSize)) -1 else data[prevIndex].itemType
+            if ((prevIndex < 0) || (prevIndex >= dataSize)) -1 else data[prevIndex].getItemType()
         val nextItemType =
-            if ((nextIndex < 0) || (nextIndex >= dataSize)) -1 else data[nextIndex].itemType
+            if ((nextIndex < 0) || (nextIndex >= dataSize)) -1 else data[nextIndex].getItemType()
 
         val topGuideLine = helper.retrieveView<Guideline>(R.id.guide_line_top)
         val bottomGuideLine = helper.retrieveView<Guideline>(R.id.guide_line_bottom)
@@ -383,7 +383,7 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
             if (context is Activity) {
                 val info = StockBaseInfo()
                 info.stockName = item.name
-                info.stockCode = item.getIsinCode()
+                info.stockCode = item.isinCode
                 info.stockAlias = item.name
                 info.dataType = item.getDataType()
                 ProviderHub.openQuotesDetail(context, info)
@@ -425,7 +425,7 @@ class BondFilterMultiRecyclerAdapter @JvmOverloads constructor(
         }
         // The adapter's own context is used here, not the view's. When it is not an Activity,
         // navigation is skipped but the click event is still logged.
-        val activity = context as? Activity
+        val activity = getContext() as? Activity
         if (activity != null) {
             BondDetailActivity.start(
                 activity,

@@ -43,7 +43,7 @@ abstract class BaseVMDataHelper<T : ViewModel> : TradeLoginHelper(), LifecycleOb
             // BaseVMDataHelper<X> fails this cast.
             @Suppress("UNCHECKED_CAST")
             ((it as ParameterizedType).actualTypeArguments[0] as Class<T>).let {
-                vm = ViewModelProvider(viewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory(AppGlobals.getApp())).get(it)
+                vm = ViewModelProvider(viewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory(AppGlobals.getApplication())).get(it)
             }
         }
         addLifecycleOwner(lifecycleOwner)

@@ -7,8 +7,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 
 import api2.TradeApiFactory
-import api2.queryExtFundDefaults
-import api2.queryHoldsDefaults
 
 import callback.BaseBeanObserver
 import callback.ResultObserver
@@ -125,14 +123,14 @@ class PositionFundDataUtil(
     }
 
     private fun queryExtFundInfo(emitter: ObservableEmitter<ExtFundInfo>) {
-        TradeApiFactory.api().queryExtFundDefaults(
-            exchangeType,
-        ).subscribe(ExtFundInfoCallback(emitter), Schedulers.io())
+        TradeApiFactory.highPriorityApi().queryExtFundInfo(
+            exchangeType, null
+        ).subscribeOnScheduler(ExtFundInfoCallback(emitter), Schedulers.io())
     }
 
     private fun queryStockInfo(emitter: ObservableEmitter<List<StockEntity>>) {
-        TradeApiFactory.orderApi().queryStockInfo(stockCodes, "0")
-            .subscribe(StockEntitiesCallback(emitter), Schedulers.io())
+        TradeApiFactory.orderApi().queryHoldsHqDataBySecurityCodes(stockCodes, "0")
+            .subscribeOnScheduler(StockEntitiesCallback(emitter), Schedulers.io())
     }
 
     private fun loadStockCodes(stockCodes: String) {
@@ -160,22 +158,23 @@ class PositionFundDataUtil(
     private fun createTodayProfitObservable(): Observable<StockTodayProfitBean> {
         val totalMarketCap = fundInfo.totalMarketCap.orEmpty()
         return Observable.create { emitter ->
-            TradeApiFactory.api().queryYesterdayHoldingMarketValueList(
+            TradeApiFactory.highPriorityApi().queryYesterdayHoldingMarketValueList(
                 exchangeType,
                 totalMarketCap,
-            ).subscribe(TodayProfitCallback(emitter), Schedulers.io())
+            ).subscribeOnScheduler(TodayProfitCallback(emitter), Schedulers.io())
         }
     }
 
     private fun queryHoldsList() {
-        TradeApiFactory.api().queryHoldsDefaults(
+        TradeApiFactory.highPriorityApi().queryHoldsList(
             exchangeType,
             null,
             0,
             1,
             1,
             1,
-        ).subscribe(
+            1,
+        ).subscribeOnScheduler(
             object : BaseBeanObserver<HKTransDataBean>() {
                 override fun onResult(data: HKTransDataBean) {
                     handleHoldList(data.holdsList?.toMutableList())
@@ -207,7 +206,7 @@ class PositionFundDataUtil(
         // fillDataTypes runs first because the code JSON built next includes each holding's
         // dataType.
         GlobalScope.launch(Dispatchers.IO) {
-            fillDataTypes(holdBeanList, exchangeType)
+            holdBeanList.fillDataTypes(exchangeType)
             appendStockCodesForUpdate(holdBeanList)
         }
     }
@@ -227,10 +226,10 @@ class PositionFundDataUtil(
             var totalIncomeBalance = 0.0
 
             holdList.forEach { item ->
-                totalMarketCap = DecimalUtils.add(totalMarketCap, item.marketValue?.toDouble() ?: 0.0)
+                totalMarketCap = DecimalUtils.sum(totalMarketCap, item.marketValue?.toDouble() ?: 0.0)
 
                 if (!TextUtils.isEmpty(item.incomeBalance)) {
-                    totalIncomeBalance = DecimalUtils.add(
+                    totalIncomeBalance = DecimalUtils.sum(
                         totalIncomeBalance,
                         StringUtils2.parseDoubleOrZero(item.incomeBalance)
                     )
@@ -421,7 +420,7 @@ class PositionFundDataUtil(
         }
     }
 
-    private fun buildSecurityCode(exchangeType: String, stockCode: String?): String {
+    private fun buildSecurityCode(exchangeType: String?, stockCode: String?): String {
         return CodeConverter.normalizeCodeByExchange(exchangeType, stockCode)
     }
 
@@ -430,7 +429,7 @@ class PositionFundDataUtil(
         if (todayProfit != null) {
             if (todayProfit?.isWhetherShow == true) {
                 // todayIncomeString is read after refreshFundSummary has set todayIncomeDouble.
-                fundInfo.todayIncome = fundInfo.todayIncomeString
+                fundInfo.todayIncome = fundInfo.getTodayIncomeString()
             } else {
                 // When the flag is not true, both fields are fixed at zero and the rate is not
                 // computed.
@@ -465,7 +464,7 @@ class PositionFundDataUtil(
         if (extFundInfo != null) {
             fundInfo.ipoWayMoney = extFundInfo!!.ipoWayBalance
             if (!TextUtils.isEmpty(fundInfo.totalMarketCap) && !TextUtils.isEmpty(fundInfo.cash)) {
-                val totalAsset = DecimalUtils.totalAsset(
+                val totalAsset = DecimalUtils.sumOfStrings(
                     fundInfo.totalMarketCap,
                     fundInfo.cash,
                     fundInfo.ipoWayMoney

@@ -29,7 +29,7 @@ import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.toResStr
 import router.ProviderHub
 
-class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
+class StockDetailTradeFragment : HsLoadDataFragment() {
     companion object {
         fun newInstance() = StockDetailTradeFragment()
     }
@@ -63,7 +63,7 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
         viewModel.stockCode.observe(viewLifecycleOwner) { stockCode ->
             positionsVM.setQuery(stockCode, viewModel.dataType)
             // 更新tab数量
-            tabCountVM.requestTabCount(stockCode, viewModel.exchangeType, "${viewModel.dataType}")
+            tabCountVM.queryStockCounts(stockCode, viewModel.exchangeType, "${viewModel.dataType}")
         }
         // With reverse select on, tapping the tab that is already selected collapses the panel,
         // and tapping any other tab expands it.
@@ -74,7 +74,7 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
                 showSelectedTabs()
             }
             StockDetailOrderStatistics.reportTradeTabClick(
-                exchangeTypeToIStockType(viewModel.exchangeType).chineseName,
+                viewModel.exchangeType.exchangeTypeToIStockType().chineseName,
                 when (index) {
                     0 -> "持仓"
                     1 -> "订单"
@@ -100,10 +100,10 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
 
     private fun updateTabText(tapKey: Int, appendText: String) {
         tabHelper.updateTabText(
-            params = tabParams,
+            tabParams = tabParams,
             tabLayout = binding.smartTabLayout,
             tabKey = tapKey,
-            tabText = appendText,
+            append = appendText,
         )
     }
 
@@ -111,7 +111,7 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
     private fun createTabParams(): MutableList<TabViewPagerHelper.Params> =
         mutableListOf<Int>().apply {
             // Futures exchanges use key 1 in place of key 0. Both keys share the holding title.
-            if (isFutureExchange(viewModel.exchangeType)) {
+            if (viewModel.exchangeType.isFutureExchange()) {
                 add(1)
             } else {
                 add(0)
@@ -125,10 +125,10 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
         }
             .map { key ->
                 TabViewPagerHelper.Params(
-                    tabKey = key,
-                    tabTitle = getTabTitle(key),
-                    fragmentClazz = getTabFragmentClass(key),
-                    arguments = getFragmentArgs(key),
+                    key = key,
+                    title = getTabTitle(key),
+                    fragmentClass = getTabFragmentClass(key),
+                    args = getFragmentArgs(key),
                 )
             }
             .toMutableList()
@@ -148,7 +148,7 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
 
             0 -> {
                 if (isGrayMode) {
-                    if (viewModel.exchangeType.isCryptoHbl()) ProviderHub.getTradeContainerProvider().getStockDetailCryptoPositionFragment() else ProviderHub.getTradeContainerProvider().getStockDetailSecurityPositionFragment()
+                    if (viewModel.exchangeType.isCryptoHbl()) ProviderHub.getTradeContainerProvider().stockDetailCryptoPositionFragment else ProviderHub.getTradeContainerProvider().stockDetailSecurityPositionFragment
                 } else {
                     StockDetailPositionFragment::class.java
                 }
@@ -156,7 +156,7 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
 
             1 -> {
                 if (isGrayMode) {
-                    ProviderHub.getTradeContainerProvider().getStockDetailFuturesPositionFragment()
+                    ProviderHub.getTradeContainerProvider().stockDetailFuturesPositionFragment
                 } else {
                     StockDetailFuturesPositionFragment::class.java
                 }
@@ -178,8 +178,8 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
 
     private fun createTabHelper() = TabViewPagerHelper()
 
-    private fun getTabHelper() = tabHelper
-    private fun getTabParams() = tabParams
+    @JvmName("tabHelper2") private fun getTabHelper() = tabHelper
+    @JvmName("tabParams2") private fun getTabParams() = tabParams
 
     private fun getFragmentArgs(key: Int): Bundle =
         when (key) {
@@ -215,18 +215,18 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
         // Placeholder count until requestTabCount delivers real numbers.
         getTabHelper().updateTab(
             tabKey = 3,
-            appendText = "-/-"
+            append = "-/-"
         )
         getTabHelper().updateTab(
             tabKey = 4,
-            appendText = "-/-"
+            append = "-/-"
         )
         binding.smartTabLayout.setViewPagerSmoothScroll(false)
         binding.smartTabLayout.setOpenReverseSelect(true)
         // Tabs start with none selected. The logged-out state stays collapsed.
         binding.smartTabLayout.setAllNoSelected()
         // 默认选中第一页
-        if(viewModel.isLoggedIn){
+        if(viewModel.loggedIn){
             showSelectedTabs()
             // Posted so the first tab is selected after the tab setup above has run, not during
             // it.
@@ -290,10 +290,10 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
             // because the stockCode observer already requests them.
             val stockCode = viewModel.stockCode.value ?: return
             val exchangeType = viewModel.exchangeType
-            tabCountVM.requestTabCount(stockCode, exchangeType, "${viewModel.dataType}")
+            tabCountVM.queryStockCounts(stockCode, exchangeType, "${viewModel.dataType}")
         }
         StockDetailOrderStatistics.reportTradeModuleView(
-            exchangeTypeToIStockType(viewModel.exchangeType).chineseName,
+            viewModel.exchangeType.exchangeTypeToIStockType().chineseName,
             when(binding.smartTabLayout.selectedPosition) {
                 0 -> "持仓"
                 1 -> "订单"
@@ -303,8 +303,8 @@ class StockDetailTradeFragment : HsLoadDataFragment<StockDetailTradeHomeVM>() {
         )
     }
 
-    override fun onLoadInitData2() {
-        super.onLoadInitData2()
+    override fun onLoadInitData() {
+        super.onLoadInitData()
         // The observers set up in onViewCreated read these lateinit fields, so this must run
         // before onViewCreated or they throw.
         tabCountVM = createVM(TabCountVM::class.java)

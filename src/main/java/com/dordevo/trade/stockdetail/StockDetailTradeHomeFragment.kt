@@ -75,7 +75,7 @@ class StockDetailTradeHomeFragment : HsLoadDataFragment() {
     @Subscribe(priority = 10, threadMode = ThreadMode.MAIN)
     fun onEventBus(transLogin: EnabledFlag) {
         //非期货品种走刷新机制
-        if (!isFutureExchange(viewModel.exchangeType)) {
+        if (!viewModel.exchangeType.isFutureExchange()) {
             lifecycleScope.launch {
                 refreshFlow.emit(Unit)
             }
@@ -96,7 +96,7 @@ class StockDetailTradeHomeFragment : HsLoadDataFragment() {
             .observeSticky(this.viewLifecycleOwner) { transLoginStatus ->
                 when {
                     else -> {
-                        if (isFutureExchange(viewModel.exchangeType)) {
+                        if (viewModel.exchangeType.isFutureExchange()) {
                             showTradePage()
                         }
                     }

@@ -10,7 +10,7 @@ import com.draledor.fragment.mvvmloaddata.LoadDataVM
 import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.ext.setValueAnyway
 import api2.TradeApiFactory
-import stock.StockType
+import stock2.Market2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,7 +32,7 @@ class StockDetailTradeHomeVM(application: Application) : LoadDataVM(application)
         get() = dataType.dataTypeToIStockType().getExchangeType(null)
 
 
-    val stockType: StockType get() = DataTypeStrategy.getStrategyByType(dataType)
+    val stockType: Market2 get() = DataTypeStrategy.getStrategyByType(dataType)
     var stockCode = MutableLiveData<String>()
         private set
     var stockName = ""
@@ -42,7 +42,7 @@ class StockDetailTradeHomeVM(application: Application) : LoadDataVM(application)
         when {
             // Null, blank or non-main-futures codes are published unchanged. Only a main futures
             // code is resolved by a request first.
-            code == null || code.isBlank() || !dataType.isMainFuturesCode(code) -> stockCode.setValueAnyway(
+            code == null || code.isBlank() || !isMainFuturesCode(dataType, code) -> stockCode.setValueAnyway(
                 code
             )
             else -> {

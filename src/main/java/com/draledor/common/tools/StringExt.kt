@@ -179,3 +179,15 @@ fun String?.nullToEmpty(): String = StringUtils2.nullToEmpty(this)
 fun String?.isDigitsOnly(): Boolean = this != null && android.text.TextUtils.isDigitsOnly(this)
 
 fun String?.parseIntOrZero(): Int = StringUtils2.parseIntOrZero(this)
+
+/** A cost price with thousands separators and its own decimals kept; blank gives "--", text that is no number stays as it is. */
+fun String?.formatCostPrice(): String {
+    if (this.isNullOrBlank()) return "--"
+    return try {
+        val plain = BigDecimal(replace(",", "")).toPlainString()
+        val decimals = plain.substringAfter('.', "").length
+        DecimalFormat(if (decimals > 0) "#,##0." + "0".repeat(decimals) else "#,##0").format(BigDecimal(plain))
+    } catch (e: NumberFormatException) {
+        this
+    }
+}

@@ -37,6 +37,24 @@ public class HsRecyclerView extends RecyclerView {
         itemHorizontalScrollOptimize = enable;
     }
 
+    private boolean touching;
+
+    /** Whether a finger is on the list: from the press until it is lifted or the touch is cancelled. */
+    public boolean isTouching() {
+        return touching;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        int action = e.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            touching = true;
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            touching = false;
+        }
+        return super.dispatchTouchEvent(e);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (itemHorizontalScrollOptimize) {

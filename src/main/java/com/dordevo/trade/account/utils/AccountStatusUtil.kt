@@ -2,7 +2,7 @@ package com.dordevo.trade.account.utils
 
 import com.hs.kmp.biz.constant.ExchangeType
 import com.dordevo.trade.openaccount.bean.AccountStatusBean
-import com.dordevo.trade.openaccount.bean.AccountStatusUpdater
+import com.dordevo.trade.openaccount.bean.applyAccountStatus
 
 import api2.TradeApiFactory
 
@@ -30,7 +30,7 @@ class AccountStatusUtil {
             // The callback is posted to Main, so applyAccountStatus may run before the callback
             // does.
             notifyToCallback(map)
-            AccountStatusUpdater.applyAccountStatus(accountStatusBean)
+            applyAccountStatus(accountStatusBean)
         }
 
         override fun onFailed(code: String, msg: String) {
@@ -58,7 +58,7 @@ class AccountStatusUtil {
     private fun fetchAccountStatus() {
         TradeApiFactory.accountStatusApi()
             .queryAccountStatus(true, true, true, false, true)
-            .execute(resultCallback, Schedulers.io())
+            .subscribeOnScheduler(resultCallback, Schedulers.io())
     }
 
     companion object {

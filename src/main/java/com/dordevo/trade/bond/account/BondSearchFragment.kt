@@ -22,7 +22,7 @@ import stock.watchlist.WatchListManager
 /**
  * Bond search over the local stock database, with a watch-list toggle on each row.
  */
-class BondSearchFragment : CommonBaseSearchFragment<Presenter<IView?>?>() {
+class BondSearchFragment : CommonBaseSearchFragment<Presenter<IView>>() {
     override fun getHint(): CharSequence? {
         return getResourceStr(R.string.search_publisher_or_isin)
     }
@@ -40,9 +40,9 @@ class BondSearchFragment : CommonBaseSearchFragment<Presenter<IView?>?>() {
      * removes it. A bean means it is not watched, so a click adds it. Watch state is read only at
      * bind time, so each successful change calls notifyDataSetChanged to rebind the rows.
      */
-    override fun convert(helper: ItemViewHolder, bean: StockBean) {
-        super.convert(helper, bean)
-        val view = helper.findView(CommonR.id.search)
+    override fun convertItem(helper: ItemViewHolder, bean: StockBean) {
+        super.convertItem(helper, bean)
+        val view = helper.findView<View>(CommonR.id.search)
         val isStockInGroup = WatchList.isStockInAnyGroup(bean.windCode, bean.dataType)
         view.tag = if (isStockInGroup) null else bean
         val imageRes = if (isStockInGroup) R.drawable.icon_delete_stock else R.drawable.icon_add_stock
@@ -74,7 +74,7 @@ class BondSearchFragment : CommonBaseSearchFragment<Presenter<IView?>?>() {
     override fun search(filter: String?): List<StockBean> {
         // Only stock type 50000 is searched. The filter is passed through unchanged, null
         // included.
-        return StockDao.search(filter, listOf(50000))
+        return StockDao.searchByTypes(filter, listOf(50000))
     }
 
     private fun addToWatchList(windCode: String, stockName: String, stockTypeId: Int) {
@@ -84,7 +84,7 @@ class BondSearchFragment : CommonBaseSearchFragment<Presenter<IView?>?>() {
             ProviderHub.getLoginActions().launchLoginWithAllOptions()
             return
         }
-        WatchList.addStock(windCode, stockTypeId, stockName, object : ResultCallback<Any?> {
+        WatchList.addStock(windCode, stockTypeId, stockName, object : ResultCallback<Any> {
             override fun onFailed(code: String, msg: String) {
                 ToastUtil.showShortText(msg)
             }
@@ -96,9 +96,9 @@ class BondSearchFragment : CommonBaseSearchFragment<Presenter<IView?>?>() {
                     return
                 }
                 ToastUtil.showShortText(this@BondSearchFragment.getString(R.string.addSuccess))
-                this@BondSearchFragment.mAdapter.notifyDataSetChanged()
+                this@BondSearchFragment.adapter.notifyDataSetChanged()
                 // The quotes provider hears only of successful adds.
-                ProviderHub.getQuotesProvider().onWatchListStockAdded(
+                ProviderHub.getQuotesProvider().showStockFragment(
                     this@BondSearchFragment.getChildFragmentManager(),
                     windCode,
                     stockTypeId,
@@ -120,7 +120,7 @@ class BondSearchFragment : CommonBaseSearchFragment<Presenter<IView?>?>() {
                     return
                 }
                 ToastUtil.showShortText(this@BondSearchFragment.getString(R.string.deleteSuccess))
-                this@BondSearchFragment.mAdapter.notifyDataSetChanged()
+                this@BondSearchFragment.adapter.notifyDataSetChanged()
             }
         })
     }

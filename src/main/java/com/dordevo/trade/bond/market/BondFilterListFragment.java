@@ -55,7 +55,7 @@ import app.quotes.AppConfig;
 import callback.ResultObserver;
 import eventbus.EventBus2;
 import callback.ResultCallback;
-import theme.ColorResolver;
+import com.dordevo.lib.basekit.utils.ResUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -331,7 +331,7 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
         typeCodes.add(4);
         // A 5 dp gap is drawn for view types 0 and 4. The search flag is passed through to the
         // decoration.
-        return new BondHeaderGapDecoration(UiUtil.dipToPxWithContext(requireContext(), 5), typeCodes, ColorResolver.getColor(requireContext(), R.color.ts_trans_bond_list_divider), showSearchInList);
+        return new BondHeaderGapDecoration(UiUtil.dipToPxWithContext(requireContext(), 5), typeCodes, ResUtils.getColor(requireContext(), R.color.ts_trans_bond_list_divider), showSearchInList);
     }
 
     @Override
@@ -758,9 +758,9 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
             // repeated taps do not add it twice.
             if (filterDialog == null) {
                 filterDialog = new BondFilterDialogFragment();
-                filterDialog.setFilterList(filterItems);
-                filterDialog.setSelectedIndex(0);
-                filterDialog.setOnFilterListener(new FilterDialogFragment.OnFilterListener() {
+                filterDialog.addFilterItems(filterItems);
+                filterDialog.setFilterIndex(0);
+                filterDialog.setFilterDialogListener(new FilterDialogFragment.FilterDialogListener() {
                     @Override
                     public void onConfirm() {
                         onFilterConfirmed();
@@ -770,7 +770,7 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
                     public void onCancel() {
                     }
                 });
-                filterDialog.setFilterDataSource(new FilterCountProvider());
+                filterDialog.setDataSource(new FilterCountProvider());
             }
             if (!filterDialog.isAdded() || filterDialog.isDetached()) {
                 filterDialog.show(getChildFragmentManager(), "ts" + filterDialog.getClass().getSimpleName());
@@ -951,7 +951,7 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
             if (queryMap.isEmpty()) {
                 queryMap.put("", "");
             }
-            TradeApiFactory.tradeConfigApi().queryFilterableBondCount(queryMap)
+            TradeApiFactory.tradeConfigApi().queryBondMarketCount(queryMap)
                     .subscribeOnMainThread(new FilterCountCallback(emitter));
         }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.dordevo.lib.basekit.utils.StringUtils;
 import com.dordevo.trade.common.widget.dialog.FilterableBondCount;
-import com.draledor.network.rx.HttpObserver;
+import com.draledor.network.rx.ResultObserver;
 
 import io.reactivex.ObservableEmitter;
 
@@ -12,7 +12,7 @@ import io.reactivex.ObservableEmitter;
  * Forwards the filter count response to the dialog's stream. Nothing is emitted once the
  * subscriber has been disposed, for example after the dialog closes.
  */
-class FilterCountCallback extends HttpObserver<FilterableBondCount> {
+class FilterCountCallback extends ResultObserver<FilterableBondCount> {
     private final ObservableEmitter<String> emitter;
 
     FilterCountCallback(ObservableEmitter<String> emitter) {

@@ -60,7 +60,7 @@ public final class NativeRedirect extends BridgeHandler {
                         // Status changes are ignored here. Only the final result is sent back
                         // through dispatchEvent.
                         @Override
-                        public void onStatusChanged(boolean changed) {
+                        public void onBoolean(boolean changed) {
                         }
                     });
                 }
@@ -73,7 +73,7 @@ public final class NativeRedirect extends BridgeHandler {
                 return true;
             case "ACCOUNT_ANALYSIS":
                 int dateType = object.getInteger("dateType");
-                ProviderHub.getTempProvider().showAccountAnalysis(this.activity,-1,dateType);
+                ProviderHub.getTempProvider().openTempResult(this.activity,-1,dateType);
                 return true;
             case "ACCOUNT_IPO_ANALYSIS":
                 int ipoDateType = object.getInteger("dateType");
@@ -84,7 +84,7 @@ public final class NativeRedirect extends BridgeHandler {
                 return true;
             case "REFRESH_USER_PREFERENCE": {
                 // Called with null, so no callback observes when the preference refresh completes.
-                PrefManager.Companion.queryAllPrefs(null);
+                PrefManager.INSTANCE.queryAllPrefs(null);
                 return true;
             }
             default:

@@ -35,6 +35,7 @@ import com.dordevo.trade.account.utils.AccountStatusUtil
 import com.dordevo.trade.bond.detail.BondDetailActivity
 import com.dordevo.trade.bond.market.BondMarketFragment
 import com.dordevo.trade.common.baseactivity.TransCommonActivity
+import com.dordevo.trade.common.NoteChartShareCreateViewManager
 import com.dordevo.trade.common.manager.TransAccountManager
 import com.dordevo.trade.common.manager.TransOrderManager
 import com.dordevo.trade.common.redirect.NativeRedirect
@@ -140,7 +141,7 @@ class TradeProvider : ITradeProvider {
             context,
             currentShareType, "PROFIT_AND_LOSS_TODAY"
         )
-        val screenShot = manager.screenShot(contentView)
+        val screenShot = NoteChartShareCreateViewManager.screenShot(contentView)
         // The `!!` turns a null from saveToFile into a NullPointerException, because the declared
         // return type is a non-null File.
         return ShareHelper.saveToFile(FileCacheUtils.getShareDir(), screenShot)!!
@@ -249,7 +250,7 @@ class TradeProvider : ITradeProvider {
 
     private fun notifyAccountStatusResult(
         callback: ResultCallback<Map<String, Int>>?,
-        result: Map<String, Int>
+        result: Map<String, Int>?
     ) {
         // With a null callback the result is dropped, and the status request still runs.
         callback?.onResult(result)
@@ -291,8 +292,8 @@ class TradeProvider : ITradeProvider {
     }
 
     private fun notifyPositionFundResult(
-        callback: ResultCallback<Map<String, Any>>?,
-        result: Map<String, Any>
+        callback: ResultCallback<Map<String, Any?>>?,
+        result: Map<String, Any?>
     ) {
         callback?.onResult(result)
     }
@@ -300,7 +301,7 @@ class TradeProvider : ITradeProvider {
     override fun getPositionFundInfo(
         fragment: Fragment,
         exchangeType: String,
-        callback: ResultCallback<Map<String, Any>>?
+        callback: ResultCallback<Map<String, Any?>>?
     ) {
         PositionFundDataUtil.ready(
             fragment.context,
@@ -648,11 +649,11 @@ class TradeProvider : ITradeProvider {
                 JsonParser.parseObjectWithDefaults(json, EntrustOrderNewBean::class.java)
             val activity = AppGlobals.getCurrentActivity2()
             // A null parse makes `entrustBean!!` throw before the jump. The catch below logs it.
-            OrderHelper.jumpToOrder(
+            OrderHelper.revoke(
                 activity,
                 entrustBean!!,
                 entrustBean.exchangeType.isFutureExchange(),
-                onRefresh = needRefresh
+                needRefresh = needRefresh
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -676,11 +677,11 @@ class TradeProvider : ITradeProvider {
             // Futures are keyed by windCode and dataType. The exchange type, price, amount and
             // source ids are not passed on this path.
             TradeUtil.create(context, callback)
-                .handleFutureOrder(needContinue, entrustId, stockBean.windCode, stockBean.dataType.toString(), null)
+                .startOperationWithResult(needContinue, entrustId, stockBean.windCode, stockBean.dataType.toString(), null)
             return
         }
         TradeUtil.create(context, callback)
-            .handleStockOrder(
+            .startConditionRevoke(
                 needContinue,
                 exchangeType,
                 entrustId,

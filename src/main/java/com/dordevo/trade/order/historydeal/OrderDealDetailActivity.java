@@ -107,7 +107,7 @@ public class OrderDealDetailActivity extends TransBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HistoryDealInfo data) {
+                    public void onResult(HistoryDealInfo data) {
                         // An empty page ends load-more without reporting an error.
                         if (data == null || data.data == null || data.data.isEmpty()) {
                             binding.loadMoreRecycler.loadMoreFinish(false, false);
@@ -200,7 +200,7 @@ public class OrderDealDetailActivity extends TransBaseActivity {
             // The session row is added only for exchange types matched by isPMarket.
             if (StockCodeUtils.isPMarket(exchangeType)
                     && !isSpecialSecurity(deal.securityType)) {
-                detailMap.put(OrderDetailBaseVMKt.getStr(R.string.trade_app_1000_1_9), OrderUtil.instance.getSessionTypeName(deal.sessionType, deal.dataType));
+                detailMap.put(OrderDetailBaseVMKt.getStr(R.string.trade_app_1000_1_9), OrderUtil.INSTANCE.getSessionTypeName(deal.sessionType, deal.dataType));
             }
             detailMap.put(getString(R.string.ts_deal_price), TextFormatUtils.formatGroupedNumber(deal.businessPrice));//成交价
             detailMap.put(getString(R.string.ts_deal_amount), TextFormatUtils.formatGroupedNumber(deal.businessBalance));//成交额
@@ -319,7 +319,7 @@ public class OrderDealDetailActivity extends TransBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HistoryDealInfo data) {
+                    public void onResult(HistoryDealInfo data) {
                         if (data == null || data.data == null || data.data.isEmpty()) {
                             // An empty first page detaches load-more entirely, so scrolling sends
                             // no further requests.

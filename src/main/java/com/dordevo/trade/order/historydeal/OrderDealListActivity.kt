@@ -114,7 +114,7 @@ class OrderDealListActivity : TransBaseActivity() {
         params["stockCode"] = stockCode
         viewModel.requestQueryDeliverList(
             this,
-            params,
+            params as Map<String, Any>,
             { deliverListBean: DeliverListBean? -> handleDeliverList(refresh, this, deliverListBean) },
         ) { exception: Exception ->
             this.onLoadError(
@@ -342,7 +342,7 @@ class OrderDealListActivity : TransBaseActivity() {
                             R.string.ts_lot_size_format_us_options,
                             filledQuantity
                         )
-                        val bean = OptionUtils.getOptionElement(item.stockName)
+                        val bean = OptionUtils.parseOption(item.stockName)
                         helper.setText(R.id.tv_name, bean.symbol)
                         helper.setText(R.id.tv_code, bean.displayString)
                     } else {
@@ -356,20 +356,20 @@ class OrderDealListActivity : TransBaseActivity() {
                         helper.setText(R.id.date, item.tradeDate)
                     }
 
-                    val button = helper.findView(R.id.tv_bs)
+                    val button = helper.findView<View>(R.id.tv_bs)
                     if (button != null) {
-                        val background = SubmitButtonUtils.getBackgroundDrawable(parseIntValue(item.entrustBs))
+                        val background = SubmitButtonUtils.getBackgroundDrawable(item.entrustBs.parseIntValue())
                         button.background = ResourceUtils.getDrawable(this@OrderDealListActivity, background)
                     }
                     helper.setText(
                         R.id.tv_bs,
-                        SubmitButtonUtils.getActionButtonText(parseIntValue(item.entrustBs))
+                        SubmitButtonUtils.getActionButtonText(item.entrustBs.parseIntValue())
                     )
                     // The same listener goes on the row and on its hsv_item child, so a tap on
                     // either opens the detail.
                     val listener = View.OnClickListener { view -> onItemClicked(item, this@OrderDealListActivity, view) }
                     helper.getItemView().setOnClickListener(listener)
-                    helper.setOnClickListener(R.id.hsv_item, listener)
+                    helper.setOnClickListener2(R.id.hsv_item, listener)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -381,7 +381,7 @@ class OrderDealListActivity : TransBaseActivity() {
                 val parentOrderId = bean.parentOrderId
                 // A multi-leg deal with a non-blank parentOrderId opens the parent order's detail.
                 // Every other deal opens the deal detail, with the whole bean passed as JSON.
-                if (bean.isMultiLegOrder && parentOrderId != null && !parentOrderId.isBlank()) {
+                if (bean.isMultiLegOrder() && parentOrderId != null && !parentOrderId.isBlank()) {
                     OrderDetailLauncher.Builder(activity)
                         .withOrderId(parentOrderId)
                         .withExchangeType(activity.exchangeType)

@@ -2,6 +2,7 @@ package com.dordevo.trade.order.historydeal
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.github.kittinunf.result.failure
 import com.github.kittinunf.result.getOrNull
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.trade.orderlist.OrderApi

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.dordevo.trade.order.BaseVMDataHelper
 import com.dordevo.trade.order.historydeal.bean.HistoryDealBean
 import com.dordevo.trade.order.historydeal.bean.HistoryDealInfo
-import com.draledor.common.tools.normalizeCodeByExchange
+import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.TextFormatUtils.nullCharString
 import com.draledor.stock.coroutine.ScopeConfig
 import common.json.GsonUtils
@@ -20,8 +20,8 @@ class TradeDealHelper : BaseVMDataHelper<TradeDealVM>() {
 
     private var exchangeType: String = ""
 
-    private fun toDealMap(bean: HistoryDealBean, dateType: Int) = hashMapOf(
-        "stockCode" to bean.exchangeType.normalizeCodeByExchange(bean.stockCode),
+    private fun toDealMap(bean: HistoryDealBean, dateType: Int) = hashMapOf<String, Any>(
+        "stockCode" to StockCodeUtils.normalizeCodeByExchange(bean.exchangeType, bean.stockCode),
         "stockName" to bean.stockName,
         "entrustBs" to bean.entrustBs,
         "statusDesc" to bean.statusDesc,
@@ -90,7 +90,7 @@ class TradeDealHelper : BaseVMDataHelper<TradeDealVM>() {
         }
     }
 
-    override fun loadData() {
+    override fun onLoggedIn() {
         obtainHelper().vm.loadInitial()
     }
 
@@ -116,7 +116,7 @@ class TradeDealHelper : BaseVMDataHelper<TradeDealVM>() {
         private fun obtainHelper() = lazyInstance.value
 
         fun reload() {
-            obtainHelper().vm.reset()
+            obtainHelper().vm.onLoadMore()
         }
 
         fun createNewRequest(
@@ -139,12 +139,12 @@ class TradeDealHelper : BaseVMDataHelper<TradeDealVM>() {
                     startDate ?: nullCharString,
                     endDate ?: nullCharString,
                     stockCode ?: nullCharString,
-                    entrustWay = nullCharString,
-                    nextPageCondition = nullCharString
+                    sequenceNo = nullCharString,
+                    stockCodeOTC = nullCharString
                 )
                 // Settings and callback are assigned before loading, so the first result reaches
                 // this request's callback.
-                vm.load()
+                vm.loadData()
             }
         }
     }

@@ -65,9 +65,8 @@ class GexSearchFragment : HsLoadDataFragment() {
     /**
      * Returns the same instance as viewModels(), so the base class's viewModel is this one.
      */
-    override fun getViewModel(): GexSearchVM {
-        return viewModelLazy
-    }
+    override val viewModel: GexSearchVM
+        get() = viewModelLazy
 
     private fun createResultAdapter(): StockResultAdapter = StockResultAdapter()
     private fun getResultAdapter(): StockResultAdapter = adapterLazy
@@ -83,12 +82,12 @@ class GexSearchFragment : HsLoadDataFragment() {
         // From Android 15, windows draw edge to edge, so the search bar needs the status bar inset
         // itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.adaptStatusBarInset(binding.etSearch)
+            StatusBarUtils.adjustForStatusBar(binding.etSearch)
         }
     }
 
     private fun setupSearchCallbacks() {
-        binding.loadingLayout.empty(ResUtils.getString3(R.string.trade_app_1000_1_41))
+        binding.loadingLayout.empty(ResUtils.getString(R.string.trade_app_1000_1_41))
 
         binding.etSearch.apply {
             setCallback(SearchStockLayout.CallbackType.OnClear) { searchKeyword("") }

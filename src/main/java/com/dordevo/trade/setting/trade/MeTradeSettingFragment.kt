@@ -22,7 +22,7 @@ import app.fingerprint.FingerprintAuth
 import app.fingerprint.FingerprintCallback
 import app.trade.fingerprint.FingerprintStrategy
 import app.trade.fingerprint.StrategyBuilder
-import fingerprintui.StrategyCallback
+import app.trade.fingerprint.FingerprintCallback as StrategyCallback
 import app.loading.LoadingDialog
 import router.ProviderHub
 import trade.binding.TransFragmentMeTradeSettingBinding
@@ -100,8 +100,8 @@ class MeTradeSettingFragment : LazyFragment<TradeSettingPresenter>(), TradeSetti
             }).build()
 
         authenticator = FingerprintAuth.newBuilder()
-            .callback(authCallback)
-            .strategy(authUi)
+            .setCallback(authCallback)
+            .setListener(authUi)
             .build(activity)
     }
 

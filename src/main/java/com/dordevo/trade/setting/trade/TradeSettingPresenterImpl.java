@@ -23,7 +23,7 @@ import com.draledor.stock.tool.KeyPointHelper;
 
 import app.api2.ApiProvider;
 import callback.BaseBeanObserver;
-import listener.ResultCallback;
+import callback.ResultCallback;
 import user.settings.UserSettings;
 
 import java.util.HashMap;
@@ -157,7 +157,7 @@ public class TradeSettingPresenterImpl implements TradeSettingPresenter {
 
         tradeLoginFlag = prefStore.getInt("KEY_MODE_TRADE_LOGIN", 0);
 
-        pref68Value = prefStore.getStringOrDefault("user_pref_68", "0");
+        pref68Value = prefStore.getString("user_pref_68", "0");
         applyPref68(pref68Value);
 
         // Without a stored fingerprint token, the switch shows on and the flag is reset to 0 in

@@ -88,13 +88,13 @@ open class StockDetailCondOOTFragment : TransBaseFragment<StockDetailCondOOTVM>(
 
     private val condAdapter by lazy {
         CondListAdapter2(exchangeType, ::onRefresh).apply{
-            setOnActionListener { name, code, _ ->
+            onActionListener = { name, code, _ ->
                 StockDetailOrderStatistics
                     .dispatchStockFunctionClick("条件单", exchangeType ?: "K", code, name)
             }
 
             // Expanding an item scrolls it so its bottom becomes visible.
-            setOnItemExpandListener { itemView, _, itemPosition ->
+            onItemClickListener = { itemView, _, itemPosition ->
                 scrollItemToBottom(itemView, itemPosition)
             }
         }
@@ -151,7 +151,7 @@ open class StockDetailCondOOTFragment : TransBaseFragment<StockDetailCondOOTVM>(
         }
     }
 
-    private fun observeViewModel() {
+    private fun observeCondList() {
         viewModel.condListLD().observe(viewLifecycleOwner) { data ->
 
             if (viewModel.isLoadingMore()) {
@@ -163,14 +163,14 @@ open class StockDetailCondOOTFragment : TransBaseFragment<StockDetailCondOOTVM>(
         }
 
         //多市场的话可能需要根据交易品种展示
-        viewModel.stockOrderStatusCountLD.observe(viewLifecycleOwner) { data ->
+        viewModel.getStockOrderStatusCountLD().observe(viewLifecycleOwner) { data ->
 
             val stockCode = viewModel.stockCode
             // Counts for a different stock code are ignored, so a late response cannot overwrite
             // the current stock's badges.
             if (data != null && stockCode == data.first) {
                 data.second.forEach {
-                    statusFilterPopup.updateStatusCount(it.status, it.count.toString())
+                    statusFilterPopup.setStatusCount(it.status, it.count.toString())
                 }
             }
         }
@@ -262,7 +262,7 @@ open class StockDetailCondOOTFragment : TransBaseFragment<StockDetailCondOOTVM>(
 
         initView()
         setupRecyclerView()
-        observeViewModel()
+        observeCondList()
     }
 
     override fun isRefreshEnabled(): Boolean {
@@ -341,7 +341,7 @@ open class StockDetailCondOOTFragment : TransBaseFragment<StockDetailCondOOTVM>(
 
         topViewBinding?.layerOrderStatus?.onMultiClickWithDefaults {
 
-            statusFilterPopup.showBelow(it, 0, 10.dpToPxInt())
+            statusFilterPopup.showAtAnchor(it, 10.dpToPxInt())
         }
 
         // Reading statusFilterPopup here creates it on first access. The text is null when no item

@@ -9,7 +9,7 @@ import com.dordevo.trade.condorder.createcond.common.data.CondInfoBean
 import com.dordevo.trade.condorder.createcond.common.data.CondTradeListBean
 import com.dordevo.trade.futures.bean.IStatusCount
 import com.dordevo.trade.futures.bean.OrderStatusCount
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import io.reactivex.disposables.Disposable
 
@@ -28,16 +28,16 @@ class StockDetailCondOOTVM(application: Application): PullLoadPageVM(application
     private val stockOrderStatusCount = MutableLiveData<Pair<String, List<IStatusCount>>>()
 
     private fun loadCondList() {
-        requestVmDefaults(
-            TradeApiFactory.getHighPriorityApi().queryCondRealList(exchangeType, pageNo, 20, mergeOrderStatus, stockCode, dataType, "2"),
+        request(
+            TradeApiFactory.highPriorityApi().queryCondRealList(exchangeType, pageNo, 20, mergeOrderStatus, stockCode, dataType, "2"),
             {
                 // Every page request is registered under the same key.
                 addLoadDisposable(it)
             }, {
                 onCondTradeList(it)
-            }, loadType = loadType, pageSize = 20, isLastList = {
+            }, loadType = getLoadType(), pageSize = 20, lastDecide = {
             isLastPage(it)
-        }, isNoMoreData ={
+        }, noDataDecide ={
                 isCondListEmpty(it)
             }
         )
@@ -71,13 +71,13 @@ class StockDetailCondOOTVM(application: Application): PullLoadPageVM(application
             pageNo = it.curPageNo
         } ?: if (isRefresh()) {
             condList.setValueAnyway(mutableListOf<CondInfoBean>())
-        }
+        } else Unit
     }
 
     /**
      * Example: curPageNo 3 with totalPages 3 counts as the last page.
      */
-    private fun isLastPage(it: CondTradeListBean) = it?.curPageNo >= it?.totalPages
+    private fun isLastPage(it: CondTradeListBean) = it.curPageNo >= it.totalPages
 
     /**
      * A null condList and an empty condList both mean no more data.
@@ -104,5 +104,11 @@ class StockDetailCondOOTVM(application: Application): PullLoadPageVM(application
         pageNo = 1
         applyLoadTypeByRefresh(true)
         loadCondList()
+    }
+
+    /** Reloads from the first page, e.g. after the status filter changed. */
+    fun refreshList() {
+        pageNo = 1
+        loadData()
     }
 }

@@ -66,16 +66,16 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
         ) {
             onRefresh()
         }.apply {
-            setOnActionListener { stockName, stockCode, action ->
+            onActionListener = { stockName, stockCode, action ->
                 val exchangeType = viewModel.exchangeType ?: "K"
                 StockDetailOrderStatistics.dispatchStockFunctionClick(
                     "条件单",
-                    navSource = exchangeType,
+                    exchangeType = exchangeType,
                     stockCode = stockCode,
-                    function = stockName
+                    toolName = stockName
                 )
             }
-            setOnItemScrollToBottomListener { itemView, _, position ->
+            onItemClickListener = { itemView, _, position ->
                 scrollItemToBottom(itemView, position)
             }
         }
@@ -97,7 +97,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
             "6" to R.string.ts_cond_order_status_revoked,
         )
         // Futures exchanges have no dormant status, so "3" is dropped.
-        if (isFutureExchange(viewModel.exchangeType)) {
+        if (viewModel.exchangeType.isFutureExchange()) {
             statusDict.remove("3")
         }
         OrderStatusFilterPopupWindow(context, statusDict).apply {
@@ -127,7 +127,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
                     statusFilter ?: return@registerForActivityResult
                     // Keeps the popup selection, the label and the query filter in step with the
                     // status chosen on the full list, then reloads.
-                    statusFilterNew.selectStatus(statusFilter.statusType)
+                    statusFilterNew.setSelectedStatus(statusFilter.statusType)
                     topBinding?.tvStatus?.text = statusFilter.statusName
                     viewModel.mergeOrderStatus = statusFilter.statusType ?: ""
                     viewModel.loadData()
@@ -174,15 +174,15 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
                         val exchangeType = viewModel.exchangeType ?: "K"
                         StockDetailOrderStatistics.dispatchStockFunctionClick(
                             "条件单",
-                            navSource = exchangeType,
+                            exchangeType = exchangeType,
                             stockCode = viewModel.stockCode.value ?: "",
-                            function = "历史条件单"
+                            toolName = "历史条件单"
                         )
                     }
                     layerOrderStatus.onMultiClick {
-                        statusFilterNew.showBelow(
+                        statusFilterNew.showAtAnchor(
                             it,
-                            yOffset = dpToPxInt(10)
+                            offsetY = dpToPxInt(10)
                         )
                     }
                 }
@@ -319,7 +319,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
         viewModel.condListLD().observe(viewLifecycleOwner, Observer {
             // The "has more" footer replaces pull-up paging; it is shown only while the view model
             // reports more items.
-            if (viewModel.isHasMoreItems) {
+            if (viewModel.isHasMoreItems()) {
                 addFooterView2()
             } else {
                 adapter.removeAllFooterView()
@@ -332,7 +332,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
             }
         })
 
-        viewModel.stockOrderStatusCountLD.observe(viewLifecycleOwner, Observer {
+        viewModel.getStockOrderStatusCountLD().observe(viewLifecycleOwner, Observer {
             val code = viewModel.stockCode.value
             // Drops counts that belong to a different stock than the one now shown, e.g. a late
             // reply after switching codes.
@@ -340,7 +340,7 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
                 return@Observer
             }
             it.second.forEach {
-                statusFilterNew.updateStatusCount(it.status, it.count.toString())
+                statusFilterNew.setStatusCount(it.status, it.count.toString())
             }
         })
     }
@@ -381,9 +381,9 @@ class StockDetailCondOrderFragment : TransBaseFragment<StockDetailCondOrderVM>()
             val exchangeType = viewModel.exchangeType ?: "K"
             StockDetailOrderStatistics.dispatchStockFunctionClick(
                 "条件单",
-                navSource = exchangeType,
+                exchangeType = exchangeType,
                 stockCode = viewModel.stockCode.value ?: "",
-                function = "查看全部"
+                toolName = "查看全部"
             )
         }
 

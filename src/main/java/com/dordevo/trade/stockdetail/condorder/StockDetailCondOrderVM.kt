@@ -9,7 +9,7 @@ import com.dordevo.trade.condorder.createcond.common.data.CondInfoBean
 import com.dordevo.trade.condorder.createcond.common.data.CondTradeListBean
 import com.dordevo.trade.futures.bean.IStatusCount
 import com.dordevo.trade.futures.bean.OrderStatusCount
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import io.reactivex.disposables.Disposable
 
@@ -41,7 +41,7 @@ class StockDetailCondOrderVM (application: Application): PullLoadPageVM(applicat
     private val stockOrderStatusCount = MutableLiveData<Pair<String, List<IStatusCount>>>()
 
     private fun loadCondList() {
-        TradeApiFactory.getHighPriorityApi().let { api ->
+        TradeApiFactory.highPriorityApi().let { api ->
                 api.queryCondRealList(
                     exchangeType,
                     pageNo,
@@ -52,13 +52,13 @@ class StockDetailCondOrderVM (application: Application): PullLoadPageVM(applicat
                     "2"
                 )
         }.let {
-            requestVmDefaults(it, {
+            request(it, {
                 addLoadDisposable(it)
             }, {
                 onCondTradeList(it)
-            }, loadType = loadType, pageSize = PAGE_SIZE, isLastList = {
-                return@requestVmDefaults updateHasMoreItems(it)
-            }, isNoMoreData ={
+            }, loadType = getLoadType(), pageSize = PAGE_SIZE, lastDecide = {
+                return@request updateHasMoreItems(it)
+            }, noDataDecide ={
                     isCondListEmpty(it)
                 }
             )
@@ -89,7 +89,7 @@ class StockDetailCondOrderVM (application: Application): PullLoadPageVM(applicat
             pageNo = it.curPageNo
         } ?: if (isRefresh()) {
             condList.setValueAnyway(mutableListOf<CondInfoBean>())
-        }
+        } else Unit
     }
 
     // One item more than shown is requested; receiving it means there are more items.

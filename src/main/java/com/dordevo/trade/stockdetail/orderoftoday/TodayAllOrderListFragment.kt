@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hs.kmp.biz.gray.GrayScaleManager
 import com.hs.kmp.biz.trade.assets.data.remote.api.SecurityCodeParam
 import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
-import com.dordevo.lib.basekit.utils.setThrottledClickListener
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.R
 import com.dordevo.trade.account.assetinfo.vm.TabCountVM
 import com.dordevo.trade.common.basefragment.TsRecyclerFragment
@@ -100,7 +100,7 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
                 } else {
                     // Chinese resources keep the reported filter name the same in every app
                     // locale.
-                    val chineseResources: Resources = ResourceUtils.getChineseResources(this.context)
+                    val chineseResources: Resources = ResourceUtils.getChineseResources(this@TodayAllOrderListFragment.context)
                     // The map values are typed Any, so the value is cast back. A status missing
                     // from the map gives null and nothing is reported.
                     val rid = morePageHeaderStatusName[selectedItem.statusType] as Int?
@@ -167,13 +167,13 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
     override fun onRefresh() {
         super.onRefresh()
         // A refresh also reloads the per-status counts shown in the filter popup.
-        tabCountVm.loadOrderStatusCounts(viewModel.stockCode, viewModel.exchangeType, viewModel.dataType)
+        tabCountVm.queryStockCounts(viewModel.stockCode, viewModel.exchangeType, viewModel.dataType)
     }
 
     override fun onFirstVisible() {
         super.onFirstVisible()
         // 初始化委托数量
-        tabCountVm.loadOrderStatusCounts(viewModel.stockCode, viewModel.exchangeType, viewModel.dataType)
+        tabCountVm.queryStockCounts(viewModel.stockCode, viewModel.exchangeType, viewModel.dataType)
     }
 
     private fun setupRecyclerView() {
@@ -184,8 +184,8 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
             statusFilterWindow.showAtAnchor(it, offsetY = 10.dpToPxInt())
         }
 
-        headerBinding.layerHistoryOrder.setThrottledClickListener {
-            HistoryOrderListFragment.openHistoryOrder(
+        headerBinding.layerHistoryOrder.onMultiClick {
+            HistoryOrderListFragment.launch(
                 context,
                 viewModel.exchangeType,
                 viewModel.stockCode,
@@ -219,7 +219,7 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
             addItemDecoration(
                 RecyclerItemDivider(
                     resources.getDimensionPixelSize(R.dimen.content_padding),
-                    showLastDivider = true
+                    lastDividerDisable = false
                 )
             )
         }
@@ -233,7 +233,7 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
         loadingStatusView.emptyOnlyText(ResourceToolExt.toResStr(R.string.c_empty_data))
     }
 
-    override fun isInterceptNetStatusView(): Boolean = true
+    fun isInterceptNetStatusView(): Boolean = true
 
     override fun showFailed(code: String?, desc: String?) {
         loadingStatusView.failedOnlyText(desc)
@@ -265,16 +265,16 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
         viewModel.orderListLD.observe(viewLifecycleOwner) { list ->
             if (viewModel.isLoadingMore()) {
                 if (!list.isNullOrEmpty()) {
-                    adapter.addData(list)
-                    subscribeStockQuotation(list)
+                    adapter.addData(list.filterNotNull())
+                    subscribeStockQuotation(list.filterNotNull())
                 }
                 return@observe
             }
             // A first load or refresh replaces all rows. The column header is shown only when the
             // new list has rows.
-            adapter.setNewData(list)
+            adapter.setNewData(list?.filterNotNull())
             if (viewModel.isHasMore) adapter.loadMoreEnd()
-            subscribeStockQuotation(list)
+            subscribeStockQuotation(list?.filterNotNull())
             setHeaderListVisible(!list.isNullOrEmpty())
             updateNavLayoutExcept(adapter.data.isEmpty())
         }
@@ -295,7 +295,7 @@ class TodayAllOrderListFragment : TsRecyclerFragment<TodayAllOrderListVM, Entrus
             val resultList = it.second ?: return@observe
             // ↓ 更新列表筛选的数量
             resultList.forEach {
-                statusFilterWindow.updateCount(it.status, it.count.toString())
+                statusFilterWindow.setStatusCount(it.status, it.count.toString())
             }
         }
 

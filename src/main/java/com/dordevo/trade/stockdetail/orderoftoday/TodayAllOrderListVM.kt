@@ -13,8 +13,8 @@ import com.dordevo.trade.common.bean.fillEntrustOrderDataType
 import com.dordevo.trade.common.manager.TransAccountManager
 import com.dordevo.trade.order.orderlist.vm.OrderHelper
 import com.dordevo.trade.stockdetail.positions.PositionLoader
-import com.draledor.stock.ext.requestKMPDefaults
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
+import com.draledor.stock.ext.requestKMP
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ext.setValueNotSame
 import com.draledor.viewmodel.InitLoadVM
@@ -67,7 +67,7 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
     protected val dataQuery: PositionLoader
         get() = dataQueries[exchangeType ?: ""] ?: dataQueries[""]!!
 
-    private var quotationMap: MutableMap<String?, StockQuotesDto?>? = null
+    private var quotationMap: Map<String, StockQuotesDto>? = null
 
     private fun fillLastPrice(stockList: List<EntrustOrderNewBean>?) {
         // This is a no-op while no quotation map is set or the map is empty. Orders with a null
@@ -82,7 +82,7 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
         }
     }
 
-    public fun setQuotationMap(quotationMap: MutableMap<String?, StockQuotesDto?>?) {
+    public fun setQuotationMap(quotationMap: Map<String, StockQuotesDto>?) {
         this.quotationMap = quotationMap
     }
 
@@ -95,11 +95,11 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
             // list for the current exchange or filter.
             queryJob?.cancel()
             queryJob = null
-            requestKMPDefaults(
+            requestKMP(
                 viewModelScope,
                 {
-                    val queryParams = mutableMapOf(
-                        "queryParamStr" to (pageParam ?: ""),
+                    val queryParams = mutableMapOf<String, Any>(
+                        "queryParamStr" to (getPageParam() ?: ""),
                         "queryCount" to "20",
                         "exchangeType" to (exchangeType ?: ""),
                         "mergeOrderStatus" to mergeOrderStatus,
@@ -125,15 +125,15 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
                     if (stockOrderBeans.isNotEmpty()) {
                         // The last row's queryParamStr becomes the cursor for the next page. An
                         // empty page leaves the cursor unchanged.
-                        pageParam = stockOrderBeans.last().queryParamStr
+                        setPageParam(stockOrderBeans.last().queryParamStr)
                     }
                 },
                 loadType = loadContentType,
                 pageSize = 20,
-                success2string = {
+                doInBackground = {
                     fillLastPrice(JsonParser.parseArray(it, EntrustOrderNewBean::class.java))
                 },
-                next2string = {
+                lastDecide = {
                     isHasMore =
                         JsonParser.parseArray(
                             it,
@@ -156,12 +156,12 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
             if (stockCode.isNullOrEmpty()) {
                 return
             }
-            requestKMPDefaults(
+            requestKMP(
                 viewModelScope,
                 {
                     orderApi.requestQueryOrderList(
                         mapOf(
-                            "queryParamStr" to (pageParam ?: ""),
+                            "queryParamStr" to (getPageParam() ?: ""),
                             "queryCount" to "20",
                             "exchangeType" to (exchangeType ?: ""),
                             "mergeOrderStatus" to mergeOrderStatus,
@@ -179,15 +179,15 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
                         JsonParser.parseArray(it, EntrustOrderNewBean::class.java)
                     postOrderList(orderList)
                     if (orderList.isNotEmpty()) {
-                        pageParam = orderList.last().queryParamStr
+                        setPageParam(orderList.last().queryParamStr)
                     }
                 },
                 loadType = loadContentType,
                 pageSize = 20,
-                success2string = {
+                doInBackground = {
                     fillLastPrice(JsonParser.parseArray(it, EntrustOrderNewBean::class.java))
                 },
-                next2string = {
+                lastDecide = {
                     isHasMore =
                         JsonParser.parseArray(
                             it,
@@ -212,13 +212,13 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
                 loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(4))
                 return
             }
-            beginLoad(loadContentType)
+            applyLoadType(loadContentType)
             // Only load type 3 keeps the previous startIndex. Every other type restarts from "0".
             if (loadContentType != 3) {
                 startIndex = "0"
             }
-            requestVmDefaults(
-                TradeApiFactory.futuresApi.futuresRealEntrustList(
+            request(
+                TradeApiFactory.futuresApi().futuresRealEntrustList(
                     startIndex,
                     20,
                     mergeOrderStatus,
@@ -239,14 +239,14 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
                     }
                 },
                 loadType = loadContentType,
-                success2 = {
+                doInBackground = {
                     fillLastPrice(it.list)
                 },
-                next = {
+                lastDecide = {
                     isHasMore = it.lastPage ?: ((it.list?.size ?: 0) < 20)
                     isHasMore
                 },
-                pageIf = {
+                noDataDecide = {
                     loadContentType != 3 && (it.list?.isEmpty() ?: true)
                 }
             )
@@ -259,7 +259,7 @@ open class TodayAllOrderListVM(application: Application) : PullLoadPageVM(applic
      */
     protected fun postOrderList(orderList: List<EntrustOrderNewBean?>?) {
         viewModelScope.launch(Dispatchers.IO) {
-            orderList.fillEntrustOrderDataType(exchangeType)
+            orderList?.filterNotNull().fillEntrustOrderDataType(exchangeType)
             mutableOrderListLD.setValueAnyway(orderList?.toMutableList())
         }
     }

@@ -23,7 +23,7 @@ import com.hs.kmp.biz.gray.GrayScaleManager
 import com.hs.kmp.biz.trade.assets.data.remote.api.SecurityCodeParam
 import com.hs.kmp.biz.util.isCryptoHbl
 import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
-import com.dordevo.lib.basekit.utils.clickWithTrigger
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.trade.R
 import com.dordevo.trade.account.assetinfo.vm.TabCountVM
 import com.dordevo.trade.common.baseactivity.TransCommonActivity
@@ -95,7 +95,7 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
                     if (it.statusType == "1") {
                         StockDetailOrderStatistics.reportOrderTabFilterClick("全部订单")
                     } else {
-                        val resources = ResourceUtils.getChineseResources(this.context)
+                        val resources = ResourceUtils.getChineseResources(this@TodayPartOrderListFragment.context)
                         val statusNameRes = statusNameMap[it.statusType]
                         // Types missing from statusNameMap are not reported.
                         if (statusNameRes != null && statusNameRes != 0) {
@@ -142,7 +142,7 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
                 val filterStatus = it.data?.getSerializableExtra("filterStatus")
                 (filterStatus as? StatusItem)?.let { filterStatus ->
                     setHeaderStatusText(filterStatus.statusName)
-                    statusFilterPopup.setSelectedStatusType(filterStatus.statusType)
+                    statusFilterPopup.setSelectedStatus(filterStatus.statusType)
                     applyStatusFilter(filterStatus)
                 }
             }
@@ -164,19 +164,19 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
 
         mHeaderBind.orderStatusLayer.setOnClickListener {
             MethodInfo.onClickEventEnter(it, TodayPartOrderListFragment::class.java)
-            statusFilterPopup.showBelow(
+            statusFilterPopup.showAtAnchor(
                 it,
-                yOffset = 10.dpToPxInt(),
+                offsetY = 10.dpToPxInt(),
             )
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
             MethodInfo.onClickEventEnd()
         }
         // History does not open while the stock code is still null.
-        mHeaderBind.layerHistoryOrder.clickWithTrigger {
+        mHeaderBind.layerHistoryOrder.onMultiClick {
             HistoryOrderListFragment.launch(
                 context,
                 viewModel.exchangeType,
-                viewModel.stockCode.value ?: return@clickWithTrigger,
+                viewModel.stockCode.value ?: return@onMultiClick,
                 viewModel.dataType.value
             )
             StockDetailOrderStatistics.dispatchStockFunctionClick(
@@ -209,7 +209,7 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
         addItemDecoration(
             RecyclerItemDivider(
                 resources.getDimensionPixelSize(R.dimen.content_padding),
-                showLastDivider = true
+                lastDividerDisable = false
             )
         )
     }
@@ -251,16 +251,16 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
                 adapter.setNewData(it)
                 addStockQuotation(it)
                 setHeaderListVisible(!it.isNullOrEmpty())
-                this.updateNavLayoutExcept(isEmpty = adapter.data.isEmpty())
+                this.updateNavLayoutExcept(loadingStatusViewVisible = adapter.data.isEmpty())
             }
         }
 
         viewModel.exchangeTypeChangedLD.observe(viewLifecycleOwner) {
-            (adapter as OrderListAdapter).setExchangeType(it)
+            (adapter as OrderListAdapter).exchangeType = it
         }
 
         quotationVM.observerQuotationMap.observe(viewLifecycleOwner) {
-            viewModel.setQuotationMap(it)
+            viewModel.updateQuotationMap(it)
             (adapter as OrderListAdapter).updateQuotes(it)
         }
 
@@ -272,7 +272,7 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
 
             val value = it.second ?: return@observe
             value.forEach { countBean ->
-                statusFilterPopup.updateStatusCount(countBean.status, countBean.count.toString())
+                statusFilterPopup.setStatusCount(countBean.status, countBean.count.toString())
             }
         }
 
@@ -302,20 +302,20 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
         }
     }
 
-    override fun onFragmentInvisible() {
-        super.onFragmentInvisible()
-        quotationVM.pauseQuotation()
+    override fun onInvisible2() {
+        super.onInvisible2()
+        quotationVM.stopQuotationLoop()
     }
 
     /**
      * The first appearance is skipped because the stock code observer already loads. Later returns
      * refresh the list and resume the quotes paused in onFragmentInvisible.
      */
-    override fun onFragmentVisible(isFirst: Boolean) {
-        super.onFragmentVisible(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         if (!isFirst) {
             onRefresh()
-            quotationVM.resumeQuotation()
+            quotationVM.startQuotationLoop()
         }
     }
 
@@ -406,8 +406,8 @@ class TodayPartOrderListFragment : TsRecyclerFragment<TodayPartOrderListVM, Entr
      * Sort type 3 is passed to the adapter as is.
      */
     override fun getCustomAdapter() = OrderListAdapter(this, viewModel.exchangeType, false).apply {
-        setSortType(3)
-        setOnRefresh {
+        sortType = 3
+        onRefresh = {
             // Under FuturesAccountFragment the refresh goes through the shared ParamsChangedVM, so
             // every visible list under that parent reloads. Otherwise only this one does.
             if (parentFragment is FuturesAccountFragment) {

@@ -14,8 +14,8 @@ import com.dordevo.trade.common.bean.fillEntrustOrderDataType
 import com.dordevo.trade.common.manager.TransAccountManager
 import com.dordevo.trade.order.orderlist.vm.OrderHelper
 import com.dordevo.trade.stockdetail.positions.PositionLoader
-import com.draledor.stock.ext.requestKMPDefaults
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
+import com.draledor.stock.ext.requestKMP
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ext.setValueNotSame
 import com.draledor.viewmodel.InitLoadVM
@@ -56,7 +56,7 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
     }
 
     val orderListLD: LiveData<List<EntrustOrderNewBean>> get() = mutableOrderListLD
-    val exchangeTypeChangedLD: LiveData<String> get() = exchangeTypeLD
+    val exchangeTypeChangedLD: LiveData<String?> get() = exchangeTypeLD
 
     var hasMore : Boolean = false
     var lastPage : Boolean = false
@@ -99,14 +99,14 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
      */
     protected fun postOrderList(orderList: List<EntrustOrderNewBean>?) {
         viewModelScope.launch(Dispatchers.IO){
-            fillEntrustOrderDataType(orderList, exchangeType)
+            orderList.fillEntrustOrderDataType(exchangeType)
             mutableOrderListLD.setValueAnyway(orderList?.toMutableList())
         }
     }
 
 
     protected val mutableOrderListLD = MutableLiveData<List<EntrustOrderNewBean>>()
-    private val exchangeTypeLD = MutableLiveData<String>()
+    private val exchangeTypeLD = MutableLiveData<String?>()
 
 
     /**
@@ -160,9 +160,9 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
             // Six records are requested but at most five are shown. The sixth only signals that
             // more exist: with 6 returned, 5 are posted and hasMore is true; with 4 returned, all
             // 4 are posted, hasMore is false and, without a server flag, lastPage is true.
-            requestVmDefaults(observable, {
+            request(observable, {
                 addSingleDisposable(it, "futuresRealEntrustList")
-            }, consumer = { bean ->
+            }, onResultCallback = { bean ->
                 bean.list?.let { list ->
                     postOrderList(list.subList(0, list.size.coerceAtMost(5)))//展示的数量受限
                     // The cursor is taken from the last record returned, which is the sixth,
@@ -174,16 +174,16 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
                 }
             },
                 loadType = loadType,
-                doOnSuccess = { bean ->
+                doInBackground = { bean ->
                     applyQuotes(bean.list)
                 },
-                interceptSuccess = {
+                lastDecide = {
                     val size = it.list?.size ?: 0
                     hasMore = size > 5
                     lastPage = it.lastPage ?: (size < 6)
                     false
                 },
-                isEmptyData = {
+                noDataDecide = {
                     loadType != 3 && it.list.isNullOrEmpty()
                 }
             )
@@ -209,11 +209,11 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
                 loadJob = null
             }
             if (stockCode.value == null) return
-            requestKMPDefaults(
+            requestKMP(
                 viewModelScope,
-                apiSuccessAction = {
+                requestGo = {
                     //公参
-                    val getParamsMap = mapOf(
+                    val getParamsMap = mapOf<String, Any>(
                         "queryParamStr" to (queryParamStr2 ?: ""),
                         "queryCount" to "6",
                         "exchangeType" to (exchangeType ?: ""),
@@ -227,10 +227,10 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
                     }
                     orderApi.requestStockOrderList(getParamsMap)
                 },
-                setJob = {
+                onStart = {
                     loadJob = it
                 },
-                convertToResultWay = { jsonObject ->
+                onResult = { jsonObject ->
                     val orders: List<EntrustOrderNewBean> =
                         JsonParser.parseArray(
                             jsonObject, EntrustOrderNewBean::class.java)
@@ -244,17 +244,17 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
                 },
                 loadType = loadType,
                 pageSize = 6,
-                doOnSuccess = {
+                doInBackground = {
                     applyQuotes(JsonParser.parseArray(it, EntrustOrderNewBean::class.java))
                 },
-                interceptSuccess = {
+                lastDecide = {
                     val orderList = JsonParser.parseArray(
                         it, EntrustOrderNewBean::class.java)
                     hasMore = orderList.size > 5
                     lastPage = true
                     false
                 },
-                isEmptyData = { JsonParser.parseArray(it, EntrustOrderNewBean::class.java)
+                noDataDecide = { JsonParser.parseArray(it, EntrustOrderNewBean::class.java)
                     .isNullOrEmpty()}
             )
         }
@@ -280,9 +280,9 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
             val value = stockCode.value
             // Unlike the stock query, an empty stock code also skips the request.
             if (value.isNullOrEmpty()) return
-            requestKMPDefaults(
+            requestKMP(
                 viewModelScope,
-                apiSuccessAction = {
+                requestGo = {
                     //公参
                     val getParamsMap = mapOf(
                         "queryParamStr" to (queryParamStr2
@@ -296,10 +296,10 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
                     )
                     orderApi.requestQueryOrderList(getParamsMap)
                 },
-                setJob = {
+                onStart = {
                     loadJob = it
                 },
-                convertToResultWay = { jsonObject ->
+                onResult = { jsonObject ->
                     val orders: List<EntrustOrderNewBean> =
                         JsonParser.parseArray(
                             jsonObject, EntrustOrderNewBean::class.java)
@@ -310,17 +310,17 @@ open class TodayPartOrderListVM(application: Application) : PullLoadPageVM(appli
                 },
                 loadType = loadType,
                 pageSize = 20,
-                doOnSuccess = {
+                doInBackground = {
                     applyQuotes(JsonParser.parseArray(it, EntrustOrderNewBean::class.java))
                 },
-                interceptSuccess = {
+                lastDecide = {
                     val orderList = JsonParser.parseArray(
                         it, EntrustOrderNewBean::class.java)
                     hasMore = orderList.size > 5
                     lastPage = true
                     false
                 },
-                isEmptyData = { JsonParser.parseArray(it, EntrustOrderNewBean::class.java)
+                noDataDecide = { JsonParser.parseArray(it, EntrustOrderNewBean::class.java)
                     .isNullOrEmpty()}
             )
         }

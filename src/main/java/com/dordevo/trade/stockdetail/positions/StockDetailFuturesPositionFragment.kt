@@ -41,7 +41,8 @@ class StockDetailFuturesPositionFragment : HsLoadDataFragment() {
 
 	private var currentHold: FuturesHoldBean? = null
 
-	override fun getViewModel() = positionVm
+	override val viewModel: StockDetailPositionVM
+		get() = positionVm
 
 	private fun createPositionVm(): StockDetailPositionVM = createVM(StockDetailPositionVM::class.java).apply {
 			this.stockDetailTradeHomeVM = tradeHomeVm
@@ -82,7 +83,7 @@ class StockDetailFuturesPositionFragment : HsLoadDataFragment() {
 		lifecycleScope.launch {
 			// With no hold for the queried code, the block returns early and currentHold stays
 			// null, which shows the empty view and stops polling.
-			currentHold = list?.firstOrNull { it.stockCode == futuresVm.stockCode } ?: return@launch
+			currentHold = list?.firstOrNull { it.stockCode == futuresVm.getStockCode() } ?: return@launch
 
 			mBinding.clContent.visibility = View.VISIBLE
 			mBinding.tvNoPosition.visibility = View.GONE
@@ -133,14 +134,14 @@ class StockDetailFuturesPositionFragment : HsLoadDataFragment() {
 		super.onDestroyView()
 		// Pairs with the registration in onViewCreated so events never reach a destroyed view
 		// binding.
-		unregisterBus(busHandle)
+		busHandle.unregisterBus()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		setShareClickListeners()
 		observeData()
-		registerBus(busHandle)
+		busHandle.registerBus()
 	}
 
 	// Queries positions only for a non-blank stock code

@@ -39,7 +39,7 @@ import com.draledor.stock.ext.createVM
 import com.draledor.stock.ext.getInvestStudy
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import request.CommonDataRequest
+import invest.InvestStudyCode
 import router.ProviderHub
 import trade.binding.StockDetailPositionFragmentBinding
 
@@ -69,7 +69,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
             vm.setParam(
                 tradeHomeVM.exchangeType,
                 false,
-                stockCode?.let { CryptoCurrencyInfo.toCurrencyCode(it) }.toString()
+                stockCode?.let { CryptoCurrencyInfo.lastSegment(it) }.toString()
             )
             return@lazy vm
         }
@@ -101,16 +101,16 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
         observeAll()
         // Registered here and unregistered in onDestroyView, so bus handlers, which write to
         // binding, only run while the view exists.
-        registerBus(busHandle)
+        busHandle.registerBus()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        unregisterBus(busHandle)
+        busHandle.unregisterBus()
     }
 
-    override fun onLoadInitData2() {
-        super.onLoadInitData2()
+    override fun onLoadInitData() {
+        super.onLoadInitData()
         refreshViewModel()
     }
 
@@ -126,7 +126,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
         // Digital currency has no profit observers, so the holds list is always reloaded on show.
         // Otherwise it is reloaded only when the view model says a position is held.
         if (isPositionHidden() || viewModel.hasPosition()) {
-            positionsVM.loadPositions()
+            positionsVM.loadInitData()
         }
         binding.contentLayout.requestLayout()
     }
@@ -142,7 +142,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
         // Digital currency gets no click handler on the cost price title here. The URL comes from
         // getInvestStudy, and a blank one removes the title's drawables.
         if (tradeHomeVM.dataType.isDigitalCurrency()) {
-            getInvestStudy(CommonDataRequest.INVEST_STUDY_COST_PRICE) {
+            getInvestStudy(InvestStudyCode.COST_PRICE) {
                 showCostPriceStudy(binding, it)
             }
         } else {
@@ -243,7 +243,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
                 binding.costPriceText.text =
                     TextFormatUtils.formatRoundedZeroPad(
                         0.0,
-                        tradeHomeVM.stockType.calcCostPrice(tradeHomeVM.dataType, 0.0)
+                        tradeHomeVM.stockType.getPriceScale(tradeHomeVM.dataType, 0.0)
                     )
                 binding.positionRatioText.text = "0.00%"
             }
@@ -339,7 +339,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
         if (isHavePosition) {
             binding.contentLayout.visibility = View.VISIBLE
             binding.noPositionText.visibility = View.GONE
-            positionsVM.loadPositions()
+            positionsVM.loadInitData()
         } else {
             positionsVM.stopAllTimers()
         }
@@ -385,7 +385,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
      */
     private fun refreshPositions() {
         if (isPositionHidden()) {
-            positionsVM.loadPositions()
+            positionsVM.loadInitData()
             return
         }
         viewModel.queryPositionAndHistoryProfit()
@@ -393,7 +393,7 @@ class StockDetailPositionFragment : HsLoadDataFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBus(event: EnabledFlag) {
-        if (event.enabled) {
+        if (event.isEnabled) {
             refreshPositions()
         }
     }

@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import api2.TradeApiFactory
-import api2.queryStockIsHaveHoldingWithDefaults
 import com.dordevo.trade.stockdetail.StockDetailTradeHomeVM
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
 import com.draledor.stock.coroutine.convertOf
@@ -30,21 +29,16 @@ class StockDetailPositionVM(application: Application) : LoadDataVM(application) 
         viewModelScope.launch {
             // Both requests start at once, so the total wait is the slower of the two.
             val queryPositionTask = async {
-                convertOf(
-                    queryStockIsHaveHoldingWithDefaults(
-                        TradeApiFactory.tradeFinanceApi(),
+                TradeApiFactory.tradeFinanceApi().queryStockIsHaveHolding(
                         stockDetailTradeHomeVM.stockCode.value,
-                        stockDetailTradeHomeVM.exchangeType
-                    )
-                )
+                        stockDetailTradeHomeVM.exchangeType, null, null
+                    ).convertOf()
             }
             val queryProfitTask = async {
-                convertOf(
-                    TradeApiFactory.tradeFinanceApi().queryStockHistoryProfitInfo(
+                TradeApiFactory.tradeFinanceApi().queryStockHistoryProfitInfo(
                         stockDetailTradeHomeVM.stockCode.value,
                         stockDetailTradeHomeVM.exchangeType
-                    )
-                )
+                    ).convertOf()
             }
 
             // Both values are set before the status below is derived from them.

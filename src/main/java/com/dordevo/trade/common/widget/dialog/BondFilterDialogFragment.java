@@ -174,7 +174,7 @@ public class BondFilterDialogFragment extends FilterDialogFragment {
         // In the sub-filter, only that sub-filter is cleared and no count refresh is triggered.
         if (this.showingSubFilter) {
             if (this.subFilter != null) {
-                this.subFilter.reset();
+                this.subFilter.resetChecked();
                 return;
             }
             return;

@@ -1,3 +1,5 @@
+@file:JvmName("OrderDetailBaseVMKt")
+
 package com.dordevo.trade.order.orderdetail.vm
 
 import com.hs.kmp.biz.util.isCryptoHbl

@@ -10,7 +10,7 @@ import com.dordevo.trade.order.orderlist.presentation.getEntrustPriceForShow
 import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.coroutine.ScopeConfig
-import json.JsonUtils
+import common.json.GsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.asFlow
@@ -43,7 +43,7 @@ class TradeEntrustHelper : BaseVMDataHelper<TradeEntrustVM>() {
     companion object {
         @JvmStatic
         fun reset() {
-            getInstance().vm.reset()
+            getInstance().vm.onLoadMore()
         }
 
         fun createNewRequest(
@@ -98,7 +98,7 @@ class TradeEntrustHelper : BaseVMDataHelper<TradeEntrustVM>() {
         val result = HashMap<String, Any>()
         if (orderData != null) {
             checkDateType(orderData) { mutableList ->
-                result.put("isLastPage", getInstance().vm.isReachedEnd())
+                result.put("isLastPage", getInstance().vm.reachedEnd)
                 result.put("list", mutableList)
                 result.put("ok", true)
             }
@@ -106,20 +106,20 @@ class TradeEntrustHelper : BaseVMDataHelper<TradeEntrustVM>() {
             // With no list, the JSON carries only "ok": false.
             result.put("ok", false)
         }
-        return JsonUtils.toJson(result)
+        return GsonUtils.toJson(result)
     }
 
     /**
      * Converts the orders to maps on the IO dispatcher, then hands the collected list to [callback].
      */
-    private suspend fun checkDateType(orderData: List<EntrustOrderNewBean>, callback: (List<HashMap<String, Any>>) -> Unit) {
-        val resultList = ArrayList<HashMap<String, Any>>()
+    private suspend fun checkDateType(orderData: List<EntrustOrderNewBean>, callback: (List<HashMap<String, Any?>>) -> Unit) {
+        val resultList = ArrayList<HashMap<String, Any?>>()
         orderData.asFlow()
             .map { bean ->
-                hashMapOf(
+                hashMapOf<String, Any?>(
                     "stockCode" to bean.stockCode,
                     "stockName" to bean.stockName,
-                    "entrustBs" to parseIntValue(bean.entrustBs),
+                    "entrustBs" to bean.entrustBs.parseIntValue(),
                     "status" to bean.status,
                     "statusDesc" to EntrustOrderDisplay.statusText(bean.status, bean.statusDesc),
                     "entrustPrice" to bean.getEntrustPriceForShow(),
@@ -130,7 +130,7 @@ class TradeEntrustHelper : BaseVMDataHelper<TradeEntrustVM>() {
                     "entrustTime" to bean.entrustTime,
                     "entrustType" to bean.entrustType,
                     "entrustTypeNum" to bean.entrustTypeNum,
-                    "dataType" to parseIntValue(bean.dataType),
+                    "dataType" to bean.dataType.parseIntValue(),
                 )
             }
             .flowOn(Dispatchers.IO)
@@ -140,12 +140,12 @@ class TradeEntrustHelper : BaseVMDataHelper<TradeEntrustVM>() {
         callback(resultList)
     }
 
-    private class ListCollector(val items: MutableList<HashMap<String, Any>>) : FlowCollector<HashMap<String, Any>> {
-        suspend fun addItem(item: HashMap<String, Any>) {
+    private class ListCollector(val items: MutableList<HashMap<String, Any?>>) : FlowCollector<HashMap<String, Any?>> {
+        suspend fun addItem(item: HashMap<String, Any?>) {
             items.add(item)
         }
 
-        override suspend fun emit(value: HashMap<String, Any>) {
+        override suspend fun emit(value: HashMap<String, Any?>) {
             addItem(value)
         }
     }

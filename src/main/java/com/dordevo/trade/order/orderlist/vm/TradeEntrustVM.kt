@@ -4,8 +4,8 @@ import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.github.kittinunf.result.failure
-import com.github.kittinunf.result.success
+import com.github.kittinunf.result.onFailure
+import com.github.kittinunf.result.onSuccess
 import com.hs.kmp.biz.trade.orderlist.OrderApi
 import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
 import com.dordevo.trade.common.bean.fillEntrustOrderDataType
@@ -76,11 +76,11 @@ class TradeEntrustVM(application: Application) : PullLoadVM(application) {
             )
 
             orderApi.requestHistoryOrderList(paramJson)
-                .success {
+                .onSuccess {
                     val dataList = JsonParser.parseArray(it, EntrustOrderNewBean::class.java)!!
                     deliverLoadSuccess(loadType, dataList)
                 }
-                .failure {
+                .onFailure {
                     postLoadError(loadType, it.code, it.msg)
                     ToastUtil.showShortText(it.msg)
                 }
@@ -90,7 +90,7 @@ class TradeEntrustVM(application: Application) : PullLoadVM(application) {
     private fun deliverLoadSuccess(loadType: Int, dataList: MutableList<EntrustOrderNewBean>) {
         // This runs on Dispatchers.IO, so every LiveData update here has to use postValue.
         viewModelScope.launch(Dispatchers.IO) {
-            fillEntrustOrderDataType(dataList, exchangeType)
+            dataList.fillEntrustOrderDataType(exchangeType)
             // A page shorter than pageSize marks the end. For example, 13 rows returned for a
             // queryCount of 20 sets reachedEnd.
             reachedEnd = (dataList.size < pageSize)

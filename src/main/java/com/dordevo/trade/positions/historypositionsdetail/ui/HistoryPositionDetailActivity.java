@@ -175,7 +175,7 @@ public class HistoryPositionDetailActivity extends BaseActivity {
     @Override
     protected void setStatusBar() {
         super.setStatusBar();
-        StatusBarUtils.applyStatusBarStyle(this.mThis);
+        StatusBarUtils.applyStatusBar(this.mThis);
     }
 
     /**
@@ -246,7 +246,7 @@ public class HistoryPositionDetailActivity extends BaseActivity {
         TextView profitTypeTv = findViewById(R.ViewIds.profitType);
 
         RelativeLayout holdStockHead = findViewById(R.ViewIds.holdHeader);
-        StatusBarUtils.fitStatusBarHeight(holdStockHead);
+        StatusBarUtils.adjustForStatusBar(holdStockHead);
 
         // An option combination derives both header lines from stockCode. A single option shows
         // only the normalized name and hides the code line.
@@ -530,7 +530,7 @@ public class HistoryPositionDetailActivity extends BaseActivity {
         params.put("positionDaysFlag", true);
         params.put("positionVersion", "new");
         params.put("positionFlag", false);
-        TradeApiFactory.tradeFinanceApi().queryHistoryHoldStockDetail(params).b(new HoldStockInfoCallback(this));
+        TradeApiFactory.tradeFinanceApi().queryHistoryHoldStockDetail(params).execute(new HoldStockInfoCallback(this));
         loadLatestUpdateDate();
     }
 
@@ -546,7 +546,7 @@ public class HistoryPositionDetailActivity extends BaseActivity {
         }
         TradeApiFactory.tradeFinanceApi()
                 .getOpenPositionList(exchangeType, historyProfitId, stockCode, requestPage, pageSize)
-                .b(new ResultObserver<OpenPositionListBean>() {
+                .execute(new ResultObserver<OpenPositionListBean>() {
                     @Override
                     public void onResult(@NonNull OpenPositionListBean o) {
                         List<OpenPositionListBean.DataListBean> list = o.getDataList();
@@ -586,7 +586,7 @@ public class HistoryPositionDetailActivity extends BaseActivity {
      */
     private void loadLatestUpdateDate() {
         // 数据更新至
-        TradeApiFactory.tradeFinanceApi().getProfitLatestDate(exchangeType).b(new ResultObserver<ProfitLatestDateBean>() {
+        TradeApiFactory.tradeFinanceApi().getProfitLatestDate(exchangeType).execute(new ResultObserver<ProfitLatestDateBean>() {
             @Override
             public void onResult(@NonNull ProfitLatestDateBean profitLatestDateBean) {
                 String latestDate = profitLatestDateBean.getLatestUpdateDate();

@@ -67,12 +67,12 @@ class OptionExerciseRecordListFragment: HsLoadDataFragment() {
             // The fee column is shown unless the first record of this data type is not cash delivered
             val isCashDelivery = if (MarketTypeChecker.isUsOption(detailViewModel.dataType)) {
                 // An empty list gives false, so a US option with no records hides the fee column.
-                list.firstOrNull()?.isCashDelivery == true
+                list.firstOrNull()?.isCashDelivery() == true
             } else {
                 // Records of any other data type always show the fee column.
                 true
             }
-            adapter.showFee = isCashDelivery
+            adapter.setShowFee(isCashDelivery)
             mBinding.feeTitleText.isVisible = isCashDelivery
             adapter.setNewData(list)
         }

@@ -58,9 +58,8 @@ class PositionRecordDetailFragment: HsLoadDataFragment() {
 
     private lateinit var binding: FragmentPositionDetailBinding
 
-    override fun getViewModel(): PositionRecordDetailVM {
-        return positionViewModel
-    }
+    override val viewModel: PositionRecordDetailVM
+        get() = positionViewModel
 
     private fun fillIpoFares() {
         // Only reached from bindRecordDetail after holdStock and a non-empty fare list were
@@ -166,7 +165,7 @@ class PositionRecordDetailFragment: HsLoadDataFragment() {
         // section.
         val bean = viewModel.openPositionBean ?: return
         //设置股票code
-        if (OptionStrategyUtil.isOptionDataTypeString(viewModel.dataType)) {
+        if (with(OptionStrategyUtil) { viewModel.dataType.isOptionDataTypeString() }) {
             binding.positionStockName.text = OptionStrategyUtil.showCombineStockName(viewModel.stockCode)
             binding.positionStockCode.visibility = View.GONE
             binding.tvCombineLegsCode.text = OptionStrategyUtil.showCombineLegsCode(viewModel.stockCode)
@@ -271,13 +270,13 @@ class PositionRecordDetailFragment: HsLoadDataFragment() {
     }
 
     private fun initViews() {
-        StatusBarUtils.applyImmersive(activity)
+        StatusBarUtils.applyStatusBar(activity)
         if (ThemeMode.isLightTheme()) {
             activity.window.statusBarColor = resources.getColor(R.color.hs_foreground)
         } else {
             activity.window.statusBarColor = resources.getColor(R.color.hs_foreground_night)
         }
-        StatusBarUtils.applyStatusBarPadding(binding.root)
+        StatusBarUtils.adjustForStatusBar(binding.root)
 
         //set background
         if (ThemeMode.isDarkTheme()) {
@@ -327,7 +326,7 @@ class PositionRecordDetailFragment: HsLoadDataFragment() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Both VMs are scoped to this fragment, so the exercise VM never outlives the position
             // VM it holds.
-            val vm = OptionExerciseRecordListVM(fragment.getViewModel())
+            val vm = OptionExerciseRecordListVM(fragment.viewModel)
             // Unchecked cast: this factory always builds OptionExerciseRecordListVM, whatever
             // modelClass asks for.
             return vm as T

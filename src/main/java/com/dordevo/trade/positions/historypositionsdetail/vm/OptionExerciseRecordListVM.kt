@@ -6,7 +6,7 @@ import api2.TradeApiFactory
 import com.dordevo.trade.common.ext.two.toInt
 import com.dordevo.trade.positions.historypositionsdetail.bean.OptionExerciseRecord
 import com.draledor.fragment.mvvmloaddata.paging.BasePageVM
-import com.draledor.fragment.mvvmloaddata.requestData
+import com.draledor.fragment.mvvmloaddata.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.global.AppGlobals
 
@@ -16,7 +16,7 @@ import com.draledor.stock.global.AppGlobals
  */
 class OptionExerciseRecordListVM(
     private val recordDetailVM: PositionRecordDetailVM
-) : BasePageVM(AppGlobals.getApp()) {
+) : BasePageVM(AppGlobals.getApplication()) {
     private val mutableRecords = MutableLiveData<MutableList<OptionExerciseRecord>>()
     private val records: LiveData<MutableList<OptionExerciseRecord>> = mutableRecords
 
@@ -24,7 +24,7 @@ class OptionExerciseRecordListVM(
     val optionExerciseRecordsLD: LiveData<MutableList<OptionExerciseRecord>> get() = records
 
     override fun requestListData(pageNo: String, pageSize: Int) {
-        requestData(
+        request(
             TradeApiFactory.tradeFinanceApi().queryOptionExerciseRecord(
                 recordDetailVM.stockCode,
                 recordDetailVM.openPositionBean?.openPositionDate,
@@ -33,26 +33,26 @@ class OptionExerciseRecordListVM(
                 pageSize
             ),
             ::addToComposite,
-            success = {
+            onSuccess = {
                 if (!isLoadingMore()) {
                     // Only first-page results drive the tab flag. setShowTabs receives true when
                     // the first page is empty.
                     recordDetailVM.setShowTabs(it.isEmpty())
                 }
-                mutableRecords.setValueAnyway(it)
+                mutableRecords.setValueAnyway(it.toMutableList())
             },
-            handleNetworkException = { code, currentResponseMsg ->
+            onFailed = { code, currentResponseMsg ->
                 if (!isLoadingMore()) {
                     // When a first-page request fails, the flag is true if no records have been
                     // loaded yet.
                     recordDetailVM.setShowTabs(mutableRecords.value.isNullOrEmpty())
                 }
             },
-            refreshState = refreshState,
-            isNoMoreData = {
-                !addPage(it)
+            loadType = refreshState,
+            lastDecide = {
+                !addPage(it.toMutableList())
             },
-            isNoData = {
+            noDataDecide = {
                 !isLoadingMore() && it.isEmpty()
             }
         )

@@ -17,7 +17,7 @@ import common.json.JsonParser
  * Pages history deals through OrderApi and posts its own load states to loadStatusLiveData.
  */
 class TradeRecordListVM(private val recordDetailVM: PositionRecordDetailVM) :
-    BasePageVM(AppGlobals.getApp()) {
+    BasePageVM(AppGlobals.getApplication()) {
 
     private val mutableRecords = MutableLiveData<MutableList<HistoryDealBean>>()
     private val records: LiveData<MutableList<HistoryDealBean>> = mutableRecords
@@ -144,7 +144,7 @@ class TradeRecordListVM(private val recordDetailVM: PositionRecordDetailVM) :
         postLoadingState()
         orderApi.asyncQueryHistoryDeliverList(
             map,
-            succeed = {
+            success = {
                 var isNoData = false
                 val historyDealInfo =
                     JsonParser.parseObjectWithDefaults(it, HistoryDealInfo::class.java)

@@ -11,7 +11,7 @@ import com.dordevo.trade.common.ext.ResourceToolExt
 import com.dordevo.trade.positions.positionset.vm.StockPositionSetVM
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 
-class StockPositionSetFragment : HsLoadDataFragment<StockPositionSetVM, StockPositionsSetBinding>() {
+class StockPositionSetFragment : HsLoadDataFragment() {
     override val viewModel: StockPositionSetVM by viewModels()
     private lateinit var mBinding: StockPositionsSetBinding
 
@@ -21,10 +21,10 @@ class StockPositionSetFragment : HsLoadDataFragment<StockPositionSetVM, StockPos
      */
     private val adapter: FuturesPositionsSetAdapter by lazy {
         FuturesPositionsSetAdapter(mBinding.recyclerView,
-            doOnCheckedChange = { checked, pos ->
+            onAddRemove = { checked, pos ->
                 viewModel.setFieldChecked(checked, pos)
             },
-            doOnItemMoved = { from, to ->
+            onDrag = { from, to ->
                 viewModel.moveField(from, to)
             })
     }

@@ -25,7 +25,7 @@ class TradeInitPasswordHelper{
         }
         TradeApiFactory.tradeFinanceApi()
             .queryCustomerInfo("tradePwdSet")
-            .subscribeObserver(object : HttpLoadStatusObserver<CustomerInfoBean>(){
+            .subscribeOnMainThread(object : HttpLoadStatusObserver<CustomerInfoBean>(){
                 override fun onStart(d: Disposable) {
 
                 }

@@ -124,14 +124,14 @@ public abstract class DualListFilterContent<E> extends FilterPage {
         }
 
         @Override
-        public void bindViewHolder(Holder holder, int realPosition) {
+        public void bindHeaderViewHolder(Holder holder, int realPosition) {
             TextView typeTv = holder.helper.findView(R.id.main_type);
             typeTv.setText(getTypeName2(realPosition));
 
         }
 
         @Override
-        public Holder createViewHolder(ViewGroup parentGroup) {
+        public Holder createHeaderViewHolder(ViewGroup parentGroup) {
             LayoutInflater inflater = LayoutInflater.from(parentGroup.getContext());
             View itemView = inflater.inflate(R.layout.more_filter_header_ayout, parentGroup, false);
             return new Holder(itemView);

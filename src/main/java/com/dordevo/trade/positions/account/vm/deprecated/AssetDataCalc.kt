@@ -125,7 +125,7 @@ class AssetDataCalc {
             if (costD <= 0) {
                 result[1] = null
             } else {
-                result[1] = DecimalUtils.redundantDivide(
+                result[1] = DecimalUtils.divide(
                     result[0]!!,
                     DecimalUtils.product(costD, amountD.absoluteValue),
                 )
@@ -439,7 +439,7 @@ class AssetDataCalc {
         mExtInfo: ExtFundInfo?,
     ) {
         if (isCrypto) {
-            mFundInfoBean.todayIncome = mFundInfoBean.todayIncomeString
+            mFundInfoBean.todayIncome = mFundInfoBean.getTodayIncomeString()
             if (mFundInfoBean.todayIncome.isNullOrBlank() || mFundInfoBean.todayIncomeDouble == null) {
                 mFundInfoBean.todayIncomeRate = ""
             } else {
@@ -462,7 +462,7 @@ class AssetDataCalc {
                 mFundInfoBean.todayIncomeRate = ""
             } else {
                 if (mStockTodayProfitBean.isWhetherShow) {
-                    mFundInfoBean.todayIncome = mFundInfoBean.todayIncomeString
+                    mFundInfoBean.todayIncome = mFundInfoBean.getTodayIncomeString()
                     if (mFundInfoBean.todayIncome.isNullOrBlank() || mFundInfoBean.todayIncomeDouble == null) {
                         mFundInfoBean.todayIncomeRate = ""
                     } else {
@@ -565,7 +565,7 @@ class AssetDataCalc {
         )?.toDouble() ?: marketValue
 
         // Percent units: 2500 / 10000 × 100 = 25.0, shown as "25.00%".
-        val percentageRaw = DecimalUtils.redundantDivide(currentBuyAmount, netAsset) * 100
+        val percentageRaw = DecimalUtils.divide(currentBuyAmount, netAsset) * 100
         workingPosition.positionPercentDouble = percentageRaw
         workingPosition.positionPercent = formatPercentText(currentBuyAmount, netAsset, percentageRaw)
 

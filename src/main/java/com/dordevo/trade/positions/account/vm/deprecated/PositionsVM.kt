@@ -19,6 +19,7 @@ import com.dordevo.trade.account.assetinfo.bean.FundResumBalanceBean
 import com.dordevo.trade.account.assetinfo.bean.RiskRatioAndMarginCallBean
 import com.dordevo.trade.account.assetinfo.bean.UnitedBuyPowerBean
 import com.dordevo.trade.common.cons.Constant
+import com.dordevo.trade.common.cons.Constant.currencyCode2MoneyType
 import com.dordevo.trade.common.ext.two.toDouble
 import com.dordevo.trade.common.utils.TimerTaskUtil
 import com.dordevo.trade.common.utils.UserCacheUtils2
@@ -34,7 +35,7 @@ import com.draledor.stock.bus.LiveDataWrapper
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.ext.asLiveData
-import com.draledor.stock.ext.requestDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.stock.ui.utils.PeriodicTask
 import com.draledor.viewmodel.InitLoadVM
@@ -228,7 +229,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
                 || position.lastTradeDate != quote?.lastTradeDate
                 || position.settlementDateType != quote?.settlementDateType
                 || quote == null
-                || position.isDelayTime != quote.isDelayTime()
+                || position.isDelayTime != quote.isDelayTime
             ) {
                 holdsChanged = true
             }
@@ -237,7 +238,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
             // from forEachIndexed.
             val newPos = position.handleStockLastPrice(true, quote, false)
             originalPositionList[index] = newPos
-            newPos.nightMarket = NightSessionUtil.isNightTradeAllowed(
+            newPos.isNightMarket = NightSessionUtil.isNightTradeAllowed(
                 position.stockCode.orEmpty(),
                 position.dataType.toString()
             )
@@ -289,7 +290,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
     private fun loadHoldData() {
         ScopeConfig.globalLaunch(Dispatchers.IO) {
             manager.requestFetch()
-            ExchangeRateManager.getBookRateCalculator().refreshExchangeRate()
+            ExchangeRateManager.bookRateCalculator.refreshExchangeRate()
             queryUnitedBuyPowerInfo()
             queryYesterdayHoldingMarketValue()
             loadExtFundInfo()
@@ -298,9 +299,9 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
             // It registers under the same disposable key as loadExtFundInfo.
             suspendCoroutine<Unit> { continuation ->
                 TradeApiFactory.highPriorityApi().queryExtFundInfo(exchangeType, moneyType)
-                    .requestDefaults(onError = { _, _ ->
+                    .request(onFailedCallback = { _, _ ->
                         continuation.resume(Unit)
-                    }, onSuccess = {
+                    }, onResult = {
                         HSKLog.instance.info("-------POSITIONS--------", "接口3 : queryExtFundInfo 返回")
                         extFundInfo = it
                         if (!fundInfo.totalMarketCap.isNullOrBlank() &&
@@ -310,7 +311,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
                             netAsset = singleMarket
                         }
                         continuation.resume(Unit)
-                    }, onSubscribe = {
+                    }, onSubscribeCallback = {
                         addSingleDisposable(it, "queryExtFundInfo_$exchangeType")
                     })
             }
@@ -332,7 +333,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         // flag differ. The change event is emitted once per such change, not on every quote tick.
         if (holdsChanged) {
             holdsState.positions?.let {
-                hasChangeHoldList.setEventValue(it)
+                hasChangeHoldList.send(it)
             }
             holdsChanged = false
         }
@@ -340,14 +341,14 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         // holdsState.positions does not change a list already delivered. hasChangeHoldList, by
         // contrast, receives the live list.
         val holdsCopy = holdsState.positions?.map { it.copy() }
-        setValueAnyway(holdsLiveData, holdsCopy)
+        holdsLiveData.setValueAnyway(holdsCopy)
         HSKLog.instance.info("-------POSITIONS--------", "-------------show------------------")
         updateLoadState()
     }
 
     private fun updateLoadState() {
         var status = 6
-        setValueAnyway(loadStatusLiveData, InitLoadVM.LoadStatus(6))
+        loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(6))
         if (holdsState.positions == null) {
             status = 3
         } else if (holdsState.positions?.isEmpty() == true) {
@@ -355,9 +356,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         } else if (loadStatusLiveData.value?.status == 1) {
             status = 2
         }
-        setValueAnyway(
-            loadStatusLiveData,
-            InitLoadVM.LoadStatus(status)
+        loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(status)
         )
     }
 
@@ -368,7 +367,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         // total-asset percentages.
         if (!isUnifyMarket) {
             unifyPower =
-                AppSettings.getInstance().readBoolean("trans_position_percent_setting", false)
+                AppSettings.readBoolean("trans_position_percent_setting", false)
         } else {
             Logger.info("PositionVM", "统一购买力用户继续请求")
         }
@@ -518,10 +517,10 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
             return
         }
         TradeApiFactory.highPriorityApi().queryFundResumBalance(exchangeType, "1", moneyType)
-            .requestDefaults(onSuccess = {
+            .request(onResult = {
                 cash = StringUtils2.parseDoubleOrZero(it.cash)
                 calculateAndBindPositions()
-            }, onSubscribe = {
+            }, onSubscribeCallback = {
                 addFundResumBalanceDisposable(it, "1")
             })
 
@@ -544,15 +543,15 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
             return
         }
         TradeApiFactory.highPriorityApi().queryUnitedBuyPower(exchangeType, 0)
-            .requestDefaults(scheduler = Schedulers.computation(), onSuccess = {
+            .request(scheduler = Schedulers.computation(), onResult = {
                 HSKLog.instance.info("-------POSITIONS--------", "接口1 : queryUnitedBuyPower 返回")
                 fundInfo.handleUnitedBuyPower(it)
-                updateUnifyPowerSetting(fundInfo.isOpenUnifyPower)
+                updateUnifyPowerSetting(fundInfo.isOpenUnifyPower())
                 bindFundInfo()
 
                 UserCacheUtils2.saveUserCache(exchangeType, UnitedBuyPowerBean::class.java, it)
 
-            }, onSubscribe = {
+            }, onSubscribeCallback = {
                 addUnitedBuyPowerDisposable(it)
             })
     }
@@ -573,11 +572,12 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         TradeApiFactory.highPriorityApi().queryTotalMarketCap(
             exchangeType,
             "1",
-            "1"
-        ).requestDefaults(onSuccess = {
+            "1",
+            null
+        ).request(onResult = {
             marketCapPrimary = StringUtils2.parseDoubleOrZero(it.totalMarketCap)
             calculateAndBindPositions()
-        }, onSubscribe = {
+        }, onSubscribeCallback = {
             addMarketCapOneDisposable(it)
         })
 
@@ -585,12 +585,13 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         TradeApiFactory.highPriorityApi().queryTotalMarketCap(
             exchangeType,
             "1",
-            "0"
+            "0",
+            null
         )
-            .requestDefaults(onSuccess = {
+            .request(onResult = {
                 marketCapSecondary = StringUtils2.parseDoubleOrZero(it.totalMarketCap)
                 calculateAndBindPositions()
-            }, onSubscribe = {
+            }, onSubscribeCallback = {
                 addMarketCapZeroDisposable(it)
 
             })
@@ -616,11 +617,11 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
             return
         }
         // 查询IPO冻结资金
-        TradeApiFactory.accountStatusApi().queryIPOFund(exchangeType, "1")
-            .requestDefaults(onSuccess = {
+        TradeApiFactory.accountStatusApi().queryIpoFund(exchangeType, "1")
+            .request(onResult = {
                 ipoWayBalance = it["ipoWayBalance"].toDouble()
                 calculateAndBindPositions()
-            }, onSubscribe = {
+            }, onSubscribeCallback = {
                 addIpoFundDisposable(it)
 
             })
@@ -665,7 +666,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         if (!HSAccountManager.isExchangeOpen(exchangeType)) return
         if (isCryptoExchange()) return
         TradeApiFactory.highPriorityApi().queryRiskRatioAndMarginCall(exchangeType)
-            .requestDefaults(onSuccess = {
+            .request(onResult = {
                 UserCacheUtils2.saveUserCache(
                     exchangeType,
                     RiskRatioAndMarginCallBean::class.java,
@@ -673,7 +674,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
                 )
                 fundInfo.handleRiskRatioAndMarginCall(it)
                 bindFundInfo()
-            }, onSubscribe = {
+            }, onSubscribeCallback = {
                 addRiskRatioDisposable(it)
 
             })
@@ -691,13 +692,13 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         // Cleared before the request so calculations made while it is pending do not use the
         // previous response. The request uses totalMarketCap as it stands at call time.
         stockTodayProfit = null
-        TradeApiFactory.highPriorityApi().queryYesterdayHoldingMarketValueList(exchangeType, totalMarketCap).requestDefaults(onSuccess = {
+        TradeApiFactory.highPriorityApi().queryYesterdayHoldingMarketValueList(exchangeType, totalMarketCap).request(onResult = {
             stockTodayProfit = it
             holdsState.positions?.forEach { bean ->
                 assetDataCalc.calcStockTodayIncome(bean, stockTodayProfit)
             }
             bindFundInfo()
-        }, onSubscribe = {
+        }, onSubscribeCallback = {
             addStockTodayProfitDisposable(it)
         })
     }
@@ -752,7 +753,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
             extFundInfo
         )
 
-        setValueAnyway(fundInfoData, fundInfo)
+        fundInfoData.setValueAnyway(fundInfo)
         HSKLog.instance.info(
             "-------POSITIONS--------",
             "推送_fundInfoLD 到View : _fundInfoLD.incomeBalance  -- " + fundInfo.incomeBalance
@@ -765,7 +766,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
     }
 
     private fun getStockCodeWithSuffix(bean: StockPositionBean): String {
-        return StockCodeUtils.checkAndAppendStockSuffixWithExchangeType(bean.exchangeType, bean.stockCode)
+        return StockCodeUtils.normalizeCodeByExchange(bean.exchangeType, bean.stockCode)
     }
 
 
@@ -813,14 +814,14 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
             return
         }
 
-        TradeApiFactory.marginApi().queryMarginRatio(codeSet).requestDefaults(onSuccess = {
+        TradeApiFactory.tradeConfigApi().queryMarginRatios(codeSet).request(onResult = {
             it.forEach {
                 // Flags stay in the map across reloads. Positions without an entry get a null
                 // supportFlag in applySupportFlags.
                 stockSupportFlags[it.stockCode] = it.supportFlag
             }
             applySupportFlags()
-        }, onSubscribe = {
+        }, onSubscribeCallback = {
             addMarginRatioDisposable(it)
 
         })
@@ -832,11 +833,11 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
 
     private fun loadExtFundInfo() {
         if (!HSAccountManager.isExchangeOpen(exchangeType)) return
-        TradeApiFactory.highPriorityApi().queryExtFundInfo(exchangeType, moneyType).requestDefaults(onSuccess = {
+        TradeApiFactory.highPriorityApi().queryExtFundInfo(exchangeType, moneyType).request(onResult = {
             HSKLog.instance.info("-------POSITIONS--------", "接口3 : queryExtFundInfo 返回")
             extFundInfo = it
             bindFundInfo()
-        }, onSubscribe = {
+        }, onSubscribeCallback = {
             addExtFundInfoDisposable(it)
         })
     }
@@ -854,7 +855,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
      * bindFundInfo publishes the new one.
      */
     fun resetState() {
-        setValueAnyway(holdsLiveData, null)
+        holdsLiveData.setValueAnyway(null)
         holdsChanged = true
         extFundInfo = null
         stockTodayProfit = null
@@ -875,7 +876,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
     fun setParam(
         exchangeType: String,
         isNeedFundInfo: Boolean,
-        moneyType: String = Constant.normalizeMoneyType(Constant.convertCurrencyCode(CryptocurrencyAssetManager.getAssetsCurrencyType().code))
+        moneyType: String = CryptocurrencyAssetManager.assetsCurrencyType.code.currencyCode2MoneyType()
     ) {
         // moneyType is assigned only for crypto. Through its setter, that reloads when the value
         // changes. Other callers load through loadInitData.
@@ -883,7 +884,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         this.exchangeType = exchangeType
         this.needFundInfo = isNeedFundInfo
         if (isCryptoExchange()) {
-            bookRateCalculator = ExchangeRateManager.getBookRateCalculator()
+            bookRateCalculator = ExchangeRateManager.bookRateCalculator
             this.moneyType = moneyType
         }
     }
@@ -892,7 +893,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
         // The initial loading status is shown only when no list is displayed, so a refresh keeps
         // the current list on screen.
         if (holdsState.positions.isNullOrEmpty()) {
-            setValueAnyway(loadStatusLiveData, InitLoadVM.LoadStatus(1))
+            loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(1))
         }
         refreshData()
     }
@@ -904,7 +905,7 @@ class PositionsVM(application: Application) : LoadDataVM(application) {
     }
 
     private fun isQuotesConfigEnabled(): Boolean {
-        return exchangeType == "K" && QuotesConfig.instance.isNoRealtime()
+        return exchangeType == "K" && QuotesConfig.instance.isNoRealtime
     }
 
 }

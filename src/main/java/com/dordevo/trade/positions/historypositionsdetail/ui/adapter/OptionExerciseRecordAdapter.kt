@@ -45,14 +45,14 @@ class OptionExerciseRecordAdapter :
         val optionCode = OptionUtils.parseOptionWithSeparator(this.securityName, "_")
         viewDataBinding.tvStockName.text = optionCode.symbol.usePlaceHolder()
         viewDataBinding.tvStockCode.text = optionCode.displayString.usePlaceHolder()
-        viewDataBinding.tvType.text = exerciseType.usePlaceHolder()
+        viewDataBinding.tvType.text = getExerciseType().usePlaceHolder()
         viewDataBinding.settlementType.visibility =
-            if (!isExpired) {
+            if (!isExpired()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-        viewDataBinding.settlementType.text = settlementTypeText.usePlaceHolder()
+        viewDataBinding.settlementType.text = getSettlementTypeText().usePlaceHolder()
         viewDataBinding.tvQuantity.text =
             ResourceUtils.getFormattedString(R.string.ts_lot_size_format_us_options, quantity.usePlaceHolder())
 

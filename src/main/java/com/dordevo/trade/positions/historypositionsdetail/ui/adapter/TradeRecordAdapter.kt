@@ -10,6 +10,7 @@ import com.dordevo.trade.order.historydeal.bean.HistoryDealBean
 import com.dordevo.trade.placeorder.component.submitbutton.SubmitButtonUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.toResDrawable
 import app.ui.binding2.RecordEntrustItemBinding
 
@@ -59,7 +60,7 @@ class TradeRecordAdapter :
         fareList?.run {
             if (this.size > 0) {
                 for (i in 0 until this.size) {
-                    if (StringUtils2.isEqualNonBlank("t", this[i].fareType)) {
+                    if (TextFormatUtils.isEqualNonBlank("t", this[i].fareType)) {
                         viewDataBinding.recordTotalCost.text =
                             this[i].fare
                         break
@@ -107,10 +108,8 @@ class TradeRecordAdapter :
                             ResourceUtils.getStringById(R.string.ts_gu)
                     }
                 }
-                viewDataBinding.recordEntrustBs.background = toResDrawable(
-                    SubmitButtonUtils.getBackgroundDrawable(this.entrustBs),
-                    mContext
-                )
+                viewDataBinding.recordEntrustBs.background =
+                    SubmitButtonUtils.getBackgroundDrawable(this.entrustBs).toResDrawable(mContext)
                 viewDataBinding.recordEntrustBs.visibility = View.VISIBLE
                 viewDataBinding.ivRecordEntrustBs.visibility = View.GONE
             }
