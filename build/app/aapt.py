@@ -62,7 +62,7 @@ text = open(app_r, encoding="utf-8").read().replace("public static final class",
 # android:lStar was dropped from core's ColorStateListItem (unpack-aars.sh): below API 31 core reads the app attr
 text = re.sub(r"(public static int ColorStateListItem_lStar = (\d+);)", r"\1 public static int ColorStateListItem_android_lStar = \2;", text)
 # the code names the id class also R.ViewIds (and the other names below)
-id_names = ["ViewIds", "CommonIdResources", "AppIdResources", "ResourceIds", "TopicViewIds", "Id"]
+id_names = ["ViewIds", "CommonIdResources", "AppIdResources", "ResourceIds", "TopicViewIds", "Id", "IdRes2"]
 text = text[:text.rstrip().rfind("}")] + "".join(f"    public static class {n} extends id {{}}\n" for n in id_names) + "}\n"
 open(app_r, "w", encoding="utf-8").write(text)
 kinds = re.findall(r"public static class (\w+) \{", text) + id_names

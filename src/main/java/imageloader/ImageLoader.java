@@ -73,6 +73,62 @@ public interface ImageLoader {
 
     void loadUrl(ImageView imageView, String url);
 
+    /** The url into imageView, as loadUrl. */
+    default void load(ImageView imageView, String url) {
+        loadUrl(imageView, url);
+    }
+
+    // loadImage: the overloads callers use, each handed to the loader's method of the same parameters.
+    default void loadImage(ImageView view, String url) {
+        loadUrl(view, url);
+    }
+
+    default void loadImage(Context context, ImageView view, String url) {
+        loadUrl(view, url);
+    }
+
+    default void loadImage(ImageView view, String url, boolean argb8888) {
+        loadBitmapWithFormat(view, url, argb8888);
+    }
+
+    default void loadImage(ImageView view, String url, int defaultId, int errorId) {
+        loadUrlWithPlaceholders(view, url, defaultId, errorId);
+    }
+
+    default void loadImage(Context context, ImageView view, String url, int defaultId, int errorId) {
+        loadUrlWithPlaceholders(view, url, defaultId, errorId);
+    }
+
+    default void loadImage(ImageView view, String url, int defaultId, int errorId, boolean argb8888) {
+        loadBitmapWithFormatAndPlaceholders(view, url, defaultId, errorId, argb8888);
+    }
+
+    default void loadImage(ImageView view, String url, boolean argb8888, int defaultId, int errorId) {
+        loadBitmapWithFormatOptionAndPlaceholders(view, url, argb8888, defaultId, errorId);
+    }
+
+    default void loadImage(Context context, ImageView view, File file, int cornerRadiusDp) {
+        loadFileRoundedScaled(context, view, file, cornerRadiusDp);
+    }
+
+    default void loadImage(Context context, ImageView view, String url, int defaultId, int errorId, boolean topLeft,
+                           boolean topRight, boolean bottomLeft, boolean bottomRight, int roundPx) {
+        loadSelectedCornersRoundedWithRadius(context, view, url, defaultId, errorId, topLeft, topRight, bottomLeft,
+                bottomRight, roundPx);
+    }
+
+    default void loadImageWithContext(Context context, ImageView view, String url, int defaultId, int errorId) {
+        loadUrlWithPlaceholders(view, url, defaultId, errorId);
+    }
+
+    default void loadImageWithPlaceholder(ImageView view, String url, int defaultId, int errorId) {
+        loadUrlWithPlaceholders(view, url, defaultId, errorId);
+    }
+
+    default void loadImageWithoutContext(ImageView view, String url, int defaultId, int errorId) {
+        loadUrlWithPlaceholders(view, url, defaultId, errorId);
+    }
+
     void fetchImage(String url, TaskCallback callback);
 
     void loadBitmapOrFallback(@NonNull BitmapCallback callback, String url, int fallbackResId);

@@ -66,7 +66,7 @@ class FundMarketVM(application: Application) : PullLoadVM(application) {
             }
             val topicId = cmsTopicCode?.topicId ?: ""
                 val newsBean: TypeListBean? =
-                    convertOf(API.newsApi().getFundMarketFundSubjectTypeList(topicId = topicId))
+                    convertOf(API.newsApi().getFundMarketFundSubjectTypeList(topicId))
                 val cmsCombTypeList =
                     newsBean?.cmsCombTypeList?.takeIf { !it.isNullOrEmpty() }?.let {
                         if (!it.isNullOrEmpty()) it.first() else null
@@ -77,8 +77,8 @@ class FundMarketVM(application: Application) : PullLoadVM(application) {
                     fundSubjectTypeListLD.postValue(
                         NewsParaBean(
                             topicId,
-                            subjectType = cmsCombTypeList?.typeCode,
-                            moduleName =cmsTopicCode.moduleName,
+                            typeCode = cmsCombTypeList?.typeCode,
+                            topicName =cmsTopicCode.moduleName,
                         )
                     )
                 } else {

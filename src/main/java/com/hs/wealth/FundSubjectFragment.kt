@@ -114,7 +114,7 @@ class FundSubjectFragment : HsPullLoadFragment<FundSubjectVM>() {
         adapter.setOnItemClickListener { adapter, view, position ->
             val article = adapter.getItem(position) as FundSubjectBean
             ProviderHub.openLiveUrl(activity, article.url)
-            FundStatistics.instance.trackNewsListClick(topicName)
+            FundStatistics.trackNewsListClick(topicName)
             FundStatistics.trackNewsClick("0","理财-资讯","${article.id}",article.title,"","")
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
-import fund.StatusBarHelper
+import com.draledor.common.tools.StatusBarUtils
 import app.quotes.ThemeMode
 import app.wealth.ModuleAllProductBinding
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -37,7 +37,7 @@ import kotlin.math.abs
 )
 @Redirect(
     androidType = "/fund/fundList",
-    redirectType = """
+    redirectType = ["""
             TRFMoreList
             基金更多列表页
             {
@@ -54,7 +54,7 @@ import kotlin.math.abs
                 ],
                 "hasTitle": false
             }
-        """
+        """]
 )
 class ModuleAllProductFragment : HsPullLoadFragment<ModuleAllProductVM>() {
 
@@ -137,12 +137,12 @@ class ModuleAllProductFragment : HsPullLoadFragment<ModuleAllProductVM>() {
                 )
                 // While the bar is still partly transparent over the banner, light-status-bar mode
                 // is forced on; past the threshold it follows the theme again.
-                StatusBarHelper.setLightStatusBar(activity, true)
+                StatusBarUtils.setLightStatusBar(activity, true)
             } else {
                 mBinding.titleBar.setBackgroundColor(backgroundColor)
                 (mBinding.tvTitle).setTextColor(textColor)
                 mBinding.ivBack.setImageResource(R.drawable.ts_ic_cond_center_back_black)
-                StatusBarHelper.setLightStatusBar(
+                StatusBarUtils.setLightStatusBar(
                     activity, ThemeMode.isLightTheme()
                 )
             }
@@ -151,7 +151,7 @@ class ModuleAllProductFragment : HsPullLoadFragment<ModuleAllProductVM>() {
 
     private fun updateBanner(imageUrl: String?) {
         if (imageUrl.isNullOrEmpty()) {
-            StatusBarHelper.setLightStatusBar(activity, ThemeMode.isLightTheme())
+            StatusBarUtils.setLightStatusBar(activity, ThemeMode.isLightTheme())
             mBinding.ivBanner.setVisible(false)
             mBinding.titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
             mBinding.tvTitle.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
@@ -166,7 +166,7 @@ class ModuleAllProductFragment : HsPullLoadFragment<ModuleAllProductVM>() {
                 setRecyclerTopMargin(mBinding.titleBar.height)
             }
         } else {
-            StatusBarHelper.setLightStatusBar(activity, true)
+            StatusBarUtils.setLightStatusBar(activity, true)
             mBinding.ivBanner.setVisible(true)
             mBinding.titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.transparent))
             mBinding.tvTitle.setTextColor(ResourceUtils.getColor(R.color.transparent))
@@ -189,7 +189,7 @@ class ModuleAllProductFragment : HsPullLoadFragment<ModuleAllProductVM>() {
         // modularId and the base class may call that during attach.
         ARouter.getInstance().inject(this)
         super.onAttach(context)
-        StatusBarHelper.setLightStatusBar(activity, ThemeMode.isLightTheme())
+        StatusBarUtils.setLightStatusBar(activity, ThemeMode.isLightTheme())
     }
 
     override fun onAttachLoadStatusView(): LoadingStatusView {

@@ -55,7 +55,7 @@ class WealthMainFragment : HsPullLoadFragment<FundMarketVM>(), EventBus2.EventLi
 
     private fun initAdvertiseMarquee() {
         mBinding.run {
-            MarqueeHelper.showMarquee(activity, advertise, 173, adForLoginPage = true) {
+            MarqueeHelper.showMarquee(requireActivity(), advertise, 173) {
                 if ("clickView" == it) {
                     FundStatistics.trackMessageClick()
                 }
@@ -85,7 +85,7 @@ class WealthMainFragment : HsPullLoadFragment<FundMarketVM>(), EventBus2.EventLi
 
         mBinding.rvSpecial.adapter = productAdapter
 
-        mBinding.titleBar.run {
+        mBinding.hsTitleBar.run {
             addIconForRight(R.drawable.icon_information_search) {
                 ProviderHub.openSearch(getActivity())
             }
@@ -119,7 +119,7 @@ class WealthMainFragment : HsPullLoadFragment<FundMarketVM>(), EventBus2.EventLi
             }
         }
 
-        mBinding.tabLayout.setOnTabClickListener {
+        mBinding.tbArticle.setOnTabClickListener {
             val fragment = tabFragments.getOrNull(it)
 
             switchChildFragment(R.id.flContainer, fragment)
@@ -149,10 +149,10 @@ class WealthMainFragment : HsPullLoadFragment<FundMarketVM>(), EventBus2.EventLi
                 tabFragments.run {
                     clear()
                     tabTitles.clear()
-                    add(FundSubjectFragment.newInstance(it.typeCode, it.topicID, it.topicName))
+                    add(FundSubjectFragment.newInstance(it?.typeCode, it?.topicID, it?.topicName))
                     tabTitles.add(ResourceUtils.getStringById(R.string.wealth_news))
 
-                    mBinding.tabLayout.setTabs(*tabTitles.toTypedArray())
+                    mBinding.tbArticle.setTabs(*tabTitles.toTypedArray())
                     switchChildFragment(R.id.flContainer, getOrNull(0))
                 }
             }
@@ -196,7 +196,7 @@ class WealthMainFragment : HsPullLoadFragment<FundMarketVM>(), EventBus2.EventLi
         // 将当前滚动位置同步给 FundVM
         fundVM.scrollYLD.value = scrollY
 
-        mBinding.titleBar.secondIcon().let {
+        mBinding.hsTitleBar.secondIcon().let {
             BadgeHelper.showBadge(it)
         }
 
@@ -207,7 +207,7 @@ class WealthMainFragment : HsPullLoadFragment<FundMarketVM>(), EventBus2.EventLi
     /**
      * A new function-list instance replaces the old one under the same "Function" tag.
      */
-    override fun refreshContent() {
+    fun refreshContent() {
         productAdapter.notifyDataSetChanged()
         // 特色功能
         replaceChildFragment(R.id.function_container, WealthFunctionListFragment(), "Function", false)

@@ -87,6 +87,10 @@ suspend fun <T : Any> MainThreadObservable<Rs<T>>.convertOf(): T? =
         })
     }
 
+/** The same conversion called with the observable as its argument, as most callers write it. */
+@JvmName("convertOfArgument")
+suspend fun <T : Any> convertOf(observable: MainThreadObservable<Rs<T>>): T? = observable.convertOf()
+
 /**
  * 普通 协程版
  */

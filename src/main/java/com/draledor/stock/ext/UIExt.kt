@@ -20,6 +20,10 @@ fun View.setVisible(visibleOrGone: Boolean) {
     visibility = if (visibleOrGone) View.VISIBLE else View.GONE
 }
 
+/** Function form callers write as setVisible(view, true). */
+@JvmName("setVisibleOf")
+fun setVisible(view: View, visibleOrGone: Boolean) = view.setVisible(visibleOrGone)
+
 /** Sets the view's layout width in px; a view without layout params yet keeps a wrap_content height. */
 fun View.setLayoutWidth(width: Int) {
     layoutParams = layoutParams?.also { it.width = width } ?: ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -61,6 +61,10 @@ fun <T> MutableLiveData<T>.setValueAnyway(t: T?) {
     }
 }
 
+/** The same as [MutableLiveData.setValueAnyway], with the LiveData as the first argument. */
+@JvmName("setValueAnywayOf")
+fun <T> setValueAnyway(liveData: MutableLiveData<T>, t: T?) = liveData.setValueAnyway(t)
+
 fun <T> MutableLiveData<T>.update(block: T.() -> T) {
     // Nothing happens while the value is null.
     value?.run(block)?.let {

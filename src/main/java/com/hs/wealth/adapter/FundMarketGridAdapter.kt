@@ -19,7 +19,7 @@ class FundMarketGridAdapter : BaseQuickAdapter<EntranceBean, BaseViewHolder>(R.l
         // A null or empty icon skips the loader and sets the placeholder directly, so a recycled
         // cell does not keep the previous item's image.
         if (!TextUtils.isEmpty(item.icon)) {
-            ImageLoaderHolder.loader.loadImage(
+            ImageLoaderHolder.getLoader().loadImage(
                 iconView,
                 item.icon,
                 placeHolder,

@@ -18,7 +18,7 @@ class FundSchoolAdapter(val context: Context) :
         helper.setText(R.id.tv_title, item.title)
         helper.setText(R.id.tv_content, item.releasedDate)
         val ivImag: ImageView = helper.getView(R.id.iv_img)
-        ImageLoaderHolder.loader.loadImageWithContext(
+        ImageLoaderHolder.getLoader().loadImageWithContext(
             context,
             ivImag,
             item.titleImg,

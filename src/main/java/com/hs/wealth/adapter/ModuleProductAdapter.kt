@@ -46,7 +46,7 @@ class ModuleProductAdapter :
                 dividerLine.setVisible(true)
                 smallDividerLine.setVisible(false)
                 // The last item gets no bottom margin; every other item gets 5dp.
-                dividerLine.setMarginBottom(bottom = if (item == data.last()) 0 else 5.dpToPxInt())
+                dividerLine.setMarginBottom(bottomMargin = if (item == data.last()) 0 else 5.dpToPxInt())
             }
 
             else -> {

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import com.hs.wealth.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.refreshlayout.AppRefreshFooter
-import refresh.HsSuspendRequest
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Footer whose title and progress bar change for loading, no-more-data, success and failure
@@ -43,7 +43,7 @@ class NewsRefreshFooter @JvmOverloads constructor(
     private val progressBar by progressBarLazy
     private val tvTitle by titleLazy
 
-    override fun onStartAnimator(refreshLayout: HsSuspendRequest, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // Once no more data is flagged, the title set by setNoMoreData is kept instead of the
         // loading text.
         if (!mNoMoreData) {
@@ -62,7 +62,7 @@ class NewsRefreshFooter @JvmOverloads constructor(
         return true
     }
 
-    override fun onFinish(refreshLayout: HsSuspendRequest, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         mLoadSuccess = success
         // Returns 0 once no more data is flagged, otherwise 300 on success and 1000 on failure.
         return if (mNoMoreData) {
