@@ -961,6 +961,10 @@ public  class StringUtils2 {
         return isBlank(value) ? "--" : value;
     }
 
+    public static String orDoubleDash(String value) {
+        return orDash(value);
+    }
+
     public static int compareNumeric(String first, String second) {
         // Unparsable strings compare as 0.
         return Double.compare(parseDoubleOrZero(first), parseDoubleOrZero(second));
