@@ -366,7 +366,6 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
         return layoutManager;
     }
 
-    @Override
     public void refreshItemDecoration() {
         // The old decoration is removed first so repeated calls do not stack gaps.
         if (itemDecoration != null) {
@@ -523,7 +522,7 @@ public final class BondFilterListFragment extends HorizontalScrollBaseFragment<B
     }
 
     @Override
-    protected void appendLoadMoreData(List<BondFilterItem> datas) {
+    public void appendLoadMoreData(List<BondFilterItem> datas) {
         boolean canLoadMore = true;
         isLoadingMore = true;
         // 上滑加载更多 【可加载的数据 则更新list】
