@@ -3,7 +3,7 @@ package com.dordevo.analysis.common
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.analysis.R
 import com.dordevo.trade.common.ext.two.toDouble
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 
 object Constant {
 

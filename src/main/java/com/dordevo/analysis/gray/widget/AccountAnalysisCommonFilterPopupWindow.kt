@@ -15,7 +15,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.dordevo.analysis.R
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 /**

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateInterpolator
 import com.dordevo.analysis.R
 import com.dordevo.analysis.assetanalysis.totalasset.ui.widget.AccountDistributionView
 import com.dordevo.lib.basekit.utils.DecimalUtils
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.dpToPx
 import skin.SkinApplicable
 

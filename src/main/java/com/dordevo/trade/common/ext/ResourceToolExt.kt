@@ -50,6 +50,13 @@ object ResourceToolExt {
 
     @JvmStatic
     fun toResDrawable(@DrawableRes id: Int, context: Context?): Drawable? = id.toResDrawable(context)
+
+    /** The colour and drawable look-ups under the names the analysis code calls them by. */
+    @JvmStatic
+    fun getColor(@ColorRes id: Int, context: Context? = null): Int = id.toResColor(context)
+
+    @JvmStatic
+    fun getDrawable(@DrawableRes id: Int, context: Context?): Drawable? = id.toResDrawable(context)
 }
 
 @JvmName("toResStrOf")

@@ -25,7 +25,7 @@ import com.dordevo.trade.common.utils.StockInfoUtil
 import com.draledor.common.tools.FlagUtil
 import com.draledor.stock.bean.ExchangeRateBean
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.launchLoop
 import com.draledor.stock.ext.setValueAnyway
 import java.math.BigDecimal

@@ -7,7 +7,7 @@ import com.dordevo.analysis.R
 import com.dordevo.analysis.common.Constant
 import com.dordevo.analysis.home.vm.ParamsChangedVM
 import com.dordevo.trade.common.widget.TradeRecyclerPopWindow
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.dpToPxInt
 
 /**

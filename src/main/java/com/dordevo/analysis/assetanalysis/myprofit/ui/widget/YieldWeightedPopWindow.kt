@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dordevo.analysis.R
 import com.dordevo.analysis.home.vm.ParamsChangedVM
 import com.dordevo.trade.common.widget.TradeRecyclerPopWindow
-import com.draledor.stock.ext.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.stock.ext.dpToPxInt
 import analytics3.AccountAnalysisTracker
 import router.ProviderHub
