@@ -12,7 +12,7 @@ object FinancialCalendarTracker {
         SensorsTracker.trackEventWithPairs(
             "FinancialCalendar_holidayClicks",
             "财经日历-假日点击数",
-            arrayOf(arrayOf("para", para ?: ""))
+            *arrayOf(arrayOf("para", para ?: ""))
         )
     }
 
@@ -20,7 +20,7 @@ object FinancialCalendarTracker {
         SensorsTracker.trackEventWithPairs(
             "FinancialCalendar_eventClicks",
             "财经日历-事件点击数",
-            arrayOf(arrayOf("para", para ?: ""))
+            *arrayOf(arrayOf("para", para ?: ""))
         )
     }
 
@@ -28,7 +28,7 @@ object FinancialCalendarTracker {
         SensorsTracker.trackEventWithPairs(
             "FinancialCalendar_bonusClicks",
             "财经日历-权息点击数",
-            arrayOf(arrayOf("para", para ?: ""))
+            *arrayOf(arrayOf("para", para ?: ""))
         )
     }
 
@@ -36,7 +36,7 @@ object FinancialCalendarTracker {
         SensorsTracker.trackEventWithPairs(
             "FinancialCalendar_ipoClicks",
             "财经日历-新股点击数",
-            arrayOf(arrayOf("para", para ?: ""))
+            *arrayOf(arrayOf("para", para ?: ""))
         )
     }
 
@@ -44,7 +44,7 @@ object FinancialCalendarTracker {
         SensorsTracker.trackEventWithPairs(
             "FinancialCalendar_dataClicks",
             "财经日历-数据点击数",
-            arrayOf(arrayOf("para", para ?: ""))
+            *arrayOf(arrayOf("para", para ?: ""))
         )
     }
 
@@ -52,7 +52,7 @@ object FinancialCalendarTracker {
         SensorsTracker.trackEventWithPairs(
             "FinancialCalendar_FinancialReportClicks",
             "财经日历-财报点击数",
-            arrayOf(arrayOf("para", para ?: ""))
+            *arrayOf(arrayOf("para", para ?: ""))
         )
     }
 

@@ -9,6 +9,9 @@ import com.draledor.stock.tool.SensorsTracker
  */
 object HeadlinesTracker {
 
+    /** Callers reach this object as `HeadlinesTracker.instance`. */
+    val instance: HeadlinesTracker get() = this
+
     /**
      * 资源位点击
      */

@@ -8,6 +8,9 @@ import app.log.Logger
 
 object LiveGrowingioManager {
 
+    /** Callers reach this object as `LiveGrowingioManager.instance`. */
+    val instance: LiveGrowingioManager get() = this
+
     /**
      * Clicks in the top area's user info dialog are all reported through trackModuleClick. A tap
      * on the icon uses the user name as the position parameter.

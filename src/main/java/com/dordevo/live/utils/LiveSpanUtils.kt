@@ -20,6 +20,9 @@ import com.draledor.common.tools.UiUtil
 
 object LiveSpanUtils {
 
+    /** Callers reach this object as `LiveSpanUtils.instance`. */
+    val instance: LiveSpanUtils get() = this
+
     /**
      * Returns null for an empty type. Unknown types share the 嘉宾 orange. Each background is its
      * text color with alpha 0x26, about 15% opacity.

@@ -6,6 +6,9 @@ import java.util.Date
 
 object LiveTimeUtils {
 
+    /** Callers reach this object as `LiveTimeUtils.instance`. */
+    val instance: LiveTimeUtils get() = this
+
     private fun getDayLabel(diffDayNum: Int): String {
         var dayLabel = ""
         //今天、明天和后天的标签

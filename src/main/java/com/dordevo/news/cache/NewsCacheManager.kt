@@ -7,6 +7,9 @@ import com.dordevo.common.utils.PreferenceStore
  */
 object NewsCacheManager {
 
+    /** Callers reach this object as `NewsCacheManager.instance`. */
+    val instance: NewsCacheManager get() = this
+
     /**
      * 获取频道栏角标隐藏状态
      * @param key 频道栏目名称

@@ -7,6 +7,9 @@ import app.api2.ApiFactory
  */
 object NewsLetterAPI {
 
+    /** Callers reach this object as `NewsLetterAPI.instance`. */
+    val instance: NewsLetterAPI get() = this
+
     fun newsLetterInfoApi(): NewsLetterInfoApi{
         return ApiFactory.create(NewsLetterInfoApi::class.java)
     }

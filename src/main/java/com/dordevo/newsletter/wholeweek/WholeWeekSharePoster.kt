@@ -28,6 +28,9 @@ import n0.e_2
 @Instrumented
 object WholeWeekSharePoster {
 
+    /** Callers reach this object as `WholeWeekSharePoster.instance`. */
+    val instance: WholeWeekSharePoster get() = this
+
     fun shareFlash(
         data: WebPageInfo.MenuBean.ShareBean.ExtsBean.FlashBean?,
         channelClickCallBack: ((shareChannel: ShareChannel) -> Unit)?,

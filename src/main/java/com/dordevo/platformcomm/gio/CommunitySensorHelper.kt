@@ -8,6 +8,9 @@ import router.ProviderHub
 
 object CommunitySensorHelper {
 
+    /** Callers reach this object as `CommunitySensorHelper.instance`. */
+    val instance: CommunitySensorHelper get() = this
+
     //是否热帖标签
     fun getContentType(mPostData: Status?): String {
         return if (mPostData?.isHot == true) "已推荐" else "未推荐"

@@ -13,6 +13,9 @@ import app.log.Logger
  */
 object CommunitySensorManager {
 
+    /** Callers reach this object as `CommunitySensorManager.instance`. */
+    val instance: CommunitySensorManager get() = this
+
     @JvmStatic
     fun reportSelectedSpecialExposure(contentId: String?, contentTitle: String?) {
         trackEvent(
@@ -86,9 +89,9 @@ object CommunitySensorManager {
     fun reportLiveReserveClick(liveId: Long?, liveName: String?) {
         // The reserve ID is sent as a Long when present and as "" otherwise.
         SensorsTracker.trackEventWithProps(
-            eventName = "live_broadcast_reserve",
-            des = "点击预约直播",
-            map = mapOf(
+            event = "live_broadcast_reserve",
+            desc = "点击预约直播",
+            props = mapOf(
                 "live_broadcast_reserve_ID" to (liveId ?: ""),
                 "live_broadcast_reserve_name" to (liveName ?: "")
             )
@@ -98,9 +101,9 @@ object CommunitySensorManager {
     @JvmStatic
     fun reportStockQuizClick(guess: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "community_quiz",
-            des = "个股讨论区_猜涨跌按钮点击",
-            map = mapOf(
+            event = "community_quiz",
+            desc = "个股讨论区_猜涨跌按钮点击",
+            props = mapOf(
                 "quiz_direction" to (guess ?: "")
             )
         )
@@ -109,9 +112,9 @@ object CommunitySensorManager {
     @JvmStatic
     fun reportTopicClick(stcok_ID: String?, topic_name: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "topic_click_count",
-            des = "个股讨论话题点击",
-            map = mapOf(
+            event = "topic_click_count",
+            desc = "个股讨论话题点击",
+            props = mapOf(
                 "stcok_ID" to (stcok_ID ?: ""),
                 "topic_name" to (topic_name ?: "")
             )
@@ -126,9 +129,9 @@ object CommunitySensorManager {
         // receives null.
         Logger.info("CommunitySensorTrack", "【$eventName】-> $des -> $map")
         SensorsTracker.trackEventWithProps(
-            eventName = eventName ?: "",
-            des = des ?: "",
-            map = map ?: mapOf()
+            event = eventName ?: "",
+            desc = des ?: "",
+            props = map ?: mapOf()
         )
     }
 
@@ -137,7 +140,7 @@ object CommunitySensorManager {
         // Uses the tracker's pair-array variant, where each arrayOf holds one key and its value.
         // This path is not logged.
         SensorsTracker.trackEventWithPairs(
-            eventName = "Headlines_Share_Comment_Praise", des = "转发、评论、点赞",
+            event = "Headlines_Share_Comment_Praise", desc = "转发、评论、点赞",
             arrayOf("content_id", contentId ?: ""), arrayOf("content_title", contentTitle ?: "")
         )
     }
@@ -200,8 +203,8 @@ object CommunitySensorManager {
      */
     fun reportLiveStockClick(live_ID: String?, live_name: String?, stock_ID: String?, stock_name: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_stock_click", des = "直播间关联股票界面点击股票",
-            map = mapOf(
+            event = "live_stock_click", desc = "直播间关联股票界面点击股票",
+            props = mapOf(
                 "live_ID" to (live_ID ?: ""),
                 "live_name" to (live_name ?: ""),
                 "stock_ID" to (stock_ID ?: ""),
@@ -384,8 +387,8 @@ object CommunitySensorManager {
      */
     fun reportLiveDetailsClick(live_ID: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_details_click", des = "直播详情页点击",
-            map = mapOf(
+            event = "live_details_click", desc = "直播详情页点击",
+            props = mapOf(
                 "live_ID" to (live_ID ?: "")
             )
         )
@@ -398,8 +401,8 @@ object CommunitySensorManager {
      */
     fun reportLiveCommentAndQuestion(live_ID: String?, live_name: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_comment", des = "直播间发布评论和提问",
-            map = mapOf(
+            event = "live_comment", desc = "直播间发布评论和提问",
+            props = mapOf(
                 "live_ID" to (live_ID ?: ""),
                 "live_name" to (live_name ?: "")
             )
@@ -413,8 +416,8 @@ object CommunitySensorManager {
      */
     fun reportLiveAttention(live_ID: String?, live_name: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_attention", des = "在直播间关注主讲人",
-            map = mapOf(
+            event = "live_attention", desc = "在直播间关注主讲人",
+            props = mapOf(
                 "live_ID" to (live_ID ?: ""),
                 "live_name" to (live_name ?: "")
             )
@@ -429,8 +432,8 @@ object CommunitySensorManager {
      */
     fun reportLiveProgramClick(live_ID: String?, live_name: String?, program_name: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_program_click", des = "直播栏目直播节目点击",
-            map = mapOf(
+            event = "live_program_click", desc = "直播栏目直播节目点击",
+            props = mapOf(
                 "live_ID" to (live_ID ?: ""),
                 "live_name" to (live_name ?: ""),
                 "program_name" to (program_name ?: "")
@@ -446,8 +449,8 @@ object CommunitySensorManager {
      */
     fun reportLiveProgramExposure(live_ID: String?, live_name: String?, program_name: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_program_exposure", des = "直播栏目曝光",
-            map = mapOf(
+            event = "live_program_exposure", desc = "直播栏目曝光",
+            props = mapOf(
                 "live_ID" to (live_ID ?: ""),
                 "live_name" to (live_name ?: ""),
                 "program_name" to (program_name ?: "")
@@ -462,8 +465,8 @@ object CommunitySensorManager {
      */
     fun reportLiveLikeClick(live_ID: String?, live_name: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_like", des = "点赞按钮点击",
-            map = mapOf(
+            event = "live_like", desc = "点赞按钮点击",
+            props = mapOf(
                 "live_ID" to (live_ID ?: ""),
                 "live_name" to (live_name ?: "")
             )
@@ -476,8 +479,8 @@ object CommunitySensorManager {
      */
     fun reportLiveDetailsExposure(live_ID: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_details_exposure", des = "直播详情页直播曝光",
-            map = mapOf(
+            event = "live_details_exposure", desc = "直播详情页直播曝光",
+            props = mapOf(
                 "live_ID" to (live_ID ?: "")
             )
         )
@@ -513,8 +516,8 @@ object CommunitySensorManager {
      */
     fun reportLiveShare(live_ID: String?, live_name: String?, share_Channel: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_share", des = "点击直播分享",
-            map = mapOf(
+            event = "live_share", desc = "点击直播分享",
+            props = mapOf(
                 "live_ID" to (live_ID ?: ""),
                 "live_name" to (live_name ?: ""),
                 "share_Channel" to (share_Channel ?: "")
@@ -531,8 +534,8 @@ object CommunitySensorManager {
      */
     fun reportLiveViewExposure(live_ID: String?, live_name: String?, live_state: String?, click_source: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_view", des = "直播界面房间曝光",
-            map = mapOf(
+            event = "live_view", desc = "直播界面房间曝光",
+            props = mapOf(
                 "live_ID" to (live_ID ?: ""),
                 "live_name" to (live_name ?: ""),
                 "live_state" to (live_state ?: ""),
@@ -544,8 +547,8 @@ object CommunitySensorManager {
     /**直播栏目tab点击:program_name*/
     fun reportProgramTabClick(program_name: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "program_tab_click", des = "直播栏目tab点击",
-            map = mapOf(
+            event = "program_tab_click", desc = "直播栏目tab点击",
+            props = mapOf(
                 "program_name" to (program_name ?: ""))
         )
     }
@@ -571,9 +574,9 @@ object CommunitySensorManager {
         map["bannermission_ID"] = bannermission_ID ?: ""
         map["bannermission_name"] = bannermission_name ?: ""
         SensorsTracker.trackEventWithProps(
-            eventName = "Appbanner_click",
-            des = "资源位点击",
-            map = map
+            event = "Appbanner_click",
+            desc = "资源位点击",
+            props = map
         )
     }
 
@@ -583,8 +586,8 @@ object CommunitySensorManager {
      */
     fun reportLiveTopExposure(live_ID: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_top_exposure", des = "直播置顶位曝光",
-            map = mapOf(
+            event = "live_top_exposure", desc = "直播置顶位曝光",
+            props = mapOf(
                 "live_ID" to (live_ID ?: "")
             )
         )
@@ -597,8 +600,8 @@ object CommunitySensorManager {
         val map = mutableMapOf<String, Any>()
         map["live_ID"] = live_ID ?: ""
         SensorsTracker.trackEventWithProps(
-            eventName = "news_banner_live_exposure", des = "资讯-要闻页banner直播曝光",
-            map = map
+            event = "news_banner_live_exposure", desc = "资讯-要闻页banner直播曝光",
+            props = map
         )
     }
 
@@ -608,8 +611,8 @@ object CommunitySensorManager {
      */
     fun reportLiveTopClick(live_ID: String?) {
         SensorsTracker.trackEventWithProps(
-            eventName = "live_top_click", des = "直播置顶位点击",
-            map = mapOf(
+            event = "live_top_click", desc = "直播置顶位点击",
+            props = mapOf(
                 "live_ID" to (live_ID ?: "")
             )
         )
@@ -634,8 +637,8 @@ object CommunitySensorManager {
         map["bannermission_ID"] = bannermission_ID ?: ""
         map["bannermission_name"] = bannermission_name ?: ""
         SensorsTracker.trackEventWithProps(
-            eventName = "Appbanner_views",
-            des = "资源位点击",
+            event = "Appbanner_views",
+            desc = "资源位点击",
             map
         )
     }
@@ -655,8 +658,8 @@ object CommunitySensorManager {
     ) {
 
         SensorsTracker.trackEventWithProps(
-            eventName = "live_stock_optional", des = "直播间关联股票界面点击股票",
-            map = mapOf(
+            event = "live_stock_optional", desc = "直播间关联股票界面点击股票",
+            props = mapOf(
                 "live_ID" to (live_ID ?: ""),
                 "live_name" to (live_name ?: ""),
                 "stock_ID" to (stock_ID ?: ""),
@@ -893,8 +896,8 @@ object CommunitySensorManager {
         val map = mutableMapOf<String, Any>()
         map["community_fold_channel_clicks_type"] = cardName ?: ""
         SensorsTracker.trackEventWithProps(
-            eventName = "community_fold_channel_clicks",
-            des = "社区折叠栏各卡片点击次数",
+            event = "community_fold_channel_clicks",
+            desc = "社区折叠栏各卡片点击次数",
             map
         )
     }
@@ -1182,8 +1185,8 @@ object CommunitySensorManager {
         // which derives it from the session.
         map["communityuser_type"] = userType ?: ""
         SensorsTracker.trackEventWithProps(
-            eventName = "community_tabclick",
-            des = "社区tab页点击",
+            event = "community_tabclick",
+            desc = "社区tab页点击",
             map
         )
     }

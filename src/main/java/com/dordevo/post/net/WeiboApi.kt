@@ -21,6 +21,9 @@ import java.util.Locale
 
 @Instrumented
 object WeiboApi : BaseApi() {
+    /** Callers reach this object as `WeiboApi.instance`. */
+    val instance: WeiboApi get() = this
+
     /**
      * Plain concatenation with no separator, so relative paths must begin with "/", as every path
      * in this object does.

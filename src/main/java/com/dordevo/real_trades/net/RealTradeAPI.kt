@@ -6,6 +6,9 @@ import com.dordevo.common.BuildConfigs
 import com.draledor.stock.config.EnvConfig
 
 object RealTradeAPI{
+    /** Callers reach this object as `RealTradeAPI.instance`. */
+    val instance: RealTradeAPI get() = this
+
   fun realTradeSocialApi() :RealTradeSocialApi{
       return ApiFactory.create(RealTradeSocialApi::class.java)
   }

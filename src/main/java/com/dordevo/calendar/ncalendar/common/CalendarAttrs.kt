@@ -10,6 +10,8 @@ import com.draledor.stock.ext.dpToPx
  * 日历配置属性
  */
 object CalendarAttrs {
+    /** Callers reach this object as `CalendarAttrs.instance`. */
+    val instance: CalendarAttrs get() = this
 
     /**
      * Colors are kept as resource ids so that resolveColors can be called again later to re-read
