@@ -3,7 +3,7 @@ package com.dordevo.feed.base
 /**
  * Supplies the view model and the mode that BaseFeedWeiboModeProvider reads on every call.
  */
-internal interface IDataProvider {
+interface IDataProvider {
     fun getBaseFeedViewModel(): BaseFeedViewModel
     fun getWeiboMode(): WeiboMode
     fun isLoggedIn(): Boolean

@@ -25,7 +25,7 @@ object NewsCacheManager {
      * @param key 频道栏目名称
      */
     fun saveNewsMaskFlag(key: String) {
-        PreferenceStore.getByName("NewsCache").putInt(key, 1)
+        PreferenceStore.getByName("NewsCache").putInt2(key, 1)
     }
 
 

@@ -3,10 +3,9 @@ package com.dordevo.news.global
 import com.dordevo.persistence.UserCacheDirProvider
 
 class PersistentHelper private constructor() : UserCacheDirProvider() {
-    override val moduleDirName: String
-        get() {
-            return "news"
-        }
+    override fun getModuleDirName(): String {
+        return "news"
+    }
 
     companion object {
         /**

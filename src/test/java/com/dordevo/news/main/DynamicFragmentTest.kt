@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import brokerserver.BrokerServer
+import com.dordevo.app.domain.DomainManager
 import com.dordevo.news.R
 import java.io.File
 import org.junit.After
@@ -43,6 +44,9 @@ class DynamicFragmentTest {
     @Before
     fun start() {
         server = BrokerServer(data.root.toPath(), 0, 0).pointApp()
+        // The app's start points its HTTP clients at the domains (here the stand-in server).
+        DomainManager.updateBaseUrls()
+        DomainManager.applyNetworkDomains()
     }
 
     @After

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Router entry for the web page's delete action. The host is expected to call onCustomAction
- * before performAction, because performAction reads the stored activity and page info.
+ * before onClick, because onClick reads the stored activity and page info.
  */
 @Route(path = "/community/web_share_delete_callback")
 @Instrumented
@@ -65,7 +65,7 @@ public class DeleteActionCallback implements IWebCustomActionCallback {
     }
 
     @Override
-    public void performAction() {
+    public void onClick() {
         // A null activity would throw here, which is why onCustomAction must run first.
         DialogWidget dialog = new DialogWidget(activity);
         dialog.addNoTitleView(ResourceUtils.getStringById(R.string.wb_comfirm_del_status),

@@ -39,7 +39,7 @@ public class LongImageActionCallback implements IWebCustomActionCallback {
      * Writes only a debug log entry. The stored activity and page info are not read here.
      */
     @Override
-    public void performAction() {
+    public void onClick() {
         Logger.debug("dev", "LongImageActionCallback");
     }
 }

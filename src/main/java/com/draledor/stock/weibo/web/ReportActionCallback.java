@@ -64,7 +64,7 @@ public class ReportActionCallback implements IWebCustomActionCallback {
     }
 
     @Override
-    public void performAction() {
+    public void onClick() {
         showReportDialog(activity, pageInfo);
     }
 }
