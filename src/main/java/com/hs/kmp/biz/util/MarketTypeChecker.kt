@@ -99,6 +99,9 @@ object MarketTypeChecker {
         })
     }
 
+    /** A data type of one of the known markets (marketOf gives one); others are not shown. */
+    fun isMarketCodeAllowed(dataType: String?): Boolean = marketOf(dataType) != null
+
     /**
      * 由数据类型的万位数字得出所属市场，非数字时返回 null
      */

@@ -85,11 +85,11 @@ class ExploreHoldingsLogic(
 
     private fun getSortValue(item: ExploreHoldingsItemBean, type: ExploreHoldingsSortType): Double {
         val raw = when (type) {
-            ExploreHoldingsSortType.LAST_PRICE -> item.lastPrice
-            ExploreHoldingsSortType.HIGH_LOW_LIMITED -> item.highAndLowLimited
-            ExploreHoldingsSortType.HIGH_LOW_5 -> item.highAndLowLimited5
-            ExploreHoldingsSortType.HIGH_LOW_20 -> item.highAndLowLimited20
-            ExploreHoldingsSortType.HIGH_LOW_YEAR -> item.highAndLowLimitedYear
+            ExploreHoldingsSortType.LAST_PRICE -> item.getLastPrice()
+            ExploreHoldingsSortType.HIGH_LOW_LIMITED -> item.getHighAndLowLimited()
+            ExploreHoldingsSortType.HIGH_LOW_5 -> item.getHighAndLowLimited5()
+            ExploreHoldingsSortType.HIGH_LOW_20 -> item.getHighAndLowLimited20()
+            ExploreHoldingsSortType.HIGH_LOW_YEAR -> item.getHighAndLowLimitedYear()
             else -> "0"
         }
         // Strips sign and percent so "+1.25%" parses as 1.25.
@@ -176,11 +176,11 @@ class ExploreHoldingsLogic(
                     val name = quote.name?.takeIf { it.isNotBlank() } ?: (pos.stockName ?: "")
 
                     ExploreHoldingsItemBean(
-                        stockCode = code,
-                        stockName = name,
+                        securityCode = code,
+                        securityName = name,
                         dataType = dataType,
                         exchangeType = pos.exchangeType,
-                        currentAmount = pos.currentAmount ?: "0",
+                        positionQuantity = pos.currentAmount ?: "0",
                         costPrice = pos.costPrice,
                         lastPrice = lastPrice,
                         highAndLowLimited = quote.highAndLowLimited,

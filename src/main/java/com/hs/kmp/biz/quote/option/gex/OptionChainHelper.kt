@@ -1,6 +1,6 @@
 package com.hs.kmp.biz.quote.option.gex
 
-import com.hs.kmp.baselib.utils.USTimeZone
+import com.hs.kmp.baselib.utils.getUSTimeZone
 import com.hs.kmp.biz.quote.option.bean.BaseLineListBean
 import com.hs.kmp.biz.quote.option.bean.ExpireDateBean
 import com.hs.kmp.biz.quote.option.bean.OptionChainItem
@@ -33,7 +33,7 @@ object OptionChainHelper {
 
     private fun findNearestExpireDate(expireDateList: List<ExpireDateBean>): ExpireDateBean? {
         // Today is taken in US time, so effective days count on that calendar.
-        val currentDate = Clock.System.now().toLocalDateTime(USTimeZone).date
+        val currentDate = Clock.System.now().toLocalDateTime(getUSTimeZone()).date
 
         var nearestFuture: ExpireDateBean? = expireDateList.firstOrNull()
 

@@ -36,8 +36,8 @@ object ExploreRankingModule {
         // case, and the type filter takes no dependency. The scope is passed on unchanged, even
         // when null.
         return ExploreRankingPresenter(
-            pageUseCase = GetExploreRankingPageUseCase(dataRepository),
-            permissionUseCase = GetExploreRankingPermissionUseCase(permissionRepository),
+            getRankingPageUseCase = GetExploreRankingPageUseCase(dataRepository),
+            getPermissionUseCase = GetExploreRankingPermissionUseCase(permissionRepository),
             filterTypesUseCase = FilterExploreRankTypesByPermissionUseCase(),
             resolveMemoryUseCase = ResolveExploreRankingMemoryUseCase(memoryLocalDataSource),
             selectMarketUseCase = SelectExploreRankingMarketUseCase(memoryLocalDataSource),

@@ -50,7 +50,7 @@ class ExploreRankingPresenter(
         uiStateFlow.value = initialState
         // Without an explicit request, the page is built from the market and type just resolved
         // into the state.
-        loadPage(request ?: ExploreRankRequestFactory.create(initialState.currentMarket, initialState.currentType))
+        loadPage(request ?: ExploreRankRequestFactory.listPage(initialState.currentMarket, initialState.currentType))
     }
 
     fun reload() {
@@ -58,13 +58,13 @@ class ExploreRankingPresenter(
         // Offset goes back to 0 so the reloaded page replaces the rows instead of appending, while
         // the rest of the last request is kept.
         val request = lastRequest?.copy(offset = 0)
-            ?: ExploreRankRequestFactory.create(state.currentMarket, state.currentType)
+            ?: ExploreRankRequestFactory.listPage(state.currentMarket, state.currentType)
         loadPage(request)
     }
 
     fun loadPage(request: ExploreRankRequest) {
         val marketTypes = filterTypesForMarket(request.market)
-        val effectiveType = resolveDefaultUseCase.resolve(marketTypes, request.type)
+        val effectiveType = resolveDefaultUseCase(marketTypes, request.type)
         // A type the market doesn't offer is swapped for the resolved default, and the sort field
         // is reset to that type's default so the old type's sort field isn't sent with it.
         val effectiveRequest = if (effectiveType != request.type) {
@@ -124,7 +124,7 @@ class ExploreRankingPresenter(
 
     fun selectMarket(
         market: ExploreRankMarket,
-        limit: Int = lastRequest?.limit ?: ExploreRankRequestFactory.create(market, ExploreRankType.GAINERS).limit,
+        limit: Int = lastRequest?.limit ?: ExploreRankRequestFactory.listPage(market, ExploreRankType.GAINERS).limit,
     ) {
         selectMarketUseCase(market)
         val marketTypes = filterTypesForMarket(market)
@@ -144,12 +144,12 @@ class ExploreRankingPresenter(
                 errorMessage = null,
             )
         }
-        loadPage(ExploreRankRequestFactory.create(market, type).copy(limit = limit))
+        loadPage(ExploreRankRequestFactory.listPage(market, type).copy(limit = limit))
     }
 
     fun selectRankingType(
         type: ExploreRankType,
-        limit: Int = lastRequest?.limit ?: ExploreRankRequestFactory.create(uiStateFlow.value.currentMarket, type).limit,
+        limit: Int = lastRequest?.limit ?: ExploreRankRequestFactory.listPage(uiStateFlow.value.currentMarket, type).limit,
     ) {
         val state = uiStateFlow.value
         // A type not offered for the current market is ignored, with no state change and no load.
@@ -164,13 +164,13 @@ class ExploreRankingPresenter(
                 errorMessage = null,
             )
         }
-        loadPage(ExploreRankRequestFactory.create(state.currentMarket, type).copy(limit = limit))
+        loadPage(ExploreRankRequestFactory.listPage(state.currentMarket, type).copy(limit = limit))
     }
 
     private fun buildUiState(request: ExploreRankRequest?): ExploreRankingUIState {
         if (request != null) {
             val marketTypes = filterTypesForMarket(request.market)
-            val effectiveType = resolveDefaultUseCase.resolve(marketTypes, request.type)
+            val effectiveType = resolveDefaultUseCase(marketTypes, request.type)
             return ExploreRankingUIState(
                 currentMarket = request.market,
                 currentType = effectiveType,
@@ -195,7 +195,7 @@ class ExploreRankingPresenter(
         val permission = getPermissionUseCase()
         return filterTypesUseCase(
             market = market,
-            permission = permission,
+            permissionState = permission,
             readyTypes = readyTypesProvider(),
         )
     }

@@ -19,9 +19,8 @@ class ExploreRankingMemoryLocalDataSource : ExploreRankingMemoryStore {
      */
     private fun typeCacheKey(market: ExploreRankMarket): String = "explore_ranking_type_${market.name}"
 
-    override fun getCurrentMarket(): ExploreRankMarket? {
-        return parseMarket(UserCache.getString(KEY_CURRENT_MARKET))
-    }
+    override val currentMarket: ExploreRankMarket?
+        get() = parseMarket(UserCache.getString(KEY_CURRENT_MARKET))
 
     override fun getType(market: ExploreRankMarket): ExploreRankType? {
         return parseRankType(UserCache.getString(typeCacheKey(market)))

@@ -47,7 +47,7 @@ class ExploreRankingRepositoryImpl(
                 val rows = result.value.orEmpty().map { it.toDomain(request.type) }
                 Result.success(
                     ExploreRankPage(
-                        items = rows,
+                        rows = rows,
                         hasMore = hasMorePages(result.value.orEmpty().size, request.limit),
                     ),
                 )
@@ -66,7 +66,7 @@ class ExploreRankingRepositoryImpl(
                 val rows = result.value.orEmpty().map { it.toDomain() }
                 Result.success(
                     ExploreRankPage(
-                        items = rows,
+                        rows = rows,
                         // hasMore 以本页是否填满 limit 为准
                         hasMore = hasMorePages(result.value.orEmpty().size, request.limit),
                     ),

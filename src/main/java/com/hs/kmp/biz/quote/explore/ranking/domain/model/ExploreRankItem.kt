@@ -93,7 +93,7 @@ data class ExploreRankItem(
         )
 
         val result = text.appendUnit(unit = "%", separator = "")
-        return if (shouldAddPlusSign) result.prefixPositiveSign() else result
+        return (if (shouldAddPlusSign) result.prefixPositiveSign() else result).orEmpty()
     }
 
     /**

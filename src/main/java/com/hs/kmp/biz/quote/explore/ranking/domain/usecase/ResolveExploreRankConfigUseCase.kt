@@ -39,10 +39,10 @@ class ResolveExploreRankConfigUseCase {
             market = request.market,
             type = request.type,
             apiType = apiType,
-            hqType = hqType,
-            field = field,
+            listType = hqType,
+            key = field,
             order = request.sortOrder,
-            subType = subType,
+            mktTmType = subType,
         )
     }
 
