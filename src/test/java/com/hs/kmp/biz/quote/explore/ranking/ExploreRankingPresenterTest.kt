@@ -1,6 +1,7 @@
 package com.hs.kmp.biz.quote.explore.ranking
 
 import com.hs.kmp.baselib.AndroidConfig
+import com.hs.kmp.baselib.cache.initHSCache
 import com.hs.kmp.biz.application.ApplicationConfig
 import com.hs.kmp.biz.net.HSAppUrl
 import com.hs.kmp.biz.net.configDomains
@@ -35,6 +36,7 @@ class ExploreRankingPresenterTest {
     @Before
     fun setUp() {
         AndroidConfig.init(RuntimeEnvironment.getApplication())
+        initHSCache(RuntimeEnvironment.getApplication())
         server.createContext("/hq") { exchange ->
             paths += exchange.requestURI.path
             bodies += exchange.requestBody.readBytes().decodeToString()
