@@ -17,10 +17,6 @@ public final class TextFormatUtils extends StringUtils2 {
         return isNotBlank(value);
     }
 
-    public static boolean isEqualNonBlank(String first, String second) {
-        return equalsNonBlank(first, second);
-    }
-
     public static boolean isAllDigitsTrimmed(String value) {
         return isDigitsOnlyTrimmed(value);
     }
@@ -62,10 +58,6 @@ public final class TextFormatUtils extends StringUtils2 {
     @NonNull
     public static String getString(@Nullable Object value) {
         return toStringOrEmpty(value);
-    }
-
-    public static String substringRange(String value, int beginIndex, int endIndex) {
-        return safeSubstring(value, beginIndex, endIndex);
     }
 
     public static int parseInt(@Nullable CharSequence value) {
@@ -110,6 +102,18 @@ public final class TextFormatUtils extends StringUtils2 {
 
     public static String signedPercentOrFallback(String value, String fallback) {
         return appendSignedPercentOrFallback(value, fallback);
+    }
+
+    /** The number through a DecimalFormat pattern: "0.00%" shows "0.0123" as "1.23%"; "--" when it is no number. */
+    public static String formatByPattern(String value, String pattern) {
+        if (isBlank(value)) {
+            return "--";
+        }
+        try {
+            return new java.text.DecimalFormat(pattern, CHINESE_SYMBOLS).format(new java.math.BigDecimal(value.trim()));
+        } catch (NumberFormatException e) {
+            return "--";
+        }
     }
 
     public static String withPercent(String value) {
