@@ -73,11 +73,6 @@ public interface ImageLoader {
 
     void loadUrl(ImageView imageView, String url);
 
-    /** The url into imageView, as loadUrl. */
-    default void load(ImageView imageView, String url) {
-        loadUrl(imageView, url);
-    }
-
     // loadImage: the overloads callers use, each handed to the loader's method of the same parameters.
     default void loadImage(ImageView view, String url) {
         loadUrl(view, url);

@@ -529,11 +529,6 @@ public final class ProviderHub extends RouterUtils {
         getSearchProvider().openSearchHome(context);
     }
 
-    /** The search home, as the title bars' search icons open it. */
-    public static void openSearch(Context context) {
-        openSearchPage(context);
-    }
-
     public static void openScreener(Context context, int type, Map<String, String> params) {
         getScreenerProvider().openScreenerWithPaths(context, type, params);
     }

@@ -180,7 +180,7 @@ class ModuleAllProductFragment : HsPullLoadFragment<ModuleAllProductVM>() {
             // banner transparently.
             setRecyclerTopMargin(scrollThreshold)
             setupScrollListener()
-            ImageLoaderHolder.getLoader().load(mBinding.ivBanner, imageUrl)
+            ImageLoaderHolder.getLoader().loadUrl(mBinding.ivBanner, imageUrl)
         }
     }
 

@@ -87,7 +87,7 @@ class WealthMainFragment : HsPullLoadFragment<FundMarketVM>(), EventBus2.EventLi
 
         mBinding.hsTitleBar.run {
             addIconForRight(R.drawable.icon_information_search) {
-                ProviderHub.openSearch(getActivity())
+                ProviderHub.openSearchPage(getActivity())
             }
 
             addIconForRight(R.drawable.my_user_message_center) {
@@ -248,7 +248,7 @@ class WealthMainFragment : HsPullLoadFragment<FundMarketVM>(), EventBus2.EventLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        StatusBarUtils.adaptStatusBar(view)
+        StatusBarUtils.adjustForStatusBar(view)
         initAdvertiseMarquee()
         initRefreshFooter()
     }

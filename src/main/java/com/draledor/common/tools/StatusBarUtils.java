@@ -64,11 +64,6 @@ public final class StatusBarUtils {
                 view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    /** The name most screens call adjustForStatusBar by. */
-    public static void adaptStatusBar(View view) {
-        adjustForStatusBar(view);
-    }
-
     /** Light status bar: dark icons on a light bar when true, light icons when false. A null activity is skipped. */
     public static void setLightStatusBar(Activity activity, boolean light) {
         if (activity == null) {
