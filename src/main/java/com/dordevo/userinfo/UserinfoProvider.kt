@@ -6,6 +6,7 @@ import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.login.LoginActionsImpl
 import com.dordevo.router.provider.IUserinfoProvider
 import com.draledor.stock.bean.UserBean
+import app.user.session.TradeFlags
 import app.user.session.UserSession
 import commondata.CommonDataDefaultOwner
 import callback.ResultCallback
@@ -59,4 +60,25 @@ class UserinfoProvider : IUserinfoProvider {
     override fun getAccountInfo(): CommonDataDefaultOwner {
         return CommonDataDefaultOwner()
     }
+
+    /**
+     * The flags the login flow, and the options pages read: the options and US stock
+     * statement popups (TradeFlags) and the US all-market sign flag of the current user.
+     */
+    override fun getSettings(): IUserinfoProvider.Settings = object : IUserinfoProvider.Settings {
+        override fun setEnabled(enabled: Boolean) {
+            TradeFlags.needPopupRedeem = enabled
+        }
+
+        override fun setAllowed(allowed: Boolean) {
+            HSUserManager.updateSignStatus(allowed)
+        }
+
+        override fun setShown(shown: Boolean) {
+            TradeFlags.needPopupSubscribe = shown
+        }
+    }
+
+    /** No binding is held for the account here, so it reads as off. */
+    override fun getBindingState(): IUserinfoProvider.BindingState = IUserinfoProvider.BindingState { false }
 }

@@ -30,4 +30,25 @@ public interface IUserinfoProvider extends IProvider {
     FeatureFlags getAccountInfo();
 
     String getHsNo();
+
+    /** The statement pages' popup and sign flags (UsQuoteStatementUI sets them when its page closes). */
+    Settings getSettings();
+
+    /** Whether the account's binding is on (the user centre then hides the service adviser entry). */
+    BindingState getBindingState();
+
+    interface BindingState {
+        boolean isBindingEnable();
+    }
+
+    interface Settings {
+        /** Whether the US options statement still pops up. */
+        void setEnabled(boolean enabled);
+
+        /** Whether the US all-market statement is signed. */
+        void setAllowed(boolean allowed);
+
+        /** Whether the US stock subscription statement still pops up. */
+        void setShown(boolean shown);
+    }
 }

@@ -198,14 +198,14 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
     }
 
     private fun goToLogin() {
-        LoginLauncher.launchLogin(ProviderHub.getUserinfoProvider().getLoginParams())
+        LoginLauncher.launchLogin(ProviderHub.getUserinfoProvider().getLoginActions(), false)
     }
 
     /**
      * This returns at once when there is no view yet. In the logged-in branch, userIdText and
      * copyIcon visibility is left to updateUserInfo.
      */
-    private fun updateLoginState() = with(binding?.topView ?: return) {
+    private fun updateLoginState(): Unit = with(binding?.topView ?: return) {
         if (!LoginStateUtil.isTokenEmpty()) {
             userNameText.visibility = View.VISIBLE
             signInLayout.visibility = View.VISIBLE
@@ -219,9 +219,9 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
             userNameText.setText(ResourceUtils.getStringById(R.string.user_rigit_login))
             loginTipText.visibility = View.VISIBLE
 
-            UserCenterAppBarBehavior.getUserNameView()
+            UserCenterAppBarBehavior.userNameView
                 ?.setText(ResourceUtils.getStringById(R.string.user_rigit_login))
-            UserCenterAppBarBehavior.getAvatarView()?.setImageResource(R.drawable.userinfo_usericon)
+            UserCenterAppBarBehavior.avatarView?.setImageResource(R.drawable.userinfo_usericon)
 
             userIdText.visibility = View.GONE
             copyIcon.visibility = View.GONE
@@ -236,17 +236,17 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
             // the token at click time to choose between login and profile.
             userIcon.onMultiClickWithDefaults { onLoginOrProfileClick() }
             nameInfoLayout.onMultiClickWithDefaults { onLoginOrProfileClick() }
-            UserCenterAppBarBehavior.getUserInfoView()?.onMultiClickWithDefaults { onLoginOrProfileClick() }
+            UserCenterAppBarBehavior.userInfoView?.onMultiClickWithDefaults { onLoginOrProfileClick() }
         }
 
         if (ThemeManager.getInstance().isNightMode()) {
-            userIcon.setBorderColor(ResourceUtils.getColorById(R.color.me_user_icon_border_color_night))
-            UserCenterAppBarBehavior.getAvatarView()
-                ?.setBorderColor(ResourceUtils.getColorById(R.color.me_user_icon_border_color_night))
+            userIcon.setBorderColor(ResourceUtils.getColor(R.color.me_user_icon_border_color_night))
+            UserCenterAppBarBehavior.avatarView
+                ?.setBorderColor(ResourceUtils.getColor(R.color.me_user_icon_border_color_night))
         } else {
-            userIcon.setBorderColor(ResourceUtils.getColorById(R.color.me_user_icon_border_color))
-            UserCenterAppBarBehavior.getAvatarView()
-                ?.setBorderColor(ResourceUtils.getColorById(R.color.me_user_icon_border_color))
+            userIcon.setBorderColor(ResourceUtils.getColor(R.color.me_user_icon_border_color))
+            UserCenterAppBarBehavior.avatarView
+                ?.setBorderColor(ResourceUtils.getColor(R.color.me_user_icon_border_color))
         }
     }
 
@@ -271,7 +271,7 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
         val cmb =
             activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
-        cmb.setPrimaryClip(ClipData.newPlainText("label", HSUserManager.hsNo))
+        cmb.setPrimaryClip(ClipData.newPlainText("label", HSUserManager.getHsNo()))
 
         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.has_copy_hs_number))
     }
@@ -298,12 +298,12 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
 
     private fun refreshData() {
         if (LoginStateUtil.isTokenEmpty()) return
-        viewModel.queryWeiboUserInfo()
+        viewModel.refreshWeiboUser()
     }
 
-    private fun bindClickListeners() = with(binding?.topView ?: return) {
+    private fun bindClickListeners(): Unit = with(binding?.topView ?: return) {
         userIcon.onMultiClickWithDefaults { onLoginOrProfileClick() }
-        UserCenterAppBarBehavior.getUserInfoView()?.onMultiClickWithDefaults { onLoginOrProfileClick() }
+        UserCenterAppBarBehavior.userInfoView?.onMultiClickWithDefaults { onLoginOrProfileClick() }
         nameInfoLayout.onMultiClickWithDefaults { onLoginOrProfileClick() }
         userIdText.onMultiClickWithDefaults { copyHsNumber() }
         copyIcon.onMultiClickWithDefaults { copyHsNumber() }
@@ -411,11 +411,11 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
     }
 
     private fun onVipIconClick() {
-        ProviderHub.openWebUrl(getActivity(), getH5Url("vipMemberLevel"))
+        ProviderHub.openLiveUrl(getActivity(), getH5Url("vipMemberLevel"))
     }
 
     private fun onVipTextClick() {
-        ProviderHub.openWebUrl(getActivity(), getH5Url("vipMemberLevel"))
+        ProviderHub.openLiveUrl(getActivity(), getH5Url("vipMemberLevel"))
     }
 
     private fun onMessageCenterClick() {
@@ -423,7 +423,7 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
         if (!LoginStateUtil.needLogin()) {
 
             getActivity()?.let {
-                ProviderHub.getMessageCenterProvider().openMessageCenter(
+                ProviderHub.getMessageCenterProvider().startMessageCenter(
                     it,
                     "个人中心"
                 )
@@ -499,7 +499,7 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
     }
 
     private fun refreshUserFuncs() {
-        viewModel.queryMemberInfo()
+        viewModel.queryHsVip()
     }
 
     private fun resetUserStats(){
@@ -522,7 +522,7 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
         val screenName = if (userinfo != null) userinfo.screenName ?: "" else  ResourceUtils.getStringById(
             R.string.txt_lose_screen_name)
             binding?.topView?.userNameText?.setText(screenName)
-            UserCenterAppBarBehavior.getUserNameView()?.setText(screenName)
+            UserCenterAppBarBehavior.userNameView?.setText(screenName)
 
         if (!TextUtils.isEmpty(userinfo?.id)) {
             binding?.topView?.userIdText?.visibility = View.VISIBLE
@@ -533,10 +533,10 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
         }
 
         if (userinfo != null) {
-            // The visible number comes from HSUserManager.hsNo, not from userinfo.id. The id only
+            // The visible number comes from HSUserManager.getHsNo(), not from userinfo.id. The id only
             // decides, above, whether the number and copy icon are shown.
-            binding?.topView?.userIdText?.text = ResourceUtils.formatStringById(
-                R.string.draledor_number, HSUserManager.hsNo
+            binding?.topView?.userIdText?.text = ResourceUtils.getFormattedString(
+                R.string.draledor_number, HSUserManager.getHsNo()
             )
             // A blank avatar skips loading, so the default icon set above stays in place.
             if (TextFormatUtils.isNonBlank(userinfo.avatarLarge)) {
@@ -546,7 +546,7 @@ class UserCenterFragment : LazyFragment<Presenter<IView>?>() {
                     R.drawable.userinfo_usericon,
                     R.drawable.userinfo_usericon
                 )
-                UserCenterAppBarBehavior.getAvatarView()?.let {
+                UserCenterAppBarBehavior.avatarView?.let {
                     ImageLoaderHolder.getLoader().loadImage(
                         it,
                         userinfo.avatarLarge,

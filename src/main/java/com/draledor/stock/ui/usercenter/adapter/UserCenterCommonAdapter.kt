@@ -56,15 +56,15 @@ class UserCenterCommonAdapter ( val viewLifecycleOwner: LifecycleOwner, val cont
             //1.设置 banner 点击埋点数据
             trackIpoClick(bean)
             // The reported index is one-based: cell 0 is sent as "1".
-            AnalyticsTracker.trackMarketingAreaClick(index = (position + 1).toString(), name = bean?.name)
+            AnalyticsTracker.trackMarketingAreaClick(elementPosition = (position + 1).toString(), elementContent = bean?.name, bannermissionID = null, bannermissionName = null)
             //2.处理登录状态
             if (LoginStateUtil.isTokenEmpty()){
-                LoginLauncher.launchLoginToUp(ProviderHub.getLoginActions(), true)
+                ProviderHub.getLoginActions().launchLoginToUp(true)
                 return@setOnItemClickListener
             }
             //3.需要开户的功能先检查开户状态
             if (bean?.needOpenAccount == true){
-                if (HSAccountManager.isAccountOpened()){
+                if (HSAccountManager.isOpenAccount()){
                     //检查交易密码
                     if ((bean?.needTradePwd) == true){
                         ProviderHub.getTradeProvider().querySetInitTradePassword(viewLifecycleOwner, recyclerView.context, true) {

@@ -35,7 +35,7 @@ class UserCenterCommonRecyclerAdapter :
             }
         }
         ImageLoaderHolder.getLoader()
-            .load(ivIcon, item.icon, iconRes, iconRes, true)
+            .loadImage(ivIcon, item.icon, iconRes, iconRes, true)
         // Only the IPO, SECURITIES and COUPONS cells get a tag on their count or badge view.
         if (TextUtils.equals(item.code, "IPO")) {
             tvCount.tag = "IPO"
@@ -54,7 +54,7 @@ class UserCenterCommonRecyclerAdapter :
      * Read on each access, so the theme current at bind time picks the day or night default icon.
      */
     val iconRes:Int get() {
-        return  if (ThemeManager.current().isNightMode) {
+        return  if (ThemeManager.getInstance().isNightMode()) {
             R.drawable.me_icon_func_default_night
         } else {
             R.drawable.me_icon_func_default

@@ -10,7 +10,7 @@ import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.me.R
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.stock.bean.usercenter.Market
-import com.draledor.stock.ui.usercenter.Analytics
+import com.draledor.stock.ui.usercenter.AnalyticsTracker
 import theme.ThemeManager
 import router.ProviderHub
 
@@ -56,9 +56,9 @@ class UserCenterMarketAdapter(val context: Context, val datas:List<Market>) : Pa
         binding.root.onMultiClickWithDefaults {
             ProviderHub.dispatchRedirect(context, item.redirectType.toString(), item.redirectValue)
             // Analytics positions are 1-based: the first page reports "1".
-            Analytics.trackMarketingAreaClick(null, null, (position+1).toString(), item.title, item.id, item.title)
+            AnalyticsTracker.trackMarketingAreaClick(null, null, (position+1).toString(), item.title, item.id, item.title)
             // A null id is reported as an empty string, not "null".
-            Analytics.trackBannerClick("我的页面营销位（大图）", 160, item.id?.toString() ?: "", item.title)
+            AnalyticsTracker.trackBannerClick("我的页面营销位（大图）", 160, item.id?.toString() ?: "", item.title)
         }
 
         container.addView(binding.root)

@@ -16,7 +16,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.stock.bean.usercenter.ToolFeatureBean
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.ui.usercenter.Analytics
+import com.draledor.stock.ui.usercenter.AnalyticsTracker
 import com.draledor.stock.ui.usercenter.MeGrowingIoManager
 import theme.ThemeManager
 import router.ProviderHub
@@ -56,7 +56,7 @@ class UserToolsAdapter(
         } else {
             R.drawable.me_icon_func_default
         }
-        ImageLoaderHolder.getLoader().loadWithPlaceholder(
+        ImageLoaderHolder.getLoader().loadImage(
             holder.iconView,
             data.icon,
             data.iconResId,
@@ -87,10 +87,10 @@ class UserToolsAdapter(
                     FastJsonInstrumentation.toJSONString(data.redirectValue)
                 )
                 MeGrowingIoManager.meModuleClick("我的工具tab位", data.name)
-                Analytics.trackFunctionClick(data.code)
+                AnalyticsTracker.trackFunctionClick(data.code)
                 // Reported position is 1-based and is the position captured when this row was
                 // bound.
-                Analytics.trackOtherFunctionClick(null, null, (position+1).toString(), data.name)
+                AnalyticsTracker.trackOtherFunctionClick(null, null, (position+1).toString(), data.name)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.api2.ApiProvider
 import app.me.binding.MeUserCenterAdviserFragmentBinding
-import com.dordevo.common.utils.clicks
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.me.R
 import com.draledor.base.view.IView
 import com.draledor.common.tools.ResourceUtils
@@ -14,7 +14,7 @@ import com.draledor.fragment.BaseFragment
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.CommonBannerBean
 import com.draledor.stock.config.getH5Url
-import com.draledor.stock.ui.usercenter.Analytics
+import com.draledor.stock.ui.usercenter.AnalyticsTracker
 import base.presenter.Presenter
 import router.ProviderHub
 
@@ -33,7 +33,7 @@ class UserCenterAdviserFragment : LazyFragment<Presenter<IView>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.frame?.clicks {
+        binding?.frame?.onMultiClickWithDefaults {
             openServiceManager()
         }
         // The banner request's result only sets textView, through BannerCallback; the frame click
@@ -46,7 +46,7 @@ class UserCenterAdviserFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun openServiceManager() {
         ProviderHub.openLiveUrl(activity, getH5Url("serviceManager"))
-        Analytics.instance.trackBannerClick(position = "1", title = "专属顾问手把手教你开户入金")
+        AnalyticsTracker.trackServiceAdvisorClick(elementPosition = "1", elementContent = "专属顾问手把手教你开户入金")
     }
 
     inner class BannerCallback : BaseFragment.ValueObserver<CommonBannerBean>() {

@@ -103,8 +103,8 @@ class UserCenterCommonFragment : LazyFragment<Presenter<IView>>() {
         }
     }
 
-    private fun handleNewStockBean(bean: NewAvailableStockBean) {
-        val count = bean.newAvaliableCount?.toInt() ?: 0
+    private fun handleNewStockBean(bean: NewAvailableStockBean?) {
+        val count = bean?.newAvaliableCount?.toInt() ?: 0
         updateIpoBadge(count)
     }
 

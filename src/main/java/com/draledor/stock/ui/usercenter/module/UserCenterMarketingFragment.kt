@@ -21,7 +21,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.usercenter.Market
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.ui.home.viewpager.LoopViewPager
-import com.draledor.stock.ui.usercenter.Analytics
+import com.draledor.stock.ui.usercenter.AnalyticsTracker
 import com.draledor.stock.ui.usercenter.adapter.UserCenterMarketAdapter
 import com.draledor.stock.ui.usercenter.viewmodel.UserCenterViewModel
 import com.dordevo.common.utils.onMultiClickWithDefaults
@@ -74,11 +74,11 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
                 // visibilities report here.
                 for (i in 0..1) {
                     list?.getOrNull(i)?.let { data ->
-                        Analytics.instance.trackBannerView(
-                            bannermissionType = "我的页面营销位（小图）",
-                            typeId = 162,
-                            actId = data.id?.toString() ?: "",
-                            actTitle = data.title ?: ""
+                        AnalyticsTracker.trackBannerView(
+                            bannerposition_name = "我的页面营销位（小图）",
+                            bannerposition_id = 162,
+                            bannermission_ID = data.id?.toString() ?: "",
+                            bannermission_name = data.title ?: ""
                         )
                     }
                 }
@@ -158,11 +158,11 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
                 // more arrived.
                 for (i in 0..1) {
                     filteredMarketList?.getOrNull(i)?.let { data ->
-                        Analytics.instance.trackBannerView(
-                            bannermissionType = "我的页面营销位（小图）",
-                            typeId = 162,
-                            actId = data.id?.toString() ?: "",
-                            actTitle = data.title ?: ""
+                        AnalyticsTracker.trackBannerView(
+                            bannerposition_name = "我的页面营销位（小图）",
+                            bannerposition_id = 162,
+                            bannermission_ID = data.id?.toString() ?: "",
+                            bannermission_name = data.title ?: ""
                         )
                     }
                 }
@@ -180,24 +180,24 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
             bind.name.text = data?.title
             bind.desc.text = data?.content
 
-            ImageLoaderHolder.loader.loadImage(
-                view = bind.icon,
-                url = data?.imageUrl,
-                defaultId = getPlaceholderImageRes(),
-                errorId = getPlaceholderImageRes(),
+            ImageLoaderHolder.getLoader().loadImage(
+                bind.icon,
+                data?.imageUrl,
+                getPlaceholderImageRes(),
+                getPlaceholderImageRes(),
             )
 
             // With button text only the button is clickable. Without it the whole row handles the
             // click.
             if (!TextUtils.isEmpty(data?.buttonTxt)) {
-                bind.tvInvitation.setVisible(true)
-                bind.tvInvitation.text = data?.buttonTxt
+                bind.invitation.setVisible(true)
+                bind.invitation.text = data?.buttonTxt
 
-                bind.tvInvitation.onMultiClickWithDefaults {
+                bind.invitation.onMultiClickWithDefaults {
                     reportMarketClick(data, "1", data?.id, data?.title)
                 }
             } else {
-                bind.tvInvitation.setVisible(false)
+                bind.invitation.setVisible(false)
                 bind.root.onMultiClickWithDefaults {
                     reportMarketClick(data, "1", data?.id, data?.title)
                 }
@@ -240,13 +240,13 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
 
             bind.nameOne.text = firstData?.title
             bind.descOne.text = firstData?.content
-            ImageLoaderHolder.loader.loadImage(
-                view = bind.iconOne,
-                url = firstData?.imageUrl,
-                defaultId = getPlaceholderImageRes(),
-                errorId = getPlaceholderImageRes(),
+            ImageLoaderHolder.getLoader().loadImage(
+                bind.iconOne,
+                firstData?.imageUrl,
+                getPlaceholderImageRes(),
+                getPlaceholderImageRes(),
             )
-            bind.clContainerOne.onMultiClickWithDefaults {
+            bind.containerOne.onMultiClickWithDefaults {
                 reportMarketClick(firstData, elementPosition = "1", firstData?.id, firstData?.title)
             }
 
@@ -254,13 +254,13 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
 
             bind.nameTwo.text = secondData?.title
             bind.descTwo.text = secondData?.content
-            ImageLoaderHolder.loader.loadImage(
-                view = bind.iconTwo,
-                url = secondData?.imageUrl,
-                defaultId = getPlaceholderImageRes(),
-                errorId = getPlaceholderImageRes(),
+            ImageLoaderHolder.getLoader().loadImage(
+                bind.iconTwo,
+                secondData?.imageUrl,
+                getPlaceholderImageRes(),
+                getPlaceholderImageRes(),
             )
-            bind.clContainerTwo.onMultiClickWithDefaults {
+            bind.containerTwo.onMultiClickWithDefaults {
                 reportMarketClick(
                     secondData, elementPosition = "2",
                     bannermissionID = secondData?.id,
@@ -283,19 +283,19 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
     ) {
         if (marketLarger.isNullOrEmpty()) {
             // INVISIBLE keeps the slots' space, so the layout height stays at the fixed 156dp.
-            bind.clContainerOne.visibility = View.INVISIBLE
-            bind.clContainerTwo.visibility = View.INVISIBLE
+            bind.containerOne.visibility = View.INVISIBLE
+            bind.containerTwo.visibility = View.INVISIBLE
         } else {
             marketLarger.getOrNull(0)?.also { data ->
                 bind.nameOne.text = data.title
                 bind.descOne.text = data.content
-                ImageLoaderHolder.loader.loadImage(
-                    view = bind.iconOne,
-                    url = data.imageUrl,
-                    defaultId = getPlaceholderImageRes(),
-                    errorId = getPlaceholderImageRes(),
+                ImageLoaderHolder.getLoader().loadImage(
+                    bind.iconOne,
+                    data.imageUrl,
+                    getPlaceholderImageRes(),
+                    getPlaceholderImageRes(),
                 )
-                bind.clContainerOne.onMultiClickWithDefaults {
+                bind.containerOne.onMultiClickWithDefaults {
                     reportMarketClick(data, "1", data.id, data.title)
                 }
             }
@@ -303,13 +303,13 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
             marketLarger.getOrNull(1)?.also { data ->
                 bind.nameTwo.text = data.title
                 bind.descTwo.text = data.content
-                ImageLoaderHolder.loader.loadImage(
-                    view = bind.iconTwo,
-                    url = data.imageUrl,
-                    defaultId = getPlaceholderImageRes(),
-                    errorId = getPlaceholderImageRes(),
+                ImageLoaderHolder.getLoader().loadImage(
+                    bind.iconTwo,
+                    data.imageUrl,
+                    getPlaceholderImageRes(),
+                    getPlaceholderImageRes(),
                 )
-                bind.clContainerTwo.onMultiClickWithDefaults {
+                bind.containerTwo.onMultiClickWithDefaults {
                     reportMarketClick(
                         data, "2",
                         bannermissionID = data.id,
@@ -318,7 +318,7 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
                 }
             } ?: run {
                 // With only one item the second slot stays empty but keeps its space.
-                bind.clContainerTwo.visibility = View.INVISIBLE
+                bind.containerTwo.visibility = View.INVISIBLE
             }
         }
     }
@@ -378,11 +378,11 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
         position: Int,
         marketBean: Market?,
     ) {
-        Analytics.instance.trackBannerView(
-            bannermissionType = "我的页面营销位（大图）",
-            typeId = 160,
-            actId = marketBean?.id?.toString() ?: "",
-            actTitle = marketBean?.title ?: ""
+        AnalyticsTracker.trackBannerView(
+            bannerposition_name = "我的页面营销位（大图）",
+            bannerposition_id = 160,
+            bannermission_ID = marketBean?.id?.toString() ?: "",
+            bannermission_name = marketBean?.title ?: ""
         )
 
         bind.indicator.also { parent ->
@@ -401,16 +401,16 @@ class UserCenterMarketingFragment : LazyFragment<Presenter<IView>>(),
         // Kotlin's toString on a null redirectType yields the text "null", not a null value.
         ProviderHub.dispatchRedirect(context, data?.redirectType.toString(), data?.redirectValue)
 
-        Analytics.instance.trackMarketingAreaClick(elementPosition = elementPosition,
-            sectionTitle = data?.title,
+        AnalyticsTracker.trackMarketingAreaClick(elementPosition = elementPosition,
+            elementContent = data?.title,
             bannermissionID = bannermissionID,
             bannermissionName = bannermissionName)
 
-        Analytics.instance.trackBannerClick(
-            bannermissionType = "我的页面营销位（小图）",
-            typeId = 162,
-            actId = data?.id?.toString() ?: "",
-            actTitle = data?.title ?: ""
+        AnalyticsTracker.trackBannerClick(
+            bannerposition_name = "我的页面营销位（小图）",
+            bannerposition_id = 162,
+            bannermission_ID = data?.id?.toString() ?: "",
+            bannermission_name = data?.title ?: ""
         )
     }
 }

@@ -68,19 +68,19 @@ class UserCenterViewModel : ViewModel() {
      * The provider is resolved on first access, and this returns the provider's own LiveData
      * rather than one owned here.
      */
-    val newAvailableStockBean: LiveData<NewAvailableStockBean>  by lazy{
+    val newAvailableStockBean: LiveData<NewAvailableStockBean?>  by lazy{
         ipoProvider.getNewAvailableCountLD()
     }
 
     //获取微博用户信息：头像，昵称
     fun refreshWeiboUser() {
-        ProviderHub.getCommunityPlugin().loadWeiboUser(object : JsonResponseCallback<WeiboUserBean>() {
+        ProviderHub.getCommunityPlugin().registerListener(object : JsonResponseCallback<WeiboUserBean>() {
             // A load error only shows a toast; weiboUserBean keeps its previous value.
             override fun logError(errorcode: String, strerror: String, ex: Exception?) {
                 ToastUtil.showShortText(strerror)
             }
 
-            override fun onSuccess(weiboUserBean: WeiboUserBean?) {
+            override fun onResult(weiboUserBean: WeiboUserBean?) {
                 this@UserCenterViewModel.weiboUserBean.value = weiboUserBean
             }
         })
@@ -94,7 +94,7 @@ class UserCenterViewModel : ViewModel() {
     }
 
     fun queryUserFuncs() {
-       val  resp =  ApiServices.getMessageApi().getUserFuncs(1, 2, 2)
+       val  resp =  ApiServices.getMessageApi().getUserCenterModules(1, 2, 2)
         resp?.subscribeOnMainThread(object : ResultObserver<UserCenterFuncsBean>() {
             override fun onResult(result: UserCenterFuncsBean) {
                 viewModelScope.launch{
@@ -118,7 +118,7 @@ class UserCenterViewModel : ViewModel() {
     fun queryVipInfo() {
         // Only success is handled; on error vipinfoBean keeps its previous value.
         AccountApi.loadVipInfo(object : JsonResponseCallback<VipinfoBean>() {
-            override fun onSuccess(vipinfo: VipinfoBean?) {
+            override fun onResult(vipinfo: VipinfoBean?) {
                 vipinfoBean.value =  vipinfo
             }
         })
@@ -128,7 +128,7 @@ class UserCenterViewModel : ViewModel() {
      * Hs vip信息
      */
     fun queryHsVip() {
-        ApiServices.getVipLevelApi().getHsVip()
+        ApiServices.getVipLevelApi().queryVipLevel()
             .subscribeOnMainThread(object : ResultObserver<HsVipBean>() {
                 override fun onResult(result: HsVipBean) {
                     hsVipBean.value = result
@@ -162,7 +162,7 @@ class UserCenterViewModel : ViewModel() {
                     myinfoBean.value = null
                 }
 
-                override fun onSuccess(infoBean: MyinfoBean?) {
+                override fun onResult(infoBean: MyinfoBean?) {
                     myinfoBean.value = infoBean
                 }
             })
@@ -184,8 +184,8 @@ class UserCenterViewModel : ViewModel() {
             return UserCenterFuncsBean(
                 0,
                 false,
-                defaultFuncs.bondFeatures,
-                defaultFuncs.toolsFunc, null
+                defaultFuncs.getBondFeatures().toMutableList(),
+                defaultFuncs.getToolsFunc().toMutableList(), null
             )
         }
     }
@@ -201,7 +201,7 @@ class UserCenterViewModel : ViewModel() {
             adviserLiveData.value = false
             return
         }
-        ApiServices.getServiceAdviserApi().getServiceAdviser()
+        ApiServices.getContentFavoriteApi().showAdviser()
             ?.subscribeOnMainThread(object : ResultObserver<ServiceAdviserBean>(){
                 override fun onResult(result: ServiceAdviserBean) {
                     // true shows the entry only when binding is not enabled. false or a missing
