@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * Shows the saved screening plans, each with its index names, match count and first matched stock,
@@ -263,7 +264,7 @@ public class StockSelectionAdapter extends RecyclerView.Adapter<StockSelectionAd
 
         holder.emptyTip.setVisibility(View.GONE);
         holder.stockContent.setVisibility(View.VISIBLE);
-        holder.stockNameText.setText(StringUtils2.fallbackIfEmpty(bean.getName(),"--"));
+        holder.stockNameText.setText(TextFormatUtils.fallbackIfEmpty(bean.getName(),"--"));
         holder.stockCodeText.setText(CodeConverter.stripSuffixBySymbol(bean.getDataType(), bean.getSecurityCode()));
         CodeConverter.setStatusIcon(holder.stockCodeText, bean.getStatus());
 
@@ -275,9 +276,9 @@ public class StockSelectionAdapter extends RecyclerView.Adapter<StockSelectionAd
         holder.priceText.setText(QuotesFormatUtil.instance.formatPrice(bean.getLastPrice(), StringUtils2.parseIntOrZero(bean.getDataType()), bean.getLastPrice(), "--"));
         // Price and change are both colored by the same limit value, with "--" standing in when it
         // is empty.
-        holder.priceText.setTextColorByRefer(StringUtils2.fallbackIfEmpty(bean.getHighAndLowLimited(),"--"));
-        holder.appliesText.setText(StringUtils2.fallbackIfEmpty(bean.getHighAndLowLimited(),"--"));
-        holder.appliesText.setTextColorByRefer(StringUtils2.fallbackIfEmpty(bean.getHighAndLowLimited(),"--"));
+        holder.priceText.setTextColorByRefer(TextFormatUtils.fallbackIfEmpty(bean.getHighAndLowLimited(),"--"));
+        holder.appliesText.setText(TextFormatUtils.fallbackIfEmpty(bean.getHighAndLowLimited(),"--"));
+        holder.appliesText.setTextColorByRefer(TextFormatUtils.fallbackIfEmpty(bean.getHighAndLowLimited(),"--"));
     }
 
     /**

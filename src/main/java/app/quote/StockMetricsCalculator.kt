@@ -5,6 +5,8 @@ import com.draledor.stock.ext.toDouble
 import router.ProviderHub
 import kotlin.math.abs
 
+object StockMetricsCalculator {
+
 /**
  * 市值
  */
@@ -20,7 +22,7 @@ fun marketValue(field: String?, lastPrice: String?, totShr: String?, currencyFla
     }
     // A zero value even after the fallback yields null, not a formatted zero.
     return if (totalMarketValue != 0.0) {
-        ProviderHub.getWatchlistProvider().formatMarketValue(totalMarketValue, currencyFlag, dataType)
+        ProviderHub.getWatchlistProvider().formatMarketCap(totalMarketValue, currencyFlag, dataType)
     } else null
 
 }
@@ -134,4 +136,5 @@ fun amplitude(highest: String?, lowest: String?, preClosingPrice: String?): Stri
 private fun formatDecimal(value: Double?, scale: Int = 2): String? {
     // The default locale applies, so the decimal separator may differ. A null value gives null.
     return value?.let { String.format("%.${scale}f", it) }
+}
 }

@@ -17,6 +17,7 @@ import com.draledor.stock.tool.FutureDataTypeUtil;
 import com.draledor.stock.tool.MarketDisplayUtil;
 
 import router.ProviderHub;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * 根据不同商品类型 设置对应控件的显示值 以及 显示对应的标题
@@ -1630,7 +1631,7 @@ public class QuoteFieldHelper {
         View view = layout.findViewWithTag(id);
         if (view instanceof TextView) {
             String value = getFieldValue(id, basicBean);
-            ((TextView) view).setText(StringUtils2.fallbackIfEmpty(value, "--"));
+            ((TextView) view).setText(TextFormatUtils.fallbackIfEmpty(value, "--"));
         }
     }
 
@@ -1641,7 +1642,7 @@ public class QuoteFieldHelper {
     public void setTagText(ViewGroup layout, String id, String value) {
         View view = layout.findViewWithTag(id);
         if (view instanceof TextView) {
-            ((TextView) view).setText(StringUtils2.fallbackIfEmpty(value, "--"));
+            ((TextView) view).setText(TextFormatUtils.fallbackIfEmpty(value, "--"));
         }
     }
 

@@ -26,7 +26,7 @@ import com.draledor.controls.text.OrderIconTextView;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBase;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -146,7 +146,7 @@ public class ArkBottomListFragmentDialog extends BaseBottomDialog {
         view.findViewById(R.id.ivClose)
                 .setOnClickListener(this::onCloseClick);
         view.findViewById(R.id.mLayoutTitle).setBackground(
-                DrawableHelper.solidRoundRectRadii(
+                DrawableUtils2.solidRoundRectRadii(
                         ResourceUtils.getColor(R.color.hs_foreground),
                         UiUtil.dipToPxInt(16),
                         UiUtil.dipToPxInt(16),

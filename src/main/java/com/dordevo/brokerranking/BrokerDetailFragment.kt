@@ -24,7 +24,7 @@ import com.draledor.controls.text.OrderIconTextView
 import com.draledor.controls.title.HsTitleBar
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerLoadFragment
 import com.draledor.stock.ui.market.MapProvider
 import com.draledor.stock.ui.market.MarketPageHelper
@@ -68,7 +68,7 @@ class BrokerDetailFragment : RecyclerLoadFragment<BrokerTradeDataBean, Presenter
             }
             layoutInflater.inflate(R.layout.qt_footer_broker_ranking, parent, false).apply {
                 findViewById<View?>(R.id.view_mask)?.setBackground(
-                    DrawableHelper.solidRoundRectRadii(
+                    DrawableUtils2.solidRoundRectRadii(
                         ResourceUtils.getColor(R.color.hs_foreground), 0f, 0f, dpToPx(16f), dpToPx(16f)
                     )
                 )

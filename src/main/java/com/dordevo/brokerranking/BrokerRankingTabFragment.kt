@@ -22,7 +22,7 @@ import com.draledor.common.tools.StatusBarUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.TabFragment
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.MapProvider
 import com.draledor.stock.ui.market.PageContentBundles
@@ -302,11 +302,11 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
         //TAB 样式
         val tabBgView_1 = view.findViewById<View>(R.id.view_tab_bg)
         tabBgView = view.findViewById(R.id.view_tab_bg1)
-        tabBgView_1.background = DrawableHelper.solidRoundRect(
+        tabBgView_1.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(R.color.cm_color_F4F5F7),
             dpToPx(10f)
         )
-        tabBgView?.background = DrawableHelper.solidRoundRect(
+        tabBgView?.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(R.color.qt_color_0065F2_p10),
             dpToPx(10f)
         )
@@ -366,7 +366,7 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
     }
 
     override fun setHeaderColor(color: Int) {
-        topBgView?.background = DrawableHelper.solidRoundRect(
+        topBgView?.background = DrawableUtils2.solidRoundRect(
             color,
             0f
         )
@@ -377,7 +377,7 @@ class BrokerRankingTabFragment : TabFragment(), HeaderStyleListener, MapProvider
         // For example, alpha 0 gives 25.5, which becomes 25, and alpha 255 gives 25.5 - 25 = 0.5,
         // which becomes 0.
         val alpha_1 = abs(25.5 - alpha / 10).toInt()
-        tabBgView?.background = DrawableHelper.solidRoundRect(
+        tabBgView?.background = DrawableUtils2.solidRoundRect(
             Color.argb(alpha_1, 0, 101, 242),
             dpToPx(10f)
         )

@@ -21,7 +21,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.market.PageContentBundles
 import kotlin.math.abs
@@ -106,7 +106,7 @@ class InfluenceListFragment : RecyclerFragment<InfluenceBean?, Presenter<IView?>
                 false
             )
             val maskView = footerView.findViewById<View?>(R.id.view_mask)
-            maskView?.background = DrawableHelper.solidRoundRectRadii(
+            maskView?.background = DrawableUtils2.solidRoundRectRadii(
                 ResourceUtils.getColor(R.color.hs_foreground), 0f, 0f, dpToPx(16f), dpToPx(
                     16f
                 )
@@ -193,7 +193,7 @@ class InfluenceListFragment : RecyclerFragment<InfluenceBean?, Presenter<IView?>
         }
         // The bar colour is the only thing that tells the two lists apart, because the width is
         // always absolute.
-        barView.background = DrawableHelper.solidRoundRect(
+        barView.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(
                 if (isPositiveInfluence) R.color.hs_accent else R.color.qt_color_5B8EDF
             ),

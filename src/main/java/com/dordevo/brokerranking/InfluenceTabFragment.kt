@@ -17,7 +17,7 @@ import com.dordevo.widget.manager.FontManager
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import databinding.FragmentInfluenceBinding
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -138,7 +138,7 @@ class InfluenceTabFragment : BrokerTabBaseFragment() {
             setTabTextStyle(binding.tvTabPositive, false)
         }
 
-        binding.tabBackground.background = DrawableHelper.solidRoundRectRadii(
+        binding.tabBackground.background = DrawableUtils2.solidRoundRectRadii(
             ResourceUtils.getColor(R.color.hs_foreground),
             dpToPx(16f), dpToPx(16f),
             0f, 0f

@@ -21,7 +21,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.text.OrderIconTextView
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.market.MarketPageHelper
 import app.ranking.BrokerRankingTracker
@@ -33,6 +33,7 @@ import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 import kotlin.math.abs
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  *    desc   : 持股市值榜
@@ -118,7 +119,7 @@ class MarketCapListFragment : RecyclerFragment<MarketCapBean, Presenter<IView>?>
         if (parent != null) {
             //圆角背景
             parent.findViewById<View>(R.id.view_mask)?.background =
-                DrawableHelper.solidRoundRectRadii(
+                DrawableUtils2.solidRoundRectRadii(
                     ResourceUtils.getColor(R.color.hs_foreground),
                     16f.dpToPx,
                     16f.dpToPx,
@@ -131,7 +132,7 @@ class MarketCapListFragment : RecyclerFragment<MarketCapBean, Presenter<IView>?>
             val footer =
                 layoutInflater.inflate(R.layout.qt_footer_broker_ranking, parent as ViewGroup, false)
             footer.findViewById<View>(R.id.view_mask)?.background =
-                DrawableHelper.solidRoundRectRadii(
+                DrawableUtils2.solidRoundRectRadii(
                     ResourceUtils.getColor(R.color.hs_foreground),
                     0f,
                     0f,
@@ -205,7 +206,7 @@ class MarketCapListFragment : RecyclerFragment<MarketCapBean, Presenter<IView>?>
 
         viewModel.updateDate.observe(viewLifecycleOwner) {
             updateDateView?.text =
-                "${ResourceUtils.getStringById(R.string.qt_tp_update)}${StringUtils2.fallbackIfEmpty(it,"--")}"
+                "${ResourceUtils.getStringById(R.string.qt_tp_update)}${TextFormatUtils.fallbackIfEmpty(it,"--")}"
         }
 
 
@@ -268,7 +269,7 @@ class MarketCapListFragment : RecyclerFragment<MarketCapBean, Presenter<IView>?>
             helper.setText(R.id.tv_index, StringUtils2.toStringOrEmpty(position + 1));
         }
 
-        helper.setText(R.id.tv_name, StringUtils2.fallbackIfEmpty(item.brokerName,"--"))
+        helper.setText(R.id.tv_name, TextFormatUtils.fallbackIfEmpty(item.brokerName,"--"))
         helper.setText(R.id.tv_market_cap, NumberFormatter.formatWithFlags(item.holdingValue,2,false,true,"--"))
         helper.setText(R.id.tv_variation, NumberFormatter.formatSignedNonZero(item.changeValue,2,"--"))
 

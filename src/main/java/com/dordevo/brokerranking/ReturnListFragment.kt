@@ -25,7 +25,7 @@ import com.draledor.controls.text.OrderIconTextView
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.market.MarketPageHelper
 import router.ProviderHub
@@ -155,7 +155,7 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
             }
 
             val footer = layoutInflater.inflate(R.layout.qt_footer_broker_ranking, viewGroup, false)
-            footer.findViewById<View>(R.id.view_mask)?.background = DrawableHelper.solidRoundRectRadii(
+            footer.findViewById<View>(R.id.view_mask)?.background = DrawableUtils2.solidRoundRectRadii(
                 ResourceUtils.getColor(R.color.hs_foreground), 0f, 0f, dpToPx(16f), dpToPx(16f))
             adapter.addFooterView(footer, false)
             // 记录列表垂直滚动偏移，供 canDoRefresh 判断
@@ -262,7 +262,7 @@ class ReturnListFragment : RecyclerFragment<ReturnBean, Presenter<IView>>(), Ref
             }
         }
 
-        helper.retrieveView(R.id.view_sub_bg).setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.qt_bg_F6F8FB),dpToPx(8f)))
+        helper.retrieveView(R.id.view_sub_bg).setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_bg_F6F8FB),dpToPx(8f)))
 
         helper.itemView.onMultiClick {
             val info = StockBaseInfo()

@@ -23,7 +23,7 @@ import com.draledor.controls.IndicatorDialog.IndicatorBuilder
 import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import databinding.ReturnTabBinding
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -90,18 +90,18 @@ class ReturnTabFragment : BrokerTabBaseFragment() {
             }
         })
 
-        binding.contentContainer.background = DrawableHelper.solidRoundRectRadii(
+        binding.contentContainer.background = DrawableUtils2.solidRoundRectRadii(
             ResourceUtils.getColor(R.color.hs_foreground),
             dpToPx(16f),
             dpToPx(16f),
             0f,
             0f
         )
-        binding.tvPDate.background = DrawableHelper.solidRoundRect(
+        binding.tvPDate.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(R.color.hs_background),
             dpToPx(12f)
         )
-        binding.tvPBroker.background = DrawableHelper.solidRoundRect(
+        binding.tvPBroker.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(R.color.hs_background),
             dpToPx(12f)
         )

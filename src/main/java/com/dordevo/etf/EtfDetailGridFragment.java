@@ -49,6 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * ETF详情页网格列表
@@ -284,7 +285,7 @@ public class EtfDetailGridFragment extends AdvanceRecyclerFragment<MarketEtfDeta
                 String limitValue = (String) FieldGetter.getPropertyValue(limitType, bean);
 
                 // An empty value is shown and coloured as "0.00", i.e. flat.
-                limitValue = StringUtils2.fallbackIfEmpty(limitValue, "0.00");
+                limitValue = TextFormatUtils.fallbackIfEmpty(limitValue, "0.00");
                 String limitStr = StringUtils2.signedPercentOrFallback(limitValue, "-");
                 limit.setText(limitStr);
                 limit.setTextColor(ColorUtils2.getTextColorOr(EtfDetailGridFragment.this.getActivity(), limitValue, R.color.market_etf_text_bold_gray));

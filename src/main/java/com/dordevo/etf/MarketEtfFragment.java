@@ -45,6 +45,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Objects;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * Grid of up to 8 ETFs for the chosen sector and sort, reloaded on each timer tick. Dragging the
@@ -175,7 +176,7 @@ public class MarketEtfFragment extends LazyTimerFragment {
                 RiseFallTextView etfZdf = (RiseFallTextView) holder.findView(R.id.etf_zdf);
                 // An empty change shows "-", but colours and the background use "0".
                 etfZdf.setText(StringUtils2.signedPercentOrFallback(data.getHighAndLowLimited(), "-"));
-                String highAndLowLimited = StringUtils2.fallbackIfEmpty(data.getHighAndLowLimited(), "0");
+                String highAndLowLimited = TextFormatUtils.fallbackIfEmpty(data.getHighAndLowLimited(), "0");
                 etfZdf.setTextColor(ChangeColorDrawables.etfTextBoldColor(MarketEtfFragment.this.activity, highAndLowLimited));
                 double v = StringUtils2.parseDoubleOrZero(highAndLowLimited);
                 ContextThemeWrapper themeWrapper = themeResolver.getThemeWrapper();

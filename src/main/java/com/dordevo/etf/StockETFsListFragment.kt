@@ -166,7 +166,7 @@ class StockETFsListFragment : KmpHorizontalNoScrollBaseFragment<List<RelatedEtfB
     }
 
     private fun isHkMarketEnabled(): Boolean {
-        return marketType == Market.HK.name && QuotesConfig.isNoRealtime()
+        return marketType == Market.HK.name && QuotesConfig.isNoRealtime
     }
 
     private fun loadRelatedEtfs() {

@@ -255,14 +255,14 @@ class CapitalInflowDetailFragment : HorizontalScrollBaseFragment<CapitalBadBean,
     override fun onLoadingTimeout() {
         // Hong Kong symbols without real-time quotes skip the timeout handling and use loading
         // mode 0.
-        if (StockCodeUtils.isHkSymbol(stockType) && QuotesConfig.isNoRealtime()) {
+        if (StockCodeUtils.isHkSymbol(stockType) && QuotesConfig.isNoRealtime) {
             return
         }
         super.onLoadingTimeout()
     }
 
     override fun getLoadingMode(): Int {
-        if (StockCodeUtils.isHkSymbol(stockType) && QuotesConfig.isNoRealtime()) {
+        if (StockCodeUtils.isHkSymbol(stockType) && QuotesConfig.isNoRealtime) {
             return 0
         }
         return super.getLoadingMode()

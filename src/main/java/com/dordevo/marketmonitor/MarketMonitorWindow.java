@@ -74,7 +74,7 @@ import router.ProviderHub;
 import rl.HandlerUtil;
 import sl.QuoteStatusEvent;
 import sm.ChangeEvent;
-import sm.ThemeUtils;
+import theme.ThemeUtils;
 import app.bus.event.FlagCount;
 import app.bus.event.LocaleChangedEvent;
 import toggle.ToggleState;

@@ -29,7 +29,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.fragment.HsFragment
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -246,13 +246,13 @@ class BrokerDateTabFragment : HsFragment(), RefreshListener {
 
     private fun bindPickerLayout(fragment: BrokerDateTabFragment, v: View) {
         // Only the top corners are rounded, by 15dp each.
-        v.findViewById<View>(R.id.ll_root).background = DrawableHelper.solidRoundRectRadii(ResourceUtils.getColor(R.color.hs_foreground), dpToPx(15f), dpToPx(15f), 0F, 0F)
+        v.findViewById<View>(R.id.ll_root).background = DrawableUtils2.solidRoundRectRadii(ResourceUtils.getColor(R.color.hs_foreground), dpToPx(15f), dpToPx(15f), 0F, 0F)
         val confirm = v.findViewById<View>(R.id.tv_confirm)
         val reset = v.findViewById<View>(R.id.tv_reset)
         val cancel = v.findViewById<View>(R.id.iv_close)
 
         confirm.background =
-            DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent),
+            DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent),
                 dpToPx(8F))
         // Kept on the fragment so applyPickedDate and updatePickerDates can reach them. They stay
         // null until the picker layout is bound.

@@ -44,7 +44,7 @@ import com.draledor.controls.title.HsTitleBar
 import com.draledor.fragment.HsFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.AiWatchlistGuideGate
 import com.draledor.stock.ui.market.MarketPageHelper
@@ -335,7 +335,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
             })
         }
 
-        mBinding.conlContainer.background = DrawableHelper.solidRoundRectRadii(ResourceUtils.getColor(R.color.hs_foreground),
+        mBinding.conlContainer.background = DrawableUtils2.solidRoundRectRadii(ResourceUtils.getColor(R.color.hs_foreground),
             dpToPx(16f), dpToPx(16f), 0f, 0f
         )
 
@@ -556,7 +556,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
                 mBinding.flRankingList.removeAllViews()
                 list.forEach { data ->
                     val view = layoutInflater.inflate(R.layout.qt_item_broker_ranking, mBinding.flRankingList, false)
-                    view.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.qt_broker_FFF4E2),
+                    view.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_broker_FFF4E2),
                         dpToPx(3f))
                     val tvNoX = view.findViewById<TextView>(R.id.tv_no_x)
                     val tvRankingName = view.findViewById<TextView>(R.id.tv_ranking_name)
@@ -564,7 +564,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
                     tvRankingName.text = data.labelName
 
 
-                    tvNoX.background = DrawableHelper.solidRoundRectRadii(ResourceUtils.getColor(R.color.qt_broker_D5AB67),
+                    tvNoX.background = DrawableUtils2.solidRoundRectRadii(ResourceUtils.getColor(R.color.qt_broker_D5AB67),
                         dpToPx(3f), 0f, 0f, dpToPx(3f)
                     )
 
@@ -641,7 +641,7 @@ class BrokerHoldTabFragment : HsFragment(), AiWatchlistGuideGate {
         val tvtag = layoutInflater.inflate(R.layout.pc_text_broker_tag, mBinding.root, false) as TextView
         // A null tag becomes empty, and no image span is added for it.
         tvtag.text = viewModel.brokerTag.value ?: ""
-        tvtag.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_badge),
+        tvtag.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_badge),
             dpToPx(3f))
         tvtag.measure(tvtag.measuredWidth, tvtag.measuredHeight)
         val tagBitmap = BitmapUtils.viewToBitmap(tvtag, true)

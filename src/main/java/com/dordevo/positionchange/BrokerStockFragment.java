@@ -34,7 +34,7 @@ import com.draledor.stock.bean.market.PositionRecommendBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockBean;
 import com.draledor.stock.db.StockDao;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
 import com.draledor.stock.ui.market.PageContentBundles;
@@ -374,7 +374,7 @@ public class BrokerStockFragment extends BrokerBaseFragment implements MapProvid
         appBarContent.removeAllViews();
         appBarContent.addView(top);
         holdingNameView = top.findViewById(R.Id.broker_holding_name);
-        top.findViewById(R.Id.tv_change).setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.qt_broker_007BEE), UiUtil.dipToPxInt(4)));
+        top.findViewById(R.Id.tv_change).setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_broker_007BEE), UiUtil.dipToPxInt(4)));
         if (stockBaseInfo != null) {
             // A blank name or zero data type means the passed info is incomplete. It is looked up
             // by code off the main thread and completed in onStockLoaded.

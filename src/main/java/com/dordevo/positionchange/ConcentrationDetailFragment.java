@@ -31,6 +31,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * Shows the one-day and one-week concentration rankings stacked in a single list. The tab index
@@ -256,7 +257,7 @@ public class ConcentrationDetailFragment extends LazyFragment {
                 .enqueue(new ValueObserver<TopConcentrationWrapper>() {
                     @Override
                     public void onResult(@NonNull TopConcentrationWrapper bean) {
-                        lastDate = StringUtils2.fallbackIfEmpty(bean.getLastDate(), "");
+                        lastDate = TextFormatUtils.fallbackIfEmpty(bean.getLastDate(), "");
                         List<TopConcentrationWrapper.TopConcentrationBean> list = bean.getConcentrationRatioList();
                         // The list is non-null here, so prepareRankingList edits this same list in
                         // place and its return value can be dropped.

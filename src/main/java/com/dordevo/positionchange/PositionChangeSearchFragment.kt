@@ -38,7 +38,7 @@ import com.draledor.stock.db.StockBean
 import com.draledor.stock.db.StockDao
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.market.StockSearchHelper
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import callback.ResultCallback
@@ -129,7 +129,7 @@ class PositionChangeSearchFragment : LazyFragment<Presenter<*>>() {
         // in place.
         recommendAdapter!!.data = recommendList
         binding.recommendRecycler.background =
-            DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), 8f.dpToPx())
+            DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), 8f.dpToPx())
 
         binding.recordRecycler.itemAnimator = null
         binding.recordRecycler.isNestedScrollingEnabled = false

@@ -36,7 +36,7 @@ import com.draledor.controls.text.CustomTextView
 import com.draledor.controls.title.HsTitleBar
 import com.draledor.fragment.HsFragment
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.market.AiWatchlistGuideGate
 import com.draledor.stock.ui.market.PageContentBundles
 import app.positionchange.binding.PositionChangeTabBinding
@@ -167,7 +167,7 @@ class PositionChangeTabFragment : HsFragment(),
     private fun initView() {
         mBinding.tvTabDeposit.setOnClickListener { onDepositTabClick(it) }
         mBinding.tvTabTransfer.setOnClickListener { onTransferTabClick(it) }
-        mBinding.bottomMask.background = DrawableHelper.solidRoundRectRadii(
+        mBinding.bottomMask.background = DrawableUtils2.solidRoundRectRadii(
             ResourceUtils.getColor(R.color.hs_foreground),
             dpToPx(16f), dpToPx(16f), 0f, 0f
         )
@@ -217,7 +217,7 @@ class PositionChangeTabFragment : HsFragment(),
         }
 
         mBinding.subscriptionText.setOnClickListener { onSubscribeToggleClick(it) }
-        mBinding.screenNumText.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_badge), dpToPx(7.5f)))
+        mBinding.screenNumText.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_badge), dpToPx(7.5f)))
         // Unregistered in onDestroyView, so each registration lasts one view lifecycle.
         EventBus2.getInstance().register(this)
     }
@@ -328,7 +328,7 @@ class PositionChangeTabFragment : HsFragment(),
         }
     }
     private fun updateHeaderBackground() {
-        mBinding.bottomMask.background = DrawableHelper.solidRoundRectRadii(
+        mBinding.bottomMask.background = DrawableUtils2.solidRoundRectRadii(
             ResourceUtils.getColor(R.color.hs_foreground),
             dpToPx(16f), dpToPx(16f), 0f, 0f
         )

@@ -28,7 +28,7 @@ import com.draledor.controls.dialog.DialogWidget;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.controls.title.HsTitleBar;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.tool.JsonParseUtil;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerLoadFragment;
@@ -141,7 +141,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
         // The background and the highlighted span use theme colours, so both are rebuilt here
         // after a theme switch.
         if (desContainer != null) {
-            desContainer.post(() -> desContainer.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), UiUtil.dipToPxInt(4))));
+            desContainer.post(() -> desContainer.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), UiUtil.dipToPxInt(4))));
         }
 
         CharSequence span = SpanTextUtils.highlightKeyword(12, ResourceUtils.getColor(R.color.hs_text_primary), desPrefix, positionDes);
@@ -294,7 +294,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
         CharSequence span = SpanTextUtils.highlightKeyword(12, ResourceUtils.getColor(R.color.hs_text_primary), desPrefix, positionDes);
         positionTypeDesView = head.findViewById(R.id.tv_position_type_des);
         positionTypeDesView.setText(span);
-        desContainer.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), UiUtil.dipToPxInt(4)));
+        desContainer.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), UiUtil.dipToPxInt(4)));
 
         head.findViewById(R.id.iv_close_position_des).setOnClickListener(v -> {
             // Hides the card now and stores "0" so it stays hidden on later visits.
@@ -418,7 +418,7 @@ public class PositionChangedFragment<P extends Presenter> extends RecyclerLoadFr
             color = ResourceUtils.getColor(R.color.qt_c_class_light);
         }
 
-        tvClassic.setBackground(DrawableHelper.solidRoundRect(color, UiUtil.dipToPxFloat(1.5f)));
+        tvClassic.setBackground(DrawableUtils2.solidRoundRect(color, UiUtil.dipToPxFloat(1.5f)));
 
         boolean isOptional = ProviderHub.getOptionProvider().isOptionalStock(keyword.getStockCode(), TextFormatUtils.parseIntOrZero(keyword.getDataType()));
         holder.setViewVisibility(R.id.iv_option, isOptional ? View.VISIBLE : View.GONE);

@@ -11,7 +11,7 @@ import com.dordevo.router.ads.bean.ADImgesBean
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SpanTextUtils
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.widget.dialogpop.BaseDialog
 import router.ProviderHub
 import app.invest.InvestTipProvider
@@ -50,14 +50,14 @@ class StockPositionStudyDialog : BaseDialog() {
         }
         with(view.findViewById<View>(R.id.tv_later)){
             // Both buttons get 8dp rounded backgrounds and differ only in colour.
-            background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_background),8F.dpToPx)
+            background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_background),8F.dpToPx)
             setOnClickListener {
                 dismiss()
             }
         }
 
         with(view.findViewById<View>(R.id.tv_learn_now)){
-            background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent),8F.dpToPx)
+            background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent),8F.dpToPx)
             setOnClickListener {
                 dismiss()
                 // Dismisses first. Without a loaded bean, the tap only closes the dialog.

@@ -10,7 +10,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.ui.market.optionchain.helper.AmountFormatter
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
-import sm.ThemeUtils
+import theme.ThemeUtils
 
 /**
  * 传入曲线打底显示图行数据和 每个零点的x, 计算 折点Data

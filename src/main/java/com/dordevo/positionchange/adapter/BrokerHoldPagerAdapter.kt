@@ -20,7 +20,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.ten.BrokerHoldingDetailUI
 import app.position.PositionAnalysisTracker
@@ -107,7 +107,7 @@ class BrokerHoldPagerAdapter(
     private fun createItemView(container: ViewGroup, inflater: LayoutInflater): View {
         return inflater.inflate(R.layout.pc_item_broker_holding, container, false).also { view ->
             container.addView(view)
-            view.background = DrawableHelper.solidRoundRectWithStroke(
+            view.background = DrawableUtils2.solidRoundRectWithStroke(
                 ResourceUtils.getColor(R.color.hs_foreground),
                 4f.dpToPx,
                 ResourceUtils.getColor(R.color.hs_divider),
@@ -119,7 +119,7 @@ class BrokerHoldPagerAdapter(
     @SuppressLint("ClickableViewAccessibility")
     private fun createLearnMoreView(container: ViewGroup, inflater: LayoutInflater): View {
         return inflater.inflate(R.layout.pc_item_broker_learn_more_change, container, false).also { view ->
-            view.background = DrawableHelper.solidRoundRectWithStroke(
+            view.background = DrawableUtils2.solidRoundRectWithStroke(
                 ResourceUtils.getColor(R.color.hs_foreground),
                 4f.dpToPx,
                 ResourceUtils.getColor(R.color.hs_divider),
@@ -277,7 +277,7 @@ class BrokerHoldPagerAdapter(
                         // With exactly three recent-change rows, each tag is cut with sub(0, 1).
                         // Other row counts show the full tag.
                         setText(if (recentChangeList.size == 3) tag.sub(0, 1) else tag)
-                        background = DrawableHelper.solidRoundRectWithStroke(
+                        background = DrawableUtils2.solidRoundRectWithStroke(
                             ResourceUtils.getColor(R.color.hs_foreground),
                             1.5f.dpToPx,
                             ResourceUtils.getColor(R.color.hs_red),

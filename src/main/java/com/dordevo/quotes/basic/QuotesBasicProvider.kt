@@ -145,7 +145,7 @@ class QuotesBasicProvider private constructor(private val lifecycleOwner: Lifecy
         val codes = StockCodeBean(securityCode, dataType)
         val topic = TopicSubscriber.ofCodesQuote(codes)
 
-        if (QuotesConfig.isHkDelayed()) {
+        if (QuotesConfig.isHkDelayed) {
             // 不订阅推送，部分行情类型改为3秒轮询
             topic.unsubscribe(subscriber)
             subscriber = null

@@ -6,7 +6,7 @@ import com.dordevo.push.PushClient
 import com.draledor.network.AppClock
 import com.draledor.stock.bean.timeupdate.HttpTimeUpdateBean
 import com.draledor.stock.bean.timeupdate.PushTimeUpdateBean
-import com.draledor.stock.config.commonConfigs
+import com.draledor.stock.config.getCommonConfigs
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.SensorsTracker
 import app.api2.WhiteListManager
@@ -208,8 +208,8 @@ object TimeUpdateUtil {
         list.add(bean)
 
         if (reportSampleCount == null) {
-            if (commonConfigs.containsKey("NUM_OF_PUSH_SAMPLES_FOR_REPORT")) {
-                reportSampleCount = StringUtils.parseInt(commonConfigs["NUM_OF_PUSH_SAMPLES_FOR_REPORT"])
+            if (getCommonConfigs().containsKey("NUM_OF_PUSH_SAMPLES_FOR_REPORT")) {
+                reportSampleCount = StringUtils.parseInt(getCommonConfigs()["NUM_OF_PUSH_SAMPLES_FOR_REPORT"])
             }
         }
         // Defaults to 100 samples per key when the config gives no count.

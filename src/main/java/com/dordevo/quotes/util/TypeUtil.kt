@@ -68,7 +68,7 @@ object TypeUtil {
             return false
         return when {
             ProviderHub.isQuotesAvailable(securityCode) -> QuotesPermission.isRealtimeEnabled()
-            StockCodeUtils.isHkMarket(dataType) -> QuotesConfig.isUsRealtime()
+            StockCodeUtils.isHkMarket(dataType) -> QuotesConfig.isUsRealtime
             else -> false
         }
     }
@@ -112,7 +112,7 @@ object TypeUtil {
 
     fun needsQuotesConfig(dataType: Int): Boolean = when (dataType) {
         20000, 20002, 20009 ->
-            QuotesConfig.isHkSubscribed()
+            QuotesConfig.isHkSubscribed
         else -> false
     }
 

@@ -25,7 +25,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.MarketPageHelper
 import com.draledor.stock.ui.widget.StockBaseInfoView
@@ -150,7 +150,7 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
                 0
             )
             tips_tag?.background =
-                DrawableHelper.solidRoundRect(
+                DrawableUtils2.solidRoundRect(
                     ResourceUtils.getColor(com.dordevo.search.R.color.cm_color_10FF6600),
                     2f.dpToPx()
                 )
@@ -161,7 +161,7 @@ class MoneyRankingsFragment : BaseRankingsDetailFragment<MainFundBean>() {
             news?.setVisible(!item.cmsTitle.isNullOrEmpty())
             news?.text = item.cmsTitle                                            // 新闻内容
             news?.background =
-                DrawableHelper.solidRoundRect(
+                DrawableUtils2.solidRoundRect(
                     ResourceUtils.getColor(com.dordevo.search.R.color.cm_color_F4F5F7),
                     4f.dpToPx()
                 )

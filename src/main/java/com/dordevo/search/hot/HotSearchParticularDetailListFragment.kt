@@ -26,7 +26,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.RecyclerLoadFragment
 import com.draledor.stock.ui.market.PageContentBundles
@@ -233,7 +233,7 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
             }
             tvTipsTag?.setVisible(itemData.labelName.isNullOrEmpty().not())
             tvTipsTag?.text = itemData.labelName
-            tvTipsTag?.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_10FF6600), dpToPx(2f))
+            tvTipsTag?.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_10FF6600), dpToPx(2f))
             tvTipsTag?.text = itemData.labelName
             var rightPadding = 0;
             if (itemData.labelName.isNullOrEmpty().not()) {
@@ -246,7 +246,7 @@ class HotSearchParticularDetailListFragment : RecyclerLoadFragment<HotSearchBean
 
             tvNews?.setVisible(itemData.cmsTitle.isNullOrEmpty().not())
             tvNews?.text = itemData.cmsTitle
-            tvNews?.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_F4F5F7), dpToPx(4f))
+            tvNews?.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_F4F5F7), dpToPx(4f))
             tvNews?.onMultiClickWithDefaults {
                 onNewsClick(itemData, this, it)
             }

@@ -32,7 +32,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.HsTimerFragment
 import com.draledor.stock.ui.market.MarketPageHelper
@@ -153,7 +153,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
         // are emptied first to avoid building a second set of rows.
         mBinding.listContainer.removeAllViews()
         itemViews.clear()
-        mBinding.listContainer.background = DrawableHelper.solidRoundRect(
+        mBinding.listContainer.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(R.color.hs_foreground), dpToPx(8f)
         )
         mBinding.listContainer.addView(listHead)
@@ -163,7 +163,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
         for (i in iconResIds.indices) {
             val item = layoutInflater.inflate(R.layout.search_item_hot_search_ranking, mBinding.listContainer, false)
             item.findViewById<ImageView>(R.id.iv_index).setImageResource(iconResIds[i])
-            item.findViewById<View>(R.id.tv_news).background = DrawableHelper.solidRoundRect(
+            item.findViewById<View>(R.id.tv_news).background = DrawableUtils2.solidRoundRect(
                 ResourceUtils.getColor(R.color.cm_color_F4F5F7), dp4
             )
             val infoView: StockBaseInfoView = item.findViewById(R.id.stock_base_info)
@@ -350,7 +350,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
                     if (!bean.labelName.isNullOrEmpty()) {
                         tvTipsTag.visibility = View.VISIBLE
                         tvTipsTag.text = bean.labelName
-                        tvTipsTag.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_10FF6600),
+                        tvTipsTag.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_10FF6600),
                             dpToPx(2F)
                         )
                     } else {
@@ -443,7 +443,7 @@ class HotSearchRankingFragment : HsTimerFragment() {
             if (!bean.labelName.isNullOrEmpty()) {
                 tvTipsTag.visibility = View.VISIBLE
                 tvTipsTag.text = bean.labelName
-                tvTipsTag.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_10FF6600),
+                tvTipsTag.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.cm_color_10FF6600),
                     dpToPx(2F)
                 )
             } else {

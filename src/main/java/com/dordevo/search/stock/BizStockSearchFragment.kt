@@ -48,7 +48,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.db.search.SearchHistory
 import com.draledor.stock.permission.monitorPermissions
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.MarketIconMapper
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
@@ -180,7 +180,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
                 val clBuyFist = helper.findView<View>(R.id.cl_buy_first)
                 // The buy and sell cells take complementary corner radii of 4dp, so the two cells
                 // read as one rounded block.
-                clBuyFist.background = DrawableHelper.solidRoundRectRadii(
+                clBuyFist.background = DrawableUtils2.solidRoundRectRadii(
                     ResourceUtils.getColor(R.color.hszq_recycler_left_first_bg), dipToPxInt(4).toFloat(),
                     0f, 0f, dipToPxInt(4).toFloat()
                 )
@@ -191,7 +191,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
 
                 })
                 val clSellFist = helper.findView<View>(R.id.cl_sell_first)
-                clSellFist.background = DrawableHelper.solidRoundRectRadii(
+                clSellFist.background = DrawableUtils2.solidRoundRectRadii(
                     ResourceUtils.getColor(R.color.hszq_recycler_right_first_bg), 0f,
                     dipToPxInt(4).toFloat(), dipToPxInt(4).toFloat(), 0f
                 )
@@ -406,7 +406,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
         }
         // With no realtime quotes and an HK snapshot, pushes are stopped and prices blanked
         // instead of rebinding. With no snapshot, dataType 0 is tested.
-        if (QuotesConfig.isNoRealtime()) {
+        if (QuotesConfig.isNoRealtime) {
             val snapshot = getStallViewModel().simpleSnapshot.value
             if (StockCodeUtils.isHkMarket(snapshot?.dataType ?: 0)) {
                 getStallViewModel().unsubscribe()
@@ -416,7 +416,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
         }
         // Rebinding every row lets convertItem re-run its subscribe logic under the new
         // permission.
-        if (!QuotesConfig.isNoRealtime()) {
+        if (!QuotesConfig.isNoRealtime) {
             val adapter = mAdapter
             if (adapter != null) {
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount())
@@ -430,7 +430,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
         }
         // Same pattern as refreshOnBasicPermission, keyed on the HK-delayed flag and a US
         // snapshot.
-        if (QuotesConfig.isHkDelayed()) {
+        if (QuotesConfig.isHkDelayed) {
             val snapshot = getStallViewModel().simpleSnapshot.value
             if (StockCodeUtils.isUsMarket(snapshot?.dataType ?: 0)) {
                 getStallViewModel().unsubscribe()
@@ -438,7 +438,7 @@ class BizStockSearchFragment : RecyclerFragment<SearchStockItemBean, Presenter<*
                 return
             }
         }
-        if (!QuotesConfig.isHkDelayed()) {
+        if (!QuotesConfig.isHkDelayed) {
             val adapter = mAdapter
             if (adapter != null) {
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount())

@@ -32,7 +32,7 @@ import com.draledor.stock.bean.StockTradeBean
 import com.draledor.stock.db.OptionsChainBean
 import com.draledor.stock.db.StockBean
 import com.draledor.stock.permission.monitorPermissions
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.MarketIconMapper
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.StockTypeCatalog
@@ -182,7 +182,7 @@ class MainStockSearchFragment : StockSearchFragment() {
 
             // Setup buy button
             helper.findView(R.id.cl_buy_first).apply {
-                background = DrawableHelper.solidRoundRectRadii(
+                background = DrawableUtils2.solidRoundRectRadii(
                     ResourceUtils.getColor(R.color.hszq_recycler_left_first_bg),
                     UiUtil.dipToPxInt(4).toFloat(),
                     0f,
@@ -198,7 +198,7 @@ class MainStockSearchFragment : StockSearchFragment() {
 
             // Setup sell button
             helper.findView(R.id.cl_sell_first).apply {
-                background = DrawableHelper.solidRoundRectRadii(
+                background = DrawableUtils2.solidRoundRectRadii(
                     ResourceUtils.getColor(R.color.hszq_recycler_right_first_bg),
                     0f,
                     UiUtil.dipToPxInt(4).toFloat(),

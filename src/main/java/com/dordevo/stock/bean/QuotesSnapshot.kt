@@ -10,10 +10,10 @@ import com.dordevo.lib.basekit.utils.ResUtils
 import com.dordevo.quote.model.SimpleSnapshotResp
 import com.dordevo.stock.helper.EntityUtil
 import com.draledor.common.domain.IBean
-import com.draledor.common.tools.StringTools
 import com.draledor.stock.db.StockBase
 import com.draledor.stock.db.StockBaseUtil
 import java.io.Serializable
+import com.draledor.common.tools.TextFormatUtils
 
 class QuotesSnapshot: com.dordevo.quote.model.SimpleSnapshotResp(), StockBase, Serializable {
     var lotSize: String? = null
@@ -69,7 +69,7 @@ class QuotesSnapshot: com.dordevo.quote.model.SimpleSnapshotResp(), StockBase, S
      */
     @JSONField(name = "isRealTime") var quotesRealTime: String? = null
 
-    override fun getRealTime(): String {
+    override fun getRealTime(): String? {
         return StockBaseUtil.resolveRealTime(this)
     }
 
@@ -265,7 +265,7 @@ class QuotesSnapshot: com.dordevo.quote.model.SimpleSnapshotResp(), StockBase, S
     val kOptionHighAndLowLimited: String? get() {
         // Reading this property changes state. When optionPrice parses to 0.0, ipoInitialPrice is
         // written into optionPrice and stays there for later reads, copies and serialization.
-        if (StringTools.parseDoubleOrZero(optionPrice)==0.0) {
+        if (TextFormatUtils.parseDoubleOrZero(optionPrice)==0.0) {
             optionPrice = ipoInitialPrice
         }
         // This is measured against optionPrice after the substitution above, so a zero option

@@ -81,7 +81,7 @@ class RelatedWarrantVM(application: Application) : AndroidViewModel(application)
                         val dataType = StringParsers.toInt(stockEntityBean?.dataType)
                         // Hong Kong warrants are left out of the timed refresh when real-time
                         // quotes are off.
-                        if (QuotesConfig.isNoRealtime() && StockCodeUtils.isHkMarket(dataType)) {
+                        if (QuotesConfig.isNoRealtime && StockCodeUtils.isHkMarket(dataType)) {
                             continue
                         }
                         val jsonObject: JSONObject = JSONObject()

@@ -8,7 +8,7 @@ import com.hs.kmp.biz.quote.market.MarketCryptoPlatformAPIsVM
 import com.hs.kmp.biz.quote.util.FunctionPermissions
 import com.hs.kmp.biz.quote.util.QuotesPermissionUtil
 import com.hs.kmp.datacenter.util.globalScope
-import com.draledor.stock.config.commonConfigs
+import com.draledor.stock.config.getCommonConfigs
 import com.draledor.stock.tool.LoginStateUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ object CryptoTool {
         return if (LoginStateUtil.isTokenEmpty()) {
             // When logged out, the config key must be exactly "1". A missing key hides the
             // feature.
-            commonConfigs["Cryptocurrencydata"]?.let { it == "1" } ?: false
+            getCommonConfigs()["Cryptocurrencydata"]?.let { it == "1" } ?: false
         } else {
             QuotesPermissionUtil.checkPermissionType(FunctionPermissions.CryptoCurrentPermission)
         }

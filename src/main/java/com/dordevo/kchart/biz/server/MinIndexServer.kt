@@ -52,7 +52,7 @@ open class MinIndexServer(touchEvent: TouchEvent?, isLand: Boolean) : IndicatorG
         ) {
             historyCache[data?.historyDate!!]!!.timeList
         } else {
-            resolveDataItem()?.let { JsonParser.parseArray(it.getTimes(), String::class.java) }
+            resolveDataItem()?.let { JsonParser.parseArray(it.times, String::class.java) }
         }
     }
 
@@ -63,7 +63,7 @@ open class MinIndexServer(touchEvent: TouchEvent?, isLand: Boolean) : IndicatorG
 
     override fun drawAllLine(borderRect: RectF, dataType: Int) {
         // Nothing is drawn while currentIndex passes isType99.
-        if (TypeChecker.isType99(currentIndex)) return
+        if (TypeChecker.is99(currentIndex)) return
         // 非期货分时类型交由父类绘制
         if (!FutureDataTypeUtil.isFutureDataType(dataType)) {
             super.drawAllLine(borderRect, dataType)

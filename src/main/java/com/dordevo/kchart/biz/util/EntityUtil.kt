@@ -5,7 +5,7 @@ import com.draledor.common.tools.StockCodeUtils
 import com.draledor.stock.ext.toInt
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.ui.widget.kChart.entity.chartbean.MinsChartData
-import rl.ResultCallback
+import util.ResultCallback
 
 class EntityUtil {
     companion object {

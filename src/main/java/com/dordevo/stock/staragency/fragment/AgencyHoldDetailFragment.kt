@@ -33,7 +33,7 @@ import com.draledor.common.tools.StatusBarUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.share.base.SharePageActivity
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry2
@@ -363,7 +363,7 @@ class AgencyHoldDetailFragment : LazyFragment<Presenter<IView>>(),
         val itemIndustry =
             layoutInflater.inflate(R.layout.qt_item_agency_industry_percent, container, false)
         itemIndustry.findViewById<View>(R.id.icon_iv)
-            .background = DrawableHelper.solidRoundRect(color, dpToPx(2.0f))
+            .background = DrawableUtils2.solidRoundRect(color, dpToPx(2.0f))
         itemIndustry.findViewById<TextView>(R.id.tv_industry_name).run {
             text =
                 if (dto.industryName.isNullOrEmpty()) {

@@ -14,7 +14,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.LoginStateUtil
 
 class WatchListLogFragment : LazyFragment<Presenter<IView>>() {
@@ -52,7 +52,7 @@ class WatchListLogFragment : LazyFragment<Presenter<IView>>() {
         binding = WatchListLogBinding.inflate(inflater, container, false)
         // The 18 dp corner radius is converted to pixels for the device's density.
         binding.login.background =
-            DrawableHelper.solidRoundRect(
+            DrawableUtils2.solidRoundRect(
                 ResourceUtils.getColor(R.color.hs_accent),
                 18.dpToPxInt()
             )

@@ -267,7 +267,7 @@ class WatchlistTabFragment : TabFragment() {
             realPermissionBean.newHKPermission.let {
                 it != "LV1" && it != "LV2"
             }
-        } else QuotesConfig.isNoRealtime()
+        } else QuotesConfig.isNoRealtime
         // The switch banner appears only when some permission exists but HK quotes are not
         // current.
         if (isHK && isNotCurrent) {

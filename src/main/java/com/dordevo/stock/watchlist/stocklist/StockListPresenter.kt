@@ -152,7 +152,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
         this.netCount -= consumeQuota
         // holdCount is sent only in non-realtime mode. Otherwise it stays empty, though the budget
         // is still consumed.
-        val holdCount = if (QuotesConfig.isNoRealtime()) consumeQuota.toString() else ""
+        val holdCount = if (QuotesConfig.isNoRealtime) consumeQuota.toString() else ""
         return TransformBondUtils.createObservable(requestUrl, beans, holdCount)
     }
 
@@ -395,7 +395,7 @@ open class StockListPresenter(val list: ArrayList<StockBaseInfo>) : BasePresente
             queryMainPage(1)
             return
         }
-        if (QuotesConfig.isNoRealtime()) queryMainPage(2)
+        if (QuotesConfig.isNoRealtime) queryMainPage(2)
         else loadQuotes()
     }
 

@@ -38,7 +38,7 @@ class StockListSubscribe(val mView: StockListView<QuotesSnapshot>, val callback:
                 val hasPermission = DataTypePermissionUtil.hasPermission(stock.dataType)
                 if (hasPermission) actualCodes.add(StockCode(stock.securityCode, stock.dataType))
             } else if (StockCodeUtils.isHkMarket(stock.dataType)) {
-                if (!QuotesConfig.isNoRealtime()) actualCodes.add(StockCode(stock.securityCode, stock.dataType))
+                if (!QuotesConfig.isNoRealtime) actualCodes.add(StockCode(stock.securityCode, stock.dataType))
             } else if (StockCodeUtils.isUsMarket(stock.dataType)) {
                 // Data type 20005 also needs hasPermissionQ, and every US code also needs code
                 // permission.

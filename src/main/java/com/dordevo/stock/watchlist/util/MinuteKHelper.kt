@@ -87,7 +87,7 @@ object MinuteKHelper {
             if (LoginStateUtil.isTokenEmpty()) !CryptocurrencyUtil.isConfigReady()
             else !KmpQuotesPermissionUtil.hasBaseQuotesPermission()
         } else {
-            QuotesConfig.isNoRealtime()
+            QuotesConfig.isNoRealtime
                     && StockCodeUtils.isHkMarket(dataType)
                     && !HiddenUtil.isGray(securityCode)
                     && !listOf(

@@ -11,6 +11,7 @@ import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.tool.SpanText
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  *
@@ -63,7 +64,7 @@ class SpannableFormat(private val type: Int) : IFormat {
                 target.maxLines = 1
                 target.setTextColor(color)
                 target.text =
-                    StringUtils2.fallbackIfEmpty(price, "--")
+                    TextFormatUtils.fallbackIfEmpty(price, "--")
             }
         )
     }

@@ -250,7 +250,7 @@ object TransformBondUtils {
                                     val isUsRealTime = if (MarketTypeChecker.isUsOption(it.dataType.toString())) {
                                         !PermissionChecker.hasPermissionQ()
                                     } else {
-                                        QuotesConfig.isHkDelayed()
+                                        QuotesConfig.isHkDelayed
                                     }
 
                                     if (realTime && isUsRealTime) {

@@ -357,7 +357,7 @@ class LandKlineUI : BaseActivity() {
                         showHorizontalFragment()
                     }
                     // US quotes are refetched on these changes only while isHkDelayed is on.
-                    if(QuotesConfig.isHkDelayed() && StockCodeUtils.isUS(dataType)) {
+                    if(QuotesConfig.isHkDelayed && StockCodeUtils.isUS(dataType)) {
                         basicViewModel.refresh()
                     }
                 }
@@ -454,7 +454,7 @@ class LandKlineUI : BaseActivity() {
         }
 
         // The manual refresh button is shown only for the HK market when quotes are not realtime.
-        refresh!!.visibility = if (QuotesConfig.isNoRealtime() && StockCodeUtils.isHkMarket(dataType)) {
+        refresh!!.visibility = if (QuotesConfig.isNoRealtime && StockCodeUtils.isHkMarket(dataType)) {
             View.VISIBLE
         } else {
             View.GONE

@@ -54,7 +54,7 @@ import user.settings.UserSettings;
 import share.ScreenshotHost;
 import app.bitmap.BitmapUtils;
 import router.ProviderHub;
-import rl.HandlerUtil;
+import handler.HandlerUtil;
 
 import java.io.Serializable;
 import java.util.List;

@@ -45,6 +45,7 @@ import java.util.Objects;
 import pager.FragmentInfo;
 import pager.FragmentPagerItemAdapter;
 import user.settings.AppSettings;
+import com.draledor.common.tools.TextFormatUtils;
 
 @Instrumented
 public class ZsBannerFragment extends LazyTimerFragment {
@@ -397,18 +398,18 @@ public class ZsBannerFragment extends LazyTimerFragment {
             // The English UI shows the short name and other languages use name. Both fall back to
             // "--".
             if (DeviceUtils.isEnglishSelected()) {
-                name.setText(StringUtils2.fallbackIfEmpty(data.getShortName(), "--"));
+                name.setText(TextFormatUtils.fallbackIfEmpty(data.getShortName(), "--"));
             } else {
-                name.setText(StringUtils2.fallbackIfEmpty(data.name, "--"));
+                name.setText(TextFormatUtils.fallbackIfEmpty(data.name, "--"));
             }
-            last.setText(StringUtils2.fallbackIfEmpty(data.getLast(), "--"));
+            last.setText(TextFormatUtils.fallbackIfEmpty(data.getLast(), "--"));
             zd.setText(StringUtils2.signedOrFallback(data.highAndLow, "--"));
             zdf.setText(StringUtils2.signedIfPositive(StringUtils2.formatPercentFixed(data.highAndLowLimited, 2), "--"));
             // All three fields are coloured from highAndLow, with a blank change treated as "0",
             // so the percent colour always agrees with the change.
-            last.setTextColor(ColorUtils2.getTextColorOr(getContext(), StringUtils2.fallbackIfEmpty(data.highAndLow, "0"), R.color.hszq_title_text_light));
-            zd.setTextColor(ColorUtils2.getTextColorOr(getContext(), StringUtils2.fallbackIfEmpty(data.highAndLow, "0"), R.color.hszq_title_text_light));
-            zdf.setTextColor(ColorUtils2.getTextColorOr(getContext(), StringUtils2.fallbackIfEmpty(data.highAndLow, "0"), R.color.hszq_title_text_light));
+            last.setTextColor(ColorUtils2.getTextColorOr(getContext(), TextFormatUtils.fallbackIfEmpty(data.highAndLow, "0"), R.color.hszq_title_text_light));
+            zd.setTextColor(ColorUtils2.getTextColorOr(getContext(), TextFormatUtils.fallbackIfEmpty(data.highAndLow, "0"), R.color.hszq_title_text_light));
+            zdf.setTextColor(ColorUtils2.getTextColorOr(getContext(), TextFormatUtils.fallbackIfEmpty(data.highAndLow, "0"), R.color.hszq_title_text_light));
 
         }
     }

@@ -62,7 +62,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.bean.remind.RemindBean;
 import com.draledor.stock.bean.remind.RemindTypeBean;
 import com.draledor.stock.permission.PermissionsKt;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.tool.FutureDataTypeUtil;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.tool.StockTypeUtil;
@@ -372,7 +372,7 @@ public class NewremindFragment extends LazyTimerFragment {
         containerScrollView = layoutView.findViewById(R.id.sv_container);
         conditionCloseView = layoutView.findViewById(R.id.iv_condition_close);
 
-        conditionLayout.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), UiUtil.dipToPxInt(6)));
+        conditionLayout.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), UiUtil.dipToPxInt(6)));
 
         initRemarkInput(layoutView);
 

@@ -6,7 +6,7 @@ import android.view.View
 import com.hs.quotes.common.R
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.draledor.controls.dialog.BaseBottomDialog
-import com.draledor.stock.config.commonConfigs
+import com.draledor.stock.config.getCommonConfigs
 import com.draledor.stock.config.getH5Url
 import router.ProviderHub
 
@@ -27,7 +27,7 @@ class OverseaDialog : BaseBottomDialog() {
             dismiss()
         }
         view.findViewById<View>(R.id.phone).onMultiClickWithDefaults {
-            val phone = commonConfigs["customerServicePhone"] as String?
+            val phone = getCommonConfigs()["customerServicePhone"] as String?
             if (!phone.isNullOrBlank()) {
                 // The configured number is prefixed with +86. A missing or blank number skips
                 // dialing, but the dialog still closes.

@@ -4,7 +4,7 @@ import android.content.Context
 import com.hs.quotes.common.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
-import sm.ThemeUtils
+import theme.ThemeUtils
 
 object ColorUtil {
 

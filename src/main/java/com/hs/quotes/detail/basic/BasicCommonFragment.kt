@@ -31,7 +31,7 @@ import com.draledor.stock.bean.quotation.StockIconBean
 import com.draledor.stock.bean.remind.RemindInfoBean
 import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.QuotePrefs
 import com.draledor.stock.ui.market.util.StockBasicUtil
@@ -94,7 +94,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                         //列表弹出相关数据设置
                         val recyclerView =
                             view.findViewById<View>(R.ViewIds.pop_recycler) as RecyclerView
-                        recyclerView.background = DrawableHelper.solidRoundRectRadii(
+                        recyclerView.background = DrawableUtils2.solidRoundRectRadii(
                             ResourceUtils.getColor(R.color.hs_foreground),
                             0f,
                             0f,

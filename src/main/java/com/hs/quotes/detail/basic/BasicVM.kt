@@ -165,7 +165,7 @@ class BasicVM(application: Application) : CommonBasicVM(application) {
         }
         // Every branch ends here except type 20005. HK is skipped when the no-realtime config is
         // on.
-        if (QuotesConfig.isNoRealtime() && StockCodeUtils.isHkMarket(stockType)) {
+        if (QuotesConfig.isNoRealtime && StockCodeUtils.isHkMarket(stockType)) {
             return
         }
         loadNotPushData()

@@ -17,7 +17,7 @@ import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.widget.dialogpop.BaseDialog
 import unnamed.ExchangeRate
 
@@ -203,12 +203,12 @@ class MarketValueRateDialog : BaseDialog() {
             currentCurrency = cnhCode
         }
 
-        rootView.background = DrawableHelper.solidRoundRect(
+        rootView.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(R.color.hs_foreground),
             dpToPx(4f)
         )
         rootView.findViewById<TextView>(R.ViewIds.tv_ok).apply {
-            background = DrawableHelper.solidRoundRect(
+            background = DrawableUtils2.solidRoundRect(
                 ResourceUtils.getColor(R.color.hs_accent),
                 dpToPx(4f)
             )

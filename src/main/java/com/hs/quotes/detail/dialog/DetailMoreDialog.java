@@ -22,7 +22,7 @@ import com.draledor.base.dialog.BaseDialog;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.stock.bean.market.PopClickBean;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.ui.market.widget.StockDetailDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -122,7 +122,7 @@ public class DetailMoreDialog extends BaseDialog {
 
 
         // One rounded drawable with an 8 dp radius backs both group and page_set.
-        GradientDrawable sbg = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.qt_detail_more_dialog_bottom), UiUtil.dipToPxInt(8));
+        GradientDrawable sbg = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_detail_more_dialog_bottom), UiUtil.dipToPxInt(8));
         group.setBackground(sbg);
         page_set.setBackground(sbg);
 

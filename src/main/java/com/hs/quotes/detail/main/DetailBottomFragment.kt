@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.ProviderHub
-import rl.HandlerUtil
+import handler.HandlerUtil
 import unnamed.setTrapezoidBackground
 import app.ui.click.SingleClickListener
 

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.log.Logger
 import events.EventBusHelper
-import util.flag.DisallowInterceptEvent
+import event.DisallowInterceptEvent
 import kotlin.math.abs
 
 class DetailLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,

@@ -124,7 +124,7 @@ object TradeStallUtil {
         }
         // 港股根据配置判断
         if (MarketTypeChecker.isHkMarket(dataType)) {
-            return QuotesConfig.isHkRealtime()
+            return QuotesConfig.isHkRealtime
         }
 
         return false

@@ -120,9 +120,9 @@ class SimpleQuoteTabFragment : LazyFragment<Presenter<IView>>() {
             when (type) {
                 PermissionType.CurrentHkLv1,
                 PermissionType.CurrentHkLv2 -> {
-                    if (QuotesConfig.isNoRealtime()) {
+                    if (QuotesConfig.isNoRealtime) {
                         showKnowDialog()
-                    } else if (QuotesConfig.isHkRealtime()) {
+                    } else if (QuotesConfig.isHkRealtime) {
                         brokerFragment?.let {
                             childFragmentManager.beginTransaction().apply {
                                 remove(it)
@@ -132,7 +132,7 @@ class SimpleQuoteTabFragment : LazyFragment<Presenter<IView>>() {
                                 commitAllowingStateLoss()
                             }
                         }
-                    } else if (QuotesConfig.isUsRealtime()) {
+                    } else if (QuotesConfig.isUsRealtime) {
                         showBrokerFragment()
                     }
                 }
@@ -247,7 +247,7 @@ class SimpleQuoteTabFragment : LazyFragment<Presenter<IView>>() {
         } else {
             notifyParentPaused()
         }
-        if (!isFirst && QuotesConfig.isNoRealtime()) {
+        if (!isFirst && QuotesConfig.isNoRealtime) {
             dismissPromptAndShowTab()
         }
     }

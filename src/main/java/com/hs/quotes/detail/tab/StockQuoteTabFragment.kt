@@ -347,7 +347,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
         // With no realtime quotes they are posted with 0 ms delay, otherwise 1000 ms.
         // onVisibilityChanged can run them sooner.
         setPendingRunnable { addCapitalAndFutures() }
-        HandlerUtil.postDelayed(pendingRunnable, if (QuotesConfig.isNoRealtime()) 0L else 1000L)
+        HandlerUtil.postDelayed(pendingRunnable, if (QuotesConfig.isNoRealtime) 0L else 1000L)
 
         globalVM.showTransaction.observe(viewLifecycleOwner) {
             showTransaction = it
@@ -714,7 +714,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
                     } else {
                         if (!TradeFlags.isUserLoggedIn()) {
                             showUsUpdateView("2")
-                        } else if (QuotesConfig.isHkSubscribed()) {
+                        } else if (QuotesConfig.isHkSubscribed) {
                             if (KeyPointHelper.isCreated(6)) {
                                 clearSwitchContainer()
                             } else {
@@ -749,7 +749,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
                     } else {
                         showTypedUpdateView("7")
                     }
-                } else if (QuotesConfig.isHkDelayed()) {
+                } else if (QuotesConfig.isHkDelayed) {
                     showTypedUpdateView("4")
                 } else {
                     clearSwitchContainer()
@@ -1040,7 +1040,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
             }
         }
 
-        if (QuotesConfig.isUsRealtime()) {
+        if (QuotesConfig.isUsRealtime) {
             addBrokerFragment()
         } else {
             removeFragment(brokerFragment).also {
@@ -1066,7 +1066,7 @@ class StockQuoteTabFragment : BaseQuoteTabFragment(), PtrRefresh, ScrollableView
 
         if (!PermissionChecker.hasAnyPermission()) showTypedUpdateView("2")
         else {
-            if (QuotesConfig.isNoRealtime()) showUpdateView() else {
+            if (QuotesConfig.isNoRealtime) showUpdateView() else {
                 clearSwitchContainer()
             }
         }

@@ -31,7 +31,7 @@ import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.permission.monitorPermissionsWithDefaults
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.AdvanceRecyclerFragment
 import com.draledor.stock.ui.market.optionanomaly.detail.OptionAnomalyDetailLauncher
 import com.draledor.stock.ui.market.optionanomaly.trackers.OptionAnomalyTracker
@@ -350,7 +350,7 @@ class MainOptionChangeFragment : AdvanceRecyclerFragment<OptionChangeMainBean, O
         }
         textView.setTextColor(color)
         // The background is the text colour at alpha 26 of 255, about 10%, with 2dp corners.
-        textView.background = DrawableHelper.solidRoundRect(
+        textView.background = DrawableUtils2.solidRoundRect(
             ColorUtils.setAlphaComponent(color, 26),
             dpToPx(2.0f),
         )

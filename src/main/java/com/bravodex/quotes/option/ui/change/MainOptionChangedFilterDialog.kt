@@ -24,7 +24,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.dialog.FilterDialogFragment
 import com.draledor.stock.ui.dialog.filter.FilterPage
 import com.draledor.stock.ui.market.optionanomaly.trackers.OptionAnomalyTracker
@@ -180,7 +180,7 @@ class MainOptionChangedFilterDialog : FilterDialogFragment(), EventBus2.EventLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         OptionAnomalyTracker.trackScreenerView(1)
-        confirmButton.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), dpToPx(8f))
+        confirmButton.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), dpToPx(8f))
         (resetButton.layoutParams as? LinearLayout.LayoutParams)?.let { params ->
             params.width = dpToPxInt(80)
             // Reassigning the params makes the new 80dp width take effect.

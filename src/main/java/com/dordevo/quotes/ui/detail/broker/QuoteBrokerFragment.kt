@@ -31,7 +31,7 @@ import `in`.srain.cube.views.ptr.PtrRefresh
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 
-import rl.HandlerUtil
+import handler.HandlerUtil
 
 import stats.HandicapLogTask
 

@@ -38,6 +38,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * Adapter for the broker queue. Each row is either a price-level stall, a broker line, or a broker
@@ -334,7 +335,7 @@ internal class TradeBrokerAdapter(private val mContext: Context?) : HeaderFooter
         holder.currentPrice.text = entity.price
 
         with(holder.currentPrice) {
-            text = StringUtils2.fallbackIfEmpty(entity.price, "--")
+            text = TextFormatUtils.fallbackIfEmpty(entity.price, "--")
             // A zero or unparsable price is drawn in the primary text color rather than the rise
             // or fall color.
             if (StringUtils2.parseFloatOrZero(entity.price) == 0.0f) {

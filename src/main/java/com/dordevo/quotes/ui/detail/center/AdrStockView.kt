@@ -46,7 +46,7 @@ class AdrStockView @JvmOverloads constructor(
         val hkHqData = bean.hkHqData
         // Returns before anything is drawn, so lastBean and the click handler stay as they were. A
         // non-fund dataType never draws this row.
-        if (hkHqData == null || !TypeUtil.instance.isFundType(dataType)) return
+        if (hkHqData == null || !TypeUtil.isFundType(dataType)) return
         nameView.text = hkHqData!!.name + "  (" + ResourceUtils.getStringById(R.string.qt_stock_hk) + ")"
         // Prices redraw on the first bean, when realtime quotes are enabled, or on any non-timer
         // call. Timer ticks without realtime keep the last prices while the name still updates.
@@ -90,7 +90,7 @@ class AdrStockView @JvmOverloads constructor(
         }
         info.stockName = hkHqData.name
         // The host context must be a FragmentActivity, or this cast throws.
-        Detail.instance.detail2detail(context as FragmentActivity, info, null)
+        Detail.detail2detail(context as FragmentActivity, info, null)
         EventTracker2.logEventArgs(
             " HQ_Details_jumpto",
             "跳转相关标的",

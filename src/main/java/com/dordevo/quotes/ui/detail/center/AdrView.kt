@@ -141,7 +141,7 @@ class AdrView @JvmOverloads constructor(
             10000
         }
         // The host context must be a FragmentActivity, or this cast throws.
-        Detail.instance.detail2detail(context as FragmentActivity, info, null)
+        Detail.detail2detail(context as FragmentActivity, info, null)
 
         EventTracker2.logEventArgs(
             " HQ_Details_jumpto",

@@ -16,7 +16,7 @@ class NewStockClickListener internal constructor(private val newStockView: NewSt
         stockBean.securityCode = newStockView.code
         stockBean.name = newStockView.name
         stockBean.id = TextFormatUtils.parseLongOrZero(newStockView.dateId)
-        ProviderHub.getIpoProvider().startIpoDetailsUI(newStockView.context, stockBean,false,false,0)
+        ProviderHub.getIPOCenterProvider().startIpoDetailsUI(newStockView.context, stockBean,false,false,0)
     }
 
 }

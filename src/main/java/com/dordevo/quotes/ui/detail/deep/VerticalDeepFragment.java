@@ -23,7 +23,7 @@ import com.draledor.controls.IndicatorDialog.IndicatorPopup;
 import com.draledor.controls.scroll.ScrollStateProvider;
 import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.DeepConfigBean;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.ui.market.fragment.deep.DeepListFragment;
 import com.draledor.stock.ui.widget.kChart.entity.basebean.BuySellEntity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -189,7 +189,7 @@ public abstract class VerticalDeepFragment extends BaseDeepFragment implements S
         // Shows the size at the time this runs, for example "(2)". This line does not refresh it
         // if exchangeConfigs changes later.
         exchangeNumberView.setText("(" + exchangeConfigs.size() + ")");
-        exchangeNumberView.setBackground(DrawableHelper.solidRoundRectWithStroke(ResourceUtils.getColor(R.color.qt_deep_exchange_bg),
+        exchangeNumberView.setBackground(DrawableUtils2.solidRoundRectWithStroke(ResourceUtils.getColor(R.color.qt_deep_exchange_bg),
                 UiUtil.dipToPxInt(2), ResourceUtils.getColor(R.color.qt_deep_exchange_stroke), 1));
 
         // depthCount must not be null, because a switch on a null String throws

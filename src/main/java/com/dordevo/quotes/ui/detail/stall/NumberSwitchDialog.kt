@@ -13,7 +13,7 @@ import com.dordevo.quotes.ui.widget.LeftTittleCheckBox
 import com.dordevo.widget.TittleCheckBox
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.widget.BaseCenterDialog
 
 /**
@@ -36,11 +36,11 @@ class NumberSwitchDialog : BaseCenterDialog() {
         val volume = view.findViewById<ConstraintLayout>(R.id.show_volume)
         volume.findViewById<TextView>(R.id.tv).text = ResourceUtils.getStringById(R.string.qt_stall_show_volume)
         volume.findViewById<ImageView>(R.id.image).background = ResourceUtils.getDrawable(activity, R.drawable.qt_icon_volume)
-        volume.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.qt_stall_switch_dialog_bg), 4.dpToPxInt())
+        volume.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_stall_switch_dialog_bg), 4.dpToPxInt())
         val turn = view.findViewById<ConstraintLayout>(R.id.show_turn)
         turn.findViewById<TextView>(R.id.tv).text = ResourceUtils.getStringById(R.string.qt_stall_show_turn)
         turn.findViewById<ImageView>(R.id.image).background = ResourceUtils.getDrawable(activity, R.drawable.qt_icon_turnover)
-        turn.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.qt_stall_switch_dialog_bg), 4.dpToPxInt())
+        turn.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_stall_switch_dialog_bg), 4.dpToPxInt())
     }
 
     override fun getLayoutId(): Int {

@@ -19,7 +19,7 @@ object StallUtil {
         if (ProviderHub.isQuotesAvailable(securityCode)) return false
 
         if (CodeConverter.isHkMarket(dataType)) {
-            return QuotesConfig.isHkRealtime()
+            return QuotesConfig.isHkRealtime
         }
 
         return false

@@ -5,6 +5,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.SensorsTracker
 import com.draledor.stock.ui.market.optionchain.util.OptionChainEventTracking
+import com.draledor.common.tools.TextFormatUtils
 
 object DetailEventStatistics {
 
@@ -486,10 +487,10 @@ object DetailEventStatistics {
         // ContentOne = "Market" gives Previous_1 = "Market", and Previous_2 to Previous_4 come
         // from the fallback.
         val previousMap = map ?: HashMap()
-        val previousOne = StringUtils2.fallbackIfEmpty(previousMap["ContentOne"], "")
-        val previousTwo = StringUtils2.fallbackIfEmpty(previousMap["ContentTwo"], "")
-        val previousThree = StringUtils2.fallbackIfEmpty(previousMap["ContentThree"], "")
-        val previousFour = StringUtils2.fallbackIfEmpty(previousMap["ContentFour"], "")
+        val previousOne = TextFormatUtils.fallbackIfEmpty(previousMap["ContentOne"], "")
+        val previousTwo = TextFormatUtils.fallbackIfEmpty(previousMap["ContentTwo"], "")
+        val previousThree = TextFormatUtils.fallbackIfEmpty(previousMap["ContentThree"], "")
+        val previousFour = TextFormatUtils.fallbackIfEmpty(previousMap["ContentFour"], "")
         val propertiesPage = HashMap<String, Any>()
         // The extra ?: "" handles a null result, so every Previous_n is always a String.
         propertiesPage["Previous_1"] = previousOne ?: ""
@@ -676,10 +677,10 @@ object DetailEventStatistics {
         // The map defaults to an empty HashMap, so a null map still produces all four Previous_n
         // keys.
         val previousMap = map ?: HashMap()
-        val previousOne = StringUtils2.fallbackIfEmpty(previousMap["ContentOne"], "")
-        val previousTwo = StringUtils2.fallbackIfEmpty(previousMap["ContentTwo"], "")
-        val previousThree = StringUtils2.fallbackIfEmpty(previousMap["ContentThree"], "")
-        val previousFour = StringUtils2.fallbackIfEmpty(previousMap["ContentFour"], "")
+        val previousOne = TextFormatUtils.fallbackIfEmpty(previousMap["ContentOne"], "")
+        val previousTwo = TextFormatUtils.fallbackIfEmpty(previousMap["ContentTwo"], "")
+        val previousThree = TextFormatUtils.fallbackIfEmpty(previousMap["ContentThree"], "")
+        val previousFour = TextFormatUtils.fallbackIfEmpty(previousMap["ContentFour"], "")
         SensorsTracker.trackEventWithPairs(
             "StockPage_Trade_Click", "个股详情页点击交易",
             arrayOf("Previous_1", previousOne),
@@ -722,10 +723,10 @@ object DetailEventStatistics {
         if (!add) return
         // Uses the same previous-step mapping as trackStockPageView and trackTradeClick.
         val previousMap = map ?: HashMap()
-        val previousOne = StringUtils2.fallbackIfEmpty(previousMap["ContentOne"], "")
-        val previousTwo = StringUtils2.fallbackIfEmpty(previousMap["ContentTwo"], "")
-        val previousThree = StringUtils2.fallbackIfEmpty(previousMap["ContentThree"], "")
-        val previousFour = StringUtils2.fallbackIfEmpty(previousMap["ContentFour"], "")
+        val previousOne = TextFormatUtils.fallbackIfEmpty(previousMap["ContentOne"], "")
+        val previousTwo = TextFormatUtils.fallbackIfEmpty(previousMap["ContentTwo"], "")
+        val previousThree = TextFormatUtils.fallbackIfEmpty(previousMap["ContentThree"], "")
+        val previousFour = TextFormatUtils.fallbackIfEmpty(previousMap["ContentFour"], "")
         SensorsTracker.trackEventWithPairs(
             "StockPage_Added_Click", "个股详情页添加自选",
             arrayOf("Previous_1", previousOne),

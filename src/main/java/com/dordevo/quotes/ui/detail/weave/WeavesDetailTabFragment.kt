@@ -163,7 +163,7 @@ class WeavesDetailTabFragment : TabBaseFragment() {
     }
 
     private val isChipAvailable: Boolean
-        get() = StockCodeUtils.isHkStock(stockType) && QuotesConfig.isNoRealtime()
+        get() = StockCodeUtils.isHkStock(stockType) && QuotesConfig.isNoRealtime
 
     /**
      * True only on page 2, and only for HK stocks without realtime or US stocks with realtime.
@@ -171,7 +171,7 @@ class WeavesDetailTabFragment : TabBaseFragment() {
     private fun isChipTabActive(): Boolean = currentPosition == 2 && (isChipAvailable || isChipFutureEnabled)
 
     private val isChipFutureEnabled: Boolean
-        get() = StockCodeUtils.isUsStock(stockType) && QuotesConfig.isUsRealtime()
+        get() = StockCodeUtils.isUsStock(stockType) && QuotesConfig.isUsRealtime
 
     override fun getContentLayoutRes(): Int {
         return R.layout.weaves_deal_statistics_activity

@@ -106,7 +106,7 @@ constructor(
 
         // The yan icon is visible only when checkRealTimePermission returns true for this dataType
         // and securityCode.
-        if (KmpFunctionUtil.instance.checkRealTimePermission(bean.dataType, bean.securityCode, null)) {
+        if (KmpFunctionUtil.checkRealTimePermission(bean.dataType, bean.securityCode, null)) {
             yanView?.visibility = VISIBLE
         } else {
             yanView?.visibility = GONE

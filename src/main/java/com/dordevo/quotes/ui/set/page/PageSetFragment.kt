@@ -22,7 +22,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.PrefHelper
 import com.draledor.stock.ui.market.detail.StockPageTracker
 import app.api2.WhiteListManager
@@ -108,8 +108,8 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
     private fun initView(view: View){
         previewLayout = view.findViewById(R.id.preview)
         previewContainer = view.findViewById(R.id.preContainer)
-        previewLayout.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_divider_bold), 16.dpToPxInt())
-        previewContainer.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), 6.dpToPxInt())
+        previewLayout.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_divider_bold), 16.dpToPxInt())
+        previewContainer.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), 6.dpToPxInt())
 
         ahCheckBox = view.findViewById(R.id.ah)
         ahImage = view.findViewById(R.id.aImage)

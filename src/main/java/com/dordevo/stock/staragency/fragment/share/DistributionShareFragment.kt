@@ -26,7 +26,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry
 import com.draledor.stock.ui.widget.chart.entity.ChartEntry2
 
@@ -133,7 +133,7 @@ class DistributionShareFragment : LazyFragment<Presenter<IView>>(), IShareTempla
             false
         )
 
-        itemView.findViewById<View>(R.id.icon_iv).background = DrawableHelper.solidRoundRect(colorRes, dpToPx(2f))
+        itemView.findViewById<View>(R.id.icon_iv).background = DrawableUtils2.solidRoundRect(colorRes, dpToPx(2f))
 
         // A null or empty industry name is shown as the "other" string in the legend row. The
         // headline above uses the raw name.

@@ -37,7 +37,7 @@ object PrefHeaderManager {
         // save returns a non-null result.
         ScopeConfig.globalScope.launch {
             // 获取选中的数据的key
-            PrefHeadResp.instance.headerKeyString.let { headerKeyStr ->
+            PrefHeadResp.headerKeyString.let { headerKeyStr ->
                 API.platform().saveHeaderPref(headerKeyStr).convertOf<Any>()
                     ?.also { UserSettings.getInstance().putValue("watch_sort_header", headerKeyStr) }
             }
@@ -45,15 +45,15 @@ object PrefHeaderManager {
     }
 
     fun addPrefHead(key: String) {
-        PrefHeadResp.instance.add(key)
+        PrefHeadResp.add(key)
         uploadHeaderPref()
     }
 
-    fun allPrefHeader() = PrefHeadResp.instance.allPrefHeadBean.toList()
+    fun allPrefHeader() = PrefHeadResp.allPrefHeadBean.toList()
 
-    fun checkedPref() = PrefHeadResp.instance.checkedHeadBean.toList()
+    fun checkedPref() = PrefHeadResp.checkedHeadBean.toList()
 
-    fun containsPrefHead(sortKey: String?) = PrefHeadResp.instance.containsHeadKey(sortKey)
+    fun containsPrefHead(sortKey: String?) = PrefHeadResp.containsHeadKey(sortKey)
 
     fun defaultPref(index: Int): HeaderPrefBean = with(checkedPref()) {
         when ((size > index)) {
@@ -73,7 +73,7 @@ object PrefHeaderManager {
         }
     }
 
-    fun indexOfPrefHead(sortKey: String?) = PrefHeadResp.instance.indexOfHeadKey(sortKey)
+    fun indexOfPrefHead(sortKey: String?) = PrefHeadResp.indexOfHeadKey(sortKey)
 
     fun initHeaderPrefs() {
         ScopeConfig.globalScope.launch {
@@ -86,33 +86,33 @@ object PrefHeaderManager {
             }
             (parseHeaderKeys(headerString)?.takeIf { it.isNotEmpty() } ?: defaultHeadKeys()).also {
                 Logger.debug("PrefHeaderManager", "$it")
-                PrefHeadResp.instance.dispatch(it)
+                PrefHeadResp.dispatch(it)
             }
         }
     }
 
     fun removePrefHead(key: String?) {
-        PrefHeadResp.instance.removeHeadKey(key)
+        PrefHeadResp.removeHeadKey(key)
         uploadHeaderPref()
     }
 
-    fun headFiledChanged() = PrefHeadResp.instance.headFiledChanged
+    fun headFiledChanged() = PrefHeadResp.headFiledChanged
 
-    fun resetPrefHead() = PrefHeadResp.instance.dispatch(defaultHeadKeys()).also { uploadHeaderPref() }
+    fun resetPrefHead() = PrefHeadResp.dispatch(defaultHeadKeys()).also { uploadHeaderPref() }
 
     fun updatePrefHead() {
         ScopeConfig.globalScope.launch {
             // Unlike init, a failed fetch or unparseable string leaves the current headers
             // unchanged.
             fetchHeaderPref()?.also { headerString ->
-                PrefHeadResp.instance.dispatch(parseHeaderKeys(headerString) ?: return@also)
+                PrefHeadResp.dispatch(parseHeaderKeys(headerString) ?: return@also)
                 Logger.debug("PrefHeaderManager", headerString)
             }
         }
     }
 
     fun resortPrefHead(prefs: List<String>) {
-        PrefHeadResp.instance.dispatch(prefs)
+        PrefHeadResp.dispatch(prefs)
         uploadHeaderPref()
     }
 }

@@ -199,7 +199,7 @@ abstract class TabBizFragment : ChartDataFragment() {
                 val period = savedInstanceState?.takeIf { it.containsKey("option_chart_initial_period") }
                     ?.getInt("option_chart_initial_period")
                 comboPeriod = when {
-                    period != null && TabUtil.instance.optionShowTag.any { it.type == period } -> period
+                    period != null && TabUtil.optionShowTag.any { it.type == period } -> period
                     fromLandActivity || period != null -> PERIOD_1MIN
                     else -> null
                 }
@@ -246,7 +246,7 @@ abstract class TabBizFragment : ChartDataFragment() {
                 newIndex = it.index
             }
         } else {
-            var stockTab = TabUtil.instance.getTabTag(initialSession)
+            var stockTab = TabUtil.getTabTag(initialSession)
             if (stockTab != null) {
                 val tabType = stockTab.type
                 val matched = minTitleList.firstOrNull { it.type == tabType }
@@ -1141,7 +1141,7 @@ abstract class TabBizFragment : ChartDataFragment() {
             if (comboPeriod != null) return@launch
             // The stored value defaults to "0". Any stored period not present in optionShowTag, or
             // not numeric, falls back to the 1-minute chart.
-            comboPeriod = saved?.takeIf { p -> TabUtil.instance.optionShowTag.any { it.type == p } } ?: PERIOD_1MIN
+            comboPeriod = saved?.takeIf { p -> TabUtil.optionShowTag.any { it.type == p } } ?: PERIOD_1MIN
             selectedPeriodCode = getCurrentPeriod()
             if (tabsInitialized && (chartType != comboPeriod)) {
                 refreshTabs()
@@ -1152,7 +1152,7 @@ abstract class TabBizFragment : ChartDataFragment() {
     open fun buildSessionTabs(): ArrayList<KLinePeriodItem>? {
         if (isOptionChart) {
             // Option charts have exactly one session tab, the first option tag.
-            return arrayListOf(TabUtil.instance.optionShowTag.first())
+            return arrayListOf(TabUtil.optionShowTag.first())
         }
         // null makes callers fall back to TabUtil.getFirstTittle. Session tabs are built only for
         // US options with the feature enabled.
@@ -1161,13 +1161,13 @@ abstract class TabBizFragment : ChartDataFragment() {
         val list = ArrayList<KLinePeriodItem>()
         // The order is pre-market, regular, then all-day, and any session TabUtil has no tag for
         // is skipped.
-        TabUtil.instance.getTabTag(
+        TabUtil.getTabTag(
             SessionTypeBean(TradeSessionType.BEFORE, MR.strings.qt_trade_session_before.toLocal())
         )?.let { list.add(it) }
-        TabUtil.instance.getTabTag(
+        TabUtil.getTabTag(
             SessionTypeBean(TradeSessionType.INNER, MR.strings.qt_trade_session_inner.toLocal())
         )?.let { list.add(it) }
-        TabUtil.instance.getTabTag(
+        TabUtil.getTabTag(
             SessionTypeBean(TradeSessionType.ALLDAY, MR.strings.qt_trade_session_allday.toLocal())
         )?.let { list.add(it) }
         return list
@@ -1186,7 +1186,7 @@ abstract class TabBizFragment : ChartDataFragment() {
         preMarketVisible = TradeSessionUtil.instance.isTradeOpen(stockCode, dataType.toString())
                 || shouldShowPreMarket()
         minTitleList = buildSessionTabs()
-            ?: TabUtil.instance.getFirstTittle(stockInfo.stockCode, stockInfo.dataType.toString())
+            ?: TabUtil.getFirstTittle(stockInfo.stockCode, stockInfo.dataType.toString())
         val sessionChanged = USChartSessionManager.tradeSessionChanged
         HSKLog.instance.debug("OptionSessionDebug",
             "refreshPreMinState: preMin=$preMarketVisible userManuallyChangedSession=$userSelectedSession " +
@@ -1249,7 +1249,7 @@ abstract class TabBizFragment : ChartDataFragment() {
         // getCurrentPeriod below, which caches its result in comboPeriod.
         if (isOptionChart && savedInstanceState != null && savedInstanceState.containsKey("option_chart_selected_period")) {
             val restored = savedInstanceState.getInt("option_chart_selected_period")
-            val optionTabs = TabUtil.instance.optionShowTag
+            val optionTabs = TabUtil.optionShowTag
             comboPeriod = restored.takeIf { p -> optionTabs.any { it.type == p } }
         }
         preMarketVisible = TradeSessionUtil.instance.isTradeOpen(stockCode, dataType.toString()) || shouldShowPreMarket()
@@ -1257,11 +1257,11 @@ abstract class TabBizFragment : ChartDataFragment() {
         lastFq = ChartSettings.defaultKType
         tabLayout = view.findViewById(R.id.tabLayout)
         // 初始化tagList
-        tagList = if (dataType == 20005) TabUtil.instance.optionShowTag else TabUtil.instance.showTag
+        tagList = if (dataType == 20005) TabUtil.optionShowTag else TabUtil.showTag
         // 全部tag信息，用于代码下标查询
-        allTags = TabUtil.instance.getAllTag(stockInfo.stockCode, stockInfo.dataType.toString())
+        allTags = TabUtil.getAllTag(stockInfo.stockCode, stockInfo.dataType.toString())
         // 初始化分时图下拉菜单
-        minTitleList = buildSessionTabs() ?: TabUtil.instance.getFirstTittle(stockInfo.stockCode, stockInfo.dataType.toString())
+        minTitleList = buildSessionTabs() ?: TabUtil.getFirstTittle(stockInfo.stockCode, stockInfo.dataType.toString())
         // layout
         layoutTabs()
         // 初始化技术指标
@@ -1339,7 +1339,7 @@ abstract class TabBizFragment : ChartDataFragment() {
         //保存点击当前选择
         saveCurrentPeriod(chartType)
         //设置分时图位置
-        SessionSelector.instance.selectSession(currentPosition)
+        SessionSelector.selectSession(currentPosition)
         //切换tab
         tabLayout!!.selectTab(tabLayout!!.getTabAt(0))
         //隐藏菜单

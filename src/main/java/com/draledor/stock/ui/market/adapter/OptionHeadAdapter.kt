@@ -192,7 +192,7 @@ internal class OptionHeadAdapter
         this.visibleItems.clear()
         this.visibleItems.addAll(visibleItems)
         // The invisible list is always reloaded from SettingManager, whatever list is passed in.
-        this.setInVisibleItems(SettingManager.instance.unCheckedHeader())
+        this.setInVisibleItems(SettingManager.unCheckedHeader())
         this.notifyDataSetChanged()
     }
 
@@ -217,7 +217,7 @@ internal class OptionHeadAdapter
             // This only updates the preference. Rows in this adapter change only through
             // addVisibleItem, removeVisibleItem or setVisibleItems.
             iconAdd.onMultiClickWithDefaults {
-                SettingManager.instance.addPrefHead(headBean)
+                SettingManager.addPrefHead(headBean)
             }
         }
 
@@ -241,7 +241,7 @@ internal class OptionHeadAdapter
             // Saves the order of the keys once the drag finishes, after onItemMove has already
             // reordered visibleItems.
             val keys: List<String> = visibleItems.map { it.key }.toList()
-            SettingManager.instance.resortPrefHead(keys)
+            SettingManager.resortPrefHead(keys)
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -251,7 +251,7 @@ internal class OptionHeadAdapter
             // from here.
             iconRemove.setVisible(visibleItems.size > 1)
             iconRemove.onMultiClickWithDefaults {
-                SettingManager.instance.removePrefHead(headBean)
+                SettingManager.removePrefHead(headBean)
             }
             iconDrag.setOnLongClickListener { //如果用户手指长摁的是拖拽按钮，则启动拖动！
                 // A drag starts only from a long press on the drag icon.

@@ -223,9 +223,9 @@ class USAllStockTabFragment : TabBaseFragment() {
     }
 
     private fun updateCheckContainer() {
-        // While QuotesConfig.isHkDelayed() is true, the session switch is hidden and no trade
+        // While QuotesConfig.isHkDelayed is true, the session switch is hidden and no trade
         // status is requested.
-        if (QuotesConfig.isHkDelayed()) {
+        if (QuotesConfig.isHkDelayed) {
             checkContainer!!.setVisibility(View.GONE)
         } else {
             checkContainer!!.setVisibility(View.VISIBLE)

@@ -11,7 +11,7 @@ import com.dordevo.quotes.R;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.popup.easy.EasyPopup;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.tool.QuotePrefs;
 
 import app.ui.click.SingleClickListener;
@@ -54,7 +54,7 @@ class PopupOpenListener extends SingleClickListener {
     private void setupPopup(View view, EasyPopup easyPop) {
         view.findViewById(R.id.bg).setOnClickListener(new PopupCloseListener(this, easyPop));
         RecyclerView recyclerView = view.findViewById(R.id.pop_recycler);
-        recyclerView.setBackground(DrawableHelper.solidRoundRectRadii(ResourceUtils
+        recyclerView.setBackground(DrawableUtils2.solidRoundRectRadii(ResourceUtils
                 .getColor(R.color.hs_foreground), 0, 0, UiUtil.dipToPxInt(16), UiUtil.dipToPxInt(16)));
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
         recyclerView.setLayoutManager(layoutManager);

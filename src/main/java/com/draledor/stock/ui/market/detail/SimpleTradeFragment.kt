@@ -52,6 +52,7 @@ import router.ProviderHub
 import events.EventBusHelper
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
+import com.draledor.common.tools.TextFormatUtils
 
 @Instrumented
 class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
@@ -555,7 +556,7 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
             // The label next to the best bid shows the price step for that price, not the price
             // itself.
             buyPriceText!!.text = getPriceStep(buyPrice!!)
-            buyFirstText!!.text = StringUtils2.fallbackIfEmpty(buyPrice, "-")
+            buyFirstText!!.text = TextFormatUtils.fallbackIfEmpty(buyPrice, "-")
             val rateColor = ColorUtil2.getRateColor(getActivity(), referencePrice, buyPrice)
             buyFirstText!!.setTextColor(rateColor)
         } else {
@@ -569,7 +570,7 @@ class SimpleTradeFragment : BaseStallFragment(), PtrRefresh {
         if (askLevelList != null && askLevelList.isNotEmpty()) {
             val sellPrice = askLevelList[0].price
             sellPriceText!!.text = getPriceStep(sellPrice!!)
-            sellFirstText!!.text = StringUtils2.fallbackIfEmpty(sellPrice, "-")
+            sellFirstText!!.text = TextFormatUtils.fallbackIfEmpty(sellPrice, "-")
             val rateColor = ColorUtil2.getRateColor(getActivity(), referencePrice, sellPrice)
             sellFirstText!!.setTextColor(rateColor)
         } else {

@@ -23,7 +23,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.coroutine.ScopeConfig
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.tool.FutureDataTypeUtil
 import com.draledor.stock.tool.MarketDisplayUtil
 import com.draledor.stock.tool.EventTracker2
@@ -105,7 +105,7 @@ class LandStatisticsDialog : BaseCenterDialog() {
         // stay, or events keep reaching a dismissed dialog.
         EventBus.getDefault()
             .register(this)
-        parent.background = DrawableHelper.solidRoundRect(
+        parent.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(R.color.hs_foreground),
             UiUtil.dipToPxInt(4).toFloat()
         )

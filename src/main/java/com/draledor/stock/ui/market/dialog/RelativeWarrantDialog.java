@@ -18,7 +18,7 @@ import com.draledor.controls.recycler.HsRecyclerView;
 import com.draledor.controls.recyclerView.SpaceItemDecoration;
 import com.draledor.stock.bean.market.HqBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.ui.widget.BaseCenterDialog;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -81,7 +81,7 @@ public class RelativeWarrantDialog extends BaseCenterDialog {
         });
         View content = rootView.findViewById(ViewIds.content);
         // The content background is drawn in code: hs_foreground fill with 4dp rounded corners.
-        content.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), UiUtil.dipToPxInt(4)));
+        content.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), UiUtil.dipToPxInt(4)));
         HsRecyclerView recyclerView = rootView.findViewById(ViewIds.recyclerView);
         adapter = new HeaderFooterAdapter<HqBean>(getActivity(), R.layout.qt_item_warrant_dialog) {
             @Override

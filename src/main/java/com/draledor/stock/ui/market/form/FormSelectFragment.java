@@ -43,7 +43,7 @@ import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.market.hq.StockShapeBean;
 import com.draledor.stock.bean.market.hq.StockShapeCandleBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer;
 import com.draledor.stock.ui.base.loadmore.LoadMoreDefaultFooterView;
@@ -883,8 +883,8 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         saveView = new TextView(activity);
         saveView.setText(ResourceUtils.getStringById(R.string.cm_btn_save));
         saveView.setPadding(UiUtil.dipToPxInt(12), UiUtil.dipToPxInt(5), UiUtil.dipToPxInt(12), UiUtil.dipToPxInt(5));
-        saveView.setBackground(DrawableHelper.createEnabledSelector(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), UiUtil.dipToPxInt(2)),
-                DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_text_disable), UiUtil.dipToPxInt(2))));
+        saveView.setBackground(DrawableUtils2.createEnabledSelector(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), UiUtil.dipToPxInt(2)),
+                DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_text_disable), UiUtil.dipToPxInt(2))));
         saveView.setTextColor(ResourceUtils.getColor(R.color.hs_text_white));
         if (rightTitleBar != null) {
             rightTitleBar.addViewForRight(saveView);
@@ -928,7 +928,7 @@ public class FormSelectFragment extends LazyFragment implements EventBus2.EventL
         rangeLabelView.setText(range + ":");
         marketView = (TextView) view.findViewById(R.id.market);
         marketView.setText(marketLabel(selectedMarket));
-        rangeLayout.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_divider), UiUtil.dipToPxInt(12)));
+        rangeLayout.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_divider), UiUtil.dipToPxInt(12)));
         nameView = (TextView) view.findViewById(R.id.name);
         codeView = (TextView) view.findViewById(R.id.code);
         tipView = (TextView) view.findViewById(R.id.tip);

@@ -38,6 +38,7 @@ import router.ProviderHub
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.draledor.common.tools.TextFormatUtils
 
 @Instrumented
 class MainIndexDetailFragment : BaseFragment() {
@@ -95,7 +96,7 @@ class MainIndexDetailFragment : BaseFragment() {
         // The first period supplies the starting currency and the group and item layout for every
         // column.
         val time = timeList[0] ?: return    // TODO 空数据
-        currencyTv?.text = StringUtils2.fallbackIfEmpty(time.currency, "--")
+        currencyTv?.text = TextFormatUtils.fallbackIfEmpty(time.currency, "--")
         val titleList = time.list
         var headHandel: View
         for ((iFirst, item) in titleList.orEmpty().withIndex()) {
@@ -193,7 +194,7 @@ class MainIndexDetailFragment : BaseFragment() {
         view!!.addOnPageChangedListener { oldPosition, newPosition ->
             Logger.debug("OnPageChanged", "oldPosition$oldPosition, newPosition$newPosition")
             if (newPosition in timeList.indices && currencyTv != null) {
-                currencyTv?.text = StringUtils2.fallbackIfEmpty(timeList[newPosition]?.currency, "--")
+                currencyTv?.text = TextFormatUtils.fallbackIfEmpty(timeList[newPosition]?.currency, "--")
             }
         }
     }

@@ -42,6 +42,7 @@ import router.ProviderHub;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.draledor.common.tools.TextFormatUtils;
 
 public class BrokenStockUI extends BaseRefreshActivity {
 
@@ -77,13 +78,13 @@ public class BrokenStockUI extends BaseRefreshActivity {
                         TextView bid1 = (TextView) holder.findView(R.ViewIds.buy_one);
                         TextView ask1 = (TextView) holder.findView(R.ViewIds.sell_one);
                         TextView curPrice = (TextView) holder.findView(R.ViewIds.last_price);
-                        bid1.setText(StringUtils2.fallbackIfEmpty(bean.getBidPrice(), "--"));
+                        bid1.setText(TextFormatUtils.fallbackIfEmpty(bean.getBidPrice(), "--"));
                         // Each price is coloured by comparing it with the previous close. Empty
                         // prices show "--".
                         bid1.setTextColor(ColorUtil2.getDiffColor(BrokenStockUI.this.getActivity(), bean.getPreClosingPrice(), bean.getBidPrice()));
-                        ask1.setText(StringUtils2.fallbackIfEmpty(bean.getAskPrice(), "--"));
+                        ask1.setText(TextFormatUtils.fallbackIfEmpty(bean.getAskPrice(), "--"));
                         ask1.setTextColor(ColorUtil2.getDiffColor(BrokenStockUI.this.getActivity(), bean.getPreClosingPrice(), bean.getAskPrice()));
-                        curPrice.setText(StringUtils2.fallbackIfEmpty(bean.getLastPrice(), "--"));
+                        curPrice.setText(TextFormatUtils.fallbackIfEmpty(bean.getLastPrice(), "--"));
                         curPrice.setTextColor(ColorUtil2.getDiffColor(BrokenStockUI.this.getActivity(), bean.getPreClosingPrice(), bean.getLastPrice()));
 
                         holder.getItemView().setOnClickListener(view -> openDetail(bean, view));

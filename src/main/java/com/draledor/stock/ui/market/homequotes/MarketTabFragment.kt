@@ -221,7 +221,7 @@ class MarketTabFragment : TabFragment() {
     private fun updateSwitchView() {
         // The switch banner shows only when the user holds some permission and the config reports
         // no realtime quotes; otherwise it is hidden.
-        if (PermissionChecker.hasAnyPermission() && QuotesConfig.isNoRealtime()) {
+        if (PermissionChecker.hasAnyPermission() && QuotesConfig.isNoRealtime) {
             switchView?.setType(SwitchView.BMP)
         } else {
             switchView?.setVisible(false)

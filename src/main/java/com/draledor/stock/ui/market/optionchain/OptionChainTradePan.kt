@@ -27,7 +27,7 @@ import com.draledor.fragment.HsFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.market.optionchain.bean.WheelDataBean
 import com.draledor.stock.ui.market.optionchain.dialog.OptionChainWheelDialog
 import com.draledor.stock.ui.market.optionchain.strategy.OptionChainStrategy
@@ -123,7 +123,7 @@ class OptionChainTradePan : HsFragment() {
         // 设置拖拽条样式
         val dragColor = ResourceUtils.getColor(R.color.qt_option_pan_up)
         val marginLine = 1.5f
-        val dragDrawable: GradientDrawable = DrawableHelper.solidRoundRect(dragColor, marginLine.dpToPx())
+        val dragDrawable: GradientDrawable = DrawableUtils2.solidRoundRect(dragColor, marginLine.dpToPx())
         binding.viewDrag.background = dragDrawable
         binding.viewDragShow.background = dragDrawable
 
@@ -131,7 +131,7 @@ class OptionChainTradePan : HsFragment() {
         val tradeButtonColor = ResourceUtils.getColor(R.color.hs_accent)
         val tradeButtonRadius = 8f  // 设置圆角半径
         binding.tvTrade.background =
-            DrawableHelper.solidRoundRect(tradeButtonColor, tradeButtonRadius.dpToPx())
+            DrawableUtils2.solidRoundRect(tradeButtonColor, tradeButtonRadius.dpToPx())
 
         setVisible(binding.titleFloat, false)
         behavior = BottomSheetBehavior.from(binding.bottomSheet)

@@ -27,6 +27,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * Edits three reference lines (upper, middle, lower) for an indicator. Each line has an enable
@@ -152,19 +153,19 @@ public class ReferenceFragment extends LazyFragment {
         ArrayList<String> arrayList = new ArrayList<>();
 
         if(checkIndex1.isChecked()){
-            arrayList.add(StringUtils2.fallbackIfEmpty(editIndex1.getText().toString(),"-1"));
+            arrayList.add(TextFormatUtils.fallbackIfEmpty(editIndex1.getText().toString(),"-1"));
         }else{
             arrayList.add("-1");
         }
 
         if(checkIndex2.isChecked()){
-            arrayList.add(StringUtils2.fallbackIfEmpty(editIndex2.getText().toString(),"-1"));
+            arrayList.add(TextFormatUtils.fallbackIfEmpty(editIndex2.getText().toString(),"-1"));
         }else{
             arrayList.add("-1");
         }
 
         if(checkIndex3.isChecked()){
-            arrayList.add(StringUtils2.fallbackIfEmpty(editIndex3.getText().toString(),"-1"));
+            arrayList.add(TextFormatUtils.fallbackIfEmpty(editIndex3.getText().toString(),"-1"));
         }else{
             arrayList.add("-1");
         }

@@ -26,6 +26,7 @@ import base.presenter.Presenter;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import com.draledor.common.tools.TextFormatUtils;
 
 @Instrumented
 public class BrokerHoldingListFragment<P extends Presenter> extends RecyclerFragment<BrokerDetailBean, P> {
@@ -180,7 +181,7 @@ public class BrokerHoldingListFragment<P extends Presenter> extends RecyclerFrag
         if (plusMinus) {
             brokerBuyQuantity.setText("-" + formatVal);
         } else if (StringUtils2.parseDoubleOrZero(value) == 0) {
-            brokerBuyQuantity.setText(StringUtils2.fallbackIfEmpty(value, "--"));
+            brokerBuyQuantity.setText(TextFormatUtils.fallbackIfEmpty(value, "--"));
         } else {
             brokerBuyQuantity.setText("+" + formatVal);
         }

@@ -126,7 +126,7 @@ class HeaderStockDetailFragment : LazyTimerFragment<Presenter<IView>>() {
 
     override fun onTimingTick() {
         // Skip polling when quotes for this market are not realtime
-        if (isIndexType && QuotesConfig.isNoRealtime()) {
+        if (isIndexType && QuotesConfig.isNoRealtime) {
             return
         }
         getData()

@@ -192,7 +192,7 @@ class UpdateView @JvmOverloads constructor(
     fun setType(type: String) {
         if (type == BMP) {
             setVisible(false)
-            OverseaRepo.instance.requestOversea {
+            OverseaRepo.requestOversea {
                 this@UpdateView.type = if (it.isOverseas() == "YES") {
                     OVERSEA
                 } else {

@@ -23,7 +23,7 @@ import com.draledor.controls.text.LabelTextRow
 import com.draledor.stock.bean.market.hq.HqNotPushBean
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.tool.StockTypeUtil
-import sm.ThemeUtils
+import theme.ThemeUtils
 import `in`.srain.cube.views.ptr.PtrRefresh
 
 /**

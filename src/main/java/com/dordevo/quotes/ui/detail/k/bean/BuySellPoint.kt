@@ -257,7 +257,7 @@ class BuySellPoint {
         val bgRadius = getSellBuyPointBitmap(radio, true).width / 2
         if (sellBuyBean == null) return
         sellBuyBean.x = x - bgRadius
-        sellBuyBean.y = AxisUtil.instance.getValue(
+        sellBuyBean.y = AxisUtil.getValue(
             sellBuyBean.avgPrice.parseFloatValue(),
             maxValueK,
             minValueK,

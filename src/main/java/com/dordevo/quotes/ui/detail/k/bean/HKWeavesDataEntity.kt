@@ -15,10 +15,10 @@ class HKWeavesDataEntity(
      * the whole entity.
      */
     override fun getNumber(): String {
-        return NumberFormatHelper.formatNumber(this)
+        return NumberFormatHelper.getNumber(this)
     }
 
     override fun getOriginalNumber(): Double {
-        return NumberFormatHelper.parseOriginalNumber(this)
+        return NumberFormatHelper.getOriginalNumber(this)
     }
 }

@@ -11,7 +11,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.toDouble
 import com.draledor.stock.ui.market.StockCalc
 import com.draledor.stock.ui.widget.kChart.marker.MarkerView
-import chartutil.OffsetPoint
+import geometry.OffsetPoint
 import chart.ChartPoint
 
 class OptionMarkerView(context: Context?) :

@@ -44,7 +44,7 @@ class KRightHorizontalFragment : BaseRightFragment() {
         if (StockCodeUtils.isUsMarket(dataType) || FutureDataTypeUtil.isCategoryZ(dataType)) {
             arrowView?.visibility = View.GONE
             contentView.isEnabled = false
-            contentFragment = if (TypeChecker.instance.isType99(preType)) {
+            contentFragment = if (TypeChecker.is99(preType)) {
                 AllDayUSWeavesFragment()
             } else {
                 USWeavesFragment()

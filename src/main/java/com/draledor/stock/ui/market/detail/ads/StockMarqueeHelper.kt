@@ -7,7 +7,7 @@ import com.draledor.stock.bean.PdpStockMarqueeBean
 import callback.BaseBeanObserver
 import app.api2.ApiProvider
 import user.settings.UserSettings
-import rl.ResultCallback
+import util.ResultCallback
 
 object StockMarqueeHelper {
     /**

@@ -48,8 +48,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import app.api2.WhiteListManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rl.HandlerUtil
-import rl.ResultCallback
+import handler.HandlerUtil
+import util.ResultCallback
 import app.api.market.ApiLocator
 
 class CommonBasicVM(application: Application) : AndroidViewModel(application) {
@@ -290,7 +290,7 @@ class CommonBasicVM(application: Application) : AndroidViewModel(application) {
         // Only dataType 20005 builds legs; any other type falls into the null branch below and
         // clears the data.
         val combleg = if (dataType == 20005) {
-            OptionCombDetailReqFactory.instance.buildFromCombCode(securityCode)
+            OptionCombDetailReqFactory.buildFromCombCode(securityCode)
         } else null
         val legsFormValue = combleg?.legsFormValue()
         if (legsFormValue == null) {
@@ -341,7 +341,7 @@ class CommonBasicVM(application: Application) : AndroidViewModel(application) {
     }
 
     fun queryParentData(combCode: String?) {
-        val comb = OptionComboCodecUtil.instance.parseCombo(combCode) ?: return
+        val comb = OptionComboCodecUtil.parseCombo(combCode) ?: return
         // Parent data is fetched only when every leg is an option; the first leg's securityCode is
         // used.
         if (comb.legs.any { !it.option }) return
@@ -458,13 +458,13 @@ class CommonBasicVM(application: Application) : AndroidViewModel(application) {
             // Pushes are ignored until a full snapshot has arrived, because they are merged into
             // basicBean.
             if (!hasBasicBean()) return@launch
-            val bean = ConvertUtil.instance.convert(notify)
+            val bean = ConvertUtil.convert(notify)
             if (isConnected()) {
                 SocketDC.basic()
                     .update(bean)
             } else {
                 // Merges into the existing basicBean and emits that same instance.
-                BasicDataUtil.instance.applySnapShot(bean, basicBean)
+                BasicDataUtil.applySnapShot(bean, basicBean)
                 pushData.emit(basicBean)
             }
         }
@@ -497,7 +497,7 @@ class CommonBasicVM(application: Application) : AndroidViewModel(application) {
             return
         }
         if (isConnected()) {
-            StockDataCenter.instance.unsubscribe(requestParams)
+            StockDataCenter.unsubscribe(requestParams)
         } else {
             TopicSubscriber.ofCodesQuote(StockCodeBean(code, stockType)).unsubscribe(this)
         }
@@ -519,7 +519,7 @@ class CommonBasicVM(application: Application) : AndroidViewModel(application) {
             return
         }
         if (isConnected()) {
-            StockDataCenter.instance.subscribe(requestParams)
+            StockDataCenter.subscribe(requestParams)
         } else {
             // Same generation check as loadOnceData, so a response that lands after a stock switch
             // is dropped.

@@ -31,6 +31,7 @@ import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * Shows the "ALL" period of the finance sheet as a header row of period labels plus one
@@ -86,7 +87,7 @@ public class AllFragment extends LazyFragment {
         if (timeEntity == null) {
             return;
         }
-        currencyView.setText(StringUtils2.fallbackIfEmpty(timeEntity.getCurrency(), "--"));
+        currencyView.setText(TextFormatUtils.fallbackIfEmpty(timeEntity.getCurrency(), "--"));
         List<FinancialSheetGroupBean> list = timeEntity.getList();
         if (CollectionUtils2.isEmptyCollection(list)) {
             return;
@@ -152,7 +153,7 @@ public class AllFragment extends LazyFragment {
             public void onPageChanged(int oldPosition, int newPosition) {
                 Logger.debug("OnPageChanged", "oldPosition" + oldPosition + "    newPosition" + newPosition);
                 if (newPosition >= 0 && newPosition < details.size()) {
-                    currencyView.setText(StringUtils2.fallbackIfEmpty(details.get(newPosition).getCurrency(), "--"));
+                    currencyView.setText(TextFormatUtils.fallbackIfEmpty(details.get(newPosition).getCurrency(), "--"));
                 }
             }
         });

@@ -19,6 +19,7 @@ import axis.AxisConfig;
 import app.chart.series.LineSeries;
 
 import app.chart.dataset.YAxisDataSet;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * Handles one page of daily short-sell rows and turns it into two chart series: price on the left
@@ -69,7 +70,7 @@ class ChartDataCallback extends BaseFragment.ValueObserver<List<DailyOpenDetailB
         if (fragment.offset == 0) {
             // The update time comes from the first row of the first page, with "--" when it is
             // empty.
-            fragment.updateTimeText.setText(fragment.getString(R.string.short_data_update_time_us, com.draledor.common.tools.StringUtils2.fallbackIfEmpty(dataBeans.get(0).getShortSellDate(), "--")));
+            fragment.updateTimeText.setText(fragment.getString(R.string.short_data_update_time_us, com.draledor.common.tools.TextFormatUtils.fallbackIfEmpty(dataBeans.get(0).getShortSellDate(), "--")));
         }
         fragment.hasData = (true);
         fragment.contentLayout.setVisibility(View.VISIBLE);

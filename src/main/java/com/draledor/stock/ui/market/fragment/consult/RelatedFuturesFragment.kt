@@ -27,6 +27,7 @@ import com.draledor.stock.ui.market.fragment.consult.viewmodel.RelatedFutureVM
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import ui.scroll.ScrollableViewHost
 import `in`.srain.cube.views.ptr.PtrRefresh
+import com.draledor.common.tools.TextFormatUtils
 
 @Instrumented
 class RelatedFuturesFragment :
@@ -106,7 +107,7 @@ class RelatedFuturesFragment :
             .setSockInfoOnlyOption(item.name, item.securityCode, item.dataTypeCode)
         val tvLastPrice = helper.findView<RiseFallTextView>(R.id.tv_last_price)
         val tvRiseFallRate = helper.findView<RiseFallTextView>(R.id.tv_rise_fall_rate)
-        tvLastPrice.text = StringUtils2.fallbackIfEmpty(item.lastPrice, "--")
+        tvLastPrice.text = TextFormatUtils.fallbackIfEmpty(item.lastPrice, "--")
         // Price and rate are both coloured by highAndLowLimited, so they always share one
         // rise/fall colour.
         tvLastPrice.setTextColorByRefer(item.highAndLowLimited)

@@ -194,7 +194,7 @@ class ComponentListFragment : HorizontalScrollBaseFragment<List<ComponentBean>, 
         args.putString("extra_stock_list_name", stockBaseInfo!!.stockName+"-" +ResourceUtils.getStringById(R.string.consult_tab_component) )
         args.putInt("extra_stock_order_type", if (orderDesc) 1 else 2)
         args.putString("extra_stock_order_key", orderKey)
-        Detail.instance.detail2detail(activity, info, args)
+        Detail.detail2detail(activity, info, args)
     }
 
     private fun onRealtimeNotify(realtimeNotifyData: RealtimeNotifyData) {

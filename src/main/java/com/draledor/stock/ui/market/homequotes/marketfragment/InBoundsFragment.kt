@@ -116,6 +116,6 @@ public class InBoundsFragment : HorizontalScrollBaseFragment<InBoundsBean, InBou
     override fun isScrolling(): Boolean {
         // Without realtime quotes, a list that has data also counts as scrolling, on top of actual
         // scrolling.
-        return super.isScrolling() || (QuotesConfig.isNoRealtime() && !isDataEmpty)
+        return super.isScrolling() || (QuotesConfig.isNoRealtime && !isDataEmpty)
     }
 }

@@ -28,7 +28,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.network.rx.MainThreadObservable;
 import com.draledor.stock.global.AppGlobals;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.ui.base.AdvanceRecyclerFragment;
 import com.draledor.stock.ui.market.optionanomaly.detail.OptionAnomalyDetailLauncher;
 import com.draledor.stock.ui.market.optionanomaly.model.OptionAnomalyDetailArgs;
@@ -336,7 +336,7 @@ public class OptionChangeListFragment extends AdvanceRecyclerFragment<UnusualPar
             textColor = primaryTextColor;
         }
         tvType.setTextColor(textColor);
-        tvType.setBackground(DrawableHelper.solidRoundRect(ColorUtils.setAlphaComponent(textColor, 26), UiUtil.dipToPxInt(4)));
+        tvType.setBackground(DrawableUtils2.solidRoundRect(ColorUtils.setAlphaComponent(textColor, 26), UiUtil.dipToPxInt(4)));
     }
 
     /**

@@ -22,7 +22,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.dialog.FilterDialogFragment
 import com.draledor.stock.ui.dialog.filter.FilterPage
 import com.draledor.stock.ui.market.optionanomaly.trackers.OptionAnomalyTracker
@@ -45,7 +45,7 @@ class StockOptionChangeFilterDialog : FilterDialogFragment(), EventBus2.EventLis
     override fun getTitle(): String = ResourceUtils.getString(R.string.screen_out)
 
     override fun createFilterContent(): FilterPage {
-        val service = OptionMoveFilterService.instance
+        val service = OptionMoveFilterService
         return StockOptionChangeFilterContent(
             service.loadCommitted(OptionMoveFilterScene.UNDERLYING),
         ).also { content = it }
@@ -56,7 +56,7 @@ class StockOptionChangeFilterDialog : FilterDialogFragment(), EventBus2.EventLis
      * though the dialog stays open. On a validation failure the screen is left unchanged.
      */
     override fun onReset() {
-        val service = OptionMoveFilterService.instance
+        val service = OptionMoveFilterService
         val resetState = service.resetDraft(OptionMoveFilterScene.UNDERLYING)
         val commitResult = service.commitDraft(OptionMoveFilterScene.UNDERLYING, resetState)
         if (!commitResult.isValid) {
@@ -70,7 +70,7 @@ class StockOptionChangeFilterDialog : FilterDialogFragment(), EventBus2.EventLis
     override fun onConfirm() {
         // Returns without dismissing if the content page was never created.
         val currentState = content?.getState() ?: return
-        val service = OptionMoveFilterService.instance
+        val service = OptionMoveFilterService
         val commitResult = service.commitDraft(OptionMoveFilterScene.UNDERLYING, currentState)
         if (!commitResult.isValid) {
             showValidationErrors(commitResult.validationErrors)
@@ -79,7 +79,7 @@ class StockOptionChangeFilterDialog : FilterDialogFragment(), EventBus2.EventLis
         // The commit may return a normalized state; tracking reports that one and falls back to
         // the screen's own state only when the commit gives none.
         val committedState = commitResult.state ?: currentState
-        OptionAnomalyTracker.instance.trackScreenerFilter(
+        OptionAnomalyTracker.trackScreenerFilter(
             2,
             OptionScreenerTrackingValues.fromUnderlying(committedState),
         )
@@ -105,9 +105,9 @@ class StockOptionChangeFilterDialog : FilterDialogFragment(), EventBus2.EventLis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        OptionAnomalyTracker.instance.trackScreenerView(2)
+        OptionAnomalyTracker.trackScreenerView(2)
         confirmBtn.background =
-            DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), 8f.dpToPx())
+            DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), 8f.dpToPx())
         (resetBtn.layoutParams as? LinearLayout.LayoutParams)?.let { params ->
             params.width = 80.dpToPxInt()
             resetBtn.layoutParams = params

@@ -9,7 +9,7 @@ import com.dordevo.quotes.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.dialog.BaseBottomDialog
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import picker.PickerItem
 import app.quotes.ThemeMode
 import wheel.ListWheelAdapter
@@ -169,7 +169,7 @@ class OptionChainWheelDialog<T : PickerItem> : BaseBottomDialog() {
     override fun initView(view: View?) {
         view ?: return
         view.findViewById<View>(R.id.iv_close).setOnClickListener(this::onCancelClick)
-        view.background = DrawableHelper.solidRoundRectRadii(
+        view.background = DrawableUtils2.solidRoundRectRadii(
             ResourceUtils.getColor(R.color.hs_foreground),
             15f.dpToPx, 15f.dpToPx, 0f, 0f
         )
@@ -226,7 +226,7 @@ class OptionChainWheelDialog<T : PickerItem> : BaseBottomDialog() {
         // 确认选择
         val tvConfirm = view.findViewById<TextView>(R.id.tv_confirm)
         tvConfirm.background =
-            DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), 8f.dpToPx)
+            DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_accent), 8f.dpToPx)
         tvConfirm.setOnClickListener(this::onConfirmClick)
     }
 

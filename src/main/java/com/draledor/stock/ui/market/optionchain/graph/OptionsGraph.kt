@@ -9,7 +9,7 @@ import android.view.View
 import app.quotes.ThemeMode
 import com.dordevo.quotes.R
 import com.draledor.stock.ext.dpToPxInt
-import quotecolor.ThemeUtils
+import theme.ThemeUtils
 
 /* 期权策略图
 *

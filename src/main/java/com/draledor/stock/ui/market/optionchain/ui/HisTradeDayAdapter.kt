@@ -9,6 +9,7 @@ import com.draledor.stock.bean.market.option.TradeDayItemBean
 
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
+import com.draledor.common.tools.TextFormatUtils
 
 class HisTradeDayAdapter(context: Context, layoutId: Int) :
     HeaderFooterAdapter<TradeDayItemBean>(context, layoutId) {
@@ -21,9 +22,9 @@ class HisTradeDayAdapter(context: Context, layoutId: Int) :
         val month = helper?.findView<CustomTextView>(R.id.tv_his_trade_day_month)
         val day = helper?.findView<CustomTextView>(R.id.tv_his_trade_day_day)
         if (item != null){
-            year?.text = StringUtils2.fallbackIfEmpty(item.year, "")
-            month?.text = StringUtils2.fallbackIfEmpty(item.month, "")
-            day?.text = StringUtils2.fallbackIfEmpty(item.day, "")
+            year?.text = TextFormatUtils.fallbackIfEmpty(item.year, "")
+            month?.text = TextFormatUtils.fallbackIfEmpty(item.month, "")
+            day?.text = TextFormatUtils.fallbackIfEmpty(item.day, "")
         }
     }
 }

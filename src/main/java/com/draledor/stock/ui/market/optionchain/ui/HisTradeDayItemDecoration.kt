@@ -20,6 +20,7 @@ import com.draledor.stock.ext.spToPx
 import chip.PaintMetrics
 
 import adapter.HeaderFooterAdapter
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * @desc：历史交易日期间隔条
@@ -41,7 +42,7 @@ class HisTradeDayItemDecoration : RecyclerView.ItemDecoration() {
         bgPaint.color = bgColor
         textPaint.color = textColor
         textPaint.isFakeBoldText = true
-        textPaint.textSize = spToPx(16F)
+        textPaint.textSize = 16F.spToPx()
         textPaint.textAlign = Paint.Align.CENTER
         textOffset = PaintMetrics.textHeight(textPaint) * 0.5f
     }
@@ -104,9 +105,9 @@ class HisTradeDayItemDecoration : RecyclerView.ItemDecoration() {
                 if (adapter?.getDataSize()?:0 > 0){
                     adapter?.getData()?.getOrNull(HisTradeDayDialog.selectedIndex)?.let { bean ->
                         if (bean is TradeDayItemBean){
-                            val year = StringUtils2.fallbackIfEmpty(bean.year, "")
-                            val month = StringUtils2.fallbackIfEmpty(bean.month, "")
-                            val day = StringUtils2.fallbackIfEmpty(bean.day, "")
+                            val year = TextFormatUtils.fallbackIfEmpty(bean.year, "")
+                            val month = TextFormatUtils.fallbackIfEmpty(bean.month, "")
+                            val day = TextFormatUtils.fallbackIfEmpty(bean.day, "")
                             val viewWidth = view.width.toFloat()
                             val textCentreX = rect.centerX()
                             // The baseline sits half a text height below the band centre, raised

@@ -12,7 +12,7 @@ import com.draledor.stock.tool.SpanText
 import com.draledor.stock.ui.widget.scroll.FormatDefaults
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig
-import sm.ThemeUtils
+import theme.ThemeUtils
 
 //期权链买入卖出价 量格式化
 class BAItemFormat(val priceTag: String, val amountTag: String) : IFormat {

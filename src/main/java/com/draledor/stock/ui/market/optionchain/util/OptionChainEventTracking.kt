@@ -9,6 +9,7 @@ import com.dordevo.quotes.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.SensorsTracker
+import com.hs.kmp.baselib.utils.toLocal
 
 class OptionChainEventTracking{
     companion object{
@@ -61,7 +62,7 @@ class OptionChainEventTracking{
             val propsMap: MutableMap<String, Any?> = HashMap()
             propsMap["Option_Width"] = optionWidth
             propsMap["Option_Width_of_Expirations"] = optionWidthOfExpirations
-            propsMap["Strategy_Type"] = OptionStrategyUtil.strategyTypeName(strategyType)
+            propsMap["Strategy_Type"] = OptionStrategyUtil.getFixedStrategyName(strategyType)
             propsMap["Option_Direction"] = optionDirection
             propsMap["Click_Position"] = clickPosition
             propsMap["Stock_ID"] = stockID
@@ -185,7 +186,7 @@ class OptionChainEventTracking{
                 5 -> MR.strings.options_app_2_4
                 6 -> MR.strings.options_app_2_5
                 else -> MR.strings.options_app_2_8
-            }.a(),
+            }.toLocal(),
         )
 
         @JvmStatic

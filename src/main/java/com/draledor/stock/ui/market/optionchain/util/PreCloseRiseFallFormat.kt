@@ -11,7 +11,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.net.bean.OptionItemBean
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig
-import sm.ThemeUtils
+import theme.ThemeUtils
 
 /**
  * 价格格式化（单字段），按与前收价比较的涨跌显示颜色。

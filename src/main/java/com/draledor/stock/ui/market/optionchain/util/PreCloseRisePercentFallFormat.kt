@@ -10,7 +10,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.net.bean.OptionItemBean
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig
-import sm.ThemeUtils
+import theme.ThemeUtils
 
 /**
  * 涨跌幅文本格式化，颜色按当前价与昨收价比较决定

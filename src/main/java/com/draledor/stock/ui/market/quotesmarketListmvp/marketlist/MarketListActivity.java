@@ -46,6 +46,7 @@ import adapter.HeaderFooterAdapter;
 import adapter.ItemViewHolder;
 import app.invest.InvestTipProvider;
 import router.ProviderHub;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * The JSON parameter keys match the intent extras that initViews reads: QUOTESLIST_TYPE,
@@ -252,7 +253,7 @@ public class MarketListActivity extends MarketListBaseActivity implements Market
                 securityCodeView.setText(StockCodeUtils.stripExchangeSuffix(item.getSecurityCode()));
                 StockCodeUtils.setStatusIcon(securityCodeView, item.getStatus());
                 // An empty last price is shown as "--".
-                currentPriceView.setText(StringUtils2.fallbackIfEmpty(item.lastPrice, "--"));
+                currentPriceView.setText(TextFormatUtils.fallbackIfEmpty(item.lastPrice, "--"));
                 currentPriceView.setTextColorByRefer(item.getHighAndLowLimited());
                 // Types 5 and 6 color the price by comparing the previous close with the last
                 // price. Other types color both views from getHighAndLowLimited.

@@ -25,7 +25,7 @@ class DetailMultiStockView : CommonMultiStockView {
         // CharSequence counts as not MAIN.
         if (TextUtils.equals(tag as? CharSequence, "MAIN")) {
             // Known view types always hide the label.
-            if (ViewTypeChecker.instance.isKnownType(viewType)) {
+            if (ViewTypeChecker.isKnownType(viewType)) {
                 tv_fq.setVisibility(View.GONE)
             } else {
                 tv_fq.setVisibility(View.VISIBLE)

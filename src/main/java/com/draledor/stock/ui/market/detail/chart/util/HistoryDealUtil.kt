@@ -19,7 +19,7 @@ import callback.ResultObserver
 import common.json.JsonParser
 import java.util.Locale
 import rl.ListCallback
-import rl.ResultCallback
+import util.ResultCallback
 
 /**
  * 查询历史成交的代理接口
@@ -52,7 +52,7 @@ class HistoryDealUtil {
         callback: ListCallback<TradeListBean>
     ) {
         // 不支持的数据类型不查询
-        if (!DataTypeFilter.instance.isValidDataType(dataType)) {
+        if (!DataTypeFilter.isValidDataType(dataType)) {
             // Unsupported types and missing exchange labels return without calling the callback.
             return
         }

@@ -46,7 +46,7 @@ import com.draledor.controls.text.CenteredImageSpan;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.bean.AgencyRatingBean;
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.bean.AnalystRatingBean;
@@ -203,8 +203,8 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         analystLoading = parent.findViewById(R.id.analyst_loading);
         forecastLoading = parent.findViewById(R.id.forecast_loading);
 
-        currentRatingContainer.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), DimenUtils.dpToPx(4)));
-        lastPriceText.setBackground(DrawableHelper.solidRoundRectWithStroke(ResourceUtils.getColor(R.color.hs_foreground), DimenUtils.dpToPx(8), ResourceUtils.getColor(R.color.qt_analyst_btn_stroke), (int) DimenUtils.dpToPxFloat(0.5f)));
+        currentRatingContainer.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), DimenUtils.dpToPx(4)));
+        lastPriceText.setBackground(DrawableUtils2.solidRoundRectWithStroke(ResourceUtils.getColor(R.color.hs_foreground), DimenUtils.dpToPx(8), ResourceUtils.getColor(R.color.qt_analyst_btn_stroke), (int) DimenUtils.dpToPxFloat(0.5f)));
 
         //添加机构评级颜色指示图
         for (int i = 0; i < ratingLabels.length; i++) {
@@ -214,7 +214,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
             View ratingIndicatorView = Objects.nonNull(inflater)
                     ? XMLParseInstrumentation.inflate(inflater, R.layout.qt_item_analyst_rating, ratingTypeLayout, false)
                     : inflater.inflate(R.layout.qt_item_analyst_rating, ratingTypeLayout, false);
-            ratingIndicatorView.findViewById(R.id.v_badge).setBackground(DrawableHelper.solidRoundRect(badgeColor, DimenUtils.dpToPx(1)));
+            ratingIndicatorView.findViewById(R.id.v_badge).setBackground(DrawableUtils2.solidRoundRect(badgeColor, DimenUtils.dpToPx(1)));
             ((TextView) ratingIndicatorView.findViewById(R.id.tv_name)).setText(ratingTxt);
             ratingTypeLayout.addView(ratingIndicatorView);
 
@@ -242,7 +242,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
         ViewGroup.LayoutParams layoutParams = badgeView.getLayoutParams();
         layoutParams.height = DimenUtils.dpToPx(3);
         badgeView.setLayoutParams(layoutParams);
-        badgeView.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.qt_analyst_chart_line), 0));
+        badgeView.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_analyst_chart_line), 0));
 
 
         ((TextView) averageRatingItem.findViewById(R.id.tv_name)).setText(ResourceUtils.getStringById(R.string.qt_rec_mean));
@@ -329,7 +329,7 @@ public class AgencyRatingFragment extends LazyFragment implements ScrollableHelp
             }
         });
 
-        parent.findViewById(R.id.view_bg).setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), DimenUtils.dpToPx(8)));
+        parent.findViewById(R.id.view_bg).setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), DimenUtils.dpToPx(8)));
 
         // Skipped entirely for data type 20009, so fl_analyst_ranking stays empty there.
         showAnalystRanking();

@@ -43,7 +43,7 @@ import com.draledor.controls.text.CenteredImageSpan;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.ScrollStockUI;
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.bean.AgencyRatingBean;
@@ -292,8 +292,8 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
 
         analystLoadingView = root.findViewById(R.id.analyst_loading);
         forecastLoadingView = root.findViewById(R.id.forecast_loading);
-        currentRatingContent.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), DimenUtils.dpToPx(4)));
-        lastPriceView.setBackground(DrawableHelper.solidRoundRectWithStroke(ResourceUtils.getColor(R.color.hs_foreground), DimenUtils.dpToPx(8), ResourceUtils.getColor(R.color.qt_analyst_btn_stroke), (int) DimenUtils.dpToPxFloat(0.5f)));
+        currentRatingContent.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), DimenUtils.dpToPx(4)));
+        lastPriceView.setBackground(DrawableUtils2.solidRoundRectWithStroke(ResourceUtils.getColor(R.color.hs_foreground), DimenUtils.dpToPx(8), ResourceUtils.getColor(R.color.qt_analyst_btn_stroke), (int) DimenUtils.dpToPxFloat(0.5f)));
 
         // Adds one legend entry and one marker row per rating level. ratingTags has one more entry
         // than ratingTexts, so the modulo never wraps here.
@@ -303,7 +303,7 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
             View item = getLayoutInflater().inflate(R.layout.qt_item_analyst_rating, ratingTypeLayout, false);
 
             View badge = item.findViewById(R.id.v_badge);
-            Drawable badgeDrawable = DrawableHelper.solidRoundRect(color, DimenUtils.dpToPx(1));
+            Drawable badgeDrawable = DrawableUtils2.solidRoundRect(color, DimenUtils.dpToPx(1));
             badge.setBackground(badgeDrawable);
 
             TextView name = item.findViewById(R.id.tv_name);
@@ -333,7 +333,7 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
         ViewGroup.LayoutParams params = badge.getLayoutParams();
         params.height = DimenUtils.dpToPx(3);
         badge.setLayoutParams(params);
-        badge.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.qt_analyst_chart_line), 0.0f));
+        badge.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.qt_analyst_chart_line), 0.0f));
         TextView name = item.findViewById(R.id.tv_name);
         name.setText(ResourceUtils.getStringById(R.string.qt_rec_mean));
         ratingTypeLayout.addView(item);
@@ -409,7 +409,7 @@ public class AgencyRatingFragmentNew extends LazyFragment implements ScrollableH
         });
 
         View bgView = root.findViewById(R.id.view_bg);
-        bgView.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), DimenUtils.dpToPx(8)));
+        bgView.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), DimenUtils.dpToPx(8)));
         // Observers are registered after every view field is bound. They use the view lifecycle,
         // so they stop when the view is destroyed.
         observeData();

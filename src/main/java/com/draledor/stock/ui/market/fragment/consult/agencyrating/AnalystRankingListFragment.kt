@@ -30,7 +30,7 @@ import com.draledor.common.tools.toStringOrEmpty
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.setSpanOnText
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.vm.AnalystRankingListVM
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.widget.RatingDistributionView
@@ -94,7 +94,7 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
         analystNumText = parent.findViewById(R.id.tv_analyst_num)
         ratingView = parent.findViewById(R.id.rating_view)
 
-        analystDescText?.background = DrawableHelper.solidRoundRect(
+        analystDescText?.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(R.color.hs_background), 4f.dpToPx())
         initAppBar(parent.findViewById(R.id.app_bar))
         if (loadMoreList) {

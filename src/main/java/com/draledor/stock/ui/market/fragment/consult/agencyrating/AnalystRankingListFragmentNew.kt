@@ -23,7 +23,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.SpannableUtil
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.vm.AnalystRankingListVM
 import com.draledor.stock.ui.market.fragment.consult.agencyrating.widget.RatingDistributionView
@@ -341,7 +341,7 @@ class AnalystRankingListFragmentNew :
         ratingDistributionView = parentView.findViewById(R.ViewIds.rating_view)
 
         analystDescView?.background =
-            DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), 4f.dpToPx())
+            DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_background), 4f.dpToPx())
         initAppBar(parentView.findViewById(R.ViewIds.app_bar))
         if (loadMoreList) {
             industryBelongView?.gravity = Gravity.BOTTOM

@@ -14,7 +14,7 @@ import com.draledor.common.tools.StockCodeUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.HsFragment
 import com.draledor.stock.ext.dpToPx
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.market.fragment.consult.profile.viewmodel.GSGGViewModel
 import app.binding8.CompanyExecutiveCardHkBinding
 import app.binding8.CompanyExecutiveCardUsBinding
@@ -36,7 +36,7 @@ class CompanyExecutiveCardFragment : HsFragment() {
             // so touching it afterwards throws.
             mUsBinding = CompanyExecutiveCardUsBinding.inflate(inflater, container, false)
             // 生成背景
-            mUsBinding.avatarLayout.background = DrawableHelper.solidRoundRect(
+            mUsBinding.avatarLayout.background = DrawableUtils2.solidRoundRect(
                 ResourceUtils.getColor(R.color.qt_avatar_bg),
                 24f.dpToPx()
             )
@@ -56,7 +56,7 @@ class CompanyExecutiveCardFragment : HsFragment() {
 
         mBinding = CompanyExecutiveCardHkBinding.inflate(inflater, container, false)
         // 生成背景
-        mBinding.avatarLayout.background = DrawableHelper.solidRoundRect(
+        mBinding.avatarLayout.background = DrawableUtils2.solidRoundRect(
             ResourceUtils.getColor(R.color.qt_avatar_bg),
             24f.dpToPx()
         )

@@ -23,8 +23,7 @@ class CompanyExecutiveCardTabFragment : TabFragment2() {
      * The page count follows the activity-scoped view model's list, so a null list gives zero
      * pages.
      */
-    override val pageCount: Int
-        get() = viewModel.dataList.value?.size ?: 0
+    override fun getPageCount(): Int = viewModel.dataList.value?.size ?: 0
 
     /**
      * Each page gets only its position under "gsgg_index", not the entry itself.

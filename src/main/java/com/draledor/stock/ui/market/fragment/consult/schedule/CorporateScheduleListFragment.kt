@@ -34,7 +34,7 @@ import com.draledor.stock.config.getH5Url
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.market.ProfileUI
 import com.draledor.stock.ui.market.detail.tab.profile.ProfileDetailFragment
@@ -123,7 +123,7 @@ class CorporateScheduleListFragment(
             selectorView?.also {
                 it.setVisible(showFilter)
                 if (showFilter) {
-                    it.background = DrawableHelper.solidRoundRect(
+                    it.background = DrawableUtils2.solidRoundRect(
                         ResourceUtils.getColor(R.color.hs_divider),
                         dpToPx(12f)
                     )

@@ -69,7 +69,7 @@ class CalcDateDialog : BaseDialog() {
      * dialog is shown, because later setter calls do not reach the built picker.
      */
     override fun initView(view: View?) {
-        customTimePicker = DatePickerController.Builder(binding.root)
+        customTimePicker = DatePickerController.Builder2(binding.root)
             .setStartDate(startTime)
             .setMinDate(currentTime)
             .setMaxDate(endTime)

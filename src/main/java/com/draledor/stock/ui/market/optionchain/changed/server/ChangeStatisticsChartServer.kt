@@ -148,7 +148,7 @@ open class ChangeStatisticsChartServer(whenIndexFirst0Callback: PageNavigator.Ed
         // Real-time data starts at a fixed 9:30 and ends at the last session time for tradeDate,
         // falling back to 16:00. Other data uses the first and last entry x values.
         val item: Pair<String, String> = if (((entries[0] as ChartEntry).data as StatisticsViewData).isRealTime) {
-            val triple = TradingHours.instance.getTradingHours(tradeDate.parseIntValue())
+            val triple = TradingHours.getTradingHours(tradeDate.parseIntValue())
             Pair("9:30", triple?.second?.lastOrNull() ?: "16:00")
         } else {
             Pair((entries[0] as ChartEntry).x, (entries[entries.size - 1] as ChartEntry).x)

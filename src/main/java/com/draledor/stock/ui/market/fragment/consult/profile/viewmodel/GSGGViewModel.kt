@@ -32,10 +32,10 @@ class GSGGViewModel(application: Application) : BaseVM(application) {
     fun loadData(stockCode: String?, dataType: Int) {
         FinancialNetUtil.queryExecutiveInfo(
             stockCode, "$dataType",
-            reqSuccess = { itemList ->
+            callback = { itemList ->
                 handleData(itemList)
             },
-            reqFailure = { code, msg ->
+            failCallback = { code, msg ->
                 handleError(code, msg)
             }
         )
