@@ -42,7 +42,7 @@ import n0.e_2;
 
 import q0.a_2;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 import executor.BackgroundExecutor;
 

@@ -31,7 +31,7 @@ object SnapshotLauncher {
             // Only US options go through a snapshot request first. Other markets open the quote
             // page directly with the given stock.
             if (MarketTypeChecker.isUsOption(stock.dataType.toString())) {
-                ApiProvider.getInstance().getSimpleSnapshot(json)
+                ApiProvider.getStockQuoteApi().querySimpleSnapshots(json)
                     .subscribe(SnapshotCallback(context, stock, bundle))
             } else {
                 ProviderHub.getQuotesProvider().openStockWithArgs(context, stock, bundle)

@@ -26,7 +26,7 @@ import com.draledor.stock.weibo.api.bean.ForumUser
 import java.util.ArrayList
 import java.util.Locale
 
-import movement.MovementMethodProvider
+import richtext.MovementMethodProvider
 
 object WeiboContentTextUtils {
 
@@ -152,7 +152,7 @@ object WeiboContentTextUtils {
         // An EditText keeps its own movement method and focus so it stays editable. Other views
         // get link handling and stop taking focus, clicks and long clicks themselves.
         if (textView != null && textView !is EditText) {
-            textView.movementMethod = MovementMethodProvider.movementMethod()
+            textView.movementMethod = MovementMethodProvider.getInstance()
             textView.isFocusable = false
             textView.isClickable = false
             textView.isLongClickable = false

@@ -15,7 +15,7 @@ internal class AttitudeCallback(
      * When bean, data or result is null, block is not invoked. refreshDates still runs whenever
      * data is non-null.
      */
-    override fun onSuccess(bean: AttitudeResult?) {
+    override fun onResult(bean: AttitudeResult?) {
         bean?.apply {
             data?.let { data ->
                 data.result?.let { result ->
@@ -26,7 +26,7 @@ internal class AttitudeCallback(
                         for (index in statusList.indices) {
                             val status = statusList[index]
                             if (it.id == status.statisticsId) {
-                                status.userAttitude = it.isHasAttitude
+                                status.isUserAttitude = it.isHasAttitude
                                 statusList[index] = status
                             }
                         }

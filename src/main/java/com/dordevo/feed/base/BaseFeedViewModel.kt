@@ -26,7 +26,7 @@ import net.valnelor.JsonResponseCallback
  * Shared state for the feed screens. Every loader except queryLevelInfo and queryNoviceInfo
  * reports through loadTimeLiveData, so one observer handles all of the feed endpoints.
  */
-internal open class BaseFeedViewModel : ViewModel() {
+open class BaseFeedViewModel : ViewModel() {
     val statusListLiveData = DoubleLiveData<List<ForumUser>?, StockWeiboStatues?>()
     val noviceLiveData = DoubleLiveData<QueryMissionBean?, StockWeiboStatues?>()
     val noviceRefreshLiveData = MutableLiveData<QueryMissionBean?>()

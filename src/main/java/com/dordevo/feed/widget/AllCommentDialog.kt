@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.ProviderHub
-import rl.HandlerUtil
+import handler.HandlerUtil
 
 class AllCommentDialog(
         private val status: Status? = null,
@@ -57,7 +57,7 @@ class AllCommentDialog(
         view.findViewById<ImageView>(R.id.ivClose).setOnClickListener { this.dismiss() }
         view.findViewById<TextView>(R.id.allComment).text = ResourceUtils.getFormattedString(R.string.weibo_comment_all,
                 status?.commentsCount.toString())
-        val userComponent = ProviderHub.communityProvider
+        val userComponent = ProviderHub.getCommunityProvider()
         // With no status, the comment list is keyed by weiboId; otherwise by the status's
         // statisticsId.
         val userFragment = if (status == null)
@@ -86,7 +86,7 @@ class AllCommentDialog(
         commentTimesTv.visibility = if (status!!.commentsCount > 0) View.VISIBLE else View.GONE
         // Resource 0 clears the background when there are no comments.
         commentTimesTv.setBackgroundResource(if (status!!.commentsCount > 0) R.drawable.wb_bg_comment_num else 0)
-        commentTimesTv.text = ProviderHub.weiboHelper.formatCount(status!!.commentsCount, activity)
+        commentTimesTv.text = ProviderHub.getWeiboHelper().formatCount(status!!.commentsCount, activity)
         val tvCreateComment = view.findViewById<TextView>(R.id.tv_create_comment)
         MissionPointProvider(context).getCommentPointShow(CommentGuideCallback(tvCreateComment))
         tvCreateComment.setOnClickListener {
@@ -106,7 +106,7 @@ class AllCommentDialog(
 
             val builder = CommentBuilder()
             builder.setStatusObjStr(JsonParser.toJsonString(status))
-            ProviderHub.postProvider.postComment(activity, builder)
+            ProviderHub.getPostProvider().postComment(activity, builder)
         }
         val bottombarComment = view.findViewById<RelativeLayout>(R.id.bottombar_comment)
         bottombarComment.setOnClickListener {
@@ -126,13 +126,13 @@ class AllCommentDialog(
                     }
                     val builder = CommentBuilder()
                     builder.setStatusObjStr(JsonParser.toJsonString(status))
-                    ProviderHub.postProvider.postComment(activity, builder)
+                    ProviderHub.getPostProvider().postComment(activity, builder)
                 }
                 else -> {
                     if (status!!.urlObjectsDisplayType == 9) {
                         ProviderHub.openLiveUrl(activity, status!!.specialColumnObject.url)
                     } else {
-                        ProviderHub.communityProvider.openFeed(activity, JsonParser.toJsonString(status), true, true, -1)
+                        ProviderHub.getCommunityProvider().openFeed(activity, JsonParser.toJsonString(status), true, true, -1)
                     }
                 }
             }
@@ -148,7 +148,7 @@ class AllCommentDialog(
             if (LoginStateUtil.needLogin()) {
                 return@setOnClickListener
             }
-            ProviderHub.postProvider.retweet(activity, JsonParser.toJsonString(status), "", "", -1)
+            ProviderHub.getPostProvider().retweet(activity, JsonParser.toJsonString(status), "", "", -1)
         }
         FeedStatusRenderer.bindLikeButton(
                 false,
@@ -185,7 +185,7 @@ class AllCommentDialog(
         // shows 6, while type 4 leaves the text as is. The event's type is taken as the new
         // comment total, and status itself is not updated.
         if (reFreshCount.enabled && status?.commentsCount!! < reFreshCount.type) {
-            commentTimesTv.text = ProviderHub.weiboHelper.formatCount(reFreshCount.type, activity)
+            commentTimesTv.text = ProviderHub.getWeiboHelper().formatCount(reFreshCount.type, activity)
         }
     }
 

@@ -13,7 +13,7 @@ import com.dordevo.platformcomm.platform.bean.Status
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.tool.EventTracker2
-import imagespan.ClickableImageSpan
+import richtext.ClickableImageSpan
 import router.ProviderHub
 import java.util.regex.Pattern
 
@@ -86,7 +86,7 @@ object CircleMatcher {
                                     // The callback and the circle page receive the whole match,
                                     // prefix and U+200B included.
                                     clickCallback?.onResult(circleText)
-                                    ProviderHub.communityProvider.openCommunityCircle(
+                                    ProviderHub.getCommunityProvider().openCommunityCircle(
                                         context,
                                         circleText
                                     )
@@ -122,7 +122,7 @@ object CircleMatcher {
                                 )
                             }
 
-                            ProviderHub.communityProvider.openCommunityCircle(
+                            ProviderHub.getCommunityProvider().openCommunityCircle(
                                 context,
                                 circleText
                             )

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import ui.emoji.EmojiLookup
-import imagespan.RawHtmlSpan
+import richtext.RawHtmlSpan
 import java.util.regex.Pattern
 
 /**

@@ -39,7 +39,7 @@ object MentionMatcher {
             val clickableSpan: MentionSpan = object : MentionSpan(context) {
                 override fun onClick(widget: View) {
                     val liveClass =
-                        ProviderHub.communityProvider.getActivityClass(CommunityClass.LIVE_DETAIL)
+                        ProviderHub.getCommunityProvider().getActivityClass(CommunityClass.LIVE_DETAIL)
                     // Clicks are ignored while the host is the live-detail activity in landscape.
                     if (context.javaClass == liveClass && context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         return
@@ -50,7 +50,7 @@ object MentionMatcher {
                     // Drops the '@'; the callback and profile lookup use the bare name.
                     val screenName = atName.substring(1)
                     clickCallback?.onResult(screenName)
-                    ProviderHub.communityProvider.openUserProfile(
+                    ProviderHub.getCommunityProvider().openUserProfile(
                         context,
                         "",
                         screenName
@@ -59,7 +59,7 @@ object MentionMatcher {
             }
             // mentionName never includes the '@' or an absorbed colon, though the span does.
             val temp = atName.substring(1)
-            clickableSpan.mentionName = temp
+            clickableSpan.setMentionName(temp)
             stringBuilder.setSpan(
                 clickableSpan,
                 start,

@@ -12,7 +12,7 @@ import com.dordevo.platformcomm.platform.bean.Status
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.ext.spToPx
-import imagespan.ClickableImageSpan
+import richtext.ClickableImageSpan
 import common.json.JsonParser
 import router.ProviderHub
 import java.util.ArrayList
@@ -45,7 +45,7 @@ object PicMatcher {
                             // The list is serialized on every click, and the preview always opens
                             // at index 0.
                             val picUrlString = JsonParser.toJsonString(picUrlsBeans)
-                            ProviderHub.communityProvider.openPicPreview(
+                            ProviderHub.getCommunityProvider().openPicPreview(
                                 context, picUrlString, 0, null
                             )
                         }
@@ -62,7 +62,7 @@ object PicMatcher {
                     object : WeiBoContentClickableSpan(context) {
                         override fun onClick(widget: View) {
                             val picUrlString = JsonParser.toJsonString(picUrlsBeans)
-                            ProviderHub.communityProvider.openPicPreview(
+                            ProviderHub.getCommunityProvider().openPicPreview(
                                 context, picUrlString, 0, null
                             )
                         }

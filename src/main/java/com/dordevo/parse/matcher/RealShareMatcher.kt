@@ -56,7 +56,7 @@ object RealShareMatcher {
                             clickCallback?.onResult(status.tradingShare)
                             // The parameter is appended with '&', so the stored url must already
                             // carry a query string.
-                            ProviderHub.communityProvider.openWebPage(
+                            ProviderHub.getCommunityProvider().openWebPage(
                                 context,
                                 "${dataObject.getString("url")}&from=community"
                             )

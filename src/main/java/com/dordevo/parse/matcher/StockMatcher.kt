@@ -95,7 +95,7 @@ object StockMatcher {
             if (matcher_sh.matches()) {
                 symbol = "${symbol!!.substring(2)}.SH"
             }
-            return symbol
+            return symbol ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
             return ""
@@ -148,7 +148,7 @@ object StockMatcher {
                     ProviderHub.openQuotesDetail(activity, StockBaseInfo(optionCode, optionStockCode, 20005), bundle)
                 } else {
                     // Digit-shaped codes with no portfolio match go to the snapshot quote.
-                    SnapshotLauncher.instance.openQuote(activity,parseStockBaseInfo(stock),null)
+                    SnapshotLauncher.openQuote(activity,parseStockBaseInfo(stock),null)
                 }
             }
         } else {
@@ -170,7 +170,7 @@ object StockMatcher {
             val start = matcher.start()
             val end = tempStock.length + start
             val span = StockClickSpan(context, clickCallback, tempStock, status)
-            span.stockCode = tempStock
+            span.setStockCode(tempStock)
             // Only a span is added, so the text and later match offsets are unchanged.
             stringBuilder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

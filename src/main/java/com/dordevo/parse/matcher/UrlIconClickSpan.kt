@@ -6,7 +6,7 @@ import android.view.View
 import com.dordevo.parse.R
 import com.draledor.common.tools.UiUtil
 import router.ProviderHub
-import clickspan.ClickableImageSpan
+import richtext.ClickableImageSpan
 
 class UrlIconClickSpan(
         drawable: Drawable?,

@@ -9,7 +9,7 @@ import android.text.style.ImageSpan
 import com.dordevo.parse.R
 import com.dordevo.platformcomm.platform.bean.Status
 import com.draledor.common.tools.ResourceUtils
-import clickspan.ClickableImageSpan
+import richtext.ClickableImageSpan
 import java.util.regex.Pattern
 
 object UrlMatcher {
@@ -61,7 +61,7 @@ object UrlMatcher {
             }
 
             //分别设置小图标，文字，空格3个span
-            val span1 = UrlIconClickSpan(icon, url, context, ClickableImageSpan.ALIGNMENT)
+            val span1 = UrlIconClickSpan(icon, url, context, ClickableImageSpan.alignment)
             val span = UrlClickSpan(context, isStock, replacementText, url)
             val spaceSpan = ImageSpan(ResourceUtils.getDrawable(context, R.drawable.wb_shape_rect_transparent)?.apply {
                 setBounds(1, 1, 0, 1)  // 占个位置，字号别太大就好

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import app.forum2.ForumRepository;
 import net.valnelor.JsonResponseCallback;
 import callback.ResultObserver;
-import rl.HandlerUtil;
+import handler.HandlerUtil;
 import app.log.Logger;
 
 import j$.util.concurrent.ConcurrentHashMap;

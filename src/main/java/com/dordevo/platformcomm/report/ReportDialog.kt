@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import report.ScDialogReportBinding
-import util.HandlerUtil
+import handler.HandlerUtil
 import router.ProviderHub
 import statistics.InputMethodHelper
 import adapter.HeaderFooterAdapter
@@ -233,7 +233,7 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
     }
 
     private fun observeReportResult() {
-        viewModel.getRepoStateBean().observe(viewLifecycleOwner) { state ->
+        viewModel.repoStateBean.observe(viewLifecycleOwner) { state ->
             resultListener?.onResult(state.isPostSucceed ==true)
             dismiss()
         }
@@ -306,7 +306,7 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
                 }
                 "5","8"-> {
                     comment = bundle.getSerializable("comments") as Comment
-                    targetId = comment?.commentId
+                    targetId = comment?.id
 
                     targetUserId = comment?.user?.id
                     source = comment?.source
@@ -440,15 +440,15 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
         override fun convert(helper: ItemViewHolder?, item: ItemBean) {
             helper?.setText(R.id.report_item_tv, item.name)
             val tvColor: Int
-            if (item.getSelected()) {
-                helper?.getItemView()?.setSelected(true)
+            if (item.selected) {
+                helper?.getItemView()?.selected = true
                 tvColor = ResourceUtils.getColor(R.color.accent)
             } else {
                 helper?.getItemView()?.setSelected(false)
                 tvColor = ResourceUtils.getColor(R.color.hs_text_primary)
             }
             if (helper != null) {
-                helper.setTextColor(R.id.report_item_tv, tvColor)
+                helper.setTextColor2(R.id.report_item_tv, tvColor)
 
                 // Tapping an item keeps exactly one entry selected. It clears every flag, marks
                 // the tapped position, stores that position as selectedIndex, and redraws the
@@ -457,9 +457,9 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
                     if (reportDialog.getItems() == null || reportDialog.getItems()!!.isEmpty()) return@setOnClickListener
                     reportDialog.resetScroll()
                     for (i in reportDialog.getItems()!!) {
-                        i.setSelected(false)
+                        i.selected = false
                     }
-                    reportDialog.getItems()!![helper.getPosition()].setSelected(true)
+                    reportDialog.getItems()!![helper.getPosition()].selected = true
                     reportDialog.selectedIndex = helper.getPosition()
                     notifyDataSetChanged()
                 }

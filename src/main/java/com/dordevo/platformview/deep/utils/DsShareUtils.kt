@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.dordevo.platformview.R
 import com.draledor.common.tools.DateUtil2
 import com.draledor.common.tools.ResourceUtils
-import settings.ThemeUtils
+import theme.ThemeUtils
 
 object DsShareUtils {
     @JvmStatic

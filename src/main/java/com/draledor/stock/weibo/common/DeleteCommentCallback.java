@@ -15,7 +15,7 @@ import com.draledor.stock.weibo.api.bean.Comments;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 
 /**
  * Finishes a comment deletion started from the comment menu, closing the menu and progress dialog

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import util.HandlerUtil;
+import handler.HandlerUtil;
 import observer.ResultObserver;
 
 /**
