@@ -62,7 +62,7 @@ abstract class TabFragment : LazyFragment<Presenter<IView>>() {
                 return this@TabFragment.getItemPosition(obj as Fragment)
             }
         }
-        mTabLayout.setViewPager(mViewPager, true)
+        mTabLayout.setViewPager(mViewPager)
     }
 
     open fun getItemPosition(f: Fragment): Int {
