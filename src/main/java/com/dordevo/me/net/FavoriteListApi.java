@@ -2,7 +2,7 @@ package com.dordevo.me.net;
 
 import app.quotes.AppConfig;
 import app.http.HttpClientManager;
-import httpcallback.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.HashMap;
 

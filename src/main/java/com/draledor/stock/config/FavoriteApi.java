@@ -19,7 +19,7 @@ public class FavoriteApi {
         // The URL is rebuilt on each call, so changes to apiBaseUrl are picked up. The request is
         // a POST with an empty body.
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(AppConfig.apiBaseUrl);
+        stringBuffer.append(AppConfig.pushToken);
         stringBuffer.append(favoritePath);
         HashMap<String, Object> header = new HashMap<>();
         header.put("apiVersion", "1");

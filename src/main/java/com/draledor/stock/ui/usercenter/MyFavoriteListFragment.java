@@ -109,7 +109,7 @@ public class MyFavoriteListFragment<P extends Presenter>  extends RecyclerFragme
             }
 
             @Override
-            public void onSuccess(List<FavoriteDataBean> result) {
+            public void onResult(List<FavoriteDataBean> result) {
                 // Null and empty results are handled alike.
                 if (result != null && result.size() != 0) {
                     if (isFirstPage()) {
@@ -226,7 +226,7 @@ public class MyFavoriteListFragment<P extends Presenter>  extends RecyclerFragme
     }
 
     private void loadImage(String url, ImageView imageView, int placeholder) {
-        ImageLoaderHolder.getLoader().displayImage(imageView, url, false, placeholder, placeholder);
+        ImageLoaderHolder.getLoader().loadImage(imageView, url, false, placeholder, placeholder);
     }
 
     /**
@@ -428,14 +428,14 @@ public class MyFavoriteListFragment<P extends Presenter>  extends RecyclerFragme
                         ivAuthVip.setVisibility(0);
                         String smallIcon = user.userTypeIcon.getSmallIcon();
                         if (TextFormatUtils.isNonBlank(smallIcon)) {
-                            ImageLoaderHolder.getLoader().displayIcon(ivAuthVip, smallIcon);
+                            ImageLoaderHolder.getLoader().loadImage(ivAuthVip, smallIcon);
                         } else {
                             ivAuthVip.setVisibility(8);
                         }
                     } else {
                         ivAuthVip.setVisibility(8);
                     }
-                    ImageLoaderHolder.getLoader().displayAvatar(holder.findView(R.id.iv_userImg), user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                    ImageLoaderHolder.getLoader().loadImage(holder.findView(R.id.iv_userImg), user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                     holder.setText3(R.id.tv_userName, user.screenName);
                     holder.setOnClickListener2(R.id.iv_userImg, view -> openUserAvatar(user, view));
                     holder.setOnClickListener2(R.id.tv_userName, view -> openUserName(user, view));
@@ -463,15 +463,10 @@ public class MyFavoriteListFragment<P extends Presenter>  extends RecyclerFragme
                     holder.setTextColor2(R.id.content_title, ResourceUtils.getColor(R.color.hs_text_primary));
                 }
                 if (TextFormatUtils.isNonBlank(favoriteData.titleImg)) {
-                    com.sunfusheng.progress.a_2.d(this.activity).q(favoriteData.titleImg).
-                            d0(UiUtil.dipToPxInt(6 + 109), UiUtil.dipToPxInt(78)).
-                            c().e0(R.drawable.icon_small_default).
-                            k(R.drawable.icon_small_default).
-                            J0((ImageView) holder.findView(R.id.img_content));
+                    ImageLoaderHolder.getLoader().loadImage((ImageView) holder.findView(R.id.img_content),
+                            favoriteData.titleImg, R.drawable.icon_small_default, R.drawable.icon_small_default);
                 } else {
-                    com.sunfusheng.progress.a_2.d(this.activity).o(R.drawable.icon_small_default).
-                            d0(UiUtil.dipToPxInt(6 + 109), UiUtil.dipToPxInt(78)).
-                            c().J0((ImageView) holder.findView(R.id.img_content));
+                    ImageLoaderHolder.getLoader().loadResource((ImageView) holder.findView(R.id.img_content), R.drawable.icon_small_default);
                 }
                 holder.getItemView().setOnClickListener(view -> onCmsContentClick(favoriteData, view));
             }
