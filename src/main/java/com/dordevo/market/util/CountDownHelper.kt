@@ -43,7 +43,7 @@ object CountDownHelper {
     private var currentGroup: String? = null
 
     init {
-        USIndexList.forEach { countDownTypes.add(parseIntValue(it)) }
+        USIndexList.forEach { countDownTypes.add(it.parseIntValue()) }
     }
 
     fun request(stockCode: String?, dataType: Int, isHidden: Boolean, callback: ResultCallback<CountDownBean>) {

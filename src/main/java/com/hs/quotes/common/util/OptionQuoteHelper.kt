@@ -24,7 +24,7 @@ object OptionQuoteHelper {
         // Null, empty and unparseable strategy codes all give 0, the same result as having no
         // position.
         if (optionStrategyCode.isNullOrEmpty()) return 0
-        val combo = OptionComboCodecUtil.instance.parseCombo(optionStrategyCode) ?: return 0
+        val combo = OptionComboCodecUtil.parseCombo(optionStrategyCode) ?: return 0
         var ratio = 0
         // Several legs may share the target code, and their ratios are summed with sign. For
         // example, buy 2 and sell 1 give 1. A null targetCode matches only legs whose code is
@@ -57,7 +57,7 @@ object OptionQuoteHelper {
         if (view == null) return
         // Pre-market has its own permission. Every other session uses CurrentUsOption.
         val hasPermission = if (isPreMarket) {
-            KmpQuotesPermissionUtil.instance.hasPreMarketPermission()
+            KmpQuotesPermissionUtil.hasPreMarketOptionPermission()
         } else {
             PermissionChecker.hasCurrentUsOptionPermission()
         }

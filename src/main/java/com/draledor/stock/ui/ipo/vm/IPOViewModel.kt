@@ -17,7 +17,7 @@ class IPOViewModel(application: Application) : InitLoadVM(application) {
         IIPOProvider::class.java
     ) }
 
-    val ipoNewAvailableLD: LiveData<NewAvailableStockBean> by lazy { ipoProvider.newAvailableCountLD }
+    val ipoNewAvailableLD: LiveData<NewAvailableStockBean?> by lazy { ipoProvider.getNewAvailableCountLD() }
 
     override fun loadData() {
     }

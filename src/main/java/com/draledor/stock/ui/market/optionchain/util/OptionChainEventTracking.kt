@@ -61,7 +61,7 @@ class OptionChainEventTracking{
             val propsMap: MutableMap<String, Any?> = HashMap()
             propsMap["Option_Width"] = optionWidth
             propsMap["Option_Width_of_Expirations"] = optionWidthOfExpirations
-            propsMap["Strategy_Type"] = OptionStrategyUtil.strategyTypeName(strategyType)
+            propsMap["Strategy_Type"] = OptionStrategyUtil.getFixedStrategyName(strategyType)
             propsMap["Option_Direction"] = optionDirection
             propsMap["Click_Position"] = clickPosition
             propsMap["Stock_ID"] = stockID
@@ -185,7 +185,7 @@ class OptionChainEventTracking{
                 5 -> MR.strings.options_app_2_4
                 6 -> MR.strings.options_app_2_5
                 else -> MR.strings.options_app_2_8
-            }.a(),
+            }.resourceId,
         )
 
         @JvmStatic

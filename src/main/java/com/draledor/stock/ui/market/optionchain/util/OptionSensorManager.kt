@@ -147,14 +147,14 @@ object OptionSensorManager {
     @JvmStatic
     fun optionComboEduLearnMore(strategyType: String, stock: StockBaseInfo?) {
         // Option_Combo_Edu_Learn_More_Click
-        OptionChainEventTracking.trackEvent("Option_Combo_Edu_Learn_More_Click", stock, mapOf("Strategy_Type" to strategyType))
+        OptionChainEventTracking.report("Option_Combo_Edu_Learn_More_Click", stock, mapOf("Strategy_Type" to strategyType))
     }
 
     // 期权策略教育曝光
     @JvmStatic
     fun optionComboEduView(strategyType: String, stock: StockBaseInfo?) {
         // Option_Combo_Edu_View
-        OptionChainEventTracking.trackEvent("Option_Combo_Edu_View", stock, mapOf("Strategy_Type" to strategyType))
+        OptionChainEventTracking.report("Option_Combo_Edu_View", stock, mapOf("Strategy_Type" to strategyType))
     }
 
     /**
