@@ -413,19 +413,19 @@ public class PDFUI extends LandActivity {
         }
         try {
             pdfView.fromFile(new File(sdPath))
-                    .e(true)
-                    .n(false)
-                    .d(true)
-                    .a(0)
-                    .b(false)
-                    .k(null)
-                    .l(null)
-                    .c(true)
-                    .m(0)
-                    .i(this::onPageChanged)
-                    .j(this::fitPageToWidth)
-                    .g(this::onLoadError)
-                    .f();
+                    .enableSwipe(true)
+                    .swipeHorizontal(false)
+                    .enableDoubletap(true)
+                    .defaultPage(0)
+                    .enableAnnotationRendering(false)
+                    .password(null)
+                    .scrollHandle(null)
+                    .enableAntialiasing(true)
+                    .spacing(0)
+                    .onPageScroll(this::onPageChanged)
+                    .onRender(this::fitPageToWidth)
+                    .onError(this::onLoadError)
+                    .load();
         } catch (Exception e) {
             e.printStackTrace();
             deleteCachedFiles();

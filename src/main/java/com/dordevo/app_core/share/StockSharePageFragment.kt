@@ -31,9 +31,9 @@ class StockSharePageFragment : ShareTemplateThreeFragment() {
                 return
             }
             SharePageActivity.Builder()
-                .setArguments(bundle)
-                .setOption(false)
-                .setFragmentClass(
+                .setBundle(bundle)
+                .setTitleBar(false)
+                .setTargetClass(
                     StockSharePageFragment::class.java
                 )
                 .start(context)
@@ -108,9 +108,9 @@ class StockSharePageFragment : ShareTemplateThreeFragment() {
         return "TRADE_ACCOUNT"
     }
 
-    override fun getPageData(): MutableList<SharePageData?> {
-        val datas: MutableList<SharePageData?> =
-            java.util.ArrayList<SharePageData?>()
+    override fun getPageData(): List<SharePageData> {
+        val datas: MutableList<SharePageData> =
+            java.util.ArrayList<SharePageData>()
         datas.add(SharePageHelper.shareBalance())
         return datas
     }

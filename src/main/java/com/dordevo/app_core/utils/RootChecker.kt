@@ -19,7 +19,7 @@ object RootChecker {
         if (BaseApp.isDebug()) {
             return false
         }
-        if (ActivityDelegate.isRooted(context) || RootBeer(context).n()) {
+        if (ActivityDelegate.isRooted(context) || RootBeer(context).isRooted()) {
             DialogWidget(context).apply {
                 // Exit is the only way out of the dialog.
                 setDismissable(false)

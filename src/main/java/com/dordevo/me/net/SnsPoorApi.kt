@@ -12,7 +12,7 @@ object SnsPoorApi : BaseApi() {
     fun updateUserAvatar(
         file: File?,
         params: HashMap<String, String>?,
-        callback: JsonResponseCallback<UpdateProfileResp?>
+        callback: JsonResponseCallback<UpdateProfileResp>
     ) {
         uploadImageWithParams(
             "/forum-v2/user/update/profile", params, "icon", listOf(file), callback
@@ -20,6 +20,6 @@ object SnsPoorApi : BaseApi() {
     }
 
     override fun getBaseUrl(): String {
-        return AppConfig.DOMAIN_SNS
+        return AppConfig.deviceToken
     }
 }

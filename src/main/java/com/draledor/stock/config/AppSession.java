@@ -36,6 +36,9 @@ public class AppSession {
      * 账户信息类
      */
     public static ForumUser forumUser = null;
+    /** Whether the novice guide starts from the forum user's screen name and avatar. */
+    public static boolean useForumScreenName = true;
+    public static boolean useForumAvatar = true;
     /** Whether this device is bound to the member (device bind answer); the third-party sign-up reads it. */
     public static boolean deviceBound = false;
 

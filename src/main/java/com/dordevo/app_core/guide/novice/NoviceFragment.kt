@@ -20,7 +20,10 @@ import android.view.animation.TranslateAnimation
 import androidx.fragment.app.viewModels
 import app.ui2.PermissionHelper2
 import app.viewbinding.FragmentNoviceGuideBinding
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import com.dordevo.app_core.R
 import com.dordevo.app_core.guide.novice.NoviceViewModel.AvatarType
 import com.dordevo.app_core.guide.novice.recommend.NoviceRecommendFragment
@@ -33,8 +36,6 @@ import com.draledor.fragment.BaseFragment
 import com.draledor.stock.config.AppSession
 import com.draledor.stock.ext.setVisible
 import handler.HandlerUtil
-import app.request.h_2
-import n0.e_2
 import statistics.InputMethodHelper
 import statusbar.ActivityHelper
 
@@ -57,7 +58,7 @@ class NoviceFragment : BaseFragment() {
                 val bundle = Bundle().apply {
                     putInt("novice_type", noviceType)
                 }
-                NoviceActivity.Builder().setBundle(bundle).setShowTitleBar(false).setFragment(
+                NoviceActivity.Builder().setBundle(bundle).setTitleBar(false).setTargetClass(
                     NoviceFragment::class.java
                 ).start(this)
                 (this as? Activity)?.overridePendingTransition(R.anim.anim_enter_from_bottom, 0)
@@ -216,13 +217,12 @@ class NoviceFragment : BaseFragment() {
     private fun initStatusBar() {
         ActivityHelper.setStatusBarColor(
             activity,
-            ResourceUtils.getColor(R.color.hs_foreground),
-            0
+            ResourceUtils.getColor(R.color.hs_foreground)
         )
         // From API 35 edge-to-edge is enforced, so system bar insets are applied to keep content
         // out from under the bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.applySystemBarInsets(binding.containerLayout)
+            StatusBarUtils.adjustForStatusBar(binding.containerLayout)
         }
     }
 
@@ -248,9 +248,9 @@ class NoviceFragment : BaseFragment() {
             setErrorTip(true, it!!)
         }
         viewModel.userIconLiveData.observe(viewLifecycleOwner) { icon ->
-            viewModel.setAvatarData(AvatarType.Hs, icon.picId ?: "")
+            viewModel.setAvatarData(AvatarType.Hs, icon?.picId ?: "")
             ImageLoaderHolder.getLoader().loadImage(
-                binding.userIcon, icon.originalPic,
+                binding.userIcon, icon?.originalPic,
                 R.drawable.userinfo_usericon, R.drawable.userinfo_usericon
             )
         }
@@ -320,7 +320,7 @@ class NoviceFragment : BaseFragment() {
                         R.drawable.userinfo_usericon, R.drawable.userinfo_usericon
                     )
                 }
-            }, viewModel.iconList).show(childFragmentManager, "selected_avatars")
+            }, viewModel.getIconList()).show(childFragmentManager, "selected_avatars")
     }
 
     private fun showPicDialog() {
@@ -388,13 +388,13 @@ class NoviceFragment : BaseFragment() {
         imageHelper.onActivityResult(requestCode, resultCode, data) { localPath ->
             viewModel.setAvatarData(AvatarType.Local,localPath ?: "")
             val original = localPath
-            e_2.y(this@NoviceFragment)
-                .q(original)
-                .a(h_2.x0(i_2()))
-                .e0(R.drawable.userinfo_usericon)
-                .k(R.drawable.userinfo_usericon)
-                .m0(k1.c_2(System.currentTimeMillis()))
-                .J0(binding.userIcon)
+            Glide.with(this@NoviceFragment)
+                .load(original)
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.drawable.userinfo_usericon)
+                .error(R.drawable.userinfo_usericon)
+                .signature(ObjectKey(System.currentTimeMillis()))
+                .into(binding.userIcon)
         }
         // 权限请求返回后，已授权则继续打开相册或相机
         if (requestCode == PermissionHelper2.requestCode) {

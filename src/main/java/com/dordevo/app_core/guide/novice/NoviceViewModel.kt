@@ -52,10 +52,10 @@ class NoviceViewModel : ViewModel() {
     fun loadDefaultIcons() {
         Coroutine.scope {
             // A null result leaves the previous iconList in place.
-            convertOf(ApiServices.getUserProfileApi().queryDefaultIcon())?.apply {
+            convertOf(ApiServices.getUserProfileApi().listDefaultProfilePics())?.apply {
                 iconList = picList
                 // Only suggest a random icon while the user has not set one yet
-                if (!AppSession.hasSetAvatar) {
+                if (!AppSession.defaultFlagN) {
                     pickRandomIcon()
                 }
             }
@@ -68,10 +68,10 @@ class NoviceViewModel : ViewModel() {
             LoadingDialog.showWithMessage(AppGlobals.getCurrentActivity2(),  ResourceUtils.getStringById(R.string.is_loading))
             // Asks for 20 names. The loading dialog is dismissed whether or not a result comes
             // back.
-            convertOf(ApiServices.getUserProfileApi().queryDefaultName(20))?.apply {
+            convertOf(ApiServices.getUserProfileApi().listDefaultScreenNames(20))?.apply {
                 nameList = screenName
                 // Only suggest a random name while the user has not set one yet
-                if (!AppSession.hasSetNickname) {
+                if (!AppSession.defaultFlagO) {
                     pickRandomName()
                 }
             }
@@ -122,14 +122,14 @@ class NoviceViewModel : ViewModel() {
 
     private fun updateNickname(name: String?) {
         ApiServices.getUserProfileApi()
-            .updateProfile(name, null)
+            .updateScreenNameOrDesc(name, null)
             .subscribe(object : ResultObserver<UpdateProfileResp?>() {
 
                 override fun onResult(data: UpdateProfileResp) {
                     data.forumUserVo?.apply{
                         LoginHelper.saveForumUser(this)
                         // The flag is set only when the response carries the user object.
-                        AppSession.hasSetNickname = true
+                        AppSession.defaultFlagO = true
                     }
                     showPointTip(data, ResourceUtils.getStringById(R.string.mission_point_success_tips_nickname))
                     // The avatar is submitted only after the nickname succeeds. A failure stops
@@ -158,7 +158,7 @@ class NoviceViewModel : ViewModel() {
         if (NullSafeUtils.isTrue(body.showToast)) {
             val point: Int = NullSafeUtils.unboxOrZero(body.point)
             if (point > 0) {
-                ProviderHub.getWeiboHelper().showPointToast(true, tips, point.toString())
+                ProviderHub.getWeiboHelper().sendWeiboStatus(true, tips, point.toString())
             }
         }
     }
@@ -177,7 +177,7 @@ class NoviceViewModel : ViewModel() {
 
     private fun submitHsAvatar(){
         ApiServices.getUserProfileApi()
-            .updateDefaultAvatar(avatarPath)
+            .updateProfilePic(avatarPath)
             .subscribe(object : ResultObserver<UpdateProfileResp?>() {
                 override fun onResult(body: UpdateProfileResp) {
                     onIconUpdated(body)
@@ -192,7 +192,7 @@ class NoviceViewModel : ViewModel() {
 
     private fun uploadLocalAvatar(file: File, params: HashMap<String, String>?) {
         SnsPoorApi.updateUserAvatar(file, params, object : JsonResponseCallback<UpdateProfileResp>() {
-            override fun onSuccess(body: UpdateProfileResp) {
+            override fun onResult(body: UpdateProfileResp) {
                 onIconUpdated(body)
             }
 
@@ -210,7 +210,7 @@ class NoviceViewModel : ViewModel() {
     private fun onIconUpdated(body: UpdateProfileResp) {
         body.forumUserVo?.apply {
             LoginHelper.saveForumUser(this)
-            AppSession.hasSetAvatar = true
+            AppSession.defaultFlagN = true
         }
         LoadingDialog.dismiss()
         showPointTip(body, ResourceUtils.getStringById(R.string.mission_point_success_tips_icon))

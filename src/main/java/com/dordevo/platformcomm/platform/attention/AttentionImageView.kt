@@ -163,7 +163,7 @@ class AttentionImageView @JvmOverloads constructor(context: Context, attrs: Attr
             onAttentionClick(this)
         }
 
-        requestHelper?.setAttentionCallBack(object : AttentionCallBack {
+        requestHelper?.attentionCallBack = object : AttentionCallBack {
             override fun onFocus(result: Boolean) {
                 // Only a successful follow in MODE_WEIBO_VIP is tracked; the listener still
                 // receives every result, true or false.
@@ -180,7 +180,7 @@ class AttentionImageView @JvmOverloads constructor(context: Context, attrs: Attr
                 }
                 unfollowListener?.onResult(result)
             }
-        })
+        }
     }
 
     @Deprecated(message = "命名规范, 请使用setBtnDrawableRes")
@@ -283,7 +283,7 @@ class AttentionImageView @JvmOverloads constructor(context: Context, attrs: Attr
         this.user = user
         this.currentMode = currentMode
         // The helper gets the same user so follow and unfollow requests target it.
-        requestHelper?.setUser(user)
+        requestHelper?.user = user
         refreshView()
     }
 

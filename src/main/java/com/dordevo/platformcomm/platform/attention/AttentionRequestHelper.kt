@@ -64,7 +64,7 @@ class AttentionRequestHelper(val context: Context) {
                 attentionCallBack?.onFocus(false)
             }
 
-            override fun dataCallback(b: FriendshipBean?) {
+            override fun onResult(b: FriendshipBean?) {
                 hideProgressDialog()
                 // A null body hides the dialog but calls neither onFocus(true) nor onFocus(false).
                 if (b == null) return
@@ -115,7 +115,7 @@ class AttentionRequestHelper(val context: Context) {
                 attentionCallBack?.unFocus(false)
             }
 
-            override fun dataCallback(b: BaseBean?) {
+            override fun onResult(b: BaseBean?) {
                 hideProgressDialog()
                 // As in follow, a null body calls no callback.
                 if (b == null) return

@@ -5,7 +5,6 @@ import com.dordevo.platformcomm.platform.bean.FriendshipBean;
 import app.api2.BaseApi;
 import app.network.ResponseCallback;
 import app.quotes.AppConfig;
-import request.RequestCallback;
 
 /**
  * Static entry points for following and unfollowing a user; every call goes through the one shared
@@ -32,7 +31,7 @@ public class FriendshipApi extends BaseApi {
     /**
      * 取消关注
      */
-    public static void cancelFriendship(String uid, RequestCallback callback) {
+    public static void cancelFriendship(String uid, callback.ResponseCallback callback) {
         ParamsBuilder params = ParamsBuilder.create().put("uid", uid);
         INSTANCE.sendRequestWithParams("/forum-v2/user/friendship/cancel", params.getParams(), callback);
     }

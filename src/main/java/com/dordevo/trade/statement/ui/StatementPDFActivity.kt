@@ -22,7 +22,7 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.UiUtil
 import com.draledor.common.tools.UserTrackPreferences
 import com.draledor.stock.tool.EventTracker2
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.widget.SimpleTextWatcher
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -39,7 +39,7 @@ import java.io.Serializable
 
 @Redirect(
     androidType = "/account/tradeStatement",
-    redirectType = """
+    redirectType = ["""
             tradeStatement
             交易-日月结单
             {
@@ -80,7 +80,7 @@ import java.io.Serializable
                 ],
                 "hasTitle": false
             }
-        """
+        """]
 )
 @Route(path = "/account/tradeStatement")
 class StatementPDFActivity : BaseActivity() {
@@ -127,7 +127,7 @@ class StatementPDFActivity : BaseActivity() {
         // Encryption stays on only while the preference (default true) is set and the exchange
         // type is not "F". A null bean or null exchange type counts as not "F", so such statements
         // are treated as encrypted.
-        encrypted = if (PrefHelper.getInstance().getBooleanOrDefault(121, true) && convertBean?.exchangeType != "F") {
+        encrypted = if (UserPrefStore.getInstance().getBooleanOrDefault(121, true) && convertBean?.exchangeType != "F") {
             true
         }else{
             false
@@ -177,27 +177,27 @@ class StatementPDFActivity : BaseActivity() {
         if (isDestroyed) {
             return
         }
-        UiUtil.hideSoftInputFor(binding.layoutPwd.pwdEdit)
+        UiUtil.hideSoftInputFor(binding.layoutPwd.passwordInput)
         var pwd: String?
         try {
             // The password is read fresh on every load and handed to the error callback. A
             // wrong-password toast therefore appears only when something was actually typed.
-            pwd = binding.layoutPwd.pwdEdit.text?.toString()
+            pwd = binding.layoutPwd.passwordInput.text?.toString()
             binding.pdfView.fromFile(file)
-                .e(true)
-                .n(false)
-                .d(true)
-                .a(0)
-                .b(false)
-                .k(pwd) // 设置密码
-                .l(null)
-                .c(true)
-                .m(0)
-                .i { page, positionOffset -> onPageChanged(page, positionOffset) }
-                .j { page -> fitPageToWidth(page) }
-                .h { nbPages -> onPdfLoaded(nbPages) }
-                .g { t -> onPdfLoadError(pwd, t) }
-                .f()
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .password(pwd) // 设置密码
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .onPageScroll { page, positionOffset -> onPageChanged(page, positionOffset) }
+                .onRender { page -> fitPageToWidth(page) }
+                .onLoad { nbPages -> onPdfLoaded(nbPages) }
+                .onError { t -> onPdfLoadError(pwd, t) }
+                .load()
         } catch (e: Exception) {
             e.printStackTrace()
             // If opening throws, the cached file is removed so the next attempt downloads it again
@@ -236,15 +236,15 @@ class StatementPDFActivity : BaseActivity() {
             // Only encrypt type 1 selects the company hint. Null or any other value shows the
             // personal hint.
             if (encryptType != null && encryptType == 1) {
-                binding.layoutPwd.tipText.text =
+                binding.layoutPwd.hintView.text =
                     ResourceUtils.getStringById(R.string.ts_statement_encryption_hint_for_company)
             } else {
-                binding.layoutPwd.tipText.text =
+                binding.layoutPwd.hintView.text =
                     ResourceUtils.getStringById(R.string.ts_statement_encryption_hint_for_personal)
             }
         }
         // 输入满 4 位后重新加载
-        binding.layoutPwd.pwdEdit.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.layoutPwd.passwordInput.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
                 // A full four-character entry reloads the statement. Because the file is already
                 // cached, this reopens the local copy with the typed password instead of

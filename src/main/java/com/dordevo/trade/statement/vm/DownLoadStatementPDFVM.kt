@@ -53,9 +53,9 @@ class DownLoadStatementPDFVM(application: Application) : LoadDataVM(application)
 
             // The finance domain is resolved on every call, so the endpoint follows whatever
             // domain is current at request time.
-            var url: String = BaseUrls.getBaseUrl("trade", DomainManager.getFinanceDomain()) + "/statement/view"
+            var url: String = BaseUrls.getBaseUrl("trade", DomainManager.financeDomain) + "/statement/view"
 
-            val params: MutableMap<String, Any?> = HashMap()
+            val params: HashMap<String, Any?> = HashMap()
             params["resource"] = resource
             params["exchangeType"] = exchangeType
             params["statementDate"] = statementDate

@@ -31,10 +31,10 @@ class StatementPDFShareVM(application: Application) : InitLoadVM(application) {
     }
 
     fun loadStockEmail() {
-        ApiProvider.getInstance().getUserExtInfo("stockEmail")//获取用户信息
+        ApiProvider.getHomeApi().fetchUserExtInfo("stockEmail")//获取用户信息
             .subscribeOnMainThread(object : HttpLoadStatusObserver<UserExtInfoBean>() {
                 override fun onStart(d: Disposable) {
-                    bindDisposable(d)
+                    addToComposite(d)
                 }
 
                 override fun onResult(data: UserExtInfoBean) {
@@ -71,7 +71,7 @@ class StatementPDFShareVM(application: Application) : InitLoadVM(application) {
             .subscribeOnMainThread(object : HttpLoadStatusObserver<String>(loadStatusLiveData,
                 1) {
                 override fun onStart(d: Disposable) {
-                    bindDisposable(d)
+                    addToComposite(d)
                 }
 
                 override fun onResult(data: String) {

@@ -218,7 +218,7 @@ class NoviceRecommendFragment : BaseFragment(), INoviceRecommend {
 
         // 兼容Android 15
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.applyStatusBarPadding(binding.enterText)
+            StatusBarUtils.adjustForStatusBar(binding.enterText)
         }
 
         observeViewModel()

@@ -13,7 +13,7 @@ import com.dordevo.platformcomm.platform.attention.BooleanCallback
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.stock.weibo.api.bean.ForumUser
-import imageload.ImageRequests
+import com.bumptech.glide.Glide
 import app.viewbinding.ItemAttentionBinding
 
 @Instrumented
@@ -37,7 +37,7 @@ class NoviceRecommendItemView @JvmOverloads constructor(
         // Does nothing until user is set, so assign user before calling this.
         val user = user ?: return
         val binding = binding ?: return
-        ImageRequests.with(context).load(user.avatarLarge).placeholder(R.drawable.userinfo_usericon).into(binding.avatarIcon)
+        Glide.with(context).load(user.avatarLarge).placeholder(R.drawable.userinfo_usericon).into(binding.avatarIcon)
         if (TextUtils.isEmpty(user.screenName)) {
             binding.nameText.setText(R.string.txt_lose_screen_name)
         } else {

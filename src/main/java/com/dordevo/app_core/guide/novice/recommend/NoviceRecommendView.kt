@@ -32,7 +32,7 @@ class NoviceRecommendView @JvmOverloads constructor(
         // Deferred until after this view has been added to a parent, because layoutParams is null
         // before that.
         post {
-            (layoutParams as? MarginLayoutParams)?.bottomMargin = UiUtil.dpToPx(15)
+            (layoutParams as? MarginLayoutParams)?.bottomMargin = UiUtil.dipToPxInt(15)
         }
         XMLParseInstrumentation.inflate(context, R.layout.layout_novice_recommend_content, this)
         binding = ItemTypeBinding.bind(this)

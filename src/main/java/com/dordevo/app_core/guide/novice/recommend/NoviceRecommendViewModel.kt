@@ -18,7 +18,7 @@ class NoviceRecommendViewModel : ViewModel() {
 
     fun queryRecommendList() {
         ApiLocator.getSocialApi().firstRecommendList().launch(this, { result, _ ->
-            queryRecommendListLiveData.value = result.getData()
+            queryRecommendListLiveData.value = result.data
         })
     }
 

@@ -63,7 +63,7 @@ class StatementPDFShareDialogFragment : BaseBottomDialog() {
     /**
      * The content comes from the binding inflated in onCreateView, not from a layout id.
      */
-    override fun getContentLayoutId(): Int = 0
+    override fun getLayoutId(): Int = 0
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -99,7 +99,7 @@ class StatementPDFShareDialogFragment : BaseBottomDialog() {
     }
 
     private fun initListeners() {
-        mBinding.closeImage.setOnClickListener {
+        mBinding.ivClose.setOnClickListener {
             dismiss()
         }
     }
@@ -110,7 +110,7 @@ class StatementPDFShareDialogFragment : BaseBottomDialog() {
     private fun observeViewModel() {
         // 观察加载状态
         viewModel.loadStatusLiveData.observe(viewLifecycleOwner) { status ->
-            if (status.state == 1) {
+            if (status.status == 1) {
                 if (activity != null) {
                     LoadingDialog.showWithCancelable(activity, true)
                 }
@@ -217,12 +217,12 @@ class StatementPDFShareDialogFragment : BaseBottomDialog() {
         mBinding.layoutOne.visibility = View.GONE
         mBinding.layoutTwo.visibility = View.VISIBLE
         mBinding.layoutThree.visibility = View.GONE
-        mBinding.titleText.text = ResourceUtils.getStringById(R.string.ts_send_to_email)
+        mBinding.tvTitle.text = ResourceUtils.getStringById(R.string.ts_send_to_email)
 
         val result = ActivityDelegate.format(
             email, ActivityDelegate.DEFAULT_STYLE, null
         )
-        mBinding.emailText.text = result
+        mBinding.tvEmail.text = result
 
         val str = ResourceUtils.getStringById(R.string.ts_chick_here_modify_email)
         val clickStr = ResourceUtils.getStringById(R.string.ts_click_here)
@@ -249,15 +249,15 @@ class StatementPDFShareDialogFragment : BaseBottomDialog() {
                 dismiss()
             }
         }, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        mBinding.clickHereText.text = spannableString
-        mBinding.clickHereText.movementMethod = LinkMovementMethod.getInstance()
+        mBinding.tvClickHere.text = spannableString
+        mBinding.tvClickHere.movementMethod = LinkMovementMethod.getInstance()
 
         // Returns to the first panel so another method can be chosen.
-        mBinding.backText.setOnClickListener {
+        mBinding.tvBack.setOnClickListener {
             showSendMode()
 
         }
-        mBinding.sendText.setOnClickListener {
+        mBinding.tvSend.setOnClickListener {
             // Period code: "M" for monthly, "D" for daily, and "D" when there is no bean.
             viewModel.sendStatementEmail2(fileConvertBean?.let {
                 if (it.isMonth){
@@ -274,8 +274,8 @@ class StatementPDFShareDialogFragment : BaseBottomDialog() {
         mBinding.layoutOne.visibility = View.GONE
         mBinding.layoutTwo.visibility = View.GONE
         mBinding.layoutThree.visibility = View.VISIBLE
-        mBinding.titleText.text = ResourceUtils.getStringById(R.string.ts_send_to_email)
-        mBinding.knowText.setOnClickListener {
+        mBinding.tvTitle.text = ResourceUtils.getStringById(R.string.ts_send_to_email)
+        mBinding.tvKnow.setOnClickListener {
             dismiss()
         }
 
@@ -289,13 +289,13 @@ class StatementPDFShareDialogFragment : BaseBottomDialog() {
         mBinding.layoutOne.visibility = View.VISIBLE
         mBinding.layoutTwo.visibility = View.GONE
         mBinding.layoutThree.visibility = View.GONE
-        mBinding.titleText.text = ResourceUtils.getStringById(R.string.ts_statement_send)
+        mBinding.tvTitle.text = ResourceUtils.getStringById(R.string.ts_statement_send)
 
-        mBinding.sendEmailImage.setOnClickListener {
+        mBinding.ivSendEmail.setOnClickListener {
             viewModel.loadStockEmail()
         }
 
-        mBinding.sendOtherImage.setOnClickListener {
+        mBinding.ivSendOther.setOnClickListener {
             // Only exchange type "F" asks for the unencrypted file. Every other type, including a
             // null bean, asks for the encrypted copy.
             prepareStatementFile(fileConvertBean,fileConvertBean?.exchangeType != "F")
@@ -330,11 +330,11 @@ class StatementPDFShareDialogFragment : BaseBottomDialog() {
                 downloadViewModel.downloadStatementPDF(
                     resource = bean.resource,
                     exchangeType = bean.exchangeType,
-                    fileType = if (bean.isMonth) "2" else "1",
-                    date = bean.daily,
-                    encryption = isEncryption,
-                    localFilePath = filePath,
-                    localFileName = fileName
+                    statementType = if (bean.isMonth) "2" else "1",
+                    statementDate = bean.daily,
+                    isEncryption = isEncryption,
+                    filePath = filePath,
+                    fileName = fileName
                 )
             }
         }
