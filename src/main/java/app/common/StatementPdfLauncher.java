@@ -49,7 +49,7 @@ public class StatementPdfLauncher extends PageRouter {
             if (!TransAccountManager.checkTradePermission(activity, timeout, retryCount)) {
                 return true;
             }
-            if (!TradeLoginHelper.instance.isLoginLocally()) {
+            if (!TradeLoginHelper.INSTANCE.isLoginLocally()) {
                 // The blocked intent is passed to the login page, and this navigation is still
                 // reported as intercepted.
                 TradeLoginActivity.start(activity, intent);

@@ -45,6 +45,10 @@ public final class ImageCompressor {
         return this;
     }
 
+    public ImageCompressor load(String path) {
+        return load(new File(path));
+    }
+
     public ImageCompressor setFocusAlpha(boolean focusAlpha) {
         this.focusAlpha = focusAlpha;
         return this;

@@ -45,7 +45,7 @@ public final class PopupAdManager {
 
         TradeRequests.fetchMarketingImages(new ResponseCallback<List<ImageMarketingBean>>() {
             @Override
-            public void onSuccess(List<ImageMarketingBean> bannerBeans) {
+            public void onResult(List<ImageMarketingBean> bannerBeans) {
                 if (bannerBeans != null && !bannerBeans.isEmpty()) {
                     List beans = new ArrayList<>();
                     for (ImageMarketingBean b : bannerBeans) {

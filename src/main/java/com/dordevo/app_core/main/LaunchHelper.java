@@ -10,7 +10,6 @@ import androidx.lifecycle.Lifecycle;
 import com.hs.kmp.biz.login_vb.HSUserBean;
 import com.hs.kmp.biz.login_vb.HSUserManager;
 import com.hs.kmp.biz.login_vb.loginstrategy.AutoLoginManager;
-import com.dordevo.app.main.ui.MainActivity;
 import com.dordevo.common.utils.PreferenceStore;
 import com.draledor.activity.ActivityLifecycleEvent;
 import com.draledor.common.tools.SettingsStore;
@@ -130,7 +129,7 @@ public final class LaunchHelper {
                     return Unit.INSTANCE;
                 }
             };
-            AutoLoginManager.Companion.autoLogin(HSUserManager.Companion.getToken(),
+            AutoLoginManager.INSTANCE.launchAutoLogin(HSUserManager.INSTANCE.getToken(),
                     false, true, success, failure);
         }
     }

@@ -34,7 +34,7 @@ import com.draledor.fragment.LazyFragment;
 import com.draledor.stock.config.EnvConfig;
 import com.draledor.stock.db.StockDao;
 import com.draledor.stock.global.AppGlobals;
-import com.draledor.stock.tool.PrefHelper;
+import com.draledor.stock.tool.UserPrefStore;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -165,7 +165,7 @@ public final class HsDebugFragment extends LazyFragment implements View.OnClickL
         if (id == R.id.btnResetEnv) {
             envRadioGroup.clearCheck();
         } else if (id == R.id.btn_keep_time_1) {
-            PrefHelper.getInstance().setValue(2, "1", result -> {
+            UserPrefStore.getInstance().setValue(2, "1", result -> {
                 if (result) {
                     ToastUtil.showShortText("设置成功");
                 } else {

@@ -1,7 +1,7 @@
 package com.dordevo.app_core.temp;
 
 import bridge.BridgeHandler;
-import bridge.ModuleRouteParam;
+import moduleroute.ModuleRouteParam;
 
 import android.app.Activity;
 import android.content.Context;
@@ -116,7 +116,7 @@ public class TempProvider implements ITempProvider {
     }
 
     @Override
-    public void attachWebBridge(ModuleRouteParam moduleRouteParam) {
+    public void attach(ModuleRouteParam moduleRouteParam) {
         ModuleProviderDefaults.bindDefault(this, moduleRouteParam);
     }
 

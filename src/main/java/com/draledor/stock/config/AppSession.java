@@ -39,6 +39,8 @@ public class AppSession {
     /** Whether the novice guide starts from the forum user's screen name and avatar. */
     public static boolean useForumScreenName = true;
     public static boolean useForumAvatar = true;
+    /** Set when the web page's TRADE_INDEX action opens the transaction tab. */
+    public static boolean fromTradeIndex = false;
     /** Whether this device is bound to the member (device bind answer); the third-party sign-up reads it. */
     public static boolean deviceBound = false;
 

@@ -172,7 +172,7 @@ public class FeedBackTabFragment extends TabBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The status bar is only fitted on API 35 and above.
         if (Build.VERSION.SDK_INT >= 35) {
-            StatusBarUtils.fitStatusBar(view.findViewById(R.id.title_bar_frame));
+            StatusBarUtils.adjustForStatusBar(view.findViewById(R.id.title_bar_frame));
         }
         if (getArguments() != null) {
             // The index comes from the host activity's intent, not the fragment arguments. A

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import n0.e_2;
+import com.bumptech.glide.Glide;
 import router.ProviderHub;
 
 /**
@@ -105,14 +105,14 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof ImageViewHolder) {
             if (!TextUtils.isEmpty(images.get(position).getName())) {
                 if (!images.get(position).getName().equals("default_img")) {
-                    e_2.w(context).q(images.get(position).getName()).J0(((ImageViewHolder) holder).imageView);
+                    Glide.with(context).load(images.get(position).getName()).into(((ImageViewHolder) holder).imageView);
                 } else {
-                    e_2.w(context).o(R.drawable.icon_share_logo)
-                            .J0(((ImageViewHolder) holder).imageView);
+                    Glide.with(context).load(R.drawable.icon_share_logo)
+                            .into(((ImageViewHolder) holder).imageView);
                 }
             } else {
                 try {
-                    e_2.w(context).q("file:///" + images.get(position).getFile().getAbsolutePath()).J0(((ImageViewHolder) holder).imageView);
+                    Glide.with(context).load("file:///" + images.get(position).getFile().getAbsolutePath()).into(((ImageViewHolder) holder).imageView);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -234,7 +234,7 @@ public class FeedbackSubmitFragment extends BaseFragment implements FeedbackImag
             }
 
             @Override
-            public void onSuccess(BaseBean bean) {
+            public void onResult(BaseBean bean) {
                 if (!getActivity().isFinishing() && dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
