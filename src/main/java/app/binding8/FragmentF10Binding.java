@@ -16,7 +16,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.quotes.R;
 import com.draledor.controls.scrollable.NestAppBarLayout;
-import com.draledor.controls.tab.TabTextView;
+import com.dordevo.ark.view.TabTextView;
 
 import java.util.Objects;
 

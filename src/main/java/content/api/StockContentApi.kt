@@ -5,7 +5,7 @@ import app.quotes.AppConfig
 import com.draledor.common.domain.BaseBean
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.tool.LoginStateUtil
-import net.callback.ResponseCallback
+import callback.ResponseCallback
 import net.valnelor.JsonResponseCallback
 import router.ProviderHub
 
@@ -33,7 +33,7 @@ object StockContentApi {
         // success or failure signal.
         if (hasSession()) {
             val url = StringBuffer()
-                .append(AppConfig.baseUrl)
+                .append(AppConfig.quoteBaseUrl)
                 .append("/cms/contentstatistics/stockcodeclicks/add").toString()
             val params = HashMap<String, Any?>()
             params["contentId"] = contentId
@@ -47,7 +47,7 @@ object StockContentApi {
      * 获取股票财务报告列表
      */
     fun fetchStockFinReport(tag: Any?, callBack: ResponseCallback<*>?) {
-        val url = StringBuffer().append(AppConfig.baseUrl)
+        val url = StringBuffer().append(AppConfig.quoteBaseUrl)
             .append("/cms/content/stockFinReport").toString()
         // Params are null, so the request is posted without parameters.
         HttpClientManager.getInstance().postAsync(url, tag, null, callBack)
@@ -70,7 +70,7 @@ object StockContentApi {
         tag: Any?,
         callBack: ResponseCallback<*>?
     ) {
-        val url = StringBuffer().append(AppConfig.baseUrl)
+        val url = StringBuffer().append(AppConfig.quoteBaseUrl)
             .append("/cms/content/optionalStockNewsV4").toString()
         val params = HashMap<String, Any?>()
         // The map allows null values, so a null pageSize or cursor is stored as null rather than
@@ -102,7 +102,7 @@ object StockContentApi {
         tag: Any?,
         callBack: ResponseCallback<*>?
     ) {
-        val url = StringBuffer().append(AppConfig.baseUrl)
+        val url = StringBuffer().append(AppConfig.quoteBaseUrl)
             .append("/cms/content/optionalStockNotice").toString()
         val params = HashMap<String, Any?>()
         params["pageSize"] = pageSize
@@ -132,7 +132,7 @@ object StockContentApi {
         tag: Any?,
         callBack: ResponseCallback<*>?
     ) {
-        val url = StringBuffer().append(AppConfig.baseUrl)
+        val url = StringBuffer().append(AppConfig.quoteBaseUrl)
             .append("/cms/content/optionalStockReport").toString()
         val params = HashMap<String, Any?>()
         params["pageSize"] = pageSize
@@ -163,7 +163,7 @@ object StockContentApi {
          * A successful response body is discarded; failures take JsonResponseCallback's own
          * handling.
          */
-        override fun onSuccess(baseBean: BaseBean) {
+        override fun onResult(baseBean: BaseBean) {
             // Response is ignored.
         }
     }

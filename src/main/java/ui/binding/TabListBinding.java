@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.dordevo.ipos.R;
-import com.draledor.controls.tab.TabTextView;
+import com.dordevo.ark.view.TabTextView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 

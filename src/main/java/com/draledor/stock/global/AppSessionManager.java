@@ -12,7 +12,7 @@ import com.dordevo.push.extra.AccessPointBean;
 import com.draledor.common.config.AppConfig;
 import com.draledor.stock.tool.IpListManager;
 import com.draledor.stock.tool.KeyPointHelper;
-import com.draledor.stock.tool.PrefHelper;
+import com.draledor.stock.tool.UserPrefStore;
 
 import j$.util.Objects;
 
@@ -57,7 +57,7 @@ public final class AppSessionManager {
 
     public static void onLoggedIn() {
         startPushService();
-        PrefHelper.getInstance().reload();
+        UserPrefStore.getInstance().reload();
         WhiteListManager.refresh(-1, result -> {});
         PrefManager.Companion.setUserCache(null);
         ProviderHub.getUserinfoProvider().refreshUserInfo();

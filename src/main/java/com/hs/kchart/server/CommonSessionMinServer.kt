@@ -31,7 +31,7 @@ import app.chart5.ChartSizes
 /**
  * 盘前, 盘后 走势图
  */
-class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : AbstractIndicatorChartServer<MinsChartData>(touchEvent, isLand) {
+open class CommonSessionMinServer(touchEvent: TouchEvent?, isLand: Boolean) : AbstractIndicatorChartServer<MinsChartData>(touchEvent, isLand) {
     private var areaPaint: Paint = Paint().also {
         it.isAntiAlias = true
     }

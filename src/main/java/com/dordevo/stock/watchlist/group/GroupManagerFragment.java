@@ -30,7 +30,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.controls.dialog.BaseBottomDialog;
 import com.draledor.controls.dialog.DialogWidget;
-import com.draledor.stock.tool.PrefHelper;
+import com.draledor.stock.tool.UserPrefStore;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.userstocks.stockutil.GroupNamePolicy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -130,10 +130,10 @@ public class GroupManagerFragment extends BaseBottomDialog {
 		String usCheckedGroupId = us.getCurrentCheckedUs();
 		if (Objects.equals(deletedGroupID, hkCheckedGroupId)) {
 			String newHkCheckedGroupID = WatchList.getGroup("1").getId();
-			PrefHelper.getInstance().setValue(21, newHkCheckedGroupID, o -> us.setCurrentCheckedHk("1"));
+			UserPrefStore.getInstance().setValue(21, newHkCheckedGroupID, o -> us.setCurrentCheckedHk("1"));
 		} else if (Objects.equals(deletedGroupID, usCheckedGroupId)) {
 			String newUsCheckedGroupID = WatchList.getGroup("2").getId();
-			PrefHelper.getInstance().setValue(22, newUsCheckedGroupID, o -> us.setCurrentCheckedUs("2"));
+			UserPrefStore.getInstance().setValue(22, newUsCheckedGroupID, o -> us.setCurrentCheckedUs("2"));
 		}
 	}
 

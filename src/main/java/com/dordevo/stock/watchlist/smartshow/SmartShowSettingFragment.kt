@@ -17,7 +17,7 @@ import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.controls.recyclerView.SpaceItemDecoration
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 import base.presenter.Presenter
@@ -118,7 +118,7 @@ class SmartShowSettingFragment : LazyFragment<Presenter<*>>() {
         // The in-memory setting changes only inside the callback, after PrefHelper has taken the
         // value; the preference stores item.id while the setting keeps item.groupID.
         val id = if (dataType == 20000) 22 else 21
-        PrefHelper.getInstance().setValue(id, item.id) {
+        UserPrefStore.getInstance().setValue(id, item.id) {
             when (dataType) {
                 10000 -> instance.currentCheckedHk = item.groupID
                 20000 -> instance.currentCheckedUs = item.groupID

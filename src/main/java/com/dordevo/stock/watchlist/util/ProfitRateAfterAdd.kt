@@ -11,6 +11,7 @@ import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.tool.SpanText
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  *
@@ -24,7 +25,7 @@ class ProfitRateAfterAdd : IFormat {
         // Color and text both come from this one value, so the sign and the color stay consistent.
         val percent = obj.kOptionHighAndLowLimited
         val color = ColorUtils2.getTextColor(AppGlobals.getCurrentActivity2(), percent)
-        val percentStr = StringUtils2.signedPercentOrFallback(percent, "--")
+        val percentStr = TextFormatUtils.signedPercentOrFallback(percent, "--")
         // The second line holds the option date in smaller secondary-color text. A null date shows
         // "--".
         val content = SpanText.create()

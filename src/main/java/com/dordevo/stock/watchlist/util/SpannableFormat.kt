@@ -28,7 +28,7 @@ class SpannableFormat(private val type: Int) : IFormat {
         val price = if (type == 1) {
             obj.lastPrice ?: "--"
         } else {
-            StringUtils2.signedOrFallback(obj.highAndLow, "--")
+            TextFormatUtils.signedOrFallback(obj.highAndLow, "--")
         }
 
         // Both layouts color the main line by highAndLowLimited, even when it shows the price.
@@ -45,7 +45,7 @@ class SpannableFormat(private val type: Int) : IFormat {
                 val primary = if (type == 1) {
                     offPrice ?: "--"
                 } else {
-                    StringUtils2.signedOrFallback(offHighAndLow, "--")
+                    TextFormatUtils.signedOrFallback(offHighAndLow, "--")
                 }
 
                 target.text = SpanText.create()

@@ -28,6 +28,7 @@ import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.TradeOrderLauncher
 import com.draledor.stock.ui.watchlist.header.PrefWatchHeaderProvider
 import com.draledor.stock.ui.widget.StockBaseInfoView
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * In advanced quotes mode, rows use the eye layout with bid and ask prices. Otherwise binding,
@@ -123,9 +124,9 @@ class WatchlistEyeRecyclerAdapter : WatchlistRecyclerAdapter() {
             // When sorting by highAndLow, the absolute change is shown. Otherwise the percentage
             // change is shown, and both fall back to "--".
             if ("highAndLow" == sortParam) {
-                line1.append(StringUtils2.signedOrFallback(item.preZd, "--"))
+                line1.append(TextFormatUtils.signedOrFallback(item.preZd, "--"))
             } else {
-                line1.append(StringUtils2.signedPercentOrFallback(item.preZdf, "--"))
+                line1.append(TextFormatUtils.signedPercentOrFallback(item.preZdf, "--"))
             }
             zdfPriceCompose.text = line1.toString()
         } else {

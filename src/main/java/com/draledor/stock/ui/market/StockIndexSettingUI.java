@@ -36,7 +36,7 @@ import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.market.hq.IndexSetBean;
 import com.draledor.stock.bean.trans.PrefQueryBean;
 import com.draledor.stock.tool.MarketDisplayUtil;
-import com.draledor.stock.tool.PrefHelper;
+import com.draledor.stock.tool.UserPrefStore;
 import com.draledor.stock.ui.market.set.MainChartHeightSetFragment;
 import com.draledor.stock.ui.widget.kChart.utils.ChartIndicatorPrefs;
 import com.draledor.stock.ui.widget.kChart.utils.IndicatorConfig;
@@ -439,7 +439,7 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
                                         // away, without waiting for onPause.
                                         AppSettings.getInstance().setGap(position);
                                         gap_value.setText(MarketDisplayUtil.getDisplayModeName(position));
-                                        PrefHelper.getInstance().setValue(43, position, new PrefHelper.SetCallback() {
+                                        UserPrefStore.getInstance().setValue(43, position, new UserPrefStore.SetCallback() {
                                             @Override
                                             public void onSetResult(boolean success) {
 
@@ -996,7 +996,7 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
         //本地存储K线副图和分时副图
         saveVerticalIndexes(newShownIndexes, all);
         //发送服务器
-        PrefHelper.getInstance().pushValues(all, new PrefHelper.SetCallback() {
+        UserPrefStore.getInstance().pushValues(all, new UserPrefStore.SetCallback() {
             @Override
             public void onSetResult(boolean success) {
 
@@ -1043,7 +1043,7 @@ public class StockIndexSettingUI extends BaseLandActivity implements View.OnClic
             gap_value.setText(MarketDisplayUtil.getDisplayModeName(defaultGap));
             // The default gap is pushed to the server immediately as key 43. The other defaults
             // reach the server only through saveSettings on pause.
-            PrefHelper.getInstance().setValue(43, defaultGap, new PrefHelper.SetCallback() {
+            UserPrefStore.getInstance().setValue(43, defaultGap, new UserPrefStore.SetCallback() {
                 @Override
                 public void onSetResult(boolean success) {
 

@@ -403,8 +403,8 @@ public class ZsBannerFragment extends LazyTimerFragment {
                 name.setText(TextFormatUtils.fallbackIfEmpty(data.name, "--"));
             }
             last.setText(TextFormatUtils.fallbackIfEmpty(data.getLast(), "--"));
-            zd.setText(StringUtils2.signedOrFallback(data.highAndLow, "--"));
-            zdf.setText(StringUtils2.signedIfPositive(StringUtils2.formatPercentFixed(data.highAndLowLimited, 2), "--"));
+            zd.setText(TextFormatUtils.signedOrFallback(data.highAndLow, "--"));
+            zdf.setText(TextFormatUtils.signedIfPositive(StringUtils2.formatPercentFixed(data.highAndLowLimited, 2), "--"));
             // All three fields are coloured from highAndLow, with a blank change treated as "0",
             // so the percent colour always agrees with the change.
             last.setTextColor(ColorUtils2.getTextColorOr(getContext(), TextFormatUtils.fallbackIfEmpty(data.highAndLow, "0"), R.color.hszq_title_text_light));

@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import kotlin.Unit;
 
 import listener.OnItemStateChangedListener;
+import com.draledor.common.tools.TextFormatUtils;
 
 public class RemindInfoUI  extends  BaseRefreshActivity{
     private String stockCode;
@@ -605,7 +606,7 @@ public class RemindInfoUI  extends  BaseRefreshActivity{
         }
         // Shows the signed change and the signed percentage separated by three spaces. Each part
         // falls back to "--" on its own.
-        stockChangeView.setText(StringUtils2.signedOrFallback(bean.getHighAndLow(),"--") + "   "+  StringUtils2.signedPercentOrFallback(bean.getHighAndLowLimited(),"--") );
+        stockChangeView.setText(TextFormatUtils.signedOrFallback(bean.getHighAndLow(),"--") + "   "+  TextFormatUtils.signedPercentOrFallback(bean.getHighAndLowLimited(),"--") );
     }
 
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import com.hs.quotes.common.R
 import com.dordevo.common.utils.onMultiClick
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.controls.tab.TabTextView
+import com.dordevo.ark.view.TabTextView
 
 class ClickTabLayout @JvmOverloads constructor(
     context: Context,

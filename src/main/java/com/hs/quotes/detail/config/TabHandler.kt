@@ -6,7 +6,7 @@ import com.hs.kmp.biz.constant.optionList
 import com.hs.quotes.detail.main.bean.StockDetailChannel
 import com.dordevo.quotes.persistent.SpKeys
 import com.draledor.common.tools.parseIntValue
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 
 /**
  * Tab处理器
@@ -212,9 +212,9 @@ class TabHandler {
         }
 
         @JvmStatic
-        fun commitStockDetailTab(content: String, prefCallback: PrefHelper.SetCallback) {
+        fun commitStockDetailTab(content: String, prefCallback: UserPrefStore.SetCallback) {
             // The outcome of the write is reported through prefCallback, not returned.
-            PrefHelper.getInstance().setValue(
+            UserPrefStore.getInstance().setValue(
                 122,
                 content,
                 prefCallback

@@ -21,14 +21,14 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.controls.dialog.BaseBottomDialog
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 
 /**
  * Bottom dialog for showing, hiding and reordering stock detail channels. It observes the
  * ViewModel's editMode through onChanged and is closed by onSetResult once a commit reports back.
  */
 @Instrumented
-class EditChannelDialog : BaseBottomDialog(), Observer<Any>, PrefHelper.SetCallback {
+class EditChannelDialog : BaseBottomDialog(), Observer<Any>, UserPrefStore.SetCallback {
     private val viewModel by activityViewModels<StockDetailViewModel>()
     private lateinit var rvChannels: RecyclerView
     private lateinit var resetView: TextView

@@ -15,7 +15,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import quotes.binding.PageSetBinding
 import base.presenter.Presenter
 
@@ -88,7 +88,7 @@ class DetailPageSetFragment : LazyFragment<Presenter<IView?>>() {
         // Syncs remote preference 127 only when a token exists. The callback result is ignored.
         if (!LoginStateUtil.isTokenEmpty()) {
             val isChecked = binding.detailOrder.isChecked
-            PrefHelper.getInstance().setValue(
+            UserPrefStore.getInstance().setValue(
                 127,
                 enableString(isChecked)
             ) { success: Boolean -> this.onSyncDone(success) }

@@ -10,7 +10,7 @@ import com.dordevo.quotes.persistent.SpKeys
 import com.draledor.base.view.IView
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import quotes.binding.GestureSwitchSetBinding
 import util.flag.BooleanFlag
 import base.presenter.Presenter
@@ -77,7 +77,7 @@ class GestureSwitchSetFragment : LazyFragment<Presenter<IView?>?>() {
             value = tabFirstValue
         }
         // Sent on every toggle with no login check. The callback result is ignored.
-        PrefHelper.getInstance().setValue(
+        UserPrefStore.getInstance().setValue(
             123, value
         ) { success: Boolean -> this.onToggleReported(success) }
     }

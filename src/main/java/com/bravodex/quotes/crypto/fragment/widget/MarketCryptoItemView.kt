@@ -29,6 +29,7 @@ import com.draledor.stock.ext.setVisible
 import com.draledor.stock.ui.widget.kChart.entity.basebean.MinsDataBean
 import router.ProviderHub
 import theme.ThemeUtils
+import com.draledor.common.tools.TextFormatUtils
 
 class MarketCryptoItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -83,7 +84,7 @@ class MarketCryptoItemView @JvmOverloads constructor(
         lastPriceText.setTextColorByRefer(homeListBean.highAndLowLimited)
         // The absolute change is rounded to 2 decimals and signed, with "--" as the fallback. The
         // percentage gets a "+" prefix when positive.
-        highAndLowText.text = "${(StringUtils2.signedOrFallback(StringUtils2.formatStringRounded(homeListBean.highAndLow, 2), "--"))} ${homeListBean.highAndLowLimited.formatAsPercent(::formatRule_16).prefixPositiveSign().getDefault()}"
+        highAndLowText.text = "${(TextFormatUtils.signedOrFallback(StringUtils2.formatStringRounded(homeListBean.highAndLow, 2), "--"))} ${homeListBean.highAndLowLimited.formatAsPercent(::formatRule_16).prefixPositiveSign().getDefault()}"
         highAndLowText.setTextColorByRefer(homeListBean.highAndLowLimited)
 
         // 依据涨跌幅更改样式

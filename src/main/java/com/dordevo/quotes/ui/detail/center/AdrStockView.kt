@@ -17,6 +17,7 @@ import com.draledor.stock.bean.market.ADRDetailBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.EventTracker2
 import app.quotes.QuotesPermission
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * Row for the HK listing tied to an ADR. It shows the name with an HK suffix, the last price, the
@@ -53,9 +54,9 @@ class AdrStockView @JvmOverloads constructor(
         if (lastBean == null || QuotesPermission.instance.isRealtimeEnabled() || !isFromTimer) {
             lastPriceView.text = hkHqData!!.lastPrice
             lastPriceView.setTextColorByRefer(hkHqData!!.highAndLow)
-            zdView.text = StringUtils2.signedOrFallback(hkHqData!!.highAndLow, null as String?)
+            zdView.text = TextFormatUtils.signedOrFallback(hkHqData!!.highAndLow, null as String?)
             zdView.setTextColorByRefer(hkHqData!!.highAndLow)
-            zdRateView.text = StringUtils2.signedIfPositive(
+            zdRateView.text = TextFormatUtils.signedIfPositive(
                 StringUtils2.formatPercentFixed(
                     hkHqData!!.highAndLowLimited,
                     2

@@ -18,6 +18,7 @@ import com.draledor.stock.bean.market.ADRDetailBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.utils.TextSizeCache
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * Row showing the ADR price converted to HK terms, with its change and change rate. An info icon
@@ -96,9 +97,9 @@ class AdrView @JvmOverloads constructor(
         // All three fields take their colour from the sign of highAndLowToHk, not from their own
         // values.
         convertPriceView.setTextColorByRefer(highAndLowToHk)
-        zdView.text = StringUtils2.signedOrFallback(highAndLowToHk, null)
+        zdView.text = TextFormatUtils.signedOrFallback(highAndLowToHk, null)
         zdView.setTextColorByRefer(highAndLowToHk)
-        zdRateView.text = StringUtils2.signedIfPositive(StringUtils2.formatPercentFixed(highAndLowLimitedToHk, 2), null)
+        zdRateView.text = TextFormatUtils.signedIfPositive(StringUtils2.formatPercentFixed(highAndLowLimitedToHk, 2), null)
         zdRateView.setTextColorByRefer(highAndLowToHk)
         // The dialog always shows the regular-session usTohkRate, whichever session is displayed.
         // Both listeners are replaced on every call.

@@ -20,6 +20,7 @@ import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.StockCalc
 import com.draledor.stock.ui.market.dialog.PremiumDialog
 import router.ProviderHub
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * Row for the paired listing. It shows the name, last price, change, change rate and premium, with
@@ -108,8 +109,8 @@ class AhView @JvmOverloads constructor(
         data = bean
         nameView.text = MarketDisplayUtil.getShareCenterName(data.dataType)
         lastPriceView.text = data.lastPrice
-        zdView.text = StringUtils2.signedOrFallback(data.highAndLow, "-")
-        zdRateView.text = StringUtils2.signedOrFallback(data.highAndLowLimited, "-") + "%"
+        zdView.text = TextFormatUtils.signedOrFallback(data.highAndLow, "-")
+        zdRateView.text = TextFormatUtils.signedOrFallback(data.highAndLowLimited, "-") + "%"
         // One colour derived from highAndLow drives all three fields, falling back to
         // hs_text_second.
         val last = ColorUtils2.getTextColorOr(context, data.getHighAndLow(), R.color.hs_text_second)
@@ -119,7 +120,7 @@ class AhView @JvmOverloads constructor(
         // Without refresh, the premium keeps its previous text, such as a value set by
         // calculatePremium.
         if (refresh) {
-            premiumView.text = StringUtils2.signedOrFallback(data.premiumLimited, "-") + "%"
+            premiumView.text = TextFormatUtils.signedOrFallback(data.premiumLimited, "-") + "%"
         }
     }
 }

@@ -15,6 +15,7 @@ import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.EventTracker2
 import router.ProviderHub
+import com.draledor.common.tools.TextFormatUtils
 
 @Instrumented
 class RelativeView @JvmOverloads constructor(
@@ -95,10 +96,10 @@ class RelativeView @JvmOverloads constructor(
             return;
         }
         lastPriceView.text = bean.getLastPrice();
-        changeView.text = StringUtils2.signedOrFallback(bean.highAndLow, "");
+        changeView.text = TextFormatUtils.signedOrFallback(bean.highAndLow, "");
         // The percent is fixed to 2 decimals, and a sign is added only when the value is positive.
         changePercentView.text =
-            StringUtils2.signedIfPositive(
+            TextFormatUtils.signedIfPositive(
                 StringUtils2.formatPercentFixed(
                     bean.highAndLowLimited,
                     2

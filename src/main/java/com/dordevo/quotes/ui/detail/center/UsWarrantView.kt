@@ -25,6 +25,7 @@ import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.dialog.RelativeWarrantDialog
 import router.ProviderHub
 import app.ui.click.SingleClickListener
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * Shows the first warrant quote from a UsWarrantBean inside a stub inflated on the first non-empty
@@ -50,8 +51,8 @@ class UsWarrantView @JvmOverloads constructor(context: Context, attrs: Attribute
         UsWarrant_name.text = bean.securityCode
         UsWarrant_last.text = bean.lastPrice
 
-        UsWarrant_zd.text = StringUtils2.signedOrFallback(bean.highAndLow, "-")
-        UsWarrant_zdf.text = StringUtils2.signedPercentOrFallback(bean.highAndLowLimited, "-")
+        UsWarrant_zd.text = TextFormatUtils.signedOrFallback(bean.highAndLow, "-")
+        UsWarrant_zdf.text = TextFormatUtils.signedPercentOrFallback(bean.highAndLowLimited, "-")
         // One color, taken from the change value, is used for the price and both change fields.
         val color = ColorUtil2.getTextColor(context, bean.highAndLow)
         UsWarrant_last.setTextColor(color)

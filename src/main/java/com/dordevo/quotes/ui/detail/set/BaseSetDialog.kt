@@ -17,7 +17,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.dialog.BaseBottomDialog
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.market.chart.util.SetUtil
 import com.draledor.stock.ui.widget.kChart.utils.ChartSettings
 import app.invest.InvestTipProvider
@@ -257,7 +257,7 @@ abstract class BaseSetDialog : BaseBottomDialog() {
 
     fun setPre(key: Int, value: String) {
         // The result callback is ignored.
-        PrefHelper.getInstance().setValue(key, value) { }
+        UserPrefStore.getInstance().setValue(key, value) { }
     }
 
     interface TagSelectListener {

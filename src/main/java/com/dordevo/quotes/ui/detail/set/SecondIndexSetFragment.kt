@@ -18,7 +18,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.market.hq.IndexSetBean
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.market.IndexSetUI
 import com.draledor.stock.ui.widget.kChart.utils.ChartIndicatorPrefs
 import com.draledor.stock.ui.widget.kChart.utils.IndicatorConfig
@@ -236,7 +236,7 @@ class SecondIndexSetFragment : LazyFragment<Presenter<IView>>() {
         SecondIndexUtil.refresh()
         // Also stores the shown list as JSON under this preference key. The boolean result is
         // discarded.
-        PrefHelper.getInstance().setValue(20, FastJsonInstrumentation.toJSONString(shown)) { ignoreResult(it) }
+        UserPrefStore.getInstance().setValue(20, FastJsonInstrumentation.toJSONString(shown)) { ignoreResult(it) }
     }
 
     /**

@@ -54,7 +54,7 @@ object StallUtil {
 
     private fun resolveDefaultStall(dataType: Int, securityCode: String?): String {
         val trackValue = UserTrackPreferences.getTrackValue(
-            BaseApp.getContext(),
+            BaseApp.context,
             "defaultStallChecked",
             "10"
         )
@@ -77,7 +77,7 @@ object StallUtil {
      */
     private fun resolveStallChecked(dataType: Int, securityCode: String?): String {
         var trackValue = UserTrackPreferences.getTrackValue(
-            BaseApp.getContext(),
+            BaseApp.context,
             "defaultStallChecked",
             "10"
         )

@@ -245,7 +245,7 @@ object DetailEventStatistics {
      */
     @JvmStatic
     fun optionGuideOrderClick(strategyType: String, stock: StockBaseInfo?) {
-        OptionChainEventTracking.trackStockEvent(
+        OptionChainEventTracking.report(
             "Option_Guide_Order_Click", stock, mapOf(
                 "Strategy_Type" to strategyType
             )

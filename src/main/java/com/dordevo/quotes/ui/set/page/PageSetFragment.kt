@@ -23,7 +23,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.DrawableUtils2
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.market.detail.StockPageTracker
 import app.api2.WhiteListManager
 import router.ProviderHub
@@ -218,7 +218,7 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
             }
         }
         // Sends every item on each pause, whether changed or not. The push result is discarded.
-        PrefHelper.getInstance().pushValues(maps) { ignoreResult(it) }
+        UserPrefStore.getInstance().pushValues(maps) { ignoreResult(it) }
 
         // The tips switch is also sent to the schedule preference as "1" or "0", so it matches
         // what onScheduleEventChanged later reads back.

@@ -20,6 +20,7 @@ import com.draledor.stock.db.StockBean
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.tool.TradeOrderLauncher
 import com.draledor.stock.ui.widget.StockBaseInfoView
+import com.draledor.common.tools.TextFormatUtils
 
 // 观察者模式：买一/卖一价 + 滚动行情 + 涨幅
 class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
@@ -206,11 +207,11 @@ class ObserverViewManager : ViewManager<ObserverViewManager.ObserverVH>() {
             if (sortKey == "highAndLow") {
                 val rollHighLow =
                     if (item.isOverNight) item.overnightData?.highAndLow else item.preZd
-                sbRoll.append(StringUtils2.signedOrFallback(rollHighLow, "--"))
+                sbRoll.append(TextFormatUtils.signedOrFallback(rollHighLow, "--"))
             } else {
                 val rollLow =
                     if (item.isOverNight) item.overnightData?.highAndLowLimited else item.preZdf
-                sbRoll.append(StringUtils2.signedPercentOrFallback(rollLow, "--"))
+                sbRoll.append(TextFormatUtils.signedPercentOrFallback(rollLow, "--"))
             }
             holder.tvRollCompose.setTextColor(com.draledor.common.tools.ResourceUtils.getColor(R.color.hs_text_second))
         }

@@ -21,6 +21,7 @@ import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.watchlist.header.HeaderPrefBean
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import app.stock.watchlist.WatchlistMarkManager
+import com.draledor.common.tools.TextFormatUtils
 
 abstract class ViewManager<T : RecyclerView.ViewHolder> {
     abstract val layoutRes: Int
@@ -204,9 +205,9 @@ abstract class ViewManager<T : RecyclerView.ViewHolder> {
         // With the "highAndLow" sort the signed amount is shown. Any other sort shows the signed
         // percent. An unusable value falls back to "--".
         if (headerPref?.sortKey == "highAndLow") {
-            preZdZdf.text = StringUtils2.signedOrFallback(preMkPrice, "--")
+            preZdZdf.text = TextFormatUtils.signedOrFallback(preMkPrice, "--")
         } else {
-            preZdZdf.text = StringUtils2.signedPercentOrFallback(preMkZdf, "--")
+            preZdZdf.text = TextFormatUtils.signedPercentOrFallback(preMkZdf, "--")
         }
     }
 

@@ -9,7 +9,7 @@ import com.dordevo.quotes.ui.detail.k.server.DetailKlineServer
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.market.HqBaseFragment
 import com.draledor.stock.ui.market.chart.FloatWindowUtil
 import com.draledor.stock.ui.market.chart.view.LastDayDealView
@@ -495,7 +495,7 @@ abstract class MultiFragment : KlineScapeFragment(), EventBus2.EventListener {
     protected fun saveLocalIndex(item: String?) {
         ChartIndicatorPrefs.writeString("local_k_main", item)
         if (!LoginStateUtil.isTokenEmpty()) {
-            PrefHelper.getInstance()
+            UserPrefStore.getInstance()
                     .setValue(19, item,
                             { success -> onSyncResult(success) })
         }

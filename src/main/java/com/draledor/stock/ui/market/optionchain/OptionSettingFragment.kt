@@ -26,7 +26,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.market.adapter.OptionHeadAdapter
 import com.draledor.stock.ui.market.ext.defaultHeadKeys
 import com.draledor.stock.ui.market.optionchain.dialog.OptionChainPageSetDialog
@@ -225,7 +225,7 @@ class OptionSettingFragment : LazyFragment<Presenter<*>>() {
         if (LoginStateUtil.isTokenEmpty()) {
             SpKeys.put("key_option_chain_layout_setting", result)
         } else {
-            PrefHelper.getInstance().setValue(
+            UserPrefStore.getInstance().setValue(
                 128,
                 result
             ) {

@@ -168,7 +168,7 @@ public class BrokerHoldingListFragment<P extends Presenter> extends RecyclerFrag
         holdingDate.setText(item.getHoldingDate());
         holdingShare.setText(StringUtils2.orDoubleDash(HSDataFormatKt.formatCompactRounded(item.getHoldingCount())));
         holdingRatio.setText(StringUtils2.appendPercentOrFallback(item.getHoldingRatio(), "--"));
-        holdingRatioChange.setText(StringUtils2.signedPercentOrFallback(item.getHoldingChangeRatio(), "--"));
+        holdingRatioChange.setText(TextFormatUtils.signedPercentOrFallback(item.getHoldingChangeRatio(), "--"));
         // formatVal is built from the absolute value and the sign comes from the raw text. "-1500"
         // shows "-" plus formatAbsolute("-1500", 2), and "1500" shows "+" plus the same digits.
         String value = item.getNetChangeCount();

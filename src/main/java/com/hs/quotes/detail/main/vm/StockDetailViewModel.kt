@@ -18,7 +18,7 @@ import com.hs.quotes.detail.main.bean.StockDetailChannel
 import com.dordevo.quotes.persistent.SpKeys
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import java.util.Collections
 import java.util.UUID
 import kotlinx.coroutines.launch
@@ -139,7 +139,7 @@ class StockDetailViewModel : ViewModel() {
     /**
      * @param allChannels 按排序后的所有tab名称，包含隐藏标签
      */
-    fun commitAllChannels(allChannels: List<String>, showChannels: List<StockDetailChannel>, hideChannels: List<StockDetailChannel>, prefCallback: PrefHelper.SetCallback, isReset: Boolean) {
+    fun commitAllChannels(allChannels: List<String>, showChannels: List<StockDetailChannel>, hideChannels: List<StockDetailChannel>, prefCallback: UserPrefStore.SetCallback, isReset: Boolean) {
         val orderedChannels = mutableListOf<StockDetailChannel>()
         val originChannels: List<StockDetailChannel> = if (isReset) getOriginChannels() else channelList
         for (c in allChannels) {
@@ -280,7 +280,7 @@ class StockDetailViewModel : ViewModel() {
      * hasCover is the request id taken at commit time. Local state changes only when the commit
      * succeeds and no newer loadChannels has run.
      */
-    private fun commitChannels(snapChannels: MutableList<StockDetailChannel>, showChannels: List<StockDetailChannel>, hideChannels: List<StockDetailChannel>, prefCallback: PrefHelper.SetCallback, hasCover: String) {
+    private fun commitChannels(snapChannels: MutableList<StockDetailChannel>, showChannels: List<StockDetailChannel>, hideChannels: List<StockDetailChannel>, prefCallback: UserPrefStore.SetCallback, hasCover: String) {
         // 转化显示名称
         val commitData = serializeChannels(snapChannels)
         Logger.debug("StockDetailViewModel", "commitAllChannelsService: $commitData")

@@ -42,6 +42,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import com.draledor.common.tools.TextFormatUtils
 
 class GexTradingAssistantListFragment<P : Presenter<*>> : RecyclerLoadFragment<GexAssistantItemBean, P>() {
     private lateinit var gexType : GexTradingAssistantType
@@ -77,7 +78,7 @@ class GexTradingAssistantListFragment<P : Presenter<*>> : RecyclerLoadFragment<G
         rtvZxj.setTextColorByRefer(item.highAndLowLimited)
 
         val rtvZd = helper.findView<RiseFallTextView>(R.id.zd)
-        rtvZd.text = StringUtils2.signedPercentOrFallback(item.highAndLowLimited, "").getDefault()
+        rtvZd.text = TextFormatUtils.signedPercentOrFallback(item.highAndLowLimited, "").getDefault()
         rtvZd.setTextColorByRefer(item.highAndLowLimited)
 
         if (isGrayScaleEnabled){

@@ -52,7 +52,7 @@ import handler.HandlerUtil
 import util.ResultCallback
 import app.api.market.ApiLocator
 
-class CommonBasicVM(application: Application) : AndroidViewModel(application) {
+open class CommonBasicVM(application: Application) : AndroidViewModel(application) {
     var code = ""
     var name = ""
     private var relativeKey: String? = null

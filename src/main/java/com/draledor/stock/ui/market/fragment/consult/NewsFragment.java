@@ -61,6 +61,7 @@ import j$.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * 个股-资讯-新闻列表页面
@@ -319,7 +320,7 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
 
     private String formatOrDash(String value) {
         // "--" is the fallback text handed to the formatter.
-        return StringUtils2.signedPercentOrFallback(value, "--");
+        return TextFormatUtils.signedPercentOrFallback(value, "--");
     }
 
     private int changeColorOf(String value) {
@@ -433,12 +434,12 @@ public class NewsFragment extends BaseConsultListFragment<NewsData> implements R
                         if (!TextUtils.isEmpty(ratio)) {
                             switch (typeCode) {
                                 case "1":
-                                    holder.setText3(R.id.tv_ratio, StringUtils2.signedPercentOrFallback(ratio, "--"));
+                                    holder.setText3(R.id.tv_ratio, TextFormatUtils.signedPercentOrFallback(ratio, "--"));
                                     break;
                                 case "2":
                                     // For a fall, "-" is prefixed before formatting. Example:
                                     // ratio "3.2" is formatted from "-3.2".
-                                    holder.setText3(R.id.tv_ratio, StringUtils2.signedPercentOrFallback("-" + ratio, "--"));
+                                    holder.setText3(R.id.tv_ratio, TextFormatUtils.signedPercentOrFallback("-" + ratio, "--"));
                                     break;
                                 default:
                                     // The neutral case shows the raw ratio plus "%", with no sign

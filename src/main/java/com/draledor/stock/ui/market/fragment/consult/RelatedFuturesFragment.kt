@@ -111,7 +111,7 @@ class RelatedFuturesFragment :
         // Price and rate are both coloured by highAndLowLimited, so they always share one
         // rise/fall colour.
         tvLastPrice.setTextColorByRefer(item.highAndLowLimited)
-        tvRiseFallRate.text = StringUtils2.signedPercentOrFallback(item.highAndLowLimited, "--")
+        tvRiseFallRate.text = TextFormatUtils.signedPercentOrFallback(item.highAndLowLimited, "--")
         tvRiseFallRate.setTextColorByRefer(item.highAndLowLimited)
         helper.itemView.onMultiClickWithDefaults { view ->
             openStockDetail(item, view)

@@ -34,14 +34,14 @@ data class OptionComboRowBean(
                 OptionComboLeg(
                     securityCode = leg.securityCode,
                     parentCode = parentCode,
-                    hasParsedCode = OptionCodeParser.parse(leg.securityCode) != null,
+                    option = OptionCodeParser.parse(leg.securityCode) != null,
                     direction = when (leg.direction?.uppercase()) {
                         "B" -> "buy"
                         "S" -> "sell"
                         else -> null
                     },
                     ratio = leg.ratio ?: 0,
-                    dataType = leg.dataType?.toIntOrNull() ?: 0
+                    datatype = leg.dataType?.toIntOrNull() ?: 0
                 )
             }
         )

@@ -15,7 +15,7 @@ import com.draledor.controls.layout.FlowLayout
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.tool.DrawableUtils
 import com.draledor.stock.ui.market.optionchain.helper.OptionChainStrategyHelper
 import java.util.ArrayList
@@ -180,7 +180,7 @@ class OptionChainPageSetDialog : BaseBottomDialog() {
         if (LoginStateUtil.isTokenEmpty()){
             SpKeys.instance.put("key_option_chain_layout_setting", setting)
         }else{
-            PrefHelper.getInstance().setValue(
+            UserPrefStore.getInstance().setValue(
                 128,
                 setting
             ) { success -> saveLayoutSetting(setting, success) }

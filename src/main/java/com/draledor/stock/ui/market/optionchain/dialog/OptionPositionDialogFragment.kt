@@ -37,7 +37,7 @@ class OptionPositionDialogFragment : BaseCenterDialog() {
             setHasFixedSize(true)
         }
         mainView.findViewById<View>(R.id.bottom_close).setOnClickListener { dismiss() }
-        adapter.replaceData(toPositionRows(positions).toMutableList())
+        adapter.replaceData(positions.toPositionRows().toMutableList())
         recyclerView.adapter = adapter
     }
 
@@ -57,7 +57,7 @@ class OptionPositionDialogFragment : BaseCenterDialog() {
     private fun computeSheetHeight(screenHeightPixels: Int): Int {
         // Rows are built from the same positions the adapter gets in initView, so the height
         // tracks the row count shown.
-        val rowsHeightDp = toPositionRows(positions).size * 60
+        val rowsHeightDp = positions.toPositionRows().size * 60
         val decorHeight = dpToPxInt(92)
         val desiredHeight = decorHeight + dpToPxInt(rowsHeightDp)
         val maxHeight = (screenHeightPixels * 0.7f).toInt()

@@ -3,7 +3,7 @@ package com.draledor.stock.ui.market.optionchain.helper
 import com.dordevo.quotes.R
 import com.dordevo.quotes.persistent.SpKeys
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import common.json.JsonParser
 
 /**
@@ -396,7 +396,7 @@ object OptionChainFieldUtil {
         // The value goes to PrefHelper only while a login token is present.
         if (!LoginStateUtil.isTokenEmpty()) {
 
-            PrefHelper.getInstance().setValue(137, resultStr) { }
+            UserPrefStore.getInstance().setValue(137, resultStr) { }
 
         }
     }

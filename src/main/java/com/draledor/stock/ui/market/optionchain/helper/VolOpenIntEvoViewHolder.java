@@ -160,16 +160,16 @@ public class VolOpenIntEvoViewHolder extends BaseAdViewHolder<VolOpenIntEvoBean>
     public void setupChart() {
         // In the non-default scheme the two colors of each pair swap places. The legend drawables
         // below swap the same way, so each legend chip keeps matching its bar color.
-        volumeColors.add(ResourceUtils.getColor(ThemeUtils.isDefaultColorScheme() ? R.color.qt_c_vol_ovo_legend1 : R.color.qt_c_vol_ovo_legend2));
-        volumeColors.add(ResourceUtils.getColor(ThemeUtils.isDefaultColorScheme() ? R.color.qt_c_vol_ovo_legend2 : R.color.qt_c_vol_ovo_legend1));
-        openInterestColors.add(ResourceUtils.getColor(ThemeUtils.isDefaultColorScheme() ? R.color.qt_c_vol_ovo_legend3 : R.color.qt_c_vol_ovo_legend4));
-        openInterestColors.add(ResourceUtils.getColor(ThemeUtils.isDefaultColorScheme() ? R.color.qt_c_vol_ovo_legend4 : R.color.qt_c_vol_ovo_legend3));
+        volumeColors.add(ResourceUtils.getColor(ThemeUtils.isHighRed() ? R.color.qt_c_vol_ovo_legend1 : R.color.qt_c_vol_ovo_legend2));
+        volumeColors.add(ResourceUtils.getColor(ThemeUtils.isHighRed() ? R.color.qt_c_vol_ovo_legend2 : R.color.qt_c_vol_ovo_legend1));
+        openInterestColors.add(ResourceUtils.getColor(ThemeUtils.isHighRed() ? R.color.qt_c_vol_ovo_legend3 : R.color.qt_c_vol_ovo_legend4));
+        openInterestColors.add(ResourceUtils.getColor(ThemeUtils.isHighRed() ? R.color.qt_c_vol_ovo_legend4 : R.color.qt_c_vol_ovo_legend3));
         // Drawable i must pair with color i in the lists above, so swap both or neither when
         // editing a scheme.
-        legend1View.setCompoundDrawablesRelativeWithIntrinsicBounds(ThemeUtils.isDefaultColorScheme() ? R.drawable.qt_shape_evo_legend_1 : R.drawable.qt_shape_evo_legend_2, 0, 0, 0);
-        legend2View.setCompoundDrawablesRelativeWithIntrinsicBounds(ThemeUtils.isDefaultColorScheme() ? R.drawable.qt_shape_evo_legend_2 : R.drawable.qt_shape_evo_legend_1, 0, 0, 0);
-        legend3View.setCompoundDrawablesRelativeWithIntrinsicBounds(ThemeUtils.isDefaultColorScheme() ? R.drawable.qt_shape_evo_legend_3 : R.drawable.qt_shape_evo_legend_4, 0, 0, 0);
-        legend4View.setCompoundDrawablesRelativeWithIntrinsicBounds(ThemeUtils.isDefaultColorScheme() ? R.drawable.qt_shape_evo_legend_4 : R.drawable.qt_shape_evo_legend_3, 0, 0, 0);
+        legend1View.setCompoundDrawablesRelativeWithIntrinsicBounds(ThemeUtils.isHighRed() ? R.drawable.qt_shape_evo_legend_1 : R.drawable.qt_shape_evo_legend_2, 0, 0, 0);
+        legend2View.setCompoundDrawablesRelativeWithIntrinsicBounds(ThemeUtils.isHighRed() ? R.drawable.qt_shape_evo_legend_2 : R.drawable.qt_shape_evo_legend_1, 0, 0, 0);
+        legend3View.setCompoundDrawablesRelativeWithIntrinsicBounds(ThemeUtils.isHighRed() ? R.drawable.qt_shape_evo_legend_3 : R.drawable.qt_shape_evo_legend_4, 0, 0, 0);
+        legend4View.setCompoundDrawablesRelativeWithIntrinsicBounds(ThemeUtils.isHighRed() ? R.drawable.qt_shape_evo_legend_4 : R.drawable.qt_shape_evo_legend_3, 0, 0, 0);
         MarkerView<ExpDateMarkerBean> markerView = new ExpDateMarkerView(chartView.getContext());
         markerView.setChartView(chartView);
         chartRenderer.setMarker(markerView);

@@ -1,11 +1,11 @@
 package com.draledor.stock.ui.market.optionchain.manager
 
 import androidx.lifecycle.MutableLiveData
-import com.dordevo.lib.basekit.utils.ActivityTracker
 import com.dordevo.quotes.persistent.SpKeys
 import com.draledor.stock.ui.market.optionchain.bean.ChangeHeadBean
 import com.draledor.stock.ui.market.optionchain.bean.HeadBean
 import com.draledor.stock.ui.market.optionchain.helper.PrefHeadEnum
+import com.dordevo.lib.basekit.utils.isSameList
 
 /**
  * Holds the option-chain column state; checkedHeads and checkedHeadKeys are kept index-aligned,
@@ -114,7 +114,7 @@ object HeadResp {
         if (allHeads.isEmpty()) {
             initAllHeads()
         }
-        val same = ActivityTracker.isSameList(checkedHeadKeys, keys)
+        val same = isSameList(checkedHeadKeys, keys)
         if (same) {
             // An unchanged empty selection still posts, so observers get a value even when nothing
             // is chosen.

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.dordevo.quotes.persistent.SpKeys
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.stock.tool.LoginStateUtil
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.market.ext.defaultHeadKeys
 import com.draledor.stock.ui.market.optionchain.bean.ChangeHeadBean
 import com.draledor.stock.ui.market.optionchain.bean.HeadBean
@@ -48,7 +48,7 @@ object SettingManager {
             // The remote preference is written only with a login token; the local copy is always
             // saved.
             if (!LoginStateUtil.isTokenEmpty()) {
-                PrefHelper.getInstance().setValue(137, newSetting) { result ->
+                UserPrefStore.getInstance().setValue(137, newSetting) { result ->
                     run {
                         onResult(result)
                     }

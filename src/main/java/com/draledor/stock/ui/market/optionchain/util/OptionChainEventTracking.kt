@@ -9,7 +9,6 @@ import com.dordevo.quotes.R
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.SensorsTracker
-import com.hs.kmp.baselib.utils.toLocal
 
 class OptionChainEventTracking{
     companion object{
@@ -186,7 +185,7 @@ class OptionChainEventTracking{
                 5 -> MR.strings.options_app_2_4
                 6 -> MR.strings.options_app_2_5
                 else -> MR.strings.options_app_2_8
-            }.toLocal(),
+            }.resourceId,
         )
 
         @JvmStatic

@@ -18,6 +18,7 @@ import com.draledor.stock.tool.AmountFormatUtil
 import com.draledor.stock.ui.market.optionchain.strategy.BaseChainStrategy
 import com.draledor.stock.ui.widget.scroll.formatDisplay
 import com.draledor.stock.ui.widget.scroll.valueOrDefault
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * 期权数据处理工具类
@@ -53,7 +54,7 @@ class OptionItemHelper {
                 if (!item.highAndLow.isNullOrEmpty()) {
                     // The amount is formatted to 2 decimals and then passed to signedOrFallback,
                     // with "--" as the fallback.
-                    item.showHighAndLow = StringUtils2.signedOrFallback(
+                    item.showHighAndLow = TextFormatUtils.signedOrFallback(
                         AmountFormatUtil.formatAmount(item.highAndLow, 2), "--")
                 }
                 // 处理持仓量格式

@@ -18,6 +18,7 @@ import com.draledor.stock.ui.market.widget.BaseGraphicsLayout;
 import java.util.Objects;
 
 import skin.support.widget.SkinCompatRelativeLayout;
+import com.draledor.common.tools.TextFormatUtils;
 
 /**
  * Card showing the date, the close with its change percent, and the pxnr value for one touched
@@ -84,7 +85,7 @@ public class DividendsShowView extends SkinCompatRelativeLayout implements BaseG
         // A blank close shows just "--". Otherwise it shows the price followed by the highAndlow
         // ratio as a percent in brackets, signed when positive.
         closePriceView.setText(StringUtils2.isBlank(price) ? "--" : price + "(" +
-                StringUtils2.signedIfPositive(StringUtils2.formatPercentFromRatio(StringUtils2.parseDoubleOrZero(e.getHighAndlow()), 2), "--") + ")");
+                TextFormatUtils.signedIfPositive(StringUtils2.formatPercentFromRatio(StringUtils2.parseDoubleOrZero(e.getHighAndlow()), 2), "--") + ")");
         // The colour follows highAndlow even when the close is blank.
         closePriceView.setTextColor(ColorUtils2.getTextColor(getContext(), e.getHighAndlow()));
         yieldView.setText(StringUtils2.isNonBlank(e.getPxnr()) ? e.getPxnr() : "--");

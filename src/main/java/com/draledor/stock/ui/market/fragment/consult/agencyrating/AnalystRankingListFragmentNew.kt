@@ -33,6 +33,7 @@ import router.ProviderHub
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlin.math.abs
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * Serves two modes chosen by ARG_LOAD_MORE_LIST: a full paged list, the default, or a short list
@@ -141,7 +142,7 @@ class AnalystRankingListFragmentNew :
         // The change is only mentioned when its magnitude reaches 20, so both 25 and -25 use the
         // longer text while 12.5 uses the simple one. A ringRatio that fails to parse counts as 0.
         if (abs(StringUtils2.parseFloatOrZero(data.ringRatio)) >= 20f) {
-            val changePer = StringUtils2.signedPercentOrFallback(data.ringRatio, "")
+            val changePer = TextFormatUtils.signedPercentOrFallback(data.ringRatio, "")
             val analystDescTxt = String.format(
                 ResourceUtils.getStringById(R.string.qt_analyst_ranking_desc),
                 " $analystNum ", ranking, changePer

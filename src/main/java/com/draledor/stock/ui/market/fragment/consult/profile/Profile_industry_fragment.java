@@ -37,6 +37,7 @@ import app.api.market.ApiLocator;
 import handler.HandlerUtil;
 import router.ProviderHub;
 import stats.F10InfoLogTask;
+import com.draledor.common.tools.TextFormatUtils;
 
 public class Profile_industry_fragment extends VisibleRectFragment implements PtrRefresh{
 
@@ -94,7 +95,7 @@ public class Profile_industry_fragment extends VisibleRectFragment implements Pt
                 // The text colour follows the change value and falls back to hszq_title_text_light
                 // when the value gives no colour.
                 tvChange.setTextColor(ColorUtils2.getTextColorOr(Profile_industry_fragment.this.getActivity(), data.getHighAndLowLimited(), R.color.hszq_title_text_light));
-                tvChange.setText(StringUtils2.signedPercentOrFallback(data.getHighAndLowLimited(), "--"));
+                tvChange.setText(TextFormatUtils.signedPercentOrFallback(data.getHighAndLowLimited(), "--"));
 
                 viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -118,7 +119,7 @@ public class Profile_industry_fragment extends VisibleRectFragment implements Pt
                 TextView tvChange = (TextView) viewHolder.findView(R.id.zdf);
                 tvName.setText(StringUtils2.orDoubleDash(data.getConceptName()));
                 tvChange.setTextColor(ColorUtils2.getTextColorOr(Profile_industry_fragment.this.getActivity(), data.getHighAndLowLimited(), R.color.hszq_title_text_light));
-                tvChange.setText(StringUtils2.signedPercentOrFallback(data.getHighAndLowLimited(), "--"));
+                tvChange.setText(TextFormatUtils.signedPercentOrFallback(data.getHighAndLowLimited(), "--"));
 
                 viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override

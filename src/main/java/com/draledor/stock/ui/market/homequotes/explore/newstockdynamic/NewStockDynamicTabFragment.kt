@@ -8,7 +8,7 @@ import com.hs.quotes.common.fragment.ClickTabFragment
 import com.hs.quotes.common.widget.ClickTabLayout.TabItem2
 import com.dordevo.quotes.R
 import com.draledor.common.tools.ResourceUtils
-import com.draledor.controls.tab.TabTextView
+import com.dordevo.ark.view.TabTextView
 import `in`.srain.cube.views.ptr.PtrRefresh
 import kotlinx.coroutines.launch
 

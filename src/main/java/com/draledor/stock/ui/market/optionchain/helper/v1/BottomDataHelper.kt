@@ -19,8 +19,8 @@ class BottomDataHelper {
      * legend1Color is always the buy/call series colour and legend2Color the sell/put one. The two
      * resources swap when the default colour scheme is not in use.
      */
-    private val legend1Color = ResourceUtils.getColor(if (ThemeUtils.isDefaultColorScheme()) R.color.qt_c_vol_ovo_legend1 else R.color.qt_c_vol_ovo_legend2)
-    private val legend2Color = ResourceUtils.getColor(if (ThemeUtils.isDefaultColorScheme()) R.color.qt_c_vol_ovo_legend2 else R.color.qt_c_vol_ovo_legend1)
+    private val legend1Color = ResourceUtils.getColor(if (ThemeUtils.isHighRed()) R.color.qt_c_vol_ovo_legend1 else R.color.qt_c_vol_ovo_legend2)
+    private val legend2Color = ResourceUtils.getColor(if (ThemeUtils.isHighRed()) R.color.qt_c_vol_ovo_legend2 else R.color.qt_c_vol_ovo_legend1)
     private val legendColors = listOf(legend1Color, legend2Color)
     private val legend1Colors = listOf(legend1Color)
     private val legend2Colors = listOf(legend2Color)
