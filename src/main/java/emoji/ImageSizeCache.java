@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 
 import app.cache.KeyValueStore;
-import image.ImageSize;
+import emoji.ImageSize;
 import callback.ResultCallback;
 
 /**
@@ -26,7 +26,7 @@ public class ImageSizeCache {
                 // A missing or unparseable entry reaches the callback as null; the callback is
                 // called once either way.
                 try {
-                    size = showImageOption != null ? ImageSize.fromString(showImageOption) : null;
+                    size = showImageOption != null ? ImageSize.parse(showImageOption) : null;
                 } catch (NumberFormatException e) {
                     size = null;
                 }

@@ -10,7 +10,7 @@ import com.draledor.common.domain.Ro;
 import com.draledor.common.tools.SettingsStore;
 import com.draledor.common.tools.StringUtils;
 import com.draledor.stock.tool.JsonParseUtil;
-import com.draledor.stock.tool.UserTrackPrefs;
+import com.draledor.stock.tool.StringUtils2;
 import com.draledor.stock.weibo.api.bean.CancelResult;
 import com.draledor.stock.weibo.api.bean.CirclesUnreadInfo;
 import com.draledor.stock.weibo.api.bean.FocusUnreadInfo;
@@ -23,7 +23,7 @@ import com.draledor.stock.weibo.bean.VipTags;
 import com.draledor.stock.config.AppSession;
 
 import app.api2.BaseApi;
-import callback.BeanCallback;
+import app.network.BeanCallback;
 import app.quotes.AppConfig;
 import app.http.HttpClientManager;
 import net.valnelor.JsonResponseCallback;
@@ -86,7 +86,7 @@ public class ForumApi extends BaseApi {
         String timestamp = "0";
         if (AppSession.forumUser != null) {
             Map<String, String> userLastGetForumMsgTimeMap =
-                    UserTrackPrefs.getMapValue(context, "user_last_get_forum_msg_time_map");
+                    StringUtils2.getMapValue(context, "user_last_get_forum_msg_time_map");
             if (userLastGetForumMsgTimeMap != null) {
                 timestamp =
                         userLastGetForumMsgTimeMap.get("user_followers_weibo_id" + AppSession.forumUser.id);
@@ -114,7 +114,7 @@ public class ForumApi extends BaseApi {
         String timestamp = "0";
         if (AppSession.forumUser != null) {
             Map<String, String> userLastGetForumMsgTimeMap =
-                    UserTrackPrefs.getMapValue(
+                    StringUtils2.getMapValue(
                             appContext, "user_followers_last_vis_time_map");
             if (userLastGetForumMsgTimeMap != null) {
                 timestamp =
@@ -365,7 +365,7 @@ public class ForumApi extends BaseApi {
                paramsBuilder.put("statusTime", lastFollowerTime);
             }
             Map<String, String> userLastGetForumMsgTimeMap =
-                    UserTrackPrefs.getMapValue(context,
+                    StringUtils2.getMapValue(context,
                             "user_last_get_forum_msg_time_map");
             // lastFollowerTime is reused here. statusTime has already been put, so overwriting the
             // variable does not change that parameter.
@@ -406,7 +406,7 @@ public class ForumApi extends BaseApi {
         String timestamp = "0";
         if (AppSession.forumUser != null) {
             Map<String, String> userLastGetForumMsgTimeMap =
-                    UserTrackPrefs.getMapValue(context, "user_last_get_forum_msg_time_map");
+                    StringUtils2.getMapValue(context, "user_last_get_forum_msg_time_map");
             if (userLastGetForumMsgTimeMap != null) {
                 timestamp =
                         userLastGetForumMsgTimeMap.get("user_followers_weibo_id" + AppSession.forumUser.id);
@@ -431,7 +431,7 @@ public class ForumApi extends BaseApi {
         String timestamp = "0";
         if (AppSession.forumUser != null) {
             Map<String, String> userLastGetForumMsgTimeMap =
-                    UserTrackPrefs.getMapValue(AppConfig.appContext, "user_followers_last_vis_time_map");
+                    StringUtils2.getMapValue(AppConfig.appContext, "user_followers_last_vis_time_map");
             if (userLastGetForumMsgTimeMap != null) {
                 timestamp =
                         userLastGetForumMsgTimeMap.get("user_followers_weibo_id" + AppSession.forumUser.id);
@@ -511,7 +511,7 @@ public class ForumApi extends BaseApi {
      */
     public static void loadMemberGuessList(int offset, int size, String stockCode, String category, ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
-        url.append(AppConfig.forumBaseUrl).append("/forum-v2/stockGuess/queryMemberGuessList");
+        url.append(AppConfig.deviceToken).append("/forum-v2/stockGuess/queryMemberGuessList");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("offset", offset);
         params.put("limit", size);
@@ -522,7 +522,7 @@ public class ForumApi extends BaseApi {
 
     public static void loadHotGuessStocks(int offset, int size, ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
-        url.append(AppConfig.forumBaseUrl).append("/forum-v2/stockGuess/queryHotStock");
+        url.append(AppConfig.deviceToken).append("/forum-v2/stockGuess/queryHotStock");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("offset", offset);
         params.put("limit", size);
@@ -534,7 +534,7 @@ public class ForumApi extends BaseApi {
         // the hotContentUrl field. cursor and circleLastRequestTime are added only when non-empty,
         // so with both empty the body has no parameters.
         StringBuffer url = new StringBuffer();
-        url.append(AppConfig.forumBaseUrl).append(hotContentUrl);
+        url.append(AppConfig.deviceToken).append(hotContentUrl);
         HashMap<String, Object> params = new HashMap<String, Object>();
         if (!TextUtils.isEmpty(maxId)) {
             params.put("cursor", maxId);
@@ -562,7 +562,7 @@ public class ForumApi extends BaseApi {
      */
     protected static String buildUrl(String path) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(AppConfig.forumBaseUrl);
+        stringBuilder.append(AppConfig.deviceToken);
         stringBuilder.append(path);
         return stringBuilder.toString();
     }
@@ -570,7 +570,7 @@ public class ForumApi extends BaseApi {
     public static void loadGuessStats(
             String stockCode, String category, ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
-        url.append(AppConfig.forumBaseUrl).append("/forum-v2/stockGuess/query");
+        url.append(AppConfig.deviceToken).append("/forum-v2/stockGuess/query");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("stockCode", stockCode);
         params.put("dataType", category);
@@ -585,7 +585,7 @@ public class ForumApi extends BaseApi {
 
     public static void loadDailyGuess(ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
-        url.append(AppConfig.forumBaseUrl).append("/forum-v2/stockGuess/queryDaily");
+        url.append(AppConfig.deviceToken).append("/forum-v2/stockGuess/queryDaily");
         HashMap<String, Object> params = new HashMap<String, Object>();
         HttpClientManager.getInstance().postAsync(url.toString(), "", params, callback);
     }
@@ -602,7 +602,7 @@ public class ForumApi extends BaseApi {
 
     public static void loadGuessTotal(String stockCode, String category, ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
-        url.append(AppConfig.forumBaseUrl).append("/forum-v2/stockGuess/queryTotal");
+        url.append(AppConfig.deviceToken).append("/forum-v2/stockGuess/queryTotal");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("stockCode", stockCode);
         params.put("dataType", category);
@@ -681,7 +681,7 @@ public class ForumApi extends BaseApi {
             String contentId,
             ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
-        url.append(AppConfig.forumBaseUrl).append("/forum-v2/stockGuess/submit");
+        url.append(AppConfig.deviceToken).append("/forum-v2/stockGuess/submit");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("stockCode", stockCode);
         params.put("dataType", category);
@@ -783,6 +783,6 @@ public class ForumApi extends BaseApi {
      */
     @Override
     protected String getBaseUrl() {
-        return AppConfig.forumBaseUrl;
+        return AppConfig.deviceToken;
     }
 }

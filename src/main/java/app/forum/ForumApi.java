@@ -9,7 +9,6 @@ import app.api2.BaseApi;
 import app.http.HttpClientManager;
 import app.network.ResponseCallback;
 import app.quotes.AppConfig;
-import app.request.RequestCallback;
 import net.valnelor.JsonResponseCallback;
 
 import java.util.HashMap;
@@ -26,14 +25,14 @@ public class ForumApi extends BaseApi {
      * Same path and params as cancelAttitudeByType, with type fixed to "1".
      */
     public static void cancelAttitude(String statusId, ResponseCallback<CancelResult> callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("id", statusId)
                 .put("type", "1");
         instance.sendRequestWithParams("/forum-v2/attitude/destroy", builder.getParams(), callback);
     }
 
     public static void cancelAttitudeByType(String affairId, String affairType, ResponseCallback<CancelResult> callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("id", affairId)
                 .put("type", affairType);
         instance.sendRequestWithParams("/forum-v2/attitude/destroy", builder.getParams(), callback);
@@ -43,14 +42,14 @@ public class ForumApi extends BaseApi {
      * Same as createAttitudeByType, with type fixed to "1".
      */
     public static void createAttitude(String statusId, JsonResponseCallback<Attitude> callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("id", statusId)
                 .put("type", "1");
         instance.sendRequestWithParams("/forum-v2/attitude/create", builder.getParams(), callback);
     }
 
     public static void createAttitudeByType(String affairId, String affairType, JsonResponseCallback<Attitude> callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("id", affairId)
                 .put("type", affairType);
         instance.sendRequestWithParams("/forum-v2/attitude/create", builder.getParams(), callback);
@@ -60,8 +59,8 @@ public class ForumApi extends BaseApi {
      * A cursor of "0" marks the first page and is not sent. Any other value, null included, is
      * passed to put as cursor.
      */
-    public static void getAllStatuses(int offset, int limit, String cursor, RequestCallback callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+    public static void getAllStatuses(int offset, int limit, String cursor, callback.ResponseCallback callback) {
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("igonreQuotesInfo", "1")
                 .put("limit", limit);
         if (!TextUtils.equals("0", cursor)) {
@@ -73,15 +72,15 @@ public class ForumApi extends BaseApi {
     /**
      * statusIds is sent as a single string; the caller decides how several IDs are joined.
      */
-    public static void checkAttitudeExists(String statusIds, RequestCallback callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+    public static void checkAttitudeExists(String statusIds, callback.ResponseCallback callback) {
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("type", "1")
                 .put("ids", statusIds);
         instance.sendRequestWithParams("/forum-v2/attitude/exists", builder.getParams(), callback);
     }
 
-    public static void checkAttitudeExistsByType(String ids, String type, RequestCallback callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+    public static void checkAttitudeExistsByType(String ids, String type, callback.ResponseCallback callback) {
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("type", type)
                 .put("ids", ids);
         instance.sendRequestWithParams("/forum-v2/attitude/exists", builder.getParams(), callback);
@@ -90,16 +89,16 @@ public class ForumApi extends BaseApi {
     /**
      * Same as checkAttitudeExistsByType with type "0".
      */
-    public static void checkAttitudeExistsType0(String statusIds, RequestCallback callback) {
+    public static void checkAttitudeExistsType0(String statusIds, callback.ResponseCallback callback) {
         String type = "0";
-        ParamsBuilder builder = ParamsBuilder.create()
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("type", type)
                 .put("ids", statusIds);
         instance.sendRequestWithParams("/forum-v2/attitude/exists", builder.getParams(), callback);
     }
 
-    public static void getMyStatuses(String cursor, int offset, int limit, RequestCallback callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+    public static void getMyStatuses(String cursor, int offset, int limit, callback.ResponseCallback callback) {
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("igonreQuotesInfo", "1")
                 .put("limit", limit);
         if (!TextUtils.equals("0", cursor)) {
@@ -111,8 +110,8 @@ public class ForumApi extends BaseApi {
     /**
      * Unlike the other status lists, this one also sends offset alongside cursor.
      */
-    public static void getOptionalStockStatuses(int offset, int limit, String cursor, RequestCallback callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+    public static void getOptionalStockStatuses(int offset, int limit, String cursor, callback.ResponseCallback callback) {
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("igonreQuotesInfo", "1")
                 .put("limit", limit)
                 .put("offset", offset);
@@ -126,8 +125,8 @@ public class ForumApi extends BaseApi {
      * Type4 and Type2 differ only in the statusType value. getUserTimeLine sends apiVersion 1 in
      * place of a statusType.
      */
-    public static void getUserStatusesType4(int limit, int feature, String cursor, RequestCallback callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+    public static void getUserStatusesType4(int limit, int feature, String cursor, callback.ResponseCallback callback) {
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("limit", limit)
                 .put("statusType", 4)
                 .put("feature", feature);
@@ -137,8 +136,8 @@ public class ForumApi extends BaseApi {
         instance.sendRequestWithParams("/forum-v2/status/userTimeLine", builder.getParams(), callback);
     }
 
-    public static void getUserStatusesType2(int limit, int feature, String cursor, RequestCallback callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+    public static void getUserStatusesType2(int limit, int feature, String cursor, callback.ResponseCallback callback) {
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("limit", limit)
                 .put("statusType", 2)
                 .put("feature", feature);
@@ -148,8 +147,8 @@ public class ForumApi extends BaseApi {
         instance.sendRequestWithParams("/forum-v2/status/userTimeLine", builder.getParams(), callback);
     }
 
-    public static void getUserTimeLine(int limit, int feature, String cursor, RequestCallback callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+    public static void getUserTimeLine(int limit, int feature, String cursor, callback.ResponseCallback callback) {
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("limit", limit)
                 .put("feature", feature)
                 .put("apiVersion", 1);
@@ -163,8 +162,8 @@ public class ForumApi extends BaseApi {
      * topId is sent only when non-empty, so null and "" both leave it out. Cursor follows the same
      * "0" rule as the other lists.
      */
-    public static void getVipStatuses(int offset, int limit, String cursor, String topId, RequestCallback callback) {
-        ParamsBuilder builder = ParamsBuilder.create()
+    public static void getVipStatuses(int offset, int limit, String cursor, String topId, callback.ResponseCallback callback) {
+        ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("igonreQuotesInfo", "1")
                 .put("limit", limit);
         if (!TextUtils.equals("0", cursor)) {
@@ -180,7 +179,7 @@ public class ForumApi extends BaseApi {
      * Posts to the quotes host (hqBaseUrl), not the forum host. object is passed straight to
      * postAsync.
      */
-    public static void querySimpleQuotes(String stockCode, Object object, RequestCallback callback) {
+    public static void querySimpleQuotes(String stockCode, Object object, callback.ResponseCallback callback) {
         StringBuffer desc = new StringBuffer();
         desc.append(AppConfig.hqBaseUrl)
                 .append("/hq/querySimpleBySecurityCodes");
@@ -195,9 +194,9 @@ public class ForumApi extends BaseApi {
      * Posts directly to forumBaseUrl and skips sendRequestWithParams. stockCode, stockName and
      * result are always put, even when null.
      */
-    public static void submitStockGuess(String stockCode, int dataType, String stockName, String result, String statusSource, String statusId, RequestCallback callback) {
+    public static void submitStockGuess(String stockCode, int dataType, String stockName, String result, String statusSource, String statusId, callback.ResponseCallback callback) {
         StringBuffer desc = new StringBuffer();
-        desc.append(AppConfig.forumBaseUrl)
+        desc.append(AppConfig.deviceToken)
                 .append("/forum-v2/stockGuess/submit");
         String url = desc.toString();
 
@@ -225,6 +224,6 @@ public class ForumApi extends BaseApi {
      */
     @Override
     protected String getBaseUrl() {
-        return AppConfig.forumBaseUrl;
+        return AppConfig.deviceToken;
     }
 }

@@ -7,7 +7,7 @@ import app.api2.BaseApi;
 import app.http.HttpClientManager;
 import app.quotes.AppConfig;
 
-import beancallback.BeanCallback;
+import app.network.BeanCallback;
 
 import callback.ResponseCallback;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.draledor.common.tools.StringUtils2;
 import com.draledor.stock.tool.EventTracker2;
 
-import sharemenu.ShareMenuAction;
+import sharelistener.ShareMenuAction;
 
 public class PdfShareAction implements ShareMenuAction {
     private Activity activity;
@@ -23,7 +23,7 @@ public class PdfShareAction implements ShareMenuAction {
     }
 
     @Override
-    public void performAction() {
+    public void onClick() {
         // The click is logged even when there is no url to share.
         EventTracker2.logPair("Statement_PDFmoreClicks","日结月单分享更多按钮");
         // With a blank url no intent is sent; otherwise ACTION_SEND carries the title and the url

@@ -12,7 +12,7 @@ class TransparentActivity : CommonActivity() {
     }
 
     override fun setStatusBar() {
-        StatusBarUtils.setTransparent(mThis)
+        StatusBarUtils.applyStatusBar(mThis)
     }
 
     /**

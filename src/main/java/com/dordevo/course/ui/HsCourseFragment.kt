@@ -309,7 +309,7 @@ class HsCourseFragment : TabAppBarFragment(), EventBus2.EventListener {
         CommunityGrowingioManager.socialTabRefresh("课堂")
         (parentFragment as? HsCourseContainerFragment)?.let {
             it.loadCourseHome()
-            it.setCurrentTab(selectedTab)
+            it.currentTab = selectedTab
         }
     }
 

@@ -23,7 +23,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.weibo.bean.WeiboConfig;
 
-import imagesize.ImageSize;
+import emoji.ImageSize;
 import app.log.Logger;
 import app.ui.ScreenUtils;
 

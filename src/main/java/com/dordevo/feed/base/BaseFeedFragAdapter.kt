@@ -82,7 +82,7 @@ open class BaseFeedFragAdapter(
             return
         }
         // The owner is attached even when the item turns out to be null.
-        bindView.setAdapterOwner(this.owner)
+        bindView.adapterOwner = this.owner
         if (item == null) {
             dataProvider.logE("getItem($position)为null")
             return
@@ -96,8 +96,8 @@ open class BaseFeedFragAdapter(
                 FeedStatusRenderer.openStatusDetail(
                     activity,
                     item,
-                     dataProvider.baseFeedViewModel.getFeedType(),
-                     dataProvider.weiboMode.value,
+                     dataProvider.getBaseFeedViewModel().getFeedType(),
+                     dataProvider.getWeiboMode().value,
                     position,
                     CommunitySensorHelper.getSourcePage(dataProvider::class.java)
                 )
@@ -177,7 +177,7 @@ open class BaseFeedFragAdapter(
                 "pay_loads_focus_refresh" -> {
                     dataProvider.logD("--局部刷新关注状态，pos：$position" + "  对应payload：$payload--")
                     bindView.headView.dealFocusAndArrow(position, item,
-                        dataProvider.weiboMode)
+                        dataProvider.getWeiboMode())
                 }
                 else -> super.onBindViewHolder(holder, position, payloads)
             }

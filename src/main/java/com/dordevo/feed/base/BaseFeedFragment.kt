@@ -471,7 +471,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
     private var loadMoreContainer: LoadMoreRecyclerContainer? = null
     private var recyclerView: RecyclerView? = null
     protected open val emptyViewText: String
-        get() = weiboModeProvider.emptyViewText
+        get() = weiboModeProvider.getEmptyViewText()
 
     protected open fun initView() {
         initRecyclerView()
@@ -709,7 +709,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
         // The page is an item offset, not a page number. It grows by the page size each time, for
         // example 0 → 20 → 40 with a size of 20.
         viewModel.page = viewModel.page +
-                viewModel.getPageSize()
+                viewModel.pageSize
         //请求网络数据
         loadData(false)
         weiboModeProvider.reportLoadCount()
@@ -729,7 +729,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
 
     protected open fun initData() {
         val viewModel = viewModel
-        viewModel.setStockInfo(arguments?.getParcelable<StockBaseInfo>("stock_base_info"))
+        viewModel.stockInfo = arguments?.getParcelable<StockBaseInfo>("stock_base_info")
 
         viewModel.statusListLiveData.observe(this) { list, statuses ->
             attachShareUsers(this, list, statuses)
@@ -782,7 +782,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
     }
 
     protected open fun getStatisticsTag(): String? {
-        return weiboModeProvider.statisticsTag
+        return weiboModeProvider.getStatisticsTag()
     }
 
     /**
@@ -800,7 +800,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
             }
         }
         viewModel.page = 0
-        viewModel.setCursor("")
+        viewModel.cursor = ""
         // 请求网络数据
         loadData(false)
     }
@@ -920,7 +920,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
             logD("--上拉加载更多----offset:${viewModel.page}  count:${dataList.size}")
         }
         // A missing next cursor is stored as "", which the hasMore check treats as the end.
-        viewModel.setCursor(statuses?.data?.nextCursor ?: "")
+        viewModel.cursor = statuses?.data?.nextCursor ?: ""
         val list = adapter.data
         // The item count is read before the new items are added, so a load-more can notify from
         // the first appended position.
@@ -942,8 +942,8 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
         }
         // There are more pages only when the cursor is neither "0" nor empty. A null nextCursor
         // was stored as "", so it also means the last page.
-        getLoadMoreContainer()?.loadMoreFinish(false, viewModel.getCursor() != "0" && viewModel.getCursor() != "")
-        onHasMoreChanged(viewModel.getCursor() != "0" && viewModel.getCursor() != "")
+        getLoadMoreContainer()?.loadMoreFinish(false, viewModel.cursor != "0" && viewModel.cursor != "")
+        onHasMoreChanged(viewModel.cursor != "0" && viewModel.cursor != "")
     }
 
     /**
@@ -999,7 +999,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
     }
 
     private fun trackRefreshTime(time: String) {
-        viewModel.getStockInfo()?.run {
+        viewModel.stockInfo?.run {
             PreferenceStore.getByName("ACP_UserTrack")
                 .putString2(
                     WeiboConfig.timeFeedFirstGetUnreadKey + stockCode, time
@@ -1119,7 +1119,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
                 continue
             }
             //置顶信息只保留在首位
-            val isTop = viewModel.getTopId() ==
+            val isTop = viewModel.topId ==
                     status.statisticsId
             // The top status is kept only when it sits at index 0 of the raw server list, nulls
             // included. For example, with top id "a" and [a, b, a], the first "a" is kept and the
@@ -1147,11 +1147,11 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
     }
 
     protected open fun setTopId(id: String) {
-        viewModel.setTopId(id)
+        viewModel.topId = id
     }
 
     protected fun setTopicBean(topicBean: TopicBean) {
-        viewModel.setTopic(topicBean)
+        viewModel.topic = topicBean
     }
 
     override fun gio(gioBean: GIOEvent) {

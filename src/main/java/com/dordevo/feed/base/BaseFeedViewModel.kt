@@ -56,7 +56,7 @@ open class BaseFeedViewModel : ViewModel() {
                     )
             }
 
-            override fun onSuccess(bean: StockWeiboStatues?) {
+            override fun onResult(bean: StockWeiboStatues?) {
                 loadTimeLiveData.value =
                     Request(
                         true,
@@ -100,7 +100,7 @@ open class BaseFeedViewModel : ViewModel() {
         originStatus: StockWeiboStatues? = null
     ) {
         PointAPI.vipApi().queryNoviceMission()
-            .b(QueryNoviceCallback(isFirst, this, originStatus))
+            .subscribe(QueryNoviceCallback(isFirst, this, originStatus))
     }
 
 
@@ -110,7 +110,7 @@ open class BaseFeedViewModel : ViewModel() {
     fun queryLevelInfo(forumUserIds: String, originStatus: StockWeiboStatues) {
         API.comSocialApi()
             .queryLevelInfo(forumUserIds)
-            .b(object :
+            .subscribe(object :
                 ResultObserver<List<ForumUser>>() {
                 override fun onFailed(code: String?, msg: String?) {
                     super.onFailed(code, msg)
@@ -171,7 +171,7 @@ open class BaseFeedViewModel : ViewModel() {
                         )
                 }
 
-                override fun onSuccess(bean: WeiboStatues?) {
+                override fun onResult(bean: WeiboStatues?) {
                     // Converts WeiboStatues to StockWeiboStatues so loadTimeLiveData carries one
                     // type. A null bean yields an empty object with isBind left unset.
                     val statues = StockWeiboStatues().apply {

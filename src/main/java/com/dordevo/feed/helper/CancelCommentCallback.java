@@ -11,7 +11,7 @@ import app.network.ResponseCallback;
  */
 class CancelCommentCallback extends ResponseCallback<CancelResult> {
     @Override
-    public void onSuccess(CancelResult result) {
+    public void onResult(CancelResult result) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.bean.information.WebPageInfo
 
-import share.ShareMenuAction
+import sharelistener.ShareMenuAction
 
 import analytics.events.AppShareTracker
 
@@ -22,14 +22,14 @@ open class CopyLinkCallbackHelper(
         private val webPageInfo: WebPageInfo?
 ) : ShareMenuAction {
     private fun trackCopy(content: String?) {
-        AppShareTracker.trackShare(content, source = "", channel = "")
+        AppShareTracker.trackAppShareClick(content, elementPosition = "", appShareChannel = "", appShareType = "")
     }
 
     open fun shouldTrackCopy(): Boolean {
         return false
     }
 
-    override fun onItemClick() {
+    override fun onClick() {
         activity ?: return
         val clipboard = activity.getSystemService(Activity.CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = ClipData.newPlainText("Label", if (TextUtils.equals("", type)) {

@@ -180,7 +180,7 @@ object FeedFootHelper {
                 ToastUtil.showShortText(message)
             }
 
-            override fun onSuccess(responseData: Attitude) {
+            override fun onResult(responseData: Attitude) {
                 // A null type is sent as an empty string.
                 CommunityGrowingioManager.postLike(status, type ?: "")
                 action()

@@ -36,7 +36,7 @@ class LikeAttitudeCallback extends JsonResponseCallback<Attitude> {
     }
 
     @Override
-    public void onSuccess(Attitude result) {
+    public void onResult(Attitude result) {
         // A null body counts as no like, so nothing is reported to either analytics manager.
         if (result != null) {
             CommunityGrowingioManager.INSTANCE.postLike(status, attitudeType);

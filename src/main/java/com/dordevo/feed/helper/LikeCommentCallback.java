@@ -33,7 +33,7 @@ class LikeCommentCallback extends JsonResponseCallback<Attitude> {
     }
 
     @Override
-    public void onSuccess(Attitude result) {
+    public void onResult(Attitude result) {
         if (result != null) {
             // The like event uses the status from the response, while the content type below uses
             // the comment's status.

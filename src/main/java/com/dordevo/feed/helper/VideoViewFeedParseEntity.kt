@@ -161,7 +161,7 @@ class VideoViewFeedParseEntity(val status: Status) {
                 FeedStatusRenderer.setExpandableText(binding.specialContent, status.specialColumnObject.content) { formatSpecialContent(activity, binding, this, helper, weiboMode, adapterOwner, it) }
             }
             val videoFeedView = binding.feedVideoView
-            videoFeedView.setGioOwner(adapterOwner)
+            videoFeedView.gioOwner = adapterOwner
             deal(videoFeedView)
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.welvilio.sdk.agent.engine.external.Instrumented;
-import com.dordevo.feed.utils.ImageUtils.ImageSize;
+import emoji.ImageSize;
 
 import app.cache.KeyValueStore;
 import callback.ResultCallback;

@@ -55,9 +55,9 @@ class FeedFootView @JvmOverloads constructor(
         // Without an Activity context nothing is bound, so a reused view keeps its previous texts
         // and listeners.
         val activity = context as? Activity ?: return
-        val info = dataProvider.baseFeedViewModel.getStockInfo()
-        val mode = dataProvider.weiboMode
-        val bean = dataProvider.baseFeedViewModel.getTopicBean()
+        val info = dataProvider.getBaseFeedViewModel().getStockInfo()
+        val mode = dataProvider.getWeiboMode()
+        val bean = dataProvider.getBaseFeedViewModel().getTopicBean()
         // A share count of zero or less shows the plain share label instead of a number.
         bottomBarBind.redirectText.text =
             if (status.shareCount > 0) ProviderHub.getWeiboHelper()
@@ -185,7 +185,7 @@ class FeedFootView @JvmOverloads constructor(
                 .formatCount(status.commentsCount, context) else ResourceUtils.getStringById(R.string.sc_comment_text_single)
         // Comment rendering is skipped in heated-discussion mode, which leaves the comment block
         // as it was last bound.
-        if (dataProvider.weiboMode != WeiboMode.MODE_MESSAGES_HEATED_DISCUSSION_STATUS) {
+        if (dataProvider.getWeiboMode() != WeiboMode.MODE_MESSAGES_HEATED_DISCUSSION_STATUS) {
             // 评论 ui 渲染
             CommentFeedParse.parse(
                 position,
@@ -222,7 +222,7 @@ class FeedFootView @JvmOverloads constructor(
             status,
             flagLayout,
             act,
-            dataProvider.weiboMode,
+            dataProvider.getWeiboMode(),
             false,
             adapterOwner
         )

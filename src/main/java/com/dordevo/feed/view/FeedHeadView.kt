@@ -255,11 +255,11 @@ class FeedHeadView @JvmOverloads constructor(
         // not the current user.
         titleBind.profileName.setOnClickListener {
             adapterOwner?.gio(UserPagerGIO(data))
-            ProviderHub.getCommunityProvider().startUserHomePage(context, !author.isOneself, author)
+            ProviderHub.getCommunityProvider().openUserProfile(context, !author.isOneself, author)
         }
         titleBind.profileImage.setOnClickListener {
             adapterOwner?.gio(UserPagerGIO(data))
-            ProviderHub.getCommunityProvider().startUserHomePage(context, !author.isOneself, author)
+            ProviderHub.getCommunityProvider().openUserProfile(context, !author.isOneself, author)
         }
     }
 
@@ -382,6 +382,6 @@ class FeedHeadView @JvmOverloads constructor(
 
     override fun setHeadData(status: Status, position: Int, dataProvider: IDataProvider) {
         // The view must be created with an Activity context; otherwise the cast throws.
-        setHeadData(context as Activity, status, dataProvider.weiboMode, position)
+        setHeadData(context as Activity, status, dataProvider.getWeiboMode(), position)
     }
 }

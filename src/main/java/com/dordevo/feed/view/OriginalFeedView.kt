@@ -35,7 +35,7 @@ abstract class OriginalFeedView @JvmOverloads constructor(
 
     override fun setContentData(status: Status, position: Int, dataProvider: IDataProvider) {
         // Needs an Activity context; otherwise the cast throws.
-        setData(context as Activity, status, dataProvider.weiboMode.value, position)
+        setData(context as Activity, status, dataProvider.getWeiboMode().value, position)
     }
 
     fun setData(activity: Activity, status: Status, weiboMode: Int, position: Int) {

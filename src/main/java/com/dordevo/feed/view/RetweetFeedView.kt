@@ -178,7 +178,7 @@ abstract class RetweetFeedView @JvmOverloads constructor(
         setData(
             context as Activity,
             status,
-            dataProvider.weiboMode.value,
+            dataProvider.getWeiboMode().value,
             position
         )
     }

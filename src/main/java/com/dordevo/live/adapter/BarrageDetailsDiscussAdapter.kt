@@ -215,7 +215,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         val userEnterTv = helper.retrieveView<TextView>(R.id.user_enter_tv)
         val otherEnterCL = helper.retrieveView<ConstraintLayout>(R.id.others_enter_cl)
         // The current user's own entry tip hides both views, so the row shows no content.
-        if (f.subType == enterType() && TextUtils.equals(f.userId, HSUserManager.instance.hsNo)) {
+        if (f.subType == enterType() && TextUtils.equals(f.userId, HSUserManager.instance.getHsNo())) {
             userEnterTv?.visibility = View.GONE
             otherEnterCL?.visibility = View.GONE
         } else {
@@ -274,7 +274,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         }
         for (atUser in imMsg.atUserList)
         {
-            if(TextUtils.equals(atUser.userId, HSUserManager.instance.hsNo))
+            if(TextUtils.equals(atUser.userId, HSUserManager.instance.getHsNo()))
             {
                 return true
             }
@@ -299,7 +299,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
                     f?.userId.toString(),
                     f?.userName,
                     object : ResponseCallback<ForumUser?>() {
-                        public override fun onSuccess(bean: ForumUser?) {
+                        public override fun onResult(bean: ForumUser?) {
                             if (bean == null) return
                             val listener: ILiveUserInfoDialogGIO =
                                 object : ILiveUserInfoDialogGIO {
@@ -360,7 +360,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         // only dismisses it and shows nothing.
         LoadingDialog.show(mContext)
         CommunityClient.showUser(item?.userId.toString(), item?.userName, object : ResponseCallback<ForumUser?>() {
-            public override fun onSuccess(bean: ForumUser?) {
+            public override fun onResult(bean: ForumUser?) {
                 LoadingDialog.dismiss()
                 if (bean != null) {
                     val listener: ILiveUserInfoDialogGIO = object : ILiveUserInfoDialogGIO {
@@ -531,7 +531,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
             // The clickable "too" suffix and the link movement appear only when someone other than
             // the current user did the action. The same rule applies to share, reserve and stock
             // tips.
-            val span: SpannableStringBuilder = if (!TextUtils.equals(bean.userId, HSUserManager.instance.hsNo))
+            val span: SpannableStringBuilder = if (!TextUtils.equals(bean.userId, HSUserManager.instance.getHsNo()))
             {
                 enableLinkMovement(msg_tv)
                 val temp2 = SpannableString(ResourceUtils.getStringById(R.string.sc_live_attent_too))
@@ -545,7 +545,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         }
         else if (bean.subType == shareType())
         { // 分享直播
-            val span: SpannableStringBuilder = if (!TextUtils.equals(bean.userId, HSUserManager.instance.hsNo))
+            val span: SpannableStringBuilder = if (!TextUtils.equals(bean.userId, HSUserManager.instance.getHsNo()))
             {
                 enableLinkMovement(msg_tv)
                 val temp = SpannableString(ResourceUtils.getStringById(R.string.sc_live_share_too))
@@ -560,7 +560,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         }
         else if (bean.subType == reserveType())
         { // 预约
-            val span: SpannableStringBuilder = if (!TextUtils.equals(bean.userId, HSUserManager.instance.hsNo))
+            val span: SpannableStringBuilder = if (!TextUtils.equals(bean.userId, HSUserManager.instance.getHsNo()))
             {
                 enableLinkMovement(msg_tv)
                 val temp = SpannableString(ResourceUtils.getStringById(R.string.sc_live_reserve_too))
@@ -585,7 +585,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
             {
                 bean.stockInfo.cnName + " "
             }
-            val span: SpannableStringBuilder = if (!TextUtils.equals(bean.userId, HSUserManager.instance.hsNo))
+            val span: SpannableStringBuilder = if (!TextUtils.equals(bean.userId, HSUserManager.instance.getHsNo()))
             {
                 enableLinkMovement(msg_tv)
                 val temp = SpannableString(ResourceUtils.getStringById(R.string.sc_live_collect_tock_too))

@@ -183,7 +183,7 @@ public class PostReportServiceWithPic extends Service {
             }
             //缓存第几张图片，当缓存完成时就发微博
             @Override
-            public void onSuccess(AccusationPicBean accusationPicBean) {
+            public void onResult(AccusationPicBean accusationPicBean) {
                 // A null bean is ignored. There is no retry and no stop, so the report is not
                 // sent.
                 if(accusationPicBean==null) return;

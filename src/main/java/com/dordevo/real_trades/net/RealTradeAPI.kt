@@ -20,8 +20,8 @@ object RealTradeAPI{
   * including null, uses the default.
   */
  fun shareTradeSocialApi(): ShareTradeSocialApi {
-  return if (EnvConfig.isDebugOptionsEnabled) {
-   val envId = EnvConfig.instance.backendServiceEnv
+  return if (EnvConfig.isDebugOptionsEnabled()) {
+   val envId = EnvConfig.getInstance().backendServiceEnv
    if (TextUtils.equals("release", envId) || TextUtils.equals("beta", envId))
     ApiFactory.createWithBizTag(ShareTradeSocialApi::class.java, "https://share-api.example")
    else

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordevo.router.constant.CommunityClass;
 import com.dordevo.router.provider.post.PostCallbackBean;
 import com.draledor.stock.bean.information.WebPageInfo;
+import com.dordevo.platformcomm.platform.bean.Status;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 import com.draledor.stock.weibo.bean.ShareHstInfo;
 import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo;
@@ -155,4 +156,20 @@ public interface ICommunityProvider extends IModuleProvider {
 
         RecyclerView getRecyclerView();
     }
+
+    /** Opens the circle (group) that a post's text names. */
+    void openCommunityCircle(Context context, String circleText);
+
+    /** Opens the picture viewer on a post's pictures (JSON list), at position; locations: the tapped view's screen position, or null. */
+    void openPicPreview(Context context, String picUrlsJson, int position, int[] locations);
+
+    void openWebPage(Context context, String url);
+
+    void openUrl(Context context, String url, Bundle bundle);
+
+    /** Opens the stock-guess records of a stock. */
+    void openGuessRecords(Context context, String stockCode, String dataType);
+
+    /** Opens a post's detail page; mode is the feed's WeiboMode value. */
+    void openStatusDetail(Context context, Status status, boolean fromFeed, int position, int mode);
 }

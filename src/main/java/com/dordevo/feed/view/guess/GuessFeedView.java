@@ -481,7 +481,7 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
      * nothing is bound.
      */
     public void guess(final int type) {
-        if (LoginStateUtil.needsLogin()) {
+        if (LoginStateUtil.needLogin()) {
             LoginLauncher.launch(false);
             return;
         }
@@ -498,7 +498,7 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
         ForumApi.submitStockGuess(article.stockCode, article.dataType, stockName, "" + type, "1", source, new JsonResponseCallback<JSONObject>() {
 
             @Override
-            public void onSuccess(JSONObject dataObject) {
+            public void onResult(JSONObject dataObject) {
                 // The stockGuess object is read twice: once parsed into the bean, and once raw to
                 // read addPoint.
                 StockGuessDataBean.StockGuessBean stockGuessBean = FastJsonInstrumentation.parseObject(dataObject.getString("stockGuess"), StockGuessDataBean.StockGuessBean.class);
@@ -604,7 +604,7 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
         ForumApi.querySimpleQuotes(stockInfo, "", new BeanCallback<ZiXuanBean>() {
 
             @Override
-            public void onSuccess(ZiXuanBean data) {
+            public void onResult(ZiXuanBean data) {
                 if (data != null && data.getData() != null) {
                     if (data.data != null && data.data.size() > 0) {
                         // Only the first entry is used, and its highAndLowLimited is shown as the

@@ -33,10 +33,10 @@ class ImageFeedView @JvmOverloads constructor(
     ) {
         val imageListRootContainer = contentView.findViewById<FrameLayout>(R.id.fl_image_list_root)
         val recyclerView = contentView.findViewById<RecyclerView>(R.id.rv_image_list)
-        FeedImageGridHelper.bindImages(status, activity, recyclerView, isFeedDetails)
+        FeedImageGridHelper.bindImages(status, activity, recyclerView, isFeedDetails())
         // In feed details the container gets no click listener, so tapping the images there does
         // not open the feed detail page.
-        if (!isFeedDetails) {
+        if (!isFeedDetails()) {
             imageListRootContainer.setOnClickListener {
                 onImageClick(this, status, activity, position, weiboMode, it)
             }

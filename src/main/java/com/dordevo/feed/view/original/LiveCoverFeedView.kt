@@ -107,7 +107,7 @@ class LiveCoverFeedView @JvmOverloads constructor(
             .openLiveRoom(
                 activity,
                 liveObject.id,
-                if (view.isFeedDetails) "帖子详情页" else "Feed流"
+                if (view.isFeedDetails()) "帖子详情页" else "Feed流"
             )
 
         FeedStatusRenderer.trackStatusClick(status)

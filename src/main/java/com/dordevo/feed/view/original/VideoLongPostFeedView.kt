@@ -36,7 +36,7 @@ class VideoLongPostFeedView @JvmOverloads constructor(
         // Needs the view to be built with an Activity context, or this cast throws.
         val activity = context as Activity
         // Passes the current weiboMode value into the shared setData path.
-        setData(activity, status, dataProvider.weiboMode.value, position)
+        setData(activity, status, dataProvider.getWeiboMode().value, position)
     }
 
     override fun setOriginalData(activity: Activity, status: Status, weiboMode: Int, position: Int) {

@@ -40,7 +40,7 @@ class VideoShortPostFeedView @JvmOverloads constructor(
         val feedVideoView = bind.feedVideoView
         // The GIO owner is set before parsing so the player reports through this feed's adapter
         // owner.
-        feedVideoView.setGioOwner(adapterOwner)
+        feedVideoView.gioOwner = adapterOwner
         // On the feed detail page the player is centred; the safe cast skips this when the params
         // are not FrameLayout ones.
         if (isFeedDetails()) {

@@ -34,7 +34,7 @@ class VoteFeedView @JvmOverloads constructor(
         // Only the first vote object is bound. A null or empty list, or a null first entry, hides
         // the view and returns before any binding.
         voteView.setData(voteObject)
-        voteView.status = status
+        voteView.setStatus(status)
         voteView.setPosition(position)
         voteView.setWeiboMode(weiboMode)
     }

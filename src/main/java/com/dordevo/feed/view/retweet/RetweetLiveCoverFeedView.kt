@@ -47,7 +47,7 @@ class RetweetLiveCoverFeedView @JvmOverloads constructor(
             ProviderHub.getLiveProvider().openLiveRoom(
                 activity,
                 videoLiveObject.id,
-                if (isFeedDetails) "帖子详情页" else "Feed流"
+                if (isFeedDetails()) "帖子详情页" else "Feed流"
             )
             FeedStatusRenderer.trackStatusClick(status)
         }

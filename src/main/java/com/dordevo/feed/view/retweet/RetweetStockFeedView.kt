@@ -282,8 +282,8 @@ class RetweetStockFeedView @JvmOverloads constructor(
                 quotesBean.getLastPrice(),
                 quotesBean.getHighAndLowLimited()
             )
-            val currencyFlag = quotesBean.getCurrencyFlag()
-            if (!TextUtils.isEmpty(currencyFlag) && feedView.isIndexDataType(this.dataType) && quotesBean.getCurrencyFlag() != "3") {
+            val currencyFlag = quotesBean.currencyFlag
+            if (!TextUtils.isEmpty(currencyFlag) && feedView.isIndexDataType(this.dataType) && quotesBean.currencyFlag != "3") {
                 tv_stock_trans.setVisibility(View.VISIBLE)
             }
         }

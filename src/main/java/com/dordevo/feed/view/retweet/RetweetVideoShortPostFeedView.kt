@@ -40,7 +40,7 @@ class RetweetVideoShortPostFeedView @JvmOverloads constructor(
         val videoFeedWrapBinding = VideoFeedWrapBinding.bind(rootView?:return)
         val videoFeedView = videoFeedWrapBinding.feedVideoView
         // The owner is set on every bind, so a rebound view reports to the current adapterOwner.
-        videoFeedView.setGioOwner(adapterOwner)
+        videoFeedView.gioOwner = adapterOwner
         VideoViewFeedParse.parseDetail(status, videoFeedView)
     }
 

@@ -283,7 +283,7 @@ class AttentionImageView @JvmOverloads constructor(context: Context, attrs: Attr
         this.user = user
         this.currentMode = currentMode
         // The helper gets the same user so follow and unfollow requests target it.
-        requestHelper?.setUser(user)
+        requestHelper?.user = user
         refreshView()
     }
 

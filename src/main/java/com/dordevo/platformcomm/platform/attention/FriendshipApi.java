@@ -19,7 +19,7 @@ public class FriendshipApi extends BaseApi {
      */
     public static void createFriendship(String uid, ResponseCallback<FriendshipBean> callback) {
         // The target user id is sent as the single "uid" parameter.
-        ParamsBuilder params = ParamsBuilder.create().put("uid", uid);
+        ParamsBuilder2 params = ParamsBuilder2.create().put("uid", uid);
         INSTANCE.sendRequestWithParams("/forum-v2/user/friendship/create", params.getParams(), callback);
     }
 
@@ -32,7 +32,7 @@ public class FriendshipApi extends BaseApi {
      * 取消关注
      */
     public static void cancelFriendship(String uid, callback.ResponseCallback callback) {
-        ParamsBuilder params = ParamsBuilder.create().put("uid", uid);
+        ParamsBuilder2 params = ParamsBuilder2.create().put("uid", uid);
         INSTANCE.sendRequestWithParams("/forum-v2/user/friendship/cancel", params.getParams(), callback);
     }
 }

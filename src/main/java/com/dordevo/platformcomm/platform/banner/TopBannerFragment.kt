@@ -25,7 +25,7 @@ abstract class TopBannerFragment : LazyFragment<Presenter<IView>>() {
 
     protected lateinit var viewpager: DimensionRatioLoopViewPager
 
-    private var images: List<CommonBannerBean.Image>? = null
+    protected var images: List<CommonBannerBean.Image>? = null
 
 
     override fun getLayoutRes(): Int {

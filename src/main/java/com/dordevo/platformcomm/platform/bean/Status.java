@@ -264,6 +264,17 @@ public class Status implements Serializable, IBean, StatisticsReporter.Statistic
   {
     return this.statisticsId;
   }
+
+  /** The post's id (JSON "id"), kept in statisticsId. */
+  public String getId()
+  {
+    return this.statisticsId;
+  }
+
+  public void setId(String id)
+  {
+    this.statisticsId = id;
+  }
   
   public String getStatisticsType()
   {

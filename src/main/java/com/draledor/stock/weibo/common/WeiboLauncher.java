@@ -57,7 +57,7 @@ import com.draledor.stock.weibo.usercenter.fans.HsFansUI;
 import com.draledor.stock.weibo.usercenter.my.MyWeiboContentUI;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import feed.StatusMarker;
+import marker.StatusMarker;
 
 import common.json.JsonParser;
 

@@ -441,7 +441,7 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
         if (parentFragment is CommunityLiveContainer) {
             // 拉取分类
             parentFragment.loadLiveReviewTypes(true)
-            parentFragment.setCurrentTab(currentTab)
+            parentFragment.currentTab = currentTab
         }
     }
 

@@ -6,12 +6,12 @@ import androidx.annotation.ColorRes
 
 import com.draledor.common.tools.ResourceUtils
 
-import theme.HsSuspendRequest
+import skin.support.widget.SkinCompatSupportable
 
 /**
  * @Description: 支持换肤的渐变drawable
  */
-class SkinGradientDrawable : GradientDrawable(), HsSuspendRequest {
+class SkinGradientDrawable : GradientDrawable(), SkinCompatSupportable {
     /**
      * Stays 0 until setColorResId is called.
      */

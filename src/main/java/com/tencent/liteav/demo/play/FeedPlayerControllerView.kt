@@ -222,11 +222,11 @@ class FeedPlayerControllerView @JvmOverloads constructor(
 
     private fun togglePlayState() {
         val model = getCurModel() ?: return
-        when (model.getVolume()) {
+        when (model.volume) {
             //播放中
             1, 3 -> {
                 this.controllerCallback?.onPause()
-                model.setCompleted(model.getVolume() == 2)
+                model.completed = model.getVolume() == 2
                 postHideRunnable(true)
             }
             //暂停/播放结束
@@ -241,12 +241,12 @@ class FeedPlayerControllerView @JvmOverloads constructor(
                 if (!intercept) {
                     this.controllerCallback?.onResume()
                 }
-                model.setCompleted(model.getVolume() == 2)
+                model.completed = model.getVolume() == 2
                 postHideRunnable(true)
             }
             //其他
             else -> {
-                model.setCompleted(model.getVolume() == 2)
+                model.completed = model.getVolume() == 2
                 postHideRunnable(true)
             }
         }
@@ -565,8 +565,8 @@ class FeedPlayerControllerView @JvmOverloads constructor(
             callback?.run {
                 this.onSeekTo(videoTime)
                 val model = this@FeedPlayerControllerView.getCurModel()
-                if (model != null && model.getVolume() == 4) {
-                    model.setVolume(2)
+                if (model != null && model.volume == 4) {
+                    model.volume = 2
                     this.onResume()
                 }
             }

@@ -465,7 +465,7 @@ class FeedPlayerView @JvmOverloads constructor(
             return
         }
         this.feedPlayerViewImpl = feedPlayerViewImpl
-        rootBinding?.controllerView?.setFeedPlayerViewImpl(feedPlayerViewImpl)
+        rootBinding?.controllerView?.feedPlayerViewImpl = feedPlayerViewImpl
 
         // The order matters: revertUI builds a fresh player, then focus is released and the
         // previous session is reported before playWithUrl overwrites pendingSeekPosition.

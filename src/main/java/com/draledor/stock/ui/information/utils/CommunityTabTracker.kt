@@ -38,7 +38,7 @@ class CommunityTabTracker {
         }
 
         val tab = HomeTabsNews.getTab(index)
-        when (tab?.name) {
+        when (tab?.getName()) {
             "community_home_recommend" -> {
                 CommunityGrowingioManager.socialTabClick("推荐")
             }
@@ -69,7 +69,7 @@ class CommunityTabTracker {
 
     fun reportTabTopClick(index: Int) {
         val tab = HomeTabsNews.getTab(index)
-        when (tab?.name) {
+        when (tab?.getName()) {
             "community_home_recommend" -> {
                 CommunityGrowingioManager.socialTopTabClick("推荐")
                 CommunityGrowingioManager.communityTabClick("推荐")

@@ -94,7 +94,7 @@ public class MentionListedFragment<P extends Presenter> extends RecyclerFragment
             }
 
             @Override
-            public void onSuccess(FriendsBean data) {
+            public void onResult(FriendsBean data) {
                 onDataLoaded(data.users);
             }
         });

@@ -143,7 +143,7 @@ class FocusHeadFragment : LazyFragment<Presenter<IView>>() {
                     ResourceUtils.getFormattedString(R.string.toast_sign_in_desc, bean.rollDays))
                 // updateSignInView below overwrites this text unless signStatus parses to 2.
                 binding?.signText?.setText(R.string.text_singed)
-                HSUserManager.getCurrentUser()?.signStatus = bean.signStatus
+                HSUserManager.getCurrentUser()?.getSignStatus() = bean.signStatus
                 signStatus = TextFormatUtils.parseIntOrZero(bean.signStatus)
                 updateSignInView()
                 // The VIP point page opens after every sign result, including a null one.

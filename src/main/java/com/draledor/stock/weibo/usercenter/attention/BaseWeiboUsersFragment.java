@@ -17,7 +17,7 @@ import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.config.AppSession;
-import com.draledor.stock.tool.UserTrackPrefs;
+import com.draledor.stock.tool.StringUtils2;
 import com.draledor.stock.ui.base.RecyclerFragment;
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer;
 import com.draledor.stock.weibo.api.bean.ForumUser;
@@ -79,11 +79,11 @@ public class BaseWeiboUsersFragment<P extends Presenter> extends RecyclerFragmen
                 // Stored per current user under "user_followers_weibo_id" + id, for example
                 // "user_followers_weibo_id42". A null timestamp is stored as "0". It is written
                 // only for a non-empty page while AppSession.forumUser is set.
-                Map mapValue = UserTrackPrefs.getMapValue(getContext(), "user_followers_last_vis_time_map");
+                Map mapValue = StringUtils2.getMapValue(getContext(), "user_followers_last_vis_time_map");
                 // A missing map starts empty so the first write still goes through.
                 if (mapValue == null) mapValue = new HashMap<String, String>();
                 mapValue.put("user_followers_weibo_id" + AppSession.forumUser.id, wbUsers.timestamp == null ? "0" : (wbUsers.timestamp + ""));
-                UserTrackPrefs.putMapValue(getContext(), "user_followers_last_vis_time_map", mapValue);
+                StringUtils2.putMapValue(getContext(), "user_followers_last_vis_time_map", mapValue);
             }
 
             users.addAll(wbUsers.users);

@@ -76,7 +76,7 @@ class LiveMyTabFragment : DiscussWeiboFragment() {
                     isRequesting = false
                 }
 
-                override fun onSuccess(item: StockWeiboStatues) {
+                override fun onResult(item: StockWeiboStatues) {
                     handleStatusesResult(item)
                     isRequesting = false
                 }

@@ -186,9 +186,9 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     private var viewModel: UserPagerViewModel? = null
     private var binding: ActivityMyWeiboContentBinding? = null
 
-    private val rotateHandler: Handler = MyHandler(WeakReference(this))
+    internal val rotateHandler: Handler = MyHandler(WeakReference(this))
     private var loadingRotation = 0
-    private val rotateDelay = 15
+    internal val rotateDelay = 15
 
     private var pagerItems = FragmentPagerItems(mThis)
 
@@ -511,11 +511,11 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     private fun bindShareTradeRatio(scShareTradeRatioBean: ScShareTradeRatioBean?) {
         binding?.let {
             val color = ChartColorUtils.getRiseFallColor(
-                scShareTradeRatioBean?.getHalfYearProfitRatio(), ResUtils.getColor(R.color.hs_text_content))
+                scShareTradeRatioBean?.halfYearProfitRatio, ResUtils.getColor(R.color.hs_text_content))
             it.firmProfitRatio.setTextColor(color)
             it.firmProfitRatio.setText(
                 StringUtils.orDefault(
-                    StringUtils.formatDecimal(scShareTradeRatioBean?.getHalfYearProfitRatio()?.toDouble() ?: 0.0, 2),
+                    StringUtils.formatDecimal(scShareTradeRatioBean?.halfYearProfitRatio?.toDouble() ?: 0.0, 2),
                     "--"
                 )
             )
@@ -1159,7 +1159,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                         menus.clear()
                         if (!user.isOneself) {
                             menus.add(SharePanelMenuItem(ShareMenuType.REPORT))
-                            menus.add(SharePanelMenuItem(ShareMenuType.PULL_BLACK).also { menu -> menu.setHasPullBlack(isPullBlack) })
+                            menus.add(SharePanelMenuItem(ShareMenuType.PULL_BLACK).also { menu -> menu.hasPullBlack = isPullBlack) }
                         }
                         menus.add(SharePanelMenuItem(ShareMenuType.LINK_COPY))
                         menus.add(SharePanelMenuItem(ShareMenuType.MORE))
@@ -1389,7 +1389,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         }
     }
 
-    private fun trackAppShareClick(channelName: String, appShareType: String = "") {
+    internal fun trackAppShareClick(channelName: String, appShareType: String = "") {
         AppShareTracker.trackAppShareClick(
             "",
             channelName = channelName,

@@ -210,7 +210,7 @@ class UserPagerViewModel : ViewModel() {
             return
         }
         ForumApi.loadOtherUser(userId, object : ResponseCallback<ForumUser?>() {
-            override fun onSuccess(bean: ForumUser?) {
+            override fun onResult(bean: ForumUser?) {
                 otherUserInfoLiveData.value = bean
             }
 
@@ -222,7 +222,7 @@ class UserPagerViewModel : ViewModel() {
 
     fun loadUserInfo() {
         ForumApi.loadCurrentUser(object : ResponseCallback<ForumUser?>() {
-            override fun onSuccess(bean: ForumUser?) {
+            override fun onResult(bean: ForumUser?) {
                 userInfoLiveData.value = bean
             }
 

@@ -89,7 +89,7 @@ abstract class FocusFeedBaseView<T : FocusStatus<*>> @JvmOverloads constructor(
 		set(value) {
 			field = value
 			// Also forwarded on later assignments, but never to a head that was not created.
-			headView?.setAdapterOwner(value)
+			headView?.adapterOwner = value
 		}
 
 	protected open fun initContentView() {

@@ -27,7 +27,7 @@ class FocusFeedCommentView @JvmOverloads constructor(
 			// Opens the detail page only when the content's context is an Activity.
 			FeedStatusRenderer.openStatusDetail(
 				this, status,
-				dataProvider.baseFeedViewModel.getFeedSource(), dataProvider.weiboMode.value,
+				dataProvider.getBaseFeedViewModel().getFeedSource(), dataProvider.getWeiboMode().value,
 				position, "关注流博主评论"
 			)
 		}

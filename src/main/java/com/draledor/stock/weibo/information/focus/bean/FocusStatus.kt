@@ -1,6 +1,6 @@
 package com.draledor.stock.weibo.information.focus.bean
 
-import status.StatusMarker
+import marker.StatusMarker
 import com.google.gson.annotations.SerializedName
 import com.dordevo.platformcomm.platform.bean.Status
 

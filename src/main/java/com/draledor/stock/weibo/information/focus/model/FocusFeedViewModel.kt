@@ -20,7 +20,6 @@ import com.draledor.stock.weibo.information.focus.bean.FocusStatusForRecUser
 import com.draledor.stock.weibo.information.focus.bean.FocusStatusForStock
 import com.draledor.stock.weibo.information.focus.bean.FocusStatusForTopic
 import com.draledor.stock.weibo.information.focus.bean.FocusStatusForUser
-import forum.queryFeedListWithDefaults
 import org.json.JSONObject
 
 /**
@@ -177,7 +176,7 @@ class FocusFeedViewModel : ViewModel() {
                 override fun onResult(result: FocusFeedListRequestBean) {
                     // This is saved before the items are parsed, so the next request advances even
                     // if every item here is dropped.
-                    SpUtils.getDefault().putString4(buildFeedTimeKey(), result.nextRequestTime)
+                    SpUtils.getDefault().putString(buildFeedTimeKey(), result.nextRequestTime)
                     val feedList = mutableListOf<Status>()
                     result.data?.forEach {
                         // Items with an unknown care_type or a failed parse are skipped. For
@@ -213,8 +212,8 @@ class FocusFeedViewModel : ViewModel() {
     fun queryInterestedFeedList(limit: Int, cursor: String, newestTime: Long) {
         // The newestTime parameter shadows the property of the same name, and only the parameter
         // is sent.
-        ApiServices.getSocialApi().queryFeedListWithDefaults(
-            limit, cursor, "${newestTime}",
+        ApiServices.getSocialApi().queryInterestedFeedList(
+            limit, cursor, "${newestTime}", 1
         )
             .subscribeOnMainThread(object : BaseBeanObserver<StockWeiboStatues>() {
                 override fun onResult(data: StockWeiboStatues) {
