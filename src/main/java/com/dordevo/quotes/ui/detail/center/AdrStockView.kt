@@ -17,6 +17,7 @@ import com.draledor.stock.bean.market.ADRDetailBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.EventTracker2
 import app.quotes.QuotesPermission
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  * Row for the HK listing tied to an ADR. It shows the name with an HK suffix, the last price, the
@@ -46,16 +47,16 @@ class AdrStockView @JvmOverloads constructor(
         val hkHqData = bean.hkHqData
         // Returns before anything is drawn, so lastBean and the click handler stay as they were. A
         // non-fund dataType never draws this row.
-        if (hkHqData == null || !TypeUtil.instance.isFundType(dataType)) return
+        if (hkHqData == null || !TypeUtil.isFundType(dataType)) return
         nameView.text = hkHqData!!.name + "  (" + ResourceUtils.getStringById(R.string.qt_stock_hk) + ")"
         // Prices redraw on the first bean, when realtime quotes are enabled, or on any non-timer
         // call. Timer ticks without realtime keep the last prices while the name still updates.
         if (lastBean == null || QuotesPermission.instance.isRealtimeEnabled() || !isFromTimer) {
             lastPriceView.text = hkHqData!!.lastPrice
             lastPriceView.setTextColorByRefer(hkHqData!!.highAndLow)
-            zdView.text = StringUtils2.signedOrFallback(hkHqData!!.highAndLow, null as String?)
+            zdView.text = TextFormatUtils.signedOrFallback(hkHqData!!.highAndLow, null as String?)
             zdView.setTextColorByRefer(hkHqData!!.highAndLow)
-            zdRateView.text = StringUtils2.signedIfPositive(
+            zdRateView.text = TextFormatUtils.signedIfPositive(
                 StringUtils2.formatPercentFixed(
                     hkHqData!!.highAndLowLimited,
                     2
@@ -90,7 +91,7 @@ class AdrStockView @JvmOverloads constructor(
         }
         info.stockName = hkHqData.name
         // The host context must be a FragmentActivity, or this cast throws.
-        Detail.instance.detail2detail(context as FragmentActivity, info, null)
+        Detail.detail2detail(context as FragmentActivity, info, null)
         EventTracker2.logEventArgs(
             " HQ_Details_jumpto",
             "跳转相关标的",
