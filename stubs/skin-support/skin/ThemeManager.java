@@ -42,6 +42,7 @@ public final class ThemeManager {
     private final SparseArray<SkinLoader> loaders = new SparseArray<>();
     private Object viewInflater;
     private Object attrHook;
+    private final java.util.List<ly.ActivityDelegate> inflaters = new java.util.ArrayList<>();
 
     private ThemeManager(Application application) {
         this.application = application;
@@ -62,6 +63,11 @@ public final class ThemeManager {
 
     public ThemeManager setViewInflater(Object inflater) {
         viewInflater = inflater;
+        return this;
+    }
+
+    public ThemeManager addInflater(ly.ActivityDelegate inflater) {
+        inflaters.add(inflater);
         return this;
     }
 

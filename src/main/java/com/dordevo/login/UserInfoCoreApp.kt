@@ -1,6 +1,7 @@
 package com.dordevo.login
 
 import android.content.Context
+import android.content.res.Configuration
 import app.launch.launchLoginWithAllOptions
 import app.login.LoginHelper
 import callback.ResultObserver
@@ -16,7 +17,7 @@ import com.hs.kmp.biz.login_vb.bean.HSLoginErrorBean
 import com.hs.kmp.biz.login_vb.loginstrategy.HSLoginFlow
 import com.hs.kmp.biz.net.ResponseCode
 import com.dordevo.global.lifecycle.IApplicationLifecycleService
-import com.dordevo.lib.basekit.utils.getString3
+import com.dordevo.lib.basekit.utils.ResUtils.getString as getString3
 import com.dordevo.login.api.UserinfoAPI
 import com.dordevo.userinfo.R
 import com.draledor.common.domain.BaseBean
@@ -47,7 +48,7 @@ class UserInfoCoreApp : IApplicationLifecycleService {
         HSLoginStatus.observeState(HSLoginFlow.accountRevoke) { data: AccountRevokeBean ->
             //如果是自动登录,才进行弹框提示和逻辑处理,不用自动登录的话,就不展示弹框啦
             if (data.loginType == HSLoginType.LOGIN_AUTO) {
-                val dialogWidget = DialogWidget(AppGlobals.currentActivity2)
+                val dialogWidget = DialogWidget(AppGlobals.getCurrentActivity2())
                 dialogWidget.addNoTitleMessageView(getString3(R.string.userinfo_cancellation_tip), true, true)
                 // Left button gives up on the account and goes to the login page.
                 dialogWidget.setLeftButton(getString3(R.string.userinfo_cancellation_got_btn), {
@@ -57,7 +58,7 @@ class UserInfoCoreApp : IApplicationLifecycleService {
                 // Right button keeps the dialog open until the server accepts the withdrawal;
                 // CancelRevokeCallback dismisses it.
                 dialogWidget.setRightButton(getString3(R.string.userinfo_cancellation_withdrawal_btn), {
-                    cancelAccountRevoke(dialogWidget, data.userBean)
+                    cancelAccountRevoke(dialogWidget, data.hsUserBean)
                 })
                 dialogWidget.show()
             }
@@ -75,14 +76,14 @@ class UserInfoCoreApp : IApplicationLifecycleService {
                     if (it.code == ResponseCode.LoginOther.code) {
                         ToastUtil.showShortText(it.msg)
                         LoginHelper.logout()
-                        ProviderHub.loginActions.launchLoginWithAllOptions { }
+                        ProviderHub.getLoginActions().launchLoginWithAllOptions { }
                     }
                 }
 
                 HSLoginType.LOGIN_AUTO -> {
                     // A failed auto login clears the stored account; the listener then posts
                     // logout and opens login.
-                    ProviderHub.userinfoProvider.accountManager().clearAccount(clearCompleteListener())
+                    ProviderHub.getLoginActions().logout(true, clearCompleteListener())
                 }
 
                 else -> {}
@@ -152,7 +153,7 @@ class UserInfoCoreApp : IApplicationLifecycleService {
         }
         // Login info is applied only when the native side must handle this change.
         if (loginStatus?.isMustNativeListenHandler == true) {
-            LoginHelper.applyLoginInfo(AppGlobals.context, HSUserManager.currentUser, code)
+            LoginHelper.applyLoginInfo(AppGlobals.getContext(), HSUserManager.currentUser, code)
         }
     }
 
@@ -165,7 +166,7 @@ class UserInfoCoreApp : IApplicationLifecycleService {
         if (loginStatus?.gotoLoginPage == true) {
             if (needSubsequentHandle) {
                 // 跳转登录页
-                ProviderHub.loginActions.launchLoginWithAllOptions { }
+                ProviderHub.getLoginActions().launchLoginWithAllOptions { }
             }
         }
     }
@@ -181,14 +182,17 @@ class UserInfoCoreApp : IApplicationLifecycleService {
         override fun onResult(data: BaseBean) {
             dialogWidget.dismiss()
             //自动登录如果注销,回调给到这里
-            HSLoginStatus.notifyLoginSuccess(bean, HSLoginType.LOGIN_AUTO)
+            HSLoginStatus.loginSuccess(bean, HSLoginType.LOGIN_AUTO)
         }
     }
 
 
     fun cancelAccountRevoke(dialogWidget: DialogWidget, bean: HSUserBean?) {
         // A null bean sends an empty sid.
-        UserinfoAPI.loginApi.cancelAccountRevoke(bean?.sid ?: "").subscribeResult(CancelRevokeCallback(dialogWidget, bean))
+        UserinfoAPI.loginApi.cancelAccountRevoke(bean?.sid ?: "").execute(CancelRevokeCallback(dialogWidget, bean))
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
     }
 
     override fun onLowMemory() {

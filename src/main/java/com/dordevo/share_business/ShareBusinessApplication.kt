@@ -9,7 +9,7 @@ import app.lifecycle3.AppConfigDispatcher
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import events.QuoteStatusEvent
+import event.QuoteStatusEvent
 
 /**
  * 应用初始化
@@ -55,7 +55,7 @@ class ShareBusinessApplication : IApplicationLifecycleService {
         }
 
         // Listening runs only while in the foreground and stops on background.
-        if (change.isForeground()) {
+        if (change.isAvailable()) {
             ScreenShotListenManager.get().start()
         } else {
             ScreenShotListenManager.get().stop()

@@ -8,6 +8,7 @@ import com.hs.kmp.biz.net.ResponseCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.draledor.stock.global.AppGlobals
 import router.ProviderHub
 
 /**
@@ -51,7 +52,7 @@ class NetworkErrorMonitor {
          * passed through unchanged.
          */
         private fun onTradeLogout(it: Events.TradeLogout) {
-            ProviderHub.tradeProvider.openSubscriptionRecords(it.code)
+            ProviderHub.openSubscriptionRecords(AppGlobals.getCurrentAvailableActivity2(), it.code)
         }
     }
 

@@ -23,7 +23,7 @@ import com.draledor.stock.tool.DividendRecordManager
 import app.log.Logger
 import app.drametra.DrameTraRanges
 import app.registry.ServiceRegistry
-import theme.ThemeManager
+import skin.ThemeManager
 import router.PageRouter
 import events.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
@@ -58,7 +58,7 @@ class TradeApplication : IApplicationLifecycleService {
         // AppConfigBean events.
         EventBusHelper.register(this)
         
-        UITransLogin.init()
+        UITransLogin.registerLoginUiHandler()
         NetworkErrorMonitor.start()
         initTradeLoginAutoLockTimer()
     }
@@ -101,7 +101,7 @@ class TradeApplication : IApplicationLifecycleService {
         }
         // The callback is set before monitoring starts, so a timer firing right away already has a
         // handler.
-        TradeLoginAutoLockTimer.startMonitoring()
+        TradeLoginAutoLockTimer.start()
     }
 
     /**

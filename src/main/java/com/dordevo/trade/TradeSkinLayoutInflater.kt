@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.draledor.stock.ui.widget.SkinLayer
 import com.draledor.stock.ui.widget.SkinSmartTabLayout2
-import themedelegate.ActivityDelegate
+import ly.ActivityDelegate
 import skin.support.widget.SkinCompatImageView
 import skin.support.widget.SkinCompatTextView
 

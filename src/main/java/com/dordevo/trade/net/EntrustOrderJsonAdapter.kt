@@ -32,7 +32,7 @@ object EntrustOrderJsonAdapter : ObjectDeserializer {
                 JsonUtils.json.serializersModule
                 JsonUtils.decodeFromStringOrThrow(EntrustOrderNewBean.serializer(), str)
             } catch (e: Exception) {
-                HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.logTag())
+                HSKLog.error("JSON字符串 $str 解码异常", e, JsonUtils.logTag)
                 null
             }
         } as T?

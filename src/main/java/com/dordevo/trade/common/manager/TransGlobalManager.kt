@@ -15,10 +15,10 @@ import com.draledor.stock.BusTradeCommit
 import com.draledor.stock.bus.BizInfoAssetChangeBean
 import com.draledor.stock.bus.BizNotifyBus
 import com.draledor.stock.bus.trade.BusRiskRemind
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 import app.bus.event.EnabledFlag
 import app.bus.event.FlagCount
-import app.bus.event.RefreshEvent
+import app.api2.WhiteListManager.RefreshEvent
 import app.bus.event.StockDeliverInfo
 import app.json.JsonUtils2
 import kotlin.jvm.JvmStatic
@@ -28,7 +28,7 @@ import app.model.Marker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import quote.QuoteStatusEvent
+import event.QuoteStatusEvent
 
 /**
  * EventBus subscriber for app-wide trade events; every handler runs on the main thread.
@@ -67,12 +67,12 @@ object TransGlobalManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusRevoked(busRevoked: OrderStub) {
-        TransFloatBallManager.getVM().refresh()
+        TransFloatBallManager.getVM().queryTodayUnfinish()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTradeCommit(busTradeCommit: BusTradeCommit) {
-        TransFloatBallManager.getVM().refresh()
+        TransFloatBallManager.getVM().queryTodayUnfinish()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -85,11 +85,11 @@ object TransGlobalManager {
             }
             TransFloatBallManager.observeBizGray()
             UserCustomerInfoUtil.onLogin()
-            CouponVM.onLogin()
+            CouponVM.requestListAndCache()
         } else {
             TransLoginManager.setLoginState(false)
             TransFloatBallManager.hideFloatBall()
-            CouponVM.onLogout()
+            CouponVM.clearCachedGiftList()
             UserCustomerInfoUtil.onLogout()
         }
     }
@@ -123,7 +123,7 @@ object TransGlobalManager {
                 // position refresh.
                 val assetChangeBean =
                     JsonUtils2.parseBean(bus.bizInfo, BizInfoAssetChangeBean::class.java)
-                refreshPositionData(assetChangeBean.exchangeType)
+                refreshPositionData(assetChangeBean?.exchangeType)
             }
             else -> {
                 // do nothing
@@ -138,7 +138,7 @@ object TransGlobalManager {
     fun onRiskRemind(remind: BusRiskRemind) {
         // 牛熊证回收提醒开关
         val remindEnabled: Boolean =
-            PrefHelper.getInstance().getBooleanOrDefault(73, true)
+            UserPrefStore.getInstance().getBooleanOrDefault(73, true)
         Logger.debug("RiskRemindDialog", "onRiskRemind>牛熊证回收提醒开关=$remindEnabled")
         // The switch defaults to true when never set, so reminders show by default.
         if (remindEnabled) {
@@ -151,7 +151,7 @@ object TransGlobalManager {
         TransFloatBallManager.onAppLifeCycleChange(change)
     }
 
-    private fun refreshPositionData(exchangeType: String) {
+    private fun refreshPositionData(exchangeType: String?) {
         // The force flag and cleared cache must be set before posting Marker, so listeners reload
         // fresh positions instead of cached ones.
         ForceRefreshState.setHoldingForceRefresh(true)

@@ -280,6 +280,26 @@ class UserCustomerInfoUtil {
             }
         }
 
+        /** On login, the customer fields not yet settled locally are queried. */
+        fun onLogin() {
+            triggerQueryUserCustomer()
+        }
+
+        /** On logout, the per-process virtual currency answer is forgotten. */
+        fun onLogout() {
+            resetVirCurrencyQuestion()
+        }
+
+        /** Business notice 3: the derivative experience changed on the server. */
+        fun onBizType3() {
+            refreshDerivativeExperience()
+        }
+
+        /** Business notice 4: the virtual currency answer changed on the server. */
+        fun onBizType4() {
+            refreshVirtualCurrency()
+        }
+
         /**
          * 刷新创建账户期权缓存
          */

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.helper.widget.Layer
 import tracker.ActivityTracker
-import skinutil.SkinUtils
+import theme.SkinUtils
 import skinhelper.CommonDataDefaultOwner
 import skinhelper.SuspendRequest
 

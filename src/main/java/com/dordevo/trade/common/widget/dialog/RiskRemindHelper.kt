@@ -73,7 +73,7 @@ object RiskRemindHelper {
         // one is.
         RetryHandler.retry(object : RetryTask {
             override fun condition(): Boolean {
-                return AppGlobals.getCurrentAvailableActivity() != null
+                return AppGlobals.getCurrentAvailableActivity2() != null
             }
 
             override fun onFailed() {
@@ -81,7 +81,7 @@ object RiskRemindHelper {
             }
 
             override fun run() {
-                val activity = AppGlobals.getCurrentAvailableActivity()
+                val activity = AppGlobals.getCurrentAvailableActivity2()
                 val currentDialog = getDialogFor(activity)
                 // The text is rebuilt from a copy of the header each time. Names are inserted at
                 // index 0, so the newest is listed first. Reminds A then B give: header,
