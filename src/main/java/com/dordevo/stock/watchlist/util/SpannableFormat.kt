@@ -11,6 +11,7 @@ import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.tool.SpanText
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig
+import com.draledor.common.tools.TextFormatUtils
 
 /**
  *
@@ -27,7 +28,7 @@ class SpannableFormat(private val type: Int) : IFormat {
         val price = if (type == 1) {
             obj.lastPrice ?: "--"
         } else {
-            StringUtils2.signedOrFallback(obj.highAndLow, "--")
+            TextFormatUtils.signedOrFallback(obj.highAndLow, "--")
         }
 
         // Both layouts color the main line by highAndLowLimited, even when it shows the price.
@@ -44,7 +45,7 @@ class SpannableFormat(private val type: Int) : IFormat {
                 val primary = if (type == 1) {
                     offPrice ?: "--"
                 } else {
-                    StringUtils2.signedOrFallback(offHighAndLow, "--")
+                    TextFormatUtils.signedOrFallback(offHighAndLow, "--")
                 }
 
                 target.text = SpanText.create()
@@ -63,7 +64,7 @@ class SpannableFormat(private val type: Int) : IFormat {
                 target.maxLines = 1
                 target.setTextColor(color)
                 target.text =
-                    StringUtils2.fallbackIfEmpty(price, "--")
+                    TextFormatUtils.fallbackIfEmpty(price, "--")
             }
         )
     }
