@@ -38,7 +38,7 @@ public class QuoteMenuConfig {
         int starAgencyId = 0;
         int starAgencyRes = 0;
 
-        boolean inWhite = WhiteListManager.isWhiteListClientSync(WhiteListManager.BIZ_TYPE_54);
+        boolean inWhite = WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_54);
         int starAgencyKey = 0;
         int financialReportCenterKey = 0;
         // When whitelisted, the report center (25) takes the early slot and star agency (23) goes
@@ -103,7 +103,7 @@ public class QuoteMenuConfig {
         int starAgencyRes = 0;
 
         // Keys 23, 25 and 3 depend on the whitelist the same way as in getFullQuotesMenu.
-        boolean inWhite = WhiteListManager.isWhiteListClientSync(WhiteListManager.BIZ_TYPE_54);
+        boolean inWhite = WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_54);
         int starAgencyKey = 0;
         int financialReportCenterKey = 0;
         if (inWhite) {
@@ -194,7 +194,7 @@ public class QuoteMenuConfig {
         int cgi_orientated_id = R.string.qt_margin_short_stock;
         int cgi_orientated_res = R.drawable.icon_stock_financing;
 
-        boolean inWhite = WhiteListManager.isWhiteListClientSync(WhiteListManager.BIZ_TYPE_54);
+        boolean inWhite = WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_54);
         int starAgencyKey = 0;
         int financialReportCenterKey = 0;
         int cgi_orientated_key = 0;

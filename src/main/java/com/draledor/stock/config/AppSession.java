@@ -29,6 +29,8 @@ public class AppSession {
     public static boolean pendingShareCheck = false;
     /** Whether the community (SNS) is switched on in the app config. */
     public static boolean appSnsOn = false;
+    /** Whether ads show this session; closing one clears it, so pages opened later skip the ad query. */
+    public static boolean advertiseEnabled = true;
 
     public static volatile AppConfigBean appConfig = null;
 

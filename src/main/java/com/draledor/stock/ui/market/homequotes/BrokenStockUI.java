@@ -18,12 +18,13 @@ import com.dordevo.router.ads.bean.ADImgesBean;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.common.tools.ColorUtil2;
 import com.draledor.common.tools.StringUtils2;
+import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.stock.bean.market.BrokenStockBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.ui.base.BaseRefreshActivity;
 import com.draledor.stock.ui.base.loadmore.LoadMoreContainer;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -77,13 +78,13 @@ public class BrokenStockUI extends BaseRefreshActivity {
                         TextView bid1 = (TextView) holder.findView(R.ViewIds.buy_one);
                         TextView ask1 = (TextView) holder.findView(R.ViewIds.sell_one);
                         TextView curPrice = (TextView) holder.findView(R.ViewIds.last_price);
-                        bid1.setText(StringUtils2.fallbackIfEmpty(bean.getBidPrice(), "--"));
+                        bid1.setText(TextFormatUtils.fallbackIfEmpty(bean.getBidPrice(), "--"));
                         // Each price is coloured by comparing it with the previous close. Empty
                         // prices show "--".
                         bid1.setTextColor(ColorUtil2.getDiffColor(BrokenStockUI.this.getActivity(), bean.getPreClosingPrice(), bean.getBidPrice()));
-                        ask1.setText(StringUtils2.fallbackIfEmpty(bean.getAskPrice(), "--"));
+                        ask1.setText(TextFormatUtils.fallbackIfEmpty(bean.getAskPrice(), "--"));
                         ask1.setTextColor(ColorUtil2.getDiffColor(BrokenStockUI.this.getActivity(), bean.getPreClosingPrice(), bean.getAskPrice()));
-                        curPrice.setText(StringUtils2.fallbackIfEmpty(bean.getLastPrice(), "--"));
+                        curPrice.setText(TextFormatUtils.fallbackIfEmpty(bean.getLastPrice(), "--"));
                         curPrice.setTextColor(ColorUtil2.getDiffColor(BrokenStockUI.this.getActivity(), bean.getPreClosingPrice(), bean.getLastPrice()));
 
                         holder.getItemView().setOnClickListener(view -> openDetail(bean, view));
@@ -97,7 +98,7 @@ public class BrokenStockUI extends BaseRefreshActivity {
                         stockBaseInfo.stockCode = StringUtils2.orDoubleDash(bean.getSecurityCode());
                         stockBaseInfo.stockName = StringUtils2.orDoubleDash(bean.getSecurityName());
                         stockBaseInfo.dataType = bean.getDataType();
-                        ProviderHub.openQuotesDetail(BrokenStockUI.this.getActivity(), stockBaseInfo, MarketPageHelper.toBundle(params));
+                        ProviderHub.openQuotesDetail(BrokenStockUI.this.getActivity(), stockBaseInfo, PageContentBundles.toBundle(params));
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         MethodInfo.onClickEventEnd();
                     }
@@ -115,7 +116,7 @@ public class BrokenStockUI extends BaseRefreshActivity {
      */
     private void loadFirstPage() {
         page = 1;
-        ApiLocator.getIpoApi().queryBrokenStocks(0, page * DEFAULT_SIZE).subscribe(new GenericObserver<List<BrokenStockBean>>() {
+        ApiLocator.getIpoApi().queryOddLotList(0, page * DEFAULT_SIZE).subscribe(new GenericObserver<List<BrokenStockBean>>() {
 
             @Override
             public void onFailed(String code, String message) {
@@ -135,7 +136,7 @@ public class BrokenStockUI extends BaseRefreshActivity {
                 // An empty reply keeps whatever rows are already shown, and the empty state
                 // appears only when the adapter holds nothing.
                 if (brokenStockBeans.size()==0){
-                    if (adapter.getDataCount()==0){
+                    if (adapter.getDataSize()==0){
                         binding.emptyView.empty();
                     }
                     return;
@@ -204,7 +205,7 @@ public class BrokenStockUI extends BaseRefreshActivity {
             mRealNameAdvertiseView.setOnCloseListener(new AdvertiseView.OnCloseListener() {
                 @Override
                 public void onClose() {
-                    AppSession.adEnabled = false;
+                    AppSession.advertiseEnabled = false;
                     adContainer.removeAllViews();
                 }
             });
@@ -237,7 +238,7 @@ public class BrokenStockUI extends BaseRefreshActivity {
         // While this is set, timer refreshes are skipped so that a full reload does not clear the
         // list while this page is being appended. It is cleared on both success and failure.
         loadingMore = true;
-        ApiLocator.getIpoApi().queryBrokenStocks(page * DEFAULT_SIZE, DEFAULT_SIZE).subscribe(new GenericObserver<List<BrokenStockBean>>() {
+        ApiLocator.getIpoApi().queryOddLotList(page * DEFAULT_SIZE, DEFAULT_SIZE).subscribe(new GenericObserver<List<BrokenStockBean>>() {
 
             @Override
             public void onFailed(String code, String message) {
@@ -273,10 +274,10 @@ public class BrokenStockUI extends BaseRefreshActivity {
         setContentView(binding.getRoot());
         // Read before any row can be clicked, because openDetail forwards these params to the
         // detail page.
-        params = MarketPageHelper.getMapFromBundle(getIntent().getExtras());
+        params = PageContentBundles.getMapFromBundle(getIntent().getExtras());
         initViews();
         // Closing an ad clears this session-wide flag, so pages opened later skip the ad query.
-        if (AppSession.adEnabled){
+        if (AppSession.advertiseEnabled){
             subscribeAdEvent();
         }
         ActivityInfo.endTraceActivity(this.getClass().getName());
@@ -313,12 +314,12 @@ public class BrokenStockUI extends BaseRefreshActivity {
     private void loadLatest() {
         // Reloads every page loaded so far in one request. With page at 2, this asks for 40 rows
         // from offset 0 and replaces the whole list.
-        ApiLocator.getIpoApi().queryBrokenStocks(0, page * DEFAULT_SIZE).subscribe(new GenericObserver<List<BrokenStockBean>>() {
+        ApiLocator.getIpoApi().queryOddLotList(0, page * DEFAULT_SIZE).subscribe(new GenericObserver<List<BrokenStockBean>>() {
 
             @Override
             public void onResult(List<BrokenStockBean> brokenStockBeans) {
                 if (brokenStockBeans.size()==0){
-                    if (adapter.getDataCount()==0){
+                    if (adapter.getDataSize()==0){
                         binding.emptyView.empty();
                     }
                     return;

@@ -196,7 +196,7 @@ public class HKStockADRUI extends BaseRefreshActivity {
         // dataList and the adapter as they were. Only a non-empty result replaces the rows.
         UsMarketRankApi.queryAdrRank(getOrderType(), 0, DEFAULT_SIZE,new ResponseCallback<List<ADRItemBean>>(){
             @Override
-            public void onSuccess(List<ADRItemBean> adrItemBeans) {
+            public void onResult(List<ADRItemBean> adrItemBeans) {
                 if (adrItemBeans.size() >= DEFAULT_SIZE){
                     loadMoreContainer.loadMoreFinish(false, true);
                 }else {
@@ -277,7 +277,7 @@ public class HKStockADRUI extends BaseRefreshActivity {
         // 40 to 59.
         UsMarketRankApi.queryAdrRank(getOrderType(), dataList.size(), DEFAULT_SIZE,new ResponseCallback<List<ADRItemBean>>(){
             @Override
-            public void onSuccess(List<ADRItemBean> adrItemBeans) {
+            public void onResult(List<ADRItemBean> adrItemBeans) {
                 if (adrItemBeans.size() >= DEFAULT_SIZE){
                     loadMoreContainer.loadMoreFinish(false, true);
                 }else {
@@ -303,7 +303,7 @@ public class HKStockADRUI extends BaseRefreshActivity {
         // to 20 when the list is empty. Errors are ignored and the current rows stay.
         UsMarketRankApi.queryAdrRank(getOrderType(), 0, dataList.size() ==0?DEFAULT_SIZE:dataList.size(),new ResponseCallback<List<ADRItemBean>>(){
             @Override
-            public void onSuccess(List<ADRItemBean> adrItemBeans) {
+            public void onResult(List<ADRItemBean> adrItemBeans) {
                 if (adrItemBeans.size() == 0) {
                     statusView.empty();
                 } else {

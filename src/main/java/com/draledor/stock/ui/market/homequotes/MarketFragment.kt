@@ -37,7 +37,7 @@ class MarketFragment : LazyFragment<Presenter<IView>>() {
             0 -> DefaultMarketTabs()
             1 -> UsMarketTabs()
             2 -> HkMarketTabs()
-            4 -> ProviderHub.strategyScreenerApi().startEtfFragmentStrategy()
+            4 -> ProviderHub.getEtfProvider().startEtfFragmentStrategy()
             else -> null
         }
     }
@@ -76,8 +76,8 @@ class MarketFragment : LazyFragment<Presenter<IView>>() {
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
-        ProviderHub.screenerApi()
-            .onPageVisible(context)
+        ProviderHub.getScreenerProvider()
+            .openScreener(context)
         mPtrFrame.onVisible()
     }
 
@@ -135,7 +135,7 @@ class MarketFragment : LazyFragment<Presenter<IView>>() {
         // A missing "stock_type" reads as 0, giving the default tabs and code "1".
         marketType = args.getInt("stock_type")
         marketCode = toMarketCode(marketType)
-        FontManager.register(this)
+        FontManager.setFontModuleQuoteFragment(this)
         return true
     }
 

@@ -31,14 +31,14 @@ public class ChoiceFragment extends OTCBaseFragment {
     public ScrollItemBuilder createItemBuilder() {
         return new AllStocksBuilder(tradingType, true) {
             @Override
-            protected int getColumnWidth() {
+            public int getItemWidth() {
                 // Columns only widen when the quote font scale exceeds 1 and never shrink. For
                 // example, scale 1.25 with base 100 gives 125, truncated to int.
                 float s = FontManager.getScaleFromSp(FontType.QUOTE);
                 if (s > 1) {
-                    return (int) (s * super.getColumnWidth());
+                    return (int) (s * super.getItemWidth());
                 } else {
-                    return super.getColumnWidth();
+                    return super.getItemWidth();
                 }
             }
         };

@@ -31,14 +31,14 @@ public class OTCAllFragment extends OTCBaseFragment {
     public ScrollItemBuilder createItemBuilder() {
         return new AllStocksBuilder(tradingType, true){
             @Override
-            protected int getColumnWidth() {
+            public int getItemWidth() {
                 // Columns only widen when the quote font scale exceeds 1. For example, scale 1.5
                 // with base 90 gives 135.
                 float s = FontManager.getScaleFromSp(FontType.QUOTE);
                 if (s > 1) {
-                    return (int) (s * super.getColumnWidth());
+                    return (int) (s * super.getItemWidth());
                 } else {
-                    return super.getColumnWidth();
+                    return super.getItemWidth();
                 }
             }
         };

@@ -63,7 +63,7 @@ public class OTCBaseFragment extends HorizontalScrollBaseFragment<List<MarketSto
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         super.showEmpty3();
     }
 
@@ -72,7 +72,7 @@ public class OTCBaseFragment extends HorizontalScrollBaseFragment<List<MarketSto
     protected MainThreadObservable<Rs<List<MarketStockInfoBean>>> createHsObservable(int pageId, int pageSize) {
         // The request carries the sort key, sort order and tradingType, so a change to any of them
         // needs a reload.
-        return ApiLocator.getIpoApi().getOtcStockList(otcType, pageId, pageSize, getOrderKey(), getOrderType(), tradingType);
+        return ApiLocator.getIpoApi().queryAllHqDetail(otcType, pageId, pageSize, getOrderKey(), getOrderType(), tradingType);
     }
 
     @NonNull

@@ -44,7 +44,7 @@ class OTCTabFragment : TabBaseFragment(), MapProvider {
             PermissionType.CurrentUsAll.bitMask
         ) { type: PermissionType, isEnable: Boolean ->
             if (type == PermissionType.AccountUsAll || type == PermissionType.CurrentUsAll) {
-                val fragment = currentFragment
+                val fragment = currentFragment2
                 if (fragment is RefreshListener) {
                     fragment.onRefresh()
                 }
@@ -110,7 +110,7 @@ class OTCTabFragment : TabBaseFragment(), MapProvider {
         EventTracker2.logEventArgs(
             "OTCPage_expose",
             "OTC市场页面曝光",
-            arrayOf(
+            *arrayOf(
                 arrayOf(
                     "ifrights",
                     if (PermissionChecker.hasPermissionO()) "1" else "0"
@@ -129,7 +129,7 @@ class OTCTabFragment : TabBaseFragment(), MapProvider {
             EventTracker2.logEventArgs(
                 "sc_otclist_tabclick",
                 "OTC市场tab点击",
-                arrayOf(arrayOf("para", if (position == 0) "精选" else "全部"))
+                *arrayOf(arrayOf("para", if (position == 0) "精选" else "全部"))
             )
         }
     }
