@@ -12,11 +12,11 @@ public class ImageSize {
         this.height = height;
     }
 
-    public int getWidth() {
+    public int width() {
         return width;
     }
 
-    public int getHeight() {
+    public int height() {
         return height;
     }
 

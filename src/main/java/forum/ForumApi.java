@@ -353,7 +353,7 @@ public class ForumApi extends BaseApi {
      * from the shared message-time map that loadUnreadMessages and loadTotalUnread also read. Each
      * is added only when non-empty.
      */
-    public static void loadFocusUnread(Context context, BeanCallback<List<FocusUnreadInfo>> callback) {
+    public static void loadFocusUnread(Context context, ResponseCallback<List<FocusUnreadInfo>> callback) {
         ParamsBuilder2 paramsBuilder = ParamsBuilder2.create();
         ForumUser forumUser = AppSession.forumUser;
         String lastFollowerTime;
@@ -460,7 +460,7 @@ public class ForumApi extends BaseApi {
                 "/forum-v2/status/userTimeLine", paramsBuilder.getParams(), callback);
     }
 
-    public static void loadVipTags(BeanCallback<VipTags> callback) {
+    public static void loadVipTags(ResponseCallback<VipTags> callback) {
         ParamsBuilder2 paramsBuilder = ParamsBuilder2.create();
         INSTANCE.sendRequestWithParams(
                 "/forum-v2/user/tags/weiboVip", paramsBuilder.getParams(), callback);
@@ -591,7 +591,7 @@ public class ForumApi extends BaseApi {
     }
 
     public static void destroyAttitude(
-            String weiboId, String statusId, BeanCallback<CancelResult> callback) {
+            String weiboId, String statusId, ResponseCallback<CancelResult> callback) {
         ParamsBuilder2 paramsBuilder =
                 ParamsBuilder2.create()
                         .put("id", weiboId)
@@ -629,7 +629,7 @@ public class ForumApi extends BaseApi {
                 "/forum-v2/status/stockKeyword", paramsBuilder.getParams(), callback);
     }
 
-    public static void createFriendship(String weiboId, BeanCallback<FriendshipBean> callback) {
+    public static void createFriendship(String weiboId, ResponseCallback<FriendshipBean> callback) {
         ParamsBuilder2 paramsBuilder = ParamsBuilder2.create().put("uid", weiboId);
         INSTANCE.sendRequestWithParams(
                 "/forum-v2/user/friendship/create", paramsBuilder.getParams(), callback);
@@ -742,7 +742,7 @@ public class ForumApi extends BaseApi {
     }
 
     public static void loadVipTagUsers(
-            String tagId, int offset, int size, BeanCallback<WeiboUsers> callback) {
+            String tagId, int offset, int size, ResponseCallback<WeiboUsers> callback) {
         ParamsBuilder2 paramsBuilder =
                 ParamsBuilder2.create().put("tagId", tagId).put("limit", size).put("offset", offset);
         INSTANCE.sendRequestWithParams(
@@ -750,7 +750,7 @@ public class ForumApi extends BaseApi {
     }
 
     public static void loadCircleMembers(
-            String topicId, String cursor, int size, BeanCallback<WeiboUsers> callback) {
+            String topicId, String cursor, int size, ResponseCallback<WeiboUsers> callback) {
         ParamsBuilder2 paramsBuilder = ParamsBuilder2.create().put("limit", size).put("circleId", topicId);
         // Same null-or-empty cursor rule as loadAttitudes, not the "0" rule.
         if (!TextUtils.isEmpty(cursor)) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dordevo.platformcomm.platform.bean.FriendshipBean;
 
 import app.api2.BaseApi;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.network.ResponseCallback;
 import app.quotes.AppConfig;
 

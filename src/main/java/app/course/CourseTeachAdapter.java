@@ -111,7 +111,7 @@ public class CourseTeachAdapter extends RecyclerView.Adapter<CourseTeachAdapter.
         }
 
         public void bind(CourseComBean.DataBean dataBean) {
-            ImageLoaderHolder.getLoader().display(activity, imageView, dataBean.getCombImg(),
+            ImageLoaderHolder.getLoader().loadImage(activity, imageView, dataBean.getCombImg(),
                     com.dordevo.course.R.drawable.icon_subject_default, com.dordevo.course.R.drawable.icon_subject_default);
 
             // The listener is replaced on every bind, so a click always uses the item currently
@@ -123,7 +123,7 @@ public class CourseTeachAdapter extends RecyclerView.Adapter<CourseTeachAdapter.
                     // The enter and end calls bracket the click handling and must stay paired.
                     MethodInfo.onClickEventEnter(v, CourseTeachAdapter.class);
                     //资源埋点
-                    NewsSensorManager.resourcePositionClick(dataBean.getTitle());
+                    NewsSensorManager.diamondResourceClick(dataBean.getTitle());
                     ProviderHub.dispatchRedirect(activity, dataBean.getRedirectType() + "", dataBean.getRedirectValue());
                     CommunityTracker.INSTANCE.reportCommunityClassClick("顶部tab位", dataBean.getTitle());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

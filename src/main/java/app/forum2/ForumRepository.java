@@ -43,7 +43,7 @@ public class ForumRepository extends BaseApi {
         instance.sendRequestWithParams("/forum-v2/user/friendship/cancel", builder.getParams(), callback);
     }
 
-    public static void createFriendship(String uid, BeanCallback<FriendshipBean> callback) {
+    public static void createFriendship(String uid, ResponseCallback<FriendshipBean> callback) {
         ParamsBuilder2 builder = ParamsBuilder2.create()
                 .put("uid", uid);
         instance.sendRequestWithParams("/forum-v2/user/friendship/create", builder.getParams(), callback);

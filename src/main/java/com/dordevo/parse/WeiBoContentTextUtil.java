@@ -175,7 +175,7 @@ public class WeiBoContentTextUtil {
                 }
                 RawHtmlSpan span = new RawHtmlSpan(drawable, 1);
                 // Keeps the original bracket code on the span alongside the image.
-                span.setSource(emoji);
+                span.setRawHtml(emoji);
                 ssb.setSpan(span, start, end, 33);
             }
         }
@@ -412,7 +412,7 @@ public class WeiBoContentTextUtil {
                 String name = tagText.substring(1, tagText.lastIndexOf(" "));
                 StockBaseInfo info = new StockBaseInfo(name,
                         extractStockCode(tagText), 20003);
-                SnapshotLauncher.instance.openQuote(host, info, null);
+                SnapshotLauncher.INSTANCE.openQuote(host, info, null);
             }
         } else {
             // The lookup matches either code or alias. A null result shows the no-stock toast
@@ -456,7 +456,7 @@ public class WeiBoContentTextUtil {
                     ProviderHub.getWebProvider().openWebPage(host,
                             AppConfigBean.getH5Url().optionsQuoteStatementUsStock, 1, false);
                 } else {
-                    SnapshotLauncher.instance.openQuote(host, mStockBaseInfo, null);
+                    SnapshotLauncher.INSTANCE.openQuote(host, mStockBaseInfo, null);
                 }
             } else {
                 ToastUtil.showShortText(host.getString(R.string.weibo_text_has_no_us_option));

@@ -8,7 +8,7 @@ import app.binding4.AuthorizeDialogBinding
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.app.HsModule
 import com.draledor.controls.dialog.BaseBottomDialog
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import router.ProviderHub
 
 @Instrumented
@@ -34,15 +34,15 @@ class ShareTradeAuthorizeDialog : BaseBottomDialog() {
             //炒股交易协议
             serviceText.setOnClickListener {
                 // A key missing from h5Urls yields null here.
-                ProviderHub.openLiveUrl(activity, mainConfig.h5Urls["REAL_TRADE_SERVICE"])
+                ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_SERVICE"])
             }
             //隐私政策
             privacyText.setOnClickListener {
-                ProviderHub.openLiveUrl(activity, mainConfig.h5Urls["REAL_TRADE_PRIVACY_POLICY"])
+                ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_PRIVACY_POLICY"])
             }
             //许可协议
             licenseText.setOnClickListener {
-                ProviderHub.openLiveUrl(activity, mainConfig.h5Urls["REAL_TRADE_LICENSE_AGREEMENT"])
+                ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_LICENSE_AGREEMENT"])
             }
             // Toggling the check only changes how agreeText looks and whether it is clickable.
             checkImage.setOnClickListener {

@@ -18,7 +18,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.LoadingStatusView
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.fragment.TabAppBarFragment
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.tool.LoginStateUtil
 import refresh.config.AutoRefreshListener
 import router.ProviderHub
@@ -80,7 +80,7 @@ class ShareTradeContainerFragment : TabAppBarFragment(), AutoRefreshListener {
         super.initContentView(view)
         view?.findViewById<LinearLayout>(ViewIds.shareTradeSearch)?.setOnClickListener {
             FirmOfferTracker.trackSearchEntryClick()
-            ProviderHub.openLiveUrl(activity, mainConfig.h5Urls["REAL_TRADE_SHARE_V2_SEARCH"])
+            ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_SHARE_V2_SEARCH"])
         }
         // The tab strip is shown only when there are two tabs.
         tabLayout?.visibility = if(starEnabled) View.VISIBLE else View.GONE

@@ -22,7 +22,7 @@ import image.ImageLoader
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.controls.text.OrderIconTextView
 import com.draledor.fragment.BaseFragment
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setMargins
 import com.draledor.stock.ui.base.RecyclerFragment
@@ -201,7 +201,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
 
         helper.getItemView().setOnClickListener {
             FirmOfferTracker.trackMasterClick(item?.memberId)
-            ProviderHub.openLiveUrl(activity,  mainConfig.h5Urls.get("REAL_TRADE_SHARE_V2_ENTRY")  + "?forumUserId=${item?.forumUserId}&access_source=0")
+            ProviderHub.openLiveUrl(activity,  getH5UrlConfigs().get("REAL_TRADE_SHARE_V2_ENTRY")  + "?forumUserId=${item?.forumUserId}&access_source=0")
         }
     }
 

@@ -22,7 +22,7 @@ import com.draledor.base.view.IView
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPxInt
 import router.ProviderHub
 
@@ -239,7 +239,7 @@ class ShareTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
           item.securityCode
         )
         ProviderHub.openLiveUrl(activity,
-          "${mainConfig.h5Urls.get("REAL_TRADE_SHARE_V2_ENTRY")}" +
+          "${getH5UrlConfigs().get("REAL_TRADE_SHARE_V2_ENTRY")}" +
               "?forumUserId=${item.forumUserId}" +
               "&access_source=0"
         )

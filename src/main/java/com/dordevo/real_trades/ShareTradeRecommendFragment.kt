@@ -22,7 +22,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setMargins
 import router.ProviderHub
@@ -98,7 +98,7 @@ class ShareTradeRecommendFragment : LazyFragment<Presenter<IView>>() {
         setText3(R.id.tvRecommendPrice, data?.contentInfo?.price)
         itemView.setOnClickListener {
           FirmOfferTracker.trackRecommendMasterClick(data?.memberId)
-          ProviderHub.openLiveUrl(activity, "${mainConfig.h5Urls["REAL_TRADE_SHARE_V2_ENTRY"]}?forumUserId=${data?.forumUserId}&access_source=0")
+          ProviderHub.openLiveUrl(activity, "${getH5UrlConfigs()["REAL_TRADE_SHARE_V2_ENTRY"]}?forumUserId=${data?.forumUserId}&access_source=0")
         }
       }
     }

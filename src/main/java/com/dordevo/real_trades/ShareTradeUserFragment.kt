@@ -16,7 +16,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.config.AppSession
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setMargins
 
@@ -110,7 +110,7 @@ class ShareTradeUserFragment : LazyFragment<Presenter<IView>>() {
         val mClick: View.OnClickListener = object  : View.OnClickListener {
             override fun onClick(v: View) {
                 FirmOfferTracker.trackMyFirmOfferClick()
-                ProviderHub.openLiveUrl(activity, mainConfig.h5Urls["REAL_TRADE_SHARE_V2_ENTRY"] + "?forumUserId=${AppSession.forumUser.id}" + "&access_source=0")
+                ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_SHARE_V2_ENTRY"] + "?forumUserId=${AppSession.forumUser.id}" + "&access_source=0")
             }
         }
 
@@ -169,7 +169,7 @@ class ShareTradeUserFragment : LazyFragment<Presenter<IView>>() {
                 }
 
                 binding.tvOpenNow.setOnClickListener {
-                    ProviderHub.openLiveUrl(activity, mainConfig.h5Urls["REAL_TRADE_SHARE_V2_OPEN"]
+                    ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_SHARE_V2_OPEN"]
                         + "?access_source=0")
                     FirmOfferTracker.trackOpenNowClick()
                 }
@@ -231,7 +231,7 @@ class ShareTradeUserFragment : LazyFragment<Presenter<IView>>() {
                         1 -> ""
                         else -> if (starred) "明星实盘" else "实盘高手"
                     })
-                ProviderHub.openLiveUrl(activity, mainConfig.h5Urls["REAL_TRADE_SHARE_V2_SUBCRIBE_PEOPLE"]
+                ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_SHARE_V2_SUBCRIBE_PEOPLE"]
                     + "?access_source=0")
             }
         }
@@ -249,7 +249,7 @@ class ShareTradeUserFragment : LazyFragment<Presenter<IView>>() {
                     1 -> ""
                     else -> if (starred) "明星实盘" else "实盘高手"
                 })
-                ProviderHub.openLiveUrl(activity, mainConfig.h5Urls["REAL_TRADE_SHARE_V2_SUBCRIBE"]
+                ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_SHARE_V2_SUBCRIBE"]
                     + "?access_source=0")
             }
         }

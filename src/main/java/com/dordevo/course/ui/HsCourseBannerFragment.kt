@@ -37,8 +37,8 @@ class HsCourseBannerFragment : TopBannerFragment() {
         // indexes straight into images, so it must stay within the list the adapter was built
         // from.
         if (isEffectivelyVisible && isVisibleToUser) {
-            if (!images.isNullOrEmpty()) {
-                images!![position].let { bean ->
+            if (!getImages().isNullOrEmpty()) {
+                getImages()!![position].let { bean ->
                     BannerTracker.reportAppBannerExposure(
                         "星河课堂banner",
                         37,
@@ -71,7 +71,7 @@ class HsCourseBannerFragment : TopBannerFragment() {
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
-        images?.let {
+        getImages()?.let {
             // With a single image no page change ever fires, so the first exposure is reported
             // here each time the fragment becomes visible.
             if (it.size == 1) {

@@ -97,7 +97,7 @@ class HsCourseTabDetailFragment : RecyclerFragment<DataBean, Presenter<IView>>()
                 }
 
                 2 -> {
-                    ProviderHub.openCourseItemDetail(context, item.courseId.toString(), item.courseItemId.toString())
+                    ProviderHub.openCourseDetail(context, item.courseId.toString(), item.courseItemId.toString())
                 }
 
                 3 -> {
@@ -113,7 +113,7 @@ class HsCourseTabDetailFragment : RecyclerFragment<DataBean, Presenter<IView>>()
     }
 
     private fun addCoursePoint() {
-        CourseApiLocator.getApi().addPointCourse().subscribe(object : ValueObserver<BaseBean>() {
+        CourseApiLocator.getCourseApi().addPointCourse().subscribe(object : ValueObserver<BaseBean>() {
             override fun onResult(value: BaseBean) {
 
             }

@@ -124,7 +124,7 @@ class HsCourseTopFragment : LazyFragment<Presenter<IView>>() {
     }
 
     private fun loadLastCourse(courseId: String) {
-        CourseApiLocator.getApi().getLastCourseInfo(courseId).subscribe(CourseInfoCallback())
+        CourseApiLocator.getCourseApi().getLastCourseInfo(courseId).subscribe(CourseInfoCallback())
     }
 
     @SuppressLint("SetTextI18n")

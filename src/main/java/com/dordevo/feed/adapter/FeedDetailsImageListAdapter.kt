@@ -67,7 +67,7 @@ class FeedDetailsImageListAdapter(layoutResId: Int, data: List<Status.PicUrlsBea
             // loaded to measure it, cached, and then laid out.
             ImageSizeCache.load(originUrl) {
                 if (it == null || it.height() == 0 || it.width() == 0) {
-                    ImageLoaderHolder.getLoader().loadBitmap(BitmapCallback { bitmap ->
+                    ImageLoaderHolder.getLoader().loadBitmapWithPlaceholders(BitmapCallback { bitmap ->
                         bitmap?.let {
                             ImageSizeCache.save(originUrl, ImageSize(it.width, it.height))
                             onImageSizeLoaded(item, typeImageView, imgView, ImageSize(it.width, it.height))

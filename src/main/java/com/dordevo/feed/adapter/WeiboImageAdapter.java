@@ -98,10 +98,10 @@ public class WeiboImageAdapter extends RecyclerView.Adapter<WeiboImageAdapter.Im
     private void bindImageSize(Context context, Status.PicUrlsBean viewBean, ImageViewHolder holder, String thumbnailPic, ImageSize size) {
         // A zero dimension is treated as unknown and triggers a re-measure. This also keeps the
         // aspect-ratio arithmetic from dividing by zero.
-        if (size == null || size.getWidth() == 0 || size.getHeight() == 0) {
-            ImageLoaderHolder.getLoader().loadBitmap(bitmap -> onBitmapLoaded(thumbnailPic, context, viewBean, holder, bitmap), thumbnailPic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
+        if (size == null || size.width() == 0 || size.height() == 0) {
+            ImageLoaderHolder.getLoader().loadBitmapWithPlaceholders(bitmap -> onBitmapLoaded(thumbnailPic, context, viewBean, holder, bitmap), thumbnailPic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
         } else {
-            applyImageLayout(context, viewBean, holder, size.getWidth(), size.getHeight());
+            applyImageLayout(context, viewBean, holder, size.width(), size.height());
         }
     }
 
@@ -127,7 +127,7 @@ public class WeiboImageAdapter extends RecyclerView.Adapter<WeiboImageAdapter.Im
                     layoutAsPortraitCard(context, holder.imageView);
                     holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                ImageLoaderHolder.getLoader().displayImage(holder.imageView, viewBean.bmiddle_pic, params.width, params.height, WeiboConfig.feedLoadImageTag, ImageLoaderHolder.Priority.NORMAL, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
+                ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(holder.imageView, viewBean.bmiddle_pic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
             }
         } else {
             Logger.debug("WeiboImage", "图片加载----普通或gif-");
@@ -260,7 +260,7 @@ public class WeiboImageAdapter extends RecyclerView.Adapter<WeiboImageAdapter.Im
             imgParam.width = dimen;
             holder.imageView.setLayoutParams(imgParam);
 
-            ImageLoaderHolder.getLoader().displayImageSimple(holder.imageView, viewBean.bmiddle_pic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(holder.imageView, viewBean.bmiddle_pic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
             RecyclerView.LayoutParams recyclerViewParam = (RecyclerView.LayoutParams) ImageViewHolder.getLayoutCard(holder).getLayoutParams();
             // Position 0 keeps its layout margin. The second and third cells get 2dp and 4dp start
             // margins to even out the gaps.

@@ -63,7 +63,7 @@ object CommentFeedParse {
         val comContentView: TextView? = childView?.findViewById(R.id.replyContent)
         val text = comment.text3
         val styleStringBuilder = SpannableStringBuilder()
-        if (ProviderHub.getWeiboHelper().getContentLength(text) > 140) {
+        if (ProviderHub.getWeiboHelper().parseWeiboTime(text) > 140) {
             val t = text.substring(0, 140) + activity.getString(R.string.tp_weibo_full_text_str)
             styleStringBuilder.append("").append(WeiboContentTextUtils.parseWeiboContent(
                 t,
@@ -99,7 +99,7 @@ object CommentFeedParse {
         if (pUserName != null) {
             setupNameSpan(activity, htmlStringBuilder, userName, userName.length + 1 + pUserName?.length!!, replyUserClick)
         }
-        if (ProviderHub.getWeiboHelper().getContentLength(text) > 140) {
+        if (ProviderHub.getWeiboHelper().parseWeiboTime(text) > 140) {
             htmlStringBuilder.setSpan(
                 ForegroundColorSpan(ResourceUtils.getColor(R.color.rich_edit_parser_textcolor)),
                 htmlStringBuilder.length - 2,
@@ -126,9 +126,9 @@ object CommentFeedParse {
                     if (LoginStateUtil.needLogin()) return@setOnTouchListener true
                     CommunitySensorManager.reportCommentClick(CommunitySensorHelper.getSourcePage(adapterOwner?.javaClass), "", CommunitySensorHelper.getContentType(status))
                     val replyBuilder = ReplyCommentBuilder()
-                    replyBuilder.gioFrom = ""
-                    replyBuilder.commentObjStr = JsonParser.toJson(comment)
-                    replyBuilder.position = position
+                    replyBuilder.setGioFrom("")
+                    replyBuilder.setCommentObjStr(JsonParser.toJsonString(comment))
+                    replyBuilder.setPosition(position)
                     ProviderHub.getPostProvider().postCommentByReply(activity, replyBuilder)
                 }
             }
@@ -171,7 +171,7 @@ object CommentFeedParse {
             } else {
                 ProviderHub.getCommunityProvider().openFeed(
                     activity,
-                    JsonParser.toJson(status),
+                    JsonParser.toJsonString(status),
                     true,
                     true,
                     position
@@ -192,7 +192,7 @@ object CommentFeedParse {
         FeedStatusRenderer.trackStatusClick(status)
         if (isFocusFeed) {
             ProviderHub.getCommunityProvider().openFeed(
-                activity, JsonParser.toJson(status), true, true,
+                activity, JsonParser.toJsonString(status), true, true,
                 position
             )
         } else {

@@ -56,7 +56,7 @@ import com.draledor.stock.bean.IndustryBlockVo
 import com.draledor.stock.bean.ZiXuanBean
 import com.draledor.stock.bean.information.WebPageInfo
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.share.core.ShareManager
@@ -191,7 +191,7 @@ object FeedFootHelper {
             bottomBarBind.likeGif,
             false
         )
-        EventTracker2.logEventArgs("帖子点赞数", "帖子点赞数", arrayOf("from", ProviderHub.getWeiboHelper().getModeSource(mode.value)))
+        EventTracker2.logEventArgs("帖子点赞数", "帖子点赞数", arrayOf("from", ProviderHub.getWeiboHelper().getWeiboLabel(mode.value)))
         val sensorManager = CommunitySensorManager
         val statisticsId = status.id
         sensorManager.sqInteractiveButtonClick("点赞", statisticsId, "")
@@ -235,7 +235,7 @@ object FeedFootHelper {
             likeCount.setText(
                 if (status.attitudesCount > 0) {
                     ProviderHub.getWeiboHelper()
-                        .formatCount(status.attitudesCount, likeCount.getContext())
+                        .getWeiboCountText(status.attitudesCount, likeCount.getContext())
                 } else {
                     ""
                 }
@@ -247,7 +247,7 @@ object FeedFootHelper {
             likeCount.setText(
                 if (status.attitudesCount > 0) {
                     ProviderHub.getWeiboHelper()
-                        .formatCount(status.attitudesCount, likeCount.getContext())
+                        .getWeiboCountText(status.attitudesCount, likeCount.getContext())
                 } else {
                     ResourceUtils.getStringById(R.string.weibo_like_text)
                 }
@@ -352,7 +352,7 @@ object FeedFootHelper {
             "Group_label_Click",
             "圈子标签点击数",
             arrayOf("para", circleName),
-            arrayOf("from", ProviderHub.getWeiboHelper().getModeSource(mode.value))
+            arrayOf("from", ProviderHub.getWeiboHelper().getWeiboLabel(mode.value))
         )
         // The owner is optional; navigation still happens without it.
         adapterOwner?.gio(CircleDetailGIO(circleName))
@@ -374,7 +374,7 @@ object FeedFootHelper {
             "Topic_label_Click",
             "话题标签点击数",
             arrayOf("para", tagInfo.getTopicObejct().title),
-            arrayOf("from", ProviderHub.getWeiboHelper().getModeSource(mode.value))
+            arrayOf("from", ProviderHub.getWeiboHelper().getWeiboLabel(mode.value))
         )
         // The topic is opened by title only.
         val hsTopicBean = TopicBean()
@@ -544,7 +544,7 @@ object FeedFootHelper {
             "PostComments_number",
             "帖子评论数",
             arrayOf("para", status.id),
-            arrayOf("from", ProviderHub.getWeiboHelper().getModeSource(weiboMode.value))
+            arrayOf("from", ProviderHub.getWeiboHelper().getWeiboLabel(weiboMode.value))
         )
         // This comment event is logged before the debounce and login checks below.
         CommunityGrowingioManager.postComment(status, "帖子")
@@ -576,13 +576,13 @@ object FeedFootHelper {
             }
             val builder = CommentBuilder()
             builder.setGioFrom(gioFrom)
-            builder.setStatusObjStr(JsonParser.toJson(status))
+            builder.setStatusObjStr(JsonParser.toJsonString(status))
             builder.setPosition(position)
             ProviderHub.getPostProvider().postComment(activity, builder)
         } else if (9 == status.urlObjectsDisplayType) {
             ProviderHub.openLiveUrl(activity, status.specialColumnObject.url)
         } else {
-            ProviderHub.getCommunityProvider().openFeed(activity, JsonParser.toJson(status), true, true, position)
+            ProviderHub.getCommunityProvider().openFeed(activity, JsonParser.toJsonString(status), true, true, position)
         }
         // The comment click is reported for all three branches, but not when the compose path
         // returns early.
@@ -670,17 +670,17 @@ object FeedFootHelper {
             reportShare(ShareChannel.DORDEVO, status, dataProvider)
             // A retweet carries either the stock info or the topic title, never both.
             if (topic == null) {
-                ProviderHub.getPostProvider().openRetweet(
+                ProviderHub.getPostProvider().shareStatus(
                     activity,
-                    JsonParser.toJson(status),
-                    JsonParser.toJson(stockInfo),
+                    JsonParser.toJsonString(status),
+                    JsonParser.toJsonString(stockInfo),
                     "",
                     position
                 )
             } else {
-                ProviderHub.getPostProvider().openRetweet(
+                ProviderHub.getPostProvider().shareStatus(
                     activity,
-                    JsonParser.toJson(status),
+                    JsonParser.toJsonString(status),
                     "",
                     topic.title,
                     position
@@ -702,7 +702,7 @@ object FeedFootHelper {
             // Type 9 with a special column copies the column url; otherwise the H5 detail base
             // followed by the status id.
             val url = if (status.urlObjectsDisplayType != 9 || specialColumnObject == null) {
-                "${mainConfig.h5Urls.get("snsForumStatusDetail")}${status.id}"
+                "${getH5UrlConfigs().get("snsForumStatusDetail")}${status.id}"
             } else {
                 specialColumnObject.url
             }

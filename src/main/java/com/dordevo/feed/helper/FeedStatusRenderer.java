@@ -934,7 +934,7 @@ public class FeedStatusRenderer {
                                 return;
                             }
                             trackStatusClick(status);
-                            EventTracker2.logEventArgs("Group_label_Click", "圈子标签点击数", new String[]{"para", tagV2Object.getCircleObejct().name}, new String[]{"from", ProviderHub.getWeiboHelper().getGioFrom(mode)});
+                            EventTracker2.logEventArgs("Group_label_Click", "圈子标签点击数", new String[]{"para", tagV2Object.getCircleObejct().name}, new String[]{"from", ProviderHub.getWeiboHelper().getWeiboLabel(mode)});
                             ProviderHub.getCommunityProvider().openCircle(mActivity, tagV2Object.getCircleObejct().name);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             MethodInfo.onClickEventEnd();
@@ -960,7 +960,7 @@ public class FeedStatusRenderer {
                                 return;
                             }
                             trackStatusClick(status);
-                            EventTracker2.logEventArgs("Topic_label_Click", "话题标签点击数", new String[]{"para", tagV2Object.getTopicObejct().title}, new String[]{"from", ProviderHub.getWeiboHelper().getGioFrom(mode)});
+                            EventTracker2.logEventArgs("Topic_label_Click", "话题标签点击数", new String[]{"para", tagV2Object.getTopicObejct().title}, new String[]{"from", ProviderHub.getWeiboHelper().getWeiboLabel(mode)});
                             TopicBean topicBean = new TopicBean();
                             topicBean.title = tagV2Object.getTopicObejct().title;
                             ITopicProvider.TopicParamsBean paramsBean = new ITopicProvider.TopicParamsBean();
@@ -1566,7 +1566,7 @@ public class FeedStatusRenderer {
                 // The count is changed locally before the request is sent, so the UI updates at
                 // once. Example: 4 likes becomes 5 and shows as formatted text. Only a count that
                 // ends at 0 or less shows empty text.
-                finalMLikeTV.setText(++status.attitudesCount > 0 ? ProviderHub.getWeiboHelper().formatCount(status.attitudesCount, mActivity) : "");
+                finalMLikeTV.setText(++status.attitudesCount > 0 ? ProviderHub.getWeiboHelper().getWeiboCountText(status.attitudesCount, mActivity) : "");
                 finalMLikeTV.setVisibility(status.attitudesCount == 0 ? View.GONE : View.VISIBLE);
                 // The flag is set before updateLikeState and before the events below, because both
                 // read isUserAttitude() and attitudesCount.
@@ -1598,7 +1598,7 @@ public class FeedStatusRenderer {
 
                 EventTracker2.logEventArgs("帖子点赞数", "帖子点赞数",
                         new String[][]{
-                                {"from", ProviderHub.getWeiboHelper().getGioFrom(modeValue)}
+                                {"from", ProviderHub.getWeiboHelper().getWeiboLabel(modeValue)}
                         }
                 );
 
@@ -1616,10 +1616,10 @@ public class FeedStatusRenderer {
                 // sub-layout hides the text view at 0.
                 status.attitudesCount -= 1;
                 if (isRetweetSubLayout) {
-                    finalMLikeTV.setText(status.attitudesCount > 0 && !isFromDetail ? ProviderHub.getWeiboHelper().formatCount(status.attitudesCount, mActivity) : "");
+                    finalMLikeTV.setText(status.attitudesCount > 0 && !isFromDetail ? ProviderHub.getWeiboHelper().getWeiboCountText(status.attitudesCount, mActivity) : "");
                     finalMLikeTV.setVisibility(status.attitudesCount == 0 ? View.GONE : View.VISIBLE);
                 } else {
-                    finalMLikeTV.setText(status.attitudesCount > 0 && !isFromDetail ? ProviderHub.getWeiboHelper().formatCount(status.attitudesCount, mActivity) : mActivity.getString(R.string.weibo_like_text));
+                    finalMLikeTV.setText(status.attitudesCount > 0 && !isFromDetail ? ProviderHub.getWeiboHelper().getWeiboCountText(status.attitudesCount, mActivity) : mActivity.getString(R.string.weibo_like_text));
                 }
                 status.setUserAttitude(false);
                 //UI
@@ -1722,7 +1722,7 @@ public class FeedStatusRenderer {
         ImageView mCommentMoreIcon = (ImageView) root.findViewById(R.id.more);
 
         TextView finalMLikeTV = mLikeTV;
-        mLikeTV.setText(ProviderHub.getWeiboHelper().formatAttitudeText(mActivity, comment.attitudesCount));
+        mLikeTV.setText(ProviderHub.getWeiboHelper().getWeiboString(mActivity, comment.attitudesCount));
         mLikeTV.setVisibility(comment.attitudesCount == 0 ? View.GONE : View.VISIBLE);
         if (isFromDetail || root.getId() == R.id.bottom_comment_layout) { //如果是详情页的评论，则显示样式和替换图标
             finalMLikeTV.setBackgroundResource(comment.attitudesCount == 0 ? 0 : R.drawable.wb_bg_comment_num);
@@ -1995,7 +1995,7 @@ public class FeedStatusRenderer {
         }
         EventTracker2.logEventArgs("PostComments_number", "帖子评论数"
                 , new String[]{"para", status.statisticsId}
-                , new String[]{"from", ProviderHub.getWeiboHelper().getGioFrom(modeMode)});
+                , new String[]{"from", ProviderHub.getWeiboHelper().getWeiboLabel(modeMode)});
 
 
         if (status.commentsCount == 0) {
@@ -2320,11 +2320,11 @@ public class FeedStatusRenderer {
         mHolder.setText3(R.id.redirect, mActivity.getString(R.string.weibo_send_share));
         //评论
         mHolder.setText3(R.id.comment, status.commentsCount > 0 ?
-                ProviderHub.getWeiboHelper().formatCount(status.commentsCount, mActivity)
+                ProviderHub.getWeiboHelper().getWeiboCountText(status.commentsCount, mActivity)
                 : mActivity.getString(R.string.sc_comment_text_single));
         //点赞
         mHolder.setText3(R.id.feed_like_tv, status.attitudesCount > 0 ?
-                ProviderHub.getWeiboHelper().formatCount(status.attitudesCount, mActivity)
+                ProviderHub.getWeiboHelper().getWeiboCountText(status.attitudesCount, mActivity)
                 : mActivity.getString(R.string.weibo_like_text));
 
 
@@ -2430,7 +2430,7 @@ public class FeedStatusRenderer {
             if (status.getBrowsesCount() > 0) {
                 mHolder.setText3(R.id.browse_count,
                         mActivity.getResources().getString(R.string.wb_browse_count,
-                                ProviderHub.getWeiboHelper().formatBrowseCount(mActivity, status.getBrowsesCount())));
+                                ProviderHub.getWeiboHelper().getWeiboTitle(mActivity, status.getBrowsesCount())));
                 setViewVisibility(mHolder.findView(R.id.browse_count), View.VISIBLE);
                 setViewVisibility(mHolder.findView(R.id.browse_icon), View.VISIBLE);
             } else {
@@ -2477,7 +2477,7 @@ public class FeedStatusRenderer {
         }
         EventTracker2.logEventArgs("PostShare_Channel", "帖子分享至各渠道点击数"
                 , new String[][]{
-                        {"para", ProviderHub.getWeiboHelper().getChannelName(type)}
+                        {"para", ProviderHub.getWeiboHelper().getShareText(type)}
                 }
         );
 

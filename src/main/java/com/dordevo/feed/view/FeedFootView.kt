@@ -61,7 +61,7 @@ class FeedFootView @JvmOverloads constructor(
         // A share count of zero or less shows the plain share label instead of a number.
         bottomBarBind.redirectText.text =
             if (status.shareCount > 0) ProviderHub.getWeiboHelper()
-                .formatCount(status.shareCount, context) else ResourceUtils.getStringById(R.string.weibo_send_share)
+                .getWeiboCountText(status.shareCount, context) else ResourceUtils.getStringById(R.string.weibo_send_share)
         // The disabled retweet bar gets no click handler. It is visible only when the retweeted
         // status is deleted.
         bottomBarBind.retweetUnableBar.setOnClickListener(null)
@@ -100,7 +100,7 @@ class FeedFootView @JvmOverloads constructor(
             // A count of zero or less clears the text and hides both the count and the icon.
             if (status.browsesCount > 0){
                 bottomBarBind.browseCount.text = ResourceUtils.getFormattedString(R.string.wb_browse_count,
-                    ProviderHub.getWeiboHelper().formatBrowseCount(context, status.browsesCount))
+                    ProviderHub.getWeiboHelper().getWeiboTitle(context, status.browsesCount))
                 bottomBarBind.browseCount.visibility = VISIBLE
                 bottomBarBind.browseIcon.visibility = VISIBLE
             }else{
@@ -182,7 +182,7 @@ class FeedFootView @JvmOverloads constructor(
         // Zero comments show the single-comment label instead of a count.
         bottomBarBind.commentCount.text =
             if (status.commentsCount > 0) ProviderHub.getWeiboHelper()
-                .formatCount(status.commentsCount, context) else ResourceUtils.getStringById(R.string.sc_comment_text_single)
+                .getWeiboCountText(status.commentsCount, context) else ResourceUtils.getStringById(R.string.sc_comment_text_single)
         // Comment rendering is skipped in heated-discussion mode, which leaves the comment block
         // as it was last bound.
         if (dataProvider.getWeiboMode() != WeiboMode.MODE_MESSAGES_HEATED_DISCUSSION_STATUS) {

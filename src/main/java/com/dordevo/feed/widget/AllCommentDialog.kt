@@ -86,7 +86,7 @@ class AllCommentDialog(
         commentTimesTv.visibility = if (status!!.commentsCount > 0) View.VISIBLE else View.GONE
         // Resource 0 clears the background when there are no comments.
         commentTimesTv.setBackgroundResource(if (status!!.commentsCount > 0) R.drawable.wb_bg_comment_num else 0)
-        commentTimesTv.text = ProviderHub.getWeiboHelper().formatCount(status!!.commentsCount, activity)
+        commentTimesTv.text = ProviderHub.getWeiboHelper().getWeiboCountText(status!!.commentsCount, activity)
         val tvCreateComment = view.findViewById<TextView>(R.id.tv_create_comment)
         MissionPointProvider(context).getCommentPointShow(CommentGuideCallback(tvCreateComment))
         tvCreateComment.setOnClickListener {
@@ -148,7 +148,7 @@ class AllCommentDialog(
             if (LoginStateUtil.needLogin()) {
                 return@setOnClickListener
             }
-            ProviderHub.getPostProvider().retweet(activity, JsonParser.toJsonString(status), "", "", -1)
+            ProviderHub.getPostProvider().shareStatus(activity, JsonParser.toJsonString(status), "", "", -1)
         }
         FeedStatusRenderer.bindLikeButton(
                 false,
@@ -185,7 +185,7 @@ class AllCommentDialog(
         // shows 6, while type 4 leaves the text as is. The event's type is taken as the new
         // comment total, and status itself is not updated.
         if (reFreshCount.enabled && status?.commentsCount!! < reFreshCount.type) {
-            commentTimesTv.text = ProviderHub.getWeiboHelper().formatCount(reFreshCount.type, activity)
+            commentTimesTv.text = ProviderHub.getWeiboHelper().getWeiboCountText(reFreshCount.type, activity)
         }
     }
 

@@ -63,7 +63,7 @@ public final class CommentPager {
     }
 
     private void loadDown(long liveId) {
-        ApiProvider.getLiveApi().queryComments(liveId, "down", cursor,
+        ApiProvider.getLiveApi().getLiveComments(liveId, "down", cursor,
                 3, true,
                 0, 3).subscribe(new ResultObserver<LiveComment>() {
 
@@ -104,7 +104,7 @@ public final class CommentPager {
             return;
         }
 
-        ApiProvider.getLiveApi().queryComments(liveId, "up", cursor,
+        ApiProvider.getLiveApi().getLiveComments(liveId, "up", cursor,
                 3, false,
                 0, 3).subscribe(new ResultObserver<LiveComment>() {
 

@@ -441,7 +441,7 @@ class ReportDialog : DialogFragment(), ReportImageAdapter.OnImageActionListener 
             helper?.setText(R.id.report_item_tv, item.name)
             val tvColor: Int
             if (item.selected) {
-                helper?.getItemView()?.selected = true
+                helper?.getItemView()?.isSelected = true
                 tvColor = ResourceUtils.getColor(R.color.accent)
             } else {
                 helper?.getItemView()?.setSelected(false)

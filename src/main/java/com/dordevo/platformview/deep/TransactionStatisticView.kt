@@ -72,7 +72,7 @@ class TransactionStatisticView : RelativeLayout {
                 itemView.initData(dealBean)
                 bind.itemRoot.addView(itemView)
             }
-            bind.tvShowMore.setVisible(showMore)
+            bind.showMore.setVisible(showMore)
         }
     }
 

@@ -608,7 +608,7 @@ public class VoteView extends SkinCompatLinearLayout {
 
                 @Override
                 public void onHstShare() {
-                    ProviderHub.getPostProvider().shareToCommunity(activity, JsonParser.toJsonString(status), "", "", position);
+                    ProviderHub.getPostProvider().shareStatus(activity, JsonParser.toJsonString(status), "", "", position);
                 }
             });
         }

@@ -587,7 +587,7 @@ public class PostDraftCache
 		if (replyComment != null && replyComment.status != null)
 		{
 			//拼接评论id
-			toHashStr += replyComment.commentId;
+			toHashStr += replyComment.id;
 			//拼接评论文本
 			toHashStr += replyComment.text;
 		}

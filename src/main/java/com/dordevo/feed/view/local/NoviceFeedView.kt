@@ -23,7 +23,7 @@ class NoviceFeedView @JvmOverloads constructor(context: Context, attrs: Attribut
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Animates child views added to or removed from contentLayout.
-        binding.contentLayout.layoutTransition = LayoutTransition()
+        binding.clFeedNoviceRoot.layoutTransition = LayoutTransition()
     }
 
     // Novice while any mission still has status 0 or 1
@@ -43,9 +43,9 @@ class NoviceFeedView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun updateStatus(data: QueryMissionBean){
         // Old rows are cleared first on every call, even when the card ends up hidden, so repeated
         // updates never stack rows.
-        binding.itemRoot.removeAllViews()
+        binding.llItemRoot.removeAllViews()
         if(!isNovice(data)){
-            setVisible(binding.contentLayout,false)
+            setVisible(binding.clFeedNoviceRoot,false)
             return
         }
 
@@ -55,13 +55,13 @@ class NoviceFeedView @JvmOverloads constructor(context: Context, attrs: Attribut
 
                     val itemView = NoviceItemView(context)
                     itemView.setData(it)
-                    binding.itemRoot.addView(itemView)
+                    binding.llItemRoot.addView(itemView)
                     // The card is shown only after at least one matching row has been added.
-                    setVisible(binding.contentLayout,true)
+                    setVisible(binding.clFeedNoviceRoot,true)
                 }
             }
         }?: kotlin.run {
-            setVisible(binding.contentLayout,false)
+            setVisible(binding.clFeedNoviceRoot,false)
         }
 
     }

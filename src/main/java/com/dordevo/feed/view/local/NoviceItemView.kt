@@ -48,11 +48,11 @@ class NoviceItemView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // A null mission or null point shows empty text rather than "null".
         val fractionStr = data?.point?.toString()?:""
-        binding.taskFraction.text = fractionStr
+        binding.tvTaskFraction.text = fractionStr
 
-        binding.taskTitle.text = getMissionName(data)
+        binding.tvTaskTitle.text = getMissionName(data)
 
-        binding.goText.setOnClickListener {
+        binding.tvGo.setOnClickListener {
             // missionUrl is parsed on each tap, not at bind time. Its two redirect keys go
             // straight to dispatchRedirect.
             val urlObject: JSONObject = JsonParser.parseObject(data?.missionUrl)

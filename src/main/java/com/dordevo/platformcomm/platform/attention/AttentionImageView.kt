@@ -30,7 +30,7 @@ import app.log.Logger
 
 import skin.support.widget.SkinCompatLinearLayout
 
-import theme.SkinDrawable
+import skin.support.widget.SkinCompatSupportable
 
 /**
  * 关注更新机制：
@@ -163,7 +163,7 @@ class AttentionImageView @JvmOverloads constructor(context: Context, attrs: Attr
             onAttentionClick(this)
         }
 
-        requestHelper?.setAttentionCallBack(object : AttentionCallBack {
+        requestHelper?.attentionCallBack = object : AttentionCallBack {
             override fun onFocus(result: Boolean) {
                 // Only a successful follow in MODE_WEIBO_VIP is tracked; the listener still
                 // receives every result, true or false.
@@ -180,7 +180,7 @@ class AttentionImageView @JvmOverloads constructor(context: Context, attrs: Attr
                 }
                 unfollowListener?.onResult(result)
             }
-        })
+        }
     }
 
     @Deprecated(message = "命名规范, 请使用setBtnDrawableRes")
@@ -422,7 +422,7 @@ class AttentionImageView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun applySkin() {
-        (background as? SkinDrawable)?.applySkin()
+        (background as? SkinCompatSupportable)?.applySkin()
         // Re-runs refreshView so text colors and icons are fetched again under the new skin.
         refreshView()
     }

@@ -11,12 +11,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setOnSafeClickListener
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.R
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.weibo.api.bean.ForumUser
-import drawable.SkinnableDrawable
+import skin.support.widget.SkinCompatSupportable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -74,11 +74,11 @@ class AttentionView @JvmOverloads constructor(
 
     private fun setupClickListener() {
         //高频次的点击让下那种
-        this.setOnSafeClickListener {
-            if (LoginStateUtil.needLogin()) return@setOnSafeClickListener
+        this.onMultiClick {
+            if (LoginStateUtil.needLogin()) return@onMultiClick
             val curr = user
             // Taps are ignored before setData or for a user without an id.
-            if (curr?.id.isNullOrEmpty()) return@setOnSafeClickListener
+            if (curr?.id.isNullOrEmpty()) return@onMultiClick
             // The action depends only on memberFollowedBy. Whether the other user follows back
             // does not matter.
             if (curr?.memberFollowedBy == true) {
@@ -153,7 +153,7 @@ class AttentionView @JvmOverloads constructor(
 
     override fun applySkin() {
         super.applySkin()
-        (background as? SkinnableDrawable)?.let {
+        (background as? SkinCompatSupportable)?.let {
             it.applySkin()
             updateState()
         }
@@ -203,7 +203,7 @@ class AttentionView @JvmOverloads constructor(
         override fun onAttentionEach(container: LinearLayout, tv: TextView, iv: ImageView) {
             container.background =
                 ResUtils.getDrawable(container.context, R.drawable.wb_myweibo_add_attentioned)
-            tv.text = ResUtils.getString3(R.string.wb_attention_each)
+            tv.text = ResUtils.getString(R.string.wb_attention_each)
             tv.setTextColor(ResUtils.getColor(R.color.hs_text_second))
             iv.setImageResource(R.drawable.icon_attention_each)
         }
@@ -217,13 +217,13 @@ class AttentionView @JvmOverloads constructor(
             if (isMeToUser) {
                 container.background =
                     ResUtils.getDrawable(container.context, R.drawable.wb_myweibo_add_attentioned)
-                tv.text = ResUtils.getString3(R.string.wb_attentioned)
+                tv.text = ResUtils.getString(R.string.wb_attentioned)
                 tv.setTextColor(ResUtils.getColor(R.color.hs_text_second))
                 iv.setImageResource(R.drawable.icon_attention_alone_me)
             } else {
                 container.background =
                     ResUtils.getDrawable(container.context, R.drawable.wb_myweibo_add_attention)
-                tv.text = ResUtils.getString3(R.string.wb_attention)
+                tv.text = ResUtils.getString(R.string.wb_attention)
                 tv.setTextColor(ResUtils.getColor(R.color.hs_text_white))
                 iv.setImageResource(R.drawable.icon_attention_alone_other)
             }
@@ -232,7 +232,7 @@ class AttentionView @JvmOverloads constructor(
         override fun onAttentionNone(container: LinearLayout, tv: TextView, iv: ImageView) {
             container.background =
                 ResUtils.getDrawable(container.context, R.drawable.wb_myweibo_add_attention)
-            tv.text = ResUtils.getString3(R.string.wb_attention)
+            tv.text = ResUtils.getString(R.string.wb_attention)
             tv.setTextColor(ResUtils.getColor(R.color.hs_text_white))
             iv.setImageResource(R.drawable.icon_attention_add)
         }
@@ -244,7 +244,7 @@ class AttentionView @JvmOverloads constructor(
      */
     private class DefaultUIWithNotBackground : AbstractAttentionUI() {
         override fun onAttentionEach(container: LinearLayout, tv: TextView, iv: ImageView) {
-            tv.text = ResUtils.getString3(R.string.wb_attention_each)
+            tv.text = ResUtils.getString(R.string.wb_attention_each)
             tv.setTextColor(ResUtils.getColor(R.color.hs_text_second))
             iv.setImageResource(R.drawable.wb_attention_eachother)
         }
@@ -256,18 +256,18 @@ class AttentionView @JvmOverloads constructor(
             isMeToUser: Boolean
         ) {
             if (isMeToUser) {
-                tv.text = ResUtils.getString3(R.string.wb_attentioned)
+                tv.text = ResUtils.getString(R.string.wb_attentioned)
                 tv.setTextColor(ResUtils.getColor(R.color.hs_text_second))
                 iv.setImageResource(R.drawable.wb_attention_initiative)
             } else {
-                tv.text = ResUtils.getString3(R.string.wb_attention)
+                tv.text = ResUtils.getString(R.string.wb_attention)
                 tv.setTextColor(ResUtils.getColor(R.color.hs_accent))
                 iv.setImageResource(R.drawable.wb_attention_me_not_top)
             }
         }
 
         override fun onAttentionNone(container: LinearLayout, tv: TextView, iv: ImageView) {
-            tv.text = ResUtils.getString3(R.string.wb_attention)
+            tv.text = ResUtils.getString(R.string.wb_attention)
             tv.setTextColor(ResUtils.getColor(R.color.hs_accent))
             iv.setImageResource(R.drawable.wb_add_attention)
         }

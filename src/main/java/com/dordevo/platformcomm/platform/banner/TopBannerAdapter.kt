@@ -128,7 +128,7 @@ open class TopBannerAdapter(
 
     protected fun loadImage(banner_img: ImageView, titleImg: String?) {
         if (StringUtils2.isNonBlank(titleImg)) {
-            ImageLoaderHolder.getLoader().displayImage(
+            ImageLoaderHolder.getLoader().loadImage(
                 banner_img,
                 titleImg,
                 false,

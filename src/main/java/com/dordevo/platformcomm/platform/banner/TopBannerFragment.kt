@@ -25,7 +25,7 @@ abstract class TopBannerFragment : LazyFragment<Presenter<IView>>() {
 
     protected lateinit var viewpager: DimensionRatioLoopViewPager
 
-    protected var images: List<CommonBannerBean.Image>? = null
+    private var images: List<CommonBannerBean.Image>? = null
 
 
     override fun getLayoutRes(): Int {

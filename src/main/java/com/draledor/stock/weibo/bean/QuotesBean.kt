@@ -2,6 +2,7 @@ package com.draledor.stock.weibo.bean
 
 import android.text.TextUtils
 import com.dordevo.quote.model.SimpleSnapshotResp
+import com.dordevo.quotes_rankings.bean.PHqdata
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.stock.ext.toDouble
 

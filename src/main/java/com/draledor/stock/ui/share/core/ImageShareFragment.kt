@@ -147,7 +147,7 @@ class ImageShareFragment : ShareBaseFragment() {
             ShareBitmapUtil.transformBase64ToFile(base64) { file ->
                 sSharing=false
                 val bundle = Bundle()
-                bundle.putString(KEY_IMAGE_FILE_NAME, file.absolutePath)
+                bundle.putString(KEY_IMAGE_FILE_NAME, file?.absolutePath)
                 if (platform != null) {
                     bundle.putString(KEY_CHANNELS, platform)
                 }

@@ -26,17 +26,17 @@ import com.draledor.stock.tool.CommonImageUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import j1.d;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.ui2.PermissionHelper2;
 
 import java.io.File;
 import java.util.Objects;
 
-import n0.e_2;
-import n0.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 
-import rl.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Full-screen avatar viewer. Tapping the background closes it, and the download button saves the
@@ -85,7 +85,7 @@ public class UserIconDialog extends Dialog {
         setContentView(rootLayout, params);
         iconView = rootLayout.findViewById(R.id.icon);
         downloadView = rootLayout.findViewById(R.id.download);
-        ImageLoaderHolder.getLoader().loadFullImage(iconView, imageUrl,
+        ImageLoaderHolder.getLoader().loadImage(iconView, imageUrl,
                 R.drawable.wb_user_icon_default,
                 R.drawable.wb_user_icon_default);
         downloadView.setOnClickListener(new View.OnClickListener() {
@@ -128,12 +128,12 @@ public class UserIconDialog extends Dialog {
      */
     private void saveIconToGallery() {
         if (!TextUtils.isEmpty(imageUrl)) {
-            e_2.w(context)
-                    .b()
-                    .T0(imageUrl)
-                    .G0(new SimpleTarget<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(imageUrl)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable d<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             // Whatever bitmap arrives in onResourceReady is saved. Only a
                             // successful save shows a toast.
                             CommonImageUtils.saveBitmapToGallery(context, bitmap, new CommonImageUtils.SaveCallBack() {
@@ -149,13 +149,13 @@ public class UserIconDialog extends Dialog {
                         }
                     });
         } else {
-            e_2.w(context)
-                    .b()
-                    .R0(R.drawable.wb_user_icon_default)
-                    .g0(i_2.IMMEDIATE)
-                    .G0(new SimpleTarget<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(R.drawable.wb_user_icon_default)
+                    .priority(Priority.IMMEDIATE)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable d<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             CommonImageUtils.saveBitmapToGallery(context, resource, new CommonImageUtils.SaveCallBack(){
 
                                 @Override

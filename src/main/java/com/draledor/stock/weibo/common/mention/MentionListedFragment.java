@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import adapter.ItemViewHolder;
 import app.network.ResponseCallback;
 import base.presenter.Presenter;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.hs.kmp.biz.login_vb.HSUserManager;
 import com.dordevo.community.R;
@@ -142,7 +142,7 @@ public class MentionListedFragment<P extends Presenter> extends RecyclerFragment
                 String userTypeIcon = user.userTypeIcon.getBigIcon();
                 if (TextFormatUtils.isNonBlank(userTypeIcon)) {
                     ImageLoader mImageLoader = ImageLoaderHolder.getLoader();
-                    mImageLoader.loadIcon(mIocnVipView, userTypeIcon);
+                    mImageLoader.loadImage(mIocnVipView, userTypeIcon);
                 } else {
                     mIocnVipView.setVisibility(View.GONE);
                 }

@@ -68,7 +68,7 @@ class FocusFeedFragment : BaseFeedFragment(), PtrRefresh, OnReloadListener {
     }
 
     private fun handleFocusFeedResult(request: Request<StockWeiboStatues>) {
-        if (request.isSuccess()) {
+        if (request.isSuccess) {
             handleStatusesResult(request.data)
         } else {
             handleLoadError(request.errorCode, request.errorMsg)
@@ -78,15 +78,15 @@ class FocusFeedFragment : BaseFeedFragment(), PtrRefresh, OnReloadListener {
     override fun loadData(isShow: Boolean) {
         // While a query is in flight, further calls return at once, so repeated triggers never
         // send a second request with the same cursor.
-        if (isLoadingFlag) {
+        if (isLoadingFlag()) {
             return
         }
-        isLoadingFlag = true
+        setLoadingFlag(true)
         showLoadingView(isShow)
         // Paging state lives in the shared base view model; this fragment only passes it on, and
         // the result arrives through the LiveData observed below.
-        val pageSize = baseFeedViewModel.pageSize
-        val cursor = baseFeedViewModel.cursor
+        val pageSize = getBaseFeedViewModel().pageSize
+        val cursor = getBaseFeedViewModel().cursor
         focusFeedViewModel.queryFocusFeedList(pageSize, cursor)
     }
 
@@ -97,7 +97,7 @@ class FocusFeedFragment : BaseFeedFragment(), PtrRefresh, OnReloadListener {
     }
 
     override fun onReload() {
-        recyclerView?.scrollToPosition(0)
+        getRecyclerView()?.scrollToPosition(0)
     }
 
     override fun gio(gioBean: GIOEvent) {

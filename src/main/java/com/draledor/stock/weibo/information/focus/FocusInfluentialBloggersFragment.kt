@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.dordevo.community.R
-import com.dordevo.lib.basekit.utils.clickWithDebounce
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.gio.CommunitySensorHelper
 import com.dordevo.platformcomm.gio.CommunitySensorManager
 import com.draledor.base.view.IView
@@ -66,7 +66,7 @@ class FocusInfluentialBloggersFragment : LazyFragment<Presenter<IView>>(), PtrRe
     }
 
     private fun setupViews(binding: LookupMoreBinding) {
-        binding.groupLookupMore.clickWithDebounce {
+        binding.groupLookupMore.onMultiClick {
             openVipUserIntro(it)
         }
 

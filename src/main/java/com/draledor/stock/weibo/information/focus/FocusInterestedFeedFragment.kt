@@ -40,17 +40,17 @@ class FocusInterestedFeedFragment : BaseFeedFragment(), PtrRefresh, FocusChildPa
 
     override fun loadData(isShow: Boolean) {
         // A call that arrives while a load is in flight returns without sending another query.
-        if (isLoadingFlag) return
-        isLoadingFlag = true
+        if (isLoadingFlag()) return
+        setLoadingFlag(true)
         showLoadingView(isShow)
-        val uid = baseFeedViewModel.uid
-        val cursor = baseFeedViewModel.cursor
+        val uid = getBaseFeedViewModel().uid
+        val cursor = getBaseFeedViewModel().cursor
         val v = feedViewModel.newestTime
         feedViewModel.queryInterestedFeedList(uid, cursor, v)
     }
 
     override fun onReload() {
-        recyclerView?.scrollToPosition(0)
+        getRecyclerView()?.scrollToPosition(0)
     }
 
     override fun gio(gioBean: GIOEvent) {
@@ -102,7 +102,7 @@ class FocusInterestedFeedFragment : BaseFeedFragment(), PtrRefresh, FocusChildPa
     private fun observeFeedList() {
         // Tied to the view lifecycle, so the observer goes away with the view and is added again
         // for each new view.
-        feedViewModel.queryInterestedFeedListLiveData.observe(viewLifecycleOwner) { request: Request ->
+        feedViewModel.queryInterestedFeedListLiveData.observe(viewLifecycleOwner) { request: Request<StockWeiboStatues> ->
             if (request.isSuccess) {
                 handleStatusesResult(request.data as StockWeiboStatues)
                 handleStockStatuses(request.data as StockWeiboStatues)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.community.R
-import com.dordevo.lib.basekit.utils.throttleClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.platform.bean.RecommendTopicBean
 import com.dordevo.platformcomm.platform.bean.Topic
 import com.dordevo.router.provider.ITopicProvider
@@ -36,7 +36,7 @@ class FocusInterestedTopicFragment : LazyFragment<Presenter<IView>>(),
     private var binding: FocusHeaderBinding? = null
 
     private fun setupViews(binding: FocusHeaderBinding) {
-        binding.groupLookupMore.throttleClick { onLookupMoreClick(it) }
+        binding.groupLookupMore.onMultiClick { onLookupMoreClick(it) }
         // Keeps the header's visibility in step with the pager's page count whenever the adapter
         // data changes.
         binding.focusPager.addDataObserver(AdapterEmptyObserver(binding))

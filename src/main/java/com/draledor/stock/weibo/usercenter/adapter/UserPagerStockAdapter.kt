@@ -71,7 +71,7 @@ class UserPagerStockAdapter(
         helper.setText3(R.id.stockPrice, item.lastPrice)
         helper.setText3(
             R.id.stockLimit,
-            StringUtils2.signedIfPositive(
+            StringUtils2.withSignOrFallback(
                 StringUtils2.appendPercentOrFallback(
                     highAndLowLimited,
                     "--"

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import app.bitmap.BitmapUtils
-import com.bumptech.glide.request.target.h_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.dordevo.community.R
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.ui.share.core.ShareManager
@@ -13,7 +13,7 @@ import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareContent
 import com.draledor.stock.weibo.api.bean.ForumUser
 import com.draledor.stock.weibo.bean.WeiboConfig
-import j1.d
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Puts the loaded avatar into the card view, renders the card to a bitmap and shares it as a
@@ -26,9 +26,9 @@ class ShareImageTarget(
     private val activity: Activity,
     private val channel: ShareChannel,
     private val url: String?
-) : h_2<Drawable>() {
+) : SimpleTarget<Drawable>() {
 
-    override fun onResourceReady(resource: Drawable, b: d<in Drawable?>?) {
+    override fun onResourceReady(resource: Drawable, b: Transition<in Drawable?>?) {
         profileImage.setImageDrawable(resource)
         val icon = binding.findViewById<ImageView>(R.id.share_icon_vip_status)
         icon.visibility = View.VISIBLE

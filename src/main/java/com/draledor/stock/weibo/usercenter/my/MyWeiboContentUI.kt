@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import bridge.AppBridge
+import router.ProviderHub
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvilio.sdk.agent.engine.external.ActivityInfo
 import com.welvilio.sdk.agent.engine.external.AsynchronousInstrumentation
@@ -32,7 +32,7 @@ import com.dordevo.annotation.Redirect
 import com.dordevo.community.R
 import com.dordevo.community.guide.CommunityGuideHelper
 import com.dordevo.feed.base.WeiboMode
-import com.dordevo.lib.basekit.utils.onClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.gio.CommunitySensorHelper
 import com.dordevo.platformcomm.gio.CommunitySensorManager
 import com.dordevo.platformcomm.platform.bean.PostParams
@@ -45,7 +45,7 @@ import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
 import com.dordevo.share_business.template.bean.SharePanelMenuItem
 import com.dordevo.share_business.template.panel.SharePanelBuilder
 import com.draledor.common.tools.NumberUtils
-import com.draledor.common.tools.ResUtils
+import com.dordevo.lib.basekit.utils.ResUtils
 import com.draledor.common.tools.StatusBarUtils
 import com.draledor.common.tools.StringUtils
 import com.draledor.common.tools.ToastUtils
@@ -61,11 +61,11 @@ import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.bean.information.ScShareTradeRatioBean
 import com.draledor.stock.bean.information.WebPageInfo
 import com.draledor.stock.config.AppSession
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.AuthUtils
-import com.draledor.stock.tool.EventTracker
+import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.BaseRefreshActivity
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareMenuType
@@ -209,7 +209,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      */
     private fun reportTabClick(position: Int) {
         val contentStr = getTabEventName(pagerItems[position].title.toString())
-        EventTracker.track(
+        EventTracker2.logEventArgs(
             "Homepage_Tab ",
             "",
             arrayOf("para", contentStr)
@@ -224,7 +224,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         if (user != null) {
             val loginUser = AppSession.forumUser
             if (loginUser != null) {
-                EventTracker.track(
+                EventTracker2.logEventArgs(
                     "PersHomepage", "",
                     arrayOf("ower", user.id),
                     arrayOf("para", loginUser.id)
@@ -237,14 +237,14 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      * 公司推广链接点击
      */
     private fun reportCorporatePromotion() {
-        EventTracker.track("Corporate_Promotion_Link", "")
+        EventTracker2.logEventArgs("Corporate_Promotion_Link", "")
     }
 
     /**
      * 公司名片点击
      */
     private fun reportCorporateIdentityClick() {
-        EventTracker.track(
+        EventTracker2.logEventArgs(
             "PersHomepage_IdentityClicks", "个人主页-身份认证点击数",
             arrayOf("para", "")
         )
@@ -254,7 +254,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      * 个人认证点击
      */
     private fun reportPersonalIdentityClick() {
-        EventTracker.track(
+        EventTracker2.logEventArgs(
             "PersHomepage_IdentityClicks", "个人主页-身份认证点击数",
             arrayOf("para", "")
         )
@@ -264,7 +264,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      * vip认证点击
      */
     private fun reportVipIdentityClick() {
-        EventTracker.track(
+        EventTracker2.logEventArgs(
             "PersHomepage_IdentityClicks", "个人主页-身份认证点击数",
             arrayOf("para", "")
         )
@@ -274,32 +274,32 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      * 媒体认证点击点击数
      */
     private fun reportMediaIdentityClick() {
-        EventTracker.track(
+        EventTracker2.logEventArgs(
             "PersHomepage_IdentityClicks", "个人主页-身份认证点击数",
             arrayOf("para", "")
         )
     }
 
     private fun reportMembershipClick() {
-        EventTracker.track("MenbershipLeve", "个人主页会员等级点击数")
+        EventTracker2.logEventArgs("MenbershipLeve", "个人主页会员等级点击数")
     }
 
     /**
      * 弹出个人主页分享icon点击数
      */
     private fun reportShareIconClick() {
-        EventTracker.track("Homepage_shareClick ", "个人主页分享icon点击数")
+        EventTracker2.logEventArgs("Homepage_shareClick ", "个人主页分享icon点击数")
     }
 
     private fun reportAvatarClick() {
-        EventTracker.track("PersHomepage_Avatar", "个人主页头像点击数")
+        EventTracker2.logEventArgs("PersHomepage_Avatar", "个人主页头像点击数")
     }
 
     /**
      * 个人荣誉徽章
      */
     private fun reportHonorBadgeClick() {
-        EventTracker.track("PersHomepage_honorbadge", "个人主页徽章入口点击")
+        EventTracker2.logEventArgs("PersHomepage_honorbadge", "个人主页徽章入口点击")
     }
 
     /**
@@ -307,12 +307,12 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      */
     private fun reportWeiboPageClick() {
         if (otherUserMode) {
-            EventTracker.track(
+            EventTracker2.logEventArgs(
                 "PersHomepage_WeiboPageClicks", "个人主页-微博主页点击数",
                 arrayOf("para", "他的个人主页")
             )
         } else {
-            EventTracker.track(
+            EventTracker2.logEventArgs(
                 "PersHomepage_WeiboPageClicks", "个人主页-微博主页点击数",
                 arrayOf("para", "我的个人主页")
             )
@@ -321,20 +321,20 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
     private fun reportFansTabClick(forumUser: ForumUser) {
         if(forumUser.isOneself){//我的个人主页
-            EventTracker.track("PersHomepage_FansTabClicks", "",
+            EventTracker2.logEventArgs("PersHomepage_FansTabClicks", "",
                 arrayOf("para", "我的个人主页"))
         }else{//他人的个人主页
-            EventTracker.track("PersHomepage_FansTabClicks", "",
+            EventTracker2.logEventArgs("PersHomepage_FansTabClicks", "",
                 arrayOf("para", "他人的个人主页"))
         }
     }
 
     private fun reportFollowTabClick(forumUser: ForumUser) {
         if(forumUser.isOneself){
-            EventTracker.track("PersHomepage_FollowTabClicks", "",
+            EventTracker2.logEventArgs("PersHomepage_FollowTabClicks", "",
                 arrayOf("para", "我的个人主页"))
         }else{
-            EventTracker.track("PersHomepage_FollowTabClicks", "",
+            EventTracker2.logEventArgs("PersHomepage_FollowTabClicks", "",
                 arrayOf("para", "他人的个人主页"))
         }
     }
@@ -535,7 +535,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 val lp = it.firmOpenTitle.layoutParams as ConstraintLayout.LayoutParams
                 val result: Int =
                     if ((shareTradeUserInfo.performance?.toDouble() ?: 0.0) * 100 >= 20.0) 1 else 0
-                it.firmOpenDesc.text = ResUtils.formatString(
+                it.firmOpenDesc.text = ResUtils.getFormattedString(
                     R.string.sc_text_share_trade_open_percent,
                     StringUtils.formatDecimal(shareTradeUserInfo.performance?.toDouble() ?: 0.0, 2)
                 )
@@ -551,9 +551,9 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 it.firmOpenButton.setOnClickListener { v ->
                     MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                     ShareTradeTracker.trackOpenButtonClick()
-                    AppBridge.openUrl(
+                    ProviderHub.openLiveUrl(
                         activity,
-                        "${mainConfig.h5Urls["REAL_TRADE_SHARE_V2_OPEN"]}?access_source=1"
+                        "${getH5UrlConfigs()["REAL_TRADE_SHARE_V2_OPEN"]}?access_source=1"
                     )
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     MethodInfo.onClickEventEnd()
@@ -569,9 +569,9 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 it.firmOpenContainer.setOnClickListener { v ->
                     MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                     ShareTradeTracker.trackEntranceClick(shareTradeUserInfo.user?.memberId,"")
-                    AppBridge.openUrl(
+                    ProviderHub.openLiveUrl(
                         activity,
-                        "${mainConfig.h5Urls["REAL_TRADE_SHARE_V2_OPEN"]}?access_source=1"
+                        "${getH5UrlConfigs()["REAL_TRADE_SHARE_V2_OPEN"]}?access_source=1"
                     )
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     MethodInfo.onClickEventEnd()
@@ -588,14 +588,14 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                     shareTradeUserInfo.info?.followerCount?.toString() ?: "0"
                 }
 
-                it.firmSubscribeCount.text = ResUtils.formatString(R.string.sc_text_share_trade_sub_number,
+                it.firmSubscribeCount.text = ResUtils.getFormattedString(R.string.sc_text_share_trade_sub_number,
                     number)
                 viewModel?.loadShareTradeRatio(if (otherUserMode) forumUser?.id ?: "" else AppSession.forumUser?.id ?: "")
                 it.firmSubscribeLayout.setOnClickListener { v ->
                     MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                     ShareTradeTracker.trackEntranceClick(shareTradeUserInfo.user?.memberId,"")
-                    AppBridge.openUrl(
-                        activity, "${mainConfig.h5Urls["REAL_TRADE_SHARE_V2_ENTRY"]}?forumUserId=${if (otherUserMode) forumUser?.id ?: "" else AppSession.forumUser?.id ?: "" }&access_source=1"
+                    ProviderHub.openLiveUrl(
+                        activity, "${getH5UrlConfigs()["REAL_TRADE_SHARE_V2_ENTRY"]}?forumUserId=${if (otherUserMode) forumUser?.id ?: "" else AppSession.forumUser?.id ?: "" }&access_source=1"
                     )
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     MethodInfo.onClickEventEnd()
@@ -607,8 +607,8 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 it.firmPrivateLayout.setOnClickListener { v ->
                     MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                     ShareTradeTracker.trackEntranceClick(shareTradeUserInfo.user?.memberId,"")
-                    AppBridge.openUrl(
-                        activity, "${mainConfig.h5Urls["REAL_TRADE_SHARE_V2_ENTRY"]}?forumUserId=${if (otherUserMode) forumUser?.id ?: "" else AppSession.forumUser?.id ?: "" }&access_source=1"
+                    ProviderHub.openLiveUrl(
+                        activity, "${getH5UrlConfigs()["REAL_TRADE_SHARE_V2_ENTRY"]}?forumUserId=${if (otherUserMode) forumUser?.id ?: "" else AppSession.forumUser?.id ?: "" }&access_source=1"
                     )
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                     MethodInfo.onClickEventEnd()
@@ -730,17 +730,17 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 if (StringUtils.isNotEmpty(forumUser.authInfo)) {
                     when (forumUser.userType) {
                         1 -> {
-                            f.authInfo.text = ResUtils.formatString(R.string.authInfo_hs, forumUser.authInfo)
+                            f.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_hs, forumUser.authInfo)
                         }
                         2 -> {
-                            f.authInfo.text = ResUtils.formatString(R.string.authInfo_vip, forumUser.authInfo)
+                            f.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_vip, forumUser.authInfo)
                         }
                         3 -> {
-                            f.authInfo.text = ResUtils.formatString(R.string.authInfo_media, forumUser.authInfo)
+                            f.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_media, forumUser.authInfo)
                         }
                         4 -> {
                             if (forumUser.corporateCertFlag) {
-                                f.authInfo.text = ResUtils.formatString(R.string.authInfo_company, forumUser.authInfo)
+                                f.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_company, forumUser.authInfo)
                                 f.authApplyTip.setVisible(false)
                             }else{
 
@@ -852,16 +852,16 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 f.vipRoot.setVisible(false)
             }
 
-            f.vipRoot.onClick {
+            f.vipRoot.onMultiClick {
                 if(StringUtils.isNotEmpty(AppConfigBean.getH5Url().vipMemberIntroduction)){
                     reportMembershipClick()
-                    AppBridge.openUrl(activity, AppConfigBean.getH5Url().vipMemberIntroduction)//vip会员简介页面
+                    ProviderHub.openLiveUrl(activity, AppConfigBean.getH5Url().vipMemberIntroduction)//vip会员简介页面
                 }
             }
 
             //进入微博主页
-            f.weiboContainer.onClick {
-                if (UiUtils.isFastClick(2000L)) return@onClick
+            f.weiboContainer.onMultiClick {
+                if (UiUtils.isFastClick(2000L)) return@onMultiClick
                 reportWeiboPageClick() //个人主页微博主页点击
                 WeiboNavigator.openWeiboHome(activity, forumUser.weiboUid)
             }
@@ -886,10 +886,10 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             }
             configureIntroText(f.introText)
             f.titleName.text = forumUser.screenName
-            val followTip = AppBridge.getInstance().formatCount(forumUser.friendsCount, mThis)
+            val followTip = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.friendsCount, mThis)
             f.followCount.text = followTip
 
-            val fansTip = AppBridge.getInstance().formatCount(forumUser.followersCount, mThis)
+            val fansTip = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.followersCount, mThis)
             f.fansCount.text = fansTip
             if (4 == forumUser.userType) {
                 (f.badgeCount.parent as View).setVisible(false)
@@ -898,18 +898,18 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 (f.badgeCount.parent as View).setVisible(true)
             }
             /*荣誉徽章*/
-            f.badgeCount.text = AppBridge.getInstance().formatCount(forumUser.memberBadgeCount, mThis)
+            f.badgeCount.text = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.memberBadgeCount, mThis)
 
             /*荣誉徽章点击*/
-            (f.badgeCount.parent as View).onClick {
+            (f.badgeCount.parent as View).onMultiClick {
                 reportHonorBadgeClick()//个人主页荣誉徽章入口点击
                 if(AppConfigBean.getH5Url().snsMemberBadgeV3 != null){
-                    AppBridge.openUrl(activity, AppConfigBean.getH5Url().snsMemberBadgeV3+"/"+forumUser.id)
+                    ProviderHub.openLiveUrl(activity, AppConfigBean.getH5Url().snsMemberBadgeV3+"/"+forumUser.id)
                 }
             }
 
             /*关注*/
-            (f.followCount.parent as View).onClick {
+            (f.followCount.parent as View).onMultiClick {
                 if (forumUser.isOneself) {
                     HsMyAttentionUI.start(activity, false, forumUser)
                 } else {
@@ -918,7 +918,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 reportFollowTabClick(forumUser)
             }
 
-            (f.fansCount.parent as View).onClick {
+            (f.fansCount.parent as View).onMultiClick {
                 /*粉丝fans*/
                 HsFansUI.start(activity, !forumUser.isOneself, forumUser)
                 reportFansTabClick(forumUser)
@@ -939,13 +939,13 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                     R.drawable.weibo_content_user_default_icon
                 )
 
-            f.icon.onClick {
+            f.icon.onMultiClick {
                 reportAvatarClick()//个人主页头像点击数
                 val dialog = UserIconDialog(activity)
                 dialog.setIconUrl(forumUser.avatarLarge)
                 dialog.show()
             }
-            f.moreMenu.onClick {
+            f.moreMenu.onMultiClick {
                 shareMenuOnUser(forumUser)
             }
         }
@@ -958,7 +958,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             binding?.corporateDesc?.setOnClickListener { v ->
                 MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                 if (StringUtils.isNotEmpty(forumUser.corporateH5)) {
-                    AppBridge.openUrl(activity, forumUser.corporateH5)
+                    ProviderHub.openLiveUrl(activity, forumUser.corporateH5)
                     reportCorporatePromotion()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -1144,7 +1144,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     private fun requestAd(id: Int) {
         AdManager.getInstance().loadAd(id) { bean ->
             if (bean != null && StringUtils.isNotEmpty(bean.redirectUrl)) {
-                AppBridge.openUrl(activity, bean.redirectUrl)
+                ProviderHub.openLiveUrl(activity, bean.redirectUrl)
             }
         }
     }
@@ -1344,7 +1344,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      * 个人主页编辑点击数
      */
     private fun reportEditClick() {
-        EventTracker.track("PersHomepage_EditButton", "个人主页-编辑按钮点击数")
+        EventTracker2.logEventArgs("PersHomepage_EditButton", "个人主页-编辑按钮点击数")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

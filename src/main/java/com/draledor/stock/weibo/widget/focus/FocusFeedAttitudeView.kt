@@ -11,7 +11,7 @@ import com.dordevo.feed.factory.FeedViewFactory
 import com.dordevo.feed.helper.FeedStatusRenderer
 import com.dordevo.feed.view.BaseFeedView
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setOnDebounceClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.platform.bean.Status
 import com.draledor.stock.weibo.information.focus.bean.FocusStatusForAttitude
 
@@ -32,7 +32,7 @@ class FocusFeedAttitudeView @JvmOverloads constructor(
 	}
 
 	private fun setTips() {
-		(tipsView ?: return).text = ResUtils.getString3(
+		(tipsView ?: return).text = ResUtils.getString(
 			R.string.cm_focus_feed_attitude_tips
 		)
 	}
@@ -71,7 +71,7 @@ class FocusFeedAttitudeView @JvmOverloads constructor(
 	) {
 		(focusStatus.focusData?.status)?.also {
 			// With no status, the listener and data from the previous bind remain.
-			setOnDebounceClick { _ -> onItemViewClick(it, position, dataProvider) }
+			onMultiClick { _ -> onItemViewClick(it, position, dataProvider) }
 			statusView?.setData(it, position, dataProvider)
 		}
 		// Tips are set even when there is no status.

@@ -12,7 +12,7 @@ import com.dordevo.feed.factory.FeedViewFactory
 import com.dordevo.feed.helper.FeedStatusRenderer
 import com.dordevo.feed.view.BaseFeedView
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setOnDebounceClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.platform.bean.Comment
 import com.dordevo.platformcomm.platform.bean.Status
 import com.draledor.stock.weibo.information.focus.bean.FocusStatusForComment
@@ -35,7 +35,7 @@ class FocusFeedCommentView @JvmOverloads constructor(
 
 	@SuppressLint("SetTextI18n")
 	private fun setTips(comment: Comment?) {
-		(tipsView ?: return).text = (ResUtils.getString3(R.string.cm_focus_feed_comment_tips) + (comment?.let {
+		(tipsView ?: return).text = (ResUtils.getString(R.string.cm_focus_feed_comment_tips) + (comment?.let {
 			":${it.text}"
 		} ?: ""))
 	}
@@ -74,7 +74,7 @@ class FocusFeedCommentView @JvmOverloads constructor(
 	) {
 		(focusStatus.focusData?.status)?.also {
 			// With no status, the listener and data from the previous bind remain.
-			setOnDebounceClick { _ -> onItemViewClick(it, position, dataProvider) }
+			onMultiClick { _ -> onItemViewClick(it, position, dataProvider) }
 			statusView?.setData(it, position, dataProvider)
 		}
 		// Tips are set even when there is no status.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding5.LookupMoreBinding2
 import com.dordevo.community.R
 import com.dordevo.feed.base.IDataProvider
-import com.dordevo.lib.basekit.utils.setOnThrottleClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
@@ -54,7 +54,7 @@ class FocusFeedRecUserView @JvmOverloads constructor(
             )
             addItemDecoration(itemDecoration)
         }
-        vb.lookupMoreGroup.setOnThrottleClick {
+        vb.lookupMoreGroup.onMultiClick {
             IntroVipUserUI.start(contentView.context)
         }
         return contentView

@@ -12,7 +12,7 @@ import com.dordevo.community.R
 import com.dordevo.feed.base.FeedLifecycleListener
 import com.dordevo.feed.base.IDataProvider
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setTrackedClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.gio.CommunitySensorManager
 import com.dordevo.platformcomm.platform.bean.Topic
 import com.dordevo.platformcomm.platform.bean.TopicBean
@@ -81,7 +81,7 @@ class FocusFeedTopicView @JvmOverloads constructor(
             NumberFormatter.formatOrDefault(topic.activeCount.toString(), 2, "--"),
         )
         setSimpleData(binding, topic)
-        binding.root.setTrackedClick {
+        binding.root.onMultiClick {
             jumpToTopicContent(topic)
         }
         setTips(focusStatus.user, topic)

@@ -10,14 +10,14 @@ import com.dordevo.community.R
 import com.dordevo.feed.base.IDataProvider
 import com.dordevo.feed.helper.FeedStatusRenderer
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.onSingleClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.gio.CommunitySensorHelper
 import com.dordevo.platformcomm.gio.CommunitySensorManager
 import com.dordevo.platformcomm.platform.attention.AttentionCallBack
 import com.dordevo.platformcomm.platform.attention.AttentionView
 import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.image.ImageLoaderHolder
-import com.draledor.stock.config.mainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.loadImage
 import com.draledor.stock.weibo.api.bean.ForumUser
 import com.draledor.stock.weibo.information.focus.bean.FocusStatusForUser
@@ -63,7 +63,7 @@ class FocusFeedUserView @JvmOverloads constructor(
         // A null or empty authInfo shows the "no intro" string instead.
         binding.tvDesc.text = user.authInfo?.takeIf { it.isNotEmpty() } ?: ResUtils.getString(R.string.wb_has_no_intro)
         binding.tvAttention.text = "${user.friendsCount}"
-        binding.layerAttention.onSingleClick {
+        binding.layerAttention.onMultiClick {
             if (user.isOneself) {
                 HsMyAttentionUI.start(context, false, user)
             } else {
@@ -71,15 +71,15 @@ class FocusFeedUserView @JvmOverloads constructor(
             }
         }
         binding.tvFans.text = "${user.followersCount}"
-        binding.layerFans.onSingleClick {
+        binding.layerFans.onMultiClick {
             HsFansUI.start(context, user.isOneself.not(), user)
         }
         binding.tvMedal.text = "${user.memberBadgeCount}"
-        binding.layerMedal.onSingleClick {
+        binding.layerMedal.onMultiClick {
             // The badge page opens only when the config holds a String under "snsMemberBadgeV3";
             // the user id is appended as a path segment, so base "…/badge" and id 42 give
             // "…/badge/42".
-            val url = mainConfig.h5Urls["snsMemberBadgeV3"] as? String
+            val url = getH5UrlConfigs()["snsMemberBadgeV3"] as? String
             if (url != null) {
                 ProviderHub.openLiveUrl(context, "$url/${user.id}")
             }
@@ -87,7 +87,7 @@ class FocusFeedUserView @JvmOverloads constructor(
         val shareTradingObject = user.shareTradingObject
         // Shows subscribeCount as given, or "0" when there is no trading object or no count.
         binding.tvRealTrade.text = shareTradingObject?.subscribeCount ?: "0"
-        binding.layerRealTrade.onSingleClick {
+        binding.layerRealTrade.onMultiClick {
             // redirectValue is JSON text; navigation happens only when it parses to an object with
             // a non-blank "url".
             val jsonObject = JsonParser.parseObject(shareTradingObject?.redirectValue)
@@ -102,7 +102,7 @@ class FocusFeedUserView @JvmOverloads constructor(
         setUserStateIcon(user, binding.ivUserType)
         setTips(user)
         dealAttentionIV(status, binding.attentionView)
-        binding.root.onSingleClick {
+        binding.root.onMultiClick {
             MyWeiboContentUI.start(it.context, user.isOneself.not(), user)
         }
     }

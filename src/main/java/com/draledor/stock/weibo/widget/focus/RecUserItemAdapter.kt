@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dordevo.community.R
-import com.dordevo.lib.basekit.utils.onSingleClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.gio.CommunitySensorHelper
 import com.dordevo.platformcomm.gio.CommunitySensorManager
 import com.dordevo.platformcomm.platform.attention.AbstractAttentionUI
@@ -45,7 +45,7 @@ class RecUserItemAdapter(
         setMargin(holder, position)
         val user = dataList[position]
         val context = binding.root.context ?: return
-        binding.root.onSingleClick {
+        binding.root.onMultiClick {
             MyWeiboContentUI.start(context, user.isOneself.not(), user)
         }
         loadImage(binding.ivIcon, user.avatarLarge, R.drawable.icon_load_error_user)

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.dordevo.community.R
-import com.dordevo.lib.basekit.utils.setDebouncedClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
 import com.draledor.controls.image.ImageLoaderHolder
@@ -51,7 +51,7 @@ class FocusInfluentialBloggersAdapter(
     private fun addBloggerItem(container: LinearLayout, page: Int, user: ForumUser) {
         val view = XMLParseInstrumentation.inflate(container.context, R.layout.layout_focus_influential_bloggers_item, null)
         IconTextItemBinding.bind(view).apply {
-            root.setDebouncedClick { MyWeiboContentUI.launch(it.context, !user.isOneself, user) }
+            root.onMultiClick { MyWeiboContentUI.launch(it.context, !user.isOneself, user) }
             ivIcon.loadImage(url = user.avatarLarge, def = R.drawable.userinfo_usericon)
             // A null or empty name or intro falls back to a string resource.
             tvName.text = user.screenName.takeIf { !it.isNullOrEmpty() } ?: ResourceUtils.getStringById(R.string.txt_lose_screen_name)
@@ -71,7 +71,7 @@ class FocusInfluentialBloggersAdapter(
             }
             // A rebuilt item takes its checked state from the page's selection list.
             ivSelected.isSelected = getSelectedBloggers(page).contains(user)
-            ivSelected.setDebouncedClick {
+            ivSelected.onMultiClick {
                 if (it.isSelected) {
                     removeSelectedBlogger(page, user)
                     it.isSelected = false
@@ -106,7 +106,7 @@ class FocusInfluentialBloggersAdapter(
                     setDebouncedClick {
                         // When login is needed the click does nothing more.
                         if (LoginStateUtil.needLogin()) {
-                            return@setDebouncedClick
+                            return@onMultiClick
                         }
                         // The callback receives the stored selection list itself, so later toggles
                         // change the list it holds.

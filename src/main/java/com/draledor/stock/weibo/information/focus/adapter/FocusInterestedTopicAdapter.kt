@@ -9,7 +9,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.dordevo.community.R
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setDebouncedClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.platform.bean.Topic
 import com.dordevo.platformcomm.platform.bean.TopicBean
 import com.dordevo.platformcomm.platform.util.HsImageSpan
@@ -53,7 +53,7 @@ class FocusInterestedTopicAdapter(
     private fun addTopicItem(container: LinearLayout, page: Int, bean: Topic) {
         val view = XMLParseInstrumentation.inflate(container.context, R.layout.layout_focus_interested_topic_item, null)
         TitleSubtitleItemBinding.bind(view).apply {
-            root.setDebouncedClick {
+            root.onMultiClick {
                 // The topic page is opened with only the title filled in.
                 ProviderHub.getTopicProvider().openTopicWithParams(container.context, ITopicProvider.TopicParamsBean().apply {
                     data = TopicBean().apply {
@@ -76,7 +76,7 @@ class FocusInterestedTopicAdapter(
                     NumberFormatter.formatOrDefault(bean.activeCount.toString(), 2, "--"))
             // A rebuilt item takes its checked state from the page's selection list.
             ivSelected.isSelected = getSelectedTopics(page).contains(bean)
-            ivSelected.setDebouncedClick {
+            ivSelected.onMultiClick {
                 if (it.isSelected) {
                     removeSelectedTopic(page, bean)
                     it.isSelected = false
@@ -111,7 +111,7 @@ class FocusInterestedTopicAdapter(
                     setDebouncedClick {
                         // When login is needed the click does nothing more.
                         if (LoginStateUtil.needLogin()) {
-                            return@setDebouncedClick
+                            return@onMultiClick
                         }
                         // The callback receives the stored selection list itself, so later toggles
                         // change the list it holds.
