@@ -34,6 +34,11 @@ public final class ThemeUtils {
         }
     }
 
+    /** True while the app shows its default (light) theme rather than the dark one. */
+    public static boolean isDefaultTheme() {
+        return !ThemeMode.isDarkTheme();
+    }
+
     /** The quote colour setting (ColorSetFragment): true when a rise is red and a fall green. */
     private static final String KEY_HIGH_RED = "quote_color_high_red";
 

@@ -60,7 +60,7 @@ public final class FutureFragmentBinding implements ViewBinding {
     int id;
     // Only the recycler view is looked up. If it is missing, id names it in the exception below.
     missingId: {
-      id = R.ids.sticky_recycler_view;
+      id = R.id.sticky_recycler_view;
       HsRecyclerView stickyRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (stickyRecyclerView == null) {
         break missingId;

@@ -101,62 +101,62 @@ public final class OptionAnomalyItemBinding implements ViewBinding {
   public static OptionAnomalyItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ids.optionAnomalyAttitude;
+      id = R.id.optionAnomalyAttitude;
       TextView attitude = ViewBindings.findChildViewById(rootView, id);
       if (attitude == null) {
         break missingId;
       }
 
-      id = R.ids.optionAnomalyBottomLine;
+      id = R.id.optionAnomalyBottomLine;
       // Declared as plain View, so any view type carrying this ID satisfies the lookup.
       View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
-      id = R.ids.optionAnomalyCircle;
+      id = R.id.optionAnomalyCircle;
       View circle = ViewBindings.findChildViewById(rootView, id);
       if (circle == null) {
         break missingId;
       }
 
-      id = R.ids.optionAnomalyContent;
+      id = R.id.optionAnomalyContent;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ids.optionAnomalyHeader;
+      id = R.id.optionAnomalyHeader;
       ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ids.optionAnomalyItemGap;
+      id = R.id.optionAnomalyItemGap;
       View itemGap = ViewBindings.findChildViewById(rootView, id);
       if (itemGap == null) {
         break missingId;
       }
 
-      id = R.ids.optionAnomalyLegContainer;
+      id = R.id.optionAnomalyLegContainer;
       LinearLayout legContainer = ViewBindings.findChildViewById(rootView, id);
       if (legContainer == null) {
         break missingId;
       }
 
-      id = R.ids.optionAnomalyStrategy;
+      id = R.id.optionAnomalyStrategy;
       TextView strategy = ViewBindings.findChildViewById(rootView, id);
       if (strategy == null) {
         break missingId;
       }
 
-      id = R.ids.optionAnomalyTime;
+      id = R.id.optionAnomalyTime;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ids.optionAnomalyTopLine;
+      id = R.id.optionAnomalyTopLine;
       View topLine = ViewBindings.findChildViewById(rootView, id);
       if (topLine == null) {
         break missingId;

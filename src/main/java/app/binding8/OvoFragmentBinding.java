@@ -122,73 +122,73 @@ public final class OvoFragmentBinding implements ViewBinding {
   public static OvoFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ids.lv_ovo_content;
+      id = R.id.lv_ovo_content;
       LineView lvOvoContent = ViewBindings.findChildViewById(rootView, id);
       if (lvOvoContent == null) {
         break missingId;
       }
 
-      id = R.ids.pb_ovo_loading;
+      id = R.id.pb_ovo_loading;
       ProgressBar pbOvoLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbOvoLoading == null) {
         break missingId;
       }
 
-      id = R.ids.tv_ovo_axis_left;
+      id = R.id.tv_ovo_axis_left;
       CustomTextView tvOvoAxisLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvOvoAxisLeft == null) {
         break missingId;
       }
 
-      id = R.ids.tv_ovo_axis_right;
+      id = R.id.tv_ovo_axis_right;
       CustomTextView tvOvoAxisRight = ViewBindings.findChildViewById(rootView, id);
       if (tvOvoAxisRight == null) {
         break missingId;
       }
 
-      id = R.ids.tv_ovo_date;
+      id = R.id.tv_ovo_date;
       CustomTextView tvOvoDate = ViewBindings.findChildViewById(rootView, id);
       if (tvOvoDate == null) {
         break missingId;
       }
 
-      id = R.ids.tv_ovo_legend_1;
+      id = R.id.tv_ovo_legend_1;
       CustomTextView tvOvoLegend1 = ViewBindings.findChildViewById(rootView, id);
       if (tvOvoLegend1 == null) {
         break missingId;
       }
 
-      id = R.ids.tv_ovo_legend_2;
+      id = R.id.tv_ovo_legend_2;
       CustomTextView tvOvoLegend2 = ViewBindings.findChildViewById(rootView, id);
       if (tvOvoLegend2 == null) {
         break missingId;
       }
 
-      id = R.ids.tv_ovo_legend_3;
+      id = R.id.tv_ovo_legend_3;
       CustomTextView tvOvoLegend3 = ViewBindings.findChildViewById(rootView, id);
       if (tvOvoLegend3 == null) {
         break missingId;
       }
 
-      id = R.ids.tv_ovo_legend_left;
+      id = R.id.tv_ovo_legend_left;
       CustomTextView tvOvoLegendLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvOvoLegendLeft == null) {
         break missingId;
       }
 
-      id = R.ids.tv_ovo_legend_right;
+      id = R.id.tv_ovo_legend_right;
       CustomTextView tvOvoLegendRight = ViewBindings.findChildViewById(rootView, id);
       if (tvOvoLegendRight == null) {
         break missingId;
       }
 
-      id = R.ids.tv_ovo_tips;
+      id = R.id.tv_ovo_tips;
       CustomTextView tvOvoTips = ViewBindings.findChildViewById(rootView, id);
       if (tvOvoTips == null) {
         break missingId;
       }
 
-      id = R.ids.tv_ovo_title;
+      id = R.id.tv_ovo_title;
       CustomTextView tvOvoTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvOvoTitle == null) {
         break missingId;

@@ -119,67 +119,67 @@ public final class PcrFragmentBinding implements ViewBinding {
   public static PcrFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ids.iv_qt_vol_open_int_pcr_tips;
+      id = R.id.iv_qt_vol_open_int_pcr_tips;
       ImageView ivQtVolOpenIntPcrTips = ViewBindings.findChildViewById(rootView, id);
       if (ivQtVolOpenIntPcrTips == null) {
         break missingId;
       }
 
-      id = R.ids.lv_pcr_content;
+      id = R.id.lv_pcr_content;
       LineView lvPcrContent = ViewBindings.findChildViewById(rootView, id);
       if (lvPcrContent == null) {
         break missingId;
       }
 
-      id = R.ids.pb_pcr_loading;
+      id = R.id.pb_pcr_loading;
       ProgressBar pbPcrLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbPcrLoading == null) {
         break missingId;
       }
 
-      id = R.ids.tv_pcr_chart_left;
+      id = R.id.tv_pcr_chart_left;
       CustomTextView tvPcrChartLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvPcrChartLeft == null) {
         break missingId;
       }
 
-      id = R.ids.tv_pcr_chart_right;
+      id = R.id.tv_pcr_chart_right;
       CustomTextView tvPcrChartRight = ViewBindings.findChildViewById(rootView, id);
       if (tvPcrChartRight == null) {
         break missingId;
       }
 
-      id = R.ids.tv_pcr_date;
+      id = R.id.tv_pcr_date;
       CustomTextView tvPcrDate = ViewBindings.findChildViewById(rootView, id);
       if (tvPcrDate == null) {
         break missingId;
       }
 
-      id = R.ids.tv_pcr_legend_1;
+      id = R.id.tv_pcr_legend_1;
       CustomTextView tvPcrLegend1 = ViewBindings.findChildViewById(rootView, id);
       if (tvPcrLegend1 == null) {
         break missingId;
       }
 
-      id = R.ids.tv_pcr_legend_2;
+      id = R.id.tv_pcr_legend_2;
       CustomTextView tvPcrLegend2 = ViewBindings.findChildViewById(rootView, id);
       if (tvPcrLegend2 == null) {
         break missingId;
       }
 
-      id = R.ids.tv_pcr_legend_3;
+      id = R.id.tv_pcr_legend_3;
       CustomTextView tvPcrLegend3 = ViewBindings.findChildViewById(rootView, id);
       if (tvPcrLegend3 == null) {
         break missingId;
       }
 
-      id = R.ids.tv_pcr_tab_1;
+      id = R.id.tv_pcr_tab_1;
       CustomTextView tvPcrTab1 = ViewBindings.findChildViewById(rootView, id);
       if (tvPcrTab1 == null) {
         break missingId;
       }
 
-      id = R.ids.tv_pcr_tab_2;
+      id = R.id.tv_pcr_tab_2;
       CustomTextView tvPcrTab2 = ViewBindings.findChildViewById(rootView, id);
       if (tvPcrTab2 == null) {
         break missingId;

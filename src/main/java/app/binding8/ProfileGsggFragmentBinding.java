@@ -73,25 +73,25 @@ public final class ProfileGsggFragmentBinding implements ViewBinding {
     // Holds the ID of the view being looked up, so after an early break it names the missing one.
     int id;
     missingId: {
-      id = R.ids.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ids.loading_status_view;
+      id = R.id.loading_status_view;
       LoadingStatusView loadingStatusView = ViewBindings.findChildViewById(rootView, id);
       if (loadingStatusView == null) {
         break missingId;
       }
 
-      id = R.ids.tv_more;
+      id = R.id.tv_more;
       TextView tvMore = ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
         break missingId;
       }
 
-      id = R.ids.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

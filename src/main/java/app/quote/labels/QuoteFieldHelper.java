@@ -260,7 +260,7 @@ public class QuoteFieldHelper {
                     // method asks the same provider through getBasicStr, so the two provider calls
                     // must return lists of equal length and order.
                     if (TextUtils.equals(marketType, "RIGHTS")) {
-                        return ProviderHub.getBasicProvider().getBasicTag(dataType, marketType);
+                        return ProviderHub.getQuotesDetailProvider().getBasicTag(dataType, marketType);
                     }
                     return new String[]{
                             "high_tag",
@@ -505,7 +505,7 @@ public class QuoteFieldHelper {
                     // Any data type that is not a future and has no case here gets its tags from
                     // the basic provider. Its getBasicTag result must line up entry for entry with
                     // the getBasicStr result used by the title method's default branch.
-                    return ProviderHub.getBasicProvider().getBasicTag(dataType, marketType);
+                    return ProviderHub.getQuotesDetailProvider().getBasicTag(dataType, marketType);
             }
         }
 
@@ -721,7 +721,7 @@ public class QuoteFieldHelper {
                 // 29 titles below would label the provider's tags.
                 case 10000: {
                     if (TextUtils.equals(marketType, "RIGHTS")) {
-                        return ProviderHub.getBasicProvider().getBasicStr(dataType, marketType);
+                        return ProviderHub.getQuotesDetailProvider().getBasicStr(dataType, marketType);
                     }
                     return new String[]{ResourceUtils.getStringById(R.string.title_highPrice),//高
                             ResourceUtils.getStringById(R.string.title_openPrice),//开
@@ -983,7 +983,7 @@ public class QuoteFieldHelper {
                 default:
                     // The titles for unlisted types come from getBasicStr, and must stay
                     // index-aligned with getBasicTag in the tag methods' default branches.
-                    return ProviderHub.getBasicProvider().getBasicStr(dataType, marketType);
+                    return ProviderHub.getQuotesDetailProvider().getBasicStr(dataType, marketType);
             }
         }
     }
@@ -1173,7 +1173,7 @@ public class QuoteFieldHelper {
                     // Through getDisplayTags this branch is never taken, because the market type
                     // there is "".
                     if (TextUtils.equals(marketType, "RIGHTS")) {
-                        return ProviderHub.getBasicProvider().getBasicTag(dataType, marketType);
+                        return ProviderHub.getQuotesDetailProvider().getBasicTag(dataType, marketType);
                     }
                     return new String[]{
                             "high_tag",
@@ -1399,7 +1399,7 @@ public class QuoteFieldHelper {
                 // Must return the same list as getTagKeys' default branch, because both are read
                 // against getTitlesFor's default branch.
                 default:
-                    return ProviderHub.getBasicProvider().getBasicTag(dataType, marketType);
+                    return ProviderHub.getQuotesDetailProvider().getBasicTag(dataType, marketType);
             }
         }
     }

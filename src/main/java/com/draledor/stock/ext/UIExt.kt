@@ -41,6 +41,9 @@ fun Int.dpToPxInt() = UiUtil.dipToPxInt(this)
 
 val Int.dpToPxInt: Int get() = dpToPxInt()
 
+/** Whole pixels for this many dp, as views' size defaults write it (15.dp). */
+val Int.dp: Int get() = dpToPxInt()
+
 /** Function form callers write as dpToPxInt(10). */
 @JvmName("dpToPxIntOf")
 fun dpToPxInt(dp: Int) = dp.dpToPxInt()

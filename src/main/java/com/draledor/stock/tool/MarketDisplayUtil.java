@@ -11,7 +11,7 @@ import com.draledor.common.tools.ColorUtils2;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.common.tools.TextFormatUtils;
-import sm.ThemeUtils;
+import theme.ThemeUtils;
 
 /**
  * Static lookups from market, exchange, product and status codes to localized strings, drawables
@@ -460,7 +460,7 @@ public class MarketDisplayUtil {
         if (parseValue == 0) {
             // a zero written with a leading "0" is shown in the fall color
             if (TextFormatUtils.isNonBlank(value) && value.startsWith("0")) {
-                return ThemeUtils.getColorByAttr(context, R.attr.fallTextColor);
+                return ThemeUtils.getAttrColor(context, R.attr.fallTextColor);
             }
         } else {
             // the sign is inverted before the color is picked

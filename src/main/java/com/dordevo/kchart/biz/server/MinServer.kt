@@ -46,8 +46,8 @@ open class MinServer(touchEvent: TouchEvent?, isLand: Boolean) :
                                 historyCache[data?.historyDate!!] =
                                     ChartData2(
                                         it,
-                                        JsonParser.parseArray(it.getTimes(), String::class.java),
-                                        JsonParser.parseArray(it.getAxisX(), String::class.java)
+                                        JsonParser.parseArray(it.times, String::class.java),
+                                        JsonParser.parseArray(it.axisX, String::class.java)
                                     )
                             }
                         }
@@ -69,10 +69,10 @@ open class MinServer(touchEvent: TouchEvent?, isLand: Boolean) :
         } else {
             resolveDataItem()?.let { item ->
                 cachedAxisX =
-                    JsonParser.parseArray(item.getAxisX(), String::class.java)
+                    JsonParser.parseArray(item.axisX, String::class.java)
                 // cachedAxisX is filled first, so it matches cachedTimes when drawTimeByDay reads
                 // it.
-                cachedTimes = JsonParser.parseArray(item.getTimes(), String::class.java)
+                cachedTimes = JsonParser.parseArray(item.times, String::class.java)
                 cachedTimes
             }
         }

@@ -75,8 +75,8 @@ class SmartShowFragment : LazyFragment<Presenter<*>>(){
     /**
      * Re-read on every resume so a group chosen in the settings screen shows on return.
      */
-    override fun onFragmentResume(isFirst: Boolean) {
-        super.onFragmentResume(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         val trackHK = UserSettings.getInstance().currentCheckedHk
         val trackUS = UserSettings.getInstance().currentCheckedUs
 

@@ -106,7 +106,7 @@ class SmartShowSettingFragment : LazyFragment<Presenter<*>>() {
                     }
                 }
 
-                helper.convertView.setOnClickListener {
+                helper.itemView.setOnClickListener {
                     selectGroup(item, userSettings)
                 }
             }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.dordevo.common.utils.ReflectUtils
 import com.dordevo.stock.bean.QuotesSnapshot
 import com.draledor.common.tools.ColorUtils2
-import com.draledor.stock.ext.toSafeDouble
+import com.hs.kmp.baselib.utils.toSafeDouble
 import com.draledor.stock.global.AppGlobals
 import com.draledor.stock.ui.widget.scroll.IFormat
 import com.draledor.stock.ui.widget.scroll.ScrollConfig

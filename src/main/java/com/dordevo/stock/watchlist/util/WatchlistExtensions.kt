@@ -89,7 +89,7 @@ fun QuotesSnapshot.showOffPriceAndHighLow(
     }
     if (isOverNight) {
         if (QuotesPermissionUtil.hasPermissionR()) {
-            show(overnightData?.lastPrice, overnightData?.getHighAndLow(), overnightData?.getHighAndLowLimited())
+            show(overnightData?.lastPrice, overnightData?.highAndLow, overnightData?.highAndLowLimited)
         } else {
             hide()
         }

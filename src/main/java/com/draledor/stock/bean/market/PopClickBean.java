@@ -12,7 +12,7 @@ public class PopClickBean implements IBean {
     public String tittle;
     public int resID;
     public int tag;
-    public StockDetailDialog.ItemClickListener l;
+    public StockDetailDialog.ItemClickListener listener;
 
 
     public PopClickBean(String tittle, int resID, int tag, StockDetailDialog.ItemClickListener listener) {
@@ -20,7 +20,7 @@ public class PopClickBean implements IBean {
         this.tittle = tittle;
         this.tag = tag;
         this.resID = resID;
-        this.l = listener;
+        this.listener = listener;
     }
 
 

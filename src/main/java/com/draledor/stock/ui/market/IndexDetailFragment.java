@@ -248,15 +248,15 @@ public class IndexDetailFragment extends BasicCommonFragment {
         dataType = stockInfo.dataType;
         stockCode = stockInfo.stockCode;
         remindVM = new ViewModelProvider(this).get(StockRemindVM.class);
-        arrowImage = view.findViewById(R.ids.image);
-        lastPriceView = view.findViewById(R.ids.fake_zxj);
-        changeView = view.findViewById(R.ids.fake_zd);
-        changePercentView = view.findViewById(R.ids.fake_zf);
-        updateTimeView = view.findViewById(R.ids.trans_time);
-        tradeStatusView = view.findViewById(R.ids.tradeStatus);
-        delayView = view.findViewById(R.ids.yanshi);
-        tagContainer = view.findViewById(R.ids.layout);
-        iconContainer = view.findViewById(R.ids.zblayout);
+        arrowImage = view.findViewById(R.id.image);
+        lastPriceView = view.findViewById(R.id.fake_zxj);
+        changeView = view.findViewById(R.id.fake_zd);
+        changePercentView = view.findViewById(R.id.fake_zf);
+        updateTimeView = view.findViewById(R.id.trans_time);
+        tradeStatusView = view.findViewById(R.id.tradeStatus);
+        delayView = view.findViewById(R.id.yanshi);
+        tagContainer = view.findViewById(R.id.layout);
+        iconContainer = view.findViewById(R.id.zblayout);
         loadColors();
         //动态创建layout详情
         String[] titles = QuoteFieldHelper.getInstance().getTitles(stockInfo.dataType);

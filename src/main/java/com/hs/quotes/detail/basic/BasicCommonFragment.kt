@@ -188,7 +188,7 @@ abstract class BasicCommonFragment : BasicViewFragment(), PtrRefresh {
                                         rightTextView.visibility = View.VISIBLE
                                     }
                                     //点击跳转
-                                    helper.convertView.setOnClickListener(object :
+                                    helper.itemView.setOnClickListener(object :
                                         SingleClickListener() {
                                         override fun onMultiClick(v1: View) {
                                             // Qualified with this@BasicCommonFragment because

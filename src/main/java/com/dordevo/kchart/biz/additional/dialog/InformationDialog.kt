@@ -13,7 +13,7 @@ import com.draledor.stock.ui.market.chart.R
 @Instrumented
 class InformationDialog : BaseBottomDialog() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId() = R.layout.kchart_biz_dialog_information
 

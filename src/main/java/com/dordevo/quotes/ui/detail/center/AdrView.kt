@@ -109,7 +109,7 @@ class AdrView @JvmOverloads constructor(
     }
 
     private fun showRateDialog(bean: ADRDetailBean.AdrDataBean) {
-        val dialogText = ResourceUtils.formatResource(R.string.center_advertise_dialog_text, bean.usTohkRate)
+        val dialogText = ResourceUtils.getFormattedString(R.string.center_advertise_dialog_text, bean.usTohkRate)
         val dialog = DialogWidget(context)
         dialog.addTitledView(
             ResourceUtils.getStringById(R.string.ADR_price), dialogText, false

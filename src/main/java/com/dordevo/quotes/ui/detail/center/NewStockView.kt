@@ -123,7 +123,7 @@ class NewStockView @JvmOverloads constructor(
                 }
                 // Every step opens the same detail page, and the listener reads the view's fields
                 // at click time.
-                helper.convertView.setOnClickListener(NewStockClickListener(this@NewStockView))
+                helper.itemView.setOnClickListener(NewStockClickListener(this@NewStockView))
             }
         }
          // The span count equals the full row width. Two ends of 3 plus three middles of 5 give 3

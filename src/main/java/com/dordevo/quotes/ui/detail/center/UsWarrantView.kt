@@ -60,7 +60,7 @@ class UsWarrantView @JvmOverloads constructor(context: Context, attrs: Attribute
         UsWarrant_zdf.setTextColor(color)
 
         // Any session type other than after, pre or night clears the label.
-        val type = parseIntValue(bean.mktTmType)
+        val type = bean.mktTmType.parseIntValue()
         if (type == TradeSessionType.AFTER.type) {
             night.text = ResourceUtils.getStringById(R.string.home_stock_aft_market)
         } else if (type == TradeSessionType.BEFORE.type) {

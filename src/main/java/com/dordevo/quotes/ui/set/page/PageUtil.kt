@@ -53,7 +53,7 @@ object PageUtil {
         else
             SpKeys.instance.getString("${key}${code}")
 
-    fun getToday(): String = DateUtil2.getToday("yyyyMMdd")
+    fun getToday(): String = DateUtil2.formatNow("yyyyMMdd")
 
     fun putCloseTime(key: String, code: String?) {
         if (!code.isNullOrBlank())

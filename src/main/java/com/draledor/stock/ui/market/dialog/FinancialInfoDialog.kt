@@ -8,7 +8,7 @@ import com.draledor.stock.ui.widget.BaseCenterDialog
 @Instrumented
 class FinancialInfoDialog : BaseCenterDialog() {
 
-    companion object
+    companion object {}
 
     override fun initView(view: View) {
         // The yes button only dismisses the dialog; nothing is reported back to the opener.

@@ -63,7 +63,7 @@ class RedirectClickListener(
                     dialog.activity, bundle
                 )
             } else {
-                ProviderHub.openPositionChange(dialog.activity)
+                ProviderHub.openPositionChangePage(dialog.activity)
             }
         } else {
             ProviderHub.dispatchRedirect(

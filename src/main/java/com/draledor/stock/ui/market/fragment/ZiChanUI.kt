@@ -44,7 +44,7 @@ class ZiChanUI : BaseActivity() {
         FontManager.changeAllQuoteActivity(this)
         setContentView(R.layout.activity_zichan_ui)
         if (Build.VERSION.SDK_INT >= 35) {
-            StatusBarUtils.fitStatusBar(findViewById<View?>(R.id.titlebar))
+            StatusBarUtils.adjustForStatusBar(findViewById<View?>(R.id.titlebar))
         }
         intent = getIntent()
         stockInfo=intent?.getParcelableExtra("stock_base_info")

@@ -1,3 +1,5 @@
+@file:JvmName("IFormatKt")
+
 package com.draledor.stock.ui.widget.scroll
 
 import android.text.TextUtils

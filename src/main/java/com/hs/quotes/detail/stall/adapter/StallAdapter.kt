@@ -187,10 +187,10 @@ open class StallAdapter : HeaderFooterAdapter<StallDetailBean?> {
     }
 
     override fun convert(helper: ItemViewHolder, buySellEntity: StallDetailBean?) {
-        val currentNumber = helper.getView(R.id.current_number) as TextView
-        val currentPrice = helper.getView(R.id.current_price) as TextView
-        val currentTotal = helper.getView(R.id.current_total) as TextView
-        val currentOrders = helper.getView(R.id.current_orders) as TextView
+        val currentNumber = helper.findView(R.id.current_number) as TextView
+        val currentPrice = helper.findView(R.id.current_price) as TextView
+        val currentTotal = helper.findView(R.id.current_total) as TextView
+        val currentOrders = helper.findView(R.id.current_orders) as TextView
         // Level numbers are 1-based.
         currentNumber.text = (helper.position + 1).toString()
 

@@ -123,7 +123,7 @@ public final class MinutePointController {
                 return;
             }
             visibleList = data.minsTradeEntitysList.get(lastDayIndex);
-            if (FutureDataTypeUtil.instance.isSpecificDataType(Integer.toString(data.dataType))) {
+            if (FutureDataTypeUtil.INSTANCE.isSpecificDataType(Integer.toString(data.dataType))) {
                 // Math.max(1, ...) keeps the divisor from being zero when no intervals are
                 // reported.
                 float unitWidth = candleRect.width() / Math.max(1, data.getTotalIntervalSize());

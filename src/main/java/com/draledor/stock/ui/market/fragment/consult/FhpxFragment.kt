@@ -54,16 +54,16 @@ class FhpxFragment<P : Presenter<*>?> : ReactRecyclerFragment<FhpxBean, P>() {
 
     override fun convertItem(helper: ItemViewHolder, item: FhpxBean?) {
         item?.let { data ->
-            val nd: TextView = helper.getView(R.id.nd)
-            val pxnr: TextView = helper.getView(R.id.pxnr)
-            val gqdjr: TextView = helper.getView(R.id.gqdjr)
-            val cjr: TextView = helper.getView(R.id.cjr)
-            val pxrq: TextView = helper.getView(R.id.pxrq)
-            val hgpsr: TextView = helper.getView(R.id.hgpsr)
+            val nd: TextView = helper.findView(R.id.nd)
+            val pxnr: TextView = helper.findView(R.id.pxnr)
+            val gqdjr: TextView = helper.findView(R.id.gqdjr)
+            val cjr: TextView = helper.findView(R.id.cjr)
+            val pxrq: TextView = helper.findView(R.id.pxrq)
+            val hgpsr: TextView = helper.findView(R.id.hgpsr)
             // These two views are read as nullable, so the ?. writes below skip them in a layout
             // that lacks them.
-            val hlrgqpsrq: TextView? = helper.getView(R.id.hlrgqpsrq)
-            val qtpsrq: TextView? = helper.getView(R.id.qtpsrq)
+            val hlrgqpsrq: TextView? = helper.findView(R.id.hlrgqpsrq)
+            val qtpsrq: TextView? = helper.findView(R.id.qtpsrq)
             nd.text = TextFormatUtils.orDoubleDash(data.nd)
             pxnr.text = TextFormatUtils.orDoubleDash(data.fpfa)
             gqdjr.text = TextFormatUtils.orDoubleDash(data.gqdjr)

@@ -9,7 +9,7 @@ import com.draledor.controls.dialog.BaseBottomDialog
 
 class DeepBottomDialog : BaseBottomDialog() {
 
-    override fun getDialogLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.qt_dialog_deep_bottom
     }
 
@@ -21,7 +21,7 @@ class DeepBottomDialog : BaseBottomDialog() {
         view?.findViewById<ImageView?>(R.id.close)?.setOnClickListener { dismiss() }
         view?.findViewById<TextView?>(R.id.confirm)?.setOnClickListener { dismiss() }
     }
-    override fun isCancelOnTouchOutside(): Boolean {
+    override fun canDismissOnTouchOutside(): Boolean {
         return true
     }
 }

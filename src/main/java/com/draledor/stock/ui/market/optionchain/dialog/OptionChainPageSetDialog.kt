@@ -16,7 +16,7 @@ import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.UserPrefStore
-import com.draledor.stock.tool.DrawableUtils
+import com.draledor.stock.tool.DrawableUtils2
 import com.draledor.stock.ui.market.optionchain.helper.OptionChainStrategyHelper
 import java.util.ArrayList
 import org.json.JSONObject
@@ -43,7 +43,7 @@ class OptionChainPageSetDialog : BaseBottomDialog() {
         view.findViewById<View>(R.id.iv_close).setOnClickListener { v: View ->
            dismiss()
         }
-        view.background = DrawableUtils.solidRoundRectRadii(
+        view.background = DrawableUtils2.solidRoundRectRadii(
             ResourceUtils.getColor(R.color.hs_foreground), 15f.dpToPx(), 15f.dpToPx(), 0f, 0f
         )
         layoutTypeView = view.findViewById(R.id.ll_layout_type)

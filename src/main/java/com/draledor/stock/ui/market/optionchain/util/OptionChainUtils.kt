@@ -131,13 +131,13 @@ object OptionChainUtils {
     fun getRiseFallColor(isRise: Boolean): Int {
         // On the red-up theme rise is red and fall is green; otherwise the colours swap.
         if (isRise) {
-            if (ThemeUtils.isRedUpTheme()) {
+            if (ThemeUtils.isRedUp()) {
                 return ResourceUtils.getColor(R.color.hs_red)
             } else {
                 return ResourceUtils.getColor(R.color.hs_green)
             }
         } else {
-            if (ThemeUtils.isRedUpTheme()) {
+            if (ThemeUtils.isRedUp()) {
                 return ResourceUtils.getColor(R.color.hs_green)
             } else {
                 return ResourceUtils.getColor(R.color.hs_red)

@@ -271,7 +271,7 @@ class AnalystRankingListFragment: RecyclerFragment<AnalystRankingBean, Presenter
         }
         helper.setText(R.id.tv_name, item.stockName.orDoubleDash())
         helper.setText(R.id.tv_analyst_num, item.feTotal.orDoubleDash())
-        (helper.getView(R.id.rating_view) as RatingDistributionView).setData(item.rankingDistribute)
+        (helper.findView(R.id.rating_view) as RatingDistributionView).setData(item.rankingDistribute)
         // The listener is set again on every bind so a recycled row opens the stock it shows now.
         helper.itemView.onMultiClickWithDefaults {
             openItemStock(item, this, it)

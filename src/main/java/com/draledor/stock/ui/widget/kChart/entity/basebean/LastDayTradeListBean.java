@@ -25,6 +25,10 @@ public class LastDayTradeListBean implements IBean {
     /** US session: "1" pre-market, "3" after hours. */
     private String sessionType;
     private String entrustTypeNum;
+    /** Deal price, dealt quantity and ordered quantity, as text. */
+    private String businessPrice;
+    private String businessAmount;
+    private String entrustAmount;
 
     public String getEntrustPrice() {
         return entrustPrice;
@@ -120,5 +124,29 @@ public class LastDayTradeListBean implements IBean {
 
     public void setEntrustTypeNum(String entrustTypeNum) {
         this.entrustTypeNum = entrustTypeNum;
+    }
+
+    public String getBusinessPrice() {
+        return businessPrice;
+    }
+
+    public void setBusinessPrice(String businessPrice) {
+        this.businessPrice = businessPrice;
+    }
+
+    public String getBusinessAmount() {
+        return businessAmount;
+    }
+
+    public void setBusinessAmount(String businessAmount) {
+        this.businessAmount = businessAmount;
+    }
+
+    public String getEntrustAmount() {
+        return entrustAmount;
+    }
+
+    public void setEntrustAmount(String entrustAmount) {
+        this.entrustAmount = entrustAmount;
     }
 }
