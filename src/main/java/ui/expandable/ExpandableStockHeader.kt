@@ -99,7 +99,7 @@ class ExpandableStockHeader : View.OnClickListener {
                 // other screens untouched.
                 if (!isShownInTrade) {
                     PreferenceStore.getByName("expand")
-                        .putBoolean("is_expand", expanded)
+                        .putBoolean2("is_expand", expanded)
                 }
 
                 eventTracer?.invoke(expanded)

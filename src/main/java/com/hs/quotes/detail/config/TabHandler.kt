@@ -172,7 +172,7 @@ class TabHandler {
                 // and USIndexList ends with the US index tabs, and cryptoList overrides both.
                 // Empty entries are skipped rather than parsed.
                 if (item.isNotEmpty()) {
-                    map[parseIntValue(item)] = listOf(
+                    map[item.parseIntValue()] = listOf(
                         quoteTabKey, newsTabKey, discussTabKey, optionTabKey, analysisTabKey
                     )
                 }
@@ -181,7 +181,7 @@ class TabHandler {
             // 覆盖 美股指数列表中的配置
             for (item in USIndexList) {
                 if (item.isNotEmpty()) {
-                    map[parseIntValue(item)] = listOf(
+                    map[item.parseIntValue()] = listOf(
                         quoteTabKey,
                         warrantTabKey,
                         etfTabKey,
@@ -195,7 +195,7 @@ class TabHandler {
             // 覆盖 加密货币列表中的配置
             for (item in cryptoList) {
                 if (item.isNotEmpty()) {
-                    map[parseIntValue(item)] =
+                    map[item.parseIntValue()] =
                         listOf(quoteTabKey, newsTabKey, discussTabKey, companyTabKey)
                 }
             }

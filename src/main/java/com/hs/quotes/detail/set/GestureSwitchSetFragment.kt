@@ -50,7 +50,7 @@ class GestureSwitchSetFragment : LazyFragment<Presenter<IView?>?>() {
             selectStockFirst()
         }
         binding.switchStock.onMultiClickWithDefaults {
-            if (binding.switchStock.isChecked) return@onMultiClickWithDefaults  // 已选中，不响应点击
+            if (binding.switchStock.isChecked()) return@onMultiClickWithDefaults  // 已选中，不响应点击
             selectStockFirst()
             // Flipping is correct only because the click returns early when this option is already
             // checked, so each accepted click changes the state exactly once.
@@ -58,7 +58,7 @@ class GestureSwitchSetFragment : LazyFragment<Presenter<IView?>?>() {
         }
 
         binding.switchTab.onMultiClickWithDefaults {
-            if (binding.switchTab.isChecked) return@onMultiClickWithDefaults   // 已选中，不响应点击
+            if (binding.switchTab.isChecked()) return@onMultiClickWithDefaults   // 已选中，不响应点击
             selectTabFirst()
             toggleGestureSwitch()
         }

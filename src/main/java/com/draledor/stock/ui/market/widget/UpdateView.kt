@@ -193,7 +193,7 @@ class UpdateView @JvmOverloads constructor(
         if (type == BMP) {
             setVisible(false)
             OverseaRepo.requestOversea {
-                this@UpdateView.type = if (it.isOverseas() == "YES") {
+                this@UpdateView.type = if (it.isOverseas == "YES") {
                     OVERSEA
                 } else {
                     // This is the parameter, which is always BMP here, not the field.

@@ -97,19 +97,19 @@ class TradeQuoteView @JvmOverloads constructor(
         status?.text = bean.title
         updateStudyIcon(bean)
 
-        if (bean.isArrow) {
+        if (bean.arrow) {
             arrow?.visibility = VISIBLE
         } else {
             // INVISIBLE keeps the arrow's space, so the title does not shift when the arrow
             // toggles.
             arrow?.visibility = INVISIBLE
         }
-        if (bean.isHighLight) {
+        if (bean.highLight) {
             status?.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary))
         } else {
             status?.setTextColor(ResourceUtils.getColor(R.color.hs_text_second))
         }
-        iconDelay?.setVisible(bean.isDelayTag)
+        iconDelay?.setVisible(bean.delayTag)
 
         val fullPrice = bean.price
 

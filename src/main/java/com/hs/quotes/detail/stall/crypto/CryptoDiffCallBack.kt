@@ -74,7 +74,7 @@ class CryptoDiffCallBack(
             val bundle = Bundle()
             if (oldBean.price != newBean.price) {
                 bundle.putString(PRICE, priceShow(newBean.price, priceScale, priceUnit))
-                bundle.putInt(PRICECOLOR, priceColor(newBean.price, parseFloatValue(newBean.price), preClosePrice))
+                bundle.putInt(PRICECOLOR, priceColor(newBean.price, newBean.price.parseFloatValue(), preClosePrice))
             }
             if (oldBean.aggregateQuantity0 != newBean.aggregateQuantity0) {
                 bundle.putInt(QUANTITY, quantityToBarWidth(StringParsers.toDouble(newBean.aggregateQuantity0)))

@@ -28,7 +28,7 @@ class DeepListFragment<P : Presenter<*>> : RecyclerFragment<BuySellEntity, P>() 
         return R.layout.qt_item_tenstalls_deep_super
     }
 
-    override fun bindItem(helper: ItemViewHolder, item: BuySellEntity) {
+    override fun convertItem(helper: ItemViewHolder, item: BuySellEntity) {
         val leftCurrentPid = helper.findView(R.id.left_current_pid) as TextView
         val leftCurrentPrice = helper.findView(R.id.left_current_price) as TextView
         val leftCurrentNumber = helper.findView(R.id.left_current_number) as TextView

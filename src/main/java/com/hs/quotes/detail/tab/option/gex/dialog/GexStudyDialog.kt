@@ -88,7 +88,7 @@ class GexStudyDialog : BottomDialogFragment() {
 
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getContainerLayoutId(): Int {
         return R.layout.dialog_gex_study1_root
     }
 
@@ -138,12 +138,12 @@ class GexStudyDialog : BottomDialogFragment() {
         super.onDismiss(dialog)
         // This runs on every dismissal, whether by skip, finish or any other route. After any
         // close, start() will not show the intro again.
-        UserCache.storage.putBoolean("gex_intro_show", true)
+        UserCache.putBoolean("gex_intro_show", true)
     }
 
     companion object {
         fun hasShown(): Boolean {
-            return UserCache.storage.getBoolean("gex_intro_show", false)
+            return UserCache.getBoolean("gex_intro_show", false)
         }
 
         /**
