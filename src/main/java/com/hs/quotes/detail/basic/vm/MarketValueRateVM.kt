@@ -17,7 +17,7 @@ class MarketValueRateVM(application: Application) : BaseVM(application) {
         viewModelScope.launch(Dispatchers.IO) {
 
             val observable = API.financeBizApi().queryExchangeRate(1)
-            val rate: ExchangeRate = observable.convertOf()
+            val rate: ExchangeRate? = observable.convertOf()
             // postValue, not setValue, because this runs on an IO thread; rapid posts before the
             // main thread runs deliver only the last.
             exchangeRateData.postValue(rate)
