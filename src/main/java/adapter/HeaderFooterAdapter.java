@@ -58,6 +58,11 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Header
         return data;
     }
 
+    /** The rows of data, header and footer left out. */
+    public int getDataCount() {
+        return data.size();
+    }
+
     public T getItem(int position) {
         if (headerView != null) {
             // Maps adapter position to data index. Header and footer positions fall outside the

@@ -65,7 +65,7 @@ public class FeedbackListFragment<P extends Presenter> extends RecyclerFragment<
         // Must be filled before rows bind, since convertItem indexes into it by the parsed month.
         months = DateUtil.getMonths();
         // Opening the list marks the user's feedback as read, and the response is ignored.
-        ApiServices.getFeedbackApi().markFeedbackRead().observe(new ValueObserver<BaseBean>() {
+        ApiServices.getFeedbackApi().markAllFeedbackRead().observe(new ValueObserver<BaseBean>() {
             @Override
             public void onResult(@NonNull BaseBean value) {
             }
@@ -202,7 +202,7 @@ public class FeedbackListFragment<P extends Presenter> extends RecyclerFragment<
 
 
     private void loadFeedbackList(final boolean refresh) {
-        ApiServices.getFeedbackApi().getFeedbackList(sinceId, pageSize).subscribe(new ValueObserver<MefeedbackListitemBean>() {
+        ApiServices.getFeedbackApi().queryFeedbackList(sinceId, pageSize).subscribe(new ValueObserver<MefeedbackListitemBean>() {
             @Override
             public void onResult(MefeedbackListitemBean result) {
                 if (result != null) {
