@@ -1,6 +1,6 @@
 package com.dordevo.me.net;
 
-import api.ApiFactory;
+import app.api2.ApiFactory;
 
 public final class ApiServices {
     public static VipLevelApi getVipLevelApi() {
