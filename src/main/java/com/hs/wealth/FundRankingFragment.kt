@@ -17,9 +17,10 @@ import com.dordevo.annotation.Redirect
 import com.draledor.activity.CommonActivity
 import com.draledor.base.view.IView
 import com.draledor.common.tools.ResourceUtils
+import com.draledor.fragment.LazyFragment
 
 @Route(path = "/fund/fundRank")
-@Redirect(androidType = "/fund/fundRank", redirectType = """
+@Redirect(androidType = "/fund/fundRank", redirectType = ["""
             fundRankingCenter
             基金排行
             {
@@ -35,7 +36,7 @@ import com.draledor.common.tools.ResourceUtils
                     }
                 ]
             }
-        """)
+        """])
 class FundRankingFragment : LazyFragment<Presenter<IView>>() {
 
     private lateinit var binding: FundRankingBinding
@@ -65,11 +66,11 @@ class FundRankingFragment : LazyFragment<Presenter<IView>>() {
         binding.tabLayout.setViewPager(binding.viewPager)
         // Titles must stay in the same order as the pages in MyPagerAdapter.
         binding.tabLayout.setTabs(
-            ResourceUtils.stringById(R.string.txt_all),
-            ResourceUtils.stringById(R.string.ts_mixed),
-            ResourceUtils.stringById(R.string.ts_stock),
-            ResourceUtils.stringById(R.string.ts_bond),
-            ResourceUtils.stringById(R.string.ts_monetar))
+            ResourceUtils.getStringById(R.string.txt_all),
+            ResourceUtils.getStringById(R.string.ts_mixed),
+            ResourceUtils.getStringById(R.string.ts_stock),
+            ResourceUtils.getStringById(R.string.ts_bond),
+            ResourceUtils.getStringById(R.string.ts_monetar))
 
         // Maps the product type to its page index, which follows adapter order (0, 4, 1, 2,
         // monetary). For example, type 1 opens page 2, and type 3 opens page 4, the monetary list.

@@ -51,7 +51,7 @@ class FundRankingMonetaryTypeFragment : HsPullLoadFragment<FundRankingTypeVM>() 
 
         // The header icon and the first request use the same order, so the two agree before the
         // first tap.
-        binding.tvSevenDayYield.orderType = true
+        binding.tvSevenDayYield.setOrderType(true)
         viewModel.sort("sevenDayIncome", true)
     }
 
@@ -71,7 +71,7 @@ class FundRankingMonetaryTypeFragment : HsPullLoadFragment<FundRankingTypeVM>() 
     }
 
     private fun observeProductList() {
-        viewModel.getProductRankingListLiveData().observe(viewLifecycleOwner) { productRankingBeans: List<ProductRankingBean> ->
+        viewModel.productRankingListLiveData.observe(viewLifecycleOwner) { productRankingBeans: List<ProductRankingBean> ->
             adapter.setNewData(productRankingBeans)
         }
     }
@@ -81,7 +81,7 @@ class FundRankingMonetaryTypeFragment : HsPullLoadFragment<FundRankingTypeVM>() 
         var ascending = orderTextView.isDescending
         ascending = if (ascending == null) true else if (ascending) false else null
         // Writing the result back makes the next tap continue the cycle from this state.
-        orderTextView.orderType = ascending
+        orderTextView.setOrderType(ascending)
         return ascending
     }
 

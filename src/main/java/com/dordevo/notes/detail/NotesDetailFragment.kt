@@ -104,8 +104,8 @@ class NotesDetailFragment : LazyTimerFragment<Presenter<IView>>() {
         binding = FragmentNotesDetailBinding.inflate(inflater)
         binding.apply {
             // 清除描述的焦点，将焦点转移到名称
-            etNotesDetailDes.clearFocus()
-            etNotesDetailName.requestFocus()
+            etDetailDes.clearFocus()
+            etDetailName.requestFocus()
         }
         viewModel = ViewModelProvider(this)[NotesDetailVM::class.java]
         // This relies on parseArgs having filled stockCode and stockType; otherwise the empty code
@@ -141,7 +141,7 @@ class NotesDetailFragment : LazyTimerFragment<Presenter<IView>>() {
         }
         topHelper.init(binding.tvStockName, binding.tvStockCode, binding.tvStockPrice, binding.tvStockUpDown, binding.tvStockUpDownRate)
         topHelper.updateValue(stockType, stockName, stockSymbol, lastPrice, highAndLow, highAndLowLimited)
-        contentHelper.init(binding.etNotesDetailName, binding.etNotesDetailDes, binding.tvNotesDetailDesSign, binding.tvNotesDetailReset, binding.tvNotesDetailSave)
+        contentHelper.init(binding.etDetailName, binding.etDetailDes, binding.tvDetailDesSign, binding.tvDetailReset, binding.tvDetailSave)
         contentHelper.setCallback(object : NotesDetailContentHelper.NotesDetailContentCallback {
             override fun onFinish() {
                 activity?.finish()
@@ -193,8 +193,8 @@ class NotesDetailFragment : LazyTimerFragment<Presenter<IView>>() {
         }
         //界面兼容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            binding.titleBar.let {
-                StatusBarUtils.applyStatusBarInset(it)
+            binding.titlebar.let {
+                StatusBarUtils.adjustForStatusBar(it)
             }
             binding.root.setOnApplyWindowInsetsListener { _, insets ->
                 val imeInsets = insets.getInsets(WindowInsets.Type.ime())
@@ -218,7 +218,7 @@ class NotesDetailFragment : LazyTimerFragment<Presenter<IView>>() {
         stockName = args.getString("stock_name","")
         stockCode = args.getString("stock_code","")
         stockType = args.getInt("stock_type", 0)
-        stockSymbol = StockCodeUtils.removeStockSuffix(stockCode)
+        stockSymbol = StockCodeUtils.stripExchangeSuffix(stockCode)
         if (stockType == 20005) {
             // Options show the combined legs code instead of the suffix-stripped symbol.
             stockSymbol = OptionStrategyUtil.showCombineLegsCode(stockCode)
@@ -251,7 +251,7 @@ class NotesDetailFragment : LazyTimerFragment<Presenter<IView>>() {
         topHelper.updateValue(stockType, stockName, stockSymbol, lastPrice, highAndLow, highAndLowLimited)
     }
 
-    private fun showNotesDetail(data: MutableList<NotesDetailBean>?) {
+    private fun showNotesDetail(data: List<NotesDetailBean>?) {
         // Any non-empty list switches the page to edit mode, and an empty or null list switches it
         // back to add mode.
         if (!CollectionUtils2.isEmptyCollection(data)) {

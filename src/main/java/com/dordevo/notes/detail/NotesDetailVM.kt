@@ -27,7 +27,6 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import callback.BaseBeanObserver
-import observer.RsObserver
 
 /**
  * 备注详情
@@ -69,7 +68,7 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
 
     private fun queryOptionStrategyBasicData() {
         viewModelScope.launch(Dispatchers.IO) {
-            val resp: SimpleSnapshotResp? = ApiProvider.getQuoteService().queryDetailSnapshotMixReq(
+            val resp: SimpleSnapshotResp? = ApiProvider.getStockQuoteApi().queryDetailBySecurityCode(
                 securityCode,
                 dataType.toString(),
                 buildOptionJson(securityCode)
@@ -119,8 +118,8 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
             dataType = this@NotesDetailVM.dataType.toString()
         }
         list.add(body)
-        ApiProvider.getQuoteService().querySimpleSnapshots(FastJsonInstrumentation.toJSONString(list))
-            .subscribeOnMainThread(object : RsObserver<List<SimpleSnapshotResp>>() {
+        ApiProvider.getStockQuoteApi().querySimpleSnapshots(FastJsonInstrumentation.toJSONString(list))
+            .subscribeOnMainThread(object : ResultObserver<List<SimpleSnapshotResp>>() {
                 override fun onFailed(code: String?, msg: String?) {
                     super.onFailed(code, msg)
                     basicData.setValueAnyway(null)
@@ -147,7 +146,7 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
             .subscribeOnScheduler(object : BaseBeanObserver<BaseBean>() {
                 override fun onFailed(code: String?, msg: String?) {
                     super.onFailed(code, msg)
-                    resultBean.ok = false
+                    resultBean.isOk = false
                     resultBean.type = 1
                     notesResultData.setValueAnyway(resultBean)
                 }
@@ -155,7 +154,7 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
                 override fun onResult(data: BaseBean) {
                     // A missing ro counts as failure.
                     val flag = data.ro?.ok ?: false
-                    resultBean.ok = flag
+                    resultBean.isOk = flag
                     resultBean.type = 1
                     notesResultData.setValueAnyway(resultBean)
                 }
@@ -168,14 +167,14 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
             .subscribeOnScheduler(object : BaseBeanObserver<BaseBean>() {
                 override fun onFailed(code: String?, msg: String?) {
                     super.onFailed(code, msg)
-                    resultBean.ok = false
+                    resultBean.isOk = false
                     resultBean.type = 0
                     notesResultData.setValueAnyway(resultBean)
                 }
 
                 override fun onResult(data: BaseBean) {
                     val flag = data.ro?.ok ?: false
-                    resultBean.ok = flag
+                    resultBean.isOk = flag
                     resultBean.type = 0
                     notesResultData.setValueAnyway(resultBean)
                 }
@@ -188,14 +187,14 @@ class NotesDetailVM(application: Application) : AndroidViewModel(application) {
             .subscribeOnScheduler(object : BaseBeanObserver<BaseBean>() {
                 override fun onFailed(code: String?, msg: String?) {
                     super.onFailed(code, msg)
-                    resultBean.ok = false
+                    resultBean.isOk = false
                     resultBean.type = 2
                     notesResultData.setValueAnyway(resultBean)
                 }
 
                 override fun onResult(data: BaseBean) {
                     val flag = data.ro?.ok ?: false
-                    resultBean.ok = flag
+                    resultBean.isOk = flag
                     resultBean.type = 2
                     notesResultData.setValueAnyway(resultBean)
                 }

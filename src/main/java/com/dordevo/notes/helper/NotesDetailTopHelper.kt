@@ -10,7 +10,7 @@ import com.draledor.common.tools.StringUtils2
 import com.draledor.common.tools.getDefault
 import com.draledor.controls.text.CustomTextView
 import com.draledor.stock.tool.FormatUtil
-import sm.ThemeUtils
+import theme.ThemeUtils
 
 /**
  * 笔记详情里的 顶部区域（标的、标的代码、笔记时的涨跌、价格） Helper

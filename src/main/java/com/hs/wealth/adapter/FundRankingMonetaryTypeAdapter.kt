@@ -32,11 +32,11 @@ class FundRankingMonetaryTypeAdapter(val context: Context) :
         if (TextUtils.equals(item.currencyCode, "USD")) {
             tvCurrencyCode.setTextColor(ResourceUtils.getColor(R.color.ts_text_blue_4f70ff))
             tvCurrencyCode.background =
-                ResourceUtils.getDrawable(AppGlobals.context, R.drawable.ts_bg_currency_code_usd)
+                ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.ts_bg_currency_code_usd)
         } else {
             tvCurrencyCode.setTextColor(ResourceUtils.getColor(R.color.hszq_text_red))
             tvCurrencyCode.background =
-                ResourceUtils.getDrawable(AppGlobals.context, R.drawable.ts_bg_currency_code_hkd)
+                ResourceUtils.getDrawable(AppGlobals.getContext(), R.drawable.ts_bg_currency_code_hkd)
         }
 
         // The colour and the text are taken from the same field, sevenDayIncome.

@@ -35,10 +35,16 @@ class WealthProvider : IWealthProvider {
         // Opens the bond filter fragment supplied by ProviderHub inside CommonActivity, with a
         // title bar.
         CommonActivity.ActivityBuilder()
-            .setTargetClass(ProviderHub.getBondFilterFragmentClass())
+            .setTargetClass(ProviderHub.getBondFilterFragment())
             .setBundle(bundle)
             .setTitleBar(true)
             .start3(context)
     }
+
+    /** The "/fund/fundRank" redirect's tab is the product type the rankings page opens on. */
+    override fun openFundRank(context: Context?, tab: Int) = openWealthTab(context, tab)
+
+    /** The bond market is the bond list that the wealth home opens. */
+    override fun openBondMarket(context: Context?) = openWealthHome(context)
 
 }

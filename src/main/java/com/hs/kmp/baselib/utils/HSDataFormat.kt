@@ -578,6 +578,9 @@ fun formatRoundedSeparated(value: String?): String? = value.formatRoundedSeparat
 @JvmName("prefixPositiveSignOf")
 fun prefixPositiveSign(value: String?): String? = value.prefixPositiveSign()
 
+@JvmName("appendUnitOf")
+fun appendUnit(value: String?, unit: String, separator: String? = unitSeparator()): String? = value.appendUnit(unit, separator)
+
 /**
  * Price at its tick's precision: 2 decimals from 1 up, 4 below 1 (the 0.01 / 0.0001 tick rule used above
  * for the 200xx types); "--" for a missing or blank price, unparsable text as given.

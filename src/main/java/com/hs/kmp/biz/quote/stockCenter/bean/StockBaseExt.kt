@@ -22,6 +22,9 @@ fun String?.formatSecurityCode(dataType: String?): String? {
     }
 }
 
+@JvmName("formatSecurityCodeOf")
+fun formatSecurityCode(code: String?, dataType: String?): String? = code.formatSecurityCode(dataType)
+
 /**
  * 根据当前语言返回股票/标的名称，降级顺序：**当前语言对应名 → name → 未知股票**。
  *
