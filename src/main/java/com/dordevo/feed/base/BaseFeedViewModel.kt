@@ -26,7 +26,7 @@ import net.valnelor.JsonResponseCallback
  * Shared state for the feed screens. Every loader except queryLevelInfo and queryNoviceInfo
  * reports through loadTimeLiveData, so one observer handles all of the feed endpoints.
  */
-internal open class BaseFeedViewModel : ViewModel() {
+open class BaseFeedViewModel : ViewModel() {
     val statusListLiveData = DoubleLiveData<List<ForumUser>?, StockWeiboStatues?>()
     val noviceLiveData = DoubleLiveData<QueryMissionBean?, StockWeiboStatues?>()
     val noviceRefreshLiveData = MutableLiveData<QueryMissionBean?>()
@@ -56,7 +56,7 @@ internal open class BaseFeedViewModel : ViewModel() {
                     )
             }
 
-            override fun onSuccess(bean: StockWeiboStatues?) {
+            override fun onResult(bean: StockWeiboStatues?) {
                 loadTimeLiveData.value =
                     Request(
                         true,
@@ -100,7 +100,7 @@ internal open class BaseFeedViewModel : ViewModel() {
         originStatus: StockWeiboStatues? = null
     ) {
         PointAPI.vipApi().queryNoviceMission()
-            .b(QueryNoviceCallback(isFirst, this, originStatus))
+            .subscribe(QueryNoviceCallback(isFirst, this, originStatus))
     }
 
 
@@ -110,7 +110,7 @@ internal open class BaseFeedViewModel : ViewModel() {
     fun queryLevelInfo(forumUserIds: String, originStatus: StockWeiboStatues) {
         API.comSocialApi()
             .queryLevelInfo(forumUserIds)
-            .b(object :
+            .subscribe(object :
                 ResultObserver<List<ForumUser>>() {
                 override fun onFailed(code: String?, msg: String?) {
                     super.onFailed(code, msg)
@@ -171,7 +171,7 @@ internal open class BaseFeedViewModel : ViewModel() {
                         )
                 }
 
-                override fun onSuccess(bean: WeiboStatues?) {
+                override fun onResult(bean: WeiboStatues?) {
                     // Converts WeiboStatues to StockWeiboStatues so loadTimeLiveData carries one
                     // type. A null bean yields an empty object with isBind left unset.
                     val statues = StockWeiboStatues().apply {

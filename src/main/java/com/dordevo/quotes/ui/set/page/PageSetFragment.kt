@@ -22,8 +22,8 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.tool.DrawableHelper
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.DrawableUtils2
+import com.draledor.stock.tool.UserPrefStore
 import com.draledor.stock.ui.market.detail.StockPageTracker
 import app.api2.WhiteListManager
 import router.ProviderHub
@@ -108,8 +108,8 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
     private fun initView(view: View){
         previewLayout = view.findViewById(R.id.preview)
         previewContainer = view.findViewById(R.id.preContainer)
-        previewLayout.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_divider_bold), 16.dpToPxInt())
-        previewContainer.background = DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), 6.dpToPxInt())
+        previewLayout.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_divider_bold), 16.dpToPxInt())
+        previewContainer.background = DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.hs_foreground), 6.dpToPxInt())
 
         ahCheckBox = view.findViewById(R.id.ah)
         ahImage = view.findViewById(R.id.aImage)
@@ -218,7 +218,7 @@ class PageSetFragment : LazyFragment<Presenter<IView>>() {
             }
         }
         // Sends every item on each pause, whether changed or not. The push result is discarded.
-        PrefHelper.getInstance().pushValues(maps) { ignoreResult(it) }
+        UserPrefStore.getInstance().pushValues(maps) { ignoreResult(it) }
 
         // The tips switch is also sent to the schedule preference as "1" or "0", so it matches
         // what onScheduleEventChanged later reads back.

@@ -26,6 +26,7 @@ import base.presenter.Presenter;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import com.draledor.common.tools.TextFormatUtils;
 
 @Instrumented
 public class BrokerHoldingListFragment<P extends Presenter> extends RecyclerFragment<BrokerDetailBean, P> {
@@ -167,7 +168,7 @@ public class BrokerHoldingListFragment<P extends Presenter> extends RecyclerFrag
         holdingDate.setText(item.getHoldingDate());
         holdingShare.setText(StringUtils2.orDoubleDash(HSDataFormatKt.formatCompactRounded(item.getHoldingCount())));
         holdingRatio.setText(StringUtils2.appendPercentOrFallback(item.getHoldingRatio(), "--"));
-        holdingRatioChange.setText(StringUtils2.signedPercentOrFallback(item.getHoldingChangeRatio(), "--"));
+        holdingRatioChange.setText(TextFormatUtils.signedPercentOrFallback(item.getHoldingChangeRatio(), "--"));
         // formatVal is built from the absolute value and the sign comes from the raw text. "-1500"
         // shows "-" plus formatAbsolute("-1500", 2), and "1500" shows "+" plus the same digits.
         String value = item.getNetChangeCount();
@@ -180,7 +181,7 @@ public class BrokerHoldingListFragment<P extends Presenter> extends RecyclerFrag
         if (plusMinus) {
             brokerBuyQuantity.setText("-" + formatVal);
         } else if (StringUtils2.parseDoubleOrZero(value) == 0) {
-            brokerBuyQuantity.setText(StringUtils2.fallbackIfEmpty(value, "--"));
+            brokerBuyQuantity.setText(TextFormatUtils.fallbackIfEmpty(value, "--"));
         } else {
             brokerBuyQuantity.setText("+" + formatVal);
         }
