@@ -31,7 +31,7 @@ object MarketMonitorTracker {
         val params = HashMap<String, Any>()
         params["MarketTab_Name"] = tabName?:""
         // Records whether the floating window is showing when the page view fires.
-        params["windows_Type"] = MarketMonitorWindow.instance.isShowing
+        params["windows_Type"] = MarketMonitorWindow.getInstance().isShowing
         SensorsTracker.trackEventWithProps(
             "MarketMonitor_Page_View",
             "智能盯盘界面曝光", params

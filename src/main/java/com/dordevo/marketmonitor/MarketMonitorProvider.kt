@@ -13,9 +13,8 @@ class MarketMonitorProvider : IMarketMonitorProvider {
 
     }
 
-    override fun getModuleName(): String {
-        return ResourceUtils.getStringById(R.string.txt_market_monitor)
-    }
+    override val moduleName: String
+        get() = ResourceUtils.getStringById(R.string.txt_market_monitor)
 
     override fun start(context: Context) {
         MarketMonitorManager.getInstance().initialize()

@@ -12,7 +12,7 @@ import router.ProviderHub
 
 class OverseaDialog : BaseBottomDialog() {
 
-    override fun v2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.qt_com_dialog_oversea
     }
 

@@ -13,7 +13,7 @@ object SwitchLV2Util {
         ScopeConfig.globalLaunch(Dispatchers.IO) {
             val permission = PermissionManager.grabPermission()
             withContext(Dispatchers.Main) {
-                if (permission != null && permission.isSuccess) {
+                if (permission != null && permission.isSuccess()) {
                     val data = permission.data
                     // The new permission is stored with the current time before success is
                     // reported.

@@ -73,7 +73,7 @@ open class SwitchView @JvmOverloads constructor(
         switchView = findViewById(R.id.switchview)
         lv2 = findViewById(R.id.lv2)
         close = findViewById(R.id.close)
-        if (LanguageUtils.isEnglishSelected) {
+        if (LanguageUtils.isEnglishSelected()) {
             textView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
         }
         setupListeners()
@@ -153,13 +153,13 @@ open class SwitchView @JvmOverloads constructor(
             // State is applied in the callback, which may run at once from the cache or later
             // after a request.
             OverseaRepo.load {
-                showType = when (it.status) {
+                showType = when (it.isOverseas) {
                     "YES" -> OVERSEA
                     else -> type
                 }
                 // With realtime quotes already enabled the prompt is hidden, whatever the oversea
                 // status.
-                if (QuotesPermission.instance.isRealtimeEnabled) {
+                if (QuotesPermission.isRealtimeEnabled()) {
                     showType = ""
                 }
                 initStatus()
