@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.draledor.activity.CommonActivity
 import com.hs.wealth.FundRankingFragment
 import com.hs.wealth.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -19,6 +20,11 @@ import org.robolectric.Shadows.shadowOf
 /** The fund-rank redirect goes through the wealth provider to the rankings page, opened on the asked tab. */
 @RunWith(RobolectricTestRunner::class)
 class WealthProviderTest {
+
+    @After
+    fun clearStartMark() {
+        AppConfig.isDebugMode = false
+    }
 
     @Test
     fun fundRankRouteOpensTheRankingsOnTheGivenType() {
