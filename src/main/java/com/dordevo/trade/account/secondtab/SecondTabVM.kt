@@ -20,7 +20,7 @@ import org.koin.core.parameter.parametersOf
 class SecondTabVM(
     accountType: AccountType,
     accountNo: String
-) : LoadDataVM(HsApplication.instance), KoinComponent {
+) : LoadDataVM(HsApplication.getInstance()), KoinComponent {
     
     /**
      * Koin builds the presenter with the account type, account number and this ViewModel's scope,
@@ -39,10 +39,10 @@ class SecondTabVM(
     fun getTransferFunctionConfigManager(): FunctionConfigManager = transferConfigManagerLazy.value
 
     private fun createTransferConfigManager(accountType: AccountType): FunctionConfigManager {
-        return FunctionConfigManagerPool.getOrCreate(accountType.toTransferFunctionCode())
+        return FunctionConfigManagerPool.getManager(accountType.toTransferFunctionCode())
     }
 
     private fun createAllSecuritiesConfigManager(accountType: AccountType): FunctionConfigManager {
-        return FunctionConfigManagerPool.getOrCreate(accountType.toAllSecuritiesFunctionCode())
+        return FunctionConfigManagerPool.getManager(accountType.toAllSecuritiesFunctionCode())
     }
 }

@@ -45,10 +45,10 @@ class FuturesAccountInfoVM(application: Application) :
     }
 
     override fun loadInitData() {
-        presenter.loadData(isFirstLoad = true)
+        presenter.loadData(true)
     }
 
     override fun refreshData() {
-        presenter.loadData(isFirstLoad = true)
+        presenter.loadData(true)
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 class AllSecuritiesVM(
     accountType: AccountType
-) : LoadDataVM(HsApplication.instance) {
+) : LoadDataVM(HsApplication.getInstance()) {
 
     val functionConfigManager: FunctionConfigManager =
         FunctionConfigManagerPool.getManager(accountType.toAllSecuritiesFunctionCode())

@@ -11,7 +11,7 @@ import org.koin.core.parameter.parametersOf
 
 class AllSecuritiesEditVM(
     accountType: AccountType,
-) : LoadDataVM(HsApplication.instance), KoinComponent{
+) : LoadDataVM(HsApplication.getInstance()), KoinComponent{
     /**
      * Parameters go in this order: account type, then this ViewModel's scope.
      */

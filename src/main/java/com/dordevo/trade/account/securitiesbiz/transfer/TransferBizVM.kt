@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * 转入/转出 ViewModel，按账户类型持有 FunctionConfigManager，
  * 供 UI 收集 `functionFlow` 以及标记角标已读使用。
  */
-class TransferBizVM(accountType: AccountType) : LoadDataVM(HsApplication.instance) {
+class TransferBizVM(accountType: AccountType) : LoadDataVM(HsApplication.getInstance()) {
 
     /**
      * Taken from the pool by the account type's transfer function code; the fragment collects its

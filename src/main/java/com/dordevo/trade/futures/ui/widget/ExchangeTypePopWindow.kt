@@ -70,7 +70,7 @@ class ExchangeTypePopWindow(context: Context?) :
     fun showDownCenter(anchor: View, yOff: Int) {
         // Centres the popup under the anchor. With a popup width of 300 and an anchor width of
         // 100, xOff is -150 + 50 = -100.
-        showDown(anchor, -width / 2 + anchor.width / 2, yOff)
+        showAsDropDown(anchor, -width / 2 + anchor.width / 2, yOff)
     }
 
     /**
@@ -93,8 +93,8 @@ class ExchangeTypePopWindow(context: Context?) :
                 helper.setTextColor(
                     R.id.textView,
                     when (item.type) {
-                        selectedMarket -> toResColor(R.color.hs_accent)
-                        else -> toResColor(R.color.hs_text_primary)
+                        selectedMarket -> R.color.hs_accent.toResColor()
+                        else -> R.color.hs_text_primary.toResColor()
                     }
                 )
             }

@@ -61,7 +61,7 @@ class CommonFootAdapter(
 
             // 直接使用 setTextColor 从资源解析
             textView.setTextColor(
-                resolveThemeColor(textColorOverride ?: textColorRes)
+                (textColorOverride ?: textColorRes).resolveThemeColor()
             )
             textView.setOnClickListener {
                 onFooterClick(it)

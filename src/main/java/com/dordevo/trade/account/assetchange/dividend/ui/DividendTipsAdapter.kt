@@ -63,7 +63,7 @@ class DividendTipsAdapter(context: Context, @LayoutRes layoutResIds: Int) :
             onItemViewClicked(item, it)
         }
 
-        (holder.getView(R.ViewIds.ivClose) as ImageView).setOnClickListener {
+        (holder.findView(R.ViewIds.ivClose) as ImageView).setOnClickListener {
             onCloseClicked(item, it)
         }
     }

@@ -1,7 +1,7 @@
 package com.dordevo.trade.account.security.asset.risklevel
 
 import com.dordevo.trade.account.R
-import com.draledor.stock.ext.ResourceToolExt
+import com.draledor.common.tools.toResColor
 
 /**转换成资金穿仓风险点相关的颜色值*/
 fun String?.getRiskColor(): Int {
@@ -29,5 +29,5 @@ fun String?.getRiskColor(): Int {
         }
     }
     // Returns the resolved colour value, not the resource id.
-    return ResourceToolExt.getColor(color)
+    return color.toResColor()
 }

@@ -21,7 +21,7 @@ class FundPositionAdapter : BaseQuickAdapter<HoldingBean, BaseViewHolder>(
      * Read only when the adapter is created, with 1 as the default. Nothing in this class assigns
      * it afterwards.
      */
-    private var costType = PreferenceStore.getInstance().getInt("fund_cost_type", 1)
+    private var costType = PreferenceStore.getDefault().getInt("fund_cost_type", 1)
 
     override fun convert(helper: BaseViewHolder, item: HoldingBean) {
         val tvYesterdayProfit = helper.getView<RiseFallTextView>(R.id.tv_yesterday_profit)

@@ -104,7 +104,7 @@ class SecurityInterestDetailVM : ViewModel(), KoinComponent {
     private fun createTab(currencyCode: String, exchangeType: String): MarketTab {
         return MarketTab(
             currencyCode = currencyCode,
-            currencyName = CurrencyType.getNameByCode(currencyCode).orPlaceholder(),
+            currencyName = CurrencyType.findCurrencyName(currencyCode).orPlaceholder(),
             exchangeType = exchangeType,
         )
     }

@@ -8,7 +8,7 @@ import com.dordevo.trade.R
 import com.dordevo.trade.account.assetinfo.bean.PlanCCExpireNoticeData
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
-import com.draledor.stock.ext.requestVmDefaults
+import com.draledor.stock.ext.request
 import com.draledor.stock.ext.setValueAnyway
 import com.draledor.viewmodel.InitLoadVM
 
@@ -35,15 +35,15 @@ class CBBCVM(application: Application) : InitLoadVM(application) {
     }
 
     fun fetchRemainingValue() {
-        requestVmDefaults(
-            flowable = TradeApiFactory.financeApi().stockExtRemainingValue(),
-            disposableAdd = { disposable ->
+        request(
+            api = TradeApiFactory.financeApi().stockExtRemainingValue(),
+            onStart = { disposable ->
                 addSingleDisposable(disposable, "getRemainingValue")
             },
-            onSuccess = { list ->
+            onResultCallback = { list ->
                 remainingValueList.setValueAnyway(list)
             },
-            suspendOnSuccess = { list: List<PlanCCExpireNoticeData> ->
+            doInBackground = { list: List<PlanCCExpireNoticeData> ->
                 var total = 0.0
                 for (planItem in list) {
                     // Unparseable amounts count as zero, e.g. "1200.5", "abc", "300" sum to
