@@ -170,7 +170,7 @@ class ScrollConstraintLayout @JvmOverloads constructor(context: Context, attrs: 
                     if (maxScrollY > 0) {
                         // Velocity is in pixels per second, capped at the system maximum fling
                         // velocity.
-                        it.computeCurrentVelocity(1000, maxFlingVelocity)
+                        it.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                         // Y velocity is negated because a downward finger (positive velocity) must
                         // lower scrollY. The fling is bounded to x 0 and y 0..maxScrollY.
                         scroller.fling(scrollX, scrollY, velocityTracker?.getXVelocity(0)?.toInt() ?: 0, (-velocityTracker!!.getYVelocity(0)).toInt(), 0, 0, 0, maxScrollY)

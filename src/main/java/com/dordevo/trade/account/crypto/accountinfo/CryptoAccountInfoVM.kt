@@ -32,9 +32,9 @@ class CryptoAccountInfoVM(application: Application) :
         }
     }
 
-    private inner class LoadStatusCollector : FlowCollector<Boolean> {
+    private inner class LoadStatusCollector : FlowCollector<Boolean?> {
         // Every request-state emission publishes load status 6, whatever the emitted value.
-        override suspend fun emit(value: Boolean) {
+        override suspend fun emit(value: Boolean?) {
             loadStatusLiveData.setValueAnyway(InitLoadVM.LoadStatus(6))
         }
     }
@@ -42,11 +42,11 @@ class CryptoAccountInfoVM(application: Application) :
     /**
      * Initial load and refresh make the same call with the same argument.
      */
-    override fun onLoadInitData() {
+    override fun loadInitData() {
         presenter.loadData(true)
     }
 
-    override fun onRefreshData() {
+    override fun refreshData() {
         presenter.loadData(true)
     }
 }

@@ -34,7 +34,7 @@ class SecurityInterestListPageVM : ViewModel() {
      */
     private val today = Date()
     private val endDate: String
-        get() = DateUtil2.format(today, "yyyyMMdd")
+        get() = DateUtil2.formatDate(today, "yyyyMMdd")
     /**
      * Day 01 of today's month from DateUtil2, zero-padded to yyyyMMdd.
      */
