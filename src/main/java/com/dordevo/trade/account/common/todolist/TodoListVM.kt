@@ -40,7 +40,7 @@ class TodoListVM(application: Application) : LoadDataVM(application) {
 
     /** 查询待办列表接口 */
     private suspend fun queryTodoList() {
-        val result: TaskListBean? = TradeApiFactory.marketDataApi().queryTodoRecordList().convertOf()
+        val result: TaskListBean? = TradeApiFactory.marketDataApi().queryTodoList().convertOf()
         taskListData.setValueAnyway(result?.taskList)
         taskInfoData.setValueAnyway(buildTaskInfo(result))
         val quantity = result?.taskQuantity ?: 0
@@ -88,7 +88,7 @@ class TodoListVM(application: Application) : LoadDataVM(application) {
 
     override fun onCleared() {
         super.onCleared()
-        unregisterBus(this)
+        unregisterBus()
     }
 
     override fun loadInitData() {
@@ -96,14 +96,14 @@ class TodoListVM(application: Application) : LoadDataVM(application) {
         if (isTipClosedRecently()) return
         // Registering only here means that after closeTodoTip unregisters, notifications are
         // ignored until a later load.
-        registerBus(this)
+        registerBus()
         refreshTodoList()
     }
 
     /** 关闭待办提醒，记录关闭时间戳 */
     fun closeTodoTip() {
         recordTipClosed()
-        unregisterBus(this)
+        unregisterBus()
     }
 
     companion object {
