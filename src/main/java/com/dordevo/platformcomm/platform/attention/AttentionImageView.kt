@@ -30,7 +30,7 @@ import app.log.Logger
 
 import skin.support.widget.SkinCompatLinearLayout
 
-import theme.SkinDrawable
+import skin.support.widget.SkinCompatSupportable
 
 /**
  * 关注更新机制：
@@ -422,7 +422,7 @@ class AttentionImageView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun applySkin() {
-        (background as? SkinDrawable)?.applySkin()
+        (background as? SkinCompatSupportable)?.applySkin()
         // Re-runs refreshView so text colors and icons are fetched again under the new skin.
         refreshView()
     }
