@@ -18,6 +18,10 @@ public class StatusCode {
     public static int CODE_32 = 32;
     public static int CODE_34 = 34;
     public static int CODE_33 = 33;
+    /** Scroll-to-top of the user page's all-posts tab (MyAllWeiboFragment). */
+    public static int TYPE_MY_ALL_STATUS = 3;
+    /** Scroll-to-top of the user page's other post tab (MyIntroWeiboFragment). */
+    public static int TYPE_MY_INTRO_STATUS = 12;
     public boolean enabled;
     public int code;//代码
 

@@ -20,6 +20,10 @@ public class SelectableItem {
     public boolean multiSelect;
 
     private IBean data;
+    /** The feed mode (WeiboMode value) whose list is to refresh. */
+    private int mode;
+    /** Set when only the follow state changed, so pages showing the user need no reload. */
+    private boolean followOnly;
 
 
     /**
@@ -80,5 +84,13 @@ public class SelectableItem {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public boolean isFollowOnly() {
+        return followOnly;
     }
 }

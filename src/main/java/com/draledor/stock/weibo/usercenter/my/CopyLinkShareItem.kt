@@ -4,7 +4,7 @@ import android.app.Activity
 import com.draledor.stock.bean.information.WebPageInfo
 import app.webshare.WebPageLinkShare
 
-class CopyLinkShareItem(
+open class CopyLinkShareItem(
     link: String,
     private val ui: MyWeiboContentUI,
     activity: Activity,

@@ -1,6 +1,6 @@
 package com.draledor.stock.weibo.usercenter.my
 
-import action.ShareAction
+import sharelistener.ShareMenuAction
 import ads.AdManager
 import android.annotation.SuppressLint
 import android.content.Context
@@ -36,7 +36,7 @@ import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.gio.CommunitySensorHelper
 import com.dordevo.platformcomm.gio.CommunitySensorManager
 import com.dordevo.platformcomm.platform.bean.PostParams
-import com.dordevo.platformcomm.platform.bean.ScrollToTopEvent
+import com.dordevo.platformcomm.platform.bean.StatusCode
 import com.dordevo.platformcomm.report.ReportDialog
 import com.dordevo.real_trades.bean.ShareTradeUserInfo
 import com.dordevo.share_business.helper.ShareLinkHelper
@@ -44,12 +44,12 @@ import com.dordevo.share_business.template.ShareFactory
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
 import com.dordevo.share_business.template.bean.SharePanelMenuItem
 import com.dordevo.share_business.template.panel.SharePanelBuilder
-import com.draledor.common.tools.NumberUtils
+import com.draledor.common.tools.NumberFormatter
 import com.dordevo.lib.basekit.utils.ResUtils
 import com.draledor.common.tools.StatusBarUtils
 import com.draledor.common.tools.StringUtils
-import com.draledor.common.tools.ToastUtils
-import com.draledor.common.tools.UiUtils
+import com.draledor.common.tools.ToastUtil
+import com.draledor.common.tools.UiUtil
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.controls.scrollable.ScrollableHelper
@@ -64,16 +64,16 @@ import com.draledor.stock.config.AppSession
 import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPx
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.AuthUtils
+import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.base.BaseRefreshActivity
 import com.draledor.stock.ui.share.entity.ShareChannel
 import com.draledor.stock.ui.share.entity.ShareMenuType
-import com.draledor.stock.ui.widget.kChart.utils.ChartColorUtils
+import com.draledor.stock.ui.widget.kChart.utils.ChartColors
 import com.draledor.stock.weibo.api.bean.ForumUser
-import com.draledor.stock.weibo.bean.PullBlackBean
+import com.dordevo.settings.bean.PullBlackBean
 import com.draledor.stock.weibo.bean.SelectableItem
-import com.draledor.stock.weibo.common.WeiboNavigator
+import com.draledor.stock.weibo.common.WeiboLauncher
 import com.draledor.stock.weibo.common.dialog.UserIconDialog
 import com.draledor.stock.weibo.usercenter.adapter.UserPagerStockAdapter
 import com.draledor.stock.weibo.usercenter.attention.HsMyAttentionUI
@@ -83,21 +83,21 @@ import com.draledor.stock.weibo.usercenter.helper.UserPageShareHelper
 import com.draledor.stock.weibo.widget.WeiboMoreTextView
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import databinding.ActivityMyWeiboContentBinding
+import app.binding5.MyWbContentBinding
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
-import nightmode.ThemeManager
+import theme.ThemeManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.DateTime
-import pager.TabPagerAdapter
-import pager.TabPagerItem
-import profile.ProfileNavigator
+import pager.FragmentPagerItemAdapter
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem
+import com.draledor.stock.ui.usercenter.UserInfoUI
 import analytics.events.AppShareTracker
 import app.quotes.ThemeMode
-import uithread.UiThread
+import handler.HandlerUtil
 import waiter.ConditionRunner
 import waiter.ConditionTask
 import java.lang.ref.WeakReference
@@ -105,7 +105,7 @@ import java.lang.ref.WeakReference
 @Route(path = "/community/otherHomepage")
 @Redirect(
     androidType = "/community/otherHomepage",
-    redirectType = "\n" +
+    redirectType = ["\n" +
             "            otherHomepage\n" +
             "            个人主页\n" +
             "            {\n" +
@@ -127,7 +127,7 @@ import java.lang.ref.WeakReference
             "                    }\n" +
             "                ]\n" +
             "            }\n" +
-            "        "
+            "        "]
 )
 class MyWeiboContentUI : BaseRefreshActivity() {
     companion object {
@@ -154,7 +154,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
         @JvmStatic
         fun start(context: Context?, mode: Boolean, user: ForumUser?, index: Int) {
-            if (UiUtils.isFastClick(800L) || context == null) return
+            if (UiUtil.isFastClick(800L) || context == null) return
             val intent = Intent(context, MyWeiboContentUI::class.java)
             intent.putExtra(ARG_TYPE_MODE, mode)
             intent.putExtra(ARG_DATA_USER, user)
@@ -177,14 +177,14 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     private var isPullBlack: Boolean = false
     private var shareTradeEnabled: Boolean = true
     private var firmFollowerCount: Int = 0
-    private var tabAdapter: TabPagerAdapter? = null
+    private var tabAdapter: FragmentPagerItemAdapter? = null
     private var stockAdapter: UserPagerStockAdapter? = null
     private var stockCount: Int = 0
     private var stockJson: String? = null
     private var singleStock: Boolean = false
     private var needLongTimestamp: Boolean = false
     private var viewModel: UserPagerViewModel? = null
-    private var binding: ActivityMyWeiboContentBinding? = null
+    private var binding: MyWbContentBinding? = null
 
     internal val rotateHandler: Handler = MyHandler(WeakReference(this))
     private var loadingRotation = 0
@@ -344,14 +344,14 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             it.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 if (verticalOffset >= 0) {
                     it.titleContentLayout.setVisible(false)
-                    it.titleBack.setImageResource(R.drawable.widget_title_back_white_zc)
+                    it.back.setImageResource(R.drawable.widget_title_back_white_zc)
                     it.attentionIvTop.setVisible(false)
-                    it.titleBar.background = null
+                    it.flMyweiboTitleContainer.background = null
                     it.moreMenu.setImageResource(R.drawable.icon_more_menu_white)
-                    it.tabBar.background = null
+                    it.smartTabLayout.background = null
                 } else {
                     if (Math.abs(verticalOffset) >= it.appBar.totalScrollRange) {
-                        it.titleBack.setImageResource(R.drawable.widget_title_back_zc)
+                        it.back.setImageResource(R.drawable.widget_title_back_zc)
                         it.titleContentLayout.setVisible(true)
                         it.ivLoadingBar.setVisible(false)
                         it.attentionIvTop.setVisible(otherUserMode)
@@ -360,18 +360,18 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                         }else{
                             it.moreMenu.setImageResource(R.drawable.icon_more_menu)
                         }
-                        it.titleBar.setBackgroundResource(R.color.hs_title_bar_bg)
-                        it.tabBar.setBackgroundResource(R.color.hs_title_bar_bg)
+                        it.flMyweiboTitleContainer.setBackgroundResource(R.color.hs_title_bar_bg)
+                        it.smartTabLayout.setBackgroundResource(R.color.hs_title_bar_bg)
                         if(ThemeManager.getInstance().isNightMode()){
-                            it.tabBar.setBackgroundResource(R.color.hs_title_bar_bg_night)
+                            it.smartTabLayout.setBackgroundResource(R.color.hs_title_bar_bg_night)
                         }
                     } else {
-                        it.titleBack.setImageResource(R.drawable.widget_title_back_white_zc)
+                        it.back.setImageResource(R.drawable.widget_title_back_white_zc)
                         it.moreMenu.setImageResource(R.drawable.icon_more_menu_white)
                         it.titleContentLayout.setVisible(false)
                         it.attentionIvTop.setVisible(false)
-                        it.titleBar.background = null
-                        it.tabBar.background = null
+                        it.flMyweiboTitleContainer.background = null
+                        it.smartTabLayout.background = null
                     }
                 }
             })
@@ -385,7 +385,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         val dialog = DialogWidget(this@MyWeiboContentUI)
         val contentView =
             XMLParseInstrumentation.inflate(this@MyWeiboContentUI, R.layout.sc_dialog_pull_black, null)
-        dialog.setCustomView(contentView)
+        dialog.setCenteredContentView(contentView)
         dialog.findViewById<View>(R.id.tvGet).setOnClickListener { v ->
             MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
             dialog.dismiss()
@@ -402,19 +402,19 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             AppSession.forumUser?.id ?: ""
         }
         if (StringUtils.isNotEmpty(userId)) {
-            viewModel?.loadShareTradeInfo(userId)
+            viewModel?.queryUserShareTradeInfo(userId)
         } else {
             pendingRefresh = true
         }
     }
 
     private fun loadUserExtras() {
-        viewModel?.loadEnterpriseBanner(forumUser?.id)
+        viewModel?.queryEnterpriseBanner(forumUser?.id)
     }
     
     private fun refreshViewModel() {
         if (otherUserMode) {
-            viewModel?.reloadOtherUser(forumUser?.id)
+            viewModel?.loadOtherUserInfo(forumUser?.id)
         }
     }
 
@@ -445,7 +445,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         model.limitCancelLiveData.observe(this) { onBlockCanceled(it) }
         model.limitCreateLiveData.observe(this) { onBlockCreated(it) }
         model.enterpriseBannerLiveData.observe(this) { onBannerLoaded(it) }
-        model.initUser(this.forumUser)
+        model.limitQuery(this.forumUser?.id)
         viewModel = model
     }
 
@@ -457,14 +457,14 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         if (otherUserMode) {
             allArgs.putSerializable(ARG_DATA_USER, forumUser)
         }
-        pagerItems.add(TabPagerItem.of(getString(R.string.weibo_text_all), MyAllWeiboFragment::class.java, allArgs))
+        pagerItems.add(FragmentPagerItem.of(getString(R.string.weibo_text_all), MyAllWeiboFragment::class.java, allArgs))
         val specialArgs = Bundle()
         if (otherUserMode) {
             specialArgs.putSerializable(ARG_DATA_USER, forumUser)
         } else {
             specialArgs.putSerializable(ARG_DATA_USER, AppSession.forumUser)
         }
-        pagerItems.add(TabPagerItem.of(getString(R.string.weibo_text_special), MySpecialColumnFragment::class.java, specialArgs))
+        pagerItems.add(FragmentPagerItem.of(getString(R.string.weibo_text_special), MySpecialColumnFragment::class.java, specialArgs))
         val liveArgs = Bundle()
         liveArgs.putInt("", 99)
         if (otherUserMode) {
@@ -472,10 +472,10 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         } else {
             liveArgs.putSerializable(ARG_DATA_USER, AppSession.forumUser)
         }
-        pagerItems.add(TabPagerItem.of(getString(R.string.text_live), LiveMyTabFragment::class.java, liveArgs))
+        pagerItems.add(FragmentPagerItem.of(getString(R.string.text_live), LiveMyTabFragment::class.java, liveArgs))
         tabAdapter?.notifyDataSetChanged()
         binding?.let { f ->
-            f.tabLayout.setViewPager(f.viewPager)
+            f.smartTabLayout.setViewPager(f.viewPager)
         }
         needInitTabs = false
         val extras = intent.extras
@@ -487,19 +487,19 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
     private fun getUserInfo(){
         if (!otherUserMode) {
-            viewModel?.loadMyUserInfo()
+            viewModel?.loadUserInfo()
         }else{
             viewModel?.loadOtherUserInfo(forumUser?.id)
         }
     }
 
     private fun refreshFirmPanel() {
-        if (shareTradeEnabled && !AuthUtils.isGuest()) {
+        if (shareTradeEnabled && !LoginStateUtil.isTokenEmpty()) {
             loadUserPageData()
         } else {
             pendingRefresh = true
             binding?.firmRoot?.setVisible(false)
-            binding?.firmEntryIcon?.setVisible(false)
+            binding?.ivFirmTag?.setVisible(false)
         }
     }
 
@@ -510,10 +510,10 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     }
     private fun bindShareTradeRatio(scShareTradeRatioBean: ScShareTradeRatioBean?) {
         binding?.let {
-            val color = ChartColorUtils.getRiseFallColor(
+            val color = ChartColors.getPercentColorOr(
                 scShareTradeRatioBean?.halfYearProfitRatio, ResUtils.getColor(R.color.hs_text_content))
-            it.firmProfitRatio.setTextColor(color)
-            it.firmProfitRatio.setText(
+            it.tvFirmDataHalfRatio.setTextColor(color)
+            it.tvFirmDataHalfRatio.setText(
                 StringUtils.orDefault(
                     StringUtils.formatDecimal(scShareTradeRatioBean?.halfYearProfitRatio?.toDouble() ?: 0.0, 2),
                     "--"
@@ -527,19 +527,19 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         binding?.let {
             it.firmRoot.setVisible(true)
             if (shareTradeUserInfo.status == 1) {
-                it.firmEntryIcon.visibility = View.GONE
-                it.firmOpenContainer.visibility = (if (otherUserMode) View.GONE else View.VISIBLE)
-                it.firmPrivateLayout.visibility = View.GONE
-                it.firmSubscribeLayout.visibility = View.GONE
-                it.firmOpenTitle.text = ResUtils.getString(R.string.sc_text_share_trade_open)
-                val lp = it.firmOpenTitle.layoutParams as ConstraintLayout.LayoutParams
+                it.ivFirmTag.visibility = View.GONE
+                it.firmOpenRoot.visibility = (if (otherUserMode) View.GONE else View.VISIBLE)
+                it.firmCloseRoot.visibility = View.GONE
+                it.firmDataRoot.visibility = View.GONE
+                it.tvFirm.text = ResUtils.getString(R.string.sc_text_share_trade_open)
+                val lp = it.tvFirm.layoutParams as ConstraintLayout.LayoutParams
                 val result: Int =
                     if ((shareTradeUserInfo.performance?.toDouble() ?: 0.0) * 100 >= 20.0) 1 else 0
-                it.firmOpenDesc.text = ResUtils.getFormattedString(
+                it.tvPercentFirm.text = ResUtils.getFormattedString(
                     R.string.sc_text_share_trade_open_percent,
                     StringUtils.formatDecimal(shareTradeUserInfo.performance?.toDouble() ?: 0.0, 2)
                 )
-                it.firmOpenDesc.visibility = (if (result != 0) View.VISIBLE else View.GONE)
+                it.tvPercentFirm.visibility = (if (result != 0) View.VISIBLE else View.GONE)
                 if (result != 0) {
                     lp.bottomToBottom = -1
                     lp.setMargins(0, dpToPx(9), 0, 0)
@@ -547,8 +547,8 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                     lp.bottomToBottom = R.id.firmOpenRoot
                     lp.setMargins(0, 0, 0, 0)
                 }
-                it.firmOpenButton.setText(ResUtils.getString(R.string.text_open))
-                it.firmOpenButton.setOnClickListener { v ->
+                it.firmOpen.setText(ResUtils.getString(R.string.text_open))
+                it.firmOpen.setOnClickListener { v ->
                     MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                     ShareTradeTracker.trackOpenButtonClick()
                     ProviderHub.openLiveUrl(
@@ -559,14 +559,14 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                     MethodInfo.onClickEventEnd()
                 }
             } else if (shareTradeUserInfo.status == 2) {
-                it.firmEntryIcon.visibility = View.GONE
-                it.firmOpenContainer.visibility = (if (otherUserMode) View.GONE else View.VISIBLE)
-                it.firmPrivateLayout.visibility = View.GONE
-                it.firmSubscribeLayout.visibility = View.GONE
-                it.firmOpenTitle.setText(ResUtils.getString(R.string.sc_text_share_trade_open_ing_tip))
-                it.firmOpenDesc.setText(ResUtils.getString(R.string.sc_text_share_trade_open_ing_desc))
-                it.firmOpenButton.setText(ResUtils.getString(R.string.sc_text_share_trade_open_ing))
-                it.firmOpenContainer.setOnClickListener { v ->
+                it.ivFirmTag.visibility = View.GONE
+                it.firmOpenRoot.visibility = (if (otherUserMode) View.GONE else View.VISIBLE)
+                it.firmCloseRoot.visibility = View.GONE
+                it.firmDataRoot.visibility = View.GONE
+                it.tvFirm.setText(ResUtils.getString(R.string.sc_text_share_trade_open_ing_tip))
+                it.tvPercentFirm.setText(ResUtils.getString(R.string.sc_text_share_trade_open_ing_desc))
+                it.firmOpen.setText(ResUtils.getString(R.string.sc_text_share_trade_open_ing))
+                it.firmOpenRoot.setOnClickListener { v ->
                     MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                     ShareTradeTracker.trackEntranceClick(shareTradeUserInfo.user?.memberId,"")
                     ProviderHub.openLiveUrl(
@@ -578,20 +578,20 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 }
 
             } else if (shareTradeUserInfo.status == 3) {
-                it.firmEntryIcon.visibility = View.VISIBLE
-                it.firmOpenContainer.visibility = View.GONE
-                it.firmPrivateLayout.visibility = View.GONE
-                it.firmSubscribeLayout.visibility = View.VISIBLE
+                it.ivFirmTag.visibility = View.VISIBLE
+                it.firmOpenRoot.visibility = View.GONE
+                it.firmCloseRoot.visibility = View.GONE
+                it.firmDataRoot.visibility = View.VISIBLE
                 val number = if ((shareTradeUserInfo.info?.followerCount ?: 0) > 10000) {
-                    shareTradeUserInfo.info?.followerCount?.let { count -> NumberUtils.formatTenThousand(count, 1) + ResUtils.getString(com.dordevo.real_trades.R.string.sc_text_real_share_wan) }
+                    shareTradeUserInfo.info?.followerCount?.let { count -> NumberFormatter.formatWanWithDecimals(count.toDouble(), 1) + ResUtils.getString(com.dordevo.real_trades.R.string.sc_text_real_share_wan) }
                 } else {
                     shareTradeUserInfo.info?.followerCount?.toString() ?: "0"
                 }
 
-                it.firmSubscribeCount.text = ResUtils.getFormattedString(R.string.sc_text_share_trade_sub_number,
+                it.tvFirmDataSubNumber.text = ResUtils.getFormattedString(R.string.sc_text_share_trade_sub_number,
                     number)
-                viewModel?.loadShareTradeRatio(if (otherUserMode) forumUser?.id ?: "" else AppSession.forumUser?.id ?: "")
-                it.firmSubscribeLayout.setOnClickListener { v ->
+                viewModel?.queryUserShareTradeRatio(if (otherUserMode) forumUser?.id ?: "" else AppSession.forumUser?.id ?: "")
+                it.firmDataRoot.setOnClickListener { v ->
                     MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                     ShareTradeTracker.trackEntranceClick(shareTradeUserInfo.user?.memberId,"")
                     ProviderHub.openLiveUrl(
@@ -601,10 +601,10 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                     MethodInfo.onClickEventEnd()
                 }
             } else if (shareTradeUserInfo.status == 4) {
-                it.firmOpenContainer.visibility = View.GONE
-                it.firmPrivateLayout.visibility = View.VISIBLE
-                it.firmSubscribeLayout.visibility = View.GONE
-                it.firmPrivateLayout.setOnClickListener { v ->
+                it.firmOpenRoot.visibility = View.GONE
+                it.firmCloseRoot.visibility = View.VISIBLE
+                it.firmDataRoot.visibility = View.GONE
+                it.firmCloseRoot.setOnClickListener { v ->
                     MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                     ShareTradeTracker.trackEntranceClick(shareTradeUserInfo.user?.memberId,"")
                     ProviderHub.openLiveUrl(
@@ -621,12 +621,12 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
     private fun bindShareButton() {
         binding?.let {
-            it.titleName.setOnClickListener { v ->
+            it.titleContent.setOnClickListener { v ->
                 MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                 if (System.currentTimeMillis() - mLastTime > 800L) {
                     mLastTime = System.currentTimeMillis()
                 } else {
-                    EventBus.getDefault().post(ScrollToTopEvent(true, if(isQueryAll) ScrollToTopEvent.QUERY_ALL else ScrollToTopEvent.QUERY_SINGLE))
+                    EventBus.getDefault().post(StatusCode(true, if(isQueryAll) StatusCode.TYPE_MY_ALL_STATUS else StatusCode.TYPE_MY_INTRO_STATUS))
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 MethodInfo.onClickEventEnd()
@@ -664,7 +664,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         val type = forumUser?.userType
         if (4 == type) {
             if (StringUtils.isNotEmpty(stockJson)) {
-                viewModel?.loadStockQuotes(stockJson)
+                viewModel?.queryStocks(stockJson)
             }
         }
     }
@@ -675,7 +675,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     }
 
     @SuppressLint("")
-    private fun bindUserInfo(f: ActivityMyWeiboContentBinding?, forumUser: ForumUser?) {
+    private fun bindUserInfo(f: MyWbContentBinding?, forumUser: ForumUser?) {
         if (!isLive() || forumUser == null) return
         this.forumUser = forumUser
 
@@ -726,7 +726,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 f.authInfoContainer.setVisible(false)
             } else {
                 f.authInfoContainer.setVisible(true)
-                ImageLoaderHolder.getInstance().loadIcon(f.authIcon, imageListBean?.bigIcon)
+                ImageLoaderHolder.getInstance().loadIcon(f.authInfoIcon, imageListBean?.bigIcon)
                 if (StringUtils.isNotEmpty(forumUser.authInfo)) {
                     when (forumUser.userType) {
                         1 -> {
@@ -741,11 +741,11 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                         4 -> {
                             if (forumUser.corporateCertFlag) {
                                 f.authInfo.text = ResUtils.getFormattedString(R.string.authInfo_company, forumUser.authInfo)
-                                f.authApplyTip.setVisible(false)
+                                f.toClaimTv.setVisible(false)
                             }else{
 
                                 f.authInfo.text = forumUser.authInfo
-                                f.authApplyTip.setVisible(true)
+                                f.toClaimTv.setVisible(true)
                             }
                         }
                         else -> {
@@ -861,47 +861,47 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
             //进入微博主页
             f.weiboContainer.onMultiClick {
-                if (UiUtils.isFastClick(2000L)) return@onMultiClick
+                if (UiUtil.isFastClick(2000L)) return@onMultiClick
                 reportWeiboPageClick() //个人主页微博主页点击
-                WeiboNavigator.openWeiboHome(activity, forumUser.weiboUid)
+                WeiboLauncher.openSinaWeiboUser(activity, forumUser.weiboUid)
             }
 
             bindFirmPlaceholder(forumUser)
 
             bindAttentionButtons(forumUser)
 
-            f.screenName.text = if (StringUtils.isEmpty(forumUser.screenName)) ResUtils.getString(R.string.txt_lose_screen_name) else forumUser.screenName
+            f.name.text = if (StringUtils.isEmpty(forumUser.screenName)) ResUtils.getString(R.string.txt_lose_screen_name) else forumUser.screenName
             if (!TextUtils.isEmpty(forumUser.description)) {
-                f.introText.setMainText(forumUser.description)
-                f.introText.text = forumUser.description
+                f.intro.setMainText(forumUser.description)
+                f.intro.text = forumUser.description
             } else if (4 == forumUser.userType) {
-                f.introText.setMainText(ResUtils.getString(R.string.wb_has_no_intro) + "...")
-                f.introText.text = ResUtils.getString(R.string.wb_has_no_intro) + "..."
+                f.intro.setMainText(ResUtils.getString(R.string.wb_has_no_intro) + "...")
+                f.intro.text = ResUtils.getString(R.string.wb_has_no_intro) + "..."
             } else if (!otherUserMode) {
-                f.introText.setMainText(getString(R.string.wb_intro_mine_default))
-                f.introText.text = ResUtils.getString(R.string.wb_intro_mine_default)
+                f.intro.setMainText(getString(R.string.wb_intro_mine_default))
+                f.intro.text = ResUtils.getString(R.string.wb_intro_mine_default)
             } else {
-                f.introText.setMainText(getString(R.string.wb_intro_other_default))
-                f.introText.text = ResUtils.getString(R.string.wb_intro_other_default)
+                f.intro.setMainText(getString(R.string.wb_intro_other_default))
+                f.intro.text = ResUtils.getString(R.string.wb_intro_other_default)
             }
-            configureIntroText(f.introText)
-            f.titleName.text = forumUser.screenName
+            configureIntroText(f.intro)
+            f.titleContent.text = forumUser.screenName
             val followTip = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.friendsCount, mThis)
-            f.followCount.text = followTip
+            f.attentionTv.text = followTip
 
             val fansTip = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.followersCount, mThis)
-            f.fansCount.text = fansTip
+            f.fansTv.text = fansTip
             if (4 == forumUser.userType) {
-                (f.badgeCount.parent as View).setVisible(false)
+                (f.badge.parent as View).setVisible(false)
                 bindCorporateInfo(forumUser)
             } else {
-                (f.badgeCount.parent as View).setVisible(true)
+                (f.badge.parent as View).setVisible(true)
             }
             /*荣誉徽章*/
-            f.badgeCount.text = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.memberBadgeCount, mThis)
+            f.badge.text = ProviderHub.getWeiboHelper().getWeiboCountText(forumUser.memberBadgeCount, mThis)
 
             /*荣誉徽章点击*/
-            (f.badgeCount.parent as View).onMultiClick {
+            (f.badge.parent as View).onMultiClick {
                 reportHonorBadgeClick()//个人主页荣誉徽章入口点击
                 if(AppConfigBean.getH5Url().snsMemberBadgeV3 != null){
                     ProviderHub.openLiveUrl(activity, AppConfigBean.getH5Url().snsMemberBadgeV3+"/"+forumUser.id)
@@ -909,7 +909,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             }
 
             /*关注*/
-            (f.followCount.parent as View).onMultiClick {
+            (f.attentionTv.parent as View).onMultiClick {
                 if (forumUser.isOneself) {
                     HsMyAttentionUI.start(activity, false, forumUser)
                 } else {
@@ -918,7 +918,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 reportFollowTabClick(forumUser)
             }
 
-            (f.fansCount.parent as View).onMultiClick {
+            (f.fansTv.parent as View).onMultiClick {
                 /*粉丝fans*/
                 HsFansUI.start(activity, !forumUser.isOneself, forumUser)
                 reportFansTabClick(forumUser)
@@ -942,7 +942,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             f.icon.onMultiClick {
                 reportAvatarClick()//个人主页头像点击数
                 val dialog = UserIconDialog(activity)
-                dialog.setIconUrl(forumUser.avatarLarge)
+                dialog.setImageUrl(forumUser.avatarLarge)
                 dialog.show()
             }
             f.moreMenu.onMultiClick {
@@ -953,9 +953,9 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
     private fun bindCorporateInfo(forumUser: ForumUser) {
         if (StringUtils.isNotEmpty(forumUser.corporateDesc)) {
-            binding?.corporateDescLayout?.setVisible(true)
-            binding?.corporateDesc?.text = forumUser.corporateDesc
-            binding?.corporateDesc?.setOnClickListener { v ->
+            binding?.companyInfoLl?.setVisible(true)
+            binding?.companyInfoTv?.text = forumUser.corporateDesc
+            binding?.companyInfoTv?.setOnClickListener { v ->
                 MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                 if (StringUtils.isNotEmpty(forumUser.corporateH5)) {
                     ProviderHub.openLiveUrl(activity, forumUser.corporateH5)
@@ -965,7 +965,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 MethodInfo.onClickEventEnd()
             }
         } else {
-            binding?.corporateDescLayout?.setVisible(false)
+            binding?.companyInfoLl?.setVisible(false)
         }
         loadUserExtras()
     }
@@ -992,10 +992,10 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
     private fun showGuideIfNeeded() {
         if (binding?.intoEdit == null || otherUserMode || forumUser == null) return
-        if (!NewbieGuide.hasShown("user_center_topic")) {
+        if (!NewbieGuide.hadShowGuide("user_center_topic")) {
             forumUser?.let { f ->
                 if(f.defaultAvatarAndScreenNameFlag && needGuide ){
-                    UiThread.postDelayed({ showGuideHelper() }, 500L)
+                    HandlerUtil.postDelayed({ showGuideHelper() }, 500L)
                 }
             }
         }
@@ -1003,7 +1003,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
     private fun setupViewPager() {
         binding?.let { f ->
-            tabAdapter = TabPagerAdapter(supportFragmentManager, pagerItems)
+            tabAdapter = FragmentPagerItemAdapter(supportFragmentManager, pagerItems)
             f.viewPager.adapter = tabAdapter
             f.viewPager.offscreenPageLimit = 2
             f.viewPager.post(object : Runnable {
@@ -1016,7 +1016,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                     }
                 }
             })
-            f.tabLayout.setViewPager(f.viewPager)
+            f.smartTabLayout.setViewPager(f.viewPager)
             f.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     currentTabIndex = position
@@ -1035,13 +1035,13 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     }
 
     private fun showReportDialog() {
-        if (AuthUtils.needLogin()) return
+        if (LoginStateUtil.needLogin()) return
         ReportDialog.of(forumUser, "7")
             .show(supportFragmentManager, "ReportDialog")
     }
 
-    private fun createBlockRunnable(blockUid: String): ShareAction = ShareAction {
-        if (!AuthUtils.needLogin()) {
+    private fun createBlockRunnable(blockUid: String): ShareMenuAction = ShareMenuAction {
+        if (!LoginStateUtil.needLogin()) {
             if (isPullBlack) {
                 viewModel?.cancelLimit(blockUid)
             } else {
@@ -1050,26 +1050,26 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         }
     }
 
-    private fun createReportRunnable(): ShareAction = ShareAction { showReportDialog() }
+    private fun createReportRunnable(): ShareMenuAction = ShareMenuAction { showReportDialog() }
 
-    private fun createSharePageRunnable(user: ForumUser): ShareAction = object : CopyLinkShareItem(
+    private fun createSharePageRunnable(user: ForumUser): ShareMenuAction = object : CopyLinkShareItem(
         ShareLinkHelper.getOneLinkFormOther(AppConfigBean.getH5Url().snsPersonPageShare + user.id),
-        activity,
+        this, activity,
         WebPageInfo()) {}
 
     private fun bindBanner(data: CommonBannerBean?) {
         data?.let { f ->
             if (f.images != null && f.images.isNotEmpty()) {
-                binding?.companyBannerTitle?.setVisible(true)
-                binding?.companyBannerContainer?.setVisible(true)
+                binding?.selectedCompanyTv?.setVisible(true)
+                binding?.companyBannerFl?.setVisible(true)
                 showCompanyBanner(f.images)
             } else {
-                binding?.companyBannerTitle?.setVisible(false)
-                binding?.companyBannerContainer?.setVisible(false)
+                binding?.selectedCompanyTv?.setVisible(false)
+                binding?.companyBannerFl?.setVisible(false)
             }
         } ?: run {
-            binding?.companyBannerTitle?.setVisible(false)
-            binding?.companyBannerContainer?.setVisible(false)
+            binding?.selectedCompanyTv?.setVisible(false)
+            binding?.companyBannerFl?.setVisible(false)
         }
     }
 
@@ -1127,7 +1127,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
     private fun onBlockCanceled(it: PullBlackBean?) {
         isPullBlack = false
-        ToastUtils.show(ResUtils.getString(R.string.sc_pullBlack_has_cancel))
+        ToastUtil.showShortText(ResUtils.getString(R.string.sc_pullBlack_has_cancel))
         refreshViewModel()
     }
 
@@ -1167,13 +1167,13 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                     .setOnMenuClickListener { d ->
                         when (d) {
                             ShareMenuType.REPORT -> {
-                                createReportRunnable().perform()
+                                createReportRunnable().onClick()
                             }
                             ShareMenuType.LINK_COPY -> {
-                                createSharePageRunnable(user).perform()
+                                createSharePageRunnable(user).onClick()
                             }
                             ShareMenuType.PULL_BLACK -> {
-                                createBlockRunnable(user.id).perform()
+                                createBlockRunnable(user.id).onClick()
                                 trackAppShareClick("", "")
                             }
                             else -> {
@@ -1205,7 +1205,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityInfo.startTraceActivity(MyWeiboContentUI::class.java.name)
         super.onCreate(savedInstanceState)
-        val f = ActivityMyWeiboContentBinding.inflate(layoutInflater)
+        val f = MyWbContentBinding.inflate(layoutInflater)
         setContentView(f.root)
         binding = f
 
@@ -1241,10 +1241,10 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      */
     private fun initViews() {
         binding?.let { f ->
-            StatusBarUtils.fitTitleBar(f.titleBar)
+            StatusBarUtils.adjustForStatusBar(f.flMyweiboTitleContainer)
             val insertH = StatusBarUtils.getStatusBarHeight(context)
-            (f.refreshLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                topMargin += insertH + UiUtils.dp2px(44)
+            (f.ptrFrame.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
+                topMargin += insertH + dpToPx(44)
             }
             setupRefreshLayout()
             setupViewPager()
@@ -1259,7 +1259,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
      */
     private fun setupRefreshLayout() {
         binding?.let { f ->
-            f.refreshLayout.apply {
+            f.ptrFrame.apply {
                 setLastUpdateTimeRelateObject(f)
                 //隐藏刷新头
                 header.setVisible(false)
@@ -1310,12 +1310,12 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         binding?.let { f ->
             f.intoEdit.setOnClickListener { v ->
                 MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
-                ProfileNavigator.openEditProfile(mThis)
+                UserInfoUI.start(mThis, forumUser, false)
                 reportEditClick()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 MethodInfo.onClickEventEnd()
             }
-            f.titleBack.setOnClickListener { v ->
+            f.back.setOnClickListener { v ->
                 MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
                 onBackPressed()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -1351,7 +1351,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     fun onDataRefresh(busToRefesh: SelectableItem?) {
         if (isLive() && busToRefesh != null && !busToRefesh.isFollowOnly()) {
             getUserInfo()
-            viewModel?.loadShareTradeSwitch()
+            viewModel?.shareTradeSwitch()
         }
     }
 
@@ -1359,7 +1359,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     fun onDataRefresh(busReFreshStatus: PostParams?) {
         if (isLive() && busReFreshStatus != null) {
             getUserInfo()
-            viewModel?.loadShareTradeSwitch()
+            viewModel?.shareTradeSwitch()
         }
     }
 
@@ -1367,7 +1367,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         ActivityInfo.resumeActivity(MyWeiboContentUI::class.java.name)
         super.onResume()
 
-        viewModel?.loadShareTradeSwitch()
+        viewModel?.shareTradeSwitch()
         getUserInfo()
         refreshViewModel()
         ActivityInfo.endResumeTrace(MyWeiboContentUI::class.java.name)
@@ -1402,7 +1402,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         val busToRefesh = SelectableItem(false, true)
 
         val adapter = binding?.viewPager?.adapter
-        if (adapter is TabPagerAdapter) {
+        if (adapter is FragmentPagerItemAdapter) {
             val childFragment = adapter.getPage(binding?.viewPager?.currentItem ?: 0)
             if (childFragment is MyAllWeiboFragment) {
                 busToRefesh.setMode(WeiboMode.MODE_MY_ALL_STATUS.value)

@@ -17,7 +17,7 @@ import com.draledor.stock.coroutine.convertOf
 import com.draledor.stock.coroutine.launch
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.weibo.api.bean.ForumUser
-import com.draledor.stock.weibo.bean.PullBlackBean
+import com.dordevo.settings.bean.PullBlackBean
 import forum.ForumApi
 import app.network.ResponseCallback
 import app.api2.ApiProvider

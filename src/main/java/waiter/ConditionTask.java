@@ -1,0 +1,11 @@
+package waiter;
+
+/**
+ * Work that ConditionRunner runs once its condition holds.
+ */
+public interface ConditionTask {
+
+    boolean condition();
+
+    void run();
+}
