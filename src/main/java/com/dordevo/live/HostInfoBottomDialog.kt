@@ -105,7 +105,7 @@ class HostInfoBottomDialog : BottomDialogFragment() {
         binding ?: return Logger.error(HostInfoBottomDialog::class.simpleName, "ViewBinding为空")
 
         ImageLoaderHolder.getLoader().loadImage(binding?.avatarIv, userInfo?.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon)
-        ImageLoaderHolder.getLoader().loadIcon(binding?.userTypeIconIv, userInfo?.userTypeIcon?.getSmallIcon())
+        ImageLoaderHolder.getLoader().loadUrl(binding?.userTypeIconIv, userInfo?.userTypeIcon?.getSmallIcon())
 
         // 是否是自己  true:是
         binding?.attentionIv?.run {

@@ -61,7 +61,7 @@ class UserRightPopUpWindow(context: Context, userInfo: ForumUser, private val gi
             .loadImage(
                 binding?.avatar,  userInfo?.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon
             )
-        ImageLoaderHolder.getLoader().loadIcon(binding?.userTypeIcon,  userInfo?.userTypeIcon?.smallIcon)
+        ImageLoaderHolder.getLoader().loadUrl(binding?.userTypeIcon,  userInfo?.userTypeIcon?.smallIcon)
         binding?.attentionView?.apply {
             // Your own profile has no follow button. Ids are compared with ==, so two null ids
             // also hide it.

@@ -68,7 +68,7 @@ object WeiboContentTextUtils {
         position: Int,
         weiboMode: Int,
         stringBuilder: SpannableStringBuilder,
-        fullCommentText: String?,
+        fullText: String?,
         textView: TextView?
     ) {
         // Without a text view, no click spans are added, even for long text.
@@ -83,7 +83,7 @@ object WeiboContentTextUtils {
             )
         }
 
-        if (fullCommentText != null && source.endsWith(context.getString(R.string.tp_weibo_full_text_str))) {
+        if (fullText != null && source.endsWith(context.getString(R.string.tp_weibo_full_text_str))) {
             stringBuilder.setSpan(
                 SpecialColumnSpan(context, status),
                 source.length - 2, source.length,
@@ -110,10 +110,10 @@ object WeiboContentTextUtils {
     fun getWeiboContent(
         source: String, context: Activity, textView: TextView? = null,
         status: Status? = null, isIgnoreUrl: Boolean = false,
-        position: Int = -1, weiboMode: Int = -1, fullCommentText: String? = null,
+        position: Int = -1, weiboMode: Int = -1, fullText: String? = null,
         spanned: Spanned? = null, isSearch: Boolean = false,
-        picUrlsList: ArrayList<Status.PicUrlsBean>? = null,
-        gioOwner: IBaseFeedAdapterOwner? = null
+        picUrls: ArrayList<Status.PicUrlsBean>? = null,
+        adapterOwner: IBaseFeedAdapterOwner? = null
     ): SpannableStringBuilder {
         // When spanned is given, it is parsed even if source is empty, and its existing spans are
         // kept.
@@ -123,16 +123,16 @@ object WeiboContentTextUtils {
             return SpannableStringBuilder("")
         }
         //1.解析@
-        MentionMatcher.matcher(context, stringBuilder) { name -> openUserPage(gioOwner, name) }
+        MentionMatcher.matcher(context, stringBuilder) { name -> openUserPage(adapterOwner, name) }
         //2.解析表情
         EmotionMatcher.matcher(textView, context, stringBuilder)
         //3.解析真实交易晒单
         RealShareMatcher.matcher(context, stringBuilder, status) { tradingShare ->
-            openRealShare(gioOwner, tradingShare)
+            openRealShare(adapterOwner, tradingShare)
         }
         //4.解析股票
         StockMatcher.matcher(context, stringBuilder, status) { bean ->
-            openStockDetail(gioOwner, status, bean)
+            openStockDetail(adapterOwner, status, bean)
         }
         //5.解析url
         if (!isSearch) {
@@ -141,12 +141,12 @@ object WeiboContentTextUtils {
         }
         //6.解析圈子
         CircleMatcher.matcher(textView, context, stringBuilder, status) { circleId ->
-            openCircleDetail(gioOwner, circleId)
+            openCircleDetail(adapterOwner, circleId)
         }
         // 增加点击项
         appendReadMoreSpans(
             status, context, source, position, weiboMode,
-            stringBuilder, fullCommentText, textView
+            stringBuilder, fullText, textView
         )
 
         // An EditText keeps its own movement method and focus so it stays editable. Other views
@@ -158,10 +158,10 @@ object WeiboContentTextUtils {
             textView.isLongClickable = false
         }
         //7.图片url
-        if (picUrlsList != null && picUrlsList.isNotEmpty()) {
+        if (picUrls != null && picUrls.isNotEmpty()) {
             // Runs last and only for a non-empty picture list. It receives the raw source
             // alongside the already-parsed builder.
-            PicMatcher.matcher(context, source, stringBuilder, fullCommentText, picUrlsList)
+            PicMatcher.matcher(context, source, stringBuilder, fullText, picUrls)
         }
         return stringBuilder
     }

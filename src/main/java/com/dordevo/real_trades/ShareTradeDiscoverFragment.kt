@@ -87,7 +87,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
             0
         )
         val imageLoader: ImageLoader = ImageLoaderHolder.getLoader()
-        imageLoader.load(
+        imageLoader.loadUrlWithPlaceholders(
             helper.findView(ViewIds.ivDiscoverAvatar),
             item?.profileImageUrl,
             R.drawable.userinfo_usericon,

@@ -96,7 +96,7 @@ open class BaseFeedFragAdapter(
                 FeedStatusRenderer.openStatusDetail(
                     activity,
                     item,
-                     dataProvider.getBaseFeedViewModel().getFeedType(),
+                     dataProvider.getBaseFeedViewModel().stockInfo,
                      dataProvider.getWeiboMode().value,
                     position,
                     CommunitySensorHelper.getSourcePage(dataProvider::class.java)

@@ -72,8 +72,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
     private val weiboModeProvider =
         BaseFeedWeiboModeProvider(this)
 
-    override val weiboMode: WeiboMode
-        get() = WeiboMode.MODE_DISCUSS_STATUS
+    override fun getWeiboMode(): WeiboMode = WeiboMode.MODE_DISCUSS_STATUS
 
     override fun logD(text: String) {
         Logger.debug(
@@ -162,7 +161,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
         if (!isVisible || !isLive() || busToDelete == null) {
             return
         }
-        if (!busToDelete.isSelected && busToDelete.index != -1) {
+        if (!busToDelete.selected && busToDelete.index != -1) {
             logD("--【Event】onDataHasDelete()-----")
             val adapter = adapter ?: return
             val status = busToDelete.status
@@ -214,20 +213,20 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
             return
         }
         if (!busToRefresh.isHidden) {
-            logD("--【Event】onDataRefresh(Bus2Refresh):${weiboMode.value}-----busToRefresh.getWeiboMode():" + busToRefresh.position)
+            logD("--【Event】onDataRefresh(Bus2Refresh):${getWeiboMode().value}-----busToRefresh.getWeiboMode():" + busToRefresh.position)
             //position = 0未指定
-            if (busToRefresh.position == 0 || weiboMode.value == busToRefresh.position) {
-                if (busToRefresh.isClickable) {
+            if (busToRefresh.position == 0 || getWeiboMode().value == busToRefresh.position) {
+                if (busToRefresh.clickable) {
                     getRecyclerView()?.post {
                         getRecyclerView()?.scrollToPosition(0)
                     }
                     //请求第一页数据
                     resetRefresh()
                 }
-                if (busToRefresh.isPosition2 && weiboModeProvider.isMentionMode()) {
+                if (busToRefresh.selected && weiboModeProvider.isMentionMode()) {
                     showLoadingView(true)
                 }
-                if (busToRefresh.isMultiSelect) {
+                if (busToRefresh.multiSelect) {
                     loadData(false)
                 }
                 return
@@ -258,7 +257,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
             return
         }
         val item = adapter.data[index]
-        logD("--【Event】onDataRefresh(BusRefreshStatus):${weiboMode.value}-----busRefreshStatus.getWeiboMode():" + busRefreshStatus.level)
+        logD("--【Event】onDataRefresh(BusRefreshStatus):${getWeiboMode().value}-----busRefreshStatus.getWeiboMode():" + busRefreshStatus.level)
         //转发、评论数据刷新
         when (busRefreshStatus.state) {
             // State 1 is a repost, so only the repost count goes up.
@@ -312,7 +311,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
             5 -> {
                 // Attitude updates apply only to the feed whose mode value equals the event level,
                 // and only to the same status by the same author.
-                if (busRefreshStatus.level == weiboMode.value) {
+                if (busRefreshStatus.level == getWeiboMode().value) {
                     if (status.user != null) {
                         if (status.statisticsId == item.statisticsId
                             && status.user.id == item.user.id
@@ -328,7 +327,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
                 return
             }
             else -> {
-                if (busRefreshStatus.level == weiboMode.value) {
+                if (busRefreshStatus.level == getWeiboMode().value) {
                     if (index != -1 && item.statisticsId == status.statisticsId) {
                         adapter.notifyItemChanged(index)
                         return
@@ -398,7 +397,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
             if (isStatusCacheEnabled()) {
                 val viewModel = viewModel
                 if (viewModel.hasNoviceTask()) {
-                    viewModel.queryNoviceMission(false)
+                    viewModel.queryNoviceInfo(false)
                 }
             }
         }
@@ -1026,7 +1025,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
         if (selectedClean
             && !LoginStateUtil.isTokenEmpty()
         ) {
-            viewModel.queryNoviceMission2(
+            viewModel.queryNoviceInfo(
                 true,
                 statuses
             )
@@ -1143,7 +1142,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
     }
 
     open fun setStockWeiboStatues(stockWeiboStatues: StockWeiboStatues) {
-        viewModel.setStockWeiboStatues(stockWeiboStatues)
+        viewModel.statues = stockWeiboStatues
     }
 
     protected open fun setTopId(id: String) {

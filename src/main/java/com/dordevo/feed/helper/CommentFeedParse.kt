@@ -65,7 +65,7 @@ object CommentFeedParse {
         val styleStringBuilder = SpannableStringBuilder()
         if (ProviderHub.getWeiboHelper().parseWeiboTime(text) > 140) {
             val t = text.substring(0, 140) + activity.getString(R.string.tp_weibo_full_text_str)
-            styleStringBuilder.append("").append(WeiboContentTextUtils.parseWeiboContent(
+            styleStringBuilder.append("").append(WeiboContentTextUtils.getWeiboContent(
                 t,
                 activity,
                 comContentView,
@@ -75,7 +75,7 @@ object CommentFeedParse {
                 adapterOwner = adapterOwner
             ))
         } else {
-            styleStringBuilder.append("").append(WeiboContentTextUtils.parseWeiboContent(text, activity, comContentView, fullText = null, picUrls = comment.picUrls, adapterOwner = adapterOwner))
+            styleStringBuilder.append("").append(WeiboContentTextUtils.getWeiboContent(text, activity, comContentView, fullText = null, picUrls = comment.picUrls, adapterOwner = adapterOwner))
         }
         val userColor = ForegroundColorSpan(ResourceUtils.getColor(R.color.rich_edit_parser_textcolor))
         val userNameClick = CommentUserSpan(adapterOwner, activity, comment)

@@ -22,8 +22,8 @@ import app.bitmap.BitmapUtils
 import callback.ShareResultCallback
 
 import com.alibaba.fastjson.JSON
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.request.target.h_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.target.SimpleTarget
 import com.dordevo.feed.R
 import com.dordevo.feed.base.IDataProvider
 import com.dordevo.feed.base.WeiboMode
@@ -67,13 +67,14 @@ import com.draledor.stock.weibo.bean.WeiboConfig
 
 import app.forum.ForumApi
 
-import j1.d
+import com.bumptech.glide.request.transition.Transition
 
 import common.json.JsonParser
 
 import kotlin.concurrent.thread
 
-import n0.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 import net.valnelor.JsonResponseCallback
 
@@ -103,8 +104,8 @@ object FeedFootHelper {
         val provider = dataProvider ?: return
         // Mode and stock info are read at bind time, not when the bar is tapped.
         val mode = provider.getWeiboMode()
-        val stockInfo = provider.getBaseFeedViewModel().getStockBaseInfo()
-        bottomBarBind.attitudeBar.setOnClickListener {
+        val stockInfo = provider.getBaseFeedViewModel().stockInfo
+        bottomBarBind.bottombarAttitude.setOnClickListener {
             onAttitudeClick(
                 status,
                 position,
@@ -840,13 +841,13 @@ object FeedFootHelper {
             }
             // Nothing is shared until the avatar load reaches onResourceReady; the share call only
             // exists inside that callback.
-            e_2.u(activity)
-                .p(avatarModel)
-                .a(i1.h_2.x0(i_2()))
-                .e0(R.drawable.weibo_content_user_default_icon)
-                .k(R.drawable.weibo_content_user_default_icon)
-                .G0(object : h_2<Drawable>() {
-                    override fun onResourceReady(drawable: Drawable, transition: d<in Drawable>?) {
+            Glide.with(activity)
+                .load(avatarModel)
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.drawable.weibo_content_user_default_icon)
+                .error(R.drawable.weibo_content_user_default_icon)
+                .into(object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
                         imageView.setImageDrawable(drawable)
                         val shareVip = shareMini.findViewById<ImageView>(R.id.share_icon_vip_status)
                         // The badge is shown first; type 0 hides it, and unknown types keep it

@@ -33,7 +33,7 @@ object RetweetSpanHelper {
         // A full-width colon separates the author mention from the column title, and
         // buildContentSpan formats them as one string.
         val text = "@${status.screenName}：${status.specialColumnObject.title}"
-        val contentSpan = WeiboContentTextUtils.buildContentSpan(text, activity, tvSpecialTitle, status, false, position, weiboMode, null, null, false, null, adapterOwner)
+        val contentSpan = WeiboContentTextUtils.getWeiboContent(text, activity, tvSpecialTitle, status, false, position, weiboMode, null, null, false, null, adapterOwner)
         spannableStringBuilder.append(contentSpan)
         return spannableStringBuilder
     }

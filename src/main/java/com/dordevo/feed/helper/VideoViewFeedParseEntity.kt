@@ -17,7 +17,7 @@ import com.dordevo.platformcomm.platform.bean.VideoThirdBean
 import com.draledor.common.tools.ToastUtil
 import app.feed.binding.SpecialCardBinding
 import app.feed.binding.VideoFeedCardBinding
-import imageload.PictureLoader
+import com.bumptech.glide.Glide
 import router.ProviderHub
 import adapter.ItemViewHolder
 
@@ -116,11 +116,11 @@ class VideoViewFeedParseEntity(val status: Status) {
         val landscape = videoStatus.width.toInt() > videoStatus.height.toInt()
         // The computed size is written straight into cardView's layout params.
         IVideoFeedView.getVideoSize(landscape) { width, height -> setVideoSize(binding, width, height) }
-        PictureLoader.with(binding.coverImage).load(videoStatus.coverImg).into(binding.coverImage)
+        Glide.with(binding.coverImage).load(videoStatus.coverImg).into(binding.coverImage)
     }
 
     private fun formatLongText(activity: Activity, specialBinding: SpecialCardBinding, helper: VideoViewFeedParseEntity, holder: ItemViewHolder, text: CharSequence): SpannableStringBuilder? {
-        return WeiboContentTextUtils.buildContentSpan(text.toString(), activity, specialBinding.specialContent, helper.status, false, holder.position, 0, null, null, false, null, null)
+        return WeiboContentTextUtils.getWeiboContent(text.toString(), activity, specialBinding.specialContent, helper.status, false, holder.position, 0, null, null, false, null, null)
     }
 
     private fun setVideoSize(specialBinding: SpecialCardBinding, width: Int, height: Int) {
@@ -167,7 +167,7 @@ class VideoViewFeedParseEntity(val status: Status) {
     }
 
     private fun formatSpecialContent(activity: Activity, videoBinding: VideoFeedCardBinding, helper: VideoViewFeedParseEntity, holder: ItemViewHolder, weiboMode: Int, adapterOwner: IBaseFeedAdapterOwner?, text: CharSequence): SpannableStringBuilder? {
-        return WeiboContentTextUtils.buildContentSpan(text.toString(), activity, videoBinding.specialContent, helper.status, false, holder.position, weiboMode, null, null, false, null, adapterOwner)
+        return WeiboContentTextUtils.getWeiboContent(text.toString(), activity, videoBinding.specialContent, helper.status, false, holder.position, weiboMode, null, null, false, null, adapterOwner)
     }
 
     companion object {

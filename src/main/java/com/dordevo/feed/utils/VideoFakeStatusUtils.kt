@@ -119,7 +119,7 @@ class VideoFakeStatusUtils private constructor() {
             }
             builder.append(part)
         }
-        return EditTextUtils.getTextFormHtml(builder.toString())
+        return EditTextUtils.stripHtml(builder.toString())
     }
 
     private fun buildTopicTags(draftBean: PostDraftBean.DraftContent): ArrayList<Status.TagV2Objects> {

@@ -22,8 +22,8 @@ import com.dordevo.platformcomm.platform.bean.Status
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.stock.ext.setVisible
-import app.request.h_2
-import n0.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import java.util.Objects
 
 @Instrumented
@@ -122,17 +122,17 @@ abstract class CommonFeedView @JvmOverloads constructor(
             // A null or empty url takes a branch that is given only placeHoldeImg, with the same
             // rounded corners.
             if (TextUtils.isEmpty(url)) {
-                e_2.y(it).o(placeHoldeImg).a(h_2.x0(requestOption)).J0(imageView)
+                Glide.with(it).load(placeHoldeImg).apply(RequestOptions.bitmapTransform(requestOption)).into(imageView)
             } else {
-                e_2.y(it).q(url).a(h_2.x0(requestOption)).e0(placeHoldeImg).k(placeHoldeImg)
-                    .J0(imageView)
+                Glide.with(it).load(url).apply(RequestOptions.bitmapTransform(requestOption)).placeholder(placeHoldeImg).error(placeHoldeImg)
+                    .into(imageView)
             }
         }?: loadImage(activity, imageView, url, placeHoldeImg, cornerDp)
     }
 
     open fun loadImage(activity: Activity?, snapshot: ImageView?, url : String?, placeholder : Int,
                        cornerDp : Int) {
-        ImageLoaderHolder.getLoader().loadRoundImage(activity, snapshot, url, placeholder, placeholder, true, true, true, true,
+        ImageLoaderHolder.getLoader().loadSelectedCornersRoundedWithRadius(activity, snapshot, url, placeholder, placeholder, true, true, true, true,
             UiUtil.dipToPxInt(cornerDp))
     }
 

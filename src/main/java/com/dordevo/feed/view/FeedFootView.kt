@@ -21,7 +21,7 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.setVisible
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import binding.BottomBarBinding
+import app.feed.binding.FeedBottomBarBinding
 import app.feed.binding.CircleCommentBinding
 import app.feed.binding.FeedFootViewBinding
 import router.ProviderHub
@@ -37,7 +37,7 @@ class FeedFootView @JvmOverloads constructor(
     SkinCompatFrameLayout(context, attrs, defStyleAttr), IFeedFootView {
 
     lateinit var rootBind: FeedFootViewBinding
-    lateinit var bottomBarBind: BottomBarBinding
+    lateinit var bottomBarBind: FeedBottomBarBinding
     lateinit var commentBind: CircleCommentBinding
 
     /**
@@ -55,18 +55,18 @@ class FeedFootView @JvmOverloads constructor(
         // Without an Activity context nothing is bound, so a reused view keeps its previous texts
         // and listeners.
         val activity = context as? Activity ?: return
-        val info = dataProvider.getBaseFeedViewModel().getStockInfo()
+        val info = dataProvider.getBaseFeedViewModel().stockInfo
         val mode = dataProvider.getWeiboMode()
-        val bean = dataProvider.getBaseFeedViewModel().getTopicBean()
+        val bean = dataProvider.getBaseFeedViewModel().topic
         // A share count of zero or less shows the plain share label instead of a number.
-        bottomBarBind.redirectText.text =
+        bottomBarBind.redirect.text =
             if (status.shareCount > 0) ProviderHub.getWeiboHelper()
                 .getWeiboCountText(status.shareCount, context) else ResourceUtils.getStringById(R.string.weibo_send_share)
         // The disabled retweet bar gets no click handler. It is visible only when the retweeted
         // status is deleted.
-        bottomBarBind.retweetUnableBar.setOnClickListener(null)
+        bottomBarBind.bottombarRetweetUnable.setOnClickListener(null)
         //转发
-        bottomBarBind.retweetBar.setOnClickListener { view ->
+        bottomBarBind.bottombarRetweet.setOnClickListener { view ->
             onRetweetClick(
                 activity,
                 status,
@@ -79,7 +79,7 @@ class FeedFootView @JvmOverloads constructor(
             )
         }
         //评论
-        bottomBarBind.commentBar.setOnClickListener { view ->
+        bottomBarBind.bottombarComment.setOnClickListener { view ->
             onCommentClick(activity, status, info, mode, position, this, view)
         }
 
@@ -113,13 +113,13 @@ class FeedFootView @JvmOverloads constructor(
         // A deleted original swaps the retweet bar for the disabled one. Exactly one of the two is
         // visible after this.
         if (status.retweetedStatus != null && status.retweetedStatus.isDeleted) {
-            bottomBarBind.retweetBar.visibility = GONE
-            bottomBarBind.retweetUnableBar.visibility = VISIBLE
+            bottomBarBind.bottombarRetweet.visibility = GONE
+            bottomBarBind.bottombarRetweetUnable.visibility = VISIBLE
         }else{
-            bottomBarBind.retweetBar.visibility = VISIBLE
-            bottomBarBind.retweetUnableBar.visibility = GONE
+            bottomBarBind.bottombarRetweet.visibility = VISIBLE
+            bottomBarBind.bottombarRetweetUnable.visibility = GONE
         }
-        bottomBarBind.uninterestedIcon.visibility = GONE
+        bottomBarBind.ivUninterested.visibility = GONE
     }
 
     @SensorsDataInstrumented

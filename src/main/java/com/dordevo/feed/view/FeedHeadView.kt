@@ -158,7 +158,7 @@ class FeedHeadView @JvmOverloads constructor(
         if (data.urlObjectsDisplayType != 9 && !TextUtils.isEmpty(content)) {
             weiboContent.visibility = View.VISIBLE
             FeedStatusRenderer.setExpandableText(weiboContent, content) { originText ->
-                WeiboContentTextUtils.buildContentText(
+                WeiboContentTextUtils.getWeiboContent(
                     originText.toString(),
                     activity,
                     weiboContent,
@@ -215,7 +215,7 @@ class FeedHeadView @JvmOverloads constructor(
      * 在需要显示头像时 显示
      */
     private fun setUserIcon(author: ForumUser) {
-        ImageLoaderHolder.getLoader().loadWithPlaceholder(
+        ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(
             titleBind.profileImage,
             author.avatarLarge,
             R.drawable.userinfo_usericon,
@@ -244,7 +244,7 @@ class FeedHeadView @JvmOverloads constructor(
         val vipIcon = userTypeInfo.bigIcon
         if (TextFormatUtils.isNonBlank(vipIcon)) {
             iconView.visibility = View.VISIBLE
-            ImageLoaderHolder.getLoader().load(iconView, vipIcon)
+            ImageLoaderHolder.getLoader().loadUrl(iconView, vipIcon)
         } else {
             iconView.visibility = View.GONE
         }

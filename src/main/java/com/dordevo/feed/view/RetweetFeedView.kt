@@ -91,7 +91,7 @@ abstract class RetweetFeedView @JvmOverloads constructor(
                         // Long text goes through the expandable renderer, which hands back the
                         // text it chose to show for span building.
                         FeedStatusRenderer.setExpandableText(content, text) { originText ->
-                            WeiboContentTextUtils.buildContentText(
+                            WeiboContentTextUtils.getWeiboContent(
                                 originText.toString(),
                                 context,
                                 content,
@@ -103,7 +103,7 @@ abstract class RetweetFeedView @JvmOverloads constructor(
                         }
                     } else {
                         // Non-null here because the empty check above passed.
-                        content.text = WeiboContentTextUtils.buildContentText(
+                        content.text = WeiboContentTextUtils.getWeiboContent(
                             text!!,
                             context,
                             content,

@@ -109,10 +109,10 @@ class RetweetView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             } else {
                 binding.description.text = info.description
             }
-            ImageLoaderHolder.getLoader().loadWithPlaceholder(binding.avatarImage, info.avatarLarge, R.drawable.wb_retweet_default_user_icon, R.drawable.wb_retweet_default_user_icon)
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(binding.avatarImage, info.avatarLarge, R.drawable.wb_retweet_default_user_icon, R.drawable.wb_retweet_default_user_icon)
             binding.vipIcon.setImageResource(getVipLevelIcon(it.vipLevel))
             if (it.userTypeIcon != null) {
-                ImageLoaderHolder.getLoader().load(binding.userTypeIconImage, info.userTypeIcon.getSmallIcon())
+                ImageLoaderHolder.getLoader().loadUrl(binding.userTypeIconImage, info.userTypeIcon.getSmallIcon())
             }
 
             // The follow button appears only when requested, when the user is not oneself, and

@@ -8,5 +8,5 @@ interface IBaseFeedAdapterOwner {
     fun gio(gioBean: GIOEvent)
 
 
-    fun onAdapterUpdate()
+    fun onPauseVideos()
 }

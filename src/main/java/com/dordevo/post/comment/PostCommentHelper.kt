@@ -62,7 +62,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
 
         // 追加外部传入的文本
         if (outsideText != null && outsideText.isNotEmpty()) {
-            val builder = WeiboContentTextUtils.parseContent(
+            val builder = WeiboContentTextUtils.getWeiboContent(
                 content = outsideText,
                 activity = impl.act,
                 textView = impl.editText,
@@ -94,7 +94,7 @@ class PostCommentHelper constructor(val impl: IPostComment) {
             val editText = impl.editText
 
             if (hasTxt) {
-                val builder = WeiboContentTextUtils.parseContent(
+                val builder = WeiboContentTextUtils.getWeiboContent(
                     content = restoreBean.restoreText,
                     activity = impl.act,
                     textView = editText,

@@ -37,7 +37,7 @@ class ArticleFeedView @JvmOverloads constructor(context:Context, attrs: Attribut
     }
 
     override fun createOriginalView(parent: ViewGroup): View? {
-        return inflate(parent, R.layout.sc_feed_view_article_o)
+        return parent.inflate(R.layout.sc_feed_view_article_o)
     }
 
     override fun setOriginalData(activity: Activity, status: Status, weiboMode: Int, position: Int) {

@@ -34,12 +34,12 @@ class DeepShareFeedView @JvmOverloads constructor(context:Context, attrs: Attrib
          * own to read adapterOwner from.
          */
         private fun buildTitleText(activity: Activity, h: DsViewBinding, status: Status, position:Int, weiboMode:Int, view: DeepShareFeedView, originText: CharSequence):SpannableStringBuilder{
-             return WeiboContentTextUtils.buildText(originText.toString(),activity,h.content,
+             return WeiboContentTextUtils.getWeiboContent(originText.toString(),activity,h.content,
                 status, position = position, weiboMode =weiboMode, adapterOwner = view.adapterOwner)
          }
     }
     override fun createOriginalView(parent: ViewGroup): View? {
-        val view = inflate(parent, R.layout.sc_feed_view_deep_share_o)
+        val view = parent.inflate(R.layout.sc_feed_view_deep_share_o)
         view?.let {
             binding = DsViewBinding.bind(it)
         }

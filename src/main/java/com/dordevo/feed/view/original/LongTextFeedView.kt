@@ -30,7 +30,7 @@ import router.ProviderHub
 class LongTextFeedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     OriginalFeedView(context, attrs, defStyleAttr) {
     override fun createOriginalView(parent: ViewGroup): View? {
-        return inflate(parent, R.layout.sc_feed_view_long_text_o)
+        return parent.inflate(R.layout.sc_feed_view_long_text_o)
     }
 
     override fun setOriginalData(activity: Activity, status: Status, weiboMode: Int, position: Int) {
@@ -71,7 +71,7 @@ class LongTextFeedView @JvmOverloads constructor(context: Context, attrs: Attrib
         titleView.setVisible(title.length > 0)
         val content = status.specialColumnObject.content
         FeedStatusRenderer.setExpandableText(contentView, content) {
-            WeiboContentTextUtils.buildText(it.toString(),
+            WeiboContentTextUtils.getWeiboContent(it.toString(),
                 activity,
                 contentView,
                 status,
@@ -100,7 +100,7 @@ class LongTextFeedView @JvmOverloads constructor(context: Context, attrs: Attrib
 
                 adapterOwner?.gio(FeedDetailGIO(status))
                 FeedStatusRenderer.trackStatusClick(status)
-                ProviderHub.getCommunityProvider().openPage(activity, status.specialColumnObject.url, bundle, )
+                ProviderHub.openWebPage(activity, status.specialColumnObject.url, bundle, )
             }
         }
         // Same tracking and bundle as the root click, but the page opens with the AI flag added to
@@ -128,7 +128,7 @@ class LongTextFeedView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // Uses & when the URL already has a query, else ?; ".../a?id=5" becomes
                 // ".../a?id=5&showAi=1".
                 val aiUrl = if (url.contains("?")) "$url&showAi=1" else "$url?showAi=1"
-                ProviderHub.getCommunityProvider().openPage(activity, aiUrl, bundle)
+                ProviderHub.openWebPage(activity, aiUrl, bundle)
             }
         }
     }

@@ -26,7 +26,7 @@ import router.ProviderHub
 class SpecialColumnFeedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     OriginalFeedView(context, attrs, defStyleAttr) {
     override fun createOriginalView(parent: ViewGroup): View? {
-        return inflate(parent, R.layout.sc_feed_view_special_column_o)
+        return parent.inflate(R.layout.sc_feed_view_special_column_o)
     }
 
     override fun setOriginalData(activity: Activity, status: Status, weiboMode: Int, position: Int) {
@@ -95,8 +95,8 @@ class SpecialColumnFeedView @JvmOverloads constructor(context: Context, attrs: A
             putInt("bundle_feed_position", position)
             putInt("bundle_feed_weibo_mode", weiboMode)
         }
-        ProviderHub.getCommunityProvider()
-            .openPage(activity, status.specialColumnObject.url, bundle, )
+        ProviderHub
+            .openWebPage(activity, status.specialColumnObject.url, bundle, )
         FeedStatusRenderer.trackStatusClick(status)
     }
 
@@ -112,7 +112,7 @@ class SpecialColumnFeedView @JvmOverloads constructor(context: Context, attrs: A
         weiboMode: Int,
         source: CharSequence
     ): SpannableStringBuilder {
-        return WeiboContentTextUtils.buildText(source.toString(),
+        return WeiboContentTextUtils.getWeiboContent(source.toString(),
             activity,
             contentView,
             status,

@@ -173,7 +173,7 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun createOriginalView(parent: ViewGroup): View? {
-        return inflate(parent, R.layout.sc_feed_view_stock_o)
+        return parent.inflate(R.layout.sc_feed_view_stock_o)
     }
 
     override fun setOriginalData(activity: Activity, status: Status, weiboMode: Int, position: Int) {

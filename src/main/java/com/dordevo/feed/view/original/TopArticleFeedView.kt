@@ -26,7 +26,7 @@ import router.ProviderHub
 class TopArticleFeedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     OriginalFeedView(context, attrs, defStyleAttr) {
     override fun createOriginalView(parent: ViewGroup): View? {
-        return inflate(parent, R.layout.sc_feed_view_top_article_o)
+        return parent.inflate(R.layout.sc_feed_view_top_article_o)
     }
 
     override fun setOriginalData(activity: Activity, status: Status, weiboMode: Int, position: Int) {
@@ -64,7 +64,7 @@ class TopArticleFeedView @JvmOverloads constructor(context: Context, attrs: Attr
         val calculateHeight = picHeight * finalWidth / picWidth
         rootView.layoutParams.height = calculateHeight
         rootView.layoutParams.width = finalWidth
-        ImageLoaderHolder.getLoader().load(contentIV,
+        ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(contentIV,
             topArticle.imageUrl,
             R.drawable.wb_topic_default_bg,
             R.drawable.wb_topic_default_bg)

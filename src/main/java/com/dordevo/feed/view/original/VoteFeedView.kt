@@ -15,7 +15,7 @@ class VoteFeedView @JvmOverloads constructor(
 ) : OriginalFeedView(context, attrs, defStyleAttr) {
 
     override fun createOriginalView(parent: ViewGroup): View? {
-        return inflate(parent, R.layout.sc_feed_view_vote_o)
+        return parent.inflate(R.layout.sc_feed_view_vote_o)
     }
 
     override fun setOriginalData(

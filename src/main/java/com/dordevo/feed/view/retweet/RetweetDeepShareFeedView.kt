@@ -30,7 +30,7 @@ class RetweetDeepShareFeedView @JvmOverloads constructor(
     private var binding: DsViewAltBinding? = null
 
     override fun createRetweetView(parent: ViewGroup?): View? {
-        val retweetView = inflate(parent, R.layout.sc_feed_view_deep_share_r)
+        val retweetView = parent.inflate(R.layout.sc_feed_view_deep_share_r)
         if (retweetView != null) this.binding = DsViewAltBinding.bind(retweetView)
         return retweetView
     }
@@ -90,7 +90,7 @@ class RetweetDeepShareFeedView @JvmOverloads constructor(
         weiboMode: Int,
         txt: CharSequence
     ): SpannableStringBuilder {
-        return WeiboContentTextUtils.buildContentSpan(
+        return WeiboContentTextUtils.getWeiboContent(
             txt.toString(), activity,
             binding.content, status,
             position = position,

@@ -19,7 +19,7 @@ class RetweetFirmOfferFeedView @JvmOverloads constructor(
     private var binding: FirmOfferViewBinding? = null
 
     override fun createRetweetView(parent: ViewGroup?): View? {
-        val retweetView = inflate(parent, R.layout.sc_feed_view_firm_offer_o)
+        val retweetView = parent.inflate(R.layout.sc_feed_view_firm_offer_o)
         if (retweetView != null) {
             // The background is set on the inflated view before binding, so every firm-offer
             // retweet gets this drawable no matter what is in the layout file.

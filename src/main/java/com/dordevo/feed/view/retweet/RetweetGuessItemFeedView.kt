@@ -16,7 +16,7 @@ class RetweetGuessItemFeedView @JvmOverloads constructor(
 ) : RetweetFeedView(context, attrs, defStyleAttr) {
 
     override fun createRetweetView(parent: ViewGroup?): View? {
-        val retweetView = inflate(parent, R.layout.sc_feed_view_guess_r)
+        val retweetView = parent.inflate(R.layout.sc_feed_view_guess_r)
         // Both margins are converted from dp to pixels. 15dp goes in the first and third
         // arguments, and 10dp in the second and fourth.
         val margin = UiUtil.dipToPxInt(15)

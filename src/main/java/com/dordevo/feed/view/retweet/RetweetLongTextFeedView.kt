@@ -68,7 +68,7 @@ class RetweetLongTextFeedView @JvmOverloads constructor(
             itemLongTextContentO,
             specialColumnObject.content
         ) { content ->
-            WeiboContentTextUtils.parseContent(
+            WeiboContentTextUtils.getWeiboContent(
                 content.toString(),
                 activity,
                 itemLongTextContentO,
@@ -102,7 +102,7 @@ class RetweetLongTextFeedView @JvmOverloads constructor(
             // The analytics event is sent before the web page opens. The URL is read from status
             // when the click happens.
             this.adapterOwner?.gio(FeedDetailGIO(status))
-            ProviderHub.getCommunityProvider()
+            ProviderHub
                 .openWebPage(
                     activity,
                     status.specialColumnObject.url,

@@ -196,7 +196,7 @@ class RetweetStockFeedView @JvmOverloads constructor(
         tv_stock_name.setText(TextFormatUtils.orDoubleDash(stockUrlObject.name) + "(" + stockUrlObject.code + ")")
         // 设置 图标
         ImageLoaderHolder.getLoader()
-            .loadRoundedImage(
+            .loadSelectedCornersRoundedWithRadius(
                 activity,
                 iv_stock_icon,
                 stockUrlObject.image,
@@ -311,7 +311,7 @@ class RetweetStockFeedView @JvmOverloads constructor(
                     stockUrlObject.dataType
                 )
             )
-            feedView.getAdapterOwner()?.gio(StockDetailGIO(stockBaseInfo, status))
+            feedView.adapterOwner?.gio(StockDetailGIO(stockBaseInfo, status))
             ProviderHub.openQuotesDetail(activity, stockBaseInfo)
             EventTracker2.logContextEvent(activity, "StockJumps_fromWeibo", "帖子跳转个股跳转数")
             FeedStatusRenderer.trackStatusClick(status)
@@ -337,7 +337,7 @@ class RetweetStockFeedView @JvmOverloads constructor(
                     stockUrlObject.name, null, null, false, "其他", false, null, 0
                 )
             }
-            feedView.getAdapterOwner()?.gio(StockDealGIO(stockUrlObject))
+            feedView.adapterOwner?.gio(StockDealGIO(stockUrlObject))
             FeedStatusRenderer.trackStatusClick(status)
             EventTracker2.logContextEvent(activity, "Stocks_DisPage_TradingButtons", "个股讨论页_交易按钮")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -115,7 +115,7 @@ class RetweetTopArticleFeedView @JvmOverloads constructor(
             viewHolder: ItemViewHolder, weiboMode: Int, view: View?
         ) {
             MethodInfo.onClickEventEnter(view, RetweetTopArticleFeedView::class.java)
-            feedView.getAdapterOwner()?.gio(FeedDetailGIO(status))
+            feedView.adapterOwner?.gio(FeedDetailGIO(status))
             val communityProvider = ProviderHub.getCommunityProvider()
             // The position is read from the holder when clicked, not taken from the bound position
             // argument.

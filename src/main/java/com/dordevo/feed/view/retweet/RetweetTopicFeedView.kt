@@ -74,7 +74,7 @@ class RetweetTopicFeedView @JvmOverloads constructor(
             // Read from status at click time. That is the same object that was non-null when
             // bound.
             topicBean.title = status.shareUrlObject.title
-            feedView.getAdapterOwner()?.gio(TopicDetailGIO(topicBean))
+            feedView.adapterOwner?.gio(TopicDetailGIO(topicBean))
             val topicProvider = ProviderHub
                 .getTopicProvider()
             val topicParamsBean: ITopicProvider.TopicParamsBean = ITopicProvider.TopicParamsBean()

@@ -18,7 +18,7 @@ class RetweetVoteFeedView @JvmOverloads constructor(
      * inflate may return null, hence the safe call when setting layout params.
      */
     override fun createRetweetView(parent: ViewGroup?): View? {
-        val view = inflate(parent, R.layout.sc_feed_view_vote_r)
+        val view = parent.inflate(R.layout.sc_feed_view_vote_r)
         // Passed to createLayoutParams as 15dp, 10dp, 15dp, 10dp in pixels, e.g. 45, 30, 45, 30 at
         // density 3.
         val px15 = UiUtil.dipToPxInt(15)

@@ -72,7 +72,7 @@ class VideoFeedView @JvmOverloads constructor(
     val binding: FeedVideoBinding = FeedVideoBinding.bind(this)
 
     fun beforeVideoPlayEvent() {
-        gioOwner?.onBeforeVideoPlay()
+        gioOwner?.onPauseVideos()
     }
 
     fun gioPlayClick() {

@@ -6,7 +6,7 @@ import com.dordevo.platformcomm.platform.bean.VideoProgressInfo
 import com.dordevo.platformcomm.platform.bean.VideoThirdBean
 import com.draledor.common.tools.ResourceUtils
 import app.feed.binding.FeedVideoBinding
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import router.ProviderHub
 
 /**
@@ -45,7 +45,7 @@ class VideoFeedViewThird(
         binding.thirdSourceText.text =
             ResourceUtils.getFormattedString(R.string.weibo_source_format, bean?.sourceTypeDesc)
         // The same default cover shows while loading and on failure.
-        ImageLoader.with(feedView)
+        Glide.with(feedView)
             .load(bean?.thirdImage)
             .placeholder(R.drawable.wb_live_default_cover)
             .error(R.drawable.wb_live_default_cover)
