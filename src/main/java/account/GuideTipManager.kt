@@ -42,7 +42,7 @@ object GuideTipManager {
         if (isFirstClickTab && AppSession.tabGuideEnabled) {
             // The guide is shown before the flag is cleared, so it appears at most once per
             // account.
-            ProviderHub.getTempProvider().showGuide(context, 2)
+            ProviderHub.getTempProvider().openTempList(context, 2)
             // 标记已显示过
             PreferenceStore.getDefault().putBoolean2("is_first_click_tab$hsNo", false)
             return true
@@ -64,7 +64,7 @@ object GuideTipManager {
         if (context == null) return
         
         // There is no switch or first-time check here, so the guide shows on every call.
-        ProviderHub.getTempProvider().showGuide(context, 1)
+        ProviderHub.getTempProvider().openTempList(context, 1)
     }
     
     /**
@@ -85,7 +85,7 @@ object GuideTipManager {
         
         // 检查配置开关和首次点击标记
         if (isConfigEnabled() && isFirstClickIdea) {
-            ProviderHub.getTempProvider().showGuide(context,3)
+            ProviderHub.getTempProvider().openTempList(context,3)
             // 标记已显示过
             PreferenceStore.getDefault().putBoolean2("is_first_click_idea$hsNo", false)
         }
@@ -102,7 +102,7 @@ object GuideTipManager {
         if (context == null) return
         
         if (isConfigEnabled()) {
-            ProviderHub.getTempProvider().showGuide(context, 1)
+            ProviderHub.getTempProvider().openTempList(context, 1)
         } else {
             // When guides are off, this opens the profile page instead.
             ProviderHub.openMeProfile(context, AppSession.forumUser)

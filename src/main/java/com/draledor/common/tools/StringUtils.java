@@ -12,4 +12,8 @@ public final class StringUtils extends StringUtils2 {
     public static boolean isNotEmpty(CharSequence value) {
         return !TextUtils.isEmpty(value);
     }
+
+    public static boolean isEmpty(CharSequence value) {
+        return TextUtils.isEmpty(value);
+    }
 }

@@ -45,6 +45,10 @@ public class AppSession {
     public static boolean fromTradeIndex = false;
     /** Whether this device is bound to the member (device bind answer); the third-party sign-up reads it. */
     public static boolean deviceBound = false;
+    /** Whether the community guide bubbles are switched off (on until a setting turns them off). */
+    public static boolean guideDisabled = false;
+    /** Whether the first click on the community tab shows its guide. */
+    public static boolean tabGuideEnabled = true;
 
     /**
      * Clears the weibo binding before dropping the user.

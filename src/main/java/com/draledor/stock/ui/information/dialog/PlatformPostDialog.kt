@@ -40,7 +40,7 @@ class PlatformPostDialog(private val paramFrom: String? = null) : BaseBottomDial
         return R.layout.dialog_platform_post
     }
 
-    override fun isCancelableOutside(): Boolean {
+    override fun canDismissOnTouchOutside(): Boolean {
         return true
     }
 
@@ -62,7 +62,7 @@ class PlatformPostDialog(private val paramFrom: String? = null) : BaseBottomDial
         )
         view.findViewById<ImageView>(R.id.ivPost).setOnClickListener {
             if (!LoginStateUtil.needLogin()) {
-                WeiboLauncher.openPostWithShare(activity, paramFrom)
+                WeiboLauncher.openPostWithParam(activity, paramFrom)
                 clickListener?.onPost()
             }
             // The sheet closes even when login is needed; the listener is told only after the
@@ -71,7 +71,7 @@ class PlatformPostDialog(private val paramFrom: String? = null) : BaseBottomDial
         }
         view.findViewById<ImageView>(R.id.ivLongText).setOnClickListener {
             if (!LoginStateUtil.needLogin()) {
-                WeiboLauncher.openPostSuccessFocus(activity, paramFrom)
+                WeiboLauncher.openPostReturnToFocus(activity, paramFrom)
                 clickListener?.onLongTextPost()
             }
             dismiss()
@@ -137,15 +137,15 @@ class PlatformPostDialog(private val paramFrom: String? = null) : BaseBottomDial
         val scanDialog = SocialDialog(activity)
         scanDialog.showScanDialog(discussH5Url)
         scanDialog.setRightButton(ResourceUtils.getStringById(R.string.wb_scan_qr)) { view: View? ->
-            val activity = scanDialog.mContext ?: return@setRightButton
+            val activity = scanDialog.context ?: return@setRightButton
             PermissionHelper2().requestPermissions(
                 activity,
                 ResourceUtils.getStringById(R.string.cm_camera_permission_desc),
-                Manifest.permission.CAMERA
+                arrayOf(Manifest.permission.CAMERA)
             ) { isGranted: Boolean ->
-                if (!isGranted && !com.yanzhenjie.permission.b_2.e(
+                if (!isGranted && !PermissionHelper2.hasPermissions(
                         this.activity,
-                        Manifest.permission.CAMERA
+                        arrayOf(Manifest.permission.CAMERA)
                     )
                 ) {
                     ToastUtil.showShortToast(R.string.please_grant_camera_permission)
@@ -187,7 +187,7 @@ class PlatformPostDialog(private val paramFrom: String? = null) : BaseBottomDial
                     .requestPermissions(
                         it,
                         ResourceUtils.getStringById(R.string.cm_camera_permission_desc),
-                        Manifest.permission.CAMERA
+                        arrayOf(Manifest.permission.CAMERA)
                     ) { isGranted: Boolean ->
                         if (isGranted) startActivityForResult(
                             Intent(activity, CaptureActivity::class.java),
@@ -213,7 +213,7 @@ class PlatformPostDialog(private val paramFrom: String? = null) : BaseBottomDial
                 .startFragmentForResult(this, 101)
             // The confirm page opens without waiting for this call. This sheet is closed only when
             // the call reports a result.
-            ApiServices.getCommunityApi().scanQrCode(uuid)
+            ApiServices.getCommunityApi().scanQrLogin(uuid)
                 .subscribe(object : ResultObserver<BaseBean>() {
                     override fun onResult(data: BaseBean) {
                         // A null fragmentManager means the dialog is no longer attached, so there

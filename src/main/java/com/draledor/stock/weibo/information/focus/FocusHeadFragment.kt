@@ -198,6 +198,6 @@ class FocusHeadFragment : LazyFragment<Presenter<IView>>() {
     private fun signIn() {
         if (LoginStateUtil.needLogin()) return
         CommunitySensorManager.reportSignInClick("关注")
-        mainViewModel.sign2()
+        mainViewModel.sign()
     }
 }

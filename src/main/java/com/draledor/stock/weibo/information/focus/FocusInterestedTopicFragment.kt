@@ -40,7 +40,7 @@ class FocusInterestedTopicFragment : LazyFragment<Presenter<IView>>(),
         // Keeps the header's visibility in step with the pager's page count whenever the adapter
         // data changes.
         binding.focusPager.addDataObserver(AdapterEmptyObserver(binding))
-        viewModel.queryRecommendTopic2()
+        viewModel.queryRecommendTopic()
     }
 
     // 浏览更多
@@ -139,6 +139,6 @@ class FocusInterestedTopicFragment : LazyFragment<Presenter<IView>>(),
     }
 
     override fun onPtrRefresh() {
-        viewModel.queryRecommendTopic2()
+        viewModel.queryRecommendTopic()
     }
 }

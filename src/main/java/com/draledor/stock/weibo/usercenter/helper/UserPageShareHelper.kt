@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.dordevo.community.R
 import com.dordevo.share_business.helper.ShareLinkHelper
 import com.draledor.common.tools.TextFormatUtils
@@ -20,8 +20,8 @@ import com.draledor.stock.weibo.bean.ShareCardContentBean
 import com.draledor.stock.weibo.bean.ShareHstInfo
 import com.draledor.stock.weibo.bean.UserHomeBean
 import com.draledor.stock.weibo.common.WeiboLauncher
-import app.request.h_2
-import n0.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Builds share payloads for a forum user's home page. Both entry points return without sharing
@@ -45,14 +45,14 @@ object UserPageShareHelper {
         val screenName = item.screenName
         userHomeBean.screenName = screenName
         val homePageContentBean = HomePageContentBean(
-            title = screenName,
-            desc = item.description,
-            image = item.avatarLarge,
-            resource = "homepage",
-            weiboUserInfo = item.authInfo,
-            showName = screenName,
-            logo = "homepage",
-            uid = id
+            screenName,
+            item.description,
+            item.avatarLarge,
+            "homepage",
+            item.authInfo,
+            screenName,
+            "homepage",
+            id
         )
         infoBean.setShareCardContentBean(cardContentBean)
         infoBean.setUserHomeBean(userHomeBean)
@@ -91,13 +91,13 @@ object UserPageShareHelper {
             val imgProfile = successBitmap.findViewById<ImageView>(R.id.share_profile_img)
             // A blank avatar falls back to the default icon. The actual share happens in
             // ShareImageTarget once the image is ready, not here.
-            e_2.u(activity)
-                .p(
+            Glide.with(activity)
+                .load(
                     if (TextFormatUtils.isNonBlank(item.avatarLarge)) item.avatarLarge else R.drawable.weibo_content_user_default_icon
-                ).a(h_2.x0(i_2()))
-                .e0(R.drawable.weibo_content_user_default_icon)
-                .k(R.drawable.weibo_content_user_default_icon)
-                .G0(ShareImageTarget(imgProfile, successBitmap, item, activity, channel, url))
+                ).apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.drawable.weibo_content_user_default_icon)
+                .error(R.drawable.weibo_content_user_default_icon)
+                .into(ShareImageTarget(imgProfile, successBitmap, item, activity, channel, url))
         } else {
             // Plain link share that uses the avatar, or a default icon when it is blank, as the
             // thumbnail.

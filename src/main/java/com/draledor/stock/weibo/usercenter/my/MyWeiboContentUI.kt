@@ -63,6 +63,7 @@ import com.draledor.stock.bean.information.WebPageInfo
 import com.draledor.stock.config.AppSession
 import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.dpToPx
+import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.EventTracker2
@@ -514,8 +515,8 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 scShareTradeRatioBean?.halfYearProfitRatio, ResUtils.getColor(R.color.hs_text_content))
             it.tvFirmDataHalfRatio.setTextColor(color)
             it.tvFirmDataHalfRatio.setText(
-                StringUtils.orDefault(
-                    StringUtils.formatDecimal(scShareTradeRatioBean?.halfYearProfitRatio?.toDouble() ?: 0.0, 2),
+                StringUtils.orFallback(
+                    StringUtils.formatFixedDouble(scShareTradeRatioBean?.halfYearProfitRatio?.toDouble() ?: 0.0, 2),
                     "--"
                 )
             )
@@ -537,12 +538,12 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                     if ((shareTradeUserInfo.performance?.toDouble() ?: 0.0) * 100 >= 20.0) 1 else 0
                 it.tvPercentFirm.text = ResUtils.getFormattedString(
                     R.string.sc_text_share_trade_open_percent,
-                    StringUtils.formatDecimal(shareTradeUserInfo.performance?.toDouble() ?: 0.0, 2)
+                    StringUtils.formatFixedDouble(shareTradeUserInfo.performance?.toDouble() ?: 0.0, 2)
                 )
                 it.tvPercentFirm.visibility = (if (result != 0) View.VISIBLE else View.GONE)
                 if (result != 0) {
                     lp.bottomToBottom = -1
-                    lp.setMargins(0, dpToPx(9), 0, 0)
+                    lp.setMargins(0, dpToPxInt(9), 0, 0)
                 } else {
                     lp.bottomToBottom = R.id.firmOpenRoot
                     lp.setMargins(0, 0, 0, 0)
@@ -652,7 +653,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         val blocks = mutableListOf<IndustryBlockVo>()
         stockInfos.forEach {
             blocks.add(IndustryBlockVo().also { nvo ->
-                nvo.dataType = StringUtils.parseInt(it.dataType)
+                nvo.dataType = StringUtils.parseIntOrZero(it.dataType)
                 nvo.securityCode = it.stockCode
             })
         }
@@ -694,7 +695,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             if(!TextUtils.isEmpty(forumUser.bgImageUrl)){
                 f.companyDivider.setVisible(true)
                 f.bigIconOverlay.setVisible(true)
-                ImageLoaderHolder.getInstance().loadBitmap({ bitmap: Bitmap ->
+                ImageLoaderHolder.getLoader().loadBitmap({ bitmap: Bitmap ->
                     val ivWidth = bitmap.width.toFloat()
                     val ivHeight = bitmap.height.toFloat()
                     val drawWidth = f.bigIcon.measuredWidth.toFloat()
@@ -726,7 +727,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 f.authInfoContainer.setVisible(false)
             } else {
                 f.authInfoContainer.setVisible(true)
-                ImageLoaderHolder.getInstance().loadIcon(f.authInfoIcon, imageListBean?.bigIcon)
+                ImageLoaderHolder.getLoader().loadUrl(f.authInfoIcon, imageListBean?.bigIcon)
                 if (StringUtils.isNotEmpty(forumUser.authInfo)) {
                     when (forumUser.userType) {
                         1 -> {
@@ -923,7 +924,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                 HsFansUI.start(activity, !forumUser.isOneself, forumUser)
                 reportFansTabClick(forumUser)
             }
-            ImageLoaderHolder.getInstance()
+            ImageLoaderHolder.getLoader()
                 .loadImage(
                     f.icon,
                     forumUser.avatarLarge,
@@ -931,7 +932,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                     R.drawable.weibo_content_user_default_icon
                 )
 
-            ImageLoaderHolder.getInstance()
+            ImageLoaderHolder.getLoader()
                 .loadImage(
                     f.titleIcon,
                     forumUser.avatarLarge,
@@ -1022,12 +1023,12 @@ class MyWeiboContentUI : BaseRefreshActivity() {
                     currentTabIndex = position
                     isQueryAll = position == 0
                     reportTabClick(position)
-                    CommunitySensorManager.trackPageView(
+                    CommunitySensorManager.personalUserPage(
                         "点击社区个人主页",
                         if (otherUserMode) "" else "",
                         pagerItems[currentTabIndex].title.toString(),
-                        loginUserId = AppSession.forumUser?.id ?: "-1",
-                        userId = forumUser?.id ?: "-1"
+                        postVisitorId = AppSession.forumUser?.id ?: "-1",
+                        postUserId = forumUser?.id ?: "-1"
                     )
                 }
             })
@@ -1155,11 +1156,12 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             .withAppShareClickStatisticsContent(AppShareClickStatisticsBean(""))
             .setPanelBuilder(
                 SharePanelBuilder()
-                    .withMenus { menus ->
+                    .withMenus {
+                        val menus = this
                         menus.clear()
                         if (!user.isOneself) {
                             menus.add(SharePanelMenuItem(ShareMenuType.REPORT))
-                            menus.add(SharePanelMenuItem(ShareMenuType.PULL_BLACK).also { menu -> menu.hasPullBlack = isPullBlack) }
+                            menus.add(SharePanelMenuItem(ShareMenuType.PULL_BLACK).also { menu -> menu.hasPullBlack = isPullBlack })
                         }
                         menus.add(SharePanelMenuItem(ShareMenuType.LINK_COPY))
                         menus.add(SharePanelMenuItem(ShareMenuType.MORE))
@@ -1225,12 +1227,12 @@ class MyWeiboContentUI : BaseRefreshActivity() {
 
         if(!otherUserMode){
             // 埋点：社区个人主页浏览量-主页曝光
-            CommunitySensorManager.trackPageView(
+            CommunitySensorManager.personalUserPage(
                 "社区个人主页浏览量-主页曝光",
                 if (otherUserMode) "" else "",
-                time = DateTime().toString("yyyy-MM-dd HH:mm:ss"),
-                loginUserId = AppSession.forumUser?.id ?: "-1",
-                userId = forumUser?.id ?: "-1"
+                postStartTime = DateTime().toString("yyyy-MM-dd HH:mm:ss"),
+                postVisitorId = AppSession.forumUser?.id ?: "-1",
+                postUserId = forumUser?.id ?: "-1"
             )
         }
         ActivityInfo.endTraceActivity(MyWeiboContentUI::class.java.name)
@@ -1244,7 +1246,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
             StatusBarUtils.adjustForStatusBar(f.flMyweiboTitleContainer)
             val insertH = StatusBarUtils.getStatusBarHeight(context)
             (f.ptrFrame.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                topMargin += insertH + dpToPx(44)
+                topMargin += insertH + dpToPxInt(44)
             }
             setupRefreshLayout()
             setupViewPager()
@@ -1379,12 +1381,12 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         rotateHandler.removeCallbacksAndMessages(null)
         if(!otherUserMode){
             // 埋点：社区个人主页浏览量-主页结束曝光
-            CommunitySensorManager.trackPageView(
+            CommunitySensorManager.personalUserPage(
                 "社区个人主页浏览量-主页结束曝光",
                 if (otherUserMode) "" else "",
-                time = DateTime().toString("yyyy-MM-dd HH:mm:ss"),
-                loginUserId = AppSession.forumUser?.id ?: "-1",
-                userId = forumUser?.id ?: "-1"
+                postEndTime = DateTime().toString("yyyy-MM-dd HH:mm:ss"),
+                postVisitorId = AppSession.forumUser?.id ?: "-1",
+                postUserId = forumUser?.id ?: "-1"
             )
         }
     }
@@ -1392,7 +1394,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
     internal fun trackAppShareClick(channelName: String, appShareType: String = "") {
         AppShareTracker.trackAppShareClick(
             "",
-            channelName = channelName,
+            appShareChannel = channelName,
             appShareType = appShareType
         )
     }

@@ -120,7 +120,7 @@ class UserPagerViewModel : ViewModel() {
 
     fun queryEnterpriseBanner(userID: String?) {
         ApiServices.getCommunityApi()
-            .queryBanner(117, userID).subscribeOnMainThread(object : ResultObserver<CommonBannerBean>() {
+            .queryCommonBanner(117, userID).subscribeOnMainThread(object : ResultObserver<CommonBannerBean>() {
                 override fun onResult(data: CommonBannerBean) {
                     enterpriseBannerLiveData.value = data
                 }
@@ -149,8 +149,7 @@ class UserPagerViewModel : ViewModel() {
 
     /** 拉取用户实盘信息 */
     fun queryUserShareTradeInfo(forumUserId: String?) {
-        launch(
-            RealTradeAPI.shareTradeSocialApi().queryUserInfo(forumUserId),
+        RealTradeAPI.shareTradeSocialApi().queryUserInfo(forumUserId).launch(
             this,
             { result, _ -> userShareTradeInfo.value = result.data },
             { _, _ -> userShareTradeInfo.value = null }
@@ -159,8 +158,7 @@ class UserPagerViewModel : ViewModel() {
 
     /** 拉取用户实盘比例 */
     fun queryUserShareTradeRatio(forumUserId: String?) {
-        launch(
-            ApiServices.getTradingDeskApi().queryShareTradeRatio(2, forumUserId),
+        ApiServices.getTradingDeskApi().queryShareTradeRatio(2, forumUserId).launch(
             this,
             { result, _ -> userShareTradeRatio.value = result.data },
             { _, _ -> userShareTradeRatio.value = null }
@@ -175,8 +173,7 @@ class UserPagerViewModel : ViewModel() {
             // rather than false.
             return
         }
-        launch(
-            ApiServices.getTradingDeskApi().shareTradeSwitch(),
+        ApiServices.getTradingDeskApi().shareTradeSwitch().launch(
             this,
             { result, _ -> shareTradeSwitch.value = result.data.main },
             { _, _ -> shareTradeSwitch.value = false }
@@ -188,7 +185,7 @@ class UserPagerViewModel : ViewModel() {
         if (LoginStateUtil.isTokenEmpty() || forumUser == null || forumUser.id == null) {
             return
         }
-        Coroutine.execute {
+        Coroutine.scope {
             ApiServices.getSocialApi()
                     .unReadClear(forumUser.id, 0).convertOf()
         }

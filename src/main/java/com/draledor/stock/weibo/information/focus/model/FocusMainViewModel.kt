@@ -11,7 +11,6 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.bean.VipinfoBean
 import com.draledor.stock.bean.home.SignInBean
 import com.draledor.stock.coroutine.launch
-import com.draledor.stock.coroutine.request
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.weibo.api.bean.ForumUser
 import com.draledor.stock.weibo.api.bean.UserAndTopicCountBean
@@ -110,7 +109,7 @@ class FocusMainViewModel : ViewModel() {
     fun queryVipInfo() {
         // Only success updates getVipInfoLiveData, so a failure leaves the previous value in
         // place.
-        ApiServices.getCommunityApi().getVipInfo().subscribeOnMainThread(object : BaseBeanObserver<VipinfoBean>() {
+        ApiServices.getCommunityApi().queryVipInfo().subscribeOnMainThread(object : BaseBeanObserver<VipinfoBean>() {
             override fun onResult(result: VipinfoBean) {
                 getVipInfoLiveData.value = result
             }
@@ -121,7 +120,7 @@ class FocusMainViewModel : ViewModel() {
      * 查询特色用户
      */
     fun queryBestGroupUsers() {
-        ApiServices.getSocialApi().queryBestGroupList(20, "").request(this, { response, _ ->
+        ApiServices.getSocialApi().queryBestGroupList(20, "").launch(this, { response, _ ->
             queryBestGroupUserLiveData.value = response.data.users ?: ArrayList()
         })
     }
@@ -130,7 +129,7 @@ class FocusMainViewModel : ViewModel() {
      * 查询推荐话题
      */
     fun queryRecommendTopic() {
-        ApiServices.getSocialApi().queryRecommendTopic(50, "").request(this, { response, _ ->
+        ApiServices.getSocialApi().queryRecommendTopic(50, "").launch(this, { response, _ ->
             queryRecommendTopicLiveData.value = response.data
         })
     }
@@ -167,8 +166,8 @@ class FocusMainViewModel : ViewModel() {
      * 签到操作
      */
     fun sign() {
-        val request = ApiServices.getCommunityApi().sign()
-        launch(request, this, { response, _ ->
+        val request = ApiServices.getCommunityApi().signIn()
+        request.launch(this, { response, _ ->
             signLiveData.value = response.data
         }, { _, _ ->
             // 清空数据
