@@ -22,6 +22,7 @@ import com.draledor.stock.ui.utils.NotificationPermissionUtils
 import com.draledor.stock.weibo.information.focus.bean.FocusStatusForLive
 import app.feed.binding.LiveCoverBinding
 import api.ApiServices
+import app.api3.ApiProvider
 import router.ProviderHub
 import app.loading.LoadingDialog
 import callback.ResultObserver
@@ -47,15 +48,15 @@ class FocusFeedLiveView @JvmOverloads constructor(
 
         // Topic and cover share one listener that opens the same live item.
         val clickListener = View.OnClickListener {
-            ProviderHub.getLiveProvider().openStockInfo(context, liveData.id, "Feed流")
+            ProviderHub.getLiveProvider().openLiveRoom(context, liveData.id, "Feed流")
         }
-        vb.coverTopic.apply {
+        vb.tvLiveCoverTopic.apply {
             text = ResourceUtils.getFormattedString(R.string.wb_live_name, liveData.liveName)
             setOnClickListener(clickListener)
         }
 
-        vb.liveCoverImage.apply {
-            ImageLoaderHolder.getLoader().load(
+        vb.ivLiveCoverImage.apply {
+            ImageLoaderHolder.getLoader().loadRoundedAllCorners(
                 this@FocusFeedLiveView.context,
                 this,
                 liveData.coverImg,
@@ -67,12 +68,12 @@ class FocusFeedLiveView @JvmOverloads constructor(
         }
 
         //1 直播预告,2 正在直播
-        vb.liveStatusLayout.apply {
+        vb.llLiveStatus.apply {
             // Reset to visible on each bind, because the else branch below hides it and an earlier
             // bind may have done so.
             visibility = View.VISIBLE
         }
-        vb.liveStatus.apply {
+        vb.tvLiveStatus.apply {
             when (liveData.status) {
                 1 -> {
                     setText(com.dordevo.feed.R.string.video_status_preview)
@@ -83,7 +84,7 @@ class FocusFeedLiveView @JvmOverloads constructor(
                 }
 
                 else -> {
-                    vb.liveStatusLayout.apply {
+                    vb.llLiveStatus.apply {
                         visibility = View.GONE
                     }
                 }
@@ -122,7 +123,7 @@ class FocusFeedLiveView @JvmOverloads constructor(
         }
         // The loading dialog is closed only in onFinished, not in the result or failure branches.
         LoadingDialog.showDataProcessing(context)
-        ApiServices.getCommunityApi().setLiveRemind(liveData.id)
+        ApiProvider.getLiveApi().setLiveRemind(liveData.id)
             .subscribe(object : ResultObserver<BaseBean>() {
                 override fun onResult(data: BaseBean) {
                     val ctx = this@FocusFeedLiveView.context ?: return
@@ -135,7 +136,7 @@ class FocusFeedLiveView @JvmOverloads constructor(
                             ResourceUtils.getStringById(R.string.dialog_tittle_know),
                             null
                         )
-                        SpUtils.getDefault().putBoolean4("community_live_has_remind", true)
+                        SpUtils.getDefault().putBoolean("community_live_has_remind", true)
                     } else {
                         ToastUtil.showShortText(
                             ResourceUtils.getStringById(R.string.wb_live_remind_success_short)

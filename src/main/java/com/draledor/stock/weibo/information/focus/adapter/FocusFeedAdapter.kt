@@ -52,15 +52,16 @@ class FocusFeedAdapter(dataProvider: IDataProvider, owner: IBaseFeedAdapterOwner
     override fun convert(helper: BaseFeedFragViewHolder, item: Status?) {
         // A null item is skipped and the row stays unbound.
         item ?: return
-        if (item is FocusStatus) {
+        if (item is FocusStatus<*>) {
             // bindingAdapterPosition can be RecyclerView.NO_POSITION (-1). It is passed on and
             // logged without a check.
             val pos = helper.bindingAdapterPosition
-            (helper.itemView as? FocusFeedBaseView)?.let {
+            @Suppress("UNCHECKED_CAST")
+            (helper.itemView as? FocusFeedBaseView<FocusStatus<*>>)?.let {
                 // Order: attach the owner, run createLazy for lazy views, then setData. If
                 // itemView is not a FocusFeedBaseView, only an error is logged.
-                it.setAdapterOwner(owner)
-                (it as? FocusFeedBaseLazyView)?.createLazy(item)
+                it.adapterOwner = owner
+                (it as? FocusFeedBaseLazyView<FocusStatus<*>>)?.createLazy(item)
                 it.setData(item, pos, dataProvider)
             } ?: dataProvider.logE("position:$pos -> " +
                     "holder.itemView不是FocusFeedBaseView  --> ${helper.itemView.javaClass.name}")
@@ -72,7 +73,7 @@ class FocusFeedAdapter(dataProvider: IDataProvider, owner: IBaseFeedAdapterOwner
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseFeedFragViewHolder {
         // Without a parent no focus view can be built, so the base adapter creates the holder.
         parent ?: return super.onCreateDefViewHolder(parent, viewType)
-        val view: FocusFeedBaseView? = when (viewType) {
+        val view: FocusFeedBaseView<*>? = when (viewType) {
             31 -> FocusFeedStockView(parent.context)
             32 -> FocusFeedUserView(parent.context)
             33 -> FocusFeedCommentView(parent.context)
