@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.dordevo.newsletter.R
 import com.dordevo.platformcomm.broadcast.LiveBroadcastData
 import com.dordevo.platformcomm.gio.NewsSensorManager
-import com.dordevo.platformcomm.platform.util.HsImageSpan
+import com.dordevo.trade.condorder.createcond.utils.HsImageSpan
 import com.draledor.common.context.AcpApplication
 import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils

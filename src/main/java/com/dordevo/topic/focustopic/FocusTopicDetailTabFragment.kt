@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.platformcomm.platform.bean.TopicBean
-import com.dordevo.platformcomm.platform.util.HsImageSpan
+import com.dordevo.trade.condorder.createcond.utils.HsImageSpan
 import com.dordevo.router.provider.ICommunityProvider
 import com.dordevo.topic.R
 import com.draledor.base.view.IView

@@ -115,7 +115,7 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
             // Stored on the fragment so later code can read the last app bar offset.
             liveTabFragment.verticalOffset = verticalOffset
 
-            val totalScroll = liveTabFragment.mAppBar.totalScrollRange
+            val totalScroll = liveTabFragment.appBarLayout.totalScrollRange
             val offset = abs(verticalOffset)
             // 滚动到最大范围
             if (offset == totalScroll) {
@@ -280,7 +280,7 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
         return titles
     }
 
-    override fun markRefreshNeeded() {
+    override fun onSkinChanged() {
         this.needsRefresh = true
     }
 
@@ -337,13 +337,13 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
         this.appBarContent = appBarContent
 
         refreshCurrentTab()
-        selectTab(currentTab)
+        selectTab5(currentTab)
         // onLoginChanged is sticky, so registering delivers the last posted FlagCount at once and
         // triggers refreshList. Unregistered in onDestroyView.
         EventBus.getDefault().register(this)
 
         // 监听 AppBarLayout 滚动事件
-        mAppBar.addOnOffsetChangedListener(
+        appBarLayout.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 onAppBarOffsetChanged(
                     this,
@@ -356,7 +356,7 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
 
     override fun initTabLayout(tabLayout: SmartTabLayout?) {
         // 注册订阅消息
-        EventBus2.getDefault()
+        EventBus2.getInstance()
             .register(this)
 
         if (tabLayout != null) {
@@ -411,7 +411,7 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
         super.onDestroyView()
 
         // 取消订阅消息
-        EventBus2.getDefault()
+        EventBus2.getInstance()
             .unregister(this)
         // Drops a pending refresh so it does not carry over to a recreated view.
         this.needsRefresh = false
@@ -482,17 +482,17 @@ class LiveTabFragment : TabAppBarFragment(), EventBus2.EventListener {
             guideStore.putBoolean2("live_guide_has_show", true)
             // Collapses the app bar by feeding a non-touch (type 1) nested pre-scroll equal to
             // totalScrollRange. The behavior may be null, and then no scroll happens.
-            val layoutParams = mAppBar.layoutParams as CoordinatorLayout.LayoutParams
+            val layoutParams = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
             //得到AppBarLayout的Behavior
             val behavior = layoutParams.behavior as CoordinatorLayout.Behavior<AppBarLayout>?
             if (null != behavior) {
                 // 设置滚动距离
                 behavior.onNestedPreScroll(
                     coordinatorLayout,
-                    mAppBar,
+                    appBarLayout,
                     appBarContent,
                     0,
-                    mAppBar.totalScrollRange,
+                    appBarLayout.totalScrollRange,
                     intArrayOf(0, 0),
                     1
                 )

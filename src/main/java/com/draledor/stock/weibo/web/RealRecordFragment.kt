@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 @Route(
     path = "/community/realTradingRedirect"
 )
-@Redirect(androidType = "/community/realTradingRedirect", redirectType = """
+@Redirect(androidType = "/community/realTradingRedirect", redirectType = ["""
             realTradingRedirect
             实盘H5页面跳转
             {
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus
                 ],
                 "hasTitle": false
             }
-        """)
+        """])
 class RealRecordFragment : BridgeWebViewFragment(), ICommunityBottomBar.OnBottomBarClickListener {
 
     private lateinit var titleBar: View
@@ -77,7 +77,7 @@ class RealRecordFragment : BridgeWebViewFragment(), ICommunityBottomBar.OnBottom
         val index = parent.indexOfChild(titleBar) + 1
         binding = RealRecordTitlebarBinding.inflate(layoutInflater, parent, false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.adaptEdgeToEdge(binding.root)
+            StatusBarUtils.adjustForStatusBar(binding.root)
         }
         binding.root.visibility = View.GONE
         parent.addView(binding.root, index)
@@ -241,7 +241,7 @@ class RealRecordFragment : BridgeWebViewFragment(), ICommunityBottomBar.OnBottom
         }
 
         override fun onShare(channel: ShareChannel) {
-            ShareBitmapUtil.transformBase64ToBitmap(image, 10) { bitmap: Bitmap ->
+            ShareBitmapUtil.transformBase64ToBitmap(image, 10) { bitmap: Bitmap? ->
                 shareBitmapToChannel(
                     fragment, channel, bitmap)
             }
@@ -330,9 +330,9 @@ class RealRecordFragment : BridgeWebViewFragment(), ICommunityBottomBar.OnBottom
     // Reports a share click for the given channel
     internal fun trackShareChannel(channelName: String) {
         AppShareTracker.trackAppShareClick(
-            title = "",
-            shareChannelName = channelName,
-            elementContent = "",
+            appShareContent = "",
+            appShareChannel = channelName,
+            appShareType = "",
         )
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.dordevo.community.R
 import com.dordevo.feed.base.IDataProvider
 import com.dordevo.lib.basekit.utils.trackClick
-import com.dordevo.platformcomm.platform.util.HsImageSpan
+import com.dordevo.trade.condorder.createcond.utils.HsImageSpan
 import com.dordevo.stock.core.WatchList
 import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.ResourceUtils
@@ -19,14 +19,14 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.stock.bean.IndustryBlockVo
 import com.draledor.stock.bean.StockEntity
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.net.observer.subscribeResult
+import com.draledor.stock.net.observer.sub
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.tool.MarketIconMapper
 import com.draledor.stock.ui.userstocks.bean.MinuteKBean
 import com.draledor.stock.weibo.bean.MinuteKlineBean
 import com.draledor.stock.weibo.information.focus.bean.FocusStatusForStock
 import callback.ResultObserver
-import result.ResultCallback
+import hr.ResultCallback
 import handler.HandlerUtil
 import statistics.MinuteChartHelper
 import app.json.JsonUtils2
@@ -43,7 +43,7 @@ class FocusFeedStockView @JvmOverloads constructor(
     context, attributeSet, def
 ) {
 
-    override fun createContentView(parent: ViewGroup): View? = parent.inflate(R.layout.layout_focus_feed_stock)
+    override fun createContentView(parent: ViewGroup): View? = inflate(parent, R.layout.layout_focus_feed_stock)
 
     override fun setContentData(focusStatus: FocusStatusForStock, position: Int, dataProvider: IDataProvider) {
         // Nothing is bound when there is no content view or no focus data.
@@ -124,11 +124,11 @@ class FocusFeedStockView @JvmOverloads constructor(
         binding.errorDefaultGroup.visibility = View.INVISIBLE
         stockInfo ?: return
         binding.tvName.text = stockInfo.stockName
-        ApiServices.getMessageApi().querySimpleBySecurityCodes(getStockCodeJS(stockInfo)).subscribeResult { _, list ->
+        ApiServices.getMessageApi().querySimpleBySecurityCodes(getStockCodeJS(stockInfo)).sub { _, list ->
             // Skip the update once the hosting activity is gone
-            val activity = context as? Activity ?: return@subscribeResult
+            val activity = context as? Activity ?: return@sub
             if (activity.isDestroyed || activity.isFinishing) {
-                return@subscribeResult
+                return@sub
             }
             // Only the first returned entry is used. A null or empty list leaves the placeholders
             // in place.

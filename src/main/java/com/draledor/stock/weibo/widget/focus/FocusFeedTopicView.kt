@@ -16,7 +16,7 @@ import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.gio.CommunitySensorManager
 import com.dordevo.platformcomm.platform.bean.Topic
 import com.dordevo.platformcomm.platform.bean.TopicBean
-import com.dordevo.platformcomm.platform.util.HsImageSpan
+import com.dordevo.trade.condorder.createcond.utils.HsImageSpan
 import com.dordevo.router.provider.ITopicProvider
 import com.draledor.common.domain.BaseBean
 import com.draledor.common.tools.NumberFormatter
@@ -193,7 +193,7 @@ class FocusFeedTopicView @JvmOverloads constructor(
                     holder ?: return
                     holder.findViewById<TextView>(R.id.tv)?.text = data.text
                     holder.findViewById<ImageView>(R.id.ivIcon)?.loadImage(
-                        url = data.user?.avatarLarge, placeHolder = R.drawable.icon_load_error_user
+                        img = data.user?.avatarLarge, placeHolderImgRes = R.drawable.icon_load_error_user
                     )
                 }
             })

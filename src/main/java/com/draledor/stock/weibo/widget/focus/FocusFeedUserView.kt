@@ -58,7 +58,7 @@ class FocusFeedUserView @JvmOverloads constructor(
     private fun setData(binding: AttentionUserItemBinding, status: FocusStatusForUser, position: Int, dataProvider: IDataProvider) {
         // Without a user no view is touched, so the views keep whatever they showed before.
         val user = status.focusData ?: return
-        loadImage(binding.ivIcon, user.avatarLarge, R.drawable.icon_load_error_user)
+        binding.ivIcon.loadImage(user.avatarLarge, R.drawable.icon_load_error_user)
         binding.tvName.text = user.screenName
         // A null or empty authInfo shows the "no intro" string instead.
         binding.tvDesc.text = user.authInfo?.takeIf { it.isNotEmpty() } ?: ResUtils.getString(R.string.wb_has_no_intro)

@@ -48,7 +48,7 @@ class RecUserItemAdapter(
         binding.root.onMultiClick {
             MyWeiboContentUI.start(context, user.isOneself.not(), user)
         }
-        loadImage(binding.ivIcon, user.avatarLarge, R.drawable.icon_load_error_user)
+        binding.ivIcon.loadImage(user.avatarLarge, R.drawable.icon_load_error_user)
         binding.tvName.text = user.screenName
         binding.tvDesc.text = user.authInfo?.takeIf { it.isNotEmpty() } ?: ResourceUtils.getStringById(R.string.wb_has_no_intro)
         // The format string receives followersCount as its only argument.

@@ -51,8 +51,8 @@ class FocusInfluentialBloggersAdapter(
     private fun addBloggerItem(container: LinearLayout, page: Int, user: ForumUser) {
         val view = XMLParseInstrumentation.inflate(container.context, R.layout.layout_focus_influential_bloggers_item, null)
         IconTextItemBinding.bind(view).apply {
-            root.onMultiClick { MyWeiboContentUI.launch(it.context, !user.isOneself, user) }
-            ivIcon.loadImage(url = user.avatarLarge, def = R.drawable.userinfo_usericon)
+            root.onMultiClick { MyWeiboContentUI.start(it.context, !user.isOneself, user) }
+            ivIcon.loadImage(img = user.avatarLarge, placeHolderImgRes = R.drawable.userinfo_usericon)
             // A null or empty name or intro falls back to a string resource.
             tvName.text = user.screenName.takeIf { !it.isNullOrEmpty() } ?: ResourceUtils.getStringById(R.string.txt_lose_screen_name)
             tvDesc.text = user.authInfo.takeIf { !it.isNullOrEmpty() } ?: ResourceUtils.getStringById(R.string.wb_has_no_intro)
@@ -62,7 +62,7 @@ class FocusInfluentialBloggersAdapter(
                 ivStatus.isVisible = true
                 val imgUrl = icon.bigIcon
                 if (StringUtils2.isNonBlank(imgUrl)) {
-                    ImageLoaderHolder.getLoader().load(ivStatus, imgUrl)
+                    ImageLoaderHolder.getLoader().loadUrl(ivStatus, imgUrl)
                 } else {
                     ivStatus.isVisible = false
                 }
@@ -103,7 +103,7 @@ class FocusInfluentialBloggersAdapter(
         }
         llContainer.addView(getFastFocusButton(llContainer.context)
                 .apply {
-                    setDebouncedClick {
+                    onMultiClick {
                         // When login is needed the click does nothing more.
                         if (LoginStateUtil.needLogin()) {
                             return@onMultiClick

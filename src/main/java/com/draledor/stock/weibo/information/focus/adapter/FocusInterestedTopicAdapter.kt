@@ -12,7 +12,7 @@ import com.dordevo.lib.basekit.utils.ResUtils
 import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.platform.bean.Topic
 import com.dordevo.platformcomm.platform.bean.TopicBean
-import com.dordevo.platformcomm.platform.util.HsImageSpan
+import com.dordevo.trade.condorder.createcond.utils.HsImageSpan
 import com.dordevo.router.provider.ITopicProvider
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.stock.tool.LoginStateUtil
@@ -108,7 +108,7 @@ class FocusInterestedTopicAdapter(
         }
         llContainer.addView(getFastFocusButton(llContainer.context)
                 .apply {
-                    setDebouncedClick {
+                    onMultiClick {
                         // When login is needed the click does nothing more.
                         if (LoginStateUtil.needLogin()) {
                             return@onMultiClick
