@@ -14,7 +14,13 @@ open class LiveDataBaseFragment : LazyFragment<Presenter<IView>>() {
     open var query: String? = null
     open var type: String = "1"
 
+    /** True while a list request is out, so a second refresh is not started on top of it. */
+    private var refreshing = false
+
+    fun isRefreshing(): Boolean = refreshing
+
     private fun loadLiveList() {
+        refreshing = true
         ApiServices.getSocialApi().queryLiveList(type, query, pageSize, cursor, pageIndex)
             .subscribe(LiveListCallback())
     }
@@ -32,6 +38,7 @@ open class LiveDataBaseFragment : LazyFragment<Presenter<IView>>() {
 
     inner class LiveListCallback : ValueObserver<LiveListBean>() {
         override fun onResult(data: LiveListBean) {
+            refreshing = false
             // The load counts as load-more when a cursor existed before this response. That is why
             // binding happens before the cursor is updated.
             bindData(data, !cursor.isNullOrEmpty())
@@ -43,6 +50,7 @@ open class LiveDataBaseFragment : LazyFragment<Presenter<IView>>() {
 
         override fun onFailed(code: String?, msg: String?) {
             super.onFailed(code, msg)
+            refreshing = false
             view?.visibility = View.GONE
         }
     }

@@ -1,5 +1,6 @@
 package com.draledor.stock.weibo.live
 
+import router.ProviderHub
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -24,7 +25,6 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.dordevo.community.R
 import com.dordevo.exposure.ItemExposureHelper
-import com.dordevo.live.LiveDetailsFragment
 import com.dordevo.live.bean.LiveComment
 import com.dordevo.live.gio.LiveGrowingioManager
 import com.dordevo.platformcomm.gio.CommunitySensorManager
@@ -116,7 +116,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
             val typeBinding = ItemLiveTypeBinding.inflate(
                 layoutInflater, null, false
             )
-            ImageLoaderHolder.getLoader().load(
+            ImageLoaderHolder.getLoader().loadImage(
                 activity,
                 typeBinding.itemTypeImage,
                 it.coverImg,
@@ -143,7 +143,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
             }
             typeBinding.categoryNameText.text = it.liveCategoryName
             typeBinding.root.setOnClickListener { _ ->
-                LiveDetailsFragment.launcher.start(activity, it.id, "直播模块")
+                ProviderHub.getLiveProvider().openLiveRoom(activity, it.id, "直播模块")
             }
             // addView throws if the view already has a parent. It was inflated without one, so
             // this is normally a no-op.
@@ -171,7 +171,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
         override fun execute() {
             if (liveIds.isNotEmpty()) {
                 ApiServices.getSocialApi().queryLiveHotSpot(liveIds)
-                    .b(object : ValueObserver<List<LiveHotSpotBean>>() {
+                    .subscribe(object : ValueObserver<List<LiveHotSpotBean>>() {
                         override fun onResult(data: List<LiveHotSpotBean>) {
                             // Polls that return before any bind has stored a bean are ignored.
                             val bean = liveListBean ?: return
@@ -238,19 +238,19 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ItemExposureHelper(binding.autoRecyclerLive, object : ItemExposureHelper.ExposureListener() {
+        ItemExposureHelper(binding.autoRecyclerLive, object : ItemExposureHelper.ExposureListener {
             override fun onItemExposed(position: Int) {
                 // Only position 0 is reported, as an exposure of the first videoLives entry.
                 // getOrNull covers an empty list.
                 if (position == 0) {
                     val live = videoLives.getOrNull(position)
                     if (live != null) {
-                        CommunitySensorManager.instance.reportLiveTopExposure(live.id.toString())
+                        CommunitySensorManager.reportLiveTopExposure(live.id.toString())
                     }
                 }
             }
 
-            override fun onBatchExposed(exposureList: List<Int>): Boolean {
+            override fun onBatchExposed(exposureList: List<Int>?): Boolean {
                 return true
             }
         })
@@ -337,7 +337,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
         }
         val api = ApiServices.getSocialApi()
         api.getLiveCommentOnlyId(commentLiveId ?: 0L)
-            .b(object : ValueObserver<LiveComment>() {
+            .subscribe(object : ValueObserver<LiveComment>() {
                 override fun onResult(data: LiveComment) {
                     data.comments?.let {
                         // An empty comment response leaves the comments already shown in place.
@@ -459,9 +459,9 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
 
             // 点击 Top 区进入详情
             binding.clickView.setOnClickListener {
-                CommunitySensorManager.instance.reportLiveTopClick(topLive?.id.toString())
-                CommunitySensorManager.instance.reportLiveAdsClick(topLive?.id.toString(), "直播栏置顶位", "进入")
-                LiveDetailsFragment.launcher.start(activity, topLive?.id ?: 0L, "直播模块")
+                CommunitySensorManager.reportLiveTopClick(topLive?.id.toString())
+                CommunitySensorManager.reportLiveAdsClick(topLive?.id.toString(), "直播栏置顶位", "进入")
+                ProviderHub.getLiveProvider().openLiveRoom(activity, topLive?.id ?: 0L, "直播模块")
             }
 
             // 下方滚动列表（从第二个开始，避免和 Top 重复）
@@ -565,7 +565,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
             // 靠右间距细节处理
             if (position > 1 && position == itemCount - 1) {
                 val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
-                params.marginEnd = UiUtil.dipToPx(15)
+                params.marginEnd = UiUtil.dipToPxInt(15)
                 holder.itemView.layoutParams = params
             }
             holder.bind(hotRecommend.getOrNull(position))
@@ -591,7 +591,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
             fun bind(item: LiveDetails?) {
                 item?.let { live ->
                     itemView.setOnClickListener {
-                        LiveDetailsFragment.launcher.start(activity, live.id, "直播模块")
+                        ProviderHub.getLiveProvider().openLiveRoom(activity, live.id, "直播模块")
                     }
 
                     // 时间展示（开播前：日期；回放：时长；其它：隐藏）
@@ -623,7 +623,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
                     }
 
                     // 封面
-                    ImageLoaderHolder.getLoader().load(
+                    ImageLoaderHolder.getLoader().loadImage(
                         activity,
                         imageView,
                         live.coverImg,
@@ -672,13 +672,13 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
         // A live that is already reminded sends no second request.
         if (liveDetail.isRemind) return
         LoadingDialog.showDataProcessing(this.context)
-        ApiServices.getSocialApi().setLiveRemind(liveDetail.id).b(object :
+        ApiServices.getSocialApi().setLiveRemind(liveDetail.id).subscribe(object :
             ValueObserver<BaseBean>() {
             override fun onFailed(code: String?, msg: String?) {
                 super.onFailed(code, msg)
                 // A failure with code "10003" opens the live's detail page.
                 if (TextUtils.equals("10003", code)) {
-                    LiveDetailsFragment.launcher.start(activity, liveDetail.id, "直播模块")
+                    ProviderHub.getLiveProvider().openLiveRoom(activity, liveDetail.id, "直播模块")
                 }
             }
 
