@@ -28,7 +28,7 @@ import app.quotes.AppConfig;
 import app.http.HttpClientManager;
 import net.valnelor.JsonResponseCallback;
 import app.log.Logger;
-import app.network.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.List;

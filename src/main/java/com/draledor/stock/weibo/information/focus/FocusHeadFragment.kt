@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import base.presenter.Presenter
 import router.ProviderHub
+import app.mission.PointToast
 
 @Instrumented
 class FocusHeadFragment : LazyFragment<Presenter<IView>>() {
@@ -99,7 +100,7 @@ class FocusHeadFragment : LazyFragment<Presenter<IView>>() {
             binding.icon.loadImage(R.drawable.icon_platform_user_default)
         }
         // The VIP query result decides whether the sign-in entry is shown at all.
-        if (!LoginStateUtil.isLoggedOut()) {
+        if (!LoginStateUtil.isTokenEmpty()) {
             mainViewModel.queryVipInfo()
         }
     }
@@ -138,12 +139,12 @@ class FocusHeadFragment : LazyFragment<Presenter<IView>>() {
             if (result != null) {
                 // Falls back to the result itself when data is null.
                 val bean = result.data ?: result
-                ProviderHub.getUiHelper().showSignInToast(activity,
+                PointToast.showSignInToast(activity,
                     ResourceUtils.getFormattedString(R.string.toast_sign_in_title, bean.todayPoint),
                     ResourceUtils.getFormattedString(R.string.toast_sign_in_desc, bean.rollDays))
                 // updateSignInView below overwrites this text unless signStatus parses to 2.
                 binding?.signText?.setText(R.string.text_singed)
-                HSUserManager.getCurrentUser()?.getSignStatus() = bean.signStatus
+                HSUserManager.getCurrentUser()?.setSignStatus(bean.signStatus)
                 signStatus = TextFormatUtils.parseIntOrZero(bean.signStatus)
                 updateSignInView()
                 // The VIP point page opens after every sign result, including a null one.
@@ -154,7 +155,7 @@ class FocusHeadFragment : LazyFragment<Presenter<IView>>() {
         }
         // 获取会员详情刷新签到状态
         mainViewModel.getVipInfoLiveData.observe(viewLifecycleOwner) { bean ->
-            signStatus = TextFormatUtils.parseIntOrZero(bean.signStatus)
+            signStatus = TextFormatUtils.parseIntOrZero(bean?.signStatus)
             // -1 hides the sign-in entry entirely. Every other value shows it.
             if (signStatus == -1) {
                 binding?.signIcon?.visibility = View.GONE
@@ -184,7 +185,7 @@ class FocusHeadFragment : LazyFragment<Presenter<IView>>() {
     private fun openVipPointPage() {
         // Requires both a logged-in user and a configured URL.
         if (!LoginStateUtil.needLogin() && AppConfigBean.getH5Url().vipPointH5 != null) {
-            ProviderHub.openH5Page(activity, AppConfigBean.getH5Url().vipPointH5)
+            ProviderHub.openWebPage(activity, AppConfigBean.getH5Url().vipPointH5)
         }
     }
 

@@ -51,8 +51,8 @@ class FocusInfluentialBloggersFragment : LazyFragment<Presenter<IView>>(), PtrRe
         }
     }
 
-    override fun onLazyLoad(isFirst: Boolean) {
-        super.onLazyLoad(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         // Only the first lazy load wires the click, the data observer and the initial query.
         if (isFirst) {
             binding?.let { setupViews(it) }
@@ -66,7 +66,7 @@ class FocusInfluentialBloggersFragment : LazyFragment<Presenter<IView>>(), PtrRe
     }
 
     private fun setupViews(binding: LookupMoreBinding) {
-        binding.groupLookupMore.onMultiClick {
+        binding.lookupGroup.onMultiClick {
             openVipUserIntro(it)
         }
 

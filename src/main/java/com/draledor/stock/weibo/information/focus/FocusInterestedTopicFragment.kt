@@ -26,7 +26,7 @@ import `in`.srain.cube.views.ptr.PtrRefresh
 @Instrumented
 class FocusInterestedTopicFragment : LazyFragment<Presenter<IView>>(),
     PtrRefresh,
-    FocusVPBaseAdapter.OnFastAttentionCallBack {
+    FocusVPBaseAdapter.OnFastAttentionCallBack<Topic> {
     /**
      * The view model is scoped to the parent fragment, so state is shared with it;
      * requireParentFragment throws if this fragment is not nested.
@@ -36,7 +36,7 @@ class FocusInterestedTopicFragment : LazyFragment<Presenter<IView>>(),
     private var binding: FocusHeaderBinding? = null
 
     private fun setupViews(binding: FocusHeaderBinding) {
-        binding.groupLookupMore.onMultiClick { onLookupMoreClick(it) }
+        binding.lookupGroup.onMultiClick { onLookupMoreClick(it) }
         // Keeps the header's visibility in step with the pager's page count whenever the adapter
         // data changes.
         binding.focusPager.addDataObserver(AdapterEmptyObserver(binding))
@@ -48,7 +48,7 @@ class FocusInterestedTopicFragment : LazyFragment<Presenter<IView>>(),
         ProviderHub.getTopicProvider().openTopicBrowse(
             context,
             ITopicProvider.BrowseParams().apply {
-                this.enabled = false
+                this.isEnabled = false
             }
         )
     }
@@ -100,7 +100,7 @@ class FocusInterestedTopicFragment : LazyFragment<Presenter<IView>>(),
                 R.string.cm_focus_feed_followed_successful
             )
         )
-        val adapter = binding?.focusPager?.adapter as? FocusVPBaseAdapter
+        val adapter = binding?.focusPager?.adapter as? FocusVPBaseAdapter<*>
         if (adapter != null) {
             // The position emitted by addTopicAttentionLiveData is used as the index of the page
             // to remove.
@@ -109,9 +109,9 @@ class FocusInterestedTopicFragment : LazyFragment<Presenter<IView>>(),
     }
 
     // 推荐话题
-    private fun showRecommendedTopics(data: RecommendTopicBean) {
+    private fun showRecommendedTopics(data: RecommendTopicBean?) {
         // A null topic list leaves the view as it is; only an empty list hides the header.
-        val topics = data.topics?.toMutableList() ?: return
+        val topics = data?.topics?.toMutableList() ?: return
         if (topics.isEmpty()) {
             // 如果没有数据，直接隐藏布局
             binding?.root?.visibility = View.GONE

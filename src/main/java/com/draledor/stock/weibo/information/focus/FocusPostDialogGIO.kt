@@ -20,7 +20,7 @@ class FocusPostDialogGIO(val module: String, val positionName: String) : Platfor
 
     override fun onLongTextPost() {
         CommunityGrowingioManager.communityFollowClick(module,positionName,"长文")
-        CommunitySensorManager.noParams()
+        CommunitySensorManager.oldTrackingPoint()
         CommunitySensorManager.postsAmount("长文","关注")
     }
 
@@ -30,7 +30,7 @@ class FocusPostDialogGIO(val module: String, val positionName: String) : Platfor
 
     override fun onPost() {
         CommunityGrowingioManager.communityFollowClick(module,positionName,"发帖")
-        CommunitySensorManager.noParams()
+        CommunitySensorManager.oldTrackingPoint()
         CommunitySensorManager.postsAmount("发帖","关注")
     }
 }

@@ -66,9 +66,9 @@ class LiveMyTabFragment : DiscussWeiboFragment() {
         isRequesting = true
         // Pages by the view model's cursor. The id is null if no user argument was passed.
         ForumApi.loadOtherUserTimelineByType(
-            baseFeedViewModel.pageSize,
+            getBaseFeedViewModel().pageSize,
             0,
-            baseFeedViewModel.cursor,
+            getBaseFeedViewModel().cursor,
             viewedUser?.id,
             object : JsonResponseCallback<StockWeiboStatues>() {
                 override fun logError(errorCode: String, msg: String, e: Exception?) {
@@ -93,9 +93,9 @@ class LiveMyTabFragment : DiscussWeiboFragment() {
             return
         }
         // isLimiting is checked first, so when both flags are true its message wins.
-        if (userPagerViewModel?.isLimiting == true) {
+        if (userPagerViewModel?.isLimiting() == true) {
             super.showLoadingState(false, false, R.string.me_pullBlack_no_status_other)
-        } else if (userPagerViewModel?.isLimited == true) {
+        } else if (userPagerViewModel?.isLimited() == true) {
             super.showLoadingState(false, false, R.string.me_pullBlack_no_status)
         } else {
             super.showLoadingState(

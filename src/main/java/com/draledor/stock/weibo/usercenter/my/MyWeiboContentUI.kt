@@ -653,7 +653,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         val blocks = mutableListOf<IndustryBlockVo>()
         stockInfos.forEach {
             blocks.add(IndustryBlockVo().also { nvo ->
-                nvo.dataType = StringUtils.parseIntOrZero(it.dataType)
+                nvo.dataType = StringUtils.parseIntOrZero(it.dataType).toString()
                 nvo.securityCode = it.stockCode
             })
         }

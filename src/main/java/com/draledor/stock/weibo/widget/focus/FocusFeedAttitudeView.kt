@@ -25,7 +25,7 @@ class FocusFeedAttitudeView @JvmOverloads constructor(
 			// Opens the detail page only when the content's context is an Activity.
 			FeedStatusRenderer.openStatusDetail(
 				this, status,
-				dataProvider.getBaseFeedViewModel().getFeedSource(), dataProvider.getWeiboMode().value,
+				dataProvider.getBaseFeedViewModel().stockInfo, dataProvider.getWeiboMode().value,
 				position, "关注流博主点赞"
 			)
 		}

@@ -16,7 +16,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.weibo.information.focus.bean.FocusStatusForRecUser
 import com.draledor.stock.weibo.usercenter.vip.IntroVipUserUI
-import com.yanzhenjie.recyclerview.swipe.widget.b_2
+import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration
 
 /**
  * Description: 聚焦推荐用户组件
@@ -48,7 +48,7 @@ class FocusFeedRecUserView @JvmOverloads constructor(
             isNestedScrollingEnabled = false
             layoutManager =
                 LinearLayoutManager(contentView.context, RecyclerView.HORIZONTAL, false)
-            val itemDecoration = b_2(
+            val itemDecoration = DefaultItemDecoration(
                 ResourceUtils.getColor(R.color.transparent),
                 6.dpToPxInt(), 6.dpToPxInt()
             )
