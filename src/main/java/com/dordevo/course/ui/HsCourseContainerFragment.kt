@@ -22,7 +22,7 @@ import refresh.config.AutoRefreshListener
  * The route is also reachable through this redirect type, which asks for a page with a title.
  */
 @Redirect(
-    redirectType = """
+    redirectType = ["""
             draledorLearningHome
             华盛课堂
             {}
@@ -30,7 +30,7 @@ import refresh.config.AutoRefreshListener
             {
                 "hasTitle": true
             }
-        """,
+        """],
     androidType = "/learning/draledorLearningHome"
 )
 @Route(path = "/learning/draledorLearningHome")
@@ -47,7 +47,7 @@ class HsCourseContainerFragment : LazyFragment<Presenter<IView>>(), AutoRefreshL
 
     // 获取课程首页数据
     fun loadCourseHome() {
-        CourseApiLocator.getInstance().getCourseHome("1").subscribe(CourseHomeCallback())
+        CourseApiLocator.getCourseApi().getCourseHome("1").subscribe(CourseHomeCallback())
     }
 
     override fun getLayoutRes(): Int = R.layout.fragment_hs_course_container

@@ -52,7 +52,7 @@ class HsCourseFragment : TabAppBarFragment(), EventBus2.EventListener {
     private val tabTitles = arrayListOf<String>()
     private var selectedTab = 0
     /**
-     * Set by onFirstShown. Until then, onResume leaves the tab styles alone.
+     * Set by onFirstVisible. Until then, onResume leaves the tab styles alone.
      */
     private var needsRefresh = false
 
@@ -84,7 +84,7 @@ class HsCourseFragment : TabAppBarFragment(), EventBus2.EventListener {
         return tabTitles.toTypedArray()
     }
 
-    override fun onFirstShown() {
+    override fun onFirstVisible() {
         needsRefresh = true
     }
 

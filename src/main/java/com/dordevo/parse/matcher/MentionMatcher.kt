@@ -10,6 +10,7 @@ import callback.ResultCallback
 import com.dordevo.parse.span.MentionSpan
 import com.dordevo.router.constant.CommunityClass
 import com.draledor.common.tools.UiUtil
+import com.draledor.stock.weibo.api.bean.ForumUser
 import router.ProviderHub
 import java.util.regex.Pattern
 
@@ -52,8 +53,8 @@ object MentionMatcher {
                     clickCallback?.onResult(screenName)
                     ProviderHub.getCommunityProvider().openUserProfile(
                         context,
-                        "",
-                        screenName
+                        true,
+                        ForumUser().apply { this.screenName = screenName }
                     )
                 }
             }
