@@ -26,7 +26,7 @@ import com.tencent.liteav.demo.play.utils.TCTimeUtil
 import com.tencent.liteav.demo.play.utils.TCVideoGestureUtil
 import com.tencent.liteav.demo.play.view.TCPointSeekBar
 import app.live.binding.VideoPlayerControlsBinding
-import n0.e_2
+import com.bumptech.glide.Glide
 import kotlin.math.roundToInt
 import kotlin.jvm.JvmOverloads
 
@@ -226,7 +226,7 @@ class FeedPlayerControllerView @JvmOverloads constructor(
             //播放中
             1, 3 -> {
                 this.controllerCallback?.onPause()
-                model.completed = model.getVolume() == 2
+                model.completed = model.volume == 2
                 postHideRunnable(true)
             }
             //暂停/播放结束
@@ -241,12 +241,12 @@ class FeedPlayerControllerView @JvmOverloads constructor(
                 if (!intercept) {
                     this.controllerCallback?.onResume()
                 }
-                model.completed = model.getVolume() == 2
+                model.completed = model.volume == 2
                 postHideRunnable(true)
             }
             //其他
             else -> {
-                model.completed = model.getVolume() == 2
+                model.completed = model.volume == 2
                 postHideRunnable(true)
             }
         }
@@ -307,17 +307,17 @@ class FeedPlayerControllerView @JvmOverloads constructor(
                 if (activity.isDestroyed) return@post
                 if (activity.isFinishing) return@post
 
-                e_2.u(activity).run {
+                Glide.with(activity).run {
                     val requestBuilder = when {
-                        bitmap != null -> k(bitmap)
-                        url != null -> q(url)
+                        bitmap != null -> load(bitmap)
+                        url != null -> load(url)
                         else -> return@post
                     }
                     requestBuilder
-                        .c()
-                        .e0(R.drawable.wb_live_default_cover)
-                        .k(R.drawable.icon_recommend_live_error)
-                        .J0(imageView)
+                        .centerCrop()
+                        .placeholder(R.drawable.wb_live_default_cover)
+                        .error(R.drawable.icon_recommend_live_error)
+                        .into(imageView)
                 }
             }
         }

@@ -222,7 +222,7 @@ class FeedPlayerView @JvmOverloads constructor(
     }
 
     private val curModel
-        get() = feedPlayerViewImpl?.playerModel
+        get() = feedPlayerViewImpl?.getPlayerModel()
 
     // 是否始终显示 播放控制器
     override fun alwaysShowController(): Boolean {
@@ -460,7 +460,7 @@ class FeedPlayerView @JvmOverloads constructor(
         }
         // The model is checked before any state is replaced, so a rejected call leaves the current
         // player untouched.
-        if (feedPlayerViewImpl?.playerModel == null) {
+        if (feedPlayerViewImpl?.getPlayerModel() == null) {
             showToast("需先设置PlayerModel")
             return
         }
