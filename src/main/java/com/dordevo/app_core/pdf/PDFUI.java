@@ -40,7 +40,7 @@ import com.draledor.stock.weibo.bean.ShareHstInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import cr.ShareActionListener;
+import share.ShareActionListener;
 
 import app.web.UrlOpener;
 
@@ -297,17 +297,17 @@ public class PDFUI extends LandActivity {
      */
     public static class ShareCallbackStub implements ShareActionListener {
         @Override
-        public void onShareStart(ShareChannel channel) {
+        public void onCancel(ShareChannel channel) {
 
         }
 
         @Override
-        public void onShareSuccess(ShareChannel channel) {
+        public void onSuccess(ShareChannel channel) {
 
         }
 
         @Override
-        public void onShareError(ShareChannel channel, Throwable throwable) {
+        public void onError(ShareChannel channel, Throwable throwable) {
 
         }
     }
@@ -337,7 +337,7 @@ public class PDFUI extends LandActivity {
                     // The redirect value is the JSON form of cmsArticle, so it carries the file
                     // url, title, description and image.
                     shareHstInfo.setRedirectValue(FastJsonInstrumentation.toJSONString(cmsArticle));
-                    ProviderHub.getWeiboHelper().share(
+                    ProviderHub.getWeiboHelper().openShare(
                             PDFUI.this,
                             shareHstInfo
                     );

@@ -53,7 +53,7 @@ class HomeAIinvestH5Fragment : LazyFragment<Presenter<IView>>() {
                 // current theme type, the theme and cookies are reloaded.
                 val regex = """(THEME/\w+ NETTYPE)""".toRegex()
                 val current = regex.find(userAgent)?.groupValues?.get(1) ?: ""
-                if (!current.contains(ThemeMode.getThemeType())) {
+                if (!current.contains(ThemeMode.currentThemeName())) {
                     (webViewFragment?.bridgeWebView as? BridgeWebView)?.apply {
                         updataTheme()
                         synCookies()
@@ -101,7 +101,7 @@ class HomeAIinvestH5Fragment : LazyFragment<Presenter<IView>>() {
     fun onLoginChanged(busLoginChanged: FlagCount?) {
         // flag false: post the refresh event and destroy the web view. A null event or any other
         // flag rebuilds the page.
-        if(busLoginChanged != null && busLoginChanged.flag == false){
+        if(busLoginChanged != null && busLoginChanged.isFlag == false){
             EventBus.getDefault().post("refresh_web_view")
             (webViewFragment?.bridgeWebView as? BridgeWebView)?.destroy()
         }else {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.community.R
 import com.dordevo.exposure.ItemExposureHelper
-import com.dordevo.live.LiveDetailsFragment
 import com.dordevo.live.gio.LiveGrowingioManager
 import com.dordevo.platformcomm.gio.CommunitySensorManager
 import com.dordevo.platformcomm.platform.bean.LiveDetails
@@ -67,7 +66,8 @@ class LiveReviewTabDetailFragment : RecyclerFragment<LiveDetails, Presenter<IVie
 
     private var loaded = false
 
-    override fun onFirstLoad() {
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         loaded = true
     }
 
@@ -150,9 +150,9 @@ class LiveReviewTabDetailFragment : RecyclerFragment<LiveDetails, Presenter<IVie
         // Exposure ids build up across binds until onRefresh clears them.
         idTracker.trackExposure(item.id)
         helper.itemView.setOnClickListener {
-            LiveDetailsFragment.launcher.start(activity, item.id,"直播模块")
+            ProviderHub.getLiveProvider().openLiveRoom(activity, item.id,"直播模块")
             //直播节目点击
-            CommunitySensorManager.instance.reportLiveProgramClick(item.id.toString(),item.liveName,title)
+            CommunitySensorManager.reportLiveProgramClick(item.id.toString(),item.liveName,title)
         }
     }
 
@@ -177,11 +177,11 @@ class LiveReviewTabDetailFragment : RecyclerFragment<LiveDetails, Presenter<IVie
                 // a missing item is skipped.
                 val liveDetails = datum.getOrNull(position)
                 liveDetails?.let {
-                    CommunitySensorManager.instance.reportLiveProgramExposure(it.id.toString(),it.liveName,fragment.title)
+                    CommunitySensorManager.reportLiveProgramExposure(it.id.toString(),it.liveName,fragment.title)
                 }
             }
 
-            override fun onBatchExposed(exposureList: List<Int>): Boolean {
+            override fun onBatchExposed(exposureList: List<Int>?): Boolean {
                 return true
             }
         })
@@ -270,7 +270,7 @@ class LiveReviewTabDetailFragment : RecyclerFragment<LiveDetails, Presenter<IVie
                             code
                         )
                     ) {
-                        LiveDetailsFragment.launcher.start(
+                        ProviderHub.getLiveProvider().openLiveRoom(
                             activity,
                             liveDetail.id,
                             "直播模块"

@@ -243,7 +243,7 @@ class RealRecordFragment : BridgeWebViewFragment(), ICommunityBottomBar.OnBottom
         override fun onShare(channel: ShareChannel) {
             ShareBitmapUtil.transformBase64ToBitmap(image, 10) { bitmap: Bitmap? ->
                 shareBitmapToChannel(
-                    fragment, channel, bitmap)
+                    fragment, channel, bitmap ?: return@transformBase64ToBitmap)
             }
             val event = ShareResult()
             event.channel = channel

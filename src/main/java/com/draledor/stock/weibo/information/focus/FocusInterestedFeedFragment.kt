@@ -43,7 +43,7 @@ class FocusInterestedFeedFragment : BaseFeedFragment(), PtrRefresh, FocusChildPa
         if (isLoadingFlag()) return
         setLoadingFlag(true)
         showLoadingView(isShow)
-        val uid = getBaseFeedViewModel().uid
+        val uid = getBaseFeedViewModel().pageSize
         val cursor = getBaseFeedViewModel().cursor
         val v = feedViewModel.newestTime
         feedViewModel.queryInterestedFeedList(uid, cursor, v)

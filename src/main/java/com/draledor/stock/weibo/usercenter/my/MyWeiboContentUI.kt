@@ -95,7 +95,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.DateTime
 import pager.FragmentPagerItemAdapter
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem
-import com.draledor.stock.ui.usercenter.UserInfoUI
+import profile.ProfileNavigator
 import analytics.events.AppShareTracker
 import app.quotes.ThemeMode
 import handler.HandlerUtil
@@ -1312,7 +1312,7 @@ class MyWeiboContentUI : BaseRefreshActivity() {
         binding?.let { f ->
             f.intoEdit.setOnClickListener { v ->
                 MethodInfo.onClickEventEnter(v, MyWeiboContentUI::class.java)
-                UserInfoUI.start(mThis, forumUser, false)
+                ProfileNavigator.openEditProfile(mThis)
                 reportEditClick()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 MethodInfo.onClickEventEnd()

@@ -70,7 +70,7 @@ class FocusFeedTopicView @JvmOverloads constructor(
         val spannableString = SpannableString("\\* ${topic.title}")
         spannableString.setSpan(
             HsImageSpan(
-                context, drawable = R.drawable.tp_icon_focus_topic_title
+                context, resId = R.drawable.tp_icon_focus_topic_title
             ), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         binding.tvTitle.text = spannableString

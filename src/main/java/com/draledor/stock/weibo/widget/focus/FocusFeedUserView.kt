@@ -144,7 +144,7 @@ class FocusFeedUserView @JvmOverloads constructor(
             val bigIcon = it.bigIcon
             if (TextFormatUtils.isNonBlank(bigIcon)) {
                 userTypeIv.visibility = View.VISIBLE
-                ImageLoaderHolder.getLoader().display(userTypeIv, bigIcon)
+                ImageLoaderHolder.getLoader().loadUrl(userTypeIv, bigIcon)
             } else userTypeIv.visibility = View.GONE
         } ?: run { userTypeIv.visibility = View.GONE }
     }

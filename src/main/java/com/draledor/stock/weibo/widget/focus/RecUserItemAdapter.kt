@@ -106,7 +106,7 @@ class RecUserItemAdapter(
             val bigIcon = it.bigIcon
             if (TextFormatUtils.isNonBlank(bigIcon)) {
                 userStatusIv.visibility = View.VISIBLE
-                ImageLoaderHolder.getLoader().display(userStatusIv, bigIcon)
+                ImageLoaderHolder.getLoader().loadUrl(userStatusIv, bigIcon)
             } else userStatusIv.visibility = View.GONE
         } ?: run { userStatusIv.visibility = View.GONE }
     }

@@ -23,7 +23,7 @@ import app.binding5.IconTextItemBinding
 @Instrumented
 @SuppressLint("InflateParams")
 class FocusInfluentialBloggersAdapter(
-        dataList: List<ForumUser>,
+        dataList: MutableList<ForumUser>,
         private val fastAttentionCallback: FocusVPBaseAdapter.OnFastAttentionCallBack<ForumUser>?
 ) : FocusVPBaseAdapter<ForumUser>(dataList) {
 
@@ -94,7 +94,7 @@ class FocusInfluentialBloggersAdapter(
         }
     }
 
-    override fun addChildView(llContainer: LinearLayout, page: Int, rowList: List<ForumUser>) {
+    override fun addChildView(llContainer: LinearLayout, page: Int, rowList: MutableList<ForumUser>) {
         rowList.forEach {
             // Every blogger on the page is selected before its item is built, so each item starts
             // checked. Building the page again re-selects bloggers that were unchecked earlier.

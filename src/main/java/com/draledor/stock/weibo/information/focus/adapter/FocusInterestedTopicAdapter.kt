@@ -25,7 +25,7 @@ import router.ProviderHub
 @Instrumented
 @SuppressLint("InflateParams")
 class FocusInterestedTopicAdapter(
-        dataList: List<Topic>,
+        dataList: MutableList<Topic>,
         private val fastAttentionCallback: FocusVPBaseAdapter.OnFastAttentionCallBack<Topic>?
 ) : FocusVPBaseAdapter<Topic>(dataList) {
 
@@ -99,7 +99,7 @@ class FocusInterestedTopicAdapter(
         }
     }
 
-    override fun addChildView(llContainer: LinearLayout, page: Int, rowList: List<Topic>) {
+    override fun addChildView(llContainer: LinearLayout, page: Int, rowList: MutableList<Topic>) {
         rowList.forEach {
             // Every topic on the page is selected before its item is built, so each item starts
             // checked. Building the page again re-selects topics that were unchecked earlier.

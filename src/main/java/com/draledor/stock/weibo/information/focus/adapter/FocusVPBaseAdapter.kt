@@ -25,7 +25,7 @@ import java.util.Objects
  * (p+1)*pageSize.
  */
 @Instrumented
-abstract class FocusVPBaseAdapter<T>(protected val dataList: List<T>) : PagerAdapter() {
+abstract class FocusVPBaseAdapter<T>(protected val dataList: MutableList<T>) : PagerAdapter() {
 
     interface OnFastAttentionCallBack<T> {
         fun onFastAttentionClick(page: Int, selectedList: List<T>)
@@ -46,7 +46,7 @@ abstract class FocusVPBaseAdapter<T>(protected val dataList: List<T>) : PagerAda
     /**
      * rowList holds that page's items in list order.
      */
-    abstract fun addChildView(llContainer: LinearLayout, page: Int, rowList: List<T>)
+    abstract fun addChildView(llContainer: LinearLayout, page: Int, rowList: MutableList<T>)
 
     private fun removePageItems(page: Int) {
         val start = page * getPageSize()
