@@ -32,35 +32,35 @@ class ShareTradeAuthorizeDialog : BaseBottomDialog() {
 
         binding.apply {
             //炒股交易协议
-            serviceText.setOnClickListener {
+            tvService.setOnClickListener {
                 // A key missing from h5Urls yields null here.
                 ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_SERVICE"])
             }
             //隐私政策
-            privacyText.setOnClickListener {
+            tvPrivacy.setOnClickListener {
                 ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_PRIVACY_POLICY"])
             }
             //许可协议
-            licenseText.setOnClickListener {
+            tvLicense.setOnClickListener {
                 ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_LICENSE_AGREEMENT"])
             }
-            // Toggling the check only changes how agreeText looks and whether it is clickable.
+            // Toggling the check only changes how tvAgree looks and whether it is clickable.
             checkImage.setOnClickListener {
                 if (checked) {
                     checkImage.setImageResource(R.drawable.sc_icon_share_trade_uncheck)
                     checked = false
-                    agreeText.alpha = 0.5f
-                    agreeText.isClickable = false
+                    tvAgree.alpha = 0.5f
+                    tvAgree.isClickable = false
                 } else {
                     checkImage.setImageResource(R.drawable.sc_icon_share_trade_check)
                     checked = true
-                    agreeText.alpha = 1f
-                    agreeText.isClickable = true
+                    tvAgree.alpha = 1f
+                    tvAgree.isClickable = true
                 }
             }
             //同意授权
-            agreeText.setOnClickListener {
-                // setOnClickListener makes agreeText clickable anyway, so this check is what
+            tvAgree.setOnClickListener {
+                // setOnClickListener makes tvAgree clickable anyway, so this check is what
                 // actually blocks agreeing without consent.
                 if (checked) {
                     viewModel.requestAuthorize()
@@ -68,7 +68,7 @@ class ShareTradeAuthorizeDialog : BaseBottomDialog() {
                 }
             }
             // Declining closes the dialog and sends the user to the community recommend page.
-            disagreeText.setOnClickListener {
+            tvDisagree.setOnClickListener {
                 dismiss()
                 ProviderHub.openModule(
                     activity,

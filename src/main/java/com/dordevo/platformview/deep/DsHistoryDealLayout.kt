@@ -82,12 +82,12 @@ class DsHistoryDealLayout : ConstraintLayout {
      */
     fun setCardBackground(isRetweet: Boolean) {
         if (isRetweet) {
-            binding.clDealRoot.setBackgroundDrawableByTheme(
+            binding.rootLayout.setBackgroundDrawableByTheme(
                 R.drawable.cm_ffffff_radius_bg,
                 R.drawable.cm_ffffff_radius_bg_night
             )
         } else {
-            binding.clDealRoot.setBackgroundDrawableByTheme(
+            binding.rootLayout.setBackgroundDrawableByTheme(
                 R.drawable.cm_f2f2f2_radius_bg,
                 R.drawable.cm_f2f2f2_radius_bg_night
             )

@@ -181,9 +181,9 @@ class DsHistoryEntrustLayout : ConstraintLayout {
 
     fun setCardBackground(isRetweet: Boolean){
         if (isRetweet){
-            binding.clEntrustRoot.setBackgroundDrawableByTheme(R.drawable.cm_ffffff_radius_bg,R.drawable.cm_ffffff_radius_bg_night)
+            binding.rootLayout.setBackgroundDrawableByTheme(R.drawable.cm_ffffff_radius_bg,R.drawable.cm_ffffff_radius_bg_night)
         }else{
-            binding.clEntrustRoot.setBackgroundDrawableByTheme(R.drawable.cm_f2f2f2_radius_bg, R.drawable.cm_f2f2f2_radius_bg_night)
+            binding.rootLayout.setBackgroundDrawableByTheme(R.drawable.cm_f2f2f2_radius_bg, R.drawable.cm_f2f2f2_radius_bg_night)
         }
     }
 

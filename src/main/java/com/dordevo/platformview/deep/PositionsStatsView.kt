@@ -20,7 +20,7 @@ import com.dordevo.platformview.deep.bean.PositionCountBean
 import com.dordevo.platformview.deep.utils.DsShareUtils
 import com.draledor.common.tools.ColorUtil2
 import com.draledor.common.tools.DateUtil2
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.expand.setBackgroundDrawableByTheme
@@ -59,7 +59,7 @@ class PositionsStatsView @JvmOverloads constructor(
 
     private fun addEmptyView() {
         val emptyBinding = StatsEmptyBinding.inflate(LayoutInflater.from(context))
-        if (DeviceUtils.isEnglishSelected()) {
+        if (LanguageUtils.isEnglishSelected()) {
             // English text uses a smaller size than other languages in the same 120 dp
             // placeholder.
             emptyBinding.emptyText.setTextSize(24f)
@@ -137,12 +137,12 @@ class PositionsStatsView @JvmOverloads constructor(
         return if (changeRatio > 0)
             DrawableUtils2.solidRoundRect(
                 ColorUtil2.getFallColor(),
-                UiUtil.dipToPxInt(2)
+                UiUtil.dipToPxFloat(2f)
             )!!
         else
             DrawableUtils2.solidRoundRect(
                 ColorUtil2.getRiseColor(),
-                UiUtil.dipToPxInt(2)
+                UiUtil.dipToPxFloat(2f)
             )!!
     }
 
@@ -215,7 +215,7 @@ class PositionsStatsView @JvmOverloads constructor(
         // The language is read once at construction, so exactly one title bar is inflated and it
         // is not swapped later.
         bind = DeepSharePositionsStatsBinding.inflate(LayoutInflater.from(context), this, true)
-        if (DeviceUtils.isEnglishSelected()) {
+        if (LanguageUtils.isEnglishSelected()) {
             summaryView = StatsTitleBarEnBinding.inflate(LayoutInflater.from(context))
             bind.statsTitleBar.addView(summaryView?.getRoot())
         } else {
@@ -269,14 +269,12 @@ class PositionsStatsView @JvmOverloads constructor(
      */
     fun setCardBackground(isRetweet: Boolean) {
         if (isRetweet) {
-            setBackgroundDrawableByTheme(
-                bind.llPositionsListRoot,
+            bind.rootLayout.setBackgroundDrawableByTheme(
                 R.drawable.cm_ffffff_radius_bg,
                 R.drawable.cm_ffffff_radius_bg_night
             )
         } else {
-            setBackgroundDrawableByTheme(
-                bind.llPositionsListRoot,
+            bind.rootLayout.setBackgroundDrawableByTheme(
                 R.drawable.cm_f2f2f2_radius_bg,
                 R.drawable.cm_f2f2f2_radius_bg_night
             )
