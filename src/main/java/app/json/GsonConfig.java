@@ -9,19 +9,19 @@ import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.Excluder;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.google.gson.t_2;
+import com.google.gson.JsonSyntaxException;
 import com.draledor.common.domain.IBean;
 
 import java.io.IOException;
 import java.util.Collection;
 import java.util.Collections;
 
-import bind.CollectionTypeAdapterFactory;
-import bind.JsonAdapterAnnotationTypeAdapterFactory;
-import bind.ReflectiveTypeAdapterFactory;
-import bind.TypeAdapters;
+import com.google.gson.internal.bind.CollectionTypeAdapterFactory;
+import com.google.gson.internal.bind.JsonAdapterAnnotationTypeAdapterFactory;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.internal.bind.TypeAdapters;
 import app.log.Logger;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public final class GsonConfig {
 
@@ -60,7 +60,7 @@ public final class GsonConfig {
     private static final TypeAdapter<Number> floatAdapter = new NumberTypeAdapter(TypeAdapters.u, 0f);
 
     /**
-     * Applies only to IBean types. IDENTITY naming means JSON keys must equal field names. A t_2
+     * Applies only to IBean types. IDENTITY naming means JSON keys must equal field names. A JsonSyntaxException
      * while reading is logged and the whole bean becomes null.
      */
     private static class BeanAdapterFactory implements TypeAdapterFactory {
@@ -82,7 +82,7 @@ public final class GsonConfig {
                 public T read(JsonReader in) throws IOException {
                     try {
                         return delegateAdapter.read(in);
-                    } catch (t_2 e) {
+                    } catch (JsonSyntaxException e) {
                         Logger.error("Gson", e.getMessage());
                         return null;
                     }
@@ -98,7 +98,7 @@ public final class GsonConfig {
     }
 
     /**
-     * Applies only to Collection types. A t_2 while reading is logged and the whole collection
+     * Applies only to Collection types. A JsonSyntaxException while reading is logged and the whole collection
      * becomes null.
      */
     private static class CollectionAdapterFactory implements TypeAdapterFactory {
@@ -120,7 +120,7 @@ public final class GsonConfig {
                 public T read(JsonReader in) throws IOException {
                     try {
                         return delegateAdapter.read(in);
-                    } catch (t_2 e) {
+                    } catch (JsonSyntaxException e) {
                         Logger.error("Gson", e.getMessage());
                         return null;
                     }
@@ -136,7 +136,7 @@ public final class GsonConfig {
     }
 
     /**
-     * A t_2 or NumberFormatException is logged and gives the default, so one bad number does not
+     * A JsonSyntaxException or NumberFormatException is logged and gives the default, so one bad number does not
      * fail the whole parse. Writing is left unchanged.
      */
     private static class NumberTypeAdapter extends TypeAdapter<Number> {
@@ -153,7 +153,7 @@ public final class GsonConfig {
         public Number read(JsonReader in) throws IOException {
             try {
                 return delegate.read(in);
-            } catch (t_2 e) {
+            } catch (JsonSyntaxException e) {
                 Logger.error("Gson", e.getMessage());
                 return defaultValue;
             } catch (NumberFormatException e) {

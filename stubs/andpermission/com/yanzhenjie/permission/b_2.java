@@ -23,6 +23,30 @@ public final class b_2 {
         return new Options(context);
     }
 
+    /** Whether every permission is held. */
+    public static boolean e(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether some permission is denied and the system will no longer ask for it ("don't ask again"). */
+    public static boolean b(Context context, String... permissions) {
+        if (!(context instanceof android.app.Activity)) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED
+                    && !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale((android.app.Activity) context, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static final class Options {
         private final Context context;
 
@@ -47,6 +71,11 @@ public final class b_2 {
             return new Request(context, permissions);
         }
 
+        /** The app's system settings page, where denied permissions can be granted. */
+        public SettingRequest e() {
+            return new SettingRequest(context);
+        }
+
         /** Permission groups, asked for together. */
         public Request d(String[]... groups) {
             List<String> all = new ArrayList<>();
@@ -62,6 +91,7 @@ public final class b_2 {
         private final String[] permissions;
         private a_2<List<String>> granted;
         private a_2<List<String>> deniedAction;
+        private e_2<List<String>> rationale;
 
         Request(Context context, String[] permissions) {
             this.context = context;
@@ -80,12 +110,24 @@ public final class b_2 {
             return this;
         }
 
+        /** Told of the permissions about to be asked for; it goes on through the executor. */
+        public Request c(e_2<List<String>> rationale) {
+            this.rationale = rationale;
+            return this;
+        }
+
         public void start() {
             if (denied().isEmpty()) {
                 d();
+            } else if (rationale != null) {
+                rationale.a(context, denied(), this::request);
             } else {
-                PermissionActivity.requestPermission(context, denied().toArray(new String[0]), this);
+                request();
             }
+        }
+
+        private void request() {
+            PermissionActivity.requestPermission(context, denied().toArray(new String[0]), this);
         }
 
         @Override
@@ -108,6 +150,33 @@ public final class b_2 {
                 }
             }
             return denied;
+        }
+    }
+
+    /** Opens the app's system settings page; the callback runs when it is started. */
+    public static final class SettingRequest {
+        private final Context context;
+        private com.yanzhenjie.permission.g.a_2 comeBack;
+
+        SettingRequest(Context context) {
+            this.context = context;
+        }
+
+        public SettingRequest a(com.yanzhenjie.permission.g.a_2 comeBack) {
+            this.comeBack = comeBack;
+            return this;
+        }
+
+        public void start() {
+            android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", context.getPackageName(), null));
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            if (comeBack != null) {
+                comeBack.a();
+            }
         }
     }
 }

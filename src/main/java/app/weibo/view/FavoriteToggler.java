@@ -17,7 +17,7 @@ import com.draledor.stock.tool.EventTracker2;
 
 import api.ApiServices;
 import callback.ResultObserver;
-import menu.ShareMenuAction;
+import sharelistener.ShareMenuAction;
 
 /*
  *   收藏操作

@@ -58,7 +58,7 @@ import app.log.Logger;
 import app.network.BeanCallback;
 import router.ProviderHub;
 import app.common.AppVersionUtils;
-import whitelist.WhiteListManager;
+import app.api2.WhiteListManager2;
 
 /**
  * Activity opened through the router path "/app_core/about". It shows version, links, update entry
@@ -525,7 +525,7 @@ public class AboutUI extends BaseActivity {
      */
     private void initThrottleClicks() {
         AtomicBoolean hasRight = new AtomicBoolean();
-        WhiteListManager.checkDefaultWhiteList(hasRight::set);
+        WhiteListManager2.checkDefaultWhiteList(hasRight::set);
         boolean isEnabled = EnvConfig.isDebugOptionsEnabled();
         ClickThrottle.ThrottleListener listener = (v) -> AboutUI.this.onDebugEntryClick(isEnabled, hasRight, v);
         int clickNum = isEnabled ? 2 : 8;

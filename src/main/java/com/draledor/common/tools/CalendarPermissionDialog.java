@@ -33,9 +33,9 @@ class CalendarPermissionDialog implements a_2<List<String>> {
     public void a(@NonNull List<String> list) {
         if (b_2.b(context, "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")) {
             DialogWidget dlgWidget = new DialogWidget(context);
-            dlgWidget.j(ResourceUtils.getStringById(R.string.txt_permission_request),
+            dlgWidget.addTitledView(ResourceUtils.getStringById(R.string.txt_permission_request),
                     ResourceUtils.getStringById(R.string.txt_permission_calender), true);
-            dlgWidget.y(ResourceUtils.getStringById(R.string.btn_cancel), view -> {
+            dlgWidget.setLeftButton(ResourceUtils.getStringById(R.string.btn_cancel), view -> {
                 // Each click handler begins with onClickEventEnter and ends with onClickEventEnd,
                 // with the click tracking in between. Keep that order when editing.
                 MethodInfo.onClickEventEnter(view, CalendarPermissionDialog.class);
@@ -43,7 +43,7 @@ class CalendarPermissionDialog implements a_2<List<String>> {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 MethodInfo.onClickEventEnd();
             });
-            dlgWidget.A(ResourceUtils.getStringById(R.string.set_limit), view -> {
+            dlgWidget.setRightButton(ResourceUtils.getStringById(R.string.set_limit), view -> {
                 MethodInfo.onClickEventEnter(view, CalendarPermissionDialog.class);
                 // Starts a second chain with a callback that does nothing on return, then closes
                 // the dialog.

@@ -6,8 +6,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import components.AxisBase;
-import components.LimitLine;
+import axis.AxisBase;
+import axis.LimitLine;
 import app.chart.dataset.CandleDataSet2;
 import app.elroto.PageNavigator;
 

@@ -31,7 +31,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.community.R;
 import com.dordevo.feed.helper.FeedStatusRenderer;
-import com.dordevo.parse.WeiboContentTextUtil;
+import com.dordevo.parse.WeiBoContentTextUtil;
 import com.dordevo.platformcomm.platform.bean.Comment;
 import com.dordevo.platformcomm.platform.bean.PostOptions;
 import com.dordevo.platformcomm.platform.bean.Status;
@@ -198,10 +198,10 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
             // The cut is made at 140 chars and the full-text label is appended. The uncut text is
             // passed along as well.
             String text = comment.text.substring(0, 140) + activity.getString(R.string.tp_weibo_full_text_str);
-            SpannableStringBuilder spannableStringBuilder = WeiboContentTextUtil.toSpannableWithFullText(text, getActivity(), content, comment.text);
+            SpannableStringBuilder spannableStringBuilder = WeiBoContentTextUtil.toSpannableWithFullText(text, getActivity(), content, comment.text);
             content.setText(spannableStringBuilder);
         } else {
-            SpannableStringBuilder ssb = WeiboContentTextUtil.toSpannable(comment.text, getActivity(), content);
+            SpannableStringBuilder ssb = WeiBoContentTextUtil.toSpannable(comment.text, getActivity(), content);
             content.setText(ssb);
         }
 
@@ -338,10 +338,10 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                     String text = replayComment.user.screenName + "："+ content1;
                     if (WeiboViewHelper.getDisplayLength(text) > 140) {
                         String contentTemp = text.substring(0, 140) + "...";
-                        SpannableStringBuilder spannableStringBuilder = WeiboContentTextUtil.toSpannable(contentTemp, getActivity(), reply_content);
+                        SpannableStringBuilder spannableStringBuilder = WeiBoContentTextUtil.toSpannable(contentTemp, getActivity(), reply_content);
                         reply_content.setText(spannableStringBuilder);
                     } else {
-                        SpannableStringBuilder ssb = WeiboContentTextUtil.toSpannable(text, getActivity(), reply_content);
+                        SpannableStringBuilder ssb = WeiBoContentTextUtil.toSpannable(text, getActivity(), reply_content);
                         reply_content.setText(ssb);
                     }
 
@@ -437,11 +437,11 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
         if (WeiboViewHelper.getDisplayLength(target) > 140) {
             String text = target.substring(0, 140) + activity.getString(R.string.tp_weibo_full_text_str);
             sb.append("：");
-            sb.append(WeiboContentTextUtil.buildPicContentSpannable(re.user.id, replayUser, text, getActivity(), reply_child_tv, target, re.picUrls));
+            sb.append(WeiBoContentTextUtil.buildPicContentSpannable(re.user.id, replayUser, text, getActivity(), reply_child_tv, target, re.picUrls));
 
         } else {
             sb.append("：");
-            sb.append(WeiboContentTextUtil.buildPicContentSpannable(re.user.id, replayUser, target, getActivity(), reply_child_tv, null, re.picUrls));
+            sb.append(WeiBoContentTextUtil.buildPicContentSpannable(re.user.id, replayUser, target, getActivity(), reply_child_tv, null, re.picUrls));
 
         }
 

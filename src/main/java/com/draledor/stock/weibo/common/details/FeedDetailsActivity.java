@@ -72,8 +72,8 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataTrackViewOnClick;
 import com.sunfusheng.GlideImageView;
 
-import sharing.ShareCallback;
-import sharing.ShareMenuAction;
+import share.ShareCallback;
+import sharelistener.ShareMenuAction;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -113,7 +113,7 @@ import forum.ForumApi;
 import handler.HandlerUtil;
 
 import pager.FragmentInfo;
-import pager.TabPagerAdapter;
+import pager.FragmentPagerItemAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -504,7 +504,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
         // on.
         binding.smartTabLayout.setCustomTabView((container, position, adapter)
                 -> self.createTabView(container, position, adapter));
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), pages);
         binding.viewPager.setAdapter(pagerAdapter);
         // Swiping is off, so pages change only through the tab strip or setCurrentItem.

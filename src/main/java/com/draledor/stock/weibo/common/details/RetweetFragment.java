@@ -15,7 +15,7 @@ import adapter.ItemViewHolder;
 import base.presenter.Presenter;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.community.R;
-import com.dordevo.parse.WeiboContentTextUtil;
+import com.dordevo.parse.WeiBoContentTextUtil;
 import com.dordevo.platformcomm.platform.bean.PostOptions;
 import com.dordevo.platformcomm.platform.bean.Status;
 import com.draledor.common.tools.StringUtils2;
@@ -314,7 +314,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
 
         {
             TextView view = holder.getItemView().findViewById(R.id.content);
-            view.setText(WeiboContentTextUtil.toSpannableWithRange(status.text
+            view.setText(WeiBoContentTextUtil.toSpannableWithRange(status.text
                     , activity, view, status, false, holder.getPosition(), -1));
 
             holder.setText3(R.id.time, status.getCreateTimeText());

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import handler.HandlerUtil;
-import observer.ResultObserver;
+import callback.ResultObserver;
 
 /**
  * Presenter for mention search. Queries sent through search() are debounced, fetched on the io

@@ -53,7 +53,7 @@ import forum.ForumApi;
 import net.valnelor.JsonResponseCallback;
 import router.ProviderHub;
 import app.invest.InvestTipProvider;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Iterator;

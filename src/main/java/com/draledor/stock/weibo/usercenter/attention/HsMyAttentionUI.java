@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataTrackViewOnClick;
 
-import app.binding5.HsAttentionBinding;
+import app.binding5.AttentionHomeBinding;
 
 import statistics.InputMethodHelper;
 
@@ -31,7 +31,7 @@ import statistics.InputMethodHelper;
 public class HsMyAttentionUI extends BaseActivity {
     public static final String ARG_DATA_USER = "ARG_DATA_USER";
     public static final String ARG_TYPE_MODE = "ARG_TYPE_MODE";
-    private HsAttentionBinding binding;
+    private AttentionHomeBinding binding;
 
     /**
      * Replaced in addSearchFragment by the instance that is actually added to searchContainer.
@@ -110,7 +110,7 @@ public class HsMyAttentionUI extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = HsAttentionBinding.inflate(getLayoutInflater());
+        binding = AttentionHomeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         addFragment(R.id.allListContainer, new HsAttentionListFragment(), false);
 

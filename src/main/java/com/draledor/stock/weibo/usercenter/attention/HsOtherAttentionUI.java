@@ -9,7 +9,7 @@ import com.dordevo.community.R;
 import com.draledor.activity.BaseActivity;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 
-import app.binding5.HsFansBinding;
+import app.binding5.FansHomeBinding;
 
 /**
  * Shows another user's attention list under the wb_attention title. The list fragment reads
@@ -17,7 +17,7 @@ import app.binding5.HsFansBinding;
  */
 public class HsOtherAttentionUI extends BaseActivity {
 
-    private HsFansBinding binding;
+    private FansHomeBinding binding;
     public static final String ARG_DATA_USER = "ARG_DATA_USER";
     public static final String ARG_TYPE_MODE = "ARG_TYPE_MODE";
     private ForumUser user;
@@ -49,7 +49,7 @@ public class HsOtherAttentionUI extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = HsFansBinding.inflate(getLayoutInflater());
+        binding = FansHomeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         // The fragment reads the intent itself, so adding it before the extras are read here does

@@ -11,7 +11,7 @@ import com.dordevo.community.R;
 import com.draledor.activity.BaseActivity;
 import com.draledor.stock.weibo.api.bean.ForumUser;
 
-import app.binding5.HsFansBinding;
+import app.binding5.FansHomeBinding;
 
 /**
  * Hosts one HsFansListFragment in R.id.content and reads an optional user and a mode flag from the
@@ -22,7 +22,7 @@ public class HsFansUI extends BaseActivity {
     public final static String ARG_DATA_USER = "ARG_DATA_USER";
     public final static String ARG_TYPE_MODE = "ARG_TYPE_MODE";
 
-    private HsFansBinding binding;
+    private FansHomeBinding binding;
 
     private ForumUser forumUser;
 
@@ -49,7 +49,7 @@ public class HsFansUI extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = HsFansBinding.inflate(getLayoutInflater());
+        binding = FansHomeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         // The fragment is added before the extras are read and gets no arguments, so it receives
