@@ -104,7 +104,7 @@ class FocusFeedFragment : BaseFeedFragment(), PtrRefresh, OnReloadListener {
         // The base report runs first; only the stock and video clicks get the extra "关注" report.
         super.gio(gioBean)
         if (gioBean is StockDetailGIO) {
-            CommunitySensorManager.reportCommunityStockClick(gioBean.status.stockCode, "关注")
+            CommunitySensorManager.reportCommunityStockClick(gioBean.status.statisticsId, "关注")
         } else if (gioBean is VideoGIO) {
             CommunitySensorManager.reportCommunityVideoClick("关注")
         }

@@ -27,16 +27,14 @@ import `in`.srain.cube.views.ptr.PtrRefresh
 /**
  * 资讯 → "关注"下的感兴趣动态列表页面
  */
-class FocusInterestedFeedFragment : BaseFeedFragment(), PtrRefresh, FocusChildPage {
+class FocusInterestedFeedFragment : BaseFeedFragment(), PtrRefresh, OnReloadListener {
 
     private var binding: LoadMoreListBinding? = null
     private val feedViewModel: FocusFeedViewModel by viewModels()
 
-    override val isStatusCacheEnabled: Boolean
-        get() = true
+    override fun isStatusCacheEnabled(): Boolean = true
 
-    override val weiboMode: WeiboMode
-        get() = WeiboMode.MODE_SIFT_HEATED_DISCUSSION_STATUS
+    override fun getWeiboMode(): WeiboMode = WeiboMode.MODE_SIFT_HEATED_DISCUSSION_STATUS
 
     override fun loadData(isShow: Boolean) {
         // A call that arrives while a load is in flight returns without sending another query.

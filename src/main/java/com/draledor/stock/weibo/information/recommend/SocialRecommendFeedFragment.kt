@@ -28,7 +28,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.tool.LoginStateUtil
 import com.draledor.stock.weibo.information.recommend.bean.SuggestFormUser
 import api.ApiServices
-import app.api2.WhiteListManager
+import app.api2.WhiteListManager2
 import app.bus.event.FlagCount
 import app.json.GsonUtils
 import emoji.CustomToast
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.ProviderHub
 import handler.HandlerUtil
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 class SocialRecommendFeedFragment : BaseFeedFragment() {
 
@@ -123,13 +123,13 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
                 gioBean.tradingShare.getScreenName()
             )
         } else if (gioBean is VideoGIO) {
-            CommunityGrowingioManager.trackCommunityHotClick("帖子区", "视频播放", gioBean.name)
+            CommunityGrowingioManager.trackCommunityHotClick("帖子区", "视频播放", gioBean.getName())
             CommunitySensorManager.reportCommunityVideoClick("推荐")
             val videoBean = gioBean.videoBean
             // The interaction event is only reported for VideoOriginBean, since it needs statusId.
             if (videoBean is VideoOriginBean) {
                 CommunitySensorManager
-                    .sqInteractiveButtonClick("播放视频", videoBean.statusId, gioBean.name)
+                    .sqInteractiveButtonClick("播放视频", videoBean.statusId, gioBean.getName())
             }
         }
     }
@@ -149,7 +149,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
         // Pull-to-refresh is off. Refresh comes from resetRefresh via the bottom-tab handler or a
         // login change.
         ptrLayout?.let { layout ->
-            layout.setPtrEnable(false)
+            layout.isEnabled = false
         }
         // Defaults to 0 when no value is stored.
         newestTime = PreferenceStore.getDefault().getLong(newestTimeKey, 0L)
@@ -164,7 +164,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
             queryHottest(limit, cursor, newestTime)
             return
         }
-        WhiteListManager.whiteListCheck { isWhiteClient ->
+        WhiteListManager2.checkDefaultWhiteList { isWhiteClient ->
             if (isWhiteClient) {
                 queryNewHottest(limit, cursor, newestTime)
             } else {
@@ -271,7 +271,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
             return
         }
         setLoadingFlag(true)
-        queryHotPage(baseFeedViewModel.limit, baseFeedViewModel.cursor, newestTime)
+        queryHotPage(getBaseFeedViewModel().pageSize, getBaseFeedViewModel().cursor, newestTime)
     }
 
     /**
@@ -318,7 +318,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
         // The key is per user, for example "key_top_recomend_ids_" followed by the hsNo. If
         // nothing is stored, "[]" gives an empty list.
         val key = String.format(idsKeyFormat, ProviderHub.getUserinfoProvider().hsNo)
-        val type = object : TypeCapture<List<String>>() {}.type
+        val type = object : TypeToken<List<String>>() {}.type
         val cacheIdsStr = PreferenceStore.getDefault().getString(key, "[]")
         return GsonUtils.fromJsonType(cacheIdsStr, type)
     }
@@ -400,7 +400,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
      * 插入刷新标记
      */
     private fun insertRefreshTag() {
-        mAdapter?.let { adapter ->
+        adapter?.let { adapter ->
             adapter.data!!.add(0, RefreshTagBean(true))
             adapter.refreshAll()
         }
@@ -410,7 +410,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
      * 移除刷新标签
      */
     private fun removeRefreshTags() {
-        val iterator = mAdapter?.data?.iterator()
+        val iterator = adapter?.data?.iterator()
         iterator?.let { it ->
             while (it.hasNext()) {
                 val status = it.next()
@@ -464,7 +464,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
         // 刷新数据
         resetRefresh()
         // 滑动到顶部
-        recyclerView?.scrollToPosition(0)
+        getRecyclerView()?.scrollToPosition(0)
     }
 
     /*****************************增加底部点击处理******************************************/
