@@ -3,6 +3,7 @@ package com.dordevo.userinfo
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hs.kmp.biz.login_vb.HSUserManager
+import com.hs.quotes.common.util.PermissionChecker
 import com.dordevo.login.LoginActionsImpl
 import com.dordevo.router.provider.IUserinfoProvider
 import com.draledor.stock.bean.UserBean
@@ -77,6 +78,12 @@ class UserinfoProvider : IUserinfoProvider {
         override fun setShown(shown: Boolean) {
             TradeFlags.needPopupSubscribe = shown
         }
+    }
+
+    override fun getOptionConfig(): IUserinfoProvider.OptionConfig = object : IUserinfoProvider.OptionConfig {
+        override fun needOptionStatement(): Boolean = TradeFlags.needPopupRedeem
+
+        override fun isUsOptionSupported(): Boolean = PermissionChecker.hasPermissionQ()
     }
 
     /** No binding is held for the account here, so it reads as off. */

@@ -19,7 +19,7 @@ import app.feed.binding.FeedBottomBarBinding
 
 import app.bitmap.BitmapUtils
 
-import callback.ShareResultCallback
+import app.share.callback.ShareResultListener
 
 import com.alibaba.fastjson.JSON
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -43,6 +43,7 @@ import com.dordevo.router.provider.post.CommentBuilder
 import com.dordevo.share_business.helper.ShareLinkHelper
 import com.dordevo.share_business.template.ShareFactory
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
+import com.dordevo.share_business.template.bean.SharePanelItem
 import com.dordevo.share_business.template.bean.SharePanelMenuItem
 import com.dordevo.share_business.template.panel.SharePanelBuilder
 import com.draledor.common.tools.ColorUtils2
@@ -176,7 +177,7 @@ object FeedFootHelper {
         postParams.setState(5)
         EventBus.getDefault().post(postParams)
         ForumApi.createAttitudeByType(status.id, type, object : JsonResponseCallback<Attitude>() {
-            override fun logError(code: String, message: String, throwable: Exception) {
+            override fun logError(code: String, message: String, throwable: Exception?) {
                 super.logError(code, message, throwable)
                 ToastUtil.showShortText(message)
             }
@@ -383,8 +384,8 @@ object FeedFootHelper {
         adapterOwner?.gio(TopicDetailGIO(hsTopicBean))
         val topicProvider = ProviderHub.getTopicProvider()
         val topicParamsBean = ITopicProvider.TopicParamsBean()
-        topicParamsBean.setData(hsTopicBean)
-        topicParamsBean.setTag("feed流内容详情页")
+        topicParamsBean.data = hsTopicBean
+        topicParamsBean.tag = "feed流内容详情页"
         topicProvider.openTopicWithParams(activity, topicParamsBean)
     }
 
@@ -422,7 +423,7 @@ object FeedFootHelper {
             JSON.toJSONString(paramsList),
             "",
             object : BeanCallback<ZiXuanBean>() {
-                override fun onSuccess(result: ZiXuanBean?) {
+                override fun onResult(result: ZiXuanBean?) {
                     // The response can arrive after the screen is gone, so nothing is bound to a
                     // destroyed or finishing activity.
                     if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
@@ -457,7 +458,7 @@ object FeedFootHelper {
                             if (!TextUtils.isEmpty(stockUrlObjects.name)) {
                                 viewHolder.setText(R.id.stock_name, stockUrlObjects.name)
                             }
-                            val itemView = viewHolder.getView()
+                            val itemView = viewHolder.getItemView()
                             val stockZdf = itemView.findViewById<TextView>(R.id.stock_zdf)
                             // The rate is shown as a percent with 2 decimals, "--" when missing,
                             // and a sign when positive.
@@ -496,7 +497,7 @@ object FeedFootHelper {
                     adapter.notifyDataSetChanged()
                 }
 
-                override fun reportError(code: String, message: String, throwable: Exception) {
+                override fun reportError(code: String, message: String, throwable: Exception?) {
                 }
             }
         )
@@ -615,7 +616,7 @@ object FeedFootHelper {
         }
         FeedStatusRenderer.trackStatusClick(status)
         val callBackShareBuilder = SharePanelBuilder()
-            .withMenus { list -> buildShareMenus(list) }
+            .withMenus { buildShareMenus(this) }
             .setOnChannelClickListener { channel ->
                 onShareChannelSelected(status, dataProvider, topic, activity, stockBaseInfo, position, channel)
             }
@@ -646,7 +647,7 @@ object FeedFootHelper {
         )
     }
 
-    private fun buildShareMenus(menus: ArrayList<SharePanelMenuItem>) {
+    private fun buildShareMenus(menus: ArrayList<SharePanelItem>) {
         // The panel always gets exactly two menus, copy link and more, whatever it passed in.
         menus.clear()
         menus.add(SharePanelMenuItem(ShareMenuType.LINK_COPY))
@@ -713,7 +714,7 @@ object FeedFootHelper {
                 "標題",
                 "",
                 WebPageInfo()
-            ).copyLink()
+            ).onClick()
         }
     }
 
@@ -801,7 +802,7 @@ object FeedFootHelper {
             } else {
                 status.text
             }
-            ShareManager.shareTextWithCallback(activity, channel, "$sinaText $url", ShareResultCallback())
+            ShareManager.shareTextWithCallback(activity, channel, "$sinaText $url", ShareResultListener())
             return
         }
         // The mini program share is used only for WeChat, and only when the config and its switch
@@ -824,7 +825,7 @@ object FeedFootHelper {
                     shareText,
                     path,
                     userName,
-                    ShareResultCallback()
+                    ShareResultListener()
                 )
                 return
             }
@@ -875,7 +876,7 @@ object FeedFootHelper {
                             shareText,
                             path,
                             userName,
-                            ShareResultCallback()
+                            ShareResultListener()
                         )
                     }
                 })
@@ -890,7 +891,7 @@ object FeedFootHelper {
             url,
             title,
             content,
-            ShareResultCallback()
+            ShareResultListener()
         )
     }
 }

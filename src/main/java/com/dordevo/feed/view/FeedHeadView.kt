@@ -70,7 +70,7 @@ class FeedHeadView @JvmOverloads constructor(
      */
     class HideArrowListener(private val imageView: ImageView) :
         AttentionImageView.InVisibleLeftViewListener {
-        override fun onInVisibleLeftView(user: ForumUser) {
+        override fun onInVisibleLeftView(user: ForumUser?) {
             imageView.visibility = View.GONE
         }
     }
@@ -234,7 +234,7 @@ class FeedHeadView @JvmOverloads constructor(
      * 有用户类型图标时显示
      */
     private fun setUserStateIcon(author: ForumUser) {
-        val iconView = titleBind.iconVipStatus
+        val iconView = titleBind.vipStatusIcon
         val userTypeInfo = author.userTypeIcon
         // Every path sets the visibility, so a reused view never keeps a stale icon.
         if (userTypeInfo == null) {
@@ -264,7 +264,7 @@ class FeedHeadView @JvmOverloads constructor(
     }
 
     private fun bindAttentionVisibility(data: Status, mode: WeiboMode, arrowView: ImageView) {
-        val attentionView = titleBind.attentionIv
+        val attentionView = titleBind.attentionView
         if (context is Activity) {
             // setData is called only for an Activity context.
             attentionView.setData(data.user, 4)

@@ -135,7 +135,7 @@ object StockMatcher {
         }
         if (isOptionStock) {
             //跳期权详情
-            if(ProviderHub.getUserinfoProvider().getOptionsQuoteStatus().needsStatement()){
+            if(ProviderHub.getUserinfoProvider().getOptionConfig().needOptionStatement()){
                 ProviderHub.getWebProvider().openWebPage(activity, AppConfigBean.getH5Url().optionsQuoteStatementUsStock, 1, false)
             }else{
                 if (optionStockCode.isNotEmpty()) {

@@ -84,7 +84,7 @@ object CommunitySensorHelper {
     }
 
 
-    fun getSourcePage(cls: Class<Any>?): String {
+    fun getSourcePage(cls: Class<*>?): String {
         if (cls == null) {
             return ""
         }

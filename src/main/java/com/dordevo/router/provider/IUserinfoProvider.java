@@ -41,6 +41,17 @@ public interface IUserinfoProvider extends IProvider {
         boolean isBindingEnable();
     }
 
+    /** The US options state the community's stock tags read before opening an option quote. */
+    OptionConfig getOptionConfig();
+
+    interface OptionConfig {
+        /** Whether the US options quote statement is still due (its page opens instead of the quote). */
+        boolean needOptionStatement();
+
+        /** Whether the user may open US option quotes. */
+        boolean isUsOptionSupported();
+    }
+
     interface Settings {
         /** Whether the US options statement still pops up. */
         void setEnabled(boolean enabled);

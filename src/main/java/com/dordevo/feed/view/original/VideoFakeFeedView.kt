@@ -26,6 +26,6 @@ class VideoFakeFeedView @JvmOverloads constructor(
             VideoViewFeedParse.parseFake(status, ItemViewHolder(it))
         }
         // The header action view is hidden on every bind, even when fakeView is null.
-        headView.titleBind.actionView.visibility = View.GONE
+        headView.titleBind.attentionView.visibility = View.GONE
     }
 }

@@ -78,7 +78,7 @@ class RetweetTopicFeedView @JvmOverloads constructor(
             val topicProvider = ProviderHub
                 .getTopicProvider()
             val topicParamsBean: ITopicProvider.TopicParamsBean = ITopicProvider.TopicParamsBean()
-            topicParamsBean.setData(topicBean)
+            topicParamsBean.data = topicBean
             topicProvider.openTopicWithParams(activity, topicParamsBean)
             FeedStatusRenderer.trackStatusClick(status)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -143,7 +143,7 @@ class VideoFeedViewOrigin(
          * Without a stored playerModel, a fresh state carrying only the bean's path is used.
          */
         override fun getPlayerModel(): VideoPlaybackState =
-            bean.playerModel ?: VideoPlaybackState().apply { path = bean.path }
+            bean.playerModel ?: VideoPlaybackState().apply { url = bean.path }
 
         override fun onFullScreenClick() {
             origin.jumpToFullScreen()

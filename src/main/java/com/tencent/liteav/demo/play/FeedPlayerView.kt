@@ -105,14 +105,14 @@ class FeedPlayerView @JvmOverloads constructor(
         // resolutions and a defaultIndex of 3, url stays null and the toast path is taken.
         if (!curModel.resolutions.isNullOrEmpty()) {
             curModel.resolutions!!.forEachIndexed { index, resolution ->
-                if (index == curModel.defaultIndex) {
+                if (resolution.name == curModel.defaultQuality) {
                     url = resolution.url
                 } // 记录默认选中的清晰度
 
                 videoQualityList.add(TCVideoQuality(index, resolution.name, resolution.url))
             }
         } else if (!TextUtils.isEmpty(curModel.url)) {
-            videoQualityList.add(TCVideoQuality(0, curModel.name, curModel.url))
+            videoQualityList.add(TCVideoQuality(0, curModel.title, curModel.url))
             url = curModel.url
         }
 
