@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.community.R
 import com.dordevo.exposure.ItemExposureHelper
+import com.dordevo.live.LiveDetailsFragment
 import com.dordevo.live.gio.LiveGrowingioManager
 import com.dordevo.platformcomm.gio.CommunitySensorManager
 import com.dordevo.platformcomm.platform.bean.LiveDetails
@@ -150,7 +151,7 @@ class LiveReviewTabDetailFragment : RecyclerFragment<LiveDetails, Presenter<IVie
         // Exposure ids build up across binds until onRefresh clears them.
         idTracker.trackExposure(item.id)
         helper.itemView.setOnClickListener {
-            ProviderHub.getLiveProvider().openLiveRoom(activity, item.id,"直播模块")
+            LiveDetailsFragment.launcher.start(activity, item.id,"直播模块")
             //直播节目点击
             CommunitySensorManager.reportLiveProgramClick(item.id.toString(),item.liveName,title)
         }
@@ -270,7 +271,7 @@ class LiveReviewTabDetailFragment : RecyclerFragment<LiveDetails, Presenter<IVie
                             code
                         )
                     ) {
-                        ProviderHub.getLiveProvider().openLiveRoom(
+                        LiveDetailsFragment.launcher.start(
                             activity,
                             liveDetail.id,
                             "直播模块"

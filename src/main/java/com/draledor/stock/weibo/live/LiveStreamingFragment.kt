@@ -1,6 +1,5 @@
 package com.draledor.stock.weibo.live
 
-import router.ProviderHub
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -25,6 +24,7 @@ import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.dordevo.community.R
 import com.dordevo.exposure.ItemExposureHelper
+import com.dordevo.live.LiveDetailsFragment
 import com.dordevo.live.bean.LiveComment
 import com.dordevo.live.gio.LiveGrowingioManager
 import com.dordevo.platformcomm.gio.CommunitySensorManager
@@ -143,7 +143,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
             }
             typeBinding.categoryNameText.text = it.liveCategoryName
             typeBinding.root.setOnClickListener { _ ->
-                ProviderHub.getLiveProvider().openLiveRoom(activity, it.id, "直播模块")
+                LiveDetailsFragment.launcher.start(activity, it.id, "直播模块")
             }
             // addView throws if the view already has a parent. It was inflated without one, so
             // this is normally a no-op.
@@ -461,7 +461,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
             binding.clickView.setOnClickListener {
                 CommunitySensorManager.reportLiveTopClick(topLive?.id.toString())
                 CommunitySensorManager.reportLiveAdsClick(topLive?.id.toString(), "直播栏置顶位", "进入")
-                ProviderHub.getLiveProvider().openLiveRoom(activity, topLive?.id ?: 0L, "直播模块")
+                LiveDetailsFragment.launcher.start(activity, topLive?.id ?: 0L, "直播模块")
             }
 
             // 下方滚动列表（从第二个开始，避免和 Top 重复）
@@ -591,7 +591,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
             fun bind(item: LiveDetails?) {
                 item?.let { live ->
                     itemView.setOnClickListener {
-                        ProviderHub.getLiveProvider().openLiveRoom(activity, live.id, "直播模块")
+                        LiveDetailsFragment.launcher.start(activity, live.id, "直播模块")
                     }
 
                     // 时间展示（开播前：日期；回放：时长；其它：隐藏）
@@ -678,7 +678,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
                 super.onFailed(code, msg)
                 // A failure with code "10003" opens the live's detail page.
                 if (TextUtils.equals("10003", code)) {
-                    ProviderHub.getLiveProvider().openLiveRoom(activity, liveDetail.id, "直播模块")
+                    LiveDetailsFragment.launcher.start(activity, liveDetail.id, "直播模块")
                 }
             }
 
