@@ -1,17 +1,25 @@
 package router
 
+import android.app.Activity
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dordevo.hs_ads.providers.AdsProviders
+import com.dordevo.live.LiveDetailsFragment
+import com.dordevo.live.global.LiveProvider
+import com.dordevo.me.global.MeProvider
 import com.dordevo.notes.provider.NotesProvider
 import com.dordevo.router.ads.IAdsProvider
+import com.draledor.stock.ui.usercenter.UserInfoUI
+import com.draledor.stock.weibo.api.bean.ForumUser
 import com.hs.wealth.FundRankingFragment
 import com.hs.wealth.provider.WealthProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The route tables of the joined small modules reach ARouter: a path of each resolves to its class. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +32,10 @@ class ModuleRoutesTest {
             "/notes/provider" to NotesProvider::class.java,
             "/wealth/provider" to WealthProvider::class.java,
             "/fund/fundRank" to FundRankingFragment::class.java,
+            "/live/provider" to LiveProvider::class.java,
+            "/pathlive/liveDetail" to LiveDetailsFragment::class.java,
+            "/me/provider" to MeProvider::class.java,
+            "/me/userInfoPage" to UserInfoUI::class.java,
         ).forEach { (path, cls) ->
             val postcard = ARouter.getInstance().build(path)
             LogisticsCenter.completion(postcard)
@@ -33,5 +45,19 @@ class ModuleRoutesTest {
         assertTrue(ARouter.getInstance().navigation(IAdsProvider::class.java) is AdsProviders)
         assertTrue(ProviderHub.getNotesProvider() is NotesProvider)
         assertTrue(ProviderHub.getWealthProvider() is WealthProvider)
+
+        // A provider's call opens its page: the live room by id, the user's profile for a result.
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ProviderHub.getLiveProvider().openLiveRoom(host, 42L, "push")
+        val room = shadowOf(host).nextStartedActivity
+        assertEquals(LiveDetailsFragment::class.java.name, room.getStringExtra("target_name"))
+        assertEquals(42L, room.getBundleExtra("target_bundle")!!.getLong("id"))
+
+        val user = ForumUser().apply { id = "7"; screenName = "Ann" }
+        ProviderHub.getMeProvider().openUserDetail(host, user, false)
+        val profile = shadowOf(host).nextStartedActivityForResult
+        assertEquals(UserInfoUI::class.java.name, profile.intent.component?.className)
+        assertEquals(272, profile.requestCode)
+        assertEquals("Ann", (profile.intent.getSerializableExtra("user") as ForumUser).screenName)
     }
 }

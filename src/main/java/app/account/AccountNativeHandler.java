@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.draledor.stock.tool.LoginStateUtil;
 
-import app.bridge.BridgeHandler;
+import bridge.BridgeHandler;
 import router.ProviderHub;
 
 public final class AccountNativeHandler extends BridgeHandler {

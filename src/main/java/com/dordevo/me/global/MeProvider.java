@@ -1,6 +1,6 @@
 package com.dordevo.me.global;
 
-import module.ModuleRouteParam;
+import moduleroute.ModuleRouteParam;
 
 import android.app.Activity;
 import android.content.Context;

@@ -18,6 +18,4 @@ public interface IMeProvider extends IModuleProvider {
 
     void openMyProfile(Context context, ForumUser user);
 
-    /** The user info page of this forum user. */
-    void openUserInfoPage(Activity activity, ForumUser user, boolean self);
 }

@@ -316,7 +316,7 @@ class PretreatmentServiceImpl : PretreatmentService {
 
             "/me/userInfoPage" -> { //进入个人主页
                 ProviderHub.getMeProvider()
-                    .openUserInfoPage(AppGlobals.getCurrentActivity2(), AppSession.forumUser, false)
+                    .openUserDetail(AppGlobals.getCurrentActivity2(), AppSession.forumUser, false)
                 return false
             }
 

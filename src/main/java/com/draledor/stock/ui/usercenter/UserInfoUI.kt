@@ -9,10 +9,10 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.dordevo.annotation.Redirect
 import com.dordevo.me.R
-import com.dordevo.platformcomm.platform.SelectPicBottomDialog
+import com.dordevo.settings.widget.SelectPicBottomDialog
 import com.draledor.activity.BaseActivity
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.SelectImageHelper
@@ -26,17 +26,17 @@ import com.draledor.stock.ui.usercenter.profile.EditIntroductionFrag
 import com.draledor.stock.ui.usercenter.profile.EditNicknameFrag
 import com.draledor.stock.ui.usercenter.profile.ProfileViewModel
 import com.draledor.stock.weibo.api.bean.ForumUser
-import app.request.h_2
-import k1.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import app.login.LoginHelper
-import n0.e_2
+import com.bumptech.glide.Glide
 import app.ui2.PermissionHelper2
 import app.me.binding.UserInfoBinding
 
 @Route(path = "/me/userInfoPage")
 @Redirect(
         androidType = "/me/userInfoPage",
-        redirectType = "\n            userInfoPage\n            \u7528\u6237\u8be6\u7ec6\u8d44\u6599\n        "
+        redirectType = ["\n            userInfoPage\n            \u7528\u6237\u8be6\u7ec6\u8d44\u6599\n        "]
 )
 class UserInfoUI : BaseActivity() {
 
@@ -121,7 +121,7 @@ class UserInfoUI : BaseActivity() {
         }
 
 
-        binding.iconEdit.setOnClickListener {
+        binding.iconEditView.setOnClickListener {
             showAvatarPickerDialog()
         }
     }
@@ -142,7 +142,7 @@ class UserInfoUI : BaseActivity() {
         binding.nickNameText.text = user?.screenName
         // The edit icon shows only when the viewed profile's id equals the session's forum user
         // id.
-        binding.iconEdit.setVisible(AppSession.forumUser?.id == user?.id)
+        binding.iconEditView.setVisible(AppSession.forumUser?.id == user?.id)
         updateIntroduction()
 
         ImageLoaderHolder.getLoader().loadImage(
@@ -166,18 +166,18 @@ class UserInfoUI : BaseActivity() {
     }
 
     private fun displayAvatar(imagePath: String?) {
-        e_2.w(getContext())
-            .q(imagePath)
-            .a(
-                h_2.x0(i_2())
+        Glide.with(getContext())
+            .load(imagePath)
+            .apply(
+                RequestOptions.bitmapTransform(CircleCrop())
             )
-            .e0(R.drawable.userinfo_usericon)
-            .k(R.drawable.userinfo_usericon)
-            .m0(c_2(System.currentTimeMillis())).J0(binding.userIconView)
+            .placeholder(R.drawable.userinfo_usericon)
+            .error(R.drawable.userinfo_usericon)
+            .signature(ObjectKey(System.currentTimeMillis())).into(binding.userIconView)
     }
 
     private fun showAvatarPickerDialog() {
-        SelectPicBottomDialog(this, false, object : SelectPicBottomDialog.SelectPicCallback {
+        SelectPicBottomDialog(this, false, object : SelectPicBottomDialog.SelectPicListener {
             override fun onTakePhoto() {
                 // Uses cameraRequestCode so a result coming back through onActivityResult is
                 // routed to handleCameraPermissionResult.

@@ -90,11 +90,11 @@ class ProfileViewModel : ViewModel() {
                 ToastUtil.showShortText(strerror)
             }
 
-            override fun onSuccess(updateAvatarResp: UpdateProfileResp?) {
+            override fun onResult(updateAvatarResp: UpdateProfileResp?) {
                 if (updateAvatarResp != null && NullSafeUtils.isTrue(updateAvatarResp.showToast)) {
                     val point = NullSafeUtils.unboxOrZero(updateAvatarResp.point)
                     if (point > 0) {
-                        ProviderHub.getWeiboHelper().showMissionPointTips(true, ResourceUtils.getStringById(R.string.mission_point_success_tips_icon), point.toString())
+                        ProviderHub.getWeiboHelper().sendWeiboStatus(true, ResourceUtils.getStringById(R.string.mission_point_success_tips_icon), point.toString())
                     }
                 }
                 // The returned forum user is stored whether or not showToast is set.
@@ -142,7 +142,7 @@ class ProfileViewModel : ViewModel() {
 
     private fun submitProfile(nickname: String?, introduction: String?, listener: ResultCallback<Boolean>) {
         LoadingDialog.showDataProcessing(AppGlobals.getCurrentActivity2())
-        ApiServices.getUserProfileApi().updateProfile(nickname, introduction).subscribeOnMainThread(ProfileUpdateCallback(listener, this))
+        ApiServices.getUserProfileApi().updateScreenNameOrDesc(nickname, introduction).subscribeOnMainThread(ProfileUpdateCallback(listener, this))
     }
 
     fun getIntroduction(): String? {
@@ -155,12 +155,12 @@ class ProfileViewModel : ViewModel() {
 
     //加载微博用户头像昵称信息
     fun loadWeiboUserBean() {
-        ProviderHub.getCommunityPlugin().loadWeiboUser(object : JsonResponseCallback<WeiboUserBean>() {
+        ProviderHub.getCommunityPlugin().registerListener(object : JsonResponseCallback<WeiboUserBean>() {
             override fun logError(errorcode: String, strerror: String, ex: Exception?) {
                 ToastUtil.showShortText(strerror)
             }
 
-            override fun onSuccess(weiboUserBean: WeiboUserBean?) {
+            override fun onResult(weiboUserBean: WeiboUserBean?) {
                 this@ProfileViewModel.weiboUserBean.value = weiboUserBean
             }
         })
@@ -184,7 +184,7 @@ class ProfileViewModel : ViewModel() {
             callback.onResult(true)
             if (NullSafeUtils.isTrue(result.showToast)) {
                 result.point?.takeIf { it.toInt() > 0 }?.also {
-                    ProviderHub.getWeiboHelper().showMissionPointTips(true, ResourceUtils.getStringById(R.string.mission_point_success_tips_nickname), it.toInt().toString())
+                    ProviderHub.getWeiboHelper().sendWeiboStatus(true, ResourceUtils.getStringById(R.string.mission_point_success_tips_nickname), it.toInt().toString())
                 }
             }
         }
