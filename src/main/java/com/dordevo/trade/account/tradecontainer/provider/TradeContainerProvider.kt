@@ -32,7 +32,7 @@ class TradeContainerProvider : ITradeContainerProvider {
     /**
      * Only the class is handed out; the gray fragment picks the content itself when it is created.
      */
-    override fun getTradeContainerFragment(): Class<out Fragment> {
+    override val tradeContainerFragment: Class<out Fragment> get() {
         return TradeContainerGrayFragment::class.java
     }
 
@@ -46,7 +46,7 @@ class TradeContainerProvider : ITradeContainerProvider {
      * targets that account.
      */
     override fun navigationAccountContainerByPageKey(pageKey: String) {
-        val accountType = TradeContainerTags.accountType(pageKey)
+        val accountType = with(TradeContainerTags) { pageKey.accountType() }
         val accountId = TradeNavigationEventManager.getFirstAccountKey(accountType)
         val accountPage = TradeContainerTags.buildPageTag(accountId, pageKey)
         TradeNavigationEventManager.navigateTo(accountPage)
@@ -108,27 +108,27 @@ class TradeContainerProvider : ITradeContainerProvider {
         return false
     }
 
-    override fun getCryptoPositionsFragment(): Class<out Fragment> {
+    override val cryptoPositionsFragment: Class<out Fragment> get() {
         return CryptoPositionsFragment::class.java
     }
 
-    override fun getFuturePositionsFragment(): Class<out Fragment> {
+    override val futurePositionsFragment: Class<out Fragment> get() {
         return FuturesPositionsFragment::class.java
     }
 
-    override fun getStockPositionsFragment(): Class<out Fragment> {
+    override val stockPositionsFragment: Class<out Fragment> get() {
         return StockPositionsFragment::class.java
     }
 
-    override fun getStockDetailFuturesPositionFragment() : Class<out Fragment> {
+    override val stockDetailFuturesPositionFragment: Class<out Fragment> get() {
         return StockDetailFuturesPositionFragment::class.java
     }
 
-    override fun getStockDetailCryptoPositionFragment() : Class<out Fragment> {
+    override val stockDetailCryptoPositionFragment: Class<out Fragment> get() {
         return StockDetailCryptoPositionFragment::class.java
     }
 
-    override fun getStockDetailSecurityPositionFragment() : Class<out Fragment> {
+    override val stockDetailSecurityPositionFragment: Class<out Fragment> get() {
         return StockDetailSecurityPositionFragment::class.java
     }
 }

@@ -58,11 +58,11 @@ class TradeContainerGrayFragment : LazyFragment<Presenter<IView>>() {
             return
         }
         
-        HSKLog.log(
+        HSKLog.i(
             "TradeContainerGray",
             "checkAndSwitchFragment: " +
                     "isGray changed from $sIsGray to $newIsGray",
-            force = true
+            output = true
         )
         
         // 更新缓存的灰度状态
@@ -106,7 +106,7 @@ class TradeContainerGrayFragment : LazyFragment<Presenter<IView>>() {
         // actually shown.
         sIsGray = isGray
         
-        HSKLog.log("TradeContainerGray", "loadContainerFragment: isGray = $isGray", force = true)
+        HSKLog.i("TradeContainerGray", "loadContainerFragment: isGray = $isGray", output = true)
         
         val fragment = createContentFragment(isGray)
         
