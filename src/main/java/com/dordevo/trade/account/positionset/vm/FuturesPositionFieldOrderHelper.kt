@@ -1,7 +1,7 @@
 package com.dordevo.trade.account.positionset.vm
 
 import app.json.JsonUtils2
-import com.draledor.stock.tool.PrefHelper
+import com.draledor.stock.tool.UserPrefStore
 
 object FuturesPositionFieldOrderHelper {
     private data class FieldItem(
@@ -33,7 +33,7 @@ object FuturesPositionFieldOrderHelper {
      */
     fun getOrders(): List<String> {
         val savedOrder = JsonUtils2.parseArray(
-            PrefHelper.getInstance().getValue(118),
+            UserPrefStore.getInstance().getValue(118),
             String::class.java
         )
 

@@ -2,7 +2,7 @@ package com.dordevo.trade.account.security.asset.positions
 
 import android.view.Gravity
 import androidx.annotation.DrawableRes
-import com.hs.kmp.baselib.utils.orDash
+import com.hs.kmp.baselib.utils.orDefault as orDash
 import com.hs.kmp.trade.account.securityaccount.presentation.asset.uimodel.MarketValueUiModel
 import com.dordevo.trade.account.R
 import com.dordevo.trade.common.ext.ResourceToolExt

@@ -16,8 +16,8 @@ import com.hs.kmp.trade.account.securityaccount.presentation.asset.uimodel.Marke
 import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.core.uikit.recyclerview.setupHorizontalTouchGuard
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setFollowQuoteText
-import com.dordevo.trade.account.common.setPlainText
+import com.dordevo.trade.account.common.setTextWithRedGreen as setFollowQuoteText
+import com.dordevo.trade.account.common.setTextWithDesensitize as setPlainText
 import com.dordevo.trade.common.ext.ResourceToolExt
 import com.dordevo.widget.manager.FontManager
 import com.dordevo.widget.manager.FontType

@@ -128,7 +128,7 @@ class CryptoPositionSorter {
             if (view is OrderIconTextView) {
                 // Only the view whose tag equals the saved key gets the direction; all others are
                 // reset.
-                if (TextUtils.equals(StringUtils2.valueOf(view.tag), defaultSort)) {
+                if (TextUtils.equals(StringUtils2.toStringOrEmpty(view.tag), defaultSort)) {
                     view.setOrderType(isDesc)
                 } else {
                     view.setOrderType(null)
@@ -155,7 +155,7 @@ class CryptoPositionSorter {
             (view as? OrderIconTextView)?.let {
                 val way: Boolean? = it.isDescending()
                 if (way != null) {
-                    return@withContext sortByTag(positionList, StringUtils2.valueOf(view.tag), way)
+                    return@withContext sortByTag(positionList, StringUtils2.toStringOrEmpty(view.tag), way)
                 }
             }
         }
