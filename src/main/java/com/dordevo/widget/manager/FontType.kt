@@ -7,5 +7,6 @@ package com.dordevo.widget.manager
 enum class FontType {
     ALL,
     QUOTE,
-    WEB
+    WEB,
+    TRADE
 }
