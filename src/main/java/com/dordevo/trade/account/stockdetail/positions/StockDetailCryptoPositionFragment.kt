@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.bus.event.EnabledFlag
 import app.bus.event.StockDeliverInfo
 import app.invest.InvestTipProvider
+import invest.InvestStudyCode
 import app.json.JsonUtils2
 import com.hs.kmp.trade.account.common.presentation.RequestStateEvent
 import com.hs.kmp.trade.account.crypto.presentation.uimodel.CryptoPositionUiModel
@@ -55,7 +56,7 @@ class StockDetailCryptoPositionFragment : HsLoadDataFragment() {
         observeData()
         // Registered against the view lifecycle and unregistered in onDestroyView, because the
         // handlers touch the view model and the trade home view model.
-        registerBus(busHandle)
+        busHandle.registerBus()
     }
 
     override fun onCreateView(
@@ -68,13 +69,13 @@ class StockDetailCryptoPositionFragment : HsLoadDataFragment() {
     }
 
     private fun bindClickListeners() {
-        binding.ivShare.onMultiClickWithDefaults {
+        binding.shareImage.onMultiClickWithDefaults {
             positionUiModel?.let { position ->
                 OrderSharePageFragment.start(
                     activity,
                     CryptoPositionsVM.convert(
                         position,
-                        getTradeHomeViewModel().getDataType()
+                        getTradeHomeViewModel().dataType
                     )
                 )
             }
@@ -85,8 +86,8 @@ class StockDetailCryptoPositionFragment : HsLoadDataFragment() {
                 getTradeHomeViewModel().stockCode.value, "持仓盈亏分享"
             )
         }
-        binding.tvCostPriceTitle.onMultiClickWithDefaults {
-            getInvestStudy(InvestTipProvider.COST_PRICE_STUDY) { url ->
+        binding.costPriceTitleText.onMultiClickWithDefaults {
+            getInvestStudy(InvestStudyCode.COST_PRICE) { url ->
                 if (!url.isBlank()) {
                     ProviderHub.openLiveUrl(activity, url)
                     StockDetailOrderStatistics.dispatchStockFunctionClick(
@@ -135,17 +136,17 @@ class StockDetailCryptoPositionFragment : HsLoadDataFragment() {
 
     private fun bindPosition(position: CryptoPositionUiModel) {
         binding.positionProfitText.setTextColorByRefer(position.positionPL)
-        binding.positionProfitText.text = usePlaceHolder(position.positionPL, "0.00")
+        binding.positionProfitText.text = position.positionPL.usePlaceHolder("0.00")
         // The "%" is stripped so the colour is chosen from the number alone, e.g. "-1.25%" is read
         // as "-1.25".
         binding.positionProfitRateText.setTextColorByRefer(position.positionPLRatio?.replace("%",""))
-        binding.positionProfitRateText.text = usePlaceHolder(position.positionPLRatio, "0.00%")
+        binding.positionProfitRateText.text = position.positionPLRatio.usePlaceHolder("0.00%")
         binding.todayProfitText.setTextColorByRefer(position.todayPL)
-        binding.todayProfitText.text = usePlaceHolder(position.todayPL, "0.00")
-        binding.positionCountText.text = usePlaceHolder(position.positionQuantity, "0")
-        binding.positionValueText.text = usePlaceHolder(position.marketValue, "0.00")
+        binding.todayProfitText.text = position.todayPL.usePlaceHolder("0.00")
+        binding.positionCountText.text = position.positionQuantity.usePlaceHolder("0")
+        binding.positionValueText.text = position.marketValue.usePlaceHolder("0.00")
         binding.costPriceText.text = position.costPrice.formatCostPrice()
-        binding.positionRatioText.text = usePlaceHolder(position.positionRatio, "0.00%")
+        binding.positionRatioText.text = position.positionRatio.usePlaceHolder("0.00%")
     }
 
     /**
@@ -162,7 +163,7 @@ class StockDetailCryptoPositionFragment : HsLoadDataFragment() {
         super.notifyVisible(isFirst)
         visibleToUser = true
         viewModel.refreshPositions()
-        binding.clContent.requestLayout()
+        binding.contentLayout.requestLayout()
     }
 
     private fun getTradeHomeViewModel(): StockDetailTradeHomeVM {
@@ -173,10 +174,10 @@ class StockDetailCryptoPositionFragment : HsLoadDataFragment() {
         val position = positionUiModel
         // Share is shown only with a position, since the click handler has nothing to share
         // without one.
-        binding.ivShare.visibility = if (position != null) View.VISIBLE else View.GONE
+        binding.shareImage.visibility = if (position != null) View.VISIBLE else View.GONE
         if (position != null) {
-            binding.clContent.visibility = View.VISIBLE
-            binding.tvNoPosition.visibility = View.GONE
+            binding.contentLayout.visibility = View.VISIBLE
+            binding.noPositionText.visibility = View.GONE
             bindPosition(position)
             return
         }
@@ -184,25 +185,25 @@ class StockDetailCryptoPositionFragment : HsLoadDataFragment() {
         // lookup before the first response leaves the current views unchanged instead of flashing
         // an empty state.
         if (!requestSucceeded) return
-        binding.clContent.visibility = View.GONE
-        binding.tvNoPosition.visibility = View.VISIBLE
+        binding.contentLayout.visibility = View.GONE
+        binding.noPositionText.visibility = View.VISIBLE
     }
 
     fun loadPosition() {
         // The stock code may be null, so the lookup can yield null even after a successful
         // request.
-        positionUiModel = viewModel.presenter.findPosition(getTradeHomeViewModel().stockCode.value)
+        positionUiModel = viewModel.presenter.findPositionByStockCode(getTradeHomeViewModel().stockCode.value)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        unregisterBus(busHandle)
+        busHandle.unregisterBus()
     }
 
     private inner class BusHandle {
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onBizNotify(bus: BizNotifyBus) {
-            val notifyBean = JsonUtils2.fromJson(bus.bizInfo, BizInfoAssetChangeBean::class.java)
+            val notifyBean = JsonUtils2.parseBean(bus.bizInfo, BizInfoAssetChangeBean::class.java)
             // The payload is parsed before the type check. A refresh happens only when bizType is
             // "6" and the parsed stock code matches the current one.
             if (bus.bizType != "6" || notifyBean?.stockCode != getTradeHomeViewModel().stockCode.value) return

@@ -17,10 +17,10 @@ class StockDetailCryptoPositionVM(application: Application) : LoadDataVM(applica
     val presenter: QuotePageCryptoPositionPresenter by inject { parametersOf(viewModelScope) }
 
     fun refreshPositions() {
-        presenter.startRefresh()
+        presenter.startRefreshTimer()
     }
 
     fun releasePositions() {
-        presenter.stopRefresh()
+        presenter.stopRefreshTimer()
     }
 }

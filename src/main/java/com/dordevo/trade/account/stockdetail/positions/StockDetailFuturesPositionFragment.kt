@@ -34,16 +34,13 @@ class StockDetailFuturesPositionFragment : HsLoadDataFragment() {
 
     private val tradeHomeVm: StockDetailTradeHomeVM by activityViewModels()
 
-    private val viewModel: StockDetailFuturesPositionVM by viewModels()
+    override val viewModel: StockDetailFuturesPositionVM by viewModels()
 
     private var position: FuturesPositionUiModel? = null
 
     private var hasRequestSucceeded: Boolean = false
 
     private var isActive: Boolean = false
-    override fun getViewModel(): StockDetailFuturesPositionVM {
-        return viewModel
-    }
 
     override fun onInvisible2() {
         super.onInvisible2()
@@ -70,7 +67,7 @@ class StockDetailFuturesPositionFragment : HsLoadDataFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        unregisterBus(busHandle)
+        busHandle.unregisterBus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,7 +75,7 @@ class StockDetailFuturesPositionFragment : HsLoadDataFragment() {
         bindClickListeners()
         addObservers()
         // Paired with unregisterBus in onDestroyView, so one registration lives per view.
-        registerBus(busHandle)
+        busHandle.registerBus()
     }
 
     private fun bindClickListeners() {
@@ -86,9 +83,9 @@ class StockDetailFuturesPositionFragment : HsLoadDataFragment() {
             position?.let {
                 // The last argument picks the share page: 0 for unrealized, 1 for realized. The
                 // click is counted even when no position is loaded.
-                FuturesPositionSharePageFragment.start(view.context, FuturesPositionsVM.toShareModel(it), 0)
+                FuturesPositionSharePageFragment.start(view.context, with(FuturesPositionsVM) { it.toShareModel() }, 0)
             }
-            StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
+            StockDetailOrderStatistics.dispatchStockFunctionClick(
                 "持仓",
                 tradeHomeVm.exchangeType,
                 tradeHomeVm.stockCode.value,
@@ -97,9 +94,9 @@ class StockDetailFuturesPositionFragment : HsLoadDataFragment() {
         }
         binding.ivRealizedShare.onMultiClickWithDefaults { view ->
             position?.let {
-                FuturesPositionSharePageFragment.start(view.context, FuturesPositionsVM.toShareModel(it), 1)
+                FuturesPositionSharePageFragment.start(view.context, with(FuturesPositionsVM) { it.toShareModel() }, 1)
             }
-            StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
+            StockDetailOrderStatistics.dispatchStockFunctionClick(
                 "持仓",
                 tradeHomeVm.exchangeType,
                 tradeHomeVm.stockCode.value,
@@ -169,7 +166,7 @@ class StockDetailFuturesPositionFragment : HsLoadDataFragment() {
     }
 
     private fun reloadPosition() {
-        position = viewModel.presenter.findPosition(tradeHomeVm.stockCode.value)
+        position = viewModel.presenter.findPositionByCode(tradeHomeVm.stockCode.value)
     }
 
     private val busHandle = BusHandle()

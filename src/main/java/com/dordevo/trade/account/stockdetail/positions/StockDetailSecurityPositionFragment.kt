@@ -104,13 +104,13 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
     }
 
     private fun bindClickListeners() {
-        mBinding.ivShare.onMultiClickWithDefaults {
+        mBinding.shareImage.onMultiClickWithDefaults {
             onShareClick(it)
         }
         mBinding.totalProfitLayer.onMultiClickWithDefaults {
             onTotalProfitClick(it)
         }
-        mBinding.tvCostPriceTitle.onMultiClickWithDefaults {
+        mBinding.costPriceTitleText.onMultiClickWithDefaults {
             onCostPriceClick(it)
         }
     }
@@ -119,11 +119,11 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
         currentPosition?.let {
             OrderSharePageFragment.start(
                 activity,
-                StockPositionsVM.convert(it, tradeHomeVM.getDataType())
+                StockPositionsVM.convert(it, tradeHomeVM.dataType)
             )
         }
         // The share statistic is sent even when there is no position to share.
-        StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
+        StockDetailOrderStatistics.dispatchStockFunctionClick(
             "持仓",
             tradeHomeVM.exchangeType,
             tradeHomeVM.stockCode.value,
@@ -137,10 +137,10 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
             return
         }
         HistoryPositionDetailActivity.start(
-            context, tradeHomeVM.getStockName(), tradeHomeVM.stockCode.value ?: "",
-            tradeHomeVM.getDataType().toString(), tradeHomeVM.exchangeType, "StockDetailPosition"
+            context, tradeHomeVM.stockName, tradeHomeVM.stockCode.value ?: "",
+            tradeHomeVM.dataType.toString(), tradeHomeVM.exchangeType, "StockDetailPosition"
         )
-        StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
+        StockDetailOrderStatistics.dispatchStockFunctionClick(
             "持仓",
             tradeHomeVM.exchangeType,
             tradeHomeVM.stockCode.value,
@@ -153,7 +153,7 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
         if (getH5UrlConfigs().containsKey("costPrice")) {
             ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["costPrice"] as String?)
         }
-        StockDetailOrderStatistics.instance.dispatchStockFunctionClick(
+        StockDetailOrderStatistics.dispatchStockFunctionClick(
             "持仓",
             tradeHomeVM.exchangeType,
             tradeHomeVM.stockCode.value,
@@ -191,11 +191,11 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
         }
 
         // A real total forces the content panel visible, even if status 1 hid it earlier.
-        mBinding.clContent.setVisibility(View.VISIBLE)
-        mBinding.tvNoPosition.setVisibility(View.GONE)
+        mBinding.contentLayout.setVisibility(View.VISIBLE)
+        mBinding.noPositionText.setVisibility(View.GONE)
 
         mBinding.totalProfitText.setTextColorByRefer(bean.totalProfit)
-        mBinding.totalProfitText.setText(bean.totalProfit.formatNumber(true, placeHolder = "0.00"))
+        mBinding.totalProfitText.setText(bean.totalProfit.formatNumber(true, defaultNullPlace = "0.00"))
     }
 
     private fun applyPositionStatus(integer: Int?) {
@@ -217,8 +217,8 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
                 mBinding.costPriceText.setText(
                     TextFormatUtils.formatRoundedZeroPad(
                         0.0,
-                        tradeHomeVM.stockType.priceDecimals(
-                            tradeHomeVM.getDataType(),
+                        tradeHomeVM.stockType.getPriceScale(
+                            tradeHomeVM.dataType,
                             0.0
                         )
                     )
@@ -227,16 +227,16 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
             }
 
             1 -> {
-                mBinding.clContent.setVisibility(View.GONE)
-                mBinding.tvNoPosition.setVisibility(View.VISIBLE)
+                mBinding.contentLayout.setVisibility(View.GONE)
+                mBinding.noPositionText.setVisibility(View.VISIBLE)
             }
         }
     }
 
     private fun applyPositionBean(bean: StockIsHavePositionBean?) {
         if (viewModel.hasPosition()) {
-            mBinding.clContent.setVisibility(if (isSimulatedAccount()) View.GONE else View.VISIBLE)
-            mBinding.tvNoPosition.setVisibility(if (isSimulatedAccount()) View.VISIBLE else View.GONE)
+            mBinding.contentLayout.setVisibility(if (isSimulatedAccount()) View.GONE else View.VISIBLE)
+            mBinding.noPositionText.setVisibility(if (isSimulatedAccount()) View.VISIBLE else View.GONE)
             // When hidden, positions are not fetched here. notifyVisible fetches them when the
             // page shows again.
             if (resumed) {
@@ -251,9 +251,9 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
         //模拟仓没有持仓直接做一下处理
         if (isSimulatedAccount()) {
             currentPosition = null
-            mBinding.ivShare.setVisibility(View.GONE)
-            mBinding.clContent.setVisibility(View.GONE)
-            mBinding.tvNoPosition.setVisibility(View.VISIBLE)
+            mBinding.shareImage.setVisibility(View.GONE)
+            mBinding.contentLayout.setVisibility(View.GONE)
+            mBinding.noPositionText.setVisibility(View.VISIBLE)
         }
     }
 
@@ -270,7 +270,7 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
 
     private fun onStockCodeChanged(stockCode: String?) {
         currentPosition = null
-        mBinding.ivShare.setVisibility(View.GONE)
+        mBinding.shareImage.setVisibility(View.GONE)
         mBinding.totalProfitLayer.setVisibility(if (isSimulatedAccount()) View.GONE else View.VISIBLE)
         queryPosition()
     }
@@ -280,19 +280,19 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
     /**
      * The "simulated" branches everywhere in this class depend only on this data-type check.
      */
-    fun isSimulatedAccount() = MarketTypeChecker.isUsOptionCompose(tradeHomeVM.getDataType().toString())
+    fun isSimulatedAccount() = MarketTypeChecker.isUsOptionCompose(tradeHomeVM.dataType.toString())
 
     private fun queryPosition() {
         viewModel.queryPositionAndHistoryProfit(
             tradeHomeVM.stockCode.value,
-            tradeHomeVM.getDataType().toString()
+            tradeHomeVM.dataType.toString()
         )
     }
 
     private fun refreshPosition() {
         viewModel.queryPositionAndHistoryProfit(
             tradeHomeVM.stockCode.value,
-            tradeHomeVM.getDataType().toString()
+            tradeHomeVM.dataType.toString()
         )
     }
 
@@ -304,18 +304,18 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
         // Cleared first, so share does nothing if the lookup finds no position.
         currentPosition = null
         //获取持仓
-        val position = viewModel.presenter.findPosition(
+        val position = viewModel.presenter.findPositionByStockCode(
             tradeHomeVM.stockCode.value,
-            tradeHomeVM.getDataType().toString()
+            tradeHomeVM.dataType.toString()
         )
         // The lookup uses the current stock code and data type, not the list passed in.
         mBinding.totalProfitLayer.setVisibility(if (isSimulatedAccount()) View.GONE else View.VISIBLE)
         //模拟仓统一处理一下数据
         if (isSimulatedAccount()) {
-            mBinding.clContent.setVisibility(if (position != null) View.VISIBLE else View.GONE)
-            mBinding.tvNoPosition.setVisibility(if (position == null) View.VISIBLE else View.GONE)
+            mBinding.contentLayout.setVisibility(if (position != null) View.VISIBLE else View.GONE)
+            mBinding.noPositionText.setVisibility(if (position == null) View.VISIBLE else View.GONE)
         }
-        mBinding.ivShare.setVisibility(if (position != null) View.VISIBLE else View.GONE)
+        mBinding.shareImage.setVisibility(if (position != null) View.VISIBLE else View.GONE)
         position?.let {
             currentPosition = it
 
@@ -341,8 +341,8 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
         return
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onInvisible2() {
+        super.onInvisible2()
         // While not visible, applyPositionBean skips its position refresh. The total profit is
         // still refreshed here.
         resumed = false
@@ -356,7 +356,7 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
         if (viewModel.hasPosition()) {
             viewModel.refreshPositions()
         }
-        mBinding.clContent.requestLayout()
+        mBinding.contentLayout.requestLayout()
     }
 
     override fun onCreateView(
@@ -371,10 +371,10 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
 
     override fun onDestroyView() {
         super.onDestroyView()
-        unregisterBus(busHandle)
+        busHandle.unregisterBus()
     }
 
-    override fun getViewModel(): StockDetailSecurityPositionVM {
+    override val viewModel: StockDetailSecurityPositionVM get() {
         return positionVMLazy
     }
 
@@ -383,7 +383,7 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
 
         bindClickListeners()
         observeStockCode()
-        registerBus(busHandle)
+        busHandle.registerBus()
     }
 
     override fun onLoadInitData() {

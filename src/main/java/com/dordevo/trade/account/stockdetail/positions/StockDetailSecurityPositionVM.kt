@@ -10,7 +10,7 @@ import com.dordevo.global.application.HsApplication
 import com.dordevo.trade.stockdetail.positions.StockHistoryProfitBean
 import com.dordevo.trade.stockdetail.positions.StockIsHavePositionBean
 import com.draledor.fragment.mvvmloaddata.LoadDataVM
-import com.draledor.network.converter.toJsonRequestBody
+import com.draledor.network.converter.JsonRequestBody.toJsonRequestBody
 import com.draledor.stock.coroutine.convertOf
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -19,7 +19,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class StockDetailSecurityPositionVM(private val exchangeType: String) : LoadDataVM(HsApplication.instance), KoinComponent {
+class StockDetailSecurityPositionVM(private val exchangeType: String) : LoadDataVM(HsApplication.getInstance()), KoinComponent {
     /**
      * Lazy injection; the presenter receives viewModelScope, so its work ends with this ViewModel.
      */
@@ -60,7 +60,7 @@ class StockDetailSecurityPositionVM(private val exchangeType: String) : LoadData
                     stockCode,
                     exchangeType,
                     if (isOptionCompose) dataType else null,
-                    if (isOptionCompose) TradeQueryBizTypes.NORMAL_AND_OPTION_COMBINE.toJsonRequestBody() else null
+                    if (isOptionCompose) toJsonRequestBody(TradeQueryBizTypes.NORMAL_AND_OPTION_COMBINE) else null
                 ).convertOf<StockIsHavePositionBean>()
             }
             // Option-combine queries skip history profit, so the bean stays null and a no-position

@@ -323,7 +323,7 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
         // With a single notice, its full details are shown and it is marked read at once. The
         // third value being false tells observers there is no list to open.
         if(assetChangeList.size == 1){
-            getShowTipsMutable().setValueAnyway(Triple(first,first.detailsInfo,false))
+            getShowTipsMutable().setValueAnyway(Triple(first,first.getDetailsInfo(),false))
             markRead(first)
             return
         }
@@ -356,7 +356,7 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
             // 检查是否有需要处理的资产变更通知
             if (notices != null) {
                 // 初始化合并通知列表，首先添加非ADR常规通知
-                val mergeList = notices.filter { !it.isADR }.toMutableList()
+                val mergeList = notices.filter { !it.isADR() }.toMutableList()
                 // 如果存在ADR通知，则将其加入合并通知列表
                 if (adrs != null) mergeList.addAll(adrs)
                 // 对每个通知进行类型判断并解析其具体数据
@@ -369,13 +369,13 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
                     // ADR entries come from queryADRData with infoData already set, so only
                     // regular notices are parsed here. Regular notices other than dividend and
                     // CC-expire are dropped from the asset change list.
-                    if (!item.isADR) {
+                    if (!item.isADR()) {
                         // 处理常规分红通知
-                        if (item.isDiv) {
+                        if (item.isDiv()) {
                             item.infoData =
                                 JsonParser.parseObjectWithDefaults(item.data, PlanDivNoticeData::class.java)
                             // 处理CC到期通知
-                        } else if (item.isCCExpire) {
+                        } else if (item.isCCExpire()) {
                             item.infoData =
                                 JsonParser.parseObjectWithDefaults(item.data, PlanCCExpireNoticeData::class.java)
                             // 对于无法处理的数据类型，标记为无效
@@ -451,7 +451,7 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
      */
     private fun getTargetSecurityCode(notice: StockExtNotice): String? {
         // 解析CV类型通知的数据
-        if (notice.isCV) {
+        if (notice.isCV()) {
             notice.infoData =
                 JsonParser.parseObjectWithDefaults(notice.data, PlanCVNoticeData::class.java)
             // parseObjectWithDefaults is expected to yield a PlanCVNoticeData; the safe cast still
@@ -460,7 +460,7 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
             val cvInfo = notice.infoData as? PlanCVNoticeData
             return cvInfo?.dividendSecurityCode ?: ""
             // 如果不是CV类型，则尝试获取SO类型的通知数据
-        } else if (notice.isSO) {
+        } else if (notice.isSO()) {
             notice.infoData =
                 JsonParser.parseObjectWithDefaults(notice.data, PlanSONoticeData::class.java)
             val soInfo = notice.infoData as? PlanSONoticeData
@@ -480,12 +480,12 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
      * @return 返回原始证券代码。如果通知对象不支持证券代码的提取，则返回null。
      */
     private fun getOriginalSecurityCode(notice: StockExtNotice): String? {
-        if(notice.isCV) {
+        if(notice.isCV()) {
             val cvInfo = notice.infoData as? PlanCVNoticeData
             // This falls back to the notice's own securityCode when the parsed data lacks one. An
             // empty result differs from any non-blank new code, so the pair is still mapped.
             return cvInfo?.securityCode ?: notice.securityCode ?: ""
-        } else if (notice.isSO) {
+        } else if (notice.isSO()) {
             val soInfo = notice.infoData as? PlanSONoticeData
             return soInfo?.oldSecurityCode ?: notice.securityCode ?: ""
         } else return null
@@ -506,8 +506,7 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
         // as yyyyMMdd.
         val startTime =
             DateUtil2.formatDate(getRecentDate(), "yyyyMMdd")
-        val request = FinanceApiDefaults.queryCapitalRecordDefaults(
-            TradeApiFactory.financeApi(),
+        val request = TradeApiFactory.financeApi().queryCapitalRecordList(
             ExchangeType.US.code,
             0,
             30,
@@ -524,7 +523,7 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
             val noticeData = item.fundJourData
             noticeData?.forEach notice@ { notice ->
                 // 检查资金记录是否为ADR，若为ADR则创建并添加至列表
-                if (!notice.isADR) return@notice
+                if (!notice.isADR()) return@notice
                 // The timestamp is reformatted to yyyyMMddHHmmss, so it sorts as a string
                 // alongside the other notices in sortAndShow.
                 val stockNotice = StockExtNotice(
@@ -565,7 +564,7 @@ class AssetChangeVM constructor(application: Application) : LoadDataVM(applicati
             // 将获取的通知列表用于构建持仓代码映射
             buildPositionCodeMap(list)
             // 检查通知列表中是否存在需要查询的ADR通知
-            val isExistADR = list?.any { it.isADR && isAdrMarket(it.market) } ?: false
+            val isExistADR = list?.any { it.isADR() && isAdrMarket(it.market) } ?: false
             // 如果存在ADR通知，则查询ADR数据；否则，将adrList设置为null
             val adrList = if (isExistADR) queryADRData() else null
             // 处理资产变化通知，包括常规通知和ADR通知

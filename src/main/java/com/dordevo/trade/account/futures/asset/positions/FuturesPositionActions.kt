@@ -60,7 +60,7 @@ private fun FuturesPositionsFragment.requestBuy(item: FuturesPositionUiModel) {
  * A null bean falls back to data type 0 and an empty code and name.
  */
 private fun FuturesPositionsFragment.openBuyPage(stockBean: StockBean?) {
-    TransBuyActivity.startPlaceOrder(
+    TransBuyActivity.start(
         requireContext(),
         stockBean?.dataType ?: 0,
         stockBean?.windCode.orEmpty(),
@@ -94,7 +94,7 @@ private fun FuturesPositionUiModel.buildKey(): String {
 private fun FuturesPositionUiModel.buildHoldBean(): FuturesHoldBean {
     return FuturesHoldBean(
         contractName,
-        contractCode = contractCode,
+        stockCode = contractCode,
         lastDayQty = lastDayQty,
         lastDayPrice = lastDayPrice,
         dayLongQty = dayLongQty,
@@ -107,7 +107,7 @@ private fun FuturesPositionUiModel.buildHoldBean(): FuturesHoldBean {
         costPrice = costPrice,
         lastPrice = lastPrice,
         contractValue = contractValue,
-        currencyCode = currencyCode,
+        ccy = currencyCode,
         closeProfit = closeProfit,
         closeProfitHKD = closeProfitHKD,
         preClosePrice = preClosePrice,

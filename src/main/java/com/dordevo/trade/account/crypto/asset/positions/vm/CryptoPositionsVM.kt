@@ -35,14 +35,14 @@ class CryptoPositionsVM(application: Application) : LoadDataVM(application), Koi
      * Read once at construction. The persist callback below must write back under the same key and
      * exchange scope, or saved visibility is not found on the next load.
      */
-    private val visibilityMap: Map<String, Boolean> = PositionVisibilityCache.getMapByScope(
+    private val visibilityMap: MutableMap<String, Boolean> = PositionVisibilityCache.getMapByScope(
         "key_crypto_hide",
         ExchangeType.CRYPTO_HBL.code,
     )
 
     val visibilityHelper = PositionVisibilityHelper(
         visibilityMap,
-        { EyeStateManager.isOpenEye().value as Boolean },
+        { EyeStateManager.isOpenEye.value },
         { PositionVisibilityCache.cacheMapByScope(it, "key_crypto_hide", ExchangeType.CRYPTO_HBL.code) },
     )
 
@@ -54,7 +54,7 @@ class CryptoPositionsVM(application: Application) : LoadDataVM(application), Koi
     }
 
     fun refreshVisibility() { visibilityHelper.persist() }
-    fun refreshAssets() { assetPresenter.refreshAsset() }
+    fun refreshAssets() { assetPresenter.start() }
 
     fun loadAssets() { assetPresenter.cancelAssetTimer() }
 

@@ -37,10 +37,10 @@ class FuturesPositionsVM(application: Application) : LoadDataVM(application),Koi
     
     val visibilityHelper = PositionVisibilityHelper(
         visibilityMap,
-        isEyeStateOpen = {
-            EyeStateManager.isOpenEye().value
+        isOpenEyeProvider = {
+            EyeStateManager.isOpenEye.value
         },
-        onPersist = { map ->
+        persistAction = { map ->
             PositionVisibilityCache.cacheMapByScope(map, KEY_FUTURES_HIDE, ExchangeType.FUTURE.code)
         }
     )
@@ -110,13 +110,13 @@ class FuturesPositionsVM(application: Application) : LoadDataVM(application),Koi
             // Price and profit strings are normalized; name, code and currency are copied as they
             // are.
             return FuturesPositionShareModel(
-                contractName = this.contractName,
-                contractCode = this.contractCode,
+                stockName = this.contractName,
+                stockCode = this.contractCode,
                 currencyCode = this.currencyCode,
                 lastPrice = this.lastPrice.normalizeValue(),
                 costPrice = this.costPrice.normalizeValue(),
-                profit = this.profit.normalizeValue(),
-                closeProfit = this.closeProfit.normalizeValue(),
+                unrealizedProfit = this.profit.normalizeValue(),
+                realizedProfit = this.closeProfit.normalizeValue(),
             )
         }
     }

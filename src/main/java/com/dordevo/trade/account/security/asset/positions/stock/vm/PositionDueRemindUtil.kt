@@ -24,17 +24,17 @@ import com.dordevo.trade.common.widget.dialog.CommonDialogFragment
 import com.dordevo.trade.common.widget.dialog.CommonMsgDialogFragment
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.DateUtil2
-import com.draledor.common.tools.ResourceToolExt
+import com.dordevo.trade.common.ext.ResourceToolExt
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StockCodeUtils
-import com.draledor.stock.config.commonConfigs
+import com.draledor.stock.config.getCommonConfigs
 import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.coroutine.ScopeConfig
 import com.draledor.stock.coroutine.convertOf
-import com.draledor.stock.ext.SpannableUtil
-import com.draledor.stock.ext.formatDateText
+import com.draledor.stock.ext.setSpannable
+import com.draledor.stock.ext.formatDate
 import com.draledor.stock.ext.getDayDate
-import com.draledor.stock.ext.parseToDate
+import com.draledor.stock.ext.parseDate as parseToDate
 import com.draledor.stock.tool.UserPrefStore
 import kotlinx.coroutines.async
 import api2.TradeApiFactory
@@ -108,8 +108,8 @@ class PositionDueRemindUtil(
     ) {
         val fragment = CommonMsgDialogFragment()
         fragment.apply {
-            setTitle2(title, true)
-            setMessageText(message, Gravity.CENTER)
+            setTitle(title, true)
+            setMessage(message, Gravity.CENTER)
             // Without a movement method, clickable spans in the message do not react to taps.
             setMovementMethod(
                 LinkMovementMethod.getInstance())
@@ -143,19 +143,9 @@ class PositionDueRemindUtil(
         val customMsg =
             ResourceUtils.getStringById(R.string.ts_the_following_derivatives_that_are_about_to_expire) + derivativesNames
         // The name list is set in bold and the primary text color inside the message.
-        val csString = SpannableUtil.applySpan(
-            SpannableUtil.applySpan(
-                SpannableString(customMsg),
-                StyleSpan(Typeface.BOLD),
-                derivativesNames
-            ),
-            ForegroundColorSpan(
-                ResourceUtils.getColor(
-                    R.color.hs_text_primary
-                )
-            ),
-            derivativesNames
-        )
+        val csString = SpannableString(customMsg)
+            .setSpannable(StyleSpan(Typeface.BOLD), derivativesNames)
+            .setSpannable(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), derivativesNames)
         val customBtnTxt = ResourceUtils.getStringById(R.string.hs_kbd_enter)
         showMessageDialog(customTitle, csString, customBtnTxt)
     }
@@ -165,19 +155,9 @@ class PositionDueRemindUtil(
         val customTitle = ResourceUtils.getStringById(R.string.ts_transaction_tips)
         val customMsg =
             ResourceUtils.getStringById(R.string.ts_the_following_removed_from_the_list_of_hsgt) + derivativesNames
-        val csString = SpannableUtil.applySpan(
-            SpannableUtil.applySpan(
-                SpannableString(customMsg),
-                StyleSpan(Typeface.BOLD),
-                derivativesNames
-            ),
-            ForegroundColorSpan(
-                ResourceUtils.getColor(
-                    R.color.hs_text_primary
-                )
-            ),
-            derivativesNames
-        )
+        val csString = SpannableString(customMsg)
+            .setSpannable(StyleSpan(Typeface.BOLD), derivativesNames)
+            .setSpannable(ForegroundColorSpan(ResourceUtils.getColor(R.color.hs_text_primary)), derivativesNames)
         val customBtnTxt = ResourceUtils.getStringById(R.string.i_got_ti)
         showMessageDialog(customTitle, csString, customBtnTxt)
     }
@@ -200,18 +180,13 @@ class PositionDueRemindUtil(
         val linkText = ResourceUtils.getStringById(R.string.ts_online_customer_service)
         // Trimming removes the newline left after the last tip.
         val csStr = customMsg.trim()
-        val csString = SpannableUtil.applySpan(
-            SpannableString(csStr),
-            StyleSpan(Typeface.BOLD),
-            showName
-        )
+        val csString = SpannableString(csStr).setSpannable(StyleSpan(Typeface.BOLD), showName)
         val enableUnderline = false
         val clickSpan: (View) -> Unit = { openLearnMore(it) }
         // The customer-service link is made clickable only when the tip text contains it. Clicking
         // relies on the LinkMovementMethod set in showMessageDialog.
         if (csString.contains(linkText)) {
-            SpannableUtil.setSpannable(
-                csString,
+            csString.setSpannable(
                 linkText,
                 ResourceUtils.getColor(R.color.hs_accent),
                 enableUnderline,
@@ -229,11 +204,7 @@ class PositionDueRemindUtil(
         val customMsg = ResourceUtils.getStringById(R.string.ts_last_trade_day_remind_header) + showName +
                 ResourceUtils.getStringById(R.string.ts_last_trade_day_remind_notice) + "\n"
         val customHTML = customMsg.trim()
-        val csString = SpannableUtil.applySpan(
-            SpannableString(customHTML),
-            StyleSpan(Typeface.BOLD),
-            showName
-        )
+        val csString = SpannableString(customHTML).setSpannable(StyleSpan(Typeface.BOLD), showName)
         // The right button opens the explanation page and the left button only closes the dialog.
         showMessageDialog(customTitle, csString, ResourceToolExt.toResStr(R.string.ts_last_trade_day_remind_learn_more),
             ResourceToolExt.toResStr(R.string.ts_last_trade_day_remind_known), false, { openLastTradeDayTip(it) })
@@ -249,7 +220,7 @@ class PositionDueRemindUtil(
 
     // 拉取最后交易日说明的广告位并跳转
     private fun openLastTradeDayTip(view: View) {
-        InvestTipProvider.getInstance().fetchAd(InvestTipProvider.LAST_TRADE_DAY_SLOT) { bean ->
+        InvestTipProvider.getInstance().queryTip(InvestTipProvider.LAST_TRADE_DAY_TIP_CODE) { bean ->
             val context = view.context
             // The ad callback may arrive without a result or a context. In that case, nothing is
             // opened.
@@ -267,17 +238,17 @@ class PositionDueRemindUtil(
         if (expireDates.isEmpty() || holdsList.isNullOrEmpty()) return
 
         when {
-            isHkExchange(exchangeType) -> {
+            exchangeType.isHkExchange() -> {
                 notifyOptionDue(holdsList) { list ->
                     showExpiryReminder(list)
                 }
             }
 
-            isUsExchange(exchangeType) -> {
+            exchangeType.isUsExchange() -> {
                 notifyUsDerivativeDue(holdsList)
             }
 
-            isUsTypeCode(exchangeType) -> {
+            exchangeType.isUsTypeCode() -> {
                 notifyHsgtUnsupported(holdsList) { list ->
                     showHsgtRemovalNotice(list)
                 }
@@ -297,8 +268,8 @@ class PositionDueRemindUtil(
         // never today.
         return TextUtils.equals(
             time,
-            DateUtil2.formatWithZone(
-                if (isUsStock) DateUtil2.usTimeZone() else DateUtil2.defaultTimeZone(),
+            DateUtil2.formatMillisWithZone(
+                if (isUsStock) DateUtil2.getNewYorkTimeZone() else DateUtil2.getShanghaiTimeZone(),
                 System.currentTimeMillis(),
                 "yyyyMMdd"
             )
@@ -311,14 +282,14 @@ class PositionDueRemindUtil(
     // 查询提醒截止交易日，返回后若已有持仓则刷新提醒
     private fun queryTradeDate() {
         ScopeConfig.launchInScope {
-            val dayLimit = commonConfigs["OptionExpiryReminderDays"] as String?
+            val dayLimit = getCommonConfigs()["OptionExpiryReminderDays"] as String?
             val tomorrow = DateUtil2.formatDate(
-                getDayDate(
-                    Date(), 1
+                Date().getDayDate(
+                    1
                 ), "yyyy-MM-dd"
             )
             val rsp = async {
-                val response = TradeApiFactory.tradeService().queryTradeDateListV2(
+                val response = TradeApiFactory.orderApi().queryTradeDateListV2(
                     exchangeCode.toString(), tomorrow, dayLimit,
                     "0", ""
                 )
@@ -645,8 +616,8 @@ class PositionDueRemindUtil(
         /**
          * Displayed as dd/MM/yyyy.
          */
-        fun toExpireDateStr(expireDateRaw: String?): String = formatDateText(
-            parseExpireDate(expireDateRaw), "dd/MM/yyyy"
+        fun toExpireDateStr(expireDateRaw: String?): String = parseExpireDate(expireDateRaw).formatDate(
+            "dd/MM/yyyy"
         )
     }
 }

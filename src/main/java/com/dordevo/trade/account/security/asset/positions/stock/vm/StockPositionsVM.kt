@@ -30,7 +30,7 @@ class StockPositionsVM(
     private val isPlaceOrderModel: Boolean,
     /** 当前列表绑定的交易所类型 */
     val exchangeType: String
-) : LoadDataVM(HsApplication.instance), KoinComponent {
+) : LoadDataVM(HsApplication.getInstance()), KoinComponent {
     val presenter by inject<StockPositionPresenter> {
         parametersOf(
             exchangeType,
@@ -51,7 +51,7 @@ class StockPositionsVM(
 
     val visibilityHelper = PositionVisibilityHelper(
         visibilityMap,
-        { isPlaceOrderModel || EyeStateManager.isOpenEye().value },
+        { isPlaceOrderModel || EyeStateManager.isOpenEye.value },
         {
             if (!isPlaceOrderModel) {
                 PositionVisibilityCache.cacheMapByScope(it, "key_stock_hide", exchangeType)
@@ -104,18 +104,18 @@ class StockPositionsVM(
     fun refreshSilently() {
         // The exchange type is set before refresh() is called on the same presenter.
         assetpresenter.updateExchangeTypeSilently(exchangeType)
-        assetpresenter.refresh()
+        assetpresenter.startRefreshTimer()
     }
 
     fun reloadPositions() {
-        assetpresenter.reload()
+        assetpresenter.startRefreshTimer()
     }
 
     fun flatListForShow(list: List<StockPositionUiModel>): List<StockPositionUiModel> =
         StockPositionRows.flatten(list, visibilityHelper)
 
     /** 字段排序列表 */
-    fun getFieldSort(): List<String> = StockPositionSetVM.orders
+    fun getFieldSort(): List<String> = StockPositionSetVM.getOrders()
 
     fun getPositionsWithRemoveSection(positions: List<StockPositionUiModel>): List<StockPositionUiModel> {
         val result = mutableListOf<StockPositionUiModel>()
@@ -165,7 +165,7 @@ class StockPositionsVM(
             // state. Children are handled by the recursive call.
             val unfold = if (it.isSectionStyle || it.isComboHeader) sectionExpandStateMap[key] else null
             it.copy(
-                isUnfoldSection = unfold,
+                unfolded = unfold,
                 relationPositions = it.relationPositions?.let { setSectionUnfoldStatus(it) }
             )
         }
@@ -178,19 +178,19 @@ class StockPositionsVM(
             orderBean.stockCode = bean.stockCode
             orderBean.exchangeType = bean.exchangeType
             orderBean.dataType = dataType
-            orderBean.lastPrice = normalizeValue(bean.lastPrice)
-            orderBean.incomeRatio = normalizeWithoutPercent(bean.positionPLRatio)
+            orderBean.lastPrice = bean.lastPrice.normalizeValue()
+            orderBean.incomeRatio = bean.positionPLRatio.normalizeWithoutPercent()
             // A combo header with no raw ratio gets a null income ratio, not the normalized
             // display text.
             if (bean.isComboHeader && bean.positionPLRatioRaw.isNullOrBlank()) {
                 orderBean.incomeRatio = null
             }
-            orderBean.costPrice = normalizeValue(bean.costPrice)
-            orderBean.incomeBalance = normalizeValue(bean.positionPL)
-            orderBean.currentAmount = normalizeValue(bean.positionQuantity)
+            orderBean.costPrice = bean.costPrice.normalizeValue()
+            orderBean.incomeBalance = bean.positionPL.normalizeValue()
+            orderBean.currentAmount = bean.positionQuantity.normalizeValue()
             // A missing status becomes 0, and a missing or unparsable todayPL becomes 0.0.
             orderBean.positionStatus = bean.positionStatusRaw ?: 0
-            orderBean.todayIncomeDouble = normalizeValue(bean.todayPL)?.toDoubleOrNull() ?: 0.0
+            orderBean.todayIncomeDouble = bean.todayPL.normalizeValue()?.toDoubleOrNull() ?: 0.0
             return orderBean
         }
     }
