@@ -10,7 +10,7 @@ import app.live.binding.DialogUserInfoBinding
 import app.log.Logger
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo
-import com.dordevo.live.adapter.DetailsDiscussAdapter
+import com.dordevo.live.adapter.BarrageDetailsDiscussAdapter
 import com.dordevo.live.bean.AttentHostBean
 import com.dordevo.live.bean.LiveComment
 import com.dordevo.live.repo.LiveRepo
@@ -40,7 +40,7 @@ class HostInfoBottomDialog : BottomDialogFragment() {
         this.userInfoDialogListener = userInfoDialogListener
     }
 
-    override fun setContentLayoutId(): Int = R.layout.sc_window_bottom_user_info
+    override fun getContentLayoutId(): Int = R.layout.sc_window_bottom_user_info
 
     override fun initTitle(topView: View) {
         super.initTitle(topView)
@@ -269,7 +269,7 @@ class HostInfoBottomDialog : BottomDialogFragment() {
         if (!LoginStateUtil.needLogin() && liveRepo != null) {
             userInfoDialogListener?.onCommentClicked()
             // The trailing space after the mention keeps typed text apart from the name.
-            LiveDetailsActivity.startPostComments(liveRepo, "@${userInfo?.screenName} ", DetailsDiscussAdapter.getCommentType(), false)
+            LiveDetailsActivity.startPostComments(liveRepo, "@${userInfo?.screenName} ", BarrageDetailsDiscussAdapter.getCommentType(), false)
             dismiss()
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -281,7 +281,7 @@ class HostInfoBottomDialog : BottomDialogFragment() {
         MethodInfo.onClickEventEnter(view, HostInfoBottomDialog::class.java)
         userInfoDialogListener?.onMessageClicked()
         // A null isOneself is treated as another user, so true is passed.
-        ProviderHub.openUserCommunity(activity, !(userInfo?.isOneself ?: false), userInfo)
+        ProviderHub.openForumUser(activity, !(userInfo?.isOneself ?: false), userInfo)
         dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.request.target.CustomTarget
-import com.google.android.gms.common.util.CollectionUtils
 import com.hs.kmp.biz.login_vb.HSUserManager
 import com.dordevo.live.HostInfoBottomDialog
 import com.dordevo.live.ILiveShareGIO
@@ -52,10 +51,9 @@ import adapter.ItemViewHolder
 
 import emoji.TextEmojiParser
 
-import j1.Transition
+import com.bumptech.glide.request.transition.Transition
 
-import n0.ImageLoader
-import n0.ImageRequest
+import com.bumptech.glide.Glide
 
 import java.util.concurrent.TimeUnit
 
@@ -88,8 +86,8 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         helper!!
         // The view type is looked up by adapter position, but the data is read by data position.
         // With one header row, adapter position 3 reads data[2].
-        val itemViewType = getItemViewType(helper.itemPosition)
-        val dataPosition = toDataPosition(helper.itemPosition)
+        val itemViewType = getItemViewType(helper.position)
+        val dataPosition = toDataPosition(helper.position)
         when (itemViewType) {
             TYPE_COMMENT, TYPE_COMMENT_ALT -> bindCommentItem(helper, dataPosition)
             TYPE_QUESTION -> bindQuestionItem(helper, dataPosition)
@@ -109,7 +107,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         val f = data?.get(position) ?: return
 
         // 滚动到待定位的条目，与上一条消息时间相近时叠加间隔偏移
-        if (helper.itemPosition == pendingScrollPos) {
+        if (helper.position == pendingScrollPos) {
             // When the previous message came within 5 minutes, the extra timeGapOffset is added.
             // For example, with topOffset 20 and timeGapOffset 30, the offset is 50 instead of 20.
             val isWithinTimeGap = isWithinTimeGap(f, position)
@@ -120,13 +118,13 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         }
         val tv = helper.retrieveView<TextView>(R.id.comment_tv) ?: return
         val instance = LiveSpanUtils.instance
-        // mContext must be an Activity here and in every ImageLoader.withActivity call below.
+        // mContext must be an Activity here and in every Glide.with call below.
         val c = mContext as Activity
         val label = getRoleLabel(f)
         // The role icon loads asynchronously, so the text is set in the callback. onLoadCleared
         // rebuilds the same text without the icon.
         if (f.userTypeIcon != null && !TextUtils.isEmpty(f.userTypeIcon.bigIcon)) {
-            ImageLoader.withActivity(mContext as Activity).load(f.userTypeIcon.bigIcon).intoTarget(object : CustomTarget<Drawable>() {
+            Glide.with(mContext as Activity).load(f.userTypeIcon.bigIcon).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     tv.text = instance.getLiveText(c, tv, label, resource, f.userName, R.color.white, f.text)
                 }
@@ -148,7 +146,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
             rightIvIv.visibility = View.VISIBLE
             rightIvIv.setImageResource(TextEmojiParser.getEmojiResource(f.emojiName))
         }
-        else if (!CollectionUtils.isEmpty(f.picList) && !TextUtils.isEmpty(f.picList[0]))
+        else if (!f.picList.isNullOrEmpty() && !TextUtils.isEmpty(f.picList[0]))
         {
             // Only a first picture ending in ".gif" makes the image visible and loads it.
             loadGifPic(rightIvIv, f)
@@ -160,7 +158,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         // 被@的消息高亮背景
         if (isMentioningSelf(f))
         {
-            helper.convertView.setBackgroundResource(R.drawable.sc_bg_live_comment)
+            helper.itemView.setBackgroundResource(R.drawable.sc_bg_live_comment)
         }
     }
 
@@ -172,7 +170,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         val instance = LiveSpanUtils.instance
         val roleHead = getRoleLabel(f)
         if (f.userTypeIcon != null && !TextUtils.isEmpty(f.userTypeIcon.bigIcon)) {
-            ImageLoader.withActivity(mContext as Activity).load(f.userTypeIcon.bigIcon).intoTarget(object : CustomTarget<Drawable>() {
+            Glide.with(mContext as Activity).load(f.userTypeIcon.bigIcon).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     contentTv.text = instance.getLiveText(
                         mContext as Activity,
@@ -268,7 +266,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
      * True when any @-mentioned user id equals the signed-in user's hsNo.
      */
     private fun isMentioningSelf(imMsg: LiveComment.CloudCustomData): Boolean {
-        if (CollectionUtils.isEmpty(imMsg.atUserList))
+        if (imMsg.atUserList.isNullOrEmpty())
         {
             return false
         }
@@ -286,13 +284,13 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         // Rows flagged isSelfFirstIn get no click listener here.
         if (f == null || !f.isSelfFirstIn)
         {
-            helper.convertView.setOnClickListener(object : SingleClickListener() {
+            helper.itemView.setOnClickListener(object : SingleClickListener() {
                 override fun onMultiClick(v: View?) {
                     showUserInfoDialog(f)
                 }
             })
             // 这里设置的监听会替换上面的监听
-            helper.convertView.setOnClickListener { v: View? ->
+            helper.itemView.setOnClickListener { v: View? ->
                 if (fragment == null) return@setOnClickListener
                 // If f or its userId is null, the id passed is the string "null".
                 CommunityClient.showUser(
@@ -438,7 +436,7 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         val role = getRoleLabel(comment)
         if (comment.userTypeIcon != null && !TextUtils.isEmpty(comment.userTypeIcon.bigIcon))
         {
-            ImageLoader.withActivity(mContext as Activity).load(comment.userTypeIcon.bigIcon).intoTarget(object : CustomTarget<Drawable>() {
+            Glide.with(mContext as Activity).load(comment.userTypeIcon.bigIcon).into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     msgHeader = LiveSpanUtils.instance.getLiveHead(mContext as Activity, role, resource, comment.userName, R.color.white)
                     buildMessageText(msgTv, msgHeader, comment)
@@ -616,8 +614,8 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
             rightIv.visibility = View.VISIBLE
             if (mContext != null)
             {
-                (ImageLoader.withContext(mContext!!).load(pic).placeholder(R.drawable.wb_image_default_empty_bg) as ImageRequest)
-                    .centerCrop().intoView(rightIv)
+                Glide.with(mContext!!).load(pic).placeholder(R.drawable.wb_image_default_empty_bg)
+                    .centerCrop().into(rightIv)
             }
         }
     }
@@ -713,6 +711,11 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
 
         fun extraType(): Int {
             return TYPE_EXTRA
+        }
+
+        /** The subType a posted comment carries. */
+        fun getCommentType(): Int {
+            return TYPE_COMMENT
         }
     }
 }
