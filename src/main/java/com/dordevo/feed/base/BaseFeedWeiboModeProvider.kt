@@ -94,18 +94,18 @@ internal class BaseFeedWeiboModeProvider(private val dataProvider: IDataProvider
         getWeiboMode().run {
             when (this) {
                 MODE_ALL_HEATED_DISCUSSION_STATUS ->
-                    CommunityManager2.create().readCache("AllStockWeiboStatues.json") {
+                    CommunityManager2.create().getString("AllStockWeiboStatues.json") {
                         parseAllStatues(block, it)
                     }
 
                 MODE_SIFT_HEATED_DISCUSSION_STATUS ->
-                    CommunityManager2.create().readCache("SiftStockWeiboStatues.json") {
+                    CommunityManager2.create().getString("SiftStockWeiboStatues.json") {
                         parseSiftStatues(block, it)
                     }
 
                 MODE_ATTENTION_HEATED_DISCUSSION_STATUS ->
                     CommunityManager2.create()
-                        .readCache(ProviderHub.getUserinfoProvider().hsNo + "_AttentionWeiboStatues2.json") {
+                        .getString(ProviderHub.getUserinfoProvider().hsNo + "_AttentionWeiboStatues2.json") {
                             parseAttentionStatues(block, it)
                         }
                 else -> {}
@@ -230,9 +230,9 @@ internal class BaseFeedWeiboModeProvider(private val dataProvider: IDataProvider
                     MODE_SQUARE_SIFT_STATUS -> loadSiftFeed(0)
                     MODE_SQUARE_ALL_STATUS -> loadSiftFeed(1)
                     //热点最新
-                    MODE_HEATED_NEW_STATUS -> loadNewFeed(0)
+                    MODE_CIRCLE_NEW_STATUS -> loadNewFeed(0)
                     //热点热门
-                    MODE_HEATED_HOT_STATUS -> loadHotFeed(0)
+                    MODE_CIRCLE_HOT_STATUS -> loadHotFeed(0)
                     //关注热点
                     MODE_ATTENTION_HEATED_DISCUSSION_STATUS -> loadFeed()
                     //全部热点
@@ -241,7 +241,7 @@ internal class BaseFeedWeiboModeProvider(private val dataProvider: IDataProvider
                     MODE_HOT_VIP_STATUS -> loadTopicFeed()
                     //我的自选
                     MODE_OPTION_STATUS -> loadFollowFeed()
-                    MODE_SQUARE_FOCUS -> loadTopicFeed()
+                    MODE_FOCUS_USER_STATUS -> loadTopicFeed()
                     //我的信息流
                     MODE_MY_ALL_STATUS -> loadWeiboStatues()
                     // @我的信息流
@@ -272,7 +272,7 @@ internal class BaseFeedWeiboModeProvider(private val dataProvider: IDataProvider
                 when (this) {
                     MODE_ALL_HEATED_DISCUSSION_STATUS -> {
                         if (statues != null) {
-                            CommunityManager2.create().writeCache(
+                            CommunityManager2.create().saveString(
                                 "AllStockWeiboStatues.json",
                                 FastJsonInstrumentation.toJSONString(statues)
                             )
@@ -280,7 +280,7 @@ internal class BaseFeedWeiboModeProvider(private val dataProvider: IDataProvider
                     }
                     MODE_SIFT_HEATED_DISCUSSION_STATUS -> {
                         if (statues != null) {
-                            CommunityManager2.create().writeCache(
+                            CommunityManager2.create().saveString(
                                 "SiftStockWeiboStatues.json",
                                 FastJsonInstrumentation.toJSONString(statues)
                             )
@@ -288,7 +288,7 @@ internal class BaseFeedWeiboModeProvider(private val dataProvider: IDataProvider
                     }
                     MODE_ATTENTION_HEATED_DISCUSSION_STATUS -> {
                         if (statues != null) {
-                            CommunityManager2.create().writeCache(
+                            CommunityManager2.create().saveString(
                                 ProviderHub.getUserinfoProvider().hsNo + "_AttentionWeiboStatues2.json",
                                 FastJsonInstrumentation.toJSONString(statues)
                             )

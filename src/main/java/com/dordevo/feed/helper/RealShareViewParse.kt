@@ -174,7 +174,7 @@ object RealShareViewParse {
      * label is formatted to 2 decimals, with "--" given as the default for a null value.
      */
     private fun formatIncome(text: String?, setter: (Int, String) -> Unit) {
-        val num = if (text.isNullOrEmpty()) 0f else toFloat(text)
+        val num = if (text.isNullOrEmpty()) 0f else text.toFloat()
         val color = DsShareUtils.getTrendColor(
             num,
             ResourceUtils.getColor(R.color.hs_text_primary)
@@ -182,11 +182,11 @@ object RealShareViewParse {
         // The literal string "null" is treated like missing text for the label, though it still
         // goes through toFloat for the colour.
         val value = if (!text.isNullOrEmpty() && text != "null") {
-            StringUtils2.formatFixedPercentDefault(StringUtils2.parseDoubleOrZero(text), 2)
+            StringUtils2.formatStringRounded(text, 2)
         } else {
             null
         }
-        setter(color, StringUtils2.withSignalForPercent(value, "--"))
+        setter(color, StringUtils2.appendSignedPercentOrFallback(value, "--"))
     }
 
     /**
@@ -208,10 +208,10 @@ object RealShareViewParse {
      */
     private fun createChartEntity(): ChartPadding {
         return ChartPadding().apply {
-            leftPadding = dpToPxInt(12)
-            bottomPadding = dpToPxInt(8)
-            rightPadding = dpToPxInt(6)
-            topPadding = dpToPxInt(6)
+            paddingLeft = dpToPxInt(12).toFloat()
+            paddingBottom = dpToPxInt(8).toFloat()
+            paddingRight = dpToPxInt(6).toFloat()
+            paddingTop = dpToPxInt(6).toFloat()
         }
     }
 
@@ -250,7 +250,7 @@ object RealShareViewParse {
         }
         // A new renderer is built on every bind and replaces whatever draw server lineView held
         // before.
-        ChartRenderer(null).apply {
+        ChartRenderer<CandleDataSet2<ChartEntry>, ChartEntry>(null).apply {
             setDataProvider(candleSeries)
             lineView.setBaseDrawServer(this)
             lineView.clearDraw()
@@ -272,11 +272,11 @@ object RealShareViewParse {
     }
 
     private fun logModule(status: Status, message: String) {
-        Logger.i(RealShareViewParse::class.simpleName, "id:${status.id} --> $message")
+        Logger.info(RealShareViewParse::class.simpleName, "id:${status.id} --> $message")
     }
 
     private fun logModule(module: DsUploadBean.Module, message: String) {
-        Logger.i(RealShareViewParse::class.simpleName, "id:${module.id} --> $message")
+        Logger.info(RealShareViewParse::class.simpleName, "id:${module.id} --> $message")
     }
 
     /**
@@ -352,7 +352,7 @@ object RealShareViewParse {
         EventTracker2.logEventArgs(
             "real_trading_sub",
             "实盘分享帖子",
-            arrayOf(arrayOf("para", "订阅实盘"))
+            arrayOf("para", "订阅实盘")
         )
     }
 

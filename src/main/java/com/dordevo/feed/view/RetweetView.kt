@@ -195,7 +195,7 @@ class RetweetView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun addRealShareView(info: Status) {
         val binding1 = FirmOfferViewBinding.inflate(LayoutInflater.from(context));
-        RealShareViewParse.fillTradingShare(info, binding1, null, false)
+        RealShareViewParse.deal(info, binding1, null, false)
         addView(binding1.root)
     }
 
@@ -204,7 +204,7 @@ class RetweetView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * a radius of 2dp, converted to pixels for this context.
      */
     private fun loadImage(iv: ImageView, url: String?, placeHolderImg: Int) {
-        ImageLoaderHolder.getLoader().loadWithCorner(context, iv, url, placeHolderImg, placeHolderImg, true, true, true, true, com.draledor.common.tools.UiUtil.dipToPxWithContext(context, 2))
+        ImageLoaderHolder.getLoader().loadSelectedCornersRoundedWithRadius(context, iv, url, placeHolderImg, placeHolderImg, true, true, true, true, com.draledor.common.tools.UiUtil.dipToPxWithContext(context, 2))
     }
 
     private fun reset() {

@@ -165,6 +165,9 @@ public interface ICommunityProvider extends IModuleProvider {
 
     void openWebPage(Context context, String url);
 
+    /** Opens the full-screen player for a feed video (the bean as JSON) at the given progress. */
+    void openFullScreenVideo(Context context, String videoBeanJson, float progress);
+
     void openUrl(Context context, String url, Bundle bundle);
 
     /** Opens the stock-guess records of a stock. */

@@ -36,7 +36,7 @@ class FirmOfferFeedView @JvmOverloads constructor(
         activity: Activity, status: Status, weiboMode: Int, position: Int
     ) {
         firmOfferBinding?.let {
-            RealShareViewParse.fillTradingShare(
+            RealShareViewParse.deal(
                 status, it, adapterOwner
             )
         }

@@ -37,7 +37,7 @@ class RetweetFirmOfferFeedView @JvmOverloads constructor(
     ) {
         // A null binding means inflate returned null, so there is nothing to fill.
         if (binding == null) return
-        RealShareViewParse.fillTradingShare(status, binding!!, adapterOwner)
+        RealShareViewParse.deal(status, binding!!, adapterOwner)
     }
 
 }

@@ -61,7 +61,7 @@ class VideoFeedViewOrigin(
         }
     }
 
-    override fun isPlaying(): Boolean = binding.playerView.playerState == 1
+    override fun isPlaying(): Boolean = binding.playerView.getPlayerState() == 1
 
     override fun onActivityResult(event: VideoProgressInfo) {
         val resultId = event.bean?.statusId
@@ -116,13 +116,13 @@ class VideoFeedViewOrigin(
 
 
     private fun jumpToFullScreen() {
-        Logger.info(VideoFeedView::class.simpleName, " ---> 跳转全屏播放，进度  ${binding.playerView.playbackTime}")
+        Logger.info(VideoFeedView::class.simpleName, " ---> 跳转全屏播放，进度  ${binding.playerView.getPlaybackTime()}")
         // The bean goes as JSON along with the current playback time. The returned progress comes
         // back through onActivityResult.
-        ProviderHub.getService().openFullScreenVideo(
+        ProviderHub.getCommunityProvider().openFullScreenVideo(
             feedView.context,
             JsonParser.toJsonString(originBean),
-            binding.playerView.playbackTime
+            binding.playerView.getPlaybackTime()
         )
     }
 

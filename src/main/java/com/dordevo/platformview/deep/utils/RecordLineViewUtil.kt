@@ -23,10 +23,10 @@ object RecordLineViewUtil {
     // 创建图表配置实体
     private fun createStockChartEntity(): ChartPadding {
         val chartEntity = ChartPadding()
-        chartEntity.topMargin = UiUtil.dipToPxInt(12)  // Top margin
-        chartEntity.bottomMargin = UiUtil.dipToPxInt(8)   // Bottom margin
-        chartEntity.leftMargin = UiUtil.dipToPxInt(6)   // Left margin
-        chartEntity.rightMargin = UiUtil.dipToPxInt(6)    // Right margin
+        chartEntity.paddingTop = UiUtil.dipToPxInt(12).toFloat()  // Top margin
+        chartEntity.paddingBottom = UiUtil.dipToPxInt(8).toFloat()   // Bottom margin
+        chartEntity.paddingLeft = UiUtil.dipToPxInt(6).toFloat()   // Left margin
+        chartEntity.paddingRight = UiUtil.dipToPxInt(6).toFloat()    // Right margin
         return chartEntity
     }
 
@@ -61,7 +61,7 @@ object RecordLineViewUtil {
         } else {
             lineView.visibility = View.VISIBLE
             // 图表配置个性化切换
-            lineView.stockChartEntity = createStockChartEntity()
+            lineView.resetStockChartEntity(createStockChartEntity())
             lineView.setCanScroll(false)
             var drawPoints = ArrayList<ChartEntry>() // 绘制的物品列表
 
@@ -123,8 +123,8 @@ object RecordLineViewUtil {
             // All points are made visible at once, since scrolling is off.
             style.visibleCount = drawPoints.size
             style.color = Color.parseColor("#007BEE")
-            style.maxPadding = 1f
-            style.minPadding = 1f
+            style.setMaxPadding(1f)
+            style.setMinPadding(1f)
             style.isDrawShadow = true
             style.isAutoScale = false
             style.setStartColor(Color.parseColor("#1700B2F8"))
@@ -136,7 +136,7 @@ object RecordLineViewUtil {
                 if (ThemeMode.isLightTheme()) R.drawable.wb_icon_sell else R.drawable.wb_icon_sell_night
             style.upMarkerRes =
                 if (ThemeMode.isLightTheme()) R.drawable.wb_icon_buy else R.drawable.wb_icon_buy_night
-            val drawableSeries = LineSeries(arrayOf(style))
+            val drawableSeries = LineSeries(style)
             drawableSeries.setShowAxis(false)
             drawableSeries.setShowHighlight(false)
             drawableSeries.lineWidth = 0
