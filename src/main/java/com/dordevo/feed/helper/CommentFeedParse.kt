@@ -248,7 +248,7 @@ object CommentFeedParse {
         }
         bottomBar.layoutParams = bottomParams
         commentLayout.setOnClickListener { onCommentAreaClick(status, activity, position, it) }
-        val commentMore = circleBinding.commentMoreTv
+        val commentMore = circleBinding.tvCommentMore
         commentMore.setVisibility(if (circleCommentLayout.childCount >= 3) View.VISIBLE else View.GONE)
         commentMore.setOnClickListener { onCommentMoreClick(status, isFocus, activity, position, it) }
     }

@@ -273,24 +273,24 @@ abstract class RetweetFeedView @JvmOverloads constructor(
             if (!TextUtils.isEmpty(stockUrlObjects.name)) {
                 viewHolder.setText3(R.id.stock_name, stockUrlObjects.name)
             }
-            val stockZdf = viewHolder.getConvertView().findViewById<TextView>(R.id.stock_zdf)
+            val stockZdf = viewHolder.getItemView().findViewById<TextView>(R.id.stock_zdf)
             // Falls back to "--" when the change value cannot be formatted as a two-decimal
             // percent.
-            stockZdf.text = TextFormatUtils.orDefault(
-                TextFormatUtils.formatPercent(
-                    TextFormatUtils.formatScale(stockUrlObjects.highAndLowLimited, 2)
+            stockZdf.text = TextFormatUtils.fallbackIfEmpty(
+                TextFormatUtils.withPercent(
+                    TextFormatUtils.formatStringRounded(stockUrlObjects.highAndLowLimited, 2)
                 ),
                 "--"
             )
 
             stockZdf.setTextColor(ColorUtils2.getTextColor(mContext, stockUrlObjects.highAndLowLimited))
-            viewHolder.getConvertView().findViewById<LinearLayout>(R.id.stock_simple_info_layout)
+            viewHolder.getItemView().findViewById<LinearLayout>(R.id.stock_simple_info_layout)
                 .setBackgroundColor(
                     if (mIsReweet) ResourceUtils.getColor(R.color.hs_foreground) else ResourceUtils.getColor(
                         R.color.hs_background
                     )
                 )
-            viewHolder.getConvertView().setOnClickListener {
+            viewHolder.getItemView().setOnClickListener {
                 FeedStatusRenderer.trackStatusClick(status)
                 EventTracker2.logPair("StockCardClicks", "个股小卡片点击量")
                 ProviderHub.openQuotesDetail(
@@ -314,7 +314,7 @@ abstract class RetweetFeedView @JvmOverloads constructor(
         private val recyclerView: RecyclerView,
     ) :
         BeanCallback<ZiXuanBean>() {
-        override fun onSuccess(result: ZiXuanBean?) {
+        override fun onResult(result: ZiXuanBean?) {
             val data = result?.data
             // The response arrives asynchronously, so the activity may already be gone; nothing is
             // bound then, and nothing is bound when the data is null.

@@ -36,7 +36,7 @@ class AllCommentDialog(
 
     override fun getLayoutId() = R.layout.dialog_all_comment
 
-    override fun isCancelableOutside() = true
+    override fun canDismissOnTouchOutside() = true
 
     override fun onStart() {
         super.onStart()

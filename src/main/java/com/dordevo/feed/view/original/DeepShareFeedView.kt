@@ -34,7 +34,7 @@ class DeepShareFeedView @JvmOverloads constructor(context:Context, attrs: Attrib
          * own to read adapterOwner from.
          */
         private fun buildTitleText(activity: Activity, h: DsViewBinding, status: Status, position:Int, weiboMode:Int, view: DeepShareFeedView, originText: CharSequence):SpannableStringBuilder{
-             return WeiboContentTextUtils.getWeiboContent(originText.toString(),activity,h.content,
+             return WeiboContentTextUtils.getWeiboContent(originText.toString(),activity,h.tvDsViewContent,
                 status, position = position, weiboMode =weiboMode, adapterOwner = view.adapterOwner)
          }
     }
@@ -79,9 +79,9 @@ class DeepShareFeedView @JvmOverloads constructor(context:Context, attrs: Attrib
                 // Special-column mode shows the raw title. Other modes pass it through
                 // buildWeiboText along with the isSpecialColumn flag.
                 if(weiboMode == WeiboMode.MODE_FEED_SPECIAL_COLUMN.value){
-                    h.title.text = status.specialColumnObject.title
+                    h.tvDsViewTitle.text = status.specialColumnObject.title
                 }else{
-                    h.title.text = ProviderHub.getWeiboHelper().buildWeiboText(
+                    h.tvDsViewTitle.text = ProviderHub.getWeiboHelper().buildWeiboText(
                         activity,
                         status.specialColumnObject.title,
                         status.specialColumnObject.isSpecialColumn
@@ -91,20 +91,20 @@ class DeepShareFeedView @JvmOverloads constructor(context:Context, attrs: Attrib
 
                 // Visibility follows the raw title, not the built text.
                 val hasTitle = status.specialColumnObject.title.isNotEmpty()
-                setVisible(h.title, hasTitle)
+                setVisible(h.tvDsViewTitle, hasTitle)
 
                 FeedStatusRenderer.setExpandableText(
-                    h.content,
+                    h.tvDsViewContent,
                     status.specialColumnObject.content,
                 ) {
                     // Text handed back by setExpandableText is turned into feed markup against
-                    // h.content.
+                    // h.tvDsViewContent.
                     buildTitleText(activity,h,status,position,weiboMode,this@DeepShareFeedView,it)
                 }
 
-                FeedImageGridHelper.bindImages(status,activity,h.imageContent)
+                FeedImageGridHelper.bindImages(status,activity,h.rvImageContent)
 
-                DsViewFeedHelper.renderDeepShare(activity,status,h.viewContainer)
+                DsViewFeedHelper.loadJson(activity,status,h.flDsViewContainer)
             }
         }
 

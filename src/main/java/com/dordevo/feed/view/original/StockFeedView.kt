@@ -22,6 +22,7 @@ import com.dordevo.platformcomm.platform.bean.Status
 import com.draledor.common.tools.CollectionUtils2
 import com.draledor.common.tools.ColorUtils2
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.controls.text.CustomTextView
 import com.draledor.stock.bean.IndustryBlockVo
@@ -240,7 +241,7 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
             ProviderHub.openQuotesDetail(activity, stockBaseInfo)
 
             EventTracker2.logContextEvent(activity, "StockJumps_fromWeibo", "帖子跳转个股跳转数")
-            FeedStatusRenderer.reportStockClick(status)
+            FeedStatusRenderer.trackStatusClick(status)
         }
 
         tvTrade.setOnClickListener {
@@ -251,7 +252,7 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             val owner = this@StockFeedView.adapterOwner
             owner?.gio(StockDealGIO(stockUrlObjects))
-            FeedStatusRenderer.reportStockClick(status)
+            FeedStatusRenderer.trackStatusClick(status)
 
             EventTracker2.logContextEvent(activity, "Stocks_DisPage_TradingButtons", "个股讨论页_交易按钮")
         }
@@ -271,7 +272,7 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         }
 
-        val code = convertByDataTypeString(stockUrlObjects.code, stockUrlObjects.dataType)
+        val code = stockUrlObjects.code.convertByDataTypeString(stockUrlObjects.dataType)
         val stockName = StringUtils2.orDoubleDash(stockUrlObjects.name)
         tvName.setText("$stockName($code)")
     }
@@ -294,13 +295,13 @@ class StockFeedView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun updatePriceViews(activity: Activity, zxj: CustomTextView, zdf: CustomTextView, lastPrice: String?, zdfValue: String?) {
         // An empty price shows "--".
-        val zxjText = StringUtils2.fallbackIfEmpty(lastPrice, "--")
+        val zxjText = TextFormatUtils.fallbackIfEmpty(lastPrice, "--")
         zxj.setText(zxjText)
         // The price and the percent are both coloured by zdfValue, not by the price.
         zxj.setTextColor(ColorUtils2.getTextColor(activity, zdfValue))
         // Formats the change to 2 places as a percent. A sign is added only for positive values,
         // and "--" is shown when the value is missing.
-        val formattedZdf = StringUtils2.signedIfPositive(StringUtils2.orDoubleDash(StringUtils2.formatPercentFixed(zdfValue, 2)), "--")
+        val formattedZdf = TextFormatUtils.signedIfPositive(StringUtils2.orDoubleDash(StringUtils2.formatPercentFixed(zdfValue, 2)), "--")
         zdf.setText(formattedZdf)
         zdf.setTextColor(ColorUtils2.getTextColor(activity, zdfValue))
     }

@@ -75,7 +75,7 @@ class TopArticleFeedView @JvmOverloads constructor(context: Context, attrs: Attr
 
     /**
      * helper is this view and supplies adapterOwner; viewHolder supplies the position passed to
-     * openTopArticle. The GIO event and click tracking run before the page opens.
+     * openStatusDetail. The GIO event and click tracking run before the page opens.
      */
     private fun onArticleClick(
         helper: TopArticleFeedView,
@@ -89,6 +89,6 @@ class TopArticleFeedView @JvmOverloads constructor(context: Context, attrs: Attr
         FeedStatusRenderer.trackStatusClick(status)
 
         ProviderHub.getCommunityProvider()
-            .openTopArticle(activity, status, true, viewHolder.position, weiboMode)
+            .openStatusDetail(activity, status, true, viewHolder.position, weiboMode)
     }
 }

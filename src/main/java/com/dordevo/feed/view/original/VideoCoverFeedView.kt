@@ -87,7 +87,7 @@ class VideoCoverFeedView @JvmOverloads constructor(
                         //微博视频，进入社区视频播放
                         ProviderHub.openCommunityItem(activity, videoUrlObjects.videoUrl)
                     } else {
-                        ProviderHub.openVideo(activity, videoUrlObjects.url)
+                        ProviderHub.openLiveUrl(activity, videoUrlObjects.url)
                     }
                 }
             }

@@ -75,7 +75,7 @@ class RetweetArticleFeedView @JvmOverloads constructor(
                 // endings go to the PDF page, which is titled with the prospectus string. Any
                 // other URL logs ArticleDetailGIO and opens as a live URL.
                 1 -> {
-                    val bean = JsonUtils2.fromJson(status.shareUrlObject.redirectValue, H5HomeBean::class.java)
+                    val bean = JsonUtils2.parseBean(status.shareUrlObject.redirectValue, H5HomeBean::class.java)
                     bean?.let { item ->
                         if (item.url.endsWith(".pdf") || item.url.endsWith(".PDF")) {
                             ProviderHub.openPdfPage(activity, activity.getString(R.string.wb_ipo_prospectus), item.url)

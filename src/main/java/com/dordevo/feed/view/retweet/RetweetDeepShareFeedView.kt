@@ -74,10 +74,10 @@ class RetweetDeepShareFeedView @JvmOverloads constructor(
 
         // The expandable text calls back with the text to display, and each call is turned into a
         // content span bound to this status and position.
-        FeedStatusRenderer.setExpandableText(binding.content, specialColumnObject.content) { txt ->
+        FeedStatusRenderer.setExpandableText(binding.tvDsViewContent, specialColumnObject.content) { txt ->
             createContentText(activity, binding, status, position, weiboMode, txt)
         }
-        FeedImageGridHelper.bindImages(status, activity, binding.imageContent)
+        FeedImageGridHelper.bindImages(status, activity, binding.rvImageContent)
         // The final argument is passed as true.
         DsViewFeedHelper.loadJson(activity, status, binding.flDsViewContainer, true)
     }
@@ -92,7 +92,7 @@ class RetweetDeepShareFeedView @JvmOverloads constructor(
     ): SpannableStringBuilder {
         return WeiboContentTextUtils.getWeiboContent(
             txt.toString(), activity,
-            binding.content, status,
+            binding.tvDsViewContent, status,
             position = position,
             weiboMode = weiboMode,
             adapterOwner = adapterOwner

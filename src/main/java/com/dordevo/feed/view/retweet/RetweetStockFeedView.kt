@@ -94,8 +94,8 @@ class RetweetStockFeedView @JvmOverloads constructor(
         if (TextUtils.isEmpty(json)) {
             return
         }
-        ApiProvider.getQuoteApi()
-            .queryQuotes(json)
+        ApiProvider.getStockQuoteApi()
+            .querySelectionDetailByCodes(json)
             .subscribe(
                 StockQuotesCallback(
                     activity, stockUrlObjects, this, zxj, zdf, finalDataType, tv_stock_trans

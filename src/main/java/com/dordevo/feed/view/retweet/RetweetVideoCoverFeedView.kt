@@ -76,7 +76,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 // Only the "weibovideo" type opens the in-app video with videoUrl; any other type
                 // opens item.url as a live link.
                 if (item.type == "weibovideo") {
-                    ProviderHub.openCommunityVideo(activity, item.videoUrl)
+                    ProviderHub.openCommunityItem(activity, item.videoUrl)
                 } else {
                     ProviderHub.openLiveUrl(activity, item.url)
                 }
@@ -98,7 +98,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 rootView.setOnClickListener {
                     sendVideoGio(status.shareUrlObject.title)
                     FeedStatusRenderer.trackStatusClick(status)
-                    ProviderHub.openCourseDetail(activity, mCourseDetailsBean.courseId)
+                    ProviderHub.openCourseDetail(activity, mCourseDetailsBean?.courseId)
                 }
             }
         } else {
