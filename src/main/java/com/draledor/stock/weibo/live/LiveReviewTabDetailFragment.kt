@@ -67,7 +67,8 @@ class LiveReviewTabDetailFragment : RecyclerFragment<LiveDetails, Presenter<IVie
 
     private var loaded = false
 
-    override fun onFirstLoad() {
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         loaded = true
     }
 
@@ -152,7 +153,7 @@ class LiveReviewTabDetailFragment : RecyclerFragment<LiveDetails, Presenter<IVie
         helper.itemView.setOnClickListener {
             LiveDetailsFragment.launcher.start(activity, item.id,"直播模块")
             //直播节目点击
-            CommunitySensorManager.instance.reportLiveProgramClick(item.id.toString(),item.liveName,title)
+            CommunitySensorManager.reportLiveProgramClick(item.id.toString(),item.liveName,title)
         }
     }
 
@@ -177,11 +178,11 @@ class LiveReviewTabDetailFragment : RecyclerFragment<LiveDetails, Presenter<IVie
                 // a missing item is skipped.
                 val liveDetails = datum.getOrNull(position)
                 liveDetails?.let {
-                    CommunitySensorManager.instance.reportLiveProgramExposure(it.id.toString(),it.liveName,fragment.title)
+                    CommunitySensorManager.reportLiveProgramExposure(it.id.toString(),it.liveName,fragment.title)
                 }
             }
 
-            override fun onBatchExposed(exposureList: List<Int>): Boolean {
+            override fun onBatchExposed(exposureList: List<Int>?): Boolean {
                 return true
             }
         })
