@@ -57,7 +57,7 @@ public class CommunityClient extends BaseApi {
      *
      * @param uid 要添加的好友ID
      */
-    public static void addFriend(String uid, ResultCallback<FriendshipBean> callback) {
+    public static void addFriend(String uid, ResponseCallback<FriendshipBean> callback) {
         ParamsBuilder2 params = ParamsBuilder2.create()
                 .put("uid", uid);
         INSTANCE.sendRequestWithParams("/forum-v2/user/friendship/create", params.getParams(), callback);

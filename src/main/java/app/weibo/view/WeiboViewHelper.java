@@ -138,7 +138,7 @@ public class WeiboViewHelper {
             }
 
             @Override
-            public void onSuccess(Comments source) {
+            public void onResult(Comments source) {
                 if (WeiboLauncher.isLiveActivity(activity)) {
                     dialog.dismiss();
                 }
@@ -423,7 +423,7 @@ public class WeiboViewHelper {
 
                 EventTracker2.logEventArgs("Post_ForwardTab", "转发按钮", new String[][]{{"para", "评论详情页-评论内容"}});
                 EventTracker2.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "转发"}});
-                ProviderHub.getPostProvider().forwardComment(activity, JsonParser.toJsonString(comment), null);
+                ProviderHub.getPostProvider().shareComment(activity, JsonParser.toJsonString(comment), null);
             }));
         }
         builder.addItem(new CommonBottomDialog.DialogItem(R.string.weibo_copy, v -> {

@@ -550,7 +550,7 @@ public class AboutUI extends BaseActivity {
     public String getBuildInfo() {
         String ver = AppVersionUtils.getVersionName(this);
         long verCode = AppVersionUtils.getVersionCode(this);
-        String startime = BuildConfigs.getBUILD_TIME();
+        String startime = BuildConfigs.INSTANCE.getBUILD_TIME();
         boolean debugMode = BaseApp.isDebug();
         String isAuto = String.valueOf(AppConfig.isAutoLogin);
         String deviceId = AppConfig.deviceId;
@@ -559,7 +559,7 @@ public class AboutUI extends BaseActivity {
         String devModel = Build.MODEL;
         String bugtagsDebug = String.valueOf(BuildConfigs.INSTANCE.isBugtagsEnabled());
         String crashReport = String.valueOf(BuildConfigs.INSTANCE.isCrashReportEnabled());
-        String channelK = BuildConfigs.getCHANNEL_K();
+        String channelK = BuildConfigs.INSTANCE.getCHANNEL_K();
 
 
         // Tags are padded to six characters inside brackets so the tab-separated values line up in

@@ -49,7 +49,7 @@ class DeleteCommentCallback extends ResponseCallback<Comments> {
     }
 
     @Override
-    public void onSuccess(Comments t) {
+    public void onResult(Comments t) {
         // The event carries deleteCommentOp and is posted at once, so listeners update before the
         // menu closes.
         StatusItem event = new StatusItem(this.deleteCommentOp);

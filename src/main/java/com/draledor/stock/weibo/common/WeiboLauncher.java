@@ -89,7 +89,7 @@ import app.weibo.view.WeiboViewHelper;
 public class WeiboLauncher {
 
     public static void startPostActivity(Activity activity, Bundle bundle, int requestCode) {
-        ProviderHub.getPostProvider().startPostWithBundle(activity, bundle, requestCode);
+        ProviderHub.getPostProvider().startSocialActivity(activity, bundle, requestCode);
     }
 
     @Deprecated
@@ -97,7 +97,7 @@ public class WeiboLauncher {
         Bundle bundle = new Bundle();
         bundle.putBoolean("selected_post_success_return_focus", true);
         bundle.putString("selected_post_gio_from", gioFrom);
-        ProviderHub.getPostProvider().openPostWithBundle(activity, bundle, -1);
+        ProviderHub.getPostProvider().startSocialActivity(activity, bundle, -1);
     }
 
     public static void launchPostEditor(Activity activity) {
@@ -251,7 +251,7 @@ public class WeiboLauncher {
      */
     @Deprecated
     public static void postStockNotes(Activity activity, StockBaseInfo stock) {
-        ProviderHub.getPostProvider().openStockNotesPost(activity, stock);
+        ProviderHub.getPostProvider().shareStock(activity, stock);
     }
 
     public static void shareIdea(Activity activity, String content) {
@@ -446,7 +446,7 @@ public class WeiboLauncher {
     public static void fetchUserInfo(final Activity activity, final Context context, boolean ignoreCache, final boolean syncUserData, UserInfoCallback callback) {
         ForumApi.loadCurrentUser(new JsonResponseCallback<WeiboUserBean>() {
             @Override
-            public void onSuccess(final WeiboUserBean weiboUserBean) {
+            public void onResult(final WeiboUserBean weiboUserBean) {
                 if (weiboUserBean != null && weiboUserBean.data != null && weiboUserBean.data.id != null) {
                     WeiboConfig.weiboUserId = weiboUserBean.data.id;
                 }
@@ -470,7 +470,7 @@ public class WeiboLauncher {
                 // This runs on the background executor, with the activity used when no context is
                 // given. A missing response or missing data clears the stored name and avatar.
                 if (syncUserData) {
-                    BackgroundExecutor.getExecutor().execute(new Runnable() {
+                    BackgroundExecutor.executor().execute(new Runnable() {
                         @Override
                         public void run() {
                             applyUserInfo(weiboUserBean, context == null ? activity : context);
@@ -558,7 +558,7 @@ public class WeiboLauncher {
             }
 
             @Override
-            public void onSuccess(ForumUser forumUser) {
+            public void onResult(ForumUser forumUser) {
                 // A null user is ignored without any message.
                 if (forumUser == null) {
                     return;
@@ -595,7 +595,7 @@ public class WeiboLauncher {
             }
 
             @Override
-            public void onSuccess(ForumUser forumUser) {
+            public void onResult(ForumUser forumUser) {
                 if (forumUser == null) {
                     return;
                 }
@@ -625,7 +625,7 @@ public class WeiboLauncher {
         bundle.putBoolean("selected_post_success_return_notes", true);
         bundle.putString("jump_investment_notes_account_type", accountType);
         bundle.putString("jump_investment_notes_choose_time", chooseTime);
-        ProviderHub.getPostProvider().openPostWithBundle(activity, bundle, -1);
+        ProviderHub.getPostProvider().startSocialActivity(activity, bundle, -1);
     }
 
     public static void openMention(Activity activity) {
@@ -639,7 +639,7 @@ public class WeiboLauncher {
 
     @Deprecated
     public static void openPostForResult(Activity activity, Bundle bundle) {
-        ProviderHub.getPostProvider().openPostWithBundle(activity, bundle, 10004);
+        ProviderHub.getPostProvider().startSocialActivity(activity, bundle, 10004);
     }
 
     /**
@@ -692,7 +692,7 @@ public class WeiboLauncher {
     public static void sendPostRequest(String commentId, ResultCallback<PostCallbackBean> resultCallback) {
         ForumApi.destroyComment(commentId, new JsonResponseCallback() {
             @Override
-            public void onSuccess(Object t) {
+            public void onResult(Object t) {
                 // Success carries an empty message and no response. Failure carries the server
                 // code and log message, so the caller can tell the two apart.
                 PostCallbackBean callbackBean = new PostCallbackBean(true, "", null);
@@ -710,17 +710,17 @@ public class WeiboLauncher {
 
     @Deprecated
     public static void openPostEditor(Activity activity, Bundle bundle, int requestCode) {
-        ProviderHub.getPostProvider().openPostEditorWithBundle(activity, bundle, requestCode);
+        ProviderHub.getPostProvider().startWeiboActivity(activity, bundle, requestCode);
     }
 
     @Deprecated
     public static void openPostWithText(Activity activity, String text) {
-        ProviderHub.getPostProvider().openPostWithText(activity, text);
+        ProviderHub.getPostProvider().shareTopicToAct(activity, text);
     }
 
     @Deprecated
     public static void openPostWithParam(Activity activity, String param) {
-        ProviderHub.getPostProvider().openPostWithParam(activity, param);
+        ProviderHub.getPostProvider().openPostEditor(activity, param);
     }
 
     /**

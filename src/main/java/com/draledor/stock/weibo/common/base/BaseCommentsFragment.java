@@ -63,8 +63,8 @@ import java.util.List;
 
 import app.network.ResponseCallback;
 
-import n0.e_2;
-import n0.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.weibo.view.WeiboViewHelper;
 
@@ -217,9 +217,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 layoutParams.width = UiUtil.dipToPxInt(88);
                 layoutParams.height = UiUtil.dipToPxInt(88);
                 pic_container.setLayoutParams(layoutParams);
-                k_2<?> glideRequestBuilder = e_2.x(picIv)
-                        .q(comment.picUrls.get(0).original_pic);
-                glideRequestBuilder.e0(R.drawable.wb_image_default_empty_bg).c().J0(picIv);
+                RequestBuilder<?> glideRequestBuilder = Glide.with(picIv)
+                        .load(comment.picUrls.get(0).original_pic);
+                glideRequestBuilder.placeholder(R.drawable.wb_image_default_empty_bg).centerCrop().into(picIv);
             } else {
                 ImageLoader imageLoader = ImageLoaderHolder.getLoader();
                 BitmapCallback bitmapCallback = bitmap -> {
@@ -557,9 +557,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
      */
     private void loadReplies(String commentId, LinearLayout reply_comment_layout, ItemViewHolder holder, TextView reply_more_tv, int repalyCount) {
         boolean isTimeLine = false;
-        ForumApi.getCommentReplies(isTimeLine, commentId, "", replyPageSize, new JsonResponseCallback<Comments>() {
+        ForumApi.loadTopComments(isTimeLine, commentId, "", replyPageSize, new JsonResponseCallback<Comments>() {
             @Override
-            public void onSuccess(Comments response) {
+            public void onResult(Comments response) {
 
                 if (response != null) {
                     if (response.comments != null && !response.comments.isEmpty()) {
@@ -764,9 +764,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 initialLoad = false;
                 if (getArguments() != null) {
                     if ("1".equals(commentType)) {
-                        ForumApi.getTypedComments(getArguments().getString("weiboId"), cursor, pageSize, new ResponseCallback<Comments>() {
+                        ForumApi.loadCmsComments(getArguments().getString("weiboId"), cursor, pageSize, new ResponseCallback<Comments>() {
                             @Override
-                            public void onSuccess(Comments comments) {
+                            public void onResult(Comments comments) {
                                 onCommentsLoaded(comments);
                                 if(comments != null) {
                                     // The event carries totalNumber, which onCommentsLoaded sets
@@ -798,9 +798,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                             }
                         });
                     }  else {
-                        ForumApi.getWeiboComments(getArguments().getString("weiboId"), cursor, pageSize, new JsonResponseCallback<Comments>() {
+                        ForumApi.loadComments(getArguments().getString("weiboId"), cursor, pageSize, new JsonResponseCallback<Comments>() {
                             @Override
-                            public void onSuccess(Comments comments) {
+                            public void onResult(Comments comments) {
                                 onCommentsLoaded(comments);
                                 if(comments != null) {
                                     PostOptions event = new PostOptions(true, -1, totalNumber, -1);
@@ -819,9 +819,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
             case typeHot:
                 if (LoginStateUtil.isTokenEmpty()) return;
 
-                ForumApi.getHotComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
+                ForumApi.loadCommentMentions(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
                     @Override
-                    public void onSuccess(Comments comments) {
+                    public void onResult(Comments comments) {
                         onCommentsLoaded(comments);
                     }
 
@@ -835,9 +835,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 //最新
                 if (LoginStateUtil.isTokenEmpty()) return;
 
-                ForumApi.getLatestComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
+                ForumApi.loadMyComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
                     @Override
-                    public void onSuccess(Comments comments) {
+                    public void onResult(Comments comments) {
                         onCommentsLoaded(comments);
                     }
 
@@ -849,9 +849,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 break;
             case typeRecent:
                 if (LoginStateUtil.isTokenEmpty()) return;
-                ForumApi.getRecentComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
+                ForumApi.loadToMeComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
                     @Override
-                    public void onSuccess(Comments comments) {
+                    public void onResult(Comments comments) {
                         onCommentsLoaded(comments);
                     }
 

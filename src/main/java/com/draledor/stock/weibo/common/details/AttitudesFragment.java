@@ -183,7 +183,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
         // Requests 20 likes per page; a null cursor asks for the first page.
         ForumApi.loadAttitudes(mWeiboId, nextCursor, 20, new JsonResponseCallback<Attitudes>() {
             @Override
-            public void onSuccess(final Attitudes attitudes) {
+            public void onResult(final Attitudes attitudes) {
                 try {
                     // Cleared before the isLive check, so a response that arrives after detach
                     // does not leave later requests blocked.

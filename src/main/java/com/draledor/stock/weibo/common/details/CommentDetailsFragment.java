@@ -37,7 +37,7 @@ import common.json.JsonParser;
 import forum.ForumApi;
 import router.ProviderHub;
 
-import n0.e_2;
+import com.bumptech.glide.Glide;
 
 @Instrumented
 public class CommentDetailsFragment extends BaseCommentsFragment {
@@ -127,7 +127,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                 layoutParams.height = UiUtil.dipToPxInt(112);
                 picContainer.setLayoutParams(layoutParams);
 
-                e_2.x(iv_pic).q(getComment().picUrls.get(0).original_pic).e0(R.drawable.wb_image_default_empty_bg).c().J0(iv_pic);
+                Glide.with(iv_pic).load(getComment().picUrls.get(0).original_pic).placeholder(R.drawable.wb_image_default_empty_bg).centerCrop().into(iv_pic);
             } else {
                 // scale the container to a 130dp-high image, keeping the bitmap's aspect ratio
                 ImageLoaderHolder.getLoader().loadBitmap((bitmap) -> {
@@ -261,7 +261,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
         if (TextUtils.equals("0", page)) {
             ForumApi.loadCommentById(getComment().commentId, new ResponseCallback<Comment>() {
                 @Override
-                public void onSuccess(Comment response) {
+                public void onResult(Comment response) {
                     if (response != null && isLive()) {
                         updateComment(CommentDetailsFragment.this, response);
                     }
@@ -278,7 +278,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
             }
 
             @Override
-            public void onSuccess(Comments response) {
+            public void onResult(Comments response) {
                 // Views are touched only while the fragment is live. A null response still goes to
                 // onCommentsLoaded, and the count text is then left unchanged.
                 if (isLive()) {

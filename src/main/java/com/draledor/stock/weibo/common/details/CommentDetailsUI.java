@@ -205,7 +205,7 @@ public class CommentDetailsUI extends BaseActivity {
         }
         EventTracker2.logEventArgs("Post_ForwardTab","转发按钮", new String[][]{{"from","评论详情页-评论内容"}});
         // Retweets the comment as JSON with the third argument left null.
-        ProviderHub.getPostProvider().retweetComment(getActivity(), JsonParser.toJsonString(getComment()), null);
+        ProviderHub.getPostProvider().shareComment(getActivity(), JsonParser.toJsonString(getComment()), null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }

@@ -682,7 +682,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                                     }
 
                                     @Override
-                                    public void onSuccess(final Status result) {
+                                    public void onResult(final Status result) {
                                         // Ignored once the activity is finishing or destroyed, or
                                         // when the result is null. Otherwise a StatusItem with the
                                         // list position and this post's id is posted on EventBus,

@@ -66,7 +66,7 @@ public class QuickCommentFragment extends CommentFragment {
                 // quick-comment click is ignored.
                 ForumApi.loadStatusById(status != null ? status.id : namespace,WeiboConfig.weiboUserName, new JsonResponseCallback<Status>() {
                     @Override
-                    public void onSuccess(Status value) {
+                    public void onResult(Status value) {
                         status = value;
                     }
 

@@ -62,7 +62,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
         loading = true;
         ForumApi.loadRepostTimeline(getArguments().getString("weiboId"), cursor, pageSize, new JsonResponseCallback<Retweets>() {
             @Override
-            public void onSuccess(Retweets retweets) {
+            public void onResult(Retweets retweets) {
                 try {
                     // Returning here leaves `loading` true, and the `PostOptions` event at the end
                     // is not posted.

@@ -52,7 +52,7 @@ public class MentionUI extends BaseActivity {
 
         // The status bar style is applied to the search bar only on API 35 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.applyStatusBarStyle(binding.layoutSearchBar);
+            StatusBarUtils.adjustForStatusBar(binding.layoutSearchBar);
         }
 
         ViewFocusHelper.requestFocusWhenReady(binding.editSearch);

@@ -245,7 +245,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
                                 }
 
                                 @Override
-                                public void onSuccess(StockWeiboStatues result) {
+                                public void onResult(StockWeiboStatues result) {
                                     handleStatusesResult(result);
                                 }
                             });
@@ -271,7 +271,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
                                 }
 
                                 @Override
-                                public void onSuccess(StockWeiboStatues result) {
+                                public void onResult(StockWeiboStatues result) {
                                     handleStatusesResult(result);
                                 }
                             });
@@ -290,7 +290,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
                 }
 
                 @Override
-                public void onSuccess(StockWeiboStatues result) {
+                public void onResult(StockWeiboStatues result) {
                     handleStatusesResult(result);
                 }
             });
@@ -299,7 +299,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
         // Here the entity comes from the quotes provider. A failed lookup ends as a load error
         // with no fallback request.
         if (dataType == 10009 || dataType == 10016) {
-            ProviderHub.getQuotesProvider().queryStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
+            ProviderHub.getQuotesProvider().fetchStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
                     .subscribe(new BaseFragment.ValueObserver<StockEntity>() {
                         @Override
                         public void onFailed(String code, String errorMsg) {
@@ -317,7 +317,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
                                 }
 
                                 @Override
-                                public void onSuccess(StockWeiboStatues result) {
+                                public void onResult(StockWeiboStatues result) {
                                     handleStatusesResult(result);
                                 }
                             });
@@ -326,7 +326,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
             return;
         }
         if (MarketTypeChecker.INSTANCE.isUsOption(String.valueOf(dataType))) {
-            ProviderHub.getQuotesProvider().queryStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
+            ProviderHub.getQuotesProvider().fetchStockEntity(stockBaseInfo.stockCode, stockBaseInfo.dataType)
                     .subscribe(new BaseFragment.ValueObserver<StockEntity>() {
                         @Override
                         public void onFailed(String code, String errorMsg) {
@@ -343,7 +343,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
                                 }
 
                                 @Override
-                                public void onSuccess(StockWeiboStatues result) {
+                                public void onResult(StockWeiboStatues result) {
                                     handleStatusesResult(result);
                                 }
                             });
@@ -362,7 +362,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
             }
 
             @Override
-            public void onSuccess(StockWeiboStatues result) {
+            public void onResult(StockWeiboStatues result) {
                 handleStatusesResult(result);
             }
         });

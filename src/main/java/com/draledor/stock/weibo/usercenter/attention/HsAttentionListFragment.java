@@ -74,7 +74,7 @@ public class HsAttentionListFragment extends BaseWeiboUsersFragment {
             }
 
             @Override
-            public void onSuccess(WeiboUsers wbUsers) {
+            public void onResult(WeiboUsers wbUsers) {
                 showUsers(wbUsers);
             }
         });

@@ -37,7 +37,7 @@ public class WeiboAttentionListFragment extends BaseWeiboUsersFragment {
             }
 
             @Override
-            public void onSuccess(WeiboUsers wbUsers) {
+            public void onResult(WeiboUsers wbUsers) {
                 showUsers(wbUsers);
             }
         });

@@ -48,7 +48,7 @@ public class HsFansListFragment extends BaseWeiboUsersFragment {
                     }
 
                     @Override
-                    public void onSuccess(WeiboUsers weiboUsers) {
+                    public void onResult(WeiboUsers weiboUsers) {
                         showUsers(weiboUsers);
                     }
                 });

@@ -71,7 +71,7 @@ public class MyAllWeiboFragment extends DiscussWeiboFragment {
                 ForumApi.loadUserTimeline(user.id, page, 0, cursor,
                         new JsonResponseCallback<StockWeiboStatues>() {
                             @Override
-                            public void onSuccess(StockWeiboStatues res) {
+                            public void onResult(StockWeiboStatues res) {
                                 //首次加载时记录时间戳
                                 if (TextUtils.isEmpty(cursor) && needLongTimestamp) {
                                     if (res == null || res.data == null) {
@@ -146,7 +146,7 @@ public class MyAllWeiboFragment extends DiscussWeiboFragment {
     @Override
     protected void addDataAfterRefreshOrLoadMore(boolean isMore, @NonNull List<Status> statuses, @NonNull List<Status> allDataClone) {
         if (user == null && getAdapter() != null) {
-            VideoFakeStatusUtils.handleRefresh(isMore, getAdapter().getData());
+            VideoFakeStatusUtils.refreshStatusList(!isMore, getAdapter().getData());
         }
         super.addDataAfterRefreshOrLoadMore(isMore, statuses, allDataClone);
 
@@ -160,7 +160,7 @@ public class MyAllWeiboFragment extends DiscussWeiboFragment {
         if (user == null) {
             BaseFeedFragAdapter adapter = getAdapter();
             if (adapter != null) {
-                VideoFakeStatusUtils.handleAdapterUpdate(adapter, adapter.getData(), event);
+                VideoFakeStatusUtils.updateAdapter(adapter, adapter.getData(), event);
             }
         }
     }

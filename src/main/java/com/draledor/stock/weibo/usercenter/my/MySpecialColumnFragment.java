@@ -59,7 +59,7 @@ public class MySpecialColumnFragment extends DiscussWeiboFragment {
                 ForumApi.loadMyTimeline(page, 0, cursor,
                         new JsonResponseCallback<StockWeiboStatues>() {
                             @Override
-                            public void onSuccess(StockWeiboStatues res) {
+                            public void onResult(StockWeiboStatues res) {
                                 handleStatusesResult(res);
                             }
 
@@ -73,7 +73,7 @@ public class MySpecialColumnFragment extends DiscussWeiboFragment {
                     page, 0, cursor, user.id,
                     new JsonResponseCallback<StockWeiboStatues>() {
                         @Override
-                        public void onSuccess(StockWeiboStatues res) {
+                        public void onResult(StockWeiboStatues res) {
                             handleStatusesResult(res);
                         }
 

@@ -163,7 +163,7 @@ public class IntroVipUserUI extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(VipTags data) {
+            public void onResult(VipTags data) {
                 // A null response posts nothing, so the list stays empty.
                 if (data == null || !isLive()) {
                     return;

@@ -100,7 +100,7 @@ public class VipListFragment extends BaseWeiboUsersFragment {
             }
 
             @Override
-            public void onSuccess(WeiboUsers data) {
+            public void onResult(WeiboUsers data) {
                 showUsers(data);
             }
         });

@@ -321,7 +321,7 @@ public class PhotosUI extends BaseActivity implements FolderPopup.OnFolderClickL
         setContentView(binding.getRoot());
         // From API 35 the layout is fitted edge-to-edge through view_target_35.
         if (Build.VERSION.SDK_INT >= 35) {
-            StatusBarUtils.fitEdgeToEdge(findViewById(R.id.view_target_35));
+            StatusBarUtils.adaptTopBarView(findViewById(R.id.view_target_35));
         }
         // Callers must pass this list; size() below is read with no null check.
         selectedImages = getIntent().getParcelableArrayListExtra(SELECTED_IMG_LIST);

@@ -248,7 +248,7 @@ public class NewImageDetailsUI extends BaseActivity {
         // Android 15 draws apps edge to edge. From that level on, the top bar is inset below the
         // status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            StatusBarUtils.applyTopInset(binding.imageTopBar);
+            StatusBarUtils.adjustForStatusBar(binding.imageTopBar);
         }
         overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
         Logger.debug("fillWeiBoImgList", "status--onCreate--details---");
