@@ -959,7 +959,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
         val first = manager.findFirstVisibleItemPosition()
         val last = manager.childCount + first
         for (position in first..last) {
-            adapter?.notifyItemPayload(position, "pay_loads_attitude_refresh")
+            adapter?.notifyItemChanged(position, "pay_loads_attitude_refresh")
         }
     }
 

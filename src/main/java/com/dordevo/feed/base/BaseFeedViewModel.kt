@@ -107,7 +107,7 @@ open class BaseFeedViewModel : ViewModel() {
     /**
      * 查询用户等级信息
      */
-    fun queryLevelInfo(forumUserIds: String, originStatus: StockWeiboStatues) {
+    fun queryLevelInfo(forumUserIds: String, originStatus: StockWeiboStatues?) {
         API.comSocialApi()
             .queryLevelInfo(forumUserIds)
             .subscribe(object :

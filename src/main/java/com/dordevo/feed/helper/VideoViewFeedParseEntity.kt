@@ -63,7 +63,7 @@ class VideoViewFeedParseEntity(val status: Status) {
         videoData.name = videoStatus.name ?: ""
         videoData.thumbnail = videoStatus.coverImg ?: ""
         videoData.path = videoStatus.url ?: ""
-        videoData.landscape = isLandscape(videoStatus)
+        videoData.isLandscape = isLandscape(videoStatus)
         videoData.playerModel = videoStatus.playerModel
         videoView.init(videoData, true)
     }
@@ -75,7 +75,7 @@ class VideoViewFeedParseEntity(val status: Status) {
         thirdData.thirdPlayUrl = videoStatus.thirdPlayUrl ?: ""
         thirdData.thirdDetailUrl = videoStatus.thirdDetailUrl ?: ""
         thirdData.sourceType = videoStatus.sourceType ?: ""
-        thirdData.landscape = isLandscape(videoStatus)
+        thirdData.isLandscape = isLandscape(videoStatus)
         // Only source types "2" and "3" get a label; any other type gets an empty one.
         thirdData.sourceTypeDesc = when {
             "2" == videoStatus.sourceType -> "BiliBili"
@@ -116,7 +116,7 @@ class VideoViewFeedParseEntity(val status: Status) {
         val landscape = videoStatus.width.toInt() > videoStatus.height.toInt()
         // The computed size is written straight into cardView's layout params.
         IVideoFeedView.getVideoSize(landscape) { width, height -> setVideoSize(binding, width, height) }
-        Glide.with(binding.coverImage).load(videoStatus.coverImg).into(binding.coverImage)
+        Glide.with(binding.ivCover).load(videoStatus.coverImg).into(binding.ivCover)
     }
 
     private fun formatLongText(activity: Activity, specialBinding: SpecialCardBinding, helper: VideoViewFeedParseEntity, holder: ItemViewHolder, text: CharSequence): SpannableStringBuilder? {

@@ -117,7 +117,7 @@ abstract class CommonFeedView @JvmOverloads constructor(
         // cornerDp goes through UiUtil.dipToPxInt before use, and all four corners are rounded.
         // When fragment is null, the activity overload is used instead.
         fragment?.let {
-            val requestOption = RoundedCornersTransformation(context, UiUtil.dipToPxInt(cornerDp))
+            val requestOption = RoundedCornersTransformation(context, UiUtil.dipToPxInt(cornerDp).toFloat())
             requestOption.setRoundedCorners(true, true, true, true)
             // A null or empty url takes a branch that is given only placeHoldeImg, with the same
             // rounded corners.

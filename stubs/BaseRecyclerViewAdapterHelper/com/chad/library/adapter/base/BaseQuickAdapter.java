@@ -447,6 +447,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Turns load-more off while every item fits on the list (its first and last are both shown). */
+    public void disableLoadMoreIfNotFullPage() {
+        setEnableLoadMore(false);
+        if (mRecyclerView == null || !(mRecyclerView.getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager)) {
+            return;
+        }
+        final androidx.recyclerview.widget.LinearLayoutManager manager =
+                (androidx.recyclerview.widget.LinearLayoutManager) mRecyclerView.getLayoutManager();
+        mRecyclerView.post(() -> {
+            boolean full = manager.findFirstCompletelyVisibleItemPosition() > 0
+                    || manager.findLastCompletelyVisibleItemPosition() + 1 < getItemCount();
+            if (full) {
+                setEnableLoadMore(true);
+            }
+        });
+    }
+
     public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         setOnLoadMoreListener(listener, null);
     }
