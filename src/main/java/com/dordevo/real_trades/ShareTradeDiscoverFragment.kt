@@ -18,7 +18,7 @@ import com.draledor.common.tools.NumberFormatter
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import theme.ThemeUtils
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.controls.text.OrderIconTextView
 import com.draledor.fragment.BaseFragment
@@ -51,7 +51,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
         return R.layout.sc_fragment_discover_recycler
     }
 
-    override fun isAutoLoadEnabled(): Boolean {
+    override fun canAutoRefresh(): Boolean {
         return false
     }
 
@@ -79,8 +79,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
         val view = helper.getItemView()
         val rank = helper.getPosition()
         // Position 0 gets 0 where every other row gets 10dp, so the first card sits flush.
-        setMargins(
-            view,
+        view.setMargins(
             0,
             if(rank == 0) 0 else dpToPxInt( 10),
             dpToPxInt(15),
@@ -230,7 +229,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
         val shareTradeV2api = RealTradeAPI.shareTradeSocialApi()
 
         shareTradeV2api.queryShareTradeDiscover(pageSize, loadedCount, sortColumnId, sortType, sortOrder)
-            .subscribe(object : BaseFragment<IView, Presenter<*>>.ValueObserver() {
+            .subscribe(object : BaseFragment<IView, Presenter<*>>.ValueObserver<List<ShareTradeDiscoverData>>() {
                 override fun onFailed(code: String?, msg: String?) {
                     super.onFailed(code, msg)
                     // A failed load-more keeps the rows already shown. Only a failed first load
@@ -241,14 +240,11 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
                     }
                 }
 
-                @Suppress("UNCHECKED_CAST")
-                override fun onResult(result: Any?) {
-                    // The response is assumed to be a list of ShareTradeDiscoverData. Any other
-                    // type throws ClassCastException here.
-                    onResult(result as List<ShareTradeDiscoverData>)
+                override fun onResult(result: List<ShareTradeDiscoverData>) {
+                    onList(result)
                 }
 
-                fun onResult(list: List<ShareTradeDiscoverData>) {
+                fun onList(list: List<ShareTradeDiscoverData>) {
                     // An empty page during load-more still goes through onDataLoaded so the list
                     // can finish paging. Only an empty first page shows the empty state and hides
                     // the tip and footer.

@@ -48,8 +48,8 @@ class ShareTradeRecommendFragment : LazyFragment<Presenter<IView>>() {
     observeRecommendList()
   }
 
-  override fun onVisible(isFirst: Boolean) {
-    super.onVisible(isFirst)
+  override fun notifyVisible(isFirst: Boolean) {
+    super.notifyVisible(isFirst)
     // Loading happens only on the first visibility; later reloads come through onRefresh.
     if (isFirst) {
       shareTradeViewModel.loadRecommend()
@@ -102,9 +102,9 @@ class ShareTradeRecommendFragment : LazyFragment<Presenter<IView>>() {
         }
       }
     }
-    binding.recommendRecycler.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
-    binding.recommendRecycler.adapter = adapter
-    binding.recommendRecycler.isNestedScrollingEnabled = false
+    binding.shareRecommendRecycler.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+    binding.shareRecommendRecycler.adapter = adapter
+    binding.shareRecommendRecycler.isNestedScrollingEnabled = false
   }
 
   /** 观察推荐列表 */

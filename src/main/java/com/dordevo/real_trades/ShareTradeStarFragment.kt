@@ -18,7 +18,7 @@ import com.draledor.common.tools.TextFormatUtils
 import theme.ThemeUtils
 import com.draledor.controls.image.ImageLoaderHolder
 import router.ProviderHub
-import com.draledor.stock.config.getMainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ui.base.RecyclerFragment
 
 /**
@@ -133,7 +133,7 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
         helper.getItemView().setOnClickListener{
             FirmOfferTracker.trackStarListClick(item?.memberId)
             //会进入大V详情
-            ProviderHub.openLiveUrl(activity, getMainConfig().h5Urls["REAL_TRADE_SHARE_V2_ENTRY"] + "?forumUserId=${item?.forumUserId}&access_source=0")
+            ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_SHARE_V2_ENTRY"] + "?forumUserId=${item?.forumUserId}&access_source=0")
         }
 
     }
@@ -168,8 +168,8 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
         resetPaging()
         loadStars()
     }
-    inner class StarListObserver : ValueObserver() {
-        override fun onFailed(code: String, msg: String) {
+    inner class StarListObserver : ValueObserver<List<ShareTradeStarData>>() {
+        override fun onFailed(code: String?, msg: String?) {
             super.onFailed(code, msg)
             // Only a first load or refresh swaps the list for the error view; a failed load-more
             // leaves the loaded rows shown.
@@ -178,10 +178,10 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
                 showError()
             }
         }
-        override fun onResult(o: Any?) {
-            onResult(o as MutableList<ShareTradeStarData>)
+        override fun onResult(o: List<ShareTradeStarData>) {
+            onList(o.toMutableList())
         }
-        fun onResult(data: MutableList<ShareTradeStarData>) {
+        fun onList(data: MutableList<ShareTradeStarData>) {
             // An empty page shows the empty state only outside load-more; during load-more it
             // still goes through onDataLoaded.
             if (data.isEmpty()&&!loadingMore){

@@ -171,7 +171,7 @@ class ShareTradeUserFragment : LazyFragment<Presenter<IView>>() {
                 binding.tvOpenNow.setOnClickListener {
                     ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_SHARE_V2_OPEN"]
                         + "?access_source=0")
-                    FirmOfferTracker.trackOpenNowClick()
+                    FirmOfferTracker.trackOpenButtonClick()
                 }
             }
 

@@ -607,4 +607,9 @@ public class NumberFormatter {
         return TextFormatUtils.formatFixedDouble(value / 10000.0, decimalPlaces);
     }
 
+    /** The same for a whole count, such as a follower count. */
+    public static String formatWanWithDecimals(int value, int decimalPlaces) {
+        return formatWanWithDecimals((double) value, decimalPlaces);
+    }
+
 }

@@ -217,4 +217,14 @@ public final class TextFormatUtils extends StringUtils2 {
     public static void setTextWithColor(TextView textView, String text, int color) {
         setColoredText(textView, text, color);
     }
+
+    /** The value with decimalDigits decimals and a percent sign, such as 12.5 -> "12.50%". */
+    public static String doubleWithPercent(double value, int decimalDigits) {
+        return formatPercentValue(value, decimalDigits);
+    }
+
+    /** The number in the text, or 0 when there is none. */
+    public static double parseDouble(String value) {
+        return parseDoubleOrZero(value);
+    }
 }
