@@ -63,7 +63,7 @@ public class KlineRenderer extends ChartRenderer<KlineChartStyle,ChartEntry> {
             stickPaint.setStrokeWidth(chartStyle.getBarWidth());
 
             Path gradientPath = new Path();
-            List<ChartEntry> entryList = chartStyle.getVisibleEntries2();
+            List<ChartEntry> entryList = chartStyle.getVisibleEntries();
             // Horizontal step per entry. For example, a 600 px width with a last index of 60 gives
             // 10 px.
             float visibleWidth = indexRect.width() / (getLastIndex());
@@ -155,7 +155,7 @@ public class KlineRenderer extends ChartRenderer<KlineChartStyle,ChartEntry> {
             // Decoding happens only when a resource is set, so a zero resource never produces
             // icons.
             if (upBitmap == null &&chartStyle.getUpMarkerRes() != 0) {
-                upBitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getResources(), chartStyle.getUpMarkerRes());
+                upBitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), chartStyle.getUpMarkerRes());
             }
 
             for (int i = 0; i < chartStyle.getUpMarkerIndexes().size(); i++) {
@@ -169,7 +169,7 @@ public class KlineRenderer extends ChartRenderer<KlineChartStyle,ChartEntry> {
 
         if (!chartStyle.getDownMarkerIndexes().isEmpty()) {
             if (downBitmap == null && chartStyle.getDownMarkerRes() != 0) {
-                downBitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getResources(), chartStyle.getDownMarkerRes());
+                downBitmap = BitmapFactoryInstrumentation.decodeResource(ResourceUtils.getAppResources(), chartStyle.getDownMarkerRes());
             }
             for (int i = 0; i < chartStyle.getDownMarkerIndexes().size(); i++) {
                 if (index == (int) chartStyle.getDownMarkerIndexes().get(i) && downBitmap != null) {

@@ -34,7 +34,7 @@ import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.db.StockDao;
 import com.draledor.stock.tool.EventTracker2;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -399,7 +399,7 @@ public class WeiBoContentTextUtil {
                 if (TextUtils.isEmpty(name)) return;
                 Bundle bundle = new Bundle();
                 if (!TextUtils.isEmpty(currentTab)) {
-                    MarketPageHelper.putContent(bundle, "community",
+                    PageContentBundles.putContent(bundle, "community",
                             currentTab);
                 }
                 ProviderHub.openQuotesDetail(host,
@@ -428,7 +428,7 @@ public class WeiBoContentTextUtil {
                         Bundle bundle = new Bundle();
                         // The tab goes into the bundle under "community" only when given.
                         if (!TextUtils.isEmpty(currentTab)) {
-                            MarketPageHelper.putContent(bundle, "community",
+                            PageContentBundles.putContent(bundle, "community",
                                     currentTab);
                         }
                         ProviderHub.openQuotesDetail(host,
@@ -472,7 +472,7 @@ public class WeiBoContentTextUtil {
                         }
                         Bundle bundle = new Bundle();
                         if (!TextUtils.isEmpty(currentTab)) {
-                            MarketPageHelper.putContent(bundle, "community",
+                            PageContentBundles.putContent(bundle, "community",
                                     currentTab);
                         }
                         ProviderHub.openQuotesDetail(host,

@@ -193,7 +193,7 @@ class ShareTradeContainerFragment : TabAppBarFragment(), AutoRefreshListener {
         super.notifyVisible(isVisibleToUser)
         markStartTime()
         ScreenShotListenManager.get().stop()
-        LoginStateUtil.checkLoginState()
+        LoginStateUtil.needLogin()
     }
 
     override fun onInvisible2() {

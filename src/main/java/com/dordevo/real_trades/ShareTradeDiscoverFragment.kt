@@ -18,7 +18,7 @@ import com.draledor.common.tools.NumberFormatter
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.TextFormatUtils
 import theme.ThemeUtils
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.draledor.controls.image.ImageLoaderHolder
 import com.draledor.controls.text.OrderIconTextView
 import com.draledor.fragment.BaseFragment
@@ -79,8 +79,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
         val view = helper.getItemView()
         val rank = helper.getPosition()
         // Position 0 gets 0 where every other row gets 10dp, so the first card sits flush.
-        setMargins(
-            view,
+        view.setMargins(
             0,
             if(rank == 0) 0 else dpToPxInt( 10),
             dpToPxInt(15),
@@ -99,7 +98,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
         // Only counts strictly above 10000 use the wan unit, so exactly 10000 shows as "10000". A
         // null count shows "0".
         val fansNum = if((item?.followerCount ?:0) > 10000)
-            (item?.followerCount?.let { NumberFormatter.formatWanWithDecimals(it, 1) + ResourceUtils.getStringById(R.string.sc_text_real_share_wan) })
+            (item?.followerCount?.let { NumberFormatter.formatWanWithDecimals(it.toDouble(), 1) + ResourceUtils.getStringById(R.string.sc_text_real_share_wan) })
         else
             (item?.followerCount?.toString() ?: "0")
 
@@ -230,7 +229,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
         val shareTradeV2api = RealTradeAPI.shareTradeSocialApi()
 
         shareTradeV2api.queryShareTradeDiscover(pageSize, loadedCount, sortColumnId, sortType, sortOrder)
-            .subscribe(object : BaseFragment<IView, Presenter<*>>.ValueObserver() {
+            .subscribe(object : BaseFragment<IView, Presenter<*>>.ValueObserver<List<ShareTradeDiscoverData>>() {
                 override fun onFailed(code: String?, msg: String?) {
                     super.onFailed(code, msg)
                     // A failed load-more keeps the rows already shown. Only a failed first load

@@ -14,7 +14,7 @@ import app.binding4.ShareTradeTabDiscoverBinding
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
 import base.presenter.Presenter
-import com.dordevo.common.utils.singleClick
+import com.dordevo.common.utils.onMultiClick
 import com.dordevo.real_trades.bean.ShareTradeDiscoverDialogBean
 import com.draledor.base.view.IView
 import com.draledor.common.tools.ResourceUtils
@@ -255,7 +255,7 @@ class ShareTradeDiscoverTabFragment : LazyFragment<Presenter<IView>>() {
             }
 
             // 展示发现说明对话框
-            ivQuestionDiscover.singleClick {
+            ivQuestionDiscover.onMultiClick {
                 showDiscoverDialog()
             }
         }

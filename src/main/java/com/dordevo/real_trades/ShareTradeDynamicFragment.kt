@@ -52,8 +52,8 @@ class ShareTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
 
   override fun onInvisible2() {
     super.onInvisible2()
-    if (binding.shareAutoRecycler.adapter != null) {
-      binding.shareAutoRecycler.stop()
+    if (binding.autoRecyclerShareDynamic.adapter != null) {
+      binding.autoRecyclerShareDynamic.stop()
     }
   }
 
@@ -64,8 +64,8 @@ class ShareTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
       viewModel.loadTradeDynamic(requestCursor)
     }
     // autoFlag keeps scrolling off for a short first list.
-    if (binding.shareAutoRecycler.adapter != null && autoFlag) {
-      binding.shareAutoRecycler.start()
+    if (binding.autoRecyclerShareDynamic.adapter != null && autoFlag) {
+      binding.autoRecyclerShareDynamic.start()
     }
   }
 
@@ -83,9 +83,9 @@ class ShareTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
     hasData = false
     requestCursor = ""
     viewModel.loadTradeDynamic(requestCursor)
-    if (binding.shareAutoRecycler.adapter != null) {
-      val myAdapter = binding.shareAutoRecycler.adapter as DynamicAutoAdapter
-      binding.shareAutoRecycler.removeAllViews()
+    if (binding.autoRecyclerShareDynamic.adapter != null) {
+      val myAdapter = binding.autoRecyclerShareDynamic.adapter as DynamicAutoAdapter
+      binding.autoRecyclerShareDynamic.removeAllViews()
       myAdapter.clearData()
     }
   }
@@ -102,14 +102,14 @@ class ShareTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
   }
 
   private fun setupRecyclerView() {
-    binding.shareAutoRecycler.apply {
+    binding.autoRecyclerShareDynamic.apply {
       layoutManager = LinearLayoutManager(activity)
       isNeedClick = true
       stayTime = 1000
     }
     // 监听布局变化，动态设置滚动高度。
-    binding.shareAutoRecycler.addOnLayoutChangeListener(
-      ScrollHeightLayoutListener(binding.shareAutoRecycler)
+    binding.autoRecyclerShareDynamic.addOnLayoutChangeListener(
+      ScrollHeightLayoutListener(binding.autoRecyclerShareDynamic)
     )
   }
 
@@ -131,7 +131,7 @@ class ShareTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
         updateDynamicList(items)
         // 第一次，调整UI高度，按条数固定高度。
         if (!hasData) {
-          val params = binding.shareAutoRecycler.layoutParams
+          val params = binding.autoRecyclerShareDynamic.layoutParams
           // Height is set once, from the first page: 1 item gives 55dp, 2 give 118dp, 3 or more
           // give 165dp.
           params.height = when (items.size) {
@@ -139,7 +139,7 @@ class ShareTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
             2 -> 118.dpToPxInt()
             else -> 165.dpToPxInt()
           }
-          binding.shareAutoRecycler.layoutParams = params
+          binding.autoRecyclerShareDynamic.layoutParams = params
         }
         hasData = true
         cursor = it?.cursor
@@ -148,20 +148,20 @@ class ShareTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
   }
 
   private fun updateDynamicList(twoDataList: MutableList<DynamicData>) {
-    if (binding.shareAutoRecycler.adapter == null) {
+    if (binding.autoRecyclerShareDynamic.adapter == null) {
       adapter = DynamicAutoAdapter(activity, twoDataList)
-      binding.shareAutoRecycler.setItemViewCacheSize(twoDataList.size)
-      binding.shareAutoRecycler.adapter = adapter
+      binding.autoRecyclerShareDynamic.setItemViewCacheSize(twoDataList.size)
+      binding.autoRecyclerShareDynamic.adapter = adapter
     } else {
       adapter?.insertDynamicData(twoDataList)
     }
     // 第一次加载时，如果数据不超过3条，停止滚动
     if (hasData || twoDataList.size > 3) {
       autoFlag = true
-      binding.shareAutoRecycler.start()
+      binding.autoRecyclerShareDynamic.start()
     } else {
       autoFlag = false
-      binding.shareAutoRecycler.stop()
+      binding.autoRecyclerShareDynamic.stop()
     }
   }
 

@@ -48,8 +48,8 @@ class ShareTradeRecommendFragment : LazyFragment<Presenter<IView>>() {
     observeRecommendList()
   }
 
-  override fun onVisible(isFirst: Boolean) {
-    super.onVisible(isFirst)
+  override fun notifyVisible(isFirst: Boolean) {
+    super.notifyVisible(isFirst)
     // Loading happens only on the first visibility; later reloads come through onRefresh.
     if (isFirst) {
       shareTradeViewModel.loadRecommend()
@@ -74,7 +74,7 @@ class ShareTradeRecommendFragment : LazyFragment<Presenter<IView>>() {
         // Only counts above 10000 are shown in ten-thousands with one decimal and a unit suffix,
         // so 25000 is shortened while exactly 10000 stays "10000".
         val fansText: String = if (fans > 10000) {
-          NumberFormatter.formatWanWithDecimals(fans, 1) + ResourceUtils.getStringById(R.string.sc_text_real_share_wan)
+          NumberFormatter.formatWanWithDecimals(fans.toDouble(), 1) + ResourceUtils.getStringById(R.string.sc_text_real_share_wan)
         } else {
           fans.toString()
         }
@@ -102,9 +102,9 @@ class ShareTradeRecommendFragment : LazyFragment<Presenter<IView>>() {
         }
       }
     }
-    binding.recommendRecycler.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
-    binding.recommendRecycler.adapter = adapter
-    binding.recommendRecycler.isNestedScrollingEnabled = false
+    binding.shareRecommendRecycler.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+    binding.shareRecommendRecycler.adapter = adapter
+    binding.shareRecommendRecycler.isNestedScrollingEnabled = false
   }
 
   /** 观察推荐列表 */

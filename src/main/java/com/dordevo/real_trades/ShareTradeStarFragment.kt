@@ -18,7 +18,7 @@ import com.draledor.common.tools.TextFormatUtils
 import theme.ThemeUtils
 import com.draledor.controls.image.ImageLoaderHolder
 import router.ProviderHub
-import com.draledor.stock.config.getMainConfig
+import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ui.base.RecyclerFragment
 
 /**
@@ -57,7 +57,7 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
         val followerCount = item?.followerCount?:0
         // Only counts strictly above 10000 use the wan format; 10000 itself shows as plain digits.
         val decimal = if (followerCount>10000){
-            item?.followerCount?.let { NumberFormatter.formatWanWithDecimals(it, 1) + ResourceUtils.getStringById(R.string.sc_text_real_share_wan) }
+            item?.followerCount?.let { NumberFormatter.formatWanWithDecimals(it.toDouble(), 1) + ResourceUtils.getStringById(R.string.sc_text_real_share_wan) }
         }else{
             item?.followerCount?.toString() ?: "0"
         }
@@ -84,11 +84,11 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
 
         // The percent sign is stripped because tvStarHalfRatioPercent is a separate view, and both
         // views get the same change colour.
-        helper.setText3(R.id.tvStarHalfRatio,TextFormatUtils.doubleWithPercent(halfRatio?.toDouble()?:0.0, 2).replace("%",""))
+        helper.setText3(R.id.tvStarHalfRatio,TextFormatUtils.formatPercentValue(halfRatio?.toDouble()?:0.0, 2).replace("%",""))
         //最大回撤
-        helper.setText3(R.id.tvStarBack,TextFormatUtils.doubleWithPercent(item?.largestRetraceRate?.toDouble()?:0.0, 2).replace("%",""))
+        helper.setText3(R.id.tvStarBack,TextFormatUtils.formatPercentValue(item?.largestRetraceRate?.toDouble()?:0.0, 2).replace("%",""))
         //胜率
-        helper.setText3(R.id.tvStarWinRate,TextFormatUtils.doubleWithPercent(item?.winRate?.toDouble()?:0.0, 2).replace("%",""))
+        helper.setText3(R.id.tvStarWinRate,TextFormatUtils.formatPercentValue(item?.winRate?.toDouble()?:0.0, 2).replace("%",""))
 
         //最新调仓
         val contentInfo = item?.contentInfo
@@ -111,17 +111,17 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
 
         val ratioTo = contentInfo?.stockRatioTo
         // A missing ratio shows "--" rather than a parsed zero.
-        helper.setText3(R.id.tvStarPositionNow,if (ratioTo==null) "--" else TextFormatUtils.doubleWithPercent(TextFormatUtils.parseDouble(ratioTo), 2))
+        helper.setText3(R.id.tvStarPositionNow,if (ratioTo==null) "--" else TextFormatUtils.formatPercentValue(TextFormatUtils.parseDoubleOrZero(ratioTo), 2))
         val ratioFrom = contentInfo?.stockRatioFrom
-        helper.setText3(R.id.tvStarPositionLast,if (ratioFrom==null) "--" else TextFormatUtils.doubleWithPercent(TextFormatUtils.parseDouble(ratioFrom), 2))
+        helper.setText3(R.id.tvStarPositionLast,if (ratioFrom==null) "--" else TextFormatUtils.formatPercentValue(TextFormatUtils.parseDoubleOrZero(ratioFrom), 2))
 
         // The arrow shows only when both ratios exist and their parsed values differ.
-        helper.setVisible(R.id.ivStarArrow,!(ratioFrom == null||ratioTo == null) && (TextFormatUtils.parseDouble(ratioTo) != TextFormatUtils.parseDouble(ratioFrom)))
+        helper.setVisible(R.id.ivStarArrow,!(ratioFrom == null||ratioTo == null) && (TextFormatUtils.parseDoubleOrZero(ratioTo) != TextFormatUtils.parseDoubleOrZero(ratioFrom)))
         val ivStarArrow = helper.findView<ImageView>(R.id.ivStarArrow)
         // Runs even when the arrow is hidden; equal values fall to the else branch but stay
         // invisible. The rise and fall icons swap with the red-rise theme setting.
         when {
-            (TextFormatUtils.parseDouble(ratioTo) > TextFormatUtils.parseDouble(ratioFrom)) -> ivStarArrow.setImageResource(if (ThemeUtils.isRedRise()) R.drawable.sc_icon_arrow_red_rise else R.drawable.sc_icon_arrow_green_rise)
+            (TextFormatUtils.parseDoubleOrZero(ratioTo) > TextFormatUtils.parseDoubleOrZero(ratioFrom)) -> ivStarArrow.setImageResource(if (ThemeUtils.isRedRise()) R.drawable.sc_icon_arrow_red_rise else R.drawable.sc_icon_arrow_green_rise)
               else -> ivStarArrow.setImageResource(if (ThemeUtils.isRedRise()) R.drawable.sc_icon_arrow_green_fall else R.drawable.sc_icon_arrow_red_fall)
         }
         //交易策略
@@ -133,7 +133,7 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
         helper.getItemView().setOnClickListener{
             FirmOfferTracker.trackStarListClick(item?.memberId)
             //会进入大V详情
-            ProviderHub.openLiveUrl(activity, getMainConfig().h5Urls["REAL_TRADE_SHARE_V2_ENTRY"] + "?forumUserId=${item?.forumUserId}&access_source=0")
+            ProviderHub.openLiveUrl(activity, getH5UrlConfigs()["REAL_TRADE_SHARE_V2_ENTRY"] + "?forumUserId=${item?.forumUserId}&access_source=0")
         }
 
     }
@@ -168,7 +168,7 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
         resetPaging()
         loadStars()
     }
-    inner class StarListObserver : ValueObserver() {
+    inner class StarListObserver : ValueObserver<List<ShareTradeStarData>>() {
         override fun onFailed(code: String, msg: String) {
             super.onFailed(code, msg)
             // Only a first load or refresh swaps the list for the error view; a failed load-more

@@ -74,18 +74,18 @@ class ShareTradeStarTabFragment : LazyFragment<Presenter<IView>>()  {
             }
         }
         replaceChildFragment(R.id.shareTradeStar, ratioFragment, "ratio", false)
-        binding.orderRatioText.setOnClickListener {
+        binding.tvOrderRatio.setOnClickListener {
             // Clicking the tab that is already selected does nothing, so the child is not replaced
             // again.
             if (sortType != 1) {
                 sortType = 1
                 replaceChildFragment(R.id.shareTradeStar, ratioFragment, "ratio", false)
-                updateTabStyle(binding.orderRatioText, true)
-                updateTabStyle(binding.orderBackText, false)
-                updateTabStyle(binding.orderSubText, false)
+                updateTabStyle(binding.tvOrderRatio, true)
+                updateTabStyle(binding.tvOrderBack, false)
+                updateTabStyle(binding.tvOrderSub, false)
             }
         }
-        binding.orderBackText.setOnClickListener {
+        binding.tvOrderBack.setOnClickListener {
             if (sortType != 2) {
                 // sortType is set before the child is built so its argument carries 2, not the
                 // previous value.
@@ -99,12 +99,12 @@ class ShareTradeStarTabFragment : LazyFragment<Presenter<IView>>()  {
                     }
                 }
                 replaceChildFragment(R.id.shareTradeStar, backFragment, "back", false)
-                updateTabStyle(binding.orderBackText, true)
-                updateTabStyle(binding.orderRatioText, false)
-                updateTabStyle(binding.orderSubText, false)
+                updateTabStyle(binding.tvOrderBack, true)
+                updateTabStyle(binding.tvOrderRatio, false)
+                updateTabStyle(binding.tvOrderSub, false)
             }
         }
-        binding.orderSubText.setOnClickListener {
+        binding.tvOrderSub.setOnClickListener {
             if (sortType != 3) {
                 // Same order as above, so the new child's argument carries 3.
                 sortType = 3
@@ -116,9 +116,9 @@ class ShareTradeStarTabFragment : LazyFragment<Presenter<IView>>()  {
                     }
                 }
                 replaceChildFragment(R.id.shareTradeStar, subFragment, "sub", false)
-                updateTabStyle(binding.orderSubText, true)
-                updateTabStyle(binding.orderRatioText, false)
-                updateTabStyle(binding.orderBackText, false)
+                updateTabStyle(binding.tvOrderSub, true)
+                updateTabStyle(binding.tvOrderRatio, false)
+                updateTabStyle(binding.tvOrderBack, false)
             }
         }
     }

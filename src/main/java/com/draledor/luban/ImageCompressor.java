@@ -28,6 +28,7 @@ public final class ImageCompressor {
     private final List<File> files = new ArrayList<>();
     private boolean focusAlpha;
     private int quality = 60;
+    private int ignoreSizeKb;
     private Filter filter;
     private String targetDir;
     private CompressListener listener;
@@ -47,6 +48,17 @@ public final class ImageCompressor {
 
     public ImageCompressor load(String path) {
         return load(new File(path));
+    }
+
+    public ImageCompressor load(List<File> files) {
+        this.files.addAll(files);
+        return this;
+    }
+
+    /** Files of at most this many KB are handed back unchanged. */
+    public ImageCompressor ignoreBy(int sizeKb) {
+        this.ignoreSizeKb = sizeKb;
+        return this;
     }
 
     public ImageCompressor setFocusAlpha(boolean focusAlpha) {
@@ -97,6 +109,9 @@ public final class ImageCompressor {
 
     File compress(File source) throws IOException {
         if (filter != null && !filter.apply(source.getAbsolutePath())) {
+            return source;
+        }
+        if (source.length() <= ignoreSizeKb * 1024L) {
             return source;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath());

@@ -105,7 +105,7 @@ public class PostReportServiceWithPic extends Service {
                 .load(files)
                 .ignoreBy(100)
                 .setTargetDir(FileCacheUtils.getDefaultImageCacheDir())
-                .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
+                .setFilter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
                 .setCompressListener(new CompressListener() {
                     @Override
                     public void onStart() {

@@ -16,7 +16,7 @@ import com.draledor.stock.weibo.common.image.picselect.bean.ImageInfo;
 
 import java.util.ArrayList;
 
-import n0.e_2;
+import com.bumptech.glide.Glide;
 import router.ProviderHub;
 
 /**
@@ -102,15 +102,15 @@ public class ReportImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // instead. Without a name the local file is loaded.
             if (!TextUtils.isEmpty(images.get(position).getName())) {
                 if (!images.get(position).getName().equals("default_img")) {
-                    e_2.w(context).q(images.get(position).getName()).J0(((ReportImageAdapter.ImageViewHolder) holder).imageView);
+                    Glide.with(context).load(images.get(position).getName()).into(((ReportImageAdapter.ImageViewHolder) holder).imageView);
                 } else {
-                    e_2.w(context).o(R.drawable.icon_share_logo).J0(((ReportImageAdapter.ImageViewHolder) holder).imageView);
+                    Glide.with(context).load(R.drawable.icon_share_logo).into(((ReportImageAdapter.ImageViewHolder) holder).imageView);
                 }
             } else {
                 try {
                     String PREFIX = "file:///";
                     String url = PREFIX + images.get(position).getFile().getAbsolutePath();
-                    e_2.w(context).q(url).J0(((ReportImageAdapter.ImageViewHolder) holder).imageView);
+                    Glide.with(context).load(url).into(((ReportImageAdapter.ImageViewHolder) holder).imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

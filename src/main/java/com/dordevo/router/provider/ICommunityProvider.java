@@ -53,6 +53,9 @@ public interface ICommunityProvider extends IModuleProvider {
 
     void openImagePreview(Fragment activity, int pos, ArrayList<ImageInfo> images, int requestCode);
 
+    /** Opens the image viewer on one picture (a url or a file:// path) at the given position. */
+    void openImagePreview(Context context, int pos, String url, boolean editable);
+
     void requestPermissions(Activity activity, String permission, int requestCode, int[] grantResult);
 
     void openRatingPage(Context context, String url, float rate);
