@@ -98,7 +98,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
         // Only counts strictly above 10000 use the wan unit, so exactly 10000 shows as "10000". A
         // null count shows "0".
         val fansNum = if((item?.followerCount ?:0) > 10000)
-            (item?.followerCount?.let { NumberFormatter.formatWanWithDecimals(it, 1) + ResourceUtils.getStringById(R.string.sc_text_real_share_wan) })
+            (item?.followerCount?.let { NumberFormatter.formatWanWithDecimals(it.toDouble(), 1) + ResourceUtils.getStringById(R.string.sc_text_real_share_wan) })
         else
             (item?.followerCount?.toString() ?: "0")
 

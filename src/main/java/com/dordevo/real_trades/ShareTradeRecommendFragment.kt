@@ -74,7 +74,7 @@ class ShareTradeRecommendFragment : LazyFragment<Presenter<IView>>() {
         // Only counts above 10000 are shown in ten-thousands with one decimal and a unit suffix,
         // so 25000 is shortened while exactly 10000 stays "10000".
         val fansText: String = if (fans > 10000) {
-          NumberFormatter.formatWanWithDecimals(fans, 1) + ResourceUtils.getStringById(R.string.sc_text_real_share_wan)
+          NumberFormatter.formatWanWithDecimals(fans.toDouble(), 1) + ResourceUtils.getStringById(R.string.sc_text_real_share_wan)
         } else {
           fans.toString()
         }
