@@ -10,7 +10,7 @@ import app.live.binding.DialogUserInfoBinding
 import app.log.Logger
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.welvilio.sdk.agent.engine.external.MethodInfo
-import com.dordevo.live.adapter.BarrageDetailsDiscussAdapter
+import com.dordevo.live.adapter.DetailsDiscussAdapter
 import com.dordevo.live.bean.AttentHostBean
 import com.dordevo.live.bean.LiveComment
 import com.dordevo.live.repo.LiveRepo
@@ -269,7 +269,7 @@ class HostInfoBottomDialog : BottomDialogFragment() {
         if (!LoginStateUtil.needLogin() && liveRepo != null) {
             userInfoDialogListener?.onCommentClicked()
             // The trailing space after the mention keeps typed text apart from the name.
-            LiveDetailsActivity.startPostComments(liveRepo, "@${userInfo?.screenName} ", BarrageDetailsDiscussAdapter.getCommentType(), false)
+            LiveDetailsActivity.startPostComments(liveRepo, "@${userInfo?.screenName} ", DetailsDiscussAdapter.getCommentType(), false)
             dismiss()
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)

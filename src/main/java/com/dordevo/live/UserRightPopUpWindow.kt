@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import binding.UserRightBinding
-import com.dordevo.live.adapter.BarrageDetailsDiscussAdapter
+import com.dordevo.live.adapter.DetailsDiscussAdapter
 import com.dordevo.live.bean.AttentHostBean
 import com.dordevo.live.bean.LiveComment
 import com.dordevo.live.repo.LiveRepo
@@ -143,7 +143,7 @@ class UserRightPopUpWindow(context: Context, userInfo: ForumUser, private val gi
             LiveDetailsActivity.startPostComments(
                 liveRepo,
                 "@" + userInfo?.screenName + " ",
-                BarrageDetailsDiscussAdapter.getCommentType(),
+                DetailsDiscussAdapter.getCommentType(),
                 false
             )
             dismiss()

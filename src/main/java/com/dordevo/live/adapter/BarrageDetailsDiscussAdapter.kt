@@ -712,10 +712,5 @@ class BarrageDetailsDiscussAdapter(context: Context, fragment: LazyFragment<*>) 
         fun extraType(): Int {
             return TYPE_EXTRA
         }
-
-        /** The subType a posted comment carries. */
-        fun getCommentType(): Int {
-            return TYPE_COMMENT
-        }
     }
 }

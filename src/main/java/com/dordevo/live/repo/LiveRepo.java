@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModel;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.hs.kmp.biz.login_vb.HSUserManager;
 import com.dordevo.common.utils.RepeatingTimer;
+import com.dordevo.stock.core.WatchList;
 import com.dordevo.live.ILiveShareGIO;
 import com.dordevo.live.R;
 import com.dordevo.live.ReviewInfoObserver;
@@ -80,10 +81,10 @@ import app.live.binding.LiveDetailsBinding;
 import callback.ResultObserver;
 import emoji.CommonDataRequest;
 import events.EventBusHelper;
-import events.QuoteStatusEvent;
+import event.QuoteStatusEvent;
 import handler.HandlerUtil;
 import common.json.GsonUtils;
-import listener.ResultCallback;
+import hr.ResultCallback;
 import app.network.ResponseCallback;
 import app.ui2.PermissionHelper2;
 import router.ProviderHub;
@@ -781,7 +782,7 @@ public final class LiveRepo extends ViewModel {
             }
             // On returning to the foreground, a player in play mode 3 whose float window is not
             // working tears the whole repo down, which also finishes its Activity.
-            if (event.isForeground()) {
+            if (event.isAvailable()) {
                 playerView.setFloatingUserVisible(true);
                 if (playerView.getPlayMode() == 3 && !playerView.isFloatWorking()) {
                     getInstance().destroy();
@@ -1036,7 +1037,7 @@ public final class LiveRepo extends ViewModel {
             return;
         }
 
-        ProviderHub.getQuotesProvider().addStock(data.code, data.dataType, data.name,
+        WatchList.addStock(data.code, data.dataType, data.name,
                 new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -1052,7 +1053,7 @@ public final class LiveRepo extends ViewModel {
                     public void onFailed(String event, String error) {
                         ToastUtil.showShortText(error);
                     }
-                });
+                }, null);
     }
 
     @NonNull

@@ -43,10 +43,9 @@ import com.tencent.liteav.demo.play.view.TCVolumeBrightnessProgressLayout;
 
 import java.util.List;
 
-import n0.e_2;
-import n0.k_2;
+import com.bumptech.glide.Glide;
 
-import animation.AnimationEndListener;
+import com.draledor.guide.listener.AnimationListenerAdapter;
 import app.live.binding.WindowBinding;
 
 /**
@@ -192,7 +191,7 @@ public class LiveRoomTCControllerWindow extends RelativeLayout implements IContr
         } else {
             bottomAnim = AnimationUtils.loadAnimation(getContext(), R.anim.wb_player_bottom_hide);
         }
-        bottomAnim.setAnimationListener(new AnimationEndListener() {
+        bottomAnim.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 mControllerBottom.clearAnimation();
@@ -207,7 +206,7 @@ public class LiveRoomTCControllerWindow extends RelativeLayout implements IContr
             } else {
                 playAnim = AnimationUtils.loadAnimation(getContext(), R.anim.wb_player_btn_fade_hide);
             }
-            playAnim.setAnimationListener(new AnimationEndListener() {
+            playAnim.setAnimationListener(new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     mPausePlay.clearAnimation();
@@ -407,9 +406,9 @@ public class LiveRoomTCControllerWindow extends RelativeLayout implements IContr
             return;
         }
         smallBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ((k_2) e_2.x(smallBackground).q(url)
-                .e0(R.drawable.wb_live_default_cover))
-                .J0(smallBackground);
+        Glide.with(smallBackground).load(url)
+                .placeholder(R.drawable.wb_live_default_cover)
+                .into(smallBackground);
     }
 
     @Override

@@ -8,7 +8,7 @@ import py.SkinSubject;
 
 import skin.support.widget.SkinCompatLinearLayout;
 
-import ky.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Records the night-mode state at creation and listens for theme changes, so a pooled view built
