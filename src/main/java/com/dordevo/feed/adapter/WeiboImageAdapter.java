@@ -143,7 +143,7 @@ public class WeiboImageAdapter extends RecyclerView.Adapter<WeiboImageAdapter.Im
                 }
                 ImageLoader imageLoader = ImageLoaderHolder.getLoader();
                 ImageView imageView = holder.imageView;
-                imageLoader.displayImageWithTransform(imageView, viewBean.bmiddle_pic, params.width, params.height, WeiboConfig.feedLoadImageTag,
+                imageLoader.loadBitmapWithPriorityAndTransform(imageView, viewBean.bmiddle_pic, params.width, params.height, WeiboConfig.feedLoadImageTag,
                         ImageLoaderHolder.Priority.NORMAL, new ViewSizeTransformation(imageView, width, height), R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
             }
         }

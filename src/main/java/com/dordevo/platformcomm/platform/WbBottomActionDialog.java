@@ -176,7 +176,7 @@ public class WbBottomActionDialog extends Dialog {
                 }
 
                 @Override
-                public void onSuccess(FriendshipBean friendshipBean) {
+                public void onResult(FriendshipBean friendshipBean) {
                     // This is logged on every successful response, before the activity and null
                     // checks.
                     EventTracker2.logEventWithParams("FollowClicks","关注按钮点击数",new String[]{"para","Feed流列表"},new String[]{"boolean","0"});
@@ -227,7 +227,7 @@ public class WbBottomActionDialog extends Dialog {
             }
 
             @Override
-            public void onSuccess(BaseBean baseBean) {
+            public void onResult(BaseBean baseBean) {
                     if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
@@ -292,7 +292,7 @@ public class WbBottomActionDialog extends Dialog {
             }
 
             @Override
-            public void onSuccess(Status status) {
+            public void onResult(Status status) {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }

@@ -55,7 +55,7 @@ import app.network.BeanCallback;
 
 import net.valnelor.JsonResponseCallback;
 
-import login.LoginLauncher;
+import app.launch.LoginLauncher;
 
 import router.ProviderHub;
 
@@ -439,7 +439,7 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
                     stockGuessArticle.stockCode = articleObjects.getStockCode();
                     stockGuessArticle.stockName = stockName;
                     stockGuessArticle.tradeDate = articleObjects.tradeDate;
-                    ProviderHub.getPostProvider().publishStockGuess((Activity) getContext(), stockGuessArticle);
+                    ProviderHub.getPostProvider().openIdeaWithObject((Activity) getContext(), stockGuessArticle);
                 }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -482,7 +482,7 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
      */
     public void guess(final int type) {
         if (LoginStateUtil.needLogin()) {
-            LoginLauncher.launch(false);
+            LoginLauncher.INSTANCE.launchLogin(ProviderHub.getLoginActions(), false);
             return;
         }
         if (article == null) {
