@@ -172,7 +172,7 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
             applyPositionStatus(it)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.presenter.positionUiFlow.collect {
+            viewModel.getPresenter().positionUiFlow.collect {
                 updatePositions(it)
             }
         }
@@ -304,7 +304,7 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
         // Cleared first, so share does nothing if the lookup finds no position.
         currentPosition = null
         //获取持仓
-        val position = viewModel.presenter.findPositionByStockCode(
+        val position = viewModel.getPresenter().findPosition(
             tradeHomeVM.stockCode.value,
             tradeHomeVM.dataType.toString()
         )

@@ -3,7 +3,7 @@ package com.dordevo.trade.account.futures.asset.positions
 import android.content.Context
 import android.os.Bundle
 import trade.binding.OrderShareContentBinding
-import com.hs.kmp.baselib.utils.formatPrice
+import com.draledor.common.tools.formatPrice
 import com.dordevo.share_business.helper.ShareColorHelper
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
 import com.dordevo.share_business.widget.CommonAccountShareView
@@ -28,7 +28,7 @@ class FuturesPositionSharePageFragment : OrderSharePageFragment() {
      * Page index 0 is unrealized P/L and 1 is realized P/L; every currentShareType branch in this
      * class relies on this order.
      */
-    override fun getPageData(): List<SharePageData> {
+    override fun getPageData(): MutableList<SharePageData> {
         val data = mutableListOf<SharePageData>()
         data.add(
             SharePageData(
@@ -55,7 +55,7 @@ class FuturesPositionSharePageFragment : OrderSharePageFragment() {
 
         val binding = createContentBinding(currentShareType)
         return CommonAccountShareView(activity).apply {
-            setShareData(getShareContent(currentShareType), getInviteChannelID())
+            setShareData(getCopyWriter(currentShareType), getInviteChannelID())
             setContentView(binding.root)
         }
     }
@@ -78,9 +78,9 @@ class FuturesPositionSharePageFragment : OrderSharePageFragment() {
     // 盈亏金额
     override fun getShareStringMoneyString(incomeRatio: String?): String {
         return if (currentShareType == 0) {//未实现盈亏
-            shareModel?.unrealizedProfit?.formatAmount() ?: ""
+            shareModel?.unrealizedProfit?.formatAmount(2, true) ?: ""
         } else {//已实现盈亏
-            shareModel?.realizedProfit.formatAmount()
+            shareModel?.realizedProfit.formatAmount(2, true)
         }
     }
 
@@ -121,53 +121,53 @@ class FuturesPositionSharePageFragment : OrderSharePageFragment() {
     private fun bindStockInfo(binding: OrderShareContentBinding) {
         binding.run {
             // The code is wrapped in parentheses only when present; otherwise the field is blank.
-            stockCodeText.text = shareModel?.stockCode?.let { "($it)" } ?: ""
-            stockNameText.text = shareModel?.stockNameShow
-            moneyTypeText.text = shareModel?.currencyCode
-            contentText1.text = shareModel?.lastPrice.formatPrice()
-            contentText2.text = shareModel?.costPrice.formatPrice()
+            stockCode.text = shareModel?.stockCode?.let { "($it)" } ?: ""
+            stockName.text = shareModel?.stockNameShow
+            moneyType.text = shareModel?.currencyCode
+            tvContent1.text = shareModel?.lastPrice.formatPrice()
+            tvContent2.text = shareModel?.costPrice.formatPrice()
         }
 
     }
 
     private fun bindRealizedProfit(binding: OrderShareContentBinding, currentShareType: Int) {
         binding.run {
-            profitTypeText.text = toResStr(R.string.ts_realized_pl)
+            profitType.text = toResStr(R.string.ts_realized_pl)
             val result = shareModel?.realizedProfit?.normalizeValue()
 
-            val realizedProfit = result?.formatAmount() ?: "--"
+            val realizedProfit = result?.formatAmount(2, true) ?: "--"
 
             // A plus sign is prepended only for positive values; zero and negative values are
             // shown as formatted.
             if (result.toDouble() > 0) {
-                profitRatioText.text = "+" + realizedProfit
+                profitRatio.text = "+" + realizedProfit
             } else {
-                profitRatioText.text = realizedProfit
+                profitRatio.text = realizedProfit
             }
             // The color comes from the content of the current share type and is applied to both
             // the amount and the currency.
-            val color = ShareColorHelper.getRedTextColor(getShareContent(currentShareType))
-            profitRatioText.setTextColor(color)
-            moneyTypeText.setTextColor(color)
+            val color = ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
+            profitRatio.setTextColor(color)
+            moneyType.setTextColor(color)
         }
     }
 
     private fun bindUnrealizedProfit(binding: OrderShareContentBinding, currentShareType: Int) {
         binding.run {
-            profitTypeText.text = toResStr(R.string.ts_unrealized_pl)
+            profitType.text = toResStr(R.string.ts_unrealized_pl)
             val result = shareModel?.unrealizedProfit?.normalizeValue()
 
-            val unrealizedProfit = result?.formatAmount() ?: "--"
+            val unrealizedProfit = result?.formatAmount(2, true) ?: "--"
 
             // Same sign rule as realized profit: "+" only for positive values.
             if (result.toDouble() > 0) {
-                profitRatioText.text = "+" + unrealizedProfit
+                profitRatio.text = "+" + unrealizedProfit
             } else {
-                profitRatioText.text = unrealizedProfit
+                profitRatio.text = unrealizedProfit
             }
-            val color = ShareColorHelper.getRedTextColor(getShareContent(currentShareType))
-            profitRatioText.setTextColor(color)
-            moneyTypeText.setTextColor(color)
+            val color = ShareColorHelper.getRedTextColor(getCopyWriter(currentShareType))
+            profitRatio.setTextColor(color)
+            moneyType.setTextColor(color)
         }
     }
 

@@ -12,7 +12,7 @@ import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hs.kmp.baselib.logger.HSKLog
-import com.hs.kmp.baselib.utils.formatVolatility
+import com.hs.kmp.baselib.utils.formatPercent as formatVolatility
 import com.hs.kmp.baselib.utils.roundToThreeDecimals
 import com.hs.kmp.baselib.utils.roundToTwoDecimals
 import com.hs.kmp.baselib.utils.toDisplayText
@@ -29,8 +29,8 @@ import com.dordevo.trade.account.assetchange.change.vm.AssetChangeVM
 import com.dordevo.trade.account.assetinfo.bean.PlanCVNoticeData
 import com.dordevo.trade.account.assetinfo.bean.PlanSONoticeData
 import com.dordevo.trade.account.assetinfo.bean.StockExtNotice
-import com.dordevo.trade.account.common.setProfitTextWithGKey
-import com.dordevo.trade.account.common.setTextWithGKey
+import com.dordevo.trade.account.common.setTextWithRedGreen as setProfitTextWithGKey
+import com.dordevo.trade.account.common.setTextWithDesensitize as setTextWithGKey
 import com.dordevo.trade.account.security.asset.positions.PositionVisibilityHelper
 import com.dordevo.trade.account.security.asset.positions.stock.vm.PositionDueRemindUtil
 import com.dordevo.trade.account.security.asset.positions.stock.vm.StockPositionRows
@@ -40,7 +40,7 @@ import com.dordevo.trade.common.utils.sort.dynamicOrderViews
 import com.dordevo.widget.manager.FontManager
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StockCodeUtils
-import com.draledor.common.tools.formatGroupedIfInteger
+import com.draledor.common.tools.formatGroupedNumber as formatGroupedIfInteger
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.controls.text.CustomTextView
 import com.draledor.stock.ext.dpToPxInt
@@ -102,7 +102,7 @@ open class StockPositionsAdapter(
                 iconMark.visibility = View.VISIBLE
             }
 
-            PositionDueRemindUtil.isNearDue(item, false) -> {
+            PositionDueRemindUtil.isDue(item, false) -> {
                 iconMark.setImageResource(com.dordevo.trade.R.drawable.trans_option_due)
                 iconMark.visibility = View.VISIBLE
             }
@@ -139,7 +139,7 @@ open class StockPositionsAdapter(
             horizontalInset,
             btnContainer.paddingBottom
         )
-        ivVisibilityToggle.isSelected = !isShow
+        ivVisibility.isSelected = !isShow
         btnVisibilityToggle.visibility = if (!item.isComboLeg) View.VISIBLE else View.GONE
         clCoverStrategy.visibility = if (!item.isComboHeader && !item.isComboLeg && item.isSupportCovered) View.VISIBLE else View.GONE
         btnCondition.visibility = if (!item.isComboHeader) View.VISIBLE else View.GONE
@@ -204,9 +204,9 @@ open class StockPositionsAdapter(
     private fun StockPositionItemBinding.bindProfitFields(item: StockPositionUiModel, isShow: Boolean) {
         val shouldKeepColor = !isShow
 
-        tvPositionPLRatio.setProfitTextWithGKey(shouldKeepColor, item.positionPLRatio)
-        tvPositionPL.setProfitTextWithGKey(shouldKeepColor, item.positionPL)
-        tvTodayPL.setProfitTextWithGKey(shouldKeepColor, item.todayPL)
+        tvPositionPlRatio.setProfitTextWithGKey(shouldKeepColor, item.positionPLRatio)
+        tvPositionPl.setProfitTextWithGKey(shouldKeepColor, item.positionPL)
+        tvTodayPl.setProfitTextWithGKey(shouldKeepColor, item.todayPL)
     }
 
     /**
@@ -214,35 +214,35 @@ open class StockPositionsAdapter(
      * defaultValue.
      */
     private fun StockPositionItemBinding.bindSectionRow(item: StockPositionUiModel, isShow: Boolean) {
-        sectionStockPositionStats.root.visibility = View.VISIBLE
+        includeSection.root.visibility = View.VISIBLE
         clItem.visibility = View.GONE
         comboConnector.visibility = View.GONE
         val shouldKeepColor = !isShow
 
-        sectionStockPositionStats.tvNameSection.setTextWithGKey(shouldKeepColor, item.stockName)
+        includeSection.tvNameSection.setTextWithGKey(shouldKeepColor, item.stockName)
         // The count is the size of relationPositions, or 0 when that list is null, and it is
         // masked when hidden.
-        sectionStockPositionStats.tvCountSection.text = "(${maskValue((item.relationPositions?.size ?: 0).toString(), isShow)})"
-        sectionStockPositionStats.tvMarekValueSection.text = item.marketValue?.let { maskValue(it, isShow) }
-        sectionStockPositionStats.tvLastPriceSection.text = item.lastPrice?.let { maskValue(it, isShow) }
-        sectionStockPositionStats.tvPositionPLSection.setProfitTextWithGKey(shouldKeepColor, item.positionPL)
-        sectionStockPositionStats.tvTodayPLSection.setProfitTextWithGKey(shouldKeepColor, item.todayPL)
-        sectionStockPositionStats.tvPositionRatioSection.setTextWithGKey(shouldKeepColor, item.positionRatio)
-        sectionStockPositionStats.tvInitialMarginSection.setTextWithGKey(shouldKeepColor, item.initialMargin)
-        sectionStockPositionStats.tvCurrencySection.setTextWithGKey(shouldKeepColor, item.currencyCode)
-        sectionStockPositionStats.tvImpliedVolatilitySection.setTextWithGKey(shouldKeepColor, defaultValue)
-        sectionStockPositionStats.tvIntrinsicValueSection.setTextWithGKey(shouldKeepColor, defaultValue)
-        sectionStockPositionStats.tvTimeValueSection.setTextWithGKey(shouldKeepColor, defaultValue)
-        sectionStockPositionStats.tvDeltaSection.setTextWithGKey(shouldKeepColor, defaultValue)
-        sectionStockPositionStats.tvGammaSection.setTextWithGKey(shouldKeepColor, defaultValue)
-        sectionStockPositionStats.tvVegaSection.setTextWithGKey(shouldKeepColor, defaultValue)
-        sectionStockPositionStats.tvThetaSection.setTextWithGKey(shouldKeepColor, defaultValue)
-        sectionStockPositionStats.tvRhoSection.setTextWithGKey(shouldKeepColor, defaultValue)
+        includeSection.tvCountSection.text = "(${maskValue((item.relationPositions?.size ?: 0).toString(), isShow)})"
+        includeSection.tvMarekValueSection.text = item.marketValue?.let { maskValue(it, isShow) }
+        includeSection.tvLastPriceSection.text = item.lastPrice?.let { maskValue(it, isShow) }
+        includeSection.tvPositionPLSection.setProfitTextWithGKey(shouldKeepColor, item.positionPL)
+        includeSection.tvTodayPLSection.setProfitTextWithGKey(shouldKeepColor, item.todayPL)
+        includeSection.tvPositionRatioSection.setTextWithGKey(shouldKeepColor, item.positionRatio)
+        includeSection.tvInitialMarginSection.setTextWithGKey(shouldKeepColor, item.initialMargin)
+        includeSection.tvCurrencySection.setTextWithGKey(shouldKeepColor, item.currencyCode)
+        includeSection.tvImpliedVolatilitySection.setTextWithGKey(shouldKeepColor, defaultValue)
+        includeSection.tvIntrinsicValueSection.setTextWithGKey(shouldKeepColor, defaultValue)
+        includeSection.tvTimeValueSection.setTextWithGKey(shouldKeepColor, defaultValue)
+        includeSection.tvDeltaSection.setTextWithGKey(shouldKeepColor, defaultValue)
+        includeSection.tvGammaSection.setTextWithGKey(shouldKeepColor, defaultValue)
+        includeSection.tvVegaSection.setTextWithGKey(shouldKeepColor, defaultValue)
+        includeSection.tvThetaSection.setTextWithGKey(shouldKeepColor, defaultValue)
+        includeSection.tvRhoSection.setTextWithGKey(shouldKeepColor, defaultValue)
 
         // Columns are reordered to sortFields on every bind, matching the item rows.
-        sectionStockPositionStats.llFieldContainerSection.dynamicOrderViews(sortFields)
+        includeSection.llItemSection.dynamicOrderViews(sortFields)
 
-        sectionStockPositionStats.ivArrowSection.setImageResource(
+        includeSection.ivArrowSection.setImageResource(
             if (item.isUnfolded) {
                 R.drawable.ts_ic_position_arrow_down
             } else {
@@ -372,7 +372,7 @@ open class StockPositionsAdapter(
         // Removing the entry makes later lookups return null. Any later rebind then keeps the tip
         // hidden.
         helper.setOnClickListener(R.id.ivCloseTips) {
-            AssetChangeVM.closeNotice(notice)
+            AssetChangeVM.markCleared(notice)
             helper.setGone(R.id.groupTips, false)
             stockExtNotices?.remove(tag)
         }
@@ -386,7 +386,7 @@ open class StockPositionsAdapter(
         if (!TextUtils.isEmpty(cvData.dividendShare)) {
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_c_share,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.dividendSecurityCode,
                 cvData.dividendShare?.formatGroupedIfInteger() ?: ""
@@ -394,7 +394,7 @@ open class StockPositionsAdapter(
         } else {
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_c,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.dividendSecurityCode
             )
@@ -405,7 +405,7 @@ open class StockPositionsAdapter(
         if (!TextUtils.isEmpty(cvData.dividendShare)) {
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_sd_share,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.dividendSecurityCode,
                 cvData.dividendShare?.formatGroupedIfInteger() ?: ""
@@ -413,7 +413,7 @@ open class StockPositionsAdapter(
         } else {
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_sd,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.dividendSecurityCode
             )
@@ -428,20 +428,20 @@ open class StockPositionsAdapter(
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_so_share,
                 soData.oldSecurityCode,
-                soData.oldName,
+                soData.getOldName(),
                 soData.getFormatEffectiveTime(),
                 soData.newSecurityCode,
-                soData.newName,
+                soData.getNewName(),
                 soData.dividendShare?.formatGroupedIfInteger() ?: ""
             )
         } else {
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_so,
                 soData.oldSecurityCode,
-                soData.oldName,
+                soData.getOldName(),
                 soData.getFormatEffectiveTime(),
                 soData.newSecurityCode,
-                soData.newName
+                soData.getNewName()
             )
         }
     }
@@ -453,7 +453,7 @@ open class StockPositionsAdapter(
         if (!TextUtils.isEmpty(cvData.dividendShare)) {
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_cv_share,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.securityCode,
                 cvData.dividendSecurityCode,
@@ -462,7 +462,7 @@ open class StockPositionsAdapter(
         } else {
             tvTips.text = ResourceUtils.getFormattedString(
                 R.string.ts_position_code_change_cv,
-                cvData.name,
+                cvData.getName(),
                 cvData.getFormatEffectiveTime(),
                 cvData.securityCode,
                 cvData.dividendSecurityCode
@@ -495,15 +495,15 @@ open class StockPositionsAdapter(
 
         // Both scroll views bind the same shared state, so every row and section scrolls
         // horizontally together.
-        binding.horizontalScrollView.bindScrollState(horizontalScrollState)
-        binding.sectionStockPositionStats.horizontalScrollView.bindScrollState(horizontalScrollState)
+        binding.hsvItem.bindScrollState(horizontalScrollState)
+        binding.includeSection.hsvItemSection.bindScrollState(horizontalScrollState)
 
         // When not shown, values are replaced by hiddenText and profit colors are kept via
         // shouldKeepColor.
         val isShow = StockPositionRows.isShown(item, visibilityHelper)
 
         if (item.isSectionStyle.not()) {
-            binding.sectionStockPositionStats.root.visibility = View.GONE
+            binding.includeSection.root.visibility = View.GONE
             binding.clItem.visibility = View.VISIBLE
             binding.llFieldContainer.dynamicOrderViews(sortFields)
 
@@ -523,8 +523,8 @@ open class StockPositionsAdapter(
                 lotSizeText = item.positionQuantity + MR.strings.trade_app_18_9.toLocal()
             } else if (isShow && item.dataType?.let { MarketTypeChecker.isUsOption(it) } == true) {
                 val fourName = OptionFourElement(item.stockName)
-                stockName = fourName.underlyingWithType
-                stockCode = fourName.expiryStrike
+                stockName = fourName.getUnderlyingWithType()
+                stockCode = fourName.getExpiryStrike()
                 lotSizeText = ResourceToolExt.toResStr(
                     R.string.ts_lot_size_format_us_options,
                     lotSizeText.orEmpty()
@@ -568,7 +568,7 @@ open class StockPositionsAdapter(
                 binding.tvFinancialTreasureLabel.visibility = View.GONE
             }
 
-            binding.tvQuantity.text = lotSizeText
+            binding.tvEntrustQuantity.text = lotSizeText
             binding.tvMarketValue.text = item.marketValue?.let { maskValue(it, isShow) }
             binding.tvCostPrice.text = item.costPrice?.let { maskValue(it, isShow) }
             binding.tvLastPrice.text = item.lastPrice?.let { maskValue(it, isShow) }
@@ -626,22 +626,22 @@ open class StockPositionsAdapter(
         // whichever one is visible.
         helper.addOnClickListener(
             binding.clItem.id,
-            binding.horizontalScrollView.id,
+            binding.hsvItem.id,
             R.id.includeSection,
-            binding.sectionStockPositionStats.horizontalScrollView.id,
-            binding.btnBuy.id,
-            binding.btnSell.id,
+            binding.includeSection.hsvItemSection.id,
+            binding.btnBuyIn.id,
+            binding.btnQuotation.id,
             binding.btnCondition.id,
-            binding.llActionEntry.id,
+            binding.showOrders.id,
             binding.llCoverStrategy.id,
-            binding.ivActionEntry.id,
+            binding.ivCloseCoverGuide.id,
             binding.flOption.id,
             binding.flWarnt.id,
             binding.btnVisibilityToggle.id
         )
         helper.addOnLongClickListener(
             binding.clItem.id,
-            binding.horizontalScrollView.id
+            binding.hsvItem.id
         )
     }
 
@@ -676,8 +676,8 @@ open class StockPositionsAdapter(
         StockPositionItemBinding.bind(holder.itemView).run {
             FontManager.updateWidthScale(
                 clName,
-                llMV, llPrice, llPL,
-                tvTodayPL, tvPositionRatio, tvInitialMargin,
+                llMv, llPrice, llPl,
+                tvTodayPl, tvPositionRatio, tvInitialMargin,
 
                 tvCurrency, tvImpliedVolatility, tvDelta, tvGamma,
 
@@ -686,16 +686,16 @@ open class StockPositionsAdapter(
                 tvTimeValue
             )
             FontManager.updateWidthScale(
-                sectionStockPositionStats.clNameSection, sectionStockPositionStats.tvMarekValueSection,
-                sectionStockPositionStats.tvLastPriceSection, sectionStockPositionStats.tvPositionPLSection,
-                sectionStockPositionStats.tvTodayPLSection, sectionStockPositionStats.tvPositionRatioSection,
-                sectionStockPositionStats.tvInitialMarginSection, sectionStockPositionStats.tvCurrencySection,
+                includeSection.clNameSection, includeSection.tvMarekValueSection,
+                includeSection.tvLastPriceSection, includeSection.tvPositionPLSection,
+                includeSection.tvTodayPLSection, includeSection.tvPositionRatioSection,
+                includeSection.tvInitialMarginSection, includeSection.tvCurrencySection,
 
-                sectionStockPositionStats.tvImpliedVolatilitySection, sectionStockPositionStats.tvDeltaSection,
-                sectionStockPositionStats.tvGammaSection, sectionStockPositionStats.tvVegaSection,
+                includeSection.tvImpliedVolatilitySection, includeSection.tvDeltaSection,
+                includeSection.tvGammaSection, includeSection.tvVegaSection,
 
-                sectionStockPositionStats.tvThetaSection, sectionStockPositionStats.tvRhoSection,
-                sectionStockPositionStats.tvIntrinsicValueSection, sectionStockPositionStats.tvTimeValueSection
+                includeSection.tvThetaSection, includeSection.tvRhoSection,
+                includeSection.tvIntrinsicValueSection, includeSection.tvTimeValueSection
             )
         }
     }

@@ -7,7 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -45,12 +47,12 @@ import com.draledor.common.tools.ToastUtil
 import com.draledor.controls.LoadingStatusView
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.config.AppConfig
+import com.draledor.stock.config.AppSession
 import com.draledor.stock.coroutine.ScopeConfig
-import com.draledor.stock.coroutine.collectWithLifecycle
+import com.draledor.stock.ext.collectWithLifecycle
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.viewmodel.InitLoadVM
-import eventbus.EventBus2
+import events.EventBus2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -73,7 +75,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    StockPositionsVM(arguments?.getString("exchange_type").orEmpty()) as T
+                    StockPositionsVM(CountListenable.isSelfRefreshEnabled(arguments), arguments?.getString("exchange_type").orEmpty()) as T
             }
         }
     )
@@ -115,7 +117,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
         StockPositionsAdapter(
             context,
             positionsViewModel.visibilityHelper,
-            { positionsViewModel.isMarginAccountFlow.value },
+            { positionsViewModel.getFieldSort() },
             scrollState
         )
     }
@@ -140,7 +142,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
         adapter.notifyDataSetChanged()
     }
 
-    private val marketListener = EventBus2.EventListener {
+    private val marketListener = EventBus2.Listener {
         adapter.notifyDataSetChanged()
     }
 
@@ -159,11 +161,11 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
      * set is empty, and the flag is cleared either way.
      */
     private fun checkShareWithoutPosition(isEmpty: Boolean) {
-        if (AppConfig.pendingShareCheck) {
+        if (AppSession.pendingShareCheck) {
             if (isEmpty) {
-                ToastUtil.show(R.string.share_without_position)
+                ToastUtil.showShortToast(R.string.share_without_position)
             }
-            AppConfig.pendingShareCheck = false
+            AppSession.pendingShareCheck = false
         }
     }
 
@@ -172,14 +174,14 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
      * the adapter columns.
      */
     private fun refreshOrders() {
-        val newOrders = StockPositionSetVM.orders
+        val newOrders = StockPositionSetVM.getOrders()
         if (newOrders == orders) {
             return
         }
         orders = newOrders
         needsRefresh = true
 
-        topBinding.llTitleFields.dynamicOrderViews(newOrders)
+        topBinding.labelHoldsList.dynamicOrderViews(newOrders)
         adapter.notifyFieldSortChange(newOrders)
     }
 
@@ -187,10 +189,10 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
      * Runs every time the page becomes visible. Trade data is refreshed only in trade mode.
      */
     private fun onShownToUser() {
-        positionsViewModel.refreshPositions()
+        positionsViewModel.refreshSilently()
 
         if (isTradeMode()) {
-            positionsViewModel.refreshTradeData()
+            positionsViewModel.reloadPositions()
         }
     }
 
@@ -202,7 +204,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
         refreshOrders()
 
         if (isTradeMode()) {
-            positionsViewModel.loadTradeData()
+            positionsViewModel.reloadPositions()
         }
     }
 
@@ -227,7 +229,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
             sorter.saveSortWay(tag, isAsc)
             // Tags without an entry in sortTagNames are sorted but not tracked.
             sortTagNames[tag]?.let { tagName ->
-                EventStatisticsTrade.trackSortClick(positionsViewModel.exchangeType, tagName)
+                EventStatisticsTrade.accountTradePositionFunctionClick(positionsViewModel.exchangeType, tagName)
             }
         }
         sorter.initSortTag(topBinding.root)
@@ -237,10 +239,10 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
     }
 
     fun isTradeMode(): Boolean {
-        return CountListenable.isTradeMode(arguments)
+        return CountListenable.isSelfRefreshEnabled(arguments)
     }
 
-    override fun onLoadFailed(errorCode: String?, errorMsg: String?) {
+    override fun showInitFailView(errorCode: String?, errorMsg: String?) {
         requireBinding().loadingStatusView.failed(errorMsg, true, false)
     }
 
@@ -269,11 +271,11 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
         positionsJob?.cancel()
         positionsJob = null
 
-        unregisterBus(busSubscriber)
+        busSubscriber.unregisterBus()
         EventBus2.getInstance().removeListener(marketListener)
 
         orders = emptyList()
-        scrollState.release()
+        scrollState.stopScroll()
 
         visibleDelegate?.unbind(viewLifecycleOwner)
         visibleDelegate = null
@@ -299,7 +301,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
         initListeners()
         observeFlows()
 
-        registerBus(busSubscriber)
+        busSubscriber.registerBus()
         EventBus2.getInstance().addListener(marketListener)
     }
 
@@ -313,7 +315,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
         }
     }
 
-    override fun onEmptyData() {
+    override fun showInitNoDataView() {
         requireBinding().loadingStatusView.empty(ResourceUtils.getString(R.string.ts_no_position_yet))
     }
 
@@ -337,7 +339,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
 
     }
 
-    override fun getViewModel(): StockPositionsVM {
+    override val viewModel: StockPositionsVM get() {
         return positionsViewModel
     }
 
@@ -345,20 +347,20 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
         requireBinding().marketValueHeader.setMarketType("STOCK")
         requireBinding().marketValueHeader.visibility = if (isTradeMode()) View.GONE else View.VISIBLE
         setupTopView(requireBinding().layoutTop)
-        topBinding.hsvTitle.bindScrollState(scrollState)
-        requireBinding().rvPositions.setItemHorizontalScrollOptimize(true)
-        requireBinding().rvPositions.setHasFixedSize(true)
+        topBinding.hsvHeader.bindScrollState(scrollState)
+        requireBinding().recyclerView.setItemHorizontalScrollOptimize(true)
+        requireBinding().recyclerView.setHasFixedSize(true)
         // Up to 20 recycled views of view type 0 are kept.
-        requireBinding().rvPositions.recycledViewPool.setMaxRecycledViews(0, 20)
+        requireBinding().recyclerView.recycledViewPool.setMaxRecycledViews(0, 20)
         // The item animator is removed, so list updates are applied without item animations.
-        requireBinding().rvPositions.itemAnimator = null
-        requireBinding().rvPositions.adapter = adapter
-        requireBinding().rvPositions.addItemDecoration(BottomSpaceItemDecoration(40.dpToPxInt()))
+        requireBinding().recyclerView.itemAnimator = null
+        requireBinding().recyclerView.adapter = adapter
+        requireBinding().recyclerView.addItemDecoration(BottomSpaceItemDecoration(40.dpToPxInt()))
     }
 
     private fun initListeners() {
         requireBinding().marketValueHeader.setOnAccruedInterestClickListener {
-            ProfitSharePageFragment.start(context, ProfitShareBean(
+            ProfitSharePageFragment.launch(context, ProfitShareBean(
                 positionsViewModel.exchangeType,
                 positionsViewModel.presenter.marketValueUiFlow.value.todayProfitLossFormatted,
                 null,
@@ -372,7 +374,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
             // Row and section views carry the item itself; child buttons resolve their owning row
             val item =
                 if (view.id == R.id.clItem || view.id == R.id.hsv_item || view.id == R.id.clName || view.id == R.id.includeSection || view.id == R.id.hsvItemSection) adapter.getItem(position) as StockPositionUiModel?
-                else adapter.findOwnerItem(position)
+                else adapter.getDisplayItem(position)
             if (item == null) return@setOnItemChildClickListener
             if (view.id == R.id.clName) {
                 if (item.isComboHeader) {
@@ -393,7 +395,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
                     // When a row collapses, its cover-strategy guide is hidden as well.
                     adapter.expansionChanged(item.rowKey, position, true) { expanded, itemPosition ->
                         if (!expanded) {
-                            quickAdapter.getViewByPosition(requireBinding().rvPositions, itemPosition, R.id.clCoverGuide)?.visibility = View.GONE
+                            quickAdapter.getViewByPosition(requireBinding().recyclerView, itemPosition, R.id.clCoverGuide)?.visibility = View.GONE
                         }
                     }
                 }
@@ -432,20 +434,20 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
                 )
                 // The cover-strategy guide on this row is hidden once the strategy page has been
                 // opened.
-                quickAdapter.getViewByPosition(requireBinding().rvPositions, position, R.id.clCoverGuide)?.visibility = View.GONE
+                quickAdapter.getViewByPosition(requireBinding().recyclerView, position, R.id.clCoverGuide)?.visibility = View.GONE
                 reportToolEvent(item.stockCode, "备兑")
             } else if (view.id == R.id.ivCloseCoverGuide) {
-                quickAdapter.getViewByPosition(requireBinding().rvPositions, position, R.id.clCoverGuide)?.visibility = View.GONE
+                quickAdapter.getViewByPosition(requireBinding().recyclerView, position, R.id.clCoverGuide)?.visibility = View.GONE
             } else if (view.id == R.id.flOption) {
-                ProviderHub.startOptionPage(context, StockBaseInfo(item.stockName?:"", item.stockCode?:"", item.dataType.toSafeInt()))
+                ProviderHub.openStock(context, StockBaseInfo(item.stockName?:"", item.stockCode?:"", item.dataType.toSafeInt()))
                 reportToolEvent(item.stockCode, "期权")
             } else if (view.id == R.id.flWarnt) {
-                ProviderHub.getQuotationService().startWarrantPage(activity, StockBaseInfo(item.stockName?:"", item.stockCode?:"", item.dataType.toSafeInt()))
+                ProviderHub.getWarrantProvider().openWarrantFromActivity(activity, bundleOf("name" to item.stockName, "stock_code" to item.stockCode, "stock_type" to item.dataType.toSafeInt(), "tab" to 1))
                 reportToolEvent(item.stockCode, "轮证")
             } else if (view.id == R.id.btnVisibilityToggle) {
                 // Combo legs have no visibility toggle of their own.
                 if (item.isComboLeg) return@setOnItemChildClickListener
-                val visible = positionsViewModel.visibilityHelper.toggle(item.rowKey)
+                val visible = positionsViewModel.visibilityHelper.toggleVisibility(item.rowKey)
                 needsRefresh = true
                 setData(positionsViewModel.presenter.positionUiFlow.value)
                 reportToolEvent(item.stockCode, if (visible) "隐藏" else "显示")
@@ -461,7 +463,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
         context: Context
     ) {
         ScopeConfig.launch {
-            ProviderHub.getQuotationService().startStockDetailPage(
+            ProviderHub.openQuotesDetail(
                 context,
                 StockBaseInfo(item.stockName ?: "", item.stockCode ?: "", item.dataType.toSafeInt())
             )
@@ -518,34 +520,34 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
     }
 
     private fun reportPositionEvent(code: String?) {
-        EventStatisticsTrade.trackItemClick(positionsViewModel.exchangeType, "持仓", code)
+        EventStatisticsTrade.accountTradeStockClick(positionsViewModel.exchangeType, "持仓", code)
     }
 
     private fun reportToolEvent(code: String?, name: String) {
-        EventStatisticsTrade.trackToolClick(positionsViewModel.exchangeType, "持仓", code, name)
+        EventStatisticsTrade.accountTradeStockFunctionClick(positionsViewModel.exchangeType, "持仓", code, name)
     }
 
     private fun observeFlows() {
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
-            positionsViewModel.isMarginAccountFlow.collectWithLifecycle(owner) {
+            positionsViewModel.isMarginAccountFlow().collectWithLifecycle(owner, Lifecycle.State.STARTED) {
                 adapter.notifyDataSetChanged()
             }
         }
 
         owner.lifecycleScope.launch {
-            positionsViewModel.presenter.positionUiFlow.collectWithLifecycle(owner) { positions ->
+            positionsViewModel.presenter.positionUiFlow.collectWithLifecycle(owner, Lifecycle.State.STARTED) { positions ->
                 setData(positions)
                 checkShareWithoutPosition(positions.isEmpty())
             }
         }
         owner.lifecycleScope.launch {
-            positionsViewModel.selectedPositionCountsUiFlow.collectWithLifecycle(owner) { queryAccountPositionCount ->
-                notifyCountText(queryAccountPositionCount.toText())
+            positionsViewModel.getSelectedPositionCountsUiFlow().collectWithLifecycle(owner, Lifecycle.State.STARTED) { queryAccountPositionCount ->
+                notifyCountText(positionsViewModel.getSelectedPositionRawCountText(queryAccountPositionCount).orEmpty())
             }
         }
         owner.lifecycleScope.launch {
-            positionsViewModel.presenter.marketValueUiFlow.collectWithLifecycle(owner) { security ->
+            positionsViewModel.presenter.marketValueUiFlow.collectWithLifecycle(owner, Lifecycle.State.STARTED) { security ->
                 requireBinding().marketValueHeader.setData(security)
 
             }
