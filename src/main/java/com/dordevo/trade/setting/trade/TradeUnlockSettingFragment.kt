@@ -28,7 +28,7 @@ import com.draledor.stock.ui.widget.text.LabelCheckBoxRow
 @Route(path = "/account/tradeUnlockSetting")
 @Redirect(
         androidType = "/account/tradeUnlockSetting",
-        redirectType = """
+        redirectType = ["""
             tradeUnlockSetting
             交易解锁设置页
             {}
@@ -37,7 +37,7 @@ import com.draledor.stock.ui.widget.text.LabelCheckBoxRow
                 "params": [],
                 "hasTitle": true
             }
-        """)
+        """])
 class TradeUnlockSettingFragment : LazyFragment<TradeSettingPresenter>(), TradeSettingView {
 
     // ==================== 控件 ====================
@@ -72,8 +72,8 @@ class TradeUnlockSettingFragment : LazyFragment<TradeSettingPresenter>(), TradeS
 
     // ==================== LazyFragment ====================
 
-    override val pageTitle: String?
-        get() = "交易解锁设置"
+    override fun getPageTitle(): String =
+        "交易解锁设置"
 
     override fun createPresenter(): TradeSettingPresenter {
         return TradeSettingPresenterImpl()
@@ -82,8 +82,8 @@ class TradeUnlockSettingFragment : LazyFragment<TradeSettingPresenter>(), TradeS
     /**
      * Settings reload on every lazy load, not only the first.
      */
-    override fun onLazyLoad(isFirst: Boolean) {
-        super.onLazyLoad(isFirst)
+    override fun notifyVisible(isFirst: Boolean) {
+        super.notifyVisible(isFirst)
         // 加载当前解锁设置
         presenter.loadSettings()
     }
@@ -103,7 +103,7 @@ class TradeUnlockSettingFragment : LazyFragment<TradeSettingPresenter>(), TradeS
         headerWidget?.setTitle(getString(R.string.cm_modify_unlock_mode))
 
         // 根据 FingerprintAuth 的可用状态设置底部提示文本
-        val fpAuth = FingerprintAuth.newBuilder().withActivity(activity)
+        val fpAuth = FingerprintAuth.newBuilder().build(activity)
         val availability = fpAuth.availability
         // An availability of 0 selects the first pair of bottom texts. Any other value selects the
         // touch pair.
@@ -213,7 +213,7 @@ class TradeUnlockSettingFragment : LazyFragment<TradeSettingPresenter>(), TradeS
         unlockModeText!!.text = if (toLeft) pwdUnlockDesc else touchUnlockDesc
         // Every switch is passed to the presenter, including the presenter-driven calls from
         // showFloatBallShown and showFloatBallHidden.
-        presenter.setUnlockMode(toLeft)
+        presenter.setFloatBallEnabled(toLeft)
     }
 
     // ==================== 事件 ====================
@@ -271,14 +271,14 @@ class TradeUnlockSettingFragment : LazyFragment<TradeSettingPresenter>(), TradeS
 
     override fun setFingerprintChecked(isPwd: Boolean) {}
 
-    override fun showLoading() {}
+    fun showLoading() {}
 
     override fun showKeepLoginTime(timeValue: Int) {
         // A value that matches no configured row leaves the current selection unchanged.
         val target = timeRows!![timeValue] ?: return
         // Clearing the previous row first keeps at most one row checked.
-        selectedRow?.isCheck = false
-        target.isCheck = true
+        selectedRow?.setCheck(false)
+        target.setCheck(true)
         selectedRow = target
     }
 
@@ -297,6 +297,8 @@ class TradeUnlockSettingFragment : LazyFragment<TradeSettingPresenter>(), TradeS
     }
 
     override fun identify() {}
+
+    override fun onTradeLoginEnabled() {}
 
     override fun onErr(errCode: String, msg: String) {}
 

@@ -172,7 +172,7 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
             applyPositionStatus(it)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.getPresenter().positionUiFlow.collect {
+            viewModel.presenter.positionUiFlow.collect {
                 updatePositions(it)
             }
         }
@@ -304,7 +304,7 @@ class StockDetailSecurityPositionFragment : HsLoadDataFragment(){
         // Cleared first, so share does nothing if the lookup finds no position.
         currentPosition = null
         //获取持仓
-        val position = viewModel.getPresenter().findPosition(
+        val position = viewModel.presenter.findPosition(
             tradeHomeVM.stockCode.value,
             tradeHomeVM.dataType.toString()
         )

@@ -23,10 +23,8 @@ class StockDetailSecurityPositionVM(private val exchangeType: String) : LoadData
     /**
      * Lazy injection; the presenter receives viewModelScope, so its work ends with this ViewModel.
      */
-    private val presenter: QuotePageStockPositionPresenter by inject { parametersOf(exchangeType, viewModelScope) }
+    val presenter: QuotePageStockPositionPresenter by inject { parametersOf(exchangeType, viewModelScope) }
     private var queryJob: Job? = null
-
-    fun getPresenter() = presenter
 
     val stockHistoryProfitBeanLD = MutableLiveData<StockHistoryProfitBean?>()
 

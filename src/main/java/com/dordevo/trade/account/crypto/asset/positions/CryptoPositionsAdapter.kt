@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hs.kmp.trade.account.crypto.presentation.uimodel.CryptoPositionUiModel
 import com.dordevo.core.uikit.sharedhorizontalscroll.SharedHorizontalScrollState
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setMaskedText
-import com.dordevo.trade.account.common.setMaskedTextWithColor
+import com.dordevo.trade.account.common.setTextWithDesensitize as setMaskedText
+import com.dordevo.trade.account.common.setTextWithRedGreen as setMaskedTextWithColor
 import com.dordevo.trade.account.security.asset.positions.PositionVisibilityHelper
 import com.dordevo.trade.positions.positionset.vm.CryptoPositionSetVM
 import com.dordevo.widget.manager.FontManager
 import com.draledor.stock.ext.dpToPxInt
-import com.draledor.stock.ext.setWidth
+import com.draledor.stock.ext.setLayoutWidth as setWidth
 import binding2.ItemTradeHoldingBinding
 
 /**
@@ -114,19 +114,19 @@ class CryptoPositionsAdapter(
         // 排列容器顺序
         positionSetVm?.sortPositionViews(binding.container)
         binding.llName.setWidth(dpToPxInt(115))
-        binding.code.maxWidth = dpToPxInt(115)
+        binding.stockCode.maxWidth = dpToPxInt(115)
 
         // 设置数据
-        binding.name.setMaskedText(isHideInfo, item.stockName)
-        binding.code.setMaskedText(isHideInfo, item.showStockCode)
+        binding.itemName.setMaskedText(isHideInfo, item.stockName)
+        binding.stockCode.setMaskedText(isHideInfo, item.showStockCode)
         binding.holding.setMaskedText(isHideInfo, item.positionQuantity)
         binding.marketable.setMaskedText(isHideInfo, item.marketValue)
         binding.costPrice.setMaskedText(isHideInfo, item.costPrice)
         binding.lastPrice.setMaskedText(isHideInfo, item.lastPrice)
         binding.positionPercent.setMaskedText(isHideInfo, item.positionRatio)
-        binding.incomeBalance.setMaskedTextWithColor(isHideInfo, item.positionPL, colorIdRes = R.color.hszq_text_normal_dark)
-        binding.incomeRatio.setMaskedTextWithColor(isHideInfo, item.positionPLRatio, colorIdRes = R.color.hs_text_second)
-        binding.todayIncome.setMaskedTextWithColor(isHideInfo, item.todayPL, colorIdRes = R.color.hszq_text_normal_dark)
+        binding.incomeBalance.setMaskedTextWithColor(isHideInfo, item.positionPL, defaultColor = R.color.hszq_text_normal_dark)
+        binding.incomeRatio.setMaskedTextWithColor(isHideInfo, item.positionPLRatio, defaultColor = R.color.hs_text_second)
+        binding.todayIncome.setMaskedTextWithColor(isHideInfo, item.todayPL, defaultColor = R.color.hszq_text_normal_dark)
         binding.currency.setMaskedText(isHideInfo, item.currencyCode)
 
         // 处理展开状态
@@ -151,7 +151,7 @@ class CryptoPositionsAdapter(
         val binding = ItemTradeHoldingBinding.bind(holder.itemView)
         FontManager.updateWidthScale(
             binding.llName,
-            binding.llMV, binding.llPrice, binding.llPL, binding.llTodayPL, binding.llRatio, binding.llCurrency
+            binding.marketValueLayout, binding.llPrice, binding.llPL, binding.llTodayPL, binding.llRatio, binding.llCurrency
         )
     }
 }

@@ -39,7 +39,7 @@ import com.draledor.fragment.LazyFragment
 import com.draledor.fragment.mvvmloaddata.HsLoadDataFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.config.AppSession
-import com.draledor.stock.coroutine.launchGlobal
+import com.draledor.stock.coroutine.globalLaunch as launchGlobal
 import com.draledor.stock.coroutine.launchOnUI
 import com.draledor.stock.coroutine.lifecycleScopeLaunch
 import com.draledor.stock.ext.dpToPxInt
@@ -49,12 +49,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.bus.ParsedInt
 import app.bus.event.ChangeBusSubscriber
 import app.bus.event.StockDeliverInfo
-import app.eventbus.EventBus2
+import events.EventBus2
 import events.EventBusHelper
 import app.model3.IndexedEntry
 import binding2.CryptoPositionsListBinding
 import binding2.CryptoPositionsTopScrollBinding
-import binding2.TradeItemCryptoPositionBinding
+import binding2.ItemTradeHoldingBinding
 import router.ProviderHub
 import sort.SortIconClickListener
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountContainerNavigationConsumer {
 
     private var binding: CryptoPositionsListBinding? = null
-    private val viewModel by viewModels<CryptoPositionsVM>()
+    override val viewModel by viewModels<CryptoPositionsVM>()
     private val vm by viewModels<CryptoPositionSetVM>()
     private val sorter by lazy { CryptoPositionSorter() }
     private var firstBind = true
@@ -83,12 +83,12 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
     }
     private val adapter by lazy {
         CryptoPositionsAdapter(
-            context = context,
+            cxt = context,
             visibilityHelper = viewModel.visibilityHelper,
-            bindItemView = { helper, itemBinding, item, expanded ->
+            convertCallback = { helper, itemBinding, item, expanded ->
                 bindItem(helper, itemBinding, item, expanded)
             },
-            scrollState = scrollState
+            horizontalScrollState = scrollState
         ).apply {
             // Stable ids let the adapter keep rows matched across full notifyDataSetChanged calls.
             setHasStableIds(true)
@@ -145,11 +145,11 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
                 }
             }
         }
-    private val dataChangeListener = EventBus2.EventListener {
+    private val dataChangeListener = EventBus2.Listener {
         adapter.notifyDataSetChanged()
     }
     private val isEmbedded: Boolean
-        get() = CountListenable.isEmbedded(arguments)
+        get() = CountListenable.isSelfRefreshEnabled(arguments)
 
 
     private var countListener: ((String) -> Unit)? = null
@@ -167,7 +167,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
             if (isEmbedded) {
                 viewModel.refreshAssets()
             } else {
-                viewModel.refreshAll()
+                viewModel.refreshAssets()
             }
         }
     }
@@ -179,7 +179,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
             if (isEmbedded) {
                 viewModel.refreshAssets()
             } else {
-                viewModel.refreshAll()
+                viewModel.refreshAssets()
             }
         }
     }
@@ -234,13 +234,13 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
                 // Once firstBind is true the check stops. Any row whose stored hide state differs
                 // from the helper therefore makes the next bind a full setNewData instead of a
                 // diff.
-                firstBind = it.isHideInfo != viewModel.visibilityHelper.isHidden(it.stockCode)
+                firstBind = it.isHideInfo != viewModel.visibilityHelper.getVisibility(it.stockCode)?.not()
             }
             // isHideInfo is written on the shared model objects before sorting hidden rows last,
             // so the diff callback compares items that already hold their new state.
-            it.isHideInfo = viewModel.visibilityHelper.isHidden(it.stockCode)
+            it.isHideInfo = viewModel.visibilityHelper.getVisibility(it.stockCode)?.not()
         }
-        return viewModel.visibilityHelper.sortHiddenToLast(holdsList) { it.stockCode }
+        return viewModel.visibilityHelper.sortHiddenToLast(holdsList) { it.stockCode.orEmpty() }
     }
 
     /**
@@ -287,7 +287,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
      * 下单按钮点击
      */
     private fun openBuyPage(item: CryptoPositionUiModel, context: Context, actionFrom: Int) {
-        TransBuyActivity.startPlaceOrder(
+        TransBuyActivity.start(
             context,
             item.dataType.parseIntValue(),
             item.stockCode,
@@ -330,7 +330,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
                 bindHoldsList(data)
                 // The count is only passed on when embedded; a standalone page has no count
                 // listener to call.
-                notifyCountText(viewModel.presenter.showPositionQuantity)
+                notifyCountText(viewModel.presenter.getShowPositionQuantity())
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -346,7 +346,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
             .onEach { }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        EyeStateManager.isOpenEye()
+        EyeStateManager.isOpenEye
             .onEach {
                 adapter.notifyEyeChanged(it)
             }.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -373,7 +373,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
      */
     private fun isParentVisible(): Boolean {
         // Used to filter bus events so hidden pages don't send network refreshes.
-        val parentLazy = parentFragment as? LazyFragment
+        val parentLazy = parentFragment as? LazyFragment<*>
         // A missing parent, or one that isn't a LazyFragment, counts as not visible.
         return parentLazy?.isVisibleToUser ?: false
     }
@@ -450,7 +450,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
         container.addView(topBinding.root)
         // Same width scale for every header label keeps the columns aligned with the row cells.
         FontManager.updateWidthScale(
-            topBinding.flName,
+            topBinding.frame,
             topBinding.tvMV,
             topBinding.tvPrice,
             topBinding.tvPL,
@@ -486,7 +486,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
      */
     private fun bindItem(
         helper: BaseViewHolder,
-        binding: TradeItemCryptoPositionBinding,
+        binding: ItemTradeHoldingBinding,
         item: CryptoPositionUiModel,
         isExpanded: Boolean
     ) {
@@ -511,7 +511,7 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
         }
         //隐藏
         binding.btnVisibilityToggle.onMultiClick {
-            val currentlyHidden = viewModel.visibilityHelper.toggle(item.stockCode)
+            val currentlyHidden = viewModel.visibilityHelper.toggleVisibility(item.stockCode)
             // The next bind becomes a full replacement, so the toggled row appears with its new
             // hide state at its new position.
             firstBind = true
@@ -533,11 +533,11 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
     private fun showShareEmptyTip(isEmpty: Boolean) {
         // The flag is cleared whether or not the list is empty, so the toast shows at most once
         // per pending request.
-        if (AppSession.pendingShareTip) {
+        if (AppSession.pendingShareCheck) {
             if (isEmpty) {
                 ToastUtil.showShortToast(R.string.share_without_position)
             }
-            AppSession.pendingShareTip = false
+            AppSession.pendingShareCheck = false
         }
     }
 
@@ -573,18 +573,18 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
         }
     }
 
-    override fun showInitFailView2(errorCode: String?, errorMsg: String?) {
+    override fun showInitFailView(errorCode: String?, errorMsg: String?) {
         binding!!.loadingStatusView.failed(errorMsg, true, false)
     }
 
-    override fun showInitNoDataView2() {
+    override fun showInitNoDataView() {
         binding!!.loadingStatusView.empty(ResourceUtils.getStringById(R.string.ts_no_position_yet))
     }
 
     override fun onDestroyView() {
         EventBusHelper.unregister(this)
-        unregisterBus(binder)
-        EventBus2.get().unregister(dataChangeListener)
+        binder.unregisterBus()
+        EventBus2.getInstance().removeListener(dataChangeListener)
         // Clearing the key makes the next view's first notifyVisible rearrange its freshly
         // inflated header.
         orderKey = ""
@@ -598,17 +598,14 @@ class CryptoPositionsFragment : HsLoadDataFragment(), CountListenable, AccountCo
         countListener = listener
     }
 
-    override fun getViewModel(): CryptoPositionsVM {
-        return viewModel
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
         addObservers()
         // Both listeners are removed in onDestroyView, matching one registration per view.
-        registerBus(binder)
-        EventBus2.get().register(dataChangeListener)
+        binder.registerBus()
+        EventBus2.getInstance().addListener(dataChangeListener)
     }
 
     companion object {

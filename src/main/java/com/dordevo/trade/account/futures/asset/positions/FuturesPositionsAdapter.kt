@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hs.kmp.trade.account.futures.presentation.uimodel.FuturesPositionUiModel
 import com.dordevo.core.uikit.sharedhorizontalscroll.SharedHorizontalScrollState
 import com.dordevo.trade.account.R
-import com.dordevo.trade.account.common.setMaskedRiseFall
-import com.dordevo.trade.account.common.setMaskedText
+import com.dordevo.trade.account.common.setTextWithRedGreen as setMaskedRiseFall
+import com.dordevo.trade.account.common.setTextWithDesensitize as setMaskedText
 import com.dordevo.trade.account.security.asset.positions.PositionVisibilityHelper
 import com.dordevo.trade.common.utils.sort.dynamicOrderViews
 import com.dordevo.widget.manager.FontManager

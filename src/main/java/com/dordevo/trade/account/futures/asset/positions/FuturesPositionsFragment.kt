@@ -11,7 +11,7 @@ import binding2.PositionsListBinding
 import app.bus.event.ChangeBusSubscriber
 import app.bus.event.StockDeliverInfo
 import events.EventBusHelper
-import change.ChangeEvent
+import event.ChangeEvent
 import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.trade.account.common.presentation.uimodel.PositionCountUiModel
 import com.hs.kmp.trade.account.futures.presentation.uimodel.FuturesPositionUiModel
@@ -27,6 +27,7 @@ import com.dordevo.trade.common.bus.registerBus
 import com.dordevo.trade.common.bus.unregisterBus
 import com.dordevo.trade.common.ext.two.toInt
 import com.dordevo.trade.common.utils.sort.dynamicOrderViews
+import com.dordevo.trade.common.manager.StockInfoNavigator
 import com.dordevo.trade.core.accountpagenavigation.AccountContainerNavigationConsumer
 import com.dordevo.trade.core.accountpagenavigation.PageHandleResult
 import com.dordevo.trade.eventstatitics.EventStatisticsTrade
@@ -43,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import notifier.EventBus2
+import events.EventBus2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -128,7 +129,7 @@ class FuturesPositionsFragment :
      */
     override fun onDestroyView() {
         EventBusHelper.unregister(this)
-        unregisterBus(busRegistrar)
+        busRegistrar.unregisterBus()
         EventBus2.getInstance().removeListener(visibilityListener)
         scrollState.stopScroll()
         super.onDestroyView()
@@ -155,7 +156,7 @@ class FuturesPositionsFragment :
         initView()
         bindItemClicks()
         observeFlows()
-        registerBus(busRegistrar)
+        busRegistrar.registerBus()
         EventBus2.getInstance().addListener(visibilityListener)
     }
 
@@ -168,7 +169,7 @@ class FuturesPositionsFragment :
         sortDescending = savedDesc
         sortController = TextViewSortController(
             this.innerBindingNonNull.root,
-            sorter.getTopSortTag(),
+            sorter.topSortTag,
         ) { fieldName, isAsc -> forwardSortChange(fieldName, isAsc) }.apply {
             // 恢复保存的排序状态到 Controller，保证 UI 指示器正确
             setSortState(sortKey, sortDescending)
@@ -187,10 +188,10 @@ class FuturesPositionsFragment :
         viewModel.presenter.positionUiFlow.onEach { positions ->
             // 当持仓数据列表变化时，通知 Helper 清理已消失标的的缓存映射
             viewModel.visibilityHelper.removeInvalidKeys(positions.map {
-                FuturesPositionActions.contractKey(it)
+                positionKey(it)
             }.toSet())
             submitPositions(positions)
-            dispatchPositionCount(viewModel.presenter.showPositionQuantity)
+            dispatchPositionCount(viewModel.presenter.getShowPositionQuantity())
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.dispatcher.positionCountUiFlow
@@ -199,7 +200,7 @@ class FuturesPositionsFragment :
                     dispatchPositionCount(it.toString())
                 }
             }.launchIn(viewLifecycleOwner.lifecycleScope)
-        EyeStateManager.instance.isOpenEye().onEach { open ->
+        EyeStateManager.isOpenEye.onEach { open ->
             adapter.onEyeStateChanged(open)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
@@ -216,13 +217,13 @@ class FuturesPositionsFragment :
                 sortKey, sortDescending,
                 positions.map {
                     it.copy(
-                        visibility = viewModel.visibilityHelper.getVisibility(
-                            FuturesPositionActions.contractKey(it)
-                        )
+                        isHideInfo = viewModel.visibilityHelper.getVisibility(
+                            positionKey(it)
+                        )?.not()
                     )
                 })
             val mutableList = viewModel.visibilityHelper.sortHiddenToLast(sortedPositions) {
-                FuturesPositionActions.contractKey(it)
+                positionKey(it)
             }.toMutableList()
             withContext(Dispatchers.Main) {
                 val bindingLocal = binding ?: return@withContext
@@ -256,7 +257,7 @@ class FuturesPositionsFragment :
         _innerBinding =
             FuturesPositionsListHeaderBinding.inflate(layoutInflater, internalBinding.topLayout, true)
         FontManager.updateWidthScale(
-            innerBindingNonNull.flName,
+            innerBindingNonNull.frame,
             innerBindingNonNull.tvQuantity,
             innerBindingNonNull.tvPrice,
             innerBindingNonNull.tvUnrealized,
@@ -300,30 +301,30 @@ class FuturesPositionsFragment :
                 }
 
                 R.id.btn_quotation -> {
-                    FuturesPositionActions.openQuotation(this, model)
+                    StockInfoNavigator.openStockDetail(context, model.contractName, model.contractCode, model.dataType?.toIntOrNull())
                 }
 
                 R.id.btn_buyIn -> {
-                    FuturesPositionActions.openBuyIn(this, model)
+                    buyPosition(model)
                 }
 
                 R.id.btn_close -> {
-                    FuturesTradeHelper(this, FuturesPositionActions.toTradeModel(model)).closePosition()
+                    FuturesTradeHelper(this, toHoldBean(model)).onStartClose()
                 }
 
                 R.id.btn_condition -> {
-                    FuturesPositionActions.openConditionOrder(this, model)
+                    openConditionOrders(model)
                 }
 
                 R.id.show_orders -> {
-                    val shareModel = FuturesPositionsVM.toShareModel(model)
+                    val shareModel = with(FuturesPositionsVM) { model.toShareModel() }
                     FuturesPositionSharePageFragment.start(
                         requireContext(), shareModel
                     )
                 }
 
                 R.id.btnVisibilityToggle -> {
-                    val key = FuturesPositionActions.contractKey(model)
+                    val key = positionKey(model)
                     // Hiding or showing a row moves it between the visible and hidden groups. A
                     // full reload is forced here instead of a diff, and the current flow value is
                     // re-sorted straight away.
@@ -364,7 +365,7 @@ class FuturesPositionsFragment :
         if (order != fieldOrders) {
             fieldOrders = order
             needsReload = true
-            dynamicOrderViews(b.container, fieldOrders)
+            b.container.dynamicOrderViews(fieldOrders)
             adapter.notifyFieldSortChange(order)
             sortController?.setSortState(sortKey, sortDescending)
         }
@@ -380,7 +381,7 @@ class FuturesPositionsFragment :
         )
     }
 
-    private fun isEmbedded() = CountListenable.isEmbedded(arguments)
+    private fun isEmbedded() = CountListenable.isSelfRefreshEnabled(arguments)
 
     override fun setCountListener(listener: ((String) -> Unit)?) {
         countListener = listener
@@ -404,11 +405,11 @@ class FuturesPositionsFragment :
         }
     }
 
-    override fun showInitFailView2(code: String?, msg: String?) {
+    override fun showInitFailView(code: String?, msg: String?) {
         internalBinding.loadingStatusView.failed(msg, true, false,)
     }
 
-    override fun showInitNoDataView2() {
+    override fun showInitNoDataView() {
         internalBinding.loadingStatusView.empty(
             ResourceUtils.getStringById(R.string.ts_no_position_yet)
         )

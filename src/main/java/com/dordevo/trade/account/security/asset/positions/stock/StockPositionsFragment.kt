@@ -219,7 +219,7 @@ class StockPositionsFragment : HsLoadDataFragment(), CountListenable {
             topBinding.tvTime
         )
 
-        val sortTag = sorter.topSortTag
+        val sortTag = sorter.getTopSortTag()
         // A sort click re-runs the whole pipeline on the latest emitted positions.
         SortIconClickListener(
             sortTag.toTypedArray(),

@@ -37,9 +37,6 @@ class PositionSorter {
         "sort_by_time_value",
     )
 
-    /** The header's sort tags, in priority order. */
-    val topSortTag: List<String> get() = topSortTags
-
     companion object {
         private fun marketValueRawOf(position: StockPositionUiModel): String? = position.marketValueRaw
 
