@@ -115,6 +115,12 @@ public interface ITradeProvider extends TradeNavigator, IModuleProvider, ITradeP
 
     void openTradeOrder(Activity activity, String market, String arg, String str, String arg2, int type);
 
+    /**
+     * Runs the order checks for the stock (board, trade limits, margin and account opening); each
+     * check that fails shows its own alert. Nothing is opened.
+     */
+    void checkTradeAlert(Activity activity, String stockCode, String stockName, String stockStatus, String blockType, int from);
+
     void openTradeWithArgs(Context ctx, String path, Bundle data);
 
     boolean isTradeEnabled();

@@ -107,6 +107,16 @@ object TransOrderManager {
     }
 
     /**
+     * Runs the checks below for the stock without opening a page; a check that fails shows its
+     * own alert.
+     */
+    fun checkTradeAlert(activity: Activity?, stockCode: String?, stockName: String?, stockStatus: String?, blockType: String?, from: Int) {
+        if (activity !is FragmentActivity) return
+        val params = Params(true, stockCode, null, stockName, stockStatus, blockType, null, from, null, null)
+        activity.lifecycleScope.launch { checkTradeFlow(activity, params).collect {} }
+    }
+
+    /**
      * 校验 条件单 和 下单 的交易检查流程
      * 1. A股板块是否可交易
      * 2. 检查交易限制（登录、交易密码、美股风险声明）

@@ -312,6 +312,17 @@ class TradeProvider : ITradeProvider {
         }
     }
 
+    override fun checkTradeAlert(
+        activity: Activity?,
+        stockCode: String?,
+        stockName: String?,
+        stockStatus: String?,
+        blockType: String?,
+        from: Int
+    ) {
+        TransOrderManager.checkTradeAlert(activity, stockCode, stockName, stockStatus, blockType, from)
+    }
+
     override fun openTradeOrder(
         activity: Activity?,
         dataType: String?,

@@ -332,7 +332,7 @@ class FuturesPositionsFragment :
                         viewModel.visibilityHelper.toggleVisibility(key)
                     needsReload = true
                     submitPositions(viewModel.presenter.positionUiFlow.value)
-                    reportToolClick(model.contractCode, if (isNowHidden) "隐藏" else "显示")
+                    reportToolClick(model.contractCode.orEmpty(), if (isNowHidden) "隐藏" else "显示")
                 }
             }
         }
