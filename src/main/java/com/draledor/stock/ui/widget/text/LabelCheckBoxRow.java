@@ -15,7 +15,7 @@ import com.draledor.common.tools.UiUtil;
 
 import skin.support.widget.SkinCompatLinearLayout;
 
-import sy.SkinUtils;
+import theme.SkinUtils;
 
 @Instrumented
 public class LabelCheckBoxRow extends SkinCompatLinearLayout {
@@ -58,7 +58,7 @@ public class LabelCheckBoxRow extends SkinCompatLinearLayout {
                 // Only a resource reference yields an id. Any other value returns -1 and is
                 // skipped, leaving the layout's color.
                 final int colorId = ta.getResourceId(attrIndex, -1);
-                if(colorId != -1) SkinUtils.setTextColor(label, colorId);
+                if(colorId != -1) SkinUtils.setTextColorRes(label, colorId);
             } else if (attrIndex == R.styleable.LabelCheckBoxRow_label_size) {
                 // The size is already in pixels. COMPLEX_UNIT_PX stops it from being scaled again.
                 label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(attrIndex,  0));
