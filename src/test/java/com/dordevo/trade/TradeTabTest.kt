@@ -4,12 +4,15 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.registry.ServiceRegistry
+import com.draledor.controls.LoadingStatusView
+import com.hs.kmp.biz.gray.GrayScaleManager
+import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.dordevo.trade.account.tradecontainer.ui.TradeContainerGrayFragment
 import com.dordevo.trade.common.TradeLauncher
-import com.dordevo.trade.tradetab.TradeContainerFragment
+import com.dordevo.trade.account.tradecontainer.ui.TradeContainerFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,9 +28,20 @@ class TradeTabTest {
         assertTrue(ServiceRegistry.getInstance().lookup("/trade") is TradeLauncher)
     }
 
-    /** The launcher asks the trade container provider (found through ARouter) for the tab's page; with gray switch 107 off it hosts the trade tab's container. */
+    @After
+    fun clearGrayCache() {
+        UserCache.putString("GrayScaleFunction", "")
+        GrayScaleManager.refreshGrayScaleMap()
+    }
+
+    /**
+     * The launcher asks the trade container provider (found through ARouter) for the tab's page; with gray switch
+     * 107 on in the cached gray config, that page hosts the account container, which shows its loading state.
+     */
     @Test
-    fun tradeTabHostsTheTradeContainer() {
+    fun tradeTabHostsTheAccountContainer() {
+        UserCache.putString("GrayScaleFunction", "{\"107\":\"1\"}")
+        GrayScaleManager.refreshGrayScaleMap()
         val target = ServiceRegistry.getInstance().lookup("/trade")
         assertEquals(TradeContainerGrayFragment::class.java, target.launchClass)
 
@@ -38,6 +52,7 @@ class TradeTabTest {
 
         val content = fragment.childFragmentManager.findFragmentByTag("trade_container_gray")
         assertTrue(content is TradeContainerFragment)
-        assertNotNull(content!!.requireView().findViewById(R.id.loadingStatusView))
+        val status = content!!.requireView().findViewById<LoadingStatusView>(R.id.loadingStatusView)
+        assertEquals(LoadingStatusView.STATUS_LOADING, status.status)
     }
 }
