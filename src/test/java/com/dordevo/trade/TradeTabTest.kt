@@ -1,11 +1,23 @@
 package com.dordevo.trade
 
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import app.registry.ServiceRegistry
+import com.draledor.controls.LoadingStatusView
+import com.hs.kmp.biz.gray.GrayScaleManager
+import com.hs.kmp.biz.login_vb.cache.UserCache
+import com.dordevo.trade.account.tradecontainer.ui.TradeContainerGrayFragment
 import com.dordevo.trade.common.TradeLauncher
+import com.dordevo.trade.account.tradecontainer.ui.TradeContainerFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The trade tab: its module Application, found through AutoService at boot, registers the "/trade" launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -14,5 +26,33 @@ class TradeTabTest {
     @Test
     fun tradeLauncherRegisteredAtBoot() {
         assertTrue(ServiceRegistry.getInstance().lookup("/trade") is TradeLauncher)
+    }
+
+    @After
+    fun clearGrayCache() {
+        UserCache.putString("GrayScaleFunction", "")
+        GrayScaleManager.refreshGrayScaleMap()
+    }
+
+    /**
+     * The launcher asks the trade container provider (found through ARouter) for the tab's page; with gray switch
+     * 107 on in the cached gray config, that page hosts the account container, which shows its loading state.
+     */
+    @Test
+    fun tradeTabHostsTheAccountContainer() {
+        UserCache.putString("GrayScaleFunction", "{\"107\":\"1\"}")
+        GrayScaleManager.refreshGrayScaleMap()
+        val target = ServiceRegistry.getInstance().lookup("/trade")
+        assertEquals(TradeContainerGrayFragment::class.java, target.launchClass)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = target.launchClass.getDeclaredConstructor().newInstance() as Fragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val content = fragment.childFragmentManager.findFragmentByTag("trade_container_gray")
+        assertTrue(content is TradeContainerFragment)
+        val status = content!!.requireView().findViewById<LoadingStatusView>(R.id.loadingStatusView)
+        assertEquals(LoadingStatusView.STATUS_LOADING, status.status)
     }
 }
