@@ -3,6 +3,11 @@ package router
 import android.app.Activity
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.draledor.common.tools.ResourceUtils
+import com.dordevo.garlalin.CapitalExchangeTabFragment
+import com.dordevo.garlalin.CapitalInflowDetailFragment
+import com.dordevo.garlalin.R
+import com.dordevo.garlalin.global.GarlaLinProvider
 import com.dordevo.hs_ads.providers.AdsProviders
 import com.dordevo.live.LiveDetailsFragment
 import com.dordevo.live.global.LiveProvider
@@ -36,6 +41,9 @@ class ModuleRoutesTest {
             "/pathlive/liveDetail" to LiveDetailsFragment::class.java,
             "/me/provider" to MeProvider::class.java,
             "/me/userInfoPage" to UserInfoUI::class.java,
+            "/capital_flow/provider" to GarlaLinProvider::class.java,
+            "/garlaLin/garlaLin" to CapitalInflowDetailFragment::class.java,
+            "/hs_garlalin/fundFlow" to CapitalExchangeTabFragment::class.java,
         ).forEach { (path, cls) ->
             val postcard = ARouter.getInstance().build(path)
             LogisticsCenter.completion(postcard)
@@ -46,7 +54,7 @@ class ModuleRoutesTest {
         assertTrue(ProviderHub.getNotesProvider() is NotesProvider)
         assertTrue(ProviderHub.getWealthProvider() is WealthProvider)
 
-        // A provider's call opens its page: the live room by id, the user's profile for a result.
+        // A provider's call opens its page: the live room by id, the user's profile for a result, a market's inflow list.
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ProviderHub.getLiveProvider().openLiveRoom(host, 42L, "push")
         val room = shadowOf(host).nextStartedActivity
@@ -59,5 +67,14 @@ class ModuleRoutesTest {
         assertEquals(UserInfoUI::class.java.name, profile.intent.component?.className)
         assertEquals(272, profile.requestCode)
         assertEquals("Ann", (profile.intent.getSerializableExtra("user") as ForumUser).screenName)
+
+        ProviderHub.getGarlaLinProvider().startGarlaLinList(host, 20000)
+        val inflow = shadowOf(host).nextStartedActivity
+        assertEquals(CapitalInflowDetailFragment::class.java.name, inflow.getStringExtra("target_name"))
+        val args = inflow.getBundleExtra("target_bundle")!!
+        assertEquals(20000, args.getInt("stock_type"))
+        // 20000 is the US market, so the page is titled with the US market's inflow.
+        assertEquals(String.format(ResourceUtils.getStringById(R.string.capital_inflow), ResourceUtils.getStringById(R.string.market_stock_us)),
+            args.getString("stock_code"))
     }
 }

@@ -20,7 +20,7 @@ import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.RecyclerFragment;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -75,7 +75,7 @@ public class BlockCapitalInflowFragment extends RecyclerFragment<CapitalItemBean
 
         APIKt.transQuotaUrlApi()
                 .queryListFundFlowMini(params)
-                .b(callback);
+                .subscribeOnMainThread(callback);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class BlockCapitalInflowFragment extends RecyclerFragment<CapitalItemBean
         info.stockCode = item.getSecurityCode();
         info.dataType = item.getDataType();
 
-        ProviderHub.openQuotesDetail(getActivity(), info, MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(activity)));
+        ProviderHub.openQuotesDetail(getActivity(), info, PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(activity)));
 
         trackClick();
         //埋点上报

@@ -15,7 +15,7 @@ import com.draledor.activity.CommonActivity;
 import com.draledor.fragment.TabBaseFragment;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.utils.MenuTabUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -130,7 +130,7 @@ public class CapitalExchangeTabFragment extends TabBaseFragment implements MapPr
     // tab is selected there.
     stockType = arg.getInt("stock_type");
     // Exposed through getMap for MapProvider callers.
-    params = MarketPageHelper.getMapFromBundle(arg);
+    params = PageContentBundles.getMapFromBundle(arg);
     FontManager.changeAllQuoteFragment(this);
     return super.parseArgs(context, arg);
   }
@@ -143,7 +143,7 @@ public class CapitalExchangeTabFragment extends TabBaseFragment implements MapPr
   @Override
   protected void initTabLayout(SmartTabLayout tabLayout) {
     super.initTabLayout(tabLayout);
-    tabLayout.setCustomTabView(MenuTabUtils.instance.createMenuTabProvider());
+    tabLayout.setCustomTabView(MenuTabUtils.INSTANCE.createMenuTabProvider());
   }
 
   @Override

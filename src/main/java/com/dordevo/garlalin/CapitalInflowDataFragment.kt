@@ -15,7 +15,7 @@ import com.dordevo.garlalin.util.CapitalBlockGrowingIO
 import com.dordevo.garlalin.vm.CapitalBigdataViewModel
 import com.dordevo.widget.manager.FontManager
 import com.draledor.common.tools.AppSettings
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.dialog.DialogWidget
@@ -63,7 +63,7 @@ class CapitalInflowDataFragment :
     private fun updateDayLabels(isRefresh: Boolean) {
         returnRateTv.text = String.format(getString(R.string.qt_return_date), checkDays)
         winRateTv.text = String.format(getString(R.string.qt_win_rate), checkDays)
-        val recyclerView = this.scrollRecyclerView
+        val recyclerView = getScrollRecyclerView()
         if (null != recyclerView) {
             for (item in recyclerView.data) {
                 if ("fundFlowInAve" == item.title) {
@@ -87,7 +87,7 @@ class CapitalInflowDataFragment :
             returnRate.text = aData.returnRate
         }
         updateTime.text = getString(R.string.qt_update_time) + aData.updatedTime
-        bindData(aData.data)
+        onDataLoaded(aData.data)
     }
 
     override fun getHeaderLayoutRes(): Int {
@@ -97,7 +97,7 @@ class CapitalInflowDataFragment :
     override fun initHeaderView(header: View) {
         super.initHeaderView(header)
         val dataTitle = header.findViewById<View>(R.id.data_title)
-        if (DeviceUtils.isEnglishSelected()) {
+        if (LanguageUtils.isEnglishSelected()) {
             dataTitle.layoutParams.width = UiUtil.dipToPxInt(82)
         } else {
             dataTitle.layoutParams.width = UiUtil.dipToPxInt(54)
@@ -192,7 +192,7 @@ class CapitalInflowDataFragment :
         return transQuotaUrlApi().queryListFundFlowInQuaint(
             stockType,
             checkDays,
-            orderType,
+            getOrderType(),
             orderKey
         )
     }
@@ -207,7 +207,7 @@ class CapitalInflowDataFragment :
         (this.model as CapitalBigdataViewModel).bigDataWrapper.observe(
             viewLifecycleOwner
         ) { it ->
-            if (it.checkDays == 60) {
+            if (it.getCheckDays() == 60) {
                 // Checking the 60-day button below also fires the group listener, which sets
                 // checkDays to 60 and reloads.
                 updateDayLabels(false)
@@ -226,13 +226,13 @@ class CapitalInflowDataFragment :
         return false
     }
 
-    override fun onFirstPageLoaded(aData: InflowDataBean?) {
+    override fun onRequestData(aData: InflowDataBean?) {
         if (aData != null) {
             this.bindInflowData(aData)
         }
     }
 
-    override fun onRefreshLoaded(aData: InflowDataBean?) {
+    override fun onRefreshData(aData: InflowDataBean?) {
         if (aData != null) {
             this.bindInflowData(aData)
         }

@@ -33,7 +33,7 @@ import router.ProviderHub
 @Route(path = "/garlaLin/garlaLin")
 @Redirect(
     androidType = "/garlaLin/garlaLin",
-    redirectType = """
+    redirectType = ["""
             marketFundFlowDetail
             资金流向
             {
@@ -50,7 +50,7 @@ import router.ProviderHub
                 ],
                 "hasTitle": false
             }
-        """
+        """]
 )
 /**
  * Paged, sortable capital-inflow list for one market or board type, chosen by the stock_type
@@ -125,7 +125,7 @@ class CapitalInflowDetailFragment : HorizontalScrollBaseFragment<CapitalBadBean,
             offset,
             limit,
             orderKey,
-            orderType
+            getOrderType()
         )
     }
 

@@ -19,9 +19,10 @@ import com.dordevo.garlalin.bean.CapitalItemBean;
 import com.dordevo.garlalin.net.APIKt;
 import com.dordevo.widget.manager.FontManager;
 import com.draledor.activity.CommonActivity;
-import com.draledor.common.tools.CollectionUtils;
+import com.draledor.common.tools.CollectionUtils2;
 import com.draledor.common.tools.NumberFormatter;
 import com.draledor.common.tools.ResourceUtils;
+import com.draledor.common.tools.StringUtils2;
 import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.recyclerView.SpaceItemDecoration;
 import com.draledor.controls.text.OrderIconTextView;
@@ -30,7 +31,7 @@ import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.widget.MarketCommonHeader;
 import com.draledor.stock.ui.widget.StockBaseInfoView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -73,7 +74,7 @@ public class CapitalInflowListFragment extends LazyTimerFragment {
     public void onResult(List<CapitalItemBean> data) {
       // An empty result is ignored, so the rows already on screen stay until a non-empty list
       // arrives.
-      if (CollectionUtils.isEmptyCollection(data)) {
+      if (CollectionUtils2.isEmptyCollection(data)) {
         return;
       }
       adapter.setData(data);
@@ -85,7 +86,7 @@ public class CapitalInflowListFragment extends LazyTimerFragment {
   }
 
   private void trackMoreClick() {
-    EventTracker2.logEvent("Capital_Flows_More", "资金净流入-更多");
+    EventTracker2.logEventArgs("Capital_Flows_More", "资金净流入-更多");
   }
 
   /**
@@ -106,7 +107,7 @@ public class CapitalInflowListFragment extends LazyTimerFragment {
 
     APIKt.transQuotaUrlApi()
       .queryListFundFlowMini(buildRequestParams())
-      .b(callback);
+      .subscribeOnMainThread(callback);
   }
 
   /**
@@ -153,7 +154,7 @@ public class CapitalInflowListFragment extends LazyTimerFragment {
 
     // The arguments bundle, with the market map added, is what the "more" page receives.
     Bundle bundle = getArguments();
-    MarketPageHelper.putMap(bundle, MarketPageHelper.getMapFromActivity(activity));
+    PageContentBundles.putMap(bundle, PageContentBundles.getMapFromActivity(activity));
     header.setRightBtnClickEvent(v -> onMoreClick(bundle, v));
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -318,11 +319,11 @@ public class CapitalInflowListFragment extends LazyTimerFragment {
         // getClass() here is the anonymous adapter subclass, not the fragment.
         MethodInfo.onClickEventEnter(v, getClass());
         StockBaseInfo info = new StockBaseInfo();
-        info.stockCode = TextFormatUtils.safeString(item.getSecurityCode());
-        info.stockName = TextFormatUtils.safeString(item.getSecurityName());
+        info.stockCode = StringUtils2.nullToEmpty(item.getSecurityCode());
+        info.stockName = StringUtils2.nullToEmpty(item.getSecurityName());
         info.dataType = item.getDataType();
         ProviderHub.openQuotesDetail(CapitalInflowListFragment.this.getActivity(), info,
-          MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(CapitalInflowListFragment.this.activity)));
+          PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(CapitalInflowListFragment.this.activity)));
 
         trackListClick();
 

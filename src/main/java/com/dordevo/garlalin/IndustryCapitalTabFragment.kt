@@ -78,7 +78,7 @@ class IndustryCapitalTabFragment : TabBaseFragment() {
             // Merges the activity's page context into the arguments before launching, so the next
             // screen receives it.
             PageContentBundles.putMap(bundle, PageContentBundles.getMapFromActivity(activity))
-            BlockCapitalTabFragment.launcher.start(currentFragment2, bundle, viewPager.currentItem)
+            BlockCapitalTabFragment.Launcher.start(currentFragment2, bundle, viewPager.currentItem)
             // The click position is fixed at 2, and the flow type is the tab index plus one.
             CapitalSensorManager.reportIndustryInflowClick(stockType, 2, null, viewPager.currentItem + 1)
         }

@@ -20,12 +20,13 @@ import com.draledor.activity.CommonActivity;
 import com.draledor.common.tools.NumberFormatter;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
+import com.draledor.common.tools.TextFormatUtils;
 import com.draledor.controls.text.RiseFallTextView;
 import com.draledor.fragment.BaseFragment;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.base.LazyTimerFragment;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.draledor.stock.ui.market.widget.MarketCommonHeader;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -131,7 +132,7 @@ public class MarketCapitalInflowFragment extends LazyTimerFragment {
         // newInstance goes along with the header title as stock_code.
         Bundle args = getArguments();
         args.putString("stock_code", header.getTitleText());
-        MarketPageHelper.putMap(args, MarketPageHelper.getMapFromActivity(activity));
+        PageContentBundles.putMap(args, PageContentBundles.getMapFromActivity(activity));
         new CommonActivity.ActivityBuilder()
                 .setTargetClass(CapitalInflowDetailFragment.class)
                 .setBundle(args)
@@ -169,10 +170,10 @@ public class MarketCapitalInflowFragment extends LazyTimerFragment {
                 // block_zdf shows the net inflow amount, not a change, and is colored against that
                 // same value.
                 zdf.setTextColorByRefer(bean.getFundNetInAmount());
-                zdf.setText(NumberFormatter.signedPlus(bean.getFundNetInAmount(), 2));
+                zdf.setText(NumberFormatter.formatSignedPlus(bean.getFundNetInAmount(), 2));
                 nzg.setText(bean.getLastPrice());
                 // Shows "--" when highAndLowLimited cannot be given as a signed percent.
-                zdfVal.setText(StringUtils2.signedPercentOrFallback(bean.getHighAndLowLimited(), "--"));
+                zdfVal.setText(TextFormatUtils.signedPercentOrFallback(bean.getHighAndLowLimited(), "--"));
 
                 holder.getItemView().setOnClickListener(v -> {
                     MethodInfo.onClickEventEnter(v, getClass());
@@ -183,7 +184,7 @@ public class MarketCapitalInflowFragment extends LazyTimerFragment {
                     info.dataType = bean.getDataType();
                     ProviderHub.openQuotesDetail(MarketCapitalInflowFragment.this.getContext(),
                             info,
-                            MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(MarketCapitalInflowFragment.this.activity)));
+                            PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(MarketCapitalInflowFragment.this.activity)));
                     sendIndexClickEvent();
                     CapitalSensorManager.reportIndicesInflowClick(stockType, 1, info.stockCode);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

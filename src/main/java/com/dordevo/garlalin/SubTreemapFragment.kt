@@ -15,7 +15,7 @@ import com.draledor.base.view.IView
 import com.draledor.common.tools.AppSettings
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.base.LazyTimerFragment
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.homequotes.marketfragment.EtfThemeResolver
 import base.presenter.Presenter
 import router.ProviderHub
@@ -43,9 +43,9 @@ class SubTreemapFragment : LazyTimerFragment<Presenter<IView>>() {
         val stockBase = StockBaseInfo()
         stockBase.stockCode = bean.stockCode
         stockBase.stockName = bean.stockName
-        stockBase.dataType = bean.dataType
+        stockBase.dataType = bean.getDataType()
         ProviderHub.openStock(getActivity(), stockBase,
-            MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(activity)))
+            PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(activity)))
         CapitalSensorManager.reportIndustryInflowClick(stockType, 1, stockBase.stockCode, 2)
     }
 
@@ -85,7 +85,7 @@ class SubTreemapFragment : LazyTimerFragment<Presenter<IView>>() {
     }
 
     private fun updateTreemap(blocks: List<BlockCapitalBean>) {
-        val items = TreemapUtils.buildTreemapItems(themeWrapper, blocks, isMinBlock = true, marketType = market)
+        val items = TreemapUtils.createTreeMapProviders(themeWrapper, blocks, isPartTreeView = true, isMain = market)
         binding.treeMapView.run { updateItems(items) }
     }
 
@@ -98,7 +98,7 @@ class SubTreemapFragment : LazyTimerFragment<Presenter<IView>>() {
     }
 
     fun loadData() {
-        viewModel.loadBlockCapitals(stockType, 10, marketType = market);
+        viewModel.loadBlockCapitals(stockType, 10, isMain = market);
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {

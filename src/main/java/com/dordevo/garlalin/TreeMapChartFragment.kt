@@ -23,7 +23,7 @@ import com.draledor.common.tools.UiUtil
 import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.base.LazyTimerFragment
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.homequotes.marketfragment.EtfThemeResolver
 import com.draledor.stock.ui.widget.treemap.layout.MapLayoutView
 import router.ProviderHub
@@ -50,7 +50,7 @@ class TreeMapChartFragment : LazyTimerFragment<Presenter<IView>>() {
 
     fun loadData() {
         // Asks for up to 100 blocks, using the current period and inflow type.
-        viewModel.requestBlockCapitals(stockType, 100, sortValue = sortValue, isMain = isMain)
+        viewModel.loadBlockCapitals(stockType, 100, days = sortValue, isMain = isMain)
     }
 
     private fun updateTreeMap(showLimited: Boolean) {
@@ -129,7 +129,7 @@ class TreeMapChartFragment : LazyTimerFragment<Presenter<IView>>() {
         isMain = if (capitalInflowType==0)"N" else "Y"
         // The tag keeps the selected index on the view.
         binding.capitalInflow.tag = capitalInflowType
-        val checked = TreemapUtils.checkedCapitalInflow[capitalInflowType]
+        val checked = TreemapUtils.getCheckedCapitalInflow()[capitalInflowType]
         binding.capitalInflow.text = checked[0]
 
         binding.checkBox.isChecked =
@@ -175,8 +175,8 @@ class TreeMapChartFragment : LazyTimerFragment<Presenter<IView>>() {
         val baseInfo = StockBaseInfo()
         baseInfo.stockCode = bean.stockCode
         baseInfo.stockName = bean.stockName
-        baseInfo.dataType = bean.dataType
-        ProviderHub.openQuotesDetail(getActivity(), baseInfo, MarketPageHelper.toBundleFromActivity(activity))
+        baseInfo.dataType = bean.getDataType()
+        ProviderHub.openQuotesDetail(getActivity(), baseInfo, PageContentBundles.toBundleFromActivity(activity))
     }
 
     /**

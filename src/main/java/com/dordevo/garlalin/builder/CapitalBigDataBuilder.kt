@@ -42,7 +42,7 @@ class CapitalBigDataBuilder(val onClickListener: View.OnClickListener) : ScrollI
      * layout is passed for both layout arguments.
      */
     override fun getCustomItems(): MutableMap<String, ScrollItemSpec> {
-        val map = super.getCustomItems()
+        val map = super.getCustomItems().toMutableMap()
         map.put(
             QT_QUESTION,
             ScrollItemSpec(
@@ -55,21 +55,21 @@ class CapitalBigDataBuilder(val onClickListener: View.OnClickListener) : ScrollI
     }
 
     override fun getFormatItems(): MutableMap<String, IFormat> {
-        val map = super.getFormatItems()
+        val map = super.getFormatItems().toMutableMap()
         map.put(HIGH_LOW_LIMITED, SinglePercentFormat())
         map.put(FUND_FLOW_AVE, MoneyFormat())
         return map
     }
 
     override fun getHeadMaxLinesItems(): MutableMap<String, Int> {
-        val map = super.getHeadMaxLinesItems()
+        val map = super.getHeadMaxLinesItems().toMutableMap()
         // The fundFlowInAve header may wrap onto two lines.
         map.put(FUND_FLOW_AVE, 2)
         return map
     }
 
     override fun getRiseFallItems(): MutableMap<String, String> {
-        val map = super.getRiseFallItems()
+        val map = super.getRiseFallItems().toMutableMap()
         // lastPrice takes its rise/fall state from highAndLowLimited rather than from its own
         // value.
         map.put("lastPrice", HIGH_LOW_LIMITED)

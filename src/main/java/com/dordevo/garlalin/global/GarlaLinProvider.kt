@@ -1,6 +1,6 @@
 package com.dordevo.garlalin.global
 
-import module.ModuleRouteParam
+import moduleroute.ModuleRouteParam
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment

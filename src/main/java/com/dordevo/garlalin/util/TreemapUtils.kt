@@ -13,6 +13,7 @@ import com.dordevo.quotes.R
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder
 import com.draledor.stock.ui.widget.treemap.core.IContentProvider
@@ -52,7 +53,7 @@ object TreemapUtils {
         val total = size.coerceAtMost(3)
         //取前三个值
         for (i in 0 until total) {
-            totalWeight += StringUtils2.parseFloatOrZero(blocks[i].getFundNetInAmountDays()).absoluteValue
+            totalWeight += StringUtils2.parseFloatOrZero(blocks[i].fundNetInAmountDays).absoluteValue
         }
         // A tenth of the top-three total is added to every weight so that blocks with near-zero
         // flow still get area. E.g. 50, -30, 20 sum to 100, giving a unit of 10, so a block with 0
@@ -66,33 +67,33 @@ object TreemapUtils {
         for (i in blocks.indices) {
             val item = blocks[i]
             // A missing change value falls back to "0.00%".
-            var zdf = StringUtils2.signedPercentOrFallback(item.getHighAndLowLimitedDays(), "0.00%")
-            val sname = item.getSecurityName()
-            val stip =item.getHighAndLowLimitedDays();
-            val capitalInflow =item.getFundNetInAmountDays();
+            var zdf = TextFormatUtils.signedPercentOrFallback(item.highAndLowLimitedDays, "0.00%")
+            val sname = item.securityName
+            val stip =item.highAndLowLimitedDays;
+            val capitalInflow =item.fundNetInAmountDays;
             // Only the first cell wraps its change and inflow in labelled strings, and the rest
             // show bare values.
             if (i == 0) {
                 zdf = ResourceUtils.getString(R.string.qt_block_capital_zdf, zdf)
             }
             val spanText = CapitalTextInfo(themeWrapper, sname, stip, capitalInflow, zdf!!).apply {
-                isChange = ThemeUtils.isChange()
-                isShowChange = showLimited
-                weight = unit + (StringUtils2.parseFloatOrZero(item.getFundNetInAmountDays()).absoluteValue)
-                var parseFloat = NumberFormatter.formatSignedPlus(item.getFundNetInAmountDays(), 2)
+                setEnabled(ThemeUtils.isHighRed())
+                setShowChange(showLimited)
+                setWeight(unit + (StringUtils2.parseFloatOrZero(item.fundNetInAmountDays).absoluteValue))
+                var parseFloat = NumberFormatter.formatSignedPlus(item.fundNetInAmountDays, 2)
                 if (i == 0) {
                     // isMain "Y" picks the main capital label, and any other value picks net
                     // inflow.
                     parseFloat = ResourceUtils.getString(if (isMain == "Y") R.string.qt_block_main_capital else R.string.qt_block_capital_net_inflow,
                             parseFloat)
                 }
-                inflowText = parseFloat
+                setInflowText(parseFloat)
             }
 
             if (isPartTreeView) {
-                spanText.setTextSize(if (i < averageSize) IContentProvider.MAX_TEXT_SIZE_OUT else IContentProvider.MIN_TEXT_SIZE_OUT)
+                spanText.textSize = if (i < averageSize) IContentProvider.MAX_TEXT_SIZE_OUT else IContentProvider.MIN_TEXT_SIZE_OUT
             } else {
-                spanText.setTextSize(when {
+                spanText.textSize = (when {
                     i < averageSize -> IContentProvider.MAX_TEXT_SIZE
                     i < averageSize * 2 -> IContentProvider.MID_TEXT_SIZE
                     else -> IContentProvider.MIN_TEXT_SIZE

@@ -32,20 +32,20 @@ class CapitalTextInfo(
     private var inflowText: String? = null
     private var enabled = true
     private var showChange = false
-    private var weight = 0f
+    private var rawWeight = 0f
 
     var textSize: Array<Float> = IContentProvider.MAX_TEXT_SIZE
 
     /**
      * 如果设置0的话，则返回1，否则返回绝对值
      */
-    override fun getWeight(): Float = if (weight == 0f) 1f else abs(weight)
+    override val weight: Float get() = if (rawWeight == 0f) 1f else abs(rawWeight)
 
     /**
      * Only the magnitude is used: -2.5 weighs 2.5, and 0 weighs 1 so the tile still gets an area.
      */
     fun setWeight(weight: Float) {
-        this.weight = weight
+        this.rawWeight = weight
     }
 
     fun setInflowText(text: String?) {

@@ -37,14 +37,14 @@ class BlockCapitalViewModel : ViewModel() {
             isAbs,
             days,
             isMain,
-        ).subscribeOnMainThread(object : ResultObserver<List<BlockCapitalBean>>() {
+        ).subscribeOnMainThread(object : ResultObserver<MutableList<BlockCapitalBean>>() {
             override fun onFailed(code: String?, msg: String?) {
                 // On failure observers get null, not an empty list, and must treat null as
                 // cleared.
                 _blockCapitals.value = null
             }
 
-            override fun onResult(data: List<BlockCapitalBean>) {
+            override fun onResult(data: MutableList<BlockCapitalBean>) {
                 _blockCapitals.value = data
             }
         })

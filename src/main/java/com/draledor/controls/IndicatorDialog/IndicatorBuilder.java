@@ -6,7 +6,7 @@ import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Builds an {@link IndicatorPopup}: a rounded list popup with a small arrow on its top edge that
+ * Builds an {@link IndicatorPopup}: a rounded list popup with a small arrow on its top or bottom edge that
  * points at the anchor. Sizes are pixels, the radius and arrow size dp; the gravity codes say
  * which edge the arrow ratio is measured from.
  */
@@ -14,6 +14,9 @@ public class IndicatorBuilder {
     public static final int GRAVITY_LEFT = 688;
     public static final int GRAVITY_RIGHT = 689;
     public static final int GRAVITY_CENTER = 690;
+    /** Arrow directions: 12 on the top edge (popup below its anchor), 13 on the bottom edge (popup above). */
+    public static final int ARROW_TOP = 12;
+    public static final int ARROW_BOTTOM = 13;
 
     final Activity activity;
     int width;
@@ -22,6 +25,7 @@ public class IndicatorBuilder {
     int bgColor = Color.WHITE;
     boolean dimEnabled;
     int gravity = GRAVITY_LEFT;
+    int arrowDirection = ARROW_TOP;
     float dimAmount;
     int radius;
     float arrowRatio;
@@ -44,6 +48,11 @@ public class IndicatorBuilder {
 
     public IndicatorBuilder arrowSize(int arrowSize) {
         this.arrowSize = arrowSize;
+        return this;
+    }
+
+    public IndicatorBuilder arrowDirection(int arrowDirection) {
+        this.arrowDirection = arrowDirection;
         return this;
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The popup an {@link IndicatorBuilder} makes: the builder's list in a rounded box of its
- * background colour, with an arrow on the top edge at the arrow ratio of the width. With dimming
+ * background colour, with an arrow on the top (or bottom, by arrowDirection) edge at the arrow ratio of the width. With dimming
  * on, the window behind is dimmed by the dim amount while it shows.
  */
 public class IndicatorPopup extends PopupWindow {
@@ -35,7 +35,12 @@ public class IndicatorPopup extends PopupWindow {
         list.setAdapter(builder.adapter);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp.topMargin = arrow;
+        boolean arrowBottom = builder.arrowDirection == IndicatorBuilder.ARROW_BOTTOM;
+        if (arrowBottom) {
+            lp.bottomMargin = arrow;
+        } else {
+            lp.topMargin = arrow;
+        }
         box.addView(list, lp);
         setContentView(box);
         setWidth(builder.width);
@@ -44,6 +49,12 @@ public class IndicatorPopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dimEnabled = builder.dimEnabled;
         dimAmount = builder.dimAmount;
+    }
+
+    /** Whether a touch outside the popup dismisses it. */
+    public IndicatorPopup setOutsideDismiss(boolean dismiss) {
+        setOutsideTouchable(dismiss);
+        return this;
     }
 
     @Override
@@ -76,6 +87,7 @@ public class IndicatorPopup extends PopupWindow {
         private final float arrowRatio;
         private final int arrow;
         private final float radius;
+        private final boolean arrowBottom;
 
         BoxLayout(Context context, IndicatorBuilder builder, int arrow, float radius) {
             super(context);
@@ -85,12 +97,18 @@ public class IndicatorPopup extends PopupWindow {
             this.arrowRatio = builder.arrowRatio;
             this.arrow = arrow;
             this.radius = radius;
+            this.arrowBottom = builder.arrowDirection == IndicatorBuilder.ARROW_BOTTOM;
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
             int w = getWidth();
-            rect.set(0, arrow, w, getHeight());
+            int h = getHeight();
+            if (arrowBottom) {
+                rect.set(0, 0, w, h - arrow);
+            } else {
+                rect.set(0, arrow, w, h);
+            }
             canvas.drawRoundRect(rect, radius, radius, paint);
             if (arrow > 0) {
                 float x;
@@ -103,9 +121,12 @@ public class IndicatorPopup extends PopupWindow {
                 }
                 x = Math.max(radius + arrow, Math.min(w - radius - arrow, x));
                 path.reset();
-                path.moveTo(x - arrow, arrow);
-                path.lineTo(x, 0);
-                path.lineTo(x + arrow, arrow);
+                // The arrow's base lies on the box edge and its tip points out, at the top or bottom.
+                float base = arrowBottom ? h - arrow : arrow;
+                float tip = arrowBottom ? h : 0;
+                path.moveTo(x - arrow, base);
+                path.lineTo(x, tip);
+                path.lineTo(x + arrow, base);
                 path.close();
                 canvas.drawPath(path, paint);
             }

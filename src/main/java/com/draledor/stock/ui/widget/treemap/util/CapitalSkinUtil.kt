@@ -10,7 +10,7 @@ object CapitalSkinUtil {
      */
     fun getBackgroundDrawable(context:Context?,value :Double):Drawable{
         // Context may be null and is passed on unchanged; the drawable depends on value.
-        val drawable = ChangeColorDrawables.getMarketCapitalBackground(
+        val drawable = ChangeColorDrawables.etfChangeDrawable(
             context, value
         )
         return drawable;
