@@ -30,7 +30,7 @@ class RetweetDeepShareFeedView @JvmOverloads constructor(
     private var binding: DsViewAltBinding? = null
 
     override fun createRetweetView(parent: ViewGroup?): View? {
-        val retweetView = inflate(parent, R.layout.sc_feed_view_deep_share_r)
+        val retweetView = parent.inflate(R.layout.sc_feed_view_deep_share_r)
         if (retweetView != null) this.binding = DsViewAltBinding.bind(retweetView)
         return retweetView
     }
@@ -74,10 +74,10 @@ class RetweetDeepShareFeedView @JvmOverloads constructor(
 
         // The expandable text calls back with the text to display, and each call is turned into a
         // content span bound to this status and position.
-        FeedStatusRenderer.setExpandableText(binding.content, specialColumnObject.content) { txt ->
+        FeedStatusRenderer.setExpandableText(binding.tvDsViewContent, specialColumnObject.content) { txt ->
             createContentText(activity, binding, status, position, weiboMode, txt)
         }
-        FeedImageGridHelper.bindImages(status, activity, binding.imageContent)
+        FeedImageGridHelper.bindImages(status, activity, binding.rvImageContent)
         // The final argument is passed as true.
         DsViewFeedHelper.loadJson(activity, status, binding.flDsViewContainer, true)
     }
@@ -90,9 +90,9 @@ class RetweetDeepShareFeedView @JvmOverloads constructor(
         weiboMode: Int,
         txt: CharSequence
     ): SpannableStringBuilder {
-        return WeiboContentTextUtils.buildContentSpan(
+        return WeiboContentTextUtils.getWeiboContent(
             txt.toString(), activity,
-            binding.content, status,
+            binding.tvDsViewContent, status,
             position = position,
             weiboMode = weiboMode,
             adapterOwner = adapterOwner

@@ -105,14 +105,14 @@ class FeedPlayerView @JvmOverloads constructor(
         // resolutions and a defaultIndex of 3, url stays null and the toast path is taken.
         if (!curModel.resolutions.isNullOrEmpty()) {
             curModel.resolutions!!.forEachIndexed { index, resolution ->
-                if (index == curModel.defaultIndex) {
+                if (resolution.name == curModel.defaultQuality) {
                     url = resolution.url
                 } // 记录默认选中的清晰度
 
                 videoQualityList.add(TCVideoQuality(index, resolution.name, resolution.url))
             }
         } else if (!TextUtils.isEmpty(curModel.url)) {
-            videoQualityList.add(TCVideoQuality(0, curModel.name, curModel.url))
+            videoQualityList.add(TCVideoQuality(0, curModel.title, curModel.url))
             url = curModel.url
         }
 
@@ -222,7 +222,7 @@ class FeedPlayerView @JvmOverloads constructor(
     }
 
     private val curModel
-        get() = feedPlayerViewImpl?.playerModel
+        get() = feedPlayerViewImpl?.getPlayerModel()
 
     // 是否始终显示 播放控制器
     override fun alwaysShowController(): Boolean {
@@ -460,7 +460,7 @@ class FeedPlayerView @JvmOverloads constructor(
         }
         // The model is checked before any state is replaced, so a rejected call leaves the current
         // player untouched.
-        if (feedPlayerViewImpl?.playerModel == null) {
+        if (feedPlayerViewImpl?.getPlayerModel() == null) {
             showToast("需先设置PlayerModel")
             return
         }

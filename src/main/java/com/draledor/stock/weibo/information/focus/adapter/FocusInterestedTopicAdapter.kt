@@ -12,7 +12,7 @@ import com.dordevo.lib.basekit.utils.ResUtils
 import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.platformcomm.platform.bean.Topic
 import com.dordevo.platformcomm.platform.bean.TopicBean
-import com.dordevo.platformcomm.platform.util.HsImageSpan
+import com.dordevo.trade.condorder.createcond.utils.HsImageSpan
 import com.dordevo.router.provider.ITopicProvider
 import com.draledor.common.tools.NumberFormatter
 import com.draledor.stock.tool.LoginStateUtil
@@ -25,7 +25,7 @@ import router.ProviderHub
 @Instrumented
 @SuppressLint("InflateParams")
 class FocusInterestedTopicAdapter(
-        dataList: List<Topic>,
+        dataList: MutableList<Topic>,
         private val fastAttentionCallback: FocusVPBaseAdapter.OnFastAttentionCallBack<Topic>?
 ) : FocusVPBaseAdapter<Topic>(dataList) {
 
@@ -99,7 +99,7 @@ class FocusInterestedTopicAdapter(
         }
     }
 
-    override fun addChildView(llContainer: LinearLayout, page: Int, rowList: List<Topic>) {
+    override fun addChildView(llContainer: LinearLayout, page: Int, rowList: MutableList<Topic>) {
         rowList.forEach {
             // Every topic on the page is selected before its item is built, so each item starts
             // checked. Building the page again re-selects topics that were unchecked earlier.
@@ -108,7 +108,7 @@ class FocusInterestedTopicAdapter(
         }
         llContainer.addView(getFastFocusButton(llContainer.context)
                 .apply {
-                    setDebouncedClick {
+                    onMultiClick {
                         // When login is needed the click does nothing more.
                         if (LoginStateUtil.needLogin()) {
                             return@onMultiClick
