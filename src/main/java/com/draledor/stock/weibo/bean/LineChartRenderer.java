@@ -84,7 +84,7 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
 
     private void drawLimitLines(T dataSet, RectF indexRect) {
 
-        AxisBase rightAxis = dataSet.getAxis();
+        AxisBase rightAxis = dataSet.getSettings();
 
         if (rightAxis != null) {
 
@@ -104,7 +104,7 @@ public class LineChartRenderer<T extends CandleDataSet2, V extends ChartEntry> e
                 if (limitLine.isDashed()) {
                     crossPaint.setColor(limitLine.getLineColor());
                     // crossPaint keeps this color and path effect after the line is drawn.
-                    crossPaint.setPathEffect(limitLine.getDashPathEffect());
+                    crossPaint.setPathEffect(limitLine.getDashEffect());
 
                     Path path = new Path();
                     path.moveTo(indexRect.left, (float) y);
