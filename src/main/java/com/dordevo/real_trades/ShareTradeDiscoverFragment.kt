@@ -229,7 +229,7 @@ class ShareTradeDiscoverFragment: RecyclerFragment<ShareTradeDiscoverData, Prese
         val shareTradeV2api = RealTradeAPI.shareTradeSocialApi()
 
         shareTradeV2api.queryShareTradeDiscover(pageSize, loadedCount, sortColumnId, sortType, sortOrder)
-            .subscribe(object : BaseFragment<IView, Presenter<*>>.ValueObserver<List<ShareTradeDiscoverData>>() {
+            .subscribe(object : ValueObserver<List<ShareTradeDiscoverData>>() {
                 override fun onFailed(code: String?, msg: String?) {
                     super.onFailed(code, msg)
                     // A failed load-more keeps the rows already shown. Only a failed first load

@@ -195,7 +195,7 @@ class ShareTradeDiscoverTabFragment : LazyFragment<Presenter<IView>>() {
         // 点击事件
         binding.apply {
             // 优质收益
-            premiumIncomeText.setOnClickListener {
+            tvPremiumIncome.setOnClickListener {
                 FirmOfferTracker.trackLabelClick("优质收益")
 
                 // 该标签未激活时切换
@@ -208,14 +208,14 @@ class ShareTradeDiscoverTabFragment : LazyFragment<Presenter<IView>>() {
                         false
                     )
                     // After each switch, exactly one tab is styled as checked.
-                    updateTabStyle(premiumIncomeText, true)
-                    updateTabStyle(transActiveText, false)
-                    updateTabStyle(lowRiskText, false)
+                    updateTabStyle(tvPremiumIncome, true)
+                    updateTabStyle(tvTransActive, false)
+                    updateTabStyle(tvLowRisk, false)
                 }
             }
 
             // 稳健低回撤
-            lowRiskText.setOnClickListener {
+            tvLowRisk.setOnClickListener {
                 FirmOfferTracker.trackLabelClick("稳健低回撤")
 
                 // 该标签未激活时切换
@@ -228,14 +228,14 @@ class ShareTradeDiscoverTabFragment : LazyFragment<Presenter<IView>>() {
                         riskFragment?.arguments = Bundle().apply { putInt("share_trade_discover_sort", sortType) }
                     }
                     replaceChildFragment(R.id.frameShareDiscover, riskFragment, TAG_RISK, false)
-                    updateTabStyle(lowRiskText, true)
-                    updateTabStyle(premiumIncomeText, false)
-                    updateTabStyle(transActiveText, false)
+                    updateTabStyle(tvLowRisk, true)
+                    updateTabStyle(tvPremiumIncome, false)
+                    updateTabStyle(tvTransActive, false)
                 }
             }
 
             // 交易活跃
-            transActiveText.setOnClickListener {
+            tvTransActive.setOnClickListener {
                 FirmOfferTracker.trackLabelClick("交易活跃")
 
                 // 该标签未激活时切换
@@ -248,14 +248,14 @@ class ShareTradeDiscoverTabFragment : LazyFragment<Presenter<IView>>() {
                         transFragment?.arguments = Bundle().apply { putInt("share_trade_discover_sort", sortType) }
                     }
                     replaceChildFragment(R.id.frameShareDiscover, transFragment, TAG_TRANS, false)
-                    updateTabStyle(transActiveText, true)
-                    updateTabStyle(premiumIncomeText, false)
-                    updateTabStyle(lowRiskText, false)
+                    updateTabStyle(tvTransActive, true)
+                    updateTabStyle(tvPremiumIncome, false)
+                    updateTabStyle(tvLowRisk, false)
                 }
             }
 
             // 展示发现说明对话框
-            ivQuestionDiscover.onMultiClick {
+            questionDiscover.onMultiClick {
                 showDiscoverDialog()
             }
         }

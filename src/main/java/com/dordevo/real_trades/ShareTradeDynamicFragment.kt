@@ -105,7 +105,7 @@ class ShareTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
     binding.autoRecyclerShareDynamic.apply {
       layoutManager = LinearLayoutManager(activity)
       isNeedClick = true
-      stayTime = 1000
+      setStayTime(1000)
     }
     // 监听布局变化，动态设置滚动高度。
     binding.autoRecyclerShareDynamic.addOnLayoutChangeListener(
@@ -128,7 +128,7 @@ class ShareTradeDynamicFragment : LazyFragment<Presenter<IView>>() {
       val items = it?.list
       if (items != null && items.isNotEmpty()) {
         // Runs before hasData is set, so updateDynamicList still sees the first load as first.
-        updateDynamicList(items)
+        updateDynamicList(items.toMutableList())
         // 第一次，调整UI高度，按条数固定高度。
         if (!hasData) {
           val params = binding.autoRecyclerShareDynamic.layoutParams

@@ -168,7 +168,7 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
         resetPaging()
         loadStars()
     }
-    inner class StarListObserver : ValueObserver<List<ShareTradeStarData>>() {
+    inner class StarListObserver : ValueObserver<Any?>() {
         override fun onFailed(code: String, msg: String) {
             super.onFailed(code, msg)
             // Only a first load or refresh swaps the list for the error view; a failed load-more

@@ -98,23 +98,24 @@ import app.quotes.AppConfig;
 import app.quotes.ThemeMode;
 import app.bitmap.BitmapUtils;
 import app.forum.ForumApi;
-import gif.AnimatedGifDrawable;
-import imaging.ImageLoaderEntry;
-import imaging.ImageRequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import common.json.JsonParser;
 import app.log.Logger;
 import app.network.BeanCallback;
-import request.BaseImageOptions;
-import request.ImageRequestListener;
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.target.SimpleTarget;
 import net.valnelor.JsonResponseCallback;
 import router.ProviderHub;
 import app.ui.ScreenUtils;
 import share.ShareCallback;
-import share.ShareResultCallback;
-import source.ImageDataSource;
-import thread.HandlerUtil;
-import transition.ImageTransition;
+import app.share.callback.ShareResultListener;
+import com.bumptech.glide.load.DataSource;
+import handler.HandlerUtil;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1869,7 +1870,7 @@ public class FeedStatusRenderer {
 
 
     //点赞按钮动效，结束后隐藏动图并显示点赞图标
-    private static void runLikeAnimation(ImageView likeIconGif, ImageView likeIconIv, AnimatedGifDrawable gifDrawable) {
+    private static void runLikeAnimation(ImageView likeIconGif, ImageView likeIconIv, GifDrawable gifDrawable) {
         // A null drawable leaves the GIF visible and the icon hidden. Loop count 1 plays the
         // animation once. The callback removes itself on end so a reused drawable does not collect
         // stacked callbacks.
@@ -1943,23 +1944,23 @@ public class FeedStatusRenderer {
     private static void playLikeGif(@DrawableRes @Nullable @RawRes Integer resId, ImageView likeGif, ImageView imageView) {
         // A one-element array lets the callback store the loaded drawable in a variable the lambda
         // can capture.
-        final AnimatedGifDrawable[] holder = {null};
-        com.sunfusheng.progress.a_2.b(AppConfig.appContext).C().R0(resId).L0(new ImageRequestListener<AnimatedGifDrawable>() {
+        final GifDrawable[] holder = {null};
+        Glide.with(AppConfig.appContext).asGif().load(resId).listener(new RequestListener<GifDrawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<AnimatedGifDrawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(AnimatedGifDrawable resource, Object model, Target<AnimatedGifDrawable> target, ImageDataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                 holder[0] = resource;
                 resource.setLoopCount(1);
                 // The animation is started on the main thread because it changes view visibility.
-                HandlerUtil.runOnMain(() -> runLikeAnimation(likeGif, imageView, holder[0]));
+                HandlerUtil.runOnMainThread(() -> runLikeAnimation(likeGif, imageView, holder[0]));
                 // Returning false lets the loader still place the drawable into likeGif.
                 return false;
             }
-        }).J0(likeGif);
+        }).into(likeGif);
     }
 
 
@@ -2505,7 +2506,7 @@ public class FeedStatusRenderer {
                 fullShareString = fullShareString.substring(0, 140) + "...";
             }
             fullShareString = fullShareString + " " + fullShareDetailsUrl;
-            ShareManager.shareTextWithCallback(mActivity, type, fullShareString, new ShareResultCallback());
+            ShareManager.shareTextWithCallback(mActivity, type, fullShareString, new ShareResultListener());
         } else {
             // The mini-program path is used only for WEIXIN with the config switch on. Type 9
             // posts switch to the column title and image.
@@ -2526,7 +2527,7 @@ public class FeedStatusRenderer {
                 ShareContent bitmapShareBack = new ShareContent(R.drawable.icon_share_logo);
                 if (isHaveImg) {
                     ShareContent contentsUrlShare = TextFormatUtils.isNonBlank(shareImgUrl) ? new ShareContent(shareImgUrl) : bitmapShareBack;
-                    ShareManager.shareContentWithCallback(mActivity, type, fullShareDetailsUrl, contentsUrlShare, shareDesc, fullUserName, sharePath, shareUserName, new ShareResultCallback());
+                    ShareManager.shareContentWithCallback(mActivity, type, fullShareDetailsUrl, contentsUrlShare, shareDesc, fullUserName, sharePath, shareUserName, new ShareResultListener());
 
                 } else {
                     // Without a post picture, a 210dp card view is built and turned into a bitmap
@@ -2536,13 +2537,13 @@ public class FeedStatusRenderer {
                     View shareView = !Objects.nonNull(inflater) ? inflater.inflate(R.layout.wb_share_mini_weicat, null)
                             : XMLParseInstrumentation.inflate(inflater, R.layout.wb_share_mini_weicat, null);
                     ImageView share_profile_img = (ImageView) shareView.findViewById(R.id.share_profile_img);
-                    BaseImageOptions requestOptions = ImageLoaderEntry.with(mActivity)
+                    RequestBuilder<Drawable> requestOptions = Glide.with(mActivity)
                             .load(!TextFormatUtils.isNonBlank(shareImgUrl) ? Integer.valueOf(R.drawable.weibo_content_user_default_icon) : shareImgUrl)
-                            .apply(ImageRequestOptions.transformOf(new com.bumptech.glide.load.resource.bitmap.i_2()));
-                    ((ImageRequestBuilder) ((ImageRequestBuilder) requestOptions.placeholder(R.drawable.weibo_content_user_default_icon))
-                            .error(R.drawable.weibo_content_user_default_icon)).into(new com.bumptech.glide.request.target.h_2<Drawable>() {
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()));
+                    requestOptions.placeholder(R.drawable.weibo_content_user_default_icon)
+                            .error(R.drawable.weibo_content_user_default_icon).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             share_profile_img.setImageDrawable(resource);
                             ImageView share_icon_vip_status = (ImageView) shareView.findViewById(R.id.share_icon_vip_status);
                             share_icon_vip_status.setVisibility(View.VISIBLE);
@@ -2571,7 +2572,7 @@ public class FeedStatusRenderer {
                                     View.MeasureSpec.makeMeasureSpec(shareHeight, View.MeasureSpec.UNSPECIFIED));
                             Bitmap bitmap = BitmapUtils.viewToBitmap(shareView, true);
                             ShareContent bitmapContent = new ShareContent(bitmap);
-                            ShareManager.shareContentWithCallback(mActivity, type, fullShareDetailsUrl, bitmapContent, shareDesc, fullUserName, sharePath, shareUserName, new ShareResultCallback());
+                            ShareManager.shareContentWithCallback(mActivity, type, fullShareDetailsUrl, bitmapContent, shareDesc, fullUserName, sharePath, shareUserName, new ShareResultListener());
 
 
                         }
@@ -2589,7 +2590,7 @@ public class FeedStatusRenderer {
                 ShareContent bitmapShareBack = new ShareContent(R.drawable.icon_share_logo);
                 // A blank image URL falls back to the app share logo.
                 ShareContent contentsUrlShare = TextFormatUtils.isNonBlank(shareImgUrl) ? new ShareContent(shareImgUrl) : bitmapShareBack;
-                ShareManager.shareBitmapLinkRequest(mActivity, type, contentsUrlShare, fullShareDetailsUrl, fullDetailsTitle, descString, new ShareResultCallback());
+                ShareManager.shareBitmapLinkRequest(mActivity, type, contentsUrlShare, fullShareDetailsUrl, fullDetailsTitle, descString, new ShareResultListener());
             }
         }
     }

@@ -345,7 +345,7 @@ class FeedHeadView @JvmOverloads constructor(
     fun setFollowBtnVis(isVis: Boolean){
         val moreBtn = rootBind.titlebarLayout.popoverArrow
         moreBtn.setVisible(isVis)
-        val linkBtn = rootBind.titlebarLayout.attentionIv
+        val linkBtn = rootBind.titlebarLayout.attentionView
         linkBtn.setVisible(isVis)
     }
 
