@@ -17,6 +17,7 @@ public class LimitLine {
     private float lineWidth = 1f;
     private DashPathEffect dashEffect;
     private LimitLabelPosition labelPosition = LimitLabelPosition.DEFAULT;
+    private boolean labelEnabled;
 
     public LimitLine(float limit) {
         this.limit = limit;
@@ -60,5 +61,10 @@ public class LimitLine {
 
     public void setLabelPosition(LimitLabelPosition labelPosition) {
         this.labelPosition = labelPosition;
+    }
+
+    /** Whether the line's value is shown as a label beside it. */
+    public void setLabelEnabled(boolean labelEnabled) {
+        this.labelEnabled = labelEnabled;
     }
 }

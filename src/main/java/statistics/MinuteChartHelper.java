@@ -104,12 +104,12 @@ public class MinuteChartHelper {
         // An unparseable previous close puts the reference line at 0.
         float base = StringUtils2.parseFloatOrZero(minuteKBean.getPreClosingPrice());
         LimitLine leftLine = new LimitLine(base);
-        leftLine.setValueColor(ResourceUtils.getColor(R.color.sc_b2cacaca_30));
+        leftLine.setLineColor(ResourceUtils.getColor(R.color.sc_b2cacaca_30));
         leftLine.setLabelPosition(LimitLine.LimitLabelPosition.DEFAULT);
         leftLine.setLabelEnabled(true);
         leftLine.setDashPathEffect(new DashPathEffect(new float[]{UiUtil.dipToPxInt(3), UiUtil.dipToPxInt(4)}, 0));
 
-        axisConfig.reset();
+        axisConfig.removeAllLimitLines();
         axisConfig.addLimitLine(leftLine);
         set.setSettings(axisConfig);
         set.setRangeAdjuster(new ValuePairMapper() {

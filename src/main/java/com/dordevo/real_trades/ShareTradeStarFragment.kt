@@ -168,7 +168,7 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
         resetPaging()
         loadStars()
     }
-    inner class StarListObserver : ValueObserver<MutableList<ShareTradeStarData>>() {
+    inner class StarListObserver : ValueObserver<List<ShareTradeStarData>>() {
         override fun onFailed(code: String, msg: String) {
             super.onFailed(code, msg)
             // Only a first load or refresh swaps the list for the error view; a failed load-more
@@ -178,7 +178,7 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
                 showError()
             }
         }
-        override fun onResult(data: MutableList<ShareTradeStarData>) {
+        override fun onResult(data: List<ShareTradeStarData>) {
             // An empty page shows the empty state only outside load-more; during load-more it
             // still goes through onDataLoaded.
             if (data.isEmpty()&&!loadingMore){

@@ -452,19 +452,19 @@ public class PostDraftListUI extends BaseActivity {
                         // The key carries the draft type itself, so the long editor can tell 7, 10
                         // and 11 apart.
                         bundle.putInt("is_investment_notes", 7);
-                        ProviderHub.getPostProvider().openLongPostEditor(PostDraftListUI.this, bundle, -1);
+                        ProviderHub.getPostProvider().openLongTextForResult(PostDraftListUI.this, bundle, -1);
                     }
                     //投资笔记
                     else if (type == 10) {
                         bundle.putInt("is_investment_notes", 10);
                         bundle.putBoolean("selected_post_success_return_notes", true);
-                        ProviderHub.getPostProvider().openLongPostEditor(PostDraftListUI.this, bundle, -1);
+                        ProviderHub.getPostProvider().openLongTextForResult(PostDraftListUI.this, bundle, -1);
                     }
                     //专栏
                     else if (type == 11) {
                         bundle.putInt("is_investment_notes", 11);
                         bundle.putBoolean("selected_post_success_return_special_column", true);
-                        ProviderHub.getPostProvider().openLongPostEditor(PostDraftListUI.this, bundle, -1);
+                        ProviderHub.getPostProvider().openLongTextForResult(PostDraftListUI.this, bundle, -1);
                     }
                 }
 
