@@ -50,7 +50,7 @@ public class FavoriteToggler implements ShareMenuAction {
                 Intent intent2 = activity.getIntent();
                 intent2.setAction("action_favorite_changed");
                 intent2.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", status.favoriteFlag);
-                intent2.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", status.id);
+                intent2.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", status.getId());
                 // The broadcast is local to the app process.
                 broadcastManager.sendBroadcast(intent2);
                 ToastUtil.showShortText(ResourceUtils.getStringById(R.string.wb_add_favorite_success));
@@ -79,7 +79,7 @@ public class FavoriteToggler implements ShareMenuAction {
     }
 
     @Override
-    public void perform() {
+    public void onClick() {
         // Does nothing when there is no status or a login is required.
         if (status == null) {
             return;

@@ -128,7 +128,7 @@ public class WeiboViewHelper {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        ForumApi.destroyComment(comment.commentId, new ResponseCallback<Comments>() {
+        ForumApi.destroyComment(comment.id, new ResponseCallback<Comments>() {
             @Override
             public void reportError(String code, String message, @Nullable Exception e) {
                 ToastUtil.showShortTextIn(activity, message);
@@ -394,7 +394,7 @@ public class WeiboViewHelper {
         CommonBottomDialog.Builder builder = new CommonBottomDialog.Builder(activity)
                 .setShowTitle(true)
                 .setTitle(TextFormatUtils.orDoubleDash(comment.user.screenName) + ":" + comment.text)
-                .setCancelAction(() -> CommunitySensorManager.Companion.reportCommentMenuClick("取消"))
+                .setCancelAction(() -> CommunitySensorManager.INSTANCE.reportCommentMenuClick("取消"))
                 .addItem(new CommonBottomDialog.DialogItem(R.string.weibo_text_reply, view -> {
                     // Reply and forward need login and a released comment. Copy needs neither.
                     if (LoginStateUtil.needLogin()) return;
@@ -402,7 +402,7 @@ public class WeiboViewHelper {
                         ToastUtil.showShortText(activity.getString(R.string.wb_status_is_posting));
                         return;
                     }
-                    CommunitySensorManager.Companion.reportCommentMenuClick("回复");
+                    CommunitySensorManager.INSTANCE.reportCommentMenuClick("回复");
 
                     EventTracker2.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "回复"}});
                     ReplyCommentBuilder build = new ReplyCommentBuilder()
@@ -419,7 +419,7 @@ public class WeiboViewHelper {
                     ToastUtil.showShortText(activity.getString(R.string.wb_status_is_posting));
                     return;
                 }
-                CommunitySensorManager.Companion.reportCommentMenuClick("转发");
+                CommunitySensorManager.INSTANCE.reportCommentMenuClick("转发");
 
                 EventTracker2.logEventArgs("Post_ForwardTab", "转发按钮", new String[][]{{"para", "评论详情页-评论内容"}});
                 EventTracker2.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "转发"}});
@@ -427,7 +427,7 @@ public class WeiboViewHelper {
             }));
         }
         builder.addItem(new CommonBottomDialog.DialogItem(R.string.weibo_copy, v -> {
-                    CommunitySensorManager.Companion.reportCommentMenuClick("复制");
+                    CommunitySensorManager.INSTANCE.reportCommentMenuClick("复制");
                     EventTracker2.logEventArgs("Comment_Function_Popup", "评论更多功能弹窗点击数", new String[][]{{"para", "复制"}});
                     ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     //内容
@@ -440,9 +440,9 @@ public class WeiboViewHelper {
         ForumUser user = comment.user;
         if (user != null && !user.isOneself) {
             builder.addItem(new CommonBottomDialog.DialogItem(R.string.wb_share_report_text, v -> {
-                CommunitySensorManager.Companion.reportCommentMenuClick("举报");
+                CommunitySensorManager.INSTANCE.reportCommentMenuClick("举报");
                 // activity must be an AppCompatActivity or this cast throws.
-                ReportDialog.companion.of(comment,"5").show(((AppCompatActivity) activity).getSupportFragmentManager(), "ReportDialog");
+                ReportDialog.Companion.of(comment,"5").show(((AppCompatActivity) activity).getSupportFragmentManager(), "ReportDialog");
             }));
         }
 

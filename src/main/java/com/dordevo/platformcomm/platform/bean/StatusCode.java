@@ -22,6 +22,8 @@ public class StatusCode {
     public static int TYPE_MY_ALL_STATUS = 3;
     /** Scroll-to-top of the user page's other post tab (MyIntroWeiboFragment). */
     public static int TYPE_MY_INTRO_STATUS = 12;
+    /** Scroll-to-top of the discussion list (DiscussWeiboFragment). */
+    public static int CODE_SCROLL_TO_TOP = 13;
     public boolean enabled;
     public int code;//代码
 

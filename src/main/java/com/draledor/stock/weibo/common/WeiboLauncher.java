@@ -523,12 +523,12 @@ public class WeiboLauncher {
             if (status instanceof StatusMarker) {
                 filterList.add(status);
             } else {
-                if (TextUtils.isEmpty(status.id)) {
+                if (TextUtils.isEmpty(status.getId())) {
                     continue;
                 }
-                if (!TextUtils.equals(cardInfo, status.id)) {
+                if (!TextUtils.equals(cardInfo, status.getId())) {
                     filterList.add(status);
-                } else if (TextUtils.equals(cardInfo, status.id) && i == 0) {
+                } else if (TextUtils.equals(cardInfo, status.getId()) && i == 0) {
                     filterList.add(status);
                 }
             }

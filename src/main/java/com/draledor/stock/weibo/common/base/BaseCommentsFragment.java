@@ -121,7 +121,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
     private int replyPageSize = 10;
 
     @Override
-    protected void onDataLoaded(List<Comment> loadData) {
+    public void onDataLoaded(List<Comment> loadData) {
         if (!isLive()) return;
         initLoadMoreIfNeeded(loadData);
 
@@ -166,7 +166,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 // recycled row with the same URL skips reloading the image.
                 if (!TextUtils.equals((String) profilename.getTag(), imgUrl)) {
                     profilename.setTag(imgUrl);
-                    ImageLoaderHolder.getLoader().displayImage((ImageView)holder.findView(R.id.profile_img), imgUrl, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                    ImageLoaderHolder.getLoader().loadImage((ImageView)holder.findView(R.id.profile_img), imgUrl, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                 }
             } else {
                 ImageLoaderHolder.getLoader().displayResource((ImageView)holder.findView(R.id.profile_img),  R.drawable.userinfo_usericon,  R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
@@ -184,7 +184,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 icon_vip_status.setVisibility(View.VISIBLE);
                 String bigIcon = user.userTypeIcon.getBigIcon();
                 if (TextFormatUtils.isNonBlank(bigIcon)){
-                    ImageLoaderHolder.getLoader().displayIcon(icon_vip_status, bigIcon);
+                    ImageLoaderHolder.getLoader().loadUrl(icon_vip_status, bigIcon);
                 }else{
                     icon_vip_status.setVisibility(View.GONE);
                 }
@@ -746,7 +746,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
     private void onReplyMoreClick(Comment comment, LinearLayout linearLayout, ItemViewHolder holder, TextView reply_more_tv, View v) {
         MethodInfo.onClickEventEnter(v, BaseCommentsFragment.class);
         if(isCommentDialog) {
-            loadReplies(comment.commentId, linearLayout, holder, reply_more_tv, comment.repalyCount);
+            loadReplies(comment.id, linearLayout, holder, reply_more_tv, comment.repalyCount);
         } else {
             CommentDetailsUI.start(activity, comment,commentType,marketType);
         }
@@ -865,7 +865,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
     }
 
     @Override
-    protected void showErrorMessage(String message) {
+    public void showErrorMessage(String message) {
         statusView.failed(message);
     }
 

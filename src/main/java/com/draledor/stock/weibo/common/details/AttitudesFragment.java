@@ -304,7 +304,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
                 iconVip.setVisibility(View.GONE);
             } else {
                 ImageLoader loader = ImageLoaderHolder.getLoader();
-                loader.loadIcon(iconVip,icon);
+                loader.loadUrl(iconVip,icon);
             }
         } else {
             iconVip.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
     }
 
     @Override
-    protected void onDataLoaded(List<Attitude> data) {
+    public void onDataLoaded(List<Attitude> data) {
         if (!isLive()) {
             return;
         }
@@ -345,7 +345,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
     }
 
     @Override
-    protected void showErrorMessage(String msg) {
+    public void showErrorMessage(String msg) {
         statusView.failed(msg);
     }
 

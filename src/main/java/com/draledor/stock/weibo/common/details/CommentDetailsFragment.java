@@ -103,7 +103,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                 v_type.setVisibility(View.VISIBLE);
                 String vSrcUrl = user.userTypeIcon.getBigIcon();
                 if (TextFormatUtils.isNonBlank(vSrcUrl)) {
-                    ImageLoaderHolder.getLoader().showImage(v_type, vSrcUrl);
+                    ImageLoaderHolder.getLoader().loadUrl(v_type, vSrcUrl);
                 } else {
                     v_type.setVisibility(View.GONE);
                 }
@@ -259,7 +259,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
         // Page "0" is the first page, so the comment itself is fetched again to refresh the
         // header. The isLive check keeps a late reply from updating a fragment that is gone.
         if (TextUtils.equals("0", page)) {
-            ForumApi.loadCommentById(getComment().commentId, new ResponseCallback<Comment>() {
+            ForumApi.loadCommentById(getComment().id, new ResponseCallback<Comment>() {
                 @Override
                 public void onResult(Comment response) {
                     if (response != null && isLive()) {
@@ -270,7 +270,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
         }
         // Every page, including later ones, is requested with the current hotSort, so a page load
         // and a sort toggle must not interleave.
-        ForumApi.loadTopComments(hotSort, getComment().commentId, page, pageSize, new ResponseCallback<Comments>() {
+        ForumApi.loadTopComments(hotSort, getComment().id, page, pageSize, new ResponseCallback<Comments>() {
 
             @Override
             public void reportError(String errorCode, String errorMessage, @Nullable Exception exception) {

@@ -415,7 +415,7 @@ public class FeedContentFragment extends LazyFragment {
         }
         if (status.user != null) {
             if (!TextUtils.isEmpty(status.user.avatarLarge)) {
-                ImageLoaderHolder.getLoader().loadWithPlaceholder((ImageView) titlebarLayout.findViewById(ViewIds.profile_img),
+                ImageLoaderHolder.getLoader().loadImage((ImageView) titlebarLayout.findViewById(ViewIds.profile_img),
                         status.user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
             } else {
                 ((ImageView) titlebarLayout.findViewById(ViewIds.profile_img)).setImageResource(R.drawable.userinfo_usericon);
@@ -548,9 +548,9 @@ public class FeedContentFragment extends LazyFragment {
                 public void gio(@NonNull GIOEvent event) {
                     if (event instanceof StockDetailGIO) {
                         String id = ((StockDetailGIO) event).getStatus().statisticsId;
-                        CommunitySensorManager.Companion.trackStockClick(id, "feed流内容详情页");
+                        CommunitySensorManager.INSTANCE.trackStockClick(id, "feed流内容详情页");
                     } else if (event instanceof VideoGIO) {
-                        CommunitySensorManager.Companion.trackVideoClick("feed流内容详情页");
+                        CommunitySensorManager.INSTANCE.trackVideoClick("feed流内容详情页");
                     }
                 }
             };
@@ -564,7 +564,7 @@ public class FeedContentFragment extends LazyFragment {
 
             // 17: video live feed type
             if (type == 17 && status.videoLiveUrlObject != null) {
-                CommunitySensorManager.Companion.trackLiveView("" + status.videoLiveUrlObject.id);
+                CommunitySensorManager.INSTANCE.trackLiveView("" + status.videoLiveUrlObject.id);
             }
         }
 
@@ -572,7 +572,7 @@ public class FeedContentFragment extends LazyFragment {
 
         if (status.user != null) {
             if (!TextUtils.isEmpty(status.user.avatarLarge)) {
-                ImageLoaderHolder.getLoader().loadWithPlaceholder(titleIcon, status.user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                ImageLoaderHolder.getLoader().loadImage(titleIcon, status.user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
             }
             // This replaces the avatar click listener set above. The last listener set is the one
             // that runs.
@@ -835,7 +835,7 @@ public class FeedContentFragment extends LazyFragment {
     }
 
     private void trackFollowAction(ForumUser user, String action) {
-        CommunitySensorManager.Companion.trackFollowClick(CommunitySensorHelper.Companion.getUserType(user),action, "帖子详情页");
+        CommunitySensorManager.INSTANCE.trackFollowClick(CommunitySensorHelper.INSTANCE.getUserType(user),action, "帖子详情页");
     }
 
 }

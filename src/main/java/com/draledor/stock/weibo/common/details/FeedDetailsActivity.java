@@ -194,7 +194,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
             });
             return null;
         };
-        final String url = AppConfigBean.getH5Url().snsForumStatusDetail + status.idStr;
+        final String url = AppConfigBean.getH5Url().snsForumStatusDetail + status.getId();
         // This bitmap is recycled as soon as the share template starts, so it must not be used
         // after that.
         final Bitmap shareContent = ShareBitmapUtils.INSTANCE.getBitmapFromView(binding.shareScroll);
@@ -265,7 +265,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
     }
 
     private void reportStatusShared() {
-        ShareManager.INSTANCE.share(status.idStr, 3);
+        ShareManager.INSTANCE.share(status.getId(), 3);
     }
 
     /**
@@ -295,13 +295,13 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
         }
         switch (shareMenuType) {
             case FAVORITE:
-                new FavoriteToggler(this, status).execute();
+                new FavoriteToggler(this, status).onClick();
                 break;
             case DELETE:
-                createDeleteAction().execute();
+                createDeleteAction().onClick();
                 break;
             case REPORT:
-                createReportAction().execute();
+                createReportAction().onClick();
                 break;
             case CREATE_LONG_BITMAP:
                 startLongBitmapShare();
@@ -310,13 +310,13 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
             case BROWSER:
                 String browserUrl = ShareLinkHelper.getOneLinkFormCode(
                         AppConfigBean.getH5Url().snsForumStatusDetail
-                                + status.idStr, "DYNAMIC_DETAILS"
+                                + status.getId(), "DYNAMIC_DETAILS"
                 );
                 UrlOpener.instance.openUrl(getContext(), browserUrl);
                 break;
             case LINK_COPY:
                 String copyUrl = ShareLinkHelper.getOneLinkFormCode(
-                        AppConfigBean.getH5Url().snsForumStatusDetail + status.idStr,
+                        AppConfigBean.getH5Url().snsForumStatusDetail + status.getId(),
                         "DYNAMIC_DETAILS"
                 );
                 new WebPageLinkShare(getActivity(), copyUrl, "標題", "", new WebPageInfo()) {
@@ -324,7 +324,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                     public boolean hasCustomCopyHandler() {
                         return true;
                     }
-                }.execute();
+                }.onClick();
                 break;
         }
     }
@@ -336,7 +336,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
     private void postStatusChanged() {
         SelectableItem item = new SelectableItem(false, true);
         item.setEnabled(true);
-        item.setTitle(status != null ? status.idStr : statusId);
+        item.setTitle(status != null ? status.getId() : statusId);
         EventBus.getDefault().post(item);
     }
 
@@ -477,7 +477,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
     private void setupTabs() {
         final FragmentPagerItems pages = new FragmentPagerItems(mThis);
         Bundle bundle = RetweetFragment.config(
-                status == null ? statusId : status.idStr, true);
+                status == null ? statusId : status.getId(), true);
         if (status != null) {
             commentsCount = status.commentsCount;
             retweetCount = status.repostsCount;
@@ -487,7 +487,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                 getString(R.string.weibo_retweet_count_format, WeiboLauncher.formatCount(retweetCount, getActivity())),
                 RetweetFragment.class,
                 bundle));
-        Bundle args = CommentFragment.config(status == null ? statusId : status.idStr, true);
+        Bundle args = CommentFragment.config(status == null ? statusId : status.getId(), true);
         args.putSerializable("status_data", status);
         pages.add(FragmentInfo.create(
                 getString(R.string.weibo_comment_count_format, WeiboLauncher.formatCount(commentsCount, getActivity())),
@@ -659,7 +659,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
     private ShareMenuAction createDeleteAction() {
         return new ShareMenuAction() {
             @Override
-            public void execute() {
+            public void onClick() {
                 // Read when the action runs, from the current intent. It is -1 when the launch
                 // carried no position.
                 final int position = getIntent().getIntExtra(ARGS_STATUS_POSITION, -1);
@@ -673,7 +673,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                         dialog.dismiss();
                         EventTracker2.logContextEvent(getActivity(),
                                 "Post_delete_button_clicks", "帖子删除按钮点击数");
-                        ForumApi.destroyStatus(status.idStr,
+                        ForumApi.destroyStatus(status.getId(),
                                 new ResponseCallback<Status>() {
                                     @Override
                                     public void reportError(String code, String msg, @Nullable Exception e) {
@@ -691,7 +691,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                                                 && !getActivity().isDestroyed()
                                                 && result != null) {
                                             StatusItem item = new StatusItem(position);
-                                            result.idStr = status.idStr;
+                                            result.getId() = status.getId();
                                             item.setStatus(result);
                                             EventBus.getDefault().post(item);
                                             ToastUtil.showShortText(getString(R.string.wb_del_status_success));
@@ -717,7 +717,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
         }
         CommunityGrowingioManager growingioManager = CommunityGrowingioManager.INSTANCE;
         growingioManager.trackShare(
-                status.idStr,
+                status.getId(),
                 status.getGIOName(),
                 "帖子",
                 "",
@@ -892,7 +892,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
         if (options == null || (status == null && TextUtils.isEmpty(statusId))) {
             return;
         }
-        if (!TextUtils.equals(status == null ? statusId : status.idStr, options.getText())) {
+        if (!TextUtils.equals(status == null ? statusId : status.getId(), options.getText())) {
             return;
         }
         if (!options.enabled) {
@@ -968,8 +968,8 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                 // A loaded post replaces the current one only while the activity is live and only
                 // when the ids match. With no status held yet, any loaded post is accepted.
                 if (loaded != null && isLive()) {
-                    String checkId = status != null ? status.idStr : loaded.idStr;
-                    if (!TextUtils.equals(loaded.idStr, checkId)) {
+                    String checkId = status != null ? status.getId() : loaded.getId();
+                    if (!TextUtils.equals(loaded.getId(), checkId)) {
                         return;
                     }
                     status = loaded;
@@ -1026,7 +1026,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
         // present. Id-only launches skip it.
         if (status != null) {
             if (!LoginStateUtil.isTokenEmpty()) {
-                clearUnread(status.idStr);
+                clearUnread(status.getId());
             }
         }
         // View reporting likewise needs a status object at creation time.
@@ -1034,7 +1034,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
             final FeedDetailsTracker tracker = FeedDetailsTracker.INSTANCE;
             sourceFrom = tracker.getFrom();
             CommunitySensorManager.INSTANCE
-                    .reportShortPostView(status.idStr, sourceFrom);
+                    .reportShortPostView(status.getId(), sourceFrom);
         }
         ActivityInfo.endTraceActivity(getClass().getName());
     }

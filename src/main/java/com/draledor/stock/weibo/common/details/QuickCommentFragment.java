@@ -64,7 +64,7 @@ public class QuickCommentFragment extends CommentFragment {
                 // status is always null on this path, so the weiboId argument is the id loaded.
                 // Until onSuccess arrives, or if loading fails, status stays null and every
                 // quick-comment click is ignored.
-                ForumApi.loadStatusById(status != null ? status.id : namespace,WeiboConfig.weiboUserName, new JsonResponseCallback<Status>() {
+                ForumApi.loadStatusById(status != null ? status.getId() : namespace,WeiboConfig.weiboUserName, new JsonResponseCallback<Status>() {
                     @Override
                     public void onResult(Status value) {
                         status = value;
@@ -118,7 +118,7 @@ public class QuickCommentFragment extends CommentFragment {
         }
         ProviderHub.getPostProvider().postComment(activity,commentBuilder);
         // Reported on every quick post, whatever its text.
-        CommunitySensorManager.instance.reportCommentClick("其他", CommunitySensorHelper.instance.getPostType(status),CommunitySensorHelper.instance.getContentType(status));
+        CommunitySensorManager.INSTANCE.reportCommentClick("其他", CommunitySensorHelper.INSTANCE.getPostType(status),CommunitySensorHelper.INSTANCE.getContentType(status));
     }
 
     @SensorsDataInstrumented
@@ -223,7 +223,7 @@ public class QuickCommentFragment extends CommentFragment {
 
     @Override
     protected void onReplyStart(){
-        CommunitySensorManager.instance.reportCommentClick("其他", "二级评论", CommunitySensorHelper.instance.getContentType(status));
+        CommunitySensorManager.INSTANCE.reportCommentClick("其他", "二级评论", CommunitySensorHelper.INSTANCE.getContentType(status));
     }
 
     @Override

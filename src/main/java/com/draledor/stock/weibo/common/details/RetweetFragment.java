@@ -216,7 +216,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
     }
 
     @Override
-    protected void onDataLoaded(List<Status> data) {
+    public void onDataLoaded(List<Status> data) {
         if (!isLive()) {
             return;
         }
@@ -250,7 +250,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.setVisibility(View.GONE);
         showEmptyState(false, false, R.string.tip_no_data_to_share_retweet);
     }
@@ -268,7 +268,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
                 TextView view = holder.getItemView().findViewById(R.id.profile_name);
                 if (!TextUtils.isEmpty(e.avatarLarge)) {
                     if (!TextUtils.equals((String) view.getTag(), e.avatarLarge)) {
-                        ImageLoaderHolder.getLoader().displayImage(
+                        ImageLoaderHolder.getLoader().loadImage(
                                 (ImageView) holder.findView(R.id.profile_img),
                                 e.avatarLarge,
                                 R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
@@ -302,7 +302,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
                     status_vip.setVisibility(View.VISIBLE);
                     String url = e.userTypeIcon.getBigIcon();
                     if (StringUtils2.isNonBlank(url)) {
-                        ImageLoaderHolder.getLoader().displayUrl(status_vip, url);
+                        ImageLoaderHolder.getLoader().loadUrl(status_vip, url);
                     } else {
                         status_vip.setVisibility(View.GONE);
                     }
@@ -336,7 +336,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
     }
 
     @Override
-    protected void showErrorMessage(String message) {
+    public void showErrorMessage(String message) {
         statusView.showFailed(message);
     }
 

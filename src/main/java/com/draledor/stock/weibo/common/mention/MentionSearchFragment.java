@@ -107,7 +107,7 @@ public class MentionSearchFragment extends RecyclerFragment<ForumUser, MentionSe
             ImageView mIocnView = itemHolder.getItemView().findViewById(R.id.user_icon);
             if (TextFormatUtils.isNonBlank(u.avatarLarge)) {
                 ImageLoader mImageLoader = ImageLoaderHolder.getLoader();
-                mImageLoader.loadImageWithTransform(mIocnView, u.avatarLarge, R.drawable.userinfo_usericon,
+                mImageLoader.loadUrlTransformedWith(mIocnView, u.avatarLarge, R.drawable.userinfo_usericon,
                         R.drawable.userinfo_usericon,
                         new CircleWithBorderTransformation(Color.parseColor("#C9C9CA"), (int) UiUtil.dipToPxFloat(0.5f)));
             } else {
@@ -122,7 +122,7 @@ public class MentionSearchFragment extends RecyclerFragment<ForumUser, MentionSe
                 String userTypeIcon = u.userTypeIcon.getBigIcon();
                 if (TextFormatUtils.isNonBlank(userTypeIcon)) {
                     ImageLoader mImageLoader = ImageLoaderHolder.getLoader();
-                    mImageLoader.loadIcon(mIocnVipView, userTypeIcon);
+                    mImageLoader.loadUrl(mIocnVipView, userTypeIcon);
                 } else {
                     mIocnVipView.setVisibility(View.GONE);
                 }
@@ -169,7 +169,7 @@ public class MentionSearchFragment extends RecyclerFragment<ForumUser, MentionSe
                         // "search_weibo_mention" history key.
                         SearchHistory.uploadHistory(searchKeyword);
                         //gio 个人主页查看次数
-                        CommunitySensorManager.Companion.reportPersonalHomepageView(CommunitySensorHelper.INSTANCE.getUserType(u));
+                        CommunitySensorManager.INSTANCE.reportPersonalHomepageView(CommunitySensorHelper.INSTANCE.getUserType(u));
                         WeiboLauncher.openUserContent(activity, u.id, false);
 
                         //埋点上报

@@ -119,7 +119,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
         // The list is copied before serializing, so the stored JSON is a fixed snapshot of the
         // ids.
         List<String> snapshot = new ArrayList<>(ids);
-        PreferenceStore.getDefault().putString(key, GsonUtils.toJson(snapshot));
+        PreferenceStore.getDefault().putString2(key, GsonUtils.toJson(snapshot));
     }
 
     protected void showLoadingState(boolean isLoading, boolean isEnable, int textId) {

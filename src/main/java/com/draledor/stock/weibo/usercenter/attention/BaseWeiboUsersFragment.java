@@ -137,7 +137,7 @@ public class BaseWeiboUsersFragment<P extends Presenter> extends RecyclerFragmen
      * setListData and later pages hand the full accumulated list to adapter.setData.
      */
     @Override
-    protected void onDataLoaded(List<ForumUser> data) {
+    public void onDataLoaded(List<ForumUser> data) {
         if (!isLive()) return;
 
         if (!hasLoadMore()) {

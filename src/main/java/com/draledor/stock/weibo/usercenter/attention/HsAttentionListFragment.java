@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HsAttentionListFragment extends BaseWeiboUsersFragment {
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.empty(getString(R.string.weibo_attention_null));
     }
 

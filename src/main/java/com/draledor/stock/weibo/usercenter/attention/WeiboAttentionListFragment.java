@@ -20,7 +20,7 @@ public class WeiboAttentionListFragment extends BaseWeiboUsersFragment {
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.empty(getString(R.string.weibo_attention_weibo_null));
     }
 

@@ -15,7 +15,7 @@ import app.network.ResponseCallback;
 public class HsFansListFragment extends BaseWeiboUsersFragment {
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         // Shows the "other" text when logged out or when the listed user is someone else. It shows
         // the "self" text otherwise, including when logged in with a null forumUser. This branch
         // reads user.id, so user must be non-null by then.

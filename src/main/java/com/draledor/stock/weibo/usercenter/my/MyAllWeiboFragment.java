@@ -66,7 +66,7 @@ public class MyAllWeiboFragment extends DiscussWeiboFragment {
         } else {
             if (!isLoadingFlag()) {
                 setLoadingFlag(true);
-                final int page = getBaseFeedViewModel().getPageIndex();
+                final int page = getBaseFeedViewModel().getPage();
                 final String cursor = getBaseFeedViewModel().getCursor();
                 ForumApi.loadUserTimeline(user.id, page, 0, cursor,
                         new JsonResponseCallback<StockWeiboStatues>() {
@@ -77,7 +77,7 @@ public class MyAllWeiboFragment extends DiscussWeiboFragment {
                                     if (res == null || res.data == null) {
                                         return;
                                     }
-                                    PreferenceStore.getDefault().putLong(
+                                    PreferenceStore.getDefault().putLong2(
                                             "SINGLE_SNS_TIMESTAMP", res.data.timestamp
                                     );
                                 }
@@ -115,26 +115,26 @@ public class MyAllWeiboFragment extends DiscussWeiboFragment {
             //具有单独的我的帖子页处理
             if (!isMyPostMode) {
                 //其他人的帖子直接用最外层的逻辑
-                showStateTip(false, false, hasData ? R.string.current_has_no_discuss : R.string.tip_load_failed);
+                showLoadingState(false, false, hasData ? R.string.current_has_no_discuss : R.string.tip_load_failed);
             } else {
                 //我的帖子会出现三种情况，没有被限制、本人拉黑和被拉黑
                 if (userPagerViewModel.isLimiting()) {
-                    showStateTip(false, false, R.string.me_pullBlack_no_status_other);
+                    showLoadingState(false, false, R.string.me_pullBlack_no_status_other);
                 } else if (userPagerViewModel.isLimited()) {
-                    showStateTip(false, false, R.string.me_pullBlack_no_status);
+                    showLoadingState(false, false, R.string.me_pullBlack_no_status);
                 } else {
-                    showStateTip(false, false, hasData ? R.string.current_has_no_discuss : R.string.tip_load_failed);
+                    showLoadingState(false, false, hasData ? R.string.current_has_no_discuss : R.string.tip_load_failed);
                 }
             }
         } else {
-            showStateTip(false, false, hasData ? R.string.current_has_no_discuss : R.string.tip_load_failed);
+            showLoadingState(false, false, hasData ? R.string.current_has_no_discuss : R.string.tip_load_failed);
         }
     }
 
     @Override
     protected void showLoadingView(boolean clear) {
         if (clear) {
-            showStateTip(true, true, R.string.tip_loading);
+            showLoadingState(true, true, R.string.tip_loading);
             noDataView.findViewById(R.id.loading_tip_tv).setVisibility(View.VISIBLE);
             noDataView.findViewById(R.id.loading_iv).setVisibility(View.GONE);
         }

@@ -53,7 +53,7 @@ public class MySpecialColumnFragment extends DiscussWeiboFragment {
     public void loadData(boolean showLoadingView) {
         if(isLoading2) return;
         isLoading2 = true;
-        final int page = getBaseFeedViewModel().getPageIndex();
+        final int page = getBaseFeedViewModel().getPage();
         final String cursor = getBaseFeedViewModel().getCursor();
         if(AppSession.forumUser != null && user != null && AppSession.forumUser.id != null && user.id != null && AppSession.forumUser.id.equals(user.id)){
                 ForumApi.loadMyTimeline(page, 0, cursor,
@@ -91,16 +91,16 @@ public class MySpecialColumnFragment extends DiscussWeiboFragment {
         if (clear) {
             //本人没有专栏时显示专栏提示
             if(!user.hasSpecialColumn && user.isOneself){
-                showStateTip(false, false, hasData ? R.string.text_no_special : R.string.tip_load_failed);
+                showLoadingState(false, false, hasData ? R.string.text_no_special : R.string.tip_load_failed);
                 setEmptyText(ResourceUtils.getStringById(R.string.text_no_special));
                 return;
             }
             if (userPagerViewModel.isLimiting()) {
-                showStateTip(false, false, R.string.me_pullBlack_no_status_other);
+                showLoadingState(false, false, R.string.me_pullBlack_no_status_other);
             } else if (userPagerViewModel.isLimited()) {
-                showStateTip(false, false, R.string.me_pullBlack_no_status);
+                showLoadingState(false, false, R.string.me_pullBlack_no_status);
             } else {
-                showStateTip(false, false, hasData ? R.string.current_has_no_special : R.string.tip_load_failed);
+                showLoadingState(false, false, hasData ? R.string.current_has_no_special : R.string.tip_load_failed);
             }
         }
         //结束无需处理，不需要显示特殊东西
@@ -109,21 +109,21 @@ public class MySpecialColumnFragment extends DiscussWeiboFragment {
     @Override
     protected void showLoadingView(boolean clear) {
         if (clear) {
-            showStateTip(true, true, R.string.tip_loading);
+            showLoadingState(true, true, R.string.tip_loading);
             noDataView.findViewById(R.id.loading_tip_tv).setVisibility(View.VISIBLE);
             noDataView.findViewById(R.id.loading_iv).setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected void handleStatusesResult(StockWeiboStatues result) {
+    public void handleStatusesResult(StockWeiboStatues result) {
         super.handleStatusesResult(result);
         ParentFragmentNotifier.notifyAncestorVisible(MySpecialColumnFragment.this);
         isLoading2 = false;
     }
 
     @Override
-    protected void handleLoadError(@Nullable String errorCode, @Nullable String message) {
+    public void handleLoadError(@Nullable String errorCode, @Nullable String message) {
         super.handleLoadError(errorCode, message);
         ParentFragmentNotifier.notifyAncestorVisible(MySpecialColumnFragment.this);
         isLoading2 = false;

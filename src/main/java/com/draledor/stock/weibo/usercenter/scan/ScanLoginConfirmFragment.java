@@ -80,7 +80,7 @@ public class ScanLoginConfirmFragment extends BaseFragment {
                 // Whether the cancel request succeeds or fails, the screen closes with
                 // RESULT_CANCELED and the same event is logged, so the user is never left on this
                 // page.
-                ApiServices.getCommunityApi().cancelScanLogin(uuid).subscribe(new BaseFragment.ValueObserver<BaseBean>() {
+                ApiServices.getCommunityApi().cancelQrLogin(uuid).subscribe(new BaseFragment.ValueObserver<BaseBean>() {
 
                     @Override
                     public void onFailed(String code, String msg) {
@@ -108,7 +108,7 @@ public class ScanLoginConfirmFragment extends BaseFragment {
                 MethodInfo.onClickEventEnter(v, ScanLoginConfirmFragment.class);
                 // Only a successful confirm returns RESULT_OK and shows the success toast; a
                 // failed confirm closes with RESULT_CANCELED.
-                ApiServices.getCommunityApi().confirmScanLogin(uuid).subscribe(new BaseFragment.ValueObserver<BaseBean>() {
+                ApiServices.getCommunityApi().confirmQrLogin(uuid).subscribe(new BaseFragment.ValueObserver<BaseBean>() {
 
                     @Override
                     public void onFailed(String code, String msg) {
