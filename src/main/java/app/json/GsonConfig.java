@@ -51,13 +51,13 @@ public final class GsonConfig {
     /**
      * Each wraps an adapter from TypeAdapters with the zero of its own type: 0, 0L, 0.0d, 0f.
      */
-    private static final TypeAdapter<Number> intAdapter = new NumberTypeAdapter(TypeAdapters.l, 0);
+    private static final TypeAdapter<Number> intAdapter = new NumberTypeAdapter(TypeAdapters.INTEGER, 0);
 
-    private static final TypeAdapter<Number> longAdapter = new NumberTypeAdapter(TypeAdapters.t, 0l);
+    private static final TypeAdapter<Number> longAdapter = new NumberTypeAdapter(TypeAdapters.LONG, 0l);
 
-    private static final TypeAdapter<Number> doubleAdapter = new NumberTypeAdapter(TypeAdapters.v, 0.0d);
+    private static final TypeAdapter<Number> doubleAdapter = new NumberTypeAdapter(TypeAdapters.DOUBLE, 0.0d);
 
-    private static final TypeAdapter<Number> floatAdapter = new NumberTypeAdapter(TypeAdapters.u, 0f);
+    private static final TypeAdapter<Number> floatAdapter = new NumberTypeAdapter(TypeAdapters.FLOAT, 0f);
 
     /**
      * Applies only to IBean types. IDENTITY naming means JSON keys must equal field names. A JsonSyntaxException

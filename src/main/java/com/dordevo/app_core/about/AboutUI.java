@@ -492,7 +492,7 @@ public class AboutUI extends BaseActivity {
             gotoPfLayout.setVisibility(View.GONE);
             versionUpdateLayout.setVisibility(View.GONE);
         }
-        if (!GrayScaleManager.Companion.checkGrayScale("110")) {
+        if (!GrayScaleManager.INSTANCE.checkGrayScale("110")) {
             versionUpdateLayout.setVisibility(View.GONE);
         }
 

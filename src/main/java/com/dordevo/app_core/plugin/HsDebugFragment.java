@@ -124,7 +124,7 @@ public final class HsDebugFragment extends LazyFragment implements View.OnClickL
         Object quotes = quotesRadioGroup.getTag();
         stockConfig.setQuotesHttpPref(quotes != null ? quotes.toString() : null);
         markDirty(quotes != null);
-        ServiceAutoUtil.INSTANCE.switchEnvironment(env);
+        ServiceAutoUtil.INSTANCE.onEnvChanged(env);
         ServiceAutoUtil.INSTANCE.startPolling();
 
         boolean webDnsDebug = webDnsCheckBox.isChecked();
@@ -189,7 +189,7 @@ public final class HsDebugFragment extends LazyFragment implements View.OnClickL
             ServiceExtKt.changeGlobalHqDomain((f10Input.getText().toString()));
         } else if (id == R.id.btnPageRouter) {
             // 页面跳转测试
-            ApiLocator.getAccountApi().getSocialApi().selectPageRouter(new PageRouterCallback(this));
+            ApiLocator.getAccountApi().getRedirectType().subscribe(new PageRouterCallback(this));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
@@ -256,7 +256,7 @@ public final class HsDebugFragment extends LazyFragment implements View.OnClickL
         super.onViewCreated(view, savedInstanceState);
         setTitle("测试配置项");
         getHsTitleBar().addTextForRight(R.string.btn_ok, this::onSaveClicked);
-        PushConfig.ConnectionFactory client = PushConfig.getInstance().getClient();
+        PushConfig.ConnectionFactory client = PushConfig.getInstance().getConnectionFactory();
         // Builds a client only to test its type; null factory means native mode.
         boolean kmpMode = client != null && client.create(getContext().getApplicationContext(), new Param()) instanceof KPushImpl;
         TextView tvKmpSocket = view.findViewById(R.id.tvKmpSocket);

@@ -1,3 +1,5 @@
+@file:JvmName("ServiceExtKt")
+
 package com.dordevo.net.service
 
 import android.text.TextUtils

@@ -59,7 +59,7 @@ public class ClickThrottle {
                     }
                 }, throwable -> reset());
 
-        Analytics.disposeOnDetach(view, disposable);
+        RxUtils.disposeOnDetach(view, disposable);
     }
 
     private void reset() {

@@ -273,10 +273,10 @@ public class WeiboLauncher {
     private static void updateUserNameAndAvatar(WeiboUserBean weiboUserBean, Context paramContext) {
         // Without user data the stored name and avatar are cleared to null.
         if (weiboUserBean == null || weiboUserBean.data == null) {
-            HSUserManager.INSTANCE.updateNameAndAvatar(null, null);
+            HSUserManager.INSTANCE.updateCommunityUserInfo(null, null);
         } else {
             ForumUser forumUser = weiboUserBean.data;
-            HSUserManager.INSTANCE.updateNameAndAvatar(forumUser.screenName, forumUser.avatarLarge);
+            HSUserManager.INSTANCE.updateCommunityUserInfo(forumUser.screenName, forumUser.avatarLarge);
         }
     }
 
