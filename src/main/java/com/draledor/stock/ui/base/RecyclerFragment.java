@@ -536,7 +536,7 @@ public abstract class RecyclerFragment<E, P extends Presenter> extends LazyFragm
         return mode == 1 || mode == 3 || mode == 4 || mode == 5;
     }
 
-    private void completeRefresh() { // 完成刷新
+    protected void completeRefresh() { // 完成刷新
         // A ptrLayout that is listed in attachedViews is not told to finish.
         if (this.ptrLayout != null && !this.containsAttachedView(this.ptrLayout)) {
             this.ptrLayout.refreshComplete(); // 刷新完成

@@ -18,6 +18,8 @@ public class SelectableItem {
     public boolean enabled;
     public boolean selected;
     public boolean multiSelect;
+    /** Whether the list that refreshes on this event shows its loading state meanwhile. */
+    public boolean showLoading;
 
     private IBean data;
     /** The feed mode (WeiboMode value) whose list is to refresh. */

@@ -144,7 +144,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
 
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
-    protected void bindViewHolder(ItemViewHolder holder, Comment comment) {
+    protected void convertItem(ItemViewHolder holder, Comment comment) {
 
         if (comment == null) return;
 
@@ -1002,7 +1002,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
 
             } else {
                 initLoadMoreContainer();
-                showEmpty();
+                showEmpty3();
                 // An empty reply clears the list only at the start or end of paging. An empty
                 // later page keeps the comments already shown.
                 if (TextUtils.isEmpty(nextCursor) || TextUtils.equals("0", nextCursor)) {

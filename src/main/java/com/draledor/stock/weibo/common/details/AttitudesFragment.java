@@ -93,7 +93,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
         // Added as a list header, so it sits above the like rows.
         View header = !Objects.nonNull(headerInflater) ? headerInflater.inflate(R.layout.wb_legal_explain, null)
                 : XMLParseInstrumentation.inflate(headerInflater, R.layout.wb_legal_explain, null);
-        adapter.addHeaderView(header);
+        adapter.setHeaderView(header);
         return rootView;
     }
 
@@ -333,7 +333,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
             return;
         }
         initLoadMoreIfNeeded(data);
-        finishRefresh();
+        completeRefresh();
 
         // Both branches receive the whole accumulated list, not only the new page.
         if (isFirstPage()) {

@@ -69,8 +69,8 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
             headerView = XMLParseInstrumentation.inflate(LayoutInflater.from(getActivity()), R.layout.wb_comment_details_header, null, false);
         }
 
-        if (adapter.p() == null) {
-            adapter.y(headerView);
+        if (adapter.getHeaderView() == null) {
+            adapter.setHeaderView(headerView);
         }
 
         if (headerView == null) {

@@ -271,7 +271,7 @@ public class QuickCommentFragment extends CommentFragment {
 
         // The header is left out in dialog mode.
         if (!isCommentDialog) {
-            adapter.addHeaderView(quickCommentHeader);
+            adapter.setHeaderView(quickCommentHeader);
         }
     }
 

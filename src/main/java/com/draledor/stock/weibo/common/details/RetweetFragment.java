@@ -226,7 +226,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
         }
 
         initLoadMoreIfNeeded(data);
-        refreshLoadMoreState();
+        completeRefresh();
         if (isFirstPage()) {
             setListData(data);
         } else {
@@ -337,7 +337,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
 
     @Override
     public void showErrorMessage(String message) {
-        statusView.showFailed(message);
+        statusView.failed(message);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
             }
 
             if (event.showLoading) {
-                statusView.showLoading(getString(R.string.loading));
+                statusView.loading(getString(R.string.loading));
             }
 
             if (event.multiSelect) {

@@ -307,7 +307,7 @@ public class MentionSearchFragment extends RecyclerFragment<ForumUser, MentionSe
         // and an empty list is loaded.
         if (data.addAll(users)) {
             sortByUserType(data);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         onDataLoaded(data);
         // Set after delivery; a row click records this value in history, so it tracks the last

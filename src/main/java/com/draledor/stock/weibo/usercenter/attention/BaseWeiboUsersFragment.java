@@ -200,7 +200,7 @@ public class BaseWeiboUsersFragment<P extends Presenter> extends RecyclerFragmen
      * Binds one row. Any exception is printed, and the row stays partly bound.
      */
     @Override
-    protected void bindItem(ItemViewHolder hvh, ForumUser item) {
+    protected void convertItem(ItemViewHolder hvh, ForumUser item) {
         if (item == null) return;
         try {
             if (!TextUtils.isEmpty(item.screenName)) {
