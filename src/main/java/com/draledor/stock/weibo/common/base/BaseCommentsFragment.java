@@ -169,7 +169,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                     ImageLoaderHolder.getLoader().loadImage((ImageView)holder.findView(R.id.profile_img), imgUrl, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                 }
             } else {
-                ImageLoaderHolder.getLoader().displayResource((ImageView)holder.findView(R.id.profile_img),  R.drawable.userinfo_usericon,  R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                ImageLoaderHolder.getLoader().loadResourceTransformed((ImageView)holder.findView(R.id.profile_img),  R.drawable.userinfo_usericon,  R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
             }
 
             //与wb保持一致，没有名称时设置默认名称
@@ -238,7 +238,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                     picIv.setImageBitmap(bitmap);
 
                 };
-                imageLoader.loadBitmap(bitmapCallback, comment.picUrls.get(0).bmiddle_pic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
+                imageLoader.loadBitmapWithPlaceholders(bitmapCallback, comment.picUrls.get(0).bmiddle_pic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
             }
 
             picIv.setOnClickListener(new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
             }
         });
 
-        holder.setOnClickListener(R.id.more, v -> onMoreClick(comment, v));
+        holder.setOnClickListener2(R.id.more, v -> onMoreClick(comment, v));
         //root comment view
         RelativeLayout replay = (RelativeLayout) holder.getItemView().findViewById(R.id.reply_layout);
 

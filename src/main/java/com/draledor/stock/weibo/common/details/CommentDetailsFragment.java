@@ -91,7 +91,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                             R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                 }
             } else {
-                ImageLoaderHolder.getLoader().loadResource(headerView.findViewById(ViewIds.profile_img), R.drawable.userinfo_usericon, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                ImageLoaderHolder.getLoader().loadResourceTransformed(headerView.findViewById(ViewIds.profile_img), R.drawable.userinfo_usericon, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
             }
             ((TextView) headerView.findViewById(ViewIds.profile_name)).setText(TextFormatUtils.orDoubleDash(user.screenName));
             headerView.findViewById(ViewIds.profile_name).setOnClickListener(view -> onProfileClick(user, view));
@@ -130,7 +130,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                 Glide.with(iv_pic).load(getComment().picUrls.get(0).original_pic).placeholder(R.drawable.wb_image_default_empty_bg).centerCrop().into(iv_pic);
             } else {
                 // scale the container to a 130dp-high image, keeping the bitmap's aspect ratio
-                ImageLoaderHolder.getLoader().loadBitmap((bitmap) -> {
+                ImageLoaderHolder.getLoader().loadBitmapWithPlaceholders((bitmap) -> {
                     if (bitmap == null) {
                         return;
                     }

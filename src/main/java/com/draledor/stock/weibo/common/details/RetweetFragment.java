@@ -275,7 +275,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
                         view.setTag(e.avatarLarge);
                     }
                 } else {
-                    ImageLoaderHolder.getLoader().displayResource(
+                    ImageLoaderHolder.getLoader().loadResourceTransformed(
                             (ImageView) holder.findView(R.id.profile_img),
                             R.drawable.userinfo_usericon, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                 }
