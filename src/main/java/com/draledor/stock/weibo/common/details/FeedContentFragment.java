@@ -367,7 +367,7 @@ public class FeedContentFragment extends LazyFragment {
             }
 
             @Override
-            public void onSuccess(Status result) {
+            public void onResult(Status result) {
                 if (isLive() && result != null) {
                     // Drop a response whose id no longer matches the post on screen, so a slow
                     // reply to an earlier request cannot overwrite newer data. Before any Status
@@ -430,7 +430,7 @@ public class FeedContentFragment extends LazyFragment {
                 iconVipStatus.setVisibility(View.VISIBLE);
                 String icon = status.user.userTypeIcon.getBigIcon();
                 if (TextFormatUtils.isNonBlank(icon)) {
-                    ImageLoaderHolder.getLoader().load(iconVipStatus, icon);
+                    ImageLoaderHolder.getLoader().loadUrl(iconVipStatus, icon);
                 } else {
                     iconVipStatus.setVisibility(View.GONE);
                 }
@@ -540,7 +540,7 @@ public class FeedContentFragment extends LazyFragment {
 
             IBaseFeedAdapterOwner iBaseFeedAdapterOwner = new IBaseFeedAdapterOwner() {
                 @Override
-                public void refreshFeed() {
+                public void onPauseVideos() {
 
                 }
 
@@ -548,9 +548,9 @@ public class FeedContentFragment extends LazyFragment {
                 public void gio(@NonNull GIOEvent event) {
                     if (event instanceof StockDetailGIO) {
                         String id = ((StockDetailGIO) event).getStatus().statisticsId;
-                        CommunitySensorManager.INSTANCE.trackStockClick(id, "feed流内容详情页");
+                        CommunitySensorManager.INSTANCE.reportCommunityStockClick(id, "feed流内容详情页");
                     } else if (event instanceof VideoGIO) {
-                        CommunitySensorManager.INSTANCE.trackVideoClick("feed流内容详情页");
+                        CommunitySensorManager.INSTANCE.reportCommunityVideoClick("feed流内容详情页");
                     }
                 }
             };
@@ -585,7 +585,7 @@ public class FeedContentFragment extends LazyFragment {
                     iconVipStatus.setVisibility(View.VISIBLE);
                     String icon = status.user.userTypeIcon.getBigIcon();
                     if (TextFormatUtils.isNonBlank(icon)) {
-                        ImageLoaderHolder.getLoader().load(iconVipStatus, icon);
+                        ImageLoaderHolder.getLoader().loadUrl(iconVipStatus, icon);
                     } else {
                         iconVipStatus.setVisibility(View.GONE);
                     }
@@ -835,7 +835,7 @@ public class FeedContentFragment extends LazyFragment {
     }
 
     private void trackFollowAction(ForumUser user, String action) {
-        CommunitySensorManager.INSTANCE.trackFollowClick(CommunitySensorHelper.INSTANCE.getUserType(user),action, "帖子详情页");
+        CommunitySensorManager.INSTANCE.reportFollowsAmount(CommunitySensorHelper.INSTANCE.getUserType(user),action, "帖子详情页");
     }
 
 }
