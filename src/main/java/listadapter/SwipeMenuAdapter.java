@@ -18,7 +18,7 @@ import java.util.Objects;
 import adapter.ItemViewHolder;
 
 @Instrumented
-public abstract class SwipeMenuAdapter<T> extends RecyclerView.Adapter<SwipeMenuAdapter.SwipeViewHolder> {
+public abstract class SwipeMenuAdapter<T> extends RecyclerView.Adapter<SwipeMenuAdapter<T>.SwipeViewHolder> {
 
     private List<T> items = new ArrayList<>();
     private SwipeMenuRecyclerView swipeRecyclerView;

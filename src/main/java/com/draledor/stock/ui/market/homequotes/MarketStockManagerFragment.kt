@@ -111,7 +111,7 @@ class MarketStockManagerFragment : LazyFragment<Presenter<*>>() {
             // Same save path as a back press, so leaving by either route keeps the order.
             setLeftViewOnclickListener { saveTabsIfChanged(); activity?.finish() }
             setTitleText(MR.strings.market_app_1_3.toLocal())
-            val view = addTextForRight(MR.strings.market_app_1_4.a()) { resetTabs() }
+            val view = addTextForRight(MR.strings.market_app_1_4.resourceId) { resetTabs() }
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
             view.setTextColor(view.resources.getColor(R.color.option_pan_gex_first_tip))
         }

@@ -21,7 +21,7 @@ import com.draledor.base.view.IView
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.AppConfigBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.homequotes.marketfragment.future.SectionedExpandableLayoutHelper
@@ -123,7 +123,7 @@ class HsFutureFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
     private fun requestPermission() {
         // Only the three futures permission types trigger a reload. Other permission changes are
         // ignored.
-        monitorPermissionsWithDefaults { type, _ ->
+        monitorPermissions { type, _ ->
             if (type == PermissionType.GlobalFutures || type == PermissionType.HkFutures
                 || type == PermissionType.SgpFutures) {
                 onPtrRefresh()
@@ -149,12 +149,12 @@ class HsFutureFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
         // This is applied before the base class parses arguments.
-        FontManager.forbidFontChangeFragment(this)
+        FontManager.changeAllQuoteActivityForbid(this)
         return super.parseArgs(context, args)
     }
 
     private fun loadData() {
-        viewModel.requestFutureData(marketType)
+        viewModel.loadFutureDataBeanData(marketType)
     }
 
     override fun timerDelayStart(): Boolean {
@@ -162,7 +162,7 @@ class HsFutureFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh {
     }
 
     override fun onTimingTick() {
-        viewModel.requestFutureData(marketType)
+        viewModel.loadFutureDataBeanData(marketType)
     }
 
     /**

@@ -65,10 +65,10 @@ class HsFutureTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListen
         // only when the scroll view is at its top.
         ptrFrame.setPtrHandler(PtrRefreshHandler(scrollView, this))
 
-        tabs[0] = binding.tvIndexAll
-        tabs[1] = binding.tvIndexHk
-        tabs[2] = binding.tvIndexUs
-        tabs[3] = binding.tvIndexSgp
+        tabs[0] = binding.indexAll
+        tabs[1] = binding.indexHk
+        tabs[2] = binding.indexUs
+        tabs[3] = binding.indexSgp
         val hsFutureAll = HsFutureFragment().apply {
             marketType = ""
         }
@@ -89,10 +89,10 @@ class HsFutureTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListen
         // Must be set before the first switchFragment call, which hides whatever currentFragment
         // holds.
         currentFragment = getFragmentForTab()
-        binding.tvIndexAll.setOnClickListener(this)
-        binding.tvIndexHk.setOnClickListener(this)
-        binding.tvIndexUs.setOnClickListener(this)
-        binding.tvIndexSgp.setOnClickListener(this)
+        binding.indexAll.setOnClickListener(this)
+        binding.indexHk.setOnClickListener(this)
+        binding.indexUs.setOnClickListener(this)
+        binding.indexSgp.setOnClickListener(this)
 
         // Only the first tab shown goes in via replace. Later tabs are added and hidden or shown,
         // so each child keeps its state.
@@ -100,7 +100,7 @@ class HsFutureTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListen
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.applyFragmentFont(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 
@@ -109,22 +109,22 @@ class HsFutureTabFragment : LazyFragment<Presenter<IView>>(), View.OnClickListen
         // tabIndex survives hide and show, so the highlight is put back each time the page becomes
         // visible.
         when (tabIndex) {
-            0 -> updateTabStyles(binding.tvIndexAll)
-            1 -> updateTabStyles(binding.tvIndexHk)
-            2 -> updateTabStyles(binding.tvIndexUs)
-            3 -> updateTabStyles(binding.tvIndexSgp)
+            0 -> updateTabStyles(binding.indexAll)
+            1 -> updateTabStyles(binding.indexHk)
+            2 -> updateTabStyles(binding.indexUs)
+            3 -> updateTabStyles(binding.indexSgp)
         }
         // The SGP tab is only shown when whitelisted; the US tab's end margin follows it
         if(WhiteListManager.isWhiteListedSync(WhiteListManager.BIZ_TYPE_69)) {
-            binding.tvIndexSgp.setVisible(true)
-            (binding.tvIndexUs.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+            binding.indexSgp.setVisible(true)
+            (binding.indexUs.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 // Sets the US tab's end margin to 2dp when the SGP tab sits beside it. Otherwise
                 // it is 18dp.
                 this.marginEnd = 2.dpToPxInt()
             }
         } else {
-            binding.tvIndexSgp.setVisible(false)
-            (binding.tvIndexUs.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+            binding.indexSgp.setVisible(false)
+            (binding.indexUs.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 this.marginEnd = 18.dpToPxInt()
             }
         }

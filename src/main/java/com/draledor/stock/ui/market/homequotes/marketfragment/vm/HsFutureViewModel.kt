@@ -19,9 +19,9 @@ class HsFutureViewModel : ViewModel() {
         order: String = "desc"
     ) {
         // By default this requests hkFutures sorted by volume in descending order.
-        ApiLocator.getIpoApi().getFutureData(marketType, orderBy, order).subscribe(object : ResultObserver<WrapItem?>() {
+        ApiLocator.getIpoApi().queryFuturesMarketInfo(marketType, orderBy, order).subscribe(object : ResultObserver<WrapItem?>() {
             public override fun onResult(data: WrapItem) {
-                val dataTransferList = ArrayList<DataBeanTransferItem?>()
+                val dataTransferList = ArrayList<DataBeanTransferItem>()
                 // Null or empty categories are skipped. The remaining sections keep this order:
                 // equity index, stocks, forex, metals, energy, interest rates, agricultural.
                 if (!data.indexList.isNullOrEmpty()) {

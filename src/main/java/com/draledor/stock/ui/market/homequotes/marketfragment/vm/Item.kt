@@ -10,8 +10,8 @@ data class Item(
     val securityCode: String? = "",
     val dataType: String? = "",
     val lastPrice: String? = "",
-    val HighAndLow: String? = "",
-    val HighAndLowLimited: String? = "",
+    val highAndLow: String? = "",
+    val highAndLowLimited: String? = "",
     val closureSign: String? = "",
     val futuresType: String? = ""
 ) : IBean
