@@ -1,17 +1,30 @@
 package router
 
+import android.app.Activity
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.draledor.common.tools.ResourceUtils
+import com.dordevo.garlalin.CapitalExchangeTabFragment
+import com.dordevo.garlalin.CapitalInflowDetailFragment
+import com.dordevo.garlalin.R
+import com.dordevo.garlalin.global.GarlaLinProvider
 import com.dordevo.hs_ads.providers.AdsProviders
+import com.dordevo.live.LiveDetailsFragment
+import com.dordevo.live.global.LiveProvider
+import com.dordevo.me.global.MeProvider
 import com.dordevo.notes.provider.NotesProvider
 import com.dordevo.router.ads.IAdsProvider
+import com.draledor.stock.ui.usercenter.UserInfoUI
+import com.draledor.stock.weibo.api.bean.ForumUser
 import com.hs.wealth.FundRankingFragment
 import com.hs.wealth.provider.WealthProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The route tables of the joined small modules reach ARouter: a path of each resolves to its class. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +37,13 @@ class ModuleRoutesTest {
             "/notes/provider" to NotesProvider::class.java,
             "/wealth/provider" to WealthProvider::class.java,
             "/fund/fundRank" to FundRankingFragment::class.java,
+            "/live/provider" to LiveProvider::class.java,
+            "/pathlive/liveDetail" to LiveDetailsFragment::class.java,
+            "/me/provider" to MeProvider::class.java,
+            "/me/userInfoPage" to UserInfoUI::class.java,
+            "/capital_flow/provider" to GarlaLinProvider::class.java,
+            "/garlaLin/garlaLin" to CapitalInflowDetailFragment::class.java,
+            "/hs_garlalin/fundFlow" to CapitalExchangeTabFragment::class.java,
         ).forEach { (path, cls) ->
             val postcard = ARouter.getInstance().build(path)
             LogisticsCenter.completion(postcard)
@@ -33,5 +53,28 @@ class ModuleRoutesTest {
         assertTrue(ARouter.getInstance().navigation(IAdsProvider::class.java) is AdsProviders)
         assertTrue(ProviderHub.getNotesProvider() is NotesProvider)
         assertTrue(ProviderHub.getWealthProvider() is WealthProvider)
+
+        // A provider's call opens its page: the live room by id, the user's profile for a result, a market's inflow list.
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ProviderHub.getLiveProvider().openLiveRoom(host, 42L, "push")
+        val room = shadowOf(host).nextStartedActivity
+        assertEquals(LiveDetailsFragment::class.java.name, room.getStringExtra("target_name"))
+        assertEquals(42L, room.getBundleExtra("target_bundle")!!.getLong("id"))
+
+        val user = ForumUser().apply { id = "7"; screenName = "Ann" }
+        ProviderHub.getMeProvider().openUserDetail(host, user, false)
+        val profile = shadowOf(host).nextStartedActivityForResult
+        assertEquals(UserInfoUI::class.java.name, profile.intent.component?.className)
+        assertEquals(272, profile.requestCode)
+        assertEquals("Ann", (profile.intent.getSerializableExtra("user") as ForumUser).screenName)
+
+        ProviderHub.getGarlaLinProvider().startGarlaLinList(host, 20000)
+        val inflow = shadowOf(host).nextStartedActivity
+        assertEquals(CapitalInflowDetailFragment::class.java.name, inflow.getStringExtra("target_name"))
+        val args = inflow.getBundleExtra("target_bundle")!!
+        assertEquals(20000, args.getInt("stock_type"))
+        // 20000 is the US market, so the page is titled with the US market's inflow.
+        assertEquals(String.format(ResourceUtils.getStringById(R.string.capital_inflow), ResourceUtils.getStringById(R.string.market_stock_us)),
+            args.getString("stock_code"))
     }
 }

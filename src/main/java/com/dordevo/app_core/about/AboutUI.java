@@ -58,7 +58,7 @@ import app.log.Logger;
 import app.network.BeanCallback;
 import router.ProviderHub;
 import app.common.AppVersionUtils;
-import whitelist.WhiteListManager;
+import app.api2.WhiteListManager2;
 
 /**
  * Activity opened through the router path "/app_core/about". It shows version, links, update entry
@@ -525,7 +525,7 @@ public class AboutUI extends BaseActivity {
      */
     private void initThrottleClicks() {
         AtomicBoolean hasRight = new AtomicBoolean();
-        WhiteListManager.checkDefaultWhiteList(hasRight::set);
+        WhiteListManager2.checkDefaultWhiteList(hasRight::set);
         boolean isEnabled = EnvConfig.isDebugOptionsEnabled();
         ClickThrottle.ThrottleListener listener = (v) -> AboutUI.this.onDebugEntryClick(isEnabled, hasRight, v);
         int clickNum = isEnabled ? 2 : 8;
@@ -550,7 +550,7 @@ public class AboutUI extends BaseActivity {
     public String getBuildInfo() {
         String ver = AppVersionUtils.getVersionName(this);
         long verCode = AppVersionUtils.getVersionCode(this);
-        String startime = BuildConfigs.getBUILD_TIME();
+        String startime = BuildConfigs.INSTANCE.getBUILD_TIME();
         boolean debugMode = BaseApp.isDebug();
         String isAuto = String.valueOf(AppConfig.isAutoLogin);
         String deviceId = AppConfig.deviceId;
@@ -559,7 +559,7 @@ public class AboutUI extends BaseActivity {
         String devModel = Build.MODEL;
         String bugtagsDebug = String.valueOf(BuildConfigs.INSTANCE.isBugtagsEnabled());
         String crashReport = String.valueOf(BuildConfigs.INSTANCE.isCrashReportEnabled());
-        String channelK = BuildConfigs.getCHANNEL_K();
+        String channelK = BuildConfigs.INSTANCE.getCHANNEL_K();
 
 
         // Tags are padded to six characters inside brackets so the tab-separated values line up in

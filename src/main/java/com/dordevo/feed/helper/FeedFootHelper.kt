@@ -19,11 +19,11 @@ import app.feed.binding.FeedBottomBarBinding
 
 import app.bitmap.BitmapUtils
 
-import callback.ShareResultCallback
+import app.share.callback.ShareResultListener
 
 import com.alibaba.fastjson.JSON
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.request.target.h_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.target.SimpleTarget
 import com.dordevo.feed.R
 import com.dordevo.feed.base.IDataProvider
 import com.dordevo.feed.base.WeiboMode
@@ -43,6 +43,7 @@ import com.dordevo.router.provider.post.CommentBuilder
 import com.dordevo.share_business.helper.ShareLinkHelper
 import com.dordevo.share_business.template.ShareFactory
 import com.dordevo.share_business.template.bean.AppShareClickStatisticsBean
+import com.dordevo.share_business.template.bean.SharePanelItem
 import com.dordevo.share_business.template.bean.SharePanelMenuItem
 import com.dordevo.share_business.template.panel.SharePanelBuilder
 import com.draledor.common.tools.ColorUtils2
@@ -67,13 +68,14 @@ import com.draledor.stock.weibo.bean.WeiboConfig
 
 import app.forum.ForumApi
 
-import j1.d
+import com.bumptech.glide.request.transition.Transition
 
 import common.json.JsonParser
 
 import kotlin.concurrent.thread
 
-import n0.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 import net.valnelor.JsonResponseCallback
 
@@ -103,8 +105,8 @@ object FeedFootHelper {
         val provider = dataProvider ?: return
         // Mode and stock info are read at bind time, not when the bar is tapped.
         val mode = provider.getWeiboMode()
-        val stockInfo = provider.getBaseFeedViewModel().getStockBaseInfo()
-        bottomBarBind.attitudeBar.setOnClickListener {
+        val stockInfo = provider.getBaseFeedViewModel().stockInfo
+        bottomBarBind.bottombarAttitude.setOnClickListener {
             onAttitudeClick(
                 status,
                 position,
@@ -175,7 +177,7 @@ object FeedFootHelper {
         postParams.setState(5)
         EventBus.getDefault().post(postParams)
         ForumApi.createAttitudeByType(status.id, type, object : JsonResponseCallback<Attitude>() {
-            override fun logError(code: String, message: String, throwable: Exception) {
+            override fun logError(code: String, message: String, throwable: Exception?) {
                 super.logError(code, message, throwable)
                 ToastUtil.showShortText(message)
             }
@@ -382,8 +384,8 @@ object FeedFootHelper {
         adapterOwner?.gio(TopicDetailGIO(hsTopicBean))
         val topicProvider = ProviderHub.getTopicProvider()
         val topicParamsBean = ITopicProvider.TopicParamsBean()
-        topicParamsBean.setData(hsTopicBean)
-        topicParamsBean.setTag("feed流内容详情页")
+        topicParamsBean.data = hsTopicBean
+        topicParamsBean.tag = "feed流内容详情页"
         topicProvider.openTopicWithParams(activity, topicParamsBean)
     }
 
@@ -421,7 +423,7 @@ object FeedFootHelper {
             JSON.toJSONString(paramsList),
             "",
             object : BeanCallback<ZiXuanBean>() {
-                override fun onSuccess(result: ZiXuanBean?) {
+                override fun onResult(result: ZiXuanBean?) {
                     // The response can arrive after the screen is gone, so nothing is bound to a
                     // destroyed or finishing activity.
                     if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
@@ -456,7 +458,7 @@ object FeedFootHelper {
                             if (!TextUtils.isEmpty(stockUrlObjects.name)) {
                                 viewHolder.setText(R.id.stock_name, stockUrlObjects.name)
                             }
-                            val itemView = viewHolder.getView()
+                            val itemView = viewHolder.getItemView()
                             val stockZdf = itemView.findViewById<TextView>(R.id.stock_zdf)
                             // The rate is shown as a percent with 2 decimals, "--" when missing,
                             // and a sign when positive.
@@ -495,7 +497,7 @@ object FeedFootHelper {
                     adapter.notifyDataSetChanged()
                 }
 
-                override fun reportError(code: String, message: String, throwable: Exception) {
+                override fun reportError(code: String, message: String, throwable: Exception?) {
                 }
             }
         )
@@ -614,7 +616,7 @@ object FeedFootHelper {
         }
         FeedStatusRenderer.trackStatusClick(status)
         val callBackShareBuilder = SharePanelBuilder()
-            .withMenus { list -> buildShareMenus(list) }
+            .withMenus { buildShareMenus(this) }
             .setOnChannelClickListener { channel ->
                 onShareChannelSelected(status, dataProvider, topic, activity, stockBaseInfo, position, channel)
             }
@@ -645,7 +647,7 @@ object FeedFootHelper {
         )
     }
 
-    private fun buildShareMenus(menus: ArrayList<SharePanelMenuItem>) {
+    private fun buildShareMenus(menus: ArrayList<SharePanelItem>) {
         // The panel always gets exactly two menus, copy link and more, whatever it passed in.
         menus.clear()
         menus.add(SharePanelMenuItem(ShareMenuType.LINK_COPY))
@@ -712,7 +714,7 @@ object FeedFootHelper {
                 "標題",
                 "",
                 WebPageInfo()
-            ).copyLink()
+            ).onClick()
         }
     }
 
@@ -800,7 +802,7 @@ object FeedFootHelper {
             } else {
                 status.text
             }
-            ShareManager.shareTextWithCallback(activity, channel, "$sinaText $url", ShareResultCallback())
+            ShareManager.shareTextWithCallback(activity, channel, "$sinaText $url", ShareResultListener())
             return
         }
         // The mini program share is used only for WeChat, and only when the config and its switch
@@ -823,7 +825,7 @@ object FeedFootHelper {
                     shareText,
                     path,
                     userName,
-                    ShareResultCallback()
+                    ShareResultListener()
                 )
                 return
             }
@@ -840,13 +842,13 @@ object FeedFootHelper {
             }
             // Nothing is shared until the avatar load reaches onResourceReady; the share call only
             // exists inside that callback.
-            e_2.u(activity)
-                .p(avatarModel)
-                .a(i1.h_2.x0(i_2()))
-                .e0(R.drawable.weibo_content_user_default_icon)
-                .k(R.drawable.weibo_content_user_default_icon)
-                .G0(object : h_2<Drawable>() {
-                    override fun onResourceReady(drawable: Drawable, transition: d<in Drawable>?) {
+            Glide.with(activity)
+                .load(avatarModel)
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.drawable.weibo_content_user_default_icon)
+                .error(R.drawable.weibo_content_user_default_icon)
+                .into(object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
                         imageView.setImageDrawable(drawable)
                         val shareVip = shareMini.findViewById<ImageView>(R.id.share_icon_vip_status)
                         // The badge is shown first; type 0 hides it, and unknown types keep it
@@ -874,7 +876,7 @@ object FeedFootHelper {
                             shareText,
                             path,
                             userName,
-                            ShareResultCallback()
+                            ShareResultListener()
                         )
                     }
                 })
@@ -889,7 +891,7 @@ object FeedFootHelper {
             url,
             title,
             content,
-            ShareResultCallback()
+            ShareResultListener()
         )
     }
 }

@@ -70,7 +70,7 @@ class FeedHeadView @JvmOverloads constructor(
      */
     class HideArrowListener(private val imageView: ImageView) :
         AttentionImageView.InVisibleLeftViewListener {
-        override fun onInVisibleLeftView(user: ForumUser) {
+        override fun onInVisibleLeftView(user: ForumUser?) {
             imageView.visibility = View.GONE
         }
     }
@@ -158,7 +158,7 @@ class FeedHeadView @JvmOverloads constructor(
         if (data.urlObjectsDisplayType != 9 && !TextUtils.isEmpty(content)) {
             weiboContent.visibility = View.VISIBLE
             FeedStatusRenderer.setExpandableText(weiboContent, content) { originText ->
-                WeiboContentTextUtils.buildContentText(
+                WeiboContentTextUtils.getWeiboContent(
                     originText.toString(),
                     activity,
                     weiboContent,
@@ -215,7 +215,7 @@ class FeedHeadView @JvmOverloads constructor(
      * 在需要显示头像时 显示
      */
     private fun setUserIcon(author: ForumUser) {
-        ImageLoaderHolder.getLoader().loadWithPlaceholder(
+        ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(
             titleBind.profileImage,
             author.avatarLarge,
             R.drawable.userinfo_usericon,
@@ -234,7 +234,7 @@ class FeedHeadView @JvmOverloads constructor(
      * 有用户类型图标时显示
      */
     private fun setUserStateIcon(author: ForumUser) {
-        val iconView = titleBind.iconVipStatus
+        val iconView = titleBind.vipStatusIcon
         val userTypeInfo = author.userTypeIcon
         // Every path sets the visibility, so a reused view never keeps a stale icon.
         if (userTypeInfo == null) {
@@ -244,7 +244,7 @@ class FeedHeadView @JvmOverloads constructor(
         val vipIcon = userTypeInfo.bigIcon
         if (TextFormatUtils.isNonBlank(vipIcon)) {
             iconView.visibility = View.VISIBLE
-            ImageLoaderHolder.getLoader().load(iconView, vipIcon)
+            ImageLoaderHolder.getLoader().loadUrl(iconView, vipIcon)
         } else {
             iconView.visibility = View.GONE
         }
@@ -264,7 +264,7 @@ class FeedHeadView @JvmOverloads constructor(
     }
 
     private fun bindAttentionVisibility(data: Status, mode: WeiboMode, arrowView: ImageView) {
-        val attentionView = titleBind.attentionIv
+        val attentionView = titleBind.attentionView
         if (context is Activity) {
             // setData is called only for an Activity context.
             attentionView.setData(data.user, 4)

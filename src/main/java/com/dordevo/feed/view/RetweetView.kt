@@ -109,10 +109,10 @@ class RetweetView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             } else {
                 binding.description.text = info.description
             }
-            ImageLoaderHolder.getLoader().loadWithPlaceholder(binding.avatarImage, info.avatarLarge, R.drawable.wb_retweet_default_user_icon, R.drawable.wb_retweet_default_user_icon)
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(binding.avatarImage, info.avatarLarge, R.drawable.wb_retweet_default_user_icon, R.drawable.wb_retweet_default_user_icon)
             binding.vipIcon.setImageResource(getVipLevelIcon(it.vipLevel))
             if (it.userTypeIcon != null) {
-                ImageLoaderHolder.getLoader().load(binding.userTypeIconImage, info.userTypeIcon.getSmallIcon())
+                ImageLoaderHolder.getLoader().loadUrl(binding.userTypeIconImage, info.userTypeIcon.getSmallIcon())
             }
 
             // The follow button appears only when requested, when the user is not oneself, and
@@ -195,7 +195,7 @@ class RetweetView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun addRealShareView(info: Status) {
         val binding1 = FirmOfferViewBinding.inflate(LayoutInflater.from(context));
-        RealShareViewParse.fillTradingShare(info, binding1, null, false)
+        RealShareViewParse.deal(info, binding1, null, false)
         addView(binding1.root)
     }
 
@@ -204,7 +204,7 @@ class RetweetView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * a radius of 2dp, converted to pixels for this context.
      */
     private fun loadImage(iv: ImageView, url: String?, placeHolderImg: Int) {
-        ImageLoaderHolder.getLoader().loadWithCorner(context, iv, url, placeHolderImg, placeHolderImg, true, true, true, true, com.draledor.common.tools.UiUtil.dipToPxWithContext(context, 2))
+        ImageLoaderHolder.getLoader().loadSelectedCornersRoundedWithRadius(context, iv, url, placeHolderImg, placeHolderImg, true, true, true, true, com.draledor.common.tools.UiUtil.dipToPxWithContext(context, 2))
     }
 
     private fun reset() {

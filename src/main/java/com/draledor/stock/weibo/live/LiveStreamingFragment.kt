@@ -116,7 +116,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
             val typeBinding = ItemLiveTypeBinding.inflate(
                 layoutInflater, null, false
             )
-            ImageLoaderHolder.getLoader().load(
+            ImageLoaderHolder.getLoader().loadImage(
                 activity,
                 typeBinding.itemTypeImage,
                 it.coverImg,
@@ -171,7 +171,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
         override fun execute() {
             if (liveIds.isNotEmpty()) {
                 ApiServices.getSocialApi().queryLiveHotSpot(liveIds)
-                    .b(object : ValueObserver<List<LiveHotSpotBean>>() {
+                    .subscribe(object : ValueObserver<List<LiveHotSpotBean>>() {
                         override fun onResult(data: List<LiveHotSpotBean>) {
                             // Polls that return before any bind has stored a bean are ignored.
                             val bean = liveListBean ?: return
@@ -238,19 +238,19 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ItemExposureHelper(binding.autoRecyclerLive, object : ItemExposureHelper.ExposureListener() {
+        ItemExposureHelper(binding.autoRecyclerLive, object : ItemExposureHelper.ExposureListener {
             override fun onItemExposed(position: Int) {
                 // Only position 0 is reported, as an exposure of the first videoLives entry.
                 // getOrNull covers an empty list.
                 if (position == 0) {
                     val live = videoLives.getOrNull(position)
                     if (live != null) {
-                        CommunitySensorManager.instance.reportLiveTopExposure(live.id.toString())
+                        CommunitySensorManager.reportLiveTopExposure(live.id.toString())
                     }
                 }
             }
 
-            override fun onBatchExposed(exposureList: List<Int>): Boolean {
+            override fun onBatchExposed(exposureList: List<Int>?): Boolean {
                 return true
             }
         })
@@ -337,7 +337,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
         }
         val api = ApiServices.getSocialApi()
         api.getLiveCommentOnlyId(commentLiveId ?: 0L)
-            .b(object : ValueObserver<LiveComment>() {
+            .subscribe(object : ValueObserver<LiveComment>() {
                 override fun onResult(data: LiveComment) {
                     data.comments?.let {
                         // An empty comment response leaves the comments already shown in place.
@@ -459,8 +459,8 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
 
             // 点击 Top 区进入详情
             binding.clickView.setOnClickListener {
-                CommunitySensorManager.instance.reportLiveTopClick(topLive?.id.toString())
-                CommunitySensorManager.instance.reportLiveAdsClick(topLive?.id.toString(), "直播栏置顶位", "进入")
+                CommunitySensorManager.reportLiveTopClick(topLive?.id.toString())
+                CommunitySensorManager.reportLiveAdsClick(topLive?.id.toString(), "直播栏置顶位", "进入")
                 LiveDetailsFragment.launcher.start(activity, topLive?.id ?: 0L, "直播模块")
             }
 
@@ -565,7 +565,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
             // 靠右间距细节处理
             if (position > 1 && position == itemCount - 1) {
                 val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
-                params.marginEnd = UiUtil.dipToPx(15)
+                params.marginEnd = UiUtil.dipToPxInt(15)
                 holder.itemView.layoutParams = params
             }
             holder.bind(hotRecommend.getOrNull(position))
@@ -623,7 +623,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
                     }
 
                     // 封面
-                    ImageLoaderHolder.getLoader().load(
+                    ImageLoaderHolder.getLoader().loadImage(
                         activity,
                         imageView,
                         live.coverImg,
@@ -672,7 +672,7 @@ class LiveStreamingFragment : LiveDataBaseFragment() {
         // A live that is already reminded sends no second request.
         if (liveDetail.isRemind) return
         LoadingDialog.showDataProcessing(this.context)
-        ApiServices.getSocialApi().setLiveRemind(liveDetail.id).b(object :
+        ApiServices.getSocialApi().setLiveRemind(liveDetail.id).subscribe(object :
             ValueObserver<BaseBean>() {
             override fun onFailed(code: String?, msg: String?) {
                 super.onFailed(code, msg)

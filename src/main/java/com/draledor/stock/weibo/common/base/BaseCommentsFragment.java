@@ -31,7 +31,7 @@ import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.dordevo.community.R;
 import com.dordevo.feed.helper.FeedStatusRenderer;
-import com.dordevo.parse.WeiboContentTextUtil;
+import com.dordevo.parse.WeiBoContentTextUtil;
 import com.dordevo.platformcomm.platform.bean.Comment;
 import com.dordevo.platformcomm.platform.bean.PostOptions;
 import com.dordevo.platformcomm.platform.bean.Status;
@@ -63,8 +63,8 @@ import java.util.List;
 
 import app.network.ResponseCallback;
 
-import n0.e_2;
-import n0.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.weibo.view.WeiboViewHelper;
 
@@ -198,10 +198,10 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
             // The cut is made at 140 chars and the full-text label is appended. The uncut text is
             // passed along as well.
             String text = comment.text.substring(0, 140) + activity.getString(R.string.tp_weibo_full_text_str);
-            SpannableStringBuilder spannableStringBuilder = WeiboContentTextUtil.toSpannableWithFullText(text, getActivity(), content, comment.text);
+            SpannableStringBuilder spannableStringBuilder = WeiBoContentTextUtil.toSpannableWithFullText(text, getActivity(), content, comment.text);
             content.setText(spannableStringBuilder);
         } else {
-            SpannableStringBuilder ssb = WeiboContentTextUtil.toSpannable(comment.text, getActivity(), content);
+            SpannableStringBuilder ssb = WeiBoContentTextUtil.toSpannable(comment.text, getActivity(), content);
             content.setText(ssb);
         }
 
@@ -217,9 +217,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 layoutParams.width = UiUtil.dipToPxInt(88);
                 layoutParams.height = UiUtil.dipToPxInt(88);
                 pic_container.setLayoutParams(layoutParams);
-                k_2<?> glideRequestBuilder = e_2.x(picIv)
-                        .q(comment.picUrls.get(0).original_pic);
-                glideRequestBuilder.e0(R.drawable.wb_image_default_empty_bg).c().J0(picIv);
+                RequestBuilder<?> glideRequestBuilder = Glide.with(picIv)
+                        .load(comment.picUrls.get(0).original_pic);
+                glideRequestBuilder.placeholder(R.drawable.wb_image_default_empty_bg).centerCrop().into(picIv);
             } else {
                 ImageLoader imageLoader = ImageLoaderHolder.getLoader();
                 BitmapCallback bitmapCallback = bitmap -> {
@@ -338,10 +338,10 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                     String text = replayComment.user.screenName + "："+ content1;
                     if (WeiboViewHelper.getDisplayLength(text) > 140) {
                         String contentTemp = text.substring(0, 140) + "...";
-                        SpannableStringBuilder spannableStringBuilder = WeiboContentTextUtil.toSpannable(contentTemp, getActivity(), reply_content);
+                        SpannableStringBuilder spannableStringBuilder = WeiBoContentTextUtil.toSpannable(contentTemp, getActivity(), reply_content);
                         reply_content.setText(spannableStringBuilder);
                     } else {
-                        SpannableStringBuilder ssb = WeiboContentTextUtil.toSpannable(text, getActivity(), reply_content);
+                        SpannableStringBuilder ssb = WeiBoContentTextUtil.toSpannable(text, getActivity(), reply_content);
                         reply_content.setText(ssb);
                     }
 
@@ -437,11 +437,11 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
         if (WeiboViewHelper.getDisplayLength(target) > 140) {
             String text = target.substring(0, 140) + activity.getString(R.string.tp_weibo_full_text_str);
             sb.append("：");
-            sb.append(WeiboContentTextUtil.buildPicContentSpannable(re.user.id, replayUser, text, getActivity(), reply_child_tv, target, re.picUrls));
+            sb.append(WeiBoContentTextUtil.buildPicContentSpannable(re.user.id, replayUser, text, getActivity(), reply_child_tv, target, re.picUrls));
 
         } else {
             sb.append("：");
-            sb.append(WeiboContentTextUtil.buildPicContentSpannable(re.user.id, replayUser, target, getActivity(), reply_child_tv, null, re.picUrls));
+            sb.append(WeiBoContentTextUtil.buildPicContentSpannable(re.user.id, replayUser, target, getActivity(), reply_child_tv, null, re.picUrls));
 
         }
 
@@ -557,9 +557,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
      */
     private void loadReplies(String commentId, LinearLayout reply_comment_layout, ItemViewHolder holder, TextView reply_more_tv, int repalyCount) {
         boolean isTimeLine = false;
-        ForumApi.getCommentReplies(isTimeLine, commentId, "", replyPageSize, new JsonResponseCallback<Comments>() {
+        ForumApi.loadTopComments(isTimeLine, commentId, "", replyPageSize, new JsonResponseCallback<Comments>() {
             @Override
-            public void onSuccess(Comments response) {
+            public void onResult(Comments response) {
 
                 if (response != null) {
                     if (response.comments != null && !response.comments.isEmpty()) {
@@ -764,9 +764,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 initialLoad = false;
                 if (getArguments() != null) {
                     if ("1".equals(commentType)) {
-                        ForumApi.getTypedComments(getArguments().getString("weiboId"), cursor, pageSize, new ResponseCallback<Comments>() {
+                        ForumApi.loadCmsComments(getArguments().getString("weiboId"), cursor, pageSize, new ResponseCallback<Comments>() {
                             @Override
-                            public void onSuccess(Comments comments) {
+                            public void onResult(Comments comments) {
                                 onCommentsLoaded(comments);
                                 if(comments != null) {
                                     // The event carries totalNumber, which onCommentsLoaded sets
@@ -798,9 +798,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                             }
                         });
                     }  else {
-                        ForumApi.getWeiboComments(getArguments().getString("weiboId"), cursor, pageSize, new JsonResponseCallback<Comments>() {
+                        ForumApi.loadComments(getArguments().getString("weiboId"), cursor, pageSize, new JsonResponseCallback<Comments>() {
                             @Override
-                            public void onSuccess(Comments comments) {
+                            public void onResult(Comments comments) {
                                 onCommentsLoaded(comments);
                                 if(comments != null) {
                                     PostOptions event = new PostOptions(true, -1, totalNumber, -1);
@@ -819,9 +819,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
             case typeHot:
                 if (LoginStateUtil.isTokenEmpty()) return;
 
-                ForumApi.getHotComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
+                ForumApi.loadCommentMentions(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
                     @Override
-                    public void onSuccess(Comments comments) {
+                    public void onResult(Comments comments) {
                         onCommentsLoaded(comments);
                     }
 
@@ -835,9 +835,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 //最新
                 if (LoginStateUtil.isTokenEmpty()) return;
 
-                ForumApi.getLatestComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
+                ForumApi.loadMyComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
                     @Override
-                    public void onSuccess(Comments comments) {
+                    public void onResult(Comments comments) {
                         onCommentsLoaded(comments);
                     }
 
@@ -849,9 +849,9 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 break;
             case typeRecent:
                 if (LoginStateUtil.isTokenEmpty()) return;
-                ForumApi.getRecentComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
+                ForumApi.loadToMeComments(cursor, loadedCount, pageSize, new ResponseCallback<Comments>() {
                     @Override
-                    public void onSuccess(Comments comments) {
+                    public void onResult(Comments comments) {
                         onCommentsLoaded(comments);
                     }
 
