@@ -32,6 +32,8 @@ class TradeTabTest {
     fun clearGrayCache() {
         UserCache.putString("GrayScaleFunction", "")
         GrayScaleManager.refreshGrayScaleMap()
+        // The gray page keeps the switch it last showed in a static field; later tests in this JVM start with it off.
+        TradeContainerGrayFragment::class.java.getDeclaredField("sIsGray").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     /**
