@@ -151,7 +151,7 @@ class UserRightPopUpWindow(context: Context, userInfo: ForumUser, private val gi
 
         binding?.messageView?.setOnClickListener {
             gioCallBack?.onMessageClicked()
-            ProviderHub.openUserCommunity(
+            ProviderHub.openForumUser(
                 context,
                     !(  userInfo?.isOneself?:false),
                     userInfo
