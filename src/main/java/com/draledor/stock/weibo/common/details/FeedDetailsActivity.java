@@ -230,7 +230,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                     // longBitmapMode check.
                     activity.showShareGuideTip();
                 })
-                .startShare();
+                .build();
     }
 
     private void onSharePanelDismissed() {
@@ -312,7 +312,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                         AppConfigBean.getH5Url().snsForumStatusDetail
                                 + status.getId(), "DYNAMIC_DETAILS"
                 );
-                UrlOpener.instance.openUrl(getContext(), browserUrl);
+                UrlOpener.INSTANCE.openUrl(getContext(), browserUrl);
                 break;
             case LINK_COPY:
                 String copyUrl = ShareLinkHelper.getOneLinkFormCode(
@@ -524,7 +524,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                 attitudeTabText.setTextColor(ResourceUtils.getColor(position == 2 ? R.color.hs_text_primary : R.color.hs_text_second));
                 // Points the outer scrollable layout at the selected page's scrollable view.
                 scrollableHelper.setScrollableProvider(
-                        (ScrollableHelper.ScrollableViewProvider) pagerAdapter.getPageAt(position));
+                        (ScrollableHelper.ScrollableViewProvider) pagerAdapter.getFragment(position));
             }
         });
         // Runs on a later main-thread pass, after the adapter has had a chance to create its
@@ -537,7 +537,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                 if (binding.viewPager == null) {
                     return;
                 }
-                ScrollableHelper.ScrollableViewProvider provider = (ScrollableHelper.ScrollableViewProvider) pagerAdapter.getPageAt(0);
+                ScrollableHelper.ScrollableViewProvider provider = (ScrollableHelper.ScrollableViewProvider) pagerAdapter.getFragment(0);
                 if (provider != null) {
                     scrollableHelper.setScrollableProvider(provider);
                 } else {
@@ -1128,7 +1128,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
     @Override
     public void onShare(ShareChannel channel) {
         trackShareChannel(channel);
-        FeedFootHelper.instance.performCommonShare(this, channel, status, null);
+        FeedFootHelper.INSTANCE.performCommonShare(this, channel, status, null);
     }
 
 

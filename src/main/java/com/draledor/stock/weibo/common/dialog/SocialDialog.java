@@ -45,7 +45,7 @@ public class SocialDialog extends DialogWidget {
         tvTip1.setText(context.getString(R.string.txt_scan_tip_1, link));
         // The container is 80% of the screen width, truncated to an int: 1080px gives 864px.
         int containerWidth = (int) (displayMetrics.widthPixels * 0.8);
-        btnRight = rootLayout
+        rightButton = rootLayout
                 .findViewById(R.id.diaBtnRight);
         rootLayout.findViewById(R.id.layoutDialog).setLayoutParams(
                 new LinearLayout.LayoutParams(containerWidth,
@@ -60,7 +60,7 @@ public class SocialDialog extends DialogWidget {
                 ? inflater.inflate(R.layout.weibo_open_dialog, null)
                 : XMLParseInstrumentation.inflate(inflater, R.layout.weibo_open_dialog, null));
         // The root is kept in the inherited dialogLayout field.
-        dialogLayout = rootLayout;
+        this.rootLayout = rootLayout;
 
         ImageView icon = rootLayout.findViewById(R.id.userIcon);
 

@@ -19,13 +19,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import handler.HandlerUtil;
-import callback.ResultObserver;
+import observer.ResultObserver;
 
 /**
  * Presenter for mention search. Queries sent through search() are debounced, fetched on the io
  * scheduler, then delivered on the main thread to the view and the listener.
  */
-public class MentionSearchPresenter extends BasePresenter<MentionSearchView> implements Presenter {
+public class MentionSearchPresenter extends BasePresenter<MentionSearchView> implements Presenter<MentionSearchView> {
     private static final long DebounceTime = 200;
     private final int maxCount;
 

@@ -129,7 +129,7 @@ public class PhotosUI extends BaseActivity implements FolderPopup.OnFolderClickL
     }
 
     private void resetArrowIcon() {
-        binding.toolbarLayout.arrowIcon.setImageResource(R.drawable.arrow_down_prodcatelist);
+        binding.toolbarLayout.folderArrow.setImageResource(R.drawable.arrow_down_prodcatelist);
     }
 
     /**
@@ -158,11 +158,11 @@ public class PhotosUI extends BaseActivity implements FolderPopup.OnFolderClickL
             folderPopup.showAsDropDown(binding.toolbarLayout.getRoot());
         } else {
             int[] location = new int[2];
-            binding.toolbarLayout.popupAnchor.getLocationOnScreen(location);
-            folderPopup.showAtLocation(binding.toolbarLayout.popupAnchor, Gravity.NO_GRAVITY, location[0], location[1] + binding.toolbarLayout.popupAnchor.getHeight());
+            binding.toolbarLayout.container.getLocationOnScreen(location);
+            folderPopup.showAtLocation(binding.toolbarLayout.container, Gravity.NO_GRAVITY, location[0], location[1] + binding.toolbarLayout.container.getHeight());
         }
         // The arrow points up while the popup is open. The dismiss listener turns it back down.
-        binding.toolbarLayout.arrowIcon.setImageResource(R.drawable.arrow_up_prodcatelist);
+        binding.toolbarLayout.folderArrow.setImageResource(R.drawable.arrow_up_prodcatelist);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();
     }
@@ -248,9 +248,9 @@ public class PhotosUI extends BaseActivity implements FolderPopup.OnFolderClickL
     }
 
     private void bindClicks() {
-        binding.toolbarLayout.folderButton.setOnClickListener(view -> onFolderButtonClick(view));
-        binding.toolbarLayout.closeButton.setOnClickListener(view -> onCloseClick(view));
-        binding.toolbarLayout.nextButton.setOnClickListener(view -> onDoneClick(view));
+        binding.toolbarLayout.folder.setOnClickListener(view -> onFolderButtonClick(view));
+        binding.toolbarLayout.cancel.setOnClickListener(view -> onCloseClick(view));
+        binding.toolbarLayout.nextTv.setOnClickListener(view -> onDoneClick(view));
         binding.preview.setOnClickListener(view -> onNextClick(view));
     }
 
@@ -273,7 +273,7 @@ public class PhotosUI extends BaseActivity implements FolderPopup.OnFolderClickL
     public void OnDisSelect(ArrayList<ImageInfo> selectedImages) {
         // The adapter hands back the whole selection. The field is replaced, not merged.
         this.selectedImages = selectedImages;
-        updateNextButton(binding.toolbarLayout.nextButton, selectedImages.size());
+        updateNextButton(binding.toolbarLayout.nextTv, selectedImages.size());
         updateConfirmButton(!this.selectedImages.isEmpty());
     }
 
@@ -291,7 +291,7 @@ public class PhotosUI extends BaseActivity implements FolderPopup.OnFolderClickL
     @Override
     public void OnSelect(ArrayList<ImageInfo> selectedImages) {
         this.selectedImages = selectedImages;
-        updateNextButton(binding.toolbarLayout.nextButton, selectedImages.size());
+        updateNextButton(binding.toolbarLayout.nextTv, selectedImages.size());
         updateConfirmButton(!this.selectedImages.isEmpty());
     }
 
@@ -334,7 +334,7 @@ public class PhotosUI extends BaseActivity implements FolderPopup.OnFolderClickL
         new PermissionHelper2().requestStoragePermissions(this, aBoolean -> handlePermission(aBoolean));
 
         // Buttons reflect any preselected images before the folders load.
-        updateNextButton(binding.toolbarLayout.nextButton, selectedImages.size());
+        updateNextButton(binding.toolbarLayout.nextTv, selectedImages.size());
         bindClicks();
         updateConfirmButton(!selectedImages.isEmpty());
         ActivityInfo.endTraceActivity(getClass().getName());
