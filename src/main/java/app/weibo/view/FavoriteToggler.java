@@ -39,7 +39,7 @@ public class FavoriteToggler implements ShareMenuAction {
      */
     private void addFavorite2() {
         ApiServices.getSocialApi()
-                .addFavorite(status.id).subscribe(new ResultObserver<BaseBean>() {
+                .addFavorite(status.getId()).subscribe(new ResultObserver<BaseBean>() {
             @Override
             public void onResult(@NonNull BaseBean baseBean) {
                 // The flag changes only when the request succeeds; on failure the local state
@@ -63,7 +63,7 @@ public class FavoriteToggler implements ShareMenuAction {
      */
     private void removeFavorite() {
         ApiServices.getSocialApi()
-                .deleteFavorite(status.id)
+                .deleteFavorite(status.getId())
                 .subscribe(new ResultObserver<BaseBean>() {
                     @Override
                     public void onResult(@NonNull BaseBean baseBean) {
@@ -71,7 +71,7 @@ public class FavoriteToggler implements ShareMenuAction {
                         Intent intent2 = activity.getIntent();
                         intent2.setAction("action_favorite_changed");
                         intent2.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.is_favorite", status.favoriteFlag);
-                        intent2.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", status.id);
+                        intent2.putExtra("com.draledor.stock.ui.information.FavoriteChangedReceiver.id", status.getId());
                         broadcastManager.sendBroadcast(intent2);
                         ToastUtil.showShortText(ResourceUtils.getStringById(R.string.wb_delete_favorite_cancel_success));
                     }

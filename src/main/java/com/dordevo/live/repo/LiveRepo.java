@@ -14,7 +14,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.google.android.gms.common.util.CollectionUtils;
 import com.hs.kmp.biz.login_vb.HSUserManager;
 import com.dordevo.common.utils.RepeatingTimer;
 import com.dordevo.stock.core.WatchList;
@@ -397,7 +396,7 @@ public final class LiveRepo extends ViewModel {
 
         CommunityClient.createComment(content.trim(), "" + liveDetails.getId(), "2",photo,videoCover,videoUrl,"", new ResponseCallback<Comment>() {
             @Override
-            public void onSuccess(Comment comment) {
+            public void onResult(Comment comment) {
                 String id = comment.text;
             }
 
@@ -795,7 +794,7 @@ public final class LiveRepo extends ViewModel {
      * An empty anchor list means no one is an anchor. Ids are compared with TextUtils.equals.
      */
     public boolean isAnchor(String id) {
-        if (CollectionUtils.isEmpty(liveDetails.getAnchors()))
+        if (liveDetails.getAnchors() == null || liveDetails.getAnchors().isEmpty())
             return false;
         for (ForumUser anchor : liveDetails.getAnchors()) {
             if (TextUtils.equals(anchor.id, id)) {
@@ -906,7 +905,7 @@ public final class LiveRepo extends ViewModel {
         }
         CommunityClient.addFriend(followUser.getUserId(), new ResponseCallback<FriendshipBean>() {
             @Override
-            public void onSuccess(FriendshipBean response) {
+            public void onResult(FriendshipBean response) {
                 // Both follow paths post AttentHostBean(true) on success. Following the host also
                 // sets memberFollowedBy first. The chat notice is sent only while the status is 2
                 // or 3. A null response changes nothing, and exceptions are logged, not rethrown.
@@ -947,7 +946,7 @@ public final class LiveRepo extends ViewModel {
         String userId = data.followUser.getUserId();
         CommunityClient.addFriend(userId, new ResponseCallback<FriendshipBean>() {
             @Override
-            public void onSuccess(FriendshipBean response) {
+            public void onResult(FriendshipBean response) {
                 // This follows the same rules as followUser, but the followed user comes from the
                 // chat message that was tapped.
                 try {
@@ -1031,7 +1030,7 @@ public final class LiveRepo extends ViewModel {
     public void collectStock(LiveDetails.StockCode data) {
         // An already collected stock only shows a toast and sends no request. After a successful
         // add, a chat notice is sent only while the status is 2 or 3.
-        boolean collected = ProviderHub.getQuotesProvider().isCollected(data.code, data.dataType);
+        boolean collected = WatchList.isStockInAnyGroup(data.code, data.dataType);
         if (collected) {
             ToastUtil.showShortText(ResourceUtils.getStringById(R.string.sc_live_collected_tock));
             return;
@@ -1255,7 +1254,7 @@ public final class LiveRepo extends ViewModel {
      */
     private void reportAction(int liveStatus, int action) {
         ApiProvider.getLiveApi().reportLiveAction(liveId, liveStatus, action, HSUserManager.INSTANCE.getHsNo(), "")
-                .subscribeSilently(new ResultObserver<BaseBean>() {
+                .subscribe(new ResultObserver<BaseBean>() {
                     @Override
                     public void onResult(@NonNull BaseBean result) {
                     }
@@ -1282,7 +1281,7 @@ public final class LiveRepo extends ViewModel {
         // parameter names say. Example: reportFollow sends (status, 3, userId, ""). The liveId
         // sent is the static one, not liveDetails.getId().
         ApiProvider.getLiveApi().reportLiveAction(liveId, afterStatus, beforeStatus, userId, stockCode)
-                .subscribeSilently(new ResultObserver<BaseBean>() {
+                .subscribe(new ResultObserver<BaseBean>() {
                     @Override
                     public void onResult(@NonNull BaseBean result) {
                     }
@@ -1399,7 +1398,7 @@ public final class LiveRepo extends ViewModel {
                         return true;
                     }
                 };
-                linkShare.share();
+                linkShare.onClick();
                 break;
             case REPORT:
                 if (LoginStateUtil.needLogin()) return;
@@ -1438,7 +1437,7 @@ public final class LiveRepo extends ViewModel {
         shareHstInfo.setLiveTime(liveDetails.getLiveStartShowDate());
         shareHstInfo.setLiveAuthorName(liveDetails.getDescription());
         shareHstInfo.putExtraParam("videoLiveId", liveDetails.getId());
-        ProviderHub.getCommunityProvider().shareToHst(fragment.getActivity(), shareHstInfo);
+        ProviderHub.getWeiboHelper().openShare(fragment.getActivity(), shareHstInfo);
 
         viewModel.reportViewStart();
         viewModel.sendEnterMessage();

@@ -431,7 +431,11 @@ public class LiveRoomTCControllerWindow extends RelativeLayout implements IContr
             }
         }
         if (toggleListener != null) {
-            toggleListener.onToggle(mShowing);
+            if (mShowing) {
+                toggleListener.onShow();
+            } else {
+                toggleListener.onHide();
+            }
         }
     }
 

@@ -25,6 +25,7 @@ public class TCVideoGestureUtil {
     private int width;
     private int downProgress;
     private float videoTime;
+    private int videoProgress;
 
     public TCVideoGestureUtil(Context context) {
     }
@@ -65,6 +66,7 @@ public class TCVideoGestureUtil {
             float percent = dx / width;
             int progress = (int) (downProgress + percent * 100);
             progress = Math.max(0, Math.min(100, progress));
+            videoProgress = progress;
             listener.onSeekGesture(percent, progress);
         } else if (height > 0) {
             float percent = -dy / height;
@@ -88,5 +90,10 @@ public class TCVideoGestureUtil {
 
     public float getVideoTime() {
         return videoTime;
+    }
+
+    /** The seek position (0..100) the last progress swipe reached. */
+    public int getVideoProgress() {
+        return videoProgress;
     }
 }

@@ -260,7 +260,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
 
         holder.setText(R.id.time, comment.getCreateTimeText());
 
-        holder.setOnClickListener(R.id.reply, new View.OnClickListener() {
+        holder.setOnClickListener2(R.id.reply, new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {

@@ -173,7 +173,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
             return;
         }
         ReportDialog
-                .companion
+                .Companion
                 .of(status, "1")
                 .show(getSupportFragmentManager(), "ReportDialog");
     }
@@ -691,7 +691,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
                                                 && !getActivity().isDestroyed()
                                                 && result != null) {
                                             StatusItem item = new StatusItem(position);
-                                            result.getId() = status.getId();
+                                            result.setId(status.getId());
                                             item.setStatus(result);
                                             EventBus.getDefault().post(item);
                                             ToastUtil.showShortText(getString(R.string.wb_del_status_success));

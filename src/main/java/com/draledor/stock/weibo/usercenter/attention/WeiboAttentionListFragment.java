@@ -32,7 +32,7 @@ public class WeiboAttentionListFragment extends BaseWeiboUsersFragment {
         // whether more pages load.
         ForumApi.loadMemberFollowersPage(loadedCount, pageSize, new ResponseCallback<WeiboUsers>() {
             @Override
-            public void onFailure(@Nullable String code, @Nullable String reason, @Nullable Exception e) {
+            public void reportError(@Nullable String code, @Nullable String reason, @Nullable Exception e) {
                 onRequestError(code, reason);
             }
 
