@@ -66,7 +66,7 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
     IBaseFeedAdapterOwner {
     //是否正在请求数据
     private var isLoading = false
-    protected var adapter: BaseFeedFragAdapter? = null
+    private var adapter: BaseFeedFragAdapter? = null
     private var footView: BaseFeedLoadMoreFooterView? = null
 
     private val weiboModeProvider =
@@ -466,8 +466,8 @@ open class BaseFeedFragment : LazyFragment<Presenter<IView>>(),
         viewCreatedCallbacks.clear()
     }
 
-    protected var ptrLayout: PtrClassicFrameLayout? = null
-    protected var loadMoreContainer: LoadMoreRecyclerContainer? = null
+    private var ptrLayout: PtrClassicFrameLayout? = null
+    private var loadMoreContainer: LoadMoreRecyclerContainer? = null
     private var recyclerView: RecyclerView? = null
     protected open val emptyViewText: String
         get() = weiboModeProvider.getEmptyViewText()

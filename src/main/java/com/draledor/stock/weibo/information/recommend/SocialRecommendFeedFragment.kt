@@ -148,7 +148,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
         super.initView()
         // Pull-to-refresh is off. Refresh comes from resetRefresh via the bottom-tab handler or a
         // login change.
-        ptrLayout?.let { layout ->
+        getPtrLayout()?.let { layout ->
             layout.isEnabled = false
         }
         // Defaults to 0 when no value is stored.
@@ -202,7 +202,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
         if (cursor.isEmpty()) {
             // The flag goes back to false only on a first-page request (empty cursor) while more
             // data is available. Otherwise the last server value is kept.
-            loadMoreContainer?.let { container ->
+            getLoadMoreContainer()?.let { container ->
                 if (container.isHasMore) {
                     useOldHotContent = false
                 }
@@ -400,7 +400,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
      * 插入刷新标记
      */
     private fun insertRefreshTag() {
-        adapter?.let { adapter ->
+        getAdapter()?.let { adapter ->
             adapter.data!!.add(0, RefreshTagBean(true))
             adapter.refreshAll()
         }
@@ -410,7 +410,7 @@ class SocialRecommendFeedFragment : BaseFeedFragment() {
      * 移除刷新标签
      */
     private fun removeRefreshTags() {
-        val iterator = adapter?.data?.iterator()
+        val iterator = getAdapter()?.data?.iterator()
         iterator?.let { it ->
             while (it.hasNext()) {
                 val status = it.next()
