@@ -179,7 +179,7 @@ public class WbBottomActionDialog extends Dialog {
                 public void onResult(FriendshipBean friendshipBean) {
                     // This is logged on every successful response, before the activity and null
                     // checks.
-                    EventTracker2.logEventWithParams("FollowClicks","关注按钮点击数",new String[]{"para","Feed流列表"},new String[]{"boolean","0"});
+                    EventTracker2.logEventArgs("FollowClicks","关注按钮点击数",new String[]{"para","Feed流列表"},new String[]{"boolean","0"});
                     try {
                         // Nothing is touched once the activity is finishing or destroyed. This
                         // avoids showing toasts or dismissing dialogs on a dead window.

@@ -106,12 +106,12 @@ public class PostDraftListUI extends BaseActivity {
         if (empty) {
             binding.titleEdit.setVisibility(View.GONE);
             binding.draftList.setVisibility(View.GONE);
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
         binding.titleEdit.setVisibility(View.VISIBLE);
         binding.draftList.setVisibility(View.VISIBLE);
-        binding.emptyView.setVisibility(View.GONE);
+        binding.emptyLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -209,7 +209,7 @@ public class PostDraftListUI extends BaseActivity {
         setContentView(binding.getRoot());
 
         if (Build.VERSION.SDK_INT >= 35) {
-            StatusBarUtils.applyEdgeToEdgeInsets(findViewById(R.id.topContainer));
+            StatusBarUtils.adjustForStatusBar(findViewById(R.id.topContainer));
         }
 
         // The store must exist before initView's click handler and the first load use it.
@@ -445,26 +445,26 @@ public class PostDraftListUI extends BaseActivity {
                     EventBus.getDefault().post(OPEN_POST_IDEA_UI);
                     //原创文章与转发
                     if (type == 0 || type == 1 || type == 2 || type == 5) {
-                        ProviderHub.getPostProvider().openPostEditor(PostDraftListUI.this, bundle, -1);
+                        ProviderHub.getPostProvider().startSocialActivity(PostDraftListUI.this, bundle, -1);
                     }
                     //长文章
                     else if (type == 7) {
                         // The key carries the draft type itself, so the long editor can tell 7, 10
                         // and 11 apart.
                         bundle.putInt("is_investment_notes", 7);
-                        ProviderHub.getPostProvider().openLongTextForResult(PostDraftListUI.this, bundle, -1);
+                        ProviderHub.getPostProvider().startWeiboActivity(PostDraftListUI.this, bundle, -1);
                     }
                     //投资笔记
                     else if (type == 10) {
                         bundle.putInt("is_investment_notes", 10);
                         bundle.putBoolean("selected_post_success_return_notes", true);
-                        ProviderHub.getPostProvider().openLongTextForResult(PostDraftListUI.this, bundle, -1);
+                        ProviderHub.getPostProvider().startWeiboActivity(PostDraftListUI.this, bundle, -1);
                     }
                     //专栏
                     else if (type == 11) {
                         bundle.putInt("is_investment_notes", 11);
                         bundle.putBoolean("selected_post_success_return_special_column", true);
-                        ProviderHub.getPostProvider().openLongTextForResult(PostDraftListUI.this, bundle, -1);
+                        ProviderHub.getPostProvider().startWeiboActivity(PostDraftListUI.this, bundle, -1);
                     }
                 }
 

@@ -439,7 +439,7 @@ public class GuessFeedView extends SkinCompatConstraintLayout {
                     stockGuessArticle.stockCode = articleObjects.getStockCode();
                     stockGuessArticle.stockName = stockName;
                     stockGuessArticle.tradeDate = articleObjects.tradeDate;
-                    ProviderHub.getPostProvider().openIdeaWithObject((Activity) getContext(), stockGuessArticle);
+                    ProviderHub.getPostProvider().openPostEditor((Activity) getContext(), stockGuessArticle);
                 }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
