@@ -269,7 +269,7 @@ public class FeedStatusRenderer {
                 || modeValue == WeiboMode.MODE_SIFT_HEATED_DISCUSSION_STATUS.getValue()
                 || modeValue == WeiboMode.MODE_RECOMMEND_STATUS.getValue()) {
             // Guests always see the attention button, whatever the follow state.
-            if (LoginStateUtil.isGuest()) {
+            if (LoginStateUtil.isTokenEmpty()) {
                 attentionView.setVisibility(View.VISIBLE);
             } else {
 
@@ -429,7 +429,7 @@ public class FeedStatusRenderer {
                     } else if (status.shareUrlObject.redirectType == 42) {
                         UserHomeBean userHomeBean = JsonParseUtil.parseObject(status.shareUrlObject.redirectValue, UserHomeBean.class);
                         if (userHomeBean != null) {
-                            ProviderHub.getWeiboHelper().openUserHome(mActivity, userHomeBean.uid, false);
+                            ProviderHub.getWeiboHelper().openWeiboUser(mActivity, userHomeBean.uid);
                         }
                     } else if (status.shareUrlObject.redirectType == 64) {
                         // Type 64 passes its type as a string with the raw value to the shared
@@ -555,7 +555,7 @@ public class FeedStatusRenderer {
         }
         retweetDec.setText(status.text);
         int defaultImgId = R.drawable.wb_feed_special_default;
-        ImageLoaderHolder.get().loadRoundCorner(mActivity, retweetLogo, status.getImageUrl(), defaultImgId, defaultImgId, true, true, true, true, (int) UiUtil.dipToPxWithContext(mActivity, 2));
+        ImageLoaderHolder.getLoader().loadSelectedCornersRoundedWithRadius(mActivity, retweetLogo, status.getImageUrl(), defaultImgId, defaultImgId, true, true, true, true, (int) UiUtil.dipToPxWithContext(mActivity, 2));
 
     }
 
@@ -580,7 +580,7 @@ public class FeedStatusRenderer {
         CustomTextView scZdf = (CustomTextView) mHolder.findView(R.id.zdf);
         ImageView scIcon = (ImageView) mHolder.findView(R.id.single_stock_icon);
         TextView scTransBtn = (TextView) mHolder.findView(R.id.trans_btn);
-        if (AppVariantUtil.isTradeHidden()) {
+        if (AppVariantUtil.isFeatureOff()) {
             scTransBtn.setVisibility(View.GONE);
         } else {
             scTransBtn.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class FeedStatusRenderer {
             if (!TextUtils.isEmpty(securityCodes)) {
                 ForumApi.querySimpleQuotes(securityCodes, "", new BeanCallback<ZiXuanBean>() {
                     @Override
-                    public void onSuccess(ZiXuanBean bean) {
+                    public void onResult(ZiXuanBean bean) {
                         try {
                             if (mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing()) {
                                 return;
@@ -619,7 +619,7 @@ public class FeedStatusRenderer {
                                 return;
                             }
 
-                            StockEntity bean1 = bean.data.get(0);
+                            ZiXuanBean.Quote bean1 = bean.data.get(0);
                             // Only the first quote is read, and it is applied only when its code
                             // matches this card's stock. A response for another stock leaves the
                             // "--" placeholders.
@@ -651,7 +651,7 @@ public class FeedStatusRenderer {
             }
 
             if (!TextUtils.isEmpty(stockUrlObjects.image)) {
-                ImageLoaderHolder.get().loadWithDefault(scIcon, stockUrlObjects.image, defaultIcon, defaultIcon);
+                ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(scIcon, stockUrlObjects.image, defaultIcon, defaultIcon);
                 stockDefaultIconLayout.setVisibility(View.GONE);
                 scIcon.setVisibility(View.VISIBLE);
                 stockIconLayout.setBackground(ResourceUtils.getDrawable(mActivity, R.drawable.wb_icon_stock_default));
@@ -681,7 +681,7 @@ public class FeedStatusRenderer {
                     // The trade page opens only when no login is needed. The tracking call above
                     // runs either way.
                     if (!LoginStateUtil.needLogin()) {
-                        ProviderHub.getTradeProvider().openTrade(
+                        ProviderHub.getTradeProvider().openTradePage(
                                 mActivity,
                                 stockUrlObjects.code,
                                 TextFormatUtils.parseIntOrZero(stockUrlObjects.dataType),
@@ -734,7 +734,7 @@ public class FeedStatusRenderer {
             mLayout.getLayoutParams().width = realWidth;
 
             if (!TextUtils.isEmpty(topArticleUrlObjects.imageUrl)) {
-                ImageLoaderHolder.get().load(mImageView, topArticleUrlObjects.imageUrl);
+                ImageLoaderHolder.getLoader().loadUrl(mImageView, topArticleUrlObjects.imageUrl);
             }
 
             mLayout.setOnClickListener(new View.OnClickListener() {
@@ -936,7 +936,7 @@ public class FeedStatusRenderer {
                             }
                             trackStatusClick(status);
                             EventTracker2.logEventArgs("Group_label_Click", "圈子标签点击数", new String[]{"para", tagV2Object.getCircleObejct().name}, new String[]{"from", ProviderHub.getWeiboHelper().getWeiboLabel(mode)});
-                            ProviderHub.getCommunityProvider().openCircle(mActivity, tagV2Object.getCircleObejct().name);
+                            ProviderHub.getCommunityProvider().openCommunityCircle(mActivity, tagV2Object.getCircleObejct().name);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             MethodInfo.onClickEventEnd();
                         });
@@ -989,9 +989,9 @@ public class FeedStatusRenderer {
             return;
         }
         if (status.picUrls != null && !status.picUrls.isEmpty() && status.picUrls.get(0) != null) {
-            ImageLoaderHolder.get().loadImage(userPhoneTV, status.picUrls.get(0).bmiddle_pic, true, R.drawable.wb_retweet_default_user_icon, R.drawable.wb_retweet_default_user_icon);
+            ImageLoaderHolder.getLoader().loadImage(userPhoneTV, status.picUrls.get(0).bmiddle_pic, true, R.drawable.wb_retweet_default_user_icon, R.drawable.wb_retweet_default_user_icon);
         } else if (!TextUtils.isEmpty(status.user.avatarLarge)) {
-            ImageLoaderHolder.get().loadImage(userPhoneTV, status.user.avatarLarge, true, R.drawable.wb_retweet_default_user_icon, R.drawable.wb_retweet_default_user_icon);
+            ImageLoaderHolder.getLoader().loadImage(userPhoneTV, status.user.avatarLarge, true, R.drawable.wb_retweet_default_user_icon, R.drawable.wb_retweet_default_user_icon);
         } else {
             userPhoneTV.setImageResource(R.drawable.wb_retweet_default_user_icon);
         }
@@ -1238,7 +1238,7 @@ public class FeedStatusRenderer {
                 String securityCodes = FastJsonInstrumentation.toJSONString(industryBlockVos);
                 ForumApi.querySimpleQuotes(securityCodes, "", new BeanCallback<ZiXuanBean>() {
                     @Override
-                    public void onSuccess(ZiXuanBean bean) {
+                    public void onResult(ZiXuanBean bean) {
                         // A response arriving after the activity is finishing or destroyed is
                         // dropped.
                         if (mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing()) {
@@ -1251,7 +1251,7 @@ public class FeedStatusRenderer {
                             // Each returned quote is matched to tags by security code. A code that
                             // appears in several tags updates all of them.
                             for (int index = 0; index < bean.data.size(); index++) {
-                                StockEntity bean1 = bean.data.get(index);
+                                ZiXuanBean.Quote bean1 = bean.data.get(index);
                                 if (bean1 != null) {
                                     for (int tagIndex = 0; tagIndex < tagObjects.size(); tagIndex++) {
                                         final Status.StockUrlObjects stockUrlObjects = tagObjects.get(tagIndex).getStockUrlObjects();
@@ -1341,7 +1341,7 @@ public class FeedStatusRenderer {
                     MethodInfo.onClickEventEnd();
                     return;
                 }
-                ProviderHub.getCommunityProvider().openUserPage(
+                ProviderHub.getCommunityProvider().openUserProfile(
                         mActivity, !status.shareUser.isOneself, status.shareUser);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -1471,7 +1471,7 @@ public class FeedStatusRenderer {
                 }
                 final int[] location = new int[2];
                 vh.itemView.getLocationOnScreen(location);
-                ProviderHub.getCommunityProvider().openImagePreview(
+                ProviderHub.getCommunityProvider().openPicPreview(
                         mActivity, JsonParser.toJsonString(status), vh.getAdapterPosition(), location);
 
             }
@@ -1576,7 +1576,7 @@ public class FeedStatusRenderer {
                 FeedStatusRenderer.updateLikeState(mLikeIconIV, finalMLikeTV, status.isUserAttitude(), isRetweetSubLayout);
 
                 PostParams baseParamsBean = new PostParams(status, position, modeValue, type);
-                baseParamsBean.setActionType(5);
+                baseParamsBean.setState(5);
                 // PostParams with action type 5 is posted after the count and flag change, so
                 // subscribers receive the updated values.
                 EventBus.getDefault().post(baseParamsBean);
@@ -1586,7 +1586,7 @@ public class FeedStatusRenderer {
                     mShareWindowTipImageView.setVisibility(View.VISIBLE);
 
                     PostOptions postOptions = new PostOptions(true, status.repostsCount, status.commentsCount, status.attitudesCount);
-                    postOptions.setStatusId(status.statisticsId);
+                    postOptions.setText(status.statisticsId);
                     EventBus.getDefault().post(postOptions);
                 }
 
@@ -1626,15 +1626,15 @@ public class FeedStatusRenderer {
                 //UI
                 FeedStatusRenderer.updateLikeState(mLikeIconIV, finalMLikeTV, status.isUserAttitude(), isRetweetSubLayout);
                 PostParams baseParamsBean = new PostParams(status, position, modeValue, type);
-                baseParamsBean.setActionType(5);
+                baseParamsBean.setState(5);
                 EventBus.getDefault().post(baseParamsBean);
                 if (mShareWindowTipImageView != null) {
                     mShareWindowTipImageView.setVisibility(View.GONE);
                     PostOptions postOptions = new PostOptions(true, status.repostsCount, status.commentsCount, status.attitudesCount);
-                    postOptions.setStatusId(status.statisticsId);
+                    postOptions.setText(status.statisticsId);
                     EventBus.getDefault().post(postOptions);
                 }
-                ForumApi.cancelAttitudeByType(status.statisticsId, type, new CancelAttitudeCallback());
+                ForumApi.cancelAttitudeByType(status.statisticsId, type, new CancelCommentCallback());
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
@@ -1642,10 +1642,10 @@ public class FeedStatusRenderer {
 
         // The server's like state is fetched only in the detail view and only for logged-in users.
         // List rows trust the flag already on the status.
-        if (isFromDetail && !LoginStateUtil.isGuest()) {
+        if (isFromDetail && !LoginStateUtil.isTokenEmpty()) {
             ForumApi.checkAttitudeExistsByType(status.statisticsId, type, new JsonResponseCallback<AttitudeResult>() {
                 @Override
-                public void onSuccess(AttitudeResult result) {
+                public void onResult(AttitudeResult result) {
                     if (mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing()) {
                         return;
                     }
@@ -1773,7 +1773,7 @@ public class FeedStatusRenderer {
 
                 }
 
-                ForumApi.createAttitude(comment.commentId, new LikeCommentCallback(comment));
+                ForumApi.createAttitude(comment.id, new LikeCommentCallback(comment));
 
                 FeedStatusRenderer.showLikeAnimation(mLikeIconIV, likeGif, isFromDetail || v instanceof RelativeLayout);
 
@@ -1807,16 +1807,16 @@ public class FeedStatusRenderer {
                     mLikeTV.setTextColor(ResourceUtils.getColor(R.color.hs_text_left));
                 }
 
-                ForumApi.cancelAttitude(comment.commentId, new CancelCommentCallback());
+                ForumApi.cancelAttitude(comment.id, new CancelCommentCallback());
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
         });
         // Guests skip the server check and keep the icon chosen from the local flag.
-        if (!LoginStateUtil.isGuest()) {
-            ForumApi.checkAttitudeExists(comment.commentId, new JsonResponseCallback<AttitudeResult>() {
+        if (!LoginStateUtil.isTokenEmpty()) {
+            ForumApi.checkAttitudeExists(comment.id, new JsonResponseCallback<AttitudeResult>() {
                 @Override
-                public void onSuccess(AttitudeResult result) {
+                public void onResult(AttitudeResult result) {
                     if (mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing()) {
                         return;
                     }
@@ -1830,7 +1830,7 @@ public class FeedStatusRenderer {
                         if (dean != null) {
                             // A reply for a different comment id is dropped before any state
                             // changes.
-                            if (!TextUtils.equals(comment.commentId, dean.id)) {
+                            if (!TextUtils.equals(comment.id, dean.id)) {
                                 return;
                             }
                             if (dean.isNoAttitude()) {
@@ -1971,7 +1971,7 @@ public class FeedStatusRenderer {
      * placeholder and on error.
      */
     public static void loadImage(Activity mActivity, ImageView img, String url, int defaultI, int round) {
-        ImageLoaderHolder.get().loadRoundCorner(mActivity, img, url, defaultI, defaultI, true, true, true, true, UiUtil.dipToPxInt(round));
+        ImageLoaderHolder.getLoader().loadSelectedCornersRoundedWithRadius(mActivity, img, url, defaultI, defaultI, true, true, true, true, UiUtil.dipToPxInt(round));
     }
 
     /**
@@ -2014,7 +2014,7 @@ public class FeedStatusRenderer {
                 return;
             }
             final String statusObjStr = JsonParser.toJsonString(status);
-            ProviderHub.getCommunityProvider().openCommentList(mActivity, statusObjStr, true, true, mHolder.getPosition());
+            ProviderHub.getCommunityProvider().openFeed(mActivity, statusObjStr, true, true, mHolder.getPosition());
         }
     }
 
@@ -2045,12 +2045,12 @@ public class FeedStatusRenderer {
                                 String forwardStatus = JsonParser.toJsonString(status);
                                 String forwardStockBaseInfo = JsonParser.toJsonString(stockBaseInfo);
 
-                                ProviderHub.getPostProvider().shareToChannel(mActivity, forwardStatus, forwardStockBaseInfo, "", mHolder.getPosition());
+                                ProviderHub.getPostProvider().shareStatus(mActivity, forwardStatus, forwardStockBaseInfo, "", mHolder.getPosition());
                             } else {
 
                                 String statusStr = JsonParser.toJsonString(status);
 
-                                ProviderHub.getPostProvider().shareToChannel(mActivity, statusStr, "", topicBean.title, mHolder.getPosition());
+                                ProviderHub.getPostProvider().shareStatus(mActivity, statusStr, "", topicBean.title, mHolder.getPosition());
                             }
 
 
@@ -2102,7 +2102,7 @@ public class FeedStatusRenderer {
         ProviderHub.getCommunityProvider().openStatusDetail(activity, status, true, position, mode);
 
         // Homepage content clicks are split into column and dynamic by mode.
-        if (ProviderHub.getCommunityProvider().getPageClass(CommunityClass.HOMEPAGE) == activity.getClass()) {
+        if (ProviderHub.getCommunityProvider().getActivityClass(CommunityClass.HOMEPAGE) == activity.getClass()) {
             if (mode == WeiboMode.MODE_FEED_SPECIAL_COLUMN.getValue()) {
                 EventTracker2.logEventArgs("PersHomepage_ContClick", "个人主页内容点击数"
                         , new String[][]{{"para", "专栏"}});
@@ -2128,11 +2128,11 @@ public class FeedStatusRenderer {
         if (status.user != null) {
             int actionLayout;
             if (status.isSupportDelete) {
-                actionLayout = WbBottomActionDialog.TYPE_DELETABLE;
+                actionLayout = WbBottomActionDialog.modeDelete;
             } else if (status.user.memberFollowedBy) {
-                actionLayout = WbBottomActionDialog.TYPE_FOLLOWED;
+                actionLayout = WbBottomActionDialog.modeCancelAttention;
             } else {
-                actionLayout = WbBottomActionDialog.TYPE_DEFAULT;
+                actionLayout = WbBottomActionDialog.modeAddAttention;
             }
             final WbBottomActionDialog actionDialog = new WbBottomActionDialog(mActivity, status, mHolder.getPosition(), actionLayout);
             actionDialog.setSource(modeValue);
@@ -2231,19 +2231,19 @@ public class FeedStatusRenderer {
      */
     private static void bindUserHeader(final ForumUser forumUser, final ItemViewHolder mHolder, final ImageView iconImgIV) {
         if (!TextUtils.isEmpty(forumUser.avatarLarge)) {
-            ImageLoaderHolder.get().loadAvatar(iconImgIV, forumUser.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(iconImgIV, forumUser.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
         }
         //添加用户直接跳转功能
         mHolder.setText3(R.id.profile_name, TextFormatUtils.orDoubleDash(forumUser.screenName));
         mHolder.setOnClickListener2(R.id.profile_name, v -> {
             MethodInfo.onClickEventEnter(v, FeedStatusRenderer.class);
-            ProviderHub.getCommunityProvider().openUserPage(iconImgIV.getContext(), !forumUser.isOneself, forumUser);
+            ProviderHub.getCommunityProvider().openUserProfile(iconImgIV.getContext(), !forumUser.isOneself, forumUser);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
         });
         mHolder.setOnClickListener2(R.id.profile_img, v -> {
             MethodInfo.onClickEventEnter(v, FeedStatusRenderer.class);
-            ProviderHub.getCommunityProvider().openUserPage(iconImgIV.getContext(), !forumUser.isOneself, forumUser);
+            ProviderHub.getCommunityProvider().openUserProfile(iconImgIV.getContext(), !forumUser.isOneself, forumUser);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
         });
@@ -2256,7 +2256,7 @@ public class FeedStatusRenderer {
             final String smallBig = forumUser.userTypeIcon.getBigIcon();
             // A VIP icon object with a blank big-icon URL still hides the badge.
             if (TextFormatUtils.isNonBlank(smallBig)) {
-                ImageLoaderHolder.get().load(vip_status, smallBig);
+                ImageLoaderHolder.getLoader().loadUrl(vip_status, smallBig);
             } else {
                 vip_status.setVisibility(View.GONE);
             }
