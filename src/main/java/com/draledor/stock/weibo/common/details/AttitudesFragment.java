@@ -93,7 +93,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
         // Added as a list header, so it sits above the like rows.
         View header = !Objects.nonNull(headerInflater) ? headerInflater.inflate(R.layout.wb_legal_explain, null)
                 : XMLParseInstrumentation.inflate(headerInflater, R.layout.wb_legal_explain, null);
-        adapter.addHeaderView(header);
+        adapter.setHeaderView(header);
         return rootView;
     }
 
@@ -304,7 +304,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
                 iconVip.setVisibility(View.GONE);
             } else {
                 ImageLoader loader = ImageLoaderHolder.getLoader();
-                loader.loadIcon(iconVip,icon);
+                loader.loadUrl(iconVip,icon);
             }
         } else {
             iconVip.setVisibility(View.GONE);
@@ -328,12 +328,12 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
     }
 
     @Override
-    protected void onDataLoaded(List<Attitude> data) {
+    public void onDataLoaded(List<Attitude> data) {
         if (!isLive()) {
             return;
         }
         initLoadMoreIfNeeded(data);
-        finishRefresh();
+        completeRefresh();
 
         // Both branches receive the whole accumulated list, not only the new page.
         if (isFirstPage()) {
@@ -345,7 +345,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
     }
 
     @Override
-    protected void showErrorMessage(String msg) {
+    public void showErrorMessage(String msg) {
         statusView.failed(msg);
     }
 

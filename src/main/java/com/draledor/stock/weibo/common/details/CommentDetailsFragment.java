@@ -69,8 +69,8 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
             headerView = XMLParseInstrumentation.inflate(LayoutInflater.from(getActivity()), R.layout.wb_comment_details_header, null, false);
         }
 
-        if (adapter.p() == null) {
-            adapter.y(headerView);
+        if (adapter.getHeaderView() == null) {
+            adapter.setHeaderView(headerView);
         }
 
         if (headerView == null) {
@@ -91,7 +91,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                             R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                 }
             } else {
-                ImageLoaderHolder.getLoader().loadResource(headerView.findViewById(ViewIds.profile_img), R.drawable.userinfo_usericon, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                ImageLoaderHolder.getLoader().loadResourceTransformed(headerView.findViewById(ViewIds.profile_img), R.drawable.userinfo_usericon, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
             }
             ((TextView) headerView.findViewById(ViewIds.profile_name)).setText(TextFormatUtils.orDoubleDash(user.screenName));
             headerView.findViewById(ViewIds.profile_name).setOnClickListener(view -> onProfileClick(user, view));
@@ -103,7 +103,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                 v_type.setVisibility(View.VISIBLE);
                 String vSrcUrl = user.userTypeIcon.getBigIcon();
                 if (TextFormatUtils.isNonBlank(vSrcUrl)) {
-                    ImageLoaderHolder.getLoader().showImage(v_type, vSrcUrl);
+                    ImageLoaderHolder.getLoader().loadUrl(v_type, vSrcUrl);
                 } else {
                     v_type.setVisibility(View.GONE);
                 }
@@ -130,7 +130,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
                 Glide.with(iv_pic).load(getComment().picUrls.get(0).original_pic).placeholder(R.drawable.wb_image_default_empty_bg).centerCrop().into(iv_pic);
             } else {
                 // scale the container to a 130dp-high image, keeping the bitmap's aspect ratio
-                ImageLoaderHolder.getLoader().loadBitmap((bitmap) -> {
+                ImageLoaderHolder.getLoader().loadBitmapWithPlaceholders((bitmap) -> {
                     if (bitmap == null) {
                         return;
                     }
@@ -259,7 +259,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
         // Page "0" is the first page, so the comment itself is fetched again to refresh the
         // header. The isLive check keeps a late reply from updating a fragment that is gone.
         if (TextUtils.equals("0", page)) {
-            ForumApi.loadCommentById(getComment().commentId, new ResponseCallback<Comment>() {
+            ForumApi.loadCommentById(getComment().id, new ResponseCallback<Comment>() {
                 @Override
                 public void onResult(Comment response) {
                     if (response != null && isLive()) {
@@ -270,7 +270,7 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
         }
         // Every page, including later ones, is requested with the current hotSort, so a page load
         // and a sort toggle must not interleave.
-        ForumApi.loadTopComments(hotSort, getComment().commentId, page, pageSize, new ResponseCallback<Comments>() {
+        ForumApi.loadTopComments(hotSort, getComment().id, page, pageSize, new ResponseCallback<Comments>() {
 
             @Override
             public void reportError(String errorCode, String errorMessage, @Nullable Exception exception) {
