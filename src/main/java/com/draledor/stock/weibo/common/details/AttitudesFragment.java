@@ -350,7 +350,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
     }
 
     @Override
-    protected void showNoData() {
+    public void showEmpty3() {
         statusView.setVisibility(View.GONE);
         showEmptyState(false, false, R.string.tip_no_data_to_share_like);
     }

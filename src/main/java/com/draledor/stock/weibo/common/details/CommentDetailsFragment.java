@@ -349,8 +349,8 @@ public class CommentDetailsFragment extends BaseCommentsFragment {
     }
 
     @Override
-    protected void bindViewHolder(ItemViewHolder holder, final Comment item) {
-        super.bindViewHolder(holder, item);
+    protected void convertItem(ItemViewHolder holder, final Comment item) {
+        super.convertItem(holder, item);
     }
 
     /**

@@ -96,7 +96,7 @@ public class CommentFragment extends BaseCommentsFragment implements ScrollableH
     }
 
     @Override
-    protected void showEmpty() {
+    public void showEmpty3() {
         statusView.setVisibility(View.GONE);
         // Empty state: no spinner, and the no-data tip stays enabled.
         showLoadingState(false, false, R.string.tip_no_data_to_share_comments);

@@ -564,7 +564,7 @@ public class FeedContentFragment extends LazyFragment {
 
             // 17: video live feed type
             if (type == 17 && status.videoLiveUrlObject != null) {
-                CommunitySensorManager.INSTANCE.trackLiveView("" + status.videoLiveUrlObject.id);
+                CommunitySensorManager.INSTANCE.reportLiveViewExposure("" + status.videoLiveUrlObject.id, null, null, null);
             }
         }
 

@@ -418,7 +418,7 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
     }
 
     @Override
-    protected void showErrorView(boolean b, boolean b1, String s) {
+    protected void showLoadingState(boolean b, boolean b1, String s) {
         // Only acts when b is true. b1 picks the "no data" text over the load-failure text.
         if (b) {
             showLoadingState(false, false, b1 ? R.string.tip_no_data_to_share_idea : R.string.tip_load_failed);

@@ -69,7 +69,7 @@ public class HsAttentionListFragment extends BaseWeiboUsersFragment {
         super.loadData();
         ForumApi.loadFriends(user == null ? HSUserManager.instance.getHsNo() : user.id, loadedCount, pageSize, new ResponseCallback<WeiboUsers>() {
             @Override
-            public void onFailure(@Nullable String code, @Nullable String reason, @Nullable Exception e) {
+            public void reportError(@Nullable String code, @Nullable String reason, @Nullable Exception e) {
                 onRequestError(code, reason);
             }
 
