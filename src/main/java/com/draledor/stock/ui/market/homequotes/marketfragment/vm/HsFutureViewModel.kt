@@ -19,7 +19,7 @@ class HsFutureViewModel : ViewModel() {
         order: String = "desc"
     ) {
         // By default this requests hkFutures sorted by volume in descending order.
-        ApiLocator.getIpoApi().queryFuturesMarketInfo(marketType, orderBy, order).subscribe(object : ResultObserver<WrapItem?>() {
+        ApiLocator.getIpoApi().queryFuturesMarketInfo(marketType, orderBy, order).execute(object : ResultObserver<WrapItem?>() {
             public override fun onResult(data: WrapItem) {
                 val dataTransferList = ArrayList<DataBeanTransferItem>()
                 // Null or empty categories are skipped. The remaining sections keep this order:
