@@ -178,10 +178,7 @@ internal class ShareTradeStarFragment : RecyclerFragment<ShareTradeStarData,Pres
                 showError()
             }
         }
-        override fun onResult(o: Any?) {
-            onResult(o as MutableList<ShareTradeStarData>)
-        }
-        fun onResult(data: MutableList<ShareTradeStarData>) {
+        override fun onResult(data: List<ShareTradeStarData>) {
             // An empty page shows the empty state only outside load-more; during load-more it
             // still goes through onDataLoaded.
             if (data.isEmpty()&&!loadingMore){

@@ -367,7 +367,7 @@ public class FeedContentFragment extends LazyFragment {
             }
 
             @Override
-            public void onSuccess(Status result) {
+            public void onResult(Status result) {
                 if (isLive() && result != null) {
                     // Drop a response whose id no longer matches the post on screen, so a slow
                     // reply to an earlier request cannot overwrite newer data. Before any Status
@@ -415,7 +415,7 @@ public class FeedContentFragment extends LazyFragment {
         }
         if (status.user != null) {
             if (!TextUtils.isEmpty(status.user.avatarLarge)) {
-                ImageLoaderHolder.getLoader().loadWithPlaceholder((ImageView) titlebarLayout.findViewById(ViewIds.profile_img),
+                ImageLoaderHolder.getLoader().loadImage((ImageView) titlebarLayout.findViewById(ViewIds.profile_img),
                         status.user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
             } else {
                 ((ImageView) titlebarLayout.findViewById(ViewIds.profile_img)).setImageResource(R.drawable.userinfo_usericon);
@@ -430,7 +430,7 @@ public class FeedContentFragment extends LazyFragment {
                 iconVipStatus.setVisibility(View.VISIBLE);
                 String icon = status.user.userTypeIcon.getBigIcon();
                 if (TextFormatUtils.isNonBlank(icon)) {
-                    ImageLoaderHolder.getLoader().load(iconVipStatus, icon);
+                    ImageLoaderHolder.getLoader().loadUrl(iconVipStatus, icon);
                 } else {
                     iconVipStatus.setVisibility(View.GONE);
                 }
@@ -540,7 +540,7 @@ public class FeedContentFragment extends LazyFragment {
 
             IBaseFeedAdapterOwner iBaseFeedAdapterOwner = new IBaseFeedAdapterOwner() {
                 @Override
-                public void refreshFeed() {
+                public void onPauseVideos() {
 
                 }
 
@@ -548,9 +548,9 @@ public class FeedContentFragment extends LazyFragment {
                 public void gio(@NonNull GIOEvent event) {
                     if (event instanceof StockDetailGIO) {
                         String id = ((StockDetailGIO) event).getStatus().statisticsId;
-                        CommunitySensorManager.Companion.trackStockClick(id, "feed流内容详情页");
+                        CommunitySensorManager.INSTANCE.reportCommunityStockClick(id, "feed流内容详情页");
                     } else if (event instanceof VideoGIO) {
-                        CommunitySensorManager.Companion.trackVideoClick("feed流内容详情页");
+                        CommunitySensorManager.INSTANCE.reportCommunityVideoClick("feed流内容详情页");
                     }
                 }
             };
@@ -564,7 +564,7 @@ public class FeedContentFragment extends LazyFragment {
 
             // 17: video live feed type
             if (type == 17 && status.videoLiveUrlObject != null) {
-                CommunitySensorManager.Companion.trackLiveView("" + status.videoLiveUrlObject.id);
+                CommunitySensorManager.INSTANCE.trackLiveView("" + status.videoLiveUrlObject.id);
             }
         }
 
@@ -572,7 +572,7 @@ public class FeedContentFragment extends LazyFragment {
 
         if (status.user != null) {
             if (!TextUtils.isEmpty(status.user.avatarLarge)) {
-                ImageLoaderHolder.getLoader().loadWithPlaceholder(titleIcon, status.user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                ImageLoaderHolder.getLoader().loadImage(titleIcon, status.user.avatarLarge, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
             }
             // This replaces the avatar click listener set above. The last listener set is the one
             // that runs.
@@ -585,7 +585,7 @@ public class FeedContentFragment extends LazyFragment {
                     iconVipStatus.setVisibility(View.VISIBLE);
                     String icon = status.user.userTypeIcon.getBigIcon();
                     if (TextFormatUtils.isNonBlank(icon)) {
-                        ImageLoaderHolder.getLoader().load(iconVipStatus, icon);
+                        ImageLoaderHolder.getLoader().loadUrl(iconVipStatus, icon);
                     } else {
                         iconVipStatus.setVisibility(View.GONE);
                     }
@@ -835,7 +835,7 @@ public class FeedContentFragment extends LazyFragment {
     }
 
     private void trackFollowAction(ForumUser user, String action) {
-        CommunitySensorManager.Companion.trackFollowClick(CommunitySensorHelper.Companion.getUserType(user),action, "帖子详情页");
+        CommunitySensorManager.INSTANCE.reportFollowsAmount(CommunitySensorHelper.INSTANCE.getUserType(user),action, "帖子详情页");
     }
 
 }
