@@ -716,7 +716,7 @@ public class FeedDetailsActivity extends BaseActivity implements ShareCallback {
             return;
         }
         CommunityGrowingioManager growingioManager = CommunityGrowingioManager.INSTANCE;
-        growingioManager.trackShare(
+        growingioManager.trackPostShare(
                 status.getId(),
                 status.getGIOName(),
                 "帖子",

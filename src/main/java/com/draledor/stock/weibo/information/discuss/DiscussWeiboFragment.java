@@ -145,6 +145,11 @@ public class DiscussWeiboFragment extends BaseFeedFragment implements Scrollable
         loadingTipView.setEnabled(!isEnable);
     }
 
+    /** Replaces the text of the empty/loading tip that showLoadingState shows. */
+    protected void setEmptyText(String text) {
+        loadingTipView.setText(text);
+    }
+
     @Override
     protected void onInvisible2() {
         super.onInvisible2();
