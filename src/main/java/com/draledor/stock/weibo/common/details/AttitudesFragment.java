@@ -213,7 +213,7 @@ public class AttitudesFragment<P extends Presenter> extends RecyclerFragment<Att
                         }
 
                     } else {
-                        showNoData();
+                        showEmpty3();
                         loadMoreContainer.loadMoreFinish(false, false);
                     }
                 } catch (Exception e) {

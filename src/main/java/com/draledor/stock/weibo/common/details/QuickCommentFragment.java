@@ -206,7 +206,7 @@ public class QuickCommentFragment extends CommentFragment {
     }
 
     @Override
-    protected void showEmpty() {
+    public void showEmpty3() {
         // Replaces the parent's empty view with the header's own text, keeping the quick-comment
         // header visible.
         statusView.setVisibility(View.GONE);
