@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.RequiresApi;
 
+import com.google.auto.service.AutoService;
+
 import com.dordevo.webkit.IWebInject;
 import com.dordevo.webkit.WebKitFactory;
 import com.dordevo.webkit.WebViewEngine;
@@ -21,6 +23,7 @@ import app.web.view.WebViewWrapper;
  * Implementation of WebKit injector for Tencent X5 Core.
  * Provides X5 specific implementations for web components.
  */
+@AutoService(IWebInject.class)
 public final class WebInjectImpl implements IWebInject {
 
     @Override

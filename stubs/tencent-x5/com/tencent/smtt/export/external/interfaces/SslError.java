@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Tencent X5 browser engine (TBS, com.tencent.smtt), which no registry serves and which is a whole
+ * browser engine: only the members the app calls, handed on to the platform android.webkit classes.
+ */
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.http.SslCertificate;
+
+/** An SSL error of a page load. */
+public interface SslError {
+    SslCertificate getCertificate();
+
+    int getPrimaryError();
+
+    String getUrl();
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Tencent X5 browser engine (TBS, com.tencent.smtt), which no registry serves and which is a whole
+ * browser engine: only the members the app calls, handed on to the platform android.webkit classes.
+ */
+package com.tencent.smtt.export.external.interfaces;
+
+/** Settles an SSL error: go on with the load or stop it. */
+public interface SslErrorHandler {
+    void proceed();
+
+    void cancel();
+}
