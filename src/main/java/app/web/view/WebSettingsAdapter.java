@@ -4,13 +4,11 @@ import androidx.annotation.Nullable;
 
 import com.tencent.smtt.sdk.WebSettings;
 
-import webview.WebViewSettings;
-
 /**
  * Maps WebViewSettings onto X5 WebSettings. The enums are translated case by case; every other
  * setting passes straight through.
  */
-final class WebSettingsAdapter implements WebViewSettings {
+final class WebSettingsAdapter implements webview.callback.WebSettingsAdapter {
     private final WebSettings settings;
 
     WebSettingsAdapter(WebSettings settings) {

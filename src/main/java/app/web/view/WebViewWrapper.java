@@ -24,7 +24,6 @@ import app.bridge.WebViewBridge;
 import webview.callback.WebChromeClientListener;
 import webview.callback.WebHistoryList;
 import webview.callback.WebViewClientListener;
-import webview.WebViewSettings;
 
 /**
  * WebViewEngine backed by its own X5 WebView. wrappedView is the engine given to the client
@@ -113,7 +112,7 @@ public final class WebViewWrapper implements WebViewEngine {
 	}
 
 	@Override
-	public WebViewSettings getSettings() {
+	public webview.callback.WebSettingsAdapter getSettings() {
 		WebSettings settings = webView.getSettings();
 		// A new adapter is created on every call.
 		return new WebSettingsAdapter(settings);

@@ -10,6 +10,12 @@ import com.hs.kmp.biz.login_vb.cache.UserCache
 import com.dordevo.trade.account.tradecontainer.ui.TradeContainerGrayFragment
 import com.dordevo.trade.common.TradeLauncher
 import com.dordevo.trade.account.tradecontainer.ui.TradeContainerFragment
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.draledor.stock.bean.AppConfigBean
+import com.draledor.stock.config.AppSession
+import com.dordevo.trade.openaccount.TransOpenForH5Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -32,6 +38,7 @@ class TradeTabTest {
     fun clearGrayCache() {
         UserCache.putString("GrayScaleFunction", "")
         GrayScaleManager.refreshGrayScaleMap()
+        AppSession.appConfig = null
         // The gray page keeps the switch it last showed in a static field; later tests in this JVM start with it off.
         TradeContainerGrayFragment::class.java.getDeclaredField("sIsGray").apply { isAccessible = true }.setBoolean(null, false)
     }
@@ -56,5 +63,34 @@ class TradeTabTest {
         assertTrue(content is TradeContainerFragment)
         val status = content!!.requireView().findViewById<LoadingStatusView>(R.id.loadingStatusView)
         assertEquals(LoadingStatusView.STATUS_LOADING, status.status)
+    }
+
+    /**
+     * Gray switch off and no fund account: the tab shows the "open an account" H5 page, whose web view (the X5
+     * engine WebKitFactory finds through ServiceLoader) loads the configured account-opening URL.
+     */
+    @Test
+    fun tradeTabShowsTheOpenAccountPageInTheWebView() {
+        AppSession.appConfig = AppConfigBean().apply {
+            config = AppConfigBean.Configbean().apply {
+                h5Urls = AppConfigBean.Configbean.h5UrlsBean().apply { stockExchangeKH = "https://h5.example.test/open" }
+            }
+        }
+        val target = ServiceRegistry.getInstance().lookup("/trade")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = target.launchClass.getDeclaredConstructor().newInstance() as Fragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tab = fragment.childFragmentManager.findFragmentByTag("trade_container_gray")!!
+        assertTrue(tab.childFragmentManager.findFragmentByTag("TAG_STOCK_OPEN") is TransOpenForH5Fragment)
+        val webView = findWebView(tab.requireView())!!
+        assertEquals("https://h5.example.test/open", shadowOf(webView).lastLoadedUrl)
+    }
+
+    private fun findWebView(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
     }
 }
