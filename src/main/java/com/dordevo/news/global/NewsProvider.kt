@@ -1,6 +1,6 @@
 package com.dordevo.news.global
 
-import routing.ModuleRouteParam
+import moduleroute.ModuleRouteParam
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment

@@ -23,7 +23,7 @@ import com.draledor.stock.ui.share.entity.ShareMenuType
 import executor.BackgroundExecutor
 import java.util.Calendar
 import app.loading.LoadingDialog
-import n0.e_2
+import com.bumptech.glide.Glide
 
 @Instrumented
 object WholeWeekSharePoster {
@@ -107,11 +107,11 @@ object WholeWeekSharePoster {
         if (!TextUtils.isEmpty(originalPic)) {
             shareViewBinding.imageView.setVisible(true)
             // load the picture off the main thread, then show it and hand the view back on the main thread
-            BackgroundExecutor.getExecutor().execute {
-                val bitmap = e_2.u(activity)
-                    .b()
-                    .T0(originalPic)
-                    .Y0()
+            BackgroundExecutor.getInstance().execute {
+                val bitmap = Glide.with(activity)
+                    .asBitmap()
+                    .load(originalPic)
+                    .submit()
                     .get()
                 MainThreadHandler.postOnMain {
                     showBitmap(shareViewBinding, bitmap, onCallback, shareView)
@@ -151,7 +151,7 @@ object WholeWeekSharePoster {
                 val index = calendar[Calendar.DAY_OF_WEEK] - 1
                 // English order is time, short weekday, then dd/MM/yyyy. Otherwise it is
                 // yyyy/MM/dd, full weekday, then time.
-                return time + " " + sub(ResourceUtils.getStringArray2(R.array.one_week)[index], 0, 3) + " " + format
+                return time + " " + ResourceUtils.getStringArray2(R.array.one_week)[index].sub(0, 3) + " " + format
             }
             val format = DateUtils.formatMillis(createdDate, "yyyy/MM/dd")
             val calendar = DateUtils.toCalendar(format, "yyyy/MM/dd")
@@ -204,12 +204,12 @@ object WholeWeekSharePoster {
             .customHeadWrappedInContent()
             .withContent(shareView)
             .customSharePanel {
-                configurePanel(channelClickCallBack, menuClickCallBack, closeClickCallBack, it)
+                configurePanel(channelClickCallBack, menuClickCallBack, closeClickCallBack, this)
             }
             .setShareCode("NEWSLETTER")
             .withStartAction { onShareStart() }
 
-        builder.show()
+        builder.build()
     }
 
     private fun configurePanel(
