@@ -14,11 +14,11 @@ import com.dordevo.common.utils.PreferenceStore;
 import com.dordevo.news.R;
 import com.draledor.common.tools.CalendarReminder;
 import com.draledor.common.tools.CalendarReminderHelper;
-import com.draledor.common.tools.DateTimeUtil;
+import com.draledor.common.tools.DateUtil2;
 import com.draledor.stock.global.AppGlobals;
 import com.yanzhenjie.permission.AndPermission;
 
-import permission.PermissionHelper;
+import app.ui2.PermissionHelper2;
 
 import bridge.BridgeHandler;
 import callback.ResultCallback;
@@ -49,7 +49,7 @@ public class CalendarReminderPlugin extends BridgeHandler {
         // Both read and write are requested because the toggle first looks the event up, then
         // deletes or inserts it.
         final String[] permissions = new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
-        new PermissionHelper().requestPermissionsWithFallback(context,
+        new PermissionHelper2().requestPermissionsWithFallback(context,
                 context.getString(R.string.weibo_calendar_remind_permmision_desc),
                 permissions, new ResultCallback<Boolean>() {
                     @Override
@@ -123,10 +123,10 @@ public class CalendarReminderPlugin extends BridgeHandler {
                         // 再次被永久拒绝时跳转到应用设置页
                         PreferenceStore pref = PreferenceStore.getDefault();
                         if (pref.getBoolean("cm_permission_always_denied")) {
-                            PermissionHelper.openAppSettings(context);
+                            PermissionHelper2.openAppSettings(context);
                             return;
                         } else {
-                            pref.putBoolean("cm_permission_always_denied", true);
+                            pref.putBoolean2("cm_permission_always_denied", true);
                         }
                     }
                     callback.onResult(false);
@@ -147,7 +147,7 @@ public class CalendarReminderPlugin extends BridgeHandler {
                     String text = json.getString("remindDate");
                     // Start and end are the same instant. remindDate must match the pattern
                     // yyyy-MM-dd HH:mm:ss.
-                    long remindMillis = DateTimeUtil.parseMillis(text, "yyyy-MM-dd HH:mm:ss");
+                    long remindMillis = DateUtil2.parseMillis(text, "yyyy-MM-dd HH:mm:ss");
                     addCalendarReminder(AppGlobals.getContext(), txt, desc, remindMillis, remindMillis);
                 } catch (Exception ex) {
                     // Any exception while reading the fields or parsing the date answers with
@@ -162,7 +162,7 @@ public class CalendarReminderPlugin extends BridgeHandler {
                     String txt = json.getString("titleText");
                     String desc = json.getString("desc");
                     String text = json.getString("remindDate");
-                    long remindMillis = DateTimeUtil.parseMillis(text, "yyyy-MM-dd HH:mm:ss");
+                    long remindMillis = DateUtil2.parseMillis(text, "yyyy-MM-dd HH:mm:ss");
                     long[] timePair = CalendarReminderHelper.getInstance().pairOf(remindMillis);
                     sendResult(true, CalendarReminderHelper
                             .getInstance()

@@ -26,8 +26,8 @@ import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.EventTracker2;
-import com.sunfusheng.progress.a_2;
-import request.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.click.SingleClickListener;
 import refresh.config.AutoRefreshListener;
 import router.ProviderHub;
@@ -217,15 +217,15 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         } else {
             newValue.titleView.setTextColor(ResourceUtils.getColor(R.color.hs_text_primary));
         }
-        ImageRequestOptions requestOptions = ImageRequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dipToPxInt(4)));
-        a_2.a(activity)
-                .q(item.getTitleImg())
-                .d0(UiUtil.dipToPxInt(112), UiUtil.dipToPxInt(74))
-                .c()
-                .e0(R.drawable.icon_small_default)
-                .k(R.drawable.icon_small_default)
-                .a(requestOptions)
-                .J0(newValue.imageView);
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dipToPxInt(4)));
+        Glide.with(activity)
+                .load(item.getTitleImg())
+                .override(UiUtil.dipToPxInt(112), UiUtil.dipToPxInt(74))
+                .centerCrop()
+                .placeholder(R.drawable.icon_small_default)
+                .error(R.drawable.icon_small_default)
+                .apply(requestOptions)
+                .into(newValue.imageView);
 
         // 独家原创角标，只有角标存在的时候，才显示
         if (StringUtils2.isNonBlank(item.getCornerFlag())) {
@@ -242,7 +242,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             final RecommendBean.StocksBean stock = stocks.get(0);
             newValue.stockNameView.setText(stock.getStockName());
             String hlChg = stock.getHighAndLowLimited();
-            newValue.stockChgView.setText(StringUtils2.signedOrFallback(hlChg, "--") + "%");
+            newValue.stockChgView.setText(StringUtils2.withSignOrFallback(hlChg, "--") + "%");
             newValue.stockChgView.setTextColor(ColorUtils2.getTextColor(activity, hlChg));
             newValue.stockLayout.setOnClickListener(new SingleClickListener() {
                 @Override
@@ -265,7 +265,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             newValue.stockLayout.setVisibility(View.GONE);
             newValue.stockNameView.setText("--");
             newValue.stockChgView.setText("--");
-            newValue.stockChgView.setTextColor(ColorUtils2.getColorRes(activity, R.color.hs_text_second));
+            newValue.stockChgView.setTextColor(ResourceUtils.getColor(R.color.hs_text_second));
         }
 
 

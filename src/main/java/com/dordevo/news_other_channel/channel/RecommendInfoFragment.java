@@ -29,7 +29,7 @@ import com.dordevo.platformcomm.gio.CommunitySensorManager;
 import com.dordevo.platformcomm.gio.NewsSensorManager;
 import com.dordevo.platformcomm.platform.RecommendRefusePopupWindow;
 import com.draledor.common.domain.BaseBean;
-import com.draledor.common.tools.DialogUtils;
+import com.draledor.common.tools.UiUtil;
 import com.draledor.common.tools.FileUtil2;
 import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.StringUtils2;
@@ -135,7 +135,7 @@ public class RecommendInfoFragment extends LazyTimerFragment implements OnRefres
         recyclerView.setOnRefreshListener(this);
         recyclerView.setOnLoadMoreListener(this);
         RefreshHeaderView refreshHeaderView = new RefreshHeaderView(getContext());
-        refreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DialogUtils.dipToPxWithContext(getContext(), 80)));
+        refreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dipToPxWithContext(getContext(), 80)));
         recyclerView.setRefreshHeaderView(refreshHeaderView);
         recyclerView.setRefreshing(true);
 
@@ -282,7 +282,7 @@ public class RecommendInfoFragment extends LazyTimerFragment implements OnRefres
 
         // An empty selection leaves an empty string, so no request is sent.
         if (StringUtils2.isNonBlank(stockCodesJson)) {
-            ApiProvider.getFinanceApi().querySimpleBySecurityCodes(stockCodesJson).subscribe(new StockLimitCallback(this));
+            ApiProvider.getStockQuoteApi().querySimpleBySecurityCodes(stockCodesJson).subscribe(new StockLimitCallback(this));
         }
     }
 
@@ -304,7 +304,7 @@ public class RecommendInfoFragment extends LazyTimerFragment implements OnRefres
 
         RecommendRefusePopupWindow popupWindow = new RecommendRefusePopupWindow(getActivity(), refuseCallback, position);
         popupWindow.setItems(contentBean);
-        popupWindow.showAt(view, DialogUtils.dipToPxInt(131));
+        popupWindow.showAt(view, UiUtil.dipToPxInt(131));
         // Dims the window to 0.3 while the popup shows. Dismiss animates it back to 1.
         animateWindowAlpha(1f, 0.3f);
         popupWindow.setOnDismissListener(this::restoreWindowAlpha);
@@ -353,7 +353,7 @@ public class RecommendInfoFragment extends LazyTimerFragment implements OnRefres
 
         if (toast == null) {
             toast = CustomToast.makeText(getContext(), message, 3000);
-            toast.setPosition(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DialogUtils.dipToPxInt(48));
+            toast.setPosition(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, UiUtil.dipToPxInt(48));
         } else {
             toast.setText2(message);
         }
@@ -373,7 +373,7 @@ public class RecommendInfoFragment extends LazyTimerFragment implements OnRefres
             }
 
             @Override
-            public boolean onItemsExposed(@Nullable List<Integer> visibleIndexes) {
+            public boolean onBatchExposed(@Nullable List<Integer> visibleIndexes) {
                 if (visibleIndexes == null || visibleIndexes.size() == 0) {
                     return true;
                 }
