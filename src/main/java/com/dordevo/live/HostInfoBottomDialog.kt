@@ -40,7 +40,7 @@ class HostInfoBottomDialog : BottomDialogFragment() {
         this.userInfoDialogListener = userInfoDialogListener
     }
 
-    override fun setContentLayoutId(): Int = R.layout.sc_window_bottom_user_info
+    override fun getContentLayoutId(): Int = R.layout.sc_window_bottom_user_info
 
     override fun initTitle(topView: View) {
         super.initTitle(topView)
@@ -281,7 +281,7 @@ class HostInfoBottomDialog : BottomDialogFragment() {
         MethodInfo.onClickEventEnter(view, HostInfoBottomDialog::class.java)
         userInfoDialogListener?.onMessageClicked()
         // A null isOneself is treated as another user, so true is passed.
-        ProviderHub.openUserCommunity(activity, !(userInfo?.isOneself ?: false), userInfo)
+        ProviderHub.openForumUser(activity, !(userInfo?.isOneself ?: false), userInfo)
         dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
         MethodInfo.onClickEventEnd()

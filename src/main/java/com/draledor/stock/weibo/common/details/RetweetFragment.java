@@ -62,7 +62,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
         loading = true;
         ForumApi.loadRepostTimeline(getArguments().getString("weiboId"), cursor, pageSize, new JsonResponseCallback<Retweets>() {
             @Override
-            public void onSuccess(Retweets retweets) {
+            public void onResult(Retweets retweets) {
                 try {
                     // Returning here leaves `loading` true, and the `PostOptions` event at the end
                     // is not posted.
@@ -216,7 +216,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
     }
 
     @Override
-    protected void onDataLoaded(List<Status> data) {
+    public void onDataLoaded(List<Status> data) {
         if (!isLive()) {
             return;
         }
@@ -226,7 +226,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
         }
 
         initLoadMoreIfNeeded(data);
-        refreshLoadMoreState();
+        completeRefresh();
         if (isFirstPage()) {
             setListData(data);
         } else {
@@ -250,7 +250,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.setVisibility(View.GONE);
         showEmptyState(false, false, R.string.tip_no_data_to_share_retweet);
     }
@@ -268,14 +268,14 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
                 TextView view = holder.getItemView().findViewById(R.id.profile_name);
                 if (!TextUtils.isEmpty(e.avatarLarge)) {
                     if (!TextUtils.equals((String) view.getTag(), e.avatarLarge)) {
-                        ImageLoaderHolder.getLoader().displayImage(
+                        ImageLoaderHolder.getLoader().loadImage(
                                 (ImageView) holder.findView(R.id.profile_img),
                                 e.avatarLarge,
                                 R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                         view.setTag(e.avatarLarge);
                     }
                 } else {
-                    ImageLoaderHolder.getLoader().displayResource(
+                    ImageLoaderHolder.getLoader().loadResourceTransformed(
                             (ImageView) holder.findView(R.id.profile_img),
                             R.drawable.userinfo_usericon, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                 }
@@ -302,7 +302,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
                     status_vip.setVisibility(View.VISIBLE);
                     String url = e.userTypeIcon.getBigIcon();
                     if (StringUtils2.isNonBlank(url)) {
-                        ImageLoaderHolder.getLoader().displayUrl(status_vip, url);
+                        ImageLoaderHolder.getLoader().loadUrl(status_vip, url);
                     } else {
                         status_vip.setVisibility(View.GONE);
                     }
@@ -336,8 +336,8 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
     }
 
     @Override
-    protected void showErrorMessage(String message) {
-        statusView.showFailed(message);
+    public void showErrorMessage(String message) {
+        statusView.failed(message);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class RetweetFragment<P extends Presenter> extends RecyclerFragment<Statu
             }
 
             if (event.showLoading) {
-                statusView.showLoading(getString(R.string.loading));
+                statusView.loading(getString(R.string.loading));
             }
 
             if (event.multiSelect) {

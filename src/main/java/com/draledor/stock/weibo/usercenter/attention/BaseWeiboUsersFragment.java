@@ -137,7 +137,7 @@ public class BaseWeiboUsersFragment<P extends Presenter> extends RecyclerFragmen
      * setListData and later pages hand the full accumulated list to adapter.setData.
      */
     @Override
-    protected void onDataLoaded(List<ForumUser> data) {
+    public void onDataLoaded(List<ForumUser> data) {
         if (!isLive()) return;
 
         if (!hasLoadMore()) {
@@ -200,7 +200,7 @@ public class BaseWeiboUsersFragment<P extends Presenter> extends RecyclerFragmen
      * Binds one row. Any exception is printed, and the row stays partly bound.
      */
     @Override
-    protected void bindItem(ItemViewHolder hvh, ForumUser item) {
+    protected void convertItem(ItemViewHolder hvh, ForumUser item) {
         if (item == null) return;
         try {
             if (!TextUtils.isEmpty(item.screenName)) {

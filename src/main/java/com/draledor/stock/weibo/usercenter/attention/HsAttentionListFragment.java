@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HsAttentionListFragment extends BaseWeiboUsersFragment {
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.empty(getString(R.string.weibo_attention_null));
     }
 
@@ -69,12 +69,12 @@ public class HsAttentionListFragment extends BaseWeiboUsersFragment {
         super.loadData();
         ForumApi.loadFriends(user == null ? HSUserManager.instance.getHsNo() : user.id, loadedCount, pageSize, new ResponseCallback<WeiboUsers>() {
             @Override
-            public void onFailure(@Nullable String code, @Nullable String reason, @Nullable Exception e) {
+            public void reportError(@Nullable String code, @Nullable String reason, @Nullable Exception e) {
                 onRequestError(code, reason);
             }
 
             @Override
-            public void onSuccess(WeiboUsers wbUsers) {
+            public void onResult(WeiboUsers wbUsers) {
                 showUsers(wbUsers);
             }
         });
