@@ -273,10 +273,10 @@ public class WeiboLauncher {
     private static void updateUserNameAndAvatar(WeiboUserBean weiboUserBean, Context paramContext) {
         // Without user data the stored name and avatar are cleared to null.
         if (weiboUserBean == null || weiboUserBean.data == null) {
-            HSUserManager.INSTANCE.updateNameAndAvatar(null, null);
+            HSUserManager.INSTANCE.updateCommunityUserInfo(null, null);
         } else {
             ForumUser forumUser = weiboUserBean.data;
-            HSUserManager.INSTANCE.updateNameAndAvatar(forumUser.screenName, forumUser.avatarLarge);
+            HSUserManager.INSTANCE.updateCommunityUserInfo(forumUser.screenName, forumUser.avatarLarge);
         }
     }
 
@@ -523,12 +523,12 @@ public class WeiboLauncher {
             if (status instanceof StatusMarker) {
                 filterList.add(status);
             } else {
-                if (TextUtils.isEmpty(status.id)) {
+                if (TextUtils.isEmpty(status.getId())) {
                     continue;
                 }
-                if (!TextUtils.equals(cardInfo, status.id)) {
+                if (!TextUtils.equals(cardInfo, status.getId())) {
                     filterList.add(status);
-                } else if (TextUtils.equals(cardInfo, status.id) && i == 0) {
+                } else if (TextUtils.equals(cardInfo, status.getId()) && i == 0) {
                     filterList.add(status);
                 }
             }

@@ -121,7 +121,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
     private int replyPageSize = 10;
 
     @Override
-    protected void onDataLoaded(List<Comment> loadData) {
+    public void onDataLoaded(List<Comment> loadData) {
         if (!isLive()) return;
         initLoadMoreIfNeeded(loadData);
 
@@ -144,7 +144,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
 
     @Override
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
-    protected void bindViewHolder(ItemViewHolder holder, Comment comment) {
+    protected void convertItem(ItemViewHolder holder, Comment comment) {
 
         if (comment == null) return;
 
@@ -166,10 +166,10 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 // recycled row with the same URL skips reloading the image.
                 if (!TextUtils.equals((String) profilename.getTag(), imgUrl)) {
                     profilename.setTag(imgUrl);
-                    ImageLoaderHolder.getLoader().displayImage((ImageView)holder.findView(R.id.profile_img), imgUrl, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                    ImageLoaderHolder.getLoader().loadImage((ImageView)holder.findView(R.id.profile_img), imgUrl, R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
                 }
             } else {
-                ImageLoaderHolder.getLoader().displayResource((ImageView)holder.findView(R.id.profile_img),  R.drawable.userinfo_usericon,  R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
+                ImageLoaderHolder.getLoader().loadResourceTransformed((ImageView)holder.findView(R.id.profile_img),  R.drawable.userinfo_usericon,  R.drawable.userinfo_usericon, R.drawable.userinfo_usericon);
             }
 
             //与wb保持一致，没有名称时设置默认名称
@@ -184,7 +184,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                 icon_vip_status.setVisibility(View.VISIBLE);
                 String bigIcon = user.userTypeIcon.getBigIcon();
                 if (TextFormatUtils.isNonBlank(bigIcon)){
-                    ImageLoaderHolder.getLoader().displayIcon(icon_vip_status, bigIcon);
+                    ImageLoaderHolder.getLoader().loadUrl(icon_vip_status, bigIcon);
                 }else{
                     icon_vip_status.setVisibility(View.GONE);
                 }
@@ -238,7 +238,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
                     picIv.setImageBitmap(bitmap);
 
                 };
-                imageLoader.loadBitmap(bitmapCallback, comment.picUrls.get(0).bmiddle_pic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
+                imageLoader.loadBitmapWithPlaceholders(bitmapCallback, comment.picUrls.get(0).bmiddle_pic, R.drawable.wb_image_default_empty_bg, R.drawable.wb_image_default_empty_bg);
             }
 
             picIv.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +260,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
 
         holder.setText(R.id.time, comment.getCreateTimeText());
 
-        holder.setOnClickListener(R.id.reply, new View.OnClickListener() {
+        holder.setOnClickListener2(R.id.reply, new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
@@ -311,7 +311,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
             }
         });
 
-        holder.setOnClickListener(R.id.more, v -> onMoreClick(comment, v));
+        holder.setOnClickListener2(R.id.more, v -> onMoreClick(comment, v));
         //root comment view
         RelativeLayout replay = (RelativeLayout) holder.getItemView().findViewById(R.id.reply_layout);
 
@@ -746,7 +746,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
     private void onReplyMoreClick(Comment comment, LinearLayout linearLayout, ItemViewHolder holder, TextView reply_more_tv, View v) {
         MethodInfo.onClickEventEnter(v, BaseCommentsFragment.class);
         if(isCommentDialog) {
-            loadReplies(comment.commentId, linearLayout, holder, reply_more_tv, comment.repalyCount);
+            loadReplies(comment.id, linearLayout, holder, reply_more_tv, comment.repalyCount);
         } else {
             CommentDetailsUI.start(activity, comment,commentType,marketType);
         }
@@ -865,7 +865,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
     }
 
     @Override
-    protected void showErrorMessage(String message) {
+    public void showErrorMessage(String message) {
         statusView.failed(message);
     }
 
@@ -1002,7 +1002,7 @@ public class BaseCommentsFragment<P extends Presenter> extends RecyclerFragment<
 
             } else {
                 initLoadMoreContainer();
-                showEmpty();
+                showEmpty3();
                 // An empty reply clears the list only at the start or end of paging. An empty
                 // later page keeps the comments already shown.
                 if (TextUtils.isEmpty(nextCursor) || TextUtils.equals("0", nextCursor)) {

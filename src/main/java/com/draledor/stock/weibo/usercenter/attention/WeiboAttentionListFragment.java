@@ -20,7 +20,7 @@ public class WeiboAttentionListFragment extends BaseWeiboUsersFragment {
     }
 
     @Override
-    protected void showEmpty3() {
+    public void showEmpty3() {
         statusView.empty(getString(R.string.weibo_attention_weibo_null));
     }
 
@@ -32,7 +32,7 @@ public class WeiboAttentionListFragment extends BaseWeiboUsersFragment {
         // whether more pages load.
         ForumApi.loadMemberFollowersPage(loadedCount, pageSize, new ResponseCallback<WeiboUsers>() {
             @Override
-            public void onFailure(@Nullable String code, @Nullable String reason, @Nullable Exception e) {
+            public void reportError(@Nullable String code, @Nullable String reason, @Nullable Exception e) {
                 onRequestError(code, reason);
             }
 
