@@ -19,8 +19,15 @@ import com.bm.library.PhotoView;
 import com.welvilio.sdk.agent.engine.external.Instrumented;
 import com.welvilio.sdk.agent.engine.external.MethodInfo;
 import com.welvilio.sdk.agent.engine.external.XMLParseInstrumentation;
-import com.bumptech.glide.load.engine.q_2;
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -31,16 +38,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sunfusheng.GlideImageView;
 
-import app.request.g;
-import app.request.h_2;
-
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Future;
-
-import n0.e_2;
-
-import q0.a_2;
 
 import handler.HandlerUtil;
 
@@ -228,13 +228,13 @@ public class ImagePagerAdapter extends PagerAdapter {
      * 加载图片
      */
     private void loadImage(boolean hasRequest, String thumbnail, String original, GlideImageView gifImageView, ProgressBar mProgressBar, PhotoView photoView, SubsamplingScaleImageView longImg) {
-        final h_2 requestOptions = h_2.B0(R.drawable.wb_image_default_black_bg).o0(false);
-        com.sunfusheng.progress.a_2.b(context)
-                .q(thumbnail)
-                .a(requestOptions)
-                .G0(new com.bumptech.glide.request.target.h_2<Drawable>() {
+        final RequestOptions requestOptions = RequestOptions.placeholderOf(R.drawable.wb_image_default_black_bg).skipMemoryCache(false);
+        Glide.with(context)
+                .load(thumbnail)
+                .apply(requestOptions)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable j1.d<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // A thumbnail counts as long when its height is at least twice its width.
                         // For example, 400×800 is long and 400×799 is not.
                         if (resource.getMinimumHeight() >= resource.getMinimumWidth() * 2) {
@@ -267,15 +267,15 @@ public class ImagePagerAdapter extends PagerAdapter {
                                 // Relies on the visibility chosen just above to pick between
                                 // normal and long display.
                                 if (photoView.getVisibility() == View.VISIBLE) {//正常图片展示
-                                    e_2.w(context)
-                                            .q(original)
-                                            .b1(e_2.w(context).q(thumbnail))
-                                            .a(requestOptions)
-                                            .c1(b1.c_2.i())
-                                            .L0(
-                                                    new g<Drawable>() {
+                                    Glide.with(context)
+                                            .load(original)
+                                            .thumbnail(Glide.with(context).load(thumbnail))
+                                            .apply(requestOptions)
+                                            .transition(DrawableTransitionOptions.withCrossFade())
+                                            .listener(
+                                                    new RequestListener<Drawable>() {
                                                         @Override
-                                                        public boolean b(@Nullable q_2 e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                                                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                             // A failed load leaves the progress bar showing.
                                                             // Both callbacks return false, so the target still
                                                             // receives the result.
@@ -285,7 +285,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                                                         }
 
                                                         @Override
-                                                        public boolean a(Drawable resource, Object model, j_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                                                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                                             Logger.debug("WeiboImage", "图片加载完成");
                                                             mProgressBar.setVisibility(View.GONE);
                                                             return false;
@@ -293,19 +293,19 @@ public class ImagePagerAdapter extends PagerAdapter {
 
                                                     }
                                             )
-                                            .J0(photoView);
+                                            .into(photoView);
                                 } else {//长图加载
                                     Logger.debug("WeiboImage", "显示长图");
                                     // future.get() blocks, so the bitmap is fetched on a
                                     // background thread and the view is updated on the UI thread.
                                     // A null bitmap or an exception leaves the progress bar
                                     // visible.
-                                    BackgroundExecutor.getExecutor().execute(() -> {
+                                    BackgroundExecutor.getInstance().execute(() -> {
                                         try {
-                                            Future<Bitmap> future = e_2.w(context)
-                                                    .b()
-                                                    .T0(original)
-                                                    .Y0();
+                                            Future<Bitmap> future = Glide.with(context)
+                                                    .asBitmap()
+                                                    .load(original)
+                                                    .submit();
                                             Logger.debug("WeiboImage", "显示长图--------1");
                                             final Bitmap bitmap = future.get();
                                             if (bitmap == null) {
