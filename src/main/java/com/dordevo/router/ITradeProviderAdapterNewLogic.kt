@@ -28,14 +28,14 @@ interface ITradeProviderAdapterNewLogic {
 
 
     /**
-     * add and longClick are independent flags, and needRefresh may be omitted.
+     * isBuy and isLongClick are independent flags, and refreshListener may be null.
      */
     fun quickModifyOrder(
         lifecycleOwner: LifecycleOwner,
         view: View,
        json: String?,
-        add: Boolean,
-        longClick: Boolean,
-        needRefresh:(()->Unit)?
+        isBuy: Boolean,
+        isLongClick: Boolean,
+        refreshListener:(()->Unit)?
     )
 }

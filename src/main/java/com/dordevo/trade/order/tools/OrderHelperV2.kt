@@ -51,6 +51,8 @@ object OrderHelperV2 {
         return if (this.isNullOrBlank()) "--" else this
     }
 
+    fun formatEmpty(value: String?): String = value.formatEmpty()
+
     /**
      * 获取买卖方向文字
      */

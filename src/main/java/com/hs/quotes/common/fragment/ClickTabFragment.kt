@@ -83,7 +83,8 @@ abstract class ClickTabFragment : LazyFragment<Presenter<IView>>() {
     }
 
 
-    abstract val tabs: List<ClickTabLayout.TabItem>
+    abstract fun getTabs(): List<ClickTabLayout.TabItem2>
+    val tabs: List<ClickTabLayout.TabItem2> @JvmName("tabList") get() = getTabs()
 
     protected fun updateTabBadge(tag: String?, count: Int) {
         tabLayout.updateTabBadge(tag, count)

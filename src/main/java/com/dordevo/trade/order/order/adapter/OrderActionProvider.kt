@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
  */
 interface OrderActionProvider {
 
-    val lifecycleOwner: LifecycleOwner
+    fun getLifecycleOwner(): LifecycleOwner
 
     fun isBusy(): Boolean
 

@@ -28,7 +28,7 @@ import com.dordevo.trade.order.order.security.fund.FundOrderListEmbeddedFragment
 import com.dordevo.trade.order.order.security.stock.AStockOrderListEmbeddedFragment
 import com.dordevo.trade.order.order.security.stock.HKStockOrderListEmbeddedFragment
 import com.dordevo.trade.order.order.security.stock.USStockOrderListEmbeddedFragment
-import com.draledor.expand.resolveColor
+import com.draledor.expand.resolveThemeColor as resolveColor
 import com.draledor.expand.toResStr
 import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ui.utils.TradeTimeHelper

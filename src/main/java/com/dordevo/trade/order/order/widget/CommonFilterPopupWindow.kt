@@ -65,9 +65,9 @@ class CommonFilterPopupWindow(
                 val label = items[position]
                 holder.tvLabel.text = label
                 if (position == selectedIndex) {
-                    holder.tvLabel.setTextColor(resolveThemeColor(R.color.hs_tips_orange))
+                    holder.tvLabel.setTextColor(R.color.hs_tips_orange.resolveThemeColor())
                 } else {
-                    holder.tvLabel.setTextColor(resolveThemeColor(R.color.hs_text_primary))
+                    holder.tvLabel.setTextColor(R.color.hs_text_primary.resolveThemeColor())
                 }
                 holder.vDivider.visibility = if (position == items.size - 1) View.GONE else View.VISIBLE
                 holder.itemView.setOnClickListener {

@@ -12,7 +12,7 @@ import kotlinx.serialization.Transient
  * The fields are those of the order detail (EntrustDetailBean); codes and types come as strings.
  */
 @Serializable
-class EntrustOrderNewBean(
+data class EntrustOrderNewBean(
     var stockCode: String? = null,
     var stockName: String? = null,
     var stockNameEn: String? = null,
@@ -94,9 +94,9 @@ class EntrustOrderNewBean(
 
     /**
      * A market order: entrust type 5 (market) on the US exchange "P", or 1 (auction) or 5 (market)
-     * on the HK exchange "K", as the order detail bean counts it.
+     * on the HK exchange "K", as the order detail bean counts it; a list may pass its own exchange type.
      */
-    fun isMarketEntrustType(): Boolean {
+    fun isMarketEntrustType(exchangeType: String? = this.exchangeType): Boolean {
         val type = entrustTypeNum?.toIntOrNull() ?: 0
         return (exchangeType.equals("P", true) && type == 5) ||
             (exchangeType.equals("K", true) && (type == 1 || type == 5))

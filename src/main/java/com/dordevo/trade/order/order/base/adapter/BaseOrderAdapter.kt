@@ -55,7 +55,7 @@ open class BaseOrderAdapter(
     ) {
         // Holders are recycled between combo and plain rows, so combo views are cleared before
         // every bind.
-        OptionComboOrderViewBinder.clear(holder.itemView, layoutId = R.layout.trade_order_stock_name)
+        OptionComboOrderViewBinder.clear(holder.itemView, nameLayoutRes = R.layout.trade_order_stock_name)
         val mapping = OrderHelperV2.normalizeOrderItem(item, exchangeType)
         val isSelected = mapping.entrustId == selectedEntrustId
         holder.bind(
@@ -63,7 +63,7 @@ open class BaseOrderAdapter(
             exchangeType,
             isSelected,
             actionProvider,
-            onSelected = {
+            onToggle = {
                 toggleSelected(mapping.entrustId)
             },
         )
@@ -71,16 +71,16 @@ open class BaseOrderAdapter(
             OptionComboOrderViewBinder.bind(
                 holder.itemView,
                 mapping,
-                expanded = !expandedEntrustIds.contains(mapping.entrustId.orEmpty()),
-                legLayoutResId = R.layout.trade_order_option_combo_leg,
-                onToggleExpand = {
+                legsExpanded = !expandedEntrustIds.contains(mapping.entrustId.orEmpty()),
+                legLayoutRes = R.layout.trade_order_option_combo_leg,
+                onToggleLegs = {
                     if (!expandedEntrustIds.add(mapping.entrustId.orEmpty())) {
                         expandedEntrustIds.remove(mapping.entrustId.orEmpty())
                     }
                     holder.adapterPosition.takeIf { it >= 0 }?.let { notifyItemChanged(it) }
                 },
-                onSelected = { toggleSelected(mapping.entrustId.orEmpty()) },
-                underlyingQuote = stockQuotes[mapping.stockCode],
+                onOrderClick = { toggleSelected(mapping.entrustId.orEmpty()) },
+                quote = stockQuotes[mapping.stockCode],
             )
         } else {
             // The holder may last have shown a combo row, so the legs are emptied and the

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 /**
  * Always exactly one row. Its content comes only from expanded and count.
  */
-internal abstract class BaseOrderHeaderAdapter<VB : ViewBinding>(
+abstract class BaseOrderHeaderAdapter<VB : ViewBinding>(
     initialExpanded: Boolean = true,
     initialCount: Int = 0,
 ) : RecyclerView.Adapter<BaseOrderHeaderAdapter.BaseHeaderViewHolder<VB>>() {

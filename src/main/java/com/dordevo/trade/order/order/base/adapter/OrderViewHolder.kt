@@ -12,23 +12,23 @@ import com.hs.kmp.biz.ext.formatHashKeyPair
 import com.hs.kmp.biz.util.isCryptoHbl
 import com.hs.kmp.biz.util.isFuture
 import com.hs.kmp.trade.order.bean.EntrustOrderNewBean
-import com.dordevo.lib.basekit.utils.onDebounceClick
+import com.dordevo.lib.basekit.utils.onMultiClick as onDebounceClick
 import com.dordevo.trade.order.R
 import com.dordevo.trade.order.order.adapter.OrderActionProvider
 import com.dordevo.trade.order.orderlist.presentation.EntrustOrderDisplay
 import com.dordevo.trade.order.tools.OrderHelperV2
-import com.draledor.common.tools.formatOptionPrice
-import com.draledor.common.tools.formatQuantity
-import com.draledor.common.tools.isOptionSecurityType
+import com.dordevo.trade.common.ext.formatPriceValue
+import com.draledor.common.tools.StringUtils2
+import com.draledor.common.tools.FlagUtil
 import com.draledor.common.tools.parseIntValue
 import com.draledor.common.tools.parseLongValue
-import com.draledor.common.tools.toResColorDefault
+import com.draledor.common.tools.toResColor as toResColorDefault
 import com.draledor.common.tools.toResDrawable
 import com.draledor.common.tools.toResStr
 import com.draledor.stock.config.getConfigByKey
 import kotlinx.serialization.serializer
 import router.ProviderHub
-import skin.applyTextColor
+import theme.SkinUtils
 
 class OrderViewHolder(view: View) : BaseViewHolder(view) {
 
@@ -66,7 +66,7 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
         // The night market label shows only when sessionType is "3".
         getView<View?>(R.id.tvNightMarket)?.isVisible = item.sessionType == "3"
         val ivFlag = getView<ImageView?>(R.id.ivFlag)
-        val entrustTextResId = OrderHelperV2.getEntrustTextResId(item.entrustTypeNum, effectiveExchangeType)
+        val entrustTextResId = OrderHelperV2.getEntrustTypeIcon(item.entrustTypeNum, effectiveExchangeType)
         // 显示标记
         if (exchangeType.isFuture() || effectiveExchangeType.isFuture() || entrustTextResId == 0) {
             ivFlag?.isVisible = false
@@ -76,8 +76,8 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
         }
 
         getView<TextView?>(R.id.tv_bs)?.apply {
-            background = OrderHelperV2.getEntrustBsBgResId(item.entrustBs).toResDrawable(context)
-            setTextColor(OrderHelperV2.getEntrustBsTextColor(item.entrustBs).toResColorDefault())
+            background = OrderHelperV2.getDirectionBackground(item.entrustBs).toResDrawable(context)
+            setTextColor(OrderHelperV2.getDirectionColor(item.entrustBs).toResColorDefault())
             setText(OrderHelperV2.getEntrustWord(item.entrustBs))
         }
         updatePrices(item, effectiveExchangeType)
@@ -90,7 +90,7 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
         getView<TextView>(R.id.tv_status).run {
             val colorResId = EntrustOrderDisplay.statusColor(item.status)
             setTextColor(colorResId.toResColorDefault())
-            applyTextColor(colorResId)
+            SkinUtils.setTextColorRes(this, colorResId)
             setText(OrderHelperV2.getStatusDesc(item.status, item.statusDesc))
         }
 
@@ -129,10 +129,10 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
 
     private fun formatCount(count: String?, item: EntrustOrderNewBean): String {
         // Throws if formatQuantity returns null for this input.
-        val value = count.formatQuantity()!!
+        val value = StringUtils2.formatDisplayNumber(count)
         // A null or unparsable securityType becomes 0L, which is formatted as a plain quantity
         // without the options lot suffix.
-        return if ((item.securityType?.parseLongValue() ?: 0L).isOptionSecurityType()) {
+        return if (FlagUtil.isFlagSet(item.securityType?.parseLongValue() ?: 0L)) {
             R.string.biz_lot_size_format_options.toResStr(value)
         } else {
             value
@@ -143,7 +143,7 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
         val dealPrice = item.lastPrice.let {
             // Option combinations use option price formatting; others show the raw last price or
             // the empty placeholder.
-            if(item.isOptionCombine){ it.formatOptionPrice() } else OrderHelperV2.formatEmpty(it)
+            if(item.isOptionCombine){ formatPriceValue(it) } else OrderHelperV2.formatEmpty(it)
         }
         // Market orders show a market label instead of a price.
         val entrustPrice = if (item.isMarketEntrustType(exchangeType)) {
@@ -178,10 +178,10 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
             ProviderHub.getTradeProvider().quickModifyOrder(
                 actionProvider.getLifecycleOwner(),
                 addBtn,
-                item.jsonString(),
+                encodeToJson(item),
                 isBuy = true,
                 isLongClick = false,
-                refreshListener = actionProvider::onRefreshOrder
+                refreshListener = actionProvider::refreshOrders
             )
         }
 
@@ -189,10 +189,10 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
             ProviderHub.getTradeProvider().quickModifyOrder(
                 actionProvider.getLifecycleOwner(),
                 addBtn,
-                item.jsonString(),
+                encodeToJson(item),
                 isBuy = true,
                 isLongClick = true,
-                refreshListener = actionProvider::onRefreshOrder)
+                refreshListener = actionProvider::refreshOrders)
             // Returning true consumes the long press, so no click follows it.
             true
         }
@@ -201,20 +201,20 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
             ProviderHub.getTradeProvider().quickModifyOrder(
                 actionProvider.getLifecycleOwner(),
                 minusBtn,
-                item.jsonString(),
+                encodeToJson(item),
                 isBuy = false,
                 isLongClick = false,
-                refreshListener = actionProvider::onRefreshOrder)
+                refreshListener = actionProvider::refreshOrders)
         }
 
         minusBtn.setOnLongClickListener {
             ProviderHub.getTradeProvider().quickModifyOrder(
                 actionProvider.getLifecycleOwner(),
                 minusBtn,
-                item.jsonString(),
+                encodeToJson(item),
                 isBuy = false,
                 isLongClick = true,
-                refreshListener = actionProvider::onRefreshOrder
+                refreshListener = actionProvider::refreshOrders
             )
             true
         }
@@ -225,10 +225,10 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
             ProviderHub.getTradeProvider().quickModifyOrder(
                 actionProvider.getLifecycleOwner(),
                 addBtn,
-                item.jsonString(),
+                encodeToJson(item),
                 isBuy = true,
                 isLongClick = false,
-                refreshListener = actionProvider::onRefreshOrder
+                refreshListener = actionProvider::refreshOrders
             )
         }
 
@@ -237,10 +237,10 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
             ProviderHub.getTradeProvider().quickModifyOrder(
                 actionProvider.getLifecycleOwner(),
                 addBtn,
-                item.jsonString(),
+                encodeToJson(item),
                 isBuy = true,
                 isLongClick = true,
-                refreshListener = actionProvider::onRefreshOrder
+                refreshListener = actionProvider::refreshOrders
             )
             true
         }
@@ -249,10 +249,10 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
             ProviderHub.getTradeProvider().quickModifyOrder(
                 actionProvider.getLifecycleOwner(),
                 minusBtn,
-                item.jsonString(),
+                encodeToJson(item),
                 isBuy = false,
                 isLongClick = false,
-                refreshListener = actionProvider::onRefreshOrder
+                refreshListener = actionProvider::refreshOrders
             )
         }
 
@@ -260,10 +260,10 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
             ProviderHub.getTradeProvider().quickModifyOrder(
                 actionProvider.getLifecycleOwner(),
                 minusBtn,
-                item.jsonString(),
+                encodeToJson(item),
                 isBuy = false,
                 isLongClick = true,
-                refreshListener = actionProvider::onRefreshOrder
+                refreshListener = actionProvider::refreshOrders
             )
             true
         }
@@ -281,7 +281,7 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
             onDebounceClick {
                 // Revoke passes the JSON as is, which may be null; change and detail fall back to
                 // an empty string.
-                ProviderHub.getTradeProvider().adapterNewOrderJump(encodeToJson(item), actionProvider::onRefreshOrder)
+                ProviderHub.getTradeProvider().adapterNewOrderJump(encodeToJson(item), actionProvider::refreshOrders)
             }
         }
         // The label's enabled state tracks the revoke button so both look alike.
@@ -308,7 +308,7 @@ class OrderViewHolder(view: View) : BaseViewHolder(view) {
             // registered there apply.
             json.encodeToString(json.serializersModule.serializer<EntrustOrderNewBean>(), bean)
         } catch (e: Exception) {
-            HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag())
+            HSKLog.error("encodeToString throw Exception", e, JsonUtils.logTag)
             null
         }
 

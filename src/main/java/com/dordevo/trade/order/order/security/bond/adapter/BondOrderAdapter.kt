@@ -162,14 +162,14 @@ class BondOrderAdapter(
         holder.setText(R.id.tvBondName, valueOrDash(item.name))
 
         val ivDirection = holder.getView<AppCompatTextView>(R.id.tvDirection)
-        val util = OrderBusinessUtil.instance
+        val util = OrderBusinessUtil
         ivDirection.text = OrderHelperV2.getEntrustWord(item.side)
         // A zero resource id clears the background, so a recycled view never keeps the previous
         // row's background.
         util.getDirectionBackgroundRes(item.side).takeIf { it != 0 }
             ?.let(ivDirection::setBackgroundResource)
             ?: run { ivDirection.background = null }
-        ivDirection.setTextColor(resolveThemeColor(util.getDirectionColorRes(item.side)))
+        ivDirection.setTextColor(util.getDirectionColorRes(item.side).resolveThemeColor())
 
         holder.setText(R.id.tvDirectionDetail, formatRateAndDate(item))
         holder.setText(R.id.tvEntrustAmount, valueOrDash(item.tradePar))
