@@ -78,7 +78,7 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
     abstract val viewModel: BaseStockOrderViewModel
 
     /** 获取账户类型（子类可重写，默认证券账户） */
-    open fun getAccountType(): AccountType = AccountType.SECURITY
+    open val accountType: AccountType get() = AccountType.SECURITY
 
 
     /** 绑定视图，使用 ViewBinding */
@@ -139,7 +139,7 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
                 R.color.hs_divider,
                 resources.getDimensionPixelSize(R.dimen.trade_order_divider_height)
                     .toFloat(),
-                getAccountType() == AccountType.SECURITY,
+                accountType == AccountType.SECURITY,
                 ::getFinishedHeaderPosition
             ))
 
@@ -320,7 +320,7 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
             .filterIsInstance<Dismissable>()
             .firstOrNull()
             ?.onChildRefresh()
-        orderCountViewModelLazy.refreshOrderCountSummary(getAccountType(), getAccountNo())
+        orderCountViewModelLazy.refreshOrderCountSummary(accountType, getAccountNo())
     }
 
     /** 解析单条订单的 dataType：优先使用订单值，缺失时按市场类型兜底 */

@@ -32,7 +32,7 @@ abstract class BaseStockOrderViewModel(app: Application) :
     protected val orderApi by lazy { OrderApiV2(viewModelScope) }
 
     // 订单状态统计
-    override val orderStatusCountLD = MutableLiveData<OrderStatusCountBean?>()
+    override val orderStatusCountLD = MutableLiveData<OrderStatusCountBean>()
 
     // 订单列表（API 原始全量，供排序计算）
     override val unfinishedListLD = MutableLiveData<List<EntrustOrderNewBean>>()
@@ -234,15 +234,15 @@ abstract class BaseStockOrderViewModel(app: Application) :
     protected open suspend fun performRequest(
         pageSize: Int? = null,
         statusCodeOptions: String? = null
-    ): Result<List<EntrustOrderNewBean>, HSException> {
+    ): Result<List<EntrustOrderNewBean>?, HSException> {
         // The default size of 100 matches the 100-item display cap.
         return orderApi.queryOrderList(
-            account = "0",
+            pageParam = "0",
             exchangeType = exchangeType,
-            size = pageSize ?: 100,
-            sessionId = "",
+            pageSize = pageSize ?: 100,
+            mergeOrderStatus = "",
             statusCodeOptions = statusCodeOptions,
-            businessTypes = TradeQueryBizTypes.getTypesByExchange(exchangeType)
+            bizTypes = TradeQueryBizTypes.getTypesByExchange(exchangeType)
         )
     }
 
@@ -282,7 +282,7 @@ abstract class BaseStockOrderViewModel(app: Application) :
 
     // ==================== 筛选辅助（子类可覆盖） ====================
 
-    override fun getFilterCounts(): List<StatusCountBean> {
+    override val filterCounts: List<StatusCountBean> get() {
         val statusCountList = orderStatusCountLD.value?.completedStatistics?.statusCountList ?: emptyList()
         // A null countNum counts as 0. For example, counts 3, null and 5 give an ALL total of 8.
         val allCount = statusCountList.sumOf { it.countNum ?: 0 }

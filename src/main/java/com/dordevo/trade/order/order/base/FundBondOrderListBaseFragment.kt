@@ -84,9 +84,9 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
 
     protected abstract fun createFinishedFootAdapter(): CommonFootAdapter
 
-    protected abstract fun isUnfinishedExpanded(): Boolean
+    protected abstract fun isUnfinishedExpanded: Boolean
 
-    protected abstract fun isFinishedExpanded(): Boolean
+    protected abstract fun isFinishedExpanded: Boolean
 
     protected abstract fun setUnfinishedExpanded(expanded: Boolean)
 
@@ -244,11 +244,11 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
         // Only the sticky container toggles the unfinished section. The finished toggle, filter
         // and history are bound in both the fixed bottom and sticky finished headers.
         stickyUnfinishedContainer.findViewById<View>(R.id.layoutUnfinishedTitle)?.setOnClickListener {
-            setUnfinishedExpanded(!isUnfinishedExpanded())
+            setUnfinishedExpanded(!isUnfinishedExpanded)
         }
         listOf(fixedBottomContainer, stickyFinishedContainer).forEach { container ->
             container.findViewById<View>(R.id.ivArrowFinished)?.setOnClickListener {
-                setFinishedExpanded(!isFinishedExpanded())
+                setFinishedExpanded(!isFinishedExpanded)
             }
             container.findViewById<AppCompatTextView>(R.id.tvFilter)?.onMultiClickWithDefaults { onFilterClick(it) }
             container.findViewById<View>(R.id.layoutHistory)?.onMultiClickWithDefaults { onHistoryClick() }
@@ -257,7 +257,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
 
     protected open fun observeViewModel() {
         viewModel.displayUnfinishedListLD.observe(viewLifecycleOwner) { displayUnfinished ->
-            val expanded = isUnfinishedExpanded()
+            val expanded = isUnfinishedExpanded
             // The title counts the full unfinished list, while hasData comes from the displayed
             // list. A non-empty total with an empty displayed list still shows the placeholder.
             val totalUnfinished = viewModel.unfinishedListLD.value?.size ?: 0
@@ -276,7 +276,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
         }
         viewModel.unfinishedListLD.observe(viewLifecycleOwner) { unfinished ->
             val size = unfinished?.size ?: 0
-            val expanded = isUnfinishedExpanded()
+            val expanded = isUnfinishedExpanded
             // Runs when the full list changes without touching the rows. Visibility still follows
             // the displayed list.
             val hasUnfinished = !viewModel.displayUnfinishedListLD.value.isNullOrEmpty()
@@ -293,7 +293,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
             recyclerView.post { coordinator.updateHeaders() }
         }
         viewModel.displayFinishedListLD.observe(viewLifecycleOwner) { displayFinished ->
-            val expanded = isFinishedExpanded()
+            val expanded = isFinishedExpanded
             val hasFinished = !displayFinished.isNullOrEmpty()
             updateFinishedItems(displayFinished, expanded)
             updateFilterLabels()
@@ -309,7 +309,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
             updateFinishedFoot(expanded, hasFinished, viewModel.filteredCount)
             recyclerView.post { coordinator.updateHeaders() }
         }
-        viewModel.isUnfinishedExpanded().observe(viewLifecycleOwner) { expanded ->
+        viewModel.isUnfinishedExpanded.observe(viewLifecycleOwner) { expanded ->
             onUnfinishedExpandedChanged(expanded)
             val displayUnfinished = viewModel.displayUnfinishedListLD.value
             val hasUnfinishedDisplay = displayUnfinished.isNullOrEmpty().not()
@@ -327,7 +327,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
             updateUnfinishedFoot(expanded, hasUnfinishedDisplay, totalUnfinished)
             recyclerView.post { coordinator.updateHeaders() }
         }
-        viewModel.isFinishedExpanded().observe(viewLifecycleOwner) { expanded ->
+        viewModel.isFinishedExpanded.observe(viewLifecycleOwner) { expanded ->
             onFinishedExpandedChanged(expanded)
             val displayFinished = viewModel.displayFinishedListLD.value
             val hasDisplayFinished = displayFinished?.isNotEmpty() ?: false

@@ -11,7 +11,7 @@ import com.hs.kmp.trade.order.bean.StatusCountBean
 interface IOrderListViewModel<T> {
     fun filterFinishedOrders(status: String)
 
-    fun currentFilterIndex(): Int
+    fun getFinishedCount(): Int
     val currentFilterStatus: String
     val exchangeType: String
     val businessType: String

@@ -171,7 +171,7 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
         }
     }
 
-    open suspend fun performRequest(): Result<List<EntrustOrderNewBean>, HSException> {
+    open suspend fun performRequest(): Result<List<EntrustOrderNewBean>?, HSException> {
         return orderApi.queryOrderList(
             pageParam,
             getExchangeType(),

@@ -12,7 +12,7 @@ class CryptoOrderListIndependentFragment : OrderListIndependentBaseFragment() {
         return CryptoOrderListSectionFragment.newInstance(statusCode)
     }
 
-    override val exchangeType: String
-        get() = ExchangeType.CRYPTO_HBL.code
+    override fun getExchangeType(): String
+        = ExchangeType.CRYPTO_HBL.code
 
 }

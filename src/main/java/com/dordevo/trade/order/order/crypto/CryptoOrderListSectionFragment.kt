@@ -6,8 +6,8 @@ import com.dordevo.trade.order.order.baseindependent.OrderListSectionBaseFragmen
 
 internal class CryptoOrderListSectionFragment : OrderListSectionBaseFragment() {
 
-    override val exchangeType: String
-        get() = ExchangeType.CRYPTO_HBL.code
+    override fun getExchangeType(): String
+        = ExchangeType.CRYPTO_HBL.code
 
     companion object {
         fun newInstance(statusCode: String): CryptoOrderListSectionFragment {

@@ -6,8 +6,8 @@ import com.dordevo.trade.order.order.baseindependent.OrderListIndependentBaseFra
 
 class FuturesOrderListIndependentFragment : OrderListIndependentBaseFragment() {
 
-    override val exchangeType: String
-        get() = ExchangeType.FUTURE.code
+    override fun getExchangeType(): String
+        = ExchangeType.FUTURE.code
 
     /**
      * Each status code gets its own FuturesOrderListSectionFragment.

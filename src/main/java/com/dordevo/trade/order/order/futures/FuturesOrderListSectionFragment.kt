@@ -9,8 +9,8 @@ import com.dordevo.trade.order.order.baseindependent.OrderListSectionBaseFragmen
 
 class FuturesOrderListSectionFragment : OrderListSectionBaseFragment() {
 
-    override val exchangeType: String
-        get() = ExchangeType.FUTURE.code
+    override fun getExchangeType(): String
+        = ExchangeType.FUTURE.code
 
     /**
      * Load-more is off, so each request asks for getPageSize() rows only.

@@ -140,7 +140,7 @@ class BondOrderListEmbeddedVM(app: Application) :
 
     private fun fetchStatusCount() {
         viewModelScope.launch {
-            val result = orderApi.requestStatusCount(
+            val result = orderApi.queryOrderStatusCountSingle(
                 businessType,
                 exchangeType
             )
@@ -160,7 +160,7 @@ class BondOrderListEmbeddedVM(app: Application) :
             applyStatusCounts(cachedCount)
         } else {
             viewModelScope.launch {
-                val result = orderApi.requestStatusCount(
+                val result = orderApi.queryOrderStatusCountSingle(
                     businessType,
                     exchangeType
                 )

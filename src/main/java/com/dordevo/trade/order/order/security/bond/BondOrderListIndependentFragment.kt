@@ -6,8 +6,8 @@ import com.dordevo.trade.order.order.baseindependent.OrderListIndependentBaseFra
 
 class BondOrderListIndependentFragment : OrderListIndependentBaseFragment() {
 
-    override val exchangeType: String
-        get() = ExchangeType.BOND.code
+    override fun getExchangeType(): String
+        = ExchangeType.BOND.code
 
     /**
      * Creates one list page for each status code the base fragment asks for.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.map
 import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.biz.exception.HSException
 import com.hs.kmp.trade.order.api.OrderApiV2

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.getOrNull
 import com.hs.kmp.biz.constant.AccountType
 import com.hs.kmp.biz.constant.ExchangeType
 import com.hs.kmp.trade.order.api.OrderApiV2
@@ -34,25 +35,25 @@ class FundOrderListEmbeddedVM(app: Application) :
     // ========== 订单数据（分页显示）==========
 
     /** 订单状态数量统计 */
-    private val orderStatusCountLD = MutableLiveData<OrderStatusCountBean?>()
+    override val orderStatusCountLD = MutableLiveData<OrderStatusCountBean>()
 
     /** 当前过滤状态（"ALL"表示全部，或具体状态码） */
-    private var currentFilterStatus: String = "ALL"
+    override var currentFilterStatus: String = "ALL"
 
     /** 已完成订单的statusOptions（用于查询全部时使用） */
     private var completedStatusOptions: String = ""
 
     /** 未完成订单完整列表（缓存） */
-    private val unfinishedListLD = MutableLiveData<List<FundOrderBean>>()
+    override val unfinishedListLD = MutableLiveData<List<FundOrderBean>>()
 
     /** 未完成订单显示列表（最多100条） */
-    private val displayUnfinishedListLD = MutableLiveData<List<FundOrderBean>>()
+    override val displayUnfinishedListLD = MutableLiveData<List<FundOrderBean>>()
 
     /** 已完成订单完整列表（缓存） */
-    private val finishedListLD = MutableLiveData<List<FundOrderBean>>()
+    override val finishedListLD = MutableLiveData<List<FundOrderBean>>()
 
     /** 已完成订单显示列表（最多100条） */
-    private val displayFinishedListLD = MutableLiveData<List<FundOrderBean>>()
+    override val displayFinishedListLD = MutableLiveData<List<FundOrderBean>>()
 
     /** 未完成订单"查看更多"标志 - 默认false（折叠状态） */
     private val unfinishedShowMoreFlag = MutableLiveData(false)
@@ -81,8 +82,8 @@ class FundOrderListEmbeddedVM(app: Application) :
 
     private fun fetchStatusCount() {
         viewModelScope.launch {
-            getOrderApi().getStatusCount(
-                accountType = AccountType.SECURITY.code,
+            getOrderApi().queryOrderStatusCountSingle(
+                businessType = AccountType.SECURITY.code,
                 exchangeType = ExchangeType.FUND.code
             ).fold(
                 {
@@ -111,11 +112,11 @@ class FundOrderListEmbeddedVM(app: Application) :
      */
     private suspend fun requestOrderList(statusCodeOptions: String?): List<FundOrderBean> {
         return getOrderApi().requestFundTodayList(
-            market = "",
-            category = "1|2|3",
-            stockCodeOption = "",
-            statusCodeOption = statusCodeOptions.orEmpty(),
-            page = 1,
+            currencyCode = "",
+            bizType = "1|2|3",
+            productId = "",
+            statusCodeOptions = statusCodeOptions.orEmpty(),
+            pageNo = 1,
             pageSize = "100"
         ).getOrNull()?.realOrderList.orEmpty()
     }
@@ -185,8 +186,8 @@ class FundOrderListEmbeddedVM(app: Application) :
         // With no cached count, the lists wait for it because their status options come from it;
         // on failure every list and the cache are cleared.
         viewModelScope.launch {
-            getOrderApi().getStatusCount(
-                accountType = AccountType.SECURITY.code,
+            getOrderApi().queryOrderStatusCountSingle(
+                businessType = AccountType.SECURITY.code,
                 exchangeType = ExchangeType.FUND.code
             ).fold(
                 {
@@ -206,43 +207,23 @@ class FundOrderListEmbeddedVM(app: Application) :
 
     // ========== IOrderListViewModel 接口实现 ==========
 
-    override fun getOrderStatusCountLD(): MutableLiveData<OrderStatusCountBean?> {
-        return orderStatusCountLD
-    }
-
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         return ExchangeType.FUND.code
     }
 
-    override fun getBusinessType(): String {
+    override val businessType: String get() {
         return AccountType.SECURITY.code
     }
 
-    override fun getUnfinishedListLD(): MutableLiveData<List<FundOrderBean>> {
-        return unfinishedListLD
-    }
-
-    override fun getDisplayUnfinishedListLD(): MutableLiveData<List<FundOrderBean>> {
-        return displayUnfinishedListLD
-    }
-
-    override fun isUnfinishedExpanded(): MutableLiveData<Boolean> {
+    override val isUnfinishedExpanded: MutableLiveData<Boolean> get() {
         return unfinishedExpandedLD
     }
 
-    override fun getFinishedListLD(): MutableLiveData<List<FundOrderBean>> {
-        return finishedListLD
-    }
-
-    override fun getDisplayFinishedListLD(): MutableLiveData<List<FundOrderBean>> {
-        return displayFinishedListLD
-    }
-
-    override fun isFinishedExpanded(): MutableLiveData<Boolean> {
+    override val isFinishedExpanded: MutableLiveData<Boolean> get() {
         return finishedExpandedLD
     }
 
-    override fun getFilterCounts(): List<StatusCountBean> {
+    override val filterCounts: List<StatusCountBean> get() {
         val completedStatisticsList =
             orderStatusCountLD.value?.completedStatistics?.statusCountList
                 ?: emptyList()
@@ -260,10 +241,6 @@ class FundOrderListEmbeddedVM(app: Application) :
             )
             addAll(completedStatisticsList)
         }
-    }
-
-    override fun getCurrentFilterStatus(): String {
-        return currentFilterStatus
     }
 
     /**

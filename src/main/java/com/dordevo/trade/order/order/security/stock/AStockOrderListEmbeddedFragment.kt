@@ -15,9 +15,9 @@ class AStockOrderListEmbeddedFragment : BaseStockOrderFragment() {
      */
     private val viewModelDelegate by viewModels<AStockOrderListEmbeddedVM>()
 
-    override fun getViewModel(): AStockOrderListEmbeddedVM = viewModelDelegate
+    override val viewModel: AStockOrderListEmbeddedVM get() = viewModelDelegate
 
-    override fun getExchangeType(): String = ExchangeType.A.code
+    override val exchangeType: String get() = ExchangeType.A.code
 
     override fun isSortEnabled(): Boolean = true
 }

@@ -10,10 +10,10 @@ import com.dordevo.trade.order.order.base.BaseStockOrderViewModel
  */
 class AStockOrderListEmbeddedVM(app: Application) : BaseStockOrderViewModel(app) {
 
-    override fun getExchangeType(): String = ExchangeType.A.code
+    override val exchangeType: String get() = ExchangeType.A.code
 
     /**
      * Securities account type, the same one HKStockOrderListEmbeddedVM uses.
      */
-    override fun getBusinessType(): String = AccountType.SECURITY.code
+    override val businessType: String get() = AccountType.SECURITY.code
 }

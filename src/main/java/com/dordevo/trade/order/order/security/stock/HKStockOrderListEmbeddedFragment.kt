@@ -15,9 +15,9 @@ class HKStockOrderListEmbeddedFragment : BaseStockOrderFragment() {
      */
     private val viewModelDelegate by viewModels<HKStockOrderListEmbeddedVM>()
 
-    override fun getViewModel(): HKStockOrderListEmbeddedVM = viewModelDelegate
+    override val viewModel: HKStockOrderListEmbeddedVM get() = viewModelDelegate
 
-    override fun getExchangeType(): String = ExchangeType.HK.code
+    override val exchangeType: String get() = ExchangeType.HK.code
 
     override fun isSortEnabled(): Boolean = true
 }

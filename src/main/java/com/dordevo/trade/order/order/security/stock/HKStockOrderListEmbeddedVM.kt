@@ -10,10 +10,10 @@ import com.dordevo.trade.order.order.base.BaseStockOrderViewModel
  */
 class HKStockOrderListEmbeddedVM(app: Application) : BaseStockOrderViewModel(app) {
 
-    override fun getExchangeType(): String = ExchangeType.HK.code
+    override val exchangeType: String get() = ExchangeType.HK.code
 
     /**
      * Securities account type, the same one AStockOrderListEmbeddedVM uses.
      */
-    override fun getBusinessType(): String = AccountType.SECURITY.code
+    override val businessType: String get() = AccountType.SECURITY.code
 }

@@ -11,8 +11,8 @@ import com.dordevo.trade.order.order.baseindependent.OrderListSectionBaseFragmen
  * - 按传入的状态码分时展示
  */
 class USOrderListSectionFragment : OrderListSectionBaseFragment() {
-    override val exchangeType: String
-        get() = ExchangeType.US.code
+    override fun getExchangeType(): String
+        = ExchangeType.US.code
 
     companion object {
         fun newInstance(statusCode: String): USOrderListSectionFragment {

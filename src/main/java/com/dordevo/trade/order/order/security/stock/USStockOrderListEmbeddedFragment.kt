@@ -15,7 +15,7 @@ class USStockOrderListEmbeddedFragment : BaseStockOrderFragment() {
     private val viewModelDelegate by viewModels<USStockOrderListEmbeddedVM>()
 
     // 以嵌入模式展示
-    override fun isEmbedded(): Boolean = true
+    fun isEmbedded(): Boolean = true
 
     override val exchangeType: String
         get() = ExchangeType.US.code
