@@ -79,3 +79,5 @@ fun Int.toResStr(): String = ResourceUtils.getStringById(this)
  */
 fun Int.toResStr(vararg formatArgs: Any): String =
     ResourceUtils.getFormattedString(this, *formatArgs)
+
+fun toResStr(id: Int, vararg formatArgs: Any): String = id.toResStr(*formatArgs)

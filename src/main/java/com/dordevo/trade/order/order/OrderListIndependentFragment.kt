@@ -103,7 +103,7 @@ class OrderListIndependentFragment : ClickTabFragment() {
         // The selected tab's tag is the exchange type code it was built with; with no tabs, or an
         // index outside the list, this falls back to the exchange type passed at launch, which may
         // itself be null.
-        return getTabLayout().tabs?.getOrNull(selectedIndex)?.tag ?: fallbackExchangeType
+        return tabLayout.tabs?.getOrNull(selectedIndex)?.tag ?: fallbackExchangeType
     }
 
     companion object {
@@ -130,7 +130,7 @@ class OrderListIndependentFragment : ClickTabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getTabLayout().autoShowTab = true
+        tabLayout.autoShowTab = true
 
         val exchangeType = arguments?.getString("extra_exchange_type")
         
@@ -153,7 +153,7 @@ class OrderListIndependentFragment : ClickTabFragment() {
                 // rebuilt here and must give the same order as the shown tabs for the index to
                 // match. A requested exchange whose tab was not added (closed) gives -1 and leaves
                 // the default tab.
-                getTabLayout().post { getTabLayout().selectTab(targetPos) }
+                tabLayout.post { tabLayout.selectTab(targetPos) }
             }
         }
         
@@ -184,7 +184,7 @@ class OrderListIndependentFragment : ClickTabFragment() {
                     if (exchangeType.isNullOrEmpty()) return@forEach
                     // Badges are matched by tab tag, so the server's exchange type must equal the
                     // code used as the TabItem2 tag; entries without an exchange type are skipped.
-                    getTabLayout().updateTabBadge(exchangeType, count)
+                    tabLayout.updateTabBadge(exchangeType, count)
                 }
                 is Result.Failure -> { }
             }

@@ -25,6 +25,10 @@ fun <T : ViewModel> LifecycleOwner.getScopeViewModel(
         .get(modelClass)
 }
 
+/** Function form of [getScopeViewModel] with the host passed first. */
+fun <T : ViewModel> getScopeViewModel(owner: LifecycleOwner, scopeName: String, modelClass: Class<T>): T =
+    owner.getScopeViewModel(scopeName, modelClass)
+
 /**
  * 为带 [VMScope] 注解的字段注入对应作用域的 ViewModel
  */

@@ -185,7 +185,7 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
 
         }
         // 设置加载中状态
-        binding.llLoading.loading()
+        binding.loadingStatusView.loading()
         initClickListeners()
     }
 
@@ -195,7 +195,7 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
         // 未完成表头
         unfinishedHeaderAdapter = UnfinishedHeaderAdapter(
             onSortClick = if (isSortEnabled()) ({ viewModel.cycleUnfinishedSort() }) else null,
-            onToggleClick = { expanded ->
+            onToggle = { expanded ->
                 viewModel.isUnfinishedExpanded.value = expanded
             })
         // 未完成列表
@@ -216,7 +216,7 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
         unfinishedPlaceholderAdapter = EmptyPlaceholderAdapter(toLocal(MR.strings.trade_app_11_27))
         // 已完成表头
         finishedHeaderAdapter = FinishedHeaderAdapter(
-            onToggleClick = { expanded ->
+            onToggle = { expanded ->
                 viewModel.isFinishedExpanded.value = expanded
             },
             onFilterClick = { anchor -> showFilterPopup(anchor) },
@@ -337,7 +337,7 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
         if (dataType != null) return dataType
         return when (exchangeValue) {
             ExchangeType.FUTURE.code -> {
-                DataTypeStrategy.getFuturesStrategy().dataTypeCode().toString()
+                DataTypeStrategy.getFuturesStrategy().getMarketCode().toString()
             }
             ExchangeType.CRYPTO_HBL.code -> {
                 "90000"
@@ -354,13 +354,13 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
             val stockCode = item.stockCode ?: return@mapNotNull null
             val marketCode = (item.exchangeType?.takeIf { it.isNotBlank() } ?: exchangeType)
             val param = SecurityCodeParam(
-                pubStockCode = stockCode,
-                pubDataType = resolveItemDataType(item),
-                marketCode = if (item.isOptionCombine) ExchangeType.US.code
+                securityCode = stockCode,
+                dataType = resolveItemDataType(item),
+                exchangeType = if (item.isOptionCombine) ExchangeType.US.code
                 else marketCode,
-                supportQuotation = ProviderHub.isQuotesAvailable(stockCode)
+                isGrayMarket = ProviderHub.isQuotesAvailable(stockCode)
             )
-            withOrderComboLegs(param, item)
+            param.withOrderComboLegs(item)
         }.distinct().toList()
     }
 
@@ -392,7 +392,7 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
             }
         }
         viewModel.unfinishedListLD.observe(viewLifecycleOwner) { list ->
-            binding.llLoading.success()
+            binding.loadingStatusView.success()
             val size = list?.size ?: 0
             // The header count comes from the displayed list while hasData comes from this raw
             // list, so the two can differ.
@@ -407,7 +407,7 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
             updateUnfinishedFooter(expanded, hasData)
         }
         viewModel.displayFinishedListLD.observe(viewLifecycleOwner) { list ->
-            binding.llLoading.success()
+            binding.loadingStatusView.success()
             binding.ptrFrame.refreshComplete()
             val expanded = viewModel.isFinishedExpanded.value ?: true
             updateAdapterState(
@@ -780,7 +780,7 @@ abstract class BaseStockOrderFragment : BaseOrderFragment(), OrderActionProvider
         // shown as selected.
         val selectedIndex = codes.indexOf(viewModel.currentFilterStatus).coerceAtLeast(0)
 
-        CommonFilterPopupWindow(context = requireContext(), items = names, selectedIndex = selectedIndex, onItemSelected = { which, _ ->
+        CommonFilterPopupWindow(context = requireContext(), items = names, selectedIndex = selectedIndex, onItemClick = { which, _ ->
             val code = codes.getOrElse(which) { "ALL" }
             viewModel.filterFinishedOrders(code)
         }).showSmart(anchor)

@@ -287,7 +287,7 @@ abstract class BaseStockOrderViewModel(app: Application) :
         // A null countNum counts as 0. For example, counts 3, null and 5 give an ALL total of 8.
         val allCount = statusCountList.sumOf { it.countNum ?: 0 }
         return mutableListOf<StatusCountBean>().apply {
-            add(StatusCountBean(status = "ALL", statusDesc = com.dordevo.common.R.string.txt_all.toResStr(), countNum = allCount))
+            add(StatusCountBean(statusCode = "ALL", statusName = com.dordevo.common.R.string.txt_all.toResStr(), countNum = allCount))
             addAll(statusCountList)
         }
     }

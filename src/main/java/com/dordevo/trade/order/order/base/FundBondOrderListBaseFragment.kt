@@ -84,9 +84,9 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
 
     protected abstract fun createFinishedFootAdapter(): CommonFootAdapter
 
-    protected abstract fun isUnfinishedExpanded: Boolean
+    protected abstract fun isUnfinishedExpanded(): Boolean
 
-    protected abstract fun isFinishedExpanded: Boolean
+    protected abstract fun isFinishedExpanded(): Boolean
 
     protected abstract fun setUnfinishedExpanded(expanded: Boolean)
 
@@ -244,11 +244,11 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
         // Only the sticky container toggles the unfinished section. The finished toggle, filter
         // and history are bound in both the fixed bottom and sticky finished headers.
         stickyUnfinishedContainer.findViewById<View>(R.id.layoutUnfinishedTitle)?.setOnClickListener {
-            setUnfinishedExpanded(!isUnfinishedExpanded)
+            setUnfinishedExpanded(!isUnfinishedExpanded())
         }
         listOf(fixedBottomContainer, stickyFinishedContainer).forEach { container ->
             container.findViewById<View>(R.id.ivArrowFinished)?.setOnClickListener {
-                setFinishedExpanded(!isFinishedExpanded)
+                setFinishedExpanded(!isFinishedExpanded())
             }
             container.findViewById<AppCompatTextView>(R.id.tvFilter)?.onMultiClickWithDefaults { onFilterClick(it) }
             container.findViewById<View>(R.id.layoutHistory)?.onMultiClickWithDefaults { onHistoryClick() }
@@ -257,7 +257,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
 
     protected open fun observeViewModel() {
         viewModel.displayUnfinishedListLD.observe(viewLifecycleOwner) { displayUnfinished ->
-            val expanded = isUnfinishedExpanded
+            val expanded = isUnfinishedExpanded()
             // The title counts the full unfinished list, while hasData comes from the displayed
             // list. A non-empty total with an empty displayed list still shows the placeholder.
             val totalUnfinished = viewModel.unfinishedListLD.value?.size ?: 0
@@ -276,7 +276,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
         }
         viewModel.unfinishedListLD.observe(viewLifecycleOwner) { unfinished ->
             val size = unfinished?.size ?: 0
-            val expanded = isUnfinishedExpanded
+            val expanded = isUnfinishedExpanded()
             // Runs when the full list changes without touching the rows. Visibility still follows
             // the displayed list.
             val hasUnfinished = !viewModel.displayUnfinishedListLD.value.isNullOrEmpty()
@@ -293,7 +293,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
             recyclerView.post { coordinator.updateHeaders() }
         }
         viewModel.displayFinishedListLD.observe(viewLifecycleOwner) { displayFinished ->
-            val expanded = isFinishedExpanded
+            val expanded = isFinishedExpanded()
             val hasFinished = !displayFinished.isNullOrEmpty()
             updateFinishedItems(displayFinished, expanded)
             updateFilterLabels()
@@ -306,7 +306,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
             // title is set.
             syncExternalHeader(fixedBottomContainer, R.id.tvFinishedTitle, getString(R.string.txt_completed), finishedCount, expanded, isBottomFixed = true, hasData = hasFinished)
             syncExternalHeader(stickyFinishedContainer, R.id.tvFinishedTitle, getString(R.string.txt_completed), finishedCount, expanded, hasData = hasFinished)
-            updateFinishedFoot(expanded, hasFinished, viewModel.filteredCount)
+            updateFinishedFoot(expanded, hasFinished, viewModel.getFinishedCount())
             recyclerView.post { coordinator.updateHeaders() }
         }
         viewModel.isUnfinishedExpanded.observe(viewLifecycleOwner) { expanded ->
@@ -337,7 +337,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
             // Unlike the other observers, the expand observers also rotate the arrows.
             syncExternalHeader(fixedBottomContainer, R.id.tvFinishedTitle, getString(R.string.txt_completed), finishedCount, expanded, true, hasDisplayFinished)
             syncExternalHeader(stickyFinishedContainer, R.id.tvFinishedTitle, getString(R.string.txt_completed), finishedCount, expanded, hasData = hasDisplayFinished)
-            updateFinishedFoot(expanded, hasDisplayFinished, viewModel.filteredCount)
+            updateFinishedFoot(expanded, hasDisplayFinished, viewModel.getFinishedCount())
             recyclerView.post { coordinator.updateHeaders() }
         }
     }
@@ -373,8 +373,8 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
         CommonFilterPopupWindow(
             context = requireContext(),
             items = items,
-            selectedPosition = selectedPosition,
-            onSelected = { position, _ ->
+            selectedIndex = selectedPosition,
+            onItemClick = { position, _ ->
                 val statusCode = if (position in statusCodes.indices) statusCodes[position] else "ALL"
                 viewModel.filterFinishedOrders(statusCode)
                 updateFilterLabels()

@@ -293,9 +293,9 @@ abstract class OrderListIndependentBaseFragment : LazyFragment<Presenter<IView>>
         val businessType = arguments?.getString("extra_business_type").orEmpty()
         lifecycleScope.launch {
             val exchangeType = getExchangeType()
-            val parsedStatuses = TradeQueryBizTypes.instance.getTypesByExchange(getExchangeType())
+            val parsedStatuses = TradeQueryBizTypes.getTypesByExchange(getExchangeType())
             when (val result = orderApi.queryOrderStatusCountSingle(businessType, exchangeType, parsedStatuses)) {
-                is Result.Success -> updateCounts(result.b())
+                is Result.Success -> updateCounts(result.value)
                 is Result.Failure -> {
                     // 统计失败时继续加载列表
                     val error = result.error

@@ -30,7 +30,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.fund.binding.TodayOrderListBinding
-import quotes.isQuotesAvailable
+import router.ProviderHub
 
 /**
  * 订单列表区块基类
@@ -122,7 +122,7 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
 
     private fun initView() {
         // 移除标题的 drawable
-        binding.topHead.titleView.setCompoundDrawables(null, null, null, null)
+        binding.topHead.tvNameDirection.setCompoundDrawables(null, null, null, null)
         
         adapter = BaseOrderAdapter(getExchangeType(), this)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -239,8 +239,8 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
         loadData(true)
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onInvisible2() {
+        super.onInvisible2()
         if (isQuotationEnabled()) {
             getViewModel().stopQuotationLoop()
         }
@@ -254,7 +254,7 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
 
     // ---- 行情订阅 ----
 
-    private fun updateQuotations(map: Map<String?, Any>) {
+    private fun updateQuotations(map: Map<String, com.hs.kmp.biz.trade.assets.data.remote.dto.StockQuotesDto>?) {
         adapter?.updateStockQuotes(map)
     }
 
@@ -306,7 +306,7 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
         // Option combinations are always quoted under the US market code, whatever their own
         // exchangeType is.
         val marketType = if (bean.isOptionCombine) ExchangeType.US.code else exchangeType
-        return SecurityCodeParam(code, dataType, marketType, code.isQuotesAvailable())
+        return SecurityCodeParam(code, dataType, marketType, ProviderHub.isQuotesAvailable(code))
             .withOrderComboLegs(bean)
     }
 
@@ -352,7 +352,7 @@ statusCodeOptions = arguments?.getString("extra_status_code") ?: ""
         if (explicitType != null) return explicitType
 
         return when (bean.exchangeType?.takeIf { it.isNotBlank() } ?: getExchangeType()) {
-            ExchangeType.FUTURE.code -> DataTypeStrategy.getFuturesStrategy().getDataType().toString()
+            ExchangeType.FUTURE.code -> DataTypeStrategy.getFuturesStrategy().getMarketCode().toString()
             ExchangeType.CRYPTO_HBL.code -> "90000"
             else -> ""
         }

@@ -13,13 +13,13 @@ class FuturesOrderListSectionFragment : OrderListSectionBaseFragment() {
         = ExchangeType.FUTURE.code
 
     /**
-     * Load-more is off, so each request asks for getPageSize() rows only.
+     * Load-more is off, so each request asks for pageSize rows only.
      */
     override fun isLoadMoreEnabled(): Boolean = false
 
     override suspend fun performRequest(): Result<List<EntrustOrderNewBean>?, HSException> {
         val result = orderApi
-            .futuresRealEntrustList("0", getPageSize(), "", statusCodeOptions)
+            .futuresRealEntrustList("0", pageSize, "", statusCodeOptions)
         return try {
             when (result) {
                 is Result.Success -> {

@@ -60,7 +60,7 @@ class SecurityOrderListEmbeddedFragment : ClickTabFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tabLayout.setAutoShowTab(true)
+        tabLayout.autoShowTab = true
         styleTabLayout()
 
         observeOrderCounts()

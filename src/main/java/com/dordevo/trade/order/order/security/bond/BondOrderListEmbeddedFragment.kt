@@ -39,42 +39,42 @@ class BondOrderListEmbeddedFragment :
         get() = binding.recyclerView
 
     override val fixedBottomContainer: View
-        get() = binding.containerFixedBottom
+        get() = binding.fixedBottomContainer
 
     override val loadingStatusView: View
         get() = binding.loadingStatusView
 
     override val stickyFinishedContainer: View
-        get() = binding.containerStickyFinished
+        get() = binding.stickyFinishedContainer
 
     override val stickyUnfinishedContainer: View
-        get() = binding.containerStickyTop
+        get() = binding.stickyTopContainer
 
 
 
     override fun createUnfinishedHeaderAdapter(): androidx.recyclerview.widget.RecyclerView.Adapter<*> =
         BondUnfinishedHeaderAdapter {
             // Expansion state lives in the ViewModel, so it survives configuration changes.
-            viewModel.isUnfinishedExpanded().value = it
+            viewModel.isUnfinishedExpanded.value = it
         }
 
     /**
      * Refreshing from an item reloads the orders of both sections, not just this one.
      */
     override fun createUnfinishedItemsAdapter() =
-        BondOrderAdapter(onRefresh = {
+        BondOrderAdapter(onRevokeSuccess = {
             viewModel.loadOrders()
         })
 
     override fun createFinishedHeaderAdapter(): androidx.recyclerview.widget.RecyclerView.Adapter<*> =
         BondFinishedHeaderAdapter(
-            onExpandChanged = { viewModel.isFinishedExpanded().value = it },
-            onFilterTabClick = { anchor -> onFilterClick(anchor) },
+            onToggle = { viewModel.isFinishedExpanded.value = it },
+            onFilterClick = { anchor -> onFilterClick(anchor) },
             onHistoryClick = { onHistoryClick() }
         )
 
     override fun createFinishedItemsAdapter() =
-        BondOrderAdapter(onRefresh = {
+        BondOrderAdapter(onRevokeSuccess = {
             viewModel.loadOrders()
         })
 
@@ -107,10 +107,10 @@ class BondOrderListEmbeddedFragment :
     /**
      * With no value set yet, the finished section counts as expanded.
      */
-    override fun getFinishedExpanded() = viewModel.isFinishedExpanded().value ?: true
+    override fun isFinishedExpanded() = viewModel.isFinishedExpanded.value ?: true
 
     override fun setFinishedExpanded(expanded: Boolean) {
-        viewModel.isFinishedExpanded().value = expanded
+        viewModel.isFinishedExpanded.value = expanded
     }
 
     override fun onFinishedExpandedChanged(expanded: Boolean) {
@@ -150,10 +150,10 @@ class BondOrderListEmbeddedFragment :
     /**
      * With no value set yet, the unfinished section counts as expanded.
      */
-    override fun getUnfinishedExpanded() = viewModel.isUnfinishedExpanded().value ?: true
+    override fun isUnfinishedExpanded() = viewModel.isUnfinishedExpanded.value ?: true
 
     override fun setUnfinishedExpanded(expanded: Boolean) {
-        viewModel.isUnfinishedExpanded().value = expanded
+        viewModel.isUnfinishedExpanded.value = expanded
     }
 
     override fun onUnfinishedExpandedChanged(expanded: Boolean) {

@@ -151,7 +151,7 @@ class BondOrderListEmbeddedVM(app: Application) :
         }
     }
 
-    override fun loadOrders() {
+    fun loadOrders() {
         val cachedCount = _orderStatusCount.value
         // With cached counts, lists load at once from the cache while the counts refresh in the
         // background.

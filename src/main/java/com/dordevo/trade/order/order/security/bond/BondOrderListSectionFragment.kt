@@ -115,8 +115,8 @@ class BondOrderListSectionFragment : BaseOrderFragment(), StatusCodeUpdatable {
      */
     private fun initView() {
         adapter = BondOrderAdapter(
-            onRefresh = { loadData(true) },
-        ).also { it.scrollDriver = togetherDriver }
+            onRevokeSuccess = { loadData(true) },
+        ).also { it.setScrollDriver(togetherDriver) }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter

@@ -54,7 +54,7 @@ class FundOrderItemAdapter(
         tvStatus.setTextColor(ResourceUtils.getColor(TradeTypeStyles.colorForAmount(isFrozen(item), item.status)))
 
         holder.setText(R.id.tvApplyTime, formatApplyTime(item.applyDate))
-        holder.setText(R.id.tvConfirmTime, TradeTypeStyles.handleDate(item.expectedCompletionTime, "MM-dd"))
+        holder.setText(R.id.tvConfirmTime, TradeTypeStyles.formatTimestamp(item.expectedCompletionTime, "MM-dd"))
         holder.setText(R.id.tvCurrency, item.currencyCode?.uppercase() ?: DEFAULT_VALUE)
 
         bindClickListeners(holder, item)
@@ -103,10 +103,10 @@ class FundOrderItemAdapter(
     private fun formatApplyTime(applyDate: String?): String {
         // Compared as full yyyy-MM-dd strings, so the same month and day in another year still
         // shows the date.
-        val dateOnly = TradeTypeStyles.handleDate(applyDate, "yyyy-MM-dd")
+        val dateOnly = TradeTypeStyles.formatTimestamp(applyDate, "yyyy-MM-dd")
         val todayDate = DateUtil2.formatNow("yyyy-MM-dd")
-        return if (dateOnly == todayDate) TradeTypeStyles.handleDate(applyDate, "HH:mm")
-        else TradeTypeStyles.handleDate(applyDate, "MM-dd HH:mm")
+        return if (dateOnly == todayDate) TradeTypeStyles.formatTimestamp(applyDate, "HH:mm")
+        else TradeTypeStyles.formatTimestamp(applyDate, "MM-dd HH:mm")
     }
 
     companion object {

@@ -39,13 +39,13 @@ class FundOrderListEmbeddedFragment : FundBondOrderListBaseFragment<FundOrderBea
         get() = binding.loadingStatusView
 
     override val fixedBottomContainer: View
-        get() = binding.containerFixedBottom
+        get() = binding.fixedBottomContainer
 
     override val stickyUnfinishedContainer: View
-        get() = binding.containerStickyTop
+        get() = binding.stickyTopContainer
 
     override val stickyFinishedContainer: View
-        get() = binding.containerStickyFinished
+        get() = binding.stickyFinishedContainer
 
     override fun getScrollContainerId(): Int = R.id.hsv_item
 
@@ -103,7 +103,7 @@ class FundOrderListEmbeddedFragment : FundBondOrderListBaseFragment<FundOrderBea
 
     override fun createFinishedHeaderAdapter(): RecyclerView.Adapter<*> {
         return FundFinishedHeaderAdapter(
-            onExpandChange = { viewModel.isFinishedExpanded.value = it },
+            onToggle = { viewModel.isFinishedExpanded.value = it },
             onFilterClick = { onFilterClick(it) },
             onHistoryClick = { onHistoryClick() }
         )
@@ -151,7 +151,7 @@ class FundOrderListEmbeddedFragment : FundBondOrderListBaseFragment<FundOrderBea
 
     override fun createUnfinishedHeaderAdapter(): RecyclerView.Adapter<*> {
         return FundUnfinishedHeaderAdapter(
-            onExpandChange = { viewModel.isUnfinishedExpanded.value = it }
+            onToggle = { viewModel.isUnfinishedExpanded.value = it }
         )
     }
 

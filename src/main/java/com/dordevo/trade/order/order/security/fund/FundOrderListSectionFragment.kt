@@ -24,7 +24,7 @@ import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlinx.coroutines.launch
 
-private class FundOrderListSectionFragment : BaseOrderFragment(), StatusCodeUpdatable {
+internal class FundOrderListSectionFragment : BaseOrderFragment(), StatusCodeUpdatable {
 
     companion object {
         fun newInstance(statusCode: String): FundOrderListSectionFragment {

@@ -180,7 +180,7 @@ class BondOrderAdapter(
         holder.setTextColor(R.id.tvStatus, statusColor(item.status))
         // A null time shows "--". A blank string is shown as is, because it does not go through
         // valueOrDash.
-        holder.setText(R.id.tvEntrustTime, util.getOrderCreateTimeDisplay(item.createdDate) ?: "--")
+        holder.setText(R.id.tvEntrustTime, util.formatCreateTime(item.createdDate) ?: "--")
         holder.setText(R.id.tvFilledTime, valueOrDash(item.dealDate))
         holder.setText(R.id.tvTotalAmount, valueOrDash(item.dealAmount))
         holder.setText(R.id.tvCurrency, valueOrDash(item.currencyCode))
