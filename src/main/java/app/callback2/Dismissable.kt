@@ -5,4 +5,7 @@ interface Dismissable {
      * Takes no arguments; implementers learn only that a dismissal happened, not why.
      */
     fun onDismissed()
+
+    /** A child page (e.g. an order list) refreshed; the host may refresh what depends on it. */
+    fun onChildRefresh()
 }

@@ -37,7 +37,7 @@ import app.callback2.Refreshable
 import app.fund.binding.FragmentOrderStockListBinding
 import `in`.srain.cube.views.ptr.PtrHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import event.EventBus2
+import events.EventBus2
 
 /**
  * 条件单列表 - 嵌入式 Fragment（放在其他页面内部使用）
@@ -101,7 +101,7 @@ class CondOrderListEmbeddedFragment : BaseOrderFragment() {
         viewModel = ViewModelProvider(this)[CondOrderViewModel::class.java]
         // Exchange and business type are set before initialize() and loadData() run.
         viewModel.exchangeType = getExchangeType()
-        viewModel.updateBusinessType(getBusinessType())
+        viewModel.businessType = getBusinessType()
         initView()
 
         // Both listeners are removed in onDestroyView. The fragment can outlive its view, so this
@@ -111,7 +111,7 @@ class CondOrderListEmbeddedFragment : BaseOrderFragment() {
         // 首次应用外观到已存在的视图
         applySurfaceStyles()
 
-        viewModel.initialize()
+        viewModel.loadSortPreference()
         observeViewModel()
         initData()
         // Deferred by 100 ms so the first header pass runs after the RecyclerView has had a chance
@@ -150,13 +150,13 @@ class CondOrderListEmbeddedFragment : BaseOrderFragment() {
         unfinishedHeaderAdapter = UnfinishedHeaderAdapter(
             false,
             onSortClick = { viewModel.cycleSortOrder() },
-            onExpandClick = { expanded -> viewModel.isUnfinishedExpanded.value = expanded }
+            onToggle = { expanded -> viewModel.isUnfinishedExpanded.value = expanded }
         )
 
         // 2. Unfinished List (Visuals)
         unfinishedOrderAdapter = CondListAdapter2(getExchangeType()) { refreshFromUnfinishedFooter() }
         // 启用外观系统
-        unfinishedOrderAdapter.setAppearanceEnabled(true)
+        unfinishedOrderAdapter.appearanceEnabled = true
         unfinishedFootAdapter = CommonFootAdapter(
             com.dordevo.common.R.string.lookMore,
             R.color.order_look_more,
@@ -176,16 +176,16 @@ class CondOrderListEmbeddedFragment : BaseOrderFragment() {
         // 4. Finished Header
         finishedHeaderAdapter = FinishedHeaderAdapter(
             false,
-            onExpandClick = { expanded -> viewModel.isFinishedExpanded.value = expanded },
+            onToggle = { expanded -> viewModel.isFinishedExpanded.value = expanded },
             onFilterClick = { anchor -> showFilterPopup(anchor) },
             onHistoryClick = { openHistoryConditions() },
-            historyText = R.string.biz_ts_history_conditions.toResStr()
+            txtHistory = R.string.biz_ts_history_conditions.toResStr()
         )
 
         // 5. Finished List (Visuals)
         finishedOrderAdapter = CondListAdapter2(getExchangeType()) { refreshFromFinishedFooter() }
         // 启用外观系统
-        finishedOrderAdapter.setAppearanceEnabled(true)
+        finishedOrderAdapter.appearanceEnabled = true
         finishedPlaceholderAdapter = EmptyPlaceholderAdapter(MR.strings.trade_app_11_32.toLocal())
         finishedFootAdapter = CommonFootAdapter(
             com.dordevo.common.R.string.txt_no_more_data,
@@ -652,7 +652,7 @@ class CondOrderListEmbeddedFragment : BaseOrderFragment() {
         CommonFilterPopupWindow(context, labels, index) { i, _ ->
             val selectedValue = if (i in values.indices) values[i] else "ALL"
             // A position outside values falls back to "ALL".
-            viewModel.applyFilterCategory(selectedValue)
+            viewModel.filterFinishedOrders(selectedValue)
             refreshFilterLabel()
         }.showSmart(anchor)
     }

@@ -38,8 +38,8 @@ abstract class BizTOCondBaseListFragment : BaseOrderFragment(), StatusCodeUpdata
     private var pageSize = 20
     private lateinit var binding: CondOrderListBinding
 
-    protected override val isAutoRefreshEnabled: Boolean get() = true
-    protected override val needsEventBus get() = true
+    override fun isAutoRefreshEnabled(): Boolean = true
+    override fun needsEventBus() = true
 
 
     /**
@@ -100,7 +100,7 @@ abstract class BizTOCondBaseListFragment : BaseOrderFragment(), StatusCodeUpdata
         // A parse failure counts as an empty page. A refresh then shows the empty view, and
         // load-more stops.
         val items = try {
-            JsonUtils2.parseList(data?.jsonCondList(), CondInfoBean::class.java)
+            JsonUtils2.parseArray(data?.jsonCondList(), CondInfoBean::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             listOf()
@@ -145,7 +145,7 @@ abstract class BizTOCondBaseListFragment : BaseOrderFragment(), StatusCodeUpdata
         // Only non-blank, distinct codes of option rows are sent. When there are none, no
         // coroutine is launched.
         val optionSecurityCodes = items.asSequence()
-            .filter { MarketTypeChecker.isOption(it.dataType) }
+            .filter { MarketTypeChecker.isUsOption(it.dataType) }
             .mapNotNull { bean -> bean.securityCode?.takeIf { it.isNotBlank() } }
             .distinct()
             .toList()
@@ -237,7 +237,7 @@ abstract class BizTOCondBaseListFragment : BaseOrderFragment(), StatusCodeUpdata
         }
 
         lifecycleScope.launch {
-            val result = orderApi.queryCondTradeList(exchangeType, currentPage, pageSize, statusCodes, businessType())
+            val result = orderApi.queryCondRealList(exchangeType, currentPage, pageSize, statusCodes, businessType())
             // The pull indicator is closed before the result is handled, for both success and
             // failure.
             if (isRefresh) binding.pullRefresh.refreshComplete()

@@ -35,7 +35,7 @@ class BizTOCondListFragment : BizTOCondBaseListFragment() {
         }
     }
 
-    override fun getExchangeType(): String {
+    override val exchangeType: String get() {
         return findArgValue("exchange_type")
     }
 }
