@@ -80,4 +80,5 @@ fun Int.toResStr(): String = ResourceUtils.getStringById(this)
 fun Int.toResStr(vararg formatArgs: Any): String =
     ResourceUtils.getFormattedString(this, *formatArgs)
 
+@JvmName("toResStrOf")
 fun toResStr(id: Int, vararg formatArgs: Any): String = id.toResStr(*formatArgs)

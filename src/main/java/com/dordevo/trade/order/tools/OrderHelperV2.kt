@@ -51,6 +51,7 @@ object OrderHelperV2 {
         return if (this.isNullOrBlank()) "--" else this
     }
 
+    @JvmName("formatEmptyOf")
     fun formatEmpty(value: String?): String = value.formatEmpty()
 
     /**

@@ -26,6 +26,7 @@ fun <T : ViewModel> LifecycleOwner.getScopeViewModel(
 }
 
 /** Function form of [getScopeViewModel] with the host passed first. */
+@JvmName("getScopeViewModelOf")
 fun <T : ViewModel> getScopeViewModel(owner: LifecycleOwner, scopeName: String, modelClass: Class<T>): T =
     owner.getScopeViewModel(scopeName, modelClass)
 
