@@ -89,6 +89,8 @@ public class InvestTipProvider {
      * nowhere in the code, so each holds a negative id the server never sends (queryTip answers null). */
     public static int CODE_LOW_G = -21;
     public static int CODE_LOW_H = -22;
+    /* The overnight ranking's title help link (USOverNightFragment); same kind of slot as above. */
+    public static int CODE_LOW_Z = -23;
 
     /**
      * Replaced whole, never changed in place, and volatile so getCached can read it without the

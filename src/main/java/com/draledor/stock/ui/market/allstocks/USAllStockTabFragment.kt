@@ -15,7 +15,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.BaseFragment
 import com.draledor.fragment.TabBaseFragment
 import com.draledor.stock.bean.market.hq.TradeStatusBean
-import com.draledor.stock.permission.monitorUSRealTimeWithDefaults
+import com.draledor.stock.permission.monitorUSRealTime
 import com.draledor.stock.tool.EventTracker2
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.api.market.ApiLocator
@@ -87,7 +87,7 @@ class USAllStockTabFragment : TabBaseFragment() {
         radioGroup = view.findViewById(R.id.radio_group)
 
         var index = 0
-        for ((key, value) in TradeTitles.getTradeTypeTitles()) {
+        for ((key, value) in TradeTitles.getTradingTypeTitles()) {
             val item =
                 layoutInflater.inflate(R.layout.item_etf_head_textview, radioGroup, false) as RadioButton
             // Each button's id is its insertion index, and the group listener maps ids 0 and 2 to
@@ -159,7 +159,7 @@ class USAllStockTabFragment : TabBaseFragment() {
                 }
             }
         })
-        monitorUSRealTimeWithDefaults(this) {
+        monitorUSRealTime {
             refreshIfLive()
         }
     }
@@ -175,7 +175,7 @@ class USAllStockTabFragment : TabBaseFragment() {
 
         for (fragment in fragments) {
             if (fragment is TradingTypeListener) {
-                fragment.setTradingType(tradeType)
+                fragment.onTradingTypeChanged(tradeType)
             }
         }
     }
@@ -197,7 +197,7 @@ class USAllStockTabFragment : TabBaseFragment() {
             for (i in 0..<radioGroup.getChildCount()) {
                 val radioButton = radioGroup.getChildAt(i) as RadioButton
                 val tradeType = radioButton.tag as Int
-                var text = TradeTitles.getTradeTypeTitle(tradeType)
+                var text = TradeTitles.getTradingTypeName(tradeType)
                 // The button for the current session gets the "trading" marker; the others are
                 // reset to their plain titles.
                 if (mktTmType == tradeType) {
@@ -230,7 +230,7 @@ class USAllStockTabFragment : TabBaseFragment() {
         } else {
             checkContainer!!.setVisibility(View.VISIBLE)
             if (!userClicked) {
-                ApiLocator.getFuturesApi().getTradeStatus()
+                ApiLocator.getFuturesApi().getCurrentTradeStatus()
                     .subscribe(tradeStatusObserver)
             }
         }

@@ -17,7 +17,7 @@ import com.draledor.stock.bean.market.MarketStockInfoBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.tool.EventTracker2
 import com.draledor.stock.ui.market.PageContentBundles
-import com.draledor.stock.ui.widget.scroll.ConfigItem
+import com.draledor.stock.ui.widget.scroll.ScrollConfig
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
 import com.draledor.stock.ui.widget.scroll.ScrollItemRecyclerView
@@ -34,7 +34,7 @@ import java.util.ArrayList
 @Route(path = "/quotes/marketOTCList")
 @Redirect(
     androidType = "/quotes/marketOTCList",
-    redirectType = """
+    redirectType = ["""
             marketOTCList
             美股OTC列表
             {}
@@ -53,7 +53,7 @@ import java.util.ArrayList
                     }
                 ]
             }
-        """
+        """]
 )
 /**
  * A US stock list for one listType (22 all, 3 中概股, 21 warrants, 19 OTC) within one trading session
@@ -80,7 +80,7 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
      * Ignored when not live or when the session is unchanged. Column titles update at once, but
      * data is only refetched while visible.
      */
-    override fun setTradingType(type: Int) {
+    override fun onTradingTypeChanged(type: Int) {
         if (isLive() && tradeType != type) {
             tradeType = type
             refreshTitleChangeItems()
@@ -95,6 +95,13 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
         this.stockListName = stockListName
     }
 
+    private var bigTitle = false
+
+    /** A page shown with a big (bold) title in its title bar, such as the overnight ranking. */
+    protected fun setBigTitle(bigTitle: Boolean) {
+        this.bigTitle = bigTitle
+    }
+
     override fun parseArgs(context: Context, args: Bundle): Boolean {
         FontManager.changeAllQuoteFragment(this)
         // Defaults: all US stocks, intraday session (1), and opened from the market page.
@@ -103,7 +110,7 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
         tradeType = args.getInt("trading_type", 1)
         isFromMarket = args.getBoolean("is_from_market", true)
         setOrderDesc(args.getBoolean("order_type"))
-        setOrderKey(args.getString("order_key"))
+        orderKey = args.getString("order_key")
         // Only 22, 3 and 21 set a title and list name; other types (for example 19) keep whatever
         // the setters provided.
         if (listType == 22) {
@@ -126,6 +133,7 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
         if (hsTitleBar != null && listType == 19) {
             hsTitleBar.setTitleText(getString(R.string.otc_stock_list))
         }
+        if (bigTitle) hsTitleBar?.setTitleTextFontWeight(true)
         // The first load is triggered here rather than by the base class. When AUTO_REFRESH is
         // false, needAutoRefresh stays false and onFirstVisible never loads.
         needAutoRefresh = canAutoRefresh()
@@ -146,7 +154,7 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
         limit: Int
     ): MainThreadObservable<Rs<List<MarketStockInfoBean>>>? {
         return ApiLocator.getIpoApi()
-            .getUsStockList(listType, offset, limit, getOrderKey(), getOrderType(), tradeType)
+            .queryAllHqDetail(listType, offset, limit, orderKey, getOrderType(), tradeType)
     }
 
     override fun createItemBuilder(): ScrollItemBuilder {
@@ -187,7 +195,7 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
             R.layout.market_all_stock_footer, recyclerView, false
         )
 
-        adapter.setFooterView(footer)
+        adapter.setFooterView(footer, true)
 
         footer.setOnClickListener { v: View? ->
             if (listType == 21){
@@ -203,7 +211,7 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
             val intent = Intent(activity, TradeAroundListUI::class.java)
             val bundle = Bundle()
             bundle.putInt("listType", listType)
-            bundle.putString("order_key", getOrderKey())
+            bundle.putString("order_key", orderKey)
             bundle.putBoolean("order_type", isOrderDesc())
             bundle.putBoolean("is_from_market", true)
             bundle.putInt("trading_type", tradeType)
@@ -216,7 +224,7 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
         if (isShowAsActivity) {
             val resultIntent = Intent()
             resultIntent.putExtra("order_type", isOrderDesc())
-            resultIntent.putExtra("order_key", getOrderKey())
+            resultIntent.putExtra("order_key", orderKey)
             // In activity mode the current sort is returned with result code 1, so the opener can
             // apply it.
             activity.setResult(1, resultIntent)
@@ -235,7 +243,7 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
 
         val stockInfos: ArrayList<StockBaseInfo> = getAllList()
         val bundle = Bundle()
-        putDetailList(bundle, stockInfos)
+        bundle.putDetailList(stockInfos)
         var name = stockListName
         // Outside the market page, the detail list is labelled as the pre/post ranking. pageTitle
         // is overwritten permanently, which affects later page titles and stat events.
@@ -247,7 +255,7 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
         bundle.putInt(
             "extra_stock_order_type", if (isOrderDesc()) 1 else 2
         )
-        bundle.putString("extra_stock_order_key", getOrderKey())
+        bundle.putString("extra_stock_order_key", orderKey)
         PageContentBundles.putContent(bundle, "quotes", "市场", "美股",
             if (isFromMarket) pageTitle else name
         )
@@ -301,14 +309,14 @@ open class USAllStocksFragment : HorizontalScrollBaseFragment<List<MarketStockIn
         if (recyclerView == null) {
             return
         }
-        val data: List<ConfigItem> = recyclerView.getData()
+        val data: List<ScrollConfig> = recyclerView.getData()
         for (tag in AllStocksBuilder.tittleChangeItemTags) {
             for (item in data) {
                 // Only the first column whose title matches each tag is renamed for the current
                 // session.
-                if (tag == item.getTitle()) {
-                    val result = TradeTitles.getItemTitle(tag, tradeType)
-                    item.setTextRes(result)
+                if (tag == item.title) {
+                    val result = TradeTitles.getColumnTitle(tag, tradeType)
+                    item.textRes = result
                     break
                 }
             }

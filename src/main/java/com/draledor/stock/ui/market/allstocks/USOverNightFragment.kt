@@ -14,7 +14,7 @@ import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.controls.title.HsTitleBar
 import com.draledor.stock.bean.market.MarketStockInfoBean
-import com.draledor.stock.permission.monitorNightRealTimeWithDefaults
+import com.draledor.stock.permission.monitorNightRealTime
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import adapter.ItemViewHolder
 import router.ProviderHub
@@ -22,7 +22,7 @@ import router.ProviderHub
 @Route(path = "/market/marketOvernightRank")
 @Redirect(
     androidType = "/market/marketOvernightRank",
-    redirectType = "\n            marketOvernightRank\n            夜盘榜\n        "
+    redirectType = ["\n            marketOvernightRank\n            夜盘榜\n        "]
 )
 class USOverNightFragment : USAllStocksFragment(){
     companion object {
@@ -116,7 +116,7 @@ class USOverNightFragment : USAllStocksFragment(){
 
         // Every realtime notification re-reads the 24-hour flag, updating both the list gate and
         // the title view.
-        monitorNightRealTimeWithDefaults {
+        monitorNightRealTime {
             onRealtimeNotify(it)
         }
     }
@@ -126,22 +126,22 @@ class USOverNightFragment : USAllStocksFragment(){
         // so they are the last values set here.
         val parsed = super.parseArgs(context, args)
         setBigTitle(true)
-        setMarketName("夜盘榜")
-        setMarketTitle(ResourceUtils.getStringById(R.string.function_night_trading_list))
+        setPageTitle("夜盘榜")
+        setStockListName(ResourceUtils.getStringById(R.string.function_night_trading_list))
         return parsed
     }
 
-    override fun onNoData() {
+    override fun showEmpty3() {
         if(allowRefresh){
-            super.onNoData()
+            super.showEmpty3()
         }
     }
 
-    override fun bindData(helper: ItemViewHolder, item: MarketStockInfoBean) {
+    override fun convertItem(helper: ItemViewHolder, item: MarketStockInfoBean) {
         // This runs after super.bindData, so these values, including the null and all-false flags,
         // are what the stock view is left showing.
-        super.bindData(helper, item)
-        val stockInfoView: StockBaseInfoView = helper.getView(com.dordevo.common.R.id.stock_base)
+        super.convertItem(helper, item)
+        val stockInfoView: StockBaseInfoView = helper.findView(com.dordevo.common.R.id.stock_base)
         stockInfoView.setStockBaseInfo(
             item.stockName,
             item.stockCode, item.dataType, item.stockStatus, null, false, false, false, false, false, false

@@ -46,7 +46,7 @@ import router.ProviderHub
 @Route(path = "/market/marketHomePage")
 @Redirect(
     androidType = "/market/marketHomePage",
-    redirectType = "\n            marketHomePage\n            行情市场页\n            {\n                \"marketTabType\": \"\"\n            }\n          androidValue\n            {\n                \"params\": [\n                     {\n                        \"classType\": \"String\",\n                        \"key\": \"marketTabType\",\n                        \"value\": \"#{marketTabType}\"\n                    }\n                ]\n            }\n        "
+    redirectType = ["\n            marketHomePage\n            行情市场页\n            {\n                \"marketTabType\": \"\"\n            }\n          androidValue\n            {\n                \"params\": [\n                     {\n                        \"classType\": \"String\",\n                        \"key\": \"marketTabType\",\n                        \"value\": \"#{marketTabType}\"\n                    }\n                ]\n            }\n        "]
 )
 class MarketTabFragment : TabFragment() {
     private val visibleTabs = mutableListOf<MarketTab>()

@@ -53,11 +53,11 @@ import org.greenrobot.eventbus.ThreadMode
 @Instrumented
 @Redirect(
     androidType = "/pathQuote/realTradePage",
-    redirectType =
+    redirectType = [
         """
             realTradePage
             行情跟单频道
-        """,
+        """],
 )
 open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
     private var needWhiteListCheck = false

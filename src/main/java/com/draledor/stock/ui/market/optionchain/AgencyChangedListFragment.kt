@@ -24,9 +24,9 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.bean.quotation.OptionInsChangeWrapper
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.permission.monitorPermissionsWithDefaults
+import com.draledor.stock.permission.monitorPermissions
 import com.draledor.stock.ui.base.AdvanceRecyclerFragment
-import com.draledor.stock.ui.market.MarketPageHelper
+import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.market.optionchain.util.OptionChangeInfo
 import com.draledor.stock.ui.market.optionchain.util.OptionSensorManager
 import com.draledor.stock.ui.utils.ChangeColorDrawables
@@ -75,20 +75,20 @@ class AgencyChangedListFragment : AdvanceRecyclerFragment<OptionInsChangesBean, 
 
     override fun getLoadMode() = 3
 
-    override fun onDataLoaded(data: OptionInsChangesBean?) {
+    override fun onLoadMoreData(data: OptionInsChangesBean?) {
         val list = buildChangeWrappers(data)
-        adapter.appendData(list)
+        adapter.addData(list)
         // More pages are expected only when this page is full. 20 is the limit sent in
         // realRequestSuspend, and the row count is the longer of the two lists.
-        mLoadMoreContainer?.loadMoreFinish(false, list.size == 20)
+        loadMoreContainer?.loadMoreFinish(false, list.size == 20)
         upOffset = data?.upOffSet ?: 0
         downOffset = data?.downOffSet ?: 0
     }
 
-    override fun bindItem(helper: ItemViewHolder, item: OptionInsChangeWrapper) {
-        val binding = BullBearItemBinding.bind(helper.getRootView())
+    override fun convertItem(helper: ItemViewHolder, item: OptionInsChangeWrapper) {
+        val binding = BullBearItemBinding.bind(helper.getItemView())
 
-        item.bull?.let { bull ->
+        item.getBull()?.let { bull ->
             binding.leftView.visibility = View.VISIBLE
             binding.leftView.background = ChangeColorDrawables.optionChangeDrawable(true)
 
@@ -128,7 +128,7 @@ class AgencyChangedListFragment : AdvanceRecyclerFragment<OptionInsChangesBean, 
             binding.leftView.visibility = View.INVISIBLE
         }
 
-        item.bear?.let { bear ->
+        item.getBear()?.let { bear ->
             binding.rightView.visibility = View.VISIBLE
             binding.rightView.background = ChangeColorDrawables.optionChangeDrawable(false)
 
@@ -169,8 +169,8 @@ class AgencyChangedListFragment : AdvanceRecyclerFragment<OptionInsChangesBean, 
 
     private var guideScheduled = false
 
-    override fun onRefreshDataLoaded(data: OptionInsChangesBean?) {
-        adapter.reset()
+    override fun onRequestData(data: OptionInsChangesBean?) {
+        adapter.clearData()
         val list = buildChangeWrappers(data)
         setListData(list)
         upOffset = data?.upOffSet ?: 0
@@ -247,7 +247,7 @@ class AgencyChangedListFragment : AdvanceRecyclerFragment<OptionInsChangesBean, 
             changeCount = 3
         }
 
-        val bundle = MarketPageHelper.toBundle(MarketPageHelper.getMapFromActivity(this.activity))
+        val bundle = PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(this.activity))
         bundle.putParcelable("option_change_info", changeInfo)
         provider.openStockDetail(activity, stockInfo, bundle)
     }
@@ -271,7 +271,7 @@ class AgencyChangedListFragment : AdvanceRecyclerFragment<OptionInsChangesBean, 
     }
 
     private fun requestQuotePermission() {
-        monitorPermissionsWithDefaults { type, hasPer ->
+        monitorPermissions { type, hasPer ->
             onPermissionResult(this, type, hasPer)
         }
     }

@@ -73,7 +73,7 @@ import java.util.Objects
 @Instrumented
 @Redirect(
     androidType = "/market/optionRank",
-    redirectType = "\n            optionRank\n            期权榜单\n            {\n" +
+    redirectType = ["\n            optionRank\n            期权榜单\n            {\n" +
             "                \"index\": \"\",\n" +
             "                \"mktType\": \"\"\n" +
             "            }\n            androidValue\n            {\n" +
@@ -90,7 +90,7 @@ import java.util.Objects
             "                    }\n" +
             "                ],\n" +
             "                \"hasTitle\": true\n" +
-            "            }\n        "
+            "            }\n        "]
 )
 class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
 
@@ -263,16 +263,16 @@ class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
     override fun getFragmentName(position: Int): Class<out Fragment?> {
         return when (position) {
             0 -> {
-                ProviderHub.getQuotesOptionProvider()?.optionVolFragment ?: Fragment::class.java
+                ProviderHub.getQuotesOptionProvider()?.getOptionVolFragment() ?: Fragment::class.java
             }
             1 -> {
-                ProviderHub.getQuotesOptionProvider()?.optionHoldFragment ?: Fragment::class.java
+                ProviderHub.getQuotesOptionProvider()?.getOptionHoldFragment() ?: Fragment::class.java
             }
             2 -> {
-                ProviderHub.getQuotesOptionProvider()?.optionAllVolFragment ?: Fragment::class.java
+                ProviderHub.getQuotesOptionProvider()?.getOptionAllVolFragment() ?: Fragment::class.java
             }
             3 -> {
-                ProviderHub.getQuotesOptionProvider()?.optionAllHoldFragment ?: Fragment::class.java
+                ProviderHub.getQuotesOptionProvider()?.getOptionAllHoldFragment() ?: Fragment::class.java
             }
             else -> {
                 AgencyChangedListFragment::class.java
@@ -283,7 +283,7 @@ class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
 
     override fun getTabTitles(): Array<String?> {
         // Empty when the provider is absent. isLastTab then matches no position.
-        return ProviderHub.getQuotesOptionProvider()?.tabTitles ?: arrayOf()
+        return ProviderHub.getQuotesOptionProvider()?.getTabTitles() ?: arrayOf()
     }
 
     override fun parseArgs(context: Context, args: Bundle): Boolean {
@@ -620,11 +620,11 @@ class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
         // back to the child fragment list by index, and does nothing when neither exists. Pages
         // that are not PreMarketAware ignore the change.
         val fragment = try {
-            tabAdapter?.getFragment(position)
+            pagerAdapter?.getFragment(position)
         } catch (e: Exception) {
             null
         } ?: childFragmentManager.fragments.getOrNull(position) ?: return
-        (fragment as? PreMarketAware)?.setPreMarket(preMarket)
+        (fragment as? PreMarketStateListener)?.onPreMarketChanged(preMarket)
     }
 
     override fun needShow(): Boolean {
@@ -886,12 +886,12 @@ class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
             activity.window.decorView
         }
         val screenShot = ShareBitmapUtils.getBitmapFromView(screenShotView)
-        var content =  ShareBitmapUtils.processBitmap(screenShot,0f,1f,0,0)
+        var content =  ShareBitmapUtils.prepareContent(screenShot,0f,1f,0,0)
 
         hsTitleBar.setLeftViewVisibility(View.VISIBLE)
         hsTitleBar.setRightViewVisibility(View.VISIBLE)
 
-        val qrCodeInfo = ShareQRCodeHelper.createQRCodeData2("OPTIONS_LIST_US")
+        val qrCodeInfo = ShareQRCodeHelper.createQRCodeData("OPTIONS_LIST_US")
         val commonHead = ShareCommonHeadView3.newInstance(qrCodeInfo)
         ShareFactory.createTemplateTwo().customHead(commonHead).customFootWrappedInContent().withContent(content)
             .withAppShareClickStatisticsContent(AppShareClickStatisticsBean("美股-期权榜单"))
@@ -926,10 +926,10 @@ class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
             // "tab_index" is read back in parseArgs as marketIndex, the 全部/中概股 segment, not as the
             // selected tab; the selected tab comes from "checked_tab" or "index". A caller's
             // bundle is written into and reused, not copied.
-            val builder = CommonActivity.Builder().setHasTitle(true)
+            val builder = CommonActivity.ActivityBuilder().setTitleBar(true)
             val args = bundle ?: Bundle()
             args.putInt("tab_index", tabIndex)
-            builder.setArgs(args).setFragmentClass(OptionChainTabFragment::class.java).start(context)
+            builder.setBundle(args).setTargetClass(OptionChainTabFragment::class.java).start(context)
         }
     }
 

@@ -27,8 +27,7 @@ class OptionChangedFilterDialog : FilterDialogFragment() {
         return content!!
     }
 
-    override val title: String?
-        get() = ResourceUtils.getStringById(
+    override fun getTitle(): String? = ResourceUtils.getStringById(
             R.string.screen_out
         )
 
@@ -50,7 +49,7 @@ class OptionChangedFilterDialog : FilterDialogFragment() {
         content?.resetChecked()
     }
 
-    override fun onClose() {
+    override fun onClose2() {
         content?.cancelChecked()
     }
 
@@ -77,8 +76,8 @@ class OptionChangedFilterDialog : FilterDialogFragment() {
     private class OptionChangedContent(private val checkedPriceIndex: Int) : FilterPage() {
         private val priceSelections = ArrayList<Int>()
         private var radioGroup: RadioGroup? = null
-        override val layoutResId: Int
-            get() = R.layout.option_filter_dialog
+        override fun getLayoutResId(): Int =
+            R.layout.option_filter_dialog
 
         override fun cancelChecked() {
             priceSelections.clear()

@@ -1,0 +1,27 @@
+package com.dordevo.quotes.guide
+
+import android.view.Gravity
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.dordevo.quotes.R
+import com.draledor.guide.GuideBase
+import com.draledor.guide.NewbieGuide
+
+/**
+ * One-off guide overlays of the quotes screens, shown once per label (NewbieGuide counts them).
+ */
+object QuotesGuideHelper : GuideBase() {
+
+    /**
+     * The option institutional-change list: one page on the first row's bullish half, then one on
+     * its bearish half, each with a line of text under it.
+     */
+    fun showOptionChangedGuide(fragment: Fragment, views: Pair<View, View>) {
+        NewbieGuide.with(fragment)
+            .setLabel("G_option_changed_guide")
+            .show {
+                addGuidePage(getTextGuidePage(R.string.qt_guide_option_changed_bull, getHighlightView(views.first), Gravity.BOTTOM) { _, _ -> })
+                addGuidePage(getTextGuidePage(R.string.qt_guide_option_changed_bear, getHighlightView(views.second), Gravity.BOTTOM) { _, _ -> })
+            }
+    }
+}
