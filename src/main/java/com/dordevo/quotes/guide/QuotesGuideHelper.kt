@@ -2,10 +2,12 @@ package com.dordevo.quotes.guide
 
 import android.view.Gravity
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.dordevo.quotes.R
 import com.draledor.guide.GuideBase
 import com.draledor.guide.NewbieGuide
+import com.draledor.guide.core.Controller
 
 /**
  * One-off guide overlays of the quotes screens, shown once per label (NewbieGuide counts them).
@@ -20,8 +22,8 @@ object QuotesGuideHelper : GuideBase() {
         NewbieGuide.with(fragment)
             .setLabel("G_option_changed_guide")
             .show {
-                addGuidePage(getTextGuidePage(R.string.qt_guide_option_changed_bull, getHighlightView(views.first), Gravity.BOTTOM) { _, _ -> })
-                addGuidePage(getTextGuidePage(R.string.qt_guide_option_changed_bear, getHighlightView(views.second), Gravity.BOTTOM) { _, _ -> })
+                addGuidePage(getTextGuidePage(R.string.qt_guide_option_changed_bull, getHighlightView(views.first), Gravity.BOTTOM) { _: TextView, _: Controller -> })
+                addGuidePage(getTextGuidePage(R.string.qt_guide_option_changed_bear, getHighlightView(views.second), Gravity.BOTTOM) { _: TextView, _: Controller -> })
             }
     }
 }

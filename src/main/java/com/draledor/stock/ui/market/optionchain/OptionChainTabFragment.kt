@@ -283,7 +283,7 @@ class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
 
     override fun getTabTitles(): Array<String?> {
         // Empty when the provider is absent. isLastTab then matches no position.
-        return ProviderHub.getQuotesOptionProvider()?.getTabTitles() ?: arrayOf()
+        return ProviderHub.getQuotesOptionProvider()?.getTabTitles()?.let { arrayOf<String?>(*it) } ?: arrayOf()
     }
 
     override fun parseArgs(context: Context, args: Bundle): Boolean {
@@ -896,7 +896,7 @@ class OptionChainTabFragment : TabBaseFragment(), NoticeCondition, MapProvider {
         ShareFactory.createTemplateTwo().customHead(commonHead).customFootWrappedInContent().withContent(content)
             .withAppShareClickStatisticsContent(AppShareClickStatisticsBean("美股-期权榜单"))
             .customSharePanel {
-                it.setAdvertise(ShareAdvertiseHelper.getShareAD(ShareAdvertiseHelper.ShareAdvertiseID.SHARE_AD_US_STOCK_OPTIONS))
+                setAdvertise(ShareAdvertiseHelper.getShareAD(ShareAdvertiseHelper.ShareAdvertiseID.SHARE_AD_US_STOCK_OPTIONS))
             }.withStartAction {
                 // The processed bitmap is recycled when sharing starts, so nothing may draw or
                 // reuse content after that point.
