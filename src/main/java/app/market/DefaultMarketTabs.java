@@ -32,7 +32,7 @@ public class DefaultMarketTabs implements FragmentAdder {
         //新股
         if (!AppVariantUtil.isFeatureOff() ) {
             // This fragment is obtained through ProviderHub rather than constructed here.
-            ft.add(containId, ProviderHub.getIpoProvider().getMarketIPOCenterFragment());
+            ft.add(containId, ProviderHub.getIPOCenterProvider().getMarketIPOCenterFragment());
         }
         //涨跌分布
         ft.add(containId, RiseAndFallDistributionFragment.newInstance(10000));

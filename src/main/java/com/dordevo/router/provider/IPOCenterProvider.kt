@@ -57,4 +57,7 @@ interface IPOCenterProvider:IProvider {
      * The caller creates the fragment from this Class itself.
      */
     fun getIPOSelectionFragment(): Class<out Fragment>
+
+    /** The market page's IPO-centre section (a new instance each call). */
+    fun getMarketIPOCenterFragment(): Fragment
 }

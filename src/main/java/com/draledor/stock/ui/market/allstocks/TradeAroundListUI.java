@@ -70,7 +70,7 @@ public class TradeAroundListUI extends BaseActivity {
 
 
     private static boolean openPageFilterIfEnabled(Context context) {
-        if (QuotesConfig.Companion.isHkDelayed()) {
+        if (QuotesConfig.INSTANCE.isHkDelayed()) {
             CommonActivity.ActivityBuilder builder = new CommonActivity.ActivityBuilder();
             builder.setTitleBar(true).setTargetClass(PageFilterFragment.class).start3(context);
             return true;

@@ -105,7 +105,7 @@ public class TradeAroundTabFragment extends TabBaseFragment {
 
         // Each status update relabels the tabs and, outside the market entry, may change the
         // selected tab.
-        ApiLocator.getFuturesApi().getTradeStatus().observe(statusCallback);
+        ApiLocator.getFuturesApi().getCurrentTradeStatus().observe(statusCallback);
     }
 
     @Override

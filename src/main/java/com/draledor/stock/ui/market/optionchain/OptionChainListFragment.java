@@ -137,7 +137,7 @@ public class OptionChainListFragment extends ReactRecyclerFragment<OptionChainLi
     }
 
     @Override
-    protected void bindItem(ItemViewHolder holder, OptionChainListItemBean item) {
+    protected void convertItem(ItemViewHolder holder, OptionChainListItemBean item) {
         // A zero data type is replaced by 20000 for both the base-info view and the detail page.
         int dataType = item.getDataType() == 0 ? 20000 : item.getDataType();
         // Headers are toggled on every bind, so calling notifyDataSetChanged after a mode change

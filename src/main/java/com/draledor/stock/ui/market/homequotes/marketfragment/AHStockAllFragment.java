@@ -319,7 +319,7 @@ public class AHStockAllFragment<P extends Presenter> extends RecyclerLoadFragmen
   public void onLoadMore() {
     // Appends rows from lastPageStart.
     ApiLocator.getAhkStockApi()
-        .queryAhStockList(getSortOrder(), sortField, lastPageStart, preloadThreshold)
+        .queryAhkList(getSortOrder(), sortField, lastPageStart, preloadThreshold)
         .subscribe(new LoadMoreCallback2(this));
   }
 
@@ -327,7 +327,7 @@ public class AHStockAllFragment<P extends Presenter> extends RecyclerLoadFragmen
   protected void onLoadingTimeout() {
     // Re-queries only the visible range and replaces those rows in place.
     ApiLocator.getAhkStockApi()
-        .queryAhStockList(getSortOrder(), sortField, firstVisibleIndex, visibleCount)
+        .queryAhkList(getSortOrder(), sortField, firstVisibleIndex, visibleCount)
         .subscribe(new RefreshCallback2(this));
   }
 
@@ -335,7 +335,7 @@ public class AHStockAllFragment<P extends Presenter> extends RecyclerLoadFragmen
   public void loadData() {
     // Initial page, starting at loadedCount.
     ApiLocator.getAhkStockApi()
-        .queryAhStockList(getSortOrder(), sortField, loadedCount, pageSize)
+        .queryAhkList(getSortOrder(), sortField, loadedCount, pageSize)
         .subscribe(new InitialLoadCallback(this));
   }
 }

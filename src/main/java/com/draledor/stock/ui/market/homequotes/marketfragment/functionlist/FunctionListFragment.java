@@ -306,7 +306,7 @@ public class FunctionListFragment extends HsInitLoadFragment<IPOViewModel> {
         if (hasBond) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("bond_source_is_account", false);
-            new CommonActivity.ActivityBuilder().setTargetClass(ProviderHub.getBondFilterFragmentClass())
+            new CommonActivity.ActivityBuilder().setTargetClass(ProviderHub.getBondFilterFragment())
                     .setBundle(bundle).setTitleBar(true).start3(activity);
         } else {
             ProviderHub.openLiveUrl(getContext(), AppConfigBean.getH5Url().BondMarket);
@@ -328,7 +328,7 @@ public class FunctionListFragment extends HsInitLoadFragment<IPOViewModel> {
                 ProviderHub.openScreener(activity, marketType, screenerBundle);
                 break;
             case 1:
-                ProviderHub.getIpoProvider().startIpoStocksUI(activity, hkMarket ? 10000 : 20000, -1,
+                ProviderHub.getIPOCenterProvider().startIpoStocksUI(activity, hkMarket ? 10000 : 20000, -1,
                         PageContentBundles.toBundle("quotes", "市场", TypeExtKt.getTittle(marketType), "新股中心"));
                 logRemind = "新股中心";
                 if(!hkMarket){
@@ -446,7 +446,7 @@ public class FunctionListFragment extends HsInitLoadFragment<IPOViewModel> {
                 logRemind = "估值分析";
                 PageContentBundles.putContent(valuation, ss1);
                 valuation.putInt("industry_code", stockType);
-                ProviderHub.getValuationProvider().openValuationAnalysis(activity, valuation);
+                ProviderHub.getValuationProvider().openValuation(activity, valuation);
                 break;
             case 23:
                 IStarAgencyProvider starProvider = ProviderHub.getStarAgencyProvider();
@@ -553,7 +553,7 @@ public class FunctionListFragment extends HsInitLoadFragment<IPOViewModel> {
         } else if (usMarket) {
             show = bean.getNewAvaliableCountUs() != null && bean.getNewAvaliableCountUs() > 0;
         }
-        this.newStockReminder.setBadgeVisible(show);
+        this.newStockReminder.setVisible(show);
     }
 
     private void observeIpoData() {
@@ -590,13 +590,13 @@ public class FunctionListFragment extends HsInitLoadFragment<IPOViewModel> {
     }
 
     @Override
-    protected void onInitLoad(boolean z) {
-        super.onInitLoad(z);
+    protected void loadData() {
+        super.loadData();
         // Both whitelist callbacks act only in the HK market, so they are registered only there.
         if (hkMarket) {
             registerCallbacks();
         }
-        viewModel.requestIpoData(false, false, false);
+        viewModel.notifyClickEvent(false, false, false);
     }
 
     @Override
@@ -649,7 +649,7 @@ public class FunctionListFragment extends HsInitLoadFragment<IPOViewModel> {
             marketType = 30000;
             functionMap = QuoteMenuConfig.getSimpleQuotesMenu();
         } else if (QuoteMenuConfig.isCategoryFour(stockType)) {
-            functionMap = QuoteMenuConfig.getEtfFilterMenu();
+            functionMap = QuoteMenuConfig.getEtfQuotesMenu();
         }
         return true;
     }
