@@ -57,7 +57,4 @@ interface IPOCenterProvider:IProvider {
      * The caller creates the fragment from this Class itself.
      */
     fun getIPOSelectionFragment(): Class<out Fragment>
-
-    /** The market page's IPO-centre section (a new instance each call). */
-    fun getMarketIPOCenterFragment(): Fragment
 }
