@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
-import skin.SkinHelper;
-import skin.Skinnable;
+import skinhelper.BackgroundSkinHelper;
+import skinhelper.Skinnable;
 
 /**
  * A pull-to-refresh frame layout with skin support.
@@ -17,7 +17,7 @@ public class SkinPtrClassicFrameLayout extends PtrClassicFrameLayout implements 
      * Field initializers run after the super constructor, so skinHelper is still null if super
      * calls overridden methods; hence the null checks below.
      */
-    private SkinHelper skinHelper = new SkinHelper(this);
+    private BackgroundSkinHelper skinHelper = new BackgroundSkinHelper(this);
 
     public SkinPtrClassicFrameLayout(Context context) {
         this(context, null);
@@ -30,13 +30,13 @@ public class SkinPtrClassicFrameLayout extends PtrClassicFrameLayout implements 
     public SkinPtrClassicFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The helper reads the same attrs and style that were passed to super.
-        skinHelper.init(attrs, defStyleAttr);
+        skinHelper.loadFromAttributes(attrs, defStyleAttr);
     }
 
     @Override
     public void applySkin() {
         if (skinHelper != null) {
-            skinHelper.apply();
+            skinHelper.applySkin();
         }
     }
 
@@ -44,7 +44,7 @@ public class SkinPtrClassicFrameLayout extends PtrClassicFrameLayout implements 
     public void setBackgroundResource(int resid) {
         super.setBackgroundResource(resid);
         if (skinHelper != null) {
-            skinHelper.onBackgroundChanged(resid);
+            skinHelper.onSetBackgroundResource(resid);
         }
     }
 }

@@ -68,7 +68,7 @@ class AdvertiseViewModel : ViewModel() {
     }
 
     fun fetchAdvertise(positionId: Int) {
-        ApiProvider.getInstance().getTeachAdvertise(positionId).subscribe(object : ResultObserver<TeachAdvertiseBean>() {
+        ApiProvider.getHomeApi().fetchTeachAdvertise(positionId).execute(object : ResultObserver<TeachAdvertiseBean>() {
             override fun onResult(data: TeachAdvertiseBean) {
                 val old = advertiseInfo.value
                 // Skips results whose updatedTime matches the current value, so repeated fetches

@@ -30,30 +30,30 @@ interface OnOptionChainPanListener {
      */
     fun addCustomComboPanView(item: OptionChainItem, legs: MutableList<Combination>, comboName: String) {
         // The default bodies delegate to OptionChainPanValidator with this instance as the panel.
-        OptionChainPanValidator.addCustomComboPan(this, item, legs, comboName)
+        OptionChainPanValidator.checkCombo(this, item, legs, comboName)
     }
 
     /**
      * 指定自定义的策略
      */
     fun addComboPanView(item: OptionChainItem, legs: MutableList<Combination>, comboName: String, strategyId: Int) {
-        OptionChainPanValidator.addComboPan(this, item, legs, comboName, strategyId)
+        OptionChainPanValidator.checkComboAtIndex(this, item, legs, comboName, strategyId)
     }
 
     /**
      * 添加自定义组合单腿
      */
-    fun addCustomComboLeg(leg: Combination): Boolean = OptionChainPanValidator.isComboLegAllowed(this, leg)
+    fun addCustomComboLeg(leg: Combination): Boolean = OptionChainPanValidator.hasLeg(this, leg)
 
     /**
      * 移除自定义组合单腿
      */
-    fun removeCustomComboLeg(securityCode: String): Boolean = OptionChainPanValidator.checkSecurityCodeValid(this, securityCode)
+    fun removeCustomComboLeg(securityCode: String): Boolean = OptionChainPanValidator.checkSecurityCode(this, securityCode)
 
     /**
      * 判断传参的期权代码是否是自定义策略选中的代码
      */
-    fun isCustomComboLegSelected(securityCode: String?): Boolean = OptionChainPanValidator.checkGroupNameValid(this, securityCode)
+    fun isCustomComboLegSelected(securityCode: String?): Boolean = OptionChainPanValidator.checkText(this, securityCode)
 
     /**
      * This has no default body, unlike isCustomComboLegSelected, so each implementer must supply

@@ -16,8 +16,8 @@ import java.util.Objects
  * them.
  */
 abstract class ClickTabFragment : LazyFragment<Presenter<IView>>() {
-    var currentFragment: Fragment? = null
-        private set
+    private var currentFragment: Fragment? = null
+    fun getCurrentFragment() = currentFragment
     var selectedIndex = 0
     lateinit var tabLayout: ClickTabLayout
         protected set
@@ -31,7 +31,7 @@ abstract class ClickTabFragment : LazyFragment<Presenter<IView>>() {
      */
     open fun findInitialTabIndex(): Int {
         if (initialTag != null) {
-            for ((index, item) in tabs.withIndex()) {
+            for ((index, item) in getTabs().withIndex()) {
                 if (item.tag == initialTag) return index
             }
         }
@@ -53,7 +53,7 @@ abstract class ClickTabFragment : LazyFragment<Presenter<IView>>() {
      * updates selectedIndex but shows nothing new.
      */
     open fun selectTab(position: Int, tag: String?) {
-        val tabItem = tabs.getOrNull(position)
+        val tabItem = getTabs().getOrNull(position)
         if (tabItem != null) {
             if(tag.isNullOrBlank())
                 return
@@ -83,7 +83,7 @@ abstract class ClickTabFragment : LazyFragment<Presenter<IView>>() {
     }
 
 
-    abstract val tabs: List<ClickTabLayout.TabItem>
+    abstract fun getTabs(): List<ClickTabLayout.TabItem2>
 
     protected fun updateTabBadge(tag: String?, count: Int) {
         tabLayout.updateTabBadge(tag, count)
@@ -111,7 +111,7 @@ abstract class ClickTabFragment : LazyFragment<Presenter<IView>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tabLayout = view.findViewById(R.id.tabLayout)
-        tabLayout.addTab(tabs)
+        tabLayout.addTab(getTabs())
         // The listener is set before the initial selection so that selection can reach selectTab
         // if the layout reports it.
         tabLayout.setOnTabSelectListener { index, tag -> selectTab(index.toInt(), tag) }

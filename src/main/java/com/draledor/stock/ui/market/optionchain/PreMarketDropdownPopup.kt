@@ -77,7 +77,7 @@ class PreMarketDropdownPopup(private val activity: Activity) {
             setModal(true)
             width = measuredWidth
             height = ViewGroup.LayoutParams.WRAP_CONTENT
-            verticalOffset = UiUtil.dp2px(4)
+            verticalOffset = UiUtil.dipToPxInt(4)
             setAdapter(adapter)
             // Reports the index first, then clears popupWindow and the scrim. The dismiss listener
             // then also reports false.
@@ -95,7 +95,7 @@ class PreMarketDropdownPopup(private val activity: Activity) {
 
         if (rightEdgeMarginDp != null) {
             // 横向 offset = 屏幕宽度 - 右边距 - 弹窗宽度 - 锚点在 window 中的 x。
-            val rm = UiUtil.dp2px(rightEdgeMarginDp)
+            val rm = UiUtil.dipToPxInt(rightEdgeMarginDp)
             val anchorPos = IntArray(2)
             anchor.getLocationInWindow(anchorPos)
             val parentRight = activity.resources.displayMetrics.widthPixels - rm
@@ -136,11 +136,11 @@ class PreMarketDropdownPopup(private val activity: Activity) {
     private fun measureMenuWidth(mainActivity: Context, titles: List<String>, minWidthDp: Int): Int {
         // Measured at 14dp, matching the row text size. Example: widest text 200px plus 28dp (84px
         // at density 3) gives 284. With minWidthDp 120 (360px), the result is 360.
-        val textPaint = Paint().apply { textSize = UiUtil.dp2px(14).toFloat() }
+        val textPaint = Paint().apply { textSize = UiUtil.dipToPxInt(14).toFloat() }
         var widest = 0
         titles.forEach { widest = maxOf(widest, textPaint.measureText(it).toInt()) }
-        val withPadding = widest + UiUtil.dp2px(28)
-        return if (minWidthDp > 0) maxOf(withPadding, UiUtil.dp2px(minWidthDp)) else withPadding
+        val withPadding = widest + UiUtil.dipToPxInt(28)
+        return if (minWidthDp > 0) maxOf(withPadding, UiUtil.dipToPxInt(minWidthDp)) else withPadding
     }
 
     /**

@@ -27,7 +27,7 @@ import com.draledor.common.tools.ResourceUtils;
 import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
 
-import callback.ResultCallback;
+import hr.ResultCallback;
 import request.SuspendRequest;
 import listadapter.Dismissible;
 

@@ -9,7 +9,7 @@ import com.dordevo.common.R
 import com.draledor.common.tools.parseIntValue
 import com.draledor.controls.recycler.HsRecyclerView
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.ui.base.AdvanceRecyclerFragment
 import adapter.ItemViewHolder
 import app.ui.click.SingleClickListener
@@ -56,10 +56,10 @@ abstract class KmpHorizontalNoScrollBaseFragment<Domain,V:StockBaseBean, > : Adv
         // descending, because only an explicit false switches to ascending.
         if (orderKey.isNullOrBlank()) {
             orderKey = builder.getOrderKey2()
-            isOrderDesc = builder.getVisible() != false
+            isOrderDesc = builder.visible != false
         }
-        builder.setTitle(orderKey)
-        builder.setSortable(isOrderDesc)
+        builder.title = orderKey
+        builder.sortable = isOrderDesc
         orderType = OrderSortUtil.toSortOrder(isOrderDesc)
 
         // Without a bound header, the sort listener and scroll linkage are skipped, but the sort
@@ -67,7 +67,7 @@ abstract class KmpHorizontalNoScrollBaseFragment<Domain,V:StockBaseBean, > : Adv
         val head = scrollRecyclerView ?: return
         // 设置是否能排序
         if (head.isNeedOrder) {
-            builder.setOrderListener { key, asc, order ->
+            builder.orderListener = OrderListener { key, asc, order ->
                 orderKey = key
                 // A null direction keeps isOrderDesc true.
                 isOrderDesc = asc ?: true
@@ -76,7 +76,7 @@ abstract class KmpHorizontalNoScrollBaseFragment<Domain,V:StockBaseBean, > : Adv
                 performOrder(order!!)
             }
         }
-        val driver = ScrollGroupDriver<V>(builder)
+        val driver = ScrollGroupDriver(builder)
         driver.registerView(head)
         driver.watchChildViews(recyclerView, R.id.scroll_recycler)
 
@@ -163,7 +163,7 @@ abstract class KmpHorizontalNoScrollBaseFragment<Domain,V:StockBaseBean, > : Adv
         // Loading mode 0 opts out of real-time monitoring. This class returns 1, so it is on
         // unless a subclass overrides it.
         if (getLoadingMode() != 0) {
-            this.monitorHKRealTimeWithDefaults(onRefresh = { data ->
+            this.monitorHKRealTime(callback = { data ->
                 refreshData()
                 onRefresh()
             })

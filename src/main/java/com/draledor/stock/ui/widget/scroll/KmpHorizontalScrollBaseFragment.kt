@@ -61,7 +61,7 @@ abstract class KmpHorizontalScrollBaseFragment<Domain, V:StockQuoteBean>() :
             item.securityCode,
             item.dataType.parseIntValue(),
             item.stockStatus,
-            isRealTime = isRealTimeSubscribed(item.securityCode,item.dataType)
+            isDelayTime = !isRealTimeSubscribed(item.securityCode,item.dataType)
         )
 
         helper.findView<ScrollItemRecyclerView>(R.id.scroll_recycler).setValues(item)
@@ -73,10 +73,10 @@ abstract class KmpHorizontalScrollBaseFragment<Domain, V:StockQuoteBean>() :
         })
     }
 
-    private fun isRealTimeSubscribed(securityCode: String,dataType: String): Boolean {
+    private fun isRealTimeSubscribed(securityCode: String?,dataType: String?): Boolean {
         val realTime = ReflectionCache.getRealTime(this)
         return ProviderHub.getQuotesCommonProvider()
-            .checkRealTimeStatus(dataType,securityCode,realTime)
+            .isRealTimeQuote(dataType,securityCode,realTime)
     }
 
     override fun performItemClick(item: V) {

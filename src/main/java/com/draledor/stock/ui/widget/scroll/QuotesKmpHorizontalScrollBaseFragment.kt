@@ -19,7 +19,7 @@ abstract class QuotesKmpHorizontalScrollBaseFragment<Domain, V : StockQuoteBean>
     /**
      * The status follows the raw loaded list, so an empty or null page shows the empty state.
      */
-    override fun onDataLoaded(listData: MutableList<Domain>?) {
+    override fun onDataLoaded(listData: MutableList<V>?) {
         super.onDataLoaded(listData)
         if (listData.isNullOrEmpty()) {
             showEmpty()

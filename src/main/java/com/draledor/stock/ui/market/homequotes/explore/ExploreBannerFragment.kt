@@ -73,7 +73,7 @@ class ExploreBannerFragment : LazyFragment<Presenter<IView>>() {
     private fun reportBannerExposure(position: Int) {
         // Exposure counts only while the fragment is on screen. Stale positions outside the
         // current list are ignored.
-        if (!isEffectivelyVisible() || !isFragmentVisible()) return
+        if (!isEffectivelyVisible() || !isFragmentVisible(this)) return
         if (position !in images.indices) return
         val bannerInfo = images[position]
         AdsSensorManager.instance.appBannerViews(
@@ -156,7 +156,7 @@ class ExploreBannerFragment : LazyFragment<Presenter<IView>>() {
         scheduleBannerHeightAdjust()
         // LiveData only delivers once the view is started, which is after the adapter below
         // exists.
-        advertiseViewModel.advertiseInfo.observe(viewLifecycleOwner) {
+        advertiseViewModel.getAdvertiseInfo().observe(viewLifecycleOwner) {
             handleAdvertiseWrapper(it)
         }
         binding.iconClose.onMultiClickWithDefaults {

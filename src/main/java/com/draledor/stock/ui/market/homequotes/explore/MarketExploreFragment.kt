@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding8.MarketExploreMainBinding
 import app.log.Logger
 import base.presenter.Presenter
-import com.hs.kmp.biz.flow.collectWithLifecycle
+import com.hs.kmp.biz.flow.observeFlow
 import com.hs.kmp.biz.quote.explore.ExploreModuleLogic
 import com.hs.kmp.biz.quote.explore.bean.ExploreModuleBean
 import com.hs.kmp.biz.quote.explore.bean.ExploreModuleState
@@ -107,10 +107,10 @@ class MarketExploreFragment: LazyFragment<Presenter<IView>>() {
             onScrollChanged(scrollY)
         }
 
-        logic.modulesFlow.collectWithLifecycle(this) { state ->
+        logic.modulesFlow.observeFlow(this) { state ->
             handleModulesState(state)
         }
-        logic.errorFlow.collectWithLifecycle(this) { exception ->
+        logic.errorFlow.observeFlow(this) { exception ->
             handleError(exception)
         }
 
@@ -143,7 +143,7 @@ class MarketExploreFragment: LazyFragment<Presenter<IView>>() {
             // whose tag is the module code.
             newModules.filter { it.moduleCode in oldCodes && oldByCode[it.moduleCode] != it }.forEach { newBean ->
                 val view = binding.functionContainer.findViewWithTag<View>(newBean.moduleCode)
-                (view?.let { childFragmentManager.findFragmentById(it.id) as? ExploreModuleBaseFragment })
+                (view?.let { childFragmentManager.findFragmentById(it.id) as? ExploreModuleBaseFragment<*> })
                     ?.updateModuleConfig(newBean)
             }
 
@@ -210,7 +210,7 @@ class MarketExploreFragment: LazyFragment<Presenter<IView>>() {
     }
 
     private fun handleError(e: HsNetworkException) {
-        Logger.log("MarketExploreFragment", "error: ${e}")
+        Logger.info("MarketExploreFragment", "error: ${e}")
         // Module cards already on screen stay in place; only the status changes.
         loadResult = Result.FAIL
         reapplyVisibility()

@@ -477,7 +477,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
                     this.parentStockCode = parentStockCode
                     this.parentDatatype = parentDataType
                 }
-                ProviderHub.openStockDetail(context, stockBaseInfo)
+                ProviderHub.openStock(context, stockBaseInfo)
             }
         }
         val titleView: View = if (legTitle == null) {
@@ -639,7 +639,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
                                             stockName = item.securityName
                                             this.dataType = dataType
                                         }
-                                        ProviderHub.openStockDetail(this@OptionAnomalyDetailFragment.context, stockBaseInfo)
+                                        ProviderHub.openStock(this@OptionAnomalyDetailFragment.context, stockBaseInfo)
                                     }
                                 }
                             }

@@ -57,7 +57,7 @@ internal class OptionAnomalyExploreAdapter(
             bindStrategy(item.underlyingSymbol, item.strategy)
             bindAttitude(item.attitude)
             bindLegs(item.legs)
-            binding.optionAnomalyTopLine.visibility = if (row.showTopLine) View.VISIBLE else View.GONE
+            binding.topLine.visibility = if (row.showTopLine) View.VISIBLE else View.GONE
             binding.itemGap.updateLayoutParams<android.view.ViewGroup.LayoutParams> {
                 // The last row gets a height of 0 and every other row gets a 30dp gap below it.
                 height = if (row.showBottomGap) 30.dpToPxInt() else 0
@@ -69,7 +69,7 @@ internal class OptionAnomalyExploreAdapter(
             symbol: String,
             strategy: OptionAnomalyStrategy?,
         ) {
-            binding.optionAnomalyStrategy.apply {
+            binding.strategy.apply {
                 // Text is set only when a strategy exists; a hidden view keeps its earlier text.
                 isVisible = strategy != null
                 if (strategy != null) {
@@ -90,7 +90,7 @@ internal class OptionAnomalyExploreAdapter(
                 text = if (attitude.labelRes != 0) context.getString(attitude.labelRes) else ""
                 setTextColor(color)
                 background = shape {
-                    corners(2.dpToPxInt())
+                    corners(2.dpToPxInt().toFloat())
                     // The background is the tone colour at 10% alpha: 0.1 × 255 rounds to 26.
                     solid(ColorUtils.setAlphaComponent(color, (0.1f * 255).roundToInt()))
                 }

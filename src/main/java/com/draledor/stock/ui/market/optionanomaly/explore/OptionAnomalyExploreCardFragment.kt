@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import bus.EventBus2
+import eventbus.EventBus2
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
@@ -58,17 +58,17 @@ class OptionAnomalyExploreCardFragment : ExploreModuleBaseFragment<Presenter<*>>
 
     fun onItemClick(item: OptionAnomalyItemUiModel) {
         val firstLeg = item.legs.firstOrNull()
-        val moduleBean = moduleBean
+        val moduleBean = getModuleBean()
         DetailEventStatistics.trackModuleContentClick(
             moduleBean?.moduleName,
             moduleBean?.moduleCode,
-            stockCode = firstLeg?.securityCode,
+            stockId = firstLeg?.securityCode,
             stockName = firstLeg?.name,
-            stockMarket = firstLeg?.dataType,
+            dataType = firstLeg?.dataType,
         )
         // The click is tracked even when there is no detail; only navigation is skipped.
         val detail = item.detail ?: return
-        OptionAnomalyDetailLauncher.start(context, detail, market = 1)
+        OptionAnomalyDetailLauncher.start(context, detail, from = 1)
     }
 
     private fun openOptionPage() {
@@ -135,9 +135,9 @@ class OptionAnomalyExploreCardFragment : ExploreModuleBaseFragment<Presenter<*>>
 
     override fun addHeader() {
         super.addHeader()
-        val container = headerBinding?.container
+        val container = getHeaderBinding()?.container
         container?.setOnClickListener {
-            val moduleBean = moduleBean
+            val moduleBean = getModuleBean()
             DetailEventStatistics.trackModuleTitleClick(
                 moduleBean?.moduleName,
                 moduleBean?.moduleCode,
@@ -150,7 +150,7 @@ class OptionAnomalyExploreCardFragment : ExploreModuleBaseFragment<Presenter<*>>
         return R.layout.explore_option_anomaly_card_content
     }
 
-    override fun onRefreshData() {
+    override fun onSkinChanged() {
         adapter.refreshItems()
     }
 
@@ -177,7 +177,7 @@ class OptionAnomalyExploreCardFragment : ExploreModuleBaseFragment<Presenter<*>>
         this.binding = b
         // Registered on every content bind and unregistered in onDestroyView, keeping each view's
         // registrations paired.
-        EventBus2.instance().register(this)
+        EventBus2.getInstance().register(this)
         EventBus.getDefault().register(busSubscriber)
         observeState()
         viewModel.reload()
@@ -185,7 +185,7 @@ class OptionAnomalyExploreCardFragment : ExploreModuleBaseFragment<Presenter<*>>
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(busSubscriber)
-        EventBus2.instance().unregister(this)
+        EventBus2.getInstance().unregister(this)
         // The adapter is a fragment field that outlives the view, so it is detached from the old
         // RecyclerView here.
         binding?.recyclerView?.adapter = null

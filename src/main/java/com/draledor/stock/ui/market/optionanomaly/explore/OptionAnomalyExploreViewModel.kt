@@ -45,7 +45,7 @@ class OptionAnomalyExploreViewModel : ViewModel() {
         // Old items stay visible while loading; the loading flag is set only when there are none.
         val staleItems = mutableState.value.items
         mutableState.value = OptionAnomalyExploreUiState(
-            loading = staleItems.isEmpty(),
+            isLoading = staleItems.isEmpty(),
             items = staleItems,
         )
 
@@ -59,7 +59,7 @@ class OptionAnomalyExploreViewModel : ViewModel() {
             val nextState = if (data == null) {
                 OptionAnomalyExploreUiState(
                     items = staleItems,
-                    showDataTemporarilyUnavailable = staleItems.isEmpty()
+                    hasError = staleItems.isEmpty()
                 )
             } else {
                 OptionAnomalyExploreUiState(

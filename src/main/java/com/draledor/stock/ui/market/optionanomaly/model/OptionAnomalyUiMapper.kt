@@ -7,7 +7,7 @@ import java.util.Locale
 object OptionAnomalyUiMapper {
 
     fun map(
-        source: List<OptionChangeMainBean>?,
+        source: List<OptionChangeMainBean?>?,
         itemLimit: Int,
         legLimit: Int,
     ): List<OptionAnomalyItemUiModel> {
@@ -51,22 +51,22 @@ object OptionAnomalyUiMapper {
         // Strategy is set only when more than one leg survives legLimit. A single-leg item gets
         // null even when strategyType is known.
         return OptionAnomalyItemUiModel(
-            timeText = valueOrDash(mainBean.tradetime),
-            underlyingCode = underlyingCode,
+            tradeTime = valueOrDash(mainBean.tradetime),
+            underlyingSymbol = underlyingCode,
             strategy = mainBean.strategyType.toStrategy().takeIf { strategyLegs.size > 1 },
             attitude = mainBean.marketAttitude.toAttitude(),
-            strategyLegs = strategyLegs,
-            detailArgs = OptionAnomalyDetailArgs.fromKmp(mainBean),
+            legs = strategyLegs,
+            detail = OptionAnomalyDetailArgs.fromKmp(mainBean),
         )
     }
 
     private fun buildLeg(source: StrategyDatum): OptionAnomalyLegUiModel {
         return OptionAnomalyLegUiModel(
-            id = source.securityCode.orEmpty().trim(),
+            securityCode = source.securityCode.orEmpty().trim(),
             name = valueOrDash(source.name),
-            valueText = valueOrDash(source.turnOver),
-            ivText = valueOrDash(source.iv),
-            marketId = source.dataType.orEmpty().trim(),
+            turnover = valueOrDash(source.turnOver),
+            iv = valueOrDash(source.iv),
+            dataType = source.dataType.orEmpty().trim(),
             action = resolveAction(
                 optionType = source.optionType,
                 tradeType = source.tradeType,

@@ -3,6 +3,8 @@ package com.draledor.stock.ui.market.optionchain.combo
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.failure
+import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.biz.quote.option.OptionComboStrategy
 import com.hs.kmp.biz.quote.option.OptionComboStrategyConfigs
 import com.hs.kmp.biz.quote.option.OptionComboStrategyResolver
@@ -68,7 +70,7 @@ object OptionComboChainRepository {
             if (result.isSuccess) {
                 // A successful response with no body is treated as an empty frame, so the caller
                 // still gets onFrameResult rather than an error.
-                val frame = result.value ?: ChainBaseFrame()
+                val frame = result.get() ?: ChainBaseFrame()
                 val rows = buildChainRows(frame, strategyId, securityCode)
                 // Base lines are built before any quotes exist. Prices arrive later through
                 // requestQuotes.
@@ -209,7 +211,7 @@ object OptionComboChainRepository {
             val result = GlobalOptionsAPIsVM.get().queryOptionCombData(legListForm)
             val quote = if (result.isSuccess) {
                 // Only the first non-null combination in the response is used.
-                result.value?.combOptionDataList?.filterNotNull()?.firstOrNull()
+                result.get()?.combOptionDataList?.filterNotNull()?.firstOrNull()
             } else {
                 null
             }
@@ -302,7 +304,7 @@ object OptionComboChainRepository {
         lifecycle.lifecycleScope.launch(Dispatchers.IO) {
             val result = GlobalOptionsAPIsVM.get().queryOptionCombData(legListForm)
             if (result.isSuccess) {
-                val quotes = result.value?.combOptionDataList?.filterNotNull() ?: emptyList()
+                val quotes = result.get()?.combOptionDataList?.filterNotNull() ?: emptyList()
                 val nonEmptyLastPriceCount = quotes.count { !it.lastPrice.isNullOrBlank() }
                 val sampleStrikes = quotes.take(5).joinToString(",") { it.strikePrice ?: "" }
                 Logger.debug(

@@ -71,8 +71,8 @@ data class OptionComboLegRow(
             val name = securityName.ifEmpty { nameOf(leg).ifBlank { "--" } }
             val code = leg.securityCode.orEmpty()
             val type = leg.dataType.orEmpty()
-            // Whether a leg is underlying depends only on isGreenCardStock applied to dataType.
-            val isUnderlying = !MarketTypeChecker.isGreenCardStock(leg.dataType)
+            // Whether a leg is underlying depends only on isUsOption applied to dataType.
+            val isUnderlying = !MarketTypeChecker.isUsOption(leg.dataType)
             val lot = if (contractMultiplier <= 0) 100 else contractMultiplier
             // Underlying legs ignore ratio and take one lot. Option legs keep ratio with no lot
             // alignment.

@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.failure
+import com.github.kittinunf.result.isSuccess
 import com.github.kittinunf.result.isSuccess
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
@@ -394,7 +396,7 @@ object OptionChainUtils {
         }
         baseBean.call = call
         // Marks the leg as a call; setPutWithCorporate sets no such flag.
-        baseBean.call?.call = true
+        baseBean.call?.isCall = true
 
     }
     
@@ -479,10 +481,10 @@ object OptionChainUtils {
                 baseBean.value?.run {
                     baseLineList?.forEach {
                         // Marks each leg stored as call so it can be told apart from put.
-                        it?.call?.call = true
+                        it?.call?.isCall = true
                     }
                     preBaseLineList?.forEach {
-                        it?.call?.call = true
+                        it?.call?.isCall = true
                     }
                     withContext(Dispatchers.Main) {
                         observer.onBaseResult(this@run)

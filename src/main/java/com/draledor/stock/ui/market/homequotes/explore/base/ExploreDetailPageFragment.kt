@@ -77,12 +77,12 @@ abstract class ExploreDetailPageFragment : QuotesKmpHorizontalScrollBaseFragment
         recommendTipView = header.findViewById(R.id.stock_recommend_tip)
     }
 
-    override fun bindItem(helper: ItemViewHolder, f: MarketExploreStockInfoBean) {
+    override fun convertItem(helper: ItemViewHolder, f: MarketExploreStockInfoBean) {
         helper.findView<StockBaseInfoView>(R.id.stock_base).setStockBaseInfo(
             f.name,
             f.securityCode,
             f.dataType?.toIntOrNull() ?: 0,
-            isDelay = f.isRealTime == "0",
+            isDelayTime = f.isRealTime == "0",
         )
 
         val recyclerView = helper.findView<ScrollItemRecyclerView>(R.id.scroll_recycler)

@@ -23,7 +23,7 @@ class ExploreDetailPageStocksBuilder : ScrollItemBuilder() {
     /**
      * lastPrice has no format entry; the four other columns use single-percent formatting.
      */
-    override fun getFormatItems(): Map<String?, IFormat?> {
+    override fun getFormatItems(): Map<String, IFormat> {
         return mapOf(
             "highAndLowLimited" to SinglePercentFormat(),
             "fiveDayChange" to SinglePercentFormat(),
@@ -35,7 +35,7 @@ class ExploreDetailPageStocksBuilder : ScrollItemBuilder() {
     /**
      * lastPrice is the only column listed as not ordered.
      */
-    override fun getNeedNotOrderItems(): ArrayList<String?> {
+    override fun getNeedNotOrderItems(): ArrayList<String> {
         return arrayListOf("lastPrice")
     }
 
@@ -43,7 +43,7 @@ class ExploreDetailPageStocksBuilder : ScrollItemBuilder() {
      * lastPrice takes its rise/fall state from highAndLowLimited; every other column uses its own
      * key.
      */
-    override fun getRiseFallItems(): Map<String?, String?> {
+    override fun getRiseFallItems(): Map<String, String> {
         return mapOf(
             "lastPrice" to "highAndLowLimited",
             "highAndLowLimited" to "highAndLowLimited",

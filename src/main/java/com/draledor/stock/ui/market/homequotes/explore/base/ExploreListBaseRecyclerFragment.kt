@@ -21,16 +21,16 @@ abstract class ExploreListBaseRecyclerFragment<T> : RecyclerFragment<T, Presente
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val jsonString: String? = arguments?.getString("explore_module_bean")
-        Logger.i("ExploreModuleBase", "onCreate: jsonString = $jsonString")
+        Logger.info("ExploreModuleBase", "onCreate: jsonString = $jsonString")
         // A missing argument or malformed JSON leaves moduleBean null; parse errors are logged,
         // not thrown.
         moduleBean = try {
             jsonString?.let { Json.Default.decodeFromString<ExploreModuleBean>(it) }
         } catch (e: Exception) {
-            Logger.e("ExploreModuleBase", "Failed to parse ExploreModuleBean", e)
+            Logger.errorThrowable("ExploreModuleBase", "Failed to parse ExploreModuleBean", e)
             null
         }
-        Logger.i("ExploreModuleBase", "onCreate: moduleBean = $moduleBean")
+        Logger.info("ExploreModuleBase", "onCreate: moduleBean = $moduleBean")
     }
 
     /**

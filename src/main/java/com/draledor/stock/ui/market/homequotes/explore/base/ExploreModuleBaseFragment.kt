@@ -137,16 +137,16 @@ abstract class ExploreModuleBaseFragment<P : Presenter<*>> : LazyTimerFragment<P
         // The bean arrives as JSON under "explore_module_bean"; when it is missing or fails to
         // parse, moduleBean stays null and the header and tip are skipped.
         val jsonString = arguments?.getString("explore_module_bean")
-        Logger.d("ExploreModuleBase", "onCreate: jsonString = $jsonString")
+        Logger.debug("ExploreModuleBase", "onCreate: jsonString = $jsonString")
         var bean: ExploreModuleBean? = null
         if (jsonString != null)
             try {
                 bean = Json.decodeFromString<ExploreModuleBean>(jsonString)
             } catch (e: Exception) {
-                Logger.e("ExploreModuleBase", "Failed to parse ExploreModuleBean", e)
+                Logger.errorThrowable("ExploreModuleBase", "Failed to parse ExploreModuleBean", e)
             }
         moduleBean = bean
-        Logger.d("ExploreModuleBase", "onCreate: _moduleBean = $bean")
+        Logger.debug("ExploreModuleBase", "onCreate: _moduleBean = $bean")
     }
 
     override fun onCreateView(

@@ -96,24 +96,24 @@ abstract class ExploreStockCardListBaseFragment :
         loadAndSetData()
     }
 
-    override fun bindItem(helper: ItemViewHolder?, item: ExploreStockCardBean?) {
+    override fun convertItem(helper: ItemViewHolder?, item: ExploreStockCardBean?) {
         // A null holder or item leaves the row unbound. Only isRealTime == "0" marks the quote as
         // delayed; null or any other value shows as real time.
         if (helper == null || item == null) return
 
         // 基础信息
-        helper.getView<StockBaseInfoView>(R.ViewIds.stock_base).setStockBaseInfo(
+        helper.findView<StockBaseInfoView>(R.ViewIds.stock_base).setStockBaseInfo(
             item.stockName,
             item.stockCode,
             TextFormatUtils.parseIntOrZero(item.dataType),
-            isDelay = item.isRealTime == "0",
+            isDelayTime = item.isRealTime == "0",
         )
 
         // This one value colours both the last price and the change percent, so the price colour
         // follows the sign of the change, not the price itself.
         val changePercent = TextFormatUtils.orDoubleDash(item.highAndLowLimited)
         // 最新价
-        val lastPriceView = helper.getView<RiseFallTextView>(R.ViewIds.last_price)
+        val lastPriceView = helper.findView<RiseFallTextView>(R.ViewIds.last_price)
         // Rows are recycled, so both branches set visibility explicitly. Otherwise a row could
         // keep another item's state.
         if (shouldShowLastPrice()) {
@@ -125,7 +125,7 @@ abstract class ExploreStockCardListBaseFragment :
         }
 
         // 涨跌幅
-        helper.getView<RiseFallTextView>(R.ViewIds.change_percent).apply {
+        helper.findView<RiseFallTextView>(R.ViewIds.change_percent).apply {
             text = TextFormatUtils.formatSignedPercentOrFallback(changePercent, 2, "-")
             setTextColorByRefer(changePercent)
         }
@@ -133,7 +133,7 @@ abstract class ExploreStockCardListBaseFragment :
         // Every path sets recommend_tip's visibility, so a recycled row never shows another item's
         // text.
         if (shouldShowRecommendTip()) {
-            val recommendView = helper.getView<TextView>(R.ViewIds.recommend_tip)
+            val recommendView = helper.findView<TextView>(R.ViewIds.recommend_tip)
             if (item.hasRecommendText()) {
                 helper.setText(R.ViewIds.recommend_tip, item.recommendText)
                 recommendView.visibility = View.VISIBLE
@@ -141,7 +141,7 @@ abstract class ExploreStockCardListBaseFragment :
                 recommendView.visibility = View.GONE
             }
         } else {
-            helper.getView<TextView>(R.ViewIds.recommend_tip).visibility = View.GONE
+            helper.findView<TextView>(R.ViewIds.recommend_tip).visibility = View.GONE
         }
 
         // 点击埋点

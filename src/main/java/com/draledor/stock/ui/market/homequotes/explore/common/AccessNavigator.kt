@@ -29,15 +29,15 @@ object AccessNavigator {
     fun navigate(context: Context?, state: AccessStateManager.AccessState) {
         when (state) {
             AccessStateManager.AccessState.NEED_OPEN_HK_ACCOUNT -> {
-                ProviderHub.getTradeProvider().startOpenAccount(findActivity(context), 10000)
+                ProviderHub.getTradeProvider().tryNavigate(findActivity(context), 10000)
             }
 
             AccessStateManager.AccessState.NEED_OPEN_US_ACCOUNT -> {
-                ProviderHub.getTradeProvider().startOpenAccount(findActivity(context), 20000)
+                ProviderHub.getTradeProvider().tryNavigate(findActivity(context), 20000)
             }
 
             AccessStateManager.AccessState.NEED_LOGIN -> {
-                ProviderHub.getTradeProvider().startTradeLogin(context)
+                ProviderHub.getTradeProvider().loginOrRedirect(context, null)
             }
 
             AccessStateManager.AccessState.GRANTED -> Unit
@@ -51,13 +51,13 @@ object AccessNavigator {
     fun navigateIgnoreUSAccount(context: Context?, state: AccessStateManager.AccessState) {
         when (state) {
             AccessStateManager.AccessState.NEED_OPEN_HK_ACCOUNT -> {
-                ProviderHub.getTradeProvider().startOpenAccount(findActivity(context), 10000)
+                ProviderHub.getTradeProvider().tryNavigate(findActivity(context), 10000)
             }
 
             AccessStateManager.AccessState.NEED_OPEN_US_ACCOUNT -> Unit
 
             AccessStateManager.AccessState.NEED_LOGIN -> {
-                ProviderHub.getTradeProvider().startTradeLogin(context)
+                ProviderHub.getTradeProvider().loginOrRedirect(context, null)
             }
 
             AccessStateManager.AccessState.GRANTED -> Unit

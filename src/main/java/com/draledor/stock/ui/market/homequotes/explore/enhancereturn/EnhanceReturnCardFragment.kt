@@ -40,8 +40,8 @@ class EnhanceReturnCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
      * Navigation only happens from the guide states.
      */
     private fun navigateToAccess() = when (state) {
-        State.LOGIN_GUIDE, State.OPEN_ACCOUNT_GUIDE -> AccessNavigator.instance.navigate(
-            context, AccessStateManager.instance.checkAccessState()
+        State.LOGIN_GUIDE, State.OPEN_ACCOUNT_GUIDE -> AccessNavigator.navigate(
+            context, AccessStateManager.checkAccessState()
         )
         else -> Unit
     }
@@ -87,12 +87,12 @@ class EnhanceReturnCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
     
     private fun updateHeaderVisibility() {
         // The "more" button needs all three: granted access, the CONTENT state and loaded data.
-        val shouldShowMore = AccessStateManager.instance.isAccessGranted() && state == State.CONTENT && hasData
+        val shouldShowMore = AccessStateManager.isAccessGranted() && state == State.CONTENT && hasData
         getHeaderBinding()?.moreButton?.isVisible = shouldShowMore
     }
     
     private fun refreshAccessState() {
-        when (AccessStateManager.instance.checkAccessState()) {
+        when (AccessStateManager.checkAccessState()) {
             AccessStateManager.AccessState.GRANTED -> {
                 // Only leaves a guide state; when already in CONTENT, nothing is redrawn.
                 if (state != State.CONTENT) updateState(State.CONTENT)
@@ -118,9 +118,9 @@ class EnhanceReturnCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
         if (!isFirst) refreshAccessState()
     }
     
-    override fun canAutoRefresh() {}
+    override fun onTimingTick() {}
     
-    override fun hasCustomContent(): Boolean = true
+    fun hasCustomContent(): Boolean = true
     
     override fun onHeaderClicked() {
         navigateToAccess()
@@ -174,7 +174,7 @@ class EnhanceReturnCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
             .commitAllowingStateLoss()
         
         this@EnhanceReturnCardFragment.binding?.root?.onMultiClickWithDefaults { _ ->
-            AccessNavigator.instance.navigate(context, AccessStateManager.instance.checkAccessState())
+            AccessNavigator.navigate(context, AccessStateManager.checkAccessState())
         }
         
         this@EnhanceReturnCardFragment.binding?.placeholderView?.onMultiClickWithDefaults { _ ->

@@ -7,13 +7,14 @@ import androidx.lifecycle.lifecycleScope
 
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
-import com.hs.kmp.biz.flow.collectFlow
+import com.hs.kmp.biz.flow.observeFlow
 import com.hs.kmp.biz.quote.explore.ExploreHoldingsLogic
 import com.hs.kmp.biz.quote.explore.bean.ExploreHoldingsItemBean
 import com.hs.kmp.datacenter.HsNetworkException
 import com.draledor.stock.bean.ExploreStockCardBean
 import com.draledor.stock.ui.market.homequotes.explore.base.ExploreStockCardListBaseFragment
 import com.draledor.stock.ui.market.homequotes.explore.common.AccessStateManager
+import com.draledor.stock.ui.market.homequotes.explore.common.AccessNavigator
 import fo.LoginChangedEvent
 import router.ProviderHub
 
@@ -49,12 +50,12 @@ class EnhanceReturnCardListFragment : ExploreStockCardListBaseFragment() {
      * visible, so polling runs only while the list is on screen.
      */
     private val isAccessGranted: Boolean
-        get() = AccessStateManager.isAccessGranted && isVisible
+        get() = AccessStateManager.isAccessGranted() && isVisible
 
     override fun getModuleCode(): String = moduleCode
     override fun getModuleName(): String = moduleName
     override fun loadData(): List<ExploreStockCardBean> = cards
-    override val shouldShowRecommendTip: Boolean = false
+    override fun shouldShowRecommendTip(): Boolean = false
 
     override fun canAutoRefresh(): Boolean = false
 
@@ -133,10 +134,10 @@ class EnhanceReturnCardListFragment : ExploreStockCardListBaseFragment() {
     }
 
     private fun observeFlows() {
-        holdingsLogic.holdingsFlow.collectFlow(this) { list ->
+        holdingsLogic.holdingsFlow.observeFlow(this) { list ->
             onHoldingsLoaded(list)
         }
-        holdingsLogic.errorFlow.collectFlow(this) {
+        holdingsLogic.errorFlow.observeFlow(this) {
             onHoldingsError(it)
         }
     }
@@ -290,8 +291,8 @@ class EnhanceReturnCardListFragment : ExploreStockCardListBaseFragment() {
         super.performItemClick(item)
         // This checks global access only, not visibility, because the click itself proves the list
         // is shown.
-        if (!AccessStateManager.isAccessGranted) {
-            ProviderHub.tradeProvider.showAccessGuide(context)
+        if (!AccessStateManager.isAccessGranted()) {
+            AccessNavigator.navigate(context, AccessStateManager.checkAccessState())
             return
         }
         openCoverStrategy(item)
@@ -300,7 +301,7 @@ class EnhanceReturnCardListFragment : ExploreStockCardListBaseFragment() {
     private fun openCoverStrategy(item: ExploreStockCardBean) {
         // If the fragment is not attached to an activity, the click does nothing.
         val activity = activity ?: return
-        ProviderHub.tradeProvider.startCoverStrategyMainFragment(
+        ProviderHub.getTradeProvider().startCoverStrategyMainFragment(
             childFragmentManager,
             item.stockCode,
             item.stockName,
@@ -316,8 +317,8 @@ class EnhanceReturnCardListFragment : ExploreStockCardListBaseFragment() {
 
     private fun ExploreHoldingsItemBean.toStockCard() = ExploreStockCardBean(
         stockCode = securityCode, stockName = securityName, dataType = dataType,
-        lastPrice = lastPrice, priceDiff = highAndLowLimited, isRealTime = isRealTime,
-        positionQuantity = positionQuantity, costPrice = costPrice
+        lastPrice = getLastPrice(), highAndLowLimited = getHighAndLowLimited(), isRealTime = getIsRealTime(),
+        positionQuantity = positionQuantity, costPrice = getCostPrice()
     )
 
     companion object {

@@ -136,7 +136,7 @@ class EnhanceReturnFragment : ExploreDetailPageFragment() {
     override fun performItemClick(item: MarketExploreStockInfoBean) {
         // Clicks are ignored while the fragment has no activity.
         val activity = activity ?: return
-        ProviderHub.tradeProvider.startCoverStrategyMainFragment(
+        ProviderHub.getTradeProvider().startCoverStrategyMainFragment(
             childFragmentManager,
             item.securityCode,
             item.name,
@@ -180,14 +180,14 @@ class EnhanceReturnFragment : ExploreDetailPageFragment() {
         bean.securityCode = item.securityCode
         bean.name = item.securityName
         bean.dataType = item.dataType
-        bean.lastPrice = item.lastPrice
-        bean.highAndLowLimited = item.highAndLowLimited
-        bean.fiveDayChange = item.highAndLowLimited5
-        bean.twentyDayChange = item.highAndLowLimited20
-        bean.yearChange = item.highAndLowLimitedYear
+        bean.lastPrice = item.getLastPrice()
+        bean.highAndLowLimited = item.getHighAndLowLimited()
+        bean.fiveDayChange = item.getHighAndLowLimited5()
+        bean.twentyDayChange = item.getHighAndLowLimited20()
+        bean.yearChange = item.getHighAndLowLimitedYear()
         bean.positionQuantity = item.positionQuantity
-        bean.costPrice = item.costPrice
-        bean.isRealTime = item.isRealTime
+        bean.costPrice = item.getCostPrice()
+        bean.isRealTime = item.getIsRealTime()
         return bean
     }
 }

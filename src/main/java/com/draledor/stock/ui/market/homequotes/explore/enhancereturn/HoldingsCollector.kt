@@ -11,7 +11,7 @@ internal class HoldingsCollector constructor(
         val dataList = value.map { fragment.toStockInfoBean(it) }
         // An empty emission keeps the rows already shown; only onRefresh shows the empty page.
         if (dataList.isNotEmpty()) {
-            fragment.onDataLoaded(dataList)
+            fragment.onDataLoaded(dataList.toMutableList())
         }
     }
 }

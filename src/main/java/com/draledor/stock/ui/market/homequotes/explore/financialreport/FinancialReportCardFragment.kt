@@ -14,8 +14,8 @@ class FinancialReportCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
         // raw module-bean JSON unchanged.
         FinancialReportPageFragment.start(
             requireContext(),
-            moduleBean?.moduleName,
-            moduleBean?.moduleDesc,
+            getModuleBean()?.moduleName,
+            getModuleBean()?.moduleDesc,
             arguments?.getString("explore_module_bean")
         )
     }

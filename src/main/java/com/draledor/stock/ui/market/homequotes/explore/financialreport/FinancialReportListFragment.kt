@@ -13,7 +13,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hs.kmp.baselib.utils.formatWithArgs
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
 import com.hs.kmp.biz.quote.explore.ExploreFinancialLogic
@@ -29,7 +28,7 @@ import com.draledor.common.tools.TextFormatUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.config.getMainConfig
-import com.draledor.stock.coroutine.ScopeConfig
+import com.draledor.stock.coroutine.launchRepeatOnLifecycle
 import com.draledor.stock.ui.market.homequotes.explore.base.ExploreListBaseRecyclerFragment
 import adapter.ItemViewHolder
 import kotlinx.coroutines.launch
@@ -54,8 +53,8 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
      * Reads the arguments itself, so the layout matches the mode whichever of these members is
      * used first. initArguments runs only once, so repeated calls are cheap.
      */
-    override val itemLayoutRes: Int
-        get() {
+    override fun getItemLayoutRes(): Int
+        {
             initArguments()
             return if (paginationEnabled) {
                 R.layout.item_financial_report_list
@@ -64,8 +63,8 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
             }
         }
 
-    override val loadMode: Int
-        get() {
+    override fun getLoadMode(): Int
+        {
             initArguments()
             return if (paginationEnabled) {
                 2
@@ -80,26 +79,26 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
     override fun getLoadingMode(): Int = 2
 
     override fun convertItem(helper: ItemViewHolder, item: FinancialTradeBean) {
-        helper.getView<TextView>(R.id.stock_name).text = TextFormatUtils.fallbackIfEmpty(item.stockName, "--")
-        helper.getView<TextView>(R.id.publish_time).text = buildPublishText(item)
+        helper.findView<TextView>(R.id.stock_name).text = TextFormatUtils.fallbackIfEmpty(item.stockName, "--")
+        helper.findView<TextView>(R.id.publish_time).text = buildPublishText(item)
         bindGrowthRate(
-            helper.getView(R.id.forecast_revenue_value),
+            helper.findView(R.id.forecast_revenue_value),
             item.forecastRevenueGrowthRate
         )
         bindGrowthRate(
-            helper.getView(R.id.forecast_net_income_value),
+            helper.findView(R.id.forecast_net_income_value),
             item.forecastNetIncomeGrowthRate
         )
-        helper.getView<TextView>(R.id.history_statistics).text = buildHistoryStats(item)
-        helper.getView<FinancialReportTimelineView>(R.id.financial_timeline)
+        helper.findView<TextView>(R.id.history_statistics).text = buildHistoryStats(item)
+        helper.findView<FinancialReportTimelineView>(R.id.financial_timeline)
             .bindData(item.historyData?.map { it.changeRate to it.changeDate })
 
-        helper.getView<View>(R.id.content_click_area).onMultiClickWithDefaults {
+        helper.findView<View>(R.id.content_click_area).onMultiClickWithDefaults {
             openFinancialDetail(item)
         }
 
-        val bullBtn: TextView = helper.getView(R.id.action_bull)
-        val bearBtn: TextView = helper.getView(R.id.action_bear)
+        val bullBtn: TextView = helper.findView(R.id.action_bull)
+        val bearBtn: TextView = helper.findView(R.id.action_bear)
         // Uses the setting cached in redRise. refreshActionColors updates it, so rows bound later
         // follow the current setting.
         applyActionStyle(bullBtn, bearBtn, redRise)
@@ -168,7 +167,7 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
         lifecycleScope.launch {
             // Captured before the fetch so that a failed refresh keeps an already shown list
             // instead of replacing it with the empty message.
-            val hasAdapterData = adapter.itemCount() > 0
+            val hasAdapterData = adapter.itemCount > 0
             val success = logic.fetchFinancialTradeList()
             ptrLayout?.refreshComplete()
             // The view may be gone once the suspend call returns. The pull-to-refresh header is
@@ -200,13 +199,13 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
     private fun createFinancialLogic(): ExploreFinancialLogic = ExploreFinancialLogic()
 
     private fun observeFinancialTrades() {
-        ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+        launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
             // An empty emission clears rows only when some are shown. With no rows, the status
             // view is left to onRefresh.
             logic.financialTradeFlow.collect { list ->
                 if (list.isNotEmpty()) {
                     onDataLoaded(list)
-                } else if (adapter.itemCount() > 0) {
+                } else if (adapter.itemCount > 0) {
                     showEmptyState(true)
                 }
             }
@@ -246,7 +245,7 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
         val remainingDays = item.remainingDays ?: 0
         // Null, zero or negative days add no suffix.
         if (remainingDays > 0) {
-            val suffix = formatWithArgs(
+            val suffix = toLocal(
                 MR.strings.trade_app_19_7,
                 mapOf("count" to remainingDays)
             )
@@ -378,13 +377,13 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
     private fun openFinancialDetail(item: FinancialTradeBean) {
         // The click is tracked even when no detail URL is configured.
         DetailEventStatistics.trackFinancialModuleClick(
-            exploreModuleName = moduleBean?.moduleName,
-            exploreModuleId = moduleBean?.moduleCode,
-            stockCode = item.stockCode,
+            moduleName = getModuleBean()?.moduleName,
+            moduleId = getModuleBean()?.moduleCode,
+            stockId = item.stockCode,
             stockName = item.stockName,
-            marketCode = item.marketCode
+            dataType = item.marketCode
         )
-        val schemaUrl = getMainConfig().h5Urls["NewsEarningsDetail"] ?: ""
+        val schemaUrl = getMainConfig().getH5Urls()["NewsEarningsDetail"] ?: ""
         // With no NewsEarningsDetail entry the click does nothing.
         if (schemaUrl.isEmpty()) return
         val url = UrlUtils.queryParameterBuilder(schemaUrl)
@@ -412,19 +411,19 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
         // Any direction other than "rise" is tracked as a down click.
         if ("rise" == direction) {
             DetailEventStatistics.exploreFinancialModuleContentUpClick(
-                exploreModuleName = moduleBean?.moduleName,
-                exploreModuleId = moduleBean?.moduleCode,
-                stockCode = item.stockCode.orEmpty(),
+                moduleName = getModuleBean()?.moduleName,
+                moduleId = getModuleBean()?.moduleCode,
+                stockId = item.stockCode.orEmpty(),
                 stockName = item.stockName.orEmpty(),
-                marketCode = item.marketCode.orEmpty()
+                dataType = item.marketCode.orEmpty()
             )
         } else {
             DetailEventStatistics.exploreFinancialModuleContentDownClick(
-                exploreModuleName = moduleBean?.moduleName,
-                exploreModuleId = moduleBean?.moduleCode,
-                stockCode = item.stockCode.orEmpty(),
+                moduleName = getModuleBean()?.moduleName,
+                moduleId = getModuleBean()?.moduleCode,
+                stockId = item.stockCode.orEmpty(),
                 stockName = item.stockName.orEmpty(),
-                marketCode = item.marketCode.orEmpty()
+                dataType = item.marketCode.orEmpty()
             )
         }
     }
@@ -437,8 +436,8 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
     private fun showEmptyState(forceShow: Boolean = false) {
         // Without force, existing rows suppress the empty message. With force, the rows are
         // cleared first.
-        if (!forceShow && adapter.itemCount() >= 1) return
-        if (forceShow && adapter.itemCount() > 0) {
+        if (!forceShow && adapter.itemCount >= 1) return
+        if (forceShow && adapter.itemCount > 0) {
             onDataLoaded(emptyList())
         }
         showEmptyMessage(

@@ -74,7 +74,7 @@ class FinancialReportTimelineView @JvmOverloads constructor(
 
             val data = timelineData.getOrNull(index - offset)
             drawLabel(canvas, data?.first?.ifBlank { null } ?: "--", x, 8f, 24f, 12f, colorForRate(data?.first), Typeface.DEFAULT_BOLD)
-            drawLabel(canvas, data?.second?.ifBlank { null } ?: "--", x, 44f, 14f, 10f, ColorUtils2.getColorRes(context, R.color.hs_text_second), Typeface.DEFAULT)
+            drawLabel(canvas, data?.second?.ifBlank { null } ?: "--", x, 44f, 14f, 10f, ColorResolver.getColor(context, R.color.hs_text_second), Typeface.DEFAULT)
         }
     }
 
@@ -89,10 +89,10 @@ class FinancialReportTimelineView @JvmOverloads constructor(
     }
 
     private fun colorForRate(rate: String?): Int = when {
-        rate.isNullOrBlank() || rate == "--" -> ColorUtils2.getColorRes(context, R.color.hs_text_second)
+        rate.isNullOrBlank() || rate == "--" -> ColorResolver.getColor(context, R.color.hs_text_second)
         rate.startsWith("+") -> ColorUtils2.getFallColor()
         rate.startsWith("-") -> ColorUtils2.getRiseColor()
-        else -> ColorUtils2.getColorRes(context, R.color.hs_text_primary)
+        else -> ColorResolver.getColor(context, R.color.hs_text_primary)
     }
 
     private fun Float.dpToPx(): Float =

@@ -20,7 +20,7 @@ import com.dordevo.quotes.ui.detail.util.DetailEventStatistics
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.coroutine.ScopeConfig
+import com.draledor.stock.coroutine.launchRepeatOnLifecycle
 import com.draledor.stock.db.StockDao
 import com.draledor.stock.ui.market.homequotes.explore.getSourceBundle
 import com.draledor.stock.ui.market.homequotes.explore.base.ExploreListBaseRecyclerFragment
@@ -29,7 +29,7 @@ import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import app.log.Logger
-import recycler.ViewHolderHelper
+import adapter.ItemViewHolder
 import router.ProviderHub
 
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +69,7 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
   override fun initViews(parent: View?) {
     super.initViews(parent)
 
-    mLoadingView.run {
+    statusView.run {
       findViewById<ImageView>(R.id.iv_empty).isVisible = false
       setBackgroundColor(ResourceUtils.getColor(R.color.hs_foreground))
       setOnLoadingFailedListener { onLoadRetry(it) }
@@ -92,16 +92,16 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
     return DividerItemDecoration(0)
   }
 
-  override fun convertItem(helper: ViewHolderHelper, item: StockDividendBean) {
+  override fun convertItem(helper: ItemViewHolder, item: StockDividendBean) {
     val displayName = item.name
 
     // A dataType that is null or not numeric becomes 0, and the item counts as real-time only when
     // isRealTime is "0".
     helper.findView<StockBaseInfoView>(R.id.stock_base).setStockBaseInfo(
-      name = displayName,
+      stockName = displayName,
       stockCode = item.securityCode,
       dataType = item.dataType?.toIntOrNull() ?: 0,
-      isRealTime = item.isRealTime == "0"
+      isDelayTime = item.isRealTime == "0"
     )
 
     helper.findView<TextView>(R.id.dividend_yield).apply {
@@ -132,7 +132,7 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
     return if (enablePagination) 3 else 0
   }
 
-  override fun getListStyle(): Int = 2
+  override fun getPagingType(): Int = 2
 
   // ==================== Fragment 生命周期 ====================
 
@@ -150,22 +150,22 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
           if (dividendLogic.dividendFlow.value.isEmpty()) {
             showEmptyState(force = true)
           } else {
-            mLoadingView?.success()
+            statusView?.success()
           }
         }
         return@launch
       }
 
       // 分页模式：执行一次刷新
-      val wasEmpty = mAdapter.getDataSize() < 1
+      val wasEmpty = adapter.getDataSize() < 1
       val success = listLogic.refresh()
       // Ends the pull-to-refresh gesture whether or not the refresh succeeded.
-      mPtrFrame.refreshComplete()
+      ptrLayout.refreshComplete()
       if (success) {
         if (listLogic.dividendFlow.value.isEmpty()) {
           showEmptyState(force = true)
         } else {
-          mLoadingView?.success()
+          statusView?.success()
         }
       } else if (wasEmpty) {
         showEmptyState(force = false)
@@ -174,12 +174,12 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
   }
 
   override fun onLoadMore() {
-    ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+    launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
       if (enablePagination) {
         listLogic.loadMore()
       } else {
         // Card mode has no further pages, so load more finishes at once with hasNext false.
-        mLoadMoreLayout?.loadMoreFinish(false, false)
+        loadMoreContainer?.loadMoreFinish(false, false)
       }
     }
   }
@@ -194,8 +194,8 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
     }
   }
 
-  override fun notifyInvisible() {
-    super.notifyInvisible()
+  override fun onInvisible2() {
+    super.onInvisible2()
     if (enablePagination) {
       listLogic.cancelPolling()
     } else {
@@ -241,9 +241,9 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
     lifecycleScope.launch {
       listLogic.dividendFlow.collect { dataList ->
         if (dataList.isNotEmpty()) {
-          mLoadMoreLayout?.footerView?.isVisible = true
+          loadMoreContainer?.footerView?.isVisible = true
           bindDataWithResolvedName(dataList)
-        } else if (mAdapter.getDataSize() > 0) {
+        } else if (adapter.getDataSize() > 0) {
           showEmptyState(force = true)
         }
       }
@@ -253,11 +253,11 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
       listLogic.errorFlow.collect { error ->
         if (error != null) {
           Logger.errorThrowable(TAG, "分页模式数据加载失败：${error.message}", error)
-          if (mAdapter.getDataSize() < 1) {
+          if (adapter.getDataSize() < 1) {
             showEmptyState(force = false)
           } else {
             // Rows already exist, so the error goes to the load-more footer and the list stays.
-            mLoadMoreLayout.loadMoreError(0, error.message)
+            loadMoreContainer.loadMoreError(0, error.message)
           }
         }
       }
@@ -266,9 +266,9 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
     lifecycleScope.launch {
       listLogic.hasNextPageFlow.collect { hasNext ->
         if (listLogic.dividendFlow.value.isEmpty()) {
-          mLoadMoreLayout?.footerView?.isVisible = false
+          loadMoreContainer?.footerView?.isVisible = false
         } else {
-          mLoadMoreLayout?.loadMoreFinish(false, hasNext)
+          loadMoreContainer?.loadMoreFinish(false, hasNext)
         }
       }
     }
@@ -278,18 +278,18 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
    * 卡片模式：监听 dividendFlow / errorFlow
    */
   private fun setupCardLogic() {
-    ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+    launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
       dividendLogic.dividendFlow.collect { dataList ->
         if (dataList.isNotEmpty()) {
           bindDataWithResolvedName(dataList)
-        } else if (mAdapter.getDataSize() > 0) {
+        } else if (adapter.getDataSize() > 0) {
           showEmptyState(force = true)
         }
       }
     }
 
     // 加载异常时展示空态
-    observeFlow(dividendLogic.errorFlow, this) {
+    dividendLogic.errorFlow.observeFlow(this) {
       showEmptyState(force = false)
     }
   }
@@ -303,16 +303,16 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
    *              false 表示拉取失败，且当前列表已有缓存数据则保留缓存内容不变
    */
   private fun showEmptyState(force: Boolean) {
-    val hasExistingData = mAdapter.getDataSize() > 0
+    val hasExistingData = adapter.getDataSize() > 0
     // With force=false and rows present, nothing changes. With force=true and rows present, the
     // list is cleared first, then the empty view is shown.
     if (force || !hasExistingData) {
       if (force && hasExistingData) {
         onDataLoaded(emptyList())
       }
-      showEmptyView()
-      mLoadMoreLayout?.footerView?.isGone = true
-      mLoadingView?.isClickable = false
+      showEmpty3()
+      loadMoreContainer?.footerView?.isGone = true
+      statusView?.isClickable = false
     }
   }
 
@@ -320,7 +320,7 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
 
   private fun showStockDetail(item: StockDividendBean, displayName: String?) {
     getModuleBean()?.let { bean ->
-      DetailEventStatistics.trackExploreStockClick(
+      DetailEventStatistics.trackModuleContentClick(
         bean.moduleName,
         bean.moduleCode,
         item.securityCode,
@@ -334,7 +334,7 @@ class HighDividendListFragment : ExploreListBaseRecyclerFragment<StockDividendBe
       dataType = item.dataType?.toIntOrNull() ?: 0
     }
     val title = arguments?.getString("title") ?: getModuleBean()?.moduleName
-    ProviderHub.openStockDetail(activity, info, getSourceBundle(title))
+    ProviderHub.openStock(activity, info, getSourceBundle(title))
   }
 
   @SensorsDataInstrumented

@@ -37,7 +37,7 @@ class HighDividendTabFragment : ClickTabFragment(), PtrRefresh {
     /**
      * Null when the selected index is out of range; the card then uses "0".
      */
-    fun getCurrentTabTag() = getTabs().getOrNull(getSelectedIndex())?.tag
+    fun getCurrentTabTag() = getTabs().getOrNull(selectedIndex)?.tag
 
     override fun getLayoutRes(): Int {
         return R.layout.explore_tab_indicator_fragment

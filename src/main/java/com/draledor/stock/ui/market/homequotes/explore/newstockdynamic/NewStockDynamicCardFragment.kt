@@ -63,9 +63,9 @@ class NewStockDynamicCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
      * wanted when the list is empty or failed with nothing to show.
      */
     private val refreshController = ExploreRankingRefreshController(
-        isLoading = { uiState.isLoading },
-        shouldReload = { uiState.isEmpty || (uiState.errorMessage != null && uiState.rows.isEmpty()) },
-        onTickWhenSkip = { },
+        isLoadingProvider = { uiState.isLoading },
+        isTerminalStateProvider = { uiState.isEmpty || (uiState.errorMessage != null && uiState.rows.isEmpty()) },
+        onRefresh = { },
     )
 
     override fun timerDelayStart(): Boolean = true
@@ -74,8 +74,8 @@ class NewStockDynamicCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
         val market = uiState.currentMarket
         val tab = uiState.selectedTab
         DetailEventStatistics.trackIpoModuleContentClick(
-            moduleBean?.moduleName,
-            moduleBean?.moduleCode,
+            getModuleBean()?.moduleName,
+            getModuleBean()?.moduleCode,
             "more_${market.name}_${tab.name}",
             "更多",
             market.dataType,
@@ -92,7 +92,7 @@ class NewStockDynamicCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
             ExploreIpoMarket.HK -> if (tab == ExploreIpoTab.WAIT_LISTING) 2 else 1
         }
 
-        ProviderHub.getIpoProvider().startIpoStocksUI(requireContext(), businessType, initTab)
+        ProviderHub.getIPOCenterProvider().startIpoStocksUI(requireContext(), businessType, initTab)
     }
 
     override fun getContentLayoutRes(): Int = R.layout.explore_ipo_card_content
@@ -117,7 +117,7 @@ class NewStockDynamicCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
             setOnLoadingFailedListener { reloadData() }
         }
         observeIpoState()
-        viewModel.presenter.load(scene = 3)
+        viewModel.presenter.initialize(displayLimit = 3)
     }
 
     override fun onPtrRefresh() {
@@ -193,7 +193,7 @@ class NewStockDynamicCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
         // view. The label reads title plus count, e.g. "title(3)".
         tabStates.forEach { tabState ->
             val textView = if (tabState.tab == ExploreIpoTab.APPLYING) applyingTab else waitListingTab
-            textView?.text = "${tabTitle(tabState.tab)}(${tabState.count})"
+            textView?.text = "${tabTitle(tabState.tab)}(${tabState.countNum})"
             val isSelected = tabState.tab == uiState.selectedTab
             textView?.setBackgroundResource(if (isSelected) selectedBg else android.R.color.transparent)
             textView?.setTextColor(ResourceUtils.getColor(if (isSelected) R.color.hs_text_primary else R.color.hs_text_second))
@@ -270,15 +270,15 @@ class NewStockDynamicCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
      */
     private fun performItemClick(item: ExploreIpoItemUIModel) {
         DetailEventStatistics.trackModuleContentClick(
-            moduleBean?.moduleName,
-            moduleBean?.moduleCode,
+            getModuleBean()?.moduleName,
+            getModuleBean()?.moduleCode,
             item.securityCode,
             item.name,
             item.dataType,
         )
         DetailEventStatistics.trackIpoModuleContentClick(
-            moduleBean?.moduleName,
-            moduleBean?.moduleCode,
+            getModuleBean()?.moduleName,
+            getModuleBean()?.moduleCode,
             item.securityCode,
             item.name,
             item.dataType,
@@ -309,7 +309,7 @@ class NewStockDynamicCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
 
         // US 市场直接启动 H5 页面
         if (item.market == ExploreIpoMarket.US) {
-            ProviderHub.getIpoProvider().startApplyUSH5(requireActivity(), ipoId.toString())
+            ProviderHub.getIPOCenterProvider().startApplyUSH5(requireActivity(), ipoId.toString())
             return
         }
 
@@ -319,7 +319,7 @@ class NewStockDynamicCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
             securityCode = item.securityCode
             name = item.name
         }
-        ProviderHub.getIpoProvider().startIpoDetailsUI(
+        ProviderHub.getIPOCenterProvider().startIpoDetailsUI(
             requireContext(),
             marketBean,
             false,
@@ -508,8 +508,8 @@ class NewStockDynamicCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
 
     private fun trackTabClick(dataType: String?, tabName: String) {
         DetailEventStatistics.trackIpoModuleContentClick(
-            moduleBean?.moduleName,
-            moduleBean?.moduleCode,
+            getModuleBean()?.moduleName,
+            getModuleBean()?.moduleCode,
             tabName,
             tabName,
             dataType,

@@ -63,30 +63,30 @@ class ExploreRankingCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
     private val rankingAdapter =
         RankingCardAdapter { row ->
             DetailEventStatistics.trackModuleContentClick(
-                moduleName = moduleBean?.moduleName,
-                moduleCode = moduleBean?.moduleCode,
-                securityCode = row.securityCode,
-                securityName = row.name,
+                moduleName = getModuleBean()?.moduleName,
+                moduleId = getModuleBean()?.moduleCode,
+                stockId = row.securityCode,
+                stockName = row.name,
                 dataType = row.dataType
             )
             // Each row click sends two events: the generic module content click and the
             // ranking-specific one.
             DetailEventStatistics.trackRankingModuleContentClick(
-                moduleName = moduleBean?.moduleName,
-                moduleCode = moduleBean?.moduleCode,
-                marketType = ExploreRankingText.marketTitle(uiState.currentMarket),
-                rankType = uiState.currentType.name,
-                securityCode = row.securityCode,
-                securityName = row.name,
+                moduleName = getModuleBean()?.moduleName,
+                moduleId = getModuleBean()?.moduleCode,
+                market = ExploreRankingText.marketTitle(uiState.currentMarket),
+                rankingType = uiState.currentType.name,
+                stockId = row.securityCode,
+                stockName = row.name,
                 dataType = row.dataType,
-                rankName = ExploreRankingText.rankTypeTitle(uiState.currentType)
+                tabName = ExploreRankingText.rankTypeTitle(uiState.currentType)
             )
             ProviderHub.openQuotesDetail(
                 requireContext(),
                 StockBaseInfo(
-                    sCode = row.name,
-                    sInstrument = row.securityCode,
-                    sDataType = TextFormatUtils.parseIntOrZero(row.dataType)
+                    row.name,
+                    row.securityCode,
+                    TextFormatUtils.parseIntOrZero(row.dataType)
                 )
             )
         }
@@ -95,8 +95,8 @@ class ExploreRankingCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
         object : ExploreRankingRefreshController.TimerControls {
             override fun resume() {
                 // Resumes only a paused timer; a running timer is left as it is.
-                if (timer.isPaused()) {
-                    timer.resume()
+                if (timer.isStopped()) {
+                    timer.start()
                 }
             }
 
@@ -148,15 +148,15 @@ class ExploreRankingCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
         // timer tick, because onTimingTick reads the lateinit field.
         refreshController =
             ExploreRankingRefreshController(
-                isLoadingState = { uiState.isLoading },
-                isReloadingState = { uiState.isEmpty || (uiState.errorMessage != null && uiState.rows.isEmpty()) },
-                reload = { viewModel.presenter.reload() }
+                isLoadingProvider = { uiState.isLoading },
+                isTerminalStateProvider = { uiState.isEmpty || (uiState.errorMessage != null && uiState.rows.isEmpty()) },
+                onRefresh = { viewModel.presenter.reload() }
             )
         // Reloads run only while isActive is true.
         refreshController.installPermissionMonitor(
-            owner = viewLifecycleOwner,
+            lifecycleOwner = viewLifecycleOwner,
             timerControls = refreshCallback,
-            canReload = { isActive }
+            isVisibleProvider = { isActive }
         )
 
         // Starts the first load once the views and observers are in place.
@@ -188,20 +188,20 @@ class ExploreRankingCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
 
     override fun onHeaderClicked() {
         DetailEventStatistics.trackRankingModuleTabClick(
-            moduleName = moduleBean?.moduleName,
-            moduleCode = moduleBean?.moduleCode,
-            marketType = ExploreRankingText.marketTitle(uiState.currentMarket),
-            rankType = uiState.currentType.name,
-            tabKey = "more_${uiState.currentMarket.name}_${uiState.currentType.name}",
+            moduleName = getModuleBean()?.moduleName,
+            moduleId = getModuleBean()?.moduleCode,
+            market = ExploreRankingText.marketTitle(uiState.currentMarket),
+            rankingType = uiState.currentType.name,
+            tabId = "more_${uiState.currentMarket.name}_${uiState.currentType.name}",
             tabName = ExploreRankingText.rankTypeTitle(uiState.currentType),
-            tabLocation = "首页"
+            pageName = "首页"
         )
         ExploreRankingDetailFragment.start(
             context = requireContext(),
             initialMarket = uiState.currentMarket,
             initialType = uiState.currentType,
-            moduleName = moduleBean?.moduleName,
-            moduleCode = moduleBean?.moduleCode
+            moduleName = getModuleBean()?.moduleName,
+            moduleCode = getModuleBean()?.moduleCode
         )
     }
 
@@ -284,13 +284,13 @@ class ExploreRankingCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
                     onMultiClickWithDefaults {
                         viewModel.presenter.selectMarket(market)
                         DetailEventStatistics.trackRankingModuleTabClick(
-                            moduleName = moduleBean?.moduleName,
-                            moduleCode = moduleBean?.moduleCode,
-                            marketType = ExploreRankingText.marketTitle(market),
-                            rankType = uiState.currentType.name,
-                            tabKey = "market_${market.name}",
+                            moduleName = getModuleBean()?.moduleName,
+                            moduleId = getModuleBean()?.moduleCode,
+                            market = ExploreRankingText.marketTitle(market),
+                            rankingType = uiState.currentType.name,
+                            tabId = "market_${market.name}",
                             tabName = title,
-                            tabLocation = "首页"
+                            pageName = "首页"
                         )
                     }
                 }
@@ -344,13 +344,13 @@ class ExploreRankingCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
             val selectedType = rankTypes[index]
             viewModel.presenter.selectType(selectedType)
             DetailEventStatistics.trackRankingModuleTabClick(
-                moduleName = moduleBean?.moduleName,
-                moduleCode = moduleBean?.moduleCode,
-                marketType = ExploreRankingText.marketTitle(uiState.currentMarket),
-                rankType = selectedType.name,
-                tabKey = "type_${selectedType.name}",
+                moduleName = getModuleBean()?.moduleName,
+                moduleId = getModuleBean()?.moduleCode,
+                market = ExploreRankingText.marketTitle(uiState.currentMarket),
+                rankingType = selectedType.name,
+                tabId = "type_${selectedType.name}",
                 tabName = ExploreRankingText.rankTypeTitle(selectedType),
-                tabLocation = "首页"
+                pageName = "首页"
             )
         }
     }

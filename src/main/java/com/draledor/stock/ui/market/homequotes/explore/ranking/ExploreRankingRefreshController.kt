@@ -1,9 +1,9 @@
 package com.draledor.stock.ui.market.homequotes.explore.ranking
 
 import androidx.lifecycle.LifecycleOwner
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
-import com.draledor.stock.permission.monitorNightRealTimeWithDefaults
-import com.draledor.stock.permission.monitorUSRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
+import com.draledor.stock.permission.monitorNightRealTime
+import com.draledor.stock.permission.monitorUSRealTime
 
 class ExploreRankingRefreshController(
     private val isLoadingProvider: () -> Boolean,
@@ -29,15 +29,15 @@ class ExploreRankingRefreshController(
         timerControls: TimerControls,
         isVisibleProvider: () -> Boolean,
     ) {
-        lifecycleOwner.monitorHKRealTimeWithDefaults { _ ->
+        lifecycleOwner.monitorHKRealTime { _ ->
             refreshUnderRealtime(timerControls, isVisibleProvider)
         }
 
-        lifecycleOwner.monitorUSRealTimeWithDefaults { _ ->
+        lifecycleOwner.monitorUSRealTime { _ ->
             refreshUnderRealtime(timerControls, isVisibleProvider)
         }
 
-        lifecycleOwner.monitorNightRealTimeWithDefaults { _ ->
+        lifecycleOwner.monitorNightRealTime { _ ->
             refreshUnderRealtime(timerControls, isVisibleProvider)
         }
     }

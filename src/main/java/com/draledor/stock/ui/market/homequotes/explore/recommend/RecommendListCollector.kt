@@ -19,6 +19,6 @@ internal class RecommendListCollector(
         // An empty emission is skipped so it never replaces rows already shown. The empty state is
         // handled by onRefresh.
         if (mapped.isEmpty()) return
-        fragment.onDataLoaded(mapped)
+        fragment.onDataLoaded(mapped.toMutableList())
     }
 }

@@ -21,15 +21,15 @@ class StockRecommendCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
     override fun timerDelayStart(): Boolean = true
 
     override fun onHeaderClicked() {
-        val bean: ExploreModuleBean = moduleBean ?: return
+        val bean: ExploreModuleBean = getModuleBean() ?: return
         StockRecommendFragment.start(requireContext(), bean.moduleDesc, bean.moduleName, bean.moduleCode)
     }
 
     override fun getContentLayoutRes(): Int = R.layout.fragment_explore_content_compact
 
 	override fun onContentViewBound(container: ViewGroup, binding: ViewBinding?) {
-		val code = moduleBean?.moduleCode.orEmpty()
-		val name = moduleBean?.moduleName.orEmpty()
+		val code = getModuleBean()?.moduleCode.orEmpty()
+		val name = getModuleBean()?.moduleName.orEmpty()
 		// Tagged so onPtrRefresh can look the list up again; the tag must match the one used
 		// there.
 		childFragmentManager.beginTransaction()

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import com.hs.kmp.biz.flow.collectErrorFlow
+import com.hs.kmp.biz.flow.observeFlow
 import com.hs.kmp.biz.quote.explore.ExploreStockRecommendLogic
 import com.hs.kmp.datacenter.HsNetworkException
 import com.draledor.common.tools.StringUtils2
 import com.draledor.stock.bean.ExploreStockCardBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
-import com.draledor.stock.coroutine.ScopeConfig
+import com.draledor.stock.coroutine.launchRepeatOnLifecycle
 import com.draledor.stock.ui.market.homequotes.explore.getSourceBundle
 import com.draledor.stock.ui.market.homequotes.explore.base.ExploreStockCardListBaseFragment
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class StockRecommendCardListFragment : ExploreStockCardListBaseFragment() {
 	private var cardList: List<ExploreStockCardBean> = emptyList()
 
 	private fun observeData() {
-		ScopeConfig.launchRepeatOnLifecycle(this, Lifecycle.State.STARTED) {
+		launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
 			logic.recommendFlow.collect { list ->
 				val mapped = list.map {
 					ExploreStockCardBean(
@@ -56,14 +56,14 @@ class StockRecommendCardListFragment : ExploreStockCardListBaseFragment() {
 				// changes, so no empty state is shown.
 				if (mapped.isNotEmpty()) {
 					onDataLoaded(mapped)
-				} else if (mAdapter.dataSize > 0) {
+				} else if (adapter.dataSize > 0) {
 					updateEmptyState(true)
 				}
 			}
 		}
 		// Errors go to onNetworkError, which shows the empty view only when there are no cached
 		// rows.
-		collectErrorFlow(logic.errorFlow, this) { onNetworkError(it) }
+		logic.errorFlow.observeFlow(this) { onNetworkError(it) }
 	}
 
 	private fun onNetworkError(error: HsNetworkException) {
@@ -71,7 +71,7 @@ class StockRecommendCardListFragment : ExploreStockCardListBaseFragment() {
 	}
 
 	private fun updateEmptyState(forceShow: Boolean = false) {
-		val hasCache = mAdapter.dataSize > 0
+		val hasCache = adapter.dataSize > 0
 		// Unless forced, an error keeps the cached rows on screen instead of the empty view.
 		if (hasCache && !forceShow) return
 		if (forceShow && hasCache) onDataLoaded(emptyList())  // 清空 RecyclerView adapter 数据
@@ -110,7 +110,7 @@ class StockRecommendCardListFragment : ExploreStockCardListBaseFragment() {
 				if (logic.recommendFlow.value.isEmpty()) {
 					updateEmptyState(true)
 				} else {
-					mLoadingView?.success()
+					statusView?.success()
 				}
 			}
 		}
@@ -122,7 +122,7 @@ class StockRecommendCardListFragment : ExploreStockCardListBaseFragment() {
 		moduleCode = arguments?.getString("module_code") ?: ""
 		moduleName = arguments?.getString("module_name") ?: ""
 		// Set before onRefresh below starts the first fetch.
-		logic.updateRequestConfig(moduleCode = moduleCode, style = 3)
+		logic.updateRequestConfig(moduleCode = moduleCode, limit = 3)
 		observeData()
 		onRefresh()
 	}

@@ -21,8 +21,8 @@ import com.draledor.stock.ui.market.homequotes.explore.base.ExploreDetailPageSto
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
 import app.binding8.HorizontalScrollHeaderBinding
 import theme.ThemeManager
-import observe.SkinObservable
-import observe.SkinObserver
+import py.SkinSubject
+import py.SkinObserver
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlinx.coroutines.launch
@@ -61,7 +61,7 @@ class StockRecommendFragment : ExploreDetailPageFragment() {
 
     override fun getTrackingEventName(): String = "stock_recommend_item_click"
 
-    override fun getRecommendText(): String? = arguments?.getString("recommend_text")
+    override fun getRecommendTip(): String? = arguments?.getString("recommend_text")
 
     // ==================== UI Initialization ====================
 
@@ -71,13 +71,13 @@ class StockRecommendFragment : ExploreDetailPageFragment() {
         val headerBinding = HorizontalScrollHeaderBinding.bind(parent)
         val topLayout = topViewStub.inflate() as AppBarLayout
 
-        val expandedHeader = headerBinding.detailExpandedHeader
-        val collapsedHeader = headerBinding.detailTableHeader
+        val expandedHeader = headerBinding.expandedHeader
+        val collapsedHeader = headerBinding.tableHeader
 
         (expandedHeader.parent as ViewGroup).removeView(expandedHeader)
         (collapsedHeader.parent as ViewGroup).removeView(collapsedHeader)
 
-        expandedHeader.visibility = if (!recommendTip.isNullOrBlank()) {
+        expandedHeader.visibility = if (!getRecommendTip().isNullOrBlank()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -128,7 +128,7 @@ class StockRecommendFragment : ExploreDetailPageFragment() {
     override fun initHeaderView(headerView: View) {
         val headerBinding = HorizontalScrollHeaderBinding.bind(headerView)
         headerBinding.title.text = pageTitle
-        val tipText = recommendTip
+        val tipText = getRecommendTip()
         headerBinding.description.text = tipText
         headerBinding.description.visibility = if (!tipText.isNullOrBlank()) {
             View.VISIBLE
@@ -168,7 +168,7 @@ class StockRecommendFragment : ExploreDetailPageFragment() {
 
         observeData()
         val moduleCode = arguments?.getString("module_code").orEmpty()
-        logic.loadModule(moduleCode)
+        logic.updateRequestConfig(moduleCode)
     }
 
     private fun observeData() {
@@ -253,7 +253,7 @@ class StockRecommendFragment : ExploreDetailPageFragment() {
 
     private fun updateHeaderStyle() {
         val topLayout = appBarLayout ?: return
-        val hasTip = !recommendTip.isNullOrBlank()
+        val hasTip = !getRecommendTip().isNullOrBlank()
 
         // 偏移量为负值，折叠进度取其相反数
         val expandedAlpha = when {
@@ -297,7 +297,7 @@ class StockRecommendFragment : ExploreDetailPageFragment() {
         )
     }
 
-    private fun onEventReceived(subject: SkinObservable, data: Any?) {
+    private fun onEventReceived(subject: SkinSubject, data: Any?) {
         val currentAppBarLayout = appBarLayout ?: return
         // Theme events with no view are dropped. The restyle is queued on the app bar instead of
         // running inside the observer callback.

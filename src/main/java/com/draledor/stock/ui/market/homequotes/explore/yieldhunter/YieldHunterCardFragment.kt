@@ -9,12 +9,13 @@ import com.draledor.stock.ui.market.homequotes.explore.base.ExploreModuleBaseFra
 import router.ProviderHub
 
 class YieldHunterCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
-    override val contentLayoutRes: Int
-        get() = R.layout.fragment_explore_content
+    override fun getContentLayoutRes(): Int {
+        return R.layout.fragment_explore_content
+    }
 
     override fun onHeaderClicked() {
         // An absent or empty "profitHunterList" entry leaves the header click doing nothing.
-        val url = getMainConfig().h5Urls["profitHunterList"].orEmpty()
+        val url = getMainConfig().getH5Urls()["profitHunterList"].orEmpty()
         if (url.isEmpty()) return
         ProviderHub.openLiveUrl(context, url)
     }
@@ -25,7 +26,7 @@ class YieldHunterCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
         childFragmentManager.beginTransaction()
             .replace(
                 R.id.tab_fragment_container,
-                YieldHunterListFragment.newInstance(moduleBean?.moduleCode, moduleBean?.moduleName),
+                YieldHunterListFragment.newInstance(getModuleBean()?.moduleCode, getModuleBean()?.moduleName),
                 "yield_hunter_list",
             )
             .commitAllowingStateLoss()

@@ -85,7 +85,7 @@ class YieldHunterListFragment :
         return false
     }
 
-    override fun loadData() {
+    fun loadData() {
         onRefresh()
     }
 
@@ -126,7 +126,7 @@ class YieldHunterListFragment :
      */
     override fun onRefresh() {
         lifecycleScope.launch {
-            val result = getLogic().fetchProducts()
+            val result = getLogic().fetchYieldHunterList()
             val list = getLogic().yieldHunterFlow.value
             if (result && list.isNotEmpty()) {
                 onDataLoaded(list)
@@ -199,10 +199,10 @@ class YieldHunterListFragment :
             val tvScollRate = helper.findView(R.id.tv_expected_annualized_value) as RiseFallTextView
             tvScollRate.text = PercentFormatter2.formatPercent(detail.yearProfitRate)
             tvScollRate.setTextColorByRefer(detail.yearProfitRate)
-            helper.findView(R.id.expiration_date).apply {
+            helper.findView<View>(R.id.expiration_date).apply {
                 (this as TextView).text = formatExpireDate(detail.expireDate.orEmpty()).getDefault()
             }
-            helper.findView(R.id.profit_loss).apply {
+            helper.findView<View>(R.id.profit_loss).apply {
                 (this as TextView).text =
                     "${MR.strings.market_app_1_5.toLocal()}$" + detail.profit.getDefault()
             }
@@ -260,7 +260,7 @@ class YieldHunterListFragment :
     private fun openProfitHunterDetail(item: YieldHunterProductBean) {
         // With no "profitHunterDetail" URL configured nothing opens, including after a pending
         // login.
-        val profitHunterDetailUrl = getMainConfig().h5Urls["profitHunterDetail"].orEmpty()
+        val profitHunterDetailUrl = getMainConfig().getH5Urls()["profitHunterDetail"].orEmpty()
         if (profitHunterDetailUrl.isEmpty()) return
 
         val detailItem = getFirstContractDetail(item)
