@@ -8,4 +8,16 @@ interface DateSelectionProvider {
      */
     fun getSelectDateTime(): DateTime?
     fun getSelectRowIndex(): Int
+
+    /** Row count of the page. */
+    fun getRow(): Int
+
+    /** Selects the date and redraws. */
+    fun reset(selectedDateTime: DateTime?)
+
+    /** Redraws for the current display model. */
+    fun resetModel()
+
+    /** Top of the content below the calendar, which the selected row follows. */
+    fun setChildViewTop(childViewTop: Int)
 }

@@ -12,7 +12,7 @@ import com.dordevo.push.protobuf.notify.StatisticsNotifyProto;
 import com.draledor.common.tools.DecimalUtils;
 import com.draledor.common.tools.TextFormatUtils;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.geom.MetricsBean;
 import app.geom.MetricsSnapshot;
 import app.log.Logger;
@@ -87,7 +87,7 @@ public final class SnapshotProvider {
      */
     @Nullable
     private MetricsBean convertNotify(StatisticsNotifyAltData broadcast) {
-        StatisticsNotifyProto.StatisticsNotify notify = broadcast.getNotify();
+        StatisticsNotifyProto.StatisticsNotify notify = broadcast.getStatisticsNotify();
         String price = notify.getLastPrice();
         String code = notify.getStockCode();
         if (TextUtils.isEmpty(price) || TextUtils.isEmpty(code)) {
@@ -445,11 +445,11 @@ public final class SnapshotProvider {
          */
         @Subscribe(threadMode = ThreadMode.ASYNC)
         public void onReceiveStatistics(@NonNull StatisticsNotifyAltData broadcast) {
-            if (broadcast.isBroadcast()) {
+            if (broadcast.isError()) {
                 owner.dispatchStatistics(broadcast);
                 return;
             }
-            String code = broadcast.getNotify().getStockCode();
+            String code = broadcast.getStatisticsNotify().getStockCode();
             List<Subscription<?>> subscriptions = owner.subscribersByCode.get(code);
             if (subscriptions != null) {
                 for (Subscription<?> subscription : subscriptions) {

@@ -32,28 +32,28 @@ object CalendarShare {
         val calendarBean = adapter.buildCalendarBean()
         @Suppress("CascadeIf")
         if (itemType == 1004) {
-            val item = adapter.getItemAt(position) as FinanceCalendarBean.EconomicDataListBean
+            val item = adapter.getItemAt(position) as FinanceCalendarBean.EconomicDataListBean?
             return calendarBean.economicDataList.contains(item)
         } else if (itemType == 1005) {
-            val item = adapter.getItemAt(position) as FinanceCalendarBean.HolidayDataListBean
+            val item = adapter.getItemAt(position) as FinanceCalendarBean.HolidayDataListBean?
             return calendarBean.holidayDataList.contains(item)
         } else if (itemType == 1006) {
-            val item = adapter.getItemAt(position) as FinanceCalendarBean.StockIpoDataListBean
+            val item = adapter.getItemAt(position) as FinanceCalendarBean.StockIpoDataListBean?
             return calendarBean.stockIpoDataList.contains(item)
         } else if (itemType == 1007) {
-            val item = adapter.getItemAt(position) as FinanceCalendarBean.StockIpoUsDataListBean
+            val item = adapter.getItemAt(position) as FinanceCalendarBean.StockIpoUsDataListBean?
             return calendarBean.stockIpoUsDataList.contains(item)
         } else if (itemType == 1002) {
-            val item = adapter.getItemAt(position) as FinanceCalendarBean.ReportHkDataListBean
+            val item = adapter.getItemAt(position) as FinanceCalendarBean.ReportHkDataListBean?
             return calendarBean.reportHkDataList.contains(item)
         } else if (itemType == 1003) {
-            val item = adapter.getItemAt(position) as FinanceCalendarBean.ReportUsDataListBean
+            val item = adapter.getItemAt(position) as FinanceCalendarBean.ReportUsDataListBean?
             return calendarBean.reportUsDataList.contains(item)
         } else if (itemType == 1008) {
-            val item = adapter.getItemAt(position) as FinanceCalendarBean.StockRightDataListBean
+            val item = adapter.getItemAt(position) as FinanceCalendarBean.StockRightDataListBean?
             return calendarBean.stockRightList.contains(item)
         } else if (itemType == 1001) {
-            val item = adapter.getItemAt(position) as FinanceCalendarBean.MatterDataListBean
+            val item = adapter.getItemAt(position) as FinanceCalendarBean.MatterDataListBean?
             return calendarBean.matterDataList.contains(item)
         }
         return false
@@ -72,7 +72,7 @@ object CalendarShare {
                 val holder = adapter.onCreateViewHolder(recyclerView, type)
                 adapter.onBindViewHolder(holder, i)
                 when (holder) {
-                    is InformationCalendarAdapter.CalendarHolder -> {
+                    is InformationCalendarAdapter.CalendarHolder<*> -> {
                         holder.binding.shareHiddenView.visibility = View.GONE
                     }
 
@@ -147,7 +147,7 @@ object CalendarShare {
             .withContent(shareView)
             .withAppShareClickStatisticsContent(AppShareClickStatisticsBean("财经日历"))
             .customSharePanel {
-                applyAdvertise(shareADEntity, it)
+                applyAdvertise(shareADEntity, this)
             }
             .customShareInfo(object : IShareInfoTwo() {
                 override fun createShareDrawer(): ShareActionListener? {
@@ -157,6 +157,6 @@ object CalendarShare {
             .withStartAction {
                 startShareAction()
             }
-            .show()
+            .build()
     }
 }

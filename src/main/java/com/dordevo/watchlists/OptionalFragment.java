@@ -165,7 +165,7 @@ public class OptionalFragment extends OptionalBaseFragment<OptionalNewsBean.Opti
      */
     private final JsonResponseCallback<OptionalNewsBean> refreshCallback = new JsonResponseCallback<OptionalNewsBean>() {
         @Override
-        public void onLoadComplete() {
+        public void onComplete() {
             loadingView.success();
         }
 
@@ -179,7 +179,7 @@ public class OptionalFragment extends OptionalBaseFragment<OptionalNewsBean.Opti
         }
 
         @Override
-        public void onSuccess(OptionalNewsBean dataTeskBeans) {
+        public void onResult(OptionalNewsBean dataTeskBeans) {
             items.clear();
             items.addAll(dataTeskBeans.data);
             recyclerView.setRefreshing(false);
@@ -207,7 +207,7 @@ public class OptionalFragment extends OptionalBaseFragment<OptionalNewsBean.Opti
         }
 
         @Override
-        public void onSuccess(OptionalNewsBean dataTeskBeans) {
+        public void onResult(OptionalNewsBean dataTeskBeans) {
             if (dataTeskBeans.data != null && !dataTeskBeans.data.isEmpty()) {
                 items.addAll(dataTeskBeans.data);
                 recyclerView.setRefreshing(false);

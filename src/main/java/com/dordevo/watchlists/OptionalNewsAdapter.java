@@ -29,7 +29,7 @@ import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.EventTracker2;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -206,8 +206,8 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
             holder.dateText.setVisibility(View.INVISIBLE);
             holder.contentImage.setVisibility(View.VISIBLE);
             if (TextFormatUtils.isNonBlank(item.stockLogo)) {
-                com.sunfusheng.progress.a_2.b(context).q(item.stockLogo).e0(R.drawable.icon_small_default).k(R.drawable.icon_small_default)
-                        .J0(holder.contentImage);
+                com.bumptech.glide.Glide.with(context).load(item.stockLogo).placeholder(R.drawable.icon_small_default).error(R.drawable.icon_small_default)
+                        .into(holder.contentImage);
             }
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,8 +223,8 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                     // point this rebind at another row.
                     notifyItemChanged(position);
 
-                    NewsSensorManager.trackContentClick("自选", "新闻", item.contentId, item.title);
-                    NewsSensorManager.trackArticleClick("0", "资讯-自选", item.contentId, item.title, "", item.stockName);
+                    NewsSensorManager.newsDetailView("自选", "新闻", item.contentId, item.title);
+                    NewsSensorManager.newsExplicitClick("0", "资讯-自选", item.contentId, item.title, "", item.stockName);
                     ActivityDelegate.INSTANCE.trackModuleClick("自选");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();
@@ -247,8 +247,8 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
             if (TextFormatUtils.isNonBlank(item.stockLogo)) {
                 holder.stockInfoLayout.setVisibility(View.INVISIBLE);
                 holder.contentImage.setVisibility(View.VISIBLE);
-                com.sunfusheng.progress.a_2.b(context).q(item.stockLogo).e0(R.drawable.icon_small_default)
-                        .k(R.drawable.icon_small_default).J0(holder.contentImage);
+                com.bumptech.glide.Glide.with(context).load(item.stockLogo).placeholder(R.drawable.icon_small_default)
+                        .error(R.drawable.icon_small_default).into(holder.contentImage);
             } else {
                 holder.stockInfoLayout.setVisibility(View.VISIBLE);
                 holder.contentImage.setVisibility(View.INVISIBLE);
@@ -286,8 +286,8 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                     // the put just above.
                     notifyItemChanged(position);
 
-                    NewsSensorManager.trackContentClick("自选", "新闻", item.contentId, item.title);
-                    NewsSensorManager.trackArticleClick("0", "资讯-自选", item.contentId, item.title, item.securityCode, item.stockName);
+                    NewsSensorManager.newsDetailView("自选", "新闻", item.contentId, item.title);
+                    NewsSensorManager.newsExplicitClick("0", "资讯-自选", item.contentId, item.title, item.securityCode, item.stockName);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();
                 }
@@ -307,11 +307,11 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                     Bundle bundle = new Bundle();
                     // Tells the quote page that it was opened from the watchlist news list.
                     bundle.putBoolean("isFromZiXuan", true);
-                    MarketPageHelper.putContent(bundle, "news", "自选");
+                    PageContentBundles.putContent(bundle, "news", "自选");
                     ProviderHub.openQuotesDetail(context, info, bundle);
 
-                    NewsSensorManager.trackStockClick("自选", "新闻", item.contentId, item.title, info.stockName, info.stockCode);
-                    NewsSensorManager.trackStockJump(item.contentId, item.title, "news");
+                    NewsSensorManager.newsStockDetailClick("自选", "新闻", item.contentId, item.title, info.stockName, info.stockCode);
+                    NewsSensorManager.relatedStockClick(item.contentId, item.title, "news");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();
                 }
@@ -344,7 +344,7 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, OptionalNewsAdapter.class);
-                    ProviderHub.openSearch(context);
+                    ProviderHub.openSearchPage(context);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();
                 }

@@ -24,10 +24,10 @@ import com.draledor.stock.bean.AppConfigBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
 import com.draledor.stock.config.AppSession;
 import com.draledor.stock.tool.EventTracker2;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.sunfusheng.progress.a_2;
+import com.bumptech.glide.Glide;
 import content.api.StockContentApi;
 import router.ProviderHub;
 
@@ -137,7 +137,7 @@ public class OptionalNewsAdapter2 extends RecyclerView.Adapter {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     MethodInfo.onClickEventEnter(view, OptionalNewsAdapter2.class);
-                    ProviderHub.openSearch(context);
+                    ProviderHub.openSearchPage(context);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     MethodInfo.onClickEventEnd();
                 }
@@ -185,9 +185,9 @@ public class OptionalNewsAdapter2 extends RecyclerView.Adapter {
             // block swap without shifting the row.
             holder.stockContainer.setVisibility(View.INVISIBLE);
             holder.imageView.setVisibility(View.VISIBLE);
-            a_2.b(context).q(item.stockLogo)
-                    .e0(R.drawable.icon_small_default).k(R.drawable.icon_small_default)
-                    .J0(holder.imageView);
+            Glide.with(context).load(item.stockLogo)
+                    .placeholder(R.drawable.icon_small_default).error(R.drawable.icon_small_default)
+                    .into(holder.imageView);
         } else {
             holder.stockContainer.setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.INVISIBLE);
@@ -273,7 +273,7 @@ public class OptionalNewsAdapter2 extends RecyclerView.Adapter {
             public void onClick(View view) {
                 MethodInfo.onClickEventEnter(view, OptionalNewsAdapter2.class);
                 // Reported with contentId, while the click events below use id.
-                StockContentApi.INSTANCE.reportStockClick(item.contentId+"");
+                StockContentApi.INSTANCE.recordContentClick(item.contentId+"");
 
                 // Only types 1 and 2 log an event here; type 0 logs nothing at this point.
                 if(newsType==1){
@@ -293,7 +293,7 @@ public class OptionalNewsAdapter2 extends RecyclerView.Adapter {
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isFromZiXuan", true);
-                MarketPageHelper.putContent(bundle, "news", "自选");
+                PageContentBundles.putContent(bundle, "news", "自选");
 
                 ProviderHub.openQuotesDetail(context, stockInfo, bundle);
 

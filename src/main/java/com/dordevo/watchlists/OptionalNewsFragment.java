@@ -45,7 +45,7 @@ public class OptionalNewsFragment extends OptionalBaseFragment<OptionalMessageIt
     private final JsonResponseCallback<StockFinReportV3Bean> finReportCallback = new JsonResponseCallback<StockFinReportV3Bean>() {
 
         @Override
-        public void onSuccess(StockFinReportV3Bean response) {
+        public void onResult(StockFinReportV3Bean response) {
             if (response == null || response.data == null) {
                 return;
             }
@@ -77,7 +77,7 @@ public class OptionalNewsFragment extends OptionalBaseFragment<OptionalMessageIt
     private final JsonResponseCallback<OptinnaNewsV3Bean> newsCallback = new JsonResponseCallback<OptinnaNewsV3Bean>() {
 
         @Override
-        public void onEmpty() {
+        public void onComplete() {
             loadingView.success();
         }
 
@@ -94,7 +94,7 @@ public class OptionalNewsFragment extends OptionalBaseFragment<OptionalMessageIt
         }
 
         @Override
-        public void onSuccess(OptinnaNewsV3Bean data) {
+        public void onResult(OptinnaNewsV3Bean data) {
             if (data == null || data.data == null) {
                 return;
             }
@@ -157,7 +157,7 @@ public class OptionalNewsFragment extends OptionalBaseFragment<OptionalMessageIt
         }
 
         @Override
-        public void onSuccess(OptinnaNewsV3Bean data) {
+        public void onResult(OptinnaNewsV3Bean data) {
             if (data == null || data.data == null) {
                 recyclerView.setRefreshing(false);
                 adapter.notifyDataSetChanged();

@@ -223,7 +223,7 @@ public class OptionalTabFragment extends LazyFragment implements OptionalBaseFra
     @SensorsDataInstrumented
     private void onNewsTabClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionalTabFragment.class);
-        EventTracker2.logEvent(activity, "HS_NewsOptional_TabClicks", "社区_自选新闻");
+        EventTracker2.logContextEvent(activity, "HS_NewsOptional_TabClicks", "社区_自选新闻");
         ActivityDelegate.INSTANCE.onNewsTabSelected();
         selectTab(0, true);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -233,7 +233,7 @@ public class OptionalTabFragment extends LazyFragment implements OptionalBaseFra
     @SensorsDataInstrumented
     private void onNoticeTabClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionalTabFragment.class);
-        EventTracker2.logEvent(activity, "HS_OptAnnouncement_TabClicks", "自选公告");
+        EventTracker2.logContextEvent(activity, "HS_OptAnnouncement_TabClicks", "自选公告");
         ActivityDelegate.INSTANCE.onNoticeTabSelected();
         selectTab(1, true);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -243,7 +243,7 @@ public class OptionalTabFragment extends LazyFragment implements OptionalBaseFra
     @SensorsDataInstrumented
     private void onReportTabClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionalTabFragment.class);
-        EventTracker2.logEvent(activity, "HS_OptReport_TabClicks", "自选研报");
+        EventTracker2.logContextEvent(activity, "HS_OptReport_TabClicks", "自选研报");
         ActivityDelegate.INSTANCE.onReportTabSelected();
         selectTab(2, true);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -253,7 +253,7 @@ public class OptionalTabFragment extends LazyFragment implements OptionalBaseFra
     @SensorsDataInstrumented
     private void onAddStocksClick(View view) {
         MethodInfo.onClickEventEnter(view, OptionalTabFragment.class);
-        ProviderHub.openSearch(getContext());
+        ProviderHub.openSearchPage(getContext());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         MethodInfo.onClickEventEnd();
     }

@@ -42,7 +42,7 @@ import ui.tab.TabSelectors
 @Route(path = "/newshome/newsHomeTab")
 @Redirect(
     androidType = "/newshome/newsHomeTab",
-    redirectType = """
+    redirectType = ["""
            newsHomeTab
            资讯-分类跳转
            {
@@ -58,7 +58,7 @@ import ui.tab.TabSelectors
                     }
                 ]
             }
-        """
+        """]
 )
 class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteRecommendListener {
 
@@ -72,7 +72,7 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
         super.notifyVisible(isFirstVisible)
         Logger.debug("hslog", "当前Fragment："+ChannelsFragment::class.java.simpleName)
         BadgeHelper.showBadge(hsTitleBar?.secondIcon())
-        val selected = viewModel.selected.value
+        val selected = viewModel.getSelected().value
         AppEventTracker.trackBottomNavTabClick(selected?.name)
         // The first time the tab becomes visible, no reload happens. Later visits reload my
         // channels.
@@ -103,14 +103,14 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
         when (tab?.nextSegment()) {
             "calendar" -> channels.forEach {
                 if (it?.code == "T1004") {
-                    viewModel.selected.value = it
+                    viewModel.getSelected().value = it
                 }
             }
             else -> {
                 val tabCode = extras?.getString("tabCode")
                 channels.forEach {
                     if (it?.code == tabCode) {
-                        viewModel.selected.value = it
+                        viewModel.getSelected().value = it
                     }
                 }
             }
@@ -130,7 +130,7 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
                 cls = WholeWeekNewsFragment::class.java
             }
             "T1003" -> { // 专栏
-                val communityFragment = ProviderHub.communityProvider.createFragment(CommunityClass.NEWS_COLUMN, null)
+                val communityFragment = ProviderHub.getCommunityProvider().createFragment(CommunityClass.NEWS_COLUMN, null)
                 // The provider's fragment is created only to read its class. Without one, the
                 // generic news list is used.
                 cls = communityFragment?.javaClass ?: ChnNewsListFragment::class.java
@@ -178,7 +178,7 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
     override fun onRefresh() {
         // Only a live page is refreshed. A page implementing both interfaces gets onAutoRefresh
         // only.
-        val fragment = PlaceholderFragment.getContent(currentFragment) as BaseFragment?
+        val fragment = PlaceholderFragment.getContent(getCurrentFragment()) as BaseFragment?
         if (fragment?.isLive == true) {
             when (fragment) {
                 is AutoRefreshListener -> fragment.onAutoRefresh()
@@ -189,17 +189,17 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarUtils.adaptStatusBar(view)
-        viewModel.myChannels.observe(viewLifecycleOwner) { list ->
+        StatusBarUtils.adjustForStatusBar(view)
+        viewModel.getMyChannels().observe(viewLifecycleOwner) { list ->
             onMyChannelsChanged(view, list)
         }
         viewModel.cryptoChannelEnabled.observe(viewLifecycleOwner) {
             onCryptoChannelEnabledChanged(it)
         }
-        viewModel.selected.observe(viewLifecycleOwner) { channel ->
+        viewModel.getSelected().observe(viewLifecycleOwner) { channel ->
             onSelectedChannelChanged(channel)
         }
-        viewModel.moreChannels.observe(viewLifecycleOwner) { channels ->
+        viewModel.getMoreChannels().observe(viewLifecycleOwner) { channels ->
             onMoreChannelsChanged(channels)
         }
         viewModel.showMark.observe(viewLifecycleOwner) { showMark ->
@@ -222,7 +222,7 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
             }
 
             override fun onPageSelected(position: Int) {
-                viewModel.selected.value = channels[position]
+                viewModel.getSelected().value = channels[position]
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -258,7 +258,7 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
     }
 
     private fun updatePagerChannels() {
-        val my = viewModel.myChannels.value ?: return
+        val my = viewModel.getMyChannels().value ?: return
         // Must run before channels is cleared: getItemPosition compares the snapshot with the new
         // list during notifyDataSetChanged.
         snapshotChannels()
@@ -268,11 +268,11 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
         mViewPager.adapter?.notifyDataSetChanged()
         // Reapplies the selection after the list changes. A selected channel that was removed
         // falls back to the first page.
-        selectChannel(viewModel.selected.value)
+        selectChannel(viewModel.getSelected().value)
     }
 
     private fun updateShowMark() {
-        val moreChannels = viewModel.moreChannels.value ?: return
+        val moreChannels = viewModel.getMoreChannels().value ?: return
         val newsChannels = moreChannels.withCryptoNewsChannelVisibility(
             viewModel.cryptoChannelEnabled.value ?: true
         )
@@ -323,7 +323,7 @@ class ChannelsFragment : TabFragment() ,ITabSelector,RefreshListener,IDeleteReco
 
 
     private fun onSearchClick(it: View) {
-        ProviderHub.openSearch(activity)
+        ProviderHub.openSearchPage(activity)
         AppEventTracker.trackSearchClick("资讯", ABPlanListApi.inPlanList(1, "A"))
     }
 

@@ -24,7 +24,7 @@ class EditChannelDialog : BaseBottomDialog() {
     private val channelsViewModel : ChannelsViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private lateinit var rvChannels: RecyclerView
 
-    override fun isFullScreenHeight(): Boolean = true
+    override fun isFullHeight(): Boolean = true
 
     override fun getLayoutId(): Int {
         return R.layout.ns_edit_channels
@@ -40,15 +40,15 @@ class EditChannelDialog : BaseBottomDialog() {
     }
 
     private fun updateMoreChannels(adapter: EditChannelAdapter, isEnabled: () -> Boolean, channels: List<NewsChannel>?) {
-        channels?.let { adapter.setMoreChannels(it.withCryptoNewsChannelVisibility(isEnabled())) }
+        channels?.let { adapter.moreChannels = it.withCryptoNewsChannelVisibility(isEnabled()) }
     }
 
     private fun updateCryptoVisibility(adapter: EditChannelAdapter, isEnabled: Boolean) {
-        channelsViewModel.myChannels.value?.let {
+        channelsViewModel.getMyChannels().value?.let {
             adapter.setMyChannels(it.withCryptoNewsChannelVisibility(isEnabled))
         }
-        channelsViewModel.moreChannels.value?.let {
-            adapter.setMoreChannels(it.withCryptoNewsChannelVisibility(isEnabled))
+        channelsViewModel.getMoreChannels().value?.let {
+            adapter.moreChannels = it.withCryptoNewsChannelVisibility(isEnabled)
         }
     }
 
@@ -88,7 +88,7 @@ class EditChannelDialog : BaseBottomDialog() {
             }
 
             override fun isSelected(channel: NewsChannel): Boolean {
-                return channel == channelsViewModel.selected.value
+                return channel == channelsViewModel.getSelected().value
             }
 
             override fun onItemClick(moreChannels: List<NewsChannel>) {
@@ -97,7 +97,7 @@ class EditChannelDialog : BaseBottomDialog() {
 
             override fun selectChannel(channel: NewsChannel) {
                 dismissAllowingStateLoss()
-                channelsViewModel.selected.value = channel
+                channelsViewModel.getSelected().value = channel
             }
 
             override fun isEditMode(): Boolean {
@@ -111,8 +111,8 @@ class EditChannelDialog : BaseBottomDialog() {
         // time.
         val isCryptoEnabled = { isCryptoChannelEnabled() }
         layoutManager.spanSizeLookup = ItemSpanSizeLookup(adapter)
-        channelsViewModel.myChannels.observe(viewLifecycleOwner) { updateMyChannels(adapter, isCryptoEnabled, it) }
-        channelsViewModel.moreChannels.observe(viewLifecycleOwner) { updateMoreChannels(adapter, isCryptoEnabled, it) }
+        channelsViewModel.getMyChannels().observe(viewLifecycleOwner) { updateMyChannels(adapter, isCryptoEnabled, it) }
+        channelsViewModel.getMoreChannels().observe(viewLifecycleOwner) { updateMoreChannels(adapter, isCryptoEnabled, it) }
         // When the flag changes, both lists are refiltered from the view model's current values.
         channelsViewModel.cryptoChannelEnabled.observe(viewLifecycleOwner) { updateCryptoVisibility(adapter, it) }
     }
@@ -123,7 +123,7 @@ class EditChannelDialog : BaseBottomDialog() {
         // Runs whichever way the dialog closes, including after a channel is selected, so the
         // adapter's current order is committed. Edit mode is then reset so the next opening starts
         // outside it.
-        channelsViewModel.commitMyChannels(adapter.getMyChannels(), adapter.getMoreChannels())
+        channelsViewModel.commitMyChannels(adapter.getMyChannels(), adapter.moreChannels)
         channelsViewModel.editMode.value = false
     }
 

@@ -7,7 +7,9 @@ import com.dordevo.platformcomm.chn.NewsChannel
  */
 interface IEditChannelAction {
     // 是否是编辑模式
-    var isEditMode: Boolean
+    fun isEditMode(): Boolean
+
+    fun setEditMode(isEdit: Boolean)
 
     fun selectChannel(channel: NewsChannel)
 

@@ -5,7 +5,7 @@ import com.dordevo.platformcomm.chn.NewsChannel
 /**
  * Always returns a new mutable list; when hidden, every "T1012" channel is removed.
  */
-fun List<NewsChannel>.withCryptoNewsChannelVisibility(cryptoVisible: Boolean): List<NewsChannel> {
+fun List<NewsChannel>.withCryptoNewsChannelVisibility(cryptoVisible: Boolean): MutableList<NewsChannel> {
     return if (cryptoVisible) toMutableList() else filterNot { it.code == "T1012" }.toMutableList()
 }
 
@@ -14,7 +14,7 @@ fun mergeHiddenCryptoNewsChannels(
         originalChannels: List<NewsChannel>,
         displayedChannels: List<NewsChannel>,
         cryptoVisible: Boolean
-): List<NewsChannel> {
+): MutableList<NewsChannel> {
     if (cryptoVisible) return displayedChannels.toMutableList()
     val cryptoChannels = originalChannels.filter { it.code == "T1012" }
     // No crypto channel in the original means there are no positions to keep.

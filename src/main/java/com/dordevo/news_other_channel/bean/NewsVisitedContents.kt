@@ -5,9 +5,9 @@ import com.welvilio.sdk.agent.engine.external.FastJsonInstrumentation
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.dordevo.widget.isMainThread
 import com.dordevo.widget.postMain
-import ft.TaskRunner
+import task.TaskRunner
 import common.json.JsonParser
-import rl.ResultCallback
+import callback.ResultCallback
 import app.cache.KeyValueStore
 
 /**

@@ -220,7 +220,7 @@ class IPOChnFragment : ChnNewsListFragment() {
 
         infoLayout = parent?.findViewById(R.id.ll_info)
         infoLayout?.onMultiClickWithDefaults {
-            ProviderHub.getIpoCenterProvider().startIpoStocksUI(
+            ProviderHub.getIPOCenterProvider().startIpoStocksUI(
                 activity,
                 10000,
                 -1
@@ -257,7 +257,7 @@ class IPOChnFragment : ChnNewsListFragment() {
                     // Tracking runs before the same-tab check, so tapping the already selected tab
                     // still counts as a click.
                     SensorsTracker.trackEventWithPairs(
-                        "second_module", "二级Tab模块点击次数", arrayOf(arrayOf("para", tabNameString ?: ""))
+                        "second_module", "二级Tab模块点击次数", arrayOf("para", tabNameString ?: "")
                     )
 
                     if (tabCode == item.code) {
@@ -298,7 +298,7 @@ class IPOChnFragment : ChnNewsListFragment() {
 
     private fun loadData() {
         // 获取tab
-        ChannelAPI.channelNewsApi().query()
+        ChannelAPI.channelNewsApi().queryIPOTabList(arguments?.getString("channel_code"))
             .subscribe(TabListCallback())
         // 请求dashboard
         requestDashboard()

@@ -54,7 +54,7 @@ class CalendarCollapseAdapter(mContext: Context,
         var calendarView = calendarViews.get(position)
         if (calendarView == null) {
             val selectedDateTime = getDateAt(position)//通过位置计算出往前或者往后滑动一页后选择的时间
-            calendarView = CalendarCollapseView(mContext, selectDateTime = selectedDateTime, impl = impl)
+            calendarView = CalendarCollapseView(mContext, selectedDateTime = selectedDateTime, impl = impl)
             calendarViews.put(position, calendarView)
         }
         // This runs for cached views too, so a reused page follows the current model.

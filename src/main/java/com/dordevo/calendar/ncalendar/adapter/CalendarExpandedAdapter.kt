@@ -59,8 +59,8 @@ class CalendarExpandedAdapter(mContext: Context,
         var calendarView = calendarViews.get(position)
         if (calendarView == null) {
             val selectedDateTime = getDateAt(position)
-            calendarView = CalendarExpandedView(mContext, selectDateTime = selectedDateTime, impl = impl, defaultExpanded = isDefaultExpanded,
-                displayNotThisMonthData = isDisplayNotThisMonthData, distinguishClickDates = isDistinguishClickDates, canClickDateHashMap = canClickDateHashMap)
+            calendarView = CalendarExpandedView(mContext, selectedDateTime = selectedDateTime, impl = impl, isDefaultExpanded = isDefaultExpanded,
+                isDisplayNotThisMonthData = isDisplayNotThisMonthData, isDistinguishClickDates = isDistinguishClickDates, canClickDataHashMap = canClickDateHashMap)
             calendarViews.put(position, calendarView)
         }
         // This runs for cached views too, so a reused page follows the current model.

@@ -68,7 +68,7 @@ class CalendarCollapsePager @JvmOverloads constructor(context: Context,
                 return
             }
             currentView?.reset(dateTime)
-            correspondDateTime = dateTime
+            setCorrespondDateTime(dateTime)
             dateSync?.notifyExpandedUpdate(dateTime)
         }
     }
@@ -86,7 +86,7 @@ class CalendarCollapsePager @JvmOverloads constructor(context: Context,
         }
         // The date is stored before the empty check, because initCalendarAdapter reads
         // correspondDateTime when pages are created.
-        this.correspondDateTime = dateTime
+        setCorrespondDateTime(dateTime)
         if (calendarAdapter?.isEmpty() == true) {
             return
         }
@@ -118,7 +118,7 @@ class CalendarCollapsePager @JvmOverloads constructor(context: Context,
                         if (currentView != null && !currentView.contains(dateTime)) {
                             // The offset is counted from the view's own date. Example: 3 weeks
                             // later moves to currentItem + 3.
-                            val delta = CalendarUtils.weeksBetween(currentView.selectDateTime, dateTime)
+                            val delta = CalendarUtils.weeksBetween(currentView.getSelectDateTime(), dateTime)
                             currentItem += delta
                             // Only a move of one page is animated; longer jumps switch instantly.
                             setCurrentItem(currentItem, Math.abs(delta) < 2)
@@ -135,10 +135,10 @@ class CalendarCollapsePager @JvmOverloads constructor(context: Context,
     override fun viewPageChange(position: Int) {
         val view = getView(position)
         if (view != null) {
-            var date = view.selectDateTime
+            var date = view.getSelectDateTime()
             // correspondDateTime keeps the page's raw date, even out of range. Only the date sent
             // to the expanded calendar is clamped, and that date may be null.
-            correspondDateTime = date
+            setCorrespondDateTime(date)
             if (date != null) {
                 //若滑动到不可用日期时，改变显示逻辑选择的最接近的可用日期
                 if (date.millis > endDateTime.millis) {

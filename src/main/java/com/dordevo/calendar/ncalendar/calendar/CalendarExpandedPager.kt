@@ -44,7 +44,7 @@ class CalendarExpandedPager @JvmOverloads constructor(
         // Expected height is rows times row height, e.g. 6 rows at a row height of 50 gives 300;
         // this only notifies the listener and never resizes the view itself.
         getView(currentItem)?.let {
-            val expectedHeight = (it.row * CalendarAttrs.rowHeight).toInt()
+            val expectedHeight = (it.getRow() * CalendarAttrs.rowHeight).toInt()
             if (layoutParams.height != expectedHeight) {
                 Logger.info(
                     NCalendar::class.simpleName,
@@ -123,7 +123,7 @@ class CalendarExpandedPager @JvmOverloads constructor(
 
 
     fun setChildViewTop(childViewTop:Int){
-        currentView?.childViewTop = childViewTop
+        currentView?.setChildViewTop(childViewTop)
     }
 
     override fun setDateTime(dateTime: DateTime?) {
@@ -150,7 +150,7 @@ class CalendarExpandedPager @JvmOverloads constructor(
             }
 
             override fun run() {
-                val selectDateTime = currentView?.selectDateTime
+                val selectDateTime = currentView?.getSelectDateTime()
                 var position = currentItem
                 when (CalendarAttrs.currentModel) {
                     Model.DAY, Model.WEEK ->
@@ -203,7 +203,7 @@ class CalendarExpandedPager @JvmOverloads constructor(
         val view = getView(position)
 
         if (view != null) {
-            var dateTime = view.selectDateTime
+            var dateTime = view.getSelectDateTime()
             // The view's own date is stored unclamped; only the value sent to dateSync is clamped
             // into the start to end range.
             setCorrespondDateTime(dateTime)

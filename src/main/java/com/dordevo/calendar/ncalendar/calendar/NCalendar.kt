@@ -64,10 +64,10 @@ class NCalendar @JvmOverloads constructor(
 
         val attributeDelegate = CalendarAttrs.instance
         expandedPager = CalendarExpandedPager(
-            context = context, attrs = attrs, calendar = this,
-            defaultExpand = attributeDelegate.isDefaultDayExpand(),
-            showNotThisMonth = attributeDelegate.isDisplayNotThisMonthData(),
-            distinguishClickDates = attributeDelegate.isDistinguishClickDates()
+            context = context, attrs = attrs, dateSync = this,
+            isDefaultExpanded = attributeDelegate.defaultDayExpand,
+            isDisplayNotThisMonthData = attributeDelegate.isDisplayNotThisMonthData,
+            isDistinguishClickDates = attributeDelegate.isDistinguishClickDates
         )
         collapsePager = CalendarCollapsePager(context, attrs, this)
 
@@ -141,10 +141,10 @@ class NCalendar @JvmOverloads constructor(
      */
     private fun startAnimators(endExpandedY: Int, endExpandedX: Int, endY: Int, endX: Int) {
         expandAnimator.setIntValues(endExpandedY, endExpandedX)
-        expandAnimator.duration = CalendarAttrs.duration
+        expandAnimator.duration = CalendarAttrs.duration.toLong()
 
         collapseAnimator.setIntValues(endY, endX)
-        collapseAnimator.duration = CalendarAttrs.duration
+        collapseAnimator.duration = CalendarAttrs.duration.toLong()
         collapseAnimator.start()
     }
 
@@ -274,7 +274,7 @@ class NCalendar @JvmOverloads constructor(
 
     private fun updateSelectedRect() {
         val view = expandedPager.currentView ?: return
-        val row = view.selectRowIndex
+        val row = view.getSelectRowIndex()
         val rh = CalendarAttrs.rowHeight.toInt()
         // Its negative is the expanded pager's collapsed offset, which keeps the selected row in
         // view. For example, row 3 with a 50 px row height shifts the pager up by 150.
@@ -316,7 +316,7 @@ class NCalendar @JvmOverloads constructor(
         if (currentView != null) {
             // The expanded height is the row count times the row height. For example, 6 rows of 50
             // px give 300.
-            expandedHeight = currentView.row * CalendarAttrs.rowHeight.toInt()
+            expandedHeight = currentView.getRow() * CalendarAttrs.rowHeight.toInt()
             expandedPager.layoutParams.height = expandedHeight
             if (expandedRect != null) {
                 expandedRect?.bottom = expandedHeight
@@ -480,13 +480,13 @@ class NCalendar @JvmOverloads constructor(
      * The map is ignored unless distinguishing clickable dates is enabled.
      */
     fun putCanClickDataHashMap(canClickDataHashMap: HashMap<String, String>) {
-        if (CalendarAttrs.instance.isDistinguishClickDates()) {
+        if (CalendarAttrs.instance.isDistinguishClickDates) {
             expandedPager.putCanClickDataHashMap(canClickDataHashMap)
         }
     }
 
     fun putTradingDayHashMap(tradingDayHashMap: HashMap<String, String>) {
-        if (CalendarAttrs.instance.isDistinguishClickDates()) {
+        if (CalendarAttrs.instance.isDistinguishClickDates) {
             expandedPager.putTradingDayHashMap(tradingDayHashMap)
         }
     }

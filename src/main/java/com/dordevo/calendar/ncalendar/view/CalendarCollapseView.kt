@@ -68,7 +68,7 @@ class CalendarCollapseView @kotlin.jvm.JvmOverloads constructor(
     }
 
     override fun getSelectRowIndex(): Int {
-        return drawer.selectedRow
+        return drawer.getSelectedRow()
     }
 
     /**

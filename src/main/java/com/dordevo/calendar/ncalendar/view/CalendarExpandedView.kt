@@ -85,7 +85,7 @@ class CalendarExpandedView @JvmOverloads constructor(context: Context, attribute
                         val rect = positionMap.valueAt(index)
                         if (rect.contains(e.x.toInt(), e.y.toInt())) {
                             val date = dateTimes[curIndex]
-                            when(CalendarAttrs.instance.getCurrentModel()) {
+                            when(CalendarAttrs.instance.currentModel) {
                                 Model.DAY, Model.WEEK -> {
                                     if (CalendarUtils.isPreviousMonth(
                                             date,

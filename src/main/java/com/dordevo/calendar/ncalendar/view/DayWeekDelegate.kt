@@ -40,11 +40,11 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
      * single row is drawn.
      */
     private fun shouldDrawRow(drawer: Drawer, curRow: Int): Boolean {
-        if (drawer.isDefaultExpanded) {
+        if (drawer.isDefaultExpanded()) {
             return true
         }
-        return if (drawer.isExpanded) {
-            drawer.view?.selectRowIndex != curRow
+        return if (drawer.isExpanded()) {
+            drawer.view?.getSelectRowIndex() != curRow
         } else {
             true
         }
@@ -56,8 +56,8 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
                             weekEnd: DateTime?,
                             recordRow: ((Int) -> Unit)?,
                             shouldDrawRow: (() -> Boolean)?) {
-        val currentModel = CalendarAttrs.instance.getCurrentModel()
-        val selectedTime = drawer.view?.selectDateTime
+        val currentModel = CalendarAttrs.instance.currentModel
+        val selectedTime = drawer.view?.getSelectDateTime()
         with(drawer) {
             rect.left = col * itemWidth
             rect.right = rect.left + itemWidth
@@ -71,7 +71,7 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
                 // Dates of the previous or next month are left blank unless
                 // isDisplayNotThisMonthData is set.
                 if ((shouldDrawRow?.invoke() != false)
-                        && (drawer.isDisplayNotThisMonthData || !isSelectedOrAdjacent(time))) {
+                        && (drawer.isDisplayNotThisMonthData() || !isSelectedOrAdjacent(time))) {
                     // 日
                     val day = time.dayOfMonth.toString()
                     getTextCenter(day, textPaint) { x, y ->
@@ -99,7 +99,7 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
             // bottom 100 give 80.
             val cy = y + (drawer.rect.bottom - y) / 2
             drawer.canvas?.drawCircle(drawer.rect.centerX().toFloat(), cy, dpToPx(2f), drawer.circlePaint.apply {
-                color = drawer.selectedTextColor
+                color = drawer.getSelectedTextColor()
             })
         }
     }
@@ -114,8 +114,8 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
 
     private fun drawRow(curRow: Int, rect: ((Rect) -> Rect)?, recordRow: ((Int) -> Unit)?, shouldDrawRow: (() -> Boolean)?) {
         with(drawer) {
-            val currentModel = CalendarAttrs.instance.getCurrentModel()
-            val selectedTime = drawer.view?.selectDateTime
+            val currentModel = CalendarAttrs.instance.currentModel
+            val selectedTime = drawer.view?.getSelectDateTime()
             this.rect.apply {
                 // rowHeight is truncated before multiplying: 120.5 gives row 3 a top of 360.
                 top = rowHeight.toInt() * curRow
@@ -150,7 +150,7 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
     }
 
     private fun drawCircleBackground(drawer: Drawer) {
-        var cr = drawer.circleRadius
+        var cr = drawer.getCircleRadius()
         // The circle is capped to fit the cell: a radius of 80 in a 154 by 120 cell becomes 60.
         val maxR = minOf(drawer.rect.width(), drawer.rect.height()) / 2f
         if (cr > maxR) {
@@ -159,7 +159,7 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
         drawer.canvas?.drawCircle(drawer.rect.centerX().toFloat(),
             drawer.rect.centerY().toFloat(), cr,
             drawer.circlePaint.apply {
-                color = drawer.circleColor
+                color = drawer.getCircleColor()
             })
     }
 
@@ -173,7 +173,7 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
         // Equal start and end colours give a flat fill across the whole grid width.
         val shader = LinearGradient(drawRect.left, drawRect.top,
                 drawRect.right, drawRect.bottom,
-                drawer.circleColor, drawer.circleColor,
+                drawer.getCircleColor(), drawer.getCircleColor(),
                 Shader.TileMode.CLAMP)
         drawer.circlePaint.shader = shader
         drawer.canvas?.drawRoundRect(drawRect, DRAG_CORNER,
@@ -188,18 +188,18 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
      * missing from canClickDataHashMap take drawer.dividerWidth.
      */
     private fun getTextColor(day: DateTime): Int {
-        val selectedTime = drawer.view?.selectDateTime
+        val selectedTime = drawer.view?.getSelectDateTime()
         return if (CalendarUtils.isPreviousMonth(day, selectedTime) || CalendarUtils.isNextMonth(day, selectedTime)) {
-            drawer.cellSpacing
+            drawer.getCellSpacing()
         } else {
             if (isDistinguishClickDates) {
                 if (canClickDate(day, canClickDataHashMap)) {
-                    drawer.textColor
+                    drawer.getTextColor()
                 } else {
-                    drawer.dividerWidth
+                    drawer.getDividerWidth()
                 }
             } else {
-                drawer.textColor
+                drawer.getTextColor()
             }
         }
     }
@@ -209,14 +209,14 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
         return canClickDataHashMap.containsKey(key)
     }
     private fun isSelectedOrAdjacent(day: DateTime): Boolean {
-        val selectedTime = drawer.view?.selectDateTime
+        val selectedTime = drawer.view?.getSelectDateTime()
         return CalendarUtils.isPreviousMonth(day, selectedTime) || CalendarUtils.isNextMonth(day, selectedTime)
     }
 
     private fun applyTextColor(textPaint: TextPaint, day: DateTime, checkSelected: () -> Boolean): TextPaint {
         // The selected colour wins over every other colour rule.
         if (checkSelected()) {
-            textPaint.color = drawer.selectedTextColor
+            textPaint.color = drawer.getSelectedTextColor()
         }  else {
             textPaint.color = getTextColor(day)
         }
@@ -228,7 +228,7 @@ class DayWeekDelegate(private val drawer: Drawer, private val isDefaultExpanded:
      * same as no selection.
      */
     override fun getSelectedRow(): Int {
-        drawer.view?.selectDateTime?.also { selectedDay ->
+        drawer.view?.getSelectDateTime()?.also { selectedDay ->
             return drawer.dateTimes.indexOf(selectedDay) / drawer.columnCount
         }
         return 0

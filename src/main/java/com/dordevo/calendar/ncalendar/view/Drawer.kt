@@ -45,7 +45,7 @@ class Drawer(val view: DateSelectionProvider? = null, private var expanded: Bool
     private fun refreshDates() {
         // The selected date is converted to a fixed +08:00 offset, not the device zone, before
         // grids are built.
-        val dateTime = view?.selectDateTime?.toDateTime(DateTimeZone.forID("+08:00"))
+        val dateTime = view?.getSelectDateTime()?.toDateTime(DateTimeZone.forID("+08:00"))
         val month = when (CalendarAttrs.currentModel) {
             Model.DAY -> {
                 if (expanded) {

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.Typeface
 import com.dordevo.calendar.CalendarUtils
-import com.draledor.common.tools.DeviceUtils
+import com.draledor.common.tools.LanguageUtils
 import com.draledor.stock.ui.utils.DateUtil
 import org.joda.time.DateTime
 import kotlin.math.min
@@ -20,7 +20,7 @@ class MonthDelegate(private val drawer: Drawer) : CalendarDelegate {
         drawer.recordPosition(position)
 
         // 展开时不绘制选中行
-        if (drawer.isExpanded() && row == drawer.view?.selectRowIndex) {
+        if (drawer.isExpanded() && row == drawer.view?.getSelectRowIndex()) {
             return false
         }
 
@@ -105,7 +105,7 @@ class MonthDelegate(private val drawer: Drawer) : CalendarDelegate {
         }
 
         // Without a selected date the row draws nothing.
-        val monthOfYear=drawer.view?.selectDateTime?.let { getMonthName(it) } ?: return
+        val monthOfYear=drawer.view?.getSelectDateTime()?.let { getMonthName(it) } ?: return
         (0 until drawer.columnCount).forEach { curCol ->
             drawCell(
                 curRow,
@@ -139,8 +139,8 @@ class MonthDelegate(private val drawer: Drawer) : CalendarDelegate {
      */
     private fun getMonthName(date: DateTime): String {
         val monthOfYear = date.monthOfYear;
-        if (DeviceUtils.isEnglishSelected()) {
-            val monthsUS = DateUtil.getMonthsUS();
+        if (LanguageUtils.isEnglishSelected()) {
+            val monthsUS = DateUtil.getMonths();
             monthsUS.forEachIndexed { index, s ->
                 if (monthOfYear == index + 1) {//月份从1开始
                     return s
@@ -152,7 +152,7 @@ class MonthDelegate(private val drawer: Drawer) : CalendarDelegate {
         return ""
     }
     private fun trimMonthSuffix(date:String):String{
-        return if (DeviceUtils.isEnglishSelected()) {
+        return if (LanguageUtils.isEnglishSelected()) {
             date
         } else {
             // Non-English labels are taken to end with one suffix character, which is dropped.
@@ -165,7 +165,7 @@ class MonthDelegate(private val drawer: Drawer) : CalendarDelegate {
      * columns gives row 1.
      */
     override fun getSelectedRow(): Int {
-        return drawer.view?.selectDateTime?.let {
+        return drawer.view?.getSelectDateTime()?.let {
             for (i in drawer.dateTimes.indices) {
                 if (it.monthOfYear == drawer.dateTimes[i].monthOfYear) {
                     return i / drawer.columnCount
@@ -182,7 +182,7 @@ class MonthDelegate(private val drawer: Drawer) : CalendarDelegate {
     override fun setExpanded(isExpanded: Boolean) {
         drawer.rowCount = if (isExpanded) 2 else 1
         drawer.columnCount = 6
-        monthNames = CalendarUtils.getMonths()
+        monthNames = CalendarUtils.getMonthNames()
     }
 
     /**

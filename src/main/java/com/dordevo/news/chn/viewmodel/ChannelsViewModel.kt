@@ -27,7 +27,7 @@ import user.settings.UserSettings
 
 class ChannelsViewModel : ViewModel() {
     companion object {
-        private val maxChannelId = ResourceUtils.getInteger(R.integer.ns_max_channel_id)
+        private val maxChannelId = ResourceUtils.getInteger2(R.integer.ns_max_channel_id)
     }
 
     private val myChannelsLiveData = MutableLiveData<MutableList<NewsChannel>>()
@@ -126,7 +126,7 @@ class ChannelsViewModel : ViewModel() {
         // The field is set before the async read, so getMoreChannels can return it without
         // waiting.
         moreChannelsLiveData = MutableLiveData()
-        PersistentHelper.getDefault().getBean(
+        PersistentHelper.default.getBean(
             "news_channels",
             NewsChannelsBean::class.java,
         ) { bean ->
@@ -144,7 +144,7 @@ class ChannelsViewModel : ViewModel() {
 
     private fun loadChannels() {
         var isLocalData = false
-        val helper = PersistentHelper.getDefault()
+        val helper = PersistentHelper.default
         // 加载本地数据
         // 若没有缓存则加载资源文件
         var localBean: NewsChannelsBean? =
@@ -237,7 +237,7 @@ class ChannelsViewModel : ViewModel() {
     private fun saveLocalChannels(channels: MutableList<NewsChannel>) {
         // Saved together with the current more list, which is null if it was never loaded.
         val bean = NewsChannelsBean(channels, moreChannelsLiveData?.value)
-        PersistentHelper.getDefault().saveBean("news_channels", bean)
+        PersistentHelper.default.saveBean("news_channels", bean)
     }
 
     // 包含个性化推荐频道时开启推荐设置
@@ -371,15 +371,15 @@ class ChannelsViewModel : ViewModel() {
         // With no gray-scale value yet, hidden crypto channels are treated as shown.
         val showCryptoChannels = cryptoChannelEnabled.value ?: true
         val mergedChannels = mergeHiddenCryptoNewsChannels(
-            existing = myChannelsLiveData.value.orEmpty(),
-            current = channels,
-            showHiddenChannels = showCryptoChannels,
+            originalChannels = myChannelsLiveData.value.orEmpty(),
+            displayedChannels = channels,
+            cryptoVisible = showCryptoChannels,
         )
         val mergedMoreChannels = displayedMoreChannels?.let {
             mergeHiddenCryptoNewsChannels(
-                existing = moreChannelsLiveData?.value.orEmpty(),
-                current = it,
-                showHiddenChannels = showCryptoChannels,
+                originalChannels = moreChannelsLiveData?.value.orEmpty(),
+                displayedChannels = it,
+                cryptoVisible = showCryptoChannels,
             )
         }
         // The identity check skips work when the same list object that is already shown comes back

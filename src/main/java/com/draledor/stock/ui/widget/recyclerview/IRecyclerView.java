@@ -80,6 +80,11 @@ public class IRecyclerView extends RecyclerView {
         loadMoreFooterView.setVisibility(enabled ? VISIBLE : GONE);
     }
 
+    /** A pull down would start a refresh: refresh is on, none is running and the list is at its top. */
+    public boolean canTriggerRefresh() {
+        return refreshEnabled && !refreshing && !canScrollVertically(-1);
+    }
+
     /**
      * true shows the header and then, once the header is up (posted), calls the refresh listener
      * once; false hides the header.

@@ -1,0 +1,12 @@
+package refresh;
+
+/**
+ * Sticky request to the finance calendar to show a date: with switchModel and a type of 0, 1 or 2
+ * (day, week, month) the calendar switches to that mode, otherwise it opens the week view at the
+ * section of that type. The date is "yyyy-MM-dd".
+ */
+public class RefreshEvent {
+    public int type;
+    public String date;
+    public boolean switchModel;
+}
