@@ -91,7 +91,7 @@ class FinancialReportListFragment : ExploreListBaseRecyclerFragment<FinancialTra
         )
         helper.findView<TextView>(R.id.history_statistics).text = buildHistoryStats(item)
         helper.findView<FinancialReportTimelineView>(R.id.financial_timeline)
-            .bindData(item.historyData?.map { it.changeRate to it.changeDate })
+            .bindData(item.historyData?.map { it.changeRate.orEmpty() to it.changeDate.orEmpty() })
 
         helper.findView<View>(R.id.content_click_area).onMultiClickWithDefaults {
             openFinancialDetail(item)

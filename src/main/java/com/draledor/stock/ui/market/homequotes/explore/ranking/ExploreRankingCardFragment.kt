@@ -334,15 +334,13 @@ class ExploreRankingCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
                 ?: PreMarketDropdownPopup(requireActivity()).also { marketDropdownPopup = it }
         popup.show(
             anchor = anchor,
-            items = labels,
+            titles = labels,
             selectedIndex = selectedIndex,
-            popupWidthDp = 115,
-            topMarginDp = 16,
-            dismissOnSeparatorTouchOutside = true,
-            onVisibilityChanged = ::updateTypeSelectorStyle
+            minWidthDp = 115,
+            onStateChanged = ::updateTypeSelectorStyle
         ) { index ->
             val selectedType = rankTypes[index]
-            viewModel.presenter.selectType(selectedType)
+            viewModel.presenter.selectRankingType(selectedType)
             DetailEventStatistics.trackRankingModuleTabClick(
                 moduleName = getModuleBean()?.moduleName,
                 moduleId = getModuleBean()?.moduleCode,
@@ -417,10 +415,10 @@ class ExploreRankingCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
             fields: List<ExploreRankFieldKey>
         ) {
             itemView.findViewById<StockBaseInfoView>(R.id.stock_base).setStockBaseInfo(
-                name = item.name.valueOrPlaceholder(),
-                code = item.securityCode.valueOrPlaceholder(),
+                stockName = item.name.valueOrPlaceholder(),
+                stockCode = item.securityCode.valueOrPlaceholder(),
                 dataType = TextFormatUtils.parseIntOrZero(item.dataType),
-                canRealtime = KmpFunctionUtil.checkRealTimePermission(item.dataType, item.securityCode, item.isRealTime?.let { if (it) "1" else "0" })
+                isDelayTime = !KmpFunctionUtil.checkRealTimePermission(item.dataType, item.securityCode, item.isRealTime?.let { if (it) "1" else "0" })
             )
 
             bindValueView(itemView.findViewById(R.id.ranking_first_value), item, fields.getOrNull(0))
