@@ -1,6 +1,13 @@
 package router
 
 import android.app.Activity
+import android.widget.LinearLayout
+import com.draledor.controls.title.HsTitleBar
+import com.dordevo.message_center.MessageCenterUI
+import com.dordevo.message_center.MessageListActivity
+import com.dordevo.message_center.NoticeFragment
+import com.dordevo.message_center.bean.MessageCenterBean
+import com.dordevo.message_center.global.MsgProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.draledor.common.tools.ResourceUtils
@@ -44,6 +51,10 @@ class ModuleRoutesTest {
             "/capital_flow/provider" to GarlaLinProvider::class.java,
             "/garlaLin/garlaLin" to CapitalInflowDetailFragment::class.java,
             "/hs_garlalin/fundFlow" to CapitalExchangeTabFragment::class.java,
+            "/message_center/provider" to MsgProvider::class.java,
+            "/platform/messageCenter" to MessageListActivity::class.java,
+            "/message/commentList" to MessageCenterUI::class.java,
+            "/message/positionStockAnnouncement" to NoticeFragment::class.java,
         ).forEach { (path, cls) ->
             val postcard = ARouter.getInstance().build(path)
             LogisticsCenter.completion(postcard)
@@ -76,5 +87,24 @@ class ModuleRoutesTest {
         // 20000 is the US market, so the page is titled with the US market's inflow.
         assertEquals(String.format(ResourceUtils.getStringById(R.string.capital_inflow), ResourceUtils.getStringById(R.string.market_stock_us)),
             args.getString("stock_code"))
+    
+        // The message centre opens from the provider; a module row opens its list, titled for its type.
+        ProviderHub.openMessageCenter(host, "me")
+        val centreIntent = shadowOf(host).nextStartedActivity
+        assertEquals(MessageCenterUI::class.java.name, centreIntent.component?.className)
+        val centre = Robolectric.buildActivity(MessageCenterUI::class.java, centreIntent).setup().get()
+        val bean = MessageCenterBean().apply {
+            system = MessageCenterBean.MessageCenterItemBean().apply { name = "System"; content = "Welcome" }
+        }
+        centre.show(MessageCenterUI.modules(bean))
+        val rows = centre.findViewById<LinearLayout>(com.dordevo.message_center.R.id.module_list)
+        assertEquals(1, rows.childCount)
+        rows.getChildAt(0).performClick()
+        val listIntent = shadowOf(centre).nextStartedActivity
+        assertEquals(MessageListActivity::class.java.name, listIntent.component?.className)
+        assertEquals(MessageListActivity.MESSAGE_TYPE_SYS, listIntent.getIntExtra(MessageListActivity.EXTRA_MESSAGE_TYPE, -1))
+        val list = Robolectric.buildActivity(MessageListActivity::class.java, listIntent).setup().get()
+        assertEquals(list.getString(com.dordevo.message_center.R.string.title_message_center_system),
+            list.findViewById<HsTitleBar>(com.dordevo.message_center.R.id.hs_title_bar).tittleText.text.toString())
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-import com.dordevo.message_center.net.MeMsgApi;
+import com.dordevo.me.net.MeMsgApi;
 import com.dordevo.message_center.net.QuotesApi;
 
 public final class ApiFactory {

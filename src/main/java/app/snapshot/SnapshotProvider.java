@@ -12,9 +12,9 @@ import com.dordevo.push.protobuf.notify.StatisticsNotifyProto;
 import com.draledor.common.tools.DecimalUtils;
 import com.draledor.common.tools.TextFormatUtils;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.geom.MetricsBean;
-import app.geom.MetricsSnapshot;
+import app.geom.MetricsBean;
 import app.log.Logger;
 import app.push.notify.StatisticsNotifyAltData;
 import app.quote.api.SnapshotRepository;
@@ -87,7 +87,7 @@ public final class SnapshotProvider {
      */
     @Nullable
     private MetricsBean convertNotify(StatisticsNotifyAltData broadcast) {
-        StatisticsNotifyProto.StatisticsNotify notify = broadcast.getNotify();
+        StatisticsNotifyProto.StatisticsNotify notify = broadcast.getStatisticsNotify();
         String price = notify.getLastPrice();
         String code = notify.getStockCode();
         if (TextUtils.isEmpty(price) || TextUtils.isEmpty(code)) {
@@ -108,7 +108,7 @@ public final class SnapshotProvider {
         return null;
     }
 
-    private MetricsBean convertSnapshot(MetricsSnapshot snapshot) {
+    private MetricsBean convertSnapshot(MetricsBean snapshot) {
         MetricsBean bean = new MetricsBean();
         bean.setLabel(snapshot.getLabel());
         bean.setCount(snapshot.getCount());
@@ -119,8 +119,8 @@ public final class SnapshotProvider {
         return bean;
     }
 
-    private void dispatchSnapshots(SnapshotListener<MetricsBean> listener, List<MetricsSnapshot> snapshots) {
-        for (MetricsSnapshot snapshot : snapshots) {
+    private void dispatchSnapshots(SnapshotListener<MetricsBean> listener, List<MetricsBean> snapshots) {
+        for (MetricsBean snapshot : snapshots) {
             listener.onSnapshot(convertSnapshot(snapshot));
         }
     }
@@ -288,7 +288,7 @@ public final class SnapshotProvider {
         // Order matters: cached snapshots are sent first so the subscriber starts with current
         // values, then it is indexed, and only then does polling include its codes.
         BackgroundExecutor.getInstance().execute(() -> {
-            List<MetricsSnapshot> snapshots = snapshotCache.loadSnapshots(stockCodes);
+            List<MetricsBean> snapshots = snapshotCache.loadSnapshots(stockCodes);
             dispatchSnapshots(subscriber, snapshots);
             indexSubscriber(subscriber, MetricsBean.class, stockCodes);
             registerObserver(subscriber, stockCodes, reactive, false);
@@ -426,7 +426,7 @@ public final class SnapshotProvider {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onSnapshots(List<MetricsSnapshot> snapshots) {
+        public void onSnapshots(List<MetricsBean> snapshots) {
             // Every MetricsBean subscription gets every polled snapshot, not only the snapshots
             // for its own codes.
             Set<Subscription<?>> subscriptions = owner.codesBySubscription.keySet();
@@ -445,11 +445,11 @@ public final class SnapshotProvider {
          */
         @Subscribe(threadMode = ThreadMode.ASYNC)
         public void onReceiveStatistics(@NonNull StatisticsNotifyAltData broadcast) {
-            if (broadcast.isBroadcast()) {
+            if (broadcast.isError()) {
                 owner.dispatchStatistics(broadcast);
                 return;
             }
-            String code = broadcast.getNotify().getStockCode();
+            String code = broadcast.getStatisticsNotify().getStockCode();
             List<Subscription<?>> subscriptions = owner.subscribersByCode.get(code);
             if (subscriptions != null) {
                 for (Subscription<?> subscription : subscriptions) {

@@ -9,7 +9,7 @@ import com.dordevo.quote.model.SimpleSnapshotResp;
 import com.draledor.common.tools.TextFormatUtils;
 
 import app.api2.ApiFactory;
-import app.geom.MetricsBeanImpl;
+import app.geom.MetricsBean;
 import callback.ResultObserver;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ import org.json.JSONObject;
 @Instrumented
 public final class SnapshotRepository {
 
-    private final Map<String, MetricsBeanImpl> snapshotMap = new HashMap<>();
+    private final Map<String, MetricsBean> snapshotMap = new HashMap<>();
 
     // 同步请求：阻塞当前线程直到请求结束
-    private List<MetricsBeanImpl> fetchSnapshots(List<StockCode> codes) {
+    private List<MetricsBean> fetchSnapshots(List<StockCode> codes) {
         // Builds a JSON array with one {securityCode, dataType} object per code. The whole array
         // is sent as a single string part.
         JSONArray securityCodes = new JSONArray();
@@ -44,7 +44,7 @@ public final class SnapshotRepository {
             }
             securityCodes.put(item);
         }
-        final List<MetricsBeanImpl> result = new ArrayList<>();
+        final List<MetricsBean> result = new ArrayList<>();
         // The latch lets this method return only after the request ends.
         final CountDownLatch latch = new CountDownLatch(1);
         // onResult fills the list and the map. The latch is released only in onFinished.
@@ -55,7 +55,7 @@ public final class SnapshotRepository {
                 // takes the security code, count takes the data type, startY the last price,
                 // startX the previous close, endX highAndLow, and endY highAndLowLimited.
                 for (SimpleSnapshotResp jpb : snapshotItemList) {
-                    MetricsBeanImpl bean = new MetricsBeanImpl();
+                    MetricsBean bean = new MetricsBean();
                     bean.setLabel(jpb.getSecurityCode());
                     bean.setCount(jpb.getDataType());
                     bean.setStartY(TextFormatUtils.parseDoubleOrZero(jpb.getLastPrice()));
@@ -90,7 +90,7 @@ public final class SnapshotRepository {
      * fetched.
      */
     public double getPrice(String code) {
-        MetricsBeanImpl bean = snapshotMap.get(code);
+        MetricsBean bean = snapshotMap.get(code);
         if (bean == null) {
             return 0;
         }
@@ -100,7 +100,7 @@ public final class SnapshotRepository {
     /**
      * Synchronous: blocks until the request finishes, as fetchSnapshots does.
      */
-    public List<MetricsBeanImpl> loadSnapshots(@NonNull List<StockCode> codes) {
+    public List<MetricsBean> loadSnapshots(@NonNull List<StockCode> codes) {
         return fetchSnapshots(codes);
     }
 }

@@ -337,12 +337,12 @@ public class MarketMonitorFragment extends TabAppBarFragment {
         // The rationale cancels immediately, so opening the page never prompts. The first action
         // syncs the box with the stored "is_show_float_view" flag, which defaults to false. The
         // second action unchecks it.
-        AndPermission.with(this).a().rationale(new Rationale<Void>() {
+        AndPermission.with(this).overlay().rationale(new Rationale<Void>() {
             @Override
             public void showRationale(Context context, Void data, RequestExecutor executor) {
                 executor.cancel();
             }
-        }).a(new Action<Void>() {
+        }).onGranted(new Action<Void>() {
             @Override
             public void onAction(Void data) {
                 if (UserSettings.getInstance().getValue("is_show_float_view", Boolean.FALSE)) {
@@ -351,7 +351,7 @@ public class MarketMonitorFragment extends TabAppBarFragment {
                     floatWindowCheckBox.setChecked(false);
                 }
             }
-        }).b(new Action<Void>() {
+        }).onDenied(new Action<Void>() {
             @Override
             public void onAction(Void data) {
                 floatWindowCheckBox.setChecked(false);
@@ -366,8 +366,8 @@ public class MarketMonitorFragment extends TabAppBarFragment {
                 // until the permission flow ends.
                 if (floatWindowCheckBox.isChecked()) {
                     floatWindowCheckBox.setChecked(false);
-                    AndPermission.with(getActivity()).a().rationale(new OverlayPermissionDialog())
-                        .a(new Action<Void>() {
+                    AndPermission.with(getActivity()).overlay().rationale(new OverlayPermissionDialog())
+                        .onGranted(new Action<Void>() {
                             @Override
                             public void onAction(Void data) {
                                 // This event reaches onMarketMonitorStatusChange, which checks the
@@ -376,7 +376,7 @@ public class MarketMonitorFragment extends TabAppBarFragment {
                                 UserSettings.getInstance().putValue("is_show_float_view", true);
                                 MarketMonitorWindow.getInstance().tryShow();
                             }
-                        }).b(new Action<Void>() {
+                        }).onDenied(new Action<Void>() {
                         @Override
                         public void onAction(Void data) {
                             // This event reaches onSystemAlertWindowStatusChange, which leaves the

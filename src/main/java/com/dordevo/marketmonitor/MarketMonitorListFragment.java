@@ -72,7 +72,7 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
 
 
     @Override
-    protected void bindItem(final ItemViewHolder holder, final MonitorListBean bean) {
+    protected void convertItem(final ItemViewHolder holder, final MonitorListBean bean) {
         // One Date instance is reused for every row to format the time, in the device's default
         // time zone.
         date.setTime(bean.getCreateTime());
@@ -98,17 +98,17 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
             rase_color = ResourceUtils.getColor(R.color.hs_green);
         }
         if (bean.getSideType() == 1) {
-            holder.setTextColor(R.id.type, rase_color);
-            holder.setTextColor(R.id.price, rase_color);
-            holder.setTextColor(R.id.amount, rase_color);
+            holder.setTextColor2(R.id.type, rase_color);
+            holder.setTextColor2(R.id.price, rase_color);
+            holder.setTextColor2(R.id.amount, rase_color);
         } else if (bean.getSideType() == 2) {
-            holder.setTextColor(R.id.type, fill_color);
-            holder.setTextColor(R.id.price, fill_color);
-            holder.setTextColor(R.id.amount, fill_color);
+            holder.setTextColor2(R.id.type, fill_color);
+            holder.setTextColor2(R.id.price, fill_color);
+            holder.setTextColor2(R.id.amount, fill_color);
         } else {
-            holder.setTextColor(R.id.type, ResourceUtils.getColor(R.color.hs_text_primary));
-            holder.setTextColor(R.id.price, ResourceUtils.getColor(R.color.hs_text_primary));
-            holder.setTextColor(R.id.amount, ResourceUtils.getColor(R.color.hs_text_primary));
+            holder.setTextColor2(R.id.type, ResourceUtils.getColor(R.color.hs_text_primary));
+            holder.setTextColor2(R.id.price, ResourceUtils.getColor(R.color.hs_text_primary));
+            holder.setTextColor2(R.id.amount, ResourceUtils.getColor(R.color.hs_text_primary));
         }
 
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
@@ -119,8 +119,8 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
                 info.dataType = StringUtils2.parseIntOrZero(bean.getDataType());
                 info.stockName = bean.getName();
                 info.stockCode = bean.getSecurityCode();
-                ProviderHub.openQuotesDetail(AppGlobals.getCurrentActivity2(), info, PageContentBundles.tradeIn(PageContentBundles.getMapFromActivity(activity)));
-                MarketMonitorTracker.instance.trackStockClick(MarketMonitorExtKt.getMarketName(marketType), bean.getSecurityCode(), getType(), bean.getChangeName());
+                ProviderHub.openQuotesDetail(AppGlobals.getCurrentActivity2(), info, PageContentBundles.toBundle(PageContentBundles.getMapFromActivity(activity)));
+                MarketMonitorTracker.INSTANCE.trackStockClick(MarketMonitorExtKt.getMarketName(marketType), bean.getSecurityCode(), getType(), bean.getChangeName());
             }
         });
     }
@@ -221,7 +221,7 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
         // gives 10001, "US" gives 20001, anything else gives 30001.
         if (monitorTarget.getId() == 3) {
             int indeValue = monitorTarget.getMarketType().equals("HK") ? 10001 : monitorTarget.getMarketType().equals("US") ? 20001 : 30001;
-            MarketMonitorApis.getIndexApi().getIndexList(indeValue).subscribe(new ValueObserver<List<MonitorIndexBean>>() {
+            MarketMonitorApis.getIndexApi().queryCommonIndexes(indeValue).subscribe(new ValueObserver<List<MonitorIndexBean>>() {
 
                 @Override
                 public void onResult(@NonNull List<MonitorIndexBean> value) {
@@ -539,7 +539,7 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
     @Override
     public void onLoadMore() {
         if (monitorTarget.getType() == 4)
-            MarketMonitorApis.getStareChangeApi().getGroupStareChanges(monitorTarget.getTypeCode(),
+            MarketMonitorApis.getStareChangeApi().queryOptionList(monitorTarget.getTypeCode(),
                     adapter.getData().get(adapter.getData().size() - 1).getId(), pageSize)
                     .subscribe(new ValueObserver<List<MonitorListBean>>() {
                         @Override
@@ -554,7 +554,7 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
                         }
                     });
         else
-            MarketMonitorApis.getStareChangeApi().getStareChanges(monitorTarget.getMarketType(), monitorTarget.getType(),
+            MarketMonitorApis.getStareChangeApi().queryMonitorList(monitorTarget.getMarketType(), monitorTarget.getType(),
                     monitorTarget.getTypeCode(), adapter.getData().get(adapter.getData().size() - 1).getId(),
                     pageSize).subscribe(new ValueObserver<List<MonitorListBean>>() {
                 @Override
@@ -602,7 +602,7 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
             statusView.loading(ResourceUtils.getStringById(R.string.loading));
         }
         if (monitorTarget.getType() == 4) {
-            MarketMonitorApis.getStareChangeApi().getGroupStareChanges(monitorTarget.getTypeCode(),
+            MarketMonitorApis.getStareChangeApi().queryOptionList(monitorTarget.getTypeCode(),
                     null, pageSize).subscribe(new ValueObserver<List<MonitorListBean>>() {
                 @Override
                 public void onFailed(String code, String message) {
@@ -616,7 +616,7 @@ public class MarketMonitorListFragment<P extends Presenter> extends RecyclerFrag
                 }
             });
         } else {
-            MarketMonitorApis.getStareChangeApi().getStareChanges(monitorTarget.getMarketType(), monitorTarget.getType(),
+            MarketMonitorApis.getStareChangeApi().queryMonitorList(monitorTarget.getMarketType(), monitorTarget.getType(),
                     monitorTarget.getTypeCode(), null, pageSize).subscribe(new ValueObserver<List<MonitorListBean>>() {
                 @Override
                 public void onFailed(String code, String message) {

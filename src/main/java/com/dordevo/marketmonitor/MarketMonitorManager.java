@@ -3,7 +3,7 @@ package com.dordevo.marketmonitor;
 import android.content.Context;
 
 import com.hs.kmp.biz.util.MarketTypeChecker;
-import com.draledor.common.tools.StringTools;
+import com.draledor.common.tools.StringUtils2;
 import com.draledor.stock.tool.FutureDataTypeUtil;
 import com.draledor.stock.tool.LoginStateUtil;
 
@@ -124,7 +124,7 @@ public final class MarketMonitorManager {
         }
         // A data type matched by none of the rules leaves marketType empty, so nothing is saved or
         // opened.
-        if (StringTools.isNonBlank(marketType)) {
+        if (StringUtils2.isNonBlank(marketType)) {
             saveMarketIndex(marketType, tabIndex);
             MarketMonitorUI.start(context, marketType);
         }

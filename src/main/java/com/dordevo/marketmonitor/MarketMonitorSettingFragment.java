@@ -31,7 +31,7 @@ public class MarketMonitorSettingFragment<P extends Presenter> extends RecyclerF
 
     @Override
     public void onRefresh() {
-        MarketMonitorApis.getStareChangeApi().getSwitchList()
+        MarketMonitorApis.getStareChangeApi().getSwitches()
                 .subscribe(new SwitchListCallback(this));
     }
 

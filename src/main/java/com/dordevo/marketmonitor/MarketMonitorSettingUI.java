@@ -67,7 +67,7 @@ public class MarketMonitorSettingUI extends BaseActivity {
             return;
         }
 
-        MarketMonitorApis.getStareChangeApi().updateSwitches(params)
+        MarketMonitorApis.getStareChangeApi().setSwitches(params)
                 .subscribe(new SaveCallback(this));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();

@@ -63,17 +63,17 @@ public class MarketMonitorTabFragment extends TabBaseFragment {
             case "HK":
                 viewPager.setCurrentItem(0);
                 MarketMonitorFragment hk = (MarketMonitorFragment) getFragment(0);
-                hk.selectTab4(type);
+                hk.selectTab(type);
                 break;
             case "US":
                 viewPager.setCurrentItem(1);
                 MarketMonitorFragment us = (MarketMonitorFragment) getFragment(1);
-                us.selectTab4(type);
+                us.selectTab(type);
                 break;
             case "CN":
                 viewPager.setCurrentItem(2);
                 MarketMonitorFragment cn = (MarketMonitorFragment) getFragment(2);
-                cn.selectTab4(type);
+                cn.selectTab(type);
                 break;
         }
     }
@@ -109,7 +109,7 @@ public class MarketMonitorTabFragment extends TabBaseFragment {
         // The title bar is adjusted for the status bar only on API 35 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View titleBar = contentView.findViewById(R.id.titlebar);
-            StatusBarUtils.adjustTitleBar(titleBar);
+            StatusBarUtils.adjustForStatusBar(titleBar);
         }
         settingImage =  contentView.findViewById(R.id.img_setting);
         settingImage.setOnClickListener(v -> {

@@ -13,7 +13,7 @@ import com.draledor.activity.BaseActivity;
 import com.draledor.common.tools.StockCodeUtils;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.MapProvider;
-import com.draledor.stock.ui.market.MarketPageHelper;
+import com.draledor.stock.ui.market.PageContentBundles;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
@@ -93,7 +93,7 @@ public class MarketMonitorUI extends BaseActivity implements MapProvider {
         FontManager.changeAllQuoteActivity(this);
         setContentView(R.layout.activity_market_monitor);
         // Built once from the launch intent, and returned by getMap.
-        extrasMap = MarketPageHelper.getMapFromBundle(getIntent().getExtras());
+        extrasMap = PageContentBundles.getMapFromBundle(getIntent().getExtras());
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         String value = getIntent().getStringExtra("marketType");

@@ -71,12 +71,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import router.ProviderHub;
-import rl.HandlerUtil;
-import sl.QuoteStatusEvent;
-import sm.ChangeEvent;
+import handler.HandlerUtil;
+import event.QuoteStatusEvent;
+import event.ChangeEvent;
 import theme.ThemeUtils;
 import app.bus.event.FlagCount;
-import app.bus.event.LocaleChangedEvent;
+import locale.LocaleChangedEvent;
 import toggle.ToggleState;
 import app.api.monitor.MarketMonitorApis;
 
@@ -226,7 +226,7 @@ public class MarketMonitorWindow implements DataTypeListener {
         // market, type and code. An empty or failed result leaves the placeholders in place.
         if (target.getType() == 4) {//自选
 
-            MarketMonitorApis.getStareChangeApi().getGroupStareChanges(
+            MarketMonitorApis.getStareChangeApi().queryOptionList(
                     target.getTypeCode(),
                     null,
                     1
@@ -245,7 +245,7 @@ public class MarketMonitorWindow implements DataTypeListener {
                 }
             });
         } else {
-            MarketMonitorApis.getStareChangeApi().getStareChanges(
+            MarketMonitorApis.getStareChangeApi().queryMonitorList(
                     target.getMarketType(),
                     target.getType(),
                     target.getTypeCode(),
@@ -409,7 +409,7 @@ public class MarketMonitorWindow implements DataTypeListener {
 
         // foreground is set before the delayed refresh, because tryShow returns early while it is
         // false.
-        if (event.isForeground()) {
+        if (event.isAvailable()) {
             foreground = true; // 回到前台后恢复之前的显示状态
             HandlerUtil.postDelayed(new Runnable() {
                 @Override
@@ -473,7 +473,7 @@ public class MarketMonitorWindow implements DataTypeListener {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onReceive(StareNotifyData event) {
-        List<StareNotifyProto.StareNotify> list = event.getNotifyList();
+        List<StareNotifyProto.StareNotify> list = event.getItems();
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -571,7 +571,7 @@ public class MarketMonitorWindow implements DataTypeListener {
             NetworkManager.unregister(marketListener);
             WatchList.unRegister(this);
             if (permissionObserver != null) {
-                permissionObserver.dispose();
+                permissionObserver.cancel();
             }
         }
     }

@@ -10,7 +10,7 @@ class DeleteCallback(internal val activity:StockNewsActivity, internal val posit
         super.reportError(errorCode, msg, e)
         ToastUtil.showShortToastIn(activity.getActivity(), R.string.delete_err)
     }
-    override fun onSuccess(bean: NoDataBean?) {
+    override fun onResult(bean: NoDataBean?) {
         if (null != bean && bean.data) {
             activity.messages.removeAt(position)
             StatisticsReporter.getInstance().removeCellAt(position)

@@ -39,7 +39,7 @@ import router.ProviderHub
 @Route(path = "/platform/messageCenter")
 @Redirect(
     androidType = "/platform/messageCenter",
-    redirectType = "\n            messageNotification\n            \u7ad9\u5185\u4fe1\n            {\n                \"type\": \"\"\n            }\n          androidValue\n            {\n                \"params\": [\n                     {\n                        \"classType\": \"Integer\",\n                        \"key\": \"type\",\n                        \"value\": \"#{type}\"\n                    }\n                ]\n            }\n        "
+    redirectType = ["\n            messageNotification\n            \u7ad9\u5185\u4fe1\n            {\n                \"type\": \"\"\n            }\n          androidValue\n            {\n                \"params\": [\n                     {\n                        \"classType\": \"Integer\",\n                        \"key\": \"type\",\n                        \"value\": \"#{type}\"\n                    }\n                ]\n            }\n        "]
 )
 class MessageListActivity : BaseActivity(), MessageListAdapter.OnItemClickListener {
 
@@ -63,7 +63,7 @@ class MessageListActivity : BaseActivity(), MessageListAdapter.OnItemClickListen
             // this method.
             if (type != null && type == 7) {
                 activity.startActivity(
-                    Intent(activity, ProviderHub.getCommunityLauncher().getActivityClass())
+                    Intent(activity, ProviderHub.getCommunityLauncher().getBeanClass())
                 )
                 return
             }
@@ -165,7 +165,7 @@ class MessageListActivity : BaseActivity(), MessageListAdapter.OnItemClickListen
                     R.drawable.usercenter_icon_setting,
                     object : SingleClickListener() {
                         public override fun onMultiClick(v: View?) {
-                            ProviderHub.getSettingsProvider().startNoticeRemindSetting(this@MessageListActivity.getActivity())
+                            ProviderHub.getSettingsProvider().openPrivacySettings(this@MessageListActivity.getActivity())
                         }
                     })
             }
@@ -346,7 +346,7 @@ class MessageListActivity : BaseActivity(), MessageListAdapter.OnItemClickListen
                     }
                 }
 
-                public override fun onSuccess(bean: MessageListtBean?) {
+                public override fun onResult(bean: MessageListtBean?) {
                     if (isReset) {
                         // On a reset the old items are dropped only once the new page has arrived.
                         messages.clear()
@@ -504,7 +504,7 @@ class MessageListActivity : BaseActivity(), MessageListAdapter.OnItemClickListen
                     ToastUtil.showShortToastIn(this@MessageListActivity, R.string.delete_err)
                 }
 
-                public override fun onSuccess(bean: NoDataBean?) {
+                public override fun onResult(bean: NoDataBean?) {
                     // The list is cleared only when the server reports data as true. A null bean
                     // or false counts as a failure.
                     if (bean != null && bean.data) {
@@ -573,7 +573,7 @@ class MessageListActivity : BaseActivity(), MessageListAdapter.OnItemClickListen
             }
 
             MESSAGE_TYPE_SCHEDULE -> {
-                ProviderHub.getQuotesProvider().startStockSchedule(this,
+                ProviderHub.getQuotesProvider().openStockF10(this,
                     StockBaseInfo(bean.stockName, bean.stockCode, bean.dataType)
                 )
             }

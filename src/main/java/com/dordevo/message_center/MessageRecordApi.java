@@ -7,7 +7,7 @@ import app.http.HttpClientManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import httpcallback.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Message-record requests. Every URL is the msg base URL followed by one of the path fields, all
@@ -27,14 +27,14 @@ public class MessageRecordApi {
     public static void markAllRead(Object requestId, ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(BaseUrls.INSTANCE.getMsg()).append(readAllPath);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         HttpClientManager.getInstance().postAsync(url.toString(), requestId, params, callback);
     }
 
     public static void queryLatestMessages(Object requestId, ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(BaseUrls.INSTANCE.getMsg()).append(latestPath);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // This endpoint always sends version "1".
         params.put("version", "1");
         HttpClientManager.getInstance().postAsync(url.toString(), requestId, params, callback);
@@ -50,7 +50,7 @@ public class MessageRecordApi {
                                                 String version, Object requestId, ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(BaseUrls.INSTANCE.getMsg()).append(listPath);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("sinceId", sinceId);
         // The server field is "limit", carrying pageSize.
         params.put("limit", pageSize);
@@ -62,7 +62,7 @@ public class MessageRecordApi {
     public static void deleteMessage(String msgId, Object requestId, ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(BaseUrls.INSTANCE.getMsg()).append(deleteByIdPath);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("msgId", msgId);
         HttpClientManager.getInstance().postAsync(url.toString(), requestId, params, callback);
     }
@@ -73,7 +73,7 @@ public class MessageRecordApi {
     public static void clearMessagesByType(int type, Object requestId, ResponseCallback callback) {
         StringBuffer url = new StringBuffer();
         url.append(BaseUrls.INSTANCE.getMsg()).append(clearByTypePath);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
         HttpClientManager.getInstance().postAsync(url.toString(), requestId, params, callback);
     }

@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.api2.ApiProvider;
 import app.quotes.ThemeMode;
 import decoration.DividerDecoration;
-import quoteapi.QuoteApiFactory;
+import app.api.ApiFactory;
 import app.geom.MetricsBean;
 import app.snapshot.SnapshotListener;
 import app.snapshot.SnapshotProvider;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import threading.HandlerUtil;
+import handler.HandlerUtil;
 
 /**
  * The redirect maps remindId, type and publishTime to the argument keys ID, TYPE and DATE, which
@@ -94,7 +94,7 @@ public class NoticeFragment extends LazyFragment {
      */
     private void loadFirstPage() {
         pageNo = 1;
-        ApiProvider.getServiceQ2().queryNoticeList(remindId, String.valueOf(pageNo), String.valueOf(pageSize)).observe(new RefreshCallback2(this));
+        ApiProvider.getContentApi().fetchNoticeList(remindId, String.valueOf(pageNo), String.valueOf(pageSize)).observe(new RefreshCallback2(this));
     }
 
     /**
@@ -102,7 +102,7 @@ public class NoticeFragment extends LazyFragment {
      */
     private void loadNextPage() {
         pageNo++;
-        ApiProvider.getServiceQ2().queryNoticeList(remindId, String.valueOf(pageNo), String.valueOf(pageSize)).observe(new LoadMoreCallback2(this));
+        ApiProvider.getContentApi().fetchNoticeList(remindId, String.valueOf(pageNo), String.valueOf(pageSize)).observe(new LoadMoreCallback2(this));
     }
 
     /**
@@ -127,7 +127,7 @@ public class NoticeFragment extends LazyFragment {
         }
 
         String selected = FastJsonInstrumentation.toJSONString(mSelectStock);
-        QuoteApiFactory.getQuotesApi().queryQuotationsByCodes(selected).observe(new QuotesCallback(this));
+        ApiFactory.getQuotesApi().queryQuotationsByCodes(selected).observe(new QuotesCallback(this));
     }
 
     /**

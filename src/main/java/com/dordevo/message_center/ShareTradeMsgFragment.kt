@@ -33,7 +33,7 @@ class ShareTradeMsgFragment : RecyclerFragment<MessagecontentData, Presenter<IVi
                 showError()
             }
 
-            override fun onSuccess(beans: MessageListtBean?) {
+            override fun onResult(beans: MessageListtBean?) {
                 // Replies that arrive after the fragment is no longer live are ignored.
                 if(!isLive) return
                 if( beans?.data == null || beans.data.isEmpty()){

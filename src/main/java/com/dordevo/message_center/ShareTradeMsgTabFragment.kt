@@ -57,7 +57,7 @@ class ShareTradeMsgTabFragment : TabAppBarFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This runs after super.onViewCreated so the tabs exist before one is selected. A type of
         // 18 opens index 1 and any other value opens index 0.
-        selectTab(if (messageType == 18) 1 else 0)
+        selectTab5(if (messageType == 18) 1 else 0)
     }
 
 }

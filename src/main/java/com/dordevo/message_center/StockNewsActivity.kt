@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.log.Logger
 import app.model6.StringEntry
 import app.network.BeanCallback
-import app.request.JsDialogResult
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import app.track.message.MessageTracker
 import adapter.HeaderFooterAdapter
 import adapter.ItemViewHolder
@@ -31,10 +32,10 @@ import com.draledor.controls.title.HsTitleBar
 import com.draledor.stock.tool.SearchHistory
 import com.draledor.stock.ui.base.loadmore.LoadMoreRecyclerContainer
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.swipe.f_2 as SwipeMenuBridge
+import com.yanzhenjie.recyclerview.swipe.g as SwipeMenuCreator
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener
+import com.yanzhenjie.recyclerview.swipe.h_2 as SwipeMenuItemClickListener
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
@@ -78,7 +79,7 @@ class StockNewsActivity : BaseActivity() {
 
     private val swipeMenuCreator: SwipeMenuCreator =
         object : SwipeMenuCreator {
-            override fun onCreateMenu(
+            override fun a(
                 swipeLeftMenu: SwipeMenu,
                 swipeRightMenu: SwipeMenu,
                 viewType: Int,
@@ -87,10 +88,10 @@ class StockNewsActivity : BaseActivity() {
 
                 val deleteItem = SwipeMenuItem(activity)
                     .k(R.color.hs_badge)
-                    .setText(getString(R.string.delete))
+                    .o(getString(R.string.delete))
                     .p(ResourceUtils.getColor(R.color.hszq_contentview_bg))
                     .q(width)
-                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .n(ViewGroup.LayoutParams.MATCH_PARENT)
                 swipeRightMenu.a(deleteItem)
             }
         }
@@ -114,7 +115,7 @@ class StockNewsActivity : BaseActivity() {
                     showNetworkError()
                 }
 
-                override fun onSuccess(content: MessageListtBean?) {
+                override fun onResult(content: MessageListtBean?) {
                     messages.clear()
                     if (content != null) {
                         messages.addAll(content.data)
@@ -183,7 +184,7 @@ class StockNewsActivity : BaseActivity() {
                     super.reportError(errorCode, msg, e)
                 }
 
-                override fun onSuccess(content: MessageListtBean?) {
+                override fun onResult(content: MessageListtBean?) {
                     if (content != null) {
                         messages.addAll(content.data)
                         StatisticsReporter.getInstance().addCells(content.data)
@@ -237,7 +238,7 @@ class StockNewsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FontManager.applyFont(this)
+        FontManager.changeAllQuoteActivity(this)
 
         setContentView(R.layout.message_center_base_ui)
         titleBar = findViewById(R.id.hs_title_bar)
@@ -265,18 +266,18 @@ class StockNewsActivity : BaseActivity() {
                     Logger.info("", "${item.msgId}***${item.content}**${item.titleImg}****postion${helper.position}")
                     if (TextFormatUtils.isNonBlank(item.titleImg)) {
                         val transformation =
-                            JsDialogResult.bitmapTransform(
+                            RequestOptions.bitmapTransform(
                                 RoundedCorners(UiUtil.dipToPxInt(4)),
                             )
-                        com.sunfusheng.progress.a_2
-                            .a(this@StockNewsActivity.getActivity())
-                            .q(item.titleImg)
-                            .d0(UiUtil.dipToPxInt(100), UiUtil.dipToPxInt(70))
-                            .c().e0(R.drawable.me_official_message_default)
-                            .k(
+                        Glide
+                            .with(this@StockNewsActivity.getActivity())
+                            .load(item.titleImg)
+                            .override(UiUtil.dipToPxInt(100), UiUtil.dipToPxInt(70))
+                            .centerCrop().placeholder(R.drawable.me_official_message_default)
+                            .error(
                                 R.drawable.me_official_message_default,
-                            ).a(transformation)
-                            .J0(image)
+                            ).apply(transformation)
+                            .into(image)
                     }
                     if (messageHelper!!.hasHistory(item.msgId)) {
                         helper.setTextColor2(R.id.content, ResourceUtils.getColor(R.color.hs_font_color_message_read))

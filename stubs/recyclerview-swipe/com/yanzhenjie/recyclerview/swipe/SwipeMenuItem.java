@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for SwipeRecyclerView's SwipeMenuItem (not served): one menu button, set up fluently
- * with its background colour (m), width (q), height (n), text (o) and text colour (p).
+ * with its background colour (m, or k from a colour resource), width (q), height (n), text (o) and text colour (p).
  */
 public class SwipeMenuItem {
     private final Context context;
@@ -20,6 +20,11 @@ public class SwipeMenuItem {
 
     public SwipeMenuItem m(int color) {
         backgroundColor = color;
+        return this;
+    }
+
+    public SwipeMenuItem k(int colorRes) {
+        backgroundColor = androidx.core.content.ContextCompat.getColor(context, colorRes);
         return this;
     }
 

@@ -18,7 +18,7 @@ import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.text.CustomTextView;
 import com.draledor.stock.bean.information.NoticeBean;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
-import com.draledor.stock.tool.DrawableHelper;
+import com.draledor.stock.tool.DrawableUtils2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -79,7 +79,7 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeBean, BaseVie
                 tvCode.setText("(" + item.getStockCode() + ")");
                 // Only the first two corner radii are 8dp; the type-2 row uses the opposite pair,
                 // so the rows can join into one rounded card.
-                helper.itemView.setBackground(DrawableHelper.solidRoundRectRadii(ResourceUtils.getColor(R.color.hs_foreground), UiUtil.dipToPxInt(8), UiUtil.dipToPxInt(8),0,0));
+                helper.itemView.setBackground(DrawableUtils2.solidRoundRectRadii(ResourceUtils.getColor(R.color.hs_foreground), UiUtil.dipToPxInt(8), UiUtil.dipToPxInt(8),0,0));
 
                 String stockCode = item.getStockCode();
                 QuotesBean quotesBean = quotesMap.get(stockCode);
@@ -106,7 +106,7 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeBean, BaseVie
                             } else if (preMarketType == -2) {
                                 preTvCb.setText(ResourceUtils.getStringById(R.string.me_txt_after));
                             }
-                            preTvCb.setBackground(DrawableHelper.solidRoundRect(ResourceUtils.getColor(R.color.me_notice_item_bg),UiUtil.dipToPxInt(1)));
+                            preTvCb.setBackground(DrawableUtils2.solidRoundRect(ResourceUtils.getColor(R.color.me_notice_item_bg),UiUtil.dipToPxInt(1)));
                             preTvPrice.setText(quotesBean.getPreLastPrice());
                             // Unlike the limit value above, the fallback here is null rather than
                             // "--".
@@ -137,7 +137,7 @@ public class NoticeAdapter extends BaseMultiItemQuickAdapter<NoticeBean, BaseVie
                     footer.setVisibility(View.VISIBLE);
                 }
                 textView1.setText(item.getTitle());
-                textView1.setBackground(DrawableHelper.solidRoundRectRadii(ResourceUtils.getColor(R.color.hs_foreground), 0,0,UiUtil.dipToPxInt(8),UiUtil.dipToPxInt(8)));
+                textView1.setBackground(DrawableUtils2.solidRoundRectRadii(ResourceUtils.getColor(R.color.hs_foreground), 0,0,UiUtil.dipToPxInt(8),UiUtil.dipToPxInt(8)));
                 helper.itemView.setOnClickListener(getFootItemClickListener(item));
                 break;
         }

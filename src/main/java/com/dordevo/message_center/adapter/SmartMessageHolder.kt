@@ -12,7 +12,7 @@ import com.dordevo.message_center.R
 import com.dordevo.message_center.bean.MessageListtBean
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
-import com.draledor.stock.tool.DrawableHelper
+import com.draledor.stock.tool.DrawableUtils2
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import common.json.JsonParser
@@ -63,10 +63,10 @@ class SmartMessageHolder(view: View) : RecyclerView.ViewHolder(view) {
             tvTypeView.setText(ResourceUtils.getStringById(R.string.me_notice_remind))
             tvTypeView.setBackgroundResource(R.drawable.bg_smart_message_notice)
             messageContentRoot.setBackground(
-                DrawableHelper.solidRoundRect(
+                DrawableUtils2.solidRoundRect(
                     ResourceUtils.getColor(
                         R.color.smart_message_notice_bg
-                    ), UiUtil.dipToPxInt(4)
+                    ), UiUtil.dipToPxFloat(4f)
                 )
             )
             tvStockName.setTextColor(ResourceUtils.getColor(R.color.smart_message_notice))
@@ -79,10 +79,10 @@ class SmartMessageHolder(view: View) : RecyclerView.ViewHolder(view) {
         ) {
             tvTypeView.setBackgroundResource(R.drawable.bg_smart_message_sixty)
             messageContentRoot.setBackground(
-                DrawableHelper.solidRoundRect(
+                DrawableUtils2.solidRoundRect(
                     ResourceUtils.getColor(
                         R.color.smart_message_sixty_bg
-                    ), UiUtil.dipToPxInt(4)
+                    ), UiUtil.dipToPxFloat(4f)
                 )
             )
             tvStockName.setTextColor(ResourceUtils.getColor(R.color.smart_message_sixty))
@@ -99,10 +99,10 @@ class SmartMessageHolder(view: View) : RecyclerView.ViewHolder(view) {
             tvTypeView.setText(ResourceUtils.getStringById(R.string.me_notice_remind))
             tvTypeView.setBackgroundResource(R.drawable.bg_smart_message_notice)
             messageContentRoot.setBackground(
-                DrawableHelper.solidRoundRect(
+                DrawableUtils2.solidRoundRect(
                     ResourceUtils.getColor(
                         R.color.smart_message_notice_bg
-                    ), UiUtil.dipToPxInt(4)
+                    ), UiUtil.dipToPxFloat(4f)
                 )
             )
             tvStockName.setTextColor(ResourceUtils.getColor(R.color.smart_message_notice))
@@ -111,10 +111,10 @@ class SmartMessageHolder(view: View) : RecyclerView.ViewHolder(view) {
         } else {
             tvTypeView.setBackgroundResource(R.drawable.bg_smart_message_rise)
             messageContentRoot.setBackground(
-                DrawableHelper.solidRoundRect(
+                DrawableUtils2.solidRoundRect(
                     ResourceUtils.getColor(
                         R.color.smart_message_rise_bg
-                    ), UiUtil.dipToPxInt(4)
+                    ), UiUtil.dipToPxFloat(4f)
                 )
             )
             tvStockName.setTextColor(ResourceUtils.getColor(R.color.smart_message_rise))

@@ -16,8 +16,8 @@ import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.global.AppGlobals
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.sunfusheng.progress.a_2
-import app.request.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import router.PageRouter
 import router.ProviderHub
 import app.track.message.MessageTracker
@@ -33,14 +33,14 @@ class StockNoticeHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(item: MessageListtBean.MessagecontentData) {
         if (TextFormatUtils.isNonBlank(item.titleImg)) {
-            val requestOptions: h_2 =
-                h_2.x0(RoundedCorners(UiUtil.dipToPxInt(4)))
+            val requestOptions: RequestOptions =
+                RequestOptions.bitmapTransform(RoundedCorners(UiUtil.dipToPxInt(4)))
             val requestBuilder =
-                a_2.b(itemView.context).q(item.titleImg)
-                    .d0(UiUtil.dipToPxInt(100), UiUtil.dipToPxInt(70))
-                    .c()
-            requestBuilder.e0(R.drawable.me_official_message_default)
-                .k(R.drawable.me_official_message_default).a(requestOptions).J0(noticeImage)
+                Glide.with(itemView.context).load(item.titleImg)
+                    .override(UiUtil.dipToPxInt(100), UiUtil.dipToPxInt(70))
+                    .centerCrop()
+            requestBuilder.placeholder(R.drawable.me_official_message_default)
+                .error(R.drawable.me_official_message_default).apply(requestOptions).into(noticeImage)
         }
         tvTitle.setText(item.title)
         tvContent.setText(item.content)

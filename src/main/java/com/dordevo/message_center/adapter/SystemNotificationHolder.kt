@@ -46,7 +46,7 @@ class SystemNotificationHolder(view: View) : RecyclerView.ViewHolder(view) {
                 } else {
                     "系统消息"
                 }
-                MessageTracker.messageInAppMsgClick(item.msgId, titleStr)
+                MessageTracker.trackInAppMsgClick(item.msgId, titleStr)
             }
 
         })

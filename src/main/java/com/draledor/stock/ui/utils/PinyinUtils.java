@@ -4,17 +4,20 @@ import android.text.TextUtils;
 
 import com.draledor.common.tools.TextFormatUtils;
 
-import dx.a_2;
-import dx.b_2;
-import dx.c_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
 
-    public static b_2 createPinyinFormat() {
-        b_2 format = new b_2();
-        format.f(c_2.c);
-        format.e(a_2.c);
-        format.g(dx.d.d);
+    public static HanyuPinyinOutputFormat createPinyinFormat() {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         return format;
     }
 
@@ -46,13 +49,13 @@ public class PinyinUtils {
         char[] chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {//对每一个字符遍历
             try {
-                String[] s = cx.c_2.c(chars[i], PinyinUtils.createPinyinFormat());//将该字符转为拼音列表
+                String[] s = PinyinHelper.toHanyuPinyinStringArray(chars[i], PinyinUtils.createPinyinFormat());//将该字符转为拼音列表
                 if (s == null) {//该字符不支持拼音转换
                     sb.append(chars[i]);
                     continue;
                 }
                 sb.append(s[0]);//取拼音列表的第一个元素
-            } catch (ex.a_2 e) {
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
                 e.printStackTrace();
             }
         }
