@@ -14,7 +14,7 @@ import com.draledor.common.tools.TextFormatUtils;
 
 import executor.BackgroundExecutor;
 import app.geom.MetricsBean;
-import app.geom.MetricsBean;
+import app.geom.MetricsSnapshot;
 import app.log.Logger;
 import app.push.notify.StatisticsNotifyAltData;
 import app.quote.api.SnapshotRepository;
@@ -108,7 +108,7 @@ public final class SnapshotProvider {
         return null;
     }
 
-    private MetricsBean convertSnapshot(MetricsBean snapshot) {
+    private MetricsBean convertSnapshot(MetricsSnapshot snapshot) {
         MetricsBean bean = new MetricsBean();
         bean.setLabel(snapshot.getLabel());
         bean.setCount(snapshot.getCount());
@@ -119,8 +119,8 @@ public final class SnapshotProvider {
         return bean;
     }
 
-    private void dispatchSnapshots(SnapshotListener<MetricsBean> listener, List<MetricsBean> snapshots) {
-        for (MetricsBean snapshot : snapshots) {
+    private void dispatchSnapshots(SnapshotListener<MetricsBean> listener, List<MetricsSnapshot> snapshots) {
+        for (MetricsSnapshot snapshot : snapshots) {
             listener.onSnapshot(convertSnapshot(snapshot));
         }
     }
@@ -288,7 +288,7 @@ public final class SnapshotProvider {
         // Order matters: cached snapshots are sent first so the subscriber starts with current
         // values, then it is indexed, and only then does polling include its codes.
         BackgroundExecutor.getInstance().execute(() -> {
-            List<MetricsBean> snapshots = snapshotCache.loadSnapshots(stockCodes);
+            List<MetricsSnapshot> snapshots = snapshotCache.loadSnapshots(stockCodes);
             dispatchSnapshots(subscriber, snapshots);
             indexSubscriber(subscriber, MetricsBean.class, stockCodes);
             registerObserver(subscriber, stockCodes, reactive, false);
@@ -426,7 +426,7 @@ public final class SnapshotProvider {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onSnapshots(List<MetricsBean> snapshots) {
+        public void onSnapshots(List<MetricsSnapshot> snapshots) {
             // Every MetricsBean subscription gets every polled snapshot, not only the snapshots
             // for its own codes.
             Set<Subscription<?>> subscriptions = owner.codesBySubscription.keySet();
