@@ -4,7 +4,7 @@ import android.os.HandlerThread;
 
 import androidx.annotation.NonNull;
 
-import app.geom.MetricsBean;
+import app.geom.MetricsSnapshot;
 import app.quote.api.SnapshotRepository;
 
 import com.dordevo.core.model.StockCode;
@@ -69,7 +69,7 @@ final class SnapshotPoller {
     }
 
     private void dispatchSnapshot() {
-        List<MetricsBean> snapshots = provider.loadSnapshots(codes);
+        List<MetricsSnapshot> snapshots = provider.loadSnapshots(codes);
         for (PollListener listener : listeners) {
             listener.onSnapshots(snapshots);
         }
@@ -123,7 +123,7 @@ final class SnapshotPoller {
      * 快照数据变化监听器
      */
     interface PollListener {
-        void onSnapshots(List<MetricsBean> snapshots);
+        void onSnapshots(List<MetricsSnapshot> snapshots);
     }
 
 }
