@@ -156,7 +156,7 @@ class ExploreRankingCardFragment : ExploreModuleBaseFragment<Presenter<*>>() {
         refreshController.installPermissionMonitor(
             lifecycleOwner = viewLifecycleOwner,
             timerControls = refreshCallback,
-            isVisibleProvider = { isActive }
+            isVisibleProvider = { isActive() }
         )
 
         // Starts the first load once the views and observers are in place.
