@@ -3,6 +3,10 @@ package router
 import android.app.Activity
 import android.widget.LinearLayout
 import com.draledor.controls.title.HsTitleBar
+import com.dordevo.marketmonitor.MarketMonitorFragment
+import com.dordevo.marketmonitor.MarketMonitorProvider
+import com.dordevo.marketmonitor.MarketMonitorUI
+import com.draledor.controls.viewPager.HsViewPager
 import com.dordevo.message_center.MessageCenterUI
 import com.dordevo.message_center.MessageListActivity
 import com.dordevo.message_center.NoticeFragment
@@ -55,6 +59,8 @@ class ModuleRoutesTest {
             "/platform/messageCenter" to MessageListActivity::class.java,
             "/message/commentList" to MessageCenterUI::class.java,
             "/message/positionStockAnnouncement" to NoticeFragment::class.java,
+            "/market_monitor/provider" to MarketMonitorProvider::class.java,
+            "/intelligent/tracking" to MarketMonitorFragment::class.java,
         ).forEach { (path, cls) ->
             val postcard = ARouter.getInstance().build(path)
             LogisticsCenter.completion(postcard)
@@ -106,5 +112,13 @@ class ModuleRoutesTest {
         val list = Robolectric.buildActivity(MessageListActivity::class.java, listIntent).setup().get()
         assertEquals(list.getString(com.dordevo.message_center.R.string.title_message_center_system),
             list.findViewById<HsTitleBar>(com.dordevo.message_center.R.id.hs_title_bar).tittleText.text.toString())
+    
+        // The market monitor opens on the market of the given stock type: 20000 (US) is its second page.
+        ProviderHub.getMarketMonitorProvider().start(host, 20000, null)
+        val monitorIntent = shadowOf(host).nextStartedActivity
+        assertEquals("US", monitorIntent.getStringExtra("marketType"))
+        val monitor = Robolectric.buildActivity(MarketMonitorUI::class.java, monitorIntent).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, monitor.findViewById<HsViewPager>(com.dordevo.marketmonitor.R.id.viewPager).currentItem)
     }
 }

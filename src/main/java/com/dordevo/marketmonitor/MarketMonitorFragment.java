@@ -298,7 +298,7 @@ public class MarketMonitorFragment extends TabAppBarFragment {
 
     @Override
     protected String[] getTabTitles() {
-        return ResourceUtils.getStringArray(R.array.market_monitor_tabs);
+        return ResourceUtils.getStringArray2(R.array.market_monitor_tabs);
     }
 
     @Override

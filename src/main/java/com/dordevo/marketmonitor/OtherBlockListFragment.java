@@ -151,7 +151,7 @@ public class OtherBlockListFragment extends LazyFragment {
         }
         // The result arrives in PlateListCallback, which forwards non-null lists to
         // sortAndShowPlates.
-        MarketMonitorApis.getStareChangeApi().getPlateList(monitorTarget.getMarketType(), monitorTarget.getType()).subscribe(new PlateListCallback(this));
+        MarketMonitorApis.getStareChangeApi().queryPlates(monitorTarget.getMarketType(), monitorTarget.getType()).subscribe(new PlateListCallback(this));
     }
 
 

@@ -60,9 +60,9 @@ public class OtherGroupsAndIndexUI extends BaseActivity {
                 // The row whose id equals the current target code is drawn in the accent colour to
                 // mark the current selection.
                 if (item.getId().equals(target.getTypeCode())) {
-                    holder.setTextColor(R.ViewIds.group_name_number, ResourceUtils.getColor(R.color.hs_accent));
+                    holder.setTextColor2(R.ViewIds.group_name_number, ResourceUtils.getColor(R.color.hs_accent));
                 } else {
-                    holder.setTextColor(R.ViewIds.group_name_number, ResourceUtils.getColor(R.color.hs_text_primary));
+                    holder.setTextColor2(R.ViewIds.group_name_number, ResourceUtils.getColor(R.color.hs_text_primary));
                 }
                 // The shared item layout has a type label and an arrow that this picker hides.
                 holder.setViewVisibility(R.ViewIds.show_type, View.GONE);
@@ -92,9 +92,9 @@ public class OtherGroupsAndIndexUI extends BaseActivity {
                 // Index rows are matched on their security code, which refreshIndexes copies into
                 // the wind code.
                 if (item.getWindCode().equals(target.getTypeCode())) {
-                    holder.setTextColor(R.ViewIds.group_name_number, ResourceUtils.getColor(R.color.hs_accent));
+                    holder.setTextColor2(R.ViewIds.group_name_number, ResourceUtils.getColor(R.color.hs_accent));
                 } else {
-                    holder.setTextColor(R.ViewIds.group_name_number, ResourceUtils.getColor(R.color.hs_text_primary));
+                    holder.setTextColor2(R.ViewIds.group_name_number, ResourceUtils.getColor(R.color.hs_text_primary));
                 }
                 holder.setViewVisibility(R.ViewIds.show_type, View.GONE);
                 holder.setViewVisibility(R.ViewIds.image_right_arrow, View.GONE);
