@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,6 +180,10 @@ public class StartApp {
             } else {
                 ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
                 if (info != null) name = info.activityInfo.name;
+            }
+            if (name == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && top() != null) {
+                allowPermissions(top());
+                return;
             }
             if (name == null) {
                 say("no activity for " + intent);
@@ -342,6 +347,19 @@ public class StartApp {
                 }
             }
             return null;
+        }
+
+        /** The system's permission dialog, answered "allow" for all that the activity asked. */
+        private void allowPermissions(Activity activity) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked == null) return;
+            say("allowing " + String.join(", ", asked.requestedPermissions));
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            try {
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            } catch (Exception e) {
+                fail(e);
+            }
         }
 
         private void fail(Exception e) {

@@ -312,10 +312,11 @@ class Loading : BaseActivity() {
             Logger.debug("Loading", Log.getStackTraceString(e))
         }
 
-        // SDK setup and install tracking run only on the grant made from the dialog, not on later
-        // launches.
+        // The modules' privacy-granted setup (the config refresh that the navigation below waits
+        // for) runs on every granted start; log tracing and install tracking only on the grant
+        // made from the dialog.
+        HsConfiguration.get().onPrivacyGranted(this.getApplication())
         if(isFirstGranted){
-            HsConfiguration.get().onPrivacyGranted(this.getApplication())
             LogTrace.initLogTrace(this.getApplication(), BaseApp.isDebug)
             onPrivacyGrantedFirst()
         }

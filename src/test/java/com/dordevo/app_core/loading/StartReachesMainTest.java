@@ -1,0 +1,44 @@
+package com.dordevo.app_core.loading;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.dordevo.app_core.main.MainActivity;
+import com.dordevo.app_core.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+
+import brokerserver.BrokerServer;
+import start.StartApp;
+
+/** A returning user's start: the splash waits for the app config, then hands over to the main screen with its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartReachesMainTest {
+    private BrokerServer server;
+
+    @After
+    public void stop() throws Exception {
+        if (server != null) server.close();
+        System.clearProperty("broker.http");
+        System.clearProperty("broker.socket");
+    }
+
+    @Test
+    public void theSplashHandsOverToTheMainScreenWithItsTabs() throws Exception {
+        server = new BrokerServer(Files.createTempDirectory("broker-data"), 0, 0).pointApp();
+        StartApp.Host host = new StartApp.Host();
+        host.launchApp();
+        for (int i = 0; i < 300 && !(host.top() instanceof MainActivity); i++) host.run(0.1);
+        Activity top = host.top();
+        assertTrue("reached " + top, top instanceof MainActivity);
+        TabLayout tabs = top.findViewById(R.id.mainTabLayout);
+        assertTrue(tabs.getTabCount() > 0);
+    }
+}
