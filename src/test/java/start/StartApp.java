@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.draledor.common.tools.SettingsStore;
+import com.dordevo.common.utils.PreferenceStore;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
@@ -115,6 +116,8 @@ public class StartApp {
             say("application " + app.getClass().getName());
             // A returning user: the privacy terms were agreed on an earlier start (the splash reads this flag).
             SettingsStore.saveStringCommit(app, "HSZQfirstuser", "1");
+            // The splash reads it through the app's cached store, which in a test JVM may still hold an earlier start's file.
+            PreferenceStore.getDefault().putStringSync("HSZQfirstuser", "1", true);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) {
                 fail(new IllegalStateException("the manifest names no launcher activity"));
