@@ -242,7 +242,7 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
             shareTipRoot.setOnClickListener(v -> shareTipRoot.setVisibility(View.GONE));
 
             // Records under the ad type's name that the tip was shown.
-            SpUtils.getDefault().putBoolean4(type.toString(), true);
+            SpUtils.getDefault().putBoolean(type.toString(), true);
         } else {
             shareTipRoot.setVisibility(View.GONE);
         }
@@ -372,6 +372,10 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
         this.isLocatedToday = isLocatedToday;
     }
 
+    public void setCurrentWeekFlag(boolean isCurrentWeek) {
+        this.isCurrentWeek = isCurrentWeek;
+    }
+
     public void setStartDate(String startDate) {
         this.startDate = startDate;
     }
@@ -437,7 +441,7 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
     public void startShare() {
         shareTipRoot.setVisibility(View.GONE);
         EventTracker2.logContextEvent(getContext(), "Calendar_share", "财报日历分享点击数");
-        FinancialCalendarTracker.instance.recordShareClick();
+        FinancialCalendarTracker.INSTANCE.recordShareClick();
         this.shareItemLayout.setVisibility(View.VISIBLE);
         this.shareButtonImage.setVisibility(View.GONE);
         this.adapter.setSelectMode(true);
@@ -503,13 +507,13 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
     @Override
     protected void onInvisible2() {
         super.onInvisible2();
-        NewsSensorManager.enterPage("日历");
+        NewsSensorManager.newsCategoryPageView("日历");
     }
 
     @Override
     protected void notifyVisible(boolean isUserVisibleHint) {
         super.notifyVisible(isUserVisibleHint);
-        NewsSensorManager.exitPage();
+        NewsSensorManager.endNewsPageView();
     }
 
     private void onFirstEnter() {
@@ -685,7 +689,7 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
             ToastUtil.showShortText(getString(R.string.calendar_share_no_data));
             return;
         }
-        CalendarShare.instance.share(recyclerView, adapter, selectedTime, getShareActionListener(),
+        CalendarShare.INSTANCE.share(recyclerView, adapter, selectedTime, getShareActionListener(),
                 ShareAdvertiseHelper.getShareAD(ShareAdvertiseHelper.ShareAdvertiseID.SHARE_AD_CALENDAR));
     }
 
@@ -756,15 +760,15 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
         }
         selectedTime = dateTime;
         String nowDate = new DateTime().toString("yyyy-MM-dd");
-        DateTimeFormatter fmt5 = DateTimeFormat.b("yyyy-MM-dd");
+        DateTimeFormatter fmt5 = DateTimeFormat.forPattern("yyyy-MM-dd");
         // Both dates are parsed back from yyyy-MM-dd, so the comparison is by calendar day at
         // midnight, not by time of day.
-        BaseDateTime nowTime = fmt5.f(nowDate);
+        BaseDateTime nowTime = fmt5.parseDateTime(nowDate);
         Model calendarModel = calendarView.getModel();
         if (calendarModel == Model.DAY) {
             String date = dateTime.toString(dayFormat, Locale.SIMPLIFIED_CHINESE);
             String fullDate = dateTime.toString("yyyy-MM-dd");
-            BaseDateTime selectedTime = fmt5.f(fullDate);
+            BaseDateTime selectedTime = fmt5.parseDateTime(fullDate);
             if (nowTime.getMillis() == selectedTime.getMillis()) {
                 date += "/" + ResourceUtils.getStringById(R.string.cm_today);
             }
@@ -883,28 +887,28 @@ public class CalendarFragment extends LazyFragment<Presenter<IView>> implements 
         if (viewId == R.id.calendar_tab_matter) {
             showMatterTabView();
             EventTracker2.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "事件"}});
-            FinancialCalendarTracker.instance.recordEventClick(getModelName());
+            FinancialCalendarTracker.INSTANCE.recordEventClick(getModelName());
         } else if (viewId == R.id.calendar_tab_report) {
             showReportTab();
             EventTracker2.logContextEvent(activity, "NewsCalenda_Financial Report_TabClicks", "社区-日历“财报”子tab点击数");
             EventTracker2.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "财报"}});
-            FinancialCalendarTracker.instance.recordFinancialReportClick(getModelName());
+            FinancialCalendarTracker.INSTANCE.recordFinancialReportClick(getModelName());
         } else if (viewId == R.id.calendar_tab_newStock) {
             showNewStockTabView();
             EventTracker2.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "新股上市"}});
-            FinancialCalendarTracker.instance.recordIpoClick(getModelName());
+            FinancialCalendarTracker.INSTANCE.recordIpoClick(getModelName());
         } else if (viewId == R.id.calendar_tab_economic) {
             showEconomicTabView();
             EventTracker2.logContextEvent(activity, "NewsCalenda_Economic data_TabClicks", "社区-日历“经济数据”子tab点击数");
             EventTracker2.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "经济数据"}});
-            FinancialCalendarTracker.instance.recordDataClick(getModelName());
+            FinancialCalendarTracker.INSTANCE.recordDataClick(getModelName());
         } else if (viewId == R.id.calendar_tab_stock_right) {
             showStockRightTab();
-            FinancialCalendarTracker.instance.recordBonusClick(getModelName());
+            FinancialCalendarTracker.INSTANCE.recordBonusClick(getModelName());
         } else if (viewId == R.id.calendar_tab_holiday) {
             showHolidayTab();
             EventTracker2.logEventArgs("NewsCalenda_TabClicks", "社区-日历各tab数据", new String[][]{ {"para", "假日"}});
-            FinancialCalendarTracker.instance.recordHolidayClick(getModelName());
+            FinancialCalendarTracker.INSTANCE.recordHolidayClick(getModelName());
         }
     }
 

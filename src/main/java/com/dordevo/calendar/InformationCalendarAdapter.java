@@ -34,6 +34,7 @@ import com.draledor.common.tools.ToastUtil;
 import com.draledor.common.tools.UiUtil;
 import com.draledor.controls.image.ImageLoaderHolder;
 import com.draledor.stock.bean.quotation.StockBaseInfo;
+import com.dordevo.stock.core.WatchList;
 import com.draledor.stock.tool.LoginStateUtil;
 import com.draledor.stock.tool.EventTracker2;
 import com.draledor.stock.ui.market.PageContentBundles;
@@ -382,7 +383,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void drawFavoriteIcon(TextView textView, StockBaseInfo stockBaseInfo) {
-        if (null != stockBaseInfo && ProviderHub.getQuoteService().isSelfSelected(stockBaseInfo.stockCode, stockBaseInfo.dataType)) {
+        if (null != stockBaseInfo && WatchList.isStockInAnyGroup(stockBaseInfo.stockCode, stockBaseInfo.dataType)) {
             Drawable drawable = ResourceUtils.getDrawable(context, R.drawable.icon_stock_favorite);
             // setCompoundDrawablesRelative draws with the drawable's current bounds, so they are
             // set to the intrinsic size first. Without bounds the icon would not appear.
@@ -544,7 +545,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     // Asks for calendar permissions, then removes the event if it exists or adds it otherwise.
-    private void addCalendarReminder(Context context, String title, String description, long[] range, CalendarReminderHelper.ReminderCallback callback) {
+    private void addCalendarReminder(Context context, String title, String description, long[] range, CalendarReminderHelper.ResultCallback callback) {
         new PermissionHelper2()
                 .requestPermissions(context, context.getString(R.string.weibo_calendar_remind_permmision_desc),
                         new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"}, granted -> {
@@ -555,7 +556,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
                     // added. The callback gets false after a removal and true after an addition.
                     if (granted) {
                         if (CalendarReminder.hasEvent(context, title, description, range[0], range[1])) {
-                            CalendarReminder.deleteEvent(context, title, description, range[0], range[1]);
+                            CalendarReminder.deleteEvents(context, title, description, range[0], range[1]);
                             if (callback != null) {
                                 callback.onResult(false);
                             }
@@ -576,7 +577,7 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
     private void onReminderResult(TextView remindView, boolean added) {
         // Only an addition shows a toast. A removal just flips the label back.
         if (added) {
-            ToastUtil.show(ResourceUtils.getString(R.string.push_is_remind));
+            ToastUtil.showShortText(ResourceUtils.getString(R.string.push_is_remind));
         }
         applyRemindState(added, remindView);
         remindView.setClickable(true);
@@ -1404,9 +1405,9 @@ public class InformationCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             binding.titleText.setMovementMethod(LinkMovementMethod.getInstance());
             drawFavoriteIcon(binding.titleText, null);
             if (TextFormatUtils.isNonBlank(bean.getCountryImg())) {
-                com.sunfusheng.progress.a_2.b(context).q(bean.getCountryImg())
-                        .d0(UiUtil.dipToPxInt(16), UiUtil.dipToPxInt(16))
-                        .c().J0(binding.countryImage);
+                com.bumptech.glide.Glide.with(context).load(bean.getCountryImg())
+                        .override(UiUtil.dipToPxInt(16), UiUtil.dipToPxInt(16))
+                        .centerCrop().into(binding.countryImage);
             } else {
                 // This must follow applyTypeLayout, which made countryImage visible.
                 binding.countryImage.setVisibility(View.GONE);

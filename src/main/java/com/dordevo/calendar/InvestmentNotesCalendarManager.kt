@@ -20,7 +20,7 @@ object InvestmentNotesCalendarManager {
         val dateTimestamp = clickDataTime.millis
         if (dateTimestamp > todayTimestamp) {
             ToastUtil.showShortText(
-                AppGlobals.context.resources.getString(R.string.calendar_cannot_click_two)
+                AppGlobals.getContext().resources.getString(R.string.calendar_cannot_click_two)
             )
             return
         }
@@ -29,19 +29,19 @@ object InvestmentNotesCalendarManager {
         val day = 24 * 60 * 60
         if (diff > 30 * day ){
             ToastUtil.showShortText(
-                AppGlobals.context.resources.getString(R.string.calendar_cannot_click_four)
+                AppGlobals.getContext().resources.getString(R.string.calendar_cannot_click_four)
             )
             return
         }
         // Map keys must use "yyyy-MM-dd".
         if (!tradingDayHashMap.containsKey(clickDataTime.toString("yyyy-MM-dd"))) {
             ToastUtil.showShortText(
-                AppGlobals.context.resources.getString(R.string.calendar_cannot_click_one)
+                AppGlobals.getContext().resources.getString(R.string.calendar_cannot_click_one)
             )
             return
         }
         ToastUtil.showShortText(
-            AppGlobals.context.resources.getString(R.string.calendar_cannot_click_three)
+            AppGlobals.getContext().resources.getString(R.string.calendar_cannot_click_three)
         )
     }
 
