@@ -162,7 +162,7 @@ class ChannelsViewModel : ViewModel() {
 
         // 加载远程数据
         API.instance.newsApi().getNewsChannels()
-            .subscribe(object : ResultObserver<NewsChannelsBean>() {
+            .subscribeOnMainThread(object : ResultObserver<NewsChannelsBean>() {
                 override fun onResult(data: NewsChannelsBean) {
                     // 过滤掉不支持的频道
                     var originChannel = filterVisibleChannels(data)
