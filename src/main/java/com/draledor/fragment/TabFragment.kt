@@ -1,5 +1,6 @@
 package com.draledor.fragment
 
+import android.database.DataSetObserver
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.View
@@ -63,6 +64,11 @@ abstract class TabFragment : LazyFragment<Presenter<IView>>() {
             }
         }
         mTabLayout.setViewPager(mViewPager)
+        // The tab strip follows the adapter's data changes (what the fork's second argument did), so
+        // pages that arrive later get their tabs.
+        mViewPager.adapter?.registerDataSetObserver(object : DataSetObserver() {
+            override fun onChanged() = mTabLayout.setViewPager(mViewPager)
+        })
     }
 
     open fun getItemPosition(f: Fragment): Int {
