@@ -51,6 +51,9 @@ object OrderHelperV2 {
         return if (this.isNullOrBlank()) "--" else this
     }
 
+    @JvmName("formatEmptyOf")
+    fun formatEmpty(value: String?): String = value.formatEmpty()
+
     /**
      * 获取买卖方向文字
      */

@@ -306,10 +306,10 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
             // title is set.
             syncExternalHeader(fixedBottomContainer, R.id.tvFinishedTitle, getString(R.string.txt_completed), finishedCount, expanded, isBottomFixed = true, hasData = hasFinished)
             syncExternalHeader(stickyFinishedContainer, R.id.tvFinishedTitle, getString(R.string.txt_completed), finishedCount, expanded, hasData = hasFinished)
-            updateFinishedFoot(expanded, hasFinished, viewModel.filteredCount)
+            updateFinishedFoot(expanded, hasFinished, viewModel.getFinishedCount())
             recyclerView.post { coordinator.updateHeaders() }
         }
-        viewModel.isUnfinishedExpanded().observe(viewLifecycleOwner) { expanded ->
+        viewModel.isUnfinishedExpanded.observe(viewLifecycleOwner) { expanded ->
             onUnfinishedExpandedChanged(expanded)
             val displayUnfinished = viewModel.displayUnfinishedListLD.value
             val hasUnfinishedDisplay = displayUnfinished.isNullOrEmpty().not()
@@ -327,7 +327,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
             updateUnfinishedFoot(expanded, hasUnfinishedDisplay, totalUnfinished)
             recyclerView.post { coordinator.updateHeaders() }
         }
-        viewModel.isFinishedExpanded().observe(viewLifecycleOwner) { expanded ->
+        viewModel.isFinishedExpanded.observe(viewLifecycleOwner) { expanded ->
             onFinishedExpandedChanged(expanded)
             val displayFinished = viewModel.displayFinishedListLD.value
             val hasDisplayFinished = displayFinished?.isNotEmpty() ?: false
@@ -337,7 +337,7 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
             // Unlike the other observers, the expand observers also rotate the arrows.
             syncExternalHeader(fixedBottomContainer, R.id.tvFinishedTitle, getString(R.string.txt_completed), finishedCount, expanded, true, hasDisplayFinished)
             syncExternalHeader(stickyFinishedContainer, R.id.tvFinishedTitle, getString(R.string.txt_completed), finishedCount, expanded, hasData = hasDisplayFinished)
-            updateFinishedFoot(expanded, hasDisplayFinished, viewModel.filteredCount)
+            updateFinishedFoot(expanded, hasDisplayFinished, viewModel.getFinishedCount())
             recyclerView.post { coordinator.updateHeaders() }
         }
     }
@@ -373,8 +373,8 @@ abstract class FundBondOrderListBaseFragment<T, VB : ViewBinding, VM : IOrderLis
         CommonFilterPopupWindow(
             context = requireContext(),
             items = items,
-            selectedPosition = selectedPosition,
-            onSelected = { position, _ ->
+            selectedIndex = selectedPosition,
+            onItemClick = { position, _ ->
                 val statusCode = if (position in statusCodes.indices) statusCodes[position] else "ALL"
                 viewModel.filterFinishedOrders(statusCode)
                 updateFilterLabels()
