@@ -84,6 +84,7 @@ abstract class ClickTabFragment : LazyFragment<Presenter<IView>>() {
 
 
     abstract fun getTabs(): List<ClickTabLayout.TabItem2>
+    val tabs: List<ClickTabLayout.TabItem2> @JvmName("tabList") get() = getTabs()
 
     protected fun updateTabBadge(tag: String?, count: Int) {
         tabLayout.updateTabBadge(tag, count)

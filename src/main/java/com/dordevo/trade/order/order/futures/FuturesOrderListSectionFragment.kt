@@ -9,17 +9,17 @@ import com.dordevo.trade.order.order.baseindependent.OrderListSectionBaseFragmen
 
 class FuturesOrderListSectionFragment : OrderListSectionBaseFragment() {
 
-    override val exchangeType: String
-        get() = ExchangeType.FUTURE.code
+    override fun getExchangeType(): String
+        = ExchangeType.FUTURE.code
 
     /**
-     * Load-more is off, so each request asks for getPageSize() rows only.
+     * Load-more is off, so each request asks for pageSize rows only.
      */
     override fun isLoadMoreEnabled(): Boolean = false
 
     override suspend fun performRequest(): Result<List<EntrustOrderNewBean>?, HSException> {
         val result = orderApi
-            .futuresRealEntrustList("0", getPageSize(), "", statusCodeOptions)
+            .futuresRealEntrustList("0", pageSize, "", statusCodeOptions)
         return try {
             when (result) {
                 is Result.Success -> {
