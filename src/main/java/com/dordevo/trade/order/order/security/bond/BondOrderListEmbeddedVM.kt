@@ -140,7 +140,7 @@ class BondOrderListEmbeddedVM(app: Application) :
 
     private fun fetchStatusCount() {
         viewModelScope.launch {
-            val result = orderApi.requestStatusCount(
+            val result = orderApi.queryOrderStatusCountSingle(
                 businessType,
                 exchangeType
             )
@@ -151,7 +151,7 @@ class BondOrderListEmbeddedVM(app: Application) :
         }
     }
 
-    override fun loadOrders() {
+    fun loadOrders() {
         val cachedCount = _orderStatusCount.value
         // With cached counts, lists load at once from the cache while the counts refresh in the
         // background.
@@ -160,7 +160,7 @@ class BondOrderListEmbeddedVM(app: Application) :
             applyStatusCounts(cachedCount)
         } else {
             viewModelScope.launch {
-                val result = orderApi.requestStatusCount(
+                val result = orderApi.queryOrderStatusCountSingle(
                     businessType,
                     exchangeType
                 )
