@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.draledor.common.tools.SettingsStore;
+import com.dordevo.common.utils.PreferenceStore;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +116,8 @@ public class StartApp {
             say("application " + app.getClass().getName());
             // A returning user: the privacy terms were agreed on an earlier start (the splash reads this flag).
             SettingsStore.saveStringCommit(app, "HSZQfirstuser", "1");
+            // The splash reads it through the app's cached store, which in a test JVM may still hold an earlier start's file.
+            PreferenceStore.getDefault().putStringSync("HSZQfirstuser", "1", true);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (intent == null) {
                 fail(new IllegalStateException("the manifest names no launcher activity"));
@@ -179,6 +183,10 @@ public class StartApp {
             } else {
                 ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
                 if (info != null) name = info.activityInfo.name;
+            }
+            if (name == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && top() != null) {
+                allowPermissions(top());
+                return;
             }
             if (name == null) {
                 say("no activity for " + intent);
@@ -342,6 +350,19 @@ public class StartApp {
                 }
             }
             return null;
+        }
+
+        /** The system's permission dialog, answered "allow" for all that the activity asked. */
+        private void allowPermissions(Activity activity) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            if (asked == null) return;
+            say("allowing " + String.join(", ", asked.requestedPermissions));
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            try {
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            } catch (Exception e) {
+                fail(e);
+            }
         }
 
         private void fail(Exception e) {
