@@ -1,12 +1,10 @@
 package com.bravodex.quotes.crypto.bean
 
 import com.hs.kmp.datacenter.model.StockParam
-import kotlinx.serialization.Serializable
 
 /**
- * The three names are nullable; securityCode and dataType go to StockParam.
+ * The three names are nullable; securityCode and dataType go to StockParam. Parsed by JsonParser.
  */
-@Serializable
 class MarketCryptoBean(
     securityCode: String,
     dataType: String,

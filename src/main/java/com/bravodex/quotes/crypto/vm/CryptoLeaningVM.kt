@@ -23,7 +23,7 @@ class CryptoLeaningVM (application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             try {
                 val coursesForCrypto = PlatformApi.requestCryptoCourse()
-                listFlow.emit(coursesForCrypto)
+                listFlow.emit(coursesForCrypto ?: emptyList())
             } catch (ex: HsNetworkException) {
                 // On a network failure the list is reset to empty, so no stale courses remain.
                 listFlow.emit(emptyList())
