@@ -165,7 +165,7 @@ public class QuotesRankingsViewModel : ViewModel() {
          * The caller is notified before the in-flight marker is cleared.
          */
         override fun onResult(data: HighValueRankingsResponse) {
-            callback.invoke(dataType, data.stockList)
+            callback.invoke(dataType, data.stockList.orEmpty())
             model.highValueCall = null
         }
 
@@ -201,7 +201,7 @@ public class QuotesRankingsViewModel : ViewModel() {
         ResultObserver<MoreUpRankingsResponse>() {
 
         override fun onResult(data: MoreUpRankingsResponse) {
-            callback.invoke(dataType, data.stockList)
+            callback.invoke(dataType, data.stockList.orEmpty())
             model.moreUpCall = null
         }
 
@@ -315,7 +315,7 @@ public class QuotesRankingsViewModel : ViewModel() {
         ResultObserver<ShortSaleRankingsResponse>() {
 
         override fun onResult(data: ShortSaleRankingsResponse) {
-            callback.invoke(dataType, data.stockList)
+            callback.invoke(dataType, data.stockList.orEmpty())
             Logger.info("DDD", "loadShortSaleRankingsList result=$data")
             model.shortSaleCall = null
         }
@@ -337,7 +337,7 @@ public class QuotesRankingsViewModel : ViewModel() {
         ResultObserver<ShortSaleRankingsResponse>() {
 
         override fun onResult(data: ShortSaleRankingsResponse) {
-            callback.invoke(dataType, data.stockList)
+            callback.invoke(dataType, data.stockList.orEmpty())
             Logger.info("DDD", "loadShortSaleRankingsList result=$data")
             model.shortSaleCall = null
         }
@@ -373,7 +373,7 @@ public class QuotesRankingsViewModel : ViewModel() {
     ) :
         ResultObserver<UpAndDownRankingsResponse>() {
         override fun onResult(data: UpAndDownRankingsResponse) {
-            callback.invoke(dataType, data.stockList)
+            callback.invoke(dataType, data.stockList.orEmpty())
             model.upAndDownCall = null
         }
 

@@ -14,6 +14,7 @@ import com.draledor.stock.db.StockBaseUtil
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import app.quotes.QuotesPermission
+import com.dordevo.stock.core.WatchList
 import router.ProviderHub
 
 object HotStockUtil {
@@ -99,20 +100,15 @@ object HotStockUtil {
         // Null name or code becomes an empty string. dataType is parsed from localMarketdata
         // through parseIntOrZero on every read.
         val stockItem: StockBase = object : StockBase {
-            override val stockName: String
-                get() = stockName ?: ""
-            override val stockCode: String
-                get() = stockCode ?: ""
-            override val dataType: Int
-                get() = TextFormatUtils.parseIntOrZero(localMarketdata)
-            override val stockStatus: String
-                get() = ""
-            override fun getRealTime(): String {
+            override fun getStockName(): String = stockName ?: ""
+            override fun getStockCode(): String = stockCode ?: ""
+            override fun getDataType(): Int = TextFormatUtils.parseIntOrZero(localMarketdata)
+            override fun getStockStatus(): String = ""
+            override fun getRealTime(): String? {
                 return StockBaseUtil.resolveRealTime(this)
             }
 
-            override val isDelayTime: Boolean
-                get() = StockBaseUtil.isRealTimeAvailable(this)
+            override fun isDelayTime(): Boolean = StockBaseUtil.isRealTimeAvailable(this)
         }
         // The first 20 rows count as delayed only for US symbols while quotes are missing. Later
         // rows ask QuotesPermission per type and code, and a denied check counts as delayed.
@@ -129,7 +125,7 @@ object HotStockUtil {
         stockView.setStockBaseInfo(
             stockItem,
             isDelayTime, false, false,
-            ProviderHub.stockService().stockExtra(stockCode, stockItem.dataType)
+            WatchList.isStockInAnyGroup(stockCode, stockItem.dataType)
         )
     }
 
