@@ -1,6 +1,6 @@
 package com.dordevo.screener.bean;
 
-import an.ActivityTracker;
+import picker.PickerViewItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,7 +20,7 @@ import java.util.Map;
  * sub-options. For a sub-option list, the chosen value is kept in checkVal and the matching label
  * is copied into option.
  */
-public class SelectBean implements IBean, Parcelable, Cloneable, ActivityTracker {
+public class SelectBean implements IBean, Parcelable, Cloneable, PickerViewItem {
 
     private String option;
     private String val;

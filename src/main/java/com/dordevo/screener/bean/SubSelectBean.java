@@ -1,6 +1,6 @@
 package com.dordevo.screener.bean;
 
-import an.ActivityTracker;
+import picker.PickerViewItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +13,7 @@ import com.draledor.common.domain.IBean;
  * A sub-option of a SelectBean. val is what SelectBean matches against the checked value, and
  * option is the label the picker shows.
  */
-public class SubSelectBean implements IBean, Parcelable, Cloneable, ActivityTracker {
+public class SubSelectBean implements IBean, Parcelable, Cloneable, PickerViewItem {
 
     private String option;
     private String val;
