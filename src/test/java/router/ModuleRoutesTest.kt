@@ -3,6 +3,10 @@ package router
 import android.app.Activity
 import android.widget.LinearLayout
 import com.draledor.controls.title.HsTitleBar
+import com.bravodex.quotes.crypto.fragment.MarketCrypto24AllStocksFragment
+import com.bravodex.quotes.crypto.fragment.concept.MarketCryptoConceptDetailTabFragment
+import com.bravodex.quotes.crypto.fragment.etf.MarketCryptoETFDetailTabFragment
+import com.bravodex.quotes.crypto.provider.QuotesCryptoProvider
 import com.dordevo.marketmonitor.MarketMonitorFragment
 import com.dordevo.marketmonitor.MarketMonitorProvider
 import com.dordevo.marketmonitor.MarketMonitorUI
@@ -61,6 +65,10 @@ class ModuleRoutesTest {
             "/message/positionStockAnnouncement" to NoticeFragment::class.java,
             "/market_monitor/provider" to MarketMonitorProvider::class.java,
             "/intelligent/tracking" to MarketMonitorFragment::class.java,
+            "/quotes_crypto/provider" to QuotesCryptoProvider::class.java,
+            "/crypto/marketCrypto24Rank" to MarketCrypto24AllStocksFragment::class.java,
+            "/crypto/marketCryptoConcept" to MarketCryptoConceptDetailTabFragment::class.java,
+            "/crypto/marketCryptoETF" to MarketCryptoETFDetailTabFragment::class.java,
         ).forEach { (path, cls) ->
             val postcard = ARouter.getInstance().build(path)
             LogisticsCenter.completion(postcard)
@@ -70,6 +78,7 @@ class ModuleRoutesTest {
         assertTrue(ARouter.getInstance().navigation(IAdsProvider::class.java) is AdsProviders)
         assertTrue(ProviderHub.getNotesProvider() is NotesProvider)
         assertTrue(ProviderHub.getWealthProvider() is WealthProvider)
+        assertTrue(ProviderHub.getQuotesCryptoProvider() is QuotesCryptoProvider)
 
         // A provider's call opens its page: the live room by id, the user's profile for a result, a market's inflow list.
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -16,7 +16,7 @@ import `in`.srain.cube.views.ptr.PtrRefresh
 
 @Route(path = "/crypto/marketCrypto24Rank")
 @Redirect(
-    androidType = "/crypto/marketCrypto24Rank", redirectType = """
+    androidType = "/crypto/marketCrypto24Rank", redirectType = ["""
             marketCrypto24Rank
             24H榜单
             {}
@@ -24,7 +24,7 @@ import `in`.srain.cube.views.ptr.PtrRefresh
             {
                 "hasTitle": true
             }
-        """
+        """]
 )
 open class MarketCrypto24AllStocksFragment : TabBaseFragment(), PtrRefresh {
 
@@ -57,8 +57,8 @@ open class MarketCrypto24AllStocksFragment : TabBaseFragment(), PtrRefresh {
         // An unknown listType sends the event without a Tab_Name property.
         if (tabStocks.isNotEmpty()) properties["Tab_Name"] = tabStocks
         SensorsTracker.trackEventWithProps(
-            eventName,
-            eventDes,
+            eventName.orEmpty(),
+            eventDes.orEmpty(),
             properties
         )
     }
@@ -105,8 +105,8 @@ open class MarketCrypto24AllStocksFragment : TabBaseFragment(), PtrRefresh {
     override fun onPtrRefresh() {
         // A pull-to-refresh reaches only the current tab, and nothing happens if that tab does not
         // implement PtrRefresh.
-        if (currentFragment is PtrRefresh) {
-            (currentFragment as PtrRefresh).onPtrRefresh()
+        if (getCurrentFragment2() is PtrRefresh) {
+            (getCurrentFragment2() as PtrRefresh).onPtrRefresh()
         }
     }
 }

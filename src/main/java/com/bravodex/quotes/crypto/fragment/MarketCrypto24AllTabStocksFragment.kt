@@ -22,7 +22,7 @@ import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.controls.dialog.DialogWidget
 import com.draledor.controls.text.CustomTextView
 import com.draledor.fragment.LazyFragment
-import com.draledor.stock.ext.ResourceToolExt
+import com.draledor.stock.ext.toResStr
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.SensorsTracker
 import app.quotes.AppConfig
@@ -84,7 +84,7 @@ open class MarketCrypto24AllTabStocksFragment : LazyFragment<Presenter<IView>>()
         super.onViewCreated(view, savedInstanceState)
         val cryptoType = view.findViewById<TextView>(R.id.crypto_type)
         if (cryptoType != null) {
-            val quoteAssetList = CryptoTool.getQuoteAssetList()
+            val quoteAssetList = CryptoTool.quoteAssetList
             // The asset picker is hidden when there are no quote assets. The list is read once, at
             // view creation.
             cryptoType.setVisible(!quoteAssetList.isNullOrEmpty())
@@ -125,9 +125,9 @@ open class MarketCrypto24AllTabStocksFragment : LazyFragment<Presenter<IView>>()
 
         binding.studyIv.onMultiClickWithDefaults {
             DialogWidget(context).apply {
-                showTips(ResourceToolExt.toResStr(R.string.dialog_title_tips),
-                    ResourceToolExt.toResStr(R.string.market_crypto_study),
-                    ResourceToolExt.toResStr(R.string.cm_confirm),
+                showTitledMessageWithButton(toResStr(R.string.dialog_title_tips),
+                    toResStr(R.string.market_crypto_study),
+                    toResStr(R.string.cm_confirm),
                     null)
             }
         }
@@ -150,16 +150,16 @@ open class MarketCrypto24AllTabStocksFragment : LazyFragment<Presenter<IView>>()
         indicatorPopup = IndicatorBuilder(fragment.activity)
             .width(UiUtil.dipToPxInt(72)) //设置气泡的宽度
             .height(height) //设置气泡的高度
-            .direction(if (xy[1] > UiUtil.getScreenHeight(fragment.activity) / 2) 13 else 12) //设置气泡的弹出方向
+            .arrowDirection(if (xy[1] > UiUtil.getScreenHeight(fragment.activity) / 2) 13 else 12) //设置气泡的弹出方向
             .bgColor(ResourceUtils.getColor(R.color.hs_foreground))
-            .dimBackground(true)
+            .dimEnabled(true)
             .gravity(689)
-            .alpha(0f) //设置透明度
+            .arrowRatio(0f) //设置透明度
             .radius(8) //设置背景圆角
             .dimAmount(0.2f) //设置背景灰度比例0~1
             .layoutManager(LinearLayoutManager(fragment.activity, LinearLayoutManager.VERTICAL, false)) //设置布局管理器
-            .adapter(EtfFilterOptions.createStringAdapter(fragment.activity, target as TextView, items, object : EtfFilterOptions.OnRankTypeChangeListener {
-                override fun onCallback(value: String?, position: Int) {
+            .adapter(EtfFilterOptions.createStringAdapter(fragment.activity, target as TextView, items, object : EtfFilterOptions.SelectionCallback<String> {
+                override fun onSelected(value: String?, position: Int) {
                     view.setText(value)
                     fragment.currentAssert = value!!
                     fragment.lifecycleScope.launch {
@@ -170,9 +170,9 @@ open class MarketCrypto24AllTabStocksFragment : LazyFragment<Presenter<IView>>()
                     indicatorPopup?.dismiss()
                 }
             }))
-            .build()
-            .cancelable(true)
-        indicatorPopup?.show(target, 0, UiUtil.dipToPxInt(10))
+            .create()
+            .setOutsideDismiss(true)
+        indicatorPopup?.showAsDropDown(target, 0, UiUtil.dipToPxInt(10))
     }
     open fun switchFragment(targetFragment: Fragment) {
         val transaction = childFragmentManager.beginTransaction()
@@ -234,9 +234,9 @@ open class MarketCrypto24AllTabStocksFragment : LazyFragment<Presenter<IView>>()
 
     private fun getTabs(): List<ClickTabLayout.TabItem2> {
         val result: MutableList<ClickTabLayout.TabItem2> = ArrayList()
-        result.add(ClickTabLayout.TabItem2(ResourceToolExt.toResStr(R.string.market_crypto_tab_all), "all", MarketCrypto24ListFragment::class.java))
-        result.add(ClickTabLayout.TabItem2(ResourceToolExt.toResStr(R.string.market_crypto_tab_pi), "pi", MarketCrypto24ListFragment::class.java))
-        result.add(ClickTabLayout.TabItem2(ResourceToolExt.toResStr(R.string.market_crypto_tab_ri), "ri", MarketCrypto24ListFragment::class.java))
+        result.add(ClickTabLayout.TabItem2(toResStr(R.string.market_crypto_tab_all), "all", MarketCrypto24ListFragment::class.java))
+        result.add(ClickTabLayout.TabItem2(toResStr(R.string.market_crypto_tab_pi), "pi", MarketCrypto24ListFragment::class.java))
+        result.add(ClickTabLayout.TabItem2(toResStr(R.string.market_crypto_tab_ri), "ri", MarketCrypto24ListFragment::class.java))
         return result
     }
 
@@ -284,7 +284,7 @@ open class MarketCrypto24AllTabStocksFragment : LazyFragment<Presenter<IView>>()
         if (ss.length > 0) {
             shenceInfo["Tab_Name"] = ss
         }
-        SensorsTracker.trackEventWithProps(eventName, eventDes, shenceInfo)
+        SensorsTracker.trackEventWithProps(eventName.orEmpty(), eventDes.orEmpty(), shenceInfo)
     }
 
     companion object

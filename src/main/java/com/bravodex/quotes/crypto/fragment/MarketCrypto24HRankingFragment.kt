@@ -15,7 +15,7 @@ import `in`.srain.cube.views.ptr.PtrRefresh
  * Three ranking tabs (gainers, losers, turnover). Each is a MarketCrypto24hRankingTabFragment that
  * gets its tag as type_ranking, and refresh and visibility go only to the current tab.
  */
-class MarketCrypto24HRankingFragment : ClickTabFragment(), PtrRefresh, IAreaVisible {
+class MarketCrypto24HRankingFragment : ClickTabFragment(), PtrRefresh, VisibilityListener {
 
     private fun openAllStocks(fragment: MarketCrypto24HRankingFragment, view: View) {
         MarketCrypto24AllStocksFragment.start(fragment.activity)
@@ -63,8 +63,8 @@ class MarketCrypto24HRankingFragment : ClickTabFragment(), PtrRefresh, IAreaVisi
     override fun setUserVisible(isVisible: Boolean) {
         val currentFragment: Fragment? = getCurrentFragment()
         // Hidden tabs are not told about visibility changes; only the current one is.
-        if (currentFragment is IAreaVisible) {
-            (currentFragment as IAreaVisible).setUserVisible(isVisible)
+        if (currentFragment is VisibilityListener) {
+            (currentFragment as VisibilityListener).setUserVisible(isVisible)
         }
     }
 

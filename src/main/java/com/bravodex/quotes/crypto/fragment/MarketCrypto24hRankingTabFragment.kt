@@ -18,13 +18,13 @@ import com.hs.kmp.biz.quote.market.CryptoRankingVM
 import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.bravodex.quotes.crypto.R
 import com.bravodex.quotes.crypto.provider.CryptoTool
-import com.dordevo.lib.basekit.utils.onDebounceClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.draledor.common.tools.getDefault
 import com.draledor.common.tools.parseIntValue
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ui.widget.StockBaseInfoView
-import com.sunfusheng.progress.a_2
+import com.bumptech.glide.Glide
 import adapter.ItemViewHolder
 import app.quotes.ThemeMode
 import router.ProviderHub
@@ -62,7 +62,7 @@ class MarketCrypto24hRankingTabFragment : MarketCryptoStocksTabFragment(),
         return null
     }
 
-    override fun convert(helper: ItemViewHolder?, item: StockSimpleQuoteBean?) {
+    override fun convertItem(helper: ItemViewHolder?, item: StockSimpleQuoteBean?) {
         item?.let { data ->
             helper?.let { holder ->
                 val baseInfoView = holder.retrieveView<StockBaseInfoView>(R.id.stock_base)
@@ -70,9 +70,9 @@ class MarketCrypto24hRankingTabFragment : MarketCryptoStocksTabFragment(),
                 baseInfoView.setTypeLabelVisible(View.GONE)
                 //logo
                 holder.retrieveView<ImageView>(R.id.stock_icon)?.let {
-                    a_2.c(this@MarketCrypto24hRankingTabFragment)
-                        .q(CryptoTool.getLogoUrl(data.baseAsset))
-                        .J0(it)
+                    Glide.with(this@MarketCrypto24hRankingTabFragment)
+                        .load(CryptoTool.getLogoUrl(data.baseAsset))
+                        .into(it)
                 }
                 //排名
                 val position = holder.getPosition()
@@ -98,7 +98,7 @@ class MarketCrypto24hRankingTabFragment : MarketCryptoStocksTabFragment(),
                     "2" -> ri2.setText(data.turnOver24H.formatCompactSigned().getDefault())
                 }
 
-                holder.getItemView().onDebounceClick {
+                holder.getItemView().onMultiClick {
                     openStockDetail(data, it)
                 }
             }
@@ -138,7 +138,7 @@ class MarketCrypto24hRankingTabFragment : MarketCryptoStocksTabFragment(),
         // Runs in lifecycleScope, so the query is cancelled with the fragment's lifecycle. The
         // result goes to showResult as returned.
         lifecycleScope.launch {
-            rankingVm.queryRankingList(
+            rankingVm.queryRankingData(
                 CRYPTO.CRYPTO_ALL.dataType,
                 0,
                 pageSize3,
@@ -152,7 +152,7 @@ class MarketCrypto24hRankingTabFragment : MarketCryptoStocksTabFragment(),
     }
 
     private fun openStockDetail(bean: StockSimpleQuoteBean, view: View) {
-        ProviderHub.getQuotesProvider().startStockDetail(
+        ProviderHub.getQuotesProvider().openStockDetail(
             this@MarketCrypto24hRankingTabFragment.activity, StockBaseInfo(
                 bean.name,
                 bean.securityCode, bean.dataType.parseIntValue()

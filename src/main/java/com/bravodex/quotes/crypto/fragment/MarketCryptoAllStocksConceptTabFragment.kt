@@ -23,9 +23,9 @@ class MarketCryptoAllStocksConceptTabFragment : MarketCryptoAllStocksETFTabFragm
      * highAndLowLimited.
      */
     override fun parseArgs(context: Context, args: Bundle): Boolean {
-        FontManager.register(this)
-        setOrderDesc(args.getBoolean("order_type", true))
-        setOrderKey(args.getString("order_key", "highAndLowLimited"))
+        FontManager.changeAllQuoteFragment(this)
+        isOrderDesc = args.getBoolean("order_type", true)
+        orderKey = args.getString("order_key", "highAndLowLimited")
         return true
     }
 
@@ -41,8 +41,8 @@ class MarketCryptoAllStocksConceptTabFragment : MarketCryptoAllStocksETFTabFragm
         return vm.queryConceptCode(
             offset,
             limit,
-            if (getOrderDesc()) "DESC" else "ASC",
-            getOrderKey()!!
+            if (isOrderDesc) "DESC" else "ASC",
+            orderKey!!
         )?.also { reportExposure() }
     }
 

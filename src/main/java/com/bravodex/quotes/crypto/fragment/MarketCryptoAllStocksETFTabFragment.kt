@@ -10,7 +10,7 @@ import com.hs.kmp.biz.quote.market.CryptoETFVM
 import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.bravodex.quotes.crypto.R
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.onMultiClickWithDefaults
+import com.dordevo.common.utils.onMultiClickWithDefaults
 import com.dordevo.widget.manager.FontManager
 import com.draledor.common.tools.getDefault
 import com.draledor.common.tools.parseIntValue
@@ -18,7 +18,7 @@ import com.draledor.controls.text.OrderIconTextView
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.ui.widget.StockBaseInfoView
 
-class MarketCryptoAllStocksETFTabFragment : MarketCryptoAllStocksTabFragment() {
+open class MarketCryptoAllStocksETFTabFragment : MarketCryptoAllStocksTabFragment() {
 
     companion object
 
@@ -52,11 +52,11 @@ class MarketCryptoAllStocksETFTabFragment : MarketCryptoAllStocksTabFragment() {
 
     override fun initHeaderView(header: View) {
         val btn1 = header.findViewById<OrderIconTextView>(R.id.tittle1)
-        btn1?.text = ResUtils.getString2(R.string.qt_market_last_price)
+        btn1?.text = ResUtils.getString(R.string.qt_market_last_price)
 
         val btn2 = header.findViewById<OrderIconTextView>(R.id.tittle2)
         btn2?.apply {
-            text = ResUtils.getString2(R.string.cm_rise_fall_rate)
+            text = ResUtils.getString(R.string.cm_rise_fall_rate)
             setOrderType(true)
         }
         btn1?.onMultiClickWithDefaults { view ->
@@ -68,12 +68,12 @@ class MarketCryptoAllStocksETFTabFragment : MarketCryptoAllStocksTabFragment() {
     }
 
     override fun parseArgs(context: Context, args: Bundle): Boolean {
-        FontManager.changeAllQuoteActivity(this)
+        FontManager.changeAllQuoteFragment(this)
         // Tab tag "3" (the long tab) becomes type "1", and every other tag, such as "4" for short,
         // becomes "0". This type is sent with each ETF query.
         setType(if (args.getString("type_ranking", "3") == "3") "1" else "0")
-        setOrderDesc(args.getBoolean("order_type", true))
-        setOrderKey(args.getString("order_key", "highAndLowLimited"))
+        isOrderDesc = args.getBoolean("order_type", true)
+        orderKey = args.getString("order_key", "highAndLowLimited")
         return true
     }
 
@@ -100,7 +100,7 @@ class MarketCryptoAllStocksETFTabFragment : MarketCryptoAllStocksTabFragment() {
         return 2
     }
 
-    override fun bindItem(helper: ItemViewHolder, item: StockSimpleQuoteBean) {
+    override fun convertItem(helper: ItemViewHolder, item: StockSimpleQuoteBean) {
         clickItemView(helper, item)
         val stockInfo = helper.findView<StockBaseInfoView>(R.id.stock_base)
         stockInfo.setStockBaseInfo(
@@ -136,7 +136,7 @@ class MarketCryptoAllStocksETFTabFragment : MarketCryptoAllStocksTabFragment() {
             offset, limit,
             if (orderDesc2) "DESC" else "ASC",
             orderKey!!,
-            type
+            getType()
         )
         // Exposure is reported only when the query returns a list. A null result is passed on
         // without reporting.

@@ -19,7 +19,7 @@ import com.draledor.activity.CommonActivity
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.common.tools.UiUtil
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder
-import com.draledor.controls.IndicatorDialog.a_2
+import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.SensorsTracker
 import app.etf.EtfFilterOptions
@@ -64,8 +64,7 @@ open class MarketCryptoAllStocksFragment : ClickTabFragment(), PtrRefresh {
         return b
     }
 
-    override val layoutRes: Int
-        get() = if (isConceptListType()) {
+    override fun getLayoutRes(): Int = if (isConceptListType()) {
             R.layout.qt_fragment_market_crypto_concept_list
         } else {
             R.layout.qt_fragment_market_crypto_list
@@ -129,8 +128,8 @@ open class MarketCryptoAllStocksFragment : ClickTabFragment(), PtrRefresh {
     }
 
     override fun onPtrRefresh() {
-        if (currentFragment is PtrRefresh) {
-            (currentFragment as PtrRefresh).onPtrRefresh()
+        if (getCurrentFragment() is PtrRefresh) {
+            (getCurrentFragment() as PtrRefresh).onPtrRefresh()
         }
     }
 
@@ -138,7 +137,7 @@ open class MarketCryptoAllStocksFragment : ClickTabFragment(), PtrRefresh {
         super.onViewCreated(view, savedInstanceState)
         val cryptoType = view.findViewById<TextView>(R.id.crypto_type)
         if (cryptoType != null) {
-            val assetList = CryptoTool.getQuoteAssetList()
+            val assetList = CryptoTool.quoteAssetList
             // The asset selector shows only on the ranking list and only when the asset list is
             // non-empty. The click handler below relies on this when it uses assetList!!.
             cryptoType.setVisible(isRankListType() && !assetList.isNullOrEmpty())
@@ -154,19 +153,19 @@ open class MarketCryptoAllStocksFragment : ClickTabFragment(), PtrRefresh {
                 val listContentHeight: Int = listItemCount * UiUtil.dipToPxInt(50)
                 // Declared before it is built so the item callback below can reach the popup and
                 // call e() on it.
-                var popup: a_2? = null
+                var popup: IndicatorPopup? = null
                 popup = IndicatorBuilder(activity)
-                    .l(UiUtil.dipToPxInt(72))
-                    .i(listContentHeight).a(
+                    .width(UiUtil.dipToPxInt(72))
+                    .height(listContentHeight).arrowDirection(
                         // placement depends on whether the anchor lies in the lower half of the screen
                         if (locationArr[1] > UiUtil.getScreenHeight(activity) / 2) 13 else 12
                     )
-                    .e(ResourceUtils.getColor(R.color.hs_foreground)).g(true)
-                    .h(689).d(0f)
-                    .k(8)
-                    .b(0.2f)
-                    .j(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
-                    .c(
+                    .bgColor(ResourceUtils.getColor(R.color.hs_foreground)).dimEnabled(true)
+                    .gravity(689).arrowRatio(0f)
+                    .radius(8)
+                    .dimAmount(0.2f)
+                    .layoutManager(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
+                    .adapter(
                         EtfFilterOptions.createStringAdapter(
                             activity,
                             v as TextView, list
@@ -180,11 +179,11 @@ open class MarketCryptoAllStocksFragment : ClickTabFragment(), PtrRefresh {
                                     CryptoAsset(s ?: "")
                                 )
                             }
-                            popup?.e()
+                            popup?.dismiss()
                         })
-                    .f()
-                    .j(true)
-                popup?.p(v, 0, UiUtil.dipToPxInt(10))
+                    .create()
+                    .setOutsideDismiss(true)
+                popup?.showAsDropDown(v, 0, UiUtil.dipToPxInt(10))
             }
         }
     }
@@ -210,8 +209,8 @@ open class MarketCryptoAllStocksFragment : ClickTabFragment(), PtrRefresh {
         val param = HashMap<String, Any>()
         if (type.isNotEmpty()) param["Tab_Name"] = type
         SensorsTracker.trackEventWithProps(
-            eventName,
-            eventDes,
+            eventName.orEmpty(),
+            eventDes.orEmpty(),
             param
         )
     }

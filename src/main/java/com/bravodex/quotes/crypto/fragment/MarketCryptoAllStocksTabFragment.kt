@@ -30,16 +30,16 @@ import com.draledor.common.tools.parseIntValue
 import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorCryptoQuotesPermissionWithDefaults
+import com.draledor.stock.permission.monitorCryptoQuotesPermission
 import com.draledor.stock.ui.market.allstocks.FontScaledWarrantBuilder
 import com.draledor.stock.ui.market.PageContentBundles
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import com.draledor.stock.ui.widget.scroll.KmpHorizontalNoScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
-import com.sunfusheng.progress.a_2
+import com.bumptech.glide.Glide
 import `in`.srain.cube.views.ptr.PtrRefresh
 import router.ProviderHub
-import request.RequestAbortedException
+import exception.RequestAbortedException
 
 /**
  * 加密货币24H榜单
@@ -56,7 +56,7 @@ open class MarketCryptoAllStocksTabFragment :
     private var pageDescription: String? = null
     private var exposureReported: Boolean = false
 
-    override fun isLoadMoreEnabled(): Boolean {
+    fun isLoadMoreEnabled(): Boolean {
         return true
     }
 
@@ -107,8 +107,8 @@ open class MarketCryptoAllStocksTabFragment :
         super.onViewCreated(view, savedInstanceState)
         // If crypto becomes disabled while this is a crypto list, paging is reset and the list is
         // cleared.
-        monitorCryptoQuotesPermissionWithDefaults {
-            if (this@MarketCryptoAllStocksTabFragment.isCryptoListType() && !CryptoTool.instance.isCryptoEnabled()) {
+        monitorCryptoQuotesPermission {
+            if (this@MarketCryptoAllStocksTabFragment.isCryptoListType() && !CryptoTool.isCryptoEnabled()) {
                 resetPaging()
                 setListData(emptyList())
             }
@@ -158,7 +158,7 @@ open class MarketCryptoAllStocksTabFragment :
         // Gives an empty list for non-crypto list types or when crypto is disabled.
         if (!this.isCryptoRankingAvailable()) return emptyList()
         return CryptoRankingVM().queryRankingData(
-            CRYPTO.CRYPTO_ALL.getDataType(),
+            CRYPTO.CRYPTO_ALL.dataType,
             page,
             pageSize,
             if (isOrderDesc) "DESC" else "ASC",
@@ -189,7 +189,7 @@ open class MarketCryptoAllStocksTabFragment :
     }
 
     fun isCryptoRankingAvailable(): Boolean {
-        return isCryptoListType() && CryptoTool.instance.isCryptoEnabled()
+        return isCryptoListType() && CryptoTool.isCryptoEnabled()
     }
 
     fun isCryptoListType(): Boolean {
@@ -197,7 +197,7 @@ open class MarketCryptoAllStocksTabFragment :
     }
 
     override fun initHeaderView(headView: View) {
-        headView.findViewById<TextView>(R.id.tittle1)?.text = ResUtils.getStringById(R.string.qt_market_last_price)
+        headView.findViewById<TextView>(R.id.tittle1)?.text = ResUtils.getString(R.string.qt_market_last_price)
         headView.findViewById<TextView>(R.id.tittle2)?.let {
             // Any other ranking type leaves this header text as it is.
             when (rankingType) {
@@ -226,13 +226,13 @@ open class MarketCryptoAllStocksTabFragment :
         val stockBaseInfoView = helper.findView<StockBaseInfoView>(R.id.stock_base)
         helper.findView<View?>(R.id.stock_num)?.setVisible(false)
         helper.findView<ImageView?>(R.id.stock_icon)?.apply {
-            a_2.c(this@MarketCryptoAllStocksTabFragment).q(CryptoTool.instance.getLogoUrl(item.baseAsset)).J0(this)
+            Glide.with(this@MarketCryptoAllStocksTabFragment).load(CryptoTool.getLogoUrl(item.baseAsset)).into(this)
         }
         stockBaseInfoView.setStockBaseInfo(
             item.name,
             item.securityCode,
             item.dataType.parseIntValue(),
-            isDelay = if (isCryptoListType()) {
+            isDelayTime = if (isCryptoListType()) {
                 null
             } else item.isRealTime == "0"
         )
@@ -261,7 +261,7 @@ open class MarketCryptoAllStocksTabFragment :
         if (this@MarketCryptoAllStocksTabFragment.isCryptoListType()) {
             // The parent's asset wins. Otherwise the first quote asset is used, or "" if there is
             // none.
-            currentAsset = (parentFragment as? MarketCrypto24AllTabStocksFragment)?.getCurrentAssert() ?: CryptoTool.instance.getQuoteAssetList()?.getOrNull(0).orEmpty()
+            currentAsset = (parentFragment as? MarketCrypto24AllTabStocksFragment)?.currentAssert ?: CryptoTool.quoteAssetList?.getOrNull(0).orEmpty()
             return
         }
     }

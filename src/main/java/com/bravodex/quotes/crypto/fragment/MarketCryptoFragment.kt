@@ -23,7 +23,7 @@ import com.draledor.base.view.IView
 import com.draledor.fragment.LazyFragment
 import com.draledor.stock.config.getH5UrlConfigs
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorCryptoQuotesPermissionWithDefaults
+import com.draledor.stock.permission.monitorCryptoQuotesPermission
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrRefresh
@@ -84,7 +84,7 @@ class MarketCryptoFragment: LazyFragment<Presenter<IView>>() {
         super.onViewCreated(view, savedInstanceState)
         updatePermissionState()
         refreshAdvertise()
-        monitorCryptoQuotesPermissionWithDefaults{
+        monitorCryptoQuotesPermission{
             updatePermissionState()
         }
     }
@@ -169,7 +169,7 @@ class MarketCryptoFragment: LazyFragment<Presenter<IView>>() {
     private fun refreshAdvertise() {
         // The marquee is shown only while crypto quotes are enabled.
         if (permissionGranted == true){
-            MarqueeHelper.showMarquee(activity, binding.advertise, 277, autoScroll = true) { }
+            MarqueeHelper.showMarqueeWithListener(requireActivity(), binding.advertise, 277, removeExisting = true) { }
         }
     }
 

@@ -55,7 +55,7 @@ class MarketCryptoLeaningFragment : LazyFragment<Presenter<*>>(), PtrRefresh {
             // A null holder or item leaves the row unbound instead of throwing.
             if (helper == null || item == null) return
             val contentItem = ContentItem.bind(helper.itemView)
-            ImageLoaderHolder.getInstance().loadImage(contentItem.image, item.contentImg, fragment.placeholderIcon, fragment.placeholderIcon)
+            ImageLoaderHolder.getLoader().loadUrlWithPlaceholders(contentItem.image, item.contentImg, fragment.placeholderIcon, fragment.placeholderIcon)
             CornerViewOutlineProvider.clipView(contentItem.image, 4.dpToPxInt)
             contentItem.titleTv.text = item.contentTitle
             contentItem.contentTv.text = item.contentDesc
@@ -114,7 +114,7 @@ class MarketCryptoLeaningFragment : LazyFragment<Presenter<*>>(), PtrRefresh {
     }
 
     private fun initObservers() {
-        ScopeConfig.launch(this) {
+        ScopeConfig.lifecycleScopeLaunch(this) {
             viewModel.listFlow.collect(CourseListCollector(this@MarketCryptoLeaningFragment))
         }
     }

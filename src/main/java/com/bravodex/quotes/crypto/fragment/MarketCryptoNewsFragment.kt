@@ -18,7 +18,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ext.setVisible
 import com.draledor.stock.tool.SensorsTracker
 import eventbus.EventBus2
-import router.RedirectHelper
+import router.ProviderHub
 import kotlin.math.roundToInt
 
 class MarketCryptoNewsFragment : OptionNewsFragment() {
@@ -31,42 +31,42 @@ class MarketCryptoNewsFragment : OptionNewsFragment() {
     ): View {
         binding = CryptoNewsBinding.inflate(inflater, container, false)
         binding.root.background = shape {
-            corners(5.dpToPxInt())
+            corners(5.dpToPxInt().toFloat())
             stroke {
-                width(1)
-                color(ResUtils.getColor(R.color.hs_background))
+                width = 1
+                color = ResUtils.getColor(R.color.hs_background)
             }
             gradient {
-                start(ResUtils.getColor(R.color.hs_background))
+                start = ResUtils.getColor(R.color.hs_background)
                 // 2.55f rounds to 3, so the gradient fades to alpha 3 of 255, about 1% of the
                 // background colour.
-                end(ColorUtils.setAlphaComponent(ResUtils.getColor(R.color.hs_background), 2.55f.roundToInt()))
+                end = ColorUtils.setAlphaComponent(ResUtils.getColor(R.color.hs_background), 2.55f.roundToInt())
             }
         }
         // Registered once per view; onDestroyView unregisters, so a recreated view registers again
         // without a duplicate.
-        EventBus2.instance().register(this)
+        EventBus2.getInstance().register(this)
         return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus2.instance().unregister(this)
+        EventBus2.getInstance().unregister(this)
     }
 
     /**
      * This must build the same drawable as onCreateView, or the card changes look when this runs.
      */
-    override fun applyBackground() {
+    override fun onThemeChanged() {
         binding.root.background = shape {
-            corners(5.dpToPxInt())
+            corners(5.dpToPxInt().toFloat())
             stroke {
-                width(1)
-                color(ResUtils.getColor(R.color.hs_background))
+                width = 1
+                color = ResUtils.getColor(R.color.hs_background)
             }
             gradient {
-                start(ResUtils.getColor(R.color.hs_background))
-                end(ColorUtils.setAlphaComponent(ResUtils.getColor(R.color.hs_background), 2.55f.roundToInt()))
+                start = ResUtils.getColor(R.color.hs_background)
+                end = ColorUtils.setAlphaComponent(ResUtils.getColor(R.color.hs_background), 2.55f.roundToInt())
             }
         }
     }
@@ -75,10 +75,10 @@ class MarketCryptoNewsFragment : OptionNewsFragment() {
         binding.content.trackClick {
             // With no news loaded a tap does nothing, and the card is hidden then anyway.
             val item = newsViewModel.data.value ?: return@trackClick
-            RedirectHelper.dispatchRedirect(
+            ProviderHub.dispatchRedirect(
                 context,
                 item.redirectType,
-                item.redirectValueJson
+                item.getRedirectValueJson()
             )
 
             SensorsTracker.trackEventWithProps(

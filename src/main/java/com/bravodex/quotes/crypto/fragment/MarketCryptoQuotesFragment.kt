@@ -17,7 +17,7 @@ import com.draledor.stock.ext.dpToPxInt
 import com.draledor.stock.ui.base.LazyTimerFragment
 import com.draledor.stock.ui.widget.kChart.entity.basebean.MinsDataBean
 import `in`.srain.cube.views.ptr.PtrRefresh
-import util.ScreenUtil
+import display.ScreenUtil
 
 class MarketCryptoQuotesFragment : LazyTimerFragment<Presenter<IView>>(), PtrRefresh,
     VisibilityListener {
@@ -42,7 +42,7 @@ class MarketCryptoQuotesFragment : LazyTimerFragment<Presenter<IView>>(), PtrRef
     override fun onTimingTick() {
         // Timer ticks request quotes only when crypto is enabled, but pull-to-refresh requests
         // them either way.
-        if (CryptoTool.instance.isCryptoEnabled()) {
+        if (CryptoTool.isCryptoEnabled()) {
             viewModel.requestQuotes()
         }
     }
@@ -90,7 +90,7 @@ class MarketCryptoQuotesFragment : LazyTimerFragment<Presenter<IView>>(), PtrRef
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val width = ScreenUtil.getScreenWidth(context)
+        val width = ScreenUtil.getScreenWidth(requireContext())
 
         val padding = 15.dpToPxInt()
         binding.lineViewContainer.setPadding(padding, 0, padding, 0)

@@ -15,7 +15,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockSimpleQuoteBean
 import com.bravodex.quotes.crypto.R
 import com.bravodex.quotes.crypto.provider.CryptoTool
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setOnThrottleClickListener
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.draledor.base.view.IView
 import com.draledor.common.tools.getDefault
 import com.draledor.common.tools.parseIntValue
@@ -73,19 +73,19 @@ open class MarketCryptoStocksTabFragment : RecyclerFragment<StockSimpleQuoteBean
         // error state when nothing is loaded: empty for an empty list, error for null.
         if (result.isNullOrEmpty()) {
             if (isDataEmpty()) {
-                mRecyclerView.setVisible(false)
+                recyclerView.setVisible(false)
                 if (result != null) {
-                    showEmpty()
+                    showEmpty3()
                 } else {
                     showError()
                 }
             }
         } else {
-            mRecyclerView.setVisible(true)
+            recyclerView.setVisible(true)
             if (userVisible) {
                 onDataLoaded(result)
             } else {
-                adapter.setData(result, false)
+                adapter.replaceData(result, false)
             }
         }
     }
@@ -109,22 +109,22 @@ open class MarketCryptoStocksTabFragment : RecyclerFragment<StockSimpleQuoteBean
         helper ?: return
         item ?: return
         helper.findView<StockBaseInfoView>(R.id.stock_base).setStockBaseInfo(
-            item.name, item.securityCode, item.dataType.parseIntValue(), isDelay = item.isRealTime == "0"
+            item.name, item.securityCode, item.dataType.parseIntValue(), isDelayTime = item.isRealTime == "0"
         )
 
         helper.findView<RiseFallTextView>(R.id.tittle1_tv).run {
-            text = getDefault(item.lastPrice)
+            text = item.lastPrice.getDefault()
             // The price is coloured by the change rate, so it matches the rise and fall column.
             setTextColorByRefer(item.highAndLowLimited)
         }
 
         helper.findView<RiseFallTextView>(R.id.tittle2_tv).run {
-            text = getDefault(item.highAndLowLimited.formatAsPercent(::formatRule_16).prefixPositiveSign())
+            text = item.highAndLowLimited.formatAsPercent(::formatRule_16).prefixPositiveSign().getDefault()
             setTextColorByRefer(item.highAndLowLimited)
         }
 
-        helper.getItemView().setOnThrottleClickListener {
-            ProviderHub.getQuotesProvider().startStockDetail(activity, StockBaseInfo(item.name, item.securityCode, item.dataType.parseIntValue()), null)
+        helper.getItemView().onMultiClick {
+            ProviderHub.getQuotesProvider().openStockDetail(activity, StockBaseInfo(item.name, item.securityCode, item.dataType.parseIntValue()), null)
         }
     }
 
@@ -140,11 +140,11 @@ open class MarketCryptoStocksTabFragment : RecyclerFragment<StockSimpleQuoteBean
             setOrderType(true)
         }
 
-        lastPrice?.setOnThrottleClickListener {
+        lastPrice?.onMultiClick {
             switchTab(lastPrice, riseFall, "lastPrice")
         }
 
-        riseFall?.setOnThrottleClickListener {
+        riseFall?.onMultiClick {
             switchTab(riseFall, lastPrice, "highAndLowLimited")
         }
 
@@ -189,7 +189,7 @@ open class MarketCryptoStocksTabFragment : RecyclerFragment<StockSimpleQuoteBean
 
     override fun onLoadingTimeout() {
         // A timed-out load is retried only while crypto is enabled.
-        if (CryptoTool.instance.isCryptoEnabled()) {
+        if (CryptoTool.isCryptoEnabled()) {
             onPtrRefresh()
         }
     }

@@ -63,7 +63,7 @@ class MarketCryptoQuotesVM(application: Application) : AndroidViewModel(applicat
          */
         viewModelScope.launch(Dispatchers.Main) {
             val marketCryptoAPIsVM = MarketCryptoAPIsVM.get()
-            val result = marketCryptoAPIsVM.queryOneDayMinuteBySecurityCodes(securityCodes)
+            val result = marketCryptoAPIsVM.queryTimeLineV2(securityCodes)
             if (result.isSuccess) {
                 val dataList = (result as Result.Success).value
                 if (dataList != null) {

@@ -14,7 +14,7 @@ import com.hs.kmp.biz.quote.options.bean.OptionNewsBean
 import com.bravodex.quotes.option.R
 import com.bravodex.quotes.option.market.vm.OptionNewsVM
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setOnDebounceClickListener
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.dordevo.widget.shape.ShapeBuilder
 import com.dordevo.widget.shape.shape
 import com.draledor.base.view.IView
@@ -85,7 +85,7 @@ open class OptionNewsFragment : LazyFragment<Presenter<IView>>(), PtrRefresh, Ev
     }
 
     protected open fun bindViews() {
-        binding.content.setOnDebounceClickListener {
+        binding.content.onMultiClick {
             // The url is read when the click happens and may be null if no news has loaded.
             ProviderHub.openLiveUrl(activity, viewModel.data.value?.url)
         }
@@ -110,39 +110,38 @@ open class OptionNewsFragment : LazyFragment<Presenter<IView>>(), PtrRefresh, Ev
     companion object {
 
         private fun applyDefaultShape(builder: ShapeBuilder) {
-            builder.corners(dpToPxInt(5))
-            builder.stroke(block = { applyDefaultStroke(this) })
-            builder.gradient(block = { applyDefaultGradient(this) })
+            builder.corners(dpToPxInt(5).toFloat())
+            builder.stroke(builder = { applyDefaultStroke(this) })
+            builder.gradient(builder = { applyDefaultGradient(this) })
         }
 
         private fun applyDefaultStroke(builder: ShapeBuilder.StrokeBuilder) {
-            builder.setWidth(1)
-            builder.setColor(ResUtils.getColor(R.color.hs_background))
+            builder.width = 1
+            builder.color = ResUtils.getColor(R.color.hs_background)
         }
 
         private fun applyDefaultGradient(builder: ShapeBuilder.GradientBuilder) {
-            builder.setStart(ResUtils.getColor(R.color.hs_background))
-            builder.setEnd(
+            builder.start = ResUtils.getColor(R.color.hs_background)
+            builder.end =
                 ColorUtils.setAlphaComponent(
                     ResUtils.getColor(R.color.hs_background), (255 * 0.01f).roundToInt()
                 )
-            )
         }
 
         private fun applyColorShape(color: Int, builder: ShapeBuilder) {
-            builder.corners(dpToPxInt(5))
-            builder.stroke(block = { applyColorStroke(color, this) })
-            builder.gradient(block = { applyColorGradient(color, this) })
+            builder.corners(dpToPxInt(5).toFloat())
+            builder.stroke(builder = { applyColorStroke(color, this) })
+            builder.gradient(builder = { applyColorGradient(color, this) })
         }
 
         private fun applyColorStroke(color: Int, builder: ShapeBuilder.StrokeBuilder) {
-            builder.setWidth(1)
-            builder.setColor(color)
+            builder.width = 1
+            builder.color = color
         }
 
         private fun applyColorGradient(color: Int, builder: ShapeBuilder.GradientBuilder) {
-            builder.setStart(color)
-            builder.setEnd(ColorUtils.setAlphaComponent(color, (255 * 0.01f).roundToInt()))
+            builder.start = color
+            builder.end = ColorUtils.setAlphaComponent(color, (255 * 0.01f).roundToInt())
         }
     }
 

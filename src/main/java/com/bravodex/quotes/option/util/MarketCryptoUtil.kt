@@ -21,10 +21,10 @@ object MarketCryptoUtil {
 
     private fun createDefaultChartEntity(): ChartPadding =
         ChartPadding().apply {
-            paddingTop = 10
-            paddingBottom = 10
-            paddingLeft = UiUtil.dipToPxInt(0)
-            paddingRight = UiUtil.dipToPxInt(0)
+            paddingTop = 10f
+            paddingBottom = 10f
+            paddingLeft = UiUtil.dipToPxInt(0).toFloat()
+            paddingRight = UiUtil.dipToPxInt(0).toFloat()
         }
 
 
@@ -62,7 +62,7 @@ object MarketCryptoUtil {
         val lastPrice = lastKBean?.text
         // The colour comes from the last point's price against the previous close. The shade areas
         // below are derived from it.
-        val color = ColorUtils2.getCompareColor(AppGlobals.context, closingPrice, lastPrice)
+        val color = ColorUtils2.getCompareColor(AppGlobals.getContext(), closingPrice, lastPrice)
 
 
 
@@ -95,10 +95,10 @@ object MarketCryptoUtil {
 
         // A new renderer replaces the view's previous one on each call. invalidate() makes the
         // view redraw with it.
-        val baseDraw = ChartRenderer(null)
+        val baseDraw = ChartRenderer<CandleDataSet2<ChartEntry>, ChartEntry>(null)
         baseDraw.setDataProvider(lineSeries)
-        stockView.baseDrawServer = baseDraw
-        stockView.stockChartEntity = createDefaultChartEntity()
+        stockView.setBaseDrawServer(baseDraw)
+        stockView.setStockChartEntity(createDefaultChartEntity())
         stockView.invalidate()
     }
 

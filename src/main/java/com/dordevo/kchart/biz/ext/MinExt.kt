@@ -36,8 +36,8 @@ fun MinBean?.toMinsEntity(
     // A null tradeData is treated as an empty list, which yields a chart with no entries.
     for (item in tradeData ?: emptyList()) {
         val tradeEntity: LastDayQuote = item.getGlobalMinTradeEntity(dataType)
-        tradeEntity.setPreClosePrice(preClosePrice.toDouble())
-        var dataValue = tradeEntity.getNumericValue()
+        tradeEntity.setCurrentValue(preClosePrice)
+        var dataValue = tradeEntity.getValue()
         // Negative values are clamped to 0 so they cannot reduce the running sums.
         if (dataValue < 0) {
             dataValue = 0.0
@@ -50,10 +50,10 @@ fun MinBean?.toMinsEntity(
             if (labelValue < 0) {
                 labelValue = 0.0
             }
-            allAmount += tradeEntity.volume * labelValue
+            allAmount += tradeEntity.numericValue * labelValue
             avgValue += labelValue
         } else {
-            allAmount += tradeEntity.volume * dataValue
+            allAmount += tradeEntity.numericValue * dataValue
             avgValue += dataValue
         }
         allVol += dataValue.toFloat()
@@ -62,7 +62,7 @@ fun MinBean?.toMinsEntity(
             // If every weight so far is zero, the division is skipped and defaultText is shown
             // instead.
             if (avgValue == 0.0) {
-                tradeEntity.setTextValue(tradeEntity.defaultText)
+                tradeEntity.setTextValue(tradeEntity.text)
             } else {
                 // This is a running weighted average up to this row. Example: volume 10 with
                 // weight 2, then volume 20 with weight 3, gives (20+60)/5 = 16.
@@ -112,12 +112,12 @@ fun MinsDataBean?.createMinsEntityWithFormat(
         }
 
         // Rows with a blank defaultText are skipped and add nothing to the totals.
-        if (useGlobalFormat && tradeEntity.defaultText.isNullOrBlank()) {
+        if (useGlobalFormat && tradeEntity.text.isNullOrBlank()) {
             return@forEach
         }
-        tradeEntity.setPreClosePrice(preClosePrice.toDouble())
+        tradeEntity.setCurrentValue(preClosePrice)
 
-        entityValue = tradeEntity.getNumericValue()
+        entityValue = tradeEntity.getValue()
         if (entityValue < 0) {
             entityValue = 0.0
         }
@@ -128,10 +128,10 @@ fun MinsDataBean?.createMinsEntityWithFormat(
             if (labelValue < 0) {
                 labelValue = 0.0
             }
-            allAmount += tradeEntity.volume * labelValue
+            allAmount += tradeEntity.numericValue * labelValue
             avgValue += labelValue
         } else {
-            allAmount += tradeEntity.volume * entityValue
+            allAmount += tradeEntity.numericValue * entityValue
             avgValue += entityValue
         }
         allVol += entityValue.toFloat()
@@ -142,7 +142,7 @@ fun MinsDataBean?.createMinsEntityWithFormat(
             // stays empty.
             if (!useGlobalFormat || dataType != 20005) {
                 if (avgValue == 0.0) {
-                    tradeEntity.setTextValue(tradeEntity.defaultText)
+                    tradeEntity.setTextValue(tradeEntity.text)
                 } else {
                     tradeEntity.setNumericValue(DecimalUtils.divide(allAmount, avgValue), dataType)
                 }
@@ -207,17 +207,17 @@ fun String?.getGlobalMinTradeEntity(
         // text. Five fields give no amount.
         if (dataArr != null && dataArr.size > 5) {
             val tradeEntity = LastDayQuote(dataArr[0], dataArr[1], dataArr[2])
-            tradeEntity.setPriceText(dataArr[3])
-            tradeEntity.setVolumeText(dataArr[4])
-            tradeEntity.setAmountText(dataArr[5])
+            tradeEntity.setLowerBound(dataArr[3])
+            tradeEntity.setUpperBound(dataArr[4])
+            tradeEntity.setSecondText(dataArr[5])
             if (dataArr.size > 6) {
                 tradeEntity.setTextValue(dataArr[6])
             }
             return tradeEntity
         } else if (dataArr != null && dataArr.size > 4) {
             val tradeEntity = LastDayQuote(dataArr[0], dataArr[1], dataArr[2])
-            tradeEntity.setPriceText(dataArr[3])
-            tradeEntity.setVolumeText(dataArr[4])
+            tradeEntity.setLowerBound(dataArr[3])
+            tradeEntity.setUpperBound(dataArr[4])
             return tradeEntity
         }
     }
@@ -235,13 +235,13 @@ fun String?.getMinTradeEntity(
             val tradeEntity = LastDayQuote(dataArr[0], dataArr[1], dataArr[2])
             // In this layout, field 3 is the label and price starts at field 4. The 5-field
             // fallback below instead reads price from field 3.
-            tradeEntity.setPriceText(dataArr[4])
-            tradeEntity.setVolumeText(dataArr[5])
+            tradeEntity.setLowerBound(dataArr[4])
+            tradeEntity.setUpperBound(dataArr[5])
             if (CodeConverter.isHkMarket(dataType)) {
                 tradeEntity.setLabel(dataArr[3])
             }
             if (dataArr.size > 6) {
-                tradeEntity.setAmountText(dataArr[6])
+                tradeEntity.setSecondText(dataArr[6])
             }
             if (dataArr.size > 7) {
                 tradeEntity.setTextValue(dataArr[7])
@@ -249,8 +249,8 @@ fun String?.getMinTradeEntity(
             return tradeEntity
         } else if (dataArr != null && dataArr.size > 4) {
             val tradeEntity = LastDayQuote(dataArr[0], dataArr[1], dataArr[2])
-            tradeEntity.setPriceText(dataArr[3])
-            tradeEntity.setVolumeText(dataArr[4])
+            tradeEntity.setLowerBound(dataArr[3])
+            tradeEntity.setUpperBound(dataArr[4])
             return tradeEntity
         }
     }
@@ -280,16 +280,14 @@ fun MinBean?.getTimerMinEntity(
         if (tradeData.size == 1) {
             val tradeFirst = tradeData.firstOrNull().getGlobalMinTradeEntity(dataType)
             val preQuote = tradeList[tradeList.size - 1] ?: return null
-            if (TextUtils.equals(tradeFirst.time, preQuote.time) &&
-                tradeFirst.getNumericValue() == preQuote.getNumericValue() && tradeFirst.volume == preQuote.volume
+            if (TextUtils.equals(tradeFirst.name, preQuote.name) &&
+                tradeFirst.getValue() == preQuote.getValue() && tradeFirst.numericValue == preQuote.numericValue
             ) return null
         }
-        val minFormatFirst = min2MMddHHmm(
-            tradeData.firstOrNull().getGlobalMinTradeEntity(
+        val minFormatFirst = tradeData.firstOrNull().getGlobalMinTradeEntity(
                 dataType
-            ).time, dataType
-        )
-        val newTime = parseLongValue(minFormatFirst) //* 新一次请求最新时间
+            ).name.min2MMddHHmm(dataType)
+        val newTime = minFormatFirst.parseLongValue() //* 新一次请求最新时间
         // An unparsable first time returns null, leaving the series unmerged.
         if (newTime == 0L) return null
 
@@ -301,8 +299,8 @@ fun MinBean?.getTimerMinEntity(
                 copyIterator.remove()
                 continue
             }
-            val oldMinFormat = min2MMddHHmm(itemQuote.time, dataType)
-            if (newTime.toLong() > parseLongValue(oldMinFormat)) break
+            val oldMinFormat = itemQuote.name.min2MMddHHmm(dataType)
+            if (newTime.toLong() > oldMinFormat.parseLongValue()) break
             //* 当需拼接的历史分时时间与当前请求最新分时时间一致，拼接时需过滤掉历史分时的该条分时
             copyIterator.remove()
             if (minFormatFirst == oldMinFormat) break
@@ -318,7 +316,7 @@ fun MinBean?.getTimerMinEntity(
         // the new rows. Old entries keep their existing text.
         tradeList.forEach { item ->
             var tradeEntity: LastDayQuote = item!!
-            var dataValue = tradeEntity.getNumericValue()
+            var dataValue = tradeEntity.getValue()
             if (dataValue < 0) {
                 dataValue = 0.0
             }
@@ -330,10 +328,10 @@ fun MinBean?.getTimerMinEntity(
                 } else {
                     pNum
                 }
-                allAmount += tradeEntity.volume * labelValue
+                allAmount += tradeEntity.numericValue * labelValue
                 avgValue += labelValue
             } else {
-                allAmount += tradeEntity.volume * dataValue
+                allAmount += tradeEntity.numericValue * dataValue
                 avgValue = (avgValue + dataValue).toFloat()
             }
             allVol = (allVol + dataValue).toFloat()
@@ -348,8 +346,8 @@ fun MinBean?.getTimerMinEntity(
         //添加新数据
         tradeData?.forEach { tradeDate ->
             val tradeEntity = (tradeDate as String).getGlobalMinTradeEntity(dataType)
-            tradeEntity.setPreClosePrice(preClosePrice.toDouble())
-            var dataValue = tradeEntity.getNumericValue()
+            tradeEntity.setCurrentValue(preClosePrice)
+            var dataValue = tradeEntity.getValue()
             if (dataValue < 0) {
                 dataValue = 0.0
             }
@@ -361,17 +359,17 @@ fun MinBean?.getTimerMinEntity(
                 } else {
                     pNum
                 }
-                allAmount += tradeEntity.volume * labelValue
+                allAmount += tradeEntity.numericValue * labelValue
                 avgValue += labelValue
             } else {
-                allAmount += tradeEntity.volume * dataValue
+                allAmount += tradeEntity.numericValue * dataValue
                 avgValue = (avgValue + dataValue).toFloat()
             }
             allVol = (allVol + dataValue).toFloat()
             val textValue = tradeEntity.textValue
             if (textValue.isNullOrEmpty()) {
                 if (avgValue == 0f) {
-                    tradeEntity.setTextValue(tradeEntity.defaultText)
+                    tradeEntity.setTextValue(tradeEntity.text)
                 } else {
                     tradeEntity.setNumericValue(DecimalUtils.divide(allAmount, avgValue.toDouble()), dataType) //时分均价
                 }

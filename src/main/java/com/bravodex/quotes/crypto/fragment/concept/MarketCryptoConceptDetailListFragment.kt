@@ -21,7 +21,7 @@ import com.draledor.common.tools.CodeConverter
 import com.draledor.common.tools.parseIntValue
 import com.draledor.stock.bean.market.ComponentBean
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.ui.market.fragment.rank.ComponentItemBuilder
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
@@ -135,7 +135,7 @@ class MarketCryptoConceptDetailListFragment : HorizontalScrollBaseFragment<List<
         viewModel.queryData(
             code,
             dataType,
-            orderType,
+            getOrderType(),
             orderKey,
             page, limit, loadingType
         )
@@ -152,7 +152,7 @@ class MarketCryptoConceptDetailListFragment : HorizontalScrollBaseFragment<List<
         }
 
         //监听权限变更
-        monitorHKRealTimeWithDefaults(this@MarketCryptoConceptDetailListFragment) {
+        monitorHKRealTime {
             onRealtimeNotify(it)
         }
     }
@@ -203,7 +203,7 @@ class MarketCryptoConceptDetailListFragment : HorizontalScrollBaseFragment<List<
     override fun onLoadingTimeout() {
         // The default timeout handling is skipped only when dataType is a Hong Kong market and
         // realtime is off.
-        if (!CodeConverter.isHkMarket(dataType) || !QuotesConfig.instance.isNoRealtime()) {
+        if (!CodeConverter.isHkMarket(dataType) || !QuotesConfig.instance.isNoRealtime) {
             super.onLoadingTimeout()
         }
     }

@@ -30,7 +30,7 @@ class MarketCryptoConceptDetailListVM(application: Application) : AndroidViewMod
         requestType: Int
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val rObservable = ApiLocator.getFuturesApi().queryIndustryRelation(securityCode, dataType, limit, offset, key, order)
+            val rObservable = ApiLocator.getFuturesApi().getIndustryRelation(securityCode, dataType, limit, offset, key, order)
             // When convertOf yields null, nothing is posted and observers keep the previous value.
             convertOf(rObservable)?.let {
                 list.postValue(Pair(it, requestType))

@@ -12,7 +12,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.TabBaseFragment
 
 @Redirect(
-    androidType = "/crypto/marketCryptoConcept", redirectType = """
+    androidType = "/crypto/marketCryptoConcept", redirectType = ["""
             marketCryptoConcept
             加密货币概念股
             {}
@@ -20,7 +20,7 @@ import com.draledor.fragment.TabBaseFragment
             {
                 "hasTitle": true
             }
-        """
+        """]
 )
 @Route(path = "/crypto/marketCryptoConcept")
 class MarketCryptoConceptDetailTabFragment : TabBaseFragment() {
@@ -82,7 +82,7 @@ class MarketCryptoConceptDetailTabFragment : TabBaseFragment() {
         val position: String? = arguments?.getString("position")
         // Any tag other than null or "0" opens the second tab; a missing tag stays on the first.
         if (position != null && position != "0") {
-            selectTab(1)
+            selectTab5(1)
         }
 
     }

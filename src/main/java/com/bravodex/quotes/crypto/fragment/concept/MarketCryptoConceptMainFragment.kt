@@ -8,24 +8,24 @@ import com.hs.kmp.biz.cryptocurrency.CryptoConceptUtil
 import com.hs.quotes.common.fragment.ClickTabFragment
 import com.hs.quotes.common.widget.ClickTabLayout
 import com.bravodex.quotes.crypto.R
-import com.bravodex.quotes.crypto.fragment.IAreaVisible
+import com.bravodex.quotes.crypto.fragment.VisibilityListener
 import com.bravodex.quotes.option.market.widget.MarketOptionTittle
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.ext.setVisible
 import `in`.srain.cube.views.ptr.PtrRefresh
 
-class MarketCryptoConceptMainFragment : ClickTabFragment(), PtrRefresh, IAreaVisible {
+class MarketCryptoConceptMainFragment : ClickTabFragment(), PtrRefresh, VisibilityListener {
     private var concept: ConceptListBean? = null
 
-    companion object
+    companion object {}
 
     /**
-     * This is forwarded only when the current child implements IAreaVisible; otherwise it is
+     * This is forwarded only when the current child implements VisibilityListener; otherwise it is
      * ignored.
      */
     override fun setUserVisible(isVisible: Boolean) {
-        if (currentFragment is IAreaVisible) {
-            (currentFragment as IAreaVisible).setUserVisible(isVisible)
+        if (getCurrentFragment() is VisibilityListener) {
+            (getCurrentFragment() as VisibilityListener).setUserVisible(isVisible)
         }
     }
 
@@ -77,8 +77,8 @@ class MarketCryptoConceptMainFragment : ClickTabFragment(), PtrRefresh, IAreaVis
      * A refresh is ignored unless the current child implements PtrRefresh.
      */
     override fun onPtrRefresh() {
-        if (currentFragment is PtrRefresh) {
-            (currentFragment as PtrRefresh).onPtrRefresh()
+        if (getCurrentFragment() is PtrRefresh) {
+            (getCurrentFragment() as PtrRefresh).onPtrRefresh()
         }
     }
 

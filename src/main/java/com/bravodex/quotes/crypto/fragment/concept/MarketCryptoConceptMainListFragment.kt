@@ -17,7 +17,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockBaseBean
 import com.bravodex.quotes.crypto.R
 import com.bravodex.quotes.crypto.fragment.VisibilityListener
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setOnDebouncedClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.draledor.base.view.IView
 import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.StockCodeUtils
@@ -27,7 +27,7 @@ import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.bean.market.ComponentBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import adapter.ItemViewHolder
@@ -67,10 +67,10 @@ open class MarketCryptoConceptMainListFragment : RecyclerFragment<ComponentBean,
         // The arrow starts as descending to match the default orderBy and descending values.
         tv2?.setOrderType(true)
 
-        tv1?.setOnDebouncedClick {
+        tv1?.onMultiClick {
             switchTab(tv1, tv2, "lastPrice")
         }
-        tv2?.setOnDebouncedClick {
+        tv2?.onMultiClick {
             switchTab(tv2, tv1, "highAndLowLimited")
         }
         inflateTopLayout(head)
@@ -100,7 +100,7 @@ open class MarketCryptoConceptMainListFragment : RecyclerFragment<ComponentBean,
             item.name,
             item.securityCode,
             item.dataType,
-            isVolatility = item.isRealTime == "0"
+            isDelayTime = item.isRealTime == "0"
         )
         val tv1 = helper.findView<RiseFallTextView>(R.id.tittle1_tv)
         tv1.text = item.lastPrice.getDefault()
@@ -111,8 +111,8 @@ open class MarketCryptoConceptMainListFragment : RecyclerFragment<ComponentBean,
         tv2.text = item.highAndLowLimited.appendUnit("%", "").prefixPositiveSign().getDefault()
         tv2.setTextColorByRefer(item.highAndLowLimited)
 
-        helper.itemView.setOnDebouncedClick {
-            ProviderHub.quotesProvider.openStockDetail(
+        helper.itemView.onMultiClick {
+            ProviderHub.getQuotesProvider().openStockDetail(
                 activity,
                 StockBaseInfo(item.name, item.securityCode, item.dataType),
                 null
@@ -125,7 +125,7 @@ open class MarketCryptoConceptMainListFragment : RecyclerFragment<ComponentBean,
         // parent must be a non-null ViewGroup, or the cast throws.
         val headView = layoutInflater.inflate(getHeadLayoutId(), parent as ViewGroup, false)
         initHeadView(headView)
-        val statusView = mStatusView
+        val statusView = this.statusView
         if (statusView != null) {
             statusView.setBackgroundColor(ResUtils.getColor(R.color.hs_foreground))
             // 状态视图铺满，不再受相对位置约束
@@ -145,13 +145,13 @@ open class MarketCryptoConceptMainListFragment : RecyclerFragment<ComponentBean,
         // selects US concepts. Only the first concept is queried, and with no cached concepts a
         // null code is sent.
         if (type == "0") {
-            concepts = conceptList?.getHkConcept()?.firstOrNull()
+            concepts = conceptList?.hkConcept?.firstOrNull()
         } else {
-            concepts = conceptList?.getUsConcept()?.firstOrNull()
+            concepts = conceptList?.usConcept?.firstOrNull()
         }
         firstConcept = concepts
 
-        this.monitorHKRealTimeWithDefaults {
+        this.monitorHKRealTime {
             onRefresh()
         }
     }
@@ -163,14 +163,14 @@ open class MarketCryptoConceptMainListFragment : RecyclerFragment<ComponentBean,
      */
     private fun showResult(list: List<ComponentBean>?) {
         if (!list.isNullOrEmpty()) {
-            mRecyclerView.setVisible(true)
+            recyclerView.setVisible(true)
             if (visible) onDataLoaded(list)
             else {
-                if (adapter?.data.isNullOrEmpty()) mStatusView.success()
+                if (adapter?.data.isNullOrEmpty()) statusView.success()
                 adapter.replaceData(list, false)
             }
-        } else if (isDataEmpty) {
-            mRecyclerView.setVisible(false)
+        } else if (isDataEmpty()) {
+            recyclerView.setVisible(false)
             // An empty list means no data and shows the empty view. Null is treated as a failed
             // request.
             if (list != null) showEmpty3()
@@ -206,7 +206,7 @@ open class MarketCryptoConceptMainListFragment : RecyclerFragment<ComponentBean,
     override fun onLoadingTimeout() {
         // Hong Kong concepts without real-time permission are not retried on timeout.
         if (StockCodeUtils.isHkMarket(StringParsers.toInt(firstConcept?.dataType))
-            && QuotesConfig.instance.isNoRealtime()
+            && QuotesConfig.instance.isNoRealtime
         ) return
         onPtrRefresh()
     }
@@ -221,9 +221,7 @@ open class MarketCryptoConceptMainListFragment : RecyclerFragment<ComponentBean,
         }
     }
 
-    override val loadingMode: Int
-        get() = 2
+    override fun getLoadingMode(): Int = 2
 
-    override val itemDecoration: RecyclerView.ItemDecoration?
-        get() = null
+    override fun getItemDecoration(): RecyclerView.ItemDecoration? = null
 }

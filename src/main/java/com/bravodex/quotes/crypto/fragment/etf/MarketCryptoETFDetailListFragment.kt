@@ -19,7 +19,7 @@ import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.StockCodeUtils
 import com.draledor.stock.bean.market.ComponentBean
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.ui.market.fragment.rank.ComponentItemBuilder
 import com.draledor.stock.ui.widget.scroll.HorizontalScrollBaseFragment
 import com.draledor.stock.ui.widget.scroll.ScrollItemBuilder
@@ -162,7 +162,7 @@ class MarketCryptoETFDetailListFragment :
             }
         }
         // Each notification reloads the list and recomputes the refresh view's visibility.
-        monitorHKRealTimeWithDefaults { notify ->
+        monitorHKRealTime { notify ->
             onRefresh()
             updateRefreshView()
         }
@@ -183,7 +183,7 @@ class MarketCryptoETFDetailListFragment :
             etfViewModel.queryData(
                     selectedSecurityCode,
                     selectedDataType,
-                    orderType,
+                    getOrderType(),
                     orderKey,
                     offset,
                     limit,
@@ -208,7 +208,7 @@ class MarketCryptoETFDetailListFragment :
 
     override fun onLoadingTimeout() {
         // For HK data without real-time quotes, the base timeout handling is skipped.
-        if(StockCodeUtils.isHkMarket(selectedDataType) && QuotesConfig.instance.isNoRealtime()){
+        if(StockCodeUtils.isHkMarket(selectedDataType) && QuotesConfig.instance.isNoRealtime){
             return
         }
         super.onLoadingTimeout()

@@ -30,7 +30,7 @@ class MarketCryptoETFDetailListVM(application: Application) : AndroidViewModel(a
         requestType: Int = 0
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            ApiLocator.getFuturesApi().queryIndustryRelation(securityCode, dataType, limit, offset, key, order).convertOf()?.apply {
+            ApiLocator.getFuturesApi().getIndustryRelation(securityCode, dataType, limit, offset, key, order).convertOf()?.apply {
                 // postValue because this runs on the IO dispatcher. A null result posts nothing,
                 // so observers keep the previous value.
                 list.postValue(Pair(this, requestType))

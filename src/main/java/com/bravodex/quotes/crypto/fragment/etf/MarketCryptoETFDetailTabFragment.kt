@@ -14,7 +14,7 @@ import com.draledor.common.tools.ResourceUtils
 import com.draledor.fragment.TabBaseFragment
 
 @Route(path = "/crypto/marketCryptoETF")
-@Redirect(androidType = "/crypto/marketCryptoETF", redirectType = """
+@Redirect(androidType = "/crypto/marketCryptoETF", redirectType = ["""
             marketCryptoETF
             加密货币 ETF
             {}
@@ -22,7 +22,7 @@ import com.draledor.fragment.TabBaseFragment
             {
                 "hasTitle": true
             }
-        """)
+        """])
 class MarketCryptoETFDetailTabFragment : TabBaseFragment() {
     override fun useFixedLayout(): Boolean {
         return true
@@ -82,7 +82,7 @@ class MarketCryptoETFDetailTabFragment : TabBaseFragment() {
         // Any position other than "0" opens the second tab
         val position = arguments?.getString("position")
         if (position != null && position != "0"){
-            selectTab(1)
+            selectTab5(1)
         }
     }
 }

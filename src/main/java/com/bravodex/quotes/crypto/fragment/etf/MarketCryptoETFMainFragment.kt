@@ -10,21 +10,21 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockBaseBean
 import com.hs.quotes.common.fragment.ClickTabFragment
 import com.hs.quotes.common.widget.ClickTabLayout
 import com.bravodex.quotes.crypto.R
-import com.bravodex.quotes.crypto.fragment.IAreaVisible
+import com.bravodex.quotes.crypto.fragment.VisibilityListener
 import com.bravodex.quotes.option.market.widget.MarketOptionTittle
 import com.draledor.common.tools.ResourceUtils
 import com.draledor.stock.ext.setVisible
 
 import `in`.srain.cube.views.ptr.PtrRefresh
 
-class MarketCryptoETFMainFragment : ClickTabFragment(), PtrRefresh, IAreaVisible {
+class MarketCryptoETFMainFragment : ClickTabFragment(), PtrRefresh, VisibilityListener {
     private var conceptList: ConceptListBean? = null
     /**
-     * Forwards only when the current child implements IAreaVisible. Otherwise the call is dropped.
+     * Forwards only when the current child implements VisibilityListener. Otherwise the call is dropped.
      */
     override fun setUserVisible(isVisible: Boolean) {
-        if (currentFragment is IAreaVisible) {
-            (currentFragment as IAreaVisible).setUserVisible(isVisible)
+        if (getCurrentFragment() is VisibilityListener) {
+            (getCurrentFragment() as VisibilityListener).setUserVisible(isVisible)
         }
     }
 
@@ -41,22 +41,21 @@ class MarketCryptoETFMainFragment : ClickTabFragment(), PtrRefresh, IAreaVisible
         return bundle
     }
 
-    override val layoutRes: Int
-        get() = R.layout.market_crypto_fragment_list_tab
+    override fun getLayoutRes(): Int = R.layout.market_crypto_fragment_list_tab
 
     /**
      * Tabs are rebuilt from the cached concepts on every call. A market with a null or empty
      * concept list gets no tab, so indexes shift: with only US concepts, index 0 has tag "1".
      */
-    override fun getTabs(): List<ClickTabLayout.TabItem?> {
+    override fun getTabs(): List<ClickTabLayout.TabItem2> {
         val conceptListBean = CryptoConceptUtil.getCachedConcepts()
         conceptList = conceptListBean?.etfConcept
-        val result: MutableList<ClickTabLayout.TabItem?> = ArrayList()
+        val result: MutableList<ClickTabLayout.TabItem2> = ArrayList()
         if (conceptList != null) {
             val hkConcept: List<StockBaseBean>? = conceptList!!.hkConcept
             if (!hkConcept.isNullOrEmpty()) {
                 result.add(
-                    ClickTabLayout.TabItem(
+                    ClickTabLayout.TabItem2(
                         ResourceUtils.getStringById(R.string.qt_market_tab_hk),
                         "0",
                         MarketCryptoETFMainListFragment::class.java
@@ -68,7 +67,7 @@ class MarketCryptoETFMainFragment : ClickTabFragment(), PtrRefresh, IAreaVisible
             val usConcept: List<StockBaseBean>? = conceptList!!.usConcept
             if (!usConcept.isNullOrEmpty()) {
                 result.add(
-                    ClickTabLayout.TabItem(
+                    ClickTabLayout.TabItem2(
                         ResourceUtils.getStringById(R.string.qt_market_tab_us),
                         "1",
                         MarketCryptoETFMainListFragment::class.java
@@ -88,7 +87,7 @@ class MarketCryptoETFMainFragment : ClickTabFragment(), PtrRefresh, IAreaVisible
     private fun openDetailTab(view: View) {
         // Sends the tag of the selected tab, not its index, so the detail page opens on the same
         // market even when the HK tab is absent.
-        val type = getTabs().getOrNull(currentIndex)
+        val type = getTabs().getOrNull(selectedIndex)
         MarketCryptoETFDetailTabFragment.start(activity, type?.tag)
     }
 
@@ -96,8 +95,8 @@ class MarketCryptoETFMainFragment : ClickTabFragment(), PtrRefresh, IAreaVisible
      * Refresh reaches only the current child, and only if it implements PtrRefresh.
      */
     override fun onPtrRefresh() {
-        if (currentFragment is PtrRefresh) {
-            (currentFragment as PtrRefresh).onPtrRefresh()
+        if (getCurrentFragment() is PtrRefresh) {
+            (getCurrentFragment() as PtrRefresh).onPtrRefresh()
         }
     }
 

@@ -18,7 +18,7 @@ import com.hs.kmp.biz.quote.stockCenter.bean.StockBaseBean
 import com.bravodex.quotes.crypto.R
 import com.bravodex.quotes.crypto.fragment.VisibilityListener
 import com.dordevo.lib.basekit.utils.ResUtils
-import com.dordevo.lib.basekit.utils.setThrottledClick
+import com.dordevo.lib.basekit.utils.onMultiClick
 import com.draledor.base.view.IView
 import com.draledor.common.config.QuotesConfig
 import com.draledor.common.tools.StockCodeUtils
@@ -28,7 +28,7 @@ import com.draledor.controls.text.RiseFallTextView
 import com.draledor.stock.bean.market.ComponentBean
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.permission.monitorHKRealTimeWithDefaults
+import com.draledor.stock.permission.monitorHKRealTime
 import com.draledor.stock.ui.base.RecyclerFragment
 import com.draledor.stock.ui.widget.StockBaseInfoView
 import `in`.srain.cube.views.ptr.PtrRefresh
@@ -67,10 +67,10 @@ open class MarketCryptoETFMainListFragment : RecyclerFragment<ComponentBean, Pre
                 }
                 adapter.replaceData(result, false)
             }
-        } else if (isDataEmpty) {
+        } else if (isDataEmpty()) {
             recyclerView.setVisible(false)
             if (result != null) {
-                showEmpty()
+                showEmpty3()
             } else {
                 showError()
             }
@@ -82,13 +82,13 @@ open class MarketCryptoETFMainListFragment : RecyclerFragment<ComponentBean, Pre
      * ascending set to true; the other header's icon is cleared.
      */
     private fun switchTab(targetView: OrderIconTextView, beforeView: OrderIconTextView?, currentOrderBy: String) {
-        beforeView?.orderType = null
+        beforeView?.setOrderType(null)
         if (orderBy == currentOrderBy) {
             ascending = !ascending
-            targetView.orderType = ascending
+            targetView.setOrderType(ascending)
         } else {
             ascending = true
-            targetView.orderType = ascending
+            targetView.setOrderType(ascending)
         }
         orderBy = currentOrderBy
         onPtrRefresh()
@@ -97,7 +97,7 @@ open class MarketCryptoETFMainListFragment : RecyclerFragment<ComponentBean, Pre
     override fun convertItem(helper: ItemViewHolder?, item: ComponentBean?) {
         helper ?: return
         item ?: return
-        helper.findView<StockBaseInfoView>(R.id.stock_base).setStockBaseInfo(item.name, item.securityCode, item.dataType, isDelay = item.isRealTime == "0")
+        helper.findView<StockBaseInfoView>(R.id.stock_base).setStockBaseInfo(item.name, item.securityCode, item.dataType, isDelayTime = item.isRealTime == "0")
         helper.findView<RiseFallTextView>(R.id.tittle1_tv).apply {
             text = item.lastPrice.getDefault()
             setTextColorByRefer(item.highAndLowLimited)
@@ -106,7 +106,7 @@ open class MarketCryptoETFMainListFragment : RecyclerFragment<ComponentBean, Pre
             text = item.highAndLowLimited.appendUnit("%", "").prefixPositiveSign().getDefault()
             setTextColorByRefer(item.highAndLowLimited)
         }
-        helper.itemView.setThrottledClick {
+        helper.itemView.onMultiClick {
             ProviderHub.getQuotesProvider().openStockDetail(activity, StockBaseInfo(item.name, item.securityCode, item.dataType), null)
         }
     }
@@ -135,13 +135,13 @@ open class MarketCryptoETFMainListFragment : RecyclerFragment<ComponentBean, Pre
         // The arrow matches the starting sort, highAndLowLimited with ascending true.
         tittle2?.run {
             text = ResUtils.getString(R.string.cm_rise_fall_rate)
-            orderType = true
+            setOrderType(true)
         }
 
-        tittle1?.setThrottledClick {
+        tittle1?.onMultiClick {
             switchTab(tittle1, tittle2, "lastPrice")
         }
-        tittle2?.setThrottledClick {
+        tittle2?.onMultiClick {
             switchTab(tittle2, tittle1, "highAndLowLimited")
         }
         inflateTopLayout(head)
@@ -165,7 +165,7 @@ open class MarketCryptoETFMainListFragment : RecyclerFragment<ComponentBean, Pre
         // type "0" uses the HK concept list, anything else the US one
         currentStock = (if (type == "0") conceptList?.hkConcept else conceptList?.usConcept)?.firstOrNull()
 
-        monitorHKRealTimeWithDefaults {
+        monitorHKRealTime {
             onRefresh()
         }
 

@@ -18,7 +18,7 @@ class OptionNewsVM(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             // Runs on the IO dispatcher; postValue hands the result to main-thread observers. A
             // failed load posts null.
-            OptionsAPIsVM.get().queryOptionNews("9").apply {
+            OptionsAPIsVM.get().queryOptionHomeNews("9").apply {
                 data.postValue(getOrNull())
             }
         }

@@ -31,7 +31,7 @@ class ComponentItemBuilder(private val isUS: Boolean) : ScrollItemBuilder() {
      * LinkedHashMap keeps insertion order, so the order of these puts is the column order. Each
      * key maps to its header string resource.
      */
-    override fun getAllItems(): LinkedHashMap<String, Int?> = LinkedHashMap<String, Int?>().apply {
+    override fun getAllItems(): LinkedHashMap<String, Int> = LinkedHashMap<String, Int>().apply {
         put(lastPriceKey, R.string.last_price)
         put(highAndLowLimitedKey, R.string.option_up_down_rate)
         put(highAndLowKey, R.string.option_up_down_amount)
@@ -57,7 +57,7 @@ class ComponentItemBuilder(private val isUS: Boolean) : ScrollItemBuilder() {
      * base map supplies.
      */
     override fun getFormatItems(): MutableMap<String, IFormat> {
-        return super.getFormatItems().apply {
+        return super.getFormatItems().toMutableMap().apply {
             put(highAndLowLimitedKey, SinglePercentFormat())
             put(highAndLowKey, SingleFormat())
             put(speedKey, PercentFormat())
@@ -69,7 +69,7 @@ class ComponentItemBuilder(private val isUS: Boolean) : ScrollItemBuilder() {
      * follow the change rate; net inflow follows its own sign.
      */
     override fun getRiseFallItems(): MutableMap<String, String> {
-        return super.getRiseFallItems().apply {
+        return super.getRiseFallItems().toMutableMap().apply {
             put(lastPriceKey, highAndLowLimitedKey)
             put(highAndLowLimitedKey, highAndLowLimitedKey)
             put(highAndLowKey, highAndLowLimitedKey)

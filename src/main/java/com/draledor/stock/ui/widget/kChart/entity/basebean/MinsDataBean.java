@@ -9,9 +9,9 @@ import java.util.List;
  * the previous close and the trading state of the day.
  */
 public class MinsDataBean implements IBean {
-    public Data data;
+    public MinsData data;
 
-    public static class Data implements IBean {
+    public static class MinsData implements IBean {
         /** One row a minute, its fields separated by spaces. */
         public List<String> tradeData;
         public String preClosePrice;
@@ -19,5 +19,8 @@ public class MinsDataBean implements IBean {
         public String lineDate;
         public String tradeStatusCode;
         public String tradeDateStatus;
+        /** Time labels of the chart's axis and how they are spaced (see MinsChartData). */
+        public List<String> timeScale;
+        public String scaleType;
     }
 }
