@@ -94,7 +94,7 @@ open class SwitchView @JvmOverloads constructor(
         fun onSwitchFailed(msg: String?)
     }
 
-    interface OnOpenAccountListener {
+    fun interface OnOpenAccountListener {
         fun onOpenAccount()
     }
 

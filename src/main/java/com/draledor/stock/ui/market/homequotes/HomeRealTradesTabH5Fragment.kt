@@ -47,7 +47,7 @@ class HomeRealTradesTabH5Fragment : LazyFragment<Presenter<IView?>?>() {
                 // does not contain the app's current theme, a web refresh is requested.
                 val themeInfoPr = Regex("(THEME/\\w+ NETTYPE)").find(userAgent!!)?.groupValues?.get(1) ?: ""
                 val themeInfo = themeInfoPr
-                val currentThemeName = ThemeMode.getThemeType()
+                val currentThemeName = ThemeMode.currentThemeName()
                 if (!themeInfo.contains(currentThemeName)) {
                     EventBus.getDefault().post("refresh_web_view")
                 }
@@ -68,7 +68,7 @@ class HomeRealTradesTabH5Fragment : LazyFragment<Presenter<IView?>?>() {
             container,
             false
         )
-        StatusBarUtils.fitStatusBar(mRootView)
+        StatusBarUtils.adjustForStatusBar(mRootView)
         webViewFragment =
             BridgeWebViewFragment.Builder()
                 .url(AppConfigBean.getH5Url().SHARE_H5_MASTER)

@@ -21,7 +21,7 @@ class MarketBaseFragment : QuotesBaseFragment(), ITabSelector {
     /**
      * 切换到指定位置的子tab，子fragment尚未添加时等其resume后再切换
      */
-    override fun openTabAt(tab: TabPath?, extras: Bundle?, tabPath: String?, position: Int) {
+    override fun selectTab(tab: TabPath?, extras: Bundle?, tabPath: String?, position: Int) {
         if (childFragmentManager.fragments.isNotEmpty()) {
             val fragment = childFragmentManager.fragments[0] as? MarketTabFragment
             fragment?.selectTabByType(position)
@@ -60,7 +60,7 @@ class MarketBaseFragment : QuotesBaseFragment(), ITabSelector {
 
     }
 
-    override fun selectTab6(parentPosition: Int, childPosition: Int) {
+    override fun selectTab(parentPosition: Int, childPosition: Int) {
         // Only parent position 2 forwards the child selection.
         if (parentPosition == 2) {
             if (childFragmentManager.fragments.isNotEmpty()) {

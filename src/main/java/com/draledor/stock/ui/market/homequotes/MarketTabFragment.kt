@@ -82,7 +82,7 @@ class MarketTabFragment : TabFragment() {
             6 -> HsFutureTabFragment::class.java
             3 -> HsFundTabFragment::class.java
             9 -> MarketExploreFragment::class.java
-            5 -> router.ProviderHub.getBondFilterFragmentClass()
+            5 -> router.ProviderHub.getBondFilterFragment()
             // Tab types 7 and 8 fall back to a plain Fragment when their provider is absent;
             // unmatched types use MarketFragment.
             7 -> {
@@ -180,7 +180,7 @@ class MarketTabFragment : TabFragment() {
                 // stays false from then on.
                 if (position == cryptoIndex) {
                     updateTabPoint(cryptoIndex, false)
-                    QuotesSpKeys.instance.put(CRYPTO_POINT_KEY, false)
+                    QuotesSpKeys.put(CRYPTO_POINT_KEY, false)
                 }
                 reportCurrentTab()
             }
@@ -214,7 +214,7 @@ class MarketTabFragment : TabFragment() {
     }
 
     override fun parseArgs(context: Context?, args: Bundle): Boolean {
-        FontManager.adaptFragmentFont(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 
@@ -309,7 +309,7 @@ class MarketTabFragment : TabFragment() {
     private fun shouldShowCryptoPoint(): Boolean {
         // The dot shows only while the saved flag is unset or true, and today's date, at day
         // precision, is before CLOSE_CRYPTO_TIME.
-        if (!QuotesSpKeys.instance.getBoolean(CRYPTO_POINT_KEY, true)) return false
+        if (!QuotesSpKeys.getBoolean(CRYPTO_POINT_KEY, true)) return false
         return DateUtil2.isBefore(
             DateUtil2.parseDateSafe(DateUtil2.formatNow("yyyyMMdd"), "yyyyMMdd"),
             DateUtil2.parseDateSafe(CLOSE_CRYPTO_TIME, "yyyyMMdd")

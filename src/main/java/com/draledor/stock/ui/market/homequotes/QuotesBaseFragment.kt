@@ -40,6 +40,7 @@ import util.flag.PermissionRefreshEvent
 import web.init.WebNativeEvent
 import pager.FragmentInfo
 import theme.ThemeUtils
+import app.quotes.ThemeMode
 import handler.HandlerUtil
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
@@ -63,7 +64,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
     private var needWhiteListCheck = false
     private var whiteListCheckJob: Job? = null
     private var themeChanged = false
-    private var cachedSwitchState: Boolean = ThemeUtils.isThemeEnabled()
+    private var cachedSwitchState: Boolean = ThemeMode.isDarkTheme()
 
     /**
      * Accepts an owner only while it is still the current view's owner, so a callback tied to an
@@ -88,7 +89,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
 
     private fun showMarquee(quotesBaseFragment: QuotesBaseFragment) {
         quotesBaseFragment.activity?.also {
-            MarqueeHelper.show(
+            MarqueeHelper.showMarquee(
                 it,
                 quotesBaseFragment.getNoticeContainer()!!,
                 206,
@@ -96,8 +97,8 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
         }
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onInvisible2() {
+        super.onInvisible2()
         EventTracker2.logPageView(activity, "行情页")
     }
 
@@ -136,7 +137,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
     override fun getFragmentName(position: Int): Class<out Fragment?> {
         return when (position) {
             0 -> {
-                ProviderHub.getWatchlistProvider()?.watchlistTabFragment ?: Fragment::class.java
+                ProviderHub.getWatchlistProvider()?.getWatchlistTabFragment() ?: Fragment::class.java
             }
             2 -> {
                 MarketTabFragment::class.java
@@ -197,7 +198,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
             // Index 1 is the trade tab; with no login token the pager goes back to the watchlist.
             if (currentItem == 1 && LoginStateUtil.isTokenEmpty()) {
                 // 未登录 直接回自选tab
-                switchTab(0)
+                selectTab5(0)
                 setOffscreenPageLimit(pagerAdapter.count)
             }
         }
@@ -205,7 +206,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
 
     override fun initTitleBar(titleBar: HsTitleBar) {
         titleBar.addIconForRight(R.drawable.icon_information_search) { v ->
-            ProviderHub.openSearch(activity)
+            ProviderHub.openSearchPage(activity)
             EventTracker2.logEventArgs(
                 "HS_Search",
                 "搜索按钮点击数",
@@ -306,8 +307,8 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
 
             // The web view refresh is posted only when the theme switch differs from the last
             // value seen, then that value is stored.
-            if (cachedSwitchState != ThemeUtils.isThemeEnabled()) {
-                cachedSwitchState = ThemeUtils.isThemeEnabled()
+            if (cachedSwitchState != ThemeMode.isDarkTheme()) {
+                cachedSwitchState = ThemeMode.isDarkTheme()
                 EventBus.getDefault().post("refresh_web_view")
             }
         }
@@ -338,7 +339,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
     override fun onResume() {
         super.onResume()
         // 注册全局切换主题
-        ThemeUtils.registerTheme(this)
+        ThemeUtils.applyTheme(activity, true)
     }
 
     override fun onViewCreated(
@@ -346,7 +347,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarUtils.adaptStatusBar(view)
+        StatusBarUtils.adjustForStatusBar(view)
         viewPager.addOnPageChangeListener(
             object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
@@ -372,7 +373,7 @@ open class QuotesBaseFragment : TabBaseFragment(), NoticeCondition {
         args: Bundle,
     ): Boolean {
         // 字体大小
-        FontManager.applyFontScale(this)
+        FontManager.changeAllQuoteFragment(this)
         return super.parseArgs(context, args)
     }
 
