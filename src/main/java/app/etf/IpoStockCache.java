@@ -36,7 +36,7 @@ public class IpoStockCache {
     }
 
     public static void loadIpoList(final ResultCallback<Boolean> callback) {
-        ApiLocator.getFinanceApi().queryIpoUnlisted(queryLimit).b(new ResultObserver<List<StockInfo>>() {
+        ApiLocator.getFinanceApi().queryIpoUnlisted(queryLimit).subscribeOnMainThread(new ResultObserver<List<StockInfo>>() {
             @Override
             public void onResult(List<StockInfo> result) {
                 // Set on every result, even an empty one.
@@ -127,7 +127,7 @@ public class IpoStockCache {
             item2.setCode(applyEndDate);
         } else {
             item2.setCode(TextFormatUtils.substringRange(applyEndDate, 0, 5));
-            item2.setCodeSuffix(TextFormatUtils.substringRange(applyEndDate, 5, applyEndDate.length()).trim());
+            item2.setUnit(TextFormatUtils.substringRange(applyEndDate, 5, applyEndDate.length()).trim());
         }
         item2.setCount(2);
         item2.setLevel(3);
@@ -153,7 +153,7 @@ public class IpoStockCache {
                 item4.setCode(greyDate);
             } else {
                 item4.setCode(TextFormatUtils.substringRange(greyDate, 0, 5));
-                item4.setCodeSuffix(TextFormatUtils.substringRange(greyDate, 5, greyDate.length()).trim());
+                item4.setUnit(TextFormatUtils.substringRange(greyDate, 5, greyDate.length()).trim());
             }
             item4.setCount(6);
             item4.setLevel(6);

@@ -3,12 +3,12 @@ package app.quote.bridge;
 import com.dordevo.push.protobuf.response.HqQueryVcmTirggerDataResponseProto;
 import com.dordevo.quote.permission.QuotePermission;
 import com.dordevo.quotes.ui.detail.center.bean.CoolingPeriodBean;
-import com.draledor.common.config.CommonConfig;
+import com.draledor.common.config.QuotesConfig;
 import com.draledor.common.tools.ToastUtil;
 
-import app.AppConfig;
+import app.quotes.AppConfig;
 
-import app.push.notify.EmptyData2;
+import app.push.notify.EmptyNotifyData;
 
 import app.push.notify.HqPermissionChangeNotifyData;
 
@@ -40,12 +40,12 @@ public final class QuotePushHandler {
 	 * for the offline notice.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onQuoteStatusChanged(EmptyData2 data) {
+	public void onQuoteStatusChanged(EmptyNotifyData data) {
 		if(AppConfig.isFirstLaunch) {
 			ToastUtil.showShortText("Push消息，切换到BMP行情");
 		}
-		CommonConfig.save("BMP");
-		QuotePermission.offlineNoticeForHKLV2(data.getData());
+		QuotesConfig.INSTANCE.updateHkStatus("BMP");
+		QuotePermission.offlineNoticeForHKLV2(data.getMessage());
 	}
 
 
@@ -55,8 +55,8 @@ public final class QuotePushHandler {
 	 */
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public synchronized void onReceiveCoolingPeriod(VcmTriggerResponseData data) {
-		if (data.getResponse() != null) {
-			HqQueryVcmTirggerDataResponseProto.HqQueryVcmTirggerDataResponse date = data.getResponse();
+		if (data.getMessage() != null) {
+			HqQueryVcmTirggerDataResponseProto.HqQueryVcmTirggerDataResponse date = data.getMessage();
 			CoolingPeriodBean coolingPeriodBean = new CoolingPeriodBean(date.getCoolingOffStartTime(),
 					date.getCoolingOffEndTime(),
 					date.getVcmLowerPrice(),
@@ -73,7 +73,7 @@ public final class QuotePushHandler {
 	 */
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public synchronized void onReceiveHqPermissionChange(HqPermissionChangeNotifyData data) {
-		QuotePermission.handlePermissionChangeNotify(data.getData());
+		QuotePermission.onPermissionChangeNotify(data.getMessage());
 	}
 
 

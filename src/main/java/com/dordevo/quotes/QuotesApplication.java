@@ -81,6 +81,6 @@ public class QuotesApplication implements IApplicationLifecycleService {
         IpoStockCache.refresh();
         FutureDataTypeUtil.loadFutureDataTypes();
         OptionStrategyUtil.noop();
-        FutureSearchUtil.INSTANCE.refreshData();
+        FutureSearchUtil.INSTANCE.getData();
     }
 }
