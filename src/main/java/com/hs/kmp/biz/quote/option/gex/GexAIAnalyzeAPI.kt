@@ -70,7 +70,7 @@ class GexAIAnalyzeAPI(viewModelScope: CoroutineScope? = null) : CommonVM(viewMod
         dataType: String?
     ): Result<GexAiAnalyzeDetailBean, HsNetworkException> {
         return Result.requestNotNull {
-            gexAIAnalyzeDetailDataBlock(securityCode, dataType)
+            queryGexAIAnalyzeDetailData(securityCode.orEmpty(), dataType.orEmpty())
         }
     }
 
@@ -162,7 +162,7 @@ class GexAIAnalyzeAPI(viewModelScope: CoroutineScope? = null) : CommonVM(viewMod
         dataType: String?
     ): GexAiAnalyzeSimpleBean? = suspendCancellableCoroutine { continuation ->
         //构建代理类对象
-        val provider = object : DcCommonApiProvider<GexAiAnalyzeSimpleBean>(){
+        val provider = object : DcCommonApiProvider<GexAiAnalyzeSimpleBean?>(){
             override fun cacheData(data: GexAiAnalyzeSimpleBean?) {
                 if (config.enabled) {
                     // The key is taken before launching, so the background write uses the key as
@@ -171,7 +171,7 @@ class GexAIAnalyzeAPI(viewModelScope: CoroutineScope? = null) : CommonVM(viewMod
                     // The write runs without being awaited, so saveCache returns before the insert
                     // completes.
                     getGlobalScope().launch(Dispatchers.IO) {
-                        DcCacheUtil.commonRepository.insert(key, JsonUtils.json.encodeToString(data))
+                        DcCacheUtil.commonRepository.insertOrReplaceItem(key, key, JsonUtils.json.encodeToString(data))
                     }
                 }
             }
@@ -211,9 +211,9 @@ class GexAIAnalyzeAPI(viewModelScope: CoroutineScope? = null) : CommonVM(viewMod
                     )
                     method = HSHttpMethod.post
                     type = HSRequestType.FormJson
-                    isEncrypt = false
+                    enabled = false
                     // 30000 ms, which is 30 seconds.
-                    timeOut = 30000L
+                    timeoutMillis = 30000L
                 }.let { params ->
                     withContext(Dispatchers.IO) {
                         Requests.request<GexAiAnalyzeSimpleBean>(params)
@@ -231,14 +231,14 @@ class GexAIAnalyzeAPI(viewModelScope: CoroutineScope? = null) : CommonVM(viewMod
                     "securityCode" to securityCode,
                     "dataType" to dataType
                 ),
-                requestType = HSRequestType.FormJson,
+                type = HSRequestType.FormJson,
             )
         }
         provider.config {
             //触发缓存级别请求
-            triggerStickyRequest(query =
+            ConfigAction(useCache =
                 false
-            )
+            )(this)
         }.start(
             { data ->
                 //自行处理数据信息
@@ -248,7 +248,7 @@ class GexAIAnalyzeAPI(viewModelScope: CoroutineScope? = null) : CommonVM(viewMod
                 //直接使用数据信息
                 continuation.resume(data)
             },
-            { dcErrorInfo ->
+            { _, _ ->
                 //网络失败
                 continuation.resume(null)
             },

@@ -41,7 +41,7 @@ class GexAiDetailProvider(
      * If data is not a GexAiAnalyzeDetailBean, the cast throws inside the try and null is stored
      * under the key.
      */
-    override fun saveResponse(data: Any?) {
+    override fun cacheData(data: Any?) {
         if (config.enabled) {
             // The key is read before launching, so the write uses the key current at call time.
             val key = memoryKey()

@@ -69,7 +69,7 @@ class GexAssistantListAPI(viewModelScope: CoroutineScope? = null) : CommonVM(vie
             )
         } ?: emptyList()
         val urlParams:Map<String,Any> = mapOf("securityCodes" to params)
-        DcInstanceHolder.getCommonData<List<StockSimpleQuoteBean>>(
+        DcInstanceHolder.getCommonData<List<StockSimpleQuoteBean>?>(
             HSAppUrl.Hq,
             "/hq/querySelectionDetailByCodes",
             urlParams,
@@ -81,9 +81,9 @@ class GexAssistantListAPI(viewModelScope: CoroutineScope? = null) : CommonVM(vie
             // above, so both must be kept in sync.
             setUrlParams(
                 baseUrl = HSAppUrl.Hq,
-                path = "/hq/querySelectionDetailByCodes",
+                urlPath = "/hq/querySelectionDetailByCodes",
                 params = urlParams,
-                requestType = HSRequestType.FormJson,
+                type = HSRequestType.FormJson,
             )
         }
             .request(FilteredListCallback(callback, failCallback))
@@ -213,12 +213,12 @@ class GexAssistantListAPI(viewModelScope: CoroutineScope? = null) : CommonVM(vie
 
     suspend fun queryGexAssistantFinancialChanceList(): Result<GexAssistantFinancialChanceListBean, HsNetworkException> =
         Result.requestNotNull {
-            GexAssistantService.queryFinancialChanceList()
+            GexAssistantService.queryGexAssistantFinancialChanceList()
         }
 
     suspend fun queryGexAssistantHotList(): Result<List<StockQuoteBean>, HsNetworkException> =
         Result.requestNotNull {
-            GexAssistantService.queryHotList()
+            com.hs.kmp.biz.quote.option.gex.queryGexAssistantHotList()
         }
 
     suspend fun queryGexChartSimpleData(
@@ -226,14 +226,14 @@ class GexAssistantListAPI(viewModelScope: CoroutineScope? = null) : CommonVM(vie
         dataType: String?,
     ): Result<GexDataBean, HsNetworkException> =
         Result.requestNotNull {
-            GexAssistantService.queryChartSimpleData(securityCode, dataType)
+            gexChartSimpleDataQuery(securityCode.orEmpty(), dataType.orEmpty())
         }
 
     suspend fun queryGexListQuoteData(
         stocks: List<Map<String, String?>>?,
     ): Result<List<StockSimpleQuoteBean>, HsNetworkException> =
         Result.requestNotNull {
-            GexAssistantService.queryListQuoteData(stocks)
+            com.hs.kmp.biz.quote.option.gex.queryGexListQuoteData(stocks)
         }
 
 
@@ -347,7 +347,7 @@ class GexAssistantListAPI(viewModelScope: CoroutineScope? = null) : CommonVM(vie
             val memberID = HSUserManager.memberID.ifEmpty { null } ?: "test"
             watchlistService.setCacheKey(memberID)
             // The local cache is used only when the user is logged in.
-            watchlistService.setLocalCacheEnabled(HSLoginStatus.isLoggedIn)
+            watchlistService.setLocalCacheEnabled(HSLoginStatus.isLoggedIn())
             watchlistService.fetchWatchlist(false)
 
             // Reads only the list at index 0.

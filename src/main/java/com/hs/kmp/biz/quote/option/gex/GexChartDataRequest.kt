@@ -13,7 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun gexChartDataRequest(
     securityCode: String?,
     dataType: String?,
-    dates: List<MutableMap<String, String?>>?,
+    dates: List<Map<String, String?>>?,
 ): GexDataBean? {
     // Null codes become empty strings; a null dates list is sent as is.
     val params = mapOf(

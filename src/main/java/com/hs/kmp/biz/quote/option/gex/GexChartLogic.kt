@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
-import unnamed.calculateEffectiveDays
+import unnamed.getEffectiveDays
 import unnamed.filterByEffectiveDays
 
 internal class GexChartLogic(
@@ -34,7 +34,7 @@ internal class GexChartLogic(
 
     private val _dateRangeFlow = MutableStateFlow<GexDateRangeOption?>(null)
     private val _priceRangeFlow = MutableStateFlow<GexPriceRangeOption?>(null)
-    private val _currentGexDataFlow = MutableStateFlow<GexDataBean?>(null)
+    val _currentGexDataFlow = MutableStateFlow<GexDataBean?>(null)
 
     /**
      * replay = 1 lets late subscribers see the latest status.
@@ -192,7 +192,7 @@ internal class GexChartLogic(
         return priceSet.sortedWith(compareBy { it.toDoubleOrNull() }).toList()
     }
 
-    private suspend fun getGexDataForDates(needExpireDateList: List<ExpireDateBean>?): GexDataBean? {
+    suspend fun getGexDataForDates(needExpireDateList: List<ExpireDateBean>?): GexDataBean? {
         val queryExpireDateList = needExpireDateList ?: emptyList()
         val expireDateListNoMap = mutableListOf<Map<String, String>>()
         queryExpireDateList.forEach {
@@ -264,7 +264,7 @@ internal class GexChartLogic(
      * set is returned as a copy. The bounds are inclusive, and a strike that does not parse counts
      * as 0.0.
      */
-    private fun filterByPriceRange(gexPriceRangeOption: GexPriceRangeOption?): GexDataBean? {
+    fun filterByPriceRange(gexPriceRangeOption: GexPriceRangeOption?): GexDataBean? {
         if (gexPriceRangeOption == null) {
             return currentGexData?.copy()
         }
@@ -295,7 +295,7 @@ internal class GexChartLogic(
         expireDateList: List<Map<String, String>>,
     ): Result<GexDataBean, HsNetworkException> {
         return Result.requestNotNull {
-            QueryGexChartDataRequest(
+            gexChartDataRequest(
                 securityCode, dataType, expireDateList
             )
         }
@@ -306,7 +306,7 @@ internal class GexChartLogic(
         dataType: String?,
     ): Result<List<ExpireDateBean>, HsNetworkException> {
         return Result.requestNotNull {
-            QueryGexStockExpireDateListRequest(
+            com.hs.kmp.biz.quote.option.gex.queryGexStockExpireDateList(
                 securityCode, dataType
             )
         }
@@ -320,7 +320,7 @@ internal class GexChartLogic(
                 val dateList = queryGexStockExpireDateListResponse.value
                 dateList?.forEach {
                     // effectiveDays is filled in on every bean before the list is returned.
-                    it.effectiveDays = calculateEffectiveDays(it)
+                    it.effectiveDays = it.getEffectiveDays()
                 }
                 if (dateList.isNullOrEmpty()) {
                     postSuccess()

@@ -41,7 +41,7 @@ internal suspend fun gexChartSimpleDataQuery(securityCode: String, dataType: Str
                     // it is written later.
                     val key = memoryKey()
                     getGlobalScope().launch(Dispatchers.IO) {
-                        DcCacheUtil.commonRepository.saveCache(key, data)
+                        saveToCache(key, data as GexDataBean?)
                     }
                 }
             }
@@ -82,7 +82,7 @@ internal suspend fun gexChartSimpleDataQuery(securityCode: String, dataType: Str
                 }
                 apiParams.method = HSHttpMethod.post
                 apiParams.type = requestType ?: HSRequestType.FormJson
-                apiParams.useCache = false
+                apiParams.enabled = false
                 apiParams.timeoutMillis = null
                 // The request runs on IO and its result goes through dcConvert before it is
                 // returned.
@@ -97,9 +97,9 @@ internal suspend fun gexChartSimpleDataQuery(securityCode: String, dataType: Str
             setUrlParams(baseUrl, urlPath, queryParams, requestType)
         }.config(GexChartConfigurer(false))
             .start(
-                GexChartSuccessResumer(continuation),
-                GexChartSuccessResumerAlt(continuation),
-                GexChartFailureResumer(continuation)
+                ResumeSuccess(continuation),
+                ResumeResult(continuation),
+                ResumeFailure(continuation)
             )
     }
 }

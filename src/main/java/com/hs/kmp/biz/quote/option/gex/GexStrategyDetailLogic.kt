@@ -297,7 +297,7 @@ class GexStrategyDetailLogic(
             return
         }
 
-        val result = OptionNet.queryOptionChainDataUs(currentOptionItem.securityCode)
+        val result = OptionNet.queryOptionChainDataUs(currentOptionItem.securityCode.orEmpty())
         val optionProbability = when (result) {
             is Result.Success -> {
                 val optionChainUsBean = result.value
@@ -532,7 +532,7 @@ class GexStrategyDetailLogic(
             return Result.success(strikePrices)
         }
 
-        val result = OptionNet.queryOptionBase(
+        val result = OptionNet.queryOptionChainBaseFrameUs(
             securityCode,
             date.expireDate,
             date.indexOptionCategory,

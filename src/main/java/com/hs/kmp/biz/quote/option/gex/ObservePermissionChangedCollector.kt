@@ -4,7 +4,7 @@ import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.biz.quote.permisson.bean.RealtimeNotifyData
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObservePermissionChangedCollector(
+internal class ObservePermissionChangedCollector(
     private val logic: GexChartLogic
 ) : FlowCollector<RealtimeNotifyData> {
     override suspend fun emit(value: RealtimeNotifyData) {
@@ -13,11 +13,11 @@ class ObservePermissionChangedCollector(
 
     private suspend fun handleRealtimeNotify(data: RealtimeNotifyData) {
         HSKLog.i("GexChartLogic", "监听到期权权限改变,刷新数据")
-        val selectDates = logic.dateRangeState.value?.dateList
+        val selectDates = logic.selectedDateRangeFlow.value?.dateList
         // Reload data for the dates already selected, then reapply the current price range before
         // publishing it to gexDataState.
-        logic.updateCurrentGexData(logic.getGexDataForDates(selectDates))
-        logic.gexDataState.value = logic.filterByPriceRange(logic.priceRangeState.value)
+        logic.setCurrentGexData(logic.getGexDataForDates(selectDates))
+        logic._currentGexDataFlow.value = logic.filterByPriceRange(logic.selectedPriceRangeFlow.value)
         logic.getGexAIAnalyzeDetail(logic.securityCode, logic.dataType)
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-object GexAssistantListAPI {
+object GexAssistantService {
 
     suspend fun queryGexAssistantFinancialChanceList(): GexAssistantFinancialChanceListBean{
         val url = HSAppUrl.Platform
@@ -35,23 +35,24 @@ object GexAssistantListAPI {
         // Suspends until one of the three callbacks resumes cont; resuming it a second time would
         // throw IllegalStateException.
         return suspendCancellableCoroutine { cont ->
-            val provider = object : DcCommonApiProvider<GexAssistantFinancialChanceListBean>() {
+            val provider = object : DcCommonApiProvider<GexAssistantFinancialChanceListBean?>() {
                 // Writes server data to the cache in the background when caching is on
-                override fun saveToCache(data: GexAssistantFinancialChanceListBean) {
+                override fun cacheData(data: GexAssistantFinancialChanceListBean?) {
                     if (config.enabled) {
                         // The key is read here, before the IO launch.
                         val key = memoryKey()
                         getGlobalScope().launch(Dispatchers.IO) {
-                            DcCacheUtil.saveCache(key, data)
+                            writeGexCache(key, data)
                         }
                     }
                 }
 
                 override suspend fun queryCache() =
                     suspendCancellableCoroutine<GexAssistantFinancialChanceListBean?> { cacheCont ->
+                        val provider = this
                         getGlobalScope().launch(Dispatchers.IO) {
                             // The result type is nullable, so a cache miss can resume with null.
-                            cacheCont.resume(DcCacheUtil.getCache<GexAssistantFinancialChanceListBean>(memoryKey()))
+                            readGexCache(provider, cacheCont)
                         }
                     }
 
@@ -62,7 +63,7 @@ object GexAssistantListAPI {
                     params.params = map
                     params.method = HSHttpMethod.post
                     params.type = type
-                    params.encrypt = false
+                    params.enabled = false
                     params.timeoutMillis = null
                     withContext(Dispatchers.IO) {
                         Requests.request<GexAssistantFinancialChanceListBean>(params)

@@ -11,13 +11,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * The caller stays suspended until one of the three callbacks passed to start resumes the
  * continuation.
  */
-internal suspend fun queryGexListQuoteData(stocks: List<Map<String, String>>) =
+internal suspend fun queryGexListQuoteData(stocks: List<Map<String, String?>>?) =
     suspendCancellableCoroutine<List<StockSimpleQuoteBean>> { continuation ->
-        val request = SuspendRequest(
+        val request = GexListQuoteDataRequest(
             HSAppUrl.Hq, "/hq/querySimpleBySecurityCodes",
             mapOf("securityCodes" to stocks), HSRequestType.FormJson,
-            needEncrypt = false,
-            dcApi = null
+            enabled = false,
+            timeoutMillis = null
         )
         // Cache settings are applied to dcApiConfig before start, with CACHE_SERVER as the read
         // strategy.
@@ -27,6 +27,6 @@ internal suspend fun queryGexListQuoteData(stocks: List<Map<String, String>>) =
             HSAppUrl.Hq, "/hq/querySimpleBySecurityCodes",
             mapOf("securityCodes" to stocks), HSRequestType.FormJson
         )
-        request.config(ApplyConfig(needDecode = false))
-            .start(ResumeOnSuccess(continuation), ResumeOnFailure(continuation), FailWithNetworkError(continuation))
+        request.config(GexListQuoteConfigurer(enabled = false))
+            .start(ResumeSuccess(continuation), ResumeResult(continuation), ResumeFailure(continuation))
     }
