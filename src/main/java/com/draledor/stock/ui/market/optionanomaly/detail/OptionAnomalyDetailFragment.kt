@@ -61,7 +61,7 @@ import com.draledor.stock.ui.market.optionchain.util.OptionChainUtils
 
 import app.stock.changerate.ChangeRateCalculator
 import base.presenter.Presenter
-import resource.ColorResolver
+import my.ColorResolver
 import router.ProviderHub
 import theme.ThemeUtils
 
@@ -83,7 +83,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
      * The launch source is read from the arguments on each access.
      */
     private val launchSource: Int
-        get() = OptionAnomalyDetailLauncher.getLaunchSource(arguments)
+        get() = OptionAnomalyDetailLauncher.getTrackingFrom(arguments)
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_option_anomaly_detail
@@ -117,14 +117,14 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
      */
     override fun onInvisible2() {
         super.onInvisible2()
-        quoteLogics.forEach { it.unsubscribeQuote() }
+        quoteLogics.forEach { it.cancelSubScribeQuote() }
     }
 
     override fun notifyVisible(isFirst: Boolean) {
         super.notifyVisible(isFirst)
         // The detail view is tracked on every visible transition, not only the first.
         OptionAnomalyTracker.trackDetailView(launchSource)
-        quoteLogics.forEach { it.subscribeQuote() }
+        quoteLogics.forEach { it.startSubScribeQuote() }
     }
 
     private fun bindDetail(root: View, data: OptionAnomalyDetailData) {
@@ -596,7 +596,7 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
                                 visibility = View.VISIBLE
                                 // The call/put flag is true only for "C", compared
                                 // case-insensitively.
-                                item.setCall(leg.optionType.equals("C", true))
+                                item.isCall = leg.optionType.equals("C", true)
                                 quotePan.addPanView(item)
                                 // The panel height is only usable once the container has been
                                 // measured. If it is already laid out with no layout pending, the
@@ -778,13 +778,13 @@ class OptionAnomalyDetailFragment : LazyFragment<Presenter<IView>>() {
      */
     private fun getAttitudeColor(value: String): Int {
         return when (value) {
-            "1", "4" -> if (ThemeUtils.isRedUpGreenDown()) {
+            "1", "4" -> if (ThemeUtils.isRedUp()) {
                 ResourceUtils.getColor(R.color.hs_number_color_red)
             } else {
                 ResourceUtils.getColor(R.color.hs_number_color_green)
             }
 
-            "2", "3" -> if (ThemeUtils.isRedUpGreenDown()) {
+            "2", "3" -> if (ThemeUtils.isRedUp()) {
                 ResourceUtils.getColor(R.color.hs_number_color_green)
             } else {
                 ResourceUtils.getColor(R.color.hs_number_color_red)
