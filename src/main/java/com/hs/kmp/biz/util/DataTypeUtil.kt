@@ -13,4 +13,7 @@ object DataTypeUtil {
     fun isBrokerSupported(dataType: String?): Boolean = MarketTypeChecker.isHkMarket(dataType)
 
     fun isBrokerUnsupported(dataType: String?): Boolean = !isBrokerSupported(dataType)
+
+    /** 指数标的不能作为正股腿加入组合 */
+    fun isAddLegRestricted(dataType: String?): Boolean = MarketTypeChecker.isUsIndex(dataType)
 }

@@ -16,17 +16,17 @@ import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import appevent.EventPoster
-import applog.AppLog
-import callback.ResultCallback
+import events.EventBusHelper as EventPoster
+import app.log.Logger as AppLog
+import hr.ResultCallback
 import com.welvilio.sdk.agent.engine.external.Instrumented
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.hs.kmp.baselib.logger.HSKLog
 import com.hs.kmp.baselib.utils.formatAmount
-import com.hs.kmp.baselib.utils.replaceArgs
+import com.hs.kmp.baselib.utils.toLocal as replaceArgs
 import com.hs.kmp.baselib.utils.toLocal
 import com.hs.kmp.biz.common.library.MR
-import com.hs.kmp.biz.quote.option.OptionCodeUtil
+import com.hs.kmp.biz.quote.option.OptionCodeParser as OptionCodeUtil
 import com.hs.kmp.biz.quote.option.OptionComboCodecUtil
 import com.hs.kmp.biz.quote.option.OptionComboDisplayUtil
 import com.hs.kmp.biz.quote.option.OptionComboLeg
@@ -42,18 +42,18 @@ import com.hs.kmp.biz.quote.options.bean.OptionCombinationQuoteVo
 import com.hs.kmp.biz.util.DataTypeUtil
 import com.hs.kmp.biz.watchlist.bean.WatchlistOptionLeg
 import com.hs.quotes.common.util.KmpQuotesPermissionUtil
-import com.dordevo.common.utils.KvStore
-import com.dordevo.common.utils.onSingleClick
+import com.dordevo.common.utils.PreferenceStore as KvStore
+import com.dordevo.common.utils.onMultiClick as onSingleClick
 import com.dordevo.quotes.R
 import com.dordevo.quotes.vm.QuoteDetailVM
 import com.dordevo.stock.bean.WatchlistBean
 import com.dordevo.stock.core.WatchList
-import com.draledor.common.tools.ResUtil
+import com.draledor.common.tools.ResourceUtils as ResUtil
 import com.draledor.common.tools.ToastUtil
 import com.draledor.common.tools.getDefault
-import com.draledor.common.tools.toDoubleSafe
-import com.draledor.common.tools.toFloatSafe
-import com.draledor.common.tools.toIntSafe
+import com.draledor.stock.ext.toDouble as toDoubleSafe
+import com.draledor.stock.ext.toFloat as toFloatSafe
+import com.draledor.stock.ext.toInt as toIntSafe
 import com.draledor.controls.IndicatorDialog.IndicatorBuilder
 import com.draledor.controls.IndicatorDialog.IndicatorPopup
 import com.draledor.controls.dialog.DialogWidget
@@ -61,10 +61,10 @@ import com.draledor.fragment.BaseFragment
 import com.draledor.fragment.HsFragment
 import com.draledor.stock.bean.quotation.StockBaseInfo
 import com.draledor.stock.ext.dp
-import com.draledor.stock.ext.dpFloat
+import com.draledor.stock.ext.dpToPx as dpFloat
 import com.draledor.stock.ext.setVisible
-import com.draledor.stock.tool.DrawableUtil
-import com.draledor.stock.ui.market.MarketNavigator
+import com.draledor.stock.tool.DrawableUtils2 as DrawableUtil
+import com.draledor.stock.ui.market.PageContentBundles as MarketNavigator
 import com.draledor.stock.ui.market.optionchain.combo.OptionComboChainRepository
 import com.draledor.stock.ui.market.optionchain.combo.OptionComboLegAdapter
 import com.draledor.stock.ui.market.optionchain.combo.OptionComboLegAssembler
@@ -76,19 +76,19 @@ import com.draledor.stock.ui.market.optionchain.util.OptionChainEventTracking
 import com.draledor.stock.ui.market.optionchain.util.OptionChainUtils
 import com.draledor.stock.ui.market.widget.OptionChainPanBehavior
 import com.draledor.stock.ui.userstocks.helper.StockAddToGroupDialog
-import groupdialog.GroupDialogHelper
+import app.chart2.WatchlistHelper as GroupDialogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import panevent.PanDirectionEvent
-import panevent.PanQuantityEvent
-import quotecolor.QuoteColorSetting
-import router.StockRouter
+import app.bus.event.BuyFlagHolder as PanDirectionEvent
+import app.bus.event.IntHolder as PanQuantityEvent
+import theme.ThemeUtils as QuoteColorSetting
+import router.ProviderHub as StockRouter
 import theme.ThemeManager
-import uithread.UiHandler
-import viewbinding.OptionChainPanBinding
-import viewbinding.TelleRaTradeBarBinding
-import watchlist.WatchListObserver
+import handler.HandlerUtil as UiHandler
+import app.binding8.OptionChainLegPanBinding as OptionChainPanBinding
+import app.binding8.TradeNumEditBinding as TelleRaTradeBarBinding
+import app.listener.DataTypeListener as WatchListObserver
 
 @Instrumented
 class OptionChainSingleLegPan : HsFragment() {
@@ -134,7 +134,7 @@ class OptionChainSingleLegPan : HsFragment() {
     val textSecondaryColor = ResUtil.getColor(R.color.hs_text_second)
     private val buyColor = ResUtil.getColor(R.color.option_combo_direction_buy)
     private val sellColor = ResUtil.getColor(R.color.option_combo_direction_sell)
-    private var firstDetailGuide = KvStore.getInstance().getBoolean("isFirstDetailGuide", true)
+    private var firstDetailGuide = KvStore.getDefault().getBoolean("isFirstDetailGuide", true)
 
     private var delta: String? = null
     private var theta: String? = null
@@ -150,12 +150,12 @@ class OptionChainSingleLegPan : HsFragment() {
     private var comboLegsRows: MutableList<OptionComboLegRow> = ArrayList()
     private val maxLegs = 2
     private var multipleValue: Int = 100
-    private val titleList = listOf(*ResUtil.getStringArray(R.array.option_chain_pan_title_list))
+    private val titleList = listOf(*ResUtil.getStringArray2(R.array.option_chain_pan_title_list))
 
     private val quoteDetailVm by activityViewModels<QuoteDetailVM>()
 
     private val watchListListener = object : WatchListObserver {
-        override fun onWatchListChanged(changedType: Int) {
+        override fun onTypeChanged(changedType: Int) {
             view?.post {
                 refreshWatchButton()
             }
@@ -253,18 +253,18 @@ class OptionChainSingleLegPan : HsFragment() {
     }
 
     fun halfExpand() {
-        binding.panScrollView.scrollTo(binding.panScrollView.scrollX, 0)
-        behavior.settleToState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+        binding.bottomSheet.scrollTo(binding.bottomSheet.scrollX, 0)
+        behavior.setStateSafely(BottomSheetBehavior.STATE_HALF_EXPANDED)
     }
 
     private fun initView() {
         lastComboState = null
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        binding.tradeBar.root.background = null
-        binding.expandedTradeBar.root.setBackgroundResource(R.drawable.qt_bg_option_strategy_pan)
-        val bgDrawable = DrawableUtil.createRoundRect(ResUtil.getColor(R.color.option_chain_pan_stretch_bg), 1.5f.dpFloat)
-        binding.expandedTradeBar.stretchBar.background = bgDrawable
-        binding.tradeBar.stretchBar.background = bgDrawable
+        binding.panTitle.root.background = null
+        binding.titleFloat.root.setBackgroundResource(R.drawable.qt_bg_option_strategy_pan)
+        val bgDrawable = DrawableUtil.solidRoundRect(ResUtil.getColor(R.color.option_chain_pan_stretch_bg), 1.5f.dpFloat)
+        binding.titleFloat.viewDrag.background = bgDrawable
+        binding.panTitle.viewDrag.background = bgDrawable
         binding.panPlaMaxProfitValue.setTextColor(textPrimaryColor)
         binding.panPlaMinProfitValue.setTextColor(textPrimaryColor)
 
@@ -273,7 +273,7 @@ class OptionChainSingleLegPan : HsFragment() {
             if (customStrategy) {
                 (binding.comboLegList.findFocus() as? EditText)?.clearFocus()
             }
-            val sourceInfo = OptionChainEventTracking.stockInfoFromArgs(arguments)
+            val sourceInfo = OptionChainEventTracking.stockInfoFromBundle(arguments)
             val reportInfo = buildWatchStockInfo() ?: sourceInfo
             val strategyType = if (!comboMode && !customStrategy) -1 else (strategyId ?: 0)
             OptionChainEventTracking.report(
@@ -296,8 +296,8 @@ class OptionChainSingleLegPan : HsFragment() {
             }
             if (!comboMode && !customStrategy) {
                 // The quantity is read from whichever bar is currently shown.
-                val quantityText = if (isPanCollapsed()) binding.tradeBar.editNum.text
-                else binding.expandedTradeBar.editNum.text
+                val quantityText = if (isPanCollapsed()) binding.panTitle.editNum.text
+                else binding.titleFloat.editNum.text
                 startSingleTrade(
                     optionItem?.securityCode,
                     optionItem?.dataType.toIntSafe(),
@@ -312,17 +312,17 @@ class OptionChainSingleLegPan : HsFragment() {
         binding.tvWatchlist.onSingleClick {
             toggleWatchList()
         }
-        binding.topShadow.setBackgroundResource(if (ThemeManager.isDayMode()) {
+        binding.panShadow.setBackgroundResource(if (!ThemeManager.getInstance().isNightMode()) {
             R.drawable.option_combo_pan_top_shadow
         } else {
             R.drawable.option_combo_pan_top_shadow_night
         })
-        binding.tradeBar.buySell.setTextColor(buyColor)
-        binding.expandedTradeBar.buySell.setTextColor(buyColor)
-        binding.expandedTradeBar.root.elevation = 0f
-        binding.expandedTradeBar.root.setVisible(false)
+        binding.panTitle.buySell.setTextColor(buyColor)
+        binding.titleFloat.buySell.setTextColor(buyColor)
+        binding.titleFloat.root.elevation = 0f
+        binding.titleFloat.root.setVisible(false)
         // The cast throws unless panScrollView's layout attaches an OptionChainPanBehavior.
-        behavior = BottomSheetBehavior.from(binding.panScrollView) as OptionChainPanBehavior
+        behavior = BottomSheetBehavior.from(binding.bottomSheet) as OptionChainPanBehavior
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             // Only a slide offset of exactly 1 counts as expanded. The bar being shown is synced
             // before visibility changes, because isPanCollapsed reads that visibility.
@@ -330,13 +330,13 @@ class OptionChainSingleLegPan : HsFragment() {
                 val isExpanded = slideOffset == 1f
                 AppLog.debug("OptionChainTradePan", "onSlide: $bottomSheet - $slideOffset - $isExpanded")
                 if (isExpanded) {
-                    syncTradeBar(binding.tradeBar.root, binding.expandedTradeBar.root)
-                } else if (binding.expandedTradeBar.root.visibility == View.VISIBLE) {
-                    syncTradeBar(binding.expandedTradeBar.root, binding.tradeBar.root)
+                    syncTradeBar(binding.panTitle.root, binding.titleFloat.root)
+                } else if (binding.titleFloat.root.visibility == View.VISIBLE) {
+                    syncTradeBar(binding.titleFloat.root, binding.panTitle.root)
                 }
-                binding.expandedTradeBar.root.setVisible(isExpanded)
+                binding.titleFloat.root.setVisible(isExpanded)
                 binding.stretch.isSelected = isExpanded
-                getAnalysisFragment()?.onPanExpanded(isExpanded)
+                getAnalysisFragment()?.onFullScreenChanged(isExpanded)
             }
 
             // Dragging, settling and hidden states are ignored, so sheetState only ever holds a
@@ -350,57 +350,55 @@ class OptionChainSingleLegPan : HsFragment() {
                 }
                 sheetState = newState
                 if (newState != BottomSheetBehavior.STATE_EXPANDED) {
-                    binding.panScrollView.scrollTo(0, 0)
+                    binding.bottomSheet.scrollTo(0, 0)
                 }
-                quoteDetailVm.onPanStateChanged()
+                quoteDetailVm.refreshRecycleViewPadding()
             }
         })
 
-        behavior.setOnHideListener { quoteDetailVm.dismissPan(true) }
+        behavior.setOnCollapseCallback { quoteDetailVm.clearSelection() }
 
         // Touches on the expanded bar's drag area are passed to the sheet so it can be dragged
         // from there. The content is scrolled back to the top on touch-down.
-        binding.expandedTradeBar.dragArea.setOnTouchListener { _, event ->
+        binding.titleFloat.viewDrag.setOnTouchListener { _, event ->
             if (event.actionMasked == MotionEvent.ACTION_DOWN) {
-                binding.panScrollView.scrollTo(0, 0)
+                binding.bottomSheet.scrollTo(0, 0)
             }
-            binding.panScrollView.dispatchTouchEvent(event)
+            binding.bottomSheet.dispatchTouchEvent(event)
         }
-        binding.panScrollView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        binding.bottomSheet.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             updatePeekHeight()
         }
         binding.stretch.onSingleClick {
             onStretchClick(it)
         }
 
-        binding.panAnalysisTab.text = String.format(getString(R.string.option_chain_pan_analysis), titleList[1])
-        binding.panAnalysisTab.setOnClickListener {
-            val analysisTab = binding.panAnalysisTab
+        binding.panPlaTitle.text = String.format(getString(R.string.option_chain_pan_analysis), titleList[1])
+        binding.panPlaTitle.setOnClickListener {
+            val analysisTab = binding.panPlaTitle
             analysisTab.isSelected = !analysisTab.isSelected
             val builder = IndicatorBuilder(getActivity())
-                .setWidth(72.dp)
-                .setMaxHeight(260.dp)
-                .setItemTextSize(12)
-                .setArrowDirection(0)
-                .setArrowWidth(14.dp)
-                .setArrowVisible(true)
-                .setGravity(689)
-                .setArrowOffsetRatio(0.0f)
-                .setDimAmount(0.7f)
-                .setLayoutManager(LinearLayoutManager(activity))
-            indicatorPopup = builder.setAdapter(
-                OptionChainPanTitleAdapter(binding, this, activity, titleList, R.layout.option_pan_pla_pop)
+                .width(72.dp)
+                .height(260.dp)
+                .arrowDirection(0)
+                .arrowSize(14)
+                .gravity(689)
+                .arrowRatio(0.0f)
+                .dimAmount(0.7f)
+                .layoutManager(LinearLayoutManager(activity))
+            indicatorPopup = builder.adapter(
+                PanAnalysisAdapter(binding, this, activity, titleList, R.layout.option_pan_pla_pop)
             ).create()
-            indicatorPopup?.setCanceledOnTouchOutside(true)
+            indicatorPopup?.setOutsideDismiss(true)
             indicatorPopup?.setOnDismissListener {
                 analysisTab.isSelected = !analysisTab.isSelected
             }
             if (isPanCollapsed()) {
                 // The popup opens above the tab while collapsed and below it otherwise, shifted
                 // left by half of its 72 dp width.
-                indicatorPopup?.show(analysisTab, (-72).dp / 2, -(45.dp * 4 + analysisTab.height))
+                indicatorPopup?.showAsDropDown(analysisTab, (-72).dp / 2, -(45.dp * 4 + analysisTab.height))
             } else {
-                indicatorPopup?.show(analysisTab, (-72).dp / 2, 3.dp)
+                indicatorPopup?.showAsDropDown(analysisTab, (-72).dp / 2, 3.dp)
             }
         }
 
@@ -411,7 +409,7 @@ class OptionChainSingleLegPan : HsFragment() {
         behavior.setPeekHeight(defaultPeekHeight)
         behavior.state = sheetState
         val isExpanded = sheetState == BottomSheetBehavior.STATE_EXPANDED
-        binding.expandedTradeBar.root.setVisible(isExpanded)
+        binding.titleFloat.root.setVisible(isExpanded)
         binding.stretch.isSelected = isExpanded
     }
 
@@ -422,7 +420,7 @@ class OptionChainSingleLegPan : HsFragment() {
      */
     fun updatePeekHeight() {
         if (!::behavior.isInitialized) return
-        val container = binding.panScrollView.parent as? View ?: return
+        val container = binding.bottomSheet.parent as? View ?: return
         val parentHeight = container.height
         if (parentHeight <= 2) return
         val peek = requestedPeekHeight
@@ -438,11 +436,11 @@ class OptionChainSingleLegPan : HsFragment() {
         if (behavior.peekHeight == clampedPeek && behavior.halfExpandedRatio == halfExpandedRatio) return
         behavior.setPeekHeight(clampedPeek)
         behavior.setHalfExpandedRatio(halfExpandedRatio)
-        binding.panScrollView.requestLayout()
+        binding.bottomSheet.requestLayout()
     }
 
     fun getInfoHeight(): Int {
-        return binding.panInfoLayout.height
+        return binding.contentLayout.height
     }
 
     private fun buildCustomComboName(): String {
@@ -462,8 +460,8 @@ class OptionChainSingleLegPan : HsFragment() {
     }
 
     private fun bindSingleLegBars(item: OptionChainItem) {
-        bindSingleLegBar(item, binding.tradeBar.root, false)
-        bindSingleLegBar(item, binding.expandedTradeBar.root, true)
+        bindSingleLegBar(item, binding.panTitle.root, false)
+        bindSingleLegBar(item, binding.titleFloat.root, true)
     }
 
     private fun bindSingleLegBar(item: OptionChainItem, rootView: View, isSelected: Boolean) {
@@ -471,11 +469,11 @@ class OptionChainSingleLegPan : HsFragment() {
         rootView.findViewById<View>(R.id.buy_sell_num).setVisible(true)
         rootView.findViewById<TextView>(R.id.tv_title).text = item.securityName.getDefault()
         rootView.findViewById<View>(R.id.tv_title_arrow).setVisible(!item.securityName.isNullOrEmpty())
-        rootView.findViewById<View>(R.id.view_click).onSingleClick(action = onStretchClick)
+        rootView.findViewById<View>(R.id.view_click).onSingleClick(listener = onStretchClick)
         rootView.findViewById<View>(R.id.title_container).onSingleClick {
             val chainItem = optionItem
             if (chainItem != null && !chainItem.securityCode.isNullOrEmpty() && !chainItem.dataType.isNullOrEmpty()) {
-                quoteDetailVm.beforeNavigate()
+                quoteDetailVm.preserveTradePanOnNextInvisible()
                 val isCall = chainItem.isCall
                 val bean = BaseLineListBean()
                 if (chainItem.isCall) {
@@ -569,12 +567,12 @@ class OptionChainSingleLegPan : HsFragment() {
     }
 
     private fun updateQuantityButtons(num: Int) {
-        val reduceA = binding.tradeBar.reduce
-        val addA = binding.tradeBar.add
+        val reduceA = binding.panTitle.reduce
+        val addA = binding.panTitle.add
         setQuantityButtonsEnabled(addA, reduceA, num)
 
-        val reduceB = binding.expandedTradeBar.reduce
-        val addB = binding.expandedTradeBar.add
+        val reduceB = binding.titleFloat.reduce
+        val addB = binding.titleFloat.add
         setQuantityButtonsEnabled(addB, reduceB, num)
     }
 
@@ -656,10 +654,10 @@ class OptionChainSingleLegPan : HsFragment() {
     }
 
     private fun syncQuantityText(editText: EditText) {
-        val target = if (binding.tradeBar.editNum == editText) {
-            binding.expandedTradeBar.editNum
+        val target = if (binding.panTitle.editNum == editText) {
+            binding.titleFloat.editNum
         } else {
-            binding.tradeBar.editNum
+            binding.panTitle.editNum
         }
         // The equality check stops the two bars' watchers from copying the text back and forth
         // endlessly.
@@ -689,17 +687,17 @@ class OptionChainSingleLegPan : HsFragment() {
     }
 
     private fun syncBuySellText(textView: TextView) {
-        val target = if (binding.tradeBar.buySell == textView) {
-            binding.expandedTradeBar.buySell
+        val target = if (binding.panTitle.buySell == textView) {
+            binding.titleFloat.buySell
         } else {
-            binding.tradeBar.buySell
+            binding.panTitle.buySell
         }
         target.text = textView.text
         target.setTextColor(textView.textColors)
     }
 
     fun isPanCollapsed(): Boolean {
-        return binding.expandedTradeBar.root.visibility != View.VISIBLE
+        return binding.titleFloat.root.visibility != View.VISIBLE
     }
 
     fun isCustomStrategy(): Boolean {
@@ -717,7 +715,7 @@ class OptionChainSingleLegPan : HsFragment() {
         if (securityCode.isNullOrBlank()) return false
         if (comboLegsRows.any { it.securityCode == securityCode }) return false
         if (comboLegsRows.size >= maxLegs) {
-            ToastUtil.showText(getString(R.string.options_app_2_18))
+            ToastUtil.showShortText(getString(R.string.options_app_2_18))
             return false
         }
         val row = OptionComboLegRow.from(leg, ::buildLegDisplayName, multipleValue)
@@ -727,7 +725,7 @@ class OptionChainSingleLegPan : HsFragment() {
         requestStrategy()
         measureProfitRow()
         onComboChanged()
-        quoteDetailVm.onCustomLegsChanged()
+        quoteDetailVm.refreshSelection()
         return true
     }
 
@@ -761,8 +759,8 @@ class OptionChainSingleLegPan : HsFragment() {
             it.add.setOnClickListener(onPlus)
         }
 
-        attachQuantityWatcher(binding.tradeBar.editNum, onCountChanged)
-        attachQuantityWatcher(binding.expandedTradeBar.editNum, onCountChanged)
+        attachQuantityWatcher(binding.panTitle.editNum, onCountChanged)
+        attachQuantityWatcher(binding.titleFloat.editNum, onCountChanged)
         refreshComboCount()
     }
 
@@ -838,19 +836,19 @@ class OptionChainSingleLegPan : HsFragment() {
     }
 
     private fun tradeBars(): List<TelleRaTradeBarBinding> {
-        return listOf(binding.tradeBar, binding.expandedTradeBar)
+        return listOf(binding.panTitle, binding.titleFloat)
     }
 
     fun closePan() {
-        binding.panScrollView.scrollTo(0, 0)
-        behavior.settleToState(sheetState)
+        binding.bottomSheet.scrollTo(0, 0)
+        behavior.setStateSafely(sheetState)
         getAnalysisFragment()?.let { fragment ->
             binding.flChartContent.setVisible(false)
-            fragment.reload(false)
+            fragment.onVisibilityChanged(false)
         }
         resetCombo()
         resetPanViews()
-        quoteDetailVm.onPanHidden()
+        quoteDetailVm.onPanelClose()
     }
 
     /**
@@ -883,20 +881,20 @@ class OptionChainSingleLegPan : HsFragment() {
         multipleValue = 100
         binding.comboLegList.setVisible(false)
         binding.comboLegList.adapter = null
-        binding.tradeBar.comboAddStock.setVisible(false)
-        binding.expandedTradeBar.comboAddStock.setVisible(false)
+        binding.panTitle.comboAddStock.setVisible(false)
+        binding.titleFloat.comboAddStock.setVisible(false)
         binding.tvWatchlist.setVisible(false)
-        binding.tradeBar.buySell.setTextColor(if (buyColorSet) buyColor else sellColor)
+        binding.panTitle.buySell.setTextColor(if (buyColorSet) buyColor else sellColor)
         view?.removeCallbacks(detailRefreshRunnable)
     }
 
     fun resetPanViews() {
-        binding.panAnalysisTab.text = String.format(getString(R.string.option_chain_pan_analysis), titleList[1])
+        binding.panPlaTitle.text = String.format(getString(R.string.option_chain_pan_analysis), titleList[1])
         if (comboMode || customStrategy) {
             bindComboTitles()
         } else {
-            resetTradeBar(binding.tradeBar.root)
-            resetTradeBar(binding.expandedTradeBar.root)
+            resetTradeBar(binding.panTitle.root)
+            resetTradeBar(binding.titleFloat.root)
         }
     }
 
@@ -939,11 +937,11 @@ class OptionChainSingleLegPan : HsFragment() {
         refreshWatchButton()
         val addRestricted = DataTypeUtil.isAddLegRestricted(dataType.toString())
         val canAddStock = !addRestricted
-        binding.tradeBar.comboAddStock.setVisible(canAddStock)
-        binding.expandedTradeBar.comboAddStock.setVisible(canAddStock)
+        binding.panTitle.comboAddStock.setVisible(canAddStock)
+        binding.titleFloat.comboAddStock.setVisible(canAddStock)
         if (!addRestricted) {
-            binding.tradeBar.comboAddStock.onSingleClick { addUnderlyingStockLeg() }
-            binding.expandedTradeBar.comboAddStock.onSingleClick { addUnderlyingStockLeg() }
+            binding.panTitle.comboAddStock.onSingleClick { addUnderlyingStockLeg() }
+            binding.titleFloat.comboAddStock.onSingleClick { addUnderlyingStockLeg() }
         }
         updateAddStockAlpha()
         // Greeks from the chain item only apply to a two-leg strategy
@@ -1014,13 +1012,13 @@ class OptionChainSingleLegPan : HsFragment() {
 
     private fun addUnderlyingStockLeg() {
         if (comboLegsRows.size >= maxLegs) {
-            ToastUtil.showText(getString(R.string.options_app_2_18))
+            ToastUtil.showShortText(getString(R.string.options_app_2_18))
             return
         }
         val baseCode = parentStockCode ?: optionItem?.securityCode ?: ""
         if (baseCode.isBlank()) return
         if (comboLegsRows.any { it.securityCode == baseCode }) {
-            ToastUtil.showText(getString(R.string.options_app_2_18))
+            ToastUtil.showShortText(getString(R.string.options_app_2_18))
             return
         }
         comboLegsRows.add(
@@ -1031,7 +1029,7 @@ class OptionChainSingleLegPan : HsFragment() {
         requestStrategy()
         measureProfitRow()
         onComboChanged()
-        quoteDetailVm.onCustomLegsChanged()
+        quoteDetailVm.refreshSelection()
     }
 
     /**
@@ -1039,9 +1037,9 @@ class OptionChainSingleLegPan : HsFragment() {
      */
     private fun removeLeg(leg: OptionComboLegRow) {
         if (!comboLegsRows.remove(leg)) return
-        val hasOptionLeg = comboLegsRows.any { !it.isStockLeg }
+        val hasOptionLeg = comboLegsRows.any { !it.isUnderlyingLeg }
         if (!hasOptionLeg) {
-            quoteDetailVm.dismissPan(true)
+            quoteDetailVm.clearSelection()
             return
         }
         comboLegAdapter?.setData(comboLegsRows)
@@ -1049,7 +1047,7 @@ class OptionChainSingleLegPan : HsFragment() {
         requestStrategy()
         measureProfitRow()
         onComboChanged()
-        quoteDetailVm.onCustomLegsChanged()
+        quoteDetailVm.refreshSelection()
     }
 
     /**
@@ -1058,8 +1056,8 @@ class OptionChainSingleLegPan : HsFragment() {
      */
     private fun updateAddStockAlpha() {
         val enabledAlpha = if (comboLegsRows.size < maxLegs) 1f else 0.3f
-        binding.tradeBar.comboAddStock.alpha = enabledAlpha
-        binding.expandedTradeBar.comboAddStock.alpha = enabledAlpha
+        binding.panTitle.comboAddStock.alpha = enabledAlpha
+        binding.titleFloat.comboAddStock.alpha = enabledAlpha
         bindComboTitles()
     }
 
@@ -1085,7 +1083,7 @@ class OptionChainSingleLegPan : HsFragment() {
         val maxProfitValue = binding.panPlaMaxProfitValue
         maxProfitValue.doOnPreDraw {
             requestedPeekHeight = maxProfitValue.bottom
-            preferredHeight = binding.panInfoLayout.height
+            preferredHeight = binding.contentLayout.height
             updatePeekHeight()
         }
     }
@@ -1117,7 +1115,7 @@ class OptionChainSingleLegPan : HsFragment() {
             if (!customStrategy) {
                 bar.buySell.setText(actionText)
                 bar.buySell.setTextColor(actionColor)
-                bar.buySell.onSingleClick(action = onDirectionClick)
+                bar.buySell.onSingleClick(listener = onDirectionClick)
             }
         }
     }
@@ -1141,9 +1139,9 @@ class OptionChainSingleLegPan : HsFragment() {
             // bundle keep their earlier values.
             fragment.arguments?.putAll(args)
             if (preserveDisplayedResult && !modeChanged) {
-                fragment.reloadPreservingResult()
+                fragment.onShow()
             } else {
-                fragment.reload(true)
+                fragment.onVisibilityChanged(true)
             }
             return
         }
@@ -1151,13 +1149,13 @@ class OptionChainSingleLegPan : HsFragment() {
         // even if showing fails.
         if (firstDetailGuide) {
             firstDetailGuide = false
-            KvStore.getInstance().putBoolean("isFirstDetailGuide", firstDetailGuide)
+            KvStore.getDefault().putBoolean2("isFirstDetailGuide", firstDetailGuide)
             UiHandler.post {
                 showGuide()
             }
         }
 
-        val fragmentName = StockRouter.getQuoteService().optionFragment().name
+        val fragmentName = StockRouter.getPlaProvider().optionFragment().name
         val classLoader = OptionChainSingleLegPan::class.java.classLoader
             ?: ClassLoader.getSystemClassLoader()
         val newFragment = childFragmentManager.fragmentFactory
@@ -1172,14 +1170,14 @@ class OptionChainSingleLegPan : HsFragment() {
 
     fun bindComboLegs(legs: List<OptionComboLegRow>) {
         ensureLegAdapter(legs)
-        comboLegAdapter?.setCustomStrategy(false)
+        comboLegAdapter?.setEditMode(false)
         comboLegAdapter?.setData(legs)
         binding.comboLegList.setVisible(true)
     }
 
     private fun bindCustomLegs(legs: List<OptionComboLegRow>) {
         ensureLegAdapter(legs)
-        comboLegAdapter?.setCustomStrategy(true)
+        comboLegAdapter?.setEditMode(true)
         comboLegAdapter?.setData(legs)
         binding.comboLegList.setVisible(true)
     }
@@ -1220,7 +1218,7 @@ class OptionChainSingleLegPan : HsFragment() {
      * unchanged, for example 1 − 1 with minimum 1, no strategy or quote request is made.
      */
     private fun stepLegQuantity(leg: OptionComboLegRow, deltaSign: Int) {
-        val step = leg.quantityStep
+        val step = leg.lotSize
         val newValue = (leg.quantity + deltaSign * step).coerceIn(leg.minQuantity, leg.maxQuantity)
         if (newValue == leg.quantity) return
         leg.quantity = newValue
@@ -1245,8 +1243,8 @@ class OptionChainSingleLegPan : HsFragment() {
      * size. A request follows only when the final value differs from the value before editing.
      */
     private fun commitLegQuantity(leg: OptionComboLegRow, beforeQuantity: Int) {
-        val sanitized = if (leg.isStockLeg) {
-            OptionComboLegRow.normalizeStockQuantity(leg.quantity, leg.lotSize)
+        val sanitized = if (leg.isUnderlyingLeg) {
+            OptionComboLegRow.normalizeQuantity(leg.quantity, leg.lotSize)
         } else {
             leg.quantity.coerceIn(1, 9999)
         }
@@ -1282,7 +1280,7 @@ class OptionChainSingleLegPan : HsFragment() {
         if (!canRequestQuote) return
         quoteSnapshot = null
         quoteRequestIdLong += 1
-        getAnalysisFragment()?.markResultStale()
+        getAnalysisFragment()?.onRefreshData()
         refreshWatchButton()
         val view = view ?: return
         view.removeCallbacks(detailRefreshRunnable)
@@ -1460,7 +1458,7 @@ class OptionChainSingleLegPan : HsFragment() {
      */
     private fun toggleWatchList() {
         val stockBaseInfo = buildWatchStockInfo() ?: return
-        if (WatchList.isInWatchList(stockBaseInfo.stockCode, stockBaseInfo.dataType)) {
+        if (WatchList.isStockInAnyGroup(stockBaseInfo.stockCode, stockBaseInfo.dataType)) {
             if (stockBaseInfo.dataType == 20005) {
                 showRemoveComboDialog(stockBaseInfo)
                 return
@@ -1469,7 +1467,7 @@ class OptionChainSingleLegPan : HsFragment() {
             return
         }
         val context = requireContext()
-        val sourceInfo = OptionChainEventTracking.stockInfoFromArgs(arguments)
+        val sourceInfo = OptionChainEventTracking.stockInfoFromBundle(arguments)
         OptionChainEventTracking.comboAddClick(
             context,
             stockBaseInfo,
@@ -1481,11 +1479,11 @@ class OptionChainSingleLegPan : HsFragment() {
 
     private fun showRemoveComboDialog(stockBaseInfo: StockBaseInfo) {
         val dialog = DialogWidget(activity)
-        dialog.setMessage(MR.strings.options_app_2_46.toLocal(), true)
-        dialog.setNegativeButton(getString(R.string.cancel)) {
+        dialog.addNoTitleView(MR.strings.options_app_2_46.toLocal(), true)
+        dialog.setLeftButton(getString(R.string.cancel)) {
             dialog.dismiss()
         }
-        dialog.setPositiveButton(getString(R.string.confirm)) {
+        dialog.setRightButton(getString(R.string.confirm)) {
             removeFromWatchList(stockBaseInfo)
             dialog.dismiss()
         }
@@ -1493,19 +1491,19 @@ class OptionChainSingleLegPan : HsFragment() {
     }
 
     private fun removeFromWatchList(stockBaseInfo: StockBaseInfo) {
-        WatchList.removeStock(
+        WatchList.deleteStock(
             stockBaseInfo.stockCode,
             stockBaseInfo.dataType,
-            object : ResultCallback<Any?> {
+            object : ResultCallback<Any> {
                 override fun onFailed(code: String, msg: String) {
-                    ToastUtil.showText(msg)
+                    ToastUtil.showShortText(msg)
                 }
 
                 override fun onSuccess(t: Any?) {
                     if (!isLive) {
                         return
                     }
-                    ToastUtil.showRes(R.string.deleteSuccess)
+                    ToastUtil.showShortToast(R.string.deleteSuccess)
                     refreshWatchButton()
                 }
             }
@@ -1521,7 +1519,7 @@ class OptionChainSingleLegPan : HsFragment() {
         val stockBaseInfo = buildWatchStockInfo()
         binding.tvWatchlist.setVisible(stockBaseInfo != null)
         if (stockBaseInfo == null) return
-        val isAdd = !WatchList.isInWatchList(stockBaseInfo.stockCode, stockBaseInfo.dataType)
+        val isAdd = !WatchList.isStockInAnyGroup(stockBaseInfo.stockCode, stockBaseInfo.dataType)
         binding.tvWatchlist.setCompoundDrawablesRelativeWithIntrinsicBounds(
             0,
             if (isAdd) R.drawable.icon_add_stock else R.drawable.icon_delete_stock,
@@ -1575,7 +1573,7 @@ class OptionChainSingleLegPan : HsFragment() {
      */
     private fun buildComboCode(): String? {
         val ratios = if (customStrategy) {
-            val stockLegIndex = comboLegsRows.indexOfFirst { it.isStockLeg }
+            val stockLegIndex = comboLegsRows.indexOfFirst { it.isUnderlyingLeg }
             val reduction = OptionComboRatioReducer.reduce(
                 comboLegsRows.map { it.quantity },
                 stockLegIndex,
@@ -1602,14 +1600,14 @@ class OptionChainSingleLegPan : HsFragment() {
             OptionComboLeg(
                 row.securityCode,
                 parentCode,
-                !row.isStockLeg,
+                !row.isUnderlyingLeg,
                 if (row.isBuy) "buy" else "sell",
                 ratios?.get(index) ?: row.quantity,
                 row.dataType.toIntSafe()
             )
         }
         val comboStrategyId = strategyId ?: OptionComboStrategy.Custom.strategyId
-        return OptionComboCodecUtil.encode(parentCode, comboStrategyId, legs)
+        return OptionComboCodecUtil.buildComboCodeFromLegs(parentCode, comboStrategyId, legs)
     }
 
     /**
@@ -1622,14 +1620,14 @@ class OptionChainSingleLegPan : HsFragment() {
         val ratios: List<Int>
         val count: Int
         if (!comboMode) {
-            val stockLegIndex = comboLegsRows.indexOfFirst { it.isStockLeg }
+            val stockLegIndex = comboLegsRows.indexOfFirst { it.isUnderlyingLeg }
             val reduction = OptionComboRatioReducer.reduce(
                 comboLegsRows.map { it.quantity },
                 stockLegIndex,
                 if (stockLegIndex >= 0) multipleValue else null,
             ) ?: return
             ratios = reduction.ratios
-            count = reduction.multiplier
+            count = reduction.factor
         } else {
             if (baseRatios.size != comboLegsRows.size) return
             ratios = baseRatios
@@ -1638,7 +1636,7 @@ class OptionChainSingleLegPan : HsFragment() {
         val comboCode = buildComboVirtualCode(ratios) ?: return
         val direction = if (isSell) 2 else 1
         val startTrade = {
-            quoteDetailVm.beforeNavigate()
+            quoteDetailVm.preserveTradePanOnNextInvisible()
             OptionChainUtils.startComboTradeFromTelleRa(activity, comboCode, direction, count)
         }
         // A reduced custom strategy is confirmed before trading
@@ -1657,11 +1655,11 @@ class OptionChainSingleLegPan : HsFragment() {
             )
             val widget = DialogWidget(activity)
             dialog = widget
-            widget.setMessage(message, true)
-            widget.setNegativeButton(getString(R.string.cancel)) {
+            widget.addNoTitleView(message, true)
+            widget.setLeftButton(getString(R.string.cancel)) {
                 widget.dismiss()
             }
-            widget.setPositiveButton(getString(R.string.confirm)) {
+            widget.setRightButton(getString(R.string.confirm)) {
                 widget.dismiss()
                 startTrade()
             }
@@ -1675,13 +1673,13 @@ class OptionChainSingleLegPan : HsFragment() {
     }
 
     private fun startSingleTrade(stockCode: String?, dataType: Int, stockName: String?, quantity: String) {
-        quoteDetailVm.beforeNavigate()
-        OptionChainUtils.startOptionTrade(activity, stockCode, dataType, stockName, quantity, tradeSource = tradeSource)
+        quoteDetailVm.preserveTradePanOnNextInvisible()
+        OptionChainUtils.startTradeFromTelleRa(activity, stockCode, dataType, stockName, quantity, from = tradeSource)
     }
 
     private fun addToWatchList(stockBaseInfo: StockBaseInfo) {
         var comboEntity: WatchlistBean? = null
-        val onComplete = object : ResultCallback<Any?> {
+        val onComplete = object : ResultCallback<Any> {
             override fun onSuccess(t: Any?) {
                 if (!isLive) {
                     AppLog.warn(
@@ -1690,14 +1688,14 @@ class OptionChainSingleLegPan : HsFragment() {
                     )
                     return
                 }
-                ToastUtil.showRes(R.string.addSuccess)
+                ToastUtil.showShortToast(R.string.addSuccess)
                 refreshWatchButton()
                 val optionEntity = comboEntity
                 if (optionEntity != null) {
                     showOptionComboGroupDialog(optionEntity)
                     return
                 }
-                GroupDialogHelper.showAddToGroup(
+                GroupDialogHelper.showAddToGroupDialog(
                     childFragmentManager,
                     stockBaseInfo.stockCode,
                     stockBaseInfo.dataType,
@@ -1706,7 +1704,7 @@ class OptionChainSingleLegPan : HsFragment() {
             }
 
             override fun onFailed(code: String, msg: String) {
-                ToastUtil.showText(msg)
+                ToastUtil.showShortText(msg)
             }
         }
 
@@ -1724,8 +1722,8 @@ class OptionChainSingleLegPan : HsFragment() {
         // nothing is added and no callback fires.
         val optionLegs = comboLegsRows.map { row ->
             WatchlistOptionLeg().apply {
-                setCode(row.securityCode)
-                setDataType(row.dataType)
+                code = row.securityCode
+                dataType = row.dataType
             }
         }.takeIf { legs ->
             legs.size >= 2 && legs.all { !it.code.isNullOrBlank() && !it.dataType.isNullOrBlank() }
@@ -1749,7 +1747,7 @@ class OptionChainSingleLegPan : HsFragment() {
             stockBaseInfo.stockCode,
             stockBaseInfo.dataType,
             stockBaseInfo.stockName,
-            optionLegs,
+            optionLegs.toMutableList(),
             onComplete,
             false,
         )
@@ -1774,7 +1772,7 @@ class OptionChainSingleLegPan : HsFragment() {
         }
         try {
             val groupDialog = StockAddToGroupDialog(false, false, null)
-            groupDialog.setWatchlistBean(optionEntity)
+            groupDialog.setStock(optionEntity)
             groupDialog.show(childManager, "optionDialog")
         } catch (exception: Exception) {
             HSKLog.e("OptionChainTradePan", "Show option combo group dialog failed: $exception")
@@ -1790,10 +1788,10 @@ class OptionChainSingleLegPan : HsFragment() {
             parentStockCode = this@OptionChainSingleLegPan.parentStockCode ?: optionItem?.securityCode
             parentDatatype = this@OptionChainSingleLegPan.dataType
         }
-        val bundle = MarketNavigator.buildDetailBundle(MarketNavigator.getDetailSource(requireActivity()))
+        val bundle = MarketNavigator.toBundle(MarketNavigator.getMapFromActivity(requireActivity()))
         bundle?.putBoolean("stock_base_finish", false)
-        quoteDetailVm.beforeNavigate()
-        StockRouter.startStockDetail(requireContext(), stockBaseInfo, bundle)
+        quoteDetailVm.preserveTradePanOnNextInvisible()
+        StockRouter.openStock(requireContext(), stockBaseInfo, bundle)
     }
 
     /**
@@ -1802,14 +1800,14 @@ class OptionChainSingleLegPan : HsFragment() {
      */
     private fun openLegDetail(leg: OptionComboLegRow) {
         if (leg.securityCode.isBlank()) return
-        val legDataType = if (leg.dataType.isBlank() && !leg.isStockLeg) {
+        val legDataType = if (leg.dataType.isBlank() && !leg.isUnderlyingLeg) {
             20003
         } else {
             leg.dataType.toIntSafe()
         }
         val fallbackName = leg.securityName.ifBlank { leg.displayName }
         val underlyingCode = parentStockCode ?: stockCode
-        if (leg.isStockLeg && leg.securityCode == underlyingCode) {
+        if (leg.isUnderlyingLeg && leg.securityCode == underlyingCode) {
             // The underlying's name is read off the main thread, and the fragment's attachment is
             // checked again before navigating.
             viewLifecycleOwner.lifecycleScope.launch {
@@ -1833,10 +1831,10 @@ class OptionChainSingleLegPan : HsFragment() {
         if (legDataType == 20003) {
             KmpQuotesPermissionUtil.prefetchOptionPreTradeableAsync(leg.securityCode)
         }
-        val bundle = MarketNavigator.buildDetailBundle(MarketNavigator.getDetailSource(requireActivity()))
+        val bundle = MarketNavigator.toBundle(MarketNavigator.getMapFromActivity(requireActivity()))
         bundle?.putBoolean("stock_base_finish", false)
-        quoteDetailVm.beforeNavigate()
-        StockRouter.startStockDetail(requireContext(), stockBaseInfo, bundle)
+        quoteDetailVm.preserveTradePanOnNextInvisible()
+        StockRouter.openStock(requireContext(), stockBaseInfo, bundle)
     }
 
     /**
@@ -1859,7 +1857,7 @@ class OptionChainSingleLegPan : HsFragment() {
             return behavior.peekHeight
         }
         val target = if (preferredHeight > 0) preferredHeight else defaultPeekHeight
-        val parentHeight = (binding.panScrollView.parent as? View)?.height ?: 0
+        val parentHeight = (binding.bottomSheet.parent as? View)?.height ?: 0
         return if (parentHeight > 1) minOf(target, parentHeight - 1) else target
     }
 
@@ -1891,8 +1889,8 @@ class OptionChainSingleLegPan : HsFragment() {
 
     private fun updateGreekLayout(isCombo: Boolean) {
         val panBinding = binding
-        val deltaViews = listOf(panBinding.panDeltaLabel, panBinding.panDeltaValue)
-        val thetaViews = listOf(panBinding.panThetaLabel, panBinding.panThetaValue)
+        val deltaViews = listOf(panBinding.panDelta, panBinding.panDeltaValue)
+        val thetaViews = listOf(panBinding.panTheta, panBinding.panThetaValue)
         deltaViews.forEach { view ->
             val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
             if (isCombo) {
@@ -1948,7 +1946,7 @@ class OptionChainSingleLegPan : HsFragment() {
         val quantity = if (comboMode || customStrategy) {
             1
         } else {
-            panBinding.tradeBar.editNum.text.toIntSafe()
+            panBinding.panTitle.editNum.text.toIntSafe()
         }
         if (isNumericResult(maxProfitText)) {
             setProfitText(
@@ -2062,12 +2060,12 @@ class OptionChainSingleLegPan : HsFragment() {
     private fun showGuide() {
         val context = context ?: return
         val window = OptionChainGuideWindow.create(context, R.string.trade_app_4_34, true)
-        val title = binding.tradeBar.tvTitle
-        window.showAsDropDown(title, 0, -(binding.tradeBar.tvTitle.measuredHeight + 25.dp), 8388691)
+        val title = binding.panTitle.tvTitle
+        window.showAsDropDown(title, 0, -(binding.panTitle.tvTitle.measuredHeight + 25.dp), 8388691)
     }
 
     fun setInterceptScroll(interceptScroll: Boolean) {
-        binding.panScrollView.setInterceptScroll(interceptScroll)
+        binding.bottomSheet.setInterceptScroll(interceptScroll)
     }
 
     fun setDataType(y: Int) {
